@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Non-instantiable holder.
+ */
+public final class Utils {
+
+    private Utils() {
+    }
+}

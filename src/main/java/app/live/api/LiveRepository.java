@@ -1,0 +1,1525 @@
+package app.live.api;
+
+import live.api.LiveService;
+
+import com.albevo.sdk.basic.http.framework.repository.BaseRepository;
+import com.albevo.sdk.basic.http.framework.repository.RepositoryException;
+import com.albevo.sdk.basic.http.framework.repository.ServiceCreator;
+import com.albevo.sdk.basic.http.servers.config.api.ApiResponse;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolPkStatus;
+import com.albevo.sdk.business.repository.live.data.ActivityEntity;
+import com.albevo.sdk.business.repository.live.data.ActivityInfoEntity;
+import com.albevo.sdk.business.repository.live.data.ActivityLotteryEntity;
+import com.albevo.sdk.business.repository.live.data.ActivityMarqueeEntity;
+import com.albevo.sdk.business.repository.live.data.ActivityRankEntity;
+import com.albevo.sdk.business.repository.live.data.AgoraTokenEntity;
+import com.albevo.sdk.business.repository.live.data.AnchorProfileEntity;
+import com.albevo.sdk.business.repository.live.data.AuthStatusEntity;
+import com.albevo.sdk.business.repository.live.data.BalanceEntity;
+import com.albevo.sdk.business.repository.live.data.BeautyPasterEntity;
+import com.albevo.sdk.business.repository.live.data.BuyTicketsEntity;
+import com.albevo.sdk.business.repository.live.data.CategoryGiftsEntity;
+import com.albevo.sdk.business.repository.live.data.CertificateEntity;
+import com.albevo.sdk.business.repository.live.data.ChangeUserSpecialSettingEntity;
+import com.albevo.sdk.business.repository.live.data.ChangeUserSpecialSettingInfoEntity;
+import com.albevo.sdk.business.repository.live.data.CheckImPullMessageResultEntity;
+import com.albevo.sdk.business.repository.live.data.CheckRechargeResultEntity;
+import com.albevo.sdk.business.repository.live.data.ClawDollResultEntity;
+import com.albevo.sdk.business.repository.live.data.ContactsInfoEntity;
+import com.albevo.sdk.business.repository.live.data.CreateRoomResultEntity;
+import com.albevo.sdk.business.repository.live.data.DisableMsgListEntity;
+import com.albevo.sdk.business.repository.live.data.DollConfigEntity;
+import com.albevo.sdk.business.repository.live.data.ExpressionEntity;
+import com.albevo.sdk.business.repository.live.data.FastEntryRoomEntity;
+import com.albevo.sdk.business.repository.live.data.FollowUserInfoEntity;
+import com.albevo.sdk.business.repository.live.data.FullRoomEntity;
+import com.albevo.sdk.business.repository.live.data.GradeInfoEntity;
+import com.albevo.sdk.business.repository.live.data.GradeWealthInfoEntity;
+import com.albevo.sdk.business.repository.live.data.LiveConfigEntity;
+import com.albevo.sdk.business.repository.live.data.LiveEndEntity;
+import com.albevo.sdk.business.repository.live.data.LiveFeedEntity;
+import com.albevo.sdk.business.repository.live.data.LiveFinishEntity;
+import com.albevo.sdk.business.repository.live.data.LiveGlobalRankEntity;
+import com.albevo.sdk.business.repository.live.data.LiveHomePopEntity;
+import com.albevo.sdk.business.repository.live.data.LiveHotSearchEntity;
+import com.albevo.sdk.business.repository.live.data.LiveInfoEntity;
+import com.albevo.sdk.business.repository.live.data.LivePkScoreRankEntity;
+import com.albevo.sdk.business.repository.live.data.LivePkSettingsEntity;
+import com.albevo.sdk.business.repository.live.data.LivePkStatusEntity;
+import com.albevo.sdk.business.repository.live.data.LivePkUserListEntity;
+import com.albevo.sdk.business.repository.live.data.LiveRandomRoomEntity;
+import com.albevo.sdk.business.repository.live.data.LiveReportTimeEntity;
+import com.albevo.sdk.business.repository.live.data.LiveSendGiftResultEntity;
+import com.albevo.sdk.business.repository.live.data.LiveUserInfoEntity;
+import com.albevo.sdk.business.repository.live.data.LiveUserListEntity;
+import com.albevo.sdk.business.repository.live.data.LiveUserSearchEntity;
+import com.albevo.sdk.business.repository.live.data.LuckyBagEntity;
+import com.albevo.sdk.business.repository.live.data.ManagerListEntity;
+import com.albevo.sdk.business.repository.live.data.MarqueeListEntity;
+import com.albevo.sdk.business.repository.live.data.MusicListEntity;
+import com.albevo.sdk.business.repository.live.data.OssTokenEntity;
+import com.albevo.sdk.business.repository.live.data.PrizeRecordEntity;
+import com.albevo.sdk.business.repository.live.data.RankListEntity;
+import com.albevo.sdk.business.repository.live.data.RechargeAlipayOrderEntity;
+import com.albevo.sdk.business.repository.live.data.RechargeListEntity;
+import com.albevo.sdk.business.repository.live.data.RechargeResultEntity;
+import com.albevo.sdk.business.repository.live.data.RechargeWechatOrderEntity;
+import com.albevo.sdk.business.repository.live.data.RecommendListEntity;
+import com.albevo.sdk.business.repository.live.data.RoomActivityBannerEntity;
+import com.albevo.sdk.business.repository.live.data.SearchRoomEntity;
+import com.albevo.sdk.business.repository.live.data.SearchUserEntity;
+import com.albevo.sdk.business.repository.live.data.SeatIndexEntity;
+import com.albevo.sdk.business.repository.live.data.SignEntity;
+import com.albevo.sdk.business.repository.live.data.UserFirstRechargeCheckEntity;
+import com.albevo.sdk.business.repository.live.data.UserLiveRoomNumEntity;
+import com.albevo.sdk.business.repository.live.data.UserStatEntity;
+import com.albevo.sdk.business.repository.live.data.VoiceRoomActionResultEntity;
+import com.albevo.sdk.business.repository.main.data.ContactsEntity;
+import com.albevo.sdk.business.repository.main.data.DisguisesEntity;
+import com.albevo.sdk.business.repository.main.data.DisguisesTabEntity;
+import com.albevo.sdk.business.repository.main.data.UserInfoEntity;
+
+import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.Call;
+
+/**
+ * 直播模块数据仓库 - 封装所有直播相关的 API 调用
+ *
+ * 1. 单例模式（Singleton Pattern）：通过 private 构造函数 + 静态内部类持有实例
+ * 2. 内部静态类（InstanceHolder）：实现线程安全的延迟加载，只有调用 getInstance() 时才会被加载
+ * 3. 创建请求时抛出的任何异常都包装为 RepositoryException
+ */
+public class LiveRepository extends BaseRepository {
+
+    /**
+     * The instance is created on the first call and shared by all later ones. Every method builds
+     * its ServiceCreator and service again on each call, so no request state is kept between
+     * calls.
+     */
+    public static LiveRepository getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    // 私有构造函数 —— 防止外部通过 new 创建多余的实例，确保只能通过 getInstance() 获取
+    private LiveRepository() {
+    }
+
+    /**
+     * Sends all twelve room fields in one request and returns the server's result object. Most
+     * parameters are ints or Strings, so a misplaced argument is not caught by the compiler.
+     */
+    public CreateRoomResultEntity createRoom(int roomType, String title, String cover, String notice, int category,
+            String password, int seatMode, String tags, int liveMode, String background, String extra, int source) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<CreateRoomResultEntity>> call;
+        try {
+            // Arguments pass through in the same order as the LiveService signature. A swap
+            // between two ints or two Strings here still compiles, so any reordering must be
+            // checked against the interface.
+            call = serviceCreator.createService(LiveService.class).createRoom(roomType, title, cover, notice, category,
+                    password, seatMode, tags, liveMode, background, extra, source);
+        } catch (Throwable e) {
+            // Only building the call is wrapped here, with code 0. Anything thrown later by
+            // handleResponse reaches the caller unwrapped, so callers must not assume every
+            // failure is a RepositoryException with code 0.
+            throw new RepositoryException(0, e);
+        }
+        // The call runs inside handleResponse, outside the try block. Moving it into the try would
+        // rewrap server and network errors with code 0 and lose whatever handleResponse reports.
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The params map is handed to the service as it is. The keys and values must match what the
+     * endpoint expects, because nothing is checked here.
+     */
+    public LiveFeedEntity.LiveFeedItemEntity getRoomInfo(HashMap<String, Object> params) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveFeedEntity.LiveFeedItemEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getRoomInfo(params);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The duration is sent as a long, and its unit is whatever the server expects. No conversion
+     * is done here.
+     */
+    public LiveReportTimeEntity reportLiveTime(String roomId, long duration) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveReportTimeEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).reportLiveTime(roomId, duration);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The room id here is an int, while reportLiveTime and reportRoom take the room id as a
+     * String.
+     */
+    public List<ActivityEntity> getActivities(int roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<List<ActivityEntity>>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getActivities(roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void quitRoom(String reason) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).quitRoom(reason);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        // The response body is not read. Whether the call succeeded is decided only by what
+        // handleResponse does.
+        serviceCreator.handleResponse(call);
+    }
+
+    /**
+     * The seat index is a String here, but clearSeatUser, removeSeatUser and updateSeatStatus take
+     * an int index.
+     */
+    public void leaveSeat(String index) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).leaveSeat(index);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public void switchMediaMode(int mode) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).switchMediaMode(mode);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        // getData is called but its result is thrown away, since the response type is Void. This
+        // behaves the same as the methods that call only handleResponse, apart from any side
+        // effect getData may have.
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * endTime is a String and is passed through without any parsing or formatting.
+     */
+    public void resetPk(int id, String endTime) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).resetPk(id, endTime);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The type and count values are passed through without range checks. Checking a count of zero
+     * or a negative count is left to the server.
+     */
+    public ActivityLotteryEntity activeLottery(String activityId, int type, int count) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<ActivityLotteryEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).activeLottery(activityId, type, count);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void kickOutUser(int roomId, String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).kickOutUser(roomId, userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    public void reportRoom(String roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).reportRoom(roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public SeatIndexEntity goOnSeat(int roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<SeatIndexEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).goOnSeat(roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * Like getRoomInfo, this forwards a raw map of settings, so the caller owns the key names.
+     */
+    public void updateRoomSettings(HashMap<String, Object> params) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).updateRoomSettings(params);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    public void clearSeatUser(int index) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).clearSeatUser(index);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public void changeRoomCover(int id) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).changeRoomCover(id);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The page and size values are forwarded as they are. This class does not apply any default or
+     * limit.
+     */
+    public LuckyBagEntity getLuckyBag(int roomId, int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LuckyBagEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getLuckyBag(roomId, page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The id is a long, unlike most room ids in this class, which are ints.
+     */
+    public void sendHeartbeat(long id) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).sendHeartbeat(id);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    public OssTokenEntity getFileToken(String type) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<OssTokenEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getFileToken(type);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveFinishEntity finishLive(int roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveFinishEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).finishLive(roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public AnchorProfileEntity getAnchorProfile(String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<AnchorProfileEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getAnchorProfile(userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * This combines a room lookup with paging. The source is a String here, but an int in
+     * createRoom and getFullRoom.
+     */
+    public FastEntryRoomEntity fastEntryRoom(int roomId, int type, String source, int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<FastEntryRoomEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).fastEntryRoom(roomId, type, source, page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void createPkInvite(int id, int pkType) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).createPkInvite(id, pkType);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    public UserLiveRoomNumEntity getUserLiveRooms(String userId, int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<UserLiveRoomNumEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getUserLiveRooms(userId, page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void updateSeatStatus(int index, int status) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).updateSeatStatus(index, status);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    public FollowUserInfoEntity followUser(String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<FollowUserInfoEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).followUser(userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * Paging uses a cursor (lastId) rather than a page number. Passing null or an empty value for
+     * the first page is a contract of the endpoint, and nothing here handles it.
+     */
+    public PrizeRecordEntity getPrizeRecords(String activityId, String lastId, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<PrizeRecordEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getPrizeRecords(activityId, lastId, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveEndEntity getLiveEndInfo(int roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveEndEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getLiveEndInfo(roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void updateRoomNotice(int roomId, String notice) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).updateRoomNotice(roomId, notice);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    public AuthStatusEntity getFirstAuthInfo() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<AuthStatusEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getFirstAuthInfo();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void setManager(int roomId, String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            // 接口参数顺序为 (userId, roomId)
+            call = serviceCreator.createService(LiveService.class).setManager(userId, roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    public BalanceEntity getBalance() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<BalanceEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getBalance();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void blockUser(String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).blockUser(userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    /**
+     * Paging is cursor based, and type selects the list. Both values are forwarded unchanged.
+     */
+    public BeautyPasterEntity getBeautyPasters(int type, String lastId, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<BeautyPasterEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getBeautyPasters(type, lastId, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * PK ids are longs in acceptPk, rejectPk, cancelPk and getPkScoreRank. queryPkStatus, however,
+     * takes an int pkId, so passing a long there would need a narrowing cast.
+     */
+    public void acceptPk(long pkId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).acceptPk(pkId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    public CategoryGiftsEntity getCategoryGifts(int roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<CategoryGiftsEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getCategoryGifts(roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void rejectPk(long pkId, int reason) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).rejectPk(pkId, reason);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    public ContactsInfoEntity getContactsStats(String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<ContactsInfoEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getContactsStats(userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void cancelPk(long pkId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).cancelPk(pkId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * This mixes a page number with a lastId cursor. Both are sent, and which one takes effect is
+     * decided by the server.
+     */
+    public ContactsEntity getContacts(String userId, int page, String lastId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<ContactsEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getContacts(userId, page, lastId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void removeSeatUser(int index) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).removeSeatUser(index);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public DisableMsgListEntity getDisableMsgList(int roomId, int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<DisableMsgListEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getDisableMsgList(roomId, page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveHotSearchEntity getHotSearch() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveHotSearchEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getHotSearch();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public DisguisesTabEntity getDisguisesTabs() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<DisguisesTabEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getDisguisesTabs();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveConfigEntity getLiveConfig(int flag) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveConfigEntity>> call;
+        try {
+            // flag 为 1 时带参数请求配置，否则请求默认配置
+            call = flag == 1 ? serviceCreator.createService(LiveService.class).getLiveConfig(flag)
+                    : serviceCreator.createService(LiveService.class).getDefaultLiveConfig();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public DisguisesEntity getDisguises(int tabId, int page) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<DisguisesEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getDisguises(tabId, page);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveGlobalRankEntity getGlobalRank(String type, int page) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveGlobalRankEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getGlobalRank(type, page);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public DollConfigEntity getDollConfig(String activityId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<DollConfigEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getDollConfig(activityId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveGlobalRankEntity getRoomRank(String type, int roomId, int page) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveGlobalRankEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getRoomRank(type, roomId, page);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveFeedEntity getLiveFeed(int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveFeedEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getLiveFeed(page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The keyword is sent without trimming or any empty check.
+     */
+    public LiveUserSearchEntity searchLiveUser(int roomId, String keyword, String lastId, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveUserSearchEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).searchLiveUser(roomId, keyword, lastId, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public List<ExpressionEntity> getExpressions() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<List<ExpressionEntity>>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getExpressions();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public SearchRoomEntity searchRoom(String keyword, int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<SearchRoomEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).searchRoom(keyword, page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveHomePopEntity getHomePop() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveHomePopEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getHomePop();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public SearchUserEntity searchUser(String keyword, int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<SearchUserEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).searchUser(keyword, page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The action String chooses the operation on the server. roomId, seatIndex and userId are
+     * forwarded together, whether or not that action uses them.
+     */
+    public VoiceRoomActionResultEntity voiceRoomAction(String action, int roomId, int seatIndex, String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<VoiceRoomActionResultEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).voiceRoomAction(action, roomId, seatIndex, userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void closeRoom() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).closeRoom();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The timestamp is sent together with page and size, so consecutive pages can refer to the
+     * same point in time if the caller reuses the value.
+     */
+    public LiveFeedEntity getLiveFeedByCategory(int type, String category, int page, int size, long timestamp) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveFeedEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getLiveFeedByCategory(type, category, page, size,
+                    timestamp);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public AnchorProfileEntity getMyAnchorProfile() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<AnchorProfileEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getMyAnchorProfile();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public ActivityInfoEntity getActivityInfo(String activityId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<ActivityInfoEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getActivityInfo(activityId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LivePkUserListEntity getPkUserList() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LivePkUserListEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getPkUserList();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * receiverIds is a single String. Any joining of several ids must be done by the caller before
+     * calling this method.
+     */
+    public LiveSendGiftResultEntity sendGift(int roomId, int giftId, int count, String receiverIds, String source) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveSendGiftResultEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).sendGift(roomId, giftId, count, receiverIds, source);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public ActivityMarqueeEntity getActivityMarquee(String activityId, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<ActivityMarqueeEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getActivityMarquee(activityId, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveUserListEntity getLiveUserList(int roomId, int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveUserListEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getLiveUserList(roomId, page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void unblockUser(String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).unblockUser(userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public ActivityRankEntity getActivityRank(String activityId, String rankType, String lastId, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<ActivityRankEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getActivityRank(activityId, rankType, lastId, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public ManagerListEntity getManagerList(int roomId, int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<ManagerListEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getManagerList(roomId, page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void inviteToSeat(int roomId, int seatIndex, String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).inviteToSeat(roomId, seatIndex, userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public void reportUser(String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).reportUser(userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public MarqueeListEntity getMarqueeList(String lastId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<MarqueeListEntity>> call;
+        try {
+            // 每次固定请求 30 条
+            call = serviceCreator.createService(LiveService.class).getMarqueeList(lastId, 30);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveInfoEntity getLiveInfo(int roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveInfoEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getLiveInfo(roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void removeManager(int roomId, String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            // 接口参数顺序为 (userId, roomId)
+            call = serviceCreator.createService(LiveService.class).removeManager(userId, roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    public UserInfoEntity getUserInfo(String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<UserInfoEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getUserInfo(userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The amount is a String, passed through without any numeric parsing or rounding.
+     */
+    public RechargeAlipayOrderEntity createAlipayOrder(String productId, String amount, String channel, int roomId,
+            String source, int type) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<RechargeAlipayOrderEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).createAlipayOrder(productId, amount, channel, roomId,
+                    source, type);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void updateSeatLock(int index, int lockStatus) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).updateSeatLock(index, lockStatus);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public LivePkScoreRankEntity getPkScoreRank(long pkId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LivePkScoreRankEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getPkScoreRank(pkId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * This mirrors createAlipayOrder, with the same parameter order and types, but returns the
+     * WeChat order entity.
+     */
+    public RechargeWechatOrderEntity createWechatOrder(String productId, String amount, String channel, int roomId,
+            String source, int type) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<RechargeWechatOrderEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).createWechatOrder(productId, amount, channel, roomId,
+                    source, type);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void muteUser(String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).muteUser(userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public LivePkSettingsEntity getPkSettings() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LivePkSettingsEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getPkSettings();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The pkId here is an int, unlike the long PK ids used by the other PK calls.
+     */
+    public ProtocolPkStatus queryPkStatus(int roomId, int pkId, int type) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<ProtocolPkStatus>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).queryPkStatus(roomId, pkId, type);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void unmuteUser(String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).unmuteUser(userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public LivePkStatusEntity getPkStatus() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LivePkStatusEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getPkStatus();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void applyForSeat(int roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).applyForSeat(roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public BuyTicketsEntity buyTickets(String activityId, int ticketId, int count) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<BuyTicketsEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).buyTickets(activityId, ticketId, count);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveRandomRoomEntity getRandomRoom() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveRandomRoomEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getRandomRoom();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void muteSeat(int roomId, int seatIndex) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).muteSeat(roomId, seatIndex);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public FollowUserInfoEntity unfollowUser(String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<FollowUserInfoEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).unfollowUser(userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public RankListEntity getRankList(int roomId, String type) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<RankListEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getRankList(roomId, type);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveUserInfoEntity getLiveUserInfo(String userId, int roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveUserInfoEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getLiveUserInfo(userId, roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void changeRoomBackground(int id) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).changeRoomBackground(id);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call).getData();
+    }
+
+    public RechargeListEntity getRechargeList(String platform) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<RechargeListEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getRechargeList(platform);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveGlobalRankEntity getAnchorRank(String type, int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveGlobalRankEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getAnchorRank(type, page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public ChangeUserSpecialSettingEntity changeUserSpecialSetting(String key, int value) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<ChangeUserSpecialSettingEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).changeUserSpecialSetting(key, value);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public RechargeResultEntity getRechargeResult(String orderId, String payType) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<RechargeResultEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getRechargeResult(orderId, payType);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public MusicListEntity getMusicList(String lastId, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<MusicListEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getMusicList(lastId, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveGlobalRankEntity getRoomContributionRank(String type, int roomId, int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveGlobalRankEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getRoomContributionRank(type, roomId, page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public RecommendListEntity getRecommendList(int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<RecommendListEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getRecommendList(page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The amount here is an int, whereas the order-creation methods take the amount as a String.
+     */
+    public CheckRechargeResultEntity checkRecharge(int amount) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<CheckRechargeResultEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).checkRecharge(amount);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The refresh flag is an int and is passed as it is. Its meaning is set by the endpoint.
+     */
+    public LiveFeedEntity getLiveFeedByTab(int type, String tab, int page, int size, int refresh) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveFeedEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getLiveFeedByTab(type, tab, page, size, refresh);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * lastMessageId marks the point after which messages are checked. It is forwarded unchanged.
+     */
+    public CheckImPullMessageResultEntity checkImPullMessage(int roomId, String lastMessageId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<CheckImPullMessageResultEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).checkImPullMessage(roomId, lastMessageId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public SignEntity sign() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<SignEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).sign();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public RoomActivityBannerEntity getRoomActivityBanner(int roomId, int position) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<RoomActivityBannerEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getRoomActivityBanner(roomId, position);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public UserLiveRoomNumEntity getUserLiveRoomNum(String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<UserLiveRoomNumEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getUserLiveRoomNum(userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public UserFirstRechargeCheckEntity checkFirstRecharge() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<UserFirstRechargeCheckEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).checkFirstRecharge();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public UserInfoEntity getMyUserInfo() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<UserInfoEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getMyUserInfo();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public ChangeUserSpecialSettingInfoEntity getUserSpecialSettingInfo() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<ChangeUserSpecialSettingInfoEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getUserSpecialSettingInfo();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public UserStatEntity getUserStat() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<UserStatEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getUserStat();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public ClawDollResultEntity clawDoll(String activityId, int times, int type) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<ClawDollResultEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).clawDoll(activityId, times, type);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * This is the same as sendGift plus an extra String, and it uses a separate endpoint.
+     */
+    public LiveSendGiftResultEntity sendGiftToUser(int roomId, int giftId, int count, String receiverIds,
+            String source, String extra) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveSendGiftResultEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).sendGiftToUser(roomId, giftId, count, receiverIds,
+                    source, extra);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void enterRoom(int roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).enterRoom(roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public GradeInfoEntity getGradeInfo(String userId, String type) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<GradeInfoEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getGradeInfo(userId, type);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public void exitRoom(int roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).exitRoom(roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.handleResponse(call);
+    }
+
+    public GradeWealthInfoEntity getWealthGradeInfo() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<GradeWealthInfoEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getWealthGradeInfo();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public LiveGlobalRankEntity getUserContributionRank(String type, int roomId, int page, int size) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<LiveGlobalRankEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getUserContributionRank(type, roomId, page, size);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The password and extra values are forwarded unchanged. No null or empty handling is done
+     * here.
+     */
+    public FullRoomEntity getFullRoom(int roomId, String password, int source, int type, String extra) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<FullRoomEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getFullRoom(roomId, password, source, type, extra);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * The parameter is named liveId but is an int like the room ids. It is passed straight to the
+     * token endpoint.
+     */
+    public AgoraTokenEntity createAgoraToken(int liveId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<AgoraTokenEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).createAgoraToken(liveId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    public CertificateEntity getLiveCertificate(String userId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<CertificateEntity>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).getLiveCertificate(userId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        return serviceCreator.handleResponse(call).getData();
+    }
+
+    /**
+     * 静态内部类的单例实现（Initialization on Demand Holder idiom）
+     * - getInstance() 被第一次调用时，JVM 才会加载 InstanceHolder
+     * - JVM 保证类加载时的静态初始化有锁保护，所以这里天然线程安全
+     */
+    private static class InstanceHolder {
+        /**
+         * The constructor takes no arguments and does no work, so creating the instance cannot
+         * fail from code in this class.
+         */
+        private static final LiveRepository instance = new LiveRepository();
+    }
+}

@@ -1,0 +1,381 @@
+package app.live.repository;
+
+import android.util.Pair;
+
+import androidx.annotation.Nullable;
+
+import com.bilibili.boxing.model.entity.impl.AudioMedia;
+import com.albevo.sdk.app.live.gift.cache.GiftCache;
+import com.albevo.sdk.business.business.live.model.AltOptionPage;
+import com.albevo.sdk.business.business.live.model.BannerItemModel;
+import com.albevo.sdk.business.business.live.model.ChatListModel;
+import com.albevo.sdk.business.business.live.model.CertificateModel;
+import com.albevo.sdk.business.business.live.model.ContentListModel;
+import com.albevo.sdk.business.business.live.model.DetailModel;
+import com.albevo.sdk.business.business.live.model.DollConfigModel;
+import com.albevo.sdk.business.business.live.model.DollGiftListModel;
+import com.albevo.sdk.business.business.live.model.HouseLightListModel;
+import com.albevo.sdk.business.business.live.model.HotSearchModel;
+import com.albevo.sdk.business.business.live.model.ItemListModel;
+import com.albevo.sdk.business.business.live.model.LiveCount;
+import com.albevo.sdk.business.business.live.model.LiveDetail;
+import com.albevo.sdk.business.business.live.model.LiveFeedPage;
+import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
+import com.albevo.sdk.business.business.live.model.LiveItemPage;
+import com.albevo.sdk.business.business.live.model.LiveMenu;
+import com.albevo.sdk.business.business.live.model.LiveNotice;
+import com.albevo.sdk.business.business.live.model.LivePkUserListModel;
+import com.albevo.sdk.business.business.live.model.LiveRankPage;
+import com.albevo.sdk.business.business.live.model.LiveRechargeModel;
+import com.albevo.sdk.business.business.live.model.LiveRoomDetail;
+import com.albevo.sdk.business.business.live.model.LiveRoomExtra;
+import com.albevo.sdk.business.business.live.model.LiveRoomInfo;
+import com.albevo.sdk.business.business.live.model.LiveRoomSummary;
+import com.albevo.sdk.business.business.live.model.LiveSectionList;
+import com.albevo.sdk.business.business.live.model.LiveSendGiftResultModel;
+import com.albevo.sdk.business.business.live.model.LiveTagList;
+import com.albevo.sdk.business.business.live.model.LiveToggle;
+import com.albevo.sdk.business.business.live.model.LiveUserInfoModel;
+import com.albevo.sdk.business.business.live.model.MusicRecommendFeedModel;
+import com.albevo.sdk.business.business.live.model.NoticeModel;
+import com.albevo.sdk.business.business.live.model.OptionPage;
+import com.albevo.sdk.business.business.live.model.OrderModel;
+import com.albevo.sdk.business.business.live.model.PagedItems;
+import com.albevo.sdk.business.business.live.model.PagedListModel;
+import com.albevo.sdk.business.business.live.model.PairInfoModel;
+import com.albevo.sdk.business.business.live.model.RechargeAlipayOrderModel;
+import com.albevo.sdk.business.business.live.model.RecommendFriendListModel;
+import com.albevo.sdk.business.business.live.model.RoomConfigModel;
+import com.albevo.sdk.business.business.live.model.SectionModel;
+import com.albevo.sdk.business.business.live.model.ServerTimingInfo;
+import com.albevo.sdk.business.business.live.model.StartLiveResultModel;
+import com.albevo.sdk.business.business.live.model.StickerConfigItem;
+import com.albevo.sdk.business.business.live.model.SwitchStateModel;
+import com.albevo.sdk.business.business.live.model.TabListModel;
+import com.albevo.sdk.business.business.live.model.TextModel;
+import com.albevo.sdk.business.business.live.model.ToggleModel;
+import com.albevo.sdk.business.business.live.model.UploadImgModel;
+import com.albevo.sdk.business.business.live.model.UserBrief;
+import com.albevo.sdk.business.business.live.model.UserCard;
+import com.albevo.sdk.business.business.live.model.UserGrade;
+import com.albevo.sdk.business.business.live.model.UserInfoModel2;
+import com.albevo.sdk.business.business.live.model.UserInfoText;
+import com.albevo.sdk.business.business.live.model.UserRoomInfoModel;
+import com.albevo.sdk.business.business.live.model.WechatOrderModel;
+import com.albevo.sdk.business.business.live.model.WrapperModel;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolOpenLuckyBagModel;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolPkStatus;
+import com.albevo.sdk.business.business.main.model.ContactsModel;
+import com.albevo.sdk.business.business.main.model.DisguiseTabsModel;
+import com.albevo.sdk.business.business.main.model.DisguisesModel;
+import com.albevo.sdk.business.business.main.model.UserProfileModel;
+import com.albevo.sdk.business.business.model.room.RoomState;
+import com.albevo.sdk.business.business.model.room.RoomStatusModel;
+import com.albevo.sdk.business.business.user.model.PkScoreRankModel;
+import com.albevo.sdk.business.repository.live.data.LiveFeedEntity;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Live room data operations; most calls return models and may block on their data source.
+ */
+public interface LiveRoomDataSource {
+    LiveDetail getFirstRechargeInfo();
+
+    void saveUploadImages(List<UploadImgModel> images);
+
+    LiveCount getSeatInfo(int position);
+
+    CertificateModel getCertifyStatus(String openId);
+
+    StartLiveResultModel getStartLiveResult(int channel);
+
+    void removeLiveRecord(String condition);
+
+    List<LiveNotice> getLocalRecords();
+
+    void setRoomStatus(int id, String status);
+
+    ProtocolOpenLuckyBagModel openLuckyBag(LiveGiftPackage packageInfo, int num, int openMode);
+
+    ToggleModel getAuthStatus();
+
+    void loadRoomDetail(int id, String openId, int userId, String source);
+
+    MusicRecommendFeedModel getMusicFeed(int source, String openId, int type, int page, int size);
+
+    void setRoomPassword(int id, String password);
+
+    Pair<Integer, Integer> getUserRoomInfo(String openId);
+
+    void clearRoomPassword(int id);
+
+    List<BannerItemModel> getActivityList(int type);
+
+    ProtocolPkStatus getPkStatus(int id, int onlineId, int status);
+
+    void saveRoomSettings(HashMap<String, Object> params);
+
+    void uploadImage(UploadImgModel imgModel);
+
+    TextModel getSignInfo();
+
+    UserGrade getWealthGradeInfo();
+
+    OrderModel getHomePopInfo();
+
+    void clearDatabase();
+
+    void setFollowState(boolean status, String uid);
+
+    LiveRoomDetail getRankList(int type, String openId);
+
+    RoomState getFullRoomInfo(int id, String uid, int page, String openId);
+
+    void deleteRoomHistory(String id);
+
+    LiveToggle checkFollowResult(String uid);
+
+    UserInfoModel2 getContactInfo(String openId);
+
+    LiveRoomExtra getLiveEndInfo(int id);
+
+    int getTicketsBalance2(String packageId, int giftId, int count);
+
+    void removeItem(int id);
+
+    PagedListModel getRandomRoom();
+
+    LiveSendGiftResultModel sendGift(int giftId, int type, int packageId, String packageNo, String liveId, String profileId);
+
+    PagedListModel getLiveFeed(int page, int limit);
+
+    void removeRecord(int id);
+
+    ServerTimingInfo getLiveReportTime(String id, long time);
+
+    DollConfigModel getDollConfig(String key);
+
+    void deleteLocalRecord(long id);
+
+    List<ItemListModel> getNewBanners(int viewPage, int type);
+
+    void removeFromHistory(String roomId);
+
+    void removeDraft(int id);
+
+    LiveUserInfoModel getLiveUserInfo(int id, String no);
+
+    UserRoomInfoModel getUserRoomStatus(String channelId, int page, int size);
+
+    LiveRoomDetail getRankInfo(int type, String openId, int id, int status, int mode);
+
+    List<WrapperModel> getImPullMessages(int id, String openId);
+
+    LiveTagList getRechargeResult(int id);
+
+    LiveRoomInfo getAnchorProfile(String channelId);
+
+    void updateLiveState(int id, int status);
+
+    DollGiftListModel getClawDollResult(String id, int status, int packageId);
+
+    PagedListModel getLiveFeedPage(int type, String openId, int from, int size, long timestamp);
+
+    LiveFeedPage getChannelFeed(int id, String openId, int status, int size, int mode);
+
+    void updateRoomSetting(int id, int type);
+
+    RoomStatusModel getFastEntryRoom(int type, int index, String output, int channel, int size);
+
+    LiveRechargeModel getRechargeList(String source);
+
+    LiveSectionList getPrizeRecord(String roomId, String type, int page);
+
+    boolean enterRoom(int source, String id, int index, int position, String session);
+
+    void updateLastOnline(long pos, int type);
+
+    ContentListModel getActivityRank(String roomId, String conversationId, boolean isEnd, int index);
+
+    LiveRoomSummary getLiveFinishInfo(int id);
+
+    RoomConfigModel getDefaultConfig();
+
+    UserProfileModel getUserDetail(String userId);
+
+    UserInfoText getOssToken(String path);
+
+    LiveToggle checkFollowStatus(String channel);
+
+    LiveMenu getGradeInfo(String mode, String uid);
+
+    LiveCount startPkRequest(String receiverId, int type, int count, String cardId);
+
+    void clearCache(int type);
+
+    void deleteLiveRecord(int id);
+
+    LivePkUserListModel getPkUserList();
+
+    void updateManager(int status, String roomId);
+
+    void removeRecentItem(long id);
+
+    ChatListModel searchLiveUsers(int page, String sessionId, String keyword, int id);
+
+    AltOptionPage searchUsers(String openId, int sourceId, int status);
+
+    PagedItems getLotteryInfo(String id, int status, int sourceId);
+
+    List<UserCard> getManagerList(int offset, int page, int count);
+
+    /**
+     * May return null, e.g. when no feed item matches the params.
+     */
+    @Nullable
+    LiveFeedEntity.LiveFeedItemEntity getLiveFeedItem(HashMap<String, Object> params);
+
+    LiveRoomDetail getRankData(int type, int status, String openId, int id);
+
+    void disableLiveRoom(int id);
+
+    void removeCachedRoom(long id);
+
+    void setRoomNotice(int roomId, String content);
+
+    DisguiseTabsModel getDisguiseTabs();
+
+    void saveSearchRecord(String keyword, String source);
+
+    DetailModel getPkSettings();
+
+    RecommendFriendListModel getRecommendFriends(int limit, int size);
+
+    WechatOrderModel createRoomInfo(String roomName, String roomNoticeImg, String roomNo, int roomType, String roomCode, int roomLevel);
+
+    TabListModel getDbConfig();
+
+    void updateLiveInfo(int roomId, String roomName);
+
+    List<StickerConfigItem> getStickerList(int index, String res, int channel);
+
+    int getSignStatus();
+
+    ContactsModel getContactsList(String channel, int type, String cursor);
+
+    HouseLightListModel getMarqueeList(String pad);
+
+    void removeMarqueeItem(String roomId);
+
+    SwitchStateModel getSpecialSetting();
+
+    void clearUserSetting(int id);
+
+    List<LiveGiftPackage> getGiftBalanceList();
+
+    List<MultiModel> queryAudioMedia(List<AudioMedia> songs);
+
+    NoticeModel getUserSpecialSetting(String userId2, int index);
+
+    Pair<Integer, Integer> createRoom(String fileName, String key, String onlineId, int type, String token, String roomNo, int roomLevel, int roomType);
+
+    void refreshBalance();
+
+    PkScoreRankModel getPkScoreRank(long timestamp);
+
+    OptionPage searchRooms(String userId, int pageSize, int page);
+
+    LiveRankPage getLiveUserList(int type, int page, int id, List<String> channelId);
+
+    void removeAtIndex(int position);
+
+    UserProfileModel getSelfUserInfo();
+
+    void updateRoomCount(int roomId, int count);
+
+    List<HotSearchModel> getHotSearchList();
+
+    void clearLiveCache();
+
+    RoomConfigModel buildRoomConfig(int force);
+
+    String getRoomToken(int channel);
+
+    RechargeAlipayOrderModel createRoomByGroup(String roomId, String roomNo, String roomToken, int status, String roomType, int roomLevel);
+
+    Map<String, SectionModel> getEmojiMap();
+
+    UserBrief createLiveRoom(String fileName, String key, int onlineId, String token, String roomNo, String orderNo, String roomName, int roomType);
+
+    LiveItemPage getDisableMsgList(int page, int index, int mode);
+
+    DisguisesModel getDisguiseList(int limit, int size);
+
+    List<String> getRecommendIds(String uid);
+
+    void updateGiftResult(int size, int giftId, int groupId, String packageId, String liveId);
+
+    GiftCache getCategoryGifts(int source);
+
+    void saveUserPreference(String parentId, String itemSource);
+
+    void updateLiveStatus(int id, int timestamp);
+
+    PairInfoModel getActivityInfo(String activityId);
+
+    void updateRoomMode(int status, String focusUid);
+
+    void clearDbItem(String key);
+
+    /**
+     * Mode values 0 to 3; callers pass these as ints.
+     */
+    int MODE_NONE = 0;
+
+    /**
+     * Kept for existing values; use a newer mode for new code.
+     */
+    @Deprecated
+    int MODE_LEGACY = 1;
+
+    int MODE_TWO = 2;
+
+    int MODE_THREE = 3;
+
+    /**
+     * Period keys for rank queries, sent as strings.
+     */
+    String PERIOD_DAILY = "daily";
+
+    String PERIOD_WEEK = "week";
+
+    String PERIOD_TOTAL = "total";
+
+    String PERIOD_MONTH = "month";
+
+    /**
+     * Rank type keys for charm and wealth lists.
+     */
+    String RANK_CHARM = "charm";
+
+    String RANK_WEALTH = "wealth";
+
+    /**
+     * Category and source codes passed as ints; values overlap between groups, so check which
+     * group a parameter expects.
+     */
+    int CATEGORY_ONE = 1;
+
+    int CATEGORY_TWO = 2;
+
+    int SOURCE_ONE = 1;
+
+    int SOURCE_TWO = 2;
+
+    int SOURCE_THREE = 3;
+
+}

@@ -1,0 +1,3007 @@
+package app.live.repository;
+
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bilibili.boxing.model.entity.impl.AudioMedia;
+import com.google.gson.Gson;
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.live.emoji.EmojiManager;
+import com.albevo.sdk.app.live.gift.GiftResourceUtils;
+import com.albevo.sdk.app.live.gift.cache.GiftCache;
+import com.albevo.sdk.app.live.gift.cache.GiftDownloader;
+import com.albevo.sdk.app.third.track.TrackReporter;
+import com.albevo.sdk.basic.utils.AppContext;
+import com.albevo.sdk.basic.utils.DateFormats;
+import com.albevo.sdk.basic.utils.CipherUtils;
+import com.albevo.sdk.business.business.live.model.DollGiftModel;
+import com.albevo.sdk.business.business.live.model.GradeInfoModel;
+import com.albevo.sdk.business.business.live.model.GradePlivilegeModel;
+import com.albevo.sdk.business.business.live.model.LiveFeedItemModel;
+import com.albevo.sdk.business.business.live.model.LivePkUserListModel;
+import com.albevo.sdk.business.business.live.model.LiveUserInfoModel;
+import com.albevo.sdk.business.business.live.model.MessageContentDataModel;
+import com.albevo.sdk.business.business.live.model.MusicLiveFeedItemModel;
+import com.albevo.sdk.business.business.live.model.MusicRecommendFeedModel;
+import com.albevo.sdk.business.business.live.model.PermissionModel;
+import com.albevo.sdk.business.business.live.model.RankUserModel;
+import com.albevo.sdk.business.business.live.model.RecommendFriendListModel;
+import com.albevo.sdk.business.business.live.model.SeatModel;
+import com.albevo.sdk.business.business.live.model.StartLiveResultModel;
+import com.albevo.sdk.business.business.live.model.StickerConfigItem;
+import com.albevo.sdk.business.business.live.model.UploadImgModel;
+import com.albevo.sdk.business.business.live.model.UserGradeInfo;
+import com.albevo.sdk.business.business.live.model.UserIcon;
+import com.albevo.sdk.business.business.live.model.UserRoomInfoModel;
+import com.albevo.sdk.business.business.live.model.HouseLightModel;
+import com.albevo.sdk.business.business.live.model.LiveRoomDetail;
+import com.albevo.sdk.business.business.live.model.ItemListModel;
+import com.albevo.sdk.business.business.live.model.RechargeAlipayOrderModel;
+import com.albevo.sdk.business.business.live.model.RoomConfigModel;
+import com.albevo.sdk.business.business.live.model.DiamondRechargeModel;
+import com.albevo.sdk.business.business.live.model.SectionModel;
+import com.albevo.sdk.business.business.live.model.WechatOrderModel;
+import com.albevo.sdk.business.business.live.model.PagedListModel;
+import com.albevo.sdk.business.business.live.model.RecommendFriendModel;
+import com.albevo.sdk.business.business.live.model.OrderModel;
+import com.albevo.sdk.business.business.live.model.ChatListModel;
+import com.albevo.sdk.business.business.live.model.HotSearchModel;
+import com.albevo.sdk.business.business.live.model.ServerTimingInfo;
+import com.albevo.sdk.business.business.live.model.TextModel;
+import com.albevo.sdk.business.business.live.model.DetailModel;
+import com.albevo.sdk.business.business.live.model.PairInfoModel;
+import com.albevo.sdk.business.business.live.model.ListItemModel;
+import com.albevo.sdk.business.business.live.model.LiveRechargeModel;
+import com.albevo.sdk.business.business.live.model.ContentListModel;
+import com.albevo.sdk.business.business.live.model.LiveTagList;
+import com.albevo.sdk.business.business.live.model.LiveFeedPage;
+import com.albevo.sdk.business.business.live.model.UserChargeInfoModel;
+import com.albevo.sdk.business.business.live.model.LiveStatus;
+import com.albevo.sdk.business.business.live.model.LiveDetail;
+import com.albevo.sdk.business.business.live.model.OptionPage;
+import com.albevo.sdk.business.business.live.model.AltOptionPage;
+import com.albevo.sdk.business.business.live.model.LiveCount;
+import com.albevo.sdk.business.business.live.model.DollConfigModel;
+import com.albevo.sdk.business.business.live.model.LiveSendGiftResultModel;
+import com.albevo.sdk.business.business.live.model.DollGiftListModel;
+import com.albevo.sdk.business.business.live.model.LiveRankPage;
+import com.albevo.sdk.business.business.live.model.LiveToggle;
+import com.albevo.sdk.business.business.live.model.LiveSectionList;
+import com.albevo.sdk.business.business.live.model.SectionItem;
+import com.albevo.sdk.business.business.live.model.GroupInfo;
+import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
+import com.albevo.sdk.business.business.live.model.LiveMenu;
+import com.albevo.sdk.business.business.live.model.LiveNumberPanel;
+import com.albevo.sdk.business.business.live.model.PagedItems;
+import com.albevo.sdk.business.business.live.model.UserGrade;
+import com.albevo.sdk.business.business.live.model.UserInfoText;
+import com.albevo.sdk.business.business.live.model.HouseLightListModel;
+import com.albevo.sdk.business.business.live.model.PayChannelModel;
+import com.albevo.sdk.business.business.live.model.ToggleModel;
+import com.albevo.sdk.business.business.live.model.SwitchStateModel;
+import com.albevo.sdk.business.business.live.model.BannerItemModel;
+import com.albevo.sdk.business.business.live.model.UserInfoModel2;
+import com.albevo.sdk.business.business.live.model.WrapperModel;
+import com.albevo.sdk.business.business.live.model.LiveRoomExtra;
+import com.albevo.sdk.business.business.live.model.LiveRoomSummary;
+import com.albevo.sdk.business.business.live.model.LiveRoomInfo;
+import com.albevo.sdk.business.business.live.model.CertificateModel;
+import com.albevo.sdk.business.business.live.model.NameValueModel;
+import com.albevo.sdk.business.business.live.model.TabListModel;
+import com.albevo.sdk.business.business.live.model.NoticeModel;
+import com.albevo.sdk.business.business.live.model.LiveNotice;
+import com.albevo.sdk.business.business.live.model.UserCard;
+import com.albevo.sdk.business.business.live.model.UserBrief;
+import com.albevo.sdk.business.business.live.model.TimedItemPage;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolLuckyBagModel;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolOpenLuckyBagModel;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolPkStatus;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolRankModel;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
+import com.albevo.sdk.business.business.main.model.Disguise;
+import com.albevo.sdk.business.business.main.model.GradeModel;
+import com.albevo.sdk.business.business.main.model.UserInfoModel;
+import com.albevo.sdk.business.business.main.model.WalletModel;
+import com.albevo.sdk.business.business.main.model.PopupAttention;
+import com.albevo.sdk.business.business.main.model.UserProfileModel;
+import com.albevo.sdk.business.business.main.model.ContactsModel;
+import com.albevo.sdk.business.business.main.model.DisguiseModel;
+import com.albevo.sdk.business.business.main.model.DisguiseTabModel;
+import com.albevo.sdk.business.business.main.model.DisguiseTabsModel;
+import com.albevo.sdk.business.business.main.model.DisguisesModel;
+import com.albevo.sdk.business.business.main.model.FansFollowModel;
+import com.albevo.sdk.business.business.main.model.FansRank;
+import com.albevo.sdk.business.business.main.model.GiftWall;
+import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
+import com.albevo.sdk.business.business.model.room.RoomUserStateModel;
+import com.albevo.sdk.business.business.model.room.RoomDetailModel;
+import com.albevo.sdk.business.business.model.room.SeatListModel;
+import com.albevo.sdk.business.business.model.room.RoomSettingsModel;
+import com.albevo.sdk.business.business.model.room.RoomPermissionModel;
+import com.albevo.sdk.business.business.model.room.RoomState;
+import com.albevo.sdk.business.business.model.room.Background;
+import com.albevo.sdk.business.business.model.room.RoomListModel;
+import com.albevo.sdk.business.business.model.room.RoomStatusModel;
+import com.albevo.sdk.business.business.user.model.MenuModel;
+import com.albevo.sdk.business.business.user.model.PkScoreRankModel;
+import com.albevo.sdk.business.db.DBContext;
+import com.albevo.sdk.business.repository.live.data.ActivityEntity;
+import com.albevo.sdk.business.repository.live.data.ActivityInfoEntity;
+import com.albevo.sdk.business.repository.live.data.ActivityLotteryEntity;
+import com.albevo.sdk.business.repository.live.data.ActivityRankEntity;
+import com.albevo.sdk.business.repository.live.data.AnchorInfoEntity;
+import com.albevo.sdk.business.repository.live.data.AnchorProfileEntity;
+import com.albevo.sdk.business.repository.live.data.AuthStatusEntity;
+import com.albevo.sdk.business.repository.live.data.BalanceEntity;
+import com.albevo.sdk.business.repository.live.data.BannerEntity;
+import com.albevo.sdk.business.repository.live.data.BeautyPasterEntity;
+import com.albevo.sdk.business.repository.live.data.CategoryGiftsEntity;
+import com.albevo.sdk.business.repository.live.data.ChangeUserSpecialSettingEntity;
+import com.albevo.sdk.business.repository.live.data.ChangeUserSpecialSettingInfoEntity;
+import com.albevo.sdk.business.repository.live.data.CheckImPullMessageEntity;
+import com.albevo.sdk.business.repository.live.data.CheckRechargeResultEntity;
+import com.albevo.sdk.business.repository.live.data.ClawDollResultEntity;
+import com.albevo.sdk.business.repository.live.data.ContactsInfoEntity;
+import com.albevo.sdk.business.repository.live.data.CreateRoomResultEntity;
+import com.albevo.sdk.business.repository.live.data.DisableMsgListEntity;
+import com.albevo.sdk.business.repository.live.data.DollConfigEntity;
+import com.albevo.sdk.business.repository.live.data.DollGiftEntity;
+import com.albevo.sdk.business.repository.live.data.ExpressionEntity;
+import com.albevo.sdk.business.repository.live.data.FastEntryRoomEntity;
+import com.albevo.sdk.business.repository.live.data.FollowUserInfoEntity;
+import com.albevo.sdk.business.repository.live.data.FullRoomEntity;
+import com.albevo.sdk.business.repository.live.data.GradeInfoEntity;
+import com.albevo.sdk.business.repository.live.data.GradeWealthInfoEntity;
+import com.albevo.sdk.business.repository.live.data.Icon;
+import com.albevo.sdk.business.repository.live.data.LiveConfigEntity;
+import com.albevo.sdk.business.repository.live.data.LiveEndEntity;
+import com.albevo.sdk.business.repository.live.data.LiveFeedEntity;
+import com.albevo.sdk.business.repository.live.data.LiveFinishEntity;
+import com.albevo.sdk.business.repository.live.data.LiveGlobalRankEntity;
+import com.albevo.sdk.business.repository.live.data.LiveHomePopEntity;
+import com.albevo.sdk.business.repository.live.data.LiveHotSearchEntity;
+import com.albevo.sdk.business.repository.live.data.LiveInfoEntity;
+import com.albevo.sdk.business.repository.live.data.LivePkScoreRankEntity;
+import com.albevo.sdk.business.repository.live.data.LivePkSettingsEntity;
+import com.albevo.sdk.business.repository.live.data.LivePkUserListEntity;
+import com.albevo.sdk.business.repository.live.data.LiveRandomRoomEntity;
+import com.albevo.sdk.business.repository.live.data.LiveReportTimeEntity;
+import com.albevo.sdk.business.repository.live.data.LiveSendGiftResultEntity;
+import com.albevo.sdk.business.repository.live.data.LiveUserInfoEntity;
+import com.albevo.sdk.business.repository.live.data.LiveUserListEntity;
+import com.albevo.sdk.business.repository.live.data.LiveUserSearchEntity;
+import com.albevo.sdk.business.repository.live.data.LuckyBagEntity;
+import com.albevo.sdk.business.repository.live.data.ManagerListEntity;
+import com.albevo.sdk.business.repository.live.data.MarqueeEntity;
+import com.albevo.sdk.business.repository.live.data.MarqueeListEntity;
+import com.albevo.sdk.business.repository.live.data.MessageContentEntity;
+import com.albevo.sdk.business.repository.live.data.MessageInfoEntity;
+import com.albevo.sdk.business.repository.live.data.OssTokenEntity;
+import com.albevo.sdk.business.repository.live.data.PackageEntity;
+import com.albevo.sdk.business.repository.live.data.PrizeRecordEntity;
+import com.albevo.sdk.business.repository.live.data.RankListEntity;
+import com.albevo.sdk.business.repository.live.data.RechargeListEntity;
+import com.albevo.sdk.business.repository.live.data.RecommendEntity;
+import com.albevo.sdk.business.repository.live.data.RecommendListEntity;
+import com.albevo.sdk.business.repository.live.data.SearchRoomEntity;
+import com.albevo.sdk.business.repository.live.data.SearchUserEntity;
+import com.albevo.sdk.business.repository.live.data.SeatIndexEntity;
+import com.albevo.sdk.business.repository.live.data.SignEntity;
+import com.albevo.sdk.business.repository.live.data.UserFirstRechargeCheckEntity;
+import com.albevo.sdk.business.repository.live.data.UserLiveRoomNumEntity;
+import com.albevo.sdk.business.repository.live.data.UserRoomInfoEntity;
+import com.albevo.sdk.business.repository.main.data.ContactsEntity;
+import com.albevo.sdk.business.repository.main.data.DisguisesEntity;
+import com.albevo.sdk.business.repository.main.data.DisguisesTabEntity;
+import com.albevo.sdk.business.repository.main.data.UserInfoEntity;
+
+import app.account.UserSession;
+import app.login.model.UserProfile;
+import app.login.room.CachePaths;
+import app.live.base.BaseService;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
+import app.toolkit.CollectionUtils;
+import app.toolkit.StringUtils;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class LiveRoomRepository extends BaseService implements LiveRoomDataSource {
+    /**
+     * Shared yyyy-MM-dd pattern that getLiveUserInfo uses to parse the birthday string.
+     */
+    private final static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+    private final static String TYPE_VALUE = "2";
+
+
+    /**
+     * The holder class is loaded only on the first call to getInstance, so the single instance is
+     * created lazily, and the JVM's class initialisation makes that creation thread-safe without
+     * locking.
+     */
+    private static class InstanceHolder {
+        private static final LiveRoomRepository INSTANCE = new LiveRoomRepository();
+    }
+
+    public static LiveRoomRepository getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * Builds a fresh RoomState from a full-room response and does not touch the shared singleton.
+     * Only the feed items and room id are carried over from the current state.
+     * applyRoomToSingleton holds the same field mapping, applied in place, so a change to one
+     * mapping usually has to be made in both.
+     */
+    private RoomState buildRoomModel(int roomType, FullRoomEntity entity, FullRoomEntity.FullRoomInfoEntity info2, String password) {
+        RoomState state = new RoomState();
+
+        RoomDetailModel model = state.getCommentPage();
+        model.setHotValue(roomType);
+        model.setMemberCount(info2.getLiveNum());
+        model.setGuestCount(info2.getRoomNum());
+        model.setGiftCount(info2.getSpecialRoomNum());
+        model.setAnnouncement(info2.getLiveName());
+        model.setNotice(info2.getCateName());
+        model.setRoomName(info2.getLiveCover());
+        model.setCover(info2.getLiveNotice());
+        model.setLevel(entity.getCurrentLiveNum());
+        model.setType(info2.getHostMic());
+        model.setLocked(info2.isShldEffect());
+        model.setRecommended(info2.isFirstCharge());
+        model.setStatus(info2.getShowNum());
+        model.setTopic(info2.getCurrentDay());
+        model.setDuration(info2.getLiveStartTime());
+        model.setPassword(password);
+        String color2 = info2.getBackground().getColor();
+        // A missing background colour or image becomes "" rather than null, so the Background
+        // object never holds null strings.
+        String color = StringUtils.isEmpty(color2) ? "" : color2;
+        String color3 = info2.getBackground().getImg();
+        String bgImg = StringUtils.isEmpty(color3) ? "" : color3;
+        model.setGift(new Background(color, bgImg));
+
+        RoomUserStateModel stateModel = state.getBannerInfo();
+        stateModel.setAvatar(info2.getCateName());
+        stateModel.setName(info2.getHot());
+        stateModel.setSpeaking(info2.getAnchorOnLine() == 1);
+        stateModel.setIndex(info2.getShowUser());
+        stateModel.setMuted(info2.getEnableScreen() == 1);
+        stateModel.setLocked(info2.getIsSecret() == 1);
+        stateModel.setKicked(StringUtils.isEqual(info2.getOpenHeart(), "1"));
+
+        ProtocolUserModel hostState = state.getHostUser();
+        hostState.setUserID(info2.getAnchorInfo().getAnchorUid());
+        hostState.setUserName(info2.getAnchorInfo().getNickName());
+        hostState.setAvatar(info2.getAnchorInfo().getAvatarSmall());
+        hostState.setAvatarPendant(info2.getAnchorInfo().getAvatarPendant());
+        hostState.setFollowed(info2.getAnchorInfo().getIsFollowed() == 1);
+        hostState.setAnchorType(info2.getAnchorInfo().getAnchorType());
+
+        ProtocolUserModel guestModel = state.getGuestUser();
+        guestModel.setUserID(entity.getUserInfo().getUid());
+        guestModel.setUserName(entity.getUserInfo().getNickname());
+        guestModel.setAvatar(entity.getUserInfo().getAvatar_small());
+        guestModel.setAvatarPendant(entity.getUserInfo().getAvatarPendant());
+        List<UserIcon> icons = new ArrayList<>();
+        List<Icon> icons2 = entity.getUserInfo().getGrade();
+        if (CollectionUtils.isNotEmpty(icons2)) {
+            for (Icon entity2 : icons2) {
+                UserIcon icon = new UserIcon();
+                icon.setIcon(entity2.getIcon());
+                icons.add(icon);
+            }
+        }
+        guestModel.setUserIcons(icons);
+        guestModel.setHeart(entity.getUserInfo().getHeart());
+        guestModel.setWealthLevel(entity.getUserInfo().getWealthLevel());
+        guestModel.setTalkBubble(entity.getUserInfo().getTalkBubble());
+        guestModel.setInvisible(entity.getUserInfo().isInvisible());
+        guestModel.setDoImCallback(entity.getUserInfo().getDoImCallback());
+        guestModel.setFollowUId(entity.getUserInfo().getFollowUid());
+
+        RoomPermissionModel permissionModel = state.getGiftQueue();
+        permissionModel.setRemark(entity.getUserInfo().getColor());
+        permissionModel.setSpeaker(entity.getUserInfo().getIsCertificate() == 1);
+        permissionModel.setAdmin(entity.getUserInfo().getHasMobile() == 1);
+        permissionModel.setMuted(entity.getUserInfo().getDisableMsg() == 0);
+        permissionModel.setBanned(entity.getUserInfo().getOnMic() == 1);
+        permissionModel.setName(entity.getUserInfo().getRole());
+
+        RoomSettingsModel settingsModel = state.getRoomSettings();
+        settingsModel.setName(entity.getShare().getTitle());
+        settingsModel.setCover(entity.getShare().getDesc());
+        settingsModel.setNotice(entity.getShare().getImage());
+        settingsModel.setTag(entity.getShare().getUrl());
+
+        SeatListModel seatListModel = state.getSeatState();
+        List<SeatModel> seatModels = new ArrayList<>();
+        List<FullRoomEntity.MicSeatInfoEntity> list = info2.getMicList();
+        if (CollectionUtils.isNotEmpty(list)) {
+            for (FullRoomEntity.MicSeatInfoEntity entity3 : list) {
+                SeatModel model2 = new SeatModel();
+                ProtocolUserModel user2 = new ProtocolUserModel();
+                user2.setUserName(entity3.getNickName());
+                user2.setUserID(entity3.getUid());
+                user2.setAvatar(entity3.getAvatarSmall());
+                user2.setAvatarPendant(entity3.getAvatarPendant());
+                user2.setHeart(entity3.getHeart());
+                model2.setProtocolUserModel(user2);
+                model2.setIndex(entity3.getSeat());
+                model2.setMicStatus(entity3.getMicStatus());
+                model2.setStatus(entity3.getSeatStatus());
+                // Host seats are moved to the front and the other seats keep the server's order.
+                // If the server marks more than one seat as host, the last one processed ends up
+                // at index 0.
+                if (model2.isHost()) {
+                    seatModels.add(0, model2);
+                } else {
+                    seatModels.add(model2);
+                }
+            }
+        }
+        seatListModel.setSeats(seatModels);
+
+        ProtocolRankModel rankModel = state.getRankInfo();
+        List<RankUserModel> rankUserModels = new ArrayList<>();
+        List<FullRoomEntity.RankInfoEntity> list2 = info2.getRankList();
+        if (CollectionUtils.isNotEmpty(list2)) {
+            for (FullRoomEntity.RankInfoEntity entity4 : list2) {
+                RankUserModel rankUserModel = new RankUserModel();
+                rankUserModel.setShowSelf(entity4.getShowSelf());
+                rankUserModel.setAvatar(entity4.getAvatarSmall());
+                rankUserModel.setUid(entity4.getUid());
+                rankUserModel.setUidMystical(entity4.getUidMystical());
+                rankUserModels.add(rankUserModel);
+            }
+        }
+        rankModel.setRankList(rankUserModels);
+
+        RoomListModel musicList = state.getPinnedItem();
+        List<List<BannerEntity>> bannerEntities = entity.getNewBanner();
+        // The group list is attached only when the server sends banners, so with no banners the
+        // previous member list on the state is left unset.
+        if (CollectionUtils.isNotEmpty(bannerEntities)) {
+            List<ItemListModel> groupList = new ArrayList<>();
+            musicList.setMemberList(groupList);
+            for (List<BannerEntity> bannerEntities2 : bannerEntities) {
+                ItemListModel itemListModel = new ItemListModel();
+                List<BannerItemModel> items = new ArrayList<>();
+                // An empty inner group still adds an ItemListModel, but with no items set, so
+                // group positions stay aligned with the server's outer list.
+                if (CollectionUtils.isNotEmpty(bannerEntities2)) {
+                    for (BannerEntity entity5 : bannerEntities2) {
+                        BannerItemModel bannerItemModel = new BannerItemModel();
+                        bannerItemModel.setImageUrl(entity5.getImgUrl());
+                        bannerItemModel.setLinkUrl(entity5.getLink());
+                        bannerItemModel.setTitle(entity5.getType());
+                        items.add(bannerItemModel);
+                    }
+                    itemListModel.setItems(items);
+                }
+                groupList.add(itemListModel);
+            }
+        }
+        // Lottery banners are handled the same way: the rank list is replaced only when the list
+        // is non-empty.
+        List<BannerEntity> entities = entity.getLottery();
+        if (CollectionUtils.isNotEmpty(entities)) {
+            List<BannerItemModel> bannerItemModels = new ArrayList<>();
+            musicList.setRankList(bannerItemModels);
+            for (BannerEntity entity6 : entities) {
+                BannerItemModel bannerItemModel = new BannerItemModel();
+                bannerItemModel.setImageUrl(entity6.getImgUrl());
+                bannerItemModel.setLinkUrl(entity6.getLink());
+                bannerItemModel.setTitle(entity6.getType());
+                bannerItemModels.add(bannerItemModel);
+            }
+        }
+
+        // Feed items and the room id belong to the session rather than to this response, so they
+        // are copied from the current singleton state when one exists.
+        RoomState oldState = VoiceRoomModelSingle.IT.get();
+        if (oldState != null) {
+            state.replaceFeedItems(oldState.getFeedItems());
+            state.setRoomId(oldState.getRoomId());
+        }
+
+        state.setCursor(entity.getPkId());
+        FullRoomEntity.PopupAttention popupAttention = entity.getPopupAttention();
+        PopupAttention attention = new PopupAttention();
+        // A PopupAttention is always set. When the server omits it, the default-constructed object
+        // is stored instead of null.
+        if (popupAttention != null) {
+            attention.setPopup(popupAttention.getPopup());
+            attention.setTime(popupAttention.getTime());
+        }
+        state.setRoomInfo(attention);
+
+        return state;
+    }
+
+    /**
+     * Maps one page of contacts. The type decides how the followed flag is derived, as the comment
+     * inside the loop explains.
+     */
+    private ContactsModel buildContactsModel(ContactsEntity entity, int type) {
+        List<FansFollowModel> list = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(entity.getRows())) {
+            for (ContactsEntity.FansFollowEntity followEntity : entity.getRows()) {
+                List<GradeModel> grades = new ArrayList<>();
+                UserInfoEntity.UserInfoDTO.GradeDTO grade = followEntity.getGrade();
+                if (grade != null) {
+                    grades.add(new GradeModel(grade.getLevel(), grade.getIconSmall()));
+                }
+                // type 1 is always followed, type 2 only when the follow is mutual
+                boolean followed = type == 1 || type == 2 && followEntity.isMutualFollow();
+                UserRoomInfoEntity roomInfo = followEntity.getRoomInfo();
+                UserRoomInfoModel userRoomInfoModel = new UserRoomInfoModel();
+                // A null roomInfo means the user is not in any room. The room number and type are
+                // then left at their defaults.
+                if (roomInfo == null) {
+                    userRoomInfoModel.setUserInRoom(false);
+                } else {
+                    userRoomInfoModel.setUserInRoom(true);
+                    userRoomInfoModel.setRoomNum(roomInfo.getRoomNum());
+                    userRoomInfoModel.setLiveRoomType(roomInfo.getLiveRoomType());
+                }
+                list.add(new FansFollowModel(followEntity.getAvatarSmall(), followEntity.getCity(), followEntity.getGender(), followEntity.getAge(), grades, followEntity.getNickname(), followEntity.getUid(), followEntity.isMutualFollow(), followed, type, userRoomInfoModel));
+            }
+        }
+        ContactsModel contactsModel = new ContactsModel(entity.getCount(), list);
+        contactsModel.setCurrentPage(entity.getCurrentPage());
+        contactsModel.setLastId(entity.getLastId());
+        // hasMore is true whenever this page returned rows, so paging stops only after an empty
+        // page.
+        contactsModel.setHasMore(CollectionUtils.isNotEmpty(list));
+        return contactsModel;
+    }
+
+    /**
+     * Expects the grade list, gift wall, fans rank list and disguise to be present in the
+     * response, because they are dereferenced without null checks. Only the wallet is optional.
+     */
+    private UserProfileModel buildUserInfoModel(UserInfoEntity entity) {
+        // 用户等级
+        List<GradeModel> grades = new ArrayList<>();
+        for (UserInfoEntity.UserInfoDTO.GradeDTO gradeDTO : entity.getUserInfo().getGrade()) {
+            grades.add(new GradeModel(gradeDTO.getLevel(), gradeDTO.getIconSmall()));
+        }
+        // 用户礼物墙
+        GiftWall giftWall = new GiftWall(entity.getGiftWall().getGifts(), entity.getGiftWall().getReceiveTypeNum(), entity.getGiftWall().getTotalTypeNum());
+        // 用户送礼粉丝排行榜
+        List<FansRank> ranks = new ArrayList<>();
+        for (UserInfoEntity.FansRankListDTO o : entity.getFansRankList()) {
+            ranks.add(new FansRank(o.getAvatarSmall(), o.getRanking()));
+        }
+        // Ranks are sorted by FansRank's natural ordering, not by the server's order.
+        Collections.sort(ranks);
+        // Disguise
+        Disguise disguise = new Disguise(entity.getUserInfo().getDisguise().getIcon());
+        // 用户基本信息
+        UserInfoEntity.UserInfoDTO userInfoDTO = entity.getUserInfo();
+        UserRoomInfoEntity sroom = userInfoDTO.getRoomInfo();
+        UserRoomInfoModel userRoomInfoModel = new UserRoomInfoModel();
+        if (sroom == null) {
+            userRoomInfoModel.setUserInRoom(false);
+        } else {
+            userRoomInfoModel.setUserInRoom(true);
+            userRoomInfoModel.setRoomNum(sroom.getRoomNum());
+            userRoomInfoModel.setLiveRoomType(sroom.getLiveRoomType());
+        }
+        UserInfoModel userInfoModel = new UserInfoModel(userInfoDTO.getAge(), userInfoDTO.getAvatarSmall(), userInfoDTO.getCity(), userInfoDTO.getFans(), userInfoDTO.getFansNew(), userInfoDTO.getFollows(), userInfoDTO.getGender(), grades, userInfoDTO.getNickname(), userInfoDTO.getSignature(), userInfoDTO.getBirthday(), userInfoDTO.getUid(), userInfoDTO.getVisitor(), userInfoDTO.getVisitorNew(), userInfoDTO.getIsCertificate() == 1, disguise, userRoomInfoModel);
+        // wallet
+        UserInfoEntity.WalletEntity walletEntity = entity.getUserAccount();
+        WalletModel wallet = new WalletModel();
+        // When the account block is missing, an empty WalletModel is returned rather than null.
+        if (walletEntity != null) {
+            wallet = new WalletModel(entity.getUserAccount().getBalance(), entity.getUserAccount().getDiamondBalance());
+        }
+        return new UserProfileModel(ranks, giftWall, userInfoModel, entity.isBlack(), wallet);
+    }
+
+
+    @NonNull
+    private LiveRoomDetail buildRankModel(LiveGlobalRankEntity entity) {
+        LiveRoomDetail model = new LiveRoomDetail();
+        if (entity != null) {
+            if (entity.getUserInfo() != null) {
+                model.setOnlineCount(entity.getUserInfo().getUserRank());
+                if (CollectionUtils.isNotEmpty(entity.getUserInfo().getGrade())) {
+                    List<String> strings = new ArrayList<>();
+                    for (LiveGlobalRankEntity.GradeBean gradeBean : entity.getUserInfo().getGrade()) {
+                        strings.add(gradeBean.getIconSmall());
+                    }
+                    model.setManagerIds(strings);
+                }
+                model.setRoomName(entity.getUserInfo().getDifference());
+                model.setRecording(entity.getUserInfo().getIsFull() > 0);
+            }
+            List<LiveRoomDetail.LiveRoomMember> list = new ArrayList<>();
+            model.setMembers(list);
+            if (CollectionUtils.isNotEmpty(entity.getRankList())) {
+                for (LiveGlobalRankEntity.RankListBean rankListBean : entity.getRankList()) {
+                    LiveRoomDetail.LiveRoomMember member = new LiveRoomDetail.LiveRoomMember();
+                    member.setNickname(rankListBean.getAvatarSmall());
+                    // An unparsable value becomes level 0.
+                    member.setLevel(StringUtils.parseInt(rankListBean.getGender(), 0));
+                    member.setAvatarUrl(rankListBean.getNickname());
+                    member.setUserId(rankListBean.getUid());
+                    member.setSignature(rankListBean.getNumber());
+                    member.setCountry(rankListBean.getNumber());
+                    member.setVip(rankListBean.isJump());
+                    member.setAgeGroup(rankListBean.getShowSelf());
+                    member.setBadgeUrl(rankListBean.getUidMystical());
+                    if (CollectionUtils.isNotEmpty(rankListBean.getGrade())) {
+                        List<String> strings = new ArrayList<>();
+                        for (LiveGlobalRankEntity.GradeBean gradeBean : rankListBean.getGrade()) {
+                            strings.add(gradeBean.getIconSmall());
+                        }
+                        member.setRoles(strings);
+                    }
+                    list.add(member);
+                }
+            }
+            model.setMaxSeats(entity.getLastId());
+            // locked is true exactly when the rank list produced at least one member.
+            model.setLocked(CollectionUtils.isNotEmpty(list));
+
+            // refreshTime is in seconds and is formatted only when non-zero. For example, 90
+            // becomes 90000 ms before formatting.
+            if (entity.getRefreshTime() != 0L) {
+                model.setAnnouncement(DateFormats.TIME_FORMAT.format(Long.valueOf(entity.getRefreshTime() * 1000L)));
+            }
+        }
+        return model;
+    }
+
+    /**
+     * Writes the response into the shared VoiceRoomModelSingle state in place. Unlike
+     * buildRoomModel, it also sets the cursor here but leaves the popup attention untouched. It
+     * requires singleton.get() to be non-null.
+     */
+    private void applyRoomToSingleton(int roomType, FullRoomEntity entity, FullRoomEntity.FullRoomInfoEntity info2, String password) {
+        VoiceRoomModelSingle singleton = VoiceRoomModelSingle.IT;
+
+        RoomDetailModel model = singleton.get().getCommentPage();
+        model.setHotValue(roomType);
+        model.setMemberCount(info2.getLiveNum());
+        model.setGuestCount(info2.getRoomNum());
+        model.setGiftCount(info2.getSpecialRoomNum());
+        model.setAnnouncement(info2.getLiveName());
+        model.setNotice(info2.getCateName());
+        model.setRoomName(info2.getLiveCover());
+        model.setCover(info2.getLiveNotice());
+        model.setLevel(entity.getCurrentLiveNum());
+        model.setType(info2.getHostMic());
+        model.setLocked(info2.isShldEffect());
+        model.setRecommended(info2.isFirstCharge());
+        model.setStatus(info2.getShowNum());
+        model.setTopic(info2.getCurrentDay());
+        model.setDuration(info2.getLiveStartTime());
+        model.setPassword(password);
+        String color2 = info2.getBackground().getColor();
+        String color = StringUtils.isEmpty(color2) ? "" : color2;
+        String color3 = info2.getBackground().getImg();
+        String bgImg = StringUtils.isEmpty(color3) ? "" : color3;
+        model.setGift(new Background(color, bgImg));
+
+        RoomUserStateModel stateModel = singleton.get().getBannerInfo();
+        stateModel.setAvatar(info2.getCateName());
+        stateModel.setName(info2.getHot());
+        stateModel.setSpeaking(info2.getAnchorOnLine() == 1);
+        stateModel.setIndex(info2.getShowUser());
+        stateModel.setMuted(info2.getEnableScreen() == 1);
+        stateModel.setLocked(info2.getIsSecret() == 1);
+        stateModel.setKicked(StringUtils.isEqual(info2.getOpenHeart(), "1"));
+
+        ProtocolUserModel hostState = singleton.get().getHostUser();
+        hostState.setUserID(info2.getAnchorInfo().getAnchorUid());
+        hostState.setUserName(info2.getAnchorInfo().getNickName());
+        hostState.setAvatar(info2.getAnchorInfo().getAvatarSmall());
+        hostState.setAvatarPendant(info2.getAnchorInfo().getAvatarPendant());
+        hostState.setFollowed(info2.getAnchorInfo().getIsFollowed() == 1);
+        hostState.setAnchorType(info2.getAnchorInfo().getAnchorType());
+
+        ProtocolUserModel guestModel = singleton.get().getGuestUser();
+        guestModel.setUserID(entity.getUserInfo().getUid());
+        guestModel.setUserName(entity.getUserInfo().getNickname());
+        guestModel.setAvatar(entity.getUserInfo().getAvatar_small());
+        guestModel.setAvatarPendant(entity.getUserInfo().getAvatarPendant());
+        List<UserIcon> icons = new ArrayList<>();
+        List<Icon> icons2 = entity.getUserInfo().getGrade();
+        if (CollectionUtils.isNotEmpty(icons2)) {
+            for (Icon entity2 : icons2) {
+                UserIcon icon = new UserIcon();
+                icon.setIcon(entity2.getIcon());
+                icons.add(icon);
+            }
+        }
+        guestModel.setUserIcons(icons);
+        guestModel.setHeart(entity.getUserInfo().getHeart());
+        guestModel.setInvisible(entity.getUserInfo().isInvisible());
+        guestModel.setDoImCallback(entity.getUserInfo().getDoImCallback());
+        guestModel.setWealthLevel(entity.getUserInfo().getWealthLevel());
+        guestModel.setTalkBubble(entity.getUserInfo().getTalkBubble());
+        guestModel.setFollowUId(entity.getUserInfo().getFollowUid());
+
+        RoomPermissionModel permissionModel = singleton.get().getGiftQueue();
+        permissionModel.setRemark(entity.getUserInfo().getColor());
+        permissionModel.setSpeaker(entity.getUserInfo().getIsCertificate() == 1);
+        permissionModel.setAdmin(entity.getUserInfo().getHasMobile() == 1);
+        permissionModel.setMuted(entity.getUserInfo().getDisableMsg() == 0);
+        permissionModel.setBanned(entity.getUserInfo().getOnMic() == 1);
+        permissionModel.setName(entity.getUserInfo().getRole());
+
+        RoomSettingsModel settingsModel = singleton.get().getRoomSettings();
+        settingsModel.setName(entity.getShare().getTitle());
+        settingsModel.setCover(entity.getShare().getDesc());
+        settingsModel.setNotice(entity.getShare().getImage());
+        settingsModel.setTag(entity.getShare().getUrl());
+
+        SeatListModel seatListModel = singleton.get().getSeatState();
+        List<SeatModel> seatModels = new ArrayList<>();
+        List<FullRoomEntity.MicSeatInfoEntity> list = info2.getMicList();
+        if (CollectionUtils.isNotEmpty(list)) {
+            for (FullRoomEntity.MicSeatInfoEntity entity3 : list) {
+                SeatModel model2 = new SeatModel();
+                ProtocolUserModel user2 = new ProtocolUserModel();
+                user2.setUserName(entity3.getNickName());
+                user2.setUserID(entity3.getUid());
+                user2.setAvatar(entity3.getAvatarSmall());
+                user2.setAvatarPendant(entity3.getAvatarPendant());
+                user2.setHeart(entity3.getHeart());
+                model2.setProtocolUserModel(user2);
+                model2.setIndex(entity3.getSeat());
+                model2.setMicStatus(entity3.getMicStatus());
+                model2.setStatus(entity3.getSeatStatus());
+                if (model2.isHost()) {
+                    seatModels.add(0, model2);
+                } else {
+                    seatModels.add(model2);
+                }
+            }
+        }
+        seatListModel.setSeats(seatModels);
+
+        ProtocolRankModel rankModel = VoiceRoomModelSingle.IT.get().getRankInfo();
+        List<RankUserModel> rankUserModels = new ArrayList<>();
+        List<FullRoomEntity.RankInfoEntity> list2 = info2.getRankList();
+        if (CollectionUtils.isNotEmpty(list2)) {
+            for (FullRoomEntity.RankInfoEntity entity4 : list2) {
+                RankUserModel rankUserModel = new RankUserModel();
+                rankUserModel.setShowSelf(entity4.getShowSelf());
+                rankUserModel.setAvatar(entity4.getAvatarSmall());
+                rankUserModel.setUid(entity4.getUid());
+                rankUserModel.setUidMystical(entity4.getUidMystical());
+                rankUserModels.add(rankUserModel);
+            }
+        }
+        rankModel.setRankList(rankUserModels);
+
+        // The PK id is stored as the cursor before the banner lists are filled. Any reader in
+        // between would see the new cursor alongside the old banners.
+        VoiceRoomModelSingle.IT.get().setCursor(entity.getPkId());
+
+        RoomListModel musicList = singleton.get().getPinnedItem();
+        List<List<BannerEntity>> bannerEntities = entity.getNewBanner();
+        if (CollectionUtils.isNotEmpty(bannerEntities)) {
+            List<ItemListModel> groupList = new ArrayList<>();
+            musicList.setMemberList(groupList);
+            for (List<BannerEntity> bannerEntities2 : bannerEntities) {
+                ItemListModel itemListModel = new ItemListModel();
+                List<BannerItemModel> items = new ArrayList<>();
+                if (CollectionUtils.isNotEmpty(bannerEntities2)) {
+                    for (BannerEntity entity5 : bannerEntities2) {
+                        BannerItemModel bannerItemModel = new BannerItemModel();
+                        bannerItemModel.setImageUrl(entity5.getImgUrl());
+                        bannerItemModel.setLinkUrl(entity5.getLink());
+                        bannerItemModel.setTitle(entity5.getType());
+                        items.add(bannerItemModel);
+                    }
+                    itemListModel.setItems(items);
+                }
+                groupList.add(itemListModel);
+            }
+        }
+        List<BannerEntity> entities = entity.getLottery();
+        if (CollectionUtils.isNotEmpty(entities)) {
+            List<BannerItemModel> bannerItemModels = new ArrayList<>();
+            musicList.setRankList(bannerItemModels);
+            for (BannerEntity entity6 : entities) {
+                BannerItemModel bannerItemModel = new BannerItemModel();
+                bannerItemModel.setImageUrl(entity6.getImgUrl());
+                bannerItemModel.setLinkUrl(entity6.getLink());
+                bannerItemModel.setTitle(entity6.getType());
+                bannerItemModels.add(bannerItemModel);
+            }
+        }
+    }
+
+    /**
+     * Applies the wealth grade returned by a gift call to the local guest user.
+     */
+    private void updateWealthLevel(LiveSendGiftResultEntity resultEntity) {
+        if (resultEntity.getGrade() != null) {
+            // -1 marks a missing or unparsable level, and the tmpLevel >= 0 check below then skips
+            // the update.
+            int tmpLevel = -1;
+            try {
+                tmpLevel = Integer.parseInt(resultEntity.getGrade().getWealthLevel());
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+
+            VoiceRoomModelSingle singleton2 = VoiceRoomModelSingle.IT;
+            // The level and its icons are replaced together, and only when the level actually
+            // changed. For example, going from level 3 to 4 rebuilds the icon list, while 4 to 4
+            // leaves it alone.
+            if (singleton2.get().getGuestUser().getWealthLevel() != tmpLevel && tmpLevel >= 0) {
+                singleton2.get().getGuestUser().setWealthLevel(tmpLevel);
+
+                List<UserIcon> icons = new ArrayList<>();
+                // Requires the icon list to be non-null whenever the level changes.
+                for (int i2 = 0; i2 < resultEntity.getGrade().getIcon().size(); i2++) {
+                    UserIcon icon = new UserIcon();
+                    icon.setIcon(resultEntity.getGrade().getIcon().get(i2).getIconSmall());
+                    icons.add(icon);
+                }
+                singleton2.get().getGuestUser().setUserIcons(icons);
+            }
+
+        }
+    }
+
+    @Override
+    public LiveDetail getFirstRechargeInfo() {
+        UserFirstRechargeCheckEntity firstRechargeCheckEntity = getDatabase().getRepository().checkFirstRecharge();
+
+        LiveDetail liveDetail = new LiveDetail();
+        liveDetail.setCount(firstRechargeCheckEntity.getShowNum());
+        liveDetail.setTitle(firstRechargeCheckEntity.getCurrentDay());
+        liveDetail.setEnabled(firstRechargeCheckEntity.getFirstCharge());
+        List<UserFirstRechargeCheckEntity.FirstChargeDataEntity> list = firstRechargeCheckEntity.getFirstChargeData();
+        List<LiveDetail.Entry> entries = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(list)) {
+            for (UserFirstRechargeCheckEntity.FirstChargeDataEntity firstChargeDataEntity : list) {
+                LiveDetail.Entry entry = new LiveDetail.Entry();
+                entry.setLabel(firstChargeDataEntity.getId());
+                entry.setDesc(firstChargeDataEntity.getPrice());
+                entry.setUrl(firstChargeDataEntity.getRechargeGear());
+                List<UserFirstRechargeCheckEntity.FirstChargeDataEntity.FirstRechargeDataEntity> dataEntities = firstChargeDataEntity.getFirstRechargeData();
+                List<ListItemModel> list2 = new ArrayList<>();
+                if (CollectionUtils.isNotEmpty(dataEntities)) {
+                    for (UserFirstRechargeCheckEntity.FirstChargeDataEntity.FirstRechargeDataEntity entity3 : dataEntities) {
+                        ListItemModel model = new ListItemModel();
+                        model.setSubtitle(entity3.getNum());
+                        model.setUrl(entity3.getUnit());
+                        model.setName(entity3.getGiftName());
+                        model.setPosition(entity3.getShowType());
+                        model.setTag(entity3.getSimpleImg());
+                        list2.add(model);
+                    }
+                }
+                entry.setValues(list2);
+                entries.add(entry);
+            }
+        }
+        liveDetail.setEntries(entries);
+
+        return liveDetail;
+    }
+
+    @Override
+    public void saveUploadImages(List<UploadImgModel> uploadImgModels) {
+        String value = new Gson().toJson(uploadImgModels);
+        getDatabase().getRepository().saveUploadImages(value);
+    }
+
+    @Override
+    public LiveCount getSeatInfo(int index) {
+        SeatIndexEntity indexEntity = getDatabase().getRepository().getSeatIndex(index);
+
+        LiveCount liveCount = new LiveCount();
+        liveCount.setCount(indexEntity.getSeat());
+
+        return liveCount;
+    }
+
+    @Override
+    public CertificateModel getCertifyStatus(String uid) {
+        boolean certified = getDatabase().getRepository().getCertifyStatus(uid).getIsCertificate() == 1;
+        CertificateModel certificateModel = new CertificateModel(certified);
+        return certificateModel;
+    }
+
+    @Override
+    public StartLiveResultModel getStartLiveResult(int index) {
+        LiveInfoEntity liveInfoEntity = getDatabase().getRepository().startLive(index);
+
+        StartLiveResultModel liveResultModel = new StartLiveResultModel();
+        // -1 for both values signals that the start-live call returned no live info.
+        if (liveInfoEntity == null || liveInfoEntity.getLiveInfo() == null) {
+            liveResultModel.setLiveStatus(-1);
+            liveResultModel.setSeatCount(-1);
+        } else {
+            liveResultModel.setLiveStatus(liveInfoEntity.getLiveInfo().getLiveNum());
+            liveResultModel.setSeatCount(liveInfoEntity.getLiveInfo().getRoomNum());
+        }
+        // With no entity at all, only an empty live id is set and the share info stays unset.
+        if (liveInfoEntity == null) {
+            liveResultModel.setLiveId("");
+            return liveResultModel;
+        }
+
+        if (liveInfoEntity.getRoomInfo() != null && liveInfoEntity.getRoomInfo() != null) {
+            liveResultModel.setLiveId(liveInfoEntity.getRoomInfo().getLiveCover());
+            liveResultModel.setPushUrl(liveInfoEntity.getRoomInfo().getLiveName());
+            liveResultModel.setPlayUrl(liveInfoEntity.getRoomInfo().getLiveNotice());
+            liveResultModel.setRoomCover(liveInfoEntity.getRoomInfo().getLiveCate());
+        } else {
+            liveResultModel.setLiveId("");
+        }
+        LiveInfoEntity.ShareInfoItemEntity shareInfoItemEntity = liveInfoEntity.getShareInfo();
+        if (shareInfoItemEntity != null) {
+            StartLiveResultModel.ShareInfo shareInfo = new StartLiveResultModel.ShareInfo();
+            shareInfo.setShareTitle(shareInfoItemEntity.getTitle());
+            shareInfo.setShareDescription(shareInfoItemEntity.getSubTitle());
+            shareInfo.setShareImg(shareInfoItemEntity.getImg());
+            shareInfo.setShareLink(shareInfoItemEntity.getLink());
+            liveResultModel.setShareInfo(shareInfo);
+        }
+        // The value from getLiveStartType is stored as maxViewers.
+        liveResultModel.setMaxViewers(liveInfoEntity.getLiveStartType());
+
+        return liveResultModel;
+    }
+
+    @Override
+    public void removeLiveRecord(String userId) {
+        getDatabase().getRepository().removeLiveRecord(userId);
+    }
+
+    @Override
+    public List<LiveNotice> getLocalRecords() {
+        return DBContext.instance.getRepository().getLocalRecords();
+    }
+
+    @Override
+    public void setRoomStatus(int liveNum, String userId) {
+        getDatabase().getRepository().setRoomStatus(liveNum, userId);
+    }
+
+    @Override
+    public ProtocolOpenLuckyBagModel openLuckyBag(LiveGiftPackage giftPackage, int count, int diamondCount) {
+        LuckyBagEntity resultEntity = getDatabase().getRepository().openLuckyBag(giftPackage.getGiftId(), count, diamondCount);
+        ProtocolOpenLuckyBagModel model = new ProtocolOpenLuckyBagModel();
+
+        model.setLuckyBagName(giftPackage.getName());
+        model.setLuckyBagCount(count);
+        model.setDiamondCount(resultEntity.getDiamondNum());
+        ProtocolUserModel userModel = new ProtocolUserModel();
+        UserProfile userProfile = UserSession.AppConfig.getProfile();
+        userModel.setAvatar(userProfile.getAvatar());
+        userModel.setUserID(userProfile.getUid());
+        userModel.setUserName(userProfile.getNickname());
+        model.setUserModel(userModel);
+
+        List<PackageEntity> entities = resultEntity.getPackageEntities();
+        List<ProtocolLuckyBagModel> list = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(entities)) {
+            for (PackageEntity entity2 : entities) {
+                ProtocolLuckyBagModel luckyBag = new ProtocolLuckyBagModel();
+                luckyBag.setCount(entity2.getGiftNum());
+                luckyBag.setName(entity2.getName());
+
+                list.add(luckyBag);
+            }
+        }
+        model.setList(list);
+
+        return model;
+    }
+
+    @Override
+    public ToggleModel getAuthStatus() {
+        ToggleModel toggleModel = new ToggleModel();
+        AuthStatusEntity statusEntity = getDatabase().getRepository().getAuthStatus();
+        toggleModel.setVisible(statusEntity.getIsCertificate() == 1);
+        toggleModel.setPinned(statusEntity.getHasMobile() == 1);
+        return toggleModel;
+    }
+
+    @Override
+    public void loadRoomDetail(int roomNum, String password, int type, String showPic) {
+        // The password is encoded only for the request. The raw password is what ends up in the
+        // room model. An empty password is sent as null.
+        String encodedPassword = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
+        FullRoomEntity roomEntity = getDatabase().getRepository().getFullRoom(roomNum, encodedPassword, type, 0, showPic);
+        if (roomEntity == null) {
+            return;
+        }
+        FullRoomEntity.FullRoomInfoEntity info2 = roomEntity.getLiveInfo();
+        // Without live info nothing is applied and the singleton keeps its previous state.
+        if (info2 == null) {
+            return;
+        }
+        applyRoomToSingleton(type, roomEntity, info2, password);
+    }
+
+    @Override
+    public MusicRecommendFeedModel getMusicFeed(int roomNum, String tag, int start, int size, int id) {
+        List<MusicLiveFeedItemModel> list = new ArrayList<>();
+        MusicRecommendFeedModel model = new MusicRecommendFeedModel();
+        LiveFeedEntity liveFeedEntity = getDatabase().getRepository().getChannelFeed(roomNum, tag, start, size, id);
+
+        model.setLastID(liveFeedEntity.getLastId());
+        List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
+        // An empty session list ends paging, but lastId is still recorded first.
+        if (CollectionUtils.isEmpty(entities)) {
+            model.setLiveFeedItemModelList(new ArrayList<>());
+            model.setHasMore(false);
+            return model;
+        }
+
+        for (LiveFeedEntity.LiveFeedItemEntity entity : liveFeedEntity.getSessionList()) {
+            MusicLiveFeedItemModel itemModel = new MusicLiveFeedItemModel();
+            itemModel.setChannel(tag);
+            itemModel.setRoomCover(entity.getLiveCover());
+            itemModel.setTagIcon(entity.getImgTag());
+            itemModel.setRoomID(entity.getLiveNum());
+            itemModel.setOwnerRoomID(entity.getRoomNum());
+            itemModel.setRoomName(entity.getLiveName());
+            itemModel.setOnLineCount(entity.getShowUser());
+            itemModel.setIsSecret(entity.getIsSecret() == 1);
+            itemModel.setHot(entity.getHot());
+            // Room type falls back to 1 when the value cannot be parsed.
+            itemModel.setRoomType(StringUtils.parseInt(entity.getLiveRoomType(), 1));
+            itemModel.setAgoraToken(entity.getAgoraToken());
+            AnchorInfoEntity userInfoBean = entity.getAnchorInfo();
+            if (userInfoBean != null) {
+                itemModel.setAnchorUid(userInfoBean.getAnchorUid());
+                itemModel.setAnchorName(userInfoBean.getNickName());
+            }
+            itemModel.setCategory(entity.getCateName());
+            list.add(itemModel);
+        }
+        model.setLiveFeedItemModelList(list);
+        // Always true at this point, because the empty case has already returned.
+        model.setHasMore(CollectionUtils.size(entities) > 0);
+        return model;
+    }
+
+    @Override
+    public void setRoomPassword(int index, String password) {
+        // The flag is 1 only when a password is present, and the encoded value is then sent with
+        // it. null or "" sends 0 with a null value, which is how clearRoomPassword turns the
+        // password off.
+        int v = StringUtils.isNotEmpty(password) ? 1 : 0;
+        String m = v == 1 ? CipherUtils.encode(password) : null;
+        getDatabase().getRepository().setRoomPassword(index, v, m);
+    }
+
+    @Override
+    public Pair<Integer, Integer> getUserRoomInfo(String userId) {
+        UserLiveRoomNumEntity model = getDatabase().getRepository().getUserLiveRoom(userId);
+        if (model != null) {
+            // An unparsable room number becomes -1. When the user has no room the result is (0,
+            // 0).
+            return new Pair<>(StringUtils.parseInt(model.getRoomNum(), -1), model.getLiveRoomType());
+        }
+        return new Pair<>(0, 0);
+    }
+
+    @Override
+    public void clearRoomPassword(int index) {
+        setRoomPassword(index, null);
+    }
+
+    @Override
+    public List<BannerItemModel> getActivityList(int type) {
+        List<ActivityEntity> entities = getDatabase().getRepository().getActivityList(type);
+
+        List<BannerItemModel> list = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(entities)) {
+            for (ActivityEntity entity2 : entities) {
+                BannerItemModel model = new BannerItemModel();
+                model.setLinkUrl(entity2.getLink());
+                model.setImageUrl(entity2.getImgUrl());
+
+                list.add(model);
+            }
+        }
+
+        return list;
+    }
+
+    @Override
+    public ProtocolPkStatus getPkStatus(int velocity, int maxSize, int type) {
+        return getDatabase().getRepository().getPkStatus(velocity, maxSize, type);
+    }
+
+    @Override
+    public void saveRoomSettings(HashMap<String, Object> params) {
+        getDatabase().getRepository().saveRoomSettings(params);
+    }
+
+    @Override
+    public void uploadImage(UploadImgModel imgModel) {
+        List<UploadImgModel> uploadImgModels = new ArrayList<>();
+        uploadImgModels.add(imgModel);
+        String value = new Gson().toJson(uploadImgModels);
+        getDatabase().getRepository().uploadImage(value);
+    }
+
+    @Override
+    public TextModel getSignInfo() {
+        TextModel textModel = new TextModel();
+        SignEntity signEntity = getDatabase().getRepository().getSign();
+        if (signEntity != null) {
+            textModel.setText(signEntity.getSign());
+        }
+        return textModel;
+    }
+
+    @Override
+    public UserGrade getWealthGradeInfo() {
+        GradeWealthInfoEntity wealthInfoEntity = getDatabase().getRepository().getWealthGradeInfo();
+
+        UserGrade userGrade = new UserGrade();
+        if (wealthInfoEntity.getUserGradeInfo() != null) {
+            UserGradeInfo info = new UserGradeInfo();
+            info.setCurName(wealthInfoEntity.getUserGradeInfo().getCurName());
+            info.setCurMinExp(wealthInfoEntity.getUserGradeInfo().getCurMinExp());
+            info.setCurLevel(wealthInfoEntity.getUserGradeInfo().getCurLevel());
+            info.setCurExp(wealthInfoEntity.getUserGradeInfo().getCurExp());
+            info.setCurIcon(wealthInfoEntity.getUserGradeInfo().getCurIcon());
+
+            info.setNextName(wealthInfoEntity.getUserGradeInfo().getNextName());
+            info.setNextMinExp(wealthInfoEntity.getUserGradeInfo().getNextMinExp());
+            info.setNextIcon(wealthInfoEntity.getUserGradeInfo().getNextIcon());
+
+            info.setAvatarPendant(wealthInfoEntity.getUserGradeInfo().getAvatarPendant());
+            userGrade.setGrade(info);
+        }
+
+        List<GradePlivilegeModel> modelList = new ArrayList<>();
+        userGrade.setPrivileges(modelList);
+        if (CollectionUtils.isNotEmpty(wealthInfoEntity.getPrivilegeList())) {
+            for (GradeWealthInfoEntity.PrivilegeListBean privilegeListBean : wealthInfoEntity.getPrivilegeList()) {
+                GradePlivilegeModel plivilegeModel = new GradePlivilegeModel();
+                plivilegeModel.setAuthorityName(privilegeListBean.getAuthorityName());
+                plivilegeModel.setAuthorityIcon(privilegeListBean.getAuthorityIcon());
+                plivilegeModel.setLockTitle(privilegeListBean.getLockTitle());
+                modelList.add(plivilegeModel);
+            }
+        }
+        // The alert words are read into a local detail object that is not attached to userGrade.
+        UserGrade.GradeDetail detail = new UserGrade.GradeDetail();
+        if (wealthInfoEntity.getAlertWords() != null) {
+            detail.setTitle(wealthInfoEntity.getAlertWords().getProtectedLevel());
+            detail.setDescription(wealthInfoEntity.getAlertWords().getProtectedLevelCountdown());
+        }
+        return userGrade;
+    }
+
+    @Override
+    public OrderModel getHomePopInfo() {
+        LiveHomePopEntity homePopEntity = getDatabase().getRepository().getHomePop();
+
+        OrderModel orderModel = new OrderModel();
+        if (homePopEntity.getAnchorInfo() != null) {
+            OrderModel.ContactModel contactModel = new OrderModel.ContactModel();
+            contactModel.setPhone(homePopEntity.getAnchorInfo().getAvatarSmall());
+            contactModel.setEmail(homePopEntity.getAnchorInfo().getNickname());
+            contactModel.setName(homePopEntity.getAnchorInfo().getUid());
+            orderModel.setContact(contactModel);
+        }
+        if (homePopEntity.getLiveInfo() != null) {
+            OrderModel.OrderExtraModel orderExtraModel = new OrderModel.OrderExtraModel();
+            orderExtraModel.setLabel(homePopEntity.getLiveInfo().getAnchorUid());
+            orderExtraModel.setMinCount(homePopEntity.getLiveInfo().getRoomId());
+            orderExtraModel.setMaxCount(homePopEntity.getLiveInfo().getRoomNum());
+            orderModel.setExtra(orderExtraModel);
+        }
+        return orderModel;
+    }
+
+    @Override
+    public void clearDatabase() {
+        DBContext.instance.getRepository().clearDatabase();
+    }
+
+    @Override
+    public void setFollowState(boolean enable, String id) {
+        if (enable) {
+            getDatabase().getRepository().setOn(id);
+        } else {
+            getDatabase().getRepository().setOff(id);
+        }
+    }
+
+    @Override
+    public LiveRoomDetail getRankList(int viewers, String sessionId) {
+        RankListEntity listEntity = getDatabase().getRepository().getRankList(viewers, sessionId);
+
+        LiveRoomDetail roomDetail = new LiveRoomDetail();
+        roomDetail.setOnlineCount(listEntity.getUserRank());
+        roomDetail.setRoomName(listEntity.getUserDifference());
+        List<RankListEntity.RankItemEntity> list = listEntity.getRankList();
+        List<LiveRoomDetail.LiveRoomMember> members = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(list)) {
+            for (RankListEntity.RankItemEntity itemEntity : list) {
+                LiveRoomDetail.LiveRoomMember member = new LiveRoomDetail.LiveRoomMember();
+                member.setNickname(itemEntity.getAvatarSmall());
+                member.setAvatarUrl(itemEntity.getNickName());
+                member.setSignature(itemEntity.getDifference());
+                member.setUserId(itemEntity.getUid());
+                member.setCountry(itemEntity.getNumber());
+                members.add(member);
+            }
+        }
+        roomDetail.setMembers(members);
+        return roomDetail;
+    }
+
+    @Override
+    public RoomState getFullRoomInfo(int roomNum, String password, int type, String showPic) {
+        String passwordNew = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
+        FullRoomEntity entity = getDatabase().getRepository().getFullRoom(roomNum, passwordNew, type, 0, showPic);
+        if (entity == null) {
+            return null;
+        }
+        FullRoomEntity.FullRoomInfoEntity info2 = entity.getLiveInfo();
+        if (info2 == null) {
+            return null;
+        }
+        return buildRoomModel(type, entity, info2, password);
+    }
+
+    @Override
+    public void deleteRoomHistory(String createTime) {
+        getDatabase().getRepository().deleteRoomHistory(createTime);
+    }
+
+    @Override
+    public LiveToggle checkFollowResult(String userId) {
+        FollowUserInfoEntity infoEntity = getDatabase().getRepository().checkFollowResult(userId);
+
+        LiveToggle toggle = new LiveToggle();
+        toggle.setEnabled(infoEntity.isResult());
+        return toggle;
+    }
+
+    @Override
+    public UserInfoModel2 getContactInfo(String userId) {
+        UserInfoModel2 infoModel2 = new UserInfoModel2();
+        ContactsInfoEntity infoEntity = getDatabase().getRepository().getContactInfo(userId);
+        if (infoEntity != null) {
+            infoModel2.setAvatar(infoEntity.getAvatarSmall());
+            infoModel2.setUserId(infoEntity.getUid());
+            infoModel2.setNickname(infoEntity.getNickname());
+            infoModel2.setVip(infoEntity.getIsFollow() == 1);
+            infoModel2.setAdmin(infoEntity.getIsFans() == 1);
+            infoModel2.setAnchor(infoEntity.getIsMutualContacts() == 1);
+            infoModel2.setMuted(infoEntity.isBlacklist());
+            UserRoomInfoEntity info2 = infoEntity.getRoomInfo();
+            UserRoomInfoModel infoModel = new UserRoomInfoModel();
+            if (info2 == null) {
+                infoModel.setUserInRoom(false);
+            } else {
+                infoModel.setUserInRoom(true);
+                infoModel.setRoomNum(info2.getRoomNum());
+                infoModel.setLiveRoomType(info2.getLiveRoomType());
+            }
+            infoModel2.setRoomInfo(infoModel);
+            infoModel2.setBanned(infoEntity.getIsCertificate() == 1);
+        }
+        return infoModel2;
+    }
+
+    @Override
+    public LiveRoomExtra getLiveEndInfo(int liveNum) {
+        LiveRoomExtra liveRoomExtra = new LiveRoomExtra();
+        LiveEndEntity userInfoBean = getDatabase().getRepository().getLiveEnd(liveNum);
+        if (userInfoBean != null && userInfoBean.getAnchorInfo() != null) {
+            liveRoomExtra.setTitle(userInfoBean.getAnchorInfo().getUid());
+            liveRoomExtra.setSubtitle(userInfoBean.getAnchorInfo().getAvatarSmall());
+            liveRoomExtra.setCover(userInfoBean.getAnchorInfo().getNickName());
+            liveRoomExtra.setEnabled(userInfoBean.getAnchorInfo().getIsFollowed() == 1);
+            liveRoomExtra.setBadge(userInfoBean.getAnchorInfo().getAge());
+            liveRoomExtra.setLink(userInfoBean.getAnchorInfo().getGender());
+            liveRoomExtra.setPriority(StringUtils.parseInt(userInfoBean.getAnchorInfo().getFans(), 0));
+            List<String> list = new ArrayList<>();
+            // Requires the anchor's grade list to be non-null.
+            for (LiveEndEntity.Grade grade : userInfoBean.getAnchorInfo().getGrade()) {
+                list.add(grade.getIconSmall());
+            }
+            liveRoomExtra.setTags(list);
+        }
+        return liveRoomExtra;
+    }
+
+    @Override
+    public int getTicketsBalance2(String userId, int status, int page) {
+        // A missing or unparsable balance is returned as 0.
+        return StringUtils.parseInt(getDatabase().getRepository().getTicketsBalance(userId, status, page).getTicketsBalance(), 0);
+    }
+
+    @Override
+    public void removeItem(int id) {
+        getDatabase().getRepository().removeItem(id);
+    }
+
+    @Override
+    public PagedListModel getRandomRoom() {
+        LiveRandomRoomEntity randomRoomEntity = getDatabase().getRepository().getRandomRoom();
+
+        List<MultiModel> multiModels = new ArrayList<>();
+        PagedListModel pagedListModel = new PagedListModel();
+
+        LiveFeedItemModel liveFeedItemModel = new LiveFeedItemModel();
+        // The random-room response carries a single item, which is wrapped as a one-element page
+        // of view type 0.
+        LiveFeedEntity.LiveFeedItemEntity body = randomRoomEntity.getSessionList();
+        liveFeedItemModel.setRoomCover(body.getLiveCover());
+        liveFeedItemModel.setTagIcon(body.getImgTag());
+        liveFeedItemModel.setRoomID(body.getLiveNum());
+        liveFeedItemModel.setOwnerRoomID(body.getRoomNum());
+        liveFeedItemModel.setRoomName(body.getLiveName());
+        liveFeedItemModel.setOnLineCount(body.getShowUser());
+        liveFeedItemModel.setIsSecret(body.getIsSecret() == 1);
+        liveFeedItemModel.setHot(body.getHot());
+        liveFeedItemModel.setRoomType(StringUtils.parseInt(body.getLiveRoomType(), 1));
+        liveFeedItemModel.setAgoraToken(body.getAgoraToken());
+        liveFeedItemModel.setZegoToken(body.getZegoToken());
+        AnchorInfoEntity compereBean = body.getAnchorInfo();
+        if (compereBean != null) {
+            liveFeedItemModel.setAnchorUid(compereBean.getAnchorUid());
+            liveFeedItemModel.setAnchorName(compereBean.getNickName());
+        }
+        liveFeedItemModel.setCategory(body.getCateName());
+
+        MultiModel model = new MultiModel();
+        model.setData(liveFeedItemModel);
+        model.setMultiType(0);
+        multiModels.add(model);
+        pagedListModel.setItems(multiModels);
+
+        return pagedListModel;
+    }
+
+    @Override
+    public LiveSendGiftResultModel sendGift(int sessionId, int giftId, int diamondCount, String extra, String giftName, String source) {
+        LiveSendGiftResultEntity resultEntity = getDatabase().getRepository().sendGift(sessionId, giftId, diamondCount, extra, giftName, source);
+        // The wealth level is updated before the result is returned, so callers see the refreshed
+        // guest user immediately.
+        updateWealthLevel(resultEntity);
+
+        return new LiveSendGiftResultModel(resultEntity.getNum());
+    }
+
+    @Override
+    public PagedListModel getLiveFeed(int type, int pageSize) {
+        List<MultiModel> multiModels = new ArrayList<>();
+        PagedListModel pagedListModel = new PagedListModel();
+        LiveFeedEntity liveFeedEntity = getDatabase().getRepository().getLiveFeed(type, pageSize);
+        pagedListModel.setPageIndex(liveFeedEntity.getLastId());
+        List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
+        if (CollectionUtils.isEmpty(entities)) {
+            pagedListModel.setItems(new ArrayList<>());
+            pagedListModel.setHasMore(false);
+            return pagedListModel;
+        }
+        for (LiveFeedEntity.LiveFeedItemEntity body : liveFeedEntity.getSessionList()) {
+            LiveFeedItemModel liveFeedItemModel = new LiveFeedItemModel();
+            liveFeedItemModel.setRoomCover(body.getLiveCover());
+            liveFeedItemModel.setTagIcon(body.getImgTag());
+            liveFeedItemModel.setRoomID(body.getLiveNum());
+            liveFeedItemModel.setOwnerRoomID(body.getRoomNum());
+            liveFeedItemModel.setRoomName(body.getLiveName());
+            liveFeedItemModel.setOnLineCount(body.getShowUser());
+            liveFeedItemModel.setIsSecret(body.getIsSecret() == 1);
+            liveFeedItemModel.setHot(body.getHot());
+            liveFeedItemModel.setRoomType(StringUtils.parseInt(body.getLiveRoomType(), 1));
+            liveFeedItemModel.setAgoraToken(body.getAgoraToken());
+            liveFeedItemModel.setZegoToken(body.getZegoToken());
+            AnchorInfoEntity compereBean = body.getAnchorInfo();
+            if (compereBean != null) {
+                liveFeedItemModel.setAnchorUid(compereBean.getAnchorUid());
+                liveFeedItemModel.setAnchorName(compereBean.getNickName());
+            }
+            liveFeedItemModel.setCategory(body.getCateName());
+
+            MultiModel model = new MultiModel();
+            model.setData(liveFeedItemModel);
+            model.setMultiType(0);
+            multiModels.add(model);
+        }
+        pagedListModel.setItems(multiModels);
+        pagedListModel.setHasMore(CollectionUtils.size(entities) > 0);
+        return pagedListModel;
+    }
+
+    @Override
+    public void notifyRoom(int pageSize) {
+        getDatabase().getRepository().notifyRoom(pageSize);
+    }
+
+    @Override
+    public ServerTimingInfo getLiveReportTime(String userId, long currentTimestampMs) {
+        LiveReportTimeEntity reportTimeEntity = getDatabase().getRepository().reportLiveTime(userId, currentTimestampMs);
+
+        ServerTimingInfo info = new ServerTimingInfo();
+        info.setServerTime(reportTimeEntity.getTimestamp());
+        info.setDuration(reportTimeEntity.getCycle());
+        return info;
+    }
+
+    @Override
+    public DollConfigModel getDollConfig(String userId) {
+        DollConfigEntity entity = getDatabase().getRepository().getDollConfig(userId);
+
+        DollConfigModel dollConfigModel = new DollConfigModel();
+        dollConfigModel.setOneTimePrice(entity.getClawPrice().getFirstPrice());
+        dollConfigModel.setRuleUrl(entity.getClawH5Page());
+        return dollConfigModel;
+    }
+
+    @Override
+    public void deleteLocalRecord(long id) {
+        getDatabase().getRepository().deleteLocalRecord(id);
+    }
+
+    @Override
+    public List<ItemListModel> getNewBanners(int status, int page) {
+        List<List<BannerEntity>> bannerEntities = getDatabase().getRepository().getBanners(status, page).getNewBanner();
+        List<ItemListModel> list = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(bannerEntities)) {
+            for (List<BannerEntity> bannerEntities2 : bannerEntities) {
+                ItemListModel itemListModel = new ItemListModel();
+                List<BannerItemModel> items = new ArrayList<>();
+                if (CollectionUtils.isNotEmpty(bannerEntities2)) {
+                    for (BannerEntity entity5 : bannerEntities2) {
+                        BannerItemModel bannerItemModel = new BannerItemModel();
+                        bannerItemModel.setImageUrl(entity5.getImgUrl());
+                        bannerItemModel.setLinkUrl(entity5.getLink());
+                        bannerItemModel.setTitle(entity5.getType());
+                        items.add(bannerItemModel);
+                    }
+                    itemListModel.setItems(items);
+                }
+                list.add(itemListModel);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public void removeFromHistory(String userId) {
+        getDatabase().getRepository().removeFromHistory(userId);
+    }
+
+    @Override
+    public void removeDraft(int index) {
+        getDatabase().getRepository().removeDraft(index);
+    }
+
+    @Override
+    public LiveUserInfoModel getLiveUserInfo(int viewers, String sessionId) {
+        LiveUserInfoModel infoModel = new LiveUserInfoModel();
+        LiveUserInfoEntity infoEntity = getDatabase().getRepository().getLiveUserInfo(sessionId, viewers);
+
+        infoModel.setFollow(infoEntity.getIsCertificate() == 1);
+        infoModel.setSignature(infoEntity.getAvatarSmall());
+        infoModel.setTitle(infoEntity.getNickName());
+        infoModel.setNickName(infoEntity.getUid());
+        infoModel.setCover(infoEntity.getFans());
+        infoModel.setOnline(infoEntity.getIsFollowed() == 1);
+        infoModel.setBadge(infoEntity.getRole());
+        infoModel.setMuted(infoEntity.getDisableMsg() == 1);
+        infoModel.setTagText(infoEntity.getGender());
+        infoModel.setAvatarSmall(infoEntity.getSpecialUid());
+        List<String> list = new ArrayList<>();
+        infoModel.setTags(list);
+        if (CollectionUtils.isNotEmpty(infoEntity.getGrade())) {
+            for (LiveUserInfoEntity.GradeBean gradeBean : infoEntity.getGrade()) {
+                list.add(gradeBean.getIconSmall());
+            }
+        }
+        List<LiveUserInfoModel.Action> actions = new ArrayList<>();
+        infoModel.setActions(actions);
+        if (CollectionUtils.isNotEmpty(infoEntity.getAction())) {
+            for (LiveUserInfoEntity.Action action : infoEntity.getAction()) {
+                LiveUserInfoModel.Action action3 = new LiveUserInfoModel.Action();
+                action3.setSign(action.getSign());
+                action3.setName(action.getName());
+                actions.add(action3);
+            }
+        }
+        infoModel.setPkTitle(infoEntity.getHeart());
+        infoModel.setRank(infoEntity.getAvatarPendant());
+        try {
+            // The level is the difference of b.j applied to today and to the parsed birthday. A
+            // birthday that cannot be parsed sets it to -1.
+            infoModel.setLevel(com.codbking.widget.b.j(new Date()) - com.codbking.widget.b.j(DATE_FORMAT.parse(infoEntity.getBirthday())));
+        } catch (ParseException exception) {
+            exception.printStackTrace();
+            infoModel.setLevel(-1);
+        }
+
+        return infoModel;
+    }
+
+    @Override
+    public UserRoomInfoModel getUserRoomStatus(String userId, int viewers, int position) {
+        UserLiveRoomNumEntity model = getDatabase().getRepository().getUserRoomStatus(userId, viewers, position);
+
+        UserRoomInfoModel infoModel = new UserRoomInfoModel();
+        if (model == null) {
+            infoModel.setUserInRoom(false);
+        } else {
+            infoModel.setUserInRoom(true);
+            infoModel.setLiveRoomType(model.getLiveRoomType());
+            infoModel.setLiveCover(model.getLiveCover());
+            infoModel.setRoomNum(StringUtils.parseInt(model.getRoomNum(), -1));
+        }
+        return infoModel;
+    }
+
+    @Override
+    public LiveRoomDetail getRankInfo(int page, String sessionId, int type, int viewers, int size) {
+        LiveGlobalRankEntity rankEntity;
+        // Page 0 fetches the room rank. Any other page fetches the global rank.
+        if (page == 0) {
+            rankEntity = getDatabase().getRepository().getRoomRank(sessionId, type, viewers, size);
+        } else {
+            rankEntity = getDatabase().getRepository().getGlobalRank(sessionId, type, viewers, size);
+        }
+
+        return buildRankModel(rankEntity);
+    }
+
+    @Override
+    public List<WrapperModel> getImPullMessages(int viewers, String sessionId) {
+        List<CheckImPullMessageEntity> entities = getDatabase().getRepository().checkImPullMessages(viewers, sessionId).getList();
+        List<WrapperModel> list = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(entities)) {
+            for (CheckImPullMessageEntity entity2 : entities) {
+                WrapperModel model = new WrapperModel();
+                model.setType(entity2.getMsgType());
+                WrapperModel.ContentHolder holder = new WrapperModel.ContentHolder();
+                model.setContent(holder);
+
+                MessageContentEntity messageContentEntity = entity2.getMsgContent();
+                MessageContentDataModel contentDataModel = new MessageContentDataModel();
+                MessageContentEntity.MessageContentDataEntity contentDataEntity = messageContentEntity.getData();
+                contentDataModel.setCmd(contentDataEntity.getCmd());
+                List<MessageContentDataModel.MessageModel> messageModels = new ArrayList<>();
+                List<MessageInfoEntity> messageInfoEntities = contentDataEntity.getMessage();
+                if (CollectionUtils.isNotEmpty(messageInfoEntities)) {
+                    for (MessageInfoEntity infoEntity : messageInfoEntities) {
+                        MessageContentDataModel.MessageModel messageModel = new MessageContentDataModel.MessageModel();
+                        messageModel.setUid(infoEntity.getUid());
+                        messageModel.setNickname(infoEntity.getNickname());
+
+                        GradeInfoModel infoModel = new GradeInfoModel();
+                        MessageInfoEntity.GradeInfoEntity infoEntity1 = infoEntity.getGrade();
+                        infoModel.setWealthLevel(infoEntity1.getWealthLevel());
+                        List<MessageInfoEntity.GradeInfoEntity.IconInfoEntity> iconInfoEntities = infoEntity1.getIcon();
+                        List<GradeInfoModel.IconInfo> iconInfos = new ArrayList<>();
+                        if (CollectionUtils.isNotEmpty(iconInfoEntities)) {
+                            for (MessageInfoEntity.GradeInfoEntity.IconInfoEntity iconInfoEntity : iconInfoEntities) {
+                                GradeInfoModel.IconInfo info = new GradeInfoModel.IconInfo();
+                                info.setIconSmall(iconInfoEntity.getIconSmall());
+                                iconInfos.add(info);
+                            }
+                        }
+                        infoModel.setIcon(iconInfos);
+
+                        messageModel.setGrade(infoModel);
+                        messageModels.add(messageModel);
+                    }
+                }
+                contentDataModel.setMessageModels(messageModels);
+                holder.setData(contentDataModel);
+                list.add(model);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public LiveTagList getRechargeResult(int position) {
+        CheckRechargeResultEntity resultEntity = getDatabase().getRepository().checkRechargeResult(position);
+
+        LiveTagList tagList = new LiveTagList();
+        tagList.setTitle(resultEntity.getMsg());
+        List<ListItemModel> list = new ArrayList<>();
+        tagList.setItems(list);
+        if (CollectionUtils.isNotEmpty(resultEntity.getDatas())) {
+            for (CheckRechargeResultEntity.CheckRechargeItemEntity entity2 : resultEntity.getDatas()) {
+                ListItemModel model = new ListItemModel();
+                model.setName(entity2.getName());
+                model.setSubtitle(entity2.getNum());
+                model.setUrl(entity2.getUnit());
+                model.setAvatar(entity2.getPrice());
+                model.setTag(entity2.getSimpleImg());
+                model.setPosition(entity2.getShowType());
+                list.add(model);
+            }
+        }
+        return tagList;
+    }
+
+    @Override
+    public LiveRoomInfo getAnchorProfile(String userId) {
+        LiveRoomInfo info = new LiveRoomInfo();
+        UserSession session = UserSession.AppConfig;
+        String uid = null;
+        if(session.isLoggedIn()) {
+            uid = session.getProfile().getUid();
+        }
+
+        AnchorProfileEntity entity;
+        if (StringUtils.isEqual(uid, userId)) {
+            entity = getDatabase().getRepository().getSelfAnchorProfile();
+        } else {
+            entity = getDatabase().getRepository().getAnchorProfile(userId);
+        }
+        if (entity != null) {
+            if (entity.getUserInfo() != null) {
+                info.setOwnerId(entity.getUserInfo().getUid());
+                info.setAnchorName(entity.getUserInfo().getNickname());
+                info.setViewerCount(entity.getUserInfo().getFans());
+                info.setSignature(entity.getUserInfo().getSignature());
+                info.setFollow(entity.getUserInfo().getIsFollowed() == 1);
+                info.setCoverUrl(entity.getUserInfo().getAvatarSmall());
+                List<String> strings = new ArrayList<>();
+                info.setTags(strings);
+                info.setSessionId(entity.getUserInfo().getSpecialUid());
+                if (CollectionUtils.isNotEmpty(entity.getUserInfo().getGrade())) {
+                    for (AnchorProfileEntity.UserInfoBean.GradeBean gradeBean : entity.getUserInfo().getGrade()) {
+                        if (StringUtils.isNotEmpty(gradeBean.getIconLarge())) {
+                            strings.add(gradeBean.getIconLarge());
+                        }
+                    }
+                }
+            }
+            if (CollectionUtils.isNotEmpty(entity.getBackground())) {
+                info.setAccessKey(entity.getBackground().get(0).getResourceUrl());
+                info.setRecordEnabled(!StringUtils.isEqual(entity.getBackground().get(0).getStatus(), "2"));
+            }
+            if (entity.getCurrentLiveInfo() != null) {
+                info.setStatus(StringUtils.parseInt(entity.getCurrentLiveInfo().getLiveNum(), -1));
+                info.setSeatCount(StringUtils.parseInt(entity.getCurrentLiveInfo().getRoomNum(), -1));
+                info.setStartTime(entity.getCurrentLiveInfo().getLiveName());
+                info.setLocked(entity.getCurrentLiveInfo().getLiveRoomType());
+            }
+            List<LiveRoomInfo.MicUser> micUsers = new ArrayList<>();
+            info.setExtras(micUsers);
+            if (CollectionUtils.isNotEmpty(entity.getAlbum())) {
+                for (AnchorProfileEntity.AlbumBean albumBean : entity.getAlbum()) {
+                    LiveRoomInfo.MicUser micUser = new LiveRoomInfo.MicUser();
+                    micUser.setUserId(albumBean.getId());
+                    micUser.setNickname(albumBean.getResourceUrl());
+                    micUser.setMuted(!StringUtils.isEqual(albumBean.getStatus(), "2"));
+                    micUsers.add(micUser);
+                }
+            }
+
+            List<LiveRoomInfo.RoomBadge> list = new ArrayList<>();
+            if (CollectionUtils.isNotEmpty(entity.getGiftWall())) {
+                for (AnchorProfileEntity.GiftWallBean giftWallBean : entity.getGiftWall()) {
+                    LiveRoomInfo.RoomBadge badge = new LiveRoomInfo.RoomBadge();
+                    badge.setBadgeColor(giftWallBean.getReceiveNum());
+                    badge.setBadgeIcon(giftWallBean.getSimpleImg());
+                    badge.setBadgeName(giftWallBean.getName());
+                    list.add(badge);
+                }
+            }
+            info.setBadges(list);
+        }
+        return info;
+    }
+
+    @Override
+    public void updateLiveState(int viewers, int position) {
+        getDatabase().getRepository().updateLiveState(viewers, position);
+    }
+
+    @Override
+    public DollGiftListModel getClawDollResult(String userId, int mode, int position) {
+        ClawDollResultEntity clawDollResultEntity = getDatabase().getRepository().clawDoll(userId, mode, position);
+
+        List<DollGiftModel> list = new ArrayList<>();
+        DollGiftListModel dollGiftListModel = new DollGiftListModel(list);
+        if (CollectionUtils.isNotEmpty(clawDollResultEntity.getPackageX())) {
+            for (DollGiftEntity entity2 : clawDollResultEntity.getPackageX()) {
+                DollGiftModel dollGiftModel = new DollGiftModel();
+                dollGiftModel.setGiftNum(entity2.getGiftNum());
+                dollGiftModel.setGiftName(entity2.getName());
+                dollGiftModel.setGiftId(entity2.getGiftId());
+                dollGiftModel.setGiftIcon(entity2.getSimpleImg());
+                dollGiftModel.setGiftAnim(entity2.getEffectImg());
+                list.add(dollGiftModel);
+            }
+        }
+        return dollGiftListModel;
+    }
+
+    @Override
+    public PagedListModel getLiveFeedPage(int type, String userId, int viewers, int position, long refreshTime) {
+        List<MultiModel> multiModels = new ArrayList<>();
+        PagedListModel pagedListModel = new PagedListModel();
+        LiveFeedEntity liveFeedEntity = getDatabase().getRepository().getLiveFeedPage(type, userId, viewers, position, refreshTime);
+        pagedListModel.setPageIndex(liveFeedEntity.getLastId());
+        // The server's refresh time is stored as the total and is available to callers even when
+        // the page is empty.
+        pagedListModel.setTotal(liveFeedEntity.getRefreshTime());
+
+        List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
+        if (CollectionUtils.isEmpty(entities)) {
+            pagedListModel.setItems(new ArrayList<>());
+            pagedListModel.setHasMore(false);
+            return pagedListModel;
+        }
+        for (LiveFeedEntity.LiveFeedItemEntity body : liveFeedEntity.getSessionList()) {
+            LiveFeedItemModel model = new LiveFeedItemModel();
+            model.setChannel(userId);
+            model.setRoomCover(body.getLiveCover());
+            model.setTagIcon(body.getImgTag());
+            model.setRoomID(body.getLiveNum());
+            model.setOwnerRoomID(body.getRoomNum());
+            model.setRoomName(body.getLiveName());
+            model.setOnLineCount(body.getShowUser());
+            model.setIsSecret(body.getIsSecret() == 1);
+            model.setHot(body.getHot());
+            model.setRoomType(StringUtils.parseInt(body.getLiveRoomType(), 1));
+            model.setAgoraToken(body.getAgoraToken());
+            model.setZegoToken(body.getZegoToken());
+            model.setBgImg(body.getBackgroundImage());
+            AnchorInfoEntity anchorInfoEntity = body.getAnchorInfo();
+            if (anchorInfoEntity != null) {
+                model.setAnchorUid(anchorInfoEntity.getAnchorUid());
+                model.setAnchorName(anchorInfoEntity.getNickName());
+                model.setAvatarSmall(anchorInfoEntity.getAvatarSmall());
+            }
+            model.setCategory(body.getCateName());
+
+            MultiModel model2 = new MultiModel();
+            model2.setData(model);
+            // Position 2 renders these items with view type 4. Every other position uses 0.
+            if(position == 2) {
+                model2.setMultiType(4);
+            } else {
+                model2.setMultiType(0);
+            }
+
+            multiModels.add(model2);
+        }
+        pagedListModel.setItems(multiModels);
+        pagedListModel.setHasMore(CollectionUtils.size(entities) > 0);
+        return pagedListModel;
+    }
+
+    @Override
+    public LiveFeedPage getChannelFeed(int type, String userId, int viewers, int position, int mode) {
+        List<LiveFeedItemModel> liveFeedItemModels = new ArrayList<>();
+        LiveFeedPage liveFeedPage = new LiveFeedPage();
+        LiveFeedEntity liveFeedEntity = getDatabase().getRepository().getChannelFeed(type, userId, viewers, position, mode);
+        liveFeedPage.setTotal(liveFeedEntity.getLastId());
+
+        List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
+        if (CollectionUtils.isEmpty(entities)) {
+            liveFeedPage.setItems(new ArrayList<>());
+            liveFeedPage.setHasMore(false);
+            return liveFeedPage;
+        }
+        for (LiveFeedEntity.LiveFeedItemEntity body : liveFeedEntity.getSessionList()) {
+            LiveFeedItemModel model = new LiveFeedItemModel();
+            model.setChannel(userId);
+            model.setRoomCover(body.getLiveCover());
+            model.setTagIcon(body.getImgTag());
+            model.setRoomID(body.getLiveNum());
+            model.setOwnerRoomID(body.getRoomNum());
+            model.setRoomName(body.getLiveName());
+            model.setOnLineCount(body.getShowUser());
+            model.setIsSecret(body.getIsSecret() == 1);
+            model.setHot(body.getHot());
+            model.setRoomType(StringUtils.parseInt(body.getLiveRoomType(), 1));
+            model.setAgoraToken(body.getAgoraToken());
+            model.setZegoToken(body.getZegoToken());
+            AnchorInfoEntity anchorInfoEntity = body.getAnchorInfo();
+            if (anchorInfoEntity != null) {
+                model.setAnchorUid(anchorInfoEntity.getAnchorUid());
+                model.setAnchorName(anchorInfoEntity.getNickName());
+            }
+            model.setCategory(body.getCateName());
+            liveFeedItemModels.add(model);
+        }
+        liveFeedPage.setItems(liveFeedItemModels);
+        liveFeedPage.setHasMore(CollectionUtils.size(entities) > 0);
+        return liveFeedPage;
+    }
+
+    @Override
+    public void updateRoomSetting(int viewers, int velocity) {
+        getDatabase().getRepository().updateRoomSetting(viewers, velocity);
+    }
+
+    @Override
+    public RoomStatusModel getFastEntryRoom(int viewers, int velocity, String userId, int size, int mark) {
+        FastEntryRoomEntity entity = getDatabase().getRepository().fastEntryRoom(viewers, velocity, userId, size, mark);
+
+        RoomStatusModel model = new RoomStatusModel();
+        if (entity != null) {
+            model.setLevel(entity.getRoomNum());
+            model.setCount(entity.getLiveNum());
+            model.setName(entity.getAgoraToken());
+            model.setState(entity.getLiveRoomType());
+        }
+
+        return model;
+    }
+
+    @Override
+    public LiveRechargeModel getRechargeList(String userId) {
+        LiveRechargeModel liveRechargeModel = new LiveRechargeModel();
+
+        RechargeListEntity listEntity = getDatabase().getRepository().getRechargeList(userId);
+        List<RechargeListEntity.RechargeEntity> entityList = listEntity.getRechargeList();
+        // Recharge options and pay channels are appended to the lists already on the new model,
+        // keeping the server's order.
+        if (entityList != null && entityList.size() > 0) {
+            for (int i2 = 0; i2 < entityList.size(); i2++) {
+                liveRechargeModel.getRechargeList().add(DiamondRechargeModel.fromEntity(entityList.get(i2)));
+            }
+        }
+        List<RechargeListEntity.ChannelEntity> rEntityList = listEntity.getChannel();
+        if (rEntityList != null && rEntityList.size() > 0) {
+            for (int i2 = 0; i2 < rEntityList.size(); i2++) {
+                liveRechargeModel.getChannelList().add(PayChannelModel.fromChannelEntity(rEntityList.get(i2)));
+            }
+        }
+
+        RechargeListEntity.UserChargeInfoEntity chargeInfoEntity = listEntity.getUserInfo();
+        UserChargeInfoModel userChargeInfoModel = new UserChargeInfoModel();
+        // Requires the user info block to be present.
+        userChargeInfoModel.setFirstCharge(chargeInfoEntity.isFirstCharge());
+        liveRechargeModel.setUserInfo(userChargeInfoModel);
+
+        liveRechargeModel.setFirstRechargeImg(listEntity.getFirstRechargeImg());
+
+        return liveRechargeModel;
+    }
+
+    @Override
+    public LiveSectionList getPrizeRecord(String id, String userId, int position) {
+        PrizeRecordEntity listEntity = getDatabase().getRepository().getPrizeRecord(id, userId, position);
+
+        LiveSectionList sectionList = new LiveSectionList();
+        if (listEntity != null) {
+            sectionList.setTitle(listEntity.getLastId());
+            List<SectionItem> list = new ArrayList<>();
+            sectionList.setItems(list);
+            // Here hasMore also means the list is non-empty. createTime is in seconds and is
+            // multiplied by 1000 before formatting.
+            boolean hasMore = CollectionUtils.isNotEmpty(listEntity.getList());
+            sectionList.setHasMore(hasMore);
+            if (hasMore) {
+                for (int index = 0; index < CollectionUtils.size(listEntity.getList()); index++) {
+                    SectionItem item = new SectionItem();
+                    PrizeRecordEntity.ListBean listBean = listEntity.getList().get(index);
+                    item.setSubtitle(listBean.getName());
+                    item.setCount(StringUtils.parseInt(listBean.getPrizeNum(), 0));
+                    item.setTitle(listBean.getSimpleImg());
+                    item.setUrl(DateFormats.RECORD_TIME_FORMAT.format(Long.valueOf(listBean.getCreateTime() * 1000L)));
+
+                    list.add(item);
+                }
+            }
+        }
+
+        return sectionList;
+    }
+
+    /**
+     * Returns false only when roomNum is already the current room. Otherwise the old state is
+     * reset and true is returned, even if loading the new room fails and the state is left
+     * cleared.
+     */
+    @Override
+    public boolean enterRoom(int roomNum, String password, int coverDuration, int showType, String showPic) {
+        VoiceRoomModelSingle single = VoiceRoomModelSingle.IT;
+        RoomDetailModel detailModel = single.get().getCommentPage();
+
+        // 房间号相同不操作
+        if (detailModel.getGuestCount() == roomNum) {
+            return false;
+        }
+
+        // 之前房间信息有效
+        if (detailModel.getMemberCount() != 0 && detailModel.getCreateTime() > 0L) {
+            long useDuration = (System.currentTimeMillis() - detailModel.getCreateTime()) / 1000L;
+            TrackReporter.trackRoomQuit(detailModel.getGuestCount(), detailModel.getMemberCount(), detailModel.getAnnouncement(), useDuration, AppContext.getContext().getString(R.string.track_normal), single.get().getGuestUser().getUserID(), "");
+        }
+
+        // 清空旧的房间信息
+        single.get().resetState(false);
+
+        // 获取新的房间信息
+        String passwordNew = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
+        FullRoomEntity roomEntity = getDatabase().getRepository().getFullRoom(roomNum, passwordNew, coverDuration, showType, showPic);
+        if (roomEntity == null) {
+            return true;
+        }
+        FullRoomEntity.FullRoomInfoEntity info2 = roomEntity.getLiveInfo();
+        if (info2 == null) {
+            return true;
+        }
+
+        applyRoomToSingleton(coverDuration, roomEntity, info2, password);
+        return true;
+    }
+
+    @Override
+    public void updateLastOnline(long minute, int second) {
+        getDatabase().getRepository().updateLastOnline(minute, second);
+    }
+
+    @Override
+    public ContentListModel getActivityRank(String id, String userId, boolean showType, int second) {
+        // true requests "today", false requests "yesterday".
+        ActivityRankEntity listEntity = getDatabase().getRepository().getActivityRank(id, showType ? "today" : "yesterday", userId, second);
+
+        ContentListModel listModel = new ContentListModel();
+        List<ActivityRankEntity.ListBean> list = listEntity.getList();
+        listModel.setExpanded(CollectionUtils.isNotEmpty(list));
+        listModel.setTitle(listEntity.getLastId());
+        List<ContentListModel.GroupModel> groupModels = new ArrayList<>();
+        listModel.setGroups(groupModels);
+        if (CollectionUtils.isNotEmpty(list)) {
+            for (ActivityRankEntity.ListBean bean : list) {
+                ContentListModel.GroupModel groupModel = new ContentListModel.GroupModel();
+                if (bean.getUserInfo() != null) {
+                    groupModel.setName(bean.getUserInfo().getAvatarSmall());
+                    groupModel.setSummary(bean.getUserInfo().getNickname());
+                    groupModel.setFooter(bean.getUserInfo().getUid());
+                }
+                if (CollectionUtils.isNotEmpty(bean.getGiftList())) {
+                    List<ContentListModel.TagModel> tagModels = new ArrayList<>();
+                    groupModel.setTags(tagModels);
+                    for (ActivityRankEntity.GiftListBean giftListBean : bean.getGiftList()) {
+                        ContentListModel.TagModel tagModel = new ContentListModel.TagModel();
+                        tagModel.setCount(giftListBean.getGiftNum());
+                        tagModel.setName(giftListBean.getSimpleImg());
+                        tagModels.add(tagModel);
+                    }
+                }
+                groupModels.add(groupModel);
+            }
+        }
+
+        return listModel;
+    }
+
+    @Override
+    public LiveRoomSummary getLiveFinishInfo(int liveNum) {
+        LiveRoomSummary liveRoomSummary = new LiveRoomSummary();
+        LiveFinishEntity liveFinishEntity = getDatabase().getRepository().getLiveFinish(liveNum);
+        if (liveFinishEntity != null && liveFinishEntity.getLiveInfo() != null) {
+            liveRoomSummary.setCoverUrl(liveFinishEntity.getLiveInfo().getUv());
+            liveRoomSummary.setTitle(liveFinishEntity.getLiveInfo().getAnchorIncome());
+            liveRoomSummary.setViewerCount(liveFinishEntity.getLiveInfo().getBroadcastDuration());
+            liveRoomSummary.setSeatCount(liveFinishEntity.getLiveInfo().getTransfer());
+            liveRoomSummary.setTopic(liveFinishEntity.getLiveInfo().getHot());
+        }
+
+        return liveRoomSummary;
+    }
+
+    @Override
+    public RoomConfigModel getDefaultConfig() {
+        return buildRoomConfig(0);
+    }
+
+    @Override
+    public UserProfileModel getUserDetail(String uid) {
+        UserInfoEntity userInfoEntity = getDatabase().getRepository().getUserDetail(uid);
+        return buildUserInfoModel(userInfoEntity);
+    }
+
+    @Override
+    public UserInfoText getOssToken(String uid) {
+        OssTokenEntity liveInfoEntity = getDatabase().getRepository().getOssToken(uid);
+        UserInfoText userInfoModel = new UserInfoText();
+        userInfoModel.setName(liveInfoEntity.getAccessKeyId());
+        userInfoModel.setAvatar(liveInfoEntity.getAccessKeySecret());
+        userInfoModel.setSignature(liveInfoEntity.getSecurityToken());
+        userInfoModel.setNickname(liveInfoEntity.getExpiration());
+        if (liveInfoEntity.getBucketInfo() != null) {
+            userInfoModel.setRegion(liveInfoEntity.getBucketInfo().getBucket());
+            userInfoModel.setCity(liveInfoEntity.getBucketInfo().getDir());
+            userInfoModel.setCountry(liveInfoEntity.getBucketInfo().getEndpoint());
+        }
+
+        return userInfoModel;
+    }
+
+    @Override
+    public LiveToggle checkFollowStatus(String userId) {
+        FollowUserInfoEntity userInfoEntity = getDatabase().getRepository().checkFollowStatus(userId);
+
+        LiveToggle toggle = new LiveToggle();
+        toggle.setEnabled(userInfoEntity.isResult());
+
+        return toggle;
+    }
+
+    @Override
+    public LiveMenu getGradeInfo(String userId, String anchor) {
+        GradeInfoEntity entity = getDatabase().getRepository().getGradeInfo(userId, anchor);
+
+        LiveMenu liveMenu = new LiveMenu();
+        if (entity.getGradeInfo() != null) {
+            liveMenu.setTitle(entity.getGradeInfo().getIcon());
+            liveMenu.setSubtitle(entity.getGradeInfo().getName());
+        }
+        List<MenuModel> menuModels = new ArrayList<>();
+        liveMenu.setMenus(menuModels);
+        if (CollectionUtils.isNotEmpty(entity.getPrivilegeList())) {
+            for (GradeInfoEntity.PrivilegeListBean privilegeListBean : entity.getPrivilegeList()) {
+                MenuModel menuModel = new MenuModel();
+                menuModel.setIcon(privilegeListBean.getImg());
+                menuModel.setName(privilegeListBean.getDesc());
+                menuModels.add(menuModel);
+            }
+        }
+        return liveMenu;
+    }
+
+    @Override
+    public LiveCount startPkRequest(String userId, int thumbCount, int giftCount, String giftId) {
+        getDatabase().getRepository().startPkRequest(userId, thumbCount, giftCount, giftId);
+
+        return new LiveCount();
+    }
+
+    @Override
+    public void clearCache(int splashCount) {
+        getDatabase().getRepository().clearCache(splashCount);
+    }
+
+    @Override
+    public void deleteLiveRecord(int value) {
+        getDatabase().getRepository().deleteLiveRecord(value);
+    }
+
+    @Override
+    public LivePkUserListModel getPkUserList() {
+        LivePkUserListEntity userInfoEntity = getDatabase().getRepository().getPkUserList();
+
+        List<LivePkUserListModel.PkUser> list = new ArrayList<>();
+        LivePkUserListModel livePkUserListModel = new LivePkUserListModel();
+        for (LivePkUserListEntity.LivePkUserEntity body : userInfoEntity.getUserList()) {
+            LivePkUserListModel.PkUser pkUser = new LivePkUserListModel.PkUser();
+            pkUser.setUid(body.getUid());
+            pkUser.setNickName(body.getNickName());
+            pkUser.setAvatarSmall(body.getAvatarSmall());
+            pkUser.setPkStatus(body.getPkStatus());
+            list.add(pkUser);
+        }
+        // PK is enabled whenever the user list is non-empty. The loop above requires that list to
+        // be non-null.
+        livePkUserListModel.setPkEnabled(CollectionUtils.size(userInfoEntity.getUserList()) != 0);
+        livePkUserListModel.setPkUsers(list);
+        return livePkUserListModel;
+    }
+
+    @Override
+    public void updateManager(int totalSeats, String icon) {
+        getDatabase().getRepository().updateManager(totalSeats, icon);
+    }
+
+    @Override
+    public void removeRecentItem(long id) {
+        getDatabase().getRepository().removeRecentItem(id);
+    }
+
+    @Override
+    public ChatListModel searchLiveUsers(int viewers, String s, String userId, int position) {
+        LiveUserSearchEntity liveUserSearchEntity = getDatabase().getRepository().searchLiveUsers(viewers, s, userId, position);
+
+        ChatListModel chatListModel = new ChatListModel();
+        List<LiveUserSearchEntity.UserListBean> userList = liveUserSearchEntity.getUserList();
+        if (CollectionUtils.isNotEmpty(userList)) {
+            List<ChatListModel.ChatMessageModel> list = new ArrayList<>();
+            chatListModel.setMessages(list);
+            for (LiveUserSearchEntity.UserListBean messageEntity : userList) {
+                ChatListModel.ChatMessageModel messageModel = new ChatListModel.ChatMessageModel();
+                messageModel.setContent(messageEntity.getAvatarSmall());
+                messageModel.setSenderId(messageEntity.getNickname());
+                // manageStartTime is in seconds and is converted to milliseconds for formatting.
+                messageModel.setAvatar(DateFormats.TIME_FORMAT.format(Long.valueOf(messageEntity.getManageStartTime() * 1000L)));
+                messageModel.setNickname(messageEntity.getSignature());
+                messageModel.setTime(messageEntity.getUid());
+                messageModel.setRead(messageEntity.getIsAdmin() == 1);
+
+                List<UserIcon> userIcons = new ArrayList<>();
+                List<Icon> icons = messageEntity.getGrade();
+                if (CollectionUtils.isNotEmpty(icons)) {
+                    for (Icon iconBean : icons) {
+                        UserIcon userIcon = new UserIcon();
+                        userIcon.setIcon(iconBean.getIcon());
+                        userIcons.add(userIcon);
+                    }
+                }
+                messageModel.setIcons(userIcons);
+
+                list.add(messageModel);
+            }
+            chatListModel.setLoaded(true);
+        } else {
+            chatListModel.setLoaded(false);
+        }
+        chatListModel.setTitle(liveUserSearchEntity.getLastId());
+
+        return chatListModel;
+    }
+
+    @Override
+    public AltOptionPage searchUsers(String keyword, int lastId, int limit) {
+        SearchUserEntity userEntity = getDatabase().getRepository().searchUsers(keyword, lastId, limit);
+        if (userEntity == null) {
+            return null;
+        }
+
+        AltOptionPage page = new AltOptionPage();
+        page.setPosition(userEntity.getLastId());
+        // selected marks that the page returned at least one user.
+        page.setSelected(CollectionUtils.size(userEntity.getUserList()) != 0);
+        List<MultiModel> multiModels = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(userEntity.getUserList())) {
+            for (SearchUserEntity.UserEntity user : userEntity.getUserList()) {
+                AltOptionPage.RoomOptionItem item = new AltOptionPage.RoomOptionItem();
+                item.setTitle(user.getAvatarSmall());
+                item.setCount(user.getGender());
+                item.setName(user.getNickName());
+                item.setIcon(user.getSpecialUid());
+                item.setSubtitle(user.getUid());
+                item.setEnabled(user.isInvisible());
+
+                UserRoomInfoModel infoModel = new UserRoomInfoModel();
+                UserRoomInfoEntity info2 = user.getRoomInfo();
+                // Users without room info keep the default UserRoomInfoModel.
+                if (info2 != null) {
+                    infoModel.setUserInRoom(true);
+                    infoModel.setRoomNum(info2.getRoomNum());
+                    infoModel.setLiveRoomType(info2.getLiveRoomType());
+                }
+                item.setRoomInfo(infoModel);
+
+                MultiModel model = new MultiModel();
+                model.setData(item);
+                model.setMultiType(1);
+                multiModels.add(model);
+            }
+        }
+
+        page.setOptions(multiModels);
+        return page;
+    }
+
+    @Override
+    public PagedItems getLotteryInfo(String userId, int weight, int num) {
+        ActivityLotteryEntity entity = getDatabase().getRepository().getLotteryInfo(userId, weight, num);
+
+        PagedItems items = new PagedItems();
+        items.setPage(entity.getTicketsBalance());
+        items.setLabel(entity.getName());
+
+        List<PagedItems.PagedItem> list = new ArrayList<>();
+        items.setItems(list);
+        if (CollectionUtils.isNotEmpty(entity.getPackageX())) {
+            for (ActivityLotteryEntity.PackageBean bean : entity.getPackageX()) {
+                PagedItems.PagedItem pagedItem = new PagedItems.PagedItem();
+                pagedItem.setIndex(bean.getGiftNum());
+                pagedItem.setName(bean.getSimpleImg());
+                pagedItem.setImage(bean.getName());
+                pagedItem.setWeight(bean.getPrice());
+                list.add(pagedItem);
+            }
+        }
+
+        // hasNext depends only on the requested weight, for example true for 2 and false for 1,
+        // and not on the response.
+        items.setHasNext(weight > 1);
+
+        return items;
+    }
+
+    @Override
+    public List<UserCard> getManagerList(int liveNum, int lastId, int limit) {
+        List<UserCard> userCards = new ArrayList<>();
+        List<ManagerListEntity.ManagerEntity> managerEntities = getDatabase().getRepository().getManagerList(liveNum, lastId, limit).getAdminList();
+        if (CollectionUtils.isNotEmpty(managerEntities)) {
+            for (ManagerListEntity.ManagerEntity entity : managerEntities) {
+                UserCard userCard = new UserCard();
+                userCard.setSubtitle(entity.getAvatarSmall());
+                userCard.setTitle(entity.getNickName());
+                userCard.setBadge(entity.getUid());
+                userCard.setCover(DateFormats.TIME_FORMAT.format(Long.valueOf(entity.getManageStartTime() * 1000L)));
+
+                List<UserIcon> userIcons = new ArrayList<>();
+                List<Icon> icons = entity.getGrade();
+                if (CollectionUtils.isNotEmpty(icons)) {
+                    for (Icon icon : icons) {
+                        UserIcon userIcon = new UserIcon();
+                        userIcon.setIcon(icon.getIcon());
+                        userIcons.add(userIcon);
+                    }
+                }
+                userCard.setIcons(userIcons);
+
+                userCards.add(userCard);
+            }
+        }
+        return userCards;
+    }
+
+    @Nullable
+    @Override
+    public LiveFeedEntity.LiveFeedItemEntity getLiveFeedItem(HashMap<String, Object> liveFeedItemParams) {
+        return getDatabase().getRepository().getLiveFeedItem(liveFeedItemParams);
+    }
+
+    @Override
+    public LiveRoomDetail getRankData(int page, int userId, String sessionId, int maxSize) {
+        LiveGlobalRankEntity rankEntity;
+        if (userId == 0) {
+            rankEntity = getDatabase().getRepository().getRankData(sessionId, page);
+        } else {
+            rankEntity = getDatabase().getRepository().getRankDataByType(sessionId, page, maxSize);
+        }
+        return buildRankModel(rankEntity);
+    }
+
+    @Override
+    public void disableLiveRoom(int page) {
+        getDatabase().getRepository().disableLiveRoom(page);
+    }
+
+    @Override
+    public void removeCachedRoom(long liveFeedItem) {
+        getDatabase().getRepository().removeCachedRoom(liveFeedItem);
+    }
+
+    @Override
+    public void setRoomNotice(int num, String msinId) {
+        getDatabase().getRepository().setRoomNotice(num, msinId);
+    }
+
+    @Override
+    public DisguiseTabsModel getDisguiseTabs() {
+        DisguisesTabEntity tabsEntity = getDatabase().getRepository().getDisguiseTabs();
+        List<DisguiseTabModel> list = new ArrayList<>();
+
+        if (!CollectionUtils.isEmpty(tabsEntity.getTabs())) {
+            for (DisguisesTabEntity.DisguiseTabEntity entity : tabsEntity.getTabs()) {
+                // A null or empty tab name becomes "".
+                DisguiseTabModel model = new DisguiseTabModel(entity.getId(), StringUtils.isEmpty(entity.getName()) ? "" : entity.getName());
+                list.add(model);
+            }
+        }
+        DisguiseTabsModel model = new DisguiseTabsModel(list);
+        // Tabs always arrive in one page, so hasMore is always false.
+        model.setHasMore(false);
+
+        return model;
+    }
+
+    @Override
+    public void saveSearchRecord(String roomListJson, String destructedJson) {
+        DBContext.instance.getRepository().saveSearchRecord(roomListJson, destructedJson);
+    }
+
+    @Override
+    public DetailModel getPkSettings() {
+        LivePkSettingsEntity livePkSettingsEntity = getDatabase().getRepository().getPkSettings();
+
+        DetailModel detailModel = new DetailModel();
+        if (livePkSettingsEntity == null || livePkSettingsEntity.getPkSet() == null) {
+            return detailModel;
+        }
+
+        detailModel.setTitle(livePkSettingsEntity.getPkSet().getId());
+        detailModel.setSubtitle(livePkSettingsEntity.getPkSet().getUid());
+        detailModel.setDescription(livePkSettingsEntity.getPkSet().getCreateTime());
+        detailModel.setLevel(livePkSettingsEntity.getPkSet().getIsAllowFriend());
+        detailModel.setExtra(livePkSettingsEntity.getPkSet().getUpdateTime());
+        detailModel.setCount(livePkSettingsEntity.getPkSet().getIsAllowRand());
+
+        return detailModel;
+    }
+
+    @Override
+    public RecommendFriendListModel getRecommendFriends(int pageSize, int pageIndex) {
+        RecommendListEntity listEntity = getDatabase().getRepository().getRecommendFriends(pageSize, pageIndex);
+
+        RecommendFriendListModel recommendFriendListModel = new RecommendFriendListModel();
+        recommendFriendListModel.setLastId(listEntity.getLast_id());
+        recommendFriendListModel.setPage(listEntity.getPage());
+        // Requires the list to be non-null. Every entry becomes view type 5.
+        for (RecommendEntity recommendEntity : listEntity.getList()) {
+            RecommendFriendModel recommendFriendModel = new RecommendFriendModel();
+            recommendFriendModel.setUid(recommendEntity.getUid());
+            recommendFriendModel.setAvatarSmall(recommendEntity.getAvatar_small());
+            recommendFriendModel.setNickname(recommendEntity.getNickname());
+            recommendFriendModel.setGender(recommendEntity.getGender());
+            recommendFriendModel.setSignature(recommendEntity.getSignature());
+            recommendFriendModel.setCity(recommendEntity.getCity());
+            recommendFriendModel.setBirthday(recommendEntity.getBirthday());
+            recommendFriendModel.setAge(recommendEntity.getAge());
+            recommendFriendModel.setDetail(recommendEntity.getDetail());
+            recommendFriendModel.setBackColor(recommendEntity.getBack_color());
+            recommendFriendModel.setLiveNum(recommendEntity.getLive_num());
+            recommendFriendModel.setLabel(recommendEntity.getLabel());
+            recommendFriendModel.setShowPic(recommendEntity.getShow_pic());
+            recommendFriendModel.setBackPic(recommendEntity.getBack_pic());
+            MultiModel model = new MultiModel();
+            model.setData(recommendFriendModel);
+            model.setMultiType(5);
+            recommendFriendListModel.getList().add(model);
+        }
+        return recommendFriendListModel;
+    }
+
+    @Override
+    public WechatOrderModel createRoomInfo(String userId, String tag, String channel, int imprestDuration, String roomNum, int mode) {
+        return WechatOrderModel.fromEntity(getDatabase().getRepository().createRoomInfo(userId, tag, channel, imprestDuration, roomNum, mode));
+    }
+
+    @Override
+    public TabListModel getDbConfig() {
+        return DBContext.instance.getRepository().getDbConfig();
+    }
+
+    @Override
+    public void updateLiveInfo(int targetPosition, String progress) {
+        getDatabase().getRepository().updateLiveInfo(targetPosition, progress);
+    }
+
+    @Override
+    public List<StickerConfigItem> getStickerList(int lastId, String category, int page) {
+        BeautyPasterEntity entity = getDatabase().getRepository().getStickerList(lastId, category, page);
+
+        List<StickerConfigItem> stickerConfigItems = new ArrayList<>();
+        for (BeautyPasterEntity.ListEntity beauty : entity.getList()) {
+            StickerConfigItem beautyItem = new StickerConfigItem(beauty.getId(), beauty.getCover(), beauty.getName(), beauty.getSource());
+            // Every item carries the page's lastId so that any of them can be used for the next
+            // request.
+            beautyItem.setLastId(entity.getLastId());
+            stickerConfigItems.add(beautyItem);
+        }
+        return stickerConfigItems;
+    }
+
+    @Override
+    public int getSignStatus() {
+        return getDatabase().getRepository().getSignStatus().getStatus();
+    }
+
+    @Override
+    public ContactsModel getContactsList(String tagList, int type, String contacts) {
+        ContactsEntity entity = getDatabase().getRepository().getContactsList(tagList, type, contacts);
+        return buildContactsModel(entity, type);
+    }
+
+    @Override
+    public HouseLightListModel getMarqueeList(String channel) {
+        MarqueeListEntity listEntity = getDatabase().getRepository().getMarqueeList(channel);
+
+        List<HouseLightModel> list = new ArrayList<>();
+        HouseLightListModel model = new HouseLightListModel(list);
+        if (CollectionUtils.isNotEmpty(listEntity.getList())) {
+            for (MarqueeEntity entity2 : listEntity.getList()) {
+                HouseLightModel lightModel = new HouseLightModel();
+                lightModel.setGiftIcon(entity2.getSimpleImg());
+                lightModel.setGiftName(entity2.getName());
+                lightModel.setName(entity2.getNickname());
+                lightModel.setGiftAnim(entity2.getEffectImg());
+                list.add(lightModel);
+            }
+        }
+        return model;
+    }
+
+    @Override
+    public void removeMarqueeItem(String userId) {
+        getDatabase().getRepository().removeMarqueeItem(userId);
+    }
+
+    @Override
+    public SwitchStateModel getSpecialSetting() {
+        ChangeUserSpecialSettingInfoEntity infoEntity = getDatabase().getRepository().getSpecialSetting();
+
+        SwitchStateModel stateModel = new SwitchStateModel();
+        stateModel.setVisible(infoEntity.isInvisible());
+        stateModel.setEnabled(infoEntity.isMysterious());
+
+        return stateModel;
+    }
+
+    @Override
+    public void clearUserSetting(int value) {
+        getDatabase().getRepository().clearUserSetting(value);
+    }
+
+    @Override
+    public List<LiveGiftPackage> getGiftBalanceList() {
+        BalanceEntity balanceEntity = getDatabase().getRepository().getBalance();
+
+        // Requires liveInfo to be non-null. The gift cache's list and counts are replaced as a
+        // side effect.
+        List<PackageEntity> packageEntities = balanceEntity.getLiveInfo().getPackageEntityList();
+        List<LiveGiftPackage> list = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(packageEntities)) {
+            for (PackageEntity entity2 : packageEntities) {
+                list.add(LiveGiftPackage.fromPackageEntity(entity2));
+            }
+        }
+        GiftCache giftCache = GiftCache.getInstance();
+        giftCache.replaceGiftList(list);
+        giftCache.setRemainingCount(balanceEntity.getLiveInfo().getDiamondBalance());
+        giftCache.setTotalCount(balanceEntity.getLiveInfo().getBalance());
+        giftCache.setMaxCount(balanceEntity.getLiveInfo().getPackageWorth());
+
+        return list;
+    }
+
+    @Override
+    public List<MultiModel> queryAudioMedia(List<AudioMedia> audioMedias) {
+        return DBContext.instance.getRepository().queryAudioMedia(audioMedias);
+    }
+
+    @Override
+    public NoticeModel getUserSpecialSetting(String noticeCode, int noticeText) {
+        ChangeUserSpecialSettingEntity changeUserSpecialSettingEntity = getDatabase().getRepository().changeSpecialSetting(noticeCode, noticeText);
+
+        NoticeModel noticeModel = new NoticeModel();
+        noticeModel.setText(changeUserSpecialSettingEntity.getType());
+        noticeModel.setDismissed(changeUserSpecialSettingEntity.isResult());
+
+        return noticeModel;
+    }
+
+    @Override
+    public Pair<Integer, Integer> createRoom(String roomName, String cover, String notice, int category, String source, String password, int privateType, int id) {
+        // The flag and the encoded password are derived from the same check, so an empty password
+        // sends 0 and null.
+        int hasPassword = !StringUtils.isEmpty(password) ? 1 : 0;
+        String encodedPassword = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
+        // Type 1 creates the room used here. createLiveRoom passes 3, with no password and a
+        // private type of 1.
+        CreateRoomResultEntity entity = getDatabase().getRepository().createRoom(1, roomName, cover, notice, category, source, hasPassword, encodedPassword, privateType, "0", "", id);
+        return new Pair<>(entity.getRoomNum(), entity.getLiveNum());
+    }
+
+    @Override
+    public void refreshBalance() {
+        BalanceEntity balanceEntity = getDatabase().getRepository().getBalance();
+        GiftCache giftCache = GiftCache.getInstance();
+        giftCache.setRemainingCount(balanceEntity.getLiveInfo().getDiamondBalance());
+        giftCache.setTotalCount(balanceEntity.getLiveInfo().getBalance());
+        giftCache.setMaxCount(balanceEntity.getLiveInfo().getPackageWorth());
+    }
+
+    @Override
+    public PkScoreRankModel getPkScoreRank(long location) {
+        LivePkScoreRankEntity model = getDatabase().getRepository().getPkScoreRank(location);
+        if (model == null) {
+            return null;
+        }
+        return new PkScoreRankModel(model.getInfo(), model.getScoreInfo(), model.getLiveNumRank());
+    }
+
+    @Override
+    public OptionPage searchRooms(String startTime, int top, int key) {
+        SearchRoomEntity roomEntity = getDatabase().getRepository().searchRooms(startTime, top, key);
+        if (roomEntity == null) {
+            return null;
+        }
+
+        OptionPage page = new OptionPage();
+        page.setPosition(roomEntity.getLastId());
+        page.setSelected(CollectionUtils.size(roomEntity.getRoomList()) != 0);
+        List<MultiModel> multiModels = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(roomEntity.getRoomList())) {
+            for (SearchRoomEntity.RoomEntity room : roomEntity.getRoomList()) {
+                OptionPage.OptionItem model = new OptionPage.OptionItem();
+                model.setName(room.getLiveCover());
+                model.setEnd(room.getRoomNum());
+                model.setStart(room.getSpecialRoomNum());
+                model.setCode(room.getLiveName());
+                model.setCount(room.getLiveRoomType());
+                MultiModel multiModel = new MultiModel();
+                multiModel.setData(model);
+                multiModel.setMultiType(0);
+                multiModels.add(multiModel);
+            }
+        }
+
+        page.setOptions(multiModels);
+        return page;
+    }
+
+    @Override
+    public LiveRankPage getLiveUserList(int time, int duration, int viewers, List<String> exclude) {
+        final LiveRankPage page = new LiveRankPage();
+        LiveUserListEntity commentEntity = getDatabase().getRepository().getLiveUserList(time, duration, viewers);
+
+        page.setRank(commentEntity.getLastID());
+        page.setScore(commentEntity.getCount());
+
+        List<MultiModel> multiModels = new ArrayList<>();
+        List<LiveUserListEntity.LiveUserEntity> userEntities = commentEntity.getUserList();
+        if (CollectionUtils.isNotEmpty(userEntities)) {
+            for (LiveUserListEntity.LiveUserEntity entity : userEntities) {
+                // Users whose uid is in the exclude list are skipped. hasMore still counts them,
+                // so a page made up only of excluded users still reports more.
+                if (exclude != null) {
+                    if (exclude.contains(entity.getUid())) {
+                        continue;
+                    }
+                }
+                LiveRankPage.RankEntry entry = new LiveRankPage.RankEntry();
+                entry.setCode(entity.getAvatarSmall());
+                entry.setAvatar(entity.getNickName());
+                entry.setNickname(entity.getUid());
+                entry.setBadge(entity.getSignature());
+                entry.setBanner(entity.getAvatarPendant());
+
+                List<UserIcon> icons = new ArrayList<>();
+                List<Icon> icons2 = entity.getGrade();
+                if (CollectionUtils.isNotEmpty(icons2)) {
+                    for (Icon icon : icons2) {
+                        UserIcon userIcon = new UserIcon();
+                        userIcon.setIcon(icon.getIcon());
+                        icons.add(userIcon);
+                    }
+                }
+                entry.setIcons(icons);
+                entry.setTag(entity.getHeart());
+
+                MultiModel model = new MultiModel();
+                model.setData(entry);
+                // View type 2 is used when no exclude list is passed, and 1 otherwise.
+                model.setMultiType(exclude == null ? 2 : 1);
+                multiModels.add(model);
+            }
+        }
+
+        page.setEntries(multiModels);
+        page.setHasMore(CollectionUtils.size(userEntities) > 0);
+        return page;
+    }
+
+    @Override
+    public void removeAtIndex(int locked) {
+        getDatabase().getRepository().removeAtIndex(locked);
+    }
+
+    @Override
+    public UserProfileModel getSelfUserInfo() {
+        UserInfoEntity userInfoEntity = getDatabase().getRepository().getSelfUserInfo();
+        return buildUserInfoModel(userInfoEntity);
+    }
+
+    @Override
+    public void updateRoomCount(int style, int index) {
+        getDatabase().getRepository().updateRoomCount(style, index);
+    }
+
+    @Override
+    public List<HotSearchModel> getHotSearchList() {
+        LiveHotSearchEntity liveTagList = getDatabase().getRepository().getHotSearch();
+
+        List<HotSearchModel> list = new ArrayList<>();
+        if (liveTagList != null) {
+            if (CollectionUtils.isNotEmpty(liveTagList.getHot())) {
+                for (LiveHotSearchEntity.LiveHotSearch search : liveTagList.getHot()) {
+                    HotSearchModel model = new HotSearchModel();
+                    model.setKeyword(search.getKw());
+                    model.setLink(search.getLink());
+                    model.setLabel(search.getLabel());
+                    list.add(model);
+                }
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public void clearLiveCache() {
+        getDatabase().getRepository().clearLiveCache();
+    }
+
+    @Override
+    public RoomConfigModel buildRoomConfig(int mode) {
+        // The shared config singleton is reset and refilled on every call, so earlier results
+        // returned by this method change along with it.
+        RoomConfigModel configModel = RoomConfigModel.getInstance();
+        configModel.reset();
+        LiveConfigEntity configEntity = getDatabase().getRepository().getLiveConfig(mode);
+
+        HashMap<String, List<LiveConfigEntity.RolePermission>> rolePermissionHashMap = configEntity.getRolePermission();
+        if (rolePermissionHashMap == null) {
+            rolePermissionHashMap = new HashMap<>();
+        }
+        for (Map.Entry<String, List<LiveConfigEntity.RolePermission>> entry : rolePermissionHashMap.entrySet()) {
+            String value = entry.getKey();
+            List<LiveConfigEntity.RolePermission> permissionList = entry.getValue();
+            for (LiveConfigEntity.RolePermission rolePermission : permissionList) {
+                PermissionModel permissionModel = new PermissionModel(rolePermission.getName(), rolePermission.getSign());
+                // Role keys map to lists as follows: anchor to owner, audience to manager, admin
+                // to member, root to guest. Any other key is ignored.
+                if (StringUtils.isEqual(value, "anchor")) {
+                    configModel.addOwnerPermission(permissionModel);
+                } else if (StringUtils.isEqual(value, "audience")) {
+                    configModel.addManagerPermission(permissionModel);
+                } else if (StringUtils.isEqual(value, "admin")) {
+                    configModel.addMemberPermission(permissionModel);
+                } else if (StringUtils.isEqual(value, "root")) {
+                    configModel.addGuestPermission(permissionModel);
+                }
+            }
+        }
+
+        List<LiveConfigEntity.GradePermission> gradePermissions = configEntity.getGradePermissions();
+        if (CollectionUtils.isNotEmpty(gradePermissions)) {
+            for (LiveConfigEntity.GradePermission permission : gradePermissions) {
+                LiveNumberPanel numberPanel = new LiveNumberPanel();
+                numberPanel.setTitle(permission.getUniqueKey());
+                numberPanel.setSubtitle(permission.getAuthorityName());
+                numberPanel.setFooter(permission.getIcon());
+                numberPanel.setNumbers(permission.getAllowLevel());
+                configModel.addVipInfo(numberPanel);
+            }
+        }
+
+        List<LiveConfigEntity.BottomMenu> bottomMenus = configEntity.getBottomMenus();
+        if (CollectionUtils.isNotEmpty(bottomMenus)) {
+            // The default settings are replaced only when the server sends bottom menus.
+            configModel.getSettings().clear();
+            for (LiveConfigEntity.BottomMenu menu : bottomMenus) {
+                RoomConfigModel.SettingModel settingModel = new RoomConfigModel.SettingModel();
+
+                settingModel.setCode(menu.getTab());
+                settingModel.setName(menu.getType());
+                settingModel.setUrl(menu.getIcon());
+                settingModel.setVisible(menu.isMiddle());
+                settingModel.setChecked(menu.isSelected());
+                configModel.addSetting(settingModel);
+            }
+        }
+
+        // isLivePkOpen is stored through setClosed.
+        configModel.setClosed(configEntity.isLivePkOpen());
+        configModel.setEnabled(configEntity.isLiveActionOpen());
+
+        List<LiveConfigEntity.Tag> list = configEntity.getChannel();
+        if (CollectionUtils.isNotEmpty(list)) {
+            for (LiveConfigEntity.Tag tag : list) {
+                NameValueModel model = new NameValueModel(tag.getName(), tag.getLabel());
+                configModel.addNormalUser(model);
+            }
+        }
+        list = configEntity.getLiveCategory();
+        if (CollectionUtils.isNotEmpty(list)) {
+            for (LiveConfigEntity.Tag tag : list) {
+                NameValueModel model = new NameValueModel(tag.getName(), tag.getLabel());
+                configModel.addBlockedUser(model);
+            }
+        }
+        list = configEntity.getktvCategory();
+        if (CollectionUtils.isNotEmpty(list)) {
+            for (LiveConfigEntity.Tag tag : list) {
+                NameValueModel model = new NameValueModel(tag.getName(), tag.getLabel());
+                configModel.addMicUser(model);
+            }
+        }
+        list = configEntity.getLiveVideoChannel();
+        if (CollectionUtils.isNotEmpty(list)) {
+            for (LiveConfigEntity.Tag tag : list) {
+                NameValueModel model = new NameValueModel(tag.getName(), tag.getLabel());
+                configModel.addWaitingUser(model);
+            }
+        }
+
+        list = configEntity.getLiveVideoCategory();
+        if (CollectionUtils.isNotEmpty(list)) {
+            for (LiveConfigEntity.Tag tag : list) {
+                NameValueModel model = new NameValueModel(tag.getName(), tag.getLabel());
+                configModel.addManagerUser(model);
+            }
+        }
+
+        List<LiveConfigEntity.CountEntity> tipEntities = configEntity.getProductTips();
+        if (CollectionUtils.isNotEmpty(tipEntities)) {
+            for (LiveConfigEntity.CountEntity tip : tipEntities) {
+                LiveStatus model = new LiveStatus();
+                model.setCode(tip.getNum());
+                model.setMessage(tip.getName());
+                configModel.addAnnouncement(model);
+            }
+        }
+
+        List<String> svgUrls = configEntity.getSvgUrl();
+        if (CollectionUtils.isNotEmpty(svgUrls)) {
+            // The cache folder is checked and created only for the first URL that resolves to a
+            // path. If creating it fails, that URL is skipped and the check is tried again for the
+            // next one.
+            boolean s = false;
+            for (String url : svgUrls) {
+                boolean showSvg = com.albevo.sdk.app.util.StringUtils.isSvga(url);
+                final String folderPath;
+                final String fileName;
+                if (showSvg) {
+                    folderPath = CachePaths.Dirs.SVGA_DIR;
+                    fileName = GiftResourceUtils.buildResourcePath(url, 0);
+                } else if (com.albevo.sdk.app.util.StringUtils.isMp4(url)) {
+                    folderPath = CachePaths.Dirs.MP4_DIR;
+                    fileName = GiftResourceUtils.buildResourcePath(url, 1);
+                } else {
+                    folderPath = "";
+                    fileName = "";
+                }
+                if (!StringUtils.isNotEmpty(folderPath) || !StringUtils.isNotEmpty(fileName)) {
+                    continue;
+                }
+                if (!s) {
+                    File folder = new File(folderPath);
+                    if (!folder.exists()) {
+                        if (!folder.mkdirs()) continue;
+                    }
+                    s = true;
+                }
+                File file = new File(folderPath, fileName);
+                // Existing files are kept, so an unchanged URL is downloaded only once.
+                if (!file.exists()) {
+                    // 存在文件则不下载
+                    final GiftDownloader downloader = new GiftDownloader(folderPath, fileName);
+                    downloader.download(url);
+                }
+            }
+        }
+
+        List<String> zipUrls = configEntity.getZipUrl();
+        if (CollectionUtils.isNotEmpty(zipUrls)) {
+            // Zip files are downloaded on every call, whether or not they already exist.
+            for (String url : zipUrls) {
+                final String fileName = GiftResourceUtils.buildZipPath(url);
+                final GiftDownloader downloader = new GiftDownloader(CachePaths.Dirs.ZIP_DIR, fileName);
+                downloader.download(url);
+            }
+        }
+
+        configModel.setUserId(configEntity.getSign());
+        configModel.setPublicNotice(configEntity.getPublicNotice());
+        configModel.setNickname(configEntity.getWebRechargeUrl());
+        configModel.setOnlineCount(configEntity.getAdminMaxNum());
+        configModel.setMaxSize(configEntity.getCommandMaxPagesize());
+
+        if (CollectionUtils.isNotEmpty(configEntity.getTopTab())) {
+            for (LiveConfigEntity.Tab tab : configEntity.getTopTab()) {
+                RoomConfigModel.MemberModel memberModel = new RoomConfigModel.MemberModel();
+                memberModel.setOnline(tab.getIsSelected() == 1);
+                memberModel.setNickname(tab.getModule());
+                memberModel.setAvatar(tab.getName());
+                configModel.getRankList().add(memberModel);
+            }
+        }
+        if (configEntity.getNewBanner() != null) {
+            if (CollectionUtils.isNotEmpty(configEntity.getNewBanner().getVoice())) {
+                for (LiveConfigEntity.Banner banner : configEntity.getNewBanner().getVoice()) {
+                    BannerItemModel model = new BannerItemModel();
+                    model.setImageUrl(banner.getImgUrl());
+                    model.setLinkUrl(banner.getLink());
+                    configModel.getSessionList().add(model);
+                }
+            }
+            if (CollectionUtils.isNotEmpty(configEntity.getNewBanner().getVideo())) {
+                for (LiveConfigEntity.Banner banner : configEntity.getNewBanner().getVideo()) {
+                    BannerItemModel model = new BannerItemModel();
+                    model.setImageUrl(banner.getImgUrl());
+                    model.setLinkUrl(banner.getLink());
+                    configModel.getSeatList().add(model);
+                }
+            }
+        }
+        if (configEntity.getNewRankEntrance() != null) {
+            if (configEntity.getNewRankEntrance().getVoice() != null) {
+                configModel.setRoomTitle(configEntity.getNewRankEntrance().getVoice().getImgUrl());
+                configModel.setRoomNotice(configEntity.getNewRankEntrance().getVoice().getLink());
+            }
+            if (configEntity.getNewRankEntrance().getVideo() != null) {
+                configModel.setCoverUrl(configEntity.getNewRankEntrance().getVideo().getImgUrl());
+                configModel.setBackgroundUrl(configEntity.getNewRankEntrance().getVideo().getLink());
+            }
+        }
+        if (configEntity.getPopConfig() != null) {
+            RoomConfigModel.ConfigModel configModel2 = new RoomConfigModel.ConfigModel();
+            configModel2.setTimestamp(configEntity.getPopConfig().getInterval());
+            configModel2.setInterval(configEntity.getPopConfig().getDailyPopNum());
+            configModel2.setMaxCount(configEntity.getPopConfig().getRoomCount());
+            configModel2.setToken(configEntity.getPopConfig().getRingtone());
+            configModel.setMediaConfig(configModel2);
+        }
+        if (configEntity.getNotice() != null) {
+            RoomConfigModel.ScoreModel scoreModel = new RoomConfigModel.ScoreModel();
+            scoreModel.setValue(configEntity.getNotice().getLength());
+            configModel.setScore(scoreModel);
+        }
+        if (configEntity.getGift() != null) {
+            RoomConfigModel.CountModel countModel = new RoomConfigModel.CountModel();
+            countModel.setLikes(configEntity.getGift().getFullServiceMaxQueueSize());
+            countModel.setFans(configEntity.getGift().getNormalMaxQueueSize());
+            countModel.setFollows(configEntity.getGift().getRoomMaxQueueSize());
+            configModel.setLevelInfo(countModel);
+        }
+        if (CollectionUtils.isNotEmpty(configEntity.getLiveTopBannerConfig())) {
+            List<RoomConfigModel.RoleItemModel> roleItemModels = new ArrayList<>();
+            for (LiveConfigEntity.LiveTopBannerConfig entity2333 : configEntity.getLiveTopBannerConfig()) {
+                RoomConfigModel.RoleItemModel itemModel = new RoomConfigModel.RoleItemModel();
+                itemModel.setTitle(entity2333.getLink());
+                itemModel.setIcon(entity2333.getName());
+                itemModel.setRank(entity2333.getType());
+                itemModel.setSubtitle(entity2333.getIcon());
+                roleItemModels.add(itemModel);
+            }
+            configModel.setRoleList(roleItemModels);
+        }
+        if (CollectionUtils.isNotEmpty(configEntity.getLiveBeautyPasterCate())) {
+            List<RoomConfigModel.LevelModel> levelModels = new ArrayList<>();
+            // A level-0 "mine" entry always leads the list, ahead of the server's categories.
+            RoomConfigModel.LevelModel levelModel = new RoomConfigModel.LevelModel();
+            levelModel.setLevel(0);
+            levelModel.setLabel(AppContext.getContext().getString(R.string.mine));
+            levelModels.add(levelModel);
+            for (LiveConfigEntity.LiveBeautyPasterCate cate : configEntity.getLiveBeautyPasterCate()) {
+                RoomConfigModel.LevelModel model = new RoomConfigModel.LevelModel();
+                model.setLevel(cate.getId());
+                model.setLabel(cate.getName());
+                levelModels.add(model);
+            }
+            configModel.setTagList(levelModels);
+        }
+        return configModel;
+    }
+
+    @Override
+    public String getRoomToken(int value) {
+        return getDatabase().getRepository().getRoomToken(value).getToken();
+    }
+
+    @Override
+    public RechargeAlipayOrderModel createRoomByGroup(String roomName, String cover, String notice, int category, String source, String tag) {
+        return RechargeAlipayOrderModel.fromEntity(getDatabase().getRepository().createRoomByGroup(roomName, cover, notice, category, source, tag));
+    }
+
+    @Override
+    public Map<String, SectionModel> getEmojiMap() {
+        // The cache is used only when it is non-empty. An empty result is still stored, so the
+        // next call fetches again.
+        if (CollectionUtils.isNotEmptyMap(EmojiManager.RES.getData())) {
+            return EmojiManager.RES.getData();
+        }
+
+        List<ExpressionEntity> expressionEntities = getDatabase().getRepository().getExpressions();
+
+        Map<String, SectionModel> modelMap = new LinkedHashMap<>();
+        if (CollectionUtils.isNotEmpty(expressionEntities)) {
+            for (ExpressionEntity entity : expressionEntities) {
+                SectionModel model = new SectionModel();
+                // LinkedHashMap keeps the server's category order. A repeated category key
+                // replaces the earlier section but stays at its first position.
+                modelMap.put(entity.getCate(), model);
+                model.setTitle(entity.getCate());
+                model.setSubtitle(entity.getCateName());
+                List<SectionModel.SectionItemModel> itemModels = new ArrayList<>();
+                model.setItems(itemModels);
+                if (CollectionUtils.isNotEmpty(entity.getList())) {
+                    for (ExpressionEntity.ListBean bean : entity.getList()) {
+                        SectionModel.SectionItemModel model1 = new SectionModel.SectionItemModel();
+                        model1.setName(entity.getCate());
+                        model1.setTag(bean.getSimpleImg());
+                        model1.setImages(bean.getLottie());
+                        model1.setCaption(bean.getName());
+                        model1.setUrl(bean.getGifUrl());
+                        itemModels.add(model1);
+                    }
+                }
+            }
+        }
+        EmojiManager.RES.setData(modelMap);
+        return modelMap;
+    }
+
+    @Override
+    public UserBrief createLiveRoom(String roomName, String cover, int category, String source, String notice, String extraId, String extraName, int id) {
+        CreateRoomResultEntity entity = getDatabase().getRepository().createRoom(3, roomName, cover, notice, category, source, 0, "", 1, extraId, extraName, id);
+
+        UserBrief brief = new UserBrief();
+        brief.setCount(entity.getRoomNum());
+        brief.setLevel(entity.getLiveNum());
+        brief.setName(entity.getAgoraToken());
+        brief.setAvatarUrl(entity.getZegoToken());
+
+        return brief;
+    }
+
+    @Override
+    public TimedItemPage getDisableMsgList(final int nextCursor, int pageSize, int backId) {
+        final TimedItemPage itemPage = new TimedItemPage();
+        DisableMsgListEntity entity = getDatabase().getRepository().getDisableMsgList(nextCursor, pageSize, backId);
+
+        itemPage.setTotal(entity.getLastID());
+        List<MultiModel> items = new ArrayList<>();
+        List<DisableMsgListEntity.User> users = entity.getUserList();
+        if (CollectionUtils.isNotEmpty(users)) {
+            for (DisableMsgListEntity.User user : users) {
+                TimedItemPage.TimedItem item = new TimedItemPage.TimedItem();
+                item.setCover(user.getAvatarSmall());
+                item.setTimestamp(user.getCreateTime());
+                item.setSubtitle(user.getNickName());
+                item.setTitle(user.getUid());
+                MultiModel multiModel = new MultiModel();
+                multiModel.setData(item);
+                multiModel.setMultiType(1);
+                items.add(multiModel);
+            }
+        }
+
+        itemPage.setItems(items);
+        itemPage.setHasMore(CollectionUtils.size(users) > 0);
+        return itemPage;
+    }
+
+    @Override
+    public DisguisesModel getDisguiseList(int page, int pageSize) {
+        DisguisesEntity entity = getDatabase().getRepository().getDisguiseList(page, pageSize);
+        // An empty page reports no more pages and carries only the current page number.
+        if (CollectionUtils.isEmpty(entity.getRows())) {
+            DisguisesModel disguisesModel = new DisguisesModel();
+            disguisesModel.setHasMore(false);
+            disguisesModel.setCurrentPage(entity.getCurrentPage());
+            return disguisesModel;
+        }
+        List<DisguiseModel> models = new ArrayList<>();
+        for (DisguisesEntity.DisguiseEntity entity1 : entity.getRows()) {
+            DisguiseModel disguiseModel = new DisguiseModel(entity1.getId(), entity1.getDisguiseName(), entity1.getIcon(), entity1.isDefault(), entity1.getValidityDays(), entity1.getStatus(), entity1.getLessTime());
+            models.add(disguiseModel);
+        }
+        DisguisesModel disguisesModel = new DisguisesModel(models);
+        disguisesModel.setHasMore(CollectionUtils.isNotEmpty(models));
+        disguisesModel.setCurrentPage(entity.getCurrentPage());
+        disguisesModel.setCount(entity.getCount());
+        disguisesModel.setTotalPage(entity.getTotalPage());
+        return disguisesModel;
+    }
+
+    @Override
+    public List<String> getRecommendIds(String versionId) {
+        // Always requests 20 ids.
+        return getDatabase().getRepository().getRecommendIds(versionId, 20).getList();
+    }
+
+    @Override
+    public void updateGiftResult(int remainingCount, int maxCount, int type, String margin, String id) {
+        updateWealthLevel(getDatabase().getRepository().updateGiftResult(remainingCount, maxCount, type, margin, id));
+    }
+
+    @Override
+    public GiftCache getCategoryGifts(int position) {
+        GiftCache giftCache = GiftCache.getInstance();
+        // The cache is cleared before loading, so on failure it stays empty instead of keeping
+        // stale categories.
+        giftCache.clear();
+
+        CategoryGiftsEntity categoryGiftsEntity = getDatabase().getRepository().getCategoryGifts(position);
+
+        List<CategoryGiftsEntity.CategoryGiftEntity> giftEntities = categoryGiftsEntity.getList();
+        if (CollectionUtils.isNotEmpty(giftEntities)) {
+            for (CategoryGiftsEntity.CategoryGiftEntity entity : giftEntities) {
+                GroupInfo groupInfo = new GroupInfo();
+                groupInfo.setSummary(entity.getCate());
+                groupInfo.setTitle(entity.getCateName());
+
+                List<LiveGiftPackage> packages = new ArrayList<>();
+                List<CategoryGiftsEntity.GiftEntity> giftEntities2 = entity.getProducts();
+                if (CollectionUtils.isNotEmpty(giftEntities2)) {
+                    for (CategoryGiftsEntity.GiftEntity gift : giftEntities2) {
+                        LiveGiftPackage giftPackage = new LiveGiftPackage();
+                        giftPackage.setGiftId(gift.getRelId());
+                        // relType "2" marks a gift as permanent.
+                        giftPackage.setPermanent(StringUtils.isEqual(gift.getRelType(), "2"));
+                        giftPackage.setType("store");
+                        giftPackage.setEffectImg(gift.getEffectImg());
+                        giftPackage.setName(gift.getName());
+                        giftPackage.setCate(gift.getCate());
+                        giftPackage.setLevel(gift.getPrice());
+                        giftPackage.setSimpleImg(gift.getSimpleImg());
+                        giftPackage.setContinueTime(gift.getContinueTime());
+                        giftPackage.setDescription(gift.getTag());
+                        giftPackage.setHeart(gift.getHeart());
+                        packages.add(giftPackage);
+                    }
+                }
+                groupInfo.setChildren(packages);
+                giftCache.putCategory(entity.getCate(), groupInfo);
+            }
+        }
+        List<CategoryGiftsEntity.ActivityEntity> activityEntities = categoryGiftsEntity.getActivity();
+        if (CollectionUtils.isNotEmpty(activityEntities)) {
+            for (CategoryGiftsEntity.ActivityEntity activityEntity : activityEntities) {
+                LiveGiftPackage giftPackage = new LiveGiftPackage();
+                giftPackage.setEffectImg(activityEntity.getLink());
+                giftPackage.setName(activityEntity.getName());
+                giftPackage.setSimpleImg(activityEntity.getImgUrl());
+                giftPackage.setType("activity");
+                giftCache.getRecentGifts().add(giftPackage);
+            }
+        }
+
+        // Refreshes the package list and balances in the same cache after the categories are
+        // loaded.
+        getGiftBalanceList();
+
+        return giftCache;
+    }
+
+    @Override
+    public void saveUserPreference(String pref, String splashCount) {
+        getDatabase().getRepository().saveUserPreference(pref, splashCount);
+    }
+
+    @Override
+    public void updateLiveStatus(int index, int value) {
+        getDatabase().getRepository().updateLiveStatus(index, value);
+    }
+
+    @Override
+    public PairInfoModel getActivityInfo(String userId) {
+        ActivityInfoEntity activityInfoEntity = getDatabase().getRepository().getActivityInfo(userId);
+
+        PairInfoModel model = new PairInfoModel();
+        model.setCode(activityInfoEntity.getTicketsBalance());
+        model.setLabel(activityInfoEntity.getHelpUrl());
+        if (activityInfoEntity.getActivityInfo() != null) {
+            model.setRank(StringUtils.parseInt(activityInfoEntity.getActivityInfo().getPrice(), 0));
+            model.setValue(activityInfoEntity.getActivityInfo().getActivityId());
+        }
+
+        return model;
+    }
+
+    @Override
+    public void updateRoomMode(int viewers, String userId) {
+        getDatabase().getRepository().updateRoomMode(viewers, userId);
+    }
+
+    @Override
+    public void clearDbItem(String userId) {
+        DBContext.instance.getRepository().clearDbItem(userId);
+    }
+}

@@ -1,0 +1,7 @@
+package app.loader;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LoadTag {
+}

@@ -1,0 +1,22 @@
+package app.match.api
+
+import com.albevo.sdk.business.business.match.model.MatchUserInfoModel
+import com.albevo.sdk.business.business.match.model.MatchUserRelationModel
+import com.albevo.sdk.business.business.match.model.UserMatchInitInfoModel
+
+/**
+ * Match profile reads and writes; getMatchUserInfo may return null, while getMatchUserRelations
+ * and getMatchInitInfo always return a value.
+ */
+interface MatchApi {
+    fun setHobby(hobby: String)
+    fun setGender(gender: Int)
+    fun setLocation(province: String, city: String)
+    fun setSignature(signature: String)
+    fun resetMatchInfo()
+    fun getMatchUserInfo(matchUid: String): MatchUserInfoModel?
+    fun setMatchStatus(status: Int)
+    fun getMatchUserRelations(matchUid: String, matchUids: String): List<MatchUserRelationModel>
+    fun getMatchInitInfo(): UserMatchInitInfoModel
+    fun setProgressState(state: Int)
+}

@@ -1,0 +1,404 @@
+package app.social;
+
+import com.albevo.sdk.business.repository.comment.data.CommentPostedEntity;
+import com.albevo.sdk.business.repository.comment.data.CommentsEntity;
+import com.albevo.sdk.business.repository.comment.data.LrcEntity;
+import com.albevo.sdk.business.repository.comment.data.MyFollowSingEntity;
+import com.albevo.sdk.business.repository.comments.CommentReplyEntity;
+import com.albevo.sdk.business.repository.search.data.SearchSuggestEntity;
+import com.albevo.sdk.business.repository.search.data.SearchUsersEntity;
+
+import app.live.base.BaseService;
+import app.music.model.PageIndex;
+import app.music.model.SearchHistory;
+import app.music.model.Song;
+import app.music.model.SongChart;
+import app.music.model.SongDetail2;
+import app.music.model.SongListResponse;
+import app.music.model.SongPage;
+
+import app.common.basic.utils.CollectionUtils;
+import app.common.basic.utils.StringUtils;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Singleton that maps repository entities into the app's model classes. Every string type of
+ * "video" picks the video endpoint, and any other value, including null, picks music.
+ */
+public class SocialApiClient extends BaseService implements SocialApi {
+
+    private static class InstanceHolder {
+        private static SocialApiClient INSTANCE = new SocialApiClient();
+    }
+
+    private SocialApiClient() {
+        // empty
+    }
+
+    public static SocialApiClient getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * Strips '#' before the lookup, because the file name map resolves by extension. Falls back to
+     * the generic binary type when the extension is unknown.
+     */
+    private String getMimeType(String url) {
+        String type = URLConnection.getFileNameMap().getContentTypeFor(url.replace("#", ""));
+        return type == null ? "application/octet-stream" : type;
+    }
+
+    /**
+     * Null input or an empty list yields an empty chart with hasMore false and no songs set. The
+     * entity fields are stored in chart fields under different names, and readers depend on this
+     * mapping.
+     */
+    private SongChart toUserSearchResult(SearchUsersEntity searchUsersEntity) {
+        SongChart songChart = new SongChart();
+
+        if (searchUsersEntity == null) {
+            songChart.setHasMore(false);
+            return songChart;
+        }
+
+
+        if (CollectionUtils.isEmpty(searchUsersEntity.getList())) {
+            songChart.setHasMore(false);
+            return songChart;
+        }
+        songChart.setTotal(searchUsersEntity.getPageNumber());
+
+        List<SearchUsersEntity.User> list = searchUsersEntity.getList();
+        List<SongChart.ChartEntry> songs = new ArrayList<>();
+        for (SearchUsersEntity.User user : list) {
+            SongChart.ChartEntry songChartItem = new SongChart.ChartEntry();
+            songChartItem.setCount(user.getAge());
+            songChartItem.setName(user.getAvatarSmall());
+            songChartItem.setId(user.getUid());
+            songChartItem.setSubtitle(user.getCity());
+            songChartItem.setRank(user.getGender());
+            songChartItem.setCover(user.getNickname());
+            songChartItem.setLink(user.getSignature());
+            songChartItem.setOrder(user.getUserRelation());
+            songs.add(songChartItem);
+        }
+        // More pages exist while the current page number is below the page count. For example,
+        // page 2 of 3 gives true and page 3 of 3 gives false.
+        songChart.setHasMore(searchUsersEntity.getPageNumber() < searchUsersEntity.getPageCount());
+        songChart.setSongs(songs);
+
+        return songChart;
+    }
+
+    @Override
+    public void setFollowState(String listType, String uid, String code, boolean follow) {
+        // follow selects the "add" action and !follow selects "cancel". Only listType decides
+        // between the video and music calls.
+        if (follow) {
+            if (StringUtils.isEqual(listType, "video")) {
+                getDatabase().comment().followVideo(uid, code, "add");
+            } else {
+                getDatabase().comment().followMusic(uid, code, "add");
+            }
+        } else {
+            if (StringUtils.isEqual(listType, "video")) {
+                getDatabase().comment().followVideo(uid, code, "cancel");
+            } else {
+                getDatabase().comment().followMusic(uid, code, "cancel");
+            }
+        }
+    }
+
+    @Override
+    public void dismissItem(String id) {
+        getDatabase().interaction().dismissItem(id);
+    }
+
+    @Override
+    public PageIndex uploadVoice(String type, String code, int entryId, File audio, int replyId, int duration) {
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+
+        if (StringUtils.isEqual(type, "video")) {
+            builder.addFormDataPart("video_code", code);
+        } else {
+            builder.addFormDataPart("music_code", code);
+        }
+        builder.addFormDataPart("pid", String.valueOf(entryId));
+        builder.addFormDataPart("start_duration", String.valueOf(duration));
+        builder.addFormDataPart("duration", String.valueOf(replyId));
+
+        // The MIME type is guessed from the file name only, not from the content.
+        String mType = getMimeType(audio.getName());
+        // The file is streamed from disk when the request is sent, so it must still exist at that
+        // point.
+        RequestBody fileBody = RequestBody.create(MediaType.parse(mType), audio);
+        builder.addFormDataPart("voice", audio.getName(), fileBody);
+
+        MultipartBody requestBody = builder.build();
+
+        CommentPostedEntity postedEntity;
+
+        if (StringUtils.isEqual(type, "video")) {
+            postedEntity = getDatabase().comment().postVideoVoice(requestBody);
+        } else {
+            postedEntity = getDatabase().comment().postMusicVoice(requestBody);
+        }
+
+        // A null postedEntity would throw here, because the repository result is not checked.
+        PageIndex pageIndex = new PageIndex();
+        pageIndex.setIndex(postedEntity.getId());
+        return pageIndex;
+    }
+
+    @Override
+    public SongDetail2 getLyrics(String type, String code) {
+        LrcEntity lrcEntity;
+
+        if (StringUtils.isEqual(type, "video")) {
+            lrcEntity = getDatabase().comment().getVideoLrc(code);
+        } else {
+            lrcEntity = getDatabase().comment().getMusicLrc(code);
+        }
+        SongDetail2 songDetail2 = new SongDetail2();
+        // Only a hasLrc value of exactly 1 enables lyrics. Any other number disables them.
+        songDetail2.setEnabled(lrcEntity.getHasLrc() == 1);
+        LrcEntity.Lrc lrc = lrcEntity.getLrc();
+        // Lyric text and author details are copied only when present, so a missing part leaves
+        // those SongDetail2 fields unset.
+        if (lrc != null) {
+            songDetail2.setName(lrc.getContent());
+            songDetail2.setDuration(lrc.getCreateTime());
+        }
+        LrcEntity.UserInfo userInfo = lrcEntity.getUserInfo();
+        if (userInfo != null) {
+            songDetail2.setTotal(userInfo.getAge());
+            songDetail2.setThumbnail(userInfo.getAvatarUrl());
+            songDetail2.setBanner(userInfo.getCity());
+            songDetail2.setAuthor(userInfo.getSex());
+            songDetail2.setTitle(userInfo.getNickName());
+        }
+        return songDetail2;
+    }
+
+    @Override
+    public void removeLike(String id) {
+        getDatabase().interaction().removeLike(id);
+    }
+
+    @Override
+    public void updateComment(String like, String id, String cancel) {
+        getDatabase().interaction().updateComment(like, id, cancel);
+    }
+
+    @Override
+    public void editReply(String like, String id, String reply) {
+        getDatabase().interaction().editReply(like, id, reply);
+    }
+
+    @Override
+    public void updateDetail(String content, String id, String reply) {
+        getDatabase().interaction().updateDetail(content, id, reply);
+    }
+
+    @Override
+    public SongChart searchUsers(String lrcAlId, String keywords, int pageNo, int pageSize) {
+        SearchUsersEntity searchUsersEntity = getDatabase().userSearch().searchUsers(lrcAlId, keywords, pageNo, pageSize);
+
+        return toUserSearchResult(searchUsersEntity);
+    }
+
+    @Override
+    public SongPage getComments(String key, String code, String order, int pageNo, int pageSize) {
+        CommentsEntity commentsEntity;
+
+        if (StringUtils.isEqual(key, "video")) {
+            commentsEntity = getDatabase().comment().getVideoComments(code, order, pageNo, pageSize);
+        } else {
+            commentsEntity = getDatabase().comment().getMusicComments(code, order, pageNo, pageSize);
+        }
+        SongPage songPage = new SongPage();
+
+        List<SongPage.SongItem> list = new ArrayList<>();
+        songPage.setPageNumber(commentsEntity.getCurrentPage());
+        // hasMore is true while the current page is below the total page count.
+        songPage.setHasMore(commentsEntity.getCurrentPage() < commentsEntity.getTotalPage());
+        songPage.setType(commentsEntity.getCount());
+        // getRows() is iterated without a null check. Rows without user info are dropped, so a
+        // page can hold fewer items than pageSize.
+        for (CommentsEntity.CommentEntity comments : commentsEntity.getRows()) {
+            if (comments.getUserInfo() == null) {
+                continue;
+            }
+            CommentsEntity.UserInfo userInfo = comments.getUserInfo();
+
+            SongPage.SongItem songItem = new SongPage.SongItem();
+            songItem.setSelected(false);
+            songItem.setType(userInfo.getAge());
+            songItem.setLyricUrl(userInfo.getUserId());
+            songItem.setCoverUrl(userInfo.getNickName());
+            songItem.setUrl(userInfo.getAvatarUrl());
+            songItem.setAlbum(userInfo.getSex());
+            songItem.setAudioUrl(userInfo.getCity());
+            // Praised and voice flags come from numeric codes: isPraised 1 means praised, and
+            // commentsType 2 sets the vip flag.
+            songItem.setDownloadable(comments.getIsPraised() == 1);
+            songItem.setScore(comments.getPraiseNum());
+            songItem.setCreateTime(comments.getCreateTime());
+            songItem.setDuration(comments.getId());
+            songItem.setTitle(comments.getContents());
+            songItem.setArtist(comments.getAudioFileAddr());
+            songItem.setPlayCount(comments.getAudioPlayTime());
+            songItem.setVip(comments.getCommentsType() == 2);
+            list.add(songItem);
+        }
+        songPage.setSongs(list);
+
+        return songPage;
+    }
+
+    @Override
+    public void praiseComment(String like, String id) {
+        getDatabase().comment().praise(like, id);
+    }
+
+    @Override
+    public void delete(String id) {
+        getDatabase().interaction().delete(id);
+    }
+
+    @Override
+    public SongChart searchUsersByKeyword(String keywords, int pageNo, int pageSize) {
+        SearchUsersEntity searchUsersEntity = getDatabase().userSearch().searchUsersByKeyword(keywords, pageNo, pageSize);
+
+        return toUserSearchResult(searchUsersEntity);
+    }
+
+    @Override
+    public void unfollowUser(String id) {
+        getDatabase().interaction().unfollowUser(id);
+    }
+
+    @Override
+    public void removeFavorite(String like) {
+        getDatabase().interaction().removeFavorite(like);
+    }
+
+    @Override
+    public SongListResponse getFollowSings(int pageNo, int pageSize) {
+        MyFollowSingEntity myFollowSingEntity = getDatabase().comment().getMyFollowSings(pageNo, pageSize);
+
+        SongListResponse songListResponse = new SongListResponse();
+        // Page numbers arrive as strings. Unparsable values become -1, so if both fail, -1 < -1
+        // gives hasMore false.
+        songListResponse.setHasMore(StringUtils.toInt(myFollowSingEntity.getCurrentPage(), -1) < StringUtils.toInt(myFollowSingEntity.getTotalPage(), -1));
+        songListResponse.setPageNumber(StringUtils.toInt(myFollowSingEntity.getCurrentPage(), -1));
+        List<Song> songs = new ArrayList<>();
+        songListResponse.setSongs(songs);
+
+        // An empty or null row list leaves the already attached, empty songs list in place.
+        if (CollectionUtils.isNotEmpty(myFollowSingEntity.getRows())) {
+            for (MyFollowSingEntity.RowsBean rowsBean : myFollowSingEntity.getRows()) {
+                Song song = new Song();
+                // Rows without a feed still produce a Song, carrying only the audio, praise and
+                // time fields set below.
+                if (rowsBean.getFeed() != null) {
+                    song.setTitle(rowsBean.getFeed().getTitle());
+                    song.setCover(rowsBean.getFeed().getCode());
+                    song.setLyricUrl(rowsBean.getFeed().getType());
+                    // The type is always "music" here, whatever the feed's own type is.
+                    song.setType("music");
+                    if (rowsBean.getFeed().getUserInfo() != null) {
+                        song.setId(rowsBean.getFeed().getUserInfo().getAvatarUrl());
+                        song.setUrl(rowsBean.getFeed().getUserInfo().getNickname());
+                        song.setAlbumId(rowsBean.getFeed().getUserInfo().getUserId());
+                    }
+                    song.setDownloadable(rowsBean.getFeed().isDel());
+                }
+                song.setArtist(rowsBean.getAudioFileAddr());
+                // Unparsable play time and praise count default to 0. Praised means isPraised
+                // equals the string "1".
+                song.setDuration(StringUtils.toInt(rowsBean.getAudioPlayTime(), 0));
+                song.setVip(StringUtils.isEqual(rowsBean.getIsPraised(), "1"));
+                song.setSize(StringUtils.toInt(rowsBean.getPraiseNum(), 0));
+                song.setAlbum(rowsBean.getCreateTime());
+                song.setShareUrl(rowsBean.getId());
+                songs.add(song);
+
+            }
+        }
+
+        return songListResponse;
+    }
+
+    @Override
+    public void clearNotice(String like) {
+        getDatabase().interaction().clearNotice(like);
+    }
+
+    @Override
+    public void updateNotice(String id, String key, String like) {
+        getDatabase().interaction().updateNotice(id, key, like);
+    }
+
+    @Override
+    public SearchHistory suggest() {
+        SearchSuggestEntity searchSuggestEntity = getDatabase().search().getSuggest();
+        SearchHistory searchHistory = new SearchHistory();
+        // A null suggestion entity returns an empty SearchHistory rather than null.
+        if (searchSuggestEntity == null) {
+            return searchHistory;
+        }
+        if (CollectionUtils.isNotEmpty(searchSuggestEntity.getSuggest())) {
+
+            searchHistory.setKeywords(searchSuggestEntity.getSuggest());
+        }
+        // The hot list is converted only when non-empty, so items stays unset otherwise.
+        if (CollectionUtils.isNotEmpty(searchSuggestEntity.getHot())) {
+            List<SearchHistory.HistoryItem> items = new ArrayList<>();
+
+            for (SearchSuggestEntity.HotBean hot : searchSuggestEntity.getHot()) {
+                SearchHistory.HistoryItem historyItem = new SearchHistory.HistoryItem();
+                historyItem.setQuery(hot.getKw());
+                historyItem.setText(hot.getLabel());
+                items.add(historyItem);
+            }
+            searchHistory.setItems(items);
+        }
+        return searchHistory;
+    }
+
+    @Override
+    public void removeHistory(String id) {
+        getDatabase().interaction().removeHistory(id);
+    }
+
+    @Override
+    public void reportLyrics(int code, int item, String reason) {
+        getDatabase().comment().reportLyrics(code, item, reason);
+    }
+
+    @Override
+    public PageIndex postReply(String type, String code, String parentPid, int voicePlayTime) {
+        CommentReplyEntity postedEntity;
+        if (StringUtils.isEqual(type, "video")) {
+            postedEntity = getDatabase().comment().replyVideo(code, parentPid, "", voicePlayTime, 1, "", 3);
+
+        } else {
+            postedEntity = getDatabase().comment().replyMusic(code, parentPid, "", voicePlayTime, 1, "", 3);
+        }
+
+        PageIndex pageIndex = new PageIndex();
+        // An id that cannot be parsed as an int becomes -1.
+        pageIndex.setIndex(StringUtils.toInt(postedEntity.getId(), -1));
+        return pageIndex;
+    }
+}

@@ -1,0 +1,918 @@
+package app.user.repository;
+
+import android.app.Application;
+import android.os.Build;
+
+import com.albevo.sdk.basic.http.framework.repository.RepositoryException;
+import com.albevo.sdk.basic.http.servers.config.BusinessException;
+import com.albevo.sdk.basic.utils.AppContext;
+import com.albevo.sdk.basic.utils.ChannelUtils;
+import com.albevo.sdk.basic.utils.DeviceIdUtils;
+import com.albevo.sdk.business.business.live.model.RoomConfigModel;
+import com.albevo.sdk.business.business.user.model.HomeConfig;
+import com.albevo.sdk.business.business.user.model.ItemGroup;
+import com.albevo.sdk.business.business.user.model.MenuModel;
+import com.albevo.sdk.business.business.user.model.MessageList;
+import com.albevo.sdk.business.business.user.model.ProfileData;
+import com.albevo.sdk.business.business.user.model.ProfileDetail;
+import com.albevo.sdk.business.business.user.model.ProfileModel;
+import com.albevo.sdk.business.business.user.model.ProfileSection;
+import com.albevo.sdk.business.business.user.model.TextHolder;
+import com.albevo.sdk.business.business.user.model.ThirdAccountInfo;
+import com.albevo.sdk.business.business.user.model.UserModel;
+import com.albevo.sdk.business.business.user.model.UserStats;
+import com.albevo.sdk.business.db.DBContext;
+import com.albevo.sdk.business.repository.user.data.AccountEntity;
+import com.albevo.sdk.business.repository.user.data.BannerEntity;
+import com.albevo.sdk.business.repository.user.data.FansFollowWrapEntity;
+import com.albevo.sdk.business.repository.user.data.MedalCenterEntity;
+import com.albevo.sdk.business.repository.user.data.MedalDetailEntity;
+import com.albevo.sdk.business.repository.user.data.MedalDialogEntity;
+import com.albevo.sdk.business.repository.user.data.Menu;
+import com.albevo.sdk.business.repository.user.data.OtherInfoEntity;
+import com.albevo.sdk.business.repository.user.data.RecommendUsersEntity;
+import com.albevo.sdk.business.repository.user.data.SmsEntity;
+import com.albevo.sdk.business.repository.user.data.TokenEntity;
+import com.albevo.sdk.business.repository.user.data.UserInfoEntity;
+import com.albevo.sdk.business.repository.user.data.UserThirdBindContentEntity;
+import com.albevo.sdk.business.repository.user.data.UserThirdBindEntity;
+
+import app.account.UserSession;
+import app.live.base.BaseService;
+import app.login.model.UserProfile;
+
+import app.auth.model.TokenInfo;
+import common.utils.CollectionUtils;
+import common.utils.StringUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Maps user, follow, medal, account and device calls from the user API into UI models, and
+ * delegates local account and settings storage to DBContext's repository. A single instance comes
+ * from getInstance(); the constructor is private.
+ */
+public class UserRepositoryImpl extends BaseService implements UserService {
+
+    /**
+     * SimpleDateFormat keeps state while parsing and is not thread-safe. fillAge on this shared
+     * singleton field must not run on two threads at once.
+     */
+    private final SimpleDateFormat birthdayFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+    /**
+     * Returns "" rather than null, so registerDevice always receives a non-null string.
+     */
+    private String getBrand() {
+        String brandName = android.os.Build.BRAND;
+        return brandName == null ? "" : brandName.trim();
+    }
+
+    private String getManufacturer() {
+        String manufacturer = android.os.Build.MANUFACTURER;
+        // Falls back to the trimmed brand when MANUFACTURER is null, so the result is never null.
+        return manufacturer == null ? getBrand() : manufacturer.trim();
+    }
+
+    private String getModel() {
+        return android.os.Build.MODEL == null ? "" : android.os.Build.MODEL.trim();
+    }
+
+    @Override
+    public ProfileSection register(String bg, String num, String pass) {
+        ProfileSection dialogEntity = new ProfileSection();
+        // Throws if the API returns null; only the rows list is null-checked.
+        FansFollowWrapEntity w = getDatabase().getUserApi().getFans(bg, num, pass);
+        dialogEntity.setTitle(w.getTotal());
+        dialogEntity.setLastId(w.getLastId());
+
+        List<FansFollowWrapEntity.FansFollowEntity> rows = w.getRows();
+        ArrayList<ProfileSection.SectionItem> items = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(rows)) {
+            for (FansFollowWrapEntity.FansFollowEntity row : rows) {
+                ProfileSection.SectionItem dialog = new ProfileSection.SectionItem();
+                dialog.setSortOrder(row.getAge());
+                dialog.setTag(row.getAvatarSmall());
+                dialog.setAvatar(row.getBirthday());
+                dialog.setIcon(row.getCity());
+                dialog.setCount(row.getGender());
+                dialog.setStatusCode(row.getIsMutualFollow());
+                dialog.setLabel(row.getNickname());
+                dialog.setSubtitle(row.getSignature());
+                dialog.setId(row.getUid());
+                // An item is marked selected only for a mutual follow ("1"). The follow lists
+                // (login, loadUserSetting) mark every row selected.
+                dialog.setSelected(StringUtils.equals("1", row.getIsMutualFollow()));
+                items.add(dialog);
+            }
+        }
+        dialogEntity.setItems(items);
+        dialogEntity.setHasMore(CollectionUtils.isNotEmpty(items));
+
+        return dialogEntity;
+    }
+
+    @Override
+    public UserModel getSettings() {
+        UserThirdBindEntity bindEntity = getDatabase().getUserApi().getThirdBinds();
+        UserModel userModel = new UserModel();
+        List<UserModel.UserItem> userItemList = new ArrayList<>();
+        for (UserThirdBindEntity.UserThirdBindItemEntity listEntity : bindEntity.getList()) {
+            UserModel.UserItem item = new UserModel.UserItem();
+            item.setLabel(listEntity.getType());
+            item.setEnabled(listEntity.isBind());
+            item.setValue(listEntity.getNickname());
+            userItemList.add(item);
+        }
+        userModel.setItems(userItemList);
+        return userModel;
+    }
+
+    /**
+     * Registers this device with the server: channel, the given channelKey, device id, uid,
+     * manufacturer, model, OS release and app version.
+     */
+    @Override
+    public void setToken(String channelKey) {
+        try {
+            Application context = AppContext.getApplication();
+            String deviceId = DeviceIdUtils.getDeviceId();
+            UserSession userSession = UserSession.AppConfig;
+            boolean loggedIn = userSession.isLoggedIn();
+            String pushTokens = "";
+            String userId = loggedIn ? userSession.getUser().getUid() : "";
+
+            // no push client tokens are available here, so the push fields stay empty
+            String pushTypes;
+            if (StringUtils.isNotEmpty("")) {
+                pushTypes = "GetuiPush";
+            } else {
+                pushTypes = "";
+            }
+            if (StringUtils.isNotEmpty("")) {
+                if (StringUtils.isNotEmpty(pushTypes)) {
+                    pushTypes = pushTypes + ",";
+                }
+                pushTypes = pushTypes + "UmengPush";
+                pushTokens = "" + (StringUtils.isNotEmpty("") ? "" + "," : "");
+            }
+
+            // pushTypes is passed twice, in two argument positions. The device is registered with
+            // the current uid, or with "" when nobody is logged in.
+            getDatabase().getUserApi().registerDevice(ChannelUtils.getChannel(context), channelKey, 0, deviceId, userId, getManufacturer(), getModel(), Build.VERSION.RELEASE, userSession.getAppVersion(), "android", pushTypes, pushTypes, pushTokens, "GetuiPush,UmengPush");
+        } catch (RepositoryException | BusinessException e) {
+        }
+    }
+
+    @Override
+    public UserProfile getCurrentUser() {
+        return DBContext.instance.getRepository().getCurrentUser();
+    }
+
+    @Override
+    public void setAvatar(String base64) {
+        DBContext.instance.getRepository().removeAccount(base64);
+    }
+
+    @Override
+    public TokenInfo getProfile(String access_token) {
+        TokenEntity token = getDatabase().getUserApi().refreshToken(access_token);
+        TokenInfo tokenInfo = new TokenInfo();
+        tokenInfo.setAccessToken(token.getAccessToken());
+        tokenInfo.setRefreshToken(token.getRefreshToken());
+        tokenInfo.setUid(token.getUid());
+        return tokenInfo;
+    }
+
+    @Override
+    public MessageList getPagedList(int age, int likes, int follows) {
+        MessageList messageList = new MessageList();
+        messageList.setUnread(false);
+        RecommendUsersEntity userEntity = getDatabase().getUserApi().getRecommendUsers(age, likes, follows);
+        if (userEntity == null || CollectionUtils.isEmpty(userEntity.getRows())) {
+            messageList.setMessages(null);
+        } else {
+
+            List<RecommendUsersEntity.RecommendUser> users = userEntity.getRows();
+            // If pageSize is 0 or negative, any non-empty page counts as full.
+            if (CollectionUtils.size(users) >= userEntity.getPageSize()) {
+                messageList.setUnread(true);
+            }
+            List<MessageList.MessageItem> list = new ArrayList<>();
+            for (RecommendUsersEntity.RecommendUser user : users) {
+                MessageList.MessageItem item = new MessageList.MessageItem();
+                item.setId(user.getAvatarSmall());
+                item.setTitle(user.getNickName());
+                item.setContent(user.getTag());
+                item.setTime(user.getUid());
+                item.setType(user.getClientType());
+                item.setLink(user.getJumpUrl());
+                list.add(item);
+            }
+            messageList.setMessages(list);
+        }
+        return messageList;
+    }
+
+    /**
+     * Sets profile's age from pp's "yyyy-MM-dd" birthday. If the birthday is empty or unparsable,
+     * or the year is before 1919, the profile's age stays untouched.
+     */
+    public void fillAge(UserInfoEntity.Profile pp, ProfileModel profile) {
+        if (StringUtils.isNotEmpty(pp.getBirthday())) {
+            try {
+                Date date = birthdayFormat.parse(pp.getBirthday());
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(date);
+
+                // Birth years before 1919 are ignored, so the profile keeps whatever age the
+                // caller set beforehand ("-1" in getConfig).
+                if (calendar.get(Calendar.YEAR) >= 1919) {
+                    Calendar currentCalendar = Calendar.getInstance();
+                    currentCalendar.setTime(new Date());
+                    // The year difference is taken first, then one is subtracted if this year's
+                    // birthday has not come yet. Example: born 2000-08-15 and checked on
+                    // 2024-03-10 gives 24, and month 2 minus month 7 is negative, so the age is
+                    // 23.
+                    int age = currentCalendar.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
+                    // A birth date in the current or a future year gives 0 here. The month and day
+                    // check below can still lower it to -1; for example, a birthday later this
+                    // year yields -1.
+                    if (age <= 0) {
+                        age = 0;
+                    }
+                    int a = currentCalendar.get(Calendar.MONTH) - calendar.get(Calendar.MONTH);
+                    if (a < 0) {
+                        age -= 1;
+                    } else if (a == 0) {
+                        // This day check runs only when the months are equal. The same day counts
+                        // as the birthday already reached, so the age is not reduced.
+                        int b = currentCalendar.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
+                        if (b < 0) {
+                            age -= 1;
+                        }
+                    }
+
+                    profile.setAge(String.valueOf(age));
+                }
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public UserStats getPlaylist(String s) {
+        UserStats stats6 = new UserStats();
+        MedalDetailEntity detailEntity = getDatabase().getUserApi().getMedalDetail(s);
+        MedalDetailEntity.InfoBean infoBean = detailEntity.getInfo();
+        if (infoBean == null) {
+            return stats6;
+        }
+        stats6.setBadge(infoBean.getCondition());
+        stats6.setLikeCount(infoBean.getConditionDay());
+        stats6.setCoinCount(infoBean.getConditionNum());
+        stats6.setRank(infoBean.getCumulativeDay());
+        stats6.setPlayCount(infoBean.getCumulativeNum());
+        stats6.setAvatarUrl(infoBean.getIcon());
+        stats6.setBio(infoBean.getNextIcon());
+        stats6.setFollowerCount(infoBean.getLevel());
+        stats6.setLocation(infoBean.getName());
+        // Only the value 1 counts as true; any other value is false.
+        stats6.setVip(infoBean.getIsTopLevel() == 1);
+        stats6.setLevel(infoBean.getType());
+        stats6.setNickname(infoBean.getJumpLink());
+        stats6.setSignature(infoBean.getJumpText());
+        return stats6;
+    }
+
+    @Override
+    public ThirdAccountInfo getFollowState(String s, String s1) {
+        UserThirdBindContentEntity bindContentEntity = getDatabase().getUserApi().getThirdBindContent(s, s1);
+        ThirdAccountInfo account = new ThirdAccountInfo();
+        account.setOpenId(bindContentEntity.getOpenid());
+        account.setUnionId(bindContentEntity.getUnionid());
+        account.setNickname(bindContentEntity.getNickname());
+        return account;
+    }
+
+    @Override
+    public UserProfile follow(String tag, String answer, String uid) {
+        AccountEntity entity = getDatabase().getUserApi().thirdLogin(tag, answer, uid);
+        UserProfile pp = new UserProfile();
+        pp.setAccessToken(entity.getAccessToken());
+        pp.setAge(entity.getAge());
+        pp.setAvatar(entity.getAvatar());
+        pp.setCity(entity.getCity());
+        pp.setGender(entity.getGender());
+        pp.setNickname(entity.getNickName());
+        pp.setUid(entity.getUid());
+        pp.setDescription(entity.getRedirectUri());
+        pp.setRefreshToken(entity.getRefreshToken());
+        pp.setBio(entity.getLzOpenId());
+        pp.setMobile(entity.getBirthday());
+        pp.setRegion(entity.getMobile());
+        pp.setRegisterTime(entity.getRegisterTime());
+        pp.setNewUser(entity.isBind());
+        pp.setBirthday(entity.getUnionId());
+
+        try {
+            saveUser(pp);
+        } catch (RepositoryException e1) {
+            // fillInStackTrace only resets the trace; it does not log or rethrow.
+            e1.fillInStackTrace();
+        }
+        return pp;
+    }
+
+    @Override
+    public HomeConfig getMusicInfo(String s) {
+        HomeConfig homeConfig = new HomeConfig();
+        MedalCenterEntity centerEntity = getDatabase().getUserApi().getMedalCenter(s);
+        homeConfig.setConfigId(centerEntity.getIncentiveText());
+        homeConfig.setUrl(centerEntity.getUserInfo().getAvatarSmall());
+        homeConfig.setVersion(centerEntity.getUserInfo().getUid());
+        homeConfig.setTitle(centerEntity.getUserInfo().getNickname());
+        if (centerEntity.getUserInfo().getMedalStat() != null) {
+            for (MedalCenterEntity.MedalStatBean medalState : centerEntity.getUserInfo().getMedalStat()) {
+                if (medalState.getLevel() == 1) {
+                    homeConfig.setLimit(medalState.getNum());
+                    continue;
+                }
+                if (medalState.getLevel() == 2) {
+                    homeConfig.setPriority(medalState.getNum());
+                } else if (medalState.getLevel() == 3) {
+                    homeConfig.setTotal(medalState.getNum());
+                }
+            }
+        }
+        homeConfig.setFooter(centerEntity.getRule());
+        List<HomeConfig.ConfigLink> link = new ArrayList<>();
+        homeConfig.setLinks(link);
+
+        for (MedalCenterEntity.BannerBean banner : centerEntity.getBanner()) {
+            HomeConfig.ConfigLink configLink = new HomeConfig.ConfigLink();
+            configLink.setLabel(banner.getImg());
+            // Uses the banner's link when it is non-empty, and falls back to its url otherwise.
+            if (StringUtils.isNotEmpty(banner.getLink()))
+                configLink.setIconUrl(banner.getLink());
+            else
+                configLink.setIconUrl(banner.getUrl());
+            link.add(configLink);
+        }
+        List<HomeConfig.ConfigEntry> entry = new ArrayList<>();
+        homeConfig.setEntries(entry);
+
+        for (MedalCenterEntity.MedalsBean medals : centerEntity.getMedals()) {
+            HomeConfig.ConfigEntry configEntry = new HomeConfig.ConfigEntry();
+            configEntry.setBadge(medals.getCondition());
+            configEntry.setLabel(medals.getCreateTime());
+            configEntry.setName(medals.getIcon());
+            configEntry.setCount(medals.getLevel());
+            configEntry.setCaption(medals.getName());
+            configEntry.setEnabled(medals.getIsNew() == 1);
+            configEntry.setSummary(String.valueOf(medals.getType()));
+            entry.add(configEntry);
+        }
+
+        return homeConfig;
+    }
+
+    @Override
+    public TextHolder getSinger(String singerId) {
+        SmsEntity entity = getDatabase().getUserApi().sendSms(singerId);
+        TextHolder holder = new TextHolder();
+        holder.setText(entity.getStatus());
+        return holder;
+    }
+
+    @Override
+    public UserProfile unfollow(String tag, String uid, String uid1) {
+        AccountEntity entity = getDatabase().getUserApi().accountLogin(tag, uid, uid1);
+
+        UserProfile pp = new UserProfile();
+        pp.setAccessToken(entity.getAccessToken());
+        pp.setAge(entity.getAge());
+        pp.setAvatar(entity.getAvatar());
+        pp.setCity(entity.getCity());
+        pp.setGender(entity.getGender());
+        pp.setNickname(entity.getNickName());
+        pp.setUid(entity.getUid());
+        pp.setDescription(entity.getRedirectUri());
+        pp.setRefreshToken(entity.getRefreshToken());
+        pp.setBio(entity.getLzOpenId());
+        pp.setMobile(entity.getBirthday());
+        pp.setRegion(entity.getMobile());
+        pp.setRegisterTime(entity.getRegisterTime());
+
+        try {
+            saveUser(pp);
+        } catch (RepositoryException e1) {
+            e1.fillInStackTrace();
+        }
+
+        return pp;
+    }
+
+    @Override
+    public void saveUser(UserProfile pp) {
+        DBContext.instance.getRepository().saveUser(pp);
+    }
+
+    @Override
+    public UserProfile updateProfile(String age, String likes, String follows, String token) {
+        AccountEntity entity = getDatabase().getUserApi().mobileLogin(age, likes, follows, token);
+        UserProfile pp = new UserProfile();
+        pp.setAccessToken(entity.getAccessToken());
+        pp.setAge(entity.getAge());
+        pp.setAvatar(entity.getAvatar());
+        pp.setCity(entity.getCity());
+        pp.setGender(entity.getGender());
+        pp.setNickname(entity.getNickName());
+        pp.setUid(entity.getUid());
+        pp.setDescription(entity.getRedirectUri());
+        pp.setRefreshToken(entity.getRefreshToken());
+        pp.setVerified(StringUtils.equals("0", entity.getIsRegister()));
+        pp.setBio(entity.getLzOpenId());
+        pp.setMobile(entity.getBirthday());
+        pp.setRegion(entity.getMobile());
+        pp.setRegisterTime(entity.getRegisterTime());
+
+        try {
+            saveUser(pp);
+        } catch (RepositoryException e1) {
+            e1.fillInStackTrace();
+        }
+
+        return pp;
+    }
+
+    @Override
+    public void removeToken(String age) {
+        getDatabase().getUserApi().removeToken(age);
+    }
+
+    @Override
+    public ItemGroup getSong() {
+        ItemGroup group = new ItemGroup();
+        List<ItemGroup.GroupItem> items = new ArrayList<>();
+        group.setItems(items);
+
+        MedalDialogEntity medalDialogEntity = getDatabase().getUserApi().getMedalDialog();
+        if (CollectionUtils.isNotEmpty(medalDialogEntity.getMedals())) {
+            for (MedalDialogEntity.MedalsBean medal : medalDialogEntity.getMedals()) {
+                ItemGroup.GroupItem item = new ItemGroup.GroupItem();
+                item.setCover(medal.getCondition());
+                item.setTitle(medal.getIcon());
+                item.setUrl(medal.getJumpLink());
+                item.setSubtitle(medal.getName());
+                item.setPosition(medal.getLevel());
+                items.add(item);
+            }
+        }
+
+        return group;
+    }
+
+    @Override
+    public TextHolder getSingerDetail(String singerId) {
+        SmsEntity entity = getDatabase().getUserApi().sendBindSms(singerId);
+        TextHolder holder = new TextHolder();
+        holder.setText(entity.getStatus());
+        return holder;
+    }
+
+    @Override
+    public ProfileDetail getConfig() {
+        UserInfoEntity userInfoEntity = getDatabase().getUserApi().getUserInfo();
+        String webRechargeUrl = userInfoEntity.getWebRechargeUrl();
+        // Stores the web recharge URL in the shared RoomConfigModel as a side effect of this
+        // fetch.
+        RoomConfigModel.getInstance().setNickname(webRechargeUrl);
+        ProfileDetail detail = new ProfileDetail();
+        ProfileModel profile = new ProfileModel();
+        UserInfoEntity.Profile pp = userInfoEntity.getProfile();
+        profile.setAge("-1");
+
+        fillAge(pp, profile);
+
+        profile.setBirthday(pp.getBirthday());
+        profile.setAvatarSmall(pp.getAvatar());
+        profile.setAvatarPendant(pp.getAvatarPendant());
+        profile.setCity(pp.getCity());
+        profile.setGender(pp.getGender());
+        profile.setNickname(pp.getNickName());
+        profile.setSignature(pp.getSignature());
+        profile.setUid(pp.getUid());
+        profile.setRecommendTag(pp.getRecommendTag());
+        profile.setInviteCode(pp.getInviteCode());
+        profile.setMedalIcon(pp.getMedalIcon());
+        profile.setMusicalRankTag(pp.getMusicalRankLabel());
+        profile.setLikes(userInfoEntity.getStats().getLikes());
+        profile.setFans(userInfoEntity.getStats().getFans());
+        profile.setFollowed(false);
+        profile.setFollows(userInfoEntity.getStats().getFollows());
+        profile.setPlayed(userInfoEntity.getStats().getPlayed());
+        profile.setMelodies(pp.getReceivedMusicalNoteNumStr());
+        profile.setMelodyContribution(pp.getSendMusicalNoteNumStr());
+
+        detail.setProfile(profile);
+
+        ProfileDetail.DetailLink statRight = new ProfileDetail.DetailLink();
+        statRight.setLabel(userInfoEntity.getStats().getFans());
+        statRight.setUrl(userInfoEntity.getStats().getFollows());
+        statRight.setIconUrl(userInfoEntity.getStats().getLikes());
+        statRight.setBadge(userInfoEntity.getStats().getPlayed());
+        detail.setStats(statRight);
+
+        ProfileDetail.DetailGroup group = new ProfileDetail.DetailGroup();
+        detail.setGroup(group);
+        List<ProfileDetail.DetailPair> pairs = new ArrayList<>();
+        group.setItems(pairs);
+        UserInfoEntity.UserMedal medalsBean = userInfoEntity.getUserMedal();
+        if (medalsBean != null) {
+            group.setTitle(medalsBean.getJumpLink());
+            group.setSubtitle(medalsBean.getName());
+            for (UserInfoEntity.Medal medal : medalsBean.getMedals()) {
+                ProfileDetail.DetailPair pair = new ProfileDetail.DetailPair();
+                pair.setValue(medal.getIcon());
+                pair.setKey(medal.getName());
+                pairs.add(pair);
+            }
+        }
+
+        ArrayList<MenuModel> menuModels = new ArrayList<>();
+        for (Menu icon : userInfoEntity.getIcons()) {
+            MenuModel menuModel = new MenuModel();
+            menuModel.setIcon(icon.getIcon());
+            menuModel.setLink(icon.getLink());
+            menuModel.setId(icon.getId());
+            menuModel.setCount(icon.getCount());
+            menuModel.setName(icon.getName());
+            menuModels.add(menuModel);
+        }
+        detail.setMenus(menuModels);
+
+        ArrayList<MenuModel> menuModels2 = new ArrayList<>();
+        for (Menu icon : userInfoEntity.getJumps()) {
+            MenuModel menuModel = new MenuModel();
+            menuModel.setIcon(icon.getIcon());
+            menuModel.setLink(icon.getLink());
+            menuModel.setId(icon.getId());
+            menuModel.setCount(icon.getCount());
+            menuModel.setName(icon.getName());
+            menuModels2.add(menuModel);
+        }
+        detail.setRecommendedMenus(menuModels2);
+
+        ArrayList<MenuModel> menuModels3 = new ArrayList<>();
+        for (Menu icon : userInfoEntity.getMenu()) {
+            MenuModel menuModel = new MenuModel();
+            menuModel.setIcon(icon.getIcon());
+            menuModel.setLink(icon.getLink());
+            menuModel.setId(icon.getId());
+            // Footer menus take count from getText; the icon and jump menus above use getCount.
+            menuModel.setCount(icon.getText());
+            menuModel.setName(icon.getName());
+            menuModels3.add(menuModel);
+        }
+        detail.setFooterMenus(menuModels3);
+
+        ArrayList<ProfileDetail.DetailTag> tags = new ArrayList<>();
+        for (UserInfoEntity.ExtLink link : userInfoEntity.getExtLink()) {
+            ProfileDetail.DetailTag tag = new ProfileDetail.DetailTag();
+            tag.setValue(link.getLink());
+            tag.setName(link.getName());
+            tags.add(tag);
+
+        }
+        detail.setTags(tags);
+
+        List<ProfileDetail.DetailEntry> entries = new ArrayList<>();
+        detail.setEntries(entries);
+        if (CollectionUtils.isNotEmpty(userInfoEntity.getLiveSpace())) {
+            for (UserInfoEntity.LiveSpace space : userInfoEntity.getLiveSpace()) {
+                ProfileDetail.DetailEntry entry = new ProfileDetail.DetailEntry();
+                entry.setIcon(space.getDesc());
+                entry.setTitle(space.getImg());
+                entry.setSubtitle(space.getLink());
+                entries.add(entry);
+            }
+        }
+
+        return detail;
+    }
+
+    @Override
+    public ProfileSection login(String bg, String num, String pass) {
+        ProfileSection dialogEntity = new ProfileSection();
+        FansFollowWrapEntity w = getDatabase().getUserApi().getFollows(bg, num, pass);
+        dialogEntity.setTitle(w.getTotal());
+        dialogEntity.setLastId(w.getLastId());
+
+        List<FansFollowWrapEntity.FansFollowEntity> rows = w.getRows();
+        ArrayList<ProfileSection.SectionItem> items = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(rows)) {
+            for (FansFollowWrapEntity.FansFollowEntity row : rows) {
+                ProfileSection.SectionItem dialog = new ProfileSection.SectionItem();
+                dialog.setSortOrder(row.getAge());
+                dialog.setTag(row.getAvatarSmall());
+                dialog.setAvatar(row.getBirthday());
+                dialog.setIcon(row.getCity());
+                dialog.setCount(row.getGender());
+                dialog.setStatusCode(row.getIsMutualFollow());
+                dialog.setLabel(row.getNickname());
+                dialog.setSubtitle(row.getSignature());
+                dialog.setId(row.getUid());
+                dialog.setSelected(true);
+                items.add(dialog);
+            }
+        }
+        dialogEntity.setItems(items);
+        dialogEntity.setHasMore(CollectionUtils.isNotEmpty(items));
+
+        return dialogEntity;
+    }
+
+    @Override
+    public String getAccessToken(String age) {
+        return getDatabase().getUserApi().upload(age).getPath();
+    }
+
+    @Override
+    public void updateSetting(String key, String value) {
+        DBContext.instance.getRepository().updateSetting(key, value);
+    }
+
+
+    @Override
+    public ProfileData getRelation(String f) {
+        OtherInfoEntity infoEntity = getDatabase().getUserApi().getOtherInfo(f);
+        ProfileData data = new ProfileData();
+        ProfileModel model = new ProfileModel();
+        data.setProfile(model);
+        if (infoEntity.getProfile() != null) {
+            model.setAge(infoEntity.getProfile().getAge());
+            model.setAvatarSmall(infoEntity.getProfile().getAvatarSmall());
+            model.setAvatarPendant(infoEntity.getProfile().getAvatarPendant());
+            model.setBirthday(infoEntity.getProfile().getBirthday());
+            model.setCity(infoEntity.getProfile().getCity());
+            model.setFans(infoEntity.getProfile().getFans());
+            model.setFollowed(infoEntity.getProfile().isFollowed());
+            model.setFollows(infoEntity.getProfile().getFollows());
+            model.setGender(infoEntity.getProfile().getGender());
+            model.setLikes(infoEntity.getProfile().getLikes());
+            model.setNickname(infoEntity.getProfile().getNickname());
+            model.setPlayed(infoEntity.getProfile().getPlayed());
+            model.setMelodies(infoEntity.getProfile().getReceivedMusicalNoteNumStr());
+            model.setMelodyContribution(infoEntity.getProfile().getSendMusicalNoteNumStr());
+            model.setSignature(infoEntity.getProfile().getSignature());
+            model.setUid(infoEntity.getProfile().getUid());
+            model.setRecommendTag(infoEntity.getProfile().getRecommendTag());
+            model.setInviteCode(infoEntity.getProfile().getInviteCode());
+            model.setMedalIcon(infoEntity.getProfile().getMedalIcon());
+            model.setMusicalRankTag(infoEntity.getProfile().getMusicalRankLabel());
+        }
+
+        ArrayList<MenuModel> menuModels = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(infoEntity.getMenu())) {
+            for (Menu icon : infoEntity.getMenu()) {
+                MenuModel menuModel = new MenuModel();
+                menuModel.setIcon(icon.getIcon());
+                menuModel.setLink(icon.getLink());
+                menuModel.setId(icon.getId());
+                menuModel.setCount(icon.getText());
+                menuModel.setName(icon.getName());
+                menuModels.add(menuModel);
+            }
+            data.setMenus(menuModels);
+        }
+        ArrayList<ProfileData.ProfileTag> labels = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(infoEntity.getBanner())) {
+            for (BannerEntity hotWordsEntity : infoEntity.getBanner()) {
+                ProfileData.ProfileTag label = new ProfileData.ProfileTag();
+                label.setName(hotWordsEntity.getImg());
+                label.setValue(hotWordsEntity.getLink());
+                labels.add(label);
+            }
+        }
+        data.setTags(labels);
+
+        List<ProfileDetail.DetailEntry> entries = new ArrayList<>();
+        data.setDetails(entries);
+        if (CollectionUtils.isNotEmpty(infoEntity.getLiveSpace())) {
+            for (OtherInfoEntity.LiveSpace space : infoEntity.getLiveSpace()) {
+                ProfileDetail.DetailEntry entry = new ProfileDetail.DetailEntry();
+                entry.setIcon(space.getDesc());
+                entry.setTitle(space.getImg());
+                entry.setSubtitle(space.getLink());
+                entries.add(entry);
+            }
+        }
+
+        return data;
+    }
+
+
+    @Override
+    public void setStatus(String bg, int num) {
+        DBContext.instance.getRepository().setStatus(bg, num);
+    }
+
+    @Override
+    public void saveName(String bg, String num) {
+        DBContext.instance.getRepository().saveName(bg, num);
+    }
+
+    @Override
+    public void saveAvatar(String s, String avatarSmall) {
+        DBContext.instance.getRepository().saveAvatar(s, avatarSmall);
+    }
+
+    @Override
+    public void clearSession(String base64) {
+        DBContext.instance.getRepository().removeAccount(base64);
+
+        getDatabase().getUserApi().logout();
+    }
+
+    @Override
+    public void logout() {
+        DBContext db = DBContext.instance;
+        db.getRepository().clearAccounts();
+        db.getRepository().clearTokens();
+        db.getRepository().clearSettings();
+        db.getRepository().clearCache();
+    }
+
+    @Override
+    public void saveCredentials(String data, String src, String msg) {
+        DBContext.instance.getRepository().saveCredentials(data, src, msg);
+    }
+
+    @Override
+    public UserProfile createCollection(String data, String src, String msg, String access_token) {
+        AccountEntity user = getDatabase().getUserApi().bindThirdLogin(data, src, msg, access_token);
+        UserProfile profile = new UserProfile();
+        profile.setAccessToken(user.getAccessToken());
+        profile.setAge(user.getAge());
+        profile.setAvatar(user.getAvatar());
+        profile.setCity(user.getCity());
+        profile.setGender(user.getGender());
+        profile.setNickname(user.getNickName());
+        profile.setUid(user.getUid());
+        profile.setDescription(user.getRedirectUri());
+        profile.setRefreshToken(user.getRefreshToken());
+        profile.setBio(user.getLzOpenId());
+        profile.setMobile(user.getBirthday());
+        profile.setRegion(user.getMobile());
+        profile.setRegisterTime(user.getRegisterTime());
+        profile.setNewUser(user.isBind());
+        profile.setBirthday(user.getUnionId());
+        profile.setBlocked(user.getMobileHasBind() == 1);
+
+        try {
+            saveUser(profile);
+        } catch (RepositoryException e1) {
+            e1.fillInStackTrace();
+        }
+
+        return profile;
+    }
+
+    @Override
+    public void savePair(String type, String tokenType) {
+        DBContext.instance.getRepository().savePair(type, tokenType);
+    }
+
+    @Override
+    public void saveExtras(HashMap<String, Object> data) {
+        getDatabase().getUserApi().updateUserInfo(data);
+    }
+
+    @Override
+    public ProfileSection findUser(String msg, String source) {
+        ProfileSection dialogEntity = new ProfileSection();
+
+        FansFollowWrapEntity w = getDatabase().getUserApi().getFansPage(msg, source);
+        dialogEntity.setTitle(w.getTotal());
+        dialogEntity.setLastId(w.getLastId());
+
+        List<FansFollowWrapEntity.FansFollowEntity> rows = w.getRows();
+        ArrayList<ProfileSection.SectionItem> items = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(rows)) {
+            for (FansFollowWrapEntity.FansFollowEntity row : rows) {
+                ProfileSection.SectionItem dialog = new ProfileSection.SectionItem();
+                dialog.setSortOrder(row.getAge());
+                dialog.setTag(row.getAvatarSmall());
+                dialog.setAvatar(row.getBirthday());
+                dialog.setIcon(row.getCity());
+                dialog.setCount(row.getGender());
+                dialog.setStatusCode(row.getIsMutualFollow());
+                dialog.setLabel(row.getNickname());
+                dialog.setSubtitle(row.getSignature());
+                dialog.setId(row.getUid());
+                dialog.setSelected(StringUtils.equals("1", row.getIsMutualFollow()));
+                items.add(dialog);
+            }
+        }
+        dialogEntity.setItems(items);
+        dialogEntity.setHasMore(CollectionUtils.isNotEmpty(items));
+
+        return dialogEntity;
+    }
+
+    @Override
+    public UserProfile queryList(String tag, String answer, String uid) {
+        AccountEntity entity = getDatabase().getUserApi().smsLogin(tag, answer, uid);
+        UserProfile pp = new UserProfile();
+        pp.setAccessToken(entity.getAccessToken());
+        pp.setAge(entity.getAge());
+        pp.setAvatar(entity.getAvatar());
+        pp.setCity(entity.getCity());
+        pp.setGender(entity.getGender());
+        pp.setNickname(entity.getNickName());
+        pp.setUid(entity.getUid());
+        pp.setDescription(entity.getRedirectUri());
+        pp.setRefreshToken(entity.getRefreshToken());
+        pp.setVerified(StringUtils.equals("0", entity.getIsRegister()));
+        pp.setBio(entity.getLzOpenId());
+        pp.setMobile(entity.getBirthday());
+        pp.setRegion(entity.getMobile());
+        pp.setRegisterTime(entity.getRegisterTime());
+
+        try {
+            saveUser(pp);
+        } catch (RepositoryException e1) {
+            e1.fillInStackTrace();
+        }
+
+        return pp;
+    }
+
+    @Override
+    public ProfileSection loadUserSetting(String bg, String num) {
+        ProfileSection dialogEntity = new ProfileSection();
+
+        FansFollowWrapEntity w = getDatabase().getUserApi().getFollowsPage(bg, num);
+        dialogEntity.setTitle(w.getTotal());
+        dialogEntity.setLastId(w.getLastId());
+
+        List<FansFollowWrapEntity.FansFollowEntity> rows = w.getRows();
+        ArrayList<ProfileSection.SectionItem> items = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(rows)) {
+            for (FansFollowWrapEntity.FansFollowEntity row : rows) {
+                ProfileSection.SectionItem dialog = new ProfileSection.SectionItem();
+                dialog.setSortOrder(row.getAge());
+                dialog.setTag(row.getAvatarSmall());
+                dialog.setAvatar(row.getBirthday());
+                dialog.setIcon(row.getCity());
+                dialog.setCount(row.getGender());
+                dialog.setStatusCode(row.getIsMutualFollow());
+                dialog.setLabel(row.getNickname());
+                dialog.setSubtitle(row.getSignature());
+                dialog.setId(row.getUid());
+                dialog.setSelected(true);
+                items.add(dialog);
+            }
+        }
+        dialogEntity.setItems(items);
+        dialogEntity.setHasMore(CollectionUtils.isNotEmpty(items));
+
+        return dialogEntity;
+    }
+
+    @Override
+    public UserProfile getDefaultInfo() {
+        UserProfile pp = getCurrentUser();
+        AccountEntity data = getDatabase().getUserApi().getAccountInfo();
+        pp.setRegion(data.getMobile());
+        pp.setRegisterTime(data.getRegisterTime());
+        pp.setBio(data.getLzOpenId());
+        pp.setMobile(data.getBirthday());
+        saveUser(pp);
+        return pp;
+    }
+
+    private UserRepositoryImpl() {
+    }
+
+    public static UserRepositoryImpl getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * The holder class defers creating the instance until the first getInstance call, and class
+     * initialization makes that creation thread-safe.
+     */
+    private static class SingletonHolder {
+        private static final UserRepositoryImpl INSTANCE = new UserRepositoryImpl();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.albevo.live.login.onekey
+
+import android.app.Application
+
+/**
+ * Every call on the default instance is a no-op, or returns null or an empty string, until
+ * setDelegate installs a real implementation.
+ */
+interface OneKeyLogin {
+    fun init2(application: Application)
+    fun finishAuthActivity2()
+    fun getPhoneInfo2(callback: PhoneInfoCallback?)
+    fun hideLoading()
+    fun showLoading()
+    fun openLoginAuth2(authListener: AuthResultListener?, oneKeyListener: OneKeyResultListener?)
+    fun parseToken(result: String?): String?
+    fun getAppId(): String
+    fun setDelegate(oneKeyLogin : OneKeyLogin)
+}

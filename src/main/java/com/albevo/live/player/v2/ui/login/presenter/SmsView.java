@@ -1,0 +1,9 @@
+package com.albevo.live.player.v2.ui.login.presenter;
+
+/**
+ * sms View
+ */
+public interface SmsView {
+    void sendSmsSuccess(String account);  //获取sms 成功
+    void sendSmsFail();  //获取sms 失败
+}

@@ -1,0 +1,5 @@
+package com.albevo.live.repository.db;
+
+public interface DaoFactoryProvider {
+    DaoFactory getDaoFactory();
+}

@@ -1,0 +1,22 @@
+package com.albevo.live.sdk
+
+import com.albevo.live.player.v2.common.manager.account.AccountStateListener
+import lib.live.sdk.api.host.LoginListener
+
+/**
+ * Forwards account events to an SDK login listener.
+ */
+class AccountLoginListener(private var listener: LoginListener) : AccountStateListener {
+
+    override fun accountLogin() {
+        listener.accountLogin()
+    }
+
+    override fun accountLogout(isDestroy: Boolean) {
+        listener.accountLogout(isDestroy)
+    }
+
+    override fun loginCancel() {
+        listener.loginCancel()
+    }
+}

@@ -1,0 +1,170 @@
+package com.albevo.live.sdk
+
+import com.albevo.live.player.data.store.ConfigSp
+import com.albevo.live.player.data.store.H5ConfigSp
+import com.albevo.sdk.business.db.PersistentStore
+import foundation.utils.common.component.service.locator.ServiceLocator
+
+class LiveConfigImpl : PersistentStore {
+    /**
+     * ConfigSp is looked up once, when the object is built, so it must already be registered with
+     * ServiceLocator at that point.
+     */
+    private val configPersistent = ServiceLocator.getInstance().find(ConfigSp::class.java)
+    override fun setFlagD(enabled: Boolean) {
+        configPersistent.setFirstEnterRoom(enabled)
+    }
+
+    override fun setFlagC(enabled: Boolean) {
+        configPersistent.setPkEndAdvanceNotice(enabled)
+    }
+
+    override fun putString(userId: String, currentAccessContent: String) {
+        configPersistent.setUserCurrentAccessNum(userId, currentAccessContent)
+    }
+
+    override fun getStringB(userId: String): String {
+        return configPersistent.getUserCurrentAccessNum(userId)
+    }
+
+    override fun putNamedFlag(uid: String, isPkNoticeEnt: Boolean) {
+        configPersistent.setVoiceEnabled(uid, isPkNoticeEnt)
+    }
+
+    override fun getFlagNamedC(uid: String, isPkNoticeEnt: Boolean): Boolean {
+        // Both the uid and the boolean are passed straight through to ConfigSp.
+        return configPersistent.isVoiceEnabled(
+            uid,
+            isPkNoticeEnt
+        )
+    }
+
+    override fun isFlagE(): Boolean {
+        return configPersistent.isPkEndAdvanceNotice
+    }
+
+    override fun getFlagA(): Boolean {
+        return configPersistent.isUgcGuideLiveNotice
+    }
+
+    override fun removeKey(token: String) {
+        // H5ConfigSp is looked up again on every call rather than kept in a field; this stores the
+        // given token as the visitor token.
+        ServiceLocator.getInstance()
+            .find(H5ConfigSp::class.java).h5VisitorToken = token
+    }
+
+    override fun getStringA(): String {
+        // Returns whatever visitor token was last written through removeKey.
+        return ServiceLocator.getInstance()
+            .find(H5ConfigSp::class.java).h5VisitorToken
+    }
+
+    override fun getIntNamed(userId: String): Int {
+        // The filter type is kept per user id, and putIntA writes the same per-user value.
+        return configPersistent.getUserMatchFilterType(userId)
+    }
+
+    override fun putIntA(userId: String, userMatchFilterTypeType: Int) {
+        configPersistent.setUserMatchFilterType(userId, userMatchFilterTypeType)
+    }
+
+    override fun isFlagF(): Boolean {
+        return configPersistent.isFirstEnterRoom
+    }
+
+    override fun isIntFlag(registerTimer: Int): Boolean {
+        return configPersistent.isUgcGuideRoomNotice(registerTimer)
+    }
+
+    override fun setIntC(isPkAgreement: Int) {
+        configPersistent.pkApplyType = isPkAgreement
+    }
+
+    override fun getIntB(): Int {
+        return configPersistent.invitationDisplayedLastDay
+    }
+
+    /**
+     * setIntA and setIntB write to the same field, so whichever runs last wins.
+     */
+    override fun setIntA(workFeedShowVoice: Int) {
+        configPersistent.setInvitationDisplayedLastDay(workFeedShowVoice)
+    }
+
+    override fun getIntA(): Int {
+        return configPersistent.pkApplyType
+    }
+
+    override fun setIntB(workFeedShowVoice: Int) {
+        configPersistent.setInvitationDisplayedLastDay(workFeedShowVoice)
+    }
+
+    override fun putFlagB(enabled: Boolean) {
+        configPersistent.setUgcGuideLiveNotice(enabled)
+    }
+
+    override fun getIntC(): Int {
+        return configPersistent.invitationDisplayedNum
+    }
+
+    override fun putNamedFlagB(uid: String, protectDialogTeenager: Boolean) {
+        configPersistent.setProtectDialogTeenager(uid, protectDialogTeenager)
+    }
+
+    override fun isFlagG(): Boolean {
+        return configPersistent.isTreasureBoxNotificationEnabled
+    }
+
+    override fun getFlagNamedB(uid: String, protectDialogTeenager: Boolean): Boolean {
+        return configPersistent.isProtectDialogTeenager(
+            uid,
+            protectDialogTeenager
+        )
+    }
+
+    override fun getFlagNamed(uid: String, mentorSignature1: Boolean): Boolean {
+        return configPersistent.isMicEnabled(
+            uid,
+            mentorSignature1
+        )
+    }
+
+    override fun putIntFlag(pkState: Int, isPkRealTime: Boolean) {
+        // Both arguments go to the store unchanged; isIntFlag reads the entry back by the int
+        // argument.
+        configPersistent.setUgcGuideRoomNotice(pkState, isPkRealTime)
+    }
+
+    override fun setFlagA(enabled: Boolean) {
+        configPersistent.isUgcStartLiveNotice = enabled
+    }
+
+    override fun setFlagH(enabled: Boolean) {
+        configPersistent.isTreasureBoxNotificationEnabled = enabled
+    }
+
+    override fun isFlagI(): Boolean {
+        return configPersistent.isUgcStartLiveNotice
+    }
+
+    override fun putLong(uid: String, value: Long) {
+        configPersistent.setProtectDialogTime(uid, value)
+    }
+
+    override fun getLong(
+        key: String,
+        defaultValue: Long
+    ): Long {
+        // The caller's default value is handed straight to the store together with the key.
+        return configPersistent.getProtectDialogTime(
+            key,
+            defaultValue
+        )
+    }
+
+    override fun putNamedFlagC(uid: String, enabled: Boolean) {
+        configPersistent.setMicEnabled(uid, enabled)
+    }
+
+}

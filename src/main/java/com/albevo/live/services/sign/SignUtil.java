@@ -1,0 +1,10 @@
+package com.albevo.live.services.sign;
+
+/**
+ * Has no members beyond a private constructor, so it can never be instantiated.
+ */
+public final class SignUtil {
+
+    private SignUtil() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.albevo.live.ui.live
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.albevo.live.R
+import com.albevo.live.ui.business.model.ActionItem
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
+
+/**
+ * Binds an ActionItem's icon resource and title into one row of the live list.
+ */
+class ActionHolder(view: View) : MultiViewHolder<ActionItem>(view) {
+
+    private val iconView: ImageView by lazy { getView<ImageView>(R.id.ivActionIcon) }
+    private val textView: TextView by lazy { getView<TextView>(R.id.ivActionText) }
+
+    override fun bind(data: ActionItem) {
+        iconView.setImageResource(data.iconRes)
+        textView.text = data.title
+    }
+}

@@ -1,0 +1,52 @@
+package com.albevo.livebeauty;
+
+import android.content.Context;
+
+import com.galravan.appbase.b;
+
+import io.agora.api.component.AgoraBeautyManager;
+
+/**
+ * Enum singleton; init must run before beauty, lookup or sticker, which use the manager without a
+ * null check.
+ */
+public enum  LiveBeautyContext {
+
+    INSTANCE;
+
+    private static final String TAG = "LiveBeautyContext";
+
+    private AgoraBeautyManager agoraBeautyManager;
+
+    /**
+     * Returns null before init.
+     */
+    public b getBeautyManager(){
+        return agoraBeautyManager;
+    }
+
+    public void init(Context context, String licenseFileName){
+        agoraBeautyManager = new AgoraBeautyManager(context, licenseFileName);
+    }
+
+    public com.galravan.beauty.module.beauty.a_2 beauty(){
+        return agoraBeautyManager.beauty();
+    }
+
+    public com.galravan.beauty.e.c.a_2 lookup(){
+        return agoraBeautyManager.lookup();
+    }
+
+    public com.galravan.beauty.e.d.b sticker(){
+        return agoraBeautyManager.sticker();
+    }
+
+    /**
+     * Does nothing if init never ran.
+     */
+    public void destroy(){
+        if (agoraBeautyManager != null){
+            agoraBeautyManager.textureDestoryed();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.albevo.player.v2.ui.deeplink;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.albevo.live.trtc.ui.auth.LiveAuthWebViewActivity;
+import com.albevo.player.v2.ui.main.LaunchActivity;
+import com.lanrenex.toolkits.lang.StringUtils;
+
+public class DeepLinkActivity extends AppCompatActivity {
+    public final static String KEY_DEEP_LINK = "deep_link_url";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        // Any intent that is not a VIEW action does nothing and the activity simply closes.
+        if (StringUtils.equals(Intent.ACTION_VIEW, intent.getAction())) {
+            Uri uri = intent.getData();
+            if (uri != null &&
+                    StringUtils.equals(uri.getHost(), "auth") &&
+                    StringUtils.equals(uri.getScheme(), "albevo") &&
+                    StringUtils.equals(uri.getPath(), "/faceResult")) {
+                Intent verifyIntent = new Intent(this, LiveAuthWebViewActivity.class);
+                verifyIntent.setData(uri);
+                startActivity(verifyIntent);
+            } else {
+                Intent launchIntent = new Intent(this, LaunchActivity.class);
+                launchIntent.putExtra(KEY_DEEP_LINK, intent.getDataString());
+                startActivity(launchIntent);
+            }
+        }
+        // Called on every path, so this activity never stays on screen and only forwards.
+        finish();
+    }
+}

@@ -1,0 +1,152 @@
+package com.albevo.player.v2.ui.modules.dynamic.profile;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albevo.player.R;
+import com.albevo.player.v2.business.dynamic.model.DynamicListResult;
+import com.albevo.player.v2.servers.config.BusinessException;
+import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
+import com.albevo.player.v2.ui.modules.dynamic.home.presenter.DynamicFollowPresenter;
+import com.albevo.player.v2.ui.modules.dynamic.home.presenter.DynamicFollowView;
+import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.lanrenex.toolkits.common.CollectionUtils;
+import com.lanrenex.toolkits.android.ToastUtils;
+import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener;
+
+/**
+ * Profile tab listing a user's dynamics with lazy loading and load-more; deletions go through
+ * DynamicFollowPresenter.
+ */
+public class ProfileDynamicFragment extends RefreshFragment
+        implements DynamicFollowView, ProfileDynamicAdapter.DeleteListener, ProfileDynamicView, LoadMoreListener {
+
+    private static final String UID_KEY = "uid";
+    private static final String IS_SELF_KEY = "isSelf";
+
+    private String uid = null;
+    private ProfileDynamicAdapter adapter;
+    private RecyclerView recyclerView;
+    private boolean isSelf;
+
+    public static ProfileDynamicFragment newInstance(boolean isSelf, String uid) {
+        ProfileDynamicFragment fragment = new ProfileDynamicFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(UID_KEY, uid);
+        bundle.putBoolean(IS_SELF_KEY, isSelf);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Without arguments, uid stays null and isSelf stays false.
+        if (getArguments() != null) {
+            uid = getArguments().getString(UID_KEY);
+            isSelf = getArguments().getBoolean(IS_SELF_KEY);
+        }
+        View view = inflater.inflate(R.layout.recycler_view_only, container, false);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    protected void onContentViewUpdate(LayoutInflater inflater, View contentView, Bundle savedInstanceState) {
+        final RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onLazyLoad() {
+        super.onLazyLoad();
+        // true requests a first-page refresh; onLoadMore passes false to get the next page.
+        getPresenter(ProfileDynamicPresenter.class).loadDynamics(isSelf, uid, true);
+    }
+
+    @Nullable
+    @Override
+    protected MvpPresenter[] createPresenters() {
+        return new MvpPresenter[]{
+                new ProfileDynamicPresenter(this),
+                new DynamicFollowPresenter(this)
+        };
+    }
+
+    @Override
+    public void setLoadMoreEnabled(boolean enabled) {
+        // The flag is forwarded as the refresh argument of loadDynamics.
+        getPresenter(ProfileDynamicPresenter.class).loadDynamics(isSelf, uid, enabled);
+    }
+
+    @Override
+    public void requestData() {
+        // These state codes are defined by RefreshFragment.
+        applyState(4);
+    }
+
+    @Override
+    public void onDataLoaded(boolean isRefresh, DynamicListResult result) {
+        // The adapter is built on the first result only, so the load-more listener is attached
+        // only when that first page reports hasMore; if the first page has no more data, load-more
+        // is never enabled.
+        if (adapter == null) {
+            adapter = new ProfileDynamicAdapter(getContext(), new ProfileDynamicAdapterConfig(), this);
+            if (result.hasMore()) {
+                adapter.getLoadMoreModule().setLoadMoreListener(this);
+            }
+            recyclerView.setAdapter(adapter);
+        }
+        if (isRefresh) {
+            // A refresh replaces every item; any other result is appended.
+            adapter.setItems(result.getList());
+            applyState(64);
+        } else {
+            adapter.addItems(result.getList());
+            if (!result.hasMore()) {
+                adapter.getLoadMoreModule().loadMoreEnd();
+            } else {
+                adapter.getLoadMoreModule().loadMoreComplete();
+            }
+        }
+    }
+
+    @Override
+    public void onDataError(Throwable throwable) {
+        // The error state is shown when nothing is listed yet or the error is not a
+        // BusinessException; otherwise the list stays and only the message is shown as a toast.
+        if (adapter == null || !CollectionUtils.isNotEmpty(adapter.getItems()) || !(throwable instanceof BusinessException)) {
+            applyState(32);
+        } else {
+            ToastUtils.show(getContext(), throwable.getMessage());
+        }
+    }
+
+    @Override
+    public void onLoadMore(boolean isManual) {
+        getPresenter(ProfileDynamicPresenter.class).loadDynamics(isSelf, uid, false);
+    }
+
+    @Override
+    protected boolean isRefreshEnabledByDefault() {
+        // Pull-to-refresh is off by default; the first load comes from onLazyLoad.
+        return false;
+    }
+
+    @Override
+    public void onDeleted(String code) {
+        getPresenter(DynamicFollowPresenter.class).deleteDynamic(code);
+    }
+}

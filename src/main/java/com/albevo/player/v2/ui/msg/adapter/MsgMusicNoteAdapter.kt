@@ -1,0 +1,43 @@
+package com.albevo.player.v2.ui.msg.adapter
+
+import android.content.Context
+import android.view.View
+import com.albevo.player.v2.business.msg.model.MsgMusicNoteItem
+import com.lanrenex.widgets.recycler.multi.MultiData
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig
+import java.lang.ref.WeakReference
+
+class MsgMusicNoteAdapter(
+    context: Context?,
+    listener: MusicNoteListener?,
+    multiFactory: MultiAdapterConfig,
+) : MultiAdapter(context, multiFactory) {
+
+    /**
+     * The listener is held weakly, so the adapter does not keep it alive; once it is collected,
+     * taps are silently ignored.
+     */
+    var listenerRef: WeakReference<MusicNoteListener>? = WeakReference(listener)
+
+    /**
+ * onItemTap
+ *
+ * @param view     The view
+ * @param data     The multi data
+ * @param position The position
+ */
+    override fun onItemTap(view: View?, data: MultiData?, position: Int) {
+        super.onItemTap(view, data, position)
+        // Only MsgMusicNoteItem taps reach the listener; other item types get just the base
+        // handling.
+        if (data is MsgMusicNoteItem) {
+            listenerRef?.get()?.onMusicNoteClick(data)
+        }
+    }
+
+    interface MusicNoteListener {
+        fun onMusicNoteClick(item: MsgMusicNoteItem)
+    }
+
+}

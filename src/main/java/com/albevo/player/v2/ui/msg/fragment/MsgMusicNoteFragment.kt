@@ -1,0 +1,207 @@
+package com.albevo.player.v2.ui.msg.fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.albevo.player.R
+import com.albevo.player.v2.business.base.PageResult
+import com.albevo.player.v2.business.msg.model.MsgMusicNoteItem
+import com.albevo.player.v2.business.msg.model.MsgMusicNoteListModel
+import com.albevo.player.v2.third.track.TrackHelper
+import com.albevo.player.v2.ui.common.refresh.RefreshFragment
+import com.albevo.player.v2.ui.msg.presenter.MsgMusicNotePresenter
+import com.albevo.player.v2.ui.msg.presenter.MsgMusicNoteView
+import com.albevo.player.v2.ui.msg.adapter.MsgMusicNoteAdapter
+import com.albevo.player.v2.ui.msg.holder.MsgMusicNoteHolder
+import com.albevo.player.v2.uicore.mvp.MvpPresenter
+import com.lanrenex.toolkits.common.CollectionUtils
+import com.lanrenex.toolkits.android.ToastUtils
+import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener
+import com.lanrenex.widgets.recycler.multi.MultiData
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
+
+class MsgMusicNoteFragment : RefreshFragment(),
+    MsgMusicNoteView,
+    LoadMoreListener {
+
+    private var recyclerView: RecyclerView? = null
+    private var adapter: MsgMusicNoteAdapter? = null
+
+    override fun createPresenters(): Array<MvpPresenter<*>> {
+        return arrayOf(MsgMusicNotePresenter(this))
+    }
+
+    /**
+     * Showing the fragment turns load-more on in the presenter, and hiding turns it off, so paging
+     * runs only while the fragment is visible.
+     */
+    override fun onFragmentShow(onFirstShow: Boolean) {
+        showLoading()
+    }
+
+    override fun onFragmentHide(onFirstHide: Boolean) {
+        hideLoading()
+    }
+
+    override fun requestData() {
+        getDataCount()
+    }
+
+    private fun getDataCount() {
+        applyState(4)
+        showLoading()
+    }
+
+    private fun showLoading() {
+        getPresenter(MsgMusicNotePresenter::class.java).setLoadMoreEnabled(true)
+    }
+
+    private fun hideLoading() {
+        getPresenter(MsgMusicNotePresenter::class.java).setLoadMoreEnabled(false)
+    }
+
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Declared as a var because the holder factory writes into it; createContentView still
+        // returns this root because no row has been created before the return.
+        var view: View? = inflater.inflate(R.layout.recycler_view_only, container, false)
+        recyclerView = view?.findViewById(R.id.recyclerView)
+        adapter = MsgMusicNoteAdapter(context, itemListener, object : MultiAdapterConfig {
+            override fun createViewHolder(
+                context: Context?,
+                viewGroup: ViewGroup,
+                viewType: Int
+            ): MultiViewHolder<MultiData> {
+                view = LayoutInflater.from(context)
+                    .inflate(R.layout.item_msg_admire, viewGroup, false)
+                // The factory ignores viewType, so every row uses the same item layout and holder.
+                // It also reassigns the captured view variable, so view no longer holds the
+                // fragment's root after rows are created.
+                return MsgMusicNoteHolder(view!!) as MultiViewHolder<MultiData>
+            }
+        })
+        recyclerView?.adapter = adapter
+        adapter?.loadMoreModule?.setLoadMoreListener(this)
+        recyclerView?.layoutManager = LinearLayoutManager(context)
+        // Loading starts here as well as in requestData, so the first load begins as soon as the
+        // view exists.
+        getDataCount()
+        return view!!
+    }
+
+    fun onRefreshData(model: MsgMusicNoteListModel?) {
+        if (model != null) {
+            bindData(true, model)
+        }
+        if (adapter != null) {
+            val items = adapter?.items
+            // With no rows after a refresh, state 16 is applied; once any row exists, state 64 is
+            // applied.
+            if (items == null || items.isEmpty()) {
+                applyState(16)
+            } else {
+                applyState(64)
+            }
+        }
+    }
+
+    fun onLoadMoreData(model: MsgMusicNoteListModel?) {
+        if (model != null) {
+            bindData(false, model)
+        }
+        // A null page or an empty page turns load-more off; only a non-empty page keeps paging on.
+        val more = !CollectionUtils.isEmpty(model?.msgMusicNoteList)
+        setLoadMoreEnabled(more)
+    }
+
+    override fun onRefreshing() {}
+
+    override fun onRefreshFailed(throwable: Throwable?) {
+        showToast(R.string.network_error)
+        if (adapter != null) {
+            val items = adapter?.items
+            // A failed refresh applies state 32 only when nothing is shown yet; rows already shown
+            // stay and state 64 is applied.
+            if (items == null || items.isEmpty()) {
+                applyState(32)
+            } else {
+                applyState(64)
+            }
+        }
+    }
+
+    override fun onRefreshSuccess(result: PageResult?) {
+        // Relies on the presenter passing a MsgMusicNoteListModel or null; any other PageResult
+        // type throws ClassCastException.
+        onRefreshData(result as MsgMusicNoteListModel?)
+    }
+
+    override fun onLoadMoreFailed(throwable: Throwable?) {
+        showToast(R.string.network_error)
+        adapter?.loadMoreModule?.loadMoreFailed()
+    }
+
+    override fun onLoadMoreSuccess(result: PageResult?) {
+        onLoadMoreData(result as MsgMusicNoteListModel?)
+    }
+
+    private fun showToast(resId: Int) {
+        // The toast is skipped once the fragment is detached and has no context.
+        val context = context
+        if (context != null) {
+            ToastUtils.show(context, resId)
+        }
+    }
+
+    /**
+     * A refresh resets the presenter's paging and replaces the rows; an empty refresh keeps the
+     * old rows. Load-more appends rows without resetting.
+     */
+    private fun bindData(clean: Boolean, model: MsgMusicNoteListModel) {
+        if (clean) {
+            getPresenter(MsgMusicNotePresenter::class.java).resetPage()
+            if (model.msgMusicNoteList.isNotEmpty()) {
+                adapter?.setItems(model.msgMusicNoteList)
+            }
+        } else {
+            adapter?.addItems(model.msgMusicNoteList)
+        }
+    }
+
+    fun setLoadMoreEnabled(enable: Boolean) {
+        if (enable) {
+            adapter?.loadMoreModule?.enableLoadMore()
+        } else {
+            adapter?.loadMoreModule?.disableLoadMore()
+        }
+    }
+
+    private val itemListener = object : MsgMusicNoteAdapter.MusicNoteListener {
+        override fun onMusicNoteClick(item: MsgMusicNoteItem?) {
+            // A null item sends no tracking event.
+            if (item == null) {
+                return
+            }
+            trackMusicNoteClick(item)
+        }
+    }
+
+    private fun trackMusicNoteClick(item: MsgMusicNoteItem) {
+        val map = HashMap<String, String>().apply {
+            put("page_title", getString(R.string.track_msg_page))
+            // The music_id key is filled from the item's userId.
+            put("music_id", item.userId)
+            put("music_code", item.musicCode)
+            put("remarks", item.remarks)
+        }
+        TrackHelper.track(getString(R.string.track_msg_click_music_note), map)
+    }
+}

@@ -1,0 +1,35 @@
+package com.albevo.player.v2.ui.profile;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.albevo.player.R;
+import com.albevo.player.v2.uicore.mvp.MVPActivity;
+import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+
+public class PersonalActivity extends MVPActivity {
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The container is built in code with a fixed id so the fragment transaction has a target
+        // without a layout file.
+        ConstraintLayout constraintLayout = new ConstraintLayout(this);
+        final int id = R.id.personal_fragment_container;
+        constraintLayout.setId(id);
+        // -1 is MATCH_PARENT for both width and height.
+        constraintLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+        setContentView(constraintLayout);
+        getSupportFragmentManager().beginTransaction()
+                .add(id, SelfProfileFragment.newInstance(true))
+                .commit();
+    }
+
+    @Override
+    protected MvpPresenter[] createPresenters() {
+        return new MvpPresenter[0];
+    }
+}

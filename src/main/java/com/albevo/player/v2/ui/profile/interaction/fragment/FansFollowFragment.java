@@ -1,0 +1,160 @@
+package com.albevo.player.v2.ui.profile.interaction.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.albevo.player.profile.event.ProfileFollowNotifier;
+import com.albevo.player.profile.event.ProfileNotifier;
+import com.albevo.player.v2.business.user.model.FollowPage;
+import com.albevo.player.v2.business.user.model.ProfileModel;
+import com.albevo.player.v2.common.manager.account.AccountManager;
+import com.albevo.player.v2.ui.common.BasePreloadFragment;
+import com.albevo.player.v2.ui.common.ListPresenter;
+import com.albevo.player.v2.ui.profile.interaction.adapter.FansFollowAdapter;
+import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.lanrenex.toolkits.lang.StringUtils;
+
+import java.util.List;
+
+/**
+ * 主页关注
+ */
+public class FansFollowFragment extends BasePreloadFragment<FollowPage> implements ProfileFollowNotifier.FollowChangeListener, FansFollowView {
+    public static final int FROM_PROFILE = 0;
+    public static final int FROM_OTHERS = 1;
+
+    public static final int TYPE_FANS = 0;
+    public static final int TYPE_FOLLOW = 1;
+
+    private FansFollowAdapter adapter;
+    private int type;
+    private int viewerState;
+    private ProfileModel profileModel;
+
+    /**
+     * Delegates with fromMsg false, so the adapter is built as if the list was not opened from a
+     * message.
+     */
+    public static FansFollowFragment newInstance(ProfileModel profileModel, int type) {
+        return newInstance(profileModel, type, false);
+    }
+
+    /**
+     * Arguments go through a Bundle so they survive fragment recreation; onViewCreated reads back
+     * the keys "type", "profileModel" and "fromMsg".
+     */
+    public static FansFollowFragment newInstance(ProfileModel profileModel, int type, boolean isFromMsg) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putParcelable("profileModel", profileModel);
+        bundle.putBoolean("fromMsg", isFromMsg);
+        FansFollowFragment fragment = new FansFollowFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected boolean showShimmerOrLoadingState() {
+        return false;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Registered before the arguments check so that onDestroyView's unregister always has a
+        // matching register, even when no arguments were set.
+        ProfileFollowNotifier.getInstance().register(this);
+        // Without arguments no adapter is created, so later callbacks that touch the adapter would
+        // fail.
+        if (getArguments() == null) {
+            return;
+        }
+        type = getArguments().getInt("type");
+        getPresenter(FansFollowPresenter.class).setType(type);
+        profileModel = getArguments().getParcelable("profileModel");
+        // A logged-out viewer has a null uid, so any non-null profile counts as someone else's.
+        String selfUid = AccountManager.getInstance().isLoggedIn() ? AccountManager.getInstance().getUserModel().getUid() : null;
+        // A null profileModel is treated as the viewer's own list, and the presenter gets no uid
+        // in that case.
+        if (null != profileModel && !StringUtils.equals(selfUid, profileModel.getUid())) {
+            viewerState = FROM_OTHERS;
+            getPresenter(FansFollowPresenter.class).setUid(profileModel.getUid());
+        } else {
+            viewerState = FROM_PROFILE;
+        }
+        adapter = new FansFollowAdapter(getContext(), viewerState, type);
+        adapter.setFromMsg(getArguments().getBoolean("fromMsg"));
+        getRecyclerView().setAdapter(adapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ProfileFollowNotifier.getInstance().unregister(this);
+    }
+
+    @Override
+    protected void onRefresh2() {
+        super.onRefresh2();
+        hideShimmerState().refresh(true);
+    }
+
+    @Override
+    protected ListPresenter hideShimmerState() {
+        return getPresenter(FansFollowPresenter.class);
+    }
+
+    @Override
+    protected void onDataLoaded(FollowPage data, boolean isRefresh) {
+        if (isRefresh) {
+            adapter.removeItemObject(data.getUsers());
+            if (type == TYPE_FOLLOW) {
+                // The total is stored as a string, for example a total of 12 becomes "12".
+                profileModel.setFollows(data.getTotal() + "");
+            } else {
+                profileModel.setFans(data.getTotal() + "");
+            }
+            ProfileNotifier.getInstance().notifyProfileChanged(profileModel);
+        } else {
+            adapter.addItems(data.getUsers());
+        }
+    }
+
+    @Override
+    public void onFollowChange(boolean isFollow, FollowPage.FollowUser date) {
+        // Follow events can arrive after the view is gone; the adapter must not be touched then.
+        if (!isViewAlive()) {
+            return;
+        }
+        List<FollowPage.FollowUser> targetList = adapter.getItems();
+        if (type == TYPE_FANS) {
+            // Matching relies on FollowUser equality; only users already in the list are updated,
+            // nothing is inserted. Both branches apply the same update.
+            if (targetList.contains(date)) {
+                int index = targetList.indexOf(date);
+                // The stored item is changed in place rather than replaced, so the adapter keeps
+                // the same object.
+                targetList.get(index).setFollowState(date.getFollowState());
+                targetList.get(index).setFansCount(date.getFansCount());
+                adapter.notifyItemChanged(index);
+            }
+        } else {
+            if (targetList.contains(date)) {
+                int index = targetList.indexOf(date);
+                targetList.get(index).setFollowState(date.getFollowState());
+                targetList.get(index).setFansCount(date.getFansCount());
+                adapter.notifyItemChanged(index);
+            }
+        }
+    }
+
+    @Override
+    protected String getPageName() {
+        return "FansFollowFragment";
+    }
+
+    @Override
+    protected MvpPresenter[] createPresenters() {
+        return new MvpPresenter[]{new FansFollowPresenter(this)};
+    }
+}

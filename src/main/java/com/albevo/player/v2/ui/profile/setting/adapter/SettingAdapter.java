@@ -1,0 +1,98 @@
+package com.albevo.player.v2.ui.profile.setting.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.albevo.player.R;
+import com.albevo.player.v2.business.config.model.SettingModel;
+import com.albevo.player.v2.framework.action.ActionCallback;
+import com.albevo.player.v2.framework.action.ActionListener;
+import com.albevo.player.v2.framework.action.ActionManager;
+import com.albevo.player.v2.third.track.TrackHelper;
+import com.albevo.player.v2.ui.profile.setting.helper.ClearCacheRoute;
+import com.albevo.player.v2.utils.AppContextHolder;
+import com.lanrenex.toolkits.lang.StringUtils;
+import com.lanrenex.widgets.recycler.BaseViewHolder;
+import com.lanrenex.widgets.recycler.single.SimpleAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Settings list adapter. Rows are matched by their localized display name, not by an id, so
+ * renaming a string resource changes which branch a row takes.
+ */
+public class SettingAdapter extends SimpleAdapter<SettingModel> {
+
+    private ItemClickListener itemClickListener;
+
+    public interface ItemClickListener {
+        void onItemClick(SettingModel dto);
+    }
+
+    public SettingAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected SettingItemHolder createItemHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting, parent, false);
+        return new SettingItemHolder(itemView);
+    }
+
+    @Override
+    public void bindItem(BaseViewHolder holder, int position) {
+        // Binding a clear-cache row whose size is still empty starts the clear-cache route. The
+        // size is filled in by the callback, so a later rebind of that row does not start it
+        // again.
+        super.bindItem(holder, position);
+        String clearCacheTitle = AppContextHolder.getContext().getString(R.string.local_setting_clear_cache);
+        if (StringUtils.isEqual(clearCacheTitle, getItems().get(position).getName())
+                && StringUtils.isEmpty(getItems().get(position).getSize())) {
+            clearCache();
+        }
+    }
+
+    @Override
+    protected void dispatchItemClick(View itemView, SettingModel dto, int position) {
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(dto);
+        }
+    }
+
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    private void clearCache() {
+        ActionManager actionManager = ActionManager.getInstance();
+        // The hosting Context is cast to both listener types, so this adapter only works inside a
+        // component that implements ActionListener and ActionCallback. Any other host throws
+        // ClassCastException here.
+        actionManager.addActionListener((ActionListener) getContext());
+        actionManager.addActionCallback((ActionCallback) getContext());
+        ClearCacheRoute.navigate(actionManager, this::updateCacheSize);
+    }
+
+    private void updateCacheSize(String size) {
+        // A result of exactly "0B" is shown but not tracked. Any other size, including an empty
+        // string, is reported.
+        if (!StringUtils.isEqual(size, "0B")) {
+            Map<String, Object> trackMap = new HashMap<>();
+            trackMap.put("page_title", AppContextHolder.getContext().getString(R.string.track_profile_page_title));
+            trackMap.put("remarks", size);
+            TrackHelper.track(AppContextHolder.getContext().getString(R.string.local_setting_calculate_cache), trackMap);
+        }
+        // Only the first row whose name equals the clear-cache title is updated. indexOf relies on
+        // the model's equality, so two equal models would refresh the first one.
+        for (SettingModel item : getItems()) {
+            if (StringUtils.isEqual(AppContextHolder.getContext().getString(R.string.local_setting_clear_cache), item.getName())) {
+                item.setSize(size);
+                notifyItemChanged(getItems().indexOf(item));
+                break;
+            }
+        }
+    }
+}

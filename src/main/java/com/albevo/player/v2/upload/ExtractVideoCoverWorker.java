@@ -1,0 +1,36 @@
+package com.albevo.player.v2.upload;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.albevo.player.v2.ui.publish.helper.PublishSource;
+import com.lanrenex.toolkits.common.StringUtils;
+
+public class ExtractVideoCoverWorker extends Worker {
+
+    private static final String TAG = "ExtractVideoCoverWorker";
+
+    public ExtractVideoCoverWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        String id = getInputData().getString(DynamicUploadTask.KEY);
+        DynamicUploadTask task = DynamicUploadManager.INSTANCE.get(id);
+        // The single item's type field holds the local video path; the cover found here is kept in
+        // the CDN URL field until the upload worker reads it.
+        String cover = PublishSource.getVideoCover(task.getSingleItem().getType());
+        if (StringUtils.isNotEmpty(cover)) {
+            task.getSingleItem().setCdnUrl(cover);
+            // Passing the input on keeps the task id in the output for the next worker.
+            return Result.success(getInputData());
+        }
+        task.markFailed(DynamicUploadTask.Error.FILE_MISSED);
+        return Result.failure(getInputData());
+    }
+}

@@ -1,0 +1,82 @@
+package com.albevo.sdk.app.feed.comment
+
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.basic.db.model.LiveLoseLikeCommentModel
+import com.albevo.sdk.basic.http.servers.config.BusinessException
+import com.albevo.sdk.business.business.dynamic.model.UserDynamicOperatorActionModel
+import com.albevo.sdk.business.db.DBContext
+import app.live.base.AppContext
+
+/**
+ * Presenter for a comment's detail, local removal and one remote action.
+ */
+class UserDynamicCommentDetailPresenter(private val userDynamicCommentDetailInfoView: UserDynamicCommentDetailInfoView) :
+    MvpPresenter() {
+    fun removeLiveComment(liveDynamicModel: LiveLoseLikeCommentModel) {
+        newTask()
+            .request {
+                // Local delete; success echoes the model that was passed in.
+                DBContext.liveDynamicRepository().deleteLoseLikeComment(liveDynamicModel)
+            }
+            .onSuccess { safeUnit ->
+                userDynamicCommentDetailInfoView.onCommentLiveRemoved(liveDynamicModel)
+            }
+            .onError { cause ->
+                val message = if (cause is BusinessException) {
+                    cause.message
+                } else {
+                    null
+                }
+                userDynamicCommentDetailInfoView.onCommentDetailError(message)
+                false
+            }
+            .apply()
+    }
+
+    fun performCommentAction(userDynamicActionModel: UserDynamicOperatorActionModel) {
+        newTask()
+            .request {
+                // Sends both the action id and the comment id from the same model.
+                AppContext.getInstance().session.dynamicBusiness().performCommentAction(
+                    userDynamicActionModel.actionId,
+                    userDynamicActionModel.commentId
+                )
+            }
+            .onSuccess { safeUnit ->
+                userDynamicCommentDetailInfoView.onCommentActionDone(userDynamicActionModel)
+            }
+            .onError { cause ->
+                val message = if (cause is BusinessException) {
+                    cause.message
+                } else {
+                    null
+                }
+                userDynamicCommentDetailInfoView.onCommentDetailError(message)
+                false
+            }
+            .apply()
+    }
+
+    fun loadCommentDetail(commentId: Int) {
+        newTask()
+            .request {
+                // Not paged: each call loads the full detail for commentId.
+                AppContext.getInstance().session.dynamicBusiness().getCommentDetail(commentId)
+            }
+            .onSuccess { safeModel ->
+                userDynamicCommentDetailInfoView.showCommentDetail(safeModel)
+            }
+            .onError { cause ->
+                val message = if (cause is BusinessException) {
+                    cause.message
+                } else {
+                    null
+                }
+                // Load, action and removal failures all use this one callback, so the view cannot
+                // tell which call failed.
+                userDynamicCommentDetailInfoView.onCommentDetailError(message)
+                false
+            }
+            .apply()
+    }
+}

@@ -1,0 +1,522 @@
+package com.albevo.sdk.app.karaok.business
+
+import com.albevo.sdk.app.R
+import com.albevo.sdk.app.karaok.protocol.FreeGiftMode
+import com.albevo.sdk.app.karaok.protocol.MultiSelectedSongsListModel
+import com.albevo.sdk.app.karaok.protocol.SelectedSongListModel
+import com.albevo.sdk.app.karaok.protocol.SelectedSongsListModel
+import com.albevo.sdk.app.karaok.protocol.Userinfo
+import com.albevo.sdk.app.third.track.TrackReporter
+import com.albevo.sdk.basic.live.rtc.entity.SongInfo
+import com.albevo.sdk.basic.utils.AppContext
+import com.albevo.sdk.basic.utils.CipherUtils
+import com.albevo.sdk.basic.utils.DateFormats
+import com.albevo.sdk.business.business.live.model.BannerItemModel
+import com.albevo.sdk.business.business.live.model.ItemListModel
+import com.albevo.sdk.business.business.live.model.LiveCount
+import com.albevo.sdk.business.business.live.model.LiveRoomSummary
+import com.albevo.sdk.business.business.live.model.RankUserModel
+import com.albevo.sdk.business.business.live.model.SeatModel
+import com.albevo.sdk.business.business.live.model.UserBrief
+import com.albevo.sdk.business.business.live.model.UserCard
+import com.albevo.sdk.business.business.live.model.UserIcon
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel
+import com.albevo.sdk.business.business.model.room.Background
+import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
+import com.albevo.sdk.business.repository.live.data.FullRoomEntity
+import com.albevo.sdk.widgets.recycler.item.MultiModel
+import app.live.base.BaseService
+import framework.toolkit.common.util.CollectionUtils
+import framework.toolkit.common.util.StringUtils
+
+object LiveRoomBusiness : BaseService(), KaraokeService {
+
+    private fun toFreeGiftMode(entity: FreeGiftEntity?): FreeGiftMode {
+        val model = FreeGiftMode()
+        entity?.let {
+            model.giftId = it.giftId
+            model.icon = it.icon
+            model.name = it.name
+            model.number = it.number
+            model.canReceive = it.canReceive
+            model.timeInterval = it.timeInterval
+        }
+        return model
+    }
+
+    private fun toMultiSelectedSongsListModel(
+        songsListEntity: SelectedSongsListEntity?
+    ): MultiSelectedSongsListModel {
+        val list: MutableList<MultiModel> = ArrayList()
+        if (songsListEntity != null && !songsListEntity.songList.isNullOrEmpty()) {
+            songsListEntity.songList.forEach { song ->
+                val songModel: SongInfo? = song.songInfo
+                // songInfo may be null; the safe calls skip the field writes, but a MultiModel is
+                // still added with null data. The cast to SongInfo in the renumbering loop then
+                // fails for such an entry.
+                songModel?.uid = song.userInfo?.uid ?: ""
+                songModel?.chooser_name = song.userInfo?.nickname ?: ""
+                songModel?.selectedId = song.key
+                val multiModel = MultiModel()
+                multiModel.setData(songModel)
+                // Status 1 or 2 goes to the front as type 3; every other status is appended as
+                // type 2. When several songs have status 1 or 2, the last one processed ends up
+                // first.
+                if (song.status == 1 || song.status == 2) {
+                    multiModel.setMultiType(3)
+                    list.add(0, multiModel)
+                } else {
+                    multiModel.setMultiType(2)
+                    // The index is the list size before the append, so queued songs number 0, 1,
+                    // 2... when nothing sits at the front yet. Songs inserted at the front later
+                    // shift these positions, and the renumbering below corrects that.
+                    songModel?.index = CollectionUtils.size(list)
+                    list.add(multiModel)
+                }
+            }
+            // When a song is already playing at the head, the list is re-indexed starting from -1
+            if (list[0].getMultiType() == 3) {
+                var index = 0
+                list.forEach { dataItem ->
+                    val songModel: SongInfo = dataItem.getData() as SongInfo
+                    val i = index + 1
+                    // Renumbers every entry as position minus one: the head becomes -1 and the
+                    // queued songs become 0, 1, 2... For example, a head plus two queued songs
+                    // gets indices -1, 0, 1.
+                    songModel.index = index - 1
+                    index = i
+                }
+            }
+            return MultiSelectedSongsListModel(list, songsListEntity.timestamp)
+        }
+        // A null entity or an empty song list returns an empty list with timestamp 0.
+        return MultiSelectedSongsListModel(list, 0)
+    }
+
+    override fun listFreeGifts(liveNum: String): List<FreeGiftMode> {
+        val list = ArrayList<FreeGiftMode>()
+        val look = VoiceRoomModelSingle.IT.get().isHost(liveNum)
+        val freeEntity = getDatabase().getKaraokeApi().getFreeGifts(
+            liveNum,
+            1 + if (look) 1 else 0
+        )
+        if (freeEntity != null) {
+            for (entity in freeEntity.list) {
+                val model = toFreeGiftMode(entity)
+                val model2 = VoiceRoomModelSingle.IT.get().getCachedFreeGift(
+                    entity.giftId + liveNum + entity.timeInterval
+                )
+                // Cached progress replaces the fresh value only when it is positive, so a cached
+                // zero never overwrites server progress.
+                if (model2 != null && model2.currProgress > 0) {
+                    model.currProgress = model2.currProgress
+                }
+                list.add(model)
+            }
+        }
+        return list
+    }
+
+    override fun updateGiftStatus(status: Int, key: String?) {
+        getDatabase().getKaraokeApi().updateGiftStatus(status, key)
+    }
+
+    override fun sendGift(roomType: Int, toUid: String?, hotValue: Int, source: String) {
+        val accessInfo = getDatabase().getLiveApi().getFullRoom(
+            roomType,
+            if (StringUtils.isNotEmpty(toUid)) CipherUtils.encode(toUid ?: "") else null,
+            hotValue,
+            0,
+            source
+        ) ?: return
+        val roomData = accessInfo.liveInfo ?: return
+        applyRoomInfo(hotValue, accessInfo, roomData, toUid)
+    }
+
+    override fun submitSongOrder(
+        value: String,
+        live_num: String,
+        l: Long,
+        resource_id: String,
+        krc_token: String
+    ) {
+        getDatabase().getKaraokeApi().submitSongOrder(value, live_num, l, resource_id, krc_token)
+    }
+
+    override fun bindUser(key: String, liveNum: String) {
+        getDatabase().getKaraokeApi().bindUser(key, liveNum)
+    }
+
+    override fun findFreeGift(liveNum: String, giftId: String): FreeGiftMode {
+        val entity = getDatabase().getKaraokeApi().getFreeGift(liveNum, giftId)
+        return toFreeGiftMode(entity)
+    }
+
+    override fun removeSong(key: String, liveNum: String) {
+        getDatabase().getKaraokeApi().removeSong(key, liveNum)
+    }
+
+    override fun canReceiveGift(
+        roomType: Int,
+        toUid: String?,
+        hotValue: Int,
+        canReceive: Int,
+        source: String
+    ): Boolean {
+        val sh = VoiceRoomModelSingle.IT
+        val roomModel = sh.get().getRoomInfo()
+        // A guest count equal to roomType means the user is already in this room, so the method
+        // returns false and nothing is reported or re-entered.
+        if (roomModel.getGuestCount() == roomType) {
+            return false
+        } else if (roomModel.getMemberCount() != 0 && roomModel.getCreateTime() > 0) {
+            TrackReporter.trackRoomQuit(
+                roomModel.getGuestCount(),
+                roomModel.getMemberCount(),
+                roomModel.getAnnouncement(),
+                (System.currentTimeMillis() - roomModel.getCreateTime()) / 1000,
+                AppContext.getContext().getString(R.string.track_normal),
+                sh.get().getCurrentUser().userID,
+                ""
+            )
+        }
+        // The in-room flag is cleared before the enter request, so it stays false when the request
+        // or its liveInfo comes back null.
+        sh.get().setInRoom(false)
+        val accessInfo = getDatabase().getKaraokeApi().enterRoom(
+            roomType,
+            if (StringUtils.isNotEmpty(toUid)) CipherUtils.encode(toUid ?: "") else null,
+            hotValue,
+            canReceive,
+            source
+        ) ?: return true
+        val roomInfo = accessInfo.liveInfo ?: return true
+        applyRoomInfo(hotValue, accessInfo, roomInfo, toUid)
+        return true
+    }
+
+    override fun queryRoomInfo(roomtype: Int): LiveRoomSummary {
+        val roomSummary = LiveRoomSummary()
+        val room = getDatabase().getKaraokeApi().getLiveFinish(roomtype)
+        if (room != null && room.liveInfo != null) {
+            roomSummary.setCoverUrl(room.liveInfo.uv)
+            roomSummary.setTitle(room.liveInfo.anchorIncome)
+            roomSummary.setViewerCount(room.liveInfo.broadcastDuration)
+            roomSummary.setSeatCount(room.liveInfo.transfer)
+            roomSummary.setTopic(room.liveInfo.hot)
+        }
+        return roomSummary
+    }
+
+    override fun createOrder(
+        outTradeNo: String?,
+        channelType: Int,
+        total: Int,
+        currency: String?
+    ): LiveCount {
+        getDatabase().getKaraokeApi().createOrder(outTradeNo, channelType, total, currency)
+        return LiveCount()
+    }
+
+    override fun markSongPlayed(index: Int, uid: String) {
+        getDatabase().getKaraokeApi().markSongPlayed(index, uid)
+    }
+
+    override fun getMultiSelectedSongs(liveNum: String): MultiSelectedSongsListModel {
+        val serverSongs = getDatabase().getKaraokeApi().getSelectedSongs(liveNum)
+        return toMultiSelectedSongsListModel(serverSongs)
+    }
+
+    override fun listSongsPage(page: Int, startPage: Int, pagerSize: Int): List<UserCard> {
+        val entity = getDatabase().getKaraokeApi().getManagerList(page, startPage, pagerSize)
+        val rosters = entity?.adminList
+        val result = ArrayList<UserCard>()
+        // A null or empty roster gives an empty list.
+        if (rosters == null || !CollectionUtils.isNotEmpty(rosters)) return result
+        for (person in rosters) {
+            val card = UserCard()
+            card.setSubtitle(person.avatarSmall)
+            card.setTitle(person.nickName)
+            card.setBadge(person.uid)
+            // manageStartTime is multiplied by 1000 before formatting, so it is read as seconds
+            // and turned into milliseconds; 1700000000 becomes 1700000000000 ms.
+            card.setCover(DateFormats.DATE_FORMAT.format(person.manageStartTime * 1000))
+            val achievements = ArrayList<UserIcon>()
+            person.grade?.let {
+                if (CollectionUtils.isNotEmpty(it)) {
+                    it.forEach { grade ->
+                        val achievement = UserIcon()
+                        achievement.icon = grade.icon
+                        achievements.add(achievement)
+                    }
+                }
+            }
+            card.setIcons(achievements)
+            result.add(card)
+        }
+        return result
+    }
+
+    override fun cancelSong(liveNum: String, songInfo: String) {
+        getDatabase().getKaraokeApi().cancelSong(liveNum, songInfo)
+    }
+
+    override fun getSelectedSongs(liveNum: String): SelectedSongsListModel {
+        val entity2 = getDatabase().getKaraokeApi().getSelectedSongs(liveNum)
+        val songs = ArrayList<SelectedSongListModel>()
+        if (entity2 == null) {
+            return SelectedSongsListModel(songs, 0)
+        }
+        // songList is read without a null check here, while the block below uses a safe call. A
+        // null list would throw at this point.
+        if (entity2.songList.isEmpty()) {
+            return SelectedSongsListModel(songs, entity2.timestamp)
+        }
+        entity2.songList?.let { songList ->
+            songList.forEach { song ->
+                val userInfo = Userinfo(
+                    song.userInfo?.uid ?: "",
+                    song.userInfo?.nickname ?: "",
+                    0,
+                    song.userInfo?.avatarSmall ?: "",
+                    "",
+                    false
+                )
+                songs.add(
+                    SelectedSongListModel(
+                        song.key,
+                        song.status,
+                        song.songInfo,
+                        userInfo
+                    )
+                )
+            }
+        }
+        return SelectedSongsListModel(songs, entity2.timestamp)
+    }
+
+    override fun updateSongStatus(index: Int, key: String?) {
+        getDatabase().getKaraokeApi().updateSongStatus(index, key)
+    }
+
+    override fun buildSongRequest(
+        name: String?,
+        uid: String?,
+        user_id: Int,
+        utr: String?,
+        user_sig: String?,
+        rtc_appid: String?,
+        livekitDomain: String?,
+        update_at: Int?
+    ): UserBrief {
+        val param = getDatabase().getKaraokeApi().createRoom(
+            1 + 1,
+            name,
+            uid,
+            user_sig,
+            user_id,
+            utr,
+            0,
+            "",
+            1,
+            rtc_appid,
+            livekitDomain,
+            update_at
+        )
+        val brief = UserBrief()
+        if (param != null) {
+            brief.setCount(param.roomNum)
+            brief.setLevel(param.liveNum)
+            brief.setAvatarUrl(param.zegoToken)
+        }
+        return brief
+    }
+
+    override fun onSongSelected(key: String, liveNum: String) {
+        getDatabase().getKaraokeApi().selectSong(key, liveNum)
+    }
+
+    override fun joinSongQueue(key: String, liveNum: String) {
+        getDatabase().getKaraokeApi().joinSongQueue(key, liveNum)
+    }
+
+    override fun getGiftName(giftId: Int): String {
+        val summary = getDatabase().getKaraokeApi().getAgoraToken(giftId)
+        return summary?.token ?: ""
+    }
+
+    override fun pauseSong(value: String, live_num: String) {
+        getDatabase().getKaraokeApi().pauseSong(value, live_num)
+    }
+
+    override fun resumeSong(key: String, liveNum: String) {
+        // Resume sends the same selectSong request as onSongSelected.
+        getDatabase().getKaraokeApi().selectSong(key, liveNum)
+    }
+
+    override fun findGiftByName(liveNum: String, giftId: String, toUid: String): FreeGiftMode {
+        val entity = getDatabase().getKaraokeApi().receiveFreeGift(liveNum, giftId, toUid)
+        return toFreeGiftMode(entity)
+    }
+
+    /**
+     * Overwrites the shared VoiceRoomModelSingle state: room info, room state, anchor, current
+     * user, user state, share info, seats, rank, banners and send. The first argument is stored as
+     * the hot value.
+     */
+    private fun applyRoomInfo(
+        roomId: Int,
+        fullRoom: FullRoomEntity,
+        roomInfo: FullRoomEntity.FullRoomInfoEntity,
+        roomCode: String?
+    ) {
+        val roomManager = VoiceRoomModelSingle.IT
+        val roomMeta = roomManager.get().getRoomInfo()
+        roomMeta.setHotValue(roomId)
+        roomMeta.setMemberCount(roomInfo.liveNum)
+        roomMeta.setGuestCount(roomInfo.roomNum)
+        roomMeta.setGiftCount(roomInfo.specialRoomNum)
+        roomMeta.setAnnouncement(roomInfo.liveName)
+        roomMeta.setNotice(roomInfo.cateName)
+        roomMeta.setRoomName(roomInfo.liveCover)
+        roomMeta.setCover(roomInfo.liveNotice)
+        roomMeta.setLevel(fullRoom.currentLiveNum)
+        roomMeta.setType(roomInfo.hostMic)
+        roomMeta.setLocked(roomInfo.isShldEffect)
+        roomMeta.setRecommended(roomInfo.isFirstCharge)
+        roomMeta.setStatus(roomInfo.showNum)
+        roomMeta.setTopic(roomInfo.currentDay)
+        roomMeta.setDuration(roomInfo.liveStartTime)
+        roomMeta.setPassword(roomCode)
+        val decor = roomInfo.background
+        roomMeta.setGift(Background(decor?.color ?: "", decor?.img ?: ""))
+        val me = roomManager.get().getRoomState()
+        me.setAvatar(roomInfo.cateName)
+        me.setName(roomInfo.hot)
+        // Integer flags are true only for exactly 1; openHeart is compared as the string "1".
+        me.setSpeaking(roomInfo.anchorOnLine == 1)
+        me.setIndex(roomInfo.showUser)
+        me.setMuted(roomInfo.enableScreen == 1)
+        me.setLocked(roomInfo.isSecret == 1)
+        me.setKicked(StringUtils.equals(roomInfo.openHeart, "1"))
+        val host = roomManager.get().getAnchor()
+        host.userID = roomInfo.anchorInfo.anchorUid
+        host.userName = roomInfo.anchorInfo.nickName
+        host.avatar = roomInfo.anchorInfo.avatarSmall
+        host.avatarPendant = roomInfo.anchorInfo.avatarPendant
+        host.followed = roomInfo.anchorInfo.isFollowed == 1
+        val self = roomManager.get().getCurrentUser()
+        val ui = fullRoom.userInfo
+        self.userID = ui.uid
+        self.userName = ui.nickname
+        self.avatar = ui.avatar_small
+        self.avatarPendant = ui.avatarPendant
+        val guiding = ArrayList<UserIcon>()
+        if (CollectionUtils.isNotEmpty(ui.grade)) {
+            ui.grade.forEach {
+                val guide = UserIcon()
+                guide.icon = it.icon
+                guiding.add(guide)
+            }
+        }
+        self.userIcons = guiding
+        self.heart = ui.heart
+        self.invisible = ui.isInvisible
+        self.doImCallback = ui.doImCallback
+        self.wealthLevel = ui.wealthLevel
+        self.talkBubble = ui.talkBubble
+        self.followUId = ui.followUid
+        val me2 = roomManager.get().getUserState()
+        me2.setRemark(ui.color)
+        me2.setSpeaker(ui.isCertificate == 1)
+        me2.setAdmin(ui.hasMobile == 1)
+        // Unlike the other flags here, muted is true when disableMsg is 0.
+        me2.setMuted(ui.disableMsg == 0)
+        me2.setBanned(ui.onMic == 1)
+        me2.setName(ui.role)
+        val moment = roomManager.get().getShareInfo()
+        moment.setName(fullRoom.share.title)
+        moment.setCover(fullRoom.share.desc)
+        moment.setNotice(fullRoom.share.image)
+        moment.setTag(fullRoom.share.url)
+        val participants = roomManager.get().getSeatList()
+        val attendees = ArrayList<SeatModel>()
+        roomInfo.micList?.let {
+            if (CollectionUtils.isNotEmpty(it)) {
+                it.forEach { mic ->
+                    val myId = SeatModel()
+                    val profile = ProtocolUserModel()
+                    profile.userName = mic.nickName
+                    profile.userID = mic.uid
+                    profile.avatar = mic.avatarSmall
+                    profile.avatarPendant = mic.avatarPendant
+                    profile.heart = mic.heart
+                    myId.protocolUserModel = profile
+                    myId.index = mic.seat
+                    myId.micStatus = mic.micStatus
+                    myId.status = mic.seatStatus
+                    // A host seat goes to the front of the list and every other seat keeps server
+                    // order. With more than one host seat, the last host ends up first.
+                    if (myId.isHost) {
+                        attendees.add(0, myId)
+                    } else {
+                        attendees.add(myId)
+                    }
+                }
+            }
+        }
+        participants.setSeats(attendees)
+        val classification = VoiceRoomModelSingle.IT.get().getRankModel()
+        val attendees2 = ArrayList<RankUserModel>()
+        roomInfo.rankList?.let {
+            if (CollectionUtils.isNotEmpty(it)) {
+                it.forEach { rank ->
+                    val lock = RankUserModel()
+                    lock.showSelf = rank.showSelf
+                    lock.avatar = rank.avatarSmall
+                    lock.uid = rank.uid
+                    lock.uidMystical = rank.uidMystical
+                    attendees2.add(lock)
+                }
+            }
+        }
+        classification.setRankList(attendees2)
+        val banners = VoiceRoomModelSingle.IT.get().getBannerModel()
+        // Banners and lottery are replaced only when the response has entries. With an empty
+        // response the earlier lists stay in the shared banner model.
+        if (CollectionUtils.isNotEmpty(fullRoom.newBanner)) {
+            val outerList = ArrayList<ItemListModel>()
+            // The list is attached before it is filled, so the model sees the entries as they are
+            // added.
+            banners.setMemberList(outerList)
+            fullRoom.newBanner.forEach { adItem ->
+                val list = ItemListModel()
+                val lists2 = ArrayList<BannerItemModel>()
+                // An empty inner banner group still adds an ItemListModel, but with no items set.
+                if (CollectionUtils.isNotEmpty(adItem)) {
+                    adItem.forEach { idx ->
+                        val list = BannerItemModel()
+                        list.setImageUrl(idx.imgUrl)
+                        list.setLinkUrl(idx.link)
+                        list.setTitle(idx.type)
+                        lists2.add(list)
+                    }
+                    list.setItems(lists2)
+                }
+                outerList.add(list)
+            }
+        }
+        if (CollectionUtils.isNotEmpty(fullRoom.lottery)) {
+            val onListChange = ArrayList<BannerItemModel>()
+            banners.setRankList(onListChange)
+            fullRoom.lottery.forEach { boss ->
+                val empty = BannerItemModel()
+                empty.setImageUrl(boss.imgUrl)
+                empty.setLinkUrl(boss.link)
+                empty.setTitle(boss.type)
+                onListChange.add(empty)
+            }
+        }
+        VoiceRoomModelSingle.IT.get().setSend(fullRoom.send)
+    }
+}

@@ -1,0 +1,40 @@
+package com.albevo.sdk.app.karaok.room
+
+import android.view.View
+import com.albevo.sdk.app.trtc.room.presenter.RoomMvpView
+import com.albevo.sdk.app.ui.room.pk.PkView
+import com.albevo.sdk.app.view.MusicHomePanel
+import com.albevo.sdk.basic.live.model.base.RoomModels
+import com.albevo.sdk.business.business.live.model.RecyclerItemModel
+
+// RoomMvpView 的默认空实现
+interface LiveRoomPanelCallback : RoomMvpView {
+    /**
+     * Every member here has an empty default, so an implementer overrides only the callbacks it
+     * needs.
+     */
+    override fun onTabSelected(index: Int) {
+        // no-op
+    }
+    override fun showUserCard(item: RecyclerItemModel?) {
+        // no-op
+    }
+    override fun onGiftSelected(userInfo: RoomModels.UserInfo) {
+        // no-op
+    }
+    override fun onPanelClosed() {
+        // no-op
+    }
+    override fun dismissDialog() {
+        // no-op
+    }
+    override fun dismissLoading() {
+        // no-op
+    }
+    /**
+     * A null panel and presenter mean the implementer supplies none unless it overrides these.
+     */
+    override val musicPanel: MusicHomePanel? get() = null
+    override val presenter: PkView? get() = null
+    override fun attachView(view: View?) { /* no-op default */ }
+}

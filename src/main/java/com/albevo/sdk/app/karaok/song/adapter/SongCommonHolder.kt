@@ -1,0 +1,66 @@
+package com.albevo.sdk.app.karaok.song.adapter
+
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.albevo.sdk.app.R
+import com.albevo.sdk.app.util.setClickAction
+import com.albevo.sdk.basic.live.rtc.entity.SongInfo
+import com.albevo.sdk.basic.utils.ImageLoader
+import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
+import vendor.toolkit.common.ui.density.DensityUtils
+import vendor.toolkit.common.ui.shape.builder.ShapeBuilder
+
+/**
+ * Binds one song row with a "choose" button that forwards its click through dispatchEvent to the
+ * adapter.
+ */
+class SongCommonHolder(itemView: View) : MultiViewHolder<SongInfo>(itemView) {
+
+    /**
+     * Views are looked up lazily on first use, so each lookup runs once per holder, not on every
+     * bind.
+     */
+    private val ivImg: ImageView by lazy { itemView.findViewById(R.id.ivImg) }
+    private val tvSongChoosed: TextView by lazy { itemView.findViewById(R.id.tvSongChoosed) }
+    private val tvSongName: TextView by lazy { itemView.findViewById(R.id.tvSongName) }
+    private val tvSingerName: TextView by lazy { itemView.findViewById(R.id.tvSingerName) }
+    private val ivCover: ImageView by lazy { itemView.findViewById(R.id.ivCover) }
+
+    // shape type 0: rectangle
+    private val coverBorderDrawable: Drawable = ShapeBuilder(0)
+        .stroke(DensityUtils.dp2px(1f), Color.parseColor("#d9000000"), 0, 0)
+        .corner(DensityUtils.dp2px(8f))
+        .build()
+
+    private val pressedDrawable: Drawable = ShapeBuilder(0)
+        .solid(Color.parseColor("#1A30E4E5"))
+        .corner(DensityUtils.dp2px(14f))
+        .build()
+    private val chooseDrawable: Drawable = ShapeBuilder(0)
+        .solid(Color.parseColor("#30E4E5"))
+        .corner(DensityUtils.dp2px(14f))
+        .build()
+
+    /**
+     * Every bind resets the button's enabled state, color, background and text, because a recycled
+     * holder may still carry another row's state.
+     */
+    override fun bind(multiModel: SongInfo) {
+        ImageLoader.showImage(ivImg, multiModel.album_img_small)
+        ivCover.background = coverBorderDrawable
+        tvSongName.text = multiModel.song_name
+        tvSingerName.text = multiModel.singer_name
+        tvSongChoosed.isEnabled = true
+        tvSongChoosed.setTextColor(Color.parseColor("#ffffff"))
+        tvSongChoosed.background = chooseDrawable
+        tvSongChoosed.text = context.resources.getString(R.string.live_str_choose_song)
+        // The position is read when the click happens, not at bind time, so it stays correct after
+        // rows above are inserted or removed.
+        tvSongChoosed.setClickAction {
+            dispatchEvent(it, multiModel, absoluteAdapterPosition)
+        }
+    }
+}

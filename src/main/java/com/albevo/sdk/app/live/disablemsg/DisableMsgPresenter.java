@@ -1,0 +1,93 @@
+package com.albevo.sdk.app.live.disablemsg;
+
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.business.business.live.model.LiveItemPage;
+
+import app.live.base.AppContext;
+
+class DisableMsgPresenter extends MvpPresenter {
+
+    private final DisableMsgView callback;
+    /**
+     * Paging cursor sent to the server; it is set from the page total after each load.
+     */
+    private int lastId;
+
+    DisableMsgPresenter(DisableMsgView callback) {
+        this.callback = callback;
+    }
+
+    private LiveItemPage fetchFirstPage(int roomId) {
+        return AppContext.getInstance().getSession().getLiveBusiness()
+                .getDisableMsgList(roomId, lastId, 20);
+    }
+
+    private boolean onFirstPageError(Throwable throwable) {
+        callback.onPullError(true);
+        return false;
+    }
+
+    private LiveItemPage fetchNextPage(int roomId) {
+        return AppContext.getInstance().getSession().getLiveBusiness()
+                .getDisableMsgList(roomId, lastId, 20);
+    }
+
+    private boolean onNextPageError(Throwable throwable) {
+        callback.onPullError(false);
+        return false;
+    }
+
+    private void replacePage(LiveItemPage page) {
+        // The next-page response goes to replaceItems, which appends in the fragment.
+        callback.replaceItems(page.getItems(), page.isHasMore());
+        lastId = page.getTotal();
+    }
+
+    private void appendPage(LiveItemPage page) {
+        // The first-page response goes to appendItems, which replaces the list in the fragment.
+        callback.appendItems(page.getItems(), page.isHasMore());
+        lastId = page.getTotal();
+    }
+
+    private void onItemRemoved(int i, Void unused) {
+        callback.removeItem(i);
+    }
+
+    void loadNextPage(int roomId) {
+        workflow()
+                .supply(() -> fetchNextPage(roomId))
+                .onSuccess(this::replacePage)
+                .onError(this::onNextPageError)
+                .apply();
+    }
+
+    void disableMessage(int i, String userId, int roomId, int roomType) {
+        workflow()
+                .supply(() -> {
+                    // Type 2 rooms go through the audio room business; all other types use the
+                    // live business.
+                    if (roomType == 2) {
+                        AppContext.getInstance().getSession().getAudioRoomBusiness()
+                                .enableMsg(roomId, userId);
+                    } else {
+                        AppContext.getInstance().getSession().getLiveBusiness()
+                                .enableMsg(roomId, userId);
+                    }
+
+                    // The call returns no value, so null is passed on as Void.
+                    return null;
+                })
+                .onSuccess(result -> onItemRemoved(i, result))
+                .apply();
+    }
+
+    void loadFirstPage(int roomId) {
+        // The cursor is reset so the first page starts from the beginning.
+        lastId = 0;
+        workflow()
+                .supply(() -> fetchFirstPage(roomId))
+                .onSuccess(this::appendPage)
+                .onError(this::onFirstPageError)
+                .apply();
+    }
+}

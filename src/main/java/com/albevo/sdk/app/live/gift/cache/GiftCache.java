@@ -1,0 +1,115 @@
+package com.albevo.sdk.app.live.gift.cache;
+
+import com.albevo.sdk.business.business.live.model.GroupInfo;
+import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
+
+import common.toolkit.core.utils.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Process-wide gift store: groups keyed by name in insertion order, plus the flat gift list,
+ * recent gifts and count state.
+ */
+public class GiftCache {
+
+    /**
+     * Holder idiom: the instance is created lazily and thread-safely on first getInstance.
+     */
+    private static final class SingletonHolder {
+        private static final GiftCache INSTANCE = new GiftCache();
+    }
+
+    public static GiftCache getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    private final LinkedHashMap<String, GroupInfo> giftMap = new LinkedHashMap<>();
+    private final List<LiveGiftPackage> giftList = new ArrayList<>();
+    private final List<LiveGiftPackage> recentGifts = new ArrayList<>();
+    private long remainingCount;
+    private long totalCount;
+    private long maxCount;
+
+    private GiftCache() {
+
+    }
+
+    public void putGift(String name, GroupInfo info) {
+        this.giftMap.put(name, info);
+    }
+
+    /**
+     * Only the collections are reset; the remaining, total and max counts keep their values.
+     */
+    public void clear() {
+        giftMap.clear();
+        giftList.clear();
+        recentGifts.clear();
+    }
+
+    /**
+     * The live internal list is returned, so callers' changes alter the cache directly.
+     */
+    public List<LiveGiftPackage> getRecentGifts() {
+        return recentGifts;
+    }
+
+    public long getTotalCount() {
+        return totalCount;
+    }
+
+    public LinkedHashMap<String, GroupInfo> getGiftMap() {
+        return giftMap;
+    }
+
+    public long getRemainingCount() {
+        return remainingCount;
+    }
+
+    public GroupInfo getGift(String name) {
+        return giftMap.get(name);
+    }
+
+    public List<LiveGiftPackage> getGiftList() {
+        return giftList;
+    }
+
+    public long getMaxCount() {
+        return maxCount;
+    }
+
+    public boolean isEmpty() {
+        return CollectionUtils.isEmpty(giftMap);
+    }
+
+    /**
+     * No lower bound: the count can go negative if more is consumed than remains.
+     */
+    public void consume(int count) {
+        this.remainingCount -= count;
+    }
+
+    public void setTotalCount(long totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public void setRemainingCount(long remainingCount) {
+        this.remainingCount = remainingCount;
+    }
+
+    /**
+     * Copies the entries so later changes to the passed list do not affect the cache; a null list
+     * throws.
+     */
+    public void replaceGiftList(List<LiveGiftPackage> list) {
+        this.giftList.clear();
+        this.giftList.addAll(list);
+    }
+
+    public void setMaxCount(long maxCount) {
+        this.maxCount = maxCount;
+    }
+}

@@ -1,0 +1,124 @@
+package com.albevo.sdk.app.live.home;
+
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.business.business.live.model.PagedListModel;
+import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
+
+import app.login.room.RoomEntryHelper;
+import app.live.base.AppContext;
+
+/**
+ * Loads paged room lists. offset is taken from each response and mirrored into
+ * VoiceRoomModelSingle through setOffset.
+ */
+public class LiveRoomListPresenter extends MvpPresenter {
+    private final RoomListView view;
+    private int offset;
+
+    public LiveRoomListPresenter(RoomListView view) {
+        this.view = view;
+    }
+
+    private PagedListModel queryRooms(String category, int pageSize, int tabType, long lastTime) {
+        return AppContext.getInstance().getSession().getLiveService().getTabRoomList(offset, category, pageSize, tabType, lastTime);
+    }
+
+    private void onRoomsLoaded(int tabType, boolean isRefresh, PagedListModel pagedListModel) {
+        // Tabs 0 and 2 store their last timestamp in RoomEntryHelper, which loadMoreRooms reads
+        // back. Other tabs page with lastTime 0.
+        if (tabType == 0) {
+            RoomEntryHelper.firstTabLastTime = pagedListModel.getLastTime();
+        } else if (tabType == 2) {
+            RoomEntryHelper.thirdTabLastTime = pagedListModel.getLastTime();
+        }
+        setOffset(pagedListModel.getOffset());
+        if (isRefresh) {
+            view.onPullDownLoaded(pagedListModel.getItems(), pagedListModel.hasMore());
+        } else {
+            view.onPullUpLoaded(pagedListModel.getItems(), pagedListModel.hasMore());
+        }
+    }
+
+    private boolean onPullFailed(Throwable error) {
+        // Always reports false for pullDown, even when the failed request was a refresh.
+        view.onPullError(false);
+        return false;
+    }
+
+    private PagedListModel fetchFirstPage() {
+        // Fixed page size of 20, starting from the current offset.
+        return AppContext.getInstance().getSession().getLiveService().getRoomList(offset, 20);
+    }
+
+    private void onFirstPageLoaded(boolean isRefresh, PagedListModel pagedListModel) {
+        setOffset(pagedListModel.getOffset());
+        if (isRefresh) {
+            view.onPullDownLoaded(pagedListModel.getItems(), pagedListModel.hasMore());
+        } else {
+            view.onPullUpLoaded(pagedListModel.getItems(), pagedListModel.hasMore());
+        }
+    }
+
+    private boolean onFirstPageError(Throwable error) {
+        view.onPullError(false);
+        return false;
+    }
+
+    public void loadMore(String category, int tabType, int pageSize) {
+        // Passes lastTime 0, unlike loadMoreRooms, which uses the stored tab timestamp.
+        requestPage(false, category, tabType, pageSize, 0);
+    }
+
+    void requestPage(boolean isRefresh, String category, int tabType, int pageSize, long lastTime) {
+        workflow().call(
+                () -> queryRooms(category, pageSize, tabType, lastTime)
+        ).onSuccess(pagedListModel -> onRoomsLoaded(tabType, isRefresh, pagedListModel)
+        ).onError(error -> onPullFailed(error)
+        ).apply();
+    }
+
+    public void refresh(boolean isFresh) {
+        if (isFresh) {
+            // When isFresh is false, the request continues from the current offset.
+            offset = 0;
+        }
+        workflow().call(
+                () -> fetchFirstPage()
+        ).onSuccess(pagedListModel -> onFirstPageLoaded(isFresh, pagedListModel)
+        ).onError(error -> onFirstPageError(error)
+        ).apply();
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+        VoiceRoomModelSingle.IT.get().updateOffset(offset);
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void refreshRooms(String category, int tabType) {
+        refreshRoomsWithSize(category, tabType, 20);
+    }
+
+    public void refreshRoomsWithSize(String category, int tabType, int pageSize) {
+        // Offset is reset before the request, so the first page is fetched.
+        offset = 0;
+        requestPage(true, category, tabType, pageSize, 0);
+    }
+
+    public void loadMoreRooms(String category, int tabType) {
+        long lastTime;
+        if (tabType == 0) {
+            lastTime = RoomEntryHelper.firstTabLastTime;
+        } else {
+            if (tabType == 2) {
+                lastTime = RoomEntryHelper.thirdTabLastTime;
+            } else {
+                lastTime = 0;
+            }
+        }
+        requestPage(false, category, tabType, 20, lastTime);
+    }
+}

@@ -1,0 +1,35 @@
+package com.albevo.sdk.app.live.home.ugc
+
+import app.live.base.AppContext
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.business.business.live.model.CertificateModel
+
+/**
+ * Asks whether a uid is certified and reports the result or an error to the view.
+ */
+class CertificatePresenter(private var view: CertificateView) : MvpPresenter() {
+
+    fun checkCertificate(uid: String) {
+        workflow()
+            .task { fetchProfile(uid) }
+            .onResult { handleProfile(it) }
+            .onError { handleProfileError(it) }
+            .apply()
+    }
+
+    private fun fetchProfile(uid: String): CertificateModel {
+        return AppContext.getInstance().session.liveBusiness().queryCertificate(uid)
+    }
+
+    private fun handleProfile(profile: CertificateModel) {
+        view.onCertificate(profile.isCertified)
+    }
+
+    /**
+     * Always reports the failure to the view and returns false.
+     */
+    private fun handleProfileError(e: Throwable): Boolean {
+        view.onGetCertificateError()
+        return false
+    }
+}

@@ -1,0 +1,154 @@
+package com.albevo.sdk.app.live.manager.search;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.view.profile.ProfileGradesView;
+import com.albevo.sdk.basic.utils.ImageUtils;
+import com.albevo.sdk.business.business.live.model.ChatListModel;
+import com.albevo.sdk.business.business.live.model.UserIcon;
+import com.albevo.sdk.widgets.recycler.single.SimpleAdapter;
+import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
+
+import core.common.base.text.StringUtils;
+import core.common.base.ui.display.DensityUtils;
+import app.account.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds manager search results. The fields of ChatMessageModel are reused under other names:
+ * getContent is the avatar URL, getSenderId the name, getTime the user id, getAvatar the time the
+ * user became a manager, getNickname the signature, and isRead means already an admin.
+ */
+class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel, ManagerSearchAdapter.ManagerViewHolder> {
+    private final RemoveListener listener;
+    private final int roomType;
+    ManagerSearchAdapter(Context context, RemoveListener listener, int roomType) {
+        super(context);
+        this.listener = listener;
+        this.roomType = roomType;
+    }
+
+    @Override
+    protected void onItemEvent(View view, ChatListModel.ChatMessageModel chatMessageModel, int position) {
+        super.onItemEvent(view, chatMessageModel, position);
+        if (view.getId() == R.id.remove && !chatMessageModel.isRead()) {
+            listener.onRemove(chatMessageModel);
+        }
+    }
+
+    @Override
+    protected ManagerViewHolder onCreateHolder(@NonNull ViewGroup parent, int viewType) {
+        // Room type 3 inflates the video item layout. That layout is the only one expected to
+        // contain llGrades, which is why gradesView is null-checked.
+        if (roomType == 3) {
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.live_manager_video_item, parent, false);
+            return new ManagerViewHolder(view, roomType);
+        }
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.live_manager_item, parent, false);
+        return new ManagerViewHolder(view, roomType);
+    }
+
+    static class ManagerViewHolder extends SimpleViewHolder<ChatListModel.ChatMessageModel> {
+        private final ImageView avatarView;
+        private final TextView nameView;
+        private final TextView timeView;
+
+        private final TextView removeButton;
+
+        private final ProfileGradesView gradesView;
+        private final int roomType;
+
+        private static final int WIDTH = DensityUtils.dpToPx(76f);
+        private static final int HEIGHT = DensityUtils.dpToPx(38f);
+
+        private static final int ADD_BTN_CORNER = DensityUtils.dpToPx(25f);
+
+        private static final int ADD_BTN_CORNER2 = DensityUtils.dpToPx(15f);
+        private static final int PADDING = DensityUtils.dpToPx(20f);
+
+        ManagerViewHolder(View itemView, int roomType) {
+            super(itemView);
+            this.roomType = roomType;
+            avatarView = itemView.findViewById(R.id.avatar);
+            nameView = itemView.findViewById(R.id.name);
+            removeButton = itemView.findViewById(R.id.remove);
+            timeView = itemView.findViewById(R.id.time);
+            gradesView = itemView.findViewById(R.id.llGrades);
+        }
+
+        private void onRemoveClick(ChatListModel.ChatMessageModel chatMessageModel, View view) {
+            dispatchEvent(view, chatMessageModel, getAdapterPosition());
+        }
+
+        @Override
+        public void bind(@NonNull ChatListModel.ChatMessageModel model) {
+            ImageUtils.ImageLoader.load(avatarView, model.getContent());
+            nameView.setText(model.getSenderId());
+            // Video rooms get a translucent button with a 15dp corner and grade icons. Other rooms
+            // get a fixed 76x38dp light button with a 25dp corner and a time or signature line.
+            if (roomType == 3) {
+                GradientDrawable gradientDrawable1 = new GradientDrawable();
+                gradientDrawable1.setCornerRadius(ADD_BTN_CORNER2);
+                gradientDrawable1.setColor(android.graphics.Color.parseColor("#33FFFFFF"));
+                gradientDrawable1.setShape(GradientDrawable.RECTANGLE);
+                removeButton.setBackground(gradientDrawable1);
+                removeButton.setTextColor(Color.parseColor(model.isRead() ? "#66FFFFFF":"#FFFFFF"));
+                if (gradesView != null) {
+                    // Icons with an empty URL are skipped, so the grade view only shows loadable
+                    // images.
+                    List<String> gradeList = new ArrayList<>();
+                    for (UserIcon icon : model.getIcons()) {
+                        if (StringUtils.isNotEmpty(icon.getIcon())) {
+                            gradeList.add(icon.getIcon());
+                        }
+                    }
+                    gradesView.setVisibility(View.VISIBLE);
+                    gradesView.setGrade(gradeList, PADDING, DensityUtils.dpToPx(1));
+                }
+            } else {
+                if (model.isRead()) {
+                    // An admin row shows when the user became a manager. Other rows show the
+                    // signature, or a placeholder when it is empty.
+                    timeView.setText(context.getString(R.string.become_manager_time, model.getAvatar()));
+                } else {
+                    timeView.setText(StringUtils.isEmpty(model.getNickname()) ? context.getString(R.string.live_signature_null_title) : model.getNickname());
+                }
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setSize(WIDTH, HEIGHT);
+                gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+                gradientDrawable.setColor(android.graphics.Color.parseColor("#F9F9F9"));
+                gradientDrawable.setCornerRadius(ADD_BTN_CORNER);
+                removeButton.setBackground(gradientDrawable);
+                removeButton.setTextColor(Color.parseColor(model.isRead() ? "#999999":"#5C67FF"));
+                if (gradesView != null) {
+                    gradesView.setVisibility(View.GONE);
+                }
+            }
+
+            // the current user cannot add themselves
+            removeButton.setVisibility(StringUtils.equals(UserSession.AppConfig.getInstance().getUserId(), model.getTime()) ? View.INVISIBLE : View.VISIBLE);
+            // The text and colour both depend on isRead, so a row redrawn after onAddSuccess shows
+            // "added" without reloading.
+            removeButton.setText(model.isRead() ? R.string.manager_added : R.string.manager_add);
+            // The listener is set on every bind so a recycled holder never sends the model of a
+            // row it showed earlier.
+            removeButton.setOnClickListener(v -> onRemoveClick(model, v));
+        }
+    }
+
+    interface RemoveListener {
+        void onRemove(ChatListModel.ChatMessageModel chatMessageModel);
+    }
+}

@@ -1,0 +1,17 @@
+package com.albevo.sdk.app.live.search;
+
+import app.live.base.AppContext;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+
+/**
+ * Records a search action in the background; the result and any error are ignored.
+ */
+class SearchActionPresenter extends MvpPresenter {
+
+    void actionSearch(String action, String data) {
+        workflow().work(() -> {
+            AppContext.getInstance().getSession().getLiveBusiness().recordSearch(action, data);
+            return null;
+        }).apply();
+    }
+}

@@ -1,0 +1,36 @@
+package com.albevo.sdk.app.live.treasurebox.dialog.presenter;
+
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.basic.http.servers.config.BusinessException;
+import com.albevo.sdk.basic.utils.AppContext;
+import com.albevo.sdk.basic.utils.ToastUtils;
+
+import foundation.business.core.service.live.provider.BusinessProvider;
+
+public class BuyKeyPresenter extends MvpPresenter {
+
+    private final BuyKeyView view;
+
+    public BuyKeyPresenter(BuyKeyView view) {
+        this.view = view;
+    }
+
+    /**
+     * The request runs off the main thread. On success the count it returns goes to the view.
+     */
+    public void openBox(String activityId, int type, int count) {
+        workPool().doInBackground(() -> {
+           return BusinessProvider.getInstance().getBusinessManager().getLiveBusiness().openTreasureBox(activityId, type, count);
+        }).onSuccess(
+                view::onBoxOpened
+        ).onError(e -> {
+            // Only business errors are shown, with their message as a toast. Any other failure
+            // gives the user no feedback.
+            if (e instanceof BusinessException) {
+                ToastUtils.show(AppContext.getContext(), e.getMessage());
+            }
+            return false;
+        }).apply();
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.albevo.sdk.app.live.treasurebox.presenter;
+
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.basic.http.servers.config.BusinessException;
+import com.albevo.sdk.basic.utils.AppContext;
+import com.albevo.sdk.basic.utils.ToastUtils;
+
+import foundation.domain.core.business.api.factory.BusinessManager;
+
+/**
+ * Presenter for the treasure box; every request runs through workflow() and reports back to the
+ * view given at construction.
+ */
+public class TreasureBoxPresenter extends MvpPresenter {
+
+    private final TreasureBoxView view;
+
+    public TreasureBoxPresenter(TreasureBoxView view) {
+        this.view = view;
+    }
+
+    /**
+     * Load failures show a toast only for BusinessException; any other error is dropped without
+     * telling the view.
+     */
+    public void loadTreasureBox(String liveId) {
+        workflow().work(() -> BusinessManager.getInstance().getBusiness().getLiveBusiness().getTreasureBox(liveId))
+                .onSuccess(view::onTreasureBoxModel)
+                .onError(e -> {
+                    if (e instanceof BusinessException) {
+                        ToastUtils.showText(AppContext.get(), e.getMessage());
+                    }
+                    // Returning false here and in handleOpenError is the value the workflow's
+                    // error callback expects; its effect is set by the workflow, not here.
+                    return false;
+                })
+                .apply();
+    }
+
+    public void openBox(String boxId, int times, int items) {
+        workflow().work(() -> BusinessManager.getInstance().getBusiness().getLiveBusiness().openTreasureBox(boxId, times, items))
+                .onSuccess(view::onOpenModel)
+                .onError(this::handleOpenError)
+                .apply();
+    }
+
+    /**
+     * Fire-and-forget: no success or error handler, so the view never hears the outcome.
+     */
+    public void refreshUserBalance() {
+        workflow().work(() -> {
+            BusinessManager.getInstance().getBusiness().getLiveBusiness().refreshBalance();
+            return null;
+        }).apply();
+    }
+
+    /**
+     * Unlike loadTreasureBox, open errors of every kind go to the view, which decides what to
+     * show.
+     */
+    private boolean handleOpenError(Throwable e) {
+        view.onOpenError(e);
+        return false;
+    }
+}

@@ -1,0 +1,73 @@
+package com.albevo.sdk.app.signature.dynamic.mvp.edit
+
+import app.live.base.AppContext
+import app.toolkit.common.text.StringUtils
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.basic.db.model.LiveDynamicActionRoomModel
+import com.albevo.sdk.basic.http.servers.config.BusinessException
+import com.albevo.sdk.business.db.DBContext
+
+class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
+
+    /**
+     * A database failure is reported as a failed sensitive check with no message.
+     */
+    fun saveLiveDynamicRoom(liveDynamicModel: LiveDynamicActionRoomModel) {
+        newTask().call<Unit> {
+            DBContext.liveDynamicRepository.saveRoom(liveDynamicModel)
+        }.onSuccess {
+            view.saveLiveDynamicActionRoomSuccess()
+        }.onError {
+            view.onCheckSensitiveFailed(null)
+            false
+        }.apply()
+    }
+
+    fun checkSensitive(chatContent: String?) {
+        // Null or empty text skips the server check and is accepted as-is.
+        if (StringUtils.isEmpty(chatContent)) {
+            view.onCheckSensitiveSuccess(chatContent)
+            return
+        }
+        newTask().call<Unit> {
+            AppContext.getInstance().servers.dynamicBusiness.checkSensitive(chatContent)
+        }.onSuccess {
+            view.onCheckSensitiveSuccess(chatContent)
+        }.onError {
+            if (it is BusinessException) {
+                view.onCheckSensitiveFailed(it.message)
+            } else {
+                view.onCheckSensitiveFailed(null)
+            }
+            false
+        }.apply()
+    }
+
+    /**
+     * Deletes the stored room for this uid; failure goes to onCheckSensitiveFailed(null).
+     */
+    fun clearLiveDynamicRoom(uid: String) {
+        newTask().call<Unit> {
+            DBContext.liveDynamicRepository.deleteRoom(uid)
+        }.onSuccess {
+            view.clearLiveDynamicActionRoomSuccess()
+        }.onError {
+            view.onCheckSensitiveFailed(null)
+            false
+        }.apply()
+    }
+
+    /**
+     * The result may be null when no room is stored, matching the nullable view callback.
+     */
+    fun loadLiveDynamicRoom(uid: String) {
+        newTask().call {
+            DBContext.liveDynamicRepository.findRoom(uid)
+        }.onSuccess {
+            view.onLiveDynamicRoomByUserId(it)
+        }.onError {
+            view.onCheckSensitiveFailed(null)
+            false
+        }.apply()
+    }
+}

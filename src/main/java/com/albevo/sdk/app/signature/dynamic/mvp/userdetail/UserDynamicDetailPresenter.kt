@@ -1,0 +1,89 @@
+package com.albevo.sdk.app.signature.dynamic.mvp.userdetail
+
+import app.live.base.AppContext
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.basic.db.model.LiveLoseLikeDynamicModel
+import com.albevo.sdk.basic.http.servers.config.BusinessException
+import com.albevo.sdk.business.business.dynamic.model.UserDynamicOperatorActionModel
+import com.albevo.sdk.business.db.DBContext
+
+class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
+    MvpPresenter() {
+
+
+    /**
+     * Stores the model through the local database, not the server, before notifying the view.
+     */
+    fun markLiveLoseLike(liveDynamicModel: LiveLoseLikeDynamicModel) {
+        newTask().call<Unit> {
+            DBContext.liveDynamicRepository.saveLiveLoseLike(liveDynamicModel)
+        }.onSuccess {
+            view.showLiveLoseLike(liveDynamicModel)
+        }.onError {
+            // Business errors forward their message; any other exception reports null so the view
+            // shows a generic error.
+            if (it is BusinessException) {
+                view.showError(it.message)
+            } else {
+                view.showError(null)
+            }
+            false
+        }.apply()
+    }
+
+
+    /**
+     * The view receives the original type and content back, since the server call returns nothing
+     * here.
+     */
+    fun sendContent(type: Int, content: String) {
+        newTask().call<Unit> {
+            AppContext.getInstance().servers.dynamicBusiness.sendContent(type, content)
+        }.onSuccess {
+            view.showContentResult(type, content)
+        }.onError {
+            if (it is BusinessException) {
+                view.showError(it.message)
+            } else {
+                view.showError(null)
+            }
+            false
+        }.apply()
+    }
+
+    /**
+     * Only the action id is sent; the full model is echoed to the view on success.
+     */
+    fun performAction(userDynamicActionModel: UserDynamicOperatorActionModel) {
+        newTask().call<Unit> {
+            AppContext.getInstance().servers.dynamicBusiness.performAction(userDynamicActionModel.actionId)
+        }.onSuccess {
+            view.showUserAction(userDynamicActionModel)
+        }.onError {
+            if (it is BusinessException) {
+                view.showError(it.message)
+            } else {
+                view.showError(null)
+            }
+            false
+        }.apply()
+    }
+
+    /**
+     * The result of getUserInfo is passed straight to showUserInfo.
+     */
+    fun loadUserInfo(uid: Int) {
+        newTask().call {
+            AppContext.getInstance().servers.dynamicBusiness.getUserInfo(uid)
+        }.onSuccess {
+            view.showUserInfo(it)
+        }.onError {
+            if (it is BusinessException) {
+                view.showError(it.message)
+            } else {
+                view.showError(null)
+            }
+            false
+        }.apply()
+    }
+}

@@ -1,0 +1,8 @@
+package com.albevo.sdk.app.third.track;
+
+/**
+ * Supplies a page title for tracking.
+ */
+public interface TrackTitleProvider {
+    String getTitle();
+}

@@ -1,0 +1,71 @@
+package com.albevo.sdk.app.trtc.finish.contract;
+
+import app.live.base.AppContext;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.business.business.live.model.LiveRoomExtra;
+
+/**
+ * Presenter for the ended-live screen. Loads the room extra and sends record clear or delete
+ * requests off the main thread.
+ */
+public class LiveEndedPresenter extends MvpPresenter {
+
+    private final LiveEndedView view;
+
+    public LiveEndedPresenter(LiveEndedView view) {
+        this.view = view;
+    }
+
+    /**
+     * Fetches in the background and hands the result to the view on the foreground step. Any
+     * failure goes to onLoadError instead.
+     */
+    public void loadRoomExtra(int liveId) {
+        workflow()
+                .runBackground(() -> AppContext.getInstance().getSession().getLiveBusiness().getRoomExtra(liveId))
+                .runForeground(this::notifyLoaded)
+                .addErrorHandleTask(this::onLoadError)
+                .apply();
+    }
+
+    /**
+     * Returning false leaves the error to the workflow's own handling after the view has been
+     * told.
+     */
+    private boolean onLoadError(Throwable throwable) {
+        view.onError();
+        return false;
+    }
+
+    private void notifyLoaded(LiveRoomExtra summary) {
+        view.onLoaded(summary);
+    }
+
+    /**
+     * Fire-and-forget: there is no foreground or error task, so the view never learns whether the
+     * clear succeeded.
+     */
+    public void clearRecord(String code) {
+        workflow()
+                .runBackground(() -> {
+                    AppContext.getInstance().getSession().getLiveBusiness().clearRecord(code);
+                    // The background step must return a value, so null stands in for the void
+                    // call.
+                    return null;
+                })
+                .apply();
+    }
+
+    /**
+     * Fire-and-forget like clearRecord; failures are not reported to the view.
+     */
+    public void deleteRecord(String code) {
+        workflow()
+                .runBackground(() -> {
+                    AppContext.getInstance().getSession().getLiveBusiness().deleteRecord(code);
+                    return null;
+                })
+                .apply();
+    }
+
+}

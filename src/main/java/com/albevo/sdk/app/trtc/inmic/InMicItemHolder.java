@@ -1,0 +1,51 @@
+package com.albevo.sdk.app.trtc.inmic;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.view.pendat.AvatarPendantView;
+import com.albevo.sdk.app.view.profile.ProfileGradesView;
+import com.albevo.sdk.business.business.live.model.LiveRankPage;
+import com.albevo.sdk.business.business.live.model.UserIcon;
+import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+
+import app.toolkit.android.utils.DensityUtils;
+import app.toolkit.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row holder for the in-mic list, bound to TYPE_IN_MIC.
+ */
+public class InMicItemHolder extends MultiViewHolder<LiveRankPage.RankEntry> {
+    private final AvatarPendantView avatarView;
+    private final TextView nameView;
+    private final ProfileGradesView gradesView;
+
+    InMicItemHolder(@NonNull View itemView) {
+        super(itemView);
+        avatarView = itemView.findViewById(R.id.avatar);
+        nameView = itemView.findViewById(R.id.name);
+        gradesView = itemView.findViewById(R.id.llGrade);
+    }
+
+    @Override
+    public void bind(@NonNull LiveRankPage.RankEntry rankEntry) {
+        avatarView.setAvatarAndPendant(rankEntry.getCode(), rankEntry.getBanner());
+        nameView.setText(rankEntry.getAvatar());
+        List<String> url=new ArrayList<>();
+        // Only non-empty icon strings are passed on, so blank icons leave no gap in the grade row.
+        for(UserIcon userIcon:rankEntry.getIcons()){
+            if(StringUtils.isNotEmpty(userIcon.getIcon())){
+                url.add(userIcon.getIcon());
+
+            }
+        }
+        // Icons are drawn at 20dp with a 1dp value for the second size argument.
+        gradesView.setGrade(url, DensityUtils.dpToPx(20.0f), DensityUtils.dpToPx(1.0f));
+    }
+}

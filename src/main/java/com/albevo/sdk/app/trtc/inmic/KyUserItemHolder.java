@@ -1,0 +1,60 @@
+package com.albevo.sdk.app.trtc.inmic;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.view.pendat.AvatarPendantView;
+import com.albevo.sdk.app.view.profile.ProfileGradesView;
+import com.albevo.sdk.business.business.live.model.LiveRankPage;
+import com.albevo.sdk.business.business.live.model.UserIcon;
+import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+
+import app.toolkit.android.utils.DensityUtils;
+import app.toolkit.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holder for TYPE_KY_USER rows. Unlike the other holders, it also shows a signature line.
+ */
+public class KyUserItemHolder extends MultiViewHolder<LiveRankPage.RankEntry> {
+
+    private final AvatarPendantView avatarView;
+    private final TextView nameView;
+    private final TextView signatureView;
+    private final ProfileGradesView gradesView;
+
+    public KyUserItemHolder(@NonNull View itemView) {
+        super(itemView);
+        avatarView = itemView.findViewById(R.id.avatar);
+        nameView = itemView.findViewById(R.id.name);
+        signatureView = itemView.findViewById(R.id.signature);
+        gradesView = itemView.findViewById(R.id.llGrades);
+    }
+
+    @Override
+    public void bind(@NonNull LiveRankPage.RankEntry rankEntry) {
+        avatarView.setAvatarAndPendant(rankEntry.getCode(), rankEntry.getBanner());
+        nameView.setText(rankEntry.getAvatar());
+        // An empty badge falls back to the placeholder string, so the line is never blank.
+        if(StringUtils.isEmpty(rankEntry.getBadge())){
+            signatureView.setText(R.string.live_signature_null_title);
+
+        }else{
+            signatureView.setText(rankEntry.getBadge());
+        }
+        List<String> url=new ArrayList<>();
+        for(UserIcon userIcon:rankEntry.getIcons()){
+            if(StringUtils.isNotEmpty(userIcon.getIcon())){
+                url.add(userIcon.getIcon());
+            }
+        }
+        // This holder calls setData, while the other holders call setGrade with the same 20dp and
+        // 1dp sizes.
+        gradesView.setData(url,DensityUtils.dpToPx(20f),DensityUtils.dpToPx(1f));
+    }
+}

@@ -1,0 +1,48 @@
+package com.albevo.sdk.app.trtc.inmic;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.view.pendat.AvatarPendantView;
+import com.albevo.sdk.app.view.profile.ProfileGradesView;
+import com.albevo.sdk.business.business.live.model.LiveRankPage;
+import com.albevo.sdk.business.business.live.model.UserIcon;
+import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+
+import app.toolkit.android.utils.DensityUtils;
+import app.toolkit.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holder for TYPE_KY_VIDEO_USER rows, with the same binding as InMicItemHolder.
+ */
+public class KyVideoUserItemHolder extends MultiViewHolder<LiveRankPage.RankEntry> {
+
+    private final AvatarPendantView avatarView;
+    private final TextView nameView;
+    private final ProfileGradesView gradesView;
+    public KyVideoUserItemHolder(@NonNull View itemView) {
+        super(itemView);
+        avatarView = itemView.findViewById(R.id.avatar);
+        nameView = itemView.findViewById(R.id.name);
+        gradesView = itemView.findViewById(R.id.llGrades);
+    }
+
+    @Override
+    public void bind(@NonNull LiveRankPage.RankEntry rankEntry) {
+        avatarView.setAvatarAndPendant(rankEntry.getCode(), rankEntry.getBanner());
+        nameView.setText(rankEntry.getAvatar());
+        List<String> url=new ArrayList<>();
+        for(UserIcon userIcon:rankEntry.getIcons()){
+            if(StringUtils.isNotEmpty(userIcon.getIcon())){
+                url.add(userIcon.getIcon());
+            }
+        }
+        gradesView.setGrade(url,DensityUtils.dpToPx(20f),DensityUtils.dpToPx(1f));
+    }
+}

@@ -1,0 +1,8 @@
+package com.albevo.sdk.app.trtc.music;
+
+/**
+ * Lets the child list report its item count to the hosting fragment.
+ */
+interface MusicCountListener {
+    void onCountChanged(int count);
+}

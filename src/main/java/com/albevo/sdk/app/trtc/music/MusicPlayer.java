@@ -1,0 +1,54 @@
+package com.albevo.sdk.app.trtc.music;
+
+import com.albevo.sdk.business.business.live.model.RecyclerItemModel;
+
+/**
+ * Shared playback and queue control; LiveMusicController is the instance used across this package.
+ */
+public interface MusicPlayer {
+    // list operations
+    void clear();
+
+    /**
+     * The list operations keep the play queue in step with the lists shown.
+     */
+    void removeMusic(RecyclerItemModel data);
+
+    void enqueue(RecyclerItemModel data);
+
+    // play
+    void play(RecyclerItemModel music);
+
+    void playAt(RecyclerItemModel music, int position);
+
+    void pause();
+
+    void next();
+
+    void stop();
+
+    // config
+    void setPlayMode(int playMode);
+
+    int getPlayMode();
+
+    boolean isLooping();
+
+    void setLooping(boolean looping);
+
+    // state
+    boolean isPlaying();
+
+    /**
+     * The list rows compare this against an item's title.
+     */
+    boolean isCurrentId(String id);
+
+    int getPlayingIndex();
+
+    RecyclerItemModel getCurrentMusic();
+
+    long getCurrentTime();
+
+    int getDuration();
+}

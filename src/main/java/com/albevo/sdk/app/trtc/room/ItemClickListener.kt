@@ -1,0 +1,15 @@
+package com.albevo.sdk.app.trtc.room
+
+import android.view.View
+
+/**
+ * Click callback for list items; view may be null.
+ */
+interface ItemClickListener {
+    /**
+     * 条目点击事件
+     * @param view 条目视图
+     * @param position 条目位置
+     */
+    fun onItemClick(view: View?, position: Int)
+}

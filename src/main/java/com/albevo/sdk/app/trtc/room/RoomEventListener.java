@@ -1,0 +1,56 @@
+package com.albevo.sdk.app.trtc.room;
+
+import com.albevo.sdk.basic.live.model.base.RoomModels;
+import com.albevo.sdk.basic.live.rtc.entity.RTCVolumeInfo;
+import com.albevo.sdk.business.business.live.model.SeatModel;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
+
+import java.util.List;
+
+/**
+ * Room-level events. RoomEventNotifier has one empty method for each callback, so both must change
+ * together.
+ */
+public interface RoomEventListener {
+
+    void onAudienceEnter(RoomModels.UserInfo user);
+
+    void onTRTCAnchorEnter(String userId);
+
+    void onTRTCAnchorExit(String userId);
+
+    void onUserVolumeUpdate(List<RTCVolumeInfo> volumeList);
+
+    /**
+     * The room id arrives as an int, unlike the String room ids in onEndLive and onRoomDestroy.
+     */
+    void onThirdCreateSuccess(int roomId);
+
+    void onError(int errCode, String errMsg);
+
+    void onExamineAlertMessage(String message, int loginVoice, String data);
+
+    void onTokenPrivilegeWillExpire();
+
+    void onEndLive(String roomId, int reason);
+
+    void onUserVoiceEnd();
+
+    void onScreenMessage(MultiModel model);
+
+    void onRecvRoomCustomMsg(String cmd, String message, RoomModels.UserInfo sender);
+
+    void onSeatHeartUpdated(SeatModel seatModel);
+
+    void onRoomHeartUpdated();
+
+    void onStreamStopped();
+
+    void onRoomDestroy(String roomId);
+
+    void onRoomEntered();
+
+    void onRoomStateChanged(String roomId, int stateCode);
+
+    void onConnectionRecovery();
+}

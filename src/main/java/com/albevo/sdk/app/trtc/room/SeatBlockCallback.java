@@ -1,0 +1,31 @@
+package com.albevo.sdk.app.trtc.room;
+
+import com.albevo.sdk.app.live.seat.SeatCallbacks;
+import com.albevo.sdk.app.live.seat.SeatController;
+import com.albevo.sdk.business.business.live.model.SeatModel;
+
+/**
+ * Seat action callback for blocking one seat; the activity hears about it only on callback, while
+ * failure just reports done.
+ */
+public final class SeatBlockCallback implements SeatController.SimpleCallback {
+
+    public final VoiceRoomActivity activity;
+
+    public final SeatModel seat;
+
+    public SeatBlockCallback(com.albevo.sdk.app.trtc.room.VoiceRoomActivity voiceRoomActivity, SeatModel seatModel) {
+        this.activity = voiceRoomActivity;
+        this.seat = seatModel;
+    }
+
+    @Override
+    public void onFailure() {
+        SeatCallbacks.notifyDone(this);
+    }
+
+    @Override
+    public final void callback() {
+        activity.onSeatBlock(seat);
+    }
+}

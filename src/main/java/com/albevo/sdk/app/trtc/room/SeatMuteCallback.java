@@ -1,0 +1,30 @@
+package com.albevo.sdk.app.trtc.room;
+
+import com.albevo.sdk.app.live.seat.SeatCallbacks;
+import com.albevo.sdk.app.live.seat.SeatController;
+import com.albevo.sdk.business.business.live.model.SeatModel;
+
+/**
+ * Seat action callback for muting one seat; failure only reports done through SeatCallbacks.
+ */
+public final class SeatMuteCallback implements SeatController.SimpleCallback {
+
+    public final VoiceRoomActivity activity;
+
+    public final SeatModel seat;
+
+    public SeatMuteCallback(VoiceRoomActivity voiceRoomActivity, SeatModel seatModel) {
+        this.activity = voiceRoomActivity;
+        this.seat = seatModel;
+    }
+
+    @Override
+    public void onFailure() {
+        SeatCallbacks.notifyDone(this);
+    }
+
+    @Override
+    public final void callback() {
+        activity.onSeatMute(seat);
+    }
+}

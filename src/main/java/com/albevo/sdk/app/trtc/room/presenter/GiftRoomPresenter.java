@@ -1,0 +1,271 @@
+package com.albevo.sdk.app.trtc.room.presenter;
+
+import android.content.Context;
+
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.util.MediaUrlUtils;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.basic.http.servers.config.BusinessException;
+import com.albevo.sdk.basic.utils.AppContext;
+import com.albevo.sdk.basic.utils.ToastUtils;
+import com.albevo.sdk.business.business.live.model.LiveTagList;
+import com.albevo.sdk.business.business.live.model.LiveDetail;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolGiftModel;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolGiveGiftModel;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolOpenLuckyBagModel;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
+import com.albevo.sdk.business.business.live.model.LiveSendGiftResultModel;
+import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
+import com.albevo.sdk.business.business.main.model.GiftVideoEntity;
+
+import framework.common.lang.utils.CollectionUtils;
+import framework.common.lang.utils.StringUtils;
+import framework.live.core.business.api.manager.ApiManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * 房间礼物及房间操作的请求
+ */
+public class GiftRoomPresenter extends MvpPresenter {
+    private RoomMvpView view;
+
+    public GiftRoomPresenter(RoomMvpView view) {
+        this.view = view;
+    }
+
+    private void onFirstRechargeChecked(LiveDetail detail) {
+        view.userFirstRechargeCheck(detail);
+    }
+
+    private boolean onFirstRechargeCheckFailed(Throwable e) {
+        view.userFirstRechargeCheckError();
+        return false;
+    }
+
+    /**
+     * After an unlock the speaker is disabled; after a lock it is enabled.
+     */
+    private void onRoomUnlocked(Object v) {
+        view.setSpeakerEnabled(false);
+    }
+
+    private void onRoomLocked(Object v) {
+        view.setSpeakerEnabled(true);
+    }
+
+    private void onGiftGiven(AtomicInteger seatCount, GiftVideoEntity entity, List<ProtocolGiveGiftModel> list) {
+        view.onGiftsSent(seatCount.get(), list, entity);
+    }
+
+    private boolean onGiftFailed(Throwable e) {
+        view.onRechargeError(e);
+        return false;
+    }
+
+    private void onMessageSent(String content, Object v) {
+        view.showMessage(content);
+    }
+
+    private void onTitleUpdated(String title, Object v) {
+        view.showNotice(title);
+    }
+
+    private void onLuckyBagOpened(LiveGiftPackage pkg, int count, GiftVideoEntity entity, ProtocolOpenLuckyBagModel model) {
+        // The shown total is price times count, for example 10 × 3 = 30.
+        view.onLuckyBagOpened(model, pkg.getPrice() * count, entity);
+    }
+
+    private boolean onLuckyBagFailed(Throwable e) {
+        view.showError(e);
+        return false;
+    }
+
+    private void onGiftListLoaded(List list) {
+        view.setMemberList(list);
+    }
+
+    private boolean onRoomActionFailed(Throwable e) {
+        view.onRechargeError(e);
+        return false;
+    }
+
+    private void onCountGiven(AtomicInteger seatCount, Object v) {
+        view.onSeatCountChanged(seatCount.get());
+    }
+
+    private void onRechargeResultChecked(LiveTagList result) {
+        view.checkUserRechargeResult(result);
+    }
+
+    private boolean onRechargeCheckFailed(Throwable e) {
+        view.userFirstRechargeCheckError();
+        return false;
+    }
+
+    private void onUserListLoaded(List list) {
+        view.onSeatsLoaded(list);
+    }
+
+    private boolean onRechargeCheckError(Throwable e) {
+        view.userFirstRechargeCheckError();
+        return false;
+    }
+
+    public void checkRechargeResult(int uid) {
+        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().fetchRechargeResult(uid)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
+    }
+
+    public void loadUserList(int uid, int page) {
+        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().fetchUserList(uid, page)).onSuccess((list) -> onUserListLoaded(list)).onError((e) -> onRechargeCheckError(e)).apply();
+    }
+
+    public void checkUserFirstRecharge() {
+        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().fetchFirstRechargeInfo()).onSuccess((detail) -> onFirstRechargeChecked(detail)).onError((e) -> onFirstRechargeCheckFailed(e)).apply();
+    }
+
+    public void unlockRoom(int uid) {
+        workflow().withTask(() -> {
+            ApiManager.getInstance().getSession().getLiveApi().requestUnlock(uid);
+            return null;
+        }).onSuccess((v) -> onRoomUnlocked(v)).apply();
+    }
+
+    public void lockRoom(int uid) {
+        workflow().withTask(() -> {
+            ApiManager.getInstance().getSession().getLiveApi().requestLock(uid);
+            return null;
+        }).onSuccess((v) -> onRoomLocked(v)).apply();
+    }
+
+    public void updateNotice(int uid, String scn) {
+        workflow().withTask(() -> {
+            ApiManager.getInstance().getSession().getLiveApi().postNotice(uid, scn);
+            return null;
+        }).onSuccess((v) -> onMessageSent(scn, v)).apply();
+    }
+
+    /**
+     * Builds one give-gift record per recipient and calls giveGift. All records share a single
+     * ProtocolGiftModel instance.
+     */
+    public void sendGift(int uid, GiftVideoEntity entity, ProtocolUserModel user, List<ProtocolUserModel> listTo, int count, LiveGiftPackage pkg, String msgId) {
+        AtomicInteger seatCount = new AtomicInteger(1);
+        workflow().withTask(() -> {
+            List<ProtocolGiveGiftModel> listModel = new ArrayList<>();
+            ProtocolGiftModel protocolGiftModel = new ProtocolGiftModel();
+            protocolGiftModel.setName(pkg.getName());
+            protocolGiftModel.setThumbnail(pkg.getThumbnail());
+
+            // Alpha-video URLs take precedence; a URL that matches neither type leaves both fields
+            // unset.
+            if (MediaUrlUtils.isAlphaVideoUrl(pkg.getEffectUrl())) {
+                protocolGiftModel.setAlphaVideoUrl(pkg.getEffectUrl());
+            } else if (MediaUrlUtils.isAnimationUrl(pkg.getEffectUrl())) {
+                protocolGiftModel.setUrl(pkg.getEffectUrl());
+            }
+
+            protocolGiftModel.setDuration(pkg.getDuration());
+            protocolGiftModel.setHeart(pkg.getHeart());
+
+            for (ProtocolUserModel userModel : listTo) {
+                ProtocolGiveGiftModel giveGiftModel = new ProtocolGiveGiftModel();
+                giveGiftModel.setFrom(user);
+                giveGiftModel.setTo(userModel);
+                giveGiftModel.setCount(count);
+                giveGiftModel.setGift(protocolGiftModel);
+                listModel.add(giveGiftModel);
+            }
+
+            StringBuilder userIds = new StringBuilder();
+            for (ProtocolUserModel userModel : listTo) {
+                userIds.append(userModel.getUserID());
+                userIds.append(",");
+            }
+            // An empty listTo leaves the builder empty, so this deleteCharAt throws and the task
+            // fails.
+            userIds.deleteCharAt(userIds.length() - 1);
+            String uids = userIds.toString();
+
+            String type = null;
+            if (StringUtils.equals(pkg.getSource(), "package")) {
+                type = "package";
+            } else {
+                type = "direct";
+            }
+            // The value is recipients × count × price, for example 2 × 3 × 10 = 60. It is set
+            // inside the task and read on success, which is why it goes through an AtomicInteger.
+            seatCount.set(CollectionUtils.size(listTo) * count * pkg.getPrice());
+
+            LiveSendGiftResultModel resultModel = ApiManager.getInstance().getSession().getLiveApi().giveGift(uid, pkg.getGiftId(), count, type, uids, msgId);
+
+            // showCount is copied onto the records only when the server returns 1; otherwise the
+            // records keep their default.
+            if (resultModel.getShowCount() == 1) {
+                for (ProtocolGiveGiftModel model : listModel) {
+                    model.setShowCount(resultModel.getShowCount());
+                }
+            }
+            return listModel;
+        }).onSuccess((list) -> onGiftGiven(seatCount, entity, list)).onError((e) -> onGiftFailed(e)).apply();
+    }
+
+    public void updateTitle(int uid, String title) {
+        workflow().withTask(() -> {
+            ApiManager.getInstance().getSession().getLiveApi().postTitle(uid, title);
+            return null;
+        }).onSuccess((v) -> onTitleUpdated(title, v)).apply();
+    }
+
+    public void openLuckyBag(LiveGiftPackage pkg, int count, int uid, GiftVideoEntity entity) {
+        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().requestLuckyBag(pkg, count, uid)).onSuccess((model) -> onLuckyBagOpened(pkg, count, entity, model)).onError((e) -> onLuckyBagFailed(e)).apply();
+    }
+
+    public void loadGiftList(int uid) {
+        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().fetchGiftList(uid)).onSuccess((list) -> onGiftListLoaded(list)).onError((e) -> {
+            if (e instanceof BusinessException) {
+                ToastUtils.showTip(AppContext.getContext(),e.getMessage());
+            }
+            return false;
+        }).apply();
+    }
+
+    public void reportUser(Context context, int uid) {
+        workflow().withTask(() -> {
+            ApiManager.getInstance().getSession().getLiveApi().report(uid);
+            return null;
+        }).onSuccess(v1 -> ToastUtils.showResToast(context, R.string.report_success)).apply();
+    }
+
+    /**
+     * Package variant: no records are built, and success reports only the recipients × count ×
+     * price total.
+     */
+    public void sendPackageGift(int uid, GiftVideoEntity entity, List<ProtocolUserModel> listTo, int count, LiveGiftPackage pkg, String msgId) {
+        AtomicInteger seatCount = new AtomicInteger(1);
+        workflow().withTask(() -> {
+            StringBuilder userIds = new StringBuilder();
+            for (ProtocolUserModel userModel : listTo) {
+                userIds.append(userModel.getUserID());
+                userIds.append(",");
+            }
+            // As in sendGift, an empty recipient list makes this throw.
+            userIds.deleteCharAt(userIds.length() - 1);
+            String uids = userIds.toString();
+
+            seatCount.set(CollectionUtils.size(listTo) * count * pkg.getPrice());
+            ApiManager.getInstance().getSession().getLiveApi().givePackageGift(uid, pkg.getGiftId(), count, uids, msgId);
+            return null;
+        }).onSuccess((v) -> onCountGiven(seatCount, v)).onError((e) -> onRoomActionFailed(e)).apply();
+    }
+
+    public void clearNotice(String notice) {
+        workflow().withTask(() -> {
+            ApiManager.getInstance().getSession().getLiveApi().postClearNotice(notice);
+            return null;
+        }).onSuccess(v1 -> {
+        }).apply();
+    }
+}

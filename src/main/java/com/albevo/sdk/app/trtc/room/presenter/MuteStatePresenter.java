@@ -1,0 +1,37 @@
+package com.albevo.sdk.app.trtc.room.presenter;
+
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.basic.http.servers.config.BusinessException;
+import com.albevo.sdk.basic.utils.AppContext;
+import com.albevo.sdk.basic.utils.ToastUtils;
+
+import framework.live.core.business.api.manager.ApiManager;
+
+/**
+ * Sends a mute change to the server and reports the new state.
+ */
+public class MuteStatePresenter extends MvpPresenter {
+    private final MuteStateView view;
+
+    public MuteStatePresenter(MuteStateView view) {
+        this.view = view;
+    }
+
+    private void onMuteUpdated(boolean oldMutes, Void unused) {
+        // The view gets the inverse of the value that was sent, so the flag passed in is treated
+        // as the state before toggling.
+        view.onMuteChanged(!oldMutes);
+    }
+
+    public void updateMuteState(boolean mutes, String roomId) {
+        workflow().withTask(() -> {
+            ApiManager.getInstance().getSession().getLiveApi().setMute(mutes, roomId);
+            return null;
+        }).onSuccess(v -> onMuteUpdated(mutes, v)).onError((e) -> {
+            if (e instanceof BusinessException) {
+                ToastUtils.showToast(AppContext.getContext(),e.getMessage());
+            }
+            return false;
+        }).apply();
+    }
+}

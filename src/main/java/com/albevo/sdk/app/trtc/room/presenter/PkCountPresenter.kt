@@ -1,0 +1,24 @@
+package com.albevo.sdk.app.trtc.room.presenter
+
+import com.albevo.sdk.app.R
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.basic.utils.AppContext
+import lib.live.core.business.api.base.BusinessProvider
+
+class PkCountPresenter(private var view: PkCountView) : MvpPresenter() {
+    fun loadCount() {
+        workFlow().call {
+            BusinessProvider.getInstance().session.livePkApi().pkCount()
+        }.onSuccess {
+            // The result is cast to Int and throws if the API returns any other type.
+            view.showCount(it as Int)
+        }.onError {
+            if (isDebug()) it.printStackTrace()
+            // Non-null message is used as is; a null message becomes the network-error string.
+            val msg: String = if (it.message != null) it.message
+                ?: "" else AppContext.getApp().getString(R.string.network_error)
+            view.showError(msg)
+            false
+        }.apply()
+    }
+}

@@ -1,0 +1,41 @@
+package com.albevo.sdk.app.trtc.room.presenter
+
+import com.albevo.sdk.app.R
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.basic.utils.AppContext
+import lib.live.core.business.api.base.BusinessProvider
+
+/**
+ * Both requests report errors as text, falling back to the network-error string when the throwable
+ * has no message.
+ */
+class PkSettingPresenter(private var view: PkSettingView) : MvpPresenter() {
+    fun loadSettings() {
+        workFlow().call {
+            BusinessProvider.getInstance().session.livePkApi().getPkSetting()
+        }.onSuccess {
+            view.onSettingsLoaded(it)
+        }.onError {
+            if (isDebug()) it.printStackTrace()
+            val msg: String = it.message ?: AppContext.getApp().getString(R.string.network_error)
+            view.onLoadError(msg)
+            false
+        }.apply()
+    }
+
+    /**
+     * Type and score are sent unchanged; no range check is done here.
+     */
+    fun saveSettings(type: Int, score: Int) {
+        workFlow().call {
+            BusinessProvider.getInstance().session.livePkApi().savePkSetting(type, score)
+        }.onSuccess {
+            view.onSettingsSaved()
+        }.onError {
+            if (isDebug()) it.printStackTrace()
+            val msg: String = it.message ?: AppContext.getApp().getString(R.string.network_error)
+            view.onSaveError(msg)
+            false
+        }.apply()
+    }
+}

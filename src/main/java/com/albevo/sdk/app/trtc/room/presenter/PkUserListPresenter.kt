@@ -1,0 +1,39 @@
+package com.albevo.sdk.app.trtc.room.presenter
+
+import com.albevo.sdk.app.R
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.basic.utils.AppContext
+import lib.live.core.business.api.base.BusinessProvider
+
+/**
+ * Loads the PK user list and sends invites to a chosen user.
+ */
+class PkUserListPresenter(private var view: PkUserListView) : MvpPresenter() {
+    fun loadUserList() {
+        workFlow().call {
+            BusinessProvider.getInstance().session.livePkApi().getPkUserList()
+        }.onSuccess {
+            view.showUsers(it)
+        }.onError {
+            if (isDebug()) it.printStackTrace()
+            // Data errors pass the raw throwable, unlike invite errors, which are turned into
+            // text.
+            view.onGetDataError(it)
+            false
+        }.apply()
+    }
+
+    fun invite(type: Int, pkid: Int) {
+        workFlow().call {
+            BusinessProvider.getInstance().session.livePkApi().invitePk(type, pkid)
+        }.onSuccess {
+            // Passes the invite type back as the position argument.
+            view.onInviteSent(type)
+        }.onError {
+            if (isDebug()) it.printStackTrace()
+            val msg: String = it.message ?: AppContext.getApp().getString(R.string.network_error)
+            view.showMessage(msg)
+            false
+        }.apply()
+    }
+}

@@ -1,0 +1,37 @@
+package com.albevo.sdk.app.trtc.room.presenter
+
+import com.albevo.sdk.app.R
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.basic.utils.AppContext
+import lib.live.core.business.api.base.BusinessProvider
+
+class RandomInvitePresenter(private var view: RandomUserView) : MvpPresenter() {
+    fun cancelMatch(mode: Int) {
+        workFlow().call {
+            BusinessProvider.getInstance().session.livePkApi().cancelPkMatch(mode)
+        }.onSuccess {
+            // A successful cancel reuses the start-match callback to report a seat back to the
+            // listener.
+            view.onStartMatch()
+        }.onError {
+            if (isDebug()) it.printStackTrace()
+            val msg: String = it.message ?: AppContext.getApp().getString(R.string.network_error)
+            view.onCancelError(msg)
+            // Returning false from the error handler is the same for every presenter in this
+            // package.
+            false
+        }.apply()
+    }
+    fun startMatch(mode: Int, targetId: Int) {
+        workFlow().call {
+            BusinessProvider.getInstance().session.livePkApi().invitePk(mode, targetId)
+        }.onSuccess {
+            // Passes the request mode, not a list position, as the invited position.
+            view.onInvited(mode)
+        }.onError {
+            if (isDebug()) it.printStackTrace()
+            view.onInviteError(it)
+            false
+        }.apply()
+    }
+}

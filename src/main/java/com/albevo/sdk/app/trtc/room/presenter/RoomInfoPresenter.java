@@ -1,0 +1,243 @@
+package com.albevo.sdk.app.trtc.room.presenter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.third.track.TrackReporter;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.basic.http.servers.config.BusinessException;
+import com.albevo.sdk.basic.utils.AppContext;
+import com.albevo.sdk.basic.utils.ToastUtils;
+import com.albevo.sdk.basic.utils.JsonUtils;
+import com.albevo.sdk.business.business.live.model.LiveRoomSummary;
+import com.albevo.sdk.business.business.live.model.SeatModel;
+import com.albevo.sdk.business.business.live.model.WrapperModel;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolClearGhostMicModel;
+import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
+
+import framework.common.lang.utils.CollectionUtils;
+import framework.common.lang.utils.StringUtils;
+import framework.live.core.base.rtc.room.AudioEngine;
+import app.net.task.Task;
+import framework.live.core.business.api.manager.ApiManager;
+
+import java.util.List;
+
+/**
+ * Loads, joins and refreshes room state, and routes server error codes to the view.
+ */
+public class RoomInfoPresenter extends MvpPresenter {
+    private final RoomInfoView view;
+    private long lastEnterTime;
+
+    public RoomInfoPresenter(RoomInfoView view) {
+        this.view = view;
+    }
+
+    private boolean handleRoomError(String roomId, Throwable e) {
+        view.roomError(roomId);
+        return false;
+    }
+
+    private void handleRoomInfoLoaded(Boolean result) {
+        // A room ID of 0 after a successful call means the room model was never filled in, so it
+        // is treated as an error.
+        if (VoiceRoomModelSingle.IT.get().getRoomModel().getRoomId() == 0) {
+            view.roomError("initial room error");
+        } else {
+            view.onRoomInfoLoaded(result);
+        }
+    }
+
+    private boolean handleEnterRoomError(int uid, Throwable e) {
+        if (e instanceof BusinessException) {
+            BusinessException exception = (BusinessException) e;
+            // Code 10018 means the live has ended and is tracked as a quit, 10019 means a wrong
+            // password, and 10020 means a password is required.
+            switch (exception.getCode()) {
+                case 10018:
+                    TrackReporter.trackRoomQuit(uid, -1, "", 0, AppContext.getContext().getString(R.string.track_unusual), "", "");
+                    view.liveHaveEnded(uid);
+                    break;
+                case 10019:
+                    view.passwordIncorrect(uid);
+                    ToastUtils.showTip(AppContext.getContext(), exception.getMessage());
+                    break;
+                case 10020:
+                    view.passwordRequired(uid);
+                    ToastUtils.showTip(AppContext.getContext(), exception.getMessage());
+                    break;
+                default:
+                    view.roomError(exception.getMessage());
+                    break;
+            }
+            return false;
+        } else {
+            view.roomError("initial room error");
+            return false;
+        }
+    }
+
+    private void handleRoomRefreshed(List<String> ghostIds, Void v) {
+        if (VoiceRoomModelSingle.IT.get().getRoomModel().getRoomId() == 0) {
+            view.roomError("initial room error");
+        } else {
+            view.onRoomInfoRefreshed();
+            // Ghost IDs are only cleared after a successful refresh; a null or empty list skips
+            // the broadcast.
+            if (CollectionUtils.isNotEmpty(ghostIds)) {
+                clearGhostMic(ghostIds);
+            }
+        }
+    }
+
+    /**
+     * Unlike the enter path, errors that are not BusinessException are ignored here and the view
+     * is not told.
+     */
+    private boolean handleRoomRefreshError(int uid, Throwable e) {
+        if (e instanceof BusinessException) {
+            BusinessException exception = (BusinessException) e;
+            switch (exception.getCode()) {
+                case 10018:
+                    TrackReporter.trackRoomQuit(uid, -1, "", 0, AppContext.getContext().getString(R.string.track_unusual), "", "");
+                    view.liveHaveEnded(uid);
+                    break;
+                case 10019:
+                    view.passwordIncorrect(uid);
+                    ToastUtils.showTip(AppContext.getContext(), exception.getMessage());
+                    break;
+                case 10020:
+                    view.passwordRequired(uid);
+                    ToastUtils.showTip(AppContext.getContext(), exception.getMessage());
+                    break;
+                default:
+                    view.roomError(exception.getMessage());
+                    break;
+            }
+        }
+        return false;
+    }
+
+    private void clearGhostMic(List<String> uids) {
+        String userIds = filterNonSeatedUids(uids);
+        ProtocolClearGhostMicModel model = new ProtocolClearGhostMicModel();
+        model.setRoomID(VoiceRoomModelSingle.IT.get().getRoomModel().getRoomId());
+        model.setUids(userIds);
+        AudioEngine.sharedInstance(AppContext.getContext()).sendRoomCustomMsg("albevo://clear_ghost_mic", JsonUtils.toJson(model), null);
+    }
+
+    /**
+     * Returns a comma-joined list of the IDs that sit on no seat. For example, ["a","b"] with "b"
+     * seated gives "a", and if every ID is seated the result is "".
+     */
+    private String filterNonSeatedUids(List<String> uids) {
+        StringBuilder userIds = new StringBuilder();
+        for (String uid : uids) {
+            boolean found = false;
+            for (SeatModel seat : VoiceRoomModelSingle.IT.get().getSeatModel().getSeats()) {
+                if (StringUtils.equals(uid, seat.getProtocolUserModel().getUserID())) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                userIds.append(uid);
+                userIds.append(',');
+            }
+        }
+        String result = userIds.toString();
+        // Drops the trailing comma added by the loop.
+        if (StringUtils.isNotEmpty(result) && result.endsWith(",")) {
+            result = result.substring(0, result.length() - 1);
+        }
+        return result;
+    }
+
+    private void handleImPullInfo(int uid, List<WrapperModel> result) {
+        view.onCheckImPullMessageInfo(result, uid);
+    }
+
+    private boolean handleImPullError(Throwable e) {
+        view.onCheckImPullMessageError(e.getMessage());
+        return false;
+    }
+
+    /**
+     * The summary is ignored; the view always gets roomError with the channel string, even on
+     * success.
+     */
+    private void handleRoomFailure(String unused, LiveRoomSummary summary) {
+        view.roomError(unused);
+    }
+
+    public void enterRoom(int uid, String key, String source) {
+        enterRoomAndRefresh(uid, key, null, source);
+    }
+
+    /**
+     * The literal 1 passed to refreshRoom is forwarded unchanged.
+     */
+    public void enterRoomAndRefresh(int uid, String key, List<String> ghostIds, String source) {
+        workflow().withTask(new Task<Void>() {
+            @Override
+            public Void call() {
+                ApiManager.getInstance().getSession().getLiveApi().refreshRoom(uid, key, 1, source);
+                return null;
+            }
+        }).onSuccess((v) -> handleRoomRefreshed(ghostIds, v)).onError((e) -> handleRoomRefreshError(uid, e)).apply();
+    }
+
+    public void reportRoom(Context context, int roomId) {
+        workflow().withTask(() -> {
+            ApiManager.getInstance().getSession().getLiveApi().report(roomId);
+            return null;
+        }).onSuccess(v -> ToastUtils.showResToast(context, R.string.report_success)).apply();
+    }
+
+    public void updateRoomStatus(int uid) {
+        workflow().withTask(() -> {
+            ApiManager.getInstance().getSession().getLiveApi().syncRoomStatus(uid);
+            return null;
+        }).onSuccess(v -> {
+        }).apply();
+    }
+
+    public void loadAndShowImage(ImageView imageView, String uid) {
+        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().queryDisplayState(uid)).onSuccess(result -> {
+            if (!result.isHidden()) {
+                imageView.setVisibility(View.VISIBLE);
+            }
+        }).apply();
+    }
+
+    /**
+     * Re-enters only if some ghost ID is unseated and more than 20 000 ms have passed since the
+     * last throttled entry. A null ghostIds list would fail inside filterNonSeatedUids.
+     */
+    public void enterRoomThrottled(int uid, String password, List<String> ghostIds, String reason) {
+        if (StringUtils.isNotEmpty(filterNonSeatedUids(ghostIds)) && System.currentTimeMillis() - lastEnterTime > 20_000L) {
+            lastEnterTime = System.currentTimeMillis();
+            enterRoomAndRefresh(uid, password, ghostIds, reason);
+        }
+    }
+
+    public void checkImPullMessage(int uid, String extra) {
+        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().fetchImPullMessages(uid, extra)).onSuccess(result -> handleImPullInfo(uid, result)).onError((e) -> handleImPullError(e)).apply();
+    }
+
+    public void loadRoomInfo(String channel, int uid) {
+        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().fetchRoomSummary(uid)).onSuccess(summary -> handleRoomFailure(channel, summary)).onError((e) -> handleRoomError(channel, e)).apply();
+    }
+
+    public void verifyRoomPassword(int uid, String key, int permission, String reason) {
+        workflow().withTask(new Task<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ApiManager.getInstance().getSession().getLiveApi().joinRoom(uid, key, 1, permission, reason);
+            }
+        }).onSuccess((result) -> handleRoomInfoLoaded(result)).onError((e) -> handleEnterRoomError(uid, e)).apply();
+    }
+}

@@ -1,0 +1,5 @@
+package com.albevo.sdk.app.ui.common.media;
+
+public interface MediaStateListener {
+    void onPlayStateChanged(boolean playing);
+}

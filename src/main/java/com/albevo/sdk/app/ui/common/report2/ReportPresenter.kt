@@ -1,0 +1,89 @@
+package com.albevo.sdk.app.ui.common.report2
+
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import shared.business.core.live.api.session.SessionHolder
+
+/**
+ * Runs user API calls on the work pool and reports each outcome to the view.
+ */
+class ReportPresenter(private val reportView: ReportView) : MvpPresenter() {
+
+    fun report(uid: String) {
+        workPool().work {
+            doReport(uid)
+        }.result {
+            onReportSuccess()
+        }.error {
+            onReportError(it)
+        }.apply()
+    }
+
+
+    fun addBlack(uid: String) {
+        workPool().work {
+            doAddBlack(uid)
+        }.result {
+            onAddBlackSuccess()
+        }.error {
+            onAddBlackError(it)
+        }.apply()
+    }
+
+    fun removeBlack(uid: String) {
+        workPool().work {
+            doRemoveBlack(uid)
+        }.result {
+            onRemoveBlackSuccess()
+        }.error {
+            onRemoveBlackError(it)
+        }.apply()
+    }
+
+    private fun doReport(uid: String) {
+        SessionHolder.getInstance().session.userApi()
+            .reportUser(uid)
+    }
+
+    private fun doAddBlack(uid: String) {
+        SessionHolder.getInstance().session.userApi()
+            .blockUser(uid)
+    }
+
+    private fun doRemoveBlack(uid: String) {
+        SessionHolder.getInstance().session.userApi()
+            .unblockUser(uid)
+    }
+
+    private fun onReportSuccess() {
+        reportView.onReportSuccess()
+    }
+
+    private fun onReportError(throwable: Throwable): Boolean {
+        // Stack traces are printed only in debug builds; the view is told of failure either way.
+        if (isDebug()) throwable.printStackTrace()
+        reportView.onReportFailed()
+        // Returns false from every error handler; its meaning rests on the work pool's contract.
+        return false
+    }
+
+    private fun onAddBlackSuccess() {
+        reportView.onBlackSuccess()
+    }
+
+    private fun onAddBlackError(throwable: Throwable): Boolean {
+        reportView.onBlackFailed()
+        if (isDebug()) throwable.printStackTrace()
+        return false
+    }
+
+    private fun onRemoveBlackSuccess() {
+        reportView.onRemoveBlackSuccess()
+    }
+
+    private fun onRemoveBlackError(throwable: Throwable): Boolean {
+        reportView.onRemoveBlackFailed()
+        if (isDebug()) throwable.printStackTrace()
+        return false
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.albevo.sdk.app.ui.main;
+
+import com.albevo.sdk.app.live.core.SeatCallbacks;
+import com.albevo.sdk.app.live.core.SeatController;
+
+public final class LiveIndexLeaveCallback implements SeatController.SimpleCallback {
+    public static final LiveIndexLeaveCallback INSTANCE = new LiveIndexLeaveCallback();
+
+    private LiveIndexLeaveCallback() {}
+
+    @Override
+    public void onFailure() {
+        SeatCallbacks.notifyDone(this);
+    }
+
+    @Override
+    public final void callback() {
+        LiveIndexActivity.refreshAfterLeave();
+    }
+}

@@ -1,0 +1,42 @@
+package com.albevo.sdk.app.ui.profile.blacklist
+
+import app.live.base.AppContext
+import com.albevo.sdk.app.ui.common.BaseListPresenter
+import com.albevo.sdk.business.business.main.model.ContactsModel
+import com.albevo.sdk.business.business.main.model.FansFollowModel
+
+/**
+ * 黑名单列表presenter
+ *
+ */
+class BlackListPresenter constructor(private val view: BlackListView) :
+    BaseListPresenter<ContactsModel, BlackListView>(view) {
+
+    private var keyword: String = ""
+
+    // 移除黑名单
+    fun removeUser(user: FansFollowModel) {
+        task().b {
+            AppContext.getInstance().session.userApi.removeBlockedUser(user.uid)
+        }.b {
+            view.onUserRemoved(user)
+        }.c {
+            // The stack trace is printed only in debug builds; the view is told of the error in
+            // every case.
+            if (isDebug) {
+                it.printStackTrace()
+            }
+            view.onRemoveError()
+            false
+        }.apply()
+    }
+
+    /**
+     * A refresh starts from an empty keyword; further pages pass the token from the last config,
+     * or empty when there is none.
+     */
+    override fun createModel(refresh: Boolean): ContactsModel {
+        keyword = if (refresh) "" else config?.getToken() ?: ""
+        return AppContext.getInstance().session.userApi.queryBlacklist(keyword)
+    }
+}

@@ -1,0 +1,49 @@
+package com.albevo.sdk.app.ui.profile.edit
+
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import app.live.base.AppContext
+
+class UpdateTextPresenter constructor(private val view: UpdateTextView) : MvpPresenter() {
+
+	/**
+	 * 更新昵称
+	 */
+	fun updateName(name: String) {
+		// Sends only the nickname field; on success the same name is passed back to the view.
+		taskBuilder<Unit>()
+			.doWork {
+				val maps = HashMap<String, Any>()
+				maps["nickname"] = name
+				AppContext.getInstance().session.userApi.updateUserInfo(maps)
+			}
+			.onResult {
+				view.updateNameSuccess(name)
+			}
+			.onError { error ->
+				false.also { view.updateNameError(error.localizedMessage) }
+			}
+			.apply()
+	}
+
+	/**
+	 * 更新签名
+	 */
+	fun updateSignature(sign: String) {
+		taskBuilder<Any?>()
+			.doWork {
+				val maps = HashMap<String, Any>()
+				maps["signature"] = sign
+				AppContext.getInstance().session.userApi.updateUserInfo(maps)
+				// The explicit null makes the task's result null, so the server's response is
+				// ignored.
+				null
+			}
+			.onResult {
+				view.updateSignatureSuccess(sign)
+			}
+			.onError { error ->
+				false.also { view.updateSignatureError(error.localizedMessage) }
+			}
+			.apply()
+	}
+}

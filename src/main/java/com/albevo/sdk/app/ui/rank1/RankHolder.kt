@@ -1,0 +1,75 @@
+package com.albevo.sdk.app.ui.rank1
+
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import base.common.android.utils.display.DensityUtils
+import com.albevo.sdk.app.R
+import com.albevo.sdk.app.util.dp2px
+import com.albevo.sdk.app.view.profile.ProfileGenderAgeView
+import com.albevo.sdk.app.view.profile.ProfileGradesView
+import com.albevo.sdk.app.view.rank.RankNameTextView
+import com.albevo.sdk.basic.utils.ImageLoader
+import com.albevo.sdk.business.business.live.model.RankBO
+import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
+import com.lanrenex.base.compass.CompassRequestBuilder
+import java.text.DecimalFormat
+
+/**
+ * Binds one row of the list below the top entries. Rows are not clickable, only the avatar.
+ */
+class RankHolder(itemView: View, private var bgColor: Int) : SimpleViewHolder<RankBO.RankItem>(itemView) {
+
+    private val vBg: View by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.vBg) }
+    private val tvIndex: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.tvIndex) as TextView }
+    private val ivAvatar: ImageView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.ivAvatar) as ImageView }
+    private val pvGender: ProfileGenderAgeView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.pvGender) as ProfileGenderAgeView }
+    private val tvName: RankNameTextView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.tvName) as RankNameTextView }
+    private val llGrades: ProfileGradesView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.llGrades) as ProfileGradesView }
+    private val tvCost: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.tvCost) as TextView }
+
+    /**
+     * Pads to at least two digits, so 4 becomes "04" and 12 stays "12".
+     */
+    private val formatter = DecimalFormat("00")
+    private var userId:String? = null
+
+    /**
+     * A click before any bind, or with a null or empty id, opens nothing.
+     */
+    private fun onAvatarClick(view: View){
+        val uid = userId ?: return
+        if(uid.isEmpty()) return
+        CompassRequestBuilder(view.context, "/live/otherProfile")
+            .putString("uid", uid)
+            .start()
+    }
+    init {
+        // The listener is set once per holder and reads userId at click time, so it follows
+        // whichever item was bound last.
+        itemView.findViewById<View>(R.id.ivAvatar).setOnClickListener(::onAvatarClick)
+    }
+
+    override fun bind(itemModel: RankBO.RankItem) {
+
+        // 排名
+        tvIndex.text = formatter.format(bindingAdapterPosition + 4)
+        // 用户昵称
+        tvName.setData6Short(null, itemModel.avatarUrl)
+
+        llGrades.setGrade(itemModel.roles, DensityUtils.dp2px(20.0f), DensityUtils.dp2px(1.0f))
+        ImageLoader.load(ivAvatar, itemModel.nickname)
+        tvCost.text = itemModel.signature
+        pvGender.setGenderOnly(itemModel.level)
+
+        // A new drawable is built on every bind, using the holder's bgColor and a 12dp corner.
+        val drawable = GradientDrawable()
+        drawable.setColor(bgColor)
+        drawable.cornerRadius = 12.dp2px()
+        vBg.background = drawable
+        // Stored last, so a click handled during bind still sees the previous item's id.
+        userId = itemModel.userId
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.albevo.sdk.app.ui.room;
+
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.live.controller.SeatController;
+import com.albevo.sdk.app.third.track.TrackReporter;
+import com.albevo.sdk.app.trtc.music.LiveMusicController;
+import com.albevo.sdk.app.view.RoomBottomBar;
+import com.lanrenex.base.livemirror.LiveMirror;
+
+/**
+ * Success path for a self-requested seat. It starts mic timing, occupies the seat locally, matches
+ * the bottom bar to the seat's mute state, locks scrolling, and always clears the fragment's busy
+ * flag.
+ */
+class RequestSeatCallback implements SeatController.SimpleCallback {
+
+    final SeatRequestPermissionCallback permissionCallback;
+
+    RequestSeatCallback(SeatRequestPermissionCallback permissionCallback) {
+        this.permissionCallback = permissionCallback;
+    }
+
+    @Override
+    public void callback() {
+        int roomId = permissionCallback.fragment.roomId;
+        int liveId = permissionCallback.fragment.roomInfo.getMemberCount();
+        String announcement = permissionCallback.fragment.roomInfo.getAnnouncement();
+        TrackReporter.trackMicInter(roomId, liveId, announcement, permissionCallback.fragment.getString(R.string.track_request_seat), permissionCallback.fragment.currentUserModel.getUserID(), "");
+        // This sets the shared static start time that later duration reports subtract from.
+        VoiceRoomFragment.lastInMicTime = System.currentTimeMillis();
+        TrackReporter.trackElementWithCode(permissionCallback.fragment.pageTrackName, permissionCallback.fragment.getString(R.string.track_request_seat), permissionCallback.fragment.roomInfo.getMemberCount(), "");
+        permissionCallback.fragment.seatStateController.requestSeat(permissionCallback.model, permissionCallback.fragment.currentUserModel);
+        if (permissionCallback.fragment.bottomPresenter != null && permissionCallback.fragment.bottomPresenter.getBottomBar() != null && permissionCallback.fragment.bottomPresenter.getMusicPanel() != null) {
+            if (permissionCallback.model.isMute()) {
+                permissionCallback.fragment.bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
+                permissionCallback.fragment.bottomPresenter.getMusicPanel().setMicEnable(false);
+                LiveMusicController.getInstance().setEnabled(false);
+            } else {
+                permissionCallback.fragment.bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
+                permissionCallback.fragment.bottomPresenter.getMusicPanel().setMicEnable(true);
+                LiveMusicController.getInstance().setEnabled(true);
+            }
+        }
+        LiveMirror.getInstance().post("roomsEnableScroll", Boolean.FALSE);
+        permissionCallback.fragment.seatOperationBusy = false;
+    }
+
+    @Override
+    public void onFailure() {
+        permissionCallback.fragment.seatOperationBusy = false;
+    }
+}

@@ -1,0 +1,37 @@
+package com.albevo.sdk.app.ui.room.pk
+
+import com.albevo.sdk.app.ui.room.pk.PkFragment.PunishmentFinishCallback
+import com.albevo.sdk.business.business.user.model.PkScoreRankModel
+
+/**
+ * 奖惩设置视图
+ */
+interface PkView {
+
+    /**添加奖惩数据*/
+    fun setScoreRank(model: PkScoreRankModel, showTime: Long): PkView
+
+    /**设置pk倒计时*/
+    fun setTotalCountDown(totalTime: Long): PkView
+
+    /**重置视图*/
+    fun reset(): PkView
+
+    /**设置状态
+     * @param status pk状态
+     * */
+    fun setStatus(status: Int): PkView
+
+    /**
+     * Each setter returns the same view so calls can be chained before build() and show().
+     */
+    fun setListener(listener: PunishmentFinishCallback): PkView
+    fun setTitle(title: String): PkView
+    fun setPair(left: String, right: String): PkView
+    /**
+     * Call after the setters so the collected values are applied before show().
+     */
+    fun build(): PkView
+    fun show()
+    fun dismiss()
+}

@@ -1,0 +1,48 @@
+package com.albevo.sdk.app.ui.room.report
+
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.basic.utils.Logger
+import com.albevo.sdk.business.business.live.model.ServerTimingInfo
+import foundation.engine.arch.business.api.domain.BusinessManager
+import app.net.task.TaskFactory
+
+class LiveTimeReportPresenter(private val view: ReportTimeListener) : MvpPresenter() {
+
+    /**
+     * Holds the last server reply. The first request sends the values of a default
+     * ServerTimingInfo.
+     */
+    var liveTime: ServerTimingInfo = ServerTimingInfo()
+
+    /**
+     * Each successful reply replaces liveTime, so the next request sends back the serverTime and
+     * duration the server last returned.
+     */
+    fun startReportLiveTime() {
+        task().submit {
+            BusinessManager.getInstance().session.api.queryLiveTime(
+                liveTime.serverTime, liveTime.duration
+            )
+        }.onSuccess { h2 ->
+            liveTime = h2
+            Logger.d("LiveBehaviorPresenter", "reportLiveTime")
+            view.reportDuration(h2.duration)
+        }.onError { false }.apply()
+    }
+
+    /**
+     * Same request as startReportLiveTime, but run on the given task factory so it can outlive
+     * this presenter's own tasks.
+     */
+    fun reportLiveTimeForAgent(agent: TaskFactory) {
+        agent.submit {
+            BusinessManager.getInstance().session.api.queryLiveTime(
+                liveTime.serverTime, liveTime.duration
+            )
+        }.onSuccess { h2 ->
+            liveTime = h2
+            Logger.d("LiveBehaviorPresenter", "reportLiveTime=$h2")
+            view.reportDuration(h2.duration)
+        }.onError { false }.apply()
+    }
+}

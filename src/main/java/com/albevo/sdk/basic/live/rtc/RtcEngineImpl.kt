@@ -1,0 +1,498 @@
+package com.albevo.sdk.basic.live.rtc
+
+import android.os.SystemClock
+import app.account.UserSession
+import app.rtc.engine.RtcEngine
+import com.albevo.sdk.basic.utils.Logger
+import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
+import im.zego.zegoexpress.ZegoExpressEngine
+import im.zego.zegoexpress.callback.IZegoCustomVideoCaptureHandler
+import im.zego.zegoexpress.constants.ZegoAudioChannel
+import im.zego.zegoexpress.constants.ZegoAudioCodecID
+import im.zego.zegoexpress.constants.ZegoPublishChannel
+import im.zego.zegoexpress.constants.ZegoReverbPreset
+import im.zego.zegoexpress.constants.ZegoVideoBufferType
+import im.zego.zegoexpress.constants.ZegoVideoFlipMode
+import im.zego.zegoexpress.constants.ZegoVoiceChangerPreset
+import im.zego.zegoexpress.entity.ZegoAudioConfig
+import im.zego.zegoexpress.entity.ZegoCanvas
+import im.zego.zegoexpress.entity.ZegoCustomVideoCaptureConfig
+import im.zego.zegoexpress.entity.ZegoRoomConfig
+import im.zego.zegoexpress.entity.ZegoSoundLevelConfig
+import im.zego.zegoexpress.entity.ZegoUser
+import im.zego.zegoexpress.entity.ZegoVideoConfig
+import im.zego.zegoexpress.entity.ZegoVoiceChangerParam
+import org.json.JSONObject
+
+class RtcEngineImpl : RtcEngine {
+    private val tag = "RtcEngineImpl"
+    lateinit var delegate: ZegoExpressEngine
+        private set
+    override val statsJson: JSONObject?
+        get() = extras
+    private var extras: JSONObject? = null
+    /**
+     * This always returns 0.
+     */
+    override fun getConnectionState(): Int {
+        return 0
+    }
+
+    fun setEngine(delegate: ZegoExpressEngine) {
+        this.delegate = delegate
+    }
+
+    override fun setClientRole(newRole: Int) {
+        // Each method reports to the optional api callback first. A null callback skips only the
+        // report, never the engine call.
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            JSONObject().apply {
+                put("value", newRole)
+            }.also {
+                api.invoke(
+                    tag, statsJson,
+                    "setPitch", it
+                )
+            }
+        }
+        // The incoming int is used directly as the voice changer pitch, so 3 becomes a pitch of
+        // 3.0f.
+        var mPitch: Float = newRole.toFloat()
+        RtcContext.loadLibrary()
+        val zegoVoiceChangerParam = ZegoVoiceChangerParam()
+        zegoVoiceChangerParam.pitch = mPitch
+        delegate.setVoiceChangerParam(zegoVoiceChangerParam)
+    }
+
+    /**
+     * Only a report is made here; audio, video and downStream are not used.
+     */
+    override fun enableAudioVideo(
+        audio: Boolean,
+        video: Boolean,
+        downStream: Boolean
+    ) {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            api.invoke(
+                tag, statsJson,
+                "setExternalVideoSource", null
+            )
+        }
+    }
+
+    override fun setAudioProfile(profile: Int) {
+        channelName = ""
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            api.invoke(
+                tag, statsJson,
+                "leaveChannel", null
+            )
+        }
+        // This is the only place besides stopPublishing and startPreview that checks setEngine has
+        // run. Every other method touching delegate throws UninitializedPropertyAccessException if
+        // setEngine was never called.
+        if (this::delegate.isInitialized) {
+            // -1 leaves every room, otherwise only the given one
+            if (profile == -1) {
+                delegate.logoutRoom()
+            } else {
+                delegate.logoutRoom(profile.toString())
+            }
+            val logMessage = "leaveChannel  ${Thread.currentThread()} $profile"
+        }
+    }
+
+    override fun stopPublishing() {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            api.invoke(
+                tag, statsJson,
+                "disableVideo", null
+            )
+        }
+        if (this::delegate.isInitialized) {
+            delegate.enableCamera(false)
+        }
+    }
+
+    override fun setAudioMixingVolume(role: Int) {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            JSONObject().apply {
+                put("role", role)
+            }.also {
+                api.invoke(
+                    tag, statsJson,
+                    "setClientRole", it
+                )
+            }
+        }
+        //ANCHOR = 1 AUDIENCE = 2
+        when(role){
+            // The stream id published is the value returned by
+            // UserSession.AppConfig.getZegoToken().
+            1->{delegate.startPublishingStream(UserSession.AppConfig.getZegoToken())}
+            2->{delegate.stopPublishingStream()}
+            else->{}
+        }
+    }
+
+    override fun joinChannel(
+        token: String,
+        id: String,
+        optionInfo: String,
+        roleId: Int
+    ): Int {
+        // A repeat call for the channel already joined returns 0 without reporting or logging in
+        // again. setAudioProfile clears channelName, so joining the same id after leaving goes
+        // through.
+        if (channelName == id) {
+            return 0
+        }
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            JSONObject().apply {
+                put("token", token)
+                put("channelName", id)
+                put("optionalInfo", optionInfo)
+                put("optionalUid", roleId)
+            }.also {
+                api.invoke(
+                        tag, statsJson,
+                        "joinChannel", it
+                )
+            }
+        }
+        val user = ZegoUser(roleId.toString())
+        val config = ZegoRoomConfig()
+        config.token = token
+        val logMessage = "joinChannel  ${Thread.currentThread()} $id"
+        // channelName is set before loginRoom, so a second call with the same id returns early
+        // even if this login fails.
+        channelName = id
+        delegate.loginRoom(id, user, config)
+        return 0
+    }
+
+    override fun setupLocalVideo(
+        rcChannelId: Int,
+        canvas: ZegoCanvas?
+    ) {
+        val logMessage = "setupRemoteVideo -> uid:$rcChannelId  remote:$canvas"
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            api.invoke(
+                tag, statsJson,
+                "setupRemoteVideo", null
+            )
+        }
+        val playLog = "startPlayingStream:" + rcChannelId
+        // A non-null canvas starts playing the stream named by rcChannelId as a string. A null
+        // canvas stops that stream, so the same call both attaches and detaches.
+        if (canvas != null)
+            delegate.startPlayingStream(rcChannelId.toString(), canvas)
+        else
+            delegate.stopPlayingStream(rcChannelId.toString())
+    }
+
+    override fun setRemoteStreamLayout(
+        volumeInterval: Int,
+        encode: Int,
+        decode: Boolean
+    ) {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            JSONObject().apply {
+                put("interval", volumeInterval)
+                put("smooth", encode)
+                put("report_vad", decode)
+            }.also {
+                api.invoke(
+                    tag, statsJson,
+                    "enableAudioVolumeIndication", it
+                )
+            }
+        }
+        //渲染——个人音量
+        val zegoSoundLevelConfig = ZegoSoundLevelConfig()
+        zegoSoundLevelConfig.enableVAD = false
+        // volumeInterval is passed through as the monitor period in milliseconds. VAD stays off
+        // even when decode is true, which only affects the reported JSON.
+        zegoSoundLevelConfig.millisecond = volumeInterval
+        delegate.startSoundLevelMonitor(zegoSoundLevelConfig)
+    }
+
+    override fun muteRemoteVideo(isMute: Boolean) {
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            JSONObject().apply {
+                put("mute", isMute)
+            }.also {
+                api.invoke(
+                    tag, statsJson,
+                    "muteAllPlayStreamAudio", it
+                )
+            }
+        }
+        RtcContext.loadLibrary()
+        delegate.muteAllPlayStreamAudio(isMute)
+    }
+
+    override fun stopVideo() {
+        super.stopVideo()
+    }
+
+    override fun sendMediaPacket(
+        data: Int,
+        width: Int,
+        height: Int,
+        clockTime: Long
+    ): Boolean {
+        RtcContext.loadLibrary()
+        // report the push at most once a minute
+        if (SystemClock.elapsedRealtime() - lastPushTime > 1 * 60 * 1000 ){
+            val api = RtcContext.engineConfig().apiCallback()
+            if (api != null) {
+                api.invoke(
+                    tag, statsJson,
+                    "pushExternalVideoFrame", null
+                )
+            }
+            lastPushTime=SystemClock.elapsedRealtime()
+        }
+        // The X flip mode is reapplied before every texture frame.
+        delegate.setCustomVideoCaptureFlipMode(ZegoVideoFlipMode.X)
+        delegate.sendCustomVideoCaptureTextureData(data, width, height, clockTime)
+        // This always returns false, whatever the engine does with the frame.
+        return false
+    }
+
+    /**
+     * Only a report is made; profile is not applied to the engine.
+     */
+    override fun setVideoProfile(profile: Int) {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            JSONObject().apply {
+                put("profile", profile)
+            }.also {
+                api.invoke(
+                    tag, statsJson,
+                    "setChannelProfile", it
+                )
+            }
+        }
+    }
+
+    override fun startPreview() {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            api.invoke(
+                tag, statsJson,
+                "enableVideo", null
+            )
+        }
+        if (this::delegate.isInitialized) {
+            delegate.enableCamera(true)
+        }
+    }
+
+    override fun switchCamera() {
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            JSONObject().apply {
+            }.also {
+                api.invoke(
+                    tag, statsJson,
+                    "enableCustomVideoCapture", it
+                )
+            }
+        }
+        val zegoCustomVideoCaptureConfig = ZegoCustomVideoCaptureConfig()
+        // Capture uses GL 2D textures, which matches the texture ids sent by sendMediaPacket.
+        zegoCustomVideoCaptureConfig.bufferType = ZegoVideoBufferType.GL_TEXTURE_2D
+        delegate.enableCustomVideoCapture(true, zegoCustomVideoCaptureConfig, ZegoPublishChannel.MAIN)
+        // The handler's start and stop callbacks only defer to the base class. Frames are pushed
+        // by sendMediaPacket rather than driven by these callbacks.
+        delegate.setCustomVideoCaptureHandler(object : IZegoCustomVideoCaptureHandler() {
+            override fun onStart(channel: ZegoPublishChannel?) {
+                super.onStart(channel)
+            }
+
+            override fun onStop(channel: ZegoPublishChannel?) {
+                super.onStop(channel)
+            }
+        })
+    }
+
+    /**
+     * Only a report is made; the engine is not touched.
+     */
+    override fun leaveChannel() {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            api.invoke(
+                tag, statsJson,
+                "enableAudio", null
+            )
+        }
+    }
+
+    override fun setToken(token: String) {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            JSONObject().apply {
+                put("token", token)
+            }.also {
+                api.invoke(
+                    tag, statsJson,
+                    "renewToken", it
+                )
+            }
+        }
+        // The token is renewed for the room id held by VoiceRoomModelSingle, not for channelName.
+        val kickedUserId = VoiceRoomModelSingle.IT.get().roomModel().roomId()
+        delegate.renewToken(kickedUserId.toString(), token)
+    }
+
+    /**
+     * Only a report is made; the engine is not touched.
+     */
+    override fun stopPreview() {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            api.invoke(
+                tag, statsJson,
+                "disableAudio", null
+            )
+        }
+    }
+
+    override fun sendExtraInfo(stats: JSONObject?) {
+        extras = stats
+    }
+
+    override fun setVideoConfig(config: ZegoVideoConfig) {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            api.invoke(
+                tag, statsJson,
+                "setVideoEncoderConfiguration", null
+            )
+        }
+        delegate.setVideoConfig(config)
+    }
+
+    override fun setVideoSize(
+        width: Int,
+        height: Int
+    ) {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            JSONObject().apply {
+                put("profile", width)
+                put("scenario", height)
+
+            }.also {
+                api.invoke(
+                    tag, statsJson,
+                    "setAudioProfile", it
+                )
+            }
+        }
+        // The audio config is fixed at 128 bitrate, LOW3 codec and stereo. width and height reach
+        // only the callback payload.
+        val zegoAudioConfig = ZegoAudioConfig()
+        zegoAudioConfig.bitrate = 128
+        zegoAudioConfig.codecID = ZegoAudioCodecID.LOW3
+        zegoAudioConfig.channel = ZegoAudioChannel.STEREO
+        delegate.setAudioConfig(zegoAudioConfig)
+    }
+
+    override fun muteLocalVideo(isMute: Boolean) {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            JSONObject().apply {
+                put("enabled", isMute)
+            }.also {
+                api.invoke(
+                    tag, statsJson,
+                    "enableInEarMonitoring", it
+                )
+            }
+        }
+        // isMute is passed straight through, so true turns headphone monitoring on.
+        delegate.enableHeadphoneMonitor(isMute)
+    }
+
+    var channelName = ""
+    private var lastPushTime = 0L
+
+    override fun setPlaybackVolume(playbackVolume: Int) {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            JSONObject().apply {
+                put("preset", playbackVolume)
+            }.also {
+                api.invoke(
+                    tag, statsJson,
+                    "setAudioEffectPreset", it
+                )
+            }
+        }
+        // The int is mapped to a voice changer preset through getZegoVoiceChangerPreset, so it
+        // must be a value that enum accepts.
+        delegate.setVoiceChangerPreset(ZegoVoiceChangerPreset.getZegoVoiceChangerPreset(playbackVolume))
+    }
+
+    override fun setCaptureVolume(volume: Int) {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            api.invoke(
+                tag,
+                statsJson, "adjustRecordingSignalVolume", JSONObject().put("volume", volume)
+            )
+        }
+        // The volume is passed unchanged to the engine after being reported.
+        delegate.setCaptureVolume(volume)
+        Logger.log("AgoraEngineImpl","adjustRecordingSignalVolume: $volume ")
+    }
+
+    override fun setRecordingVolume(recordingVolume: Int) {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            JSONObject().apply {
+                put("preset", recordingVolume)
+            }.also {
+                api.invoke(
+                    tag, statsJson,
+                    "setAudioReverbPreset", it
+                )
+            }
+        }
+        // The int is mapped to a reverb preset through getZegoReverbPreset, with the same
+        // constraint as the voice changer preset.
+        delegate.setReverbPreset(ZegoReverbPreset.getZegoReverbPreset(recordingVolume))
+    }
+}

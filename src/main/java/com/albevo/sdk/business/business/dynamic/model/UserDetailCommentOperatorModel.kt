@@ -1,0 +1,16 @@
+package com.albevo.sdk.business.business.dynamic.model
+
+/**
+ * isRefresh is the one val and cannot change after construction. likeNum is a string while
+ * commentNum is an integer.
+ */
+data class UserDetailCommentOperatorModel(
+    val isRefresh: Boolean = false,
+    var actId: Int = 0,
+    var commentId: Int = 0,
+    var type: Int = 0,
+    var likeNum: String = "0",
+    var likeStatus: Int = 0,
+    var commentNum: Int = 0,
+    var replyContent: String = "",
+)

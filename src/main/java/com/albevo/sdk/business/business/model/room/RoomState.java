@@ -1,0 +1,261 @@
+package com.albevo.sdk.business.business.model.room;
+
+import androidx.annotation.Nullable;
+
+import com.albevo.sdk.app.karaok.protocol.FreeGiftMode;
+import com.albevo.sdk.business.business.live.model.LiveFeedItemModel;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolRankModel;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
+import com.albevo.sdk.business.business.main.model.PopupAttention;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
+import common.toolkit.lang.text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Mutable per-room state held in one place; the final members are created once and reset in place,
+ * so references handed out by getters stay valid across resets.
+ */
+public class RoomState {
+
+    private ProtocolUserModel hostUser;
+    private SeatListModel seatState;
+    private ProtocolUserModel guestUser;
+    private String roomId, token;
+    private RoomSettingsModel roomSettings;
+    private final HashMap<String, FreeGiftMode> giftById;
+    private int pageIndex;
+    private long cursor;
+    @Nullable
+    private PopupAttention roomInfo;
+    private boolean finished;
+    private final List<MultiModel> feedItems;
+    private final RoomUserStateModel bannerInfo;
+    private final RoomDetailModel commentPage;
+    private final ProtocolRankModel rankInfo;
+    private final RoomPermissionModel giftQueue;
+    private RoomListModel pinnedItem;
+    private final ChatMessageBuilder interactionList;
+
+    public RoomState() {
+        this.hostUser = new ProtocolUserModel();
+        this.guestUser = new ProtocolUserModel();
+        this.seatState = new SeatListModel();
+        this.roomSettings = new RoomSettingsModel();
+        this.giftQueue = new RoomPermissionModel();
+        this.commentPage = new RoomDetailModel();
+        this.bannerInfo = new RoomUserStateModel();
+        this.rankInfo = new ProtocolRankModel();
+        this.pinnedItem = new RoomListModel();
+        this.interactionList = new ChatMessageBuilder();
+        this.feedItems = new ArrayList<>();
+        this.giftById = new HashMap<>();
+    }
+
+    public void setRoomId(String id) {
+        this.roomId = id;
+    }
+
+    /**
+     * Clears then copies, so the list instance returned by getFeedItems stays the same object;
+     * passing the same list that getFeedItems returned would empty it before copying.
+     */
+    public void replaceFeedItems(List<MultiModel> newItems) {
+        feedItems.clear();
+        feedItems.addAll(newItems);
+    }
+
+    public void setCursor(long c) {
+        this.cursor = c;
+    }
+
+    public void setRoomInfo(PopupAttention info) {
+        this.roomInfo = info;
+    }
+
+    public void setSeatState(SeatListModel s) {
+        this.seatState = s;
+    }
+
+    public void setHostUser(ProtocolUserModel u) {
+        this.hostUser = u;
+    }
+
+    public void setGuestUser(ProtocolUserModel u) {
+        this.guestUser = u;
+    }
+
+    public void setToken(String t) {
+        this.token = t;
+    }
+
+    public void setRoomSettings(RoomSettingsModel s) {
+        this.roomSettings = s;
+    }
+
+    public void setPinnedItem(RoomListModel p) {
+        this.pinnedItem = p;
+    }
+
+    public void setPageIndex(int idx) {
+        this.pageIndex = idx;
+    }
+
+    /**
+     * Keys are giftId + mapKeyFormat + timeInterval, e.g. id "7", separator "_", interval 30 gives
+     * "7_30"; a later gift with the same key replaces the earlier one. Any previous index is
+     * dropped first.
+     */
+    public void indexGifts(String mapKeyFormat, List<FreeGiftMode> gifts) {
+        clearGifts();
+        for (int i = 0; i < gifts.size(); i++) {
+            String key = gifts.get(i).getGiftId() + mapKeyFormat + gifts.get(i).getTimeInterval();
+            this.giftById.put(key, gifts.get(i));
+        }
+    }
+
+    /**
+     * Resets in place rather than replacing objects, so callers holding the returned sub-models
+     * see the cleared state. The cursor goes back to -1 and the finished flag is lifted.
+     */
+    public void fullReset(boolean reCreate) {
+        this.cursor = -1;
+        this.hostUser.clear();
+        this.seatState.resetIdle();
+        this.roomSettings.reset();
+        this.giftQueue.reset();
+        this.commentPage.reset();
+        this.bannerInfo.reset();
+        this.rankInfo.clear();
+        this.pinnedItem.reset();
+        this.interactionList.reset();
+        this.finished = false;
+        // Only a recreate drops the gift index, feed items, room id and guest user; otherwise
+        // those survive the reset.
+        if (reCreate) {
+            this.giftById.clear();
+            this.feedItems.clear();
+            this.roomId = "";
+            this.guestUser.clear();
+        }
+        // Room info is cleared on every reset, recreate or not.
+        this.roomInfo = null;
+    }
+
+    public void clearGifts() {
+        this.giftById.clear();
+    }
+
+    public ProtocolUserModel getHostUser() {
+        return hostUser;
+    }
+
+    public RoomListModel getPinnedItem() {
+        return pinnedItem;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public FreeGiftMode getGiftById(String key) {
+        return giftById.get(key);
+    }
+
+    public List<MultiModel> getFeedItems() {
+        return feedItems;
+    }
+
+    public long getCursor() {
+        return cursor;
+    }
+
+    public PopupAttention getRoomInfo() {
+        return roomInfo;
+    }
+
+    public ProtocolRankModel getRankInfo() {
+        return rankInfo;
+    }
+
+    public RoomUserStateModel getBannerInfo() {
+        return bannerInfo;
+    }
+
+    public RoomDetailModel getCommentPage() {
+        return commentPage;
+    }
+
+    public ChatMessageBuilder getInteractionList() {
+        return interactionList;
+    }
+
+    public SeatListModel getSeatState() {
+        return seatState;
+    }
+
+    public ProtocolUserModel getGuestUser() {
+        return guestUser;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public RoomSettingsModel getRoomSettings() {
+        return roomSettings;
+    }
+
+    public RoomPermissionModel getGiftQueue() {
+        return giftQueue;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    /**
+     * An empty or null id counts as present. Otherwise this is a substring match over whole keys,
+     * so it can match any part of the giftId + separator + interval key, not just an exact id.
+     */
+    public boolean containsGift(String userId) {
+        if (StringUtils.isEmpty(userId)) {
+            return true;
+        }
+        for (String key : giftById.keySet()) {
+            if (StringUtils.isNotEmpty(key) && key.contains(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Becomes false for good once markFinished is called, until the next fullReset clears the
+     * flag.
+     */
+    public boolean hasPendingComments() {
+        return !this.finished && this.commentPage.getMemberCount() > 0;
+    }
+
+    public void markFinished() {
+        this.finished = true;
+    }
+
+    /**
+     * Sets the follow user id to 0 on every feed entry whose data is a LiveFeedItemModel; other
+     * entries are left alone.
+     */
+    public void resetFollowStatus() {
+        if (feedItems == null || feedItems.isEmpty()) {
+            return;
+        }
+        for (MultiModel item : this.feedItems) {
+            if (item.getData() instanceof LiveFeedItemModel) {
+                ((LiveFeedItemModel) item.getData()).setFollowUserId(0);
+            }
+        }
+    }
+}

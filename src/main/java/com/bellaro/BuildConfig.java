@@ -1,0 +1,9 @@
+package com.bellaro;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.bellaro";
+
+  public static final String BUILD_TYPE = "release";
+}

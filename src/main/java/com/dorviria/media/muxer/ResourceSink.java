@@ -1,0 +1,8 @@
+package com.dorviria.media.muxer;
+
+/**
+ * Anything that must be closed when output ends.
+ */
+public interface ResourceSink {
+    void close();
+}

@@ -1,0 +1,36 @@
+package com.dorviria.player;
+
+import android.content.Context;
+
+import com.dorviria.KeepInterface;
+import com.dorviria.xeview.RenderController;
+
+/**
+ * Plays a scene through a 3D engine. setTag must come before the first onVideoSizeChanged, because
+ * the tag becomes the window title.
+ */
+@KeepInterface
+public interface SceneRenderer {
+
+    /**
+     * 设置tag
+     * @param tag 设置当前场景tag
+     */
+    void setTag(Context context, String tag);
+
+    void setPlayerListener(RenderController.ReadyCallback callback);
+
+    void setUseEngineSource(boolean use);
+
+    void setMuted(boolean muted);
+
+    void setDataSource(String filePath);
+
+    void play();
+
+    void onVideoSizeChanged(int videoWidth, int videoHeight, int rotationDegree, int rotated);
+
+    void release();
+
+    void stop();
+}

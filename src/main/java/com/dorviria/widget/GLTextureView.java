@@ -1,0 +1,119 @@
+package com.dorviria.widget;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.util.AttributeSet;
+import android.view.TextureView;
+
+import com.dorviria.delegate.GLViewDelegate;
+import com.dorviria.delegate.texture.TextureViewDelegate;
+import com.dorviria.gl.GLEnvironment;
+import com.dorviria.listener.SurfaceListener;
+import com.dorviria.xeengine.xnative.TouchListener;
+
+/**
+ * Texture view whose GL thread and surface events are handled by a TextureViewDelegate.
+ */
+@Deprecated
+public class GLTextureView extends MTextureView implements
+        TextureView.SurfaceTextureListener {
+    private GLViewDelegate glThreadManager;
+    private SurfaceListener surfaceListener;
+    private TouchListener touchHandler;
+
+    public GLTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public GLTextureView(Context context) {
+        super(context);
+        initView();
+    }
+
+    private void initView() {
+        glThreadManager = new TextureViewDelegate(this);
+        glThreadManager.init();
+        // Replaces the listener MTextureView registered, so these overrides receive the surface
+        // callbacks instead of the base class clears.
+        setSurfaceTextureListener(this);
+    }
+
+    public void requestRender() {
+        glThreadManager.requestRender();
+    }
+
+    @Override
+    protected TouchListener getEventHandler() {
+        return touchHandler;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Lets the delegate stop its GL work once the view leaves the window.
+        glThreadManager.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture arg0, int arg1,
+                                          int arg2) {
+        glThreadManager.onSurfaceTextureAvailable(arg0, arg1, arg2);
+        if (surfaceListener != null) {
+            surfaceListener.onSurfaceAvailable();
+        }
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
+        // The returned value tells TextureView whether it may release the SurfaceTexture itself,
+        // so it is passed through from the delegate.
+        boolean dealed = glThreadManager.onSurfaceTextureDestroyed(arg0);
+        if (surfaceListener != null) {
+            surfaceListener.onSurfaceDestroyed();
+        }
+        return dealed;
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture arg0, int arg1,
+                                            int arg2) {
+        glThreadManager.onSurfaceTextureSizeChanged(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture arg0) {
+        glThreadManager.onSurfaceTextureUpdated(arg0);
+    }
+
+    public void setGLContextFactory(GLEnvironment.ContextFactory glInfoListener) {
+        glThreadManager.setContextFactory(glInfoListener);
+    }
+
+    public void setGLRender(RenderListener renderListener) {
+        glThreadManager.setRenderListener(renderListener);
+    }
+
+    public void setSurfaceListener(SurfaceListener surfaceListener) {
+        this.surfaceListener = surfaceListener;
+    }
+
+    public void setTouchEventHandler(TouchListener eventHandler) {
+        this.touchHandler = eventHandler;
+    }
+
+    public interface RenderListener {
+        void onPause();
+
+        void onSizeChanged(int width, int height);
+
+        void onSurfaceCreated();
+
+        void onSurfaceDestroyed();
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorviria.xeengine.d;
+
+// Marker interface for plain data objects.
+public interface Storable {
+}

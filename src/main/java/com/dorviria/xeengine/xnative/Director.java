@@ -1,0 +1,48 @@
+package com.dorviria.xeengine.xnative;
+
+import com.dorviria.xeengine.XELogger;
+import com.dorviria.xeengine.lua.XELuaEngine;
+import com.dorviria.xeengine.d.Storable;
+
+/**
+ * Owner of the native engine; NativeObject subclasses post their native work through it.
+ */
+public interface Director {
+
+    void addStorable(Storable storable);
+
+    XELogger getLogger();
+
+    XEWindow getWindow();
+
+    XESystemEventDispatcher getEventDispatcher();
+
+    XELuaEngine getLuaEngine();
+
+    long getNativeHandle();
+
+    String getScenePath();
+
+    String getTag();
+
+    boolean isReady();
+
+    boolean isRunning();
+
+    /**
+     * Queue a task for the engine's thread; delay is in the unit the implementation uses.
+     */
+    void post(Runnable runnable);
+
+    void postDelayed(Runnable runnable, int delay);
+
+    void setViewport(float xOffset, float yOffset, float width, float height);
+
+    void setBasePath(String path);
+
+    void setTag(String tag);
+
+    void startDirector();
+
+    void stopDirector();
+}

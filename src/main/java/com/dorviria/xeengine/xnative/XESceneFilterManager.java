@@ -1,0 +1,108 @@
+package com.dorviria.xeengine.xnative;
+
+/**
+ * Wraps a native scene filter manager; public queue methods post work to the director instead of
+ * calling native code on the caller's thread.
+ */
+public final class XESceneFilterManager extends NativeObject {
+    protected XESceneFilterManager(Director director, long nativePointer) {
+        super(director, nativePointer);
+    }
+
+    private void loadSceneFromPath(String scenePath, String sceneId) {
+        // The base path must be set before the native load so resources resolve under the scene
+        // path plus this scene's folder.
+        getDirector().setBasePath(getDirector().getScenePath() + "/" + scenePath);
+        nativeLoadSceneWithId(getNativePointer(), scenePath, sceneId);
+    }
+
+    private void setRecording(boolean enable) {
+        nativeEnabledRecoreding(getNativePointer(), enable);
+    }
+
+    private void rotateCamera(boolean b) {
+        nativeRotateCamera(getNativePointer(), b);
+    }
+
+    private void tickTimeline(float playTime, int frame, String cuttime) {
+        nativeTickTimeLineAndFrameSequence(getNativePointer(), playTime, frame, cuttime);
+    }
+
+    private void unloadScene(String name) {
+        nativeUnloadScene(getNativePointer(), name);
+    }
+
+    private void updateRelationLocationFrame(float[] msg, String name) {
+        nativeUpdateRelationLocationFrame(getNativePointer(), msg, name);
+    }
+
+    private void updateRelationLocationFrameWithTrackId(int trackId, float[] msg, String name) {
+        nativeUpdateRelationLocationFrameWithTrackId(getNativePointer(), trackId, msg, name);
+    }
+
+    public void queueRotateCamera(final boolean b) {
+        postRunnable(() -> rotateCamera(b));
+    }
+
+    public void queueTimelineTick(final float playTime, final int frame, final String cuttime) {
+        postRunnable(() -> tickTimeline(playTime, frame, cuttime));
+    }
+
+    public void queueUnloadScene(final String name) {
+        postRunnable(() -> unloadScene(name));
+    }
+
+    /**
+     * Arrays shorter than four floats are dropped here and never reach native code.
+     */
+    public void queueRelationLocationFrame(final float[] msg, final String name) {
+        if (msg == null || msg.length < 4) {
+            return;
+        }
+        postRunnable(() -> updateRelationLocationFrame(msg, name));
+    }
+
+    /**
+     * Same four-float minimum as the plain variant; shorter or null arrays are ignored silently.
+     */
+    public void queueRelationLocationFrameWithTrackId(final int trackId, final float[] msg, final String name) {
+        if (msg == null || msg.length < 4) {
+            return;
+        }
+        postRunnable(() -> updateRelationLocationFrameWithTrackId(trackId, msg, name));
+    }
+
+    /**
+     * Unlike the queue methods, this calls native code directly on the caller's thread.
+     */
+    public float[] getActorLocationFrame(String name) {
+        return nativeGetActorLocationFrame(getNativePointer(), name);
+    }
+
+    /**
+     * The second argument is passed through as the scene id, not as a resource path.
+     */
+    public void queueLoadScene(final String scenePath, final String resPath) {
+        postRunnable(() -> loadSceneFromPath(scenePath, resPath));
+    }
+
+    public void queueRecording(final boolean enable) {
+        postRunnable(() -> setRecording(enable));
+    }
+
+    private native float[] nativeGetActorLocationFrame(long nativePointer, String name);
+
+    private native void nativeEnabledRecoreding(long nativePointer, boolean isEnable);
+
+    private native void nativeLoadSceneWithId(long nativePointer, String path, String rood);
+
+    private native void nativeRotateCamera(long nativePointer, boolean b);
+
+    private native void nativeTickTimeLineAndFrameSequence(long nativePointer, float playTime, int frame, String cuttime);
+
+    private native void nativeUnloadScene(long nativePointer, String name);
+
+    private native void nativeUpdateRelationLocationFrame(long nativePointer, float[] msg, String name);
+
+    private native void nativeUpdateRelationLocationFrameWithTrackId(long nativePointer, int trackId, float[] msg, String name);
+}

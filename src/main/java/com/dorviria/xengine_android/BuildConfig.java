@@ -1,0 +1,7 @@
+package com.dorviria.xengine_android;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String BUILD_TYPE = "release";
+    public static final String APPLICATION_ID = "com.dorviria.xengine_android";
+}

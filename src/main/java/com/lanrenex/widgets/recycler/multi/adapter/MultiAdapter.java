@@ -1,0 +1,182 @@
+package com.lanrenex.widgets.recycler.multi.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanrenex.toolkits.collection.CollectionUtils;
+import com.lanrenex.widgets.recycler.BaseViewHolder;
+import com.lanrenex.widgets.recycler.modules.ModuleAdapter;
+import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.lanrenex.widgets.recycler.multi.MultiItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter over a list of MultiItem whose view holders come from a MultiAdapterConfig keyed by view
+ * type.
+ */
+public class MultiAdapter extends ModuleAdapter {
+
+    private final MultiAdapterConfig           viewHolderFactory;
+    private final ItemEventListener            eventForwarder;
+
+    private final Context                      context;
+
+    private final List<MultiItem>              items;
+
+    public MultiAdapter(Context context, MultiAdapterConfig viewHolderFactory) {
+        this.viewHolderFactory = viewHolderFactory;
+        this.items = new ArrayList<>();
+        this.eventForwarder = new ItemEventForwarder();
+        this.context = context;
+    }
+
+    public void setItems(List<MultiItem> items) {
+        setItems(items, false);
+    }
+
+    /**
+     * Unless force is true, a null or empty list is ignored and the current items stay. Pass force
+     * to clear through this path.
+     */
+    public void setItems(List<MultiItem> items, boolean force) {
+        if (!force) {
+            if (CollectionUtils.isEmpty(items)) {
+                return;
+            }
+        }
+        // The list is copied into the adapter's own list, so later changes to the caller's list
+        // are not seen here.
+        this.items.clear();
+        this.items.addAll(items);
+        this.notifyDataSetChanged();
+    }
+
+    public void addItem(MultiItem item) {
+        if (item == null) {
+            return;
+        }
+        // The start position is read before adding, so it is the index of the new item. With 3
+        // items, the new one is inserted at 3.
+        int startPos = getItemCount();
+        this.items.add(item);
+        notifyItemRangeInserted(startPos, 1);
+    }
+
+    public void addItems(List<MultiItem> items) {
+        if (CollectionUtils.isEmpty(items)) {
+            return;
+        }
+        // Same as addItem: with 5 items and 2 added, positions 5 and 6 are reported.
+        int startPos = getItemCount();
+        this.items.addAll(items);
+        notifyItemRangeInserted(startPos, CollectionUtils.size(items));
+    }
+
+    public void clearItems() {
+        this.items.clear();
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * Returns the live backing list. Changing it directly needs a matching notify call.
+     */
+    public List<MultiItem> getItems() {
+        return this.items;
+    }
+
+    @Override
+    protected void bindData(BaseViewHolder holder, int position) {
+        bindMultiViewHolder((MultiViewHolder) holder, position);
+    }
+
+    @Override
+    protected void bindData(BaseViewHolder holder, int position, List payloads) {
+        bindMultiViewHolderWithPayloads((MultiViewHolder) holder, position, payloads);
+    }
+
+    @Override
+    protected BaseViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
+        return createMultiViewHolder(parent, viewType);
+    }
+
+    protected MultiViewHolder createMultiViewHolder(ViewGroup parent, int viewType) {
+        MultiViewHolder holder = viewHolderFactory.createViewHolder(context, parent, viewType);
+        return holder;
+    }
+
+    /**
+     * The listener is bound on every bind, even for a null item, so a recycled view drops the
+     * previous item's click target.
+     */
+    protected void bindMultiViewHolder(MultiViewHolder holder, int position) {
+        MultiItem item = this.items.get(position);
+        bindClickListener(item, holder);
+        if (item != null) {
+            holder.bind(item.getData());
+        }
+    }
+
+    protected void bindMultiViewHolderWithPayloads(MultiViewHolder holder, int position, List<Object> payloads) {
+        MultiItem item = this.items.get(position);
+        bindClickListener(item, holder);
+        if (item != null) {
+            holder.bind(item.getData(), payloads);
+        }
+    }
+
+    @Override
+    public int getDataCount() {
+        return CollectionUtils.size(this.items);
+    }
+
+    /**
+     * Assumes no null entries; a null item here throws, although the bind methods tolerate null.
+     */
+    @Override
+    public int getRealItemViewType(int position) {
+        MultiItem item = this.items.get(position);
+        return item.getViewType();
+    }
+
+    /**
+     * Hook for events a holder raises through dispatchItemEvent; does nothing by default.
+     */
+    protected void onItemEvent(View view, MultiData item, int position) {
+
+    }
+
+    /**
+     * Hook for clicks on the whole item view; does nothing by default.
+     */
+    protected void onItemTap(View view, MultiData item, int position) {
+
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    private void bindClickListener(MultiItem item, MultiViewHolder holder) {
+        holder.itemView.setOnClickListener(v -> dispatchItemClick(item, holder, v));
+        holder.setEventListener(eventForwarder);
+    }
+
+    private void dispatchItemClick(MultiItem item, MultiViewHolder holder, View view) {
+        if (item != null) {
+            // The position is read at click time, not captured at bind time, so it reflects later
+            // inserts.
+            MultiAdapter.this.onItemTap(view, item.getData(), holder.getAdapterPosition());
+        }
+    }
+
+    private class ItemEventForwarder implements ItemEventListener {
+
+        @Override
+        public void onItemEvent(View v, MultiData item, int pos) {
+            MultiAdapter.this.onItemEvent(v, item, pos);
+        }
+    }
+}

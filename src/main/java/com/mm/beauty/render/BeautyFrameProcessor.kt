@@ -1,0 +1,223 @@
+package com.mm.beauty.render
+
+import android.os.Build
+import app.loader.LoadTag
+import app.loader.ResultListener
+import app.predicates.PredicateRegistry
+import com.core.glcore.cv.FrameData
+import com.core.glcore.cv.FrameInfo
+import com.core.glcore.cv.ParamsHolder
+import com.core.glcore.util.FacerigHelper
+import com.galravan.beauty.model.RenderFrameParams
+import com.galravan.beauty.model.datamode.IDocumentData
+import com.galravan.beauty.model.datamode.MutableCameraSource
+import com.mm.beauty.runtime.CosmosIniter
+import com.welnotec.beauty.BeautyProcessor
+import com.welnotec.beauty.BeautyWarpParams
+import com.welnotec.videoprocessor.VideoProcessor
+import java.io.File
+import java.nio.ByteBuffer
+
+/**
+ * 美颜SDK库-帧处理器
+ * 加载美颜模型后，对每帧数据进行美颜处理，并在启用时附加facerig数据。
+ * @see RenderFrameParams
+ */
+class BeautyFrameProcessor : LoadTag, ResultListener {
+
+    private val videoProcessor: VideoProcessor by lazy { VideoProcessor() }
+    private val paramsInfo: ParamsHolder by lazy { ParamsHolder(1) }
+    private val frameInfo: FrameData by lazy { FrameData() }
+    private val beautyProcessor by lazy { BeautyProcessor() }
+    private val beautyParams by lazy { BeautyWarpParams() }
+    private val facerigParams: ParamsHolder by lazy { ParamsHolder(1) }
+    private val facerigFrame: FrameData by lazy { FrameData() }
+
+
+    @Volatile
+    private var modelPath: String? = null
+
+    @Volatile
+    private var paramsPath: String? = null
+
+    @Volatile
+    private var modelLoaded = false
+
+    /**
+     * 美颜强度
+     */
+    var beautyLevel = 0f
+
+    override
+    fun onResult(paths: Array<out String>?) {
+        paths ?: return
+        // Only the first two entries are used: model file first, params file second.
+        if (paths.size < 2) {
+            return
+        }
+        val modelFile = paths[0]
+        val paramsFile = paths[1]
+        //文件不存在时不进行赋值操作。
+        if (!File(modelFile).exists() || !File(paramsFile).exists()) {
+            return
+        }
+
+        modelPath = modelFile
+        paramsPath = paramsFile
+        // Clearing the flag makes the next processFrame call load the newly set model and params
+        // files.
+        modelLoaded = false
+    }
+
+    /**
+     * 帧处理
+     * @param renderFrameParams 用于美颜加载的基础帧数据。
+     * 其中包含camera 相关信息，可影响美颜效果，所以请提供准确。
+     * @param operatorRotation 代表帧图像被旋转角度
+     * @param expressionSwitch 是否开启表情识别处理
+     * @return 处理后的帧数据，未开启美颜或模型未加载时为null
+     */
+    fun processFrame(
+        renderFrameParams: RenderFrameParams,
+        operatorRotation: Int,
+        expressionSwitch: Boolean
+    ): FrameInfo? {
+        //判断是否处理美颜数据
+        if (PredicateRegistry.stringPredicate?.test("mm_inner_beau") != true) {
+            return null
+        }
+
+        // 加载模型
+        if (!modelLoaded && modelPath != null && paramsPath != null)
+            modelLoaded = videoProcessor.LoadModel(paramsPath, modelPath)
+        if (!modelLoaded)
+            return null
+
+        val frameInfo = FrameInfo()
+        val documentData: IDocumentData = renderFrameParams.sourceMode
+
+        var rotation: Int
+        var overshootRotation: Int
+        if (documentData is MutableCameraSource) {
+            val useFrontCamera: Boolean = documentData.isFrontCamera
+            // The original value is read before this is cleared. Every later isFrontCamera read in
+            // this call, including isFlipedShow and ready, therefore sees false for this source
+            // type.
+            documentData.isFrontCamera = false //美颜内屏蔽镜像方法，自行处理镜像效果
+            if (useFrontCamera) {
+                rotation = operatorRotation
+                overshootRotation = documentData.rotation
+            } else {
+                if (operatorRotation == 0) {
+                    rotation = operatorRotation
+                } else {
+                    // For the rear camera the operator angle is inverted, e.g. 90 becomes 270. 0
+                    // stays 0 rather than becoming 360.
+                    rotation = 360 - operatorRotation
+                }
+                overshootRotation = renderFrameParams.sourceMode.rotation
+            }
+        } else {
+            if (operatorRotation == 0) {
+                rotation = documentData.rotation
+                overshootRotation = documentData.rotation
+            } else {
+                // For non-camera sources a nonzero angle is measured from 270, e.g. 90 gives 180
+                // and 270 gives 0.
+                rotation = 270 - operatorRotation
+                overshootRotation = renderFrameParams.sourceMode.rotation
+            }
+        }
+        frameInfo.apply {
+            orientation = renderFrameParams.sourceWidth
+            frameIndex = renderFrameParams.sourceHeight
+            frameWidth = overshootRotation
+            this.rotation = rotation
+            frameData = renderFrameParams.frameData
+            ready = documentData.isFrontCamera
+        }
+
+
+        this.frameInfo.format = renderFrameParams.dataFormat
+        this.frameInfo.width = renderFrameParams.sourceWidth
+        this.frameInfo.height = renderFrameParams.sourceHeight
+        // wrap(...).array() returns the same backing array, so the processor reads the caller's
+        // frame bytes directly.
+        this.frameInfo.dataPtr = ByteBuffer.wrap(renderFrameParams.frameData).array()
+        this.frameInfo.dataLength = renderFrameParams.frameData.size
+        // 行字节数取决于数据格式
+        this.frameInfo.step = when (renderFrameParams.dataFormat) {
+            24,
+            25 -> renderFrameParams.sourceWidth * 3
+
+            4,
+            5 -> renderFrameParams.sourceWidth * 4
+
+            17,
+            18 -> renderFrameParams.sourceWidth
+
+            else -> renderFrameParams.sourceWidth
+        }
+
+        //每帧传入的参数，用到的参数都需要重新设定，不可使用旧数据。
+        paramsInfo.rotateDegree = rotation
+        // These holders are reused across frames, so fields that are not reassigned here keep
+        // their last value.
+        paramsInfo.videoPoseEstimationType = 1
+
+
+        paramsInfo.restoreDegree = overshootRotation
+        paramsInfo.isFlipedShow =
+            documentData.isFrontCamera //是否要镜像
+        paramsInfo.asynchronousFaceDetect = true
+        paramsInfo.beautySwitch = false //美颜开关，是否开启磨皮美白等
+        paramsInfo.skinSwitch = true //美型开关，是否开启脸型调整
+        paramsInfo.warpType = 9
+        paramsInfo.warpLevel1 = beautyLevel
+        paramsInfo.warpLevel2 = 0f
+        paramsInfo.faceAlignmentVersion = 2
+        paramsInfo.useNpd = false //高性能版和混合版需要设为false
+        paramsInfo.expressionSwitch = expressionSwitch //如果需要表情识别需要设为true
+        paramsInfo.eyeClassifySwitch = false //如果需要眼睛识别需要设为true
+        paramsInfo.fov = 45.0 //如果需要3D人脸需要设置Fov
+        paramsInfo.zFar = 2000.0
+        paramsInfo.zNear = 0.01
+        paramsInfo.faceWarpGradualSwitch = false //是否开启渐变调节模式
+
+        // Below API 24, acceleration is enabled and work is spread over frames, with skipped
+        // frames and a wider face detection interval.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            //兼容处理
+            paramsInfo.npdAccelerate = true
+            paramsInfo.videoProcessorFrameSkip = 2
+            paramsInfo.faceParams.frame_interval_ = 10
+        }
+
+        //处理美颜数据，传入帧数据和参数，结果写入最后一个参数中
+        videoProcessor.ProcessFrame(this.frameInfo.mmFrame, paramsInfo.videoParams, frameInfo.videoInfo)
+        // This must run after ProcessFrame, since it reads the videoInfo that ProcessFrame has
+        // just filled.
+        frameInfo.buildFaceData(9)
+
+        // Facerig runs only when both the global and the helper switches are on. Otherwise
+        // facerigData is left unset.
+        if (CosmosIniter.isFacerigEnabled() && FacerigHelper.isUseFacerig()) {
+            facerigParams.rotateDegree = rotation
+            facerigParams.restoreDegree = overshootRotation
+            facerigParams.isFlipedShow =
+                documentData.isFrontCamera
+            // Facerig always gets format 17 with step equal to the width, whatever dataFormat the
+            // input frame uses.
+            facerigFrame.format = 17
+            facerigFrame.width = renderFrameParams.sourceWidth
+            facerigFrame.height = renderFrameParams.sourceHeight
+            facerigFrame.dataPtr = renderFrameParams.frameData
+            facerigFrame.dataLength = renderFrameParams.frameData.size
+            facerigFrame.step = renderFrameParams.sourceWidth
+            val result = FacerigHelper.process(facerigFrame, facerigParams)
+            frameInfo.facerigData = result
+        }
+        return frameInfo
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.talvetra.baseutil;
+
+/**
+ * Loads a native library by name.
+ */
+public interface NativeLoader {
+    void loadLibrary(String libName);
+}

@@ -1,0 +1,13 @@
+package com.talvetra.doki.makeup
+
+import com.talvetra.doki.media.entity.MakeUp
+
+/**
+ * Controls one makeup: a source is loaded by path, the strength is set, and reset clears it.
+ */
+interface MakeUpControl {
+    fun loadSource(sourcePath: String)
+    fun getMakeUp(): MakeUp
+    fun setIntensity(intensity: Float)
+    fun reset()
+}

@@ -1,0 +1,34 @@
+package com.talvetra.resdownloader.load;
+
+import com.talvetra.resdownloader.config.SdkEnvironment;
+import com.talvetra.resdownloader.log.MLog;
+import com.talvetra.resdownloader.log.ResourceEvents;
+import com.talvetra.resdownloader.util.DexLoader;
+
+import java.io.File;
+import java.io.IOError;
+
+public class JNILoader implements Loader {
+
+    /**
+     * A null listing from an unreadable path or a non-directory returns false before any install
+     * is tried. An empty directory still goes on to install.
+     */
+    @Override
+    public boolean load(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return false;
+        }
+
+        try {
+            DexLoader.install(SdkEnvironment.context.getClassLoader(), dir.getAbsoluteFile());
+            ResourceEvents.report(ResourceEvents.LOAD, 1, null);
+        } catch (Throwable th) {
+            MLog.printErrStackTrace("SDKResource", th);
+            ResourceEvents.report(ResourceEvents.LOAD, 0, null);
+            throw new IOError(th);
+        }
+        return true;
+    }
+}
