@@ -165,7 +165,7 @@ public final class LiveRoomDb_Impl extends LiveRoomDb {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -198,7 +198,7 @@ public final class LiveRoomDb_Impl extends LiveRoomDb {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each block rebuilds the expected table from the entity, reads the real table from
         // SQLite, and stops at the first difference. The message names the table and its model
         // class. A failure here means a migration produced a different schema.
