@@ -17,8 +17,8 @@ import app.music.model.SongDetail2;
 import app.music.model.SongListResponse;
 import app.music.model.SongPage;
 
-import app.common.basic.utils.CollectionUtils;
-import app.common.basic.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.File;
 import java.net.URLConnection;

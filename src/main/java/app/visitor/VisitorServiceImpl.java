@@ -6,7 +6,7 @@ import app.visitor.model.VisitorState;
 
 import com.albevo.sdk.business.repository.h5.data.H5GetVisitorEntity;
 
-import common.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Singleton visitor service backed by the H5 repository.

@@ -1,6 +1,6 @@
 package publish.params;
 
-import base.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.albevo.sdk.basic.http.framework.repository.http.ResponseCallback;
 import com.albevo.sdk.basic.http.framework.repository.http.Server;
 import com.albevo.sdk.basic.http.framework.repository.http.ServerComponents;
 
-import app.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -3,8 +3,8 @@ package app.http.servers;
 import com.albevo.sdk.basic.http.framework.repository.http.HttpServer;
 import com.albevo.sdk.basic.http.framework.repository.http.ServerFactory;
 
-import app.utils.CollectionUtils;
-import app.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.TreeMap;
 import java.util.concurrent.locks.Lock;

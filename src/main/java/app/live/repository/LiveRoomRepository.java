@@ -202,8 +202,8 @@ import app.login.model.UserProfile;
 import app.login.room.CachePaths;
 import app.live.base.BaseService;
 import com.albevo.sdk.widgets.recycler.item.MultiModel;
-import app.toolkit.CollectionUtils;
-import app.toolkit.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.File;
 import java.text.ParseException;

@@ -1,6 +1,6 @@
 package app.login.model;
 
-import app.util.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -23,7 +23,7 @@ import com.lanrenex.base.livemirror.LiveMirror;
 import app.account.UserSession;
 import app.live.base.AppContext;
 import app.net.task.TaskFactory;
-import app.util.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -12,7 +12,7 @@ import com.albevo.sdk.business.business.main.model.GradeModel
 import com.albevo.sdk.business.business.main.model.NewVersionModel
 import com.albevo.sdk.business.repository.main.data.ContactsEntity
 import app.live.base.BaseService
-import common.utils.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import java.io.File
 
 object MainRepositoryImpl : BaseService(),

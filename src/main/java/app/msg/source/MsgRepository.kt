@@ -22,8 +22,8 @@ import com.albevo.sdk.business.business.msg.model.MsgSummaryListModel
 import com.albevo.sdk.business.business.msg.model.MsgTypeModel
 import com.albevo.sdk.business.filecloud.HttpFileManager
 import com.albevo.sdk.widgets.recycler.item.MultiModel
-import toolkit.util.CollectionUtils
-import toolkit.util.StringUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 class MsgRepository private constructor() : BaseService(), MsgDataSource {
 

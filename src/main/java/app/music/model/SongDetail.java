@@ -1,6 +1,6 @@
 package app.music.model;
 
-import util.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Plain holder of song details; only isPlayable derives anything from the fields.

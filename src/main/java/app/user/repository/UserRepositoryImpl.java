@@ -42,8 +42,8 @@ import app.live.base.BaseService;
 import app.login.model.UserProfile;
 
 import app.auth.model.TokenInfo;
-import common.utils.CollectionUtils;
-import common.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -5,7 +5,7 @@ import app.login.model.UserProfile;
 import com.albevo.sdk.business.db.DBContext;
 import com.albevo.sdk.business.repository.h5.data.H5GetVisitorEntity;
 
-import common.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Visitor profile plus process-wide static state for the visitor id and load flag.

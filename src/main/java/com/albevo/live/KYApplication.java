@@ -38,7 +38,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
 
 import foundation.kit.core.app.service.locator.ServiceLocator;
-import foundation.kit.core.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

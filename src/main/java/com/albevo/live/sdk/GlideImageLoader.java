@@ -33,7 +33,7 @@ import com.albevo.sdk.basic.utils.image.transform.BlurTransformation;
 import com.albevo.sdk.basic.utils.image.transform.CircleBorderTransformation;
 import com.albevo.sdk.basic.utils.image.transform.CircleTransformation;
 import com.albevo.sdk.basic.utils.image.transform.RoundedSidesTransformation;
-import framework.common.android.base.util.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 public class GlideImageLoader implements ImageLoader {
 

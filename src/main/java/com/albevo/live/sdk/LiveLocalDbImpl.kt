@@ -13,8 +13,8 @@ import com.albevo.sdk.business.business.live.model.TabListModel
 import com.albevo.sdk.business.db.LiveRepository
 import com.albevo.sdk.widgets.recycler.item.MultiModel
 import app.login.model.UserProfile
-import foundation.utils.common.lang.CollectionUtils
-import foundation.utils.common.lang.StringUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import java.io.File
 
 class LiveLocalDbImpl : LiveRepository {

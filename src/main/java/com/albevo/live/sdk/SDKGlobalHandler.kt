@@ -53,7 +53,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.smtt.sdk.WebView
 import com.umeng.analytics.MobclickAgent
 import lib.base.common.service.core.locator.ServiceLocator
-import lib.base.common.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import app.account.LiveRoomView
 import lib.live.sdk.api.host.LoginListener
 import app.login.model.UserProfile

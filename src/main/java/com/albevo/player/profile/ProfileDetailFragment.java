@@ -54,9 +54,9 @@ import com.albevo.player.v2.widget.banner.Banner;
 import com.albevo.player.v2.widget.banner.BannerItem;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.tencent.tendinsv.listener.OnClickPrivacyListener;
 import com.tencent.tendinsv.utils.DeviceUtils;
 import com.tencent.tendinsv.utils.DimenUtils;
 import com.tencent.tendinsv.utils.LogUtils;
-import com.tencent.tendinsv.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.tencent.tendinsv.view.CTCCPrivacyProtocolActivity;
 
 /**

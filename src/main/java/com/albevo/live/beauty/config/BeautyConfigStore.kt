@@ -13,8 +13,8 @@ import com.albevo.live.video.persistent.model.PlasticModel
 import com.albevo.sdk.basic.utils.JsonUtils
 import com.albevo.sdk.basic.utils.Logger
 import com.lanrenex.toolkits.android.persistent.sp.AbsSpPersistent
-import common.tools.java.utils.CollectionUtils
-import common.tools.java.utils.StringUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 class BeautyConfigStore  : AbsSpPersistent() {
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.albevo.live.business.model.protocol.ProtocolUserModel;
 import com.albevo.live.trtc.ui.room.model.VoiceRoomModelSingle;
-import com.lanrenex.toolkits.common.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * One microphone seat. Status values are 1 open and 2 closed; micStatus values are 1 mic on and 2

@@ -3,7 +3,7 @@ package com.albevo.live.player.blockcache;
 import com.google.gson.reflect.TypeToken;
 import com.albevo.sdk.basic.utils.JsonUtils;
 
-import foundation.toolkit.text.util.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import lib.common.util.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * 分享Fragment

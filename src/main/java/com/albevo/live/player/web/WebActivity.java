@@ -33,8 +33,8 @@ import com.tencent.smtt.sdk.WebView;
 
 import app.visitor.model.VisitorState;
 import app.login.model.UserProfile;
-import framework.toolkit.base.utils.CollectionUtils;
-import framework.toolkit.base.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -54,8 +54,8 @@ import app.net.task.TaskFactory;
 import framework.core.app.business.domain.context.DomainContext;
 import app.visitor.model.VisitorState;
 import framework.common.service.locator.registry.impl.ServiceLocator;
-import framework.common.utils.CollectionUtils;
-import framework.common.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.annotation.Retention;

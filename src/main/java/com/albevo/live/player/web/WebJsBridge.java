@@ -17,7 +17,7 @@ import com.albevo.live.R;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.tencent.smtt.sdk.WebView;
 
-import foundation.common.utils.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class WebJsBridge {
     WebView webView;

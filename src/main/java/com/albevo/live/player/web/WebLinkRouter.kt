@@ -18,7 +18,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
 import app.login.model.UserProfile
-import common.utils.text.core.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import org.json.JSONException

@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.smtt.sdk.WebView;
 
 import app.account.UserSession;
-import app.base.core.ui.util.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import app.base.core.ui.drawable.shape.ShapeBuilder;
 
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.albevo.sdk.business.business.live.model.RoomConfigModel;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import app.base.core.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

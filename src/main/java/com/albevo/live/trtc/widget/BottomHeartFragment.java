@@ -21,8 +21,8 @@ import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.android.ToastUtils;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

@@ -25,8 +25,8 @@ import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.text.StringUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 /**
  * Bottom sheet of room actions; which items show depends on role, whether music is enabled and

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.albevo.live.R;
 import com.albevo.player.v2.utils.AppContextHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.Objects;
 

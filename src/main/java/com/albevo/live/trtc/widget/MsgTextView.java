@@ -21,7 +21,7 @@ import com.albevo.live.business.model.protocol.ProtocolUserModel;
 import com.albevo.live.trtc.ui.msg.TextMsgModel;
 import com.albevo.player.v2.utils.glide.GlideRequestHelper;
 import com.albevo.player.v2.utils.glide.transform.CircleCropOptions;
-import com.lanrenex.toolkits.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.util.List;

@@ -16,8 +16,8 @@ import com.albevo.live.R;
 import com.albevo.live.business.model.PermissionModel;
 import com.albevo.live.business.model.SeatModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.utils.CollectionUtils;
-import com.lanrenex.toolkits.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.util.ArrayList;

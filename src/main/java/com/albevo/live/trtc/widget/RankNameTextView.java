@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.albevo.live.R;
 import com.albevo.player.v2.utils.glide.GlideRequestHelper;
-import com.lanrenex.toolkits.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.util.List;

@@ -24,9 +24,9 @@ import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.utils.ViewUtils;
 import com.albevo.player.v2.utils.permission.PermissionUtils;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.ModuleManager;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.albevo.live.R;
 import com.albevo.live.trtc.ui.home.KyLiveUsersFragment;
-import com.lanrenex.toolkits.lang.StringUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**

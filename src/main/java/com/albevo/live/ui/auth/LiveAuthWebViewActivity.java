@@ -18,7 +18,7 @@ import com.albevo.sdk.app.uicore.mvp.MVPActivity;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import toolkit.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class LiveAuthWebViewActivity extends MVPActivity implements WebViewContainer.LoadFailureListener, WebBridge.LoginStatusListener {
 

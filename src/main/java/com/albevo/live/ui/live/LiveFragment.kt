@@ -46,7 +46,7 @@ import com.lanrenex.base.compass.Router
 import com.lanrenex.base.livemirror.LiveMirrorBus
 import com.lanrenex.toolkits.android.DensityUtils
 import com.lanrenex.toolkits.android.ModuleManager
-import com.lanrenex.toolkits.lang.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
     private var rootView: View? = null

@@ -16,7 +16,7 @@ import com.albevo.live.trtc.ui.home.LiveHomeView
 import com.albevo.live.ui.business.model.LiveActionModel
 import com.albevo.player.v2.ui.common.refresh.RefreshFragment
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
-import com.lanrenex.toolkits.utils.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.lanrenex.widgets.recycler.multi.MultiItem
 

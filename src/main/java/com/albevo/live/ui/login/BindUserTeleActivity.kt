@@ -40,7 +40,7 @@ import app.login.model.UserProfile
 
 import com.lanrenex.base.livemirror.LiveMirror
 
-import foundation.toolkit.android.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 class BindUserTeleActivity : MVPActivity(), LoginView, LoginTransitionView {
     

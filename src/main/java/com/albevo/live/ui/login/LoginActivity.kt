@@ -41,7 +41,7 @@ import com.albevo.sdk.business.business.main.model.NewVersionModel
 import app.account.UserSession
 import app.login.model.UserProfile
 
-import framework.general.text.util.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 import com.lanrenex.base.livemirror.LiveMirror
 

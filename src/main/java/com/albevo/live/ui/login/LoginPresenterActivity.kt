@@ -43,7 +43,7 @@ import framework.live.app.core.config.AppConfig
 import app.login.model.UserProfile
 import app.login.LoginManager
 import framework.live.app.core.room.audio.AudioEngine
-import framework.toolkit.common.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, ThirdLoginListener {
     private val loginButton by lazy { findViewById<TextView>(R.id.login) }

@@ -17,7 +17,7 @@ import com.albevo.live.ui.view.CompatScrollView
 import com.albevo.live.ui.view.TitleView
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.lanrenex.toolkits.android.ToastUtils
+import com.albevo.sdk.basic.utils.ToastUtils
 
 class ProfileFragment : StatusHolderFragment(), ProfileChangeListener, ProfileHelperView {
 

@@ -18,7 +18,7 @@ import lib.indicator.core.pager.navigator.common.base.NavigatorAdapter
 import lib.indicator.core.pager.navigator.common.base.PagerIndicator
 import lib.indicator.core.pager.navigator.common.base.PagerTitle
 import lib.player.app.ui.mvp.presenter.BasePresenter
-import lib.player.live.util.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import lib.player.live.util.FragmentViews
 
 /**

@@ -41,8 +41,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import module.foundation.bus.core.MessageBus;
 import module.foundation.im.model.screen.ScreenMessage;
-import module.foundation.utils.lang.CollectionUtils;
-import module.foundation.utils.lang.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import module.foundation.utils.ui.DensityHelper;
 import module.foundation.utils.ui.ToastHelper;
 import module.live.app.business.event.RoomEvent;

@@ -12,7 +12,7 @@ import com.albevo.live.R
 import com.lanrenex.base.compass.Compass
 import lib.base.core.bus.LiveBus
 import lib.base.core.router.RouterBuilder
-import lib.base.util.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import lib.player.app.media.KYPlayer
 import lib.player.app.media.minimize.RoomMinimizer
 import lib.player.app.ui.context.AppContextHolder

@@ -30,7 +30,7 @@ import modules.app.live.ui.room.rooms.RoomsPresenter;
 import modules.app.live.ui.room.rooms.RoomsView;
 import modules.base.router.builder.RouterBuilder;
 import modules.base.ui.list.model.RoomItem;
-import modules.base.utils.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import modules.base.utils.collection.ListUtils;
 
 import java.util.ArrayList;

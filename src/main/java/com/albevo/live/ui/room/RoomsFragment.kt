@@ -3,7 +3,7 @@ package com.albevo.live.ui.room
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentManager
 import com.albevo.player.v2.uicore.mvp.MVPFragment
-import lib.base.util.toast.ToastUtils
+import com.albevo.sdk.basic.utils.ToastUtils
 
 /**
  * Base for room pages; shown and started flags make each transition callback fire once per state

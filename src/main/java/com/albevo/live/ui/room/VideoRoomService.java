@@ -20,7 +20,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import app.foundation.event.bus.EventBus;
 import app.foundation.utils.common.ListUtils;
-import app.foundation.utils.common.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import app.foundation.live.screen.model.RoomItem;
 import app.platform.live.account.config.AccountManager2;
 import app.platform.live.room.message.ScreenMessageFactory;

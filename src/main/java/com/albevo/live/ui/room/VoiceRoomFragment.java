@@ -87,11 +87,11 @@ import common.app.player.shared.utils.JsonUtils;
 import common.base.core.bus.EventBus;
 import common.base.core.router.RouterBuilder;
 import common.base.message.screen.model.RoomItem;
-import common.base.utils.android.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import common.base.utils.android.ServiceLocator;
-import common.base.utils.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import common.base.utils.lang.ListUtils;
-import common.base.utils.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.albevo.live.R
 import com.albevo.live.utils.DimenUtil
 import com.albevo.live.utils.ViewVisibility
-import com.lanrenex.toolkits.util.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 /**
  * A badge showing a gender icon with an optional age next to it.

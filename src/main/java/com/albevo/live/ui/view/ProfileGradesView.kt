@@ -10,8 +10,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.albevo.live.ui.profile.helper.ProfileHelper
 import com.albevo.player.v2.utils.glide.GlideRequestHelper
-import com.lanrenex.toolkits.util.CollectionUtils
-import com.lanrenex.toolkits.util.StringUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import com.lanrenex.toolkits.android.DensityUtils
 
 /**

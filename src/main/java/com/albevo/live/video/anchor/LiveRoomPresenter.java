@@ -23,7 +23,7 @@ import app.business.BusinessManager;
 import app.net.task.ErrorHandler;
 import app.net.task.ResultCallback;
 import app.net.task.Task;
-import toolkit.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 

@@ -28,8 +28,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import base.common.lib.app.ui.DensityUtils;
-import base.common.lib.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import common.base.event.bus.EventBus;
-import common.base.utils.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import common.app.core.ui.track.stats.StatsTracker;
 import common.app.core.ui.util.image.AvatarLoader;
 

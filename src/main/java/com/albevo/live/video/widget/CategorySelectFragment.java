@@ -20,9 +20,9 @@ import com.albevo.sdk.business.business.live.model.NameValueModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.common.lib.app.ui.DensityUtils;
-import base.common.lib.utils.CollectionUtils;
-import base.common.lib.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

@@ -15,8 +15,8 @@ import com.albevo.player.v2.third.track.TrackActivityName;
 import com.albevo.player.v2.uicore.mvp.MVPActivity;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.android.ToastUtils;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 @TrackActivityName(name = "")
 public class UpdateTextActivity extends MVPActivity implements View.OnClickListener, UpdateTextView {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.albevo.player.R;
-import com.lanrenex.toolkits.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Compound view showing an optional user tag; it stays hidden until a non-empty tag is set.

@@ -19,7 +19,7 @@ import com.albevo.player.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import modules.framework.toolkit.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import modules.app.player.support.utils.AppContextHolder;
 import modules.app.player.support.utils.PermissionUtils2;
 

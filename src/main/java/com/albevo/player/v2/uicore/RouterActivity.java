@@ -3,7 +3,7 @@ package com.albevo.player.v2.uicore;
 import android.content.Intent;
 
 import com.albevo.player.kyframework.compass.CompassResultHandler;
-import com.lanrenex.toolkits.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public abstract class RouterActivity extends StatusBarActivity {
 

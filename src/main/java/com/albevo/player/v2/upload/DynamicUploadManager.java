@@ -7,7 +7,7 @@ import androidx.work.WorkContinuation;
 import androidx.work.WorkManager;
 
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.common.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

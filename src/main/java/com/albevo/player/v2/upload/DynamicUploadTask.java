@@ -2,7 +2,7 @@ package com.albevo.player.v2.upload;
 
 import com.albevo.player.v2.business.dynamic.model.DynamicDetail;
 import com.albevo.player.v2.business.publish.model.OssTokenInfo;
-import com.lanrenex.toolkits.common.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

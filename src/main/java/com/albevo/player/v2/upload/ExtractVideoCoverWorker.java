@@ -7,7 +7,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.albevo.player.v2.ui.publish.helper.PublishSource;
-import com.lanrenex.toolkits.common.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class ExtractVideoCoverWorker extends Worker {
 

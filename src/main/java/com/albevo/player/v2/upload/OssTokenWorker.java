@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 
 import com.albevo.player.v2.framework.component.AppComponentHolder;
 import com.albevo.player.v2.servers.config.BusinessException;
-import com.lanrenex.toolkits.common.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 public class OssTokenWorker extends Worker {
 

@@ -16,7 +16,7 @@ import com.albevo.player.v2.business.publish.model.OssTokenInfo;
 import com.albevo.player.v2.utils.FileUtil;
 import com.albevo.player.v2.utils.LogUtils;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.common.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.UUID;
 

@@ -15,7 +15,7 @@ import com.albevo.player.v2.servers.config.BusinessException;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.utils.AppContextHolder;
 import com.albevo.player.v2.utils.ViewUtils;
-import com.lanrenex.toolkits.common.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package com.albevo.player.v2.utils;
 
 import com.albevo.player.v2.persistent.sp.TipsPersistent;
 import com.lanrenex.toolkits.android.ModuleManager;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

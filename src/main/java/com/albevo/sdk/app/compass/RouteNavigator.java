@@ -7,7 +7,7 @@ import com.lanrenex.base.compass.CompassRequestBuilder;
 
 import app.account.UserSession;
 
-import app.toolkit.lang.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class RouteNavigator {
   public static final String ROUTER_PATH_KEY = "ROUTER_PATH";

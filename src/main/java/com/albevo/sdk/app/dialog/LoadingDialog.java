@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.albevo.sdk.app.R;
 
-import lib.toolkit.base.ui.screen.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import lib.toolkit.base.ui.shape.drawable.ShapeBuilder;
-import lib.toolkit.base.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class LoadingDialog extends BaseDialog {
 

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.common.util.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import com.albevo.sdk.basic.utils.ImageLoader
 
 class LiveBackgroundView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

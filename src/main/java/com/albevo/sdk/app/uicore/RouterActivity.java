@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.albevo.sdk.app.compass.PlentyNeedleEx;
 
-import framework.base.lang.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public abstract class RouterActivity extends StatusBarActivity {
 

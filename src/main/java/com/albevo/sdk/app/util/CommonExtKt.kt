@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Group
 import com.albevo.sdk.app.R
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.basic.utils.ImageLoader
-import common.ui.utils.screen.density.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 
 /**
  * 为组中的所有view设置点击监听器

@@ -17,7 +17,7 @@ import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
-import common.util.base.ui.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 /**

@@ -16,7 +16,7 @@ import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import toolkit.core.utils.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * 更多视窗弹窗

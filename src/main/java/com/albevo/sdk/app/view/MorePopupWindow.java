@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.widget.CircleIcon;
 
-import common.util.base.ui.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Focusable popup that lays out icon items in a row over a dark gradient. Tapping outside closes

@@ -31,7 +31,7 @@ import com.albevo.sdk.app.trtc.music.MusicPlayer;
 import com.albevo.sdk.app.ui.common.listener.adapter.SeekBarChangeAdapter;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.base.livemirror.LiveMirror;
-import common.util.base.ui.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Floating music disc for the room. Tapping it slides the disc out and opens the player controls;

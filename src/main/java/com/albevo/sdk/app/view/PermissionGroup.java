@@ -20,8 +20,8 @@ import com.albevo.sdk.business.business.live.model.PermissionModel;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 
 import lib.common.core.ui.utils.ScreenUtils;
-import lib.common.core.utils.CollectionUtils;
-import lib.common.core.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 
 import com.albevo.sdk.app.R;
 
-import common.base.core.ui.display.DensityUtils;
-import common.base.core.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Overlays a front icon on a solid oval drawn in the bg colour, with an optional tip label shown

@@ -22,8 +22,8 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.albevo.sdk.app.R;
 
-import common.base.core.ui.display.DensityUtils;
-import common.base.core.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Same layout role as CircleIcon, but the front icon is a Lottie view that can play an intro

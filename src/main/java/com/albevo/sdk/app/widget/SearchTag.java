@@ -20,7 +20,7 @@ import com.albevo.sdk.app.util.CommonExtKt;
 import com.albevo.sdk.basic.utils.ColorRes;
 import com.albevo.sdk.basic.utils.StringUtils;
 
-import common.base.core.ui.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import common.base.core.ui.shape.Shapes;
 
 /**

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.util.invisible
 import com.albevo.sdk.app.util.visible
-import foundation.general.base.android.screen.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 
 /**
  * 标题view

@@ -1,6 +1,6 @@
 package com.albevo.sdk.basic.utils;
 
-import lib.common.base.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * AES加解密

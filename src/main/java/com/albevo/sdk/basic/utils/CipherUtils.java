@@ -2,7 +2,7 @@ package com.albevo.sdk.basic.utils;
 
 import androidx.annotation.NonNull;
 
-import base.lang.common.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

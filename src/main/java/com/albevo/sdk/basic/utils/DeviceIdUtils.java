@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import androidx.core.content.ContextCompat;
 
 import app.account.UserSession;
-import base.lang.common.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import com.sensorsdata.analytics.android.sdk.util.SensorsDataUtils;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Environment;
 
-import base.lang.common.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import com.albevo.sdk.app.R;
 

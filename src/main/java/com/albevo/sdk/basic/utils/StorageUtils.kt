@@ -2,7 +2,7 @@ package com.albevo.sdk.basic.utils
 
 import android.content.Context
 import android.os.Environment
-import common.utils.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import java.io.File
 
 /**

@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 
-import lib.common.base.ui.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanrenex.toolkits.util.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.widgets.recycler.BaseViewHolder;
 import com.lanrenex.widgets.recycler.modules.loadmore.DefaultLoadMoreModule;
 import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreModule;

@@ -3,7 +3,7 @@ package com.lanrenex.widgets.recycler.single;
 import android.content.Context;
 import android.view.View;
 
-import com.lanrenex.toolkits.collection.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.widgets.recycler.modules.ModuleAdapter;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.sdk.basic.utils.JsonUtils;
 import com.lanrenex.toolkits.android.persistent.sp.AbsSpPersistent;
 
-import foundation.toolkit.text.util.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Preferences stored in the "config" file. Several keys are built by appending a caller-supplied

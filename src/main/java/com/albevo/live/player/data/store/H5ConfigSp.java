@@ -4,7 +4,7 @@ import com.albevo.live.business.model.H5ConfigModel;
 import com.albevo.sdk.basic.utils.JsonUtils;
 import com.lanrenex.toolkits.android.persistent.sp.AbsSpPersistent;
 
-import foundation.toolkit.text.util.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class H5ConfigSp extends AbsSpPersistent {
 	@Override

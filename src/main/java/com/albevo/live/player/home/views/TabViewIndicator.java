@@ -21,8 +21,8 @@ import com.albevo.live.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.common.util.text.StringUtils;
-import lib.common.util.ui.density.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -22,7 +22,7 @@ import com.albevo.player.v2.uicore.mvp.MvpPresenter
 import com.albevo.player.v2.utils.ActivityRouter
 import com.lanrenex.base.compass.RouteBuilder
 import com.lanrenex.base.livemirror.LiveMirrorBus
-import com.lanrenex.toolkits.android.ToastUtils
+import com.albevo.sdk.basic.utils.ToastUtils
 
 class WalletActivity : MVPActivity(), WalletView {
     private var sourceType: String? = null

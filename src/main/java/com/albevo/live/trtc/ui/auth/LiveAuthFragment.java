@@ -20,7 +20,7 @@ import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.uicore.mvp.DialogMVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 /**
  * Dialog asking the user to contact a WeChat account for live-streaming authorisation.

@@ -16,8 +16,8 @@ import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.utils.PackageUtils;
 import com.albevo.player.v2.widget.webview.WebViewWrap;
 import com.albevo.player.web.WebBridge;
-import com.lanrenex.toolkits.text.StringUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 public class LiveAuthWebViewActivity extends MVPActivity implements WebViewWrap.LoadCallback, WebBridge.LoginStatusListener {
     /**

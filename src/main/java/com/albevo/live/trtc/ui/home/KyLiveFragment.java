@@ -55,8 +55,8 @@ import com.albevo.player.widget.RecyclerTabLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.common.CollectionUtils;
-import com.lanrenex.toolkits.common.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.toolkits.android.ModuleManager;
 

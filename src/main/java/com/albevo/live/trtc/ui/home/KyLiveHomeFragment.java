@@ -51,7 +51,7 @@ import shared.app.player.common.track.live.LiveTracker;
 import shared.app.player.common.utils.JsonUtils;
 import shared.app.player.common.utils.image.ImageLoader;
 import shared.app.player.common.utils.link.LinkRouter;
-import shared.base.common.lang.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import shared.base.common.lang.Strings;
 import shared.base.common.util.ScreenUtils;
 import shared.base.common.util.ServiceRegistry;

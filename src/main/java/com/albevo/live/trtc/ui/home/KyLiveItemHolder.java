@@ -18,7 +18,7 @@ import com.albevo.player.v2.utils.ViewUtils;
 import com.albevo.player.v2.utils.glide.GlideRequestHelper;
 import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.lanrenex.toolkits.android.ScreenUtils;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 /**

@@ -20,7 +20,7 @@ import com.albevo.live.R;
 import com.albevo.live.business.model.UserIcon;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
-import common.lang.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import common.utils.ScreenUtils;
 import live.model.KyVideoUserListModel;
 import player.utils.image.ImageLoader;

@@ -28,9 +28,9 @@ import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.albevo.player.widget.ConfirmDialog;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.common.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.List;

@@ -24,8 +24,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import common.app.base.ui.arch.presenter.BasePresenter;
 import common.support.view.input.KeyboardUtils;
-import common.toolkit.util.lang.StringUtils;
-import common.toolkit.util.ui.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 /**
  * Add manager to room fragment

@@ -40,8 +40,8 @@ import common.app.live.logic.room.manager.ManagerCache;
 import common.app.live.logic.room.manager.ManagerModel;
 import common.toolkit.core.bus.EventBus;
 import common.toolkit.util.lang.ListUtils;
-import common.toolkit.util.ui.DensityUtils;
-import common.toolkit.util.ui.ToastUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 import java.util.List;
 

@@ -24,9 +24,9 @@ import com.albevo.player.v2.common.listener.adapter.SimpleTextWatcher;
 import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.common.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 /**
  * @desc 输入个数

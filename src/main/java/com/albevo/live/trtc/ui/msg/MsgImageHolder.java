@@ -10,7 +10,7 @@ import com.albevo.live.trtc.ui.profile.MultiImageDetailActivity;
 import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 

@@ -46,8 +46,8 @@ import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.lanrenex.toolkits.java.CollectionUtils;
-import com.lanrenex.toolkits.java.StringUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;

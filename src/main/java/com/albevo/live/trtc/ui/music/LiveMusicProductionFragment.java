@@ -20,7 +20,7 @@ import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
 import com.albevo.player.v2.uicore.mvp.MVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.collection.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.lanrenex.widgets.recycler.multi.MultiItem;
 

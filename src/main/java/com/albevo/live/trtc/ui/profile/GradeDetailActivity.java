@@ -23,8 +23,8 @@ import com.albevo.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.uicore.mvp.MVPActivity;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.lang.CollectionUtils;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.utils.SpanUtils;
 import com.albevo.player.v2.utils.ViewUtils;
 import com.albevo.player.v2.utils.glide.GlideRequestHelper;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Shows one grade type for one user. The type selects the text resources, and the presenter loads

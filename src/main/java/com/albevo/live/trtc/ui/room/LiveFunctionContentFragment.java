@@ -100,10 +100,10 @@ import shared.app.player.common.utils.config.FileConfig;
 import shared.app.player.common.utils.route.Navigator;
 import shared.toolkit.core.bus.EventBus;
 import shared.toolkit.core.router.RouterBuilder;
-import shared.toolkit.utils.android.DensityUtils;
-import shared.toolkit.utils.android.ToastUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import shared.toolkit.utils.common.ListUtils;
-import shared.toolkit.utils.common.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import shared.toolkit.widget.recycler.model.RoomItem;
 
 import java.util.ArrayList;

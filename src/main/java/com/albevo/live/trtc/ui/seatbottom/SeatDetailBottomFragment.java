@@ -45,9 +45,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.lanrenex.toolkits.android.DensityUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
-import com.lanrenex.toolkits.utils.CollectionUtils;
-import com.lanrenex.toolkits.utils.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

@@ -39,7 +39,7 @@ import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.lanrenex.toolkits.java.NumberUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.toolkits.android.ModuleManager;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 /**
  * Treasure box screen. The opening flag allows only one open request at a time. buttonsLocked is

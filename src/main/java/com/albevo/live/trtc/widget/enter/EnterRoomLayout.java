@@ -18,7 +18,7 @@ import com.albevo.live.R;
 import com.albevo.live.trtc.model.RoomMessageModel;
 import com.albevo.player.v2.utils.ImageUtils;
 import com.albevo.player.v2.utils.glide.ImageLoader;
-import com.lanrenex.toolkits.common.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.util.Map;

@@ -17,7 +17,7 @@ import com.albevo.live.R;
 import com.albevo.player.v2.business.user.model.MenuModel;
 import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.common.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.albevo.live.trtc.model.TrtcVoiceRoom;
 import com.albevo.player.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.android.DensityUtils;
-import com.lanrenex.toolkits.util.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import app.account.UserSession
 import app.live.sdk.business.api.factory.BusinessFactory
 import app.live.sdk.core.engine.audio.AudioEngine
-import app.common.base.utils.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import com.albevo.sdk.app.live.config.LiveConstants
 
 /**

@@ -12,7 +12,7 @@ import com.albevo.player.v2.ui.common.ListPresenter
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.lanrenex.base.livemirror.LiveMirrorBus
-import com.lanrenex.toolkits.android.ToastUtils
+import com.albevo.sdk.basic.utils.ToastUtils
 
 class BlackListFragment : BasePreloadFragment<ContactsResult>(), BlackListView {
 

@@ -12,7 +12,7 @@ import com.albevo.player.v2.common.manager.account.AccountManager
 import com.albevo.player.v2.ui.common.BasePreloadFragment
 import com.albevo.player.v2.ui.common.ListPresenter
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
-import com.lanrenex.toolkits.android.ToastUtils
+import com.albevo.sdk.basic.utils.ToastUtils
 import kotlin.LazyThreadSafetyMode
 
 /**

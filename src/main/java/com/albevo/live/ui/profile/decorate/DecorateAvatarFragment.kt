@@ -11,7 +11,7 @@ import com.albevo.live.ui.profile.edit.ProfileEditHelper
 import com.albevo.player.v2.ui.common.BasePreloadFragment
 import com.albevo.player.v2.ui.common.ListPresenter
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
-import com.lanrenex.toolkits.android.ToastUtils
+import com.albevo.sdk.basic.utils.ToastUtils
 
 class DecorateAvatarFragment : BasePreloadFragment<DisguiseListModel>(),
     DecorateView {

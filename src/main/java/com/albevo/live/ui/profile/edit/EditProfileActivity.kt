@@ -34,8 +34,8 @@ import com.albevo.player.v2.utils.glide.ImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.lanrenex.base.livemirror.LiveMirrorBus
 import com.lanrenex.toolkits.java.CollectionUtils
-import com.lanrenex.toolkits.java.StringUtils
-import com.lanrenex.toolkits.android.ToastUtils
+import com.albevo.sdk.basic.utils.StringUtils
+import com.albevo.sdk.basic.utils.ToastUtils
 import com.zaaach.citypicker.CityPicker
 import com.zaaach.citypicker.adapter.OnPickListener
 import com.zaaach.citypicker.model.City

@@ -12,8 +12,8 @@ import com.albevo.player.v2.common.manager.account.AccountManager
 import com.albevo.player.v2.third.track.TrackActivityName
 import com.albevo.player.v2.uicore.mvp.MVPActivity
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
-import com.lanrenex.toolkits.core.StringUtils
-import com.lanrenex.toolkits.android.ToastUtils
+import com.albevo.sdk.basic.utils.StringUtils
+import com.albevo.sdk.basic.utils.ToastUtils
 
 @TrackActivityName(name = "修改信息页")
 class UpdateTextActivity : MVPActivity(), View.OnClickListener, UpdateTextView {

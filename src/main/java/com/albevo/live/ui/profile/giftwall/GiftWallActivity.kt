@@ -7,7 +7,7 @@ import com.albevo.live.R
 import com.albevo.live.ui.business.model.GiftModel
 import com.albevo.live.ui.profile.helper.StatusHolderActivity
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
-import com.lanrenex.toolkits.android.ToastUtils
+import com.albevo.sdk.basic.utils.ToastUtils
 import kotlin.LazyThreadSafetyMode
 
 class GiftWallActivity : StatusHolderActivity(), GiftWallView {

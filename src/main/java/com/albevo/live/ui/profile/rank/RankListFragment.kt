@@ -22,7 +22,7 @@ import com.albevo.player.v2.uicore.mvp.MVPFragment
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
 import com.albevo.player.v2.utils.glide.ImageLoader
 import com.lanrenex.base.compass.RouteBuilder
-import com.lanrenex.toolkits.utils.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener
 
 /**

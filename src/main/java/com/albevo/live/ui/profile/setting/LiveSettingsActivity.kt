@@ -19,8 +19,8 @@ import com.albevo.player.v2.utils.AppVersionUtils
 import com.albevo.player.v2.utils.Router
 import com.albevo.player.web.SimpleWebActivity
 import com.lanrenex.base.livemirror.LiveMirrorBus
-import com.lanrenex.toolkits.android.ToastUtils
-import com.lanrenex.toolkits.text.StringUtils
+import com.albevo.sdk.basic.utils.ToastUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import java.util.HashMap
 
 /**

@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import framework.general.core.service.locator.api.ServiceLocator;
-import framework.general.core.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import framework.general.core.service.locator.api.ServiceLocator;
-import framework.general.core.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import app.net.task.ErrorHandler;
 import app.net.task.ResultCallback;
 import app.net.task.Task;
 import app.live.base.AppContext;
-import common.util.core.lang.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,8 +36,8 @@ import com.lanrenex.base.livemirror.LiveMirror;
 
 import common.io.zip.ZipUtils;
 import common.util.core.component.service.locator.ServiceLocator;
-import common.util.core.lang.CollectionUtils;
-import common.util.core.lang.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.File;
 

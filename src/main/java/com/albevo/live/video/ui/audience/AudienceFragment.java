@@ -59,9 +59,9 @@ import lib.base.core.bus.EventBus;
 import lib.base.core.router.RouterBuilder;
 import lib.base.media.im.message.RoomItem;
 import lib.base.utils.common.ListUtils;
-import lib.base.utils.common.StringUtils;
-import lib.base.utils.ui.DensityUtils;
-import lib.base.utils.ui.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcChannelEventHandler;

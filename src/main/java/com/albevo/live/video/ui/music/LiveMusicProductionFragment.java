@@ -26,7 +26,7 @@ import lib.app.live.ui.music.mvp.LiveMusicProductionPresenter;
 import lib.app.live.ui.music.mvp.LiveMusicProductionView;
 import lib.app.player.common.mvp.presenter.Presenter;
 import lib.base.event.bus.EventBus;
-import lib.base.utils.common.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import lib.base.widgets.recycler.loadmore.listener.LoadMoreListener;
 import lib.base.widgets.recycler.model.ItemModel;
 

@@ -15,7 +15,7 @@ import com.albevo.liveservice.LiveContext;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.base.utils.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import common.base.utils.collection.ListUtils;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.albevo.player.v2.utils.Router;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.lanrenex.toolkits.java.CollectionUtils;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.widgets.recycler.BaseViewHolder;
 import com.lanrenex.widgets.recycler.multi.MultiData;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;

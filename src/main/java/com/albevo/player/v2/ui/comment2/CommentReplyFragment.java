@@ -22,8 +22,8 @@ import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.utils.ActivityRouter;
 import com.lanrenex.base.compass.RouteBuilder;
-import com.lanrenex.toolkits.text.StringUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.widgets.recycler.multi.MultiItem;
 
 public class CommentReplyFragment extends BottomDialogMVPFragment implements TextWatcher {

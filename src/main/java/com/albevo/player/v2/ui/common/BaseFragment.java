@@ -14,7 +14,7 @@ import com.albevo.player.v2.framework.widget.shimmer.CommonSimmerLayout;
 import com.albevo.player.v2.uicore.mvp.MVPFragment;
 import com.albevo.player.v2.widget.empty.CommonEmptyView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 /**
  * Base screen fragment that wraps a subclass layout inside a shared shell holding the loading bar,

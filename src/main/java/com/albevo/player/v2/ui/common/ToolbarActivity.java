@@ -23,7 +23,7 @@ import com.albevo.player.v2.framework.widget.shimmer.CommonSimmerLayout;
 import com.albevo.player.v2.uicore.mvp.MVPActivity;
 import com.albevo.player.v2.widget.empty.CommonEmptyView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 /**
  * Base activity with a toolbar-based frame: the subclass layout goes into fl_body, and overlays

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.albevo.live.trtc.ui.auth.LiveAuthWebViewActivity;
 import com.albevo.player.v2.ui.main.LaunchActivity;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class DeepLinkActivity extends AppCompatActivity {
     public final static String KEY_DEEP_LINK = "deep_link_url";

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.melvovo.lib.utils.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import com.albevo.player.AppRouter;
 import com.albevo.player.R;
 import com.albevo.player.v2.business.feedback.model.FeedbackBannerItem;
@@ -31,8 +31,8 @@ import com.albevo.player.v2.utils.KeyboardUtil;
 import com.albevo.player.v2.utils.SpanUtils;
 import com.albevo.player.v2.widget.banner.Banner;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.lang.StringUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 import java.util.List;
 

@@ -41,8 +41,8 @@ import com.albevo.player.v2.utils.ContactUtils;
 import com.albevo.player.v2.utils.SpanUtils;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.text.StringUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

@@ -36,9 +36,9 @@ import com.albevo.player.v2.utils.KeyboardUtil;
 import com.albevo.player.v2.utils.MainHandler;
 import com.albevo.player.v2.utils.TimeFormatter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.utils.CollectionUtils;
-import com.lanrenex.toolkits.utils.StringUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

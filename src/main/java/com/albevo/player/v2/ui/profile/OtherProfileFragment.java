@@ -39,8 +39,8 @@ import com.albevo.player.v2.utils.AppContextHolder;
 import com.albevo.player.v2.utils.ActivityRouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
-import com.lanrenex.toolkits.android.ToastUtils;
-import com.lanrenex.toolkits.common.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -32,8 +32,8 @@ import com.albevo.player.v2.ui.publish.adapter.LocalAudioAdapter;
 import com.albevo.player.v2.ui.publishv2.model.EditMediaInfo;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.lanrenex.toolkits.java.CollectionUtils;
-import com.lanrenex.toolkits.java.StringUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import com.umeng.socialize.utils.ContextUtil;
 
 import java.io.File;

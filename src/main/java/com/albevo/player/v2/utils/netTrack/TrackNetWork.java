@@ -13,7 +13,7 @@ import com.albevo.player.v2.business.config.model.NetWorkProbesModel;
 import com.albevo.player.v2.persistent.sp.AppConfig;
 import com.albevo.player.v2.utils.LogUtils;
 import com.lanrenex.toolkits.android.ModuleManager;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.IOException;
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.albevo.player.R;
 import com.albevo.player.v2.ui.modules.dynamic.home.holder.ChildClickListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Detail-page row with collect and comment counts plus an optional city label.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.albevo.player.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.text.SimpleDateFormat;

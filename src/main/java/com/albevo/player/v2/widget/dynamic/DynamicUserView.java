@@ -22,7 +22,7 @@ import com.albevo.player.v2.utils.ViewUtils;
 import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Author header showing avatar, nickname, gender and age, location, send time and a follow button.

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.utils.glide.ImageLoader;
-import com.lanrenex.toolkits.android.ToastUtils;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.IOException;
 

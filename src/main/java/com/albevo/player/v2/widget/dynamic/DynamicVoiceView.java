@@ -22,7 +22,7 @@ import com.albevo.player.v2.third.track.TrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.Router;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * A tap-to-play voice clip on the shared PlayerController. The static fields are shared by all

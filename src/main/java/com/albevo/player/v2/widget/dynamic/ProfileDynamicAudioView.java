@@ -24,7 +24,7 @@ import com.albevo.player.v2.utils.LogUtils;
 import com.albevo.player.v2.widget.bullet.DanmuModelPool;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.common.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;

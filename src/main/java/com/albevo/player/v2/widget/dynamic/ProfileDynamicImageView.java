@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.utils.glide.ImageLoader;
-import com.lanrenex.toolkits.common.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.util.List;

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.view.View
 import app.domain.DomainContext
 import app.net.task.TaskFactory
-import app.toolkit.CollectionUtils
-import app.toolkit.StringUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.live.dialog.LiveTipDialog
 import com.albevo.sdk.basic.http.servers.config.BusinessException

@@ -11,7 +11,7 @@ import com.albevo.sdk.business.business.live.model.TextModel;
 import com.lanrenex.base.compass.CompassRequest;
 import com.lanrenex.base.compass.Interceptor2;
 import com.lanrenex.base.compass.InterceptorCallback;
-import lib.toolkit.base.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * 处理未登录用户的登录流程

@@ -10,8 +10,8 @@ import com.albevo.sdk.business.business.live.model.MsgNumberModel
 import com.albevo.sdk.business.db.SongSearchRepository
 import com.albevo.sdk.widgets.recycler.item.MultiModel
 import app.live.repo.LiveSongRepository
-import lib.utils.common.base.CollectionUtils
-import lib.utils.common.base.StringUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 class KaraokeLocalStore : SongSearchRepository {
     private val dbHelper: LiveSongRepository

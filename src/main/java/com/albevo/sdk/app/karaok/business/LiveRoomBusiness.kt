@@ -26,8 +26,8 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.albevo.sdk.business.repository.live.data.FullRoomEntity
 import com.albevo.sdk.widgets.recycler.item.MultiModel
 import app.live.base.BaseService
-import framework.toolkit.common.util.CollectionUtils
-import framework.toolkit.common.util.StringUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 object LiveRoomBusiness : BaseService(), KaraokeService {
 

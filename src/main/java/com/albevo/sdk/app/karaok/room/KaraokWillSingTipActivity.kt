@@ -22,7 +22,7 @@ import com.albevo.sdk.basic.utils.AppContext
 import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
-import foundation.toolkit.base.android.display.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import foundation.toolkit.base.android.graphics.shape.ShapeBuilder
 
 /**

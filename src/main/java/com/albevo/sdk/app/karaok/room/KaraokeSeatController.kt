@@ -6,7 +6,7 @@ import com.albevo.sdk.business.business.live.model.SeatModel
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.lanrenex.base.livemirror.LiveMirror
-import foundation.general.android.base.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 /** 座位状态更新：开关麦、锁座、清空座位等，并刷新麦位视图 */
 class KaraokeSeatController(private val seatService: KaraokeVideoRoom?, private val micView: KaraokeVoiceMicView?) {

@@ -87,7 +87,7 @@ import app.account.UserSession
 import app.login.room.RoomEntryHelper
 import app.stats.RoomServiceManager
 import lib.toolkit.base.android.ui.Screens
-import lib.toolkit.base.common.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import lib.toolkit.base.common.Strings
 
 class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {

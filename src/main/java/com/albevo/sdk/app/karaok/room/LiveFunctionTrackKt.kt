@@ -12,7 +12,7 @@ import com.albevo.sdk.business.business.live.model.SeatModel
 import com.albevo.sdk.business.business.main.model.MessageTrackerObj
 import com.albevo.sdk.business.business.model.msg.TextMsgModel
 import com.tencent.imsdk.v2.V2TIMManager
-import foundation.general.android.base.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import org.json.JSONException
 import org.json.JSONObject
 

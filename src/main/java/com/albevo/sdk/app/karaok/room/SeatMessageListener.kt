@@ -15,7 +15,7 @@ import com.albevo.sdk.basic.live.model.base.RoomModels
 import com.albevo.sdk.basic.utils.JsonUtils
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.albevo.sdk.business.db.DBContext
-import foundation.toolkit.base.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 /**
  * 上下麦

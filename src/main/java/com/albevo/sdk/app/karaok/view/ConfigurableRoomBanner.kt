@@ -9,7 +9,7 @@ import com.albevo.sdk.app.trtc.room.adapter.UserActivityContentAdapter
 import com.albevo.sdk.app.trtc.room.adapter.UserActivityContentHolderFactory
 import com.albevo.sdk.business.business.live.model.ItemListModel
 import com.albevo.sdk.widgets.recycler.item.MultiModel
-import foundation.common.core.util.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 
 /**
  * RecyclerView that shows room activity items through a UserActivityContentAdapter built by

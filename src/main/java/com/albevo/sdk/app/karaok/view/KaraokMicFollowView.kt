@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import com.albevo.sdk.app.util.StringUtils
 import com.albevo.sdk.app.util.toDp
 import com.albevo.sdk.business.business.live.model.SeatModel
-import foundation.common.core.ui.display.DensityUtils
-import foundation.common.core.util.CollectionUtils
+import com.lanrenex.toolkits.android.DensityUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 
 class KaraokMicFollowView @JvmOverloads constructor(
     context: Context,

@@ -32,7 +32,7 @@ import com.albevo.sdk.basic.utils.ImageUtils2
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.SeatModel
 import com.lanrenex.base.livemirror.LiveMirror
-import ui.toolkit.base.core.unit.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import ui.toolkit.base.core.shape.Shapes.ShapeBuilder
 import java.lang.reflect.InvocationTargetException
 

@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import com.albevo.sdk.app.util.toDp
 import com.albevo.sdk.business.business.live.model.SeatModel
 import com.albevo.sdk.business.business.live.model.SeatsModel
-import lib.common.utils.android.display.DensityUtils
-import lib.common.utils.base.CollectionUtils
-import lib.common.utils.base.StringUtils
+import com.lanrenex.toolkits.android.DensityUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 class KaraokeVoiceMicView @JvmOverloads constructor(
 	context: Context,

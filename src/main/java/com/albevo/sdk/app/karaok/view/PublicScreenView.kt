@@ -41,9 +41,9 @@ import com.albevo.sdk.business.business.model.msg.TextMsgModel
 import com.albevo.sdk.business.business.model.room.ChatMessageBuilder
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.albevo.sdk.widgets.recycler.item.MultiModel
-import foundation.toolkit.base.android.screen.DensityUtils
-import foundation.toolkit.base.utils.CollectionUtils
-import foundation.toolkit.base.utils.StringUtils
+import com.lanrenex.toolkits.android.DensityUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 /**
  * 公屏区域

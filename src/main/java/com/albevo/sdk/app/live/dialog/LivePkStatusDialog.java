@@ -20,9 +20,9 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ImageLoader;
 
-import foundation.common.base.ui.screen.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import foundation.common.base.ui.drawable.shape.ShapeBuilder;
-import foundation.common.base.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.Objects;
 

@@ -19,9 +19,9 @@ import com.albevo.sdk.app.ui.common.listener.adapter.TextWatcherAdapter;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.business.business.live.model.RoomConfigModel;
 
-import foundation.common.base.ui.screen.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import foundation.common.base.ui.drawable.shape.ShapeBuilder;
-import foundation.common.base.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Text edit dialog whose confirm button is enabled only once the text differs from the initial

@@ -11,7 +11,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.dialog.BaseDialog;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import foundation.common.base.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Password prompt whose back and dismiss actions finish the hosting Activity rather than only

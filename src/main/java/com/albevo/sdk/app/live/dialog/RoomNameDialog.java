@@ -8,7 +8,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.ui.common.listener.adapter.TextWatcherAdapter;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import foundation.common.base.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Reuses the notice layout but adds its own 12-character limit and a non-empty room name check.

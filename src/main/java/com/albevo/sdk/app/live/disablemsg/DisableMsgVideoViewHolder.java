@@ -13,7 +13,7 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.LiveItemPage;
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
 
-import framework.general.core.ui.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 class DisableMsgVideoViewHolder extends MultiViewHolder<LiveItemPage.TimedItem> {
 

@@ -33,7 +33,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
 import framework.global.app.core.config.AppConfig
-import framework.toolkit.common.utils.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 @Angle(interceptors = [LoginFlow::class], locations = ["/live/dollMachine"])
 class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {

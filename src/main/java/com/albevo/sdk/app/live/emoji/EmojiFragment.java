@@ -23,8 +23,8 @@ import com.albevo.sdk.widgets.recycler.single.SimpleAdapter;
 import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.toolkit.common.utils.CollectionUtils;
-import lib.toolkit.common.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.Random;
 

@@ -2,7 +2,7 @@ package com.albevo.sdk.app.live.emoji;
 
 import com.albevo.sdk.business.business.live.model.SectionModel;
 
-import lib.toolkit.common.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -23,7 +23,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.business.business.live.model.SectionModel;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.toolkit.common.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

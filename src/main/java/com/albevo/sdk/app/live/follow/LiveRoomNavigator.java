@@ -10,7 +10,7 @@ import com.albevo.sdk.business.business.live.model.UserRoomInfoModel;
 import com.lanrenex.base.compass.CompassRequestBuilder;
 
 import lib.sdk.core.app.config.AppConfig;
-import lib.toolkit.common.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 

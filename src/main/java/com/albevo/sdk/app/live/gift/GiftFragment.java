@@ -29,9 +29,9 @@ import com.albevo.sdk.basic.utils.ViewPagers;
 import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.common.core.android.display.DensityUtils;
-import lib.common.core.utils.CollectionUtils;
-import lib.common.core.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.common.core.android.display.DensityUtils;
-import lib.common.core.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

@@ -46,8 +46,8 @@ import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
-import framework.tools.core.ui.display.DensityUtils;
-import framework.tools.core.text.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

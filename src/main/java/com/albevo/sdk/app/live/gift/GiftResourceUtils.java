@@ -2,7 +2,7 @@ package com.albevo.sdk.app.live.gift;
 
 import com.albevo.sdk.basic.utils.CipherUtils;
 
-import framework.tools.core.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class GiftResourceUtils {
 

@@ -27,7 +27,7 @@ import com.lanrenex.base.compass.CompassRequestBuilder;
 
 import app.account.UserSession;
 import app.common.ui.shape.drawable.ShapeBuilder;
-import app.common.util.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Room list for one category. The type extra is a string parsed to an int, defaulting to 0; type 3

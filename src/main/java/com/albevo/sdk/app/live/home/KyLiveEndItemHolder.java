@@ -22,8 +22,8 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel;
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
 
-import app.common.ui.screen.DensityUtils;
-import app.common.util.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Grid cell for the two-column room list; even adapter positions are left cells, odd ones are

@@ -23,7 +23,7 @@ import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
 import app.login.room.RoomEntryHelper;
-import app.common.util.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 

@@ -64,9 +64,9 @@ import com.lanrenex.base.livemirror.LiveMirror;
 import app.account.UserSession;
 import app.login.room.RoomEntryHelper;
 import foundation.engine.app.core.voice.room.AudioEngine;
-import foundation.general.base.ui.screen.DensityUtils;
-import foundation.general.base.utils.CollectionUtils;
-import foundation.general.base.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.lanrenex.base.livemirror.LiveMirror;
 
 import lib.host.app.core.common.AppConfig;
 import app.login.room.RoomEntryHelper;
-import lib.toolkit.util.java.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 /**
  * Home tab of the live section. It hosts one mixed-channel room list as a child fragment, plus up

@@ -13,7 +13,7 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel;
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
 
-import lib.toolkit.util.android.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Grid cell for one live room in a two-column feed.

@@ -10,7 +10,7 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
-import lib.common.base.ui.unit.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import lib.common.base.ui.drawable.shape.ShapeBuilder
 
 class KyLiveKtvItemHolder(itemView: View) : MultiViewHolder<LiveFeedItemModel>(itemView) {

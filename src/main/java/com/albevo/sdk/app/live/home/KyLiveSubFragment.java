@@ -23,8 +23,8 @@ import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.login.room.RoomEntryHelper;
-import lib.toolkit.util.android.display.DensityUtils;
-import lib.toolkit.util.java.CollectionUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

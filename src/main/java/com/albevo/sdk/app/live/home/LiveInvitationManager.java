@@ -10,7 +10,7 @@ import com.albevo.sdk.business.db.PersistentStore;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
-import framework.toolkit.core.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.Calendar;
 

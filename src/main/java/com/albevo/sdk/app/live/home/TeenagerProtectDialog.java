@@ -20,7 +20,7 @@ import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
 import app.login.room.RoomEntryHelper;
-import framework.toolkit.core.android.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.util.Calendar;
 import java.util.Date;

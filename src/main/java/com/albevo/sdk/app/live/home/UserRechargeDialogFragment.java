@@ -28,7 +28,7 @@ import com.lanrenex.base.livemirror.LiveMirror;
 
 import lib.host.app.core.common.AppConfig;
 import app.login.room.RoomEntryHelper;
-import lib.toolkit.util.java.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

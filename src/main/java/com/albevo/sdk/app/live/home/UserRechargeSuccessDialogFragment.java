@@ -21,7 +21,7 @@ import com.albevo.sdk.business.business.live.model.ListItemModel;
 import com.albevo.sdk.business.business.live.model.LiveTagList;
 import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
-import framework.toolkit.core.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

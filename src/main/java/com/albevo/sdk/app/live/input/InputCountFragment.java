@@ -28,8 +28,8 @@ import com.albevo.sdk.app.widget.panel.PanelSwitchHelper;
 import com.albevo.sdk.basic.utils.NetworkUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import framework.toolkit.base.android.utils.DensityUtils;
-import framework.toolkit.base.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Bottom dialog for entering a count. It accepts digits only, up to 7 characters with no leading

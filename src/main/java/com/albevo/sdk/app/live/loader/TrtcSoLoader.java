@@ -13,7 +13,7 @@ import com.albevo.sdk.basic.utils.MainHandler;
 import app.account.UserSession;
 import app.net.task.ExecutorManager;
 
-import app.toolkit.lang.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -34,8 +34,8 @@ import com.albevo.sdk.business.business.live.model.UserCard;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import framework.toolkit.base.utils.CollectionUtils;
-import framework.toolkit.base.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.utils.NetworkUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import framework.toolkit.base.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Bottom dialog that searches by text and shows the results in a child SearchInRoomFragment.

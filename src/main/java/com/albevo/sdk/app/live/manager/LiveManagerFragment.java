@@ -33,9 +33,9 @@ import com.albevo.sdk.business.business.live.model.UserIcon;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.common.util.lang.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import lib.common.util.lang.Strings;
-import lib.common.util.ui.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import lib.live.core.engine.room.audio.AudioEngine;
 import app.live.room.LiveRoomManager;
 

@@ -15,7 +15,7 @@ import com.albevo.sdk.business.business.live.model.protocol.ProtocolOpenLuckyBag
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolTreasureBoxModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 
-import toolkit.common.utils.collection.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.albevo.sdk.business.business.model.msg.GiftMsgModel;
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import core.common.base.ui.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Gift chat line in the form "from gives to gift [icon] xcount". Each part's span range is

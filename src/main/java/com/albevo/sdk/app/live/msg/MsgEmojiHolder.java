@@ -14,8 +14,8 @@ import com.albevo.sdk.business.business.model.msg.TextMsgModel;
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import core.common.base.text.StringUtils;
-import core.common.base.ui.display.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * emoji消息

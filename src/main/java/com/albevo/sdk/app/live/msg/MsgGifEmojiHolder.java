@@ -13,8 +13,8 @@ import com.albevo.sdk.business.business.model.msg.TextMsgModel;
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import framework.toolkit.core.android.display.DensityUtils;
-import framework.toolkit.core.text.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * 动画表情消息

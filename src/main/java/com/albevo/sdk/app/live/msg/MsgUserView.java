@@ -17,8 +17,8 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.UserIcon;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 
-import framework.toolkit.core.android.display.DensityUtils;
-import framework.toolkit.core.text.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

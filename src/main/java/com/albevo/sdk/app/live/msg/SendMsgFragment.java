@@ -36,8 +36,8 @@ import com.albevo.sdk.basic.utils.NetworkUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import common.toolkit.android.utils.CollectionUtils;
-import common.toolkit.android.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Bottom-sheet dialog for typing a live chat message. The draft text is kept in the MentionWatcher

@@ -18,8 +18,8 @@ import com.albevo.sdk.app.widget.SearchTag;
 import com.albevo.sdk.business.business.live.model.HotSearchModel;
 import com.albevo.sdk.business.business.live.model.LiveNotice;
 
-import lib.toolkit.base.android.utils.DensityUtils;
-import lib.toolkit.base.utils.CollectionUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.albevo.sdk.app.view.RecyclerTabLayout;
 import com.albevo.sdk.app.widget.adapter.fragment.LimitFragmentAdapter;
 import com.albevo.sdk.basic.utils.NetworkUtils;
 
-import lib.toolkit.base.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

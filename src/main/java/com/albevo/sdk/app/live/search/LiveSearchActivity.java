@@ -19,7 +19,7 @@ import com.albevo.sdk.basic.utils.NetworkUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.base.compass.annotation.Angle;
 
-import lib.toolkit.base.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Registered for the "/live/search" route.

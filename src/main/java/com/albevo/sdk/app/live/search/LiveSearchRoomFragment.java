@@ -11,7 +11,7 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 
-import app.toolkit.common.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import app.toolkit.common.utils.CollectionUtils;
-import app.toolkit.common.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

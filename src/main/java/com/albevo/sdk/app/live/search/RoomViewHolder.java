@@ -11,7 +11,7 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.OptionPage;
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
 
-import app.toolkit.common.android.ui.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Binds OptionPage.OptionItem: name is the cover image URL, code the title and start the shown ID.

@@ -36,10 +36,10 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.toolkit.core.android.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import lib.toolkit.core.android.graphics.shape.ShapeBuilder;
-import lib.toolkit.core.utils.CollectionUtils;
-import lib.toolkit.core.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

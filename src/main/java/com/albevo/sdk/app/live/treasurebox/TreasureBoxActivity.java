@@ -40,8 +40,8 @@ import com.lanrenex.base.compass.annotation.Angle;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
-import shared.base.util.ui.screen.DensityUtils;
-import shared.base.util.text.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * 开宝箱页

@@ -24,7 +24,7 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import foundation.toolkit.java.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.albevo.sdk.app.live.gift.cache.DownloadCallback
 import com.albevo.sdk.app.live.gift.cache.GiftDownloader
 import com.lanrenex.base.livemirror.LiveMirror
 import app.login.room.CachePaths
-import common.basic.toolkit.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import java.io.File
 
 /**

@@ -11,7 +11,7 @@ import com.albevo.sdk.basic.utils.DateFormats;
 import com.albevo.sdk.basic.utils.ChannelUtils;
 import com.albevo.sdk.business.business.model.FeedModel;
 
-import common.toolkit.java.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import app.account.UserSession;
 
 import java.math.BigDecimal;

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.albevo.sdk.app.R;
 
-import foundation.toolkit.core.android.ui.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Selectable room category chip. The background selector decides how the selected state looks.

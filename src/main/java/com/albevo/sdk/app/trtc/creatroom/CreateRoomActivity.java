@@ -49,9 +49,9 @@ import com.lanrenex.base.livemirror.LiveMirror;
 import app.account.UserSession;
 import app.login.model.UserProfile;
 
-import foundation.toolkit.core.android.ui.DensityUtils;
-import foundation.toolkit.core.utils.CollectionUtils;
-import foundation.toolkit.core.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 import java.util.Locale;

@@ -28,7 +28,7 @@ import com.albevo.sdk.business.business.live.model.LiveRoomExtra;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
-import framework.toolkit.base.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Shown when a room has ended: host info, follow button and a recommendation list for the same

@@ -22,8 +22,8 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import app.toolkit.utils.CollectionUtils;
-import app.toolkit.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import com.albevo.sdk.business.business.live.model.LiveRankPage;
 import com.albevo.sdk.business.business.live.model.UserIcon;
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
 
-import app.toolkit.android.utils.DensityUtils;
-import app.toolkit.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

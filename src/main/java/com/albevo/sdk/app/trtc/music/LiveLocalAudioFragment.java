@@ -10,7 +10,7 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import lib.live.sdk.business.api.domain.BusinessManager;
-import lib.toolkit.core.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,8 +7,8 @@ import com.albevo.sdk.business.business.live.model.RecyclerItemModel;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import lib.live.sdk.engine.audio.rtc.AudioEngine;
-import lib.toolkit.core.utils.CollectionUtils;
-import lib.toolkit.core.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import im.zego.zegoexpress.ZegoMediaPlayer;
 import im.zego.zegoexpress.callback.IZegoMediaPlayerEventHandler;

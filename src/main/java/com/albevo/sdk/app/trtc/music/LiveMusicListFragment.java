@@ -30,8 +30,8 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import toolkit.basic.core.utils.CollectionUtils;
-import toolkit.basic.core.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

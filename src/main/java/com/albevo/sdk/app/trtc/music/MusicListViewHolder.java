@@ -14,8 +14,8 @@ import com.albevo.sdk.basic.utils.DateFormats;
 import com.albevo.sdk.business.business.live.model.RecyclerItemModel;
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
 
-import toolkit.basic.core.android.ui.DensityUtils;
-import toolkit.basic.core.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.Date;
 import java.util.List;

@@ -25,8 +25,8 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.business.business.live.model.PermissionModel;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import shared.toolkit.base.utils.CollectionUtils;
-import shared.toolkit.base.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

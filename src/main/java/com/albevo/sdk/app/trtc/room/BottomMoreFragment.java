@@ -34,7 +34,7 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.common.util.base.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import lib.media.audio.rtc.engine.core.AudioEngine;
 
 /**

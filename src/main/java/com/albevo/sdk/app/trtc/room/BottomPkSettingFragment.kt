@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import base.toolkit.core.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.trtc.room.presenter.PkSettingPresenter
 import com.albevo.sdk.app.trtc.room.presenter.PkSettingView

@@ -2,7 +2,7 @@ package com.albevo.sdk.app.trtc.room;
 
 import android.util.SparseArray;
 
-import lib.common.util.base.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -117,9 +117,9 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import lib.kit.core.android.graphics.shape.ShapeBuilder;
-import lib.kit.core.android.screen.DensityUtils;
-import lib.kit.core.util.CollectionUtils;
-import lib.kit.core.util.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import lib.live.room.base.host.AppConfig;
 import app.login.room.CachePaths;
 import app.login.room.RoomEntryHelper;

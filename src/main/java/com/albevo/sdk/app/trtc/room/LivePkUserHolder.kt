@@ -12,7 +12,7 @@ import com.albevo.sdk.business.business.live.model.LivePkUserListModel
 import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder
 import toolkit.common.core.android.shape.builder.ShapeBuilder
-import toolkit.common.core.android.utils.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 
 /**
  * Binds one PkUser row. The status button sends a tap to itemClick only for pkStatus 0; any other

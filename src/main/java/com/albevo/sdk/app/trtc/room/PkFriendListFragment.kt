@@ -19,7 +19,7 @@ import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.NetUtil
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.live.model.LivePkUserListModel
-import toolkit.common.core.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 /**
  * pkId is used only for click tracking, and is reported as -1 when none is passed. The listener is

@@ -21,8 +21,8 @@ import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.opensource.svgaplayer.SVGAImageView
-import lib.base.core.text.StringUtils
-import lib.base.core.ui.dimen.DensityUtils
+import com.albevo.sdk.basic.utils.StringUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import lib.base.core.ui.drawable.shape.ShapeBuilder
 import app.account.UserSession
 

@@ -17,7 +17,7 @@ import com.albevo.sdk.basic.utils.PatternValidator;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.common.util.base.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class SetRoomPasswordActivity extends MVPActivity implements StringSuccessCallback {
 

@@ -74,9 +74,9 @@ import com.lanrenex.base.compass.annotation.Angle;
 
 import app.account.UserSession;
 import framework.live.app.core.engine.voice.AudioEngine;
-import framework.common.util.android.display.DensityUtils;
-import framework.common.util.base.CollectionUtils;
-import framework.common.util.base.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.lanrenex.base.compass.CompassRequestBuilder;

@@ -44,8 +44,8 @@ import com.lanrenex.base.livemirror.LiveMirror;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import lib.common.base.utils.CollectionUtils;
-import lib.common.base.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import lib.live.base.core.config.AppConfig;
 import lib.live.base.core.rtc.engine.AudioEngine;
 import lib.live.base.core.rtc.engine.callback.VoiceRoomCallbacks;

@@ -13,8 +13,8 @@ import android.widget.GridView;
 
 import com.albevo.sdk.app.R;
 
-import lib.common.utils.collection.CollectionUtils;
-import lib.common.utils.view.screen.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import lib.live.core.media.audio.engine.AudioEngine;
 
 import java.util.ArrayList;

@@ -18,9 +18,9 @@ import com.lanrenex.base.compass.annotation.Angle
 import app.assistant.model.AssistantModel
 import app.assistant.model.ChatState
 
-import app.toolkit.base.android.display.DensityUtils.dpToPx
-import app.toolkit.base.common.CollectionUtils
-import app.toolkit.base.common.StringUtils.isEqual
+import com.lanrenex.toolkits.android.DensityUtils.dpToPx
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils.isEqual
 
 /**
  * 系统智能助手

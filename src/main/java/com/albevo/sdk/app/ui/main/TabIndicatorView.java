@@ -17,8 +17,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.albevo.sdk.app.R;
 
 import app.login.room.RoomEntryHelper;
-import lib.common.base.android.display.DensityUtils;
-import lib.common.base.text.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

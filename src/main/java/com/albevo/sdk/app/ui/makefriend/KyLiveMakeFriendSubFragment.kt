@@ -19,8 +19,8 @@ import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 import lib.platform.core.sdk.account.event.LiveEventTime
-import lib.toolkit.core.android.display.DensityUtils
-import lib.toolkit.core.utils.CollectionUtils
+import com.lanrenex.toolkits.android.DensityUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 
 /**
  * Fragment showing a recommended-friends list. Items come from LiveRecommendFriendPresenter, and

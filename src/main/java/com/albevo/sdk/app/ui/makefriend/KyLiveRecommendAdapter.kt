@@ -18,7 +18,7 @@ import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
-import lib.toolkit.core.utils.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 /**
  * Adapter for the recommended-friends list. It routes avatar, action-button and card taps either

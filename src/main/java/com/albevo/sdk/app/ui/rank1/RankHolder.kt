@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import base.common.android.utils.display.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.util.dp2px
 import com.albevo.sdk.app.view.profile.ProfileGenderAgeView

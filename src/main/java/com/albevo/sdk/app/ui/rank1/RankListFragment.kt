@@ -24,7 +24,7 @@ import com.albevo.sdk.business.business.live.model.LiveRoomDetail
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.lanrenex.base.compass.CompassRequestBuilder
 import app.account.UserSession
-import framework.toolkit.collection.util.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import java.util.Objects
 
 /**

@@ -70,8 +70,8 @@ import com.albevo.sdk.business.business.user.model.PkRankUserModel;
 import com.albevo.sdk.business.business.user.model.PkScoreRankModel;
 import com.albevo.sdk.widgets.recycler.model.ChatRoomMultiModel;
 
-import lib.base.core.utils.CollectionUtils;
-import lib.base.core.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import lib.base.core.widget.shape.drawable.ShapeBuilder;
 import app.account.UserSession;
 import lib.live.core.sdk.rtc.im.AudioEngine;

@@ -38,8 +38,8 @@ import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
 import app.rtc.engine.RtcEngine;
-import lib.util.common.lang.CollectionUtils;
-import lib.util.common.lang.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,8 +42,8 @@ import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
 import app.rtc.engine.RtcEngine;
-import sdk.toolkit.common.util.CollectionUtils;
-import sdk.toolkit.common.util.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -46,8 +46,8 @@ import app.live.room.LiveRoomManager;
 import app.live.room.RoomDelegate;
 import app.live.room.RoomEventHelper;
 
-import app.common.CollectionUtils;
-import app.common.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.Collections;
 import java.util.List;

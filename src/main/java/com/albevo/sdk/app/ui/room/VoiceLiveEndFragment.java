@@ -26,7 +26,7 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.LiveRoomExtra;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import framework.base.lang.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import app.account.UserSession;
 import app.login.model.UserProfile;
 

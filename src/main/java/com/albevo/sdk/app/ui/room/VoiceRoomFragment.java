@@ -91,8 +91,8 @@ import app.account.UserSession;
 import app.login.room.RoomEntryHelper;
 import framework.live.core.api.engine.audio.AudioEngine;
 import framework.toolkit.common.android.display.DisplayUtils;
-import framework.toolkit.common.utils.CollectionUtils;
-import framework.toolkit.common.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.lanrenex.base.livemirror.LiveMirror;
 

@@ -2,7 +2,7 @@ package com.albevo.sdk.app.uicore.mvp;
 
 import app.net.task.TaskFactory;
 import lib.common.utils.check.ArrayHelper;
-import lib.common.utils.check.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.Collection;
 import java.util.HashMap;

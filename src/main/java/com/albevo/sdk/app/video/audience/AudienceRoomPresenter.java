@@ -9,7 +9,7 @@ import app.net.task.ErrorHandler;
 import app.net.task.ResultCallback;
 import app.net.task.Task;
 import app.live.base.AppContext;
-import app.toolkit.core.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class AudienceRoomPresenter extends MvpPresenter {
 

@@ -31,8 +31,8 @@ import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
 import app.toolkit.core.android.drawable.shape.ShapeBuilder;
-import app.toolkit.core.android.utils.DensityUtils;
-import app.toolkit.core.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Screen shown to an audience member when a room has ended or not yet started; it loads the

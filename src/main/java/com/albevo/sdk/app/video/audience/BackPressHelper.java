@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.toolkit.core.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.List;
 

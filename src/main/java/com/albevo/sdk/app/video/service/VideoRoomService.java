@@ -33,8 +33,8 @@ import com.lanrenex.base.livemirror.LiveMirror;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import app.common.utils.base.CollectionUtils;
-import app.common.utils.base.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import app.account.UserSession;
 import app.live.room.LiveRoomCallbacks;
 import app.live.room.LiveRoomManager;

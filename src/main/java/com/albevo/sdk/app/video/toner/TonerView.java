@@ -14,8 +14,8 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.live.video.zego.ZegoVideoRoom;
 
 import common.media.live.room.audio.engine.AudioEngine;
-import common.util.base.ui.display.DensityUtils;
-import common.util.base.data.CollectionUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.sdk.app.R;
 
-import toolkit.core.utils.ui.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 public class PopChannelLinearLayout extends LinearLayout {
 

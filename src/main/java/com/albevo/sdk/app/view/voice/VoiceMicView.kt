@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import com.albevo.sdk.app.util.toDp
 import com.albevo.sdk.business.business.live.model.SeatModel
 import com.albevo.sdk.business.business.live.model.SeatsModel
-import foundation.general.base.android.screen.DensityUtils
-import foundation.general.base.utils.CollectionUtils
-import foundation.general.base.utils.StringUtils
+import com.lanrenex.toolkits.android.DensityUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 /**
  * 麦位视图

@@ -21,7 +21,7 @@ import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.basic.utils.JsonUtils;
 import com.albevo.sdk.business.repository.live.data.LiveRoomBannerEntity;
 
-import common.toolkit.utils.collection.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -13,7 +13,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.util.DebouncedClickListener;
 import com.albevo.sdk.basic.utils.ImageLoader;
 
-import common.toolkit.utils.collection.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

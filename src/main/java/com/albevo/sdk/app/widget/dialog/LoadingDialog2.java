@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.albevo.sdk.app.R;
 
-import common.toolkit.utils.ui.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Fixed-size loading dialog; touching outside closes it only when cancelAble is true.

@@ -13,7 +13,7 @@ import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.dynamic.model.LikeInfo
-import toolkit.ui.android.common.display.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 
 class UserDynamicLikeView(private val mContext: Context, attrs: AttributeSet) :
     LinearLayout(mContext, attrs) {

@@ -20,7 +20,7 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.lanrenex.base.livemirror.LiveMirror
 import platform.account.user.session.config.AppConfig
 import platform.service.common.locator.core.impl.ServiceLocator
-import platform.service.common.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import im.zego.zegoexpress.ZegoCopyrightedMusic
 import im.zego.zegoexpress.ZegoMediaPlayer
 import im.zego.zegoexpress.callback.IZegoMediaPlayerEventHandler

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.Transformation;
 
-import common.base.app.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Static facade over a single ImageLoader installed with setLoader. Nothing here checks the field,

@@ -10,7 +10,7 @@ import com.albevo.sdk.widgets.recycler.BaseViewHolder;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.DefaultLoadMoreModule;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreModule;
 
-import toolkit.common.utils.collection.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.Collections;
 import java.util.HashSet;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanrenex.toolkits.collection.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.widgets.recycler.BaseViewHolder;
 import com.lanrenex.widgets.recycler.modules.ModuleAdapter;
 import com.lanrenex.widgets.recycler.multi.MultiData;

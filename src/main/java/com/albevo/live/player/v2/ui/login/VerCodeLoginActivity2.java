@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.login.model.UserProfile;
-import framework.general.app.base.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * desc   : 正式登录界面

@@ -45,7 +45,7 @@ import com.tencent.qgame.animplayer.inter.IAnimListener;
 import com.tencent.qgame.animplayer.util.ScaleType;
 
 import app.util.common.android.store.locator.ServiceLocator;
-import app.util.common.android.screen.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.io.File;
 

@@ -11,7 +11,7 @@ import android.provider.CalendarContract;
 import com.albevo.live.R;
 import com.tencent.smtt.sdk.WebView;
 
-import library.common.utils.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -10,7 +10,7 @@ import android.os.Build;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationManagerCompat;
 
-import library.common.utils.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Reads the app's notification and channel state, and opens the matching system settings screen.

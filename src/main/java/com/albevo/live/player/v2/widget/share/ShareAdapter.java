@@ -14,8 +14,8 @@ import com.albevo.sdk.basic.utils.AppContext;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import framework.general.base.ui.display.DensityUtils;
-import framework.general.base.utils.CollectionUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.List;
 

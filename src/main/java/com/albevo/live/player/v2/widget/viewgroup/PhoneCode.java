@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.albevo.live.R;
 import com.albevo.sdk.basic.utils.NetworkUtils;
 
-import framework.general.base.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

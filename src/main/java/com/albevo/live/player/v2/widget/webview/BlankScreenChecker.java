@@ -9,7 +9,7 @@ import com.albevo.sdk.app.third.track.TrackReporter;
 import com.tencent.smtt.sdk.WebView;
 
 import app.net.task.TaskFactory;
-import framework.general.base.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

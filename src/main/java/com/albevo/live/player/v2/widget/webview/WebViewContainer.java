@@ -40,7 +40,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import foundation.general.app.base.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -10,7 +10,7 @@ import com.albevo.player.v2.utils.config.Constants;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.utils.log.SVGALogger;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -26,7 +26,7 @@ import com.albevo.live.trtc.ui.msg.InputCountFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.lanrenex.toolkits.java.CollectionUtils;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.util.List;

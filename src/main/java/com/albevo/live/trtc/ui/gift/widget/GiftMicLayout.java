@@ -17,7 +17,7 @@ import com.albevo.live.trtc.ui.room.model.VoiceRoomModelSingle;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.util.ArrayList;

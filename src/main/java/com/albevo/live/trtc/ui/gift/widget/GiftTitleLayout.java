@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.albevo.live.R;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.util.ArrayList;

@@ -26,11 +26,11 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import common.bus.LiveDataBus;
-import common.lang.CollectionUtils;
-import common.lang.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import common.router.RouteRequest;
 import common.utils.ScreenUtils;
-import common.utils.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import live.im.ImLoginResult;
 import live.model.AccountManager;
 import live.model.UserInfoModel;

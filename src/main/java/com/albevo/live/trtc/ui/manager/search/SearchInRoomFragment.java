@@ -16,7 +16,7 @@ import com.albevo.player.v2.servers.config.BusinessException;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener;
 
 import java.util.ArrayList;

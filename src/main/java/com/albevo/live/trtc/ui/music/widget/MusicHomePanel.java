@@ -30,7 +30,7 @@ import com.albevo.player.v2.common.listener.adapter.SimpleSeekBarChangeListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.lanrenex.toolkits.android.DensityUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 /**
  * Floating disc shown while music plays. A tap slides it away and opens the controller popup in

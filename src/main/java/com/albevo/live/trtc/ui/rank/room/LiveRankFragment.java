@@ -37,7 +37,7 @@ import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.albevo.player.v2.widget.empty.CommonEmptyView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.widgets.recycler.single.SimpleAdapter;

@@ -20,7 +20,7 @@ import com.albevo.player.v2.utils.ImageUtils;
 import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 
 /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albevo.live.R;
 import com.albevo.live.business.model.SeatManager;
 import com.albevo.live.business.model.SeatModel;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.widgets.recycler.single.SimpleAdapter;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import lib.kit.common.collection.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.List;
 

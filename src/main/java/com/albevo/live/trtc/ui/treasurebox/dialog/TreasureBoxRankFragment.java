@@ -22,7 +22,7 @@ import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.widgets.recycler.BaseViewHolder;
 import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.lanrenex.widgets.recycler.single.SimpleAdapter;

@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import shared.base.core.bus.EventBus;
 import shared.base.utils.collection.ListUtils;
-import shared.base.utils.ui.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import shared.indicator.core.helper.ViewPagerHelper;
 import shared.indicator.core.helper.navigator.common.abs.NavigatorAdapter;
 import shared.indicator.core.helper.navigator.common.abs.NavigatorIndicator;

@@ -25,7 +25,7 @@ import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 
 import shared.toolkit.event.bus.EventBus;
 import shared.toolkit.util.common.ListUtils;
-import shared.toolkit.util.common.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import shared.toolkit.widget.recycler.footer.listener.ErrorListener;
 import shared.app.feature.data.model.ResultData;
 import shared.app.feature.ui.video.anchor.sticker.StickerPageHost;

@@ -29,8 +29,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import common.app.business.shared.base.widget.listener.SimpleSeekBarListener;
 import common.foundation.base.event.EventBus;
-import common.foundation.utils.ui.DensityUtils;
-import common.foundation.utils.ui.ToastUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 /**
  * 音乐操作悬浮按钮

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.albevo.live.R;
 
 import common.app.business.shared.util.MainHandler;
-import common.foundation.utils.ui.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * 模式提示

@@ -1,7 +1,7 @@
 package com.albevo.player.v2.business.config.model;
 
 import com.albevo.player.v2.repository.config.data.KeepLiveMessageEntity;
-import com.lanrenex.toolkits.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.albevo.player.v2.business.media.model;
 
 import com.albevo.player.kyplayer.base.KYPlayerStatus;
-import com.lanrenex.toolkits.utils.CollectionUtils;
-import com.lanrenex.toolkits.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.widgets.recycler.multi.MultiData;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import com.albevo.player.v2.business.user.model.UserAccountModel;
 import com.albevo.player.v2.framework.action.ActionManager;
 import com.albevo.player.v2.framework.component.AppComponentHolder;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

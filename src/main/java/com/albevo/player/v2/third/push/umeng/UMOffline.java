@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.albevo.player.v2.ui.main.MainActivity;
 import com.albevo.player.v2.utils.LogUtils;
-import com.lanrenex.toolkits.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.umeng.message.UmengNotifyClickActivity;
 import com.umeng.message.entity.UMessage;
 

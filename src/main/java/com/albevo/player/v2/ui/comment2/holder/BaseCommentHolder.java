@@ -12,7 +12,7 @@ import com.albevo.player.v2.utils.ViewUtils;
 import com.albevo.player.v2.utils.AppContextHolder;
 import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 

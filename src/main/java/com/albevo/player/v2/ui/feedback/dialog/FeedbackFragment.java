@@ -28,7 +28,7 @@ import com.albevo.player.v2.utils.KeyboardUtil;
 import com.albevo.player.v2.utils.SpanUtils;
 import com.albevo.player.v2.widget.feedback.FeedbackRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 /**
  * Centered bottom-dialog that lists feedback reasons from the model given at creation, with an

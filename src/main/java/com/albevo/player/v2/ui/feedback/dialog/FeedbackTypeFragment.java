@@ -18,7 +18,7 @@ import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
 import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.lang.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.albevo.player.v2.utils.ActivityRouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.android.DensityUtils;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class AssistantAdapter extends AbstractBaseRecyclerAdapter {
 

@@ -23,9 +23,9 @@ import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.albevo.player.v2.widget.recycler.PreLoadAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.android.ToastUtils;
-import com.lanrenex.toolkits.lang.CollectionUtils;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,8 +18,8 @@ import com.albevo.player.v2.ui.msg.presenter.MsgMusicNoteView
 import com.albevo.player.v2.ui.msg.adapter.MsgMusicNoteAdapter
 import com.albevo.player.v2.ui.msg.holder.MsgMusicNoteHolder
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
-import com.lanrenex.toolkits.common.CollectionUtils
-import com.lanrenex.toolkits.android.ToastUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.ToastUtils
 import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.lanrenex.widgets.recycler.multi.MultiData
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig

@@ -10,7 +10,7 @@ import com.albevo.player.v2.business.msg.model.MsgMusicNoteItem
 import com.albevo.player.v2.third.track.TrackHelper
 import com.albevo.player.v2.utils.glide.ImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.lanrenex.toolkits.common.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 
 class MsgMusicNoteHolder(itemView: View) : MultiViewHolder<MsgMusicNoteItem>(itemView) {

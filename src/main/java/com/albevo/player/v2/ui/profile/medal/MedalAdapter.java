@@ -13,7 +13,7 @@ import com.albevo.player.R;
 import com.albevo.player.v2.business.user.model.MedalModel;
 import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
 import com.albevo.player.v2.utils.glide.ImageLoader;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

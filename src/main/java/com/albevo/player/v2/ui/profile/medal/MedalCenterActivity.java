@@ -34,8 +34,8 @@ import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.albevo.player.v2.widget.banner.Banner;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
-import com.lanrenex.toolkits.lang.CollectionUtils;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.ModuleManager;
 
 import java.util.ArrayList;

@@ -36,9 +36,9 @@ import com.albevo.player.v2.utils.SpanUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.common.CollectionUtils;
-import com.lanrenex.toolkits.common.StringUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;

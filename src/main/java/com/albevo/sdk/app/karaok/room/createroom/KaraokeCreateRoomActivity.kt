@@ -43,9 +43,9 @@ import com.albevo.sdk.business.db.DBContext
 import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
-import toolkit.android.display.DensityUtils
-import toolkit.utils.CollectionUtils
-import toolkit.utils.StringUtils
+import com.lanrenex.toolkits.android.DensityUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import java.util.Locale
 
 @Angle(

@@ -7,7 +7,7 @@ import com.albevo.sdk.basic.http.servers.config.BusinessException
 import com.albevo.sdk.basic.utils.AppUtils
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import foundation.engine.app.business.access.domain.AppContext
-import foundation.general.common.base.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     /**

@@ -41,7 +41,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 import app.account.UserSession
 import framework.live.core.sdk.room.engine.callback.RoomCallbacks
 import framework.live.core.sdk.room.engine.rtc.RtcEvents
-import framework.toolkit.common.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 class KaraokeRoomService : Service(), KaraokeRoomEventListener {
     companion object Launcher {

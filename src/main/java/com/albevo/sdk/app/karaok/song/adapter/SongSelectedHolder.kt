@@ -13,8 +13,8 @@ import com.albevo.sdk.basic.live.rtc.entity.SongInfo
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
 import app.account.UserSession
-import vendor.toolkit.common.text.StringUtils
-import vendor.toolkit.common.ui.density.DensityUtils
+import com.albevo.sdk.basic.utils.StringUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import vendor.toolkit.common.ui.shape.builder.ShapeBuilder
 
 /**

@@ -14,9 +14,9 @@ import com.albevo.sdk.basic.live.rtc.entity.SongInfo
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
 import app.account.UserSession
-import frame.utils.common.android.display.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import frame.utils.common.android.graphics.shape.ShapeBuilder
-import frame.utils.common.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 /**
  * Holder for the song now being sung; userRole decides whether the play-next control shows.

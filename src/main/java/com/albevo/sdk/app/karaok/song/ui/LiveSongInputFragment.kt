@@ -16,8 +16,8 @@ import com.albevo.sdk.app.uicore.mvp.MVPFragment
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.setPaddings
 import com.albevo.sdk.app.widget.SearchTag
-import framework.general.android.ui.utils.DensityUtils
-import framework.general.android.utils.CollectionUtils
+import com.lanrenex.toolkits.android.DensityUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 
 /**
  * Shows the search history as tappable tags; tapping one or clearing the list is forwarded to the

@@ -19,7 +19,7 @@ import com.albevo.sdk.basic.utils.NetworkUtils
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
-import framework.general.android.utils.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 /**
  * Reached through the "/live/songSearch" route; showResult reads the "liveNum" int extra.

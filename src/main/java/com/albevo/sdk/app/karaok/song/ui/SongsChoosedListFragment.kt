@@ -27,8 +27,8 @@ import com.albevo.sdk.widgets.recycler.item.MultiData
 import com.albevo.sdk.widgets.refresh.RefreshCallback
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
-import framework.common.core.utils.CollectionUtils
-import framework.common.core.utils.StringUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -15,7 +15,7 @@ import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.lanrenex.base.livemirror.LiveMirror
-import common.lang.util.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import org.lanbenex.giftlibrary.KyFreeGiftControl
 import org.lanbenex.giftlibrary.widget.d_2
 import org.lanbenex.giftlibrary.widget.e_2

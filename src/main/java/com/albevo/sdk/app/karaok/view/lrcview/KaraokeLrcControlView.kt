@@ -43,7 +43,7 @@ import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.lanrenex.base.livemirror.LiveMirror
 import foundation.env.app.api.config.AppConfig
-import foundation.graphics.android.kit.util.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import foundation.graphics.android.kit.drawable.shape.ShapeBuilder
 
 class KaraokeLrcControlView @JvmOverloads constructor(

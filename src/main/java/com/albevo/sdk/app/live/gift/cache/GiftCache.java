@@ -3,7 +3,7 @@ package com.albevo.sdk.app.live.gift.cache;
 import com.albevo.sdk.business.business.live.model.GroupInfo;
 import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
 
-import common.toolkit.core.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -3,7 +3,7 @@ package com.albevo.sdk.app.live.gift.cache;
 import com.albevo.sdk.basic.utils.HttpClientHolder;
 import com.albevo.sdk.basic.utils.MainHandler;
 
-import common.toolkit.core.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

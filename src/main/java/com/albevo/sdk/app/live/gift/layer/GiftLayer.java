@@ -19,9 +19,9 @@ import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.tencent.qgame.animplayer.AnimView;
 
-import lib.common.toolkit.android.util.DensityUtils;
-import lib.common.toolkit.util.CollectionUtils;
-import lib.common.toolkit.util.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import app.login.room.CachePaths;
 
 import java.io.File;

@@ -36,8 +36,8 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.login.room.CachePaths;
-import framework.general.base.ui.utils.DensityUtils;
-import framework.general.base.utils.CollectionUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

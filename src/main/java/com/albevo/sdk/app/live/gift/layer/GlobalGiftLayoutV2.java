@@ -25,8 +25,8 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.RoomConfigModel;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import framework.general.base.ui.utils.DensityUtils;
-import framework.general.base.utils.CollectionUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.List;
 

@@ -22,8 +22,8 @@ import com.albevo.sdk.basic.utils.MainHandler;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolGiveGiftModel;
 
-import framework.general.base.ui.utils.DensityUtils;
-import framework.general.base.utils.CollectionUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

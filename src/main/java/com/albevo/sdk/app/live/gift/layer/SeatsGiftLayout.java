@@ -29,8 +29,8 @@ import com.albevo.sdk.business.business.live.model.protocol.ProtocolGiveGiftMode
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 
-import lib.common.base.ui.display.DensityUtils;
-import lib.common.base.utils.CollectionUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

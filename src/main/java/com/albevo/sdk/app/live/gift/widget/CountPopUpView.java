@@ -18,7 +18,7 @@ import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter;
 import com.albevo.sdk.business.business.live.model.RoomConfigModel;
 import com.albevo.sdk.business.business.live.model.LiveStatus;
 
-import foundation.common.toolkit.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,9 +27,9 @@ import com.albevo.sdk.business.business.live.model.LiveStatus;
 import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import foundation.common.toolkit.ui.display.DensityUtils;
-import foundation.common.toolkit.utils.CollectionUtils;
-import foundation.common.toolkit.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

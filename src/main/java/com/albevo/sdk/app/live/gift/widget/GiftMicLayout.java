@@ -18,8 +18,8 @@ import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.albevo.sdk.basic.utils.ImageLoader;
 
-import foundation.common.toolkit.ui.display.DensityUtils;
-import foundation.common.toolkit.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

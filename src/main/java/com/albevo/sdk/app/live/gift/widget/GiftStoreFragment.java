@@ -15,7 +15,7 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.GroupInfo;
 import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
 
-import common.toolkit.core.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 import java.util.Objects;

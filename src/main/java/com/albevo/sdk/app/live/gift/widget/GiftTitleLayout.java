@@ -17,9 +17,9 @@ import androidx.core.content.ContextCompat;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.third.track.TrackReporter;
 
-import common.toolkit.core.android.display.DensityUtils;
-import common.toolkit.core.utils.CollectionUtils;
-import common.toolkit.core.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

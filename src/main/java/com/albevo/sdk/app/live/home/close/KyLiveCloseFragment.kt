@@ -46,9 +46,9 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
 import app.login.room.RoomEntryHelper
-import foundation.toolkit.base.android.utils.DensityUtils
-import foundation.toolkit.base.utils.CollectionUtils
-import foundation.toolkit.base.utils.StringUtils
+import com.lanrenex.toolkits.android.DensityUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClickListener {
     private var context: Context? = null

@@ -8,7 +8,7 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.basic.utils.ImageUtils
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
-import framework.ui.kit.common.utils.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 
 /**
  * Holder for one recommended room in a two-column grid; margins depend on the column, so they are

@@ -20,7 +20,7 @@ import com.lanrenex.base.compass.CompassRequestBuilder;
 import app.account.UserSession;
 import app.live.base.AppContext;
 
-import framework.toolkit.core.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * 开播的逻辑

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.toolkit.android.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.business.business.live.model.RoomConfigModel
 import com.albevo.sdk.business.db.DBContext

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.toolkit.android.ui.drawable.DrawableCreator
-import app.toolkit.android.ui.util.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import com.albevo.sdk.app.R
 
 /**

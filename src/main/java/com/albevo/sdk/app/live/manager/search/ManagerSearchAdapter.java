@@ -19,8 +19,8 @@ import com.albevo.sdk.business.business.live.model.UserIcon;
 import com.albevo.sdk.widgets.recycler.single.SimpleAdapter;
 import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
 
-import core.common.base.text.StringUtils;
-import core.common.base.ui.display.DensityUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import app.account.UserSession;
 
 import java.util.ArrayList;

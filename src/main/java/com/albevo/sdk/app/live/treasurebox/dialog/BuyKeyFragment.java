@@ -26,7 +26,7 @@ import com.albevo.sdk.basic.utils.ViewUtils;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
-import toolkit.java.common.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Bottom-sheet for buying keys in steps of STEP; the total cost is count times the unit price,

@@ -27,7 +27,7 @@ import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.albevo.sdk.widgets.recycler.single.SimpleAdapter;
 import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
 
-import toolkit.java.common.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 /**
  * Paged list of prizes won for one key id, loaded through PrizePresenter with refresh and

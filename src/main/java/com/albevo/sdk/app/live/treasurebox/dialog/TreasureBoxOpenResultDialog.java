@@ -19,8 +19,8 @@ import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.business.business.live.model.PagedItems;
 import com.albevo.sdk.basic.utils.image.ImageLoaderProxy;
 
-import foundation.common.utils.ui.screen.DensityUtils;
-import foundation.common.utils.collection.CollectionUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.List;
 

@@ -29,8 +29,8 @@ import com.albevo.sdk.app.widget.MarqueeView;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.MainHandler;
 
-import foundation.common.utils.ui.screen.DensityUtils;
-import foundation.common.utils.collection.CollectionUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

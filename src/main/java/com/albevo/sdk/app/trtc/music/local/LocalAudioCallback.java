@@ -3,7 +3,7 @@ package com.albevo.sdk.app.trtc.music.local;
 import com.bilibili.boxing.model.callback.IMediaTaskCallback;
 import com.bilibili.boxing.model.entity.BaseMedia;
 
-import foundation.generic.base.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

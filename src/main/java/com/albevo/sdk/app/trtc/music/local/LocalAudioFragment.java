@@ -26,7 +26,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
 import app.account.UserSession;
-import foundation.generic.base.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.bilibili.boxing.model.entity.impl.AudioMedia;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter;
 
-import foundation.generic.base.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * 音频holder

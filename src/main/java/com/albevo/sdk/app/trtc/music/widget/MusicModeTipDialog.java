@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.utils.MainHandler;
-import shared.toolkit.base.ui.screen.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Overlay that briefly names the current play mode and hides itself two seconds after the last

@@ -33,9 +33,9 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.toolkit.android.ui.utils.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import lib.toolkit.android.ui.drawable.shape.ShapeBuilder;
-import lib.toolkit.android.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

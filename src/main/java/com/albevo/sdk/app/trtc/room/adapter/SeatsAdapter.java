@@ -14,7 +14,7 @@ import com.albevo.sdk.business.business.live.model.SeatModel;
 import com.albevo.sdk.business.business.live.model.SeatsModel;
 import com.albevo.sdk.widgets.recycler.single.SimpleAdapter;
 
-import lib.toolkit.android.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

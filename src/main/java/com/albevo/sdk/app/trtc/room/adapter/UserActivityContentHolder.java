@@ -16,9 +16,9 @@ import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.login.room.RoomEntryHelper;
-import lib.toolkit.android.ui.utils.DensityUtils;
-import lib.toolkit.android.utils.CollectionUtils;
-import lib.toolkit.android.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class UserActivityContentHolder extends MultiViewHolder<ItemListModel> {
     private RoomBanner banner;

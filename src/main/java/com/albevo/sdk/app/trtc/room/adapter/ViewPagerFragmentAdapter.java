@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
 
-import lib.toolkit.android.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 /**
  * 为ViewPager提供数据

@@ -18,8 +18,8 @@ import com.albevo.sdk.business.business.live.model.LiveSendGiftResultModel;
 import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
 import com.albevo.sdk.business.business.main.model.GiftVideoEntity;
 
-import framework.common.lang.utils.CollectionUtils;
-import framework.common.lang.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import framework.live.core.business.api.manager.ApiManager;
 
 import java.util.ArrayList;

@@ -17,8 +17,8 @@ import com.albevo.sdk.business.business.live.model.WrapperModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolClearGhostMicModel;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 
-import framework.common.lang.utils.CollectionUtils;
-import framework.common.lang.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import framework.live.core.base.rtc.room.AudioEngine;
 import app.net.task.Task;
 import framework.live.core.business.api.manager.ApiManager;

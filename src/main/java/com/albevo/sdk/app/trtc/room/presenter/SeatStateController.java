@@ -7,7 +7,7 @@ import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import framework.common.lang.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import framework.live.core.base.rtc.room.AudioEngine;
 
 public class SeatStateController {

@@ -1,7 +1,7 @@
 package com.albevo.sdk.app.trtc.room.presenter
 
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
-import lib.base.core.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import lib.live.core.business.api.base.BusinessProvider
 
 class TokenPresenter(private val roomView: TokenView) : MvpPresenter() {

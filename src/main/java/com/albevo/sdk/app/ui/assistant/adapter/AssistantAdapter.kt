@@ -27,10 +27,10 @@ import com.albevo.sdk.basic.utils.ImageLoader
 
 import app.assistant.model.AssistantModel
 
-import app.toolkit.base.android.display.DensityUtils.dpToPx
-import app.toolkit.base.android.display.DensityUtils.screenWidth
+import com.lanrenex.toolkits.android.DensityUtils.dpToPx
+import com.lanrenex.toolkits.android.DensityUtils.screenWidth
 import app.toolkit.base.android.graphics.shape.ShapeBuilder
-import app.toolkit.base.common.StringUtils.isEmpty
+import com.albevo.sdk.basic.utils.StringUtils.isEmpty
 
 internal class AssistantAdapter(context: Context?, private val onRetryListener: OnRetryListener) :
     AbstractBaseRecyclerAdapter<AssistantModel, AssistantAdapter.AssistantHolder>(context) {

@@ -38,8 +38,8 @@ import com.albevo.sdk.business.business.dynamic.model.ImageListItemModel
 import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
-import app.toolkit.common.utils.CollectionUtils
-import app.toolkit.common.utils.StringUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -26,8 +26,8 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.dynamic.model.ImageListItemModel;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import framework.common.base.ui.display.DensityUtils;
-import framework.common.base.utils.CollectionUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 

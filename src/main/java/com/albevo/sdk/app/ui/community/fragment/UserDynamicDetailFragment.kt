@@ -61,7 +61,7 @@ import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
 import foundation.account.core.user.session.login.LoginChecker
-import foundation.common.utils.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import org.json.JSONException
 import org.json.JSONObject
 

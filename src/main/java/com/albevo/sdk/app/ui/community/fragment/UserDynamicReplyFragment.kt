@@ -50,7 +50,7 @@ import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
 import app.login.room.RoomEntryHelper
-import frame.general.util.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -45,7 +45,7 @@ import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.lanrenex.base.livemirror.LiveMirror
 import foundation.env.app.account.config.AppConfig
 import foundation.env.app.account.config.event.EventTimeStore
-import foundation.general.util.collection.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import org.json.JSONObject
 
 class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView, UserLikeActionInfoView, UserEntryRoomActionView, LoadMoreListener{

@@ -15,7 +15,7 @@ import com.albevo.sdk.app.uicore.mvp.TrackExposeFragment
 import com.albevo.sdk.app.util.setClickAction
 import com.lanrenex.base.compass.CompassRequestBuilder
 import lib.base.common.ui.drawable.shape.ShapeBuilder
-import lib.base.common.ui.util.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import lib.config.app.common.core.AppConfig
 
 class UserMainDynamicFragment : TrackExposeFragment() {

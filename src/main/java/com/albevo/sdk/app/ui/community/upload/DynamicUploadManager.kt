@@ -5,7 +5,7 @@ import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.lanrenex.base.livemirror.LiveMirror
-import lib.base.common.util.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 
 /**
  * 社区动态上传任务管理

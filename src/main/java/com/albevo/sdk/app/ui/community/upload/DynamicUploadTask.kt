@@ -1,7 +1,7 @@
 package com.albevo.sdk.app.ui.community.upload
 
 import com.albevo.sdk.business.business.publish.model.UploadParams
-import lib.base.common.util.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import java.util.Random
 import java.util.concurrent.CopyOnWriteArrayList
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.albevo.sdk.basic.http.servers.config.BusinessException
-import foundation.toolkit.core.utils.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import app.live.base.AppContext
 
 /**

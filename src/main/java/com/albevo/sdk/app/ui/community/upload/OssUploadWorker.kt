@@ -12,7 +12,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.albevo.sdk.basic.utils.FileUtil2
 import com.albevo.sdk.business.filecloud.OssCredentialProvider
 import com.lanrenex.base.livemirror.LiveMirror
-import foundation.toolkit.core.utils.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import java.util.Locale
 import java.util.UUID
 

@@ -8,7 +8,7 @@ import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.basic.http.servers.config.BusinessException
 import com.albevo.sdk.basic.utils.ViewUtils
 import app.live.base.AppContext
-import foundation.toolkit.core.utils.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import base.toolkit.java.utils.CollectionUtils;
-import base.toolkit.java.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.compass.interceptor.LoginFlow;

@@ -12,7 +12,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.utils.ClipboardUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import lib.common.base.ui.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Popup of copy/delete actions for one chat bubble. All placement is worked out once in the

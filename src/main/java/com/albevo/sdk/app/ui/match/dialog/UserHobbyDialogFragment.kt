@@ -27,9 +27,9 @@ import com.albevo.sdk.business.business.match.model.UserMatchInitInfoModel
 import com.albevo.sdk.business.business.match.model.UserMatchSelectModel
 import com.lanrenex.base.livemirror.LiveMirror
 import app.login.room.RoomEntryHelper
-import lib.common.android.ui.density.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import lib.common.android.ui.drawable.shape.ShapeBuilder
-import lib.common.android.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -22,9 +22,9 @@ import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.lanrenex.base.livemirror.LiveMirror
-import common.foundation.kit.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import common.foundation.kit.ui.shape.ShapeUtils.ShapeBuilder
-import common.foundation.kit.ui.utils.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import org.json.JSONObject
 
 /**

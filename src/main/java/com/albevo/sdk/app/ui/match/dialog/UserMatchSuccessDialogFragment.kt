@@ -26,9 +26,9 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.lanrenex.base.compass.CompassRequestBuilder
-import common.foundation.kit.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import common.foundation.kit.ui.shape.ShapeUtils.ShapeBuilder
-import common.foundation.kit.ui.utils.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Timer

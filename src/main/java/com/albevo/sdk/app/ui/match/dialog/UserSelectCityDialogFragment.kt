@@ -27,7 +27,7 @@ import com.albevo.sdk.app.widget.citypicker.citywheel.CityConfig
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.match.model.UserMatchInitInfoModel
 import com.lanrenex.base.livemirror.LiveMirror
-import common.toolkit.android.ui.utils.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import common.toolkit.android.ui.shape.drawable.ShapeBuilder
 import app.login.room.RoomEntryHelper
 import org.json.JSONArray

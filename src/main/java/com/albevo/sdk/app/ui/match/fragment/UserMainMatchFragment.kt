@@ -55,9 +55,9 @@ import com.tencent.qgame.animplayer.util.ScaleType
 import app.account.UserSession
 import app.login.room.CachePaths
 import app.login.room.RoomEntryHelper
-import app.ui.kit.widget.display.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import app.ui.kit.widget.drawable.shape.ShapeBuilder
-import app.ui.kit.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File

@@ -9,7 +9,7 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.app.util.toDp
 import com.albevo.sdk.business.business.live.model.DiamondRechargeModel
 import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
-import base.toolkit.android.util.screen.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 
 internal class RechargeViewHolder(itemView: View) :
     SimpleViewHolder<DiamondRechargeModel>(itemView) {

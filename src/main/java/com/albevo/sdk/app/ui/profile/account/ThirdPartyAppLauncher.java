@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.account.UserSession;
-import foundation.toolkit.common.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Checks whether Alipay or WeChat can be opened and shows a toast when it cannot; callers use the

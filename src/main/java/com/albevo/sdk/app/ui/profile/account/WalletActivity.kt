@@ -36,7 +36,7 @@ import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
 import base.kit.app.core.api.AppKit
 import app.login.room.RoomEntryHelper
-import base.toolkit.android.util.screen.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 
 /**
  * Reachable at "/live/wallet"; LoginGuard runs first, so the screen only opens once that

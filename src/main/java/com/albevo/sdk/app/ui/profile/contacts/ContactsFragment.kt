@@ -28,7 +28,7 @@ import com.albevo.sdk.widgets.refresh.OnRefreshStartListener
 import com.albevo.sdk.widgets.refresh.RefreshCallback
 import com.albevo.sdk.widgets.refresh.RefreshLayout
 import app.account.UserSession
-import common.toolkit.core.collection.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import com.lanrenex.base.livemirror.LiveMirror
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.JvmStatic

@@ -23,7 +23,7 @@ import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.albevo.sdk.widgets.refresh.RefreshCallback
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
-import foundation.common.android.utils.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import kotlin.LazyThreadSafetyMode
 
 class ContactsFragmentV2 : RefreshFragment(), ContactsView,

@@ -13,7 +13,7 @@ import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter
 import com.albevo.sdk.business.business.main.model.FansFollowModel
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
-import foundation.common.android.ui.display.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import foundation.common.android.ui.drawable.shape.ShapeBuilder
 
 class ContactsHolder(context: Context, view: View, val type: Int) :

@@ -16,7 +16,7 @@ import com.albevo.sdk.business.business.main.model.FansFollowModel
 import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
-import foundation.ui.kit.common.density.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import foundation.ui.kit.common.shape.builder.ShapeBuilder
 
 /**

@@ -15,8 +15,8 @@ import com.albevo.sdk.business.business.main.model.DisguiseTabModel
 import com.albevo.sdk.business.business.main.model.DisguiseTabsModel
 import com.albevo.sdk.business.business.main.model.UserInfoModel
 import com.lanrenex.base.compass.annotation.Angle
-import toolkit.base.android.utils.CollectionUtils
-import toolkit.base.android.utils.StringUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import kotlin.LazyThreadSafetyMode
 
 @Angle(locations = ["/live/decorate"])

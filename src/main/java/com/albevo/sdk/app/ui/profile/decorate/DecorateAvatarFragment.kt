@@ -27,9 +27,9 @@ import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.albevo.sdk.widgets.refresh.OnRefreshStartListener
 import com.albevo.sdk.widgets.refresh.RefreshCallback
 import com.albevo.sdk.widgets.refresh.RefreshLayout
-import toolkit.core.base.android.display.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import toolkit.core.base.android.shape.drawable.ShapeBuilder
-import toolkit.core.base.common.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import kotlin.math.max
 
 class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, OnRefreshStartListener {

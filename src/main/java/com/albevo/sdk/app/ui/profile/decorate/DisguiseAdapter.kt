@@ -10,7 +10,7 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.business.business.main.model.DisguiseModel
 import com.albevo.sdk.widgets.recycler.single.SimpleAdapter
-import framework.common.base.ui.metrics.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import framework.common.base.ui.drawable.shape.ShapeBuilder
 
 /**

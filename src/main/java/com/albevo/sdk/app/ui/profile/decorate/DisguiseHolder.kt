@@ -15,9 +15,9 @@ import com.albevo.sdk.basic.utils.BubbleLoader
 import com.albevo.sdk.business.business.main.model.DisguiseModel
 import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
 import app.account.UserSession
-import framework.common.base.ui.metrics.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import framework.common.base.ui.drawable.shape.ShapeBuilder
-import framework.common.base.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 class DisguiseHolder(
     itemView: View,

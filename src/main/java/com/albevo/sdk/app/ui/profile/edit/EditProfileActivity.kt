@@ -12,8 +12,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import app.account.UserSession
-import base.toolkit.common.util.CollectionUtils
-import base.toolkit.common.util.StringUtils
+import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import com.bilibili.boxing.AbsBoxingViewFragment
 import com.bilibili.boxing.Boxing
 import com.bilibili.boxing.model.config.BoxingConfig

@@ -13,7 +13,7 @@ import com.albevo.sdk.app.view.UpdateInfoEditView
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.main.model.UserInfoModel
 import app.account.UserSession
-import framework.toolkit.common.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 /**
  * Edits one text field of the profile, nickname or signature, chosen by the type extra.

@@ -9,7 +9,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.main.model.GiftWallModel
 import com.lanrenex.base.compass.annotation.Angle
-import lib.toolkit.core.util.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import kotlin.LazyThreadSafetyMode
 
 /**

@@ -14,7 +14,7 @@ import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
 import foundation.live.sdk.business.api.domain.BusinessDomain;
-import foundation.toolkit.common.android.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Loads the user's grade and builds a plain notice view. Results and errors go to the

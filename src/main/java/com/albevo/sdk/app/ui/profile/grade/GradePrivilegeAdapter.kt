@@ -17,7 +17,7 @@ import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.live.model.GradePlivilegeModel
 import com.albevo.sdk.widgets.recycler.single.SimpleAdapter
 import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
-import lib.toolkit.core.ui.metrics.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import lib.toolkit.core.ui.shape.Shapes
 
 class GradePrivilegeAdapter(context: Context) : SimpleAdapter<GradePlivilegeModel, GradePrivilegeAdapter.PrivilegeHolder>(context) {

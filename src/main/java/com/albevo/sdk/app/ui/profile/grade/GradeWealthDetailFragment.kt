@@ -20,7 +20,7 @@ import com.albevo.sdk.app.view.pendat.AvatarPendantView
 import com.albevo.sdk.app.widget.proview.LineProView
 import com.albevo.sdk.basic.utils.image.ImageLoaderProxy
 import com.albevo.sdk.business.business.live.model.UserGrade
-import toolkit.common.core.ui.screen.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 
 /**
  * Shows the wealth grade page. The avatar URL comes from the arguments, and the grade data is

@@ -33,7 +33,7 @@ import com.albevo.sdk.business.business.main.model.UserProfileModel
 import com.lanrenex.base.compass.CompassRequestBuilder
 import app.account.UserSession
 import ext.ui.base.widget.shape.drawable.ShapeBuilder
-import ext.ui.base.widget.util.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -16,7 +16,7 @@ import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.app.widget.TitleView
 import com.albevo.sdk.app.widget.status.FullStatusView
 import org.json.JSONObject
-import toolkit.common.core.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 /**
  * Base activity with a shared loading, status, content and background layout. When pageTitle is

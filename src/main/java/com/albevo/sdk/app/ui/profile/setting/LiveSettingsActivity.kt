@@ -25,7 +25,7 @@ import com.albevo.sdk.business.business.live.model.NoticeModel
 import com.albevo.sdk.business.business.live.model.SwitchStateModel
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.compass.annotation.Angle
-import sdk.common.text.utils.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import java.util.HashMap
 
 @Angle(locations = "/liveSettings")

@@ -21,7 +21,7 @@ import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.user.model.UserModel
 import com.lanrenex.base.compass.annotation.Angle
 import app.login.LoginManager
-import framework.toolkit.base.utils.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import framework.toolkit.base.utils.Strings
 
 @Angle(locations = "/thirdManager")

@@ -35,9 +35,9 @@ import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
-import foundation.toolkit.common.android.display.DensityUtils;
-import foundation.toolkit.common.utils.CollectionUtils;
-import foundation.toolkit.common.utils.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -19,8 +19,8 @@ import com.albevo.sdk.app.uicore.mvp.MVPActivity;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.lanrenex.base.compass.annotation.Angle;
 
-import foundation.toolkit.common.utils.CollectionUtils;
-import foundation.toolkit.common.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

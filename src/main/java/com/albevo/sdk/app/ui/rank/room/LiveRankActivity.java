@@ -21,7 +21,7 @@ import com.albevo.sdk.app.uicore.mvp.MVPActivity;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import base.toolkit.common.util.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,9 +39,9 @@ import com.lanrenex.base.livemirror.LiveMirror;
 
 import base.account.core.common.config.AppConfig;
 import app.login.model.UserProfile;
-import base.toolkit.common.android.util.DensityUtils;
-import base.toolkit.common.util.CollectionUtils;
-import base.toolkit.common.util.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;

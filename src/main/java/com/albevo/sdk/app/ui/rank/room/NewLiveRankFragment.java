@@ -40,9 +40,9 @@ import com.albevo.sdk.widgets.recycler.single.SimpleAdapter;
 import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import framework.toolkit.base.android.ui.DensityUtils;
-import framework.toolkit.base.util.CollectionUtils;
-import framework.toolkit.base.util.StringUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.business.business.live.model.RankUserModel;
 
-import lib.util.common.lang.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.utils.ImageLoader;
 
-import lib.util.common.android.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Avatar image placed over a medal background; the medal and avatar size come from the RankIcon

@@ -31,7 +31,7 @@ import com.albevo.sdk.business.business.user.model.PkScoreRankModel
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import framework.graphics.android.common.dimension.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 import framework.graphics.android.common.shape.drawable.ShapeBuilder
 import app.account.UserSession
 import org.json.JSONException

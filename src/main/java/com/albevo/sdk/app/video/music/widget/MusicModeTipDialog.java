@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.utils.MainHandler;
 
-import foundation.ui.android.utils.display.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Overlay that shows the current play mode text and hides itself two seconds later.

@@ -24,8 +24,8 @@ import com.albevo.sdk.basic.utils.JsonUtils;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.albevo.sdk.business.repository.live.data.LiveRoomBannerEntity;
 
-import common.lib.core.utils.CollectionUtils;
-import common.lib.core.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -14,7 +14,7 @@ import com.albevo.sdk.app.util.DebouncedClickListener;
 import com.albevo.sdk.app.widget.banner.BannerItem;
 import com.albevo.sdk.basic.utils.ImageLoader;
 
-import common.lib.core.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -13,7 +13,7 @@ import com.albevo.sdk.basic.utils.DeviceIdUtils;
 import com.albevo.sdk.basic.utils.NetUtil;
 import com.albevo.sdk.basic.utils.NetworkUtils;
 
-import lib.common.lang.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.concurrent.ExecutorService;
 

@@ -3,7 +3,7 @@ package com.albevo.sdk.basic.http.servers.config;
 import java.io.IOException;
 
 import app.account.UserSession;
-import lib.common.lang.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import okhttp3.FormBody;
 import okhttp3.Interceptor;
 import okhttp3.MultipartBody;

@@ -5,7 +5,7 @@ import com.alibaba.sdk.android.httpdns.HttpDns;
 import com.alibaba.sdk.android.httpdns.HttpDnsService;
 import com.albevo.sdk.basic.utils.AppContext;
 
-import lib.common.lang.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.account.UserSession;
-import lib.common.lang.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import okhttp3.FormBody;
 import okhttp3.Interceptor;
 import okhttp3.MultipartBody;

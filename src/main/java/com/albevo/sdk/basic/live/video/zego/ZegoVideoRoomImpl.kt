@@ -28,7 +28,7 @@ import app.rtc.listener.RtcEventListener
 import app.stats.RoomServiceManager
 import app.stats.VoiceRoomService2
 
-import app.common.util.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.constants.ZegoReverbPreset

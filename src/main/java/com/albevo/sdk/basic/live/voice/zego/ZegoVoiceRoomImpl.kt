@@ -30,7 +30,7 @@ import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.MessageCallback
 import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.ResultCallback
 import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.RoomListCallback
 import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.UserListCallback
-import lib.common.core.utils.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import lib.common.core.data.store.provider.ServiceLocator
 import im.zego.zegoexpress.ZegoMediaPlayer
 import im.zego.zegoexpress.constants.ZegoReverbPreset

@@ -1,7 +1,7 @@
 package com.albevo.sdk.business.business.live.model;
 
-import common.util.base.tools.CollectionUtils;
-import common.util.base.tools.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 
-import base.toolkit.util.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * 房间子座位实体类

@@ -27,8 +27,8 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import toolkit.common.java.utils.CollectionUtils;
-import toolkit.common.java.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Builds chat rows from incoming messages and keeps them in order in messages. Messages that

@@ -8,7 +8,7 @@ import com.albevo.sdk.business.business.live.model.protocol.ProtocolRankModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 import com.albevo.sdk.business.business.main.model.PopupAttention;
 import com.albevo.sdk.widgets.recycler.item.MultiModel;
-import common.toolkit.lang.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

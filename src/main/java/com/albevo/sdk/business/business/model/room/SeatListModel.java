@@ -4,8 +4,8 @@ import com.albevo.sdk.business.business.live.model.SeatModel;
 
 import java.util.List;
 
-import toolkit.common.java.utils.CollectionUtils;
-import toolkit.common.java.utils.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Seat list of the room. Every lookup treats a null or empty list as no seats.

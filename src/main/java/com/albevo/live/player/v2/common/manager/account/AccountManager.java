@@ -6,7 +6,7 @@ import app.login.model.UserProfile;
 import app.net.task.TaskFactory;
 import app.visitor.model.VisitorState;
 import app.live.base.data.local.storage.StorageCenter;
-import app.tools.common.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -2,7 +2,7 @@ package com.albevo.live.player.v2.common.manager.advice;
 
 import com.albevo.sdk.basic.utils.JsonUtils;
 
-import app.tools.common.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Keeps feedback settings either as a model or as raw JSON; the JSON takes precedence when

@@ -3,7 +3,7 @@ package com.albevo.live.player.v2.common.manager.agreement;
 import com.google.gson.reflect.TypeToken;
 import com.albevo.sdk.basic.utils.JsonUtils;
 
-import app.toolkit.lang.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.albevo.sdk.basic.utils.Logger;
 import com.umeng.message.UmengNotifyClickActivity;
 import com.umeng.message.entity.UMessage;
 
-import app.toolkit.lang.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import org.json.JSONObject;
 

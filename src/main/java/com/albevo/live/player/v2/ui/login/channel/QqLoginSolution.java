@@ -16,7 +16,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-import framework.general.app.base.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 /**
  * desc   : 登录

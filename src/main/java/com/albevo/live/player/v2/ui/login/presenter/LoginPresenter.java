@@ -9,7 +9,7 @@ import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
 
-import app.util.common.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

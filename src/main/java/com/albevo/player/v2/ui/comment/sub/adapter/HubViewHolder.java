@@ -24,7 +24,7 @@ import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.albevo.player.v2.widget.bullet.DanmuModelPool;
 import com.albevo.player.v2.widget.voice.VoiceView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.text.DecimalFormat;
 

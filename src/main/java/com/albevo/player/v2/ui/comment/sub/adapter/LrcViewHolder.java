@@ -12,7 +12,7 @@ import com.albevo.player.R;
 import com.albevo.player.v2.business.comment.model.entity.CommentModel;
 import com.albevo.player.v2.utils.TimeFormatter;
 import com.albevo.player.v2.utils.glide.ImageLoader;
-import com.lanrenex.toolkits.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Row for a lyric comment: shows author details and lyric text only, with no like, voice or delete

@@ -36,7 +36,7 @@ import com.lanrenex.base.compass.RouteRequest;
 import com.lanrenex.base.livemirror.LiveMirror;
 import com.lanrenex.toolkits.android.Toasts;
 import com.lanrenex.toolkits.java.CollectionUtils;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.widgets.recycler.BaseViewHolder;
 import com.lanrenex.widgets.recycler.modules.loadmore.OnLoadMoreListener;
 import com.lanrenex.widgets.recycler.multi.MultiData;

@@ -29,8 +29,8 @@ import com.albevo.player.v2.widget.dynamic.DynamicVideoPlayer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.toolkits.android.ToastUtils;
-import com.lanrenex.toolkits.core.StringUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

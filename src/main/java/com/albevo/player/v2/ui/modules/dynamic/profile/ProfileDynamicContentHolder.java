@@ -9,7 +9,7 @@ import com.albevo.player.R;
 import com.albevo.player.v2.business.dynamic.model.FeedDynamic;
 import com.albevo.player.v2.widget.dynamic.ProfileDynamicAudioView;
 import com.albevo.player.v2.widget.feed.textview.ETextView;
-import com.lanrenex.toolkits.common.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 

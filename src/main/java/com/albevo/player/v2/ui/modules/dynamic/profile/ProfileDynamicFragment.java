@@ -16,8 +16,8 @@ import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
 import com.albevo.player.v2.ui.modules.dynamic.home.presenter.DynamicFollowPresenter;
 import com.albevo.player.v2.ui.modules.dynamic.home.presenter.DynamicFollowView;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.lanrenex.toolkits.common.CollectionUtils;
-import com.lanrenex.toolkits.android.ToastUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener;
 
 /**

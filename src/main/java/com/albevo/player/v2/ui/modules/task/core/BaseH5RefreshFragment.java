@@ -3,7 +3,7 @@ package com.albevo.player.v2.ui.modules.task.core;
 import androidx.annotation.NonNull;
 
 import com.albevo.player.v2.ui.modules.task.core.fragment.handleparam.HandleParamRefreshFragment;
-import com.lanrenex.toolkits.utils.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.widgets.recycler.multi.MultiData;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
 

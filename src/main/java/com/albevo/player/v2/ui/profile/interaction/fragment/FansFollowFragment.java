@@ -12,7 +12,7 @@ import com.albevo.player.v2.ui.common.BasePreloadFragment;
 import com.albevo.player.v2.ui.common.ListPresenter;
 import com.albevo.player.v2.ui.profile.interaction.adapter.FansFollowAdapter;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.lanrenex.toolkits.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
 

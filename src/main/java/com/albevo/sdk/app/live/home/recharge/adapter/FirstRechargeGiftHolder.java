@@ -13,7 +13,7 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.ListItemModel;
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
 
-import framework.toolkit.core.ui.density.DensityUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Binds one gift row; the layout branch is chosen by the model's position, not by the adapter

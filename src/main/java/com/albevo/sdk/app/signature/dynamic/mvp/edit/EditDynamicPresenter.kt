@@ -1,7 +1,7 @@
 package com.albevo.sdk.app.signature.dynamic.mvp.edit
 
 import app.live.base.AppContext
-import app.toolkit.common.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.db.model.LiveDynamicActionRoomModel
 import com.albevo.sdk.basic.http.servers.config.BusinessException

@@ -12,8 +12,8 @@ import com.albevo.sdk.app.ui.community.itemtouch.ItemTouchHelperViewHolder
 import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.ImageLoader
-import lib.common.base.android.display.DensityUtils
-import lib.common.base.util.CollectionUtils
+import com.lanrenex.toolkits.android.DensityUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 import java.util.Collections
 import kotlin.math.min
 

@@ -13,7 +13,7 @@ import com.albevo.sdk.widgets.recycler.multi.adapter.MultiAdapter
 import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
-import toolkit.java.util.collection.CollectionUtils
+import com.lanrenex.toolkits.java.CollectionUtils
 
 class UserMainDynamicAdapter(
     mContext: Context,

@@ -26,7 +26,7 @@ import com.albevo.sdk.business.business.dynamic.model.DynamicListItemModel
 import com.albevo.sdk.business.business.dynamic.model.UserDynamicActionModel
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
 
-import app.toolkit.text.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 import app.account.UserSession
 import app.login.room.RoomEntryHelper

@@ -28,7 +28,7 @@ import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 
 import app.account.UserSession
-import foundation.toolkit.text.util.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 
 import org.json.JSONException
 import org.json.JSONObject

@@ -15,7 +15,7 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.business.business.match.model.MatchUserInfoModel;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import lib.common.base.collection.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

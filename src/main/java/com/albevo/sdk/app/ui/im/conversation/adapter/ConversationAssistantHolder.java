@@ -11,7 +11,7 @@ import com.albevo.sdk.app.compass.RouteNavigator;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
 
-import lib.common.base.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 public class ConversationAssistantHolder extends SimpleViewHolder<ConversationItem> {
     private final View containerView;

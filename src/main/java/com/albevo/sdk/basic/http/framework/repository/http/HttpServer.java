@@ -1,6 +1,6 @@
 package com.albevo.sdk.basic.http.framework.repository.http;
 
-import app.utils.common.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Name and config are both required; scheme, host and port come from the subclass.

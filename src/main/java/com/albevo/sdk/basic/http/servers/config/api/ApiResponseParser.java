@@ -7,7 +7,7 @@ import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
 import app.account.UserSession;
-import lib.common.lang.utils.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.IOException;
 

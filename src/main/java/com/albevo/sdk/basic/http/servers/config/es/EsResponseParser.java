@@ -8,7 +8,7 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 
 import app.account.UserSession;
 
-import app.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.IOException;
 

@@ -9,7 +9,7 @@ import com.albevo.sdk.basic.http.servers.config.BusinessException
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.repository.live.data.FullRoomEntity
-import common.toolkit.java.utils.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import java.io.IOException
 import retrofit2.Call
 import retrofit2.Response

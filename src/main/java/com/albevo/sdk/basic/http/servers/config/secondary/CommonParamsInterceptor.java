@@ -6,7 +6,7 @@ import com.albevo.sdk.basic.utils.DeviceIdUtils;
 
 import app.account.UserSession;
 
-import app.text.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.IOException;
 import java.util.HashMap;

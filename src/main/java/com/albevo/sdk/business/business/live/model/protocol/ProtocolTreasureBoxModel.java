@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.albevo.sdk.business.business.live.model.PagedItems;
 
-import common.util.base.tools.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.albevo.player.v2.ui.modules.dynamic.edit.adapter.itemtouch.ItemTouchH
 import com.albevo.player.v2.utils.AppContextHolder;
 import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.collections.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.albevo.player.v2.widget.textview.ExpandableTextView;
 import com.albevo.player.v2.widget.textview.TextLinkMovementMethod;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.java.CollectionUtils;
-import com.lanrenex.toolkits.java.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 /**

@@ -13,7 +13,7 @@ import com.albevo.player.v2.business.dynamic.model.DynamicDetail.Data.Attachment
 import com.albevo.player.v2.utils.ViewUtils;
 import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.toolkits.core.CollectionUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

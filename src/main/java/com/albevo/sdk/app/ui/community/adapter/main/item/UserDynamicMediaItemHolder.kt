@@ -6,7 +6,7 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.dynamic.model.ImageListItemModel
 import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
-import toolkit.android.util.ui.metrics.DensityUtils
+import com.lanrenex.toolkits.android.DensityUtils
 
 class UserDynamicMediaItemHolder(itemView: View) : MultiViewHolder<ImageListItemModel>(itemView) {
     /**

@@ -1,6 +1,6 @@
 package com.albevo.sdk.basic.http.framework.repository.http.base;
 
-import app.utils.common.lang.StringUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

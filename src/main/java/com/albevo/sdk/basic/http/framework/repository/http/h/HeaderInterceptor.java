@@ -10,8 +10,8 @@ import com.albevo.sdk.basic.http.framework.repository.http.base.HeaderCollection
 import com.albevo.sdk.basic.http.framework.repository.http.base.HeaderEntry;
 import com.albevo.sdk.basic.http.framework.repository.http.base.UserAgent;
 
-import app.utils.common.lang.CollectionUtils;
-import app.utils.common.lang.StringUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
