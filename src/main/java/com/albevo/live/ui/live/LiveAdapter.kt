@@ -8,7 +8,7 @@ import com.albevo.live.ui.business.model.ActionItem
 import com.albevo.player.v2.third.track.TrackHelper
 import com.lanrenex.base.compass.RouteBuilder
 import com.lanrenex.base.livemirror.LiveMirrorBus
-import com.lanrenex.widgets.recycler.multi.MultiData
+import com.albevo.sdk.widgets.recycler.item.MultiData
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter
 
 class LiveAdapter(

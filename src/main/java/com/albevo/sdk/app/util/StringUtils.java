@@ -13,7 +13,7 @@ public class StringUtils {
    * Suffix test only; a query string or fragment after the extension makes it return false.
    */
   public static boolean isGif(String url) {
-    if (app.toolkit.lang.text.StringUtils.isNotEmpty(url)) {
+    if (com.albevo.sdk.basic.utils.StringUtils.isNotEmpty(url)) {
       // Matches only all-lower or all-upper case; ".Gif" is not a GIF here.
       return url.endsWith(".gif") || url.endsWith(".GIF");
     }
@@ -21,7 +21,7 @@ public class StringUtils {
   }
 
   public static boolean isMp4(String url) {
-    if (app.toolkit.lang.text.StringUtils.isNotEmpty(url)) {
+    if (com.albevo.sdk.basic.utils.StringUtils.isNotEmpty(url)) {
       // Case-sensitive, unlike isGif.
       return url.endsWith(".mp4");
     }
@@ -29,7 +29,7 @@ public class StringUtils {
   }
 
   public static boolean isSvga(String url) {
-    if (app.toolkit.lang.text.StringUtils.isNotEmpty(url)) {
+    if (com.albevo.sdk.basic.utils.StringUtils.isNotEmpty(url)) {
       return url.endsWith(".svga");
     }
     return false;

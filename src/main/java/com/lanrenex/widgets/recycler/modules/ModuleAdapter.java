@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrenex.toolkits.java.CollectionUtils;
-import com.lanrenex.widgets.recycler.BaseViewHolder;
-import com.lanrenex.widgets.recycler.modules.loadmore.DefaultLoadMoreModule;
-import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreModule;
+import com.albevo.sdk.widgets.recycler.BaseViewHolder;
+import com.albevo.sdk.widgets.recycler.modules.loadmore.DefaultLoadMoreModule;
+import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreModule;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -66,7 +66,7 @@ public abstract class ModuleAdapter<VH extends BaseViewHolder> extends RecyclerV
 
     protected abstract void bindData(VH holder, int position, List<Object> payloads);
 
-    protected abstract VH createDataViewHolder(ViewGroup parent, int viewType);
+    protected abstract VH createContentViewHolder(ViewGroup parent, int viewType);
 
     public abstract int getDataCount();
 
@@ -82,11 +82,11 @@ public abstract class ModuleAdapter<VH extends BaseViewHolder> extends RecyclerV
 
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // When load-more is disabled, a 10000 view type falls back to a data holder.
-        if (viewType == VIEW_TYPE_LOAD_MORE && loadMoreModule != null && loadMoreModule.isEnabled()) {
-            View view = loadMoreModule.getLoadMoreView().createView(parent);
-            return loadMoreModule.createViewHolder(view);
+        if (viewType == VIEW_TYPE_LOAD_MORE && loadMoreModule != null && loadMoreModule.isEnable()) {
+            View view = loadMoreModule.getLoadMoreView().onCreateView(parent);
+            return loadMoreModule.createLoadMoreViewHolder(view);
         } else {
-            return createDataViewHolder(parent, viewType);
+            return createContentViewHolder(parent, viewType);
         }
     }
 
@@ -169,7 +169,7 @@ public abstract class ModuleAdapter<VH extends BaseViewHolder> extends RecyclerV
     public int getItemCount() {
         // Without a module, or while it is disabled, the count is just the data count, so no
         // load-more row is shown.
-        int loadMoreCount = loadMoreModule != null && loadMoreModule.isEnabled() ? 1 : 0;
+        int loadMoreCount = loadMoreModule != null && loadMoreModule.isEnable() ? 1 : 0;
         return getDataCount() + loadMoreCount;
     }
 
@@ -181,12 +181,12 @@ public abstract class ModuleAdapter<VH extends BaseViewHolder> extends RecyclerV
     private boolean handleLoadMoreBinding(BaseViewHolder holder, int position) {
         // checkLoadMore runs on every bind, data rows included, so the module sees each bound
         // position.
-        if (loadMoreModule != null && loadMoreModule.isEnabled()) {
+        if (loadMoreModule != null && loadMoreModule.isEnable()) {
             loadMoreModule.checkLoadMore(position);
             // A load-more holder only shows the current status; it never reaches bindData or
             // recyclableHolders.
             if (holder.getItemViewType() == VIEW_TYPE_LOAD_MORE) {
-                loadMoreModule.getLoadMoreView().bindStatus(loadMoreModule.getLoadMoreStatus());
+                loadMoreModule.getLoadMoreView().showStatus(loadMoreModule.getLoadMoreStatus());
                 return true;
             }
         }

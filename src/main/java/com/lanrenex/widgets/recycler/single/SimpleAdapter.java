@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single-type adapter. It mirrors MultiAdapter, but clicks and holder events go to the opposite
- * hooks, as noted on them.
+ * Single-type adapter. It mirrors MultiAdapter: item clicks go to onItemClick, holder events to
+ * onItemEvent.
  */
 public abstract class SimpleAdapter<D, VH extends SimpleViewHolder<D>> extends ModuleAdapter<VH> {
 
@@ -107,14 +107,14 @@ public abstract class SimpleAdapter<D, VH extends SimpleViewHolder<D>> extends M
     /**
      * Called when an item view is clicked; override to handle it.
      */
-    protected void onItemEvent(View view, D item, int position) {
+    protected void onItemClick(View view, D item, int position) {
 
     }
 
     /**
      * Called for events dispatched by a view holder; override to handle them.
      */
-    protected void onItemTap(View view, D item, int position) {
+    protected void onItemEvent(View view, D item, int position) {
 
     }
 
@@ -132,18 +132,18 @@ public abstract class SimpleAdapter<D, VH extends SimpleViewHolder<D>> extends M
 
     private void dispatchItemClick(Object item, SimpleViewHolder holder, View view) {
         if (item != null) {
-            onItemEvent(view, (D) item, holder.getAdapterPosition());
+            onItemClick(view, (D) item, holder.getAdapterPosition());
         }
     }
 
     /**
-     * Holder events arrive here and go to onItemTap, not to onItemEvent.
+     * Holder events arrive here and go to onItemEvent.
      */
     private class ItemEventForwarder implements SimpleEventListener<D> {
 
         @Override
         public void onItemEvent(View v, D data, int pos) {
-            SimpleAdapter.this.onItemTap(v, data, pos);
+            SimpleAdapter.this.onItemEvent(v, data, pos);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.albevo.live.R
 import com.albevo.live.business.model.RechargeItem
-import com.lanrenex.widgets.recycler.BaseViewHolder
+import com.albevo.sdk.widgets.recycler.BaseViewHolder
 import com.lanrenex.widgets.recycler.single.SimpleAdapter
 
 /**

@@ -21,7 +21,7 @@ import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.lanrenex.toolkits.java.CollectionUtils;
-import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener;
+import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.lanrenex.widgets.recycler.multi.MultiItem;
 
 import java.util.List;

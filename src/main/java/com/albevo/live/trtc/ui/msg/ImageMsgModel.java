@@ -2,7 +2,7 @@ package com.albevo.live.trtc.ui.msg;
 
 import com.google.gson.annotations.SerializedName;
 import com.albevo.live.business.model.protocol.ProtocolUserModel;
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 
 /**
  * Image chat message data; only userInfo has an explicit serialized name, the other fields

@@ -2,7 +2,7 @@ package com.albevo.live.trtc.ui.msg;
 
 import android.view.View;
 
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 /**

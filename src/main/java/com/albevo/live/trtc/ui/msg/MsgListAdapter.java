@@ -7,7 +7,7 @@ import com.albevo.live.R;
 import com.albevo.live.business.model.protocol.ProtocolUserModel;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
 
 /**

@@ -23,7 +23,7 @@ import com.albevo.player.v2.uicore.mvp.MvpPresenter
 import com.albevo.player.v2.utils.glide.ImageLoader
 import com.lanrenex.base.compass.RouteBuilder
 import com.lanrenex.toolkits.java.CollectionUtils
-import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener
+import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
 
 /**
  * Shows one rank list for a rank type and period: the first three entries go into fixed avatar and

@@ -1,7 +1,7 @@
 package com.albevo.sdk.app.karaok.room
 
 import com.albevo.sdk.app.karaok.room.track.trackRequestSeatJoin
-import com.albevo.sdk.app.live.controller.SeatController
+import com.albevo.sdk.app.live.seat.SeatController
 import com.albevo.sdk.business.business.live.model.SeatModel
 
 class SeatCallback(

@@ -7,7 +7,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.dialog.NormalDialog;
 import com.albevo.sdk.business.business.live.model.LiveItemPage;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiAdapter;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
 
 class DisableMsgAdapter extends MultiAdapter {
 

@@ -20,7 +20,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.albevo.sdk.basic.utils.StringUtils;

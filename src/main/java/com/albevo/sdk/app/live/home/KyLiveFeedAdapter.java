@@ -17,8 +17,8 @@ import com.albevo.sdk.business.business.live.model.LiveFeedItemModel;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.albevo.sdk.widgets.recycler.item.MultiModel;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiAdapter;
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;

@@ -24,7 +24,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.compass.RouteNavigator;
 import com.albevo.sdk.app.live.loader.TrtcSoLoader;
 import com.albevo.sdk.app.karaok.room.service.KaraokeRoomService;
-import com.albevo.sdk.app.live.controller.SeatController;
+import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.app.live.dialog.LiveTipDialog;
 import com.albevo.sdk.app.live.gift.cache.GiftCache;
 import com.albevo.sdk.app.live.launcher.LiveRoomLauncher;

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.albevo.sdk.app.R
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import com.lanrenex.toolkits.android.DensityUtils
 import lib.common.base.ui.drawable.shape.ShapeBuilder
 

@@ -23,7 +23,7 @@ import com.albevo.sdk.business.business.live.model.protocol.ProtocolGiftModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolGiveGiftModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 import com.albevo.sdk.business.business.model.msg.GiftMsgModel;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import com.lanrenex.toolkits.android.DensityUtils;

@@ -10,7 +10,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.live.emoji.EmojiManager.EmojiTags;
 import com.albevo.sdk.basic.utils.BubbleLoader;
 import com.albevo.sdk.business.business.model.msg.TextMsgModel;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import com.lanrenex.toolkits.android.DensityUtils;

@@ -57,7 +57,7 @@ class MsgGifLoadingView @JvmOverloads constructor(context: Context, attrs: Attri
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
+                    model: Any?,
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -67,7 +67,7 @@ class MsgGifLoadingView @JvmOverloads constructor(context: Context, attrs: Attri
                 }
 
                 override fun onResourceReady(
-                    drawable: Drawable?,
+                    drawable: Drawable,
                     model: Any,
                     target: Target<Drawable>,
                     dataSource: DataSource,

@@ -11,7 +11,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.ui.common.MultiImageDetailActivity;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.model.msg.ImageMsgModel;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import com.lanrenex.toolkits.android.DensityUtils;

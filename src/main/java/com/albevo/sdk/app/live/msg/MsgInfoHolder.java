@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.business.business.model.msg.SpannableMsgModel;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 /**
  * Row that only shows the model's text, which may already carry spans. It has no click handling.

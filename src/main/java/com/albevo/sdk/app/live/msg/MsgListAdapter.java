@@ -10,7 +10,7 @@ import com.albevo.sdk.business.business.model.msg.EnterMsgModel;
 import com.albevo.sdk.business.business.model.msg.ImageMsgModel;
 import com.albevo.sdk.business.business.model.msg.TextMsgModel;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiAdapter;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 /**

@@ -12,7 +12,7 @@ import com.albevo.sdk.app.live.messagestyle.LiveSpanBuilder;
 import com.albevo.sdk.app.ui.im.chat.ChatMessagePopup;
 import com.albevo.sdk.basic.utils.BubbleLoader;
 import com.albevo.sdk.business.business.model.msg.TextMsgModel;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import com.lanrenex.toolkits.android.DensityUtils;

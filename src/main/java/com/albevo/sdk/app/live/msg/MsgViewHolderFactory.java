@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 
 /**
  * Maps a message view type to a holder and its layout. Types 0 to 7 each have a dedicated holder.

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 import com.albevo.sdk.business.business.model.msg.EnterMsgModel;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 /**

@@ -9,8 +9,8 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.business.business.live.model.AltOptionPage;
 import com.albevo.sdk.business.business.live.model.OptionPage;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiAdapter;
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.lanrenex.base.livemirror.LiveMirror;
 

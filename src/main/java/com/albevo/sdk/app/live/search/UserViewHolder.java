@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.AltOptionPage;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 /**
  * Binds AltOptionPage.RoomOptionItem for user rows; clicks go to

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.albevo.sdk.business.business.live.model.LiveRankPage;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiAdapter;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
 
 /**
  * Adapter that forwards row clicks to the listener, but only for RankEntry items.

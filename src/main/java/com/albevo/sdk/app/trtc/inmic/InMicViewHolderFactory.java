@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 
 /**
  * Maps view types 1, 2 and 3 to their holders and layouts.

@@ -10,7 +10,7 @@ import com.albevo.sdk.app.view.pendat.AvatarPendantView;
 import com.albevo.sdk.app.view.profile.ProfileGradesView;
 import com.albevo.sdk.business.business.live.model.LiveRankPage;
 import com.albevo.sdk.business.business.live.model.UserIcon;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.albevo.sdk.basic.utils.StringUtils;

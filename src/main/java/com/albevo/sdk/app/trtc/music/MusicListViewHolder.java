@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.utils.DateFormats;
 import com.albevo.sdk.business.business.live.model.RecyclerItemModel;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.albevo.sdk.basic.utils.StringUtils;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 
 /**
  * viewType 1 maps to the production row and 0 to the list row. Any other type returns null.

@@ -6,8 +6,8 @@ import android.view.View;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.business.business.live.model.RecyclerItemModel;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiAdapter;
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 
 /**
  * Adapter for addable tracks; only the add icon's event reaches MusicAddListener.

@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.compass.CompassNavigator;
 import com.albevo.sdk.app.live.ExamineAlertContentActivity;
-import com.albevo.sdk.app.live.control.SeatController;
+import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.app.live.dialog.LiveTipDialog;
 import com.albevo.sdk.app.live.dialog.NoticeEditDialog;
 import com.albevo.sdk.app.live.gift.GiftPanelFragment;

@@ -9,7 +9,7 @@ import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.basic.utils.image.ImageLoaderProxy
 import com.albevo.sdk.business.business.live.model.LivePkUserListModel
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder
 import toolkit.common.core.android.shape.builder.ShapeBuilder
 import com.lanrenex.toolkits.android.DensityUtils

@@ -1,7 +1,7 @@
 package com.albevo.sdk.app.ui.main;
 
-import com.albevo.sdk.app.live.core.SeatCallbacks;
-import com.albevo.sdk.app.live.core.SeatController;
+import com.albevo.sdk.app.live.seat.SeatCallbacks;
+import com.albevo.sdk.app.live.seat.SeatController;
 
 public final class LiveIndexEnterCallback implements SeatController.SimpleCallback {
     public static final LiveIndexEnterCallback INSTANCE = new LiveIndexEnterCallback();
@@ -10,7 +10,7 @@ public final class LiveIndexEnterCallback implements SeatController.SimpleCallba
 
     @Override
     public void onFailure() {
-        SeatCallbacks.notifyDone(this);
+        SeatCallbacks.onFailure(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.albevo.sdk.app.util.toDp
 import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.RecommendFriendModel
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import common.ui.widget.shape.drawable.builder.ShapeBuilder
 
 class KyLiveRecommendFriendItemHolder(itemView: View) : MultiViewHolder<RecommendFriendModel>(itemView) {

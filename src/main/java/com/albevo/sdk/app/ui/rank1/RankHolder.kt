@@ -12,7 +12,7 @@ import com.albevo.sdk.app.view.profile.ProfileGradesView
 import com.albevo.sdk.app.view.rank.RankNameTextView
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.RankBO
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder
 import java.text.DecimalFormat
 

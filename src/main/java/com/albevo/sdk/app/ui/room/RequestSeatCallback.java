@@ -1,7 +1,7 @@
 package com.albevo.sdk.app.ui.room;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.live.controller.SeatController;
+import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.trtc.music.LiveMusicController;
 import com.albevo.sdk.app.view.RoomBottomBar;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.business.business.live.model.CounterModel;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 /**
  * Binds a CounterModel to one round tab item: the total as the label, and styling that depends on

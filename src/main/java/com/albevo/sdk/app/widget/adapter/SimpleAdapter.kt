@@ -17,9 +17,9 @@ abstract class SimpleAdapter<T>(diff: DiffUtil.ItemCallback<T>? = null) : ListAd
          * Without a callback, items count as the same only when equals() holds, so every content
          * change shows up as a removal plus an insertion.
          */
-        override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = newItem == oldItem
+        override fun areItemsTheSame(oldItem: T & Any, newItem: T & Any): Boolean = newItem == oldItem
         @SuppressLint("DiffUtilEquals")
-        override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = newItem == oldItem
+        override fun areContentsTheSame(oldItem: T & Any, newItem: T & Any): Boolean = newItem == oldItem
     }
 ) {
 	private lateinit var layoutInflater: LayoutInflater

@@ -5,35 +5,35 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanrenex.toolkits.java.CollectionUtils;
-import com.lanrenex.widgets.recycler.BaseViewHolder;
+import com.albevo.sdk.widgets.recycler.BaseViewHolder;
 import com.lanrenex.widgets.recycler.modules.ModuleAdapter;
-import com.lanrenex.widgets.recycler.multi.MultiData;
-import com.lanrenex.widgets.recycler.multi.MultiItem;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over a list of MultiItem whose view holders come from a MultiAdapterConfig keyed by view
+ * Adapter over a list of MultiModel whose view holders come from a ViewHolderFactory keyed by view
  * type.
  */
 public class MultiAdapter extends ModuleAdapter {
 
-    private final MultiAdapterConfig           viewHolderFactory;
+    private final ViewHolderFactory           viewHolderFactory;
     private final ItemEventListener            eventForwarder;
 
     private final Context                      context;
 
-    private final List<MultiItem>              items;
+    private final List<MultiModel>              items;
 
-    public MultiAdapter(Context context, MultiAdapterConfig viewHolderFactory) {
+    public MultiAdapter(Context context, ViewHolderFactory viewHolderFactory) {
         this.viewHolderFactory = viewHolderFactory;
         this.items = new ArrayList<>();
         this.eventForwarder = new ItemEventForwarder();
         this.context = context;
     }
 
-    public void setItems(List<MultiItem> items) {
+    public void setItems(List<MultiModel> items) {
         setItems(items, false);
     }
 
@@ -41,7 +41,7 @@ public class MultiAdapter extends ModuleAdapter {
      * Unless force is true, a null or empty list is ignored and the current items stay. Pass force
      * to clear through this path.
      */
-    public void setItems(List<MultiItem> items, boolean force) {
+    public void setItems(List<MultiModel> items, boolean force) {
         if (!force) {
             if (CollectionUtils.isEmpty(items)) {
                 return;
@@ -54,7 +54,7 @@ public class MultiAdapter extends ModuleAdapter {
         this.notifyDataSetChanged();
     }
 
-    public void addItem(MultiItem item) {
+    public void addItem(MultiModel item) {
         if (item == null) {
             return;
         }
@@ -65,7 +65,7 @@ public class MultiAdapter extends ModuleAdapter {
         notifyItemRangeInserted(startPos, 1);
     }
 
-    public void addItems(List<MultiItem> items) {
+    public void addItems(List<MultiModel> items) {
         if (CollectionUtils.isEmpty(items)) {
             return;
         }
@@ -83,7 +83,7 @@ public class MultiAdapter extends ModuleAdapter {
     /**
      * Returns the live backing list. Changing it directly needs a matching notify call.
      */
-    public List<MultiItem> getItems() {
+    public List<MultiModel> getItems() {
         return this.items;
     }
 
@@ -98,7 +98,7 @@ public class MultiAdapter extends ModuleAdapter {
     }
 
     @Override
-    protected BaseViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
         return createMultiViewHolder(parent, viewType);
     }
 
@@ -112,7 +112,7 @@ public class MultiAdapter extends ModuleAdapter {
      * previous item's click target.
      */
     protected void bindMultiViewHolder(MultiViewHolder holder, int position) {
-        MultiItem item = this.items.get(position);
+        MultiModel item = this.items.get(position);
         bindClickListener(item, holder);
         if (item != null) {
             holder.bind(item.getData());
@@ -120,7 +120,7 @@ public class MultiAdapter extends ModuleAdapter {
     }
 
     protected void bindMultiViewHolderWithPayloads(MultiViewHolder holder, int position, List<Object> payloads) {
-        MultiItem item = this.items.get(position);
+        MultiModel item = this.items.get(position);
         bindClickListener(item, holder);
         if (item != null) {
             holder.bind(item.getData(), payloads);
@@ -137,21 +137,21 @@ public class MultiAdapter extends ModuleAdapter {
      */
     @Override
     public int getRealItemViewType(int position) {
-        MultiItem item = this.items.get(position);
-        return item.getViewType();
+        MultiModel item = this.items.get(position);
+        return item.getMultiType();
     }
 
     /**
      * Hook for events a holder raises through dispatchItemEvent; does nothing by default.
      */
-    protected void onItemEvent(View view, MultiData item, int position) {
+    protected void dispatchItemEvent(View view, MultiData item, int position) {
 
     }
 
     /**
      * Hook for clicks on the whole item view; does nothing by default.
      */
-    protected void onItemTap(View view, MultiData item, int position) {
+    protected void onItemClick(View view, MultiData item, int position) {
 
     }
 
@@ -159,16 +159,16 @@ public class MultiAdapter extends ModuleAdapter {
         return context;
     }
 
-    private void bindClickListener(MultiItem item, MultiViewHolder holder) {
+    private void bindClickListener(MultiModel item, MultiViewHolder holder) {
         holder.itemView.setOnClickListener(v -> dispatchItemClick(item, holder, v));
         holder.setEventListener(eventForwarder);
     }
 
-    private void dispatchItemClick(MultiItem item, MultiViewHolder holder, View view) {
+    private void dispatchItemClick(MultiModel item, MultiViewHolder holder, View view) {
         if (item != null) {
             // The position is read at click time, not captured at bind time, so it reflects later
             // inserts.
-            MultiAdapter.this.onItemTap(view, item.getData(), holder.getAdapterPosition());
+            MultiAdapter.this.onItemClick(view, item.getData(), holder.getAdapterPosition());
         }
     }
 
@@ -176,7 +176,7 @@ public class MultiAdapter extends ModuleAdapter {
 
         @Override
         public void onItemEvent(View v, MultiData item, int pos) {
-            MultiAdapter.this.onItemEvent(v, item, pos);
+            MultiAdapter.this.dispatchItemEvent(v, item, pos);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.lanrenex.widgets.recycler.multi.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.lanrenex.widgets.recycler.BaseViewHolder;
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.BaseViewHolder;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 
 import java.util.List;
 

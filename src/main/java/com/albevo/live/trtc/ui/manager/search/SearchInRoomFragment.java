@@ -17,7 +17,7 @@ import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.albevo.sdk.basic.utils.ToastUtils;
-import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener;
+import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 
 import java.util.ArrayList;
 

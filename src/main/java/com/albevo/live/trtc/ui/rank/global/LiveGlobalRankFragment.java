@@ -33,7 +33,7 @@ import com.lanrenex.toolkits.android.DensityUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
-import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener;
+import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.lanrenex.widgets.recycler.single.SimpleAdapter;
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 

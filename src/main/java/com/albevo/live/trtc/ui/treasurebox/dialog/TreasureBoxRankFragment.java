@@ -23,8 +23,8 @@ import com.albevo.player.v2.utils.glide.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.albevo.sdk.basic.utils.ToastUtils;
-import com.lanrenex.widgets.recycler.BaseViewHolder;
-import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener;
+import com.albevo.sdk.widgets.recycler.BaseViewHolder;
+import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.lanrenex.widgets.recycler.single.SimpleAdapter;
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 

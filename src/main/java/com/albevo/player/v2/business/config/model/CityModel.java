@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.albevo.sdk.basic.utils.StringUtils;
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

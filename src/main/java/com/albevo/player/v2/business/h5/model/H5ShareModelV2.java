@@ -1,7 +1,7 @@
 package com.albevo.player.v2.business.h5.model;
 
 import com.albevo.player.v2.repository.h5.data.H5ShareEntity;
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 
 /**
  * Share settings for an H5 page, one entry per target. Either entry stays null when the response

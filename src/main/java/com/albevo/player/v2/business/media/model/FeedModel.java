@@ -3,7 +3,7 @@ package com.albevo.player.v2.business.media.model;
 import com.albevo.player.kyplayer.base.KYPlayerStatus;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 
 import java.io.File;
 import java.io.Serializable;

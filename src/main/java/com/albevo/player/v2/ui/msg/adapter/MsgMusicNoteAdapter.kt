@@ -3,7 +3,7 @@ package com.albevo.player.v2.ui.msg.adapter
 import android.content.Context
 import android.view.View
 import com.albevo.player.v2.business.msg.model.MsgMusicNoteItem
-import com.lanrenex.widgets.recycler.multi.MultiData
+import com.albevo.sdk.widgets.recycler.item.MultiData
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig
 import java.lang.ref.WeakReference

@@ -20,8 +20,8 @@ import com.albevo.player.v2.ui.msg.holder.MsgMusicNoteHolder
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
 import com.lanrenex.toolkits.java.CollectionUtils
 import com.albevo.sdk.basic.utils.ToastUtils
-import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener
-import com.lanrenex.widgets.recycler.multi.MultiData
+import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
+import com.albevo.sdk.widgets.recycler.item.MultiData
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 

@@ -9,7 +9,7 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.basic.live.rtc.entity.SongInfo
 import com.albevo.sdk.basic.utils.ImageLoader
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import com.lanrenex.toolkits.android.DensityUtils
 import vendor.toolkit.common.ui.shape.builder.ShapeBuilder
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import com.albevo.sdk.app.R
 import com.albevo.sdk.widgets.recycler.item.MultiData
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiAdapter
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory
 
 class SongListAdapter(
     context: Context,

@@ -11,7 +11,7 @@ import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.basic.live.rtc.entity.SongInfo
 import com.albevo.sdk.basic.utils.ImageLoader
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import app.account.UserSession
 import com.albevo.sdk.basic.utils.StringUtils
 import com.lanrenex.toolkits.android.DensityUtils

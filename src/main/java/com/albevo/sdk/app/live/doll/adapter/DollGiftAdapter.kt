@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.albevo.sdk.app.R
 import com.albevo.sdk.business.business.live.model.DollGiftModel
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter
+import com.lanrenex.widgets.recycler.single.SimpleAdapter
 
 /**
  * Adapter for the claw doll gift list; each row is inflated from item_doll_gift.

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.albevo.sdk.app.R
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.HouseLightModel
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 
 class HouseLightHolder(itemView: View) : SimpleViewHolder<HouseLightModel>(itemView) {
     private val nicknameTv by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.tv_nickname) as TextView }

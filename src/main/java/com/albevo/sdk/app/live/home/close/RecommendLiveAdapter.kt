@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.albevo.sdk.app.R
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter
+import com.lanrenex.widgets.recycler.single.SimpleAdapter
 
 /**
  * Grid adapter for recommended live rooms; item clicks are forwarded to the optional listener, and

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.albevo.sdk.app.R
 import com.albevo.sdk.basic.utils.ImageUtils
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.toolkits.android.DensityUtils
 
 /**

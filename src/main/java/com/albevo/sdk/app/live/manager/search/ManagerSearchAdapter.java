@@ -16,8 +16,8 @@ import com.albevo.sdk.app.view.profile.ProfileGradesView;
 import com.albevo.sdk.basic.utils.ImageUtils;
 import com.albevo.sdk.business.business.live.model.ChatListModel;
 import com.albevo.sdk.business.business.live.model.UserIcon;
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter;
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
+import com.lanrenex.widgets.recycler.single.SimpleAdapter;
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;

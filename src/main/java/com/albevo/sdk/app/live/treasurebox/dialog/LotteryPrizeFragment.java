@@ -24,8 +24,8 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.LiveSectionList;
 import com.albevo.sdk.business.business.live.model.SectionItem;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter;
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
+import com.lanrenex.widgets.recycler.single.SimpleAdapter;
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 
 import com.lanrenex.toolkits.java.CollectionUtils;
 

@@ -23,8 +23,8 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.ContentListModel;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter;
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
+import com.lanrenex.widgets.recycler.single.SimpleAdapter;
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 
 /**
  * Ranking list for one activity, either today's or another day's as chosen by isToday, loaded page

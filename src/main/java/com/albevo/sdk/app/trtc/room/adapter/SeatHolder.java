@@ -30,7 +30,7 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import com.lanrenex.toolkits.android.DensityUtils;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 import com.albevo.sdk.business.business.live.model.SeatsModel;
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter;
+import com.lanrenex.widgets.recycler.single.SimpleAdapter;
 
 import com.albevo.sdk.basic.utils.StringUtils;
 

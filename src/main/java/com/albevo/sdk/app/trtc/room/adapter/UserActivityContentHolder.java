@@ -12,7 +12,7 @@ import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.widget.banner.room.RoomBanner;
 import com.albevo.sdk.business.business.live.model.BannerItemModel;
 import com.albevo.sdk.business.business.live.model.ItemListModel;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.login.room.RoomEntryHelper;

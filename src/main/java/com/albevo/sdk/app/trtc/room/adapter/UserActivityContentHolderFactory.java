@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder;
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory;
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 
 /**
  * Every holder it creates shares the same activity type and lifecycle owner, whatever viewType is

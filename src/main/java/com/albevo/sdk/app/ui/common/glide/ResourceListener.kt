@@ -11,10 +11,10 @@ import com.bumptech.glide.request.target.Target
 abstract class ResourceListener<T> : RequestListener<T> {
 
     override fun onResourceReady(
-        resource: T?,
-        model: Any?,
+        resource: T & Any,
+        model: Any,
         target: Target<T>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // A ready callback can carry a null resource, which is dropped so onResourceLoaded never
@@ -29,7 +29,7 @@ abstract class ResourceListener<T> : RequestListener<T> {
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<T>?,
+        target: Target<T>,
         isFirstResource: Boolean
     ): Boolean {
         // False leaves Glide's own failure handling, such as the error placeholder, in place.

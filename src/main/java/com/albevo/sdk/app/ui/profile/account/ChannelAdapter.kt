@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.albevo.sdk.app.R
 import com.albevo.sdk.business.business.live.model.PayChannelModel
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter
+import com.lanrenex.widgets.recycler.single.SimpleAdapter
 
 internal class ChannelAdapter(context: Context) : SimpleAdapter<PayChannelModel, ChannelViewHolder>(context) {
     private var selectedChannel: PayChannelModel? = null

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.util.loadImage
 import com.albevo.sdk.business.business.live.model.PayChannelModel
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 
 internal class ChannelViewHolder(itemView: View) :
     SimpleViewHolder<PayChannelModel>(itemView) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.albevo.sdk.app.R
 import com.albevo.sdk.business.business.live.model.DiamondRechargeModel
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter
+import com.lanrenex.widgets.recycler.single.SimpleAdapter
 
 internal class RechargeAdapter(context: Context) : SimpleAdapter<DiamondRechargeModel, RechargeViewHolder>(context) {
     private var selectedRecharge: DiamondRechargeModel? = null

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.util.toDp
 import com.albevo.sdk.business.business.live.model.DiamondRechargeModel
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.toolkits.android.DensityUtils
 
 internal class RechargeViewHolder(itemView: View) :

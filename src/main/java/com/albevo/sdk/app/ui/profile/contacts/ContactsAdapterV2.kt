@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.albevo.sdk.app.R
 import com.albevo.sdk.business.business.main.model.FansFollowModel
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter
+import com.lanrenex.widgets.recycler.single.SimpleAdapter
 
 /**
  * SimpleAdapter variant of ContactsAdapter. It inflates the same row layout and passes the view

@@ -13,7 +13,7 @@ import com.albevo.sdk.app.view.profile.ProfileCityView
 import com.albevo.sdk.app.view.profile.ProfileGenderAgeView
 import com.albevo.sdk.app.view.profile.ProfileGradesView
 import com.albevo.sdk.business.business.main.model.FansFollowModel
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 import com.lanrenex.toolkits.android.DensityUtils

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.albevo.sdk.app.R
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.business.business.main.model.DisguiseModel
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter
+import com.lanrenex.widgets.recycler.single.SimpleAdapter
 import com.lanrenex.toolkits.android.DensityUtils
 import framework.common.base.ui.drawable.shape.ShapeBuilder
 

@@ -13,7 +13,7 @@ import com.albevo.sdk.app.view.pendat.AvatarPendantView
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.BubbleLoader
 import com.albevo.sdk.business.business.main.model.DisguiseModel
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import app.account.UserSession
 import com.lanrenex.toolkits.android.DensityUtils
 import framework.common.base.ui.drawable.shape.ShapeBuilder

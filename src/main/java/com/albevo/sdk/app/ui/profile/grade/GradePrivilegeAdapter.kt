@@ -15,8 +15,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.albevo.sdk.app.R
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.live.model.GradePlivilegeModel
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder
+import com.lanrenex.widgets.recycler.single.SimpleAdapter
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.toolkits.android.DensityUtils
 import lib.toolkit.core.ui.shape.Shapes
 

@@ -33,8 +33,8 @@ import com.albevo.sdk.business.business.live.model.PermissionModel;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 import com.albevo.sdk.business.business.live.model.LiveRoomDetail;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter;
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
+import com.lanrenex.widgets.recycler.single.SimpleAdapter;
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import base.account.core.common.config.AppConfig;

@@ -142,6 +142,16 @@ public class DefaultLoadMoreModule implements LoadMoreModule {
     }
 
     @Override
+    public void enable() {
+        loadMoreEnabled = true;
+    }
+
+    @Override
+    public void disable() {
+        loadMoreEnabled = false;
+    }
+
+    @Override
     public void setLoadFailed() {
         status = LoadMoreStatus.ERROR;
         getLoadMoreView().showStatus(status);

@@ -43,6 +43,10 @@ public interface LoadMoreModule {
      */
     boolean isEnable();
 
+    void enable();
+
+    void disable();
+
     void setLoadFailed();
 
     LoadMoreStatus getLoadMoreStatus();

@@ -37,9 +37,9 @@ import com.lanrenex.base.livemirror.LiveMirror;
 import com.lanrenex.toolkits.android.Toasts;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
-import com.lanrenex.widgets.recycler.BaseViewHolder;
+import com.albevo.sdk.widgets.recycler.BaseViewHolder;
 import com.lanrenex.widgets.recycler.modules.loadmore.OnLoadMoreListener;
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.lanrenex.widgets.recycler.multi.MultiModel;
 
 import java.util.ArrayList;

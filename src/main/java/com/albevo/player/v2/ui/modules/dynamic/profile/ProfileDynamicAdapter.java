@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig;
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melvovo.lib.utils.DimenUtils;
 import com.albevo.player.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.lanrenex.widgets.recycler.multi.MultiItem;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 

@@ -18,7 +18,7 @@ import com.albevo.player.v2.ui.modules.dynamic.home.presenter.DynamicFollowView;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
-import com.lanrenex.widgets.recycler.modules.loadmore.LoadMoreListener;
+import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 
 /**
  * Profile tab listing a user's dynamics with lazy loading and load-more; deletions go through

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.albevo.player.v2.ui.modules.task.core.fragment.handleparam.HandleParamRefreshFragment;
 import com.lanrenex.toolkits.java.CollectionUtils;
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
 
 /**

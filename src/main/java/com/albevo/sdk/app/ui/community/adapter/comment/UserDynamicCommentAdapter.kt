@@ -5,8 +5,8 @@ import android.view.View
 import com.albevo.sdk.app.ui.community.activity.UserDynamicReplyActivity
 import com.albevo.sdk.business.business.dynamic.model.DynamicCommentItemModel
 import com.albevo.sdk.widgets.recycler.item.MultiData
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiAdapter
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory
 import com.lanrenex.base.compass.CompassRequestBuilder
 
 /**

@@ -15,7 +15,7 @@ import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.dynamic.model.DynamicCommentItemModel
 import com.albevo.sdk.business.business.dynamic.model.UserDynamicCommentActionModel
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 import org.json.JSONException

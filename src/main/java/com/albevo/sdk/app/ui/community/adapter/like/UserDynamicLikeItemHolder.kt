@@ -9,7 +9,7 @@ import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.app.view.pendat.AvatarPendantView
 import com.albevo.sdk.app.view.profile.ProfileGradesView
 import com.albevo.sdk.business.business.dynamic.model.DynamicLikeItemModel
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder
 
 class UserDynamicLikeItemHolder(mContext: Context, itemView: View)

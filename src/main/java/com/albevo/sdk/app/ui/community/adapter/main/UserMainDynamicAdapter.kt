@@ -9,8 +9,8 @@ import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.dynamic.model.DynamicListItemModel
 import com.albevo.sdk.widgets.recycler.item.MultiData
 import com.albevo.sdk.widgets.recycler.item.MultiModel
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiAdapter
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 import com.lanrenex.toolkits.java.CollectionUtils

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.albevo.sdk.app.R
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory
 
 class UserMainDynamicHolderFactory : ViewHolderFactory {
     override fun createViewHolder(context: Context, viewGroup: ViewGroup, viewType: Int)  : MultiViewHolder<*> {

@@ -24,7 +24,7 @@ import com.albevo.sdk.app.view.profile.ProfileGenderAgeView
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.dynamic.model.DynamicListItemModel
 import com.albevo.sdk.business.business.dynamic.model.UserDynamicActionModel
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 
 import com.albevo.sdk.basic.utils.StringUtils
 

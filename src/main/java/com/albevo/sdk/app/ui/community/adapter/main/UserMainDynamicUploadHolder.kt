@@ -7,7 +7,7 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.app.ui.community.upload.DynamicUploadTask
 import com.albevo.sdk.widgets.recycler.item.MultiData
 import com.albevo.sdk.widgets.recycler.item.MultiModel
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 
 /**
  * Shows the status of a pending dynamic upload at the top of the main list.

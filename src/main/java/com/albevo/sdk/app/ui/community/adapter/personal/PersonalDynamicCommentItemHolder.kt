@@ -23,7 +23,7 @@ import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.basic.utils.DateUtils
 import com.albevo.sdk.business.business.dynamic.model.PersonalDynamicItemModel
 import com.albevo.sdk.business.business.dynamic.model.UserDynamicActionModel
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 

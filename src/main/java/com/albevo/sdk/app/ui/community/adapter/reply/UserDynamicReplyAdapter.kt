@@ -3,8 +3,8 @@ package com.albevo.sdk.app.ui.community.adapter.reply
 import android.content.Context
 import android.view.View
 import com.albevo.sdk.widgets.recycler.item.MultiData
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiAdapter
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory
+import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory
 
 /**
  * Adapter for the reply list; item clicks are handled by the listeners each holder sets, so the

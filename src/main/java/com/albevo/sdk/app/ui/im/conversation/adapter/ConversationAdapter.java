@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.widgets.recycler.single.SimpleAdapter;
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
+import com.lanrenex.widgets.recycler.single.SimpleAdapter;
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.lanrenex.base.livemirror.LiveMirror;
 import com.tencent.imsdk.v2.V2TIMConversation;

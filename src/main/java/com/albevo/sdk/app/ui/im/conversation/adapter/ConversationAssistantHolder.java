@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.compass.RouteNavigator;
 import com.albevo.sdk.basic.utils.ImageLoader;
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 
 import com.albevo.sdk.basic.utils.StringUtils;
 

@@ -10,7 +10,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.widget.SwipeItemLayout;
 import com.albevo.sdk.basic.utils.DateFormats;
 import com.albevo.sdk.basic.utils.ImageLoader;
-import com.albevo.sdk.widgets.recycler.single.SimpleViewHolder;
+import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.albevo.sdk.app.R
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
-import com.albevo.sdk.widgets.recycler.multi.adapter.ViewHolderFactory
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory
 
 /**
  * Every view type index maps to the hobby row layout.

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.albevo.sdk.app.R
 import com.albevo.sdk.business.business.match.model.UserMatchSelectModel
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 
 class UserMatchHobbyHolder(mContext: Context, itemView: View) :
     MultiViewHolder<UserMatchSelectModel>(itemView) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.albevo.player.R;
 import com.albevo.player.v2.upload.DynamicUploadTask;
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.lanrenex.widgets.recycler.multi.MultiItem;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.albevo.live.trtc.ui.profile.PinchImageView;
-import com.lanrenex.widgets.recycler.BaseViewHolder;
+import com.albevo.sdk.widgets.recycler.BaseViewHolder;
 import com.lanrenex.widgets.recycler.single.SimpleAdapter;
 
 /**

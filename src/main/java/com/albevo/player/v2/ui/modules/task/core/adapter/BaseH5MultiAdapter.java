@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.player.v2.ui.modules.task.core.BaseH5RefreshFragment;
-import com.lanrenex.widgets.recycler.BaseViewHolder;
+import com.albevo.sdk.widgets.recycler.BaseViewHolder;
 import com.lanrenex.widgets.recycler.multi.MultiItem;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig;

@@ -3,7 +3,7 @@ package com.albevo.player.v2.ui.modules.task.core.adapter;
 import android.view.View;
 
 import com.albevo.player.v2.ui.modules.task.core.BaseH5RefreshFragment;
-import com.lanrenex.widgets.recycler.multi.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.albevo.sdk.app.R
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.dynamic.model.ImageListItemModel
-import com.albevo.sdk.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import com.lanrenex.toolkits.android.DensityUtils
 
 class UserDynamicSingleHeightMediaItemHolder(itemView: View) : MultiViewHolder<ImageListItemModel>(itemView) {

@@ -1,0 +1,96 @@
+package com.albevo.sdk.app.uicore.mvp;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.albevo.sdk.app.uicore.WorkPoolOwner;
+
+import app.net.task.AuthErrors;
+import app.net.task.TaskFactory;
+import app.net.task.ViewDestroyChecker;
+import app.net.task.WorkListener;
+import lib.common.utils.check.ArrayHelper;
+
+/**
+ * Dialog fragment with the presenters and work pool of MVPFragment: presenters are attached in
+ * onCreate and follow the dialog's resume, pause and destroy; task results are dropped once the
+ * dialog's view is gone.
+ */
+public abstract class DialogMVPFragment extends DialogFragment implements WorkListener,
+        WorkPoolOwner, ViewDestroyChecker {
+
+    private final PresenterManager presenterManager = new PresenterManager();
+
+    private TaskFactory workPool;
+
+    private boolean destroyed = false;
+
+    public final <T extends MvpPresenter> T findPresenter(Class<T> clazz) {
+        return presenterManager.getPresenter(clazz);
+    }
+
+    @Override
+    public TaskFactory getWorkPool() {
+        if (workPool == null) {
+            workPool = TaskFactory.create();
+            workPool.setWorkListener(this);
+            workPool.setViewDestroyChecker(this);
+        }
+        return workPool;
+    }
+
+    public boolean isViewAlive() {
+        return isAdded() && !destroyed && !isRemoving() && !isDetached() && getView() != null && getContext() != null;
+    }
+
+    @Override
+    public boolean isWorkViewDestroyed() {
+        return !isViewAlive();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        destroyed = false;
+        MvpPresenter[] presenters = createPresenters();
+        if (ArrayHelper.isNotEmpty(presenters)) {
+            presenterManager.attachPresenters(presenters, getWorkPool());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenterManager.resumePresenters();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        presenterManager.pausePresenters();
+    }
+
+    @Override
+    public void onDestroy() {
+        presenterManager.destroyPresenters();
+        super.onDestroy();
+        destroyed = true;
+    }
+
+    @Override
+    public void onWorkStart() {
+    }
+
+    @Override
+    public void onWorkEnd() {
+    }
+
+    @Override
+    public void onWorkError(Throwable throwable) {
+        AuthErrors.handleAuthError(getActivity(), throwable);
+    }
+
+    protected abstract MvpPresenter[] createPresenters();
+}

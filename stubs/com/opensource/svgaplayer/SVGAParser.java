@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the SVGAPlayer animation library (com.opensource.svgaplayer), which no registry here
+ * serves. It is a renderer: this stand-in decodes and draws nothing, so a parse reports an error and
+ * an animation that is started ends at once.
+ */
+package com.opensource.svgaplayer;
+
+import android.content.Context;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class SVGAParser {
+
+    public interface ParseCompletion {
+        void onComplete(SVGAVideoEntity videoItem);
+
+        void onError();
+    }
+
+    public SVGAParser(Context context) {
+    }
+
+    public void decodeFromAssets(String name, ParseCompletion callback) {
+        callback.onError();
+    }
+
+    public void decodeFromURL(URL url, ParseCompletion callback) {
+        callback.onError();
+    }
+
+    public void decodeFromInputStream(InputStream inputStream, String cacheKey, ParseCompletion callback,
+                                      boolean closeInputStream) {
+        callback.onError();
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here serves. IM is a
+ * service that is not rebuilt here: these are plain holders of what the app reads.
+ */
+package com.tencent.imsdk.v2;
+
+public class V2TIMMessage {
+    public static final int V2TIM_ELEM_TYPE_NONE = 0;
+    public static final int V2TIM_ELEM_TYPE_TEXT = 1;
+    public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
+    public static final int V2TIM_ELEM_TYPE_IMAGE = 3;
+
+    private int elemType = V2TIM_ELEM_TYPE_NONE;
+    private V2TIMTextElem textElem;
+    private long timestamp;
+
+    public int getElemType() {
+        return elemType;
+    }
+
+    public V2TIMTextElem getTextElem() {
+        return textElem;
+    }
+
+    /**
+     * Seconds since the epoch.
+     */
+    public long getTimestamp() {
+        return timestamp;
+    }
+}

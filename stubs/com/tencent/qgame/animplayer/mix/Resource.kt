@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Tencent VAP, the alpha-video animation player (com.tencent.qgame.animplayer), which no
+ * registry here serves. It is a renderer: only the types the app implements are here.
+ */
+package com.tencent.qgame.animplayer.mix
+
+/**
+ * A replaceable image or text slot of an animation, named by its tag.
+ */
+class Resource(val id: String, val tag: String)
