@@ -16,6 +16,7 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -591,6 +592,97 @@ public class StringUtils {
 
     public static boolean isNotBlank(String word) {
         return !isBlank(word);
+    }
+
+    /**
+     * 忽略大小写比较，null 排在最前
+     */
+    public static final Comparator<String> COMPARATOR = (a, b) -> {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        return a.compareToIgnoreCase(b);
+    };
+
+    public static boolean isEmpty(CharSequence str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence str) {
+        return !isEmpty(str);
+    }
+
+    /**
+     * 两个串内容是否相同，都为 null 时视为相同
+     */
+    public static boolean equals(CharSequence a, CharSequence b) {
+        return TextUtils.equals(a, b);
+    }
+
+    public static boolean isEqual(CharSequence a, CharSequence b) {
+        return equals(a, b);
+    }
+
+    public static boolean isEquals(CharSequence a, CharSequence b) {
+        return equals(a, b);
+    }
+
+    public static boolean areEqual(CharSequence a, CharSequence b) {
+        return equals(a, b);
+    }
+
+    public static boolean isSame(CharSequence a, CharSequence b) {
+        return equals(a, b);
+    }
+
+    public static int parseInt(String value, int defaultInt) {
+        return parseIntWithDefault(value, defaultInt);
+    }
+
+    public static int toInt(String value, int defaultInt) {
+        return parseIntWithDefault(value, defaultInt);
+    }
+
+    public static int toIntOrDefault(String value, int defaultInt) {
+        return parseIntWithDefault(value, defaultInt);
+    }
+
+    public static int parseIntOrDefault(String value, int defaultInt) {
+        return parseIntWithDefault(value, defaultInt);
+    }
+
+    public static long parseLong(String value, long defaultLong) {
+        return NumberParser.parseLongOrDefault(value, defaultLong);
+    }
+
+    /**
+     * 为空时返回默认串
+     */
+    public static String orDefault(String value, String defaultValue) {
+        return isEmpty(value) ? defaultValue : value;
+    }
+
+    public static String valueOrDefault(String value, String defaultValue) {
+        return orDefault(value, defaultValue);
+    }
+
+    public static String defaultIfEmpty(String value, String defaultValue) {
+        return orDefault(value, defaultValue);
+    }
+
+    /**
+     * 长度，null 时为0
+     */
+    public static int length(CharSequence str) {
+        return str == null ? 0 : str.length();
+    }
+
+    public static int safeLength(CharSequence str) {
+        return length(str);
+    }
+
+    public static int lengthOf(CharSequence str) {
+        return length(str);
     }
 
     // 任一串为空时返回true
