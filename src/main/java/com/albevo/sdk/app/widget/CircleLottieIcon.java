@@ -112,27 +112,27 @@ public class CircleLottieIcon extends RelativeLayout {
             LottieAnimationView lavStart = findViewById(R.id.frontIcon);
             // Loads the composition synchronously from the assets folder; image assets are
             // resolved under "pkicon1/".
-            LottieComposition composition = (LottieComposition) LottieCompositionFactory.g(context, "pk_apply_icon_start1.json").b();
+            LottieComposition composition = (LottieComposition) LottieCompositionFactory.fromAssetSync(context, "pk_apply_icon_start1.json").getValue();
             lavStart.setImageAssetsFolder("pkicon1/");
             // Resets the view before the new composition is set, so the intro plays once from
             // frame 0.
-            lavStart.j();
+            lavStart.cancelAnimation();
             lavStart.setProgress(0);
             lavStart.setRepeatCount(0);
             lavStart.setComposition(composition);
-            lavStart.e(new AnimatorListenerAdapter() {
+            lavStart.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     // When the intro ends, the looping view frontIcon2 takes over. animating stays
                     // true until stopIntro or showEndIcon resets it.
-                    lavStart.j();
+                    lavStart.cancelAnimation();
                     LottieAnimationView lavLoop = findViewById(R.id.frontIcon2);
-                    lavLoop.y();
+                    lavLoop.playAnimation();
                     lavLoop.setVisibility(View.VISIBLE);
                 }
             });
-            lavStart.y();
+            lavStart.playAnimation();
             animating = true;
         } catch (Exception ignored) {
         }
@@ -146,9 +146,9 @@ public class CircleLottieIcon extends RelativeLayout {
         try {
             LottieAnimationView lavStart = findViewById(R.id.frontIcon);
             LottieAnimationView lavLoop = findViewById(R.id.frontIcon2);
-            lavStart.j();
+            lavStart.cancelAnimation();
             lavStart.setProgress(0);
-            lavLoop.j();
+            lavLoop.cancelAnimation();
             lavLoop.setProgress(0);
             lavLoop.setVisibility(View.GONE);
             animating = false;

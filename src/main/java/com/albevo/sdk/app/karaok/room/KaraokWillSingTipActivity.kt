@@ -16,7 +16,7 @@ import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.app.uicore.mvp.MVPActivity
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.setOnSingleClickListener
-import com.albevo.sdk.app.view.pendat.AvatarPendantView
+import com.albevo.live.ui.view.AvatarPendantView
 import com.albevo.sdk.app.widget.countdown.LifecycleCountDownTimer
 import com.albevo.sdk.basic.utils.AppContext
 import com.lanrenex.base.compass.annotation.Angle

@@ -40,7 +40,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.app.view.RecyclerTabLayout;
 import com.albevo.sdk.app.view.allchannel.AllChannelAdapter;
 import com.albevo.sdk.app.view.allchannel.AllChannelPopupWindow;
-import com.albevo.sdk.app.view.minimize.LiveMinimizeView;
+import com.albevo.live.trtc.widget.minimize.LiveMinimizeView;
 import com.albevo.sdk.app.widget.adapter.fragment.LimitFragmentAdapter;
 import com.albevo.sdk.app.widget.banner.Banner;
 import com.albevo.sdk.app.widget.barview.BarView;

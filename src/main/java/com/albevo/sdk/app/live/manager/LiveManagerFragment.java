@@ -22,7 +22,7 @@ import com.albevo.sdk.app.dialog.NormalDialog;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.uicore.mvp.MVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
-import com.albevo.sdk.app.view.profile.ProfileGradesView;
+import com.albevo.live.ui.view.ProfileGradesView;
 import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter;
 import com.albevo.sdk.app.widget.status.EmptyView;
 import com.albevo.sdk.basic.utils.ToastUtils;

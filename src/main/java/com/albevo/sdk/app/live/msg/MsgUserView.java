@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.view.profile.ProfileGradesView;
+import com.albevo.live.ui.view.ProfileGradesView;
 import com.albevo.sdk.basic.utils.ContextUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.UserIcon;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.view.pendat.AvatarPendantView;
-import com.albevo.sdk.app.view.profile.ProfileGradesView;
+import com.albevo.live.ui.view.AvatarPendantView;
+import com.albevo.live.ui.view.ProfileGradesView;
 import com.albevo.sdk.business.business.live.model.LiveRankPage;
 import com.albevo.sdk.business.business.live.model.UserIcon;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;

@@ -15,7 +15,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.uicore.mvp.MVPFragment;
 import com.albevo.sdk.app.widget.empty.CommonEmptyView;
 import com.albevo.sdk.app.widget.progress.ProgressView;
-import com.albevo.sdk.app.widget.shimmer.CommonSimmerLayout;
+import com.albevo.player.v2.framework.widget.shimmer.CommonSimmerLayout;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
 public abstract class BaseFragment extends MVPFragment {

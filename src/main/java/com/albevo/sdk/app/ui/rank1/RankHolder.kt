@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.lanrenex.toolkits.android.DensityUtils
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.util.dp2px
-import com.albevo.sdk.app.view.profile.ProfileGenderAgeView
-import com.albevo.sdk.app.view.profile.ProfileGradesView
+import com.albevo.live.ui.view.ProfileGenderAgeView
+import com.albevo.live.ui.view.ProfileGradesView
 import com.albevo.sdk.app.view.rank.RankNameTextView
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.RankBO

@@ -30,7 +30,7 @@ import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.app.util.setOnSingleClickListener
 import com.albevo.sdk.app.util.visible
-import com.albevo.sdk.app.view.pendat.AvatarPendantView
+import com.albevo.live.ui.view.AvatarPendantView
 import com.albevo.sdk.app.widget.countdown.LifecycleCountDownTimer
 import com.albevo.sdk.basic.live.rtc.MusicAudioTrack
 import com.albevo.sdk.basic.live.rtc.MusicManager

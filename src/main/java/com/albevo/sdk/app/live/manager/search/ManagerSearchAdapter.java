@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.view.profile.ProfileGradesView;
+import com.albevo.live.ui.view.ProfileGradesView;
 import com.albevo.sdk.basic.utils.ImageUtils;
 import com.albevo.sdk.business.business.live.model.ChatListModel;
 import com.albevo.sdk.business.business.live.model.UserIcon;

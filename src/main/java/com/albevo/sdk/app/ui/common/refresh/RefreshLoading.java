@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.widget.shimmer.CommonSimmerLayout;
+import com.albevo.player.v2.framework.widget.shimmer.CommonSimmerLayout;
 import com.lanrenex.ui.widgets.shimmer.StoneShimmerRelativeLayout;
 
 /**

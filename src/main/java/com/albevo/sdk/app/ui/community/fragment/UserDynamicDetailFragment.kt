@@ -40,7 +40,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.app.util.visible
-import com.albevo.sdk.app.view.profile.ProfileGenderAgeView
+import com.albevo.live.ui.view.ProfileGenderAgeView
 import com.albevo.sdk.app.widget.dynamic.UserDynamicLikeView
 import com.albevo.sdk.basic.db.model.LiveLoseLikeDynamicModel
 import com.albevo.sdk.basic.utils.KeyboardUtils

@@ -31,7 +31,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.app.util.visible
-import com.albevo.sdk.app.view.profile.ProfileGenderAgeView
+import com.albevo.live.ui.view.ProfileGenderAgeView
 import com.albevo.sdk.basic.db.model.LiveLoseLikeCommentModel
 import com.albevo.sdk.basic.utils.KeyboardUtils
 import com.albevo.sdk.basic.utils.NetUtil

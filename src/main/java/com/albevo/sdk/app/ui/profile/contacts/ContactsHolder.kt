@@ -5,10 +5,10 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.albevo.sdk.app.R
-import com.albevo.sdk.app.view.pendat.AvatarPendantView
+import com.albevo.live.ui.view.AvatarPendantView
 import com.albevo.sdk.app.view.profile.ProfileCityView
-import com.albevo.sdk.app.view.profile.ProfileGenderAgeView
-import com.albevo.sdk.app.view.profile.ProfileGradesView
+import com.albevo.live.ui.view.ProfileGenderAgeView
+import com.albevo.live.ui.view.ProfileGradesView
 import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter
 import com.albevo.sdk.business.business.main.model.FansFollowModel
 import com.lanrenex.base.compass.CompassRequestBuilder

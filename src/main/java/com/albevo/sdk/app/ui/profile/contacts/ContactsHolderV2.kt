@@ -8,10 +8,10 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.app.util.DebouncedClickListener
 import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.visible
-import com.albevo.sdk.app.view.pendat.AvatarPendantView
+import com.albevo.live.ui.view.AvatarPendantView
 import com.albevo.sdk.app.view.profile.ProfileCityView
-import com.albevo.sdk.app.view.profile.ProfileGenderAgeView
-import com.albevo.sdk.app.view.profile.ProfileGradesView
+import com.albevo.live.ui.view.ProfileGenderAgeView
+import com.albevo.live.ui.view.ProfileGradesView
 import com.albevo.sdk.business.business.main.model.FansFollowModel
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder

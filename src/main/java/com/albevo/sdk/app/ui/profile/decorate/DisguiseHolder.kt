@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.util.toDp
-import com.albevo.sdk.app.view.pendat.AvatarPendantView
+import com.albevo.live.ui.view.AvatarPendantView
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.BubbleLoader
 import com.albevo.sdk.business.business.main.model.DisguiseModel

@@ -16,7 +16,7 @@ import com.albevo.sdk.app.uicore.mvp.MVPFragment
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.DebouncedClickListener
 import com.albevo.sdk.app.util.findViewNonNull
-import com.albevo.sdk.app.view.pendat.AvatarPendantView
+import com.albevo.live.ui.view.AvatarPendantView
 import com.albevo.sdk.app.widget.proview.LineProView
 import com.albevo.sdk.basic.utils.image.ImageLoaderProxy
 import com.albevo.sdk.business.business.live.model.UserGrade

@@ -21,10 +21,10 @@ import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.app.util.toDp
 import com.albevo.sdk.app.util.visible
-import com.albevo.sdk.app.view.pendat.AvatarPendantView
+import com.albevo.live.ui.view.AvatarPendantView
 import com.albevo.sdk.app.view.profile.ProfileCityView
-import com.albevo.sdk.app.view.profile.ProfileGenderAgeView
-import com.albevo.sdk.app.view.profile.ProfileGradesView
+import com.albevo.live.ui.view.ProfileGenderAgeView
+import com.albevo.live.ui.view.ProfileGradesView
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.UserRoomInfoModel

@@ -76,7 +76,7 @@ public class SettingClearCacheLoadingDialog extends DialogMVPFragment {
             contentView.postDelayed(this::playFinishAnimation, 1000);
         } else {
             loadingView.setAnimation(R.raw.clear_cache_loading);
-            loadingView.y();
+            loadingView.playAnimation();
             titleView.setText(R.string.local_setting_clear_loading);
         }
     }

@@ -2,9 +2,9 @@ package com.albevo.sdk.app.ui.profile.visitors
 
 import android.widget.TextView
 import com.albevo.sdk.app.R
-import com.albevo.sdk.app.view.pendat.AvatarPendantView
-import com.albevo.sdk.app.view.profile.ProfileGenderAgeView
-import com.albevo.sdk.app.view.profile.ProfileGradesView
+import com.albevo.live.ui.view.AvatarPendantView
+import com.albevo.live.ui.view.ProfileGenderAgeView
+import com.albevo.live.ui.view.ProfileGradesView
 import com.albevo.sdk.app.widget.adapter.SimpleAdapter
 import com.albevo.sdk.app.widget.adapter.SimpleHolder
 import com.albevo.sdk.basic.utils.DateFormats

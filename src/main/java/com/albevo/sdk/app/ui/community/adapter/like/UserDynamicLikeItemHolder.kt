@@ -6,8 +6,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.util.setClickAction
-import com.albevo.sdk.app.view.pendat.AvatarPendantView
-import com.albevo.sdk.app.view.profile.ProfileGradesView
+import com.albevo.live.ui.view.AvatarPendantView
+import com.albevo.live.ui.view.ProfileGradesView
 import com.albevo.sdk.business.business.dynamic.model.DynamicLikeItemModel
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder

@@ -20,7 +20,7 @@ import com.albevo.sdk.app.ui.community.fragment.BottomDynamicActionFragment
 import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.app.util.visible
-import com.albevo.sdk.app.view.profile.ProfileGenderAgeView
+import com.albevo.live.ui.view.ProfileGenderAgeView
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.dynamic.model.DynamicListItemModel
 import com.albevo.sdk.business.business.dynamic.model.UserDynamicActionModel

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for Tencent VAP, the alpha-video animation player (com.tencent.qgame.animplayer), which no
+ * registry here serves. It is a renderer: this stand-in plays nothing, so starting a video reports a
+ * failure to the listener.
+ */
+package com.tencent.qgame.animplayer
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import com.tencent.qgame.animplayer.inter.IAnimListener
+import com.tencent.qgame.animplayer.util.ScaleType
+import java.io.File
+
+class AnimView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    FrameLayout(context, attrs, defStyleAttr) {
+
+    private var animListener: IAnimListener? = null
+
+    fun setAnimListener(listener: IAnimListener?) {
+        animListener = listener
+    }
+
+    fun setScaleType(type: ScaleType) {
+    }
+
+    fun enableVersion1(enable: Boolean) {
+    }
+
+    fun startPlay(file: File) {
+        animListener?.onFailed(ERROR_TYPE_DECODE, "no video player in this build: " + file.name)
+    }
+
+    fun stopPlay() {
+    }
+
+    companion object {
+        const val ERROR_TYPE_DECODE = 10002
+    }
+}
