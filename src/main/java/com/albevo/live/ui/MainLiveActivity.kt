@@ -24,7 +24,7 @@ import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.app.ui.main.LiveIndexActivity
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.ChannelUtils
-import com.albevo.sdk.basic.utils.ImageUtils.ImageLoader
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.basic.utils.MainHandler
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.lanrenex.base.livemirror.LiveMirror

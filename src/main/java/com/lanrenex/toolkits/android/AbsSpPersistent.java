@@ -62,6 +62,22 @@ public abstract class AbsSpPersistent implements SpPersistable {
     }
 
 
+    public void putString(String key, String value) {
+        saveString(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        saveInt(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        saveLong(key, value);
+    }
+
+    public void putBoolean2(String key, boolean value) {
+        saveBoolean(key, value);
+    }
+
     @Override
     public String getString(String key, String defaultValue) {
         return sharedPreferences.getString(key, defaultValue);

@@ -12,7 +12,7 @@ import com.albevo.live.video.persistent.model.FilterModel
 import com.albevo.live.video.persistent.model.PlasticModel
 import com.albevo.sdk.basic.utils.JsonUtils
 import com.albevo.sdk.basic.utils.Logger
-import com.lanrenex.toolkits.android.persistent.sp.AbsSpPersistent
+import com.lanrenex.toolkits.android.AbsSpPersistent
 import com.lanrenex.toolkits.java.CollectionUtils
 import com.albevo.sdk.basic.utils.StringUtils
 

@@ -20,9 +20,9 @@ class BackgroundLifecycleCallback : Application.ActivityLifecycleCallbacks {
      */
     private fun checkActivityCount(count: Int) {
         if (count == 0) {
-            AppContext.setInBackground(true)
+            AppContext.setBackground(true)
         } else {
-            AppContext.setInBackground(false)
+            AppContext.setBackground(false)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.albevo.live.business.model.NetWorkProbesModel;
 import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.sdk.basic.utils.JsonUtils;
-import com.lanrenex.toolkits.android.persistent.sp.AbsSpPersistent;
+import com.lanrenex.toolkits.android.AbsSpPersistent;
 
 import com.albevo.sdk.basic.utils.StringUtils;
 

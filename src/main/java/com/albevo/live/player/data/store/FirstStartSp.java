@@ -1,6 +1,6 @@
 package com.albevo.live.player.data.store;
 
-import com.lanrenex.toolkits.android.persistent.sp.AbsSpPersistent;
+import com.lanrenex.toolkits.android.AbsSpPersistent;
 
 /**
  * Install and consent flags live in their own "is_first_install_sp" file, separate from the main

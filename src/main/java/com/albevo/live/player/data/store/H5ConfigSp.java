@@ -2,7 +2,7 @@ package com.albevo.live.player.data.store;
 
 import com.albevo.live.business.model.H5ConfigModel;
 import com.albevo.sdk.basic.utils.JsonUtils;
-import com.lanrenex.toolkits.android.persistent.sp.AbsSpPersistent;
+import com.lanrenex.toolkits.android.AbsSpPersistent;
 
 import com.albevo.sdk.basic.utils.StringUtils;
 

@@ -1,6 +1,6 @@
 package com.albevo.live.player.data.store;
 
-import com.lanrenex.toolkits.android.persistent.sp.AbsSpPersistent;
+import com.lanrenex.toolkits.android.AbsSpPersistent;
 
 /**
  * The first-entry flag here is stored in "live_room", separate from the same-named key in

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.JsonSyntaxException;
 import com.albevo.live.player.v2.utils.Tips;
 import com.albevo.sdk.basic.utils.JsonUtils;
-import com.lanrenex.toolkits.android.persistent.sp.AbsSpPersistent;
+import com.lanrenex.toolkits.android.AbsSpPersistent;
 
 public class RedPointSp extends AbsSpPersistent {
 

@@ -1,7 +1,7 @@
 package com.albevo.live.player.data.store;
 
 import com.albevo.sdk.basic.utils.NumberParser;
-import com.lanrenex.toolkits.android.persistent.sp.AbsSpPersistent;
+import com.lanrenex.toolkits.android.AbsSpPersistent;
 
 public class UserSp extends AbsSpPersistent {
 

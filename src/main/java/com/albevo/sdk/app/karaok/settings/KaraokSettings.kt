@@ -1,6 +1,6 @@
 package com.albevo.sdk.app.karaok.settings
 
-import com.lanrenex.toolkits.android.persistent.sp.AbsSpPersistent
+import com.lanrenex.toolkits.android.AbsSpPersistent
 
 /**
  * Values live in the "karaok" preferences file. Each getter reads storage directly, so the backing

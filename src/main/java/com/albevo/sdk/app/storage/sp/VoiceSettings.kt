@@ -1,6 +1,6 @@
 package com.albevo.sdk.app.storage.sp
 
-import com.lanrenex.toolkits.android.persistent.sp.AbsSpPersistent
+import com.lanrenex.toolkits.android.AbsSpPersistent
 
 /**
  * Backed by the "voice" preference store; each getter reads the stored value, so the backing field

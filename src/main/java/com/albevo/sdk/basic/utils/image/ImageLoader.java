@@ -16,167 +16,165 @@ import com.bumptech.glide.request.transition.Transition;
  */
 public interface ImageLoader {
 
-    void loadGifUrl(ImageView imageView, String imageUrl);
+    void loadCircleGif(ImageView view, String imgUrl);
 
     /**
-     * 加载圆角
+     * 按给定高度加载，宽度随图片比例
      */
-    void loadWithCorner(ImageView imageView, String imageUrl, int offset);
+    void loadFitWidth(ImageView view, String imgUrl, int height);
 
-    void loadResource(ImageView imageView, int resId);
+    void loadResource(ImageView view, int resourceId);
 
-    void loadWithDefault(ImageView imageView, String imageUrl);
+    void loadCircleAvatar(ImageView view, String imgUrl);
 
-    void loadResourceNoPlaceholder(ImageView imageView, int resId);
+    void loadAvatarResource(ImageView view, int avatarId);
 
 
-    void loadCorner(ImageView imageView, String imageUrl, float radius);
+    void loadRoundedWithDefaultBackground(ImageView view, String imgUrl, float rounding);
 
     /**
-     * ImageLoaderProxy.loadWithRadius fills placeholderSize with its cornerRadius and radius with
-     * its alpha.
+     * 圆角加载，占位和出错时显示同样圆角的纯色底
      */
-    void loadWithRadius(ImageView imageView, String url, int placeholderSize, float radius);
+    void loadRoundedWithColor(ImageView view, String imgUrl, int colorResId, float rounding);
 
-    void loadWithAlpha(ImageView imageView, String url, float alpha);
+    void loadWithThumbnail(ImageView view, String thumbUrl, float imageSizeMultiplier);
 
-    void loadRounded(ImageView imageView, String url, int placeholderSize, float radius);
+    void loadRounded(ImageView view, String imgUrl, int placeholderResId, float rounding);
 
-    void loadWithSizeAndRadius(ImageView imageView, String url, int placeholderSize, float radius);
+    void loadCenterCropRoundedWithColor(ImageView view, String imgUrl, int colorResId, float rounding);
 
-    void loadWithBlur(final ImageView imageView, String imageUrl, float radius);
+    void loadBlurRounded(ImageView view, String imgUrl, float rounding);
 
 
-    void loadCircle(ImageView imageView, String url, float radius);
+    void loadRoundedAvatar(ImageView view, String imgUrl, float rounding);
 
-    void loadWithOpacity(ImageView imageView, String url, float opacity);
+    void loadRoundedGray(ImageView view, String imgUrl, float rounding);
 
-    void loadBlurred(ImageView imageView, String imageUrl, float radius);
+    void loadCenterCropRoundedGray(ImageView view, String imgUrl, float rounding);
 
     void resumeRequests(Context context);
 
     void pauseRequests(Context context);
 
     /**
-     * activity accepts any Context; the bitmap arrives through listener rather than into a view.
+     * context accepts any Context; the bitmap arrives through callback rather than into a view.
      */
-    void loadBitmapCallback(Context activity, String imageUrl, ResourceReadyListener listener);
+    void loadBitmap(Context context, String url, BitmapCallback callback);
 
     /**
-     * Callback for loadBitmapCallback. resource is declared non-null and transition nullable, so
+     * Callback for loadBitmap. resource is declared non-null and transition nullable, so
      * implementations may pass null for the transition.
      */
-    interface ResourceReadyListener {
-        void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition);
+    interface BitmapCallback {
+        void onReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition);
     }
 
-    void clearCache();
+    void enable();
 
     /**
-     * 清除指定资源
+     * 加载资源图，带渐显
      */
-    void clearResource(ImageView target, int placeholderResId);
+    void loadResourceWithTransition(ImageView view, int resourceId);
 
     /**
      * 加载 Res 应用指定转换
      */
-    void loadResTransform(ImageView target, int resId,
-                          Transformation<Bitmap>... transformations);
+    void loadResourceWithTransformations(ImageView view, int resourceId,
+                                         Transformation<Bitmap>... transformations);
 
     /**
-     * 作为 GIF 加载
+     * 居中裁剪加载，无占位图
      */
-    void loadAsGif(ImageView target, String url);
+    void loadCenterCropNoPlaceholder(ImageView view, String imgUrl);
 
     /**
-     * 应用颜色过滤器
+     * 圆形头像加边框
      */
-    void loadWithTint(ImageView target, String url, int tintColor);
+    void loadAvatarWithBorder(ImageView view, String imgUrl, int borderColor);
 
     /**
      * 应用自定义转换
      */
-    void loadWithTransform(ImageView target, String url,
-                           Transformation<Bitmap> transformation, int placeholderSize);
+    void loadWithTransformation(ImageView view, String imgUrl,
+                                Transformation<Bitmap> transformation, int placeholderResId);
     /**
      * 应用多个转换
      */
-    void loadTransformed(ImageView target, String url,
-                         Transformation<Bitmap>... transformations);
+    void loadWithTransformations(ImageView view, String imgUrl,
+                                 Transformation<Bitmap>... transformations);
     /**
-     * 加载缩略图
+     * 圆形头像加默认颜色的边框
      */
-    void loadPreview(ImageView target, String url);
+    void loadAvatarWithDefaultBorder(ImageView view, String imgUrl);
     /**
-     * 带错误处理
+     * 模糊加载，出错时显示同样模糊的资源图
      */
-    void loadWithError(ImageView target, String url,
-                       int errorResId);
+    void loadBlurWithError(ImageView view, String imgUrl, int errorResId);
 
     /**
      * Through ImageLoaderProxy.loadImage this only sees URLs without the ".gif" substring, plus
-     * null or empty ones; the rest go to loadGif.
+     * null or empty ones; the rest go to loadCircleWithBorder.
      */
-    void loadImage(ImageView imageView, String url, int placeholderSize, float radius, int borderWidth);
+    void loadCircleWithBorderAndThumbnail(ImageView view, String imgUrl, int placeholderResId,
+                                          float borderWidth, int borderColor);
 
     /**
-     * 固定尺寸加载
+     * 圆形加细边框
      */
-    void loadSized(ImageView target, String url, int width, int height);
+    void loadCircleWithThinBorder(ImageView view, String imgUrl, int placeholderResId, int borderColor);
     /**
-     * 简洁版基础加载
+     * 无占位图加载
      */
-    void loadSimple(ImageView target, String url);
+    void loadWithoutPlaceholder(ImageView view, String imgUrl);
     /**
-     * 动态尺寸基础加载
+     * 圆形加载，占位资源图作缩略图
      */
-    void loadWithSize(ImageView imageView, String url, int placeholderSize);
+    void loadCircleWithThumbnail(ImageView view, String imgUrl, int placeholderResId);
 
     /**
-     * Reached through ImageLoaderProxy.loadImage for URLs containing ".gif"; unlike loadImage it
-     * receives no placeholder size.
+     * Reached through ImageLoaderProxy.loadImage for URLs containing ".gif"; unlike
+     * loadCircleWithBorderAndThumbnail it receives no placeholder.
      */
-    void loadGif(ImageView target, String url, float radius, int borderWidth);
+    void loadCircleWithBorder(ImageView view, String imgUrl, float borderWidth, int borderColor);
 
     /**
-     * 加载本地文件
+     * 不用内存缓存加载
      */
-    void loadFile(ImageView target, String filePath);
+    void loadSkipMemoryCache(ImageView view, String url);
     /**
-     * 带固定占位尺寸的加载
+     * 缩小后模糊加载
      */
-    void loadWithPlaceholderSize(ImageView target, String url, int width, int height);
+    void loadSmallBlur(ImageView view, String imgUrl, int blurRadius, int placeholderResId);
     /**
-     * 带边界约束加载
+     * 缩小后模糊加载，带渐显
      */
-    void loadWithBounds(ImageView target, String url, int maxWidth, int maxHeight);
+    void loadSmallBlurWithTransition(ImageView view, String imgUrl, int blurRadius, int placeholderResId);
     /**
-     * 作为 Bitmap 加载
+     * 模糊加载
      */
-    void loadAsBitmap(ImageView target, String url);
+    void loadBlur(ImageView view, String imgUrl);
     /**
-     * 带有后备图加载
+     * 带占位图加载
      */
-    void loadWithFallback(ImageView target, String url, int fallbackResId);
+    void loadWithPlaceholder(ImageView view, String imgUrl, int placeHolderResId);
     /**
-     * 基本网络加载
+     * 小圆角头像
      */
-    void loadUrl(ImageView target, String url);
+    void loadSmallRoundedAvatar(ImageView view, String imgUrl);
     /**
-     * 设置资源比例加载
+     * 圆角方形头像
      */
-    void loadWithRatio(ImageView target, String url, float ratio);
+    void loadRoundedSquareAvatar(ImageView view, String imgUrl, float rounding);
     /**
-     * 加载指定占位图
+     * 居中裁剪加载，带占位图
      */
-    void loadPlaceholder(ImageView target, String url, int placeholderResId);
+    void loadCenterCrop(ImageView view, String imgUrl, int placeHolderResId);
     /**
-     * 加载资源ID图片
+     * 居中裁剪加载资源图
      */
-    void loadResourceId(ImageView target, int resId);
+    void loadResourceCenterCrop(ImageView view, int resourceId);
     /**
-     * 配置 Glide 参数加载
+     * 左右两侧分别可选圆角
      */
-    void loadWithFlags(ImageView target, String url,
-                       boolean dontAnimate, boolean skipCache);
+    void loadRoundedSides(ImageView view, String imgUrl, boolean leftRounding, boolean rightRounding);
 }

@@ -16,11 +16,11 @@ public class ImageLoaderProxy {
     private static ImageLoader loader;
 
     public static void loadGifUrl(ImageView imageView, String imageUrl) {
-        loader.loadGifUrl(imageView, imageUrl);
+        loader.loadCircleGif(imageView, imageUrl);
     }
 
     public static void loadWithCorner(ImageView imageView, String imageUrl, int cornerRadius) {
-        loader.loadWithCorner(imageView, imageUrl, cornerRadius);
+        loader.loadFitWidth(imageView, imageUrl, cornerRadius);
     }
 
     public static void loadResource(ImageView imageView, int resId) {
@@ -28,28 +28,28 @@ public class ImageLoaderProxy {
     }
 
     public static void loadWithDefault(ImageView imageView, String imageUrl) {
-        loader.loadWithDefault(imageView, imageUrl);
+        loader.loadCircleAvatar(imageView, imageUrl);
     }
 
     public static void loadResourceNoPlaceholder(ImageView imageView, int resId) {
-        loader.loadResourceNoPlaceholder(imageView, resId);
+        loader.loadAvatarResource(imageView, resId);
 
     }
 
     public static void loadCorner(ImageView imageView, String imageUrl, float radius) {
-        loader.loadCorner(imageView, imageUrl, radius);
+        loader.loadRoundedWithDefaultBackground(imageView, imageUrl, radius);
     }
 
     /**
-     * Arguments are forwarded in order, so cornerRadius arrives as the loader's third parameter
-     * and alpha as its float parameter.
+     * Arguments are forwarded in order, so cornerRadius arrives as the loader's colour resource
+     * and alpha as its corner rounding.
      */
     public static void loadWithRadius(ImageView imageView, String imageUrl, int cornerRadius, float alpha) {
-        loader.loadWithRadius(imageView, imageUrl, cornerRadius, alpha);
+        loader.loadRoundedWithColor(imageView, imageUrl, cornerRadius, alpha);
     }
 
     public static void loadWithAlpha(ImageView imageView, String imageUrl, float alpha) {
-        loader.loadWithAlpha(imageView, imageUrl, alpha);
+        loader.loadWithThumbnail(imageView, imageUrl, alpha);
     }
 
     public static void loadRounded(ImageView imageView, String imageUrl, int cornerRadius, float radius) {
@@ -57,19 +57,19 @@ public class ImageLoaderProxy {
     }
 
     public static void loadWithBlur(final ImageView imageView, String imageUrl, float radius) {
-        loader.loadWithBlur(imageView, imageUrl, radius);
+        loader.loadBlurRounded(imageView, imageUrl, radius);
     }
 
     public static void loadCircle(ImageView imageView, String imageUrl, float radius) {
-        loader.loadCircle(imageView, imageUrl, radius);
+        loader.loadRoundedAvatar(imageView, imageUrl, radius);
     }
 
     public static void loadWithOpacity(ImageView imageView, String imageUrl, float opacity) {
-        loader.loadWithOpacity(imageView, imageUrl, opacity);
+        loader.loadRoundedGray(imageView, imageUrl, opacity);
     }
 
     public static void loadBlurred(ImageView imageView, String imageUrl, float radius) {
-        loader.loadBlurred(imageView, imageUrl, radius);
+        loader.loadCenterCropRoundedGray(imageView, imageUrl, radius);
     }
 
 
@@ -85,12 +85,12 @@ public class ImageLoaderProxy {
      * Takes any Context, not only an Activity; the listener's bitmap argument is declared
      * non-null.
      */
-    public static void loadBitmapCallback(Context activity, String imageUrl, ImageLoader.ResourceReadyListener listener) {
-        loader.loadBitmapCallback(activity, imageUrl, listener);
+    public static void loadBitmapCallback(Context activity, String imageUrl, ImageLoader.BitmapCallback listener) {
+        loader.loadBitmap(activity, imageUrl, listener);
     }
 
     public static void clearCache() {
-        loader.clearCache();
+        loader.enable();
     }
 
     /**
@@ -102,124 +102,126 @@ public class ImageLoaderProxy {
     }
 
     public static void clearResource(ImageView imageView, int resId) {
-        loader.clearResource(imageView, resId);
+        loader.loadResourceWithTransition(imageView, resId);
     }
 
     /**
      * An empty transformations array is passed through unchanged; the proxy adds no default.
      */
     public static void loadResTransform(ImageView imageView, int resId, Transformation<Bitmap>... transformations) {
-        loader.loadResTransform(imageView, resId, transformations);
+        loader.loadResourceWithTransformations(imageView, resId, transformations);
     }
 
     public static void loadAsGif(ImageView imageView, String url) {
-        loader.loadAsGif(imageView, url);
+        loader.loadCenterCropNoPlaceholder(imageView, url);
     }
 
     public static void loadWithTint(ImageView imageView, String url, int color) {
-        loader.loadWithTint(imageView, url, color);
+        loader.loadAvatarWithBorder(imageView, url, color);
     }
 
     public static void loadWithTransform(ImageView imageView, String url,
                                          Transformation<Bitmap> transformation,
                                          int placeholder) {
 
-        loader.loadWithTransform(imageView, url, transformation, placeholder);
+        loader.loadWithTransformation(imageView, url, transformation, placeholder);
     }
 
     public static void loadTransformed(ImageView imageView, String url,
                                        Transformation<Bitmap>... transformations) {
 
-        loader.loadTransformed(imageView, url, transformations);
+        loader.loadWithTransformations(imageView, url, transformations);
     }
 
     public static void loadPreview(ImageView imageView, String url) {
-        loader.loadPreview(imageView, url);
+        loader.loadAvatarWithDefaultBorder(imageView, url);
     }
 
     public static void loadWithError(ImageView imageView, String url,
                                      int errorResId) {
 
-        loader.loadWithError(imageView, url, errorResId);
+        loader.loadBlurWithError(imageView, url, errorResId);
     }
 
     /**
      * Routes on a plain substring test: ".gif" anywhere in the URL, query string included, picks
-     * loadGif. The test is case-sensitive, so "a.GIF" goes to loadImage. Null or empty URLs skip
-     * the test and go to loadImage. phSize is only used on the non-GIF path.
+     * loadCircleWithBorder. The test is case-sensitive, so "a.GIF" goes to
+     * loadCircleWithBorderAndThumbnail. Null or empty URLs skip the test and go there too. phSize
+     * is only used on the non-GIF path.
      */
     public static void loadImage(ImageView imageView, String imageUrl, int phSize, float radius, int borderWidth) {
         if (StringUtils.isNotEmpty(imageUrl) && imageUrl.contains(".gif")) {
-            loader.loadGif(imageView, imageUrl, radius, borderWidth);
+            loader.loadCircleWithBorder(imageView, imageUrl, radius, borderWidth);
         } else {
-            loader.loadImage(imageView, imageUrl, phSize, radius, borderWidth);
+            loader.loadCircleWithBorderAndThumbnail(imageView, imageUrl, phSize, radius, borderWidth);
         }
     }
 
     public static void loadSized(ImageView imageView, String imageUrl, int width, int height) {
-        loader.loadSized(imageView, imageUrl, width, height);
+        loader.loadCircleWithThinBorder(imageView, imageUrl, width, height);
     }
 
     public static void loadSimple(ImageView imageView, String imageUrl) {
-        loader.loadSimple(imageView, imageUrl);
+        loader.loadWithoutPlaceholder(imageView, imageUrl);
     }
 
     public static void loadWithSize(ImageView imageView, String imageUrl, int size) {
-        loader.loadWithSize(imageView, imageUrl, size);
+        loader.loadCircleWithThumbnail(imageView, imageUrl, size);
     }
 
     /**
-     * Same ".gif" substring routing as loadImage: GIF URLs go to loadGifUrl and placeholderSize is
-     * dropped. Everything else, including null or empty URLs, goes to loadWithSize.
+     * Same ".gif" substring routing as loadImage: GIF URLs go to loadCircleGif and placeholderSize
+     * is dropped. Everything else, including null or empty URLs, goes to loadCircleWithThumbnail.
      */
     public static void loadAdaptive(ImageView imageView, String imageUrl, int placeholderSize) {
         if (StringUtils.isNotEmpty(imageUrl) && imageUrl.contains(".gif")) {
-            loader.loadGifUrl(imageView, imageUrl);
+            loader.loadCircleGif(imageView, imageUrl);
         } else {
-            loader.loadWithSize(imageView, imageUrl, placeholderSize);
+            loader.loadCircleWithThumbnail(imageView, imageUrl, placeholderSize);
         }
     }
 
     public static void loadFile(ImageView imageView, String imageUrl) {
-        loader.loadFile(imageView, imageUrl);
+        loader.loadSkipMemoryCache(imageView, imageUrl);
     }
 
     public static void loadWithPlaceholderSize(ImageView imageView, String imageUrl, int imageSize, int placeholderSize) {
-        loader.loadWithPlaceholderSize(imageView, imageUrl, imageSize, placeholderSize);
+        loader.loadSmallBlur(imageView, imageUrl, imageSize, placeholderSize);
     }
 
     public static void loadWithBounds(ImageView imageView, String imageUrl, int width, int height) {
-        loader.loadWithBounds(imageView, imageUrl, width, height);
+        loader.loadSmallBlurWithTransition(imageView, imageUrl, width, height);
     }
 
     public static void loadAsBitmap(ImageView imageView, String imageUrl) {
-        loader.loadAsBitmap(imageView, imageUrl);
+        loader.loadBlur(imageView, imageUrl);
     }
 
     public static void loadWithFallback(ImageView imageView, String imageUrl, int resId) {
-        loader.loadWithFallback(imageView, imageUrl, resId);
+        loader.loadWithPlaceholder(imageView, imageUrl, resId);
     }
 
     public static void loadUrl(ImageView imageView, String imageUrl) {
-        loader.loadUrl(imageView, imageUrl);
+        loader.loadSmallRoundedAvatar(imageView, imageUrl);
     }
 
     public static void loadWithRatio(ImageView imageView, String imageUrl, float aspectRatio) {
-        loader.loadWithRatio(imageView, imageUrl, aspectRatio);
+        loader.loadRoundedSquareAvatar(imageView, imageUrl, aspectRatio);
     }
 
     public static void loadPlaceholder(ImageView imageView, String imageUrl, int placeholderSize) {
-        loader.loadPlaceholder(imageView, imageUrl, placeholderSize);
+        loader.loadCenterCrop(imageView, imageUrl, placeholderSize);
     }
 
     public static void loadResourceId(ImageView imageView, int resId) {
-        loader.loadResourceId(imageView, resId);
+        loader.loadResourceCenterCrop(imageView, resId);
     }
 
     /**
-     * Arguments keep their order: flag1 reaches the loader as dontAnimate and flag2 as skipCache.
+     * Arguments keep their order: flag1 reaches the loader as leftRounding and flag2 as
+     * rightRounding.
      */
     public static void loadWithFlags(ImageView imageView, String imageUrl, boolean flag1, boolean flag2) {
-        loader.loadWithFlags(imageView, imageUrl, flag1, flag2);
+        loader.loadRoundedSides(imageView, imageUrl, flag1, flag2);
     }
 }

@@ -9,6 +9,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.drawable.DrawableResource;
 import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.github.penfeizhou.animation.apng.decode.APNGParser;
+import com.github.penfeizhou.animation.io.ByteBufferReader;
+import com.github.penfeizhou.animation.loader.ByteBufferLoader;
 import com.albevo.sdk.basic.utils.Logger;
 
 import java.io.IOException;
@@ -26,14 +28,14 @@ public class ApngByteBufferDecoder
             throws IOException {
         // Every call rewinds to position 0 and returns the same buffer, so each read starts from
         // the first byte wherever earlier reads left the position.
-        com.github.penfeizhou.animation.c.b provider = new com.github.penfeizhou.animation.c.b() {
+        ByteBufferLoader provider = new ByteBufferLoader() {
             @Override
-            public ByteBuffer b() {
+            public ByteBuffer getByteBuffer() {
                 buffer.position(0);
                 return buffer;
             }
         };
-        if (APNGParser.c(new com.github.penfeizhou.animation.b.a_2(buffer))) {
+        if (APNGParser.isAPNG(new ByteBufferReader(buffer))) {
             final APNGDrawable drawable = new APNGDrawable(provider);
             Logger.log("sssss","====因为自定义apng的解码"+options.toString());
             return new DrawableResource<APNGDrawable>(drawable) {
@@ -67,6 +69,6 @@ public class ApngByteBufferDecoder
                            @NonNull Options options) {
         // Setting ApngOptions.disableApngDecoder makes this false before the buffer is examined.
         return !options.get(ApngOptions.disableApngDecoder)
-                && APNGParser.c(new com.github.penfeizhou.animation.b.a_2(source));
+                && APNGParser.isAPNG(new ByteBufferReader(source));
     }
 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.github.penfeizhou.animation.apng.decode.APNGParser;
-import com.github.penfeizhou.animation.b.f_2;
+import com.github.penfeizhou.animation.io.StreamReader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -66,6 +66,6 @@ public class ApngStreamDecoder implements ResourceDecoder<InputStream, APNGDrawa
                            @NonNull Options options) {
         // Short-circuits on the disable option before touching the stream.
         return !options.get(ApngOptions.disableApngDecoder)
-                && APNGParser.c(new f_2(source));
+                && APNGParser.isAPNG(new StreamReader(source));
     }
 }
