@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ZEGO Express SDK (im.zego:express-video), which no registry here serves. ZEGO is an
+ * RTC/audio engine with native code that is not rebuilt; the copyrighted-music module answers through this
+ * callback.
+ */
+package im.zego.zegoexpress.callback;
+
+public interface IZegoCopyrightedMusicInitCallback {
+    void onInitCallback(int errorCode);
+}

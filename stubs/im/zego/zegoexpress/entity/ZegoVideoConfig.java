@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ZEGO Express SDK (im.zego:express-video), which no registry here serves. ZEGO is an
+ * RTC/audio engine with native code that is not rebuilt. These are the video capture and encode settings.
+ */
+package im.zego.zegoexpress.entity;
+
+public class ZegoVideoConfig {
+}
