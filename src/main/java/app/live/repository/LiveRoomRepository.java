@@ -100,7 +100,7 @@ import com.albevo.sdk.business.business.live.model.protocol.ProtocolOpenLuckyBag
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolPkStatus;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolRankModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
-import com.albevo.sdk.business.business.main.model.Disguise;
+import com.albevo.live.ui.business.model.Disguise;
 import com.albevo.sdk.business.business.main.model.GradeModel;
 import com.albevo.sdk.business.business.main.model.UserInfoModel;
 import com.albevo.sdk.business.business.main.model.WalletModel;

@@ -9,7 +9,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.DateFormats;
 import com.albevo.sdk.basic.utils.ChannelUtils;
-import com.albevo.sdk.business.business.model.FeedModel;
+import com.albevo.player.v2.business.media.model.FeedModel;
 
 import com.albevo.sdk.basic.utils.StringUtils;
 import app.account.UserSession;

@@ -25,7 +25,7 @@ public class GradeInfoModel implements Entity {
      * also falls back to 0, so "12" gives 12 and "abc" gives 0.
      */
     public Integer getWealthLevel() {
-        if (common.base.util.text.StringUtils.isEmpty(this.wealthLevel)) {
+        if (com.albevo.sdk.basic.utils.StringUtils.isEmpty(this.wealthLevel)) {
             return 0;
         }
         return ParseUtils.parseIntOrDefault(wealthLevel, 0);

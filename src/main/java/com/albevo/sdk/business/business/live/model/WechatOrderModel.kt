@@ -19,9 +19,9 @@ data class WechatOrderModel(var sellerId: String = "", // 商户Id
                 // channelId is converted to Int here, so the model always holds an Int however the
                 // entity stores it.
                 channelId = entity.channelId.toInt()
-                // The nested pay data is rebuilt through WechatPayModel.create rather than kept as
-                // the entity object.
-                data = WechatPayModel.create(entity.data)
+                // The nested pay data is rebuilt through WechatPayModel.fromOrderEntity rather than
+                // kept as the entity object.
+                data = WechatPayModel.fromOrderEntity(entity.data)
                 version = entity.version
                 tradeNo = entity.tradeNo
             }

@@ -2,6 +2,7 @@ package com.albevo.sdk.business.business.main.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.albevo.live.ui.business.model.Disguise
 import com.albevo.sdk.business.business.live.model.UserRoomInfoModel
 
 data class UserInfoModel(

@@ -12,13 +12,13 @@ public class FeedbackEntity implements Entity {
     private static final long serialVersionUID = -27676523506919588L;
 
     private Config feedbackConfig;
-    private List<Reason> feedbackReasons;
+    private List<ReasonEntity> feedbackReasons;
 
     public Config getFeedbackConfig() {
         return feedbackConfig;
     }
 
-    public List<Reason> getFeedbackReasons() {
+    public List<ReasonEntity> getFeedbackReasons() {
         return feedbackReasons;
     }
 
@@ -45,26 +45,5 @@ public class FeedbackEntity implements Entity {
             return text;
         }
     }
-
-    /**
-     * Selectable feedback reason. type is a String key, not an enum, so unknown values parse
-     * without error.
-     */
-    public static class Reason implements Entity {
-
-        private static final long serialVersionUID = 3945795301358009036L;
-
-        private String text;
-        private String type;
-
-        public String getText() {
-            return text;
-        }
-
-        public String getType() {
-            return type;
-        }
-    }
-
 
 }

@@ -51,7 +51,7 @@ public class VideoOverWindowEntity implements Entity {
          * 用户在看激励项以后点击再承担的概率
          */
         @SerializedName("probability")
-        public int probability;
+        public float probability;
         /**
          * 任务id
          */

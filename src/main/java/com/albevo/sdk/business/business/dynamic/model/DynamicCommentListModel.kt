@@ -5,7 +5,7 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel
 /**
  * 动态评论列表数据模型
  */
-data class CommentListModel(
+data class DynamicCommentListModel(
     var lastId: Int = 0,
     var commentList: ArrayList<MultiModel> = ArrayList(),
     var hasMore: Boolean = false
