@@ -28,7 +28,7 @@ public class BeautySelectViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // ViewPager may throw IllegalArgumentException here; swallow it instead of crashing.
         try {
-            if (!BeautySeekBar.isSeeking()
+            if (!BeautySeekBar.isDragging()
                     && super.onInterceptTouchEvent(ev)) {
                 return true;
             }
@@ -43,7 +43,7 @@ public class BeautySelectViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         // While a seek is in progress, touch events are not consumed, so the seek bar keeps the
         // gesture.
-        if (BeautySeekBar.isSeeking()) {
+        if (BeautySeekBar.isDragging()) {
             return false;
         }
         return super.onTouchEvent(ev);
