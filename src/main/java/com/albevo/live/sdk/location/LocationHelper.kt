@@ -29,12 +29,12 @@ object LocationHelper {
     }
 
     fun stop() {
-        locationClient?.h()
+        locationClient?.stopLocation()
     }
 
     fun destroy() {
-        locationClient?.q(locationListener)
-        locationClient?.p()
+        locationClient?.unRegisterLocationListener(locationListener)
+        locationClient?.onDestroy()
     }
 
     private fun dispatchLocation(aMapLocationListener: ActionCallback, aMapLocation: AMapLocation) {
@@ -56,7 +56,7 @@ object LocationHelper {
         // Each request replaces the stored listener, so destroy only unregisters the most recent
         // one.
         locationListener = AMapLocationListener { aMapLocation -> dispatchLocation(aMapLocationListener, aMapLocation) }
-        locationClient?.j(locationListener)
-        locationClient?.n()
+        locationClient?.setLocationListener(locationListener)
+        locationClient?.startLocation()
     }
 }
