@@ -3,8 +3,8 @@ package com.albevo.live.business.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import framework.common.widget.recycler.model.RoomItem;
-import framework.common.widget.recycler.model.ItemModel;
+import com.albevo.sdk.widgets.recycler.item.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * the next page.
  */
 public class LiveFeedModel {
-    private List<RoomItem> items;
+    private List<MultiModel> items;
     private int pageNum;
     private boolean hasMore;
 
@@ -22,7 +22,7 @@ public class LiveFeedModel {
         return pageNum;
     }
 
-    public List<RoomItem> getItems() {
+    public List<MultiModel> getItems() {
         return items;
     }
 
@@ -38,7 +38,7 @@ public class LiveFeedModel {
         this.pageNum = pageNum;
     }
 
-    public void setItems(List<RoomItem> items) {
+    public void setItems(List<MultiModel> items) {
         this.items = items;
     }
 
@@ -47,7 +47,7 @@ public class LiveFeedModel {
      * Usable both as a list item and as an Intent extra, through either Serializable or
      * Parcelable.
      */
-    public static class LiveFeedItemModel implements ItemModel, Serializable, Parcelable {
+    public static class LiveFeedItemModel implements MultiData, Serializable, Parcelable {
 
         private int roomID;
         private int ownerRoomID;

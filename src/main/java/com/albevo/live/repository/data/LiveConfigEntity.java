@@ -1,6 +1,6 @@
 package com.albevo.live.repository.data;
 
-import com.albevo.player.v2.framework.repository.http.base.Entity;
+import com.albevo.sdk.basic.http.framework.repository.http.base.Entity;
 
 import java.util.HashMap;
 import java.util.List;

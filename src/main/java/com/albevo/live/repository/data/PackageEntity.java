@@ -1,7 +1,7 @@
 package com.albevo.live.repository.data;
 
 import com.albevo.live.business.model.GiftModel;
-import com.albevo.player.v2.framework.repository.http.base.Entity;
+import com.albevo.sdk.basic.http.framework.repository.http.base.Entity;
 
 public class PackageEntity implements Entity {
     private static final long serialVersionUID = -7324094257608424071L;

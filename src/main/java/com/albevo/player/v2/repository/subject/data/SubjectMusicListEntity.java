@@ -1,7 +1,7 @@
 package com.albevo.player.v2.repository.subject.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.albevo.player.v2.framework.repository.http.base.Entity;
+import com.albevo.sdk.basic.http.framework.repository.http.base.Entity;
 import com.albevo.player.v2.repository.media.data.MusicEntity;
 
 import java.util.List;
