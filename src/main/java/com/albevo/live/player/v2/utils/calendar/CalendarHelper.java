@@ -75,7 +75,7 @@ public class CalendarHelper {
             // used.
             event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             event.put(CalendarContract.Events.ACCESS_LEVEL, 0);
-            event.put(CalendarContract.Events.EVENT_STATUS, 0);
+            event.put(CalendarContract.Events.STATUS, 0);
             event.put(CalendarContract.Events.HAS_ALARM, 1);
             event.put(CalendarContract.Events.AVAILABILITY, 0); //忙
             if (StringUtils.isNotEmpty(rrule)) {
