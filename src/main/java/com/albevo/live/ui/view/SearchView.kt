@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.melvovo.lib.utils.TextUtils2
+import com.albevo.sdk.basic.utils.StringUtils as TextUtils2
 import com.albevo.live.R
 import com.albevo.live.ext.hide
 import com.albevo.live.ext.show
