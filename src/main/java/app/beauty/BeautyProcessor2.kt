@@ -1,7 +1,7 @@
 package app.beauty
 
 import android.util.Log
-import app.context.AppContext
+import com.albevo.sdk.basic.utils.AppContext
 import app.loader.LoadTag
 import app.loader.Observer2
 import app.marker.OverlayTag

@@ -1,6 +1,6 @@
 package app.cache
 
-import app.context.AppContext
+import com.albevo.sdk.basic.utils.AppContext
 import app.device.DeviceInfo
 import app.predicates.PredicateRegistry
 import app.useragent.UserAgent

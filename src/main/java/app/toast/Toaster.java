@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.mm.mmutil.log.Log4Android;
 
-import app.util.AppContext;
+import com.albevo.sdk.basic.utils.AppContext;
 
 public class Toaster {
 

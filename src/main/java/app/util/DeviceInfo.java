@@ -14,7 +14,8 @@ import android.text.TextUtils;
 
 import com.mm.mmutil.log.Log4Android;
 
-import app.util.context.AppContext;
+import app.common.io.IoUtils;
+import com.albevo.sdk.basic.utils.AppContext;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -18,9 +18,9 @@ public interface TaskBuilder<T> {
 
     TaskBuilder<T> apply();
 
-    TaskBuilder<T> setResultCallback(ResultCallback<T> resultCallback);
+    TaskBuilder<T> onSuccess(ResultCallback<T> resultCallback);
 
-    TaskBuilder<T> setErrorHandler(ErrorHandler errorHandler);
+    TaskBuilder<T> onError(ErrorHandler errorHandler);
 
     TaskBuilder<T> setViewDestroyChecker(ViewDestroyChecker viewDestroyChecker);
 

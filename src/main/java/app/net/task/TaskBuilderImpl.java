@@ -69,13 +69,13 @@ public class TaskBuilderImpl<T> implements TaskBuilder<T> {
     }
 
     @Override
-    public TaskBuilder<T> setResultCallback(ResultCallback<T> resultCallback) {
+    public TaskBuilder<T> onSuccess(ResultCallback<T> resultCallback) {
         this.resultCallback = resultCallback;
         return this;
     }
 
     @Override
-    public TaskBuilder<T> setErrorHandler(ErrorHandler errorHandler) {
+    public TaskBuilder<T> onError(ErrorHandler errorHandler) {
         this.errorHandler = errorHandler;
         return this;
     }

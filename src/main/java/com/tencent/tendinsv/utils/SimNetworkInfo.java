@@ -9,6 +9,8 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import com.albevo.sdk.basic.utils.StringUtils;
+
 import java.lang.reflect.Method;
 
 public class SimNetworkInfo {

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.albevo.sdk.basic.utils.StringUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 

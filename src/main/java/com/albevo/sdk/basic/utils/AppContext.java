@@ -1,6 +1,8 @@
 package com.albevo.sdk.basic.utils;
 
 import android.app.Application;
+import android.content.ContentResolver;
+import android.os.Looper;
 
 /**
  * Process-wide holder of the Application, set once by the Application at start
@@ -45,5 +47,18 @@ public final class AppContext {
     /** Set by the activity lifecycle callbacks when no activity of the app is started. */
     public static void setBackground(boolean inBackground) {
         background = inBackground;
+    }
+
+    /** True once the Application has been set through init. */
+    public static boolean isEnabled() {
+        return application != null;
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public static ContentResolver getContentResolver() {
+        return application.getContentResolver();
     }
 }

@@ -1,0 +1,108 @@
+package app.account
+
+import android.app.Activity
+import app.login.model.UserProfile
+import com.albevo.live.BuildConfig
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import org.json.JSONObject
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * 账户会话中心：当前用户、令牌和运行环境都从这里读取，登录状态的变化通过 [LoginListener] 通知。
+ */
+object UserSession {
+
+    /** 微信开放平台 AppID，与微信登录用的是同一个 */
+    private const val WX_APP_ID = "YOUR_WECHAT_APP_ID"
+
+    private val loginListeners = CopyOnWriteArrayList<LoginListener>()
+
+    @JvmStatic
+    val instance: UserSession
+        get() = this
+
+    /** 当前用户头像，未登录时为空串 */
+    val avatar: String
+        get() = AppConfig.profile?.avatar.orEmpty()
+
+    fun isLoggedIn(): Boolean = AppConfig.profile?.isLoggedIn == true
+
+    /** 调试包才打印解析等异常 */
+    fun isDevMode(): Boolean = BuildConfig.DEBUG
+
+    fun getWxAppId(): String = WX_APP_ID
+
+    fun removeListener(listener: LoginListener) {
+        loginListeners.remove(listener)
+    }
+
+    /**
+     * 结束会话并通知监听者，后登记的先收到。
+     *
+     * @param kickOff 是否被动下线（如登录过期），而非用户主动退出
+     */
+    private fun endSession(kickOff: Boolean) {
+        AppConfig.profile = null
+        for (listener in loginListeners.reversed()) {
+            listener.accountLogout(kickOff)
+        }
+    }
+
+    /**
+     * 宿主应用的配置与能力：用户资料、游客令牌、请求签名、版本、环境和埋点。
+     */
+    object AppConfig {
+
+        /** 当前登录用户的资料（含令牌），未登录时为 null */
+        @JvmStatic
+        var profile: UserProfile? = null
+
+        /** 游客令牌，尚未取得时为 null */
+        @JvmStatic
+        var visitorToken: String? = null
+
+        /** 宿主提供的签名等回调，未配置时为 null */
+        @JvmStatic
+        var appCallback: AppCallback? = null
+
+        /** 调试包连测试环境，正式包连正式环境 */
+        @JvmStatic
+        fun isTestEnv(): Boolean = BuildConfig.DEBUG
+
+        @JvmStatic
+        fun getUid(): String = profile?.uid.orEmpty()
+
+        @JvmStatic
+        fun getClientVersion(): String = BuildConfig.VERSION_NAME
+
+        @JvmStatic
+        fun getAppVersion(): String = BuildConfig.VERSION_CODE.toString()
+
+        /**
+         * 登录过期：结束会话，以被动下线通知监听者。
+         */
+        @JvmStatic
+        fun handleAuthException(activity: Activity?, error: Throwable) {
+            endSession(true)
+        }
+
+        @JvmStatic
+        fun track(eventName: String, properties: JSONObject) {
+            SensorsDataAPI.sharedInstance().track(eventName, properties)
+        }
+
+        /** 登录页的埋点，按控件点击上报 */
+        @JvmStatic
+        fun trackLoginEvent(properties: JSONObject) {
+            track("element_click", properties)
+        }
+    }
+
+    /**
+     * 宿主应用实现的回调。
+     */
+    interface AppCallback {
+        /** 对按参数名排好序的 "k=v&k=v" 串签名 */
+        fun sign(content: String): String
+    }
+}
