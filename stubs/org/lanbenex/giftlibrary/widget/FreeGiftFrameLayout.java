@@ -6,6 +6,8 @@
 package org.lanbenex.giftlibrary.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class FreeGiftFrameLayout extends FrameLayout {
@@ -35,7 +37,7 @@ public class FreeGiftFrameLayout extends FrameLayout {
 
     public void startGiftAnimation(GiftAnimationConfig config) {
         showing = true;
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (showing && listener != null) {
                 listener.onGiftAnimationEnd(this);
             }
