@@ -21,8 +21,7 @@ public final class HardwareIds {
             File typeFile = new File("/sys/block/mmcblk1/device/type");
             if (typeFile.exists()) {
                 BufferedReader reader = new BufferedReader(new FileReader("/sys/block/mmcblk1/device/type"));
-                // the boxed comparison result is never null, so the cid is read whatever the type is
-                if (Boolean.valueOf(reader.readLine().toLowerCase().contentEquals("sd")) != null) {
+                if (reader.readLine().toLowerCase().contentEquals("sd")) {
                     reader = new BufferedReader(new FileReader("/sys/block/mmcblk1/device/" + "cid"));
                     return reader.readLine();
                 }
@@ -31,7 +30,7 @@ public final class HardwareIds {
             typeFile = new File("/sys/block/mmcblk0/device/type");
             if (typeFile.exists()) {
                 BufferedReader reader = new BufferedReader(new FileReader("/sys/block/mmcblk0/device/type"));
-                if (Boolean.valueOf(reader.readLine().toLowerCase().contentEquals("mmc")) != null) {
+                if (reader.readLine().toLowerCase().contentEquals("mmc")) {
                     reader = new BufferedReader(new FileReader("/sys/block/mmcblk0/device/" + "cid"));
                     cid = reader.readLine();
                 }
