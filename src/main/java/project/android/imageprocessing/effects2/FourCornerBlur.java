@@ -1,7 +1,7 @@
 package project.android.imageprocessing.effects2;
 
 import project.android.imageprocessing.group.FilterGroupBase;
-import project.android.imageprocessing.group.basic.ImageInput;
+import project.android.imageprocessing.group.Filter;
 
 /**
  * Blurs one input in four diagonal directions and joins the four results in a CombineFilter.
@@ -14,7 +14,7 @@ public class FourCornerBlur extends FilterGroupBase
 	ThreePassBlur lowerLeftBlur;
 	ThreePassBlur lowerRightBlur;
 	CombineFilter combiner; 
-	ImageInput inputPass;
+	Filter inputPass;
 	
 	int width, height; 
 
@@ -23,9 +23,9 @@ public class FourCornerBlur extends FilterGroupBase
 	{
 		this.width = width; this.height = height;
 		setFloatTexture(true); 
-		// ImageInput gives the group one entry point, so the incoming texture fans out to all four
+		// A pass-through Filter gives the group one entry point, so the incoming texture fans out to all four
 		// blurs.
-		inputPass = new ImageInput();
+		inputPass = new Filter();
 		
 		//Configure connection-graph & filters
 		lowerLeftBlur = new ThreePassBlur(width, height);

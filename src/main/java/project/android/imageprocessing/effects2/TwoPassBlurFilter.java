@@ -20,8 +20,8 @@ public class TwoPassBlurFilter extends FilterGroupBase {
 		horizontalPass = new DirectionalBlur();
 		verticalPass = new DirectionalBlur();
 
-		horizontalPass.setTexelSize(1.0f / width, 0.0f);
-		verticalPass.setTexelSize(0.0f, 1.0f / this.height);
+		horizontalPass.setTexelOffset(1.0f / width, 0.0f);
+		verticalPass.setTexelOffset(0.0f, 1.0f / this.height);
 
 		// Horizontal feeds vertical, which feeds this group's output.
 		horizontalPass.addTarget(verticalPass);

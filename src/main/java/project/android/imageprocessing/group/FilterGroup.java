@@ -3,13 +3,21 @@ package project.android.imageprocessing.group;
 import java.util.ArrayList;
 import java.util.List;
 
+import project.android.imageprocessing.interfaces.TimestampReceiver;
 import project.android.imageprocessing.shaderfilter.IntensityFilter;
-import project.android.imageprocessing.i.FilterSource;
+import project.android.imageprocessing.input.FilterSource;
 
 public class FilterGroup extends FilterGroupBase {
 
 	private List<Filter> filters;
 	private List<IntensityFilter> intensityFilters = new ArrayList<IntensityFilter>();
+
+	/**
+	 * An empty group; subclasses wire their filters themselves and add them with addManagedFilter.
+	 */
+	public FilterGroup() {
+		this(new ArrayList<Filter>());
+	}
 
 	/**
 	 * Builds a linear chain in list order: each filter targets the next, and the last one targets
@@ -52,6 +60,28 @@ public class FilterGroup extends FilterGroupBase {
 
 	public List<Filter> getFilters() {
 		return this.filters;
+	}
+
+	/**
+	 * Adds a filter to the list the group manages, without wiring it; subclasses connect and
+	 * register it themselves.
+	 */
+	public void addManagedFilter(Filter filter) {
+		filters.add(filter);
+		if(filter instanceof IntensityFilter) {
+			intensityFilters.add((IntensityFilter)filter);
+		}
+	}
+
+	/**
+	 * Passes the timestamp on to every managed filter that takes one.
+	 */
+	public void setTimeStamp(long timeStamp) {
+		for(Filter filter : filters) {
+			if(filter instanceof TimestampReceiver) {
+				((TimestampReceiver)filter).setTimeStamp(timeStamp);
+			}
+		}
 	}
 	
 	/**

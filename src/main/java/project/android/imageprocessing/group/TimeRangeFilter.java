@@ -2,7 +2,7 @@ package project.android.imageprocessing.group;
 
 import java.util.List;
 
-import project.android.imageprocessing.i.FilterSource;
+import project.android.imageprocessing.input.FilterSource;
 import project.android.imageprocessing.l.TextureTarget;
 
 /**

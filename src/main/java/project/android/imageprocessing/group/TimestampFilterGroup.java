@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import project.android.imageprocessing.i.FilterSource;
-import project.android.imageprocessing.j.TimestampReceiver;
+import project.android.imageprocessing.input.FilterSource;
+import project.android.imageprocessing.interfaces.TimestampReceiver;
 
 /**
  * FilterGroup whose chain can change at runtime; removed filters are destroyed later on the

@@ -1,9 +1,9 @@
 package project.android.imageprocessing.shaderfilter;
 
-import project.android.imageprocessing.filter.TexelSamplingFilter;
+import project.android.imageprocessing.filter.TexelOffsetFilter;
 
 @SuppressWarnings("unused")
-public class ErosionFilter extends TexelSamplingFilter{
+public class ErosionFilter extends TexelOffsetFilter{
     private int radius;
 
     public ErosionFilter(int radius){

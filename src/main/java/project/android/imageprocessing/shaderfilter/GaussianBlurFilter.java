@@ -1,9 +1,9 @@
 package project.android.imageprocessing.shaderfilter;
 
-import project.android.imageprocessing.filter.TexelSamplingFilter;
+import project.android.imageprocessing.filter.TexelOffsetFilter;
 
 @SuppressWarnings("unused")
-public class GaussianBlurFilter extends TexelSamplingFilter {
+public class GaussianBlurFilter extends TexelOffsetFilter {
 
 	@Override
 	protected String getFragmentShader() {

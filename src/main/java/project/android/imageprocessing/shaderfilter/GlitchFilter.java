@@ -3,7 +3,7 @@ package project.android.imageprocessing.shaderfilter;
 import android.opengl.GLES20;
 
 import project.android.imageprocessing.group.Filter;
-import project.android.imageprocessing.timing.TimestampReceiver;
+import project.android.imageprocessing.interfaces.TimestampReceiver;
 
 /**
  * Shifts blocks of the image vertically for six frames once per intervalMillis. Other frames pass

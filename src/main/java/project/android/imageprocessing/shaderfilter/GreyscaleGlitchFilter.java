@@ -3,7 +3,7 @@ package project.android.imageprocessing.shaderfilter;
 import android.opengl.GLES20;
 
 import project.android.imageprocessing.group.Filter;
-import project.android.imageprocessing.timing.TimestampReceiver;
+import project.android.imageprocessing.interfaces.TimestampReceiver;
 
 /**
  * Mirrors the image horizontally. Pixels whose luminance lies near a moving threshold are replaced

@@ -1,0 +1,45 @@
+package project.android.imageprocessing.filters;
+
+import project.android.imageprocessing.group.Filter;
+
+/**
+ * Averages each pixel with its eight neighbours in rings stepSize apart, one ring per pass; the
+ * pass count is part of the shader source, so it must be set before the first frame.
+ */
+public class PixelSmoothFilter extends Filter {
+    private float stepSize = 0.005f;
+    private int passes = 1;
+
+    /** In texture coordinates, e.g. 0.01 is a hundredth of the image. */
+    public void setStepSize(float stepSize) {
+        this.stepSize = stepSize;
+    }
+
+    public void setPasses(int passes) {
+        this.passes = Math.max(passes, 1);
+    }
+
+    @Override
+    protected String getFragmentShader() {
+        return "precision mediump float;\n" +
+                "uniform sampler2D inputImageTexture0;\n" +
+                "varying vec2 textureCoordinate;\n" +
+                "const int passes = " + passes + ";\n" +
+                "const float stepSize = " + stepSize + ";\n" +
+                "void main() {\n" +
+                "   vec4 sum = texture2D(inputImageTexture0, textureCoordinate);\n" +
+                "   for (int i = 1; i <= passes; i++) {\n" +
+                "     float d = stepSize * float(i);\n" +
+                "     sum += texture2D(inputImageTexture0, textureCoordinate + vec2(-d, -d));\n" +
+                "     sum += texture2D(inputImageTexture0, textureCoordinate + vec2(0.0, -d));\n" +
+                "     sum += texture2D(inputImageTexture0, textureCoordinate + vec2(d, -d));\n" +
+                "     sum += texture2D(inputImageTexture0, textureCoordinate + vec2(-d, 0.0));\n" +
+                "     sum += texture2D(inputImageTexture0, textureCoordinate + vec2(d, 0.0));\n" +
+                "     sum += texture2D(inputImageTexture0, textureCoordinate + vec2(-d, d));\n" +
+                "     sum += texture2D(inputImageTexture0, textureCoordinate + vec2(0.0, d));\n" +
+                "     sum += texture2D(inputImageTexture0, textureCoordinate + vec2(d, d));\n" +
+                "   }\n" +
+                "   gl_FragColor = sum / float(passes * 8 + 1);\n" +
+                "}\n";
+    }
+}
