@@ -11,7 +11,7 @@ import com.galravan.beauty.module.beauty.BeautyModule
 import com.galravan.beauty.module.beauty.SimpleBeautyType
 import com.mm.beauty.face.BeautyPipeline
 import com.dorviria.mcamera.mask.FaceDetectSingleLineGroup
-import project.android.imageprocessing.source.FilterSource
+import project.android.imageprocessing.input.FilterSource
 
 class BeautyProcessor2 : BeautyPipeline(AppContext.getContext()), BeautyModule, Observer2 {
     override fun setFaceAdjustController(cvFaceAdjustController: LoadTag) {

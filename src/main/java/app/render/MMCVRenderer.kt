@@ -3,7 +3,7 @@ package app.render
 import com.core.glcore.cv.FrameInfo
 import com.core.glcore.cv.MMCVInfoListener
 import com.galravan.beauty.model.RenderFrameParams
-import project.android.imageprocessing.group.b
+import project.android.imageprocessing.group.Filter as b
 
 /**
  * A filter that implements MMCVInfoListener. It forwards its input texture

@@ -1,6 +1,6 @@
 package com.talvetra.doki.blur
 
-import project.android.imageprocessing.group.v
+import project.android.imageprocessing.filter.TexelOffsetFilter as v
 
 /**
  * 沿单一方向取9个采样点并求平均的模糊

@@ -3,8 +3,8 @@ package com.talvetra.doki.facemakeup
 import android.opengl.GLES20
 import com.talvetra.doki.filter.basic.IntensityAdjustable
 import com.talvetra.doki.media.entity.FaceParameter
-import project.android.imageprocessing.group.b
-import project.android.imageprocessing.i.a_2
+import project.android.imageprocessing.group.Filter as b
+import project.android.imageprocessing.input.FilterSource as a_2
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer

@@ -4,7 +4,7 @@ import android.opengl.GLES20
 import com.talvetra.doki.beauty2.FaceLandmarks
 import com.talvetra.doki.media.entity.FaceParameter
 import com.talvetra.doki.media.entity.FaceTriangulationEntity
-import project.android.imageprocessing.group.b
+import project.android.imageprocessing.group.Filter as b
 
 /**
  * Renders the largest (1 - saturation) * lightness found among the lip sample points into every

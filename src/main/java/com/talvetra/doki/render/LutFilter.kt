@@ -8,7 +8,7 @@ import com.core.glcore.util.TextureHelper
 import com.talvetra.doki.ShaderLibrary
 import com.talvetra.doki.filter.basic.IntensityAdjustable
 import project.android.imageprocessing.group.j
-import project.android.imageprocessing.i.a_2
+import project.android.imageprocessing.input.FilterSource as a_2
 
 open class LutFilter : j(2), IntensityAdjustable {
     private var textureId: Int = 0

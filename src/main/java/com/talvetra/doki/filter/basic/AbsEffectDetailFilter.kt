@@ -3,7 +3,7 @@ package com.talvetra.doki.filter.basic
 import com.core.glcore.cv.MMCVInfoListener
 import project.android.imageprocessing.filter.BaseFilter
 import project.android.imageprocessing.group.Filter
-import project.android.imageprocessing.filter.colour.NormalFilter
+import project.android.imageprocessing.group.Filter as NormalFilter
 import project.android.imageprocessing.input.FilterSource
 
 abstract class AbsEffectDetailFilter(

@@ -1,6 +1,6 @@
 package com.talvetra.doki.filter.comit
 
-import project.android.imageprocessing.group.b
+import project.android.imageprocessing.group.Filter as b
 
 /**
  * Snaps the lightness of each pixel to seven levels while keeping its colour, by going RGB to Lab
