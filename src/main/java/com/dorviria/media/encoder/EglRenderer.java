@@ -4,8 +4,8 @@ import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 
 import com.dorviria.gl.utils.MatrixUtils;
-import com.dorviria.graphics.filter.GlProgram;
-import com.dorviria.graphics.filter.TextureDrawer;
+import com.dorviria.render.filter.GlProgram;
+import com.dorviria.render.filter.TextureDrawer;
 import com.dorviria.log.Logger;
 import com.dorviria.recorder.callback.SaveCallback;
 import com.dorviria.recorder.config.RecordFrame;
@@ -69,11 +69,11 @@ public class EglRenderer implements ValueListener<RecordFrame> {
                 this.eglSurface = eglSurface;
                 program = new TextureDrawer();
                 program.create();
-                program.setSize(frame.width, frame.height);
+                program.setViewSize(frame.width, frame.height);
                 // The matrix is computed once, when the surface is created; later rotation or size
                 // changes affect only a new surface.
-                MatrixUtils.getMatrix(program.getMatrix(), rotation, frame.width, frame.height, viewportWidth, viewportHeight);
-                MatrixUtils.flip(program.getMatrix(), false, true);
+                MatrixUtils.getMatrix(program.getVertexMatrix(), rotation, frame.width, frame.height, viewportWidth, viewportHeight);
+                MatrixUtils.flip(program.getVertexMatrix(), false, true);
             }
             frame.eglCore.makeCurrent(eglSurface);
             GLES20.glViewport(0, 0, viewportWidth, viewportHeight);

@@ -1,7 +1,7 @@
 package com.dorviria.recorder.encoder;
 
-import com.dorviria.graphics.filter.Drawable2;
-import com.dorviria.graphics.filter.QuadBuffer;
+import com.dorviria.render.filter.Drawable2;
+import com.dorviria.render.filter.QuadBuffer;
 
 /**
  * Draws a full-screen quad through a QuadBuffer; the mode picks one of two vertex orders for the
@@ -22,12 +22,12 @@ public class QuadRenderer implements Drawable2 {
     }
 
     @Override
-    public void setSize(int width, int height) {
-        quad.setSize(width, height);
+    public void setViewSize(int width, int height) {
+        quad.setViewSize(width, height);
     }
 
     public float[] getVertices() {
-        return quad.getVertices();
+        return quad.getVertexCoords();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class QuadRenderer implements Drawable2 {
      */
     public void setMode(int mode) {
         if (mode == MODE_NORMAL) {
-            quad.setVertices(new float[]{
+            quad.setVertexCoords(new float[]{
                     //left top,left bottom,right top,right bottom positionMatrix
                     -1.0f, 1.0f,
                     -1.0f, -1.0f,
@@ -50,7 +50,7 @@ public class QuadRenderer implements Drawable2 {
                     1.0f, -1.0f,
             });
         } else if (mode == MODE_FLIPPED) {
-            quad.setVertices(new float[]{
+            quad.setVertexCoords(new float[]{
                     -1.0f, -1.0f,
                     1.0f, -1.0f,
                     -1.0f, 1.0f,

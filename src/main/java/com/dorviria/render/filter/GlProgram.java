@@ -147,6 +147,17 @@ public class GlProgram implements Drawable2 {
     }
 
     /**
+     * Returns a copy of the vertex coordinates the next draw uses.
+     */
+    public float[] getVertexCoords() {
+        float[] coords = new float[vertexBuffer.limit()];
+        for (int i = 0; i < coords.length; i++) {
+            coords[i] = vertexBuffer.get(i);
+        }
+        return coords;
+    }
+
+    /**
      * 设置纹理坐标Buffer
      *
      * @param coords 纹理坐标数组

@@ -7,8 +7,8 @@ import android.view.Surface;
 
 import com.dorviria.KeepInterface;
 import com.dorviria.gl.EglHelper;
-import com.dorviria.gl.FrameBuffer;
-import com.dorviria.gl.program.TextureDrawer;
+import project.android.imageprocessing.FrameBuffer;
+import com.dorviria.render.filter.TextureDrawer;
 import com.dorviria.log.Logger;
 import com.dorviria.renderrecorder.xerecorder.media.audio.AudioFrame;
 import com.dorviria.renderrecorder.xerecorder.media.audio.AudioRecorder;
@@ -186,8 +186,8 @@ public class RecordRenderer {
         }
         // The framebuffer and its texture are fetched once, so viewSize changes after start do not
         // resize them even though the viewport follows viewSize.
-        int frameBufferId = frameBuffer.getFrameBuffers()[0];
-        int sourceTexId = frameBuffer.getTextures()[0];
+        int frameBufferId = frameBuffer.getFrameBufferIds()[0];
+        int sourceTexId = frameBuffer.getTextureIds()[0];
         while (!stopRequested) {
             lastFrameTime = System.currentTimeMillis();
             sourceTexture.makeCurrent();

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.core.glcore.cv.FrameInfo
 import com.talvetra.doki.filter.CXLookupFilter
 import com.talvetra.doki.filter.basic.AbsEffectDetailFilter
-import project.android.imageprocessing.k.a_2
+import project.android.imageprocessing.options.FilterOptions as a_2
 import java.io.File
 
 /**

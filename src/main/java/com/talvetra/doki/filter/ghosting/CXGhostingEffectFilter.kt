@@ -6,7 +6,7 @@ import com.core.glcore.cv.FrameInfo
 import com.talvetra.doki.filter.basic.AbsEffectDetailFilter
 import com.talvetra.doki.render.LutFilter
 
-import project.android.imageprocessing.k.a_2
+import project.android.imageprocessing.options.FilterOptions as a_2
 
 import java.io.File
 

@@ -1,6 +1,6 @@
 package com.dorviria.renderrecorder.xerecorder.media.recorder;
 
-import com.dorviria.renderrecorder.xerecorder.media.codec.MediaEncoder;
+import com.dorviria.renderrecorder.xerecorder.media.encoder.MediaEncoder;
 import com.dorviria.renderrecorder.xerecorder.media.codec.MediaFrame;
 
 import java.security.InvalidParameterException;

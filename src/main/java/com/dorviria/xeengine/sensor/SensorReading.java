@@ -1,0 +1,7 @@
+package com.dorviria.xeengine.sensor;
+
+/**
+ * A device motion reading taken with a face result.
+ */
+public class SensorReading {
+}
