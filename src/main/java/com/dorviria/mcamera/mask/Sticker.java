@@ -1,0 +1,7 @@
+package com.dorviria.mcamera.mask;
+
+/**
+ * One sticker (face mask) a face filter draws.
+ */
+public class Sticker {
+}
