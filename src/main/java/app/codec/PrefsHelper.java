@@ -2,7 +2,7 @@ package app.codec;
 
 import android.content.SharedPreferences;
 
-import app.context.AppContext;
+import com.albevo.sdk.basic.utils.AppContext;
 
 public class PrefsHelper {
 

@@ -214,7 +214,7 @@ public class DeviceTierDetector {
         this.passIndex = 0;
         while (this.passIndex <= 5) {
             SpeedProbe text = new SpeedProbe();
-            text.setListener(new SpeedListener() {
+            text.setListener(new SpeedCallback() {
                 // The first three passes are warm-up; the last three are averaged.
                 @Override
                 public void onIntSpeed(double speed) {

@@ -1,7 +1,7 @@
 package com.talvetra.doki.config
 
 import com.talvetra.doki.media.utils.AspectRatio
-import com.talvetra.doki.media.utils.Size
+import android.util.Size
 
 /**
  * 资源配置常量

@@ -2,7 +2,7 @@ package com.talvetra.doki.render
 
 import android.content.Context
 import com.core.glcore.util.FileUtil
-import com.talvetra.doki.DokiContextHolder
+import com.talvetra.doki.AppContext
 import com.talvetra.doki.config.MakeupTextureNames
 import com.talvetra.doki.config.ResourceConfig
 import com.talvetra.doki.makeup.CacheDirs
@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 object ResourceInstaller {
 
     private fun getResourceDir(): File {
-        return File(CacheDirs.getInternalDir(DokiContextHolder.getAppContext()), ResourceConfig.internalResourceName)
+        return File(CacheDirs.getInternalDir(AppContext.getContext()), ResourceConfig.internalResourceName)
     }
 
     fun install(context: Context) {

@@ -10,6 +10,10 @@ public class LogUtil {
         MDLog.v(tag, msg);
     }
 
+    public static void debug(String tag, String msg) {
+        MDLog.d(tag, msg);
+    }
+
     public static void verboseFormat(String tag, String format, Object... args) {
         // Formats eagerly, so the string is built even if the log level would drop it.
         MDLog.v(tag, String.format(format, args));

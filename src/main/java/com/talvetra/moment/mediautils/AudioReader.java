@@ -1,6 +1,6 @@
 package com.talvetra.moment.mediautils;
 
-import com.talvetra.moment.callback.IndexedStatusCallback;
+import com.talvetra.moment.callback.Callbacks.IndexedStatusCallback;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -8,7 +8,7 @@ import com.core.glcore.cv.FrameInfo;
 import com.core.glcore.cv.ParamsHolder;
 import com.core.glcore.config.ResParameter;
 import com.galravan.mdlog.MDLog;
-import com.talvetra.moment.callback.ResultCallback;
+import com.talvetra.moment.callback.Callbacks.ResultCallback;
 import com.talvetra.moment.mediakit.MediaUtils;
 import com.welnotec.SingleFaceInfo;
 import com.welnotec.beauty.BeautyProcessor;
@@ -17,6 +17,8 @@ import com.welnotec.beauty.BeautyWarpParams;
 import com.welnotec.beauty.XCameraWarpLevelParams;
 import com.welnotec.videoprocessor.VideoParams;
 import com.welnotec.videoprocessor.VideoProcessor;
+
+import common.base.util.thread.ThreadPoolHelper;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -132,7 +134,7 @@ public class FaceDetectProcessor {
         // after a successful load, so no further loads start until setModelPaths clears it.
         if (modelPaths != null && modelPaths.size() == 2 && !modelLoading) {
             modelLoading = true;
-            lib.thread.pool.executor.ThreadExecutor.execute(2, new Runnable() {
+            ThreadPoolHelper.execute(2, new Runnable() {
                 @Override
                 public void run() {
                     // A path change from setModelPaths discards the old processor so the new model

@@ -18,7 +18,7 @@ import com.welnotec.facerecog4pet.FaceRecog4Pet;
 import com.welnotec.facerecog4pet.FaceRecog4PetInfo;
 import com.welnotec.videoprocessor.VideoParams;
 
-import common.task.thread.pool.ThreadPoolHelper;
+import common.base.util.thread.ThreadPoolHelper;
 
 import java.nio.ByteBuffer;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.talvetra.resdownloader.Downloader;
 import com.talvetra.resdownloader.DynamicResourceItem;
 import com.talvetra.resdownloader.ResourceFileUtil;
 import com.talvetra.resdownloader.ResourceInfo;
-import com.talvetra.resdownloader.log.MLog;
+import com.galravan.mdlog.MDLog;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public class DownloadPatchHandler extends ChainHandler {
             result = downloadResult.success;
             if (result) {
                 // Size is logged in whole kilobytes, e.g. 1536 bytes logs as 1.
-                MLog.d("SDKResource", "%s 下载增量文件完成，大小：%d kb  ", item.getName(), (downloadFile.length() / 1024));
+                MDLog.d("SDKResource", "%s 下载增量文件完成，大小：%d kb  ", item.getName(), (downloadFile.length() / 1024));
                 getModel().setState(0x02);
             } else {
                 reportError(ChainHandler.STATE_ERROR, "download patch file error, reason: " + downloadResult.reason);
@@ -72,7 +72,7 @@ public class DownloadPatchHandler extends ChainHandler {
         } catch (Exception e) {
             // Any exception is logged and reported as STATE_ERROR. The method then returns
             // whatever result held when it was thrown.
-            MLog.printErrStackTrace("SDKResource", e);
+            MDLog.printErrStackTrace("SDKResource", e);
             reportException(ChainHandler.STATE_ERROR, e);
         }
         return result;

@@ -2,7 +2,7 @@ package com.talvetra.resdownloader.chain;
 
 import com.talvetra.resdownloader.ConfigStore;
 import com.talvetra.resdownloader.DynamicResourceItem;
-import com.talvetra.resdownloader.log.EventReporter;
+import com.talvetra.resdownloader.log.ResourceEvents;
 
 /**
  * 职责链
@@ -20,7 +20,7 @@ public class UpdateConfigHandler extends ChainHandler {
     public boolean handle(DynamicResourceItem item) {
         // A failed save is only reported as an event. The step still returns true either way.
         if (!ConfigStore.saveConfig(item)) {
-            EventReporter.report("Event_Resource_Save_Config", 0, null);
+            ResourceEvents.report("Event_Resource_Save_Config", 0, null);
         }
         return true;
     }

@@ -1,7 +1,7 @@
 package com.talvetra.resdownloader.load;
 
 import com.talvetra.resdownloader.config.SdkEnvironment;
-import com.talvetra.resdownloader.log.MLog;
+import com.galravan.mdlog.MDLog;
 import com.talvetra.resdownloader.log.ResourceEvents;
 import com.talvetra.resdownloader.util.DexLoader;
 
@@ -25,7 +25,7 @@ public class JNILoader implements Loader {
             DexLoader.install(SdkEnvironment.context.getClassLoader(), dir.getAbsoluteFile());
             ResourceEvents.report(ResourceEvents.LOAD, 1, null);
         } catch (Throwable th) {
-            MLog.printErrStackTrace("SDKResource", th);
+            MDLog.printErrStackTrace("SDKResource", th);
             ResourceEvents.report(ResourceEvents.LOAD, 0, null);
             throw new IOError(th);
         }

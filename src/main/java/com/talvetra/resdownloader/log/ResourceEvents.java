@@ -2,6 +2,8 @@ package com.talvetra.resdownloader.log;
 
 import android.text.TextUtils;
 
+import com.galravan.mdlog.MDLog;
+
 public class ResourceEvents {
 
     public static final String CONFIG = "Event_Resource_CONFIG";
@@ -28,7 +30,7 @@ public class ResourceEvents {
             }
 
         } catch (Exception e) {
-            MLog.printErrStackTrace("SDKResource", e);
+            MDLog.printErrStackTrace("SDKResource", e);
         }
     }
 

@@ -2,6 +2,7 @@ package com.talvetra.doki.filter.basic
 
 import android.opengl.GLES20
 import com.talvetra.doki.media.utils.GlUtils
+import project.android.imageprocessing.buffer.BufferUtils
 import java.nio.FloatBuffer
 
 /**
@@ -23,6 +24,7 @@ abstract class BaseShaderProgram(
     protected var initialized = false
     protected var ready = false
 
+    @JvmField
     protected var program = 0
     protected var positionHandle = 0
 
@@ -91,6 +93,8 @@ abstract class BaseShaderProgram(
 
     protected abstract fun getFragmentShader(): String
 
+    protected fun getProgram(): Int = program
+
     /**
      * Binding locations before fetching them only takes effect if the program is relinked
      * afterwards; otherwise the fetched locations are the ones the driver assigned.
@@ -107,13 +111,13 @@ abstract class BaseShaderProgram(
     protected open fun bindCoordinateBuffers() {
         // coordinates[0] holds the vertex positions, the following entries the texture coordinates
         var coordBuffer = coordinates[0]
-        vertexBuffer = GlUtils.updateFloatBuffer(vertexBuffer, coordBuffer)
+        vertexBuffer = BufferUtils.fillFloatBuffer(vertexBuffer, coordBuffer)
         GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer)
         GLES20.glEnableVertexAttribArray(positionHandle)
 
         for (i in coordBuffers!!.indices) {
             coordBuffer = coordinates[i + 1]
-            coordBuffers!![i] = GlUtils.updateFloatBuffer(coordBuffers!![i], coordBuffer)
+            coordBuffers!![i] = BufferUtils.fillFloatBuffer(coordBuffers!![i], coordBuffer)
             GLES20.glVertexAttribPointer(attribLocations[i], 2, GLES20.GL_FLOAT, false, 0, coordBuffers!![i]!!)
             GLES20.glEnableVertexAttribArray(attribLocations[i])
         }

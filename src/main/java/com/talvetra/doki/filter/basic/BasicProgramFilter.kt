@@ -146,13 +146,13 @@ abstract class BasicProgramFilter @JvmOverloads constructor(val useOverlayProgra
        // changes; a null source throws.
        synchronized(lock){
            for (filter in programs!!){
-               filter.width = source!!.width
-               filter.height = source.height
+               filter.setWidth(source!!.width)
+               filter.setHeight(source.height)
            }
 
            if(useOverlayProgram){
-               overlayProgram.width = source!!.width
-               overlayProgram.height = source.height
+               overlayProgram.setWidth(source!!.width)
+               overlayProgram.setHeight(source.height)
            }
        }
         super.newTextureReady(texture, source, newData)

@@ -3,7 +3,7 @@ package com.talvetra.doki.filter.basic
 import android.opengl.GLES20
 import com.core.glcore.cv.FrameInfo
 import com.core.glcore.cv.MMCVInfoListener
-import com.talvetra.doki.media.utils.GLBufferUtils
+import project.android.imageprocessing.buffer.BufferUtils
 import java.nio.ShortBuffer
 
 /**
@@ -20,7 +20,7 @@ abstract class IndexedProgram(protected var shortArray: ShortArray, numTextures:
 
         // Refreshes the index buffer from shortArray each time coordinates are bound, so replacing
         // shortArray takes effect on the next draw.
-        indexBuffer = GLBufferUtils.updateShortBuffer(indexBuffer, shortArray)
+        indexBuffer = BufferUtils.fillShortBuffer(indexBuffer, shortArray)
     }
 
     override fun render() {

@@ -96,8 +96,8 @@ class EyeEnlargeFilter : BaseShaderProgram(1, 1) {
         super.bindTextures()
         // The texture size is read from the current width and height on every bind, so pixel-space
         // coordinates stay consistent after a resize.
-        textureSize[0] = width.toFloat()
-        textureSize[1] = height.toFloat()
+        textureSize[0] = getWidth().toFloat()
+        textureSize[1] = getHeight().toFloat()
 
         GLES20.glUniform2f(textureSizeLocation, textureSize[0], textureSize[1])
         GLES20.glUniform2f(centerLeftLocation, centerLeft[0], centerLeft[1])

@@ -1,0 +1,41 @@
+package com.talvetra.medialog;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaLogConfigTest {
+
+    @Test
+    public void serverConfigIsParsedAndApplied() {
+        String reply = "{\"em\":\"OK\",\"data\":{\"push_config\":{\"push_drop\":[1,2],"
+                + "\"beauty_config\":[1,2,7,110]},\"log_config\":{\"pull\":[3]}}}";
+        MediaLogConfig.ParsedConfig config = MediaLogConfig.getInstance().parseConfig(reply, true);
+
+        assertEquals(2, config.pushDrop1);
+        // A short push_drop array overrides the later defaults with 0.
+        assertEquals(0, config.pushDrop2);
+        assertEquals(60000, config.pullLogInterval);
+        assertEquals(0.07f, MediaConfig.getInstance().getUsmWhitenRatio(), 1e-6);
+        assertEquals(1.1f, MediaConfig.getInstance().getUsmSharpenRatio(), 1e-6);
+        assertEquals(3, MediaConfig.getInstance().getSendRetryCount());
+
+        MediaLogConfig.ParsedConfig failed = MediaLogConfig.getInstance().parseConfig("{\"em\":\"ERR\"}", false);
+        assertEquals(2000, failed.pushDrop1);
+    }
+
+    @Test
+    public void recordsWriteTheirFieldsAsOneCommaLine() {
+        MediaLogRecords.SixValueRecord record = new MediaLogRecords.SixValueRecord();
+        record.field1 = 1;
+        record.field2 = 2;
+        record.field3 = 3;
+        record.field4 = 4;
+        record.field5 = 5;
+        record.field6 = 6;
+        assertEquals("1,3,2,5,4,6", record.toString());
+    }
+}
