@@ -1,7 +1,7 @@
 package app.beauty
 
 import android.util.Log
-import app.context.AppContext
+import com.albevo.sdk.basic.utils.AppContext
 import app.loader.LoadTag
 import app.loader.Observer2
 import app.marker.OverlayTag
@@ -11,7 +11,7 @@ import com.galravan.beauty.module.beauty.BeautyModule
 import com.galravan.beauty.module.beauty.SimpleBeautyType
 import com.mm.beauty.face.BeautyPipeline
 import com.dorviria.mcamera.mask.FaceDetectSingleLineGroup
-import project.android.imageprocessing.source.FilterSource
+import project.android.imageprocessing.input.FilterSource
 
 class BeautyProcessor2 : BeautyPipeline(AppContext.getContext()), BeautyModule, Observer2 {
     override fun setFaceAdjustController(cvFaceAdjustController: LoadTag) {
