@@ -2,6 +2,7 @@ package com.albevo.sdk.widgets.recycler;
 
 import android.view.View;
 
+import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(@NonNull View itemView) {
         super(itemView);
+    }
+
+    public <T extends View> T findView(@IdRes int id) {
+        return itemView.findViewById(id);
     }
 
     public void onAttached() {

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lanrenex.toolkits.android.DensityUtils
 import com.albevo.sdk.app.R
-import com.albevo.sdk.app.util.dp2px
+import com.albevo.sdk.app.util.toDp
 import com.albevo.live.ui.view.ProfileGenderAgeView
 import com.albevo.live.ui.view.ProfileGradesView
 import com.albevo.sdk.app.view.rank.RankNameTextView
@@ -21,13 +21,13 @@ import java.text.DecimalFormat
  */
 class RankHolder(itemView: View, private var bgColor: Int) : SimpleViewHolder<RankBO.RankItem>(itemView) {
 
-    private val vBg: View by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.vBg) }
-    private val tvIndex: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.tvIndex) as TextView }
-    private val ivAvatar: ImageView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.ivAvatar) as ImageView }
-    private val pvGender: ProfileGenderAgeView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.pvGender) as ProfileGenderAgeView }
-    private val tvName: RankNameTextView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.tvName) as RankNameTextView }
-    private val llGrades: ProfileGradesView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.llGrades) as ProfileGradesView }
-    private val tvCost: TextView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.tvCost) as TextView }
+    private val vBg: View by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.vBg) }
+    private val tvIndex: TextView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.tvIndex) as TextView }
+    private val ivAvatar: ImageView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.ivAvatar) as ImageView }
+    private val pvGender: ProfileGenderAgeView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.pvGender) as ProfileGenderAgeView }
+    private val tvName: RankNameTextView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.tvName) as RankNameTextView }
+    private val llGrades: ProfileGradesView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.llGrades) as ProfileGradesView }
+    private val tvCost: TextView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.tvCost) as TextView }
 
     /**
      * Pads to at least two digits, so 4 becomes "04" and 12 stays "12".
@@ -56,17 +56,17 @@ class RankHolder(itemView: View, private var bgColor: Int) : SimpleViewHolder<Ra
         // 排名
         tvIndex.text = formatter.format(bindingAdapterPosition + 4)
         // 用户昵称
-        tvName.setData6Short(null, itemModel.avatarUrl)
+        tvName.setData6Short(null, itemModel.nickname)
 
         llGrades.setGrade(itemModel.roles, DensityUtils.dp2px(20.0f), DensityUtils.dp2px(1.0f))
-        ImageLoader.load(ivAvatar, itemModel.nickname)
+        ImageLoader.load(ivAvatar, itemModel.avatarUrl)
         tvCost.text = itemModel.signature
         pvGender.setGenderOnly(itemModel.level)
 
         // A new drawable is built on every bind, using the holder's bgColor and a 12dp corner.
         val drawable = GradientDrawable()
         drawable.setColor(bgColor)
-        drawable.cornerRadius = 12.dp2px()
+        drawable.cornerRadius = 12.toDp().toFloat()
         vBg.background = drawable
         // Stored last, so a click handled during bind still sees the previous item's id.
         userId = itemModel.userId

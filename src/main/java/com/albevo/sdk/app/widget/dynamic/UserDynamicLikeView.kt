@@ -42,10 +42,10 @@ class UserDynamicLikeView(private val mContext: Context, attrs: AttributeSet) :
             for (info in likeInfo) {
                 val view = LayoutInflater.from(context).inflate(R.layout.item_live_dynamic_like_avatar, null)
                 val imageView: ImageView = view.findViewById(R.id.ivAvatar)
-                ImageLoader.loadImage(imageView, info.avatar, R.drawable.live_icon_avatar_default)
+                ImageLoader.loadImage(imageView, info.avatarSmall, R.drawable.live_icon_avatar_default)
                 // Avatars are keyed by id; a repeated id replaces the map entry but both views
                 // stay in the layout.
-                avatarViews[info.id] = view
+                avatarViews[info.uid] = view
                 likeAreaLayout?.addView(view)
                 // The inflated view gets RelativeLayout params only once addView has run, which is
                 // why the cast comes after adding.

@@ -36,7 +36,7 @@ class DollGiftHolder(itemView: View) : SimpleViewHolder<DollGiftModel>(itemView)
                     bgSvga.setVideoItem(videoItem)
                     // Zero loops means the animation repeats without end.
                     bgSvga.loops = 0
-                    bgSvga.y()
+                    bgSvga.startAnimation()
                     bgSvga.visible()
                     normalBgIv.invisible()
                 }

@@ -24,9 +24,9 @@ public class TreasureBoxPresenter extends MvpPresenter {
      * telling the view.
      */
     public void loadTreasureBox(String liveId) {
-        workflow().work(() -> BusinessManager.getInstance().getBusiness().getLiveBusiness().getTreasureBox(liveId))
-                .onSuccess(view::onTreasureBoxModel)
-                .onError(e -> {
+        getWorkPool().submit(() -> BusinessManager.getInstance().getBusiness().getLiveBusiness().getTreasureBox(liveId))
+                .setResultCallback(view::onTreasureBoxModel)
+                .setErrorHandler(e -> {
                     if (e instanceof BusinessException) {
                         ToastUtils.showText(AppContext.get(), e.getMessage());
                     }
@@ -38,9 +38,9 @@ public class TreasureBoxPresenter extends MvpPresenter {
     }
 
     public void openBox(String boxId, int times, int items) {
-        workflow().work(() -> BusinessManager.getInstance().getBusiness().getLiveBusiness().openTreasureBox(boxId, times, items))
-                .onSuccess(view::onOpenModel)
-                .onError(this::handleOpenError)
+        getWorkPool().submit(() -> BusinessManager.getInstance().getBusiness().getLiveBusiness().openTreasureBox(boxId, times, items))
+                .setResultCallback(view::onOpenModel)
+                .setErrorHandler(this::handleOpenError)
                 .apply();
     }
 
@@ -48,7 +48,7 @@ public class TreasureBoxPresenter extends MvpPresenter {
      * Fire-and-forget: no success or error handler, so the view never hears the outcome.
      */
     public void refreshUserBalance() {
-        workflow().work(() -> {
+        getWorkPool().submit(() -> {
             BusinessManager.getInstance().getBusiness().getLiveBusiness().refreshBalance();
             return null;
         }).apply();

@@ -23,10 +23,10 @@ public class ConfirmActionPresenter extends MvpPresenter {
     }
 
     public void submitRequest(int uid) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             ApiManager.getInstance().getSession().getLiveApi().confirmRequest(uid);
             return null;
-        }).onSuccess(v -> notifySuccess(v)).onError((e) -> {
+        }).setResultCallback(v -> notifySuccess(v)).setErrorHandler((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }

@@ -24,10 +24,10 @@ public class MuteStatePresenter extends MvpPresenter {
     }
 
     public void updateMuteState(boolean mutes, String roomId) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             ApiManager.getInstance().getSession().getLiveApi().setMute(mutes, roomId);
             return null;
-        }).onSuccess(v -> onMuteUpdated(mutes, v)).onError((e) -> {
+        }).setResultCallback(v -> onMuteUpdated(mutes, v)).setErrorHandler((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }

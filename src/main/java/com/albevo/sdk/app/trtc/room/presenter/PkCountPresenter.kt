@@ -7,12 +7,12 @@ import lib.live.core.business.api.base.BusinessProvider
 
 class PkCountPresenter(private var view: PkCountView) : MvpPresenter() {
     fun loadCount() {
-        workFlow().call {
+        getWorkPool().submit {
             BusinessProvider.getInstance().session.livePkApi().pkCount()
-        }.onSuccess {
+        }.setResultCallback {
             // The result is cast to Int and throws if the API returns any other type.
             view.showCount(it as Int)
-        }.onError {
+        }.setErrorHandler {
             if (isDebug()) it.printStackTrace()
             // Non-null message is used as is; a null message becomes the network-error string.
             val msg: String = if (it.message != null) it.message

@@ -7,13 +7,13 @@ import lib.live.core.business.api.base.BusinessProvider
 
 class RandomInvitePresenter(private var view: RandomUserView) : MvpPresenter() {
     fun cancelMatch(mode: Int) {
-        workFlow().call {
+        getWorkPool().submit {
             BusinessProvider.getInstance().session.livePkApi().cancelPkMatch(mode)
-        }.onSuccess {
+        }.setResultCallback {
             // A successful cancel reuses the start-match callback to report a seat back to the
             // listener.
             view.onStartMatch()
-        }.onError {
+        }.setErrorHandler {
             if (isDebug()) it.printStackTrace()
             val msg: String = it.message ?: AppContext.getApp().getString(R.string.network_error)
             view.onCancelError(msg)
@@ -23,12 +23,12 @@ class RandomInvitePresenter(private var view: RandomUserView) : MvpPresenter() {
         }.apply()
     }
     fun startMatch(mode: Int, targetId: Int) {
-        workFlow().call {
+        getWorkPool().submit {
             BusinessProvider.getInstance().session.livePkApi().invitePk(mode, targetId)
-        }.onSuccess {
+        }.setResultCallback {
             // Passes the request mode, not a list position, as the invited position.
             view.onInvited(mode)
-        }.onError {
+        }.setErrorHandler {
             if (isDebug()) it.printStackTrace()
             view.onInviteError(it)
             false

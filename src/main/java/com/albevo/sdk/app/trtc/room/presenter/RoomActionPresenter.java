@@ -23,10 +23,10 @@ public class RoomActionPresenter extends MvpPresenter {
     }
 
     public void sendRoomRequest(int uid, String userId) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             ApiManager.getInstance().getSession().getLiveApi().postRoomRequest(uid, userId);
             return null;
-        }).onSuccess((v) -> notifySuccess(userId, v)).onError((e) -> {
+        }).setResultCallback((v) -> notifySuccess(userId, v)).setErrorHandler((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }

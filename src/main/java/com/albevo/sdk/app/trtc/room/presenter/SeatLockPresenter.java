@@ -35,10 +35,10 @@ public class SeatLockPresenter extends MvpPresenter {
      * mic is passed straight to closeSeat; the view is only notified on success.
      */
     public void closeSeat(int mic) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             ApiManager.getInstance().getSession().getLiveApi().closeSeat(mic);
             return null;
-        }).onSuccess(v -> notifySeatClosed(v)).onError((e) -> {
+        }).setResultCallback(v -> notifySeatClosed(v)).setErrorHandler((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }
@@ -47,10 +47,10 @@ public class SeatLockPresenter extends MvpPresenter {
     }
 
     public void openSeat(int mic) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             ApiManager.getInstance().getSession().getLiveApi().openSeat(mic);
             return null;
-        }).onSuccess(v -> notifySeatOpened(v)).onError((e) -> {
+        }).setResultCallback(v -> notifySeatOpened(v)).setErrorHandler((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }
@@ -62,10 +62,10 @@ public class SeatLockPresenter extends MvpPresenter {
      * position is forwarded as the seat to invite to.
      */
     public void inviteToSeat(int position) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             ApiManager.getInstance().getSession().getLiveApi().inviteSeat(position);
             return null;
-        }).onSuccess(v -> notifySeatInvited(v)).onError((e) -> {
+        }).setResultCallback(v -> notifySeatInvited(v)).setErrorHandler((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }

@@ -11,12 +11,12 @@ class TokenPresenter(private val roomView: TokenView) : MvpPresenter() {
         // Drops a second call while a request is in flight, so only one token fetch runs at a
         // time.
         if (fetching) return
-        workFlow().call {
+        getWorkPool().submit {
             // The flag is set inside the call block, so two calls made before it runs can both
             // pass the check above.
             fetching = true
             BusinessProvider.getInstance().session.tokenApi().getToken(anchorId)
-        }.onSuccess {
+        }.setResultCallback {
             fetching = false
             // An empty token is reported as an error only on retry; on the first attempt it is
             // handed on as received.
@@ -25,7 +25,7 @@ class TokenPresenter(private val roomView: TokenView) : MvpPresenter() {
             } else {
                 roomView.onTokenReceived(it)
             }
-        }.onError {
+        }.setErrorHandler {
             fetching = false
             // A failed first attempt is silent, so the caller has to retry to see any error.
             if (isRetry) {

@@ -9,32 +9,32 @@ import shared.business.core.live.api.session.SessionHolder
 class ReportPresenter(private val reportView: ReportView) : MvpPresenter() {
 
     fun report(uid: String) {
-        workPool().work {
+        getWorkPool().submit {
             doReport(uid)
-        }.result {
+        }.setResultCallback {
             onReportSuccess()
-        }.error {
+        }.setErrorHandler {
             onReportError(it)
         }.apply()
     }
 
 
     fun addBlack(uid: String) {
-        workPool().work {
+        getWorkPool().submit {
             doAddBlack(uid)
-        }.result {
+        }.setResultCallback {
             onAddBlackSuccess()
-        }.error {
+        }.setErrorHandler {
             onAddBlackError(it)
         }.apply()
     }
 
     fun removeBlack(uid: String) {
-        workPool().work {
+        getWorkPool().submit {
             doRemoveBlack(uid)
-        }.result {
+        }.setResultCallback {
             onRemoveBlackSuccess()
-        }.error {
+        }.setErrorHandler {
             onRemoveBlackError(it)
         }.apply()
     }

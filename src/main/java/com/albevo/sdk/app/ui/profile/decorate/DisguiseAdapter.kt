@@ -42,7 +42,7 @@ class DisguiseAdapter(context: Context, private val tvApply: TextView, private v
      * Tapping a new item moves the selection and refreshes both old and new rows; tapping the
      * selected item again clears the selection and disables the button.
      */
-    override fun onItemSelected(view: View?, e: DisguiseModel?, position: Int) {
+    override fun onItemClick(view: View?, e: DisguiseModel?, position: Int) {
         val selectPosition = selectedPos
         if (selectPosition != position) {
             notifyItemChanged(position)
@@ -50,7 +50,7 @@ class DisguiseAdapter(context: Context, private val tvApply: TextView, private v
             notifyItemChanged(selectPosition)
             selectedPos = position
             tvApply.text = AppContext
-                .instance
+                .getInstance()
                 .getString(
                     if (position == usedPos) R.string.unused_decorate else R.string.used_decorate
                 )

@@ -34,7 +34,7 @@ class DisguiseHolder(
         // Always true here, since the field is set to -1 just above.
         if (itemSize == -1) {
             // three items per row
-            itemSize = (DensityUtils.getScreenWidth(itemView.context) - toDp(64)) / 3
+            itemSize = (DensityUtils.getScreenWidth(itemView.context) - 64.toDp()) / 3
         }
         val bg = findView<View>(R.id.vBg)
         (bg.layoutParams as ConstraintLayout.LayoutParams).apply {
@@ -44,7 +44,7 @@ class DisguiseHolder(
             bg.requestLayout()
         }
         // Bottom padding spaces the grid rows 18 apart.
-        itemView.setPadding(0, 0, 0, toDp(18))
+        itemView.setPadding(0, 0, 0, 18.toDp())
     }
 
     private val viewSelected by lazy { findView<View>(R.id.viewSelected) }
@@ -87,7 +87,7 @@ class DisguiseHolder(
         // by status.
         viewUsed.visibility =
             if (adapter.usedPos == bindingAdapterPosition || data.statusCode == 1) View.VISIBLE else View.GONE
-        viewUsed.text = AppContext.instance.run {
+        viewUsed.text = AppContext.getInstance().run {
             val id = if (data.statusCode == 1)
                 R.string.status_decorate_expire else R.string.status_used_decorate
             getString(id)

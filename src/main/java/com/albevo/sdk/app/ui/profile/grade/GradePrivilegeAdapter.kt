@@ -22,15 +22,15 @@ import lib.toolkit.core.ui.shape.Shapes
 
 class GradePrivilegeAdapter(context: Context) : SimpleAdapter<GradePlivilegeModel, GradePrivilegeAdapter.PrivilegeHolder>(context) {
 
-    override fun bindItemView(itemView: View, item: GradePlivilegeModel, pos: Int) {
+    override fun onItemClick(itemView: View, item: GradePlivilegeModel, pos: Int) {
         // Only shows a "stay tuned" toast and reads neither the item nor the position;
         // PrivilegeHolder.bind fills the views.
-        ToastUtils.show(context2, "敬请期待...")
+        ToastUtils.show(context, "敬请期待...")
     }
 
-    override fun createViewHolder(viewGroup: ViewGroup, i: Int): PrivilegeHolder {
+    override fun createContentViewHolder(viewGroup: ViewGroup, i: Int): PrivilegeHolder {
         // attachToRoot is false because RecyclerView adds the item view itself.
-        val itemView = LayoutInflater.from(context2).inflate(R.layout.item_grade_privilege, viewGroup, false)
+        val itemView = LayoutInflater.from(context).inflate(R.layout.item_grade_privilege, viewGroup, false)
         return PrivilegeHolder(itemView)
     }
 
@@ -46,7 +46,7 @@ class GradePrivilegeAdapter(context: Context) : SimpleAdapter<GradePlivilegeMode
             .solid(Color.parseColor("#fff7fafa"))
             .build()
         // Three items share the row width left after 80dp of spacing
-        private val iconSize: Int = (DensityUtils.getScreenWidth(context3) - DensityUtils.dpToPx(80.0f)) / 3
+        private val iconSize: Int = (DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(80.0f)) / 3
 
         override fun bind(item: GradePlivilegeModel) {
             privilegeFrame.background = background
@@ -57,7 +57,7 @@ class GradePrivilegeAdapter(context: Context) : SimpleAdapter<GradePlivilegeMode
             privilegeText.text = item.authorityName ?: ""
             // A failed load shows the default wealth icon; DiskCacheStrategy.ALL caches both the
             // source and the transformed image.
-            Glide.with(context3)
+            Glide.with(context)
                 .load(item.authorityIcon)
                 .error(R.drawable.ic_mine_wealth_default)
                 .transition(DrawableTransitionOptions.withCrossFade())

@@ -11,14 +11,14 @@ class LiveJumpReportPresenter : MvpPresenter() {
      * what the task framework does by default.
      */
     fun reportJoinRoom() {
-        task().submit { BusinessManager.getInstance().session.api.reportBehavior("jump_live_room") }
-            .onSuccess { Logger.d("LiveBehaviorPresenter", "reportJoinRoom") }
+        getWorkPool().submit { BusinessManager.getInstance().session.api.reportBehavior("jump_live_room") }
+            .setResultCallback { Logger.d("LiveBehaviorPresenter", "reportJoinRoom") }
             .apply()
     }
 
     fun reportLivePage() {
-        task().submit { BusinessManager.getInstance().session.api.reportBehavior("jump_live_page") }
-            .onSuccess { Logger.d("LiveBehaviorPresenter", "jump_live_page") }
+        getWorkPool().submit { BusinessManager.getInstance().session.api.reportBehavior("jump_live_page") }
+            .setResultCallback { Logger.d("LiveBehaviorPresenter", "jump_live_page") }
             .apply()
     }
 }

@@ -19,11 +19,11 @@ public class BuyKeyPresenter extends MvpPresenter {
      * The request runs off the main thread. On success the count it returns goes to the view.
      */
     public void openBox(String activityId, int type, int count) {
-        workPool().doInBackground(() -> {
+        getWorkPool().submit(() -> {
            return BusinessProvider.getInstance().getBusinessManager().getLiveBusiness().openTreasureBox(activityId, type, count);
-        }).onSuccess(
+        }).setResultCallback(
                 view::onBoxOpened
-        ).onError(e -> {
+        ).setErrorHandler(e -> {
             // Only business errors are shown, with their message as a toast. Any other failure
             // gives the user no feedback.
             if (e instanceof BusinessException) {

@@ -16,11 +16,11 @@ public class RankListPresenter extends MvpPresenter {
      * Only success is handled. On failure the view is never called.
      */
     public void loadRankList(String activityId) {
-        workPool().doInBackground(
+        getWorkPool().submit(
                 () -> {
                     return BusinessProvider.getInstance().getBusinessManager().getLiveBusiness().getTreasureBoxNotifications(activityId);
                 }
-        ).onSuccess(
+        ).setResultCallback(
                 list -> {
                     view.showRankList(list);
                 }
