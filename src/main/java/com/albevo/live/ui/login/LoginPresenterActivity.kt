@@ -42,7 +42,7 @@ import com.lanrenex.base.livemirror.LiveMirror
 import framework.live.app.core.config.AppConfig
 import app.login.model.UserProfile
 import app.login.LoginManager
-import framework.live.app.core.room.audio.AudioEngine
+import app.live.sdk.core.engine.voice.AudioEngine
 import com.albevo.sdk.basic.utils.StringUtils
 
 class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, ThirdLoginListener {

@@ -11,7 +11,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import app.account.UserSession
 import app.live.sdk.business.api.factory.BusinessFactory
-import app.live.sdk.core.engine.audio.AudioEngine
+import app.live.sdk.core.engine.voice.AudioEngine
 import com.albevo.sdk.basic.utils.StringUtils
 import com.albevo.sdk.app.live.config.LiveConstants
 

@@ -63,7 +63,7 @@ import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
 import app.login.room.RoomEntryHelper;
-import foundation.engine.app.core.voice.room.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;

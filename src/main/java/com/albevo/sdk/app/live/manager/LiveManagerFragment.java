@@ -36,7 +36,7 @@ import com.lanrenex.base.livemirror.LiveMirror;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import lib.common.util.lang.Strings;
 import com.lanrenex.toolkits.android.DensityUtils;
-import lib.live.core.engine.room.audio.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 import app.live.room.LiveRoomManager;
 
 import java.util.ArrayList;

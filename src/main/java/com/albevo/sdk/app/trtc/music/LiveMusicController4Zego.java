@@ -6,7 +6,7 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.business.business.live.model.RecyclerItemModel;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.live.sdk.engine.audio.rtc.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 

@@ -35,7 +35,7 @@ import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import com.albevo.sdk.basic.utils.StringUtils;
-import lib.media.audio.rtc.engine.core.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 
 /**
  * Bottom sheet of room actions. Its state is set by showInContext or showWithManager, and

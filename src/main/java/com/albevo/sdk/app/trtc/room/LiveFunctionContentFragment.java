@@ -125,7 +125,7 @@ import app.login.room.CachePaths;
 import app.login.room.RoomEntryHelper;
 import app.live.room.LiveRoomManager;
 import lib.live.room.base.trtc.live.room.callback.LiveRoomImageCallback;
-import lib.live.room.base.trtc.voice.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 import lib.live.room.base.trtc.voice.callback.VoiceRoomCallback;
 
 import java.util.ArrayList;

@@ -73,7 +73,7 @@ import com.albevo.sdk.business.db.DBContext;
 import com.lanrenex.base.compass.annotation.Angle;
 
 import app.account.UserSession;
-import framework.live.app.core.engine.voice.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;

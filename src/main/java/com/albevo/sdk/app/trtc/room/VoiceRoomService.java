@@ -47,7 +47,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 import lib.live.base.core.config.AppConfig;
-import lib.live.base.core.rtc.engine.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 import lib.live.base.core.rtc.engine.callback.VoiceRoomCallbacks;
 
 import java.lang.reflect.Type;

@@ -15,7 +15,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 
-import lib.live.core.media.audio.engine.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 
 public class TonerFragment extends BottomDialogMVPFragment {
 

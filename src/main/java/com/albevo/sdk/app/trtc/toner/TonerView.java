@@ -15,7 +15,7 @@ import com.albevo.sdk.app.R;
 
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
-import lib.live.core.media.audio.engine.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -74,7 +74,7 @@ import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 import lib.base.core.widget.shape.drawable.ShapeBuilder;
 import app.account.UserSession;
-import lib.live.core.sdk.rtc.im.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 import app.rtc.engine.RtcEngine;
 import lib.live.core.sdk.rtc.video.engine.listener.RtcEventDefaults;
 import lib.live.core.sdk.rtc.video.engine.listener.RtcEventListener;

@@ -89,7 +89,7 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
 import app.account.UserSession;
 import app.login.room.RoomEntryHelper;
-import framework.live.core.api.engine.audio.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 import framework.toolkit.common.android.display.DisplayUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;

@@ -92,5 +92,12 @@ public abstract class DialogMVPFragment extends DialogFragment implements WorkLi
         AuthErrors.handleAuthError(getActivity(), throwable);
     }
 
+    /**
+     * Name of the page this dialog is, for tracking; the class name unless a subclass names it.
+     */
+    protected String getPageName() {
+        return getClass().getSimpleName();
+    }
+
     protected abstract MvpPresenter[] createPresenters();
 }

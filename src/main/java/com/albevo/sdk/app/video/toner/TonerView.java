@@ -13,7 +13,7 @@ import android.widget.GridView;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.live.video.zego.ZegoVideoRoom;
 
-import common.media.live.room.audio.engine.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 

@@ -63,7 +63,7 @@ public class AllChannelPopupWindow extends BasePopWindow {
         this.height = height;
         this.channelNames = channelNames;
 
-        setOffset(R.layout.pop_music_all_channel, -1);
+        setLayout(R.layout.pop_music_all_channel, -1);
         setAnimationStyle(0);
         setMaskColor(0);
     }

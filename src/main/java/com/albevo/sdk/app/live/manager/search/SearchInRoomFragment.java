@@ -21,7 +21,7 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import core.live.sdk.app.rtc.audio.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 import app.live.room.LiveRoomManager;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
-import framework.live.core.base.rtc.room.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 import app.net.task.Task;
 import framework.live.core.business.api.manager.ApiManager;
 

@@ -8,7 +8,7 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import com.albevo.sdk.basic.utils.StringUtils;
-import framework.live.core.base.rtc.room.AudioEngine;
+import app.live.sdk.core.engine.voice.AudioEngine;
 
 public class SeatStateController {
     private final AudioEngine audioEngine;

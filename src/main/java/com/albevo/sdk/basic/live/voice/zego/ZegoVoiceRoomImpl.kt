@@ -24,7 +24,7 @@ import app.stats.RoomServiceManager
 import app.stats.VoiceRoomService2
 import app.rtc.callback.RtcCallbackHelper
 import lib.live.core.base.voice.api.listener.RtcEventListener
-import lib.live.core.base.voice.api.AudioEngine
+import app.live.sdk.core.engine.voice.AudioEngine
 import lib.live.core.base.voice.api.VoiceRoomDelegate
 import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.MessageCallback
 import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.ResultCallback

@@ -74,7 +74,7 @@ public class ConversationHolder extends SimpleViewHolder<ConversationItem> {
         if (conversation.getLastMessage() != null) {
             String msg = null;
             if (conversation.getLastMessage().getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE) {
-                msg = context3.getString(R.string.chat_image);
+                msg = context.getString(R.string.chat_image);
             } else if (conversation.getLastMessage().getTextElem() != null) {
                 msg = conversation.getLastMessage().getTextElem().getText();
             }
