@@ -2,7 +2,7 @@ package app.check
 
 import app.callback.Callback2
 
-class ListFilter : Callback2<Any> {
+class ListFilter : Callback2<Any, Any> {
 
     @JvmField
     var allowedNames: List<String>? = null

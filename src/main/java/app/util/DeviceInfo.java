@@ -40,7 +40,7 @@ public class DeviceInfo {
             res = Settings.Secure.getString(AppContext.getContext().getContentResolver(),
                                             Settings.Secure.ANDROID_ID);
         } catch (Throwable e) {
-            Log4Android.j().g(e);
+            Log4Android.getInstance().error(e);
         }
         return res;
     }

@@ -1,5 +1,7 @@
 package app.rtc.callback;
 
+import app.rtc.listener.RtcEventListener;
+
 /**
  * Empty hook: listeners are never notified of volume through this helper, whatever cause, volume
  * or sequence is passed.
