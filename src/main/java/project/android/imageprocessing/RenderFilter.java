@@ -133,11 +133,6 @@ public abstract class RenderFilter {
         this.height = height;
     }
 
-    /** Each call turns the drawn image a further quarter turn. */
-    public void rotateClockwise90Degrees(int numOfTimes) {
-        curRotation = (curRotation + numOfTimes) % 4;
-    }
-
     public void setBackgroundColour(float red, float green, float blue, float alpha) {
         this.backgroundRed = red;
         this.backgroundGreen = green;

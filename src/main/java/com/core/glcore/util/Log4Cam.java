@@ -8,10 +8,6 @@ import android.util.Log;
 public class Log4Cam {
     private static final String TAG = "Log4Cam";
 
-    public static void d(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
