@@ -1,7 +1,7 @@
 package com.albevo.sdk.business.business.live.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.albevo.sdk.app.util.ParseUtils;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.albevo.sdk.basic.http.framework.repository.http.base.Entity;
 
 import java.util.List;
@@ -25,10 +25,10 @@ public class GradeInfoModel implements Entity {
      * also falls back to 0, so "12" gives 12 and "abc" gives 0.
      */
     public Integer getWealthLevel() {
-        if (com.albevo.sdk.basic.utils.StringUtils.isEmpty(this.wealthLevel)) {
+        if (StringUtils.isEmpty(this.wealthLevel)) {
             return 0;
         }
-        return ParseUtils.parseIntOrDefault(wealthLevel, 0);
+        return StringUtils.parseIntOrDefault(wealthLevel, 0);
     }
 
     public void setIcon(List<IconInfo> icon) {
