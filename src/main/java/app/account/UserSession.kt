@@ -1,8 +1,12 @@
 package app.account
 
 import android.app.Activity
+import android.content.Context
 import app.login.model.UserProfile
 import com.albevo.live.BuildConfig
+import com.albevo.sdk.app.compass.MainRoutes
+import com.lanrenex.base.compass.CompassRequest
+import com.lanrenex.base.compass.CompassRequestBuilder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
@@ -31,6 +35,14 @@ object UserSession {
     fun isDevMode(): Boolean = BuildConfig.DEBUG
 
     fun getWxAppId(): String = WX_APP_ID
+
+    /**
+     * 从发起请求的页面打开登录页；登录结果通过 [listener] 通知，直到调用 [removeListener]。
+     */
+    fun login(request: CompassRequest, listener: LoginListener) {
+        loginListeners.addIfAbsent(listener)
+        CompassRequestBuilder(request.context, MainRoutes.LOGIN).start()
+    }
 
     fun removeListener(listener: LoginListener) {
         loginListeners.remove(listener)
@@ -84,6 +96,14 @@ object UserSession {
         @JvmStatic
         fun handleAuthException(activity: Activity?, error: Throwable) {
             endSession(true)
+        }
+
+        /** 在应用内的网页页打开 http(s) 链接 */
+        @JvmStatic
+        fun openWebPage(context: Context, link: String) {
+            CompassRequestBuilder(context, MainRoutes.WEB)
+                .putString("url", link)
+                .start()
         }
 
         @JvmStatic
