@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -40,14 +42,14 @@ public class GlideImageLoader implements ImageLoader {
     private final String tag = "Glider";
     private boolean enabled;
 
-    private void loadInto(ImageView view, GlideRequest<Drawable> request) {
+    private void loadInto(ImageView view, RequestBuilder<Drawable> request) {
         request.into(view);
     }
 
     /**
      * The tag is accepted but not used, so this behaves the same as loadInto.
      */
-    private void loadIntoTagged(ImageView view, GlideRequest<Drawable> request, String operateTag) {
+    private void loadIntoTagged(ImageView view, RequestBuilder<Drawable> request, String operateTag) {
         loadInto(view, request);
     }
 
@@ -59,8 +61,8 @@ public class GlideImageLoader implements ImageLoader {
         if (!enabled || ContextUtils.isDestroyed(context)) {
             return;
         }
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .transform(new BlurTransformation(), new RoundedCorners((int) rounding))
@@ -76,8 +78,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .transform(new RoundedSidesTransformation(DensityUtils.dpToPx(6.0F), leftRounding, rightRounding))
@@ -93,14 +95,14 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .transform(new BlurTransformation())
                 .transition(withCrossFade());
-        GlideRequest<Drawable> errorRequest;
-        errorRequest = GlideApp.with(context)
+        RequestBuilder<Drawable> errorRequest;
+        errorRequest = Glide.with(context)
                 .asDrawable()
                 .load(errorResId)
                 .transform(new BlurTransformation())
@@ -118,8 +120,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .transform(new CircleBorderTransformation(borderWidth, borderColor))
@@ -135,8 +137,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .transform(new BlurTransformation())
@@ -152,14 +154,14 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
+        RequestBuilder<Drawable> request;
         // One drawable serves as both the placeholder and the error image. It uses the same corner
         // radius as the loaded image, so the shape does not change as the image swaps in.
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setColor(ContextCompat.getColor(context, colorResId));
         backgroundDrawable.setCornerRadius(rounding);
 
-        request = GlideApp.with(context)
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .placeholder(backgroundDrawable)
@@ -179,8 +181,8 @@ public class GlideImageLoader implements ImageLoader {
         }
 
         // The placeholder resource, cropped the same way, is shown as thumbnail until the image arrives
-        GlideRequest<Drawable> thumbnailRequest;
-        thumbnailRequest = GlideApp.with(view)
+        RequestBuilder<Drawable> thumbnailRequest;
+        thumbnailRequest = Glide.with(view)
                 .load(placeholderResId)
                 .apply(new RequestOptions().centerCrop().transform(new CircleBorderTransformation(borderWidth, borderColor)));
         DrawableCrossFadeFactory factory;
@@ -188,8 +190,8 @@ public class GlideImageLoader implements ImageLoader {
         // image fades in, instead of the image being drawn over it.
         factory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .transform(new CircleBorderTransformation(borderWidth, borderColor))
@@ -206,8 +208,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(thumbUrl)
                 .thumbnail(imageSizeMultiplier)
@@ -232,12 +234,12 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
+        RequestBuilder<Drawable> request;
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setColor(ContextCompat.getColor(context, colorResId));
         backgroundDrawable.setCornerRadius(rounding);
 
-        request = GlideApp.with(context)
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .placeholder(backgroundDrawable)
@@ -255,11 +257,11 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
+        RequestBuilder<Drawable> request;
 
         DrawableCrossFadeFactory factory;
         factory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
-        request = GlideApp.with(context)
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .placeholder(placeHolderResId)
@@ -276,13 +278,13 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> thumbnailRequest;
-        thumbnailRequest = GlideApp.with(view)
+        RequestBuilder<Drawable> thumbnailRequest;
+        thumbnailRequest = Glide.with(view)
                 .load(placeholderResId)
                 .apply(new RequestOptions().centerCrop().transform(new CircleTransformation()));
         DrawableCrossFadeFactory factory;
         factory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
-        GlideRequest<Drawable> request = GlideApp.with(context)
+        RequestBuilder<Drawable> request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .transform(new CircleTransformation())
@@ -311,8 +313,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(resourceId)
                 .transform(transformations)
@@ -327,8 +329,8 @@ public class GlideImageLoader implements ImageLoader {
         if (!enabled || ContextUtils.isDestroyed(context)) {
             return;
         }
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .load(imgUrl)
                 .transition(withCrossFade())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -374,7 +376,7 @@ public class GlideImageLoader implements ImageLoader {
         if (ContextUtils.isDestroyed(context)) {
             return;
         }
-        loadInto(view, GlideApp.with(context).load(resourceId)
+        loadInto(view, Glide.with(context).load(resourceId)
                 .diskCacheStrategy(DiskCacheStrategy.ALL));
     }
 
@@ -390,8 +392,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .placeholder(placeholderResId)
@@ -414,8 +416,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .transform(transformations)
@@ -446,7 +448,7 @@ public class GlideImageLoader implements ImageLoader {
         }
 
         RequestOptions options;
-        GlideRequest<Drawable> request;
+        RequestBuilder<Drawable> request;
         options = new RequestOptions()
                 .placeholder(placeholderResId)
                 .error(placeholderResId)
@@ -454,7 +456,7 @@ public class GlideImageLoader implements ImageLoader {
                 .skipMemoryCache(false)
                 .transform(new BlurTransformation(blurRadius))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        request = GlideApp.with(context)
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .apply(options);
@@ -468,8 +470,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .placeholder(0)
@@ -486,8 +488,8 @@ public class GlideImageLoader implements ImageLoader {
         }
         // Glide keeps a single request manager per context, so checking isPaused first only avoids
         // a redundant resume call. A destroyed context is skipped because Glide throws for it.
-        if (GlideApp.with(context).isPaused()) {
-            GlideApp.with(context).resumeRequests();
+        if (Glide.with(context).isPaused()) {
+            Glide.with(context).resumeRequests();
         }
     }
 
@@ -499,8 +501,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .placeholder(placeholderResId)
@@ -520,7 +522,7 @@ public class GlideImageLoader implements ImageLoader {
 
         // This request goes straight to into() and not through loadInto. asGif makes the load fail
         // for sources that are not GIFs.
-        GlideApp.with(context)
+        Glide.with(context)
                 .asGif()
                 .load(imgUrl)
                 .transform(new CircleTransformation())
@@ -536,8 +538,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .skipMemoryCache(false)
@@ -556,8 +558,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         // This mirrors resumeRequests, and only pauses a manager that is currently running.
-        if (!GlideApp.with(context).isPaused()) {
-            GlideApp.with(context).pauseRequests();
+        if (!Glide.with(context).isPaused()) {
+            Glide.with(context).pauseRequests();
         }
     }
 
@@ -573,8 +575,8 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(imgUrl)
                 .placeholder(placeHolderResId)
@@ -594,13 +596,13 @@ public class GlideImageLoader implements ImageLoader {
         // The border color and the 0.5 width match loadAvatarWithBorder, so a resource avatar
         // looks the same as one loaded from a URL.
         int color = ContextCompat.getColor(AppContextHolder.getContext(), R.color.avatar_border);
-        GlideRequest<Drawable> thumbnailRequest;
-        thumbnailRequest = GlideApp.with(view)
+        RequestBuilder<Drawable> thumbnailRequest;
+        thumbnailRequest = Glide.with(view)
                 .load(R.drawable.live_icon_avatar_default)
                 .apply(new RequestOptions().centerCrop().transform(new CircleBorderTransformation(0.5F, color)));
 
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context)
                 .asDrawable()
                 .load(avatarId)
                 .transform(new CircleBorderTransformation(0.5F, color))
@@ -617,7 +619,7 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         // No disk cache strategy is set here, so Glide's default applies to this resource.
-        loadInto(view, GlideApp.with(context).asDrawable().load(resourceId)
+        loadInto(view, Glide.with(context).asDrawable().load(resourceId)
                 .centerCrop()
                 .transition(withCrossFade()));
     }
@@ -633,7 +635,7 @@ public class GlideImageLoader implements ImageLoader {
         if (!enabled || ContextUtils.isDestroyed(context)) {
             return;
         }
-        loadInto(view, GlideApp.with(context).load(resourceId)
+        loadInto(view, Glide.with(context).load(resourceId)
                 .transition(withCrossFade())
                 .diskCacheStrategy(DiskCacheStrategy.ALL));
     }
@@ -646,7 +648,7 @@ public class GlideImageLoader implements ImageLoader {
         // CustomTarget has no size, so the bitmap is decoded at its original dimensions. The
         // bitmap is delivered only on success, and nothing is reported to the callback if the load
         // fails.
-        GlideApp.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (null != callback) {
@@ -671,8 +673,8 @@ public class GlideImageLoader implements ImageLoader {
         if (ContextUtils.isDestroyed(context)) {
             return;
         }
-        GlideRequest<Drawable> request;
-        request = GlideApp.with(context).load(url)
+        RequestBuilder<Drawable> request;
+        request = Glide.with(context).load(url)
                 .skipMemoryCache(true)
                 .transition(withCrossFade())
                 .diskCacheStrategy(DiskCacheStrategy.ALL);

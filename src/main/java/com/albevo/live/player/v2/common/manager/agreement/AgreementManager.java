@@ -2,6 +2,7 @@ package com.albevo.live.player.v2.common.manager.agreement;
 
 import com.google.gson.reflect.TypeToken;
 import com.albevo.sdk.basic.utils.JsonUtils;
+import com.albevo.sdk.business.repository.config.data.InitConfigEntity.AgreementModel;
 
 import com.albevo.sdk.basic.utils.StringUtils;
 
