@@ -1,7 +1,7 @@
 package com.albevo.live.sdk
 
-import com.albevo.live.player.v2.common.manager.account.AccountStateListener
-import lib.live.sdk.api.host.LoginListener
+import com.albevo.live.player.v2.common.manager.account.LoginListener as AccountStateListener
+import app.account.LoginListener
 
 /**
  * Forwards account events to an SDK login listener.

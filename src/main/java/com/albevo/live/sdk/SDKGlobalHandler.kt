@@ -55,7 +55,7 @@ import com.umeng.analytics.MobclickAgent
 import lib.base.common.service.core.locator.ServiceLocator
 import com.albevo.sdk.basic.utils.StringUtils
 import app.account.LiveRoomView
-import lib.live.sdk.api.host.LoginListener
+import app.account.LoginListener
 import app.login.model.UserProfile
 import app.visitor.model.VisitorState
 import lib.live.sdk.business.core.context.AppContext
