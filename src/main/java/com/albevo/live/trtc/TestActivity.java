@@ -18,7 +18,7 @@ import com.albevo.live.trtc.ui.gift.download.DownloadCallback;
 import com.albevo.live.trtc.ui.gift.download.GiftDownloader;
 import com.albevo.player.v2.ui.main.MainActivity;
 import com.albevo.player.v2.utils.storage.StoragePaths;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -49,7 +49,7 @@ import com.albevo.player.v2.uicore.mvp.MVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.utils.ActivityRouter;
 import com.albevo.player.v2.utils.ViewPagers;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.player.v2.widget.banner.Banner;
 import com.albevo.player.v2.widget.banner.BannerItem;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -28,7 +28,7 @@ import com.albevo.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.framework.component.AppComponentHolder;
 import com.albevo.player.v2.framework.action.ActionManager;
 import com.albevo.player.v2.framework.action.ReturnTask;
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.player.v2.utils.AppInfoUtils;
 import com.albevo.player.v2.utils.AppVersionUtils;
 import com.albevo.player.v2.utils.DeviceUtils;

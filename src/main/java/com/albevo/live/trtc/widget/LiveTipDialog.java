@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albevo.live.R;
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.albevo.sdk.basic.utils.StringUtils;
 

@@ -12,7 +12,7 @@ import com.albevo.live.util.DimenUtil
 import com.albevo.live.util.ViewUtils
 import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
-import com.albevo.player.v2.utils.AppContextHolder
+import com.albevo.sdk.basic.utils.AppContextHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.lanrenex.base.livemirror.LiveMirrorBus
 import kotlin.LazyThreadSafetyMode

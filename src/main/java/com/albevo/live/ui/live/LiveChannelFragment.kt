@@ -49,7 +49,7 @@ import com.albevo.player.v2.uicore.mvp.MvpPresenter
 import com.albevo.player.v2.utils.ViewUtils
 import com.albevo.player.v2.utils.ActivityRouter
 import com.albevo.player.v2.utils.JsonUtils
-import com.albevo.player.v2.utils.glide.ImageLoader
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.player.v2.widget.banner.Banner
 import com.albevo.player.widget.RecyclerTabLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

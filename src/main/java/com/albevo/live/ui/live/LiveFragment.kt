@@ -39,7 +39,7 @@ import com.albevo.player.v2.ui.main.MainActivity
 import com.albevo.player.v2.uicore.mvp.MVPFragment
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
 import com.albevo.player.v2.utils.JsonUtils
-import com.albevo.player.v2.utils.glide.ImageLoader
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.lanrenex.base.compass.RouteBuilder
 import com.lanrenex.base.compass.Router

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.albevo.live.R
 import com.albevo.live.utils.DimenUtil
 import com.albevo.live.business.model.LiveRoomModel.RoomItem
-import com.albevo.player.v2.utils.glide.ImageLoader
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.lanrenex.toolkits.android.DensityUtils
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 

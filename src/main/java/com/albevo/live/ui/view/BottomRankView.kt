@@ -11,7 +11,7 @@ import com.albevo.live.business.model.RankData
 import com.albevo.live.trtc.widget.RankNameTextView
 import com.albevo.player.v2.common.manager.account.AccountManager
 import com.albevo.player.v2.utils.SpanUtils
-import com.albevo.player.v2.utils.glide.ImageLoader
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.lanrenex.toolkits.java.CollectionUtils
 import java.text.DecimalFormat
 

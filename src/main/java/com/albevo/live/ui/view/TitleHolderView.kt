@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.melvovo.lib.utils.DimenUtils
 import com.albevo.live.ext.dp2px
-import com.albevo.player.v2.utils.AppContextHolder
+import com.albevo.sdk.basic.utils.AppContextHolder
 
 /**
  * Fixed-size spacer as wide as the screen and as tall as the status bar plus 44dp, for example

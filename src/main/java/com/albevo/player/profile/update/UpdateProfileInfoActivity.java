@@ -35,7 +35,7 @@ import com.albevo.player.v2.third.track.TrackActivityName;
 import com.albevo.player.v2.ui.common.ToolbarActivity;
 import com.albevo.player.v2.uicore.PermissionActivity;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.albevo.sdk.basic.utils.ToastUtils;

@@ -20,7 +20,7 @@ import com.albevo.player.v2.framework.component.AppComponentHolder;
 import com.albevo.player.v2.servers.config.BusinessException;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.ui.publish.helper.PublishSource;
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.player.v2.utils.FileUtil;
 import com.albevo.player.v2.utils.LogUtils;
 import com.lanrenex.base.livemirror.LiveMirrorBus;

@@ -19,7 +19,7 @@ import com.albevo.live.trtc.widget.VoiceDiffuseView;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.uicore.mvp.DialogMVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 

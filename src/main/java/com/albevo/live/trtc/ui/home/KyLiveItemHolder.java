@@ -16,7 +16,7 @@ import com.albevo.live.R;
 import com.albevo.live.business.model.RoomListModel;
 import com.albevo.player.v2.utils.ViewUtils;
 import com.albevo.player.v2.utils.glide.GlideRequestHelper;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.lanrenex.toolkits.android.ScreenUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.albevo.live.R;
 import com.albevo.live.business.model.RoomUserListModel;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 

@@ -25,7 +25,7 @@ import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.uicore.mvp.MVPActivity;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.player.widget.ConfirmDialog;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.lanrenex.toolkits.java.CollectionUtils;

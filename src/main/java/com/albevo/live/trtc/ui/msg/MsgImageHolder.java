@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.albevo.live.R;
 import com.albevo.live.trtc.ui.profile.MultiImageDetailActivity;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.albevo.sdk.basic.utils.StringUtils;

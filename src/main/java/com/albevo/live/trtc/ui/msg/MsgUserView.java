@@ -18,7 +18,7 @@ import com.albevo.live.R;
 import com.albevo.live.business.model.UserIcon;
 import com.albevo.live.business.model.protocol.ProtocolUserModel;
 import com.albevo.player.v2.utils.glide.GlideRequestHelper;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.albevo.live.R;
 import com.albevo.live.trtc.model.RoomMessageModel;
 import com.albevo.player.v2.utils.ImageUtils;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 

@@ -8,7 +8,7 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class PlayingView extends View {
     public PlayingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Scaled by 0.8, so the 2f stroke and spacing are 80% of standard dp.
-        density = 0.8f * AppContextHolder.getApp().getResources().getDisplayMetrics().density;
+        density = 0.8f * AppContextHolder.getContext().getResources().getDisplayMetrics().density;
         paint.setColor(color);
         paint.setStrokeWidth(2f * density);
         paint.setAlpha((int) (0.7f * 255f));

@@ -30,7 +30,7 @@ import com.albevo.player.v2.third.track.TrackActivityName
 import com.albevo.player.v2.uicore.PermissionActivity
 import com.albevo.player.v2.uicore.mvp.MVPActivity
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
-import com.albevo.player.v2.utils.glide.ImageLoader
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.lanrenex.base.livemirror.LiveMirrorBus
 import com.lanrenex.toolkits.java.CollectionUtils

@@ -6,7 +6,7 @@ import com.albevo.live.R
 import com.albevo.live.ui.business.model.GiftModel
 import com.albevo.live.ui.view.SimpleAdapter
 import com.albevo.live.ui.view.SimpleHolder
-import com.albevo.player.v2.utils.glide.ImageLoader
+import com.albevo.sdk.basic.utils.ImageLoader
 import java.text.DecimalFormat
 
 class GiftWallAdapter : SimpleAdapter<GiftModel>() {

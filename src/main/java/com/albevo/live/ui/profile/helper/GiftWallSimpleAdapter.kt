@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.albevo.live.R
 import com.albevo.live.ui.view.SimpleAdapter
 import com.albevo.live.ui.view.SimpleHolder
-import com.albevo.player.v2.utils.glide.ImageLoader
+import com.albevo.sdk.basic.utils.ImageLoader
 
 /**
  * 礼物墙图标适配器

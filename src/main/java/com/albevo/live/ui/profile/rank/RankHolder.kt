@@ -9,7 +9,7 @@ import com.albevo.live.utils.DimenUtil
 import com.albevo.live.business.model.RankData
 import com.albevo.live.trtc.widget.RankNameTextView
 import com.albevo.live.ui.view.ProfileGenderAgeView
-import com.albevo.player.v2.utils.glide.ImageLoader
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.lanrenex.base.compass.RouteBuilder
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder

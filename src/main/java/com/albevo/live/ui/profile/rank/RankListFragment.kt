@@ -20,7 +20,7 @@ import com.albevo.live.ui.view.InnerStatusView
 import com.albevo.player.v2.common.manager.account.AccountManager
 import com.albevo.player.v2.uicore.mvp.MVPFragment
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
-import com.albevo.player.v2.utils.glide.ImageLoader
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.lanrenex.base.compass.RouteBuilder
 import com.lanrenex.toolkits.java.CollectionUtils
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener

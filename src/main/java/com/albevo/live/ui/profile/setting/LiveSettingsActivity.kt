@@ -14,7 +14,7 @@ import com.albevo.player.v2.third.track.TrackHelper
 import com.albevo.player.v2.ui.profile.setting.dialog.SettingClearCacheLoadingDialog
 import com.albevo.player.v2.uicore.mvp.MVPActivity
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
-import com.albevo.player.v2.utils.AppContextHolder
+import com.albevo.sdk.basic.utils.AppContextHolder
 import com.albevo.player.v2.utils.AppVersionUtils
 import com.albevo.player.v2.utils.Router
 import com.albevo.player.web.SimpleWebActivity

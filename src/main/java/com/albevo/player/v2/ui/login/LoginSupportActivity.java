@@ -35,7 +35,7 @@ import com.albevo.player.v2.ui.login.solution.interlogin.InterLoginCallback;
 import com.albevo.player.v2.uicore.mvp.MVPActivity;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.utils.ActivityRouter;
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.player.v2.utils.AppInfoUtils;
 import com.albevo.player.v2.utils.ContactUtils;
 import com.albevo.player.v2.utils.SpanUtils;

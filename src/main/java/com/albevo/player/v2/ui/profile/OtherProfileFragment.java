@@ -35,7 +35,7 @@ import com.albevo.player.v2.ui.modules.dynamic.profile.ProfileDynamicFragment;
 import com.albevo.player.v2.ui.profile.presenter.ProfileRequestCallback;
 import com.albevo.player.v2.ui.profile.presenter.ProfileRequestPresenter;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.player.v2.utils.ActivityRouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.util.Pair;
 
-import com.melvovo.lib.utils.ClipboardUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import com.albevo.player.R;
 
 //功能：可跟随手势滑动
@@ -80,7 +80,7 @@ public class DragView extends FrameLayout {
         // All DragView instances share this one file, so they read and write the same saved
         // position.
         preferences = context.getSharedPreferences("drag_view_configuration", Context.MODE_PRIVATE);
-        minTop = ClipboardUtils.getStatusBarHeight(context);
+        minTop = DensityUtils.getStatusBarHeight(context);
     }
 
     //初始化位置

@@ -12,7 +12,7 @@ import com.albevo.player.profile.ProfileDetailActivity;
 import com.albevo.player.v2.business.dynamic.model.DynamicDetail;
 import com.albevo.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.ui.modules.dynamic.detail.DynamicPraisedUsersFragment;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.albevo.sdk.basic.utils.StringUtils;

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.albevo.player.R;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.albevo.player.R;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
@@ -93,7 +93,7 @@ public class ProfileDynamicImageView extends ViewGroup {
             imageView.setLayoutParams(layoutParams);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             addView(imageView);
-            ImageLoader.loadRoundCorner(imageView, urls.get(index), R.drawable.bg_gray_corner, DensityUtils.dpToPx(4));
+            ImageLoader.loadRounded(imageView, urls.get(index), R.drawable.bg_gray_corner, DensityUtils.dpToPx(4));
             index++;
         }
     }

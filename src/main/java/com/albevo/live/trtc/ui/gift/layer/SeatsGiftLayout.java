@@ -26,7 +26,7 @@ import com.albevo.live.business.model.protocol.ProtocolUserModel;
 import com.albevo.live.trtc.ui.gift.widget.FixedList;
 import com.albevo.live.trtc.ui.room.model.VoiceRoomModelSingle;
 import com.albevo.player.v2.common.listener.adapter.AnimationListenerAdapter;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 

@@ -15,7 +15,7 @@ import com.albevo.live.R;
 import com.albevo.live.business.model.protocol.ProtocolUserModel;
 import com.albevo.live.trtc.ui.room.model.VoiceRoomModelSingle;
 import com.albevo.player.v2.third.track.TrackHelper;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;

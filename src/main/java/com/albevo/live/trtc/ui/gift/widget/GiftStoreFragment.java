@@ -11,7 +11,7 @@ import com.albevo.live.business.model.GiftCategory;
 import com.albevo.live.business.model.GiftModel;
 import com.albevo.live.trtc.ui.gift.GiftFragment;
 import com.albevo.live.trtc.ui.gift.gift.GiftManager;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;

@@ -30,7 +30,7 @@ import com.albevo.player.v2.ui.common.refresh.RefreshError;
 import com.albevo.player.v2.ui.main.MainActivity;
 import com.albevo.player.v2.uicore.mvp.MVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.player.widget.TabLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.CompassNavigator;

@@ -48,7 +48,7 @@ import com.albevo.player.v2.ui.profile.ReportCallback;
 import com.albevo.player.v2.uicore.PermissionActivity;
 import com.albevo.player.v2.uicore.mvp.MVPActivity;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.player.v2.utils.KeyboardUtil;
 import com.albevo.player.v2.utils.LogUtils;
 import com.albevo.player.v2.utils.ViewUtils;

@@ -13,7 +13,7 @@ import com.albevo.live.trtc.widget.RankNameTextView;
 import com.albevo.player.v2.business.user.model.UserAccountModel;
 import com.albevo.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.utils.SpanUtils;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;

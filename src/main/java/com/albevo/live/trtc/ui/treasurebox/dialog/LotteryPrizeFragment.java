@@ -20,7 +20,7 @@ import com.albevo.live.trtc.ui.treasurebox.dialog.presenter.LotteryPrizeView;
 import com.albevo.player.v2.servers.config.BusinessException;
 import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.widgets.recycler.BaseViewHolder;

@@ -19,7 +19,7 @@ import com.albevo.live.trtc.ui.treasurebox.dialog.presenter.TreasureBoxRankView;
 import com.albevo.player.v2.servers.config.BusinessException;
 import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.albevo.sdk.basic.utils.ToastUtils;

@@ -34,7 +34,7 @@ import com.albevo.live.trtc.ui.treasurebox.dialog.mvp.TreasureBoxRankPresenter;
 import com.albevo.live.trtc.ui.treasurebox.dialog.mvp.TreasureBoxRankView;
 import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.player.v2.utils.MainHandler;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.android.DensityUtils;

@@ -1,6 +1,6 @@
 package com.albevo.player.v2.business.config.model;
 
-import com.albevo.player.v2.repository.config.data.KeepLiveMessageEntity;
+import com.albevo.sdk.business.repository.config.data.KeepLiveMessageEntity;
 import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.io.Serializable;

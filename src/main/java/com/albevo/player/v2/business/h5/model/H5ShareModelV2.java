@@ -1,6 +1,6 @@
 package com.albevo.player.v2.business.h5.model;
 
-import com.albevo.player.v2.repository.h5.data.H5ShareEntity;
+import com.albevo.sdk.business.repository.h5.data.H5ShareEntity;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
 
 /**

@@ -1,6 +1,6 @@
 package com.albevo.player.v2.business.h5.modelv3;
 
-import com.albevo.player.v2.repository.h5.datav3.TaskV3StoryAndGameEntity;
+import com.albevo.sdk.business.repository.h5.datav3.TaskV3StoryAndGameEntity;
 import com.albevo.player.v2.utils.Tips;
 
 import java.lang.annotation.Retention;

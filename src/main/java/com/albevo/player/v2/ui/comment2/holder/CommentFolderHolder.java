@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.ui.comment2.model.CommentFolderModel;
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 public class CommentFolderHolder extends MultiViewHolder<CommentFolderModel> {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.albevo.player.R;
 import com.albevo.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.ui.comment2.model.CommentFolderModel;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 

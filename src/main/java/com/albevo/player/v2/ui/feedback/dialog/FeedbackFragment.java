@@ -23,7 +23,7 @@ import com.albevo.player.R;
 import com.albevo.player.v2.business.feedback.model.FeedbackModel;
 import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.player.v2.utils.KeyboardUtil;
 import com.albevo.player.v2.utils.SpanUtils;
 import com.albevo.player.v2.widget.feedback.FeedbackRecyclerView;

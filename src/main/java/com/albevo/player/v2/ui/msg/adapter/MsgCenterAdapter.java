@@ -13,7 +13,7 @@ import cn.bingoogolapple.badgeview.BGABadgeImageView;
 import com.albevo.player.R;
 import com.albevo.player.v2.business.msg.model.MsgCenterModel;
 import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.player.v2.widget.badge.BadgeHelper;
 
 public class MsgCenterAdapter extends AbstractBaseRecyclerAdapter<MsgCenterModel> {

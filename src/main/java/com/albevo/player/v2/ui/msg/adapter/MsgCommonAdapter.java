@@ -20,7 +20,7 @@ import com.albevo.player.v2.business.msg.model.MsgPraiseModel;
 import com.albevo.player.v2.business.msg.model.MsgReplyModel;
 import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
 import com.albevo.player.v2.third.track.TrackHelper;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.player.v2.widget.recycler.PreLoadAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.albevo.sdk.basic.utils.ToastUtils;

@@ -8,7 +8,7 @@ import com.albevo.player.R
 import com.albevo.player.profile.ProfileDetailActivity
 import com.albevo.player.v2.business.msg.model.MsgMusicNoteItem
 import com.albevo.player.v2.third.track.TrackHelper
-import com.albevo.player.v2.utils.glide.ImageLoader
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.albevo.sdk.basic.utils.StringUtils
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albevo.player.R;
 import com.albevo.player.v2.business.user.model.MedalModel;
 import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;

@@ -30,7 +30,7 @@ import com.albevo.player.v2.ui.profile.medal.dialog.MedalDetailDialog;
 import com.albevo.player.v2.ui.profile.medal.dialog.MedalGuideDialog;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.utils.ActivityRouter;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.player.v2.widget.banner.Banner;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;

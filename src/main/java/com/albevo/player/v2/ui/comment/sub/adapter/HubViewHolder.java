@@ -20,7 +20,7 @@ import com.albevo.player.v2.framework.component.AppComponentHolder;
 import com.albevo.player.v2.third.track.TrackBundle;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.utils.TimeFormatter;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.player.v2.widget.bullet.DanmuModelPool;
 import com.albevo.player.v2.widget.voice.VoiceView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.albevo.player.R;
 import com.albevo.player.v2.business.comment.model.entity.CommentModel;
 import com.albevo.player.v2.utils.TimeFormatter;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 /**

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.business.dynamic.model.FeedDynamic;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.player.v2.widget.feed.textview.ETextView;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.albevo.player.R;
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.lanrenex.widgets.recycler.multi.MultiItem;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;

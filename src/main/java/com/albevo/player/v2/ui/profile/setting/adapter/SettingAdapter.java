@@ -12,7 +12,7 @@ import com.albevo.player.v2.framework.action.ActionListener;
 import com.albevo.player.v2.framework.action.ActionManager;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.ui.profile.setting.helper.ClearCacheRoute;
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.albevo.sdk.widgets.recycler.BaseViewHolder;
 import com.lanrenex.widgets.recycler.single.SimpleAdapter;

@@ -8,7 +8,7 @@ import com.albevo.player.v2.business.config.model.SettingModel;
 import com.albevo.player.v2.data.config.AppConfig;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.ui.profile.setting.helper.ClearCacheRoute;
-import com.albevo.player.v2.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.ModuleManager;
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder;

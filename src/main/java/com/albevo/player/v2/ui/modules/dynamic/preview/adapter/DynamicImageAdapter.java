@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albevo.player.R;
 import com.albevo.player.v2.business.dynamic.model.DynamicDetail.Data.Attachment.ImageItem;
 import com.albevo.player.v2.utils.ViewUtils;
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.java.CollectionUtils;
 

@@ -2,7 +2,7 @@ package com.albevo.player.v2.ui.modules.dynamic.preview.adapter;
 
 import android.widget.ImageView;
 
-import com.albevo.player.v2.utils.glide.ImageLoader;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 
 /**
