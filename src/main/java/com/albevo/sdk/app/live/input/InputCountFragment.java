@@ -24,7 +24,7 @@ import com.albevo.sdk.app.ui.common.glide.NumericKeyListener;
 import com.albevo.sdk.app.ui.common.listener.adapter.TextWatcherAdapter;
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
-import com.albevo.sdk.app.widget.panel.PanelSwitchHelper;
+import com.albevo.sdk.app.widget.panelswitch.PanelSwitcher;
 import com.albevo.sdk.basic.utils.NetworkUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
@@ -41,7 +41,7 @@ public class InputCountFragment extends BottomDialogMVPFragment implements TextV
 
     private EditText inputEditText;
     private Button sendButton;
-    private PanelSwitchHelper panelSwitchHelper;
+    private PanelSwitcher panelSwitchHelper;
 
     private void onEmptyViewClicked(View button) {
         if (button.getId() == R.id.empty_view) {
@@ -63,7 +63,7 @@ public class InputCountFragment extends BottomDialogMVPFragment implements TextV
      */
     private boolean onKeyAction(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (panelSwitchHelper == null || !panelSwitchHelper.isPanelShown()) {
+            if (panelSwitchHelper == null || !panelSwitchHelper.isPanelShowing()) {
                 dismiss();
             }
             return true;
@@ -157,12 +157,12 @@ public class InputCountFragment extends BottomDialogMVPFragment implements TextV
         super.onViewCreated(view, savedInstanceState);
         // Built only once, so a recreated view reuses the same helper.
         if (panelSwitchHelper == null) {
-            panelSwitchHelper = new PanelSwitchHelper
+            panelSwitchHelper = new PanelSwitcher
                     .Builder(this)
                     .setPanelSwitchLayout(R.id.panel_switch_layout)
                     .setPanelContainer(R.id.panel_container)
                     .setContentView(R.id.content_view)
-                    .setEmptyViewListener(this::onEmptyViewClicked)
+                    .setViewClickListener(this::onEmptyViewClicked)
                     .setResetOnClick(false)
                     .build();
         }

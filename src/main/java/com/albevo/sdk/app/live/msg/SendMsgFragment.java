@@ -69,7 +69,7 @@ public class SendMsgFragment extends BottomDialogMVPFragment implements TextView
     }
 
     @Override
-    protected MvpPresenter[] createPanels() {
+    protected MvpPresenter[] createPresenters() {
         return new MvpPresenter[0];
     }
 

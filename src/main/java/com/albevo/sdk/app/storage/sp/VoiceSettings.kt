@@ -9,9 +9,9 @@ import com.lanrenex.toolkits.android.AbsSpPersistent
 class VoiceSettings :AbsSpPersistent(){
     public var listenBack:Boolean = false
     get() {
-        return d("listenBack",false)}
+        return getBoolean("listenBack",false)}
         set(listenBack) {
-            c("listenBack", listenBack)
+            putBoolean2("listenBack", listenBack)
             field = listenBack
     }
 
@@ -39,7 +39,7 @@ class VoiceSettings :AbsSpPersistent(){
     /**
      * Name of the preference file every key in this class is written to.
      */
-    override fun e(): String {
+    override fun getPreferenceName(): String {
         return "voice"
     }
 
