@@ -48,18 +48,6 @@ fun View.visible() {
     visibility = View.VISIBLE
 }
 
-fun gone(view: View) {
-    view.visibility = View.GONE
-}
-
-fun invisible(view: View) {
-    view.visibility = View.INVISIBLE
-}
-
-fun visible(view: View) {
-    view.visibility = View.VISIBLE
-}
-
 /**
  * 加载资源图片
  */
