@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.albevo.player.v2.utils.DrawUtils
-import com.albevo.player.v2.utils.ViewUtils
+import com.albevo.sdk.basic.utils.ViewUtils
 
 /**
  * Linear layout that draws a filled circle behind its children and rounds its outline.

@@ -21,7 +21,7 @@ import com.albevo.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.business.user.model.UserAccountModel;
 import com.albevo.player.v2.data.config.AppConfig;
 import com.albevo.player.v2.third.track.TrackHelper;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.player.v2.utils.permission.PermissionUtils;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.albevo.sdk.basic.utils.StringUtils;

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.albevo.live.R
 import com.albevo.live.util.DimenUtil
-import com.albevo.live.util.ViewUtils
+import com.albevo.sdk.basic.utils.ViewUtils
 import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.AppContextHolder

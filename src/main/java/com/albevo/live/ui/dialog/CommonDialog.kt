@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.melvovo.lib.widget.WidgetStyle
 import com.albevo.live.R
 import com.albevo.live.util.DimenUtil
-import com.albevo.live.util.ViewUtils
+import com.albevo.sdk.basic.utils.ViewUtils
 import com.albevo.player.v2.uicore.mvp.DialogMVPFragment
 import com.albevo.player.v2.uicore.mvp.MvpPresenter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -14,7 +14,7 @@ import com.albevo.player.v2.framework.component.AppComponentHolder;
 import com.albevo.player.v2.servers.config.BusinessException;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.sdk.basic.utils.AppContextHolder;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.io.File;

@@ -46,7 +46,7 @@ import com.albevo.player.v2.ui.modules.music.allchannel.AllChannelPopup;
 import com.albevo.player.v2.uicore.mvp.MVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.utils.JsonUtils;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.player.v2.utils.ActivityRouter;
 import com.albevo.player.v2.widget.banner.Banner;

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.albevo.live.R;
 import com.albevo.live.business.model.RoomListModel;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.player.v2.utils.glide.GlideRequestHelper;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.lanrenex.toolkits.android.ScreenUtils;

@@ -24,7 +24,7 @@ import com.albevo.live.trtc.widget.grade.GradeShowroom;
 import com.albevo.player.v2.uicore.mvp.MVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.utils.SpanUtils;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.player.v2.utils.glide.GlideRequestHelper;
 import com.albevo.sdk.basic.utils.StringUtils;
 

@@ -38,7 +38,7 @@ import com.albevo.player.v2.business.media.follow.listener.FollowChangeListener;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.player.v2.utils.glide.GlideRequestHelper;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -31,7 +31,7 @@ import com.albevo.player.v2.uicore.mvp.MVPActivity;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.utils.ImageUtils;
 import com.albevo.player.v2.utils.MainHandler;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

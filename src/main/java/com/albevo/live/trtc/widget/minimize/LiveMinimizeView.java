@@ -13,7 +13,7 @@ import com.albevo.player.v2.common.listener.OnSingleClickListener;
 import com.albevo.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.data.config.AppConfig;
 import com.albevo.player.v2.utils.ImageUtils;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.player.v2.widget.redpacket.DraggableLinearLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.android.DensityUtils;

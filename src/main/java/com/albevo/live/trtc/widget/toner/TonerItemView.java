@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.albevo.live.R;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 
 /**
  * A single toner cell: an icon and label whose colours reflect the bound option's selected state.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.albevo.live.R
 import com.albevo.live.ui.business.model.BlackListUser
 import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter
-import com.albevo.player.v2.utils.ViewUtils
+import com.albevo.sdk.basic.utils.ViewUtils
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.lanrenex.base.livemirror.LiveMirrorBus

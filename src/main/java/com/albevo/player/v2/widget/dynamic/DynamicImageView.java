@@ -29,7 +29,7 @@ import com.albevo.player.v2.ui.modules.dynamic.preview.DynamicImageActivity;
 import com.albevo.player.v2.ui.modules.dynamic.preview.DynamicVideoActivity;
 import com.albevo.player.v2.ui.modules.dynamic.preview.adapter.DynamicImageAdapter;
 import com.albevo.player.v2.ui.modules.dynamic.preview.adapter.DynamicImageAdapter.OnImageClickListener;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;

@@ -18,7 +18,7 @@ import com.albevo.player.v2.business.dynamic.model.DynamicDetail;
 import com.albevo.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.ui.modules.dynamic.home.holder.ChildClickListener;
 import com.albevo.player.v2.utils.TimeFormatter;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;

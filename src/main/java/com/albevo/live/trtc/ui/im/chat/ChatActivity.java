@@ -51,7 +51,7 @@ import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.player.v2.utils.KeyboardUtil;
 import com.albevo.player.v2.utils.LogUtils;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.lanrenex.base.livemirror.LiveMirrorBus;

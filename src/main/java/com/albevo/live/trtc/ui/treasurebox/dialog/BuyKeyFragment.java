@@ -22,7 +22,7 @@ import com.albevo.player.v2.common.listener.OnSingleClickListener;
 import com.albevo.player.v2.common.listener.adapter.SimpleTextWatcher;
 import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.albevo.sdk.basic.utils.StringUtils;

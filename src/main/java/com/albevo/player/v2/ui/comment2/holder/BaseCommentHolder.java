@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.albevo.player.R;
 import com.albevo.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.ui.comment2.model.CommentItem;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.ui.comment2.model.ReplyComment;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.android.DensityUtils;
 

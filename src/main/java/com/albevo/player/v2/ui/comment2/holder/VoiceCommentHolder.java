@@ -8,7 +8,7 @@ import com.albevo.player.v2.business.media.model.FeedModel;
 import com.albevo.player.v2.third.track.TrackBundle;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.ui.comment2.model.FollowSingComment;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.player.v2.widget.voice.AudioView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

@@ -23,7 +23,7 @@ import com.albevo.player.R;
 import com.albevo.player.v2.business.msg.model.AssistantMsgModel;
 import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
 import com.albevo.player.v2.third.track.TrackHelper;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.player.v2.utils.ActivityRouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.ui.modules.dynamic.edit.adapter.itemtouch.ItemTouchHelperViewHolder;
-import com.albevo.player.v2.utils.ViewUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 
 /**
  * Single video cell; it is not draggable, and its duration text gets a styling pass when it is
