@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import com.albevo.player.v2.utils.DrawUtils
+import com.albevo.sdk.basic.utils.PaintFactory
 import com.albevo.sdk.basic.utils.ViewUtils
 
 /**
@@ -18,7 +18,7 @@ class RedPacketCircleVG @JvmOverloads constructor(
 
 
     private var diameter = 0
-    private val paint = DrawUtils.getStrokePaint(Paint.Style.FILL)
+    private val paint = PaintFactory.createStrokePaint(Paint.Style.FILL)
 
     init {
         // A LinearLayout normally skips its own draw pass. Without this line, draw() would not
@@ -33,7 +33,7 @@ class RedPacketCircleVG @JvmOverloads constructor(
             // The diameter is the shorter side, so the circle fits. For example, 120x80 gives a
             // 40px outline radius.
             diameter = width.coerceAtMost(height)
-            ViewUtils.setOutlineRadius(this, (1f * diameter / 2))
+            ViewUtils.setCornerRadius(this, (1f * diameter / 2))
         }
     }
 

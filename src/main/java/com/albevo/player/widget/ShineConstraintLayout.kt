@@ -11,7 +11,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.albevo.player.v2.utils.DrawUtils
+import com.albevo.sdk.basic.utils.PaintFactory
 
 /**
  * 在子视图上方扫过一张闪光位图
@@ -19,7 +19,7 @@ import com.albevo.player.v2.utils.DrawUtils
 class ShineConstraintLayout @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val paint = DrawUtils.getPaint()
+    private val paint = PaintFactory.createDefaultPaint()
 
     private val xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP)
 

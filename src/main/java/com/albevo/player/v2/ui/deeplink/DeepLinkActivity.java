@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.albevo.live.trtc.ui.auth.LiveAuthWebViewActivity;
-import com.albevo.player.v2.ui.main.LaunchActivity;
+import com.albevo.live.ui.auth.LiveAuthWebViewActivity;
+import com.albevo.live.player.v2.ui.main.LaunchActivity;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 public class DeepLinkActivity extends AppCompatActivity {
