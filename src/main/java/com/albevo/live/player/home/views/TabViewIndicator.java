@@ -318,9 +318,8 @@ public class TabViewIndicator extends RelativeLayout implements View.OnClickList
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Passes the raw width spec as the width, so the measured width is the spec's encoded
-        // value rather than a pixel size.
-        setMeasuredDimension(widthMeasureSpec, tabHeight);
+        // The width is the spec's size; the height is always the fixed tab height.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), tabHeight);
     }
 
     private String currentTag;
