@@ -39,4 +39,12 @@ public class RecordConfigTest {
         assertEquals(300, kept.endTime);
         assertEquals(0f, kept.rate, 0f);
     }
+
+    @Test
+    public void parameterDumpListsInstanceFieldsOnly() {
+        String dump = new ResParameter().toString();
+        assertTrue(dump.startsWith("ResParameter:"));
+        assertTrue(dump.contains("previewWidth=640;"));
+        assertFalse(dump.contains("SCALE_RATIO"));
+    }
 }
