@@ -2,10 +2,10 @@ package app.mask;
 
 import org.jetbrains.annotations.Nullable;
 
-import project.android.imageprocessing.group.b;
-import project.android.imageprocessing.i.a_2;
+import project.android.imageprocessing.group.Filter;
+import project.android.imageprocessing.input.FilterSource;
 
-public final class TextureTracker extends b {
+public final class TextureTracker extends Filter {
 
     /**
      * Starts from the inherited input texture and is replaced by every texture handed in
@@ -14,7 +14,7 @@ public final class TextureTracker extends b {
     public int textureId = this.texture_in;
 
     @Override
-    public void newTextureReady(int texture, @Nullable a_2 source, boolean newData) {
+    public void newTextureReady(int texture, @Nullable FilterSource source, boolean newData) {
         this.textureId = texture;
     }
 }

@@ -5,12 +5,12 @@ import android.os.Environment;
 import com.core.glcore.cv.FrameInfo;
 import com.core.glcore.cv.MMCVInfoListener;
 
-import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.group.FilterGroupBase;
 
 /**
  * A group filter wrapping one renderer that is both its entry and exit stage.
  */
-public class ShineHairFilter extends GroupFilter implements MMCVInfoListener {
+public class ShineHairFilter extends FilterGroupBase implements MMCVInfoListener {
     private ShineHairRenderer renderer = new ShineHairRenderer();
 
     public ShineHairFilter() {

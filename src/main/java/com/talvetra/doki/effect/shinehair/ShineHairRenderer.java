@@ -10,10 +10,10 @@ import com.core.glcore.util.ImageUtils;
 import com.core.glcore.util.TextureHelper;
 import com.talvetra.doki.ShaderLibrary;
 
-import project.android.imageprocessing.filter.BasicFilter;
-import project.android.imageprocessing.input.GLTextureOutputRenderer;
+import project.android.imageprocessing.group.Filter;
+import project.android.imageprocessing.input.FilterSource;
 
-public class ShineHairRenderer extends BasicFilter implements MMCVInfoListener {
+public class ShineHairRenderer extends Filter implements MMCVInfoListener {
     private String imagePath = "";
     private boolean needReload = false;
     private int maskTexture = 0;
@@ -62,7 +62,7 @@ public class ShineHairRenderer extends BasicFilter implements MMCVInfoListener {
     }
 
     @Override
-    public void newTextureReady(int i, GLTextureOutputRenderer filterSource, boolean z) {
+    public void newTextureReady(int i, FilterSource filterSource, boolean z) {
         // Decoding happens on the render thread because texture creation needs the GL context. If
         // the file is missing, needReload stays true and the load is retried on every frame.
         if (needReload && FileUtil.exist(imagePath)) {

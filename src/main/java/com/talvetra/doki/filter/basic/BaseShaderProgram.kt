@@ -268,7 +268,7 @@ abstract class BaseShaderProgram(
 
         GLES20.glUseProgram(program)
 
-        beforeDraw()
+        prepareDraw()
 
         bindTextures()
 
@@ -290,7 +290,7 @@ abstract class BaseShaderProgram(
     fun clearCoordinates() {
         coordinates.clear()
     }
-    open fun beforeDraw() {
+    open fun prepareDraw() {
 
     }
 
@@ -305,4 +305,9 @@ abstract class BaseShaderProgram(
     }
 
     override fun isEnabled(): Boolean = true
+
+    /**
+     * True for a program that also reads the filter's own input besides the texture it is given.
+     */
+    open fun needsInputTexture(): Boolean = false
 }

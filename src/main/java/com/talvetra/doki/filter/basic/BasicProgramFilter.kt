@@ -25,8 +25,8 @@ abstract class BasicProgramFilter @JvmOverloads constructor(val useOverlayProgra
         // Premultiplied-alpha blending: source is added as is and the destination is scaled by one
         // minus source alpha.
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
-        overlayProgram.setDrawMode(GLES20.GL_TRIANGLE_STRIP)
-        overlayProgram.setInputTexture(textToureID)
+        overlayProgram.drawMode = GLES20.GL_TRIANGLE_STRIP
+        overlayProgram.inputTexture = textToureID
         overlayProgram.draw()
         GLES20.glDisable(GLES20.GL_BLEND)
     }
@@ -39,7 +39,7 @@ abstract class BasicProgramFilter @JvmOverloads constructor(val useOverlayProgra
         if (basicProgram is BaseShaderProgram) {
             renderProgram(basicProgram, index)
         } else if (basicProgram is GroupProgramFilter) {
-            for (program in basicProgram.getPrograms()) {
+            for (program in basicProgram.programs) {
                 drawProgram(program, index)
             }
         }
@@ -51,13 +51,13 @@ abstract class BasicProgramFilter @JvmOverloads constructor(val useOverlayProgra
         }
         if (useOverlayProgram) {
             // render into the private frame buffer, then blend the result onto the output frame buffer
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer!!.frameBufferIds()[0])
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer!!.frameBufferIds[0])
             basicProgram.prepareViewport()
             bindInputTexture(basicProgram, index)
             basicProgram.draw()
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, glFrameBuffer!!.frameBufferIds()[0])
-            drawOverlay(basicProgram, frameBuffer!!.textureIds()[0])
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, glFrameBuffer!!.frameBufferIds[0])
+            drawOverlay(basicProgram, frameBuffer!!.textureIds[0])
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
         } else {
             bindInputTexture(basicProgram, index)
@@ -67,9 +67,9 @@ abstract class BasicProgramFilter @JvmOverloads constructor(val useOverlayProgra
 
     open fun bindInputTexture(program: BaseShaderProgram, index: Int) {
         // Overlay mode reads textOutID as input; direct mode reads texture_in.
-        program.setInputTexture(if (useOverlayProgram) textOutID else texture_in)
+        program.inputTexture = if (useOverlayProgram) textOutID else texture_in
         if (program.needsInputTexture()) {
-            program.setOutputTexture(texture_in)
+            program.outputTexture = texture_in
         }
     }
 
@@ -94,7 +94,7 @@ abstract class BasicProgramFilter @JvmOverloads constructor(val useOverlayProgra
         if (!useOverlayProgram) {
             // The private frame buffer is built lazily on the first draw with a non-zero size; a
             // zero width or height skips the whole frame.
-            if (frameBuffer == null || frameBuffer!!.frameBufferIds() == null) {
+            if (frameBuffer == null || frameBuffer!!.frameBufferIds == null) {
                 if (width == 0 || height == 0) {
                     return
                 }
@@ -131,7 +131,7 @@ abstract class BasicProgramFilter @JvmOverloads constructor(val useOverlayProgra
             frameBuffer!!.destroy()
         }
         frameBuffer = FrameBuffer(width, height)
-        frameBuffer!!.create(width, height)
+        frameBuffer!!.setup(width, height)
         // Fails fast with the GL status and error code when the new frame buffer is incomplete.
         val status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER)
         if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) throw RuntimeException(this.toString() + ": Failed to set up render buffer with status " + status + " and error " + GLES20.glGetError())

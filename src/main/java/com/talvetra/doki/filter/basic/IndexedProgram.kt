@@ -33,7 +33,7 @@ abstract class IndexedProgram(protected var shortArray: ShortArray, numTextures:
         }
 
         GLES20.glUseProgram(program)
-        enableAttributes()
+        prepareDraw()
         bindTextures()
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, shortArray.size, GLES20.GL_UNSIGNED_SHORT, indexBuffer)
         disableAttributes()

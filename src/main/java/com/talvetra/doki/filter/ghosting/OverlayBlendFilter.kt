@@ -15,7 +15,7 @@ import java.io.File
  * Blends the input with an overlay texture and two soft-light textures, in that order, each with
  * its own alpha.
  */
-class OverlayBlendFilter() : project.android.imageprocessing.g.b() {
+class OverlayBlendFilter() : project.android.imageprocessing.group.Filter() {
 
     private var overlayAlphaLocation = 0
     private var noiseAlphaLocation = 0
@@ -124,7 +124,7 @@ void main() {
     }
 
     // Textures are uploaded lazily, once their image files exist.
-    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.i.a_2?, newData: Boolean) {
+    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.input.FilterSource?, newData: Boolean) {
         // A texture id of 0 means "not uploaded yet". Each image is uploaded once, on the GL
         // thread, on the first frame after its file appears. A missing file is retried on every
         // frame.

@@ -6,7 +6,7 @@ import android.opengl.GLES20
  * Applies prism-style chromatic refraction outside a centred circle; the radius, refraction and
  * strength uniforms are fixed in passShaderValues.
  */
-class PrismRefractionFilter : project.android.imageprocessing.g.b() {
+class PrismRefractionFilter : project.android.imageprocessing.group.Filter() {
 
     private var radiusLocation = 0
     private var refractionLocation = 0

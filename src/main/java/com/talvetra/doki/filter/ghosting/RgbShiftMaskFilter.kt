@@ -13,7 +13,7 @@ import java.io.File
  * Overlays three RGB-split, shifted copies of the input, weighted by the inverted red channel of
  * one mask.
  */
-class RgbShiftMaskFilter() : project.android.imageprocessing.g.b() {
+class RgbShiftMaskFilter() : project.android.imageprocessing.group.Filter() {
 
     private var centerLocation = 0
     private var ratioLocation = 0
@@ -67,7 +67,7 @@ void main() {
     }
 
     // The mask texture is uploaded lazily, once its image file exists.
-    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.i.a_2?, newData: Boolean) {
+    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.input.FilterSource?, newData: Boolean) {
         // The mask uploads once, on the first frame after its file exists.
         if (maskTexture == 0 && FileUtil.exist(maskPath)) {
             val frameData = FrameData()

@@ -13,7 +13,7 @@ import java.io.File
  * Draws four masked copies of the input. Each one is offset by a point rotated around circle, at
  * its own start angle.
  */
-class RotatingMaskFilter : project.android.imageprocessing.g.b() {
+class RotatingMaskFilter : project.android.imageprocessing.group.Filter() {
 
     private var mask1Loaded = false
     private var mask2Loaded = false
@@ -124,7 +124,7 @@ void main() {
     }
 
     // Mask textures are uploaded lazily, once their image files exist.
-    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.i.a_2?, newData: Boolean) {
+    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.input.FilterSource?, newData: Boolean) {
         // Each mask uploads once, on the first frame after its file exists. An id of 0 marks "not
         // uploaded".
         if (maskTexture1 == 0 && FileUtil.exist(mask1Path)) {

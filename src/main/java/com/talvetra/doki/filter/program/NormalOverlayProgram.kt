@@ -22,7 +22,7 @@ class NormalOverlayProgram : BaseShaderProgram(1, 1) {
                 "}\n"
     }
 
-    override fun beforeDraw() {
+    override fun prepareDraw() {
         clearTextures()
         addTexture(inputTexture)
     }

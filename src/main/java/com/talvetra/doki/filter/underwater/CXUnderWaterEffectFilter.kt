@@ -17,7 +17,7 @@ class CXUnderWaterEffectFilter : AbsEffectDetailFilter("under_water", false) {
     private fun attachUnderWaterFilter() {
         // Repeated calls are no-ops once the underwater filter is the base, so it is never
         // registered twice.
-        if (baseFilter == normalFilter) {
+        if (baseFilter == mNormalFilter) {
             detachNormalFilter()
         } else if (baseFilter == mUnderWaterFilter) {
             return
@@ -41,7 +41,7 @@ class CXUnderWaterEffectFilter : AbsEffectDetailFilter("under_water", false) {
 
     }
 
-    override fun setFilterOptions(options: project.android.imageprocessing.k.a_2?) {
+    override fun setFilterOptions(options: project.android.imageprocessing.options.FilterOptions?) {
         super.setFilterOptions(options)
     }
 
@@ -49,8 +49,8 @@ class CXUnderWaterEffectFilter : AbsEffectDetailFilter("under_water", false) {
         // Succeeds only if the options directory is non-empty and contains overlay.png; otherwise
         // the base filter is left unchanged.
         mOptions?.let {
-            if (!TextUtils.isEmpty(it.c())) {
-                val path = it.c() + File.separator + "overlay.png"
+            if (!TextUtils.isEmpty(it.resourceDirectory)) {
+                val path = it.resourceDirectory + File.separator + "overlay.png"
                 if (FileUtil.exist(path)) {
                     mUnderWaterFilter.overlayPath = path
                     attachUnderWaterFilter()

@@ -12,7 +12,7 @@ import com.talvetra.doki.ShaderLibrary
  * the frame is mirrored about the line 0.25 up from the bottom with a rippled offset, and the
  * result is multiplied by an overlay image.
  */
-class UnderWaterFilter : project.android.imageprocessing.g.b() {
+class UnderWaterFilter : project.android.imageprocessing.group.Filter() {
 
     private var inputTextureHandle: Int = 0
     private var overlayTexture = 0
@@ -112,7 +112,7 @@ class UnderWaterFilter : project.android.imageprocessing.g.b() {
         heightHandle = GLES20.glGetUniformLocation(programHandle, heightUniformName)
     }
 
-    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.i.a_2?, newData: Boolean) {
+    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.input.FilterSource?, newData: Boolean) {
         // The overlay is decoded once; changing overlayPath after it loaded does not reload it.
         if (overlayTexture == 0 && FileUtil.exist(overlayPath)) {
             val frameData = FrameData()

@@ -9,13 +9,13 @@ import com.core.glcore.cv.ParamsHolder;
 import com.core.glcore.util.SegmentHelper;
 import com.core.glcore.util.TextureHelper;
 
-import project.android.imageprocessing.group.b;
+import project.android.imageprocessing.group.Filter;
 
 /**
  * Writes the input colour with an alpha taken from one channel of a segmentation mask bound on
  * texture unit 1.
  */
-public class ComponentMaskFilter extends b implements MMCVInfoListener {
+public class ComponentMaskFilter extends Filter implements MMCVInfoListener {
 
     /**
      * These uniform names must match the names declared in the fragment shader.

@@ -10,7 +10,7 @@ import com.core.glcore.util.SegmentHelper;
 import com.core.glcore.util.TextureHelper;
 
 import project.android.imageprocessing.group.j;
-import project.android.imageprocessing.i.a_2;
+import project.android.imageprocessing.input.FilterSource;
 
 /**
  * Mixes the sharp frame (texture 0) with the blurred frame (texture 1) using a segmentation mask
@@ -69,7 +69,7 @@ public class SegmentMaskFilter extends j implements MMCVInfoListener {
     }
 
     @Override
-    public synchronized void newTextureReady(int texture, a_2 source, boolean newData) {
+    public synchronized void newTextureReady(int texture, FilterSource source, boolean newData) {
         // The mask is refreshed before the parent draws, so each frame is blended with a mask
         // computed from the latest frame info.
         updateMask();
