@@ -13,8 +13,10 @@ class BilateralSharpenFilter : BaseShaderProgram {
      * The mask flag is fixed at construction because it decides which samplers and varyings the
      * shader source declares.
      */
-    constructor(useMask: Boolean, _resWidth: Int, _resHeight: Int) : super(_resWidth, _resHeight) {
+    constructor(useMask: Boolean, _resWidth: Int, _resHeight: Int) : super(if (useMask) 4 else 3, if (useMask) 2 else 1) {
         this.useMask = useMask
+        setWidth(_resWidth)
+        setHeight(_resHeight)
     }
 
     /**
