@@ -28,7 +28,7 @@ public class BlockListStore {
 	 */
 	public List<String> getBlockList() {
 		if (StringUtils.isNotEmpty(blockJson)) {
-			blockList = JsonUtils.fromJson(blockJson, new TypeToken<List<String>>() {
+			blockList = JsonUtils.fromJsonType(blockJson, new TypeToken<List<String>>() {
 			}.getType());
 			blockJson = null;
 		}

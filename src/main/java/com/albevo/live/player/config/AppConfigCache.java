@@ -140,7 +140,7 @@ public class AppConfigCache {
 	 */
 	public List<String> getCityList() {
 		if (StringUtils.isNotEmpty(cityListJson)) {
-			cityList = JsonUtils.fromJson(cityListJson, new TypeToken<List<String>>() {
+			cityList = JsonUtils.fromJsonType(cityListJson, new TypeToken<List<String>>() {
 			}.getType());
 			cityListJson = null;
 		}

@@ -40,7 +40,7 @@ public class AgreementManager {
             }.getType();
             // Keys must be the TYPE_* strings; a key that is missing leaves its model null.
             // TYPE_AGREEMENT is never read here.
-            Map<String, AgreementModel> map = JsonUtils.fromJson(cachedJson, type);
+            Map<String, AgreementModel> map = JsonUtils.fromJsonType(cachedJson, type);
             privacyAgreement = map.get(TYPE_PRIVACY);
             loginAgreement = map.get(TYPE_LOGIN);
             extractAgreement = map.get(TYPE_EXTRACT);
