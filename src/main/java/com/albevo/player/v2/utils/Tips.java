@@ -1,6 +1,6 @@
 package com.albevo.player.v2.utils;
 
-import com.albevo.player.v2.persistent.sp.TipsPersistent;
+import com.albevo.live.player.data.store.RedPointSp;
 import com.lanrenex.toolkits.android.ModuleManager;
 import com.albevo.sdk.basic.utils.StringUtils;
 
@@ -107,8 +107,8 @@ public class Tips {
             // 长期有效，无需判断直接展示
             return true;
         }
-        TipsPersistent persistence = ModuleManager.getInstance().get(TipsPersistent.class);
-        TipsModel save = persistence.query(model);
+        RedPointSp persistence = ModuleManager.getInstance().get(RedPointSp.class);
+        TipsModel save = persistence.getTipsModel(model);
         // This check must come before the switch. It catches a null save, which would otherwise
         // fail at save.getLastShowTime().
         if (model.isChanged(save)) {
@@ -138,9 +138,9 @@ public class Tips {
         if (tip == TipsModel.TYPE_ALWAYS) {
             return false;
         }
-        TipsPersistent persistence = ModuleManager.getInstance().get(TipsPersistent.class);
+        RedPointSp persistence = ModuleManager.getInstance().get(RedPointSp.class);
         model.setLastShowTime(System.currentTimeMillis());
-        persistence.save(model);
+        persistence.saveTipsModel(model);
         return true;
     }
 }

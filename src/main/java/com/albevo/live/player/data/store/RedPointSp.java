@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.gson.JsonSyntaxException;
-import com.albevo.live.player.v2.utils.Tips;
+import com.albevo.player.v2.utils.Tips;
 import com.albevo.sdk.basic.utils.JsonUtils;
 import com.lanrenex.toolkits.android.AbsSpPersistent;
 
@@ -26,7 +26,7 @@ public class RedPointSp extends AbsSpPersistent {
 	 */
 	@Nullable
 	public Tips.TipsModel getTipsModel(@NonNull Tips.TipsModel model) {
-		String tipsModelJson = getString(model.getId(), "");
+		String tipsModelJson = getString(model.getKey(), "");
 		Tips.TipsModel result = null;
 		try {
 			result = JsonUtils.fromJson(tipsModelJson, Tips.TipsModel.class);
@@ -40,6 +40,6 @@ public class RedPointSp extends AbsSpPersistent {
 	 * Overwrites any earlier entry with the same id.
 	 */
 	public void saveTipsModel(@NonNull Tips.TipsModel model) {
-		putString(model.getId(), JsonUtils.toJson(model));
+		putString(model.getKey(), JsonUtils.toJson(model));
 	}
 }
