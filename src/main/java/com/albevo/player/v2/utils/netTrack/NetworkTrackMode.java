@@ -1,6 +1,6 @@
 package com.albevo.player.v2.utils.netTrack;
 
-import com.albevo.player.v2.business.config.model.NetWorkProbesModel;
+import com.albevo.live.business.model.NetWorkProbesModel;
 
 import java.io.Serializable;
 import java.util.HashMap;

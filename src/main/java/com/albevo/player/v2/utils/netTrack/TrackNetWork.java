@@ -9,7 +9,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.albevo.player.v2.business.config.model.NetWorkProbesModel;
+import com.albevo.live.business.model.NetWorkProbesModel;
 import com.albevo.player.v2.persistent.sp.AppConfig;
 import com.albevo.player.v2.utils.LogUtils;
 import com.lanrenex.toolkits.android.ModuleManager;
