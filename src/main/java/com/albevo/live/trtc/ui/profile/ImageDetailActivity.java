@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.albevo.live.R;
-import com.albevo.player.v2.uicore.mvp.MVPActivity;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.uicore.mvp.MVPActivity;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.utils.glide.GlideRequestHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

@@ -2,8 +2,8 @@ package com.albevo.live.ui.profile.helper
 
 import android.widget.ImageView
 import com.albevo.live.R
-import com.albevo.live.ui.view.SimpleAdapter
-import com.albevo.live.ui.view.SimpleHolder
+import com.albevo.sdk.app.widget.adapter.SimpleAdapter
+import com.albevo.sdk.app.widget.adapter.SimpleHolder
 import com.albevo.sdk.basic.utils.ImageLoader
 
 /**
@@ -17,6 +17,6 @@ class GiftWallSimpleAdapter : SimpleAdapter<String>() {
 
     override fun bindItem(holder: SimpleHolder, data: String, position: Int) {
         // Each item is an image address; it is handed unchanged to the loader for the icon view.
-        ImageLoader.load(holder.ivById<ImageView>(R.id.ivIcon), data)
+        ImageLoader.load(holder.findView<ImageView>(R.id.ivIcon), data)
     }
 }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.albevo.player.R;
-import com.albevo.player.v2.third.track.TrackActivityName;
-import com.albevo.player.v2.uicore.mvp.MVPActivity;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.third.track.TrackActivityName;
+import com.albevo.sdk.app.uicore.mvp.MVPActivity;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 @TrackActivityName(name = "视频列表页")
