@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.albevo.sdk.basic.utils.StringUtils;
-import modules.app.player.support.utils.AppContextHolder;
+import com.albevo.sdk.basic.utils.AppContext;
 import modules.app.player.support.utils.PermissionUtils2;
 
 import java.util.ArrayList;
@@ -49,17 +49,17 @@ public class PermissionActivity extends Activity {
     public String endExplain; //结束说明文案
 
     static {
-        String storageHint = AppContextHolder.getAppContext().getString(R.string.permission_hint_external_storage);
+        String storageHint = AppContext.getAppContext().getString(R.string.permission_hint_external_storage);
         permissionHints.put(Manifest.permission.READ_EXTERNAL_STORAGE, storageHint);
         permissionHints.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, storageHint);
         permissionHints.put(Manifest.permission.READ_PHONE_STATE,
-                AppContextHolder.getAppContext().getString(R.string.permission_hint_read_phone_state));
+                AppContext.getAppContext().getString(R.string.permission_hint_read_phone_state));
         permissionHints.put(Manifest.permission.RECORD_AUDIO,
-                AppContextHolder.getAppContext().getString(R.string.permission_hint_record_audio));
+                AppContext.getAppContext().getString(R.string.permission_hint_record_audio));
         permissionHints.put(Manifest.permission.CAMERA,
-                AppContextHolder.getAppContext().getString(R.string.permission_hint_camera));
+                AppContext.getAppContext().getString(R.string.permission_hint_camera));
         permissionHints.put(Manifest.permission.ACCESS_FINE_LOCATION,
-                AppContextHolder.getAppContext().getString(R.string.permission_hint_access_fine_location));
+                AppContext.getAppContext().getString(R.string.permission_hint_access_fine_location));
     }
 
     //获取可执行权限结果
