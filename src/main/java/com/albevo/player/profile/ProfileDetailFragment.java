@@ -36,7 +36,7 @@ import com.albevo.player.v2.business.media.interaction.observer.FeedActionListen
 import com.albevo.player.v2.business.media.interaction.observer.FeedActionManager;
 import com.albevo.player.v2.business.media.interaction.observer.FollowChangeListener;
 import com.albevo.player.v2.business.media.model.FeedModel;
-import com.albevo.player.v2.business.user.model.MenuModel;
+import com.albevo.sdk.business.business.user.model.MenuModel;
 import com.albevo.player.v2.business.user.model.ProfileDetailModel;
 import com.albevo.player.v2.business.user.model.ProfileModel;
 import com.albevo.player.v2.common.manager.account.AccountManager;

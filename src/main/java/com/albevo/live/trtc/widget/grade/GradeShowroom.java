@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.live.R;
-import com.albevo.player.v2.business.user.model.MenuModel;
+import com.albevo.sdk.business.business.user.model.MenuModel;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.java.CollectionUtils;

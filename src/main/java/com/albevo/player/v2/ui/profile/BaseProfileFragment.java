@@ -33,7 +33,7 @@ import com.melvovo.lib.utils.DimenUtils;
 import com.albevo.player.R;
 import com.albevo.player.profile.manager.ProfileManager;
 import com.albevo.player.v2.business.user.model.LiveInfo;
-import com.albevo.player.v2.business.user.model.MenuModel;
+import com.albevo.sdk.business.business.user.model.MenuModel;
 import com.albevo.player.v2.business.user.model.ProfileModel;
 import com.albevo.player.v2.common.listener.SafeClickListener;
 import com.albevo.player.v2.common.manager.account.AccountListener;

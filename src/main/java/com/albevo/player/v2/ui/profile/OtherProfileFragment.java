@@ -23,7 +23,7 @@ import com.albevo.player.v2.business.media.follow.FollowChangeEvent;
 import com.albevo.player.v2.business.media.follow.FollowManagerHolder;
 import com.albevo.player.v2.business.media.follow.action.FeedActionManager;
 import com.albevo.player.v2.business.media.follow.action.FollowChangeListener;
-import com.albevo.player.v2.business.user.model.MenuModel;
+import com.albevo.sdk.business.business.user.model.MenuModel;
 import com.albevo.player.v2.business.user.model.ProfileDetailModel;
 import com.albevo.player.v2.business.user.model.ProfileModel;
 import com.albevo.player.v2.common.manager.account.AccountManager;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.albevo.player.v2.business.user.model.MenuModel;
+import com.albevo.sdk.business.business.user.model.MenuModel;
 import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.List;
