@@ -48,6 +48,6 @@ class UgcRoomGuideView @JvmOverloads constructor(
     }
 
     fun setViewClick(click: View.OnClickListener?) {
-        setClickAction(this) { click?.onClick(it) }
+        this.setClickAction { click?.onClick(it) }
     }
 }

@@ -54,7 +54,7 @@ class DisguiseAdapter(context: Context, private val tvApply: TextView, private v
                 .getString(
                     if (position == usedPos) R.string.unused_decorate else R.string.used_decorate
                 )
-            updateButton(e?.statusCode, true)
+            updateButton(e?.status, true)
         } else {
             selectedPos = -1
             notifyItemChanged(position)

@@ -57,21 +57,21 @@ class DisguiseHolder(
     private val tvName by lazy { findView<TextView>(R.id.tvName) }
 
     override fun bind(data: DisguiseModel) {
-        tvName.text = data.displayName
+        tvName.text = data.name
         tvValidityTime.text =
-            if (StringUtils.isEmpty(data.getLessTimeText())) "有效期0天" else data.getLessTimeText()
+            if (StringUtils.isEmpty(data.lessTime)) "有效期0天" else data.lessTime
         // Tabs 0 and 1 show the user's avatar with the pendant; every other tab shows a chat
         // bubble image.
         when (tabType) {
             0, 1 -> {
                 flAvatar.visibility = View.VISIBLE
                 flBubble.visibility = View.GONE
-                avAvatar.setAvatarAndPendant(UserSession.instance.avatar, data.iconUrl)
+                avAvatar.setAvatarAndPendant(UserSession.instance.avatar, data.icon)
             }
             else -> {
                 flAvatar.visibility = View.GONE
                 flBubble.visibility = View.VISIBLE
-                BubbleLoader.bubble(context, ivTalkBubble, data.iconUrl)
+                BubbleLoader.bubble(context, ivTalkBubble, data.icon)
             }
         }
 
@@ -79,16 +79,16 @@ class DisguiseHolder(
         viewUsed.background = ShapeBuilder(0)
             .cornerRadii(DensityUtils.dp2px(12F).toFloat(), 0F, 0F, DensityUtils.dp2px(12F).toFloat())
             .solidColor(
-                if (data.statusCode == 1)
+                if (data.status == 1)
                     Color.parseColor("#80000000") else Color.parseColor("#30E4E5")
             )
             .build()
         // The tag shows for the item in use and for status 1 items, with text and colour changing
         // by status.
         viewUsed.visibility =
-            if (adapter.usedPos == bindingAdapterPosition || data.statusCode == 1) View.VISIBLE else View.GONE
+            if (adapter.usedPos == bindingAdapterPosition || data.status == 1) View.VISIBLE else View.GONE
         viewUsed.text = AppContext.getInstance().run {
-            val id = if (data.statusCode == 1)
+            val id = if (data.status == 1)
                 R.string.status_decorate_expire else R.string.status_used_decorate
             getString(id)
         }
