@@ -91,11 +91,14 @@ object UserSession {
         fun getAppVersion(): String = BuildConfig.VERSION_CODE.toString()
 
         /**
-         * 登录过期：结束会话，以被动下线通知监听者。
+         * 登录过期：结束会话，以被动下线通知监听者，再从出错的页面打开登录页。
          */
         @JvmStatic
         fun handleAuthException(activity: Activity?, error: Throwable) {
             endSession(true)
+            if (activity != null) {
+                CompassRequestBuilder(activity, MainRoutes.LOGIN).start()
+            }
         }
 
         /** 在应用内的网页页打开 http(s) 链接 */
