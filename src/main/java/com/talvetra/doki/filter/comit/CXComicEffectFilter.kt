@@ -2,13 +2,13 @@ package com.talvetra.doki.filter.comit
 
 import android.text.TextUtils
 import com.core.glcore.cv.FrameInfo
-import com.talvetra.doki.filter.CXLookupFilter
+import com.talvetra.doki.render.LutFilter as CXLookupFilter
 import com.talvetra.doki.filter.basic.AbsEffectDetailFilter
 import project.android.imageprocessing.options.FilterOptions as a_2
 import java.io.File
 
 /**
- * Exactly one graph is attached at a time, and baseFilter marks which one: normalFilter when
+ * Exactly one graph is attached at a time, and baseFilter marks which one: mNormalFilter when
  * neither is attached, inkFilter for the ink graph, strokeFilter for the comic town graph.
  */
 class CXComicEffectFilter : AbsEffectDetailFilter("comic", true) {
@@ -38,23 +38,23 @@ class CXComicEffectFilter : AbsEffectDetailFilter("comic", true) {
         // Clears whichever graph is attached before wiring this one, so a filter never receives
         // two sets of edges. If ink is already attached, it returns early so a repeated
         // canInitialize call does not add targets twice.
-        if (baseFilter == normalFilter) {
+        if (baseFilter == mNormalFilter) {
             detachNormalFilter()
         } else if (baseFilter == strokeFilter) {
             detachComicTownPipeline()
         } else if (baseFilter == inkFilter) {
             return
         }
-        normalFilter.addTarget(sobelFilter)
+        mNormalFilter.addTarget(sobelFilter)
         sobelFilter.addTarget(blurFilter)
         blurFilter.addTarget(quanticeFilter)
 
-        normalFilter.addTarget(combineFilter)
+        mNormalFilter.addTarget(combineFilter)
         quanticeFilter.addTarget(combineFilter)
         // Slot indices fix the input order for two-input filters: the original frame goes to slot
         // 0 and the quantized edges go to slot 1. Swapping them swaps the inputs the combine
         // filter sees.
-        combineFilter.registerFilterLocation(normalFilter, 0)
+        combineFilter.registerFilterLocation(mNormalFilter, 0)
         combineFilter.registerFilterLocation(quanticeFilter, 1)
 
         combineFilter.addTarget(combine2Filter)
@@ -73,7 +73,7 @@ class CXComicEffectFilter : AbsEffectDetailFilter("comic", true) {
         combine4Filter.addTarget(inkFilter)
         inkFilter.addTarget(this)
 
-        registerInitialFilter(normalFilter)
+        registerInitialFilter(mNormalFilter)
         registerFilter(sobelFilter)
         registerFilter(blurFilter)
         registerFilter(quanticeFilter)
@@ -89,20 +89,20 @@ class CXComicEffectFilter : AbsEffectDetailFilter("comic", true) {
 
     // Builds the comic town graph: a second tone/edge branch merged by the stroke filter, then the lookup.
     private fun attachComicTownPipeline() {
-        if (baseFilter == normalFilter) {
+        if (baseFilter == mNormalFilter) {
             detachNormalFilter()
         } else if (baseFilter == strokeFilter) {
             return
         } else if (baseFilter == inkFilter) {
             detachInkPipeline()
         }
-        normalFilter.addTarget(sobelFilter)
+        mNormalFilter.addTarget(sobelFilter)
         sobelFilter.addTarget(blurFilter)
         blurFilter.addTarget(quanticeFilter)
 
-        normalFilter.addTarget(combineFilter)
+        mNormalFilter.addTarget(combineFilter)
         quanticeFilter.addTarget(combineFilter)
-        combineFilter.registerFilterLocation(normalFilter, 0)
+        combineFilter.registerFilterLocation(mNormalFilter, 0)
         combineFilter.registerFilterLocation(quanticeFilter, 1)
 
         combineFilter.addTarget(combine2Filter)
@@ -135,7 +135,7 @@ class CXComicEffectFilter : AbsEffectDetailFilter("comic", true) {
         strokeFilter.addTarget(lookupFilter)
         lookupFilter.addTarget(this)
 
-        registerInitialFilter(normalFilter)
+        registerInitialFilter(mNormalFilter)
         registerFilter(sobelFilter)
         registerFilter(blurFilter)
         registerFilter(quanticeFilter)
@@ -155,15 +155,15 @@ class CXComicEffectFilter : AbsEffectDetailFilter("comic", true) {
     }
 
     /**
-     * Re-registers normalFilter and inkFilter as plain filters after dropping their initial and
+     * Re-registers mNormalFilter and inkFilter as plain filters after dropping their initial and
      * terminal roles, so they stay registered members once this graph is gone.
      */
     private fun detachInkPipeline() {
-        normalFilter.removeTarget(sobelFilter)
+        mNormalFilter.removeTarget(sobelFilter)
         sobelFilter.removeTarget(blurFilter)
         blurFilter.removeTarget(quanticeFilter)
 
-        normalFilter.removeTarget(combineFilter)
+        mNormalFilter.removeTarget(combineFilter)
         quanticeFilter.removeTarget(combineFilter)
         combineFilter.removeTarget(combine2Filter)
 
@@ -175,18 +175,18 @@ class CXComicEffectFilter : AbsEffectDetailFilter("comic", true) {
         combine4Filter.removeTarget(inkFilter)
         inkFilter.removeTarget(this)
 
-        removeInitialFilter(normalFilter)
+        removeInitialFilter(mNormalFilter)
         removeTerminalFilter(inkFilter)
 
-        registerFilter(normalFilter)
+        registerFilter(mNormalFilter)
         registerFilter(inkFilter)
     }
 
     private fun detachComicTownPipeline() {
-        normalFilter.removeTarget(sobelFilter)
+        mNormalFilter.removeTarget(sobelFilter)
         sobelFilter.removeTarget(blurFilter)
         blurFilter.removeTarget(quanticeFilter)
-        normalFilter.removeTarget(combineFilter)
+        mNormalFilter.removeTarget(combineFilter)
         quanticeFilter.removeTarget(combineFilter)
         combineFilter.removeTarget(combine2Filter)
         quanticeFilter.removeTarget(combine2Filter)
@@ -202,10 +202,10 @@ class CXComicEffectFilter : AbsEffectDetailFilter("comic", true) {
         combine3Filter.removeTarget(strokeFilter)
         strokeFilter.removeTarget(this)
 
-        removeInitialFilter(normalFilter)
+        removeInitialFilter(mNormalFilter)
         removeTerminalFilter(lookupFilter)
 
-        registerFilter(normalFilter)
+        registerFilter(mNormalFilter)
         registerFilter(lookupFilter)
     }
 
@@ -215,7 +215,7 @@ class CXComicEffectFilter : AbsEffectDetailFilter("comic", true) {
      */
     fun loadLookup(path: String?) {
         if (path != null && File(path).exists()) {
-            lookupFilter.maskPath = path
+            lookupFilter.setMaskPath(path)
             lookupFilter.applyIntensity(1.0f)
         } else {
             lookupFilter.applyIntensity(0.0f)
@@ -230,11 +230,11 @@ class CXComicEffectFilter : AbsEffectDetailFilter("comic", true) {
     override fun setFilterOptions(options: a_2?) {
         super.setFilterOptions(options)
         if (options != null) {
-            val maskPath = options.c() + File.separator + "lookup.png"
+            val maskPath = options.resourceDirectory + File.separator + "lookup.png"
             if (File(maskPath).exists()) {
-                lookupFilter.maskPath = maskPath
+                lookupFilter.setMaskPath(maskPath)
                 lookupFilter.applyIntensity(1.0f)
-                applyMode(if (options.p() == 0) STYLE_COMIC_TOWN else STYLE_INK)
+                applyMode(if (options.effectMode == 0) STYLE_COMIC_TOWN else STYLE_INK)
             } else {
                 lookupFilter.applyIntensity(0.0f)
             }
