@@ -3,7 +3,7 @@ package com.albevo.live.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.melvovo.lib.utils.DimenUtils
+import com.lanrenex.toolkits.android.DensityUtils as DimenUtils
 import com.albevo.live.ext.dp2px
 import com.albevo.sdk.basic.utils.AppContextHolder
 
@@ -16,7 +16,7 @@ class TitleHolderView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val height: Int
 
     init {
-        DimenUtils.getStatusBarHeight().let {
+        DimenUtils.getStatusBarHeight(AppContextHolder.getContext()).let {
             height = it + 44.dp2px()
         }
     }

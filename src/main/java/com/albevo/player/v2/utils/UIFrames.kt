@@ -1,7 +1,7 @@
 package com.albevo.player.v2.utils
 
 import android.view.Choreographer
-import lib.tools.base.util.ListUtils
+import com.lanrenex.toolkits.java.CollectionUtils as ListUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
