@@ -29,15 +29,15 @@ public enum  LiveBeautyContext {
         agoraBeautyManager = new AgoraBeautyManager(context, licenseFileName);
     }
 
-    public com.galravan.beauty.module.beauty.a_2 beauty(){
+    public com.galravan.beauty.module.beauty.BeautyModule beauty(){
         return agoraBeautyManager.beauty();
     }
 
-    public com.galravan.beauty.e.c.a_2 lookup(){
+    public com.galravan.beauty.engine.filter.FilterModule lookup(){
         return agoraBeautyManager.lookup();
     }
 
-    public com.galravan.beauty.e.d.b sticker(){
+    public com.galravan.beauty.engine.mask.FaceMaskModule sticker(){
         return agoraBeautyManager.sticker();
     }
 
