@@ -1,0 +1,40 @@
+package app.toolkit.android.ui.drawable;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+
+/**
+ * Builds backgrounds in code instead of drawable XML.
+ */
+public final class DrawableCreator {
+
+    private DrawableCreator() {
+    }
+
+    /**
+     * A solid shape; the shape is a {@link GradientDrawable} shape constant (0 rectangle, 1 oval).
+     */
+    public static class ShapeBuilder {
+
+        private final GradientDrawable drawable = new GradientDrawable();
+
+        public ShapeBuilder(int shape) {
+            drawable.setShape(shape);
+        }
+
+        public ShapeBuilder solidColor(int color) {
+            drawable.setColor(color);
+            return this;
+        }
+
+        /** Corner radius in pixels. */
+        public ShapeBuilder cornerRadius(int radius) {
+            drawable.setCornerRadius(radius);
+            return this;
+        }
+
+        public Drawable build() {
+            return drawable;
+        }
+    }
+}
