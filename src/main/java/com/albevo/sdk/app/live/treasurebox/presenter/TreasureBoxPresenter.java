@@ -25,8 +25,8 @@ public class TreasureBoxPresenter extends MvpPresenter {
      */
     public void loadTreasureBox(String liveId) {
         getWorkPool().submit(() -> BusinessManager.getInstance().getBusiness().getLiveBusiness().getTreasureBox(liveId))
-                .setResultCallback(view::onTreasureBoxModel)
-                .setErrorHandler(e -> {
+                .onSuccess(view::onTreasureBoxModel)
+                .onError(e -> {
                     if (e instanceof BusinessException) {
                         ToastUtils.showText(AppContext.get(), e.getMessage());
                     }
@@ -39,8 +39,8 @@ public class TreasureBoxPresenter extends MvpPresenter {
 
     public void openBox(String boxId, int times, int items) {
         getWorkPool().submit(() -> BusinessManager.getInstance().getBusiness().getLiveBusiness().openTreasureBox(boxId, times, items))
-                .setResultCallback(view::onOpenModel)
-                .setErrorHandler(this::handleOpenError)
+                .onSuccess(view::onOpenModel)
+                .onError(this::handleOpenError)
                 .apply();
     }
 

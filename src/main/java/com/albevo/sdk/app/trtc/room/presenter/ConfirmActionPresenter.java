@@ -26,7 +26,7 @@ public class ConfirmActionPresenter extends MvpPresenter {
         getWorkPool().submit(() -> {
             ApiManager.getInstance().getSession().getLiveApi().confirmRequest(uid);
             return null;
-        }).setResultCallback(v -> notifySuccess(v)).setErrorHandler((e) -> {
+        }).onSuccess(v -> notifySuccess(v)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }

@@ -27,7 +27,7 @@ public class MuteStatePresenter extends MvpPresenter {
         getWorkPool().submit(() -> {
             ApiManager.getInstance().getSession().getLiveApi().setMute(mutes, roomId);
             return null;
-        }).setResultCallback(v -> onMuteUpdated(mutes, v)).setErrorHandler((e) -> {
+        }).onSuccess(v -> onMuteUpdated(mutes, v)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }

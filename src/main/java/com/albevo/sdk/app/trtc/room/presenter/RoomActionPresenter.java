@@ -26,7 +26,7 @@ public class RoomActionPresenter extends MvpPresenter {
         getWorkPool().submit(() -> {
             ApiManager.getInstance().getSession().getLiveApi().postRoomRequest(uid, userId);
             return null;
-        }).setResultCallback((v) -> notifySuccess(userId, v)).setErrorHandler((e) -> {
+        }).onSuccess((v) -> notifySuccess(userId, v)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }

@@ -38,7 +38,7 @@ public class SeatLockPresenter extends MvpPresenter {
         getWorkPool().submit(() -> {
             ApiManager.getInstance().getSession().getLiveApi().closeSeat(mic);
             return null;
-        }).setResultCallback(v -> notifySeatClosed(v)).setErrorHandler((e) -> {
+        }).onSuccess(v -> notifySeatClosed(v)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }
@@ -50,7 +50,7 @@ public class SeatLockPresenter extends MvpPresenter {
         getWorkPool().submit(() -> {
             ApiManager.getInstance().getSession().getLiveApi().openSeat(mic);
             return null;
-        }).setResultCallback(v -> notifySeatOpened(v)).setErrorHandler((e) -> {
+        }).onSuccess(v -> notifySeatOpened(v)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }
@@ -65,7 +65,7 @@ public class SeatLockPresenter extends MvpPresenter {
         getWorkPool().submit(() -> {
             ApiManager.getInstance().getSession().getLiveApi().inviteSeat(position);
             return null;
-        }).setResultCallback(v -> notifySeatInvited(v)).setErrorHandler((e) -> {
+        }).onSuccess(v -> notifySeatInvited(v)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }

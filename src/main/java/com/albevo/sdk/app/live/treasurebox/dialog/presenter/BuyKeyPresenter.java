@@ -21,9 +21,9 @@ public class BuyKeyPresenter extends MvpPresenter {
     public void openBox(String activityId, int type, int count) {
         getWorkPool().submit(() -> {
            return BusinessProvider.getInstance().getBusinessManager().getLiveBusiness().openTreasureBox(activityId, type, count);
-        }).setResultCallback(
+        }).onSuccess(
                 view::onBoxOpened
-        ).setErrorHandler(e -> {
+        ).onError(e -> {
             // Only business errors are shown, with their message as a toast. Any other failure
             // gives the user no feedback.
             if (e instanceof BusinessException) {

@@ -20,7 +20,7 @@ public class RankListPresenter extends MvpPresenter {
                 () -> {
                     return BusinessProvider.getInstance().getBusinessManager().getLiveBusiness().getTreasureBoxNotifications(activityId);
                 }
-        ).setResultCallback(
+        ).onSuccess(
                 list -> {
                     view.showRankList(list);
                 }
