@@ -9,10 +9,10 @@ class PkCountPresenter(private var view: PkCountView) : MvpPresenter() {
     fun loadCount() {
         getWorkPool().submit {
             BusinessProvider.getInstance().session.livePkApi().pkCount()
-        }.setResultCallback {
+        }.onSuccess {
             // The result is cast to Int and throws if the API returns any other type.
             view.showCount(it as Int)
-        }.setErrorHandler {
+        }.onError {
             if (isDebug()) it.printStackTrace()
             // Non-null message is used as is; a null message becomes the network-error string.
             val msg: String = if (it.message != null) it.message

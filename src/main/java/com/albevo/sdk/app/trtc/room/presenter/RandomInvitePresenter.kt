@@ -9,11 +9,11 @@ class RandomInvitePresenter(private var view: RandomUserView) : MvpPresenter() {
     fun cancelMatch(mode: Int) {
         getWorkPool().submit {
             BusinessProvider.getInstance().session.livePkApi().cancelPkMatch(mode)
-        }.setResultCallback {
+        }.onSuccess {
             // A successful cancel reuses the start-match callback to report a seat back to the
             // listener.
             view.onStartMatch()
-        }.setErrorHandler {
+        }.onError {
             if (isDebug()) it.printStackTrace()
             val msg: String = it.message ?: AppContext.getApp().getString(R.string.network_error)
             view.onCancelError(msg)
@@ -25,10 +25,10 @@ class RandomInvitePresenter(private var view: RandomUserView) : MvpPresenter() {
     fun startMatch(mode: Int, targetId: Int) {
         getWorkPool().submit {
             BusinessProvider.getInstance().session.livePkApi().invitePk(mode, targetId)
-        }.setResultCallback {
+        }.onSuccess {
             // Passes the request mode, not a list position, as the invited position.
             view.onInvited(mode)
-        }.setErrorHandler {
+        }.onError {
             if (isDebug()) it.printStackTrace()
             view.onInviteError(it)
             false

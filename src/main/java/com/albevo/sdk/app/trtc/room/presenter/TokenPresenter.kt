@@ -16,7 +16,7 @@ class TokenPresenter(private val roomView: TokenView) : MvpPresenter() {
             // pass the check above.
             fetching = true
             BusinessProvider.getInstance().session.tokenApi().getToken(anchorId)
-        }.setResultCallback {
+        }.onSuccess {
             fetching = false
             // An empty token is reported as an error only on retry; on the first attempt it is
             // handed on as received.
@@ -25,7 +25,7 @@ class TokenPresenter(private val roomView: TokenView) : MvpPresenter() {
             } else {
                 roomView.onTokenReceived(it)
             }
-        }.setErrorHandler {
+        }.onError {
             fetching = false
             // A failed first attempt is silent, so the caller has to retry to see any error.
             if (isRetry) {

@@ -11,9 +11,9 @@ class ReportPresenter(private val reportView: ReportView) : MvpPresenter() {
     fun report(uid: String) {
         getWorkPool().submit {
             doReport(uid)
-        }.setResultCallback {
+        }.onSuccess {
             onReportSuccess()
-        }.setErrorHandler {
+        }.onError {
             onReportError(it)
         }.apply()
     }
@@ -22,9 +22,9 @@ class ReportPresenter(private val reportView: ReportView) : MvpPresenter() {
     fun addBlack(uid: String) {
         getWorkPool().submit {
             doAddBlack(uid)
-        }.setResultCallback {
+        }.onSuccess {
             onAddBlackSuccess()
-        }.setErrorHandler {
+        }.onError {
             onAddBlackError(it)
         }.apply()
     }
@@ -32,9 +32,9 @@ class ReportPresenter(private val reportView: ReportView) : MvpPresenter() {
     fun removeBlack(uid: String) {
         getWorkPool().submit {
             doRemoveBlack(uid)
-        }.setResultCallback {
+        }.onSuccess {
             onRemoveBlackSuccess()
-        }.setErrorHandler {
+        }.onError {
             onRemoveBlackError(it)
         }.apply()
     }

@@ -12,13 +12,13 @@ class LiveJumpReportPresenter : MvpPresenter() {
      */
     fun reportJoinRoom() {
         getWorkPool().submit { BusinessManager.getInstance().session.api.reportBehavior("jump_live_room") }
-            .setResultCallback { Logger.d("LiveBehaviorPresenter", "reportJoinRoom") }
+            .onSuccess { Logger.d("LiveBehaviorPresenter", "reportJoinRoom") }
             .apply()
     }
 
     fun reportLivePage() {
         getWorkPool().submit { BusinessManager.getInstance().session.api.reportBehavior("jump_live_page") }
-            .setResultCallback { Logger.d("LiveBehaviorPresenter", "jump_live_page") }
+            .onSuccess { Logger.d("LiveBehaviorPresenter", "jump_live_page") }
             .apply()
     }
 }
