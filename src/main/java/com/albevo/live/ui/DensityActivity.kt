@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import android.util.DisplayMetrics
 
-import com.albevo.player.v2.uicore.mvp.MVPActivity
+import com.albevo.sdk.app.uicore.mvp.MVPActivity
 
 /**
  * @description: 修正 app 内 px 和 sp 使用错误和系统字体大小改变导致布局错乱的问题
