@@ -33,6 +33,13 @@ public final class DrawableCreator {
             return this;
         }
 
+        /** Corner radii in pixels, clockwise from the top left. */
+        public ShapeBuilder cornerRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+            drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight,
+                    bottomRight, bottomRight, bottomLeft, bottomLeft});
+            return this;
+        }
+
         public Drawable build() {
             return drawable;
         }

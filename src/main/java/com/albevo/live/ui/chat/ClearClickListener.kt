@@ -1,7 +1,7 @@
 package com.albevo.live.ui.chat
 
 import android.view.View
-import com.albevo.live.trtc.ui.im.conversation.ConversationHelper
+import com.albevo.sdk.app.ui.im.conversation.ConversationHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 internal class ClearClickListener : View.OnClickListener {

@@ -33,7 +33,7 @@ import com.albevo.live.trtc.ui.finish.AnchorFinishLiveActivity;
 import com.albevo.live.trtc.ui.finish.LiveEndedActivity;
 import com.albevo.live.trtc.ui.im.chat.BottomChatFragment;
 import com.albevo.live.trtc.ui.im.conversation.BottomConversationFragment;
-import com.albevo.live.trtc.ui.im.conversation.ConversationHelper;
+import com.albevo.sdk.app.ui.im.conversation.ConversationHelper;
 import com.albevo.live.trtc.ui.inmic.InMicListActivity;
 import com.albevo.live.trtc.ui.music.LiveMusicController;
 import com.albevo.live.trtc.ui.room.InputPasswordHelper;

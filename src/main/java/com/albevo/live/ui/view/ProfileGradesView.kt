@@ -71,6 +71,18 @@ class ProfileGradesView @JvmOverloads constructor(
         requestLayout()
     }
 
+    /**
+     * The same badges with the given height and right margin, in pixels.
+     */
+    fun setGrade(current: List<String>, height: Int, margin: Int) {
+        setGrade(current)
+        for (i in 0 until childCount) {
+            val params = getChildAt(i).layoutParams as LayoutParams
+            params.height = height
+            params.rightMargin = margin
+        }
+    }
+
     class GradeImageTarget(private val imageView: ImageView) : ProfileHelper.ResourceTarget<Drawable>() {
         override fun onResourceReady(resource: Drawable) {
             // A zero intrinsic height would divide by zero, so the width then stays wrap_content.

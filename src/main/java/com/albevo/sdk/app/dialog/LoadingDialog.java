@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.albevo.sdk.app.R;
 
 import com.lanrenex.toolkits.android.DensityUtils;
-import lib.toolkit.base.ui.shape.drawable.ShapeBuilder;
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 public class LoadingDialog extends BaseDialog {
@@ -70,7 +70,7 @@ public class LoadingDialog extends BaseDialog {
         }
         LinearLayout linearLayout = ((LinearLayout) findViewById(R.id.ll_bg));
         // Translucent black background (alpha BF) with 18 dp rounded corners.
-        ShapeBuilder shapeBuilder = new ShapeBuilder(0).solidColor(Color.parseColor("#BF000000")).radius(DensityUtils.dp2px(18.0F));
+        ShapeBuilder shapeBuilder = new ShapeBuilder(0).solidColor(Color.parseColor("#BF000000")).cornerRadius(DensityUtils.dp2px(18.0F));
         linearLayout.setBackground(shapeBuilder.build());
     }
 

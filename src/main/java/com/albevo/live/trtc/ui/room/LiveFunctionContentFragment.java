@@ -33,7 +33,7 @@ import com.albevo.live.trtc.ui.gift.GiftPanelFragment;
 import com.albevo.live.trtc.ui.gift.layer.GiftGuarantee;
 import com.albevo.live.trtc.ui.gift.layer.GiftLayer;
 import com.albevo.live.trtc.ui.gift.layer.GiftLeftCombLayer;
-import com.albevo.live.trtc.ui.im.conversation.ConversationHelper;
+import com.albevo.sdk.app.ui.im.conversation.ConversationHelper;
 import com.albevo.live.trtc.ui.msg.ImageMsgModel;
 import com.albevo.live.trtc.ui.msg.MsgListAdapter;
 import com.albevo.live.trtc.ui.msg.MsgSpace;

@@ -23,7 +23,7 @@ import com.albevo.live.business.model.SeatModel;
 import com.albevo.live.business.model.protocol.ProtocolUserModel;
 import com.albevo.live.trtc.ui.im.chat.BottomChatFragment;
 import com.albevo.live.trtc.ui.im.conversation.BottomConversationFragment;
-import com.albevo.live.trtc.ui.im.conversation.ConversationHelper;
+import com.albevo.sdk.app.ui.im.conversation.ConversationHelper;
 import com.albevo.live.trtc.ui.room.LiveFunctionFragment;
 import com.albevo.live.trtc.ui.room.model.VoiceRoomModelSingle;
 import com.albevo.live.trtc.ui.seatbottom.SeatDetailBottomFragment;

@@ -22,7 +22,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.utils.AppContext;
 
 import com.lanrenex.toolkits.android.DensityUtils;
-import foundation.common.base.ui.drawable.shape.ShapeBuilder;
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.Objects;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.albevo.sdk.app.R
-import com.albevo.sdk.business.business.live.model.RankBO
+import com.albevo.sdk.business.business.live.model.LiveRoomDetail
 import com.lanrenex.widgets.recycler.single.SimpleAdapter
 
 /**
@@ -13,7 +13,7 @@ import com.lanrenex.widgets.recycler.single.SimpleAdapter
 class RankAdapter(
         context: Context?,
         private var bgColor: Int
-) : SimpleAdapter<RankBO.RankItem, RankHolder>(context) {
+) : SimpleAdapter<LiveRoomDetail.LiveRoomMember, RankHolder>(context) {
 
 
     /**

@@ -11,7 +11,7 @@ import com.albevo.live.ui.view.ProfileGenderAgeView
 import com.albevo.live.ui.view.ProfileGradesView
 import com.albevo.sdk.app.view.rank.RankNameTextView
 import com.albevo.sdk.basic.utils.ImageLoader
-import com.albevo.sdk.business.business.live.model.RankBO
+import com.albevo.sdk.business.business.live.model.LiveRoomDetail
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder
 import java.text.DecimalFormat
@@ -19,7 +19,7 @@ import java.text.DecimalFormat
 /**
  * Binds one row of the list below the top entries. Rows are not clickable, only the avatar.
  */
-class RankHolder(itemView: View, private var bgColor: Int) : SimpleViewHolder<RankBO.RankItem>(itemView) {
+class RankHolder(itemView: View, private var bgColor: Int) : SimpleViewHolder<LiveRoomDetail.LiveRoomMember>(itemView) {
 
     private val vBg: View by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.vBg) }
     private val tvIndex: TextView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.tvIndex) as TextView }
@@ -51,7 +51,7 @@ class RankHolder(itemView: View, private var bgColor: Int) : SimpleViewHolder<Ra
         itemView.findViewById<View>(R.id.ivAvatar).setOnClickListener(::onAvatarClick)
     }
 
-    override fun bind(itemModel: RankBO.RankItem) {
+    override fun bind(itemModel: LiveRoomDetail.LiveRoomMember) {
 
         // 排名
         tvIndex.text = formatter.format(bindingAdapterPosition + 4)

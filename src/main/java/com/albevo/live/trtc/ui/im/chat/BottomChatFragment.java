@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.albevo.live.R;
-import com.albevo.live.trtc.ui.im.conversation.ConversationHelper;
+import com.albevo.sdk.app.ui.im.conversation.ConversationHelper;
 import com.albevo.live.ui.chat.BottomReportWindow;
 import com.albevo.player.v2.servers.config.BusinessException;
 import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;

@@ -35,7 +35,7 @@ import com.albevo.live.trtc.ui.im.chat.presenter.ChatView;
 import com.albevo.live.trtc.ui.im.chat.adapter.ChatAdapter;
 import com.albevo.live.trtc.ui.im.chat.adapter.ChatMessage;
 import com.albevo.live.trtc.ui.im.chat.adapter.ChatRecyclerView;
-import com.albevo.live.trtc.ui.im.conversation.ConversationHelper;
+import com.albevo.sdk.app.ui.im.conversation.ConversationHelper;
 import com.albevo.live.ui.chat.BottomReportWindow;
 import com.albevo.player.v2.business.media.model.FollowChangeEvent;
 import com.albevo.player.v2.business.media.model.action.FeedActionManager;

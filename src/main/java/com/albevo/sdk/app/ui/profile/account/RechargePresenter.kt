@@ -106,13 +106,13 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
                 // The app must be registered with the WeChat API before sendReq is called.
                 wxApi.registerApp(UserSession.AppConfig.getWechatAppId())
                 val req = PayReq()
-                req.appId = data.appIdValue
-                req.partnerId = data.partnerIdValue
-                req.prepayId = data.prepayIdValue
-                req.packageValue = data.packageXValue
-                req.nonceStr = data.nonceStrValue
-                req.timeStamp = data.timeStampValue
-                req.sign = data.signValue
+                req.appId = data.appid
+                req.partnerId = data.partnerid
+                req.prepayId = data.prepayid
+                req.packageValue = data.packageX
+                req.nonceStr = data.noncestr
+                req.timeStamp = data.timestamp
+                req.sign = data.sign
                 // Success is not reported here; the outcome arrives through the WeChat callback
                 // rather than this task.
                 wxApi.sendReq(req)

@@ -11,7 +11,7 @@ import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.business.business.main.model.DisguiseModel
 import com.lanrenex.widgets.recycler.single.SimpleAdapter
 import com.lanrenex.toolkits.android.DensityUtils
-import framework.common.base.ui.drawable.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 /**
  * Grid adapter for one decoration tab, driving the shared apply button; tabId is passed to each

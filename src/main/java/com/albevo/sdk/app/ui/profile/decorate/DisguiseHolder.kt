@@ -16,7 +16,7 @@ import com.albevo.sdk.business.business.main.model.DisguiseModel
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import app.account.UserSession
 import com.lanrenex.toolkits.android.DensityUtils
-import framework.common.base.ui.drawable.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.albevo.sdk.basic.utils.StringUtils
 
 class DisguiseHolder(
@@ -26,7 +26,7 @@ class DisguiseHolder(
 ) : SimpleViewHolder<DisguiseModel>(itemView) {
     private val background: Drawable = ShapeBuilder(0)
         .solidColor(Color.parseColor("#fff7fafa"))
-        .cornerRadius(DensityUtils.dp2px(12F).toFloat())
+        .cornerRadius(DensityUtils.dp2px(12F))
         .build()
     private var itemSize = -1
 
@@ -66,7 +66,7 @@ class DisguiseHolder(
             0, 1 -> {
                 flAvatar.visibility = View.VISIBLE
                 flBubble.visibility = View.GONE
-                avAvatar.setAvatarAndPendant(UserSession.instance.avatar, data.icon)
+                avAvatar.setAvatars(UserSession.instance.avatar, data.icon)
             }
             else -> {
                 flAvatar.visibility = View.GONE

@@ -3,6 +3,7 @@ package com.albevo.sdk.app.ui.profile.grade
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +19,7 @@ import com.albevo.sdk.business.business.live.model.GradePlivilegeModel
 import com.lanrenex.widgets.recycler.single.SimpleAdapter
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.toolkits.android.DensityUtils
-import lib.toolkit.core.ui.shape.Shapes
+import app.toolkit.android.ui.drawable.DrawableCreator
 
 class GradePrivilegeAdapter(context: Context) : SimpleAdapter<GradePlivilegeModel, GradePrivilegeAdapter.PrivilegeHolder>(context) {
 
@@ -41,9 +42,9 @@ class GradePrivilegeAdapter(context: Context) : SimpleAdapter<GradePlivilegeMode
         /**
          * One drawable per holder, reused on every bind.
          */
-        private val background: Drawable = Shapes.Builder(Shapes.RECTANGLE)
-            .corners(DensityUtils.dpToPx(8.0f))
-            .solid(Color.parseColor("#fff7fafa"))
+        private val background: Drawable = DrawableCreator.ShapeBuilder(GradientDrawable.RECTANGLE)
+            .cornerRadius(DensityUtils.dpToPx(8.0f))
+            .solidColor(Color.parseColor("#fff7fafa"))
             .build()
         // Three items share the row width left after 80dp of spacing
         private val iconSize: Int = (DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(80.0f)) / 3

@@ -23,7 +23,7 @@ class DynamicDetailPresenter(private val view: DynamicDetailView) : MvpPresenter
             )
         }.onSuccess {
             // Only updated on success, so a failed load retries the same page.
-            currentIndex = it.index
+            currentIndex = it.lastId
             view.showDetail(it, refresh)
         }.onError {
             // Only business errors carry a user-facing message; other failures pass null.
