@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.ui.common.MultiImageDetailActivity;
+import com.albevo.live.trtc.ui.profile.MultiImageDetailActivity;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.model.msg.ImageMsgModel;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
