@@ -119,5 +119,6 @@ float cxSDFEclipse(vec2 point, vec2 center, float radiusX, float radiusY, float 
 
     object ShaderHeaders {
         fun colorLookupFunction() = LUT
+        fun normalBlendFunction() = NORMAL
     }
 }

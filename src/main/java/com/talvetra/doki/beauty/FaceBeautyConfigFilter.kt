@@ -2,22 +2,21 @@ package com.talvetra.doki.beauty
 
 import com.talvetra.doki.filter.basic.ConfigurableFilter2
 import com.talvetra.doki.makeup.ColorAdjustments
-import project.android.imageprocessing.shaderfilter.h0
+import project.android.imageprocessing.shaderfilter.ColorAdjustFilter
 
-class FaceBeautyConfigFilter : h0(), ConfigurableFilter2 {
+class FaceBeautyConfigFilter : ColorAdjustFilter(), ConfigurableFilter2 {
 
     /**
-     * Toggles the effect off with q(false) or on with q(true), then pushes sharpening, saturation
-     * and contrast through r, s and p.
+     * Toggles the effect off or on, then pushes sharpening, saturation and contrast.
      */
     override fun applyConfig(config: ColorAdjustments) {
         if (config.sharpening == 1f && config.sharpening == 1f && config.sharpening == 0f) {
-            q(false)
+            setEnabled(false)
         } else {
-            q(true)
-            r(config.sharpening)
-            s(config.saturation)
-            p(config.contrast)
+            setEnabled(true)
+            setSharpen(config.sharpening)
+            setSaturation(config.saturation)
+            setContrast(config.contrast)
         }
     }
 }

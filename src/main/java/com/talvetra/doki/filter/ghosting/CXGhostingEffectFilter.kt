@@ -39,7 +39,7 @@ class CXGhostingEffectFilter : AbsEffectDetailFilter("ghosting", true) {
     private var verticle2Mode = "verticle2"
 
     /**
-     * p() picks the mode (0 circle, 1 verticle, 2 verticle2), but only once a resource path is
+     * The effect mode picks the mode (0 circle, 1 verticle, 2 verticle2), but only once a resource path is
      * set; other values leave the mode unchanged.
      */
     override fun setFilterOptions(options: a_2?) {
@@ -47,12 +47,12 @@ class CXGhostingEffectFilter : AbsEffectDetailFilter("ghosting", true) {
         if (options == null) {
             return
         }
-        if (!TextUtils.isEmpty(mOptions.c())) {
-            if (options.p() == 0) {
+        if (!TextUtils.isEmpty(mOptions.resourceDirectory)) {
+            if (options.effectMode == 0) {
                 applyMode(circleMode)
-            } else if (options.p() == 1) {
+            } else if (options.effectMode == 1) {
                 applyMode(verticleMode)
-            } else if (options.p() == 2) {
+            } else if (options.effectMode == 2) {
                 applyMode(verticle2Mode)
             }
         }
@@ -63,7 +63,7 @@ class CXGhostingEffectFilter : AbsEffectDetailFilter("ghosting", true) {
      * never have targets from two chains at once.
      */
     private fun connectCircleChain() {
-        if (baseFilter == normalFilter) {
+        if (baseFilter == mNormalFilter) {
             detachNormalFilter()
         } else if (baseFilter == mGhostingVerticalFilter){
             disconnectVerticalChain()
@@ -103,7 +103,7 @@ class CXGhostingEffectFilter : AbsEffectDetailFilter("ghosting", true) {
      * them goes through the early return.
      */
     private fun connectVerticalChain() {
-        if (baseFilter == normalFilter) {
+        if (baseFilter == mNormalFilter) {
             detachNormalFilter()
         } else if (baseFilter == mGhostingCircleFilter){
             disconnectCircleChain()
@@ -189,8 +189,8 @@ class CXGhostingEffectFilter : AbsEffectDetailFilter("ghosting", true) {
      * true without wiring a chain.
      */
     override fun canInitialize(): Boolean {
-        if (mOptions != null && !TextUtils.isEmpty(mOptions.c())) {
-            val path = mOptions.c()
+        if (mOptions != null && !TextUtils.isEmpty(mOptions.resourceDirectory)) {
+            val path = mOptions.resourceDirectory
 
             return when {
                 TextUtils.equals(mode, circleMode) -> {

@@ -8,7 +8,7 @@ import com.core.glcore.cv.MMCVInfoListener;
 import com.core.glcore.cv.ParamsHolder;
 import com.core.glcore.util.SegmentHelper;
 import com.core.glcore.util.TextureHelper;
-import com.talvetra.doki.ShaderHeaders;
+import com.talvetra.doki.ShaderLibrary.ShaderHeaders;
 
 import project.android.imageprocessing.group.j;
 
