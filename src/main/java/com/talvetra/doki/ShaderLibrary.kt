@@ -63,6 +63,32 @@ vec4 softLightBlend(vec4 base, vec4 blend) {
 }
 """
 
+    private const val SCREEN = """
+vec4 screenBlend(vec4 base, vec4 blend) {
+    return vec4(mix(base.rgb, 1.0 - (1.0 - base.rgb) * (1.0 - blend.rgb), blend.a), base.a);
+}
+"""
+
+    private const val HARD_LIGHT = """
+vec4 hardLightBlend(vec4 base, vec4 blend) {
+    vec3 low = 2.0 * base.rgb * blend.rgb;
+    vec3 high = 1.0 - 2.0 * (1.0 - base.rgb) * (1.0 - blend.rgb);
+    return vec4(mix(base.rgb, mix(low, high, step(0.5, blend.rgb)), blend.a), base.a);
+}
+"""
+
+    private const val DARKEN = """
+vec4 darkenBlend(vec4 base, vec4 blend) {
+    return vec4(mix(base.rgb, min(base.rgb, blend.rgb), blend.a), base.a);
+}
+"""
+
+    private const val LIGHTEN = """
+vec4 lightenBlend(vec4 base, vec4 blend) {
+    return vec4(mix(base.rgb, max(base.rgb, blend.rgb), blend.a), base.a);
+}
+"""
+
     private const val UNPREMULTIPLY = """
 vec4 unpremultiply(vec4 color) {
     return color.a > 0.0 ? vec4(color.rgb / color.a, color.a) : color;
@@ -94,6 +120,29 @@ float cxSDFEclipse(vec2 point, vec2 center, float radiusX, float radiusY, float 
     fun maskFunctions() = ""
     fun mathFunctions() = ""
     fun lutFunctions() = LUT
+    fun lutShaderFunctions() = LUT
+
+    fun colorLookupFunction() = LUT
+    fun colorBurnBlendFunction() = COLOR_BURN
+    fun multiplyBlendFunction() = MULTIPLY
+    fun overlayBlendFunction() = OVERLAY
+    fun normalBlendFunction() = NORMAL
+    fun screenBlendFunction() = SCREEN
+    fun softLightBlendFunction() = SOFT_LIGHT
+    fun hardLightBlendFunction() = HARD_LIGHT
+    fun darkenBlendFunction() = DARKEN
+    fun lightenBlendFunction() = LIGHTEN
+
+    val blendBaseAlphaSource = ""
+    val premultiplySource = ""
+    fun buildShaderHeader() = ""
+    val overlayBlendSource = OVERLAY
+    val multiplyBlendSource = MULTIPLY
+    val softLightBlendSource = SOFT_LIGHT
+    val normalBlendSource = NORMAL
+    val overlayBlendChannelSource = ""
+    val softLightChannelSource = ""
+    val softLightChannelDShader = ""
 
     /**
      * normalBlend keeps the base alpha, or with composeAlpha lays the blend colour over the base
@@ -106,6 +155,9 @@ float cxSDFEclipse(vec2 point, vec2 center, float radiusX, float radiusY, float 
     fun premultiplyFunctions() = UNPREMULTIPLY
     fun rotationShaderFunctions() = ROTATION
     fun sdfShaderFunctions() = SDF
+
+    /** Moves value away from center by ratio: center + (value - center) * ratio. */
+    fun scaleAround(center: Float, value: Float, ratio: Float) = center + (value - center) * ratio
 
     fun commonHeader() = ""
     fun blendHeader() = NORMAL

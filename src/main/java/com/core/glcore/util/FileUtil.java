@@ -3,6 +3,7 @@ package com.core.glcore.util;
 import android.content.Context;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -59,6 +60,33 @@ public class FileUtil {
             Log4Cam.e(e.getMessage());
             dest.delete();
             return false;
+        }
+    }
+
+    /** The file's text in UTF-8, or null when it can't be read. */
+    public static String readString(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(in, out);
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            Log4Cam.e(e.getMessage());
+            return null;
+        }
+    }
+
+    /** The asset's text in UTF-8, or null when it can't be read. */
+    public static String readStrFromAssert(Context context, String assetPath) {
+        if (context == null) {
+            return null;
+        }
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(in, out);
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            Log4Cam.e(e.getMessage());
+            return null;
         }
     }
 

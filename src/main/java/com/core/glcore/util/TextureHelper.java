@@ -39,14 +39,15 @@ public class TextureHelper {
         return texture;
     }
 
-    /** Replaces the pixels of an existing texture with the RGBA frame data. */
-    public static void loadDataToTexture(int texture, FrameData frameData) {
+    /** Replaces the pixels of an existing texture with the RGBA frame data; returns the texture. */
+    public static int loadDataToTexture(int texture, FrameData frameData) {
         if (frameData == null || frameData.getDataPtr() == null) {
-            return;
+            return texture;
         }
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, frameData.getWidth(), frameData.getHeight(), 0,
                 GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, wrap(frameData.getDataPtr()));
+        return texture;
     }
 
     /** Makes a one-channel texture, one byte per pixel; a null array leaves it undefined. */

@@ -4,7 +4,7 @@ import android.graphics.PointF
 import android.graphics.RectF
 import com.core.glcore.util.FileUtil
 import com.core.glcore.util.JsonUtil
-import com.talvetra.doki.DokiContextHolder
+import com.talvetra.doki.AppContext
 import com.talvetra.doki.ShaderLibrary
 import com.talvetra.doki.media.entity.FaceParameter
 import com.talvetra.doki.media.entity.FaceTriangulationEntity
@@ -110,13 +110,13 @@ object FaceLandmarks {
      */
     private fun loadTriangulation104() {
         if (triangulation104 == null) {
-            triangulation104 = JsonUtil.getInstance().fromJson(InputStreamReader(DokiContextHolder.getAppContext().getAssets().open(triangulationPath104)), FaceTriangulationEntity::class.java)
+            triangulation104 = JsonUtil.getInstance().fromJson(InputStreamReader(AppContext.getContext().getAssets().open(triangulationPath104)), FaceTriangulationEntity::class.java)
         }
     }
 
     private fun loadTriangulation137() {
         if (triangulation137 == null) {
-            triangulation137 = JsonUtil.getInstance().fromJson(InputStreamReader(DokiContextHolder.getAppContext().getAssets().open(triangulationPath137)), FaceTriangulationEntity::class.java)
+            triangulation137 = JsonUtil.getInstance().fromJson(InputStreamReader(AppContext.getContext().getAssets().open(triangulationPath137)), FaceTriangulationEntity::class.java)
         }
     }
 
@@ -126,7 +126,7 @@ object FaceLandmarks {
      */
     private fun loadResourceIndices104() {
         if (resourceIndices104 == null) {
-            val landmarkJson = FileUtil.readStrFromAssert(DokiContextHolder.getAppContext(), "triangulation/face_resource_indices_104.json")
+            val landmarkJson = FileUtil.readStrFromAssert(AppContext.getContext(), "triangulation/face_resource_indices_104.json")
             if (!landmarkJson.isNullOrEmpty()) {
                 resourceIndices104 = JsonUtil.getInstance().fromJson(landmarkJson, LandMarksEntity::class.java)
             }
@@ -135,7 +135,7 @@ object FaceLandmarks {
 
     private fun loadResourceIndices137() {
         if (resourceIndices137 == null) {
-            val landmarkJson = FileUtil.readStrFromAssert(DokiContextHolder.getAppContext(), "triangulation/face_resource_indices_137.json")
+            val landmarkJson = FileUtil.readStrFromAssert(AppContext.getContext(), "triangulation/face_resource_indices_137.json")
             if (!landmarkJson.isNullOrEmpty()) {
                 resourceIndices137 = JsonUtil.getInstance().fromJson(landmarkJson, LandMarksEntity::class.java)
             }
@@ -144,7 +144,7 @@ object FaceLandmarks {
 
     private fun loadLipTeeth() {
         if (lipTeethLandmarks == null) {
-            val landmarkJson = FileUtil.readStrFromAssert(DokiContextHolder.getAppContext(), "triangulation/lip_face_landmarks_teeth.json")
+            val landmarkJson = FileUtil.readStrFromAssert(AppContext.getContext(), "triangulation/lip_face_landmarks_teeth.json")
             if (!landmarkJson.isNullOrEmpty()) {
                 lipTeethLandmarks = JsonUtil.getInstance().fromJson(landmarkJson, LandMarksEntity::class.java)
             }

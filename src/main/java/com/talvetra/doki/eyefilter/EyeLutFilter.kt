@@ -106,8 +106,8 @@ void main() {
     }
 
 
-    override fun prepare() {
-        super.prepare()
+    override fun prepareDraw() {
+        super.prepareDraw()
         loadEyeImages()
         if (left) {
             drawLeftEye()

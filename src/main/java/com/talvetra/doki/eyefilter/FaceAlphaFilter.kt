@@ -31,8 +31,8 @@ void main() {
      * `faceArray137` holds the mesh positions at index 0 and the texture coords at index 1. When
      * it is null, the previous coordinates are kept.
      */
-    override fun prepare() {
-        super.prepare()
+    override fun prepareDraw() {
+        super.prepareDraw()
         // This dereference relies on `isEnabled` having confirmed that `faceParameter` is
         // non-null.
         faceParameter!!.faceArray137?.let {

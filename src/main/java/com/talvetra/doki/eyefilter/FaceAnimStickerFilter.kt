@@ -14,7 +14,7 @@ import java.io.File
 
 // 图像序列面部贴纸
 class FaceAnimStickerFilter:
-    FaceBlendProgram(FaceLandmarks.getTriangulation(FaceLandmarks.type137)!!.indexes!!, FaceBlendProgram.defaultLandmarkType()) {
+    FaceBlendProgram(FaceLandmarks.getTriangulation(FaceLandmarks.type137)!!.indexes!!, FaceBlendProgram.mode137) {
     var scaleX = 0f
     var scaleY = 0f
     var animDir: String? = null

@@ -14,7 +14,7 @@ import com.talvetra.doki.media.entity.FaceParameter
  * Whitens bright lip pixels, using luminance times 1.6, clamped, and weighted by both masks.
  */
 class LipGlowFilter : IndexedProgram(
-    FaceLandmarks.buildIndices(FaceLandmarks.getTriangulation(FaceLandmarks.Point137)!!.lips!!, false), 3, 2
+    FaceLandmarks.filterIndices(FaceLandmarks.getTriangulation(FaceLandmarks.type137)!!.lips!!, false), 3, 2
 ), FaceParameterReceiver {
 
     var faceParameter: FaceParameter? = null
@@ -36,7 +36,6 @@ class LipGlowFilter : IndexedProgram(
     }
 
     private var maskTexture = 0
-    private var enabled = false
 
     override fun getFragmentShader(): String {
         val tex = BaseShaderProgram.texCoordName
@@ -88,15 +87,14 @@ class LipGlowFilter : IndexedProgram(
         clearCoordinates()
         addCoordinates(faceParameter!!.pointVertexCoord137!!)
         addCoordinates(faceParameter!!.pointLandMark137!!)
-        addCoordinates(FaceLandmarks.getLandmarksEntity(FaceLandmarks.Point137)!!.landmarks!!)
+        addCoordinates(FaceLandmarks.getLandmarksEntity(FaceLandmarks.type137)!!.landmarks!!)
         clearTextures()
         addTexture(glowMode)
         addTexture(maskTexture)
         addTexture(inputTexture)
     }
 
-    override val isEnabled: Boolean
-        get() = enabled && glowMode != 0 && maskPath != null
+    override fun isEnabled(): Boolean = enabled && glowMode != 0 && maskPath != null
 
     override fun destroy() {
         super.destroy()

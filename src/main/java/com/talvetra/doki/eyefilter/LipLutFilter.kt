@@ -19,9 +19,9 @@ import kotlin.math.pow
  * the lip mask, the lookup table and an optional blend image.
  */
 class LipLutFilter : IndexedProgram(
-    FaceLandmarks.buildIndices(
+    FaceLandmarks.filterIndices(
         FaceLandmarks.getTriangulation(
-            FaceLandmarks.Point137
+            FaceLandmarks.type137
         )!!.lips!!, false
     ), 4, 2
 ), FaceParameterReceiver, IntensityAdjustable {
@@ -198,7 +198,7 @@ void main() {
         // isEnabled.
         addCoordinates(faceParameter!!.pointVertexCoord137!!)
         addCoordinates(faceParameter!!.pointLandMark137!!)
-        addCoordinates(FaceLandmarks.getLandmarksEntity(FaceLandmarks.Point137)!!.landmarks!!)
+        addCoordinates(FaceLandmarks.getLandmarksEntity(FaceLandmarks.type137)!!.landmarks!!)
         clearTextures()
         addTexture(inputTexture)
         addTexture(lipTexture)
@@ -216,8 +216,7 @@ void main() {
         GLES20.glUniform1i(blendModeLocation, blendMode)
     }
 
-    override val isEnabled: Boolean
-        get() = faceParameter != null && !lipPath.isNullOrEmpty() && !lookupPath.isNullOrEmpty()
+    override fun isEnabled(): Boolean = faceParameter != null && !lipPath.isNullOrEmpty() && !lookupPath.isNullOrEmpty()
 
     override fun destroy() {
         super.destroy()

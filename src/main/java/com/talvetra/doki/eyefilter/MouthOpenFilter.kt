@@ -17,7 +17,7 @@ import com.talvetra.doki.media.utils.PointUtils
  * Uses the full 137-point triangulation with the teeth landmarks as the second coordinate set.
  */
 class MouthOpenFilter : IndexedProgram(
-    FaceLandmarks.getTriangulation(FaceLandmarks.Point137)!!.indexes!!, 3, 2
+    FaceLandmarks.getTriangulation(FaceLandmarks.type137)!!.indexes!!, 3, 2
 ), FaceParameterReceiver {
     private var faceParameter: FaceParameter? = null
     private var maskPath: String? = null
@@ -75,7 +75,7 @@ void main() {
         clearCoordinates()
         addCoordinates(faceParameter!!.pointVertexCoord137!!)
         addCoordinates(faceParameter!!.pointLandMark137!!)
-        addCoordinates(FaceLandmarks.getLandmarksEntity(FaceLandmarks.Point_TEETH)!!.landmarks!!)
+        addCoordinates(FaceLandmarks.getLandmarksEntity(FaceLandmarks.typeTeeth)!!.landmarks!!)
         clearTextures()
         // The output texture comes first, so sampler 0 holds the result of the earlier passes and
         // sampler 2 holds the unprocessed input.
@@ -88,8 +88,7 @@ void main() {
         super.bindTextures()
     }
 
-    override val isEnabled: Boolean
-        get() {
+    override fun isEnabled(): Boolean {
             // Applies only while the mouth is open: the gap between points 60 and 52 must exceed
             // both 10 and the 42 to 29 distance divided by 5.2.
             if (faceParameter != null && !maskPath.isNullOrEmpty() && !lipStickPath.isNullOrEmpty()) {

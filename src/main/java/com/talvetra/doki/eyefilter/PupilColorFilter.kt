@@ -80,8 +80,8 @@ void main() {
      * The image must be uploaded before the draw helpers run, because they queue `texture` as
      * sampler 1.
      */
-    override fun prepare() {
-        super.prepare()
+    override fun prepareDraw() {
+        super.prepareDraw()
         loadPupilImage()
         if (left) {
             drawLeftPupil()

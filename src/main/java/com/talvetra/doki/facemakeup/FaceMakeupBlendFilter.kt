@@ -11,7 +11,7 @@ open class FaceMakeupBlendFilter : MakeupGroupFilter() {
     override fun applyMakeupLayer(makeupLayer: MakeupLayer?) {
         // Programs are rebuilt from scratch on every call, so a null layer or missing resource
         // names leaves this filter with no programs.
-        clearPrograms()
+        releasePrograms()
         if (makeupLayer != null) {
             val metaData = makeupLayer.metaData
             if (metaData?.resourceNames != null) {
@@ -21,9 +21,9 @@ open class FaceMakeupBlendFilter : MakeupGroupFilter() {
                     .forEach {
                         val faceParameters = FaceBlendProgram(
                             if (metaData.parameters!!.landmarksType!!.lowercase(Locale.getDefault()) == MetaDataConstants.LANDMARK_TYPE_FACE) {
-                                FaceLandmarks.getTriangulation(FaceLandmarks.TYPE_137)!!.indexes!!
+                                FaceLandmarks.getTriangulation(FaceLandmarks.type137)!!.indexes!!
                             } else {
-                                FaceLandmarks.getTriangulation(FaceLandmarks.TYPE_104)!!.indexes!!
+                                FaceLandmarks.getTriangulation(FaceLandmarks.type104)!!.indexes!!
                             },
                             if (metaData.parameters!!.landmarksType!!.lowercase(Locale.getDefault()) == MetaDataConstants.LANDMARK_TYPE_FACE) {
                                 FaceBlendProgram.mode137

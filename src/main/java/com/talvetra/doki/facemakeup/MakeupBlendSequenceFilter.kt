@@ -18,7 +18,7 @@ class MakeupBlendSequenceFilter : MakeupGroupFilter() {
     }
 
     override fun applyMakeupLayer(makeupLayer: MakeupLayer?) {
-        clearPrograms()
+        releasePrograms()
         if (makeupLayer?.metaData != null && makeupLayer.metaData!!.resourceNames != null && makeupLayer.metaData!!.parameters != null) {
             val resourceNames = makeupLayer.metaData!!.resourceNames!!
             // A single resource uses the default lookup and the first blend mode. It adds nothing
@@ -28,7 +28,7 @@ class MakeupBlendSequenceFilter : MakeupGroupFilter() {
                     val resourceName = resourceNames[0]
                     val blendMode = makeupLayer.metaData!!.parameters!!.blendModes!![0]!!
                     val filter = FaceBlendModeFilter()
-                    filter.eyeAreaPath = makeupLayer.path + resourceName
+                    filter.setEyeAreaPath(makeupLayer.path + resourceName)
                     filter.setLookupPath(pickResourcePath())
                     filter.setBlendMode(blendMode)
                     addProgram(filter)
@@ -38,7 +38,7 @@ class MakeupBlendSequenceFilter : MakeupGroupFilter() {
                 // with the resource names, so both must be at least as long.
                 for ((index, resourceName) in resourceNames.withIndex()) {
                     val filter = FaceBlendModeFilter()
-                    filter.eyeAreaPath = makeupLayer.path + resourceName
+                    filter.setEyeAreaPath(makeupLayer.path + resourceName)
                     filter.setLookupPath(
                         pickResourcePath(makeupLayer.metaData!!.parameters!!.blendParameters!![index].type)
                     )

@@ -21,11 +21,11 @@ class ResourcePairFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter(){
             // Unlike the other makeup filters, a separator is put between path and name.
             val path = makeupLayer.path + File.separator + it
             val left = PupilColorFilter()
-            left.setLeft(true)
+            left.left = true
             left.setImagePath(path)
             addProgram(left)
             val right = PupilColorFilter()
-            right.setLeft(false)
+            right.left = false
             right.setImagePath(path)
             addProgram(right)
 

@@ -7,7 +7,7 @@ import com.talvetra.doki.media.entity.MakeUp
  */
 interface MakeUpControl {
     fun loadSource(sourcePath: String)
-    fun getMakeUp(): MakeUp
+    val makeUp: MakeUp
     fun setIntensity(intensity: Float)
     fun reset()
 }

@@ -18,7 +18,7 @@ public abstract class FilterSource extends RenderFilter {
     protected final List<TextureTarget> targets = new ArrayList<TextureTarget>();
     protected final Object listLock = new Object();
     protected FrameBuffer glFrameBuffer;
-    protected int textOutID;
+    public int textOutID;
     private boolean dirty = true;
     private boolean floatTexture;
 

@@ -6,7 +6,7 @@ import com.talvetra.doki.filter.beauty.program.FaceLutWhitenFilter
 import com.talvetra.doki.media.entity.FaceParameter
 import com.talvetra.doki.media.utils.PointUtils
 
-class TeethWhitenFilter : project.android.imageprocessing.g.b(), FaceParametersConsumer {
+class TeethWhitenFilter : project.android.imageprocessing.group.Filter(), FaceParametersConsumer {
 
     private val teethProgram = FaceLutWhitenFilter()
     private var faceParameters: Collection<FaceParameter>? = null
@@ -16,7 +16,7 @@ class TeethWhitenFilter : project.android.imageprocessing.g.b(), FaceParametersC
         faceParameters!!.forEach {
             val points = it.landMark104
             // A face without landmarks is skipped while the remaining faces are still processed.
-            if (points.isNullOrEmpty()) return@forEach
+            if (points == null || points.isEmpty()) return@forEach
             val tpLeft = PointF(points!![79], points[79 + 104])
             val tpRight = PointF(points[85], points[85 + 104])
             val bpLeft = PointF(points[90], points[90 + 104])
@@ -30,9 +30,9 @@ class TeethWhitenFilter : project.android.imageprocessing.g.b(), FaceParametersC
 
             // Each qualifying face triggers its own draw reading texture_in with that face's
             // parameters and whiten level.
-            teethProgram.setInputTexture(texture_in)
+            teethProgram.inputTexture = texture_in
             teethProgram.applyFaceParameter(it)
-            teethProgram.setWhiten(it.xCameraWarpLevelParams.teeth_whiten)
+            teethProgram.whiten = it.xCameraWarpLevelParams.teeth_whiten
             teethProgram.draw()
         }
     }

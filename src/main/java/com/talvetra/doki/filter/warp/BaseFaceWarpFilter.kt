@@ -225,10 +225,10 @@ abstract class BaseFaceWarpFilter : Filter(), MMCVInfoListener, FaceParametersCo
     override fun initFBO() {
         super.initFBO()
         if (fbo != null) {
-            fbo!!.release()
+            fbo!!.destroy()
         }
         fbo = FrameBuffer(width, height)
-        fbo!!.create(width, height)
+        fbo!!.setup(width, height)
         // Setup fails loudly with the GL status and error code rather than drawing into an
         // incomplete framebuffer.
         val status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER)
@@ -244,7 +244,7 @@ abstract class BaseFaceWarpFilter : Filter(), MMCVInfoListener, FaceParametersCo
         super.destroy()
         // Nulling fbo after release lets a later drawWarp create a fresh one.
         if (fbo != null) {
-            fbo!!.release()
+            fbo!!.destroy()
             fbo = null
         }
     }

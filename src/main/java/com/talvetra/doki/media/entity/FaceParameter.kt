@@ -135,7 +135,7 @@ class FaceParameter {
      * Recomputed on each read from the eye sample points of the 104-point triangulation, reusing
      * the previous rects. The !! throws if that triangulation or its eye samples are absent.
      */
-    var eyeBoundBox: Array<RectF?>? = null
+    var eyeBoundBox: Array<RectF>? = null
         get() {
             pointLandMark104?.let {
                 field = FaceLandmarks.computeRegionRects(

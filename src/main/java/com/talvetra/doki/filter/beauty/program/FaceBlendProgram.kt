@@ -85,7 +85,7 @@ open class FaceBlendProgram(elementsArray: ShortArray, type: Int) :
     }
 
     /**
-     * Changing the mode clears isInitialized so the program is rebuilt with the matching fragment
+     * Changing the mode clears initialized so the program is rebuilt with the matching fragment
      * shader. Setting the same mode again does nothing, which avoids a needless recompile.
      */
     fun setBlendMode(type: String) {
@@ -93,7 +93,7 @@ open class FaceBlendProgram(elementsArray: ShortArray, type: Int) :
             return
 
         blendMode = type
-        isInitialized = false
+        initialized = false
     }
 
     fun setLandmarkType(type: String) {
@@ -200,7 +200,7 @@ open class FaceBlendProgram(elementsArray: ShortArray, type: Int) :
         if ((imageLoadPending || textureId == 0) && !TextUtils.isEmpty(imagePath)) {
             val frameData = FrameData()
             ImageUtils.decodeMMCVImage(frameData, imagePath)
-            if (frameData.imageBytes != null && frameData.width > 0 && frameData.height > 0) {
+            if (frameData.dataPtr != null && frameData.width > 0 && frameData.height > 0) {
                 // An existing texture id is refilled in place rather than replaced, so a new path
                 // reuses the same GL texture instead of allocating a second one.
                 textureId =

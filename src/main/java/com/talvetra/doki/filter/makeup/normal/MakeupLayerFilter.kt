@@ -41,7 +41,7 @@ class MakeupLayerFilter : BasicProgramFilter() {
 
     override fun bindInputTexture(program: BaseShaderProgram, index: Int) {
         loadTextures()
-        this.program.blendMode = blendMode
+        this.program.setBlendMode(blendMode)
         this.program.clearCoordinates()
         // Requires faceArray137 to hold at least three entries; shouldDraw does not check this, so
         // a face without them throws here.
