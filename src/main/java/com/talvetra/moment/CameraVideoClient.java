@@ -72,7 +72,7 @@ public class CameraVideoClient extends MomentController implements CameraControl
     private Callbacks.BooleanCallback faceListener = null;
     Callbacks.FrameCallback errorListener = null;
     private Callbacks.CodeErrorCallback codeErrorCallback;
-    private project.android.imageprocessing.g.b inputFilter = null;
+    private project.android.imageprocessing.group.Filter inputFilter = null;
     private MMCVInfoListener mmcvFilter = null;
     private Bundle renderBundle = new Bundle();
     private ByteBuffer yCopy = null;
@@ -271,7 +271,7 @@ public class CameraVideoClient extends MomentController implements CameraControl
 
     }
 
-    private void setRenderInput(project.android.imageprocessing.g.b filter) {
+    private void setRenderInput(project.android.imageprocessing.group.Filter filter) {
         synchronized (this.stateLock) {
             this.inputFilter = filter;
             // The swap is only recorded here under stateLock. The render thread applies it on its
@@ -413,7 +413,7 @@ public class CameraVideoClient extends MomentController implements CameraControl
     }
 
     @Override
-    public void setFilterCallback(project.android.imageprocessing.g.b filter) {
+    public void setFilterCallback(project.android.imageprocessing.group.Filter filter) {
         if (filter instanceof MMCVInfoListener) {
             this.mmcvFilter = (MMCVInfoListener)filter;
         }
@@ -551,7 +551,7 @@ public class CameraVideoClient extends MomentController implements CameraControl
     }
 
     @Override
-    public void attachInput(project.android.imageprocessing.g.b filter) {
+    public void attachInput(project.android.imageprocessing.group.Filter filter) {
         this.renderer.attachInput(filter);
     }
 

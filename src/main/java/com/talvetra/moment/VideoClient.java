@@ -68,7 +68,7 @@ public class VideoClient implements CameraController.DataCallback {
 	protected Callbacks.BooleanCallback faceCallback = null;
 	protected float zoomRatio = 1;
 	Callbacks.FrameCallback renderCallback = null;
-	protected project.android.imageprocessing.g.b filterGroup = null;
+	protected project.android.imageprocessing.group.Filter filterGroup = null;
 	protected MMCVInfoListener faceTracker = null;
 	protected project.android.imageprocessing.j.e_2 videoSource = null;
 	protected Bundle extras = new Bundle();

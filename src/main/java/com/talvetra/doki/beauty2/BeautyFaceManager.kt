@@ -198,10 +198,10 @@ class BeautyFaceManager private constructor() {
     private fun applyEyeSparkle(id: String, level: Float) {
         ensureFace(id)
         if (detectedFaces.containsKey(id)) {
-            detectedFaces[id]!!.xCameraWarpLevelParams.setEyeSparkle(level * BeautyRatio.BEAUTY_FACE_TYPE_EYE_SPARKLE_RATIO)
+            detectedFaces[id]!!.xCameraWarpLevelParams.eyeSparkle = level * BeautyRatio.BEAUTY_FACE_TYPE_EYE_SPARKLE_RATIO
         }
         if (cacheFaces.containsKey(id)) {
-            cacheFaces[id]!!.xCameraWarpLevelParams.setEyeSparkle(level * BeautyRatio.BEAUTY_FACE_TYPE_EYE_SPARKLE_RATIO)
+            cacheFaces[id]!!.xCameraWarpLevelParams.eyeSparkle = level * BeautyRatio.BEAUTY_FACE_TYPE_EYE_SPARKLE_RATIO
         }
     }
 
@@ -277,12 +277,12 @@ class BeautyFaceManager private constructor() {
     private fun applyTeethWhiten(id: String, level: Float) {
         ensureFace(id)
         if (detectedFaces.containsKey(id)) {
-            detectedFaces[id]!!.xCameraWarpLevelParams.setTeeth_whiten(
-                level * BeautyRatio.BEAUTY_FACE_TYPE_TEETH_WHITEN_RATIO)
+            detectedFaces[id]!!.xCameraWarpLevelParams.teeth_whiten =
+                level * BeautyRatio.BEAUTY_FACE_TYPE_TEETH_WHITEN_RATIO
         }
         if (cacheFaces.containsKey(id)) {
-            cacheFaces[id]!!.xCameraWarpLevelParams.setTeeth_whiten(
-                level * BeautyRatio.BEAUTY_FACE_TYPE_TEETH_WHITEN_RATIO)
+            cacheFaces[id]!!.xCameraWarpLevelParams.teeth_whiten =
+                level * BeautyRatio.BEAUTY_FACE_TYPE_TEETH_WHITEN_RATIO
         }
     }
 
@@ -576,7 +576,7 @@ class BeautyFaceManager private constructor() {
 
     private fun syncDetectedFaces(mmcvInfo: FrameInfo) {
 
-        val faceInfos = mmcvInfo.cameraInfo.facesinfo_
+        val faceInfos = mmcvInfo.videoInfo.facesinfo_
 
         val length: Int = faceInfos.size
 
@@ -592,7 +592,7 @@ class BeautyFaceManager private constructor() {
                 landMark137 = faceInfo.landmarks_137_
                 eulerAngles = faceInfo.euler_angles_
                 faceID = faceInfo.tracking_id_
-                setDetectTime(System.currentTimeMillis())
+                detectTime = System.currentTimeMillis()
                 // The white finder color is used only when more than one face is in the frame;
                 // otherwise it is "".
                 finderColor = if (length > 1) "#FFFFFF" else ""
@@ -681,7 +681,7 @@ class BeautyFaceManager private constructor() {
 
         // A null or empty face list returns null and leaves warpParams exactly as the previous
         // frame left it.
-        val faceInfos = mmcvInfo.cameraInfo.facesinfo_?.takeIf { it.isNotEmpty() } ?: return null
+        val faceInfos = mmcvInfo.videoInfo.facesinfo_?.takeIf { it.isNotEmpty() } ?: return null
 
         var outWidth = mmcvInfo.orientation
         var outHeight = mmcvInfo.frameIndex
@@ -756,7 +756,7 @@ class BeautyFaceManager private constructor() {
                     warpParams.warp_level_group_[index] = getDetectedFaces().elementAt(index).xCameraWarpLevelParams
                 } else {
                     warpParams.warp_level_group_[index] =
-                        faceParam.xCameraWarpLevelParams.clone()?.apply {
+                        faceParam.xCameraWarpLevelParams.cloneParams().apply {
                             eye_size_ = 0f
                         }
                 }
@@ -887,7 +887,7 @@ class BeautyFaceManager private constructor() {
 
         // This resets faceCount to 0. If the frame also reports 0 faces, the count check below
         // sees no change and skips the sync.
-        if(mmcvInfo.cameraInfo == null || mmcvInfo.faceCount == 0) {
+        if(mmcvInfo.videoInfo == null || mmcvInfo.faceCount == 0) {
             clearFaces()
         }
 
@@ -913,7 +913,7 @@ class BeautyFaceManager private constructor() {
 
 
     fun mergeCachedFaces(mmcvInfo: FrameInfo) {
-        val faceInfos = mmcvInfo.cameraInfo.facesinfo_
+        val faceInfos = mmcvInfo.videoInfo.facesinfo_
         for (info in faceInfos) {
             mergeCachedFace(info, true)
         }
@@ -963,7 +963,7 @@ class BeautyFaceManager private constructor() {
                 // Once this is true, syncDetectedFaces stops overwriting finderColor for this
                 // face.
                 this.isFaceDetectComplete = true
-                setCreateTime(System.currentTimeMillis())
+                createTime = System.currentTimeMillis()
                 data1k = cached.data1k
                 data10k = cached.data10k
             }

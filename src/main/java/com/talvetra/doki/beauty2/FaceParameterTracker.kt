@@ -80,7 +80,7 @@ class FaceParameterTracker {
 
         val param = findFaceParameter(facesinfo[0].tracking_id_)
         //每帧更新因子
-        param.xCameraWarpLevelParams = faceBeauty.params
+        param.xCameraWarpLevelParams = faceBeauty.getParams()
 
         //更新所有美妆layer
         param.makeUp = makeupConfig.makeUp
@@ -113,7 +113,7 @@ class FaceParameterTracker {
         warpParams.euler_angle_[0] = facesinfo[0].euler_angles_
 
         //人脸形变参数
-        warpParams.warp_level_group_[0] = param.xCameraWarpLevelParams.clone_2()
+        warpParams.warp_level_group_[0] = param.xCameraWarpLevelParams.cloneParams()
 
         warpParams.warp_level_group_[0].eye_size_ = 0.0f
     }

@@ -2,7 +2,7 @@ package com.talvetra.doki.beauty2
 
 import com.talvetra.doki.facemakeup.FaceMakeupBlendFilter
 import com.talvetra.doki.facemakeup.MakeupBlendSequenceFilter
-import com.talvetra.doki.face.makeup.MakeupGroupFilter
+import com.talvetra.doki.facemakeup.LipsMakeupFilter
 import com.talvetra.doki.facemakeup.MakeupPairFilter
 import com.talvetra.doki.facemakeup.ResourcePairFilter
 import com.talvetra.doki.filter.basic.FilterProgram
@@ -36,33 +36,33 @@ object MakeupFilterBuilder {
             // Blend and face highlight/shadow layers share the same filter class.
             if ((type == MetaDataConstants.TYPE_BLEND) || (type == MetaDataConstants.TYPE_FACE_HIGH_LIGHT_SHADOW)) {
                 val makeupFilter = FaceMakeupBlendFilter()
-                makeupFilter.setId(layer.id)
-                makeupFilter.setLayer(layer)
-                makeupFilter.setMaxValue(layer.maxValue)
+                makeupFilter.label = layer.id
+                makeupFilter.applyMakeupLayer(layer)
+                makeupFilter.intensity = layer.maxValue
                 filterStack.add(makeupFilter)
             } else if (type == MetaDataConstants.TYPE_LIP_STICK) {
-                val makeupFilter = MakeupGroupFilter()
-                makeupFilter.setId(layer.id)
-                makeupFilter.setLayer(layer)
-                makeupFilter.setMaxValue(layer.maxValue)
+                val makeupFilter = LipsMakeupFilter()
+                makeupFilter.label = layer.id
+                makeupFilter.applyMakeupLayer(layer)
+                makeupFilter.intensity = layer.maxValue
                 filterStack.add(makeupFilter)
             } else if (type == MetaDataConstants.TYPE_EYES_AREA_BLEND) {
                 val makeupFilter = MakeupBlendSequenceFilter()
-                makeupFilter.setId(layer.id)
-                makeupFilter.setLayer(layer)
-                makeupFilter.setMaxValue(layer.maxValue)
+                makeupFilter.label = layer.id
+                makeupFilter.applyMakeupLayer(layer)
+                makeupFilter.intensity = layer.maxValue
                 filterStack.add(makeupFilter)
             } else if (type == MetaDataConstants.TYPE_PUPIL) {
                 val makeupFilter = MakeupPairFilter()
-                makeupFilter.setId(layer.id)
-                makeupFilter.setLayer(layer)
-                makeupFilter.setMaxValue(layer.maxValue)
+                makeupFilter.label = layer.id
+                makeupFilter.applyMakeupLayer(layer)
+                makeupFilter.intensity = layer.maxValue
                 filterStack.add(makeupFilter)
             } else if (type == MetaDataConstants.TYPE_PUPIL_BLEND) {
                 val pairFilter = ResourcePairFilter()
-                pairFilter.setId(layer.id)
-                pairFilter.setLayer(layer)
-                pairFilter.setMaxValue(layer.maxValue)
+                pairFilter.label = layer.id
+                pairFilter.applyMakeupLayer(layer)
+                pairFilter.intensity = layer.maxValue
                 // Layers with null metadata, or a type not listed here, are skipped without an
                 // error.
                 filterStack.add(pairFilter)

@@ -7,7 +7,7 @@ import com.talvetra.doki.media.entity.FaceParameter
 /**
  * 用于产生眼睛最小亮度的tex
  */
-class EyeMinLuminanceFilter : project.android.imageprocessing.g.b() {
+class EyeMinLuminanceFilter : project.android.imageprocessing.group.Filter() {
 
     companion object {
         private var samplePointUniformName = "samplePoint"

@@ -3,16 +3,17 @@ package com.talvetra.doki.facemakeup
 import com.core.glcore.cv.FrameInfo
 import com.core.glcore.cv.MMCVInfoListener
 import com.talvetra.doki.config.MakeupTypeKeys
+import com.talvetra.doki.filter.beauty.skin.SkinSmoothFilter
 import com.talvetra.doki.filter.makeup.normal.EyeSparkleFilter
 import com.talvetra.doki.media.entity.FaceParameter
 import com.talvetra.doki.media.entity.MakeUp
-import project.android.imageprocessing.g.x.t
+import project.android.imageprocessing.group.Filter as t
 
 /**
  * Owns the makeup chain and the eye sparkle pass. The mask, sample-point and overlay filters join
  * the initial filters only while their layers are active.
  */
-class FaceMakeupGroupFilter : project.android.imageprocessing.g.i(), MMCVInfoListener {
+class FaceMakeupGroupFilter : project.android.imageprocessing.group.FilterGroupBase(), MMCVInfoListener {
     val outputTarget = t()
     val makeupFilterChain = MakeupFilterChain()
     val faceBlendFilter = FaceMaskFilter()
@@ -67,10 +68,10 @@ class FaceMakeupGroupFilter : project.android.imageprocessing.g.i(), MMCVInfoLis
 
         // A null parameter throws here, after faceParameter has already been stored.
         makeupFilterChain.applyFaceParameter(value!!)
-        faceBlendFilter.applyFaceParameter(value)
-        landmarkFilter.applyFaceParameter(value)
-        overlayFilter.applyFaceParameter(value)
-        eyeSparkleFilter.applyFaceParameter(value)
+        faceBlendFilter.faceParameter = value
+        landmarkFilter.faceParameter = value
+        overlayFilter.faceParameter = value
+        eyeSparkleFilter.faceParameter = value
         updateLayerFilters(value.makeUp)
     }
 
@@ -134,7 +135,7 @@ class FaceMakeupGroupFilter : project.android.imageprocessing.g.i(), MMCVInfoLis
         makeupFilterChain.setMMCVInfo(mmcvInfo)
     }
 
-    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.i.a_2?, newData: Boolean) {
+    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.input.FilterSource?, newData: Boolean) {
         super.newTextureReady(texture, source, newData)
     }
 }

@@ -3,15 +3,15 @@ package com.talvetra.doki.facemakeup
 import android.text.TextUtils
 import com.talvetra.doki.render.ResourceInstaller
 import com.talvetra.doki.filter.basic.FilterProgram
-import com.talvetra.doki.filter.basic.IntensityInterface
+import com.talvetra.doki.filter.basic.IntensityAdjustable
 import com.talvetra.doki.eyefilter.LipLutFilter
-import com.talvetra.doki.filter.program.LipsProgram
+import com.talvetra.doki.eyefilter.LipGlowFilter
 import com.talvetra.doki.eyefilter.MouthOpenFilter
 import com.talvetra.doki.media.entity.MakeupLayer
 
 open class LipsMakeupFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter(){
     var bottomFilter: FilterProgram?=null
-    var lipsFilter: LipsProgram?=null
+    var lipsFilter: LipGlowFilter?=null
     var topFilter: FilterProgram?=null
     private var filter:FaceMaskFilter?= null
     private var highlighted = false
@@ -30,8 +30,8 @@ open class LipsMakeupFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter()
         }
         val metaData = makeupLayer.metaData!!
         bottomFilter = createBottomFilter(makeupLayer)
-        // The cast holds because createLipsFilter always builds a LipsProgram.
-        lipsFilter = createLipsFilter(makeupLayer) as LipsProgram
+        // The cast holds because createLipsFilter always builds a LipGlowFilter.
+        lipsFilter = createLipsFilter(makeupLayer) as LipGlowFilter
         highlighted = metaData.parameters!!.highLighted
 
         if (highlighted){
@@ -48,17 +48,17 @@ open class LipsMakeupFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter()
     }
 
     private fun createLipsFilter(layer: MakeupLayer): FilterProgram {
-        val lipsFilter:FilterProgram= LipsProgram().apply {
+        val lipsFilter:FilterProgram= LipGlowFilter().apply {
             // Glow only binds if setFilter ran before this layer; otherwise setFilter binds it
             // later through lipsFilter.
-            filter?.let { setGlowMode(it.textOutID) }
+            filter?.let { glowMode = it.textOutID }
         }
         return lipsFilter
     }
 
     private fun createTopFilter(layer: MakeupLayer): FilterProgram {
         val topFilter =  MouthOpenFilter()
-        topFilter.setEnabled(true)
+        topFilter.enabled = true
         // The mask list is read once and cached for later layers.
         if (maskNames == null) {
             maskNames = ResourceInstaller.listFilePaths()
@@ -152,7 +152,7 @@ open class LipsMakeupFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter()
         this.filter = filter
         // Rebinds a lips program that already exists; a later applyMakeupLayer picks the filter up
         // in createLipsFilter.
-        lipsFilter?.setGlowMode(filter.textOutID)
+        lipsFilter?.glowMode = filter.textOutID
     }
 
     override fun isEnabled() = true
@@ -160,8 +160,8 @@ open class LipsMakeupFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter()
     override fun applyIntensity(intensity: Float) {
         super.applyIntensity(intensity)
         // Intensity is forwarded only when the glow source supports it.
-        if (filter is IntensityInterface){
-            (filter as IntensityInterface).applyIntensity(intensity)
+        if (filter is IntensityAdjustable){
+            (filter as IntensityAdjustable).applyIntensity(intensity)
         }
     }
 }

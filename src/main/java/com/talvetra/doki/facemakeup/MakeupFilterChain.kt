@@ -3,11 +3,12 @@ package com.talvetra.doki.facemakeup
 import com.core.glcore.cv.FrameInfo
 import com.core.glcore.cv.MMCVInfoListener
 import com.talvetra.doki.beauty2.MakeupFilterBuilder
-import com.talvetra.doki.filter.basic.AbsBasicProgram
 import com.talvetra.doki.filter.basic.BasicProgramFilter
 import com.talvetra.doki.filter.basic.FaceParameterReceiver
+import com.talvetra.doki.filter.basic.FilterProgram
 import com.talvetra.doki.filter.basic.IntensityAdjustable
 import com.talvetra.doki.filter.basic.MakeupGroupFilter
+import com.talvetra.doki.filter.beauty.skin.SkinSmoothFilter
 import com.talvetra.doki.media.entity.FaceParameter
 import com.talvetra.doki.media.entity.MakeupLayer
 
@@ -22,7 +23,7 @@ class MakeupFilterChain : BasicProgramFilter(true), MMCVInfoListener, FaceParame
     var isCapturing = false
 
     var faceBlendFilter: FaceMaskFilter? = null
-    var textureSource: project.android.imageprocessing.i.a_2? = null
+    var textureSource: project.android.imageprocessing.input.FilterSource? = null
     var skinSmoothFilter: SkinSmoothFilter? = null
 
     private fun cacheLayerIds(faceParameter: FaceParameter) {
@@ -61,7 +62,7 @@ class MakeupFilterChain : BasicProgramFilter(true), MMCVInfoListener, FaceParame
             for (filter in makeupFilterList) {
                 // Masked filters share the group's mask filter, and pair filters read from the
                 // overlay texture source.
-                if (filter is MaskedMakeupFilter) {
+                if (filter is LipsMakeupFilter) {
                     faceBlendFilter?.let {
                         filter.setFilter(it)
                     }
@@ -71,7 +72,7 @@ class MakeupFilterChain : BasicProgramFilter(true), MMCVInfoListener, FaceParame
                 }
             }
         }
-        setPrograms(makeupFilterList as MutableList<AbsBasicProgram>)
+        programs = makeupFilterList as MutableList<FilterProgram>
 
         // The cache is read from the new programs, so the labels must match the layer ids or every
         // call rebuilds.
@@ -119,7 +120,7 @@ class MakeupFilterChain : BasicProgramFilter(true), MMCVInfoListener, FaceParame
     }
 
 
-    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.i.a_2?, newData: Boolean) {
+    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.input.FilterSource?, newData: Boolean) {
         super.newTextureReady(texture, source, newData)
     }
 

@@ -1,6 +1,6 @@
 package com.talvetra.doki.facemakeup
 
-import com.talvetra.doki.filter.basic.IntensityInterface
+import com.talvetra.doki.filter.basic.IntensityAdjustable
 import com.talvetra.doki.eyefilter.EyeLutFilter
 import com.talvetra.doki.media.entity.MakeupLayer
 
@@ -8,13 +8,13 @@ class MakeupPairFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter() {
     var primaryPass: EyeLutFilter? = null
     var secondaryPass: EyeLutFilter? = null
 
-    var sourceTexture: project.android.imageprocessing.i.a_2? = null
+    var sourceTexture: project.android.imageprocessing.input.FilterSource? = null
 
     /**
      * Can be called before or after applyMakeupLayer; both paths bind the source texture to
      * whichever passes exist.
      */
-    fun setSource(filter: project.android.imageprocessing.i.a_2) {
+    fun setSource(filter: project.android.imageprocessing.input.FilterSource) {
         sourceTexture = filter
         primaryPass?.setPupilValueTexture(sourceTexture?.textOutID)
         secondaryPass?.setPupilValueTexture(sourceTexture?.textOutID)
@@ -23,8 +23,8 @@ class MakeupPairFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter() {
     override fun applyIntensity(intensity: Float) {
         super.applyIntensity(intensity)
         // Intensity also reaches the source texture filter when it supports it.
-        if (sourceTexture is IntensityInterface) {
-            (sourceTexture as IntensityInterface).applyIntensity(intensity)
+        if (sourceTexture is IntensityAdjustable) {
+            (sourceTexture as IntensityAdjustable).applyIntensity(intensity)
         }
     }
 
@@ -39,10 +39,10 @@ class MakeupPairFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter() {
         // Only the first resource is used, joined to path with no separator.
         val filePath = makeupLayer.path + metaData.resourceNames!![0]
         primaryPass = EyeLutFilter().apply {
-            setLeft(true)
+            left = true
         }
         secondaryPass = EyeLutFilter().apply {
-            setLeft(false)
+            left = false
         }
         primaryPass!!.setImagePath(filePath)
         secondaryPass!!.setImagePath(filePath)

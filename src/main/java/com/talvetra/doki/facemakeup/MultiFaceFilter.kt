@@ -12,7 +12,7 @@ import java.util.LinkedList
  * Only the first face is drawn: input goes to initialFilter, then terminalFilter, then this
  * filter.
  */
-class MultiFaceFilter : project.android.imageprocessing.g.i(), MMCVInfoListener, FaceParametersConsumer {
+class MultiFaceFilter : project.android.imageprocessing.group.FilterGroupBase(), MMCVInfoListener, FaceParametersConsumer {
 
     private var faces: MutableCollection<FaceParameter>? = null
 
@@ -63,7 +63,7 @@ class MultiFaceFilter : project.android.imageprocessing.g.i(), MMCVInfoListener,
      * Sub-filters are torn down before every frame is passed on, so none survive from one frame to
      * the next.
      */
-    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.i.a_2?, newData: Boolean) {
+    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.input.FilterSource?, newData: Boolean) {
         for (subFilter in subFilters) {
             subFilter.destroy()
         }

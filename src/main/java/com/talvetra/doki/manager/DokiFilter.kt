@@ -26,14 +26,14 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Wraps an ordered chain of filters as a single group filter and forwards per-frame face info to
  * every filter in the chain.
  */
-class DokiFilter(builder: DokiFilterBuilder): project.android.imageprocessing.g.i(), MMCVInfoListener {
+class DokiFilter(builder: DokiFilterBuilder): project.android.imageprocessing.group.FilterGroupBase(), MMCVInfoListener {
 
-    private val filterChain = CopyOnWriteArrayList<project.android.imageprocessing.g.b>()
+    private val filterChain = CopyOnWriteArrayList<project.android.imageprocessing.group.Filter>()
     /**
      * Filters unlinked by destructGroupFilter wait here and are destroyed on the next frame or on
      * destroy.
      */
-    private val retiredFilters = CopyOnWriteArrayList<project.android.imageprocessing.g.b>()
+    private val retiredFilters = CopyOnWriteArrayList<project.android.imageprocessing.group.Filter>()
     private val filterConfigHelper: FaceParameterTracker by lazy {
         FaceParameterTracker()
     }
@@ -62,13 +62,13 @@ class DokiFilter(builder: DokiFilterBuilder): project.android.imageprocessing.g.
      * and is the terminal filter, and those between are registered as normal filters. With one
      * filter it is both initial and terminal. An empty list adds nothing.
      */
-    private fun constructGroupFilter(inputFilters: List<project.android.imageprocessing.g.b>) {
+    private fun constructGroupFilter(inputFilters: List<project.android.imageprocessing.group.Filter>) {
         val size = inputFilters.size
         if (size > 0) {
             val first = inputFilters[0]
             val lastIndex = size - 1
             val last = inputFilters[lastIndex]
-            var sourceFilter: project.android.imageprocessing.i.a_2? = null
+            var sourceFilter: project.android.imageprocessing.input.FilterSource? = null
             this.registerInitialFilter(first)
             for ((index, filter) in inputFilters.withIndex()) {
                 // Old targets are cleared so each filter feeds only the next one in this chain.
@@ -127,7 +127,7 @@ class DokiFilter(builder: DokiFilterBuilder): project.android.imageprocessing.g.
      */
     private fun buildFilterChain(builder: DokiFilterBuilder) {
         // prepare filters to apply
-        val inputFilters = ArrayList<project.android.imageprocessing.g.b>()
+        val inputFilters = ArrayList<project.android.imageprocessing.group.Filter>()
         if ((builder.options and 2) != 0) {
             inputFilters.add(DokiFaceWarpFilter())
             inputFilters.add(BigEyeFilter())
@@ -173,7 +173,7 @@ class DokiFilter(builder: DokiFilterBuilder): project.android.imageprocessing.g.
         filterConfigHelper.clear()
     }
 
-    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.i.a_2, newData: Boolean) {
+    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.input.FilterSource, newData: Boolean) {
         super.newTextureReady(texture, source,  newData)
         // Retired filters are destroyed only after a frame has been passed on, not in the call
         // that retired them.
@@ -197,7 +197,7 @@ class DokiFilter(builder: DokiFilterBuilder): project.android.imageprocessing.g.
         // A filter can implement several of these interfaces. It then receives every matching
         // update in this order.
         for (i in 0 until filterSize) {
-            val filter: project.android.imageprocessing.g.b = this.filterChain[i]
+            val filter: project.android.imageprocessing.group.Filter = this.filterChain[i]
             if (filter is MMCVInfoListener) {
                 filter.setMMCVInfo(mmcvInfo)
             }

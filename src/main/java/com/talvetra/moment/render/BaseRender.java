@@ -23,8 +23,8 @@ public class BaseRender {
     protected project.android.imageprocessing.f.e_2 pipeline;
     private SurfaceTexture surfaceTexture;
     private int textureId = -12345;
-    project.android.imageprocessing.g.b filter;
-    protected project.android.imageprocessing.i.a_2 sourceFilter = null;
+    project.android.imageprocessing.group.Filter filter;
+    protected project.android.imageprocessing.input.FilterSource sourceFilter = null;
     protected t outputFilter = null;
     private int width = 352;
     private int height = 640;
@@ -45,7 +45,7 @@ public class BaseRender {
         finishTasks = new LinkedList<Runnable>();
     }
 
-    private void buildPipeline(project.android.imageprocessing.g.b filter) {
+    private void buildPipeline(project.android.imageprocessing.group.Filter filter) {
         pipeline = new project.android.imageprocessing.f.e_2();
         pipeline.c(width, height);
         // onInit must run before the chain is wired, because subclasses create sourceFilter and
@@ -62,7 +62,7 @@ public class BaseRender {
         pipeline.l();
     }
 
-    public void attachInput(project.android.imageprocessing.g.b input) {
+    public void attachInput(project.android.imageprocessing.group.Filter input) {
         if (pipeline != null) {
             pipeline.a(input);
         }
@@ -144,7 +144,7 @@ public class BaseRender {
         return textureId;
     }
 
-    public boolean initialize(RecordConfig config, project.android.imageprocessing.g.b filter) {
+    public boolean initialize(RecordConfig config, project.android.imageprocessing.group.Filter filter) {
         buildPipeline(filter);
         return true;
     }
@@ -209,7 +209,7 @@ public class BaseRender {
         }
     }
 
-    public void replaceFilter(project.android.imageprocessing.g.b newFilter) {
+    public void replaceFilter(project.android.imageprocessing.group.Filter newFilter) {
         // A null filter is ignored, so the chain cannot be reset to a direct source-to-output link
         // through this method; the null branch below is never taken.
         if (newFilter == null || newFilter == filter || sourceFilter == null) {

@@ -34,7 +34,7 @@ public class CameraRender extends ImageRender {
         }
     }
 
-    private project.android.imageprocessing.g.b extraFilter = null;
+    private project.android.imageprocessing.group.Filter extraFilter = null;
     private int filterType = 0;
 
     @Override
@@ -90,7 +90,7 @@ public class CameraRender extends ImageRender {
         this.filterType = type;
     }
 
-    public void addExtraFilter(project.android.imageprocessing.g.b filter) {
+    public void addExtraFilter(project.android.imageprocessing.group.Filter filter) {
         if (sourceFilter != null) {
             // Only one extra filter is kept; adding another overwrites the reference, and release
             // destroys only the last.

@@ -19,17 +19,17 @@ import java.util.Queue;
  * any number of output filters. The pipeline is rebuilt on each start.
  */
 public class ImageRender {
-    project.android.imageprocessing.i.a_2 sourceFilter = null;
-    project.android.imageprocessing.g.b lastFilter = null;
-    private List<project.android.imageprocessing.g.b> filters = new ArrayList<project.android.imageprocessing.g.b>();
+    project.android.imageprocessing.input.FilterSource sourceFilter = null;
+    project.android.imageprocessing.group.Filter lastFilter = null;
+    private List<project.android.imageprocessing.group.Filter> filters = new ArrayList<project.android.imageprocessing.group.Filter>();
     protected project.android.imageprocessing.f.e_2 pipeline;
     int width, height;
     private int textureId = -12345;
     private SurfaceTexture surfaceTexture;
 
-    private void attachFilters(project.android.imageprocessing.i.a_2 sourceFilter) {
+    private void attachFilters(project.android.imageprocessing.input.FilterSource sourceFilter) {
         if (sourceFilter != null) {
-            for (project.android.imageprocessing.g.b filter : filters) {
+            for (project.android.imageprocessing.group.Filter filter : filters) {
                 sourceFilter.addTarget(filter);
             }
         }
@@ -93,23 +93,23 @@ public class ImageRender {
         }
     }
 
-    public void attachPipelineInput(project.android.imageprocessing.g.b input) {
+    public void attachPipelineInput(project.android.imageprocessing.group.Filter input) {
         if (pipeline != null) {
             pipeline.a(input);
         }
     }
 
-    protected void setSourceFilter(project.android.imageprocessing.i.a_2 sourceFilter) {
+    protected void setSourceFilter(project.android.imageprocessing.input.FilterSource sourceFilter) {
         this.sourceFilter = sourceFilter;
     }
 
-    private project.android.imageprocessing.g.b inputFilter;
+    private project.android.imageprocessing.group.Filter inputFilter;
 
     public void start() {
         rebuildPipeline();
     }
 
-    public void setInputFilter(project.android.imageprocessing.g.b filter) {
+    public void setInputFilter(project.android.imageprocessing.group.Filter filter) {
         if (filter == null || inputFilter == filter) {
             return;
         }
@@ -135,7 +135,7 @@ public class ImageRender {
 
     final private String tag = "ImageRender";
 
-    public void addOutput(project.android.imageprocessing.g.b filter) {
+    public void addOutput(project.android.imageprocessing.group.Filter filter) {
         // Duplicates are ignored so one filter never gets two edges from the same parent.
         if (filters.contains(filter)) {
             return;
@@ -164,7 +164,7 @@ public class ImageRender {
     /**
      * Removes from whichever node currently parents outputs, matching where addOutput attached it.
      */
-    public void removeOutput(project.android.imageprocessing.g.b filter) {
+    public void removeOutput(project.android.imageprocessing.group.Filter filter) {
         if (filters != null) {
             filters.remove(filter);
         }

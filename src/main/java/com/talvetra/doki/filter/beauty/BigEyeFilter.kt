@@ -9,7 +9,7 @@ import com.talvetra.doki.filter.basic.BasicProgramFilter
 import com.talvetra.doki.filter.basic.FaceParameterReceiver
 import com.talvetra.doki.filter.basic.FaceParametersConsumer
 import com.talvetra.doki.filter.basic.FilterProgram
-import com.talvetra.doki.filter.beauty.program.EyesProgram
+import com.talvetra.doki.filter.beauty.program.EyeEnlargeFilter
 import com.talvetra.doki.media.entity.FaceParameter
 import kotlin.math.exp
 import kotlin.math.hypot
@@ -19,8 +19,8 @@ class BigEyeFilter : BasicProgramFilter(), MMCVInfoListener, FaceParametersConsu
     FaceParameterReceiver {
 
     val eyesProgram by lazy {
-        EyesProgram().apply {
-            setDrawMode(GLES20.GL_TRIANGLES)
+        EyeEnlargeFilter().apply {
+            drawMode = GLES20.GL_TRIANGLES
         }
     }
 
@@ -93,8 +93,8 @@ class BigEyeFilter : BasicProgramFilter(), MMCVInfoListener, FaceParametersConsu
         // Converts roll from degrees to radians, e.g. 90 becomes about 1.571.
         rotation = (roll / 360 * Math.PI * 2).toFloat()
 
-        eyesProgram.setCenterLeft(leftEyeCenter)
-        eyesProgram.setCenterRight(rightEyeCenter)
+        eyesProgram.centerLeft = leftEyeCenter
+        eyesProgram.centerRight = rightEyeCenter
 
         eyesProgram.radiusLeft = eyeWidth
         eyesProgram.radiusRight = eyeSpan

@@ -26,7 +26,7 @@ class DokiFaceWarpFilter : BaseFaceWarpFilter() {
             params.rotate_degree_ = rotation // 图像旋转角度
             params.face_warp_gradual_switch_ = true
             params.warp_level_group_ = arrayOf(
-                faceParameter.xCameraWarpLevelParams.clone() // 美型参数
+                faceParameter.xCameraWarpLevelParams.cloneParams() // 美型参数
             )
             params.landmarks104_ = arrayOf(faceParameter.faceWarpLandMark104) // 脸部关键点
             params.euler_angle_ = arrayOf(faceParameter.eulerAngles) // 欧拉角

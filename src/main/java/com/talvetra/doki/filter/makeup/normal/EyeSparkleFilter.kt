@@ -47,7 +47,7 @@ class EyeSparkleFilter : BasicProgramFilter(), IntensityAdjustable {
     }
 
     override fun bindInputTexture(program: BaseShaderProgram, index: Int) {
-        eyeSparkleProgram.setInputTexture(texture_in)
+        eyeSparkleProgram.inputTexture = texture_in
     }
 
     fun setTextureUrl(url:String) {
@@ -59,7 +59,7 @@ class EyeSparkleFilter : BasicProgramFilter(), IntensityAdjustable {
         faceParameter = null
     }
 
-    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.i.a_2?, isNew: Boolean) {
+    override fun newTextureReady(texture: Int, source: project.android.imageprocessing.input.FilterSource?, isNew: Boolean) {
 
         super.newTextureReady(texture, source, isNew)
     }

@@ -6,7 +6,7 @@ import com.talvetra.doki.media.entity.FaceParameter
  * Four layer filters chained in order; each draws over the previous output, so index 0 is applied
  * first.
  */
-class MakeupFilterGroup : project.android.imageprocessing.g.i() {
+class MakeupFilterGroup : project.android.imageprocessing.group.FilterGroupBase() {
 
     private val firstLayer = MakeupLayerFilter()
     private val secondLayer = MakeupLayerFilter()

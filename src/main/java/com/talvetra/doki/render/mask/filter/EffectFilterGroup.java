@@ -11,14 +11,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import project.android.imageprocessing.group.b;
-import project.android.imageprocessing.g.x.t;
+import project.android.imageprocessing.group.Filter;
+import project.android.imageprocessing.group.FilterGroupBase;
+import project.android.imageprocessing.input.FilterSource;
 
 /**
  * Group that swaps in one effect filter by name and forwards frames, frame info and strength to
  * it.
  */
-public class EffectFilterGroup extends project.android.imageprocessing.g.i implements MMCVInfoListener, ConfigurableFilter {
+public class EffectFilterGroup extends FilterGroupBase implements MMCVInfoListener, ConfigurableFilter {
     public static final String effectNone = "none";
     public static final String effectSwirly = "swirly";
     public static final String effectMotion = "motion";
@@ -33,13 +34,13 @@ public class EffectFilterGroup extends project.android.imageprocessing.g.i imple
 
     private float strength = 0;
 
-    private CopyOnWriteArrayList<b> childFilters = new CopyOnWriteArrayList<b>();
+    private CopyOnWriteArrayList<Filter> childFilters = new CopyOnWriteArrayList<Filter>();
 
-    private b currentFilter;
+    private Filter currentFilter;
 
     public EffectFilterGroup() {
         //初始化一个默认的Filter
-        t nullFilter = new t();
+        Filter nullFilter = new Filter();
         // A pass-through filter is installed so the group has an initial and terminal filter
         // before any effect is chosen.
         registerInitialFilter(nullFilter);
@@ -84,7 +85,7 @@ public class EffectFilterGroup extends project.android.imageprocessing.g.i imple
         // The child list is never added to here, so this loop only runs if something else fills
         // it.
         if (childFilters.size() > 0) {
-            for (b filter : childFilters) {
+            for (Filter filter : childFilters) {
                 filter.destroy();
             }
             childFilters.clear();
@@ -100,7 +101,7 @@ public class EffectFilterGroup extends project.android.imageprocessing.g.i imple
     }
 
     @Override
-    public void newTextureReady(int texture, project.android.imageprocessing.i.a_2 source, boolean newData) {
+    public void newTextureReady(int texture, FilterSource source, boolean newData) {
         setWidth(source.getWidth());
         setHeight(source.getHeight());
         //如果之前没有初始化
@@ -112,7 +113,7 @@ public class EffectFilterGroup extends project.android.imageprocessing.g.i imple
         }
         // Clears the child filters on every frame, not only during destroy.
         if (childFilters.size() > 0) {
-            for (b filter : childFilters) {
+            for (Filter filter : childFilters) {
                 filter.destroy();
             }
             childFilters.clear();
@@ -120,7 +121,7 @@ public class EffectFilterGroup extends project.android.imageprocessing.g.i imple
     }
 
     boolean buildFilter() {
-        b buildFilter;
+        Filter buildFilter;
         if (TextUtils.equals(effectName, effectSwirly)) {
             buildFilter = new SwirlyFilter();
         } else if (TextUtils.equals(effectName, effectMotion)) {
@@ -136,7 +137,7 @@ public class EffectFilterGroup extends project.android.imageprocessing.g.i imple
             // back to the pass-through filter.
             buildFilter = null;
         } else {
-            buildFilter = new t();
+            buildFilter = new Filter();
         }
         if (buildFilter != null) {
             removeCurrentFilter();
