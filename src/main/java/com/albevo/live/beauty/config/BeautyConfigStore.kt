@@ -56,6 +56,7 @@ class BeautyConfigStore  : AbsSpPersistent() {
                         SimpleBeautyType.RUDDY -> item.setIcon(R.drawable.ruddy)
                         SimpleBeautyType.BIG_EYE -> item.setIcon(R.drawable.big_eye)
                         SimpleBeautyType.THIN_FACE -> item.setIcon(R.drawable.thin_face)
+                        else -> {}
                     }
                 }
             } else {
@@ -187,6 +188,7 @@ class BeautyConfigStore  : AbsSpPersistent() {
                         SimpleBeautyType.SKIN_SMOOTHING_EYES -> item.setIcon(R.drawable.eyebag)
                         SimpleBeautyType.NOSE_WIDTH -> item.setIcon(R.drawable.nose_width)
                         SimpleBeautyType.NOSE_SIZE -> item.setIcon(R.drawable.nose_size)
+                        else -> {}
                     }
                 }
             } else {
