@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galravan.appbase.monitor.FilterCache;
 import com.galravan.appbase.resource.BaseConfigItem;
 import com.galravan.appbase.resource.BeautyResource;
 import com.galravan.appbase.resource.FilterResource;
@@ -81,7 +82,7 @@ public class BeautySelectView extends ConstraintLayout {
                 // 默认强度跳过
                 if (configItem.getDefaultProgress() != configItem.getProgress()) {
                     // Progress is scaled to 0..1 for the engine: 35 becomes 0.35.
-                    LiveBeautyContext.INSTANCE.beauty().d(configItem.getBeautyType(), configItem.getProgress() / 100f);
+                    LiveBeautyContext.INSTANCE.beauty().setBeautyIntensity(configItem.getBeautyType(), configItem.getProgress() / 100f);
                 }
             }
         } else if (items.get(0) instanceof PlasticResource.PlasticConfigItem) {
@@ -90,17 +91,17 @@ public class BeautySelectView extends ConstraintLayout {
                 // 默认强度跳过
                 if (configItem.getDefaultProgress() != configItem.getProgress()) {
                     Log.e("BeautySelectView", "PlasticResource:" + item.toString());
-                    LiveBeautyContext.INSTANCE.beauty().d(configItem.getBeautyType(), configItem.getProgress() / 100f);
+                    LiveBeautyContext.INSTANCE.beauty().setBeautyIntensity(configItem.getBeautyType(), configItem.getProgress() / 100f);
                 }
             }
         } else {
             // Only the filter at the stored index is applied; that index must lie within items.
-            int level = FilterResource.e();
+            int level = FilterResource.getLevel();
             FilterResource.FilterConfigItem item = (FilterResource.FilterConfigItem) items.get(level);
             // A missing or empty file name means no filter, so the lookup is cleared.
             if (item.getFileName() != null && !TextUtils.isEmpty(item.getFileName())) {
-                String filterPath = com.galravan.appbase.i.c_2.a.b().getAbsolutePath() + "/" + item.getFileName();
-                LiveBeautyContext.INSTANCE.lookup().k(filterPath);
+                String filterPath = FilterCache.INSTANCE.getDir().getAbsolutePath() + "/" + item.getFileName();
+                LiveBeautyContext.INSTANCE.lookup().loadLut(filterPath);
                 LiveBeautyContext.INSTANCE.lookup().setIntensity(item.getIntensity());
             } else {
                 // 原图
@@ -132,20 +133,20 @@ public class BeautySelectView extends ConstraintLayout {
         if (selectedItem instanceof BeautyResource.BeautyConfigItem) {
             for (BaseConfigItem item : items) {
                 BeautyResource.BeautyConfigItem configItem = (BeautyResource.BeautyConfigItem) item;
-                LiveBeautyContext.INSTANCE.beauty().d(configItem.getBeautyType(), configItem.getProgress() / 100f);
+                LiveBeautyContext.INSTANCE.beauty().setBeautyIntensity(configItem.getBeautyType(), configItem.getProgress() / 100f);
             }
         } else if (selectedItem instanceof PlasticResource.PlasticConfigItem) {
             for (BaseConfigItem item : items) {
                 PlasticResource.PlasticConfigItem configItem = (PlasticResource.PlasticConfigItem) item;
                 Log.e("BeautySelectView", "PlasticResource:" + item.toString());
-                LiveBeautyContext.INSTANCE.beauty().d(configItem.getBeautyType(), configItem.getProgress() / 100f);
+                LiveBeautyContext.INSTANCE.beauty().setBeautyIntensity(configItem.getBeautyType(), configItem.getProgress() / 100f);
             }
         } else {
             // Filter lists apply only the selected filter, not every item.
             FilterResource.FilterConfigItem filterItem = (FilterResource.FilterConfigItem) selectedItem;
             if (filterItem.getFileName() != null && !TextUtils.isEmpty(filterItem.getFileName())) {
-                String filterPath = com.galravan.appbase.i.c_2.a.b().getAbsolutePath() + "/" + filterItem.getFileName();
-                LiveBeautyContext.INSTANCE.lookup().k(filterPath);
+                String filterPath = FilterCache.INSTANCE.getDir().getAbsolutePath() + "/" + filterItem.getFileName();
+                LiveBeautyContext.INSTANCE.lookup().loadLut(filterPath);
                 LiveBeautyContext.INSTANCE.lookup().setIntensity(filterItem.getIntensity());
             } else {
                 //原图
@@ -163,15 +164,15 @@ public class BeautySelectView extends ConstraintLayout {
         }
         if (selectedItem instanceof BeautyResource.BeautyConfigItem) {
             BeautyResource.BeautyConfigItem configItem = (BeautyResource.BeautyConfigItem) selectedItem;
-            LiveBeautyContext.INSTANCE.beauty().d(configItem.getBeautyType(), selectedItem.getProgress() / 100f);
+            LiveBeautyContext.INSTANCE.beauty().setBeautyIntensity(configItem.getBeautyType(), selectedItem.getProgress() / 100f);
         } else if (selectedItem instanceof PlasticResource.PlasticConfigItem) {
             PlasticResource.PlasticConfigItem configItem = (PlasticResource.PlasticConfigItem) selectedItem;
-            LiveBeautyContext.INSTANCE.beauty().d(configItem.getBeautyType(), selectedItem.getProgress() / 100f);
+            LiveBeautyContext.INSTANCE.beauty().setBeautyIntensity(configItem.getBeautyType(), selectedItem.getProgress() / 100f);
         } else {
             FilterResource.FilterConfigItem filterItem = (FilterResource.FilterConfigItem) selectedItem;
             if (filterItem.getFileName() != null && !TextUtils.isEmpty(filterItem.getFileName())) {
-                String filterPath = com.galravan.appbase.i.c_2.a.b().getAbsolutePath() + "/" + filterItem.getFileName();
-                LiveBeautyContext.INSTANCE.lookup().k(filterPath);
+                String filterPath = FilterCache.INSTANCE.getDir().getAbsolutePath() + "/" + filterItem.getFileName();
+                LiveBeautyContext.INSTANCE.lookup().loadLut(filterPath);
                 LiveBeautyContext.INSTANCE.lookup().setIntensity(filterItem.getIntensity());
             } else {
                 //原图
@@ -185,11 +186,11 @@ public class BeautySelectView extends ConstraintLayout {
      */
     private int findDefaultIndex(BaseConfigItem baseConfigItem) {
         if (baseConfigItem instanceof BeautyResource.BeautyConfigItem) {
-            return BeautyResource.d();
+            return BeautyResource.getLevel();
         } else if (baseConfigItem instanceof PlasticResource.PlasticConfigItem) {
-            return PlasticResource.e();
+            return PlasticResource.getLevel();
         } else {
-            return FilterResource.e();
+            return FilterResource.getLevel();
         }
     }
 
@@ -198,11 +199,11 @@ public class BeautySelectView extends ConstraintLayout {
      */
     private void updateResourceIndex(BaseConfigItem baseConfigItem) {
         if (baseConfigItem instanceof BeautyResource.BeautyConfigItem) {
-            BeautyResource.f(BeautyResource.a().indexOf(baseConfigItem));
+            BeautyResource.setLevel(BeautyResource.getItems().indexOf(baseConfigItem));
         } else if (baseConfigItem instanceof PlasticResource.PlasticConfigItem) {
-            PlasticResource.g(PlasticResource.d().indexOf(baseConfigItem));
+            PlasticResource.setLevel(PlasticResource.getCachedItems().indexOf(baseConfigItem));
         } else {
-            FilterResource.g(FilterResource.d().indexOf(baseConfigItem));
+            FilterResource.setLevel(FilterResource.getCachedItems().indexOf(baseConfigItem));
         }
     }
 
