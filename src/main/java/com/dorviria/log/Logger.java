@@ -11,7 +11,15 @@ public class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void error(Throwable throwable) {
+        Log.e("Logger", String.valueOf(throwable), throwable);
     }
 }

@@ -41,11 +41,11 @@ public class MakeupHelper {
     }
 
     public static void clearMakeupLayer(){
-        BeautyFaceManager.getSharedInstance().clearMakeup();
+        BeautyFaceManager.getInstance().clearMakeup();
     }
 
     public static void destroyMakeResource(){
-        BeautyFaceManager.getSharedInstance().clearAll();
+        BeautyFaceManager.getInstance().clearAll();
     }
 
     /**
@@ -79,7 +79,7 @@ public class MakeupHelper {
 
         MDLog.e("MMEdiaSDK","chage bueautyMake layerList size is "+layerList.size());
         // Newly parsed layers are applied at strength 100.
-        BeautyFaceManager.getSharedInstance().applySelfMakeup(layerList, 100);
+        BeautyFaceManager.getInstance().applySelfMakeup(layerList, 100);
     }
 
     /**
@@ -87,7 +87,7 @@ public class MakeupHelper {
      * passed is null.
      */
     public static void setMakeUpStrength (int strength){
-        BeautyFaceManager.getSharedInstance().applySelfMakeup(layerList, strength);
+        BeautyFaceManager.getInstance().applySelfMakeup(layerList, strength);
 
     }
 
