@@ -21,9 +21,9 @@ class BlackListHolder constructor(context: Context, itemView: View) :
     /**
      * Looked up once on first use and reused on every bind.
      */
-    private val avatarView: ImageView by lazy { findViewById(R.id.ivAvatar) as ImageView }
+    private val avatarView: ImageView by lazy { findView(R.id.ivAvatar) as ImageView }
 
-    private val nickView: TextView by lazy { findViewById(R.id.tvNick) as TextView }
+    private val nickView: TextView by lazy { findView(R.id.tvNick) as TextView }
 
     /**
      * The click posts this row's item on the "removeBlack" channel, and the fragment asks for
@@ -41,7 +41,7 @@ class BlackListHolder constructor(context: Context, itemView: View) :
      * Called on each rebind, so both the avatar and the nickname are reset from the current item.
      */
     override fun bind() {
-        ImageLoader.load(avatarView, data.getAvatarSmall())
-        nickView.text = data.getNickName()
+        ImageLoader.load(avatarView, data.avatarSmall)
+        nickView.text = data.nickName
     }
 }

@@ -17,10 +17,10 @@ class GiftWallAdapter : SimpleAdapter<GiftWallModel>() {
 
     override fun bindItem(holder: SimpleHolder, data: GiftWallModel, pos: Int) {
         ImageLoaderProxy.loadAsGif(
-            holder.getView(R.id.ivIcon),
+            holder.findView(R.id.ivIcon),
             data.simpleImg
         )
-        val countView = holder.getView<TextView>(R.id.tvCount)
+        val countView = holder.findView<TextView>(R.id.tvCount)
         // Counts above 10000 are shown in units of ten thousand
         if (data.receiveNum > 10000) {
             // For example, 12345 gives 1.2345 and is shown as "1.23w"; exactly 10000 stays
@@ -30,6 +30,6 @@ class GiftWallAdapter : SimpleAdapter<GiftWallModel>() {
         } else {
             countView.text = "${data.receiveNum}"
         }
-        holder.getView<TextView>(R.id.tvName).text = data.name
+        holder.findView<TextView>(R.id.tvName).text = data.name
     }
 }

@@ -19,15 +19,15 @@ class VisitorsAdapter : SimpleAdapter<VisitorModel>() {
      * blank rather than leaving an earlier row's content on a reused holder.
      */
     override fun bindItem(holder: SimpleHolder, data: VisitorModel, position: Int) {
-        holder.getView<AvatarPendantView>(R.id.avAvatar).setAvatarAndPendant(data.avatar ?: "", null)
-        holder.getView<TextView>(R.id.ivNick).text = data.nick
-        holder.getView<ProfileGenderAgeView>(R.id.pvGender).let {
+        holder.findView<AvatarPendantView>(R.id.avAvatar).setAvatars(data.avatarSmall ?: "", null)
+        holder.findView<TextView>(R.id.ivNick).text = data.nickname
+        holder.findView<ProfileGenderAgeView>(R.id.pvGender).let {
             // Age and gender go to the view as strings, and the count is shown as plain digits.
             it.setAge(data.age.toString())
             it.setGender(data.gender.toString())
         }
-        holder.getView<ProfileGradesView>(R.id.pvGrades).setGradeModel(data.grades ?: emptyList())
-        holder.getView<TextView>(R.id.tvVisitorTime).text = DateFormats.formatVisitTime(data.visitTime)
-        holder.getView<TextView>(R.id.tvCount).text = data.count.toString()
+        holder.findView<ProfileGradesView>(R.id.pvGrades).setGrade(data.grades?.map { it.iconSmall } ?: emptyList())
+        holder.findView<TextView>(R.id.tvVisitorTime).text = DateFormats.formatVisitTime(data.visitorTime)
+        holder.findView<TextView>(R.id.tvCount).text = data.visitorCount.toString()
     }
 }

@@ -10,10 +10,10 @@ class VisitorsPresenter(view: VisitorsView) : BaseListPresenter<VisitorListModel
     private var view: VisitorsView = view
 
     /**
-     * Builds 21 local visitors with ids 0 to 20, ignoring isLoadMore. Visit times go back up to
+     * Builds 21 local visitors with ids 0 to 20, ignoring refresh. Visit times go back up to
      * 36000 ms, so by ten seconds 3600 gives about 36 seconds, not ten hours.
      */
-    override fun loadData(isLoadMore: Boolean): VisitorListModel {
+    override fun loadPage(refresh: Boolean): VisitorListModel {
         val list = mutableListOf<VisitorModel>()
         // All visitors share this one mutable grade list.
         val grades = mutableListOf(GradeModel(0, ""))
