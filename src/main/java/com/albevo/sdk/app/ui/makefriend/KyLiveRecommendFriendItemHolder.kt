@@ -14,7 +14,7 @@ import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.RecommendFriendModel
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
-import common.ui.widget.shape.drawable.builder.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 class KyLiveRecommendFriendItemHolder(itemView: View) : MultiViewHolder<RecommendFriendModel>(itemView) {
     private val cl_content: View by lazy { itemView.findViewById(R.id.cl_content) }
@@ -30,7 +30,7 @@ class KyLiveRecommendFriendItemHolder(itemView: View) : MultiViewHolder<Recommen
     private val lottie_tag: LottieAnimationView by lazy { itemView.findViewById(R.id.lottie_tag) }
 
     @SuppressLint("Range")
-    override fun onBindHolder(multiModel: RecommendFriendModel) {
+    override fun bind(multiModel: RecommendFriendModel) {
         ImageLoader.loadAvatar(ivAvatar, multiModel.avatarSmall)
         ImageLoader.loadImage(iv_icon, multiModel.showPic)
         tv_nickname.text = multiModel.nickname
@@ -38,7 +38,7 @@ class KyLiveRecommendFriendItemHolder(itemView: View) : MultiViewHolder<Recommen
         // Color.parseColor throws IllegalArgumentException when bgColor is not a "#RRGGBB" or
         // "#AARRGGBB" string, so an empty or malformed value crashes the bind.
         cl_content.background = ShapeBuilder(0)
-            .radius(12f.toDp())
+            .cornerRadius(12f.toDp())
             .solidColor(Color.parseColor(multiModel.bgColor))
             .build()
         // Any gender other than "0", "1" or "2" leaves the previous image in place, which a
@@ -51,13 +51,13 @@ class KyLiveRecommendFriendItemHolder(itemView: View) : MultiViewHolder<Recommen
         ivAvatar.setOnSingleClickListener {
             // The position is read when the click happens, not at bind time, so a click after the
             // list moves still reports the row's current index.
-            invokeItemClick(it, multiModel, absoluteAdapterPosition)
+            dispatchItemEvent(it, multiModel, absoluteAdapterPosition)
         }
         iv_action.setOnSingleClickListener {
-            invokeItemClick(it, multiModel, absoluteAdapterPosition)
+            dispatchItemEvent(it, multiModel, absoluteAdapterPosition)
         }
         cl_content.setOnSingleClickListener {
-            invokeItemClick(it, multiModel, absoluteAdapterPosition)
+            dispatchItemEvent(it, multiModel, absoluteAdapterPosition)
         }
         // Without a live tag the profile details are shown instead
         if (multiModel.liveNum.isEmpty()) {

@@ -9,7 +9,7 @@ import com.albevo.sdk.app.util.DebouncedClickListener
 import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.visible
 import com.albevo.live.ui.view.AvatarPendantView
-import com.albevo.sdk.app.view.profile.ProfileCityView
+import com.albevo.live.ui.view.ProfileCityView
 import com.albevo.live.ui.view.ProfileGenderAgeView
 import com.albevo.live.ui.view.ProfileGradesView
 import com.albevo.sdk.business.business.main.model.FansFollowModel
@@ -17,7 +17,7 @@ import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 import com.lanrenex.toolkits.android.DensityUtils
-import foundation.ui.kit.common.shape.builder.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 /**
  * Row holder for one fan or followed user; clicks are not handled here but posted on LiveMirror
@@ -58,7 +58,7 @@ class ContactsHolderV2(view: View, val type: Int) :
                     // Clicks that arrive before the first bind do nothing.
                     data?:return
 
-                    val userRoomInfo = data?.userRoomInfo
+                    val userRoomInfo = data?.userRoomInfoModel
 
                     // With no room info the avatar click does nothing at all, neither opening the
                     // profile nor entering a room.
@@ -94,7 +94,7 @@ class ContactsHolderV2(view: View, val type: Int) :
 
     override fun bind(data: FansFollowModel) {
         this.data = data
-        avAvatarView.setAvatarAndPendant(data.avatarSmall, null)
+        avAvatarView.setAvatars(data.avatarSmall, null)
         var nick = data.nickName
         // Names longer than five characters are cut to five plus "..", e.g. "abcdefg" shows
         // "abcde..", unless they start with "ky".
@@ -110,13 +110,13 @@ class ContactsHolderV2(view: View, val type: Int) :
             city = city.substring(0, 4) + ".."
         }
         pvCityView.setText(city)
-        pvGradesView.setGradeModel(data.grade)
+        pvGradesView.setGrade(data.grade.map { it.iconSmall })
 
 
         // Without room info the animation keeps whatever visibility a previously bound row left on
         // this recycled view.
-        if (data.userRoomInfo != null) {
-            if (data.userRoomInfo?.isUserInRoom() == true) {
+        if (data.userRoomInfoModel != null) {
+            if (data.userRoomInfoModel?.isUserInRoom() == true) {
                 visible(lottieInRoomView)
             } else {
                 gone(lottieInRoomView)
@@ -129,18 +129,18 @@ class ContactsHolderV2(view: View, val type: Int) :
         if (data.isMutualFollow) {
             isMutualFollowView.text = "互相关注"
             isMutualFollowView.background = ShapeBuilder(0)
-                .solid(Color.parseColor("#40000000"))
-                .corners(DensityUtils.dpToPx(14f)).build()
+                .solidColor(Color.parseColor("#40000000"))
+                .cornerRadius(DensityUtils.dpToPx(14f)).build()
         } else if (data.isFollow) {
             isMutualFollowView.text = "已关注"
             isMutualFollowView.background = ShapeBuilder(0)
-                .solid(Color.parseColor("#40000000"))
-                .corners(DensityUtils.dpToPx(14f)).build()
+                .solidColor(Color.parseColor("#40000000"))
+                .cornerRadius(DensityUtils.dpToPx(14f)).build()
         } else {
             isMutualFollowView.text = "关注"
             isMutualFollowView.background = ShapeBuilder(0)
-                .solid(Color.parseColor("#d9000000"))
-                .corners(DensityUtils.dpToPx(14f)).build()
+                .solidColor(Color.parseColor("#d9000000"))
+                .cornerRadius(DensityUtils.dpToPx(14f)).build()
         }
     }
 
