@@ -29,7 +29,7 @@ import app.assistant.model.AssistantModel
 
 import com.lanrenex.toolkits.android.DensityUtils.dpToPx
 import com.lanrenex.toolkits.android.DensityUtils.screenWidth
-import app.toolkit.base.android.graphics.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.albevo.sdk.basic.utils.StringUtils.isEmpty
 
 internal class AssistantAdapter(context: Context?, private val onRetryListener: OnRetryListener) :
@@ -46,7 +46,7 @@ internal class AssistantAdapter(context: Context?, private val onRetryListener: 
 
     override fun getItemViewType(position: Int): Int {
         // Items must be non-null. A null would throw here.
-        return if (getItem(position)!!.isFrom()) {
+        return if (getItem(position)!!.isFrom) {
             VIEW_TYPE_FROM
         } else {
             VIEW_TYPE_TO
@@ -106,10 +106,10 @@ internal class AssistantAdapter(context: Context?, private val onRetryListener: 
             contentLayout?.setBackgroundDrawable(
                 ShapeBuilder(0)
                     .cornerRadii(
-                        dpToPx(1f),
-                        dpToPx(8f),
-                        dpToPx(8f),
-                        dpToPx(8f)
+                        dpToPx(1f).toFloat(),
+                        dpToPx(8f).toFloat(),
+                        dpToPx(8f).toFloat(),
+                        dpToPx(8f).toFloat()
                     )
                     .solidColor(Color.parseColor("#ffffff"))
                     .build()
@@ -126,7 +126,7 @@ internal class AssistantAdapter(context: Context?, private val onRetryListener: 
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
+                        model: Any?,
                         target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
