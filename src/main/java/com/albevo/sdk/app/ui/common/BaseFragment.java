@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.uicore.mvp.MVPFragment;
 import com.albevo.sdk.app.widget.empty.CommonEmptyView;
-import com.albevo.sdk.app.widget.progress.ProgressView;
+import com.melvovo.lib.widget.progress.ProgressView;
 import com.albevo.player.v2.framework.widget.shimmer.CommonSimmerLayout;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
@@ -45,7 +45,7 @@ public abstract class BaseFragment extends MVPFragment {
 
     private void dismissLoadingView() {
         if (loadingView != null) {
-            loadingView.dismiss();
+            loadingView.hide();
         }
     }
 

@@ -100,7 +100,7 @@ public abstract class BasePreloadFragment<D extends BaseConfig> extends BaseFrag
         refreshLayout.setOnRefreshListener(this);
         // Load-more is triggered 10 items before the end of the list.
         recyclerView.setPreOffset(10);
-        recyclerView.setLoadMoreListener(this);
+        recyclerView.addLoadMoreListener(this);
     }
 
     @Override
