@@ -20,7 +20,7 @@ internal class ChannelAdapter(context: Context) : SimpleAdapter<PayChannelModel,
         if (!list.isNullOrEmpty()) {
             // Preselect the WeChat channel when it is offered
             for (model in list) {
-                if (model.paymentMethodValue == "WeixinMobileApp") {
+                if (model.paymentMethod == "WeixinMobileApp") {
                     model.isSelected = true
                     selectedChannel = model
                     break;
@@ -47,12 +47,12 @@ internal class ChannelAdapter(context: Context) : SimpleAdapter<PayChannelModel,
         // The selection is recorded even when the tapped item is already selected, keeping the two
         // in sync.
         this.selectedChannel = item
-        if (item.isSelectedValue()) {
+        if (item.isSelected) {
             return
         }
         // All flagged items are cleared, so exactly one item stays selected after a tap.
         for (index in items.indices) {
-            if (items[index].isSelectedValue()) {
+            if (items[index].isSelected) {
                 items[index].isSelected = false
                 notifyItemChanged(index)
             }

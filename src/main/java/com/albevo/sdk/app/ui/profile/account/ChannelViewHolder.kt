@@ -23,7 +23,7 @@ internal class ChannelViewHolder(itemView: View) :
      * picture with no placeholder (0).
      */
     override fun bind(item: PayChannelModel) {
-        when (item.getPaymentMethodValue) {
+        when (item.paymentMethod) {
             "WeixinMobileApp" -> {
                 channelIconView.setImageResource(R.drawable.ic_pay_wechat)
             }
@@ -33,14 +33,14 @@ internal class ChannelViewHolder(itemView: View) :
             }
 
             else -> {
-                channelIconView.loadImage(item.getChannelPicValue, 0)
+                channelIconView.loadImage(item.channelPic, 0)
             }
         }
-        channelTitleView.text = item.getChannelNameValue
+        channelTitleView.text = item.channelName
         // The selector image shows only the model's own flag. Clearing other rows is up to whoever
         // updates the list.
         channelSelectorView.setImageResource(
-            if (item.isSelectedValue) R.drawable.wallet_selected
+            if (item.isSelected) R.drawable.wallet_selected
             else R.drawable.wallet_unselected
         )
     }

@@ -38,7 +38,7 @@ internal class RechargeViewHolder(itemView: View) :
         diamondsView.text = item.diamondNum
         // Selected cells use the accent colour with different alphas: the price is about 80%
         // opaque, the diamonds fully opaque. Unselected cells use black at about 25% and 85%.
-        if (item.selected) {
+        if (item.isSelected) {
             priceView.setTextColor(0xCC30E4E5.toInt())
             diamondsView.setTextColor(0xFF30E4E5.toInt())
             itemView.setBackgroundResource(R.drawable.shape_recharge_selected)
