@@ -5,7 +5,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.albevo.sdk.app.ui.common.refresh.RefreshFragment
-import com.albevo.sdk.basic.utils.Apps
+import com.albevo.sdk.basic.utils.AppContext
 
 /**
  * Throws if the fragment has no view yet or the id is not found; use findViewOrNull before
@@ -27,7 +27,7 @@ fun Fragment.getStringSafe(@StringRes id: Int): String {
     // for a missing context.
     return if (this.context == null) {
         // 如果上下文为空，则使用应用程序级上下文获取字符串资源
-        Apps.getApplication().getString(id)
+        AppContext.getApplication().getString(id)
     } else {
         // 如果上下文存在，使用fragment的上下文获取字符串资源
         getString(id)
@@ -41,7 +41,7 @@ fun Fragment.getStringFormatted(@StringRes id: Int, vararg formatArgs: Any): Str
     // Same detached-fragment fallback as getStringSafe, with formatArgs applied in both branches.
     return if (this.context == null) {
         // 如果上下文为空，则使用应用程序级上下文获取字符串资源
-        Apps.getApplication().getString(id, *formatArgs)
+        AppContext.getApplication().getString(id, *formatArgs)
     } else {
         // 如果上下文存在，使用fragment的上下文获取字符串资源
         getString(id, *formatArgs)

@@ -136,7 +136,7 @@ abstract class StatusHolderActivity : MVPActivity() {
 
     protected fun showContent() {
         hideLoading()
-        statusView.showContent()
+        statusView.showIdle()
     }
 
     fun setPageTrackInfo(pageTitle: String, exposeElementName: String) {

@@ -17,7 +17,7 @@ import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.app.widget.TitleView
 import com.albevo.sdk.app.widget.status.FullStatusView
-import toolkit.common.core.ui.drawable.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 /**
  * Fragment version of the shared holder layout. Unlike the activity, it also hides or shows the
@@ -114,7 +114,7 @@ abstract class StatusHolderFragment : MVPFragment() {
 
     protected fun showContent() {
         hideLoading()
-        statusView.showContent()
+        statusView.showIdle()
         contentView?.let { contentView ->
             contentView.visible()
         }
@@ -136,7 +136,7 @@ abstract class StatusHolderFragment : MVPFragment() {
             // This gradient replaces any background set through setBackgroundRes before the first
             // resume.
             ivBackground.background = ShapeBuilder(0).angle(270f)
-                .colors(intArrayOf(Color.parseColor("#F4FFFF"), Color.parseColor("#ffffff")))
+                .gradientColors(intArrayOf(Color.parseColor("#F4FFFF"), Color.parseColor("#ffffff")))
                 .build()
             showLoading()
             onFirstResume()

@@ -25,7 +25,7 @@ class AccountManageActivity : MVPActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account_manage)
         // The account's region field is what gets masked and shown as the phone number.
-        val accountModel = UserSession.AppConfig.getAccount()
+        val accountModel = UserSession.AppConfig.profile!!
         tvUserTeleContent.text = StringUtils.maskPhone(accountModel.region)
 
         findViewById<LinearLayout>(R.id.llUserTele)

@@ -8,7 +8,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.StringUtils
 import com.lanrenex.base.compass.annotation.Angle
 
-@Angle(locations = "/userTeleManager")
+@Angle(locations = ["/userTeleManager"])
 class UserTeleManageActivity : MVPActivity() {
 
     private val tvUserTeleContent by lazy {
