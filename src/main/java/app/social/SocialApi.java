@@ -3,7 +3,7 @@ package app.social;
 import app.music.model.PageIndex;
 import app.music.model.SearchHistory;
 import app.music.model.SongChart;
-import app.music.model.SongDetail2;
+import app.music.model.SongDetail;
 import app.music.model.SongListResponse;
 import app.music.model.SongPage;
 
@@ -29,7 +29,7 @@ public interface SocialApi {
      */
     PageIndex uploadVoice(String type, String code, int duration, File audio, int replyId, int entryId);
 
-    SongDetail2 getLyrics(String code, String lrcAlId);
+    SongDetail getLyrics(String code, String lrcAlId);
 
     void removeLike(String id);
 

@@ -13,7 +13,7 @@ import app.music.model.PageIndex;
 import app.music.model.SearchHistory;
 import app.music.model.Song;
 import app.music.model.SongChart;
-import app.music.model.SongDetail2;
+import app.music.model.SongDetail;
 import app.music.model.SongListResponse;
 import app.music.model.SongPage;
 
@@ -160,7 +160,7 @@ public class SocialApiClient extends BaseService implements SocialApi {
     }
 
     @Override
-    public SongDetail2 getLyrics(String type, String code) {
+    public SongDetail getLyrics(String type, String code) {
         LrcEntity lrcEntity;
 
         if (StringUtils.isEqual(type, "video")) {
@@ -168,7 +168,7 @@ public class SocialApiClient extends BaseService implements SocialApi {
         } else {
             lrcEntity = getDatabase().comment().getMusicLrc(code);
         }
-        SongDetail2 songDetail2 = new SongDetail2();
+        SongDetail songDetail2 = new SongDetail();
         // Only a hasLrc value of exactly 1 enables lyrics. Any other number disables them.
         songDetail2.setEnabled(lrcEntity.getHasLrc() == 1);
         LrcEntity.Lrc lrc = lrcEntity.getLrc();

@@ -49,7 +49,7 @@ import com.albevo.sdk.business.business.live.model.RoomConfigModel;
 import com.albevo.sdk.business.business.live.model.SectionModel;
 import com.albevo.sdk.business.business.live.model.ServerTimingInfo;
 import com.albevo.sdk.business.business.live.model.StartLiveResultModel;
-import com.albevo.sdk.business.business.live.model.StickerConfigItem;
+import com.galravan.appbase.resource.StickerResource.StickerConfigItem;
 import com.albevo.sdk.business.business.live.model.SwitchStateModel;
 import com.albevo.sdk.business.business.live.model.TabListModel;
 import com.albevo.sdk.business.business.live.model.TextModel;

@@ -30,7 +30,7 @@ import com.albevo.sdk.business.business.live.model.RankUserModel;
 import com.albevo.sdk.business.business.live.model.RecommendFriendListModel;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 import com.albevo.sdk.business.business.live.model.StartLiveResultModel;
-import com.albevo.sdk.business.business.live.model.StickerConfigItem;
+import com.galravan.appbase.resource.StickerResource.StickerConfigItem;
 import com.albevo.sdk.business.business.live.model.UploadImgModel;
 import com.albevo.sdk.business.business.live.model.UserGradeInfo;
 import com.albevo.sdk.business.business.live.model.UserIcon;

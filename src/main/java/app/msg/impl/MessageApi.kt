@@ -56,7 +56,7 @@ interface MessageApi {
     /**
      * 上传文件
      */
-    fun uploadFile(path: String?, callback: HttpFileManager.UploadCallback?)
+    fun uploadFile(path: String?, callback: HttpFileManager.UploadKeyCallback?)
 
 
     /**

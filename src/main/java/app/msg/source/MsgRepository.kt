@@ -409,8 +409,8 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		filePath: String?,
 		callback: HttpFileManager.UploadKeyCallback?
 	) {
-		val params = app.live.base.BusinessManager.getInstance()
-			.session.publish()
+		val params = app.live.base.AppContext.getInstance()
+			.session.cloudStorage
 			.uploadParams(COVER_TYPE)
 		HttpFileManager
 			.getInstance(com.albevo.sdk.basic.utils.AppContext.getContext())

@@ -41,7 +41,6 @@ import app.account.UserSession;
 import app.live.base.BaseService;
 import app.login.model.UserProfile;
 
-import app.auth.model.TokenInfo;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 
@@ -181,9 +180,9 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public TokenInfo getProfile(String access_token) {
+    public UserProfile getProfile(String access_token) {
         TokenEntity token = getDatabase().getUserApi().refreshToken(access_token);
-        TokenInfo tokenInfo = new TokenInfo();
+        UserProfile tokenInfo = new UserProfile();
         tokenInfo.setAccessToken(token.getAccessToken());
         tokenInfo.setRefreshToken(token.getRefreshToken());
         tokenInfo.setUid(token.getUid());

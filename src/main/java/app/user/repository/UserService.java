@@ -11,7 +11,7 @@ import com.albevo.sdk.business.business.user.model.TextHolder;
 import com.albevo.sdk.business.business.user.model.ProfileDetail;
 import com.albevo.sdk.business.business.user.model.ThirdAccountInfo;
 import com.albevo.sdk.business.business.user.model.UserModel;
-import core.profile.model.ProfileInfo;
+import app.login.model.UserProfile;
 
 import java.util.HashMap;
 
@@ -98,7 +98,7 @@ public interface UserService {
 	UserProfile createCollection(String endpoint, String uid, String param1,
 			String param2);
 
-	ProfileInfo getProfile(String endpoint);
+	UserProfile getProfile(String endpoint);
 
 	ProfileSection login(String uid, String paramType, String cachedInfo);
 

@@ -37,7 +37,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
 
-import foundation.kit.core.app.service.locator.ServiceLocator;
+import com.lanrenex.toolkits.android.ModuleManager;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.HashMap;
@@ -75,8 +75,8 @@ public class KYApplication extends MultiDexApplication {
             BootTimer.trace("application main create");
             registerActivityLifecycleCallbacks(new PermissionForbiddenCallbacks(this));
 
-            // Initializing the ServiceLocator
-            ServiceLocator.getInstance().init(this);
+            // Initializing the ModuleManager
+            ModuleManager.getInstance().init(this);
             // Constructed only for its side effects; the instance is not kept.
             new KYNotificationManager(this);
 
@@ -171,7 +171,7 @@ public class KYApplication extends MultiDexApplication {
     private void onOaidReady(String oaid) {
         // Null or empty ids are ignored, so a previously stored OAID is kept.
         if (StringUtils.isNotEmpty(oaid)) {
-            ServiceLocator.getInstance().get(ConfigSp.class).setOaid(oaid);
+            ModuleManager.getInstance().get(ConfigSp.class).setOaid(oaid);
             SensorsTracker.setOaid(this, oaid);
         }
     }
@@ -182,7 +182,7 @@ public class KYApplication extends MultiDexApplication {
     private void onOaidUpdated(String oaid) {
         // The Umeng OAID is stored separately from the one set in onOaidReady.
         if (StringUtils.isNotEmpty(oaid)) {
-            ServiceLocator.getInstance().get(ConfigSp.class).setUmOaid(oaid);
+            ModuleManager.getInstance().get(ConfigSp.class).setUmOaid(oaid);
             SensorsTracker.setOaidUmeng(this, oaid);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanrenex.toolkits.android.AbsSpPersistent;
 
-import modules.framework.toolkit.service.ServiceLocator;
+import com.lanrenex.toolkits.android.ModuleManager;
 import modules.app.live.engine.EngineConfig;
 import modules.app.live.engine.RtcEventHandler;
 import modules.app.live.engine.RtcEventListener;
@@ -29,7 +29,7 @@ public enum LiveContext {
 
     private void initConfig() {
         // 初始化一些默认参数
-        AbsSpPersistent spPersistent=ServiceLocator.getInstance().get(PreferenceStore.class);
+        AbsSpPersistent spPersistent=ModuleManager.getInstance().get(PreferenceStore.class);
 
         mGlobalConfig.setProfileIndex(spPersistent.getInt("pref_profile_index", 2));
 
@@ -60,7 +60,7 @@ public enum LiveContext {
 
     public void init(Context context, String agoraAppId ) {
         // 使用 Application Context 初始化全局服务
-        ServiceLocator.getInstance().init(context.getApplicationContext());
+        ModuleManager.getInstance().init(context.getApplicationContext());
 
         try {
             // 传递 hander

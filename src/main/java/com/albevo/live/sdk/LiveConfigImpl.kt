@@ -3,14 +3,14 @@ package com.albevo.live.sdk
 import com.albevo.live.player.data.store.ConfigSp
 import com.albevo.live.player.data.store.H5ConfigSp
 import com.albevo.sdk.business.db.PersistentStore
-import foundation.utils.common.component.service.locator.ServiceLocator
+import com.lanrenex.toolkits.android.ModuleManager
 
 class LiveConfigImpl : PersistentStore {
     /**
      * ConfigSp is looked up once, when the object is built, so it must already be registered with
-     * ServiceLocator at that point.
+     * ModuleManager at that point.
      */
-    private val configPersistent = ServiceLocator.getInstance().find(ConfigSp::class.java)
+    private val configPersistent = ModuleManager.getInstance().get(ConfigSp::class.java)
     override fun setFlagD(enabled: Boolean) {
         configPersistent.setFirstEnterRoom(enabled)
     }
@@ -50,14 +50,14 @@ class LiveConfigImpl : PersistentStore {
     override fun removeKey(token: String) {
         // H5ConfigSp is looked up again on every call rather than kept in a field; this stores the
         // given token as the visitor token.
-        ServiceLocator.getInstance()
-            .find(H5ConfigSp::class.java).h5VisitorToken = token
+        ModuleManager.getInstance()
+            .get(H5ConfigSp::class.java).h5VisitorToken = token
     }
 
     override fun getStringA(): String {
         // Returns whatever visitor token was last written through removeKey.
-        return ServiceLocator.getInstance()
-            .find(H5ConfigSp::class.java).h5VisitorToken
+        return ModuleManager.getInstance()
+            .get(H5ConfigSp::class.java).h5VisitorToken
     }
 
     override fun getIntNamed(userId: String): Int {

@@ -52,7 +52,7 @@ import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.smtt.sdk.WebView
 import com.umeng.analytics.MobclickAgent
-import lib.base.common.service.core.locator.ServiceLocator
+import com.lanrenex.toolkits.android.ModuleManager
 import com.albevo.sdk.basic.utils.StringUtils
 import app.account.LiveRoomView
 import app.account.LoginListener
@@ -80,7 +80,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
      * id either way.
      */
     override fun getOAID(): String? {
-        val oaid: String? = ServiceLocator.getInstance().get(ConfigSp::class.java).oaid
+        val oaid: String? = ModuleManager.getInstance().get(ConfigSp::class.java).oaid
         return if (StringUtils.isEmpty(oaid)) {
             DeviceIdUtils.getDeviceId(context)
         } else oaid

@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.message.PushAgent
 import app.account.UserSession
-import framework.service.app.base.core.locator.ServiceLocator
+import com.lanrenex.toolkits.android.ModuleManager
 import me.leolin.shortcutbadger.ShortcutBadger
 
 class MainLiveActivity : LiveIndexActivity(),
@@ -50,7 +50,7 @@ class MainLiveActivity : LiveIndexActivity(),
         ImageLoader.init()
         // Notification tracking is reported only on what FirstStartSp reports as the first start.
         notificationEnabled =
-            ServiceLocator.instance[FirstStartSp::class.java].isFirstStart(true)
+            ModuleManager.getInstance()[FirstStartSp::class.java].isFirstStart(true)
         // 注册登录状态变更
         AccountManager.instance.addListener(this)
         // App, push and analytics setup is deferred by one second so it does not compete with the
@@ -106,7 +106,7 @@ class MainLiveActivity : LiveIndexActivity(),
     }
 
     private fun checkSessionExpiry() {
-        val s: FirstStartSp = ServiceLocator.instance[FirstStartSp::class.java]
+        val s: FirstStartSp = ModuleManager.getInstance()[FirstStartSp::class.java]
         val lastShowPushDialogTime = s.lastShowPushDialogTime
         var lockStyle = AppConfigCache.instance.lockStyle
         // A negative configured value falls back to a 7-day interval.

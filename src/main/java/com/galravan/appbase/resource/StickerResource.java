@@ -94,6 +94,7 @@ public enum StickerResource {
         private String name;
         private String url;
         private int status;
+        private String lastId;
 
         public StickerConfigItem(String id, String icon, String name, String url) {
             this.id = id;
@@ -152,6 +153,14 @@ public enum StickerResource {
 
         public void setUrl(String url) {
             this.url = url;
+        }
+
+        public String getLastId() {
+            return lastId;
+        }
+
+        public void setLastId(String lastId) {
+            this.lastId = lastId;
         }
     }
 }

@@ -18,8 +18,15 @@ public class ModuleManager {
 
     private final Map<Class<?>, Object> modules = new HashMap<>();
 
+    private Context context;
+
     public static ModuleManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The Application calls this at start; modules are opened with this context from then on. */
+    public synchronized void init(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     @SuppressWarnings("unchecked")
@@ -31,7 +38,7 @@ public class ModuleManager {
                 if (module instanceof AbsSpPersistent) {
                     Method initialized = AbsSpPersistent.class.getDeclaredMethod("initialized", Context.class);
                     initialized.setAccessible(true);
-                    initialized.invoke(module, AppContext.getContext());
+                    initialized.invoke(module, context != null ? context : AppContext.getContext());
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("can not create module " + type.getName(), e);

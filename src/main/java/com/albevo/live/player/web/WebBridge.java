@@ -53,7 +53,7 @@ import framework.core.app.base.net.model.TokenResult;
 import app.net.task.TaskFactory;
 import framework.core.app.business.domain.context.DomainContext;
 import app.visitor.model.VisitorState;
-import framework.common.service.locator.registry.impl.ServiceLocator;
+import com.lanrenex.toolkits.android.ModuleManager;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 
@@ -817,7 +817,7 @@ public class WebBridge {
         }
         client.putAll(commonHeaders());
         client.put("sa_device_id", DeviceIdUtils.getDeviceId());
-        client.put("oaid", ServiceLocator.getInstance().get(ConfigSp.class).getOaid());
+        client.put("oaid", ModuleManager.getInstance().get(ConfigSp.class).getOaid());
         client.put("osversion", Build.VERSION.SDK_INT + "");
         client.put("imei", DeviceIdUtils.getImei(context));
         return gson.toJson(client);

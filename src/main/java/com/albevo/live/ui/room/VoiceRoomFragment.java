@@ -88,7 +88,7 @@ import common.base.core.bus.EventBus;
 import common.base.core.router.RouterBuilder;
 import common.base.message.screen.model.RoomItem;
 import com.lanrenex.toolkits.android.DensityUtils;
-import common.base.utils.android.ServiceLocator;
+import com.lanrenex.toolkits.android.ModuleManager;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import common.base.utils.lang.ListUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
@@ -1856,7 +1856,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomEventListene
                         } else {
                             // The server is told the mic is on only for a seat that is not muted.
                             // A muted seat keeps the mic state in the bottom bar disabled.
-                            ServiceLocator.getInstance().get(LiveApi.class)
+                            ModuleManager.getInstance().get(LiveApi.class)
                                     .updateMicState(currentUser.getUserID(), true);
                             roomView.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
                         }

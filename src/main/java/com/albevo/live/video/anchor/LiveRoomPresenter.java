@@ -19,7 +19,6 @@ import com.albevo.sdk.business.business.publish.model.UploadParams;
 import com.albevo.sdk.business.business.user.model.PkScoreRankModel;
 import com.albevo.sdk.business.filecloud.HttpFileManager;
 
-import app.business.BusinessManager;
 import app.net.task.ErrorHandler;
 import app.net.task.ResultCallback;
 import app.net.task.Task;
@@ -73,7 +72,7 @@ public class LiveRoomPresenter extends MvpPresenter {
     public void clearRoomCache(long roomId) {
         taskFactory()
                 .task(() -> {
-                    BusinessManager.getInstance().business().live().clearRoomCache(roomId);
+                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().clearRoomCache(roomId);
                     return null;
                 })
                 .result(v -> {
@@ -88,7 +87,7 @@ public class LiveRoomPresenter extends MvpPresenter {
     public void setRoomStatus(long roomId, int status) {
         taskFactory()
                 .task(() -> {
-                    BusinessManager.getInstance().business().live().setPkStatus(roomId, status);
+                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setPkStatus(roomId, status);
                     return null;
                 })
                 .result(v -> {
@@ -104,7 +103,7 @@ public class LiveRoomPresenter extends MvpPresenter {
      */
     public void loadUserCount(int roomId) {
         taskFactory()
-                .task(() -> BusinessManager.getInstance().business().live().getRankPage(roomId, 0, 1, new ArrayList<>()))
+                .task(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getRankPage(roomId, 0, 1, new ArrayList<>()))
                 .result(this::onUserCountLoaded)
                 .error(this::onUserCountFailure)
                 .apply();
@@ -113,7 +112,7 @@ public class LiveRoomPresenter extends MvpPresenter {
     public void resetRoom(int roomId) {
         taskFactory()
                 .task(() -> {
-                    BusinessManager.getInstance().business().live().resetRoom(roomId);
+                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().resetRoom(roomId);
                     return null;
                 })
                 .result(v -> {
@@ -135,7 +134,7 @@ public class LiveRoomPresenter extends MvpPresenter {
             public UserBrief call() {
                 String coverUrl = coverPath;
                 if (!coverPath.startsWith("http://") && !coverPath.startsWith("https://")) {
-                    UploadParams uploadParams = BusinessManager.getInstance().business().publish().getUploadParams(COVER_DIR);
+                    UploadParams uploadParams = app.live.base.AppContext.getInstance().getSession().getCloudStorage().getUploadParams(COVER_DIR);
                     try {
                         coverUrl = HttpFileManager.getInstance(context).uploadFile(uploadParams, coverPath);
                     } catch (ClientException | ServiceException exception) {
@@ -145,9 +144,9 @@ public class LiveRoomPresenter extends MvpPresenter {
                         throw new BusinessException(-1, context.getResources().getString(R.string.cover_upload_failed));
                     }
                 }
-                return BusinessManager.getInstance()
-                        .business()
-                        .live()
+                return app.live.base.AppContext.getInstance()
+                        .getSession()
+                        .getLiveRoomDataSource()
                         .createRoom(coverUrl, title, 0, topic, hashTag, w, h, roomType);
             }
         }).result(new ResultCallback<UserBrief>() {
@@ -186,7 +185,7 @@ public class LiveRoomPresenter extends MvpPresenter {
     public void endAdvance(long roomId) {
         taskFactory()
                 .task(() -> {
-                    BusinessManager.getInstance().business().live().endAdvance(roomId);
+                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().endAdvance(roomId);
                     return null;
                 })
                 .result(v -> {
@@ -200,9 +199,9 @@ public class LiveRoomPresenter extends MvpPresenter {
         taskFactory().task(new Task<Boolean>() {
             @Override
             public Boolean call() {
-                return BusinessManager.getInstance()
-                        .business()
-                        .live()
+                return app.live.base.AppContext.getInstance()
+                        .getSession()
+                        .getLiveRoomDataSource()
                         .checkRoom(roomId, "", 3, 0, "create_live");
             }
         }).result(new ResultCallback<Boolean>() {
@@ -243,7 +242,7 @@ public class LiveRoomPresenter extends MvpPresenter {
             @Override
             public String call() {
                 tokenRequesting = true;
-                return BusinessManager.getInstance().business().live().getAgoraToken(roomId);
+                return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getAgoraToken(roomId);
             }
         }).result(new ResultCallback<String>() {
             @Override
@@ -267,7 +266,7 @@ public class LiveRoomPresenter extends MvpPresenter {
      */
     public void loadScoreRank(long roomId) {
         taskFactory()
-                .task(() -> BusinessManager.getInstance().business().live().getScoreRank(roomId))
+                .task(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getScoreRank(roomId))
                 .result(v -> onScoreRankLoaded(roomId, v))
                 .error(e -> false)
                 .apply();
@@ -281,7 +280,7 @@ public class LiveRoomPresenter extends MvpPresenter {
             @Override
             public String call() {
                 tokenRequesting = true;
-                return BusinessManager.getInstance().business().rtc().refreshAgoraToken(roomId);
+                return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().refreshAgoraToken(roomId);
             }
         }).result(new ResultCallback<String>() {
             @Override

@@ -7,7 +7,6 @@ import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.business.business.user.model.TextHolder;
 
-import app.business.BusinessManager;
 import app.login.model.UserProfile;
 import app.net.task.TaskFactory;
 
@@ -71,9 +70,9 @@ public class LoginPresenter extends MvpPresenter {
     }
 
     public void sendSms(String cellphone) {
-        taskFactory().task(() -> BusinessManager.getInstance()
-                .business()
-                .user()
+        taskFactory().task(() -> app.live.base.AppContext.getInstance()
+                .getSession()
+                .getUserService()
                 .sendSms(cellphone))
                 .result(v -> onSmsSuccess(cellphone, v))
                 .error(this::onSmsError)
@@ -93,9 +92,9 @@ public class LoginPresenter extends MvpPresenter {
             firstTask = TaskFactory.create();
         }
         firstTask.task(() ->
-                BusinessManager.getInstance()
-                        .business()
-                        .user()
+                app.live.base.AppContext.getInstance()
+                        .getSession()
+                        .getUserService()
                         .requestAccount(cellphone, code, userId, oldToken))
                 .result(this::onAccountChecked)
                 .error(this::onAccountError)

@@ -10,7 +10,7 @@ import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import app.account.UserSession
-import app.live.sdk.business.api.factory.BusinessFactory
+import app.live.base.AppContext
 import app.live.sdk.core.engine.voice.AudioEngine
 import com.albevo.sdk.basic.utils.StringUtils
 import com.albevo.sdk.app.live.config.LiveConstants
@@ -34,7 +34,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
         // RoomConfigModel.userId.
         workPool<Unit>()
             .task {
-                val session = BusinessFactory.getInstance().session
+                val session = AppContext.getInstance().session
                 // 刷新Token
                 if (refreshToken) {
                     val manager = AccountManager.getInstance()
@@ -46,7 +46,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
                     userProfile.accessToken = model.accessToken
                     session.getAccountApi().saveToken(model.uid,model.accessToken,model.refreshToken)
                 }
-                val model = session.getLiveApi().getImSign()
+                val model = session.liveRoomDataSource.getImSign()
                 RoomConfigModel.getInstance().userId = model.text
             }
             .onSuccess { loginImSdk() }
@@ -60,7 +60,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
     fun loadLiveAccount(refresh: Boolean) {
         workPool<RoomConfigModel>()
             .task {
-                val rs = BusinessFactory.getInstance().session.getLiveApi().getRoomConfig(if (refresh) 1 else 0)
+                val rs = AppContext.getInstance().session.liveRoomDataSource.getRoomConfig(if (refresh) 1 else 0)
                 return@task rs
 
             }.onSuccess {
@@ -80,7 +80,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
     fun loadUpgradeInfo() {
         workPool<NewVersionModel>()
             .task {
-                return@task BusinessFactory.getInstance().session.getMainApi().checkUpgrade()
+                return@task AppContext.getInstance().session.getMainRepository().checkUpgrade()
             }
             .onSuccess {
                 upgradeLoaded = true

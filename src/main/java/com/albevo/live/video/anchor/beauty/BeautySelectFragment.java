@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import framework.general.core.service.locator.api.ServiceLocator;
+import com.lanrenex.toolkits.android.ModuleManager;
 import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class BeautySelectFragment extends BottomDialogMVPFragment {
             }
         });
         // 获取美颜配置存储，用于恢复默认
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        ModuleManager serviceLocator = ModuleManager.getInstance();
         // The store is fetched once here and captured by the reset listener, so every reset click
         // writes to this same instance.
         BeautyConfigStore beautyConfigStore = serviceLocator.getService(BeautyConfigStore.class);

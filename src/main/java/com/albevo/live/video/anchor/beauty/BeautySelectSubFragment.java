@@ -20,7 +20,7 @@ import com.albevo.sdk.app.uicore.mvp.MVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import framework.general.core.service.locator.api.ServiceLocator;
+import com.lanrenex.toolkits.android.ModuleManager;
 import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class BeautySelectSubFragment extends MVPFragment {
         // On every selection change the current in-memory items for this page's type are written
         // to the config store.
         beautySelectView.setBeautySelectCallback(() -> {
-            ServiceLocator serviceLocator = ServiceLocator.getInstance();
+            ModuleManager serviceLocator = ModuleManager.getInstance();
             BeautyConfigStore beautyConfigStore = serviceLocator.getService(BeautyConfigStore.class);
             // 按类型保存当前配置
             switch (type) {

@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import framework.general.core.service.locator.api.ServiceLocator;
+import com.lanrenex.toolkits.android.ModuleManager;
 import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class StickerFragment extends BottomDialogMVPFragment {
             if (liveBeautyContext.sticker() != null) {
                 liveBeautyContext.sticker().clear();
             }
-            ServiceLocator serviceLocator = ServiceLocator.getInstance();
+            ModuleManager serviceLocator = ModuleManager.getInstance();
             BeautyConfigStore beautyConfigStore = serviceLocator.getService(BeautyConfigStore.class);
             // Passing null clears the saved sticker, so no sticker is restored later.
             beautyConfigStore.setStickerItem(null);

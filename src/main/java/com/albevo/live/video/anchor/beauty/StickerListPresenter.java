@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.galravan.appbase.resource.StickerResource;
 import com.albevo.live.business.model.StickerGroup;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
-import com.albevo.sdk.business.business.live.model.StickerConfigItem;
+import com.galravan.appbase.resource.StickerResource.StickerConfigItem;
 
 import app.net.task.ErrorHandler;
 import app.net.task.ResultCallback;
@@ -60,7 +60,7 @@ public class StickerListPresenter extends MvpPresenter {
                     return page;
                 }
                 // Requests 20 items per page after lastId.
-                List<StickerConfigItem> filterEffectModels = AppContext.getInstance().getBusiness().getLiveBusiness().getStickerConfigItems(tabId, lastId, 20);
+                List<StickerConfigItem> filterEffectModels = AppContext.getInstance().getSession().getLiveRoomDataSource().getStickerConfigItems(tabId, lastId, 20);
                 return buildPage(filterEffectModels);
             }
         }).result(new ResultCallback<StickerGroup>() {

@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import common.io.zip.ZipUtils;
-import common.util.core.component.service.locator.ServiceLocator;
+import com.lanrenex.toolkits.android.ModuleManager;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 
@@ -164,7 +164,7 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
                 public void onUse(StickerResource.StickerConfigItem stickerInfo) {
                     // StickerResource会存储最近使用的配置
                     StickerResource.INSTANCE.use(stickerInfo);
-                    ServiceLocator.getInstance().get(BeautyConfigStore.class).setStickerItem(stickerInfo);
+                    ModuleManager.getInstance().get(BeautyConfigStore.class).setStickerItem(stickerInfo);
                     // Applies the sticker now; the broadcast inside then updates the selection
                     // mark in every tab.
                     refreshStickerConfig();

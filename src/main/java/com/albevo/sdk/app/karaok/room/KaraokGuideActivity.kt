@@ -12,7 +12,7 @@ import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
 import com.tencent.smtt.sdk.WebView
 import app.account.UserSession
-import foundation.toolkit.base.android.module.locator.ServiceLocator
+import com.lanrenex.toolkits.android.ModuleManager
 
 /**
  * K歌新手引导页
@@ -50,10 +50,10 @@ class KaraokGuideActivity : MVPActivity() {
         // Opening the page marks the matching guide as shown: type 1 sets the audience flag, any
         // other value the anchor flag.
         if (userType == 1) {
-            ServiceLocator.getInstance().getService(KaraokSettings::class.java)
+            ModuleManager.getInstance().getService(KaraokSettings::class.java)
                 .setShowAudienceKtvGuide(true)
         } else {
-            ServiceLocator.getInstance().getService(KaraokSettings::class.java)
+            ModuleManager.getInstance().getService(KaraokSettings::class.java)
                 .setShowAnchorKtvGuide(true)
         }
     }

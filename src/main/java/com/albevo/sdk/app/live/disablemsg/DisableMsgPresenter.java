@@ -18,7 +18,7 @@ class DisableMsgPresenter extends MvpPresenter {
     }
 
     private LiveItemPage fetchFirstPage(int roomId) {
-        return AppContext.getInstance().getSession().getLiveBusiness()
+        return AppContext.getInstance().getSession().getLiveRoomDataSource()
                 .getDisableMsgList(roomId, lastId, 20);
     }
 
@@ -28,7 +28,7 @@ class DisableMsgPresenter extends MvpPresenter {
     }
 
     private LiveItemPage fetchNextPage(int roomId) {
-        return AppContext.getInstance().getSession().getLiveBusiness()
+        return AppContext.getInstance().getSession().getLiveRoomDataSource()
                 .getDisableMsgList(roomId, lastId, 20);
     }
 
@@ -70,7 +70,7 @@ class DisableMsgPresenter extends MvpPresenter {
                         AppContext.getInstance().getSession().getAudioRoomBusiness()
                                 .enableMsg(roomId, userId);
                     } else {
-                        AppContext.getInstance().getSession().getLiveBusiness()
+                        AppContext.getInstance().getSession().getLiveRoomDataSource()
                                 .enableMsg(roomId, userId);
                     }
 

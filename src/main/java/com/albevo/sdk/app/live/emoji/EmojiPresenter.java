@@ -5,7 +5,6 @@ import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import lib.sdk.core.business.api.manager.BusinessManager;
 
 /**
  * @Description: 表情Presenter
@@ -39,7 +38,7 @@ class EmojiPresenter extends MvpPresenter {
         // afterwards.
         workflow()
                 .task(() -> {
-                    BusinessManager.getInstance().getBusiness().getLiveBusiness().loadEmojis();
+                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().loadEmojis();
                     return null;
                 })
                 .onResult(this::onLoaded)

@@ -23,7 +23,7 @@ class GiftPanelPresenter extends MvpPresenter {
      */
     void loadGifts(int roomId) {
         workflow()
-                .work(() -> AppContext.getInstance().getSession().getLiveBusiness().loadGiftCache(roomId))
+                .work(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().loadGiftCache(roomId))
                 .onSuccess(this::onGiftsLoaded)
                 .onError(this::onGiftError)
                 .apply();
@@ -34,7 +34,7 @@ class GiftPanelPresenter extends MvpPresenter {
      */
     void loadPackages() {
         workflow()
-                .work(() -> AppContext.getInstance().getSession().getLiveBusiness().loadPackageList())
+                .work(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().loadPackageList())
                 .onSuccess(this::onPackagesLoaded)
                 .onError(this::onPackageError)
                 .apply();
@@ -46,7 +46,7 @@ class GiftPanelPresenter extends MvpPresenter {
     void refreshBalance() {
         workflow()
                 .work(() -> {
-                    AppContext.getInstance().getSession().getLiveBusiness().refreshBalance();
+                    AppContext.getInstance().getSession().getLiveRoomDataSource().refreshBalance();
                     return null;
                 })
                 .onSuccess(this::onBalanceRefreshed)

@@ -21,7 +21,7 @@ class AddManagerPresenter extends MvpPresenter {
             if (roomType == 2) {
                 AppContext.getInstance().getSession().getSecondaryLiveBusiness().addManager(roomId, userId);
             } else {
-                AppContext.getInstance().getSession().getLiveBusiness().addManager(roomId, userId);
+                AppContext.getInstance().getSession().getLiveRoomDataSource().addManager(roomId, userId);
             }
             return null;
         })

@@ -19,7 +19,7 @@ class ManagerListPresenter extends MvpPresenter {
      * Loads at most the first 100 managers from offset 0; larger lists are cut off.
      */
     void loadManagers(int roomId) {
-        workflow().call(() -> AppContext.getInstance().getSession().getLiveBusiness().getManagers(roomId, 0, 100))
+        workflow().call(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getManagers(roomId, 0, 100))
                 .onSuccess(this::onManagersLoaded)
                 .onError(this::onLoadError)
                 .apply();
@@ -35,7 +35,7 @@ class ManagerListPresenter extends MvpPresenter {
             if (roomType == 2) {
                 AppContext.getInstance().getSession().getSecondaryLiveBusiness().removeManager(roomId, userId);
             } else {
-                AppContext.getInstance().getSession().getLiveBusiness().removeManager(roomId, userId);
+                AppContext.getInstance().getSession().getLiveRoomDataSource().removeManager(roomId, userId);
             }
             return null;
         }).onSuccess(result -> this.onRemoved(adapterPosition, result))

@@ -17,7 +17,7 @@ class HistoryPresenter extends MvpPresenter {
 
     void clearHistory() {
         workflow().work(() -> {
-            AppContext.getInstance().getSession().getLiveBusiness().clearSearchHistory();
+            AppContext.getInstance().getSession().getLiveRoomDataSource().clearSearchHistory();
             return null;
         }).result(this::onClearedHistory).apply();
     }
@@ -27,7 +27,7 @@ class HistoryPresenter extends MvpPresenter {
     }
 
     void loadHotWords() {
-        workflow().work(() -> AppContext.getInstance().getSession().getLiveBusiness().getHotSearch()).result(
+        workflow().work(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getHotSearch()).result(
                 view::hotWordsLoaded
         ).error(this::onHotWordsError).apply();
     }
@@ -39,7 +39,7 @@ class HistoryPresenter extends MvpPresenter {
     }
 
     void loadHistory() {
-        workflow().work(() -> AppContext.getInstance().getSession().getLiveBusiness().getSearchHistory()).result(
+        workflow().work(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getSearchHistory()).result(
                 view::historyDataLoaded
         ).error(this::onHistoryError).apply();
     }

@@ -27,7 +27,7 @@ class RoomListPresenter extends MvpPresenter {
     }
 
     private OptionPage requestRooms(String keyword) {
-        return AppContext.getInstance().getSession().getLiveBusiness().searchRooms(keyword, offset, pageSize);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().searchRooms(keyword, offset, pageSize);
     }
 
     private void onRoomsRefreshed(OptionPage data) {
@@ -50,7 +50,7 @@ class RoomListPresenter extends MvpPresenter {
     }
 
     private OptionPage requestMoreRooms(String keyword) {
-        return AppContext.getInstance().getSession().getLiveBusiness().searchRooms(keyword, offset, pageSize);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().searchRooms(keyword, offset, pageSize);
     }
 
     private void onMoreRoomsLoaded(OptionPage data) {

@@ -10,7 +10,7 @@ class SearchActionPresenter extends MvpPresenter {
 
     void actionSearch(String action, String data) {
         workflow().work(() -> {
-            AppContext.getInstance().getSession().getLiveBusiness().recordSearch(action, data);
+            AppContext.getInstance().getSession().getLiveRoomDataSource().recordSearch(action, data);
             return null;
         }).apply();
     }

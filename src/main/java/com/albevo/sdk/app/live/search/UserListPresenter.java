@@ -29,7 +29,7 @@ class UserListPresenter extends MvpPresenter {
     }
 
     private AltOptionPage requestUsers(String keyword) {
-        return AppContext.getInstance().getSession().getLiveBusiness().searchUsers(keyword, offset, pageSize);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().searchUsers(keyword, offset, pageSize);
     }
 
     private void onUsersRefreshed(AltOptionPage data) {
@@ -50,7 +50,7 @@ class UserListPresenter extends MvpPresenter {
     }
 
     private AltOptionPage requestMoreUsers(String keyword) {
-        return AppContext.getInstance().getSession().getLiveBusiness().searchUsers(keyword, offset, pageSize);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().searchUsers(keyword, offset, pageSize);
     }
 
     private void onMoreUsersLoaded(AltOptionPage data) {
@@ -68,7 +68,7 @@ class UserListPresenter extends MvpPresenter {
      * argument, reaches getUserRoomInfo.
      */
     void requestRoomInfo(String uid, int offset) {
-        workflow().work(() -> AppContext.getInstance().getSession().getLiveBusiness().getUserRoomInfo(uid, offset, 0))
+        workflow().work(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getUserRoomInfo(uid, offset, 0))
                 .result(data -> onRoomInfoLoaded(uid, data)).error(this::onRoomInfoError).apply();
     }
 

@@ -14,7 +14,7 @@ class SeatDetailPresenter extends MvpPresenter {
 
     void loadUserInfo(int roomId, String userId) {
         work()
-                .async(() -> AppContext.getInstance().getSession().getLiveBusiness().getUserInfo(roomId, userId))
+                .async(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getUserInfo(roomId, userId))
                 .onSuccess(view::onUserInfoLoaded)
                 .onError(this::onLoadError)
                 .apply();
@@ -22,14 +22,14 @@ class SeatDetailPresenter extends MvpPresenter {
 
     void followUser(String userId) {
         work().async(() -> {
-            AppContext.getInstance().getSession().getLiveBusiness().follow(userId);
+            AppContext.getInstance().getSession().getLiveRoomDataSource().follow(userId);
             return null;
         }).apply();
     }
 
     void unfollowUser(String userId) {
         work().async(() -> {
-            AppContext.getInstance().getSession().getLiveBusiness().unfollow(userId);
+            AppContext.getInstance().getSession().getLiveRoomDataSource().unfollow(userId);
             return null;
         }).apply();
     }

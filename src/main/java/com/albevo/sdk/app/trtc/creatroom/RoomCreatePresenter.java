@@ -55,7 +55,7 @@ class RoomCreatePresenter extends MvpPresenter {
                     throw new BusinessException(-1, context.getResources().getString(R.string.cover_upload_failed));
                 }
             }
-            return AppContext.getInstance().getSession().getLiveApi().createRoom(coverUrl, topic, title, autoPickup ? 1 : 0, content, extra, seatCount, level);
+            return AppContext.getInstance().getSession().getLiveRoomDataSource().createRoom(coverUrl, topic, title, autoPickup ? 1 : 0, content, extra, seatCount, level);
         }).onResult(pair -> notifyCreated(content, pair)).onError(this::onCreateFailed).apply();
     }
 
@@ -64,7 +64,7 @@ class RoomCreatePresenter extends MvpPresenter {
      */
     void endRoom(int roomId) {
         workflow().onWork(() -> {
-            AppContext.getInstance().getSession().getLiveApi().endRoom(roomId);
+            AppContext.getInstance().getSession().getLiveRoomDataSource().endRoom(roomId);
             return null;
         }).apply();
     }

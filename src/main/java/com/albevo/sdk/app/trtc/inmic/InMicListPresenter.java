@@ -29,7 +29,7 @@ public class InMicListPresenter extends MvpPresenter {
     }
 
     private LiveRankPage requestFirstPage(int liveId, ArrayList<String> uids) {
-        return AppContext.getInstance().getSession().getLiveBusiness().getInMicList(liveId, cursor, PAGE_SIZE, uids);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getInMicList(liveId, cursor, PAGE_SIZE, uids);
     }
 
     private void onFirstPageLoaded(LiveRankPage page) {
@@ -57,7 +57,7 @@ public class InMicListPresenter extends MvpPresenter {
     }
 
     private LiveRankPage requestNextPage(int liveId, ArrayList<String> uids) {
-        return AppContext.getInstance().getSession().getLiveBusiness().getInMicList(liveId, cursor, PAGE_SIZE, uids);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getInMicList(liveId, cursor, PAGE_SIZE, uids);
     }
 
     private void onNextPageLoaded(LiveRankPage page) {

@@ -9,7 +9,7 @@ import com.albevo.sdk.app.ui.common.glide.FixedIntervalClickListener;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.live.sdk.business.api.domain.BusinessManager;
+import app.live.base.AppContext;
 import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class LiveLocalAudioFragment extends LocalAudioFragment {
                 }
                 // The added-music filter runs on the work pool; the result comes back to
                 // addSelectedMusic.
-                getWorkPool().submit(() -> BusinessManager.getInstance().getModules().getLiveMusic().filterAddedMusic(audioMedia))
+                getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().filterAddedMusic(audioMedia))
                         .onResult(list -> addSelectedMusic(list))
                         .apply();
             }

@@ -23,7 +23,7 @@ class MusicListPresenter extends MvpPresenter {
      */
     void removeMusic(String musicId, int position) {
         workflow().task(() -> {
-            AppContext.getInstance().getSession().getLiveBusiness().deleteMusic(musicId);
+            AppContext.getInstance().getSession().getLiveRoomDataSource().deleteMusic(musicId);
             return null;
         })
                 .onSuccess(channel -> onRemoveResult(position, channel))
@@ -36,7 +36,7 @@ class MusicListPresenter extends MvpPresenter {
 
     void loadMusic() {
         workflow().task(() -> {
-            TabListModel model = AppContext.getInstance().getSession().getLiveBusiness().loadMusicList();
+            TabListModel model = AppContext.getInstance().getSession().getLiveRoomDataSource().loadMusicList();
             // The controller queue is cleared, then every listed item is removed from it, so the
             // queue never duplicates what the list shows.
             LiveMusicController.getInstance().clear();

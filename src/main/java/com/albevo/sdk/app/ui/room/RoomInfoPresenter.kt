@@ -13,7 +13,7 @@ class RoomInfoPresenter(view: RoomInfoView) : AudienceRoomPresenter(view) {
      */
     fun pullImMessages(roomNum: Int, source: String) {
         request()
-            .work { AppContext.getInstance().getBusinessManager().getLiveApi().checkImPullMessage(roomNum, source) }
+            .work { AppContext.getInstance().getSession().getLiveRoomDataSource().checkImPullMessage(roomNum, source) }
             .next { roomInfoView.onCheckImPullMessageInfo(it, roomNum) }
             .error {
                 roomInfoView.onCheckImPullMessageError(it.message)
@@ -26,7 +26,7 @@ class RoomInfoPresenter(view: RoomInfoView) : AudienceRoomPresenter(view) {
     //pk记录
     fun loadScoreRank(pkId: Long) {
         request()
-            .work { AppContext.getInstance().getBusinessManager().getLiveApi().getPkScoreRank(pkId) }
+            .work { AppContext.getInstance().getSession().getLiveRoomDataSource().getPkScoreRank(pkId) }
             .next { roomInfoView.onScoreRankInfo(pkId, it) }
             .error {
                 // Errors use request code 1, the same as room info loading.
@@ -38,7 +38,7 @@ class RoomInfoPresenter(view: RoomInfoView) : AudienceRoomPresenter(view) {
     //房间信息
     fun loadRoomInfo(modId: Int, source: String) {
         request()
-            .work { AppContext.getInstance().getBusinessManager().getLiveApi().getRoomInfo(modId, "", 3, source) }
+            .work { AppContext.getInstance().getSession().getLiveRoomDataSource().getRoomInfo(modId, "", 3, source) }
             .next { roomInfoView.onRoomInfoLoaded(it) }
             .error {
                 // The error is shown as a toast and also passed to onRequestError.

@@ -77,7 +77,7 @@ public class AudienceRoomPresenter extends MvpPresenter {
                     @Override
                     public String call() {
                         tokenLoading = true;
-                        return AppContext.getInstance().getSession().getLiveApi().getZegoToken(roomId);
+                        return AppContext.getInstance().getSession().getLiveRoomDataSource().getZegoToken(roomId);
                     }
                 })
                 .then(new ResultCallback<String>() {

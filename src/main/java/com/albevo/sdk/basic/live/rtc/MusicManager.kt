@@ -19,7 +19,7 @@ import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.lanrenex.base.livemirror.LiveMirror
 import platform.account.user.session.config.AppConfig
-import platform.service.common.locator.core.impl.ServiceLocator
+import com.lanrenex.toolkits.android.ModuleManager
 import com.albevo.sdk.basic.utils.StringUtils
 import im.zego.zegoexpress.ZegoCopyrightedMusic
 import im.zego.zegoexpress.ZegoMediaPlayer
@@ -69,7 +69,7 @@ object MusicManager {
             // The value is persisted to settings even when nothing is loaded. The field itself
             // only changes once a resource id exists, so while idle, volume keeps its old value
             // and play() re-syncs it from settings.
-            val settings = ServiceLocator.getInstance().get(KaraokSettings::class.java)
+            val settings = ModuleManager.getInstance().get(KaraokSettings::class.java)
             settings?.setMusicVolume(value)
             if (StringUtils.isEmpty(playingResourceId)) {
                 return
@@ -416,7 +416,7 @@ object MusicManager {
 
     fun play() {
         initCopyrightedMusic { API ->
-            val currentVolume = ServiceLocator.getInstance()
+            val currentVolume = ModuleManager.getInstance()
                 .get(KaraokSettings::class.java)?.musicVolume ?: 100
             if (volume != currentVolume) {
                 volume = currentVolume

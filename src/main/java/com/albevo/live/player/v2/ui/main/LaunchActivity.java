@@ -44,7 +44,7 @@ import com.tencent.qgame.animplayer.AnimView;
 import com.tencent.qgame.animplayer.inter.IAnimListener;
 import com.tencent.qgame.animplayer.util.ScaleType;
 
-import app.util.common.android.store.locator.ServiceLocator;
+import com.lanrenex.toolkits.android.ModuleManager;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.io.File;
@@ -123,7 +123,7 @@ public class LaunchActivity extends MVPActivity implements LoginTransitionView, 
      * isFirst=true is the create-time pass; false shows the agreement dialog after the video.
      */
     private void checkAgreementAndLaunch(boolean isFirst) {
-        FirstStartSp sp = ServiceLocator.getInstance().get(FirstStartSp.class);
+        FirstStartSp sp = ModuleManager.getInstance().get(FirstStartSp.class);
         if (isFirst) {
             boolean agree = sp.isAgree(false);
             // A stored version code of 0 means no prior version, so agreement is still required.
@@ -274,7 +274,7 @@ public class LaunchActivity extends MVPActivity implements LoginTransitionView, 
         findPresenter(LoginTransitionPresenter.class).loadUpgradeInfo();
         findPresenter(LoginTransitionPresenter.class).loadLiveAccount(isFirst);
         if (isFirst) {
-            ServiceLocator.getInstance().get(FirstStartSp.class).setFirstStart(false);
+            ModuleManager.getInstance().get(FirstStartSp.class).setFirstStart(false);
         }
         TrackReporter.trackAppStart(this, isFirst, false);
     }

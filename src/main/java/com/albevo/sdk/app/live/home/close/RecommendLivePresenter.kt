@@ -13,7 +13,7 @@ class RecommendLivePresenter(private var view: LiveListView) : MvpPresenter() {
     ): LiveFeedPage {
         // Runs inside the work flow task, so the network call happens off the UI thread.
         val session = AppContext.getInstance().getSession()
-        return session.getLiveBusiness().getRecommendLiveList(type, channel, page, pageSize, sort)
+        return session.liveRoomDataSource.getRecommendLiveList(type, channel, page, pageSize, sort)
     }
 
     private fun onListLoaded(data: LiveFeedPage) {

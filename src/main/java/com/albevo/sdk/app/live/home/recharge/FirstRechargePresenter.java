@@ -37,7 +37,7 @@ public class FirstRechargePresenter extends MvpPresenter {
      * uses.
      */
     public void checkRecharge(int category) {
-        workFlow().call(() -> AppContext.getInstance().getSession().getLiveBusiness().checkUserRecharge(category))
+        workFlow().call(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().checkUserRecharge(category))
                 .result(this::onRechargeResult)
                 .error(this::onRechargeError)
                 .apply();
@@ -48,7 +48,7 @@ public class FirstRechargePresenter extends MvpPresenter {
      * userFirstRechargeCheckError, so the view cannot tell which of the two requests failed.
      */
     public void checkFirstRecharge() {
-        workFlow().call(() -> AppContext.getInstance().getSession().getLiveBusiness().checkUserFirstRecharge())
+        workFlow().call(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().checkUserFirstRecharge())
                 .result(this::onFirstRechargeResult)
                 .error(this::onFirstRechargeError)
                 .apply();

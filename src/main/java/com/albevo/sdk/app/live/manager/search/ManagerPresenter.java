@@ -8,7 +8,7 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.business.business.live.model.ChatListModel;
 import com.albevo.sdk.business.business.live.model.UserCard;
 
-import core.live.sdk.business.api.data.BusinessManager;
+import app.live.base.AppContext;
 
 /**
  * Loads manager search pages and adds managers. Paging state lives in nextCursor, which each
@@ -42,7 +42,7 @@ class ManagerPresenter extends MvpPresenter {
 
     private ChatListModel fetchManagers(int roomId, String keyword) {
         // Pages hold 20 entries and start from whatever cursor the last response left.
-        return BusinessManager.getInstance().getSession().getRoomApi().searchManagers(roomId, keyword, nextCursor, 20);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().searchManagers(roomId, keyword, nextCursor, 20);
     }
 
     private void handleResult(boolean clearMode, ChatListModel model) {
@@ -61,9 +61,9 @@ class ManagerPresenter extends MvpPresenter {
                     // Room type 2 goes through the alternate room API. Every other type uses the
                     // main room API.
                     if(roomType == 2) {
-                        BusinessManager.getInstance().getSession().getAlternateRoomApi().addManager(roomId, data.getTime());
+                        AppContext.getInstance().getSession().getLiveRoomDataSource().addManager(roomId, data.getTime());
                     } else {
-                        BusinessManager.getInstance().getSession().getRoomApi().addManager(roomId, data.getTime());
+                        AppContext.getInstance().getSession().getLiveRoomDataSource().addManager(roomId, data.getTime());
                     }
                     return null;
                 })

@@ -5,7 +5,6 @@ import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import foundation.domain.core.business.api.factory.BusinessManager;
 
 /**
  * Presenter for the treasure box; every request runs through workflow() and reports back to the
@@ -24,7 +23,7 @@ public class TreasureBoxPresenter extends MvpPresenter {
      * telling the view.
      */
     public void loadTreasureBox(String liveId) {
-        getWorkPool().submit(() -> BusinessManager.getInstance().getBusiness().getLiveBusiness().getTreasureBox(liveId))
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getTreasureBox(liveId))
                 .onSuccess(view::onTreasureBoxModel)
                 .onError(e -> {
                     if (e instanceof BusinessException) {
@@ -38,7 +37,7 @@ public class TreasureBoxPresenter extends MvpPresenter {
     }
 
     public void openBox(String boxId, int times, int items) {
-        getWorkPool().submit(() -> BusinessManager.getInstance().getBusiness().getLiveBusiness().openTreasureBox(boxId, times, items))
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().openTreasureBox(boxId, times, items))
                 .onSuccess(view::onOpenModel)
                 .onError(this::handleOpenError)
                 .apply();
@@ -49,7 +48,7 @@ public class TreasureBoxPresenter extends MvpPresenter {
      */
     public void refreshUserBalance() {
         getWorkPool().submit(() -> {
-            BusinessManager.getInstance().getBusiness().getLiveBusiness().refreshBalance();
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().refreshBalance();
             return null;
         }).apply();
     }

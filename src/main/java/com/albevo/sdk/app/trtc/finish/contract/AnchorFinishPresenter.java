@@ -24,7 +24,7 @@ public class AnchorFinishPresenter extends MvpPresenter {
                     if(live_type==2){
                         return AppContext.getInstance().getSession().getVideoLiveBusiness().getSummary(liveId);
                     }else{
-                        return AppContext.getInstance().getSession().getLiveBusiness().getSummary(liveId);
+                        return AppContext.getInstance().getSession().getLiveRoomDataSource().getSummary(liveId);
                     }
 
                 })

@@ -22,7 +22,7 @@ public class LiveEndedPresenter extends MvpPresenter {
      */
     public void loadRoomExtra(int liveId) {
         workflow()
-                .runBackground(() -> AppContext.getInstance().getSession().getLiveBusiness().getRoomExtra(liveId))
+                .runBackground(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getRoomExtra(liveId))
                 .runForeground(this::notifyLoaded)
                 .addErrorHandleTask(this::onLoadError)
                 .apply();
@@ -48,7 +48,7 @@ public class LiveEndedPresenter extends MvpPresenter {
     public void clearRecord(String code) {
         workflow()
                 .runBackground(() -> {
-                    AppContext.getInstance().getSession().getLiveBusiness().clearRecord(code);
+                    AppContext.getInstance().getSession().getLiveRoomDataSource().clearRecord(code);
                     // The background step must return a value, so null stands in for the void
                     // call.
                     return null;
@@ -62,7 +62,7 @@ public class LiveEndedPresenter extends MvpPresenter {
     public void deleteRecord(String code) {
         workflow()
                 .runBackground(() -> {
-                    AppContext.getInstance().getSession().getLiveBusiness().deleteRecord(code);
+                    AppContext.getInstance().getSession().getLiveRoomDataSource().deleteRecord(code);
                     return null;
                 })
                 .apply();

@@ -5,7 +5,6 @@ import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import framework.live.core.business.api.manager.ApiManager;
 
 /**
  * Confirms a request and then notifies the callback; only BusinessException errors are toasted.
@@ -24,7 +23,7 @@ public class ConfirmActionPresenter extends MvpPresenter {
 
     public void submitRequest(int uid) {
         getWorkPool().submit(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().confirmRequest(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().confirmRequest(uid);
             return null;
         }).onSuccess(v -> notifySuccess(v)).onError((e) -> {
             if (e instanceof BusinessException) {

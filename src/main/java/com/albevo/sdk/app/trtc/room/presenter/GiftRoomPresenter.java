@@ -20,7 +20,6 @@ import com.albevo.sdk.business.business.main.model.GiftVideoEntity;
 
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
-import framework.live.core.business.api.manager.ApiManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,34 +114,34 @@ public class GiftRoomPresenter extends MvpPresenter {
     }
 
     public void checkRechargeResult(int uid) {
-        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().fetchRechargeResult(uid)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
+        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchRechargeResult(uid)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
     }
 
     public void loadUserList(int uid, int page) {
-        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().fetchUserList(uid, page)).onSuccess((list) -> onUserListLoaded(list)).onError((e) -> onRechargeCheckError(e)).apply();
+        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchUserList(uid, page)).onSuccess((list) -> onUserListLoaded(list)).onError((e) -> onRechargeCheckError(e)).apply();
     }
 
     public void checkUserFirstRecharge() {
-        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().fetchFirstRechargeInfo()).onSuccess((detail) -> onFirstRechargeChecked(detail)).onError((e) -> onFirstRechargeCheckFailed(e)).apply();
+        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchFirstRechargeInfo()).onSuccess((detail) -> onFirstRechargeChecked(detail)).onError((e) -> onFirstRechargeCheckFailed(e)).apply();
     }
 
     public void unlockRoom(int uid) {
         workflow().withTask(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().requestUnlock(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().requestUnlock(uid);
             return null;
         }).onSuccess((v) -> onRoomUnlocked(v)).apply();
     }
 
     public void lockRoom(int uid) {
         workflow().withTask(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().requestLock(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().requestLock(uid);
             return null;
         }).onSuccess((v) -> onRoomLocked(v)).apply();
     }
 
     public void updateNotice(int uid, String scn) {
         workflow().withTask(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().postNotice(uid, scn);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postNotice(uid, scn);
             return null;
         }).onSuccess((v) -> onMessageSent(scn, v)).apply();
     }
@@ -199,7 +198,7 @@ public class GiftRoomPresenter extends MvpPresenter {
             // inside the task and read on success, which is why it goes through an AtomicInteger.
             seatCount.set(CollectionUtils.size(listTo) * count * pkg.getPrice());
 
-            LiveSendGiftResultModel resultModel = ApiManager.getInstance().getSession().getLiveApi().giveGift(uid, pkg.getGiftId(), count, type, uids, msgId);
+            LiveSendGiftResultModel resultModel = app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().giveGift(uid, pkg.getGiftId(), count, type, uids, msgId);
 
             // showCount is copied onto the records only when the server returns 1; otherwise the
             // records keep their default.
@@ -214,17 +213,17 @@ public class GiftRoomPresenter extends MvpPresenter {
 
     public void updateTitle(int uid, String title) {
         workflow().withTask(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().postTitle(uid, title);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postTitle(uid, title);
             return null;
         }).onSuccess((v) -> onTitleUpdated(title, v)).apply();
     }
 
     public void openLuckyBag(LiveGiftPackage pkg, int count, int uid, GiftVideoEntity entity) {
-        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().requestLuckyBag(pkg, count, uid)).onSuccess((model) -> onLuckyBagOpened(pkg, count, entity, model)).onError((e) -> onLuckyBagFailed(e)).apply();
+        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().requestLuckyBag(pkg, count, uid)).onSuccess((model) -> onLuckyBagOpened(pkg, count, entity, model)).onError((e) -> onLuckyBagFailed(e)).apply();
     }
 
     public void loadGiftList(int uid) {
-        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().fetchGiftList(uid)).onSuccess((list) -> onGiftListLoaded(list)).onError((e) -> {
+        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchGiftList(uid)).onSuccess((list) -> onGiftListLoaded(list)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showTip(AppContext.getContext(),e.getMessage());
             }
@@ -234,7 +233,7 @@ public class GiftRoomPresenter extends MvpPresenter {
 
     public void reportUser(Context context, int uid) {
         workflow().withTask(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().report(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().report(uid);
             return null;
         }).onSuccess(v1 -> ToastUtils.showResToast(context, R.string.report_success)).apply();
     }
@@ -256,14 +255,14 @@ public class GiftRoomPresenter extends MvpPresenter {
             String uids = userIds.toString();
 
             seatCount.set(CollectionUtils.size(listTo) * count * pkg.getPrice());
-            ApiManager.getInstance().getSession().getLiveApi().givePackageGift(uid, pkg.getGiftId(), count, uids, msgId);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().givePackageGift(uid, pkg.getGiftId(), count, uids, msgId);
             return null;
         }).onSuccess((v) -> onCountGiven(seatCount, v)).onError((e) -> onRoomActionFailed(e)).apply();
     }
 
     public void clearNotice(String notice) {
         workflow().withTask(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().postClearNotice(notice);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postClearNotice(notice);
             return null;
         }).onSuccess(v1 -> {
         }).apply();

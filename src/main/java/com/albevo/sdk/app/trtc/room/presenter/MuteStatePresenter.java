@@ -5,7 +5,6 @@ import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import framework.live.core.business.api.manager.ApiManager;
 
 /**
  * Sends a mute change to the server and reports the new state.
@@ -25,7 +24,7 @@ public class MuteStatePresenter extends MvpPresenter {
 
     public void updateMuteState(boolean mutes, String roomId) {
         getWorkPool().submit(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().setMute(mutes, roomId);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setMute(mutes, roomId);
             return null;
         }).onSuccess(v -> onMuteUpdated(mutes, v)).onError((e) -> {
             if (e instanceof BusinessException) {

@@ -5,7 +5,6 @@ import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import framework.live.core.business.api.manager.ApiManager;
 
 /**
  * Sends a room request and reports the user ID back through the callback on success.
@@ -24,7 +23,7 @@ public class RoomActionPresenter extends MvpPresenter {
 
     public void sendRoomRequest(int uid, String userId) {
         getWorkPool().submit(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().postRoomRequest(uid, userId);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postRoomRequest(uid, userId);
             return null;
         }).onSuccess((v) -> notifySuccess(userId, v)).onError((e) -> {
             if (e instanceof BusinessException) {

@@ -21,7 +21,6 @@ import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 import app.live.sdk.core.engine.voice.AudioEngine;
 import app.net.task.Task;
-import framework.live.core.business.api.manager.ApiManager;
 
 import java.util.List;
 
@@ -184,7 +183,7 @@ public class RoomInfoPresenter extends MvpPresenter {
         workflow().withTask(new Task<Void>() {
             @Override
             public Void call() {
-                ApiManager.getInstance().getSession().getLiveApi().refreshRoom(uid, key, 1, source);
+                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().refreshRoom(uid, key, 1, source);
                 return null;
             }
         }).onSuccess((v) -> handleRoomRefreshed(ghostIds, v)).onError((e) -> handleRoomRefreshError(uid, e)).apply();
@@ -192,21 +191,21 @@ public class RoomInfoPresenter extends MvpPresenter {
 
     public void reportRoom(Context context, int roomId) {
         workflow().withTask(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().report(roomId);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().report(roomId);
             return null;
         }).onSuccess(v -> ToastUtils.showResToast(context, R.string.report_success)).apply();
     }
 
     public void updateRoomStatus(int uid) {
         workflow().withTask(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().syncRoomStatus(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().syncRoomStatus(uid);
             return null;
         }).onSuccess(v -> {
         }).apply();
     }
 
     public void loadAndShowImage(ImageView imageView, String uid) {
-        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().queryDisplayState(uid)).onSuccess(result -> {
+        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().queryDisplayState(uid)).onSuccess(result -> {
             if (!result.isHidden()) {
                 imageView.setVisibility(View.VISIBLE);
             }
@@ -225,18 +224,18 @@ public class RoomInfoPresenter extends MvpPresenter {
     }
 
     public void checkImPullMessage(int uid, String extra) {
-        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().fetchImPullMessages(uid, extra)).onSuccess(result -> handleImPullInfo(uid, result)).onError((e) -> handleImPullError(e)).apply();
+        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchImPullMessages(uid, extra)).onSuccess(result -> handleImPullInfo(uid, result)).onError((e) -> handleImPullError(e)).apply();
     }
 
     public void loadRoomInfo(String channel, int uid) {
-        workflow().withTask(() -> ApiManager.getInstance().getSession().getLiveApi().fetchRoomSummary(uid)).onSuccess(summary -> handleRoomFailure(channel, summary)).onError((e) -> handleRoomError(channel, e)).apply();
+        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchRoomSummary(uid)).onSuccess(summary -> handleRoomFailure(channel, summary)).onError((e) -> handleRoomError(channel, e)).apply();
     }
 
     public void verifyRoomPassword(int uid, String key, int permission, String reason) {
         workflow().withTask(new Task<Boolean>() {
             @Override
             public Boolean call() {
-                return ApiManager.getInstance().getSession().getLiveApi().joinRoom(uid, key, 1, permission, reason);
+                return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().joinRoom(uid, key, 1, permission, reason);
             }
         }).onSuccess((result) -> handleRoomInfoLoaded(result)).onError((e) -> handleEnterRoomError(uid, e)).apply();
     }

@@ -5,7 +5,6 @@ import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import framework.live.core.business.api.manager.ApiManager;
 
 /**
  * Closes, opens or invites to a seat through the server. On failure, only BusinessException
@@ -36,7 +35,7 @@ public class SeatLockPresenter extends MvpPresenter {
      */
     public void closeSeat(int mic) {
         getWorkPool().submit(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().closeSeat(mic);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().closeSeat(mic);
             return null;
         }).onSuccess(v -> notifySeatClosed(v)).onError((e) -> {
             if (e instanceof BusinessException) {
@@ -48,7 +47,7 @@ public class SeatLockPresenter extends MvpPresenter {
 
     public void openSeat(int mic) {
         getWorkPool().submit(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().openSeat(mic);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().openSeat(mic);
             return null;
         }).onSuccess(v -> notifySeatOpened(v)).onError((e) -> {
             if (e instanceof BusinessException) {
@@ -63,7 +62,7 @@ public class SeatLockPresenter extends MvpPresenter {
      */
     public void inviteToSeat(int position) {
         getWorkPool().submit(() -> {
-            ApiManager.getInstance().getSession().getLiveApi().inviteSeat(position);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().inviteSeat(position);
             return null;
         }).onSuccess(v -> notifySeatInvited(v)).onError((e) -> {
             if (e instanceof BusinessException) {

@@ -24,7 +24,7 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
         // that point rather than from "0".
         val lastId = if (loadedPage != null) loadedPage!!.lastId else "0"
         workflow().submit {
-            AppContext.getInstance().getBusiness().getContactsBusiness()
+            AppContext.getInstance().getSession().getLiveRoomDataSource()
                     .loadContacts(key,pageType,lastId)
         }.onSuccess {
             loadedPage = it
@@ -44,7 +44,7 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
      */
     fun follow(model: FansFollowModel) {
         TaskFactory.create().submit {
-            AppContext.getInstance().getBusiness().getContactsBusiness()
+            AppContext.getInstance().getSession().getLiveRoomDataSource()
                     .follow(model.uid)
         }.onSuccess {
             // Following back someone of type 2 makes the relation mutual; other types only become
@@ -66,7 +66,7 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
      */
     fun unfollow(model: FansFollowModel) {
         TaskFactory.create().submit {
-            AppContext.getInstance().getBusiness().getContactsBusiness()
+            AppContext.getInstance().getSession().getLiveRoomDataSource()
                     .unfollow(model.uid)
         }.onSuccess {
             // Unfollowing always clears both flags, whatever the prior state.
@@ -85,7 +85,7 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
         //如果是刷新，页码从 0 开始；否则页码用上次返回的
         val id = if (refresh) "0" else lastId
         workflow().submit {
-            AppContext.getInstance().getBusiness().getContactsBusiness()
+            AppContext.getInstance().getSession().getLiveRoomDataSource()
                     .loadContacts(keyword,pageType,id)
         }.onSuccess {
             loadedPage = it

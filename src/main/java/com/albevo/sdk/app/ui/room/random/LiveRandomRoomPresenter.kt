@@ -2,14 +2,14 @@ package com.albevo.sdk.app.ui.room.random
 
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.Logger
-import foundation.engine.arch.business.api.domain.BusinessManager
+import app.live.base.AppContext
 
 class LiveRandomRoomPresenter(private val view: LiveRandomRoomView) : MvpPresenter() {
     fun requestRandomRoom() {
         Logger.d(LOG_TAG,"start getRandomRoom")
         // The random-room API call runs inside the presenter's task, and its result goes straight
         // to the view.
-        task().submit { BusinessManager.getInstance().session.api.randomRoom }
+        task().submit { AppContext.getInstance().session.liveRoomDataSource.randomRoom }
             .onSuccess { model ->
                 Logger.d(LOG_TAG,"getRandomRoom success")
                 view.randomRoomResult(model) }

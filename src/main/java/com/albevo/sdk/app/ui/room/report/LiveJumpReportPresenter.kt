@@ -2,7 +2,7 @@ package com.albevo.sdk.app.ui.room.report
 
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.Logger
-import foundation.engine.arch.business.api.domain.BusinessManager
+import app.live.base.AppContext
 
 class LiveJumpReportPresenter : MvpPresenter() {
 
@@ -11,13 +11,13 @@ class LiveJumpReportPresenter : MvpPresenter() {
      * what the task framework does by default.
      */
     fun reportJoinRoom() {
-        getWorkPool().submit { BusinessManager.getInstance().session.api.reportBehavior("jump_live_room") }
+        getWorkPool().submit { AppContext.getInstance().session.liveRoomDataSource.reportBehavior("jump_live_room") }
             .onSuccess { Logger.d("LiveBehaviorPresenter", "reportJoinRoom") }
             .apply()
     }
 
     fun reportLivePage() {
-        getWorkPool().submit { BusinessManager.getInstance().session.api.reportBehavior("jump_live_page") }
+        getWorkPool().submit { AppContext.getInstance().session.liveRoomDataSource.reportBehavior("jump_live_page") }
             .onSuccess { Logger.d("LiveBehaviorPresenter", "jump_live_page") }
             .apply()
     }

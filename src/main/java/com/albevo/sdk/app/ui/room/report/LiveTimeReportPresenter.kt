@@ -3,7 +3,7 @@ package com.albevo.sdk.app.ui.room.report
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.Logger
 import com.albevo.sdk.business.business.live.model.ServerTimingInfo
-import foundation.engine.arch.business.api.domain.BusinessManager
+import app.live.base.AppContext
 import app.net.task.TaskFactory
 
 class LiveTimeReportPresenter(private val view: ReportTimeListener) : MvpPresenter() {
@@ -20,7 +20,7 @@ class LiveTimeReportPresenter(private val view: ReportTimeListener) : MvpPresent
      */
     fun startReportLiveTime() {
         task().submit {
-            BusinessManager.getInstance().session.api.queryLiveTime(
+            AppContext.getInstance().session.liveRoomDataSource.queryLiveTime(
                 liveTime.serverTime, liveTime.duration
             )
         }.onSuccess { h2 ->
@@ -36,7 +36,7 @@ class LiveTimeReportPresenter(private val view: ReportTimeListener) : MvpPresent
      */
     fun reportLiveTimeForAgent(agent: TaskFactory) {
         agent.submit {
-            BusinessManager.getInstance().session.api.queryLiveTime(
+            AppContext.getInstance().session.liveRoomDataSource.queryLiveTime(
                 liveTime.serverTime, liveTime.duration
             )
         }.onSuccess { h2 ->

@@ -31,7 +31,7 @@ import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.ResultCallback
 import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.RoomListCallback
 import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.UserListCallback
 import com.albevo.sdk.basic.utils.StringUtils
-import lib.common.core.data.store.provider.ServiceLocator
+import com.lanrenex.toolkits.android.ModuleManager
 import im.zego.zegoexpress.ZegoMediaPlayer
 import im.zego.zegoexpress.constants.ZegoReverbPreset
 import im.zego.zegoexpress.constants.ZegoVoiceChangerPreset
@@ -95,7 +95,7 @@ class ZegoVoiceRoomImpl private constructor(private val mContext: Context) : Aud
 
     private val mMainHandler = Handler(Looper.getMainLooper())
     private val voicePersistent: VoiceSettings by lazy {
-        ServiceLocator.getInstance().get<VoiceSettings>(VoiceSettings::class.java)
+        ModuleManager.getInstance().get<VoiceSettings>(VoiceSettings::class.java)
     }
     private var mDelegate: VoiceRoomDelegate? = null
     private var mDelegateHandler = Handler(Looper.getMainLooper())

@@ -1,6 +1,5 @@
 package com.albevo.live.player.v2.ui.login.presenter;
 
-import app.kit.base.business.api.facade.BusinessFacade;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.AppContext;
@@ -23,7 +22,7 @@ public class BindingPresenter extends MvpPresenter {
         task()
             .submit(
                 () -> {
-                    BusinessFacade.getInstance().getSession().getUserApi().bind(deviceId) ;
+                    app.live.base.AppContext.getInstance().getSession().getUserService().bind(deviceId) ;
                     return null;
                 })
             .onSuccess(

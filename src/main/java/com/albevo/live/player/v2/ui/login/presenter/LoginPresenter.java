@@ -1,6 +1,6 @@
 package com.albevo.live.player.v2.ui.login.presenter;
 
-import app.kit.base.business.api.facade.BusinessFacade;
+import app.live.base.AppContext;
 import app.login.model.UserProfile;
 import app.net.task.TaskFactory;
 import com.albevo.live.launch.SensorsTracker;
@@ -179,7 +179,7 @@ public class LoginPresenter extends MvpPresenter {
         }
 
         task.submit(() -> {
-                    return BusinessFacade.getInstance().getSession().getUserApi().loginByPhone(areaCode, loginType, phone, token );
+                    return AppContext.getInstance().getSession().getUserService().loginByPhone(areaCode, loginType, phone, token );
                 })
                 .onSuccess(userProfile -> {
                     // Phone and code are passed as the loginType and account arguments, so logs
@@ -199,7 +199,7 @@ public class LoginPresenter extends MvpPresenter {
         TaskFactory.create()
                 .submit(
                         () -> {
-                            BusinessFacade.getInstance().getSession().getUserApi().resetState("login");
+                            AppContext.getInstance().getSession().getUserService().resetState("login");
                             return null;
                         })
                 .apply();
@@ -212,7 +212,7 @@ public class LoginPresenter extends MvpPresenter {
             task = TaskFactory.create();
         }
         task.submit(() -> {
-                    return BusinessFacade.getInstance().getSession().getUserApi().loginThirdParty(openId, loginType ,token );
+                    return AppContext.getInstance().getSession().getUserService().loginThirdParty(openId, loginType ,token );
                 })
                 .onSuccess(userProfile -> {
                     // openId and loginType are passed in swapped order relative to the handler's
@@ -232,7 +232,7 @@ public class LoginPresenter extends MvpPresenter {
             task = TaskFactory.create();
         }
         task.submit(() -> {
-                    return BusinessFacade.getInstance().getSession().getUserApi().loginWithAccount(type, account, token );
+                    return AppContext.getInstance().getSession().getUserService().loginWithAccount(type, account, token );
                 })
                 .onSuccess(userProfile -> {
                     handleLoginSuccess(type, account, userProfile);

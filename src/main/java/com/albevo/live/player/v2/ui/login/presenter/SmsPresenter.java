@@ -1,6 +1,5 @@
 package com.albevo.live.player.v2.ui.login.presenter;
 
-import app.kit.base.business.api.facade.BusinessFacade;
 import com.albevo.live.player.v2.ui.login.solution.interlogin.LoginType;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
@@ -25,7 +24,7 @@ public class SmsPresenter extends MvpPresenter {
         task()
                 .submit(
                         () -> {
-                            return BusinessFacade.getInstance().getSession().getUserApi().requestSmsCode(phone);
+                            return app.live.base.AppContext.getInstance().getSession().getUserService().requestSmsCode(phone);
                         })
                 .onSuccess(model -> {
                     smsView.sendSmsSuccess(phone);

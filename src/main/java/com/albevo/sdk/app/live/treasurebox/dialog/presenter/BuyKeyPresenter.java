@@ -5,7 +5,6 @@ import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import foundation.business.core.service.live.provider.BusinessProvider;
 
 public class BuyKeyPresenter extends MvpPresenter {
 
@@ -20,7 +19,7 @@ public class BuyKeyPresenter extends MvpPresenter {
      */
     public void openBox(String activityId, int type, int count) {
         getWorkPool().submit(() -> {
-           return BusinessProvider.getInstance().getBusinessManager().getLiveBusiness().openTreasureBox(activityId, type, count);
+           return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().openTreasureBox(activityId, type, count);
         }).onSuccess(
                 view::onBoxOpened
         ).onError(e -> {

@@ -3,7 +3,7 @@ package com.albevo.sdk.app.live.treasurebox.dialog.presenter;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.business.business.live.model.LiveSectionList;
 
-import foundation.business.core.service.live.provider.BusinessProvider;
+import app.live.base.AppContext;
 
 public class PrizePresenter extends MvpPresenter {
 
@@ -38,7 +38,7 @@ public class PrizePresenter extends MvpPresenter {
         String flag = cursor == null ? "0" : cursor.getTitle();
         workPool().doInBackground(
                 () -> {
-                    return BusinessProvider.getInstance().getBusinessManager().getLiveBusiness().getTreasureBoxPrizeRecords(activityId, flag, 20);
+                    return AppContext.getInstance().getSession().getLiveRoomDataSource().getTreasureBoxPrizeRecords(activityId, flag, 20);
                 }
         ).onSuccess(
                 (records) -> {

@@ -2,7 +2,7 @@ package com.albevo.sdk.app.live.treasurebox.dialog.presenter;
 
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 
-import foundation.business.core.service.live.provider.BusinessProvider;
+import app.live.base.AppContext;
 
 public class RankListPresenter extends MvpPresenter {
 
@@ -18,7 +18,7 @@ public class RankListPresenter extends MvpPresenter {
     public void loadRankList(String activityId) {
         getWorkPool().submit(
                 () -> {
-                    return BusinessProvider.getInstance().getBusinessManager().getLiveBusiness().getTreasureBoxNotifications(activityId);
+                    return AppContext.getInstance().getSession().getLiveRoomDataSource().getTreasureBoxNotifications(activityId);
                 }
         ).onSuccess(
                 list -> {

@@ -3,7 +3,7 @@ package com.albevo.sdk.app.live.treasurebox.dialog.presenter;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.business.business.live.model.ContentListModel;
 
-import foundation.business.core.service.live.provider.BusinessProvider;
+import app.live.base.AppContext;
 
 public class RankPresenter extends MvpPresenter {
 
@@ -22,7 +22,7 @@ public class RankPresenter extends MvpPresenter {
 
     private ContentListModel requestPage(String activityId, boolean today) {
         String flag = today ? todayCursor : yesterdayCursor;
-        return BusinessProvider.getInstance().getBusinessManager().getLiveBusiness().getTreasureBoxRankList(activityId, flag, today, 20);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getTreasureBoxRankList(activityId, flag, today, 20);
     }
 
     private void onPageLoaded(boolean today, boolean refresh, ContentListModel page) {
