@@ -81,6 +81,10 @@ object UserSession {
         @JvmStatic
         fun isTestEnv(): Boolean = BuildConfig.DEBUG
 
+        /** 直播作为宿主应用自身运行（非嵌入其他应用的 SDK） */
+        @JvmStatic
+        fun isHostApp(): Boolean = true
+
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()
 

@@ -9,7 +9,7 @@ import com.albevo.sdk.business.business.live.model.LiveFeedItemModel;
 import com.albevo.sdk.business.business.live.model.UserRoomInfoModel;
 import com.lanrenex.base.compass.CompassRequestBuilder;
 
-import lib.sdk.core.app.config.AppConfig;
+import app.account.UserSession.AppConfig;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;

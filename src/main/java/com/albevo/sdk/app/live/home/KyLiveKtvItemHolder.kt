@@ -11,7 +11,7 @@ import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import com.lanrenex.toolkits.android.DensityUtils
-import lib.common.base.ui.drawable.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 class KyLiveKtvItemHolder(itemView: View) : MultiViewHolder<LiveFeedItemModel>(itemView) {
     private val ivBackground: ImageView by lazy { itemView.findViewById(R.id.ivBackground) }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.albevo.sdk.app.R
-import com.albevo.sdk.basic.utils.ImageUtils
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.toolkits.android.DensityUtils
@@ -15,11 +15,11 @@ import com.lanrenex.toolkits.android.DensityUtils
  * reset on every bind.
  */
 class RecommendLiveHolder(view: View) : SimpleViewHolder<LiveFeedItemModel>(view) {
-    private val cover by lazy { findViewById<ImageView>(R.id.ivCover) }
-    private val tag by lazy { findViewById<ImageView>(R.id.ivTag) }
-    private val name by lazy { findViewById<TextView>(R.id.tvTitle) }
-    private val count by lazy { findViewById<TextView>(R.id.tvUserCount) }
-    private val anchorName by lazy { findViewById<TextView>(R.id.anchorName) }
+    private val cover by lazy { findView<ImageView>(R.id.ivCover) }
+    private val tag by lazy { findView<ImageView>(R.id.ivTag) }
+    private val name by lazy { findView<TextView>(R.id.tvTitle) }
+    private val count by lazy { findView<TextView>(R.id.tvUserCount) }
+    private val anchorName by lazy { findView<TextView>(R.id.anchorName) }
     private var edgeMargin = 0
     private var gapMargin = 0
     private var coverHeight = 0
@@ -42,7 +42,7 @@ class RecommendLiveHolder(view: View) : SimpleViewHolder<LiveFeedItemModel>(view
         layoutParams.topMargin = gapMargin
         layoutParams.bottomMargin = gapMargin
 
-        ImageUtils.ImageLoader.load(cover, liveFeedItemModel.roomCover)
+        ImageLoader.load(cover, liveFeedItemModel.roomCover)
         // Reset to visible because a recycled holder may still carry GONE from an unknown room
         // type.
         tag.visibility = View.VISIBLE
