@@ -10,6 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.albevo.live.ui.profile.helper.ProfileHelper
 import com.albevo.player.v2.utils.glide.GlideRequestHelper
+import com.albevo.sdk.business.business.main.model.GradeModel
 import com.lanrenex.toolkits.java.CollectionUtils
 import com.albevo.sdk.basic.utils.StringUtils
 import com.lanrenex.toolkits.android.DensityUtils
@@ -81,6 +82,17 @@ class ProfileGradesView @JvmOverloads constructor(
             params.height = height
             params.rightMargin = margin
         }
+    }
+
+    /**
+     * The badges of the given grades, by their small icons.
+     */
+    fun setGradeModel(current: List<GradeModel>) {
+        setGrade(current.map { it.iconSmall })
+    }
+
+    fun setGradeModel(current: List<GradeModel>, height: Int, margin: Int) {
+        setGrade(current.map { it.iconSmall }, height, margin)
     }
 
     class GradeImageTarget(private val imageView: ImageView) : ProfileHelper.ResourceTarget<Drawable>() {

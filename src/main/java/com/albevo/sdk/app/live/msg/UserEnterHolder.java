@@ -41,6 +41,6 @@ class UserEnterHolder extends MultiViewHolder<EnterMsgModel> {
     }
 
     private void onInfoClick(EnterMsgModel data, View view) {
-        dispatchEvent(view, data, getAdapterPosition());
+        dispatchItemEvent(view, data, getAdapterPosition());
     }
 }

@@ -1,9 +1,13 @@
 package com.albevo.sdk.app.uicore.mvp;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.albevo.sdk.app.uicore.WorkPoolOwner;
 
@@ -90,6 +94,22 @@ public abstract class DialogMVPFragment extends DialogFragment implements WorkLi
     @Override
     public void onWorkError(Throwable throwable) {
         AuthErrors.handleAuthError(getActivity(), throwable);
+    }
+
+    /**
+     * Shows this dialog in the activity the context belongs to.
+     */
+    public void showDialog(Context context) {
+        while (!(context instanceof FragmentActivity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof FragmentActivity) {
+            showDialog(((FragmentActivity) context).getSupportFragmentManager());
+        }
+    }
+
+    public void showDialog(FragmentManager fragmentManager) {
+        show(fragmentManager, getPageName());
     }
 
     /**

@@ -31,11 +31,11 @@ class MusicItemViewHolder2 extends MultiViewHolder<RecyclerItemModel> {
 
     private void onAddClick(RecyclerItemModel item, View v) {
         // Position is read at click time, not bind time, so it stays right after rows move.
-        dispatchEvent(v, item, getBindingAdapterPosition());
+        dispatchItemEvent(v, item, getBindingAdapterPosition());
     }
 
     private void onPayloadAddClick(RecyclerItemModel item, View v) {
-        dispatchEvent(v, item, getBindingAdapterPosition());
+        dispatchItemEvent(v, item, getBindingAdapterPosition());
     }
 
     @Override
@@ -57,7 +57,7 @@ class MusicItemViewHolder2 extends MultiViewHolder<RecyclerItemModel> {
      * Partial rebind only refreshes the checked state, leaving name and duration as bound before.
      */
     @Override
-    public void bindWithPayloads(@NonNull RecyclerItemModel item, @NonNull List<Object> payloads) {
+    public void bind(@NonNull RecyclerItemModel item, @NonNull List<Object> payloads) {
 
         addIcon.setVisibility(item.isChecked() ? View.GONE : View.VISIBLE);
         addIcon.setOnClickListener(v -> onPayloadAddClick(item, v));

@@ -16,7 +16,7 @@ class DollGiftAdapter(context: Context?) : SimpleAdapter<DollGiftModel, DollGift
         viewType: Int
     ): DollGiftHolder {
         // Inflated without attaching, since the recycler adds the row itself.
-        val view = LayoutInflater.from(context2).inflate(R.layout.item_doll_gift, viewGroup, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_doll_gift, viewGroup, false)
         return DollGiftHolder(view)
     }
 }

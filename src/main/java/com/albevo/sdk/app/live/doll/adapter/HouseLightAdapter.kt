@@ -16,7 +16,7 @@ class HouseLightAdapter(context: Context?) : SimpleAdapter<HouseLightModel, Hous
         viewType: Int
     ): HouseLightHolder {
         // Inflated without attaching, since the recycler adds the row itself.
-        val view = LayoutInflater.from(context2).inflate(R.layout.item_house_light, viewGroup, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_house_light, viewGroup, false)
         return HouseLightHolder(view)
     }
 }

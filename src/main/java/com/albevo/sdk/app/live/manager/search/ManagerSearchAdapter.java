@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.albevo.sdk.app.R;
 import com.albevo.live.ui.view.ProfileGradesView;
-import com.albevo.sdk.basic.utils.ImageUtils;
+import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.ChatListModel;
 import com.albevo.sdk.business.business.live.model.UserIcon;
 import com.lanrenex.widgets.recycler.single.SimpleAdapter;
@@ -49,7 +49,7 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
     }
 
     @Override
-    protected ManagerViewHolder onCreateHolder(@NonNull ViewGroup parent, int viewType) {
+    protected ManagerViewHolder createContentViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Room type 3 inflates the video item layout. That layout is the only one expected to
         // contain llGrades, which is why gradesView is null-checked.
         if (roomType == 3) {
@@ -94,7 +94,7 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
 
         @Override
         public void bind(@NonNull ChatListModel.ChatMessageModel model) {
-            ImageUtils.ImageLoader.load(avatarView, model.getContent());
+            ImageLoader.load(avatarView, model.getContent());
             nameView.setText(model.getSenderId());
             // Video rooms get a translucent button with a 15dp corner and grade icons. Other rooms
             // get a fixed 76x38dp light button with a 25dp corner and a time or signature line.
@@ -138,7 +138,7 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
             }
 
             // the current user cannot add themselves
-            removeButton.setVisibility(StringUtils.equals(UserSession.AppConfig.getInstance().getUserId(), model.getTime()) ? View.INVISIBLE : View.VISIBLE);
+            removeButton.setVisibility(StringUtils.equals(UserSession.AppConfig.getUid(), model.getTime()) ? View.INVISIBLE : View.VISIBLE);
             // The text and colour both depend on isRead, so a row redrawn after onAddSuccess shows
             // "added" without reloading.
             removeButton.setText(model.isRead() ? R.string.manager_added : R.string.manager_add);

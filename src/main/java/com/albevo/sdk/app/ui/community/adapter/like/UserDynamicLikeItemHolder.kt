@@ -26,7 +26,7 @@ class UserDynamicLikeItemHolder(mContext: Context, itemView: View)
      * avatar that opens that user's profile.
      */
     override fun bind(dynamicLikeItemModel: DynamicLikeItemModel) {
-        avAvatar.setAvatarAndPendant(dynamicLikeItemModel.avatarSmall, null)
+        avAvatar.setAvatars(dynamicLikeItemModel.avatarSmall, null)
         var nickname = dynamicLikeItemModel.nickname
         // Long nicknames are shortened unless they start with "ky"
         if (nickname.length > 5 && !nickname.startsWith("ky")) {

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import auth.login.checkLoginAndRedirect
+import app.login.room.RoomEntryHelper.checkLoginAndRedirect
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.app.util.gone

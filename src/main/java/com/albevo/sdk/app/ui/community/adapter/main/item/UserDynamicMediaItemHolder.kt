@@ -13,8 +13,8 @@ class UserDynamicMediaItemHolder(itemView: View) : MultiViewHolder<ImageListItem
      * Looked up once on first bind and reused for every later bind of this holder.
      */
     private val ivUserDynamic: ImageView by lazy { itemView.findViewById<ImageView>(R.id.ivUserDynamic) }
-    override fun bindData(imageListItemModel: ImageListItemModel) {
+    override fun bind(imageListItemModel: ImageListItemModel) {
         // The 6dp corner radius is converted to pixels for the current screen density.
-        ImageLoader.loadRoundedImage(ivUserDynamic, imageListItemModel.getUrl(), DensityUtils.dpToPx(6f))
+        ImageLoader.loadRoundedImage(ivUserDynamic, imageListItemModel.url, DensityUtils.dpToPx(6f))
     }
 }

@@ -10,9 +10,9 @@ import com.lanrenex.toolkits.android.DensityUtils
 
 class UserDynamicSingleHeightMediaItemHolder(itemView: View) : MultiViewHolder<ImageListItemModel>(itemView) {
     private val ivUserDynamic: ImageView by lazy { itemView.findViewById<ImageView>(R.id.ivUserDynamic) }
-    override fun bindData(imageListItemModel: ImageListItemModel) {
+    override fun bind(imageListItemModel: ImageListItemModel) {
         // Same 6dp corners as the common holder, but loaded through the height-based variant used
         // for view type 5.
-        ImageLoader.loadRoundedImageForHeight(ivUserDynamic, imageListItemModel.getUrl(), DensityUtils.dpToPx(6f))
+        ImageLoader.loadRoundedImageForHeight(ivUserDynamic, imageListItemModel.url, DensityUtils.dpToPx(6f))
     }
 }
