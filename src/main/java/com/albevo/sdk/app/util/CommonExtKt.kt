@@ -1,3 +1,5 @@
+@file:JvmName("CommonExtKt")
+
 package com.albevo.sdk.app.util
 
 import android.content.Context

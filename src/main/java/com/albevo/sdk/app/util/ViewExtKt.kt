@@ -64,12 +64,12 @@ fun ImageView.loadRoundedImage(
         .into(this)
 }
 
-fun View.setClickAction(listener: (View?) -> Unit) {
+fun View.setClickAction(block: (View) -> Unit) {
     // The delay between accepted clicks comes from DebouncedClickListener, not from an interval
     // argument here.
     this.setOnClickListener(object : DebouncedClickListener() {
         override fun onDebouncedClick(v: View) {
-            listener(v)
+            block(v)
         }
     })
 }

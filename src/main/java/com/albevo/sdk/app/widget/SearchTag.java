@@ -21,7 +21,7 @@ import com.albevo.sdk.basic.utils.ColorRes;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 import com.lanrenex.toolkits.android.DensityUtils;
-import common.base.core.ui.shape.Shapes;
+import app.toolkit.android.ui.drawable.DrawableCreator;
 
 /**
  * A rounded tag with a ripple that holds a title, plus a small bordered mark label that is created
@@ -81,10 +81,10 @@ public class SearchTag extends LinearLayout {
             addView(titleView, layoutParams);
         }
 
-        Drawable background = new Shapes.ShapeBuilder(0)
-                .corner(borderRadius)
+        Drawable background = new DrawableCreator.ShapeBuilder(0)
+                .cornerRadius((int) borderRadius)
                 .stroke((int) borderWidth, borderColor, 0, 0)
-                .solid(Color.parseColor("#0d000000"))
+                .solidColor(Color.parseColor("#0d000000"))
                 .build();
         // The ripple wraps the rounded background, so touch feedback keeps the same shape.
         setBackground(CommonExtKt.applyRipple(background, ColorRes.rippleColor));
@@ -125,10 +125,10 @@ public class SearchTag extends LinearLayout {
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.toDp(14f));
                 layoutParams.leftMargin = DensityUtils.toDp(5f);
                 addView(markView, layoutParams);
-                Drawable markBackground = new Shapes.ShapeBuilder(0)
-                        .corner(DensityUtils.toDp(1f))
+                Drawable markBackground = new DrawableCreator.ShapeBuilder(0)
+                        .cornerRadius(DensityUtils.toDp(1f))
                         .stroke(DensityUtils.toDp(1f), ColorRes.markColor, 0, 0)
-                        .solid(ColorRes.markBackgroundColor)
+                        .solidColor(ColorRes.markBackgroundColor)
                         .build();
                 markView.setBackground(markBackground);
             }

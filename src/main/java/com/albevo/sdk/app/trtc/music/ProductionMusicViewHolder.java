@@ -46,7 +46,7 @@ class ProductionMusicViewHolder extends MultiViewHolder<RecyclerItemModel> {
     }
 
     private void onAddClick(RecyclerItemModel data, View view) {
-        dispatchEvent(view, data, getAdapterPosition());
+        dispatchItemEvent(view, data, getAdapterPosition());
     }
 
     /**
@@ -54,7 +54,7 @@ class ProductionMusicViewHolder extends MultiViewHolder<RecyclerItemModel> {
      * stay as they are.
      */
     @Override
-    public void bindWithPayloads(@NonNull RecyclerItemModel data, @NonNull List<Object> payloads) {
+    public void bind(@NonNull RecyclerItemModel data, @NonNull List<Object> payloads) {
         addIcon.setVisibility(data.isChecked() ? View.GONE : View.VISIBLE);
         addIcon.setOnClickListener(view -> {
             onAddClickPayload(data, view);
@@ -63,6 +63,6 @@ class ProductionMusicViewHolder extends MultiViewHolder<RecyclerItemModel> {
     }
 
     private void onAddClickPayload(RecyclerItemModel data, View view) {
-        dispatchEvent(view, data, getAdapterPosition());
+        dispatchItemEvent(view, data, getAdapterPosition());
     }
 }

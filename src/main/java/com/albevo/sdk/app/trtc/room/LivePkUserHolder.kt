@@ -11,7 +11,7 @@ import com.albevo.sdk.basic.utils.image.ImageLoaderProxy
 import com.albevo.sdk.business.business.live.model.LivePkUserListModel
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder
 import com.lanrenex.base.compass.CompassRequestBuilder
-import toolkit.common.core.android.shape.builder.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.lanrenex.toolkits.android.DensityUtils
 
 /**
@@ -25,8 +25,8 @@ class LivePkUserHolder(
 
     // 0: rectangle shape
     private val inviteBackground = ShapeBuilder(0)
-        .setSolidColor(Color.parseColor("#ff30e4e5"))
-        .setCornerRadius(DensityUtils.dpToPx(15f))
+        .solidColor(Color.parseColor("#ff30e4e5"))
+        .cornerRadius(DensityUtils.dpToPx(15f))
         .build()
 
     /**
@@ -34,15 +34,15 @@ class LivePkUserHolder(
      * new drawables.
      */
     private val doingBackground = ShapeBuilder(0)
-        .setSolidColor(Color.parseColor("#33ffffff"))
-        .setCornerRadius(DensityUtils.dpToPx(15f))
+        .solidColor(Color.parseColor("#33ffffff"))
+        .cornerRadius(DensityUtils.dpToPx(15f))
         .build()
 
     private val ivRealAvatar: ImageView by lazy { findView(R.id.ivRealAvatar) }
     private val tvNickname: TextView by lazy { findView(R.id.tvNickname) }
     private val tvPkStatus: TextView by lazy { findView(R.id.tvPkStatus) }
 
-    override fun onBindHolder(pkUser: LivePkUserListModel.PkUser) {
+    override fun bind(pkUser: LivePkUserListModel.PkUser) {
         ImageLoaderProxy.loadAdaptive(
             ivRealAvatar,
             pkUser.avatarSmall,

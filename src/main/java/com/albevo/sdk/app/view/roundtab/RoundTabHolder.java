@@ -28,8 +28,7 @@ public class RoundTabHolder extends MultiViewHolder<CounterModel> {
 
     @Override
     public void bind(@NonNull CounterModel data) {
-        // If getTotal() returns an int, TextView treats it as a string resource id.
-        titleView.setText(data.getTotal());
+        titleView.setText(String.valueOf(data.getTotal()));
         if (data.isEnabled()) {
             titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             titleView.setTextColor(Color.parseColor("#d9000000"));
