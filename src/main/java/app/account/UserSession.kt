@@ -2,6 +2,7 @@ package app.account
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import app.login.model.UserProfile
 import com.albevo.live.BuildConfig
 import com.albevo.sdk.app.compass.MainRoutes
@@ -99,6 +100,12 @@ object UserSession {
             if (activity != null) {
                 CompassRequestBuilder(activity, MainRoutes.LOGIN).start()
             }
+        }
+
+        /** 打开实名认证页（刷脸核验的 H5 页） */
+        @JvmStatic
+        fun startCertificate(context: Context) {
+            context.startActivity(Intent().setClassName(context, "com.albevo.live.ui.auth.LiveAuthWebViewActivity"))
         }
 
         /** 在应用内的网页页打开 http(s) 链接 */

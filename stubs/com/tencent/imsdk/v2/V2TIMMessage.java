@@ -10,9 +10,18 @@ public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
     public static final int V2TIM_ELEM_TYPE_IMAGE = 3;
 
+    public static final int V2TIM_MSG_STATUS_SENDING = 1;
+    public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
+    public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
+
     private int elemType = V2TIM_ELEM_TYPE_NONE;
     private V2TIMTextElem textElem;
+    private V2TIMImageElem imageElem;
     private long timestamp;
+    private boolean self;
+    private int status = V2TIM_MSG_STATUS_SENDING;
+    private String userID;
+    private String faceUrl;
 
     public int getElemType() {
         return elemType;
@@ -27,5 +36,25 @@ public class V2TIMMessage {
      */
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public V2TIMImageElem getImageElem() {
+        return imageElem;
+    }
+
+    public boolean isSelf() {
+        return self;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
     }
 }

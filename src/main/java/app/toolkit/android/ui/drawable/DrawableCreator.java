@@ -40,6 +40,18 @@ public final class DrawableCreator {
             return this;
         }
 
+        /** Left-to-right gradient through the colours, in place of a solid fill. */
+        public ShapeBuilder gradientColors(int[] colors) {
+            drawable.setColors(colors);
+            return this;
+        }
+
+        /** Outline in pixels; a dash width of 0 draws a solid line. */
+        public ShapeBuilder stroke(int width, int color, int dashWidth, int dashGap) {
+            drawable.setStroke(width, color, dashWidth, dashGap);
+            return this;
+        }
+
         public Drawable build() {
             return drawable;
         }

@@ -45,7 +45,7 @@ public class MultiAdapterTest {
         }
 
         void raise() {
-            dispatchItemEvent(itemView, (Text) itemView.getTag(), getAdapterPosition());
+            dispatchEvent(itemView, (Text) itemView.getTag(), getAdapterPosition());
         }
     }
 

@@ -11,7 +11,7 @@ import com.albevo.sdk.basic.live.rtc.entity.SongInfo
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import com.lanrenex.toolkits.android.DensityUtils
-import vendor.toolkit.common.ui.shape.builder.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 /**
  * Binds one song row with a "choose" button that forwards its click through dispatchEvent to the
@@ -32,16 +32,16 @@ class SongCommonHolder(itemView: View) : MultiViewHolder<SongInfo>(itemView) {
     // shape type 0: rectangle
     private val coverBorderDrawable: Drawable = ShapeBuilder(0)
         .stroke(DensityUtils.dp2px(1f), Color.parseColor("#d9000000"), 0, 0)
-        .corner(DensityUtils.dp2px(8f))
+        .cornerRadius(DensityUtils.dp2px(8f))
         .build()
 
     private val pressedDrawable: Drawable = ShapeBuilder(0)
-        .solid(Color.parseColor("#1A30E4E5"))
-        .corner(DensityUtils.dp2px(14f))
+        .solidColor(Color.parseColor("#1A30E4E5"))
+        .cornerRadius(DensityUtils.dp2px(14f))
         .build()
     private val chooseDrawable: Drawable = ShapeBuilder(0)
-        .solid(Color.parseColor("#30E4E5"))
-        .corner(DensityUtils.dp2px(14f))
+        .solidColor(Color.parseColor("#30E4E5"))
+        .cornerRadius(DensityUtils.dp2px(14f))
         .build()
 
     /**

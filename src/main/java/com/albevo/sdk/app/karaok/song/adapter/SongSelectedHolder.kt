@@ -15,7 +15,7 @@ import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import app.account.UserSession
 import com.albevo.sdk.basic.utils.StringUtils
 import com.lanrenex.toolkits.android.DensityUtils
-import vendor.toolkit.common.ui.shape.builder.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 /**
  * userRole is fixed per holder, so a role change only shows after holders are rebuilt.
@@ -47,7 +47,7 @@ class SongSelectedHolder(
 
         // hosts, admins and root may delete any song; audience members only the songs they chose
         if (userRole == "anchor" || userRole == "admin" || userRole == "root" || (userRole == "audience" && StringUtils.isEqual(
-                UserSession.currentUid(), multiModel.uid
+                UserSession.AppConfig.getUid(), multiModel.uid
             ))
         ) {
             tvSongDel.visible()

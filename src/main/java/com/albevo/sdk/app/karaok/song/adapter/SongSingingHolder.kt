@@ -15,7 +15,7 @@ import com.albevo.sdk.basic.utils.ImageLoader
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 import app.account.UserSession
 import com.lanrenex.toolkits.android.DensityUtils
-import frame.utils.common.android.graphics.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.albevo.sdk.basic.utils.StringUtils
 
 /**
@@ -47,7 +47,7 @@ class SongSingingHolder(itemView: View, val userRole: String) :
         // Kotlin binds && tighter than ||, so the uid match applies only to "audience"; "anchor",
         // "admin" and "root" always see the play-next button.
         if (userRole == "anchor" || userRole == "admin" || userRole == "root" || userRole == "audience" && StringUtils.equals(
-                UserSession.uid(),
+                UserSession.AppConfig.getUid(),
                 multiModel.uid
             ) ) {
             tvPlayNext.visible()
@@ -57,7 +57,7 @@ class SongSingingHolder(itemView: View, val userRole: String) :
 
         // The click action is set again on every bind, so the closure captures the current item;
         // absoluteAdapterPosition is read when the click happens, not when bound.
-        setClickAction(tvPlayNext) { v ->
+        tvPlayNext.setClickAction { v ->
             dispatchEvent(v, multiModel, absoluteAdapterPosition)
         }
     }

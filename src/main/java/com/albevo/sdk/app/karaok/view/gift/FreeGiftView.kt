@@ -59,9 +59,9 @@ class FreeGiftView : FrameLayout {
     private fun sendTrack(where: String, resId: Int, extra: JSONObject?) {
         var jo = JSONObject()
         val uis = UserSession.AppConfig
-        if (uis.userInfo == null) return
+        if (uis.profile == null) return
         try {
-            jo.put("uid", uis.uid)
+            jo.put("uid", uis.getUid())
             jo.put("roomNum", resId)
         } catch (e: JSONException) {
             e.printStackTrace()

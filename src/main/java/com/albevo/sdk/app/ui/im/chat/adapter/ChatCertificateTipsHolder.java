@@ -46,7 +46,7 @@ public class ChatCertificateTipsHolder extends BaseChatHolder {
                     // Posts a refresh event on the "liveRefreshCertificate" channel, presumably so
                     // other screens refresh their certification state.
                     LiveMirror.get().post("liveRefreshCertificate", "");
-                    TrackReporter.trackEvent(v.getContext().getString(R.string.track_certificate_enter_2), v.getContext().getString(R.string.track_certificate_page_chat), item.getTrackExtra());
+                    TrackReporter.trackElementClickSimple(v.getContext().getString(R.string.track_certificate_enter_2), v.getContext().getString(R.string.track_certificate_page_chat), item.getTips());
                 }
             }), 3, 7, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             // Without LinkMovementMethod the ClickableSpan would not receive taps.

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.util.toDp
 import com.albevo.sdk.basic.utils.ImageLoader
-import lib.ui.view.widget.shape.Shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 class ChatMatchHolder(itemView: View, chatAdapter: ChatAdapter?) :
     BaseChatHolder(itemView, chatAdapter) {
@@ -19,14 +19,14 @@ class ChatMatchHolder(itemView: View, chatAdapter: ChatAdapter?) :
     var percentLayout: LinearLayout = itemView.findViewById(R.id.llPercent)
 
     override fun bind(chatModel: ChatItem, position: Int) {
-        ImageLoader.loadImage(avatarView, chatModel.matchUser().avatar)
+        ImageLoader.loadImage(avatarView, chatModel.matchUserInfo.avatar)
         val age =
-            if (chatModel.matchUser().age == "") "" else chatModel.matchUser().age.toString()
+            if (chatModel.matchUserInfo.age == "") "" else chatModel.matchUserInfo.age.toString()
         val city =
-            if (chatModel.matchUser().city == "") "" else "，在${chatModel.matchUser().city}"
-        descView.text = chatModel.matchUser().gender + age + city
+            if (chatModel.matchUserInfo.city == "") "" else "，在${chatModel.matchUserInfo.city}"
+        descView.text = chatModel.matchUserInfo.gender + age + city
         // match_degree is shown as is with "%" appended, e.g. "87" becomes "87%".
-        percentView.text = chatModel.matchUser().match_degree + "%"
+        percentView.text = chatModel.matchUserInfo.match_degree + "%"
         // Pink gradient background behind the match percentage
         percentLayout.background = ShapeBuilder(0)
             .gradientColors(intArrayOf(Color.parseColor("#FFAECD"), Color.parseColor("#FF94B9"), Color.parseColor("#FF6993")))

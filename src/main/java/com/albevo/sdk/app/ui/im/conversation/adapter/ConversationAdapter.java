@@ -31,7 +31,7 @@ public class ConversationAdapter extends SimpleAdapter<ConversationItem, SimpleV
         super.onItemEvent(v, data, position);
         if (v.getId() == R.id.vContainer) {
             V2TIMConversation conversation = data.getConversation();
-            new CompassRequestBuilder(getContext2(), "/chat")
+            new CompassRequestBuilder(getContext(), "/chat")
                     .putString2("userId", conversation.getUserID())
                     .putInt2("ownerRoomID", ownerRoomId)
                     .start();
@@ -47,11 +47,11 @@ public class ConversationAdapter extends SimpleAdapter<ConversationItem, SimpleV
     @Override
     protected SimpleViewHolder createContentViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_ASSISTANT) {
-            final View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_conversation_assistant, parent, false);
+            final View view = LayoutInflater.from(getContext()).inflate(R.layout.item_conversation_assistant, parent, false);
             ConversationAssistantHolder holder = new ConversationAssistantHolder(view);
             return holder;
         }
-        final View view = LayoutInflater.from(getContext2()).inflate(isDarkMode ? R.layout.item_conversation_dark : R.layout.item_conversation, parent, false);
+        final View view = LayoutInflater.from(getContext()).inflate(isDarkMode ? R.layout.item_conversation_dark : R.layout.item_conversation, parent, false);
         return new ConversationHolder(view);
     }
 
@@ -60,7 +60,7 @@ public class ConversationAdapter extends SimpleAdapter<ConversationItem, SimpleV
     }
 
     @Override
-    protected int getContentItemViewType(int itemPosition) {
+    protected int getRealItemViewType(int itemPosition) {
         if (itemPosition == 0 && hasAssistantItem) {
             return VIEW_TYPE_ASSISTANT;
         }
@@ -68,12 +68,12 @@ public class ConversationAdapter extends SimpleAdapter<ConversationItem, SimpleV
     }
 
     @Override
-    protected void bindContentViewHolder(@NonNull @NotNull SimpleViewHolder<ConversationItem> holder, int position) {
+    protected void bindData(@NonNull @NotNull SimpleViewHolder<ConversationItem> holder, int position) {
         try {
             if (holder instanceof ConversationAssistantHolder) {
                 holder.bind(getItems().get(position));
             } else {
-                super.bindContentViewHolder(holder, position);
+                super.bindData(holder, position);
             }
         } catch (IndexOutOfBoundsException e) {//maybe index error
             e.printStackTrace();
