@@ -22,6 +22,21 @@ public final class DrawableCreator {
             drawable.setShape(shape);
         }
 
+        /**
+         * Gradient direction in XML degrees, a multiple of 45: 0 left to right, 90 bottom to top,
+         * 180 right to left, 270 top to bottom.
+         */
+        public ShapeBuilder angle(float angle) {
+            GradientDrawable.Orientation[] orientations = {
+                    GradientDrawable.Orientation.LEFT_RIGHT, GradientDrawable.Orientation.BL_TR,
+                    GradientDrawable.Orientation.BOTTOM_TOP, GradientDrawable.Orientation.BR_TL,
+                    GradientDrawable.Orientation.RIGHT_LEFT, GradientDrawable.Orientation.TR_BL,
+                    GradientDrawable.Orientation.TOP_BOTTOM, GradientDrawable.Orientation.TL_BR};
+            int degrees = ((Math.round(angle) % 360) + 360) % 360;
+            drawable.setOrientation(orientations[degrees / 45]);
+            return this;
+        }
+
         public ShapeBuilder solidColor(int color) {
             drawable.setColor(color);
             return this;

@@ -142,7 +142,7 @@ public class MultiAdapter extends ModuleAdapter {
     }
 
     /**
-     * Hook for events a holder raises through dispatchEvent; does nothing by default.
+     * Hook for events a holder raises through dispatchItemEvent; does nothing by default.
      */
     protected void dispatchItemEvent(View view, MultiData item, int position) {
 

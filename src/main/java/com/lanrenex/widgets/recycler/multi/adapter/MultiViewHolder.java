@@ -29,7 +29,7 @@ public abstract class MultiViewHolder<D extends MultiData> extends BaseViewHolde
     /**
      * Events raised before the adapter has bound this holder are dropped.
      */
-    protected void dispatchEvent(View view, MultiData item, int pos) {
+    protected void dispatchItemEvent(View view, MultiData item, int pos) {
         if (eventListener != null) {
             eventListener.onItemEvent(view, item, pos);
         }

@@ -45,7 +45,7 @@ public class MultiAdapterTest {
         }
 
         void raise() {
-            dispatchEvent(itemView, (Text) itemView.getTag(), getAdapterPosition());
+            dispatchItemEvent(itemView, (Text) itemView.getTag(), getAdapterPosition());
         }
     }
 

@@ -14,7 +14,7 @@ import com.lanrenex.toolkits.android.DensityUtils
 import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 /**
- * Binds one song row with a "choose" button that forwards its click through dispatchEvent to the
+ * Binds one song row with a "choose" button that forwards its click through dispatchItemEvent to the
  * adapter.
  */
 class SongCommonHolder(itemView: View) : MultiViewHolder<SongInfo>(itemView) {
@@ -60,7 +60,7 @@ class SongCommonHolder(itemView: View) : MultiViewHolder<SongInfo>(itemView) {
         // The position is read when the click happens, not at bind time, so it stays correct after
         // rows above are inserted or removed.
         tvSongChoosed.setClickAction {
-            dispatchEvent(it, multiModel, absoluteAdapterPosition)
+            dispatchItemEvent(it, multiModel, absoluteAdapterPosition)
         }
     }
 }

@@ -57,7 +57,7 @@ class SongSelectedHolder(
         // The click action is set even when the button is gone, since a recycled holder may become
         // visible on a later bind.
         tvSongDel.setClickAction {
-            dispatchEvent(it, multiModel, absoluteAdapterPosition)
+            dispatchItemEvent(it, multiModel, absoluteAdapterPosition)
         }
 
         // Only anchor, admin and root see the top button, and the audience never does, regardless
@@ -70,7 +70,7 @@ class SongSelectedHolder(
         // Reads absoluteAdapterPosition at click time, so the position stays valid after the list
         // shifts.
         tvSongTop.setClickAction {
-            dispatchEvent(it, multiModel, absoluteAdapterPosition)
+            dispatchItemEvent(it, multiModel, absoluteAdapterPosition)
         }
     }
 }

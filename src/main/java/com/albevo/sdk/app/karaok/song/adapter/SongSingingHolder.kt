@@ -58,7 +58,7 @@ class SongSingingHolder(itemView: View, val userRole: String) :
         // The click action is set again on every bind, so the closure captures the current item;
         // absoluteAdapterPosition is read when the click happens, not when bound.
         tvPlayNext.setClickAction { v ->
-            dispatchEvent(v, multiModel, absoluteAdapterPosition)
+            dispatchItemEvent(v, multiModel, absoluteAdapterPosition)
         }
     }
 }
