@@ -10,7 +10,7 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.app.ui.im.conversation.ConversationHelper
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.uicore.mvp.TrackExposeFragment
-import shared.widget.ui.drawable.shape.Shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 /**
  * Wraps the IM conversation list in a child fragment and adds a clear-unread button over a
@@ -60,7 +60,7 @@ class ConversationFragment : TrackExposeFragment() {
             // drawable resource.
             it.background = ShapeBuilder(0)
                 .angle(90F)
-                .colors(
+                .gradientColors(
                     intArrayOf(
                         Color.parseColor("#FFFFFF"),
                         Color.parseColor("#30E4E5")
