@@ -19,6 +19,10 @@ public abstract class MVPFragment extends WorkFragment {
         return presenterManager.getPresenter(clazz);
     }
 
+    public final <T extends MvpPresenter> T findPresenter(Class<T> clazz) {
+        return findPresenter2(clazz);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

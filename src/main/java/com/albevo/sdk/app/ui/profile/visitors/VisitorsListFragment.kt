@@ -21,7 +21,7 @@ class VisitorsListFragment : BasePreloadFragment<VisitorListModel>(), VisitorsVi
      */
     override fun onFirstVisible() {
         super.onFirstVisible()
-        dataLoader?.refresh(true)
+        dataLoader?.load(true)
     }
 
     override fun createPresenters(): Array<MvpPresenter> = arrayOf(VisitorsPresenter(this))
@@ -36,9 +36,9 @@ class VisitorsListFragment : BasePreloadFragment<VisitorListModel>(), VisitorsVi
      */
     override fun bindData(data: VisitorListModel, isRefresh: Boolean) {
         if (isRefresh) {
-            adapter!!.replaceItems(data.visitors)
+            adapter!!.replaceItems(data.datas)
         } else {
-            adapter!!.addItems(data.visitors)
+            adapter!!.addItems(data.datas)
         }
     }
 
