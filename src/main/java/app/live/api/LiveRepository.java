@@ -122,13 +122,13 @@ public class LiveRepository extends BaseRepository {
                     password, seatMode, tags, liveMode, background, extra, source);
         } catch (Throwable e) {
             // Only building the call is wrapped here, with code 0. Anything thrown later by
-            // handleResponse reaches the caller unwrapped, so callers must not assume every
+            // executeCall reaches the caller unwrapped, so callers must not assume every
             // failure is a RepositoryException with code 0.
             throw new RepositoryException(0, e);
         }
-        // The call runs inside handleResponse, outside the try block. Moving it into the try would
-        // rewrap server and network errors with code 0 and lose whatever handleResponse reports.
-        return serviceCreator.handleResponse(call).getData();
+        // The call runs inside executeCall, outside the try block. Moving it into the try would
+        // rewrap server and network errors with code 0 and lose whatever executeCall reports.
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -143,7 +143,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -158,7 +158,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -173,7 +173,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void quitRoom(String reason) {
@@ -185,8 +185,8 @@ public class LiveRepository extends BaseRepository {
             throw new RepositoryException(0, e);
         }
         // The response body is not read. Whether the call succeeded is decided only by what
-        // handleResponse does.
-        serviceCreator.handleResponse(call);
+        // executeCall does.
+        serviceCreator.executeCall(call);
     }
 
     /**
@@ -201,7 +201,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public void switchMediaMode(int mode) {
@@ -213,9 +213,9 @@ public class LiveRepository extends BaseRepository {
             throw new RepositoryException(0, e);
         }
         // getData is called but its result is thrown away, since the response type is Void. This
-        // behaves the same as the methods that call only handleResponse, apart from any side
+        // behaves the same as the methods that call only executeCall, apart from any side
         // effect getData may have.
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -229,7 +229,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -244,7 +244,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void kickOutUser(int roomId, String userId) {
@@ -255,7 +255,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     public void reportRoom(String roomId) {
@@ -266,7 +266,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public SeatIndexEntity goOnSeat(int roomId) {
@@ -277,7 +277,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -291,7 +291,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     public void clearSeatUser(int index) {
@@ -302,7 +302,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public void changeRoomCover(int id) {
@@ -313,7 +313,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -328,7 +328,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -342,7 +342,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     public OssTokenEntity getFileToken(String type) {
@@ -353,7 +353,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveFinishEntity finishLive(int roomId) {
@@ -364,7 +364,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public AnchorProfileEntity getAnchorProfile(String userId) {
@@ -375,7 +375,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -390,7 +390,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void createPkInvite(int id, int pkType) {
@@ -401,7 +401,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     public UserLiveRoomNumEntity getUserLiveRooms(String userId, int page, int size) {
@@ -412,7 +412,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void updateSeatStatus(int index, int status) {
@@ -423,7 +423,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     public FollowUserInfoEntity followUser(String userId) {
@@ -434,7 +434,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -449,7 +449,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveEndEntity getLiveEndInfo(int roomId) {
@@ -460,7 +460,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void updateRoomNotice(int roomId, String notice) {
@@ -471,7 +471,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     public AuthStatusEntity getFirstAuthInfo() {
@@ -482,7 +482,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void setManager(int roomId, String userId) {
@@ -494,7 +494,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     public BalanceEntity getBalance() {
@@ -505,7 +505,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void blockUser(String userId) {
@@ -516,7 +516,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     /**
@@ -530,7 +530,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -545,7 +545,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     public CategoryGiftsEntity getCategoryGifts(int roomId) {
@@ -556,7 +556,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void rejectPk(long pkId, int reason) {
@@ -567,7 +567,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     public ContactsInfoEntity getContactsStats(String userId) {
@@ -578,7 +578,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void cancelPk(long pkId) {
@@ -589,7 +589,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -604,7 +604,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void removeSeatUser(int index) {
@@ -615,7 +615,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public DisableMsgListEntity getDisableMsgList(int roomId, int page, int size) {
@@ -626,7 +626,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveHotSearchEntity getHotSearch() {
@@ -637,7 +637,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public DisguisesTabEntity getDisguisesTabs() {
@@ -648,7 +648,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveConfigEntity getLiveConfig(int flag) {
@@ -661,7 +661,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public DisguisesEntity getDisguises(int tabId, int page) {
@@ -672,7 +672,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveGlobalRankEntity getGlobalRank(String type, int page) {
@@ -683,7 +683,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public DollConfigEntity getDollConfig(String activityId) {
@@ -694,7 +694,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveGlobalRankEntity getRoomRank(String type, int roomId, int page) {
@@ -705,7 +705,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveFeedEntity getLiveFeed(int page, int size) {
@@ -716,7 +716,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -730,7 +730,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public List<ExpressionEntity> getExpressions() {
@@ -741,7 +741,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public SearchRoomEntity searchRoom(String keyword, int page, int size) {
@@ -752,7 +752,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveHomePopEntity getHomePop() {
@@ -763,7 +763,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public SearchUserEntity searchUser(String keyword, int page, int size) {
@@ -774,7 +774,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -789,7 +789,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void closeRoom() {
@@ -800,7 +800,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -816,7 +816,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public AnchorProfileEntity getMyAnchorProfile() {
@@ -827,7 +827,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public ActivityInfoEntity getActivityInfo(String activityId) {
@@ -838,7 +838,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LivePkUserListEntity getPkUserList() {
@@ -849,7 +849,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -864,7 +864,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public ActivityMarqueeEntity getActivityMarquee(String activityId, int size) {
@@ -875,7 +875,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveUserListEntity getLiveUserList(int roomId, int page, int size) {
@@ -886,7 +886,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void unblockUser(String userId) {
@@ -897,7 +897,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public ActivityRankEntity getActivityRank(String activityId, String rankType, String lastId, int size) {
@@ -908,7 +908,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public ManagerListEntity getManagerList(int roomId, int page, int size) {
@@ -919,7 +919,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void inviteToSeat(int roomId, int seatIndex, String userId) {
@@ -930,7 +930,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public void reportUser(String userId) {
@@ -941,7 +941,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public MarqueeListEntity getMarqueeList(String lastId) {
@@ -953,7 +953,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveInfoEntity getLiveInfo(int roomId) {
@@ -964,7 +964,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void removeManager(int roomId, String userId) {
@@ -976,7 +976,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     public UserInfoEntity getUserInfo(String userId) {
@@ -987,7 +987,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -1003,7 +1003,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void updateSeatLock(int index, int lockStatus) {
@@ -1014,7 +1014,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public LivePkScoreRankEntity getPkScoreRank(long pkId) {
@@ -1025,7 +1025,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -1042,7 +1042,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void muteUser(String userId) {
@@ -1053,7 +1053,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public LivePkSettingsEntity getPkSettings() {
@@ -1064,7 +1064,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -1078,7 +1078,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void unmuteUser(String userId) {
@@ -1089,7 +1089,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public LivePkStatusEntity getPkStatus() {
@@ -1100,7 +1100,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void applyForSeat(int roomId) {
@@ -1111,7 +1111,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public BuyTicketsEntity buyTickets(String activityId, int ticketId, int count) {
@@ -1122,7 +1122,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveRandomRoomEntity getRandomRoom() {
@@ -1133,7 +1133,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void muteSeat(int roomId, int seatIndex) {
@@ -1144,7 +1144,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public FollowUserInfoEntity unfollowUser(String userId) {
@@ -1155,7 +1155,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public RankListEntity getRankList(int roomId, String type) {
@@ -1166,7 +1166,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveUserInfoEntity getLiveUserInfo(String userId, int roomId) {
@@ -1177,7 +1177,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void changeRoomBackground(int id) {
@@ -1188,7 +1188,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call).getData();
+        serviceCreator.executeCall(call).getData();
     }
 
     public RechargeListEntity getRechargeList(String platform) {
@@ -1199,7 +1199,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveGlobalRankEntity getAnchorRank(String type, int page, int size) {
@@ -1210,7 +1210,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public ChangeUserSpecialSettingEntity changeUserSpecialSetting(String key, int value) {
@@ -1221,7 +1221,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public RechargeResultEntity getRechargeResult(String orderId, String payType) {
@@ -1232,7 +1232,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public MusicListEntity getMusicList(String lastId, int size) {
@@ -1243,7 +1243,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveGlobalRankEntity getRoomContributionRank(String type, int roomId, int page, int size) {
@@ -1254,7 +1254,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public RecommendListEntity getRecommendList(int page, int size) {
@@ -1265,7 +1265,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -1279,7 +1279,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -1293,7 +1293,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -1307,7 +1307,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public SignEntity sign() {
@@ -1318,7 +1318,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public RoomActivityBannerEntity getRoomActivityBanner(int roomId, int position) {
@@ -1329,7 +1329,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public UserLiveRoomNumEntity getUserLiveRoomNum(String userId) {
@@ -1340,7 +1340,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public UserFirstRechargeCheckEntity checkFirstRecharge() {
@@ -1351,7 +1351,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public UserInfoEntity getMyUserInfo() {
@@ -1362,7 +1362,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public ChangeUserSpecialSettingInfoEntity getUserSpecialSettingInfo() {
@@ -1373,7 +1373,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public UserStatEntity getUserStat() {
@@ -1384,7 +1384,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public ClawDollResultEntity clawDoll(String activityId, int times, int type) {
@@ -1395,7 +1395,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -1411,7 +1411,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void enterRoom(int roomId) {
@@ -1422,7 +1422,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public GradeInfoEntity getGradeInfo(String userId, String type) {
@@ -1433,7 +1433,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public void exitRoom(int roomId) {
@@ -1444,7 +1444,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        serviceCreator.handleResponse(call);
+        serviceCreator.executeCall(call);
     }
 
     public GradeWealthInfoEntity getWealthGradeInfo() {
@@ -1455,7 +1455,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public LiveGlobalRankEntity getUserContributionRank(String type, int roomId, int page, int size) {
@@ -1466,7 +1466,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -1481,7 +1481,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**
@@ -1496,7 +1496,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     public CertificateEntity getLiveCertificate(String userId) {
@@ -1507,7 +1507,7 @@ public class LiveRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return serviceCreator.handleResponse(call).getData();
+        return serviceCreator.executeCall(call).getData();
     }
 
     /**

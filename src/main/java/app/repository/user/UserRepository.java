@@ -56,7 +56,7 @@ public class UserRepository extends BaseRepository {
             throw new RepositoryException(0, e);
         }
         // Returns only the data part of the response; the rest of ApiResponse is dropped.
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public AccountEntity loginByPassword(String type, String phone, String captcha) {
@@ -67,7 +67,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public AvatarEntity getAvatar(String uiTexts) {
@@ -78,7 +78,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     /**
@@ -94,7 +94,7 @@ public class UserRepository extends BaseRepository {
             throw new RepositoryException(0, e);
         }
         // The result is ignored, so the only signal of failure is an exception from execute.
-        creator.execute(call);
+        creator.executeCall(call);
     }
 
     public AccountEntity bindPhone(String phone, String code, String type) {
@@ -105,7 +105,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public AccountEntity getAccount() {
@@ -116,7 +116,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public OtherInfoEntity getOtherInfo(String code) {
@@ -127,7 +127,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public FansFollowWrapEntity getFans(String code, String lastId, String size) {
@@ -138,7 +138,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
 
@@ -154,7 +154,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        creator.execute(call);
+        creator.executeCall(call);
     }
 
     /**
@@ -168,7 +168,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        creator.execute(call);
+        creator.executeCall(call);
     }
 
     public FansFollowWrapEntity getFollows(String code, String lastId, String size) {
@@ -179,7 +179,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     /**
@@ -193,7 +193,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public UserThirdBindEntity getThirdBindInfo() {
@@ -204,7 +204,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public TokenEntity getToken(String type) {
@@ -215,7 +215,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     /**
@@ -229,7 +229,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public FansFollowWrapEntity getFollowing(String before, String near) {
@@ -240,7 +240,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     /**
@@ -257,7 +257,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        creator.execute(call);
+        creator.executeCall(call);
     }
 
     /**
@@ -284,7 +284,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public MedalCenterEntity getMedalCenter(String exFansList) {
@@ -295,7 +295,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public SmsEntity getSmsCode(String captcha) {
@@ -306,7 +306,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public AccountEntity bindThirdAccount(String type, String phone, String captcha, String invite) {
@@ -317,7 +317,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public UserInfoEntity getUserInfo() {
@@ -328,7 +328,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public MedalDetailEntity getMedalDetail(String exFansList) {
@@ -339,7 +339,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public SmsEntity requestSmsVerify(String phone) {
@@ -350,7 +350,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     public MedalDialogEntity getMedalDialog() {
@@ -361,7 +361,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 
     /**
@@ -376,7 +376,7 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        creator.execute(call);
+        creator.executeCall(call);
     }
 
     public UserThirdBindContentEntity getThirdBindContent(String app, String code) {
@@ -387,6 +387,6 @@ public class UserRepository extends BaseRepository {
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
-        return creator.execute(call).getData();
+        return creator.executeCall(call).getData();
     }
 }

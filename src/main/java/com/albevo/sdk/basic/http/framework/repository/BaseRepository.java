@@ -1,5 +1,11 @@
 package com.albevo.sdk.basic.http.framework.repository;
 
+import com.albevo.sdk.basic.http.servers.config.api.ApiResponse;
+
+import java.util.function.Supplier;
+
+import retrofit2.Call;
+
 /**
  * Each repository binds its ServiceCreator once, in the constructor, and never refreshes it.
  */
@@ -22,5 +28,23 @@ public abstract  class BaseRepository {
 
 	protected final ServiceCreator getServiceCreator(){
 		return serviceCreator;
+	}
+
+	protected final <T> T createService(Class<T> clazz) {
+		return serviceCreator.createService(clazz);
+	}
+
+	/**
+	 * Builds the call (a failure there is a RepositoryException with code 0), runs it and returns
+	 * the response's data.
+	 */
+	protected final <T> T execute(Supplier<Call<ApiResponse<T>>> request) {
+		Call<ApiResponse<T>> call;
+		try {
+			call = request.get();
+		} catch (Throwable e) {
+			throw new RepositoryException(DEFAULT_CODE, e);
+		}
+		return serviceCreator.executeCall(call).getData();
 	}
 }

@@ -94,7 +94,7 @@ public class SeatModel implements Parcelable {
      * changes when that room model changes.
      */
     public boolean isHost() {
-        return index == VoiceRoomModelSingle.IT.get().getRoomModel().getHostIndex();
+        return index == VoiceRoomModelSingle.IT.get().getHostIndex();
     }
 
     /**

@@ -7,7 +7,6 @@ import com.google.gson.JsonSyntaxException;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.live.emoji.EmojiManager;
 import com.albevo.sdk.app.live.messagestyle.LiveSpanBuilder;
-import com.albevo.sdk.app.util.MediaUtils;
 import com.albevo.sdk.basic.live.model.base.RoomModels;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.JsonUtils;
@@ -50,7 +49,7 @@ public class ChatMessageBuilder {
         MultiModel model = new MultiModel();
         if (StringUtils.isNotEmpty(gifUrl)) {
             String gif = EmojiManager.EmojiTags.stripEmojiTags(gifUrl);
-            if (MediaUtils.isGif(gif)) {
+            if (com.albevo.sdk.app.util.StringUtils.isGif(gif)) {
                 SeatModel seat = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(userId);
                 if (seat != null) {
                     LiveMirror.getInstance().post("seatEmoji", new Pair<>(userId, gif));

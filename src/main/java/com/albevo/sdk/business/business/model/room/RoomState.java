@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.albevo.sdk.app.karaok.protocol.FreeGiftMode;
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel;
+import com.albevo.sdk.business.business.live.model.SeatModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolRankModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 import com.albevo.sdk.business.business.main.model.PopupAttention;
@@ -150,6 +151,14 @@ public class RoomState {
 
     public ProtocolUserModel getHostUser() {
         return hostUser;
+    }
+
+    /**
+     * Seat index of the host user, or SeatModel.ANCHOR while the host holds no seat.
+     */
+    public int getHostIndex() {
+        SeatModel seat = seatState.findSeatByUserId(hostUser.getUserID());
+        return seat == null ? SeatModel.ANCHOR : seat.getIndex();
     }
 
     public RoomListModel getPinnedItem() {

@@ -19,7 +19,7 @@ public enum VoiceRoomModelSingle {
      */
     public void set(RoomState voiceRoomModel) {
         if (this.voiceRoomModel != null) {
-            this.voiceRoomModel.resetState(false);
+            this.voiceRoomModel.fullReset(false);
         }
         this.voiceRoomModel = voiceRoomModel;
     }
