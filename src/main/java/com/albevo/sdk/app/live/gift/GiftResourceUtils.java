@@ -14,7 +14,7 @@ public class GiftResourceUtils {
         if (StringUtils.isEmpty(giftId)) {
             return null;
         }
-        String fileName = CipherUtils.digest(giftId);
+        String fileName = CipherUtils.md5(giftId);
         String filePart;
         if (type == 1) {
             filePart = ".mp4";
@@ -33,7 +33,7 @@ public class GiftResourceUtils {
         if (StringUtils.isEmpty(giftId)) {
             return null;
         }
-        String fileName = CipherUtils.digest(giftId);
+        String fileName = CipherUtils.md5(giftId);
         return fileName + ".zip";
     }
 
@@ -41,7 +41,7 @@ public class GiftResourceUtils {
         if (StringUtils.isEmpty(giftId)) {
             return null;
         }
-        String fileName = CipherUtils.digest(giftId);
+        String fileName = CipherUtils.md5(giftId);
         return fileName + ".svga";
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.albevo.sdk.app.live.gift.cache.DownloadCallback;
 import com.albevo.sdk.app.live.gift.cache.GiftDownloader;
-import com.albevo.sdk.basic.live.rtc.RtcNativeLoader;
+import com.albevo.sdk.basic.live.rtc.ZegoSoLoader;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.CipherUtils;
 import com.albevo.sdk.basic.utils.Logger;
@@ -63,7 +63,11 @@ public class TrtcSoLoader {
    * Returns false when the native load fails; callers treat that as a load failure.
    */
   private boolean loadSo(String path) {
-    return RtcNativeLoader.loadLibrary(AppContext.getApplication(), path);
+    try {
+      return ZegoSoLoader.loadLibrary(path, AppContext.getApplication());
+    } catch (Exception e) {
+      return false;
+    }
   }
 
   /**
@@ -115,7 +119,7 @@ public class TrtcSoLoader {
   private boolean checkSoFile(String dir) {
     File soFile = new File(dir, SO_FILE_NAME);
     String targetMD5 = is64Bit ? SO_MD5_ARM64 : SO_MD5_ARMV7;
-    if (!StringUtils.isEqual(CipherUtils.fileMd5(soFile.getAbsolutePath()), targetMD5)) {
+    if (!StringUtils.isEqual(CipherUtils.getFileMd5(soFile.getAbsolutePath()), targetMD5)) {
       soFile.delete();
       return false;
     }
@@ -129,7 +133,7 @@ public class TrtcSoLoader {
   private boolean checkZipFile(String zipFileName) {
     File zipFile = new File(zipFileName);
     String targetMD5 = is64Bit ? ZIP_MD5_ARM64 : ZIP_MD5_ARMV7;
-    if (!StringUtils.isEqual(CipherUtils.fileMd5(zipFile.getAbsolutePath()), targetMD5)) {
+    if (!StringUtils.isEqual(CipherUtils.getFileMd5(zipFile.getAbsolutePath()), targetMD5)) {
       zipFile.delete();
       return false;
     }
@@ -243,7 +247,7 @@ public class TrtcSoLoader {
     downloading = true;
     // Files are stored per app version, e.g. filesDir/5.1.0/so_64.zip, so a version change forces
     // a new download.
-    String appVersion = UserSession.AppConfig.getVersion();
+    String appVersion = UserSession.AppConfig.getClientVersion();
     String url =
         "https://static7.cdn.example/zip/zego/v" + appVersion + "_" + getZipName();
     final String dir =

@@ -68,7 +68,7 @@ class GiftEffectPlayer implements SVGACallback, IAnimListener {
             if (CollectionUtils.isEmpty(queue)) {
                 playing = false;
                 svgaView.setVisibility(View.GONE);
-                svgaView.m();
+                svgaView.stopAnimation();
                 animView.setVisibility(View.GONE);
                 RoomConfigModel.CountModel levelInfo = RoomConfigModel.getInstance().getLevelInfo();
                 // Once the queue drains, capacity is reset to the follows count (0 without level
@@ -87,7 +87,7 @@ class GiftEffectPlayer implements SVGACallback, IAnimListener {
             File file = new File(entity.getAlphaVideoPath());
             if (file.exists() && animView != null) {
                 svgaView.setVisibility(View.GONE);
-                svgaView.m();
+                svgaView.stopAnimation();
                 animView.setVisibility(View.VISIBLE);
                 animView.startPlay(file);
             } else {
@@ -107,7 +107,7 @@ class GiftEffectPlayer implements SVGACallback, IAnimListener {
                 drawable = new SVGADrawable(entity.getSvgaVideoEntity());
             }
             // 根据视频宽高调整显示比例
-            float videoRatio = (float) (entity.getSvgaVideoEntity().t().b()) / (float) (entity.getSvgaVideoEntity().t().a());
+            float videoRatio = (float) (entity.getSvgaVideoEntity().getVideoSize().getWidth()) / (float) (entity.getSvgaVideoEntity().getVideoSize().getHeight());
             float windowRatio = (DensityUtils.getScreenWidth(svgaView.getContext())) * 1f
                     / (DensityUtils.getScreenHeight(svgaView.getContext()));
             if (videoRatio > windowRatio) {
@@ -116,7 +116,7 @@ class GiftEffectPlayer implements SVGACallback, IAnimListener {
                 svgaView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             svgaView.setImageDrawable(drawable);
-            svgaView.y();
+            svgaView.startAnimation();
         }
     }
 
@@ -124,7 +124,7 @@ class GiftEffectPlayer implements SVGACallback, IAnimListener {
      * Resets the playing flag and plays the next item in the queue.
      */
     @Override
-    public void a() {
+    public void onFinished() {
         synchronized (this) {
             playing = false;
         }
@@ -205,7 +205,7 @@ class GiftEffectPlayer implements SVGACallback, IAnimListener {
     }
 
     @Override
-    public void c() {
+    public void onRepeat() {
 
     }
 

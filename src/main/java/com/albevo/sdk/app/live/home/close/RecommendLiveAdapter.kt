@@ -26,7 +26,7 @@ class RecommendLiveAdapter(
         return RecommendLiveHolder(view)
     }
 
-    override fun dispatchItemClick(view: View?, model: LiveFeedItemModel?, position: Int) {
+    override fun onItemClick(view: View?, model: LiveFeedItemModel?, position: Int) {
         listener?.onItemClick(view, model, position)
     }
 }

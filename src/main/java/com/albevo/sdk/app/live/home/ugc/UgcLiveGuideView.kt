@@ -75,6 +75,6 @@ class UgcLiveGuideView @JvmOverloads constructor(
     }
 
     fun setViewClick(click: View.OnClickListener?) {
-        setClickAction(this) { click?.onClick(it) }
+        setClickAction { click?.onClick(it) }
     }
 }
