@@ -20,7 +20,7 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.business.business.live.model.RoomConfigModel;
 
 import com.lanrenex.toolkits.android.DensityUtils;
-import foundation.common.base.ui.drawable.shape.ShapeBuilder;
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 /**

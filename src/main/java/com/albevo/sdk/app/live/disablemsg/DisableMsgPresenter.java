@@ -54,16 +54,14 @@ class DisableMsgPresenter extends MvpPresenter {
     }
 
     void loadNextPage(int roomId) {
-        workflow()
-                .supply(() -> fetchNextPage(roomId))
+        getWorkPool().submit(() -> fetchNextPage(roomId))
                 .onSuccess(this::replacePage)
                 .onError(this::onNextPageError)
                 .apply();
     }
 
     void disableMessage(int i, String userId, int roomId, int roomType) {
-        workflow()
-                .supply(() -> {
+        getWorkPool().submit(() -> {
                     // Type 2 rooms go through the audio room business; all other types use the
                     // live business.
                     if (roomType == 2) {
@@ -84,8 +82,7 @@ class DisableMsgPresenter extends MvpPresenter {
     void loadFirstPage(int roomId) {
         // The cursor is reset so the first page starts from the beginning.
         lastId = 0;
-        workflow()
-                .supply(() -> fetchFirstPage(roomId))
+        getWorkPool().submit(() -> fetchFirstPage(roomId))
                 .onSuccess(this::appendPage)
                 .onError(this::onFirstPageError)
                 .apply();

@@ -48,6 +48,6 @@ class DisableMsgVideoViewHolder extends MultiViewHolder<LiveItemPage.TimedItem> 
 
     private void onRemoveClicked(LiveItemPage.TimedItem data, View view) {
         // Position is taken at click time so it matches the current adapter order.
-        dispatchEvent(view, data, getAdapterPosition());
+        dispatchItemEvent(view, data, getAdapterPosition());
     }
 }

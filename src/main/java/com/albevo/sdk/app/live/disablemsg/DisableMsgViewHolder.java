@@ -59,6 +59,6 @@ class DisableMsgViewHolder extends MultiViewHolder<LiveItemPage.TimedItem> {
 
     private void onRemoveClicked(LiveItemPage.TimedItem data, View view) {
         // Position is read at click time so it matches the row after earlier removals.
-        dispatchEvent(view, data, getAdapterPosition());
+        dispatchItemEvent(view, data, getAdapterPosition());
     }
 }

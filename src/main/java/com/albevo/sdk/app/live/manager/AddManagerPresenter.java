@@ -17,7 +17,7 @@ class AddManagerPresenter extends MvpPresenter {
     }
 
     void addManager(int roomId, int roomType, String userId) {
-        workflow().call(() -> {
+        getWorkPool().submit(() -> {
             if (roomType == 2) {
                 AppContext.getInstance().getSession().getSecondaryLiveBusiness().addManager(roomId, userId);
             } else {

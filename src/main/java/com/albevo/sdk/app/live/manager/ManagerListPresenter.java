@@ -19,7 +19,7 @@ class ManagerListPresenter extends MvpPresenter {
      * Loads at most the first 100 managers from offset 0; larger lists are cut off.
      */
     void loadManagers(int roomId) {
-        workflow().call(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getManagers(roomId, 0, 100))
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getManagers(roomId, 0, 100))
                 .onSuccess(this::onManagersLoaded)
                 .onError(this::onLoadError)
                 .apply();
@@ -31,7 +31,7 @@ class ManagerListPresenter extends MvpPresenter {
      * succeeds.
      */
     void removeManager(int adapterPosition, int roomId, String userId, int roomType) {
-        workflow().call(() -> {
+        getWorkPool().submit(() -> {
             if (roomType == 2) {
                 AppContext.getInstance().getSession().getSecondaryLiveBusiness().removeManager(roomId, userId);
             } else {

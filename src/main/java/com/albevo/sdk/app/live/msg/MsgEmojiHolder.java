@@ -44,7 +44,7 @@ public class MsgEmojiHolder extends MultiViewHolder<TextMsgModel> {
     }
 
     private void onMessageClick(TextMsgModel textMsgModel, View v) {
-        dispatchEvent(v, textMsgModel, getAdapterPosition());
+        dispatchItemEvent(v, textMsgModel, getAdapterPosition());
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MsgGameHolder extends MultiViewHolder<TextMsgModel> {
     private TextMsgModel message;
 
     private void onUserClick(View v) {
-        dispatchEvent(v, message, getAdapterPosition());
+        dispatchItemEvent(v, message, getAdapterPosition());
     }
 
     private boolean onUserLongClick(View v) {
@@ -65,20 +65,20 @@ public class MsgGameHolder extends MultiViewHolder<TextMsgModel> {
         // instead of replaying it.
         if (message.isPlayed()) {
             // already played once: show the final frame only
-            lottieAnimationView.j();
+            lottieAnimationView.cancelAnimation();
             lottieAnimationView.setProgress(1.0f);
-            lottieAnimationView.z();
+            lottieAnimationView.pauseAnimation();
         } else {
-            lottieAnimationView.e(new AnimatorListenerAdapter() {
+            lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The listener removes itself after the first end so replays and recycled rows
                     // do not mark other messages as played.
                     message.setPlayed(true);
-                    lottieAnimationView.C(this);
+                    lottieAnimationView.removeAnimatorListener(this);
                 }
             });
-            lottieAnimationView.y();
+            lottieAnimationView.playAnimation();
         }
     }
 

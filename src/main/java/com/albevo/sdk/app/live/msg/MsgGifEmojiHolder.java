@@ -39,7 +39,7 @@ public class MsgGifEmojiHolder extends MultiViewHolder<TextMsgModel> {
     }
 
     private void onUserClick(TextMsgModel msg, View v) {
-        dispatchEvent(v, msg, getAdapterPosition());
+        dispatchItemEvent(v, msg, getAdapterPosition());
     }
 
     /**
@@ -47,7 +47,7 @@ public class MsgGifEmojiHolder extends MultiViewHolder<TextMsgModel> {
      * dropping either side would leak the previous row's bubble state.
      */
     @Override
-    public void bindData(@NonNull TextMsgModel msg) {
+    public void bind(@NonNull TextMsgModel msg) {
         userView.setData(msg.getProtocolUserModel());
         userView.setOnClickListener(v -> onUserClick(msg, v));
         // The lambdas capture this msg, so each bind replaces the listeners with ones tied to the

@@ -47,7 +47,7 @@ public class MsgImageHolder extends MultiViewHolder<ImageMsgModel> {
     }
 
     private void onUserClick(View v) {
-        dispatchEvent(v, imageMsg, getAdapterPosition());
+        dispatchItemEvent(v, imageMsg, getAdapterPosition());
     }
 
     private boolean onUserLongClick(View v) {
@@ -69,7 +69,7 @@ public class MsgImageHolder extends MultiViewHolder<ImageMsgModel> {
     }
 
     @Override
-    public void bindData(@NonNull ImageMsgModel msg) {
+    public void bind(@NonNull ImageMsgModel msg) {
         imageMsg = msg;
         userView.setData(msg.getUserInfo());
         // Falls back to the original path when there is no thumbnail.

@@ -49,7 +49,7 @@ public class MsgTextHolder extends MultiViewHolder<TextMsgModel> {
     }
 
     private void onUserClick(View v) {
-        dispatchEvent(v, currentMsg, getAdapterPosition());
+        dispatchItemEvent(v, currentMsg, getAdapterPosition());
     }
 
     /**

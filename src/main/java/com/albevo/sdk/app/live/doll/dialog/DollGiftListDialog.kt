@@ -71,7 +71,7 @@ class DollGiftListDialog(
      * dismissCallback runs on every dismissal, including the early closes in onViewCreated when
      * arguments are missing or empty.
      */
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         dismissCallback()
     }
@@ -82,7 +82,7 @@ class DollGiftListDialog(
      */
     override fun onStart() {
         super.onStart()
-        dialog.window?.apply {
+        dialog?.window?.apply {
             attributes = attributes.apply {
                 height = WindowManager.LayoutParams.WRAP_CONTENT
                 width = WindowManager.LayoutParams.MATCH_PARENT
@@ -150,12 +150,12 @@ class DollGiftListDialog(
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         // The SVGA file decodes asynchronously; views are touched only if the
                         // fragment is still available when decoding finishes.
-                        if (isAvailable()) {
+                        if (isViewAlive()) {
                             bgSvga.setVideoItem(videoItem)
                             // A loops value of 0 makes the SVGA animation repeat without end while
                             // the dialog is shown.
                             bgSvga.loops = 0
-                            bgSvga.y()
+                            bgSvga.startAnimation()
                             visible(bgSvga)
                             // normalBgIv is made invisible rather than gone, so it keeps its space
                             // in the layout while the animation plays over it.
@@ -185,7 +185,7 @@ class DollGiftListDialog(
         ImageLoader.load(giftIv, model.giftIcon)
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 

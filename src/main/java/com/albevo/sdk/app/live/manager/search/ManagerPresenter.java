@@ -56,8 +56,7 @@ class ManagerPresenter extends MvpPresenter {
     }
 
     void setManager(int roomId, ChatListModel.ChatMessageModel data, int roomType) {
-        workflow()
-                .supply(() -> {
+        getWorkPool().submit(() -> {
                     // Room type 2 goes through the alternate room API. Every other type uses the
                     // main room API.
                     if(roomType == 2) {
@@ -83,8 +82,7 @@ class ManagerPresenter extends MvpPresenter {
         if (clearMode) {
             nextCursor = "0";
         }
-        workflow()
-                .supply(() -> fetchManagers(roomId, keyword))
+        getWorkPool().submit(() -> fetchManagers(roomId, keyword))
                 .onSuccess(model -> handleResult(clearMode, model))
                 .onError(this::handleError)
                 .apply();

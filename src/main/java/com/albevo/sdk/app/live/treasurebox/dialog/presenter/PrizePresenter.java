@@ -36,7 +36,7 @@ public class PrizePresenter extends MvpPresenter {
         }
         // Pages are requested 20 records at a time, continuing from the previous page's title.
         String flag = cursor == null ? "0" : cursor.getTitle();
-        workPool().doInBackground(
+        getWorkPool().submit(
                 () -> {
                     return AppContext.getInstance().getSession().getLiveRoomDataSource().getTreasureBoxPrizeRecords(activityId, flag, 20);
                 }

@@ -49,7 +49,7 @@ public class RankPresenter extends MvpPresenter {
                 yesterdayCursor = "0";
             }
         }
-        workPool().doInBackground(
+        getWorkPool().submit(
                 () -> {
                     return requestPage(activityId, today);
                 }
