@@ -36,7 +36,7 @@ object KaraokeLiveRepository : BaseRepository() {
 
         // The result is nullable because the response data may be absent. Callers must handle null
         // even when the request itself succeeded.
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 
     /**
@@ -53,7 +53,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 
     /**
@@ -68,7 +68,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 
     /**
@@ -85,7 +85,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        serviceCreator.executeCall(call).getData()
+        serviceCreator.executeCall(call).data
     }
 
     /**
@@ -101,7 +101,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        serviceCreator.executeCall(call).getData()
+        serviceCreator.executeCall(call).data
     }
 
     /**
@@ -117,7 +117,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        serviceCreator.executeCall(call).getData()
+        serviceCreator.executeCall(call).data
     }
 
     /**
@@ -133,7 +133,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 
     /**
@@ -148,7 +148,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 
     /**
@@ -163,7 +163,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 
     /**
@@ -179,7 +179,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 
     /**
@@ -195,7 +195,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        serviceCreator.executeCall(call).getData()
+        serviceCreator.executeCall(call).data
     }
 
     fun deleteSong(liveNum: String, songCode: String) {
@@ -207,7 +207,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        serviceCreator.executeCall(call).getData()
+        serviceCreator.executeCall(call).data
     }
 
     /**
@@ -249,7 +249,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 
     fun setLiveValue(key: String, liveNum: String) {
@@ -260,7 +260,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        serviceCreator.executeCall(call).getData()
+        serviceCreator.executeCall(call).data
     }
 
     /**
@@ -275,7 +275,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 
     fun removeLiveValue(key: String, liveNum: String) {
@@ -286,7 +286,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        serviceCreator.executeCall(call).getData()
+        serviceCreator.executeCall(call).data
     }
 
     fun clearLiveValue(key: String, liveNum: String) {
@@ -297,7 +297,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        serviceCreator.executeCall(call).getData()
+        serviceCreator.executeCall(call).data
     }
 
     /**
@@ -311,7 +311,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 
     /**
@@ -325,7 +325,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 
     fun sendFreeGift(liveNum: String, giftId: String, toUid: String): FreeGiftEntity? {
@@ -336,7 +336,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 
     /**
@@ -351,7 +351,7 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        serviceCreator.executeCall(call).getData()
+        serviceCreator.executeCall(call).data
     }
 
     /**
@@ -365,6 +365,6 @@ object KaraokeLiveRepository : BaseRepository() {
             throw RepositoryException(0, e)
         }
 
-        return serviceCreator.executeCall(call).getData()
+        return serviceCreator.executeCall(call).data
     }
 }
