@@ -22,4 +22,8 @@ public final class DisableMsgRemoveListener implements NormalDialog.ConfirmListe
     public final void onConfirm() {
         adapter.onRemoveConfirmed(item, position);
     }
+
+    @Override
+    public final void onCancel() {
+    }
 }

@@ -87,7 +87,7 @@ public class MsgTextHolder extends MultiViewHolder<TextMsgModel> {
      * Holders are reused, so both branches set bubble visibility and padding.
      */
     @Override
-    public void bindData(@NonNull TextMsgModel msg) {
+    public void bind(@NonNull TextMsgModel msg) {
         currentMsg = msg;
         userView.setData(msg.getProtocolUserModel());
         // A bubble is used only when the user model exists and has a non-empty bubble.

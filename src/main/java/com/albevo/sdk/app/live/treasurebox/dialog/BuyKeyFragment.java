@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.live.gift.cache.GiftCache;
-import com.albevo.sdk.app.live.treasurebox.dialog.mvp.BuyKeyPresenter;
-import com.albevo.sdk.app.live.treasurebox.dialog.mvp.BuyKeyView;
+import com.albevo.sdk.app.live.treasurebox.dialog.presenter.BuyKeyPresenter;
+import com.albevo.sdk.app.live.treasurebox.dialog.presenter.BuyKeyView;
 import com.albevo.sdk.app.ui.common.glide.FixedIntervalClickListener;
 import com.albevo.sdk.app.ui.common.listener.adapter.TextWatcherAdapter;
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
@@ -143,7 +143,7 @@ public class BuyKeyFragment extends BottomDialogMVPFragment implements BuyKeyVie
                     showRechargeDialog();
                     return;
                 }
-                findPresenter(BuyKeyPresenter.class).buyKeys(id, count, roomId);
+                findPresenter(BuyKeyPresenter.class).openBox(id, count, roomId);
             }
         });
         return root;
@@ -176,7 +176,7 @@ public class BuyKeyFragment extends BottomDialogMVPFragment implements BuyKeyVie
     }
 
     @Override
-    public void onBuySuccess(int balance) {
+    public void onBoxOpened(int balance) {
         ToastUtils.showToast(getContext(), R.string.buy_success);
         LiveMirror.get().post("refreshTicketBalance", balance);
     }

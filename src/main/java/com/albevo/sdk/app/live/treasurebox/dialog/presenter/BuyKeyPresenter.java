@@ -19,7 +19,7 @@ public class BuyKeyPresenter extends MvpPresenter {
      */
     public void openBox(String activityId, int type, int count) {
         getWorkPool().submit(() -> {
-           return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().openTreasureBox(activityId, type, count);
+           return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getTicketsBalance2(activityId, type, count);
         }).onSuccess(
                 view::onBoxOpened
         ).onError(e -> {

@@ -3,7 +3,7 @@ package com.albevo.sdk.app.live.treasurebox.dialog.presenter;
 public interface BuyKeyView {
 
     /**
-     * Receives the count returned by openTreasureBox.
+     * Receives the ticket balance returned by the purchase.
      */
     void onBoxOpened(int count);
 }
