@@ -39,4 +39,8 @@ public class AudioMedia extends BaseMedia {
     public boolean isChecked() {
         return mChecked;
     }
+
+    public void setChecked(boolean checked) {
+        mChecked = checked;
+    }
 }

@@ -35,7 +35,7 @@ public class InMicItemHolder extends MultiViewHolder<LiveRankPage.RankEntry> {
 
     @Override
     public void bind(@NonNull LiveRankPage.RankEntry rankEntry) {
-        avatarView.setAvatarAndPendant(rankEntry.getCode(), rankEntry.getBanner());
+        avatarView.setAvatars(rankEntry.getCode(), rankEntry.getBanner());
         nameView.setText(rankEntry.getAvatar());
         List<String> url=new ArrayList<>();
         // Only non-empty icon strings are passed on, so blank icons leave no gap in the grade row.

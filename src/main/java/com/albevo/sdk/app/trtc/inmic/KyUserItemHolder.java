@@ -38,7 +38,7 @@ public class KyUserItemHolder extends MultiViewHolder<LiveRankPage.RankEntry> {
 
     @Override
     public void bind(@NonNull LiveRankPage.RankEntry rankEntry) {
-        avatarView.setAvatarAndPendant(rankEntry.getCode(), rankEntry.getBanner());
+        avatarView.setAvatars(rankEntry.getCode(), rankEntry.getBanner());
         nameView.setText(rankEntry.getAvatar());
         // An empty badge falls back to the placeholder string, so the line is never blank.
         if(StringUtils.isEmpty(rankEntry.getBadge())){
@@ -53,8 +53,6 @@ public class KyUserItemHolder extends MultiViewHolder<LiveRankPage.RankEntry> {
                 url.add(userIcon.getIcon());
             }
         }
-        // This holder calls setData, while the other holders call setGrade with the same 20dp and
-        // 1dp sizes.
-        gradesView.setData(url,DensityUtils.dpToPx(20f),DensityUtils.dpToPx(1f));
+        gradesView.setGrade(url,DensityUtils.dpToPx(20f),DensityUtils.dpToPx(1f));
     }
 }

@@ -14,8 +14,6 @@ import com.lanrenex.widgets.recycler.single.SimpleAdapter
 class LivePkUserAdapter(mContext: Context, private val itemClick: ItemClickListener) :
     SimpleAdapter<LivePkUserListModel.PkUser, LivePkUserHolder>(mContext) {
 
-    val context = mContext
-
     override fun createContentViewHolder(viewGroup: ViewGroup, viewType: Int): LivePkUserHolder? {
         // Items are inflated with the parent passed but not attached, so the layout params from
         // the item XML are kept; the adapter's click listener is given to every holder.

@@ -79,11 +79,11 @@ public class Banner extends FrameLayout implements BannerPageAdapter.OnItemClick
 
         // Only types 1 and 3 are reported; any other bannerType sends nothing.
         if (bannerType == 1) {
-            TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_live_list_voice), context.getString(R.string.track_channel_banner),
+            TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_live_list_voice), context.getString(R.string.track_channel_banner),
                     context.getString(R.string.track_channel_banner_end_exposure),
                     JsonUtils.toJson(entity));
         } else if (bannerType == 3) {
-            TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_live_list_video), context.getString(R.string.track_channel_banner),
+            TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_live_list_video), context.getString(R.string.track_channel_banner),
                     context.getString(R.string.track_channel_banner_end_exposure),
                     JsonUtils.toJson(entity));
         }
@@ -166,11 +166,11 @@ public class Banner extends FrameLayout implements BannerPageAdapter.OnItemClick
         entity.setImageUrl(banner.getImageUrl());
 
         if (bannerType == 1) {
-            TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_live_list_voice), context.getString(R.string.track_channel_banner),
+            TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_live_list_voice), context.getString(R.string.track_channel_banner),
                     context.getString(R.string.track_channel_banner_start_exposure),
                     JsonUtils.toJson(entity));
         } else if (bannerType == 3) {
-            TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_live_list_video), context.getString(R.string.track_channel_banner),
+            TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_live_list_video), context.getString(R.string.track_channel_banner),
                     context.getString(R.string.track_channel_banner_start_exposure),
                     JsonUtils.toJson(entity));
         }

@@ -86,17 +86,17 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
         // voice or video, sends nothing.
         if (trackMode == -1) {
             if (bannerType == STYLE_VOICE) {
-                TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_room_banner_voice),
+                TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_room_banner_voice),
                         context.getString(R.string.track_channel_banner_fixed), context.getString(R.string.track_channel_banner_end_exposure),
                         JsonUtils.toJson(liveRoomBannerEntity));
             } else if (bannerType == STYLE_VIDEO) {
                 // Video rooms split tracking between the anchor and the audience.
                 if (isAnchor()) {
-                    TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_room_banner_video),
+                    TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_room_banner_video),
                             context.getString(R.string.track_channel_banner_fixed), context.getString(R.string.track_channel_banner_end_exposure),
                             JsonUtils.toJson(liveRoomBannerEntity));
                 } else {
-                    TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_room_banner_audience_video),
+                    TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_room_banner_audience_video),
                             context.getString(R.string.track_channel_banner_fixed), context.getString(R.string.track_channel_banner_end_exposure),
                             JsonUtils.toJson(liveRoomBannerEntity));
                 }
@@ -107,16 +107,16 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
             builder.append(".");
             builder.append(position);
             if (bannerType == STYLE_VOICE) {
-                TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_room_banner_voice),
+                TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_room_banner_voice),
                         builder.toString(), context.getString(R.string.track_channel_banner_end_exposure),
                         JsonUtils.toJson(liveRoomBannerEntity));
             } else if (bannerType == STYLE_VIDEO) {
                 if (isAnchor()) {
-                    TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_room_banner_video),
+                    TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_room_banner_video),
                             builder.toString(), context.getString(R.string.track_channel_banner_end_exposure),
                             JsonUtils.toJson(liveRoomBannerEntity));
                 } else {
-                    TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_room_banner_audience_video),
+                    TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_room_banner_audience_video),
                             builder.toString(), context.getString(R.string.track_channel_banner_end_exposure),
                             JsonUtils.toJson(liveRoomBannerEntity));
                 }
@@ -209,16 +209,16 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
         liveRoomBannerEntity.setImageUrl(bannerItem.getImageUrl());
         if (trackMode == -1) {
             if (bannerType == STYLE_VOICE) {
-                TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_room_banner_voice),
+                TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_room_banner_voice),
                         context.getString(R.string.track_channel_banner_fixed), context.getString(R.string.track_channel_banner_start_exposure),
                         JsonUtils.toJson(liveRoomBannerEntity));
             } else if (bannerType == STYLE_VIDEO) {
                 if (isAnchor()) {
-                    TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_room_banner_video),
+                    TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_room_banner_video),
                             context.getString(R.string.track_channel_banner_fixed), context.getString(R.string.track_channel_banner_start_exposure),
                             JsonUtils.toJson(liveRoomBannerEntity));
                 } else {
-                    TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_room_banner_audience_video),
+                    TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_room_banner_audience_video),
                             context.getString(R.string.track_channel_banner_fixed), context.getString(R.string.track_channel_banner_start_exposure),
                             JsonUtils.toJson(liveRoomBannerEntity));
                 }
@@ -229,16 +229,16 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
             builder.append(".");
             builder.append(position);
             if (bannerType == STYLE_VOICE) {
-                TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_room_banner_voice),
+                TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_room_banner_voice),
                         builder.toString(), context.getString(R.string.track_channel_banner_start_exposure),
                         JsonUtils.toJson(liveRoomBannerEntity));
             } else if (bannerType == STYLE_VIDEO) {
                 if (isAnchor()) {
-                    TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_room_banner_video),
+                    TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_room_banner_video),
                             builder.toString(), context.getString(R.string.track_channel_banner_start_exposure),
                             JsonUtils.toJson(liveRoomBannerEntity));
                 } else {
-                    TrackReporter.trackKylElementWithRemarks(context.getString(R.string.track_channel_room_banner_audience_video),
+                    TrackReporter.trackKylElementWithChannel(context.getString(R.string.track_channel_room_banner_audience_video),
                             builder.toString(), context.getString(R.string.track_channel_banner_start_exposure),
                             JsonUtils.toJson(liveRoomBannerEntity));
                 }
