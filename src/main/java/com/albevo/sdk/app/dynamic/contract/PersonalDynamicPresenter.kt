@@ -13,8 +13,7 @@ class PersonalDynamicPresenter(private val personalDynamicInfoView: PersonalDyna
 
     fun loadPersonal(type: Int, refresh: Boolean) {
         val lastId = if (refresh) 0 else cursor
-        newTask()
-            .request {
+        workPool.submit {
                 // The type is passed through unchanged; the cursor is shared across types, so
                 // changing type should start with a refresh.
                 AppContext.getInstance().session.dynamicBusiness().getPersonalDynamicList(type, lastId)

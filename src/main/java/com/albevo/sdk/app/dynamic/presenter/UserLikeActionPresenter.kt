@@ -9,8 +9,7 @@ import app.live.base.AppContext
  */
 class UserLikeActionPresenter(private val userLikeActionInfoView: UserLikeActionInfoView) : MvpPresenter() {
     fun like(objectType: Int, objectId: Int, likeStatus: Int, likeCount: Int) {
-        newTask()
-            .request {
+        workPool.submit {
                 AppContext.getInstance().session.dynamicBusiness().like(
                     objectType,
                     objectId,

@@ -15,8 +15,7 @@ class UserLikeListPresenter(private val userLikeListInfoView: UserLikeListInfoVi
         // A refresh ignores the stored cursor and asks from 0, so page order depends on callers
         // passing refresh only for the first page.
         val lastId = if (refresh) 0 else cursor
-        newTask()
-            .request {
+        workPool.submit {
                 // The second argument is always 1 here.
                 AppContext.getInstance().session.dynamicBusiness().getLikeList(type, 1, lastId)
             }

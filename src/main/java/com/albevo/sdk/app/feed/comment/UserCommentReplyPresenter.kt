@@ -10,8 +10,7 @@ import app.live.base.AppContext
  */
 class UserCommentReplyPresenter(private val userCommentReplyActionInfoView: UserCommentReplyInfoView) : MvpPresenter() {
     fun sendCommentReply(userDynamicCommentReplyModel: UserDynamicCommentReplyModel) {
-        newTask()
-            .request {
+        workPool.submit {
                 // All five fields are read from the model at request time, so changes made to it
                 // before the request runs are sent too.
                 AppContext.getInstance().session.dynamicBusiness().replyComment(

@@ -13,8 +13,7 @@ import app.live.base.AppContext
 class UserDynamicCommentDetailPresenter(private val userDynamicCommentDetailInfoView: UserDynamicCommentDetailInfoView) :
     MvpPresenter() {
     fun removeLiveComment(liveDynamicModel: LiveLoseLikeCommentModel) {
-        newTask()
-            .request {
+        workPool.submit {
                 // Local delete; success echoes the model that was passed in.
                 DBContext.liveDynamicRepository().deleteLoseLikeComment(liveDynamicModel)
             }
@@ -34,8 +33,7 @@ class UserDynamicCommentDetailPresenter(private val userDynamicCommentDetailInfo
     }
 
     fun performCommentAction(userDynamicActionModel: UserDynamicOperatorActionModel) {
-        newTask()
-            .request {
+        workPool.submit {
                 // Sends both the action id and the comment id from the same model.
                 AppContext.getInstance().session.dynamicBusiness().performCommentAction(
                     userDynamicActionModel.actionId,
@@ -58,8 +56,7 @@ class UserDynamicCommentDetailPresenter(private val userDynamicCommentDetailInfo
     }
 
     fun loadCommentDetail(commentId: Int) {
-        newTask()
-            .request {
+        workPool.submit {
                 // Not paged: each call loads the full detail for commentId.
                 AppContext.getInstance().session.dynamicBusiness().getCommentDetail(commentId)
             }

@@ -17,8 +17,7 @@ class UserDynamicReplyPresenter(private val userDynamicReplyInfoView: UserDynami
     fun loadReplies(id: Int, refresh: Boolean, silent: Boolean = false) {
         // The cursor is not keyed by id, so switching to another id needs a refresh.
         val lastId = if (refresh) 0 else cursor
-        newTask()
-            .request {
+        workPool.submit {
                 AppContext.getInstance().session.dynamicBusiness().getReplyList(id, lastId)
             }
             .onSuccess { safeModel ->

@@ -17,8 +17,7 @@ class UserDynamicPresenter(private val userDynamicInfoView: UserDynamicInfoView)
     private var cursor = 0
 
     fun removeLiveLose(liveDynamicModel: LiveLoseLikeDynamicModel) {
-        newTask()
-            .request {
+        workPool.submit {
                 // This deletes from the local repository, yet errors still go through the same
                 // BusinessException check as network calls.
                 DBContext.liveDynamicRepository().deleteLoseLikeDynamic(liveDynamicModel)
@@ -42,8 +41,7 @@ class UserDynamicPresenter(private val userDynamicInfoView: UserDynamicInfoView)
      * Clears local dynamic actions for one uid.
      */
     fun clearUser(uid: String) {
-        newTask()
-            .request {
+        workPool.submit {
                 DBContext.liveDynamicRepository().clearLiveDynamicAction(uid)
             }
             .onSuccess { safeUnit ->
@@ -58,8 +56,7 @@ class UserDynamicPresenter(private val userDynamicInfoView: UserDynamicInfoView)
     }
 
     fun removeDynamicAction(userDynamicActionModel: UserDynamicOperatorActionModel) {
-        newTask()
-            .request {
+        workPool.submit {
                 AppContext.getInstance().session.dynamicBusiness().removeDynamicAction(userDynamicActionModel.actionId)
             }
             .onSuccess { safeUnit ->
@@ -80,8 +77,7 @@ class UserDynamicPresenter(private val userDynamicInfoView: UserDynamicInfoView)
     fun loadDynamicList(refresh: Boolean) {
         // Same cursor rule as the other paged presenters: refresh restarts from 0.
         val lastId = if (refresh) 0 else cursor
-        newTask()
-            .request {
+        workPool.submit {
                 AppContext.getInstance().session.dynamicBusiness().getUserDynamicList(
                     UserSession.currentUid(),
                     lastId,

@@ -42,7 +42,7 @@ class RoomCreatePresenter extends MvpPresenter {
      * title.
      */
     void createRoom(Context context, @NonNull String cover, String topic, String title, String content, boolean autoPickup, String extra, int seatCount, int level) {
-        workflow().onWork(() -> {
+        getWorkPool().submit(() -> {
             String coverUrl = cover;
             // Local cover files are uploaded first; remote URLs are used as-is
             if (!cover.startsWith("http://") && !cover.startsWith("https://")) {
@@ -56,14 +56,14 @@ class RoomCreatePresenter extends MvpPresenter {
                 }
             }
             return AppContext.getInstance().getSession().getLiveRoomDataSource().createRoom(coverUrl, topic, title, autoPickup ? 1 : 0, content, extra, seatCount, level);
-        }).onResult(pair -> notifyCreated(content, pair)).onError(this::onCreateFailed).apply();
+        }).onSuccess(pair -> notifyCreated(content, pair)).onError(this::onCreateFailed).apply();
     }
 
     /**
      * Nothing is done with errors or results, so a failed end request is silent.
      */
     void endRoom(int roomId) {
-        workflow().onWork(() -> {
+        getWorkPool().submit(() -> {
             AppContext.getInstance().getSession().getLiveRoomDataSource().endRoom(roomId);
             return null;
         }).apply();

@@ -21,10 +21,9 @@ public class InMicListPresenter extends MvpPresenter {
     public void refresh(int liveId, ArrayList<String> uids) {
         // The cursor is reset before the request so the first page starts from 0.
         cursor = 0;
-        workflow()
-                .runBackground(() -> requestFirstPage(liveId, uids))
-                .runForeground(this::onFirstPageLoaded)
-                .addErrorHandleTask(this::onRefreshFailed)
+        getWorkPool().submit(() -> requestFirstPage(liveId, uids))
+                .onSuccess(this::onFirstPageLoaded)
+                .onError(this::onRefreshFailed)
                 .apply();
     }
 
@@ -49,10 +48,9 @@ public class InMicListPresenter extends MvpPresenter {
      * the same cursor.
      */
     public void loadMore(int liveId, ArrayList<String> uids) {
-        workflow()
-                .runBackground(() -> requestNextPage(liveId, uids))
-                .runForeground(this::onNextPageLoaded)
-                .addErrorHandleTask(this::onLoadMoreFailed)
+        getWorkPool().submit(() -> requestNextPage(liveId, uids))
+                .onSuccess(this::onNextPageLoaded)
+                .onError(this::onLoadMoreFailed)
                 .apply();
     }
 

@@ -35,7 +35,7 @@ public class KyVideoUserItemHolder extends MultiViewHolder<LiveRankPage.RankEntr
 
     @Override
     public void bind(@NonNull LiveRankPage.RankEntry rankEntry) {
-        avatarView.setAvatarAndPendant(rankEntry.getCode(), rankEntry.getBanner());
+        avatarView.setAvatars(rankEntry.getCode(), rankEntry.getBanner());
         nameView.setText(rankEntry.getAvatar());
         List<String> url=new ArrayList<>();
         for(UserIcon userIcon:rankEntry.getIcons()){

@@ -3,6 +3,7 @@ package com.albevo.sdk.app.uicore.mvp;
 import com.albevo.sdk.app.uicore.WorkPoolOwner;
 
 import app.net.task.TaskFactory;
+import com.albevo.live.BuildConfig;
 
 /**
  * Base of the presenters an MVPActivity or MVPFragment creates. The host attaches its work pool,
@@ -26,6 +27,13 @@ public abstract class MvpPresenter implements WorkPoolOwner {
             workPool = TaskFactory.create();
         }
         return workPool;
+    }
+
+    /**
+     * True in a debug build; presenters print the stack traces of failures only then.
+     */
+    protected boolean isDebug() {
+        return BuildConfig.DEBUG;
     }
 
     protected void resume() {

@@ -19,8 +19,7 @@ public class AnchorFinishPresenter extends MvpPresenter {
      * from the regular live business.
      */
     public void loadSummary(int liveId,int live_type) {
-        workflow()
-                .runBackground(() -> {
+        getWorkPool().submit(() -> {
                     if(live_type==2){
                         return AppContext.getInstance().getSession().getVideoLiveBusiness().getSummary(liveId);
                     }else{
@@ -28,8 +27,8 @@ public class AnchorFinishPresenter extends MvpPresenter {
                     }
 
                 })
-                .runForeground(view::onModel)
-                .addErrorHandleTask(this::handleError)
+                .onSuccess(view::onModel)
+                .onError(this::handleError)
                 .apply();
     }
     /**

@@ -21,10 +21,9 @@ public class LiveEndedPresenter extends MvpPresenter {
      * failure goes to onLoadError instead.
      */
     public void loadRoomExtra(int liveId) {
-        workflow()
-                .runBackground(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getRoomExtra(liveId))
-                .runForeground(this::notifyLoaded)
-                .addErrorHandleTask(this::onLoadError)
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getRoomExtra(liveId))
+                .onSuccess(this::notifyLoaded)
+                .onError(this::onLoadError)
                 .apply();
     }
 
@@ -46,8 +45,7 @@ public class LiveEndedPresenter extends MvpPresenter {
      * clear succeeded.
      */
     public void clearRecord(String code) {
-        workflow()
-                .runBackground(() -> {
+        getWorkPool().submit(() -> {
                     AppContext.getInstance().getSession().getLiveRoomDataSource().clearRecord(code);
                     // The background step must return a value, so null stands in for the void
                     // call.
@@ -60,8 +58,7 @@ public class LiveEndedPresenter extends MvpPresenter {
      * Fire-and-forget like clearRecord; failures are not reported to the view.
      */
     public void deleteRecord(String code) {
-        workflow()
-                .runBackground(() -> {
+        getWorkPool().submit(() -> {
                     AppContext.getInstance().getSession().getLiveRoomDataSource().deleteRecord(code);
                     return null;
                 })

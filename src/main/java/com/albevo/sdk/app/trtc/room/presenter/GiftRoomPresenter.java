@@ -114,33 +114,33 @@ public class GiftRoomPresenter extends MvpPresenter {
     }
 
     public void checkRechargeResult(int uid) {
-        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchRechargeResult(uid)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchRechargeResult(uid)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
     }
 
     public void loadUserList(int uid, int page) {
-        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchUserList(uid, page)).onSuccess((list) -> onUserListLoaded(list)).onError((e) -> onRechargeCheckError(e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchUserList(uid, page)).onSuccess((list) -> onUserListLoaded(list)).onError((e) -> onRechargeCheckError(e)).apply();
     }
 
     public void checkUserFirstRecharge() {
-        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchFirstRechargeInfo()).onSuccess((detail) -> onFirstRechargeChecked(detail)).onError((e) -> onFirstRechargeCheckFailed(e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchFirstRechargeInfo()).onSuccess((detail) -> onFirstRechargeChecked(detail)).onError((e) -> onFirstRechargeCheckFailed(e)).apply();
     }
 
     public void unlockRoom(int uid) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().requestUnlock(uid);
             return null;
         }).onSuccess((v) -> onRoomUnlocked(v)).apply();
     }
 
     public void lockRoom(int uid) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().requestLock(uid);
             return null;
         }).onSuccess((v) -> onRoomLocked(v)).apply();
     }
 
     public void updateNotice(int uid, String scn) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postNotice(uid, scn);
             return null;
         }).onSuccess((v) -> onMessageSent(scn, v)).apply();
@@ -152,7 +152,7 @@ public class GiftRoomPresenter extends MvpPresenter {
      */
     public void sendGift(int uid, GiftVideoEntity entity, ProtocolUserModel user, List<ProtocolUserModel> listTo, int count, LiveGiftPackage pkg, String msgId) {
         AtomicInteger seatCount = new AtomicInteger(1);
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             List<ProtocolGiveGiftModel> listModel = new ArrayList<>();
             ProtocolGiftModel protocolGiftModel = new ProtocolGiftModel();
             protocolGiftModel.setName(pkg.getName());
@@ -212,18 +212,18 @@ public class GiftRoomPresenter extends MvpPresenter {
     }
 
     public void updateTitle(int uid, String title) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postTitle(uid, title);
             return null;
         }).onSuccess((v) -> onTitleUpdated(title, v)).apply();
     }
 
     public void openLuckyBag(LiveGiftPackage pkg, int count, int uid, GiftVideoEntity entity) {
-        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().requestLuckyBag(pkg, count, uid)).onSuccess((model) -> onLuckyBagOpened(pkg, count, entity, model)).onError((e) -> onLuckyBagFailed(e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().requestLuckyBag(pkg, count, uid)).onSuccess((model) -> onLuckyBagOpened(pkg, count, entity, model)).onError((e) -> onLuckyBagFailed(e)).apply();
     }
 
     public void loadGiftList(int uid) {
-        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchGiftList(uid)).onSuccess((list) -> onGiftListLoaded(list)).onError((e) -> {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchGiftList(uid)).onSuccess((list) -> onGiftListLoaded(list)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showTip(AppContext.getContext(),e.getMessage());
             }
@@ -232,7 +232,7 @@ public class GiftRoomPresenter extends MvpPresenter {
     }
 
     public void reportUser(Context context, int uid) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().report(uid);
             return null;
         }).onSuccess(v1 -> ToastUtils.showResToast(context, R.string.report_success)).apply();
@@ -244,7 +244,7 @@ public class GiftRoomPresenter extends MvpPresenter {
      */
     public void sendPackageGift(int uid, GiftVideoEntity entity, List<ProtocolUserModel> listTo, int count, LiveGiftPackage pkg, String msgId) {
         AtomicInteger seatCount = new AtomicInteger(1);
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             StringBuilder userIds = new StringBuilder();
             for (ProtocolUserModel userModel : listTo) {
                 userIds.append(userModel.getUserID());
@@ -261,7 +261,7 @@ public class GiftRoomPresenter extends MvpPresenter {
     }
 
     public void clearNotice(String notice) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postClearNotice(notice);
             return null;
         }).onSuccess(v1 -> {

@@ -11,7 +11,7 @@ import lib.live.core.business.api.base.BusinessProvider
  */
 class PkSettingPresenter(private var view: PkSettingView) : MvpPresenter() {
     fun loadSettings() {
-        workFlow().call {
+        workPool.submit {
             BusinessProvider.getInstance().session.livePkApi().getPkSetting()
         }.onSuccess {
             view.onSettingsLoaded(it)
@@ -27,7 +27,7 @@ class PkSettingPresenter(private var view: PkSettingView) : MvpPresenter() {
      * Type and score are sent unchanged; no range check is done here.
      */
     fun saveSettings(type: Int, score: Int) {
-        workFlow().call {
+        workPool.submit {
             BusinessProvider.getInstance().session.livePkApi().savePkSetting(type, score)
         }.onSuccess {
             view.onSettingsSaved()

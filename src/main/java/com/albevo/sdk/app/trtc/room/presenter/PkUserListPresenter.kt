@@ -10,7 +10,7 @@ import lib.live.core.business.api.base.BusinessProvider
  */
 class PkUserListPresenter(private var view: PkUserListView) : MvpPresenter() {
     fun loadUserList() {
-        workFlow().call {
+        workPool.submit {
             BusinessProvider.getInstance().session.livePkApi().getPkUserList()
         }.onSuccess {
             view.showUsers(it)
@@ -24,7 +24,7 @@ class PkUserListPresenter(private var view: PkUserListView) : MvpPresenter() {
     }
 
     fun invite(type: Int, pkid: Int) {
-        workFlow().call {
+        workPool.submit {
             BusinessProvider.getInstance().session.livePkApi().invitePk(type, pkid)
         }.onSuccess {
             // Passes the invite type back as the position argument.

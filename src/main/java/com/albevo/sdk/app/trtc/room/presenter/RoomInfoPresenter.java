@@ -180,7 +180,7 @@ public class RoomInfoPresenter extends MvpPresenter {
      * The literal 1 passed to refreshRoom is forwarded unchanged.
      */
     public void enterRoomAndRefresh(int uid, String key, List<String> ghostIds, String source) {
-        workflow().withTask(new Task<Void>() {
+        getWorkPool().submit(new Task<Void>() {
             @Override
             public Void call() {
                 app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().refreshRoom(uid, key, 1, source);
@@ -190,14 +190,14 @@ public class RoomInfoPresenter extends MvpPresenter {
     }
 
     public void reportRoom(Context context, int roomId) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().report(roomId);
             return null;
         }).onSuccess(v -> ToastUtils.showResToast(context, R.string.report_success)).apply();
     }
 
     public void updateRoomStatus(int uid) {
-        workflow().withTask(() -> {
+        getWorkPool().submit(() -> {
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().syncRoomStatus(uid);
             return null;
         }).onSuccess(v -> {
@@ -205,7 +205,7 @@ public class RoomInfoPresenter extends MvpPresenter {
     }
 
     public void loadAndShowImage(ImageView imageView, String uid) {
-        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().queryDisplayState(uid)).onSuccess(result -> {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().queryDisplayState(uid)).onSuccess(result -> {
             if (!result.isHidden()) {
                 imageView.setVisibility(View.VISIBLE);
             }
@@ -224,15 +224,15 @@ public class RoomInfoPresenter extends MvpPresenter {
     }
 
     public void checkImPullMessage(int uid, String extra) {
-        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchImPullMessages(uid, extra)).onSuccess(result -> handleImPullInfo(uid, result)).onError((e) -> handleImPullError(e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchImPullMessages(uid, extra)).onSuccess(result -> handleImPullInfo(uid, result)).onError((e) -> handleImPullError(e)).apply();
     }
 
     public void loadRoomInfo(String channel, int uid) {
-        workflow().withTask(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchRoomSummary(uid)).onSuccess(summary -> handleRoomFailure(channel, summary)).onError((e) -> handleRoomError(channel, e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchRoomSummary(uid)).onSuccess(summary -> handleRoomFailure(channel, summary)).onError((e) -> handleRoomError(channel, e)).apply();
     }
 
     public void verifyRoomPassword(int uid, String key, int permission, String reason) {
-        workflow().withTask(new Task<Boolean>() {
+        getWorkPool().submit(new Task<Boolean>() {
             @Override
             public Boolean call() {
                 return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().joinRoom(uid, key, 1, permission, reason);

@@ -15,7 +15,7 @@ class DynamicDetailPresenter(private val view: DynamicDetailView) : MvpPresenter
 
     fun loadDetail(dynamicId: Int, refresh: Boolean) {
         val index = if (refresh) 0 else currentIndex
-        newTask().call {
+        workPool.submit {
             AppContext.getInstance().servers.dynamicBusiness.getDynamicDetail(
                 AppConfig.getUid(),
                 dynamicId,

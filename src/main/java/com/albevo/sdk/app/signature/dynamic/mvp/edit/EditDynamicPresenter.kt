@@ -13,7 +13,7 @@ class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
      * A database failure is reported as a failed sensitive check with no message.
      */
     fun saveLiveDynamicRoom(liveDynamicModel: LiveDynamicActionRoomModel) {
-        newTask().call<Unit> {
+        workPool.submit<Unit> {
             DBContext.liveDynamicRepository.saveRoom(liveDynamicModel)
         }.onSuccess {
             view.saveLiveDynamicActionRoomSuccess()
@@ -29,7 +29,7 @@ class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
             view.onCheckSensitiveSuccess(chatContent)
             return
         }
-        newTask().call<Unit> {
+        workPool.submit<Unit> {
             AppContext.getInstance().servers.dynamicBusiness.checkSensitive(chatContent)
         }.onSuccess {
             view.onCheckSensitiveSuccess(chatContent)
@@ -47,7 +47,7 @@ class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
      * Deletes the stored room for this uid; failure goes to onCheckSensitiveFailed(null).
      */
     fun clearLiveDynamicRoom(uid: String) {
-        newTask().call<Unit> {
+        workPool.submit<Unit> {
             DBContext.liveDynamicRepository.deleteRoom(uid)
         }.onSuccess {
             view.clearLiveDynamicActionRoomSuccess()
@@ -61,7 +61,7 @@ class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
      * The result may be null when no room is stored, matching the nullable view callback.
      */
     fun loadLiveDynamicRoom(uid: String) {
-        newTask().call {
+        workPool.submit {
             DBContext.liveDynamicRepository.findRoom(uid)
         }.onSuccess {
             view.onLiveDynamicRoomByUserId(it)

@@ -15,7 +15,7 @@ class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
      * Stores the model through the local database, not the server, before notifying the view.
      */
     fun markLiveLoseLike(liveDynamicModel: LiveLoseLikeDynamicModel) {
-        newTask().call<Unit> {
+        workPool.submit<Unit> {
             DBContext.liveDynamicRepository.saveLiveLoseLike(liveDynamicModel)
         }.onSuccess {
             view.showLiveLoseLike(liveDynamicModel)
@@ -37,7 +37,7 @@ class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
      * here.
      */
     fun sendContent(type: Int, content: String) {
-        newTask().call<Unit> {
+        workPool.submit<Unit> {
             AppContext.getInstance().servers.dynamicBusiness.sendContent(type, content)
         }.onSuccess {
             view.showContentResult(type, content)
@@ -55,7 +55,7 @@ class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
      * Only the action id is sent; the full model is echoed to the view on success.
      */
     fun performAction(userDynamicActionModel: UserDynamicOperatorActionModel) {
-        newTask().call<Unit> {
+        workPool.submit<Unit> {
             AppContext.getInstance().servers.dynamicBusiness.performAction(userDynamicActionModel.actionId)
         }.onSuccess {
             view.showUserAction(userDynamicActionModel)
@@ -73,7 +73,7 @@ class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
      * The result of getUserInfo is passed straight to showUserInfo.
      */
     fun loadUserInfo(uid: Int) {
-        newTask().call {
+        workPool.submit {
             AppContext.getInstance().servers.dynamicBusiness.getUserInfo(uid)
         }.onSuccess {
             view.showUserInfo(it)

@@ -18,7 +18,7 @@ public class CloudFileListPresenter extends BaseListPresenter<ChatState, Convers
     private HttpFileManager.UploadKeyCallback fileManager;
 
     public void showDialog() {
-        workflow().task(() -> {
+        getWorkPool().submit(() -> {
             AppContext.getInstance().getSession().getReportApi().report("dialog");
             return null;
         }).apply();
