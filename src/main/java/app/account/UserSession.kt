@@ -3,12 +3,15 @@ package app.account
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
 import app.login.model.UserProfile
 import com.albevo.live.BuildConfig
 import com.albevo.sdk.app.compass.MainRoutes
 import com.lanrenex.base.compass.CompassRequest
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import com.tencent.smtt.sdk.WebView
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -100,6 +103,19 @@ object UserSession {
             if (activity != null) {
                 CompassRequestBuilder(activity, MainRoutes.LOGIN).start()
             }
+        }
+
+        /**
+         * 在 [container] 里铺一个网页并打开 [url]，userType（1 观众，2 主播）作为查询参数带给页面；
+         * 网页的暂停、恢复和销毁由调用方负责。
+         */
+        @JvmStatic
+        fun openWebView(activity: Activity, url: String, userType: Int, container: ViewGroup): WebView {
+            val webView = WebView(activity)
+            webView.settings.javaScriptEnabled = true
+            container.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            webView.loadUrl(Uri.parse(url).buildUpon().appendQueryParameter("userType", userType.toString()).build().toString())
+            return webView
         }
 
         /** 打开实名认证页（刷脸核验的 H5 页） */

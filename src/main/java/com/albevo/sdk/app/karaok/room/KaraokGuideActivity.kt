@@ -38,10 +38,10 @@ class KaraokGuideActivity : MVPActivity() {
         // guide.
         userType = intent.getIntExtra(USER_TYPE_KEY, 1)
 
-        webView = UserSession.run {
+        webView = UserSession.AppConfig.run {
             openWebView(
                 this@KaraokGuideActivity,
-                if (isTestEnv) "http://web-rd.example/novice-guidance" else "http://web.example/novice-guidance",
+                if (isTestEnv()) "http://web-rd.example/novice-guidance" else "http://web.example/novice-guidance",
                 userType,
                 clContent
             )
@@ -51,10 +51,10 @@ class KaraokGuideActivity : MVPActivity() {
         // other value the anchor flag.
         if (userType == 1) {
             ModuleManager.getInstance().getService(KaraokSettings::class.java)
-                .setShowAudienceKtvGuide(true)
+                .isShowAudienceKtvGuide = true
         } else {
             ModuleManager.getInstance().getService(KaraokSettings::class.java)
-                .setShowAnchorKtvGuide(true)
+                .isShowAnchorKtvGuide = true
         }
     }
 
