@@ -24,6 +24,9 @@ class AvatarPendantView @JvmOverloads constructor(
     private val ivAvatar by lazy { findViewById<ImageView>(R.id.ivRealAvatar) }
     private val ivPendant by lazy { findViewById<ImageView>(R.id.ivPendant) }
 
+    /** The avatar image, for callers that outline it. */
+    val avatarIv: ImageView get() = ivAvatar
+
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.view_avatar_pendant, this, true)

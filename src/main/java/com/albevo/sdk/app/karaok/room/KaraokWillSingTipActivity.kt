@@ -23,7 +23,7 @@ import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
 import com.lanrenex.toolkits.android.DensityUtils
-import foundation.toolkit.base.android.graphics.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 /**
  * 即将开始唱的提示页面
@@ -64,7 +64,7 @@ class KaraokWillSingTipActivity : MVPActivity(), RoomPageView {
         countDownTimer?.unbindLifecycle(this)
         countDownTimer?.release()
         countDownTimer = LifecycleCountDownTimer(countDownMillis, 100, object : LifecycleCountDownTimer.TickListener {
-            override fun onTick(millisUntilFinished: Long) {
+            override fun onTick2(millisUntilFinished: Long) {
                 if (isWorkViewDestroyed) {
                     return
                 }
@@ -98,16 +98,16 @@ class KaraokWillSingTipActivity : MVPActivity(), RoomPageView {
             .solidColor(Color.WHITE)
             .cornerRadius(DensityUtils.dpToPx(12f))
             .build()
-        val user = UserSession.getUserProfile()
-        val avatar = user.avatar
-        avatarView.setAvatar(avatar)
+        val user = UserSession.AppConfig.profile
+        val avatar = user?.avatar.orEmpty()
+        avatarView.setAvatars(avatar, null)
 
         // 描边
         avatarView.avatarIv.post {
             // View foreground needs API 23, so older devices show no outline.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 avatarView.avatarIv.foreground = ShapeBuilder(0)
-                    .cornerRadius(avatarView.avatarIv.width / 2f)
+                    .cornerRadius(avatarView.avatarIv.width / 2)
                     .stroke(DensityUtils.dpToPx(1f), Color.parseColor("#000000"), 0, 0)
                     .build()
             }
