@@ -12,10 +12,10 @@ class RoomInfoPresenter(view: RoomInfoView) : AudienceRoomPresenter(view) {
      * Reports results with the room number so the view can match them to its room.
      */
     fun pullImMessages(roomNum: Int, source: String) {
-        request()
-            .work { AppContext.getInstance().getSession().getLiveRoomDataSource().checkImPullMessage(roomNum, source) }
+        getWorkPool()
+            .submit { AppContext.getInstance().getSession().getLiveRoomDataSource().checkImPullMessage(roomNum, source) }
             .next { roomInfoView.onCheckImPullMessageInfo(it, roomNum) }
-            .error {
+            .onError {
                 roomInfoView.onCheckImPullMessageError(it.message)
                 // Returning false after handling the error passes it to the view only, per this
                 // presenter's pattern.
@@ -25,10 +25,10 @@ class RoomInfoPresenter(view: RoomInfoView) : AudienceRoomPresenter(view) {
 
     //pk记录
     fun loadScoreRank(pkId: Long) {
-        request()
-            .work { AppContext.getInstance().getSession().getLiveRoomDataSource().getPkScoreRank(pkId) }
+        getWorkPool()
+            .submit { AppContext.getInstance().getSession().getLiveRoomDataSource().getPkScoreRank(pkId) }
             .next { roomInfoView.onScoreRankInfo(pkId, it) }
-            .error {
+            .onError {
                 // Errors use request code 1, the same as room info loading.
                 roomInfoView.onRequestError(1, it)
                 false
@@ -37,10 +37,10 @@ class RoomInfoPresenter(view: RoomInfoView) : AudienceRoomPresenter(view) {
 
     //房间信息
     fun loadRoomInfo(modId: Int, source: String) {
-        request()
-            .work { AppContext.getInstance().getSession().getLiveRoomDataSource().getRoomInfo(modId, "", 3, source) }
+        getWorkPool()
+            .submit { AppContext.getInstance().getSession().getLiveRoomDataSource().getRoomInfo(modId, "", 3, source) }
             .next { roomInfoView.onRoomInfoLoaded(it) }
-            .error {
+            .onError {
                 // The error is shown as a toast and also passed to onRequestError.
                 roomInfoView.showToast(it.message)
                 roomInfoView.onRequestError(1, it)

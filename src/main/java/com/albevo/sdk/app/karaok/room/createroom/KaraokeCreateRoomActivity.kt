@@ -211,9 +211,9 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
             return
         }
         // Both per-user flags are stored before navigating, so the opened room can read them.
-        DBContext.getInstance().persistent.putNamedFlag(mine.uid, true)
+        DBContext.persistent.putNamedFlag(mine.uid, true)
 
-        DBContext.getInstance().persistent.putNamedState(mine.uid, true)
+        DBContext.persistent.putNamedState(mine.uid, true)
         LiveRoomNavigator.createAndOpenRoom(this, roomId, true, false, "", 2, "create_live")
         finish()
     }

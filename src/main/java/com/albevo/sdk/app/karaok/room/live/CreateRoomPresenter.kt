@@ -28,8 +28,8 @@ class CreateRoomPresenter(val view: RoomCreateCallback) : MvpPresenter() {
         adaptPosition: Int,
         agoraScene: Int?
     ) {
-        request()
-            .task {
+        getWorkPool()
+            .submit {
                 //上传封面
                 val realCoverPath =
                     if (coverPath.startsWith("http://") || coverPath.startsWith("https://")) {
@@ -63,8 +63,8 @@ class CreateRoomPresenter(val view: RoomCreateCallback) : MvpPresenter() {
     }
 
     fun closeRoom(roomId: Int) {
-        request()
-            .task {
+        getWorkPool()
+            .submit {
                 AppContext.getInstance().session.liveRepo.closeRoom(roomId)
                 // The task yields null because the caller needs no result; no success or error
                 // handler is attached, so a failed close is not reported.

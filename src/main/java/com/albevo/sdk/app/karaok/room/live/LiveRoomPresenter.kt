@@ -17,8 +17,8 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     private var loading = false
 
     fun loadRoomGifts(liveNum: String) {
-        request()
-            .task { AppContext.getInstance().session.liveRepo.getRoomGifts(liveNum) }
+        getWorkPool()
+            .submit { AppContext.getInstance().session.liveRepo.getRoomGifts(liveNum) }
             .onSuccess { view.onRoomGiftsLoaded(it) }
             .onError {
                 // Gift load failures are only printed in debug builds; the view gets no error
@@ -34,7 +34,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
 
     fun loadSelectedSongs(liveNum: String) {
 
-        request().task {
+        getWorkPool().submit {
             AppContext.getInstance().session.liveRepo.getSelectedSongs(liveNum)
         }.onSuccess {
             view.onSelectedSongsLoaded(true, it)
@@ -48,8 +48,8 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     }
 
     fun initRoom(roomId: Int, roomCode: String?, source: String) {
-        request()
-            .task {
+        getWorkPool()
+            .submit {
                 // The result is not used; the check below reads VoiceRoomModelSingle instead,
                 // where initRoom leaves the room info.
                 AppContext.getInstance().session.liveRepo.initRoom(roomId, roomCode, 2, source)
@@ -92,7 +92,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
      */
     fun fetchRoomInfo(msg: String, roomId: Int) {
 
-        request().task {
+        getWorkPool().submit {
             AppContext.getInstance().session.liveRepo.closeRoom(roomId)
         }.onSuccess {
             view.roomError(msg)
@@ -106,7 +106,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
      * Success and failure are both ignored.
      */
     fun notifyRoomInfo(roomId: Int) {
-        request().task {
+        getWorkPool().submit {
             AppContext.getInstance().session.roomRepo.notifyRoomInfo(roomId)
             null
         }.onSuccess {
@@ -116,8 +116,8 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     }
 
     fun updateLiveValue(value: String, live_num: String) {
-        request()
-            .task { AppContext.getInstance().session.liveRepo.updateLiveValue(value, live_num) }
+        getWorkPool()
+            .submit { AppContext.getInstance().session.liveRepo.updateLiveValue(value, live_num) }
             .onSuccess { }
             .onError {
                 if (isDebug) {
@@ -129,8 +129,8 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     }
 
     fun updateSongKey(key: String, liveNum: String) {
-        request()
-            .task { AppContext.getInstance().session.liveRepo.updateSongKey(key, liveNum) }
+        getWorkPool()
+            .submit { AppContext.getInstance().session.liveRepo.updateSongKey(key, liveNum) }
             .onSuccess { view.onSongListUpdated(null) }
             .onError {
                 if (isDebug) {
@@ -143,8 +143,8 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
 
     fun switchSong(key: String, liveNum: String) {
 
-        request()
-            .task { AppContext.getInstance().session.liveRepo.switchSong(key, liveNum) }
+        getWorkPool()
+            .submit { AppContext.getInstance().session.liveRepo.switchSong(key, liveNum) }
             .onSuccess {
                 view.onSongSwitched(null)
                 // Success is tracked with "code:0" in the remarks string, matching the
@@ -179,8 +179,8 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     }
 
     fun saveKrcResource(value: String, live_num: String, startTs: Long, resource_id: String, krc_token: String) {
-        request()
-            .task {
+        getWorkPool()
+            .submit {
                 AppContext.getInstance().session.liveRepo.saveKrcResource(
                     value,
                     live_num,
@@ -205,8 +205,8 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
      * retryCount is passed on to the repository; the value 2 matches the one initRoom sends.
      */
     fun joinRoom(roomId: Int, code: String?, retryCount: Int, source: String) {
-        request()
-            .task {
+        getWorkPool()
+            .submit {
                 AppContext.getInstance().session.liveRepo.joinRoom(roomId, code, 2, retryCount, source)
             }
             .onSuccess {
@@ -294,9 +294,9 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
         // A second call while a request is running is dropped without notice, so its onError flag
         // is lost.
         if (loading) return
-        request()
-            .task {
-                // Set inside the task, not before request(), so loading only becomes true once the
+        getWorkPool()
+            .submit {
+                // Set inside the task, not before getWorkPool(), so loading only becomes true once the
                 // task runs.
                 loading = true
                 AppContext.getInstance().session.liveRepo.getToken(roomId)
@@ -323,8 +323,8 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     }
 
     fun sendFreeGift(liveNum: String, giftId: String, toUid: String) {
-        request()
-            .task { AppContext.getInstance().session.liveRepo.sendGift(liveNum, giftId, toUid) }
+        getWorkPool()
+            .submit { AppContext.getInstance().session.liveRepo.sendGift(liveNum, giftId, toUid) }
             .onSuccess { view.onFreeGiftSent(true, it) }
             .onError {
                 if (isDebug) {
@@ -337,8 +337,8 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     }
 
     fun fetchGiftMode(liveNum: String, giftId: String) {
-        request()
-            .task { AppContext.getInstance().session.liveRepo.getGiftMode(liveNum, giftId) }
+        getWorkPool()
+            .submit { AppContext.getInstance().session.liveRepo.getGiftMode(liveNum, giftId) }
             .onSuccess { view.onFreeGiftSent(false, it) }
             .onError {
                 if (isDebug) {

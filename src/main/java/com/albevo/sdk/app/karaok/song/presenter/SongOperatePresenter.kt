@@ -10,7 +10,7 @@ import framework.engine.api.business.core.domain.DomainContext
 
 /**
  * Presenter for switching, pinning and removing selected songs and loading the selected-song list;
- * every request runs through task() and reports back to songView.
+ * every request runs through getWorkPool() and reports back to songView.
  */
 class SongOperatePresenter(view: MultiSelectedSongsView) : MvpPresenter() {
     private var pageIndex = 1
@@ -21,7 +21,7 @@ class SongOperatePresenter(view: MultiSelectedSongsView) : MvpPresenter() {
      * are tracked with the key and a code string, "code:0" on success.
      */
     fun switchSong(key: String, liveNum: String) {
-        task().work {
+        getWorkPool().submit {
             requestSwitchSong(key, liveNum)
         }.onSuccess {
             songView.onAddSuccess(null)
@@ -58,7 +58,7 @@ class SongOperatePresenter(view: MultiSelectedSongsView) : MvpPresenter() {
      * tracks the result the same way as switchSong.
      */
     fun topSong(key: String, liveNum: String) {
-        task().work {
+        getWorkPool().submit {
             requestTopSong(key, liveNum)
         }.onSuccess {
             songView.onLoadSuccess(null)
@@ -93,7 +93,7 @@ class SongOperatePresenter(view: MultiSelectedSongsView) : MvpPresenter() {
      * tracked with the error code and message.
      */
     fun deleteSong(key: String, liveNum: String) {
-        task().work {
+        getWorkPool().submit {
             requestDeleteSong(key, liveNum)
         }.onSuccess {
             songView.onRemoveSuccess(null)
@@ -128,7 +128,7 @@ class SongOperatePresenter(view: MultiSelectedSongsView) : MvpPresenter() {
         // resets it to 1, otherwise it goes 1, 2, 3 across calls. requestSongList never reads it,
         // so only liveNum decides what is fetched.
         pageIndex = if (refresh) 1 else pageIndex + 1
-        task().work {
+        getWorkPool().submit {
             requestSongList(liveNum)
         }.onSuccess {
             // refresh is passed on so the view can tell a fresh list from a further page.

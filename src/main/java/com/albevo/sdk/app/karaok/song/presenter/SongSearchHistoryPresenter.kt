@@ -10,8 +10,8 @@ import app.net.task.Task
 class SongSearchHistoryPresenter(private var view: SongSearchHistoryView) : MvpPresenter() {
 
     fun clearHistory() {
-        workFlow().work(ClearHistoryTask)
-            .success(object : ResultCallback<Void?> {
+        getWorkPool().submit(ClearHistoryTask)
+            .onSuccess(object : ResultCallback<Void?> {
                 override fun onResult(data: Void?) {
                     view.clearedHistory()
                 }
@@ -24,19 +24,19 @@ class SongSearchHistoryPresenter(private var view: SongSearchHistoryView) : MvpP
      */
     private object ClearHistoryTask : Task<Void?> {
         override fun call(): Void? {
-            (DBContext.getInstance().value as KaraokeLocalStore).clearHistory()
+            DBContext.liveDBRepository.value.clearHistory()
             return null
         }
     }
 
     fun loadHistory() {
-        workFlow().work { queryHistory() }
-            .success { data: List<SongSearchHistoryModel>? ->
+        getWorkPool().submit { queryHistory() }
+            .onSuccess { data: List<SongSearchHistoryModel>? ->
                 onHistoryLoaded(
                     data
                 )
             }
-            .error { e: Throwable? ->
+            .onError { e: Throwable? ->
                 onHistoryError(
                     e
                 )
@@ -45,7 +45,7 @@ class SongSearchHistoryPresenter(private var view: SongSearchHistoryView) : MvpP
 
 
     private fun queryHistory(): List<SongSearchHistoryModel> {
-        return (DBContext.getInstance().value as KaraokeLocalStore).getSearchHistory()
+        return DBContext.liveDBRepository.value.getSearchHistory()
     }
 
     private fun onHistoryLoaded(data: List<SongSearchHistoryModel>?) {
@@ -66,11 +66,11 @@ class SongSearchHistoryPresenter(private var view: SongSearchHistoryView) : MvpP
      * No success or error handler, so a failed insert goes unnoticed.
      */
     fun addHistory(content: String) {
-        workFlow().work { insertHistory(content) }.apply()
+        getWorkPool().submit { insertHistory(content) }.apply()
     }
 
     private fun insertHistory(content: String): Void? {
-        (DBContext.getInstance().value as KaraokeLocalStore)
+        DBContext.liveDBRepository.value
             .saveSearchHistory(content)
         return null
     }

@@ -21,13 +21,13 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
     private var page = 1
 
     fun loadSelectedSongs(uid: String) {
-        this.workFlow().work { querySelectedSongs(uid) }
-            .success { data: List<MultiModel> ->
+        this.getWorkPool().submit { querySelectedSongs(uid) }
+            .onSuccess { data: List<MultiModel> ->
                 onSelectedSongsLoaded(
                     data
                 )
             }
-            .error { e: Throwable? ->
+            .onError { e: Throwable? ->
                 onSelectedSongsError(
                     e
                 )
@@ -35,7 +35,7 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
     }
 
     private fun querySelectedSongs(uid: String): List<MultiModel> {
-        return (DBContext.getInstance().value as KaraokeLocalStore).getSearchItems(uid)
+        return DBContext.liveDBRepository.value.getSearchItems(uid)
     }
 
     private fun onSelectedSongsLoaded(data: List<MultiModel>) {
@@ -109,7 +109,7 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
     fun sendTrack(methodName: String, `object`: JSONObject?) {
         val `object1` = JSONObject()
         try {
-            `object1`.put("uid", UserSession.uid())
+            `object1`.put("uid", UserSession.AppConfig.getUid())
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -126,7 +126,7 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
         when (songType) {
             // Local selections ignore isRefresh and are always reported to the view as a refresh.
             2 -> {
-                loadSelectedSongs(UserSession.uid())
+                loadSelectedSongs(UserSession.AppConfig.getUid())
             }
             3 -> {
 
@@ -142,14 +142,14 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
 
 
     fun addSong(uid: String, limit: Int, songInfo: SongInfo) {
-        this.workFlow().work {
+        this.getWorkPool().submit {
             addSelectedSong(
                 uid,
                 limit,
                 songInfo
             )
-        }.success { data: Unit -> onAddSongDone(data) }
-            .error { e: Throwable? ->
+        }.onSuccess { data: Unit -> onAddSongDone(data) }
+            .onError { e: Throwable? ->
                 onAddSelectedSongError(
                     e
                 )
@@ -161,7 +161,7 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
      * throwing.
      */
     private fun addSelectedSong(uid: String, limit: Int, songInfo: SongInfo) {
-        (DBContext.getInstance().value as KaraokeLocalStore)
+        DBContext.liveDBRepository.value
             .saveSong(uid, limit, songInfo)
         val `object` = JSONObject()
         try {
@@ -192,17 +192,17 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
     }
 
     fun sendSong(liveNum: String, songInfo: SongInfo) {
-        this.workFlow().work {
+        this.getWorkPool().submit {
             sendSongToRoom(
                 liveNum,
                 songInfo
             )
-        }.success { data: Unit ->
+        }.onSuccess { data: Unit ->
             onSongSentToRoom(
                 songInfo,
                 data
             )
-        }.error { e: Throwable? ->
+        }.onError { e: Throwable? ->
             onSendSongError(
                 songInfo,
                 e
@@ -253,9 +253,9 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
      * Failures are only printed in debug builds; the view is never told.
      */
     fun removeSong(songId: String) {
-        this.workFlow().work { removeSelectedSong(songId) }.success { data: Unit ->
+        this.getWorkPool().submit { removeSelectedSong(songId) }.onSuccess { data: Unit ->
             onRemoveSongDone(data)
-        }.error { e: Throwable? ->
+        }.onError { e: Throwable? ->
             onRemoveSongError(e)
         }.apply()
     }
@@ -272,6 +272,6 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
     }
 
     private fun removeSelectedSong(songId: String) {
-        (DBContext.getInstance().value as KaraokeLocalStore).clearSongs(songId)
+        DBContext.liveDBRepository.value.clearSongs(songId)
     }
 }

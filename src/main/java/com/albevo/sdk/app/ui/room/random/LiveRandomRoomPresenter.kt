@@ -9,7 +9,7 @@ class LiveRandomRoomPresenter(private val view: LiveRandomRoomView) : MvpPresent
         Logger.d(LOG_TAG,"start getRandomRoom")
         // The random-room API call runs inside the presenter's task, and its result goes straight
         // to the view.
-        task().submit { AppContext.getInstance().session.liveRoomDataSource.randomRoom }
+        getWorkPool().submit { AppContext.getInstance().session.liveRoomDataSource.randomRoom }
             .onSuccess { model ->
                 Logger.d(LOG_TAG,"getRandomRoom success")
                 view.randomRoomResult(model) }

@@ -19,7 +19,7 @@ class LiveTimeReportPresenter(private val view: ReportTimeListener) : MvpPresent
      * duration the server last returned.
      */
     fun startReportLiveTime() {
-        task().submit {
+        getWorkPool().submit {
             AppContext.getInstance().session.liveRoomDataSource.queryLiveTime(
                 liveTime.serverTime, liveTime.duration
             )

@@ -11,20 +11,20 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
      * view cannot tell which request answered.
      */
     fun loadMsgNumber(toUid: String, count: Int = 1) {
-        worker()
-            .task {
+        getWorkPool()
+            .submit {
                 AppContext.getInstance().session().chatBusiness()
-                    .getMsgNumber(UserSession.currentUid(), toUid, count)
+                    .getMsgNumber(UserSession.AppConfig.getUid(), toUid, count)
             }.onSuccess { msgNumberModel ->
                 view.onGetNewMsgNumber(msgNumberModel)
             }.apply()
     }
 
     fun loadCertificate() {
-        worker()
-            .task {
+        getWorkPool()
+            .submit {
                 AppContext.getInstance().session().liveBusiness()
-                    .getCertificate(UserSession.currentUid())
+                    .getCertificate(UserSession.AppConfig.getUid())
             }.onSuccess { certificateModel ->
                 view.onCertificate(certificateModel.certified)
             }.onError { e ->
@@ -36,8 +36,8 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
     }
 
     fun removeChat(chatId: String?) {
-        worker()
-            .task {
+        getWorkPool()
+            .submit {
                 AppContext.getInstance().session().liveBusiness()
                     .removeChat(chatId)
 
@@ -45,8 +45,8 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
     }
 
     fun loadMatchUserInfo(userId: String?) {
-        worker()
-            .task {
+        getWorkPool()
+            .submit {
                 AppContext.getInstance().session().matchBusiness()
                     .getMatchUserInfo(userId!!)
             }.onSuccess { model ->
@@ -56,10 +56,10 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
 
 
     fun loadLatestMsgNumber(toUid: String) {
-        worker()
-            .task {
+        getWorkPool()
+            .submit {
                 AppContext.getInstance().session().chatBusiness()
-                    .getLatestMsgNumber(UserSession.currentUid(), toUid)
+                    .getLatestMsgNumber(UserSession.AppConfig.getUid(), toUid)
             }.onSuccess { msgNumberModel ->
                 view.onGetNewMsgNumber(msgNumberModel)
             }.apply()
@@ -67,8 +67,8 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
 
 
     fun loadUserInfo(userId: String?) {
-        worker()
-            .task {
+        getWorkPool()
+            .submit {
                 AppContext.getInstance().session().liveBusiness()
                     .getUserInfo(userId)
             }.onSuccess { userInfo ->
@@ -80,10 +80,10 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
     }
 
     fun loadTargetMsgNumber(toUid: String, count: Int = 1) {
-        worker()
-            .task {
+        getWorkPool()
+            .submit {
                 AppContext.getInstance().session().chatBusiness()
-                    .getTargetMsgNumber(UserSession.currentUid(), toUid, count)
+                    .getTargetMsgNumber(UserSession.AppConfig.getUid(), toUid, count)
             }.onSuccess { msgNumberModel ->
                 view.onGetNewMsgNumber(msgNumberModel)
             }.apply()
