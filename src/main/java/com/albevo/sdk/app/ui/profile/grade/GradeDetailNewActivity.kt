@@ -10,7 +10,7 @@ import com.albevo.sdk.app.uicore.WorkActivity
 import com.albevo.sdk.app.widget.TitleView
 import com.lanrenex.base.compass.annotation.Angle
 import app.account.UserSession
-import lib.toolkit.core.ui.shape.Shapes
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -27,9 +27,9 @@ class GradeDetailNewActivity : WorkActivity() {
 
         val bg = findViewById<ImageView>(R.id.iv_grade_bg)
         // The 180-degree purple gradient is built in code and set as the header's background.
-        bg.background = Shapes.Builder(Shapes.RECTANGLE)
+        bg.background = ShapeBuilder(0)
             .angle(180.0f)
-            .colors(intArrayOf(Color.parseColor("#ffae7dff"), Color.parseColor("#ffca9bff")))
+            .gradientColors(intArrayOf(Color.parseColor("#ffae7dff"), Color.parseColor("#ffca9bff")))
             .build()
 
         findViewById<View>(R.id.ivBack).setOnClickListener(this::onBackClick)
@@ -51,11 +51,11 @@ class GradeDetailNewActivity : WorkActivity() {
     }
 
     private fun onExplainClick(v: View) {
-        val url = if (UserSession.isNetworkAvailable()) {
+        val url = if (UserSession.AppConfig.isTestEnv()) {
             "http://h5-test.example/wealth-level-agreement"
         } else {
             "https://h5.example/wealth-level-agreement"
         }
-        UserSession.openUrl(v.context, url)
+        UserSession.AppConfig.openWebPage(v.context, url)
     }
 }
