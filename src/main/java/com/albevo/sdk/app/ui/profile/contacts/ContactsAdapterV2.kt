@@ -15,7 +15,7 @@ class ContactsAdapterV2(context: Context, val type: Int) : SimpleAdapter<FansFol
 
     private lateinit var inflater: LayoutInflater
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ContactsHolderV2 {
+    override fun createContentViewHolder(parent: ViewGroup, viewType: Int): ContactsHolderV2 {
         // Cached after the first call so that later rows reuse one inflater.
         if (!this::inflater.isInitialized) {
             inflater = LayoutInflater.from(context)

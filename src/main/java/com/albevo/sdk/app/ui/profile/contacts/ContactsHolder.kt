@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.albevo.sdk.app.R
 import com.albevo.live.ui.view.AvatarPendantView
-import com.albevo.sdk.app.view.profile.ProfileCityView
+import com.albevo.live.ui.view.ProfileCityView
 import com.albevo.live.ui.view.ProfileGenderAgeView
 import com.albevo.live.ui.view.ProfileGradesView
 import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter
@@ -14,7 +14,7 @@ import com.albevo.sdk.business.business.main.model.FansFollowModel
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 import com.lanrenex.toolkits.android.DensityUtils
-import foundation.common.android.ui.drawable.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 class ContactsHolder(context: Context, view: View, val type: Int) :
     AbstractBaseRecyclerAdapter.AbstractViewHolder<FansFollowModel>(context, view) {
@@ -60,14 +60,14 @@ class ContactsHolder(context: Context, view: View, val type: Int) :
 
 
     override fun bind() {
-        avAvatar.setAvatarAndPendant(data.avatarSmall, null)
+        avAvatar.setAvatars(data.avatarSmall, null)
         ivNick.text = data.nickName
         // Age and gender are passed as strings via toString(), so a numeric value arrives as its
         // decimal text.
         pvGender.setAge(data.age.toString())
         pvGender.setGender(data.gender.toString())
-        pvCity.text = data.city
-        pvGrades.setGradeModel(data.grade)
+        pvCity.setText(data.city)
+        pvGrades.setGrade(data.grade.map { it.iconSmall })
         // Mutual follow is checked before isFollow, so a row with both set shows the mutual label.
         if (data.isMutualFollow) {
             isMutualFollow.text = "互相关注"
