@@ -1,0 +1,58 @@
+package com.albevo.sdk.basic.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * 文件工具：把 assets 里的文件复制到存储目录
+ */
+public final class FileUtils {
+
+    private static final String TAG = "FileUtils";
+
+    private FileUtils() {
+    }
+
+    /**
+     * 在后台线程把 assets 中的 name 复制为 dir/name，复制成功后在该线程回调 onCopied；失败只记日志。
+     */
+    public static void copyAssetAsync(Context context, String dir, String name, Function0<Unit> onCopied) {
+        Context appContext = context.getApplicationContext();
+        new Thread(() -> {
+            if (copyAsset(appContext, dir, name)) {
+                onCopied.invoke();
+            }
+        }, "copy-asset").start();
+    }
+
+    private static boolean copyAsset(Context context, String dir, String name) {
+        File target = new File(dir, name);
+        File temp = new File(dir, name + ".tmp");
+        File parent = target.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            Log.w(TAG, "cannot create " + parent);
+            return false;
+        }
+        try (InputStream in = context.getAssets().open(name); OutputStream out = new FileOutputStream(temp)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "copy " + name + " failed", e);
+            temp.delete();
+            return false;
+        }
+        return temp.renameTo(target);
+    }
+}
