@@ -126,7 +126,7 @@ public class AppInitializer implements UncaughtExceptionHandler {
     private void writeCrashLog(Throwable ex) {
         // Without mounted external storage no log file is written, although the crash has already
         // been reported.
-        if (!StorageUtils.instance.isExternalStorageMounted()) {
+        if (!StorageUtils.INSTANCE.isExternalStorageMounted()) {
             //未挂载则退出
             return;
         }
@@ -156,7 +156,7 @@ public class AppInitializer implements UncaughtExceptionHandler {
             // Name is crash-<yyyy-MM-dd-HH-mm-ss>-<epoch millis>.log. The millisecond part
             // separates crashes within the same second.
             String fileName = "crash-" + time + "-" + timestamp + ".log";
-            String path = StorageUtils.instance.getFilesDirectory(appContext) + crashLogDir;
+            String path = StorageUtils.INSTANCE.getFilesDirectory(appContext) + crashLogDir;
             File folder = new File(path);
             if (!folder.exists()) {
                 folder.mkdirs();

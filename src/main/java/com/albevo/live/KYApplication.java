@@ -84,14 +84,14 @@ public class KYApplication extends MultiDexApplication {
             DaoFactoryRegistry.getInstance().setFactory(new LazyDaoProvider());
             RoomManager.getInstance().initialize();
 
-            com.albevo.live.sdk.LiveSdkInitializer.ThirdPartySdkInit.init(this);
+            com.albevo.live.sdk.LiveSdkInitializer.INSTANCE.init(this);
 
             // 路由
             initCompass();
 
             // 初始化选择图片
-            com.bilibili.boxing.c_2.d().f(new BoxingImageLoader());
-            com.bilibili.boxing.b.c().d(new BoxingUcropController());
+            com.bilibili.boxing.BoxingMediaLoader.getInstance().init(new BoxingImageLoader());
+            com.bilibili.boxing.BoxingCrop.getInstance().init(new BoxingUcropController());
         } else {
             AppInitializer.getInstance().register(this);
         }

@@ -10,7 +10,7 @@ public class RoomManager extends DatabaseManager {
     }
 
     // Returns the singleton instance
-    public static RoomManager getInstance2() {
+    public static RoomManager getInstance() {
         return RoomManager.ManagerHolder.instance;
     }
 

@@ -124,7 +124,7 @@ public class TabIndicatorView extends LinearLayout implements View.OnClickListen
             animationView.setVisibility(VISIBLE);
             if (!animating) {
                 animating = true;
-                animationView.e(new Animator.AnimatorListener() {
+                animationView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 
@@ -136,7 +136,7 @@ public class TabIndicatorView extends LinearLayout implements View.OnClickListen
                         if (RoomEntryHelper.clickCount.get() <= 0) {
                             animationView.setVisibility(View.GONE);
                         } else {
-                            animationView.y();
+                            animationView.playAnimation();
                         }
 
                     }
@@ -153,7 +153,7 @@ public class TabIndicatorView extends LinearLayout implements View.OnClickListen
                 });
             }
 
-            animationView.y();
+            animationView.playAnimation();
         }
     }
 

@@ -50,8 +50,7 @@ public class UmengSdkInitializer {
 
     private void configurePlatforms() {
         // 微信 appid appsecret
-        UserSession appConfig = UserSession.AppConfig;
-        PlatformConfig.setWeixin(appConfig.getWechatAppId(), appConfig.getWechatAppSecret());
+        PlatformConfig.setWeixin(UserSession.INSTANCE.getWxAppId(), "YOUR_WECHAT_APP_SECRET");
         // QQ和Qzone appid appkey
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         PlatformConfig.setQQFileProvider("com.albevo.live.fileprovider");
@@ -92,6 +91,7 @@ public class UmengSdkInitializer {
                 ChannelUtils.getChannel(AppContext.getContext()),
                 UMConfigure.DEVICE_TYPE_PHONE,
                 "");
+        configurePlatforms();
     }
 
     /**
