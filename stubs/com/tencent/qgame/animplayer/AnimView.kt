@@ -1,7 +1,7 @@
 /*
  * Stand-in for Tencent VAP, the alpha-video animation player (com.tencent.qgame.animplayer), which no
- * registry here serves. It is a renderer: this stand-in plays nothing, so starting a video reports a
- * failure to the listener.
+ * registry here serves. It is a renderer: this stand-in draws no frames, so a video that exists ends at
+ * once (start, then complete) and a missing file reports a failure to the listener.
  */
 package com.tencent.qgame.animplayer
 
@@ -28,7 +28,13 @@ class AnimView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     fun startPlay(file: File) {
-        animListener?.onFailed(ERROR_TYPE_DECODE, "no video player in this build: " + file.name)
+        val listener = animListener ?: return
+        if (!file.isFile) {
+            listener.onFailed(ERROR_TYPE_FILE, "file not found: " + file.path)
+            return
+        }
+        listener.onVideoStart()
+        listener.onVideoComplete()
     }
 
     fun stopPlay() {
@@ -36,5 +42,6 @@ class AnimView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     companion object {
         const val ERROR_TYPE_DECODE = 10002
+        const val ERROR_TYPE_FILE = 10007
     }
 }

@@ -80,7 +80,7 @@ public class BlankScreenChecker {
             // 检测并上报异常
             TaskFactory.create()
                     .submit(() -> measureBlankPercent(webView, remarks))
-                    .submit(percent -> onMeasured(blankScreenInfo, remarks, percent))
+                    .onSuccess(percent -> onMeasured(blankScreenInfo, remarks, percent))
                     .apply();
         }
     }
@@ -155,7 +155,7 @@ public class BlankScreenChecker {
     }
 
     private void trackElementClick(Map<String, Object> blankScreenInfo) {
-        TrackReporter.track("element_click", blankScreenInfo);
+        TrackReporter.trackEvent("element_click", blankScreenInfo);
     }
 
     /**
