@@ -21,14 +21,7 @@ public class BootStrategy {
         if (!callback.isAvailable()) {
             return;
         }
-        FirstStartSp sp;
-        try {
-            sp = ModuleManager.getInstance().get(FirstStartSp.class);
-        } catch (IllegalStateException e) {
-            callback.onFailed(-1, e.getMessage());
-            callback.onSystemError();
-            return;
-        }
+        FirstStartSp sp = ModuleManager.getInstance().get(FirstStartSp.class);
         boolean isFirst = sp.isFirstStart(true);
         boolean newVersion = sp.getLastVersionCode() != BuildConfig.VERSION_CODE;
         sp.setLastVersionCode(BuildConfig.VERSION_CODE);
