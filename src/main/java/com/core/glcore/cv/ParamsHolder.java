@@ -10,6 +10,11 @@ public class ParamsHolder {
     private final int type;
     private final VideoParams videoParams = new VideoParams();
 
+    /** Settings for an engine of no particular type. */
+    public ParamsHolder() {
+        this(0);
+    }
+
     public ParamsHolder(int type) {
         this.type = type;
     }

@@ -5,6 +5,11 @@ import android.graphics.BitmapFactory;
 
 import com.core.glcore.cv.FrameData;
 
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
 /**
@@ -48,5 +53,22 @@ public class ImageUtils {
         frameData.setDataPtr(pixels);
         frameData.setDataLength(pixels.length);
         return true;
+    }
+
+    /** Writes the bitmap to the file as JPEG at the quality (0-100); false when it fails. */
+    public static boolean saveImage(Bitmap bitmap, int quality, File file) {
+        if (bitmap == null || file == null) {
+            return false;
+        }
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (IOException e) {
+            Log4Cam.e(e.getMessage());
+            return false;
+        }
     }
 }

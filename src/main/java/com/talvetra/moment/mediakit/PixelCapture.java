@@ -11,7 +11,7 @@ import java.nio.IntBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import sdk.core.util.thread.ThreadHelper;
+import common.base.util.thread.ThreadPoolHelper;
 
 /**
  * Reads pixels from the current GL framebuffer once per request, then hands the bitmap to a
@@ -87,7 +87,7 @@ public class PixelCapture {
 				frameListener.onBitmap(bitmap, null);
 			} else {
 				// save the bitmap off the GL thread
-				ThreadHelper.execute(2, new Runnable() {
+				ThreadPoolHelper.execute(2, new Runnable() {
 					@Override
 					public void run() {
 						saveBitmapAndNotify(bitmap, path);
