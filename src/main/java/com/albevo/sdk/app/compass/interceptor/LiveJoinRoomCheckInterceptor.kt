@@ -2,7 +2,6 @@ package com.albevo.sdk.app.compass.interceptor
 
 import android.app.Activity
 import android.view.View
-import app.domain.DomainContext
 import app.net.task.TaskFactory
 import com.lanrenex.toolkits.java.CollectionUtils
 import com.albevo.sdk.basic.utils.StringUtils
@@ -94,7 +93,7 @@ class LiveJoinRoomCheckInterceptor : Interceptor2 {
     }
 
     private fun requestRoomInfo(params: HashMap<String, Any>): LiveFeedItemEntity? {
-        return DomainContext.getInstance().getSession().getLiveRepository().getLiveRoomInfo(params)
+        return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveRoomInfo(params)
     }
 
     private fun onRoomInfoLoaded(

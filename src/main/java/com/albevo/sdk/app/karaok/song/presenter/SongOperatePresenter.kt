@@ -6,7 +6,6 @@ import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.http.servers.config.BusinessException
 import com.albevo.sdk.basic.utils.AppContext
-import framework.engine.api.business.core.domain.DomainContext
 
 /**
  * Presenter for switching, pinning and removing selected songs and loading the selected-song list;
@@ -50,7 +49,7 @@ class SongOperatePresenter(view: MultiSelectedSongsView) : MvpPresenter() {
     }
 
     private fun requestSwitchSong(key: String, liveNum: String) {
-        DomainContext.getInstance().getSession().getSongBusiness().switchSong(key, liveNum)
+        app.live.base.AppContext.getInstance().getSession().getKaraokeService().switchSong(key, liveNum)
     }
 
     /**
@@ -85,7 +84,7 @@ class SongOperatePresenter(view: MultiSelectedSongsView) : MvpPresenter() {
     }
 
     private fun requestTopSong(key: String, liveNum: String) {
-        DomainContext.getInstance().getSession().getSongBusiness().topSong(key, liveNum)
+        app.live.base.AppContext.getInstance().getSession().getKaraokeService().topSong(key, liveNum)
     }
 
     /**
@@ -120,7 +119,7 @@ class SongOperatePresenter(view: MultiSelectedSongsView) : MvpPresenter() {
     }
 
     private fun requestDeleteSong(key: String, liveNum: String) {
-        DomainContext.getInstance().getSession().getSongBusiness().deleteSong(key, liveNum)
+        app.live.base.AppContext.getInstance().getSession().getKaraokeService().deleteSong(key, liveNum)
     }
 
     fun loadSongList(refresh: Boolean, liveNum: String) {
@@ -145,6 +144,6 @@ class SongOperatePresenter(view: MultiSelectedSongsView) : MvpPresenter() {
     }
 
     private fun requestSongList(liveNum: String): MultiSelectedSongsListModel {
-        return DomainContext.getInstance().getSession().getSongBusiness().getSelectedSongs(liveNum)
+        return app.live.base.AppContext.getInstance().getSession().getKaraokeService().getSelectedSongs(liveNum)
     }
 }

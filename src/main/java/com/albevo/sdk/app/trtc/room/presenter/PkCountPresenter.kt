@@ -3,12 +3,11 @@ package com.albevo.sdk.app.trtc.room.presenter
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.AppContext
-import lib.live.core.business.api.base.BusinessProvider
 
 class PkCountPresenter(private var view: PkCountView) : MvpPresenter() {
     fun loadCount() {
         getWorkPool().submit {
-            BusinessProvider.getInstance().session.livePkApi().pkCount()
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.pkCount()
         }.onSuccess {
             // The result is cast to Int and throws if the API returns any other type.
             view.showCount(it as Int)

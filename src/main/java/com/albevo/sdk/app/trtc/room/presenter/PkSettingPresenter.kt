@@ -3,7 +3,6 @@ package com.albevo.sdk.app.trtc.room.presenter
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.AppContext
-import lib.live.core.business.api.base.BusinessProvider
 
 /**
  * Both requests report errors as text, falling back to the network-error string when the throwable
@@ -12,7 +11,7 @@ import lib.live.core.business.api.base.BusinessProvider
 class PkSettingPresenter(private var view: PkSettingView) : MvpPresenter() {
     fun loadSettings() {
         workFlow().call {
-            BusinessProvider.getInstance().session.livePkApi().getPkSetting()
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.getPkSetting()
         }.onSuccess {
             view.onSettingsLoaded(it)
         }.onError {
@@ -28,7 +27,7 @@ class PkSettingPresenter(private var view: PkSettingView) : MvpPresenter() {
      */
     fun saveSettings(type: Int, score: Int) {
         workFlow().call {
-            BusinessProvider.getInstance().session.livePkApi().savePkSetting(type, score)
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.savePkSetting(type, score)
         }.onSuccess {
             view.onSettingsSaved()
         }.onError {

@@ -3,7 +3,6 @@ package com.albevo.sdk.app.trtc.room.presenter
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.AppContext
-import lib.live.core.business.api.base.BusinessProvider
 
 /**
  * Loads the PK user list and sends invites to a chosen user.
@@ -11,7 +10,7 @@ import lib.live.core.business.api.base.BusinessProvider
 class PkUserListPresenter(private var view: PkUserListView) : MvpPresenter() {
     fun loadUserList() {
         workFlow().call {
-            BusinessProvider.getInstance().session.livePkApi().getPkUserList()
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.getPkUserList()
         }.onSuccess {
             view.showUsers(it)
         }.onError {
@@ -25,7 +24,7 @@ class PkUserListPresenter(private var view: PkUserListView) : MvpPresenter() {
 
     fun invite(type: Int, pkid: Int) {
         workFlow().call {
-            BusinessProvider.getInstance().session.livePkApi().invitePk(type, pkid)
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.invitePk(type, pkid)
         }.onSuccess {
             // Passes the invite type back as the position argument.
             view.onInviteSent(type)

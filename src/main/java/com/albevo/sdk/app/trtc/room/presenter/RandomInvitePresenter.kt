@@ -3,12 +3,11 @@ package com.albevo.sdk.app.trtc.room.presenter
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.AppContext
-import lib.live.core.business.api.base.BusinessProvider
 
 class RandomInvitePresenter(private var view: RandomUserView) : MvpPresenter() {
     fun cancelMatch(mode: Int) {
         getWorkPool().submit {
-            BusinessProvider.getInstance().session.livePkApi().cancelPkMatch(mode)
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.cancelPkMatch(mode)
         }.onSuccess {
             // A successful cancel reuses the start-match callback to report a seat back to the
             // listener.
@@ -24,7 +23,7 @@ class RandomInvitePresenter(private var view: RandomUserView) : MvpPresenter() {
     }
     fun startMatch(mode: Int, targetId: Int) {
         getWorkPool().submit {
-            BusinessProvider.getInstance().session.livePkApi().invitePk(mode, targetId)
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.invitePk(mode, targetId)
         }.onSuccess {
             // Passes the request mode, not a list position, as the invited position.
             view.onInvited(mode)

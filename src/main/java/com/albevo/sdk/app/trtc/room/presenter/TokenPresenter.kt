@@ -2,7 +2,7 @@ package com.albevo.sdk.app.trtc.room.presenter
 
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.StringUtils
-import lib.live.core.business.api.base.BusinessProvider
+import app.live.base.AppContext
 
 class TokenPresenter(private val roomView: TokenView) : MvpPresenter() {
     private var fetching = false
@@ -15,7 +15,7 @@ class TokenPresenter(private val roomView: TokenView) : MvpPresenter() {
             // The flag is set inside the call block, so two calls made before it runs can both
             // pass the check above.
             fetching = true
-            BusinessProvider.getInstance().session.tokenApi().getToken(anchorId)
+            AppContext.getInstance().session.liveRoomDataSource.getToken(anchorId)
         }.onSuccess {
             fetching = false
             // An empty token is reported as an error only on retry; on the first attempt it is

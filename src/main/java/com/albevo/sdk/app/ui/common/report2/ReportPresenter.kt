@@ -1,7 +1,7 @@
 package com.albevo.sdk.app.ui.common.report2
 
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
-import shared.business.core.live.api.session.SessionHolder
+import app.live.base.AppContext
 
 /**
  * Runs user API calls on the work pool and reports each outcome to the view.
@@ -40,17 +40,17 @@ class ReportPresenter(private val reportView: ReportView) : MvpPresenter() {
     }
 
     private fun doReport(uid: String) {
-        SessionHolder.getInstance().session.userApi()
+        AppContext.getInstance().session.userService
             .reportUser(uid)
     }
 
     private fun doAddBlack(uid: String) {
-        SessionHolder.getInstance().session.userApi()
+        AppContext.getInstance().session.userService
             .blockUser(uid)
     }
 
     private fun doRemoveBlack(uid: String) {
-        SessionHolder.getInstance().session.userApi()
+        AppContext.getInstance().session.userService
             .unblockUser(uid)
     }
 

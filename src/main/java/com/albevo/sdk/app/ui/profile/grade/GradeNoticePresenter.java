@@ -13,7 +13,6 @@ import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import foundation.live.sdk.business.api.domain.BusinessDomain;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
@@ -47,7 +46,7 @@ public class GradeNoticePresenter extends MvpPresenter {
     public void loadGrade() {
         // The fetch runs in the presenter's task chain. Success passes the UserGrade straight to
         // the callback.
-        task().then(() -> BusinessDomain.getInstance().getSession().getApi().fetchGrade())
+        task().then(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchGrade())
                 .onSuccess(callback::onGradeLoaded).catchError(this::handleError).apply();
     }
 

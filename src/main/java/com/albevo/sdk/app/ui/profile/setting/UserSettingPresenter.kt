@@ -7,7 +7,6 @@ import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.FileUtils
 import app.account.UserSession
 import app.login.room.CachePaths
-import framework.live.sdk.business.core.service.ServiceCenter
 
 class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresenter() {
 
@@ -17,7 +16,7 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
      */
     fun cancelAccount(){
         newTask().then {
-            ServiceCenter.getInstance().session.userService.cancelAccount() }.onSuccess {
+            app.live.base.AppContext.getInstance().session.userService.cancelAccount() }.onSuccess {
             settingView.accountCancelSuccess()
         }.onError {
             if(it is BusinessException){
@@ -41,7 +40,7 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
 
     fun changeUserSpecialSetting(setType:String,setValue:Int){
         newTask().then {
-            ServiceCenter.getInstance().session.userService.changeSpecialSetting(setType,setValue) }.onSuccess {
+            app.live.base.AppContext.getInstance().session.userService.changeSpecialSetting(setType,setValue) }.onSuccess {
             settingView.changeUserSpecialSettingSuccess(it)
         }.onError {
             if(it is BusinessException){
@@ -59,7 +58,7 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
      */
     fun loadUserSpecialSettingInfo(){
         newTask().then {
-            ServiceCenter.getInstance().session.userService.specialSettingInfo }.onSuccess {
+            app.live.base.AppContext.getInstance().session.userService.specialSettingInfo }.onSuccess {
             settingView.changeUserSpecialSettingInfo(it)
         }.onError {
             if(it is BusinessException){
