@@ -80,16 +80,16 @@ public class UserRechargeSuccessDialogFragment extends DialogMVPFragment  {
                 public int getSpanSize(int position) {
                     // The data size is never zero here, because the list is only bound when items
                     // are not empty, so the division cannot be by zero.
-                    if (giftAdapter.getData().size() > 3) {
+                    if (giftAdapter.getItems().size() > 3) {
                         return 2;
                     } else {
-                        return 6 / giftAdapter.getData().size();
+                        return 6 / giftAdapter.getItems().size();
                     }
                 }
             });
             giftRecyclerView.setLayoutManager(layoutManager);
         }
-        giftAdapter.setData(giftItems);
+        giftAdapter.setItems(giftItems);
     }
 
     /**
