@@ -12,7 +12,7 @@ import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
 import com.tencent.smtt.sdk.WebView
 import app.account.UserSession
-import foundation.toolkit.base.android.module.locator.ServiceLocator
+import com.lanrenex.toolkits.android.ModuleManager
 
 /**
  * K歌新手引导页
@@ -38,10 +38,10 @@ class KaraokGuideActivity : MVPActivity() {
         // guide.
         userType = intent.getIntExtra(USER_TYPE_KEY, 1)
 
-        webView = UserSession.run {
+        webView = UserSession.AppConfig.run {
             openWebView(
                 this@KaraokGuideActivity,
-                if (isTestEnv) "http://web-rd.example/novice-guidance" else "http://web.example/novice-guidance",
+                if (isTestEnv()) "http://web-rd.example/novice-guidance" else "http://web.example/novice-guidance",
                 userType,
                 clContent
             )
@@ -50,11 +50,11 @@ class KaraokGuideActivity : MVPActivity() {
         // Opening the page marks the matching guide as shown: type 1 sets the audience flag, any
         // other value the anchor flag.
         if (userType == 1) {
-            ServiceLocator.getInstance().getService(KaraokSettings::class.java)
-                .setShowAudienceKtvGuide(true)
+            ModuleManager.getInstance().getService(KaraokSettings::class.java)
+                .isShowAudienceKtvGuide = true
         } else {
-            ServiceLocator.getInstance().getService(KaraokSettings::class.java)
-                .setShowAnchorKtvGuide(true)
+            ModuleManager.getInstance().getService(KaraokSettings::class.java)
+                .isShowAnchorKtvGuide = true
         }
     }
 

@@ -18,7 +18,7 @@ class DisableMsgPresenter extends MvpPresenter {
     }
 
     private LiveItemPage fetchFirstPage(int roomId) {
-        return AppContext.getInstance().getSession().getLiveBusiness()
+        return AppContext.getInstance().getSession().getLiveRoomDataSource()
                 .getDisableMsgList(roomId, lastId, 20);
     }
 
@@ -28,7 +28,7 @@ class DisableMsgPresenter extends MvpPresenter {
     }
 
     private LiveItemPage fetchNextPage(int roomId) {
-        return AppContext.getInstance().getSession().getLiveBusiness()
+        return AppContext.getInstance().getSession().getLiveRoomDataSource()
                 .getDisableMsgList(roomId, lastId, 20);
     }
 
@@ -54,23 +54,21 @@ class DisableMsgPresenter extends MvpPresenter {
     }
 
     void loadNextPage(int roomId) {
-        workflow()
-                .supply(() -> fetchNextPage(roomId))
+        getWorkPool().submit(() -> fetchNextPage(roomId))
                 .onSuccess(this::replacePage)
                 .onError(this::onNextPageError)
                 .apply();
     }
 
     void disableMessage(int i, String userId, int roomId, int roomType) {
-        workflow()
-                .supply(() -> {
+        getWorkPool().submit(() -> {
                     // Type 2 rooms go through the audio room business; all other types use the
                     // live business.
                     if (roomType == 2) {
                         AppContext.getInstance().getSession().getAudioRoomBusiness()
                                 .enableMsg(roomId, userId);
                     } else {
-                        AppContext.getInstance().getSession().getLiveBusiness()
+                        AppContext.getInstance().getSession().getLiveRoomDataSource()
                                 .enableMsg(roomId, userId);
                     }
 
@@ -84,8 +82,7 @@ class DisableMsgPresenter extends MvpPresenter {
     void loadFirstPage(int roomId) {
         // The cursor is reset so the first page starts from the beginning.
         lastId = 0;
-        workflow()
-                .supply(() -> fetchFirstPage(roomId))
+        getWorkPool().submit(() -> fetchFirstPage(roomId))
                 .onSuccess(this::appendPage)
                 .onError(this::onFirstPageError)
                 .apply();

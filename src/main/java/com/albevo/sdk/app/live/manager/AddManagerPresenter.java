@@ -17,11 +17,11 @@ class AddManagerPresenter extends MvpPresenter {
     }
 
     void addManager(int roomId, int roomType, String userId) {
-        workflow().call(() -> {
+        getWorkPool().submit(() -> {
             if (roomType == 2) {
                 AppContext.getInstance().getSession().getSecondaryLiveBusiness().addManager(roomId, userId);
             } else {
-                AppContext.getInstance().getSession().getLiveBusiness().addManager(roomId, userId);
+                AppContext.getInstance().getSession().getLiveRoomDataSource().addManager(roomId, userId);
             }
             return null;
         })

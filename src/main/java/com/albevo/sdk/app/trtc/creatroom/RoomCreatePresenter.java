@@ -42,7 +42,7 @@ class RoomCreatePresenter extends MvpPresenter {
      * title.
      */
     void createRoom(Context context, @NonNull String cover, String topic, String title, String content, boolean autoPickup, String extra, int seatCount, int level) {
-        workflow().onWork(() -> {
+        getWorkPool().submit(() -> {
             String coverUrl = cover;
             // Local cover files are uploaded first; remote URLs are used as-is
             if (!cover.startsWith("http://") && !cover.startsWith("https://")) {
@@ -55,16 +55,16 @@ class RoomCreatePresenter extends MvpPresenter {
                     throw new BusinessException(-1, context.getResources().getString(R.string.cover_upload_failed));
                 }
             }
-            return AppContext.getInstance().getSession().getLiveApi().createRoom(coverUrl, topic, title, autoPickup ? 1 : 0, content, extra, seatCount, level);
-        }).onResult(pair -> notifyCreated(content, pair)).onError(this::onCreateFailed).apply();
+            return AppContext.getInstance().getSession().getLiveRoomDataSource().createRoom(coverUrl, topic, title, autoPickup ? 1 : 0, content, extra, seatCount, level);
+        }).onSuccess(pair -> notifyCreated(content, pair)).onError(this::onCreateFailed).apply();
     }
 
     /**
      * Nothing is done with errors or results, so a failed end request is silent.
      */
     void endRoom(int roomId) {
-        workflow().onWork(() -> {
-            AppContext.getInstance().getSession().getLiveApi().endRoom(roomId);
+        getWorkPool().submit(() -> {
+            AppContext.getInstance().getSession().getLiveRoomDataSource().endRoom(roomId);
             return null;
         }).apply();
     }

@@ -19,17 +19,16 @@ public class AnchorFinishPresenter extends MvpPresenter {
      * from the regular live business.
      */
     public void loadSummary(int liveId,int live_type) {
-        workflow()
-                .runBackground(() -> {
+        getWorkPool().submit(() -> {
                     if(live_type==2){
                         return AppContext.getInstance().getSession().getVideoLiveBusiness().getSummary(liveId);
                     }else{
-                        return AppContext.getInstance().getSession().getLiveBusiness().getSummary(liveId);
+                        return AppContext.getInstance().getSession().getLiveRoomDataSource().getSummary(liveId);
                     }
 
                 })
-                .runForeground(view::onModel)
-                .addErrorHandleTask(this::handleError)
+                .onSuccess(view::onModel)
+                .onError(this::handleError)
                 .apply();
     }
     /**

@@ -3,7 +3,7 @@ package com.albevo.sdk.app.live.treasurebox.dialog.presenter;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.business.business.live.model.LiveSectionList;
 
-import foundation.business.core.service.live.provider.BusinessProvider;
+import app.live.base.AppContext;
 
 public class PrizePresenter extends MvpPresenter {
 
@@ -36,9 +36,9 @@ public class PrizePresenter extends MvpPresenter {
         }
         // Pages are requested 20 records at a time, continuing from the previous page's title.
         String flag = cursor == null ? "0" : cursor.getTitle();
-        workPool().doInBackground(
+        getWorkPool().submit(
                 () -> {
-                    return BusinessProvider.getInstance().getBusinessManager().getLiveBusiness().getTreasureBoxPrizeRecords(activityId, flag, 20);
+                    return AppContext.getInstance().getSession().getLiveRoomDataSource().getTreasureBoxPrizeRecords(activityId, flag, 20);
                 }
         ).onSuccess(
                 (records) -> {
