@@ -7,8 +7,10 @@ package com.opensource.svgaplayer;
 
 import android.content.Context;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 public class SVGAParser {
 
@@ -18,7 +20,14 @@ public class SVGAParser {
         void onError();
     }
 
+    public interface PlayCallback {
+        void onPlay(List<File> file);
+    }
+
     public SVGAParser(Context context) {
+    }
+
+    public void init(Context context) {
     }
 
     public void decodeFromAssets(String name, ParseCompletion callback) {
@@ -29,8 +38,17 @@ public class SVGAParser {
         callback.onError();
     }
 
+    public void decodeFromInputStream(InputStream inputStream, String cacheKey, ParseCompletion callback) {
+        decodeFromInputStream(inputStream, cacheKey, callback, false);
+    }
+
     public void decodeFromInputStream(InputStream inputStream, String cacheKey, ParseCompletion callback,
                                       boolean closeInputStream) {
         callback.onError();
+    }
+
+    public void decodeFromInputStream(InputStream inputStream, String cacheKey, ParseCompletion callback,
+                                      boolean closeInputStream, PlayCallback playCallback, String alias) {
+        decodeFromInputStream(inputStream, cacheKey, callback, closeInputStream);
     }
 }

@@ -7,11 +7,12 @@ import androidx.annotation.NonNull;
 import com.albevo.sdk.app.live.gift.GiftResourceUtils;
 import com.albevo.sdk.app.live.gift.cache.DownloadCallback;
 import com.albevo.sdk.app.live.gift.cache.GiftDownloader;
-import com.albevo.sdk.app.util.MediaTypeUtils;
+import com.albevo.sdk.app.util.StringUtils;
 import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
 import com.albevo.sdk.business.business.main.model.GiftVideoEntity;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.opensource.svgaplayer.utils.log.SVGALogger;
 
 import app.login.room.CachePaths;
 
@@ -37,7 +38,7 @@ public class GiftGuarantee {
     public GiftGuarantee(Context context) {
         parser = new SVGAParser(context);
         parser.init(context);
-        com.opensource.svgaplayer.l.g.d_2.c.d(false);
+        SVGALogger.INSTANCE.setLogEnabled(false);
     }
 
     /**
@@ -133,12 +134,12 @@ public class GiftGuarantee {
      */
     public void loadGift(LiveGiftPackage gift, @NonNull LoadCallback callback) {
 
-        if (MediaTypeUtils.isMp4(gift.getEffectImg())) {
+        if (StringUtils.isMp4(gift.getEffectImg())) {
             fetchGift(callback, gift.getEffectImg(), 1, CachePaths.Dirs.GIFT_MP4);
             return;
         }
 
-        if (MediaTypeUtils.isSvga(gift.getEffectImg())) {
+        if (StringUtils.isSvga(gift.getEffectImg())) {
             fetchGift(callback, gift.getEffectImg(), 0, CachePaths.Dirs.GIFT_SVGA);
             return;
         }

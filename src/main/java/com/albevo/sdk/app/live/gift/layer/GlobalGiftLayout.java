@@ -329,7 +329,7 @@ public class GlobalGiftLayout extends FrameLayout implements Animation.Animation
 
     private void startSvgAnimation(SVGAVideoEntity videoEntity, SVGAImageView imageView, View view) {
         imageView.setVideoItem(videoEntity);
-        imageView.y();
+        imageView.startAnimation();
         setVisibility(View.VISIBLE);
         // Posted so the enter animation starts after the layout becomes visible and is laid out.
         post(() -> playEnter(view));

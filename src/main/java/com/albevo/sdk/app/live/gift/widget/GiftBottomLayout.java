@@ -21,7 +21,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.util.DebouncedClickListener;
 import com.albevo.sdk.app.live.gift.GiftTabPage;
 import com.albevo.sdk.app.live.input.InputCountFragment;
-import com.albevo.sdk.app.ui.common.listener.adapter.AnimationAdapter;
+import com.albevo.sdk.app.ui.common.listener.adapter.AnimationListenerAdapter;
 import com.albevo.sdk.business.business.live.model.RoomConfigModel;
 import com.albevo.sdk.business.business.live.model.LiveStatus;
 import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Bottom bar of the gift panel: balance, gift count selector, give button and recharge entry.
  */
-public class GiftBottomLayout extends ConstraintLayout implements InputCountFragment.OnCountInputListener {
+public class GiftBottomLayout extends ConstraintLayout implements InputCountFragment.InputCallback {
 
     private final int popupWidth;
     private final CountPopUpView countPopUp;
@@ -109,7 +109,7 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
                     popupWindow.dismiss();
                 }
                 InputCountFragment fragment = new InputCountFragment();
-                fragment.setOnCountInputListener(GiftBottomLayout.this);
+                fragment.setInputListener(GiftBottomLayout.this);
                 // fragmentManager must be set through setFragmentManager before this runs.
                 fragment.show(fragmentManager, InputCountFragment.class.getName());
             }
@@ -163,7 +163,7 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
     }
 
     @Override
-    public void onCountInput(String number) {
+    public void onInputSubmitted(String number) {
         countText.setText(number);
     }
 
@@ -181,7 +181,7 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
         // Cancelling first stops a running fade so its end listener cannot hide the group after it
         // is shown.
         animation.cancel();
-        animation.setAnimationListener(new AnimationAdapter() {
+        animation.setAnimationListener(new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 bottomGroup.setVisibility(View.GONE);
