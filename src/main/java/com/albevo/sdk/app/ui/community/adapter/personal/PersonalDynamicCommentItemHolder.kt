@@ -20,7 +20,7 @@ import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.invisible
 import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.app.util.visible
-import com.albevo.sdk.basic.utils.DateUtils
+import android.text.format.DateUtils
 import com.albevo.sdk.business.business.dynamic.model.PersonalDynamicItemModel
 import com.albevo.sdk.business.business.dynamic.model.UserDynamicActionModel
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
@@ -115,7 +115,7 @@ class PersonalDynamicCommentItemHolder(val context: Context, itemView: View) :
         }
 
         //是否点赞
-        if (personalDynamicItemModel.liked == 1) {
+        if (personalDynamicItemModel.isLike == 1) {
             ivUserDynamicHeart.setBackgroundResource(R.drawable.icon_live_dynamic_liked)
         } else {
             ivUserDynamicHeart.setBackgroundResource(R.drawable.icon_live_dynamic_heart)
@@ -146,7 +146,7 @@ class PersonalDynamicCommentItemHolder(val context: Context, itemView: View) :
         }
 
         //图片集合
-        val list = personalDynamicItemModel.imgList?.img2
+        val list = personalDynamicItemModel.imgList?.img
         // When img2 is null the grid keeps the adapter and layout manager from the previously
         // bound item, since this holder is recycled.
         if (list != null) {
@@ -170,7 +170,7 @@ class PersonalDynamicCommentItemHolder(val context: Context, itemView: View) :
         }
 
         //根据userId判断button上报
-        val pageTitle =  if (personalDynamicItemModel.userId == UserSession.AppConfig.getUid().toInt()) {
+        val pageTitle =  if (personalDynamicItemModel.uid == UserSession.AppConfig.getUid().toInt()) {
             context.getString(R.string.track_live_click_event_owner_dynamic_event)
         } else {
             context.getString(R.string.track_live_click_event_other_dynamic_event)
@@ -178,13 +178,13 @@ class PersonalDynamicCommentItemHolder(val context: Context, itemView: View) :
         //评论点击跳转
         llUserDynamicComment.setClickAction {
             CompassRequestBuilder(itemView.context, "/live/userDynamicDetail")
-                .putString("dynamic_id", personalDynamicItemModel.itemId.toString())
+                .putString("dynamic_id", personalDynamicItemModel.id.toString())
                 .start()
             val properties = JSONObject()
             try {
                 // put only throws JSONException for a non-finite double or a null key, so the
                 // report still goes out with empty properties in that case.
-                properties.put("动态ID", personalDynamicItemModel.itemId)
+                properties.put("动态ID", personalDynamicItemModel.id)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -196,7 +196,7 @@ class PersonalDynamicCommentItemHolder(val context: Context, itemView: View) :
         llUserDynamicHeart.setClickAction {
             val properties = JSONObject()
             try {
-                properties.put("动态ID", personalDynamicItemModel.itemId)
+                properties.put("动态ID", personalDynamicItemModel.id)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -204,7 +204,7 @@ class PersonalDynamicCommentItemHolder(val context: Context, itemView: View) :
             //0=取消点赞
             //1=点赞
             var des = 0
-            when (personalDynamicItemModel.liked) {
+            when (personalDynamicItemModel.isLike) {
                 1 -> TrackReporter.trackClickSimple(
                     pageTitle,context.getString(R.string.track_live_click_event_dynamic_un_like_event),
                     properties.toString()
@@ -217,7 +217,7 @@ class PersonalDynamicCommentItemHolder(val context: Context, itemView: View) :
             }
             val dynamicAction = UserDynamicActionModel(
                 UserSession.AppConfig.getUid().toInt(),
-                personalDynamicItemModel.itemId,
+                personalDynamicItemModel.id,
                 des,
                 1
             )

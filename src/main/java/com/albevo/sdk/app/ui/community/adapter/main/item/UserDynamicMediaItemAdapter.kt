@@ -16,7 +16,7 @@ class UserDynamicMediaItemAdapter(context: Context?,multiFactory: ViewHolderFact
         // The whole list is passed, not just the clicked item, so position indexes into it; every
         // entry's data must be an ImageListItemModel or the cast throws.
         val images: ArrayList<ImageListItemModel> = ArrayList()
-        data.forEach{
+        items.forEach{
             images.add(it.data as ImageListItemModel)
         }
         // With no images there is nothing to preview, so no activity is started.
