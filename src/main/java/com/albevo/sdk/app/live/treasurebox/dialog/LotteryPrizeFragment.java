@@ -143,7 +143,7 @@ public class LotteryPrizeFragment extends RefreshFragment implements PrizeView, 
 
         @Override
         protected PrizeHolder createContentViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_lottery_prize, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_lottery_prize, parent, false);
             return new PrizeHolder(view);
         }
     }

@@ -136,7 +136,7 @@ public class TreasureBoxRankFragment extends RefreshFragment implements LoadMore
 
         @Override
         protected Holder createContentViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_treasure_box_rank, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_treasure_box_rank, parent, false);
             return new Holder(view);
         }
     }
@@ -200,7 +200,7 @@ public class TreasureBoxRankFragment extends RefreshFragment implements LoadMore
 
             @Override
             protected GiftHolder createContentViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_treasure_box_rank_gift, parent, false);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.item_treasure_box_rank_gift, parent, false);
                 return new GiftHolder(view);
             }
         }
