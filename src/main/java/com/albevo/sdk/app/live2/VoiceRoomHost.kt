@@ -1,6 +1,6 @@
 package com.albevo.sdk.app.live2
 
-import com.albevo.live.trtc.widget.minimize.LiveMinimizeView
+import com.albevo.sdk.app.widget.minimize.LiveMinimizeView
 
 /**
  * Implemented by the screen hosting a voice room. getMinimizeView may return null when there is no
