@@ -31,6 +31,15 @@ public abstract class DialogMVPFragment extends DialogFragment implements WorkLi
 
     private boolean destroyed = false;
 
+    private FragmentCallback fragmentCallback;
+
+    /**
+     * Told once, when the dialog first starts showing; a dialog chain moves on from there.
+     */
+    public interface FragmentCallback {
+        void onFragmentReady(DialogMVPFragment fragment);
+    }
+
     public final <T extends MvpPresenter> T findPresenter(Class<T> clazz) {
         return presenterManager.getPresenter(clazz);
     }
@@ -61,6 +70,20 @@ public abstract class DialogMVPFragment extends DialogFragment implements WorkLi
         MvpPresenter[] presenters = createPresenters();
         if (ArrayHelper.isNotEmpty(presenters)) {
             presenterManager.attachPresenters(presenters, getWorkPool());
+        }
+    }
+
+    public void setFragmentCallback(FragmentCallback fragmentCallback) {
+        this.fragmentCallback = fragmentCallback;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (fragmentCallback != null) {
+            FragmentCallback callback = fragmentCallback;
+            fragmentCallback = null;
+            callback.onFragmentReady(this);
         }
     }
 

@@ -11,7 +11,7 @@ import com.albevo.sdk.app.uicore.chain.dialog.BaseMvpDialog
 import com.albevo.sdk.app.uicore.chain.dialog.DialogChain
 import com.albevo.sdk.app.uicore.mvp.DialogMVPFragment
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
-import com.albevo.sdk.app.util.findView
+import com.albevo.sdk.app.util.findViewNonNull
 import com.albevo.sdk.app.util.toDp
 import com.albevo.sdk.basic.utils.ColorRes
 
@@ -20,10 +20,10 @@ import com.albevo.sdk.basic.utils.ColorRes
  */
 class CDialog : BaseMvpDialog() {
 
-    private val titleView by lazy { findView(this, R.id.tvTitle) as TextView }
-    private val messageView by lazy { findView(this, R.id.tvMessage) as TextView }
-    private val negativeView by lazy { findView(this, R.id.tvNegative) as TextView }
-    private val positiveView by lazy { findView(this, R.id.tvPositive) as TextView }
+    private val titleView by lazy { findViewNonNull<TextView>(R.id.tvTitle) }
+    private val messageView by lazy { findViewNonNull<TextView>(R.id.tvMessage) }
+    private val negativeView by lazy { findViewNonNull<TextView>(R.id.tvNegative) }
+    private val positiveView by lazy { findViewNonNull<TextView>(R.id.tvPositive) }
 
     private fun onNegativeClick(view: View) {
         dismiss()
@@ -49,7 +49,7 @@ class CDialog : BaseMvpDialog() {
         dialog!!.window?.apply {
             setBackgroundDrawable(ColorDrawable(ColorRes.DIALOG_BACKGROUND))
             // Width is a fixed 275 dp, and the height follows the content.
-            setLayout(toDp(275), ViewGroup.LayoutParams.WRAP_CONTENT)
+            setLayout(275.toDp(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 
