@@ -19,7 +19,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.business.business.live.model.PermissionModel;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 
-import lib.common.core.ui.utils.ScreenUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 
@@ -48,8 +48,8 @@ public class PermissionGroup extends LinearLayout implements View.OnClickListene
 
     public PermissionGroup(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        bubblePadding = ScreenUtils.dpToPx(context, 10f);
-        arrowWidth = ScreenUtils.dpToPx(context, 12f);
+        bubblePadding = DensityUtils.dpToPx(context, 10f);
+        arrowWidth = DensityUtils.dpToPx(context, 12f);
         textColor = Color.parseColor("#FFFFFF");
         setOrientation(HORIZONTAL);
     }

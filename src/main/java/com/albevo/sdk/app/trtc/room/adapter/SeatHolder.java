@@ -34,7 +34,7 @@ import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import com.lanrenex.toolkits.android.DensityUtils;
-import lib.toolkit.android.ui.drawable.shape.ShapeBuilder;
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.lang.reflect.Field;
@@ -80,7 +80,7 @@ public class SeatHolder extends SimpleViewHolder<SeatModel> {
         gifEmojiView = itemView.findViewById(R.id.ivGifEmoji);
         // When the one-shot Lottie effect finishes, the view is hidden so the seat avatar shows
         // again.
-        lottieView.e(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 ImageUtils2.hide(lottieView);
@@ -91,8 +91,8 @@ public class SeatHolder extends SimpleViewHolder<SeatModel> {
         // The heart badge gets a translucent black rounded background, with 6dp corners converted
         // to pixels.
         heartText.setBackground(new ShapeBuilder(0)
-                .setSolidColor(Color.parseColor("#40000000"))
-                .setCornerRadius(DensityUtils.dpToPx(6.0F))
+                .solidColor(Color.parseColor("#40000000"))
+                .cornerRadius(DensityUtils.dpToPx(6.0F))
                 .build());
         View bodyView = itemView.findViewById(R.id.body);
         bodyView.setOnClickListener(this::onSeatClick);
