@@ -82,11 +82,11 @@ class LiveJoinRoomCheckInterceptor : Interceptor2 {
         // from. fillRoomBundle builds that model from the reply.
         params["is_get_info"] = if (StringUtils.isEmpty(sourceRoomId)) 0 else 1
         TaskFactory.create()
-            .doInBackground { requestRoomInfo(params) }
+            .submit { requestRoomInfo(params) }
             .onSuccess { liveFeedItem: LiveFeedItemEntity? ->
                 onRoomInfoLoaded(needle, callback, liveFeedItem)
             }
-            .onFailure { throwable: Throwable? ->
+            .onError { throwable: Throwable? ->
                 onRoomInfoError(needle, callback, throwable!!)
             }
             .apply()
