@@ -2,7 +2,6 @@ package com.albevo.sdk.app.compass.interceptor
 
 import android.app.Activity
 import android.view.View
-import app.domain.DomainContext
 import app.net.task.TaskFactory
 import com.lanrenex.toolkits.java.CollectionUtils
 import com.albevo.sdk.basic.utils.StringUtils
@@ -83,18 +82,18 @@ class LiveJoinRoomCheckInterceptor : Interceptor2 {
         // from. fillRoomBundle builds that model from the reply.
         params["is_get_info"] = if (StringUtils.isEmpty(sourceRoomId)) 0 else 1
         TaskFactory.create()
-            .doInBackground { requestRoomInfo(params) }
+            .submit { requestRoomInfo(params) }
             .onSuccess { liveFeedItem: LiveFeedItemEntity? ->
                 onRoomInfoLoaded(needle, callback, liveFeedItem)
             }
-            .onFailure { throwable: Throwable? ->
+            .onError { throwable: Throwable? ->
                 onRoomInfoError(needle, callback, throwable!!)
             }
             .apply()
     }
 
     private fun requestRoomInfo(params: HashMap<String, Any>): LiveFeedItemEntity? {
-        return DomainContext.getInstance().getSession().getLiveRepository().getLiveRoomInfo(params)
+        return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveRoomInfo(params)
     }
 
     private fun onRoomInfoLoaded(
