@@ -22,6 +22,7 @@ public class V2TIMMessage {
     private int status = V2TIM_MSG_STATUS_SENDING;
     private String userID;
     private String faceUrl;
+    private String cloudCustomData;
 
     public int getElemType() {
         return elemType;
@@ -56,5 +57,10 @@ public class V2TIMMessage {
 
     public String getFaceUrl() {
         return faceUrl;
+    }
+
+    /** The message's cloud custom data (a JSON string the sender attached), null without one. */
+    public String getCloudCustomData() {
+        return cloudCustomData;
     }
 }
