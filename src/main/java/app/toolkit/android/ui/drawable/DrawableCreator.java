@@ -37,6 +37,12 @@ public final class DrawableCreator {
             return this;
         }
 
+        /** Corner radius in pixels. */
+        public ShapeBuilder cornerRadius(float radius) {
+            drawable.setCornerRadius(radius);
+            return this;
+        }
+
         public ShapeBuilder solidColor(int color) {
             drawable.setColor(color);
             return this;

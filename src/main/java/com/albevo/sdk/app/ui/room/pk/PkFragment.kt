@@ -32,7 +32,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.lanrenex.toolkits.android.DensityUtils
-import framework.graphics.android.common.shape.drawable.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import app.account.UserSession
 import org.json.JSONException
 import org.json.JSONObject
@@ -184,9 +184,9 @@ class PkFragment : MVPFragment(), PkView{
     /**
      * Create presenters
      *
-     * @return Array<MvpPresenter<*>>
+     * @return Array<MvpPresenter>
      */
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 
@@ -327,11 +327,11 @@ class PkFragment : MVPFragment(), PkView{
         ivProgressLeft.requestLayout()
         ivProgressRight.requestLayout()
         //先停止正在播放的粒子特效
-        if (svgaProgressLeft.q()) {
-            svgaProgressLeft.v()
+        if (svgaProgressLeft.isAnimating) {
+            svgaProgressLeft.stopAnimation()
         }
-        if (svgaProgressRight.q()) {
-            svgaProgressRight.v()
+        if (svgaProgressRight.isAnimating) {
+            svgaProgressRight.stopAnimation()
         }
         if (progress == 50f) {
             //仅显示背景图
@@ -498,7 +498,7 @@ class PkFragment : MVPFragment(), PkView{
             if (fragment.isDestroyed) {
                 return
             }
-            view.z()
+            view.removeAllAnimatorListeners()
             onEnd?.invoke()
         }
 
@@ -555,7 +555,7 @@ class PkFragment : MVPFragment(), PkView{
         // The view stays hidden while the listener and assets are swapped in, and is shown only
         // after playback starts.
         view.invisible()
-        view.e(
+        view.addAnimatorListener(
             PlayCallbackListener(
                 onStart,
                 this@PkFragment,
@@ -566,7 +566,7 @@ class PkFragment : MVPFragment(), PkView{
         // Image assets are resolved from this folder, so it must match the json given by resId.
         view.setImageAssetsFolder(imgSrcPath)
         view.setAnimation(resId)
-        view.y()
+        view.playAnimation()
         view.visible()
     }
 
@@ -803,13 +803,13 @@ class PkFragment : MVPFragment(), PkView{
         try {
             stopAllLottieAnims()
 
-            if (svgaProgressLeft.q()) {
-                svgaProgressLeft.v()
-                svgaProgressLeft.m()
+            if (svgaProgressLeft.isAnimating) {
+                svgaProgressLeft.stopAnimation()
+                svgaProgressLeft.clear()
             }
-            if (svgaProgressRight.q()) {
-                svgaProgressRight.v()
-                svgaProgressRight.m()
+            if (svgaProgressRight.isAnimating) {
+                svgaProgressRight.stopAnimation()
+                svgaProgressRight.clear()
             }
 
             rankLeftView.run {
@@ -909,8 +909,8 @@ class PkFragment : MVPFragment(), PkView{
      */
     private fun stopEndCountDownAnim() {
         // The view is looked up again by the same id as lottieEndCountDown, then hidden.
-        lottieEndCountDown.j()
-        lottieEndCountDown.z()
+        lottieEndCountDown.cancelAnimation()
+        lottieEndCountDown.removeAllAnimatorListeners()
         findViewNonNull<View>(R.id.lottie_end_count_down).gone()
     }
 
@@ -922,28 +922,28 @@ class PkFragment : MVPFragment(), PkView{
         // The flag is cleared first so onResume and the tick handler stop driving a stopped
         // animation.
         endCountDownRunning = false
-        if (lottiePkResultLeft.u()) {
-            lottiePkResultLeft.j()
-            lottiePkResultLeft.z()
+        if (lottiePkResultLeft.isAnimating) {
+            lottiePkResultLeft.cancelAnimation()
+            lottiePkResultLeft.removeAllAnimatorListeners()
         }
-        if (lottiePkResultRight.u()) {
-            lottiePkResultRight.j()
-            lottiePkResultRight.z()
+        if (lottiePkResultRight.isAnimating) {
+            lottiePkResultRight.cancelAnimation()
+            lottiePkResultRight.removeAllAnimatorListeners()
         }
-        if(lottieDraw.u()){
-            lottieDraw.j()
-            lottieDraw.z()
+        if(lottieDraw.isAnimating){
+            lottieDraw.cancelAnimation()
+            lottieDraw.removeAllAnimatorListeners()
         }
-        if (lottieEndCountDown.u()) {
+        if (lottieEndCountDown.isAnimating) {
             stopEndCountDownAnim()
         }
-        if (lottieTopCountDown.u()) {
-            lottieTopCountDown.j()
-            lottieTopCountDown.z()
+        if (lottieTopCountDown.isAnimating) {
+            lottieTopCountDown.cancelAnimation()
+            lottieTopCountDown.removeAllAnimatorListeners()
         }
-        if (lottieVs.u()) {
-            lottieVs.j()
-            lottieVs.z()
+        if (lottieVs.isAnimating) {
+            lottieVs.cancelAnimation()
+            lottieVs.removeAllAnimatorListeners()
         }
     }
 
@@ -979,7 +979,7 @@ class PkFragment : MVPFragment(), PkView{
 
 
     private fun trackEvent(str: String, jsonObj: JSONObject?) {
-        val uid = UserSession.getUid()
+        val uid = UserSession.AppConfig.getUid()
         val context = JSONObject()
         try {
             context.put("uid", uid)

@@ -12,7 +12,7 @@ interface PkView {
     fun setScoreRank(model: PkScoreRankModel, showTime: Long): PkView
 
     /**设置pk倒计时*/
-    fun setTotalCountDown(totalTime: Long): PkView
+    fun setCountDown(countDownMillis: Long): PkView
 
     /**重置视图*/
     fun reset(): PkView
