@@ -4,8 +4,16 @@
  */
 package com.tencent.imsdk.v2;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class V2TIMImageElem {
+    public static final int V2TIM_IMAGE_TYPE_ORIGIN = 0;
+    public static final int V2TIM_IMAGE_TYPE_THUMB = 1;
+    public static final int V2TIM_IMAGE_TYPE_LARGE = 2;
+
     private String path;
+    private final List<V2TIMImage> imageList = new ArrayList<>();
 
     /** Local path of the picture (the one it was created from). */
     public String getPath() {
@@ -14,5 +22,33 @@ public class V2TIMImageElem {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    /** The uploaded versions of the picture (origin, thumb, large); empty until it is sent. */
+    public List<V2TIMImage> getImageList() {
+        return imageList;
+    }
+
+    public static class V2TIMImage {
+        private int type;
+        private String url;
+        private int width;
+        private int height;
+
+        public int getType() {
+            return type;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
     }
 }
