@@ -33,7 +33,7 @@ import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.SeatModel
 import com.lanrenex.base.livemirror.LiveMirror
 import com.lanrenex.toolkits.android.DensityUtils
-import ui.toolkit.base.core.shape.Shapes.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import java.lang.reflect.InvocationTargetException
 
 class KaraokeMicItemView @JvmOverloads constructor(
@@ -86,7 +86,7 @@ class KaraokeMicItemView @JvmOverloads constructor(
         nameView = findViewById(R.id.seatName)
         diffuseView = findViewById(R.id.seatDiffuse)
         lottieView = findViewById(R.id.lottie)
-        lottieView.e(object : AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 ImageUtils2.hide(lottieView)
             }
@@ -122,8 +122,8 @@ class KaraokeMicItemView @JvmOverloads constructor(
         diffuseView.setStroke(!seatModel.isHost)
         this.seat = seatModel
 
-        if (lottieView.u()) {
-            lottieView.j()
+        if (lottieView.isAnimating) {
+            lottieView.cancelAnimation()
         }
         ImageUtils2.hide(lottieView)
         val index = seatModel.index
@@ -299,7 +299,7 @@ class KaraokeMicItemView @JvmOverloads constructor(
                         return false
                     }
                     override fun onLoadFailed(
-                        e: GlideException?, model: Any,
+                        e: GlideException?, model: Any?,
                         target: Target<GifDrawable>, isFirstResource: Boolean
                     ): Boolean = false
                 })
@@ -307,14 +307,14 @@ class KaraokeMicItemView @JvmOverloads constructor(
             return
         }
         // Any running animation is stopped before a new URL is set, so two emojis never overlap.
-        if (lottieView.u()) {
-            lottieView.j()
+        if (lottieView.isAnimating) {
+            lottieView.cancelAnimation()
         }
         // Anything that is not a GIF is treated as a Lottie animation URL. The listener added in
         // init hides the view when the animation ends.
         lottieView.setAnimationFromUrl(url)
         ImageUtils2.show(lottieView)
-        lottieView.y()
+        lottieView.playAnimation()
     }
 
     /**
