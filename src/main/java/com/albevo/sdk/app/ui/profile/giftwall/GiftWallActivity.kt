@@ -29,7 +29,7 @@ class GiftWallActivity : StatusHolderActivity(), GiftWallView {
     )
 
     override fun onFirstResume() {
-        setOnRetryClickListener { onRetryClick(it) }
+        setRetryListener { onRetryClick(it) }
         titleView.setTitle(getString(R.string.profile_gifts_wall))
         showBackground()
         findPresenter(GiftWallPresenter::class.java).loadGifts(uid)
@@ -50,7 +50,7 @@ class GiftWallActivity : StatusHolderActivity(), GiftWallView {
     override fun onGetSuccess(data: List<GiftWallModel>) {
         // Inflate the content layout and set up the list only on the first success; later loads
         // and retries just refresh the data.
-        if (!isContentInflated) {
+        if (!isContentInflated()) {
             inflateContent(R.layout.activity_gift_wall)
             rvList.adapter = adapter
             // Four gifts per row.

@@ -7,13 +7,13 @@ import app.live.base.AppContext
 class GiftWallPresenter(private var view: GiftWallView) : MvpPresenter() {
 
     fun loadGifts(uid: String) {
-        // The fetch runs through the workflow, and success and failure are both handed back to the
+        // The fetch runs on the work pool, and success and failure are both handed back to the
         // view.
-        workflow().supply { fetchGifts(uid) }.onResult { onGiftsLoaded(it) }.onError { onGiftsError(it) }.apply()
+        workPool.submit { fetchGifts(uid) }.onSuccess { onGiftsLoaded(it) }.onError { onGiftsError(it) }.apply()
     }
 
     private fun fetchGifts(uid: String): List<GiftWallModel> {
-        return AppContext.getInstance().getSession().getMainBusiness().getGiftWall(uid)
+        return AppContext.getInstance().getSession().getMainRepository().getGiftWall(uid)
     }
 
     private fun onGiftsLoaded(list: List<GiftWallModel>) {

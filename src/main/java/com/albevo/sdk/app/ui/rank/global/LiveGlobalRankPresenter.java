@@ -20,7 +20,7 @@ public class LiveGlobalRankPresenter extends MvpPresenter {
     }
 
     private LiveRoomDetail requestRank(int rankType, String periodType, int roomType) {
-        return AppContext.getInstance().getSession().getRankApi().getGlobalRank(rankType, periodType, roomType, nextPage, PAGE_SIZE);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getRankInfo(rankType, periodType, roomType, nextPage, PAGE_SIZE);
     }
 
     private void onRankResult(boolean isRefresh, LiveRoomDetail roomDetail) {
@@ -41,7 +41,7 @@ public class LiveGlobalRankPresenter extends MvpPresenter {
             // After a failed request the cursor is unchanged, so a retry asks for the same page.
             nextPage = 0;
         }
-        task().request(() -> requestRank(rankType, periodType, roomType))
+        getWorkPool().submit(() -> requestRank(rankType, periodType, roomType))
                 .onSuccess(result -> {
                     onRankResult(isRefresh, result);
                 })
