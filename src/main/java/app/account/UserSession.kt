@@ -33,6 +33,11 @@ object UserSession {
     val avatar: String
         get() = AppConfig.profile?.avatar.orEmpty()
 
+    /** 改名成功后同步当前用户的昵称 */
+    fun setUserNick(nick: String) {
+        AppConfig.profile?.nickname = nick
+    }
+
     fun isLoggedIn(): Boolean = AppConfig.profile?.isLoggedIn == true
 
     /** 调试包才打印解析等异常 */

@@ -131,7 +131,7 @@ class UpdateTextActivity : MVPActivity(), View.OnClickListener, UpdateTextView {
 	 */
 	override fun updateSignatureSuccess(signature: String) {
 		userInfo?.apply {
-			setSignature(signature)
+			this.signature = signature
 			ProfileChangeNotifier.notifyProfileChanged(this)
 		}
 		finish()

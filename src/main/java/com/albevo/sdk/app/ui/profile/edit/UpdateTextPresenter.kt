@@ -10,13 +10,12 @@ class UpdateTextPresenter constructor(private val view: UpdateTextView) : MvpPre
 	 */
 	fun updateName(name: String) {
 		// Sends only the nickname field; on success the same name is passed back to the view.
-		taskBuilder<Unit>()
-			.doWork {
+		workPool.submit {
 				val maps = HashMap<String, Any>()
 				maps["nickname"] = name
-				AppContext.getInstance().session.userApi.updateUserInfo(maps)
+				AppContext.getInstance().session.userService.saveExtras(maps)
 			}
-			.onResult {
+			.onSuccess {
 				view.updateNameSuccess(name)
 			}
 			.onError { error ->
@@ -29,16 +28,15 @@ class UpdateTextPresenter constructor(private val view: UpdateTextView) : MvpPre
 	 * 更新签名
 	 */
 	fun updateSignature(sign: String) {
-		taskBuilder<Any?>()
-			.doWork {
+		workPool.submit<Any?> {
 				val maps = HashMap<String, Any>()
 				maps["signature"] = sign
-				AppContext.getInstance().session.userApi.updateUserInfo(maps)
+				AppContext.getInstance().session.userService.saveExtras(maps)
 				// The explicit null makes the task's result null, so the server's response is
 				// ignored.
 				null
 			}
-			.onResult {
+			.onSuccess {
 				view.updateSignatureSuccess(sign)
 			}
 			.onError { error ->
