@@ -49,6 +49,11 @@ object UserSession {
         loginListeners.remove(listener)
     }
 
+    /** 从 [context] 打开登录页（如账号在别处登录、被挤下线后） */
+    fun openLogin(context: Context) {
+        CompassRequestBuilder(context, MainRoutes.LOGIN).start()
+    }
+
     /**
      * 结束会话并通知监听者，后登记的先收到。
      *
@@ -88,6 +93,12 @@ object UserSession {
 
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()
+
+        /** 退出登录：结束会话（非被动下线）并通知监听者 */
+        @JvmStatic
+        fun logout() {
+            endSession(false)
+        }
 
         @JvmStatic
         fun getClientVersion(): String = BuildConfig.VERSION_NAME

@@ -27,4 +27,11 @@ public class V2TIMManager {
     public int getLoginStatus() {
         return V2TIM_STATUS_LOGOUT;
     }
+
+    /** Nobody is signed in, so a profile update fails. */
+    public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
+        if (callback != null) {
+            callback.onError(6014, "not logged in");
+        }
+    }
 }

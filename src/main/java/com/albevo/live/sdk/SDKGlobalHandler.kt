@@ -374,7 +374,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
     }
 
     override fun bindActivity(activity: Activity) {
-        LoginLauncher.launchFromActivity(activity)
+        LoginLauncher.launchLogin(activity)
     }
 
     override fun onLoginSuccess(activity: Activity) {
@@ -384,7 +384,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
     }
 
     override fun enterFullscreen(activity: Activity) {
-        LoginLauncher.launch(activity, true)
+        LoginLauncher.openLoginActivity(activity, true)
     }
 
     override fun refresh() {
@@ -436,7 +436,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
         for (activity in ActivityStack.getActivities()) {
             activity.finish()
         }
-        LoginLauncher.launch(Apps.getApplication(), true)
+        LoginLauncher.openLoginActivity(Apps.getApplication(), true)
 
     }
 

@@ -18,7 +18,7 @@ import com.albevo.live.player.env.EnvSwitch
 import com.albevo.live.player.data.store.FirstStartSp
 import com.albevo.live.player.v2.common.manager.account.AccountManager
 import com.albevo.live.player.v2.common.manager.account.LoginListener
-import com.albevo.live.player.v2.utils.push.UserPushSettings
+import com.albevo.live.player.v2.utils.device.UserPushSettings
 import com.albevo.live.utils.qiyu.UnicornManager
 import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.app.ui.main.LiveIndexActivity
@@ -52,7 +52,7 @@ class MainLiveActivity : LiveIndexActivity(),
         notificationEnabled =
             ModuleManager.getInstance()[FirstStartSp::class.java].isFirstStart(true)
         // 注册登录状态变更
-        AccountManager.instance.addListener(this)
+        AccountManager.getInstance().addListener(this)
         // App, push and analytics setup is deferred by one second so it does not compete with the
         // first frame. It runs only if the activity is still alive to receive the post.
         MainHandler.handler.postDelayed({
@@ -70,7 +70,7 @@ class MainLiveActivity : LiveIndexActivity(),
      */
     private fun handleKickedOffline(activity: MainLiveActivity, reason: String?) {
         ToastUtils.show(activity, activity.getString(R.string.im_kicked_offline))
-        AccountManager.instance.syncSession(true)
+        AccountManager.getInstance().syncSession(true)
         SensorsTracker.registerUserProperties(GlobalAppRuntimeInfo.getContext(), "")
         MobclickAgent.onProfileSignOff()
         UserSession.openLogin(activity)
@@ -82,23 +82,23 @@ class MainLiveActivity : LiveIndexActivity(),
 
     private fun initApp(context: Context) {
         initPush(notificationEnabled)
-        if (EnvSwitch.instance.isDevBuild) {
+        if (EnvSwitch.getInstance().isDevBuild) {
             UMConfigure.setLogEnabled(true)
         }
         val channel = ChannelUtils.getChannel(AppContext.getApplication())
-        val uid = AccountManager.instance.session?.uid
+        val uid = AccountManager.getInstance().session?.uid
         if (uid != null) {
             MobclickAgent.onProfileSignIn(channel, uid)
         }
         if (notificationEnabled) {
             // A push setting of 0 is tracked as notifications opened. Any other value is tracked
             // as closed.
-            val id: Int = if (UserPushSettings.getPushSetting(this, "upush_default") == 0) R.string.track_element_open_notification else  R.string.track_element_close_notification
+            val id: Int = if (UserPushSettings.getChannelState(this, "upush_default") == 0) R.string.track_element_open_notification else  R.string.track_element_close_notification
             TrackReporter.trackElementName(getString(id))
         }
         // AppInitializer runs after push setup and profile sign-in, and before the permission
         // check.
-        AppInitializer.instance.init(applicationContext)
+        AppInitializer.getInstance().register(applicationContext)
         checkPhonePermission(context)
         checkSessionExpiry()
 
@@ -108,7 +108,7 @@ class MainLiveActivity : LiveIndexActivity(),
     private fun checkSessionExpiry() {
         val s: FirstStartSp = ModuleManager.getInstance()[FirstStartSp::class.java]
         val lastShowPushDialogTime = s.lastShowPushDialogTime
-        var lockStyle = AppConfigCache.instance.lockStyle
+        var lockStyle = AppConfigCache.getInstance().lockStyle
         // A negative configured value falls back to a 7-day interval.
         if (lockStyle < 0) {
             lockStyle = 7
@@ -120,11 +120,11 @@ class MainLiveActivity : LiveIndexActivity(),
         ) {
             // nothing is done within the interval
         }
-        UserPushSettings.getPushSetting(this, "upush_default")
+        UserPushSettings.getChannelState(this, "upush_default")
     }
 
     private fun clearBadge() {
-        ShortcutBadger.f(this)
+        ShortcutBadger.removeCount(this)
             getSharedPreferences("heartManager", 0).edit().putInt("bagecount", 0).apply()
     }
 
@@ -168,7 +168,7 @@ class MainLiveActivity : LiveIndexActivity(),
         Glide.get(this).clearMemory()
         // Removes the listener added in onCreate so the account manager no longer keeps this
         // activity reachable.
-        AccountManager.instance.removeListener(this)
+        AccountManager.getInstance().removeListener(this)
         TrackReporter.trackAppEnd()
     }
 

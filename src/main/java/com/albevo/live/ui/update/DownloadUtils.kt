@@ -62,7 +62,7 @@ class DownloadUtils(mContext: Context) {
         request.setVisibleInDownloadsUi(true)
         request.allowScanningByMediaScanner()
         apkFile = File(
-            StorageUtils.instance.getTypedDirectory(
+            StorageUtils.getTypedDirectory(
                 context,
                 Environment.DIRECTORY_DOWNLOADS
             ), "iuv.apk"

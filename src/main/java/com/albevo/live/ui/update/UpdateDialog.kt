@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import com.albevo.live.R
 import com.albevo.sdk.app.uicore.mvp.DialogMVPFragment
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
-import com.albevo.sdk.app.util.findView
+import com.albevo.sdk.app.util.findViewNonNull
 import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.basic.utils.ColorRes
@@ -26,19 +26,19 @@ class UpdateDialog : DialogMVPFragment() {
     private var downloading = false
 
     private val closeView by lazy<ImageView> {
-        findView(R.id.close)
+        findViewNonNull(R.id.close)
     }
     private val contentView by lazy<TextView> {
-        findView(R.id.tvContent)
+        findViewNonNull(R.id.tvContent)
     }
     private val updateView by lazy<TextView> {
-        findView(R.id.update)
+        findViewNonNull(R.id.update)
     }
     private val handler = Handler()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(R.layout.dialog_update,container,false)
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         LiveMirror.getInstance().post("UPDATE_DISMISS",true)
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.albevo.live.player.v2.common.manager.account.AccountManager
-import com.albevo.sdk.basic.utils.Apps
+import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.DeviceIdUtils
 import com.albevo.sdk.basic.utils.NetworkUtils
 import com.qiyukf.unicorn.api.ConsultSource
@@ -75,18 +75,18 @@ class UnicornManager {
         fun updateUserInfo() {
 
             // Without a logged-in account no user info is sent.
-            val accountModel = AccountManager.getInstance().accountModel ?: return
+            val accountModel = AccountManager.getInstance().session ?: return
 
             val ysfUserInfo = YSFUserInfo()
             ysfUserInfo.userId = accountModel.uid
             val jsonArray = JSONArray()
             // Each entry becomes {"key": ..., "value": ...}; the array is serialized to a string
             // because the data field holds JSON text.
-            val jsonObjectName = createItem("real_name", accountModel.name)
+            val jsonObjectName = createItem("real_name", accountModel.nickname)
             val jsonObjectAvatar = createItem("avatar", accountModel.avatar)
             val jsonObjectUserId = createItem("userId", accountModel.uid)
-            val jsonObjectDeviceId = createItem("device-id", DeviceIdUtils.getDeviceID())
-            val jsonObjectIpAddress = createItem("ip_address", NetworkUtils.getIpAddress(Apps.getApplication()))
+            val jsonObjectDeviceId = createItem("device-id", DeviceIdUtils.getDeviceId(AppContext.getApplication()))
+            val jsonObjectIpAddress = createItem("ip_address", NetworkUtils.getIpAddress(AppContext.getApplication()))
             jsonArray.add(jsonObjectName)
             jsonArray.add(jsonObjectAvatar)
             jsonArray.add(jsonObjectDeviceId)
@@ -118,7 +118,7 @@ class UnicornManager {
         @JvmStatic
         fun openService(context: Context, sourcePage: String, title: String) {
             // With no account the previous UI customization on the shared options stays as it was.
-            val accountModel = AccountManager.getInstance().accountModel
+            val accountModel = AccountManager.getInstance().session
             if (accountModel != null) {
                 val uiCustomization = UICustomization()
                 uiCustomization.rightAvatar = accountModel.avatar

@@ -32,8 +32,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
     fun loadAccount(refreshToken: Boolean) {
         // The work runs on the work pool; an IM login starts only after the IM sign is stored in
         // RoomConfigModel.userId.
-        workPool<Unit>()
-            .task {
+        workPool.submit<Unit> {
                 val session = AppContext.getInstance().session
                 // 刷新Token
                 if (refreshToken) {
@@ -50,7 +49,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
                 RoomConfigModel.getInstance().userId = model.text
             }
             .onSuccess { loginImSdk() }
-            .onFailure { logoutAndReLogin();false }
+            .onError { logoutAndReLogin();false }
             .apply()
     }
 
@@ -58,19 +57,18 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
      * 加载直播相关账户信息
      */
     fun loadLiveAccount(refresh: Boolean) {
-        workPool<RoomConfigModel>()
-            .task {
+        workPool.submit<RoomConfigModel> {
                 val rs = AppContext.getInstance().session.liveRoomDataSource.getRoomConfig(if (refresh) 1 else 0)
-                return@task rs
+                return@submit rs
 
             }.onSuccess {
                 liveAccountLoaded = true
                 tryFinishLoading()
             }
-            .onFailure {
+            .onError {
                 // A missing exception message falls back to the network error text.
                 view.onError(it.message?: view.getApplicationContext().getString(R.string.network_error))
-                return@onFailure false
+                return@onError false
             }.apply()
     }
 
@@ -78,9 +76,8 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
      * 加载更新信息
      */
     fun loadUpgradeInfo() {
-        workPool<NewVersionModel>()
-            .task {
-                return@task AppContext.getInstance().session.getMainRepository().checkUpgrade()
+        workPool.submit<NewVersionModel> {
+                return@submit AppContext.getInstance().session.getMainRepository().checkUpgrade()
             }
             .onSuccess {
                 upgradeLoaded = true
@@ -88,12 +85,12 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
                 tryFinishLoading()
 
             }
-            .onFailure {
+            .onError {
                 // A failed upgrade check still counts as loaded, so it never holds back
                 // onConfigLoad; only the upgrade dialog is skipped.
                 upgradeLoaded = true
                 tryFinishLoading()
-                return@onFailure false
+                return@onError false
             }
             .apply()
     }

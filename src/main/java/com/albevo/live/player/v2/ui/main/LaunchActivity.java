@@ -103,7 +103,7 @@ public class LaunchActivity extends MVPActivity implements LoginTransitionView, 
         // Both the video and the background task must be done; whichever finishes last triggers
         // navigation.
         if (isPlaying && taskComplete) {
-            LoginLauncher.launchFromActivity(this);
+            LoginLauncher.launchLogin(this);
         }
     }
 
@@ -247,7 +247,7 @@ public class LaunchActivity extends MVPActivity implements LoginTransitionView, 
         if (isUpdating) {
             return;
         }
-        LoginLauncher.launchFromActivity(this);
+        LoginLauncher.launchLogin(this);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class LaunchActivity extends MVPActivity implements LoginTransitionView, 
         // Only alert-type upgrades block navigation; others are ignored here.
         if (model.isAlert()) {
             isUpdating = true;
-            UpdateDialog.companion.show(this, model.getTips(), model.isForce(), model.getUrl());
+            UpdateDialog.Companion.show(this, model.getTips(), model.isForce(), model.getUrl());
         }
     }
 

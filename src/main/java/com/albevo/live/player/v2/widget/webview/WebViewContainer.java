@@ -23,7 +23,7 @@ import com.albevo.live.business.model.H5ConfigModel;
 import com.albevo.live.player.env.EnvSwitch;
 import com.albevo.live.ui.MainLiveActivity;
 import com.albevo.sdk.app.compass.RouteNavigator;
-import com.albevo.sdk.app.live.base.LiveConstants;
+import com.albevo.sdk.app.live.config.LiveConstants;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.ui.profile.account.ThirdPartyAppLauncher;
 import com.albevo.sdk.basic.utils.ToastUtils;
