@@ -24,5 +24,9 @@ public class VideoParams {
     public double z_far_;
     public double z_near_;
     public boolean face_warp_gradual_switch_;
+    public boolean use_npd_;
+    public boolean npd_accelerate_;
+    public int video_processor_frame_skip_;
+    public FaceParams face_params_ = new FaceParams();
     public XCameraWarpLevelParams warp_level_group_ = new XCameraWarpLevelParams();
 }

@@ -7,5 +7,5 @@ public interface ResultListener {
    /**
     * Called with null when model loading fails.
     */
-   void onResult(@Nullable String[] names);
+   void onResult(String @Nullable [] names);
 }

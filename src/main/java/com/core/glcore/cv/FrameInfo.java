@@ -25,6 +25,8 @@ public class FrameInfo {
     public int restoreDegree;
     public int rotateDegree;
     public VideoInfo videoInfo = new VideoInfo();
+    /** What face-rig made of the frame, when it ran. */
+    public FacerigData facerigData;
 
     private final List<FaceData> faces = new ArrayList<FaceData>();
     private float[] srcWarpPoints;

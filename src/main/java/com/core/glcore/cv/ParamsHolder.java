@@ -1,5 +1,6 @@
 package com.core.glcore.cv;
 
+import com.welnotec.videoprocessor.FaceParams;
 import com.welnotec.videoprocessor.VideoParams;
 
 /**
@@ -94,5 +95,21 @@ public class ParamsHolder {
 
     public void setFaceWarpGradualSwitch(boolean on) {
         videoParams.face_warp_gradual_switch_ = on;
+    }
+
+    public void setUseNpd(boolean on) {
+        videoParams.use_npd_ = on;
+    }
+
+    public void setNpdAccelerate(boolean on) {
+        videoParams.npd_accelerate_ = on;
+    }
+
+    public void setVideoProcessorFrameSkip(int skip) {
+        videoParams.video_processor_frame_skip_ = skip;
+    }
+
+    public FaceParams getFaceParams() {
+        return videoParams.face_params_;
     }
 }

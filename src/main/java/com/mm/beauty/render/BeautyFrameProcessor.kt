@@ -9,7 +9,7 @@ import com.core.glcore.cv.FrameInfo
 import com.core.glcore.cv.ParamsHolder
 import com.core.glcore.util.FacerigHelper
 import com.galravan.beauty.model.RenderFrameParams
-import com.galravan.beauty.model.datamode.IDocumentData
+import com.galravan.beauty.model.datamode.CameraSource
 import com.galravan.beauty.model.datamode.MutableCameraSource
 import com.mm.beauty.runtime.CosmosIniter
 import com.welnotec.beauty.BeautyProcessor
@@ -83,7 +83,7 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
         expressionSwitch: Boolean
     ): FrameInfo? {
         //判断是否处理美颜数据
-        if (PredicateRegistry.stringPredicate?.test("mm_inner_beau") != true) {
+        if (PredicateRegistry.stringPredicate?.apply("mm_inner_beau") != true) {
             return null
         }
 
@@ -94,7 +94,7 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
             return null
 
         val frameInfo = FrameInfo()
-        val documentData: IDocumentData = renderFrameParams.sourceMode
+        val documentData: CameraSource = renderFrameParams.sourceDataMode
 
         var rotation: Int
         var overshootRotation: Int
@@ -103,7 +103,7 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
             // The original value is read before this is cleared. Every later isFrontCamera read in
             // this call, including isFlipedShow and ready, therefore sees false for this source
             // type.
-            documentData.isFrontCamera = false //美颜内屏蔽镜像方法，自行处理镜像效果
+            documentData.frontCamera = false //美颜内屏蔽镜像方法，自行处理镜像效果
             if (useFrontCamera) {
                 rotation = operatorRotation
                 overshootRotation = documentData.rotation
@@ -115,7 +115,7 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
                     // stays 0 rather than becoming 360.
                     rotation = 360 - operatorRotation
                 }
-                overshootRotation = renderFrameParams.sourceMode.rotation
+                overshootRotation = renderFrameParams.sourceDataMode.rotation
             }
         } else {
             if (operatorRotation == 0) {
@@ -125,12 +125,12 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
                 // For non-camera sources a nonzero angle is measured from 270, e.g. 90 gives 180
                 // and 270 gives 0.
                 rotation = 270 - operatorRotation
-                overshootRotation = renderFrameParams.sourceMode.rotation
+                overshootRotation = renderFrameParams.sourceDataMode.rotation
             }
         }
         frameInfo.apply {
-            orientation = renderFrameParams.sourceWidth
-            frameIndex = renderFrameParams.sourceHeight
+            orientation = renderFrameParams.sourceDataWidth
+            frameIndex = renderFrameParams.sourceDataHeight
             frameWidth = overshootRotation
             this.rotation = rotation
             frameData = renderFrameParams.frameData
@@ -139,8 +139,8 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
 
 
         this.frameInfo.format = renderFrameParams.dataFormat
-        this.frameInfo.width = renderFrameParams.sourceWidth
-        this.frameInfo.height = renderFrameParams.sourceHeight
+        this.frameInfo.width = renderFrameParams.sourceDataWidth
+        this.frameInfo.height = renderFrameParams.sourceDataHeight
         // wrap(...).array() returns the same backing array, so the processor reads the caller's
         // frame bytes directly.
         this.frameInfo.dataPtr = ByteBuffer.wrap(renderFrameParams.frameData).array()
@@ -148,48 +148,47 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
         // 行字节数取决于数据格式
         this.frameInfo.step = when (renderFrameParams.dataFormat) {
             24,
-            25 -> renderFrameParams.sourceWidth * 3
+            25 -> renderFrameParams.sourceDataWidth * 3
 
             4,
-            5 -> renderFrameParams.sourceWidth * 4
+            5 -> renderFrameParams.sourceDataWidth * 4
 
             17,
-            18 -> renderFrameParams.sourceWidth
+            18 -> renderFrameParams.sourceDataWidth
 
-            else -> renderFrameParams.sourceWidth
+            else -> renderFrameParams.sourceDataWidth
         }
 
         //每帧传入的参数，用到的参数都需要重新设定，不可使用旧数据。
-        paramsInfo.rotateDegree = rotation
+        paramsInfo.setRotateDegree(rotation)
         // These holders are reused across frames, so fields that are not reassigned here keep
         // their last value.
-        paramsInfo.videoPoseEstimationType = 1
+        paramsInfo.setVideoPoseEstimationType(1)
 
 
-        paramsInfo.restoreDegree = overshootRotation
-        paramsInfo.isFlipedShow =
-            documentData.isFrontCamera //是否要镜像
-        paramsInfo.asynchronousFaceDetect = true
-        paramsInfo.beautySwitch = false //美颜开关，是否开启磨皮美白等
-        paramsInfo.skinSwitch = true //美型开关，是否开启脸型调整
-        paramsInfo.warpType = 9
-        paramsInfo.warpLevel1 = beautyLevel
-        paramsInfo.warpLevel2 = 0f
-        paramsInfo.faceAlignmentVersion = 2
-        paramsInfo.useNpd = false //高性能版和混合版需要设为false
-        paramsInfo.expressionSwitch = expressionSwitch //如果需要表情识别需要设为true
-        paramsInfo.eyeClassifySwitch = false //如果需要眼睛识别需要设为true
-        paramsInfo.fov = 45.0 //如果需要3D人脸需要设置Fov
-        paramsInfo.zFar = 2000.0
-        paramsInfo.zNear = 0.01
-        paramsInfo.faceWarpGradualSwitch = false //是否开启渐变调节模式
+        paramsInfo.setRestoreDegree(overshootRotation)
+        paramsInfo.setFlipedShow(documentData.isFrontCamera) //是否要镜像
+        paramsInfo.setAsynchronousFaceDetect(true)
+        paramsInfo.setBeautySwitch(false) //美颜开关，是否开启磨皮美白等
+        paramsInfo.setSkinSwitch(true) //美型开关，是否开启脸型调整
+        paramsInfo.setWarpType(9)
+        paramsInfo.setWarpLevel1(beautyLevel)
+        paramsInfo.setWarpLevel2(0f)
+        paramsInfo.setFaceAlignmentVersion(2)
+        paramsInfo.setUseNpd(false) //高性能版和混合版需要设为false
+        paramsInfo.setExpressionSwitch(expressionSwitch) //如果需要表情识别需要设为true
+        paramsInfo.setEyeClassifySwitch(false) //如果需要眼睛识别需要设为true
+        paramsInfo.setFov(45.0) //如果需要3D人脸需要设置Fov
+        paramsInfo.setZFar(2000.0)
+        paramsInfo.setZNear(0.01)
+        paramsInfo.setFaceWarpGradualSwitch(false) //是否开启渐变调节模式
 
         // Below API 24, acceleration is enabled and work is spread over frames, with skipped
         // frames and a wider face detection interval.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //兼容处理
-            paramsInfo.npdAccelerate = true
-            paramsInfo.videoProcessorFrameSkip = 2
+            paramsInfo.setNpdAccelerate(true)
+            paramsInfo.setVideoProcessorFrameSkip(2)
             paramsInfo.faceParams.frame_interval_ = 10
         }
 
@@ -202,18 +201,17 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
         // Facerig runs only when both the global and the helper switches are on. Otherwise
         // facerigData is left unset.
         if (CosmosIniter.isFacerigEnabled() && FacerigHelper.isUseFacerig()) {
-            facerigParams.rotateDegree = rotation
-            facerigParams.restoreDegree = overshootRotation
-            facerigParams.isFlipedShow =
-                documentData.isFrontCamera
+            facerigParams.setRotateDegree(rotation)
+            facerigParams.setRestoreDegree(overshootRotation)
+            facerigParams.setFlipedShow(documentData.isFrontCamera)
             // Facerig always gets format 17 with step equal to the width, whatever dataFormat the
             // input frame uses.
             facerigFrame.format = 17
-            facerigFrame.width = renderFrameParams.sourceWidth
-            facerigFrame.height = renderFrameParams.sourceHeight
+            facerigFrame.width = renderFrameParams.sourceDataWidth
+            facerigFrame.height = renderFrameParams.sourceDataHeight
             facerigFrame.dataPtr = renderFrameParams.frameData
             facerigFrame.dataLength = renderFrameParams.frameData.size
-            facerigFrame.step = renderFrameParams.sourceWidth
+            facerigFrame.step = renderFrameParams.sourceDataWidth
             val result = FacerigHelper.process(facerigFrame, facerigParams)
             frameInfo.facerigData = result
         }
