@@ -3,6 +3,7 @@ package app.account
 import android.app.Activity
 import android.content.Context
 import app.login.model.UserProfile
+import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
 import com.albevo.sdk.app.compass.MainRoutes
 import com.lanrenex.base.compass.CompassRequest
@@ -83,6 +84,10 @@ object UserSession {
 
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()
+
+        /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
+        @JvmStatic
+        fun isLogEnabled(): Boolean = PredicateRegistry.objectPredicate.apply(null) == true
 
         @JvmStatic
         fun getClientVersion(): String = BuildConfig.VERSION_NAME

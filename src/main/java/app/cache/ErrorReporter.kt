@@ -40,6 +40,6 @@ object ErrorReporter {
     }
 
     fun isDisabled(): Boolean {
-        return !PredicateRegistry.instance.objectPredicate.apply(null)
+        return !PredicateRegistry.objectPredicate.apply(null)
     }
 }

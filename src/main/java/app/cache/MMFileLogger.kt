@@ -63,13 +63,13 @@ object MMFileLogger {
      * do nothing.
      */
     fun forceUpload() {
-        if (PredicateRegistry.instance.objectPredicate.apply(null)) {
+        if (PredicateRegistry.objectPredicate.apply(null)) {
             MMFileHelper.forceUploadMMFile("mmbeau-sdk")
         }
     }
 
     fun write(body: String) {
-        if (PredicateRegistry.instance.objectPredicate.apply(null)) {
+        if (PredicateRegistry.objectPredicate.apply(null)) {
             MMFileHelper.write("mmbeau-sdk", body)
         }
     }

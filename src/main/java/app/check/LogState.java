@@ -3,7 +3,7 @@ package app.check;
 import app.callback.Callback2;
 import app.codec.PrefsHelper;
 
-public final class LogState implements Callback2 {
+public final class LogState implements Callback2<Object, Boolean> {
 
     /**
      * Read once when the object is built and defaults to true when the key is absent. Later
@@ -12,7 +12,7 @@ public final class LogState implements Callback2 {
     public boolean logEnabled = PrefsHelper.preferences.getBoolean("key_log_state", true);
 
     @Override
-    public Object apply(Object params) {
+    public Boolean apply(Object params) {
         // Ignores params and returns the boxed logEnabled flag.
         return this.logEnabled;
     }

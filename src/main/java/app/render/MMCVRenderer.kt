@@ -30,8 +30,8 @@ class MMCVRenderer : b(), MMCVInfoListener {
      */
     fun renderFrame(textureIn: Int, renderFrameParams: RenderFrameParams, info: FrameInfo?) {
         texture_in = textureIn
-        setWidth(renderFrameParams.getFilterWidth())
-        setHeight(renderFrameParams.getFilterHeight())
+        setWidth(renderFrameParams.filterWidth)
+        setHeight(renderFrameParams.filterHeight)
         if (info != null) {
             setMMCVInfo(info)
         }

@@ -1155,4 +1155,149 @@ public interface LiveService {
     @POST("/LiveUser/profile")
     Call<ApiResponse<AnchorProfileEntity>> getLiveUserProfile(@Field("uid") String uid);
 
+    /**
+     * 退出房间
+     */
+    @FormUrlEncoded
+    @POST("/Room/quitRoom")
+    Call<ApiResponse<Void>> quitRoom(@Field("reason") String reason);
+
+    /**
+     * 离开麦位
+     */
+    @FormUrlEncoded
+    @POST("/Operation/leaveSeat")
+    Call<ApiResponse<Void>> leaveSeat(@Field("seat") String seat);
+
+    /**
+     * 切换房间音视频模式
+     */
+    @FormUrlEncoded
+    @POST("/Room/switchMode")
+    Call<ApiResponse<Void>> switchMediaMode(@Field("mode") int mode);
+
+    /**
+     * 重置PK结束时间
+     */
+    @FormUrlEncoded
+    @POST("/pk/reset")
+    Call<ApiResponse<Void>> resetPk(@Field("id") int id, @Field("end_time") String end_time);
+
+    /**
+     * 踢出房间
+     */
+    @FormUrlEncoded
+    @POST("/Operation/kickOut")
+    Call<ApiResponse<Void>> kickOutUser(@Field("live_num") int live_num, @Field("uid") String uid);
+
+    /**
+     * 清空麦位上的用户
+     */
+    @FormUrlEncoded
+    @POST("/Operation/clearSeat")
+    Call<ApiResponse<Void>> clearSeatUser(@Field("seat") int seat);
+
+    /**
+     * 更换房间封面
+     */
+    @FormUrlEncoded
+    @POST("/Operation/changeCover")
+    Call<ApiResponse<Void>> changeRoomCover(@Field("id") int id);
+
+    /**
+     * 设置麦位状态
+     */
+    @FormUrlEncoded
+    @POST("/Operation/seatStatus")
+    Call<ApiResponse<Void>> updateSeatStatus(@Field("seat") int seat, @Field("status") int status);
+
+    /**
+     * 接受PK
+     */
+    @FormUrlEncoded
+    @POST("/pk/accept")
+    Call<ApiResponse<Void>> acceptPk(@Field("pk_id") long pk_id);
+
+    /**
+     * 抱下麦位
+     */
+    @FormUrlEncoded
+    @POST("/Operation/removeSeat")
+    Call<ApiResponse<Void>> removeSeatUser(@Field("seat") int seat);
+
+    /**
+     * 关闭房间
+     */
+    @POST("/Room/close")
+    Call<ApiResponse<Void>> closeRoom();
+
+    /**
+     * 邀请上麦
+     */
+    @FormUrlEncoded
+    @POST("/Operation/inviteSeat")
+    Call<ApiResponse<Void>> inviteToSeat(@Field("live_num") int live_num, @Field("seat") int seat, @Field("uid") String uid);
+
+    /**
+     * 举报用户
+     */
+    @FormUrlEncoded
+    @POST("/User/report")
+    Call<ApiResponse<Void>> reportUser(@Field("uid") String uid);
+
+    /**
+     * 锁定/解锁麦位
+     */
+    @FormUrlEncoded
+    @POST("/Operation/lockSeat")
+    Call<ApiResponse<Void>> updateSeatLock(@Field("seat") int seat, @Field("lock_status") int lock_status);
+
+    /**
+     * 禁言用户
+     */
+    @FormUrlEncoded
+    @POST("/Operation/muteUser")
+    Call<ApiResponse<Void>> muteUser(@Field("uid") String uid);
+
+    /**
+     * 解除禁言
+     */
+    @FormUrlEncoded
+    @POST("/Operation/unmuteUser")
+    Call<ApiResponse<Void>> unmuteUser(@Field("uid") String uid);
+
+    /**
+     * 申请上麦
+     */
+    @FormUrlEncoded
+    @POST("/Operation/applySeat")
+    Call<ApiResponse<Void>> applyForSeat(@Field("live_num") int live_num);
+
+    /**
+     * 闭麦麦位
+     */
+    @FormUrlEncoded
+    @POST("/Operation/muteSeat")
+    Call<ApiResponse<Void>> muteSeat(@Field("live_num") int live_num, @Field("seat") int seat);
+
+    /**
+     * 更换房间背景
+     */
+    @FormUrlEncoded
+    @POST("/Operation/changeBackground")
+    Call<ApiResponse<Void>> changeRoomBackground(@Field("id") int id);
+
+    /**
+     * 进入房间
+     */
+    @FormUrlEncoded
+    @POST("/Room/enter")
+    Call<ApiResponse<Void>> enterRoom(@Field("live_num") int live_num);
+
+    /**
+     * 离开房间
+     */
+    @FormUrlEncoded
+    @POST("/Room/exit")
+    Call<ApiResponse<Void>> exitRoom(@Field("live_num") int live_num);
 }

@@ -118,7 +118,7 @@ public class LiveRepository extends BaseRepository {
             // Arguments pass through in the same order as the LiveService signature. A swap
             // between two ints or two Strings here still compiles, so any reordering must be
             // checked against the interface.
-            call = serviceCreator.createService(LiveService.class).createRoom(roomType, title, cover, notice, category,
+            call = serviceCreator.createService(LiveService.class).createLiveSession(roomType, title, cover, notice, category,
                     password, seatMode, tags, liveMode, background, extra, source);
         } catch (Throwable e) {
             // Only building the call is wrapped here, with code 0. Anything thrown later by
@@ -139,7 +139,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveFeedEntity.LiveFeedItemEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getRoomInfo(params);
+            call = serviceCreator.createService(LiveService.class).liveJoinFreshRoom(params);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -154,7 +154,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveReportTimeEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).reportLiveTime(roomId, duration);
+            call = serviceCreator.createService(LiveService.class).reportViewingTime(roomId, duration);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -169,7 +169,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<List<ActivityEntity>>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getActivities(roomId);
+            call = serviceCreator.createService(LiveService.class).getActivity(roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -240,7 +240,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ActivityLotteryEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).activeLottery(activityId, type, count);
+            call = serviceCreator.createService(LiveService.class).getActivityLottery(activityId, type, count);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -262,7 +262,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).reportRoom(roomId);
+            call = serviceCreator.createService(LiveService.class).reportRoom(Integer.parseInt(roomId));
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -287,7 +287,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).updateRoomSettings(params);
+            call = serviceCreator.createService(LiveService.class).editUserInfo(params);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -324,7 +324,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LuckyBagEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getLuckyBag(roomId, page, size);
+            call = serviceCreator.createService(LiveService.class).exchangeBlessBag(roomId, page, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -349,7 +349,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<OssTokenEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getFileToken(type);
+            call = serviceCreator.createService(LiveService.class).getOssSts(type);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -360,7 +360,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveFinishEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).finishLive(roomId);
+            call = serviceCreator.createService(LiveService.class).finishLiveSession(roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -371,7 +371,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<AnchorProfileEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getAnchorProfile(userId);
+            call = serviceCreator.createService(LiveService.class).getLiveUserProfile(userId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -386,7 +386,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<FastEntryRoomEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).fastEntryRoom(roomId, type, source, page, size);
+            call = serviceCreator.createService(LiveService.class).getFastEntryRecommendFeed(roomId, type, source, page, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -397,7 +397,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).createPkInvite(id, pkType);
+            call = serviceCreator.createService(LiveService.class).invitePk(id, pkType);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -408,7 +408,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<UserLiveRoomNumEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getUserLiveRooms(userId, page, size);
+            call = serviceCreator.createService(LiveService.class).getUserCurrentRoom(userId, page, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -445,7 +445,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<PrizeRecordEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getPrizeRecords(activityId, lastId, size);
+            call = serviceCreator.createService(LiveService.class).getPrizeRecord(activityId, lastId, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -456,7 +456,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveEndEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getLiveEndInfo(roomId);
+            call = serviceCreator.createService(LiveService.class).getAnchorInfo(roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -467,7 +467,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).updateRoomNotice(roomId, notice);
+            call = serviceCreator.createService(LiveService.class).editLiveNotice(roomId, notice);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -478,7 +478,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<AuthStatusEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getFirstAuthInfo();
+            call = serviceCreator.createService(LiveService.class).getAuthStatus();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -490,7 +490,7 @@ public class LiveRepository extends BaseRepository {
         Call<ApiResponse<Void>> call;
         try {
             // 接口参数顺序为 (userId, roomId)
-            call = serviceCreator.createService(LiveService.class).setManager(userId, roomId);
+            call = serviceCreator.createService(LiveService.class).addAdmin(userId, roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -501,7 +501,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<BalanceEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getBalance();
+            call = serviceCreator.createService(LiveService.class).getAccountBalance();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -512,7 +512,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).blockUser(userId);
+            call = serviceCreator.createService(LiveService.class).blackListAdd(userId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -526,7 +526,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<BeautyPasterEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getBeautyPasters(type, lastId, size);
+            call = serviceCreator.createService(LiveService.class).getBeautyPaster(type, lastId, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -552,7 +552,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<CategoryGiftsEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getCategoryGifts(roomId);
+            call = serviceCreator.createService(LiveService.class).getProducts(roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -563,7 +563,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).rejectPk(pkId, reason);
+            call = serviceCreator.createService(LiveService.class).reportPkStatus(pkId, reason);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -574,7 +574,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ContactsInfoEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getContactsStats(userId);
+            call = serviceCreator.createService(LiveService.class).getContactsInfo(userId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -585,7 +585,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).cancelPk(pkId);
+            call = serviceCreator.createService(LiveService.class).endAdvance(pkId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -600,7 +600,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ContactsEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getContacts(userId, page, lastId);
+            call = serviceCreator.createService(LiveService.class).getFollowsAndFans(userId, page, lastId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -633,7 +633,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveHotSearchEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getHotSearch();
+            call = serviceCreator.createService(LiveService.class).getHotSearchWord();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -644,7 +644,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<DisguisesTabEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getDisguisesTabs();
+            call = serviceCreator.createService(LiveService.class).getUserDisguisedTab();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -656,8 +656,8 @@ public class LiveRepository extends BaseRepository {
         Call<ApiResponse<LiveConfigEntity>> call;
         try {
             // flag 为 1 时带参数请求配置，否则请求默认配置
-            call = flag == 1 ? serviceCreator.createService(LiveService.class).getLiveConfig(flag)
-                    : serviceCreator.createService(LiveService.class).getDefaultLiveConfig();
+            call = flag == 1 ? serviceCreator.createService(LiveService.class).getLiveInitFirstTime(flag)
+                    : serviceCreator.createService(LiveService.class).getLiveInit();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -668,7 +668,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<DisguisesEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getDisguises(tabId, page);
+            call = serviceCreator.createService(LiveService.class).getUserDisguises(tabId, page);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -679,7 +679,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveGlobalRankEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getGlobalRank(type, page);
+            call = serviceCreator.createService(LiveService.class).getCharmRank(type, page);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -690,7 +690,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<DollConfigEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getDollConfig(activityId);
+            call = serviceCreator.createService(LiveService.class).getClawCraneConfig(activityId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -701,7 +701,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveGlobalRankEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getRoomRank(type, roomId, page);
+            call = serviceCreator.createService(LiveService.class).getRoomContributeRank(type, roomId, page);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -712,7 +712,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveFeedEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getLiveFeed(page, size);
+            call = serviceCreator.createService(LiveService.class).getEndLiveFeed(page, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -726,7 +726,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveUserSearchEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).searchLiveUser(roomId, keyword, lastId, size);
+            call = serviceCreator.createService(LiveService.class).getLiveUserSearch(roomId, keyword, lastId, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -737,7 +737,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<List<ExpressionEntity>>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getExpressions();
+            call = serviceCreator.createService(LiveService.class).getExpressionList();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -748,7 +748,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<SearchRoomEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).searchRoom(keyword, page, size);
+            call = serviceCreator.createService(LiveService.class).getSearchRoom(keyword, page, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -759,7 +759,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveHomePopEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getHomePop();
+            call = serviceCreator.createService(LiveService.class).getLiveHomePopRoom();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -770,7 +770,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<SearchUserEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).searchUser(keyword, page, size);
+            call = serviceCreator.createService(LiveService.class).getSearchUser(keyword, page, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -785,7 +785,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<VoiceRoomActionResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).voiceRoomAction(action, roomId, seatIndex, userId);
+            call = serviceCreator.createService(LiveService.class).sendVoiceRoomAction(action, roomId, seatIndex, userId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -811,7 +811,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveFeedEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getLiveFeedByCategory(type, category, page, size,
+            call = serviceCreator.createService(LiveService.class).getLiveFeed(type, category, page, size,
                     timestamp);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
@@ -823,7 +823,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<AnchorProfileEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getMyAnchorProfile();
+            call = serviceCreator.createService(LiveService.class).getProfile();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -845,7 +845,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LivePkUserListEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getPkUserList();
+            call = serviceCreator.createService(LiveService.class).getPkFriendList();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -860,7 +860,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveSendGiftResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).sendGift(roomId, giftId, count, receiverIds, source);
+            call = serviceCreator.createService(LiveService.class).sendTarot(roomId, giftId, count, receiverIds, source);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -893,7 +893,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).unblockUser(userId);
+            call = serviceCreator.createService(LiveService.class).removeBlackList(userId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -904,7 +904,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ActivityRankEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getActivityRank(activityId, rankType, lastId, size);
+            call = serviceCreator.createService(LiveService.class).getPrizeRank(activityId, rankType, lastId, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -915,7 +915,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ManagerListEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getManagerList(roomId, page, size);
+            call = serviceCreator.createService(LiveService.class).getAdminList(roomId, page, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -949,7 +949,7 @@ public class LiveRepository extends BaseRepository {
         Call<ApiResponse<MarqueeListEntity>> call;
         try {
             // 每次固定请求 30 条
-            call = serviceCreator.createService(LiveService.class).getMarqueeList(lastId, 30);
+            call = serviceCreator.createService(LiveService.class).getClawCraneMarquee(lastId, 30);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -960,7 +960,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveInfoEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getLiveInfo(roomId);
+            call = serviceCreator.createService(LiveService.class).startLive(roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -972,7 +972,7 @@ public class LiveRepository extends BaseRepository {
         Call<ApiResponse<Void>> call;
         try {
             // 接口参数顺序为 (userId, roomId)
-            call = serviceCreator.createService(LiveService.class).removeManager(userId, roomId);
+            call = serviceCreator.createService(LiveService.class).delAdmin(userId, roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -983,7 +983,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<UserInfoEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getUserInfo(userId);
+            call = serviceCreator.createService(LiveService.class).getOtherUserInfo(userId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -998,7 +998,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<RechargeAlipayOrderEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).createAlipayOrder(productId, amount, channel, roomId,
+            call = serviceCreator.createService(LiveService.class).submitRechargeOrderAli(productId, amount, channel, roomId,
                     source, type);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
@@ -1037,7 +1037,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<RechargeWechatOrderEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).createWechatOrder(productId, amount, channel, roomId,
+            call = serviceCreator.createService(LiveService.class).submitRechargeOrderWechat(productId, amount, channel, roomId,
                     source, type);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
@@ -1060,7 +1060,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LivePkSettingsEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getPkSettings();
+            call = serviceCreator.createService(LiveService.class).getPkSetting();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1074,7 +1074,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ProtocolPkStatus>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).queryPkStatus(roomId, pkId, type);
+            call = serviceCreator.createService(LiveService.class).testPkStatus2(roomId, pkId, type);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1151,7 +1151,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<FollowUserInfoEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).unfollowUser(userId);
+            call = serviceCreator.createService(LiveService.class).cancelFollowUser(userId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1162,7 +1162,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<RankListEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getRankList(roomId, type);
+            call = serviceCreator.createService(LiveService.class).getRoomRank(roomId, type);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1206,7 +1206,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveGlobalRankEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getAnchorRank(type, page, size);
+            call = serviceCreator.createService(LiveService.class).getWealthRank(type, page, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1217,7 +1217,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ChangeUserSpecialSettingEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).changeUserSpecialSetting(key, value);
+            call = serviceCreator.createService(LiveService.class).setUserSpecialSet(key, value);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1239,7 +1239,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<MusicListEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getMusicList(lastId, size);
+            call = serviceCreator.createService(LiveService.class).getMusicWorks(lastId, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1250,7 +1250,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveGlobalRankEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getRoomContributionRank(type, roomId, page, size);
+            call = serviceCreator.createService(LiveService.class).getContributeRank(type, roomId, page, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1275,7 +1275,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<CheckRechargeResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).checkRecharge(amount);
+            call = serviceCreator.createService(LiveService.class).getFirstRechargeSuccessList(amount);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1289,7 +1289,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveFeedEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getLiveFeedByTab(type, tab, page, size, refresh);
+            call = serviceCreator.createService(LiveService.class).getRecommendFeed(type, tab, page, size, refresh);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1303,7 +1303,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<CheckImPullMessageResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).checkImPullMessage(roomId, lastMessageId);
+            call = serviceCreator.createService(LiveService.class).getImPullMessage(roomId, lastMessageId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1314,7 +1314,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<SignEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).sign();
+            call = serviceCreator.createService(LiveService.class).getLiveSign();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1325,7 +1325,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<RoomActivityBannerEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getRoomActivityBanner(roomId, position);
+            call = serviceCreator.createService(LiveService.class).getRoomActivityEntry(roomId, position);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1336,7 +1336,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<UserLiveRoomNumEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getUserLiveRoomNum(userId);
+            call = serviceCreator.createService(LiveService.class).userOnLiveRoom(userId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1347,7 +1347,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<UserFirstRechargeCheckEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).checkFirstRecharge();
+            call = serviceCreator.createService(LiveService.class).getFirstRechargeCheck();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1358,7 +1358,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<UserInfoEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getMyUserInfo();
+            call = serviceCreator.createService(LiveService.class).getUserInfo();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1369,7 +1369,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ChangeUserSpecialSettingInfoEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getUserSpecialSettingInfo();
+            call = serviceCreator.createService(LiveService.class).getUserSpecialSet();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1391,7 +1391,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ClawDollResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).clawDoll(activityId, times, type);
+            call = serviceCreator.createService(LiveService.class).getClawCraneResult(activityId, times, type);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1406,7 +1406,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveSendGiftResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).sendGiftToUser(roomId, giftId, count, receiverIds,
+            call = serviceCreator.createService(LiveService.class).sendGift(roomId, giftId, count, receiverIds,
                     source, extra);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
@@ -1451,7 +1451,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<GradeWealthInfoEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getWealthGradeInfo();
+            call = serviceCreator.createService(LiveService.class).getGradeList();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1462,7 +1462,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveGlobalRankEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getUserContributionRank(type, roomId, page, size);
+            call = serviceCreator.createService(LiveService.class).getLiveCharmRank(type, roomId, page, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1477,7 +1477,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<FullRoomEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getFullRoom(roomId, password, source, type, extra);
+            call = serviceCreator.createService(LiveService.class).joinLiveSession(roomId, password, source, type, extra);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1503,7 +1503,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<CertificateEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getLiveCertificate(userId);
+            call = serviceCreator.createService(LiveService.class).getUserExtCache(userId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }

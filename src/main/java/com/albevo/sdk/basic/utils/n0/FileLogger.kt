@@ -102,7 +102,7 @@ object FileLogger {
         private fun writeToFile(file: File, content: String) {
             // Checked on the background thread at write time, so toggling logging affects already
             // queued entries.
-            if (!UserSession.isLogEnabled()) {
+            if (!UserSession.AppConfig.isLogEnabled()) {
                 return
             }
             try {
