@@ -52,7 +52,7 @@ public class PublishRepository extends BaseRepository {
         Call<ApiResponse<List<MusicEntity>>> call;
         try {
             PublishApi api = serviceCreator.createService(PublishApi.class);
-            call = api.getMusicList(key, page);
+            call = api.batchSaveMusic(key, page);
         } catch (Throwable throwable) {
             throw new RepositoryException(0, throwable);
         }
@@ -137,7 +137,7 @@ public class PublishRepository extends BaseRepository {
         Call<ApiResponse<PublicVideoListEntity>> call;
         try {
             PublishApi api = serviceCreator.createService(PublishApi.class);
-            call = api.getPublicVideoList(musicId, String.valueOf(page));
+            call = api.listPublicVideos(musicId, String.valueOf(page));
         } catch (Throwable throwable) {
             throw new RepositoryException(0, throwable);
         }
@@ -154,7 +154,7 @@ public class PublishRepository extends BaseRepository {
         Call<ApiResponse<MusicEntity>> call;
         try {
             PublishApi api = serviceCreator.createService(PublishApi.class);
-            call = api.getMusic(param);
+            call = api.saveMusic(param);
         } catch (Throwable throwable) {
             throw new RepositoryException(0, throwable);
         }
