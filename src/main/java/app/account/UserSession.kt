@@ -2,6 +2,9 @@ package app.account
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
 import app.login.model.UserProfile
 import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
@@ -9,6 +12,7 @@ import com.albevo.sdk.app.compass.MainRoutes
 import com.lanrenex.base.compass.CompassRequest
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import com.tencent.smtt.sdk.WebView
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -30,6 +34,11 @@ object UserSession {
     val avatar: String
         get() = AppConfig.profile?.avatar.orEmpty()
 
+    /** 改名成功后同步当前用户的昵称 */
+    fun setUserNick(nick: String) {
+        AppConfig.profile?.nickname = nick
+    }
+
     fun isLoggedIn(): Boolean = AppConfig.profile?.isLoggedIn == true
 
     /** 调试包才打印解析等异常 */
@@ -47,6 +56,11 @@ object UserSession {
 
     fun removeListener(listener: LoginListener) {
         loginListeners.remove(listener)
+    }
+
+    /** 从 [context] 打开登录页（如账号在别处登录、被挤下线后） */
+    fun openLogin(context: Context) {
+        CompassRequestBuilder(context, MainRoutes.LOGIN).start()
     }
 
     /**
@@ -82,12 +96,22 @@ object UserSession {
         @JvmStatic
         fun isTestEnv(): Boolean = BuildConfig.DEBUG
 
+        /** 直播作为宿主应用自身运行（非嵌入其他应用的 SDK） */
+        @JvmStatic
+        fun isHostApp(): Boolean = true
+
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()
 
         /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
         @JvmStatic
         fun isLogEnabled(): Boolean = PredicateRegistry.objectPredicate.apply(null) == true
+
+        /** 退出登录：结束会话（非被动下线）并通知监听者 */
+        @JvmStatic
+        fun logout() {
+            endSession(false)
+        }
 
         @JvmStatic
         fun getClientVersion(): String = BuildConfig.VERSION_NAME
@@ -104,6 +128,25 @@ object UserSession {
             if (activity != null) {
                 CompassRequestBuilder(activity, MainRoutes.LOGIN).start()
             }
+        }
+
+        /**
+         * 在 [container] 里铺一个网页并打开 [url]，userType（1 观众，2 主播）作为查询参数带给页面；
+         * 网页的暂停、恢复和销毁由调用方负责。
+         */
+        @JvmStatic
+        fun openWebView(activity: Activity, url: String, userType: Int, container: ViewGroup): WebView {
+            val webView = WebView(activity)
+            webView.settings.javaScriptEnabled = true
+            container.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            webView.loadUrl(Uri.parse(url).buildUpon().appendQueryParameter("userType", userType.toString()).build().toString())
+            return webView
+        }
+
+        /** 打开实名认证页（刷脸核验的 H5 页） */
+        @JvmStatic
+        fun startCertificate(context: Context) {
+            context.startActivity(Intent().setClassName(context, "com.albevo.live.ui.auth.LiveAuthWebViewActivity"))
         }
 
         /** 在应用内的网页页打开 http(s) 链接 */

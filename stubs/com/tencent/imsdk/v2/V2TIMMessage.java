@@ -10,9 +10,19 @@ public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
     public static final int V2TIM_ELEM_TYPE_IMAGE = 3;
 
+    public static final int V2TIM_MSG_STATUS_SENDING = 1;
+    public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
+    public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
+
     private int elemType = V2TIM_ELEM_TYPE_NONE;
     private V2TIMTextElem textElem;
+    private V2TIMImageElem imageElem;
     private long timestamp;
+    private boolean self;
+    private int status = V2TIM_MSG_STATUS_SENDING;
+    private String userID;
+    private String faceUrl;
+    private String cloudCustomData;
 
     public int getElemType() {
         return elemType;
@@ -27,5 +37,30 @@ public class V2TIMMessage {
      */
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public V2TIMImageElem getImageElem() {
+        return imageElem;
+    }
+
+    public boolean isSelf() {
+        return self;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+
+    /** The message's cloud custom data (a JSON string the sender attached), null without one. */
+    public String getCloudCustomData() {
+        return cloudCustomData;
     }
 }

@@ -1,9 +1,13 @@
 package com.albevo.sdk.app.uicore.mvp;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.albevo.sdk.app.uicore.WorkPoolOwner;
 
@@ -26,6 +30,15 @@ public abstract class DialogMVPFragment extends DialogFragment implements WorkLi
     private TaskFactory workPool;
 
     private boolean destroyed = false;
+
+    private FragmentCallback fragmentCallback;
+
+    /**
+     * Told once, when the dialog first starts showing; a dialog chain moves on from there.
+     */
+    public interface FragmentCallback {
+        void onFragmentReady(DialogMVPFragment fragment);
+    }
 
     public final <T extends MvpPresenter> T findPresenter(Class<T> clazz) {
         return presenterManager.getPresenter(clazz);
@@ -60,6 +73,20 @@ public abstract class DialogMVPFragment extends DialogFragment implements WorkLi
         }
     }
 
+    public void setFragmentCallback(FragmentCallback fragmentCallback) {
+        this.fragmentCallback = fragmentCallback;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (fragmentCallback != null) {
+            FragmentCallback callback = fragmentCallback;
+            fragmentCallback = null;
+            callback.onFragmentReady(this);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -90,6 +117,22 @@ public abstract class DialogMVPFragment extends DialogFragment implements WorkLi
     @Override
     public void onWorkError(Throwable throwable) {
         AuthErrors.handleAuthError(getActivity(), throwable);
+    }
+
+    /**
+     * Shows this dialog in the activity the context belongs to.
+     */
+    public void showDialog(Context context) {
+        while (!(context instanceof FragmentActivity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof FragmentActivity) {
+            showDialog(((FragmentActivity) context).getSupportFragmentManager());
+        }
+    }
+
+    public void showDialog(FragmentManager fragmentManager) {
+        show(fragmentManager, getPageName());
     }
 
     /**

@@ -10,7 +10,7 @@ import com.albevo.sdk.basic.utils.AppContext
  */
 class PkSettingPresenter(private var view: PkSettingView) : MvpPresenter() {
     fun loadSettings() {
-        workFlow().call {
+        workPool.submit {
             app.live.base.AppContext.getInstance().session.liveRoomDataSource.getPkSetting()
         }.onSuccess {
             view.onSettingsLoaded(it)
@@ -26,7 +26,7 @@ class PkSettingPresenter(private var view: PkSettingView) : MvpPresenter() {
      * Type and score are sent unchanged; no range check is done here.
      */
     fun saveSettings(type: Int, score: Int) {
-        workFlow().call {
+        workPool.submit {
             app.live.base.AppContext.getInstance().session.liveRoomDataSource.savePkSetting(type, score)
         }.onSuccess {
             view.onSettingsSaved()
