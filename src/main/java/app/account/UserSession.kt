@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
 import app.login.model.UserProfile
+import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
 import com.albevo.sdk.app.compass.MainRoutes
 import com.lanrenex.base.compass.CompassRequest
@@ -101,6 +102,10 @@ object UserSession {
 
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()
+
+        /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
+        @JvmStatic
+        fun isLogEnabled(): Boolean = PredicateRegistry.objectPredicate.apply(null) == true
 
         /** 退出登录：结束会话（非被动下线）并通知监听者 */
         @JvmStatic
