@@ -112,8 +112,8 @@ public class EmojiFragment extends MVPFragment {
         }
 
         @Override
-        protected EmojiViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(getContext2()).inflate(R.layout.item_live_emoji, parent, false);
+        protected EmojiViewHolder createContentViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_live_emoji, parent, false);
             return new EmojiViewHolder(itemView);
         }
 
@@ -121,7 +121,7 @@ public class EmojiFragment extends MVPFragment {
         protected void onItemClick(View view, SectionModel.SectionItemModel data, int position) {
             super.onItemClick(view, data, position);
             if (!screenEnabled && StringUtils.equals("game", data.getName())) {
-                ToastUtils.showToast(getContext2(), R.string.live_screen_enable);
+                ToastUtils.showToast(getContext(), R.string.live_screen_enable);
             } else {
                 LiveMirror.getInstance().post("liveEmojiMsgSend", randomEmojiCode(data));
             }
