@@ -20,7 +20,7 @@ public abstract class LiveSearchAbsFragment extends RefreshFragment {
     protected static final String KEY_WORD = "key_word";
     protected String keyword;
     protected RecyclerView recyclerView;
-    protected LiveSearchAdapter presenter;
+    protected LiveSearchAdapter adapter;
 
     /**
      * Runs the actual query for the subclass's result type.
@@ -39,12 +39,12 @@ public abstract class LiveSearchAbsFragment extends RefreshFragment {
      * first load still uses the newest value.
      */
     public void search(String keyword) {
-        if (!isViewAvailable()) {
+        if (!isViewAlive()) {
             return;
         }
         this.keyword = keyword;
         // The stored keyword is used once the deferred first load runs
-        if (pendingFirstLoad) {
+        if (firstVisible) {
             return;
         }
         doSearch(keyword);

@@ -67,14 +67,14 @@ class UserViewHolder extends MultiViewHolder<AltOptionPage.RoomOptionItem> {
     private void onFollowClick(AltOptionPage.RoomOptionItem data, View view) {
         // getAdapterPosition() is read when the click happens, not at bind time, so it matches the
         // row's current position.
-        dispatchEvent(view, data, getAdapterPosition());
+        dispatchItemEvent(view, data, getAdapterPosition());
     }
 
     private void onAvatarClick(AltOptionPage.RoomOptionItem data, View view) {
-        dispatchEvent(view, data, getAdapterPosition());
+        dispatchItemEvent(view, data, getAdapterPosition());
     }
 
     private void onInfoClick(AltOptionPage.RoomOptionItem data, View view) {
-        dispatchEvent(view, data, getAdapterPosition());
+        dispatchItemEvent(view, data, getAdapterPosition());
     }
 }
