@@ -73,7 +73,7 @@ class BottomPkApplyFragment : BottomDialogMVPFragment(), SeatSelectListener, PkC
         setupTabs()
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(PkCountPresenter(this))
     }
 
@@ -157,7 +157,7 @@ class BottomPkApplyFragment : BottomDialogMVPFragment(), SeatSelectListener, PkC
         return inflater.inflate(R.layout.live_bottom_pk_apply_fragmet, container, false)
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // 记住本次所在的邀请页
         if (applyType == 0 || applyType == 1) {
@@ -175,7 +175,7 @@ class BottomPkApplyFragment : BottomDialogMVPFragment(), SeatSelectListener, PkC
     override fun onStart() {
         super.onStart()
         // 背景轻微变暗
-        val window = dialog.window!!
+        val window = dialog!!.window!!
         val winParams = window.attributes
         // 0.1 keeps the background behind the sheet only slightly dimmed.
         winParams.dimAmount = 0.1f

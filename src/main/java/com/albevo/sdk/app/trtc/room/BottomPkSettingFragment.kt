@@ -46,7 +46,7 @@ class BottomPkSettingFragment : BottomDialogMVPFragment(), PkSettingView {
     }
 
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(PkSettingPresenter(this))
     }
 
@@ -77,7 +77,7 @@ class BottomPkSettingFragment : BottomDialogMVPFragment(), PkSettingView {
     override fun onStart() {
         super.onStart()
         // 背景轻微变暗
-        val window = dialog.window!!
+        val window = dialog!!.window!!
         val winParams = window.attributes
         winParams.dimAmount = 0.1f
         window.attributes = winParams

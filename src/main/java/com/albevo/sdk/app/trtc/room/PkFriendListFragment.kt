@@ -51,7 +51,7 @@ class PkFriendListFragment(
         setBackgroundColorRes(0)
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(PkUserListPresenter(this))
     }
 
@@ -86,7 +86,7 @@ class PkFriendListFragment(
             return
         }
         pkUsers.clear()
-        if (model.pkEnabled) {
+        if (model.isPkEnabled) {
             // content state
             switchState(64)
             adapter?.setItems(model.pkUsers)
@@ -142,7 +142,7 @@ class PkFriendListFragment(
             override fun onItemClick(clickedView: View?, uid: Int) {
                 //发送pk邀请
                 findPresenter(PkUserListPresenter::class.java).invite(uid, 2)
-                TrackReporter.trackClick(
+                TrackReporter.trackElementClickWithMusicId(
                     getString(R.string.track_channel_pk),
                     getString(R.string.track_page_video_room),
                     getString(R.string.track_element_pk_friend_invite),

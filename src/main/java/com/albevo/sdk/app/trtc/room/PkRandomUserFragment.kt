@@ -23,7 +23,7 @@ import com.albevo.sdk.basic.utils.ImageLoader
 import com.opensource.svgaplayer.SVGAImageView
 import com.albevo.sdk.basic.utils.StringUtils
 import com.lanrenex.toolkits.android.DensityUtils
-import lib.base.core.ui.drawable.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import app.account.UserSession
 
 /**
@@ -76,8 +76,8 @@ class PkRandomUserFragment(
         super.onViewCreated(view, savedInstanceState)
         // 背景
         tvPkMatch.background = ShapeBuilder(0)
-            .solid(Color.parseColor("#ff30e4e5"))
-            .corners(DensityUtils.dp2px(20f))
+            .solidColor(Color.parseColor("#ff30e4e5"))
+            .cornerRadius(DensityUtils.dp2px(20f))
             .build()
         // Mode is read at click time, so changing it after the view is built changes the action
         // but not the text or image set below.
@@ -114,12 +114,12 @@ class PkRandomUserFragment(
             // 加载默认图片
             ImageLoader.loadResource(ivMatch, R.drawable.live_icon_pk_match_default)
             svgaView.gone()
-            svgaView.E()
+            svgaView.stopAnimation()
         } else {
             tvPkMatch.text = resources.getString(R.string.str_pk_match_cancel)
-            ImageLoader.load(ivMatch, UserSession.AppConfig.avatarUrl())
+            ImageLoader.load(ivMatch, UserSession.avatar)
             svgaView.visible()
-            svgaView.y()
+            svgaView.startAnimation()
         }
     }
 

@@ -75,6 +75,19 @@ public abstract class BottomDialogMVPFragment extends DialogMVPFragment {
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onLoadData();
+    }
+
+    /**
+     * Runs once the content view is created; a sheet that loads its data from the server starts
+     * the request here.
+     */
+    protected void onLoadData() {
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
