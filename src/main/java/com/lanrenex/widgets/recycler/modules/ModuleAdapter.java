@@ -54,6 +54,18 @@ public abstract class ModuleAdapter<VH extends BaseViewHolder> extends RecyclerV
         }
     }
 
+    /**
+     * Loading more stays armed while the server has more pages; otherwise the footer shows the
+     * end.
+     */
+    public void setHasMore(boolean hasMore) {
+        if (hasMore) {
+            getLoadMoreModule().resetLoadMore();
+        } else {
+            getLoadMoreModule().setLoadEnd();
+        }
+    }
+
     public boolean isLoadMorePosition(int position) {
         return getItemViewType(position) == VIEW_TYPE_LOAD_MORE;
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.live.model.SeatUserModel;
+import com.albevo.sdk.app.live.event.LiveRoomState;
 import com.albevo.sdk.app.ui.common.refresh.RefreshFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.utils.NetUtil;
@@ -114,7 +114,7 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
     @Override
     public void onRefreshSuccess(int score, List<MultiModel> entryList, boolean hasMore) {
         // State 16 is shown only when the new page is empty and nothing is already displayed.
-        if (CollectionUtils.isEmpty(entryList) && adapter.getDataSize() <= 0) {
+        if (CollectionUtils.isEmpty(entryList) && adapter.getDataCount() <= 0) {
             switchState(16);
         } else {
             switchState(64);
@@ -140,10 +140,10 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
     public void onPullError(boolean isRefresh) {
         // When rows are already shown, they stay visible after an error. Only a failed load-more
         // marks the footer as failed.
-        if (adapter.getDataSize() > 0) {
+        if (adapter.getDataCount() > 0) {
             switchState(64);
             if (!isRefresh) {
-                adapter.getLoadMoreModule().loadMoreFail();
+                adapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
             // An error with an empty list switches to state 32.
@@ -183,9 +183,9 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
     }
 
     private void onSeatSelected(LiveRankPage.RankEntry rankEntry) {
-        // The SeatUserModel setters are filled from RankEntry getters as mapped here; the in_mic
+        // The LiveRoomState setters are filled from RankEntry getters as mapped here; the in_mic
         // receiver reads these setters.
-        SeatUserModel roomStateModel = new SeatUserModel();
+        LiveRoomState roomStateModel = new LiveRoomState();
         roomStateModel.setRoomName(rankEntry.getNickname());
         roomStateModel.setSeatIndex(seatIndex);
         roomStateModel.setNickName(rankEntry.getCode());

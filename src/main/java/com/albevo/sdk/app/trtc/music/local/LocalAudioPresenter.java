@@ -33,12 +33,12 @@ public class LocalAudioPresenter extends MvpPresenter {
             public List<BaseMedia> call() {
                 return AppContext.getInstance().getSession().getMediaBusiness().queryMedia(loadMode);
             }
-        }).result(new ResultCallback<List<BaseMedia>>() {
+        }).onSuccess(new ResultCallback<List<BaseMedia>>() {
             @Override
             public void onResult(List<BaseMedia> result) {
                 view.onMediaLoaded(result);
             }
-        }).error(new ErrorHandler() {
+        }).onError(new ErrorHandler() {
             @Override
             public boolean onError(Throwable throwable) {
                 String error = "=====throwable:" + throwable.getMessage();

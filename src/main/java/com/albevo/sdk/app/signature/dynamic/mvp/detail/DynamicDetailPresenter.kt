@@ -1,6 +1,6 @@
 package com.albevo.sdk.app.signature.dynamic.mvp.detail
 
-import app.live.base.account.config.AppConfig
+import app.account.UserSession.AppConfig
 import app.live.base.AppContext
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.http.servers.config.BusinessException
