@@ -14,6 +14,16 @@ public class AudioMedia extends BaseMedia {
     private String mDuration;
     private boolean mChecked;
 
+    public AudioMedia() {
+    }
+
+    public AudioMedia(String path, String title, String artist, String duration) {
+        mPath = path;
+        mTitle = title;
+        mArtist = artist;
+        mDuration = duration;
+    }
+
     public String getTitle() {
         return mTitle;
     }
