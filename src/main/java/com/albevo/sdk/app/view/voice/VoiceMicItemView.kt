@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import base.toolkit.java.util.Numbers
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -96,7 +95,7 @@ class VoiceMicItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         setOnLongClickListener { v ->
             seat?.run {
                 if (isTaken) {
-                    LiveMirror.instance().dispatch("onAitUserTrigger", protocolUserModel)
+                    LiveMirror.get().post("onAitUserTrigger", protocolUserModel)
                 }
             }
             true
@@ -233,8 +232,8 @@ class VoiceMicItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         val heart = seat.getProtocolUserModel().getHeart()
         // A heart that does not parse shows as 0. For example, "abc" shows 0 with a red heart and
         // "-3" shows -3 with a green heart. Zero and above are red.
-        heartView.setText(Numbers.parseInt(heart, 0).toString())
-        val drawable = if (Numbers.parseInt(heart, 0) >= 0) redHeart else greenHeart
+        heartView.setText(com.albevo.sdk.basic.utils.StringUtils.toInt(heart, 0).toString())
+        val drawable = if (com.albevo.sdk.basic.utils.StringUtils.toInt(heart, 0) >= 0) redHeart else greenHeart
         heartView.setCompoundDrawables(drawable, null, null, null)
         val index = seat.index
         if (seat.isHost) {
@@ -266,7 +265,7 @@ class VoiceMicItemView @JvmOverloads constructor(context: Context, attrs: Attrib
                 .listener(object : RequestListener<GifDrawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
+                        model: Any?,
                         target: Target<GifDrawable>,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -283,7 +282,7 @@ class VoiceMicItemView @JvmOverloads constructor(context: Context, attrs: Attrib
                         if (!ContextUtils.isContextValid(context) && System.currentTimeMillis() - gifLoadStartTime < 3000) {
                             // Limits the gif to a single loop so the timer below can hide it when
                             // that loop ends.
-                            resource.loopCount = 1
+                            resource.setLoopCount(1)
                             playGifOnce(resource)
                         }
                         return false

@@ -21,8 +21,8 @@ class VoiceMicView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var centerX = 0     // 当前麦位中心x
 
     private val columnCenters = ArrayList<Int>()    // 记录每一列的中心x
-    private val sideMargin = toDp(30)   // 左右margin
-    private var rowHeight = toDp( 105)         // 单行高度
+    private val sideMargin = 30.toDp()   // 左右margin
+    private var rowHeight = 105.toDp()         // 单行高度
     private val itemWidth : Int
 
     private var onSeatItemClickListener: OnSeatItemClickListener? = null    // 麦位点击回调
@@ -40,7 +40,7 @@ class VoiceMicView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // Four columns share the screen width left after sideMargin and a further 6 dp. The value
         // is fixed at construction and is not updated if the width changes.
-        itemWidth = (DensityUtils.getScreenWidth(context) - sideMargin - toDp(6)) / 4
+        itemWidth = (DensityUtils.getScreenWidth(context) - sideMargin - 6.toDp()) / 4
     }
 
     /**
@@ -71,7 +71,7 @@ class VoiceMicView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // refreshAllItems keeps within that bound.
         if (index >= 0 && index <= 9) {
             val holder: VoiceMicItemView = getChildAt(index) as VoiceMicItemView
-            holder.seat = seats[index]
+            holder.setSeat(seats[index])
         }
     }
 
@@ -183,7 +183,7 @@ class VoiceMicView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 val row: Int = i / 4
                 // Each grid row starts one rowHeight further down, since row 0 of the view is
                 // taken by the top seat. The 2 dp shift moves each row up slightly.
-                val childTop: Int = rowHeight * (1 + row) - toDp(2)
+                val childTop: Int = rowHeight * (1 + row) - 2.toDp()
                 val childLeft =
                     columnCenters[i % 4] - childWidth / 2 + sideMargin / 2
                 child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight)
