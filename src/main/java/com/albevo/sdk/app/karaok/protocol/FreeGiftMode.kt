@@ -13,11 +13,5 @@ class FreeGiftMode {
     var timeInterval: Long = 0
 
     /** How far the countdown ring has run, 0 to 1; the view keeps it so a new view resumes there. */
-    private var currProgress: Float = 0f
-
-    fun getCurrProgress(): Float = currProgress
-
-    fun setCurrProgress(progress: Float) {
-        currProgress = progress
-    }
+    var currProgress: Float = 0f
 }

@@ -177,7 +177,7 @@ class FreeGiftView : FrameLayout {
                     if (progressOffset > 0f) cancelProgressAnimation()
                     progressAnimateStarted = false
                     if (progressEndListener != null &&
-                        (!animatorCancelled || giftMode?.getCurrProgress() == 1f)
+                        (!animatorCancelled || giftMode?.currProgress == 1f)
                     ) {
                         progressEndListener!!.onAnimationEnd()
                         animatorCancelled = false
@@ -265,7 +265,7 @@ class FreeGiftView : FrameLayout {
                 }
             }
             if (view.giftMode != null) {
-                view.giftMode!!.setCurrProgress(interval)
+                view.giftMode!!.currProgress = interval
             }
             // The returned value already includes the offset, so the ring continues from where the
             // earlier run stopped.
