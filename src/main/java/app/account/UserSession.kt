@@ -33,6 +33,11 @@ object UserSession {
     val avatar: String
         get() = AppConfig.profile?.avatar.orEmpty()
 
+    /** 改名成功后同步当前用户的昵称 */
+    fun setUserNick(nick: String) {
+        AppConfig.profile?.nickname = nick
+    }
+
     fun isLoggedIn(): Boolean = AppConfig.profile?.isLoggedIn == true
 
     /** 调试包才打印解析等异常 */
@@ -50,6 +55,11 @@ object UserSession {
 
     fun removeListener(listener: LoginListener) {
         loginListeners.remove(listener)
+    }
+
+    /** 从 [context] 打开登录页（如账号在别处登录、被挤下线后） */
+    fun openLogin(context: Context) {
+        CompassRequestBuilder(context, MainRoutes.LOGIN).start()
     }
 
     /**
@@ -91,6 +101,12 @@ object UserSession {
 
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()
+
+        /** 退出登录：结束会话（非被动下线）并通知监听者 */
+        @JvmStatic
+        fun logout() {
+            endSession(false)
+        }
 
         @JvmStatic
         fun getClientVersion(): String = BuildConfig.VERSION_NAME
