@@ -4,6 +4,8 @@
  */
 package com.tencent.imsdk.v2;
 
+import java.util.List;
+
 public class V2TIMManager {
     public static final int V2TIM_STATUS_LOGINED = 1;
     public static final int V2TIM_STATUS_LOGOUT = 3;
@@ -33,5 +35,26 @@ public class V2TIMManager {
         if (callback != null) {
             callback.onError(6014, "not logged in");
         }
+    }
+
+    /** The signed-in user's id; nobody is signed in. */
+    public String getLoginUser() {
+        return null;
+    }
+
+    public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
+        if (callback != null) {
+            callback.onError(V2TIMMessageManager.NOT_LOGGED_IN, "not logged in");
+        }
+    }
+
+    /**
+     * Nothing is signed in: the message fails with the SDK's "not logged in" and gets no id.
+     */
+    public String sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
+        if (callback != null) {
+            callback.onError(V2TIMMessageManager.NOT_LOGGED_IN, "not logged in");
+        }
+        return "";
     }
 }

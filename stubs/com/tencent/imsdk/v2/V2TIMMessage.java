@@ -63,4 +63,25 @@ public class V2TIMMessage {
     public String getCloudCustomData() {
         return cloudCustomData;
     }
+
+    /** A message built on this device to be sent: it is the user's own and is being sent. */
+    static V2TIMMessage local(int elemType) {
+        V2TIMMessage message = new V2TIMMessage();
+        message.elemType = elemType;
+        message.self = true;
+        message.timestamp = System.currentTimeMillis() / 1000;
+        return message;
+    }
+
+    void setTextElem(V2TIMTextElem textElem) {
+        this.textElem = textElem;
+    }
+
+    void setImageElem(V2TIMImageElem imageElem) {
+        this.imageElem = imageElem;
+    }
+
+    void setStatus(int status) {
+        this.status = status;
+    }
 }
