@@ -14,9 +14,9 @@ class LiveSongRepository {
 
     fun saveSelectedSong(model: SelectedSongModel) {
         try {
-            LiveDBDataSource.getInstanceLazy()
+            LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getSelectedSongDao().insertSelectedSong(model)
+                .getMsgNumberDao().insertSelectedSong(model)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -24,9 +24,9 @@ class LiveSongRepository {
 
     fun getSelectedSongs(uid: String): MutableList<SelectedSongModel>? {
         try {
-            return LiveDBDataSource.getInstanceLazy()
+            return LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getSelectedSongDao().getSelectedSongs(uid)
+                .getMsgNumberDao().getSelectedSongs(uid)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -37,9 +37,9 @@ class LiveSongRepository {
      */
     fun removeSelectedSong(songId: String) {
         try {
-            LiveDBDataSource.getInstanceLazy()
+            LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getSelectedSongDao().deleteSelectedSong(songId)
+                .getMsgNumberDao().deleteSelectedSong(songId)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -50,7 +50,7 @@ class LiveSongRepository {
      */
     fun getSearchHistory(): MutableList<LiveSongSearchHistoryModel>? {
         try {
-            return LiveDBDataSource.getInstanceLazy()
+            return LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
                 .getSongSearchDao().getAll()
         } catch (e: Throwable) {
@@ -67,7 +67,7 @@ class LiveSongRepository {
             val model = LiveSongSearchHistoryModel()
             model.key = content
             model.lastTime = System.currentTimeMillis()
-            LiveDBDataSource.getInstanceLazy()
+            LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
                 .getSongSearchDao().insertSearchHistory(model)
         } catch (e: Throwable) {
@@ -77,7 +77,7 @@ class LiveSongRepository {
 
     fun clearSearchHistory() {
         try {
-            LiveDBDataSource.getInstanceLazy()
+            LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
                 .getSongSearchDao().clearHistory()
         } catch (e: Throwable) {
@@ -90,10 +90,10 @@ class LiveSongRepository {
      * separate record.
      */
     fun getMsgNumber(curUid: String, toUid: String): LiveMsgNumberModel? {
-        val liveDBDataSource = LiveDBDataSource.getInstanceLazy()
+        val liveDBDataSource = LiveDBDataSource.instance
         try {
             var model = liveDBDataSource.getDatabase(LiveRoomDb::class.java)
-                .getMsgNumberDao().getMsgNumberByKey(curUid + "-" + toUid)
+                .getSelectedSongDao().getMsgNumberByKey(curUid + "-" + toUid)
             // A missing row yields a fresh zeroed model that is not saved, so this never returns
             // null and reading creates nothing in the database.
             if (model == null) {
@@ -115,7 +115,7 @@ class LiveSongRepository {
      * read the same count, and one increment is lost.
      */
     fun addReceivedNumber(curUid: String, toUid: String, add: Int): LiveMsgNumberModel? {
-        val liveDBDataSource = LiveDBDataSource.getInstanceLazy()
+        val liveDBDataSource = LiveDBDataSource.instance
         try {
             val model = getMsgNumber(curUid, toUid)
             if (model == null) {
@@ -123,7 +123,7 @@ class LiveSongRepository {
             }
             // Int addition, so a large or negative add can overflow or lower the count unchecked.
             model.recNumber = (model.recNumber + add)
-            liveDBDataSource.getDatabase(LiveRoomDb::class.java).getMsgNumberDao()
+            liveDBDataSource.getDatabase(LiveRoomDb::class.java).getSelectedSongDao()
                 .insertMsgNumber(model)
             return model
         } catch (e: Throwable) {
@@ -132,7 +132,7 @@ class LiveSongRepository {
     }
 
     fun addSentNumber(curUid: String, toUid: String, add: Int): LiveMsgNumberModel? {
-        val liveDBDataSource = LiveDBDataSource.getInstanceLazy()
+        val liveDBDataSource = LiveDBDataSource.instance
         try {
             val model = getMsgNumber(curUid, toUid)
             if (model == null) {
@@ -140,7 +140,7 @@ class LiveSongRepository {
             }
             // Same unguarded read-modify-write as addReceivedNumber, applied to the sent count.
             model.sendNumber = (model.sendNumber + add)
-            liveDBDataSource.getDatabase(LiveRoomDb::class.java).getMsgNumberDao()
+            liveDBDataSource.getDatabase(LiveRoomDb::class.java).getSelectedSongDao()
                 .insertMsgNumber(model)
             return model
         } catch (e: Throwable) {

@@ -6,17 +6,17 @@ import com.albevo.sdk.business.business.live.model.MsgNumberModel
 import com.albevo.sdk.widgets.recycler.item.MultiModel
 
 /**
- * Song lookups by key and id; the three finders differ only in name and the isForward argument,
- * and each may return null when nothing matches.
+ * The local KTV store: the private-chat message counters of a user pair, the selected songs and
+ * the song search history. The counter lookups may return null.
  */
 interface SongSearchRepository {
-    fun findSongA(key: String, songId: String, isForward: Int): MsgNumberModel?
-    fun findSongB(key: String, songId: String): MsgNumberModel?
+    fun addSendMsgNumber(curUid: String, toUid: String, i: Int): MsgNumberModel?
+    fun getMsgNumber(curUid: String, toUid: String): MsgNumberModel?
     fun getSearchItems(search: String): List<MultiModel>
     fun saveSong(title: String, index: Int, songInfo: SongInfo)
     fun deleteSong(songId: String)
     fun clearSongs(title: String)
     fun getSearchHistory(): List<SongSearchHistoryModel>
     fun clearHistory()
-    fun findSongC(key: String, songId: String, isForward: Int): MsgNumberModel?
+    fun addReceiveMsgNumber(curUid: String, toUid: String, i: Int): MsgNumberModel?
 }

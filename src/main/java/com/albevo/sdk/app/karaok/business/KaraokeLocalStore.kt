@@ -81,10 +81,10 @@ class KaraokeLocalStore : SongSearchRepository {
         var deletePosition = -1
         val size = CollectionUtils.size(choose)
         val newSelected = SelectedSongModel()
-        newSelected.setContent(JsonUtils.toJson(model))
-        newSelected.setSongId(model.song_id)
-        newSelected.setSelectedTime(System.currentTimeMillis())
-        newSelected.setUid(uid)
+        newSelected.content = JsonUtils.toJson(model)
+        newSelected.songId = model.song_id
+        newSelected.selectedTime = System.currentTimeMillis()
+        newSelected.uid = uid
         if (null != choose && size > 0) {
             // zero-based position of an earlier selection of the same song, ignoring the top entry
             var i = 0
@@ -144,7 +144,7 @@ class KaraokeLocalStore : SongSearchRepository {
             for (model in list) {
                 if (model != null) {
                     val data = SongSearchHistoryModel()
-                    data.setKey(model.key)
+                    data.key = model.key
                     resultList.add(data)
                 }
             }
