@@ -13,7 +13,6 @@ import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 
-import foundation.live.sdk.business.api.domain.BusinessDomain;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
@@ -45,10 +44,10 @@ public class GradeNoticePresenter extends MvpPresenter {
     }
 
     public void loadGrade() {
-        // The fetch runs in the presenter's task chain. Success passes the UserGrade straight to
+        // The fetch runs on the presenter's work pool. Success passes the UserGrade straight to
         // the callback.
-        task().then(() -> BusinessDomain.getInstance().getSession().getApi().fetchGrade())
-                .onSuccess(callback::onGradeLoaded).catchError(this::handleError).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getWealthGradeInfo())
+                .onSuccess(callback::onGradeLoaded).onError(this::handleError).apply();
     }
 
     private boolean handleError(Throwable t) {

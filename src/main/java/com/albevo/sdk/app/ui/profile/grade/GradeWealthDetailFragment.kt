@@ -58,8 +58,8 @@ class GradeWealthDetailFragment : MVPFragment(), GradeListener {
         return rootView
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         findPresenter(GradeNoticePresenter::class.java).loadGrade()
     }
 
@@ -86,7 +86,7 @@ class GradeWealthDetailFragment : MVPFragment(), GradeListener {
 
     private fun bindGradeInfo(gradeEntity: UserGrade) {
         gradeEntity.grade?.let { grade ->
-            findViewNonNull<AvatarPendantView>(R.id.iv_avatar).setAvatarAndPendant(
+            findViewNonNull<AvatarPendantView>(R.id.iv_avatar).setAvatars(
                 avatar, grade.avatarPendant
             )
 
@@ -110,7 +110,7 @@ class GradeWealthDetailFragment : MVPFragment(), GradeListener {
         gradeEntity.privileges?.let { privileges ->
             rvPrivilege.apply {
                 // Stop binding once the fragment can no longer be used
-                if (!isAvailable()) {
+                if (!isViewAlive) {
                     // let and apply are inline, so this return leaves bindGradeInfo entirely. The
                     // privilege tip texts below then keep their previous values.
                     return
@@ -123,8 +123,8 @@ class GradeWealthDetailFragment : MVPFragment(), GradeListener {
             }
         }
         gradeEntity.privilege?.let {
-            protectedLevel = it.protectedLevel
-            protectedLevelCountdown = it.protectedLevelCountdown
+            protectedLevel = it.title
+            protectedLevelCountdown = it.description
         }
     }
 
@@ -142,7 +142,7 @@ class GradeWealthDetailFragment : MVPFragment(), GradeListener {
     }
 
     private fun showPrivilegeTip(view: View, tip: String) {
-        if (!isAvailable()) {
+        if (!isViewAlive) {
             return
         }
         requireContext().let { context ->
