@@ -23,6 +23,7 @@ class CommonDialog : DialogMVPFragment() {
     private var cancelText: String? = null
     private var confirmListener: View.OnClickListener? = null
     private var cancelListener: View.OnClickListener? = null
+    private var visibleChange: ((Boolean) -> Unit)? = null
 
     fun setTitleText(title: String?) {
         this.title = title
@@ -56,6 +57,13 @@ class CommonDialog : DialogMVPFragment() {
         this.cancelListener = listener
     }
 
+    /**
+     * Told true when the dialog comes on screen and false when it leaves.
+     */
+    fun setOnVisibleChange(listener: (Boolean) -> Unit) {
+        this.visibleChange = listener
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_common, container, false)
     }
@@ -81,6 +89,16 @@ class CommonDialog : DialogMVPFragment() {
             dismiss()
             cancelListener?.onClick(it)
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        visibleChange?.invoke(true)
+    }
+
+    override fun onStop() {
+        visibleChange?.invoke(false)
+        super.onStop()
     }
 
     override fun createPresenters(): Array<MvpPresenter> = emptyArray()

@@ -23,7 +23,7 @@ import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.lanrenex.base.livemirror.LiveMirror
 import com.albevo.sdk.basic.utils.StringUtils
-import common.foundation.kit.ui.shape.ShapeUtils.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.lanrenex.toolkits.android.DensityUtils
 import org.json.JSONObject
 
@@ -83,8 +83,8 @@ class UserIntroduceDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
         // The confirm button starts grey because the input starts empty; ContentTextWatcher
         // recolors it once text is entered.
         llUserIntroduceSure.background =
-            ShapeBuilder(0).setCornersRadius(DensityUtils.dpToPx(24f))
-                .setSolidColor(Color.parseColor("#ffaaaaaa")).create()
+            ShapeBuilder(0).cornerRadius(DensityUtils.dpToPx(24f))
+                .solidColor(Color.parseColor("#ffaaaaaa")).build()
         if (actionType == 0) {
             visible(llUserMatchIntroduceSkip)
             gone(llUserMatchIntroduceComplete)
@@ -168,12 +168,12 @@ class UserIntroduceDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             if (StringUtils.isEmpty(s)) {
                 layout.background =
-                    ShapeBuilder(0).setCornersRadius(DensityUtils.dpToPx(24f))
-                        .setSolidColor(Color.parseColor("#ffaaaaaa")).create()
+                    ShapeBuilder(0).cornerRadius(DensityUtils.dpToPx(24f))
+                        .solidColor(Color.parseColor("#ffaaaaaa")).build()
             } else {
                 layout.background =
-                    ShapeBuilder(0).setCornersRadius(DensityUtils.dpToPx(24f))
-                        .setSolidColor(Color.parseColor("#ff30e4e5")).create()
+                    ShapeBuilder(0).cornerRadius(DensityUtils.dpToPx(24f))
+                        .solidColor(Color.parseColor("#ff30e4e5")).build()
             }
         }
 

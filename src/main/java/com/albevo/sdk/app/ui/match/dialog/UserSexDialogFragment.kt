@@ -47,7 +47,7 @@ class UserSexDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
         val ivUserWoman = rootView.findViewById<ImageView>(R.id.ivUserWoman)
 
         ivUserMan.setClickAction {
-            TrackReporter.trackElement(
+            TrackReporter.trackKylElementWithChannel(
                 "匹配页",
                 "自动弹出的性别选择弹窗的男",
                 "点击",
@@ -63,7 +63,7 @@ class UserSexDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
             userSelectSexConfirm(ivUserMan, ivUserWoman)
         }
         ivUserWoman.setClickAction {
-            TrackReporter.trackElement(
+            TrackReporter.trackKylElementWithChannel(
                 "匹配页",
                 "自动弹出的性别选择弹窗的女",
                 "点击",
@@ -75,7 +75,7 @@ class UserSexDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
             userSelectSexConfirm(ivUserMan, ivUserWoman)
         }
 
-        TrackReporter.trackElement(
+        TrackReporter.trackKylElementWithChannel(
             "匹配页",
             "自动弹出的性别选择弹窗开始曝光",
             "开始曝光",
@@ -103,7 +103,7 @@ class UserSexDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
                     data.put("性别", "女")
                 }
             }
-            TrackReporter.trackElement(
+            TrackReporter.trackKylElementWithChannel(
                 "匹配页",
                 "自动弹出性别确认弹窗的取消",
                 "点击",
@@ -125,15 +125,15 @@ class UserSexDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
                     // Gender is saved as 0 when the male icon is selected and 1 when the female
                     // icon is selected; if neither is selected, nothing is saved, but the confirm
                     // event is still tracked with an empty JSON object.
-                    presenter(SaveUserMatchInfoPresenter::class.java).saveGender(0)
+                    findPresenter(SaveUserMatchInfoPresenter::class.java).saveGender(0)
                 }
                 ivUserWoman.isSelected -> {
                     data.put("性别", "女")
-                    presenter(SaveUserMatchInfoPresenter::class.java).saveGender(1)
+                    findPresenter(SaveUserMatchInfoPresenter::class.java).saveGender(1)
                 }
             }
 
-            TrackReporter.trackElement(
+            TrackReporter.trackKylElementWithChannel(
                 "匹配页",
                 "自动弹出性别确认弹窗的确定",
                 "点击",
@@ -159,7 +159,7 @@ class UserSexDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
                         data.put("性别", "女")
                     }
                 }
-                TrackReporter.trackElement(
+                TrackReporter.trackKylElementWithChannel(
                     "匹配页",
                     "自动弹出性别确认弹窗开始曝光",
                     "开始曝光",
@@ -169,14 +169,14 @@ class UserSexDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
         }
         // The confirmation dialog is shown through this fragment's own manager, so it stacks above
         // the sex picker.
-        commonDialog.show(getFragmentManager(), UserSexDialogFragment::class.java.canonicalName)
+        commonDialog.show(parentFragmentManager, UserSexDialogFragment::class.java.canonicalName)
     }
 
     /**
      * This builds and shows a new instance rather than showing the receiver, so any instance can
      * serve as the caller.
      */
-    fun showDialog(
+    override fun showDialog(
         fragmentManager: FragmentManager
     ) {
         val fragment = UserSexDialogFragment()
