@@ -22,7 +22,7 @@ class MusicListPresenter extends MvpPresenter {
      * the current list.
      */
     void removeMusic(String musicId, int position) {
-        workflow().task(() -> {
+        getWorkPool().submit(() -> {
             AppContext.getInstance().getSession().getLiveRoomDataSource().deleteMusic(musicId);
             return null;
         })
@@ -35,7 +35,7 @@ class MusicListPresenter extends MvpPresenter {
     }
 
     void loadMusic() {
-        workflow().task(() -> {
+        getWorkPool().submit(() -> {
             TabListModel model = AppContext.getInstance().getSession().getLiveRoomDataSource().loadMusicList();
             // The controller queue is cleared, then every listed item is removed from it, so the
             // queue never duplicates what the list shows.

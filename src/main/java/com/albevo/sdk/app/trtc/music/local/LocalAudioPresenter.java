@@ -28,7 +28,7 @@ public class LocalAudioPresenter extends MvpPresenter {
      * more.
      */
     public void loadPage(int loadMode) {
-        workflow().task(new Task<List<BaseMedia>>() {
+        getWorkPool().submit(new Task<List<BaseMedia>>() {
             @Override
             public List<BaseMedia> call() {
                 return AppContext.getInstance().getSession().getMediaBusiness().queryMedia(loadMode);
