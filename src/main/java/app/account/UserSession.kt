@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
 import app.login.model.UserProfile
+import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
 import com.albevo.sdk.app.compass.MainRoutes
 import com.lanrenex.base.compass.CompassRequest
@@ -107,6 +108,10 @@ object UserSession {
         fun logout() {
             endSession(false)
         }
+
+        /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
+        @JvmStatic
+        fun isLogEnabled(): Boolean = PredicateRegistry.objectPredicate.apply(null) == true
 
         @JvmStatic
         fun getClientVersion(): String = BuildConfig.VERSION_NAME
