@@ -27,7 +27,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.albevo.sdk.basic.utils.StringUtils
-import common.foundation.kit.ui.shape.ShapeUtils.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.lanrenex.toolkits.android.DensityUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -68,17 +68,17 @@ class UserMatchSuccessDialogFragment : DialogMVPFragment() {
             arguments?.getParcelable(messageArgKey)
         val rlUserMatchArea = view.findViewById<ConstraintLayout>(R.id.rlUserMatchArea)
         rlUserMatchArea.background =
-            ShapeBuilder(0).setOrientation(90f)
-                .setCornersRadius(12f)
-                .setColors(
+            ShapeBuilder(0).angle(90f)
+                .cornerRadius(12)
+                .gradientColors(
                     intArrayOf(
                         Color.parseColor("#FF6993"),
                         Color.parseColor("#FFAECD")
                     )
-                ).create()
+                ).build()
         val llUserMatchSuccessAction = view.findViewById<LinearLayout>(R.id.llUserMatchSuccessAction)
-        llUserMatchSuccessAction.background = ShapeBuilder(0).setCornersRadius(DensityUtils.dpToPx(20F))
-            .setSolidColor(Color.parseColor("#ffffffff")).create()
+        llUserMatchSuccessAction.background = ShapeBuilder(0).cornerRadius(DensityUtils.dpToPx(20F))
+            .solidColor(Color.parseColor("#ffffffff")).build()
         val svUserMatchSuccessView = view.findViewById<SVGAImageView>(R.id.svUserMatchSuccessView)
         svUserMatchSuccessView.loops = 1
         // Decoding runs asynchronously. The callback fills in the images and text and then
@@ -87,7 +87,7 @@ class UserMatchSuccessDialogFragment : DialogMVPFragment() {
             "svga/user_match_success_dialog.svga",
             SvgaLoadCallback(userMatchModel, this@UserMatchSuccessDialogFragment, svUserMatchSuccessView)
         )
-        svUserMatchSuccessView.v()
+        svUserMatchSuccessView.stopAnimation()
         // With no model, tapping just dismisses; with a model, it first opens the chat page with
         // the matched user's uid.
         llUserMatchSuccessAction.setClickAction { clickedView ->
@@ -245,7 +245,7 @@ class UserMatchSuccessDialogFragment : DialogMVPFragment() {
             val drawable1 =
                 SVGADrawable(videoItem, dynamicEntity)
             view.setImageDrawable(drawable1)
-            view.y()
+            view.startAnimation()
         }
 
         override fun onError() {
