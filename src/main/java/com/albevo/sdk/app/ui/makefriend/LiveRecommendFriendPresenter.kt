@@ -2,7 +2,7 @@ package com.albevo.sdk.app.ui.makefriend
 
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.http.servers.config.BusinessException
-import common.core.live.domain.api.provider.ServerProvider
+import app.live.base.AppContext
 import app.login.room.RoomEntryHelper
 
 class LiveRecommendFriendPresenter(private val view: LiveRecommendFriendView) : MvpPresenter() {
@@ -24,9 +24,9 @@ class LiveRecommendFriendPresenter(private val view: LiveRecommendFriendView) : 
     }
 
     fun loadList(isRefresh: Boolean) {
-        task().work {
-            ServerProvider.getInstance().servers().liveServer().getRecommendFriends(lastId, page)
-        }.then {
+        workPool.submit {
+            AppContext.getInstance().session.liveRoomDataSource.getRecommendFriends(lastId, page)
+        }.onSuccess {
             // The cursor only advances after a successful response, so a failed page is requested
             // again with the same values.
             lastId = it.lastId.toInt()
@@ -44,9 +44,9 @@ class LiveRecommendFriendPresenter(private val view: LiveRecommendFriendView) : 
     }
 
     fun loadRoomInfo(model: LiveRecommendFriendEventModel, rollId: Int) {
-        task().work {
-            ServerProvider.getInstance().servers().liveServer().getUserRoomInfo(model.uid, rollId, 0)
-        }.then { userModel ->
+        workPool.submit {
+            AppContext.getInstance().session.liveRoomDataSource.getUserRoomStatus(model.uid, rollId, 0)
+        }.onSuccess { userModel ->
             userModel.uid = model.uid
             RoomEntryHelper.lastEventTime3 = System.currentTimeMillis()
             view.showRoomInfo(userModel, model)
