@@ -81,7 +81,7 @@ class ThirdManageStatusPresenter(view: ThirdManageStatusView) : MvpPresenter() {
     fun loadManageStatus() {
         // Runs the fetch inside workflow(); the view hears onUserThirdManageStatus on success or
         // onLoadError on failure, never both.
-        workflow().work {
+        workPool.submit {
             fetchManageStatus()
         }.onSuccess {
             onManageStatusLoaded(it)
@@ -96,7 +96,7 @@ class ThirdManageStatusPresenter(view: ThirdManageStatusView) : MvpPresenter() {
     fun bindThirdAccount(siteName: String, extInfo: String) {
         // siteName is captured here so the success item carries the same label that was sent in
         // the request.
-        workflow().work {
+        workPool.submit {
             requestBindAccount(siteName, extInfo)
         }.onSuccess {
             onBindAccountSuccess(siteName, it)
