@@ -103,15 +103,15 @@ object UserSession {
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()
 
-        /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
-        @JvmStatic
-        fun isLogEnabled(): Boolean = PredicateRegistry.objectPredicate.apply(null) == true
-
         /** 退出登录：结束会话（非被动下线）并通知监听者 */
         @JvmStatic
         fun logout() {
             endSession(false)
         }
+
+        /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
+        @JvmStatic
+        fun isLogEnabled(): Boolean = PredicateRegistry.objectPredicate.apply(null) == true
 
         @JvmStatic
         fun getClientVersion(): String = BuildConfig.VERSION_NAME
