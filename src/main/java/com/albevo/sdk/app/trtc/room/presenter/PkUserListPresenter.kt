@@ -9,7 +9,7 @@ import com.albevo.sdk.basic.utils.AppContext
  */
 class PkUserListPresenter(private var view: PkUserListView) : MvpPresenter() {
     fun loadUserList() {
-        workFlow().call {
+        workPool.submit {
             app.live.base.AppContext.getInstance().session.liveRoomDataSource.getPkUserList()
         }.onSuccess {
             view.showUsers(it)
@@ -23,7 +23,7 @@ class PkUserListPresenter(private var view: PkUserListView) : MvpPresenter() {
     }
 
     fun invite(type: Int, pkid: Int) {
-        workFlow().call {
+        workPool.submit {
             app.live.base.AppContext.getInstance().session.liveRoomDataSource.invitePk(type, pkid)
         }.onSuccess {
             // Passes the invite type back as the position argument.
