@@ -36,8 +36,8 @@ import com.albevo.live.video.anchor.AnchorSettingFragment
 import com.albevo.sdk.app.compass.RouteNavigator
 import com.albevo.sdk.app.signature.ActionCallback
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment
-import com.albevo.sdk.basic.utils.ActivityStack
-import com.albevo.sdk.basic.utils.Apps
+import com.albevo.sdk.app.live2.ActivityStack
+import com.albevo.sdk.basic.utils.AppContextHolder
 import com.albevo.sdk.basic.utils.DeviceIdUtils
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.albevo.sdk.business.business.live.model.PayResult
@@ -139,11 +139,11 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
     }
 
     override fun getAnchorId(): String {
-        return Apps.getApplication().getString(R.string.zego_version)
+        return AppContextHolder.get().getString(R.string.zego_version)
     }
 
     override fun getCoverUrl(): String {
-        return Apps.getApplication().getString(R.string.lite_trtc)
+        return AppContextHolder.get().getString(R.string.lite_trtc)
     }
 
     override fun getStreamUrl(): String {
@@ -223,7 +223,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
     }
 
     override fun formatCount(origin: String): String {
-        return Signs.getRequestSign(Apps.getApplication(), origin)
+        return Signs.getRequestSign(AppContextHolder.get(), origin)
     }
 
     override fun startLive() {
@@ -433,10 +433,10 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
      */
     override fun stopLive() {
         logout()
-        for (activity in ActivityStack.getActivities()) {
+        for (activity in ActivityStack.activities) {
             activity.finish()
         }
-        LoginLauncher.openLoginActivity(Apps.getApplication(), true)
+        LoginLauncher.openLoginActivity(AppContextHolder.get(), true)
 
     }
 
