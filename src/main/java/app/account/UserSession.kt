@@ -46,6 +46,9 @@ object UserSession {
 
     fun getWxAppId(): String = WX_APP_ID
 
+    /** 设备 OAID，宿主取到后交给 SDK；未取到时为空串 */
+    var oaid: String = ""
+
     /**
      * 从发起请求的页面打开登录页；登录结果通过 [listener] 通知，直到调用 [removeListener]。
      */

@@ -19,9 +19,9 @@ class DynamicRepository {
      */
     fun insertDraft(model: LiveDynamicActionRoomModel) {
         try {
-            LiveDBDataSource.getInstanceLazy()
+            LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getLiveDynamicDraftDao().insertDraft(model)
+                .getDynamicActionDao().insertDraft(model)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -33,9 +33,9 @@ class DynamicRepository {
      */
     fun getDraftByUid(uid: String): LiveDynamicActionRoomModel? {
         try {
-            return LiveDBDataSource.getInstanceLazy()
+            return LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getLiveDynamicDraftDao().getDraftByUid(uid)
+                .getDynamicActionDao().getDraftByUid(uid)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -46,9 +46,9 @@ class DynamicRepository {
      */
     fun deleteDraftsByUid(uid: String) {
         try {
-            LiveDBDataSource.getInstanceLazy()
+            LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getLiveDynamicDraftDao().deleteDraftsByUid(uid)
+                .getDynamicActionDao().deleteDraftsByUid(uid)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -56,9 +56,9 @@ class DynamicRepository {
 
     fun insertLoseLikeComment(liveDynamicModel: LiveLoseLikeCommentModel) {
         try {
-            LiveDBDataSource.getInstanceLazy()
+            LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getLoseLikeCommentDao().insertLoseLikeComment(liveDynamicModel)
+                .getLoseLikeDynamicDao().insertLoseLikeComment(liveDynamicModel)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -70,9 +70,9 @@ class DynamicRepository {
      */
     fun getLoseLikeComments(uid: String, dynamicId: Int): MutableList<LiveLoseLikeCommentModel>? {
         try {
-            return LiveDBDataSource.getInstanceLazy()
+            return LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getLoseLikeCommentDao().getLoseLikeComments(uid, dynamicId)
+                .getLoseLikeDynamicDao().getLoseLikeComments(uid, dynamicId)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -80,9 +80,9 @@ class DynamicRepository {
 
     fun insertLoseLikeDynamic(liveDynamicModel: LiveLoseLikeDynamicModel) {
         try {
-            LiveDBDataSource.getInstanceLazy()
+            LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getLoseLikeDynamicDao().insertLoseLikeDynamic(liveDynamicModel)
+                .getLoseLikeCommentDao().insertLoseLikeDynamic(liveDynamicModel)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -94,9 +94,9 @@ class DynamicRepository {
      */
     fun getLoseLikeDynamics(uid: String): MutableList<LiveLoseLikeDynamicModel>? {
         try {
-            return LiveDBDataSource.getInstanceLazy()
+            return LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getLoseLikeDynamicDao().getLoseLikeDynamics(uid)
+                .getLoseLikeCommentDao().getLoseLikeDynamics(uid)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }

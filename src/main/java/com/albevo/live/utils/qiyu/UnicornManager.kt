@@ -85,7 +85,7 @@ class UnicornManager {
             val jsonObjectName = createItem("real_name", accountModel.nickname)
             val jsonObjectAvatar = createItem("avatar", accountModel.avatar)
             val jsonObjectUserId = createItem("userId", accountModel.uid)
-            val jsonObjectDeviceId = createItem("device-id", DeviceIdUtils.getDeviceId(AppContext.getApplication()))
+            val jsonObjectDeviceId = createItem("device-id", DeviceIdUtils.getDeviceId())
             val jsonObjectIpAddress = createItem("ip_address", NetworkUtils.getIpAddress(AppContext.getApplication()))
             jsonArray.add(jsonObjectName)
             jsonArray.add(jsonObjectAvatar)

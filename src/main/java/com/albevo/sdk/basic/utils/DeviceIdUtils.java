@@ -67,6 +67,10 @@ public class DeviceIdUtils {
         return DeviceIdentityUtils.getIdentity(context);
     }
 
+    public static String getDeviceId() {
+        return getDeviceId(AppContext.getContext());
+    }
+
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getDeviceId(Context context) {
         // Order of preference: the telephony device ID (needs READ_PHONE_STATE), then the Android
@@ -99,7 +103,7 @@ public class DeviceIdUtils {
         // Only a non-empty Android ID is hashed and cached. Otherwise the raw null or empty value
         // is returned and nothing is cached.
         if (StringUtils.isNotEmpty(deviceId)) {
-            deviceId = HashUtils.md5(deviceId).toUpperCase();
+            deviceId = CipherUtils.md5(deviceId).toUpperCase();
             cachedDeviceId = deviceId;
         }
         return deviceId;
