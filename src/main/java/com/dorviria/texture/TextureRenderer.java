@@ -3,6 +3,7 @@ package com.dorviria.texture;
 import android.graphics.SurfaceTexture;
 
 import com.dorviria.KeepInterface;
+import com.dorviria.gl.GLEnvironment;
 import com.dorviria.render.GLRenderThread;
 import com.dorviria.widget.GLTextureView;
 
@@ -17,6 +18,10 @@ public interface TextureRenderer {
     void setRenderListener(GLRenderThread.GLRenderListener renderListener);
 
     void setSurfaceListener(GLTextureView.RenderListener surfaceListener);
+
+    void setContextFactory(GLEnvironment.ContextFactory contextFactory);
+
+    void requestRender();
 
     void resume();
 

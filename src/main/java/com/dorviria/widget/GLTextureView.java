@@ -5,19 +5,19 @@ import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
-import com.dorviria.delegate.GLViewDelegate;
-import com.dorviria.delegate.texture.TextureViewDelegate;
 import com.dorviria.gl.GLEnvironment;
 import com.dorviria.listener.SurfaceListener;
+import com.dorviria.texture.TextureRenderer;
+import com.dorviria.texture.impl.TextureRendererImpl;
 import com.dorviria.xeengine.xnative.TouchListener;
 
 /**
- * Texture view whose GL thread and surface events are handled by a TextureViewDelegate.
+ * Texture view whose GL thread and surface events are handled by a TextureRenderer.
  */
 @Deprecated
 public class GLTextureView extends MTextureView implements
         TextureView.SurfaceTextureListener {
-    private GLViewDelegate glThreadManager;
+    private TextureRenderer glThreadManager;
     private SurfaceListener surfaceListener;
     private TouchListener touchHandler;
 
@@ -32,7 +32,7 @@ public class GLTextureView extends MTextureView implements
     }
 
     private void initView() {
-        glThreadManager = new TextureViewDelegate(this);
+        glThreadManager = new TextureRendererImpl(this);
         glThreadManager.init();
         // Replaces the listener MTextureView registered, so these overrides receive the surface
         // callbacks instead of the base class clears.
@@ -96,7 +96,7 @@ public class GLTextureView extends MTextureView implements
     }
 
     public void setGLRender(RenderListener renderListener) {
-        glThreadManager.setRenderListener(renderListener);
+        glThreadManager.setSurfaceListener(renderListener);
     }
 
     public void setSurfaceListener(SurfaceListener surfaceListener) {

@@ -3,6 +3,7 @@ package com.dorviria.texture.impl;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 
+import com.dorviria.gl.GLEnvironment;
 import com.dorviria.render.GLRenderThread;
 import com.dorviria.texture.TextureRenderer;
 import com.dorviria.widget.GLTextureView;
@@ -25,6 +26,7 @@ public class TextureRendererImpl implements TextureRenderer {
     private WeakReference<GLTextureView> viewRef;
     private GLTextureView.RenderListener surfaceListener;
     private GLRenderThread.GLRenderListener renderListener;
+    private GLEnvironment.ContextFactory contextFactory;
     private GLRenderThread renderer;
 
     public TextureRendererImpl(final GLTextureView view) {
@@ -73,6 +75,17 @@ public class TextureRendererImpl implements TextureRenderer {
     }
 
     @Override
+    public void setContextFactory(GLEnvironment.ContextFactory contextFactory) {
+        this.contextFactory = contextFactory;
+    }
+
+    @Override
+    public void requestRender() {
+        if (renderer != null)
+            renderer.requestRender();
+    }
+
+    @Override
     public void resume() {
         if (renderer != null)
             renderer.onResume();
@@ -94,6 +107,7 @@ public class TextureRendererImpl implements TextureRenderer {
                 .setSurface(surface)
                 .setSurfaceListener(surfaceListener)
                 .setRenderListener(renderListener)
+                .setContextFactory(contextFactory)
                 .setEnabled(true)
                 .setConfig(new GLRenderThread.GLRenderConfig(true, 2))
                 .build();
