@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import app.login.model.UserProfile
 import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
+import com.albevo.live.antifraud.AntiFraudHelper
 import com.albevo.sdk.app.compass.MainRoutes
 import com.lanrenex.base.compass.CompassRequest
 import com.lanrenex.base.compass.CompassRequestBuilder
@@ -102,6 +103,10 @@ object UserSession {
 
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()
+
+        /** 数美设备标识，随登录、注册和换令牌请求一起发出；未取到时为空串 */
+        @JvmStatic
+        fun getAuthParam(): String = AntiFraudHelper.getDeviceId().orEmpty()
 
         /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
         @JvmStatic

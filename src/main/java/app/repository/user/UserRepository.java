@@ -50,7 +50,7 @@ public class UserRepository extends BaseRepository {
         try {
             // The auth parameter is read here, inside the try, so an exception thrown while
             // reading it is also reported as a RepositoryException with code 0.
-            call = creator.createService(UserApi.class).loginByCode(code, state, type, UserSession.AppConfig.getAuthParam());
+            call = creator.createService(UserApi.class).unionLogin(code, state, type, UserSession.AppConfig.getAuthParam());
         } catch (Throwable e) {
             // failures while building the request are reported as repository errors
             throw new RepositoryException(0, e);
@@ -63,7 +63,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AccountEntity>> call;
         try {
-            call = creator.createService(UserApi.class).loginByPassword(type, phone, captcha, UserSession.AppConfig.getAuthParam());
+            call = creator.createService(UserApi.class).checkBind(type, phone, captcha, UserSession.AppConfig.getAuthParam());
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -74,7 +74,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AvatarEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getAvatar(uiTexts);
+            call = creator.createService(UserApi.class).uploadAvatar(uiTexts);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -89,7 +89,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<VoidEntity>> call;
         try {
-            call = creator.createService(UserApi.class).reportOnline();
+            call = creator.createService(UserApi.class).logOff();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -101,7 +101,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AccountEntity>> call;
         try {
-            call = creator.createService(UserApi.class).bindPhone(phone, code, type);
+            call = creator.createService(UserApi.class).loginCallback(phone, code, type);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -112,7 +112,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AccountEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getAccount();
+            call = creator.createService(UserApi.class).getMyBaseInfo();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -134,7 +134,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<FansFollowWrapEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getFans(code, lastId, size);
+            call = creator.createService(UserApi.class).getOtherFansList(code, lastId, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -150,7 +150,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<OtherInfoEntity>> call;
         try {
-            call = creator.createService(UserApi.class).updateOtherInfo(stringObjectHashMap);
+            call = creator.createService(UserApi.class).editProfile(stringObjectHashMap);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -164,7 +164,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = creator.createService(UserApi.class).cancelAccount(type);
+            call = creator.createService(UserApi.class).bindWechat(type);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -175,7 +175,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<FansFollowWrapEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getFollows(code, lastId, size);
+            call = creator.createService(UserApi.class).getOtherFollowList(code, lastId, size);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -200,7 +200,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<UserThirdBindEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getThirdBindInfo();
+            call = creator.createService(UserApi.class).getThirdBindList();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -211,7 +211,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<TokenEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getToken(type, UserSession.AppConfig.getAuthParam());
+            call = creator.createService(UserApi.class).refreshToken(type, UserSession.AppConfig.getAuthParam());
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -225,7 +225,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<FansFollowWrapEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getFollowers(before, near);
+            call = creator.createService(UserApi.class).getFansList(before, near);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -236,7 +236,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<FansFollowWrapEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getFollowing(before, near);
+            call = creator.createService(UserApi.class).getFollowList(before, near);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -251,7 +251,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<VoidEntity>> call;
         try {
-            call = creator.createService(UserApi.class).updateProfile(appId, needCheck, gender, avatar, nickname,
+            call = creator.createService(UserApi.class).reportPush(appId, needCheck, gender, avatar, nickname,
                     constellation, profession, signature, label, birthday, neededLogin, birthdayHide,
                     ageHide, constellationHide);
         } catch (Throwable e) {
@@ -280,7 +280,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AccountEntity>> call;
         try {
-            call = creator.createService(UserApi.class).registerByPhone(phone, captcha, nickname, invite, UserSession.AppConfig.getAuthParam());
+            call = creator.createService(UserApi.class).oneTouchUnionLogin(phone, captcha, nickname, invite, UserSession.AppConfig.getAuthParam());
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -302,7 +302,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<SmsEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getSmsCode(captcha);
+            call = creator.createService(UserApi.class).requestRegisterSmsCode(captcha);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -313,7 +313,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AccountEntity>> call;
         try {
-            call = creator.createService(UserApi.class).bindThirdAccount(type, phone, captcha, invite, UserSession.AppConfig.getAuthParam());
+            call = creator.createService(UserApi.class).bindAccount(type, phone, captcha, invite, UserSession.AppConfig.getAuthParam());
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -324,7 +324,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<UserInfoEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getUserInfo();
+            call = creator.createService(UserApi.class).getProfile();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -346,7 +346,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<SmsEntity>> call;
         try {
-            call = creator.createService(UserApi.class).requestSmsVerify(phone);
+            call = creator.createService(UserApi.class).requestBindSmsCode(phone);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -357,7 +357,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<MedalDialogEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getMedalDialog();
+            call = creator.createService(UserApi.class).getNewMedalDialog();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -383,7 +383,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<UserThirdBindContentEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getThirdBindContent(app, code);
+            call = creator.createService(UserApi.class).bindThirdAccount(app, code);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
