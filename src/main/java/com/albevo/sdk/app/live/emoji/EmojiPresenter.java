@@ -36,12 +36,12 @@ class EmojiPresenter extends MvpPresenter {
     void loadEmojis() {
         // The loaded data is kept by the business layer, and the view reads it from EmojiManager
         // afterwards.
-        workflow()
-                .task(() -> {
-                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().loadEmojis();
+        getWorkPool()
+                .submit(() -> {
+                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getEmojiMap();
                     return null;
                 })
-                .onResult(this::onLoaded)
+                .onSuccess(this::onLoaded)
                 .onError(this::onLoadFailed)
                 .apply();
     }

@@ -22,8 +22,8 @@ class GiftPanelPresenter extends MvpPresenter {
      * On success the tabs are rebuilt; on failure the panel shows a toast and closes.
      */
     void loadGifts(int roomId) {
-        workflow()
-                .work(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().loadGiftCache(roomId))
+        getWorkPool()
+                .submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getCategoryGifts(roomId))
                 .onSuccess(this::onGiftsLoaded)
                 .onError(this::onGiftError)
                 .apply();
@@ -33,8 +33,8 @@ class GiftPanelPresenter extends MvpPresenter {
      * Reloads packages without rebuilding the tabs.
      */
     void loadPackages() {
-        workflow()
-                .work(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().loadPackageList())
+        getWorkPool()
+                .submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getGiftBalanceList())
                 .onSuccess(this::onPackagesLoaded)
                 .onError(this::onPackageError)
                 .apply();
@@ -44,8 +44,8 @@ class GiftPanelPresenter extends MvpPresenter {
      * Has no error handler, so a failed refresh leaves the shown balance unchanged.
      */
     void refreshBalance() {
-        workflow()
-                .work(() -> {
+        getWorkPool()
+                .submit(() -> {
                     AppContext.getInstance().getSession().getLiveRoomDataSource().refreshBalance();
                     return null;
                 })

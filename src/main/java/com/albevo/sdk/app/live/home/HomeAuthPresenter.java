@@ -16,14 +16,14 @@ public class HomeAuthPresenter extends MvpPresenter {
     }
 
     public void loadAuthInfo() {
-        workflow().call(() -> {
-            return AppContext.getInstance().getSession().getLiveService().getAuthInfo();
+        getWorkPool().submit(() -> {
+            return AppContext.getInstance().getSession().getLiveRoomDataSource().getAuthStatus();
         }).onSuccess(target::onAuthResult).apply();
     }
 
     public void loadHomePopRoom() {
-        workflow().call(() -> {
-            return AppContext.getInstance().getSession().getLiveService().getHomePopRoom();
+        getWorkPool().submit(() -> {
+            return AppContext.getInstance().getSession().getLiveRoomDataSource().getHomePopInfo();
         }).onSuccess(target::onHomePopRoomResult).apply();
     }
 }

@@ -15,7 +15,7 @@ public final class HomeRefreshCallback implements SeatController.SimpleCallback 
     @Override
     public void onFailure() {
         // Reports completion with this instance even when the call fails.
-        SeatCallbacks.notifyDone(this);
+        SeatCallbacks.onFailure(this);
     }
 
     @Override

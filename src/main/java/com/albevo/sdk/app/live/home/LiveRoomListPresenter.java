@@ -20,7 +20,7 @@ public class LiveRoomListPresenter extends MvpPresenter {
     }
 
     private PagedListModel queryRooms(String category, int pageSize, int tabType, long lastTime) {
-        return AppContext.getInstance().getSession().getLiveService().getTabRoomList(offset, category, pageSize, tabType, lastTime);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFeedPage(offset, category, pageSize, tabType, lastTime);
     }
 
     private void onRoomsLoaded(int tabType, boolean isRefresh, PagedListModel pagedListModel) {
@@ -47,7 +47,7 @@ public class LiveRoomListPresenter extends MvpPresenter {
 
     private PagedListModel fetchFirstPage() {
         // Fixed page size of 20, starting from the current offset.
-        return AppContext.getInstance().getSession().getLiveService().getRoomList(offset, 20);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFeed(offset, 20);
     }
 
     private void onFirstPageLoaded(boolean isRefresh, PagedListModel pagedListModel) {
@@ -70,7 +70,7 @@ public class LiveRoomListPresenter extends MvpPresenter {
     }
 
     void requestPage(boolean isRefresh, String category, int tabType, int pageSize, long lastTime) {
-        workflow().call(
+        getWorkPool().submit(
                 () -> queryRooms(category, pageSize, tabType, lastTime)
         ).onSuccess(pagedListModel -> onRoomsLoaded(tabType, isRefresh, pagedListModel)
         ).onError(error -> onPullFailed(error)
@@ -82,7 +82,7 @@ public class LiveRoomListPresenter extends MvpPresenter {
             // When isFresh is false, the request continues from the current offset.
             offset = 0;
         }
-        workflow().call(
+        getWorkPool().submit(
                 () -> fetchFirstPage()
         ).onSuccess(pagedListModel -> onFirstPageLoaded(isFresh, pagedListModel)
         ).onError(error -> onFirstPageError(error)

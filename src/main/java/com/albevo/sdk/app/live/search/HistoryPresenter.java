@@ -16,10 +16,10 @@ class HistoryPresenter extends MvpPresenter {
     }
 
     void clearHistory() {
-        workflow().work(() -> {
-            AppContext.getInstance().getSession().getLiveRoomDataSource().clearSearchHistory();
+        getWorkPool().submit(() -> {
+            AppContext.getInstance().getSession().getLiveRoomDataSource().clearDatabase();
             return null;
-        }).result(this::onClearedHistory).apply();
+        }).onSuccess(this::onClearedHistory).apply();
     }
 
     private void onClearedHistory(Void data) {
@@ -27,9 +27,9 @@ class HistoryPresenter extends MvpPresenter {
     }
 
     void loadHotWords() {
-        workflow().work(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getHotSearch()).result(
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getHotSearchList()).onSuccess(
                 view::hotWordsLoaded
-        ).error(this::onHotWordsError).apply();
+        ).onError(this::onHotWordsError).apply();
     }
 
     private boolean onHotWordsError(Throwable throwable) {
@@ -39,9 +39,9 @@ class HistoryPresenter extends MvpPresenter {
     }
 
     void loadHistory() {
-        workflow().work(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getSearchHistory()).result(
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getLocalRecords()).onSuccess(
                 view::historyDataLoaded
-        ).error(this::onHistoryError).apply();
+        ).onError(this::onHistoryError).apply();
     }
 
     private boolean onHistoryError(Throwable throwable) {

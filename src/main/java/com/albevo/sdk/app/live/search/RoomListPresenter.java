@@ -22,8 +22,8 @@ class RoomListPresenter extends MvpPresenter {
     void search(String keyword) {
         // Each new search starts from the first page; loadMore leaves offset as it is.
         offset = 0;
-        workflow().work(() -> requestRooms(keyword)).result(this::onRoomsRefreshed)
-                .error(this::onRoomsError).apply();
+        getWorkPool().submit(() -> requestRooms(keyword)).onSuccess(this::onRoomsRefreshed)
+                .onError(this::onRoomsError).apply();
     }
 
     private OptionPage requestRooms(String keyword) {
@@ -45,8 +45,8 @@ class RoomListPresenter extends MvpPresenter {
     }
 
     void loadMore(String keyword) {
-        workflow().work(() -> requestMoreRooms(keyword)).result(this::onMoreRoomsLoaded)
-                .error(this::onMoreRoomsError).apply();
+        getWorkPool().submit(() -> requestMoreRooms(keyword)).onSuccess(this::onMoreRoomsLoaded)
+                .onError(this::onMoreRoomsError).apply();
     }
 
     private OptionPage requestMoreRooms(String keyword) {

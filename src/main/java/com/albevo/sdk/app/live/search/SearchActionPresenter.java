@@ -9,8 +9,8 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 class SearchActionPresenter extends MvpPresenter {
 
     void actionSearch(String action, String data) {
-        workflow().work(() -> {
-            AppContext.getInstance().getSession().getLiveRoomDataSource().recordSearch(action, data);
+        getWorkPool().submit(() -> {
+            AppContext.getInstance().getSession().getLiveRoomDataSource().saveSearchRecord(action, data);
             return null;
         }).apply();
     }

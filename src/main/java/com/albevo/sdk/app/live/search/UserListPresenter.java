@@ -23,9 +23,9 @@ class UserListPresenter extends MvpPresenter {
 
     void refresh(String keyword) {
         offset = 0;
-        workflow().work(() -> requestUsers(keyword)).result(
+        getWorkPool().submit(() -> requestUsers(keyword)).onSuccess(
                 this::onUsersRefreshed
-        ).error(this::onRefreshError).apply();
+        ).onError(this::onRefreshError).apply();
     }
 
     private AltOptionPage requestUsers(String keyword) {
@@ -44,9 +44,9 @@ class UserListPresenter extends MvpPresenter {
     }
 
     void loadMore(String keyword) {
-        workflow().work(() -> requestMoreUsers(keyword)).result(
+        getWorkPool().submit(() -> requestMoreUsers(keyword)).onSuccess(
                 this::onMoreUsersLoaded
-        ).error(this::onLoadMoreError).apply();
+        ).onError(this::onLoadMoreError).apply();
     }
 
     private AltOptionPage requestMoreUsers(String keyword) {
@@ -68,8 +68,8 @@ class UserListPresenter extends MvpPresenter {
      * argument, reaches getUserRoomInfo.
      */
     void requestRoomInfo(String uid, int offset) {
-        workflow().work(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getUserRoomInfo(uid, offset, 0))
-                .result(data -> onRoomInfoLoaded(uid, data)).error(this::onRoomInfoError).apply();
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getUserRoomStatus(uid, offset, 0))
+                .onSuccess(data -> onRoomInfoLoaded(uid, data)).onError(this::onRoomInfoError).apply();
     }
 
     private void onRoomInfoLoaded(String uid, UserRoomInfoModel data) {

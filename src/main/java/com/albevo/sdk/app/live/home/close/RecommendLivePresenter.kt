@@ -13,7 +13,7 @@ class RecommendLivePresenter(private var view: LiveListView) : MvpPresenter() {
     ): LiveFeedPage {
         // Runs inside the work flow task, so the network call happens off the UI thread.
         val session = AppContext.getInstance().getSession()
-        return session.liveRoomDataSource.getRecommendLiveList(type, channel, page, pageSize, sort)
+        return session.liveRoomDataSource.getChannelFeed(type, channel, page, pageSize, sort)
     }
 
     private fun onListLoaded(data: LiveFeedPage) {
@@ -30,7 +30,7 @@ class RecommendLivePresenter(private var view: LiveListView) : MvpPresenter() {
     }
 
     fun loadList(mode: Int, channel: String, page: Int, pageSize: Int, sort: Int) {
-        workFlow().task { requestList(mode, channel, page, pageSize, sort) }
+        getWorkPool().submit { requestList(mode, channel, page, pageSize, sort) }
             .onSuccess { data -> onListLoaded(data) }
             .onError { onListError(it) }
             .apply()

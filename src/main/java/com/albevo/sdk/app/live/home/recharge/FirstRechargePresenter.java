@@ -37,9 +37,9 @@ public class FirstRechargePresenter extends MvpPresenter {
      * uses.
      */
     public void checkRecharge(int category) {
-        workFlow().call(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().checkUserRecharge(category))
-                .result(this::onRechargeResult)
-                .error(this::onRechargeError)
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getRechargeList(category))
+                .onSuccess(this::onRechargeResult)
+                .onError(this::onRechargeError)
                 .apply();
     }
 
@@ -48,9 +48,9 @@ public class FirstRechargePresenter extends MvpPresenter {
      * userFirstRechargeCheckError, so the view cannot tell which of the two requests failed.
      */
     public void checkFirstRecharge() {
-        workFlow().call(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().checkUserFirstRecharge())
-                .result(this::onFirstRechargeResult)
-                .error(this::onFirstRechargeError)
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getFirstRechargeInfo())
+                .onSuccess(this::onFirstRechargeResult)
+                .onError(this::onFirstRechargeError)
                 .apply();
     }
 

@@ -55,7 +55,7 @@ public class LiveSynthesizeStartPresenter extends MvpPresenter {
 
     public void loadConfig(final boolean notifyChange) {
         // 每次进来都后台请求下最新的
-        newWorkflow().supply(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().fetchRoomConfig())
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getDefaultConfig())
                 .onSuccess(roomConfig -> notifyConfigLoaded(notifyChange, roomConfig))
                 .onError(this::onConfigLoadError)
                 .apply();
@@ -157,7 +157,7 @@ public class LiveSynthesizeStartPresenter extends MvpPresenter {
             }
             isRequesting = true;
         }
-        newWorkflow().supply(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().requestStartLive(type))
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getStartLiveResult(type))
                 .onSuccess(result -> handleStartResult(type, context, fromPageTitle, result))
                 .onError(throwable -> handleStartError(context, throwable))
                 .apply();

@@ -10,15 +10,15 @@ import com.albevo.sdk.business.business.live.model.CertificateModel
 class CertificatePresenter(private var view: CertificateView) : MvpPresenter() {
 
     fun checkCertificate(uid: String) {
-        workflow()
-            .task { fetchProfile(uid) }
+        getWorkPool()
+            .submit { fetchProfile(uid) }
             .onResult { handleProfile(it) }
             .onError { handleProfileError(it) }
             .apply()
     }
 
     private fun fetchProfile(uid: String): CertificateModel {
-        return AppContext.getInstance().session.liveBusiness().queryCertificate(uid)
+        return AppContext.getInstance().session.liveRoomDataSource.getCertifyStatus(uid)
     }
 
     private fun handleProfile(profile: CertificateModel) {
