@@ -93,7 +93,7 @@ public class LotteryPrizeFragment extends RefreshFragment implements PrizeView, 
         // succeeds.
         if (recyclerView.getAdapter() == null) {
             adapter = new Adapter(getContext());
-            adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+            adapter.getLoadMoreModule().setLoadMoreListener(this);
             recyclerView.setAdapter(adapter);
         }
         boolean isEmpty = CollectionUtils.isEmpty(sectionList.getItems());
@@ -105,11 +105,11 @@ public class LotteryPrizeFragment extends RefreshFragment implements PrizeView, 
         } else {
             adapter.addItems(sectionList.getItems());
         }
-        // loadMoreEnd stops further paging; loadMoreComplete allows the next request.
+        // setLoadEnd stops further paging; resetLoadMore allows the next request.
         if (sectionList.isHasMore()) {
-            adapter.getLoadMoreModule().loadMoreComplete();
+            adapter.getLoadMoreModule().resetLoadMore();
         } else {
-            adapter.getLoadMoreModule().loadMoreEnd();
+            adapter.getLoadMoreModule().setLoadEnd();
         }
     }
 

@@ -89,7 +89,7 @@ public class TreasureBoxRankFragment extends RefreshFragment implements LoadMore
     public void onRankListLoaded(boolean refresh, ContentListModel model) {
         if (adapter == null) {
             adapter = new RankAdapter(getContext());
-            adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+            adapter.getLoadMoreModule().setLoadMoreListener(this);
             recyclerView.setAdapter(adapter);
         }
         if (refresh) {
@@ -99,15 +99,15 @@ public class TreasureBoxRankFragment extends RefreshFragment implements LoadMore
             switchState(model.isExpanded() ? 0x40 : 0x10);
         } else {
             adapter.addItems(model.getGroups());
-            // Paging end is only signalled on appended pages; after a refresh, setHasMore below
+            // Paging end is only signalled on appended pages; after a refresh, setLoadMoreEnabled below
             // carries the flag.
             if (model.isExpanded()) {
-                adapter.getLoadMoreModule().loadMoreComplete();
+                adapter.getLoadMoreModule().resetLoadMore();
             } else {
-                adapter.getLoadMoreModule().loadMoreEnd();
+                adapter.getLoadMoreModule().setLoadEnd();
             }
         }
-        adapter.setHasMore(model.isExpanded());
+        adapter.setLoadMoreEnabled(model.isExpanded());
     }
 
     @Override
