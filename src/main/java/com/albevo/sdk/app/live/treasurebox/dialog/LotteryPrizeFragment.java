@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.live.treasurebox.dialog.mvp.PrizePresenter;
-import com.albevo.sdk.app.live.treasurebox.dialog.mvp.PrizeView;
+import com.albevo.sdk.app.live.treasurebox.dialog.presenter.PrizePresenter;
+import com.albevo.sdk.app.live.treasurebox.dialog.presenter.PrizeView;
 import com.albevo.sdk.app.ui.common.refresh.RefreshFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
@@ -72,23 +72,23 @@ public class LotteryPrizeFragment extends RefreshFragment implements PrizeView, 
     @Override
     protected void onFirstVisible() {
         super.onFirstVisible();
-        findPresenter(PrizePresenter.class).loadPrizes(true, keyId);
+        findPresenter(PrizePresenter.class).loadRecords(true, keyId);
     }
 
     @Override
     public void onLoadMoreEnabledChanged(boolean enabled) {
         // Any change of the load-more state requests the next page; the enabled flag is not
         // checked.
-        findPresenter(PrizePresenter.class).loadPrizes(false, keyId);
+        findPresenter(PrizePresenter.class).loadRecords(false, keyId);
     }
 
     @Override
     public void onRetry() {
-        findPresenter(PrizePresenter.class).loadPrizes(true, keyId);
+        findPresenter(PrizePresenter.class).loadRecords(true, keyId);
     }
 
     @Override
-    public void onPrizeListLoaded(boolean refresh, LiveSectionList sectionList) {
+    public void showRecords(boolean refresh, LiveSectionList sectionList) {
         // The adapter is created lazily on the first result, so it exists only after a load
         // succeeds.
         if (recyclerView.getAdapter() == null) {
@@ -132,7 +132,7 @@ public class LotteryPrizeFragment extends RefreshFragment implements PrizeView, 
             showContentRefreshable();
             return;
         }
-        findPresenter(PrizePresenter.class).loadPrizes(firstPage, keyId);
+        findPresenter(PrizePresenter.class).loadRecords(firstPage, keyId);
     }
 
     static class Adapter extends SimpleAdapter<SectionItem, PrizeHolder> {

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.live.treasurebox.dialog.mvp.RankPresenter;
-import com.albevo.sdk.app.live.treasurebox.dialog.mvp.RankView;
+import com.albevo.sdk.app.live.treasurebox.dialog.presenter.RankPresenter;
+import com.albevo.sdk.app.live.treasurebox.dialog.presenter.RankView;
 import com.albevo.sdk.app.ui.common.refresh.RefreshFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
@@ -58,7 +58,7 @@ public class TreasureBoxRankFragment extends RefreshFragment implements LoadMore
     @Override
     public void onLoadMoreEnabledChanged(boolean enabled) {
         // Load-more always requests the next page with the same activity and day flag.
-        findPresenter(RankPresenter.class).loadRank(false, activityId, isToday);
+        findPresenter(RankPresenter.class).loadRankPage(false, activityId, isToday);
     }
 
     @Override
@@ -77,16 +77,16 @@ public class TreasureBoxRankFragment extends RefreshFragment implements LoadMore
     @Override
     protected void onFirstVisible() {
         super.onFirstVisible();
-        findPresenter(RankPresenter.class).loadRank(true, activityId, isToday);
+        findPresenter(RankPresenter.class).loadRankPage(true, activityId, isToday);
     }
 
     @Override
     public void onRetry() {
-        findPresenter(RankPresenter.class).loadRank(true, activityId, isToday);
+        findPresenter(RankPresenter.class).loadRankPage(true, activityId, isToday);
     }
 
     @Override
-    public void onRankListLoaded(boolean refresh, ContentListModel model) {
+    public void showRankPage(boolean refresh, ContentListModel model) {
         if (adapter == null) {
             adapter = new RankAdapter(getContext());
             adapter.getLoadMoreModule().setLoadMoreListener(this);
@@ -125,7 +125,7 @@ public class TreasureBoxRankFragment extends RefreshFragment implements LoadMore
             showContentRefreshable();
             return;
         }
-        findPresenter(RankPresenter.class).loadRank(firstPage, activityId, isToday);
+        findPresenter(RankPresenter.class).loadRankPage(firstPage, activityId, isToday);
     }
 
     static class RankAdapter extends SimpleAdapter<ContentListModel.GroupModel, Holder> {
