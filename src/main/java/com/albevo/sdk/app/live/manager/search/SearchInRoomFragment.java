@@ -112,9 +112,9 @@ public class SearchInRoomFragment extends RefreshFragment implements ManagerView
         } else {
             adapter.addItems(model.getMessages());
             if (model.isLoaded()) {
-                adapter.getLoadMoreModule().loadMoreEnd();
+                adapter.getLoadMoreModule().setLoadEnd();
             } else {
-                adapter.getLoadMoreModule().loadMoreComplete();
+                adapter.getLoadMoreModule().resetLoadMore();
             }
         }
     }
