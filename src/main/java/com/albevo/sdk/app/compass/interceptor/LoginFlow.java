@@ -106,7 +106,7 @@ public class LoginFlow implements Interceptor2, LoginListener {
         if (!RoomConfigModel.getInstance().hasPermissions()) {
             TaskFactory.create().submit(() -> AppContext.getInstance().getSession().getApi().fetchUser())
                     .onSuccess(this::onUserLoaded)
-                    .onFailure(this::onUserLoadFailed)
+                    .onError(this::onUserLoadFailed)
                     .apply();
         } else if (StringUtils.isEmpty(RoomConfigModel.getInstance().getUserId())) {
             // The fetched text is stored as the user id before onSuccess runs, so later intercepts
@@ -117,7 +117,7 @@ public class LoginFlow implements Interceptor2, LoginListener {
                         return loginInfo;
                     })
                     .onSuccess(this::onLoginInfoLoaded)
-                    .onFailure(this::onLoginInfoFailed)
+                    .onError(this::onLoginInfoFailed)
                     .apply();
         } else {
             // Permissions and user id are both present, so proceed with no network call.
