@@ -1,0 +1,6 @@
+// Stand-in for the ZEGO Express SDK media player (native engine, not served by any registry): it keeps the player state and plays no audio.
+package im.zego.zegoexpress.callback;
+
+public interface IZegoMediaPlayerLoadResourceCallback {
+    void onLoadResourceCallback(int errorCode);
+}
