@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
 import app.login.model.UserProfile
+import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
 import com.albevo.sdk.app.compass.MainRoutes
 import com.lanrenex.base.compass.CompassRequest
@@ -44,6 +45,9 @@ object UserSession {
     fun isDevMode(): Boolean = BuildConfig.DEBUG
 
     fun getWxAppId(): String = WX_APP_ID
+
+    /** 设备 OAID，宿主取到后交给 SDK；未取到时为空串 */
+    var oaid: String = ""
 
     /**
      * 从发起请求的页面打开登录页；登录结果通过 [listener] 通知，直到调用 [removeListener]。
@@ -107,6 +111,10 @@ object UserSession {
         fun logout() {
             endSession(false)
         }
+
+        /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
+        @JvmStatic
+        fun isLogEnabled(): Boolean = PredicateRegistry.objectPredicate.apply(null) == true
 
         @JvmStatic
         fun getClientVersion(): String = BuildConfig.VERSION_NAME
