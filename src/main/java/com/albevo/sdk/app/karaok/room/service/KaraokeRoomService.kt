@@ -336,7 +336,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         LiveMsgDispatcher.facade.unregister(liveMessageListener)
         // Playback is stopped only while singing is in START state and a non-empty resource id is
         // playing. The sing mode and preparing song are reset in every case.
-        if (KaraokeSongState.getSingSongMode().status == KaraokeStatus.START) {
+        if (KaraokeSongState.singSongMode.status == KaraokeStatus.START) {
             val resourceId = MusicManager.getPlayingResourceId()
             if (resourceId != null && resourceId.isNotEmpty()) {
                 MusicManager.stopPlaying()

@@ -24,7 +24,7 @@ internal fun KaraokRoomFragment.trackEvent(methodName: String) {
 internal fun KaraokRoomFragment.trackRoomEvent(methodName: String, args: JSONObject? = null) {
     val extra = JSONObject()
     try {
-        extra.put("uid", UserSession.AppConfig.uid)
+        extra.put("uid", UserSession.AppConfig.getUid())
         // The keys are crossed over: roomNum carries ownerUid, liveNum carries roomId and
         // anchorUid carries selfUid. Readers of these debug events depend on this mapping, so swap
         // nothing here alone.
@@ -32,8 +32,8 @@ internal fun KaraokRoomFragment.trackRoomEvent(methodName: String, args: JSONObj
         extra.put("liveNum", roomId)
         extra.put("anchorUid", selfUid)
         extra.put("musicStatus", KaraokeSongState.musicStatus)
-        extra.put("karaokeRoomStatus", KaraokeSongState.songMode.status)
-        extra.put("curSongInfo", JsonUtils.toJson(KaraokeSongState.songMode))
+        extra.put("karaokeRoomStatus", KaraokeSongState.singSongMode.status)
+        extra.put("curSongInfo", JsonUtils.toJson(KaraokeSongState.singSongMode))
         extra.put("preparingSongModel", JsonUtils.toJson(KaraokeSongState.preparingSong))
         extra.put("selectedSong", JsonUtils.toJson(MusicManager.getSelectedSong()))
     } catch (e: JSONException) {
@@ -60,7 +60,7 @@ internal fun KaraokRoomFragment.sendRoomInfoToRtc(token: String) {
         // since any null in the chain compares unequal to null.
         extra.put("isOnMic", VoiceRoomModelSingle.IT.get()?.seatState?.findSeatByUserId(getSelfModel()?.userID) != null)
         extra.put("roomType", "KTV")
-        extra.put("uid", UserSession.AppConfig.uid)
+        extra.put("uid", UserSession.AppConfig.getUid())
         val engine = RtcContext.rtcEngineOrNull()
         engine?.sendExtraInfo(extra)
     } catch (e: JSONException) {
@@ -121,7 +121,7 @@ internal fun KaraokRoomFragment.trackInMicAction(userId: String) {
 internal fun KaraokRoomFragment.reportRoomStatusChanged(reason: String = "") {
     var extra = JSONObject()
     extra.put("musicStatus", KaraokeSongState.musicStatus)
-    extra.put("karaokeRoomStatus", KaraokeSongState.songMode.status)
+    extra.put("karaokeRoomStatus", KaraokeSongState.singSongMode.status)
     if (reason.isNotEmpty()) {
         extra.put("reason", reason)
     }
@@ -159,7 +159,7 @@ internal fun KaraokRoomFragment.trackNormalLeave(userId: String) {
 internal fun KaraokRoomFragment.reportMusicStatusChanged(reason: String = "") {
     var extra = JSONObject()
     extra.put("musicStatus", KaraokeSongState.musicStatus)
-    extra.put("karaokeRoomStatus", KaraokeSongState.songMode.status)
+    extra.put("karaokeRoomStatus", KaraokeSongState.singSongMode.status)
     if (reason.isNotEmpty()) {
         extra.put("reason", reason)
     }

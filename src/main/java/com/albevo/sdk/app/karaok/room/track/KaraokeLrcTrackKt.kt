@@ -15,10 +15,10 @@ import org.json.JSONObject
 internal fun KaraokeLrcControlView.trackLrcEvent(methodName: String, args: JSONObject? = null) {
     val extra = JSONObject()
     try {
-        extra.put("uid", UserSession.AppConfig.uid)
+        extra.put("uid", UserSession.AppConfig.getUid())
         extra.put("liveNum", this.liveNum)
         extra.put("userRole", this.userRole)
-        extra.put("curSongInfo", JsonUtils.toJson(KaraokeSongState.songMode))
+        extra.put("curSongInfo", JsonUtils.toJson(KaraokeSongState.singSongMode))
         extra.put("preparingSongModel", JsonUtils.toJson(KaraokeSongState.preparingSong))
     } catch (e: JSONException) {
         e.printStackTrace()
