@@ -15,6 +15,7 @@ public class VisitorState extends UserProfile {
     private static boolean visitorIdLoaded;
     private static boolean loaded;
     private boolean newVisitor;
+    private boolean thirdParty;
 
     /**
      * Once loaded, an empty persisted id is not read again until setVisitorId sets one.
@@ -22,7 +23,7 @@ public class VisitorState extends UserProfile {
     public static String getCachedVisitorId() {
         // Read the persisted id only once while the cached value is empty.
         if (StringUtils.isEmpty(visitorId) && !visitorIdLoaded) {
-            visitorId = DBContext.instance.getPersistent().getVisitorId();
+            visitorId = DBContext.INSTANCE.getPersistent().getStringA();
             visitorIdLoaded = true;
         }
         return visitorId;
@@ -54,7 +55,16 @@ public class VisitorState extends UserProfile {
      */
     public static void setVisitorId(String visitorId) {
         VisitorState.visitorId = visitorId;
-        DBContext.instance.getPersistent().setVisitorId(visitorId);
+        DBContext.INSTANCE.getPersistent().removeKey(visitorId);
+    }
+
+    /** 是否为第三方（微信、QQ）登录得到的资料 */
+    public boolean isThirdParty() {
+        return thirdParty;
+    }
+
+    public void setThirdParty(boolean thirdParty) {
+        this.thirdParty = thirdParty;
     }
 
     public boolean isNewVisitor() {

@@ -136,7 +136,7 @@ class LiveConfigImpl : PersistentStore {
         configPersistent.setUgcGuideRoomNotice(pkState, isPkRealTime)
     }
 
-    override fun setFlagA(enabled: Boolean) {
+    override fun putFlagA(enabled: Boolean) {
         configPersistent.isUgcStartLiveNotice = enabled
     }
 
