@@ -88,7 +88,7 @@ interface LiveRoomView {
     fun sendMessage(message: String)
     fun reportError(activity: Activity, error: Throwable)
     fun reportEvent(event: String, params: JSONObject)
-    fun createBottomDialog(fragmentManager: FragmentManager): BottomDialogMVPFragment<*, *>
+    fun createBottomDialog(fragmentManager: FragmentManager): BottomDialogMVPFragment
     /**
      * May return null instead of a view, and the container is optional, so callers must check the
      * result before attaching it.
