@@ -39,8 +39,8 @@ class CXGhostingEffectFilter : AbsEffectDetailFilter("ghosting", true) {
     private var verticle2Mode = "verticle2"
 
     /**
-     * The effect mode picks the mode (0 circle, 1 verticle, 2 verticle2), but only once a resource path is
-     * set; other values leave the mode unchanged.
+     * The options' effect mode picks the mode (0 circle, 1 verticle, 2 verticle2), but only once a
+     * resource path is set; other values leave the mode unchanged.
      */
     override fun setFilterOptions(options: a_2?) {
         super.setFilterOptions(options)
