@@ -104,6 +104,13 @@ object UserSession {
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()
 
+        @JvmStatic
+        fun isLoggedIn(): Boolean = UserSession.isLoggedIn()
+
+        /** 当前登录用户的访问令牌，未登录时为空串 */
+        @JvmStatic
+        fun getAccessToken(): String = profile?.accessToken.orEmpty()
+
         /** 数美设备标识，随登录、注册和换令牌请求一起发出；未取到时为空串 */
         @JvmStatic
         fun getAuthParam(): String = AntiFraudHelper.getDeviceId().orEmpty()
@@ -180,5 +187,11 @@ object UserSession {
     interface AppCallback {
         /** 对按参数名排好序的 "k=v&k=v" 串签名 */
         fun sign(content: String): String
+
+        /** 令牌过期（10005）：换新令牌，之后原请求重发一次 */
+        fun onTokenExpired()
+
+        /** 会话失效（10035）：重建会话，之后原请求重发一次 */
+        fun onSessionInvalid()
     }
 }

@@ -55,6 +55,15 @@ public class DomainConfig {
     private static final String planetRdHostAlt = "main-test.app.example";
 
 
+    /** 语音房（K歌）服务域名 */
+    public String getLiveHost() {
+        return ServerHosts.liveV2Host;
+    }
+
+    public String getLiveRdHost() {
+        return ServerHosts.liveV2RdHost;
+    }
+
     public String getPlanetHostAlt() {
         return planetHostAlt;
     }

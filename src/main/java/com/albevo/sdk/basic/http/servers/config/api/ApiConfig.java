@@ -1,17 +1,16 @@
 package com.albevo.sdk.basic.http.servers.config.api;
 
 import com.albevo.sdk.basic.http.framework.repository.http.ResponseCallback;
-import com.albevo.sdk.basic.http.framework.repository.http.base.TimeoutPolicy;
 import com.albevo.sdk.basic.http.servers.config.AppHttpConfig;
 
-import lib.live.core.base.net.servers.TimeoutConfig;
+import app.net.servers.TimeoutConfig;
 
 import javax.net.ssl.X509TrustManager;
 
 public class ApiConfig extends AppHttpConfig {
 
     @Override
-    public TimeoutPolicy getTimeoutConfig() {
+    public com.albevo.sdk.basic.http.framework.repository.http.base.TimeoutConfig getTimeoutConfig() {
         long connectTimeout = 20 * 1000L;
         long readTimeout = 20 * 1000L;
         long writeTimeout = 30 * 1000L;

@@ -31,7 +31,7 @@ public class EsResponseParser extends DefaultResponseCallback {
             if (UserSession.AppConfig.getAppCallback() == null) {
                 throw new BusinessException(esResponse.getCode(), "need config global app callback");
             }
-            UserSession.AppConfig.getAppCallback().refreshToken();
+            UserSession.AppConfig.getAppCallback().onTokenExpired();
             // retry
             try {
                 Call cloneCall = call.clone();

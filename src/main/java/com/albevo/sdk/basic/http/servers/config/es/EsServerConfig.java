@@ -1,7 +1,6 @@
 package com.albevo.sdk.basic.http.servers.config.es;
 
 import com.albevo.sdk.basic.http.framework.repository.http.ResponseCallback;
-import com.albevo.sdk.basic.http.framework.repository.http.base.BaseTimeoutConfig;
 import com.albevo.sdk.basic.http.servers.config.AppHttpConfig;
 
 import app.net.servers.TimeoutConfig;
@@ -10,7 +9,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class EsServerConfig extends AppHttpConfig {
     @Override
-    public BaseTimeoutConfig getTimeoutConfig() {
+    public com.albevo.sdk.basic.http.framework.repository.http.base.TimeoutConfig getTimeoutConfig() {
         return new TimeoutConfig(20000L, 20000L, 30000L);
     }
 

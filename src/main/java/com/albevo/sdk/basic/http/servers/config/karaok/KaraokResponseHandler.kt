@@ -1,7 +1,7 @@
 package com.albevo.sdk.basic.http.servers.config.karaok
 
 import android.text.TextUtils
-import app.account.AppConfig
+import app.account.UserSession.AppConfig
 import com.albevo.sdk.app.karaok.protocol.SignalDispatcher
 import com.albevo.sdk.basic.http.framework.repository.http.h.DefaultResponseCallback
 import com.albevo.sdk.basic.http.framework.repository.http.exception.AuthException
@@ -40,9 +40,9 @@ class KaraokResponseHandler : DefaultResponseCallback() {
             // Codes handled here skip the generic toast and passport-url logout below.
             when (response.code) {
                 10005 -> {
-                    val globalRoomCallback = AppConfig.getGlobalAppCallback()
+                    val globalRoomCallback = AppConfig.appCallback
                     if (globalRoomCallback != null) {
-                        globalRoomCallback.onBackPressed()
+                        globalRoomCallback.onTokenExpired()
                         // After the callback, the same request is re-sent synchronously on a
                         // clone, since a Call runs only once.
                         try {
@@ -62,9 +62,9 @@ class KaraokResponseHandler : DefaultResponseCallback() {
 
                 // Same retry as 10005, but the callback is released instead of backed out.
                 10035 -> {
-                    val globalRoomCallback = AppConfig.getGlobalAppCallback()
+                    val globalRoomCallback = AppConfig.appCallback
                     if (globalRoomCallback != null) {
-                        globalRoomCallback.release()
+                        globalRoomCallback.onSessionInvalid()
                         try {
                             onSuccess(call, call.clone().execute())
                         } catch (e: IOException) {

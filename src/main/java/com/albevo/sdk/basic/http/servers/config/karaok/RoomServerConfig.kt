@@ -1,6 +1,6 @@
 package com.albevo.sdk.basic.http.servers.config.karaok
 
-import app.account.AppConfig
+import app.account.UserSession.AppConfig
 import app.net.domain.DomainConfig
 import com.albevo.sdk.basic.http.framework.repository.http.HttpClientConfig
 import com.albevo.sdk.basic.http.servers.config.AbstractServerConfig
@@ -8,11 +8,11 @@ import com.albevo.sdk.basic.http.servers.config.AbstractServerConfig
 class RoomServerConfig(name: String, config: HttpClientConfig) :
     AbstractServerConfig(name, config) {
     override fun getScheme(): String {
-        return if (AppConfig.isRdEnvironment()) "http" else "https"
+        return if (AppConfig.isTestEnv()) "http" else "https"
     }
 
     override fun getHost(): String {
         // Host names come from DomainConfig, so they can change without touching this class.
-        return if (AppConfig.isRdEnvironment()) DomainConfig.getInstance().liveRdHost else DomainConfig.getInstance().liveHost
+        return if (AppConfig.isTestEnv()) DomainConfig.getInstance().liveRdHost else DomainConfig.getInstance().liveHost
     }
 }

@@ -1,7 +1,6 @@
 package com.albevo.sdk.basic.http.servers.config.secondary;
 
 import com.albevo.sdk.basic.http.framework.repository.http.ResponseCallback;
-import com.albevo.sdk.basic.http.framework.repository.http.base.BaseTimeoutConfig;
 import com.albevo.sdk.basic.http.servers.config.AppHttpConfig;
 import com.albevo.sdk.basic.http.servers.config.SignParamsInterceptor;
 import com.albevo.sdk.basic.http.servers.config.api.ApiResponseParser;
@@ -14,7 +13,7 @@ import okhttp3.Interceptor;
 
 public class InterceptorServerConfig extends AppHttpConfig {
     @Override
-    public BaseTimeoutConfig getTimeoutConfig() {
+    public com.albevo.sdk.basic.http.framework.repository.http.base.TimeoutConfig getTimeoutConfig() {
         return new TimeoutConfig(20000L, 20000L, 30000L);
     }
 

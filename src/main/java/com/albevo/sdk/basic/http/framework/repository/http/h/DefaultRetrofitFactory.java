@@ -28,7 +28,7 @@ import com.albevo.sdk.basic.utils.n0.FileLogger;
 
 import app.account.UserSession;
 
-import app.utils.common.lang.ArrayUtils;
+import com.lanrenex.toolkits.utils.ArrayUtils;
 
 /**
  * 处理服务器之间的差别
@@ -68,7 +68,7 @@ public class DefaultRetrofitFactory implements RetrofitFactory {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
 				@Override
 				public void log(@NonNull String message) {
-					FileLogger.instance.logHttp(message);
+					FileLogger.INSTANCE.logHttp(message);
 				}
 			});
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
