@@ -188,10 +188,10 @@ object UserSession {
         /** 对按参数名排好序的 "k=v&k=v" 串签名 */
         fun sign(content: String): String
 
-        /** 令牌过期（10005）：换新令牌，之后原请求重发一次 */
-        fun onTokenExpired()
+        /** 令牌过期（10005）：换新令牌，之后原请求重发一次；宿主不处理时重发照样失败 */
+        fun onTokenExpired() {}
 
-        /** 会话失效（10035）：重建会话，之后原请求重发一次 */
-        fun onSessionInvalid()
+        /** 会话失效（10035）：重建会话，之后原请求重发一次；宿主不处理时重发照样失败 */
+        fun onSessionInvalid() {}
     }
 }
