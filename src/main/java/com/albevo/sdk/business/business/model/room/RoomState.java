@@ -154,9 +154,13 @@ public class RoomState {
     }
 
     /**
-     * Seat index of the host user, or SeatModel.ANCHOR while the host holds no seat.
+     * Seat index of the host user, or SeatModel.ANCHOR while there is no host or the host holds no
+     * seat (empty seats carry an empty user id too).
      */
     public int getHostIndex() {
+        if (StringUtils.isEmpty(hostUser.getUserID())) {
+            return SeatModel.ANCHOR;
+        }
         SeatModel seat = seatState.findSeatByUserId(hostUser.getUserID());
         return seat == null ? SeatModel.ANCHOR : seat.getIndex();
     }
