@@ -37,7 +37,7 @@ class EmojiPresenter extends MvpPresenter {
         // The loaded data is kept by the business layer, and the view reads it from EmojiManager
         // afterwards.
         getWorkPool()
-                .submit(() -> {
+                .<Void>submit(() -> {
                     app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getEmojiMap();
                     return null;
                 })

@@ -45,7 +45,7 @@ class GiftPanelPresenter extends MvpPresenter {
      */
     void refreshBalance() {
         getWorkPool()
-                .submit(() -> {
+                .<Void>submit(() -> {
                     AppContext.getInstance().getSession().getLiveRoomDataSource().refreshBalance();
                     return null;
                 })

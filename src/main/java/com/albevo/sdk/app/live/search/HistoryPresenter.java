@@ -16,7 +16,7 @@ class HistoryPresenter extends MvpPresenter {
     }
 
     void clearHistory() {
-        getWorkPool().submit(() -> {
+        getWorkPool().<Void>submit(() -> {
             AppContext.getInstance().getSession().getLiveRoomDataSource().clearDatabase();
             return null;
         }).onSuccess(this::onClearedHistory).apply();

@@ -37,7 +37,7 @@ public class FirstRechargePresenter extends MvpPresenter {
      * uses.
      */
     public void checkRecharge(int category) {
-        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getRechargeList(category))
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getRechargeResult(category))
                 .onSuccess(this::onRechargeResult)
                 .onError(this::onRechargeError)
                 .apply();
