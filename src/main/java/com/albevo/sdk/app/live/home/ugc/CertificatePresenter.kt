@@ -12,7 +12,7 @@ class CertificatePresenter(private var view: CertificateView) : MvpPresenter() {
     fun checkCertificate(uid: String) {
         getWorkPool()
             .submit { fetchProfile(uid) }
-            .onResult { handleProfile(it) }
+            .onSuccess { handleProfile(it) }
             .onError { handleProfileError(it) }
             .apply()
     }
@@ -22,7 +22,7 @@ class CertificatePresenter(private var view: CertificateView) : MvpPresenter() {
     }
 
     private fun handleProfile(profile: CertificateModel) {
-        view.onCertificate(profile.isCertified)
+        view.onCertificate(profile.isCertificate)
     }
 
     /**
