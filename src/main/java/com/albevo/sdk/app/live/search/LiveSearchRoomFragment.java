@@ -35,15 +35,15 @@ public class LiveSearchRoomFragment extends LiveSearchAbsFragment implements Loa
     public void onLoadMoreEnabledChanged(boolean enableLoadMore) {
         // This does not check enableLoadMore, so every call asks for the next page at the
         // presenter's current offset.
-        getPresenter(RoomListPresenter.class).loadMore(keyword);
+        findPresenter(RoomListPresenter.class).loadMore(keyword);
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onFirstVisible() {
+        super.onFirstVisible();
         // This first search runs only when the tab is lazily shown, so a tab the user never opens
         // makes no request.
-        getPresenter(RoomListPresenter.class).search(keyword);
+        findPresenter(RoomListPresenter.class).search(keyword);
     }
 
     @Override
@@ -53,9 +53,9 @@ public class LiveSearchRoomFragment extends LiveSearchAbsFragment implements Loa
 
     @Override
     public void appendItems(List<MultiModel> items, boolean hasMore) {
-        setViewState(64);
+        switchState(64);
         adapter.addItems(items);
-        adapter.setHasMore(hasMore);
+        adapter.setLoadMoreEnabled(hasMore);
     }
 
     @Override
@@ -64,34 +64,34 @@ public class LiveSearchRoomFragment extends LiveSearchAbsFragment implements Loa
         // adapter null until then; onPullError relies on that.
         if (recyclerView.getAdapter() == null) {
             adapter = new LiveSearchAdapter(getContext(), new LiveSearchHolderFactory());
-            adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+            adapter.getLoadMoreModule().setLoadMoreListener(this);
             recyclerView.setAdapter(adapter);
         }
         adapter.setItems(items);
-        adapter.setHasMore(hasMore);
+        adapter.setLoadMoreEnabled(hasMore);
         // An empty result shows the empty view (16) and a non-empty one shows the content state
         // (64).
-        setViewState(CollectionUtils.isEmpty(items) ? 16 : 64);
+        switchState(CollectionUtils.isEmpty(items) ? 16 : 64);
     }
 
     @Override
-    void searchKeyword(String keyWord) {
+    void doSearch(String keyWord) {
         // Shows the loading state (4) before a new keyword search; the presenter resets its offset
         // to 0.
-        setViewState(4);
-        getPresenter(RoomListPresenter.class).search(keyWord);
+        switchState(4);
+        findPresenter(RoomListPresenter.class).search(keyWord);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setEmptyView(R.string.no_data, R.string.no_data_empty);
+        setEmptyTips(R.string.no_data, R.string.no_data_empty);
     }
 
     @Override
     public void onRetry() {
-        setViewState(4);
-        getPresenter(RoomListPresenter.class).search(keyword);
+        switchState(4);
+        findPresenter(RoomListPresenter.class).search(keyword);
     }
 
     @Override
@@ -99,18 +99,18 @@ public class LiveSearchRoomFragment extends LiveSearchAbsFragment implements Loa
         // A failure before any result has arrived leaves no adapter, so the error state (32) is
         // shown.
         if (adapter == null) {
-            setViewState(32);
+            switchState(32);
             return;
         }
-        if (adapter.getContentItemCount() > 0) {
-            setViewState(64);
+        if (adapter.getDataCount() > 0) {
+            switchState(64);
             // A refresh failure keeps the current rows as they are; only a load-more failure marks
             // the footer as failed.
             if (!isRefresh) {
-                adapter.getLoadMoreModule().loadMoreFail();
+                adapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
-            setViewState(32);
+            switchState(32);
         }
     }
 
@@ -121,10 +121,10 @@ public class LiveSearchRoomFragment extends LiveSearchAbsFragment implements Loa
             // is sent.
             if (!NetUtil.isConnected(getContext())) {
                 ToastUtils.showToast(getContext(), R.string.http_load_failed);
-                stopRefresh();
+                refreshLayout.finishRefresh();
                 return;
             }
-            getPresenter(RoomListPresenter.class).search(keyword);
+            findPresenter(RoomListPresenter.class).search(keyword);
         }
     }
 

@@ -38,18 +38,18 @@ public class LiveSearchUserFragment extends LiveSearchAbsFragment implements Loa
      * as the offset argument of the room-info request.
      */
     private void onFollowRoom(String uid) {
-        getPresenter(UserListPresenter.class).requestRoomInfo(uid, 1);
+        findPresenter(UserListPresenter.class).requestRoomInfo(uid, 1);
     }
 
     @Override
     public void onLoadMoreEnabledChanged(boolean enableLoadMore) {
-        getPresenter(UserListPresenter.class).loadMore(keyword);
+        findPresenter(UserListPresenter.class).loadMore(keyword);
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
-        getPresenter(UserListPresenter.class).refresh(keyword);
+    protected void onFirstVisible() {
+        super.onFirstVisible();
+        findPresenter(UserListPresenter.class).refresh(keyword);
     }
 
     @Override
@@ -59,33 +59,33 @@ public class LiveSearchUserFragment extends LiveSearchAbsFragment implements Loa
 
     @Override
     public void appendItems(List<MultiModel> items, boolean hasMore) {
-        setViewState(64);
+        switchState(64);
         adapter.addItems(items);
-        adapter.setHasMore(hasMore);
+        adapter.setLoadMoreEnabled(hasMore);
     }
 
     @Override
     public void setItems(List<MultiModel> items, boolean hasMore) {
         if (recyclerView.getAdapter() == null) {
             adapter = new LiveSearchAdapter(getContext(), new LiveSearchHolderFactory());
-            adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+            adapter.getLoadMoreModule().setLoadMoreListener(this);
             recyclerView.setAdapter(adapter);
         }
         adapter.setItems(items);
-        adapter.setHasMore(hasMore);
-        setViewState(CollectionUtils.isEmpty(items) ? 16 : 64);
+        adapter.setLoadMoreEnabled(hasMore);
+        switchState(CollectionUtils.isEmpty(items) ? 16 : 64);
     }
 
     @Override
-    void searchKeyword(String keyWord) {
-        setViewState(4);
-        getPresenter(UserListPresenter.class).refresh(keyWord);
+    void doSearch(String keyWord) {
+        switchState(4);
+        findPresenter(UserListPresenter.class).refresh(keyWord);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setEmptyView(R.string.no_data, R.string.no_data_empty);
+        setEmptyTips(R.string.no_data, R.string.no_data_empty);
         // The observer is bound to this fragment's lifecycle, so events posted by
         // LiveSearchAdapter only arrive while the fragment is alive.
         LiveMirror.get().observe(this, "followRoom", String.class,
@@ -94,23 +94,23 @@ public class LiveSearchUserFragment extends LiveSearchAbsFragment implements Loa
 
     @Override
     public void onRetry() {
-        setViewState(4);
-        getPresenter(UserListPresenter.class).refresh(keyword);
+        switchState(4);
+        findPresenter(UserListPresenter.class).refresh(keyword);
     }
 
     @Override
     public void onPullError(boolean isRefresh) {
         if (adapter == null) {
-            setViewState(32);
+            switchState(32);
             return;
         }
-        if (adapter.getContentItemCount() > 0) {
-            setViewState(64);
+        if (adapter.getDataCount() > 0) {
+            switchState(64);
             if (!isRefresh) {
-                adapter.getLoadMoreModule().loadMoreFail();
+                adapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
-            setViewState(32);
+            switchState(32);
         }
     }
 
@@ -119,10 +119,10 @@ public class LiveSearchUserFragment extends LiveSearchAbsFragment implements Loa
         if (firstTime) {
             if (!NetUtil.isConnected(getContext())) {
                 ToastUtils.showToast(getContext(), R.string.http_load_failed);
-                stopRefresh();
+                refreshLayout.finishRefresh();
                 return;
             }
-            getPresenter(UserListPresenter.class).refresh(keyword);
+            findPresenter(UserListPresenter.class).refresh(keyword);
         }
     }
 
