@@ -112,8 +112,8 @@ public class KyLiveFeedAdapter extends MultiAdapter {
      * a toast.
      */
     private void requestAnchorPermission(Context context, Runnable action) {
-        PermissionUtils.permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                .callback(new PermissionUtils.PermissionCallback() {
+        PermissionUtils.create(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                .setGrantCallback(new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         action.run();

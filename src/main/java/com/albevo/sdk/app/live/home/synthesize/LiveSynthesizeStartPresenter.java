@@ -168,10 +168,10 @@ public class LiveSynthesizeStartPresenter extends MvpPresenter {
      * The action runs only if both RECORD_AUDIO and CAMERA are granted; otherwise a toast appears.
      */
     private void requestLivePermissions(Context context, Runnable action) {
-        PermissionUtils.permission(
+        PermissionUtils.create(
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA
-        ).callback(new PermissionUtils.PermissionCallback() {
+        ).setGrantCallback(new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 action.run();
