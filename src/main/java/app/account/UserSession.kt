@@ -47,6 +47,9 @@ object UserSession {
 
     fun getWxAppId(): String = WX_APP_ID
 
+    /** 设备 OAID，宿主取到后交给 SDK；未取到时为空串 */
+    var oaid: String = ""
+
     /**
      * 从发起请求的页面打开登录页；登录结果通过 [listener] 通知，直到调用 [removeListener]。
      */
@@ -108,15 +111,15 @@ object UserSession {
         @JvmStatic
         fun getAuthParam(): String = AntiFraudHelper.getDeviceId().orEmpty()
 
-        /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
-        @JvmStatic
-        fun isLogEnabled(): Boolean = PredicateRegistry.objectPredicate.apply(null) == true
-
         /** 退出登录：结束会话（非被动下线）并通知监听者 */
         @JvmStatic
         fun logout() {
             endSession(false)
         }
+
+        /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
+        @JvmStatic
+        fun isLogEnabled(): Boolean = PredicateRegistry.objectPredicate.apply(null) == true
 
         @JvmStatic
         fun getClientVersion(): String = BuildConfig.VERSION_NAME

@@ -44,10 +44,10 @@ public class GradeNoticePresenter extends MvpPresenter {
     }
 
     public void loadGrade() {
-        // The fetch runs in the presenter's task chain. Success passes the UserGrade straight to
+        // The fetch runs on the presenter's work pool. Success passes the UserGrade straight to
         // the callback.
-        task().then(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchGrade())
-                .onSuccess(callback::onGradeLoaded).catchError(this::handleError).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getWealthGradeInfo())
+                .onSuccess(callback::onGradeLoaded).onError(this::handleError).apply();
     }
 
     private boolean handleError(Throwable t) {
