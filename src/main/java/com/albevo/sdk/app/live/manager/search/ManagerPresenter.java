@@ -42,7 +42,7 @@ class ManagerPresenter extends MvpPresenter {
 
     private ChatListModel fetchManagers(int roomId, String keyword) {
         // Pages hold 20 entries and start from whatever cursor the last response left.
-        return AppContext.getInstance().getSession().getLiveRoomDataSource().searchManagers(roomId, keyword, nextCursor, 20);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().searchLiveUsers(roomId, keyword, nextCursor, 20);
     }
 
     private void handleResult(boolean clearMode, ChatListModel model) {
@@ -56,13 +56,13 @@ class ManagerPresenter extends MvpPresenter {
     }
 
     void setManager(int roomId, ChatListModel.ChatMessageModel data, int roomType) {
-        getWorkPool().submit(() -> {
+        getWorkPool().<Void>submit(() -> {
                     // Room type 2 goes through the alternate room API. Every other type uses the
                     // main room API.
                     if(roomType == 2) {
-                        AppContext.getInstance().getSession().getLiveRoomDataSource().addManager(roomId, data.getTime());
+                        AppContext.getInstance().getSession().getLiveRoomDataSource().updateManager(roomId, data.getTime());
                     } else {
-                        AppContext.getInstance().getSession().getLiveRoomDataSource().addManager(roomId, data.getTime());
+                        AppContext.getInstance().getSession().getLiveRoomDataSource().updateManager(roomId, data.getTime());
                     }
                     return null;
                 })

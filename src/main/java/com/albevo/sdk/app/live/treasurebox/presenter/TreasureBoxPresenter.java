@@ -23,7 +23,7 @@ public class TreasureBoxPresenter extends MvpPresenter {
      * telling the view.
      */
     public void loadTreasureBox(String liveId) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getTreasureBox(liveId))
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getActivityInfo(liveId))
                 .onSuccess(view::onTreasureBoxModel)
                 .onError(e -> {
                     if (e instanceof BusinessException) {
@@ -37,7 +37,7 @@ public class TreasureBoxPresenter extends MvpPresenter {
     }
 
     public void openBox(String boxId, int times, int items) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().openTreasureBox(boxId, times, items))
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getLotteryInfo(boxId, times, items))
                 .onSuccess(view::onOpenModel)
                 .onError(this::handleOpenError)
                 .apply();

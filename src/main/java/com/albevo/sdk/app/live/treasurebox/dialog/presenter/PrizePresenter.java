@@ -38,7 +38,7 @@ public class PrizePresenter extends MvpPresenter {
         String flag = cursor == null ? "0" : cursor.getTitle();
         getWorkPool().submit(
                 () -> {
-                    return AppContext.getInstance().getSession().getLiveRoomDataSource().getTreasureBoxPrizeRecords(activityId, flag, 20);
+                    return AppContext.getInstance().getSession().getLiveRoomDataSource().getPrizeRecord(activityId, flag, 20);
                 }
         ).onSuccess(
                 (records) -> {

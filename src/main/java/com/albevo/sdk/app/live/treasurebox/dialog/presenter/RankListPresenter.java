@@ -18,7 +18,7 @@ public class RankListPresenter extends MvpPresenter {
     public void loadRankList(String activityId) {
         getWorkPool().submit(
                 () -> {
-                    return AppContext.getInstance().getSession().getLiveRoomDataSource().getTreasureBoxNotifications(activityId);
+                    return AppContext.getInstance().getSession().getLiveRoomDataSource().getRecommendIds(activityId);
                 }
         ).onSuccess(
                 list -> {

@@ -22,7 +22,7 @@ public class RankPresenter extends MvpPresenter {
 
     private ContentListModel requestPage(String activityId, boolean today) {
         String flag = today ? todayCursor : yesterdayCursor;
-        return AppContext.getInstance().getSession().getLiveRoomDataSource().getTreasureBoxRankList(activityId, flag, today, 20);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getActivityRank(activityId, flag, today, 20);
     }
 
     private void onPageLoaded(boolean today, boolean refresh, ContentListModel page) {
