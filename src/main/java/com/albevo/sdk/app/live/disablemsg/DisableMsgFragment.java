@@ -102,7 +102,7 @@ public class DisableMsgFragment extends RefreshFragment
     public void appendItems(List<MultiModel> items, boolean hasMore) {
         // An empty first page shows the empty state (16) only when the list has no content yet.
         if (CollectionUtils.isEmpty(items)
-                && adapter.getContentItemCount() <= 0) {
+                && adapter.getDataCount() <= 0) {
             switchState(16);
         } else {
             switchState(64);
@@ -146,10 +146,10 @@ public class DisableMsgFragment extends RefreshFragment
     public void onPullError(boolean first) {
         // With content already shown, a failure keeps the list (64) and only marks the load-more
         // row failed for later pages; with nothing shown it switches to the error state (32).
-        if (adapter.getContentItemCount() > 0) {
+        if (adapter.getDataCount() > 0) {
             switchState(64);
             if (!first) {
-                adapter.getLoadMoreModule().loadMoreFail();
+                adapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
             switchState(32);
@@ -184,7 +184,7 @@ public class DisableMsgFragment extends RefreshFragment
         recyclerView = view.findViewById(R.id.recyclerView);
         // Row removal taps reach removeDisableMsg through the adapter's listener.
         adapter = new DisableMsgAdapter(context, this::removeDisableMsg, new DisableMsgViewFactory());
-        adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+        adapter.getLoadMoreModule().setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -199,7 +199,7 @@ public class DisableMsgFragment extends RefreshFragment
         // wrong row or throws.
         MultiModel item = adapter.getItems().remove(position);
         adapter.notifyDataSetChanged();
-        if (adapter.getContentItemCount() <= 0) {
+        if (adapter.getDataCount() <= 0) {
             switchState(16);
         }
         // Other parts of the app are told the title was re-enabled through the "enable_msg" event.

@@ -4,6 +4,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.business.business.live.model.LiveItemPage;
 
 import app.live.base.AppContext;
+import com.albevo.sdk.app.live2.repository.KaraokeLiveRepository;
 
 class DisableMsgPresenter extends MvpPresenter {
 
@@ -61,15 +62,14 @@ class DisableMsgPresenter extends MvpPresenter {
     }
 
     void disableMessage(int i, String userId, int roomId, int roomType) {
-        getWorkPool().submit(() -> {
-                    // Type 2 rooms go through the audio room business; all other types use the
-                    // live business.
+        getWorkPool().<Void>submit(() -> {
+                    // Type 2 (KTV) rooms go through the KTV room repository; all other types use
+                    // the live room data source.
                     if (roomType == 2) {
-                        AppContext.getInstance().getSession().getAudioRoomBusiness()
-                                .enableMsg(roomId, userId);
+                        KaraokeLiveRepository.INSTANCE.unbanUser(roomId, userId);
                     } else {
                         AppContext.getInstance().getSession().getLiveRoomDataSource()
-                                .enableMsg(roomId, userId);
+                                .setRoomStatus(roomId, userId);
                     }
 
                     // The call returns no value, so null is passed on as Void.
