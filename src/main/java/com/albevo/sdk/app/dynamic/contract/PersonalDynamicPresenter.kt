@@ -16,7 +16,7 @@ class PersonalDynamicPresenter(private val personalDynamicInfoView: PersonalDyna
         workPool.submit {
                 // The type is passed through unchanged; the cursor is shared across types, so
                 // changing type should start with a refresh.
-                AppContext.getInstance().session.dynamicBusiness().getPersonalDynamicList(type, lastId)
+                AppContext.getInstance().session.dynamicDataSource.getPersonalDynamics(type, lastId)
             }
             .onSuccess { safeModel ->
                 safeModel.hasMore = safeModel.actionList.isNotEmpty()

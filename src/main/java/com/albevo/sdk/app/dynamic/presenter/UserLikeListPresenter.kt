@@ -17,7 +17,7 @@ class UserLikeListPresenter(private val userLikeListInfoView: UserLikeListInfoVi
         val lastId = if (refresh) 0 else cursor
         workPool.submit {
                 // The second argument is always 1 here.
-                AppContext.getInstance().session.dynamicBusiness().getLikeList(type, 1, lastId)
+                AppContext.getInstance().session.dynamicDataSource.getDynamicLikes(type, 1, lastId)
             }
             .onSuccess { safeModel ->
                 safeModel.hasMore = safeModel.likeList.isNotEmpty()

@@ -18,7 +18,7 @@ class UserDynamicReplyPresenter(private val userDynamicReplyInfoView: UserDynami
         // The cursor is not keyed by id, so switching to another id needs a refresh.
         val lastId = if (refresh) 0 else cursor
         workPool.submit {
-                AppContext.getInstance().session.dynamicBusiness().getReplyList(id, lastId)
+                AppContext.getInstance().session.dynamicDataSource.getUserReplies(id, lastId)
             }
             .onSuccess { safeModel ->
                 safeModel.hasMore = safeModel.answerList.isNotEmpty()
