@@ -14,7 +14,7 @@ interface SongSearchRepository {
     fun getMsgNumber(curUid: String, toUid: String): MsgNumberModel?
     fun getSearchItems(search: String): List<MultiModel>
     fun saveSong(title: String, index: Int, songInfo: SongInfo)
-    fun deleteSong(songId: String)
+    fun saveSearchHistory(content: String)
     fun clearSongs(title: String)
     fun getSearchHistory(): List<SongSearchHistoryModel>
     fun clearHistory()

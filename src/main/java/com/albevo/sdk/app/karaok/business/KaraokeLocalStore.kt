@@ -126,10 +126,7 @@ class KaraokeLocalStore : SongSearchRepository {
         }
     }
 
-    /**
-     * This stores content as a search key rather than deleting a song.
-     */
-    override fun deleteSong(content: String) {
+    override fun saveSearchHistory(content: String) {
         dbHelper.saveSearchKey(content)
     }
 
