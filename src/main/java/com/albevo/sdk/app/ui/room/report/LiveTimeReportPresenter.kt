@@ -20,7 +20,7 @@ class LiveTimeReportPresenter(private val view: ReportTimeListener) : MvpPresent
      */
     fun startReportLiveTime() {
         getWorkPool().submit {
-            AppContext.getInstance().session.liveRoomDataSource.queryLiveTime(
+            AppContext.getInstance().session.liveRoomDataSource.getLiveReportTime(
                 liveTime.serverTime, liveTime.duration
             )
         }.onSuccess { h2 ->
@@ -36,7 +36,7 @@ class LiveTimeReportPresenter(private val view: ReportTimeListener) : MvpPresent
      */
     fun reportLiveTimeForAgent(agent: TaskFactory) {
         agent.submit {
-            AppContext.getInstance().session.liveRoomDataSource.queryLiveTime(
+            AppContext.getInstance().session.liveRoomDataSource.getLiveReportTime(
                 liveTime.serverTime, liveTime.duration
             )
         }.onSuccess { h2 ->
