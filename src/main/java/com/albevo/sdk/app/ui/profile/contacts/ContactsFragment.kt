@@ -17,7 +17,7 @@ import com.albevo.sdk.app.uicore.mvp.MVPFragment
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.findViewNonNull
 import com.albevo.sdk.app.util.gone
-import com.albevo.sdk.app.view.SearchView
+import com.albevo.live.ui.view.SearchView
 import com.albevo.sdk.app.widget.recycler.PreLoadAdapter
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.ToastUtils
@@ -113,7 +113,7 @@ class ContactsFragment : MVPFragment(), ContactsView, OnRefreshStartListener {
         findPresenter(ContactsPresenter::class.java)?.loadPage(true)
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(ContactsPresenter(this))
     }
 
@@ -155,11 +155,11 @@ class ContactsFragment : MVPFragment(), ContactsView, OnRefreshStartListener {
         // Fragments built without arguments get no presenter setup, adapter or listeners.
         arguments ?: return
         type = arguments!!.getInt("type")
-        findPresenter(ContactsPresenter::class.java).setPageType(type)
+        findPresenter(ContactsPresenter::class.java).pageType = type
         // The uid to list is passed as the keyword. An empty uid argument means the current
         // account's own list.
         findPresenter(ContactsPresenter::class.java)
-            .setKeyword(if (getUid().isEmpty()) UserSession.accountModel.uid else getUid())
+            .keyword = if (getUid().isEmpty()) UserSession.AppConfig.getUid() else getUid()
         adapter = ContactsAdapter(requireContext(), type)
         getRecyclerView().setAdapter(adapter)
         getRefreshLayout().setOnRefreshListener(this)

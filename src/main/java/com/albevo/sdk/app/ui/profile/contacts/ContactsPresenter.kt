@@ -22,14 +22,14 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
     fun loadByKey(key: String) {
         // Uses the id from the last loaded page, so a search issued while paging continues from
         // that point rather than from "0".
-        val lastId = if (loadedPage != null) loadedPage!!.lastId else "0"
-        workflow().submit {
+        val lastId = if (loadedPage != null) loadedPage!!.token else "0"
+        workPool.submit {
             AppContext.getInstance().getSession().getLiveRoomDataSource()
-                    .loadContacts(key,pageType,lastId)
+                    .getContactsList(key,pageType,lastId)
         }.onSuccess {
             loadedPage = it
             // Status 1 is reported to the view as a first-page load.
-            view.onFirstPageLoaded(it,it.status==1)
+            view.onFirstPageLoaded(it,it.type==1)
         }.onError { err ->
             if (isDebug()) {
                 err.printStackTrace()
@@ -44,8 +44,8 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
      */
     fun follow(model: FansFollowModel) {
         TaskFactory.create().submit {
-            AppContext.getInstance().getSession().getLiveRoomDataSource()
-                    .follow(model.uid)
+            AppContext.getInstance().getSession().getMainRepository()
+                    .addContact(model.uid)
         }.onSuccess {
             // Following back someone of type 2 makes the relation mutual; other types only become
             // followed.
@@ -66,8 +66,8 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
      */
     fun unfollow(model: FansFollowModel) {
         TaskFactory.create().submit {
-            AppContext.getInstance().getSession().getLiveRoomDataSource()
-                    .unfollow(model.uid)
+            AppContext.getInstance().getSession().getMainRepository()
+                    .removeContact(model.uid)
         }.onSuccess {
             // Unfollowing always clears both flags, whatever the prior state.
             model.isMutualFollow = false
@@ -84,19 +84,19 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
         loadedPage = null
         //如果是刷新，页码从 0 开始；否则页码用上次返回的
         val id = if (refresh) "0" else lastId
-        workflow().submit {
+        workPool.submit {
             AppContext.getInstance().getSession().getLiveRoomDataSource()
-                    .loadContacts(keyword,pageType,id)
+                    .getContactsList(keyword,pageType,id)
         }.onSuccess {
             loadedPage = it
             // An empty page ends paging; any non-empty page assumes more may follow.
             if (it.data.isEmpty()) {
-                it.setHasMore(false)
+                it.setDebugEnabled(false)
             } else {
-                it.setHasMore(true)
+                it.setDebugEnabled(true)
             }
             // Kept only on success, so a failed load retries with the same id.
-            lastId = it.lastId
+            lastId = it.token
             view.onListLoaded(it,refresh)
         }.onError {
             view.hideLoading()
