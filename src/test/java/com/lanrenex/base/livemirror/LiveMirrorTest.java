@@ -30,15 +30,16 @@ public class LiveMirrorTest {
     @Test
     public void onlyStickyObserversGetTheLastMessageSentBeforeThem() {
         List<String> got = new ArrayList<>();
-        LiveMirror.getInstance().post("user_logout", "before");
-        LiveMirrorBus.getInstance().observe("user_logout", String.class, value -> got.add("plain:" + value));
+        // The app posts user_logout as a Boolean; the plain observer stays registered for the run.
+        LiveMirror.getInstance().post("user_logout", false);
+        LiveMirrorBus.getInstance().observe("user_logout", Boolean.class, value -> got.add("plain:" + value));
         Page page = new Page();
         page.registry.setCurrentState(Lifecycle.State.RESUMED);
-        LiveMirrorBus.get().observeSticky(page, "user_logout", String.class, value -> got.add("sticky:" + value));
+        LiveMirrorBus.get().observeSticky(page, "user_logout", Boolean.class, value -> got.add("sticky:" + value));
 
-        LiveMirror.get().post("user_logout", "after");
+        LiveMirror.get().post("user_logout", true);
 
-        assertEquals("[sticky:before, plain:after, sticky:after]", got.toString());
+        assertEquals("[sticky:false, plain:true, sticky:true]", got.toString());
     }
 
     @Test
