@@ -56,7 +56,7 @@ public class QqLoginSolution implements LoginSolution {
                 // map is dereferenced here, so a null map from the SDK would throw before
                 // onLoginSuccess.
                 listener.trackLogin("LoginType :qq--> onComplete->size:" + CollectionUtils.size(map) + " openid:" + map.get("openid"));
-                TrackReporter.trackEvent(activity.getString(R.string.track_login_qq_success), activity.getString(R.string.track_login_page));
+                TrackReporter.trackElementPage(activity.getString(R.string.track_login_qq_success), activity.getString(R.string.track_login_page));
                 // The full platform info map is passed on as JSON under the type "qq".
                 listener.onLoginSuccess("qq", new Gson().toJson(map));
             }

@@ -50,7 +50,7 @@ public class WeixinLoginSolution implements LoginSolution {
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 // This reads map directly, so a null map from the SDK would throw here.
                 listener.trackLogin("LoginType :weixin--> onComplete->size:" + CollectionUtils.size(map) + " openid:" + map.get("openid"));
-                TrackReporter.trackEvent(activity.getString(R.string.track_login_wx_success), activity.getString(R.string.track_login_page));
+                TrackReporter.trackElementPage(activity.getString(R.string.track_login_wx_success), activity.getString(R.string.track_login_page));
                 // The platform info is passed on as JSON under the type "weixin" for the server
                 // login.
                 listener.onLoginSuccess("weixin", new Gson().toJson(map));
