@@ -253,7 +253,7 @@ public class ShareFragment extends BottomDialogMVPFragment
     public void onShare(String shareCode) {
         // Checked first so no dialog or navigation call runs once the fragment is no longer
         // available.
-        if (!isAvailable()) {
+        if (!isViewAlive()) {
             return;
         }
         switch (shareCode) {
