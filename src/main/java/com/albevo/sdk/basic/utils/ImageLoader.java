@@ -65,6 +65,10 @@ public class ImageLoader {
         loadResource(view, resId);
     }
 
+    public static void load(ImageView view, Object model) {
+        into(view, model, 0, null);
+    }
+
     public static void loadResource(ImageView view, int resId) {
         into(view, resId, 0, null);
     }

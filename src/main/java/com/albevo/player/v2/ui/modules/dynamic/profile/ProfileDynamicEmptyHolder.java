@@ -6,11 +6,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.melvovo.lib.utils.DimenUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import com.albevo.player.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
-import com.lanrenex.widgets.recycler.multi.MultiItem;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 /**
@@ -38,11 +38,11 @@ public class ProfileDynamicEmptyHolder extends MultiViewHolder<ProfileDynamicEmp
             sureView.setVisibility(View.GONE);
             // Without the edit button the tip is moved further down: 120dp here against 40dp for
             // the owner.
-            layoutParams.topMargin = DimenUtils.dp2px(120.0F);
+            layoutParams.topMargin = DensityUtils.dp2px(120.0F);
         } else {
             tipView.setText(context.getString(R.string.dynamic_profile_self_empty));
             sureView.setVisibility(View.VISIBLE);
-            layoutParams.topMargin = DimenUtils.dp2px(40.0F);
+            layoutParams.topMargin = DensityUtils.dp2px(40.0F);
         }
         sureView.setOnClickListener(v -> {
             // Forwarded to the adapter's onItemEvent, which opens the editor for R.id.sure.
@@ -60,13 +60,13 @@ public class ProfileDynamicEmptyHolder extends MultiViewHolder<ProfileDynamicEmp
         }
     }
 
-    public static class EmptyItem extends MultiItem {
+    public static class EmptyItem extends MultiModel {
         public EmptyItem(int type) {
             super();
             setData(new EmptyData(type));
             // View type 1 has no case in the adapter's tap switch, so tapping the row itself goes
             // to the default branch and does nothing for this data.
-            setType(1);
+            setMultiType(1);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.albevo.player.R;
 import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
-import com.lanrenex.widgets.recycler.multi.MultiItem;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 /**
@@ -28,12 +28,12 @@ public class ProfileDynamicYearHolder extends MultiViewHolder<ProfileDynamicYear
         yearView.setText(data.text);
     }
 
-    public static class YearItem extends MultiItem {
+    public static class YearItem extends MultiModel {
         public YearItem(int year) {
             setData(new YearData(year));
             // View type 5 has no case in the adapter's tap switch, so a tap goes to the default
             // branch and does nothing for this data.
-            setType(5);
+            setMultiType(5);
         }
     }
 

@@ -20,7 +20,7 @@ public class DynamicImageDetailAdapter extends SimpleAdapter {
     }
 
     @Override
-    protected BaseViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
         return createDetailHolder(parent, viewType);
     }
 

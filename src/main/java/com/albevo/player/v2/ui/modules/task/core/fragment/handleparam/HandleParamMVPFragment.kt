@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.albevo.player.v2.uicore.mvp.MVPFragment
+import com.albevo.sdk.app.uicore.mvp.MVPFragment
 
 abstract class HandleParamMVPFragment : MVPFragment(), BundleHandler {
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.albevo.player.v2.ui.common.refresh.RefreshFragment
+import com.albevo.sdk.app.ui.common.refresh.RefreshFragment
 
 abstract class HandleParamRefreshFragment : RefreshFragment(), BundleHandler {
 
