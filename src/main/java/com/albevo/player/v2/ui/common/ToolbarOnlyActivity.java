@@ -12,11 +12,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.melvovo.lib.utils.ColorUtils;
-import com.melvovo.lib.utils.DimenUtils;
+import androidx.core.content.ContextCompat;
+
+import com.lanrenex.toolkits.android.DensityUtils;
 import com.albevo.player.R;
-import com.albevo.player.v2.uicore.mvp.MVPActivity;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.uicore.mvp.MVPActivity;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
@@ -30,7 +31,7 @@ public class ToolbarOnlyActivity extends MVPActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().getDecorView().setBackgroundColor(ColorUtils.getColor(this, R.color.white));
+        getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         setContentView(R.layout.activity_toolbar_only_frame);
         // setupToolbar needs the content view set first, since it looks up R.id.toolbar.
         setupToolbar();
@@ -45,8 +46,8 @@ public class ToolbarOnlyActivity extends MVPActivity {
 
         // Same sizing as in ToolbarActivity: status bar height plus a 44dp bar, with the content
         // moved down by top padding.
-        int statusBarHeight = DimenUtils.getStatusBarHeight();
-        int toolbarHeight = DimenUtils.dpToPx(44f);
+        int statusBarHeight = DensityUtils.getStatusBarHeight(this);
+        int toolbarHeight = DensityUtils.dpToPx(44f);
         toolbar.setPadding(0, statusBarHeight, 0, 0);
         toolbar.getLayoutParams().height = statusBarHeight + toolbarHeight;
         toolbar.setMinimumHeight(toolbarHeight);
@@ -74,7 +75,7 @@ public class ToolbarOnlyActivity extends MVPActivity {
             getMenuInflater().inflate(getMenuResId(), menu);
             MenuItem item = menu.getItem(0);
             SpannableString styledString = new SpannableString(item.getTitle());
-            styledString.setSpan(new ForegroundColorSpan(ColorUtils.getColor(this, R.color.main_red)), 0, styledString.length(), 0);
+            styledString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.main_red)), 0, styledString.length(), 0);
             styledString.setSpan(new RelativeSizeSpan(1f), 0, styledString.length(), 0);
             item.setTitle(styledString);
             return true;

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.albevo.player.R;
-import com.albevo.player.v2.upload.DynamicUploadTask;
+import com.albevo.sdk.app.ui.community.upload.DynamicUploadTask;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
-import com.lanrenex.widgets.recycler.multi.MultiItem;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 /**
@@ -50,9 +50,9 @@ public class DynamicUploadHolder extends MultiViewHolder<DynamicUploadHolder.Upl
                 icon.setBackgroundResource(R.drawable.ic_dynamic_upload_uploading);
                 tipsView.setText(R.string.dynamic_edit_upload_uploading);
                 uploadingView.setVisibility(View.VISIBLE);
-                // The animation is set only when i() is false, so rebinding while uploading does
-                // not reload it.
-                if (!uploadingView.i()) {
+                // The animation is set only while it is not playing, so rebinding while uploading
+                // does not reload it.
+                if (!uploadingView.isAnimating()) {
                     uploadingView.setAnimation("dynamic_uploading.json");
                 }
                 retryView.setVisibility(View.GONE);
@@ -83,12 +83,12 @@ public class DynamicUploadHolder extends MultiViewHolder<DynamicUploadHolder.Upl
         }
     }
 
-    public static class UploadItem extends MultiItem {
+    public static class UploadItem extends MultiModel {
         public UploadItem(String id, DynamicUploadTask.State state) {
             setData(new UploadData(id, state));
             // Type 1 marks the upload row; the adapter tells the placeholder apart by its class
             // instead.
-            setType(1);
+            setMultiType(1);
         }
     }
 }
