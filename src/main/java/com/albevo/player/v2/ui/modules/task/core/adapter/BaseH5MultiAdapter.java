@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.player.v2.ui.modules.task.core.BaseH5RefreshFragment;
 import com.albevo.sdk.widgets.recycler.BaseViewHolder;
-import com.lanrenex.widgets.recycler.multi.MultiItem;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
-import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public abstract class BaseH5MultiAdapter extends MultiAdapter {
 
 	private BaseH5RefreshFragment fragment;
 
-	public BaseH5MultiAdapter(BaseH5RefreshFragment fragment, MultiAdapterConfig config) {
+	public BaseH5MultiAdapter(BaseH5RefreshFragment fragment, ViewHolderFactory config) {
 		// The fragment must already be attached, since its activity becomes the adapter context.
 		super(fragment.getActivity(), config);
 		this.fragment = fragment;
@@ -31,8 +31,7 @@ public abstract class BaseH5MultiAdapter extends MultiAdapter {
 	@Override
 	protected void bindMultiViewHolder(MultiViewHolder holder, int position) {
 		super.bindMultiViewHolder(holder, position);
-		// Set again on every bind because a recycled holder may have been released, which clears
-		// its fragment.
+		// Set again on every bind because a recycled holder has cleared its fragment.
 		bindClickListener(getItems().get(position), holder);
 	}
 
@@ -50,7 +49,7 @@ public abstract class BaseH5MultiAdapter extends MultiAdapter {
 		}
 	}
 
-	private void bindClickListener(MultiItem item, MultiViewHolder holder) {
+	private void bindClickListener(MultiModel item, MultiViewHolder holder) {
 		if (holder instanceof BaseH5MultiViewHolder) {
 			((BaseH5MultiViewHolder) holder).setFragment(fragment);
 		}

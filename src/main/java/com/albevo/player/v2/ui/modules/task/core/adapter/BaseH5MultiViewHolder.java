@@ -33,10 +33,10 @@ public abstract class BaseH5MultiViewHolder<D extends MultiData> extends MultiVi
 	}
 
 	@Override
-	public void release() {
-		// Cleared before the parent release so the holder keeps no reference to the fragment after
-		// it is released.
+	public void onRecycled() {
+		// Cleared before the parent's recycle hook so the holder keeps no reference to the
+		// fragment after it is recycled.
 		this.fragment = null;
-		super.release();
+		super.onRecycled();
 	}
 }
