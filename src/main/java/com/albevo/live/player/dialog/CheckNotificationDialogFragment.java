@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.albevo.live.R;
-import com.albevo.live.player.v2.utils.notification.NotificationHelper;
+import com.albevo.live.player.v2.utils.device.UserPushSettings;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
@@ -129,7 +129,7 @@ public class CheckNotificationDialogFragment extends BottomDialogMVPFragment imp
         // The settings screen's result code is ignored; the notification status is read again on
         // return instead.
         if (requestCode == REQUEST_CODE_NOTIFICATION) {
-            int status = NotificationHelper.getNotificationStatus(getContext(), "upush_default");
+            int status = UserPushSettings.getChannelState(getContext(), "upush_default");
             if (status == 0) {
                 // Allowing state loss because this can run while the host is resuming, after its
                 // state may have been saved.
@@ -145,7 +145,7 @@ public class CheckNotificationDialogFragment extends BottomDialogMVPFragment imp
         if (id == R.id.close) {
             dismiss();
         } else if (id == R.id.open) {
-            Intent settingIntent = NotificationHelper.createSettingsIntent(getContext(), "upush_default");
+            Intent settingIntent = UserPushSettings.createSettingsIntent(getContext(), "upush_default");
             // Started from the fragment so the result comes back to this fragment's
             // onActivityResult.
             startActivityForResult(settingIntent, REQUEST_CODE_NOTIFICATION);
