@@ -100,6 +100,10 @@ object UserSession {
         @JvmStatic
         fun isTestEnv(): Boolean = BuildConfig.DEBUG
 
+        /** 调试包 */
+        @JvmStatic
+        fun isDebug(): Boolean = BuildConfig.DEBUG
+
         /** 直播作为宿主应用自身运行（非嵌入其他应用的 SDK） */
         @JvmStatic
         fun isHostApp(): Boolean = true

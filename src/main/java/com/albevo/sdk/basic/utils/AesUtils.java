@@ -15,7 +15,7 @@ public class AesUtils {
     }
 
     private static String decryptAesWithKey(String text, String key) {
-        String result = CipherUtils.decrypt(text, key, TRANSFORMATION, null);
+        String result = CipherUtils.decryptHexToString(text, key, TRANSFORMATION, null);
         if (StringUtils.isNotEmpty(result)) {
             return result;
         }
@@ -28,7 +28,7 @@ public class AesUtils {
     }
 
     private static String encryptAesWithKey(String text, String key) {
-        String encrypted = CipherUtils.encrypt(text, key, TRANSFORMATION, null);
+        String encrypted = CipherUtils.encryptToHex(text, key, TRANSFORMATION, null);
 
         if (StringUtils.isNotEmpty(encrypted)) {
             return encrypted;

@@ -147,20 +147,20 @@ public abstract class ModuleAdapter<VH extends BaseViewHolder> extends RecyclerV
     @Override
     public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        holder.onViewAttached();
+        holder.onAttached();
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        holder.onViewDetached();
+        holder.onDetached();
     }
 
     @Override
     public void onViewRecycled(@NonNull BaseViewHolder holder) {
         super.onViewRecycled(holder);
         recyclableHolders.remove(holder);
-        holder.onViewRecycled();
+        holder.onRecycled();
     }
 
     /**
