@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.live.gift.GiftResourceUtils;
 import com.albevo.sdk.app.live.gift.cache.GiftDownloader;
-import com.albevo.sdk.app.util.MediaTypeUtils;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolGiveGiftModel;
 import com.albevo.sdk.business.business.main.model.GiftVideoEntity;
 import com.opensource.svgaplayer.SVGADynamicEntity;
@@ -95,9 +94,9 @@ public class GiftLayer extends ConstraintLayout {
 
         if (tarotAnimEntity != null) {
 
-            tarotGift = new GiftVideoEntity(tarotAnimEntity.getGiftVideoTypeValue(),
-                    tarotAnimEntity.getSvgaVideoEntityValue(),
-                    tarotAnimEntity.getAlphaVideoPathValue());
+            tarotGift = new GiftVideoEntity(tarotAnimEntity.getGiftVideoType(),
+                    tarotAnimEntity.getSvgaVideoEntity(),
+                    tarotAnimEntity.getAlphaVideoPath());
 
             SVGADynamicEntity dynamicItem = new SVGADynamicEntity();
 
@@ -206,15 +205,15 @@ public class GiftLayer extends ConstraintLayout {
             first = giftList.get(0);
         }
         if (first != null && first.getShowCount() == 1) {
-            if (MediaTypeUtils.isMp4(first.getGift().getAlphaVideoUrl())) {
+            if (com.albevo.sdk.app.util.StringUtils.isMp4(first.getGift().getAlphaVideoUrl())) {
                 prepareGift(first, CachePaths.Dirs.GIFT_MP4, 1, entity);
 
-            } else if (MediaTypeUtils.isSvga(first.getGift().getUrl())) {
+            } else if (com.albevo.sdk.app.util.StringUtils.isSvga(first.getGift().getUrl())) {
                 prepareGift(first, CachePaths.Dirs.GIFT_SVGA, 0, entity);
             }
 
             for (ProtocolGiveGiftModel item : giftList) {
-                if (!MediaTypeUtils.isMp4(item.getGift().getAlphaVideoUrl()) && !MediaTypeUtils.isSvga(item.getGift().getUrl())) {
+                if (!com.albevo.sdk.app.util.StringUtils.isMp4(item.getGift().getAlphaVideoUrl()) && !com.albevo.sdk.app.util.StringUtils.isSvga(item.getGift().getUrl())) {
                     effectErrorGift.add(item);
                 }
 
@@ -226,9 +225,9 @@ public class GiftLayer extends ConstraintLayout {
 
             for (ProtocolGiveGiftModel gift : giftList) {
 
-                if (MediaTypeUtils.isMp4(gift.getGift().getAlphaVideoUrl())) {
+                if (com.albevo.sdk.app.util.StringUtils.isMp4(gift.getGift().getAlphaVideoUrl())) {
                     prepareGift(gift, CachePaths.Dirs.GIFT_MP4, 1, entity);
-                } else if (MediaTypeUtils.isSvga(gift.getGift().getUrl())) {
+                } else if (com.albevo.sdk.app.util.StringUtils.isSvga(gift.getGift().getUrl())) {
                     prepareGift(gift, CachePaths.Dirs.GIFT_SVGA, 0, entity);
                 } else {
                     effectErrorGift.add(gift);
@@ -244,8 +243,8 @@ public class GiftLayer extends ConstraintLayout {
         if (type == 3 && giftList.size() == 1) {
             // This check looks at getUrl() for both formats, unlike the checks above, which use
             // the alpha video URL for mp4.
-            boolean from = MediaTypeUtils.isSvga(giftList.get(0).getGift().getUrl()) ||
-                    MediaTypeUtils.isMp4(giftList.get(0).getGift().getUrl());
+            boolean from = com.albevo.sdk.app.util.StringUtils.isSvga(giftList.get(0).getGift().getUrl()) ||
+                    com.albevo.sdk.app.util.StringUtils.isMp4(giftList.get(0).getGift().getUrl());
             if (!from) {
                 return;
             }
@@ -317,10 +316,10 @@ public class GiftLayer extends ConstraintLayout {
 
         int kind;
         String parentDir;
-        if (MediaTypeUtils.isMp4(url)) {
+        if (com.albevo.sdk.app.util.StringUtils.isMp4(url)) {
             kind = 1;
             parentDir = CachePaths.Dirs.GIFT_MP4;
-        } else if (MediaTypeUtils.isSvga(url)) {
+        } else if (com.albevo.sdk.app.util.StringUtils.isSvga(url)) {
             kind = 0;
             parentDir = CachePaths.Dirs.GIFT_SVGA;
         } else {
@@ -364,7 +363,7 @@ public class GiftLayer extends ConstraintLayout {
         String parentDir;
         int type;
 
-        if (MediaTypeUtils.isMp4(gift.getGift().getAlphaVideoUrl())) {
+        if (com.albevo.sdk.app.util.StringUtils.isMp4(gift.getGift().getAlphaVideoUrl())) {
             parentDir = CachePaths.Dirs.GIFT_MP4;
             type = 1;
         } else {

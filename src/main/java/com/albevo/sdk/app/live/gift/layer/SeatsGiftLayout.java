@@ -178,7 +178,7 @@ public class SeatsGiftLayout extends FrameLayout {
             ProtocolUserModel to = gift.getTo();
             // An index of -1 means the receiver holds no seat. The target then stays at the screen
             // centre.
-            int index = VoiceRoomModelSingle.IT.get().getSeatModel().getSeatIndex(to.getUserID());
+            int index = VoiceRoomModelSingle.IT.get().getSeatState().indexOfUser(to.getUserID());
             int x = screenWidth / 2;
             int y = screenHeight / 2;
             if (index != -1) {
