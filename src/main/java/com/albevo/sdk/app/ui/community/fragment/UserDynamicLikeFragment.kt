@@ -40,7 +40,7 @@ class UserDynamicLikeFragment : RefreshFragment(), UserLikeListInfoView, LoadMor
         findPresenter(UserLikeListPresenter::class.java).loadList(actionId, true)
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(UserLikeListPresenter(this))
     }
 
@@ -74,13 +74,13 @@ class UserDynamicLikeFragment : RefreshFragment(), UserLikeListInfoView, LoadMor
                 if (listModel.hasMore) {
                     it.loadMoreModule.resetLoadMore()
                 } else {
-                    it.loadMoreModule.loadEnd()
+                    it.loadMoreModule.setLoadEnd()
                 }
             }
         }
     }
 
-    override fun showError(message: String?) {
+    override fun onLikeListError(message: String?) {
         switchState(64)
         ToastUtils.showToast(context, message ?: getString(R.string.network_error))
     }
