@@ -28,7 +28,7 @@ public class InMicListPresenter extends MvpPresenter {
     }
 
     private LiveRankPage requestFirstPage(int liveId, ArrayList<String> uids) {
-        return AppContext.getInstance().getSession().getLiveRoomDataSource().getInMicList(liveId, cursor, PAGE_SIZE, uids);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveUserList(liveId, cursor, PAGE_SIZE, uids);
     }
 
     private void onFirstPageLoaded(LiveRankPage page) {
@@ -55,7 +55,7 @@ public class InMicListPresenter extends MvpPresenter {
     }
 
     private LiveRankPage requestNextPage(int liveId, ArrayList<String> uids) {
-        return AppContext.getInstance().getSession().getLiveRoomDataSource().getInMicList(liveId, cursor, PAGE_SIZE, uids);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveUserList(liveId, cursor, PAGE_SIZE, uids);
     }
 
     private void onNextPageLoaded(LiveRankPage page) {

@@ -15,15 +15,14 @@ public class AnchorFinishPresenter extends MvpPresenter {
     }
 
     /**
-     * A live_type of 2 reads the summary from the video live business. Every other value reads it
-     * from the regular live business.
+     * Video (live_type 2) and voice rooms both read the summary from the live room data source.
      */
     public void loadSummary(int liveId,int live_type) {
         getWorkPool().submit(() -> {
                     if(live_type==2){
-                        return AppContext.getInstance().getSession().getVideoLiveBusiness().getSummary(liveId);
+                        return AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFinishInfo(liveId);
                     }else{
-                        return AppContext.getInstance().getSession().getLiveRoomDataSource().getSummary(liveId);
+                        return AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFinishInfo(liveId);
                     }
 
                 })

@@ -21,7 +21,7 @@ public class LiveEndedPresenter extends MvpPresenter {
      * failure goes to onLoadError instead.
      */
     public void loadRoomExtra(int liveId) {
-        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getRoomExtra(liveId))
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveEndInfo(liveId))
                 .onSuccess(this::notifyLoaded)
                 .onError(this::onLoadError)
                 .apply();
