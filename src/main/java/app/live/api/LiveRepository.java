@@ -258,6 +258,20 @@ public class LiveRepository extends BaseRepository {
         serviceCreator.executeCall(call).getData();
     }
 
+    /**
+     * Reports a user behaviour of the live pages (e.g. "jump_live_room") to /Live/ReportingBehavior.
+     */
+    public void reportBehavior(String behavior) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).reportLiveBehavior(behavior);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
     public void reportRoom(String roomId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;

@@ -157,6 +157,8 @@ public interface LiveRoomDataSource {
 
     ServerTimingInfo getLiveReportTime(String id, long time);
 
+    void reportBehavior(String behavior);
+
     DollConfigModel getDollConfig(String key);
 
     void deleteLocalRecord(long id);

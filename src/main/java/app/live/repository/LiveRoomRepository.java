@@ -1338,6 +1338,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
+    public void reportBehavior(String behavior) {
+        getDatabase().getRepository().reportBehavior(behavior);
+    }
+
+    @Override
     public ServerTimingInfo getLiveReportTime(String userId, long currentTimestampMs) {
         LiveReportTimeEntity reportTimeEntity = getDatabase().getRepository().reportLiveTime(userId, currentTimestampMs);
 
