@@ -2,21 +2,20 @@ package com.albevo.sdk.app.ui.profile.decorate
 
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.business.business.main.model.DisguiseTabsModel
-import framework.core.main.business.data.service.ApiManager
+import app.live.base.AppContext
 
 /**
  * Loads the tab list for the decoration page and passes it on to the view.
  */
 class DecorateInfoPresenter(private var view: DecorateInfoView) : MvpPresenter() {
     fun loadDecorateInfo() {
-        task()
-            .work { requestDecorateInfo() }
-            .onResult { this.onDecorateInfoLoaded(it) }
+        workPool.submit { requestDecorateInfo() }
+            .onSuccess { this.onDecorateInfoLoaded(it) }
             .onError { this.onDecorateInfoError(it) }
             .apply()
     }
 
-    private fun requestDecorateInfo() = ApiManager.getInstance().getApis().getUserApi().getDecorateInfo()
+    private fun requestDecorateInfo() = AppContext.getInstance().session.liveRoomDataSource.getDisguiseTabs()
 
     private fun onDecorateInfoLoaded(data: DisguiseTabsModel) {
         view.onModel(data)
