@@ -86,7 +86,7 @@ public abstract class AppHttpConfig extends BaseHttpClientConfig {
         collection.add("imei", imei);
         collection.add("network-type", NetUtil.getNetworkType(AppContext.getContext()));
         //oaid
-        collection.add("oaid", UserSession.AppConfig.getOaid());
+        collection.add("oaid", UserSession.INSTANCE.getOaid());
         return collection;
     }
 }
