@@ -106,7 +106,7 @@ public class LiveLoadInterceptor implements Interceptor2 {
     // A fresh dialog for each attempt, bound to the requesting screen.
     loadingDialog = new LoadingDialog(request.getContext());
     loadingDialog.setMessage(request.getContext().getString(R.string.load_so));
-    loadingDialog.setBlockBackKey(true);
+    loadingDialog.setCancelOnBack(false);
     loadingDialog.setOnCancelListener(this::onLoadingCancelled);
     if (!loadingDialog.isShowing()) {
       loadingDialog.show();
