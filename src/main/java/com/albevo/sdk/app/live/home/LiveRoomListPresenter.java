@@ -27,15 +27,15 @@ public class LiveRoomListPresenter extends MvpPresenter {
         // Tabs 0 and 2 store their last timestamp in RoomEntryHelper, which loadMoreRooms reads
         // back. Other tabs page with lastTime 0.
         if (tabType == 0) {
-            RoomEntryHelper.firstTabLastTime = pagedListModel.getLastTime();
+            RoomEntryHelper.firstTabLastTime = pagedListModel.getTotal();
         } else if (tabType == 2) {
-            RoomEntryHelper.thirdTabLastTime = pagedListModel.getLastTime();
+            RoomEntryHelper.thirdTabLastTime = pagedListModel.getTotal();
         }
-        setOffset(pagedListModel.getOffset());
+        setOffset(pagedListModel.getPageIndex());
         if (isRefresh) {
-            view.onPullDownLoaded(pagedListModel.getItems(), pagedListModel.hasMore());
+            view.onPullDownLoaded(pagedListModel.getItems(), pagedListModel.isHasMore());
         } else {
-            view.onPullUpLoaded(pagedListModel.getItems(), pagedListModel.hasMore());
+            view.onPullUpLoaded(pagedListModel.getItems(), pagedListModel.isHasMore());
         }
     }
 
@@ -51,11 +51,11 @@ public class LiveRoomListPresenter extends MvpPresenter {
     }
 
     private void onFirstPageLoaded(boolean isRefresh, PagedListModel pagedListModel) {
-        setOffset(pagedListModel.getOffset());
+        setOffset(pagedListModel.getPageIndex());
         if (isRefresh) {
-            view.onPullDownLoaded(pagedListModel.getItems(), pagedListModel.hasMore());
+            view.onPullDownLoaded(pagedListModel.getItems(), pagedListModel.isHasMore());
         } else {
-            view.onPullUpLoaded(pagedListModel.getItems(), pagedListModel.hasMore());
+            view.onPullUpLoaded(pagedListModel.getItems(), pagedListModel.isHasMore());
         }
     }
 
