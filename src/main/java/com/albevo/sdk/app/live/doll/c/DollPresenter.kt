@@ -19,12 +19,12 @@ class DollPresenter(private val view:DollView): MvpPresenter() {
      * not reported.
      */
     fun refreshBalance2() {
-        workflow()
-            .work(Task<Void?> {
-                AppContext.getInstance().session.liveBusiness().refreshBalance()
+        workPool
+            .submit(Task<Void?> {
+                AppContext.getInstance().session.liveRoomDataSource.refreshBalance()
                 null
             })
-            .onResult(object : ResultCallback<Void?> {
+            .onSuccess(object : ResultCallback<Void?> {
                 override fun onResult(result: Void?) {
                     view.refreshBalance()
                 }
@@ -36,9 +36,9 @@ class DollPresenter(private val view:DollView): MvpPresenter() {
      * Loads one page of gifts won; on success the balance is refreshed next.
      */
     fun loadClawDollGifts(activityId: String, page: Int, pageSize: Int) {
-        workflow()
-            .work { fetchClawDollGiftList(activityId, page, pageSize) }
-            .onResult { data: DollGiftListModel -> handleClawDollGiftList(data) }
+        workPool
+            .submit { fetchClawDollGiftList(activityId, page, pageSize) }
+            .onSuccess { data: DollGiftListModel -> handleClawDollGiftList(data) }
             .onError { e: Throwable -> onClawDollGiftError(e) }
             .apply()
     }
@@ -51,7 +51,7 @@ class DollPresenter(private val view:DollView): MvpPresenter() {
         page: Int,
         pageSize: Int
     ): DollGiftListModel {
-        return AppContext.getInstance().session.liveBusiness().clawDollGiftList(activityId, page, pageSize)
+        return AppContext.getInstance().session.liveRoomDataSource.getClawDollResult(activityId, page, pageSize)
     }
 
     /**
@@ -79,15 +79,15 @@ class DollPresenter(private val view:DollView): MvpPresenter() {
      * @param activityId 活动 id
      */
     fun loadDollConfig(activityId: String) {
-        workflow()
-            .work { fetchDollConfig(activityId) }
-            .onResult { config: DollConfigModel -> onDollConfigSuccess(config) }
+        workPool
+            .submit { fetchDollConfig(activityId) }
+            .onSuccess { config: DollConfigModel -> onDollConfigSuccess(config) }
             .onError { e: Throwable -> onDollConfigError(e) }
             .apply()
     }
 
     private fun fetchDollConfig(activityId: String): DollConfigModel {
-        return AppContext.getInstance().session.liveBusiness().dollConfig(activityId)
+        return AppContext.getInstance().session.liveRoomDataSource.getDollConfig(activityId)
     }
 
     /**
@@ -113,15 +113,15 @@ class DollPresenter(private val view:DollView): MvpPresenter() {
      * @param activityId 活动 id
      */
     fun loadHouseLight(activityId: String) {
-        workflow()
-            .work { fetchHouseLight(activityId) }
-            .onResult { data: HouseLightListModel -> onHouseLightSuccess(data) }
+        workPool
+            .submit { fetchHouseLight(activityId) }
+            .onSuccess { data: HouseLightListModel -> onHouseLightSuccess(data) }
             .onError { e: Throwable -> onHouseLightError(e) }
             .apply()
     }
 
     private fun fetchHouseLight(activityId: String): HouseLightListModel {
-        return AppContext.getInstance().session.liveBusiness().houseLight(activityId)
+        return AppContext.getInstance().session.liveRoomDataSource.getMarqueeList(activityId)
     }
 
     /**
