@@ -31,4 +31,18 @@ public class ConversationFragmentTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, view.findViewById(R.id.tvEmpty).getVisibility());
     }
+
+    @Test
+    public void theRoomSheetHostsTheListForItsRoom() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BottomConversationFragment sheet = BottomConversationFragment.newInstance(88);
+        sheet.show(host.getSupportFragmentManager());
+        host.getSupportFragmentManager().executePendingTransactions();
+
+        ConversationFragment list = (ConversationFragment) sheet.getChildFragmentManager()
+                .findFragmentById(R.id.flConversationContainer);
+        assertEquals(88, list.requireArguments().getInt("ownerRoomId"));
+        assertEquals(true, list.requireArguments().getBoolean("darkMode"));
+    }
 }
