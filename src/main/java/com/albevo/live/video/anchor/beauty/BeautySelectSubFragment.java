@@ -64,12 +64,12 @@ public class BeautySelectSubFragment extends MVPFragment {
                 beautySelectView.setItems(BeautyResource.getItems());
                 break;
             case TYPE_FILTER:
-                // Filter and plastic pages start from their initial item lists, while the beauty
-                // page starts from the current items.
-                beautySelectView.setItems(FilterResource.getInitialItems());
+                // Each page shows the live item list, filled with defaults on first use, so the
+                // selection it edits is the one saved below.
+                beautySelectView.setItems(FilterResource.getItems());
                 break;
             case TYPE_PLASTIC:
-                beautySelectView.setItems(PlasticResource.getInitialItems());
+                beautySelectView.setItems(PlasticResource.getItems());
                 break;
         }
 
@@ -106,7 +106,7 @@ public class BeautySelectSubFragment extends MVPFragment {
                     break;
                 case TYPE_FILTER:
                     // 滤镜
-                    beautyConfigStore.setFilterItems(FilterResource.getItems(), FilterResource.getSelectedIndex());
+                    beautyConfigStore.setFilterItems(FilterResource.getItems(), FilterResource.getLevel());
                     break;
             }
         });
@@ -124,8 +124,7 @@ public class BeautySelectSubFragment extends MVPFragment {
                             break;
                         case TYPE_FILTER:
                             // After a reset, filter and plastic pages reload from getItems, which
-                            // the reset has just replaced with the defaults, rather than from
-                            // their initial lists.
+                            // the reset has just replaced with the defaults.
                             beautySelectView.setItems(FilterResource.getItems());
                             break;
                         case TYPE_PLASTIC:
