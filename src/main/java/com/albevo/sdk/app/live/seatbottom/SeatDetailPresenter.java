@@ -13,23 +13,22 @@ class SeatDetailPresenter extends MvpPresenter {
     }
 
     void loadUserInfo(int roomId, String userId) {
-        work()
-                .async(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getUserInfo(roomId, userId))
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveUserInfo(roomId, userId))
                 .onSuccess(view::onUserInfoLoaded)
                 .onError(this::onLoadError)
                 .apply();
     }
 
     void followUser(String userId) {
-        work().async(() -> {
-            AppContext.getInstance().getSession().getLiveRoomDataSource().follow(userId);
+        getWorkPool().submit(() -> {
+            AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(true, userId);
             return null;
         }).apply();
     }
 
     void unfollowUser(String userId) {
-        work().async(() -> {
-            AppContext.getInstance().getSession().getLiveRoomDataSource().unfollow(userId);
+        getWorkPool().submit(() -> {
+            AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(false, userId);
             return null;
         }).apply();
     }
