@@ -289,6 +289,12 @@ public interface LiveRoomDataSource {
 
     PkScoreRankModel getPkScoreRank(long timestamp);
 
+    void setPkStatus(long pkId, int status);
+
+    void endAdvance(long pkId);
+
+    void resetRoom(int roomId);
+
     OptionPage searchRooms(String userId, int pageSize, int page);
 
     LiveRankPage getLiveUserList(int type, int page, int id, List<String> channelId);

@@ -2421,6 +2421,21 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
+    public void setPkStatus(long pkId, int status) {
+        getDatabase().getRepository().rejectPk(pkId, status);
+    }
+
+    @Override
+    public void endAdvance(long pkId) {
+        getDatabase().getRepository().cancelPk(pkId);
+    }
+
+    @Override
+    public void resetRoom(int roomId) {
+        getDatabase().getRepository().exitRoom(roomId);
+    }
+
+    @Override
     public OptionPage searchRooms(String startTime, int top, int key) {
         SearchRoomEntity roomEntity = getDatabase().getRepository().searchRooms(startTime, top, key);
         if (roomEntity == null) {

@@ -70,12 +70,12 @@ public class LiveRoomPresenter extends MvpPresenter {
      * Fire and forget: there is no error handler and the result is ignored.
      */
     public void clearRoomCache(long roomId) {
-        taskFactory()
-                .task(() -> {
-                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().clearRoomCache(roomId);
+        getWorkPool()
+                .submit(() -> {
+                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().removeCachedRoom(roomId);
                     return null;
                 })
-                .result(v -> {
+                .onSuccess(v -> {
 
                 })
                 .apply();
@@ -85,15 +85,15 @@ public class LiveRoomPresenter extends MvpPresenter {
      * Only a failure reaches the view; on success nothing is reported.
      */
     public void setRoomStatus(long roomId, int status) {
-        taskFactory()
-                .task(() -> {
+        getWorkPool()
+                .submit(() -> {
                     app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setPkStatus(roomId, status);
                     return null;
                 })
-                .result(v -> {
+                .onSuccess(v -> {
 
                 })
-                .error(this::onPkStatusFailure)
+                .onError(this::onPkStatusFailure)
                 .apply();
     }
 
@@ -102,20 +102,20 @@ public class LiveRoomPresenter extends MvpPresenter {
      * the user count.
      */
     public void loadUserCount(int roomId) {
-        taskFactory()
-                .task(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getRankPage(roomId, 0, 1, new ArrayList<>()))
-                .result(this::onUserCountLoaded)
-                .error(this::onUserCountFailure)
+        getWorkPool()
+                .submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveUserList(roomId, 0, 1, new ArrayList<>()))
+                .onSuccess(this::onUserCountLoaded)
+                .onError(this::onUserCountFailure)
                 .apply();
     }
 
     public void resetRoom(int roomId) {
-        taskFactory()
-                .task(() -> {
+        getWorkPool()
+                .submit(() -> {
                     app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().resetRoom(roomId);
                     return null;
                 })
-                .result(v -> {
+                .onSuccess(v -> {
 
                 })
                 .apply();
@@ -129,12 +129,12 @@ public class LiveRoomPresenter extends MvpPresenter {
                            final String w,
                            final String h,
                            final int roomType) {
-        taskFactory().task(new Task<UserBrief>() {
+        getWorkPool().submit(new Task<UserBrief>() {
             @Override
             public UserBrief call() {
                 String coverUrl = coverPath;
                 if (!coverPath.startsWith("http://") && !coverPath.startsWith("https://")) {
-                    UploadParams uploadParams = app.live.base.AppContext.getInstance().getSession().getCloudStorage().getUploadParams(COVER_DIR);
+                    UploadParams uploadParams = app.live.base.AppContext.getInstance().getSession().getCloudStorage().getCredential(COVER_DIR);
                     try {
                         coverUrl = HttpFileManager.getInstance(context).uploadFile(uploadParams, coverPath);
                     } catch (ClientException | ServiceException exception) {
@@ -147,9 +147,9 @@ public class LiveRoomPresenter extends MvpPresenter {
                 return app.live.base.AppContext.getInstance()
                         .getSession()
                         .getLiveRoomDataSource()
-                        .createRoom(coverUrl, title, 0, topic, hashTag, w, h, roomType);
+                        .createLiveRoom(coverUrl, title, 0, topic, hashTag, w, h, roomType);
             }
-        }).result(new ResultCallback<UserBrief>() {
+        }).onSuccess(new ResultCallback<UserBrief>() {
             @Override
             public void onResult(UserBrief v) {
                 TrackReporter.trackKylClickRemarks(context.getString(R.string.live_track_create_room_video),
@@ -162,7 +162,7 @@ public class LiveRoomPresenter extends MvpPresenter {
 
                 view.onCreateRoomResult(v);
             }
-        }).error(new ErrorHandler() {
+        }).onError(new ErrorHandler() {
             @Override
             public boolean onError(Throwable error) {
                 if (error instanceof BusinessException) {
@@ -183,33 +183,33 @@ public class LiveRoomPresenter extends MvpPresenter {
     }
 
     public void endAdvance(long roomId) {
-        taskFactory()
-                .task(() -> {
+        getWorkPool()
+                .submit(() -> {
                     app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().endAdvance(roomId);
                     return null;
                 })
-                .result(v -> {
+                .onSuccess(v -> {
 
                 })
-                .error(this::onEndAdvanceFailure)
+                .onError(this::onEndAdvanceFailure)
                 .apply();
     }
 
     public void loadRoomInfo(int roomId) {
-        taskFactory().task(new Task<Boolean>() {
+        getWorkPool().submit(new Task<Boolean>() {
             @Override
             public Boolean call() {
                 return app.live.base.AppContext.getInstance()
                         .getSession()
                         .getLiveRoomDataSource()
-                        .checkRoom(roomId, "", 3, 0, "create_live");
+                        .enterRoom(roomId, "", 3, 0, "create_live");
             }
-        }).result(new ResultCallback<Boolean>() {
+        }).onSuccess(new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean v) {
                 view.onRoomInfo();
             }
-        }).error(new ErrorHandler() {
+        }).onError(new ErrorHandler() {
             @Override
             public boolean onError(Throwable throwable) {
                 if (throwable instanceof BusinessException) {
@@ -238,13 +238,13 @@ public class LiveRoomPresenter extends MvpPresenter {
         if (tokenRequesting) {
             return;
         }
-        taskFactory().task(new Task<String>() {
+        getWorkPool().submit(new Task<String>() {
             @Override
             public String call() {
                 tokenRequesting = true;
-                return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getAgoraToken(roomId);
+                return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getRoomToken(roomId);
             }
-        }).result(new ResultCallback<String>() {
+        }).onSuccess(new ResultCallback<String>() {
             @Override
             public void onResult(String v) {
                 // The flag is cleared on both success and error, so a later request is never
@@ -252,7 +252,7 @@ public class LiveRoomPresenter extends MvpPresenter {
                 tokenRequesting = false;
                 view.onAnchorAgoraToken(roomId, v);
             }
-        }).error(new ErrorHandler() {
+        }).onError(new ErrorHandler() {
             @Override
             public boolean onError(Throwable throwable) {
                 tokenRequesting = false;
@@ -265,10 +265,10 @@ public class LiveRoomPresenter extends MvpPresenter {
      * @param roomId 房间id
      */
     public void loadScoreRank(long roomId) {
-        taskFactory()
-                .task(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getScoreRank(roomId))
-                .result(v -> onScoreRankLoaded(roomId, v))
-                .error(e -> false)
+        getWorkPool()
+                .submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getPkScoreRank(roomId))
+                .onSuccess(v -> onScoreRankLoaded(roomId, v))
+                .onError(e -> false)
                 .apply();
     }
 
@@ -276,13 +276,13 @@ public class LiveRoomPresenter extends MvpPresenter {
         if (tokenRequesting) {
             return;
         }
-        taskFactory().task(new Task<String>() {
+        getWorkPool().submit(new Task<String>() {
             @Override
             public String call() {
                 tokenRequesting = true;
-                return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().refreshAgoraToken(roomId);
+                return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getRoomToken(roomId);
             }
-        }).result(new ResultCallback<String>() {
+        }).onSuccess(new ResultCallback<String>() {
             @Override
             public void onResult(String v) {
                 tokenRequesting = false;
@@ -294,7 +294,7 @@ public class LiveRoomPresenter extends MvpPresenter {
                 }
                 view.onAnchorAgoraToken(roomId, v);
             }
-        }).error(new ErrorHandler() {
+        }).onError(new ErrorHandler() {
             @Override
             public boolean onError(Throwable throwable) {
                 tokenRequesting = false;
