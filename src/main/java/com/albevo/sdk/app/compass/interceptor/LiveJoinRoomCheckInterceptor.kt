@@ -93,7 +93,7 @@ class LiveJoinRoomCheckInterceptor : Interceptor2 {
     }
 
     private fun requestRoomInfo(params: HashMap<String, Any>): LiveFeedItemEntity? {
-        return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveRoomInfo(params)
+        return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFeedItem(params)
     }
 
     private fun onRoomInfoLoaded(

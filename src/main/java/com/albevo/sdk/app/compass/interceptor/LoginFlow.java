@@ -104,7 +104,7 @@ public class LoginFlow implements Interceptor2, LoginListener {
         // Permissions are checked first. A successful user fetch proceeds without checking the
         // user id.
         if (!RoomConfigModel.getInstance().hasPermissions()) {
-            TaskFactory.create().submit(() -> AppContext.getInstance().getSession().getApi().fetchUser())
+            TaskFactory.create().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getDefaultConfig())
                     .onSuccess(this::onUserLoaded)
                     .onError(this::onUserLoadFailed)
                     .apply();
@@ -112,7 +112,7 @@ public class LoginFlow implements Interceptor2, LoginListener {
             // The fetched text is stored as the user id before onSuccess runs, so later intercepts
             // see it.
             TaskFactory.create().submit(() -> {
-                        TextModel loginInfo = AppContext.getInstance().getSession().getApi().fetchLoginInfo();
+                        TextModel loginInfo = AppContext.getInstance().getSession().getLiveRoomDataSource().getSignInfo();
                         RoomConfigModel.getInstance().setUserId(loginInfo.getText());
                         return loginInfo;
                     })

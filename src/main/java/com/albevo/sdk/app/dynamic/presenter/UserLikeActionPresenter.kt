@@ -10,7 +10,7 @@ import app.live.base.AppContext
 class UserLikeActionPresenter(private val userLikeActionInfoView: UserLikeActionInfoView) : MvpPresenter() {
     fun like(objectType: Int, objectId: Int, likeStatus: Int, likeCount: Int) {
         workPool.submit {
-                AppContext.getInstance().session.dynamicBusiness().like(
+                AppContext.getInstance().session.dynamicDataSource.setCommentLike(
                     objectType,
                     objectId,
                     likeStatus,

@@ -15,7 +15,7 @@ class UserDynamicCommentDetailPresenter(private val userDynamicCommentDetailInfo
     fun removeLiveComment(liveDynamicModel: LiveLoseLikeCommentModel) {
         workPool.submit {
                 // Local delete; success echoes the model that was passed in.
-                DBContext.liveDynamicRepository().deleteLoseLikeComment(liveDynamicModel)
+                DBContext.getLiveDynamicRepository().insertLoseLikeComment(liveDynamicModel)
             }
             .onSuccess { safeUnit ->
                 userDynamicCommentDetailInfoView.onCommentLiveRemoved(liveDynamicModel)
@@ -35,7 +35,7 @@ class UserDynamicCommentDetailPresenter(private val userDynamicCommentDetailInfo
     fun performCommentAction(userDynamicActionModel: UserDynamicOperatorActionModel) {
         workPool.submit {
                 // Sends both the action id and the comment id from the same model.
-                AppContext.getInstance().session.dynamicBusiness().performCommentAction(
+                AppContext.getInstance().session.dynamicDataSource.updateLikeStatus(
                     userDynamicActionModel.actionId,
                     userDynamicActionModel.commentId
                 )
@@ -58,7 +58,7 @@ class UserDynamicCommentDetailPresenter(private val userDynamicCommentDetailInfo
     fun loadCommentDetail(commentId: Int) {
         workPool.submit {
                 // Not paged: each call loads the full detail for commentId.
-                AppContext.getInstance().session.dynamicBusiness().getCommentDetail(commentId)
+                AppContext.getInstance().session.dynamicDataSource.getCommentDetail(commentId)
             }
             .onSuccess { safeModel ->
                 userDynamicCommentDetailInfoView.showCommentDetail(safeModel)

@@ -16,7 +16,7 @@ class DynamicDetailPresenter(private val view: DynamicDetailView) : MvpPresenter
     fun loadDetail(dynamicId: Int, refresh: Boolean) {
         val index = if (refresh) 0 else currentIndex
         workPool.submit {
-            AppContext.getInstance().servers.dynamicBusiness.getDynamicDetail(
+            AppContext.getInstance().session.dynamicDataSource.getCommentList(
                 AppConfig.getUid(),
                 dynamicId,
                 index

@@ -14,7 +14,7 @@ class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
      */
     fun saveLiveDynamicRoom(liveDynamicModel: LiveDynamicActionRoomModel) {
         workPool.submit<Unit> {
-            DBContext.liveDynamicRepository.saveRoom(liveDynamicModel)
+            DBContext.getLiveDynamicRepository().insertDraft(liveDynamicModel)
         }.onSuccess {
             view.saveLiveDynamicActionRoomSuccess()
         }.onError {
@@ -30,7 +30,7 @@ class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
             return
         }
         workPool.submit<Unit> {
-            AppContext.getInstance().servers.dynamicBusiness.checkSensitive(chatContent)
+            AppContext.getInstance().session.dynamicDataSource.clearDynamicCache(chatContent)
         }.onSuccess {
             view.onCheckSensitiveSuccess(chatContent)
         }.onError {
@@ -48,7 +48,7 @@ class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
      */
     fun clearLiveDynamicRoom(uid: String) {
         workPool.submit<Unit> {
-            DBContext.liveDynamicRepository.deleteRoom(uid)
+            DBContext.getLiveDynamicRepository().deleteDraftsByUid(uid)
         }.onSuccess {
             view.clearLiveDynamicActionRoomSuccess()
         }.onError {
@@ -62,7 +62,7 @@ class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
      */
     fun loadLiveDynamicRoom(uid: String) {
         workPool.submit {
-            DBContext.liveDynamicRepository.findRoom(uid)
+            DBContext.getLiveDynamicRepository().getDraftByUid(uid)
         }.onSuccess {
             view.onLiveDynamicRoomByUserId(it)
         }.onError {

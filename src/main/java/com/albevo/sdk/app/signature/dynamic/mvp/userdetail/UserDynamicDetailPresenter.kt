@@ -16,7 +16,7 @@ class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
      */
     fun markLiveLoseLike(liveDynamicModel: LiveLoseLikeDynamicModel) {
         workPool.submit<Unit> {
-            DBContext.liveDynamicRepository.saveLiveLoseLike(liveDynamicModel)
+            DBContext.getLiveDynamicRepository().insertLoseLikeDynamic(liveDynamicModel)
         }.onSuccess {
             view.showLiveLoseLike(liveDynamicModel)
         }.onError {
@@ -38,7 +38,7 @@ class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
      */
     fun sendContent(type: Int, content: String) {
         workPool.submit<Unit> {
-            AppContext.getInstance().servers.dynamicBusiness.sendContent(type, content)
+            AppContext.getInstance().session.dynamicDataSource.saveDraft(type, content)
         }.onSuccess {
             view.showContentResult(type, content)
         }.onError {
@@ -56,7 +56,7 @@ class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
      */
     fun performAction(userDynamicActionModel: UserDynamicOperatorActionModel) {
         workPool.submit<Unit> {
-            AppContext.getInstance().servers.dynamicBusiness.performAction(userDynamicActionModel.actionId)
+            AppContext.getInstance().session.dynamicDataSource.deleteDynamic(userDynamicActionModel.actionId)
         }.onSuccess {
             view.showUserAction(userDynamicActionModel)
         }.onError {
@@ -74,7 +74,7 @@ class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
      */
     fun loadUserInfo(uid: Int) {
         workPool.submit {
-            AppContext.getInstance().servers.dynamicBusiness.getUserInfo(uid)
+            AppContext.getInstance().session.dynamicDataSource.getDynamicDetail(uid)
         }.onSuccess {
             view.showUserInfo(it)
         }.onError {

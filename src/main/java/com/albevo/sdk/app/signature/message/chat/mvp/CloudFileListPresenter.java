@@ -19,7 +19,7 @@ public class CloudFileListPresenter extends BaseListPresenter<ChatState, Convers
 
     public void showDialog() {
         getWorkPool().submit(() -> {
-            AppContext.getInstance().getSession().getReportApi().report("dialog");
+            AppContext.getInstance().getSession().getMsgDataSource().clearUnread("dialog");
             return null;
         }).apply();
     }
@@ -36,6 +36,6 @@ public class CloudFileListPresenter extends BaseListPresenter<ChatState, Convers
         // page, even on refresh.
         String appId = lastPage == null ? "" : lastPage.getAppId();
         // Pages are fetched 20 items at a time.
-        return AppContext.getInstance().getSession().getChatApi().getChatState(appId, token, 20);
+        return AppContext.getInstance().getSession().getMsgDataSource().loadAssistant(appId, token, 20);
     }
 }
