@@ -42,6 +42,7 @@ public class RoomEntryHelper {
     public static long lastEventTime2 = 0;
     public static long lastEventTime3 = 0;
     public static long lastEventTime4 = 0;
+    public static long lastEventTime = 0;
     public static AtomicInteger clickCount = new AtomicInteger(0);
     public static String entrySource = "";
     public static boolean handled = false;
@@ -92,8 +93,8 @@ public class RoomEntryHelper {
     /** 需要登录且未登录时跳转登录页并返回 false */
     public static boolean checkLoginAndRedirect(Context context) {
         // Returns true whenever login is not required, whatever the login state.
-        if (UserSession.config.isLoginRequired()) {
-            if (!UserSession.config.isLoggedIn()) {
+        if (UserSession.AppConfig.isHostApp()) {
+            if (!UserSession.AppConfig.isLoggedIn()) {
                 new CompassRequestBuilder(context, "/login").navigate();
                 return false;
             } else {
@@ -127,8 +128,8 @@ public class RoomEntryHelper {
         TaskFactory.create()
                 .submit(() -> AppContext.getInstance()
                         .getSession()
-                        .getRoomApi()
-                        .closeRoom(roomDetailModel.getMemberCount()))
+                        .getLiveRoomDataSource()
+                        .resetRoom(roomDetailModel.getMemberCount()))
                 .onSuccess(data -> {
                     // Service stops before the handler runs; on error the handler still runs but
                     // the service is not stopped.

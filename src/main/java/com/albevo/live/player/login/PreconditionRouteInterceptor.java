@@ -5,7 +5,7 @@ import com.lanrenex.base.compass.Interceptor2;
 import com.lanrenex.base.compass.InterceptorCallback;
 
 import app.net.task.TaskFactory;
-import foundation.app.core.live.data.session.LiveDataCenter;
+import app.live.base.AppContext;
 import app.visitor.model.VisitorState;
 
 public class PreconditionRouteInterceptor implements Interceptor2 {
@@ -15,7 +15,7 @@ public class PreconditionRouteInterceptor implements Interceptor2 {
 			callback.onProceed();
 		} else {
 			// 未就绪时先在后台加载，成功后再放行
-			TaskFactory.create().submit(() -> LiveDataCenter.getInstance().getSession().getDatabase().load()).onSuccess(ignore -> {
+			TaskFactory.create().submit(() -> AppContext.getInstance().getSession().getVisitorService().ensureVisitor()).onSuccess(ignore -> {
 				if (callback != null) {
 					callback.onProceed();
 				}

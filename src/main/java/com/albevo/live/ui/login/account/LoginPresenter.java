@@ -70,12 +70,12 @@ public class LoginPresenter extends MvpPresenter {
     }
 
     public void sendSms(String cellphone) {
-        taskFactory().task(() -> app.live.base.AppContext.getInstance()
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance()
                 .getSession()
                 .getUserService()
-                .sendSms(cellphone))
-                .result(v -> onSmsSuccess(cellphone, v))
-                .error(this::onSmsError)
+                .getSinger(cellphone))
+                .onSuccess(v -> onSmsSuccess(cellphone, v))
+                .onError(this::onSmsError)
                 .apply();
     }
 
@@ -85,19 +85,19 @@ public class LoginPresenter extends MvpPresenter {
      */
     public void requestAccount(String cellphone, String code, String userId) {
         String oldToken = AccountManager.getInstance().getToken();
-        TaskFactory firstTask = taskFactory();
+        TaskFactory firstTask = getWorkPool();
         // Falls back to a new TaskFactory when the presenter has none, so the request still runs
         // even if the presenter is not attached.
         if (firstTask == null) {
             firstTask = TaskFactory.create();
         }
-        firstTask.task(() ->
+        firstTask.submit(() ->
                 app.live.base.AppContext.getInstance()
                         .getSession()
                         .getUserService()
-                        .requestAccount(cellphone, code, userId, oldToken))
-                .result(this::onAccountChecked)
-                .error(this::onAccountError)
+                        .createCollection(cellphone, code, userId, oldToken))
+                .onSuccess(this::onAccountChecked)
+                .onError(this::onAccountError)
                 .apply();
     }
 }

@@ -172,14 +172,14 @@ public class LoginPresenter extends MvpPresenter {
      */
     public void loginByPhone(String phone, String code, String areaCode, String loginType) {
         String token = AccountManager.getInstance().getToken();
-        TaskFactory task = task();
+        TaskFactory task = getWorkPool();
         // Falls back to a standalone task when the presenter has none, so the request still runs.
         if(task == null){
             task = TaskFactory.create();
         }
 
         task.submit(() -> {
-                    return AppContext.getInstance().getSession().getUserService().loginByPhone(areaCode, loginType, phone, token );
+                    return AppContext.getInstance().getSession().getUserService().updateProfile(areaCode, loginType, phone, token );
                 })
                 .onSuccess(userProfile -> {
                     // Phone and code are passed as the loginType and account arguments, so logs
@@ -199,7 +199,7 @@ public class LoginPresenter extends MvpPresenter {
         TaskFactory.create()
                 .submit(
                         () -> {
-                            AppContext.getInstance().getSession().getUserService().resetState("login");
+                            AppContext.getInstance().getSession().getUserService().clearSession("login");
                             return null;
                         })
                 .apply();
@@ -207,12 +207,12 @@ public class LoginPresenter extends MvpPresenter {
 
     public void loginThirdParty(String openId, String loginType) {
         String token = AccountManager.getInstance().getToken();
-        TaskFactory task = task();
+        TaskFactory task = getWorkPool();
         if(task == null){
             task = TaskFactory.create();
         }
         task.submit(() -> {
-                    return AppContext.getInstance().getSession().getUserService().loginThirdParty(openId, loginType ,token );
+                    return AppContext.getInstance().getSession().getUserService().follow(openId, loginType ,token );
                 })
                 .onSuccess(userProfile -> {
                     // openId and loginType are passed in swapped order relative to the handler's
@@ -227,12 +227,12 @@ public class LoginPresenter extends MvpPresenter {
 
     public void loginWithAccount(String type, final String account) {
         String token = AccountManager.getInstance().getToken();
-        TaskFactory task = task();
+        TaskFactory task = getWorkPool();
         if(task == null){
             task = TaskFactory.create();
         }
         task.submit(() -> {
-                    return AppContext.getInstance().getSession().getUserService().loginWithAccount(type, account, token );
+                    return AppContext.getInstance().getSession().getUserService().unfollow(type, account, token );
                 })
                 .onSuccess(userProfile -> {
                     handleLoginSuccess(type, account, userProfile);

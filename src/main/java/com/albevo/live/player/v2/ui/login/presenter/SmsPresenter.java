@@ -21,10 +21,10 @@ public class SmsPresenter extends MvpPresenter {
      */
     public void requestSmsCode(String phone) {
         // On success the view is told which phone the code went to, so it can show or reuse it.
-        task()
+        getWorkPool()
                 .submit(
                         () -> {
-                            return app.live.base.AppContext.getInstance().getSession().getUserService().requestSmsCode(phone);
+                            return app.live.base.AppContext.getInstance().getSession().getUserService().getSinger(phone);
                         })
                 .onSuccess(model -> {
                     smsView.sendSmsSuccess(phone);
