@@ -212,7 +212,7 @@ public class AccountManager {
         if (session == null) {
             return;
         }
-        session.setAvatar(nickname);
+        session.setNickname(nickname);
         TaskFactory.create()
                 .submit(() -> persistNickname(nickname))
                 .apply();
@@ -222,7 +222,7 @@ public class AccountManager {
         if (session == null) {
             return;
         }
-        session.setCity(avatarUrl);
+        session.setAvatar(avatarUrl);
         TaskFactory.create()
                 .submit(() -> persistAvatarUrl(avatarUrl))
                 .apply();
@@ -235,7 +235,7 @@ public class AccountManager {
         if (session == null) {
             return;
         }
-        session.setGender(signature);
+        session.setBio(signature);
         TaskFactory.create()
                 .submit(() -> persistSignature(signature))
                 .apply();
@@ -248,7 +248,7 @@ public class AccountManager {
         if (session == null) {
             return;
         }
-        session.setNickname(location);
+        session.setCity(location);
         TaskFactory.create()
                 .submit(() -> persistLocation(location))
                 .apply();
@@ -286,7 +286,7 @@ public class AccountManager {
     public String getUserId() {
         // Returns an empty string, never null, when logged out; the other string getters follow
         // the same rule.
-        return session == null ? "" : session.getAvatar();
+        return session == null ? "" : session.getUid();
     }
 
     public String getToken() {
@@ -305,15 +305,15 @@ public class AccountManager {
     }
 
     public String getAvatarUrl() {
-        return session == null ? "" : session.getBio();
+        return session == null ? "" : session.getAvatar();
     }
 
     public String getNickname() {
-        return session == null ? "" : session.getRegion();
+        return session == null ? "" : session.getNickname();
     }
 
     public String getSignature() {
-        return session == null ? "" : session.getNickname();
+        return session == null ? "" : session.getBio();
     }
 
     public long getBalance() {

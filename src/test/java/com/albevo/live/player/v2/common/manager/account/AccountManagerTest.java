@@ -99,4 +99,16 @@ public class AccountManagerTest {
         assertFalse(AccountManager.getInstance().isPhoneLogin());
         assertTrue(store.getAll().isEmpty());
     }
+
+    @Test
+    public void profileEditsReadBackUnderTheirOwnNames() {
+        AccountManager manager = AccountManager.getInstance();
+        manager.updateNickname("小七");
+        manager.updateAvatarUrl("https://img/7.png");
+        manager.updateSignature("唱歌");
+        assertEquals("7", manager.getUserId());
+        assertEquals("小七", manager.getNickname());
+        assertEquals("https://img/7.png", manager.getAvatarUrl());
+        assertEquals("唱歌", manager.getSignature());
+    }
 }
