@@ -54,7 +54,7 @@ public class RoomEntryHelper {
     public static void trackFollowEntry(Context context, String source) {
         if (StringUtils.equals("action", source)) {
             LiveMirror.getInstance().post("liveRoomClose", true);
-            TrackReporter.trackPageElementClick(
+            TrackReporter.trackPageElement(
                     context.getString(R.string.track_user_follow_entry_room_other_home_page),
                     context.getString(R.string.track_user_follow_entry_room_action));
         } else if (StringUtils.equals("talk", source)) {
@@ -62,21 +62,21 @@ public class RoomEntryHelper {
             // true.
             LiveRoomNavigator.autoJoin = true;
             LiveMirror.getInstance().post("liveRoomClose", true);
-            TrackReporter.trackPageElementClick(
+            TrackReporter.trackPageElement(
                     context.getString(R.string.track_user_follow_entry_room_chat_page),
                     context.getString(R.string.track_user_follow_entry_room_action));
         } else if (StringUtils.equals("search_user", source)) {
-            TrackReporter.trackPageElementClick(
+            TrackReporter.trackPageElement(
                     context.getString(R.string.track_user_follow_entry_room_search_page),
                     context.getString(R.string.track_user_follow_entry_room_action));
         } else if (StringUtils.equals("user_info", source)) {
             LiveMirror.getInstance().post("liveRoomClose", true);
-            TrackReporter.trackPageElementClick(
+            TrackReporter.trackPageElement(
                     context.getString(R.string.track_user_follow_entry_room_other_home_page),
                     context.getString(R.string.track_user_follow_entry_room_action));
         } else if (StringUtils.equals("focus_list", source) || StringUtils.equals("fans_list", source)) {
             LiveMirror.getInstance().post("liveRoomClose", true);
-            TrackReporter.trackPageElementClick(
+            TrackReporter.trackPageElement(
                     context.getString(R.string.track_user_follow_entry_room_contact_page),
                     context.getString(R.string.track_user_follow_entry_room_action));
         }
@@ -126,10 +126,13 @@ public class RoomEntryHelper {
 
         // Member count is read from the detail captured here, not refreshed when the task runs.
         TaskFactory.create()
-                .submit(() -> AppContext.getInstance()
-                        .getSession()
-                        .getLiveRoomDataSource()
-                        .resetRoom(roomDetailModel.getMemberCount()))
+                .submit(() -> {
+                    AppContext.getInstance()
+                            .getSession()
+                            .getLiveRoomDataSource()
+                            .resetRoom(roomDetailModel.getMemberCount());
+                    return null;
+                })
                 .onSuccess(data -> {
                     // Service stops before the handler runs; on error the handler still runs but
                     // the service is not stopped.

@@ -54,7 +54,7 @@ class LiveLocalDbImpl : LiveRepository {
         }
     }
 
-    override fun saveAccount(accountModel: UserProfile) {
+    override fun setCurrentItem(accountModel: UserProfile) {
         val accountLocal = AccountLocal().also {
             it.uid = accountModel.uid
             it.name = accountModel.nickname
@@ -76,7 +76,7 @@ class LiveLocalDbImpl : LiveRepository {
         val histories = dbRepository.getLiveSearchHistories()
         return histories.map {
             LiveNotice().also { notice ->
-                notice.setKey(it.key)
+                notice.setNotice(it.key)
                 notice.setLastTime(it.lastTime)
                 notice.setLink(it.link)
             }
@@ -84,7 +84,7 @@ class LiveLocalDbImpl : LiveRepository {
     }
 
     override fun clearAll() {
-        dbRepository.clearContentsB()
+        dbRepository.clearAll()
     }
 
     override fun clearLive() {
@@ -92,7 +92,7 @@ class LiveLocalDbImpl : LiveRepository {
     }
 
     override fun clearDynamic() {
-        dbRepository.clearContentsA()
+        dbRepository.clearChannels()
     }
 
     override fun open() {
@@ -131,17 +131,17 @@ class LiveLocalDbImpl : LiveRepository {
                 // local entries whose file is gone are skipped
                 if (!it.isLocal || File(it.path).exists()) {
                     val recyclerItem = RecyclerItemModel().also { model ->
-                        model.setCode(it.code)
-                        model.setName(it.name)
-                        model.setUrl(it.url)
-                        model.setPath(it.path)
-                        model.setLocal(it.isLocal)
-                        model.setDuration(it.duration)
+                        model.setTitle(it.code)
+                        model.setSubtitle(it.name)
+                        model.setIcon(it.url)
+                        model.setUrl(it.path)
+                        model.setSelected(it.isLocal)
+                        model.setId(it.duration)
                     }
                     multiModels.add(MultiModel().also { m ->
                         m.setData(recyclerItem)
                         // Every row uses view type 0, the same type convertAudioMedia gives.
-                        m.setType(0)
+                        m.setMultiType(0)
                     })
                 }
             }
@@ -150,8 +150,8 @@ class LiveLocalDbImpl : LiveRepository {
         return tabListModel.also {
             // The whole stored list is returned in one page, so there is never a next page to
             // load.
-            it.setHasMore(false)
-            it.setItems(multiModels)
+            it.setSelected(false)
+            it.setTabs(multiModels)
         }
     }
 
@@ -167,7 +167,7 @@ class LiveLocalDbImpl : LiveRepository {
         dbRepository.updateAccountCredentials(uid, accessToken, refreshToken)
     }
 
-    override fun convertAudioMedia(list: MutableList<AudioMedia>): MutableList<MultiModel> {
+    override fun convertAudioMedia(list: List<AudioMedia>): List<MultiModel> {
         // Empty input returns at once, so the database is neither read nor written.
         if (CollectionUtils.isEmpty(list)) {
             return mutableListOf()
@@ -190,17 +190,15 @@ class LiveLocalDbImpl : LiveRepository {
                 localMusicItem.isLocal = true
                 dataList.add(localMusicItem)
                 multiModels.add(MultiModel().also { item ->
-                    item.setType(0)
+                    item.setMultiType(0)
                     item.setData(RecyclerItemModel().also { model ->
-                        model.setCode(code)
-                        model.setName(audio.title)
-                        model.setUrl("")
-                        model.setPath(audio.path)
-                        model.setLocal(true)
-                        // New imports come back already selected; getState never sets the selected
-                        // flag.
+                        model.setTitle(code)
+                        model.setSubtitle(audio.title)
+                        model.setIcon("")
+                        model.setUrl(audio.path)
+                        // New imports come back already selected (local).
                         model.setSelected(true)
-                        model.setDuration(StringUtils.parseLong(audio.realDuration, 0L) / 1000)
+                        model.setId(StringUtils.parseLong(audio.realDuration, 0L) / 1000)
                     })
                 })
             }
@@ -212,7 +210,7 @@ class LiveLocalDbImpl : LiveRepository {
     }
 
     override fun updateEntry(uid: String, name: String) {
-        dbRepository.updateAccountNickname(uid, name)
+        dbRepository.updateAccountUserName(uid, name)
     }
 
     override fun deleteEntry(code: String) {
