@@ -12,7 +12,7 @@ class LoginLauncher {
          */
         @JvmStatic
         fun openLoginActivity(context: Context, isLoginUp: Boolean = false) {
-            LoginPresenterActivity.openLoginActivity(context, isLoginUp)
+            LoginPresenterActivity.start(context, isLoginUp)
         }
 
         /* 预取号，根据结果选择加载进度还是加载登录方式 */
@@ -37,7 +37,7 @@ class LoginLauncher {
                     activity.overridePendingTransition(0, 0)
                     activity.finish()
                 } else {
-                    LoginTransitionActivity.launch(activity)
+                    LoginTransitionActivity.start(activity)
                     activity.overridePendingTransition(0, 0)
                     activity.finish()
                 }

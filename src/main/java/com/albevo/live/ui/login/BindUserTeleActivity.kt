@@ -250,7 +250,7 @@ class BindUserTeleActivity : MVPActivity(), LoginView, LoginTransitionView {
         // cannot be dismissed by back or outside tap.
         LiveTipDialog.Builder(this@BindUserTeleActivity)
             .setConfirmButton(R.string.login_user_tele) { _ ->
-                LoginActivity.launch(this@BindUserTeleActivity)
+                LoginActivity.start(this@BindUserTeleActivity)
                 finish()
             }
             .setCancelButton(R.string.cancel) { }

@@ -38,14 +38,14 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
                 if (refreshToken) {
                     val manager = AccountManager.getInstance()
                     val userProfile = manager.session
-                    val model = session.getAccountApi().refreshAccessToken(userProfile.refreshToken)
+                    val model = session.userService.getProfile(userProfile.refreshToken)
                     // The new tokens are written to the cached session and also saved through the
                     // API, so both hold the same values.
                     userProfile.refreshToken = model.refreshToken
                     userProfile.accessToken = model.accessToken
-                    session.getAccountApi().saveToken(model.uid,model.accessToken,model.refreshToken)
+                    session.userService.saveCredentials(model.uid,model.accessToken,model.refreshToken)
                 }
-                val model = session.liveRoomDataSource.getImSign()
+                val model = session.liveRoomDataSource.getSignInfo()
                 RoomConfigModel.getInstance().userId = model.text
             }
             .onSuccess { loginImSdk() }
@@ -58,7 +58,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
      */
     fun loadLiveAccount(refresh: Boolean) {
         workPool.submit<RoomConfigModel> {
-                val rs = AppContext.getInstance().session.liveRoomDataSource.getRoomConfig(if (refresh) 1 else 0)
+                val rs = AppContext.getInstance().session.liveRoomDataSource.buildRoomConfig(if (refresh) 1 else 0)
                 return@submit rs
 
             }.onSuccess {
@@ -77,7 +77,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
      */
     fun loadUpgradeInfo() {
         workPool.submit<NewVersionModel> {
-                return@submit AppContext.getInstance().session.getMainRepository().checkUpgrade()
+                return@submit AppContext.getInstance().session.getMainRepository().getNewVersion()
             }
             .onSuccess {
                 upgradeLoaded = true

@@ -130,9 +130,9 @@ public class WebViewContainer {
             String noPayApp = context.getString(R.string.game_check_no_pay_app);
             //微信
             if (url.startsWith(WECHAT_PAY_PREFIX)) {
-                return ThirdPartyAppLauncher.isWechatAvailable(context, noPayApp);
+                return ThirdPartyAppLauncher.launchWeChat(context, noPayApp);
             } else {
-                return ThirdPartyAppLauncher.isAlipayAvailable(context, noPayApp);
+                return ThirdPartyAppLauncher.launchAlipay(context, noPayApp);
             }
         }
         return false;
@@ -328,7 +328,7 @@ public class WebViewContainer {
                     //为WebView加载url
                     Map<String, String> extraHeaders = new HashMap<>(2);
                     if (url.contains(LiveConstants.PAY_HOST)) {
-                        extraHeaders.put("Referer", RoomConfigModel.getInstance().getReferer());
+                        extraHeaders.put("Referer", RoomConfigModel.getInstance().getNickname());
                     } else {
                         extraHeaders.put("Referer", lastReferer);
                     }
@@ -518,7 +518,7 @@ public class WebViewContainer {
     }
 
     public void release() {
-        pageMonitor.cancel();
+        pageMonitor.cancelCheck();
     }
 
     public String getCurrentUrl() {
