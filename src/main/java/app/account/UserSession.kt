@@ -96,6 +96,17 @@ object UserSession {
         @JvmStatic
         var appCallback: AppCallback? = null
 
+        /** 全局的直播间处理器（SDK 初始化时设置），未设置时为 null */
+        private var liveRoom: LiveRoomView? = null
+
+        @JvmStatic
+        fun getLiveRoom(): LiveRoomView? = liveRoom
+
+        @JvmStatic
+        fun setLiveRoom(handler: LiveRoomView?) {
+            liveRoom = handler
+        }
+
         /** 调试包连测试环境，正式包连正式环境 */
         @JvmStatic
         fun isTestEnv(): Boolean = BuildConfig.DEBUG

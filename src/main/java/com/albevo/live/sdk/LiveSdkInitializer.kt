@@ -1,18 +1,19 @@
 package com.albevo.live.sdk
 
 import android.app.Application
+import app.account.UserSession
+import com.albevo.sdk.basic.utils.image.ImageLoaderProxy
 import com.albevo.sdk.business.db.DBContext
-import foundation.sdk.core.platform.base.AppConfig
 
 object LiveSdkInitializer {
     fun init(app: Application) {
-        // AppConfig is set up before the global handler is attached.
-        AppConfig.init(app, GlideImageLoader())
-        AppConfig.setGlobalHandler(SDKGlobalHandler(app))
+        // The image loader is set up before the global handler is attached.
+        ImageLoaderProxy.setLoader(GlideImageLoader())
+        UserSession.AppConfig.setLiveRoom(SDKGlobalHandler(app))
 
         //设置自定义数据库仓储实现
-        DBContext.setRepository(LiveLocalDbImpl())
+        DBContext.repository = LiveLocalDbImpl()
         //设置自定义偏好设置持久化实现
-        DBContext.setPersistent(LiveConfigImpl())
+        DBContext.persistent = LiveConfigImpl()
     }
 }

@@ -137,7 +137,7 @@ class LoginActivity : MVPActivity(), LoginView, SmsView, LoginTransitionView {
             }
 
             //测试账号登陆
-            if (UserSession.AppConfig.run { isDebug } && phone == "20210527" && code == "1234") {
+            if (UserSession.AppConfig.isDebug() && phone == "20210527" && code == "1234") {
                 RouteNavigator.navigate(this@LoginActivity, "/live/dev")
                 return@setOnClickListener
             }
@@ -170,7 +170,7 @@ class LoginActivity : MVPActivity(), LoginView, SmsView, LoginTransitionView {
     }
 
     private fun onBlacklistContactClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        UserSession.AppConfig.run { liveRoomView }?.let {
+        UserSession.AppConfig.getLiveRoom()?.let {
             val app = AppContext.getApplication()
             val msg = app.getString(R.string.live_str_login)
             it.shareRoom(this, msg, "")
@@ -220,12 +220,12 @@ class LoginActivity : MVPActivity(), LoginView, SmsView, LoginTransitionView {
     override fun onAccountInBlacklist(msg: String?) {
         mProgressBar.gone()
         val dlg = CommonDialog()
-        dlg.content = msg ?: ""
-        dlg.setPositiveText(dlg.getStringSafe(R.string.dialog_contact_customer_service))
-        dlg.positiveListener = View.OnClickListener { onBlacklistContactClick(it) }
-        dlg.setNegativeText(dlg.getStringSafe(R.string.dialog_negative))
-        dlg.negativeListener = View.OnClickListener { onBlacklistNegativeClick(it) }
-        dlg.show(supportFragmentManager)
+        dlg.setContentText(msg ?: "")
+        dlg.setConfirmText(dlg.getStringSafe(R.string.dialog_contact_customer_service))
+        dlg.setOnConfirmClick { onBlacklistContactClick(it) }
+        dlg.setCancelText(dlg.getStringSafe(R.string.dialog_negative))
+        dlg.setOnCancelClick { onBlacklistNegativeClick(it) }
+        dlg.showDialog(supportFragmentManager)
     }
 
 

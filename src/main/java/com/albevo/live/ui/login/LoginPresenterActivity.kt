@@ -39,7 +39,7 @@ import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.main.model.NewVersionModel
 import com.lanrenex.base.livemirror.LiveMirror
-import framework.live.app.core.config.AppConfig
+import app.account.UserSession
 import app.login.model.UserProfile
 import app.login.LoginManager
 import app.live.sdk.core.engine.voice.AudioEngine
@@ -85,7 +85,7 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
     override fun imLoginSuccess() {
         // Broadcast before opening the main screen so that other login screens listening on
         // "oneKeyLogin" close as well.
-        LiveMirror.getInstance().post("oneKeyLogin", LoginEventNames.closeEvent)
+        LiveMirror.getInstance().post("oneKeyLogin", LoginEventNames.getCloseEvent())
         val intent = Intent()
         intent.setClass(
             this, MainLiveActivity::class.java
@@ -101,9 +101,9 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
         val dialog = CommonDialog().apply {
             setContentText(msg ?: "")
             setConfirmText(getStringSafe(R.string.dialog_contact_customer_service))
-            setConfirmClickListener {
+            setOnConfirmClick {
                 // Without a bridge the confirm button does nothing and the dialog simply closes.
-                val bridge = AppConfig.getBridge() ?: return@setConfirmClickListener
+                val bridge = UserSession.AppConfig.getLiveRoom() ?: return@setOnConfirmClick
                 bridge.shareRoom(
                     this@LoginPresenterActivity,
                     AppContext.getApplication().getString(R.string.live_str_login),
@@ -111,7 +111,7 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
                 )
             }
             setCancelText(getStringSafe(R.string.dialog_negative))
-            setCancelClickListener {}
+            setOnCancelClick {}
         }
         dialog.showDialog(supportFragmentManager)
     }
@@ -130,7 +130,7 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
         // finishes every login screen still observing, including this one.
         LiveMirror.getInstance().observe(this, "oneKeyLogin", String::class.java
         ) { event ->
-            if (StringUtils.isEqual(event, LoginEventNames.closeEvent)) {
+            if (StringUtils.isEqual(event, LoginEventNames.getCloseEvent())) {
                 finish()
             }
         }

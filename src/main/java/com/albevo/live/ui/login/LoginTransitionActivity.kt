@@ -62,27 +62,27 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
     private fun handleLoginWay(str:String?) {
         // Values on the "oneKeyLogin" channel that match none of these branches are ignored.
         when (str) {
-            LoginEventNames.otherPhoneLoginEvent -> {
+            LoginEventNames.getOtherPhoneLoginEvent() -> {
                 if (protocolChecked) {
                     openLoginPage()
                 } else {
                     ToastUtils.showToast(this,getString(R.string.one_key_login_protocol_tip))
                 }
             }
-            LoginEventNames.closeEvent -> {
+            LoginEventNames.getCloseEvent() -> {
                 // The auth page is closed before finishing, so it is not left open over whatever
                 // screen is shown next.
                 OneKeyLoginProvider.getInstance().closeAuthPage()
                 finish()
             }
-            LoginEventNames.wechatLoginEvent -> {
+            LoginEventNames.getWechatLoginEvent() -> {
                 if (protocolChecked) {
                     switchLoginAction("weixin")
                 } else {
                     ToastUtils.showToast(this,getString(R.string.one_key_login_protocol_tip))
                 }
             }
-            LoginEventNames.qqLoginEvent -> {
+            LoginEventNames.getQqLoginEvent() -> {
                 if (protocolChecked) {
                     switchLoginAction("qq")
                 } else {
