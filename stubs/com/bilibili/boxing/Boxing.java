@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the Boxing media picker entry point (com.bilibili:boxing), which no registry here
+ * serves: the picker screen it opens closes at once, so no media is ever picked.
+ */
+package com.bilibili.boxing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bilibili.boxing.model.config.BoxingConfig;
+import com.bilibili.boxing.model.entity.BaseMedia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Boxing {
+
+    private final BoxingConfig config;
+    private Intent intent;
+
+    private Boxing(BoxingConfig config) {
+        this.config = config;
+    }
+
+    public static Boxing of(BoxingConfig config) {
+        return new Boxing(config);
+    }
+
+    public Boxing withIntent(Context context, Class<?> pickerClass) {
+        intent = new Intent(context, pickerClass);
+        return this;
+    }
+
+    public void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The picked media of a picker result: the stand-in picker picks none. */
+    public static List<BaseMedia> getResult(Intent data) {
+        return new ArrayList<>();
+    }
+}
