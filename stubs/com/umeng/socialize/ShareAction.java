@@ -16,6 +16,7 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private UMWeb media;
     private UMShareListener callback;
+    private SHARE_MEDIA[] displayList;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -31,6 +32,11 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
+        this.displayList = platforms;
+        return this;
+    }
+
     public ShareAction setCallback(UMShareListener callback) {
         this.callback = callback;
         return this;
@@ -40,6 +46,13 @@ public class ShareAction {
         if (callback != null) {
             callback.onStart(platform);
             callback.onError(platform, new IllegalStateException(platform + " app not installed"));
+        }
+    }
+
+    /** The share board is not shown: no platform of the display list is picked, and the callback hears a cancel. */
+    public void open() {
+        if (callback != null) {
+            callback.onCancel(platform);
         }
     }
 }

@@ -28,7 +28,7 @@ import com.albevo.live.player.v2.utils.AppVersion;
 import com.albevo.live.player.v2.utils.MarketUtils;
 import com.albevo.live.player.v2.utils.calendar.CalendarHelper;
 import com.albevo.live.player.v2.utils.calendar.JsCalendarParams;
-import com.albevo.live.player.v2.utils.notification.UserPushSettings;
+import com.albevo.live.player.v2.utils.device.UserPushSettings;
 import com.albevo.live.services.sign.Signs;
 import com.albevo.live.ui.auth.LiveAuthWebViewActivity;
 import com.albevo.sdk.app.dialog.LoadingDialog;
@@ -49,9 +49,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 import app.login.model.UserProfile;
-import framework.core.app.base.net.model.TokenResult;
 import app.net.task.TaskFactory;
-import framework.core.app.business.domain.context.DomainContext;
 import app.visitor.model.VisitorState;
 import com.lanrenex.toolkits.android.ModuleManager;
 import com.lanrenex.toolkits.java.CollectionUtils;
@@ -136,13 +134,13 @@ public class WebBridge {
      */
     private void syncAccount(@NonNull String refreshToken) {
         TaskFactory.create()
-                .submit(() -> {
-                    TokenResult token = DomainContext.getInstance().getSession().getAccountService().fetchToken(refreshToken);
+                .<Void>submit(() -> {
+                    UserProfile token = app.live.base.AppContext.getInstance().getSession().getUserService().getProfile(refreshToken);
                     // 这里刷新缓存的token
                     AccountManager.getInstance().getSession().setRefreshToken(token.getRefreshToken());
                     AccountManager.getInstance().getSession().setAccessToken(token.getAccessToken());
                     // 这里需要一下刷新数据库中的token
-                    DomainContext.getInstance().getSession().getAccountService().saveToken(token.getUid(), token.getAccessToken(), token.getRefreshToken());
+                    app.live.base.AppContext.getInstance().getSession().getUserService().saveCredentials(token.getUid(), token.getAccessToken(), token.getRefreshToken());
                     return null;
                 })
                 .onSuccess(this::onAccountSynced)
@@ -157,8 +155,8 @@ public class WebBridge {
 
     private void refreshLoginToken() {
         TaskFactory.create()
-                .submit(() -> {
-                    VisitorState.setVisitorId(DomainContext.getInstance().getSession().getDatabase().getVisitorId());
+                .<Void>submit(() -> {
+                    VisitorState.setVisitorId(app.live.base.AppContext.getInstance().getSession().getVisitorService().getVisitorToken());
                     return null;
 
                 })
@@ -476,7 +474,7 @@ public class WebBridge {
     public void UTrack(String eventName, String paramJson) {
         try {
             JSONObject object = new JSONObject(paramJson);
-            UmengSdkInitializer.getInstance().getTracker().trackEvent(eventName, jsonToMap(object));
+            UmengSdkInitializer.getInstance().getAnalytics().onEventObject(eventName, jsonToMap(object));
             String msg = "=======eventName :" + eventName + " paramJson:" + paramJson;
         } catch (JSONException ignored) {
         }
@@ -653,24 +651,24 @@ public class WebBridge {
 
     private void handleCalendarPermission(JsCalendarParams params) {
 
-        PermissionUtils.permission(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
-                .rationale(shouldRequest -> shouldRequest.again(true))
-                .callback(new PermissionUtils.FullCallback() {
+        PermissionUtils.create(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
+                .setRationaleHandler(shouldRequest -> shouldRequest.onResult(true))
+                .setPermissionCallback(new PermissionUtils.PermissionResultCallback() {
                     @Override
-                    public void onGranted(List<String> permissionsGranted) {
-                        CalendarHelper.addEvent(context, webView, params);
+                    public void onPermissionsGranted(List<String> permissionsGranted) {
+                        CalendarHelper.handleMethod(context, webView, params);
                     }
 
                     @Override
-                    public void onDenied(List<String> permissionsDenied, List<String> permissionDeniedForever) {
+                    public void onPermissionsDenied(List<String> permissionDeniedForever, List<String> permissionsDenied) {
                         if (CollectionUtils.isEmpty(permissionsDenied)) {
                             String url = context.getString(R.string.calendar_callback,
-                                    params.getCallback(), CalendarHelper.buildResult("refuse",
+                                    params.getCallback(), CalendarHelper.buildResultJson("refuse",
                                             false, "forever"));
                             webView.loadUrl(url);
                         } else {
                             String url = context.getString(R.string.calendar_callback,
-                                    params.getCallback(), CalendarHelper.buildResult("refuse",
+                                    params.getCallback(), CalendarHelper.buildResultJson("refuse",
                                             false, ""));
                             webView.loadUrl(url);
                         }
@@ -701,12 +699,12 @@ public class WebBridge {
      */
     @JavascriptInterface
     public int isNotificationEnabled(String type) {
-        return UserPushSettings.getNotificationStatus(context, type);
+        return UserPushSettings.getChannelState(context, type);
     }
 
     @JavascriptInterface
     public void launchAppDetailsSettings() {
-        webView.post(() -> PermissionUtils.launchAppDetailsSettings());
+        webView.post(() -> PermissionUtils.openAppSettings());
     }
 
     @JavascriptInterface
@@ -810,7 +808,7 @@ public class WebBridge {
             UserProfile account = AccountManager.getInstance().getUserInfo();
             if (null != account) {
                 client = account.toMap();
-                client.put("visitor_token", StringUtils.valueOrDefault(VisitorState.getVisitorId(), ""));
+                client.put("visitor_token", StringUtils.valueOrDefault(VisitorState.getCachedVisitorId(), ""));
                 client.put("accessToken", account.getAccessToken());
                 client.put("refreshToken", account.getRefreshToken());
             }
@@ -819,7 +817,7 @@ public class WebBridge {
         client.put("sa_device_id", DeviceIdUtils.getDeviceId());
         client.put("oaid", ModuleManager.getInstance().get(ConfigSp.class).getOaid());
         client.put("osversion", Build.VERSION.SDK_INT + "");
-        client.put("imei", DeviceIdUtils.getImei(context));
+        client.put("imei", DeviceIdUtils.getDeviceIdentity(context));
         return gson.toJson(client);
     }
 
