@@ -4,25 +4,10 @@
  */
 package com.umeng.socialize.media;
 
-public class UMWeb {
+public class UMWeb extends BaseMediaObject {
     private final String url;
-    private String title;
-    private UMImage thumb;
-    private String description;
 
     public UMWeb(String url) {
         this.url = url;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }
