@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.albevo.live.R;
-import com.albevo.sdk.app.live.permission.PermissionActivity;
+import com.albevo.player.v2.uicore.PermissionActivity;
 
 /**
  * 打开时申请存储与电话状态权限的网页
@@ -22,9 +22,9 @@ public class DyGameWebActivity extends WebActivity {
     private void checkPermissions() {
         PermissionActivity.start(
                 this,
-                PermissionActivity.PermissionRequest.ofArray(
+                PermissionActivity.PermissionRequest.of(
                         permissions
-                ).setExplainText("，" + getString(R.string.permission_web_extra_hint))
+                ).withEndExplain("，" + getString(R.string.permission_web_extra_hint))
         );
     }
 

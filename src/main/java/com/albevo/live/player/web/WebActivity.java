@@ -86,7 +86,7 @@ public class WebActivity extends MVPActivity implements WebBridge.LoginStatusLis
             }
             case 2: {
                 userProfile = AccountManager.getInstance().getUserInfo();
-                visitorToken = VisitorState.getVisitorToken();
+                visitorToken = VisitorState.getCachedVisitorId();
                 break;
             }
         }
