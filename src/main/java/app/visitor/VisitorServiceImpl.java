@@ -5,6 +5,7 @@ import app.live.base.BaseService;
 import app.visitor.model.VisitorState;
 
 import com.albevo.sdk.business.repository.h5.data.H5GetVisitorEntity;
+import com.albevo.sdk.business.repository.h5.data.H5GetVisitorTokenEntity;
 
 import com.albevo.sdk.basic.utils.StringUtils;
 
@@ -27,7 +28,7 @@ public class VisitorServiceImpl extends BaseService implements VisitorService {
     @Override
     public String getVisitorToken() {
         // Dereferences the result directly, so a null entity throws here.
-        H5GetVisitorEntity entity = getDatabase().getH5Repository().getVisitor("ky_ignore");
+        H5GetVisitorTokenEntity entity = getDatabase().getH5Repository().getVisitorToken("ky_ignore");
         return entity.visitorToken;
     }
 
@@ -39,7 +40,7 @@ public class VisitorServiceImpl extends BaseService implements VisitorService {
             VisitorState.setLoaded(true);
             H5GetVisitorEntity entity = null;
             try {
-                entity = getDatabase().getH5Repository().fetchVisitor("ky_ignore");
+                entity = getDatabase().getH5Repository().getVisitor("ky_ignore");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -49,12 +50,12 @@ public class VisitorServiceImpl extends BaseService implements VisitorService {
                 return true;
             }
             final VisitorState userProfile = VisitorState.fromEntity(entity);
-            UserSession.instance.saveUser(userProfile);
+            UserSession.AppConfig.setProfile(userProfile);
             if (userProfile.isNewVisitor()) {
                 if (StringUtils.isEmpty(VisitorState.getCachedVisitorId())) {
                     // Only a new visitor with no cached id gets a token; an existing cached id is
                     // kept.
-                    VisitorState.setVisitorId(getDatabase().getH5Repository().getVisitor("ky_ignore").visitorToken);
+                    VisitorState.setVisitorId(getDatabase().getH5Repository().getVisitorToken("ky_ignore").visitorToken);
                 }
             } else {
                 // A returning visitor has its visitor id cleared.
