@@ -87,7 +87,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     public ProfileSection register(String bg, String num, String pass) {
         ProfileSection dialogEntity = new ProfileSection();
         // Throws if the API returns null; only the rows list is null-checked.
-        FansFollowWrapEntity w = getDatabase().getUserApi().getFans(bg, num, pass);
+        FansFollowWrapEntity w = getDatabase().getSearchRepository().getFans(bg, num, pass);
         dialogEntity.setTitle(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
@@ -119,7 +119,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserModel getSettings() {
-        UserThirdBindEntity bindEntity = getDatabase().getUserApi().getThirdBinds();
+        UserThirdBindEntity bindEntity = getDatabase().getSearchRepository().getThirdBindInfo();
         UserModel userModel = new UserModel();
         List<UserModel.UserItem> userItemList = new ArrayList<>();
         for (UserThirdBindEntity.UserThirdBindItemEntity listEntity : bindEntity.getList()) {
@@ -164,24 +164,24 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
             // pushTypes is passed twice, in two argument positions. The device is registered with
             // the current uid, or with "" when nobody is logged in.
-            getDatabase().getUserApi().registerDevice(ChannelUtils.getChannel(context), channelKey, 0, deviceId, userId, getManufacturer(), getModel(), Build.VERSION.RELEASE, userSession.getAppVersion(), "android", pushTypes, pushTypes, pushTokens, "GetuiPush,UmengPush");
+            getDatabase().getSearchRepository().updateProfile(ChannelUtils.getChannel(context), channelKey, 0, deviceId, userId, getManufacturer(), getModel(), Build.VERSION.RELEASE, userSession.getAppVersion(), "android", pushTypes, pushTypes, pushTokens, "GetuiPush,UmengPush");
         } catch (RepositoryException | BusinessException e) {
         }
     }
 
     @Override
     public UserProfile getCurrentUser() {
-        return DBContext.instance.getRepository().getCurrentUser();
+        return DBContext.INSTANCE.getRepository().getCurrentUser();
     }
 
     @Override
     public void setAvatar(String base64) {
-        DBContext.instance.getRepository().removeAccount(base64);
+        DBContext.INSTANCE.getRepository().removeAccount(base64);
     }
 
     @Override
     public UserProfile getProfile(String access_token) {
-        TokenEntity token = getDatabase().getUserApi().refreshToken(access_token);
+        TokenEntity token = getDatabase().getSearchRepository().getToken(access_token);
         UserProfile tokenInfo = new UserProfile();
         tokenInfo.setAccessToken(token.getAccessToken());
         tokenInfo.setRefreshToken(token.getRefreshToken());
@@ -193,7 +193,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     public MessageList getPagedList(int age, int likes, int follows) {
         MessageList messageList = new MessageList();
         messageList.setUnread(false);
-        RecommendUsersEntity userEntity = getDatabase().getUserApi().getRecommendUsers(age, likes, follows);
+        RecommendUsersEntity userEntity = getDatabase().getSearchRepository().getRecommendUsers(age, likes, follows);
         if (userEntity == null || CollectionUtils.isEmpty(userEntity.getRows())) {
             messageList.setMessages(null);
         } else {
@@ -269,7 +269,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     @Override
     public UserStats getPlaylist(String s) {
         UserStats stats6 = new UserStats();
-        MedalDetailEntity detailEntity = getDatabase().getUserApi().getMedalDetail(s);
+        MedalDetailEntity detailEntity = getDatabase().getSearchRepository().getMedalDetail(s);
         MedalDetailEntity.InfoBean infoBean = detailEntity.getInfo();
         if (infoBean == null) {
             return stats6;
@@ -293,7 +293,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public ThirdAccountInfo getFollowState(String s, String s1) {
-        UserThirdBindContentEntity bindContentEntity = getDatabase().getUserApi().getThirdBindContent(s, s1);
+        UserThirdBindContentEntity bindContentEntity = getDatabase().getSearchRepository().getThirdBindContent(s, s1);
         ThirdAccountInfo account = new ThirdAccountInfo();
         account.setOpenId(bindContentEntity.getOpenid());
         account.setUnionId(bindContentEntity.getUnionid());
@@ -303,7 +303,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserProfile follow(String tag, String answer, String uid) {
-        AccountEntity entity = getDatabase().getUserApi().thirdLogin(tag, answer, uid);
+        AccountEntity entity = getDatabase().getSearchRepository().loginByCode(tag, answer, uid);
         UserProfile pp = new UserProfile();
         pp.setAccessToken(entity.getAccessToken());
         pp.setAge(entity.getAge());
@@ -333,7 +333,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     @Override
     public HomeConfig getMusicInfo(String s) {
         HomeConfig homeConfig = new HomeConfig();
-        MedalCenterEntity centerEntity = getDatabase().getUserApi().getMedalCenter(s);
+        MedalCenterEntity centerEntity = getDatabase().getSearchRepository().getMedalCenter(s);
         homeConfig.setConfigId(centerEntity.getIncentiveText());
         homeConfig.setUrl(centerEntity.getUserInfo().getAvatarSmall());
         homeConfig.setVersion(centerEntity.getUserInfo().getUid());
@@ -385,7 +385,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public TextHolder getSinger(String singerId) {
-        SmsEntity entity = getDatabase().getUserApi().sendSms(singerId);
+        SmsEntity entity = getDatabase().getSearchRepository().getSmsCode(singerId);
         TextHolder holder = new TextHolder();
         holder.setText(entity.getStatus());
         return holder;
@@ -393,7 +393,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserProfile unfollow(String tag, String uid, String uid1) {
-        AccountEntity entity = getDatabase().getUserApi().accountLogin(tag, uid, uid1);
+        AccountEntity entity = getDatabase().getSearchRepository().loginByPassword(tag, uid, uid1);
 
         UserProfile pp = new UserProfile();
         pp.setAccessToken(entity.getAccessToken());
@@ -421,12 +421,12 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void saveUser(UserProfile pp) {
-        DBContext.instance.getRepository().saveUser(pp);
+        DBContext.INSTANCE.getRepository().saveUser(pp);
     }
 
     @Override
     public UserProfile updateProfile(String age, String likes, String follows, String token) {
-        AccountEntity entity = getDatabase().getUserApi().mobileLogin(age, likes, follows, token);
+        AccountEntity entity = getDatabase().getSearchRepository().registerByPhone(age, likes, follows, token);
         UserProfile pp = new UserProfile();
         pp.setAccessToken(entity.getAccessToken());
         pp.setAge(entity.getAge());
@@ -454,7 +454,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void removeToken(String age) {
-        getDatabase().getUserApi().removeToken(age);
+        getDatabase().getSearchRepository().cancelAccount(age);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         List<ItemGroup.GroupItem> items = new ArrayList<>();
         group.setItems(items);
 
-        MedalDialogEntity medalDialogEntity = getDatabase().getUserApi().getMedalDialog();
+        MedalDialogEntity medalDialogEntity = getDatabase().getSearchRepository().getMedalDialog();
         if (CollectionUtils.isNotEmpty(medalDialogEntity.getMedals())) {
             for (MedalDialogEntity.MedalsBean medal : medalDialogEntity.getMedals()) {
                 ItemGroup.GroupItem item = new ItemGroup.GroupItem();
@@ -481,7 +481,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public TextHolder getSingerDetail(String singerId) {
-        SmsEntity entity = getDatabase().getUserApi().sendBindSms(singerId);
+        SmsEntity entity = getDatabase().getSearchRepository().requestSmsVerify(singerId);
         TextHolder holder = new TextHolder();
         holder.setText(entity.getStatus());
         return holder;
@@ -489,7 +489,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public ProfileDetail getConfig() {
-        UserInfoEntity userInfoEntity = getDatabase().getUserApi().getUserInfo();
+        UserInfoEntity userInfoEntity = getDatabase().getSearchRepository().getUserInfo();
         String webRechargeUrl = userInfoEntity.getWebRechargeUrl();
         // Stores the web recharge URL in the shared RoomConfigModel as a side effect of this
         // fetch.
@@ -611,7 +611,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     @Override
     public ProfileSection login(String bg, String num, String pass) {
         ProfileSection dialogEntity = new ProfileSection();
-        FansFollowWrapEntity w = getDatabase().getUserApi().getFollows(bg, num, pass);
+        FansFollowWrapEntity w = getDatabase().getSearchRepository().getFollows(bg, num, pass);
         dialogEntity.setTitle(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
@@ -641,18 +641,18 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public String getAccessToken(String age) {
-        return getDatabase().getUserApi().upload(age).getPath();
+        return getDatabase().getSearchRepository().getAvatar(age).getPath();
     }
 
     @Override
     public void updateSetting(String key, String value) {
-        DBContext.instance.getRepository().updateSetting(key, value);
+        DBContext.INSTANCE.getRepository().updateSetting(key, value);
     }
 
 
     @Override
     public ProfileData getRelation(String f) {
-        OtherInfoEntity infoEntity = getDatabase().getUserApi().getOtherInfo(f);
+        OtherInfoEntity infoEntity = getDatabase().getSearchRepository().getOtherInfo(f);
         ProfileData data = new ProfileData();
         ProfileModel model = new ProfileModel();
         data.setProfile(model);
@@ -721,29 +721,29 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void setStatus(String bg, int num) {
-        DBContext.instance.getRepository().setStatus(bg, num);
+        DBContext.INSTANCE.getRepository().setStatus(bg, num);
     }
 
     @Override
     public void saveName(String bg, String num) {
-        DBContext.instance.getRepository().saveName(bg, num);
+        DBContext.INSTANCE.getRepository().saveName(bg, num);
     }
 
     @Override
     public void saveAvatar(String s, String avatarSmall) {
-        DBContext.instance.getRepository().saveAvatar(s, avatarSmall);
+        DBContext.INSTANCE.getRepository().saveAvatar(s, avatarSmall);
     }
 
     @Override
     public void clearSession(String base64) {
-        DBContext.instance.getRepository().removeAccount(base64);
+        DBContext.INSTANCE.getRepository().removeAccount(base64);
 
-        getDatabase().getUserApi().logout();
+        getDatabase().getSearchRepository().logout();
     }
 
     @Override
     public void logout() {
-        DBContext db = DBContext.instance;
+        DBContext db = DBContext.INSTANCE;
         db.getRepository().clearAccounts();
         db.getRepository().clearTokens();
         db.getRepository().clearSettings();
@@ -752,12 +752,12 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void saveCredentials(String data, String src, String msg) {
-        DBContext.instance.getRepository().saveCredentials(data, src, msg);
+        DBContext.INSTANCE.getRepository().saveCredentials(data, src, msg);
     }
 
     @Override
     public UserProfile createCollection(String data, String src, String msg, String access_token) {
-        AccountEntity user = getDatabase().getUserApi().bindThirdLogin(data, src, msg, access_token);
+        AccountEntity user = getDatabase().getSearchRepository().bindThirdAccount(data, src, msg, access_token);
         UserProfile profile = new UserProfile();
         profile.setAccessToken(user.getAccessToken());
         profile.setAge(user.getAge());
@@ -787,19 +787,19 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void savePair(String type, String tokenType) {
-        DBContext.instance.getRepository().savePair(type, tokenType);
+        DBContext.INSTANCE.getRepository().savePair(type, tokenType);
     }
 
     @Override
     public void saveExtras(HashMap<String, Object> data) {
-        getDatabase().getUserApi().updateUserInfo(data);
+        getDatabase().getSearchRepository().updateOtherInfo(data);
     }
 
     @Override
     public ProfileSection findUser(String msg, String source) {
         ProfileSection dialogEntity = new ProfileSection();
 
-        FansFollowWrapEntity w = getDatabase().getUserApi().getFansPage(msg, source);
+        FansFollowWrapEntity w = getDatabase().getSearchRepository().getFollowers(msg, source);
         dialogEntity.setTitle(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
@@ -829,7 +829,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserProfile queryList(String tag, String answer, String uid) {
-        AccountEntity entity = getDatabase().getUserApi().smsLogin(tag, answer, uid);
+        AccountEntity entity = getDatabase().getSearchRepository().bindPhone(tag, answer, uid);
         UserProfile pp = new UserProfile();
         pp.setAccessToken(entity.getAccessToken());
         pp.setAge(entity.getAge());
@@ -859,7 +859,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     public ProfileSection loadUserSetting(String bg, String num) {
         ProfileSection dialogEntity = new ProfileSection();
 
-        FansFollowWrapEntity w = getDatabase().getUserApi().getFollowsPage(bg, num);
+        FansFollowWrapEntity w = getDatabase().getSearchRepository().getFollowing(bg, num);
         dialogEntity.setTitle(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
@@ -890,7 +890,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     @Override
     public UserProfile getDefaultInfo() {
         UserProfile pp = getCurrentUser();
-        AccountEntity data = getDatabase().getUserApi().getAccountInfo();
+        AccountEntity data = getDatabase().getSearchRepository().getAccount();
         pp.setRegion(data.getMobile());
         pp.setRegisterTime(data.getRegisterTime());
         pp.setBio(data.getLzOpenId());

@@ -13,6 +13,8 @@ public class ProfileSection extends BaseConfig {
 
     private String title;
     private List<SectionItem> items;
+    private String lastId;
+    private boolean hasMore;
 
     public List<SectionItem> getItems() {
         return items;
@@ -24,6 +26,23 @@ public class ProfileSection extends BaseConfig {
 
     public void setItems(List<SectionItem> items) {
         this.items = items;
+    }
+
+    /** Cursor of the next page. */
+    public String getLastId() {
+        return lastId;
+    }
+
+    public void setLastId(String lastId) {
+        this.lastId = lastId;
+    }
+
+    public boolean hasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
     public void setTitle(String title) {
