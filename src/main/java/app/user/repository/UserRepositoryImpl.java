@@ -142,10 +142,10 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         try {
             Application context = AppContext.getApplication();
             String deviceId = DeviceIdUtils.getDeviceId();
-            UserSession userSession = UserSession.AppConfig;
+            UserSession.AppConfig userSession = UserSession.AppConfig.INSTANCE;
             boolean loggedIn = userSession.isLoggedIn();
             String pushTokens = "";
-            String userId = loggedIn ? userSession.getUser().getUid() : "";
+            String userId = loggedIn ? userSession.getUid() : "";
 
             // no push client tokens are available here, so the push fields stay empty
             String pushTypes;
@@ -171,12 +171,12 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserProfile getCurrentUser() {
-        return DBContext.INSTANCE.getRepository().getCurrentUser();
+        return DBContext.INSTANCE.getRepository().getCurrentItem();
     }
 
     @Override
     public void setAvatar(String base64) {
-        DBContext.INSTANCE.getRepository().removeAccount(base64);
+        DBContext.INSTANCE.getRepository().removeItem(base64);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void saveUser(UserProfile pp) {
-        DBContext.INSTANCE.getRepository().saveUser(pp);
+        DBContext.INSTANCE.getRepository().setCurrentItem(pp);
     }
 
     @Override
@@ -646,7 +646,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void updateSetting(String key, String value) {
-        DBContext.INSTANCE.getRepository().updateSetting(key, value);
+        DBContext.INSTANCE.getRepository().saveFirst(key, value);
     }
 
 
@@ -721,22 +721,22 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void setStatus(String bg, int num) {
-        DBContext.INSTANCE.getRepository().setStatus(bg, num);
+        DBContext.INSTANCE.getRepository().saveCount(bg, num);
     }
 
     @Override
     public void saveName(String bg, String num) {
-        DBContext.INSTANCE.getRepository().saveName(bg, num);
+        DBContext.INSTANCE.getRepository().updateEntry(bg, num);
     }
 
     @Override
     public void saveAvatar(String s, String avatarSmall) {
-        DBContext.INSTANCE.getRepository().saveAvatar(s, avatarSmall);
+        DBContext.INSTANCE.getRepository().saveName(s, avatarSmall);
     }
 
     @Override
     public void clearSession(String base64) {
-        DBContext.INSTANCE.getRepository().removeAccount(base64);
+        DBContext.INSTANCE.getRepository().removeItem(base64);
 
         getDatabase().getSearchRepository().logout();
     }
@@ -744,15 +744,15 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     @Override
     public void logout() {
         DBContext db = DBContext.INSTANCE;
-        db.getRepository().clearAccounts();
-        db.getRepository().clearTokens();
-        db.getRepository().clearSettings();
-        db.getRepository().clearCache();
+        db.getRepository().clearAll();
+        db.getRepository().clearDynamic();
+        db.getRepository().clearLive();
+        db.getRepository().open();
     }
 
     @Override
     public void saveCredentials(String data, String src, String msg) {
-        DBContext.INSTANCE.getRepository().saveCredentials(data, src, msg);
+        DBContext.INSTANCE.getRepository().saveTriple(data, src, msg);
     }
 
     @Override
@@ -787,7 +787,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void savePair(String type, String tokenType) {
-        DBContext.INSTANCE.getRepository().savePair(type, tokenType);
+        DBContext.INSTANCE.getRepository().saveValue(type, tokenType);
     }
 
     @Override
