@@ -157,6 +157,8 @@ public interface LiveRoomDataSource {
 
     ServerTimingInfo getLiveReportTime(String id, long time);
 
+    void reportBehavior(String behavior);
+
     DollConfigModel getDollConfig(String key);
 
     void deleteLocalRecord(long id);
@@ -286,6 +288,12 @@ public interface LiveRoomDataSource {
     void refreshBalance();
 
     PkScoreRankModel getPkScoreRank(long timestamp);
+
+    void setPkStatus(long pkId, int status);
+
+    void endAdvance(long pkId);
+
+    void resetRoom(int roomId);
 
     OptionPage searchRooms(String userId, int pageSize, int page);
 

@@ -1338,6 +1338,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
+    public void reportBehavior(String behavior) {
+        getDatabase().getRepository().reportBehavior(behavior);
+    }
+
+    @Override
     public ServerTimingInfo getLiveReportTime(String userId, long currentTimestampMs) {
         LiveReportTimeEntity reportTimeEntity = getDatabase().getRepository().reportLiveTime(userId, currentTimestampMs);
 
@@ -2413,6 +2418,21 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             return null;
         }
         return new PkScoreRankModel(model.getInfo(), model.getScoreInfo(), model.getLiveNumRank());
+    }
+
+    @Override
+    public void setPkStatus(long pkId, int status) {
+        getDatabase().getRepository().rejectPk(pkId, status);
+    }
+
+    @Override
+    public void endAdvance(long pkId) {
+        getDatabase().getRepository().cancelPk(pkId);
+    }
+
+    @Override
+    public void resetRoom(int roomId) {
+        getDatabase().getRepository().exitRoom(roomId);
     }
 
     @Override
