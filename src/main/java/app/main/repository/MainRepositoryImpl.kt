@@ -53,11 +53,11 @@ object MainRepositoryImpl : BaseService(),
     }
 
     override fun editAvatarPath(path:String):String {
-        return repositoryManager.mainRepository.editAvatar(path).path
+        return database.listenRepository.updateAvatar(path).path
     }
 
     override fun getGiftWall(uid:String):MutableList<GiftWallModel> {
-        val entity = repositoryManager.mainRepository.getGiftWall(uid)
+        val entity = database.listenRepository.getGiftWall(uid)
         val list = arrayListOf<GiftWallModel>()
         // Null or empty gifts give an empty list rather than null.
         if (entity.gifts.isNullOrEmpty()) {
@@ -70,24 +70,24 @@ object MainRepositoryImpl : BaseService(),
     }
 
     override fun blockContact(uid:String) {
-        repositoryManager.mainRepository.blockContact(uid)
+        database.listenRepository.addToBlackList(uid)
     }
 
     override fun getFansFollowList(lastId:String):ContactsModel {
         // Type 0 means no entry is marked as followed.
-        return toContactsModel(repositoryManager.mainRepository.getFollowList(lastId), 0)
+        return toContactsModel(database.listenRepository.getBlackList(lastId), 0)
     }
 
     override fun removeContact(uid:String) {
-        repositoryManager.mainRepository.removeContact(uid)
+        database.listenRepository.removeFromBlackList(uid)
     }
 
     override fun addContact(uid:String) {
-        repositoryManager.mainRepository.addContact(uid)
+        database.listenRepository.reportUser(uid)
     }
 
     override fun getNewVersion():NewVersionModel {
-        val entity = repositoryManager.mainRepository.getNewVersion()
+        val entity = database.listenRepository.checkNewVersion()
         return NewVersionModel(entity.isAlert, entity.isForce, entity.platform, entity.tips, entity.url)
     }
 
