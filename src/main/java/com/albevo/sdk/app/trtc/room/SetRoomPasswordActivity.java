@@ -54,7 +54,7 @@ public class SetRoomPasswordActivity extends MVPActivity implements StringSucces
             return;
         }
         // Empty input is rejected before the pattern check, so each case shows its own toast.
-        if (!PatternValidator.isPasswordValid(text)) {
+        if (!PatternValidator.isValidPassword(text)) {
             ToastUtils.showToast(this, R.string.password_rule);
             return;
         }

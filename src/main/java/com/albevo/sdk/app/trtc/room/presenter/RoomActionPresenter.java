@@ -7,7 +7,7 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 
 
 /**
- * Sends a room request and reports the user ID back through the callback on success.
+ * Sets a room's password and reports the password back through the callback on success.
  */
 public class RoomActionPresenter extends MvpPresenter {
 
@@ -22,8 +22,8 @@ public class RoomActionPresenter extends MvpPresenter {
     }
 
     public void sendRoomRequest(int uid, String userId) {
-        getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postRoomRequest(uid, userId);
+        getWorkPool().<Void>submit(() -> {
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setRoomPassword(uid, userId);
             return null;
         }).onSuccess((v) -> notifySuccess(userId, v)).onError((e) -> {
             if (e instanceof BusinessException) {
