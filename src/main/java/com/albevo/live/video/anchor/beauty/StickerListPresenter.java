@@ -48,7 +48,7 @@ public class StickerListPresenter extends MvpPresenter {
         if (firstPage) {
             lastId = "0";
         }
-        workPool().task(new Task<StickerGroup>() {
+        getWorkPool().submit(new Task<StickerGroup>() {
             @Override
             public StickerGroup call() {
                 // Tab 0 is read from local storage: StickerResource is initialised and its
@@ -60,17 +60,17 @@ public class StickerListPresenter extends MvpPresenter {
                     return page;
                 }
                 // Requests 20 items per page after lastId.
-                List<StickerConfigItem> filterEffectModels = AppContext.getInstance().getSession().getLiveRoomDataSource().getStickerConfigItems(tabId, lastId, 20);
+                List<StickerConfigItem> filterEffectModels = AppContext.getInstance().getSession().getLiveRoomDataSource().getStickerList(tabId, lastId, 20);
                 return buildPage(filterEffectModels);
             }
-        }).result(new ResultCallback<StickerGroup>() {
+        }).onSuccess(new ResultCallback<StickerGroup>() {
             @Override
             public void onResult(StickerGroup page) {
                 // Stored for the next call to loadStickers with firstPage false.
                 lastId = page.getName();
                 view.showStickers(firstPage, page);
             }
-        }).error(new ErrorHandler() {
+        }).onError(new ErrorHandler() {
             @Override
             public boolean onError(Throwable e) {
                 view.onError();

@@ -80,7 +80,7 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
         // Posted before loading so that every observing fragment moves its selection mark to this
         // id, including tabs other than the one clicked.
         LiveMirror.getInstance().post("resetStickerConfig", StickerResource.INSTANCE.getSelectedId());
-        LiveBeautyContext.INSTANCE.sticker().loadSticker(StickerResource.INSTANCE.getSelectedFile(), model -> {
+        LiveBeautyContext.INSTANCE.sticker().loadFaceMask(StickerResource.INSTANCE.getSelectedFile(), model -> {
             if (model == null) {
                 Log.e(TAG, "refreshStickerConfig: 贴纸错误！");
             }
@@ -104,7 +104,7 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
             return;
         }
         LiveMirror.getInstance().post("resetStickerConfig", StickerResource.INSTANCE.getSelectedId());
-        LiveBeautyContext.INSTANCE.sticker().loadSticker(StickerResource.INSTANCE.getSelectedFile(), model -> {
+        LiveBeautyContext.INSTANCE.sticker().loadFaceMask(StickerResource.INSTANCE.getSelectedFile(), model -> {
             if (model == null) {
                 Log.e(TAG, "refreshStickerConfig: 贴纸错误！");
             }
@@ -192,9 +192,9 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
         } else {
             adapter.addItems(stickers.getItems());
             if (hasData) {
-                adapter.getLoadMoreModule().loadMoreComplete();
+                adapter.getLoadMoreModule().resetLoadMore();
             } else {
-                adapter.getLoadMoreModule().loadMoreEnd();
+                adapter.getLoadMoreModule().setLoadEnd();
             }
         }
     }
@@ -286,13 +286,13 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
 
         @Override
         protected StickerViewHolder createContentViewHolder(@NonNull ViewGroup parent, int type) {
-            View itemView = LayoutInflater.from(getContext2()).inflate(R.layout.item_sticker_icon, parent, false);
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_sticker_icon, parent, false);
             return new StickerViewHolder(itemView);
         }
 
         @Override
-        protected void onBindViewHolder2(@NonNull StickerViewHolder holder, int position) {
-            super.onBindViewHolder2(holder, position);
+        protected void bindData(@NonNull StickerViewHolder holder, int position) {
+            super.bindData(holder, position);
             StickerResource.StickerConfigItem item = getItems().get(position);
             holder.selected.setVisibility(StringUtils.equals(selectedId, item.getId()) ? View.VISIBLE : View.INVISIBLE);
             // The listener is set again on every bind because holders are recycled across items.
