@@ -163,7 +163,7 @@ public class BeautySelectFragment extends BottomDialogMVPFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                StickerFragment.newInstance().show(getContext());
+                StickerFragment.newInstance().showDialog(getContext());
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
