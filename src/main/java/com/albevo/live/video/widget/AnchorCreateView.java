@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.albevo.live.R;
-import com.albevo.live.player.v2.third.push.umeng.ShareManager;
+import com.albevo.live.player.v2.third.push.umeng.UmengSdkInitializer;
 import com.albevo.live.video.anchor.beauty.BeautySelectFragment;
 import com.albevo.sdk.app.ui.common.glide.DebouncedClickListener;
 import com.albevo.sdk.app.ui.common.listener.adapter.TextWatcherAdapter;
@@ -275,7 +275,7 @@ public class AnchorCreateView extends ConstraintLayout {
             umWeb.setThumb(new UMImage(getContext(), R.drawable.live_icon_avatar_default));
         }
         umWeb.setDescription(item.getShareDescription());
-        ShareManager.getInstance().getShareAction((Activity) getContext()).setPlatform(shareMedia).withMedia(umWeb).share();
+        UmengSdkInitializer.getInstance().getShareAction((Activity) getContext()).setPlatform(shareMedia).withMedia(umWeb).share();
     }
 
     public void startCountdown(final CountdownListener listener) {
