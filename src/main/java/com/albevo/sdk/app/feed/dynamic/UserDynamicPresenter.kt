@@ -20,7 +20,7 @@ class UserDynamicPresenter(private val userDynamicInfoView: UserDynamicInfoView)
         workPool.submit {
                 // This deletes from the local repository, yet errors still go through the same
                 // BusinessException check as network calls.
-                DBContext.liveDynamicRepository().deleteLoseLikeDynamic(liveDynamicModel)
+                DBContext.getLiveDynamicRepository().insertLoseLikeDynamic(liveDynamicModel)
             }
             .onSuccess { safeUnit ->
                 userDynamicInfoView.onLiveLoseRemoved(liveDynamicModel)
@@ -42,7 +42,7 @@ class UserDynamicPresenter(private val userDynamicInfoView: UserDynamicInfoView)
      */
     fun clearUser(uid: String) {
         workPool.submit {
-                DBContext.liveDynamicRepository().clearLiveDynamicAction(uid)
+                DBContext.getLiveDynamicRepository().deleteDraftsByUid(uid)
             }
             .onSuccess { safeUnit ->
                 userDynamicInfoView.clearLiveDynamicActionRoomSuccess()
@@ -57,7 +57,7 @@ class UserDynamicPresenter(private val userDynamicInfoView: UserDynamicInfoView)
 
     fun removeDynamicAction(userDynamicActionModel: UserDynamicOperatorActionModel) {
         workPool.submit {
-                AppContext.getInstance().session.dynamicBusiness().removeDynamicAction(userDynamicActionModel.actionId)
+                AppContext.getInstance().session.dynamicDataSource.deleteDynamic(userDynamicActionModel.actionId)
             }
             .onSuccess { safeUnit ->
                 userDynamicInfoView.onDynamicActionDone(userDynamicActionModel)
@@ -78,8 +78,8 @@ class UserDynamicPresenter(private val userDynamicInfoView: UserDynamicInfoView)
         // Same cursor rule as the other paged presenters: refresh restarts from 0.
         val lastId = if (refresh) 0 else cursor
         workPool.submit {
-                AppContext.getInstance().session.dynamicBusiness().getUserDynamicList(
-                    UserSession.currentUid(),
+                AppContext.getInstance().session.dynamicDataSource.getDynamicList(
+                    UserSession.AppConfig.getUid(),
                     lastId,
                     RoomEntryHelper.lastEventTime
                 )
