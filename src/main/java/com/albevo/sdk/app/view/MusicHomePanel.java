@@ -183,7 +183,7 @@ public class MusicHomePanel extends FrameLayout {
             TextView nameView = view.findViewById(R.id.name);
             boolean isPlaying = player.isPlaying();
             // Assumes the player already has a current track; a null track throws here.
-            nameView.setText(player.getCurrentMusic().getName());
+            nameView.setText(player.getCurrentMusic().getTitle());
             ImageView statusView = view.findViewById(R.id.status);
             statusView.setBackgroundResource(isPlaying ? R.drawable.music_home_playing : R.drawable.music_home_pause);
             statusView.setOnClickListener(new DebouncedClickListener() {
@@ -226,7 +226,7 @@ public class MusicHomePanel extends FrameLayout {
             ImageView closeView = view.findViewById(R.id.close);
             closeView.setOnClickListener(v -> onCloseClicked(player, closeListener, v));
             LiveMirror.getInstance().observe(this, "musicStart", String.class, s -> {
-                nameView.setText(player.getCurrentMusic().getName());
+                nameView.setText(player.getCurrentMusic().getTitle());
                 statusView.setBackgroundResource(R.drawable.music_home_playing);
             });
         }
