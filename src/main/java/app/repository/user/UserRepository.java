@@ -89,7 +89,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<VoidEntity>> call;
         try {
-            call = creator.createService(UserApi.class).logOff();
+            call = creator.createService(UserApi.class).reportOnline();
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -164,7 +164,7 @@ public class UserRepository extends BaseRepository {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = creator.createService(UserApi.class).bindWechat(type);
+            call = creator.createService(UserApi.class).cancelAccount(type);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }

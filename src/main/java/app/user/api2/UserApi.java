@@ -123,6 +123,13 @@ public interface UserApi {
 	Call<ApiResponse<VoidEntity>> logOff();
 
 	@FormUrlEncoded
+	@POST("/passport/UserLogOff")
+	Call<ApiResponse<Void>> cancelAccount(@Field("type") String type);
+
+	@POST("/me/online")
+	Call<ApiResponse<VoidEntity>> reportOnline();
+
+	@FormUrlEncoded
 	@POST("/passport/checkBind")
 	Call<ApiResponse<AccountEntity>> checkBind(@Field("site_name") String siteName,
 											   @Field("ext_info") String extInfo,
