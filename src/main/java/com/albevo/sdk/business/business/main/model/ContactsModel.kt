@@ -11,4 +11,10 @@ data class ContactsModel(
 
     val data: List<FansFollowModel> = listOf()
 
-) : BaseConfig()
+) : BaseConfig() {
+    var currentPage: Int = 0
+    var lastId: String? = null
+    var hasMore: Boolean = false
+
+    fun hasMore(): Boolean = hasMore
+}
