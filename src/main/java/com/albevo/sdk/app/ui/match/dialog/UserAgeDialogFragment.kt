@@ -98,7 +98,7 @@ class UserAgeDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
             1 -> TrackReporter.trackKylElementWithChannel("匹配页", "完善资料年龄标签的选择", "点击", "{\"标签\": \"$name\"}")
         }
         // 保存年龄
-        val presenter = getPresenter(SaveUserMatchInfoPresenter::class.java)
+        val presenter = findPresenter(SaveUserMatchInfoPresenter::class.java)
         // The same index is passed on to the presenter as the value to save, so the position in
         // ageGroup is what gets stored.
         presenter.saveStatus(data)

@@ -28,7 +28,7 @@ import com.albevo.sdk.business.business.match.model.UserMatchSelectModel
 import com.lanrenex.base.livemirror.LiveMirror
 import app.login.room.RoomEntryHelper
 import com.lanrenex.toolkits.android.DensityUtils
-import lib.common.android.ui.drawable.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.albevo.sdk.basic.utils.StringUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -83,14 +83,14 @@ class UserHobbyDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
         val llUserHobbySure = view.findViewById<LinearLayout>(R.id.llUserHobbySure)
         // The confirm button starts grey because no hobby is selected when the dialog first shows.
         llUserHobbySure.background =
-            ShapeBuilder(0).corner(DensityUtils.dp2px(24f)).solidColor(Color.parseColor("#ffaaaaaa")).build()
+            ShapeBuilder(0).cornerRadius(DensityUtils.dp2px(24f)).solidColor(Color.parseColor("#ffaaaaaa")).build()
         llUserHobbySure.setClickAction {
             val selectIdList = StringBuffer()
             adapter.items.forEach {
                 // The hobby list is read twice, once for the save request and once for tracking,
                 // so an item that is not a UserMatchSelectModel fails the cast at both points.
                 val data = it.data as UserMatchSelectModel
-                if (data.isSelected) {
+                if (data.selected) {
                     selectIdList.append(data.position).append(",")
                 }
             }
@@ -105,7 +105,7 @@ class UserHobbyDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
                 val names = JSONArray()
                 adapter.items.forEach {
                     val data = it.data as UserMatchSelectModel
-                    if (data.isSelected) {
+                    if (data.selected) {
                         names.put(data.name)
                     }
                 }
@@ -126,7 +126,7 @@ class UserHobbyDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
                 val names = JSONArray()
                 adapter.items.forEach {
                     val data = it.data as UserMatchSelectModel
-                    if (data.isSelected) {
+                    if (data.selected) {
                         names.put(data.name)
                     }
                 }
@@ -166,17 +166,17 @@ class UserHobbyDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
             }
             // This checks the model's own hobby list, which was handed to the adapter, so the
             // highlight follows the same selection flags that the confirm button reads.
-            if (model.hobby.any { (it.data as UserMatchSelectModel).isSelected }) {
+            if (model.hobby.any { (it.data as UserMatchSelectModel).selected }) {
                 llUserHobbySure.background =
-                    ShapeBuilder(0).corner(DensityUtils.dp2px(24f)).solidColor(Color.parseColor("#ff30e4e5")).build()
+                    ShapeBuilder(0).cornerRadius(DensityUtils.dp2px(24f)).solidColor(Color.parseColor("#ff30e4e5")).build()
             } else {
                 llUserHobbySure.background =
-                    ShapeBuilder(0).corner(DensityUtils.dp2px(24f)).solidColor(Color.parseColor("#ffaaaaaa")).build()
+                    ShapeBuilder(0).cornerRadius(DensityUtils.dp2px(24f)).solidColor(Color.parseColor("#ffaaaaaa")).build()
             }
         }
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(SaveUserMatchInfoPresenter(this))
     }
 

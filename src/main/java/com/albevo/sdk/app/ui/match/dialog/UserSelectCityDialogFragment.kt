@@ -28,7 +28,7 @@ import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.match.model.UserMatchInitInfoModel
 import com.lanrenex.base.livemirror.LiveMirror
 import com.lanrenex.toolkits.android.DensityUtils
-import common.toolkit.android.ui.shape.drawable.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import app.login.room.RoomEntryHelper
 import org.json.JSONArray
 import org.json.JSONObject
@@ -121,7 +121,7 @@ class UserSelectCityDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView 
         }
         val llUserCitySure = rootView.findViewById<LinearLayout>(R.id.llUserCitySure)
         llUserCitySure.background =
-            ShapeBuilder(0).setCornerRadius(DensityUtils.dp2px(24f)).setSolidColor(Color.parseColor("#ff30e4e5")).build()
+            ShapeBuilder(0).cornerRadius(DensityUtils.dp2px(24f)).solidColor(Color.parseColor("#ff30e4e5")).build()
         llUserCitySure.setClickAction {
             // The saved and tracked location is read from the text views, so it is whatever the
             // listener last wrote there. Both values go into a two-element array, province first.
@@ -140,7 +140,7 @@ class UserSelectCityDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView 
                 )
             }
             // The dialog stays open until the presenter reports success or error.
-            presenter(SaveUserMatchInfoPresenter::class.java)
+            findPresenter(SaveUserMatchInfoPresenter::class.java)
                 .saveLocation(tvUserProvince.text.toString(), tvUserCity.text.toString())
         }
         // Exposure is reported each time the view is created, including when it is recreated.

@@ -201,6 +201,11 @@ public class RoomState {
         return commentPage;
     }
 
+    /** The room's details; the same object as getCommentPage. */
+    public RoomDetailModel getRoomDetail() {
+        return commentPage;
+    }
+
     public ChatMessageBuilder getInteractionList() {
         return interactionList;
     }
@@ -210,6 +215,11 @@ public class RoomState {
     }
 
     public ProtocolUserModel getGuestUser() {
+        return guestUser;
+    }
+
+    /** The signed-in user in this room; the same object as getGuestUser. */
+    public ProtocolUserModel getCurrentUser() {
         return guestUser;
     }
 
