@@ -107,11 +107,11 @@ public class RoomEntryHelper {
 
     /**
      * True only when the room's anchor type is 2 and the current user's role is "anchor"; throws
-     * if room info or current user is null.
+     * if the host user or the role info is null.
      */
     public static boolean isAnchorInRoom() {
-        int anchorType = VoiceRoomModelSingle.IT.get().getRoomInfo().getAnchorType();
-        boolean isAnchorRole = StringUtils.equals(VoiceRoomModelSingle.IT.get().getCurrentUser().getRole(), "anchor");
+        int anchorType = VoiceRoomModelSingle.IT.get().getHostUser().getAnchorType();
+        boolean isAnchorRole = StringUtils.equals(VoiceRoomModelSingle.IT.get().getGiftQueue().getName(), "anchor");
         return anchorType == 2 && isAnchorRole;
     }
 
