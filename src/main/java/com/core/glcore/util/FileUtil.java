@@ -66,9 +66,7 @@ public class FileUtil {
     /** The file's text in UTF-8, or null when it can't be read. */
     public static String readString(File file) {
         try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            copy(in, out);
-            return out.toString("UTF-8");
+            return readUtf8(in);
         } catch (IOException e) {
             Log4Cam.e(e.getMessage());
             return null;
@@ -81,13 +79,17 @@ public class FileUtil {
             return null;
         }
         try (InputStream in = context.getAssets().open(assetPath)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            copy(in, out);
-            return out.toString("UTF-8");
+            return readUtf8(in);
         } catch (IOException e) {
             Log4Cam.e(e.getMessage());
             return null;
         }
+    }
+
+    private static String readUtf8(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(in, out);
+        return out.toString("UTF-8");
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
