@@ -225,6 +225,11 @@ public interface LiveRoomDataSource {
 
     void updateManager(int status, String roomId);
 
+    /**
+     * Removes a room manager (/Operation/delAdmin).
+     */
+    void removeManager(int roomId, String userId);
+
     void removeRecentItem(long id);
 
     ChatListModel searchLiveUsers(int page, String sessionId, String keyword, int id);

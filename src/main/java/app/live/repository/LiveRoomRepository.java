@@ -2019,6 +2019,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
+    public void removeManager(int roomId, String userId) {
+        getDatabase().getVideoRepository().removeManager(roomId, userId);
+    }
+
+    @Override
     public void removeRecentItem(long id) {
         getDatabase().getRepository().removeRecentItem(id);
     }

@@ -3,10 +3,11 @@ package com.albevo.sdk.app.live.manager;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 
 import app.live.base.AppContext;
+import com.albevo.sdk.app.live2.repository.KaraokeLiveRepository;
 
 /**
- * Adds a manager off the main thread; room type 2 uses the secondary live business, others the
- * primary.
+ * Adds a manager off the main thread; room type 2 (KTV) uses the KTV room repository, others the
+ * live room data source.
  */
 class AddManagerPresenter extends MvpPresenter {
 
@@ -17,11 +18,12 @@ class AddManagerPresenter extends MvpPresenter {
     }
 
     void addManager(int roomId, int roomType, String userId) {
-        getWorkPool().submit(() -> {
+        getWorkPool().<Void>submit(() -> {
             if (roomType == 2) {
-                AppContext.getInstance().getSession().getSecondaryLiveBusiness().addManager(roomId, userId);
+                // KTV rooms: banUser posts /Operation/addAdmin (admin_uids, live_num).
+                KaraokeLiveRepository.INSTANCE.banUser(roomId, userId);
             } else {
-                AppContext.getInstance().getSession().getLiveRoomDataSource().addManager(roomId, userId);
+                AppContext.getInstance().getSession().getLiveRoomDataSource().updateManager(roomId, userId);
             }
             return null;
         })

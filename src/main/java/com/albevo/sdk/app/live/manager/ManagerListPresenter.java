@@ -4,6 +4,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.business.business.live.model.UserCard;
 
 import app.live.base.AppContext;
+import com.albevo.sdk.app.live2.repository.KaraokeLiveRepository;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ class ManagerListPresenter extends MvpPresenter {
      * Loads at most the first 100 managers from offset 0; larger lists are cut off.
      */
     void loadManagers(int roomId) {
-        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getManagers(roomId, 0, 100))
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getManagerList(roomId, 0, 100))
                 .onSuccess(this::onManagersLoaded)
                 .onError(this::onLoadError)
                 .apply();
@@ -31,9 +32,10 @@ class ManagerListPresenter extends MvpPresenter {
      * succeeds.
      */
     void removeManager(int adapterPosition, int roomId, String userId, int roomType) {
-        getWorkPool().submit(() -> {
+        getWorkPool().<Void>submit(() -> {
             if (roomType == 2) {
-                AppContext.getInstance().getSession().getSecondaryLiveBusiness().removeManager(roomId, userId);
+                // KTV rooms: setManager posts /Operation/delAdmin (admin_uid, live_num).
+                KaraokeLiveRepository.INSTANCE.setManager(roomId, userId);
             } else {
                 AppContext.getInstance().getSession().getLiveRoomDataSource().removeManager(roomId, userId);
             }

@@ -1,6 +1,7 @@
 package com.albevo.sdk.app.live.manager.search;
 
 import com.albevo.sdk.app.live.manager.ManagerCache;
+import com.albevo.sdk.app.live2.repository.KaraokeLiveRepository;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.DateFormats;
@@ -60,7 +61,7 @@ class ManagerPresenter extends MvpPresenter {
                     // Room type 2 goes through the alternate room API. Every other type uses the
                     // main room API.
                     if(roomType == 2) {
-                        AppContext.getInstance().getSession().getLiveRoomDataSource().updateManager(roomId, data.getTime());
+                        KaraokeLiveRepository.INSTANCE.banUser(roomId, data.getTime());
                     } else {
                         AppContext.getInstance().getSession().getLiveRoomDataSource().updateManager(roomId, data.getTime());
                     }
