@@ -10,6 +10,8 @@ public class VideoParams {
     public int rotate_degree_;
     public int restore_degree_;
     public boolean fliped_show_;
+    public float smoothing_eyes_level_;
+    public float nasolabial_folds_level_;
     public int video_pose_estimation_type_;
     public boolean asynchronous_face_detect_;
     public boolean beauty_switch_;

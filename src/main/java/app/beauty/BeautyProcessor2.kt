@@ -33,11 +33,11 @@ class BeautyProcessor2 : BeautyPipeline(AppContext.getContext()), BeautyModule, 
      */
     override fun newTextureReady(texture: Int, source: FilterSource?, newData: Boolean) {
         // A null stringPredicate counts as false, so the bypass path is taken.
-        var innerBeautyPipeline = PredicateRegistry.instance.stringPredicate?.apply("mm_inner_beau") == true
+        var innerBeautyPipeline = PredicateRegistry.stringPredicate?.apply("mm_inner_beau") == true
         if (!innerBeautyPipeline) {
             if (source != null) {
-                setWidth(source.width)
-                setHeight(source.height)
+                width = source.width
+                height = source.height
                 synchronized(lockObject) {
                     for (target in targets) {
                         target.newTextureReady(texture, this, newData)

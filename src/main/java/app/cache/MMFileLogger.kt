@@ -28,7 +28,7 @@ object MMFileLogger {
         // with whatever fields were added before the failure.
         try {
             jsonObject.put("useragent", UserAgent.buildUserAgent())
-            jsonObject.put("appId", BeautySdk.initConfig.appId)
+            jsonObject.put("appId", BeautySdk.initConfig.appid)
             jsonObject.put("deviceId", DeviceInfo.getMacAddress(AppContext.getContext()))
             jsonObject.put("uid", BeautySdk.initConfig.uid)
         } catch (e: Throwable) {
@@ -43,7 +43,7 @@ object MMFileLogger {
                 .isCompress(true)
                 .filePrefix("beautymmlog_")
                 .logUploadStrategy(3600)
-                .uploader(object : LogUploader(logCommon, BeautySdk.initConfig.appId) {
+                .uploader(object : LogUploader(logCommon, BeautySdk.initConfig.appid) {
                     override fun upload(string: String): Boolean {
                         // Wraps the base upload only to log its result; the return value is passed
                         // through unchanged.
@@ -52,7 +52,7 @@ object MMFileLogger {
                         return upload
                     }
                 })
-                .appId(BeautySdk.initConfig.appId)
+                .appId(BeautySdk.initConfig.appid)
                 .deviceId(logCommon)
                 .build()
         MDLog.w("beauty-mmfile", "MMFileHelper install:" + MMFileHelper.install(config, "mmbeau-sdk"))

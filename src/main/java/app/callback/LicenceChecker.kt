@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.codec.HexEncoder
 import com.galravan.beauty.BeautySdk
 import com.galravan.mmenc.jni.MMEncrypt
-import common.util.AppContext
+import com.albevo.sdk.basic.utils.AppContext
 import org.json.JSONException
 import org.json.JSONObject
 import java.security.MessageDigest
@@ -14,13 +14,13 @@ object LicenceChecker {
     fun parseLicence(content: String): LicenceResult {
         val result = LicenceResult()
         val encrypt = MMEncrypt.getInstance()
-        val decrypted = encrypt.decrypt(BeautySdk.getInitConfig().appKey(), content)
+        val decrypted = encrypt.decrypt(BeautySdk.initConfig.appid, content)
 
         try {
             val stats = JSONObject(decrypted)
             result.json = stats
             val shaVal = stats.get("sha256")
-            val source = AppContext.appId() + BeautySdk.getInitConfig().appKey()
+            val source = AppContext.getContext().packageName + BeautySdk.initConfig.appid
             val digest = try {
                 val md = MessageDigest.getInstance("SHA-256")
                 md.digest(source.toByteArray())

@@ -59,7 +59,7 @@ class LicenceTask(@JvmField val listener: AuthCallback?) : Runnable {
 
                 val logState = LogState()
                 PrefsHelper.putBoolean("key_log_state", ret)
-                PredicateRegistry.instance.setObjectPredicate(logState)
+                PredicateRegistry.objectPredicate = logState
 
                 // apply gesture flags from licence
                 GestureFlags.applyMask(lit.level, lit.handSign)
@@ -72,7 +72,7 @@ class LicenceTask(@JvmField val listener: AuthCallback?) : Runnable {
                     cfList.add("mm_inner_" + s)
                 }
                 filter.allowedNames = cfList
-                PredicateRegistry.instance.setStringPredicate(filter)
+                PredicateRegistry.stringPredicate = filter
             }
 
             listener?.onAuthResult(

@@ -7,15 +7,12 @@ import com.mm.beauty.render.BeautyFrameProcessor
  * The default level needs no models: load ignores its arguments, and isReady is still false.
  */
 class DefaultFaceConfig : ModelSource {
-    override val isReady: Boolean
-        get() = false
+    override fun isReady(): Boolean = false
 
     override fun load(names: Array<String>?, processor: BeautyFrameProcessor) {
     }
 
-    override val modelNames: Array<String>
-        get() = emptyArray()
+    override fun getModelNames(): Array<String> = emptyArray()
 
-    override val modelCount: Int
-        get() = BeautyLevel.LEVEL_DEFAULT.value
+    override fun getModelCount(): Int = BeautyLevel.LEVEL_DEFAULT.value
 }

@@ -10,7 +10,7 @@ public interface ModelSource {
        * Receives the model names, which may be null, together with the processor they are loaded
        * into.
        */
-      void load(@Nullable String[] names, @NotNull BeautyFrameProcessor processor);
+      void load(String @Nullable [] names, @NotNull BeautyFrameProcessor processor);
 
       @NotNull
       String[] getModelNames();

@@ -9,21 +9,18 @@ import com.mm.beauty.render.BeautyFrameProcessor
  * processor.
  */
 class SupremePropsFaceConfig : ModelSource {
-    override val isReady: Boolean
-        get() = false
+    override fun isReady(): Boolean = false
 
     override fun load(names: Array<String>?, processor: BeautyFrameProcessor) {
         // The length check ensures names[2] exists before it is read; fewer or more than three
         // names load nothing.
         if (names != null && names.size == modelNames.size) {
-            processor.loadModels(arrayOf(names[0], names[1]))
+            processor.onResult(arrayOf(names[0], names[1]))
             ObjectDetector.getInstance().loadModelFile(names[2])
         }
     }
 
-    override val modelNames: Array<String>
-        get() = arrayOf("mmcv_android_fa_model", "mmcv_android_fd_240_small_model", "mmcv_android_od_model")
+    override fun getModelNames(): Array<String> = arrayOf("mmcv_android_fa_model", "mmcv_android_fd_240_small_model", "mmcv_android_od_model")
 
-    override val modelCount: Int
-        get() = BeautyLevel.LEVEL_SUPREME_PROPS.value
+    override fun getModelCount(): Int = BeautyLevel.LEVEL_SUPREME_PROPS.value
 }

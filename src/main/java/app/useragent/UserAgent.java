@@ -37,8 +37,8 @@ public class UserAgent {
         if (BeautySdk.INSTANCE.getInitConfig() == null) {
             throw new java.lang.IllegalArgumentException("need call BeautySDKInnerConfig.init");
         } else {
-            channel = BeautySdk.INSTANCE.getInitConfig().getChannel();
-            appVer = BeautySdk.INSTANCE.getInitConfig().getAppVersionCode();
+            channel = BeautySdk.INSTANCE.getInitConfig().getAppid();
+            appVer = BeautySdk.INSTANCE.getInitConfig().getUserVersionCode();
         }
 
         StringBuffer userAgent = new StringBuffer();

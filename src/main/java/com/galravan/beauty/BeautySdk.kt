@@ -14,7 +14,7 @@ import com.galravan.beauty.module.beauty.BeautyModule
 import com.galravan.mdlog.MDLog
 import com.galravan.mdlog.XLogImpl
 import com.talvetra.cvcenter.CvCenter
-import com.talvetra.doki.DokiContext
+import com.talvetra.doki.AppContext as DokiContext
 import com.talvetra.resdownloader.config.ResourceConfig
 import com.mm.beauty.lookup.LookupFilterManager
 import com.mm.beauty.sticker.StickerMaskManager
@@ -25,9 +25,10 @@ import app.callback.LicenceListener
 import app.callback.LicenceTask
 import app.cache.ErrorReporter
 import app.toast.Toaster
-import sdk.core.util.NetworkUtil
-import sdk.core.util.context.AppContext
-import sdk.core.util.task.TaskExecutor
+import android.app.Application
+import com.albevo.sdk.basic.utils.AppContext
+import com.albevo.sdk.basic.utils.NetUtil
+import common.base.util.thread.ThreadPoolHelper
 
 /**
  * Entry point that initialises the SDK, runs authentication and prepares model resources.
@@ -88,7 +89,7 @@ object BeautySdk {
     ) {
         // Contexts are set first because later steps, such as initCvCenter, read AppContext.
         DokiContext.setContext(context)
-        AppContext.initialize(context)
+        AppContext.init(context.applicationContext as Application)
         val application = context.applicationContext
         // initConfig must be assigned before authenticate and initCvCenter use it.
         initConfig = buildSdkConfig(application, beautySDKInitConfig)
@@ -110,11 +111,11 @@ object BeautySdk {
      */
     fun prepareResources(onBeautyResourcePreparedListener: SucceedCallback? = null) {
         // Without network, reports failure rather than attempting a download.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetUtil.isNetworkAvailable(AppContext.getContext())) {
             onBeautyResourcePreparedListener?.onSucceed(false)
         } else {
             // A cached result is returned directly instead of repeating the check.
-            val result = FlagHolder.result
+            val result = FlagHolder.flag
             if (result != null) {
                 onBeautyResourcePreparedListener?.onSucceed(result)
             } else {
@@ -149,7 +150,7 @@ object BeautySdk {
     fun authenticate(resultListener: AuthCallback?) {
         val resultListenerWrapper = AuthResultForwarder(resultListener)
         // Offline, the failure is delivered synchronously on the caller's thread.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetUtil.isNetworkAvailable(AppContext.getContext())) {
             resultListenerWrapper.onAuthResult(
                 AuthResult(
                     false,
@@ -158,7 +159,7 @@ object BeautySdk {
                 )
             )
         } else {
-            TaskExecutor.submit(
+            ThreadPoolHelper.execute(
                 2,
                 LicenceTask(resultListenerWrapper)
             )
@@ -168,9 +169,9 @@ object BeautySdk {
     private fun buildSdkConfig(context: Context, beautySDKInitConfig: AuthParams): AuthParams {
         // Missing version fields fall back to the installed package's values, or -1 and an empty
         // name if the package is not found.
-        val builder = AuthParams.Builder(beautySDKInitConfig.appId)
+        val builder = AuthParams.Builder(beautySDKInitConfig.appid)
         builder.setUid(beautySDKInitConfig.uid)
-            .setVersionCode(beautySDKInitConfig.versionCode ?: run {
+            .setVersionCode(beautySDKInitConfig.userVersionCode ?: run {
                 val packageManager = context.packageManager
                 try {
                     packageManager.getPackageInfo(context.packageName, 0).versionCode
@@ -179,7 +180,7 @@ object BeautySdk {
                     -1
                 }
             })
-            .setVersionName(beautySDKInitConfig.versionName ?: run {
+            .setVersionName(beautySDKInitConfig.userVersionName ?: run {
                 val packageManager = context.packageManager
                 try {
                     packageManager.getPackageInfo(context.packageName, 0).versionName
@@ -194,7 +195,7 @@ object BeautySdk {
 
     class AppKeyProvider : ResourceConfig() {
         override fun getAppId(): String {
-            return initConfig.appId
+            return initConfig.appid
         }
     }
 
@@ -210,11 +211,11 @@ object BeautySdk {
         override fun onAuthResult(result: AuthResult) {
             authResult = result //缓存下鉴权结果
             listener?.onAuthResult(result)
-            if (!result.succeed) {
+            if (!result.isSucceed) {
                 val code = if (result.code == BeautyConstants.ErrorCodes.ERROR_CODE_1003)
                     BeautyConstants.ErrorCodes.ERROR_CODE_1003
                 else BeautyConstants.ErrorCodes.ERROR_CODE_1002
-                ErrorReporter.reportError(code, result.msg)
+                ErrorReporter.reportError(code, result.msg ?: "")
             }
         }
 

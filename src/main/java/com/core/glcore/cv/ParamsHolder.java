@@ -69,6 +69,22 @@ public class ParamsHolder {
         videoParams.warp_level2_ = level;
     }
 
+    public float getSmoothingEyesLevel() {
+        return videoParams.smoothing_eyes_level_;
+    }
+
+    public void setSmoothingEyesLevel(float level) {
+        videoParams.smoothing_eyes_level_ = level;
+    }
+
+    public float getNasolabialFoldsLevel() {
+        return videoParams.nasolabial_folds_level_;
+    }
+
+    public void setNasolabialFoldsLevel(float level) {
+        videoParams.nasolabial_folds_level_ = level;
+    }
+
     public void setFaceAlignmentVersion(int version) {
         videoParams.face_alignment_version_ = version;
     }

@@ -30,7 +30,7 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
     private val frameInfo: FrameData by lazy { FrameData() }
     private val beautyProcessor by lazy { BeautyProcessor() }
     private val beautyParams by lazy { BeautyWarpParams() }
-    private val facerigParams: ParamsHolder by lazy { ParamsHolder(1) }
+    val facerigParams: ParamsHolder by lazy { ParamsHolder(1) }
     private val facerigFrame: FrameData by lazy { FrameData() }
 
 
