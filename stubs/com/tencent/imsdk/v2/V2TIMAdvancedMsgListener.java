@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here serves. IM is a
- * service that is not rebuilt here: nothing signs in, so no message arrives.
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here
+ * serves: hears messages that arrive for the signed-in user of the in-process message service.
  */
 package com.tencent.imsdk.v2;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here serves. IM is a
- * service that is not rebuilt here: these are plain holders of what the app reads.
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here serves: a
+ * conversation of the in-process message service as it stood when it was handed out.
  */
 package com.tencent.imsdk.v2;
 
@@ -16,6 +16,7 @@ public class V2TIMConversation {
         return conversationID;
     }
 
+    /** The other user of a one-to-one conversation; null for a group's. */
     public String getUserID() {
         return userID;
     }
@@ -34,5 +35,17 @@ public class V2TIMConversation {
 
     public V2TIMMessage getLastMessage() {
         return lastMessage;
+    }
+
+    static V2TIMConversation of(String conversationID, String userID, String showName, String faceUrl,
+                                int unreadCount, V2TIMMessage lastMessage) {
+        V2TIMConversation conversation = new V2TIMConversation();
+        conversation.conversationID = conversationID;
+        conversation.userID = userID;
+        conversation.showName = showName;
+        conversation.faceUrl = faceUrl;
+        conversation.unreadCount = unreadCount;
+        conversation.lastMessage = lastMessage;
+        return conversation;
     }
 }

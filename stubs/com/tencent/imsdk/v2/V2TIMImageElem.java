@@ -1,8 +1,10 @@
 /*
- * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here serves. IM is a
- * service that is not rebuilt here: these are plain holders of what the app reads.
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here serves: the picture
+ * of an image message of the in-process message service.
  */
 package com.tencent.imsdk.v2;
+
+import android.graphics.BitmapFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,20 @@ public class V2TIMImageElem {
     /** The uploaded versions of the picture (origin, thumb, large); empty until it is sent. */
     public List<V2TIMImage> getImageList() {
         return imageList;
+    }
+
+    /** On sending, the service keeps the picture where it is: its origin is the local file, at its size. */
+    void keepOrigin() {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        V2TIMImage origin = new V2TIMImage();
+        origin.type = V2TIM_IMAGE_TYPE_ORIGIN;
+        origin.url = path;
+        origin.width = Math.max(bounds.outWidth, 0);
+        origin.height = Math.max(bounds.outHeight, 0);
+        imageList.clear();
+        imageList.add(origin);
     }
 
     public static class V2TIMImage {

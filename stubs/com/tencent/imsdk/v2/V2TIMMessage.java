@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here serves. IM is a
- * service that is not rebuilt here: these are plain holders of what the app reads.
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here serves: a message
+ * of the in-process message service, as its sender or its receiver keeps it.
  */
 package com.tencent.imsdk.v2;
 
@@ -17,6 +17,12 @@ public class V2TIMMessage {
     private int elemType = V2TIM_ELEM_TYPE_NONE;
     private V2TIMTextElem textElem;
     private V2TIMImageElem imageElem;
+    private V2TIMCustomElem customElem;
+    private String msgID = "";
+    /** Order of sending in the process; 0 until sent. */
+    long seq;
+    private String sender;
+    private String groupID;
     private long timestamp;
     private boolean self;
     private int status = V2TIM_MSG_STATUS_SENDING;
@@ -43,6 +49,10 @@ public class V2TIMMessage {
         return imageElem;
     }
 
+    public V2TIMCustomElem getCustomElem() {
+        return customElem;
+    }
+
     public boolean isSelf() {
         return self;
     }
@@ -51,8 +61,14 @@ public class V2TIMMessage {
         return status;
     }
 
+    /** The other user of a one-to-one message; null for a group message. */
     public String getUserID() {
         return userID;
+    }
+
+    /** The group a group message was sent to; null for a one-to-one message. */
+    public String getGroupID() {
+        return groupID;
     }
 
     public String getFaceUrl() {
@@ -81,7 +97,49 @@ public class V2TIMMessage {
         this.imageElem = imageElem;
     }
 
+    void setCustomElem(V2TIMCustomElem customElem) {
+        this.customElem = customElem;
+    }
+
     void setStatus(int status) {
         this.status = status;
+    }
+
+    String getMsgID() {
+        return msgID;
+    }
+
+    String getSender() {
+        return sender;
+    }
+
+    /** Marks the message sent now by {@code sender}, to {@code userID} or to {@code groupID}. */
+    void sent(long seq, String sender, String userID, String groupID, String faceUrl) {
+        this.seq = seq;
+        this.msgID = sender + "-" + seq;
+        this.sender = sender;
+        this.userID = userID;
+        this.groupID = groupID;
+        this.faceUrl = faceUrl;
+        this.timestamp = System.currentTimeMillis() / 1000;
+        this.status = V2TIM_MSG_STATUS_SEND_SUCC;
+    }
+
+    /** The receiver's copy of a sent one-to-one message: not its own, and from the sender. */
+    V2TIMMessage received() {
+        V2TIMMessage copy = new V2TIMMessage();
+        copy.elemType = elemType;
+        copy.textElem = textElem;
+        copy.imageElem = imageElem;
+        copy.customElem = customElem;
+        copy.msgID = msgID;
+        copy.seq = seq;
+        copy.sender = sender;
+        copy.userID = sender;
+        copy.faceUrl = faceUrl;
+        copy.timestamp = timestamp;
+        copy.cloudCustomData = cloudCustomData;
+        copy.status = status;
+        return copy;
     }
 }

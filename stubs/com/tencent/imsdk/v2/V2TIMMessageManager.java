@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here serves. IM is a
- * service that is not rebuilt here: nothing signs in, and there are no conversations.
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here serves: messages
+ * of the in-process message service. A sent message is kept for its sender and, one-to-one, for its
+ * receiver (unread until the receiver marks the conversation read).
  */
 package com.tencent.imsdk.v2;
 
@@ -8,7 +9,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class V2TIMMessageManager {
+    static final int NOT_LOGGED_IN = 6014;
+    static final int INVALID_PARAMETERS = 6017;
+
+    private long lastSeq;
+
     public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
+        String owner = V2TIMManager.getInstance().getLoginUser();
+        if (owner == null) {
+            if (callback != null) {
+                callback.onError(NOT_LOGGED_IN, "not logged in");
+            }
+            return;
+        }
+        V2TIMManager.getConversationManager().markRead(owner, V2TIMConversationManager.C2C_PREFIX + userID);
         if (callback != null) {
             callback.onSuccess();
         }
@@ -30,36 +44,94 @@ public class V2TIMMessageManager {
         return message;
     }
 
+    public V2TIMMessage createCustomMessage(byte[] data) {
+        V2TIMMessage message = V2TIMMessage.local(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM);
+        V2TIMCustomElem elem = new V2TIMCustomElem();
+        elem.setData(data);
+        message.setCustomElem(elem);
+        return message;
+    }
+
     /**
-     * Nothing is signed in: the message fails with the SDK's "not logged in".
+     * Sends to the user {@code receiver}, or to the group {@code groupID} when one is given; answers the
+     * message id, empty when it fails.
      */
     public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority,
                               boolean onlineUserOnly, Object offlinePushInfo, V2TIMSendCallback<V2TIMMessage> callback) {
-        message.setStatus(V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL);
-        if (callback != null) {
-            callback.onError(NOT_LOGGED_IN, "not logged in");
-        }
-        return "";
+        return send(message, receiver, groupID, callback);
     }
 
-    /** No conversation holds any message here: every page is empty. */
+    /**
+     * Answers up to {@code count} of the signed-in user's messages with {@code userID} sent before
+     * {@code lastMsg} (before none: the newest), newest first.
+     */
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg, V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        if (callback != null) {
-            callback.onSuccess(new ArrayList<>());
+        if (callback == null) {
+            return;
         }
-    }
-
-    public void deleteMessageFromLocalStorage(V2TIMMessage message, V2TIMCallback callback) {
-        if (callback != null) {
+        String owner = V2TIMManager.getInstance().getLoginUser();
+        if (owner == null) {
             callback.onError(NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        List<V2TIMMessage> kept = V2TIMManager.getConversationManager()
+                .messages(owner, V2TIMConversationManager.C2C_PREFIX + userID);
+        List<V2TIMMessage> page = new ArrayList<>();
+        for (int i = kept.size() - 1; i >= 0 && page.size() < count; i--) {
+            if (lastMsg == null || kept.get(i).seq < lastMsg.seq) {
+                page.add(kept.get(i));
+            }
+        }
+        callback.onSuccess(page);
+    }
+
+    /** Removes the message from the signed-in user's conversation. */
+    public void deleteMessageFromLocalStorage(V2TIMMessage message, V2TIMCallback callback) {
+        String owner = V2TIMManager.getInstance().getLoginUser();
+        if (owner == null) {
+            if (callback != null) {
+                callback.onError(NOT_LOGGED_IN, "not logged in");
+            }
+            return;
+        }
+        V2TIMManager.getConversationManager().removeMessage(owner, message);
+        if (callback != null) {
+            callback.onSuccess();
         }
     }
 
+    /** One user is signed in at a time, so no message arrives from another while it is. */
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
     }
 
     public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
     }
 
-    static final int NOT_LOGGED_IN = 6014;
+    String send(V2TIMMessage message, String receiver, String groupID, V2TIMValueCallback<V2TIMMessage> callback) {
+        V2TIMManager manager = V2TIMManager.getInstance();
+        String sender = manager.getLoginUser();
+        boolean toGroup = groupID != null && !groupID.isEmpty();
+        if (sender == null || (!toGroup && (receiver == null || receiver.isEmpty()))) {
+            message.setStatus(V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL);
+            if (callback != null) {
+                callback.onError(sender == null ? NOT_LOGGED_IN : INVALID_PARAMETERS,
+                        sender == null ? "not logged in" : "invalid receiver");
+            }
+            return "";
+        }
+        if (message.getImageElem() != null) {
+            message.getImageElem().keepOrigin();
+        }
+        message.sent(++lastSeq, sender, toGroup ? null : receiver, toGroup ? groupID : null,
+                manager.getProfile(sender).getFaceUrl());
+        V2TIMConversationManager conversations = V2TIMManager.getConversationManager();
+        conversations.keep(sender, message.getUserID(), message.getGroupID(), message, false);
+        if (!toGroup && !receiver.equals(sender)) {
+            conversations.keep(receiver, sender, null, message.received(), true);
+        }
+        if (callback != null) {
+            callback.onSuccess(message);
+        }
+        return message.getMsgID();
+    }
 }

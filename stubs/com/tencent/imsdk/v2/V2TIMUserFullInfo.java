@@ -1,13 +1,25 @@
 /*
  * Stand-in for the Tencent IM SDK's user profile (com.tencent.imsdk.v2), which no registry here
- * serves. It holds the fields the app sets.
+ * serves. It holds the user's id and the fields the app sets.
  */
 package com.tencent.imsdk.v2;
 
 public class V2TIMUserFullInfo {
+    private String userID;
     private String faceUrl;
     private String nickname;
     private int gender;
+
+    public V2TIMUserFullInfo() {
+    }
+
+    V2TIMUserFullInfo(String userID) {
+        this.userID = userID;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
 
     public void setFaceUrl(String faceUrl) {
         this.faceUrl = faceUrl;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here serves. IM is a
- * service that is not rebuilt here: nothing signs in, and there are no conversations.
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2, V2TIM), which no registry here
+ * serves: the answer, with its value, of a call to the in-process message service.
  */
 package com.tencent.imsdk.v2;
 
