@@ -4,8 +4,11 @@
  */
 package im.zego.zegoexpress.entity;
 
+import im.zego.zegoexpress.constants.ZegoViewMode;
+
 public class ZegoCanvas {
     public Object view;
+    public ZegoViewMode viewMode = ZegoViewMode.ASPECT_FILL;
 
     public ZegoCanvas(Object view) {
         this.view = view;

@@ -71,7 +71,7 @@ abstract class LiveRoomManager {
      * @param callback 回调
      */
     abstract fun getUserInfoList(
-        userIdList: MutableList<String?>,
+        userIdList: List<String>,
         callback: LiveRoomCallbacks.UserInfoListCallback?
     )
 
@@ -238,12 +238,12 @@ abstract class LiveRoomManager {
     /**
      * This reports the ear-return state.
      */
-    abstract val isListenBackEnabled: Boolean
+    abstract fun isListenBackEnabled(): Boolean
 
     /**
      * This reports whether the room has currently been entered.
      */
-    abstract val isEnterRoom: Boolean
+    abstract fun isEnterRoom(): Boolean
 
     /**
      * These microphone calls are abstract here and mirror RtcEngine.startMicrophone and

@@ -5,10 +5,10 @@ import com.albevo.sdk.basic.live.model.base.RoomModels.UserInfo;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 /**
- * Re-declares each RoomEventListener callback. None of the parameters carries a nullness
+ * Re-declares each LiveRoomListener callback. None of the parameters carries a nullness
  * annotation.
  */
-public interface RoomDelegate extends RoomEventListener {
+public interface RoomDelegate extends LiveRoomListener {
     @Override
     void onDebugLog(String log);
 

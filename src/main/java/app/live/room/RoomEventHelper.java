@@ -10,38 +10,38 @@ import com.tencent.imsdk.v2.V2TIMMessage;
  */
 public final class RoomEventHelper {
 
-    public static void dispatchDebugLog(RoomDelegate listener, String log) {
+    public static void onDebugLog(RoomDelegate listener, String log) {
 
     }
 
-    public static void dispatchError(RoomDelegate listener, int code, String message) {
+    public static void onError(RoomDelegate listener, int code, String message) {
 
     }
 
-    public static void dispatchWarning(RoomDelegate listener, int code, String message) {
+    public static void onWarning(RoomDelegate listener, int code, String message) {
 
     }
 
-    public static void dispatchRecvNewMessage(RoomDelegate listener, V2TIMMessage message) {
+    public static void onRecvNewMessage(RoomDelegate listener, V2TIMMessage message) {
 
     }
 
-    public static void dispatchRecvRoomTextMsg(RoomDelegate listener, String message, UserInfo info) {
+    public static void onRecvRoomTextMsg(RoomDelegate listener, String message, UserInfo info) {
 
     }
 
     /**
      * command corresponds to the cmd parameter of onRecvRoomCustomMsg.
      */
-    public static void dispatchRecvRoomCustomMsg(RoomDelegate listener, String command, String message, UserInfo info) {
+    public static void onRecvRoomCustomMsg(RoomDelegate listener, String command, String message, UserInfo info) {
 
     }
 
-    public static void dispatchRoomInfoChange(RoomDelegate listener, TXRoomInfo2 roomInfo2) {
+    public static void onRoomInfoChange(RoomDelegate listener, TXRoomInfo2 roomInfo2) {
 
     }
 
-    public static void dispatchRoomDestroy(RoomDelegate listener, String roomId) {
+    public static void onRoomDestroy(RoomDelegate listener, String roomId) {
 
     }
 }

@@ -1,6 +1,5 @@
 package app.rtc.callback;
 
-import app.rtc.listener.RtcEventListener;
 
 /**
  * Empty hook: listeners are never notified of volume through this helper, whatever cause, volume

@@ -12,32 +12,31 @@ interface RtcEngine {
      * Implementations supply every member above the default block, while those below may be left
      * as no-ops.
      */
-    fun startMicrophone()
-    fun stopMicrophone()
+    val statsJson: JSONObject?
     /**
      * The return value is the engine's result code for the join request.
      */
     fun joinChannel(token: String, channel: String, optionalInfo: String, uid: Int): Int
-    fun renewToken(token: String)
+    fun setToken(token: String)
     fun leaveChannel()
     /**
      * A null canvas is allowed by the signature.
      */
-    fun setRemoteVideoCanvas(uid: Int, canvas: ZegoCanvas?)
-    fun muteLocalAudio(mute: Boolean)
-    fun enableAudioProcessing(aec: Boolean, agc: Boolean, ans: Boolean)
+    fun setupLocalVideo(uid: Int, canvas: ZegoCanvas?)
     fun getConnectionState(): Int
     fun setVideoConfig(config: ZegoVideoConfig)
-    fun setParameters(parameters: JSONObject?)
-    fun getParameters(): JSONObject?
-    fun enableAudioVolumeIndication(interval: Int, smooth: Int, reportVad: Boolean)
-    fun playEffect(soundId: Int, loopCount: Int, volume: Int, startPosition: Long): Boolean
-    fun setVoiceChanger(index: Int)
-    fun setVoiceReverb(index: Int)
-    fun adjustRecordingSignalVolume(volume: Int)
-    fun adjustPlaybackSignalVolume(volume: Int)
-    fun adjustUserPlaybackSignalVolume(uid: Int, volume: Int)
-    fun destroy()
+    fun sendExtraInfo(stats: JSONObject?)
+    fun setRemoteStreamLayout(volumeInterval: Int, encode: Int, decode: Boolean)
+    fun setPlaybackVolume(playbackVolume: Int)
+    fun setRecordingVolume(recordingVolume: Int)
+    fun setCaptureVolume(volume: Int)
+    fun enableAudioVideo(audio: Boolean, video: Boolean, downStream: Boolean)
+    fun stopPublishing()
+    fun setAudioMixingVolume(role: Int)
+    fun muteRemoteVideo(isMute: Boolean)
+    fun sendMediaPacket(data: Int, width: Int, height: Int, clockTime: Long): Boolean
+    fun switchCamera()
+    fun setVideoSize(width: Int, height: Int)
 
     // 默认空实现，减少必须实现的项
     fun startPreview() {}
@@ -47,6 +46,8 @@ interface RtcEngine {
      * can ignore them.
      */
     fun stopPreview() {}
+
+    fun stopVideo() {}
 
     fun setAudioProfile(profile: Int) {}
 

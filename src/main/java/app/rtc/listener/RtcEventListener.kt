@@ -135,7 +135,7 @@ interface RtcEventListener {
      * @param speakers      说话者（数组结构）
      * @param totalVolume    混音后的音量
      */
-    fun onAudioVolumeIndication(speakers: MutableList<String?>?, totalVolume: Int) {}
+    fun onAudioVolumeIndication(speakers: List<String>?, totalVolume: Int) {}
 
     /**
      * 远端用户语音音量回调
@@ -143,7 +143,7 @@ interface RtcEventListener {
      * @param userVolumes 每个说话者的用户ID和音量信息
      * @param totalVolume 混音后的总音量
      */
-    fun onUserVoiceVolume(userVolumes: MutableList<RTCVolumeInfo?>, totalVolume: Int) {}
+    fun onUserVoiceVolume(userVolumes: List<RTCVolumeInfo>, totalVolume: Int) {}
 
     /**
      * 连接丢失

@@ -7,5 +7,10 @@ import org.json.JSONObject
  * no callback.
  */
 class RtcCallbackHolder {
-    var callback: ((String, JSONObject, String, JSONObject) -> Unit)? = null
+    var callback: ((String, JSONObject?, String, JSONObject?) -> Unit)? = null
+
+    /** The engine's API calls and its events are reported to the same callback. */
+    fun apiCallback() = callback
+
+    val eventCallback get() = callback
 }

@@ -18,7 +18,7 @@ object SignalDispatcher {
      */
     fun dispatchSignal(roomId: String, message: String, userInfo: TXUserInfo) {
 
-        val signalProtocols = JsonUtils.fromJson<List<SignalProtocol>?>(
+        val signalProtocols = JsonUtils.fromJsonType<List<SignalProtocol>?>(
             message,
             SignalListTypeToken().type
         )
@@ -46,7 +46,7 @@ object SignalDispatcher {
                     }
 
                     for (it2 in it1.list) {
-                        LiveMsgDispatcher.dispatch(
+                        LiveMsgDispatcher.dispatchGlobal(
                             it2.id,
                             it2.value.toString(),
                             userInfoTmp

@@ -14,8 +14,7 @@ import im.zego.zegoexpress.entity.ZegoEngineConfig
 /**
  * RTC SDK初始化
  */
-enum class RtcContext {
-    INSTANCE;
+object RtcContext {
 
     private var isInit = false
 

@@ -136,9 +136,8 @@ class RtcEngineImpl : RtcEngine {
         }
         //ANCHOR = 1 AUDIENCE = 2
         when(role){
-            // The stream id published is the value returned by
-            // UserSession.AppConfig.getZegoToken().
-            1->{delegate.startPublishingStream(UserSession.AppConfig.getZegoToken())}
+            // The stream id published is the user's uid, which other users read as the user id.
+            1->{delegate.startPublishingStream(UserSession.AppConfig.getUid())}
             2->{delegate.stopPublishingStream()}
             else->{}
         }
@@ -365,7 +364,7 @@ class RtcEngineImpl : RtcEngine {
             }
         }
         // The token is renewed for the room id held by VoiceRoomModelSingle, not for channelName.
-        val kickedUserId = VoiceRoomModelSingle.IT.get().roomModel().roomId()
+        val kickedUserId = VoiceRoomModelSingle.IT.get().roomId
         delegate.renewToken(kickedUserId.toString(), token)
     }
 

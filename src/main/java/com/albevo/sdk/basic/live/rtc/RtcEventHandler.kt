@@ -1,10 +1,10 @@
 package com.albevo.sdk.basic.live.rtc
 
 import app.account.UserSession
-import app.common.text.utils.toIntOrDefault
 import app.rtc.listener.RtcEventListener
 import com.albevo.sdk.basic.live.rtc.entity.RTCVolumeInfo
 import com.albevo.sdk.basic.utils.Logger
+import com.albevo.sdk.basic.utils.StringUtils
 import im.zego.zegoexpress.callback.IZegoEventHandler
 import im.zego.zegoexpress.constants.ZegoPublisherState
 import im.zego.zegoexpress.constants.ZegoRoomState
@@ -60,7 +60,7 @@ class RtcEventHandler : IZegoEventHandler() {
         // One engine event is sent per stream, each carrying the shared room ID, update type and
         // extended data.
         streamList.forEach {
-            RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().engineId, "onRoomStreamUpdate", JSONObject().apply {
+            RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().statsJson, "onRoomStreamUpdate", JSONObject().apply {
                 put("roomID", roomID)
                 put("updateType", updateType.value())
                 put("streamID", it.streamID)
@@ -78,7 +78,7 @@ class RtcEventHandler : IZegoEventHandler() {
                     "onRoomStreamUpdate -> stream.user.userID:$userID".printLog(logTag)
 
                     handlers.forEach { handler ->
-                        handler.onUserJoined(userID.toIntOrDefault(0), 0)
+                        handler.onUserJoined(StringUtils.parseIntWithDefault(userID, 0), 0)
                     }
                 }
             }
@@ -86,7 +86,7 @@ class RtcEventHandler : IZegoEventHandler() {
             ZegoUpdateType.DELETE -> {
                 streamList.forEach {
                     handlers.forEach { handler ->
-                        handler.onUserOffline(it.streamID.toIntOrDefault(0), 0)
+                        handler.onUserOffline(StringUtils.parseIntWithDefault(it.streamID, 0), 0)
                     }
                 }
             }
@@ -106,7 +106,7 @@ class RtcEventHandler : IZegoEventHandler() {
         val volumeInfos = mutableListOf<RTCVolumeInfo>()
         // The sound level is multiplied by 10 before truncating, so a level of 4.56 is passed to
         // listeners as 45.
-        volumeInfos.add(RTCVolumeInfo(UserSession.appConfig.getUserId(), (soundLevelInfo.soundLevel * 10).toInt()))
+        volumeInfos.add(RTCVolumeInfo(UserSession.AppConfig.getUid(), (soundLevelInfo.soundLevel * 10).toInt()))
         handlers.forEach { handler ->
             handler.onUserVoiceVolume(volumeInfos, (soundLevelInfo.soundLevel * 10).toInt())
         }
@@ -119,7 +119,7 @@ class RtcEventHandler : IZegoEventHandler() {
             return
         }
         val userIds = mutableListOf<String>()
-        userIds.add(UserSession.appConfig.getUserId())
+        userIds.add(UserSession.AppConfig.getUid())
 
         val volume = soundLevelInfo.soundLevel
         handlers.forEach { handler ->
@@ -134,7 +134,7 @@ class RtcEventHandler : IZegoEventHandler() {
         if ("sendCustomVideoCaptureTextureData" == funcName) {
             return
         }
-        RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().engineId, "onDebugError", JSONObject().apply {
+        RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().statsJson, "onDebugError", JSONObject().apply {
             put("errorCode", errorCode)
             put("funcName", funcName)
             put("info", info)
@@ -143,7 +143,7 @@ class RtcEventHandler : IZegoEventHandler() {
 
     override fun onDeviceError(errorCode: Int, deviceName: String?) {
         super.onDeviceError(errorCode, deviceName)
-        RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().engineId, "onDeviceError", JSONObject().apply {
+        RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().statsJson, "onDeviceError", JSONObject().apply {
             put("errorCode", errorCode)
             put("deviceName", deviceName)
         })
@@ -167,7 +167,7 @@ class RtcEventHandler : IZegoEventHandler() {
             it.onFirstRemoteVideoDecoded(streamID?.toInt() ?: 0, 0, 0, 0)
         }
 
-        RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().engineId, "onPlayerRecvVideoFirstFrame", JSONObject().apply {
+        RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().statsJson, "onPlayerRecvVideoFirstFrame", JSONObject().apply {
             put("streamID", streamID)
         })
     }
@@ -251,7 +251,7 @@ class RtcEventHandler : IZegoEventHandler() {
             ZegoRoomState.DISCONNECTED -> "DISCONNECTED"
             else -> ""
         }
-        RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().engineId, "onRoomStateUpdate", JSONObject().apply {
+        RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().statsJson, "onRoomStateUpdate", JSONObject().apply {
             put("roomID", roomID)
             put("state", stateString)
             put("errorCode", errorCode)
@@ -337,7 +337,7 @@ class RtcEventHandler : IZegoEventHandler() {
             // to the engine event callback.
             it.onTokenPrivilegeWillExpire("")
         }
-        RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().engineId, "onRoomTokenWillExpire", JSONObject().apply {
+        RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().statsJson, "onRoomTokenWillExpire", JSONObject().apply {
             put("roomID", roomID)
             put("remainTimeInSecond", remainTimeInSecond)
         })
@@ -346,3 +346,5 @@ class RtcEventHandler : IZegoEventHandler() {
     override fun onNetworkQuality(userID: String?, upQuality: ZegoStreamQualityLevel, doQuality: ZegoStreamQualityLevel) {
     }
 }
+
+private fun String.printLog(tag: String) = Logger.log(tag, this)

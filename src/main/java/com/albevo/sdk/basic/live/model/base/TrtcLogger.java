@@ -54,4 +54,9 @@ public class TrtcLogger {
         logEvent("", tag, msg);
     }
 
+    public static void error(String tag, String msg) {
+        Logger.error(tag, msg);
+        logEvent("", tag, msg);
+    }
+
 }

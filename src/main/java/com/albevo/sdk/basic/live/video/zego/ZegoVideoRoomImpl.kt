@@ -13,6 +13,7 @@ import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.basic.live.model.base.MessageSendCallback
 import com.albevo.sdk.basic.live.model.base.RoomModels
 import com.albevo.sdk.basic.live.model.base.TXRoomInfo
+import com.albevo.sdk.basic.live.model.base.TXSeatInfo
 import com.albevo.sdk.basic.live.model.base.TXUserInfo
 import com.albevo.sdk.basic.live.model.base.TrtcLogger
 import com.albevo.sdk.basic.live.rtc.RtcContext
@@ -106,7 +107,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
     private val liveCallback = object : RtcEventListener {
 
         private fun zegoRtcEngine(): ZegoExpressEngine {
-            return RtcContext.getZegoRtcEngine()
+            return RtcContext.zegoRtcEngine
         }
 
         override fun onPlayerRecvSEI(streamID: String, data: ByteArray) {
@@ -187,7 +188,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
     override fun sendRoomImageMsg(
         path: String,
         data: String,
-        callback: LiveRoomCallbacks.ImageSendCallback?
+        callback: LiveRoomCallbacks.MessageSendCallback?
     ) {
         runOnMainThread(Runnable {
             TrtcLogger.logVerbose(TAG, "sendRoomImageMsg")
@@ -370,7 +371,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
             val needRequest = roomParam?.needRequest ?: false
             RoomServiceManager.getInstance().createRoom(
                 mRoomId, roomName, cover, needRequest, notice,
-                ArrayList<Any>()
+                ArrayList<TXSeatInfo>()
             ) { code, msg ->
                 TrtcLogger.logVerbose(
                     TAG,
@@ -652,7 +653,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
         callback: LiveRoomCallbacks.UserInfoListCallback?
     ) {
         runOnMainThread(Runnable {
-            RoomServiceManager.getInstance().getUserInfoList(userIdList) { code, msg, list ->
+            RoomServiceManager.getInstance().fetchUserInfos(userIdList) { code, msg, list ->
                 TrtcLogger.logVerbose(
                     TAG,
                     "get audience list finish, code:" + code + " msg:" + msg + " list:" + if (list == null) 0 else list!!.size
@@ -720,8 +721,8 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
         rtcEngine().stopPublishing()
 
 
-        // The city is parsed as an int with a default of 0.
-        rtcEngine().joinChannel(token, liveNum.toString(), "", StringUtils.parseInt(UserSession.getCity(),0))
+        // The user id is parsed as an int with a default of 0.
+        rtcEngine().joinChannel(token, liveNum.toString(), "", StringUtils.parseInt(UserSession.AppConfig.getUid(),0))
         // The mixing volume follows the role: 1 for an anchor, 2 otherwise. switchToAnchor and
         // switchToAudience apply it right away only while in the channel. Otherwise this join
         // applies it.
@@ -767,7 +768,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
     }
 
     override fun isEnterRoom(): Boolean {
-        return RoomServiceManager.getInstance().isEnterRoom()
+        return RoomServiceManager.getInstance().isInRoom
 
     }
 
@@ -777,7 +778,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
      */
     init {
         RoomServiceManager.getInstance().init(mContext)
-        RoomServiceManager.getInstance().setListener(this)
+        RoomServiceManager.getInstance().addListener(this)
     }
 
     override fun switchToAnchor() {

@@ -5,14 +5,14 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 
-import com.albevo.sdk.basic.live.model.base.ResultCallback
 import com.albevo.sdk.basic.live.rtc.RtcContext
 import com.albevo.sdk.basic.live.rtc.entity.RTCVolumeInfo
 import com.albevo.sdk.basic.utils.Logger
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 
 import app.account.UserSession
-import app.rtc.callback.RtcServiceDelegate
+import app.live.sdk.core.engine.voice.callback.VoiceRoomCallbacks.ResultCallback
+import app.rtc.callback.RtcEventListener as RtcServiceDelegate
 import app.rtc.listener.RtcEventListener
 
 import im.zego.zegoexpress.ZegoExpressEngine
@@ -251,7 +251,7 @@ object ZegoRTCService : RtcEventListener {
     fun renewToken(token: String) {
         // The room id comes from the global room model, not from mRoomId, so the two must refer to
         // the same room.
-        val roomId = VoiceRoomModelSingle.IT.get().getRoomModel().getRoomId()
+        val roomId = VoiceRoomModelSingle.IT.get().roomId
         rtcEngine.renewToken(roomId.toString(), token)
     }
 
@@ -331,7 +331,7 @@ object ZegoRTCService : RtcEventListener {
         if (!isEnterRoom) {
             return
         }
-        rtcEngine.startPublishingStream(UserSession.getUid())
+        rtcEngine.startPublishingStream(UserSession.AppConfig.getUid())
     }
 
     fun switchToAudience() {

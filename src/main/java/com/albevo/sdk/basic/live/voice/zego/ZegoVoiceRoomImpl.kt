@@ -12,10 +12,10 @@ import com.albevo.sdk.basic.live.model.base.MessageSendCallback
 import com.albevo.sdk.basic.live.model.base.TXRoomInfo
 import com.albevo.sdk.basic.live.model.base.TXSeatInfo
 import com.albevo.sdk.basic.live.model.base.TXUserInfo
-import com.albevo.sdk.basic.live.model.base.RoomParam
-import com.albevo.sdk.basic.live.model.base.SeatInfo
-import com.albevo.sdk.basic.live.model.base.TXRoomInfo2
-import com.albevo.sdk.basic.live.model.base.UserInfo
+import com.albevo.sdk.basic.live.model.base.RoomModels.RoomParam
+import com.albevo.sdk.basic.live.model.base.RoomModels.SeatInfo
+import com.albevo.sdk.basic.live.model.base.RoomModels.TXRoomInfo2
+import com.albevo.sdk.basic.live.model.base.RoomModels.UserInfo
 import com.albevo.sdk.basic.live.rtc.entity.RTCVolumeInfo
 import com.albevo.sdk.basic.utils.Logger
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -23,13 +23,13 @@ import app.stats.EventTracker
 import app.stats.RoomServiceManager
 import app.stats.VoiceRoomService2
 import app.rtc.callback.RtcCallbackHelper
-import lib.live.core.base.voice.api.listener.RtcEventListener
+import app.rtc.callback.RtcEventListener
 import app.live.sdk.core.engine.voice.AudioEngine
-import lib.live.core.base.voice.api.VoiceRoomDelegate
-import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.MessageCallback
-import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.ResultCallback
-import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.RoomListCallback
-import lib.live.core.base.voice.api.callback.VoiceRoomCallbacks.UserListCallback
+import app.live.sdk.core.engine.voice.VoiceRoomDelegate
+import app.live.sdk.core.engine.voice.callback.VoiceRoomCallbacks.MessageSendCallback as MessageCallback
+import app.live.sdk.core.engine.voice.callback.VoiceRoomCallbacks.ResultCallback
+import app.live.sdk.core.engine.voice.callback.VoiceRoomCallbacks.RoomListCallback
+import app.live.sdk.core.engine.voice.callback.VoiceRoomCallbacks.UserListCallback
 import com.albevo.sdk.basic.utils.StringUtils
 import com.lanrenex.toolkits.android.ModuleManager
 import im.zego.zegoexpress.ZegoMediaPlayer
@@ -274,7 +274,7 @@ class ZegoVoiceRoomImpl private constructor(private val mContext: Context) : Aud
     override fun enableListenBack(enable: Boolean) {
         runOnMainThread {
             ZegoRTCService.enableVoiceEarMonitor(enable)
-            voicePersistent.setListenBack(enable)
+            voicePersistent.listenBack = enable
         }
     }
 
@@ -376,11 +376,11 @@ class ZegoVoiceRoomImpl private constructor(private val mContext: Context) : Aud
     }
 
     override fun getVoiceChangerIndex(): Int {
-        return voicePersistent.getChangerIndex()
+        return voicePersistent.changerIndex
     }
 
     override fun getVoiceReverbIndex(): Int {
-        return voicePersistent.getReverbIndex()
+        return voicePersistent.reverbIndex
     }
 
     override fun isEnterRoom(): Boolean {
@@ -388,7 +388,7 @@ class ZegoVoiceRoomImpl private constructor(private val mContext: Context) : Aud
     }
 
     override fun isListenBackEnabled(): Boolean {
-        return voicePersistent.isListenBack()
+        return voicePersistent.listenBack
     }
 
     /**
@@ -574,7 +574,7 @@ class ZegoVoiceRoomImpl private constructor(private val mContext: Context) : Aud
             // The seat list is replaced on the delegate thread and used as it arrives, even when
             // it differs in length from the list built at create time.
             mSeatInfoList = seatInfos
-            mDelegate?.onSeatInfoListChange(seatInfos)
+            mDelegate?.onSeatInfoUpdate(seatInfos)
         }
     }
 
@@ -750,12 +750,12 @@ class ZegoVoiceRoomImpl private constructor(private val mContext: Context) : Aud
     override fun setVoiceChangerIndex(index: Int) {
         // The index is saved before it is used, so an index outside 0 to 13 is stored and then
         // throws when the preset array is read.
-        voicePersistent.setChangerIndex(index)
+        voicePersistent.changerIndex = index
         runOnMainThread { ZegoRTCService.setVoiceChangerPreset(changerTypes[index].value()) }
     }
 
     override fun setVoiceReverbIndex(index: Int) {
-        voicePersistent.setReverbIndex(index)
+        voicePersistent.reverbIndex = index
         // Valid indexes are 0 to 11, in the same order as reverbTypes; 0 turns reverb off.
         runOnMainThread { ZegoRTCService.setReverbPreset(reverbTypes[index].value()) }
     }
