@@ -3,6 +3,7 @@ package app.stats;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.albevo.sdk.app.ui.im.conversation.ConversationHelper;
 import com.albevo.sdk.basic.live.model.base.MessageSendCallback;
 import com.albevo.sdk.basic.live.model.base.TXRoomInfo;
 import com.albevo.sdk.basic.live.model.base.TXSeatInfo;
@@ -94,6 +95,8 @@ public final class RoomServiceManager {
             public void onSuccess() {
                 selfUserId = userId;
                 selfInfo.userId = userId;
+                // the signed-in user's conversations are followed from here on
+                ConversationHelper.INSTANCE.init();
                 result(callback, 0, "login success");
             }
 
