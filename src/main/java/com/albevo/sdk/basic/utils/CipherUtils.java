@@ -259,6 +259,13 @@ public class CipherUtils {
     }
 
     /**
+     * A room password as the server takes it: its MD5 in lower-case hex.
+     */
+    public static String encode(@NonNull String password) {
+        return md5(password);
+    }
+
+    /**
      * Lower-case hex, unlike bytesToHex. Returns "" if the digest cannot be created.
      */
     public static String md5(@NonNull String input) {

@@ -12,83 +12,68 @@ import com.albevo.sdk.business.business.live.model.UserCard
  * Karaoke room operations: song ordering and queue control, room lookups and free gifts.
  */
 interface KaraokeService {
-    fun onSongSelected(roomId: String, songId: String)
-    fun bindUser(uid: String, token: String)
+    fun switchSong(key: String, liveNum: String)
+    fun updateSongKey(key: String, liveNum: String)
     /**
-     * Every argument except type may be null, so implementations must accept absent values.
+     * Creates the room: every argument except isKMusic may be null, so implementations must
+     * accept absent values. The result holds the room number, live number and token.
      */
-    fun buildSongRequest(
-        orderId: String?,
-        traceId: String?,
-        type: Int,
-        uid: String?,
-        songId: String?,
-        songName: String?,
-        coverUrl: String?,
-        timestamp: Int?
-    ): UserCard
+    fun createRoom(
+        cover: String?,
+        name: String?,
+        isKMusic: Int,
+        label: String?,
+        notice: String?,
+        cityCode: String?,
+        location: String?,
+        agoraScene: Int?
+    ): UserBrief
 
-    /**
-     * Offset and limit page through results for the given song.
-     */
     fun createOrder(
-        traceId: String?,
-        offset: Int,
-        limit: Int,
-        songId: String?
+        liveNum: String?,
+        action: Int,
+        clientReqCount: Int,
+        reqData: String?
     ): LiveCount
 
-    fun getSelectedSongs(roomId: String): SelectedSongsListModel
-    fun getMultiSelectedSongs(roomId: String): MultiSelectedSongsListModel
-    /**
-     * Position is passed alongside the order id and room id.
-     */
-    fun updateSongStatus(status: Int, orderId: String?, position: Int, roomId: String)
+    fun getSelectedSongs(liveNum: String): SelectedSongsListModel
+    fun getMultiSelectedSongs(liveNum: String): MultiSelectedSongsListModel
+    fun updateSongStatus(index: Int, key: String?)
 
-    fun joinSongQueue(
-        roomId: String,
-        orderId: String,
-        time: Long,
-        traceId: String,
-        singer: String
-    )
+    fun topSong(key: String, liveNum: String)
 
-    fun markSongPlayed(orderId: String, roomId: String)
+    fun markSongPlayed(index: Int, uid: String)
     /**
-     * Pages with offset and limit from startTime; entries in the returned list may be null.
+     * Pages the room's managers from the given last id; the list may be empty.
      */
     fun listSongsPage(
-        offset: Int,
-        limit: Int,
-        startTime: Int
-    ): List<UserBrief?>
+        page: Int,
+        startPage: Int,
+        pagerSize: Int
+    ): List<UserCard>
 
-    fun queryRoomInfo(roomId: Int): LiveRoomSummary
-    fun cancelSong(orderId: String, roomId: String)
-    fun removeSong(orderId: String, userId: String)
-    fun pauseSong(orderId: String, roomId: String)
-    fun resumeSong(orderId: String, roomId: String)
+    fun closeRoom(roomId: Int): LiveRoomSummary
+    fun chooseSong(liveNum: String, songInfo: String)
+    fun deleteSong(key: String, liveNum: String)
+    fun updateLiveValue(value: String, liveNum: String)
+    fun resumeSong(key: String, liveNum: String)
+    fun getRoomGifts(liveNum: String): List<FreeGiftMode>
+    fun sendGift(liveNum: String, giftId: String, toUid: String): FreeGiftMode
+    fun initRoom(roomId: Int, password: String?, hotValue: Int, source: String)
     /**
-     * Both the list and its entries may be null, so callers must check each.
+     * Enters the room and fills the shared room state; false when the user is already in it.
      */
-    fun listFreeGifts(roomId: String): MutableList<FreeGiftMode?>?
-    fun findGiftByName(name: String, bagId: String): FreeGiftMode
-    fun sendGift(count: Int, giftId: String)
-    /**
-     * Answers whether a gift may be received, given the type, count and interval; the room id may
-     * be null.
-     */
-    fun canReceiveGift(
-        type: Int,
-        roomId: String?,
-        count: Int,
-        interval: Int,
-        giftId: String
+    fun joinRoom(
+        roomId: Int,
+        password: String?,
+        hotValue: Int,
+        clientReqCount: Int,
+        source: String
     ): Boolean
 
-    fun findFreeGift(traceId: String, bagId: String, giftId: String): FreeGiftMode
-    fun submitSongOrder(position: Int, orderId: String?)
-    fun updateGiftStatus(status: Int, giftId: String?)
+    fun getGiftMode(liveNum: String, giftId: String): FreeGiftMode
+    fun saveKrcResource(value: String, liveNum: String, startTs: Long, resourceId: String, krcToken: String)
+    fun updateGiftStatus(status: Int, key: String?)
 
-    fun getGiftName(giftId: Int): String
+    fun getToken(roomId: Int): String
 }

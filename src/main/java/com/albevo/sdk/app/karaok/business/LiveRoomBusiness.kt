@@ -93,17 +93,17 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         return MultiSelectedSongsListModel(list, 0)
     }
 
-    override fun listFreeGifts(liveNum: String): List<FreeGiftMode> {
+    override fun getRoomGifts(liveNum: String): List<FreeGiftMode> {
         val list = ArrayList<FreeGiftMode>()
-        val look = VoiceRoomModelSingle.IT.get().isHost(liveNum)
-        val freeEntity = getDatabase().getKaraokeApi().getFreeGifts(
+        val look = VoiceRoomModelSingle.IT.get().containsGift(liveNum)
+        val freeEntity = getDatabase().getPlatformRepository().getFreeGifts(
             liveNum,
             1 + if (look) 1 else 0
         )
         if (freeEntity != null) {
             for (entity in freeEntity.list) {
                 val model = toFreeGiftMode(entity)
-                val model2 = VoiceRoomModelSingle.IT.get().getCachedFreeGift(
+                val model2 = VoiceRoomModelSingle.IT.get().getGiftById(
                     entity.giftId + liveNum + entity.timeInterval
                 )
                 // Cached progress replaces the fresh value only when it is positive, so a cached
@@ -118,11 +118,11 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun updateGiftStatus(status: Int, key: String?) {
-        getDatabase().getKaraokeApi().updateGiftStatus(status, key)
+        getDatabase().getPlatformRepository().setManager(status, key)
     }
 
-    override fun sendGift(roomType: Int, toUid: String?, hotValue: Int, source: String) {
-        val accessInfo = getDatabase().getLiveApi().getFullRoom(
+    override fun initRoom(roomType: Int, toUid: String?, hotValue: Int, source: String) {
+        val accessInfo = getDatabase().getPlatformRepository().enterRoom(
             roomType,
             if (StringUtils.isNotEmpty(toUid)) CipherUtils.encode(toUid ?: "") else null,
             hotValue,
@@ -133,30 +133,30 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         applyRoomInfo(hotValue, accessInfo, roomData, toUid)
     }
 
-    override fun submitSongOrder(
+    override fun saveKrcResource(
         value: String,
         live_num: String,
         l: Long,
         resource_id: String,
         krc_token: String
     ) {
-        getDatabase().getKaraokeApi().submitSongOrder(value, live_num, l, resource_id, krc_token)
+        getDatabase().getPlatformRepository().submitSongResource(value, live_num, l, resource_id, krc_token)
     }
 
-    override fun bindUser(key: String, liveNum: String) {
-        getDatabase().getKaraokeApi().bindUser(key, liveNum)
+    override fun updateSongKey(key: String, liveNum: String) {
+        getDatabase().getPlatformRepository().getSelectedSongs(key, liveNum)
     }
 
-    override fun findFreeGift(liveNum: String, giftId: String): FreeGiftMode {
-        val entity = getDatabase().getKaraokeApi().getFreeGift(liveNum, giftId)
+    override fun getGiftMode(liveNum: String, giftId: String): FreeGiftMode {
+        val entity = getDatabase().getPlatformRepository().getFreeGift(liveNum, giftId)
         return toFreeGiftMode(entity)
     }
 
-    override fun removeSong(key: String, liveNum: String) {
-        getDatabase().getKaraokeApi().removeSong(key, liveNum)
+    override fun deleteSong(key: String, liveNum: String) {
+        getDatabase().getPlatformRepository().setLiveValue(key, liveNum)
     }
 
-    override fun canReceiveGift(
+    override fun joinRoom(
         roomType: Int,
         toUid: String?,
         hotValue: Int,
@@ -164,7 +164,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         source: String
     ): Boolean {
         val sh = VoiceRoomModelSingle.IT
-        val roomModel = sh.get().getRoomInfo()
+        val roomModel = sh.get().getRoomDetail()
         // A guest count equal to roomType means the user is already in this room, so the method
         // returns false and nothing is reported or re-entered.
         if (roomModel.getGuestCount() == roomType) {
@@ -183,7 +183,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         // The in-room flag is cleared before the enter request, so it stays false when the request
         // or its liveInfo comes back null.
         sh.get().setInRoom(false)
-        val accessInfo = getDatabase().getKaraokeApi().enterRoom(
+        val accessInfo = getDatabase().getPlatformRepository().enterRoom(
             roomType,
             if (StringUtils.isNotEmpty(toUid)) CipherUtils.encode(toUid ?: "") else null,
             hotValue,
@@ -195,9 +195,9 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         return true
     }
 
-    override fun queryRoomInfo(roomtype: Int): LiveRoomSummary {
+    override fun closeRoom(roomtype: Int): LiveRoomSummary {
         val roomSummary = LiveRoomSummary()
-        val room = getDatabase().getKaraokeApi().getLiveFinish(roomtype)
+        val room = getDatabase().getPlatformRepository().getLiveFinish(roomtype)
         if (room != null && room.liveInfo != null) {
             roomSummary.setCoverUrl(room.liveInfo.uv)
             roomSummary.setTitle(room.liveInfo.anchorIncome)
@@ -214,21 +214,21 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         total: Int,
         currency: String?
     ): LiveCount {
-        getDatabase().getKaraokeApi().createOrder(outTradeNo, channelType, total, currency)
+        getDatabase().getPlatformRepository().voiceRoomAction(outTradeNo, channelType, total, currency)
         return LiveCount()
     }
 
     override fun markSongPlayed(index: Int, uid: String) {
-        getDatabase().getKaraokeApi().markSongPlayed(index, uid)
+        getDatabase().getPlatformRepository().banUser(index, uid)
     }
 
     override fun getMultiSelectedSongs(liveNum: String): MultiSelectedSongsListModel {
-        val serverSongs = getDatabase().getKaraokeApi().getSelectedSongs(liveNum)
+        val serverSongs = getDatabase().getPlatformRepository().getSongQueue(liveNum)
         return toMultiSelectedSongsListModel(serverSongs)
     }
 
     override fun listSongsPage(page: Int, startPage: Int, pagerSize: Int): List<UserCard> {
-        val entity = getDatabase().getKaraokeApi().getManagerList(page, startPage, pagerSize)
+        val entity = getDatabase().getPlatformRepository().getManagerList(page, startPage, pagerSize)
         val rosters = entity?.adminList
         val result = ArrayList<UserCard>()
         // A null or empty roster gives an empty list.
@@ -257,12 +257,12 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         return result
     }
 
-    override fun cancelSong(liveNum: String, songInfo: String) {
-        getDatabase().getKaraokeApi().cancelSong(liveNum, songInfo)
+    override fun chooseSong(liveNum: String, songInfo: String) {
+        getDatabase().getPlatformRepository().deleteSong(liveNum, songInfo)
     }
 
     override fun getSelectedSongs(liveNum: String): SelectedSongsListModel {
-        val entity2 = getDatabase().getKaraokeApi().getSelectedSongs(liveNum)
+        val entity2 = getDatabase().getPlatformRepository().getSongQueue(liveNum)
         val songs = ArrayList<SelectedSongListModel>()
         if (entity2 == null) {
             return SelectedSongsListModel(songs, 0)
@@ -296,10 +296,10 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun updateSongStatus(index: Int, key: String?) {
-        getDatabase().getKaraokeApi().updateSongStatus(index, key)
+        getDatabase().getPlatformRepository().unbanUser(index, key)
     }
 
-    override fun buildSongRequest(
+    override fun createRoom(
         name: String?,
         uid: String?,
         user_id: Int,
@@ -309,7 +309,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         livekitDomain: String?,
         update_at: Int?
     ): UserBrief {
-        val param = getDatabase().getKaraokeApi().createRoom(
+        val param = getDatabase().getPlatformRepository().createRoom(
             1 + 1,
             name,
             uid,
@@ -332,30 +332,30 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         return brief
     }
 
-    override fun onSongSelected(key: String, liveNum: String) {
-        getDatabase().getKaraokeApi().selectSong(key, liveNum)
+    override fun switchSong(key: String, liveNum: String) {
+        getDatabase().getPlatformRepository().removeLiveValue(key, liveNum)
     }
 
-    override fun joinSongQueue(key: String, liveNum: String) {
-        getDatabase().getKaraokeApi().joinSongQueue(key, liveNum)
+    override fun topSong(key: String, liveNum: String) {
+        getDatabase().getPlatformRepository().clearLiveValue(key, liveNum)
     }
 
-    override fun getGiftName(giftId: Int): String {
-        val summary = getDatabase().getKaraokeApi().getAgoraToken(giftId)
+    override fun getToken(giftId: Int): String {
+        val summary = getDatabase().getPlatformRepository().getAgoraToken(giftId)
         return summary?.token ?: ""
     }
 
-    override fun pauseSong(value: String, live_num: String) {
-        getDatabase().getKaraokeApi().pauseSong(value, live_num)
+    override fun updateLiveValue(value: String, live_num: String) {
+        getDatabase().getPlatformRepository().getLiveValue(value, live_num)
     }
 
     override fun resumeSong(key: String, liveNum: String) {
-        // Resume sends the same selectSong request as onSongSelected.
-        getDatabase().getKaraokeApi().selectSong(key, liveNum)
+        // Resume sends the same request as switchSong.
+        getDatabase().getPlatformRepository().removeLiveValue(key, liveNum)
     }
 
-    override fun findGiftByName(liveNum: String, giftId: String, toUid: String): FreeGiftMode {
-        val entity = getDatabase().getKaraokeApi().receiveFreeGift(liveNum, giftId, toUid)
+    override fun sendGift(liveNum: String, giftId: String, toUid: String): FreeGiftMode {
+        val entity = getDatabase().getPlatformRepository().sendFreeGift(liveNum, giftId, toUid)
         return toFreeGiftMode(entity)
     }
 
@@ -371,7 +371,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         roomCode: String?
     ) {
         val roomManager = VoiceRoomModelSingle.IT
-        val roomMeta = roomManager.get().getRoomInfo()
+        val roomMeta = roomManager.get().getRoomDetail()
         roomMeta.setHotValue(roomId)
         roomMeta.setMemberCount(roomInfo.liveNum)
         roomMeta.setGuestCount(roomInfo.roomNum)
@@ -390,7 +390,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         roomMeta.setPassword(roomCode)
         val decor = roomInfo.background
         roomMeta.setGift(Background(decor?.color ?: "", decor?.img ?: ""))
-        val me = roomManager.get().getRoomState()
+        val me = roomManager.get().getBannerInfo()
         me.setAvatar(roomInfo.cateName)
         me.setName(roomInfo.hot)
         // Integer flags are true only for exactly 1; openHeart is compared as the string "1".
@@ -399,12 +399,12 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         me.setMuted(roomInfo.enableScreen == 1)
         me.setLocked(roomInfo.isSecret == 1)
         me.setKicked(StringUtils.equals(roomInfo.openHeart, "1"))
-        val host = roomManager.get().getAnchor()
+        val host = roomManager.get().getHostUser()
         host.userID = roomInfo.anchorInfo.anchorUid
         host.userName = roomInfo.anchorInfo.nickName
         host.avatar = roomInfo.anchorInfo.avatarSmall
         host.avatarPendant = roomInfo.anchorInfo.avatarPendant
-        host.followed = roomInfo.anchorInfo.isFollowed == 1
+        host.setFollowed(roomInfo.anchorInfo.isFollowed == 1)
         val self = roomManager.get().getCurrentUser()
         val ui = fullRoom.userInfo
         self.userID = ui.uid
@@ -421,12 +421,12 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         }
         self.userIcons = guiding
         self.heart = ui.heart
-        self.invisible = ui.isInvisible
+        self.setInvisible(ui.isInvisible)
         self.doImCallback = ui.doImCallback
         self.wealthLevel = ui.wealthLevel
         self.talkBubble = ui.talkBubble
         self.followUId = ui.followUid
-        val me2 = roomManager.get().getUserState()
+        val me2 = roomManager.get().getGiftQueue()
         me2.setRemark(ui.color)
         me2.setSpeaker(ui.isCertificate == 1)
         me2.setAdmin(ui.hasMobile == 1)
@@ -434,12 +434,12 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         me2.setMuted(ui.disableMsg == 0)
         me2.setBanned(ui.onMic == 1)
         me2.setName(ui.role)
-        val moment = roomManager.get().getShareInfo()
+        val moment = roomManager.get().getRoomSettings()
         moment.setName(fullRoom.share.title)
         moment.setCover(fullRoom.share.desc)
         moment.setNotice(fullRoom.share.image)
         moment.setTag(fullRoom.share.url)
-        val participants = roomManager.get().getSeatList()
+        val participants = roomManager.get().getSeatState()
         val attendees = ArrayList<SeatModel>()
         roomInfo.micList?.let {
             if (CollectionUtils.isNotEmpty(it)) {
@@ -466,7 +466,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
             }
         }
         participants.setSeats(attendees)
-        val classification = VoiceRoomModelSingle.IT.get().getRankModel()
+        val classification = VoiceRoomModelSingle.IT.get().getRankInfo()
         val attendees2 = ArrayList<RankUserModel>()
         roomInfo.rankList?.let {
             if (CollectionUtils.isNotEmpty(it)) {
@@ -481,7 +481,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
             }
         }
         classification.setRankList(attendees2)
-        val banners = VoiceRoomModelSingle.IT.get().getBannerModel()
+        val banners = VoiceRoomModelSingle.IT.get().getPinnedItem()
         // Banners and lottery are replaced only when the response has entries. With an empty
         // response the earlier lists stay in the shared banner model.
         if (CollectionUtils.isNotEmpty(fullRoom.newBanner)) {

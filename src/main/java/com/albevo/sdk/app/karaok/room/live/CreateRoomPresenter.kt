@@ -7,9 +7,9 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.app.karaok.room.createroom.RoomCreateCallback
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.http.servers.config.BusinessException
-import com.albevo.sdk.business.business.live.model.LiveRoomModel
+import com.albevo.sdk.business.business.live.model.UserBrief
 import com.albevo.sdk.business.filecloud.HttpFileManager
-import foundation.engine.app.business.access.domain.AppContext
+import app.live.base.AppContext
 
 /**
  * Presenter for creating and closing a live room; results and failures go back through the
@@ -36,7 +36,7 @@ class CreateRoomPresenter(val view: RoomCreateCallback) : MvpPresenter() {
                         coverPath
                     } else {
                         // a local file is uploaded first and replaced by the returned path
-                        val params = AppContext.getInstance().session.uploadRepo.createParams(COVER_TYPE)
+                        val params = AppContext.getInstance().session.cloudStorage.getCredential(COVER_TYPE)
                         // Both OSS upload failures become one BusinessException with code -1 and a
                         // readable message, so roomCreateFailed gets one error type.
                         try {
@@ -49,11 +49,11 @@ class CreateRoomPresenter(val view: RoomCreateCallback) : MvpPresenter() {
                     }
                 // isKMusic is sent as 1 or 0; the fixed "0" and "" arguments are sent for every
                 // room created here, and the password parameter is not passed on.
-                AppContext.getInstance().session.liveRepo.createRoom(
+                AppContext.getInstance().session.karaokeService.createRoom(
                     realCoverPath, roomName, if (isKMusic) 1 else 0, label, notice, "0", "", agoraScene
                 )
             }
-            .onSuccess { room: LiveRoomModel -> view.roomCreated(room, label) }
+            .onSuccess { room: UserBrief -> view.roomCreated(room, label) }
             .onError {
                 view.roomCreateFailed(it)
                 // Returning false from onError is done by every handler in this file and the next.
@@ -65,7 +65,7 @@ class CreateRoomPresenter(val view: RoomCreateCallback) : MvpPresenter() {
     fun closeRoom(roomId: Int) {
         getWorkPool()
             .submit {
-                AppContext.getInstance().session.liveRepo.closeRoom(roomId)
+                AppContext.getInstance().session.karaokeService.closeRoom(roomId)
                 // The task yields null because the caller needs no result; no success or error
                 // handler is attached, so a failed close is not reported.
                 null

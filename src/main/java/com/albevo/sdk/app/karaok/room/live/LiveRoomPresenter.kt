@@ -4,9 +4,9 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.http.servers.config.BusinessException
-import com.albevo.sdk.basic.utils.AppUtils
+import com.albevo.sdk.basic.utils.AppContext as AppUtils
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
-import foundation.engine.app.business.access.domain.AppContext
+import app.live.base.AppContext
 import com.albevo.sdk.basic.utils.StringUtils
 
 class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
@@ -18,7 +18,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
 
     fun loadRoomGifts(liveNum: String) {
         getWorkPool()
-            .submit { AppContext.getInstance().session.liveRepo.getRoomGifts(liveNum) }
+            .submit { AppContext.getInstance().session.karaokeService.getRoomGifts(liveNum) }
             .onSuccess { view.onRoomGiftsLoaded(it) }
             .onError {
                 // Gift load failures are only printed in debug builds; the view gets no error
@@ -35,7 +35,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     fun loadSelectedSongs(liveNum: String) {
 
         getWorkPool().submit {
-            AppContext.getInstance().session.liveRepo.getSelectedSongs(liveNum)
+            AppContext.getInstance().session.karaokeService.getSelectedSongs(liveNum)
         }.onSuccess {
             view.onSelectedSongsLoaded(true, it)
         }.onError {
@@ -52,12 +52,12 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
             .submit {
                 // The result is not used; the check below reads VoiceRoomModelSingle instead,
                 // where initRoom leaves the room info.
-                AppContext.getInstance().session.liveRepo.initRoom(roomId, roomCode, 2, source)
+                AppContext.getInstance().session.karaokeService.initRoom(roomId, roomCode, 2, source)
                 null
             }
             .onSuccess {
                 // A success whose roomInfo.roomId is still 0 is still treated as a failure.
-                if (VoiceRoomModelSingle.IT.get().roomInfo.roomId == 0) {
+                if (VoiceRoomModelSingle.IT.get().roomDetail.hotValue == 0) {
                     view.roomError("initial room error")
                 } else {
                     view.onRoomInfoRefreshed()
@@ -93,7 +93,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     fun fetchRoomInfo(msg: String, roomId: Int) {
 
         getWorkPool().submit {
-            AppContext.getInstance().session.liveRepo.closeRoom(roomId)
+            AppContext.getInstance().session.karaokeService.closeRoom(roomId)
         }.onSuccess {
             view.roomError(msg)
         }.onError {
@@ -107,7 +107,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
      */
     fun notifyRoomInfo(roomId: Int) {
         getWorkPool().submit {
-            AppContext.getInstance().session.roomRepo.notifyRoomInfo(roomId)
+            AppContext.getInstance().database.videoRepository.sendHeartbeat(roomId.toLong())
             null
         }.onSuccess {
         }.onError {
@@ -117,7 +117,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
 
     fun updateLiveValue(value: String, live_num: String) {
         getWorkPool()
-            .submit { AppContext.getInstance().session.liveRepo.updateLiveValue(value, live_num) }
+            .submit { AppContext.getInstance().session.karaokeService.updateLiveValue(value, live_num) }
             .onSuccess { }
             .onError {
                 if (isDebug) {
@@ -130,7 +130,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
 
     fun updateSongKey(key: String, liveNum: String) {
         getWorkPool()
-            .submit { AppContext.getInstance().session.liveRepo.updateSongKey(key, liveNum) }
+            .submit { AppContext.getInstance().session.karaokeService.updateSongKey(key, liveNum) }
             .onSuccess { view.onSongListUpdated(null) }
             .onError {
                 if (isDebug) {
@@ -144,12 +144,12 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     fun switchSong(key: String, liveNum: String) {
 
         getWorkPool()
-            .submit { AppContext.getInstance().session.liveRepo.switchSong(key, liveNum) }
+            .submit { AppContext.getInstance().session.karaokeService.switchSong(key, liveNum) }
             .onSuccess {
                 view.onSongSwitched(null)
                 // Success is tracked with "code:0" in the remarks string, matching the
                 // code/message format used for failures below.
-                TrackReporter.trackKtvElementClick(
+                TrackReporter.trackKylElementClick(
                     AppUtils.getApplication().getString(R.string.live_track_ktv_live_room),
                     0,
                     AppUtils.getApplication().getString(R.string.live_track_ktv_song_switch_result2),
@@ -158,7 +158,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
                 )
             }
             .onError {
-                TrackReporter.trackKtvElementClick(
+                TrackReporter.trackKylElementClick(
                     AppUtils.getApplication().getString(R.string.live_track_ktv_live_room),
                     0,
                     AppUtils.getApplication().getString(R.string.live_track_ktv_song_switch_result2),
@@ -181,7 +181,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     fun saveKrcResource(value: String, live_num: String, startTs: Long, resource_id: String, krc_token: String) {
         getWorkPool()
             .submit {
-                AppContext.getInstance().session.liveRepo.saveKrcResource(
+                AppContext.getInstance().session.karaokeService.saveKrcResource(
                     value,
                     live_num,
                     startTs,
@@ -207,12 +207,12 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     fun joinRoom(roomId: Int, code: String?, retryCount: Int, source: String) {
         getWorkPool()
             .submit {
-                AppContext.getInstance().session.liveRepo.joinRoom(roomId, code, 2, retryCount, source)
+                AppContext.getInstance().session.karaokeService.joinRoom(roomId, code, 2, retryCount, source)
             }
             .onSuccess {
                 // As in initRoom, roomId 0 after a successful join means the room state was not
                 // set up, and it is tracked as a failed join.
-                if (VoiceRoomModelSingle.IT.get().roomInfo.roomId == 0) {
+                if (VoiceRoomModelSingle.IT.get().roomDetail.hotValue == 0) {
                     TrackReporter.trackElementClickSimple(
                         AppUtils.getApplication().getString(R.string.live_track_element_live_room_join),
                         AppUtils.getApplication()
@@ -299,7 +299,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
                 // Set inside the task, not before getWorkPool(), so loading only becomes true once the
                 // task runs.
                 loading = true
-                AppContext.getInstance().session.liveRepo.getToken(roomId)
+                AppContext.getInstance().session.karaokeService.getToken(roomId)
             }
             .onSuccess {
                 loading = false
@@ -324,7 +324,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
 
     fun sendFreeGift(liveNum: String, giftId: String, toUid: String) {
         getWorkPool()
-            .submit { AppContext.getInstance().session.liveRepo.sendGift(liveNum, giftId, toUid) }
+            .submit { AppContext.getInstance().session.karaokeService.sendGift(liveNum, giftId, toUid) }
             .onSuccess { view.onFreeGiftSent(true, it) }
             .onError {
                 if (isDebug) {
@@ -338,7 +338,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
 
     fun fetchGiftMode(liveNum: String, giftId: String) {
         getWorkPool()
-            .submit { AppContext.getInstance().session.liveRepo.getGiftMode(liveNum, giftId) }
+            .submit { AppContext.getInstance().session.karaokeService.getGiftMode(liveNum, giftId) }
             .onSuccess { view.onFreeGiftSent(false, it) }
             .onError {
                 if (isDebug) {

@@ -144,6 +144,6 @@ class SongOperatePresenter(view: MultiSelectedSongsView) : MvpPresenter() {
     }
 
     private fun requestSongList(liveNum: String): MultiSelectedSongsListModel {
-        return app.live.base.AppContext.getInstance().getSession().getKaraokeService().getSelectedSongs(liveNum)
+        return app.live.base.AppContext.getInstance().getSession().getKaraokeService().getMultiSelectedSongs(liveNum)
     }
 }

@@ -216,7 +216,7 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
     private fun sendSongToRoom(liveNum: String, songInfo: SongInfo) {
         val gson: Gson = Gson()
         AppContext.getInstance().session
-            .karaokeService().chooseSong(liveNum, gson.toJson(songInfo))
+            .karaokeService.chooseSong(liveNum, gson.toJson(songInfo))
     }
 
     private fun onSongSentToRoom(songInfo: SongInfo, data: Unit) {

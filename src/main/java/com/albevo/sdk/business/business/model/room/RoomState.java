@@ -32,6 +32,8 @@ public class RoomState {
     @Nullable
     private PopupAttention roomInfo;
     private boolean finished;
+    private boolean inRoom;
+    private String send;
     private final List<MultiModel> feedItems;
     private final RoomUserStateModel bannerInfo;
     private final RoomDetailModel commentPage;
@@ -86,6 +88,14 @@ public class RoomState {
 
     public void setGuestUser(ProtocolUserModel u) {
         this.guestUser = u;
+    }
+
+    public void setInRoom(boolean inRoom) {
+        this.inRoom = inRoom;
+    }
+
+    public void setSend(String send) {
+        this.send = send;
     }
 
     public void setToken(String t) {
@@ -221,6 +231,15 @@ public class RoomState {
     /** The signed-in user in this room; the same object as getGuestUser. */
     public ProtocolUserModel getCurrentUser() {
         return guestUser;
+    }
+
+    /** Whether the user is in this room, entered and not yet left. */
+    public boolean isInRoom() {
+        return inRoom;
+    }
+
+    public String getSend() {
+        return send;
     }
 
     public String getToken() {
