@@ -242,7 +242,7 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
         }
         for (song in songs) {
             val model = MultiModel()
-            model.setItemType(SongViewHolderFactory.COMMON_TYPE)
+            model.setMultiType(SongViewHolderFactory.COMMON_TYPE)
             model.setData(song)
             list.add(model)
         }

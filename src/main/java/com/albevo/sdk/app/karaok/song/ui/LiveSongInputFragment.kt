@@ -11,7 +11,7 @@ import com.albevo.sdk.app.karaok.protocol.SongSearchHistoryModel
 import com.albevo.sdk.app.karaok.song.presenter.SongSearchHistoryPresenter
 import com.albevo.sdk.app.karaok.song.presenter.SongSearchHistoryView
 import com.albevo.sdk.app.live.dialog.LiveTipDialog
-import com.albevo.sdk.app.live.search.LiveChannelPresenter
+import com.albevo.sdk.app.live.search.LiveSearchActions
 import com.albevo.sdk.app.uicore.mvp.MVPFragment
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.setPaddings
@@ -21,12 +21,12 @@ import com.lanrenex.toolkits.java.CollectionUtils
 
 /**
  * Shows the search history as tappable tags; tapping one or clearing the list is forwarded to the
- * hosting activity through LiveChannelPresenter.
+ * hosting activity through LiveSearchActions.
  */
 class LiveSongInputFragment : MVPFragment(), SongSearchHistoryView{
 
     var contentView: View? = null
-    var listener: LiveChannelPresenter? = null
+    var listener: LiveSearchActions? = null
     private var historyContainer: View? = null
     private var historyLayout: FlexboxLayout? = null
     var tagHeight = 0
@@ -44,9 +44,9 @@ class LiveSongInputFragment : MVPFragment(), SongSearchHistoryView{
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            // The host must implement LiveChannelPresenter; any other host fails at attach with a
+            // The host must implement LiveSearchActions; any other host fails at attach with a
             // ClassCastException instead of later at a tag click.
-            listener = context as LiveChannelPresenter
+            listener = context as LiveSearchActions
         } catch (e: ClassCastException) {
             throw ClassCastException("$context must implement SearchListener")
         }
@@ -135,7 +135,7 @@ class LiveSongInputFragment : MVPFragment(), SongSearchHistoryView{
     }
 
     private fun onHistoryTagClick(`fun`: LiveSongInputFragment, history: SongSearchHistoryModel, v: View) {
-        val searchListener: LiveChannelPresenter? = `fun`.listener
+        val searchListener: LiveSearchActions? = `fun`.listener
         // A history tag starts a search with an empty link, which shows results in place instead
         // of navigating.
         searchListener?.actionSearch(history.key, "")

@@ -11,7 +11,7 @@ import com.albevo.sdk.app.karaok.protocol.SongSearchHistoryModel
 import com.albevo.sdk.app.karaok.song.presenter.SongSearchHistoryPresenter
 import com.albevo.sdk.app.karaok.song.presenter.SongSearchHistoryView
 import com.albevo.sdk.app.live.manager.ManagerSearchView
-import com.albevo.sdk.app.live.search.LiveChannelPresenter
+import com.albevo.sdk.app.live.search.LiveSearchActions
 import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.app.uicore.mvp.MVPActivity
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
@@ -25,7 +25,7 @@ import com.albevo.sdk.basic.utils.StringUtils
  * Reached through the "/live/songSearch" route; showResult reads the "liveNum" int extra.
  */
 @Angle(locations = ["/live/songSearch"])
-class LiveSongSearchActivity :MVPActivity(), LiveChannelPresenter,SongSearchHistoryView {
+class LiveSongSearchActivity :MVPActivity(), LiveSearchActions,SongSearchHistoryView {
 
     var searchView: ManagerSearchView?= null
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ import com.albevo.sdk.app.view.RecyclerTabLayout
 import com.albevo.sdk.app.widget.adapter.fragment.FragmentAdapter
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.ToastUtils
-import com.lanrenex.base.compass.PlentyNeedle
+import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
@@ -49,19 +49,19 @@ class SongsChoosedCenterActivity : MVPActivity() {
         val userRole = intent.getStringExtra("userRole") ?: ""
         val fragments = mutableListOf<RefreshFragment>()
         fragments.add(
-            SongsChoosedListFragment.FACTORY.create(
+            SongsChoosedListFragment.FACTORY.newInstance(
                 liveNum, userRole
             )
         )
         // The first argument picks the list kind: 1 for the recommend tab, 2 for the sang tab,
         // matching the titles' order in tabs.
         fragments.add(
-            SongsCommonListFragment.FACTORY.create(
+            SongsCommonListFragment.FACTORY.newInstance(
                 1, liveNum, ""
             )
         )
         fragments.add(
-            SongsCommonListFragment.FACTORY.create(
+            SongsCommonListFragment.FACTORY.newInstance(
                 2, liveNum, ""
             )
         )
@@ -82,8 +82,8 @@ class SongsChoosedCenterActivity : MVPActivity() {
     fun liveDebugTrack(methodName: String, params: JSONObject?) {
         val common = JSONObject()
         try {
-            common.put("uid", UserSession.uid())
-            common.put("accessToken", UserSession.accessToken())
+            common.put("uid", UserSession.AppConfig.getUid())
+            common.put("accessToken", UserSession.AppConfig.getAccessToken())
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -101,7 +101,7 @@ class SongsChoosedCenterActivity : MVPActivity() {
             // Only a positive live number opens search; otherwise a toast shows, and the click is
             // tracked in both cases.
             if (liveNum > 0) {
-                PlentyNeedle(this, "/live/songSearch")
+                CompassRequestBuilder(this, "/live/songSearch")
                     .putExtra("liveNum", liveNum)
                     .start()
             } else {

@@ -42,7 +42,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
      * All five observers log the raw message and then trigger a full reload. The message content
      * is never used to patch the list.
      */
-    private val songChoosedObserver = object : MsgObserver<String>() {
+    private val songChoosedObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, ext: RoomModels.UserInfo) {
             val reportObj = JSONObject()
             try {
@@ -54,7 +54,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
             notifySongsChanged(msg)
         }
     }
-    private val songDelObserver = object : MsgObserver<String>() {
+    private val songDelObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, ext: RoomModels.UserInfo) {
             val reportObj = JSONObject()
             try {
@@ -66,7 +66,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
             notifySongsChanged(msg)
         }
     }
-    private val songTopObserver = object : MsgObserver<String>() {
+    private val songTopObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, ext: RoomModels.UserInfo) {
             val reportObj = JSONObject()
             try {
@@ -78,7 +78,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
             notifySongsChanged(msg)
         }
     }
-    private val songSingObserver = object : MsgObserver<String>() {
+    private val songSingObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, ext: RoomModels.UserInfo) {
             val reportObj = JSONObject()
             try {
@@ -90,7 +90,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
             notifySongsChanged(msg)
         }
     }
-    private val songSwitchObserver = object : MsgObserver<String>() {
+    private val songSwitchObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, ext: RoomModels.UserInfo) {
             val reportObj = JSONObject()
             try {
@@ -103,7 +103,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
         }
     }
 
-    companion object {
+    companion object FACTORY {
         @JvmStatic
         fun newInstance(liveNum: Int, userRole: String): SongsChoosedListFragment {
             val fragment = SongsChoosedListFragment()
@@ -121,7 +121,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
         super.onFirstVisible()
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(SongOperatePresenter(this))
     }
 
@@ -196,7 +196,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
             // This callback is tracked with the song_del click and songOnDel, and it calls
             // deleteSong.
             override fun onTopClicked(m: MultiData?, position: Int) {
-                TrackReporter.trackClick(
+                TrackReporter.trackKylElementClick(
                     getString(R.string.live_track_ktv_live_room),
                     0,
                     getString(R.string.live_track_ktv_song_del_click),
@@ -225,7 +225,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
             // This callback is tracked with the song_top click and songOnTop, and it calls
             // topSong.
             override fun onSwitchClicked(m: MultiData?, position: Int) {
-                TrackReporter.trackClick(
+                TrackReporter.trackKylElementClick(
                     getString(R.string.live_track_ktv_live_room),
                     0,
                     getString(R.string.live_track_ktv_song_top_click),
@@ -259,7 +259,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
             // This callback is tracked with the song_switch click and songOnPlayNext, and it calls
             // switchSong.
             override fun onPlayClicked(m: MultiData?, position: Int) {
-                TrackReporter.trackClick(
+                TrackReporter.trackKylElementClick(
                     getString(R.string.live_track_ktv_live_room),
                     0,
                     getString(R.string.live_track_ktv_song_switch_click),
@@ -322,11 +322,11 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
         // If putting the uid fails, the event is still reported, just without the uid.
         val params = JSONObject()
         try {
-            params.put("uid", UserSession.getUid())
+            params.put("uid", UserSession.AppConfig.getUid())
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        TrackReporter.trackMethodCall("SongsChoosedListFragment", params, methodName, eventObject)
+        TrackReporter.trackLiveDebug("SongsChoosedListFragment", params, methodName, eventObject)
     }
 
     override fun onGetDataError(throwable: Throwable?) {
@@ -353,27 +353,27 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
 
     private fun registerObservers() {
         val dispatcher = LiveMsgDispatcher
-        dispatcher.observe(
+        dispatcher.observeGlobal(
             "014",
             viewLifecycleOwner,
             songChoosedObserver
         )
-        dispatcher.observe(
+        dispatcher.observeGlobal(
             "015",
             viewLifecycleOwner,
             songDelObserver
         )
-        dispatcher.observe(
+        dispatcher.observeGlobal(
             "016",
             viewLifecycleOwner,
             songTopObserver
         )
-        dispatcher.observe(
+        dispatcher.observeGlobal(
             "018",
             viewLifecycleOwner,
             songSingObserver
         )
-        dispatcher.observe(
+        dispatcher.observeGlobal(
             "019",
             viewLifecycleOwner,
             songSwitchObserver
@@ -382,11 +382,11 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
 
     private fun unregisterObservers() {
         val dispatcher = LiveMsgDispatcher
-        dispatcher.removeObserver(songChoosedObserver)
-        dispatcher.removeObserver(songDelObserver)
-        dispatcher.removeObserver(songTopObserver)
-        dispatcher.removeObserver(songSingObserver)
-        dispatcher.removeObserver(songSwitchObserver)
+        dispatcher.removeObserverGlobal(songChoosedObserver)
+        dispatcher.removeObserverGlobal(songDelObserver)
+        dispatcher.removeObserverGlobal(songTopObserver)
+        dispatcher.removeObserverGlobal(songSingObserver)
+        dispatcher.removeObserverGlobal(songSwitchObserver)
     }
 
     /**

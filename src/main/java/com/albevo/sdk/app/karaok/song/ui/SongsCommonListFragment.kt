@@ -37,7 +37,7 @@ import org.json.JSONObject
  */
 class SongsCommonListFragment : RefreshFragment(), SongsListView, LoadMoreListener {
 
-    companion object {
+    companion object FACTORY {
         const val TYPE_RECOMMEND: Int = 1
         const val TYPE_SUNG: Int = 2
         const val TYPE_SEARCH: Int = 3
@@ -91,7 +91,7 @@ class SongsCommonListFragment : RefreshFragment(), SongsListView, LoadMoreListen
         NetworkUtils.hideSoftInput(activity)
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>?> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(SongsCommonListPresenter(this))
     }
 
@@ -179,13 +179,13 @@ class SongsCommonListFragment : RefreshFragment(), SongsListView, LoadMoreListen
         ToastUtils.show(AppContext.getApplication(), resources.getString(R.string.live_str_song_choose_success))
         putSongAtTop(songInfo)
         val presenter = findPresenter(SongsCommonListPresenter::class.java)
-        presenter?.addSong(UserSession.uid, pageSize, songInfo)
+        presenter?.addSong(UserSession.AppConfig.getUid(), pageSize, songInfo)
     }
 
     fun trackEvent(methodName: String, params: JSONObject?) {
         val commonParams = JSONObject()
         try {
-            commonParams.put("uid", UserSession.uid)
+            commonParams.put("uid", UserSession.AppConfig.getUid())
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -243,8 +243,8 @@ class SongsCommonListFragment : RefreshFragment(), SongsListView, LoadMoreListen
             // Load-more is switched on again after each fresh load, but only for the tabs that can
             // page. A paging load that comes back empty later calls setLoadEnd.
             if (type == TYPE_RECOMMEND || type == TYPE_SEARCH) {
-                adapter?.loadMoreModule?.loadMoreListener = this
-                adapter?.hasMore = true
+                adapter?.loadMoreModule?.setLoadMoreListener(this)
+                adapter?.setHasMore(true)
             }
             adapter?.items = models
         } else if (!CollectionUtils.isEmpty(models)) {
