@@ -1,10 +1,19 @@
-// Stand-in for the ZEGO Express RTC SDK engine (native engine, not served by any registry): it keeps the room, stream and audio settings, reports room and publish state on the main thread, and captures, sends and plays no audio or video.
+// Stand-in for the ZEGO Express RTC SDK engine (native engine, not served by any registry): it keeps the room, stream and audio settings, reports room and publish state on the main thread, captures, sends and plays no audio or video, and reaches no copyrighted-music server.
 package im.zego.zegoexpress;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import im.zego.zegoexpress.callback.IZegoCopyrightedMusicDownloadCallback;
+import im.zego.zegoexpress.callback.IZegoCopyrightedMusicEventHandler;
+import im.zego.zegoexpress.callback.IZegoCopyrightedMusicGetKrcLyricByTokenCallback;
+import im.zego.zegoexpress.callback.IZegoCopyrightedMusicGetLrcLyricCallback;
+import im.zego.zegoexpress.callback.IZegoCopyrightedMusicGetMusicByTokenCallback;
+import im.zego.zegoexpress.callback.IZegoCopyrightedMusicInitCallback;
+import im.zego.zegoexpress.callback.IZegoCopyrightedMusicRequestAccompanimentCallback;
+import im.zego.zegoexpress.callback.IZegoCopyrightedMusicRequestSongCallback;
+import im.zego.zegoexpress.callback.IZegoCopyrightedMusicSendExtendedRequestCallback;
 import im.zego.zegoexpress.callback.IZegoCustomVideoCaptureHandler;
 import im.zego.zegoexpress.callback.IZegoEventHandler;
 import im.zego.zegoexpress.constants.ZegoPublishChannel;
@@ -16,6 +25,8 @@ import im.zego.zegoexpress.constants.ZegoVideoFlipMode;
 import im.zego.zegoexpress.constants.ZegoVoiceChangerPreset;
 import im.zego.zegoexpress.entity.ZegoAudioConfig;
 import im.zego.zegoexpress.entity.ZegoCanvas;
+import im.zego.zegoexpress.entity.ZegoCopyrightedMusicConfig;
+import im.zego.zegoexpress.entity.ZegoCopyrightedMusicRequestConfig;
 import im.zego.zegoexpress.entity.ZegoCustomVideoCaptureConfig;
 import im.zego.zegoexpress.entity.ZegoEngineConfig;
 import im.zego.zegoexpress.entity.ZegoRoomConfig;
@@ -43,6 +54,9 @@ public class ZegoExpressEngine {
 
     /** The error a login reports for an empty room id. */
     public static final int ERROR_ROOM_ID_INVALID = 1002001;
+
+    /** The error every copyrighted-music request answers: no music server is reached. */
+    public static final int ERROR_MUSIC_SERVER_UNREACHABLE = 1017000;
 
     private static ZegoEngineConfig sEngineConfig = new ZegoEngineConfig();
     private static ZegoExpressEngine sEngine;
@@ -222,6 +236,11 @@ public class ZegoExpressEngine {
         return new ZegoMediaPlayer();
     }
 
+    /** The copyrighted-music module: with no music server it answers every request with an error. */
+    public ZegoCopyrightedMusic createCopyrightedMusic() {
+        return new UnreachableCopyrightedMusic();
+    }
+
     public void enableCustomVideoCapture(boolean enable, ZegoCustomVideoCaptureConfig config, ZegoPublishChannel channel) {
         customVideoCapture = enable;
     }
@@ -236,6 +255,71 @@ public class ZegoExpressEngine {
 
     /** The frame is dropped: nothing is encoded or sent. */
     public void sendCustomVideoCaptureTextureData(int textureID, int width, int height, long referenceTimeMillisecond) {
+    }
+
+    /** The copyrighted-music module of an engine that reaches no music server. */
+    private static final class UnreachableCopyrightedMusic extends ZegoCopyrightedMusic {
+        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+        private IZegoCopyrightedMusicEventHandler eventHandler;
+
+        @Override
+        public void setEventHandler(IZegoCopyrightedMusicEventHandler handler) {
+            eventHandler = handler;
+        }
+
+        @Override
+        public void initCopyrightedMusic(ZegoCopyrightedMusicConfig config, IZegoCopyrightedMusicInitCallback callback) {
+            mainHandler.post(() -> callback.onInitCallback(ERROR_MUSIC_SERVER_UNREACHABLE));
+        }
+
+        @Override
+        public long getCacheSize() {
+            return 0;
+        }
+
+        @Override
+        public void clearCache() {
+        }
+
+        @Override
+        public void sendExtendedRequest(String command, String params, IZegoCopyrightedMusicSendExtendedRequestCallback callback) {
+            mainHandler.post(() -> callback.onSendExtendedRequestCallback(ERROR_MUSIC_SERVER_UNREACHABLE, command, ""));
+        }
+
+        @Override
+        public void getLrcLyric(String songID, IZegoCopyrightedMusicGetLrcLyricCallback callback) {
+            mainHandler.post(() -> callback.onGetLrcLyricCallback(ERROR_MUSIC_SERVER_UNREACHABLE, ""));
+        }
+
+        @Override
+        public void getKrcLyricByToken(String krcToken, IZegoCopyrightedMusicGetKrcLyricByTokenCallback callback) {
+            mainHandler.post(() -> callback.onGetKrcLyricByTokenCallback(ERROR_MUSIC_SERVER_UNREACHABLE, ""));
+        }
+
+        @Override
+        public void requestSong(ZegoCopyrightedMusicRequestConfig config, IZegoCopyrightedMusicRequestSongCallback callback) {
+            mainHandler.post(() -> callback.onRequestSongCallback(ERROR_MUSIC_SERVER_UNREACHABLE, ""));
+        }
+
+        @Override
+        public void requestAccompaniment(ZegoCopyrightedMusicRequestConfig config, IZegoCopyrightedMusicRequestAccompanimentCallback callback) {
+            mainHandler.post(() -> callback.onRequestAccompanimentCallback(ERROR_MUSIC_SERVER_UNREACHABLE, ""));
+        }
+
+        @Override
+        public void getMusicByToken(String songToken, IZegoCopyrightedMusicGetMusicByTokenCallback callback) {
+            mainHandler.post(() -> callback.onGetMusicByTokenCallback(ERROR_MUSIC_SERVER_UNREACHABLE, ""));
+        }
+
+        @Override
+        public void download(String resourceID, IZegoCopyrightedMusicDownloadCallback callback) {
+            mainHandler.post(() -> callback.onDownloadCallback(ERROR_MUSIC_SERVER_UNREACHABLE));
+        }
+
+        @Override
+        public long getDuration(String resourceID) {
+            return 0;
+        }
     }
 
     private void postRoomState(String roomID, ZegoRoomState state, int errorCode) {

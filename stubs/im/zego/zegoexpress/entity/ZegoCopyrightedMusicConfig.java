@@ -6,4 +6,5 @@
 package im.zego.zegoexpress.entity;
 
 public class ZegoCopyrightedMusicConfig {
+    public ZegoUser user;
 }

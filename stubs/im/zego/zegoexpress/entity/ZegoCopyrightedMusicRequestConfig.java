@@ -5,5 +5,9 @@
  */
 package im.zego.zegoexpress.entity;
 
+import im.zego.zegoexpress.constants.ZegoCopyrightedMusicBillingMode;
+
 public class ZegoCopyrightedMusicRequestConfig {
+    public String songID;
+    public ZegoCopyrightedMusicBillingMode mode = ZegoCopyrightedMusicBillingMode.COUNT;
 }

@@ -18,7 +18,7 @@ import com.albevo.sdk.basic.utils.Logger
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.lanrenex.base.livemirror.LiveMirror
-import platform.account.user.session.config.AppConfig
+import app.account.UserSession.AppConfig
 import com.lanrenex.toolkits.android.ModuleManager
 import com.albevo.sdk.basic.utils.StringUtils
 import im.zego.zegoexpress.ZegoCopyrightedMusic
@@ -70,7 +70,7 @@ object MusicManager {
             // only changes once a resource id exists, so while idle, volume keeps its old value
             // and play() re-syncs it from settings.
             val settings = ModuleManager.getInstance().get(KaraokSettings::class.java)
-            settings?.setMusicVolume(value)
+            settings?.musicVolume = value
             if (StringUtils.isEmpty(playingResourceId)) {
                 return
             }
@@ -111,8 +111,8 @@ object MusicManager {
             // local listener, because the sender does not receive its own SEI.
             val seiMessage =
                 SEIEntity(song.song_id, millisecond, song.duration)
-            RtcContext.getZegoRtcEngine().sendSEI(gson.toJson(seiMessage).toByteArray())
-            KaraokeVideoRoom.create(AppContext.getApplication()).listener?.onSeiMessage(seiMessage)
+            RtcContext.zegoRtcEngine.sendSEI(gson.toJson(seiMessage).toByteArray())
+            KaraokeVideoRoom.create(AppContext.getApplication()).listener?.onSEIReceived(seiMessage)
         }
 
         override fun onMediaPlayerRecvSEI(mediaPlayer: ZegoMediaPlayer?, data: ByteArray?) {
@@ -391,18 +391,18 @@ object MusicManager {
         val payload = JSONObject()
         // A JSONException stops filling the payload, and the partial payload is still reported.
         try {
-            payload.put("uid", AppConfig.uid)
+            payload.put("uid", AppConfig.getUid())
             payload.put(
                 "roomNum",
-                VoiceRoomModelSingle.IT.get().roomInfo().roomNum
+                VoiceRoomModelSingle.IT.get().roomDetail.guestCount
             )
-            payload.put("liveNum", VoiceRoomModelSingle.IT.get().roomInfo().liveNum)
+            payload.put("liveNum", VoiceRoomModelSingle.IT.get().roomDetail.memberCount)
             payload.put(
                 "anchorUid",
-                VoiceRoomModelSingle.IT.get().anchor.userID
+                VoiceRoomModelSingle.IT.get().hostUser?.userID
             )
-            payload.put("musicStatus", KaraokeSongState.getMusicStatus())
-            payload.put("karaokeRoomStatus", KaraokeSongState.getSingSongMode().status)
+            payload.put("musicStatus", KaraokeSongState.musicStatus)
+            payload.put("karaokeRoomStatus", KaraokeSongState.singSongMode.status)
             payload.put("selectedSong", JsonUtils.toJson(selectedSong))
             payload.put("songDetail", JsonUtils.toJson(songDetail))
             payload.put("playingResourceId", playingResourceId)
@@ -593,16 +593,16 @@ object MusicManager {
         // finds it in the list when init completes.
         pendingCallbacks.add(callback)
 
-        val player = RtcContext.getZegoRtcEngine().createMediaPlayer()
+        val player = RtcContext.zegoRtcEngine.createMediaPlayer()
         player.setEventHandler(playerListener)
         // Progress fires every 100 ms, which sets how often onMediaPlayerPlayingProgress sends an
         // SEI message.
         player.setProgressInterval(100)
         mediaPlayer = player
 
-        val music = RtcContext.getZegoRtcEngine().createCopyrightedMusic()
+        val music = RtcContext.zegoRtcEngine.createCopyrightedMusic()
         val config = ZegoCopyrightedMusicConfig()
-        config.user = ZegoUser(AppConfig.uid)
+        config.user = ZegoUser(AppConfig.getUid())
 
         music.initCopyrightedMusic(config) { errorCode: Int ->
             onCopyrightInitialized(errorCode)
