@@ -606,6 +606,61 @@ public class LiveRepository extends BaseRepository {
         serviceCreator.executeCall(call).getData();
     }
 
+    public void cancelPkMatch(int type) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).cancelPk(type);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
+    public void setPkAcceptSettings(int isAllowRand, int isAllowFriend) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).setPkAcceptSettings(isAllowRand, isAllowFriend);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
+    public void openHeart(int liveNum) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).openHeart(liveNum);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
+    public void closeHeart(int liveNum) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).closeHeart(liveNum);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
+    public void clearHeart(int liveNum) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).clearHeart(liveNum);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
     /**
      * This mixes a page number with a lastId cursor. Both are sent, and which one takes effect is
      * decided by the server.

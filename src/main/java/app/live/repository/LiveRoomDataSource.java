@@ -255,6 +255,11 @@ public interface LiveRoomDataSource {
 
     DetailModel getPkSettings();
 
+    /**
+     * Saves which PK invites the anchor accepts; each flag is 2 for allowed and 1 for not.
+     */
+    void savePkSetting(int isAllowRand, int isAllowFriend);
+
     RecommendFriendListModel getRecommendFriends(int limit, int size);
 
     WechatOrderModel createRoomInfo(String roomName, String roomNoticeImg, String roomNo, int roomType, String roomCode, int roomLevel);
@@ -292,6 +297,14 @@ public interface LiveRoomDataSource {
     void setPkStatus(long pkId, int status);
 
     void endAdvance(long pkId);
+
+    void cancelPkMatch(int type);
+
+    void openHeart(int roomId);
+
+    void closeHeart(int roomId);
+
+    void clearHeart(int roomId);
 
     void resetRoom(int roomId);
 

@@ -2240,6 +2240,31 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
+    public void savePkSetting(int isAllowRand, int isAllowFriend) {
+        getDatabase().getVideoRepository().setPkAcceptSettings(isAllowRand, isAllowFriend);
+    }
+
+    @Override
+    public void cancelPkMatch(int type) {
+        getDatabase().getVideoRepository().cancelPkMatch(type);
+    }
+
+    @Override
+    public void openHeart(int roomId) {
+        getDatabase().getVideoRepository().openHeart(roomId);
+    }
+
+    @Override
+    public void closeHeart(int roomId) {
+        getDatabase().getVideoRepository().closeHeart(roomId);
+    }
+
+    @Override
+    public void clearHeart(int roomId) {
+        getDatabase().getVideoRepository().clearHeart(roomId);
+    }
+
+    @Override
     public RecommendFriendListModel getRecommendFriends(int pageSize, int pageIndex) {
         RecommendListEntity listEntity = getDatabase().getRepository().getRecommendFriends(pageSize, pageIndex);
 

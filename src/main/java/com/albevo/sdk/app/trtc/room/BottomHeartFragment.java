@@ -116,7 +116,7 @@ public class BottomHeartFragment extends BottomDialogMVPFragment implements Seat
      * yet when show returns.
      */
     public void initWithPermissions(Context context, int sceneType, boolean isHeartOpen, List<PermissionModel> permissions) {
-        super.show(context);
+        super.showDialog(context);
         this.sceneType = sceneType;
         this.heartOpen = isHeartOpen;
 

@@ -61,7 +61,7 @@ class BottomPkApplyFragment : BottomDialogMVPFragment(), SeatSelectListener, PkC
             else -> 0
         }
         if (applyType == 0) {
-            applyType = DBContext.instance.persistent.loadPkApplyTab()
+            applyType = DBContext.persistent.getIntA()
         }
         setupTabs()
     }
@@ -161,11 +161,11 @@ class BottomPkApplyFragment : BottomDialogMVPFragment(), SeatSelectListener, PkC
         super.onDismiss(dialog)
         // 记住本次所在的邀请页
         if (applyType == 0 || applyType == 1) {
-            DBContext.instance.persistent.savePkApplyTab(viewPager.currentItem)
+            DBContext.persistent.setIntC(viewPager.currentItem)
             resultListener?.onApplyResult(false)
         } else if (applyType == 2 || applyType == 3) {
             val fType = if (applyType == 2) 0 else 1
-            DBContext.instance.persistent.savePkApplyTab(fType)
+            DBContext.persistent.setIntC(fType)
             resultListener?.onApplyResult(true)
         }
         dismissTask?.run()

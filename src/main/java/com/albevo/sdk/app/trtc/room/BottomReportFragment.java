@@ -78,13 +78,13 @@ public class BottomReportFragment extends BottomDialogMVPFragment implements Mut
 
     private void onBlackListClick(View v) {
         new LiveTipDialog.Builder(getContext())
-                .setTitle(R.string.tip_dialog_title)
-                .setMessage(userInfo.isMuted() ? R.string.live_chat_black_list_cancel_tips :
+                .setTitleRes(R.string.tip_dialog_title)
+                .setMessageRes(userInfo.isMuted() ? R.string.live_chat_black_list_cancel_tips :
                         R.string.live_chat_black_list_add_tips)
-                .setPositiveButton(R.string.live_chat_black_list_ok, this::onBlackListConfirm)
-                .setNegativeButton(R.string.cancel, (v1) -> {
+                .setConfirmButton(R.string.live_chat_black_list_ok, this::onBlackListConfirm)
+                .setCancelButton(R.string.cancel, (v1) -> {
                 })
-                .show();
+                .build();
     }
 
     /**
@@ -92,7 +92,7 @@ public class BottomReportFragment extends BottomDialogMVPFragment implements Mut
      * onMuteChanged.
      */
     private void onBlackListConfirm(View v) {
-        MuteStatePresenter p = getPresenter(MuteStatePresenter.class);
+        MuteStatePresenter p = findPresenter(MuteStatePresenter.class);
         p.updateMuteState(userInfo.isMuted(), userInfo.getUserId());
     }
 

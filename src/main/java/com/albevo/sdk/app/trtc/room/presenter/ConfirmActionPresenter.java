@@ -17,7 +17,7 @@ public class ConfirmActionPresenter extends MvpPresenter {
         this.callback = callback;
     }
 
-    private void notifySuccess(Void unused) {
+    private void notifySuccess(Object unused) {
         callback.onSuccess();
     }
 

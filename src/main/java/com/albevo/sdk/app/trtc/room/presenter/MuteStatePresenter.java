@@ -16,7 +16,7 @@ public class MuteStatePresenter extends MvpPresenter {
         this.view = view;
     }
 
-    private void onMuteUpdated(boolean oldMutes, Void unused) {
+    private void onMuteUpdated(boolean oldMutes, Object unused) {
         // The view gets the inverse of the value that was sent, so the flag passed in is treated
         // as the state before toggling.
         view.onMuteChanged(!oldMutes);
@@ -24,7 +24,12 @@ public class MuteStatePresenter extends MvpPresenter {
 
     public void updateMuteState(boolean mutes, String roomId) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setMute(mutes, roomId);
+            // A muted user is taken off the black list, any other is put on it.
+            if (mutes) {
+                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().removeLiveRecord(roomId);
+            } else {
+                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().removeMarqueeItem(roomId);
+            }
             return null;
         }).onSuccess(v -> onMuteUpdated(mutes, v)).onError((e) -> {
             if (e instanceof BusinessException) {

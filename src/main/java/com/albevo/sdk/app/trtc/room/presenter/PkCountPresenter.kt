@@ -7,7 +7,7 @@ import com.albevo.sdk.basic.utils.AppContext
 class PkCountPresenter(private var view: PkCountView) : MvpPresenter() {
     fun loadCount() {
         getWorkPool().submit {
-            app.live.base.AppContext.getInstance().session.liveRoomDataSource.pkCount()
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.signStatus
         }.onSuccess {
             // The result is cast to Int and throws if the API returns any other type.
             view.showCount(it as Int)

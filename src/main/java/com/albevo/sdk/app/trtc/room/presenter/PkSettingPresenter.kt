@@ -11,7 +11,7 @@ import com.albevo.sdk.basic.utils.AppContext
 class PkSettingPresenter(private var view: PkSettingView) : MvpPresenter() {
     fun loadSettings() {
         workPool.submit {
-            app.live.base.AppContext.getInstance().session.liveRoomDataSource.getPkSetting()
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.pkSettings
         }.onSuccess {
             view.onSettingsLoaded(it)
         }.onError {

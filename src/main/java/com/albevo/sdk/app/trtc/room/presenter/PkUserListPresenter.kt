@@ -24,7 +24,7 @@ class PkUserListPresenter(private var view: PkUserListView) : MvpPresenter() {
 
     fun invite(type: Int, pkid: Int) {
         workPool.submit {
-            app.live.base.AppContext.getInstance().session.liveRoomDataSource.invitePk(type, pkid)
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.updateRoomSetting(type, pkid)
         }.onSuccess {
             // Passes the invite type back as the position argument.
             view.onInviteSent(type)

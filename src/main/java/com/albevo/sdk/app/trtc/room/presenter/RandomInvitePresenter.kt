@@ -23,7 +23,7 @@ class RandomInvitePresenter(private var view: RandomUserView) : MvpPresenter() {
     }
     fun startMatch(mode: Int, targetId: Int) {
         getWorkPool().submit {
-            app.live.base.AppContext.getInstance().session.liveRoomDataSource.invitePk(mode, targetId)
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.updateRoomSetting(mode, targetId)
         }.onSuccess {
             // Passes the request mode, not a list position, as the invited position.
             view.onInvited(mode)

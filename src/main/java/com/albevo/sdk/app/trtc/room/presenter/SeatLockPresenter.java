@@ -7,7 +7,7 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 
 
 /**
- * Closes, opens or invites to a seat through the server. On failure, only BusinessException
+ * Closes, opens or clears the room's hearts through the server. On failure, only BusinessException
  * messages are shown.
  */
 public class SeatLockPresenter extends MvpPresenter {
@@ -18,26 +18,26 @@ public class SeatLockPresenter extends MvpPresenter {
         this.view = view;
     }
 
-    private void notifySeatClosed(Void unused) {
-        view.onSeatClosed();
+    private void notifyHeartClosed(Object unused) {
+        view.onHeartClosed();
     }
 
-    private void notifySeatOpened(Void unused) {
-        view.onSeatOpened();
+    private void notifyHeartOpened(Object unused) {
+        view.onHeartOpened();
     }
 
-    private void notifySeatInvited(Void unused) {
-        view.onSeatInvited();
+    private void notifyHeartCleared(Object unused) {
+        view.onHeartCleared();
     }
 
     /**
-     * mic is passed straight to closeSeat; the view is only notified on success.
+     * roomId is passed straight to closeHeart; the view is only notified on success.
      */
-    public void closeSeat(int mic) {
+    public void closeHeart(int roomId) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().closeSeat(mic);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().closeHeart(roomId);
             return null;
-        }).onSuccess(v -> notifySeatClosed(v)).onError((e) -> {
+        }).onSuccess(v -> notifyHeartClosed(v)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }
@@ -45,11 +45,11 @@ public class SeatLockPresenter extends MvpPresenter {
         }).apply();
     }
 
-    public void openSeat(int mic) {
+    public void openHeart(int roomId) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().openSeat(mic);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().openHeart(roomId);
             return null;
-        }).onSuccess(v -> notifySeatOpened(v)).onError((e) -> {
+        }).onSuccess(v -> notifyHeartOpened(v)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }
@@ -58,13 +58,13 @@ public class SeatLockPresenter extends MvpPresenter {
     }
 
     /**
-     * position is forwarded as the seat to invite to.
+     * roomId is forwarded as the room whose hearts are cleared.
      */
-    public void inviteToSeat(int position) {
+    public void clearHeart(int roomId) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().inviteSeat(position);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().clearHeart(roomId);
             return null;
-        }).onSuccess(v -> notifySeatInvited(v)).onError((e) -> {
+        }).onSuccess(v -> notifyHeartCleared(v)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }

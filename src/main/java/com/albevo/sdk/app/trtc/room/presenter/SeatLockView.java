@@ -1,12 +1,12 @@
 package com.albevo.sdk.app.trtc.room.presenter;
 
 /**
- * Server-confirmed seat lock events.
+ * Server-confirmed heart events.
  */
 public interface SeatLockView {
-    void onSeatOpened();
+    void onHeartOpened();
 
-    void onSeatClosed();
+    void onHeartClosed();
 
-    void onSeatInvited();
+    void onHeartCleared();
 }

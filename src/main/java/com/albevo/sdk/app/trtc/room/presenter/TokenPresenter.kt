@@ -15,7 +15,7 @@ class TokenPresenter(private val roomView: TokenView) : MvpPresenter() {
             // The flag is set inside the call block, so two calls made before it runs can both
             // pass the check above.
             fetching = true
-            AppContext.getInstance().session.liveRoomDataSource.getToken(anchorId)
+            AppContext.getInstance().session.liveRoomDataSource.getRoomToken(anchorId)
         }.onSuccess {
             fetching = false
             // An empty token is reported as an error only on retry; on the first attempt it is
