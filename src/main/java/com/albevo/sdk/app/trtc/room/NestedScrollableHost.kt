@@ -78,7 +78,7 @@ open class NestedScrollableHost : FrameLayout {
             getRefreshLayout()?.setRefreshEnable(false)
         } else if (ev?.action == MotionEvent.ACTION_UP || ev?.action == MotionEvent.ACTION_CANCEL || ev?.action == MotionEvent.ACTION_OUTSIDE) {
             // Refresh stays disabled while the current user holds a seat
-            if (VoiceRoomModelSingle.IT.get().seats().findByUserId(VoiceRoomModelSingle.IT.get().currentUser().userID) == null) {
+            if (VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(VoiceRoomModelSingle.IT.get().currentUser.userID) == null) {
                 getRefreshLayout()?.setRefreshEnable(true)
             }
         }
@@ -129,8 +129,8 @@ open class NestedScrollableHost : FrameLayout {
             else -> {
                 // UP, CANCEL and every other action reach this branch. Pager swiping is re-enabled
                 // only while the current user holds no seat.
-                getParentViewPager()?.isUserInputEnabled = VoiceRoomModelSingle.IT.get().seats().findByUserId(
-                    VoiceRoomModelSingle.IT.get().currentUser().userID) == null
+                getParentViewPager()?.isUserInputEnabled = VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(
+                    VoiceRoomModelSingle.IT.get().currentUser.userID) == null
             }
         }
     }

@@ -59,10 +59,10 @@ class LiveRandomRoomActivity : MVPActivity(), LiveRandomRoomView {
      * loading image.
      */
     override fun randomRoomResult(liveFeedModel: PagedListModel) {
-        if (liveFeedModel.liveFeedItemModelList.isEmpty()) {
+        if (liveFeedModel.items.isEmpty()) {
             return
         }
-        val liveFeedItemModel = liveFeedModel.liveFeedItemModelList[0].data
+        val liveFeedItemModel = liveFeedModel.items[0].data
         if (liveFeedItemModel is LiveFeedItemModel) {
             val roomType = liveFeedItemModel.roomType
             // Room types 1 to 3 open the room with the same type and source tag, then close this
