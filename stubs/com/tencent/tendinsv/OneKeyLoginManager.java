@@ -8,6 +8,7 @@ package com.tencent.tendinsv;
 
 import android.content.Context;
 
+import com.tencent.tendinsv.listener.AuthPageActionListener;
 import com.tencent.tendinsv.listener.GetPhoneInfoListener;
 import com.tencent.tendinsv.listener.InitListener;
 import com.tencent.tendinsv.listener.OneKeyLoginListener;
@@ -59,5 +60,10 @@ public final class OneKeyLoginManager {
     }
 
     public void finishAuthActivity() {
+    }
+
+    /** Actions on the authorization page (such as the agreement box) are reported to this listener. */
+    public void setActionListener(AuthPageActionListener listener) {
+        SdkGlobals.authPageActionListener = listener;
     }
 }

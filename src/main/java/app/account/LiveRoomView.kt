@@ -30,12 +30,12 @@ interface LiveRoomView {
     fun stopLive()
     fun pauseLive(context: Context)
     fun resume()
-    fun destroy()
+    fun refreshToken()
     fun release()
     fun refresh()
     fun logout()
     fun bindActivity(activity: Activity)
-    fun unbindActivity(activity: Activity)
+    fun onLoginSuccess(activity: Activity)
     fun attachContainer(activity: Activity, container: RelativeLayout)
     fun setBackground(url: String)
     fun addOverlay(container: RelativeLayout?)
@@ -48,7 +48,7 @@ interface LiveRoomView {
     fun openLink(context: Context, url: String)
     fun copyText(activity: Activity, text: String)
     fun openProfile(activity: Activity?)
-    fun openUserCenter(activity: Activity)
+    fun enterFullscreen(activity: Activity)
     fun sendNotice(notice: String)
     fun setVolume(volume: Int)
     fun setMuted(muted: Boolean)
@@ -65,7 +65,7 @@ interface LiveRoomView {
     fun isConnected(): Boolean
     fun isPaused(): Boolean
     fun isActive(): Boolean
-    fun isMuted(): Boolean
+    fun isSwitchedOn(): Boolean
     /**
      * Nickname, token and OAID may be null, unlike the anchor, session and room getters, so
      * callers must handle absence for these three.
@@ -105,6 +105,6 @@ interface LiveRoomView {
      */
     fun startLiveSession(context: Context, startLiveResultModel: StartLiveResultModel)
     fun setRoomId(roomId: String)
-    fun setVisitorState(visitorState: VisitorState)
+    fun bindSession(visitorState: VisitorState)
     fun applyConfig(roomConfig: JSONObject)
 }

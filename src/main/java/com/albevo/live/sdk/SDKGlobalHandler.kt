@@ -15,9 +15,9 @@ import com.alipay.sdk.app.PayTask
 import com.albevo.live.R
 import com.albevo.live.launch.SensorsTracker
 import com.albevo.live.login.onekey.LoginLauncher
-import com.albevo.live.player.UserConfig
 import com.albevo.live.player.env.EnvSwitch
 import com.albevo.live.player.data.store.ConfigSp
+import com.albevo.live.player.data.store.UserSp
 import com.albevo.live.player.share.ShareFragment
 import com.albevo.live.player.v2.common.manager.account.AccountManager
 import com.albevo.live.player.v2.utils.AppVersion
@@ -58,7 +58,7 @@ import app.account.LiveRoomView
 import app.account.LoginListener
 import app.login.model.UserProfile
 import app.visitor.model.VisitorState
-import lib.live.sdk.business.core.context.AppContext
+import app.live.base.AppContext
 import org.json.JSONObject
 
 class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView {
@@ -120,7 +120,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
     }
 
     override fun release() {
-        VisitorState.setVisitorId(AppContext.getInstance().session.getDatabase().visitorId)
+        VisitorState.setVisitorId(AppContext.getInstance().session.visitorService.visitorToken)
     }
 
     override fun restoreState(fragmentManager: FragmentManager, bundle: Bundle) {
@@ -151,7 +151,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
     }
 
     override fun getToken(): String? {
-        return VisitorState.getVisitorId()
+        return VisitorState.getCachedVisitorId()
     }
 
     override fun getRoomName(): String {
@@ -162,8 +162,8 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
         return "1.18.0"
     }
 
-    override fun getSessionId(): String? {
-        return AccountManager.getInstance().session?.accessToken
+    override fun getSessionId(): String {
+        return AccountManager.getInstance().session?.accessToken ?: ""
     }
 
     override fun getPlayerInfo(): UserProfile? {
@@ -184,7 +184,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
     }
 
     override fun openUrl(activity: Activity, link: String) {
-        DollMachineTipsFragment.newInstance(link).show(activity)
+        DollMachineTipsFragment.newInstance(link).showDialog(activity)
     }
 
     override fun showGuide(context: Context) {
@@ -223,7 +223,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
     }
 
     override fun formatCount(origin: String): String {
-        return Signs.getRequestSign(AppContextHolder.get(), origin)
+        return Signs.signRequest(AppContextHolder.get(), origin)
     }
 
     override fun startLive() {
@@ -239,7 +239,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
     }
 
     override fun copyText(activity: Activity, link: String) {
-        BottomTreasureBoxTipsFragment.newInstance(link).show(activity)
+        BottomTreasureBoxTipsFragment.newInstance(link).showDialog(activity)
     }
 
     /**
@@ -258,7 +258,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
         // The sign is logged after the user id is cleared, so the log shows its state after
         // logout.
         RoomConfigModel.getInstance().setUserId(null)
-        Log.e("GlobalConfig", "sign：" + RoomConfigModel.getInstance().sign)
+        Log.e("GlobalConfig", "sign：" + RoomConfigModel.getInstance().userId)
     }
 
     override fun showFeedItem(context: Context, data: LiveFeedItemModel) {
@@ -294,7 +294,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
      */
     override fun checkPermission(activity: Activity, data: String): Boolean {
         val payResult = PayResult(PayTask(activity).payV2(data, true))
-        return payResult.isSuccess
+        return payResult.isSuccess()
     }
 
     override fun createWebView(
@@ -303,7 +303,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
             bindBoolean: Int,
             invocationResults: FrameLayout?
     ): WebView? {
-        return WebViewFactory.create(context, link, bindBoolean, invocationResults)
+        return WebViewFactory.createWebView(context, link, bindBoolean, invocationResults)
     }
 
     override fun isConnected(): Boolean {
@@ -352,7 +352,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
     override fun reportError(activity: Activity, throwable: Throwable) {
         AccountManager.getInstance().syncSession(false)
         SensorsTracker.registerUserProperties(activity, "")
-        UserConfig.clear(activity)
+        ModuleManager.getInstance().get(UserSp::class.java).clearUserData()
         RouteNavigator.openRoute(CompassRequestBuilder(activity, "/login"))
     }
 
@@ -379,7 +379,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
 
     override fun onLoginSuccess(activity: Activity) {
         // The environment switch is notified before the session is synced as logged in.
-        EnvSwitch.getInstance().onLogin(activity)
+        EnvSwitch.getInstance().toggle(activity)
         AccountManager.getInstance().syncSession(true)
     }
 
@@ -397,7 +397,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
      */
     override fun createBottomDialog(fragmentManager: FragmentManager): BottomDialogMVPFragment {
         val fragment: RechargeBottomFragment = RechargeBottomFragment.newInstance("room")
-        fragment.show(fragmentManager)
+        fragment.showDialog(fragmentManager)
         return fragment
     }
 
@@ -480,12 +480,12 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
     // Exchanges the stored refresh token for new tokens and persists them
     override fun refreshToken() {
         val refreshToken = AccountManager.getInstance().session.refreshToken
-        val token = AppContext.getInstance().session.getTokenStore().refresh(refreshToken)
+        val token = AppContext.getInstance().session.userService.getProfile(refreshToken)
         AccountManager.getInstance().session.setRefreshToken(token.refreshToken)
         AccountManager.getInstance().session.setAccessToken(token.accessToken)
         // Persisting keeps the stored tokens in step with the in-memory session, so a restart uses
         // the refreshed pair.
-        AppContext.getInstance().session.getTokenStore().save(token.uid, token.accessToken, token.refreshToken)
+        AppContext.getInstance().session.userService.saveCredentials(token.uid, token.accessToken, token.refreshToken)
     }
 
     /**

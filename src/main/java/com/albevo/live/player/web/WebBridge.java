@@ -437,7 +437,7 @@ public class WebBridge {
 
     @JavascriptInterface
     public void showRewardVideoAdWithJSON(String adJson, String paramsJson) {
-        WebLinkRouter.reportShare(context, adJson, paramsJson);
+        WebLinkRouter.reportShareSource(context, adJson, paramsJson);
     }
 
     @JavascriptInterface

@@ -56,7 +56,7 @@ public class BottomTreasureBoxTipsFragment extends BottomDialogMVPFragment imple
 
 
     @Override
-    protected MvpPresenter[] getPages() {
+    protected MvpPresenter[] createPresenters() {
         return null;
     }
 
@@ -106,6 +106,6 @@ public class BottomTreasureBoxTipsFragment extends BottomDialogMVPFragment imple
 
     @Override
     public void onLoginStatusChanged() {
-        webController.reloadWithCookies(RoomConfigModel.getInstance().getRechargeUrl(), getAuthParams());
+        webController.reloadWithCookies(RoomConfigModel.getInstance().getNickname(), getAuthParams());
     }
 }

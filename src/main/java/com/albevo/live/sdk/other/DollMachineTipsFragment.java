@@ -57,7 +57,7 @@ public class DollMachineTipsFragment extends BottomDialogMVPFragment implements 
 
 
     @Override
-    protected MvpPresenter[] getPages() {
+    protected MvpPresenter[] createPresenters() {
         return null;
     }
 
@@ -92,7 +92,7 @@ public class DollMachineTipsFragment extends BottomDialogMVPFragment implements 
 
     @Override
     public void onLoginStatusChanged() {
-        webController.reloadWithCookies(RoomConfigModel.getInstance().getRechargeUrl(), getAuthParams());
+        webController.reloadWithCookies(RoomConfigModel.getInstance().getNickname(), getAuthParams());
     }
 
 

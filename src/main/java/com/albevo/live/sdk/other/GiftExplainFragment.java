@@ -32,7 +32,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import app.account.UserSession;
 import com.lanrenex.toolkits.android.DensityUtils;
-import app.base.core.ui.drawable.shape.ShapeBuilder;
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,8 +51,8 @@ public class GiftExplainFragment extends BottomDialogMVPFragment implements WebV
     private Map<String, String> getAuthParams() {
         boolean isLogin = UserSession.AppConfig.isLoggedIn();
         String accessToken = isLogin ? UserSession.AppConfig.getAccessToken() : "";
-        String userId = isLogin ? UserSession.AppConfig.getSession().getUid() : "";
-        String refreshToken = isLogin ? UserSession.AppConfig.getSession().getRefreshToken() : "";
+        String userId = isLogin ? UserSession.AppConfig.getProfile().getUid() : "";
+        String refreshToken = isLogin ? UserSession.AppConfig.getProfile().getRefreshToken() : "";
         Map<String, String> kcParams = new HashMap<>();
         kcParams.put("access_token", accessToken);
         kcParams.put("uid", userId);
@@ -62,20 +62,14 @@ public class GiftExplainFragment extends BottomDialogMVPFragment implements WebV
 
 
     public void setContent(Context context, String url, String title) {
-        super.attachContext(context);
+        super.showDialog(context);
         this.url = url;
         this.title = title;
     }
 
 
     @Override
-    public void onVisibilityChanged(boolean visible, boolean lastVisible) {
-        super.onVisibilityChanged(visible, lastVisible);
-    }
-
-
-    @Override
-    protected MvpPresenter[] getPages() {
+    protected MvpPresenter[] createPresenters() {
         return new MvpPresenter[]{
         };
     }

@@ -23,6 +23,7 @@ import com.albevo.live.player.web.WebJsBridge;
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.business.business.live.model.RoomConfigModel;
+import com.albevo.sdk.business.business.model.room.RoomDetailModel;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.lanrenex.base.livemirror.LiveMirror;
 
@@ -66,7 +67,7 @@ public class RechargeBottomFragment extends BottomDialogMVPFragment implements W
     }
 
     @Override
-    protected MvpPresenter[] getPages() {
+    protected MvpPresenter[] createPresenters() {
         return null;
     }
 
@@ -91,7 +92,7 @@ public class RechargeBottomFragment extends BottomDialogMVPFragment implements W
         webBridge.setLoginStatusListener(this);
         webView.addJavascriptInterface(webBridge, "bridge");
         webView.addJavascriptInterface(new WebJsBridge(webView), "android");
-        String url = RoomConfigModel.getInstance().getRechargeUrl();
+        String url = RoomConfigModel.getInstance().getNickname();
         if(StringUtils.isNotEmpty(url)){
             String source = ROOM_SOURCE;
             if (getArguments() != null && StringUtils.isNotEmpty(getArguments().getString(SOURCE_KEY))) {
@@ -103,7 +104,8 @@ public class RechargeBottomFragment extends BottomDialogMVPFragment implements W
                 url += "?source=" + source;
             }
             // 加上直播场次
-            int live_num = VoiceRoomModelSingle.IT.get().getRoomInfo().getLiveNum();
+            RoomDetailModel roomDetail = VoiceRoomModelSingle.IT.get().getRoomDetail();
+            int live_num = roomDetail == null ? 0 : roomDetail.getMemberCount();
             if (live_num > 0){
                 url += "&live_num=" + live_num;
             }
@@ -137,7 +139,7 @@ public class RechargeBottomFragment extends BottomDialogMVPFragment implements W
 
     @Override
     public void onLoginStatusChanged() {
-        webController.reloadWithCookies(RoomConfigModel.getInstance().getRechargeUrl(), getAuthParams());
+        webController.reloadWithCookies(RoomConfigModel.getInstance().getNickname(), getAuthParams());
     }
 
     @Override

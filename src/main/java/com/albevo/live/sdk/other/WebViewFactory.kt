@@ -13,7 +13,7 @@ import com.tencent.smtt.sdk.WebView
 
 class WebViewFactory {
 
-    companion object WebViewCreator : WebViewContainer.LoginStatusListener,
+    companion object WebViewCreator : WebViewContainer.LoadFailureListener,
         WebBridge.LoginStatusListener {
 
         fun createWebView(context: Context, mUrl: String, type: Int, wrapWebView: FrameLayout?): WebView? {

@@ -44,7 +44,9 @@ import app.login.model.UserProfile
 import app.login.LoginManager
 import app.live.sdk.core.engine.voice.AudioEngine
 import com.albevo.sdk.basic.utils.StringUtils
+import com.lanrenex.base.compass.annotation.Angle
 
+@Angle(locations = ["/login"])
 class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, ThirdLoginListener {
     private val loginButton by lazy { findViewById<TextView>(R.id.login) }
     private val protocolCheckBox by lazy { findViewById<CheckBox>(R.id.protocolCheck) }
@@ -77,7 +79,7 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
 
     override fun entryBindUserTeleAction(uId: String, accessType: String) {
         progressBar.gone()
-        BindUserTeleActivity.launch(this@LoginPresenterActivity, uId = uId, accessType = accessType)
+        BindUserTeleActivity.start(this@LoginPresenterActivity, userUnionId = uId, userAcceptType = accessType)
     }
 
     override fun onConfigLoad() {}
@@ -195,7 +197,7 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
         findPresenter(LoginTransitionPresenter::class.java).loadAccount(false)
     }
 
-    override fun switchLoginAction(type: String) {
+    fun switchLoginAction(type: String) {
         liveLoginWayFactory.login(type, this)
     }
 
@@ -207,7 +209,7 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
             // Every login entry requires the agreement box to be checked first; otherwise only the
             // hint toast is shown.
             if (protocolCheckBox.isChecked) {
-                LoginActivity.launch(this)
+                LoginActivity.start(this)
             } else {
                 ToastUtils.show(this, getString(R.string.login_tip))
             }
@@ -245,7 +247,7 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
         }
         verLoginLayout.setOnClickListener {
             if (protocolCheckBox.isChecked) {
-                LoginActivity.launch(this)
+                LoginActivity.start(this)
             } else {
                 ToastUtils.show(this, getString(R.string.login_tip))
             }

@@ -16,13 +16,13 @@ import com.albevo.live.player.v2.ui.login.presenter.LoginView
 import com.albevo.live.ui.MainLiveActivity
 import com.albevo.live.ui.login.account.LoginTransitionPresenter
 import com.albevo.live.ui.login.account.LoginTransitionView
-import com.albevo.sdk.app.ui.dialog.NativeCommonDialog
+import com.albevo.sdk.app.ui.dialog.CommonDialog
 import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.app.uicore.mvp.MVPActivity
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.third.solution.base.ExtInfo
 import com.albevo.sdk.basic.third.solution.base.ThirdLoginListener
-import com.albevo.sdk.basic.utils.ActivityStack
+import com.albevo.sdk.app.live2.ActivityStack
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.main.model.NewVersionModel
@@ -72,7 +72,7 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
             LoginEventNames.getCloseEvent() -> {
                 // The auth page is closed before finishing, so it is not left open over whatever
                 // screen is shown next.
-                OneKeyLoginProvider.getInstance().closeAuthPage()
+                OneKeyLoginProvider.getInstance().finishAuthActivity2()
                 finish()
             }
             LoginEventNames.getWechatLoginEvent() -> {
@@ -101,7 +101,7 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
         overridePendingTransition(0,0)
         // If the auth page cannot be opened, the user goes to the fallback login page and this
         // activity ends, since it has nothing else to show.
-        OneKeyLoginProvider.getInstance().openAuthPage(object :AuthResultListener {
+        OneKeyLoginProvider.getInstance().openLoginAuth2(object :AuthResultListener {
             override fun onResult(result: Boolean, msg: String?) {
                 if (!result) {
                     openLoginPresenterPage(true)
@@ -121,8 +121,8 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
                         info.setMobile("")
                         val presenter =
                             findPresenter<LoginPresenter>(LoginPresenter::class.java)
-                        presenter.loginWithOneKey("albevo_mobile", Gson().toJson(info),
-                            OneKeyLoginProvider.getInstance().getOperatorType(),json)
+                        presenter.loginByPhone("albevo_mobile", Gson().toJson(info),
+                            OneKeyLoginProvider.getInstance().getAppId(),json)
                     }
                     // Code 1011 only finishes this activity, without a toast or report.
                     1011 -> {
@@ -135,7 +135,7 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
                         val resultJson = JSONObject()
                         resultJson.put("code", code)
                         resultJson.put("result", message)
-                        TrackReporter.reportEvent(
+                        TrackReporter.trackLiveDebug(
                             "LoginTransitionActivity",
                             null,
                             "clickOneKeyLogin",
@@ -190,7 +190,7 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
     override fun imLoginSuccess() {
         // The auth page is closed before MainLiveActivity starts, so it does not stay above the
         // main screen.
-        OneKeyLoginProvider.getInstance().closeAuthPage()
+        OneKeyLoginProvider.getInstance().finishAuthActivity2()
         val intent = Intent()
         intent.setClass(this, MainLiveActivity::class.java)
         startActivity(intent)
@@ -206,15 +206,15 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
             ToastUtils.showAppToast(AppContext.getApplication(), msg)
             return
         }
-        val dialog = NativeCommonDialog(activity)
+        val dialog = CommonDialog()
         // A null message gives an empty dialog body instead of failing.
-        dialog.setContent(msg?:"")
+        dialog.setContentText(msg?:"")
         dialog.setConfirmText(
             AppContext.getApplication().getString(
                 R.string.dialog_contact_customer_service
             )
         )
-        dialog.setOnConfirmClickListener {
+        dialog.setOnConfirmClick {
             val liveRoom = UserSession.AppConfig.getLiveRoom()
             if (liveRoom != null) {
                 val shareText =
@@ -223,11 +223,11 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
             }
         }
         dialog.setCancelText(AppContext.getApplication().getString(R.string.dialog_negative))
-        dialog.setOnCancelClickListener { }
-        dialog.show()
+        dialog.setOnCancelClick { }
+        dialog.showDialog(activity)
 
         // The auth page loading state is hidden so the page stays usable behind the dialog.
-        OneKeyLoginProvider.getInstance().hideAuthLoading()
+        OneKeyLoginProvider.getInstance().hideLoading()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -254,7 +254,7 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
             msg ?: getString(R.string.network_error)
         )
         // A load error ends the whole flow: the auth page is closed along with this activity.
-        OneKeyLoginProvider.getInstance().closeAuthPage()
+        OneKeyLoginProvider.getInstance().finishAuthActivity2()
         finish()
     }
 
@@ -288,18 +288,18 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
 
     override fun onRequestAccountError() {
         ToastUtils.showToast(this, getString(R.string.one_key_login_error))
-        OneKeyLoginProvider.getInstance().hideAuthLoading()
+        OneKeyLoginProvider.getInstance().hideLoading()
     }
 
     override fun onRequestAccountErrorToast(toastMsg: String?) {
         ToastUtils.showToast(this, toastMsg?: getString(R.string.one_key_login_error))
-        OneKeyLoginProvider.getInstance().hideAuthLoading()
+        OneKeyLoginProvider.getInstance().hideLoading()
     }
 
     override fun onRequestAccountSuccess(profile: UserProfile?) {
         // The session must be saved before loadAccount, because the IM login later reads uid and
         // profile fields from it.
-        AccountManager.getInstance().saveSession(profile)
+        AccountManager.getInstance().setSession(profile)
 
         val presenter = findPresenter<LoginTransitionPresenter>(
             LoginTransitionPresenter::class.java)
@@ -315,7 +315,7 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
     override fun showUpgrade(model: NewVersionModel) {
     }
 
-    override fun switchLoginAction(type: String) {
+    fun switchLoginAction(type: String) {
         liveLoginWayFactory.login(type, this)
     }
 

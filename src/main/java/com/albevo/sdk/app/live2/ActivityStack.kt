@@ -53,6 +53,9 @@ object ActivityStack {
         isTracking = true
     }
 
+    /** The last tracked activity still alive, or null when none is tracked. */
+    fun getTopActivity(): Activity? = activities.lastOrNull()
+
     fun finishAll() {
         if (isTracking) {
             // Finish from a copy, since destroyed activities are removed from the tracked list
