@@ -76,9 +76,7 @@ public class ServiceProvider implements ServiceRegistry {
 
     @Override
     public MainRepository getMainRepository() {
-        // Reads a static field directly, so this returns null if that field has not been assigned
-        // yet.
-        return MainRepositoryImpl.instance;
+        return MainRepositoryImpl.INSTANCE;
     }
 
     @Override

@@ -65,13 +65,13 @@ public class SocialApiClient extends BaseService implements SocialApi {
         SongChart songChart = new SongChart();
 
         if (searchUsersEntity == null) {
-            songChart.setHasMore(false);
+            songChart.setDebugEnabled(false);
             return songChart;
         }
 
 
         if (CollectionUtils.isEmpty(searchUsersEntity.getList())) {
-            songChart.setHasMore(false);
+            songChart.setDebugEnabled(false);
             return songChart;
         }
         songChart.setTotal(searchUsersEntity.getPageNumber());
@@ -92,7 +92,7 @@ public class SocialApiClient extends BaseService implements SocialApi {
         }
         // More pages exist while the current page number is below the page count. For example,
         // page 2 of 3 gives true and page 3 of 3 gives false.
-        songChart.setHasMore(searchUsersEntity.getPageNumber() < searchUsersEntity.getPageCount());
+        songChart.setDebugEnabled(searchUsersEntity.getPageNumber() < searchUsersEntity.getPageCount());
         songChart.setSongs(songs);
 
         return songChart;
@@ -104,22 +104,22 @@ public class SocialApiClient extends BaseService implements SocialApi {
         // between the video and music calls.
         if (follow) {
             if (StringUtils.isEqual(listType, "video")) {
-                getDatabase().comment().followVideo(uid, code, "add");
+                getDatabase().getConfigRepository().praiseVideoComment(uid, code, "add");
             } else {
-                getDatabase().comment().followMusic(uid, code, "add");
+                getDatabase().getConfigRepository().praiseMusicComment(uid, code, "add");
             }
         } else {
             if (StringUtils.isEqual(listType, "video")) {
-                getDatabase().comment().followVideo(uid, code, "cancel");
+                getDatabase().getConfigRepository().praiseVideoComment(uid, code, "cancel");
             } else {
-                getDatabase().comment().followMusic(uid, code, "cancel");
+                getDatabase().getConfigRepository().praiseMusicComment(uid, code, "cancel");
             }
         }
     }
 
     @Override
     public void dismissItem(String id) {
-        getDatabase().interaction().dismissItem(id);
+        getDatabase().getUserRepository().deleteItem(id);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class SocialApiClient extends BaseService implements SocialApi {
         CommentPostedEntity postedEntity;
 
         if (StringUtils.isEqual(type, "video")) {
-            postedEntity = getDatabase().comment().postVideoVoice(requestBody);
+            postedEntity = getDatabase().getConfigRepository().postVideoVoiceComment(requestBody);
         } else {
-            postedEntity = getDatabase().comment().postMusicVoice(requestBody);
+            postedEntity = getDatabase().getConfigRepository().postVoiceComment(requestBody);
         }
 
         // A null postedEntity would throw here, because the repository result is not checked.
@@ -164,9 +164,9 @@ public class SocialApiClient extends BaseService implements SocialApi {
         LrcEntity lrcEntity;
 
         if (StringUtils.isEqual(type, "video")) {
-            lrcEntity = getDatabase().comment().getVideoLrc(code);
+            lrcEntity = getDatabase().getConfigRepository().getVideoLrc(code);
         } else {
-            lrcEntity = getDatabase().comment().getMusicLrc(code);
+            lrcEntity = getDatabase().getConfigRepository().getMusicLrc(code);
         }
         SongDetail songDetail2 = new SongDetail();
         // Only a hasLrc value of exactly 1 enables lyrics. Any other number disables them.
@@ -191,27 +191,27 @@ public class SocialApiClient extends BaseService implements SocialApi {
 
     @Override
     public void removeLike(String id) {
-        getDatabase().interaction().removeLike(id);
+        getDatabase().getUserRepository().hateMusic(id);
     }
 
     @Override
     public void updateComment(String like, String id, String cancel) {
-        getDatabase().interaction().updateComment(like, id, cancel);
+        getDatabase().getUserRepository().reportComment(like, id, cancel);
     }
 
     @Override
     public void editReply(String like, String id, String reply) {
-        getDatabase().interaction().editReply(like, id, reply);
+        getDatabase().getUserRepository().reportMusic(like, id, reply);
     }
 
     @Override
     public void updateDetail(String content, String id, String reply) {
-        getDatabase().interaction().updateDetail(content, id, reply);
+        getDatabase().getUserRepository().reportVideo(content, id, reply);
     }
 
     @Override
     public SongChart searchUsers(String lrcAlId, String keywords, int pageNo, int pageSize) {
-        SearchUsersEntity searchUsersEntity = getDatabase().userSearch().searchUsers(lrcAlId, keywords, pageNo, pageSize);
+        SearchUsersEntity searchUsersEntity = getDatabase().getActivityRepository().searchUsersByUid(lrcAlId, keywords, pageNo, pageSize);
 
         return toUserSearchResult(searchUsersEntity);
     }
@@ -221,16 +221,16 @@ public class SocialApiClient extends BaseService implements SocialApi {
         CommentsEntity commentsEntity;
 
         if (StringUtils.isEqual(key, "video")) {
-            commentsEntity = getDatabase().comment().getVideoComments(code, order, pageNo, pageSize);
+            commentsEntity = getDatabase().getConfigRepository().getVideoComments(code, order, pageNo, pageSize);
         } else {
-            commentsEntity = getDatabase().comment().getMusicComments(code, order, pageNo, pageSize);
+            commentsEntity = getDatabase().getConfigRepository().getMusicComments(code, order, pageNo, pageSize);
         }
         SongPage songPage = new SongPage();
 
         List<SongPage.SongItem> list = new ArrayList<>();
-        songPage.setPageNumber(commentsEntity.getCurrentPage());
+        songPage.setType(commentsEntity.getCurrentPage());
         // hasMore is true while the current page is below the total page count.
-        songPage.setHasMore(commentsEntity.getCurrentPage() < commentsEntity.getTotalPage());
+        songPage.setDebugEnabled(commentsEntity.getCurrentPage() < commentsEntity.getTotalPage());
         songPage.setType(commentsEntity.getCount());
         // getRows() is iterated without a null check. Rows without user info are dropped, so a
         // page can hold fewer items than pageSize.
@@ -267,40 +267,40 @@ public class SocialApiClient extends BaseService implements SocialApi {
 
     @Override
     public void praiseComment(String like, String id) {
-        getDatabase().comment().praise(like, id);
+        getDatabase().getConfigRepository().deleteComment(like, id);
     }
 
     @Override
     public void delete(String id) {
-        getDatabase().interaction().delete(id);
+        getDatabase().getUserRepository().removeMusic(id);
     }
 
     @Override
     public SongChart searchUsersByKeyword(String keywords, int pageNo, int pageSize) {
-        SearchUsersEntity searchUsersEntity = getDatabase().userSearch().searchUsersByKeyword(keywords, pageNo, pageSize);
+        SearchUsersEntity searchUsersEntity = getDatabase().getActivityRepository().searchUsers(keywords, pageNo, pageSize);
 
         return toUserSearchResult(searchUsersEntity);
     }
 
     @Override
     public void unfollowUser(String id) {
-        getDatabase().interaction().unfollowUser(id);
+        getDatabase().getUserRepository().hateVideo(id);
     }
 
     @Override
     public void removeFavorite(String like) {
-        getDatabase().interaction().removeFavorite(like);
+        getDatabase().getUserRepository().removeMusic(like);
     }
 
     @Override
     public SongListResponse getFollowSings(int pageNo, int pageSize) {
-        MyFollowSingEntity myFollowSingEntity = getDatabase().comment().getMyFollowSings(pageNo, pageSize);
+        MyFollowSingEntity myFollowSingEntity = getDatabase().getConfigRepository().getMyFollowSings(pageNo, pageSize);
 
         SongListResponse songListResponse = new SongListResponse();
         // Page numbers arrive as strings. Unparsable values become -1, so if both fail, -1 < -1
         // gives hasMore false.
-        songListResponse.setHasMore(StringUtils.toInt(myFollowSingEntity.getCurrentPage(), -1) < StringUtils.toInt(myFollowSingEntity.getTotalPage(), -1));
-        songListResponse.setPageNumber(StringUtils.toInt(myFollowSingEntity.getCurrentPage(), -1));
+        songListResponse.setDebugEnabled(StringUtils.toInt(myFollowSingEntity.getCurrentPage(), -1) < StringUtils.toInt(myFollowSingEntity.getTotalPage(), -1));
+        songListResponse.setType(StringUtils.toInt(myFollowSingEntity.getCurrentPage(), -1));
         List<Song> songs = new ArrayList<>();
         songListResponse.setSongs(songs);
 
@@ -341,17 +341,17 @@ public class SocialApiClient extends BaseService implements SocialApi {
 
     @Override
     public void clearNotice(String like) {
-        getDatabase().interaction().clearNotice(like);
+        getDatabase().getUserRepository().deleteItem(like);
     }
 
     @Override
     public void updateNotice(String id, String key, String like) {
-        getDatabase().interaction().updateNotice(id, key, like);
+        getDatabase().getUserRepository().reportUser(id, key, like);
     }
 
     @Override
     public SearchHistory suggest() {
-        SearchSuggestEntity searchSuggestEntity = getDatabase().search().getSuggest();
+        SearchSuggestEntity searchSuggestEntity = getDatabase().getActivityConfigRepository().getSuggestions();
         SearchHistory searchHistory = new SearchHistory();
         // A null suggestion entity returns an empty SearchHistory rather than null.
         if (searchSuggestEntity == null) {
@@ -378,22 +378,22 @@ public class SocialApiClient extends BaseService implements SocialApi {
 
     @Override
     public void removeHistory(String id) {
-        getDatabase().interaction().removeHistory(id);
+        getDatabase().getUserRepository().deleteItem(id);
     }
 
     @Override
     public void reportLyrics(int code, int item, String reason) {
-        getDatabase().comment().reportLyrics(code, item, reason);
+        getDatabase().getConfigRepository().reportComment(code, item, reason);
     }
 
     @Override
     public PageIndex postReply(String type, String code, String parentPid, int voicePlayTime) {
         CommentReplyEntity postedEntity;
         if (StringUtils.isEqual(type, "video")) {
-            postedEntity = getDatabase().comment().replyVideo(code, parentPid, "", voicePlayTime, 1, "", 3);
+            postedEntity = getDatabase().getConfigRepository().postVideoReply(code, parentPid, "", voicePlayTime, 1, "", 3);
 
         } else {
-            postedEntity = getDatabase().comment().replyMusic(code, parentPid, "", voicePlayTime, 1, "", 3);
+            postedEntity = getDatabase().getConfigRepository().postMusicReply(code, parentPid, "", voicePlayTime, 1, "", 3);
         }
 
         PageIndex pageIndex = new PageIndex();

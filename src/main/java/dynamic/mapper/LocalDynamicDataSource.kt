@@ -31,8 +31,8 @@ import app.live.base.BaseService
 object LocalDynamicDataSource : BaseService(), DynamicDataSource {
 
     override fun getDynamicList(uid: String, page: Int, refreshTime: Long): DynamicListModel {
-        val dynamicListEntity = database.dynamicRepository().getDynamicList(page, refreshTime)
-        val liveDynamics = DBContext.instance.getLoseLikeDynamics(uid)
+        val dynamicListEntity = database.commentRepository.getDynamicList(page, refreshTime)
+        val liveDynamics = DBContext.getLiveDynamicRepository().getLoseLikeDynamics(uid)
         // for each locally stored record, drop the first dynamic with the same id
         val successDeleteArr = ArrayList<DynamicListItemEntity?>()
         // Only the first entry with a matching id is taken per stored record. A record with no
@@ -90,7 +90,7 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
             // callers never get a null roomInfo.
             val roomMode = UserRoomInfoModel()
             it.roomInfo?.let { roomInfo ->
-                roomMode.userInRoom = true
+                roomMode.isUserInRoom = true
                 roomMode.roomNum = roomInfo.roomNum
                 roomMode.liveRoomType = roomInfo.liveRoomType
             }
@@ -125,7 +125,7 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
     }
 
     override fun saveDraft(id: Int, content: String) {
-        database.dynamicRepository().saveDraft(id, content)
+        database.commentRepository.addComment(id, content)
     }
 
     /**
@@ -133,7 +133,7 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
      * divide-by-zero cases, but with no removal step and no room info.
      */
     override fun getPersonalDynamics(userId: Int, lastId: Int): PersonalDynamicListModel {
-        val personalDynamicListEntity = database.dynamicRepository().getPersonalDynamics(userId, lastId)
+        val personalDynamicListEntity = database.commentRepository.getPersonalDynamics(userId, lastId)
         val list = arrayListOf<MultiModel>()
         personalDynamicListEntity.actionList.forEach {
             val imageList = it.imgList
@@ -193,12 +193,12 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
      * gives an empty list, not null.
      */
     override fun getDynamicDetail(dynamicId: Int): UserDynamicDetailModel {
-        val userDynamicDetailEntity = database.dynamicRepository().getDynamicDetail(dynamicId)
+        val userDynamicDetailEntity = database.commentRepository.getDynamicDetail(dynamicId)
         val userInfo = userDynamicDetailEntity.userInfo
         val roomInfo = userInfo.roomInfo
         val roomMode = UserRoomInfoModel()
         roomInfo?.let {
-            roomMode.userInRoom = true
+            roomMode.isUserInRoom = true
             roomMode.roomNum = it.roomNum
             roomMode.liveRoomType = it.liveRoomType
         }
@@ -250,7 +250,7 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
     }
 
     override fun getUserReplies(actionId: Int, lastId: Int): UserDynamicReplyListModel {
-        val userDynamicReplyListEntity = database.dynamicRepository().getUserReplies(actionId, lastId)
+        val userDynamicReplyListEntity = database.commentRepository.getReplyList(actionId, lastId)
         val list = arrayListOf<MultiModel>()
         userDynamicReplyListEntity.answerList.forEach {
             val answerInfoEntity = it.answerInfo
@@ -272,15 +272,15 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
     }
 
     override fun deleteDynamic(dynamicId: Int) {
-        database.dynamicRepository().deleteDynamic(dynamicId)
+        database.commentRepository.removeAction(dynamicId)
     }
 
     override fun updateUserInfo(nickname: String?, birthday: String?) {
-        database.dynamicRepository().updateUserInfo(nickname, birthday)
+        database.commentRepository.publishDynamic(nickname, birthday)
     }
 
     override fun getDynamicLikes(dynamicId: Int, scene: Int, lastId: Int): DynamicLikeListModel {
-        val dynamicLike = database.dynamicRepository().getDynamicLikes(dynamicId, scene, lastId)
+        val dynamicLike = database.commentRepository.getDynamicLikes(dynamicId, scene, lastId)
         val list = arrayListOf<MultiModel>()
         dynamicLike.likeList.forEach {
             val gradeList = arrayListOf<GradeModel>()
@@ -301,8 +301,8 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
      * are removed before mapping, so only the first match per record goes.
      */
     override fun getCommentList(uid: String, dynamicId: Int, lastId: Int): DynamicCommentListModel {
-        val dynamicComment = database.dynamicRepository().getCommentList(dynamicId, lastId)
-        val liveComments = DBContext.instance.getLoseLikeComments(uid, dynamicId)
+        val dynamicComment = database.commentRepository.getDynamicComments(dynamicId, lastId)
+        val liveComments = DBContext.getLiveDynamicRepository().getLoseLikeComments(uid, dynamicId)
         // for each locally stored record, drop the first comment with the same id
         val successDeleteArr = ArrayList<DynamicCommentItemEntity?>()
         liveComments?.forEach { liveModel ->
@@ -326,21 +326,21 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
     }
 
     override fun saveComment(dynamicId: Int, replyId: Int, replyUid: Int, replyType: Int, content: String) {
-        database.dynamicRepository().saveComment(dynamicId, replyId, replyUid, replyType, content)
+        database.commentRepository.reportContent(dynamicId, replyId, replyUid, replyType, content)
     }
 
     override fun removeLike(commentId: Int, userId: Int, replyType: Int) {
-        database.dynamicRepository().removeLike(commentId, userId, replyType)
+        database.commentRepository.setActionStatus(commentId, userId, replyType)
     }
 
     override fun getCommentDetail(commentId: Int): UserDynamicCommentDetailModel {
-        val userDynamicCommentDetailEntity = database.dynamicRepository().getCommentDetail(commentId)
+        val userDynamicCommentDetailEntity = database.commentRepository.getCommentDetail(commentId)
         val userInfo = userDynamicCommentDetailEntity.userInfo
         val roomInfo = userInfo.roomInfo
         val roomMode = UserRoomInfoModel()
         // userInRoom stays at its default unless room info is present.
         roomInfo?.let {
-            roomMode.userInRoom = true
+            roomMode.isUserInRoom = true
             roomMode.roomNum = it.roomNum
             roomMode.liveRoomType = it.liveRoomType
         }
@@ -357,18 +357,18 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
     }
 
     override fun updateLikeStatus(dynamicId: Int, likeStatus: Int) {
-        database.dynamicRepository().updateLikeStatus(dynamicId, likeStatus)
+        database.commentRepository.removeComment(dynamicId, likeStatus)
     }
 
     override fun setCommentLike(dynamicId: Int, commentId: Int, userId: Int, likeStatus: Int) {
-        database.dynamicRepository().setCommentLike(dynamicId, commentId, userId, likeStatus)
+        database.commentRepository.setDynamicStatus(dynamicId, commentId, userId, likeStatus)
     }
 
     override fun clearDynamicCache(uuid: String?) {
-        database.dynamicRepository().clearDynamicCache(uuid)
+        database.commentRepository.checkContent(uuid)
     }
 
     override fun clearUserCache(uuid: String?) {
-        database.dynamicRepository().clearUserCache(uuid)
+        database.commentRepository.publishDynamicText(uuid)
     }
 }

@@ -94,7 +94,7 @@ import com.albevo.sdk.business.business.live.model.NoticeModel;
 import com.albevo.sdk.business.business.live.model.LiveNotice;
 import com.albevo.sdk.business.business.live.model.UserCard;
 import com.albevo.sdk.business.business.live.model.UserBrief;
-import com.albevo.sdk.business.business.live.model.TimedItemPage;
+import com.albevo.sdk.business.business.live.model.LiveItemPage;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolLuckyBagModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolOpenLuckyBagModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolPkStatus;
@@ -765,7 +765,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveDetail getFirstRechargeInfo() {
-        UserFirstRechargeCheckEntity firstRechargeCheckEntity = getDatabase().getRepository().checkFirstRecharge();
+        UserFirstRechargeCheckEntity firstRechargeCheckEntity = getDatabase().getVideoRepository().checkFirstRecharge();
 
         LiveDetail liveDetail = new LiveDetail();
         liveDetail.setCount(firstRechargeCheckEntity.getShowNum());
@@ -804,12 +804,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public void saveUploadImages(List<UploadImgModel> uploadImgModels) {
         String value = new Gson().toJson(uploadImgModels);
-        getDatabase().getRepository().saveUploadImages(value);
+        getDatabase().getVideoRepository().quitRoom(value);
     }
 
     @Override
     public LiveCount getSeatInfo(int index) {
-        SeatIndexEntity indexEntity = getDatabase().getRepository().getSeatIndex(index);
+        SeatIndexEntity indexEntity = getDatabase().getVideoRepository().goOnSeat(index);
 
         LiveCount liveCount = new LiveCount();
         liveCount.setCount(indexEntity.getSeat());
@@ -819,14 +819,14 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public CertificateModel getCertifyStatus(String uid) {
-        boolean certified = getDatabase().getRepository().getCertifyStatus(uid).getIsCertificate() == 1;
+        boolean certified = getDatabase().getVideoRepository().getLiveCertificate(uid).getIsCertificate() == 1;
         CertificateModel certificateModel = new CertificateModel(certified);
         return certificateModel;
     }
 
     @Override
     public StartLiveResultModel getStartLiveResult(int index) {
-        LiveInfoEntity liveInfoEntity = getDatabase().getRepository().startLive(index);
+        LiveInfoEntity liveInfoEntity = getDatabase().getVideoRepository().getLiveInfo(index);
 
         StartLiveResultModel liveResultModel = new StartLiveResultModel();
         // -1 for both values signals that the start-live call returned no live info.
@@ -868,22 +868,22 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void removeLiveRecord(String userId) {
-        getDatabase().getRepository().removeLiveRecord(userId);
+        getDatabase().getVideoRepository().unblockUser(userId);
     }
 
     @Override
     public List<LiveNotice> getLocalRecords() {
-        return DBContext.instance.getRepository().getLocalRecords();
+        return DBContext.INSTANCE.getRepository().getLiveList();
     }
 
     @Override
     public void setRoomStatus(int liveNum, String userId) {
-        getDatabase().getRepository().setRoomStatus(liveNum, userId);
+        getDatabase().getVideoRepository().unmuteUser(userId);
     }
 
     @Override
     public ProtocolOpenLuckyBagModel openLuckyBag(LiveGiftPackage giftPackage, int count, int diamondCount) {
-        LuckyBagEntity resultEntity = getDatabase().getRepository().openLuckyBag(giftPackage.getGiftId(), count, diamondCount);
+        LuckyBagEntity resultEntity = getDatabase().getVideoRepository().getLuckyBag(giftPackage.getGiftId(), count, diamondCount);
         ProtocolOpenLuckyBagModel model = new ProtocolOpenLuckyBagModel();
 
         model.setLuckyBagName(giftPackage.getName());
@@ -915,7 +915,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public ToggleModel getAuthStatus() {
         ToggleModel toggleModel = new ToggleModel();
-        AuthStatusEntity statusEntity = getDatabase().getRepository().getAuthStatus();
+        AuthStatusEntity statusEntity = getDatabase().getVideoRepository().getFirstAuthInfo();
         toggleModel.setVisible(statusEntity.getIsCertificate() == 1);
         toggleModel.setPinned(statusEntity.getHasMobile() == 1);
         return toggleModel;
@@ -926,7 +926,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // The password is encoded only for the request. The raw password is what ends up in the
         // room model. An empty password is sent as null.
         String encodedPassword = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
-        FullRoomEntity roomEntity = getDatabase().getRepository().getFullRoom(roomNum, encodedPassword, type, 0, showPic);
+        FullRoomEntity roomEntity = getDatabase().getVideoRepository().getFullRoom(roomNum, encodedPassword, type, 0, showPic);
         if (roomEntity == null) {
             return;
         }
@@ -942,7 +942,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public MusicRecommendFeedModel getMusicFeed(int roomNum, String tag, int start, int size, int id) {
         List<MusicLiveFeedItemModel> list = new ArrayList<>();
         MusicRecommendFeedModel model = new MusicRecommendFeedModel();
-        LiveFeedEntity liveFeedEntity = getDatabase().getRepository().getChannelFeed(roomNum, tag, start, size, id);
+        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeedByTab(roomNum, tag, start, size, id);
 
         model.setLastID(liveFeedEntity.getLastId());
         List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
@@ -988,12 +988,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // password off.
         int v = StringUtils.isNotEmpty(password) ? 1 : 0;
         String m = v == 1 ? CipherUtils.encode(password) : null;
-        getDatabase().getRepository().setRoomPassword(index, v, m);
+        getDatabase().getVideoRepository().inviteToSeat(index, v, m);
     }
 
     @Override
     public Pair<Integer, Integer> getUserRoomInfo(String userId) {
-        UserLiveRoomNumEntity model = getDatabase().getRepository().getUserLiveRoom(userId);
+        UserLiveRoomNumEntity model = getDatabase().getVideoRepository().getUserLiveRoomNum(userId);
         if (model != null) {
             // An unparsable room number becomes -1. When the user has no room the result is (0,
             // 0).
@@ -1009,7 +1009,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public List<BannerItemModel> getActivityList(int type) {
-        List<ActivityEntity> entities = getDatabase().getRepository().getActivityList(type);
+        List<ActivityEntity> entities = getDatabase().getVideoRepository().getActivities(type);
 
         List<BannerItemModel> list = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(entities)) {
@@ -1027,12 +1027,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public ProtocolPkStatus getPkStatus(int velocity, int maxSize, int type) {
-        return getDatabase().getRepository().getPkStatus(velocity, maxSize, type);
+        return getDatabase().getVideoRepository().queryPkStatus(velocity, maxSize, type);
     }
 
     @Override
     public void saveRoomSettings(HashMap<String, Object> params) {
-        getDatabase().getRepository().saveRoomSettings(params);
+        getDatabase().getVideoRepository().updateRoomSettings(params);
     }
 
     @Override
@@ -1040,13 +1040,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         List<UploadImgModel> uploadImgModels = new ArrayList<>();
         uploadImgModels.add(imgModel);
         String value = new Gson().toJson(uploadImgModels);
-        getDatabase().getRepository().uploadImage(value);
+        getDatabase().getVideoRepository().leaveSeat(value);
     }
 
     @Override
     public TextModel getSignInfo() {
         TextModel textModel = new TextModel();
-        SignEntity signEntity = getDatabase().getRepository().getSign();
+        SignEntity signEntity = getDatabase().getVideoRepository().sign();
         if (signEntity != null) {
             textModel.setText(signEntity.getSign());
         }
@@ -1055,7 +1055,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public UserGrade getWealthGradeInfo() {
-        GradeWealthInfoEntity wealthInfoEntity = getDatabase().getRepository().getWealthGradeInfo();
+        GradeWealthInfoEntity wealthInfoEntity = getDatabase().getVideoRepository().getWealthGradeInfo();
 
         UserGrade userGrade = new UserGrade();
         if (wealthInfoEntity.getUserGradeInfo() != null) {
@@ -1096,7 +1096,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public OrderModel getHomePopInfo() {
-        LiveHomePopEntity homePopEntity = getDatabase().getRepository().getHomePop();
+        LiveHomePopEntity homePopEntity = getDatabase().getVideoRepository().getHomePop();
 
         OrderModel orderModel = new OrderModel();
         if (homePopEntity.getAnchorInfo() != null) {
@@ -1118,21 +1118,21 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void clearDatabase() {
-        DBContext.instance.getRepository().clearDatabase();
+        DBContext.INSTANCE.getRepository().clearLive();
     }
 
     @Override
     public void setFollowState(boolean enable, String id) {
         if (enable) {
-            getDatabase().getRepository().setOn(id);
+            getDatabase().getVideoRepository().followUser(id);
         } else {
-            getDatabase().getRepository().setOff(id);
+            getDatabase().getVideoRepository().unfollowUser(id);
         }
     }
 
     @Override
     public LiveRoomDetail getRankList(int viewers, String sessionId) {
-        RankListEntity listEntity = getDatabase().getRepository().getRankList(viewers, sessionId);
+        RankListEntity listEntity = getDatabase().getVideoRepository().getRankList(viewers, sessionId);
 
         LiveRoomDetail roomDetail = new LiveRoomDetail();
         roomDetail.setOnlineCount(listEntity.getUserRank());
@@ -1157,7 +1157,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public RoomState getFullRoomInfo(int roomNum, String password, int type, String showPic) {
         String passwordNew = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
-        FullRoomEntity entity = getDatabase().getRepository().getFullRoom(roomNum, passwordNew, type, 0, showPic);
+        FullRoomEntity entity = getDatabase().getVideoRepository().getFullRoom(roomNum, passwordNew, type, 0, showPic);
         if (entity == null) {
             return null;
         }
@@ -1170,12 +1170,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void deleteRoomHistory(String createTime) {
-        getDatabase().getRepository().deleteRoomHistory(createTime);
+        getDatabase().getVideoRepository().reportRoom(createTime);
     }
 
     @Override
     public LiveToggle checkFollowResult(String userId) {
-        FollowUserInfoEntity infoEntity = getDatabase().getRepository().checkFollowResult(userId);
+        FollowUserInfoEntity infoEntity = getDatabase().getVideoRepository().followUser(userId);
 
         LiveToggle toggle = new LiveToggle();
         toggle.setEnabled(infoEntity.isResult());
@@ -1185,7 +1185,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public UserInfoModel2 getContactInfo(String userId) {
         UserInfoModel2 infoModel2 = new UserInfoModel2();
-        ContactsInfoEntity infoEntity = getDatabase().getRepository().getContactInfo(userId);
+        ContactsInfoEntity infoEntity = getDatabase().getVideoRepository().getContactsStats(userId);
         if (infoEntity != null) {
             infoModel2.setAvatar(infoEntity.getAvatarSmall());
             infoModel2.setUserId(infoEntity.getUid());
@@ -1212,7 +1212,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public LiveRoomExtra getLiveEndInfo(int liveNum) {
         LiveRoomExtra liveRoomExtra = new LiveRoomExtra();
-        LiveEndEntity userInfoBean = getDatabase().getRepository().getLiveEnd(liveNum);
+        LiveEndEntity userInfoBean = getDatabase().getVideoRepository().getLiveEndInfo(liveNum);
         if (userInfoBean != null && userInfoBean.getAnchorInfo() != null) {
             liveRoomExtra.setTitle(userInfoBean.getAnchorInfo().getUid());
             liveRoomExtra.setSubtitle(userInfoBean.getAnchorInfo().getAvatarSmall());
@@ -1234,17 +1234,17 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public int getTicketsBalance2(String userId, int status, int page) {
         // A missing or unparsable balance is returned as 0.
-        return StringUtils.parseInt(getDatabase().getRepository().getTicketsBalance(userId, status, page).getTicketsBalance(), 0);
+        return StringUtils.parseInt(getDatabase().getVideoRepository().buyTickets(userId, status, page).getTicketsBalance(), 0);
     }
 
     @Override
     public void removeItem(int id) {
-        getDatabase().getRepository().removeItem(id);
+        getDatabase().getVideoRepository().changeRoomCover(id);
     }
 
     @Override
     public PagedListModel getRandomRoom() {
-        LiveRandomRoomEntity randomRoomEntity = getDatabase().getRepository().getRandomRoom();
+        LiveRandomRoomEntity randomRoomEntity = getDatabase().getVideoRepository().getRandomRoom();
 
         List<MultiModel> multiModels = new ArrayList<>();
         PagedListModel pagedListModel = new PagedListModel();
@@ -1282,7 +1282,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveSendGiftResultModel sendGift(int sessionId, int giftId, int diamondCount, String extra, String giftName, String source) {
-        LiveSendGiftResultEntity resultEntity = getDatabase().getRepository().sendGift(sessionId, giftId, diamondCount, extra, giftName, source);
+        LiveSendGiftResultEntity resultEntity = getDatabase().getVideoRepository().sendGiftToUser(sessionId, giftId, diamondCount, extra, giftName, source);
         // The wealth level is updated before the result is returned, so callers see the refreshed
         // guest user immediately.
         updateWealthLevel(resultEntity);
@@ -1294,7 +1294,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public PagedListModel getLiveFeed(int type, int pageSize) {
         List<MultiModel> multiModels = new ArrayList<>();
         PagedListModel pagedListModel = new PagedListModel();
-        LiveFeedEntity liveFeedEntity = getDatabase().getRepository().getLiveFeed(type, pageSize);
+        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeed(type, pageSize);
         pagedListModel.setPageIndex(liveFeedEntity.getLastId());
         List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
         if (CollectionUtils.isEmpty(entities)) {
@@ -1333,18 +1333,18 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void notifyRoom(int pageSize) {
-        getDatabase().getRepository().notifyRoom(pageSize);
+    public void removeRecord(int pageSize) {
+        getDatabase().getVideoRepository().applyForSeat(pageSize);
     }
 
     @Override
     public void reportBehavior(String behavior) {
-        getDatabase().getRepository().reportBehavior(behavior);
+        getDatabase().getVideoRepository().reportBehavior(behavior);
     }
 
     @Override
     public ServerTimingInfo getLiveReportTime(String userId, long currentTimestampMs) {
-        LiveReportTimeEntity reportTimeEntity = getDatabase().getRepository().reportLiveTime(userId, currentTimestampMs);
+        LiveReportTimeEntity reportTimeEntity = getDatabase().getVideoRepository().reportLiveTime(userId, currentTimestampMs);
 
         ServerTimingInfo info = new ServerTimingInfo();
         info.setServerTime(reportTimeEntity.getTimestamp());
@@ -1354,7 +1354,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public DollConfigModel getDollConfig(String userId) {
-        DollConfigEntity entity = getDatabase().getRepository().getDollConfig(userId);
+        DollConfigEntity entity = getDatabase().getVideoRepository().getDollConfig(userId);
 
         DollConfigModel dollConfigModel = new DollConfigModel();
         dollConfigModel.setOneTimePrice(entity.getClawPrice().getFirstPrice());
@@ -1364,12 +1364,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void deleteLocalRecord(long id) {
-        getDatabase().getRepository().deleteLocalRecord(id);
+        getDatabase().getVideoRepository().acceptPk(id);
     }
 
     @Override
     public List<ItemListModel> getNewBanners(int status, int page) {
-        List<List<BannerEntity>> bannerEntities = getDatabase().getRepository().getBanners(status, page).getNewBanner();
+        List<List<BannerEntity>> bannerEntities = getDatabase().getVideoRepository().getRoomActivityBanner(status, page).getNewBanner();
         List<ItemListModel> list = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(bannerEntities)) {
             for (List<BannerEntity> bannerEntities2 : bannerEntities) {
@@ -1393,18 +1393,18 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void removeFromHistory(String userId) {
-        getDatabase().getRepository().removeFromHistory(userId);
+        getDatabase().getVideoRepository().muteUser(userId);
     }
 
     @Override
     public void removeDraft(int index) {
-        getDatabase().getRepository().removeDraft(index);
+        getDatabase().getVideoRepository().removeSeatUser(index);
     }
 
     @Override
     public LiveUserInfoModel getLiveUserInfo(int viewers, String sessionId) {
         LiveUserInfoModel infoModel = new LiveUserInfoModel();
-        LiveUserInfoEntity infoEntity = getDatabase().getRepository().getLiveUserInfo(sessionId, viewers);
+        LiveUserInfoEntity infoEntity = getDatabase().getVideoRepository().getLiveUserInfo(sessionId, viewers);
 
         infoModel.setFollow(infoEntity.getIsCertificate() == 1);
         infoModel.setSignature(infoEntity.getAvatarSmall());
@@ -1449,7 +1449,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public UserRoomInfoModel getUserRoomStatus(String userId, int viewers, int position) {
-        UserLiveRoomNumEntity model = getDatabase().getRepository().getUserRoomStatus(userId, viewers, position);
+        UserLiveRoomNumEntity model = getDatabase().getVideoRepository().getUserLiveRooms(userId, viewers, position);
 
         UserRoomInfoModel infoModel = new UserRoomInfoModel();
         if (model == null) {
@@ -1468,9 +1468,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         LiveGlobalRankEntity rankEntity;
         // Page 0 fetches the room rank. Any other page fetches the global rank.
         if (page == 0) {
-            rankEntity = getDatabase().getRepository().getRoomRank(sessionId, type, viewers, size);
+            rankEntity = getDatabase().getVideoRepository().getRoomContributionRank(sessionId, type, viewers, size);
         } else {
-            rankEntity = getDatabase().getRepository().getGlobalRank(sessionId, type, viewers, size);
+            rankEntity = getDatabase().getVideoRepository().getUserContributionRank(sessionId, type, viewers, size);
         }
 
         return buildRankModel(rankEntity);
@@ -1478,7 +1478,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public List<WrapperModel> getImPullMessages(int viewers, String sessionId) {
-        List<CheckImPullMessageEntity> entities = getDatabase().getRepository().checkImPullMessages(viewers, sessionId).getList();
+        List<CheckImPullMessageEntity> entities = getDatabase().getVideoRepository().checkImPullMessage(viewers, sessionId).getList();
         List<WrapperModel> list = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(entities)) {
             for (CheckImPullMessageEntity entity2 : entities) {
@@ -1527,7 +1527,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveTagList getRechargeResult(int position) {
-        CheckRechargeResultEntity resultEntity = getDatabase().getRepository().checkRechargeResult(position);
+        CheckRechargeResultEntity resultEntity = getDatabase().getVideoRepository().checkRecharge(position);
 
         LiveTagList tagList = new LiveTagList();
         tagList.setTitle(resultEntity.getMsg());
@@ -1551,25 +1551,24 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public LiveRoomInfo getAnchorProfile(String userId) {
         LiveRoomInfo info = new LiveRoomInfo();
-        UserSession session = UserSession.AppConfig;
         String uid = null;
-        if(session.isLoggedIn()) {
-            uid = session.getProfile().getUid();
+        if(UserSession.AppConfig.isLoggedIn()) {
+            uid = UserSession.AppConfig.getUid();
         }
 
         AnchorProfileEntity entity;
         if (StringUtils.isEqual(uid, userId)) {
-            entity = getDatabase().getRepository().getSelfAnchorProfile();
+            entity = getDatabase().getVideoRepository().getMyAnchorProfile();
         } else {
-            entity = getDatabase().getRepository().getAnchorProfile(userId);
+            entity = getDatabase().getVideoRepository().getAnchorProfile(userId);
         }
         if (entity != null) {
             if (entity.getUserInfo() != null) {
                 info.setOwnerId(entity.getUserInfo().getUid());
                 info.setAnchorName(entity.getUserInfo().getNickname());
-                info.setViewerCount(entity.getUserInfo().getFans());
-                info.setSignature(entity.getUserInfo().getSignature());
-                info.setFollow(entity.getUserInfo().getIsFollowed() == 1);
+                info.setViewerCount(StringUtils.parseInt(entity.getUserInfo().getFans(), 0));
+                info.setAnnouncement(entity.getUserInfo().getSignature());
+                info.setLocked(entity.getUserInfo().getIsFollowed() == 1);
                 info.setCoverUrl(entity.getUserInfo().getAvatarSmall());
                 List<String> strings = new ArrayList<>();
                 info.setTags(strings);
@@ -1583,14 +1582,14 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                 }
             }
             if (CollectionUtils.isNotEmpty(entity.getBackground())) {
-                info.setAccessKey(entity.getBackground().get(0).getResourceUrl());
+                info.setShareUrl(entity.getBackground().get(0).getResourceUrl());
                 info.setRecordEnabled(!StringUtils.isEqual(entity.getBackground().get(0).getStatus(), "2"));
             }
             if (entity.getCurrentLiveInfo() != null) {
                 info.setStatus(StringUtils.parseInt(entity.getCurrentLiveInfo().getLiveNum(), -1));
                 info.setSeatCount(StringUtils.parseInt(entity.getCurrentLiveInfo().getRoomNum(), -1));
                 info.setStartTime(entity.getCurrentLiveInfo().getLiveName());
-                info.setLocked(entity.getCurrentLiveInfo().getLiveRoomType());
+                info.setCategory(String.valueOf(entity.getCurrentLiveInfo().getLiveRoomType()));
             }
             List<LiveRoomInfo.MicUser> micUsers = new ArrayList<>();
             info.setExtras(micUsers);
@@ -1621,12 +1620,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void updateLiveState(int viewers, int position) {
-        getDatabase().getRepository().updateLiveState(viewers, position);
+        getDatabase().getVideoRepository().muteSeat(viewers, position);
     }
 
     @Override
     public DollGiftListModel getClawDollResult(String userId, int mode, int position) {
-        ClawDollResultEntity clawDollResultEntity = getDatabase().getRepository().clawDoll(userId, mode, position);
+        ClawDollResultEntity clawDollResultEntity = getDatabase().getVideoRepository().clawDoll(userId, mode, position);
 
         List<DollGiftModel> list = new ArrayList<>();
         DollGiftListModel dollGiftListModel = new DollGiftListModel(list);
@@ -1648,7 +1647,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public PagedListModel getLiveFeedPage(int type, String userId, int viewers, int position, long refreshTime) {
         List<MultiModel> multiModels = new ArrayList<>();
         PagedListModel pagedListModel = new PagedListModel();
-        LiveFeedEntity liveFeedEntity = getDatabase().getRepository().getLiveFeedPage(type, userId, viewers, position, refreshTime);
+        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeedByCategory(type, userId, viewers, position, refreshTime);
         pagedListModel.setPageIndex(liveFeedEntity.getLastId());
         // The server's refresh time is stored as the total and is available to callers even when
         // the page is empty.
@@ -1703,7 +1702,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public LiveFeedPage getChannelFeed(int type, String userId, int viewers, int position, int mode) {
         List<LiveFeedItemModel> liveFeedItemModels = new ArrayList<>();
         LiveFeedPage liveFeedPage = new LiveFeedPage();
-        LiveFeedEntity liveFeedEntity = getDatabase().getRepository().getChannelFeed(type, userId, viewers, position, mode);
+        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeedByTab(type, userId, viewers, position, mode);
         liveFeedPage.setTotal(liveFeedEntity.getLastId());
 
         List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
@@ -1741,12 +1740,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void updateRoomSetting(int viewers, int velocity) {
-        getDatabase().getRepository().updateRoomSetting(viewers, velocity);
+        getDatabase().getVideoRepository().createPkInvite(viewers, velocity);
     }
 
     @Override
     public RoomStatusModel getFastEntryRoom(int viewers, int velocity, String userId, int size, int mark) {
-        FastEntryRoomEntity entity = getDatabase().getRepository().fastEntryRoom(viewers, velocity, userId, size, mark);
+        FastEntryRoomEntity entity = getDatabase().getVideoRepository().fastEntryRoom(viewers, velocity, userId, size, mark);
 
         RoomStatusModel model = new RoomStatusModel();
         if (entity != null) {
@@ -1763,7 +1762,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public LiveRechargeModel getRechargeList(String userId) {
         LiveRechargeModel liveRechargeModel = new LiveRechargeModel();
 
-        RechargeListEntity listEntity = getDatabase().getRepository().getRechargeList(userId);
+        RechargeListEntity listEntity = getDatabase().getVideoRepository().getRechargeList(userId);
         List<RechargeListEntity.RechargeEntity> entityList = listEntity.getRechargeList();
         // Recharge options and pay channels are appended to the lists already on the new model,
         // keeping the server's order.
@@ -1792,7 +1791,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveSectionList getPrizeRecord(String id, String userId, int position) {
-        PrizeRecordEntity listEntity = getDatabase().getRepository().getPrizeRecord(id, userId, position);
+        PrizeRecordEntity listEntity = getDatabase().getVideoRepository().getPrizeRecords(id, userId, position);
 
         LiveSectionList sectionList = new LiveSectionList();
         if (listEntity != null) {
@@ -1842,11 +1841,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         }
 
         // 清空旧的房间信息
-        single.get().resetState(false);
+        single.get().fullReset(false);
 
         // 获取新的房间信息
         String passwordNew = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
-        FullRoomEntity roomEntity = getDatabase().getRepository().getFullRoom(roomNum, passwordNew, coverDuration, showType, showPic);
+        FullRoomEntity roomEntity = getDatabase().getVideoRepository().getFullRoom(roomNum, passwordNew, coverDuration, showType, showPic);
         if (roomEntity == null) {
             return true;
         }
@@ -1861,13 +1860,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void updateLastOnline(long minute, int second) {
-        getDatabase().getRepository().updateLastOnline(minute, second);
+        getDatabase().getVideoRepository().rejectPk(minute, second);
     }
 
     @Override
     public ContentListModel getActivityRank(String id, String userId, boolean showType, int second) {
         // true requests "today", false requests "yesterday".
-        ActivityRankEntity listEntity = getDatabase().getRepository().getActivityRank(id, showType ? "today" : "yesterday", userId, second);
+        ActivityRankEntity listEntity = getDatabase().getVideoRepository().getActivityRank(id, showType ? "today" : "yesterday", userId, second);
 
         ContentListModel listModel = new ContentListModel();
         List<ActivityRankEntity.ListBean> list = listEntity.getList();
@@ -1903,7 +1902,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public LiveRoomSummary getLiveFinishInfo(int liveNum) {
         LiveRoomSummary liveRoomSummary = new LiveRoomSummary();
-        LiveFinishEntity liveFinishEntity = getDatabase().getRepository().getLiveFinish(liveNum);
+        LiveFinishEntity liveFinishEntity = getDatabase().getVideoRepository().finishLive(liveNum);
         if (liveFinishEntity != null && liveFinishEntity.getLiveInfo() != null) {
             liveRoomSummary.setCoverUrl(liveFinishEntity.getLiveInfo().getUv());
             liveRoomSummary.setTitle(liveFinishEntity.getLiveInfo().getAnchorIncome());
@@ -1922,13 +1921,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public UserProfileModel getUserDetail(String uid) {
-        UserInfoEntity userInfoEntity = getDatabase().getRepository().getUserDetail(uid);
+        UserInfoEntity userInfoEntity = getDatabase().getVideoRepository().getUserInfo(uid);
         return buildUserInfoModel(userInfoEntity);
     }
 
     @Override
     public UserInfoText getOssToken(String uid) {
-        OssTokenEntity liveInfoEntity = getDatabase().getRepository().getOssToken(uid);
+        OssTokenEntity liveInfoEntity = getDatabase().getVideoRepository().getFileToken(uid);
         UserInfoText userInfoModel = new UserInfoText();
         userInfoModel.setName(liveInfoEntity.getAccessKeyId());
         userInfoModel.setAvatar(liveInfoEntity.getAccessKeySecret());
@@ -1945,7 +1944,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveToggle checkFollowStatus(String userId) {
-        FollowUserInfoEntity userInfoEntity = getDatabase().getRepository().checkFollowStatus(userId);
+        FollowUserInfoEntity userInfoEntity = getDatabase().getVideoRepository().unfollowUser(userId);
 
         LiveToggle toggle = new LiveToggle();
         toggle.setEnabled(userInfoEntity.isResult());
@@ -1955,7 +1954,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveMenu getGradeInfo(String userId, String anchor) {
-        GradeInfoEntity entity = getDatabase().getRepository().getGradeInfo(userId, anchor);
+        GradeInfoEntity entity = getDatabase().getVideoRepository().getGradeInfo(userId, anchor);
 
         LiveMenu liveMenu = new LiveMenu();
         if (entity.getGradeInfo() != null) {
@@ -1977,24 +1976,24 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveCount startPkRequest(String userId, int thumbCount, int giftCount, String giftId) {
-        getDatabase().getRepository().startPkRequest(userId, thumbCount, giftCount, giftId);
+        getDatabase().getVideoRepository().voiceRoomAction(userId, thumbCount, giftCount, giftId);
 
         return new LiveCount();
     }
 
     @Override
     public void clearCache(int splashCount) {
-        getDatabase().getRepository().clearCache(splashCount);
+        getDatabase().getVideoRepository().switchMediaMode(splashCount);
     }
 
     @Override
     public void deleteLiveRecord(int value) {
-        getDatabase().getRepository().deleteLiveRecord(value);
+        getDatabase().getVideoRepository().changeRoomBackground(value);
     }
 
     @Override
     public LivePkUserListModel getPkUserList() {
-        LivePkUserListEntity userInfoEntity = getDatabase().getRepository().getPkUserList();
+        LivePkUserListEntity userInfoEntity = getDatabase().getVideoRepository().getPkUserList();
 
         List<LivePkUserListModel.PkUser> list = new ArrayList<>();
         LivePkUserListModel livePkUserListModel = new LivePkUserListModel();
@@ -2015,17 +2014,17 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void updateManager(int totalSeats, String icon) {
-        getDatabase().getRepository().updateManager(totalSeats, icon);
+        getDatabase().getVideoRepository().setManager(totalSeats, icon);
     }
 
     @Override
     public void removeRecentItem(long id) {
-        getDatabase().getRepository().removeRecentItem(id);
+        getDatabase().getVideoRepository().acceptPk(id);
     }
 
     @Override
     public ChatListModel searchLiveUsers(int viewers, String s, String userId, int position) {
-        LiveUserSearchEntity liveUserSearchEntity = getDatabase().getRepository().searchLiveUsers(viewers, s, userId, position);
+        LiveUserSearchEntity liveUserSearchEntity = getDatabase().getVideoRepository().searchLiveUser(viewers, s, userId, position);
 
         ChatListModel chatListModel = new ChatListModel();
         List<LiveUserSearchEntity.UserListBean> userList = liveUserSearchEntity.getUserList();
@@ -2066,7 +2065,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public AltOptionPage searchUsers(String keyword, int lastId, int limit) {
-        SearchUserEntity userEntity = getDatabase().getRepository().searchUsers(keyword, lastId, limit);
+        SearchUserEntity userEntity = getDatabase().getVideoRepository().searchUser(keyword, lastId, limit);
         if (userEntity == null) {
             return null;
         }
@@ -2109,7 +2108,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public PagedItems getLotteryInfo(String userId, int weight, int num) {
-        ActivityLotteryEntity entity = getDatabase().getRepository().getLotteryInfo(userId, weight, num);
+        ActivityLotteryEntity entity = getDatabase().getVideoRepository().activeLottery(userId, weight, num);
 
         PagedItems items = new PagedItems();
         items.setPage(entity.getTicketsBalance());
@@ -2138,7 +2137,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public List<UserCard> getManagerList(int liveNum, int lastId, int limit) {
         List<UserCard> userCards = new ArrayList<>();
-        List<ManagerListEntity.ManagerEntity> managerEntities = getDatabase().getRepository().getManagerList(liveNum, lastId, limit).getAdminList();
+        List<ManagerListEntity.ManagerEntity> managerEntities = getDatabase().getVideoRepository().getManagerList(liveNum, lastId, limit).getAdminList();
         if (CollectionUtils.isNotEmpty(managerEntities)) {
             for (ManagerListEntity.ManagerEntity entity : managerEntities) {
                 UserCard userCard = new UserCard();
@@ -2167,38 +2166,38 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Nullable
     @Override
     public LiveFeedEntity.LiveFeedItemEntity getLiveFeedItem(HashMap<String, Object> liveFeedItemParams) {
-        return getDatabase().getRepository().getLiveFeedItem(liveFeedItemParams);
+        return getDatabase().getVideoRepository().getRoomInfo(liveFeedItemParams);
     }
 
     @Override
     public LiveRoomDetail getRankData(int page, int userId, String sessionId, int maxSize) {
         LiveGlobalRankEntity rankEntity;
         if (userId == 0) {
-            rankEntity = getDatabase().getRepository().getRankData(sessionId, page);
+            rankEntity = getDatabase().getVideoRepository().getGlobalRank(sessionId, page);
         } else {
-            rankEntity = getDatabase().getRepository().getRankDataByType(sessionId, page, maxSize);
+            rankEntity = getDatabase().getVideoRepository().getAnchorRank(sessionId, page, maxSize);
         }
         return buildRankModel(rankEntity);
     }
 
     @Override
     public void disableLiveRoom(int page) {
-        getDatabase().getRepository().disableLiveRoom(page);
+        getDatabase().getVideoRepository().enterRoom(page);
     }
 
     @Override
     public void removeCachedRoom(long liveFeedItem) {
-        getDatabase().getRepository().removeCachedRoom(liveFeedItem);
+        getDatabase().getVideoRepository().sendHeartbeat(liveFeedItem);
     }
 
     @Override
     public void setRoomNotice(int num, String msinId) {
-        getDatabase().getRepository().setRoomNotice(num, msinId);
+        getDatabase().getVideoRepository().updateRoomNotice(num, msinId);
     }
 
     @Override
     public DisguiseTabsModel getDisguiseTabs() {
-        DisguisesTabEntity tabsEntity = getDatabase().getRepository().getDisguiseTabs();
+        DisguisesTabEntity tabsEntity = getDatabase().getVideoRepository().getDisguisesTabs();
         List<DisguiseTabModel> list = new ArrayList<>();
 
         if (!CollectionUtils.isEmpty(tabsEntity.getTabs())) {
@@ -2210,19 +2209,19 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         }
         DisguiseTabsModel model = new DisguiseTabsModel(list);
         // Tabs always arrive in one page, so hasMore is always false.
-        model.setHasMore(false);
+        model.setDebugEnabled(false);
 
         return model;
     }
 
     @Override
     public void saveSearchRecord(String roomListJson, String destructedJson) {
-        DBContext.instance.getRepository().saveSearchRecord(roomListJson, destructedJson);
+        DBContext.INSTANCE.getRepository().saveSecond(roomListJson, destructedJson);
     }
 
     @Override
     public DetailModel getPkSettings() {
-        LivePkSettingsEntity livePkSettingsEntity = getDatabase().getRepository().getPkSettings();
+        LivePkSettingsEntity livePkSettingsEntity = getDatabase().getVideoRepository().getPkSettings();
 
         DetailModel detailModel = new DetailModel();
         if (livePkSettingsEntity == null || livePkSettingsEntity.getPkSet() == null) {
@@ -2241,7 +2240,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public RecommendFriendListModel getRecommendFriends(int pageSize, int pageIndex) {
-        RecommendListEntity listEntity = getDatabase().getRepository().getRecommendFriends(pageSize, pageIndex);
+        RecommendListEntity listEntity = getDatabase().getVideoRepository().getRecommendList(pageSize, pageIndex);
 
         RecommendFriendListModel recommendFriendListModel = new RecommendFriendListModel();
         recommendFriendListModel.setLastId(listEntity.getLast_id());
@@ -2258,7 +2257,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             recommendFriendModel.setBirthday(recommendEntity.getBirthday());
             recommendFriendModel.setAge(recommendEntity.getAge());
             recommendFriendModel.setDetail(recommendEntity.getDetail());
-            recommendFriendModel.setBackColor(recommendEntity.getBack_color());
+            recommendFriendModel.setBgColor(recommendEntity.getBack_color());
             recommendFriendModel.setLiveNum(recommendEntity.getLive_num());
             recommendFriendModel.setLabel(recommendEntity.getLabel());
             recommendFriendModel.setShowPic(recommendEntity.getShow_pic());
@@ -2273,22 +2272,22 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public WechatOrderModel createRoomInfo(String userId, String tag, String channel, int imprestDuration, String roomNum, int mode) {
-        return WechatOrderModel.fromEntity(getDatabase().getRepository().createRoomInfo(userId, tag, channel, imprestDuration, roomNum, mode));
+        return WechatOrderModel.fromEntity(getDatabase().getVideoRepository().createWechatOrder(userId, tag, channel, imprestDuration, roomNum, mode));
     }
 
     @Override
     public TabListModel getDbConfig() {
-        return DBContext.instance.getRepository().getDbConfig();
+        return DBContext.INSTANCE.getRepository().getState();
     }
 
     @Override
     public void updateLiveInfo(int targetPosition, String progress) {
-        getDatabase().getRepository().updateLiveInfo(targetPosition, progress);
+        getDatabase().getVideoRepository().resetPk(targetPosition, progress);
     }
 
     @Override
     public List<StickerConfigItem> getStickerList(int lastId, String category, int page) {
-        BeautyPasterEntity entity = getDatabase().getRepository().getStickerList(lastId, category, page);
+        BeautyPasterEntity entity = getDatabase().getVideoRepository().getBeautyPasters(lastId, category, page);
 
         List<StickerConfigItem> stickerConfigItems = new ArrayList<>();
         for (BeautyPasterEntity.ListEntity beauty : entity.getList()) {
@@ -2303,18 +2302,18 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public int getSignStatus() {
-        return getDatabase().getRepository().getSignStatus().getStatus();
+        return getDatabase().getVideoRepository().getPkStatus().getStatus();
     }
 
     @Override
     public ContactsModel getContactsList(String tagList, int type, String contacts) {
-        ContactsEntity entity = getDatabase().getRepository().getContactsList(tagList, type, contacts);
+        ContactsEntity entity = getDatabase().getVideoRepository().getContacts(tagList, type, contacts);
         return buildContactsModel(entity, type);
     }
 
     @Override
     public HouseLightListModel getMarqueeList(String channel) {
-        MarqueeListEntity listEntity = getDatabase().getRepository().getMarqueeList(channel);
+        MarqueeListEntity listEntity = getDatabase().getVideoRepository().getMarqueeList(channel);
 
         List<HouseLightModel> list = new ArrayList<>();
         HouseLightListModel model = new HouseLightListModel(list);
@@ -2333,12 +2332,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void removeMarqueeItem(String userId) {
-        getDatabase().getRepository().removeMarqueeItem(userId);
+        getDatabase().getVideoRepository().blockUser(userId);
     }
 
     @Override
     public SwitchStateModel getSpecialSetting() {
-        ChangeUserSpecialSettingInfoEntity infoEntity = getDatabase().getRepository().getSpecialSetting();
+        ChangeUserSpecialSettingInfoEntity infoEntity = getDatabase().getVideoRepository().getUserSpecialSettingInfo();
 
         SwitchStateModel stateModel = new SwitchStateModel();
         stateModel.setVisible(infoEntity.isInvisible());
@@ -2349,12 +2348,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void clearUserSetting(int value) {
-        getDatabase().getRepository().clearUserSetting(value);
+        getDatabase().getVideoRepository().switchMediaMode(value);
     }
 
     @Override
     public List<LiveGiftPackage> getGiftBalanceList() {
-        BalanceEntity balanceEntity = getDatabase().getRepository().getBalance();
+        BalanceEntity balanceEntity = getDatabase().getVideoRepository().getBalance();
 
         // Requires liveInfo to be non-null. The gift cache's list and counts are replaced as a
         // side effect.
@@ -2376,12 +2375,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public List<MultiModel> queryAudioMedia(List<AudioMedia> audioMedias) {
-        return DBContext.instance.getRepository().queryAudioMedia(audioMedias);
+        return DBContext.INSTANCE.getRepository().convertAudioMedia(audioMedias);
     }
 
     @Override
     public NoticeModel getUserSpecialSetting(String noticeCode, int noticeText) {
-        ChangeUserSpecialSettingEntity changeUserSpecialSettingEntity = getDatabase().getRepository().changeSpecialSetting(noticeCode, noticeText);
+        ChangeUserSpecialSettingEntity changeUserSpecialSettingEntity = getDatabase().getVideoRepository().changeUserSpecialSetting(noticeCode, noticeText);
 
         NoticeModel noticeModel = new NoticeModel();
         noticeModel.setText(changeUserSpecialSettingEntity.getType());
@@ -2398,13 +2397,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         String encodedPassword = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
         // Type 1 creates the room used here. createLiveRoom passes 3, with no password and a
         // private type of 1.
-        CreateRoomResultEntity entity = getDatabase().getRepository().createRoom(1, roomName, cover, notice, category, source, hasPassword, encodedPassword, privateType, "0", "", id);
+        CreateRoomResultEntity entity = getDatabase().getVideoRepository().createRoom(1, roomName, cover, notice, category, source, hasPassword, encodedPassword, privateType, "0", "", id);
         return new Pair<>(entity.getRoomNum(), entity.getLiveNum());
     }
 
     @Override
     public void refreshBalance() {
-        BalanceEntity balanceEntity = getDatabase().getRepository().getBalance();
+        BalanceEntity balanceEntity = getDatabase().getVideoRepository().getBalance();
         GiftCache giftCache = GiftCache.getInstance();
         giftCache.setRemainingCount(balanceEntity.getLiveInfo().getDiamondBalance());
         giftCache.setTotalCount(balanceEntity.getLiveInfo().getBalance());
@@ -2413,7 +2412,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public PkScoreRankModel getPkScoreRank(long location) {
-        LivePkScoreRankEntity model = getDatabase().getRepository().getPkScoreRank(location);
+        LivePkScoreRankEntity model = getDatabase().getVideoRepository().getPkScoreRank(location);
         if (model == null) {
             return null;
         }
@@ -2422,22 +2421,22 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void setPkStatus(long pkId, int status) {
-        getDatabase().getRepository().rejectPk(pkId, status);
+        getDatabase().getVideoRepository().rejectPk(pkId, status);
     }
 
     @Override
     public void endAdvance(long pkId) {
-        getDatabase().getRepository().cancelPk(pkId);
+        getDatabase().getVideoRepository().cancelPk(pkId);
     }
 
     @Override
     public void resetRoom(int roomId) {
-        getDatabase().getRepository().exitRoom(roomId);
+        getDatabase().getVideoRepository().exitRoom(roomId);
     }
 
     @Override
     public OptionPage searchRooms(String startTime, int top, int key) {
-        SearchRoomEntity roomEntity = getDatabase().getRepository().searchRooms(startTime, top, key);
+        SearchRoomEntity roomEntity = getDatabase().getVideoRepository().searchRoom(startTime, top, key);
         if (roomEntity == null) {
             return null;
         }
@@ -2468,7 +2467,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public LiveRankPage getLiveUserList(int time, int duration, int viewers, List<String> exclude) {
         final LiveRankPage page = new LiveRankPage();
-        LiveUserListEntity commentEntity = getDatabase().getRepository().getLiveUserList(time, duration, viewers);
+        LiveUserListEntity commentEntity = getDatabase().getVideoRepository().getLiveUserList(time, duration, viewers);
 
         page.setRank(commentEntity.getLastID());
         page.setScore(commentEntity.getCount());
@@ -2518,23 +2517,23 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void removeAtIndex(int locked) {
-        getDatabase().getRepository().removeAtIndex(locked);
+        getDatabase().getVideoRepository().clearSeatUser(locked);
     }
 
     @Override
     public UserProfileModel getSelfUserInfo() {
-        UserInfoEntity userInfoEntity = getDatabase().getRepository().getSelfUserInfo();
+        UserInfoEntity userInfoEntity = getDatabase().getVideoRepository().getMyUserInfo();
         return buildUserInfoModel(userInfoEntity);
     }
 
     @Override
     public void updateRoomCount(int style, int index) {
-        getDatabase().getRepository().updateRoomCount(style, index);
+        getDatabase().getVideoRepository().updateSeatLock(style, index);
     }
 
     @Override
     public List<HotSearchModel> getHotSearchList() {
-        LiveHotSearchEntity liveTagList = getDatabase().getRepository().getHotSearch();
+        LiveHotSearchEntity liveTagList = getDatabase().getVideoRepository().getHotSearch();
 
         List<HotSearchModel> list = new ArrayList<>();
         if (liveTagList != null) {
@@ -2553,7 +2552,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void clearLiveCache() {
-        getDatabase().getRepository().clearLiveCache();
+        getDatabase().getVideoRepository().closeRoom();
     }
 
     @Override
@@ -2562,7 +2561,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // returned by this method change along with it.
         RoomConfigModel configModel = RoomConfigModel.getInstance();
         configModel.reset();
-        LiveConfigEntity configEntity = getDatabase().getRepository().getLiveConfig(mode);
+        LiveConfigEntity configEntity = getDatabase().getVideoRepository().getLiveConfig(mode);
 
         HashMap<String, List<LiveConfigEntity.RolePermission>> rolePermissionHashMap = configEntity.getRolePermission();
         if (rolePermissionHashMap == null) {
@@ -2611,7 +2610,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                 settingModel.setUrl(menu.getIcon());
                 settingModel.setVisible(menu.isMiddle());
                 settingModel.setChecked(menu.isSelected());
-                configModel.addSetting(settingModel);
+                configModel.setSetting(settingModel);
             }
         }
 
@@ -2717,7 +2716,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         }
 
         configModel.setUserId(configEntity.getSign());
-        configModel.setPublicNotice(configEntity.getPublicNotice());
+        configModel.setRoomNotice(configEntity.getPublicNotice());
         configModel.setNickname(configEntity.getWebRechargeUrl());
         configModel.setOnlineCount(configEntity.getAdminMaxNum());
         configModel.setMaxSize(configEntity.getCommandMaxPagesize());
@@ -2811,12 +2810,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public String getRoomToken(int value) {
-        return getDatabase().getRepository().getRoomToken(value).getToken();
+        return getDatabase().getVideoRepository().createAgoraToken(value).getToken();
     }
 
     @Override
-    public RechargeAlipayOrderModel createRoomByGroup(String roomName, String cover, String notice, int category, String source, String tag) {
-        return RechargeAlipayOrderModel.fromEntity(getDatabase().getRepository().createRoomByGroup(roomName, cover, notice, category, source, tag));
+    public RechargeAlipayOrderModel createRoomByGroup(String roomName, String cover, String notice, int category, String source, int tag) {
+        return RechargeAlipayOrderModel.fromEntity(getDatabase().getVideoRepository().createAlipayOrder(roomName, cover, notice, category, source, tag));
     }
 
     @Override
@@ -2827,7 +2826,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             return EmojiManager.RES.getData();
         }
 
-        List<ExpressionEntity> expressionEntities = getDatabase().getRepository().getExpressions();
+        List<ExpressionEntity> expressionEntities = getDatabase().getVideoRepository().getExpressions();
 
         Map<String, SectionModel> modelMap = new LinkedHashMap<>();
         if (CollectionUtils.isNotEmpty(expressionEntities)) {
@@ -2859,7 +2858,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public UserBrief createLiveRoom(String roomName, String cover, int category, String source, String notice, String extraId, String extraName, int id) {
-        CreateRoomResultEntity entity = getDatabase().getRepository().createRoom(3, roomName, cover, notice, category, source, 0, "", 1, extraId, extraName, id);
+        CreateRoomResultEntity entity = getDatabase().getVideoRepository().createRoom(3, roomName, cover, notice, category, source, 0, "", 1, extraId, extraName, id);
 
         UserBrief brief = new UserBrief();
         brief.setCount(entity.getRoomNum());
@@ -2871,16 +2870,16 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public TimedItemPage getDisableMsgList(final int nextCursor, int pageSize, int backId) {
-        final TimedItemPage itemPage = new TimedItemPage();
-        DisableMsgListEntity entity = getDatabase().getRepository().getDisableMsgList(nextCursor, pageSize, backId);
+    public LiveItemPage getDisableMsgList(final int nextCursor, int pageSize, int backId) {
+        final LiveItemPage itemPage = new LiveItemPage();
+        DisableMsgListEntity entity = getDatabase().getVideoRepository().getDisableMsgList(nextCursor, pageSize, backId);
 
         itemPage.setTotal(entity.getLastID());
         List<MultiModel> items = new ArrayList<>();
         List<DisableMsgListEntity.User> users = entity.getUserList();
         if (CollectionUtils.isNotEmpty(users)) {
             for (DisableMsgListEntity.User user : users) {
-                TimedItemPage.TimedItem item = new TimedItemPage.TimedItem();
+                LiveItemPage.TimedItem item = new LiveItemPage.TimedItem();
                 item.setCover(user.getAvatarSmall());
                 item.setTimestamp(user.getCreateTime());
                 item.setSubtitle(user.getNickName());
@@ -2899,12 +2898,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public DisguisesModel getDisguiseList(int page, int pageSize) {
-        DisguisesEntity entity = getDatabase().getRepository().getDisguiseList(page, pageSize);
+        DisguisesEntity entity = getDatabase().getVideoRepository().getDisguises(page, pageSize);
         // An empty page reports no more pages and carries only the current page number.
         if (CollectionUtils.isEmpty(entity.getRows())) {
             DisguisesModel disguisesModel = new DisguisesModel();
-            disguisesModel.setHasMore(false);
-            disguisesModel.setCurrentPage(entity.getCurrentPage());
+            disguisesModel.setDebugEnabled(false);
+            disguisesModel.setType(entity.getCurrentPage());
             return disguisesModel;
         }
         List<DisguiseModel> models = new ArrayList<>();
@@ -2913,22 +2912,22 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             models.add(disguiseModel);
         }
         DisguisesModel disguisesModel = new DisguisesModel(models);
-        disguisesModel.setHasMore(CollectionUtils.isNotEmpty(models));
-        disguisesModel.setCurrentPage(entity.getCurrentPage());
-        disguisesModel.setCount(entity.getCount());
-        disguisesModel.setTotalPage(entity.getTotalPage());
+        disguisesModel.setDebugEnabled(CollectionUtils.isNotEmpty(models));
+        disguisesModel.setType(entity.getCurrentPage());
+        disguisesModel.setTimeout(entity.getCount());
+        disguisesModel.setRetryCount(entity.getTotalPage());
         return disguisesModel;
     }
 
     @Override
     public List<String> getRecommendIds(String versionId) {
         // Always requests 20 ids.
-        return getDatabase().getRepository().getRecommendIds(versionId, 20).getList();
+        return getDatabase().getVideoRepository().getActivityMarquee(versionId, 20).getList();
     }
 
     @Override
     public void updateGiftResult(int remainingCount, int maxCount, int type, String margin, String id) {
-        updateWealthLevel(getDatabase().getRepository().updateGiftResult(remainingCount, maxCount, type, margin, id));
+        updateWealthLevel(getDatabase().getVideoRepository().sendGift(remainingCount, maxCount, type, margin, id));
     }
 
     @Override
@@ -2938,7 +2937,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // stale categories.
         giftCache.clear();
 
-        CategoryGiftsEntity categoryGiftsEntity = getDatabase().getRepository().getCategoryGifts(position);
+        CategoryGiftsEntity categoryGiftsEntity = getDatabase().getVideoRepository().getCategoryGifts(position);
 
         List<CategoryGiftsEntity.CategoryGiftEntity> giftEntities = categoryGiftsEntity.getList();
         if (CollectionUtils.isNotEmpty(giftEntities)) {
@@ -2958,7 +2957,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                         giftPackage.setType("store");
                         giftPackage.setEffectImg(gift.getEffectImg());
                         giftPackage.setName(gift.getName());
-                        giftPackage.setCate(gift.getCate());
+                        giftPackage.setTags(gift.getCate());
                         giftPackage.setLevel(gift.getPrice());
                         giftPackage.setSimpleImg(gift.getSimpleImg());
                         giftPackage.setContinueTime(gift.getContinueTime());
@@ -2968,7 +2967,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                     }
                 }
                 groupInfo.setChildren(packages);
-                giftCache.putCategory(entity.getCate(), groupInfo);
+                giftCache.putGift(entity.getCate(), groupInfo);
             }
         }
         List<CategoryGiftsEntity.ActivityEntity> activityEntities = categoryGiftsEntity.getActivity();
@@ -2992,17 +2991,17 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void saveUserPreference(String pref, String splashCount) {
-        getDatabase().getRepository().saveUserPreference(pref, splashCount);
+        getDatabase().getVideoRepository().getRechargeResult(pref, splashCount);
     }
 
     @Override
     public void updateLiveStatus(int index, int value) {
-        getDatabase().getRepository().updateLiveStatus(index, value);
+        getDatabase().getVideoRepository().updateSeatStatus(index, value);
     }
 
     @Override
     public PairInfoModel getActivityInfo(String userId) {
-        ActivityInfoEntity activityInfoEntity = getDatabase().getRepository().getActivityInfo(userId);
+        ActivityInfoEntity activityInfoEntity = getDatabase().getVideoRepository().getActivityInfo(userId);
 
         PairInfoModel model = new PairInfoModel();
         model.setCode(activityInfoEntity.getTicketsBalance());
@@ -3017,11 +3016,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void updateRoomMode(int viewers, String userId) {
-        getDatabase().getRepository().updateRoomMode(viewers, userId);
+        getDatabase().getVideoRepository().removeManager(viewers, userId);
     }
 
     @Override
     public void clearDbItem(String userId) {
-        DBContext.instance.getRepository().clearDbItem(userId);
+        DBContext.INSTANCE.getRepository().removeItem(userId);
     }
 }

@@ -98,7 +98,7 @@ object MainRepositoryImpl : BaseService(),
         // Only type 0 selects "kya" files; every other type selects "kyv", matching the video
         // branch below. The true flag and null are passed through to the directory listing
         // unchanged.
-        val files = FileUtil2.listFilesInDirWithFilter(File(FileUtil2.getLocalMediaDir()), { pathname:File ->
+        val files = FileUtil2.listFiles(File(FileUtil2.getAppDownloadDir()), { pathname:File ->
             if (type == 0) pathname.name.endsWith("kya") else pathname.name.endsWith("kyv")
         }, true, null)
         val medias = arrayListOf<BaseMedia>()
@@ -112,7 +112,7 @@ object MainRepositoryImpl : BaseService(),
                 .setDisplayName(title).setDuration("").setArtist("<unknown>")
                 .setSize(it.length().toString()+"").build()
                 else VideoMedia.Builder("0",it.absolutePath)
-                    .o(title).l("").n("${it.length()}").build()
+                    .setTitle(title).setDuration("").setSize("${it.length()}").build()
 
             medias.add(media)
         }

@@ -14,29 +14,29 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel
  */
 object MatchRepository : BaseService(), MatchApi {
     override fun setHobby(hobby: String) {
-        database.matchDao().setHobby(hobby)
+        database.adRepository.setMatchHobby(hobby)
     }
 
     override fun setGender(gender: Int) {
-        database.matchDao().setGender(gender)
+        database.adRepository.setMatchSex(gender)
     }
 
     override fun setLocation(province: String, city: String) {
-        database.matchDao().setLocation(province, city)
+        database.adRepository.setMatchLocation(province, city)
     }
 
     override fun setSignature(signature: String) {
-        database.matchDao().setSignature(signature)
+        database.adRepository.setIntroduction(signature)
     }
 
     override fun resetMatchInfo() {
-        database.matchDao().resetMatchInfo()
+        database.adRepository.triggerMatch()
     }
 
     override fun getMatchUserInfo(matchUid: String): MatchUserInfoModel? {
         // A missing record yields null here rather than a model; a missing age becomes an empty
         // string.
-        val matchUserInfo = database.matchDao().getMatchUserInfo(matchUid) ?: return null
+        val matchUserInfo = database.adRepository.getMatchUserInfo(matchUid) ?: return null
         return MatchUserInfoModel(
             matchUserInfo.avatar,
             matchUserInfo.gender,
@@ -47,7 +47,7 @@ object MatchRepository : BaseService(), MatchApi {
     }
 
     override fun setMatchStatus(status: Int) {
-        database.matchDao().setMatchStatus(status)
+        database.adRepository.setAgeGroup(status)
     }
 
     override fun getMatchUserRelations(
@@ -55,7 +55,7 @@ object MatchRepository : BaseService(), MatchApi {
         matchUids: String,
     ): List<MatchUserRelationModel> {
         // Either a null result or a null list gives an empty list, so callers never see null.
-        return database.matchDao().getMatchUserRelations(matchUid, matchUids)?.list?.map {
+        return database.adRepository.getMatchUserRelations(matchUid, matchUids)?.list?.map {
             MatchUserRelationModel(
                 it.uid,
                 it.touid,
@@ -66,8 +66,8 @@ object MatchRepository : BaseService(), MatchApi {
 
     override fun getMatchInitInfo(): UserMatchInitInfoModel {
         // The init info result is dereferenced directly, so it must not be null here.
-        val userMatchInitInfo = database.matchDao().getMatchInitInfo()
-        return UserMatchInitInfoModel(userMatchInitInfo.sex,
+        val userMatchInitInfo = database.adRepository.getMatchInitInfo()
+        return UserMatchInitInfoModel(userMatchInitInfo.sex.toMutableList(),
             userMatchInitInfo.province,
             userMatchInitInfo.city,
             userMatchInitInfo.ageGroup.mapIndexed { index, it ->
@@ -93,7 +93,7 @@ object MatchRepository : BaseService(), MatchApi {
     }
 
     override fun setProgressState(state: Int) {
-        database.matchDao().setProgressState(state)
+        database.adRepository.setMatchFilter(state)
     }
 
 }

@@ -4,7 +4,7 @@ import app.assistant.model.AssistantModel
 import app.assistant.model.ChatState
 import app.live.base.BaseService
 import com.albevo.sdk.app.R
-import com.albevo.sdk.app.compass.RouteMatcher
+import com.albevo.sdk.app.compass.RouteNavigator
 import com.albevo.sdk.app.ui.im.conversation.ConversationHelper
 import com.albevo.sdk.basic.utils.DateFormats
 import com.albevo.sdk.business.business.msg.model.MsgCardModel
@@ -56,12 +56,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		tag: String?,
 		count: Int
 	): ChatState {
-		val data = database()
-			.msg().getAssistantMsgList(time, tag, count)
+		val data = database.shareRepository.getSystemMessages(time, tag, count)
 		val pager = ChatState()
-		pager.mode = data.mode
-		pager.lastId = data.lastId.toString()
-		pager.hasMore = CollectionUtils.size(data.rows) == count
+		pager.appId = data.mode
+		pager.token = data.lastId.toString()
+		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
 		val result: MutableList<AssistantModel> = ArrayList()
 		pager.messages = result
 		val rows = data.rows
@@ -92,8 +91,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	}
 
 	override fun loadUnread(): MsgProfileModel {
-		val data = database()
-			.msg().getUnread()
+		val data = database.shareRepository.getInteractCount()
 		val profileModel = MsgProfileModel()
 		profileModel.nickname = data.comment
 		profileModel.avatarUrl = data.fans
@@ -106,13 +104,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	}
 
 	override fun clearUnread(action: String?) {
-		database()
-			.msg().clearUnread(action)
+		database.shareRepository.clearUnreadCount(action)
 	}
 
 	override fun markRead(tag: String?, value: String?) {
-		database()
-			.msg().markRead(tag, value)
+		database.shareRepository.sendAssistantMsg(tag, value)
 	}
 
 	override fun loadComments(
@@ -120,12 +116,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		tag: String?,
 		count: Int
 	): MsgCommentListModel {
-		val data = database()
-			.msg().getMsgList(COMMENT_TAG, time, tag, count)
+		val data = database.shareRepository.getInteractList(COMMENT_TAG, time, tag, count)
 		val pager = MsgCommentListModel()
-		pager.lastId = data.lastId.toString()
-		pager.hasMore = CollectionUtils.size(data.rows) == count
-		pager.mode = data.mode
+		pager.token = data.lastId.toString()
+		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
+		pager.appId = data.mode
 		val result: MutableList<MsgCommentModel> = ArrayList()
 		pager.items = result
 		val rows = data.rows
@@ -167,7 +162,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 				model.content = bean.data.content.text
 				model.mediaUrl = bean.data.content.mediaUrl
 			}
-			model.read = false
+			model.isRead = false
 			result.add(model)
 		}
 		return pager
@@ -178,12 +173,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		tag: String?,
 		count: Int
 	): MsgNoticeListModel {
-		val data = database()
-			.msg().getMsgList(LIKE_TYPE, time, tag, count)
+		val data = database.shareRepository.getInteractList(LIKE_TYPE, time, tag, count)
 		val pager = MsgNoticeListModel()
-		pager.lastId = data.lastId.toString()
-		pager.hasMore = CollectionUtils.size(data.rows) == count
-		pager.mode = data.mode
+		pager.token = data.lastId.toString()
+		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
+		pager.appId = data.mode
 		val result: MutableList<MsgNoticeModel> = ArrayList()
 		pager.items = result
 		for (entity in data.rows) {
@@ -205,9 +199,9 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 			}
 			if (entity.data.opus != null) {
 				model.code = entity.data.opus.code
-				model.name = entity.data.opus.name
+				model.noticeText = entity.data.opus.name
 			}
-			model.read = false
+			model.isRead = false
 			result.add(model)
 		}
 		return pager
@@ -218,12 +212,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		tag: String?,
 		count: Int
 	): MsgSummaryListModel {
-		val data = database()
-			.msg().getMsgList(THUMB_TYPE, time, tag, count)
+		val data = database.shareRepository.getInteractList(THUMB_TYPE, time, tag, count)
 		val pager = MsgSummaryListModel()
-		pager.lastId = data.lastId.toString()
-		pager.hasMore = CollectionUtils.size(data.rows) == count
-		pager.mode = data.mode
+		pager.token = data.lastId.toString()
+		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
+		pager.appId = data.mode
 		val result: MutableList<MsgTypeModel> = ArrayList()
 		pager.items = result
 		val rows = data.rows
@@ -258,7 +251,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 			if (entity.data.content != null) {
 				model.label = entity.data.content.text
 			}
-			model.read = false
+			model.isRead = false
 			result.add(model)
 		}
 		return pager
@@ -269,12 +262,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		tag: String?,
 		count: Int
 	): MsgFeedListModel {
-		val data = database()
-			.msg().getMsgList(MUSICAL_NOTE_TYPE, time, tag, count)
+		val data = database.shareRepository.getInteractList(MUSICAL_NOTE_TYPE, time, tag, count)
 		val pager = MsgFeedListModel()
-		pager.lastId = data.lastId.toString()
-		pager.hasMore = CollectionUtils.size(data.rows) == count
-		pager.mode = data.mode
+		pager.token = data.lastId.toString()
+		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
+		pager.appId = data.mode
 		val result: MutableList<MultiModel> = ArrayList()
 		pager.items = result
 		for (entity in data.rows) {
@@ -301,7 +293,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 				model.thumbnailUrl = it.giftNum
 				model.footer = it.musicalNum
 			}
-			model.read = false
+			model.isRead = false
 			val multiModel = MultiModel()
 			multiModel.data = model
 			multiModel.multiType = 0
@@ -315,13 +307,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		tag: String?,
 		count: Int
 	): MsgInteractionListModel {
-		val data = database()
-			.msg()
-			.getMsgList(UGC_COMMENT_TYPE, time, tag, count)
+		val data = database.shareRepository.getInteractList(UGC_COMMENT_TYPE, time, tag, count)
 		val pager = MsgInteractionListModel()
-		pager.lastId = data.lastId.toString()
-		pager.hasMore = CollectionUtils.size(data.rows) == count
-		pager.mode = data.mode
+		pager.token = data.lastId.toString()
+		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
+		pager.appId = data.mode
 		val result: MutableList<MsgInteractionModel> = ArrayList()
 		pager.items = result
 		for (entity in data.rows) {
@@ -352,19 +342,18 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 						""
 				model.sourceId = entity.data.content.text
 				model.mediaUrl = entity.data.content.mediaUrl
-				if (!StringUtils.isEmpty(model.subType)) {
+				if (!StringUtils.isEmpty(model.interactionType)) {
 					model.type = 2
 				}
 			}
-			model.read = false
+			model.isRead = false
 			result.add(model)
 		}
 		return pager
 	}
 
 	override fun loadMsgCenter(): MsgInfoListModel {
-		val data = database()
-			.msg().getMsgCenter()
+		val data = database.shareRepository.getSystemMessageList()
 		val pager = MsgInfoListModel()
 		val result: MutableList<MsgInfoModel> = ArrayList()
 		pager.items = result
@@ -372,9 +361,9 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		if (rows != null) {
 			for (entity in rows) {
 				val model = MsgInfoModel()
-				if (RouteMatcher.matches(entity.link, "/msg/dynamic")) {
+				if (RouteNavigator.isSameRoute(entity.link, "/msg/dynamic")) {
 					model.type = 3
-				} else if (RouteMatcher.matches(entity.link, "/msg/system")) {
+				} else if (RouteNavigator.isSameRoute(entity.link, "/msg/system")) {
 					model.type = 0
 				} else {
 					model.type = 1
@@ -394,11 +383,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		val model = MsgInfoModel()
 		model.badge = com.albevo.sdk.basic.utils.AppContext.getContext().getString(R.string.conversation_msg_center_msg)
 		model.description = com.albevo.sdk.basic.utils.AppContext.getContext().getString(R.string.conversation_msg_center_name)
-		if (ConversationHelper.INSTANCE.getTimestamp() != 0L) {
-			val timestamp = ConversationHelper.INSTANCE.getTimestamp() * 1000
+		if (ConversationHelper.getTimestamp() != 0L) {
+			val timestamp = ConversationHelper.getTimestamp() * 1000
 			model.linkUrl = DateFormats.formatTimeSdk(timestamp)
 		}
-		model.count = ConversationHelper.INSTANCE.getUnreadCount()
+		model.count = ConversationHelper.getUnreadCount()
 		model.iconUrl = "/conversation"
 		model.type = 2
 		result.add(model)
@@ -411,7 +400,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	) {
 		val params = app.live.base.AppContext.getInstance()
 			.session.cloudStorage
-			.uploadParams(COVER_TYPE)
+			.getCredential(COVER_TYPE)
 		HttpFileManager
 			.getInstance(com.albevo.sdk.basic.utils.AppContext.getContext())
 			.uploadAsyncWithKey(params, filePath, callback)

@@ -5,7 +5,9 @@
 package com.bilibili.boxing.model.entity;
 
 public abstract class BaseMedia {
+    protected String mId;
     protected String mPath;
+    protected String mSize;
 
     public String getPath() {
         return mPath;

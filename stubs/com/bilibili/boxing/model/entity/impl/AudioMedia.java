@@ -11,6 +11,7 @@ import java.util.Locale;
 public class AudioMedia extends BaseMedia {
     private String mTitle;
     private String mArtist;
+    private String mDisplayName;
     private String mDuration;
     private boolean mChecked;
 
@@ -22,6 +23,45 @@ public class AudioMedia extends BaseMedia {
         mTitle = title;
         mArtist = artist;
         mDuration = duration;
+    }
+
+    /** Builds an audio entry from a file: id and path first, then its text fields. */
+    public static class Builder {
+        private final AudioMedia media = new AudioMedia();
+
+        public Builder(String id, String path) {
+            media.mId = id;
+            media.mPath = path;
+        }
+
+        public Builder setTitle(String title) {
+            media.mTitle = title;
+            return this;
+        }
+
+        public Builder setDisplayName(String displayName) {
+            media.mDisplayName = displayName;
+            return this;
+        }
+
+        public Builder setDuration(String duration) {
+            media.mDuration = duration;
+            return this;
+        }
+
+        public Builder setArtist(String artist) {
+            media.mArtist = artist;
+            return this;
+        }
+
+        public Builder setSize(String size) {
+            media.mSize = size;
+            return this;
+        }
+
+        public AudioMedia build() {
+            return media;
+        }
     }
 
     public String getTitle() {

@@ -9,9 +9,39 @@ import com.bilibili.boxing.model.entity.BaseMedia;
 import java.util.Locale;
 
 public class VideoMedia extends BaseMedia {
+    private String mTitle;
     private String mDuration;
     private int mWidth;
     private int mHeight;
+
+    /** Builds a video entry from a file: id and path first, then title, duration and size. */
+    public static class Builder {
+        private final VideoMedia media = new VideoMedia();
+
+        public Builder(String id, String path) {
+            media.mId = id;
+            media.mPath = path;
+        }
+
+        public Builder setTitle(String title) {
+            media.mTitle = title;
+            return this;
+        }
+
+        public Builder setDuration(String duration) {
+            media.mDuration = duration;
+            return this;
+        }
+
+        public Builder setSize(String size) {
+            media.mSize = size;
+            return this;
+        }
+
+        public VideoMedia build() {
+            return media;
+        }
+    }
 
     public int getWidth() {
         return mWidth;

@@ -15,6 +15,8 @@ public class MsgCommentModel extends MsgBaseModel {
     private String text;
     private String userName;
     private VoiceInfo voice;
+    private String content;
+    private String mediaUrl;
 
 
     public void setVoice(VoiceInfo voice) {
@@ -74,6 +76,22 @@ public class MsgCommentModel extends MsgBaseModel {
     /**
      * Playback state for one voice comment, updated as a whole through updateVoice.
      */
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getMediaUrl() {
+        return mediaUrl;
+    }
+
+    public void setMediaUrl(String mediaUrl) {
+        this.mediaUrl = mediaUrl;
+    }
+
     public static class VoiceInfo {
 
         /**
