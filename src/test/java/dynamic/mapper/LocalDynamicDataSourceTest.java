@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.live.base.AppComponent;
 import app.live.base.AppContext;
-import app.live.base.ServiceRegistry;
-import app.repository.RepositoryProvider;
-import app.repository.RepositoryProviderImpl;
+import app.service.DefaultAppComponent;
 
 import com.albevo.sdk.basic.http.framework.repository.RepositoryManager;
 import com.albevo.sdk.basic.http.framework.repository.ServiceCreator;
@@ -36,8 +33,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The posts' data source goes through the dynamic repository that the app's repository provider
- * hands out: replies of a comment and deleting a comment reach their ugc endpoints.
+ * The posts' data source, as the app's wiring hands it out, goes through the dynamic repository of
+ * the repository provider: replies of a comment and deleting a comment reach their ugc endpoints.
  */
 public class LocalDynamicDataSourceTest {
 
@@ -73,17 +70,7 @@ public class LocalDynamicDataSourceTest {
                 }
             }
         });
-        AppContext.getInstance().init(new AppComponent() {
-            @Override
-            public ServiceRegistry getServiceRegistry() {
-                return null;
-            }
-
-            @Override
-            public RepositoryProvider getRepositoryProvider() {
-                return new RepositoryProviderImpl();
-            }
-        });
+        AppContext.getInstance().init(new DefaultAppComponent());
     }
 
     @Test
@@ -91,7 +78,7 @@ public class LocalDynamicDataSourceTest {
         answer = "{\"code\":0,\"data\":{\"lastId\":7,\"answerList\":[{\"id\":3,\"uid\":9,\"nickname\":\"小明\","
                 + "\"avatarSmall\":\"a.png\",\"content\":\"你好\",\"createTime\":\"1\",\"createDate\":\"今天\","
                 + "\"likeNum\":2,\"isSelf\":1,\"isLike\":0}]}}";
-        UserDynamicReplyListModel replies = LocalDynamicDataSource.INSTANCE.getUserReplies(5, 0);
+        UserDynamicReplyListModel replies = AppContext.getInstance().getSession().getDynamicDataSource().getUserReplies(5, 0);
         assertEquals(7, replies.getLastId());
         assertTrue(replies.getHasMore());
         UserDynamicReplyItemModel reply = (UserDynamicReplyItemModel) replies.getAnswerList().get(0).getData();
@@ -100,10 +87,10 @@ public class LocalDynamicDataSourceTest {
         assertNull(reply.getAnswerInfo());
 
         answer = "{\"code\":0,\"data\":{\"lastId\":0,\"answerList\":[]}}";
-        assertFalse(LocalDynamicDataSource.INSTANCE.getUserReplies(5, 7).getHasMore());
+        assertFalse(AppContext.getInstance().getSession().getDynamicDataSource().getUserReplies(5, 7).getHasMore());
 
         answer = "{\"code\":0,\"data\":null}";
-        LocalDynamicDataSource.INSTANCE.updateLikeStatus(5, 3);
+        AppContext.getInstance().getSession().getDynamicDataSource().updateLikeStatus(5, 3);
 
         assertEquals("/Action/answerList comment_id=5&last_id=0", requests.get(0));
         assertEquals("/Action/commentDel action_id=5&id=3", requests.get(2));

@@ -3021,7 +3021,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void updateRoomMode(int viewers, String userId) {
-        getDatabase().getVideoRepository().removeManager(viewers, userId);
+        getDatabase().getVideoRepository().kickOutUser(viewers, userId);
     }
 
     @Override
