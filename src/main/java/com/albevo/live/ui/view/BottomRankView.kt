@@ -7,11 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.albevo.live.R
-import com.albevo.live.business.model.RankData
-import com.albevo.live.trtc.widget.RankNameTextView
-import com.albevo.player.v2.common.manager.account.AccountManager
-import com.albevo.player.v2.utils.SpanUtils
+import app.account.UserSession
+import com.albevo.sdk.app.view.rank.RankNameTextView
+import com.albevo.sdk.basic.utils.SpanUtils
+import com.albevo.sdk.business.business.live.model.LiveRoomDetail
 import com.albevo.sdk.basic.utils.ImageLoader
+import com.albevo.sdk.basic.utils.StringUtils
 import com.lanrenex.toolkits.java.CollectionUtils
 import java.text.DecimalFormat
 
@@ -38,46 +39,50 @@ class BottomRankView @JvmOverloads constructor(
 
     /**
      * Name and avatar come from the logged-in account rather than from the rank data, and only
-     * rank, gap and decorations are read from it.
+     * rank, gap and decorations are read from it: the rank repository puts the user's rank in
+     * onlineCount, the gap to the place above in roomName and the grade icons in managerIds.
      */
     fun setGlobalRankData(
-        rankListModel: RankData
+        rankListModel: LiveRoomDetail
     ) {
-        val accountModel = AccountManager.getInstance().getUserModel()
+        val accountModel = UserSession.AppConfig.profile
+        val nickname = accountModel?.nickname.orEmpty()
+        val rank = rankListModel.onlineCount
+        val gap = rankListModel.roomName
         // Pads ranks to two digits, so rank 3 shows as "03" while rank 12 stays "12".
         val diamondRankFormat = DecimalFormat("00")
         // A rank of 0 means the user is not ranked.
-        val isRanking = rankListModel.getRank() != 0
+        val isRanking = rank != 0
 
         // Decorated names are drawn only when decorations exist, otherwise the plain nickname is
         // set.
-        if (CollectionUtils.notEmpty(rankListModel.getNameDecorations())) {
-            val rankNameDecorate = rankListModel.getNameDecorations()
-            tvName.setData(rankNameDecorate, accountModel.getNickname())
+        if (CollectionUtils.notEmpty(rankListModel.managerIds)) {
+            val rankNameDecorate = rankListModel.managerIds
+            tvName.setData(rankNameDecorate, nickname)
         } else {
-            tvName.setText(accountModel.getNickname())
+            tvName.setText(nickname)
         }
 
-        ImageLoader.loadUserAvatar(ivAvatar, accountModel.getAvatar())
+        ImageLoader.loadAvatar(ivAvatar, accountModel?.avatar)
         if (isRanking) {
-            tvIndex.text = diamondRankFormat.format(rankListModel.getRank().toLong())
+            tvIndex.text = diamondRankFormat.format(rank.toLong())
         } else {
             // An unranked user gets a placeholder instead of "00".
             tvIndex.text = "- -"
         }
         // First place has no gap to report, so it is checked before the general ranked case.
-        if (rankListModel.getRank() == 1) {
+        if (rank == 1) {
             tvTips.setText(R.string.first_global_rank)
         } else if (isRanking) {
             SpanUtils.with(tvTips)
                 .append(
                     context.getString(
                         R.string.global_rank_gap,
-                        rankListModel.getGap()
+                        gap
                     )
                 )
                 .appendImage(R.drawable.diamond_rank).create()
-        } else if (!rankListModel.hasGap()) {
+        } else if (StringUtils.isEmpty(gap)) {
             tvTips.setText(R.string.try_rank)
         } else {
             // An unranked user with a gap sees the amount needed, a diamond icon, then a closing
@@ -86,7 +91,7 @@ class BottomRankView @JvmOverloads constructor(
                 .append(
                     context.getString(
                         R.string.live_global_rank_item_gap1,
-                        rankListModel.getGap()
+                        gap
                     )
                 )
                 .appendImage(R.drawable.diamond_rank)

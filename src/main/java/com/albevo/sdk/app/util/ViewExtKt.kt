@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package com.albevo.sdk.app.util
 
 import android.graphics.Color

@@ -28,7 +28,7 @@ public class RoundTabHolder extends MultiViewHolder<CounterModel> {
 
     @Override
     public void bind(@NonNull CounterModel data) {
-        titleView.setText(String.valueOf(data.getTotal()));
+        titleView.setText(data.getTotal());
         if (data.isEnabled()) {
             titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             titleView.setTextColor(Color.parseColor("#d9000000"));

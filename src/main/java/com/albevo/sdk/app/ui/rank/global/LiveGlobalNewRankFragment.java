@@ -22,7 +22,7 @@ import com.albevo.sdk.app.uicore.mvp.MVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.live.ui.view.ProfileGenderAgeView;
 import com.albevo.live.ui.view.ProfileGradesView;
-import com.albevo.sdk.app.view.rank.BottomRankView;
+import com.albevo.live.ui.view.BottomRankView;
 import com.albevo.sdk.app.view.rank.RankNameTextView;
 import com.albevo.sdk.app.widget.empty.CommonEmptyView;
 import com.albevo.sdk.basic.utils.ToastUtils;
@@ -132,18 +132,18 @@ public class LiveGlobalNewRankFragment extends MVPFragment implements LiveGlobal
             updateEmptyView(liveRoomDetail);
             // The bottom card with the user's own rank appears only for logged-in users and is
             // never hidden again here.
-            if (UserSession.INSTANCE.isLogin()) {
+            if (UserSession.INSTANCE.isLoggedIn()) {
                 bottomRankView.setVisibility(View.VISIBLE);
                 bottomRankView.setGlobalRankData(liveRoomDetail);
 
             }
         } else {
             adapter.addItems(liveRoomDetail.getMembers());
-            // isLocked marks the last page, so load more stops.
+            // isLocked means the page had members, so more may follow; an empty page ends paging.
             if (liveRoomDetail.isLocked()) {
-                adapter.getLoadMoreModule().loadMoreEnd();
+                adapter.getLoadMoreModule().resetLoadMore();
             } else {
-                adapter.getLoadMoreModule().loadMoreComplete();
+                adapter.getLoadMoreModule().setLoadEnd();
             }
         }
 
@@ -242,7 +242,7 @@ public class LiveGlobalNewRankFragment extends MVPFragment implements LiveGlobal
         @NonNull
         @Override
         protected RankViewHolder createContentViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_live_rank, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_live_rank, parent, false);
             return new RankViewHolder(view, rankColor);
         }
     }

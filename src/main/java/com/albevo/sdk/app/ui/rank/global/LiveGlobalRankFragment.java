@@ -22,7 +22,7 @@ import com.albevo.sdk.app.uicore.mvp.MVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.live.ui.view.ProfileGenderAgeView;
 import com.albevo.live.ui.view.ProfileGradesView;
-import com.albevo.sdk.app.view.rank.BottomRankView;
+import com.albevo.live.ui.view.BottomRankView;
 import com.albevo.sdk.app.view.rank.RankNameTextView;
 import com.albevo.sdk.app.widget.empty.CommonEmptyView;
 import com.albevo.sdk.basic.utils.ToastUtils;
@@ -337,7 +337,7 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
             bindTopThree(roomDetail);
             setupRankList(roomDetail);
             updateEmptyView(roomDetail);
-            if (UserSession.AppConfig.isEnabled()) {
+            if (UserSession.AppConfig.isLoggedIn()) {
                 bottomRank.setVisibility(View.VISIBLE);
                 bottomRank.setGlobalRankData(roomDetail);
             }
@@ -345,9 +345,9 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
             rankAdapter.addItems(roomDetail.getMembers());
             // Load-more ends as complete when the room detail is locked, and as failed otherwise.
             if (roomDetail.isLocked()) {
-                rankAdapter.getLoadMoreModule().loadMoreComplete();
+                rankAdapter.getLoadMoreModule().resetLoadMore();
             } else {
-                rankAdapter.getLoadMoreModule().loadMoreFail();
+                rankAdapter.getLoadMoreModule().setLoadFailed();
             }
         }
     }
@@ -371,7 +371,7 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
 
         @Override
         protected RankViewHolder createContentViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_live_rank, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_live_rank, parent, false);
             return new RankViewHolder(view, color);
         }
     }

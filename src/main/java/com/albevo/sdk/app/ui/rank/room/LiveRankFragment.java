@@ -25,7 +25,7 @@ import com.albevo.sdk.app.util.ViewExtKt;
 import com.albevo.sdk.app.view.PermissionGroup;
 import com.albevo.live.ui.view.ProfileGenderAgeView;
 import com.albevo.live.ui.view.ProfileGradesView;
-import com.albevo.sdk.app.view.rank.BottomRankView;
+import com.albevo.live.ui.view.BottomRankView;
 import com.albevo.sdk.app.view.rank.RankNameTextView;
 import com.albevo.sdk.app.widget.empty.CommonEmptyView;
 import com.albevo.sdk.basic.utils.ImageLoader;

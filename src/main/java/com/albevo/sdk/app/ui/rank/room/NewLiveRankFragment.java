@@ -27,7 +27,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.app.view.PermissionGroup;
 import com.albevo.live.ui.view.ProfileGenderAgeView;
 import com.albevo.live.ui.view.ProfileGradesView;
-import com.albevo.sdk.app.view.rank.BottomRankView;
+import com.albevo.live.ui.view.BottomRankView;
 import com.albevo.sdk.app.view.rank.RankNameTextView;
 import com.albevo.sdk.app.widget.empty.CommonEmptyView;
 import com.albevo.sdk.basic.utils.ImageLoader;
@@ -217,9 +217,9 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
             // isLocked is read as "more pages remain": true completes this load, false ends
             // paging.
             if (liveRoomDetail.isLocked()) {
-                adapter.getLoadMoreModule().loadMoreComplete();
+                adapter.getLoadMoreModule().resetLoadMore();
             } else {
-                adapter.getLoadMoreModule().loadMoreEnd();
+                adapter.getLoadMoreModule().setLoadEnd();
             }
         }
     }
@@ -309,7 +309,7 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
         @Override
         protected RankItemViewHolder createContentViewHolder(@NonNull ViewGroup viewGroup, int layoutType) {
             // Inflates with getContext2 from SimpleAdapter, not the fragment's context.
-            View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_live_rank, viewGroup, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_live_rank, viewGroup, false);
             // The value passed as rankType here is the colour from getRankColor, not the
             // fragment's rank type.
             return new RankItemViewHolder(view, rankType);
