@@ -68,14 +68,14 @@ public final class XE3DEngine {
      * 暂停发送事件
      */
     private void pauseEvents() {
-        director.getSystemEventDispatcher().dispatchPause();
+        director.getEventDispatcher().dispatchPause();
     }
 
     /**
      * 恢复发送事件
      */
     private void resumeEvents() {
-        director.getSystemEventDispatcher().dispatchResume();
+        director.getEventDispatcher().dispatchResume();
     }
 
     /**
@@ -206,7 +206,7 @@ public final class XE3DEngine {
     }
     // 可写目录
     public String getWritablePath() {
-        return director.getWorkPath();
+        return director.getScenePath();
     }
 
     public void setSceneListener(XEDirector.FrameCallback callback) {
@@ -272,17 +272,17 @@ public final class XE3DEngine {
     @Deprecated
     public void addRelativeSearchPath(String path) {
         if (!TextUtils.isEmpty(path)) {
-            director.addLibraryPath(director.getWorkPath() + "/" + path);
+            director.setBasePath(director.getScenePath() + "/" + path);
         }
     }
     public void addSearchPath(String path) {
-        director.addLibraryPath(path);
+        director.setBasePath(path);
     }
 
     @Deprecated
     public void setWritableSubPath(String path) {
         if (!TextUtils.isEmpty(path)) {
-            director.removeLibraryPath(director.getWorkPath() + "/" + path);
+            director.removeLibraryPath(director.getScenePath() + "/" + path);
         }
     }
 
@@ -425,7 +425,7 @@ public final class XE3DEngine {
     }
 
     public XESystemEventDispatcher getSystemEventDispatcher() {
-        return director.getSystemEventDispatcher();
+        return director.getEventDispatcher();
     }
 
     public String getTag() {

@@ -69,6 +69,7 @@ public final class XEDirector implements Director {
     private native boolean nativeIsRunning(long handle);
     private native void nativeLoopTick(long handle);
     private native void nativeLoopTickScene(long handle, String scene);
+    private native void nativePreload(long handle, String path);
     private native void nativePutInfoEx(long handle, String info);
     private native void nativeRemoveLibraryPath(long handle, String path);
     private native void nativeRender(long handle);
@@ -77,6 +78,7 @@ public final class XEDirector implements Director {
     private native boolean nativeRun(long handle, AssetManager assetManager, String path, int width, int height);
     private native void nativeSendDataEvent(long handle, String key, String value);
     private native void nativeSetTag(long handle, String tag);
+    private native void nativeSetValue(long handle, String value);
     private native void nativeSetUserAndioPlayer(long handle, IXAudioPlayer audioPlayer);
     private native void nativeUpdateSafeArea(long handle, float left, float top, float right, float bottom);
 
@@ -140,6 +142,18 @@ public final class XEDirector implements Director {
     public void putInfo(String info) {
         if (nativeHandle != 0) {
             nativePutInfoEx(nativeHandle, info);
+        }
+    }
+
+    public void preload(String path) {
+        if (nativeHandle != 0 && !TextUtils.isEmpty(path)) {
+            nativePreload(nativeHandle, path);
+        }
+    }
+
+    public void setValue(String value) {
+        if (nativeHandle != 0) {
+            nativeSetValue(nativeHandle, value);
         }
     }
 
@@ -308,7 +322,7 @@ public final class XEDirector implements Director {
     }
 
     @Override
-    public void dispatchEvent(final Storable storable) {
+    public void addStorable(final Storable storable) {
         if (storable instanceof KeyValueStore) {
             final KeyValueStore keyValueStore = (KeyValueStore) storable;
             // On the render thread the event goes straight to native code. From any other thread

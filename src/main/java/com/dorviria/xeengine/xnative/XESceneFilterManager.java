@@ -82,6 +82,38 @@ public final class XESceneFilterManager extends NativeObject {
     /**
      * The second argument is passed through as the scene id, not as a resource path.
      */
+    public void setTextStyle(final float size, final int color, final String fontName) {
+        postRunnable(() -> nativeSetTextStyle(getNativePointer(), size, color, fontName));
+    }
+
+    public void setSpriteDebug(final boolean debug) {
+        postRunnable(() -> nativeSetSpriteDebug(getNativePointer(), debug));
+    }
+
+    public void sendSystemEvent(final String name, final String value) {
+        postRunnable(() -> nativeSendSystemEvent(getNativePointer(), name, value));
+    }
+
+    public void setGameTitle(final String title) {
+        postRunnable(() -> nativeSetGameTitle(getNativePointer(), title));
+    }
+
+    public void setVectorParam(final float[] param, final String key) {
+        postRunnable(() -> nativeSetVectorParam(getNativePointer(), param, key));
+    }
+
+    public float[] getVectorParam(String key) {
+        return nativeGetVectorParam(getNativePointer(), key);
+    }
+
+    public void setVectorParamAt(final int pos, final float[] param, final String key) {
+        postRunnable(() -> nativeSetVectorParamAt(getNativePointer(), pos, param, key));
+    }
+
+    public void setTouchEnabled(final boolean enable) {
+        postRunnable(() -> nativeSetTouchEnabled(getNativePointer(), enable));
+    }
+
     public void queueLoadScene(final String scenePath, final String resPath) {
         postRunnable(() -> loadSceneFromPath(scenePath, resPath));
     }
@@ -91,6 +123,22 @@ public final class XESceneFilterManager extends NativeObject {
     }
 
     private native float[] nativeGetActorLocationFrame(long nativePointer, String name);
+
+    private native float[] nativeGetVectorParam(long nativePointer, String key);
+
+    private native void nativeSendSystemEvent(long nativePointer, String name, String value);
+
+    private native void nativeSetGameTitle(long nativePointer, String title);
+
+    private native void nativeSetSpriteDebug(long nativePointer, boolean debug);
+
+    private native void nativeSetTextStyle(long nativePointer, float size, int color, String fontName);
+
+    private native void nativeSetTouchEnabled(long nativePointer, boolean enable);
+
+    private native void nativeSetVectorParam(long nativePointer, float[] param, String key);
+
+    private native void nativeSetVectorParamAt(long nativePointer, int pos, float[] param, String key);
 
     private native void nativeEnabledRecoreding(long nativePointer, boolean isEnable);
 
