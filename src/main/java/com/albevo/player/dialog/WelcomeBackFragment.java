@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.albevo.player.R;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.uicore.mvp.DialogMVPFragment;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.sdk.app.uicore.mvp.DialogMVPFragment;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
@@ -54,7 +54,7 @@ public class WelcomeBackFragment extends DialogMVPFragment {
         root.findViewById(R.id.tvConfirm).setOnClickListener(this::onConfirmClick);
 
         TextView tvTitle = root.findViewById(R.id.tvTitle);
-        SpannableString spannableString = new SpannableString(getString(R.string.welcome_back_title, AccountManager.getInstance().getAvatarUrl()));
+        SpannableString spannableString = new SpannableString(getString(R.string.welcome_back_title, AccountManager.getInstance().getNickname()));
         // The color runs from index 3 to four characters before the end, so the formatted string
         // must be at least 7 characters long or setSpan throws; changing the string resource's
         // fixed text shifts which part is highlighted.

@@ -3,7 +3,7 @@ package com.albevo.player.v2.ui.modules.dynamic.edit.adapter;
 import android.view.View;
 
 import com.albevo.player.R;
-import com.albevo.player.v2.ui.modules.dynamic.edit.adapter.itemtouch.ItemTouchHelperViewHolder;
+import com.albevo.sdk.app.ui.community.itemtouch.ItemTouchHelperViewHolder;
 
 /**
  * Trailing tile that opens the media picker; it is never draggable, so it stays last while images
@@ -19,7 +19,7 @@ public class EditDynamicAddHolder extends ItemTouchHelperViewHolder {
     }
 
     @Override
-    public boolean isDraggable() {
+    public boolean isItemMovable() {
         return false;
     }
 }

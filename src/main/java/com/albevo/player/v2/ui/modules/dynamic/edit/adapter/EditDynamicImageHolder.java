@@ -3,9 +3,9 @@ package com.albevo.player.v2.ui.modules.dynamic.edit.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.albevo.live.trtc.widget.CircleIcon;
+import com.albevo.sdk.app.widget.CircleIcon;
 import com.albevo.player.R;
-import com.albevo.player.v2.ui.modules.dynamic.edit.adapter.itemtouch.ItemTouchHelperViewHolder;
+import com.albevo.sdk.app.ui.community.itemtouch.ItemTouchHelperViewHolder;
 
 /**
  * Tile for one picked image, the only holder type that can be dragged to reorder.
@@ -36,7 +36,7 @@ public class EditDynamicImageHolder extends ItemTouchHelperViewHolder {
     }
 
     @Override
-    public boolean isDraggable() {
+    public boolean isItemMovable() {
         return true;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albevo.player.R;
-import com.albevo.player.v2.ui.modules.dynamic.edit.adapter.itemtouch.ItemTouchHelperViewHolder;
+import com.albevo.sdk.app.ui.community.itemtouch.ItemTouchHelperViewHolder;
 import com.albevo.sdk.basic.utils.ViewUtils;
 
 /**
@@ -22,11 +22,11 @@ public class EditDynamicVideoHolder extends ItemTouchHelperViewHolder {
         image = itemView.findViewById(R.id.image);
         durationText = itemView.findViewById(R.id.duration);
 
-        ViewUtils.applyTextStyle(durationText, 2.0F);
+        ViewUtils.clipRoundCorner(durationText, 2.0F);
     }
 
     @Override
-    public boolean isDraggable() {
+    public boolean isItemMovable() {
         return false;
     }
 }
