@@ -1,6 +1,5 @@
 package com.albevo.player.v2.ui.comment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -17,15 +16,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.melvovo.lib.utils.KeyboardUtils;
 import com.albevo.player.R;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.ActivityRouter;
-import com.lanrenex.base.compass.RouteBuilder;
+import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.basic.utils.NetworkUtils;
+import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
+
+import app.account.UserSession;
 
 /**
  * 评论回复
@@ -103,14 +102,14 @@ public class ReplyCommitFragment extends BottomDialogMVPFragment implements Text
 
     private void showKeyboard() {
         submitInput.requestFocus();
-        KeyboardUtils.show(getActivity(), submitInput);
+        NetworkUtils.showSoftInput(getActivity(), submitInput);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Assumes getBottomDialog() is non-null once the fragment has started.
-        final Window window = getBottomDialog().getWindow();
+        // Assumes getDialog() is non-null once the fragment has started.
+        final Window window = getDialog().getWindow();
         if (null == window) {
             return;
         }
@@ -152,7 +151,7 @@ public class ReplyCommitFragment extends BottomDialogMVPFragment implements Text
         // Only the IME send action is consumed. Other actions return false so the default handling
         // still runs.
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            if (!AccountManager.getInstance().isLoggedIn()) {
+            if (!UserSession.AppConfig.isLoggedIn()) {
                 goToLogin();
                 return true;
             }
@@ -172,8 +171,8 @@ public class ReplyCommitFragment extends BottomDialogMVPFragment implements Text
                 // Clearing the input before closing keeps old text from appearing if the dialog
                 // instance is shown again.
                 submitInput.setText("");
-                KeyboardUtils.hide((Context) getActivity(), submitInput);
-                closeDialog();
+                NetworkUtils.hideSoftInput(getActivity(), submitInput);
+                dismiss();
             }
             return true;
         } else {
@@ -183,12 +182,12 @@ public class ReplyCommitFragment extends BottomDialogMVPFragment implements Text
 
 
     public void goToLogin() {
-        ActivityRouter.Router.navigate(new RouteBuilder(getActivity(), "/login"));
+        new CompassRequestBuilder(getActivity(), "/login").navigate();
     }
 
 
     @Override
-    protected boolean isCancelable() {
+    public boolean isCancelable() {
         return true;
     }
 
@@ -198,7 +197,7 @@ public class ReplyCommitFragment extends BottomDialogMVPFragment implements Text
     }
 
     @Override
-    protected MvpPresenter[] getPresenters() {
+    protected MvpPresenter[] createPresenters() {
         // This dialog has no presenters; null is returned and the base class is expected to accept
         // it.
         return null;
