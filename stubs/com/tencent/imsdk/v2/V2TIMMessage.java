@@ -80,6 +80,11 @@ public class V2TIMMessage {
         return cloudCustomData;
     }
 
+    /** Attaches cloud custom data (a JSON string) before sending; the receiver's copy carries it. */
+    public void setCloudCustomData(String cloudCustomData) {
+        this.cloudCustomData = cloudCustomData;
+    }
+
     /** A message built on this device to be sent: it is the user's own and is being sent. */
     static V2TIMMessage local(int elemType) {
         V2TIMMessage message = new V2TIMMessage();
