@@ -256,7 +256,7 @@ public final class RoomServiceManager {
         sendCustom(message, callback);
     }
 
-    /** Sends a picture to the room. */
+    /** Sends a picture to the room; {@code data} (the picture's command) travels as its custom data. */
     public void sendRoomImageMsg(String path, String data, MessageSendCallback callback) {
         V2TIMMessage msg = V2TIMManager.getMessageManager().createImageMessage(path);
         if (!inRoom) {
@@ -265,6 +265,7 @@ public final class RoomServiceManager {
             }
             return;
         }
+        msg.setCloudCustomData(data);
         sendToRoom(msg, null, callback);
     }
 
@@ -273,11 +274,11 @@ public final class RoomServiceManager {
             @Override
             public void onSuccess(List<V2TIMUserFullInfo> infos) {
                 List<TXUserInfo> list = new ArrayList<>();
-                for (int i = 0; i < infos.size(); i++) {
+                for (V2TIMUserFullInfo full : infos) {
                     TXUserInfo info = new TXUserInfo();
-                    info.userId = userIds.get(i);
-                    info.userName = infos.get(i).getNickName();
-                    info.avatarURL = infos.get(i).getFaceUrl();
+                    info.userId = full.getUserID();
+                    info.userName = full.getNickName();
+                    info.avatarURL = full.getFaceUrl();
                     list.add(info);
                 }
                 if (callback != null) {
