@@ -46,7 +46,7 @@ class RoomCreatePresenter extends MvpPresenter {
             String coverUrl = cover;
             // Local cover files are uploaded first; remote URLs are used as-is
             if (!cover.startsWith("http://") && !cover.startsWith("https://")) {
-                UploadParams uploadParams = AppContext.getInstance().getSession().getPublishApi().getUploadParams(coverType);
+                UploadParams uploadParams = AppContext.getInstance().getSession().getCloudStorage().getCredential(coverType);
                 try {
                     coverUrl = HttpFileManager.getInstance(context).uploadFile(uploadParams, cover);
                 } catch (ClientException | ServiceException e) {
@@ -64,7 +64,7 @@ class RoomCreatePresenter extends MvpPresenter {
      */
     void endRoom(int roomId) {
         getWorkPool().submit(() -> {
-            AppContext.getInstance().getSession().getLiveRoomDataSource().endRoom(roomId);
+            AppContext.getInstance().getSession().getLiveRoomDataSource().resetRoom(roomId);
             return null;
         }).apply();
     }

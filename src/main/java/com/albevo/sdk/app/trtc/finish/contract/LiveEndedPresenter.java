@@ -42,11 +42,11 @@ public class LiveEndedPresenter extends MvpPresenter {
 
     /**
      * Fire-and-forget: there is no foreground or error task, so the view never learns whether the
-     * clear succeeded.
+     * follow succeeded.
      */
-    public void clearRecord(String code) {
+    public void followUser(String code) {
         getWorkPool().submit(() -> {
-                    AppContext.getInstance().getSession().getLiveRoomDataSource().clearRecord(code);
+                    AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(true, code);
                     // The background step must return a value, so null stands in for the void
                     // call.
                     return null;
@@ -55,11 +55,11 @@ public class LiveEndedPresenter extends MvpPresenter {
     }
 
     /**
-     * Fire-and-forget like clearRecord; failures are not reported to the view.
+     * Fire-and-forget like followUser; failures are not reported to the view.
      */
-    public void deleteRecord(String code) {
+    public void unfollowUser(String code) {
         getWorkPool().submit(() -> {
-                    AppContext.getInstance().getSession().getLiveRoomDataSource().deleteRecord(code);
+                    AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(false, code);
                     return null;
                 })
                 .apply();

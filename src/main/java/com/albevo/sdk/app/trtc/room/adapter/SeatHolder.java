@@ -288,11 +288,11 @@ public class SeatHolder extends SimpleViewHolder<SeatModel> {
         // effect is cancelled and hidden first.
         diffuseView.setStroke(!seatModel.isHost());
         this.seatModel = seatModel;
-        if (lottieView.u()) {
-            lottieView.j();
+        if (lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
         ImageUtils2.hide(lottieView);
-        heartText.setVisibility(VoiceRoomModelSingle.IT.get().getRoomInfo().isHeartVisible() ? View.VISIBLE : View.GONE);
+        heartText.setVisibility(VoiceRoomModelSingle.IT.get().getBannerInfo().isKicked() ? View.VISIBLE : View.GONE);
         // An empty seat or an unparsable heart value shows 0. Values of 0 and above get the red
         // heart and negatives get the green one.
         String heart = seatModel.getProtocolUserModel() == null ? "" : seatModel.getProtocolUserModel().getHeart();
@@ -316,7 +316,7 @@ public class SeatHolder extends SimpleViewHolder<SeatModel> {
         // Loads a seat effect: a GIF URL goes to the GIF overlay and anything else is played as a
         // Lottie animation.
         if (ContextUtils.isDestroyed(context)) return;
-        if (com.albevo.sdk.app.util.MediaUtils.isGif(url)) {
+        if (com.albevo.sdk.app.util.StringUtils.isGif(url)) {
             gifRequestTime = System.currentTimeMillis();
             // The memory cache is skipped so each load yields a fresh drawable whose loop count
             // can be changed without affecting others.
@@ -340,12 +340,12 @@ public class SeatHolder extends SimpleViewHolder<SeatModel> {
                 }
             }).into(gifEmojiView);
         } else {
-            if (lottieView.u()) {
-                lottieView.j();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
             lottieView.setAnimationFromUrl(url);
             ImageUtils2.show(lottieView);
-            lottieView.y();
+            lottieView.playAnimation();
         }
     }
 

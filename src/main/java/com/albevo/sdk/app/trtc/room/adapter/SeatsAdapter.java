@@ -61,8 +61,8 @@ public class SeatsAdapter extends SimpleAdapter<SeatModel, SeatHolder> {
     }
 
     @Override
-    protected void onBindViewHolder3(@NonNull SeatHolder holder, int position, @NonNull List<Object> payloads) {
-        super.onBindViewHolder3(holder, position, payloads);
+    protected void bindData(@NonNull SeatHolder holder, int position, @NonNull List<Object> payloads) {
+        super.bindData(holder, position, payloads);
         if(payloads.get(0) instanceof Boolean){
             holder.setSpeaking((boolean)payloads.get(0));
         }else {
@@ -82,7 +82,7 @@ public class SeatsAdapter extends SimpleAdapter<SeatModel, SeatHolder> {
 
     @Override
     protected SeatHolder createContentViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View contentView = LayoutInflater.from(getContext2()).inflate(R.layout.voice_seat_item, parent, false);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.voice_seat_item, parent, false);
         return new SeatHolder(contentView);
     }
 

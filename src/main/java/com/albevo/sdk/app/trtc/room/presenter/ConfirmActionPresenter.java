@@ -23,7 +23,7 @@ public class ConfirmActionPresenter extends MvpPresenter {
 
     public void submitRequest(int uid) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().confirmRequest(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().clearRoomPassword(uid);
             return null;
         }).onSuccess(v -> notifySuccess(v)).onError((e) -> {
             if (e instanceof BusinessException) {

@@ -3,7 +3,6 @@ package com.albevo.sdk.app.trtc.room.presenter;
 import android.content.Context;
 
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.util.MediaUrlUtils;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.AppContext;
@@ -160,9 +159,9 @@ public class GiftRoomPresenter extends MvpPresenter {
 
             // Alpha-video URLs take precedence; a URL that matches neither type leaves both fields
             // unset.
-            if (MediaUrlUtils.isAlphaVideoUrl(pkg.getEffectUrl())) {
+            if (com.albevo.sdk.app.util.StringUtils.isMp4(pkg.getEffectUrl())) {
                 protocolGiftModel.setAlphaVideoUrl(pkg.getEffectUrl());
-            } else if (MediaUrlUtils.isAnimationUrl(pkg.getEffectUrl())) {
+            } else if (com.albevo.sdk.app.util.StringUtils.isSvga(pkg.getEffectUrl())) {
                 protocolGiftModel.setUrl(pkg.getEffectUrl());
             }
 

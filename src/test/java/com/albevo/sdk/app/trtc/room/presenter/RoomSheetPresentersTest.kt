@@ -94,4 +94,13 @@ class RoomSheetPresentersTest {
         assertEquals(listOf("getSignStatus ", "getSignStatus "), requests)
         assertEquals(listOf("count 2", "error 网络异常，请稍后重试"), shown)
     }
+
+    @Test
+    fun unlockingARoomClearsItsPassword() {
+        ConfirmActionPresenter { shown.add("unlocked") }.submitRequest(1001)
+        runUntil(1)
+
+        assertEquals(listOf("clearRoomPassword 1001"), requests)
+        assertEquals(listOf("unlocked"), shown)
+    }
 }
