@@ -216,7 +216,7 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
     private fun sendSongToRoom(liveNum: String, songInfo: SongInfo) {
         val gson: Gson = Gson()
         AppContext.getInstance().session
-            .karaokeService().chooseSong(liveNum, gson.toJson(songInfo))
+            .karaokeService.chooseSong(liveNum, gson.toJson(songInfo))
     }
 
     private fun onSongSentToRoom(songInfo: SongInfo, data: Unit) {
@@ -242,7 +242,7 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
         }
         for (song in songs) {
             val model = MultiModel()
-            model.setItemType(SongViewHolderFactory.COMMON_TYPE)
+            model.setMultiType(SongViewHolderFactory.COMMON_TYPE)
             model.setData(song)
             list.add(model)
         }
