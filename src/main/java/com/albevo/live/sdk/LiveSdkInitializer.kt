@@ -2,11 +2,21 @@ package com.albevo.live.sdk
 
 import android.app.Application
 import app.account.UserSession
+import app.http.servers.RepositoryFactory
+import app.http.servers.ServerConfig
+import app.live.base.AppContext
+import app.service.DefaultAppComponent
+import com.albevo.sdk.basic.http.framework.repository.RepositoryManager
 import com.albevo.sdk.basic.utils.image.ImageLoaderProxy
 import com.albevo.sdk.business.db.DBContext
 
 object LiveSdkInitializer {
     fun init(app: Application) {
+        // The server table and the repositories' HTTP creator come before the business facade,
+        // whose repositories are built on them.
+        ServerConfig.getInstance().initServers()
+        RepositoryManager.getInstance().setProvider(RepositoryFactory())
+        AppContext.getInstance().init(DefaultAppComponent())
         // The image loader is set up before the global handler is attached.
         ImageLoaderProxy.setLoader(GlideImageLoader())
         UserSession.AppConfig.setLiveRoom(SDKGlobalHandler(app))
