@@ -689,6 +689,34 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
+    /**
+     * 使用装扮
+     */
+    public void installDisguise(int tabId, int id) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).installUserDisguised(tabId, id);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
+    /**
+     * 卸下装扮
+     */
+    public void uninstallDisguise(int tabId, int id) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).uninstallUserDisguised(tabId, id);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
     public LiveGlobalRankEntity getGlobalRank(String type, int page) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveGlobalRankEntity>> call;

@@ -328,6 +328,10 @@ public interface LiveRoomDataSource {
 
     DisguisesModel getDisguiseList(int limit, int size);
 
+    void applyDisguise(int tabId, int disguiseId);
+
+    void removeDisguise(int tabId, int disguiseId);
+
     List<String> getRecommendIds(String uid);
 
     void updateGiftResult(int size, int giftId, int groupId, String packageId, String liveId);

@@ -2902,6 +2902,16 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
+    public void applyDisguise(int tabId, int disguiseId) {
+        getDatabase().getVideoRepository().installDisguise(tabId, disguiseId);
+    }
+
+    @Override
+    public void removeDisguise(int tabId, int disguiseId) {
+        getDatabase().getVideoRepository().uninstallDisguise(tabId, disguiseId);
+    }
+
+    @Override
     public DisguisesModel getDisguiseList(int page, int pageSize) {
         DisguisesEntity entity = getDatabase().getVideoRepository().getDisguises(page, pageSize);
         // An empty page reports no more pages and carries only the current page number.

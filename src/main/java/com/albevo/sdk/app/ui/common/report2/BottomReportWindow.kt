@@ -70,7 +70,7 @@ class BottomReportWindow : BottomDialogMVPFragment(), ReportView {
         val view = inflater.inflate(R.layout.window_botton_report, container, false)
         val reportGroup: Group = view.findViewById(R.id.groupReport)
         // One listener covers every view in the group, so tapping any of them starts the report.
-        setClickListenerToGroup(reportGroup, View.OnClickListener(this::onReportClick))
+        reportGroup.setClickListenerToGroup(View.OnClickListener(this::onReportClick))
         return view
     }
 
@@ -121,7 +121,7 @@ class BottomReportWindow : BottomDialogMVPFragment(), ReportView {
     override fun isCanceledOnTouchOutside(): Boolean = true
 
     private fun onReportClick(view: View) {
-        findPresenter2(ReportPresenter::class.java).report(userId)
+        findPresenter(ReportPresenter::class.java).report(userId)
     }
 
     private fun showToast(@StringRes text: Int, @DrawableRes icon: Int) {

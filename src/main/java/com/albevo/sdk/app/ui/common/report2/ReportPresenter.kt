@@ -40,18 +40,18 @@ class ReportPresenter(private val reportView: ReportView) : MvpPresenter() {
     }
 
     private fun doReport(uid: String) {
-        AppContext.getInstance().session.userService
-            .reportUser(uid)
+        AppContext.getInstance().session.mainRepository
+            .addContact(uid)
     }
 
     private fun doAddBlack(uid: String) {
-        AppContext.getInstance().session.userService
-            .blockUser(uid)
+        AppContext.getInstance().session.mainRepository
+            .blockContact(uid)
     }
 
     private fun doRemoveBlack(uid: String) {
-        AppContext.getInstance().session.userService
-            .unblockUser(uid)
+        AppContext.getInstance().session.mainRepository
+            .removeContact(uid)
     }
 
     private fun onReportSuccess() {

@@ -44,16 +44,16 @@ class DecorateActivity : StatusHolderActivity(), DecorateInfoView {
         findPresenter(DecorateInfoPresenter::class.java).loadDecorateInfo()
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(DecorateInfoPresenter(this))
     }
 
-    override fun initViews() {
+    override fun onFirstResume() {
         // Reload the decorate tabs when the status view asks for a retry
-        setOnRetryListener {
+        setRetryListener {
             onRetryClick(it)
         }
-        titleBar().setTitle("装扮")
+        titleView.setTitle("装扮")
         showLoading()
         findPresenter(DecorateInfoPresenter::class.java).loadDecorateInfo()
     }
@@ -71,8 +71,8 @@ class DecorateActivity : StatusHolderActivity(), DecorateInfoView {
     override fun onModel(model: DisguiseTabsModel?) {
         // The layout is inflated on the first result only. A later reload reuses the existing
         // views instead of inflating them again.
-        if (!hasContentView()) {
-            setContentLayout(R.layout.activity_decorate)
+        if (!isContentInflated()) {
+            inflateContent(R.layout.activity_decorate)
         }
 
         // A null model and an empty tab list are both treated as no content, so the indicator is
@@ -87,9 +87,9 @@ class DecorateActivity : StatusHolderActivity(), DecorateInfoView {
         // Tabs with an empty name are dropped from both lists together. Titles and fragments
         // therefore stay index-aligned for the adapter and the tab strip.
         for (tab: DisguiseTabModel in model.tabs) {
-            if (StringUtils.isNotEmpty(tab.getNameValue())) {
-                titles.add(tab.getNameValue())
-                fragments.add(DecorateAvatarFragment.newInstance(tab.getIdValue()))
+            if (StringUtils.isNotEmpty(tab.name)) {
+                titles.add(tab.name)
+                fragments.add(DecorateAvatarFragment.newInstance(tab.id))
             }
         }
         val adapter = FragmentAdapter(fragments, supportFragmentManager, titles)

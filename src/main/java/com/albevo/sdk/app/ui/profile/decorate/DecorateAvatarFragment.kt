@@ -28,7 +28,7 @@ import com.albevo.sdk.widgets.refresh.OnRefreshStartListener
 import com.albevo.sdk.widgets.refresh.RefreshCallback
 import com.albevo.sdk.widgets.refresh.RefreshLayout
 import com.lanrenex.toolkits.android.DensityUtils
-import toolkit.core.base.android.shape.drawable.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.lanrenex.toolkits.java.CollectionUtils
 import kotlin.math.max
 
@@ -103,22 +103,22 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
             // list size here.
             val disguiseModel = currentAdapter.items[currentAdapter.selectedPos] as DisguiseModel
             // A status code of 1 blocks both applying and removing.
-            if (disguiseModel.statusCode == 1) {
+            if (disguiseModel.status == 1) {
                 ToastUtils.show(requireContext(), "已失效")
                 return@setClickAction
             }
-            // The flag is passed on unchanged: a flagged model goes to applyDecorate and any other
-            // model goes to removeDecorate. The presenter's reply, through showActionResult or
-            // showToast, clears requesting again.
-            if (disguiseModel.isDefaultFlag) {
+            // A flagged (worn) model goes to removeDecorate and any other model goes to
+            // applyDecorate. The presenter's reply, through showActionResult or showToast, clears
+            // requesting again.
+            if (disguiseModel.isDefault) {
                 // This guard drops repeat taps while a request is still open.
                 if (requesting) return@setClickAction
                 requesting = true
-                findPresenter(DecoratePresenter::class.java).applyDecorate(tabId, disguiseModel)
+                findPresenter(DecoratePresenter::class.java).removeDecorate(tabId, disguiseModel)
             } else {
                 if (requesting) return@setClickAction
                 requesting = true
-                findPresenter(DecoratePresenter::class.java).removeDecorate(tabId, disguiseModel)
+                findPresenter(DecoratePresenter::class.java).applyDecorate(tabId, disguiseModel)
             }
         }
         refreshLayout.setOnRefreshListener(this)
@@ -239,11 +239,11 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
 
     override fun showActionResult(icon: String, action: Int) {
         if (!isViewAlive()) return
-        ToastUtils.show(requireContext(), if (action == 1) "佩戴成功" else "卸下成功")
+        ToastUtils.show(requireContext(), if (action == 2) "佩戴成功" else "卸下成功")
         val listAdapter = adapter
         if (listAdapter != null) {
-            if (action == 1) {
-                // A successful wear (action 1) moves the used mark from the old item to the
+            if (action == 2) {
+                // A successful wear (action 2) moves the used mark from the old item to the
                 // selected one. The old row is redrawn here and the selected row is redrawn below.
                 val lastUsedPos = listAdapter.usedPos
                 listAdapter.usedPos = listAdapter.selectedPos
@@ -251,17 +251,17 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
                 // the items while a request is open.
                 if (lastUsedPos >= 0 && lastUsedPos < CollectionUtils.size(listAdapter.items)) {
                     val lastSelectDecorate = listAdapter.items[lastUsedPos] as DisguiseModel
-                    lastSelectDecorate.isDefaultFlag = false
+                    lastSelectDecorate.isDefault = false
                     listAdapter.notifyItemChanged(lastUsedPos)
                 }
                 if (listAdapter.usedPos >= 0 && listAdapter.usedPos < CollectionUtils.size(listAdapter.items)) {
                     val selectDecorate = listAdapter.items[listAdapter.usedPos] as DisguiseModel
-                    selectDecorate.isDefaultFlag = true
+                    selectDecorate.isDefault = true
                 }
             } else {
                 if (listAdapter.usedPos >= 0 && listAdapter.usedPos < CollectionUtils.size(listAdapter.items)) {
                     val selectDecorate = listAdapter.items[listAdapter.usedPos] as DisguiseModel
-                    selectDecorate.isDefaultFlag = false
+                    selectDecorate.isDefault = false
                 }
                 // After a removal, no item is marked as used.
                 listAdapter.usedPos = -1
@@ -271,7 +271,7 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
                 listAdapter.notifyItemChanged(listAdapter.selectedPos)
             }
         }
-        applyButton.text = AppContext.getContext().getString(if (action == 1) R.string.unused_decorate else R.string.used_decorate)
+        applyButton.text = AppContext.getContext().getString(if (action == 2) R.string.unused_decorate else R.string.used_decorate)
         // Only tab 1 sends the new icon to the shared profile and notifies the profile listeners.
         if (tabId == 1) {
             (activity as? DecorateActivity)?.userProfile?.let {
@@ -294,7 +294,7 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
         // the adapter are left alone.
         if (!isNoData && (adapter?.selectedPos == -1 || adapter?.usedPos == -1 || isRefresh)) {
             for ((index, decorate) in model.disguises.withIndex()) {
-                if (decorate.isDefaultFlag) {
+                if (decorate.isDefault) {
                     usedPos = index
                 }
             }
@@ -309,7 +309,7 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
                 // -1.
                 adapter?.selectedPos = max(0, usedPos)
                 adapter?.usedPos = usedPos
-                adapter?.replaceItems(model.disguises)
+                adapter?.setItems(model.disguises)
             }
         } else {
             setState(64)
@@ -329,7 +329,7 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
                     adapter?.usedPos = CollectionUtils.size(adapter?.items) + usedPos
                 }
                 adapter?.addItems(model.disguises)
-                if (model.currentPage < model.totalPage) {
+                if (model.type < model.retryCount) {
                     adapter?.loadMoreModule?.resetLoadMore()
                 } else {
                     adapter?.loadMoreModule?.setLoadEnd()
@@ -342,13 +342,13 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
         // item, so loading an ordinary later page leaves the button as it is.
         if (!isNoData && (isRefresh || usedPos >= 0)) {
             applyButton.text = AppContext.getContext().getString(if (usedPos >= 0) R.string.unused_decorate else R.string.used_decorate)
-            applyButton.background = ShapeBuilder(0).corners(
-                DensityUtils.dpToPx(28F), DensityUtils.dpToPx(28F),
-                DensityUtils.dpToPx(28F), DensityUtils.dpToPx(28F)
+            applyButton.background = ShapeBuilder(0).cornerRadii(
+                DensityUtils.dp2px(28F).toFloat(), DensityUtils.dp2px(28F).toFloat(),
+                DensityUtils.dp2px(28F).toFloat(), DensityUtils.dp2px(28F).toFloat()
             )
-                .solid(
+                .solidColor(
                     Color.parseColor(
-                        if ((model.disguises[max(0, usedPos)] as DisguiseModel).statusCode != 1) {
+                        if ((model.disguises[max(0, usedPos)] as DisguiseModel).status != 1) {
                             "#d9000000"
                         } else {
                             "#80000000"

@@ -5,7 +5,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.business.business.main.model.DisguiseModel
 import com.albevo.sdk.business.business.main.model.DisguisesModel
-import framework.core.main.business.data.service.ApiManager
+import app.live.base.AppContext as Facade
 
 /**
  * Handles paged list loading and applying or removing an item for one tab.
@@ -15,30 +15,28 @@ class DecoratePresenter(private var view: DecorateView) : MvpPresenter() {
     private var page = 1
 
     fun applyDecorate(tabId: Int, item: DisguiseModel) {
-        task()
-            .work { applyDecorateRequest(tabId, item) }
-            .onResult { onApplySuccess(item, it) }
+        workPool.submit { applyDecorateRequest(tabId, item) }
+            .onSuccess { onApplySuccess(item, it) }
             .onError { onApplyError(it) }
             .apply()
     }
 
     fun removeDecorate(tabId: Int, item: DisguiseModel) {
-        task()
-            .work { removeDecorateRequest(tabId, item) }
-            .onResult { onRemoveSuccess(item, it) }
+        workPool.submit { removeDecorateRequest(tabId, item) }
+            .onSuccess { onRemoveSuccess(item, it) }
             .onError { onRemoveError(it) }
             .apply()
     }
 
     private fun applyDecorateRequest(tabId: Int, item: DisguiseModel) {
-        ApiManager.getInstance().getApis().getUserApi().applyDisguise(tabId, item.disguiseId)
+        Facade.getInstance().session.liveRoomDataSource.applyDisguise(tabId, item.id)
     }
 
     /**
      * Action code 2 tells the view the item was applied; removal reports 1.
      */
     private fun onApplySuccess(item: DisguiseModel, data: Unit) {
-        view.showActionResult(item.iconUrl, 2)
+        view.showActionResult(item.icon, 2)
     }
 
     private fun onApplyError(e: Throwable): Boolean {
@@ -46,33 +44,32 @@ class DecoratePresenter(private var view: DecorateView) : MvpPresenter() {
             e.printStackTrace()
         }
         // Falls back to the generic network error text when the exception has no message.
-        view.showToast(e.message ?: AppContext.instance.getString(R.string.network_error))
+        view.showToast(e.message ?: AppContext.getContext().getString(R.string.network_error))
         return false
     }
 
     private fun removeDecorateRequest(tabId: Int, item: DisguiseModel) {
-        ApiManager.getInstance().getApis().getUserApi().removeDisguise(tabId, item.disguiseId)
+        Facade.getInstance().session.liveRoomDataSource.removeDisguise(tabId, item.id)
     }
 
     private fun onRemoveSuccess(item: DisguiseModel, data: Unit) {
-        view.showActionResult(item.iconUrl, 1)
+        view.showActionResult(item.icon, 1)
     }
 
     private fun onRemoveError(e: Throwable): Boolean {
         if (isDebug) {
             e.printStackTrace()
         }
-        view.showToast(e.message ?: AppContext.instance.getString(R.string.network_error))
+        view.showToast(e.message ?: AppContext.getContext().getString(R.string.network_error))
         return false
     }
 
     fun loadList(tabId: Int, refresh: Boolean) {
         // A refresh restarts at page 1; otherwise the page after the last loaded one, or page 1 if
         // nothing has loaded yet.
-        page = if (refresh) 1 else (decorateList?.page ?: 0) + 1
-        task()
-            .work { loadListRequest(tabId, this) }
-            .onResult { onListLoaded(refresh, it) }
+        page = if (refresh) 1 else (decorateList?.type ?: 0) + 1
+        workPool.submit { loadListRequest(tabId, this) }
+            .onSuccess { onListLoaded(refresh, it) }
             .onError { onListError(it) }
             .apply()
     }
@@ -81,7 +78,7 @@ class DecoratePresenter(private var view: DecorateView) : MvpPresenter() {
      * The page is read from the presenter when the work runs, not when the task is built.
      */
     private fun loadListRequest(tabId: Int, presenter: DecoratePresenter): DisguisesModel {
-        return ApiManager.getInstance().getApis().getUserApi().getDisguises(tabId, presenter.page)
+        return Facade.getInstance().session.liveRoomDataSource.getDisguiseList(tabId, presenter.page)
     }
 
     private fun onListLoaded(refresh: Boolean, data: DisguisesModel) {

@@ -2,7 +2,7 @@ package com.albevo.sdk.app.ui.profile.helper
 
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import app.account.UserSession
-import foundation.core.app.business.api.domain.AppContext
+import app.live.base.AppContext
 
 /**
  * Presents a user's profile and certification state to a ProfileView; each load runs as a separate
@@ -14,11 +14,10 @@ class ProfileInfoPresenter(private var view: ProfileView) : MvpPresenter() {
      * 获取个人信息
      */
     fun loadProfile(uid:String) {
-        newWork()
-            .supply { AppContext.getInstance().getSession().getUserBusiness().getUserProfile(uid) }
+        workPool.submit { AppContext.getInstance().session.liveRoomDataSource.getUserDetail(uid) }
             .onSuccess { view.showProfile(it) }
             .onError {
-                if (isDebuggable()) {
+                if (isDebug) {
                     it.printStackTrace()
                 }
                 // Returning false after notifying the view; the same pattern is used by every load
@@ -34,14 +33,13 @@ class ProfileInfoPresenter(private var view: ProfileView) : MvpPresenter() {
     fun loadSelfProfile() {
         // Certification is loaded only after the own profile succeeds, always for the session uid
         // rather than a passed one.
-        newWork()
-            .supply { AppContext.getInstance().getSession().getUserBusiness().getSelfProfile() }
+        workPool.submit { AppContext.getInstance().session.liveRoomDataSource.getSelfUserInfo() }
             .onSuccess {
                 view.showSelfProfile(it)
                 loadCertificate(UserSession.AppConfig.getUid())
             }
             .onError {
-                if (isDebuggable()) {
+                if (isDebug) {
                     it.printStackTrace()
                 }
                 view.onLoadError()
@@ -53,9 +51,8 @@ class ProfileInfoPresenter(private var view: ProfileView) : MvpPresenter() {
      * SelfProfile: 获取认证信息
      */
     fun loadCertificate(uid: String) {
-        newWork()
-            .supply { AppContext.getInstance().getSession().getUserBusiness().getCertificate(uid) }
-            .onSuccess { view.onCertificate(it.certified) }
+        workPool.submit { AppContext.getInstance().session.liveRoomDataSource.getCertifyStatus(uid) }
+            .onSuccess { view.onCertificate(it.isCertificate) }
             .onError {
                 // Certification failure is silent: no error state, the badge simply keeps its
                 // previous visibility.
