@@ -26,7 +26,7 @@ class FansRankActivity : MVPActivity() {
     /**
      * This screen has no presenters of its own.
      */
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 }

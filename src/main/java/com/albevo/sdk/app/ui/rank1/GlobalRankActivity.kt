@@ -106,7 +106,7 @@ class GlobalRankActivity : MVPActivity() {
 
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 }

@@ -55,11 +55,11 @@ class RankHolder(itemView: View, private var bgColor: Int) : SimpleViewHolder<Li
 
         // 排名
         tvIndex.text = formatter.format(bindingAdapterPosition + 4)
-        // 用户昵称
-        tvName.setData6Short(null, itemModel.nickname)
+        // 用户昵称: the rank repository stores the nickname in avatarUrl and the avatar in nickname
+        tvName.setData6Short(null, itemModel.avatarUrl)
 
         llGrades.setGrade(itemModel.roles, DensityUtils.dp2px(20.0f), DensityUtils.dp2px(1.0f))
-        ImageLoader.load(ivAvatar, itemModel.avatarUrl)
+        ImageLoader.load(ivAvatar, itemModel.nickname)
         tvCost.text = itemModel.signature
         pvGender.setGenderOnly(itemModel.level)
 

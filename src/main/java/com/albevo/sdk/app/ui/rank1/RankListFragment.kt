@@ -16,10 +16,10 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.findViewNonNull
 import com.albevo.sdk.app.util.loadRoundedImage
 import com.albevo.sdk.app.util.visible
-import com.albevo.sdk.app.view.rank.BottomRankView
 import com.albevo.sdk.app.view.rank.RankNameTextView
 import com.albevo.sdk.app.widget.status.InnerStatusView
-import com.albevo.sdk.basic.utils.ImageUtils
+import com.albevo.live.ui.view.BottomRankView
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.business.business.live.model.LiveRoomDetail
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.lanrenex.base.compass.CompassRequestBuilder
@@ -80,7 +80,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
     }
 
     private fun showFirstAvatar(profile: LiveRoomDetail.LiveRoomMember) {
-        ImageUtils.ImageLoader.loadRoundedUrl(
+        ImageLoader.loadRoundedImage(
             avatar1View, profile.nickname, R.drawable.icon_launcher, 1f, Color.BLACK
         )
         nick1View.setData6Short(null, profile.avatarUrl)
@@ -97,7 +97,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
     }
 
     private fun showSecondAvatar(profile: LiveRoomDetail.LiveRoomMember) {
-        ImageUtils.ImageLoader.loadRoundedUrl(
+        ImageLoader.loadRoundedImage(
             avatar2View, profile.nickname, R.drawable.icon_launcher, 1f, Color.BLACK
         )
         nick2View.setData6Short(null, profile.avatarUrl)
@@ -114,7 +114,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
     }
 
     private fun showThirdAvatar(profile: LiveRoomDetail.LiveRoomMember) {
-        ImageUtils.ImageLoader.loadRoundedUrl(
+        ImageLoader.loadRoundedImage(
             avatar3View, profile.nickname, R.drawable.icon_launcher, 1f, Color.BLACK
         )
         nick3View.setData6Short(null, profile.avatarUrl)
@@ -154,7 +154,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
         get() = roomTypeLazy
 
     private fun onRetryClicked(it: View) {
-        presenter(LiveGlobalRankPresenter::class.java)
+        findPresenter(LiveGlobalRankPresenter::class.java)
             .loadRank(true, rankType, periodType, roomType)
     }
 
@@ -163,7 +163,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
      * list.
      */
     override fun onLoadMoreEnabledChanged(enabled: Boolean) {
-        presenter(LiveGlobalRankPresenter::class.java)
+        findPresenter(LiveGlobalRankPresenter::class.java)
             .loadRank(false, rankType, periodType, roomType)
     }
 
@@ -210,7 +210,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
         // The retry listener is set only here, so it is bound once, before the first load.
         if (needsLoad) {
             statusView.setOnRetryClickListener(this::onRetryClicked)
-            presenter(LiveGlobalRankPresenter::class.java)
+            findPresenter(LiveGlobalRankPresenter::class.java)
                 .loadRank(true, rankType, periodType, roomType)
         }
         needsLoad = false
@@ -225,7 +225,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
             if (profileCount > 3) {
                 val adapter = RankAdapter(context, rankColor)
                 this.adapter = adapter
-                adapter.loadMoreModule().setLoadMoreListener(this)
+                adapter.loadMoreModule.setLoadMoreListener(this)
                 rankList.adapter = adapter
                 rankList.layoutManager = LinearLayoutManager(requireContext())
                 // subList is a view over profiles, not a copy.
@@ -263,9 +263,9 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
                 // isLocked leaves load-more open for another page. Otherwise the list is marked as
                 // ended.
                 if (data.isLocked) {
-                    adapter.loadMoreModule().loadMoreComplete()
+                    adapter.loadMoreModule.resetLoadMore()
                 } else {
-                    adapter.loadMoreModule().loadMoreEnd()
+                    adapter.loadMoreModule.setLoadEnd()
                 }
             }
         }

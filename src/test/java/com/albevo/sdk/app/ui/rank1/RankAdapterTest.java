@@ -27,7 +27,7 @@ public class RankAdapterTest {
     private static LiveRoomDetail.LiveRoomMember member(String name, String signature) {
         LiveRoomDetail.LiveRoomMember member = new LiveRoomDetail.LiveRoomMember();
         member.setUserId("7");
-        member.setNickname(name);
+        member.setAvatarUrl(name);
         member.setSignature(signature);
         member.setRoles(new ArrayList<>());
         return member;
