@@ -3,6 +3,15 @@ package com.dorviria.xeengine.f;
 
 public final class NativeLoader {
 
+    /** Tells the callback whether the libraries are there; returns whether the engine can run. */
+    public static boolean ensureLoaded(TaskRunner.TaskCallback callback) {
+        if (!isLoaded()) {
+            callback.onError("engine native libraries not loaded");
+            return false;
+        }
+        return true;
+    }
+
     public static boolean isLoaded() {
         return false;
     }

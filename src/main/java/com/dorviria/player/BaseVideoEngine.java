@@ -3,7 +3,7 @@ package com.dorviria.player;
 import android.text.TextUtils;
 
 import com.dorviria.KeepPublicMemberInterface;
-import com.dorviria.surface.SurfaceCallback;
+import com.dorviria.listener.SurfaceListener;
 import com.dorviria.widget.GLTextureView;
 import com.dorviria.widget.GLTextureViewContainer;
 import com.dorviria.xeengine.XE3DEngine;
@@ -75,7 +75,7 @@ abstract public class BaseVideoEngine {
      * 设置Surface回调
      * @param surfaceCallback
      */
-    public void setSurfaceCallback(SurfaceCallback surfaceCallback) {
+    public void setSurfaceCallback(SurfaceListener surfaceCallback) {
         if (container != null) {
             container.setSurfaceListener(surfaceCallback);
         }
@@ -110,7 +110,7 @@ abstract public class BaseVideoEngine {
 
     private final class EngineSurfaceListener implements GLTextureView.RenderListener {
         @Override
-        public void onDestroy() {
+        public void onSurfaceDestroyed() {
             engine.destroy();
         }
 
@@ -120,7 +120,7 @@ abstract public class BaseVideoEngine {
         }
 
         @Override
-        public void onRenderStart() {
+        public void onSurfaceCreated() {
             // Start-up runs once until release clears started.
             if (!started) {
                 started = true;
@@ -147,9 +147,9 @@ abstract public class BaseVideoEngine {
         }
 
         @Override
-        public void onRenderStop() {
+        public void onPause() {
             // The scene is pushed only if a tag was ever created.
-            container.detachViews();
+            container.removeViews();
             if (!TextUtils.isEmpty(tag))
                 engine.pushScene(tag);
         }

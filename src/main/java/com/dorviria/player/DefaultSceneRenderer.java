@@ -63,7 +63,21 @@ public class DefaultSceneRenderer implements SceneRenderer{
         }
         engine.destroy();
         if (callback != null){
-            callback.onDestroyed();
+            callback.onStopped();
+        }
+    }
+
+    @Override
+    public void init() {
+        prepared = false;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        if (active) {
+            engine.resume();
+        } else {
+            engine.pause();
         }
     }
 

@@ -18,6 +18,12 @@ public interface SceneRenderer {
      */
     void setTag(Context context, String tag);
 
+    /** A new GL surface: the engine is started again on the next size change. */
+    void init();
+
+    /** Pauses (false) or resumes (true) the engine. */
+    void setActive(boolean active);
+
     void setPlayerListener(RenderController.ReadyCallback callback);
 
     void setUseEngineSource(boolean use);

@@ -227,6 +227,18 @@ public final class XE3DEngine {
         director.preload(path);
     }
 
+    /** Names the engine's window; set before the engine starts. */
+    public void setWindowTitle(String title) {
+        director.setTag(title);
+    }
+
+    /** Moves the timeline of the scene with the given tag to pos. */
+    public void seekTo(long pos, int frame, String tag) {
+        if (isRunning()) {
+            director.getSceneFilterManager().queueTimelineTick(pos, frame, tag);
+        }
+    }
+
     public void setDirectorValue(String value) {
         director.setValue(value);
     }

@@ -21,6 +21,10 @@ public class XELogger {
         MDLog.e(TAG, msg);
     }
 
+    public void report(Throwable error) {
+        MDLog.printErrStackTrace(TAG, error);
+    }
+
     public void release() {
         nativePointer = 0L;
     }

@@ -6,13 +6,14 @@ import android.text.TextUtils;
 
 import com.dorviria.KeepInterface;
 import com.dorviria.KeepPublicMemberInterface;
-import com.dorviria.gl.FrameBuffer;
-import com.dorviria.gl.drawer.TextureDrawer;
-import com.dorviria.scene.DefaultSceneRenderer;
-import com.dorviria.scene.SceneRenderer;
+import com.dorviria.player.DefaultSceneRenderer;
+import com.dorviria.player.SceneRenderer;
+import com.dorviria.render.filter.TextureDrawer;
 import com.dorviria.xeengine.XE3DEngine;
 import com.dorviria.xeengine.f.NativeLoader;
 import com.dorviria.xeengine.f.TaskRunner;
+
+import project.android.imageprocessing.FrameBuffer;
 
 /**
  * [RenderPresenter] 实现
@@ -73,8 +74,8 @@ public final class RenderPresenter implements
 
     private void resizeFramebuffer(final int width, final int height) {
         framebuffer = new FrameBuffer(0, 0);
-        framebuffer.create(width, height);
-        framebufferTexture = framebuffer.getTextures()[0];
+        framebuffer.setup(width, height);
+        framebufferTexture = framebuffer.getTextureIds()[0];
     }
 
     private boolean needsResize(int width, int height) {
@@ -95,7 +96,7 @@ public final class RenderPresenter implements
             config.renderSize.y = height;
         }
 
-        sceneRenderer.setSize(
+        sceneRenderer.onVideoSizeChanged(
             renderWidth,
             renderHeight,
             config.renderSize.x,
@@ -112,7 +113,7 @@ public final class RenderPresenter implements
     public void setRenderSize(final String str) {
         // Queued onto the director so the size changes on the render thread, not the caller's
         // thread.
-        engine.getDirector().queueEvent(() -> applyRenderSize(str));
+        engine.getDirector().post(() -> applyRenderSize(str));
     }
 
     /**
@@ -144,9 +145,9 @@ public final class RenderPresenter implements
         // 逻辑尺寸需要恒定
         if (null == config.renderSize) {
             config.renderSize = new Point(width, height);
-            sceneRenderer.setSize(width, height, width, height);
+            sceneRenderer.onVideoSizeChanged(width, height, width, height);
         } else {
-            sceneRenderer.setSize(width, height, config.renderSize.x, config.renderSize.y);
+            sceneRenderer.onVideoSizeChanged(width, height, config.renderSize.x, config.renderSize.y);
         }
     }
 
@@ -210,16 +211,16 @@ public final class RenderPresenter implements
             textureDrawer.create();
         }
 
-        if (null == framebuffer.getFramebuffers()) return;
+        if (null == framebuffer.getFrameBufferIds()) return;
 
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer.getFramebuffers()[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer.getFrameBufferIds()[0]);
         if (clearBeforeDraw) {
             GLES20.glClearColor(1.0f, 1.0f, 1.0f, 0.0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         }
 
-        if (TextUtils.isEmpty(instanceName)) sceneRenderer.render();
-        else sceneRenderer.renderInstance(instanceName);
+        if (TextUtils.isEmpty(instanceName)) sceneRenderer.play();
+        else sceneRenderer.setDataSource(instanceName);
 
         // The viewport is reset to the surface size before the buffer is drawn to the screen,
         // because the scene rendered at the logical size.
@@ -277,13 +278,13 @@ public final class RenderPresenter implements
     @Override
     public void enableDrawing() {
         clearBeforeDraw = true;
-        if (null != sceneRenderer) sceneRenderer.setDrawEnabled(true);
+        if (null != sceneRenderer) sceneRenderer.setMuted(true);
     }
 
     @Override
     public void disableDrawing() {
         clearBeforeDraw = false;
-        if (null != sceneRenderer) sceneRenderer.setDrawEnabled(false);
+        if (null != sceneRenderer) sceneRenderer.setMuted(false);
     }
 
     @Override
@@ -341,10 +342,10 @@ public final class RenderPresenter implements
         });
 
         // 立即设置
-        sceneRenderer.setDrawEnabled(enabled);
-        sceneRenderer.setReadyCallback(readyCallback);
+        sceneRenderer.setMuted(enabled);
+        sceneRenderer.setPlayerListener(readyCallback);
 
-        sceneRenderer.load(renderView.getContext(), config.rootPath);
+        sceneRenderer.setTag(renderView.getContext(), config.rootPath);
         this.renderView.updateViewport();
         // Runs last, so the GL callbacks that use sceneRenderer cannot start before it exists.
         this.renderView.initRenderer(this);
@@ -366,6 +367,6 @@ public final class RenderPresenter implements
 
     public void setEnabled2(boolean enabled) {
         this.enabled = enabled;
-        if (null != this.sceneRenderer) this.sceneRenderer.setDrawEnabled(enabled);
+        if (null != this.sceneRenderer) this.sceneRenderer.setMuted(enabled);
     }
 }

@@ -16,7 +16,7 @@ import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
 import com.dorviria.KeepPublicMemberInterface;
-import com.dorviria.recorder.util.image.ImageLoader;
+import com.dorviria.media.record.util.ImageLoader;
 import com.dorviria.xeengine.XE3DEngine;
 import com.dorviria.xeengine.xnative.XEDirector;
 import com.dorviria.xeengine.xnative.XEWindow;
@@ -300,10 +300,10 @@ public final class XERenderView extends FrameLayout {
 
       // Touch coordinates are scaled from view pixels to the logical render size. Example:
       // renderSize 720 on a 1080-wide view gives a factor of about 0.667.
-      window.handleTouchEvent(
+      window.dispatchTouchAt(
           event, (float) size.x / (float) getWidth(), (float) size.y / (float) getHeight());
     } else {
-      window.handleViewTouchEvent(event, this);
+      window.dispatchTouchView(event, this);
     }
 
     return true;
@@ -324,7 +324,7 @@ public final class XERenderView extends FrameLayout {
       XE3DEngine engine = controller.getEngine();
       if (engine != null) {
         final XEDirector director = engine.getDirector();
-        director.queueEvent(() -> applyViewport(director));
+        director.post(() -> applyViewport(director));
       }
     }
   }

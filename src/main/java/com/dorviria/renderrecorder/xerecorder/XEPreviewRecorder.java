@@ -3,7 +3,7 @@ package com.dorviria.renderrecorder.xerecorder;
 import android.content.Context;
 import android.graphics.Point;
 
-import com.dorviria.graphics.drawer.TextureDrawer;
+import com.dorviria.render.filter.TextureDrawer;
 import com.dorviria.renderrecorder.xerecorder.render.RecordRenderer;
 import com.dorviria.xeengine.XE3DEngine;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.dorviria.KeepPublicMemberInterface;
-import com.dorviria.recorder.util.image.ImageLoader;
+import com.dorviria.media.record.util.ImageLoader;
 import com.dorviria.renderrecorder.xerecorder.render.RecordRenderer;
 import com.dorviria.widget.MTextureView;
 import com.dorviria.xeengine.XE3DEngine;

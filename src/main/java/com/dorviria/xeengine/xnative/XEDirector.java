@@ -298,6 +298,11 @@ public final class XEDirector implements Director {
         return logger;
     }
 
+    /** Errors of the Java side are reported through the engine's logger. */
+    public XELogger getErrorReporter() {
+        return logger;
+    }
+
     @Override
     public XEWindow getWindow() {
         // The window wrapper is created once and cached. Null is returned, and nothing is cached,

@@ -13,6 +13,20 @@ import java.nio.ByteOrder;
  */
 public class ImageLoader {
 
+    public interface ImageLoadCallback {
+        void onLoaded(String path);
+    }
+
+    /**
+     * Saves the frame just drawn, width x height, to path, and tells the callback once the file is
+     * written.
+     */
+    public static void load(String path, int width, int height, ImageLoadCallback callback) {
+        if (saveFrame(path, width, height) && callback != null) {
+            callback.onLoaded(path);
+        }
+    }
+
     /**
      * Reads width x height pixels from the bound framebuffer and writes them as a PNG, upright;
      * returns false when the file cannot be written.
