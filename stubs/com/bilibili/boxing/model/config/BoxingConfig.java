@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Boxing picker configuration (com.bilibili:boxing): the pick mode and the
- * placeholder shown for media still loading.
+ * Stand-in for the Boxing picker configuration (com.bilibili:boxing): the pick mode, the
+ * placeholder shown for media still loading, the camera entry and the crop target.
  */
 package com.bilibili.boxing.model.config;
 
@@ -12,6 +12,9 @@ public class BoxingConfig {
 
     private final Mode mode;
     private int mediaPlaceHolderRes;
+    private int cameraRes;
+    private boolean startCameraNow;
+    private BoxingCropOption cropOption;
 
     public BoxingConfig(Mode mode) {
         this.mode = mode;
@@ -19,6 +22,21 @@ public class BoxingConfig {
 
     public BoxingConfig withMediaPlaceHolderRes(int mediaPlaceHolderRes) {
         this.mediaPlaceHolderRes = mediaPlaceHolderRes;
+        return this;
+    }
+
+    public BoxingConfig needCamera(int cameraRes) {
+        this.cameraRes = cameraRes;
+        return this;
+    }
+
+    public BoxingConfig needStartCameraNow(boolean startCameraNow) {
+        this.startCameraNow = startCameraNow;
+        return this;
+    }
+
+    public BoxingConfig withCropOption(BoxingCropOption cropOption) {
+        this.cropOption = cropOption;
         return this;
     }
 }

@@ -51,7 +51,7 @@ class KaraokeSeatController(private val seatService: KaraokeVideoRoom?, private 
     fun bindSeatUser(idle: SeatModel, model: ProtocolUserModel?) {
         // The model is stored as is and may be null, unlike the clear methods, which write into
         // the existing protocolUserModel.
-        idle.protocolUserModel = model
+        idle.setProtocolUserModel(model)
         idle.status = 1
         micView?.updateSeat(idle)
     }
@@ -103,7 +103,7 @@ class KaraokeSeatController(private val seatService: KaraokeVideoRoom?, private 
      * Same as bindSeatUser, but it also tells the room service to resume the song.
      */
     fun bindSeatUserNotify(seatModel: SeatModel, model: ProtocolUserModel?) {
-        seatModel.protocolUserModel = model
+        seatModel.setProtocolUserModel(model)
         seatModel.status = 1
         seatService?.resumeSong()
         micView?.updateSeat(seatModel)

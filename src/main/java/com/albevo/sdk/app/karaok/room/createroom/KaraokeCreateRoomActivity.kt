@@ -33,7 +33,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.widget.CircleIcon
 import com.albevo.sdk.basic.http.servers.config.BusinessException
-import com.albevo.sdk.basic.utils.ImageUtils
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.basic.utils.PatternValidator
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.live.model.NameValueModel
@@ -115,7 +115,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
         noticeValue = intent.getStringExtra(NOTICE)
         currentLabel = intent.getStringExtra(CATE)
         if (StringUtils.isNotEmpty(coverPath)) {
-            ImageUtils.ImageLoader.loadRounded(cover, coverPath, 18f)
+            ImageLoader.loadRounded(cover, coverPath, 0, 18f)
         }
         // Only DEFAULT (0) start type lets the cover be tapped; other start types keep whatever
         // cover came in the intent.
@@ -128,7 +128,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
         if (StringUtils.isNotEmpty(name)) {
             roomNameInput!!.setText(name)
         }
-        createLabels(RoomConfigModel.getInstance().ktvCategory)
+        createLabels(RoomConfigModel.getInstance().micUsers)
     }
 
     fun createLabels(labelValues: List<NameValueModel>) {
@@ -189,7 +189,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
         // navigator.
         val roomId = roomInfo.count
         val roomLevel = roomInfo.level
-        TrackReporter.trackElementClick(
+        TrackReporter.trackKylElementClick(
             getString(R.string.live_track_create_room_ktv),
             DEFAULT,
             getString(R.string.live_track_live_result),
@@ -201,19 +201,19 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
         )
 
         LiveRoomTrack.trackCreateRoomResult("成功", "", roomId, roomLevel, "K歌")
-        val mine = UserSession.getAppConfig().getUserProfile()
+        val mine = UserSession.AppConfig.getUid()
         // With no logged-in uid the just-created room is closed and the screen exits, rather than
         // opening a room with no owner record.
-        if (StringUtils.isEmpty(mine.uid)) {
+        if (StringUtils.isEmpty(mine)) {
             val presenter = findPresenter(CreateRoomPresenter::class.java)
             presenter?.closeRoom(roomId)
             finish()
             return
         }
         // Both per-user flags are stored before navigating, so the opened room can read them.
-        DBContext.persistent.putNamedFlag(mine.uid, true)
+        DBContext.persistent.putNamedFlag(mine, true)
 
-        DBContext.persistent.putNamedState(mine.uid, true)
+        DBContext.persistent.putNamedFlagC(mine, true)
         LiveRoomNavigator.createAndOpenRoom(this, roomId, true, false, "", 2, "create_live")
         finish()
     }
@@ -229,8 +229,8 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
                 // These codes send the user to live auth; success there fires "liveAuthSuccess",
                 // which calls createRoom again.
                 if (throwable.code == 10014 || throwable.code == 10015 || throwable.code == 10017) {
-                    UserSession.getAppConfig().startLiveAuth(this)
-                    TrackReporter.trackElementClick(
+                    UserSession.AppConfig.startCertificate(this)
+                    TrackReporter.trackKylElementClick(
                         getString(R.string.live_track_create_room_ktv),
                         DEFAULT,
                         getString(R.string.live_track_live_result),
@@ -241,8 +241,8 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
                         )
                     )
                 } else if (throwable.code == 10021) {
-                    LiveAuthFragment.showDialog(this)
-                    TrackReporter.trackElementClick(
+                    LiveAuthFragment.show4(this)
+                    TrackReporter.trackKylElementClick(
                         getString(R.string.live_track_create_room_ktv),
                         DEFAULT,
                         getString(R.string.live_track_live_result),
@@ -254,7 +254,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
                     )
                 } else {
                     ToastUtils.showToastText(this, throwable.message)
-                    TrackReporter.trackElementClick(
+                    TrackReporter.trackKylElementClick(
                         getString(R.string.live_track_create_room_ktv),
                         DEFAULT,
                         getString(R.string.live_track_live_result),
@@ -271,7 +271,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
     }
 
     fun createRoom() {
-        TrackReporter.trackElementClick(
+        TrackReporter.trackKylElementClick(
             getString(R.string.live_track_create_room_ktv),
             DEFAULT,
             getString(R.string.live_track_live_start_button),
@@ -279,7 +279,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
         )
         // Microphone permission is asked before anything else; on denial nothing is validated or
         // sent.
-        PermissionUtils.request("android.permission.RECORD_AUDIO").setCallback(object : PermissionUtils.PermissionCallback {
+        PermissionUtils.create("android.permission.RECORD_AUDIO").setGrantCallback(object : PermissionUtils.PermissionCallback {
 
             override fun onGranted() {
                 if (StringUtils.isEmpty(coverPath)) {
@@ -334,7 +334,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
                 ToastUtils.showToast(this@KaraokeCreateRoomActivity, R.string.miss_audio_permission)
             }
         })
-            .start()
+            .request()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -346,7 +346,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
             if (!CollectionUtils.isEmpty(selectedMedia)) {
                 // Single-image mode, so only the first media item is used.
                 coverPath = selectedMedia!![0].path
-                ImageUtils.ImageLoader.loadRounded(cover, coverPath, 18f)
+                ImageLoader.loadRounded(cover, coverPath, 0, 18f)
             }
         }
     }

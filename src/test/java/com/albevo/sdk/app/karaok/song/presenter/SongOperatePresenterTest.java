@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.albevo.sdk.app.karaok.business.LiveRoomBusiness;
+import com.albevo.sdk.app.karaok.KtvTestServer;
 import com.albevo.sdk.app.karaok.protocol.MultiSelectedSongsListModel;
-import com.albevo.sdk.app.live2.repository.KaraokeLiveRepository;
-import com.albevo.sdk.basic.http.framework.repository.RepositoryManager;
-import com.albevo.sdk.basic.http.framework.repository.ServiceCreator;
 import com.albevo.sdk.basic.live.rtc.entity.SongInfo;
 import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
@@ -18,26 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.live.base.AppComponent;
-import app.live.base.AppContext;
-import app.live.base.ServiceRegistry;
-import app.repository.RepositoryProvider;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-import okio.Buffer;
-import retrofit2.Call;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The room's song queue: the presenter asks the karaoke service, which asks the KTV server (answered
@@ -46,8 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @RunWith(RobolectricTestRunner.class)
 public class SongOperatePresenterTest {
 
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private final List<Object> results = new CopyOnWriteArrayList<>();
+        private final List<Object> results = new CopyOnWriteArrayList<>();
 
     @Test
     public void theQueueShowsTheSungSongFirstAndDeletingASongReachesTheServer() throws Exception {
@@ -78,7 +58,7 @@ public class SongOperatePresenterTest {
         presenter.deleteSong("k3", "900");
         await(2);
         assertEquals("removed", results.get(1));
-        assertEquals(List.of("/Ktv/roomSongList live_num=900", "/Ktv/delSong value=k3&live_num=900"), requests);
+        assertEquals(List.of("/Ktv/roomSongList live_num=900", "/Ktv/delSong value=k3&live_num=900"), KtvTestServer.requests);
     }
 
     private void await(int count) throws InterruptedException {
@@ -89,48 +69,6 @@ public class SongOperatePresenterTest {
     }
 
     private void useServer(String answer) {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            Request request = chain.request();
-            Buffer body = new Buffer();
-            if (request.body() != null) {
-                request.body().writeTo(body);
-            }
-            requests.add(request.url().encodedPath() + " " + body.readUtf8());
-            String reply = request.url().encodedPath().endsWith("roomSongList") ? answer : "{\"code\":0}";
-            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(MediaType.get("application/json"), reply)).build();
-        }).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://ktv.test.invalid/").client(client)
-                .addConverterFactory(GsonConverterFactory.create()).build();
-        RepositoryManager.getInstance().setProvider(() -> new ServiceCreator() {
-            @Override
-            public <T> T createService(Class<T> clazz) {
-                return retrofit.create(clazz);
-            }
-
-            @Override
-            public <R> R executeCall(Call<R> call) {
-                try {
-                    return call.execute().body();
-                } catch (IOException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
-        RepositoryProvider repositories = (RepositoryProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{RepositoryProvider.class}, (proxy, method, args) -> KaraokeLiveRepository.INSTANCE);
-        ServiceRegistry services = (ServiceRegistry) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ServiceRegistry.class}, (proxy, method, args) -> LiveRoomBusiness.INSTANCE);
-        AppContext.getInstance().init(new AppComponent() {
-            @Override
-            public ServiceRegistry getServiceRegistry() {
-                return services;
-            }
-
-            @Override
-            public RepositoryProvider getRepositoryProvider() {
-                return repositories;
-            }
-        });
+        KtvTestServer.use(path -> path.endsWith("roomSongList") ? answer : "{\"code\":0}");
     }
 }
