@@ -204,7 +204,7 @@ public class RecordTextureView extends FrameLayout implements TextureView.Surfac
                     // interrupt is only logged, and the method still returns false.
                     frameSemaphore.acquire();
                 } catch (InterruptedException e) {
-                    Logger.e(e);
+                    Logger.error(e);
                 }
                 // The source never reports an end itself, so capture continues until the recorder
                 // is stopped or shut down.
