@@ -260,6 +260,11 @@ public interface LiveRoomDataSource {
 
     DetailModel getPkSettings();
 
+    /**
+     * Saves which PK invites the anchor accepts; each flag is 2 for allowed and 1 for not.
+     */
+    void savePkSetting(int isAllowRand, int isAllowFriend);
+
     RecommendFriendListModel getRecommendFriends(int limit, int size);
 
     WechatOrderModel createRoomInfo(String roomName, String roomNoticeImg, String roomNo, int roomType, String roomCode, int roomLevel);
@@ -298,6 +303,14 @@ public interface LiveRoomDataSource {
 
     void endAdvance(long pkId);
 
+    void cancelPkMatch(int type);
+
+    void openHeart(int roomId);
+
+    void closeHeart(int roomId);
+
+    void clearHeart(int roomId);
+
     void resetRoom(int roomId);
 
     OptionPage searchRooms(String userId, int pageSize, int page);
@@ -327,6 +340,10 @@ public interface LiveRoomDataSource {
     LiveItemPage getDisableMsgList(int page, int index, int mode);
 
     DisguisesModel getDisguiseList(int limit, int size);
+
+    void applyDisguise(int tabId, int disguiseId);
+
+    void removeDisguise(int tabId, int disguiseId);
 
     List<String> getRecommendIds(String uid);
 

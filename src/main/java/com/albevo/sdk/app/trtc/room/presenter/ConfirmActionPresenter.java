@@ -17,13 +17,13 @@ public class ConfirmActionPresenter extends MvpPresenter {
         this.callback = callback;
     }
 
-    private void notifySuccess(Void unused) {
+    private void notifySuccess(Object unused) {
         callback.onSuccess();
     }
 
     public void submitRequest(int uid) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().confirmRequest(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().clearRoomPassword(uid);
             return null;
         }).onSuccess(v -> notifySuccess(v)).onError((e) -> {
             if (e instanceof BusinessException) {
