@@ -96,6 +96,10 @@ object UserSession {
         @JvmStatic
         var appCallback: AppCallback? = null
 
+        /** 音频动态默认的背景图，宿主未设置时为空（动态不带背景图） */
+        @JvmStatic
+        var defaultBackMedia: String = ""
+
         /** 全局的直播间处理器（SDK 初始化时设置），未设置时为 null */
         private var liveRoom: LiveRoomView? = null
 

@@ -271,6 +271,11 @@ public interface LiveRoomDataSource {
 
     TabListModel getDbConfig();
 
+    /**
+     * Deletes a saved room song, by its code, from the local song list that getDbConfig reads.
+     */
+    void deleteMusic(String code);
+
     void updateLiveInfo(int roomId, String roomName);
 
     List<StickerConfigItem> getStickerList(int index, String res, int channel);

@@ -2312,6 +2312,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
+    public void deleteMusic(String code) {
+        DBContext.INSTANCE.getRepository().deleteEntry(code);
+    }
+
+    @Override
     public void updateLiveInfo(int targetPosition, String progress) {
         getDatabase().getRepository().updateLiveInfo(targetPosition, progress);
     }

@@ -1,7 +1,10 @@
 package com.albevo.sdk.app.uicore;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
+
+import androidx.annotation.Nullable;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -10,6 +13,22 @@ import androidx.appcompat.app.AppCompatActivity;
  * they stay readable.
  */
 public abstract class StatusBarActivity extends AppCompatActivity {
+
+    /**
+     * Screens with a dark top return true to keep the status bar text and icons white.
+     */
+    public boolean isWhiteStateTextColor() {
+        return false;
+    }
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (isWhiteStateTextColor()) {
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
 
     public void setStatusBarColor(int color) {
         getWindow().setStatusBarColor(color);

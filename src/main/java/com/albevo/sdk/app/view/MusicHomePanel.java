@@ -198,7 +198,7 @@ public class MusicHomePanel extends FrameLayout {
                 }
             });
             ImageView volumeView = view.findViewById(R.id.volume);
-            volumeView.setBackgroundResource(player.getPlayMode() == 0 ? R.drawable.music_home_volume_off : R.drawable.music_home_volume_on);
+            volumeView.setBackgroundResource(player.getVolume() == 0 ? R.drawable.music_home_volume_off : R.drawable.music_home_volume_on);
             SeekBar seekView = view.findViewById(R.id.seekBar);
             // The SeekBar range is 0–150 and its value goes straight to setPlayMode; 0 shows the
             // muted icon.
@@ -207,14 +207,14 @@ public class MusicHomePanel extends FrameLayout {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (fromUser) {
-                        player.setPlayMode(progress);
+                        player.setVolume(progress);
                         volumeView.setBackgroundResource(progress == 0 ? R.drawable.music_home_volume_off : R.drawable.music_home_volume_on);
                     }
                 }
             });
             // The initial progress is set after the listener is attached, but fromUser is false
             // then, so the player is not written back.
-            seekView.setProgress(player.getPlayMode());
+            seekView.setProgress(player.getVolume());
             ImageView nextView = view.findViewById(R.id.next);
             nextView.setOnClickListener(new DebouncedClickListener() {
                 @Override

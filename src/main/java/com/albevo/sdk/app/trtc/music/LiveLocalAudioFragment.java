@@ -55,8 +55,8 @@ public class LiveLocalAudioFragment extends LocalAudioFragment {
                 }
                 // The added-music filter runs on the work pool; the result comes back to
                 // addSelectedMusic.
-                getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().filterAddedMusic(audioMedia))
-                        .onResult(list -> addSelectedMusic(list))
+                getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().queryAudioMedia(audioMedia))
+                        .onSuccess(list -> addSelectedMusic(list))
                         .apply();
             }
 

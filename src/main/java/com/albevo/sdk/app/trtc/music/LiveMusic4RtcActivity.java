@@ -100,7 +100,7 @@ public class LiveMusic4RtcActivity extends MVPActivity {
 
 
     private void onModeChanged(int mode) {
-        modeTipDialog.show(mode);
+        modeTipDialog.showMode(mode);
     }
 
     private void onBackClick(View view) {
@@ -110,8 +110,8 @@ public class LiveMusic4RtcActivity extends MVPActivity {
     private void onLocalAddClick(View view) {
         // Storage permissions are needed before local files can be browsed; without them only a
         // toast is shown.
-        PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                .callback(new PermissionUtils.PermissionCallback() {
+        PermissionUtils.create("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                .setGrantCallback(new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         TrackReporter.trackElementClickSimple(getString(R.string.track_element_live_voice_room_music_add), getString(R.string.track_page_voice_room_owner), "");

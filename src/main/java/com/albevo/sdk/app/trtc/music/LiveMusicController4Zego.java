@@ -73,12 +73,12 @@ public class LiveMusicController4Zego implements MusicPlayer {
     }
 
     @Override
-    public void setLooping(boolean loop) {
+    public void setMicEnabled(boolean loop) {
         this.autoPlay = loop;
     }
 
     @Override
-    public boolean isLooping() {
+    public boolean isMicEnabled() {
         return autoPlay;
     }
 
@@ -94,11 +94,10 @@ public class LiveMusicController4Zego implements MusicPlayer {
     }
 
     /**
-     * Despite its name, this steps the play mode in the order sequential, random, single loop, and
-     * returns the new mode.
+     * Steps the play mode in the order sequential, random, single loop, and returns the new mode.
      */
     @Override
-    public int getDuration() {
+    public int switchMode() {
         if (playMode == MODE_SEQUENTIAL) {
             playMode = MODE_RANDOM;
         } else if (playMode == MODE_RANDOM) {
@@ -110,11 +109,8 @@ public class LiveMusicController4Zego implements MusicPlayer {
         return playMode;
     }
 
-    /**
-     * Returns the play mode, not a playlist index.
-     */
     @Override
-    public int getPlayingIndex() {
+    public int getMode() {
         return playMode;
     }
 
@@ -142,7 +138,7 @@ public class LiveMusicController4Zego implements MusicPlayer {
         }
         // Songs are told apart by the hash of their id, so two ids with the same hash count as the
         // same song.
-        int targetHash = music.getId().hashCode();
+        int targetHash = music.getTitle().hashCode();
         // A different song stops the current one before the new resource is loaded further down.
         if (currentHash != -1 && targetHash != currentHash) {
             // 切歌
@@ -288,7 +284,7 @@ public class LiveMusicController4Zego implements MusicPlayer {
         // Removing the last song stops playback, which also clears the current song.
         if (CollectionUtils.isEmpty(this.playlist)) {
             stop();
-        } else if (currentMusic != null && StringUtils.equals(music.getId(), this.currentMusic.getId())) {
+        } else if (currentMusic != null && StringUtils.equals(music.getTitle(), this.currentMusic.getTitle())) {
             // With forceIncrement the old index is reused: after removal it points at the
             // following song, e.g. removing index 2 of 5 plays the new item 2.
             int newIndex = getNextIndex(index, true);
@@ -304,7 +300,7 @@ public class LiveMusicController4Zego implements MusicPlayer {
     }
 
     @Override
-    public void playAt(RecyclerItemModel music, int place) {
+    public void seekTo(RecyclerItemModel music, int place) {
         mediaPlayer.seekTo(place, new IZegoMediaPlayerSeekToCallback() {
             @Override
             public void onSeekToTimeCallback(int errorCode) {
@@ -366,7 +362,7 @@ public class LiveMusicController4Zego implements MusicPlayer {
     @Override
     public boolean isCurrentId(String id) {
         // True only for the current song while it is playing, not while paused.
-        return currentMusic != null && StringUtils.equals(id, currentMusic.getId()) && playing;
+        return currentMusic != null && StringUtils.equals(id, currentMusic.getTitle()) && playing;
     }
 
     /**
@@ -376,7 +372,7 @@ public class LiveMusicController4Zego implements MusicPlayer {
     private int indexOfMusic(RecyclerItemModel music) {
         if (CollectionUtils.isNotEmpty(this.playlist) && music != null) {
             for (int i = 0; i < this.playlist.size(); i++) {
-                if (StringUtils.equals(this.playlist.get(i).getId(), music.getId())) {
+                if (StringUtils.equals(this.playlist.get(i).getTitle(), music.getTitle())) {
                     return i;
                 }
             }

@@ -227,7 +227,7 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
                 if (adapter.getDataCount() > 0) {
                     switchState(64);
                     if (!loadMoreEnabled) {
-                        adapter.getLoadMoreModule().loadMoreEnd();
+                        adapter.getLoadMoreModule().setLoadEnd();
                     }
                 } else {
                     switchState(32);
@@ -267,8 +267,8 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
                     public void onPlay(RecyclerItemModel data, int position) {
                         // Playback needs RECORD_AUDIO; if it is denied, a toast is shown and
                         // nothing plays.
-                        PermissionUtils.permission(Manifest.permission.RECORD_AUDIO)
-                                .callback(new PermissionUtils.PermissionCallback() {
+                        PermissionUtils.create(Manifest.permission.RECORD_AUDIO)
+                                .setGrantCallback(new PermissionUtils.PermissionCallback() {
                                     @Override
                                     public void onGranted() {
                                         LiveMusicController.getInstance().play(data);
@@ -289,7 +289,7 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
                                 .request();
                     }
                 }, new MusicViewHolderFactory());
-                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setLoadMoreListener(this);
                 recyclerView.setAdapter(adapter);
             }
             adapter.setItems(data);

@@ -30,13 +30,13 @@ class MusicListPresenter extends MvpPresenter {
                 .apply();
     }
 
-    private void onRemoveResult(int position, Void channel) {
+    private void onRemoveResult(int position, Object channel) {
         view.onMusicRemoved(position);
     }
 
     void loadMusic() {
         getWorkPool().submit(() -> {
-            TabListModel model = AppContext.getInstance().getSession().getLiveRoomDataSource().loadMusicList();
+            TabListModel model = AppContext.getInstance().getSession().getLiveRoomDataSource().getDbConfig();
             // The controller queue is cleared, then every listed item is removed from it, so the
             // queue never duplicates what the list shows.
             LiveMusicController.getInstance().clear();

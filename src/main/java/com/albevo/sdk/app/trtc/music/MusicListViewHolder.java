@@ -92,7 +92,7 @@ class MusicListViewHolder extends MultiViewHolder<RecyclerItemModel> {
 
 
     private void onDeleteClick(RecyclerItemModel data, View view) {
-        dispatchEvent(view, data, getAdapterPosition());
+        dispatchItemEvent(view, data, getAdapterPosition());
     }
 
     /**
@@ -132,7 +132,7 @@ class MusicListViewHolder extends MultiViewHolder<RecyclerItemModel> {
      * Payloads are ignored; any partial rebind refreshes only the play state.
      */
     @Override
-    public void bindWithPayloads(@NonNull RecyclerItemModel data, @NonNull List<Object> payloads) {
+    public void bind(@NonNull RecyclerItemModel data, @NonNull List<Object> payloads) {
         bindState(data);
     }
 }

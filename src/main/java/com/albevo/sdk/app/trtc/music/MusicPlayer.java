@@ -19,7 +19,7 @@ public interface MusicPlayer {
     // play
     void play(RecyclerItemModel music);
 
-    void playAt(RecyclerItemModel music, int position);
+    void seekTo(RecyclerItemModel music, int position);
 
     void pause();
 
@@ -28,13 +28,13 @@ public interface MusicPlayer {
     void stop();
 
     // config
-    void setPlayMode(int playMode);
+    void setVolume(int volume);
 
-    int getPlayMode();
+    int getVolume();
 
-    boolean isLooping();
+    boolean isMicEnabled();
 
-    void setLooping(boolean looping);
+    void setMicEnabled(boolean enabled);
 
     // state
     boolean isPlaying();
@@ -44,11 +44,11 @@ public interface MusicPlayer {
      */
     boolean isCurrentId(String id);
 
-    int getPlayingIndex();
+    int getMode();
 
     RecyclerItemModel getCurrentMusic();
 
     long getCurrentTime();
 
-    int getDuration();
+    int switchMode();
 }

@@ -31,7 +31,7 @@ public class LocalAudioPresenter extends MvpPresenter {
         getWorkPool().submit(new Task<List<BaseMedia>>() {
             @Override
             public List<BaseMedia> call() {
-                return AppContext.getInstance().getSession().getMediaBusiness().queryMedia(loadMode);
+                return AppContext.getInstance().getSession().getMainRepository().listLocalMedia(loadMode);
             }
         }).onSuccess(new ResultCallback<List<BaseMedia>>() {
             @Override

@@ -153,8 +153,8 @@ public class MusicPanel extends ConstraintLayout implements MusicVolumeView.Volu
             ToastUtils.show(context, R.string.live_music_mic_disable);
             return;
         }
-        LiveMusicController.getInstance().togglePlay(currentMusic);
-        // Read the state after togglePlay so the icon matches what the controller actually did.
+        LiveMusicController.getInstance().play(currentMusic);
+        // Read the state after play so the icon matches what the controller actually did.
         boolean isPlaying = LiveMusicController.getInstance().isPlaying();
         statusIcon.setBackgroundResource(isPlaying ? R.drawable.local_playing : R.drawable.local_pause);
     }
@@ -221,11 +221,11 @@ public class MusicPanel extends ConstraintLayout implements MusicVolumeView.Volu
         statusIcon.setBackgroundResource(LiveMusicController.getInstance().isPlaying() ? R.drawable.local_playing : R.drawable.local_pause);
         nameText.setText(item.getTitle());
         // duration is given in seconds
-        displayTime = DateFormats.DURATION.format(new Date(item.getDuration() * 1000L));
+        displayTime = DateFormats.DURATION.format(new Date(item.getId() * 1000L));
         durationText.setText(displayTime);
         // Duration is in seconds, so 200 s gives a seek bar max of 200000 ms; the int cast caps
         // how long a track can be.
-        maxProgress = (int) (item.getDuration() * 1000L);
+        maxProgress = (int) (item.getId() * 1000L);
         seekBar.setMax(maxProgress);
         // Sync position and mode with the controller so a rebind reflects playback already in
         // progress.
