@@ -13,8 +13,8 @@ class RoomInfoPresenter(view: RoomInfoView) : AudienceRoomPresenter(view) {
      */
     fun pullImMessages(roomNum: Int, source: String) {
         getWorkPool()
-            .submit { AppContext.getInstance().getSession().getLiveRoomDataSource().checkImPullMessage(roomNum, source) }
-            .next { roomInfoView.onCheckImPullMessageInfo(it, roomNum) }
+            .submit { AppContext.getInstance().getSession().getLiveRoomDataSource().getImPullMessages(roomNum, source) }
+            .onSuccess { roomInfoView.onCheckImPullMessageInfo(it, roomNum) }
             .onError {
                 roomInfoView.onCheckImPullMessageError(it.message)
                 // Returning false after handling the error passes it to the view only, per this
@@ -27,7 +27,7 @@ class RoomInfoPresenter(view: RoomInfoView) : AudienceRoomPresenter(view) {
     fun loadScoreRank(pkId: Long) {
         getWorkPool()
             .submit { AppContext.getInstance().getSession().getLiveRoomDataSource().getPkScoreRank(pkId) }
-            .next { roomInfoView.onScoreRankInfo(pkId, it) }
+            .onSuccess { roomInfoView.onScoreRankInfo(pkId, it) }
             .onError {
                 // Errors use request code 1, the same as room info loading.
                 roomInfoView.onRequestError(1, it)
@@ -38,8 +38,8 @@ class RoomInfoPresenter(view: RoomInfoView) : AudienceRoomPresenter(view) {
     //房间信息
     fun loadRoomInfo(modId: Int, source: String) {
         getWorkPool()
-            .submit { AppContext.getInstance().getSession().getLiveRoomDataSource().getRoomInfo(modId, "", 3, source) }
-            .next { roomInfoView.onRoomInfoLoaded(it) }
+            .submit { AppContext.getInstance().getSession().getLiveRoomDataSource().getFullRoomInfo(modId, "", 3, source) }
+            .onSuccess { roomInfoView.onRoomInfoLoaded(it) }
             .onError {
                 // The error is shown as a toast and also passed to onRequestError.
                 roomInfoView.showToast(it.message)

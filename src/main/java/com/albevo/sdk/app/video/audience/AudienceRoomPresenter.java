@@ -26,20 +26,20 @@ public class AudienceRoomPresenter extends MvpPresenter {
     }
 
     public void fetchRoomInfo(int roomId) {
-        taskChain()
-                .then(new Task<LiveRoomSummary>() {
+        getWorkPool()
+                .submit(new Task<LiveRoomSummary>() {
                     @Override
                     public LiveRoomSummary call() {
-                        return AppContext.getInstance().getSession().getApi().getRoomInfo(roomId);
+                        return AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFinishInfo(roomId);
                     }
                 })
-                .then(new ResultCallback<LiveRoomSummary>() {
+                .onSuccess(new ResultCallback<LiveRoomSummary>() {
                     @Override
                     public void onResult(LiveRoomSummary result) {
                         view.onEnterRoomSuccess();
                     }
                 })
-                .withErrorHandler(new ErrorHandler() {
+                .onError(new ErrorHandler() {
                     @Override
                     public boolean onError(Throwable throwable) {
                         // Returning false leaves the error to the chain's default handling;
@@ -52,12 +52,12 @@ public class AudienceRoomPresenter extends MvpPresenter {
 
 
     public void followAnchor(String userId) {
-        taskChain()
-                .then(() -> {
-                    AppContext.getInstance().getSession().getApi().followUser(userId);
+        getWorkPool()
+                .submit(() -> {
+                    AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(true, userId);
                     return null;
                 })
-                .then(result -> {
+                .onSuccess(result -> {
                     // Broadcasts the follow so other screens can update; it runs only if
                     // followUser does not throw.
                     LiveMirror.getInstance().send("followedAnchor", true);
@@ -72,15 +72,15 @@ public class AudienceRoomPresenter extends MvpPresenter {
             return;
         }
         tokenLoading = true;
-        taskChain()
-                .then(new Task<String>() {
+        getWorkPool()
+                .submit(new Task<String>() {
                     @Override
                     public String call() {
                         tokenLoading = true;
-                        return AppContext.getInstance().getSession().getLiveRoomDataSource().getZegoToken(roomId);
+                        return AppContext.getInstance().getSession().getLiveRoomDataSource().getRoomToken(roomId);
                     }
                 })
-                .then(new ResultCallback<String>() {
+                .onSuccess(new ResultCallback<String>() {
                     @Override
                     public void onResult(String token) {
                         tokenLoading = false;
@@ -94,7 +94,7 @@ public class AudienceRoomPresenter extends MvpPresenter {
                         view.onTokenReceived(token);
                     }
                 })
-                .withErrorHandler(new ErrorHandler() {
+                .onError(new ErrorHandler() {
                     @Override
                     public boolean onError(Throwable throwable) {
                         tokenLoading = false;

@@ -43,7 +43,7 @@ public class RoomInfoPresenter extends MvpPresenter {
     private void handleRoomInfoLoaded(Boolean result) {
         // A room ID of 0 after a successful call means the room model was never filled in, so it
         // is treated as an error.
-        if (VoiceRoomModelSingle.IT.get().getRoomModel().getRoomId() == 0) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount() == 0) {
             view.roomError("initial room error");
         } else {
             view.onRoomInfoLoaded(result);
@@ -79,8 +79,8 @@ public class RoomInfoPresenter extends MvpPresenter {
         }
     }
 
-    private void handleRoomRefreshed(List<String> ghostIds, Void v) {
-        if (VoiceRoomModelSingle.IT.get().getRoomModel().getRoomId() == 0) {
+    private void handleRoomRefreshed(List<String> ghostIds, Object v) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount() == 0) {
             view.roomError("initial room error");
         } else {
             view.onRoomInfoRefreshed();
@@ -123,7 +123,7 @@ public class RoomInfoPresenter extends MvpPresenter {
     private void clearGhostMic(List<String> uids) {
         String userIds = filterNonSeatedUids(uids);
         ProtocolClearGhostMicModel model = new ProtocolClearGhostMicModel();
-        model.setRoomID(VoiceRoomModelSingle.IT.get().getRoomModel().getRoomId());
+        model.setRoomID(VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount());
         model.setUids(userIds);
         AudioEngine.sharedInstance(AppContext.getContext()).sendRoomCustomMsg("albevo://clear_ghost_mic", JsonUtils.toJson(model), null);
     }
@@ -136,7 +136,7 @@ public class RoomInfoPresenter extends MvpPresenter {
         StringBuilder userIds = new StringBuilder();
         for (String uid : uids) {
             boolean found = false;
-            for (SeatModel seat : VoiceRoomModelSingle.IT.get().getSeatModel().getSeats()) {
+            for (SeatModel seat : VoiceRoomModelSingle.IT.get().getSeatState().getSeats()) {
                 if (StringUtils.equals(uid, seat.getProtocolUserModel().getUserID())) {
                     found = true;
                     break;
@@ -183,7 +183,7 @@ public class RoomInfoPresenter extends MvpPresenter {
         getWorkPool().submit(new Task<Void>() {
             @Override
             public Void call() {
-                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().refreshRoom(uid, key, 1, source);
+                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().loadRoomDetail(uid, key, 1, source);
                 return null;
             }
         }).onSuccess((v) -> handleRoomRefreshed(ghostIds, v)).onError((e) -> handleRoomRefreshError(uid, e)).apply();
@@ -191,22 +191,22 @@ public class RoomInfoPresenter extends MvpPresenter {
 
     public void reportRoom(Context context, int roomId) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().report(roomId);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().deleteRoomHistory(String.valueOf(roomId));
             return null;
         }).onSuccess(v -> ToastUtils.showResToast(context, R.string.report_success)).apply();
     }
 
     public void updateRoomStatus(int uid) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().syncRoomStatus(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().disableLiveRoom(uid);
             return null;
         }).onSuccess(v -> {
         }).apply();
     }
 
     public void loadAndShowImage(ImageView imageView, String uid) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().queryDisplayState(uid)).onSuccess(result -> {
-            if (!result.isHidden()) {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getCertifyStatus(uid)).onSuccess(result -> {
+            if (result.isCertificate()) {
                 imageView.setVisibility(View.VISIBLE);
             }
         }).apply();
@@ -224,18 +224,18 @@ public class RoomInfoPresenter extends MvpPresenter {
     }
 
     public void checkImPullMessage(int uid, String extra) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchImPullMessages(uid, extra)).onSuccess(result -> handleImPullInfo(uid, result)).onError((e) -> handleImPullError(e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getImPullMessages(uid, extra)).onSuccess(result -> handleImPullInfo(uid, result)).onError((e) -> handleImPullError(e)).apply();
     }
 
     public void loadRoomInfo(String channel, int uid) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchRoomSummary(uid)).onSuccess(summary -> handleRoomFailure(channel, summary)).onError((e) -> handleRoomError(channel, e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFinishInfo(uid)).onSuccess(summary -> handleRoomFailure(channel, summary)).onError((e) -> handleRoomError(channel, e)).apply();
     }
 
     public void verifyRoomPassword(int uid, String key, int permission, String reason) {
         getWorkPool().submit(new Task<Boolean>() {
             @Override
             public Boolean call() {
-                return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().joinRoom(uid, key, 1, permission, reason);
+                return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().enterRoom(uid, key, 1, permission, reason);
             }
         }).onSuccess((result) -> handleRoomInfoLoaded(result)).onError((e) -> handleEnterRoomError(uid, e)).apply();
     }
