@@ -2311,6 +2311,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
+    public void deleteMusic(String code) {
+        DBContext.INSTANCE.getRepository().deleteEntry(code);
+    }
+
+    @Override
     public void updateLiveInfo(int targetPosition, String progress) {
         getDatabase().getVideoRepository().resetPk(targetPosition, progress);
     }
