@@ -28,4 +28,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public void onRecycled() {
     }
+
+    /**
+     * The hosting screen paused, resumed or went away while this holder was bound.
+     */
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+    }
 }

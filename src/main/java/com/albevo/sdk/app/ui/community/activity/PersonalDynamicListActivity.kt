@@ -30,7 +30,7 @@ class PersonalDynamicListActivity:TrackExposeActivity(){
         val trackTitleView = findViewById<TitleView>(R.id.titleView)
         // The session id is converted with toInt() so it can be compared with the Int extra; a
         // match means the viewer's own dynamics.
-        if (userId == UserSession.AppConfig.getUserId().toInt()) {
+        if (userId == UserSession.AppConfig.getUid().toInt()) {
             // 个人动态页
             trackTitleView.setTitle(getString(R.string.profile_user_dynamic));
             setPageTrackInfo(getString(R.string.profile_user_dynamic), getString(R.string.profile_user_dynamic));
@@ -44,7 +44,7 @@ class PersonalDynamicListActivity:TrackExposeActivity(){
         // Replacing rather than adding keeps a single list fragment in the container; state loss
         // is tolerated if the commit lands after state is saved.
         supportFragmentManager.beginTransaction().replace(R.id.flDynamicList,
-            PersonalDynamicListFragment.FACTORY.newInstance(userId))
+            PersonalDynamicListFragment.newInstance(userId))
             .commitAllowingStateLoss();
     }
 
@@ -54,7 +54,7 @@ class PersonalDynamicListActivity:TrackExposeActivity(){
         initView()
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 }

@@ -27,7 +27,7 @@ class UserDynamicLikeActivity : TrackExposeActivity() {
         // A missing extra yields 0, passed on unchanged.
         val dynamicId = intent.getIntExtra(DYNAMIC_ID, 0);
         // 初始化点赞列表
-        supportFragmentManager.beginTransaction().replace(R.id.flDynamicLikeList, UserDynamicLikeFragment.FACTORY.newInstance(dynamicId)).commitAllowingStateLoss();
+        supportFragmentManager.beginTransaction().replace(R.id.flDynamicLikeList, UserDynamicLikeFragment.createInstance(dynamicId)).commitAllowingStateLoss();
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class UserDynamicLikeActivity : TrackExposeActivity() {
         initView()
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 }

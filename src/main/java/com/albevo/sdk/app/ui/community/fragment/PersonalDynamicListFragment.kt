@@ -84,10 +84,10 @@ class PersonalDynamicListFragment : RefreshFragment(), PersonalDynamicInfoView, 
         if (model == null) {
             return
         }
-        // The spinner is hidden again in onLikeChanged, showError or showError2.
+        // The spinner is hidden again in onLikeChanged, onLikeActionError or onPersonalDynamicError.
         progressBar?.visible()
         findPresenter(UserLikeActionPresenter::class.java).like(
-            model.userIdValue,
+            model.uid,
             model.actId, model.status, model.type
         )
     }
@@ -106,23 +106,23 @@ class PersonalDynamicListFragment : RefreshFragment(), PersonalDynamicInfoView, 
                 // Every item's data is cast to PersonalDynamicItemModel, so any other model type
                 // in the adapter would throw here.
                 val itemModel = it.data as PersonalDynamicItemModel
-                itemModel.itemId == model.actId
+                itemModel.id == model.actId
             } ?: return
             adapter?.items?.remove(modelMultiModel)
             adapter?.notifyDataSetChanged()
         } else if (model.type == 4) {
             val modelMultiModel = adapter?.items?.firstOrNull {
                 val itemModel = it.data as PersonalDynamicItemModel
-                itemModel.itemId == model.actId
+                itemModel.id == model.actId
             } ?: return
             val itemModel = modelMultiModel.data as PersonalDynamicItemModel
             // likeNum is copied from the event as is; a likeStatus other than 0 or 1 leaves the
             // item unchanged but still redraws.
             if (model.likeStatus == 1) {
-                itemModel.liked = 1
+                itemModel.isLike = 1
                 itemModel.likeNum = model.likeNum
             } else if (model.likeStatus == 0) {
-                itemModel.liked = 0
+                itemModel.isLike = 0
                 itemModel.likeNum = model.likeNum
             }
             adapter?.notifyDataSetChanged()
@@ -130,7 +130,7 @@ class PersonalDynamicListFragment : RefreshFragment(), PersonalDynamicInfoView, 
         } else if (model.type == 2) {
             val modelMultiModel = adapter?.items?.firstOrNull {
                 val itemModel = it.data as PersonalDynamicItemModel
-                itemModel.itemId == model.actId
+                itemModel.id == model.actId
             } ?: return
             val itemModel = modelMultiModel.data as PersonalDynamicItemModel
             itemModel.commentNum = model.commentNum
@@ -179,7 +179,7 @@ class PersonalDynamicListFragment : RefreshFragment(), PersonalDynamicInfoView, 
         findPresenter(PersonalDynamicPresenter::class.java).loadPersonal(userId, true)
     }
 
-    override fun showError2(message: String?) {
+    override fun onPersonalDynamicError(message: String?) {
         progressBar?.gone()
         // Same state value as a refresh that has more pages, plus an error toast.
         switchState(64)
@@ -210,7 +210,7 @@ class PersonalDynamicListFragment : RefreshFragment(), PersonalDynamicInfoView, 
         }
     }
 
-    override fun showError(message: String?) {
+    override fun onLikeActionError(message: String?) {
         progressBar?.gone()
         ToastUtils.showToast(requireContext(), message ?: getString(R.string.network_error))
     }
@@ -224,16 +224,16 @@ class PersonalDynamicListFragment : RefreshFragment(), PersonalDynamicInfoView, 
         progressBar?.gone()
         adapter?.items?.filter {
             val itemModel = it.data as PersonalDynamicItemModel
-            itemModel.itemId == actId
+            itemModel.id == actId
         }?.forEach {
             val itemModel = it.data as PersonalDynamicItemModel
             when (status) {
                 0 -> {
-                    itemModel.liked = 0
+                    itemModel.isLike = 0
                     itemModel.likeNum = (itemModel.likeNum.toInt().minus(1)).toString()
                 }
                 1 -> {
-                    itemModel.liked = 1
+                    itemModel.isLike = 1
                     itemModel.likeNum = (itemModel.likeNum.toInt().plus(1)).toString()
                 }
                 else -> {

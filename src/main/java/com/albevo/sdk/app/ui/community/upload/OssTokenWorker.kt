@@ -22,7 +22,7 @@ class OssTokenWorker(context: Context, workerParams: WorkerParameters) :
         if (inputKey == null) {
             return Result.failure(inputData)
         }
-        val task = DynamicUploadManager[inputKey]
+        val task = DynamicUploadManager.INSTANCE[inputKey]
         if (task == null) {
             return Result.failure(inputData)
         }
@@ -37,7 +37,7 @@ class OssTokenWorker(context: Context, workerParams: WorkerParameters) :
             for (sourceKey in task.sourceKeys) {
                 group = sourceKey
                 val body = AppContext.getInstance()
-                    .businessManager.publishBusiness.ossToken(group)
+                    .session.cloudStorage.getCredential(group)
                 // Stops at the first source key whose token addOssToken accepts; later keys are
                 // then not requested.
                 if (task.addOssToken(group, body)) {

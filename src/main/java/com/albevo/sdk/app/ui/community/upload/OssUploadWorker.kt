@@ -33,7 +33,7 @@ class OssUploadWorker(
         if (inputKey == null) {
             return Result.failure(inputData)
         }
-        val task = DynamicUploadManager[inputKey] ?: return Result.failure(inputData)
+        val task = DynamicUploadManager.INSTANCE[inputKey] ?: return Result.failure(inputData)
         if (CollectionUtils.isEmpty(task.sourceKeys)) {
             return Result.success(inputData)
         }
@@ -55,7 +55,7 @@ class OssUploadWorker(
             path = video?.vodId
         }
         // The file must exist locally before any token is looked up or a request is built.
-        val file = FileUtil2.getFileIfExists(path)
+        val file = FileUtil2.getExistingFile(path)
         if (file == null) {
             task.fail(DynamicUploadTask.Error.FILE_MISSED)
             return Result.failure(inputData)

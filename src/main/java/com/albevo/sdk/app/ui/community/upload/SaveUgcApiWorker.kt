@@ -26,20 +26,20 @@ class SaveUgcApiWorker(val context: Context, workerParams: WorkerParameters) :
         if (inputKey == null) {
             return Result.failure(inputData)
         }
-        val task = DynamicUploadManager[inputKey] ?: return Result.failure(inputData)
+        val task = DynamicUploadManager.INSTANCE[inputKey] ?: return Result.failure(inputData)
         task.state = DynamicUploadTask.State.SAVING
         try {
             when (task.stage) {
                 1 -> {
                     AppContext.getInstance()
-                        .businessManager.ugcBusiness.saveTextUgc(task.content)
+                        .session.dynamicDataSource.clearUserCache(task.content)
                 }
 
                 2 -> {
                     // Builds one entry per "ugcImg" item with its remote URL and the local file's
                     // width and height.
                     val images = JSONArray()
-                    for (uploadingItem in task.uploadingItems) {
+                    for (uploadingItem in task.getUploadingItems()) {
                         if (StringUtils.equals(uploadingItem.group, "ugcImg")) {
                             val json = JSONObject()
                             json.put("url", uploadingItem.remoteUrl)
@@ -50,7 +50,7 @@ class SaveUgcApiWorker(val context: Context, workerParams: WorkerParameters) :
                         }
                     }
                     AppContext.getInstance()
-                        .businessManager.ugcBusiness.saveImageUgc(task.content, images.toString())
+                        .session.dynamicDataSource.updateUserInfo(task.content, images.toString())
                 }
             }
             // The tracking event is sent only for stages other than 3, and only after the save
@@ -64,7 +64,7 @@ class SaveUgcApiWorker(val context: Context, workerParams: WorkerParameters) :
                     // Chinese keys and the "成功" message are sent as-is in the tracking payload.
                     param.put("文字", task.content)
                     val images = JSONArray()
-                    for (uploadingItem in task.uploadingItems) {
+                    for (uploadingItem in task.getUploadingItems()) {
                         if (StringUtils.equals(uploadingItem.group, "ugcImg")) {
                             images.put(uploadingItem.remoteUrl)
                         }

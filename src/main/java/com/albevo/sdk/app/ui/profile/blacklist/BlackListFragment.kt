@@ -86,8 +86,8 @@ class BlackListFragment : BasePreloadFragment<ContactsModel>(), BlackListView {
 
     private fun showRemoveDialog(fragment: BlackListFragment, user: FansFollowModel) {
         val dialog = CommonDialog()
-        dialog.setMessage("确认要取消拉黑吗？")
-        dialog.setConfirmListener { v -> removeUser(fragment, user, v) }
+        dialog.setContentText("确认要取消拉黑吗？")
+        dialog.setOnConfirmClick { v -> removeUser(fragment, user, v) }
         dialog.show(fragment.childFragmentManager, FansFollowModel::class.java.canonicalName)
     }
 

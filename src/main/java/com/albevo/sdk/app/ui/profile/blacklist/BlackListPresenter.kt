@@ -16,11 +16,11 @@ class BlackListPresenter constructor(private val view: BlackListView) :
 
     // 移除黑名单
     fun removeUser(user: FansFollowModel) {
-        task().b {
-            AppContext.getInstance().session.userApi.removeBlockedUser(user.uid)
-        }.b {
+        workPool.submit {
+            AppContext.getInstance().session.mainRepository.removeContact(user.uid)
+        }.onSuccess {
             view.onUserRemoved(user)
-        }.c {
+        }.onError {
             // The stack trace is printed only in debug builds; the view is told of the error in
             // every case.
             if (isDebug) {
@@ -32,11 +32,11 @@ class BlackListPresenter constructor(private val view: BlackListView) :
     }
 
     /**
-     * A refresh starts from an empty keyword; further pages pass the token from the last config,
+     * A refresh starts from an empty keyword; further pages pass the last id of the last page,
      * or empty when there is none.
      */
-    override fun createModel(refresh: Boolean): ContactsModel {
-        keyword = if (refresh) "" else config?.getToken() ?: ""
-        return AppContext.getInstance().session.userApi.queryBlacklist(keyword)
+    override fun loadPage(refresh: Boolean): ContactsModel {
+        keyword = if (refresh) "" else lastPage?.lastId ?: ""
+        return AppContext.getInstance().session.mainRepository.getFansFollowList(keyword)
     }
 }

@@ -22,9 +22,9 @@ import com.albevo.sdk.business.business.user.model.UserModel
 import com.lanrenex.base.compass.annotation.Angle
 import app.login.LoginManager
 import com.lanrenex.toolkits.java.CollectionUtils
-import framework.toolkit.base.utils.Strings
+import com.albevo.sdk.basic.utils.StringUtils
 
-@Angle(locations = "/thirdManager")
+@Angle(locations = ["/thirdManager"])
 class ThirdBindManageActivity : MVPActivity(), ThirdManageStatusView,ThirdLoginListener {
 
     private val tvWechatStatus by lazy {
@@ -131,8 +131,8 @@ class ThirdBindManageActivity : MVPActivity(), ThirdManageStatusView,ThirdLoginL
     override fun onUserThirdManageStatus(model: UserModel) {
         mProgressBar.gone()
         // An empty or missing list leaves both rows in their layout-default state.
-        if (CollectionUtils.isEmpty(model.userThirdBindItemModels)) return
-        for (userThirdBindItemModel in model.userThirdBindItemModels) {
+        if (CollectionUtils.isEmpty(model.items)) return
+        for (userThirdBindItemModel in model.items) {
             renderBindStatus(userThirdBindItemModel)
         }
     }
@@ -141,7 +141,7 @@ class ThirdBindManageActivity : MVPActivity(), ThirdManageStatusView,ThirdLoginL
      * The type string must match the labels checked in renderBindStatus so the bind result updates
      * the right row.
      */
-    override fun switchLoginAction(type: String) {
+    private fun switchLoginAction(type: String) {
         liveLoginWayFactory.login(type, this)
     }
 
@@ -152,7 +152,7 @@ class ThirdBindManageActivity : MVPActivity(), ThirdManageStatusView,ThirdLoginL
      */
     private fun renderBindStatus(userThirdBindItemModel: UserModel.UserItem){
 
-        if(Strings.equals(userThirdBindItemModel.getLabel(),"weixin")){
+        if(StringUtils.equals(userThirdBindItemModel.getLabel(),"weixin")){
             if (userThirdBindItemModel.isEnabled()){
                 ivWechatProfileMore.gone()
                 llWechatManage.setEnabled(false)
@@ -166,7 +166,7 @@ class ThirdBindManageActivity : MVPActivity(), ThirdManageStatusView,ThirdLoginL
                 tvWechatStatus.setTextColor(Color.parseColor("#FF6E6E"))
             }
 
-        }else if (Strings.equals(userThirdBindItemModel.getLabel(),"qq")){
+        }else if (StringUtils.equals(userThirdBindItemModel.getLabel(),"qq")){
 
             if (userThirdBindItemModel.isEnabled()){
                 llQQManage.setEnabled(false)

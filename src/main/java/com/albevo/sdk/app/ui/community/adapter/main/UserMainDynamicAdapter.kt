@@ -13,6 +13,7 @@ import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter
 import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
+import com.albevo.sdk.widgets.recycler.BaseViewHolder
 import com.lanrenex.toolkits.java.CollectionUtils
 
 class UserMainDynamicAdapter(
@@ -63,24 +64,24 @@ class UserMainDynamicAdapter(
         }
     }
 
-    fun getContext(): Context {
+    override fun getContext(): Context {
         return context
     }
 
     fun pauseBoundHolders() {
-        for (holder in boundViewHolders) {
+        for (holder in recyclableHolders.filterIsInstance<BaseViewHolder>()) {
             holder.onPause()
         }
     }
 
     fun resumeBoundHolders() {
-        for (holder in boundViewHolders) {
+        for (holder in recyclableHolders.filterIsInstance<BaseViewHolder>()) {
             holder.onResume()
         }
     }
 
     fun destroyBoundHolders() {
-        for (holder in boundViewHolders) {
+        for (holder in recyclableHolders.filterIsInstance<BaseViewHolder>()) {
             holder.onDestroy()
         }
     }
@@ -93,7 +94,7 @@ class UserMainDynamicAdapter(
     fun updateUploadItem(taskId: String): Boolean {
         var modified = false
 
-        val task = DynamicUploadManager.get(taskId)
+        val task = DynamicUploadManager.INSTANCE[taskId]
         if (task == null) {
             if (CollectionUtils.isNotEmpty(getItems()) && getItems()[0] is UserMainDynamicUploadHolder.UploadItem) {
                 items.removeAt(0)

@@ -51,7 +51,7 @@ class ThirdManageStatusPresenter(view: ThirdManageStatusView) : MvpPresenter() {
      */
     private fun onBindAccountSuccess(siteName: String, thirdAccountInfo: ThirdAccountInfo) {
         val userItem = UserModel.UserItem().apply {
-            this.enabled = true
+            this.isEnabled = true
             this.label = siteName
             this.value = thirdAccountInfo.value
         }
