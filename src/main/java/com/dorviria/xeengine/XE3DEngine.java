@@ -68,14 +68,14 @@ public final class XE3DEngine {
      * 暂停发送事件
      */
     private void pauseEvents() {
-        director.getSystemEventDispatcher().dispatchPause();
+        director.getEventDispatcher().dispatchPause();
     }
 
     /**
      * 恢复发送事件
      */
     private void resumeEvents() {
-        director.getSystemEventDispatcher().dispatchResume();
+        director.getEventDispatcher().dispatchResume();
     }
 
     /**
@@ -206,7 +206,7 @@ public final class XE3DEngine {
     }
     // 可写目录
     public String getWritablePath() {
-        return director.getWorkPath();
+        return director.getScenePath();
     }
 
     public void setSceneListener(XEDirector.FrameCallback callback) {
@@ -225,6 +225,18 @@ public final class XE3DEngine {
 
     public void preloadResource(String path) {
         director.preload(path);
+    }
+
+    /** Names the engine's window; set before the engine starts. */
+    public void setWindowTitle(String title) {
+        director.setTag(title);
+    }
+
+    /** Moves the timeline of the scene with the given tag to pos. */
+    public void seekTo(long pos, int frame, String tag) {
+        if (isRunning()) {
+            director.getSceneFilterManager().queueTimelineTick(pos, frame, tag);
+        }
     }
 
     public void setDirectorValue(String value) {
@@ -272,17 +284,17 @@ public final class XE3DEngine {
     @Deprecated
     public void addRelativeSearchPath(String path) {
         if (!TextUtils.isEmpty(path)) {
-            director.addLibraryPath(director.getWorkPath() + "/" + path);
+            director.setBasePath(director.getScenePath() + "/" + path);
         }
     }
     public void addSearchPath(String path) {
-        director.addLibraryPath(path);
+        director.setBasePath(path);
     }
 
     @Deprecated
     public void setWritableSubPath(String path) {
         if (!TextUtils.isEmpty(path)) {
-            director.removeLibraryPath(director.getWorkPath() + "/" + path);
+            director.removeLibraryPath(director.getScenePath() + "/" + path);
         }
     }
 
@@ -425,7 +437,7 @@ public final class XE3DEngine {
     }
 
     public XESystemEventDispatcher getSystemEventDispatcher() {
-        return director.getSystemEventDispatcher();
+        return director.getEventDispatcher();
     }
 
     public String getTag() {
