@@ -18,13 +18,12 @@ class ProfileInfoPresenter constructor(private val view: ProfileEditView) : MvpP
 	 */
 	fun updateBirthday(birthday: String, age: Int) {
 		// Sends only the birthday; age is passed back unchanged for display and is never sent.
-		taskBuilder<Any>()
-			.doWork {
+		workPool.submit {
 				val maps = HashMap<String, Any>()
 				maps["birthday"] = birthday
-				AppContext.getInstance().session.userApi.updateUserInfo(maps)
+				AppContext.getInstance().session.liveRoomDataSource.saveRoomSettings(maps)
 			}
-			.onResult {
+			.onSuccess {
 				view.updateBirthdaySuccess(birthday, age)
 			}
 			.onError { error ->
@@ -36,14 +35,13 @@ class ProfileInfoPresenter constructor(private val view: ProfileEditView) : MvpP
 	 * 更新城市
 	 */
 	fun updateCity(province: String, city: String) {
-		taskBuilder<Any>()
-			.doWork {
+		workPool.submit {
 				val maps = HashMap<String, Any>()
 				maps["province"] = province
 				maps["city"] = city
-				AppContext.getInstance().session.userApi.updateUserInfo(maps)
+				AppContext.getInstance().session.liveRoomDataSource.saveRoomSettings(maps)
 			}
-			.onResult {
+			.onSuccess {
 				view.updateCitySuccess(city)
 			}
 			.onError { error ->
@@ -55,13 +53,12 @@ class ProfileInfoPresenter constructor(private val view: ProfileEditView) : MvpP
 	 * 更新性别
 	 */
 	fun updateSex(sex: Int) {
-		taskBuilder<Any>()
-			.doWork {
+		workPool.submit {
 				val maps = HashMap<String, Any>()
 				maps["gender"] = sex
-				AppContext.getInstance().session.userApi.updateUserInfo(maps)
+				AppContext.getInstance().session.liveRoomDataSource.saveRoomSettings(maps)
 			}
-			.onResult {
+			.onSuccess {
 				view.updateSexSuccess(sex)
 			}
 			.onError { error ->
@@ -73,13 +70,12 @@ class ProfileInfoPresenter constructor(private val view: ProfileEditView) : MvpP
 	 * 真正的更新头像流程
 	 */
 	private fun uploadAvatarUrl(avatarUrl: String) {
-		taskBuilder<String>()
-			.doWork {
+		workPool.submit {
 				// Second step of the avatar change: registers the uploaded file's URL as the
 				// avatar and returns the value the server gives back.
-				return@doWork AppContext.getInstance().session.fileApi.updateAvatar(avatarUrl)
+				AppContext.getInstance().session.mainRepository.editAvatarPath(avatarUrl)
 			}
-			.onResult {
+			.onSuccess {
 				view.onUploadedAvatar(it)
 			}
 			.onError { throwable ->
@@ -96,8 +92,7 @@ class ProfileInfoPresenter constructor(private val view: ProfileEditView) : MvpP
 		// Avatar change happens in two stages: upload the local file, then register its URL in
 		// uploadAvatarUrl.
 		view.onUploadingAvatar()
-		taskBuilder<Void>()
-			.doWork(object : Task<Void> {
+		workPool.submit(object : Task<Void> {
 				override fun call(): Void? {
 					val messageApi: MessageApi = AppContext.getInstance().session.messageApi
 					// Kept in a field, which keeps the callback reachable while the upload is

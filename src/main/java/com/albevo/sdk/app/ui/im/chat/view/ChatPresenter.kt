@@ -3,6 +3,8 @@ package com.albevo.sdk.app.ui.im.chat.view
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import app.account.UserSession
 import app.live.base.AppContext
+import com.albevo.sdk.business.db.DBContext
+import com.tencent.imsdk.v2.V2TIMManager
 
 class ChatPresenter(private val view: ChatView) : MvpPresenter() {
 
@@ -13,20 +15,20 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
     fun loadMsgNumber(toUid: String, count: Int = 1) {
         getWorkPool()
             .submit {
-                AppContext.getInstance().session().chatBusiness()
-                    .getMsgNumber(UserSession.AppConfig.getUid(), toUid, count)
+                DBContext.liveDBRepository.value
+                    .addSendMsgNumber(UserSession.AppConfig.getUid(), toUid, count)
             }.onSuccess { msgNumberModel ->
-                view.onGetNewMsgNumber(msgNumberModel)
+                view.onGetNewMsgNumber(msgNumberModel!!)
             }.apply()
     }
 
     fun loadCertificate() {
         getWorkPool()
             .submit {
-                AppContext.getInstance().session().liveBusiness()
-                    .getCertificate(UserSession.AppConfig.getUid())
+                AppContext.getInstance().session.liveRoomDataSource
+                    .getCertifyStatus(UserSession.AppConfig.getUid())
             }.onSuccess { certificateModel ->
-                view.onCertificate(certificateModel.certified)
+                view.onCertificate(certificateModel.isCertificate)
             }.onError { e ->
                 view.onUserInfoError(e)
                 // Returning false from onError here, as in loadUserInfo, goes with reporting the
@@ -38,8 +40,8 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
     fun removeChat(chatId: String?) {
         getWorkPool()
             .submit {
-                AppContext.getInstance().session().liveBusiness()
-                    .removeChat(chatId)
+                // The chat is the signed-in user's IM conversation with that user.
+                V2TIMManager.getConversationManager().deleteConversation("c2c_$chatId", null)
 
             }.apply()
     }
@@ -47,7 +49,7 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
     fun loadMatchUserInfo(userId: String?) {
         getWorkPool()
             .submit {
-                AppContext.getInstance().session().matchBusiness()
+                AppContext.getInstance().session.matchApi
                     .getMatchUserInfo(userId!!)
             }.onSuccess { model ->
                 view.onGetMatchUserInfo(model)
@@ -58,10 +60,10 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
     fun loadLatestMsgNumber(toUid: String) {
         getWorkPool()
             .submit {
-                AppContext.getInstance().session().chatBusiness()
-                    .getLatestMsgNumber(UserSession.AppConfig.getUid(), toUid)
+                DBContext.liveDBRepository.value
+                    .getMsgNumber(UserSession.AppConfig.getUid(), toUid)
             }.onSuccess { msgNumberModel ->
-                view.onGetNewMsgNumber(msgNumberModel)
+                view.onGetNewMsgNumber(msgNumberModel!!)
             }.apply()
     }
 
@@ -69,8 +71,8 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
     fun loadUserInfo(userId: String?) {
         getWorkPool()
             .submit {
-                AppContext.getInstance().session().liveBusiness()
-                    .getUserInfo(userId)
+                AppContext.getInstance().session.liveRoomDataSource
+                    .getContactInfo(userId)
             }.onSuccess { userInfo ->
                 view.onUserInfo(userInfo)
             }.onError { e ->
@@ -82,10 +84,10 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
     fun loadTargetMsgNumber(toUid: String, count: Int = 1) {
         getWorkPool()
             .submit {
-                AppContext.getInstance().session().chatBusiness()
-                    .getTargetMsgNumber(UserSession.AppConfig.getUid(), toUid, count)
+                DBContext.liveDBRepository.value
+                    .addReceiveMsgNumber(UserSession.AppConfig.getUid(), toUid, count)
             }.onSuccess { msgNumberModel ->
-                view.onGetNewMsgNumber(msgNumberModel)
+                view.onGetNewMsgNumber(msgNumberModel!!)
             }.apply()
     }
 
