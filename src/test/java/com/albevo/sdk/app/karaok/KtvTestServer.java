@@ -4,8 +4,8 @@ import com.albevo.sdk.app.karaok.business.LiveRoomBusiness;
 import com.albevo.sdk.app.live2.repository.KaraokeLiveRepository;
 import com.albevo.sdk.basic.http.framework.repository.RepositoryManager;
 import com.albevo.sdk.basic.http.framework.repository.ServiceCreator;
+import com.albevo.sdk.basic.http.servers.config.karaok.KaraokResponseHandler;
 
-import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,8 +27,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The KTV server answered in-process for the karaoke tests: records each request as "path body" and
- * answers with the reply the current test gives for the path. The KTV repository binds its creator
+ * The KTV server answered in-process for the karaoke tests: records each request as "path body",
+ * answers with the reply the current test gives for the path, and reads the answer through the
+ * app's KTV response handler. The KTV repository binds its creator
  * once per process, so every KTV test goes through this one.
  */
 public final class KtvTestServer {
@@ -67,11 +68,13 @@ public final class KtvTestServer {
 
                 @Override
                 public <R> R executeCall(Call<R> call) {
+                    KaraokResponseHandler handler = new KaraokResponseHandler();
                     try {
-                        return call.execute().body();
-                    } catch (IOException e) {
-                        throw new IllegalStateException(e);
+                        handler.onSuccess(call, call.execute());
+                    } catch (Throwable e) {
+                        handler.onFailure(call, e);
                     }
+                    return handler.getData();
                 }
             });
         }
