@@ -250,7 +250,7 @@ public class AddManagerActivity extends MVPActivity implements AddManagerCallbac
         protected void onItemClick(View view, SeatModel data, int position) {
             super.onItemClick(view, data, position);
             // The room owner's seat can never be picked; tapping it only shows a tip.
-            if (StringUtils.equals(data.getProtocolUserModel().getUserID(), VoiceRoomModelSingle.IT.get().getOwner().getUserID())) {
+            if (StringUtils.equals(data.getProtocolUserModel().getUserID(), VoiceRoomModelSingle.IT.get().getHostUser().getUserID())) {
                 ToastUtils.showToast(context, R.string.cannot_add_anchor_manager);
                 return;
             }

@@ -24,7 +24,7 @@ import com.albevo.sdk.app.uicore.mvp.MVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.live.ui.view.ProfileGradesView;
 import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter;
-import com.albevo.sdk.app.widget.status.EmptyView;
+import com.albevo.sdk.app.widget.empty.CommonEmptyView;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.SeatModel;
@@ -34,7 +34,7 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import com.lanrenex.toolkits.java.CollectionUtils;
-import lib.common.util.lang.Strings;
+import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 import app.live.sdk.core.engine.voice.AudioEngine;
 import app.live.room.LiveRoomManager;
@@ -55,7 +55,7 @@ public class LiveManagerFragment extends MVPFragment implements ManagerView {
 
     private ProgressBar progressBar;
     private RecyclerView managersView;
-    private EmptyView emptyView;
+    private CommonEmptyView emptyView;
 
     private ManagerAdapter adapter;
 
@@ -126,7 +126,7 @@ public class LiveManagerFragment extends MVPFragment implements ManagerView {
 
         emptyView = view.findViewById(R.id.emptyView);
         // Room type 1 uses the light empty icon; every other type gets the dark one.
-        emptyView.setStatus(roomType == 1 ? R.drawable.ic_status_empty : R.drawable.ic_status_empty_black, "", "");
+        emptyView.setImg(roomType == 1 ? R.drawable.ic_status_empty : R.drawable.ic_status_empty_black);
 
         findPresenter(ManagerListPresenter.class).loadManagers(roomId);
     }
@@ -137,7 +137,7 @@ public class LiveManagerFragment extends MVPFragment implements ManagerView {
      */
     private void sendAddAdminMessage(String message) {
         findPresenter(ManagerListPresenter.class).loadManagers(roomId);
-        if (VoiceRoomModelSingle.IT.get().getRoomInfo().getRoomType() == 1) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 1) {
             AudioEngine.sharedInstance(getContext()).sendRoomCustomMsg("albevo://add_admin", message, null);
         } else {
             LiveRoomManager.sharedInstance(getContext()).sendRoomCustomMsg("albevo://add_admin", message, null);
@@ -213,7 +213,7 @@ public class LiveManagerFragment extends MVPFragment implements ManagerView {
         TrackReporter.trackElementWithCode(getString(R.string.track_page_voice_room),
                 getString(R.string.track_remove_manager), roomId, item.getBadge());
 
-        if (VoiceRoomModelSingle.IT.get().getRoomInfo().getRoomType() == 1) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 1) {
             AudioEngine.sharedInstance(getContext()).sendRoomCustomMsg("albevo://del_admin", item.getBadge(), null);
         } else {
             LiveRoomManager.sharedInstance(getContext()).sendRoomCustomMsg("albevo://del_admin", item.getBadge(), null);
@@ -221,7 +221,7 @@ public class LiveManagerFragment extends MVPFragment implements ManagerView {
 
 
         // A removed manager still sitting on a host seat is asked to leave the mic.
-        SeatModel seat = VoiceRoomModelSingle.IT.get().getSeatManager().findSeat(item.getBadge());
+        SeatModel seat = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(item.getBadge());
         if (seat != null && seat.isHost()) {
             LiveMirror.getInstance().post("outMicByDeleteManager", item.getBadge());
         }
@@ -277,7 +277,7 @@ public class LiveManagerFragment extends MVPFragment implements ManagerView {
                     // Icons with empty URLs are skipped, so the grades view only gets loadable
                     // images.
                     for (UserIcon model : item.getIcons()) {
-                        if (Strings.isNotEmpty(model.getIcon())) {
+                        if (StringUtils.isNotEmpty(model.getIcon())) {
                             list.add(model.getIcon());
                         }
                     }

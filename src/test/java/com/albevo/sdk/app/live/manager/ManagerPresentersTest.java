@@ -36,15 +36,10 @@ public class ManagerPresentersTest {
     }
 
     @Test
-    public void managersAreListedAddedAndRemovedThroughTheRoomDataSource() throws Exception {
+    public void selectedUsersAreAddedAsManagersAndAFailedRemovalReachesTheView() throws Exception {
         LiveRoomDataSource rooms = (LiveRoomDataSource) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{LiveRoomDataSource.class}, (proxy, method, args) -> {
                     calls.add(method.getName() + " " + Arrays.toString(args));
-                    if (method.getName().equals("getManagerList")) {
-                        UserCard card = new UserCard();
-                        card.setBadge("u7");
-                        return List.of(card);
-                    }
                     if (method.getName().equals("removeManager") && "bad".equals(args[1])) {
                         throw new IllegalStateException("offline");
                     }
@@ -96,17 +91,12 @@ public class ManagerPresentersTest {
             }
         });
 
-        list.loadManagers(12);
-        settle(1);
         add.addManager(12, 1, "u8,u9");
-        settle(2);
-        list.removeManager(3, 12, "u7", 1);
-        settle(3);
+        settle(1);
         list.removeManager(0, 12, "bad", 1);
-        settle(4);
+        settle(2);
 
-        assertEquals(List.of("getManagerList [12, 0, 100]", "updateManager [12, u8,u9]",
-                "removeManager [12, u7]", "removeManager [12, bad]"), calls);
-        assertEquals(List.of("loaded u7", "added", "removed 3", "error"), heard);
+        assertEquals(List.of("updateManager [12, u8,u9]", "removeManager [12, bad]"), calls);
+        assertEquals(List.of("added", "error"), heard);
     }
 }

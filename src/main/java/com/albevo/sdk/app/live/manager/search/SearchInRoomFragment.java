@@ -74,10 +74,9 @@ public class SearchInRoomFragment extends RefreshFragment implements ManagerView
     @Override
     public void onAdminAdded(String userId) {
         LiveMirror.getInstance().post("managerAddedOrRemoved", new Pair<>(userId, true));
-        // This sends the add-admin message through AudioEngine on every call, so room type 1 sends
-        // it through AudioEngine twice.
-        AudioEngine.sharedInstance(getContext()).sendRoomCustomMsg("albevo://add_admin", userId, null);
-        if (VoiceRoomModelSingle.IT.get().getRoomInfo().getRoomType() == 1) {
+        // The add-admin message goes to the room through its own engine: voice rooms (type 1)
+        // through AudioEngine, the others through LiveRoomManager.
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 1) {
             AudioEngine.sharedInstance(getContext()).sendRoomCustomMsg("albevo://add_admin", userId, null);
         } else {
             LiveRoomManager.sharedInstance(getContext()).sendRoomCustomMsg("albevo://add_admin", userId, null);
