@@ -37,7 +37,7 @@ import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import com.lanrenex.toolkits.android.DensityUtils;
-import lib.toolkit.core.android.graphics.shape.ShapeBuilder;
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 
@@ -111,7 +111,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
     public static SeatDetailBottomFragment newInstanceForUser(ProtocolUserModel user, int roomID, int ownerRoomID,
                                                               String role, String uid, int roomType) {
         // A user found on a seat gets seat actions; the host variant omits out_mic and kick_out.
-        SeatModel seatModel = VoiceRoomModelSingle.IT.get().getSeatManager().findByUserId(user.getUserID());
+        SeatModel seatModel = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(user.getUserID());
         String[] permissions;
         if (seatModel != null) {
             if (seatModel.isHost()) {
@@ -228,7 +228,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         liveRoomView = view.findViewById(R.id.liveRoom);
         certificateView = view.findViewById(R.id.tvCertificate);
         liveRoomView.setVisibility(View.GONE);
-        ((ImageView) view.findViewById(R.id.ivOvalBlack)).setBackground(new ShapeBuilder(1).setSolidColor(Color.parseColor("#a6000000")).build());
+        ((ImageView) view.findViewById(R.id.ivOvalBlack)).setBackground(new ShapeBuilder(1).solidColor(Color.parseColor("#a6000000")).build());
 
         avatarView = view.findViewById(R.id.avatar);
         avatarView.setOnClickListener(this::onAvatarClicked);
@@ -244,8 +244,8 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         chatOrOutMicView = view.findViewById(R.id.chatOrOutMic);
         chatAitView = view.findViewById(R.id.chatAit);
         chatAitView.setBackground(new ShapeBuilder(0)
-                .setCornerRadius(DensityUtils.dp2px(25.0F))
-                .setStroke(DensityUtils.dp2px(1.0F), Color.parseColor("#d9000000"), 0, 0)
+                .cornerRadius(DensityUtils.dp2px(25.0F))
+                .stroke(DensityUtils.dp2px(1.0F), Color.parseColor("#d9000000"), 0, 0)
                 .build());
         giftView = view.findViewById(R.id.gift);
         giftView.setOnClickListener(this::onGiftClicked);
@@ -256,13 +256,13 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
      * handlers call it without a null check.
      */
     public void attachWithListener(Context context, PermissionGroup.SeatPermissionListener listener) {
-        super.attach(context);
+        super.showDialog(context);
         this.seatPermissionListener = listener;
     }
 
     @Override
-    protected void onPresenterReady() {
-        super.onPresenterReady();
+    protected void onLoadData() {
+        super.onLoadData();
         // The loaded profile is for the seat's user, not for the viewer id held in userId.
         findPresenter(SeatDetailPresenter.class).loadUserInfo(roomId, seatModel.getProtocolUserModel().getUserID());
     }
@@ -300,16 +300,18 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         isSelf = StringUtils.equals(userId, userInfo.getNickName());
         boolean onSeat = !seatModel.isAudience();
         pendantView.loadPendant(this.userInfo.getRank());
+        // The repository keeps the age in level, the gender in tagText, the grade icons in tags,
+        // the fans in cover, the special id in avatarSmall and the certificate flag in follow.
         genderAgeView.setVisibility(View.VISIBLE);
-        genderAgeView.setAge("" + this.userInfo.getAge());
-        genderAgeView.setGender(this.userInfo.getGender());
-        gradesView.setGrade(this.userInfo.getGrade(), DensityUtils.dp2px(22.0F), DensityUtils.dp2px(4.0F));
+        genderAgeView.setAge("" + this.userInfo.getLevel());
+        genderAgeView.setGender(this.userInfo.getTagText());
+        gradesView.setGrade(this.userInfo.getTags(), DensityUtils.dp2px(22.0F), DensityUtils.dp2px(4.0F));
         fansView.setVisibility(View.VISIBLE);
-        fansView.setText(getString(R.string.fans, this.userInfo.getFans()));
+        fansView.setText(getString(R.string.fans, this.userInfo.getCover()));
         nameView.setText(this.userInfo.getTitle());
         ImageLoader.loadWithPlaceholder(avatarView, this.userInfo.getSignature(), R.drawable.live_icon_avatar_default);
-        userIdView.setText(getString(R.string.user_id, userInfo.getDisplayId()));
-        if (this.userInfo.isCertified()) {
+        userIdView.setText(getString(R.string.user_id, userInfo.getAvatarSmall()));
+        if (this.userInfo.isFollow()) {
             certificateView.setVisibility(View.VISIBLE);
         } else {
             certificateView.setVisibility(View.GONE);
@@ -360,7 +362,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         if (isSelf && onSeat) {
             cutLineView.setVisibility(View.VISIBLE);
             chatAitView.setVisibility(View.GONE);
-            int roomAnchorType = VoiceRoomModelSingle.IT.get().getRoomInfo().getAnchorType();
+            int roomAnchorType = VoiceRoomModelSingle.IT.get().getHostUser().getAnchorType();
             chatOrOutMicView.setBackgroundColor(Color.parseColor("#00000000"));
             if (StringUtils.equals(role, "anchor") &&
                     (roomType == 2 ||
@@ -388,8 +390,8 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         }
         if (!isSelf) {
             chatOrOutMicView.setBackground(new ShapeBuilder(0)
-                    .setCornerRadius(DensityUtils.dp2px(25.0F))
-                    .setStroke(DensityUtils.dp2px(1.0F), Color.parseColor("#d9000000"), 0, 0)
+                    .cornerRadius(DensityUtils.dp2px(25.0F))
+                    .stroke(DensityUtils.dp2px(1.0F), Color.parseColor("#d9000000"), 0, 0)
                     .build()
             );
             chatOrOutMicTextView.setTextColor(Color.parseColor("#a6000000"));

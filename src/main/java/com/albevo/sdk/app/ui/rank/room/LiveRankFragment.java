@@ -37,7 +37,7 @@ import com.lanrenex.widgets.recycler.single.SimpleAdapter;
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import base.account.core.common.config.AppConfig;
+import app.account.UserSession;
 import app.login.model.UserProfile;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
@@ -140,7 +140,7 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
 
     @Override
     protected MvpPresenter[] createPresenters() {
-        return new MvpPresenter[]{new RankPresenter(this)};
+        return new MvpPresenter[]{new RankListPresenter(this)};
     }
 
     @Override
@@ -149,7 +149,7 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
         // Monthly boards load once when first visible. Other periods reload each time they become
         // visible again.
         if (StringUtils.equals(periodType, "month")) {
-            findPresenter(RankPresenter.class).loadRank(true, roomId, rankType, periodType);
+            findPresenter(RankListPresenter.class).loadRank(true, roomId, rankType, periodType);
         }
     }
 
@@ -157,7 +157,7 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
     protected void onUserVisibleChanged(boolean visible) {
         super.onUserVisibleChanged(visible);
         if (!StringUtils.equals(periodType, "month") && visible) {
-            findPresenter(RankPresenter.class).loadRank(true, roomId, rankType, periodType);
+            findPresenter(RankListPresenter.class).loadRank(true, roomId, rankType, periodType);
         }
     }
 
@@ -222,17 +222,17 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
         bindRankList(liveRoomDetail);
         updateEmptyView(liveRoomDetail);
         // The bottom "my rank" bar stays hidden for logged-out users.
-        if (AppConfig.INSTANCE.isLoggedIn()) {
+        if (UserSession.AppConfig.isLoggedIn()) {
             bottomRank.setVisibility(View.VISIBLE);
             bottomRank.setGlobalRankData(liveRoomDetail);
         }
     }
 
     private void updateEmptyView(LiveRoomDetail liveRoomDetail) {
-        int size = CollectionUtils.size(liveRoomDetail.getRankList());
+        int size = CollectionUtils.size(liveRoomDetail.getMembers());
         // A nonzero self rank means the current user is on the board. That picks which tip to
         // show.
-        boolean isOnSeat = liveRoomDetail.getSelfRank() != 0;
+        boolean isOnSeat = liveRoomDetail.getOnlineCount() != 0;
         // The empty view's tips are shown whenever the list part has no rows, i.e. 3 or fewer
         // members: one tip when there are none, and a different tip depending on isOnSeat when
         // there are 1 to 3.
@@ -256,7 +256,7 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
     }
 
     private void bindTopThree(LiveRoomDetail liveRoomDetail) {
-        List<LiveRoomDetail.LiveRoomMember> members = liveRoomDetail.getRankList();
+        List<LiveRoomDetail.LiveRoomMember> members = liveRoomDetail.getMembers();
         int size = CollectionUtils.size(members);
         // Slots with no member are left unchanged, so earlier bindings or placeholders stay.
         if (size >= 3) {
@@ -272,7 +272,7 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
     }
 
     private void bindRankList(LiveRoomDetail liveRoomDetail) {
-        List<LiveRoomDetail.LiveRoomMember> rankers = liveRoomDetail.getRankList();
+        List<LiveRoomDetail.LiveRoomMember> rankers = liveRoomDetail.getMembers();
         if (CollectionUtils.size(rankers) > 3) {
             // The list holds members from index 3 to the end. With 10 members it shows 7 rows,
             // ranked 4 to 10.
@@ -433,7 +433,7 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
         user.setAvatar(member.getNickname());
         user.setUserName(member.getAvatarUrl());
         // Assumes a stored user profile; a null profile would throw here.
-        UserProfile profile = AppConfig.INSTANCE.getUserProfile();
+        UserProfile profile = UserSession.AppConfig.getProfile();
         SeatDetailBottomFragment
                 .newInstanceForUser(user, roomId, ownerRoomId, role, profile.getUid(), roomType)
                 .attachWithListener(getContext(), this);

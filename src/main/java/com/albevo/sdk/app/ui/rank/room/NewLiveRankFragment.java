@@ -256,7 +256,7 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
             adapter.setItems(members);
             // Only rank type 2 pages; other types show a single page with no load-more listener.
             if (rankType == 2) {
-                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setLoadMoreListener(this);
                 adapter.setHasMore(liveRoomDetail.isLocked());
             }
         } else {
