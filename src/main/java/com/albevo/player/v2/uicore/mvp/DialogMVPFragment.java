@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.albevo.sdk.app.uicore.mvp.MVPFragment;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
