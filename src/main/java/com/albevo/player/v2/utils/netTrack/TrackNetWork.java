@@ -10,8 +10,9 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.albevo.live.business.model.NetWorkProbesModel;
-import com.albevo.player.v2.persistent.sp.AppConfig;
-import com.albevo.player.v2.utils.LogUtils;
+import com.albevo.live.player.data.store.ConfigSp;
+
+import app.log.LogUtils;
 import com.lanrenex.toolkits.android.ModuleManager;
 import com.albevo.sdk.basic.utils.StringUtils;
 
@@ -41,12 +42,12 @@ public class TrackNetWork extends Worker {
     @Override
     public Result doWork() {
         LogUtils.log(TAG, "==========开始执行doWork");
-        AppConfig appConfig = ModuleManager.getInstance().get(AppConfig.class);
+        ConfigSp appConfig = ModuleManager.getInstance().get(ConfigSp.class);
         if (appConfig == null) {
             LogUtils.log(TAG, "==========configPersistent = null");
             return Result.success();
         }
-        NetWorkProbesModel netWorkProbesModel = appConfig.getNetWorkProbesModel();
+        NetWorkProbesModel netWorkProbesModel = appConfig.getNetWorkProbesConfig();
         if (netWorkProbesModel == null) {
             LogUtils.log(TAG, "==========netWorkProbesModel = null");
             return Result.success();

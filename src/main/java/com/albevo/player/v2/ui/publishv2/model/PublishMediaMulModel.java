@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.albevo.player.v2.business.publish.model.PostChannelModel;
+import com.albevo.sdk.app.trtc.music.local.EditMediaInfo;
 
 import java.util.ArrayList;
 import java.util.List;

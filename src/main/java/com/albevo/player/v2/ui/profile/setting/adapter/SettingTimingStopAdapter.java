@@ -13,7 +13,7 @@ import com.lanrenex.widgets.recycler.single.SimpleAdapter;
  * Adapter for the sleep-timer options. Item taps are forwarded to one listener, and with none set
  * a tap does nothing.
  */
-public class SettingTimingStopAdapter extends SimpleAdapter<TimingStopModel> {
+public class SettingTimingStopAdapter extends SimpleAdapter<TimingStopModel, SettingTimingStopItemHolder> {
 
     private TimingStopItemClickListener itemClickListener;
 
@@ -26,13 +26,13 @@ public class SettingTimingStopAdapter extends SimpleAdapter<TimingStopModel> {
     }
 
     @Override
-    protected SettingTimingStopItemHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected SettingTimingStopItemHolder createContentViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_timing_stop, parent, false);
         return new SettingTimingStopItemHolder(itemView);
     }
 
     @Override
-    protected void dispatchItemClick(View itemView, TimingStopModel dto, int position) {
+    protected void onItemClick(View itemView, TimingStopModel dto, int position) {
         if (itemClickListener != null) {
             itemClickListener.onItemSelected(dto);
         }

@@ -26,7 +26,7 @@ public class SettingTimingStopItemHolder extends SimpleViewHolder<TimingStopMode
     }
 
     @Override
-    public void bindData(TimingStopModel model) {
+    public void bind(TimingStopModel model) {
         // Only a custom option that is selected and has a positive duration shows its formatted
         // time after the title. For example, 5400000 ms is appended to the custom title.
         if (SettingTimingStopDialog.selectedMinutes == model.getMinutes()

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.codbking.widget.adapters.NumericWheelAdapter;
 import com.codbking.widget.view.WheelView;
 import com.albevo.player.R;
-import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**

@@ -13,8 +13,8 @@ import com.albevo.player.R;
 import com.albevo.player.v2.business.config.model.TimingStopModel;
 import com.albevo.player.v2.ui.profile.setting.helper.ClearCacheRoute;
 import com.albevo.player.v2.ui.profile.setting.adapter.SettingTimingStopAdapter;
-import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class SettingTimingStopDialog extends BottomDialogMVPFragment implements 
             // The custom row does not select itself here. Selection changes only once a duration
             // comes back from the custom dialog.
             customDialog.setOnCheckedListener(millis -> applyCustomTime(dto, millis));
-            customDialog.showFromContext(getContext());
+            customDialog.showDialog(getContext());
         } else {
             selectedMinutes = dto.getMinutes();
             adapter.notifyDataSetChanged();

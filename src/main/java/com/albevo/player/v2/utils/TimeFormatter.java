@@ -1,0 +1,15 @@
+package com.albevo.player.v2.utils;
+
+import java.util.Locale;
+
+/**
+ * Time texts of the older app's screens.
+ */
+public class TimeFormatter {
+
+    /** A duration as "(H:mm)", e.g. 5400000 ms gives "(1:30)". */
+    public static String formatMillis(long millis) {
+        long minutes = millis / 60000L;
+        return String.format(Locale.CHINA, "(%d:%02d)", minutes / 60, minutes % 60);
+    }
+}
