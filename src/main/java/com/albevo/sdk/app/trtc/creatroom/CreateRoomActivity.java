@@ -1,5 +1,6 @@
 package com.albevo.sdk.app.trtc.creatroom;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.bilibili.boxing.AbsBoxingViewFragment;
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.config.BoxingCropOption;
@@ -26,7 +26,6 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.compass.interceptor.LoginFlow;
 import com.albevo.sdk.app.live.dialog.NoticeEditDialog;
 import com.albevo.sdk.app.live.follow.LiveRoomNavigator;
-import com.albevo.sdk.app.live.permission.PermissionActivity;
 import com.albevo.sdk.app.live.permission.PermissionUtils;
 import com.albevo.sdk.app.live.loader.LiveLoadInterceptor;
 import com.albevo.sdk.app.track.LiveRoomTrack;
@@ -166,8 +165,8 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
 
         // Every form check runs only after the audio permission is granted, so a denial shows the
         // permission toast and never the validation messages.
-        PermissionUtils.permission("android.permission.RECORD_AUDIO")
-                .callback(new PermissionUtils.PermissionCallback() {
+        PermissionUtils.create("android.permission.RECORD_AUDIO")
+                .setGrantCallback(new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onDenied() {
                         ToastUtils.showToast(CreateRoomActivity.this, R.string.miss_audio_permission);
@@ -285,13 +284,13 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
             // that is not a BusinessException is only reported.
             if (ex.getCode() == 10014 || ex.getCode() == 10015 || ex.getCode() == 10017) {
                 //跳转认证页
-                UserSession.AppConfig.startAuthentication(this);
+                UserSession.AppConfig.startCertificate(this);
                 //上报现场事件
                 TrackReporter.trackKylClickRemarks(getString(R.string.live_track_create_room_voice),
                         getString(R.string.live_track_live_result),
                         getString(R.string.live_track_live_start_result, getString(R.string.track_element_need_live_auth), type));
             } else if (ex.getCode() == 10021) {
-                LiveAuthFragment.show(this);
+                LiveAuthFragment.show4(this);
                 //上报现场事件
                 TrackReporter.trackKylClickRemarks(getString(R.string.live_track_create_room_voice),
                         getString(R.string.live_track_live_result),
@@ -320,14 +319,14 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
                 getString(R.string.live_track_live_start_result, getString(R.string.track_element_start_live_success),
                         liveStartType == 1 ? "个人" : "公会"));
         LiveRoomTrack.INSTANCE.trackCreateRoomResult("成功", "", livenum, info.second, "语音");
-        UserProfile userProfile = UserSession.AppConfig.getUserProfile();
+        UserProfile userProfile = UserSession.AppConfig.getProfile();
         // Without a uid the room was created but cannot be entered, so it is ended right away.
         if (StringUtils.isEmpty(userProfile.getUid())) {
             findPresenter(RoomCreatePresenter.class).endRoom(livenum);
             finish();
             return;
         }
-        PersistentStore persistentStore = DBContext.instance.getPersistent();
+        PersistentStore persistentStore = DBContext.INSTANCE.getPersistent();
         // Flags are keyed by uid, so they apply to the current user only.
         persistentStore.putNamedFlag(userProfile.getUid(), true);
         persistentStore.putNamedFlagC(userProfile.getUid(), true);
@@ -396,7 +395,7 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
                 public void onCameraSelected() {
                     // Asks for the picker's permission set before opening the camera. If denied,
                     // nothing happens.
-                    PermissionActivity.start(CreateRoomActivity.this, PermissionActivity.PermissionRequest.ofArray(AbsBoxingViewFragment.e).setCallback(new PermissionActivity.PermissionCallback() {
+                    PermissionUtils.create(Manifest.permission.CAMERA).setGrantCallback(new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             CreateRoomActivity.this.toCamera();
@@ -406,10 +405,10 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
                         public void onDenied() {
 
                         }
-                    }));
+                    }).request();
                 }
             });
-            fragment.show(this);
+            fragment.showDialog(this);
         }
     }
 
