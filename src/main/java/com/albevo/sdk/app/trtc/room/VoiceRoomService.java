@@ -21,7 +21,6 @@ import com.albevo.sdk.basic.live.model.base.RoomModels;
 import com.albevo.sdk.basic.live.rtc.entity.RTCVolumeInfo;
 import com.albevo.sdk.basic.utils.JsonUtils;
 import com.albevo.sdk.basic.utils.Logger;
-import com.albevo.sdk.business.business.live.model.GradeInfoModel;
 import com.albevo.sdk.business.business.live.model.IMUserInfoConfig;
 import com.albevo.sdk.business.business.live.model.MessageContentDataModel;
 import com.albevo.sdk.business.business.live.model.RoomConfigModel;
@@ -46,15 +45,16 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
-import lib.live.base.core.config.AppConfig;
 import app.live.sdk.core.engine.voice.AudioEngine;
-import lib.live.base.core.rtc.engine.callback.VoiceRoomCallbacks;
+import app.live.sdk.core.engine.voice.VoiceRoomDelegate;
+import app.live.sdk.core.engine.voice.callback.VoiceRoomCallbacks;
+import app.account.UserSession;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
 
-public class VoiceRoomService extends Service implements VoiceRoomListener {
+public class VoiceRoomService extends Service implements VoiceRoomDelegate {
 
     private static final String TAG = "VoiceRoomService";
 
@@ -283,9 +283,9 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                         roomCallback.onAudienceEnter(companyList.get(0));
                     }
                 } else {
-                    if (VoiceRoomModelSingle.IT.get().getRoomState().isPublicScreenOpen()) {
+                    if (VoiceRoomModelSingle.IT.get().getBannerInfo().isMuted()) {
                         RoomModels.UserInfo userInfo = companyList.get(0);
-                        MultiModel msgModel = VoiceRoomModelSingle.IT.get().getMessageFactory().createEnterMessage(userInfo);
+                        MultiModel msgModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(userInfo);
                         roomCallback.onScreenMessage(msgModel);
                     }
                 }
@@ -336,7 +336,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
      */
     public void onEntered() {
         Logger.debug(TAG, "enterRoomed");
-        if (AppConfig.INSTANCE.isReportEnabled()) {
+        if (UserSession.AppConfig.isReportEnabled()) {
             if (reportDialog != null) {
                 reportDialog.cancelReport();
             }
@@ -389,7 +389,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
             // The room is destroyed only when the current user is the anchor, the anchor-destroy
             // flag is set and no logout was requested. Every other case only exits.
             if (logoutRequested || !anchorDestroyed || !StringUtils.equals(VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID(),
-                    VoiceRoomModelSingle.IT.get().getAnchorUser().getUserID())) {
+                    VoiceRoomModelSingle.IT.get().getHostUser().getUserID())) {
                 boolean finalStart = start;
                 voiceManager.exitRoom((errorCode, desc) -> {
                     onExitRoomResult(finalStart, anchorCount, memberCount, nowTime, errorCode, desc);
@@ -424,7 +424,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
      * was turned off is left in place.
      */
     public void onRoomExited() {
-        if (AppConfig.INSTANCE.isReportEnabled()) {
+        if (UserSession.AppConfig.isReportEnabled()) {
             Logger.debug(TAG, "exitRoomed");
             if (reportDialog != null) {
                 reportDialog.cancelReport();
@@ -434,17 +434,17 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
     }
 
     @Override
-    public void onSeatApplied(int index, RoomModels.UserInfo user) {
+    public void onSeatEnter(int index, RoomModels.UserInfo user) {
         RoomSignalDispatcher.dispatchSeatInfo(this, index, user);
     }
 
     @Override
-    public void onSeatsUpdated(List volumes) {
+    public void onSeatInfoUpdate(List<RoomModels.SeatInfo> volumes) {
         RoomSignalDispatcher.dispatchVolumes(this, volumes);
     }
 
     @Override
-    public void onSeatChanged(int index, RoomModels.UserInfo user) {
+    public void onSeatExit(int index, RoomModels.UserInfo user) {
         RoomSignalDispatcher.dispatchSeatStatus(this, index, user);
     }
 
@@ -522,7 +522,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
         // 处理退出房间的逻辑
         if (!logoutRequested && anchorDestroyed
                 && StringUtils.equals(VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID(),
-                VoiceRoomModelSingle.IT.get().getAnchorUser().getUserID())) {
+                VoiceRoomModelSingle.IT.get().getHostUser().getUserID())) {
             boolean finalStart = start;
 
             voiceManager.destroyRoom((errorCode, desc) -> {
@@ -550,7 +550,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
         // The in-room flag is set back to true here, unlike in exitRoom, which sets it to false.
         VoiceRoomModelSingle.IT.get().setInRoom(true);
         voiceManager.setDelegate(null);
-        AppConfig.INSTANCE.unregister(this);
+        UserSession.AppConfig.onServiceDestroy(this);
     }
 
     @Override
@@ -566,7 +566,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
         // Only messages with element type 3 whose group id equals that value reach the screen.
         int roomId = VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount();
         if (msg != null && msg.getElemType() == 3 && StringUtils.equals(msg.getGroupID(), String.valueOf(roomId))) {
-            MultiModel multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().createImMessage(msg);
+            MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildImageMessage(msg);
             if (roomCallback != null && multiModel != null) {
                 roomCallback.onScreenMessage(multiModel);
             }
@@ -612,7 +612,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                                 || StringUtils.equals(cmd, "albevo://out_mic")) { // 麦位被禁用或者用户已被下麦
                             seatModel.getProtocolUserModel().setUserID("");
                         }
-                        VoiceRoomModelSingle.IT.get().getSeatManager().updateSeat(seatModel);
+                        VoiceRoomModelSingle.IT.get().getSeatState().updateSeat(seatModel);
                     }
                 }
                 break;
@@ -627,11 +627,11 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                 if (CollectionUtils.isNotEmpty(giftModels)) {
                     for (ProtocolGiveGiftModel giveGiftModel : giftModels) {
                         // 送礼物通知
-                        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().createGiftMessage(giveGiftModel);
+                        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildGiftMessage(giveGiftModel);
                         if (roomCallback != null) {
                             roomCallback.onScreenMessage(multiModel);
                         }
-                        if (VoiceRoomModelSingle.IT.get().getRoomState().isHeartOpen()) {
+                        if (VoiceRoomModelSingle.IT.get().getBannerInfo().isKicked()) {
                             // Hearts equal the gift count times the gift's heart value, and a
                             // value that is not numeric counts as 0. For example, 3 gifts worth 10
                             // hearts each add 30 to the receiver.
@@ -645,7 +645,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                             // Seat hearts are updated only while a screen is attached. The current
                             // user's own total is updated in either case.
                             if (roomCallback != null) {
-                                SeatModel targetSeat = VoiceRoomModelSingle.IT.get().getSeatManager().findSeatByUserId(toUser.getUserID());
+                                SeatModel targetSeat = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(toUser.getUserID());
                                 if (targetSeat != null) {
                                     targetSeat.getProtocolUserModel().appendHeart(heartNumber);
                                     roomCallback.onSeatHeartUpdated(targetSeat);
@@ -658,7 +658,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
             case "albevo://open_lucky_bag": // 打开福袋
                 ProtocolOpenLuckyBagModel openLuckyBagModel = JsonUtils.fromJson(message, ProtocolOpenLuckyBagModel.class);
                 if (openLuckyBagModel != null) {
-                    MultiModel multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().addTipMessage(LiveSpanBuilder.openLuckyBagText(this, openLuckyBagModel));
+                    MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.openLuckyBagText(this, openLuckyBagModel));
                     if (roomCallback != null) {
                         roomCallback.onScreenMessage(multiModel);
                         roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
@@ -681,7 +681,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                     if (roomCallback != null) {
                         roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                     } else {
-                        SeatModel seatModel = VoiceRoomModelSingle.IT.get().getSeatManager().findSeatByUserId(message);
+                        SeatModel seatModel = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(message);
                         if (seatModel != null) {
                             seatModel.getProtocolUserModel().setUserID("");
                             seatModel.getProtocolUserModel().setUserName("");
@@ -693,7 +693,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                 LiveMirror.getInstance().post("liveMinimizeSeatEvent", new Pair<>(cmd, message));
                 break;
             case "albevo://open_heart":
-                VoiceRoomModelSingle.IT.get().getRoomState().setHeartOpen(true);
+                VoiceRoomModelSingle.IT.get().getBannerInfo().setKicked(true);
                 if (roomCallback != null) {
                     roomCallback.onRoomHeartUpdated();
                 }
@@ -702,14 +702,14 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                 // Closing hearts also zeroes the user and clears the seats. clear_heart does the
                 // same but keeps hearts enabled.
                 VoiceRoomModelSingle.IT.get().getCurrentUser().setHeart("0");
-                VoiceRoomModelSingle.IT.get().getSeatManager().clearSeats();
-                VoiceRoomModelSingle.IT.get().getRoomState().setHeartOpen(false);
+                VoiceRoomModelSingle.IT.get().getSeatState().resetHeart();
+                VoiceRoomModelSingle.IT.get().getBannerInfo().setKicked(false);
                 if (roomCallback != null) {
                     roomCallback.onRoomHeartUpdated();
                 }
                 break;
             case "albevo://clear_heart":
-                VoiceRoomModelSingle.IT.get().getSeatManager().clearSeats();
+                VoiceRoomModelSingle.IT.get().getSeatState().resetHeart();
                 VoiceRoomModelSingle.IT.get().getCurrentUser().setHeart("0");
                 if (roomCallback != null) {
                     roomCallback.onRoomHeartUpdated();
@@ -718,7 +718,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
             case "albevo://doll_machine": // 玩娃娃机
                 ProtocolDollMachineModel dollMachineModel = JsonUtils.fromJson(message, ProtocolDollMachineModel.class);
                 if (dollMachineModel != null) {
-                    MultiModel multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().addTipMessage(LiveSpanBuilder.dollMachineDrawText(this, dollMachineModel));
+                    MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.dollMachineDrawText(this, dollMachineModel));
                     if (roomCallback != null) {
                         roomCallback.onScreenMessage(multiModel);
                     }
@@ -727,14 +727,14 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
             case "albevo://treasure_box": // 宝箱
                 ProtocolTreasureBoxModel treasureBoxModel = JsonUtils.fromJson(message, ProtocolTreasureBoxModel.class);
                 if (treasureBoxModel != null) {
-                    MultiModel multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().addTipMessage(LiveSpanBuilder.treasureBoxText(this, treasureBoxModel));
+                    MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.treasureBoxText(this, treasureBoxModel));
                     if (roomCallback != null) {
                         roomCallback.onScreenMessage(multiModel);
                     }
                 }
                 break;
             case "albevo://followed_anchor": // 用户关注了主播
-                MultiModel multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().addTipMessage(LiveSpanBuilder.colorFollowed(getString(R.string.followed_anchor, message)));
+                MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.colorFollowed(getString(R.string.followed_anchor, message)));
                 if (roomCallback != null) {
                     roomCallback.onScreenMessage(multiModel);
                 }
@@ -746,8 +746,8 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                 }
                 break;
             case "albevo://edit_room_notice": { // 修改房间公告
-                VoiceRoomModelSingle.IT.get().getRoomDetail().setRoomNotice(message);
-                MultiModel noticeMultiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().addTipMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), message));
+                VoiceRoomModelSingle.IT.get().getRoomDetail().setCover(message);
+                MultiModel noticeMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), message));
                 if (roomCallback != null) {
                     roomCallback.onScreenMessage(noticeMultiModel);
                     roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
@@ -757,37 +757,37 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
             case "albevo://on_public_screen": // 开启公屏
                 // The message list is cleared and the flag set even without a screen. The tip
                 // lines are added only while a screen is attached.
-                VoiceRoomModelSingle.IT.get().getMessageFactory().clearMessages();
-                VoiceRoomModelSingle.IT.get().getRoomState().setPublicScreen(true);
+                VoiceRoomModelSingle.IT.get().getInteractionList().reset();
+                VoiceRoomModelSingle.IT.get().getBannerInfo().setMuted(true);
                 if (roomCallback != null) {
                     String owner = getString(R.string.manager);
                     if (StringUtils.equals(message, "anchor")) {
                         owner = getString(R.string.anchor);
                     }
                     String text = getString(R.string.open_room_msg_tips, owner);
-                    VoiceRoomModelSingle.IT.get().getMessageFactory().addTipMessage(LiveSpanBuilder.highlightText(text));
+                    VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(text));
                     String notice = RoomConfigModel.getInstance().getUserRole();
                     if (StringUtils.isNotEmpty(notice)) {
-                        VoiceRoomModelSingle.IT.get().getMessageFactory().addTipMessage(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), notice));
+                        VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), notice));
                     }
                     RoomDetailModel roomModel = VoiceRoomModelSingle.IT.get().getRoomDetail();
                     // The cover text is shown under the room notice label.
                     if (StringUtils.isNotEmpty(roomModel.getCover())) {
-                        VoiceRoomModelSingle.IT.get().getMessageFactory().addTipMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), roomModel.getCover()));
+                        VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), roomModel.getCover()));
                     }
                     roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
                 break;
             case "albevo://off_public_screen": // 关闭公屏
-                VoiceRoomModelSingle.IT.get().getMessageFactory().clearMessages();
-                VoiceRoomModelSingle.IT.get().getRoomState().setPublicScreen(false);
+                VoiceRoomModelSingle.IT.get().getInteractionList().reset();
+                VoiceRoomModelSingle.IT.get().getBannerInfo().setMuted(false);
                 if (roomCallback != null) {
                     String owner = getString(R.string.manager);
                     if (StringUtils.equals(message, "anchor")) {
                         owner = getString(R.string.anchor);
                     }
                     String text = getString(R.string.close_room_msg_tips, owner);
-                    VoiceRoomModelSingle.IT.get().getMessageFactory().addTipMessage(LiveSpanBuilder.highlightText(text));
+                    VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(text));
                     roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
                 break;
@@ -797,8 +797,8 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                 String[] managers = message.split(",");
                 for (String id : managers) {
                     if (StringUtils.equals(id, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())
-                            && !StringUtils.equals(VoiceRoomModelSingle.IT.get().getRoleInfo().getRole(), "root")) {
-                        VoiceRoomModelSingle.IT.get().getRoleInfo().setRole("admin");
+                            && !StringUtils.equals(VoiceRoomModelSingle.IT.get().getGiftQueue().getName(), "root")) {
+                        VoiceRoomModelSingle.IT.get().getGiftQueue().setName("admin");
                         if (roomCallback != null) {
                             roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                         }
@@ -808,8 +808,8 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                 break;
             case "albevo://del_admin": // 删除管理员
                 if (StringUtils.equals(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())
-                        && !StringUtils.equals(VoiceRoomModelSingle.IT.get().getRoleInfo().getRole(), "root")) {
-                    VoiceRoomModelSingle.IT.get().getRoleInfo().setRole("audience");
+                        && !StringUtils.equals(VoiceRoomModelSingle.IT.get().getGiftQueue().getName(), "root")) {
+                    VoiceRoomModelSingle.IT.get().getGiftQueue().setName("audience");
                     if (roomCallback != null) {
                         roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                     }
@@ -818,7 +818,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
             case "albevo://refresh_hot": //更新热度
                 ProtocolHotModel protocolHotModel = JsonUtils.fromJson(message, ProtocolHotModel.class);
                 if (protocolHotModel != null) {
-                    VoiceRoomModelSingle.IT.get().getRoomState().setHot(protocolHotModel.getHot());
+                    VoiceRoomModelSingle.IT.get().getBannerInfo().setName(protocolHotModel.getHot());
                     if (roomCallback != null) {
                         roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                     }
@@ -827,7 +827,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
             case "albevo://refresh_rank_list": // 刷新排行榜
                 ProtocolRankModel protocolRankModel = JsonUtils.fromJson(message, ProtocolRankModel.class);
                 if (protocolRankModel != null) {
-                    VoiceRoomModelSingle.IT.get().getRankData().setRankList(protocolRankModel.getRankList());
+                    VoiceRoomModelSingle.IT.get().getRankInfo().setRankList(protocolRankModel.getRankList());
                     if (roomCallback != null) {
                         roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                     }
@@ -835,8 +835,8 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                 break;
             case "albevo://enable_msg": // 启用消息
                 if (StringUtils.equals(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
-                    VoiceRoomModelSingle.IT.get().getRoleInfo().setMsgEnabled(true);
-                    MultiModel tipsMultiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().addTipMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)));
+                    VoiceRoomModelSingle.IT.get().getGiftQueue().setMuted(true);
+                    MultiModel tipsMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)));
                     if (roomCallback != null) {
                         roomCallback.onScreenMessage(tipsMultiModel);
                     }
@@ -844,8 +844,8 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                 break;
             case "albevo://disable_msg": // 禁用消息
                 if (StringUtils.equals(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
-                    VoiceRoomModelSingle.IT.get().getRoleInfo().setMsgEnabled(false);
-                    MultiModel tipsMultiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().addTipMessage(LiveSpanBuilder.highlightText(getString(R.string.disabled_msg)));
+                    VoiceRoomModelSingle.IT.get().getGiftQueue().setMuted(false);
+                    MultiModel tipsMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.disabled_msg)));
                     if (roomCallback != null) {
                         roomCallback.onScreenMessage(tipsMultiModel);
                     }
@@ -877,7 +877,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                     // In the background the alert opens its own activity, and only when the
                     // current user holds a seat. In the foreground it goes to the attached screen.
                     if (LiveInvitationManager.getInstance().isPaused()) {//退到后台时
-                        if (VoiceRoomModelSingle.IT.get().getSeatManager().findSeatByUserId(VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID()) != null) {
+                        if (VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID()) != null) {
                             Intent intent = new Intent(this, ExamineAlertContentActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("key_dialog_content", alertModel.getAlertContent());
@@ -905,14 +905,14 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                         if (CollectionUtils.isEmpty(messageModel.getGrade().getIcon())) {
                             return;
                         }
-                        gradeInfo.setCurIcon(((GradeInfoModel.GradeIcon) messageModel.getGrade().getIcon().get(0)).getUrl());
+                        gradeInfo.setCurIcon(messageModel.getGrade().getIcon().get(0).getIconSmall());
                         MsgUserInfoExt ext = new MsgUserInfoExt();
                         ext.setUserGrade(gradeInfo);
                         enterUser.customInfo.put("ext", JsonUtils.toJson(ext).getBytes());
                         // 主播进入时直接上公屏
-                        if (StringUtils.equals(VoiceRoomModelSingle.IT.get().getAnchorUser().getUserID(), enterUser.userId)) {
+                        if (StringUtils.equals(VoiceRoomModelSingle.IT.get().getHostUser().getUserID(), enterUser.userId)) {
                             if (roomCallback != null) {
-                                MultiModel enterMultiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().createEnterMessage(enterUser);
+                                MultiModel enterMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(enterUser);
                                 roomCallback.onScreenMessage(enterMultiModel);
                             }
                             break;
@@ -921,8 +921,8 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
                             roomCallback.onAudienceEnter(enterUser);
                             break;
                         }
-                        if (VoiceRoomModelSingle.IT.get().getRoomState().isPublicScreenOpen()) {
-                            MultiModel enterMultiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().createEnterMessage(enterUser);
+                        if (VoiceRoomModelSingle.IT.get().getBannerInfo().isMuted()) {
+                            MultiModel enterMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(enterUser);
                             roomCallback.onScreenMessage(enterMultiModel);
                         }
                     }
@@ -934,7 +934,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
 
     @Override
     public void onRecvRoomTextMsg(String message, RoomModels.UserInfo userInfo) {
-        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().createTextMessage(userInfo.userId, message, userInfo);
+        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().parseTextMessage(userInfo.userId, message, userInfo);
         if (roomCallback != null && multiModel != null) {
             roomCallback.onScreenMessage(multiModel);
         }
@@ -944,7 +944,7 @@ public class VoiceRoomService extends Service implements VoiceRoomListener {
     public void onRoomDestroy(String roomId) {
         // The shared room model is reset before anyone is told. With no screen attached the
         // service stops itself.
-        VoiceRoomModelSingle.IT.get().reset();
+        VoiceRoomModelSingle.IT.get().fullReset(false);
         if (roomCallback != null) {
             roomCallback.onRoomDestroy(roomId);
         } else {
