@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.util.ViewUtils;
+import com.albevo.sdk.app.util.ViewExtKt;
 import com.albevo.sdk.app.uicore.mvp.MVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.app.widget.SearchTag;
@@ -45,7 +45,8 @@ public class LiveInputFragment extends MVPFragment implements HistoryView {
     }
 
     private void onHistoryItemClick(LiveNotice news, View view) {
-        searchListener.actionSearch(news.getTitle(), news.getNotice());
+        // A history entry keeps the keyword in notice and the search action in link.
+        searchListener.actionSearch(news.getNotice(), news.getLink());
     }
 
     private void onClearHistoryClick(View view) {
@@ -53,12 +54,7 @@ public class LiveInputFragment extends MVPFragment implements HistoryView {
     }
 
     @Override
-    protected void onViewReady() {
-        super.onViewReady();
-    }
-
-    @Override
-    protected void onVisibilityChanged(boolean visible) {
+    protected void onUserVisibleChanged(boolean visible) {
         // History is reloaded every time the fragment becomes visible, so it is current when
         // returning from the result page.
         if (visible) {
@@ -97,8 +93,8 @@ public class LiveInputFragment extends MVPFragment implements HistoryView {
             request.bottomMargin = s / 2;
             request.topMargin = request.bottomMargin;
             SearchTag view = new SearchTag(getContext());
-            ViewUtils.setPaddings(view, s, s);
-            view.setText(news.getTitle());
+            ViewExtKt.setPaddings(view, s, s);
+            view.setText(news.getNotice());
             historyLayout.addView(view, request);
             view.setOnClickListener(v -> onHistoryItemClick(news, v));
         }

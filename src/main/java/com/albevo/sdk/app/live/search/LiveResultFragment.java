@@ -72,7 +72,7 @@ public class LiveResultFragment extends MVPFragment {
      * throws.
      */
     public void updateKeyword(String keyword) {
-        if (!isViewAvailable()) {
+        if (!isViewAlive()) {
             return;
         }
         FragmentActivity activity = getActivity();

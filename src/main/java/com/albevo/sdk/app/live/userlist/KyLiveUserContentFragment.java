@@ -114,10 +114,10 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicL
      */
     @Override
     public void onPullError(boolean refresh) {
-        if (this.adapter.getContentItemCount() > 0) {
+        if (this.adapter.getDataCount() > 0) {
             switchState(64);
             if (!refresh) {
-                this.adapter.getLoadMoreModule().showLoadMoreFailed();
+                this.adapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
             switchState(32);
@@ -131,7 +131,7 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicL
         LiveMirror.get().post("onKyLiveUserCountChanged", total);
         // The empty state (16) is used only when both the result and the current list are empty;
         // otherwise a null items list would fail in the loop below.
-        if (CollectionUtils.isEmpty(items) && this.adapter.getContentItemCount() <= 0) {
+        if (CollectionUtils.isEmpty(items) && this.adapter.getDataCount() <= 0) {
             switchState(16);
         } else {
             switchState(64);
@@ -191,10 +191,12 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicL
         // KyLiveUsersFragment listens for it and dismisses.
         adapter = new InMicListAdapter(ctx, item -> {
             ProtocolUserModel model = new ProtocolUserModel();
-            model.setUserID(item.getUserId());
-            model.setAvatar(item.getAvatar());
-            model.setUserName(item.getUserName());
-            model.setAvatarPendant(item.getAvatarPendant());
+            // The room repository fills a RankEntry with the uid in nickname, the avatar in code,
+            // the nickname in avatar and the pendant in banner.
+            model.setUserID(item.getNickname());
+            model.setAvatar(item.getCode());
+            model.setUserName(item.getAvatar());
+            model.setAvatarPendant(item.getBanner());
             LiveMirror.get().post("showBottomDetail", model);
         }, new InMicViewHolderFactory());
         adapter.getLoadMoreModule().setLoadMoreListener(this);

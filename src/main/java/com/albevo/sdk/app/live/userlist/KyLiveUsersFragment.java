@@ -55,7 +55,7 @@ public class KyLiveUsersFragment extends BottomDialogMVPFragment {
 
     private void onAddManagerClicked(View v) {
         LiveManagerAddFragment fragment = new LiveManagerAddFragment();
-        fragment.show(getContext(), roomId, roomType);
+        fragment.showWithRooms(getContext(), roomId, roomType);
     }
 
     public void show(Context context, int roomId, int roomType) {
@@ -67,7 +67,7 @@ public class KyLiveUsersFragment extends BottomDialogMVPFragment {
      * They are not saved, and after re-creation they fall back to 0.
      */
     public void showWithType(Context context, int roomId, int roomType,int type) {
-        super.show(context);
+        super.showDialog(context);
         this.roomId = roomId;
         this.roomType = roomType;
         this.type = type;
