@@ -374,7 +374,7 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
         // A locked room is unlocked through a request. Otherwise the set-password screen opens and
         // this sheet closes right away.
         if (roomLocked) {
-            ConfirmActionPresenter p = getPresenter(ConfirmActionPresenter.class);
+            ConfirmActionPresenter p = findPresenter(ConfirmActionPresenter.class);
             p.submitRequest(roomId);
         } else {
             startActivity(SetRoomPasswordActivity.getIntent(getContext(), roomId));
@@ -425,7 +425,7 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
     private void openToner() {
         // This reads the room type from the global room model, not the roomType field. Type 3 uses
         // the video toner.
-        if (VoiceRoomModelSingle.IT.get().getRoomModel().getRoomType() != 3) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() != 3) {
             TonerFragment.newInstance(false).showDialog(getContext());
         } else {
             TonerFragment4Video.newInstance(true).showDialog(getContext());
@@ -458,7 +458,7 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
             ToastUtils.showToast(getContext(), R.string.live_music_mic_disable);
             return;
         }
-        if (VoiceRoomModelSingle.IT.get().getRoomModel().getRoomType() != 3) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() != 3) {
             startActivity(new Intent(getContext(),
                     LiveMusic4RtcActivity.class));
         } else {
