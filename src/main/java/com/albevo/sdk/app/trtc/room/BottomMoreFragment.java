@@ -27,7 +27,6 @@ import com.albevo.sdk.app.trtc.room.presenter.VoidSuccessCallback;
 import com.albevo.sdk.app.trtc.toner.TonerFragment;
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
-import com.albevo.sdk.app.video.music.LiveMusic4VideoActivity;
 import com.albevo.sdk.app.video.toner.TonerFragment4Video;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
@@ -463,7 +462,7 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
                     LiveMusic4RtcActivity.class));
         } else {
             startActivity(new Intent(getContext(),
-                    LiveMusic4VideoActivity.class));
+                    LiveMusic4RtcActivity.class));
         }
         dismiss();
     }
