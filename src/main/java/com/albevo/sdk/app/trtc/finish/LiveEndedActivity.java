@@ -60,7 +60,7 @@ public class LiveEndedActivity extends MVPActivity implements LiveEndedView {
         if (extra.isEnabled()) {
             return;
         }
-        findPresenter(LiveEndedPresenter.class).follow(extra.getTitle());
+        findPresenter(LiveEndedPresenter.class).followUser(extra.getTitle());
         // The state flips locally before the request result is known, so the button shows followed
         // even if the request fails.
         extra.setEnabled(!extra.isEnabled());
@@ -101,7 +101,7 @@ public class LiveEndedActivity extends MVPActivity implements LiveEndedView {
         followButton = findViewById(R.id.status);
         CircleIcon icon = findViewById(R.id.back);
         icon.setOnClickListener(this::onBackClick);
-        findPresenter(LiveEndedPresenter.class).loadRoom(roomKey);
+        findPresenter(LiveEndedPresenter.class).loadRoomExtra(roomKey);
         // Entering any room finishes this screen, so it does not stay under the new room.
         LiveMirror.get().observe(this, "enterRoomSuccess", String.class, this::onRoomEntered);
     }
@@ -110,7 +110,7 @@ public class LiveEndedActivity extends MVPActivity implements LiveEndedView {
     public void onError() {
         // The minimized room is dismissed before closing, matching onPause when finishing.
         LiveMirror.get().post("disMissMinimizeRoom", "");
-        ToastUtils.showMessage(this, R.string.live_ended);
+        ToastUtils.show(this, R.string.live_ended);
         finish();
     }
 
@@ -128,7 +128,7 @@ public class LiveEndedActivity extends MVPActivity implements LiveEndedView {
             followButton.setBackgroundResource(R.drawable.live_ended_follow_background);
         }
         // The follow button is hidden on the current user's own room
-        if (StringUtils.isEqual(UserSession.AppConfig.current().getUid(), extra.getTitle())) {
+        if (StringUtils.isEqual(UserSession.AppConfig.getUid(), extra.getTitle())) {
             followButton.setVisibility(View.GONE);
         } else {
             followButton.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class LiveEndedActivity extends MVPActivity implements LiveEndedView {
         }
         contentGroup.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        findPresenter(LiveEndedPresenter.class).loadRoom(roomKey);
+        findPresenter(LiveEndedPresenter.class).loadRoomExtra(roomKey);
     }
 
     @Override

@@ -178,6 +178,6 @@ public class VoiceLiveEndFragment extends MVPFragment implements LiveEndedView {
             return;
         }
 
-        findPresenter(LiveEndedPresenter.class).loadRoomInfo(roomNum);
+        findPresenter(LiveEndedPresenter.class).loadRoomExtra(roomNum);
     }
 }

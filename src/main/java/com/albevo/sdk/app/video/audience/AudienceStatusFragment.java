@@ -212,7 +212,7 @@ public class AudienceStatusFragment extends MVPFragment implements LiveEndedView
         }
         // Issued after the title is set so the ended or waiting text is shown while the profile
         // loads.
-        findPresenter(LiveEndedPresenter.class).loadLiveRoom(roomNum);
+        findPresenter(LiveEndedPresenter.class).loadRoomExtra(roomNum);
         ImageLoader.displayResource(backgroundView, R.drawable.bg_audience_status);
     }
 }
