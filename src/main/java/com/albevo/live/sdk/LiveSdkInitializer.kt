@@ -7,6 +7,7 @@ import app.http.servers.ServerConfig
 import app.live.base.AppContext
 import app.service.DefaultAppComponent
 import com.albevo.sdk.basic.http.framework.repository.RepositoryManager
+import com.albevo.sdk.basic.live.rtc.RtcContext
 import com.albevo.sdk.basic.utils.image.ImageLoaderProxy
 import com.albevo.sdk.business.db.DBContext
 
@@ -17,6 +18,8 @@ object LiveSdkInitializer {
         ServerConfig.getInstance().initServers()
         RepositoryManager.getInstance().setProvider(RepositoryFactory())
         AppContext.getInstance().init(DefaultAppComponent())
+        // The RTC engine for voice rooms; the tree holds no app id or sign, so they stay unset.
+        RtcContext.init(app, 0L, "")
         // The image loader is set up before the global handler is attached.
         ImageLoaderProxy.setLoader(GlideImageLoader())
         UserSession.AppConfig.setLiveRoom(SDKGlobalHandler(app))

@@ -19,7 +19,7 @@ import com.albevo.live.video.anchor.beauty.BeautySelectFragment;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
-import com.albevo.sdk.app.video.music.LiveMusic4VideoActivity;
+import com.albevo.sdk.app.trtc.music.LiveMusic4RtcActivity;
 import com.albevo.sdk.app.video.toner.TonerFragment4Video;
 import com.albevo.sdk.app.widget.CircleIcon;
 import com.albevo.sdk.basic.utils.ToastUtils;
@@ -88,7 +88,7 @@ public class AnchorSettingFragment extends BottomDialogMVPFragment {
         if (getContext() != null) {
             String pageTitle = getString(R.string.track_page_video_room_anchor);
             TrackReporter.trackElementClickSimple(getString(R.string.track_element_live_video_room_music), pageTitle, "");
-            Intent intent = new Intent(getContext(), LiveMusic4VideoActivity.class);
+            Intent intent = new Intent(getContext(), LiveMusic4RtcActivity.class);
             intent.putExtra("pageTitle", pageTitle);
             getContext().startActivity(intent);
         }
@@ -115,7 +115,7 @@ public class AnchorSettingFragment extends BottomDialogMVPFragment {
     }
 
     @Override
-    protected MvpPresenter[] obtainPresenters() {
+    protected MvpPresenter[] createPresenters() {
         // Returns null, meaning this dialog has no presenters.
         return null;
     }

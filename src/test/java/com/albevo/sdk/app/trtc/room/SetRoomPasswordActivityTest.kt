@@ -6,6 +6,7 @@ import app.live.base.AppComponent
 import app.live.base.AppContext
 import app.live.base.ServiceRegistry
 import app.live.repository.LiveRoomDataSource
+import com.albevo.live.KYApplication
 import com.albevo.sdk.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,6 +34,8 @@ class SetRoomPasswordActivityTest {
             override fun getServiceRegistry() = registry
             override fun getRepositoryProvider() = null
         })
+        // Opened inside the running app (a fresh process would reopen the launch screen instead).
+        (RuntimeEnvironment.getApplication() as KYApplication).isKilled = false
         val intent = SetRoomPasswordActivity.getIntent(RuntimeEnvironment.getApplication(), 12)
         val activity = Robolectric.buildActivity(SetRoomPasswordActivity::class.java, intent).setup().get()
         val input = activity.findViewById<EditText>(R.id.password)

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.albevo.live.KYApplication;
 import com.albevo.live.sdk.GlideImageLoader;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.utils.image.ImageLoaderProxy;
@@ -51,6 +52,8 @@ public class GiftWallActivityTest {
         ServiceRegistry registry = fake(ServiceRegistry.class, "getMainRepository", repository, new ArrayList<>());
         AppContext.getInstance().init(fake(AppComponent.class, "getServiceRegistry", registry, new ArrayList<>()));
 
+        // Opened inside the running app (a fresh process would reopen the launch screen instead).
+        ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftWallActivity.class).putExtra("uid", "u42");
         GiftWallActivity activity = Robolectric.buildActivity(GiftWallActivity.class, intent).setup().get();
         RecyclerView list = null;

@@ -5,6 +5,7 @@ import app.live.base.AppComponent
 import app.live.base.AppContext
 import app.live.base.ServiceRegistry
 import app.live.repository.LiveRoomDataSource
+import com.albevo.live.KYApplication
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.albevo.sdk.business.business.live.model.PagedListModel
 import com.albevo.sdk.widgets.recycler.item.MultiModel
@@ -29,6 +30,8 @@ class LiveRandomRoomActivityTest {
         type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ -> answer(m.name) })
 
     private fun openAndWait(done: (LiveRandomRoomActivity) -> Boolean): LiveRandomRoomActivity {
+        // Opened inside the running app (a fresh process would reopen the launch screen instead).
+        (RuntimeEnvironment.getApplication() as KYApplication).isKilled = false
         val activity = Robolectric.buildActivity(LiveRandomRoomActivity::class.java).setup().get()
         for (i in 0 until 200) {
             if (done(activity)) break
