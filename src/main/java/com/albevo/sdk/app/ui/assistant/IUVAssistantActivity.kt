@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.compass.interceptor.LoginGuard
-import com.albevo.sdk.app.signature.module.msg.assistant.AssistantPresent
+import com.albevo.sdk.app.signature.message.chat.mvp.CloudFileListPresenter as AssistantPresent
 import com.albevo.sdk.app.signature.message.chat.mvp.ConversationView
 import com.albevo.sdk.app.trtc.room.smoothScrollTo
 import com.albevo.sdk.app.ui.assistant.adapter.AssistantAdapter
@@ -53,7 +53,7 @@ class IUVAssistantActivity : CommonListActivity<ChatState>(), ConversationView {
         // top.
         val isFirstLoad = adapter!!.items.size == 0
         // 按照正序排列
-        model.messages.reverse()
+        model.messages = model.messages.reversed()
         // 添加（正序并排在之前列表的前面）
         adapter!!.items.addAll(index = 0, elements = model.messages)
         // 去重聊天时间（添加新数据之后重算才有效）
@@ -154,7 +154,7 @@ class IUVAssistantActivity : CommonListActivity<ChatState>(), ConversationView {
 
         private fun scrollToBottomWithTrack(activity: IUVAssistantActivity) {
             if (activity.adapter!!.itemCount > 0) {
-                smoothScrollTo(activity.recyclerView, activity, activity.adapter!!.itemCount - 1)
+                activity.recyclerView.smoothScrollTo(activity, activity.adapter!!.itemCount - 1)
             }
         }
 
