@@ -32,6 +32,11 @@ public class Boxing {
         return this;
     }
 
+    /** The stand-in picker shows no media, so the preselection is not handed on. */
+    public Boxing withIntent(Context context, Class<?> pickerClass, ArrayList<? extends BaseMedia> selectedMedias) {
+        return withIntent(context, pickerClass);
+    }
+
     public void start(Activity activity, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
     }

@@ -12,6 +12,8 @@ public class BoxingConfig {
 
     private final Mode mode;
     private int mediaPlaceHolderRes;
+    private int mediaUncheckedRes;
+    private int mediaCheckedRes;
     private int cameraRes;
     private boolean startCameraNow;
     private BoxingCropOption cropOption;
@@ -22,6 +24,16 @@ public class BoxingConfig {
 
     public BoxingConfig withMediaPlaceHolderRes(int mediaPlaceHolderRes) {
         this.mediaPlaceHolderRes = mediaPlaceHolderRes;
+        return this;
+    }
+
+    public BoxingConfig withMediaUncheckedRes(int mediaUncheckedRes) {
+        this.mediaUncheckedRes = mediaUncheckedRes;
+        return this;
+    }
+
+    public BoxingConfig withMediaCheckedRes(int mediaCheckedRes) {
+        this.mediaCheckedRes = mediaCheckedRes;
         return this;
     }
 

@@ -57,7 +57,7 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_community_content)
-        setClickAction(findViewById<ImageView>(R.id.back)) { onBackPressed() }
+        findViewById<ImageView>(R.id.back).setClickAction { onBackPressed() }
         countView = findViewById<TextView>(R.id.tvInputCount)
         contentInput = findViewById<EditText>(R.id.etInputContent)
         publishView = findViewById<TextView>(R.id.tvPublishContent)
@@ -69,7 +69,7 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
         val presenter = findPresenter(EditDynamicPresenter::class.java)
         // The draft lookup for the current user finishes in onLiveDynamicRoomByUserId, which hands
         // the result to restoreDraft.
-        presenter.loadLiveDynamicRoom(UserSession.AppConfig.currentUid())
+        presenter.loadLiveDynamicRoom(UserSession.AppConfig.getUid())
         // Indices arrive from the preview screen as an ArrayList of Ints, all referring to
         // positions in the list as it was before any removal.
         LiveMirror.getInstance().observe(this, "deleteImage", ArrayList::class.java) { indexs: Any ->
@@ -115,7 +115,7 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
         }
         val publishView = publishView
         if (publishView != null) {
-            setClickAction(publishView) {
+            publishView.setClickAction {
                 // The click is tracked before the network check, so a publish attempt is reported
                 // even when it is then stopped for being offline.
                 val eventValue = JSONObject()
@@ -226,8 +226,8 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
         }
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
-        return arrayOf<MvpPresenter<*>>(EditDynamicPresenter(this))
+    override fun createPresenters(): Array<MvpPresenter> {
+        return arrayOf<MvpPresenter>(EditDynamicPresenter(this))
     }
 
     override fun clearLiveDynamicActionRoomSuccess() {
@@ -338,7 +338,7 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
         // 获取已选媒体
         val mediaList = mediaAdapter?.mediaList
         val paths = ArrayList<String>()
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, List<String>>()
         // 暂时仅支持图片
         if (CollectionUtils.isNotEmpty(mediaList) && mediaList?.get(0) is ImageMedia) {
             for (media in mediaList) {
@@ -348,13 +348,13 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
         }
         uploadTask = DynamicUploadTask(content, params)
         if (uploadTask != null) {
-            DynamicUploadManager.enqueue(uploadTask!!)
+            DynamicUploadManager.INSTANCE.enqueue(uploadTask!!)
         }
 
         if (uploadTask != null) {
             val actionRoomModel = LiveDynamicActionRoomModel()
             actionRoomModel.dynamicId = uploadTask!!.taskId
-            actionRoomModel.uid = UserSession.AppConfig.currentUid()
+            actionRoomModel.uid = UserSession.AppConfig.getUid()
             actionRoomModel.content = content
             // Paths are stored as a JSON array of strings; restoreDraft reads them back with a
             // TypeToken of ArrayList<String>, so both sides must keep that shape.
@@ -370,7 +370,7 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
     // 恢复草稿：数据库草稿+内存草稿
     private fun restoreDraft(model: LiveDynamicActionRoomModel?) {
         //内存草稿
-        uploadTask = DynamicUploadManager.getDraft()
+        uploadTask = DynamicUploadManager.INSTANCE.getDraft()
         if (uploadTask == null) {
             if (model != null) {
                 contentInput?.setText(model.content)
@@ -378,11 +378,11 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
                 if (StringUtils.isNotEmpty(model.imagesResources)) {
                     // 反序列化多张图片
                     val listType = object : TypeToken<ArrayList<String>>() {}.type
-                    val path: ArrayList<String>? = JsonUtils.fromJson(model.imagesResources, listType)
+                    val path: ArrayList<String>? = JsonUtils.fromJsonType(model.imagesResources, listType)
                     if (CollectionUtils.isNotEmpty(path)) {
                         val media: ArrayList<BaseMedia> = ArrayList<BaseMedia>()
                         for (p in path!!) {
-                            val file = FileUtil2.fileIsExists(p)
+                            val file = FileUtil2.getExistingFile(p)
                             media.add(ImageMedia(file))
                         }
                         mediaAdapter?.mediaList?.addAll(media)
@@ -444,7 +444,7 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
             }
             // A task that failed uploading is reset with retry() before its content is shown
             // again, so the restored task is not left in the FAILED state.
-            if (uploadTask!!.getState() == DynamicUploadTask.State.FAILED) {
+            if (uploadTask!!.state == DynamicUploadTask.State.FAILED) {
                 uploadTask!!.retry()
             }
             //草稿箱布局
@@ -452,11 +452,11 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
             contentInput?.setSelection(StringUtils.length(uploadTask!!.content))
             // Only the task's pending items are restored as images; each path goes through
             // FileUtil2.fileIsExists before being wrapped in ImageMedia.
-            val list = uploadTask!!.getPendingItems()
+            val list = uploadTask!!.pendingItems
             if (CollectionUtils.isNotEmpty(list)) {
                 val media = ArrayList<BaseMedia>()
                 for (item in list) {
-                    val file = FileUtil2.fileIsExists(item.filePath)
+                    val file = FileUtil2.getExistingFile(item.filePath)
                     media.add(ImageMedia(file))
                 }
                 mediaAdapter?.mediaList?.addAll(media)
@@ -465,7 +465,7 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
 
             // The task is taken out of the upload queue once its content is back in the editor;
             // publishing again goes through publishContent, which builds and enqueues a new task.
-            DynamicUploadManager.dequeue(uploadTask!!)
+            DynamicUploadManager.INSTANCE.dequeue(uploadTask!!)
 
             // Unlike the back-press paths, which post an empty string, this post carries the
             // restored task's id.
