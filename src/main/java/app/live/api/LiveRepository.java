@@ -745,6 +745,20 @@ public class LiveRepository extends BaseRepository {
     }
 
     /**
+     * 注销账号
+     */
+    public void cancelAccount() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).cancelAccount();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
+    /**
      * 使用装扮
      */
     public void installDisguise(int tabId, int id) {

@@ -25,6 +25,12 @@ object CachePaths {
         @JvmField val SVGA_DIR = GIFT_SVGA
         @JvmField val MP4_DIR = GIFT_MP4
         @JvmField val SVGA_CACHE = GIFT_SVGA
+
+        /** Downloaded pictures, audio, animated pictures and installer packages. */
+        @JvmField val IMAGE_CACHE = root() + File.separator + "image"
+        @JvmField val AUDIO_CACHE = root() + File.separator + "audio"
+        @JvmField val GIF_CACHE = root() + File.separator + "gif"
+        @JvmField val APK_CACHE = root() + File.separator + "apk"
     }
 
     /** The launch screen's downloaded videos. */

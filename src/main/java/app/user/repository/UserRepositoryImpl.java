@@ -742,6 +742,11 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
+    public void cancelAccount() {
+        getDatabase().getVideoRepository().cancelAccount();
+    }
+
+    @Override
     public void logout() {
         DBContext db = DBContext.INSTANCE;
         db.getRepository().clearAll();

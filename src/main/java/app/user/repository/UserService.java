@@ -60,6 +60,11 @@ public interface UserService {
 
 	void logout();
 
+	/**
+	 * 注销账号
+	 */
+	void cancelAccount();
+
 	void savePair(String paramType, String paramValue);
 
 	void saveExtras(HashMap<String, Object> params);

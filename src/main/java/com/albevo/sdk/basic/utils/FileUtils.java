@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -54,5 +55,50 @@ public final class FileUtils {
             return false;
         }
         return temp.renameTo(target);
+    }
+
+    /**
+     * 目录下所有文件的总字节数；clear 为 true 时量过的文件随即删除。目录不存在时为 0。
+     */
+    public static long getDirSize(File dir, boolean clear) {
+        if (dir == null || !dir.exists()) {
+            return 0;
+        }
+        if (dir.isFile()) {
+            long length = dir.length();
+            if (clear) {
+                dir.delete();
+            }
+            return length;
+        }
+        long size = 0;
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += getDirSize(child, clear);
+            }
+        }
+        return size;
+    }
+
+    public static long getDirSizeByPath(String path, boolean clear) {
+        return path == null ? 0 : getDirSize(new File(path), clear);
+    }
+
+    /**
+     * 字节数写成 B、KB、MB 或 GB，保留一位小数，如 1536 为 "1.5KB"。
+     */
+    public static String formatFileSize(long size) {
+        if (size < 1024) {
+            return size + "B";
+        }
+        String[] units = {"KB", "MB", "GB"};
+        double value = size;
+        int unit = -1;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(Locale.US, "%.1f%s", value, units[unit]);
     }
 }

@@ -15,7 +15,7 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
      * other error passes null so the view can choose its own fallback text.
      */
     fun cancelAccount(){
-        newTask().then {
+        workPool.submit {
             app.live.base.AppContext.getInstance().session.userService.cancelAccount() }.onSuccess {
             settingView.accountCancelSuccess()
         }.onError {
@@ -31,7 +31,7 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
     }
 
     fun loadCacheSize(){
-        newTask().then {
+        workPool.submit {
             FileUtils.formatFileSize(calculateCacheSize(false));
         }.onSuccess {
             settingView.onGetCacheSize(it,false)
@@ -39,8 +39,8 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
     }
 
     fun changeUserSpecialSetting(setType:String,setValue:Int){
-        newTask().then {
-            app.live.base.AppContext.getInstance().session.userService.changeSpecialSetting(setType,setValue) }.onSuccess {
+        workPool.submit {
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.getUserSpecialSetting(setType,setValue) }.onSuccess {
             settingView.changeUserSpecialSettingSuccess(it)
         }.onError {
             if(it is BusinessException){
@@ -57,8 +57,8 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
      * save error.
      */
     fun loadUserSpecialSettingInfo(){
-        newTask().then {
-            app.live.base.AppContext.getInstance().session.userService.specialSettingInfo }.onSuccess {
+        workPool.submit {
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.specialSetting }.onSuccess {
             settingView.changeUserSpecialSettingInfo(it)
         }.onError {
             if(it is BusinessException){
@@ -75,8 +75,8 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
      * on, and the result is reported with isClear set to true.
      */
     fun clearCache(){
-        newTask().then {
-            UserSession.AppConfig.clearCache()
+        workPool.submit {
+            UserSession.AppConfig.getLiveRoom()?.refresh()
             FileUtils.formatFileSize(calculateCacheSize(true));
         }.onSuccess {
             settingView.onGetCacheSize(it,true)
@@ -92,10 +92,10 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
     private fun calculateCacheSize(isClear: Boolean):Long{
         var cacheSize = 0L
         cacheSize+=FileUtils.getDirSize(Glide.getPhotoCacheDir(AppContext.getContext()),isClear)
-        cacheSize+=FileUtils.getDirSizeByPath(CachePaths.dirs.imageCache,isClear)
-        cacheSize+=FileUtils.getDirSizeByPath(CachePaths.dirs.audioCache,isClear)
-        cacheSize+=FileUtils.getDirSizeByPath(CachePaths.dirs.gifCache,isClear)
-        cacheSize+=FileUtils.getDirSizeByPath(CachePaths.dirs.apkCache,isClear)
+        cacheSize+=FileUtils.getDirSizeByPath(CachePaths.Dirs.IMAGE_CACHE,isClear)
+        cacheSize+=FileUtils.getDirSizeByPath(CachePaths.Dirs.AUDIO_CACHE,isClear)
+        cacheSize+=FileUtils.getDirSizeByPath(CachePaths.Dirs.GIF_CACHE,isClear)
+        cacheSize+=FileUtils.getDirSizeByPath(CachePaths.Dirs.APK_CACHE,isClear)
         cacheSize+=FileUtils.getDirSizeByPath((AppContext.getContext().cacheDir.toString()+ "/video"),isClear)
         cacheSize+=FileUtils.getDirSizeByPath((AppContext.getContext().cacheDir.toString()+ "/matchVideo"),isClear)
         return cacheSize
