@@ -119,6 +119,10 @@ object UserSession {
         @JvmStatic
         fun isHostApp(): Boolean = true
 
+        /** 直播间的调音面板（K歌房点空闲歌词区打开）在宿主应用中开放 */
+        @JvmStatic
+        fun isTonerEnabled(): Boolean = true
+
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()
 

@@ -17,8 +17,8 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.lanrenex.base.livemirror.LiveMirror
 import com.albevo.sdk.basic.utils.StringUtils
 import org.lanbenex.giftlibrary.KyFreeGiftControl
-import org.lanbenex.giftlibrary.widget.d_2
-import org.lanbenex.giftlibrary.widget.e_2
+import org.lanbenex.giftlibrary.widget.GiftAnimationConfig
+import org.lanbenex.giftlibrary.widget.GiftMessage
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -56,16 +56,10 @@ constructor(context: Context, attrs: AttributeSet? = null) :
         // sends are dropped without it.
         if(giftControl == null) return
         val giftId = giftModel.giftId
-        val giftMessage = e_2()
         // Each send is one item of count 1, stamped with the current user and the current time.
-        giftMessage.p(giftId)
-            .q(giftModel.name)
-            .o(1)
-            .r(giftModel.icon)
-            .w(VoiceRoomModelSingle.IT.get().currentUser().userID)
-            .v(System.currentTimeMillis())
-            .n(false)
-        giftControl?.h(giftMessage, true)
+        val giftMessage = GiftMessage(giftId, VoiceRoomModelSingle.IT.get().currentUser.userID, 1)
+        giftMessage.sendGiftTime = System.currentTimeMillis()
+        giftControl?.addGiftWithCombo(giftMessage, true)
     }
 
     private fun initGiftControl() {
@@ -75,7 +69,7 @@ constructor(context: Context, attrs: AttributeSet? = null) :
             val views = ArrayList<LinearLayout>()
             views.add(it)
             giftControl = KyFreeGiftControl(context)
-            giftControl?.l(views)?.j(d_2())
+            giftControl?.setFrameContainers(views)?.setAnimationConfig(GiftAnimationConfig())
         }
     }
 
@@ -90,7 +84,7 @@ constructor(context: Context, attrs: AttributeSet? = null) :
             override fun onAnimationEnd() {
                 // When the countdown on the main gift view finishes, one gift of the current id is
                 // reported as sent. An unknown id is sent as an empty string.
-                stateListener?.onSendFreeGift(1,mFreeGiftMode?.giftId ?: "")
+                stateListener?.onGiftEvent(1,mFreeGiftMode?.giftId ?: "")
             }
         })
         //点击事件
@@ -116,17 +110,17 @@ constructor(context: Context, attrs: AttributeSet? = null) :
 
     private fun trackEvent(eventName: String,roomNum: Int,jsonObject: JSONObject?){
         val body = JSONObject()
-        val account = UserSession
-        if (account.loginUser() == null) {
+        val account = UserSession.AppConfig
+        if (account.profile == null) {
             return
         }
         try {
-            body.put("uid", account.uid())
+            body.put("uid", account.getUid())
             body.put("roomNum", roomNum)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        TrackReporter.reportEvent("FreeGiftSendView",body, eventName,jsonObject)
+        TrackReporter.trackLiveDebug("FreeGiftSendView",body, eventName,jsonObject)
     }
 
     private fun startCombIfReady() {
@@ -143,7 +137,7 @@ constructor(context: Context, attrs: AttributeSet? = null) :
     }
 
     fun stopGiftControl(){
-        giftControl?.d()
+        giftControl?.clearAll()
     }
 
     fun hideComb() {

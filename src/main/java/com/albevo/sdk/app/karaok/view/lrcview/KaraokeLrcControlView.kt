@@ -42,9 +42,9 @@ import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.lanrenex.base.livemirror.LiveMirror
-import foundation.env.app.api.config.AppConfig
+import app.account.UserSession
 import com.lanrenex.toolkits.android.DensityUtils
-import foundation.graphics.android.kit.drawable.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 
 class KaraokeLrcControlView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -98,14 +98,14 @@ class KaraokeLrcControlView @JvmOverloads constructor(
         if (isOriginal) {
             tvOriginalSwitch.setTextColor(Color.parseColor("#00D5D6"))
             val bgShape = ShapeBuilder(0)
-                .radius(DensityUtils.dp(11.5f))
+                .cornerRadius(DensityUtils.dp(11.5f))
                 .stroke(DensityUtils.dp(1f), Color.parseColor("#00D5D6"), 0, 0)
                 .build()
             tvOriginalSwitch.background = bgShape
         } else {
             tvOriginalSwitch.setTextColor(Color.parseColor("#FFFFFF"))
             val bgShape = ShapeBuilder(0)
-                .radius(DensityUtils.dp(11.5f))
+                .cornerRadius(DensityUtils.dp(11.5f))
                 .stroke(DensityUtils.dp(1f), Color.parseColor("#FFFFFF"), 0, 0)
                 .build()
             tvOriginalSwitch.background = bgShape
@@ -116,11 +116,11 @@ class KaraokeLrcControlView @JvmOverloads constructor(
 
     private fun refreshControls() {
         // 自己不在麦位上
-        val self = VoiceRoomModelSingle.IT.get().getSeats().findSeat(self.userID) == null
+        val self = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(self.userID) == null
 
         // Compares the current user with the compere by user id.
         val isCompere =
-            VoiceRoomModelSingle.IT.get().getCurrentUser().userID == VoiceRoomModelSingle.IT.get().getCompere().userID
+            VoiceRoomModelSingle.IT.get().getCurrentUser().userID == VoiceRoomModelSingle.IT.get().getHostUser().userID
 
         val isPreparingSongMine = KaraokeSongState.isPreparingSongMine
 
@@ -137,7 +137,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
                 // 我可以唱
                 isOriginal = false
                 // 检查是否有原唱和伴奏
-                val songDetail = MusicManager.getSongDetail()
+                val songDetail = MusicManager.songDetail
                 // Original and accompaniment can only be switched when the song is an
                 // accompaniment track that also carries an original vocal; a null song detail
                 // leaves this false.
@@ -221,14 +221,14 @@ class KaraokeLrcControlView @JvmOverloads constructor(
     private fun showStartState() {
         // A missing song name shows as "null" inside the title brackets.
         tvSongName.text = " 《${KaraokeSongState.singSongMode.songInfo?.song_name}》 "
-        tvSongDuration.text = "${formatDuration(MusicManager.getSelectedSong()?.duration ?: 0)}"
+        tvSongDuration.text = "${formatDuration(MusicManager.selectedSong?.duration ?: 0)}"
         tvSongName.requestLayout()
         // 禁止拖动歌词
         lrcView.setEnableDrag(false)
         // 设置歌词到 lrcView
-        lrcView.setLrcData(LrcParser.parse(MusicManager.getLyrics()))
+        lrcView.setLrcData(LrcParser.parse(MusicManager.lyrics))
         // 设置总时长到 lrcView
-        lrcView.setTotalDuration(MusicManager.getSelectedSong()?.duration ?: 0)
+        lrcView.setTotalDuration(MusicManager.selectedSong?.duration ?: 0)
         // Redraws the lyrics at the last known time, so a return to START does not show them from
         // zero.
         lrcView.updateTime(lrcView.curTime)
@@ -246,7 +246,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
         clIdle.visible()
         clActive.gone()
 
-        background = ShapeBuilder(0).solid(Color.parseColor("#73140030")).radius(
+        background = ShapeBuilder(0).solidColor(Color.parseColor("#73140030")).cornerRadius(
             DensityUtils.dp(12f)
         ).stroke(
             DensityUtils.dp(2f),
@@ -255,36 +255,36 @@ class KaraokeLrcControlView @JvmOverloads constructor(
             0
         ).build()
 
-        val shapePoint = ShapeBuilder(0).solid(Color.parseColor("#FFFFFF")).radius(
+        val shapePoint = ShapeBuilder(0).solidColor(Color.parseColor("#FFFFFF")).cornerRadius(
             DensityUtils.dp(3f)
         ).build()
 
         viewSongInfoDot.background = shapePoint
 
         findViewById<View>(R.id.cl_music_control_menu).background = ShapeBuilder(0)
-            .solid(Color.parseColor("#40000000"))
-            .radii(0f, 0f, DensityUtils.dp(12f), DensityUtils.dp(12f))
+            .solidColor(Color.parseColor("#40000000"))
+            .cornerRadii(0f, 0f, DensityUtils.dp(12f).toFloat(), DensityUtils.dp(12f).toFloat())
             .build()
 
 
         ivChooseSong.setClickAction {
             // 点击选歌
-             LiveMirror.getInstance().post("liveSongChoose", Pair(VoiceRoomModelSingle.IT.get().getRoomModel().getRoomId(), 1))
+             LiveMirror.getInstance().post("liveSongChoose", Pair(VoiceRoomModelSingle.IT.get().getRoomDetail().memberCount, 1))
         }
         // 浮层点击
-        if (AppConfig.isTonerEnabled()) {
+        if (UserSession.AppConfig.isTonerEnabled()) {
             clIdle.setOnSingleClickListener {
                 // 展示调音界面
-                KaraokeTonerFragment.newInstance().show(context)
+                KaraokeTonerFragment.newInstance().showDialog(context)
             }
         }
         tvMusicControl.setOnSingleClickListener {
-            trackControlPanel(this)
+            trackControlPanel()
             // 展示调音界面
-            KaraokeTonerFragment.newInstance().show(context)
+            KaraokeTonerFragment.newInstance().showDialog(context)
         }
         tvCutSong.setOnSingleClickListener {
-            trackSwitchSong(this)
+            trackSwitchSong()
             controlCallback?.onCutSongClicked()
         }
         tvOriginalSwitch.setOnSingleClickListener {
@@ -292,16 +292,16 @@ class KaraokeLrcControlView @JvmOverloads constructor(
             // case falls through to the toast.
             if (hasOriginal && KaraokeSongState.singSongMode.status == KaraokeStatus.START) {
                 // 切换原唱
-                MusicManager.setAudioTrack(if (isOriginal) MusicAudioTrack.ACCOMPANIMENT else MusicAudioTrack.ORIGINAL_SONG)
+                MusicManager.setAudioTrackIndex(if (isOriginal) MusicAudioTrack.ACCOMPANIMENT else MusicAudioTrack.ORIGINAL_SONG)
                 isOriginal = !isOriginal
                 updateOriginalSwitchStyle()
-                trackSingMode(this, isOriginal)
+                trackSingMode(isOriginal)
                 val component = AppContext.get().getString(R.string.live_track_ktv_live_room)
                 val area = 0
                 val component1 = if (isOriginal) AppContext.get()
                     .getString(R.string.live_track_ktv_origin_sing_button_click) else AppContext.get()
                     .getString(R.string.live_track_ktv_not_origin_sing_button_click)
-                TrackReporter.trackElementClick(component, area, component1, "")
+                TrackReporter.trackKylElementClick(component, area, component1, "")
                 return@setOnSingleClickListener
             }
 
@@ -322,7 +322,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
 
     private fun updateSingerInfo() {
         val singerInfo = KaraokeSongState.singSongMode.userInfo
-        singerAvatar.setAvatar(singerInfo?.avatar_small ?: "")
+        singerAvatar.setAvatars(singerInfo?.avatar_small ?: "", null)
         // The delay lets the avatar get laid out first, because the ring radius is half of its
         // measured height and would be 0 before layout.
         singerAvatar.avatarIv.postDelayed({
@@ -334,7 +334,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
     private fun updateAvatarForeground(view: KaraokeLrcControlView) {
         // View.foreground on a plain View needs API 23, so older devices get no ring.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            view.singerAvatar.avatarIv.foreground = ShapeBuilder(0).radius(view.singerAvatar.avatarIv.height / 2f)
+            view.singerAvatar.avatarIv.foreground = ShapeBuilder(0).cornerRadius(view.singerAvatar.avatarIv.height / 2f)
                 .stroke(DensityUtils.dp(1f), Color.parseColor("#000000"), 0, 0)
                 .build()
         }
@@ -385,7 +385,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
             // progress 65000 shows 2:15.
             tvSongDuration.text = "${
                 formatDuration(
-                    (MusicManager.getSelectedSong()?.duration ?: 0) - progress
+                    (MusicManager.selectedSong?.duration ?: 0) - progress
                 )
             }"
         }
@@ -414,7 +414,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
 
     fun onMusicStatusChanged(musicStatus: MusicStatus) {
         when (musicStatus) {
-            MusicStatus.PLAY -> {
+            MusicStatus.PLAYING -> {
             }
 
             else -> {}
@@ -454,7 +454,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
 
     fun withLiveNum(value: Int): KaraokeLrcControlView {
         liveNum = value
-        trackSetLiveNum(this)
+        trackSetLiveNum()
         return this
     }
 
@@ -469,7 +469,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
                 sendView.setOnFreeGiftViewStateListener(object : GiftEventListener {
                     // Every state change reports the gift as selected, whatever the state value
                     // is.
-                    override fun onStateChanged(state: Int, giftId: String) {
+                    override fun onGiftEvent(state: Int, giftId: String) {
                         controlCallback?.onGiftSelected(giftId)
                     }
 
@@ -495,7 +495,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
     fun startSongIfReady() : KaraokeLrcControlView{
         // Nothing is played without song info, and the track call is skipped in that case too.
         KaraokeSongState.singSongMode.songInfo ?: return this
-        trackPlaySong(this)
+        trackPlaySong()
         // This guard makes a second call a no-op once the status is START, so play() runs at most
         // once per prepare-start.
         if (KaraokeSongState.singSongMode.status != KaraokeStatus.PREPARE_START) {
@@ -509,7 +509,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
     }
 
     fun onStatusChanged() {
-        trackKaraokeStatusChanged(this, KaraokeSongState.singSongMode.status)
+        trackKaraokeStatusChanged(KaraokeSongState.singSongMode.status)
         Logger.info(TAG, "statusChanged -> ${KaraokeSongState.singSongMode.status}")
         // Every state sets its own visibility, then refreshControls applies the role-based menu
         // rules on top. That call has to come last, because it reads the visibility set here.
