@@ -22,6 +22,8 @@ import com.albevo.sdk.app.live.msg.MsgViewHolderFactory
 import com.albevo.sdk.app.live.msg.comment.MentionWatcher
 import com.albevo.sdk.app.trtc.room.NestedScrollableHost
 import com.albevo.sdk.app.trtc.room.smoothScrollTo
+import com.albevo.sdk.app.util.gone
+import com.albevo.sdk.app.util.visible
 import com.albevo.sdk.app.widget.maskview.MaskRecyclerView
 import com.albevo.sdk.basic.live.dispatcher.LiveMsgDispatcher
 import com.albevo.sdk.basic.live.dispatcher.MsgObserver
@@ -29,8 +31,6 @@ import com.albevo.sdk.basic.live.model.base.RoomModels
 import com.albevo.sdk.basic.utils.JsonUtils
 import com.albevo.sdk.basic.utils.Logger
 import com.albevo.sdk.basic.utils.ViewUtils
-import com.albevo.sdk.basic.utils.hide
-import com.albevo.sdk.basic.utils.show
 import com.albevo.sdk.business.business.live.model.RoomConfigModel
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolGiveGiftModel
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel
@@ -67,21 +67,21 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     // 是否可添加公屏消息（无房间信息时为 true）
     private val isRoomActive: Boolean
-        get() = VoiceRoomModelSingle.IT.get().roomInfo?.isMuted ?: true
+        get() = VoiceRoomModelSingle.IT.get().bannerInfo?.isMuted ?: true
 
     // 更新脱离底部按钮相关UI
     private fun updateScrollButton() {
-        val msgModels = VoiceRoomModelSingle.IT.get().screenMessage.aitBySelf
+        val msgModels = VoiceRoomModelSingle.IT.get().interactionList.pendingMessages
         if (CollectionUtils.isNotEmpty(msgModels)) {
             scrollToBottomButton.text = getStringById(R.string.seat_chat_by_ait)
             if (scrollToBottomButton.compoundDrawablePadding != 0) {
                 scrollToBottomButton.compoundDrawablePadding = 0
                 scrollToBottomButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
-            scrollToBottomButton.show()
+            scrollToBottomButton.visible()
         } else {
             if (atBottom || unreadCount <= 0) {
-                scrollToBottomButton.hide()
+                scrollToBottomButton.gone()
             } else {
                 if (scrollToBottomButton.compoundDrawablePadding == 0) {
                     scrollToBottomButton.compoundDrawablePadding =
@@ -93,7 +93,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
                         ), null, null, null
                     )
                 }
-                scrollToBottomButton.show()
+                scrollToBottomButton.visible()
                 val unread: String = if (unreadCount > 99) "99+" else unreadCount.toString()
                 scrollToBottomButton.text = getFormattedString(R.string.unread_msgs, unread)
             }
@@ -102,12 +102,12 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     // 需要@的消息列表
     private fun getAitUserInfo(): MutableList<MultiModel> {
-        return VoiceRoomModelSingle.IT.get().screenMessage.aitBySelf
+        return VoiceRoomModelSingle.IT.get().interactionList.pendingMessages
     }
 
     // 将消息记入公屏消息记录
     private fun addAitMessage(multiModel: MultiModel) {
-        VoiceRoomModelSingle.IT.get().screenMessage.addMessage(multiModel)
+        VoiceRoomModelSingle.IT.get().interactionList.addMessage(multiModel)
     }
 
     // 移除已滑入可见区间的 @消息
@@ -155,7 +155,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     // 清除@消息
     private fun clearAitMessages() {
-        VoiceRoomModelSingle.IT.get().screenMessage.markPendingPlayed()
+        VoiceRoomModelSingle.IT.get().interactionList.markPendingPlayed()
     }
 
     private fun getStringById(@StringRes id: Int): String {
@@ -216,11 +216,11 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val screenMsgObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, userInfo: RoomModels.UserInfo) {
             val roomModel = VoiceRoomModelSingle.IT
-            if (!roomModel.get().roomInfo.isMuted) return// 房间未初始化
+            if (!roomModel.get().bannerInfo.isMuted) return// 房间未初始化
             Logger.log(TAG, "screenMsgImObserver: $msg")
 
             val message = JsonUtils.fromJson(msg, PublicScreenMessage::class.java) ?: return
-            val multiModel = roomModel.get().screenMessage.buildTextMessage(message.text)
+            val multiModel = roomModel.get().interactionList.buildTextMessage(message.text)
             if (multiModel != null) {
                 addMessage(multiModel)
             }
@@ -230,7 +230,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val joinRoomObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, user: RoomModels.UserInfo) {
             val roomModel = VoiceRoomModelSingle.IT
-            if (!roomModel.get().roomInfo.isMuted) {// 房间未初始化
+            if (!roomModel.get().bannerInfo.isMuted) {// 房间未初始化
                 return
             }
             Logger.log(TAG, "joinRoomImObserver: $msg")
@@ -242,7 +242,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
             userInfo.userId = message.uid
             userInfo.userName = message.nickname
             userInfo.userAvatar = message.avatar
-            val multiModel = roomModel.get().screenMessage.buildEnterMessage(userInfo)
+            val multiModel = roomModel.get().interactionList.buildEnterMessage(userInfo)
             addMessage(multiModel)
         }
     }
@@ -251,21 +251,21 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
         override fun onMessage(nick: String, info: RoomModels.UserInfo) {
             Logger.log(TAG, "leaveRoomImObserver: $nick")
             val multiModel =
-                VoiceRoomModelSingle.IT.get().screenMessage.buildTextMessage("离开房间 $nick")
+                VoiceRoomModelSingle.IT.get().interactionList.buildTextMessage("离开房间 $nick")
             addMessage(multiModel)
         }
     }
 
     override fun bindLifecycle(viewLifecycleOwner: LifecycleOwner) {
-        LiveMsgDispatcher.observe(
+        LiveMsgDispatcher.observeGlobal(
             "001",
             viewLifecycleOwner,
             screenMsgObserver
         )
         LiveMsgDispatcher
-            .observe("002", viewLifecycleOwner, joinRoomObserver)
+            .observeGlobal("002", viewLifecycleOwner, joinRoomObserver)
         LiveMsgDispatcher
-            .observe("003", viewLifecycleOwner, leaveRoomObserver)
+            .observeGlobal("003", viewLifecycleOwner, leaveRoomObserver)
     }
 
     fun addGiftMessage(protocolGiveGiftModel: ProtocolGiveGiftModel) {
@@ -301,7 +301,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
         if (hasAitMessages()
             && StringUtils.isNotEmpty(publicNotice)
         ) {
-            val span = LiveSpanBuilder.genNoticeString(
+            val span = LiveSpanBuilder.twoColorText(
                 context.getString(R.string.public_notice), publicNotice
             )
             addNoticeMessage(span, true)
@@ -370,9 +370,9 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
             scrollToBottomButton.setOnClickListener { view: View -> onScrollButtonClick(view) }
         }
         if (adapter != null) {
-            adapter!!.roomId = roomId
-            adapter!!.sourceType = source
-            adapter!!.items = VoiceRoomModelSingle.IT.get().screenMessage.messages
+            adapter!!.setRoomId(roomId)
+            adapter!!.setSourceType(source)
+            adapter!!.items = VoiceRoomModelSingle.IT.get().interactionList.messages
         }
         msgList.scrollToPosition(adapter!!.dataCount - 1)
         updateScrollButton()
