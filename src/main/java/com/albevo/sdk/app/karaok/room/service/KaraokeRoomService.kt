@@ -39,8 +39,8 @@ import com.lanrenex.base.livemirror.LiveMirror
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import app.account.UserSession
-import framework.live.core.sdk.room.engine.callback.RoomCallbacks
-import framework.live.core.sdk.room.engine.rtc.RtcEvents
+import app.live.room.LiveRoomCallbacks
+import app.rtc.listener.RtcEventListener
 import com.albevo.sdk.basic.utils.StringUtils
 
 class KaraokeRoomService : Service(), KaraokeRoomEventListener {
@@ -120,11 +120,11 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
             // service and blanks the own seat.
             if (StringUtils.equals(
                     userinfo.uid,
-                    VoiceRoomModelSingle.IT.get().getMyUser().userID
+                    VoiceRoomModelSingle.IT.get().getCurrentUser().userID
                 )
             ) {
                 stopSelf()
-                val model = VoiceRoomModelSingle.IT.get().getSeats().findSeat(userinfo.uid)
+                val model = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(userinfo.uid)
                 if (model != null) {
                     // The seat stays in the list. Only its user fields are blanked, so the seat
                     // reads as empty.
@@ -138,7 +138,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         }
     }
 
-    private val rtcEventListener = object : RtcEvents.RtcEventListener {
+    private val rtcEventListener = object : RtcEventListener {
         override fun onAudioVolumeIndication(speakers: List<String>?, totalVolume: Int) {
             // Posted before the empty check, so the minimized view still gets a speaking flag when
             // the speaker list is null or empty. Any nonzero total volume counts as speaking.
@@ -164,7 +164,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         roomController?.setListener(this)
         RtcContext.registerEventHandler(rtcEventListener)
         // This observer is registered here and unregistered in onDestroy.
-        LiveMsgDispatcher.facade.register("020", null, liveMessageListener)
+        LiveMsgDispatcher.observeForeverGlobal("020", liveMessageListener)
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
@@ -208,7 +208,8 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         // When already in a room, this runs after the song list update completes; otherwise it
         // runs at once. It ignores code and msg, so the new room is requested whatever the update
         // returned.
-        val callback = RoomCallbacks.ResultCallback { code: Int, msg: String ->
+        val callback = object : LiveRoomCallbacks.ResultCallback {
+          override fun onResult(code: Int, msg: String) {
             roomController?.leaveRoom()
             if (isNewCreate) {
                 val roomParam = RoomModels.RoomParam()
@@ -216,11 +217,12 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 roomController?.requestSong(
                     enterRoomId,
                     roomParam,
-                    CreateRoomCallback(this, enterRoomId)
+                    CreateRoomCallback(this@KaraokeRoomService, enterRoomId)
                 )
             } else {
-                roomController?.switchSong(enterRoomId, EnterRoomCallback(this))
+                roomController?.switchSong(enterRoomId, EnterRoomCallback(this@KaraokeRoomService))
             }
+          }
         }
         // When not in a room, the callback is invoked synchronously with code 0, so entering does
         // not wait on updateSongList.
@@ -263,12 +265,12 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
      */
     fun handleActivityPause(pause: Boolean) {
         Logger.log(TAG, "exitRoom onPause = $pause")
-        val singModel = VoiceRoomModelSingle.IT.get().getRoomModel()
+        val singModel = VoiceRoomModelSingle.IT.get().getRoomDetail()
         val roomId = singModel.guestCount
         val memberNum = singModel.memberCount
         // Duration is in whole seconds. For example, a createTime 90,500 ms ago gives 90.
         val duration =
-            (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomModel().createTime) / 1000
+            (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().createTime) / 1000
         // Leave events are reported only when memberCount and createTime are both positive. An
         // unset createTime of 0 would otherwise produce a duration counted from the epoch.
         val roomTrackSuccess = singModel.memberCount > 0 && singModel.createTime > 0
@@ -277,7 +279,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 roomId,
                 singModel.memberCount,
                 singModel.announcement, (System.currentTimeMillis() - singModel.createTime) / 1000,
-                getString(R.string.track_normal), VoiceRoomModelSingle.IT.get().getMyUser().userID, ""
+                getString(R.string.track_normal), VoiceRoomModelSingle.IT.get().getCurrentUser().userID, ""
             )
         }
         if (!pause && roomTrackSuccess) {
@@ -294,8 +296,8 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
             // not from logout, and the own user is the anchor. Every other exit uses
             // updateSongList.
             if (!logoutFlag && anchorDestroyed && StringUtils.equals(
-                    VoiceRoomModelSingle.IT.get().getMyUser()
-                        .userID, VoiceRoomModelSingle.IT.get().getAnchorUser().userID
+                    VoiceRoomModelSingle.IT.get().getCurrentUser()
+                        .userID, VoiceRoomModelSingle.IT.get().getHostUser().userID
                 )
             ) {
                 roomController?.fetchSongList(
@@ -317,7 +319,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 )
             }
             roomController?.playbackMode = -1
-            VoiceRoomModelSingle.IT.get().release(false)
+            VoiceRoomModelSingle.IT.get().fullReset(false)
             handleRoomExited()
         }
         // Cleared on both pause and exit, so forwarded events are dropped until setListener is
@@ -333,13 +335,13 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         super.onDestroy()
         handleRoomExited()
         listener = null
-        LiveMsgDispatcher.facade.unregister(liveMessageListener)
+        LiveMsgDispatcher.removeObserverGlobal(liveMessageListener)
         // Playback is stopped only while singing is in START state and a non-empty resource id is
         // playing. The sing mode and preparing song are reset in every case.
         if (KaraokeSongState.singSongMode.status == KaraokeStatus.START) {
-            val resourceId = MusicManager.getPlayingResourceId()
+            val resourceId = MusicManager.playingResourceId
             if (resourceId != null && resourceId.isNotEmpty()) {
-                MusicManager.stopPlaying()
+                MusicManager.stopPlay()
             }
         }
         KaraokeSongState.resetSingSongMode()
@@ -349,18 +351,18 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
 
         // These values are read before release(true) further down, which is the last use of the
         // room model in this method.
-        val singModel = VoiceRoomModelSingle.IT.get().getRoomModel()
+        val singModel = VoiceRoomModelSingle.IT.get().getRoomDetail()
         val roomId = singModel.guestCount
         val memberNum = singModel.memberCount
         val duration =
-            (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomModel().createTime) / 1000
+            (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().createTime) / 1000
         val roomTrackSuccess = singModel.memberCount > 0 && singModel.createTime > 0
         if (singModel.memberCount > 0 && singModel.createTime > 0) {
             TrackReporter.trackRoomQuit(
                 singModel.guestCount,
                 singModel.memberCount,
                 singModel.announcement, (System.currentTimeMillis() - singModel.createTime) / 1000,
-                getString(R.string.track_normal), VoiceRoomModelSingle.IT.get().getMyUser().userID, ""
+                getString(R.string.track_normal), VoiceRoomModelSingle.IT.get().getCurrentUser().userID, ""
             )
         }
         if (roomTrackSuccess) {
@@ -373,8 +375,8 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         }
 
         if (!logoutFlag && anchorDestroyed && StringUtils.equals(
-                VoiceRoomModelSingle.IT.get().getMyUser()
-                    .userID, VoiceRoomModelSingle.IT.get().getAnchorUser().userID
+                VoiceRoomModelSingle.IT.get().getCurrentUser()
+                    .userID, VoiceRoomModelSingle.IT.get().getHostUser().userID
             )
         ) {
             roomController?.fetchSongList(
@@ -400,7 +402,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         // The minimized room view is dismissed on every destroy, whichever stop path led here.
         LiveMirror.get().post("disMissMinimizeRoom", "")
 
-        VoiceRoomModelSingle.IT.get().release(true)
+        VoiceRoomModelSingle.IT.get().fullReset(true)
         // These calls undo the setListener and registerEventHandler done in onCreate. The message
         // observer is unregistered earlier in this method.
         roomController?.setListener(null)
@@ -442,20 +444,20 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         // stops itself: this is a Service, not a RoomsActivity, so finishLive is not touched.
         // release(true) follows in both cases.
         val roomSingle = VoiceRoomModelSingle.IT
-        roomSingle.get().reset()
+        roomSingle.get().fullReset(false)
         if (null != listener) {
             listener?.onRoomDestroy(roomId)
         } else {
             Launcher.stopService(this)
         }
         if (roomSingle.get() != null) {
-            roomSingle.get().release(true)
+            roomSingle.get().fullReset(true)
         }
     }
 
     override fun onRecvRoomTextMsg(message: String, userInfo: RoomModels.UserInfo) {
         val screenMessage =
-            VoiceRoomModelSingle.IT.get().getScreenMessages().fromText(userInfo.userId, message, userInfo)
+            VoiceRoomModelSingle.IT.get().getInteractionList().parseTextMessage(userInfo.userId, message, userInfo)
         if (screenMessage != null) {
             listener?.onScreenMessage(screenMessage)
         }
@@ -464,13 +466,13 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
     override fun onRecvNewMessage(msg: V2TIMMessage) {
         // Only messages with elemType 3 whose groupID equals memberCount as text are shown. For
         // example, memberCount 123 matches groupID "123".
-        val roomId = VoiceRoomModelSingle.IT.get().getRoomModel().memberCount
+        val roomId = VoiceRoomModelSingle.IT.get().getRoomDetail().memberCount
         if (msg.elemType == 3 && StringUtils.equals(
                 msg.groupID,
                 roomId.toString()
             )
         ) {
-            val message = VoiceRoomModelSingle.IT.get().getScreenMessages().fromImMessage(msg)
+            val message = VoiceRoomModelSingle.IT.get().getInteractionList().buildImageMessage(msg)
             if (listener != null && message != null) {
                 listener?.onScreenMessage(message)
             }
@@ -486,7 +488,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 val protocolTreasureBoxModel =
                     JsonUtils.fromJsonOrNull(message, ProtocolTreasureBoxModel::class.java)
                         ?: return
-                val screenMessage = VoiceRoomModelSingle.IT.get().getScreenMessages().build(
+                val screenMessage = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(
                     LiveSpanBuilder.treasureBoxText(
                         this,
                         protocolTreasureBoxModel
@@ -499,7 +501,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 val protocolDollMachineModel =
                     JsonUtils.fromJsonOrNull(message, ProtocolDollMachineModel::class.java)
                 if (protocolDollMachineModel != null) {
-                    val screenMessage = VoiceRoomModelSingle.IT.get().getScreenMessages().build(
+                    val screenMessage = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(
                         LiveSpanBuilder.dollMachineDrawText(
                             this,
                             protocolDollMachineModel
@@ -509,23 +511,23 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 }
                 // Hearts are cleared even when the doll machine payload fails to parse, unlike the
                 // treasure box branch.
-                VoiceRoomModelSingle.IT.get().getSeats().clearHeart()
-                VoiceRoomModelSingle.IT.get().getMyUser().heart = "0"
+                VoiceRoomModelSingle.IT.get().getSeatState().resetHeart()
+                VoiceRoomModelSingle.IT.get().getCurrentUser().heart = "0"
             }
 
             "albevo://close_heart" -> {
-                VoiceRoomModelSingle.IT.get().getMyUser().heart = "0"
-                VoiceRoomModelSingle.IT.get().getSeats().clearHeart()
-                VoiceRoomModelSingle.IT.get().getRoomState().setHeartOpen(false)
+                VoiceRoomModelSingle.IT.get().getCurrentUser().heart = "0"
+                VoiceRoomModelSingle.IT.get().getSeatState().resetHeart()
+                VoiceRoomModelSingle.IT.get().getBannerInfo().setKicked(false)
             }
 
             "albevo://clear_heart" -> {
-                VoiceRoomModelSingle.IT.get().getSeats().clearHeart()
-                VoiceRoomModelSingle.IT.get().getMyUser().heart = "0"
+                VoiceRoomModelSingle.IT.get().getSeatState().resetHeart()
+                VoiceRoomModelSingle.IT.get().getCurrentUser().heart = "0"
             }
 
             "albevo://open_heart" -> {
-                VoiceRoomModelSingle.IT.get().getRoomState().setHeartOpen(true)
+                VoiceRoomModelSingle.IT.get().getBannerInfo().setKicked(true)
             }
 
             "albevo://refresh_hot" -> {
@@ -533,7 +535,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                     message,
                     ProtocolHotModel::class.java
                 ) ?: return
-                VoiceRoomModelSingle.IT.get().getRoomState().setHot(hotModel.hot)
+                VoiceRoomModelSingle.IT.get().getBannerInfo().setName(hotModel.hot)
                 listener?.onRecvRoomCustomMsg(cmd, message, userInfo)
             }
 
@@ -551,44 +553,44 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 // The screen is cleared and its state updated even with no listener attached. Only
                 // the tip message and the listener call depend on one.
                 val singModel = VoiceRoomModelSingle.IT.get()
-                singModel.getScreenMessages().clear()
-                singModel.getRoomState().setPublicScreenOpen(false)
+                singModel.getInteractionList().reset()
+                singModel.getBannerInfo().setMuted(false)
                 if (listener == null) return
                 // Only the exact text "anchor" selects the anchor label; any other message selects
                 // the manager label.
                 val operator =
                     getString(if (StringUtils.equals(message, "anchor")) R.string.anchor else R.string.manager)
-                VoiceRoomModelSingle.IT.get().getScreenMessages()
-                    .build(LiveSpanBuilder.highlightText(getString(R.string.close_room_msg_tips, operator)))
+                VoiceRoomModelSingle.IT.get().getInteractionList()
+                    .buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.close_room_msg_tips, operator)))
                 listener?.onRecvRoomCustomMsg(cmd, message, userInfo)
             }
 
             "albevo://on_public_screen" -> {
                 val singModel = VoiceRoomModelSingle.IT.get()
-                singModel.getScreenMessages().clear()
-                singModel.getRoomState().setPublicScreenOpen(true)
+                singModel.getInteractionList().reset()
+                singModel.getBannerInfo().setMuted(true)
                 if (listener == null) return
                 val operator =
                     getString(if (StringUtils.equals(message, "anchor")) R.string.anchor else R.string.manager)
-                singModel.getScreenMessages()
-                    .build(LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, operator)))
+                singModel.getInteractionList()
+                    .buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, operator)))
 
 
                 // Because the screen was just cleared, the role notice and the room notice are
                 // rebuilt after the tip, each only when non-empty.
-                val configUserRole = RoomConfigModel.instance.userRole
+                val configUserRole = RoomConfigModel.getInstance().userRole
                 if (StringUtils.isNotEmpty(configUserRole)) {
-                    singModel.getScreenMessages()
-                        .build(
+                    singModel.getInteractionList()
+                        .buildSpannableMessage(
                             LiveSpanBuilder.twoColorText(
                                 getString(R.string.public_notice),
                                 configUserRole
                             )
                         )
                 }
-                val notice = singModel.getRoomModel().cover
+                val notice = singModel.getRoomDetail().cover
                 if (StringUtils.isNotEmpty(notice)) {
-                    singModel.getScreenMessages().build(
+                    singModel.getInteractionList().buildSpannableMessage(
                         LiveSpanBuilder.twoColorText(
                             getString(R.string.room_notice),
                             notice
@@ -600,15 +602,15 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
 
             "albevo://edit_room_name" -> {
                 val singModel = VoiceRoomModelSingle.IT.get()
-                singModel.getRoomModel().announcement = message
+                singModel.getRoomDetail().announcement = message
                 listener?.onRecvRoomCustomMsg(cmd, message, userInfo)
             }
 
             "albevo://edit_room_notice" -> {
                 val singModel = VoiceRoomModelSingle.IT.get()
-                singModel.getRoomModel().cover = message
-                val screenMessage = singModel.getScreenMessages()
-                    .build(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), message))
+                singModel.getRoomDetail().cover = message
+                val screenMessage = singModel.getInteractionList()
+                    .buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), message))
                 listener?.onScreenMessage(screenMessage)
                 listener?.onRecvRoomCustomMsg(cmd, message, userInfo)
             }
@@ -624,8 +626,8 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 val split =
                     mic.uids.split(",".toRegex()).toTypedArray()
                 for (uid in split) {
-                    if (VoiceRoomModelSingle.IT.get().getRoomModel().memberCount == mic.roomID && StringUtils.equals(
-                            VoiceRoomModelSingle.IT.get().getMyUser().userID,
+                    if (VoiceRoomModelSingle.IT.get().getRoomDetail().memberCount == mic.roomID && StringUtils.equals(
+                            VoiceRoomModelSingle.IT.get().getCurrentUser().userID,
                             uid
                         )
                     ) {
@@ -638,8 +640,8 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
             "albevo://followed_anchor" -> {
                 val singModel = VoiceRoomModelSingle.IT.get()
                 val screenMessage =
-                    singModel.getScreenMessages()
-                        .build(LiveSpanBuilder.colorFollowed(getString(R.string.followed_anchor, message)))
+                    singModel.getInteractionList()
+                        .buildSpannableMessage(LiveSpanBuilder.colorFollowed(getString(R.string.followed_anchor, message)))
                 listener?.onScreenMessage(screenMessage)
             }
 
@@ -652,8 +654,8 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 // holds a seat. NEW_TASK is required to start an activity from a Service context.
                 // Either way the listener is not told.
                 if (LiveMinimizeManager.getInstance().isPaused) {
-                    val userID = VoiceRoomModelSingle.IT.get().getMyUser().userID
-                    if (singModel.getSeats().findSeat(userID) != null) {
+                    val userID = VoiceRoomModelSingle.IT.get().getCurrentUser().userID
+                    if (singModel.getSeatState().findSeatByUserId(userID) != null) {
                         val examineIntent = Intent(this, ExamineAlertContentActivity::class.java)
                         examineIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         examineIntent.putExtra("key_dialog_content", protocol.alertContent)
@@ -704,7 +706,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
      */
     class EnterRoomCallback(
         private val service: KaraokeRoomService
-    ) : RoomCallbacks.ResultCallback {
+    ) : LiveRoomCallbacks.ResultCallback {
         override fun onResult(code: Int, msg: String) {
             if (code == 0) {
                 service.inRoom = true
@@ -722,7 +724,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
     class CreateRoomCallback(
         private val service: KaraokeRoomService,
         private val roomId: Int
-    ) : RoomCallbacks.ResultCallback {
+    ) : LiveRoomCallbacks.ResultCallback {
         override fun onResult(code: Int, msg: String) {
             if (code == 0) {
                 service.inRoom = true
@@ -748,7 +750,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         private val roomId: Int,
         private val memberCount: Int,
         private val duration: Long
-    ) : RoomCallbacks.ResultCallback {
+    ) : LiveRoomCallbacks.ResultCallback {
         override fun onResult(code: Int, msg: String) {
             if (code == 0) {
                 if (shouldTrack) {
@@ -781,7 +783,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         private val roomId: Int,
         private val memberCount: Int,
         private val duration: Long
-    ) : RoomCallbacks.ResultCallback {
+    ) : LiveRoomCallbacks.ResultCallback {
         override fun onResult(code: Int, msg: String) {
             if (code == 0) {
                 if (shouldTrack) {
@@ -814,7 +816,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         private val roomId: Int,
         private val memberCount: Int,
         private val duration: Long
-    ) : RoomCallbacks.ResultCallback {
+    ) : LiveRoomCallbacks.ResultCallback {
         override fun onResult(code: Int, msg: String) {
             if (code == 0) {
                 if (shouldTrack) {
@@ -847,7 +849,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         private val roomId: Int,
         private val memberCount: Int,
         private val duration: Long
-    ) : RoomCallbacks.ResultCallback {
+    ) : LiveRoomCallbacks.ResultCallback {
         override fun onResult(code: Int, msg: String) {
             if (code == 0) {
                 if (shouldTrack) {
