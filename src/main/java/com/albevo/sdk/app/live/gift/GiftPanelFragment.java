@@ -92,7 +92,7 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        // A recharge result only sets a flag; the reload happens in onVisibilityChanged when the
+        // A recharge result only sets a flag; the reload happens in onResume when the
         // panel is shown again.
         LiveMirror.getInstance().observe(this, "rechargeResult", boolean.class, o -> setRechargePending((Boolean) o));
         LiveMirror.getInstance().observe(this, "refreshBalance", String.class, o -> refreshBalanceText((String) o));
@@ -166,13 +166,14 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
             int joinMicId = -1;
             // Lists only occupied seats other than the current user's own.
             for (SeatModel model : SeatsModel.getInstance().getSeatModels()) {
-                if (model.isTaken() && !StringUtils.equals(model.getProtocolUserModel().getUserID(), UserSession.INSTANCE.getAccount().getUserId())) {
+                if (model.isTaken() && !StringUtils.equals(model.getProtocolUserModel().getUserID(), UserSession.AppConfig.getUid())) {
+                    // GiftMicLayout reads a seat from GiftInfo as count = seat index, imageUrl =
+                    // user id, name = avatar and giftId = user name.
                     GiftInfo info = new GiftInfo();
-                    info.setIndex(model.getIndex());
-                    info.setUserId(model.getProtocolUserModel().getUserID());
-                    info.setAvatar(model.getProtocolUserModel().getAvatar());
-                    info.setIndex(model.getIndex());
-                    info.setUserName(model.getProtocolUserModel().getUserName());
+                    info.setCount(model.getIndex());
+                    info.setImageUrl(model.getProtocolUserModel().getUserID());
+                    info.setName(model.getProtocolUserModel().getAvatar());
+                    info.setGiftId(model.getProtocolUserModel().getUserName());
                     // In room type 2 nothing is checked in the loop; one seat is picked after it,
                     // the singing seat before the host seat.
                     if (roomType == 2) {
@@ -217,10 +218,8 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
                 if (!isViewAlive()) {
                     return;
                 }
-                UserSession session = UserSession.INSTANCE;
-                session.openWebPage(requireContext(),
-                        session.isTestEnv() ? "https://h5-test.example/live-tarot-cards" : "https://h5.example/live-tarot-cards",
-                        "塔罗牌玩法说明");
+                UserSession.AppConfig.openWebPage(requireContext(),
+                        UserSession.AppConfig.isTestEnv() ? "https://h5-test.example/live-tarot-cards" : "https://h5.example/live-tarot-cards");
             }
         });
         view.findViewById(R.id.spaceMic).setOnClickListener(new View.OnClickListener() {
@@ -230,9 +229,9 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
             }
 
         });
-        // The branches look inverted by name: when isEmpty() is true, content is shown from the
-        // cache and only the balance is refreshed; otherwise gifts are loaded with a spinner.
-        if (GiftCache.getInstance().isEmpty()) {
+        // Gifts already in the cache are shown at once and only the balance is refreshed;
+        // otherwise they are loaded with a spinner.
+        if (!GiftCache.getInstance().isEmpty()) {
             loadingView.setVisibility(View.GONE);
             contentGroup.setVisibility(View.VISIBLE);
             setContentLoaded(true);
@@ -293,7 +292,7 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
 
     private void highlightSeat(int seatIndex, List<GiftInfo> data) {
         for (GiftInfo datum : data) {
-            if (datum.getIndex() == seatIndex) {
+            if (datum.getCount() == seatIndex) {
                 datum.setChecked(true);
             }
         }
@@ -543,10 +542,10 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
 
 
     @Override
-    public void onVisibilityChanged(boolean visible, boolean fromStart) {
-        super.onVisibilityChanged(visible, fromStart);
+    public void onResume() {
+        super.onResume();
         // Runs once per recharge: the flag is cleared before the package list reloads.
-        if (visible && rechargePending) {
+        if (rechargePending) {
             loadingView.setVisibility(View.VISIBLE);
             contentGroup.setVisibility(View.INVISIBLE);
             rechargePending = false;

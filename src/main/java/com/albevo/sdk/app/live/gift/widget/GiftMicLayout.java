@@ -168,7 +168,7 @@ public class GiftMicLayout extends ConstraintLayout {
         ImageView border = view.findViewById(R.id.border);
         TextView micIndex = view.findViewById(R.id.micIndex);
         // The seat whose index matches the room owner's mic index is labelled as the host seat.
-        if (info.getCount() == VoiceRoomModelSingle.IT.get().getRoomInfo().getOwnerMicIndex()) {
+        if (info.getCount() == VoiceRoomModelSingle.IT.get().getHostIndex()) {
             micIndex.setText(R.string.host_seat);
         } else {
             micIndex.setText(String.valueOf(info.getCount()));
