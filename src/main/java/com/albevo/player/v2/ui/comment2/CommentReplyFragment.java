@@ -13,24 +13,23 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.melvovo.lib.utils.KeyboardUtils;
 import com.albevo.player.R;
-import com.albevo.player.v2.common.listener.SafeClickListener;
-import com.albevo.player.v2.common.manager.account.AccountManager;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.ui.comment2.model.CommentItem;
-import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.ActivityRouter;
-import com.lanrenex.base.compass.RouteBuilder;
+import com.albevo.sdk.app.ui.common.glide.DebouncedClickListener;
+import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.basic.utils.NetworkUtils;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
+import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
-import com.lanrenex.widgets.recycler.multi.MultiItem;
 
 public class CommentReplyFragment extends BottomDialogMVPFragment implements TextWatcher {
     private static final String TAG = "CommentReplyFragment";
     public static final int TYPE_REPLY = 1, TYPE_COMMENT = 2;
     private EditText inputView;
-    private MultiItem targetItem;
+    private MultiModel targetItem;
     private int commentType;
     private OnSendClickListener sendListener;
 
@@ -39,7 +38,7 @@ public class CommentReplyFragment extends BottomDialogMVPFragment implements Tex
         return fragment;
     }
 
-    public void setTarget(int type, MultiItem multi) {
+    public void setTarget(int type, MultiModel multi) {
         commentType = type;
         targetItem = multi;
     }
@@ -57,7 +56,7 @@ public class CommentReplyFragment extends BottomDialogMVPFragment implements Tex
     public void onStart() {
         super.onStart();
         //去除遮罩层
-        Window window = getBottomDialog().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             WindowManager.LayoutParams wlp = window.getAttributes();
             wlp.dimAmount = 0;
@@ -73,9 +72,9 @@ public class CommentReplyFragment extends BottomDialogMVPFragment implements Tex
 
     private void initViews(View view) {
         inputView = view.findViewById(R.id.comment_input);
-        view.findViewById(R.id.comment_send).setOnClickListener(new SafeClickListener() {
+        view.findViewById(R.id.comment_send).setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSafeClick(View v) {
+            protected void onDebouncedClick(View v) {
                 sendComment();
             }
         });
@@ -94,7 +93,7 @@ public class CommentReplyFragment extends BottomDialogMVPFragment implements Tex
 
     private void focusInput() {
         inputView.requestFocus();
-        KeyboardUtils.showKeyboard(getContext(), inputView);
+        NetworkUtils.showSoftInput(getActivity(), inputView);
     }
 
     @Override
@@ -120,14 +119,14 @@ public class CommentReplyFragment extends BottomDialogMVPFragment implements Tex
             sendListener.onSendClick(commentType, targetItem, content);
             if (StringUtils.isNotEmpty(content)) {
                 inputView.setText("");
-                KeyboardUtils.hideKeyboard(getActivity(), inputView);
-                dismissDialog();
+                NetworkUtils.hideSoftInput(getActivity(), inputView);
+                dismiss();
             }
         }
     }
 
     public void gotoLogin() {
-        ActivityRouter.Router.navigate(new RouteBuilder(getActivity(), "/login"));
+        new CompassRequestBuilder(getActivity(), "/login").navigate();
     }
 
     public void setSendListener(OnSendClickListener listener) {
@@ -135,11 +134,10 @@ public class CommentReplyFragment extends BottomDialogMVPFragment implements Tex
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isFullHeight() {
         return true;
     }
 
-    @Override
     protected boolean isSwipeEnabled() {
         return true;
     }
@@ -159,6 +157,6 @@ public class CommentReplyFragment extends BottomDialogMVPFragment implements Tex
          * @param multiItem the target item set by {@link CommentReplyFragment#setTarget}
          * @param text the entered text
          */
-        void onSendClick(int type, MultiItem multiItem, String text);
+        void onSendClick(int type, MultiModel multiItem, String text);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albevo.player.R;
-import com.albevo.player.v2.common.manager.account.AccountManager;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.ui.comment2.model.CommentItem;
 import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.sdk.basic.utils.AppContextHolder;
@@ -99,7 +99,7 @@ public class BaseCommentHolder<T extends CommentItem> extends MultiViewHolder<T>
         reportView.setVisibility(isMine ? View.GONE : View.VISIBLE);
 
         ImageLoader.loadAvatar(avatarView, item.getAvatar());
-        ImageLoader.loadAvatarFrame(avatarCircleView, item.getAvatarFrame());
+        ImageLoader.loadAvatarPendant(avatarCircleView, item.getAvatarFrame());
         updateLikeState();
     }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.albevo.player.R;
-import com.albevo.player.v2.common.manager.account.AccountManager;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.ui.comment2.model.CommentFolderModel;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -8,11 +8,12 @@ import androidx.core.text.HtmlCompat;
 import com.albevo.player.R;
 import com.albevo.player.v2.events.CommentTrackEvents;
 import com.albevo.player.v2.ui.comment2.model.ReplyComment;
-import com.albevo.player.v2.utils.ActivityRouter;
 import com.albevo.player.v2.widget.textview.ExpandableTextView;
 import com.albevo.player.v2.widget.textview.TextLinkMovementMethod;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
+
+import app.account.UserSession;
 
 public abstract class TextCommentHolder<T extends ReplyComment> extends BaseCommentHolder<T>
         implements ExpandableTextView.ExpandListener {
@@ -43,7 +44,7 @@ public abstract class TextCommentHolder<T extends ReplyComment> extends BaseComm
     }
 
     private boolean onOfficialLinkClick(String link) {
-        ActivityRouter.Router.openUrl(context, link);
+        UserSession.AppConfig.openWebPage(context, link);
         LiveMirrorBus.getInstance().post("commentEvents",
                 new CommentTrackEvents.CommentEvent(
                         R.string.track_element_comment_click_official,

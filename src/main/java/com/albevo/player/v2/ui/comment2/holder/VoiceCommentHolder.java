@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.business.media.model.FeedModel;
-import com.albevo.player.v2.third.track.TrackBundle;
 import com.albevo.player.v2.third.track.TrackHelper;
+import com.albevo.sdk.app.third.track.TrackBundle;
 import com.albevo.player.v2.ui.comment2.model.FollowSingComment;
 import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.player.v2.widget.voice.AudioView;

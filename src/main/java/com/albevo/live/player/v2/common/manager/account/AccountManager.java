@@ -289,6 +289,14 @@ public class AccountManager {
         return session == null ? "" : session.getUid();
     }
 
+    public boolean isLoggedIn() {
+        return getLoginType() != LOGIN_NONE;
+    }
+
+    public String getMobile() {
+        return session == null ? "" : session.getMobile();
+    }
+
     public String getToken() {
         return token;
     }

@@ -1,0 +1,17 @@
+package com.albevo.player.v2.third.track;
+
+import com.albevo.player.v2.business.media.model.FeedModel;
+import com.albevo.sdk.app.third.track.TrackBundle;
+import com.albevo.sdk.app.third.track.TrackReporter;
+
+/**
+ * Tracking calls of the older app's screens, sent through the app's TrackReporter.
+ */
+public class TrackHelper {
+
+    /** A click on an element of a feed item, on the bundle's page. */
+    public static void trackEvent(String elementName, String remarks, TrackBundle trackBundle, FeedModel feedModel) {
+        String pageTitle = trackBundle == null ? null : trackBundle.getPageTitle();
+        TrackReporter.trackFeedClick(pageTitle, elementName, remarks, feedModel);
+    }
+}

@@ -1,0 +1,82 @@
+package com.albevo.player.v2.ui.comment2.model;
+
+import com.albevo.sdk.widgets.recycler.item.MultiData;
+
+/**
+ * One comment of the comment list: who wrote it (nickname, mobile, avatar and its frame), when, and its
+ * like count and state.
+ */
+public class CommentItem implements MultiData {
+    private String commentId;
+    private String nickname;
+    private String mobile;
+    private String avatar;
+    private String avatarFrame;
+    private String time;
+    private String likeCount;
+    private boolean liked;
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getAvatarFrame() {
+        return avatarFrame;
+    }
+
+    public void setAvatarFrame(String avatarFrame) {
+        this.avatarFrame = avatarFrame;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(String likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+}
