@@ -1,11 +1,18 @@
 package com.albevo.player.v2.utils;
 
+import com.albevo.sdk.basic.utils.DateFormats;
+
 import java.util.Locale;
 
 /**
  * Time texts of the older app's screens.
  */
 public class TimeFormatter {
+
+    /** A past moment as its distance from now ("刚刚", "N分钟前", ..., or the date). */
+    public static String formatDate(long millis) {
+        return DateFormats.formatTimeSdk(millis);
+    }
 
     /** A duration as "(H:mm)", e.g. 5400000 ms gives "(1:30)". */
     public static String formatMillis(long millis) {

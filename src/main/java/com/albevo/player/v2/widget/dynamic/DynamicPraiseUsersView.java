@@ -8,12 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.albevo.player.R;
-import com.albevo.player.profile.ProfileDetailActivity;
 import com.albevo.player.v2.business.dynamic.model.DynamicDetail;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.ui.modules.dynamic.detail.DynamicPraisedUsersFragment;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
@@ -121,7 +120,9 @@ public class DynamicPraiseUsersView extends LinearLayout {
     }
 
     private void onMoreClick(View v) {
-        new DynamicPraisedUsersFragment().show(getContext(), dynamicId);
+        new CompassRequestBuilder(getContext(), "/live/userDynamicLike")
+                .putInt("dynamic_id", StringUtils.parseInt(dynamicId, 0))
+                .start();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -136,7 +137,7 @@ public class DynamicPraiseUsersView extends LinearLayout {
             RouteBuilder builder = new RouteBuilder(getContext(), "/personal");
             builder.navigate();
         } else {
-            ProfileDetailActivity.start(getContext(), userId);
+            new CompassRequestBuilder(getContext(), "/live/otherProfile").putString("uid", userId).start();
         }
     }
 }

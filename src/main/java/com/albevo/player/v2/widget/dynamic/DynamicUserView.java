@@ -13,15 +13,15 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.albevo.player.R;
-import com.albevo.player.profile.ProfileDetailActivity;
 import com.albevo.player.v2.business.dynamic.model.DynamicDetail;
-import com.albevo.player.v2.common.manager.account.AccountManager;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.ui.modules.dynamic.home.holder.ChildClickListener;
 import com.albevo.player.v2.utils.TimeFormatter;
-import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.lanrenex.base.compass.RouteBuilder;
+import com.lanrenex.toolkits.android.DensityUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
@@ -72,8 +72,8 @@ public class DynamicUserView extends FrameLayout {
 
         nicknameView = contentView.findViewById(R.id.tvNickname);
         genderAgeView = contentView.findViewById(R.id.genderAge);
-        // 7.0F is a padding value handed to ViewUtils; its unit is set there.
-        ViewUtils.setDrawablePadding(genderAgeView, 7.0F);
+        // 7 dp between the gender icon and the age.
+        genderAgeView.setCompoundDrawablePadding(DensityUtils.dp2px(7.0F));
 
         sendTimeView = contentView.findViewById(R.id.tvSendTime);
 
@@ -124,7 +124,7 @@ public class DynamicUserView extends FrameLayout {
         if (StringUtils.equals((CharSequence) userId, (CharSequence) AccountManager.getInstance().getMobile())) {
             new RouteBuilder(getContext(), "/personal").navigate();
         } else {
-            ProfileDetailActivity.start(getContext(), userId);
+            new CompassRequestBuilder(getContext(), "/live/otherProfile").putString("uid", userId).start();
         }
     }
 
@@ -151,7 +151,7 @@ public class DynamicUserView extends FrameLayout {
         String timeFormatted = TimeFormatter.formatDate(time * 1000L);
         sendTimeView.setText(timeFormatted);
         ImageLoader.loadImage(avatarView, userInfo.getAvatar());
-        ImageLoader.loadCircleImage(avatarCircleView, userInfo.getAvatarCircle());
+        ImageLoader.loadCircle(avatarCircleView, userInfo.getAvatarCircle());
         if (userInfo.isFollowed()) {
             followView.setText(R.string.btn_followed);
             followView.setTextColor(Color.parseColor("#A6A6A6"));

@@ -48,7 +48,7 @@ public class DynamicImageAdapter extends RecyclerView.Adapter<DynamicImageAdapte
     @Override
     public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(context);
-        ViewUtils.setRoundRadius(imageView, 8.0f);
+        ViewUtils.setCornerRadius(imageView, 8.0f);
         imageView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 itemHeight));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -59,7 +59,7 @@ public class DynamicImageAdapter extends RecyclerView.Adapter<DynamicImageAdapte
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         ImageItem imageData = images.get(position);
         if (isImageAvailable(imageData.getStatus())) {
-            ImageLoader.loadThumbnail(holder.imageView, imageData.getThumbUrl());
+            ImageLoader.loadImage(holder.imageView, imageData.getThumbUrl());
         } else {
             ImageLoader.loadResource(holder.imageView, R.drawable.icon_dynamic_image_error_small);
         }

@@ -1,0 +1,101 @@
+package com.albevo.player.v2.business.dynamic.model;
+
+/**
+ * A dynamic (post) of the older app's feed: its writer, its attachments and its hot comment.
+ */
+public class DynamicDetail {
+
+    public static class DetailData {
+
+        /** The writer of a dynamic, or a user who praised it. */
+        public static class UserInfo {
+            private String userId;
+            private String nickname;
+            private String avatar;
+            private String avatarCircle;
+            /** "1" male, "2" female, else unknown. */
+            private String gender;
+            private int age;
+            private boolean followed;
+
+            public String getUserId() {
+                return userId;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getAvatarCircle() {
+                return avatarCircle;
+            }
+
+            public String getGender() {
+                return gender;
+            }
+
+            public void setGender(String gender) {
+                this.gender = gender;
+            }
+
+            public int getAge() {
+                return age;
+            }
+
+            public boolean isFollowed() {
+                return followed;
+            }
+        }
+    }
+
+    public static class Data {
+
+        public static class Attachment {
+
+            /** An image of a dynamic; status 1 is a reviewed image that may be shown. */
+            public static class ImageItem {
+                private String url;
+                private String thumbUrl;
+                private int status;
+
+                public String getUrl() {
+                    return url;
+                }
+
+                public String getThumbUrl() {
+                    return thumbUrl;
+                }
+
+                public int getStatus() {
+                    return status;
+                }
+            }
+        }
+    }
+
+    public static class HotCommentData {
+
+        /** The hot comment shown under a dynamic, with its collect count and state. */
+        public static class HotCommentItem {
+            private String content;
+            private String collectionCount;
+            private boolean collected;
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getCollectionCount() {
+                return collectionCount;
+            }
+
+            public boolean isCollected() {
+                return collected;
+            }
+        }
+    }
+}
