@@ -9,6 +9,7 @@ import app.login.model.UserProfile
 import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
 import com.albevo.live.antifraud.AntiFraudHelper
+import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.app.compass.MainRoutes
 import com.lanrenex.base.compass.CompassRequest
 import com.lanrenex.base.compass.CompassRequestBuilder
@@ -24,6 +25,9 @@ object UserSession {
 
     /** 微信开放平台 AppID，与微信登录用的是同一个 */
     private const val WX_APP_ID = "YOUR_WECHAT_APP_ID"
+
+    private const val ENV_PREFS = "env"
+    private const val ENV_KEY = "env"
 
     private val loginListeners = CopyOnWriteArrayList<LoginListener>()
 
@@ -44,6 +48,24 @@ object UserSession {
 
     /** 调试包才打印解析等异常 */
     fun isDevMode(): Boolean = BuildConfig.DEBUG
+
+    /**
+     * 开发者页（/live/dev）切换的调试模式，存在环境开关（EnvSwitch）的 "env" 偏好里；
+     * 未切换过时调试包打开、正式包关闭。打开时连测试环境。
+     */
+    fun isDebugEnabled(): Boolean = AppContext.getContext()
+        ?.getSharedPreferences(ENV_PREFS, Context.MODE_PRIVATE)?.getBoolean(ENV_KEY, BuildConfig.DEBUG) ?: BuildConfig.DEBUG
+
+    /** 切换调试模式并保存，再退出登录；开发者页听到退出后结束进程，重启后按新模式连接 */
+    fun toggleDebugMode(activity: Activity) {
+        activity.getSharedPreferences(ENV_PREFS, Context.MODE_PRIVATE).edit()
+            .putBoolean(ENV_KEY, !isDebugEnabled()).commit()
+        AppConfig.logout()
+    }
+
+    fun registerLoginListener(listener: LoginListener) {
+        loginListeners.addIfAbsent(listener)
+    }
 
     fun getWxAppId(): String = WX_APP_ID
 
@@ -107,13 +129,13 @@ object UserSession {
             liveRoom = handler
         }
 
-        /** 调试包连测试环境，正式包连正式环境 */
+        /** 调试模式（开发者页切换）连测试环境，否则连正式环境 */
         @JvmStatic
-        fun isTestEnv(): Boolean = BuildConfig.DEBUG
+        fun isTestEnv(): Boolean = isDebugEnabled()
 
-        /** 调试包 */
+        /** 调试模式 */
         @JvmStatic
-        fun isDebug(): Boolean = BuildConfig.DEBUG
+        fun isDebug(): Boolean = isDebugEnabled()
 
         /** 直播作为宿主应用自身运行（非嵌入其他应用的 SDK） */
         @JvmStatic

@@ -1475,8 +1475,8 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveSendGiftResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).sendGift(roomId, giftId, count, receiverIds,
-                    source, extra);
+            call = serviceCreator.createService(LiveService.class).sendGift(roomId, giftId, count, source,
+                    receiverIds, extra);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }

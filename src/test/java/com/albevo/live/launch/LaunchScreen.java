@@ -19,10 +19,12 @@ import org.robolectric.android.controller.ActivityController;
  * Surefire skips it by name (not *Test); run it with LaunchApp.main or -Dtest=LaunchScreen.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
 public class LaunchScreen {
 
     @Test
     public void launch() throws Exception {
+        LaunchEnv.apply();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
