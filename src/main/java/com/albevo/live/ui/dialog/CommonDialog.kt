@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.melvovo.lib.widget.WidgetStyle
 import com.albevo.live.R
-import com.albevo.live.util.DimenUtil
+import com.albevo.live.utils.DimenUtil
 import com.albevo.sdk.basic.utils.ViewUtils
-import com.albevo.player.v2.uicore.mvp.DialogMVPFragment
-import com.albevo.player.v2.uicore.mvp.MvpPresenter
+import com.albevo.sdk.app.uicore.mvp.DialogMVPFragment
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 class CommonDialog : DialogMVPFragment() {
@@ -104,14 +104,14 @@ class CommonDialog : DialogMVPFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val window = dialog.window
+        val window = dialog?.window
         window?.run {
             setBackgroundDrawable(ColorDrawable(WidgetStyle.dialogBackgroundColor))
             setLayout(DimenUtil.dpToPx(275), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>?> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 }

@@ -6,6 +6,8 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
+import androidx.fragment.app.Fragment;
+
 import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
@@ -64,6 +66,14 @@ public class ViewUtils {
 
     public static void setTextSizeDp(View view, float radius) {
         clipRoundCorner(view, radius);
+    }
+
+    /**
+     * A view of the fragment's layout by id; null before the layout is made
+     */
+    public static View findView(Fragment fragment, int id) {
+        View root = fragment.getView();
+        return root == null ? null : root.findViewById(id);
     }
 
     /**

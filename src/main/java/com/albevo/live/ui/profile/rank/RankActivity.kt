@@ -3,9 +3,10 @@ package com.albevo.live.ui.profile.rank
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import com.albevo.live.R
-import com.albevo.live.ui.view.FragmentAdapter
-import com.albevo.player.v2.uicore.mvp.MVPActivity
-import com.albevo.player.v2.uicore.mvp.MvpPresenter
+import com.albevo.sdk.app.ui.rank1.RankPeriodFragment
+import com.albevo.sdk.app.uicore.mvp.MVPActivity
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.app.widget.adapter.fragment.FragmentAdapter
 
 class RankActivity : MVPActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -13,7 +14,7 @@ class RankActivity : MVPActivity() {
         setContentView(R.layout.activity_rank)
 
         // A single page for period 0, so the pager never swipes.
-        val fragments = listOf(RankPeriodFragment.factory.newInstance(0))
+        val fragments = listOf(RankPeriodFragment.newInstance(0))
         val adapter = FragmentAdapter(fragments, supportFragmentManager)
         // The first read of viewPager runs the lazy lookup, which must follow setContentView or it
         // returns null.
@@ -30,7 +31,7 @@ class RankActivity : MVPActivity() {
     private val viewPager
         get() = viewPagerLazy
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return emptyArray()
     }
 }
