@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.albevo.live.R;
-import com.albevo.live.trtc.ui.home.KyLiveUsersFragment;
+import com.albevo.sdk.app.live.userlist.KyLiveUsersFragment;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -80,7 +80,8 @@ public class RoomTopBar extends ConstraintLayout {
             ToastUtils.showShortToast(context, R.string.audience_seat_not_ready);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         } else {
-            new KyLiveUsersFragment().show(context, roomId);
+            // Room type 1: a voice room.
+            new KyLiveUsersFragment().show(context, roomId, 1);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.albevo.live.R;
-import com.albevo.live.trtc.model.RoomMessageModel;
+import com.albevo.sdk.business.business.model.room.RoomMessageModel;
 import com.albevo.player.v2.utils.ImageUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.lanrenex.toolkits.java.CollectionUtils;

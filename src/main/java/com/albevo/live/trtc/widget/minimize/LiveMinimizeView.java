@@ -8,9 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.albevo.live.R;
-import com.albevo.live.trtc.model.LiveRoomManager;
-import com.albevo.player.v2.common.listener.OnSingleClickListener;
-import com.albevo.player.v2.common.manager.account.AccountManager;
+import androidx.annotation.NonNull;
+
+import app.live.room.LiveRoomManager;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.sdk.app.util.DebouncedClickListener;
 import com.albevo.player.v2.data.config.AppConfig;
 import com.albevo.player.v2.utils.ImageUtils;
 import com.albevo.sdk.basic.utils.ViewUtils;
@@ -47,15 +49,15 @@ public class LiveMinimizeView extends DraggableLinearLayout {
         updateSoundIcon();
 
         // Toggles sound: reads the stored state, then stores its opposite and flips the icon.
-        soundOffIcon.setOnClickListener(new OnSingleClickListener() {
+        soundOffIcon.setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSingleClick() {
+            public void onDebouncedClick(@NonNull View view) {
                 boolean nowSoundOn = isSoundOn();
 
                 // Receives the state read before the toggle, not the new one.
                 LiveRoomManager
-                        .getInstance(getContext())
-                        .setSoundOn(nowSoundOn);
+                        .sharedInstance(getContext())
+                        .muteAllRemoteAudio(nowSoundOn);
 
                 String mobile = AccountManager.getInstance().getMobile();
                 ModuleManager.getInstance().getService(AppConfig.class)

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.albevo.live.trtc.model.TrtcVoiceRoom;
+import app.live.sdk.core.engine.voice.AudioEngine;
 import com.albevo.player.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.android.DensityUtils;
@@ -57,10 +57,10 @@ public class TonerView extends GridView {
             int iconResId = iconTa.getResourceId(i, 0);
             String label = labelTa.getString(i);
             TonerOption option = new TonerOption(iconResId, label);
-            TrtcVoiceRoom room = TrtcVoiceRoom.getInstance(getContext());
+            AudioEngine room = AudioEngine.sharedInstance(getContext());
             // Re-read on every pass, but it yields the same value each time. The stored index must
             // fall inside the option range, because the click handler indexes the list with it.
-            selectedIndex = changerMode ? room.getChangerIndex() : room.getEchoIndex();
+            selectedIndex = changerMode ? room.getVoiceChangerIndex() : room.getVoiceReverbIndex();
             if (i == selectedIndex) {
                 option.setSelected(true);
             }
@@ -93,9 +93,9 @@ public class TonerView extends GridView {
             list.get(selectedIndex).setSelected(false);
             list.get(position).setSelected(true);
             if (changerMode) {
-                TrtcVoiceRoom.getInstance(getContext()).setChangerIndex(position);
+                AudioEngine.sharedInstance(getContext()).setVoiceChangerIndex(position);
             } else {
-                TrtcVoiceRoom.getInstance(getContext()).setEchoIndex(position);
+                AudioEngine.sharedInstance(getContext()).setVoiceReverbIndex(position);
             }
             selectedIndex = position;
             adapter.notifyDataSetChanged();

@@ -289,6 +289,10 @@ public class AccountManager {
         return session == null ? "" : session.getUid();
     }
 
+    public String getMobile() {
+        return session == null ? "" : session.getMobile();
+    }
+
     public String getToken() {
         return token;
     }
