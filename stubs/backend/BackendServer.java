@@ -111,6 +111,7 @@ public final class BackendServer {
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    private final Map<String, Function<Req, Object>> anyCase = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, User> byToken = new HashMap<>();
@@ -118,6 +119,7 @@ public final class BackendServer {
     private final Map<Integer, Room> rooms = new LinkedHashMap<>();
     private final Map<Integer, Post> posts = new LinkedHashMap<>();
     private final List<GiftSent> gifts = new ArrayList<>();
+    private final Map<String, String> orders = new HashMap<>();
     private int nextUid = 100001, nextRoom = 5001, nextPost = 1, nextComment = 1, nextSong = 1;
     private HttpServer server;
 
@@ -157,12 +159,13 @@ public final class BackendServer {
     }
 
     private void on(String path, Function<Req, Object> handler) {
-        routes.put(path.toLowerCase(), handler);
+        routes.put(path, handler);
+        anyCase.putIfAbsent(path.toLowerCase(), handler);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Function<Req, Object> route = routes.get(path.toLowerCase());
+        Function<Req, Object> route = routes.getOrDefault(path, anyCase.get(path.toLowerCase()));
         Map<String, Object> reply = new LinkedHashMap<>();
         int status = 200;
         if (route == null) {
@@ -296,59 +299,113 @@ public final class BackendServer {
         return u;
     }
 
-    // ---- profile ----
+    // ---- profile: the shapes of the app's profile entities ----
 
-    private Map<String, Object> userJson(User u, User viewer) {
+    private int fans(User u) {
         int fans = 0;
         for (User other : users.values()) {
             if (other.follows.contains(u.uid)) {
                 fans++;
             }
         }
-        Room own = null;
+        return fans;
+    }
+
+    private Room ownRoom(User u) {
         for (Room room : rooms.values()) {
             if (room.open && room.ownerUid.equals(u.uid)) {
-                own = room;
+                return room;
             }
         }
-        return map("uid", u.uid, "user_id", u.uid, "nickname", u.nickname, "avatar", u.avatar, "avatar_small", u.avatar,
-                "gender", u.gender, "sex", u.gender, "signature", u.signature, "birthday", u.birthday, "city", u.city,
-                "mobile", u.mobile == null ? "" : u.mobile, "mobile_has_bind", 0,
-                "fans_num", fans, "follow_num", u.follows.size(), "fans", fans, "follows", u.follows.size(),
-                "is_follow", viewer != null && viewer.follows.contains(u.uid), "is_followed", viewer != null && viewer.follows.contains(u.uid) ? 1 : 0,
-                "is_black", viewer != null && viewer.blacklist.contains(u.uid) ? 1 : 0,
-                "live_num", own == null ? 0 : own.liveNum, "is_live", own == null ? 0 : 1,
-                "diamond_balance", viewer == u ? u.diamonds : 0);
+        return null;
+    }
+
+    private static boolean follows(User viewer, User u) {
+        return viewer != null && viewer.follows.contains(u.uid);
+    }
+
+    /** AccountEntity, the sign-in and base-info reply. */
+    private Map<String, Object> userJson(User u, User viewer) {
+        return map("uid", u.uid, "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender, "birthday", u.birthday,
+                "city", u.city, "mobile", u.mobile == null ? "" : u.mobile, "mobile_has_bind", 0);
+    }
+
+    /** UserInfoEntity: profile and stats. */
+    private Map<String, Object> userInfoJson(User u) {
+        int likes = 0;
+        for (Post p : posts.values()) {
+            likes += p.uid.equals(u.uid) ? p.likes.size() : 0;
+        }
+        return map("profile", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "avatar_large", u.avatar,
+                        "gender", u.gender, "birthday", u.birthday, "city", u.city, "signature", u.signature),
+                "stats", map("follows", String.valueOf(u.follows.size()), "fans", String.valueOf(fans(u)), "likes", String.valueOf(likes)));
+    }
+
+    /** The live side's UserInfoEntity: the profile page, with the wallet when it is one's own. */
+    private Map<String, Object> liveUserInfoJson(User u, User viewer) {
+        Room own = ownRoom(u);
+        return map("is_black", viewer != null && viewer.blacklist.contains(u.uid),
+                "user_account", viewer == u ? map("balance", u.diamonds, "diamond_balance", u.diamonds) : null,
+                "user_info", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", Integer.parseInt(u.gender),
+                        "birthday", u.birthday, "city", u.city, "signature", u.signature, "fans", fans(u), "follows", u.follows.size(),
+                        "room_info", own == null ? null : map("live_room_type", own.type, "room_num", own.liveNum)),
+                "fans_rank_list", List.of());
+    }
+
+    /** OtherInfoEntity: another user's profile as the viewer sees it. */
+    private Map<String, Object> otherInfoJson(User u, User viewer) {
+        Map<String, Object> profile = new LinkedHashMap<>(userInfoJson(u));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> p = new LinkedHashMap<>((Map<String, Object>) profile.get("profile"));
+        p.putAll((Map<String, Object>) profile.get("stats"));
+        p.put("is_followed", follows(viewer, u));
+        return map("profile", p);
+    }
+
+    /** AnchorProfileEntity: the live profile card, with the room the user has open. */
+    private Map<String, Object> anchorProfileJson(User u, User viewer) {
+        Room own = ownRoom(u);
+        return map("user_info", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "signature", u.signature,
+                        "fans", String.valueOf(fans(u)), "is_followed", follows(viewer, u) ? 1 : 0),
+                "current_live_info", own == null ? null : map("live_room_type", own.type, "live_num", String.valueOf(own.liveNum),
+                        "room_num", String.valueOf(own.liveNum), "live_name", own.name),
+                "background", List.of(), "album", List.of(), "gift_wall", List.of());
+    }
+
+    private String uidParam(Req r) {
+        return r.str("uid").isEmpty() ? r.str("user_id") : r.str("uid");
     }
 
     private void profile() {
-        Function<Req, Object> me = r -> userJson(r.me(), r.me());
-        on("/Me/profile", me);
-        on("/Me/GetMyBaseInfo", me);
-        Function<Req, Object> other = r -> {
-            String uid = r.str("uid").isEmpty() ? r.str("user_id") : r.str("uid");
-            return userJson(user(uid), r.user);
-        };
-        on("/LiveUser/profile", other);
-        on("/User/userInfo", other);
-        on("/User/otherUserInfo", other);
-        on("/other/info", other);
+        on("/Me/profile", r -> anchorProfileJson(r.me(), r.me()));
+        on("/LiveUser/profile", r -> anchorProfileJson(user(uidParam(r)), r.user));
+        on("/me/profile", r -> userInfoJson(r.me()));
+        on("/User/userInfo", r -> liveUserInfoJson(r.me(), r.me()));
+        on("/User/otherUserInfo", r -> liveUserInfoJson(user(uidParam(r)), r.user));
+        on("/other/info", r -> otherInfoJson(user(uidParam(r)), r.user));
+        on("/Me/GetMyBaseInfo", r -> userJson(r.me(), r.me()));
         on("/Me/edit", r -> {
-            User u = r.me();
-            if (r.params.containsKey("nickname")) {
-                String nick = r.str("nickname").trim();
-                if (nick.isEmpty() || nick.length() > 16) {
-                    throw new Fail(10010, "昵称需为1-16个字");
-                }
-                u.nickname = nick;
-            }
-            if (r.params.containsKey("signature")) u.signature = r.str("signature");
-            if (r.params.containsKey("gender")) u.gender = r.str("gender");
-            if (r.params.containsKey("birthday")) u.birthday = r.str("birthday");
-            if (r.params.containsKey("city")) u.city = r.str("city");
-            if (r.params.containsKey("avatar")) u.avatar = r.str("avatar");
-            return userJson(u, u);
+            edit(r);
+            return null;
         });
+        on("/me/edit", r -> otherInfoJson(edit(r), r.me()));
+    }
+
+    private User edit(Req r) {
+        User u = r.me();
+        if (r.params.containsKey("nickname")) {
+            String nick = r.str("nickname").trim();
+            if (nick.isEmpty() || nick.length() > 16) {
+                throw new Fail(10010, "昵称需为1-16个字");
+            }
+            u.nickname = nick;
+        }
+        if (r.params.containsKey("signature")) u.signature = r.str("signature");
+        if (r.params.containsKey("gender")) u.gender = r.str("gender");
+        if (r.params.containsKey("birthday")) u.birthday = r.str("birthday");
+        if (r.params.containsKey("city")) u.city = r.str("city");
+        if (r.params.containsKey("avatar")) u.avatar = r.str("avatar");
+        return u;
     }
 
     // ---- rooms: created by users, listed on the home feed, entered, seats ----
@@ -419,32 +476,37 @@ public final class BackendServer {
         on("/Live/Feed", r -> feed(r, true));
         on("/Live/RecommendFeed", r -> feed(r, true));
         on("/Live/EndLiveFeed", r -> feed(r, false));
-        Function<Req, Object> enter = r -> {
+        on("/Room/liveJoinRoom", r -> roomJson(room(r.num("live_num", r.num("room_num", 0))), r.user));
+        on("/Room/joinLiveSession", r -> {
             User u = r.me();
-            Room room = room(r.num("live_num", r.num("room_id", 0)));
-            if (!room.password.isEmpty() && !room.ownerUid.equals(u.uid) && !room.password.equals(r.str("password"))) {
-                throw new Fail(20003, "房间密码错误");
-            }
-            leaveRooms(u);
-            room.audience.add(u.uid);
-            return roomJson(room, u);
-        };
-        on("/Room/liveJoinRoom", enter);
-        on("/Room/joinLiveSession", enter);
-        on("/Room/enter", enter);
+            Room room = enter(u, r.num("room_num", 0), r.str("password"));
+            return fullRoomJson(room, u);
+        });
+        on("/Room/enter", r -> {
+            enter(r.me(), r.num("live_num", 0), r.str("password"));
+            return null;
+        });
         Function<Req, Object> leave = r -> {
             leaveRooms(r.me());
             return null;
         };
         on("/Room/quitRoom", leave);
         on("/Room/exit", leave);
+        // LiveFinishEntity: what the anchor's room took in, from the gifts sent there.
         Function<Req, Object> close = r -> {
-            for (Room room : rooms.values()) {
-                if (room.ownerUid.equals(r.me().uid)) {
-                    room.open = false;
+            Room room = ownRoom(r.me());
+            if (room == null) {
+                throw new Fail(20002, "没有开播的房间");
+            }
+            room.open = false;
+            Set<String> senders = new LinkedHashSet<>();
+            for (GiftSent g : gifts) {
+                if (g.liveNum == room.liveNum) {
+                    senders.add(g.from);
                 }
             }
-            return null;
+            return map("live_info", map("anchor_income", String.valueOf(roomHeat(room)), "hot", String.valueOf(roomHeat(room)),
+                    "uv", String.valueOf(senders.size() + room.audience.size())));
         };
         on("/Room/finishLiveSession", close);
         on("/Room/close", close);
@@ -455,7 +517,7 @@ public final class BackendServer {
                 if (!room.seats.containsKey(i)) {
                     room.seats.values().remove(u.uid);
                     room.seats.put(i, u.uid);
-                    return map("index", i, "seat_index", i);
+                    return map("seat", i);
                 }
             }
             throw new Fail(20010, "麦位已满");
@@ -465,6 +527,35 @@ public final class BackendServer {
             room.seats.values().remove(r.me().uid);
             return null;
         });
+    }
+
+    private Room enter(User u, int liveNum, String password) {
+        Room room = room(liveNum);
+        if (!room.password.isEmpty() && !room.ownerUid.equals(u.uid) && !room.password.equals(password)) {
+            throw new Fail(20003, "房间密码错误");
+        }
+        leaveRooms(u);
+        room.audience.add(u.uid);
+        return room;
+    }
+
+    /** FullRoomEntity: the room as the one entering sees it, with its seats. */
+    private Map<String, Object> fullRoomJson(Room room, User u) {
+        Map<String, Object> info = roomJson(room, u);
+        List<Object> mics = new ArrayList<>();
+        for (int i = 0; i < SEAT_COUNT; i++) {
+            User on = users.get(room.seats.get(i));
+            mics.add(on == null ? map("seat", i, "seat_status", 0, "mic_status", 0)
+                    : map("seat", i, "seat_status", 1, "mic_status", 1, "uid", on.uid, "nickname", on.nickname, "avatar_small", on.avatar));
+        }
+        info.put("mic_list", mics);
+        info.put("show_num", room.audience.size());
+        info.put("anchor_on_line", 1);
+        info.put("enable_screen", 1);
+        boolean onMic = room.seats.containsValue(u.uid);
+        return map("current_live_num", room.liveNum, "agora_token", "", "live_info", info,
+                "user_info", map("uid", u.uid, "nickname", u.nickname, "on_mic", onMic ? 1 : 0,
+                        "role", room.ownerUid.equals(u.uid) ? "anchor" : "audience", "follow_uid", follows(u, users.get(room.ownerUid)) ? 1 : 0));
     }
 
     private void leaveRooms(User u) {
@@ -487,6 +578,22 @@ public final class BackendServer {
 
     // ---- follow, fans, blacklist ----
 
+    /** ContactsEntity: one page of users (rows). */
+    private Map<String, Object> contacts(List<User> list, User viewer) {
+        List<Object> rows = new ArrayList<>();
+        for (User u : list) {
+            rows.add(map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", u.gender, "city", u.city,
+                    "is_mutual_follow", follows(viewer, u) && follows(u, viewer)));
+        }
+        return map("count", rows.size(), "current_page", 1, "last_id", "", "page_size", rows.size(), "total_page", 1, "rows", rows);
+    }
+
+    private void block(User u, User target) {
+        u.blacklist.add(target.uid);
+        u.follows.remove(target.uid);
+        target.follows.remove(u.uid);
+    }
+
     private void social() {
         on("/User/followUser", r -> {
             User u = r.me();
@@ -494,31 +601,31 @@ public final class BackendServer {
             if (target == u) {
                 throw new Fail(30001, "不能关注自己");
             }
-            if (target.blacklist.contains(u.uid)) {
-                throw new Fail(30002, "对方已将你拉黑");
+            if (target.blacklist.contains(u.uid) || u.blacklist.contains(target.uid)) {
+                throw new Fail(30002, "已拉黑，无法关注");
             }
-            return map("result", u.follows.add(target.uid) || true);
+            u.follows.add(target.uid);
+            return map("result", true);
         });
         on("/User/cancelFollowUser", r -> map("result", r.me().follows.remove(r.str("uid"))));
+        // type 1: the users I follow, 2: my fans; param narrows by nickname.
         on("/User/fllowsAndFans", r -> {
             User u = r.me();
-            List<Object> follows = new ArrayList<>(), fans = new ArrayList<>();
-            for (String uid : u.follows) {
-                follows.add(userJson(users.get(uid), u));
-            }
+            List<User> list = new ArrayList<>();
             for (User other : users.values()) {
-                if (other.follows.contains(u.uid)) {
-                    fans.add(userJson(other, u));
+                boolean in = r.num("type", 1) == 2 ? other.follows.contains(u.uid) : u.follows.contains(other.uid);
+                if (in && other.nickname.contains(r.str("param").trim())) {
+                    list.add(other);
                 }
             }
-            return map("follows", follows, "fans", fans, "list", r.num("type", 1) == 2 ? fans : follows);
+            return contacts(list, u);
         });
         on("/LiveUser/BlackListAdd", r -> {
-            User u = r.me();
-            User target = user(r.str("add_black_list_uids"));
-            u.blacklist.add(target.uid);
-            u.follows.remove(target.uid);
-            target.follows.remove(u.uid);
+            block(r.me(), user(r.str("add_black_list_uids")));
+            return null;
+        });
+        on("/user/blackListAdd", r -> {
+            block(r.me(), user(r.str("uid")));
             return null;
         });
         on("/LiveUser/BlackListDel", r -> {
@@ -526,11 +633,11 @@ public final class BackendServer {
             return null;
         });
         on("/user/getBlackList", r -> {
-            List<Object> list = new ArrayList<>();
+            List<User> list = new ArrayList<>();
             for (String uid : r.me().blacklist) {
-                list.add(userJson(users.get(uid), r.me()));
+                list.add(users.get(uid));
             }
-            return map("list", list);
+            return contacts(list, r.me());
         });
     }
 
@@ -601,7 +708,19 @@ public final class BackendServer {
             List<Object> page = postPage(list, r);
             return map("last_id", r.num("last_id", 0) + page.size(), "action_list", page);
         });
-        on("/Action/detail", r -> postJson(post(r.num("action_id", 0)), r.user));
+        // UserDynamicDetailEntity: the author, the post and who liked it.
+        on("/Action/detail", r -> {
+            Post p = post(r.num("action_id", 0));
+            Map<String, Object> action = postJson(p, r.user);
+            action.put("img", action.remove("img_list"));
+            User author = users.get(p.uid);
+            List<Object> likes = new ArrayList<>();
+            for (String uid : p.likes) {
+                likes.add(map("uid", Integer.parseInt(uid), "avatar_small", users.get(uid).avatar));
+            }
+            return map("user_info", map("uid", author.uid, "nickname", author.nickname, "gender", Integer.parseInt(author.gender),
+                    "birthday", author.birthday, "city", author.city, "avatar_small", author.avatar), "action_info", action, "like_info", likes);
+        });
         on("/Action/del", r -> {
             Post p = post(r.num("id", 0));
             if (!p.uid.equals(r.me().uid)) {
@@ -622,9 +741,10 @@ public final class BackendServer {
         on("/Action/likeList", r -> {
             List<Object> list = new ArrayList<>();
             for (String uid : post(r.num("act_id", 0)).likes) {
-                list.add(userJson(users.get(uid), r.user));
+                User u = users.get(uid);
+                list.add(map("id", list.size() + 1, "uid", Integer.parseInt(u.uid), "nickname", u.nickname, "avatar_small", u.avatar));
             }
-            return map("last_id", list.size(), "list", list);
+            return map("last_id", list.size(), "like_list", list);
         });
         on("/Action/commentNew", r -> {
             Post p = post(r.num("action_id", 0));
@@ -699,10 +819,23 @@ public final class BackendServer {
             }
             return map("num", count, "balance", u.diamonds);
         });
-        on("/Live/GetRechargeList", r -> map("list", List.of(map("id", 1, "diamond", 60, "money", "6"),
-                map("id", 2, "diamond", 300, "money", "30"))));
-        on("/Live/SubmitRechargeOrder", r -> map("order_id", "R" + System.nanoTime(), "pay_status", 0));
-        on("/Live/GetRechargeResult", r -> map("status", 0, "pay_status", 0, "result", false));
+        on("/Live/GetRechargeList", r -> map("recharge_list", List.of(
+                        map("diamond_id", "1", "diamond_name", "60钻石", "diamond_num", "60", "value", "6", "unit", "元"),
+                        map("diamond_id", "2", "diamond_name", "300钻石", "diamond_num", "300", "value", "30", "unit", "元")),
+                "channel", List.of(map("channel_id", 1, "channel_name", "支付宝", "payment_method", "alipay"),
+                        map("channel_id", 2, "channel_name", "微信", "payment_method", "wechat"))));
+        // No payment service stands behind it: the order is made and stays unpaid.
+        on("/Live/SubmitRechargeOrder", r -> {
+            String tradeNo = "T" + System.nanoTime();
+            orders.put(tradeNo, r.me().uid);
+            return map("trade_no", tradeNo, "channel_id", r.num("channel_id", 0), "data", "", "gateway", "");
+        });
+        on("/Live/GetRechargeResult", r -> {
+            if (!r.me().uid.equals(orders.get(r.str("trade_no")))) {
+                throw new Fail(50004, "订单不存在");
+            }
+            return map("trade_no", r.str("trade_no"), "uid", r.me().uid, "status", "0", "cn_status", "未支付");
+        });
     }
 
     // ---- search over users and rooms ----
@@ -713,26 +846,29 @@ public final class BackendServer {
             List<Object> list = new ArrayList<>();
             for (User u : users.values()) {
                 if (!kw.isEmpty() && (u.nickname.contains(kw) || u.uid.equals(kw))) {
-                    list.add(userJson(u, r.user));
+                    Room own = ownRoom(u);
+                    list.add(map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", u.gender,
+                            "room_info", own == null ? null : map("live_room_type", own.type, "room_num", own.liveNum)));
                 }
             }
-            return map("last_id", list.size(), "list", list);
+            return map("last_id", list.size(), "user_list", list);
         });
         on("/Search/RoomSearch", r -> {
             String kw = r.str("keyword").trim();
             List<Object> list = new ArrayList<>();
             for (Room room : rooms.values()) {
                 if (room.open && !kw.isEmpty() && (room.name.contains(kw) || String.valueOf(room.liveNum).equals(kw))) {
-                    list.add(roomJson(room, r.user));
+                    list.add(map("live_cover", room.cover, "live_name", room.name, "live_room_type", room.type, "room_num", room.liveNum));
                 }
             }
-            return map("last_id", list.size(), "list", list);
+            return map("last_id", list.size(), "room_list", list);
         });
     }
 
-    // ---- ranks from the gifts sent: wealth by sender, charm by receiver ----
+    // ---- ranks from the gifts sent: wealth/contribution by sender, charm by receiver ----
 
-    private Map<String, Object> rank(Req r, boolean bySender, int liveNum) {
+    /** Users and their gift value, highest first. */
+    private List<Map.Entry<String, Long>> ranking(boolean bySender, int liveNum) {
         Map<String, Long> sums = new HashMap<>();
         for (GiftSent g : gifts) {
             if (liveNum == 0 || g.liveNum == liveNum) {
@@ -741,57 +877,97 @@ public final class BackendServer {
         }
         List<Map.Entry<String, Long>> sorted = new ArrayList<>(sums.entrySet());
         sorted.sort(Map.Entry.<String, Long>comparingByValue(Comparator.reverseOrder()));
+        return sorted;
+    }
+
+    /** LiveGlobalRankEntity; difference is how far each is behind the one above. */
+    private Map<String, Object> globalRank(Req r, boolean bySender, int liveNum) {
+        List<Map.Entry<String, Long>> sorted = ranking(bySender, liveNum);
         List<Object> list = new ArrayList<>();
+        int userRank = 0;
+        long above = -1, userDifference = 0;
         for (Map.Entry<String, Long> e : sorted) {
-            Map<String, Object> m = userJson(users.get(e.getKey()), r.user);
-            m.put("rank", list.size() + 1);
-            m.put("score", e.getValue());
-            list.add(m);
+            User u = users.get(e.getKey());
+            long difference = above < 0 ? 0 : above - e.getValue();
+            list.add(map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", u.gender,
+                    "number", String.valueOf(e.getValue()), "difference", String.valueOf(difference)));
+            if (r.user == u) {
+                userRank = list.size();
+                userDifference = difference;
+            }
+            above = e.getValue();
         }
-        return map("list", list);
+        return map("last_id", list.size(), "refresh_time", System.currentTimeMillis() / 1000, "rank_list", list,
+                "user_info", map("user_rank", userRank, "difference", String.valueOf(userDifference)));
     }
 
     private void ranks() {
-        on("/Live/WealthRank", r -> rank(r, true, 0));
-        on("/Live/ContributeRank", r -> rank(r, true, 0));
-        on("/Live/CharmRank", r -> rank(r, false, 0));
-        on("/Room/GetRank", r -> rank(r, true, r.num("live_num", 0)));
-        on("/Room/GetContributeRank", r -> rank(r, true, r.num("live_num", 0)));
-        on("/Room/GetCharmRank", r -> rank(r, false, r.num("live_num", 0)));
+        on("/Live/WealthRank", r -> globalRank(r, true, 0));
+        on("/Live/ContributeRank", r -> globalRank(r, true, 0));
+        on("/Live/CharmRank", r -> globalRank(r, false, 0));
+        on("/Room/GetContributeRank", r -> globalRank(r, true, r.num("live_num", 0)));
+        on("/Room/GetCharmRank", r -> globalRank(r, false, r.num("live_num", 0)));
+        // RankListEntity: the room's senders.
+        on("/Room/GetRank", r -> {
+            Map<String, Object> rank = globalRank(r, true, r.num("live_num", 0));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> me = (Map<String, Object>) rank.get("user_info");
+            return map("rank_list", rank.get("rank_list"), "user_rank", me.get("user_rank"), "user_difference", me.get("difference"));
+        });
     }
 
-    // ---- songs chosen in a karaoke room ----
+    // ---- songs chosen in a karaoke room: the queue, first is singing ----
+
+    private Map<String, Object> choose(Req r, Map<String, Object> songInfo) {
+        Room room = room(r.num("live_num", 0));
+        User u = r.me();
+        songInfo.put("chooser_name", u.nickname);
+        songInfo.put("uid", u.uid);
+        room.songs.add(map("key", String.valueOf(nextSong++), "status", room.songs.isEmpty() ? 1 : 0, "song_info", songInfo,
+                "userinfo", map("uid", u.uid, "avatar_small", u.avatar, "nickname", u.nickname, "signature", u.signature)));
+        return null;
+    }
+
+    private List<Map<String, Object>> queue(Req r) {
+        return room(r.num("live_num", 0)).songs;
+    }
 
     private void songs() {
-        on("/Ktv/chooseSong", r -> {
-            Room room = room(r.num("live_num", 0));
-            User u = r.me();
-            String songCode = r.str("song_code");
-            if (songCode.isEmpty()) {
+        on("/Ktv/chooseSongZego", r -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> info = gson.fromJson(r.str("song_info"), Map.class);
+            if (info == null || info.get("song_id") == null) {
                 throw new Fail(60001, "请选择歌曲");
             }
-            room.songs.add(map("id", nextSong++, "song_code", songCode, "duration", r.num("duration", 0),
-                    "uid", u.uid, "nickname", u.nickname));
-            return map("list", room.songs);
+            return choose(r, new LinkedHashMap<>(info));
         });
-        on("/Ktv/roomSongList", r -> map("list", room(r.num("live_num", 0)).songs));
+        on("/Ktv/chooseSong", r -> {
+            if (r.str("song_code").isEmpty()) {
+                throw new Fail(60001, "请选择歌曲");
+            }
+            return choose(r, map("song_id", r.str("song_code"), "duration", r.num("duration", 0)));
+        });
+        on("/Ktv/roomSongList", r -> map("song_list", queue(r), "timestamp", System.currentTimeMillis()));
         on("/Ktv/delSong", r -> {
-            room(r.num("live_num", 0)).songs.removeIf(s -> String.valueOf(s.get("id")).equals(r.str("value")));
+            queue(r).removeIf(s -> s.get("key").equals(r.str("value")));
             return null;
         });
         on("/Ktv/topSong", r -> {
-            List<Map<String, Object>> songs = room(r.num("live_num", 0)).songs;
-            for (int i = 1; i < songs.size(); i++) {
-                if (String.valueOf(songs.get(i).get("id")).equals(r.str("value"))) {
+            List<Map<String, Object>> songs = queue(r);
+            for (int i = 2; i < songs.size(); i++) {
+                if (songs.get(i).get("key").equals(r.str("value"))) {
                     songs.add(1, songs.remove(i));
                 }
             }
             return null;
         });
         on("/Ktv/cutSong", r -> {
-            List<Map<String, Object>> songs = room(r.num("live_num", 0)).songs;
+            List<Map<String, Object>> songs = queue(r);
             if (!songs.isEmpty()) {
                 songs.remove(0);
+            }
+            if (!songs.isEmpty()) {
+                songs.get(0).put("status", 1);
             }
             return null;
         });
