@@ -118,6 +118,10 @@ object UserSession {
         @JvmStatic
         var appCallback: AppCallback? = null
 
+        /** 音频动态默认的背景图，宿主未设置时为空（动态不带背景图） */
+        @JvmStatic
+        var defaultBackMedia: String = ""
+
         /** 全局的直播间处理器（SDK 初始化时设置），未设置时为 null */
         private var liveRoom: LiveRoomView? = null
 
@@ -140,6 +144,10 @@ object UserSession {
         /** 直播作为宿主应用自身运行（非嵌入其他应用的 SDK） */
         @JvmStatic
         fun isHostApp(): Boolean = true
+
+        /** 直播间的调音面板（K歌房点空闲歌词区打开）在宿主应用中开放 */
+        @JvmStatic
+        fun isTonerEnabled(): Boolean = true
 
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()

@@ -271,6 +271,11 @@ public interface LiveRoomDataSource {
 
     TabListModel getDbConfig();
 
+    /**
+     * Deletes a saved room song, by its code, from the local song list that getDbConfig reads.
+     */
+    void deleteMusic(String code);
+
     void updateLiveInfo(int roomId, String roomName);
 
     List<StickerConfigItem> getStickerList(int index, String res, int channel);
@@ -340,6 +345,10 @@ public interface LiveRoomDataSource {
     LiveItemPage getDisableMsgList(int page, int index, int mode);
 
     DisguisesModel getDisguiseList(int limit, int size);
+
+    void applyDisguise(int tabId, int disguiseId);
+
+    void removeDisguise(int tabId, int disguiseId);
 
     List<String> getRecommendIds(String uid);
 

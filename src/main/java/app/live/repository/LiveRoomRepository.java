@@ -2311,6 +2311,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
+    public void deleteMusic(String code) {
+        DBContext.INSTANCE.getRepository().deleteEntry(code);
+    }
+
+    @Override
     public void updateLiveInfo(int targetPosition, String progress) {
         getDatabase().getVideoRepository().resetPk(targetPosition, progress);
     }
@@ -2924,6 +2929,16 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         itemPage.setItems(items);
         itemPage.setHasMore(CollectionUtils.size(users) > 0);
         return itemPage;
+    }
+
+    @Override
+    public void applyDisguise(int tabId, int disguiseId) {
+        getDatabase().getVideoRepository().installDisguise(tabId, disguiseId);
+    }
+
+    @Override
+    public void removeDisguise(int tabId, int disguiseId) {
+        getDatabase().getVideoRepository().uninstallDisguise(tabId, disguiseId);
     }
 
     @Override
