@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 
@@ -39,6 +41,10 @@ public class Boxing {
 
     public void start(Activity activity, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    public void start(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /** The picked media of a picker result: the stand-in picker picks none. */

@@ -29,6 +29,8 @@ import dynamic.mapper.LocalDynamicDataSource;
  * instance, never a new one.
  */
 public class ServiceProvider implements ServiceRegistry {
+    private final ReportModule reportModule = new ReportModule();
+
     @Override
     public MatchApi getMatchApi() {
         return MatchRepository.INSTANCE;
@@ -82,6 +84,11 @@ public class ServiceProvider implements ServiceRegistry {
     @Override
     public SocialApi getSocialApi() {
         return SocialApiClient.getInstance();
+    }
+
+    @Override
+    public ReportModule reportModule() {
+        return reportModule;
     }
 
 }

@@ -37,4 +37,6 @@ public interface ServiceRegistry {
     MainRepository getMainRepository();
 
     SocialApi getSocialApi();
+
+    app.service.ReportModule reportModule();
 }

@@ -14,6 +14,7 @@ public class BoxingConfig {
     private int mediaPlaceHolderRes;
     private int mediaUncheckedRes;
     private int mediaCheckedRes;
+    private int maxCount;
     private int cameraRes;
     private boolean startCameraNow;
     private BoxingCropOption cropOption;
@@ -34,6 +35,11 @@ public class BoxingConfig {
 
     public BoxingConfig withMediaCheckedRes(int mediaCheckedRes) {
         this.mediaCheckedRes = mediaCheckedRes;
+        return this;
+    }
+
+    public BoxingConfig withMaxCount(int maxCount) {
+        this.maxCount = maxCount;
         return this;
     }
 

@@ -1,6 +1,9 @@
 package com.albevo.sdk.basic.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -36,5 +39,50 @@ public class KeyboardUtils {
             params.height = full - usable > full / 4 ? usable : originalHeight;
             child.requestLayout();
         });
+    }
+
+    /**
+     * 让输入框获得焦点并弹出软键盘
+     */
+    public static void showKeyboard(EditText editText) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * 收起输入框弹出的软键盘
+     */
+    public static void hideKeyboard(EditText editText) {
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * 页面可见区域变化时回报软键盘高度（被遮住的高度，收起时为 0），高度不变时不回报。
+     */
+    public static void observeKeyboardHeight(Activity activity, KeyboardHeightListener listener) {
+        View root = activity.getWindow().getDecorView();
+        int[] last = {-1};
+        root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            Rect visible = new Rect();
+            root.getWindowVisibleDisplayFrame(visible);
+            int full = root.getHeight();
+            int covered = full - visible.bottom;
+            // 被遮住的部分超过整屏四分之一才算软键盘
+            int height = covered > full / 4 ? covered : 0;
+            if (height != last[0]) {
+                last[0] = height;
+                listener.onHeightChanged(height);
+            }
+        });
+    }
+
+    public interface KeyboardHeightListener {
+        void onHeightChanged(int keyboardHeight);
     }
 }

@@ -32,9 +32,9 @@ public class MediaPlayManager {
                 .create()
                 .submit(() -> {
                     if (playing) {
-                        AppContext.getInstance().getSession().mediaModule().markActive(playState.getMediaId());
+                        AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(true, playState.getMediaId());
                     } else {
-                        AppContext.getInstance().getSession().mediaModule().markInactive(playState.getMediaId());
+                        AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(false, playState.getMediaId());
                     }
                     return null;
                 })

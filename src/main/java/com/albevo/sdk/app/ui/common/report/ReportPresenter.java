@@ -25,8 +25,8 @@ public class ReportPresenter extends MvpPresenter {
     }
 
     public void reportPositive(String shareUrl, String feedbackUrl, String otherUrl) {
-        newTask()
-                .submit(() -> {
+        getWorkPool()
+                .<Void>submit(() -> {
                     AppContext.getInstance().getSession().reportModule().reportPositive(shareUrl, feedbackUrl, otherUrl);
                     return null;
                 })
@@ -36,8 +36,8 @@ public class ReportPresenter extends MvpPresenter {
     }
 
     public void reportNegative(String fakeUrl, String leisureUrl, String ecologicalUrl) {
-        newTask()
-                .submit(() -> {
+        getWorkPool()
+                .<Void>submit(() -> {
                     AppContext.getInstance().getSession().reportModule().reportNegative(fakeUrl, leisureUrl, ecologicalUrl);
                     return null;
                 })

@@ -84,8 +84,8 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements ChatV
      * here.
      */
     private void toggleFollow(@NonNull UserInfoModel2 userInfoModel2) {
-        boolean updateFollow = !userInfoModel2.isFollowed();
-        userInfoModel2.setFollowed(updateFollow);
+        boolean updateFollow = !userInfoModel2.isVip();
+        userInfoModel2.setVip(updateFollow);
         MediaPlayManager.getInstance().updateState(updateFollow, userInfoModel2.getUserId());
     }
 
@@ -133,7 +133,7 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements ChatV
         // Callers can pass null; this dereferences model without a check.
         this.userInfo = model;
         nicknameView.setText(model.getNickname());
-        updateFollowButton(userInfo.isFollowed());
+        updateFollowButton(userInfo.isVip());
         if (chatFragment != null) {
             chatFragment.onUserInfo(model);
         }
@@ -314,7 +314,7 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements ChatV
                                 Logger.debug(TAG, "getUserInfo onError: " + code + ", " + desc);
                             }
                         });
-                        findPresenter2(ChatPresenter.class).loadUserInfo(userId);
+                        findPresenter(ChatPresenter.class).loadUserInfo(userId);
                     }else{
                         ToastUtils.showToast(requireContext(), R.string.network_error);
                     }

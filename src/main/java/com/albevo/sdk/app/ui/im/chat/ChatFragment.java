@@ -27,7 +27,7 @@ import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.utils.BoxingFileHelper;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.live.permission.PermissionActivity;
+import com.albevo.player.v2.uicore.PermissionActivity;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.ui.common.listener.adapter.TextWatcherAdapter;
 import com.albevo.sdk.app.ui.common.report.ReportCallback;
@@ -162,7 +162,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
         item.setMessage(message);
         // Outgoing items start with status 3 while sending. Success sets 0. A failed text send
         // sets 2.
-        item.setStatus(3);
+        item.setSendStatus(3);
 
         Pair<Integer, Integer> sizeInfo = ViewUtils.getImageSize(path);
         item.setWidth(sizeInfo.first);
@@ -182,7 +182,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
                     return;
                 }
                 item.setMessage(v2TIMMessage);
-                item.setStatus(0);
+                item.setSendStatus(0);
                 adapter.refreshItem(item);
                 if (ownerRoomId != -1) {
                     TrackReporter.trackElementWithCode(ChatFragment.this.getString(R.string.track_page_voice_room), getString(R.string.track_other_chat_send), ownerRoomId, peerId);
@@ -207,7 +207,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
         ChatItem item = new ChatItem();
         item.setSelf(true);
         item.setMessage(message);
-        item.setStatus(3);
+        item.setSendStatus(3);
         adapter.appendOutgoing(item);
         recyclerView.scrollToBottomLater();
         // 创建消息追踪对象
@@ -222,7 +222,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
                     return;
                 }
                 item.setMessage(v2TIMMessage);
-                item.setStatus(0);
+                item.setSendStatus(0);
                 adapter.refreshItem(item);
                 if (ownerRoomId != -1) {
                     TrackReporter.trackElementWithCode(ChatFragment.this.getString(R.string.track_page_voice_room), getString(R.string.track_other_chat_send), ownerRoomId, peerId);
@@ -255,7 +255,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
                     return;
                 }
                 ToastUtils.showToast(requireActivity().getApplicationContext(), getString(R.string.send_msg_failed));
-                item.setStatus(2);
+                item.setSendStatus(2);
                 adapter.refreshItem(item);
                 JSONObject result = new JSONObject();
                 try {
@@ -340,20 +340,20 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
             e.printStackTrace();
         }
         if (isResult) {
-            TrackReporter.trackKylElementWithRemarks("消息功能", "私信发送结果", "", firstObject.toString());
+            TrackReporter.trackKylElementWithChannel("消息功能", "私信发送结果", "", firstObject.toString());
         } else {
-            TrackReporter.trackKylElementWithRemarks("消息功能", "私信发送", "", firstObject.toString());
+            TrackReporter.trackKylElementWithChannel("消息功能", "私信发送", "", firstObject.toString());
         }
         // These fields are added after the first report went out, so only the channel report
         // includes them.
         try {
             firstObject.put("是否是匹配用户", matchStatus);
             if (isResult) {
-                firstObject.put("发送消息数量", newMsgNumber.getSendNumberValue() + 1);
+                firstObject.put("发送消息数量", newMsgNumber.getSendNumber() + 1);
             } else {
-                firstObject.put("发送消息数量", newMsgNumber.getSendNumberValue());
+                firstObject.put("发送消息数量", newMsgNumber.getSendNumber());
             }
-            firstObject.put("接收消息数量", newMsgNumber.getRecNumberValue());
+            firstObject.put("接收消息数量", newMsgNumber.getRecNumber());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -479,8 +479,8 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
             return;
         }
         PermissionActivity.start(requireContext(), PermissionActivity.PermissionRequest
-                .ofArray(AbsBoxingViewFragment.e)
-                .setCallback(new PermissionActivity.PermissionCallback() {
+                .of(AbsBoxingViewFragment.STORAGE_PERMISSIONS)
+                .withCallback(new PermissionActivity.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         BoxingConfig config = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)

@@ -2,6 +2,7 @@ package com.albevo.sdk.app.ui.im.conversation
 
 import com.lanrenex.base.livemirror.LiveMirror
 import com.tencent.imsdk.v2.V2TIMConversation
+import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMConversationListener
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
@@ -21,6 +22,11 @@ object ConversationHelper {
      */
     private val conversations = LinkedHashMap<String, V2TIMConversation>()
     private var listening = false
+
+    /**
+     * Profiles of the users chatted with, keyed by user id; a newer profile replaces the one held.
+     */
+    private val users = HashMap<String, V2TIMUserFullInfo>()
 
     private val conversationListener = object : V2TIMConversationListener() {
         override fun onNewConversation(conversationList: List<V2TIMConversation>) {
@@ -68,6 +74,12 @@ object ConversationHelper {
 
     fun isLogined(): Boolean =
         V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED
+
+    fun updateUserInfo(info: V2TIMUserFullInfo?) {
+        if (info != null) {
+            users[info.userID] = info
+        }
+    }
 
     fun getUnreadCount(): Int = conversations.values.sumOf { it.unreadCount }
 
