@@ -5,6 +5,7 @@ import app.account.UserSession
 import app.live.base.AppContext
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.basic.utils.StringUtils
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.live.model.DiamondRechargeModel
 import com.albevo.sdk.business.business.live.model.PayChannelModel
@@ -22,23 +23,22 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
     private var orderId: String = ""
 
     fun loadWallet() {
-        task().b {
-            val loginInfo = UserSession.AppConfig.getProfile()
-            AppContext.getInstance().session.rechargeApi.queryWallet(loginInfo.uid)
-        }.b {
+        workPool.submit {
+            AppContext.getInstance().session.liveRoomDataSource.getRechargeList(UserSession.AppConfig.getUid())
+        }.onSuccess {
             view.onLoadSuccess(it)
-        }.c {
+        }.onError {
             view.onError(it)
             false
         }.apply()
     }
 
     fun loadUserInfo() {
-        task().b {
-            AppContext.getInstance().session.rechargeApi.queryUserInfo()
-        }.b {
+        workPool.submit {
+            AppContext.getInstance().session.liveRoomDataSource.getSelfUserInfo()
+        }.onSuccess {
             view.onLoadUserInfoSuccess(it)
-        }.c {
+        }.onError {
             view.onLoadUserInfoError()
             false
         }.apply()
@@ -58,18 +58,17 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
             ToastUtils.showToast(view.getContext(), view.getContext().getString(R.string.need_install_alipay))
             return
         }
-        task().b {
-            val loginInfo = UserSession.AppConfig.getProfile()
+        workPool.submit {
             val rechargeTradeInfoData = AppContext.getInstance()
                 .session
-                .rechargeApi
-                .createAlipayOrder(loginInfo.uid, diamondId, paymentMethod, channelId, source, roomId)
+                .liveRoomDataSource
+                .createRoomByGroup(UserSession.AppConfig.getUid(), diamondId, paymentMethod, channelId, source, roomId)
             // The trade number is stored only after the Alipay call returns, so confirmPay reads
             // it once this task has finished.
-            val success = UserSession.AppConfig.payByAlipay(activity, rechargeTradeInfoData.setData)
+            val success = UserSession.AppConfig.getLiveRoom()?.checkPermission(activity, rechargeTradeInfoData.data) == true
             orderId = rechargeTradeInfoData.tradeNo
-            return@b success
-        }.b {
+            success
+        }.onSuccess {
             // A false result from the Alipay step skips confirmation and reports a pay error
             // instead.
             if (it) {
@@ -77,7 +76,7 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
             } else {
                 view.onPayError()
             }
-        }.c {
+        }.onError {
             view.onPayError()
             false
         }.apply()
@@ -88,12 +87,11 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
             ToastUtils.showToast(view.getContext(), view.getContext().getString(R.string.please_install_wechat))
             return
         }
-        task().b {
-            val loginInfo = UserSession.AppConfig.getProfile()
+        workPool.submit {
             val createWxOrder = AppContext.getInstance()
                 .session
-                .rechargeApi
-                .createWechatOrder(loginInfo.uid, diamondId.toString(), paymentMethod, channelId, source, roomId)
+                .liveRoomDataSource
+                .createRoomInfo(UserSession.AppConfig.getUid(), diamondId.toString(), paymentMethod, channelId, source, roomId)
             // Only the "WeixinMobileApp" gateway sends a request to WeChat; any other gateway ends
             // the task with no callback to the view.
             if (createWxOrder.gateway == "WeixinMobileApp") {
@@ -104,7 +102,7 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
                     null
                 )
                 // The app must be registered with the WeChat API before sendReq is called.
-                wxApi.registerApp(UserSession.AppConfig.getWechatAppId())
+                wxApi.registerApp(UserSession.getWxAppId())
                 val req = PayReq()
                 req.appId = data.appid
                 req.partnerId = data.partnerid
@@ -117,7 +115,7 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
                 // rather than this task.
                 wxApi.sendReq(req)
             }
-        }.c {
+        }.onError {
             it.printStackTrace()
             view.onPayError()
             false
@@ -129,13 +127,13 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
         // is sent with the order.
         var roomId = 0
         if (source == "room") {
-            roomId = VoiceRoomModelSingle.IT.get().roomInfo.roomId
+            roomId = StringUtils.parseInt(VoiceRoomModelSingle.IT.get().roomId, 0)
         }
         // Payment methods other than WeChat and Alipay fall through and do nothing.
-        if (channel.paymentMethodValue == "WeixinMobileApp") {
-            payWechat(activity, recharge.diamondId, channel.paymentMethodValue, channel.channelIdValue, source, roomId)
-        } else if (channel.paymentMethodValue == "AlipayMobileApp") {
-            payAlipay(activity, recharge.diamondId, channel.paymentMethodValue, channel.channelIdValue, source, roomId)
+        if (channel.paymentMethod == "WeixinMobileApp") {
+            payWechat(activity, recharge.diamondId, channel.paymentMethod, channel.channelId, source, roomId)
+        } else if (channel.paymentMethod == "AlipayMobileApp") {
+            payAlipay(activity, recharge.diamondId, channel.paymentMethod, channel.channelId, source, roomId)
         }
     }
 
@@ -144,18 +142,17 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
      * returns.
      */
     fun confirmPay() {
-        task().b {
-            val loginInfo = UserSession.AppConfig.getProfile()
+        workPool.submit {
             AppContext.getInstance()
                 .session
-                .rechargeApi
-                .confirmWechatOrder(loginInfo.uid, orderId)
+                .liveRoomDataSource
+                .saveUserPreference(UserSession.AppConfig.getUid(), orderId)
             // Cleared only when confirmation succeeds; on failure orderId keeps the old trade
             // number.
             orderId = ""
-        }.b {
+        }.onSuccess {
             view.onPaySuccess()
-        }.c {
+        }.onError {
             view.onPayError()
             false
         }.apply()
