@@ -9,6 +9,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.tencent.qgame.animplayer.inter.IAnimListener
+import com.tencent.qgame.animplayer.inter.IFetchResource
 import com.tencent.qgame.animplayer.util.ScaleType
 import java.io.File
 
@@ -25,6 +26,13 @@ class AnimView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     fun enableVersion1(enable: Boolean) {
+    }
+
+    /** Nothing is drawn, so the loop count and the image/text slots are never used. */
+    fun setLoop(playLoop: Int) {
+    }
+
+    fun setFetchResource(fetchResource: IFetchResource?) {
     }
 
     fun startPlay(file: File) {

@@ -27,6 +27,11 @@ object CachePaths {
         @JvmField val SVGA_CACHE = GIFT_SVGA
     }
 
+    /** The match page's animation video. */
+    object Anim {
+        @JvmField val DIR = root() + File.separator + "anim"
+    }
+
     /** The launch screen's downloaded videos. */
     object Launch {
         @JvmField val DIR = root() + File.separator + "launch"

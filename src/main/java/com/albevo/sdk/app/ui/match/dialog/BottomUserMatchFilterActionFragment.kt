@@ -50,7 +50,7 @@ class BottomUserMatchFilterActionFragment : BottomDialogMVPFragment() {
         super.onStart()
         // Window attributes are read and written back, since a changed copy alone does not update
         // the window.
-        val window = dialog.window
+        val window = dialog?.window
         val params = window?.attributes
         // Light dim, 0.1 of full, behind the dialog.
         params?.dimAmount = 0.1f
@@ -62,7 +62,7 @@ class BottomUserMatchFilterActionFragment : BottomDialogMVPFragment() {
         //获取存在本地的userId 选择id 按照对应
         //0 ：男 1：女 2： 全部
         RoomEntryHelper.maxStepCode =
-            DBContext.instance.persistent.getMatchGender(UserSession.AppConfig.getUserId())
+            DBContext.persistent.getIntNamed(UserSession.AppConfig.getUid())
         // Also writes the loaded value back, which rewrites the same value on open.
         updateSelection()
 
@@ -90,8 +90,8 @@ class BottomUserMatchFilterActionFragment : BottomDialogMVPFragment() {
      * Persists the current code for the user, then highlights only the matching row and label.
      */
     private fun updateSelection() {
-        DBContext.instance.persistent.saveMatchGender(
-            UserSession.AppConfig.getUserId(),
+        DBContext.persistent.putIntA(
+            UserSession.AppConfig.getUid(),
             RoomEntryHelper.maxStepCode
         )
         // A code other than 0, 1 or 2 changes no highlight, leaving the layout's default states.
@@ -136,7 +136,7 @@ class BottomUserMatchFilterActionFragment : BottomDialogMVPFragment() {
     /**
      * No presenters are attached to this dialog.
      */
-    override fun getPresenters(): Array<MvpPresenter> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 

@@ -8,7 +8,7 @@ import com.tencent.qgame.animplayer.mix.Resource
  * Every callback is a no-op, so the result callbacks are never invoked and no image or text is
  * supplied.
  */
-class EmptyResourceFetcher : IFetchResource {
+open class EmptyResourceFetcher : IFetchResource {
 
     override fun fetchImage(resource: Resource, result: (Bitmap) -> Unit) {
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.live.dialog.LiveTipDialog
-import com.albevo.sdk.app.live.permission.PermissionActivity
+import com.albevo.player.v2.uicore.PermissionActivity
 import com.albevo.sdk.app.signature.ActionCallback
 import com.albevo.sdk.app.signature.match.MatchTrackManager
 import com.albevo.sdk.app.signature.match.mvp.SaveUserMatchInfoPresenter
@@ -33,7 +33,6 @@ import com.albevo.sdk.app.ui.main.LiveIndexActivity
 import com.albevo.sdk.app.ui.match.dialog.BottomUserMatchFilterActionFragment
 import com.albevo.sdk.app.ui.match.dialog.UserMatchSuccessDialogFragment
 import com.albevo.sdk.app.ui.match.dialog.UserSexDialogFragment
-import com.albevo.sdk.app.uicore.DimensionUtils
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.uicore.mvp.TrackExposeFragment
 import com.albevo.sdk.app.util.gone
@@ -56,7 +55,7 @@ import app.account.UserSession
 import app.login.room.CachePaths
 import app.login.room.RoomEntryHelper
 import com.lanrenex.toolkits.android.DensityUtils
-import app.ui.kit.widget.drawable.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.albevo.sdk.basic.utils.StringUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -71,7 +70,7 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
     private var animView: AnimView? = null
     private var coverView: ImageView? = null
     private var avatarView: ImageView? = null
-    private val avatarSize = DimensionUtils.dp2px(92f)
+    private val avatarSize = DensityUtils.dp2px(92f)
 
     fun initView(rootView: View) {
         // A match pushed through the event bus resets the button to idle before the success dialog
@@ -102,10 +101,10 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
         val index = arguments?.getInt("index") ?: -1
         // The back button is shown only in standalone mode when this fragment is the first page
         // (index 0). When no argument is set, the index defaults to -1, which keeps it hidden.
-        if (UserSession.isStandaloneMode() && index == 0) {
+        if (!UserSession.AppConfig.isHostApp() && index == 0) {
             backView?.visibility = View.VISIBLE
             backView?.setClickAction {
-                if (isPageVisible() && activity != null) {
+                if (isVisibleToUser() && activity != null) {
                     activity!!.onBackPressed()
                 }
             }
@@ -167,7 +166,7 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
         coverView = rootView.findViewById(R.id.ivCover)
         avatarView = rootView.findViewById(R.id.ivAvatar)
         avatarView?.also { avatar ->
-            val url = UserSession.accountModel.avatar
+            val url = UserSession.avatar
             avatar.loadImageWithBorder(url, borderWidth = 2f, borderColor = Color.parseColor("#d9ffffff"))
             updateAvatarSize(avatarSize)
         }
@@ -199,7 +198,7 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
         val defaultBitmap = (resources.getDrawable(R.drawable.icon_user_match_default_avatar)
                     as BitmapDrawable).bitmap
         Glide.with(requireContext()).asBitmap()
-            .load(UserSession.accountModel.avatar)
+            .load(UserSession.avatar)
             .into(object : CustomTarget<Bitmap>() {
                 // The animation player waits for a bitmap through this callback, so cleared and
                 // failed loads still deliver the default avatar instead of leaving the slot
@@ -219,7 +218,7 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
      * completed.
      */
     private fun prepareVideo(play: ((file: File) -> Unit)?) {
-        val assetsDir = CachePaths.instance.animDir
+        val assetsDir = CachePaths.Anim.DIR
         val outDir = File(assetsDir)
         try {
             if (!outDir.exists()) {
@@ -262,16 +261,19 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
      * granted, and a denial stops location.
      */
     private fun requestLocationPermission() {
-        UserSession.initLocation(requireContext())
+        // Location runs through the host's handler: initLive sets it up, setCallback asks for the
+        // city, closeRoom stops it.
+        val location = UserSession.AppConfig.getLiveRoom()
+        location?.initLive(requireContext())
         PermissionActivity.start(
             requireContext(),
-            PermissionActivity.PermissionRequest.ofArray(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
-                .setCallback(object : PermissionActivity.PermissionCallback {
+            PermissionActivity.PermissionRequest.of(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
+                .withCallback(object : PermissionActivity.PermissionCallback {
                     override fun onDenied() {
-                        UserSession.stopLocation()
+                        location?.closeRoom()
                     }
                     override fun onGranted() {
-                        UserSession.startLocation(CityPickCallback(this@UserMainMatchFragment))
+                        location?.setCallback(CityPickCallback(this@UserMainMatchFragment))
                     }
                 })
         )
@@ -283,9 +285,9 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
             // branches location updates stop after the first callback.
             if (type == 0) {
                 parent.findPresenter(SaveUserMatchInfoPresenter::class.java).saveLocation(provinceName, cityName)
-                UserSession.stopLocation()
+                UserSession.AppConfig.getLiveRoom()?.closeRoom()
             } else {
-                UserSession.stopLocation()
+                UserSession.AppConfig.getLiveRoom()?.closeRoom()
             }
         }
     }
@@ -346,8 +348,8 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
      * Mode 0 without the refresh flag goes through the dialog branches in onMatchInitInfoLoaded,
      * so a missing profile field is prompted on first load.
      */
-    override fun loadInitialData() {
-        super.loadInitialData()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         findPresenter(UserMatchInitInfoPresenter::class.java).loadMatchInitInfo(0)
         prepareVideo(null)
     }
@@ -356,8 +358,8 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
      * When the page goes out of view, the animation stops and any pending match is cleared on the
      * server. Coming back into view refreshes the cached match info without showing dialogs.
      */
-    override fun onExposureChanged(isExposure: Boolean) {
-        super.onExposureChanged(isExposure)
+    override fun onUserVisibleChanged(isExposure: Boolean) {
+        super.onUserVisibleChanged(isExposure)
         isExposed = isExposure
         if (isExposure) {
             TrackReporter.trackKylElementWithChannel(
@@ -388,7 +390,7 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
         ToastUtils.show(requireContext(), errorMsg ?: getString(R.string.network_error))
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> =
+    override fun createPresenters(): Array<MvpPresenter> =
         arrayOf(UserMatchInitInfoPresenter(this),
             UserMatchActionPresenter(this), SaveUserMatchInfoPresenter(this))
 
@@ -445,7 +447,7 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getString(R.string.live_match_title).let { setPageTrackTitle(it, it) }
+        getString(R.string.live_match_title).let { setTrackInfo(it, it) }
     }
 
     override fun onCreateView(
@@ -460,7 +462,7 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
         LiveMirror.get().observeSticky(this, "profileUpdateAvatar",
             String::class.java) {
             avatarView?.also { avatar ->
-                val url = UserSession.accountModel.avatar
+                val url = UserSession.avatar
                 avatar.loadImageWithBorder(url, borderWidth = 2f,
                     borderColor = Color.parseColor("#d9ffffff"))
             }
