@@ -5,14 +5,13 @@ import android.view.View
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.ui.dialog.CommonDialog
 import com.albevo.sdk.app.util.DebouncedClickListener
-import com.albevo.sdk.app.util.StringUtils
+import com.albevo.sdk.basic.utils.StringUtils
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.live.model.SeatModel
 import com.albevo.sdk.business.business.live.model.UserRoomInfoModel
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
-import lib.business.sdk.live.core.AppConfig
-import lib.business.sdk.live.core.room.LiveRoomManager
-import lib.common.base.text.StringCompat
+import app.account.UserSession
+import app.login.room.RoomEntryHelper as LiveRoomManager
 
 /**
  * Checks run in a fixed order and the first one that fails shows a toast and stops, so the order
@@ -28,17 +27,18 @@ object RoomEntryHelper {
         // A uid that cannot be parsed becomes 0 and is still passed on to room entry.
         val uid: Int = StringUtils.parseIntOrDefault(userRoomInfoModel.getUid(), 0)
         val single = VoiceRoomModelSingle.IT
-        // 自己当前是否为主播
-        val isAnchor = StringCompat.isEqual(single.get().getUserState().getStat(), "anchor")
-        val roomType = single.get().getRoomInfo().getRoomType() // 3 为视频房
-        val selfUser: SeatModel? = single.get().getSeats().findSeatByUid(AppConfig.currentUid())
+        // 自己当前是否为主播 (the viewer's room role is kept as the gift queue's name)
+        val isAnchor = StringUtils.isEqual(single.get().getGiftQueue().getName(), "anchor")
+        val roomType = single.get().getRoomDetail().getHotValue() // 3 为视频房
+        val selfUser: SeatModel? = single.get().getSeatState().findSeatByUserId(UserSession.AppConfig.getUid())
         // 视频房主播不能进入其他房间
         if (isAnchor && roomType == 3) {
             ToastUtils.show(mContext, mContext.getString(R.string.user_follow_in_room_on_video_tip))
             return
         }
         // 已在该房间中
-        if (single.get().getRoomInfo() != null && single.get().getRoomInfo().getRoomNumber() == userRoomInfoModel.getRoomNum()
+        // The room detail keeps the room number (live_num) in memberCount.
+        if (single.get().getRoomDetail() != null && single.get().getRoomDetail().getMemberCount() == userRoomInfoModel.getRoomNum()
         ) {
             ToastUtils.show(mContext, mContext.getString(R.string.user_follow_in_room_ing))
             return
@@ -47,9 +47,9 @@ object RoomEntryHelper {
         // comes before the mic checks, so those never apply in this case.
         if (LiveRoomManager.isAnchorInRoom()) {
             CommonDialog().also { dialog ->
-                dialog.setMessage(mContext.getString(R.string.live_voice_anchor_ugc_tip))
-                dialog.setOnNegativeClickListener(DismissClickListener(dialog))
-                dialog.setOnPositiveClickListener(
+                dialog.setContentText(mContext.getString(R.string.live_voice_anchor_ugc_tip))
+                dialog.setOnCancelClick(DismissClickListener(dialog))
+                dialog.setOnConfirmClick(
                     JoinRoomClickListener(
                         dialog,
                         mContext,
@@ -58,7 +58,7 @@ object RoomEntryHelper {
                         uid
                     )
                 )
-            }.show(mContext)
+            }.showDialog(mContext)
             return
         }
 

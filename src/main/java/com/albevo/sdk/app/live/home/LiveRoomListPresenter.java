@@ -9,7 +9,7 @@ import app.live.base.AppContext;
 
 /**
  * Loads paged room lists. offset is taken from each response and mirrored into
- * VoiceRoomModelSingle through setOffset.
+ * VoiceRoomModelSingle (its page index) through setOffset.
  */
 public class LiveRoomListPresenter extends MvpPresenter {
     private final RoomListView view;
@@ -27,9 +27,9 @@ public class LiveRoomListPresenter extends MvpPresenter {
         // Tabs 0 and 2 store their last timestamp in RoomEntryHelper, which loadMoreRooms reads
         // back. Other tabs page with lastTime 0.
         if (tabType == 0) {
-            RoomEntryHelper.firstTabLastTime = pagedListModel.getTotal();
+            RoomEntryHelper.lastEventTime1 = pagedListModel.getTotal();
         } else if (tabType == 2) {
-            RoomEntryHelper.thirdTabLastTime = pagedListModel.getTotal();
+            RoomEntryHelper.lastEventTime3 = pagedListModel.getTotal();
         }
         setOffset(pagedListModel.getPageIndex());
         if (isRefresh) {
@@ -91,7 +91,7 @@ public class LiveRoomListPresenter extends MvpPresenter {
 
     public void setOffset(int offset) {
         this.offset = offset;
-        VoiceRoomModelSingle.IT.get().updateOffset(offset);
+        VoiceRoomModelSingle.IT.get().setPageIndex(offset);
     }
 
     public int getOffset() {
@@ -111,10 +111,10 @@ public class LiveRoomListPresenter extends MvpPresenter {
     public void loadMoreRooms(String category, int tabType) {
         long lastTime;
         if (tabType == 0) {
-            lastTime = RoomEntryHelper.firstTabLastTime;
+            lastTime = RoomEntryHelper.lastEventTime1;
         } else {
             if (tabType == 2) {
-                lastTime = RoomEntryHelper.thirdTabLastTime;
+                lastTime = RoomEntryHelper.lastEventTime3;
             } else {
                 lastTime = 0;
             }

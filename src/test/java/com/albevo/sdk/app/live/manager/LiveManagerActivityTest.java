@@ -15,6 +15,8 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.business.business.live.model.UserCard;
 import com.lanrenex.base.compass.CompassRequestBuilder;
 
+import com.albevo.live.KYApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +76,8 @@ public class LiveManagerActivityTest {
             }
         });
 
+        // Opened inside the running app (a fresh process would reopen the launch screen instead).
+        ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
         new CompassRequestBuilder(RuntimeEnvironment.getApplication(), "/liveManager").putInt2("roomID", 31).start();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LiveManagerActivity activity = Robolectric.buildActivity(LiveManagerActivity.class, started).setup().get();

@@ -13,6 +13,8 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.business.business.live.model.LiveRoomDetail;
 import com.lanrenex.base.compass.CompassRequestBuilder;
 
+import com.albevo.live.KYApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +68,8 @@ public class FansRankActivityTest {
             }
         });
 
+        // Opened inside the running app (a fresh process would reopen the launch screen instead).
+        ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
         new CompassRequestBuilder(RuntimeEnvironment.getApplication(), "/live/fansRank").start();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         FansRankActivity activity = Robolectric.buildActivity(FansRankActivity.class, started).setup().get();

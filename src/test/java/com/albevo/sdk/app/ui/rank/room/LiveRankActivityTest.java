@@ -15,10 +15,13 @@ import com.albevo.sdk.app.live.seatbottom.SeatDetailBottomFragment;
 import com.albevo.sdk.business.business.live.model.LiveRoomDetail;
 import com.albevo.sdk.business.business.live.model.LiveUserInfoModel;
 
+import com.albevo.live.KYApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -85,6 +88,8 @@ public class LiveRankActivityTest {
         me.setUid("me");
         UserSession.AppConfig.setProfile(me);
 
+        // Opened inside the running app (a fresh process would reopen the launch screen instead).
+        ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         LiveRankActivity.launch(room, 9, 9, "audience", 1);
         LiveRankActivity activity = Robolectric.buildActivity(LiveRankActivity.class,
