@@ -9,6 +9,11 @@ import java.util.Locale;
  */
 public class TimeFormatter {
 
+    /** A moment as "HH:mm" today, "昨天 HH:mm", "MM-dd HH:mm" this year, else with the year. */
+    public static String format(long millis) {
+        return DateFormats.format(millis);
+    }
+
     /** A past moment as its distance from now ("刚刚", "N分钟前", ..., or the date). */
     public static String formatDate(long millis) {
         return DateFormats.formatTimeSdk(millis);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.business.user.model.MedalModel;
-import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
+import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.basic.utils.StringUtils;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Shows one medal per row; the list is copied into the adapter once at construction and never
  * replaced afterwards.
  */
-public class MedalAdapter extends AbstractBaseRecyclerAdapter {
+public class MedalAdapter extends AbstractBaseRecyclerAdapter<MedalModel.Medal, MedalAdapter.MedalViewHolder> {
 
     public MedalAdapter(Context context, List<MedalModel.Medal> data) {
         super(context);
@@ -29,7 +29,7 @@ public class MedalAdapter extends AbstractBaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MedalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -39,7 +39,7 @@ public class MedalAdapter extends AbstractBaseRecyclerAdapter {
     }
 
     @Override
-    public int[] getLayoutIds() {
+    public int[] getLayoutResIds() {
         // A single layout entry; onCreateViewHolder inflates item_medal_detail for every view
         // type.
         return new int[]{0};
@@ -60,7 +60,7 @@ public class MedalAdapter extends AbstractBaseRecyclerAdapter {
         }
 
         @Override
-        public void bindData() {
+        public void bind() {
             ImageLoader.load(icon, data.getIcon());
             title.setText(data.getTitle());
             // The "new" badge is removed with GONE rather than INVISIBLE, so it takes no space

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.albevo.player.v2.business.dynamic.model.FeedDynamic;
-import com.lanrenex.widgets.recycler.multi.MultiItem;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 
 /**
@@ -22,12 +22,12 @@ public class ProfileDynamicHeaderHolder extends MultiViewHolder<FeedDynamic> {
 
     }
 
-    public static class HeaderItem extends MultiItem {
+    public static class HeaderItem extends MultiModel {
         public HeaderItem() {
             super();
             // An empty FeedDynamic is used only so the item has data; it has no ugcCode or URLs.
             setData(new FeedDynamic());
-            setType(0);
+            setMultiType(0);
         }
     }
 }
