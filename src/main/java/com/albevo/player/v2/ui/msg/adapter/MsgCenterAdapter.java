@@ -12,11 +12,11 @@ import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.business.msg.model.MsgCenterModel;
-import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
+import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.player.v2.widget.badge.BadgeHelper;
 
-public class MsgCenterAdapter extends AbstractBaseRecyclerAdapter<MsgCenterModel> {
+public class MsgCenterAdapter extends AbstractBaseRecyclerAdapter<MsgCenterModel, MsgCenterAdapter.MsgCenterHolder> {
 
     private final MsgCenterItemClickListener listener;
 
@@ -49,7 +49,7 @@ public class MsgCenterAdapter extends AbstractBaseRecyclerAdapter<MsgCenterModel
     }
 
     @Override
-    public int[] getViewTypes() {
+    public int[] getLayoutResIds() {
         return new int[]{0};
     }
 
@@ -72,7 +72,7 @@ public class MsgCenterAdapter extends AbstractBaseRecyclerAdapter<MsgCenterModel
         public void bind() {
             BadgeHelper.showBadge(avatarView, data.getUnreadCount());
             if (data.getType() == 2) {
-                ImageLoader.loadAvatar(avatarView, R.drawable.ic_conversation_msg_center);
+                ImageLoader.loadResource(avatarView, R.drawable.ic_conversation_msg_center);
             } else {
                 ImageLoader.load(avatarView, data.getAvatar());
             }

@@ -2,12 +2,12 @@ package com.albevo.player.v2.ui.profile.setting;
 
 import android.os.Bundle;
 
-import com.melvovo.lib.widget.recyclerview.OneRecyclerView;
 import com.albevo.player.R;
 import com.albevo.player.v2.business.config.model.SettingModel;
-import com.albevo.player.v2.ui.common.ToolbarActivity;
+import com.albevo.sdk.app.ui.common.ToolbarActivity;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.widget.recyclerview.OneRecyclerView;
 import com.albevo.player.v2.ui.profile.setting.adapter.SettingChildAdapter;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 
 /**
  * Summary:系统设置详情

@@ -1,0 +1,20 @@
+package com.albevo.player.v2.business.config.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A settings menu row: its name and the rows of its child page.
+ */
+public class SettingModel implements Serializable {
+    private String name;
+    private List<SettingModel> childMenu;
+
+    public String getName() {
+        return name;
+    }
+
+    public List<SettingModel> getChildMenu() {
+        return childMenu;
+    }
+}
