@@ -44,7 +44,7 @@ public class ProfileDynamicVideoHolder extends MultiViewHolder<FeedDynamic> {
         cityView.setVisibility(StringUtils.isNotEmpty(data.getCity()) ? View.VISIBLE : View.GONE);
         cityView.setText(data.getCity());
         // The cover is drawn with 4dp rounded corners.
-        ImageLoader.loadRoundCorner(coverView, data.getVideoCover(), (float) DensityUtils.dp2px(4f));
+        ImageLoader.loadRounded(coverView, data.getVideoCover(), 0, (float) DensityUtils.dp2px(4f));
         contentView.setCustomText(data.getContent(), DensityUtils.dp2px(20f));
     }
 }
