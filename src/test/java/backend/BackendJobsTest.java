@@ -6,15 +6,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import com.albevo.sdk.basic.http.framework.repository.RepositoryManager;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
-import com.albevo.sdk.basic.utils.AppContext;
-import com.albevo.sdk.business.db.DBContext;
-import com.albevo.live.sdk.LiveConfigImpl;
-import com.albevo.live.sdk.LiveLocalDbImpl;
-import com.albevo.live.repository.db.DaoFactoryRegistry;
-import com.albevo.live.repository.db.LazyDaoProvider;
-import com.albevo.live.repository.db.RoomManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +20,11 @@ import java.util.regex.Pattern;
 
 import app.account.UserSession;
 import app.dynamic.DynamicRepository;
-import app.http.servers.RepositoryFactory;
-import app.http.servers.ServerConfig;
 import app.live.api.LiveRepository;
 import app.live.repository.LiveRoomDataSource;
 import app.login.model.UserProfile;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel;
-import app.service.DefaultAppComponent;
 
 /**
  * The network jobs through the app's own repositories, in the test environment, with the JVM's
@@ -49,16 +39,10 @@ public class BackendJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        // The developer screen's stored mode, as a user who had switched to the test environment.
+        // The Application has wired the server table and repositories; the developer screen's stored
+        // mode is the test environment, as for a user who had switched to it.
         RuntimeEnvironment.getApplication().getSharedPreferences("env", Context.MODE_PRIVATE).edit().putBoolean("env", true).commit();
-        ServerConfig.getInstance().initServers();
-        RepositoryManager.getInstance().setProvider(new RepositoryFactory());
-        app.live.base.AppContext.getInstance().init(new DefaultAppComponent());
-        DaoFactoryRegistry.getInstance().setFactory(new LazyDaoProvider());
-        RoomManager.getInstance().initialize();
-        DBContext.INSTANCE.setRepository(new LiveLocalDbImpl());
-        DBContext.INSTANCE.setPersistent(new LiveConfigImpl());
+        // Request signing is native code, absent here; the stand-in does not check it.
         UserSession.AppConfig.setAppCallback(new UserSession.AppCallback() {
             @Override
             public String sign(String content) {
@@ -87,7 +71,7 @@ public class BackendJobsTest {
         System.clearProperty("http.proxyPort");
         backend.stop();
         System.setOut(stdout);
-        UserSession.AppConfig.setProfile(null);
+        AccountManager.getInstance().setSession(null);
     }
 
     /** Signs in with the phone number and the code the stand-in printed; the session becomes that user. */
@@ -100,9 +84,8 @@ public class BackendJobsTest {
         }
         UserProfile profile = app.live.base.AppContext.getInstance().getSession().getUserService()
                 .createCollection(phone, code, "", "");
-        // The session takes the signed-in profile, as the sign-in screen hands it on.
-        profile.setLoggedIn(true);
-        UserSession.AppConfig.setProfile(profile);
+        // As the sign-in screen hands it on.
+        AccountManager.getInstance().setSession(profile);
         return profile;
     }
 

@@ -2,6 +2,7 @@ package com.albevo.live.player.v2.common.manager.account;
 
 import com.lanrenex.base.livemirror.LiveMirror;
 
+import app.account.UserSession;
 import app.login.model.UserProfile;
 import app.net.task.TaskFactory;
 import app.visitor.model.VisitorState;
@@ -134,6 +135,11 @@ public class AccountManager {
 
     public void setSession(UserProfile session) {
         this.session = session;
+        // Requests (access-token) and screens read the signed-in profile from UserSession.
+        if (session != null) {
+            session.setLoggedIn(StringUtils.isNotEmpty(session.getUid()));
+        }
+        UserSession.AppConfig.setProfile(session);
     }
 
     public void setToken(String token) {
@@ -272,6 +278,7 @@ public class AccountManager {
      */
     private void clearSession(boolean fromLogout) {
         session = null;
+        UserSession.AppConfig.setProfile(null);
         token = null;
         // Listeners are notified after session and token are cleared, so they read the logged-out
         // state.
