@@ -1,17 +1,24 @@
 package backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.albevo.live.KYApplication;
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.ui.profile.setting.DevActivity;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
+import com.albevo.sdk.basic.http.servers.config.api.ApiConfig;
+import com.albevo.sdk.basic.http.servers.config.api.PlanetServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,6 +94,17 @@ public class BackendJobsTest {
         // As the sign-in screen hands it on.
         AccountManager.getInstance().setSession(profile);
         return profile;
+    }
+
+    @Test
+    public void theDeveloperScreenSwitchesToTheTestEnvironment() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("env", Context.MODE_PRIVATE).edit().remove("env").commit();
+        ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
+        DevActivity dev = Robolectric.buildActivity(DevActivity.class).setup().get();
+        assertFalse(UserSession.AppConfig.isTestEnv());
+        dev.findViewById(R.id.switch_dev).performClick();
+        assertTrue(UserSession.AppConfig.isTestEnv());
+        assertEquals("api.test.service.example", new PlanetServerConfig("apiServer", new ApiConfig()).getHost());
     }
 
     @Test
