@@ -68,7 +68,7 @@ public class BackendJobsTest {
         System.setOut(new java.io.PrintStream(console, true));
         backend = new BackendServer();
         backend.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
     }
 
