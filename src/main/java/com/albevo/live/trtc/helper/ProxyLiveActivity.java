@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.albevo.player.v2.third.track.AppStateTracker;
-import com.albevo.player.v2.ui.main.MainActivity;
+import com.albevo.live.ui.MainLiveActivity;
+import com.albevo.sdk.app.third.track.ActivityTracker;
 import com.lanrenex.base.compass.RouteBuilder;
 
 /**
@@ -25,10 +25,10 @@ public class ProxyLiveActivity extends AppCompatActivity {
             finish();
             return;
         }
-        // When the app is not running, the room route is handed to MainActivity as an "action"
+        // When the app is not in the foreground, the room route is handed to MainLiveActivity as an "action"
         // extra so it starts first; otherwise the router opens the room directly.
-        if (!AppStateTracker.getInstance().isAppRunning()) {
-            Intent intent = new Intent(this, MainActivity.class);
+        if (!ActivityTracker.getInstance().isForeground()) {
+            Intent intent = new Intent(this, MainLiveActivity.class);
             intent.putExtra("action", "/live/voice?roomId=" + roomId);
             intent.putExtra("title", "live");
             startActivity(intent);

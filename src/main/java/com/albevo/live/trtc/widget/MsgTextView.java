@@ -13,14 +13,14 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.albevo.live.R;
-import com.albevo.live.business.model.UserIcon;
-import com.albevo.live.business.model.protocol.ProtocolUserModel;
-import com.albevo.live.trtc.ui.msg.TextMsgModel;
 import com.albevo.player.v2.utils.glide.GlideRequestHelper;
-import com.albevo.player.v2.utils.glide.transform.CircleCropOptions;
+import com.albevo.sdk.business.business.live.model.UserIcon;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
+import com.albevo.sdk.business.business.model.msg.TextMsgModel;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
@@ -49,7 +49,7 @@ public class MsgTextView extends AppCompatTextView {
      * its span on the same text range and sets the same builder on the view again.
      */
     public void setData(TextMsgModel data, boolean usePrefix) {
-        ProtocolUserModel userInfo = data.getUserInfo();
+        ProtocolUserModel userInfo = data.getProtocolUserModel();
         SpannableStringBuilder newData = new SpannableStringBuilder();
         int pos = 0;
 
@@ -95,7 +95,7 @@ public class MsgTextView extends AppCompatTextView {
         GlideRequestHelper.with(getContext())
                 .asDrawable()
                 .load(userInfo.getAvatar())
-                .applyOptions(new CircleCropOptions())
+                .apply(RequestOptions.circleCropTransform())
                 .into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {

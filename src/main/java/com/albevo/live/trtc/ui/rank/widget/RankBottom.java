@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.albevo.live.R;
 import com.albevo.live.business.model.RankData;
-import com.albevo.live.trtc.widget.RankNameTextView;
-import com.albevo.player.v2.business.user.model.UserAccountModel;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.utils.SpanUtils;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.sdk.app.ui.rank.widget.RankIcon;
+import com.albevo.sdk.app.view.rank.RankNameTextView;
+import com.albevo.sdk.basic.utils.SpanUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.java.CollectionUtils;
@@ -20,6 +20,8 @@ import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.DensityUtils;
 
 import java.text.DecimalFormat;
+
+import app.login.model.UserProfile;
 
 /**
  * Bottom bar showing the signed-in user's own rank, avatar, gender, gap text and an action button.
@@ -78,16 +80,16 @@ public class RankBottom extends LinearLayout {
      * gap and labels come from data.
      */
     public void setData(boolean isGlobal, RankData data) {
-        UserAccountModel userAccountModel = AccountManager.getInstance().getUserModel();
+        UserProfile userAccountModel = AccountManager.getInstance().getSession();
         // Pads the rank to two digits, for example 7 shows as "07" and 12 as "12".
         DecimalFormat decimalFormat = new DecimalFormat("00");
         int size = CollectionUtils.size(data.getRankList());
         // A rank of 0 means the current user is not on the list
         boolean isListed = data.getRank() != 0;
         if (CollectionUtils.isNotEmpty(data.getLabels())) {
-            nameView.setData(data.getLabels(), userAccountModel.getName());
+            nameView.setData(data.getLabels(), userAccountModel.getNickname());
         } else {
-            nameView.setText(userAccountModel.getName());
+            nameView.setText(userAccountModel.getNickname());
         }
         // Ranks 1 to 3 swap the plain avatar for a medal icon and shift the gender badge. All
         // other ranks, including 0, use the plain avatar.
@@ -164,13 +166,13 @@ public class RankBottom extends LinearLayout {
      * gets a gap text only when data has a gap.
      */
     public void setGlobalRankData(boolean isGlobal, RankData data) {
-        UserAccountModel userAccountModel = AccountManager.getInstance().getUserModel();
+        UserProfile userAccountModel = AccountManager.getInstance().getSession();
         DecimalFormat decimalFormat = new DecimalFormat("00");
         boolean isListed = data.getRank() != 0;
         if (CollectionUtils.isNotEmpty(data.getLabels())) {
-            nameView.setData(data.getLabels(), userAccountModel.getName());
+            nameView.setData(data.getLabels(), userAccountModel.getNickname());
         } else {
-            nameView.setText(userAccountModel.getName());
+            nameView.setText(userAccountModel.getNickname());
         }
         if (data.getRank() <= 3 && data.getRank() >= 1) {
             avatarView.setVisibility(GONE);
