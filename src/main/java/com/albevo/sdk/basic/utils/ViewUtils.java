@@ -68,6 +68,10 @@ public class ViewUtils {
         clipRoundCorner(view, radius);
     }
 
+    public static void applyScale(View view, float radius) {
+        clipRoundCorner(view, radius);
+    }
+
     /**
      * A view of the fragment's layout by id; null before the layout is made
      */

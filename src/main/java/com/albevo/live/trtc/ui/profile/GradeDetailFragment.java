@@ -21,9 +21,9 @@ import com.albevo.live.business.model.GradeInfo;
 import com.albevo.live.trtc.ui.profile.presenter.GradeDetailPresenter;
 import com.albevo.live.trtc.ui.profile.presenter.GradeDetailView;
 import com.albevo.live.trtc.widget.grade.GradeShowroom;
-import com.albevo.player.v2.uicore.mvp.MVPFragment;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.SpanUtils;
+import com.albevo.sdk.app.uicore.mvp.MVPFragment;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.basic.utils.SpanUtils;
 import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.player.v2.utils.glide.GlideRequestHelper;
 import com.albevo.sdk.basic.utils.StringUtils;
@@ -70,7 +70,7 @@ public class GradeDetailFragment extends MVPFragment implements GradeDetailView 
 
         gradeIcon = view.findViewById(R.id.gradeIcon);
         gradeName = view.findViewById(R.id.gradeName);
-        // Both upgrade views are scaled by 3, the first by ViewUtils.applyScale.
+        // Both upgrade views get 3dp round corners.
         ViewUtils.applyScale(view.findViewById(R.id.upgradingBg), 3.f);
         ViewUtils.applyScale(view.findViewById(R.id.upgradingLottie), 3.f);
         tips = view.findViewById(R.id.tips);
@@ -88,9 +88,9 @@ public class GradeDetailFragment extends MVPFragment implements GradeDetailView 
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
-        // Loading runs in onLoadData rather than onCreateView. It relies on userId and type
+    protected void onFirstVisible() {
+        super.onFirstVisible();
+        // Loading runs when the page is first shown rather than in onCreateView. It relies on userId and type
         // already being read from the arguments.
         findPresenter(GradeDetailPresenter.class).loadGradeInfo(userId, type);
     }
