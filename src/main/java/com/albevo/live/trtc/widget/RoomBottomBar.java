@@ -12,22 +12,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.albevo.live.R;
-import com.albevo.live.business.model.protocol.ProtocolUserModel;
-import com.albevo.live.trtc.model.TrtcVoiceRoom;
-import com.albevo.live.trtc.ui.emoji.EmojiPagerFragment;
-import com.albevo.live.trtc.ui.room.VoiceRoomActivity;
-import com.albevo.live.trtc.ui.toner.TonerFragment;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.business.user.model.UserAccountModel;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.data.config.AppConfig;
-import com.albevo.player.v2.third.track.TrackHelper;
+import com.albevo.sdk.app.live.emoji.EmojiPagerFragment;
+import com.albevo.sdk.app.live.permission.PermissionUtils;
+import com.albevo.sdk.app.third.track.TrackReporter;
+import com.albevo.sdk.app.trtc.toner.TonerFragment;
+import com.albevo.sdk.app.widget.CircleIcon;
 import com.albevo.sdk.basic.utils.ViewUtils;
-import com.albevo.player.v2.utils.permission.PermissionUtils;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.ModuleManager;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+import app.live.sdk.core.engine.voice.AudioEngine;
+import app.login.model.UserProfile;
 
 /**
  * Bottom control bar of a voice room. Clicks are ignored with a toast until setRoomID supplies a
@@ -36,7 +37,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 public class RoomBottomBar extends ConstraintLayout {
 
     private final LinearLayout imLayout;
-    private final TrtcVoiceRoom trtcController;
+    private final AudioEngine trtcController;
     private final ImageView onMicIcon;
     private final CircleIcon voiceIcon;
     private final CircleIcon tonerIcon;
@@ -82,7 +83,7 @@ public class RoomBottomBar extends ConstraintLayout {
     public RoomBottomBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        trtcController = TrtcVoiceRoom.getInstance(context);
+        trtcController = AudioEngine.sharedInstance(context);
 
         setClipChildren(false);
         setClipToPadding(false);
@@ -127,7 +128,7 @@ public class RoomBottomBar extends ConstraintLayout {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        TrackHelper.track(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_chat), roomID, "");
+        TrackReporter.trackElementWithCode(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_chat), roomID, "");
         LiveMirrorBus.getInstance().post("onLiveChatClick", "");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -145,7 +146,7 @@ public class RoomBottomBar extends ConstraintLayout {
             return;
         }
         emojiFragment = EmojiPagerFragment.newInstance(enableScreenText);
-        emojiFragment.show(getContext());
+        emojiFragment.showDialog(getContext());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -155,17 +156,17 @@ public class RoomBottomBar extends ConstraintLayout {
         // down the open branch. showInMicState reads the same key with default true.
         if (appConfig.isMicOpen(userID, false)) {
             // 点击的是关闭麦克风
-            TrackHelper.track(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_mic_off), roomID, "");
+            TrackReporter.trackElementWithCode(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_mic_off), roomID, "");
             // Stored before showInMicState because that method re-reads AppConfig to choose the
             // drawable and whether to open the mic.
             appConfig.setMicOpen(userID, false);
             showInMicState();
         } else {
             // 点击的是打开麦克风
-            TrackHelper.track(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_mic_on), roomID, "");
+            TrackReporter.trackElementWithCode(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_mic_on), roomID, "");
             // Opening the mic needs RECORD_AUDIO. On denial the off state is forced and persisted,
             // so the stored flag never says open without the permission.
-            PermissionUtils.permission(Manifest.permission.RECORD_AUDIO).callback(new PermissionUtils.Callback() {
+            PermissionUtils.create(Manifest.permission.RECORD_AUDIO).setGrantCallback(new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     appConfig.setMicOpen(userID, true);
@@ -192,7 +193,7 @@ public class RoomBottomBar extends ConstraintLayout {
         // the resulting state is expected back through setMicState.
         if (miceState == MicState.OUT_MIC) {
             // 点击的是上麦
-            PermissionUtils.permission(Manifest.permission.RECORD_AUDIO).callback(new PermissionUtils.Callback() {
+            PermissionUtils.create(Manifest.permission.RECORD_AUDIO).setGrantCallback(new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     // 上麦
@@ -218,7 +219,7 @@ public class RoomBottomBar extends ConstraintLayout {
             return;
         }
         TonerFragment fragment = TonerFragment.newInstance(false);
-        fragment.show(getContext());
+        fragment.showDialog(getContext());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -236,12 +237,9 @@ public class RoomBottomBar extends ConstraintLayout {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        // Conversations open only when the bar sits inside a VoiceRoomActivity. In any other host
-        // the click does nothing beyond tracking.
-        if (context instanceof VoiceRoomActivity) {
-            TrackHelper.track(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_message), roomID, "");
-            ((VoiceRoomActivity) context).showConversations();
-        }
+        // The voice room screen opens its conversation list on this event.
+        TrackReporter.trackElementWithCode(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_message), roomID, "");
+        LiveMirrorBus.getInstance().post("showMessageList", "");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -250,7 +248,7 @@ public class RoomBottomBar extends ConstraintLayout {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        TrackHelper.track(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_gift), roomID, "");
+        TrackReporter.trackElementWithCode(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_gift), roomID, "");
         LiveMirrorBus.getInstance().post("showGift", new ProtocolUserModel());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -285,7 +283,7 @@ public class RoomBottomBar extends ConstraintLayout {
 
     public void hideEmojiPanel() {
         if (emojiFragment != null && emojiFragment.isAdded()) {
-            emojiFragment.hide();
+            emojiFragment.dismiss();
         }
     }
 
@@ -322,13 +320,13 @@ public class RoomBottomBar extends ConstraintLayout {
 
     private void showOutMicState() {
         // Only closes the mic here. The mic icon is hidden by updateMicButtons in setMicState.
-        trtcController.closeMic();
+        trtcController.stopMicrophone();
     }
 
     private void showDisabledMicState() {
         micIcon.setEnabled(false);
         micIcon.setFrontDrawable(ContextCompat.getDrawable(getContext(), R.drawable.mic_disabled));
-        trtcController.closeMic();
+        trtcController.stopMicrophone();
     }
 
     /**
@@ -338,7 +336,7 @@ public class RoomBottomBar extends ConstraintLayout {
     private void showOffMicState() {
         micIcon.setEnabled(true);
         micIcon.setFrontDrawable(ContextCompat.getDrawable(getContext(), R.drawable.mic_off));
-        trtcController.closeMic();
+        trtcController.stopMicrophone();
         ModuleManager.getInstance().get(AppConfig.class).setMicOpen(userID, false);
     }
 
@@ -348,9 +346,9 @@ public class RoomBottomBar extends ConstraintLayout {
         micIcon.setEnabled(true);
         micIcon.setFrontDrawable(ContextCompat.getDrawable(getContext(), isMicOn ? R.drawable.mic_on : R.drawable.mic_off));
         if (isMicOn) {
-            trtcController.openMic();
+            trtcController.startMicrophone();
         } else {
-            trtcController.closeMic();
+            trtcController.stopMicrophone();
         }
     }
 
@@ -375,18 +373,18 @@ public class RoomBottomBar extends ConstraintLayout {
     public void setVoiceState(String userID) {
         boolean isVoiceOpen = ModuleManager.getInstance().get(AppConfig.class).isVoiceOpen(userID, true);
         voiceIcon.setSelected(isVoiceOpen);
-        trtcController.muteRemoteAudio(!isVoiceOpen);
+        trtcController.muteAllRemoteAudio(!isVoiceOpen);
     }
 
     // endregion
 
     private void initVoiceToggle() {
         // With no logged-in user the voice icon gets no click listener and stays unselected.
-        UserAccountModel user = AccountManager.getInstance().getUserModel();
+        UserProfile user = AccountManager.getInstance().getSession();
         if (user == null) {
             return;
         }
-        String id = user.getUserId();
+        String id = user.getUid();
         AppConfig appConfig = ModuleManager.getInstance().get(AppConfig.class);
         // True means voice is on despite the variable name. Selected equals voice on.
         boolean isClose = appConfig.isVoiceOpen(id, true);
@@ -400,16 +398,16 @@ public class RoomBottomBar extends ConstraintLayout {
             return;
         }
         if (v.isSelected()) {
-            TrackHelper.track(getContext().getString(R.string.track_page_voice_room), getContext().getString(R.string.track_voice_off), roomID, "");
+            TrackReporter.trackElementWithCode(getContext().getString(R.string.track_page_voice_room), getContext().getString(R.string.track_voice_off), roomID, "");
         } else {
-            TrackHelper.track(getContext().getString(R.string.track_page_voice_room), getContext().getString(R.string.track_voice_on), roomID, "");
+            TrackReporter.trackElementWithCode(getContext().getString(R.string.track_page_voice_room), getContext().getString(R.string.track_voice_on), roomID, "");
         }
         // Selection is flipped first, so the persisted value and the mute call both read the new
         // state.
         v.setSelected(!v.isSelected());
         appConfig.setVoiceOpen(id, v.isSelected());
 
-        trtcController.muteRemoteAudio(!v.isSelected());
+        trtcController.muteAllRemoteAudio(!v.isSelected());
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
