@@ -33,6 +33,11 @@ object CachePaths {
         @JvmField val APK_CACHE = root() + File.separator + "apk"
     }
 
+    /** The match page's animation video. */
+    object Anim {
+        @JvmField val DIR = root() + File.separator + "anim"
+    }
+
     /** The launch screen's downloaded videos. */
     object Launch {
         @JvmField val DIR = root() + File.separator + "launch"
