@@ -115,7 +115,7 @@ public class VerCodeLoginActivity2 extends MVPActivity implements View.OnClickLi
         sendCodeText.setOnClickListener(new FixedIntervalClickListener() {
             @Override
             protected void onIntervalClick() {
-                TrackReporter.trackEvent(getString(R.string.track_login_ver_send_code), getString(R.string.track_login_ver_page));
+                TrackReporter.trackElementPage(getString(R.string.track_login_ver_send_code), getString(R.string.track_login_ver_page));
                 // phoneNumber comes from the launching intent and may be null if the extra was not
                 // set.
                 findPresenter(SmsPresenter.class).requestSmsCode(phoneNumber);
@@ -126,7 +126,7 @@ public class VerCodeLoginActivity2 extends MVPActivity implements View.OnClickLi
         loginText.setOnClickListener(new FixedIntervalClickListener() {
             @Override
             protected void onIntervalClick() {
-                TrackReporter.trackEvent(getString(R.string.track_login_ver_login), getString(R.string.track_login_ver_page));
+                TrackReporter.trackElementPage(getString(R.string.track_login_ver_login), getString(R.string.track_login_ver_page));
                 String code = phoneCodeInput.getPhoneCode();
                 // Only codes of exactly 4 or 6 characters are sent; anything else shows the red
                 // error and stops here.
@@ -194,7 +194,7 @@ public class VerCodeLoginActivity2 extends MVPActivity implements View.OnClickLi
     @Override
     public void sendSmsSuccess(String values) {
         trackLogin("LoginType :albevo_mobile--> sendSmsSuccess");
-        TrackReporter.trackEvent(getString(R.string.track_login_ver_success), getString(R.string.track_login_ver_page));
+        TrackReporter.trackElementPage(getString(R.string.track_login_ver_success), getString(R.string.track_login_ver_page));
         phoneCodeInput.clearCode();
         // A successful resend clears the entered digits and restarts the 60-second lockout.
         startCountTimer();
@@ -267,6 +267,6 @@ public class VerCodeLoginActivity2 extends MVPActivity implements View.OnClickLi
     }
 
     private void trackLogin(String text) {
-        TrackReporter.trackLoginLog(text, currentRefer(), lastRefer());
+        TrackReporter.trackLoginPageEvent(text, currentRefer(), lastRefer());
     }
 }
