@@ -744,6 +744,48 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
+    /**
+     * 注销账号
+     */
+    public void cancelAccount() {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).cancelAccount();
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
+    /**
+     * 使用装扮
+     */
+    public void installDisguise(int tabId, int id) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).installUserDisguised(tabId, id);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
+    /**
+     * 卸下装扮
+     */
+    public void uninstallDisguise(int tabId, int id) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).uninstallUserDisguised(tabId, id);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
     public LiveGlobalRankEntity getGlobalRank(String type, int page) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveGlobalRankEntity>> call;
@@ -1475,8 +1517,8 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveSendGiftResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).sendGift(roomId, giftId, count, receiverIds,
-                    source, extra);
+            call = serviceCreator.createService(LiveService.class).sendGift(roomId, giftId, count, source,
+                    receiverIds, extra);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
