@@ -5,11 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import app.login.model.UserProfile
 import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
 import com.albevo.live.antifraud.AntiFraudHelper
+import com.albevo.live.sdk.other.RechargeBottomFragment
 import com.albevo.sdk.app.compass.MainRoutes
+import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment
 import com.lanrenex.base.compass.CompassRequest
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -189,6 +192,14 @@ object UserSession {
             CompassRequestBuilder(context, MainRoutes.WEB)
                 .putString("url", link)
                 .start()
+        }
+
+        /** 在 [fragmentManager] 中打开直播间来源的充值面板（钻石不足时），返回该面板 */
+        @JvmStatic
+        fun openRechargeDialog(fragmentManager: FragmentManager): BottomDialogMVPFragment {
+            val sheet = RechargeBottomFragment.newInstance(RechargeBottomFragment.ROOM_SOURCE)
+            sheet.showDialog(fragmentManager)
+            return sheet
         }
 
         @JvmStatic

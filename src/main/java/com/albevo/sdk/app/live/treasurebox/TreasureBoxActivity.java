@@ -40,6 +40,7 @@ import com.lanrenex.base.compass.annotation.Angle;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
+import com.albevo.sdk.app.compass.RouteNavigator;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 
@@ -117,7 +118,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
             protected void onIntervalClick() {
                 TreasureBoxRankPagerFragment
                         .newInstance(boxId)
-                        .show(TreasureBoxActivity.this);
+                        .showDialog(TreasureBoxActivity.this);
                 TrackReporter.trackElementClickSimple(
                         getString(R.string.track_element_click_rank),
                         getString(R.string.track_treasure_box_page),
@@ -134,7 +135,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
                 }
                 BottomLotteryPrizeFragment
                         .newInstance(treasureBoxModel.getValue())
-                        .show(TreasureBoxActivity.this);
+                        .showDialog(TreasureBoxActivity.this);
                 TrackReporter.trackElementClickSimple(
                         getString(R.string.track_element_click_record),
                         getString(R.string.track_treasure_box_page),
@@ -149,7 +150,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
                 if (treasureBoxModel == null) {
                     return;
                 }
-                UserSession.instance.openRoute(
+                RouteNavigator.navigate(
                         TreasureBoxActivity.this,
                         treasureBoxModel.getLabel()
                 );
@@ -334,13 +335,12 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
     @Override
     public void onOpenModel(PagedItems pagedItems) {
         String redeemText = "";
-        UserSession userSession = UserSession.instance;
-        if (userSession.isLoggedIn()) {
-            redeemText = userSession.getUser().getNickname();
+        if (UserSession.AppConfig.isLoggedIn()) {
+            redeemText = UserSession.AppConfig.getProfile().getNickname();
         }
         // The tip is broadcast to the room only when the user's persisted setting allows it. The
         // nickname is empty when the user is not logged in.
-        if (DBContext.instance.getPersistent().isTreasureBoxTipEnabled()) {
+        if (DBContext.INSTANCE.getPersistent().isFlagG()) {
             LiveMirror.getInstance().post(
                     "treasureBoxTip",
                     ProtocolTreasureBoxModel.cover(
@@ -364,7 +364,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
                     pagedItems.getItems(),
                     openCount
             );
-            dialog.setOnOpenAgainListener(this::reopenLast);
+            dialog.setAgainListener(this::reopenLast);
             dialog.show();
             // The 200 ms delay lets the dialog appear before the box resets and the opening flag
             // clears.
@@ -463,7 +463,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
         }
         BuyKeyFragment
                 .newInstance(treasureBoxModel.getValue(), treasureBoxModel.getRank(), roomNum)
-                .show(this);
+                .showDialog(this);
         TrackReporter.trackElementClickSimple(
                 getString(R.string.track_element_click_add_buy),
                 getString(R.string.track_treasure_box_page),
