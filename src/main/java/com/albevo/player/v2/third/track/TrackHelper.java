@@ -4,10 +4,18 @@ import com.albevo.player.v2.business.media.model.FeedModel;
 import com.albevo.sdk.app.third.track.TrackBundle;
 import com.albevo.sdk.app.third.track.TrackReporter;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Tracking calls of the older app's screens, sent through the app's TrackReporter.
  */
 public class TrackHelper {
+
+    /** An event with its properties. */
+    public static void track(String eventName, Map<String, ?> properties) {
+        TrackReporter.trackEvent(eventName, properties == null ? null : new HashMap<String, Object>(properties));
+    }
 
     /** A click on an element of a feed item, on the bundle's page. */
     public static void trackEvent(String elementName, String remarks, TrackBundle trackBundle, FeedModel feedModel) {

@@ -5,12 +5,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.albevo.player.R
-import com.albevo.player.profile.ProfileDetailActivity
 import com.albevo.player.v2.business.msg.model.MsgMusicNoteItem
 import com.albevo.player.v2.third.track.TrackHelper
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.albevo.sdk.basic.utils.StringUtils
+import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 
 class MsgMusicNoteHolder(itemView: View) : MultiViewHolder<MsgMusicNoteItem>(itemView) {
@@ -30,7 +30,7 @@ class MsgMusicNoteHolder(itemView: View) : MultiViewHolder<MsgMusicNoteItem>(ite
         // A new listener is set on every bind, so a recycled holder opens the profile of its
         // current item.
         avatarView.setOnClickListener { view ->
-            ProfileDetailActivity.start(context, item.userId)
+            CompassRequestBuilder(context, "/live/otherProfile").putString("uid", item.userId).start()
             val map = hashMapOf(
                 "page_title" to context.getString(R.string.track_msg_center),
                 "remarks" to (item.userId)
