@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.business.feedback.model.FeedbackModel;
-import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
-import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.java.CollectionUtils;
 
@@ -42,7 +42,7 @@ public class FeedbackTypeFragment extends BottomDialogMVPFragment implements Fee
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Applied in onCreate so the style is set before the dialog is built.
-        setDialogStyle(STYLE_NO_FRAME, R.style.DanmuControlDialog);
+        setStyle(STYLE_NO_FRAME, R.style.DanmuControlDialog);
     }
 
     @Nullable
@@ -64,7 +64,7 @@ public class FeedbackTypeFragment extends BottomDialogMVPFragment implements Fee
     }
 
     private void onBackClick(View v) {
-        closeDialog();
+        dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -150,12 +150,12 @@ public class FeedbackTypeFragment extends BottomDialogMVPFragment implements Fee
 
         public ReasonAdapter(Context context, List<FeedbackModel.Reason> data, OnReasonSelectListener listener) {
             super(context);
-            this.replaceAll(data);
+            this.replaceItems(data);
             this.listener = listener;
         }
 
         @Override
-        public ReasonViewHolder createHolder(ViewGroup parent, int viewType) {
+        public ReasonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_feedback_type, parent, false);
             return new ReasonViewHolder(context, itemView);
         }
@@ -168,7 +168,7 @@ public class FeedbackTypeFragment extends BottomDialogMVPFragment implements Fee
         }
 
         @Override
-        public int[] getLayoutIds() {
+        public int[] getLayoutResIds() {
             // A single view type with id 0.
             return new int[]{0};
         }
@@ -185,7 +185,7 @@ public class FeedbackTypeFragment extends BottomDialogMVPFragment implements Fee
         }
 
         @Override
-        public void bindData() {
+        public void bind() {
             textView.setText(data.getText());
         }
     }
