@@ -262,6 +262,8 @@ public final class BackendServer {
         on("/Passport/oneTouchUnion", r -> {
             throw new Fail(10002, "一键登录不可用");
         });
+        // The IM signature the signed-in user logs in to IM with.
+        on("/Live/GetSign", r -> map("sign", "sig-" + r.me().uid + "-" + r.me().token.substring(0, 8)));
         on("/passport/logout", r -> {
             byToken.remove(r.me().token);
             return null;
@@ -449,7 +451,18 @@ public final class BackendServer {
         return map("last_id", from + page.size(), "refresh_time", System.currentTimeMillis() / 1000, "session_list", page);
     }
 
+    /** The room categories and channels this server files rooms under (LiveConfigEntity). */
+    private static Map<String, Object> liveConfig() {
+        List<Object> categories = List.of(map("name", "聊天", "label", "chat"), map("name", "唱歌", "label", "sing"),
+                map("name", "交友", "label", "friend"));
+        return map("channel", List.of(map("name", "推荐", "label", "recommend"), map("name", "最新", "label", "new")),
+                "live_category", categories, "ktv_category", List.of(map("name", "流行", "label", "pop")),
+                "live_video_category", categories, "live_video_channel", List.of(map("name", "推荐", "label", "recommend")),
+                "admin_max_num", 10, "live_pk_open", false, "live_action_open", false, "role_permission", Map.of());
+    }
+
     private void rooms() {
+        on("/Live/init", r -> liveConfig());
         on("/Room/createLiveSession", r -> {
             User u = r.me();
             String name = r.str("live_name").trim();
