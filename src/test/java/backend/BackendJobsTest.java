@@ -132,11 +132,12 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void followAnotherUser() {
+    public void aFollowShowsInTheFansList() {
         String anchor = signIn("13800000003").getUid();
-        signIn("13800000004");
+        String fan = signIn("13800000004").getUid();
         assertTrue(LiveRepository.getInstance().followUser(anchor).isResult());
-        assertTrue(LiveRepository.getInstance().unfollowUser(anchor).isResult());
+        signIn("13800000003");
+        assertEquals(fan, LiveRepository.getInstance().getContacts("", 2, "").getRows().get(0).getUid());
     }
 
     @Test
