@@ -13,11 +13,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.albevo.live.trtc.ui.creatroom.CreateRoomActivity;
-import com.albevo.live.trtc.ui.gift.download.DownloadCallback;
-import com.albevo.live.trtc.ui.gift.download.GiftDownloader;
-import com.albevo.player.v2.ui.main.MainActivity;
-import com.albevo.player.v2.utils.storage.StoragePaths;
+import com.albevo.live.ui.MainLiveActivity;
+import com.albevo.sdk.app.live.gift.cache.DownloadCallback;
+import com.albevo.sdk.app.live.gift.cache.GiftDownloader;
+import com.albevo.sdk.app.trtc.creatroom.CreateRoomActivity;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -26,6 +25,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+
+import app.login.room.CachePaths;
 
 /**
  * Manual test screen with buttons for launching flows, a deep link, and SVGA download and parse.
@@ -87,7 +88,7 @@ public class TestActivity extends AppCompatActivity {
             try {
                 // Reads the file that the "svga" button downloads. If it has not been downloaded
                 // yet, the FileNotFoundException is caught and only logged.
-                svgaParser.decodeFromInputStream(new FileInputStream(new File(StoragePaths.Dirs.svgaDir, "123.svga")),"123", new SVGAParser.ParseCompletion() {
+                svgaParser.decodeFromInputStream(new FileInputStream(new File(CachePaths.Dirs.SVGA_DIR, "123.svga")),"123", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                         Log.i(TAG, "svgaParser onComplete");
@@ -119,7 +120,7 @@ public class TestActivity extends AppCompatActivity {
     }
 
     private void openMainActivity(Context context, View v) {
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, MainLiveActivity.class);
         startActivity(intent);
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -143,7 +144,7 @@ public class TestActivity extends AppCompatActivity {
     private void downloadSvgaFiles(View v) {
         // Two downloaders write the same target file 10 ms apart, so two overlapping downloads of
         // one name can be observed.
-        GiftDownloader downloadTask = new GiftDownloader(StoragePaths.Dirs.svgaDir, "123.svga");
+        GiftDownloader downloadTask = new GiftDownloader(CachePaths.Dirs.SVGA_DIR, "123.svga");
         downloadTask.download("https://static1.app.example/svga/lza5fc8b8977e39a224947334.svga", new DownloadCallback() {
             @Override
             public void onSuccess(String filePath) {
@@ -160,7 +161,7 @@ public class TestActivity extends AppCompatActivity {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        GiftDownloader downloadTask2 = new GiftDownloader(StoragePaths.Dirs.svgaDir, "123.svga");
+        GiftDownloader downloadTask2 = new GiftDownloader(CachePaths.Dirs.SVGA_DIR, "123.svga");
         downloadTask2.download("https://static1.app.example/svga/lza5fc8b8977e39a224947334.svga", new DownloadCallback() {
             @Override
             public void onSuccess(String filePath) {
