@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.albevo.live.KYApplication;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.karaok.KtvTestServer;
 import com.albevo.sdk.basic.utils.AppContext;
@@ -37,6 +38,8 @@ public class KaraokeCreateRoomActivityTest {
         RoomConfigModel.getInstance().addMicUser(new NameValueModel("流行", "pop"));
         KtvTestServer.use(path -> path.endsWith("createLiveSession")
                 ? "{\"code\":0,\"data\":{\"roomNum\":31,\"liveNum\":7}}" : "{\"code\":0}");
+        // Opened inside the running app (a fresh process would reopen the launch screen instead).
+        ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KaraokeCreateRoomActivity.class)
                 .putExtra("cover", "https://img.test.invalid/c.png").putExtra("name", "周末K歌").putExtra("cate", "pop");
         ActivityController<KaraokeCreateRoomActivity> controller =
