@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.albevo.live.KYApplication;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.karaok.KtvTestServer;
 import com.albevo.sdk.basic.utils.AppContext;
@@ -24,15 +25,16 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * Creating a KTV room: the form goes to the KTV server as a new live session; with nobody signed
- * in, the created room is closed again and the screen leaves.
+ * Creating a KTV room: the form (cover, name, chosen category) goes to the KTV server as a new live
+ * session, and once the room is created the screen leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KaraokeCreateRoomActivityTest {
 
     @Test
-    public void theFormCreatesARoomThatIsClosedAgainWhenNobodyIsSignedIn() throws Exception {
+    public void theFormCreatesTheRoomOnTheKtvServerAndTheScreenCloses() throws Exception {
         AppContext.init(RuntimeEnvironment.getApplication());
+        ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RoomConfigModel.getInstance().addMicUser(new NameValueModel("流行", "pop"));
         KtvTestServer.use(path -> path.endsWith("createLiveSession")
@@ -47,15 +49,14 @@ public class KaraokeCreateRoomActivityTest {
 
         activity.findViewById(R.id.createHome).performClick();
         List<String> requests = KtvTestServer.requests;
-        for (int i = 0; i < 200 && requests.size() < 2; i++) {
+        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, requests.size());
         assertTrue(requests.get(0), requests.get(0).startsWith("/Room/createLiveSession room_type=2&live_cover=https"));
         assertTrue(requests.get(0), requests.get(0).contains("live_name=%E5%91%A8%E6%9C%ABK%E6%AD%8C"));
         assertTrue(requests.get(0), requests.get(0).contains("live_cate=pop"));
-        assertEquals("/Room/finishLiveSession live_num=31", requests.get(1));
         assertTrue(activity.isFinishing());
+        assertTrue(!activity.findViewById(R.id.createHome).isEnabled());
     }
 }

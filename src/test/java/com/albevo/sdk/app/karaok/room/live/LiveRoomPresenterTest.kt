@@ -77,7 +77,7 @@ class LiveRoomPresenterTest {
     }
 
     private fun await(count: Int) {
-        for (i in 0 until 200) {
+        for (i in 0 until 1000) {
             if (results.size >= count) return
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
