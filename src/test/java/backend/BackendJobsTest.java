@@ -1,25 +1,24 @@
 package backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import com.albevo.sdk.basic.http.framework.repository.RepositoryManager;
+import com.albevo.live.KYApplication;
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.ui.profile.setting.DevActivity;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
-import com.albevo.sdk.basic.utils.AppContext;
-import com.albevo.sdk.business.db.DBContext;
-import com.albevo.live.sdk.LiveConfigImpl;
-import com.albevo.live.sdk.LiveLocalDbImpl;
-import com.albevo.live.repository.db.DaoFactoryRegistry;
-import com.albevo.live.repository.db.LazyDaoProvider;
-import com.albevo.live.repository.db.RoomManager;
+import com.albevo.sdk.basic.http.servers.config.api.ApiConfig;
+import com.albevo.sdk.basic.http.servers.config.api.PlanetServerConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,13 +27,11 @@ import java.util.regex.Pattern;
 
 import app.account.UserSession;
 import app.dynamic.DynamicRepository;
-import app.http.servers.RepositoryFactory;
-import app.http.servers.ServerConfig;
 import app.live.api.LiveRepository;
 import app.live.repository.LiveRoomDataSource;
 import app.login.model.UserProfile;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel;
-import app.service.DefaultAppComponent;
 
 /**
  * The network jobs through the app's own repositories, in the test environment, with the JVM's
@@ -49,16 +46,10 @@ public class BackendJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        // The developer screen's stored mode, as a user who had switched to the test environment.
+        // The Application has wired the server table and repositories; the developer screen's stored
+        // mode is the test environment, as for a user who had switched to it.
         RuntimeEnvironment.getApplication().getSharedPreferences("env", Context.MODE_PRIVATE).edit().putBoolean("env", true).commit();
-        ServerConfig.getInstance().initServers();
-        RepositoryManager.getInstance().setProvider(new RepositoryFactory());
-        app.live.base.AppContext.getInstance().init(new DefaultAppComponent());
-        DaoFactoryRegistry.getInstance().setFactory(new LazyDaoProvider());
-        RoomManager.getInstance().initialize();
-        DBContext.INSTANCE.setRepository(new LiveLocalDbImpl());
-        DBContext.INSTANCE.setPersistent(new LiveConfigImpl());
+        // Request signing is native code, absent here; the stand-in does not check it.
         UserSession.AppConfig.setAppCallback(new UserSession.AppCallback() {
             @Override
             public String sign(String content) {
@@ -77,7 +68,7 @@ public class BackendJobsTest {
         System.setOut(new java.io.PrintStream(console, true));
         backend = new BackendServer();
         backend.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
     }
 
@@ -87,7 +78,7 @@ public class BackendJobsTest {
         System.clearProperty("http.proxyPort");
         backend.stop();
         System.setOut(stdout);
-        UserSession.AppConfig.setProfile(null);
+        AccountManager.getInstance().setSession(null);
     }
 
     /** Signs in with the phone number and the code the stand-in printed; the session becomes that user. */
@@ -100,10 +91,20 @@ public class BackendJobsTest {
         }
         UserProfile profile = app.live.base.AppContext.getInstance().getSession().getUserService()
                 .createCollection(phone, code, "", "");
-        // The session takes the signed-in profile, as the sign-in screen hands it on.
-        profile.setLoggedIn(true);
-        UserSession.AppConfig.setProfile(profile);
+        // As the sign-in screen hands it on.
+        AccountManager.getInstance().setSession(profile);
         return profile;
+    }
+
+    @Test
+    public void theDeveloperScreenSwitchesToTheTestEnvironment() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("env", Context.MODE_PRIVATE).edit().remove("env").commit();
+        ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
+        DevActivity dev = Robolectric.buildActivity(DevActivity.class).setup().get();
+        assertFalse(UserSession.AppConfig.isTestEnv());
+        dev.findViewById(R.id.switch_dev).performClick();
+        assertTrue(UserSession.AppConfig.isTestEnv());
+        assertEquals("api.test.service.example", new PlanetServerConfig("apiServer", new ApiConfig()).getHost());
     }
 
     @Test
@@ -131,11 +132,12 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void followAnotherUser() {
+    public void aFollowShowsInTheFansList() {
         String anchor = signIn("13800000003").getUid();
-        signIn("13800000004");
+        String fan = signIn("13800000004").getUid();
         assertTrue(LiveRepository.getInstance().followUser(anchor).isResult());
-        assertTrue(LiveRepository.getInstance().unfollowUser(anchor).isResult());
+        signIn("13800000003");
+        assertEquals(fan, LiveRepository.getInstance().getContacts("", 2, "").getRows().get(0).getUid());
     }
 
     @Test

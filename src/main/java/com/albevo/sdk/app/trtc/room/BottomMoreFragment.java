@@ -27,7 +27,6 @@ import com.albevo.sdk.app.trtc.room.presenter.VoidSuccessCallback;
 import com.albevo.sdk.app.trtc.toner.TonerFragment;
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
-import com.albevo.sdk.app.video.music.LiveMusic4VideoActivity;
 import com.albevo.sdk.app.video.toner.TonerFragment4Video;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
@@ -374,7 +373,7 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
         // A locked room is unlocked through a request. Otherwise the set-password screen opens and
         // this sheet closes right away.
         if (roomLocked) {
-            ConfirmActionPresenter p = getPresenter(ConfirmActionPresenter.class);
+            ConfirmActionPresenter p = findPresenter(ConfirmActionPresenter.class);
             p.submitRequest(roomId);
         } else {
             startActivity(SetRoomPasswordActivity.getIntent(getContext(), roomId));
@@ -425,7 +424,7 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
     private void openToner() {
         // This reads the room type from the global room model, not the roomType field. Type 3 uses
         // the video toner.
-        if (VoiceRoomModelSingle.IT.get().getRoomModel().getRoomType() != 3) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() != 3) {
             TonerFragment.newInstance(false).showDialog(getContext());
         } else {
             TonerFragment4Video.newInstance(true).showDialog(getContext());
@@ -458,12 +457,12 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
             ToastUtils.showToast(getContext(), R.string.live_music_mic_disable);
             return;
         }
-        if (VoiceRoomModelSingle.IT.get().getRoomModel().getRoomType() != 3) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() != 3) {
             startActivity(new Intent(getContext(),
                     LiveMusic4RtcActivity.class));
         } else {
             startActivity(new Intent(getContext(),
-                    LiveMusic4VideoActivity.class));
+                    LiveMusic4RtcActivity.class));
         }
         dismiss();
     }
