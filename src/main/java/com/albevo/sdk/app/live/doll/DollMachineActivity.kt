@@ -32,7 +32,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
-import framework.global.app.core.config.AppConfig
+import app.account.UserSession.AppConfig
 import com.albevo.sdk.basic.utils.StringUtils
 
 @Angle(interceptors = [LoginFlow::class], locations = ["/live/dollMachine"])
@@ -69,19 +69,19 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
         override fun onPause() {
         }
 
-        override fun c() {
+        override fun onFinished() {
             // The animation callback also fires after resetClawAnim stops the moving claw. Only a
             // set clawTime turns that into a gift request, and it passes the current count and
             // room.
             if (clawTime != 0) {
                 // 移动完成，请求接口
-                svgaClawMoving.v()
+                svgaClawMoving.stopAnimation()
                 resetClawAnim()
                 findPresenter(DollPresenter::class.java).loadClawDollGifts(roomId, clawTime, roomNum)
             }
         }
 
-        override fun a() {
+        override fun onRepeat() {
         }
     }
 
@@ -116,7 +116,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
         ivFifty.setOnClickListener(this)
         ivRule.setOnClickListener(this)
         topView.setOnClickListener(this)
-        svgaClaw.y()
+        svgaClaw.startAnimation()
         // 设置回调
         svgaClawMoving.setCallback(svgaCallback)
         SVGAParser(this).decodeFromAssets("svga/doll_machine_light.svga", object : SVGAParser.ParseCompletion {
@@ -138,7 +138,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
             }
         })
         // Shows the cached balance right away, before refreshBalance2 brings the fresh value.
-        tvBalance.text = "${GiftCache.instance.remainingCount} 钻"
+        tvBalance.text = "${GiftCache.getInstance().remainingCount} 钻"
         findPresenter(DollPresenter::class.java).loadDollConfig(roomId)
         findPresenter(DollPresenter::class.java).refreshBalance2()
         findPresenter(DollPresenter::class.java).loadHouseLight(roomId)
@@ -189,7 +189,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
                 dollConfig?.let {
                     // The rule link is opened only once the config has arrived, because ruleUrl is
                     // a path added onto h5Url.
-                    AppConfig.openUrl(this, h5Url + it.ruleUrl)
+                    AppConfig.openWebPage(this, h5Url + it.ruleUrl)
                 }
             }
 
@@ -213,12 +213,12 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
         }
         clawTime = time
         clawing = true
-        svgaClaw.v()
+        svgaClaw.stopAnimation()
         visible(svgaClawMoving)
         // 播放移动开始
-        svgaClawMoving.y()
+        svgaClawMoving.startAnimation()
         invisible(svgaClaw)
-        svgaLights.y()
+        svgaLights.startAnimation()
 
         SVGAParser(this).decodeFromAssets("svga/doll_machine_claw_moving.svga", object : SVGAParser.ParseCompletion {
             override fun onError() {
@@ -228,18 +228,18 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
                 svgaClawMoving.setVideoItem(videoItem)
                 // A loops value of 0 repeats the moving animation until it is stopped.
                 svgaClawMoving.loops = 0
-                svgaClawMoving.y()
+                svgaClawMoving.startAnimation()
                 visible(svgaClawMoving)
                 invisible(svgaClaw)
-                svgaClaw.v()
+                svgaClaw.stopAnimation()
             }
 
         })
     }
 
     fun resetClawAnim() {
-        svgaLights.v()
-        svgaClawMoving.v()
+        svgaLights.stopAnimation()
+        svgaClawMoving.stopAnimation()
         SVGAParser(this).decodeFromAssets("svga/doll_machine_claw.svga", object : SVGAParser.ParseCompletion {
             override fun onError() {
             }
@@ -247,7 +247,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svgaClaw.setVideoItem(videoItem)
                 svgaClaw.loops = 0
-                svgaClaw.y()
+                svgaClaw.startAnimation()
                 visible(svgaClaw)
                 invisible(svgaClawMoving)
             }
@@ -262,7 +262,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
         // "0", so the check passes.
         val config = dollConfig ?: return false
         val enough =
-            GiftCache.instance.remainingCount >= Integer.parseInt(config.oneTimePrice ?: "0") * count
+            GiftCache.getInstance().remainingCount >= Integer.parseInt(config.oneTimePrice ?: "0") * count
         if (!enough) {
             ToastUtils.show(AppContext.getContext(), R.string.poor_guy)
             openRecharge()
@@ -280,7 +280,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
                 model.giftAnim = gift.giftAnim
                 model.giftIcon = gift.giftIcon
                 model.giftName = gift.giftName
-                model.name = AppConfig.accountModel.name
+                model.name = AppConfig.profile?.nickname.orEmpty()
                 highLightList.add(model)
                 Logger.log("DollMachine", "findTopLevelGift $model")
             }
@@ -293,7 +293,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
             houseLightAdapter?.notifyDataSetChanged()
             vpHouseLight.setCurrentItem(0)
             // 3s 轮播
-            svgaHouseLight.v()
+            svgaHouseLight.stopAnimation()
             countDownTimer.start()
         }
     }
@@ -315,7 +315,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
     private fun updateHouseLightAnim(currentPosition: Int) {
         val currentModel = houseLightAdapter?.items?.get(currentPosition)
         if (currentModel?.giftAnim?.isNotEmpty() == true) {
-            svgaHouseLight.y()
+            svgaHouseLight.startAnimation()
         } else {
             svgaHouseLight.stepToFrame(0, false)
         }
@@ -340,7 +340,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
                     // Entries with an animation play the house-light effect; the others hold it on
                     // frame 0.
                     if (currentModel?.giftAnim?.isNotEmpty() == true) {
-                        svgaHouseLight.y()
+                        svgaHouseLight.startAnimation()
                     } else {
                         svgaHouseLight.stepToFrame(0, false)
                     }
@@ -354,9 +354,9 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
         if (isWorkViewDestroyed) {
             return
         }
-        if (houseLightListModel.houseLightListValue.isNotEmpty()) {
+        if (houseLightListModel.houseLightList.isNotEmpty()) {
             visible(clHouseLight)
-            setupHouseLight(houseLightListModel.houseLightListValue)
+            setupHouseLight(houseLightListModel.houseLightList)
         } else {
             gone(clHouseLight)
         }
@@ -366,7 +366,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
         if (isWorkViewDestroyed) {
             return
         }
-        tvBalance.text = "${GiftCache.instance.remainingCount} 钻"
+        tvBalance.text = "${GiftCache.getInstance().remainingCount} 钻"
     }
 
     override fun houseLightError(throwable: Throwable) {
@@ -393,14 +393,14 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
         giftListLoaded = true
         // An empty result ends the round at once and no dialog is shown, so reset here or the
         // buttons would stay locked behind clawTime.
-        if (dollGiftListModel.dollGiftsValue.isEmpty()) {
+        if (dollGiftListModel.dollGifts.isEmpty()) {
             resetDollState()
             return
         }
         // This cast requires the presenter to deliver an ArrayList, since a Bundle parcelable list
         // needs that type.
-        showGiftListDialog(dollGiftListModel.dollGiftsValue as ArrayList<DollGiftModel>)
-        addTopGifts(dollGiftListModel.dollGiftsValue)
+        showGiftListDialog(dollGiftListModel.dollGifts as ArrayList<DollGiftModel>)
+        addTopGifts(dollGiftListModel.dollGifts)
     }
 
     override fun clawDollGiftError(throwable: Throwable) {
@@ -410,10 +410,10 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
 
     private fun showGiftListDialog(giftList: ArrayList<DollGiftModel>) {
         val dialog =
-            DollGiftListDialog(doLucky = {
+            DollGiftListDialog(againCallback = {
                 pendingDoll = true
                 startPendingDoll()
-            }, couldReset = {
+            }, dismissCallback = {
                 if (!pendingDoll) {
                     resetDollState()
                 }
@@ -445,7 +445,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
         if (isWorkViewDestroyed) {
             return
         }
-        AppConfig.startRecharge(this, "room")
+        AppConfig.openRechargeDialog(supportFragmentManager)
     }
 
     override fun createPresenters(): Array<MvpPresenter> {
