@@ -5,13 +5,13 @@ import android.view.View
 import com.albevo.player.v2.business.msg.model.MsgMusicNoteItem
 import com.albevo.sdk.widgets.recycler.item.MultiData
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter
-import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory
 import java.lang.ref.WeakReference
 
 class MsgMusicNoteAdapter(
     context: Context?,
     listener: MusicNoteListener?,
-    multiFactory: MultiAdapterConfig,
+    multiFactory: ViewHolderFactory,
 ) : MultiAdapter(context, multiFactory) {
 
     /**
@@ -21,14 +21,14 @@ class MsgMusicNoteAdapter(
     var listenerRef: WeakReference<MusicNoteListener>? = WeakReference(listener)
 
     /**
- * onItemTap
+ * onItemClick
  *
  * @param view     The view
  * @param data     The multi data
  * @param position The position
  */
-    override fun onItemTap(view: View?, data: MultiData?, position: Int) {
-        super.onItemTap(view, data, position)
+    override fun onItemClick(view: View?, data: MultiData?, position: Int) {
+        super.onItemClick(view, data, position)
         // Only MsgMusicNoteItem taps reach the listener; other item types get just the base
         // handling.
         if (data is MsgMusicNoteItem) {
