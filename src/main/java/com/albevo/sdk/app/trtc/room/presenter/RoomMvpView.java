@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.sdk.app.ui.room.pk.PkView;
 import com.albevo.sdk.app.view.MusicHomePanel;
-import com.albevo.sdk.app.view.RoomBottomBar;
+import com.albevo.live.trtc.widget.RoomBottomBar;
 import com.albevo.sdk.basic.live.model.base.RoomModels;
 import com.albevo.sdk.business.business.live.model.BannerItemModel;
 import com.albevo.sdk.business.business.live.model.ItemListModel;
