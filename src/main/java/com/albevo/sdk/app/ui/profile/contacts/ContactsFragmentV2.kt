@@ -71,7 +71,7 @@ class ContactsFragmentV2 : RefreshFragment(), ContactsView,
         LiveMirror.get().post("profileUpdateFollow", model.isFollow)
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(ContactsPresenter(this), UserEntryRoomPresenter(this))
     }
 
@@ -84,12 +84,12 @@ class ContactsFragmentV2 : RefreshFragment(), ContactsView,
         // This reads the type again from arguments. Observers and presenter calls below compare
         // against it, so it must be set before the presenter gets it.
         type = arguments?.getInt("type") ?: 0
-        findPresenter(ContactsPresenter::class.java)!!.setPageType(type)
+        findPresenter(ContactsPresenter::class.java)!!.pageType = type
         val uid = uid
         // An empty or missing "uid" argument falls back to the signed-in account, so the list is
         // about the current user.
-        val adapterUid = if (uid.isNotEmpty()) uid else UserSession.accountModel.uid
-        findPresenter(ContactsPresenter::class.java)!!.setKeyword(adapterUid)
+        val adapterUid = if (uid.isNotEmpty()) uid else UserSession.AppConfig.getUid()
+        findPresenter(ContactsPresenter::class.java)!!.keyword = adapterUid
         recyclerView = contentView.findViewById(R.id.recyclerView)
         // The adapter is still null on first creation. It is built and attached on the first
         // onListLoaded.
@@ -126,7 +126,7 @@ class ContactsFragmentV2 : RefreshFragment(), ContactsView,
         // an attached fragment.
         if (adapter == null) {
             adapter = ContactsAdapterV2(requireContext(), type)
-            adapter?.loadMoreModule?.setOnLoadMoreListener(this)
+            adapter?.loadMoreModule?.setLoadMoreListener(this)
             recyclerView?.adapter = adapter
         }
         if (isFirstPage) {
@@ -147,9 +147,9 @@ class ContactsFragmentV2 : RefreshFragment(), ContactsView,
         } else {
             adapter!!.addItems(model.data)
             if (model.hasMore()) {
-                adapter!!.loadMoreModule.loadMoreComplete()
+                adapter!!.loadMoreModule.resetLoadMore()
             } else {
-                adapter!!.loadMoreModule.loadMoreEnd()
+                adapter!!.loadMoreModule.setLoadEnd()
             }
         }
         // This runs for both first and later pages, so the adapter's flag always follows the

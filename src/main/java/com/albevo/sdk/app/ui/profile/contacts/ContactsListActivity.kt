@@ -53,8 +53,8 @@ class ContactsListActivity : MVPActivity() {
         }
         val fragments = arrayListOf<Fragment>()
 
-        fragments.add(ContactsFragmentV2.FACTORY.create(1,uid))
-        fragments.add(ContactsFragmentV2.FACTORY.create(2,uid))
+        fragments.add(ContactsFragmentV2.newInstance(1,uid))
+        fragments.add(ContactsFragmentV2.newInstance(2,uid))
 
         val title = resources.getStringArray(R.array.contacts_title).toList()
         val adapter = FragmentAdapter(fragments, supportFragmentManager, title)
