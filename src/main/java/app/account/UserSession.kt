@@ -3,6 +3,7 @@ package app.account
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.net.Uri
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
@@ -14,6 +15,8 @@ import com.albevo.live.sdk.other.RechargeBottomFragment
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.app.compass.MainRoutes
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment
+import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
+import com.albevo.sdk.business.business.live.model.StartLiveResultModel
 import com.lanrenex.base.compass.CompassRequest
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -107,6 +110,26 @@ object UserSession {
     /**
      * 宿主应用的配置与能力：用户资料、游客令牌、请求签名、版本、环境和埋点。
      */
+    /** 为响铃取得的短时音频焦点；取得时别处的声音暂停 */
+    private var audioFocusHeld = false
+
+    /** 暂停别处正在放的声音（取得短时音频焦点），取得时返回 true */
+    fun pauseAudio(): Boolean {
+        val audioManager = AppContext.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioFocusHeld = audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
+            AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+        return audioFocusHeld
+    }
+
+    /** 交还 [pauseAudio] 取得的音频焦点，别处的声音继续 */
+    fun resumeAudio() {
+        if (audioFocusHeld) {
+            audioFocusHeld = false
+            val audioManager = AppContext.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            audioManager.abandonAudioFocus(null)
+        }
+    }
+
     object AppConfig {
 
         /** 当前登录用户的资料（含令牌），未登录时为 null */
@@ -151,6 +174,10 @@ object UserSession {
         /** 直播间的调音面板（K歌房点空闲歌词区打开）在宿主应用中开放 */
         @JvmStatic
         fun isTonerEnabled(): Boolean = true
+
+        /** 首页的开播邀请弹窗：宿主应用里打开 */
+        @JvmStatic
+        fun isInvitationEnabled(): Boolean = isHostApp()
 
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()
@@ -212,6 +239,30 @@ object UserSession {
             context.startActivity(Intent().setClassName(context, "com.albevo.live.ui.auth.LiveAuthWebViewActivity"))
         }
 
+        /** 开视频直播：交给宿主，由它带开播结果打开主播页 */
+        @JvmStatic
+        fun startVideoLive(context: Context, result: StartLiveResultModel) {
+            liveRoom?.startLiveSession(context, result)
+        }
+
+        /** 主播点自己正在开播的视频房：交给宿主打开主播页 */
+        @JvmStatic
+        fun openAnchorRoom(context: Context, item: LiveFeedItemModel) {
+            liveRoom?.showFeedItem(context, item)
+        }
+
+        /** 开播被拒（10014/10015/10017，未认证）：宿主打开认证说明页 */
+        @JvmStatic
+        fun onStartLiveDenied(context: Context) {
+            liveRoom?.showRules(context)
+        }
+
+        /** 青少年保护弹窗（未实名提示）点确定：去实名认证，认证成功的 liveAuthSuccess 关掉弹窗 */
+        @JvmStatic
+        fun handleProtectConfirm(context: Context) {
+            startCertificate(context)
+        }
+
         /** 在应用内的网页页打开 http(s) 链接 */
         @JvmStatic
         fun openWebPage(context: Context, link: String) {
@@ -220,10 +271,11 @@ object UserSession {
                 .start()
         }
 
-        /** 在 [fragmentManager] 中打开直播间来源的充值面板（钻石不足时），返回该面板 */
+        /** 在 [fragmentManager] 中打开充值面板（默认直播间来源，钻石不足时），返回该面板 */
         @JvmStatic
-        fun openRechargeDialog(fragmentManager: FragmentManager): BottomDialogMVPFragment {
-            val sheet = RechargeBottomFragment.newInstance(RechargeBottomFragment.ROOM_SOURCE)
+        @JvmOverloads
+        fun openRechargeDialog(fragmentManager: FragmentManager, source: String = RechargeBottomFragment.ROOM_SOURCE): BottomDialogMVPFragment {
+            val sheet = RechargeBottomFragment.newInstance(source)
             sheet.showDialog(fragmentManager)
             return sheet
         }

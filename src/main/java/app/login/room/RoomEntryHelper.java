@@ -45,6 +45,8 @@ public class RoomEntryHelper {
     public static long lastEventTime = 0;
     public static AtomicInteger clickCount = new AtomicInteger(0);
     public static String entrySource = "";
+    /** 当前所在直播间的 id（进房时记下），埋点用 */
+    public static String currentRoomId = "";
     public static boolean handled = false;
 
     /**

@@ -85,11 +85,8 @@ class LiveConfigImpl : PersistentStore {
         return configPersistent.invitationDisplayedLastDay
     }
 
-    /**
-     * setIntA and setIntB write to the same field, so whichever runs last wins.
-     */
     override fun setIntA(workFeedShowVoice: Int) {
-        configPersistent.setInvitationDisplayedLastDay(workFeedShowVoice)
+        configPersistent.setInvitationDisplayedNum(workFeedShowVoice)
     }
 
     override fun getIntA(): Int {

@@ -54,8 +54,8 @@ public class InvitationFragment extends DialogMVPFragment {
         TrackReporter.trackElementClickSimple(getString(R.string.track_element_invitation_dismiss), getString(R.string.track_page_invitation), String.valueOf(roomId));
         // 取消邀请
         dismissAllowingStateLoss();
-        LiveInvitationManager.getInstance().setShowing(false);
-        LiveInvitationManager.getInstance().declineInvitation();
+        LiveInvitationManager.getInstance().setBlocked(false);
+        LiveInvitationManager.getInstance().startTimer();
     }
 
     /**
@@ -115,7 +115,7 @@ public class InvitationFragment extends DialogMVPFragment {
         try {
             // If setting the source fails, the exception is only logged and prepareAsync still
             // runs on the player.
-            mediaPlayer.setDataSource(LiveInvitationManager.getInstance().getRingtonePath());
+            mediaPlayer.setDataSource(LiveInvitationManager.getInstance().getProxyUrl());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -154,8 +154,8 @@ public class InvitationFragment extends DialogMVPFragment {
         TrackReporter.trackElementClickSimple(getString(R.string.track_element_invitation_cancel), getString(R.string.track_page_invitation), String.valueOf(roomId));
         super.onCancel(dialog);
         // 取消邀请
-        LiveInvitationManager.getInstance().setShowing(false);
-        LiveInvitationManager.getInstance().declineInvitation();
+        LiveInvitationManager.getInstance().setBlocked(false);
+        LiveInvitationManager.getInstance().startTimer();
 
     }
 
@@ -182,7 +182,7 @@ public class InvitationFragment extends DialogMVPFragment {
             UserSession.INSTANCE.resumeAudio();
         }
         super.onDismiss(dialog);
-        LiveInvitationManager.getInstance().setShowing(false);
+        LiveInvitationManager.getInstance().setBlocked(false);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class InvitationFragment extends DialogMVPFragment {
         }
         // Marked showing only after arguments are present; with no arguments nothing rings and the
         // flag stays unchanged.
-        LiveInvitationManager.getInstance().setShowing(true);
+        LiveInvitationManager.getInstance().setBlocked(true);
         anchorUid = arguments.getString(UID_KEY);
         anchorNickname = arguments.getString(NICKNAME_KEY);
         anchorAvatar = arguments.getString(AVATAR_SMALL_KEY);

@@ -57,7 +57,7 @@ public class KyLiveFeedAdapter extends MultiAdapter {
      * user owns it and is not in a room. Other types only show a toast.
      */
     private void handleRoomClick(LiveFeedItemModel data) {
-        if (!UserSession.INSTANCE.isInLiveRoom()) {
+        if (!VoiceRoomModelSingle.IT.get().isInRoom()) {
             if (!(getContext() instanceof KyLiveClassifyActivity)) {
                 TrackReporter.trackElementClickWithChannel(trackChannel, trackPage, getContext().getString(R.string.track_element_click_live_room_index), data.getRoomID(), "");
             } else {
@@ -73,7 +73,7 @@ public class KyLiveFeedAdapter extends MultiAdapter {
             }
             openRoomList(data);
         } else if (data.getRoomType() == 3) {
-            if (StringUtils.isEqual(data.getAnchorUid(), UserSession.INSTANCE.getUid()) && !UserSession.INSTANCE.isInLiveRoom()) {
+            if (StringUtils.isEqual(data.getAnchorUid(), UserSession.AppConfig.getUid()) && !VoiceRoomModelSingle.IT.get().isInRoom()) {
                 requestAnchorPermission(getContext(), () -> openRoom(data));
             } else {
                 openRoomList(data);
@@ -104,7 +104,7 @@ public class KyLiveFeedAdapter extends MultiAdapter {
     }
 
     private void openRoom(LiveFeedItemModel data) {
-        UserSession.INSTANCE.openAnchorRoom(getContext(), data);
+        UserSession.AppConfig.openAnchorRoom(getContext(), data);
     }
 
     /**
@@ -133,9 +133,9 @@ public class KyLiveFeedAdapter extends MultiAdapter {
             LiveFeedItemModel feedItem = (LiveFeedItemModel) data;
             // An anchor who is live in another room must confirm leaving it first; the click is
             // replayed only after the exit completes.
-            if (RoomEntryHelper.isAnchorInRoom() && VoiceRoomModelSingle.IT.get().getRoom().getRoomId() != feedItem.getOwnerRoomID()) {
+            if (RoomEntryHelper.isAnchorInRoom() && !StringUtils.isEqual(VoiceRoomModelSingle.IT.get().getRoomId(), String.valueOf(feedItem.getOwnerRoomID()))) {
                 CommonDialog dialog = new CommonDialog();
-                dialog.setContent(getContext().getString(R.string.live_voice_anchor_ugc_tip));
+                dialog.setContentText(getContext().getString(R.string.live_voice_anchor_ugc_tip));
                 dialog.setOnCancelClick(new DebouncedClickListener() {
                     @Override
                     public void onDebouncedClick(@NonNull View v) {

@@ -71,7 +71,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
     private void onLiveChangeTab(String event) {
         // Re-fetches on a tab-change event only after the expiry time has passed. The expiry is
         // compared in seconds, not milliseconds.
-        if (RoomEntryHelper.refreshExpireTime < System.currentTimeMillis() / 1000) {
+        if (RoomEntryHelper.lastEventTime1 < System.currentTimeMillis() / 1000) {
             findPresenter(LiveRoomListPresenter.class).refreshRooms(channel, roomType);
         }
     }
@@ -183,11 +183,11 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
             setRefreshEnabled(false);
             recyclerView.setNestedScrollingEnabled(false);
         }
-        feedAdapter.setItemsWithForce(models, true);
+        feedAdapter.setItems(models, true);
         feedAdapter.setLiveType(findPresenter(LiveRoomListPresenter.class).getOffset());
         // The empty state shows only when the new page and the adapter are both empty. A null
         // model list counts as empty.
-        if (CollectionUtils.isEmpty(models) && feedAdapter.getContentItemCount() <= 0) {
+        if (CollectionUtils.isEmpty(models) && feedAdapter.getDataCount() <= 0) {
             setEmptyImageRes(R.drawable.ic_status_empty_black);
             switchState(16);
             if (showType == 3) {
@@ -203,11 +203,11 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
     @Override
     public void onPullError(boolean isDownRefresh) {
         // -1 marks "no adapter yet", so an error before the first load shows the error state.
-        int count = feedAdapter != null ? feedAdapter.getContentItemCount() : -1;
+        int count = feedAdapter != null ? feedAdapter.getDataCount() : -1;
         if (count > 0) {
             switchState(64);
             if (!isDownRefresh) {
-                feedAdapter.getLoadMoreModule().loadMoreFail();
+                feedAdapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
             switchState(32);

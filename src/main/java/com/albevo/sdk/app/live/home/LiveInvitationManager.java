@@ -47,10 +47,10 @@ public class LiveInvitationManager {
      * restarts.
      */
     public void recordShowToday() {
-        PersistentStore persistentStore = DBContext.instance.getPersistent();
+        PersistentStore persistentStore = DBContext.INSTANCE.getPersistent();
         lastShowDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        persistentStore.setInvitationShowCount(++showCount);
-        persistentStore.setInvitationShowDay(lastShowDay);
+        persistentStore.setIntA(++showCount);
+        persistentStore.setIntB(lastShowDay);
     }
 
     private boolean isNewDay() {
@@ -69,7 +69,7 @@ public class LiveInvitationManager {
     }
 
     public String getProxyUrl() {
-        return proxyCacheServer == null ? config.getMediaUrl() : proxyCacheServer.getProxyUrl(config.getMediaUrl());
+        return proxyCacheServer == null ? config.getToken() : proxyCacheServer.getProxyUrl(config.getToken());
     }
 
     public void initProxyCache(Context context) {
@@ -88,13 +88,13 @@ public class LiveInvitationManager {
             return;
         }
         this.config = config;
-        PersistentStore persistentStore = DBContext.instance.getPersistent();
-        lastShowDay = persistentStore.getInvitationShowDay();
+        PersistentStore persistentStore = DBContext.INSTANCE.getPersistent();
+        lastShowDay = persistentStore.getIntB();
         if (isNewDay()) {
             showCount = 0;
-            persistentStore.setInvitationShowCount(0);
+            persistentStore.setIntA(0);
         } else {
-            showCount = persistentStore.getInvitationShowCount();
+            showCount = persistentStore.getIntC();
         }
     }
 
@@ -118,8 +118,8 @@ public class LiveInvitationManager {
                 && !paused
                 && !blocked
                 && StringUtils.isEqual(currentPage, "live")
-                && config.getMaxShowCount() > 0
-                && showCount < config.getMaxShowCount()
+                && config.getInterval() > 0
+                && showCount < config.getInterval()
                 && UserSession.AppConfig.isInvitationEnabled();
     }
 
@@ -136,8 +136,8 @@ public class LiveInvitationManager {
             accumulatedDistance += deltaDistance;
             if (canShowInvitation()
                     && config != null
-                    && config.getScrollDistance() != 0
-                    && accumulatedDistance >= config.getScrollDistance()) {
+                    && config.getMaxCount() != 0
+                    && accumulatedDistance >= config.getMaxCount()) {
                 // The distance is cleared only when the event is posted. Otherwise it keeps
                 // accumulating across scrolls.
                 accumulatedDistance = 0;
@@ -180,7 +180,7 @@ public class LiveInvitationManager {
         if (canShowInvitation()) {
             timerRunning = true;
             if (countDownTimer == null) {
-                countDownTimer = new CountDownTimer(1000L * config.getDelaySeconds(), 1000L) {
+                countDownTimer = new CountDownTimer(1000L * config.getTimestamp(), 1000L) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -52,7 +52,7 @@ public class TeenagerProtectDialog extends Dialog {
      * The same key stores a long timestamp and, through saveShown, a boolean. shouldShowToday
      * reads it both ways.
      */
-    private final String protectKey = UserSession.AppConfig.getProfile().getProtectKey();
+    private final String protectKey = UserSession.AppConfig.getProfile().getUid();
 
     public TeenagerProtectDialog(Context context, String pageName) {
         super(context, R.style.StyleDialog);
@@ -74,7 +74,7 @@ public class TeenagerProtectDialog extends Dialog {
      * 每天首次启动提示
      */
     private boolean shouldShowToday() {
-        PersistentStore persistentStore = DBContext.instance.getPersistent();
+        PersistentStore persistentStore = DBContext.INSTANCE.getPersistent();
         // A negative value means no timestamp has been stored; the current time is recorded and
         // the dialog shows.
         long lastShowTime = persistentStore.getLong(protectKey, -1L);
@@ -83,7 +83,7 @@ public class TeenagerProtectDialog extends Dialog {
             return true;
         }
         // If a true flag is read under the key, the prompt is shown again regardless of the day.
-        boolean registeredAsTeenageUser = persistentStore.getBoolean(protectKey, false);
+        boolean registeredAsTeenageUser = persistentStore.getFlagNamedB(protectKey, false);
         if (registeredAsTeenageUser) {
             persistentStore.putLong(protectKey, System.currentTimeMillis());
             return true;
@@ -113,14 +113,14 @@ public class TeenagerProtectDialog extends Dialog {
         LiveMirror.getInstance().post("beTeenager", "");
         RoomEntryHelper.handled = true;
         // 上报
-        TrackReporter.trackElement("", pageTitle, getContext().getString(R.string.track_element_protect_click_teenager), 0,
+        TrackReporter.trackElementClickWithChannel("", pageTitle, getContext().getString(R.string.track_element_protect_click_teenager), 0,
                 alternateMode ? getContext().getString(R.string.track_remake_protect_no) : getContext().getString(R.string.track_remake_protect));
         dismiss();
     }
 
     private void onOkClicked(View v) {
         // 上报
-        TrackReporter.trackElement("", pageTitle,
+        TrackReporter.trackElementClickWithChannel("", pageTitle,
                 alternateMode ? getContext().getString(R.string.track_element_protect_click_no) : getContext().getString(R.string.track_element_protect_click), 0,
                 alternateMode ? getContext().getString(R.string.track_remake_protect_no) : getContext().getString(R.string.track_remake_protect));
         // In alternate mode, confirming hands off to the app config and leaves the dialog open.
@@ -139,7 +139,7 @@ public class TeenagerProtectDialog extends Dialog {
     private void onCancelled(DialogInterface dialogInterface) {
         // 记录已展示
         saveShown(false);
-        TrackReporter.trackElement("", pageTitle, getContext().getString(R.string.track_element_protect_cancel), 0,
+        TrackReporter.trackElementClickWithChannel("", pageTitle, getContext().getString(R.string.track_element_protect_cancel), 0,
                 alternateMode ? getContext().getString(R.string.track_remake_protect_no) : getContext().getString(R.string.track_remake_protect));
     }
 
@@ -149,8 +149,8 @@ public class TeenagerProtectDialog extends Dialog {
     }
 
     private void saveShown(boolean teenagerMode) {
-        PersistentStore persistentStore = DBContext.instance.getPersistent();
-        persistentStore.putBoolean(protectKey, teenagerMode);
+        PersistentStore persistentStore = DBContext.INSTANCE.getPersistent();
+        persistentStore.putNamedFlagB(protectKey, teenagerMode);
     }
 
     /**
@@ -196,7 +196,7 @@ public class TeenagerProtectDialog extends Dialog {
         setOnCancelListener(dialogInterface -> onCancelled(dialogInterface));
         setOnDismissListener(dialogInterface -> unregisterAuthObserver(dialogInterface));
         // 上报
-        TrackReporter.trackElement("", pageName, getContext().getString(R.string.track_element_protect_show), 0,
+        TrackReporter.trackElementClickWithChannel("", pageName, getContext().getString(R.string.track_element_protect_show), 0,
                 alternateMode ? getContext().getString(R.string.track_remake_protect_no) : getContext().getString(R.string.track_remake_protect));
 
     }

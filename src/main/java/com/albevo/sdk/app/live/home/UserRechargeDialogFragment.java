@@ -26,7 +26,7 @@ import com.albevo.sdk.business.business.live.model.LiveDetail;
 import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.host.app.core.common.AppConfig;
+import app.account.UserSession;
 import app.login.room.RoomEntryHelper;
 import com.lanrenex.toolkits.java.CollectionUtils;
 
@@ -55,11 +55,11 @@ public class UserRechargeDialogFragment extends DialogMVPFragment {
         // Source 1 is in-room and 0 is recommend; each is tracked and opens recharge. Source 2 is
         // only tracked. Any source still dismisses the dialog.
         if (sourceType == 1) {
-            TrackReporter.trackMusicClick(getString(R.string.track_room_page_title), getString(R.string.track_first_recharge_dialog_title), RoomEntryHelper.roomId);
-            AppConfig.INSTANCE.openRecharge(getContext(), "room", null);
+            TrackReporter.trackMusicClick(getString(R.string.track_room_page_title), getString(R.string.track_first_recharge_dialog_title), RoomEntryHelper.currentRoomId);
+            UserSession.AppConfig.openRechargeDialog(getParentFragmentManager(), "room");
         } else if (sourceType == 0) {
             TrackReporter.trackElementPage(getString(R.string.track_first_recharge_dialog_title), getString(R.string.track_recommend_page_title));
-            AppConfig.INSTANCE.openRecharge(getContext(), "first_charge_recommend", null);
+            UserSession.AppConfig.openRechargeDialog(getParentFragmentManager(), "first_charge_recommend");
         } else if (sourceType == 2) {
             TrackReporter.trackElementPage(getString(R.string.track_first_recharge_dialog_title), getString(R.string.track_recharge_page_title));
         }

@@ -2,6 +2,7 @@ package com.albevo.sdk.app.uicore.mvp;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -40,6 +41,15 @@ public abstract class DialogMVPFragment extends DialogFragment implements WorkLi
         void onFragmentReady(DialogMVPFragment fragment);
     }
 
+    /**
+     * Told each time the dialog is dismissed.
+     */
+    public interface DismissListener {
+        void onDismiss(DialogMVPFragment fragment);
+    }
+
+    private DismissListener dismissListener;
+
     public final <T extends MvpPresenter> T findPresenter(Class<T> clazz) {
         return presenterManager.getPresenter(clazz);
     }
@@ -75,6 +85,18 @@ public abstract class DialogMVPFragment extends DialogFragment implements WorkLi
 
     public void setFragmentCallback(FragmentCallback fragmentCallback) {
         this.fragmentCallback = fragmentCallback;
+    }
+
+    public void setOnDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(this);
+        }
     }
 
     @Override
