@@ -21,12 +21,13 @@ import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.ui.main.TrackExposeActivity;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.business.business.live.model.RoomConfigModel;
+import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.lanrenex.base.compass.Compass;
 import com.lanrenex.base.compass.annotation.Angle;
 import com.lanrenex.base.compass.CompassRequestBuilder;
 
 import app.account.UserSession;
-import app.common.ui.shape.drawable.ShapeBuilder;
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
@@ -54,7 +55,7 @@ public class KyLiveClassifyActivity extends TrackExposeActivity implements LiveS
     private void onCreateRoomClick(int type, String title, View v) {
         String voiceTip = getString(R.string.live_track_voice_tip);
         TrackReporter.trackKylClickRemarks(type == 3 ? getString(R.string.live_track_video_tip) : voiceTip, getString(R.string.live_track_live_start_button), "");
-        if (UserSession.INSTANCE.isInLiveRoom() && type == 3) {
+        if (VoiceRoomModelSingle.IT.get().isInRoom() && type == 3) {
             new LiveTipDialog.Builder(this)
                     .setMessageRes(R.string.live_video_need_create_room_tip)
                     .setConfirmButton(R.string.confirm, v1 -> {
@@ -121,8 +122,8 @@ public class KyLiveClassifyActivity extends TrackExposeActivity implements LiveS
         // 背景
         ImageView ivBackground = findViewById(R.id.ivBackground);
         Drawable background = new ShapeBuilder(0)
-                .setGradientAngle(90)
-                .setColors(new int[]{Color.parseColor("#00FFFFFF"), Color.parseColor("#30E4E5")})
+                .angle(90)
+                .gradientColors(new int[]{Color.parseColor("#00FFFFFF"), Color.parseColor("#30E4E5")})
                 .build();
         ivBackground.setBackground(background);
         KyLiveFragment hot = KyLiveFragment.newInstance(false, type);

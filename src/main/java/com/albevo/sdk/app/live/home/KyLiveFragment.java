@@ -27,7 +27,7 @@ import com.albevo.sdk.app.karaok.room.service.KaraokeRoomService;
 import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.app.live.dialog.LiveTipDialog;
 import com.albevo.sdk.app.live.gift.cache.GiftCache;
-import com.albevo.sdk.app.live.launcher.LiveRoomLauncher;
+import com.albevo.sdk.app.live.follow.LiveRoomNavigator;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.trtc.music.LiveMusicController;
 import com.albevo.sdk.app.trtc.room.VoiceRoomActivity;
@@ -40,7 +40,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.app.view.RecyclerTabLayout;
 import com.albevo.sdk.app.view.allchannel.AllChannelAdapter;
 import com.albevo.sdk.app.view.allchannel.AllChannelPopupWindow;
-import com.albevo.live.trtc.widget.minimize.LiveMinimizeView;
+import com.albevo.sdk.app.widget.minimize.LiveMinimizeView;
 import com.albevo.sdk.app.widget.adapter.fragment.LimitFragmentAdapter;
 import com.albevo.sdk.app.widget.banner.Banner;
 import com.albevo.sdk.app.widget.barview.BarView;
@@ -184,7 +184,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
                 // Playback is allowed only if the per-user flag is set, and the flag defaults to
                 // true when it was never stored. It also needs this page to be visible, so a
                 // hidden page never shows the card as playing.
-                boolean needPlay = DBContext.INSTANCE.getPersistent().getBoolean(UserSession.AppConfig.getUserId(), true);
+                boolean needPlay = DBContext.INSTANCE.getPersistent().getFlagNamedC(UserSession.AppConfig.getUid(), true);
                 minimizeView.setPlaying(isVisibleToUser() && needPlay);
             } else {
                 minimizeView.setPlaying(false);
@@ -205,7 +205,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
                     String kickOutUid = (String) pair.second;
                     // Only a kick aimed at the current user hides the minimized room. Kicks of
                     // other users are ignored here.
-                    if (StringUtils.equals(kickOutUid, UserSession.AppConfig.getUserId())) {
+                    if (StringUtils.equals(kickOutUid, UserSession.AppConfig.getUid())) {
                         LiveMirror.getInstance().post("disMissMinimizeRoom", "");
                     }
                     break;
@@ -215,7 +215,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
                     // If the JSON fails to parse, the result is null and the event is dropped.
                     // Every seat event only acts when the seat belongs to the current user.
                     if (offSeat != null) {
-                        String uid = UserSession.AppConfig.getUserId();
+                        String uid = UserSession.AppConfig.getUid();
                         if (StringUtils.equals(offSeat.getProtocolUserModel().getUserID(), uid)) {
                             audioEngine.stopMicrophone();
                             LiveMusicController.getInstance().stop();
@@ -225,7 +225,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
                 case "albevo://enable_mic":
                     SeatModel enableSeat = JsonUtils.fromJson((String) pair.second, SeatModel.class);
                     if (enableSeat != null) {
-                        String uid = UserSession.AppConfig.getUserId();
+                        String uid = UserSession.AppConfig.getUid();
                         if (StringUtils.equals(enableSeat.getProtocolUserModel().getUserID(), uid)) {
                             audioEngine.startMicrophone();
                             audioEngine.muteLocalAudio(false);
@@ -236,7 +236,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
                 case "albevo://disable_mic":
                     SeatModel seat = JsonUtils.fromJson((String) pair.second, SeatModel.class);
                     if (seat != null) {
-                        String uid = UserSession.AppConfig.getUserId();
+                        String uid = UserSession.AppConfig.getUid();
                         if (StringUtils.equals(seat.getProtocolUserModel().getUserID(), uid)) {
                             audioEngine.stopMicrophone();
                             audioEngine.muteLocalAudio(true);
@@ -510,7 +510,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
         }
         // A banner tap from a logged-out user opens login instead of navigating.
         if (!UserSession.AppConfig.isLoggedIn()) {
-            UserSession.AppConfig.openLogin(getContext());
+            UserSession.INSTANCE.openLogin(getContext());
             return;
         }
         RouteNavigator.navigate(getContext(), ((BannerItemModel) object).getLinkUrl());
@@ -648,9 +648,9 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
             if (StringUtils.isEmpty(mode)) {
                 mode = "mixed";
             }
-            LiveRoomLauncher.openRoomList(getContext(), selectIndex, mode, liveType, type, itemModels, clickFrom);
+            LiveRoomNavigator.openAudioRoom(getContext(), selectIndex, mode, liveType, type, itemModels, clickFrom);
         } else {
-            LiveRoomLauncher.openRoom(getContext(), roomDetailModel.getOwnerRoomId(), false, false, "", 1, liveType, clickFrom);
+            LiveRoomNavigator.createNewRoom(getContext(), roomDetailModel.getOwnerRoomId(), false, false, "", 1, liveType, clickFrom);
         }
     }
 
