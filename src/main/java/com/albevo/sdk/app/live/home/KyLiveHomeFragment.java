@@ -238,8 +238,8 @@ public class KyLiveHomeFragment extends MVPFragment implements HomeCallback {
         // Each time the tab becomes visible, the invitation manager is re-initialised with the
         // current media config and its timer restarts. onPause stops that timer.
         if (isVisibleToUser) {
-            LiveInvitationManager.getInstance().init(getContext());
-            LiveInvitationManager.getInstance().setMediaConfig(RoomConfigModel.getInstance().getMediaConfig());
+            LiveInvitationManager.getInstance().initProxyCache(getContext());
+            LiveInvitationManager.getInstance().setConfig(RoomConfigModel.getInstance().getMediaConfig());
             LiveInvitationManager.getInstance().startTimer();
         }
     }
