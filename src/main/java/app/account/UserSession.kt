@@ -152,6 +152,10 @@ object UserSession {
         @JvmStatic
         fun isTonerEnabled(): Boolean = true
 
+        /** 账号管理（绑定手机、第三方账号）属于宿主应用，作为宿主运行时设置页显示它 */
+        @JvmStatic
+        fun isAccountManagerHidden(): Boolean = !isHostApp()
+
         @JvmStatic
         fun getUid(): String = profile?.uid.orEmpty()
 
@@ -204,6 +208,18 @@ object UserSession {
             container.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             webView.loadUrl(Uri.parse(url).buildUpon().appendQueryParameter("userType", userType.toString()).build().toString())
             return webView
+        }
+
+        /** 账号注销后：从设置页打开登录页 */
+        @JvmStatic
+        fun onAccountDestroyed(activity: Activity) {
+            openLogin(activity)
+        }
+
+        /** 退出登录后：从设置页打开登录页 */
+        @JvmStatic
+        fun onLogoutFinished(activity: Activity) {
+            openLogin(activity)
         }
 
         /** 打开实名认证页（刷脸核验的 H5 页） */

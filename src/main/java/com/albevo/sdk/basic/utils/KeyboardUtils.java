@@ -63,6 +63,16 @@ public class KeyboardUtils {
     }
 
     /**
+     * 收起页面上弹出的软键盘（页面关闭时）
+     */
+    public static void hideSoftInput(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+        }
+    }
+
+    /**
      * 页面可见区域变化时回报软键盘高度（被遮住的高度，收起时为 0），高度不变时不回报。
      */
     public static void observeKeyboardHeight(Activity activity, KeyboardHeightListener listener) {

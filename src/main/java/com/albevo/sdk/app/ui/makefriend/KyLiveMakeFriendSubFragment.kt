@@ -54,7 +54,7 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
         findPresenter(LiveRecommendFriendPresenter::class.java)?.refresh()
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>>? {
+    override fun createPresenters(): Array<MvpPresenter>? {
         return arrayOf(LiveRecommendFriendPresenter(this))
     }
 
@@ -150,14 +150,14 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
             mRecyclerView?.adapter = adapter
         }
         adapter?.apply {
-            setItemsWithForce(modelList, true)
+            setItems(modelList, true)
             // The presenter's lastId is passed on as the adapter's room count, with 0 when no
             // presenter is found.
             setRoomCount(findPresenter(LiveRecommendFriendPresenter::class.java)?.lastId ?: 0)
         }
         // The empty state is shown only when the new page is empty and the adapter holds no
         // content either. A missing adapter counts as -1, which is treated as empty.
-        if (CollectionUtils.isEmpty(modelList) && ((adapter?.contentItemCount
+        if (CollectionUtils.isEmpty(modelList) && ((adapter?.dataCount
                 ?: -1) <= 0)
         ) {
             setEmptyImageRes(R.drawable.ic_status_empty)
@@ -174,7 +174,7 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
     override fun onPullError(isPullFromTop: Boolean) {
         // When items are already shown, a failure keeps the list visible. Only a failed load-more
         // marks the footer as failed; an empty list switches to the error state instead.
-        if ((adapter?.contentItemCount ?: -1) > 0) {
+        if ((adapter?.dataCount ?: -1) > 0) {
             switchState(64)
             if (!isPullFromTop) {
                 adapter?.loadMoreModule?.setLoadFailed()

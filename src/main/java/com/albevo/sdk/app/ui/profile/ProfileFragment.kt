@@ -14,7 +14,7 @@ import com.albevo.sdk.app.ui.profile.helper.StatusHolderFragment
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.invisible
-import com.albevo.sdk.app.view.gift.comb.CompatScrollView
+import com.albevo.live.ui.view.CompatScrollView
 import com.albevo.sdk.app.widget.TitleView
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.main.model.UserInfoModel
@@ -73,7 +73,7 @@ class ProfileFragment : StatusHolderFragment(), ProfileView, ProfileChangeListen
         }
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(ProfileInfoPresenter(this))
     }
 

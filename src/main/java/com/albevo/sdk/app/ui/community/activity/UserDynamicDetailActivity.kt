@@ -37,7 +37,7 @@ class UserDynamicDetailActivity : TrackExposeActivity() {
         initView()
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 }

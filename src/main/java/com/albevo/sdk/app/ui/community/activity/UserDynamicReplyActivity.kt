@@ -39,7 +39,7 @@ class UserDynamicReplyActivity : TrackExposeActivity() {
         initView()
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 }

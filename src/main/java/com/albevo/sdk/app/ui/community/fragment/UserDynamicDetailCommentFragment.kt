@@ -40,7 +40,7 @@ class UserDynamicDetailCommentFragment  : RefreshFragment(), DynamicDetailView, 
         findPresenter(DynamicDetailPresenter::class.java).loadDetail(actionId, false)
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(DynamicDetailPresenter(this))
     }
 

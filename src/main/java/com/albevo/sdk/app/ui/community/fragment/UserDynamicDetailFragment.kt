@@ -119,7 +119,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
             .loadUserInfo(dynamicId)
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(
             UserDynamicDetailPresenter(this),
             UserLikeActionPresenter(this),
@@ -307,7 +307,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
             requireContext(),
             object : GestureDetector.SimpleOnGestureListener() {
                 override fun onSingleTapUp(e: MotionEvent): Boolean {
-                    KeyboardUtils.hideSoftInput(inputView!!)
+                    KeyboardUtils.hideKeyboard(inputView!!)
                     updateInputPanel(false)
                     return true
                 }

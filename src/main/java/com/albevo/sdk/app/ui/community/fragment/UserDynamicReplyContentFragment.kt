@@ -45,7 +45,7 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
         findPresenter(UserDynamicReplyInfoPresenter::class.java).loadReplies(replyId, true)
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(UserDynamicReplyInfoPresenter(this))
     }
 

@@ -356,7 +356,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
         // only acts on events passed to it.
         gestureDetector = GestureDetector(requireContext(), object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapUp(e: MotionEvent): Boolean {
-                KeyboardUtils.hideSoftInput(inputEdit!!)
+                KeyboardUtils.hideKeyboard(inputEdit!!)
                 updateInputVisibility(false)
                 return true
             }

@@ -65,8 +65,8 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
 
     private var exposeMap = HashMap<Int, ExposeRecord>()
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
-        return arrayOf<MvpPresenter<*>>(
+    override fun createPresenters(): Array<MvpPresenter> {
+        return arrayOf<MvpPresenter>(
             UserDynamicPresenter(this),
             UserLikeActionPresenter(this),
             UserEntryRoomPresenter(this)

@@ -14,7 +14,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.uicore.mvp.TrackExposeFragment
 import com.albevo.sdk.app.util.setClickAction
 import com.lanrenex.base.compass.CompassRequestBuilder
-import lib.base.common.ui.drawable.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.lanrenex.toolkits.android.DensityUtils
 import lib.config.app.common.core.AppConfig
 
@@ -86,7 +86,7 @@ class UserMainDynamicFragment : TrackExposeFragment() {
         fragmentTransaction.add(R.id.flDynamicList, fragment).commitAllowingStateLoss()
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return emptyArray()
     }
 

@@ -164,7 +164,7 @@ public class ChatActivity extends MVPActivity implements ChatView,
         });
         // The observer is registered before this login request is sent, so a result posted quickly
         // by the login route is not missed.
-        new CompassRequestBuilder(AppContext.get(), "/live/imLoginIn").putString("sign", RoomConfigModel.getInstance().getSign()).navigate();
+        new CompassRequestBuilder(AppContext.get(), "/live/imLoginIn").putString("sign", RoomConfigModel.getInstance().getUserId()).navigate();
 
         chatFragment = ChatFragment.newInstance(userId, ownerRoomId);
 
@@ -183,7 +183,7 @@ public class ChatActivity extends MVPActivity implements ChatView,
                 // Tapping the title only opens the partner's room while the loaded profile says
                 // they are in one; the result arrives in onUserFollowEntryRoomInfo or
                 // onUserFollowEntryRoomInfoError.
-                if (current.getRoomStatus().isUserInRoom()) {
+                if (current.getRoomInfo().isUserInRoom()) {
                     findPresenter(UserEntryRoomPresenter.class).loadUserRoomInfo(userId, 1, 0);
                 }
             }
@@ -271,7 +271,7 @@ public class ChatActivity extends MVPActivity implements ChatView,
 
         // Follow changes for other users are broadcast to every listener, so only those matching
         // this chat partner update the button.
-        if (StringUtils.isEqual(itemMediaInfo.getUserId(), userId)) {
+        if (StringUtils.isEqual(itemMediaInfo.getMediaId(), userId)) {
             updateFollowButton(follow);
         }
     }
@@ -282,8 +282,8 @@ public class ChatActivity extends MVPActivity implements ChatView,
     private void toggleFollow(@NonNull UserInfoModel2 model) {
         // The new state is the inverse of the cached flag; the cached model and the broadcast must
         // agree, otherwise the next tap sends the wrong value.
-        boolean isFollowed = model.isFollowed();
-        model.setFollowed(!isFollowed);
+        boolean isFollowed = model.isVip();
+        model.setVip(!isFollowed);
         MediaPlayManager.getInstance().updateState(!isFollowed, model.getUserId());
     }
 
@@ -320,13 +320,13 @@ public class ChatActivity extends MVPActivity implements ChatView,
         this.userInfo = userInfoModel;
 
         nicknameView.setText(userInfo.getNickname());
-        if (userInfo.getRoomStatus().isUserInRoom()) {
+        if (userInfo.getRoomInfo().isUserInRoom()) {
             roomStatusLayout.setVisibility(View.VISIBLE);
         } else {
             roomStatusLayout.setVisibility(View.GONE);
         }
 
-        updateFollowButton(userInfo.isFollowed());
+        updateFollowButton(userInfo.isVip());
 
         if (chatFragment != null) {
             chatFragment.onUserInfo(userInfoModel);

@@ -22,7 +22,7 @@ import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.app.util.toDp
 import com.albevo.sdk.app.util.visible
 import com.albevo.live.ui.view.AvatarPendantView
-import com.albevo.sdk.app.view.profile.ProfileCityView
+import com.albevo.live.ui.view.ProfileCityView
 import com.albevo.live.ui.view.ProfileGenderAgeView
 import com.albevo.live.ui.view.ProfileGradesView
 import com.albevo.sdk.basic.utils.ToastUtils
@@ -32,7 +32,7 @@ import com.albevo.sdk.business.business.main.model.UserInfoModel
 import com.albevo.sdk.business.business.main.model.UserProfileModel
 import com.lanrenex.base.compass.CompassRequestBuilder
 import app.account.UserSession
-import ext.ui.base.widget.shape.drawable.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.lanrenex.toolkits.android.DensityUtils
 import org.json.JSONException
 import org.json.JSONObject

@@ -5,7 +5,7 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.app.compass.interceptor.LoginFlow
 import com.albevo.sdk.app.uicore.mvp.MVPActivity
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
-import com.albevo.sdk.basic.utils.ContextHolder
+import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.lanrenex.base.compass.annotation.Angle
 import kotlin.LazyThreadSafetyMode
@@ -32,7 +32,7 @@ class OtherProfileActivity : MVPActivity() {
                 .commitAllowingStateLoss()
         } else {
             // Without a uid nothing can be loaded, so the user is told and the screen closes.
-            ToastUtils.show(ContextHolder.getAppContext(), getString(R.string.live_str_parameter_exception))
+            ToastUtils.show(AppContext.getAppContext(), getString(R.string.live_str_parameter_exception))
             finish()
         }
     }

@@ -16,7 +16,7 @@ import com.albevo.sdk.app.uicore.mvp.MVPActivity
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.visible
-import com.albevo.sdk.app.widget.SwitchButtonView
+import com.albevo.sdk.app.widget.switchview.SwitchButton
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.MainHandler
 import com.albevo.sdk.basic.utils.SpanUtils
@@ -28,7 +28,7 @@ import com.lanrenex.base.compass.annotation.Angle
 import com.albevo.sdk.basic.utils.StringUtils
 import java.util.HashMap
 
-@Angle(locations = "/liveSettings")
+@Angle(locations = ["/liveSettings"])
 class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
 
     private var clearCacheDialog: SettingClearCacheLoadingDialog? = null
@@ -40,13 +40,13 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
     private val devWrapper: LinearLayout by lazy { findViewById(R.id.dev_wraper) }
     private val progressBar: ProgressBar by lazy { findViewById(R.id.progressBar) }
 
-    private val sbStealthEntryRoom: SwitchButtonView by lazy { findViewById(R.id.sbStealthEntryRoom) }
+    private val sbStealthEntryRoom: SwitchButton by lazy { findViewById(R.id.sbStealthEntryRoom) }
     private val sbStealthEntryRoomView: TextView by lazy { findViewById(R.id.sbStealthEntryRoomView) }
 
-    private val sbStealthRoomContribution: SwitchButtonView by lazy { findViewById(R.id.sbStealthRoomContribution) }
+    private val sbStealthRoomContribution: SwitchButton by lazy { findViewById(R.id.sbStealthRoomContribution) }
     private val sbStealthRoomContributionView: TextView by lazy { findViewById(R.id.sbStealthRoomContributionView) }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(UserSettingPresenter(this))
     }
 
@@ -72,7 +72,7 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
         sbStealthEntryRoomView.setOnClickListener { onEntryRoomSwitchClick(this, it) }
         sbStealthRoomContributionView.setOnClickListener { onRoomContributionSwitchClick(this, it) }
 
-        findViewById<TextView>(R.id.tvVersionName).text = "v" + appConfig.getVersionName()
+        findViewById<TextView>(R.id.tvVersionName).text = "v" + appConfig.getClientVersion()
         findPresenter(UserSettingPresenter::class.java).loadCacheSize()
 
         // The progress bar stays visible until one of the special-setting callbacks hides it,
@@ -82,12 +82,12 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
 
         // The matching removeLoginListener is in onDestroy. Both must stay paired so logout
         // callbacks do not reach a finished activity.
-        appConfig.addLoginListener(this)
+        UserSession.registerLoginListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        UserSession.AppConfig.removeLoginListener(this)
+        UserSession.removeListener(this)
     }
 
     override fun onGetCacheSize(size: String, isClear: Boolean) {
@@ -137,9 +137,9 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
         // These keys must match the strings passed to changeUserSpecialSetting, or neither switch
         // is updated. The progress bar is still hidden either way.
         if (model.getText() == "invisible") {
-            sbStealthEntryRoom.setChecked(model.getDismissed())
+            sbStealthEntryRoom.setChecked(model.isDismissed())
         } else if (model.getText() == "mysterious") {
-            sbStealthRoomContribution.setChecked(model.getDismissed())
+            sbStealthRoomContribution.setChecked(model.isDismissed())
         }
     }
 
@@ -167,7 +167,7 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
 
     private fun onEntryRoomSwitchClick(activity: LiveSettingsActivity, view: View) {
         activity.progressBar.visible()
-        TrackReporter.trackPageElementClick(
+        TrackReporter.trackPageElement(
             activity.getString(R.string.track_wealth_entry_room_page_title),
             activity.getString(R.string.track_wealth_entry_room_action)
         )
@@ -182,7 +182,7 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
 
     private fun onRoomContributionSwitchClick(activity: LiveSettingsActivity, view: View) {
         activity.progressBar.visible()
-        TrackReporter.trackPageElementClick(
+        TrackReporter.trackPageElement(
             activity.getString(R.string.track_wealth_entry_room_page_title),
             activity.getString(R.string.track_wealth_room_contribution_action)
         )
@@ -197,7 +197,7 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
     private fun openUserAgreement(view: View) {
         val appConfig = UserSession.AppConfig
         // The test environment uses a different host for the page.
-        var protocol = if (appConfig.isTestEnvironment()) {
+        var protocol = if (appConfig.isTestEnv()) {
             "http://h5.test.example/user-agreement"
         } else {
             "https://h5.example/user-agreement"
@@ -207,7 +207,7 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
 
     private fun openPrivacyAgreement(view: View) {
         val appConfig = UserSession.AppConfig
-        val protocol = if (appConfig.isTestEnvironment()) {
+        val protocol = if (appConfig.isTestEnv()) {
             "http://h5.test.example/privacy-agreement"
         } else {
             "https://h5.example/privacy-agreement"
@@ -219,7 +219,7 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
     private fun onVersionClick(activity: LiveSettingsActivity, view: View) {
         val appConfig = UserSession.AppConfig
         // Taps are not counted at all unless dev mode is enabled in the app config.
-        if (!appConfig.isDevModeEnabled()) return
+        if (!UserSession.isDevMode()) return
 
         // The reset timer is posted only on the first tap of a run. All taps then share one
         // ten-second window, starting from that first tap.
@@ -257,9 +257,9 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
             setCancelText(activity.getString(R.string.cancel))
             // Cancelling only closes the dialog. Nothing is sent and the deletion flag is left
             // unchanged.
-            setOnCancelClickListener { it: View -> dismiss() }
+            setOnCancelClick { it: View -> dismiss() }
             setConfirmText(activity.getString(R.string.confirm2))
-            setOnConfirmClickListener { it: View ->
+            setOnConfirmClick { it: View ->
                 dismiss()
 
                 // The flag is set before the request so that the logout fired by
@@ -280,7 +280,7 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
     private fun onClearCacheClick(activity: LiveSettingsActivity, view: View) {
         // Each tap creates a new dialog, which replaces the one onGetCacheSize will update.
         activity.clearCacheDialog = SettingClearCacheLoadingDialog()
-        activity.clearCacheDialog!!.showIn(activity)
+        activity.clearCacheDialog!!.showDialog(activity)
         activity.findPresenter(UserSettingPresenter::class.java).clearCache()
     }
 
