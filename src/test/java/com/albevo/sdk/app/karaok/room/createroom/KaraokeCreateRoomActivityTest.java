@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.account.UserSession;
 import com.albevo.live.KYApplication;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.karaok.KtvTestServer;
@@ -38,6 +39,8 @@ public class KaraokeCreateRoomActivityTest {
         RoomConfigModel.getInstance().addMicUser(new NameValueModel("流行", "pop"));
         KtvTestServer.use(path -> path.endsWith("createLiveSession")
                 ? "{\"code\":0,\"data\":{\"roomNum\":31,\"liveNum\":7}}" : "{\"code\":0}");
+        // Nobody signed in (the session outlives a test's app).
+        UserSession.AppConfig.setProfile(null);
         // Opened inside the running app (a fresh process would reopen the launch screen instead).
         ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KaraokeCreateRoomActivity.class)
