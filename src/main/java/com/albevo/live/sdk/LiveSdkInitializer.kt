@@ -22,7 +22,9 @@ object LiveSdkInitializer {
         RtcContext.init(app, 0L, "")
         // The image loader is set up before the global handler is attached.
         ImageLoaderProxy.setLoader(GlideImageLoader())
-        UserSession.AppConfig.setLiveRoom(SDKGlobalHandler(app))
+        val handler = SDKGlobalHandler(app)
+        UserSession.AppConfig.setLiveRoom(handler)
+        UserSession.AppConfig.appCallback = handler
 
         //设置自定义数据库仓储实现
         DBContext.repository = LiveLocalDbImpl()

@@ -1,5 +1,6 @@
 package com.albevo.live.sdk
 
+import app.account.UserSession
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -61,7 +62,7 @@ import app.visitor.model.VisitorState
 import app.live.base.AppContext
 import org.json.JSONObject
 
-class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView {
+class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView, UserSession.AppCallback {
 
     // Wrappers registered with AccountManager, keyed by the SDK listener they forward to
     private val loginListeners = ArrayMap<LoginListener, AccountLoginListener>()
@@ -225,6 +226,11 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView 
     override fun formatCount(origin: String): String {
         return Signs.signRequest(AppContextHolder.get(), origin)
     }
+
+    // The requests' signer and token refresh are this handler's, as the host's global handler.
+    override fun sign(content: String): String = formatCount(content)
+
+    override fun onTokenExpired() = refreshToken()
 
     override fun startLive() {
         LocationHelper.destroy()
