@@ -22,4 +22,14 @@ public class TrackHelper {
         String pageTitle = trackBundle == null ? null : trackBundle.getPageTitle();
         TrackReporter.trackFeedClick(pageTitle, elementName, remarks, feedModel);
     }
+
+    /** A click on an element of a page, with the item's code and the channel. */
+    public static void trackClick(String pageTitle, String elementName, String remarks, String code, String channel) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("page_title", pageTitle);
+        map.put("remarks", remarks);
+        map.put("code", code);
+        map.put("channel", channel);
+        TrackReporter.trackElementWithMap(elementName, map);
+    }
 }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.albevo.player.R;
 import com.albevo.player.kyplayer.GlobalPlayer;
-import com.albevo.player.kyplayer.media.PlayerController;
-import com.albevo.player.v2.common.listener.AudioFocusListener;
+import com.albevo.player.kyplayer.voice.PlayerController;
+import com.albevo.sdk.app.ui.common.glide.AudioFocusListener;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.Router;
@@ -114,7 +114,7 @@ public class DynamicVoiceView extends FrameLayout {
         int s = totalDuration % 60;
         currentPosition = 0;
         timeText.setText(getResources().getString(R.string.dynamic_player_time, m, s));
-        progressAnimation.j();
+        progressAnimation.cancelAnimation();
         progressAnimation.setVisibility(View.GONE);
         progressNormal.setVisibility(View.VISIBLE);
         playIcon.setImageResource(R.drawable.icon_dynamic_player_play);
@@ -233,10 +233,10 @@ public class DynamicVoiceView extends FrameLayout {
                 //恢复播放进度
                 currentPosition = 0;
             }
-            if (!progressAnimation.i() || progressAnimation.getVisibility() != VISIBLE) {
+            if (!progressAnimation.isAnimating() || progressAnimation.getVisibility() != VISIBLE) {
                 progressAnimation.setVisibility(VISIBLE);
                 progressNormal.setVisibility(GONE);
-                progressAnimation.d();
+                progressAnimation.playAnimation();
             }
         } else {
             showStopped();

@@ -19,8 +19,8 @@ import com.albevo.player.R;
 import com.albevo.player.kyplayer.GlobalPlayer;
 import com.albevo.player.kyplayer.voice.PlayerController;
 import com.albevo.player.v2.business.media.model.FeedModel;
-import com.albevo.player.v2.common.listener.AudioFocusListener;
-import com.albevo.player.v2.utils.LogUtils;
+import com.albevo.sdk.app.ui.common.glide.AudioFocusListener;
+import com.albevo.sdk.basic.utils.Logger;
 import com.albevo.player.v2.widget.bullet.DanmuModelPool;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
@@ -188,10 +188,10 @@ public class ProfileDynamicAudioView extends ConstraintLayout {
             if(feedModel!=null) {
                 DanmuModelPool.INSTANCE.soundOffAll(feedModel.getCode());
             }
-            PlayerController.play(voiceUrl, currentSeconds, new MediaPlayer.OnCompletionListener() {
+            PlayerController.play(voiceUrl, currentSeconds * 1000, new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    LogUtils.debug(TAG, "onCompletion " + mp.getDuration());
+                    Logger.debug(TAG, "onCompletion " + mp.getDuration());
                     // The view context may be gone by the time playback completes; the page is
                     // still told the voice state changed.
                     if (getContext() == null) {
@@ -210,7 +210,7 @@ public class ProfileDynamicAudioView extends ConstraintLayout {
             }, new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    LogUtils.debug(TAG, "onError: " + what);
+                    Logger.debug(TAG, "onError: " + what);
                     PlayerController.stop();
                     playing = false;
                     playIcon.setImageResource(R.drawable.icon_dynamic_player_play);
@@ -257,7 +257,7 @@ public class ProfileDynamicAudioView extends ConstraintLayout {
             if (audioManager.requestAudioFocus(audioFocusListener,
                     AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                LogUtils.error(TAG, "could not request audi focus");
+                Logger.error(TAG, "could not request audi focus");
             }
         }
     }
@@ -349,7 +349,7 @@ public class ProfileDynamicAudioView extends ConstraintLayout {
     AudioFocusListener audioFocusListener = new AudioFocusListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            LogUtils.debug(TAG, "focusChange:" + focusChange);
+            Logger.debug(TAG, "focusChange:" + focusChange);
             // On focus loss only the poller and the icon are reset; the player itself is not
             // stopped here.
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS

@@ -2,6 +2,8 @@ package com.albevo.player.v2.business.dynamic.model;
 
 import com.albevo.sdk.widgets.recycler.item.MultiData;
 
+import java.util.List;
+
 /**
  * An item of a user's dynamic list on the profile page.
  */
@@ -14,6 +16,11 @@ public class FeedDynamic implements MultiData {
     private String videoCover;
     /** An expired dynamic is shown faded. */
     private boolean expired;
+    private List<String> imageUrls;
+    private List<String> imageList;
+    /** Voice clip and its length in seconds; no voice when the URL is empty. */
+    private String voiceUrl;
+    private int voiceDuration;
 
     public String getContent() {
         return content;
@@ -37,5 +44,21 @@ public class FeedDynamic implements MultiData {
 
     public boolean isExpired() {
         return expired;
+    }
+
+    public List<String> getImageUrls() {
+        return imageUrls;
+    }
+
+    public List<String> getImageList() {
+        return imageList;
+    }
+
+    public String getVoiceUrl() {
+        return voiceUrl;
+    }
+
+    public int getVoiceDuration() {
+        return voiceDuration;
     }
 }

@@ -1,0 +1,40 @@
+// Stand-in for the older app's kyplayer feed player engine: keeps the play state, volume and current model only.
+package com.albevo.player.kyplayer;
+
+import com.albevo.player.v2.business.media.model.FeedModel;
+
+public class GlobalPlayer {
+
+    private static final GlobalPlayer INSTANCE = new GlobalPlayer();
+
+    private boolean playing;
+    private float leftVolume = 1f;
+    private float rightVolume = 1f;
+    private FeedModel currentModel;
+
+    public static GlobalPlayer getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void pause() {
+        playing = false;
+    }
+
+    /** Resumes only when there is a model to play. */
+    public void resume() {
+        playing = currentModel != null;
+    }
+
+    public void setVolume(float left, float right) {
+        leftVolume = left;
+        rightVolume = right;
+    }
+
+    public FeedModel getCurrentModel() {
+        return currentModel;
+    }
+}
