@@ -15,15 +15,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
-import com.melvovo.lib.utils.ColorUtils;
-import com.melvovo.lib.utils.DimenUtils;
 import com.albevo.player.R;
 import com.albevo.player.v2.framework.widget.shimmer.CommonSimmerLayout;
-import com.albevo.player.v2.uicore.mvp.MVPActivity;
-import com.albevo.player.v2.widget.empty.CommonEmptyView;
+import com.albevo.sdk.app.uicore.mvp.MVPActivity;
+import com.albevo.sdk.app.widget.empty.CommonEmptyView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.albevo.sdk.basic.utils.ToastUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 
 /**
  * Base activity with a toolbar-based frame: the subclass layout goes into fl_body, and overlays
@@ -51,7 +51,7 @@ public abstract class ToolbarActivity extends MVPActivity {
     }
 
     protected void setupContent() {
-        getWindow().getDecorView().setBackgroundColor(ColorUtils.getColor(this, R.color.white));
+        getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         if (isNestedLayout()) {
             setContentView(R.layout.activity_toolbar_nested);
         } else {
@@ -91,8 +91,8 @@ public abstract class ToolbarActivity extends MVPActivity {
 
         // The toolbar grows by the status bar height and moves its content below it by padding,
         // keeping 44dp for the bar itself.
-        int statusBarHeight = DimenUtils.getStatusBarHeight();
-        int toolbarHeight = DimenUtils.dpToPx(44f);
+        int statusBarHeight = DensityUtils.getStatusBarHeight(this);
+        int toolbarHeight = DensityUtils.dp2px(44f);
         toolbar.setPadding(0, statusBarHeight, 0, 0);
         toolbar.getLayoutParams().height = statusBarHeight + toolbarHeight;
         toolbar.setMinimumHeight(toolbarHeight);
@@ -128,7 +128,7 @@ public abstract class ToolbarActivity extends MVPActivity {
             getMenuInflater().inflate(getMenuResId(), menu);
             MenuItem item = menu.getItem(0);
             SpannableString styledString = new SpannableString(item.getTitle());
-            styledString.setSpan(new ForegroundColorSpan(ColorUtils.getColor(this, R.color.main_red)), 0, styledString.length(), 0);
+            styledString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.main_red)), 0, styledString.length(), 0);
             styledString.setSpan(new RelativeSizeSpan(1f), 0, styledString.length(), 0);
             item.setTitle(styledString);
             return true;

@@ -6,8 +6,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.albevo.player.R;
-import com.albevo.player.v2.uicore.mvp.MVPActivity;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.ui.profile.ProfileFragment;
+import com.albevo.sdk.app.uicore.mvp.MVPActivity;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 
 public class PersonalActivity extends MVPActivity {
 
@@ -24,7 +25,7 @@ public class PersonalActivity extends MVPActivity {
         constraintLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
         setContentView(constraintLayout);
         getSupportFragmentManager().beginTransaction()
-                .add(id, SelfProfileFragment.newInstance(true))
+                .add(id, ProfileFragment.newInstance())
                 .commit();
     }
 
