@@ -11,6 +11,8 @@ public class AppConfig extends AbsSpPersistent {
     private static final String KEY_MIC_OPEN = "mic_open_";
     private static final String KEY_VOICE_OPEN = "voice_open_";
     private static final String KEY_SOUND_ON = "sound_on_";
+    private static final String KEY_AUTO_PLAY = "auto_play";
+    private static final String KEY_LOCK_SCREEN = "lock_screen";
 
     @Override
     protected String getPreferenceName() {
@@ -39,5 +41,23 @@ public class AppConfig extends AbsSpPersistent {
 
     public void setSoundOn(String userId, boolean on) {
         putBoolean2(KEY_SOUND_ON + userId, on);
+    }
+
+    /** Whether feeds start playing by themselves; on until the user turns it off. */
+    public boolean isAutoPlayEnabled() {
+        return getBoolean(KEY_AUTO_PLAY, true);
+    }
+
+    public void setAutoPlayEnabled(boolean enabled) {
+        putBoolean2(KEY_AUTO_PLAY, enabled);
+    }
+
+    /** Whether the player shows on the lock screen; off until the user turns it on. */
+    public boolean isLockScreenEnabled() {
+        return getBoolean(KEY_LOCK_SCREEN, false);
+    }
+
+    public void setLockScreenEnabled(boolean enabled) {
+        putBoolean2(KEY_LOCK_SCREEN, enabled);
     }
 }

@@ -9,6 +9,8 @@ import java.util.List;
 public class SettingModel implements Serializable {
     private String name;
     private List<SettingModel> childMenu;
+    /** Cache size shown on the clear-cache row; empty until it is measured. */
+    private String size;
 
     public String getName() {
         return name;
@@ -16,5 +18,13 @@ public class SettingModel implements Serializable {
 
     public List<SettingModel> getChildMenu() {
         return childMenu;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
     }
 }

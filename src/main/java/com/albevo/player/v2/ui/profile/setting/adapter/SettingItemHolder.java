@@ -30,7 +30,7 @@ public class SettingItemHolder extends SimpleViewHolder<SettingModel> {
     }
 
     @Override
-    public void bindData(SettingModel model) {
+    public void bind(SettingModel model) {
         // The timing-stop row shows the remaining or custom timer text while the timer runs, and
         // the "close" label otherwise.
         if (StringUtils.isEqual(AppContextHolder.getContext().getString(R.string.local_setting_timing_stop), model.getName())) {

@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import com.albevo.player.R;
 import com.albevo.sdk.basic.utils.AppContextHolder;
 
+import java.util.Locale;
+
 /**
  * State of the settings' sleep timer, read by the timer dialog and its rows.
  */
@@ -20,5 +22,11 @@ public class ClearCacheRoute {
     /** Title of the custom option. */
     public static String getCustomTimingText() {
         return AppContextHolder.getContext().getString(R.string.local_setting_timing_custom);
+    }
+
+    /** Time left on the running timer, as mm:ss. */
+    public static String getTimingStopText() {
+        long seconds = Math.max(0, timingStopAt - SystemClock.elapsedRealtime()) / 1000;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 }
