@@ -7,9 +7,29 @@ import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.lanrenex.base.livemirror.LiveMirror
 import com.albevo.sdk.basic.utils.StringUtils
+import app.live.base.AppContext
+import app.net.task.TaskFactory
 
 /** 座位状态更新：开关麦、锁座、清空座位等，并刷新麦位视图 */
-class KaraokeSeatController(private val seatService: KaraokeVideoRoom?, private val micView: KaraokeVoiceMicView?) {
+class KaraokeSeatController(
+    private val seatService: KaraokeVideoRoom?,
+    private val micView: KaraokeVoiceMicView?,
+    private val workPool: TaskFactory = TaskFactory.create()
+) {
+
+    /**
+     * Sends a seat action (request_seat, leave_seat, ...) for userId on the seat at index to the
+     * KTV server; onSuccess runs once the server accepted it, a failure leaves the seats as they are.
+     */
+    fun operateSeatUser(action: String, roomId: Int, index: Int, userId: String?, onSuccess: () -> Unit) {
+        workPool.submit {
+            AppContext.getInstance().database.platformRepository.operateSeat(action, roomId, index, userId)
+        }.onSuccess {
+            onSuccess()
+        }.onError {
+            false
+        }.apply()
+    }
 
     /**
      * micStatus 2 is the closed state here and openMic sets it back to 1.

@@ -34,7 +34,7 @@ interface LiveRoomPanelCallback : RoomMvpView {
     /**
      * A null panel and presenter mean the implementer supplies none unless it overrides these.
      */
-    override val musicPanel: MusicHomePanel? get() = null
-    override val presenter: PkView? get() = null
+    override fun getMusicPanel(): MusicHomePanel? = null
+    override fun getPresenter(): PkView? = null
     override fun attachView(view: View?) { /* no-op default */ }
 }

@@ -5,7 +5,7 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.app.live.dialog.LiveTipDialog
 import com.albevo.sdk.app.live.permission.PermissionUtils
 import com.albevo.sdk.app.third.track.TrackReporter
-import com.albevo.sdk.app.view.RoomBottomBar
+import com.albevo.live.trtc.widget.RoomBottomBar
 import com.albevo.sdk.business.business.live.model.SeatModel
 
 /**

@@ -20,7 +20,7 @@ class SeatCallback(
      */
     override fun callback() {
         val uid = fragment.selfModel.userID
-        trackRequestSeatJoin(fragment, uid)
+        fragment.trackRequestSeatJoin(uid)
         fragment.showSeatByIndex(seat.index)
     }
 

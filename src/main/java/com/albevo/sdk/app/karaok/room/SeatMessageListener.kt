@@ -9,7 +9,7 @@ import com.albevo.sdk.app.karaok.protocol.Userinfo
 import com.albevo.sdk.app.karaok.room.track.trackInMicJoin
 import com.albevo.sdk.app.live.dialog.LiveTipDialog
 import com.albevo.sdk.app.live.permission.PermissionUtils
-import com.albevo.sdk.app.view.RoomBottomBar
+import com.albevo.live.trtc.widget.RoomBottomBar
 import com.albevo.sdk.basic.live.dispatcher.MsgObserver
 import com.albevo.sdk.basic.live.model.base.RoomModels
 import com.albevo.sdk.basic.utils.JsonUtils
@@ -37,8 +37,8 @@ class SeatMessageListener(private val fragment: KaraokRoomFragment) : MsgObserve
         ) {
             // 自己已在麦上，只刷新麦位
         } else if (StringUtils.isEqual(userinfo.uid, fragment.selfModel.userID) && model.userinfo?.isSelf != true) {
-            trackInMicJoin(fragment, userinfo.uid)
-            fragment.setLastSeatTime(System.currentTimeMillis())
+            fragment.trackInMicJoin(userinfo.uid)
+            fragment.lastSeatTime = System.currentTimeMillis()
             // Checked again after tracking so the dialog is never built on a dead fragment.
             if (!fragment.isAlive()) {
                 return
@@ -53,7 +53,7 @@ class SeatMessageListener(private val fragment: KaraokRoomFragment) : MsgObserve
                 .setCancelButton(R.string.in_mic_out) {
                     onLeaveSeatClick(fragment, model, userinfo, it)
                 }
-                .setOnKeyListener { di, key, event ->
+                .setOnKeyListener3 { di, key, event ->
                     onDialogKey(di, key, event)
                 }
                 .build()
@@ -71,11 +71,11 @@ class SeatMessageListener(private val fragment: KaraokRoomFragment) : MsgObserve
             v: View?
         ) {
             val self =
-                VoiceRoomModelSingle.IT.get().roomInfo.findUser(fragment.selfModel.userID)
+                VoiceRoomModelSingle.IT.get().seatState?.findSeatByUserId(fragment.selfModel.userID)
                     ?: return
             PermissionUtils
-                .with("android.permission.RECORD_AUDIO")
-                .addCallback(object : PermissionUtils.PermissionCallback {
+                .create("android.permission.RECORD_AUDIO")
+                .setGrantCallback(object : PermissionUtils.PermissionCallback {
                     override fun onDenied() {
                         fragment.getBottomFragment()?.bottomBar?.setMicState(RoomBottomBar.MicState.OFF_MIC)
                         fragment.showToastRes(R.string.miss_audio_permission)
@@ -97,7 +97,7 @@ class SeatMessageListener(private val fragment: KaraokRoomFragment) : MsgObserve
                             ?.setAccompanimentMuted(seatModelInMic.isMute)
                     }
                 })
-                .start()
+                .request()
         }
 
         private fun onLeaveSeatClick(

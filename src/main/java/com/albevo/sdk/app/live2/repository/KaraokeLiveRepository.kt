@@ -152,6 +152,18 @@ object KaraokeLiveRepository : BaseRepository() {
     }
 
     /**
+     * 麦位操作：action（request_seat、leave_seat 等）即接口路径
+     */
+    fun operateSeat(action: String, liveNum: Int, seat: Int, uid: String?): VoiceRoomActionResultEntity? {
+        val call = try {
+            serviceCreator.createService(KaraokApi::class.java).sendVoiceRoomAction(action, liveNum, seat, uid)
+        } catch (e: Throwable) {
+            throw RepositoryException(0, e)
+        }
+        return serviceCreator.executeCall(call).data
+    }
+
+    /**
      * 发送语聊房动作指令
      */
     fun voiceRoomAction(liveNum: String?, action: Int, clientReqCount: Int, reqData: String?): VoiceRoomActionResultEntity? {

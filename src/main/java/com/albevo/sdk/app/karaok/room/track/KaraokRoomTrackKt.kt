@@ -35,7 +35,7 @@ internal fun KaraokRoomFragment.trackRoomEvent(methodName: String, args: JSONObj
         extra.put("karaokeRoomStatus", KaraokeSongState.singSongMode.status)
         extra.put("curSongInfo", JsonUtils.toJson(KaraokeSongState.singSongMode))
         extra.put("preparingSongModel", JsonUtils.toJson(KaraokeSongState.preparingSong))
-        extra.put("selectedSong", JsonUtils.toJson(MusicManager.getSelectedSong()))
+        extra.put("selectedSong", JsonUtils.toJson(MusicManager.selectedSong))
     } catch (e: JSONException) {
         e.printStackTrace()
     }
@@ -58,7 +58,7 @@ internal fun KaraokRoomFragment.sendRoomInfoToRtc(token: String) {
         extra.put("ROLE", VoiceRoomModelSingle.IT.get()?.giftQueue?.name)
         // isOnMic is false when the seat state, the self model or a matching seat is missing,
         // since any null in the chain compares unequal to null.
-        extra.put("isOnMic", VoiceRoomModelSingle.IT.get()?.seatState?.findSeatByUserId(getSelfModel()?.userID) != null)
+        extra.put("isOnMic", VoiceRoomModelSingle.IT.get()?.seatState?.findSeatByUserId(selfModel.userID) != null)
         extra.put("roomType", "KTV")
         extra.put("uid", UserSession.AppConfig.getUid())
         val engine = RtcContext.rtcEngineOrNull()
@@ -102,7 +102,7 @@ internal fun KaraokRoomFragment.trackInMicJoin(userId: String) {
         ownerRoomId,
         roomConfig.roomId,
         roomConfig.roomName,
-        getStringSafe(this, R.string.track_in_mic),
+        getStringSafe(R.string.track_in_mic),
         userId,
         ""
     )
@@ -134,7 +134,7 @@ internal fun KaraokRoomFragment.reportRoomStatusChanged(reason: String = "") {
 internal fun KaraokRoomFragment.trackKickUser(userId: String) {
     // Seat time is whole seconds truncated by integer division, e.g. 2,999 ms since lastSeatTime
     // gives 2.
-    TrackReporter.trackRoomLeave(
+    TrackReporter.trackMicQuit(
         ownerRoomId,
         roomConfig.roomId,
         roomConfig.roomName,
@@ -147,7 +147,7 @@ internal fun KaraokRoomFragment.trackKickUser(userId: String) {
  * 正常退房
  */
 internal fun KaraokRoomFragment.trackNormalLeave(userId: String) {
-    TrackReporter.trackRoomLeave(
+    TrackReporter.trackMicQuit(
         ownerRoomId,
         roomConfig.roomId,
         roomConfig.roomName,
@@ -174,7 +174,7 @@ internal fun KaraokRoomFragment.reportMusicStatus(reason: String = "") {
 }
 
 internal fun KaraokRoomFragment.trackOutMic(userId: String) {
-    TrackReporter.trackRoomLeave(
+    TrackReporter.trackMicQuit(
         ownerRoomId,
         roomConfig.roomId,
         roomConfig.roomName,

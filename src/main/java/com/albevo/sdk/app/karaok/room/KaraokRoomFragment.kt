@@ -1,0 +1,314 @@
+package com.albevo.sdk.app.karaok.room
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.StringRes
+import com.albevo.sdk.app.R
+import com.albevo.sdk.app.karaok.protocol.FreeGiftMode
+import com.albevo.sdk.app.karaok.protocol.SelectedSongsListModel
+import com.albevo.sdk.app.karaok.protocol.SignalCodes
+import com.albevo.sdk.app.karaok.room.live.LiveRoomPresenter
+import com.albevo.sdk.app.karaok.room.live.LiveRoomView
+import com.albevo.sdk.app.karaok.room.live.RoomPagePresenter
+import com.albevo.sdk.app.karaok.room.live.RoomPageView
+import com.albevo.sdk.app.karaok.room.service.KaraokeSongState
+import com.albevo.sdk.app.karaok.room.service.KaraokeVideoRoom
+import com.albevo.sdk.app.karaok.room.track.sendRoomInfoToRtc
+import com.albevo.sdk.app.karaok.room.track.trackNormalLeave
+import com.albevo.sdk.app.karaok.view.KaraokeVoiceMicView
+import com.albevo.sdk.app.live.permission.PermissionUtils
+import com.albevo.sdk.app.uicore.mvp.MVPFragment
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.live.trtc.widget.RoomBottomBar
+import com.albevo.sdk.basic.live.dispatcher.LiveMsgDispatcher
+import com.albevo.sdk.basic.utils.ToastUtils
+import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
+import com.albevo.sdk.business.business.live.model.SeatModel
+import com.albevo.sdk.business.business.live.model.SeatsModel
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel
+import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
+import java.lang.ref.WeakReference
+
+/**
+ * The KTV room page of the room pager: the seats (mic view), the KTV engine, seat operations on
+ * the KTV server and the bottom panel fragment; seat messages of the room come in through
+ * [com.albevo.sdk.app.karaok.room.SeatMessageListener].
+ */
+class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView {
+
+    /** The room as the feed item opened it; channel is the owner's room id. */
+    class RoomConfig {
+        var roomId: Int = 0
+        var channel: Int = 0
+        var roomName: String = ""
+        var enterTime: Long = 0
+    }
+
+    val roomConfig = RoomConfig()
+
+    val roomId: Int get() = roomConfig.roomId
+    val ownerRoomId: Int get() = roomConfig.channel
+    var ownerUid: String = ""
+        private set
+    val selfUid: String get() = selfModel.userID ?: ""
+    val pageTitle: String get() = getString(R.string.live_track_ktv_live_room)
+
+    var selfModel: ProtocolUserModel = VoiceRoomModelSingle.IT.get().currentUser
+        private set
+    var lastSeatTime: Long = 0
+    private var micBusy = false
+    private var voiceMicView: KaraokeVoiceMicView? = null
+    private var karaokeController: KaraokeVideoRoom? = null
+    private var seatController: KaraokeSeatController? = null
+    private val roomPresenter = LiveRoomPresenter(this)
+    private val seatMessageListener = com.albevo.sdk.app.karaok.room.SeatMessageListener(this)
+
+    override fun createPresenters(): Array<MvpPresenter> = arrayOf(roomPresenter, RoomPagePresenter(this))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val params = arguments?.getParcelable<LiveFeedItemModel>(KEY_PARAMS)
+        if (params != null) {
+            roomConfig.roomId = params.roomID
+            roomConfig.channel = params.ownerRoomID
+            roomConfig.roomName = params.roomName ?: ""
+            ownerUid = params.anchorUid ?: ""
+        }
+        roomConfig.enterTime = System.currentTimeMillis()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.live_fragment_karaok_room, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        voiceMicView = view.findViewById(R.id.karaok_room_mic_view)
+        karaokeController = KaraokeVideoRoom.create(requireContext())
+        seatController = KaraokeSeatController(karaokeController, voiceMicView, workPool)
+        LiveMsgDispatcher.observeGlobal(SignalCodes.code008, viewLifecycleOwner, seatMessageListener)
+        roomPresenter.joinRoom(roomConfig.roomId, null, 0, SOURCE)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        current = WeakReference(this)
+    }
+
+    override fun onDestroy() {
+        if (current?.get() === this) {
+            current = null
+        }
+        super.onDestroy()
+    }
+
+    fun isAlive(): Boolean = isAdded && !isWorkViewDestroyed
+
+    /** Ready once the view holds its seats. */
+    fun isFragmentReady(): Boolean = voiceMicView != null
+
+    fun setMicBusy(busy: Boolean) {
+        micBusy = busy
+    }
+
+    fun getBottomFragment(): LiveRoomPanelCallback? =
+        childFragmentManager.fragments.firstOrNull { it is LiveRoomPanelCallback } as LiveRoomPanelCallback?
+
+    fun getVoiceMicView(): KaraokeVoiceMicView? = voiceMicView
+
+    fun getKaraokeController(): KaraokeVideoRoom? = karaokeController
+
+    fun getSeatController(): KaraokeSeatController? = seatController
+
+    fun getIdleSeat(): SeatModel? = voiceMicView?.data?.firstOrNull { !it.isTaken && !it.isClosed }
+
+    fun showToastRes(@StringRes res: Int) {
+        ToastUtils.showToastRes(requireContext(), res)
+    }
+
+    /** The user was given the seat at index: it shows the user on it and publishes the voice. */
+    fun showSeatByIndex(index: Int) {
+        micBusy = false
+        val seat = voiceMicView?.findSeatByIndex(index) ?: return
+        lastSeatTime = System.currentTimeMillis()
+        seatController?.bindSeatUserNotify(seat, selfModel)
+        getBottomFragment()?.bottomBar?.setMicState(RoomBottomBar.MicState.IN_MIC)
+    }
+
+    private fun clearSeats() {
+        voiceMicView?.data?.forEach { seatController?.clearSeatUser(it) }
+    }
+
+    private fun exitRoom(close: Boolean) {
+        trackNormalLeave(selfUid)
+        if (close) {
+            karaokeController?.fetchSongList(null)
+        } else {
+            karaokeController?.updateSongList(null, false)
+        }
+        activity?.finish()
+    }
+
+    private fun loadSeats() {
+        val seats = VoiceRoomModelSingle.IT.get().seatState?.seats ?: return
+        SeatsModel.getInstance().seatModels = seats
+        voiceMicView?.addMicItems(seats.size - 1)
+        voiceMicView?.setData(seats)
+    }
+
+    // LiveRoomView
+
+    override fun roomError(msg: String?) {
+        if (!isAlive()) return
+        showToastRes(R.string.room_error)
+        activity?.finish()
+    }
+
+    override fun onError2(type: Int, throwable: Throwable?) {
+        if (isAlive()) showToastRes(R.string.room_error)
+    }
+
+    override fun onRoomInfoLoaded(isFirstEnter: Boolean) {
+        selfModel = VoiceRoomModelSingle.IT.get().currentUser
+        loadSeats()
+        karaokeController?.switchSong(roomConfig.roomId, null)
+        roomPresenter.fetchToken(roomConfig.roomId, false)
+        roomPresenter.loadSelectedSongs(roomConfig.roomId.toString())
+    }
+
+    override fun onRoomInfoRefreshed() {
+        loadSeats()
+    }
+
+    override fun onSelectedSongsLoaded(isFirstEnter: Boolean, result: SelectedSongsListModel?) {
+    }
+
+    override fun onSelectedSongsError(throwable: Throwable?) {
+    }
+
+    override fun onKrcSaved() {
+    }
+
+    override fun onKrcSaveError(throwable: Throwable?, songKey: String) {
+    }
+
+    override fun onSongSwitched(result: SelectedSongsListModel?) {
+    }
+
+    override fun onFreeGiftSent(holdControl: Boolean, result: FreeGiftMode?) {
+    }
+
+    override fun onFreeGiftError(id: String, holdControl: Boolean, throwable: Throwable?) {
+    }
+
+    override fun onSongListUpdated(result: SelectedSongsListModel?) {
+    }
+
+    override fun onTokenLoaded(token: String?) {
+        sendRoomInfoToRtc(token ?: "")
+    }
+
+    override fun onRoomGiftsLoaded(result: List<FreeGiftMode>?) {
+    }
+
+    override fun onRoomGiftsError(throwable: Throwable?) {
+    }
+
+    override fun liveHaveEnded(ownerRoomID: Int) {
+        if (isAlive()) activity?.finish()
+    }
+
+    /** Seat messages that need no answer. */
+    object SeatMessageListener {
+        @JvmStatic
+        fun invokeNoOp() {
+        }
+    }
+
+    /** Taking a chosen seat asks for the microphone first. */
+    object MicPermissionCallback {
+        @JvmStatic
+        fun selectSeat(fragment: KaraokRoomFragment, seat: SeatModel) {
+            PermissionUtils.create("android.permission.RECORD_AUDIO")
+                .setGrantCallback(object : PermissionUtils.PermissionCallback {
+                    override fun onGranted() {
+                        fragment.showSeatByIndex(seat.index)
+                    }
+
+                    override fun onDenied() {
+                        fragment.setMicBusy(false)
+                        fragment.getBottomFragment()?.bottomBar?.setMicState(RoomBottomBar.MicState.OFF_MIC)
+                        fragment.showToastRes(R.string.miss_audio_permission)
+                    }
+                })
+                .request()
+        }
+    }
+
+    companion object {
+        private const val KEY_PARAMS = "params"
+        private const val SOURCE = "room_list"
+
+        /** The room page on screen; the room-wide seat callbacks act on it. */
+        private var current: WeakReference<KaraokRoomFragment>? = null
+
+        @JvmStatic
+        fun newInstance(params: LiveFeedItemModel): KaraokRoomFragment {
+            val fragment = KaraokRoomFragment()
+            fragment.arguments = Bundle().apply { putParcelable(KEY_PARAMS, params) }
+            return fragment
+        }
+
+        @JvmStatic
+        fun triggerSeatSelect(fragment: KaraokRoomFragment, seat: SeatModel) {
+            fragment.showSeatByIndex(seat.index)
+        }
+
+        /** All seats of the room were emptied. */
+        @JvmStatic
+        fun handleRoomClear() {
+            current?.get()?.clearSeats()
+        }
+
+        /** The room was closed: its engine room is destroyed and the page leaves. */
+        @JvmStatic
+        fun handleRoomClose() {
+            current?.get()?.exitRoom(true)
+        }
+
+        @JvmStatic
+        fun handleRoomExit() {
+            current?.get()?.exitRoom(false)
+        }
+
+        /** The user's voice is published again. */
+        @JvmStatic
+        fun handleRoomPlay() {
+            current?.get()?.karaokeController?.resumeSong()
+        }
+
+        @JvmStatic
+        fun handleRoomRefresh() {
+            current?.get()?.loadSeats()
+        }
+
+        /** The room's song state goes back to none sung, none prepared. */
+        @JvmStatic
+        fun handleRoomReset() {
+            KaraokeSongState.resetSingSongMode()
+            KaraokeSongState.clearPreparingSong()
+        }
+
+        /** The user's voice stops being published. */
+        @JvmStatic
+        fun handleRoomStop() {
+            current?.get()?.karaokeController?.leaveRoom()
+        }
+
+        @JvmStatic
+        fun handleRoomUpdate() {
+            current?.get()?.voiceMicView?.refreshAllItems()
+        }
+    }
+}

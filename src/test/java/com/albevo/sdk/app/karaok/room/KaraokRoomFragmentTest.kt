@@ -1,0 +1,67 @@
+package com.albevo.sdk.app.karaok.room
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.albevo.sdk.app.karaok.KtvTestServer
+import com.albevo.sdk.basic.utils.AppContext
+import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
+import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The KTV room page: it enters the room and shows its seats; an accepted seat request puts the user
+ * on the seat, and the room-wide clear callback empties the seats of the page on screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class KaraokRoomFragmentTest {
+
+    @Test
+    fun seatsFollowTheSeatRequestAndTheClearCallback() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        VoiceRoomModelSingle.IT.get().fullReset(false)
+        KtvTestServer.use {
+            if (it.endsWith("joinLiveSession")) """{"code":0,"data":{"currentLiveNum":1,"share":{"title":"t"},
+                "userInfo":{"uid":"u9","nickname":"小鱼","role":"audience"},
+                "liveInfo":{"roomNum":31,"liveNum":7,"liveName":"周末K歌","background":{},
+                  "anchorInfo":{"anchorUid":"a1","nickName":"主播"},
+                  "micList":[{"uid":"a1","nickname":"主播","seat":0},{"uid":"","seat":1}]}}}"""
+            else """{"code":0}"""
+        }
+        val item = LiveFeedItemModel().apply { roomID = 31; ownerRoomID = 31; roomName = "周末K歌" }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = KaraokRoomFragment.newInstance(item)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        await { fragment.getVoiceMicView()!!.data.size == 2 }
+        assertTrue(KtvTestServer.requests[0], KtvTestServer.requests[0].startsWith("/Room/joinLiveSession"))
+
+        val idle = fragment.getIdleSeat()!!
+        assertEquals(1, idle.index)
+        fragment.getSeatController()!!.operateSeatUser("request_seat", fragment.roomId, idle.index, "u9") {
+            SeatCallback(fragment, idle).callback()
+        }
+        await { fragment.getVoiceMicView()!!.findSeatByUserId("u9") != null }
+        assertTrue(KtvTestServer.requests.any { it.startsWith("/request_seat live_num=31&seat=1&uid=u9") })
+        assertNull(fragment.getIdleSeat())
+
+        KaraokRoomClearCallback.INSTANCE.callback()
+        assertNull(fragment.getVoiceMicView()!!.findSeatByUserId("u9"))
+        assertNull(fragment.getVoiceMicView()!!.findSeatByUserId("a1"))
+    }
+
+    private fun await(done: () -> Boolean) {
+        for (i in 0 until 1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+}
