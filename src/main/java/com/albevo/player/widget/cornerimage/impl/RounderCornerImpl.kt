@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import com.albevo.player.R
 import com.albevo.player.widget.cornerimage.CornerImageView
-import lib.app.core.ui.paint.PaintUtils
+import com.albevo.sdk.basic.utils.PaintFactory
 import lib.app.core.widget.corner.CornerImpl
 
 /**
@@ -55,7 +55,7 @@ class RounderCornerImpl(val view: CornerImageView) : CornerImpl {
     private val maskPath = Path()
 
     private val clearXfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
-    private val paint = PaintUtils.createPaint(Paint.Style.FILL)
+    private val paint = PaintFactory.createStrokePaint(Paint.Style.FILL)
     private val cornerRadii =
         floatArrayOf(0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f)
 
