@@ -7,6 +7,8 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.albevo.player.v2.ui.publish.helper.PublishSource;
+import com.albevo.sdk.app.ui.community.upload.DynamicUploadManager;
+import com.albevo.sdk.app.ui.community.upload.DynamicUploadTask;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 public class ExtractVideoCoverWorker extends Worker {
@@ -22,15 +24,15 @@ public class ExtractVideoCoverWorker extends Worker {
     public Result doWork() {
         String id = getInputData().getString(DynamicUploadTask.KEY);
         DynamicUploadTask task = DynamicUploadManager.INSTANCE.get(id);
-        // The single item's type field holds the local video path; the cover found here is kept in
-        // the CDN URL field until the upload worker reads it.
-        String cover = PublishSource.getVideoCover(task.getSingleItem().getType());
+        // The cover found for the task's local video is kept in its cover URL until the upload
+        // worker reads it.
+        String cover = PublishSource.getVideoCover(task.getVideoUpload().getFilePath());
         if (StringUtils.isNotEmpty(cover)) {
-            task.getSingleItem().setCdnUrl(cover);
+            task.getVideoUpload().setCoverUrl(cover);
             // Passing the input on keeps the task id in the output for the next worker.
             return Result.success(getInputData());
         }
-        task.markFailed(DynamicUploadTask.Error.FILE_MISSED);
+        task.fail(DynamicUploadTask.Error.FILE_MISSED);
         return Result.failure(getInputData());
     }
 }
