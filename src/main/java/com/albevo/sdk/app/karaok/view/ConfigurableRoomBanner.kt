@@ -48,10 +48,7 @@ class ConfigurableRoomBanner @JvmOverloads constructor(
         if (adapter == null) {
             adapter = UserActivityContentAdapter(
                 context,
-                UserActivityContentHolderFactory(
-                    activityType = activityType,
-                    viewLifecycleOwner = viewLifecycleOwner
-                )
+                UserActivityContentHolderFactory(activityType, viewLifecycleOwner)
             )
         }
         setAdapter(adapter)
