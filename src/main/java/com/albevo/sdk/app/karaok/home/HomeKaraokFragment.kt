@@ -15,6 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import androidx.lifecycle.Observer
 import com.albevo.sdk.app.R
+import com.albevo.sdk.app.live.home.KyLiveSubFragment
 import com.albevo.sdk.app.live.home.synthesize.LiveSynthesizeCallback
 import com.albevo.sdk.app.live.home.synthesize.LiveSynthesizeSimmerLayout
 import com.albevo.sdk.app.live.home.synthesize.LiveSynthesizeStartPresenter
@@ -37,7 +38,7 @@ import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
 import app.login.room.RoomEntryHelper
-import app.widget.shape.ShapeBuilder
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import java.io.File
 import java.io.IOException
 
@@ -114,7 +115,7 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
         ImageLoader.init()
         installHttpCache()
         contentView?.findViewById<ImageView>(R.id.ivBackground)?.background =
-            ShapeBuilder(0).setAngle(90f).setColors(
+            ShapeBuilder(0).angle(90f).gradientColors(
                 intArrayOf(
                     Color.parseColor("#00FFFFFF"),
                     Color.parseColor("#30E4E5")
@@ -168,7 +169,7 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
         childFragmentManager.beginTransaction()
             .add(
                 R.id.roomListContainer,
-                KyLiveKtvSubFragment.newInstance("hot", 0, pageTitle, 2)
+                KyLiveSubFragment.newInstance("hot", 0, pageTitle, 2)
             ).commitAllowingStateLoss()
         // When RoomEntryHelper.handled is already set, teenager mode is applied right away with an
         // empty text. The observer ignores that text anyway.
@@ -182,7 +183,7 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
         // The retry path hides the error view and forces a fresh config load. The shimmer covers
         // the page until either configLoaded or configLoadedError runs.
         refreshError?.visibility = View.GONE
-        findPresenter(LiveSynthesizeStartPresenter::class.java).loadConfig(force = true)
+        findPresenter(LiveSynthesizeStartPresenter::class.java).loadConfig(true)
     }
 
     override fun onLoadData() {
@@ -222,7 +223,7 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
             // A successful load that still gives no config triggers a forced reload instead of
             // building the page from nothing.
             if (config == null) {
-                findPresenter(LiveSynthesizeStartPresenter::class.java).loadConfig(force = true)
+                findPresenter(LiveSynthesizeStartPresenter::class.java).loadConfig(true)
                 return
             }
             // The synthesize layout is inflated off the main thread. The callback runs later and
@@ -267,7 +268,7 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
         // The observer is bound to this fragment's lifecycle, so teenager-mode updates stop coming
         // in after the fragment is destroyed.
         LiveMirror.get().observe(this, "beTeenager", String::class.java, beTeenagerObserver)
-        getString(R.string.live_track_home_ktv).let { setTrackPage(it, it) }
+        getString(R.string.live_track_home_ktv).let { setTrackInfo(it, it) }
         if (UserSession.AppConfig.isStandaloneEntry()) {
             activity?.let {
                 it.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
