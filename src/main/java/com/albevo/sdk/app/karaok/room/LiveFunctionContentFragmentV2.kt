@@ -42,8 +42,8 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.util.StringUtils
 import com.albevo.sdk.app.util.getStringFormatted
 import com.albevo.sdk.app.view.DispatchTouchEventView
-import com.albevo.sdk.app.view.RoomBottomBar
-import com.albevo.sdk.app.view.RoomTopBar
+import com.albevo.live.trtc.widget.RoomBottomBar
+import com.albevo.live.trtc.widget.RoomTopBar
 import com.albevo.sdk.app.view.enter.EnterRoomLayout
 import com.albevo.sdk.app.widget.banner.room.RoomBanner
 import com.albevo.sdk.basic.http.servers.config.BusinessException
