@@ -107,9 +107,6 @@ object UserSession {
         }
     }
 
-    /**
-     * 宿主应用的配置与能力：用户资料、游客令牌、请求签名、版本、环境和埋点。
-     */
     /** 为响铃取得的短时音频焦点；取得时别处的声音暂停 */
     private var audioFocusHeld = false
 
@@ -130,6 +127,9 @@ object UserSession {
         }
     }
 
+    /**
+     * 宿主应用的配置与能力：用户资料、游客令牌、请求签名、版本、环境和埋点。
+     */
     object AppConfig {
 
         /** 当前登录用户的资料（含令牌），未登录时为 null */

@@ -79,9 +79,6 @@ public final class XESceneFilterManager extends NativeObject {
         return nativeGetActorLocationFrame(getNativePointer(), name);
     }
 
-    /**
-     * The second argument is passed through as the scene id, not as a resource path.
-     */
     public void setTextStyle(final float size, final int color, final String fontName) {
         postRunnable(() -> nativeSetTextStyle(getNativePointer(), size, color, fontName));
     }
@@ -114,6 +111,9 @@ public final class XESceneFilterManager extends NativeObject {
         postRunnable(() -> nativeSetTouchEnabled(getNativePointer(), enable));
     }
 
+    /**
+     * The second argument is passed through as the scene id, not as a resource path.
+     */
     public void queueLoadScene(final String scenePath, final String resPath) {
         postRunnable(() -> loadSceneFromPath(scenePath, resPath));
     }

@@ -73,9 +73,6 @@ public class MsgCommentModel extends MsgBaseModel {
         this.text = text;
     }
 
-    /**
-     * Playback state for one voice comment, updated as a whole through updateVoice.
-     */
     public String getContent() {
         return content;
     }
@@ -92,6 +89,9 @@ public class MsgCommentModel extends MsgBaseModel {
         this.mediaUrl = mediaUrl;
     }
 
+    /**
+     * Playback state for one voice comment, updated as a whole through updateVoice.
+     */
     public static class VoiceInfo {
 
         /**
