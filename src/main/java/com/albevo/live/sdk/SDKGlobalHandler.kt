@@ -385,7 +385,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
 
     override fun onLoginSuccess(activity: Activity) {
         // The environment switch is notified before the session is synced as logged in.
-        EnvSwitch.getInstance().toggle(activity)
+        EnvSwitch.getInstance().onLogin(activity)
         AccountManager.getInstance().syncSession(true)
     }
 

@@ -51,6 +51,16 @@ public class EnvSwitch {
 	}
 
 	/**
+	 * After a login on a dev build, the tracking properties are registered again for the current
+	 * environment; the switch itself is left as it is.
+	 */
+	public void onLogin(Activity activity) {
+		if (devBuild) {
+			SensorsTracker.registerUserProperties(activity, "");
+		}
+	}
+
+	/**
 	 * Does nothing outside dev builds. Otherwise it flips and persists the flag, then resyncs the
 	 * session and re-registers tracking properties so both pick up the new environment.
 	 */

@@ -32,9 +32,9 @@ class KaraokeLrcControlViewTest {
     @Test
     fun theLyricsFollowTheSungSong() {
         AppContext.init(RuntimeEnvironment.getApplication())
-        val song = Gson().fromJson("""{"song_id":"s1","song_name":"晴天","duration":10000}""", SongInfo::class.java)
+        val song = Gson().fromJson("""{"song_id":"s1","song_name":"测试歌","duration":10000}""", SongInfo::class.java)
         MusicManager.selectedSong = song
-        MusicManager.lyrics.addAll(listOf("[ti:晴天]", "[00:01.00]故事的小黄花", "[00:05.50]从出生那年就飘着"))
+        MusicManager.lyrics.addAll(listOf("[ti:测试歌]", "[00:01.00]第一句歌词", "[00:05.50]第二句歌词"))
         val panel = KaraokeLrcControlView(RuntimeEnvironment.getApplication())
         val lyrics = panel.findViewById<LrcView>(R.id.lrcView)
         val timeLeft = panel.findViewById<TextView>(R.id.tv_song_duration)

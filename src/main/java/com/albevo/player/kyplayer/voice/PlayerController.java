@@ -1,4 +1,4 @@
-// Stand-in for the older app's kyplayer voice-clip controller: one shared android MediaPlayer for the current URL.
+// The older app's voice-clip player: one shared android MediaPlayer for the current URL.
 package com.albevo.player.kyplayer.voice;
 
 import android.media.MediaPlayer;

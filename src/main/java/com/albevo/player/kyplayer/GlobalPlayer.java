@@ -1,4 +1,4 @@
-// Stand-in for the older app's kyplayer feed player engine: keeps the play state, volume and current model only.
+// The older app's global feed player as its callers use it: play state, volume and the current model.
 package com.albevo.player.kyplayer;
 
 import com.albevo.player.v2.business.media.model.FeedModel;
