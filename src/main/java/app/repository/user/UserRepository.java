@@ -171,6 +171,17 @@ public class UserRepository extends BaseRepository {
         creator.executeCall(call);
     }
 
+    public void bindWechat(String extInfo) {
+        ServiceCreator creator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = creator.createService(UserApi.class).bindWechat(extInfo);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        creator.executeCall(call);
+    }
+
     public FansFollowWrapEntity getFollows(String code, String lastId, String size) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<FansFollowWrapEntity>> call;

@@ -488,6 +488,11 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
+    public void bind(String extInfo) {
+        getDatabase().getSearchRepository().bindWechat(extInfo);
+    }
+
+    @Override
     public ProfileDetail getConfig() {
         UserInfoEntity userInfoEntity = getDatabase().getSearchRepository().getUserInfo();
         String webRechargeUrl = userInfoEntity.getWebRechargeUrl();

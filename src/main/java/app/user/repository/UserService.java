@@ -92,6 +92,11 @@ public interface UserService {
 	TextHolder getSingerDetail(String url);
 
 	/**
+	 * Binds WeChat to the current account; extInfo is the WeChat login payload.
+	 */
+	void bind(String extInfo);
+
+	/**
 	 * Takes the token to drop, so the caller must still hold the old value.
 	 */
 	void removeToken(String oldToken);

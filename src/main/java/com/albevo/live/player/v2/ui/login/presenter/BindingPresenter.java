@@ -19,7 +19,7 @@ public class BindingPresenter extends MvpPresenter {
      * failure onBingdingError.
      */
     public void bindAccount(String deviceId) {
-        task()
+        getWorkPool()
             .submit(
                 () -> {
                     app.live.base.AppContext.getInstance().getSession().getUserService().bind(deviceId) ;
