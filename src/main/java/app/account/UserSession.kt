@@ -200,6 +200,16 @@ object UserSession {
         }
 
         /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
+        /** 进房后是否上报在房时长（需已登录） */
+        @JvmStatic
+        fun isReportEnabled(): Boolean = isLoggedIn()
+
+        /** 房间服务销毁时告知宿主的直播间处理器 */
+        @JvmStatic
+        fun onServiceDestroy(service: android.app.Service) {
+            liveRoom?.onDestroy()
+        }
+
         @JvmStatic
         fun isLogEnabled(): Boolean = PredicateRegistry.objectPredicate.apply(null) == true
 

@@ -1,9 +1,39 @@
 package com.albevo.sdk.app.live.seat;
 
+import android.content.Context;
+
+import app.live.base.AppContext;
+import app.net.task.TaskFactory;
+import app.net.task.ViewDestroyChecker;
+
 /**
  * Seat operations of a voice room report back through these callbacks.
  */
 public class SeatController {
+
+    private final TaskFactory workPool = TaskFactory.create();
+
+    /**
+     * Results are dropped once the host's view is destroyed.
+     */
+    public SeatController(Context context, ViewDestroyChecker host) {
+        workPool.setViewDestroyChecker(host);
+    }
+
+    /**
+     * Sends the seat action (request_seat, leave_seat, enable_seat, ...) for userId on the seat at
+     * index of the room; a failed request leaves the seats as they are.
+     */
+    public void operateSeat(String action, int roomId, int index, String userId, SimpleCallback callback) {
+        workPool.submit(() -> AppContext.getInstance().getDatabase().getPlatformRepository()
+                        .operateSeat(action, roomId, index, userId))
+                .onSuccess(result -> callback.callback())
+                .onError(error -> {
+                    callback.onFailure();
+                    return false;
+                })
+                .apply();
+    }
 
     /**
      * callback runs when the operation went through, onFailure when it did not.

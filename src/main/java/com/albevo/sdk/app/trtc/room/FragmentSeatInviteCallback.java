@@ -21,7 +21,7 @@ public final class FragmentSeatInviteCallback implements SeatController.SimpleCa
 
     @Override
     public void onFailure() {
-        SeatCallbacks.notifyDone(this);
+        SeatCallbacks.onFailure(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class SeatBlockCallback implements SeatController.SimpleCallback {
 
     @Override
     public void onFailure() {
-        SeatCallbacks.notifyDone(this);
+        SeatCallbacks.onFailure(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class SeatLeaveCallback implements SeatController.SimpleCallback {
 
     @Override
     public void onFailure() {
-        SeatCallbacks.notifyDone(this);
+        SeatCallbacks.onFailure(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class SeatMuteCallback implements SeatController.SimpleCallback {
 
     @Override
     public void onFailure() {
-        SeatCallbacks.notifyDone(this);
+        SeatCallbacks.onFailure(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class SwapSeatCallback implements SeatController.SimpleCallback {
 
     @Override
     public void onFailure() {
-        SeatCallbacks.notifyDone(this);
+        SeatCallbacks.onFailure(this);
     }
 
     @Override

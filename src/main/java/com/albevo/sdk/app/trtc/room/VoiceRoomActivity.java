@@ -46,7 +46,7 @@ import com.albevo.sdk.app.ui.im.conversation.ConversationHelper;
 import com.albevo.sdk.app.uicore.mvp.MVPActivity;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.app.view.PermissionGroup;
-import com.albevo.sdk.app.view.RoomBottomBar;
+import com.albevo.live.trtc.widget.RoomBottomBar;
 import com.albevo.sdk.app.view.voice.VoiceMicView;
 import com.albevo.sdk.basic.live.model.base.RoomModels;
 import com.albevo.sdk.basic.live.rtc.entity.RTCVolumeInfo;
@@ -425,7 +425,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             TrackReporter.trackElementWithCode(trackPageName,
                     getString(R.string.track_close_finish), roomInfo.getMemberCount(), "");
             if (roomFragment != null && roomFragment.getMusicPanel() != null) {
-                roomFragment.getMusicPanel().reset();
+                roomFragment.getMusicPanel().stopAndHide();
             }
             startActivity(
                     AnchorFinishLiveActivity.getIntent(this, roomInfo.getMemberCount(), roomId,
@@ -454,7 +454,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             trtcManager.switchToAudience();
         }
         // Mic time is reported in seconds; for example, 90000 ms since micEnterTime gives 90.
-        TrackReporter.trackMicExit(roomId, roomInfo.getMemberCount(),
+        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
                 roomInfo.getAnnouncement(),
                 (System.currentTimeMillis() - micEnterTime) / 1000,
                 getString(R.string.track_normal), currentUser.getUserID(), "");
@@ -551,7 +551,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         if (trtcManager != null) {
             trtcManager.switchToAudience();
         }
-        TrackReporter.trackMicExit(roomId, roomInfo.getMemberCount(),
+        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
                 roomInfo.getAnnouncement(),
                 (System.currentTimeMillis() - micEnterTime) / 1000,
                 getString(R.string.track_normal), currentUser.getUserID(), "");
@@ -720,7 +720,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         getString(R.string.track_out_mic),
                         roomInfo.getMemberCount(), seat.getProtocolUserModel().getUserID());
 
-                TrackReporter.trackMicExit(roomId, roomInfo.getMemberCount(),
+                TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
                         roomInfo.getAnnouncement(),
                         System.currentTimeMillis() - micEnterTime,
                         getString(R.string.track_normal), currentUser.getUserID(), "");
@@ -1122,14 +1122,14 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                     currentUserSeat.getProtocolUserModel().setAvatar("");
                     currentUserSeat.getProtocolUserModel().setHeart("");
                     micView.updateSeat(currentUserSeat);
-                    TrackReporter.trackMicExit(roomId, roomInfo.getMemberCount(),
+                    TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
                             roomInfo.getAnnouncement(),
                             (System.currentTimeMillis() - micEnterTime) / 1000,
                             getString(R.string.track_kick), senderInfo.userId, "");
                 }
                 micEnterTime = 0;
                 roomFragment.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
-                roomFragment.getMusicPanel().reset();
+                roomFragment.getMusicPanel().stopAndHide();
                 break;
             }
 
@@ -1184,7 +1184,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         LiveMusicController.getInstance().stop();
                         roomFragment.getMusicPanel().hide();
                         roomFragment.getMusicPanel().setVisibility(View.GONE);
-                        TrackReporter.trackMicExit(roomId, roomInfo.getMemberCount(),
+                        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
                                 roomInfo.getAnnouncement(),
                                 (System.currentTimeMillis() - micEnterTime) / 1000,
                                 getString(R.string.track_out_mic), senderInfo.userId, "");
@@ -1204,13 +1204,13 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                     if (StringUtils.equals(seat.getProtocolUserModel().getUserID(), currentUser.getUserID())) {
                         trtcManager.switchToAudience();
                         trtcManager.muteLocalAudio(seat.isMute());
-                        TrackReporter.trackMicExit(roomId, roomInfo.getMemberCount(),
+                        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
                                 roomInfo.getAnnouncement(),
                                 (System.currentTimeMillis() - micEnterTime) / 1000,
                                 getString(R.string.track_out_mic), senderInfo.userId, "");
                         micEnterTime = 0;
                         roomFragment.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
-                        roomFragment.getMusicPanel().reset();
+                        roomFragment.getMusicPanel().stopAndHide();
                     }
                     seat.getProtocolUserModel().setUserID("");
                     micView.updateSeat(seat);
@@ -1225,12 +1225,12 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                             voiceRoomModel.get().getSeatState()
                                     .findSeatByUserId(currentUser.getUserID());
                     if (currentSeat != null) {
-                        TrackReporter.trackMicExit(roomId, roomInfo.getMemberCount(),
+                        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
                                 roomInfo.getAnnouncement(),
                                 (System.currentTimeMillis() - micEnterTime) / 1000,
                                 getString(R.string.track_kick), senderInfo.userId, "");
                     }
-                    roomFragment.getMusicPanel().reset();
+                    roomFragment.getMusicPanel().stopAndHide();
                     TrackReporter.trackRoomQuit(roomInfo.getGuestCount(), roomInfo.getMemberCount(),
                             roomInfo.getAnnouncement(),
                             (System.currentTimeMillis() - roomInfo.getCreateTime()) / 1000,
@@ -1438,7 +1438,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     // The send callbacks ignore errCode and reset local state even if the send failed.
     private void onClearHeart(int errCode, String errMsg) {
         currentUser.setHeart("0");
-        VoiceRoomModelSingle.IT.get().getSeatState().clearSeats();
+        VoiceRoomModelSingle.IT.get().getSeatState().resetIdle();
         onRoomHeartUpdated();
     }
 
@@ -1447,7 +1447,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     private void onCloseHeart(int errCode, String errMsg) {
-        VoiceRoomModelSingle.IT.get().getSeatState().clearSeats();
+        VoiceRoomModelSingle.IT.get().getSeatState().resetIdle();
         onRoomHeartUpdated();
     }
 
@@ -1662,7 +1662,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
                         @Override
                         public void onFailure() {
-                            SeatCallbacks.notifyDone(this);
+                            SeatCallbacks.onFailure(this);
                         }
                     });
         }
@@ -1678,7 +1678,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     private void onSeatLeft(SeatModel seat) {
-        TrackReporter.trackMicExit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(),
+        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(),
                 (System.currentTimeMillis() - micEnterTime) / 1000, getString(R.string.track_normal),
                 seat.getProtocolUserModel().getUserID(), "");
         if (roomFragment != null && roomFragment.getBottomBar() != null) {
@@ -1687,7 +1687,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         seatController.leaveSeat(seat);
         trtcManager.switchToAudience();
         if (roomFragment != null && roomFragment.getMusicPanel() != null) {
-            roomFragment.getMusicPanel().reset();
+            roomFragment.getMusicPanel().stopAndHide();
         }
     }
 
@@ -1881,14 +1881,14 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         public void callback() {
                             if (roomFragment != null) {
                                 if (roomFragment.getMusicPanel() != null) {
-                                    roomFragment.getMusicPanel().reset();
+                                    roomFragment.getMusicPanel().stopAndHide();
                                 }
                                 if (roomFragment.getBottomBar() != null) {
                                     roomFragment.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
                                 }
                             }
                             seatController.leaveSeat(seat);
-                            TrackReporter.trackMicExit(roomId, roomInfo.getMemberCount(),
+                            TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
                                     roomInfo.getAnnouncement(),
                                     (System.currentTimeMillis() - micEnterTime) / 1000,
                                     getString(R.string.track_normal), currentUser.getUserID(), "");
@@ -1932,7 +1932,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         } else {
             // A mic exit is reported only when the engine exists and the user is still seated.
             if (trtcManager != null && micView.findSeatByUserId(currentUser.getUserID()) != null) {
-                TrackReporter.trackMicExit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(),
+                TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(),
                         System.currentTimeMillis() - micEnterTime,
                         getString(R.string.track_out_mic), roomOwner.getUserID(), "");
             }

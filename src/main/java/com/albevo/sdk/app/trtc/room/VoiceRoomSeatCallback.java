@@ -19,7 +19,7 @@ public final class VoiceRoomSeatCallback implements SeatController.SimpleCallbac
 
     @Override
     public void onFailure() {
-        SeatCallbacks.notifyDone(this);
+        SeatCallbacks.onFailure(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class VoiceRoomSeatOpCallback implements SeatController.SimpleCallb
 
     @Override
     public void onFailure() {
-        SeatCallbacks.notifyDone(this);
+        SeatCallbacks.onFailure(this);
     }
 
     @Override

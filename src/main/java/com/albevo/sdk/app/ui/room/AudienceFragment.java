@@ -468,7 +468,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 if (RoomConfigModel.getInstance().hasLevel("jftx", wealthLevel)) {
                     roomMvpView.onGiftSelected(userInfo);
                 } else if (VoiceRoomModelSingle.IT.get().getRoomInfo().isManager() && roomMvpView != null) {
-                    ChatRoomMultiModel chatRoomMultiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().createMessage(userInfo);
+                    ChatRoomMultiModel chatRoomMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().createMessage(userInfo);
                     roomMvpView.onScreenMessage(chatRoomMultiModel);
                 }
             }
@@ -627,7 +627,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (roomState == null) {
             return;
         }
-        ProtocolUserModel userModel = roomState.getAnchor();
+        ProtocolUserModel userModel = roomState.getHostUser();
         if (StringUtils.isEqual(state.getUserId(), userModel.getUserID())) {
             userModel.setFollowed(isOn);
             anchorTopView.setFollowed(isOn);
@@ -1108,7 +1108,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             String bgName = roomState.getRoomDetail().getBackground().getName();
             backgroundView.load(bgName, bgUrl);
         }
-        ProtocolUserModel anchor = roomState.getAnchor();
+        ProtocolUserModel anchor = roomState.getHostUser();
         anchorUid = StringUtils.parseInt(anchor.getUserID(), 0);
         liveNum = roomState.getRoomDetail().getLiveNum();
         anchorTopView.setAnchorData(anchor.getUserName(), anchor.getAvatar(), anchor.getUserID(), anchor.getAvatarPendant());

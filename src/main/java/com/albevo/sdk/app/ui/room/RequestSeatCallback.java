@@ -4,7 +4,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.trtc.music.LiveMusicController;
-import com.albevo.sdk.app.view.RoomBottomBar;
+import com.albevo.live.trtc.widget.RoomBottomBar;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 /**
@@ -34,11 +34,11 @@ class RequestSeatCallback implements SeatController.SimpleCallback {
             if (permissionCallback.model.isMute()) {
                 permissionCallback.fragment.bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
                 permissionCallback.fragment.bottomPresenter.getMusicPanel().setMicEnable(false);
-                LiveMusicController.getInstance().setEnabled(false);
+                LiveMusicController.getInstance().setMicEnabled(false);
             } else {
                 permissionCallback.fragment.bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
                 permissionCallback.fragment.bottomPresenter.getMusicPanel().setMicEnable(true);
-                LiveMusicController.getInstance().setEnabled(true);
+                LiveMusicController.getInstance().setMicEnabled(true);
             }
         }
         LiveMirror.getInstance().post("roomsEnableScroll", Boolean.FALSE);

@@ -479,7 +479,7 @@ public class RoomsActivity extends MVPActivity {
                 getRtcEngine().stopPublishing();
                 getRtcEngine().stopVideo();
                 VoiceRoomModelSingle voiceRoomModel = VoiceRoomModelSingle.IT;
-                KaraokeVideoRoom.getInstance(this).setPlaybackMode(-1);
+                KaraokeVideoRoom.create(this).setPlaybackMode(-1);
                 voiceRoomModel.get().setInRoom(false);
             }
         }

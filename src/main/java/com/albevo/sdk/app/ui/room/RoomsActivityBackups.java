@@ -460,7 +460,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
                 RtcContext.INSTANCE.rtcEngine().stopPreview();
                 RtcContext.INSTANCE.rtcEngine().stopPublishing();
                 RtcContext.INSTANCE.rtcEngine().stopVideo();
-                KaraokeVideoRoom.getInstance(this).setPlaybackMode(-1);
+                KaraokeVideoRoom.create(this).setPlaybackMode(-1);
 
                 //视频播放结束还原标志位
                 VoiceRoomModelSingle.IT.get().setVideoPlaying(false);

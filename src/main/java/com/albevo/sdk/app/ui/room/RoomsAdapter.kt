@@ -52,7 +52,7 @@ class RoomsAdapter @JvmOverloads constructor(
         while (index <= maxIndex) {
             // Same formula as getItemId; the salt term is computed in Long so it does not overflow
             // Int.
-            if (items[index].hashCode() + salt.toLong() * RoomConfigModel.instance.maxSize == itemId) {
+            if (items[index].hashCode() + salt.toLong() * RoomConfigModel.getInstance().maxSize == itemId) {
                 return true
             }
             index++
@@ -88,7 +88,7 @@ class RoomsAdapter @JvmOverloads constructor(
             return Int.MIN_VALUE.toLong()
         }
         // Example: hashCode 100, salt 2, maxSize 50 gives id 200.
-        return items[position].hashCode() + salt.toLong() * RoomConfigModel.instance.maxSize
+        return items[position].hashCode() + salt.toLong() * RoomConfigModel.getInstance().maxSize
     }
 
     init {

@@ -23,6 +23,15 @@ abstract class RoomsFragment : TrackExposeFragment() {
     protected open fun onActivated() {
     }
 
+    /** Called once the page's view is created, before the room starts. */
+    protected open fun onInitData() {
+    }
+
+    override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onInitData()
+    }
+
     protected fun ensureRoomsActivity() {
         if (!isViewAlive) {
             return
@@ -79,14 +88,14 @@ abstract class RoomsFragment : TrackExposeFragment() {
 
     protected fun sendTrack(methodName: String, livenum: Int, params: JSONObject) {
         val json = JSONObject()
-        val session = UserSession
+        val session = UserSession.AppConfig
         // With no logged-in account nothing is reported.
-        if (session.account == null) {
+        if (session.profile == null) {
             return
         }
         try {
-            json.put("uid", session.uid)
-            json.put("accessToken", session.accessToken)
+            json.put("uid", session.getUid())
+            json.put("accessToken", session.getAccessToken())
             json.put("roomNum", livenum)
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -19,7 +19,7 @@ public final class SeatInviteCallback implements SeatController.SimpleCallback {
 
     @Override
     public void onFailure() {
-        SeatCallbacks.notifyDone(this);
+        SeatCallbacks.onFailure(this);
     }
 
     @Override

@@ -145,15 +145,15 @@ public class VideoRoomService extends Service implements RoomDelegate {
         VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
         RoomDetailModel detailModel = roomModel.get().getRoomDetail();
         if (detailModel.getRoomId() > 0 && detailModel.getEnterTime() > 0) {
-            TrackReporter.trackRoomQuit(detailModel.getHot(), detailModel.getRoomId(), detailModel.getTrackTag(), (System.currentTimeMillis() - detailModel.getEnterTime()) / 1000, getString(R.string.track_normal), roomModel.get().getUser().getUserID(), "");
+            TrackReporter.trackRoomQuit(detailModel.getHot(), detailModel.getRoomId(), detailModel.getTrackTag(), (System.currentTimeMillis() - detailModel.getEnterTime()) / 1000, getString(R.string.track_normal), roomModel.get().getCurrentUser().getUserID(), "");
         }
-        if (anchorDestroy && StringUtils.equals(roomModel.get().getUser().getUserID(), roomModel.get().getAnchor().getUserID())) {
+        if (anchorDestroy && StringUtils.equals(roomModel.get().getCurrentUser().getUserID(), roomModel.get().getHostUser().getUserID())) {
             roomManager.destroyRoom(null);
         } else {
             roomManager.exitRoom(null, true);
         }
         if (roomModel.get() != null) {
-            roomModel.get().reset(true);
+            roomModel.get().fullReset(true);
         }
         //关闭最小化窗口
         LiveMirror.get().post("disMissMinimizeRoom", "");
@@ -303,7 +303,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
         VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
         int roomId = roomModel.get().getRoomDetail().getRoomId();
         if (message != null && message.getElemType() == 3 && StringUtils.equals(message.getGroupID(), String.valueOf(roomId))) {
-            MultiModel multiModel = roomModel.get().getMessageFactory().fromImMessage(message);
+            MultiModel multiModel = roomModel.get().getInteractionList().buildImageMessage(message);
             if (listener != null && multiModel != null) {
                 listener.onScreenMessage(multiModel);
             }
@@ -333,19 +333,19 @@ public class VideoRoomService extends Service implements RoomDelegate {
                         invisible = true;
                     }
                 }
-                boolean isOpen = VoiceRoomModelSingle.IT.get().getUser().getDoImCallback() == 1;
+                boolean isOpen = VoiceRoomModelSingle.IT.get().getCurrentUser().getDoImCallback() == 1;
                 if (!isOpen) {
                     return;
                 }
 
                 if (listener != null) {
-                    if (RoomConfigModel.getInstance().matchLevel("jftx", userGrade)) {
+                    if (RoomConfigModel.getInstance().hasLevel("jftx", userGrade)) {
                         if (!invisible) {
                             listener.onAudienceEnter(list.get(0));
                         }
                     } else {
-                        if (VoiceRoomModelSingle.IT.get().getRoomState().isPublicScreenOpen()) {
-                            MultiModel multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().buildEnterMessage(list.get(0));
+                        if (VoiceRoomModelSingle.IT.get().getBannerInfo().isMuted()) {
+                            MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(list.get(0));
                             listener.onScreenMessage(multiModel);
                         }
                     }
@@ -366,9 +366,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://disable_msg":
                 //禁言
                 VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
-                if (StringUtils.equals(message, roomModel.get().getUser().getUserID())) {
+                if (StringUtils.equals(message, roomModel.get().getCurrentUser().getUserID())) {
                     roomModel.get().getUserRole().setMsgEnabled(false);
-                    multiModel = roomModel.get().getMessageFactory().fromSpan(LiveSpanBuilder.buildTip(getString(R.string.disabled_msg)));
+                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildTip(getString(R.string.disabled_msg)));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                     }
@@ -377,9 +377,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://enable_msg":
                 //取消禁言
                 roomModel = VoiceRoomModelSingle.IT;
-                if (StringUtils.equals(message, roomModel.get().getUser().getUserID())) {
+                if (StringUtils.equals(message, roomModel.get().getCurrentUser().getUserID())) {
                     roomModel.get().getUserRole().setMsgEnabled(true);
-                    multiModel = roomModel.get().getMessageFactory().fromSpan(LiveSpanBuilder.buildTip(getString(R.string.enable_msg)));
+                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildTip(getString(R.string.enable_msg)));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                     }
@@ -388,7 +388,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://refresh_hot":
                 ProtocolHotModel protocolHotModel = JsonUtils.fromJson(message, ProtocolHotModel.class);
                 if (protocolHotModel != null) {
-                    VoiceRoomModelSingle.IT.get().getRoomState().setHot(protocolHotModel.getHot());
+                    VoiceRoomModelSingle.IT.get().getBannerInfo().setName(protocolHotModel.getHot());
                     if (listener != null) {
                         listener.onRecvRoomCustomMsg(command, message, sender);
                     }
@@ -397,7 +397,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://add_admin":
                 for (String s : message.split(",")) {
                     roomModel = VoiceRoomModelSingle.IT;
-                    if (StringUtils.equals(s, roomModel.get().getUser().getUserID())) {
+                    if (StringUtils.equals(s, roomModel.get().getCurrentUser().getUserID())) {
                         if (!StringUtils.equals(roomModel.get().getUserRole().getRole(), "root")) {
                             roomModel.get().getUserRole().setRole("admin");
                             if (listener != null) {
@@ -410,7 +410,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 break;
             case "albevo://del_admin":
                 roomModel = VoiceRoomModelSingle.IT;
-                if (StringUtils.equals(message, roomModel.get().getUser().getUserID())) {
+                if (StringUtils.equals(message, roomModel.get().getCurrentUser().getUserID())) {
                     if (!StringUtils.equals(roomModel.get().getUserRole().getRole(), "root")) {
                         roomModel.get().getUserRole().setRole("audience");
                         if (listener != null) {
@@ -428,7 +428,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 }.getType());
                 if (protocolGiveGiftModels != null) {
                     for (ProtocolGiveGiftModel protocolGiveGiftModel : protocolGiveGiftModels) {
-                        multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().buildGiftMessage(protocolGiveGiftModel);
+                        multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildGiftMessage(protocolGiveGiftModel);
                         if (listener != null) {
                             listener.onScreenMessage(multiModel);
                         }
@@ -438,7 +438,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://treasure_box":
                 ProtocolTreasureBoxModel protocolTreasureBoxModel = JsonUtils.fromJson(message, ProtocolTreasureBoxModel.class);
                 if (protocolTreasureBoxModel != null) {
-                    multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().fromSpan(LiveSpanBuilder.buildTreasureBox(this, protocolTreasureBoxModel));
+                    multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildTreasureBox(this, protocolTreasureBoxModel));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                     }
@@ -447,7 +447,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://doll_machine":
                 ProtocolDollMachineModel protocolDollMachineModel = JsonUtils.fromJson(message, ProtocolDollMachineModel.class);
                 if (protocolDollMachineModel != null) {
-                    multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().fromSpan(LiveSpanBuilder.buildDollMachine(this, protocolDollMachineModel));
+                    multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildDollMachine(this, protocolDollMachineModel));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                     }
@@ -456,7 +456,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://open_lucky_bag":
                 ProtocolOpenLuckyBagModel protocolOpenLuckyBagModel = JsonUtils.fromJson(message, ProtocolOpenLuckyBagModel.class);
                 if (protocolOpenLuckyBagModel != null) {
-                    multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().fromSpan(LiveSpanBuilder.buildOpenLuckyBag(this, protocolOpenLuckyBagModel));
+                    multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildOpenLuckyBag(this, protocolOpenLuckyBagModel));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                         listener.onRecvRoomCustomMsg(command, message, sender);
@@ -473,7 +473,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://edit_room_notice":
                 //房间公告
                 VoiceRoomModelSingle.IT.get().getRoomDetail().setRoomNotice(message);
-                multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().fromSpan(LiveSpanBuilder.buildNotice(getString(R.string.room_notice), message));
+                multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildNotice(getString(R.string.room_notice), message));
                 if (listener != null) {
                     listener.onScreenMessage(multiModel);
                     listener.onRecvRoomCustomMsg(command, message, sender);
@@ -482,8 +482,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://off_public_screen":
                 //关闭直播间消息
                 roomModel = VoiceRoomModelSingle.IT;
-                roomModel.get().getMessageFactory().clear();
-                roomModel.get().getRoomState().setPublicScreenOpen(false);
+                roomModel.get().getInteractionList().reset();
+                roomModel.get().getBannerInfo().setMuted(false);
                 if (listener != null) {
                     boolean isAnchor = StringUtils.equals(message, "anchor");
                     String showMsg;
@@ -492,7 +492,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                     } else {
                         showMsg = getString(R.string.manager);
                     }
-                    multiModel = roomModel.get().getMessageFactory().fromSpan(LiveSpanBuilder.buildTip(getString(R.string.close_room_msg_tips, showMsg)));
+                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildTip(getString(R.string.close_room_msg_tips, showMsg)));
 
                     listener.onRecvRoomCustomMsg(command, message, sender);
                 }
@@ -500,8 +500,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://on_public_screen":
                 //打开直播间消息
                 roomModel = VoiceRoomModelSingle.IT;
-                roomModel.get().getMessageFactory().clear();
-                roomModel.get().getRoomState().setPublicScreenOpen(true);
+                roomModel.get().getInteractionList().reset();
+                roomModel.get().getBannerInfo().setMuted(true);
                 if (listener != null) {
                     boolean isAnchor = StringUtils.equals(message, "anchor");
                     String showMsg;
@@ -510,19 +510,19 @@ public class VideoRoomService extends Service implements RoomDelegate {
                     } else {
                         showMsg = getString(R.string.manager);
                     }
-                    multiModel = roomModel.get().getMessageFactory().fromSpan(LiveSpanBuilder.buildTip(getString(R.string.open_room_msg_tips, showMsg)));
+                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildTip(getString(R.string.open_room_msg_tips, showMsg)));
 
                     String publicNotice = RoomConfigModel.getInstance().getPublicNotice();
 
                     if (StringUtils.isNotEmpty(publicNotice)) {
                         //显示公告
-                        multiModel = roomModel.get().getMessageFactory().fromSpan(LiveSpanBuilder.buildNotice(getString(R.string.public_notice), publicNotice));
+                        multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildNotice(getString(R.string.public_notice), publicNotice));
                     }
 
                     RoomDetailModel detailModel = roomModel.get().getRoomDetail();
                     if (StringUtils.isNotEmpty(detailModel.getRoomNotice())) {
                         //房间公告
-                        multiModel = roomModel.get().getMessageFactory().fromSpan(LiveSpanBuilder.buildNotice(getString(R.string.room_notice), detailModel.getRoomNotice()));
+                        multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildNotice(getString(R.string.room_notice), detailModel.getRoomNotice()));
                     }
 
                     listener.onRecvRoomCustomMsg(command, message, sender);
@@ -562,7 +562,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                     listener.onRecvRoomCustomMsg(command, message, sender);
                     return;
                 }
-                if (StringUtils.equals(message, VoiceRoomModelSingle.IT.get().getUser().getUserID())) {
+                if (StringUtils.equals(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
                     stopSelf();
                 }
                 if (listener != null) {
@@ -589,7 +589,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 }
                 break;
             case "albevo://followed_anchor":
-                multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().fromSpan(LiveSpanBuilder.buildFollowTip(getString(R.string.followed_anchor, message)));
+                multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildFollowTip(getString(R.string.followed_anchor, message)));
                 if (listener != null) {
                     listener.onScreenMessage(multiModel);
                 }
@@ -608,11 +608,11 @@ public class VideoRoomService extends Service implements RoomDelegate {
                         MsgUserInfoExt msgUserInfoExt = new MsgUserInfoExt();
                         msgUserInfoExt.setUserGrade(userGradeInfo);
                         userInfo.customInfo.put("ext", JsonUtils.toJson(msgUserInfoExt).getBytes());
-                        if (RoomConfigModel.getInstance().matchLevel("jftx", userLevel)) {
+                        if (RoomConfigModel.getInstance().hasLevel("jftx", userLevel)) {
                             listener.onAudienceEnter(userInfo);
                         } else {
-                            if (VoiceRoomModelSingle.IT.get().getRoomState().isPublicScreenOpen()) {
-                                multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().buildEnterMessage(userInfo);
+                            if (VoiceRoomModelSingle.IT.get().getBannerInfo().isMuted()) {
+                                multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(userInfo);
                                 listener.onScreenMessage(multiModel);
                             }
                         }
@@ -624,7 +624,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
 
     @Override
     public void onRecvRoomTextMsg(String message, RoomModels.UserInfo sender) {
-        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getMessageFactory().buildTextMessage(sender.userId, message, sender);
+        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildTextMessage(sender.userId, message, sender);
         if (listener != null && multiModel != null) {
             listener.onScreenMessage(multiModel);
         }
@@ -651,13 +651,13 @@ public class VideoRoomService extends Service implements RoomDelegate {
             isTrackRoomEnter = true;
         }
         if (roomDetailModel.getRoomId() > 0 && roomDetailModel.getEnterTime() > 0) {
-            TrackReporter.trackRoomQuit(roomDetailModel.getHot(), roomDetailModel.getRoomId(), roomDetailModel.getTrackTag(), (System.currentTimeMillis() - roomDetailModel.getEnterTime()) / 1000, getString(R.string.track_normal), roomModel.get().getUser().getUserID(), "");
+            TrackReporter.trackRoomQuit(roomDetailModel.getHot(), roomDetailModel.getRoomId(), roomDetailModel.getTrackTag(), (System.currentTimeMillis() - roomDetailModel.getEnterTime()) / 1000, getString(R.string.track_normal), roomModel.get().getCurrentUser().getUserID(), "");
         }
         final boolean isTrackRoomEnter1 = isTrackRoomEnter;
         if (isTrackRoomEnter) {
             LiveRoomTrack.INSTANCE.trackLeaveRoom(hot, roomId, "视频", duration);
         }
-        if (anchorDestroy && StringUtils.equals(roomModel.get().getUser().getUserID(), roomModel.get().getAnchor().getUserID())) {
+        if (anchorDestroy && StringUtils.equals(roomModel.get().getCurrentUser().getUserID(), roomModel.get().getHostUser().getUserID())) {
             roomManager.destroyRoom((code, msg) -> {
                 if (code == 0) {
                     if (isTrackRoomEnter1) {

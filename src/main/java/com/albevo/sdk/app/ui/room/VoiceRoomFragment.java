@@ -55,7 +55,7 @@ import com.albevo.sdk.app.uicore.mvp.PresenterBase;
 import com.albevo.sdk.app.video.audience.AudienceStatusFragment;
 import com.albevo.sdk.app.video.audience.BackPressable;
 import com.albevo.sdk.app.view.PermissionGroup;
-import com.albevo.sdk.app.view.RoomBottomBar;
+import com.albevo.live.trtc.widget.RoomBottomBar;
 import com.albevo.sdk.app.view.RoomLoadingView;
 import com.albevo.sdk.app.view.voice.VoiceMicFollowView;
 import com.albevo.sdk.app.view.voice.VoiceMicView;
@@ -90,7 +90,7 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import app.account.UserSession;
 import app.login.room.RoomEntryHelper;
 import app.live.sdk.core.engine.voice.AudioEngine;
-import framework.toolkit.common.android.display.DisplayUtils;
+import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.base.compass.CompassRequestBuilder;
@@ -630,7 +630,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                         public void callback() {
                             if (bottomPresenter != null) {
                                 if (bottomPresenter.getMusicPanel() != null) {
-                                    bottomPresenter.getMusicPanel().reset();
+                                    bottomPresenter.getMusicPanel().stopAndHide();
                                 }
                                 if (bottomPresenter.getBottomBar() != null) {
                                     bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
@@ -639,7 +639,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             seatStateController.leaveSeat(model);
                             // The duration is in seconds. For example, now = 1,000,120,000 and
                             // lastInMicTime = 1,000,000,000 gives 120.
-                            TrackReporter.trackMicDuration(roomId,
+                            TrackReporter.trackMicQuit(roomId,
                                     roomInfo.getMemberCount(),
                                     roomInfo.getAnnouncement(),
                                     (System.currentTimeMillis() - lastInMicTime) / 1000,
@@ -740,7 +740,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                         getString(R.string.live_track_live_end_result, type == 2 ? "个人" : "公会",
                                 "" + (System.currentTimeMillis() / 1000L - startTime)));
                 if (bottomPresenter != null && bottomPresenter.getMusicPanel() != null) {
-                    bottomPresenter.getMusicPanel().reset();
+                    bottomPresenter.getMusicPanel().stopAndHide();
                 }
                 if (getActivity() != null) {
                     startActivity(AnchorFinishLiveActivity.getIntent(getActivity(), roomInfo.getMemberCount(), roomId, roomInfo.getAnnouncement()));
@@ -902,8 +902,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         // The bottom panel height depends on the heart state: 308dp when isKicked, otherwise
         // 269dp.
         bottomPresenter.onTabSelected(heartInfo.isKicked() ?
-                DisplayUtils.dpToPx(requireContext(), 308.0F) :
-                DisplayUtils.dpToPx(requireContext(), 269.0F));
+                DensityUtils.dpToPx(requireContext(), 308.0F) :
+                DensityUtils.dpToPx(requireContext(), 269.0F));
         // not activated yet
         if (!fragmentStarted) {
             return;
@@ -1118,7 +1118,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 if (mySeat != null) {
                     // This duration is in milliseconds. The other trackMicDuration calls divide by
                     // 1000.
-                    TrackReporter.trackMicDuration(this.roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), System.currentTimeMillis() - lastInMicTime, getString(R.string.track_out_mic), selfUserModel.getUserID(), "");
+                    TrackReporter.trackMicQuit(this.roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), System.currentTimeMillis() - lastInMicTime, getString(R.string.track_out_mic), selfUserModel.getUserID(), "");
                 }
             }
             if (voiceServiceBinder != null && voiceServiceBinder.getService() != null) {
@@ -1176,7 +1176,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 if (bottomPresenter.getMusicPanel() != null) {
                     bottomPresenter.getMusicPanel().setMicEnable(false);
                 }
-                LiveMusicController.getInstance().setEnabled(false);
+                LiveMusicController.getInstance().setMicEnabled(false);
             } else {
                 bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
             }
@@ -1264,7 +1264,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                         if (liveEngine != null) {
                             liveEngine.switchToAudience();
                         }
-                        TrackReporter.trackMicDuration(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_normal), currentUserModel.getUserID(), "");
+                        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_normal), currentUserModel.getUserID(), "");
                         lastInMicTime = 0;
                         LiveMusicController.getInstance().stop();
                         switchRoom(info.first, info.second, "global_gift");
@@ -1277,7 +1277,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (liveEngine != null) {
             liveEngine.switchToAudience();
         }
-        TrackReporter.trackMicDuration(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_normal), currentUserModel.getUserID(), "");
+        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_normal), currentUserModel.getUserID(), "");
         lastInMicTime = 0;
         LiveMusicController.getInstance().stop();
         switchRoom(info.first, info.second, "global_gift");
@@ -1326,7 +1326,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
                         @Override
                         public void onFailure() {
-                            SeatCallbacks.notifyDone(this);
+                            SeatCallbacks.onFailure(this);
                         }
                     });
         }
@@ -1385,11 +1385,11 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                                     if (model.isMute()) {
                                         bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
                                         bottomPresenter.getMusicPanel().setMicEnable(false);
-                                        LiveMusicController.getInstance().setEnabled(false);
+                                        LiveMusicController.getInstance().setMicEnabled(false);
                                     } else {
                                         bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
                                         bottomPresenter.getMusicPanel().setMicEnable(true);
-                                        LiveMusicController.getInstance().setEnabled(true);
+                                        LiveMusicController.getInstance().setMicEnabled(true);
                                     }
                                 }
                                 LiveMirror.getInstance().post("roomsEnableScroll", false);
@@ -1469,14 +1469,14 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     if (StringUtils.isEquals(seatModel.getProtocolUserModel()
                             .getUserID(), currentUserModel.getUserID())) {
                         liveEngine.switchToAudience();
-                        TrackReporter.trackMicDuration(roomId,
+                        TrackReporter.trackMicQuit(roomId,
                                 roomInfo.getMemberCount(),
                                 roomInfo.getAnnouncement(),
                                 (System.currentTimeMillis() - lastInMicTime) / 1000,
                                 getString(R.string.track_out_mic), user.userId, "");
                         lastInMicTime = 0;
                         bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
-                        bottomPresenter.getMusicPanel().reset();
+                        bottomPresenter.getMusicPanel().stopAndHide();
                     }
                     // Clearing the user ID marks the seat as empty before the view redraws it.
                     seatModel.getProtocolUserModel()
@@ -1495,7 +1495,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     seatModel.getProtocolUserModel().setAvatar("");
                     seatModel.getProtocolUserModel().setHeart("");
                     voiceMicView.updateSeat(seatModel);
-                    TrackReporter.trackMicDuration(roomId,
+                    TrackReporter.trackMicQuit(roomId,
                             roomInfo.getMemberCount(),
                             roomInfo.getAnnouncement(),
                             (System.currentTimeMillis() - lastInMicTime) / 1000,
@@ -1504,7 +1504,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 }
                 lastInMicTime = 0;
                 bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
-                bottomPresenter.getMusicPanel().reset();
+                bottomPresenter.getMusicPanel().stopAndHide();
                 break;
             }
             case "albevo://enable_mic": {
@@ -1514,7 +1514,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             .getUserID(), currentUserModel.getUserID())) {
                         bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
                         bottomPresenter.getMusicPanel().setMicEnable(true);
-                        LiveMusicController.getInstance().setEnabled(true);
+                        LiveMusicController.getInstance().setMicEnabled(true);
                     }
                     voiceMicView.updateSeat(seatModel);
                 }
@@ -1527,7 +1527,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             .getUserID(), currentUserModel.getUserID())) {
                         bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
                         bottomPresenter.getMusicPanel().setMicEnable(false);
-                        LiveMusicController.getInstance().setEnabled(false);
+                        LiveMusicController.getInstance().setMicEnabled(false);
                     }
                     voiceMicView.updateSeat(seatModel);
                 }
@@ -1539,14 +1539,14 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     VoiceRoomModelSingle single = VoiceRoomModelSingle.IT;
                     // 如果自己在麦上就通知埋点踢出麦位
                     if (single.get().getSeatState().findSeatByUserId(currentUserModel.getUserID()) != null) {
-                        TrackReporter.trackMicDuration(roomId,
+                        TrackReporter.trackMicQuit(roomId,
                                 roomInfo.getMemberCount(),
                                 roomInfo.getAnnouncement(),
                                 (System.currentTimeMillis() - lastInMicTime) / 1000,
                                 getString(R.string.track_kick),
                                 user.userId, "");
                     }
-                    bottomPresenter.getMusicPanel().reset();
+                    bottomPresenter.getMusicPanel().stopAndHide();
                     TrackReporter.trackRoomQuit(roomInfo.getGuestCount(), roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - roomInfo.getCreateTime()) / 1000, getString(R.string.track_kick),
                             single.get().getGuestUser().getUserID(), "");
                     // Setting createTime to 0 keeps the room-quit duration from being reported
@@ -1586,9 +1586,9 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                         liveEngine.switchToAudience();
                         bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
                         LiveMusicController.getInstance().stop();
-                        bottomPresenter.getMusicPanel().close();
+                        bottomPresenter.getMusicPanel().stopAndHide();
                         bottomPresenter.getMusicPanel().setVisibility(View.GONE);
-                        TrackReporter.trackMicDuration(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_out_mic), user.userId, "");
+                        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_out_mic), user.userId, "");
                     }
                     seatModel.getProtocolUserModel().setUserID("");
                     voiceMicView.updateSeat(seatModel);
@@ -1629,7 +1629,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                         if (model.isMute()) {
                             bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
                             bottomPresenter.getMusicPanel().setMicEnable(false);
-                            LiveMusicController.getInstance().setEnabled(false);
+                            LiveMusicController.getInstance().setMicEnabled(false);
                         } else {
                             DBContext.INSTANCE.getMicStateDao().saveMicOpened(currentUserModel.getUserID(), true);
                             bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
@@ -1927,7 +1927,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             case "out_mic":
                 TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_out_mic), roomInfo.getMemberCount(), model.getProtocolUserModel().getUserID());
                 // Milliseconds, unlike the seconds used in most other duration reports.
-                TrackReporter.trackMicDuration(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), System.currentTimeMillis() - lastInMicTime, getString(R.string.track_normal), currentUserModel.getUserID(), "");
+                TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), System.currentTimeMillis() - lastInMicTime, getString(R.string.track_normal), currentUserModel.getUserID(), "");
                 lastInMicTime = 0;
                 seatPresenter.operateSeat(permission.getSign(),
                         roomInfo.getMemberCount(),
@@ -2044,7 +2044,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
                     @Override
                     public void callback() {
-                        TrackReporter.trackMicDuration(roomId,
+                        TrackReporter.trackMicQuit(roomId,
                                 roomInfo.getMemberCount(),
                                 roomInfo.getAnnouncement(),
                                 (System.currentTimeMillis() - lastInMicTime) / 1000,
@@ -2053,7 +2053,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                         liveEngine.switchToAudience();
                         // Runs before the null check below, so a null bottomPresenter fails here
                         // first.
-                        bottomPresenter.getMusicPanel().reset();
+                        bottomPresenter.getMusicPanel().stopAndHide();
                         if (bottomPresenter != null && bottomPresenter.getBottomBar() != null) {
                             bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
                         }
@@ -2217,8 +2217,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         bottomPresenter.onTabSelected(heartInfo.isKicked() ?
-                DisplayUtils.dpToPx(requireContext(), 308.0F) :
-                DisplayUtils.dpToPx(requireContext(), 269.0F));
+                DensityUtils.dpToPx(requireContext(), 308.0F) :
+                DensityUtils.dpToPx(requireContext(), 269.0F));
     }
 
     private void updateSeatEmoji(String key, String emoji) {
@@ -2236,13 +2236,13 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     }
 
     private void onCloseHeartResult(int error, String requestId) {
-        VoiceRoomModelSingle.IT.get().getSeatState().clear();
+        VoiceRoomModelSingle.IT.get().getSeatState().resetIdle();
         onRoomHeartUpdated();
     }
 
     private void onClearHeartResult(int error, String requestId) {
         currentUserModel.setHeart("0");
-        VoiceRoomModelSingle.IT.get().getSeatState().clear();
+        VoiceRoomModelSingle.IT.get().getSeatState().resetIdle();
         onRoomHeartUpdated();
     }
 

@@ -525,7 +525,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             roomManager.exitRoom(null, true);
         }
         LiveMirror.getInstance().post("disMissMinimizeRoom", "");
-        VoiceRoomModelSingle.IT.get().reset(true);
+        VoiceRoomModelSingle.IT.get().fullReset(true);
         roomManager.setDelegate(null);
         UserSession.AppConfig.onServiceDestroy(this);
     }
