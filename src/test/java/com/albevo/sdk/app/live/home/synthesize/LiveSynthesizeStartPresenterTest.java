@@ -49,6 +49,7 @@ public class LiveSynthesizeStartPresenterTest {
                 return null;
             }
         });
+        LiveRoomView host = UserSession.AppConfig.getLiveRoom();
         UserSession.AppConfig.setLiveRoom((LiveRoomView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{LiveRoomView.class}, (proxy, method, args) -> {
                     calls.add(method.getName());
@@ -72,6 +73,7 @@ public class LiveSynthesizeStartPresenterTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
+        UserSession.AppConfig.setLiveRoom(host);
         assertEquals(List.of("getStartLiveResult 3", "showRules", "getStartLiveResult 3", "showRules"), calls);
     }
 }
