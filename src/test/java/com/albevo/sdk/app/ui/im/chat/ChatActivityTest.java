@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.albevo.live.KYApplication;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.business.business.live.model.UserInfoModel2;
 
@@ -53,6 +54,8 @@ public class ChatActivityTest {
                 return null;
             }
         });
+        // a fresh start, not a restore after the process was killed
+        ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra(ChatActivity.EXTRA_USER_ID, "2002");
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
