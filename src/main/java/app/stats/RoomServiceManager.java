@@ -57,8 +57,6 @@ public final class RoomServiceManager {
     private String selfUserId;
     private final TXUserInfo selfInfo = new TXUserInfo();
     private String roomId;
-    private TXRoomInfo roomInfo;
-    private boolean inRoom;
     private boolean owner;
 
     public static RoomServiceManager getInstance() {
@@ -144,13 +142,12 @@ public final class RoomServiceManager {
         }
         this.roomId = roomId;
         owner = true;
-        inRoom = true;
         audience.clear();
         seatInfoList.clear();
         if (seats != null) {
             seatInfoList.addAll(seats);
         }
-        roomInfo = new TXRoomInfo();
+        TXRoomInfo roomInfo = new TXRoomInfo();
         roomInfo.roomName = roomName;
         roomInfo.cover = coverUrl;
         roomInfo.ownerId = selfUserId;
@@ -176,11 +173,9 @@ public final class RoomServiceManager {
         }
         if (!roomId.equals(this.roomId)) {
             seatInfoList.clear();
-            roomInfo = null;
         }
         this.roomId = roomId;
         owner = false;
-        inRoom = true;
         audience.clear();
         audience.put(selfUserId, selfInfo);
         result(callback, 0, "enter room success");
@@ -196,7 +191,7 @@ public final class RoomServiceManager {
      * room's messages stop arriving.
      */
     public void exitRoom(ResultCallback callback, boolean quitGroup) {
-        if (!inRoom) {
+        if (!isInRoom()) {
             result(callback, CODE_ERROR, "not enter room");
             return;
         }
@@ -211,8 +206,8 @@ public final class RoomServiceManager {
 
     /** Only the room's owner can close it. */
     public void destroyRoom(ResultCallback callback) {
-        if (!inRoom || !owner) {
-            result(callback, CODE_ERROR, inRoom ? "only the owner can destroy the room" : "not enter room");
+        if (!isInRoom() || !owner) {
+            result(callback, CODE_ERROR, isInRoom() ? "only the owner can destroy the room" : "not enter room");
             return;
         }
         String destroyed = roomId;
@@ -221,17 +216,17 @@ public final class RoomServiceManager {
     }
 
     public boolean isInRoom() {
-        return inRoom;
+        return roomId != null;
     }
 
     /** Whether the signed-in user opened the room they are in. */
     public boolean isAnchorMode() {
-        return inRoom && owner;
+        return isInRoom() && owner;
     }
 
     /** Answers the message id, or null when there is no room to send to. */
     public String sendRoomTextMsg(String message, ResultCallback callback) {
-        if (!inRoom) {
+        if (!isInRoom()) {
             result(callback, CODE_ERROR, "not enter room");
             return null;
         }
@@ -259,7 +254,7 @@ public final class RoomServiceManager {
     /** Sends a picture to the room; {@code data} (the picture's command) travels as its custom data. */
     public void sendRoomImageMsg(String path, String data, MessageSendCallback callback) {
         V2TIMMessage msg = V2TIMManager.getMessageManager().createImageMessage(path);
-        if (!inRoom) {
+        if (!isInRoom()) {
             if (callback != null) {
                 callback.onCallback(CODE_ERROR, "not enter room", msg);
             }
@@ -300,7 +295,7 @@ public final class RoomServiceManager {
         if (callback == null) {
             return;
         }
-        if (!inRoom) {
+        if (!isInRoom()) {
             callback.onUserList(CODE_ERROR, "not enter room", new ArrayList<>());
             return;
         }
@@ -308,7 +303,7 @@ public final class RoomServiceManager {
     }
 
     private void sendCustom(String payload, ResultCallback callback) {
-        if (!inRoom) {
+        if (!isInRoom()) {
             result(callback, CODE_ERROR, "not enter room");
             return;
         }
@@ -347,7 +342,7 @@ public final class RoomServiceManager {
 
     /** A message of the room's group: passed on whole, then as text, command or signal. */
     private void onGroupMessage(V2TIMMessage msg) {
-        if (!inRoom || msg == null || !TextUtils.equals(roomId, msg.getGroupID())) {
+        if (!isInRoom() || msg == null || !TextUtils.equals(roomId, msg.getGroupID())) {
             return;
         }
         TXUserInfo sender = audience.get(msg.getUserID());
@@ -388,10 +383,8 @@ public final class RoomServiceManager {
     }
 
     private void clearRoom() {
-        inRoom = false;
         owner = false;
         roomId = null;
-        roomInfo = null;
         seatInfoList.clear();
         audience.clear();
     }
