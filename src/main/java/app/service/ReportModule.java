@@ -1,9 +1,10 @@
 package app.service;
 
+import com.albevo.sdk.basic.utils.HttpClientHolder;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -12,8 +13,6 @@ import okhttp3.Response;
  * stops the report with an UncheckedIOException.
  */
 public class ReportModule {
-    private final OkHttpClient client = new OkHttpClient();
-
     public void reportPositive(String shareUrl, String feedbackUrl, String otherUrl) {
         send(shareUrl, feedbackUrl, otherUrl);
     }
@@ -27,7 +26,7 @@ public class ReportModule {
             if (url == null || url.isEmpty()) {
                 continue;
             }
-            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            try (Response response = HttpClientHolder.getClient().newCall(new Request.Builder().url(url).build()).execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException("report " + url + " answered " + response.code());
                 }
