@@ -1,7 +1,9 @@
 package com.lanrenex.toolkits.utils;
 
+import com.lanrenex.toolkits.java.CollectionUtils;
+
 /**
- * Null-safe array helpers.
+ * Null-safe array helpers, kept under this name for its callers; the checks are CollectionUtils'.
  */
 public final class ArrayUtils {
 
@@ -10,10 +12,10 @@ public final class ArrayUtils {
 
     /** Length of the array, 0 for null. */
     public static int length(Object[] array) {
-        return array == null ? 0 : array.length;
+        return CollectionUtils.size(array);
     }
 
     public static boolean isNotEmpty(Object[] array) {
-        return length(array) > 0;
+        return CollectionUtils.isNotEmpty(array);
     }
 }
