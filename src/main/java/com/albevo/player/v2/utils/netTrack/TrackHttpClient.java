@@ -1,17 +1,15 @@
 package com.albevo.player.v2.utils.netTrack;
 
+import com.albevo.sdk.basic.utils.HttpClientHolder;
+
 import okhttp3.OkHttpClient;
 
 /**
- * The one HTTP client of the network probes.
+ * The HTTP client of the network probes: the app's shared client.
  */
 public class TrackHttpClient {
-    private static OkHttpClient client;
 
-    public static synchronized OkHttpClient getClient() {
-        if (client == null) {
-            client = new OkHttpClient();
-        }
-        return client;
+    public static OkHttpClient getClient() {
+        return HttpClientHolder.getClient();
     }
 }
