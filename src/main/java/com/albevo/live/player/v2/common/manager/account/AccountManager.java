@@ -137,7 +137,7 @@ public class AccountManager {
         this.session = session;
         // Requests (access-token) and screens read the signed-in profile from UserSession.
         if (session != null) {
-            session.setLoggedIn(StringUtils.isNotEmpty(session.getUid()));
+            session.setLoggedIn(isPhoneLogin());
         }
         UserSession.AppConfig.setProfile(session);
     }
