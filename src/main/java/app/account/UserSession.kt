@@ -203,7 +203,6 @@ object UserSession {
             endSession(false)
         }
 
-        /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
         /** 进房后是否上报在房时长（需已登录） */
         @JvmStatic
         fun isReportEnabled(): Boolean = isLoggedIn()
@@ -214,6 +213,7 @@ object UserSession {
             liveRoom?.onDestroy()
         }
 
+        /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
         @JvmStatic
         fun isLogEnabled(): Boolean = PredicateRegistry.objectPredicate.apply(null) == true
 
