@@ -167,12 +167,11 @@ public final class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Function<Req, Object> route = routes.getOrDefault(path, anyCase.get(path.toLowerCase()));
-        Map<String, Object> reply = new LinkedHashMap<>();
+        Map<String, Object> reply;
         int status = 200;
         if (route == null) {
             status = 404;
-            reply.put("code", 40400);
-            reply.put("message", "no such call: " + path);
+            reply = map("code", 40400, "message", "no such call: " + path);
         } else {
             Req req = new Req();
             parseForm(exchange.getRequestURI().getRawQuery(), req.params);
@@ -181,14 +180,10 @@ public final class BackendServer {
             try {
                 synchronized (this) {
                     req.user = token == null ? null : byToken.get(URLDecoder.decode(token, StandardCharsets.UTF_8));
-                    Object data = route.apply(req);
-                    reply.put("code", 0);
-                    reply.put("message", "ok");
-                    reply.put("data", data);
+                    reply = map("code", 0, "message", "ok", "data", route.apply(req));
                 }
             } catch (Fail f) {
-                reply.put("code", f.code);
-                reply.put("message", f.getMessage());
+                reply = map("code", f.code, "message", f.getMessage());
             }
         }
         System.out.println("[backend] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.get("code"));
