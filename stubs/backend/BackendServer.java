@@ -416,7 +416,7 @@ public final class BackendServer {
                 "show_user", String.valueOf(room.audience.size()), "hot", String.valueOf(roomHeat(room)),
                 "agora_token", "", "zego_token", "", "live_code", "L" + room.liveNum, "need_check", 0,
                 "anchor_info", map("anchor_uid", owner.uid, "nickname", owner.nickname, "avatar_small", owner.avatar,
-                        "is_followed", viewer != null && viewer.follows.contains(owner.uid) ? 1 : 0));
+                        "is_followed", follows(viewer, owner) ? 1 : 0));
     }
 
     private long roomHeat(Room room) {
