@@ -318,6 +318,12 @@ public final class BackendServer {
         return null;
     }
 
+    /** The room the user has open, as profile and search rows show it; null when none. */
+    private Map<String, Object> roomInfo(User u) {
+        Room own = ownRoom(u);
+        return own == null ? null : map("live_room_type", own.type, "room_num", own.liveNum);
+    }
+
     private static boolean follows(User viewer, User u) {
         return viewer != null && viewer.follows.contains(u.uid);
     }
@@ -341,12 +347,11 @@ public final class BackendServer {
 
     /** The live side's UserInfoEntity: the profile page, with the wallet when it is one's own. */
     private Map<String, Object> liveUserInfoJson(User u, User viewer) {
-        Room own = ownRoom(u);
         return map("is_black", viewer != null && viewer.blacklist.contains(u.uid),
                 "user_account", viewer == u ? map("balance", u.diamonds, "diamond_balance", u.diamonds) : null,
                 "user_info", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", Integer.parseInt(u.gender),
                         "birthday", u.birthday, "city", u.city, "signature", u.signature, "fans", fans(u), "follows", u.follows.size(),
-                        "room_info", own == null ? null : map("live_room_type", own.type, "room_num", own.liveNum)),
+                        "room_info", roomInfo(u)),
                 "fans_rank_list", List.of());
     }
 
@@ -855,9 +860,8 @@ public final class BackendServer {
             List<Object> list = new ArrayList<>();
             for (User u : users.values()) {
                 if (!kw.isEmpty() && (u.nickname.contains(kw) || u.uid.equals(kw))) {
-                    Room own = ownRoom(u);
                     list.add(map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", u.gender,
-                            "room_info", own == null ? null : map("live_room_type", own.type, "room_num", own.liveNum)));
+                            "room_info", roomInfo(u)));
                 }
             }
             return map("last_id", list.size(), "user_list", list);
