@@ -215,6 +215,16 @@ public final class BackendServer {
         return m;
     }
 
+    /** Up to limit items after the last_id cursor (the count already sent), each as json makes it. */
+    private static <T> List<Object> page(List<T> list, Req r, int limit, Function<T, Object> json) {
+        List<Object> page = new ArrayList<>();
+        int from = Math.max(0, r.num("last_id", 0));
+        for (int i = from; i < Math.min(list.size(), from + limit); i++) {
+            page.add(json.apply(list.get(i)));
+        }
+        return page;
+    }
+
     private User user(String uid) {
         User u = users.get(uid);
         if (u == null) {
@@ -442,13 +452,9 @@ public final class BackendServer {
                 list.add(0, room);
             }
         }
-        int from = Math.max(0, r.num("last_id", 0));
         int limit = r.num("limit", 20) > 0 ? r.num("limit", 20) : 20;
-        List<Object> page = new ArrayList<>();
-        for (int i = from; i < Math.min(list.size(), from + limit); i++) {
-            page.add(roomJson(list.get(i), r.user));
-        }
-        return map("last_id", from + page.size(), "refresh_time", System.currentTimeMillis() / 1000, "session_list", page);
+        List<Object> page = page(list, r, limit, room -> roomJson(room, r.user));
+        return map("last_id", Math.max(0, r.num("last_id", 0)) + page.size(), "refresh_time", System.currentTimeMillis() / 1000, "session_list", page);
     }
 
     /** The room categories and channels this server files rooms under (LiveConfigEntity). */
@@ -679,12 +685,7 @@ public final class BackendServer {
     }
 
     private List<Object> postPage(List<Post> list, Req r) {
-        List<Object> page = new ArrayList<>();
-        int from = Math.max(0, r.num("last_id", 0));
-        for (int i = from; i < Math.min(list.size(), from + 20); i++) {
-            page.add(postJson(list.get(i), r.user));
-        }
-        return page;
+        return page(list, r, 20, p -> postJson(p, r.user));
     }
 
     private void posts() {
