@@ -819,7 +819,8 @@ public final class BackendServer {
             if (receivers.isEmpty()) {
                 receivers.add(room.ownerUid);
             }
-            long cost = (long) (int) gift[2] * count * receivers.size();
+            long value = (long) (int) gift[2] * count;
+            long cost = value * receivers.size();
             if (cost > u.diamonds) {
                 throw new Fail(50002, "余额不足，请充值");
             }
@@ -829,7 +830,7 @@ public final class BackendServer {
                 g.from = u.uid;
                 g.to = to;
                 g.liveNum = room.liveNum;
-                g.value = (long) (int) gift[2] * count;
+                g.value = value;
                 gifts.add(g);
             }
             return map("num", count, "balance", u.diamonds);
