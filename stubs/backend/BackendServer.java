@@ -291,7 +291,7 @@ public final class BackendServer {
         byToken.remove(u.token);
         u.token = UUID.randomUUID().toString();
         byToken.put(u.token, u);
-        Map<String, Object> m = userJson(u, null);
+        Map<String, Object> m = userJson(u);
         m.put("access_token", u.token);
         m.put("refresh_token", UUID.randomUUID().toString());
         m.put("is_register", isNew ? "1" : "0");
@@ -339,7 +339,7 @@ public final class BackendServer {
     }
 
     /** AccountEntity, the sign-in and base-info reply. */
-    private Map<String, Object> userJson(User u, User viewer) {
+    private Map<String, Object> userJson(User u) {
         return map("uid", u.uid, "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender, "birthday", u.birthday,
                 "city", u.city, "mobile", u.mobile == null ? "" : u.mobile, "mobile_has_bind", 0);
     }
@@ -396,7 +396,7 @@ public final class BackendServer {
         on("/User/userInfo", r -> liveUserInfoJson(r.me(), r.me()));
         on("/User/otherUserInfo", r -> liveUserInfoJson(user(uidParam(r)), r.user));
         on("/other/info", r -> otherInfoJson(user(uidParam(r)), r.user));
-        on("/Me/GetMyBaseInfo", r -> userJson(r.me(), r.me()));
+        on("/Me/GetMyBaseInfo", r -> userJson(r.me()));
         on("/Me/edit", r -> {
             edit(r);
             return null;
