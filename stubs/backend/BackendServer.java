@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * One small HTTP server that answers the calls the built jobs make. The app talks to it as an
@@ -684,7 +685,14 @@ public final class BackendServer {
         return p;
     }
 
-    private List<Object> postPage(List<Post> list, Req r) {
+    /** The posts kept, newest first, a page after the cursor. */
+    private List<Object> postPage(Req r, Predicate<Post> keep) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts.values()) {
+            if (keep.test(p)) {
+                list.add(0, p);
+            }
+        }
         return page(list, r, 20, p -> postJson(p, r.user));
     }
 
@@ -704,23 +712,11 @@ public final class BackendServer {
             return null;
         });
         on("/Action/list", r -> {
-            List<Post> list = new ArrayList<>();
-            for (Post p : posts.values()) {
-                if (r.user == null || !r.user.blacklist.contains(p.uid)) {
-                    list.add(0, p);
-                }
-            }
-            List<Object> page = postPage(list, r);
+            List<Object> page = postPage(r, p -> r.user == null || !r.user.blacklist.contains(p.uid));
             return map("last_id", r.num("last_id", 0) + page.size(), "refresh_time", System.currentTimeMillis() / 1000, "action_list", page);
         });
         on("/Action/userActionList", r -> {
-            List<Post> list = new ArrayList<>();
-            for (Post p : posts.values()) {
-                if (p.uid.equals(r.str("uid"))) {
-                    list.add(0, p);
-                }
-            }
-            List<Object> page = postPage(list, r);
+            List<Object> page = postPage(r, p -> p.uid.equals(r.str("uid")));
             return map("last_id", r.num("last_id", 0) + page.size(), "action_list", page);
         });
         // UserDynamicDetailEntity: the author, the post and who liked it.
