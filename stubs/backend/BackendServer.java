@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * One small HTTP server that answers the calls the built jobs make. The app talks to it as an
@@ -167,12 +168,11 @@ public final class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Function<Req, Object> route = routes.getOrDefault(path, anyCase.get(path.toLowerCase()));
-        Map<String, Object> reply = new LinkedHashMap<>();
+        Map<String, Object> reply;
         int status = 200;
         if (route == null) {
             status = 404;
-            reply.put("code", 40400);
-            reply.put("message", "no such call: " + path);
+            reply = map("code", 40400, "message", "no such call: " + path);
         } else {
             Req req = new Req();
             parseForm(exchange.getRequestURI().getRawQuery(), req.params);
@@ -181,14 +181,10 @@ public final class BackendServer {
             try {
                 synchronized (this) {
                     req.user = token == null ? null : byToken.get(URLDecoder.decode(token, StandardCharsets.UTF_8));
-                    Object data = route.apply(req);
-                    reply.put("code", 0);
-                    reply.put("message", "ok");
-                    reply.put("data", data);
+                    reply = map("code", 0, "message", "ok", "data", route.apply(req));
                 }
             } catch (Fail f) {
-                reply.put("code", f.code);
-                reply.put("message", f.getMessage());
+                reply = map("code", f.code, "message", f.getMessage());
             }
         }
         System.out.println("[backend] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.get("code"));
@@ -218,6 +214,16 @@ public final class BackendServer {
             m.put((String) kv[i], kv[i + 1]);
         }
         return m;
+    }
+
+    /** Up to limit items after the last_id cursor (the count already sent), each as json makes it. */
+    private static <T> List<Object> page(List<T> list, Req r, int limit, Function<T, Object> json) {
+        List<Object> page = new ArrayList<>();
+        int from = Math.max(0, r.num("last_id", 0));
+        for (int i = from; i < Math.min(list.size(), from + limit); i++) {
+            page.add(json.apply(list.get(i)));
+        }
+        return page;
     }
 
     private User user(String uid) {
@@ -286,7 +292,7 @@ public final class BackendServer {
         byToken.remove(u.token);
         u.token = UUID.randomUUID().toString();
         byToken.put(u.token, u);
-        Map<String, Object> m = userJson(u, null);
+        Map<String, Object> m = userJson(u);
         m.put("access_token", u.token);
         m.put("refresh_token", UUID.randomUUID().toString());
         m.put("is_register", isNew ? "1" : "0");
@@ -323,12 +329,18 @@ public final class BackendServer {
         return null;
     }
 
+    /** The room the user has open, as profile and search rows show it; null when none. */
+    private Map<String, Object> roomInfo(User u) {
+        Room own = ownRoom(u);
+        return own == null ? null : map("live_room_type", own.type, "room_num", own.liveNum);
+    }
+
     private static boolean follows(User viewer, User u) {
         return viewer != null && viewer.follows.contains(u.uid);
     }
 
     /** AccountEntity, the sign-in and base-info reply. */
-    private Map<String, Object> userJson(User u, User viewer) {
+    private Map<String, Object> userJson(User u) {
         return map("uid", u.uid, "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender, "birthday", u.birthday,
                 "city", u.city, "mobile", u.mobile == null ? "" : u.mobile, "mobile_has_bind", 0);
     }
@@ -346,12 +358,11 @@ public final class BackendServer {
 
     /** The live side's UserInfoEntity: the profile page, with the wallet when it is one's own. */
     private Map<String, Object> liveUserInfoJson(User u, User viewer) {
-        Room own = ownRoom(u);
         return map("is_black", viewer != null && viewer.blacklist.contains(u.uid),
                 "user_account", viewer == u ? map("balance", u.diamonds, "diamond_balance", u.diamonds) : null,
                 "user_info", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", Integer.parseInt(u.gender),
                         "birthday", u.birthday, "city", u.city, "signature", u.signature, "fans", fans(u), "follows", u.follows.size(),
-                        "room_info", own == null ? null : map("live_room_type", own.type, "room_num", own.liveNum)),
+                        "room_info", roomInfo(u)),
                 "fans_rank_list", List.of());
     }
 
@@ -386,7 +397,7 @@ public final class BackendServer {
         on("/User/userInfo", r -> liveUserInfoJson(r.me(), r.me()));
         on("/User/otherUserInfo", r -> liveUserInfoJson(user(uidParam(r)), r.user));
         on("/other/info", r -> otherInfoJson(user(uidParam(r)), r.user));
-        on("/Me/GetMyBaseInfo", r -> userJson(r.me(), r.me()));
+        on("/Me/GetMyBaseInfo", r -> userJson(r.me()));
         on("/Me/edit", r -> {
             edit(r);
             return null;
@@ -421,7 +432,7 @@ public final class BackendServer {
                 "show_user", String.valueOf(room.audience.size()), "hot", String.valueOf(roomHeat(room)),
                 "agora_token", "", "zego_token", "", "live_code", "L" + room.liveNum, "need_check", 0,
                 "anchor_info", map("anchor_uid", owner.uid, "nickname", owner.nickname, "avatar_small", owner.avatar,
-                        "is_followed", viewer != null && viewer.follows.contains(owner.uid) ? 1 : 0));
+                        "is_followed", follows(viewer, owner) ? 1 : 0));
     }
 
     private long roomHeat(Room room) {
@@ -442,13 +453,9 @@ public final class BackendServer {
                 list.add(0, room);
             }
         }
-        int from = Math.max(0, r.num("last_id", 0));
         int limit = r.num("limit", 20) > 0 ? r.num("limit", 20) : 20;
-        List<Object> page = new ArrayList<>();
-        for (int i = from; i < Math.min(list.size(), from + limit); i++) {
-            page.add(roomJson(list.get(i), r.user));
-        }
-        return map("last_id", from + page.size(), "refresh_time", System.currentTimeMillis() / 1000, "session_list", page);
+        List<Object> page = page(list, r, limit, room -> roomJson(room, r.user));
+        return map("last_id", Math.max(0, r.num("last_id", 0)) + page.size(), "refresh_time", System.currentTimeMillis() / 1000, "session_list", page);
     }
 
     /** The room categories and channels this server files rooms under (LiveConfigEntity). */
@@ -678,13 +685,15 @@ public final class BackendServer {
         return p;
     }
 
-    private List<Object> postPage(List<Post> list, Req r) {
-        List<Object> page = new ArrayList<>();
-        int from = Math.max(0, r.num("last_id", 0));
-        for (int i = from; i < Math.min(list.size(), from + 20); i++) {
-            page.add(postJson(list.get(i), r.user));
+    /** The posts kept, newest first, a page after the cursor. */
+    private List<Object> postPage(Req r, Predicate<Post> keep) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts.values()) {
+            if (keep.test(p)) {
+                list.add(0, p);
+            }
         }
-        return page;
+        return page(list, r, 20, p -> postJson(p, r.user));
     }
 
     private void posts() {
@@ -703,23 +712,11 @@ public final class BackendServer {
             return null;
         });
         on("/Action/list", r -> {
-            List<Post> list = new ArrayList<>();
-            for (Post p : posts.values()) {
-                if (r.user == null || !r.user.blacklist.contains(p.uid)) {
-                    list.add(0, p);
-                }
-            }
-            List<Object> page = postPage(list, r);
+            List<Object> page = postPage(r, p -> r.user == null || !r.user.blacklist.contains(p.uid));
             return map("last_id", r.num("last_id", 0) + page.size(), "refresh_time", System.currentTimeMillis() / 1000, "action_list", page);
         });
         on("/Action/userActionList", r -> {
-            List<Post> list = new ArrayList<>();
-            for (Post p : posts.values()) {
-                if (p.uid.equals(r.str("uid"))) {
-                    list.add(0, p);
-                }
-            }
-            List<Object> page = postPage(list, r);
+            List<Object> page = postPage(r, p -> p.uid.equals(r.str("uid")));
             return map("last_id", r.num("last_id", 0) + page.size(), "action_list", page);
         });
         // UserDynamicDetailEntity: the author, the post and who liked it.
@@ -818,7 +815,8 @@ public final class BackendServer {
             if (receivers.isEmpty()) {
                 receivers.add(room.ownerUid);
             }
-            long cost = (long) (int) gift[2] * count * receivers.size();
+            long value = (long) (int) gift[2] * count;
+            long cost = value * receivers.size();
             if (cost > u.diamonds) {
                 throw new Fail(50002, "余额不足，请充值");
             }
@@ -828,7 +826,7 @@ public final class BackendServer {
                 g.from = u.uid;
                 g.to = to;
                 g.liveNum = room.liveNum;
-                g.value = (long) (int) gift[2] * count;
+                g.value = value;
                 gifts.add(g);
             }
             return map("num", count, "balance", u.diamonds);
@@ -860,9 +858,8 @@ public final class BackendServer {
             List<Object> list = new ArrayList<>();
             for (User u : users.values()) {
                 if (!kw.isEmpty() && (u.nickname.contains(kw) || u.uid.equals(kw))) {
-                    Room own = ownRoom(u);
                     list.add(map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", u.gender,
-                            "room_info", own == null ? null : map("live_room_type", own.type, "room_num", own.liveNum)));
+                            "room_info", roomInfo(u)));
                 }
             }
             return map("last_id", list.size(), "user_list", list);
