@@ -207,6 +207,37 @@ object UserSession {
         @JvmStatic
         fun isReportEnabled(): Boolean = isLoggedIn()
 
+        /** 进房时上报进房来源（joinLiveSource），需已登录 */
+        @JvmStatic
+        fun isJoinReportEnabled(): Boolean = isReportEnabled()
+
+        /** 用户在语音房里（进房后为 true，离房时置回 false） */
+        @JvmStatic
+        var inRoom: Boolean = false
+
+        /** 进房请求已发出、尚未进房成功 */
+        @JvmStatic
+        var enterPending: Boolean = false
+
+        /** 从语音列表进房的房间结束后，列表是否要刷新：宿主应用的列表是它自己的，要刷新 */
+        @JvmStatic
+        fun shouldRefreshFeed(): Boolean = isHostApp()
+
+        /** 语音列表待刷新（房间结束后标记，列表回到前台时刷新） */
+        @JvmStatic
+        var feedRefreshMarked: Boolean = false
+
+        @JvmStatic
+        fun markFeedRefresh() {
+            feedRefreshMarked = true
+        }
+
+        /** 分享面板：交给宿主的直播间处理器，bundle 带 url、title、cover、desc */
+        @JvmStatic
+        fun showShare(fragmentManager: FragmentManager, bundle: android.os.Bundle) {
+            liveRoom?.restoreState(fragmentManager, bundle)
+        }
+
         /** 房间服务销毁时告知宿主的直播间处理器 */
         @JvmStatic
         fun onServiceDestroy(service: android.app.Service) {

@@ -37,6 +37,7 @@ interface RtcEngine {
     fun sendMediaPacket(data: Int, width: Int, height: Int, clockTime: Long): Boolean
     fun switchCamera()
     fun setVideoSize(width: Int, height: Int)
+    fun startEngine()
 
     // 默认空实现，减少必须实现的项
     fun startPreview() {}

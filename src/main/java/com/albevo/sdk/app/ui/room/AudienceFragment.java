@@ -68,16 +68,15 @@ import com.albevo.sdk.business.business.model.room.RoomState;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.albevo.sdk.business.business.user.model.PkRankUserModel;
 import com.albevo.sdk.business.business.user.model.PkScoreRankModel;
-import com.albevo.sdk.widgets.recycler.model.ChatRoomMultiModel;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
-import lib.base.core.widget.shape.drawable.ShapeBuilder;
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder;
 import app.account.UserSession;
 import app.live.sdk.core.engine.voice.AudioEngine;
 import app.rtc.engine.RtcEngine;
-import lib.live.core.sdk.rtc.video.engine.listener.RtcEventDefaults;
-import lib.live.core.sdk.rtc.video.engine.listener.RtcEventListener;
+import app.rtc.listener.RtcEventListener;
 import app.live.room.LiveRoomManager;
 
 import com.lanrenex.base.livemirror.LiveMirror;
@@ -210,7 +209,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             ToastUtils.showLong(getContext(), R.string.im_not_login);
             return;
         }
-        BottomChatFragment.newInstance(roomNum, title).show(requireContext());
+        BottomChatFragment.newInstance(roomNum, title).showDialog(requireContext());
     }
 
     /**
@@ -235,8 +234,8 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (roomState == null) {
             return;
         }
-        String publicId = roomState.getPermission().getPublicId();
-        boolean manager = roomState.getRoomInfo().isManager();
+        String publicId = roomState.getGiftQueue().getName();
+        boolean manager = roomState.getGiftQueue().isAdmin();
         String source = "";
         if (getActivity() instanceof RoomsActivity) {
             source = ((RoomsActivity) getActivity()).getSource();
@@ -360,7 +359,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             }
 
             long pkEndTime = System.currentTimeMillis();
-            TrackReporter.trackElement("", getString(R.string.track_page_video_room),
+            TrackReporter.trackElementClickWithMusicId("", getString(R.string.track_page_video_room),
                     getString(R.string.track_element_pk_watch_time), liveNum + "", currentPkId + "", ((pkEndTime - pkStartTime) / 1000) + "");
         } else {
             if (pkStatus != 3) {
@@ -389,7 +388,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 if (scoreRankModel != null) {
                     // Reached only when pkStatus is already 3; roomMvpView is not null-checked
                     // here.
-                    roomMvpView.getPkView().updateScore(scoreRankModel, delay);
+                    roomMvpView.getPresenter().setScoreRank(scoreRankModel, delay);
                 }
             }
         }
@@ -422,7 +421,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (roomType.first == roomNum) {
             ToastUtils.showShort(getContext(), R.string.in_room);
         } else if (roomType.second == 1 || roomType.second == 3 || roomType.second == 2) {
-            showRoomGift(roomType.first, roomType.second, "global_gift");
+            switchRoom(roomType.first, roomType.second, "global_gift");
         } else {
             ToastUtils.showLong(getContext(), R.string.live_room_default);
         }
@@ -467,8 +466,8 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 // a screen message for the join.
                 if (RoomConfigModel.getInstance().hasLevel("jftx", wealthLevel)) {
                     roomMvpView.onGiftSelected(userInfo);
-                } else if (VoiceRoomModelSingle.IT.get().getRoomInfo().isManager() && roomMvpView != null) {
-                    ChatRoomMultiModel chatRoomMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().createMessage(userInfo);
+                } else if (VoiceRoomModelSingle.IT.get().getGiftQueue().isAdmin() && roomMvpView != null) {
+                    MultiModel chatRoomMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(userInfo);
                     roomMvpView.onScreenMessage(chatRoomMultiModel);
                 }
             }
@@ -490,7 +489,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
     private void onKickedOut(View view) {
         if (getActivity() != null) {
             reportDebug("onRecvRoomCustomMsgKickOut");
-            VideoRoomService.stop(getActivity());
+            VideoRoomService.stopByHost(getActivity());
             getActivity().finish();
         }
     }
@@ -504,7 +503,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (!isResumed()) {
             return;
         }
-        findPresenter(RoomInfoPresenter.class).destroyRoom(user);
+        findPresenter(RoomInfoPresenter.class).fetchRoomInfo(user);
     }
 
     /**
@@ -574,16 +573,16 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         getRoomManager().setupRemoteVideo(userId, zegoCanvas);
         // The PK view sits on top of the layout's other surfaces so both SurfaceViews show.
         pkRemoteView.setZOrderMediaOverlay(true);
-        if (roomMvpView != null && roomMvpView.getPkView() != null) {
-            roomMvpView.getPkView().setLiveInfo(String.valueOf(liveNum), "0")
-                    .setPkId(String.valueOf(currentPkId));
+        if (roomMvpView != null && roomMvpView.getPresenter() != null) {
+            roomMvpView.getPresenter().setPair(String.valueOf(liveNum), "0")
+                    .setTitle(String.valueOf(currentPkId));
             //分数显示和时间设置
             if (scoreRankModel != null) {
-                roomMvpView.getPkView().getScoreView()
-                        .updateScore(scoreRankModel, delayTime);
+                roomMvpView.getPresenter()
+                        .setScoreRank(scoreRankModel, delayTime);
             } else if (scoreTime >= 0) {
-                roomMvpView.getPkView().getScoreView()
-                        .setCountdown(scoreTime * 1000 - delayTime);
+                roomMvpView.getPresenter()
+                        .setCountDown(scoreTime * 1000 - delayTime);
             }
         }
     }
@@ -617,7 +616,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             e.printStackTrace();
         }
         String url = "AudienceFragment";
-        TrackReporter.reportLog(url, jsonObject, desc, null);
+        TrackReporter.trackLiveDebug(url, jsonObject, desc, null);
     }
 
 
@@ -628,7 +627,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             return;
         }
         ProtocolUserModel userModel = roomState.getHostUser();
-        if (StringUtils.isEqual(state.getUserId(), userModel.getUserID())) {
+        if (StringUtils.isEqual(state.getMediaId(), userModel.getUserID())) {
             userModel.setFollowed(isOn);
             anchorTopView.setFollowed(isOn);
         }
@@ -666,7 +665,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         liveRoomManager = ZegoVideoRoom.sharedInstance(AppContext.get());
         RoomDetailModel detail = roomState.getRoomDetail();
         ProtocolUserModel user = roomState.getCurrentUser();
-        RoomPermissionModel permission = roomState.getPermission();
+        RoomPermissionModel permission = roomState.getGiftQueue();
         UserGradeInfo userGradeInfo = new UserGradeInfo();
         userGradeInfo.setCurLevel(user.getWealthLevel());
         if (CollectionUtils.isNotEmpty(user.getUserIcons())) {
@@ -674,8 +673,8 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         }
         MsgUserInfoExt msgUserInfoExt = new MsgUserInfoExt();
         msgUserInfoExt.setUserGrade(userGradeInfo);
-        getRoomManager().setSelfProfile(user.getUserName(), user.getAvatar(), permission.getRole(), JsonUtils.toJson(msgUserInfoExt), null);
-        VideoRoomService.start(getContext(), false, detail.getRoomTitle(), detail.getLiveNum());
+        getRoomManager().setSelfProfile(user.getUserName(), user.getAvatar(), permission.getName(), JsonUtils.toJson(msgUserInfoExt), null);
+        VideoRoomService.startRoomService(getContext(), false, detail.getLevel(), detail.getMemberCount());
         if (liveRoomManager != null) {
             liveRoomManager.muteAllRemoteAudio(false);
         }
@@ -709,7 +708,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                         ToastUtils.showMessage(getContext(), e.getMessage());
                         reportDebug("onErrorRoomInfoErrorBeKickOut");
                         if (getActivity() != null) {
-                            VideoRoomService.stop(getActivity());
+                            VideoRoomService.stopByHost(getActivity());
                             getActivity().finish();
                         }
                     } else {
@@ -737,7 +736,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
 
     @Override
-    public void onRoomInfo2(@Nullable RoomState state) {
+    public void onRoomInfoLoaded(@Nullable RoomState state) {
         // Results that arrive before the fragment is started are dropped.
         if (!isStarted()) {
             return;
@@ -748,7 +747,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             return;
         }
         roomState = state;
-        liveNum = state.getRoomDetail().getLiveNum();
+        liveNum = state.getRoomDetail().getMemberCount();
         pkStatus = state.getRoomDetail().getPkStatus();
         // Leaves whatever channel was joined before (-1) so joining this room's live number starts
         // clean.
@@ -756,15 +755,15 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         // Publishes the state as the shared room model before onRoomInfo reads
         // VoiceRoomModelSingle.
         VoiceRoomModelSingle.IT.set(roomState);
-        resetVideoLayout2();
+        resetVideoLayout();
         reportDebug("setDelegateDispatcher");
         onShow();
         onRoomInfo();
-        VoiceRoomModelSingle.IT.get().getRoomDetail().setEnterTime(System.currentTimeMillis());
+        VoiceRoomModelSingle.IT.get().getRoomDetail().setCreateTime(System.currentTimeMillis());
         // A room already in a PK fetches the score rank; onScoreRankInfo then renders it from the
         // idle state.
-        if (state.getPkId() > 0) {
-            findPresenter(RoomInfoPresenter.class).requestScoreRank(state.getPkId());
+        if (state.getCursor() > 0) {
+            findPresenter(RoomInfoPresenter.class).loadScoreRank(state.getCursor());
         }
     }
 
@@ -773,7 +772,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (roomState == null || liveRoomManager == null) {
             return;
         }
-        String enterInfo = "onAudienceEnter   roomId  " + roomState.getRoomDetail().getLiveNum();
+        String enterInfo = "onAudienceEnter   roomId  " + roomState.getRoomDetail().getMemberCount();
         if (roomMvpView != null) {
             roomMvpView.onGiftSelected(userInfo);
         }
@@ -836,7 +835,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             reportDebug("onCreateLiveNum");
         }
         String channel = getString(R.string.track_channel_room_banner_audience_video);
-        setTrackChannel(channel, channel);
+        setTrackInfo(channel, channel);
 
     }
 
@@ -848,13 +847,13 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         decorGroup = root.findViewById(R.id.decorViews);
 
         root.findViewById(R.id.topShade).setBackground(new ShapeBuilder(0)
-                .setColors(new int[]{Color.parseColor("#80000000"), Color.parseColor("#00000000")})
-                .setAngle(-90)
+                .gradientColors(new int[]{Color.parseColor("#80000000"), Color.parseColor("#00000000")})
+                .angle(-90)
                 .build());
 
         root.findViewById(R.id.bottomShade).setBackground(new ShapeBuilder(0)
-                .setColors(new int[]{Color.parseColor("#00000000"), Color.parseColor("#80000000")})
-                .setAngle(270)
+                .gradientColors(new int[]{Color.parseColor("#00000000"), Color.parseColor("#80000000")})
+                .angle(270)
                 .build());
 
         videoContainer = root.findViewById(R.id.videoContainer);
@@ -872,7 +871,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
         root.findViewById(R.id.voiceRoomBarMore).setOnClickListener(this::onCloseClick);
 
-        ViewExtKt.hide(decorGroup);
+        ViewExtKt.gone(decorGroup);
 
         return root;
     }
@@ -906,9 +905,9 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (getActivity() instanceof RoomsActivity) {
             joinLiveSource = ((RoomsActivity) getActivity()).getJoinLiveSource();
         }
-        MediaPlayManager.getInstance().register(this);
+        MediaPlayManager.getInstance().addUserChangeListener(this);
         LiveRoomTrack.INSTANCE.trackJoinRoom(roomNum, liveNum, "视频", joinLiveSource);
-        findPresenter(RoomInfoPresenter.class).requestRoomInfo(roomNum, joinLiveSource);
+        findPresenter(RoomInfoPresenter.class).loadRoomInfo(roomNum, joinLiveSource);
         enterRoomPending = true;
         loadingView.setScrollOrientation(RoomLoadingView.DEFAULT_ORIENTATION);
         loadingView.setLoading(true);
@@ -937,7 +936,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (StringUtils.isNotEmpty(zegoToken)) {
             joinChannel(liveNum, zegoToken);
         } else {
-            findPresenter(RoomInfoPresenter.class).requestToken(liveNum, true);
+            findPresenter(RoomInfoPresenter.class).fetchZegoToken(liveNum, true);
         }
     }
 
@@ -953,8 +952,8 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
     @Override
     protected void onRoomLeave(boolean anyway) {
         super.onRoomLeave(anyway);
-        MediaPlayManager.getInstance().unregister(this);
-        LiveMsgDispatcher.INSTANCE.removeOwnerObservers(getViewLifecycleOwner());
+        MediaPlayManager.getInstance().removeUserChangeListener(this);
+        LiveMsgDispatcher.removeOwnerGlobal(getViewLifecycleOwner());
         enterRoomPending = false;
         // A room that ended on a status page is removed from the list by its feed room id.
         if (emptyStatusShown || errorStatusShown) {
@@ -969,7 +968,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (currentPkId > 0) {
             //上报下 观看pk时间
             long pkEndTime = System.currentTimeMillis();
-            TrackReporter.trackElement("", getString(R.string.track_page_video_room),
+            TrackReporter.trackElementClickWithMusicId("", getString(R.string.track_page_video_room),
                     getString(R.string.track_element_pk_watch_time), liveNum + "", currentPkId + "", ((pkEndTime - pkStartTime) / 1000) + "");
             currentPkId = -1L;
             //上报状态
@@ -977,8 +976,8 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 liveFunctionFragment.updatePkStatus("");
             }
         }
-        if (roomMvpView != null && roomMvpView.getPkView() != null) {
-            roomMvpView.getPkView().release();
+        if (roomMvpView != null && roomMvpView.getPresenter() != null) {
+            roomMvpView.getPresenter().show();
         }
 
         if (pkStartView != null) {
@@ -1042,7 +1041,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 if (roomState == null) {
                     return;
                 }
-                anchorTopView.setHot(roomState.getRoomInfo().getHot());
+                anchorTopView.setHot(roomState.getBannerInfo().getName());
                 break;
             case "albevo://kick_out":
                 if (roomState == null) {
@@ -1057,11 +1056,11 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                     }
                     new LiveTipDialog
                             .Builder(getContext())
-                            .setMessage(R.string.kicked_out)
-                            .setCancelable(false)
-                            .setPositiveButton(R.string.ok, this::onKickedOut)
-                            .setOnKeyListener(((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK))
-                            .show();
+                            .setMessageRes(R.string.kicked_out)
+                            .setConfirmButton(R.string.ok, this::onKickedOut)
+                            .setOnKeyListener3(((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK))
+                            .build()
+                            .setCancelable(false);
                 }
                 break;
         }
@@ -1074,7 +1073,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         // (pkStatus 3) with a known PK id; onScoreRankInfo then decides whether the PK ended
         // meanwhile.
         if (isPkPause && 3 == pkStatus && currentPkId > 0 && findPresenter(RoomInfoPresenter.class) != null) {
-            findPresenter(RoomInfoPresenter.class).requestScoreRank(currentPkId);
+            findPresenter(RoomInfoPresenter.class).loadScoreRank(currentPkId);
         }
     }
 
@@ -1089,7 +1088,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (!isViewAlive()) {
             return;
         }
-        findPresenter(RoomInfoPresenter.class).pullImMessage(liveNum, "join_live_session");
+        findPresenter(RoomInfoPresenter.class).pullImMessages(liveNum, "join_live_session");
         UserSession.AppConfig.setEnterPending(false);
         LiveMirror.get().post("enterRoomSuccess", "");
     }
@@ -1102,18 +1101,18 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (roomState == null) {
             return;
         }
-        ViewExtKt.show(decorGroup);
+        ViewExtKt.visible(decorGroup);
         if (backgroundView != null) {
-            String bgUrl = roomState.getRoomDetail().getBackground().getUrl();
-            String bgName = roomState.getRoomDetail().getBackground().getName();
-            backgroundView.load(bgName, bgUrl);
+            String bgUrl = roomState.getRoomDetail().getGift().getImg();
+            String bgName = roomState.getRoomDetail().getGift().getColor();
+            backgroundView.applyBackground(bgName, bgUrl);
         }
         ProtocolUserModel anchor = roomState.getHostUser();
         anchorUid = StringUtils.parseInt(anchor.getUserID(), 0);
-        liveNum = roomState.getRoomDetail().getLiveNum();
+        liveNum = roomState.getRoomDetail().getMemberCount();
         anchorTopView.setAnchorData(anchor.getUserName(), anchor.getAvatar(), anchor.getUserID(), anchor.getAvatarPendant());
         anchorTopView.setFollowed(anchor.isFollowed());
-        anchorTopView.setHot(roomState.getRoomInfo().getHot());
+        anchorTopView.setHot(roomState.getBannerInfo().getName());
         // liveFunctionFragment must be attached by now; roomMvpView is first set here, so earlier
         // callbacks see null.
         roomMvpView = liveFunctionFragment.getRoomMvpView();
@@ -1222,7 +1221,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
      * 注册PK状态事件监听
      */
     private void registerPkStatusListener() {
-        LiveMsgDispatcher.INSTANCE.observe("albevo://pk_status", getViewLifecycleOwner(), new MsgObserver<String>() {
+        LiveMsgDispatcher.observeGlobal("albevo://pk_status", getViewLifecycleOwner(), new MsgObserver<String>() {
             @Override
             public void onMessage(String msg, @NonNull UserInfo userInfo) {
                 if (!isViewAlive()) {
@@ -1276,21 +1275,21 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                     }
 
                 } else if (protocolPkStatus.getStatus() == 10) {
-                    if (roomMvpView != null && roomMvpView.getPkView() != null) {
+                    if (roomMvpView != null && roomMvpView.getPresenter() != null) {
                         // setResult 0 means this room's anchor won, 1 means the opponent won, and
                         // 2 covers a draw or an unknown winner uid.
                         if (protocolPkStatus.getWinnerUid() > 0 && protocolPkStatus.getWinnerUid() == anchorUid) {
-                            roomMvpView.getPkView().setResult(0);
+                            roomMvpView.getPresenter().setStatus(0);
                         } else if (protocolPkStatus.getWinnerUid() > 0 && (protocolPkStatus.getWinnerUid() == protocolPkStatus.getInviteUid() ||
                                 protocolPkStatus.getWinnerUid() == protocolPkStatus.getBeInvitedUid())) {
-                            roomMvpView.getPkView().setResult(1);
+                            roomMvpView.getPresenter().setStatus(1);
                         } else {
-                            roomMvpView.getPkView().setResult(2);
+                            roomMvpView.getPresenter().setStatus(2);
                         }
                         // The punishment countdown is in milliseconds. For example, punishment end
                         // 1000 and send time 940 (seconds) gives 60000 ms.
-                        roomMvpView.getPkView().setCountdown((protocolPkStatus.getPunishmentEndTime()
-                                - protocolPkStatus.getSendTime()) * 1000).startTimer();
+                        roomMvpView.getPresenter().setCountDown((protocolPkStatus.getPunishmentEndTime()
+                                - protocolPkStatus.getSendTime()) * 1000);
                     }
                 }
             }
@@ -1320,7 +1319,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
     private void removePkView() {
         // Without a PK view or remote view, only the layout is hidden; the video does not move
         // back.
-        if (roomMvpView == null || roomMvpView.getPkView() == null || remoteView == null) {
+        if (roomMvpView == null || roomMvpView.getPresenter() == null || remoteView == null) {
             //手动把pk关掉
             pkLayout.setVisibility(View.GONE);
         } else {
@@ -1451,7 +1450,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             jsonObject.put("ROLE", "Audience");
             jsonObject.put("roomType", "VIDEO");
             jsonObject.put("uid", UserSession.AppConfig.getUid());
-            RtcContext.INSTANCE.rtcEngine().setExtraInfo(jsonObject);
+            RtcContext.INSTANCE.rtcEngine().sendExtraInfo(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1469,12 +1468,12 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             return;
         }
         RoomDetailModel detail = roomState.getRoomDetail();
-        RoomPermissionModel permission = roomState.getPermission();
+        RoomPermissionModel permission = roomState.getGiftQueue();
         ProtocolUserModel anchor = roomState.getCurrentUser();
         SeatDetailBottomFragment fragment = SeatDetailBottomFragment
-                .newInstance(protocolUserModel, detail.getLiveNum(), roomNum,
-                        permission.getPublicId(), anchor.getUserID(), 3);
-        fragment.show(getContext(), this);
+                .newInstanceForUser(protocolUserModel, detail.getMemberCount(), roomNum,
+                        permission.getName(), anchor.getUserID(), 3);
+        fragment.attachWithListener(getContext(), this);
     }
 
     @Override
@@ -1490,7 +1489,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             }
             RoomDetailModel detail = roomState.getRoomDetail();
             this.zegoToken = token;
-            joinChannel(detail.getLiveNum(), token);
+            joinChannel(detail.getMemberCount(), token);
         }
     }
 
@@ -1538,7 +1537,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
     }
 
     @Override
-    public void onScreenMessage(ChatRoomMultiModel chatModel) {
+    public void onScreenMessage(MultiModel chatModel) {
         if (chatModel != null && roomMvpView != null) {
             roomMvpView.onScreenMessage(chatModel);
         }
@@ -1565,7 +1564,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
         @Override
         public void onLastmileQuality(int quality) {
-            RtcEventDefaults.onLastmileQuality(this, quality);
+            RtcEventListener.DefaultImpls.onLastmileQuality(this, quality);
         }
 
         @Override
@@ -1628,47 +1627,47 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
         @Override
         public void onAudioEffectFinished(int soundId) {
-            RtcEventDefaults.onAudioEffectFinished(this, soundId);
+            RtcEventListener.DefaultImpls.onAudioEffectFinished(this, soundId);
         }
 
         @Override
         public void onAudioMixingStateChanged(int state, String message) {
-            RtcEventDefaults.onAudioMixingStateChanged(this, state, message);
+            RtcEventListener.DefaultImpls.onAudioMixingStateChanged(this, state, message);
         }
 
         @Override
         public void onAudioVolumeIndication(List speakers, int totalVolume) {
-            RtcEventDefaults.onAudioVolumeIndication(this, speakers, totalVolume);
+            RtcEventListener.DefaultImpls.onAudioVolumeIndication(this, speakers, totalVolume);
         }
 
         @Override
         public void onChannelMediaRelayEvent(int code) {
-            RtcEventDefaults.onChannelMediaRelayEvent(this, code);
+            RtcEventListener.DefaultImpls.onChannelMediaRelayEvent(this, code);
         }
 
         @Override
         public void onChannelMediaRelayStateChanged(int state, int code) {
-            RtcEventDefaults.onChannelMediaRelayStateChanged(this, state, code);
+            RtcEventListener.DefaultImpls.onChannelMediaRelayStateChanged(this, state, code);
         }
 
         @Override
         public void onClientRoleChanged(int oldRole, int newRole) {
-            RtcEventDefaults.onClientRoleChanged(this, oldRole, newRole);
+            RtcEventListener.DefaultImpls.onClientRoleChanged(this, oldRole, newRole);
         }
 
         @Override
         public void onConnectionLost() {
-            RtcEventDefaults.onConnectionLost(this);
+            RtcEventListener.DefaultImpls.onConnectionLost(this);
         }
 
         @Override
         public void onConnectionStateChanged(int state, int reason) {
-            RtcEventDefaults.onConnectionStateChanged(this, state, reason);
+            RtcEventListener.DefaultImpls.onConnectionStateChanged(this, state, reason);
         }
 
         @Override
         public void onError(int error) {
-            RtcEventDefaults.onError(this, error);
+            RtcEventListener.DefaultImpls.onError(this, error);
         }
 
         @Override
@@ -1677,27 +1676,27 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
         @Override
         public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
-            RtcEventDefaults.onNetworkQuality(this, uid, txQuality, rxQuality);
+            RtcEventListener.DefaultImpls.onNetworkQuality(this, uid, txQuality, rxQuality);
         }
 
         @Override
         public void onPlayerRecvSEI(String streamId, byte[] data) {
-            RtcEventDefaults.onPlayerRecvSEI(this, streamId, data);
+            RtcEventListener.DefaultImpls.onPlayerRecvSEI(this, streamId, data);
         }
 
         @Override
         public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
-            RtcEventDefaults.onRejoinChannelSuccess(this, channel, uid, elapsed);
+            RtcEventListener.DefaultImpls.onRejoinChannelSuccess(this, channel, uid, elapsed);
         }
 
         @Override
         public void onUserOffline(int uid, int reason) {
-            RtcEventDefaults.onUserOffline(this, uid, reason);
+            RtcEventListener.DefaultImpls.onUserOffline(this, uid, reason);
         }
 
         @Override
         public void onUserVoiceVolume(List speakers, int totalVolume) {
-            RtcEventDefaults.onUserVoiceVolume(this, speakers, totalVolume);
+            RtcEventListener.DefaultImpls.onUserVoiceVolume(this, speakers, totalVolume);
         }
 
         /**
@@ -1706,14 +1705,14 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         private void fetchToken() {
             if (findPresenter(RoomInfoPresenter.class) != null) {
                 findPresenter(RoomInfoPresenter.class)
-                        .requestToken(liveNum, true);
+                        .fetchZegoToken(liveNum, true);
             }
         }
 
         private void refetchToken() {
             if (findPresenter(RoomInfoPresenter.class) != null) {
                 findPresenter(RoomInfoPresenter.class)
-                        .requestToken(liveNum, false);
+                        .fetchZegoToken(liveNum, false);
             }
         }
 

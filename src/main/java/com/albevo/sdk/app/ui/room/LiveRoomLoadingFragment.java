@@ -37,9 +37,9 @@ public class LiveRoomLoadingFragment extends RoomsFragment {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    VoiceRoomService.stop(getActivity());
-                    VideoRoomService.stop(getActivity());
-                    KaraokeRoomService.stop(getActivity());
+                    VoiceRoomService.stopFromActivity(getActivity());
+                    VideoRoomService.stopByHost(getActivity());
+                    KaraokeRoomService.stopService(getActivity());
                     getActivity().finish();
                 }
             }

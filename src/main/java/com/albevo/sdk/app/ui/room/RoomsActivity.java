@@ -3,6 +3,7 @@ package com.albevo.sdk.app.ui.room;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
@@ -16,7 +17,7 @@ import com.albevo.sdk.app.compass.interceptor.LoginFlow;
 import com.albevo.sdk.app.karaok.room.service.KaraokeRoomService;
 import com.albevo.sdk.app.karaok.room.service.KaraokeVideoRoom;
 import com.albevo.sdk.app.live.follow.LiveRoomNavigator;
-import com.albevo.sdk.app.live.im.ImLoginResult;
+import com.albevo.sdk.app.live.event.ImLoginResult;
 import com.albevo.sdk.app.live2.ActivityStack;
 import com.albevo.sdk.app.live.loader.LiveLoadInterceptor;
 import com.albevo.sdk.app.trtc.room.VoiceRoomService;
@@ -95,9 +96,9 @@ public class RoomsActivity extends MVPActivity {
     // disables swiping until a room re-enables it through "roomsEnableScroll".
     private void initViewPager() {
         RtcEngine engine = getRtcEngine();
-        engine.setChannelProfile(2);
-        engine.setClientRole(1);
-        engine.enableAudio();
+        engine.setVideoProfile(2);
+        engine.setAudioMixingVolume(1);
+        engine.leaveChannel();
         engine.startEngine();
 
         adapter = new RoomsAdapter(roomList, getSupportFragmentManager(), getLifecycle());
@@ -124,18 +125,18 @@ public class RoomsActivity extends MVPActivity {
             joinLiveSource = source;
         }
         roomList.clear();
-        ArrayList<MultiData> dataList = intent.getParcelableArrayListExtra(KEY_LIST);
+        ArrayList<Parcelable> dataList = intent.getParcelableArrayListExtra(KEY_LIST);
         // An empty or missing list stops every room service and closes the screen.
         if (CollectionUtils.isEmpty(dataList)) {
-            VoiceRoomService.stop(this);
-            VideoRoomService.stop(this);
-            KaraokeRoomService.stop(this);
+            VoiceRoomService.stopFromActivity(this);
+            VideoRoomService.stopByHost(this);
+            KaraokeRoomService.stopService(this);
             ToastUtils.showRes(this, R.string.no_more_room);
             finish();
             return;
         }
         MultiModel model = new MultiModel();
-        model.setData(dataList.get(selectedPosition));
+        model.setData((MultiData) dataList.get(selectedPosition));
         roomList.add(model);
         VoiceRoomModelSingle.IT.get().setChannel(channel);
 
@@ -416,14 +417,14 @@ public class RoomsActivity extends MVPActivity {
         if (adapter != null) {
             adapter.setSalt(0);
         }
-        ActivityStack.instance.start();
+        ActivityStack.INSTANCE.start();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
-        ActivityStack.instance.stop();
+        ActivityStack.INSTANCE.stop();
     }
 
     @Override

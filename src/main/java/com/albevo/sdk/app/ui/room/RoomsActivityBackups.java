@@ -3,6 +3,7 @@ package com.albevo.sdk.app.ui.room;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.WindowManager;
@@ -15,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.karaok.room.service.KaraokeRoomService;
 import com.albevo.sdk.app.karaok.room.service.KaraokeVideoRoom;
-import com.albevo.sdk.app.live.im.ImLoginResult;
+import com.albevo.sdk.app.live.event.ImLoginResult;
 import com.albevo.sdk.app.live.follow.LiveRoomNavigator;
 import com.albevo.sdk.app.live.home.LiveRoomListPresenter;
 import com.albevo.sdk.app.live.home.RoomListView;
@@ -221,10 +222,10 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
             return;
         }
 
-        if (DBContext.instance.getPersistent().shouldShowSwitchGuide()) {
+        if (DBContext.INSTANCE.getPersistent().isFlagF()) {
             View guideGroup = viewStub.inflate();
             guideGroup.setOnClickListener(v -> {
-                DBContext.instance.getPersistent().setShowSwitchGuide(false);
+                DBContext.INSTANCE.getPersistent().setFlagD(false);
                 v.setVisibility(View.GONE);
             });
         }
@@ -241,7 +242,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
             if (!minimized) {
                 if (finishLive) {
                     if (StringUtils.isEqual("voice_feed", source) || StringUtils.isEqual("talk", source)) {
-                        UserSession.AppConfig.stopVoiceFeed();
+                        UserSession.AppConfig.markFeedRefresh();
                         LiveRoomNavigator.forceRefresh = false;
                     }
                 }
@@ -361,19 +362,19 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
             joinLiveSource = source;
         }
         roomList.clear();
-        ArrayList<MultiData> data = intent.getParcelableArrayListExtra(KEY_LIST);
+        ArrayList<Parcelable> data = intent.getParcelableArrayListExtra(KEY_LIST);
         // An empty list closes all room services and finishes the activity. The loop below still
         // runs, and it throws if the extra was absent (null).
         if (CollectionUtils.isEmpty(data)) {
-            VoiceRoomService.close(this);
-            VideoRoomService.close(this);
-            KaraokeRoomService.close(this);
+            VoiceRoomService.stopFromActivity(this);
+            VideoRoomService.stopByHost(this);
+            KaraokeRoomService.stopService(this);
             ToastUtils.showToast(this, R.string.no_more_room);
             finish();
         }
         for (int i = 0; i < data.size(); i++) {
             MultiModel multiModel = new MultiModel();
-            multiModel.setData(data.get(i));
+            multiModel.setData((MultiData) data.get(i));
             roomList.add(multiModel);
         }
 
@@ -381,7 +382,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
         final int lastRequestId = intent.getIntExtra(KEY_LAST_REQUEST_ID, 0);
 
         VoiceRoomModelSingle.IT.get().setChannel(channel);
-        VoiceRoomModelSingle.IT.get().setRoomList(roomList);
+        VoiceRoomModelSingle.IT.get().replaceFeedItems(roomList);
         // A max size of zero would make the modulo below divide by zero, so it is forced to 50
         // first.
         if (RoomConfigModel.getInstance().getMaxSize() == 0) {
@@ -403,7 +404,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
             }
         }
 
-        if (UserSession.AppConfig.shouldReportJoin()) {
+        if (UserSession.AppConfig.isJoinReportEnabled()) {
             findPresenter(LiveJumpReportPresenter.class).reportJoinRoom();
         }
     }
@@ -463,7 +464,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
                 KaraokeVideoRoom.create(this).setPlaybackMode(-1);
 
                 //视频播放结束还原标志位
-                VoiceRoomModelSingle.IT.get().setVideoPlaying(false);
+                VoiceRoomModelSingle.IT.get().setInRoom(false);
             }
 
             stopVoiceFeedIfNeeded();
@@ -484,7 +485,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
         // autoJoin is consumed once. It records whether the voice feed was active when this screen
         // opened, so it can be stopped on exit.
         if (LiveRoomNavigator.autoJoin) {
-            LiveRoomNavigator.forceRefresh = UserSession.AppConfig.isVoiceFeedActive();
+            LiveRoomNavigator.forceRefresh = UserSession.AppConfig.shouldRefreshFeed();
             LiveRoomNavigator.autoJoin = false;
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -504,10 +505,10 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
                 if (imLoginResult == null) {
                     ToastUtils.showMessage(RoomsActivityBackups.this, getString(R.string.live_im_login_error));
                 } else {
-                    if (imLoginResult.a() == 0) {
+                    if (imLoginResult.getCode() == 0) {
                         setupAdapter();
                     } else {
-                        ToastUtils.showMessage(RoomsActivityBackups.this, imLoginResult.b());
+                        ToastUtils.showMessage(RoomsActivityBackups.this, imLoginResult.getMessage());
                     }
                 }
             }
@@ -519,7 +520,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
         if (adapter != null) {
             adapter.setSalt(0);
         }
-        ActivityStack.instance.start();
+        ActivityStack.INSTANCE.start();
     }
 
 
@@ -530,7 +531,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
     public void onDestroy() {
         super.onDestroy();
         viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
-        ActivityStack.instance.stop();
+        ActivityStack.INSTANCE.stop();
     }
 
     @Override
@@ -767,7 +768,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
 
     @Override
     public void onBackPressed() {
-        if (!BackPressHelper.handleBackPress(this)) {
+        if (!BackPressHelper.onActivityBackPressed(this)) {
             super.onBackPressed();
         }
     }

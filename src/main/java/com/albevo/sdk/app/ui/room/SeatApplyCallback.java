@@ -24,6 +24,6 @@ public final class SeatApplyCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        this.fragment.outMicAndSwitchPublic(this.seat);
+        this.fragment.outMicAndSwitch(this.seat);
     }
 }

@@ -24,6 +24,6 @@ public final class SeatKickCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        this.fragment.seatHeartClosePublic(this.seat);
+        this.fragment.onSeatUnfreeze(this.seat);
     }
 }

@@ -24,6 +24,6 @@ public final class SeatLeaveCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        this.fragment.seatHeartOpenPublic(this.seat);
+        this.fragment.onSeatHeartOpen(this.seat);
     }
 }

@@ -24,6 +24,6 @@ public final class SeatLockCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        this.fragment.seatFreezePublic(this.seat);
+        this.fragment.onSeatHeartClose(this.seat);
     }
 }

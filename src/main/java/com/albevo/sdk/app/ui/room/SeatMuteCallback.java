@@ -24,6 +24,6 @@ public final class SeatMuteCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        this.fragment.seatHeartResetPublic(this.seat);
+        this.fragment.onSeatHeartReset(this.seat);
     }
 }

@@ -26,6 +26,6 @@ public final class SeatSwapCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        this.fragment.swapSeatUserPublic(this.seat, this.otherSeat);
+        this.fragment.onSeatUserSwapped(this.seat, this.otherSeat);
     }
 }

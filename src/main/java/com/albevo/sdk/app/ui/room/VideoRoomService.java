@@ -144,8 +144,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
         LiveMusicController.getInstance().stop();
         VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
         RoomDetailModel detailModel = roomModel.get().getRoomDetail();
-        if (detailModel.getRoomId() > 0 && detailModel.getEnterTime() > 0) {
-            TrackReporter.trackRoomQuit(detailModel.getHot(), detailModel.getRoomId(), detailModel.getTrackTag(), (System.currentTimeMillis() - detailModel.getEnterTime()) / 1000, getString(R.string.track_normal), roomModel.get().getCurrentUser().getUserID(), "");
+        if (detailModel.getMemberCount() > 0 && detailModel.getCreateTime() > 0) {
+            TrackReporter.trackRoomQuit(detailModel.getGuestCount(), detailModel.getMemberCount(), detailModel.getAnnouncement(), (System.currentTimeMillis() - detailModel.getCreateTime()) / 1000, getString(R.string.track_normal), roomModel.get().getCurrentUser().getUserID(), "");
         }
         if (anchorDestroy && StringUtils.equals(roomModel.get().getCurrentUser().getUserID(), roomModel.get().getHostUser().getUserID())) {
             roomManager.destroyRoom(null);
@@ -301,7 +301,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
     @Override
     public void onRecvNewMessage(V2TIMMessage message) {
         VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
-        int roomId = roomModel.get().getRoomDetail().getRoomId();
+        int roomId = roomModel.get().getRoomDetail().getMemberCount();
         if (message != null && message.getElemType() == 3 && StringUtils.equals(message.getGroupID(), String.valueOf(roomId))) {
             MultiModel multiModel = roomModel.get().getInteractionList().buildImageMessage(message);
             if (listener != null && multiModel != null) {
@@ -367,8 +367,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 //禁言
                 VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
                 if (StringUtils.equals(message, roomModel.get().getCurrentUser().getUserID())) {
-                    roomModel.get().getUserRole().setMsgEnabled(false);
-                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildTip(getString(R.string.disabled_msg)));
+                    roomModel.get().getGiftQueue().setMuted(false);
+                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.disabled_msg)));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                     }
@@ -378,8 +378,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 //取消禁言
                 roomModel = VoiceRoomModelSingle.IT;
                 if (StringUtils.equals(message, roomModel.get().getCurrentUser().getUserID())) {
-                    roomModel.get().getUserRole().setMsgEnabled(true);
-                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildTip(getString(R.string.enable_msg)));
+                    roomModel.get().getGiftQueue().setMuted(true);
+                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                     }
@@ -398,8 +398,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 for (String s : message.split(",")) {
                     roomModel = VoiceRoomModelSingle.IT;
                     if (StringUtils.equals(s, roomModel.get().getCurrentUser().getUserID())) {
-                        if (!StringUtils.equals(roomModel.get().getUserRole().getRole(), "root")) {
-                            roomModel.get().getUserRole().setRole("admin");
+                        if (!StringUtils.equals(roomModel.get().getGiftQueue().getName(), "root")) {
+                            roomModel.get().getGiftQueue().setName("admin");
                             if (listener != null) {
                                 listener.onRecvRoomCustomMsg(command, message, sender);
                             }
@@ -411,8 +411,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://del_admin":
                 roomModel = VoiceRoomModelSingle.IT;
                 if (StringUtils.equals(message, roomModel.get().getCurrentUser().getUserID())) {
-                    if (!StringUtils.equals(roomModel.get().getUserRole().getRole(), "root")) {
-                        roomModel.get().getUserRole().setRole("audience");
+                    if (!StringUtils.equals(roomModel.get().getGiftQueue().getName(), "root")) {
+                        roomModel.get().getGiftQueue().setName("audience");
                         if (listener != null) {
                             listener.onRecvRoomCustomMsg(command, message, sender);
                         }
@@ -438,7 +438,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://treasure_box":
                 ProtocolTreasureBoxModel protocolTreasureBoxModel = JsonUtils.fromJson(message, ProtocolTreasureBoxModel.class);
                 if (protocolTreasureBoxModel != null) {
-                    multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildTreasureBox(this, protocolTreasureBoxModel));
+                    multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.treasureBoxText(this, protocolTreasureBoxModel));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                     }
@@ -447,7 +447,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://doll_machine":
                 ProtocolDollMachineModel protocolDollMachineModel = JsonUtils.fromJson(message, ProtocolDollMachineModel.class);
                 if (protocolDollMachineModel != null) {
-                    multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildDollMachine(this, protocolDollMachineModel));
+                    multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.dollMachineDrawText(this, protocolDollMachineModel));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                     }
@@ -456,7 +456,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://open_lucky_bag":
                 ProtocolOpenLuckyBagModel protocolOpenLuckyBagModel = JsonUtils.fromJson(message, ProtocolOpenLuckyBagModel.class);
                 if (protocolOpenLuckyBagModel != null) {
-                    multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildOpenLuckyBag(this, protocolOpenLuckyBagModel));
+                    multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.openLuckyBagText(this, protocolOpenLuckyBagModel));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                         listener.onRecvRoomCustomMsg(command, message, sender);
@@ -465,15 +465,15 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 break;
             case "albevo://edit_room_name":
                 //房间重命名
-                VoiceRoomModelSingle.IT.get().getRoomDetail().setRoomName(message);
+                VoiceRoomModelSingle.IT.get().getRoomDetail().setAnnouncement(message);
                 if (listener != null) {
                     listener.onRecvRoomCustomMsg(command, message, sender);
                 }
                 break;
             case "albevo://edit_room_notice":
                 //房间公告
-                VoiceRoomModelSingle.IT.get().getRoomDetail().setRoomNotice(message);
-                multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildNotice(getString(R.string.room_notice), message));
+                VoiceRoomModelSingle.IT.get().getRoomDetail().setCover(message);
+                multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), message));
                 if (listener != null) {
                     listener.onScreenMessage(multiModel);
                     listener.onRecvRoomCustomMsg(command, message, sender);
@@ -492,7 +492,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                     } else {
                         showMsg = getString(R.string.manager);
                     }
-                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildTip(getString(R.string.close_room_msg_tips, showMsg)));
+                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.close_room_msg_tips, showMsg)));
 
                     listener.onRecvRoomCustomMsg(command, message, sender);
                 }
@@ -510,19 +510,19 @@ public class VideoRoomService extends Service implements RoomDelegate {
                     } else {
                         showMsg = getString(R.string.manager);
                     }
-                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildTip(getString(R.string.open_room_msg_tips, showMsg)));
+                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, showMsg)));
 
-                    String publicNotice = RoomConfigModel.getInstance().getPublicNotice();
+                    String publicNotice = RoomConfigModel.getInstance().getUserRole();
 
                     if (StringUtils.isNotEmpty(publicNotice)) {
                         //显示公告
-                        multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildNotice(getString(R.string.public_notice), publicNotice));
+                        multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), publicNotice));
                     }
 
                     RoomDetailModel detailModel = roomModel.get().getRoomDetail();
-                    if (StringUtils.isNotEmpty(detailModel.getRoomNotice())) {
+                    if (StringUtils.isNotEmpty(detailModel.getCover())) {
                         //房间公告
-                        multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildNotice(getString(R.string.room_notice), detailModel.getRoomNotice()));
+                        multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), detailModel.getCover()));
                     }
 
                     listener.onRecvRoomCustomMsg(command, message, sender);
@@ -539,7 +539,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 //排行榜变化
                 ProtocolRankModel protocolRankModel = JsonUtils.fromJson(message, ProtocolRankModel.class);
                 if (protocolRankModel != null) {
-                    VoiceRoomModelSingle.IT.get().getRankModel().setRankList(protocolRankModel.getRankList());
+                    VoiceRoomModelSingle.IT.get().getRankInfo().setRankList(protocolRankModel.getRankList());
                     if (listener != null) {
                         listener.onRecvRoomCustomMsg(command, message, sender);
                     }
@@ -589,7 +589,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 }
                 break;
             case "albevo://followed_anchor":
-                multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.buildFollowTip(getString(R.string.followed_anchor, message)));
+                multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.colorFollowed(getString(R.string.followed_anchor, message)));
                 if (listener != null) {
                     listener.onScreenMessage(multiModel);
                 }
@@ -624,7 +624,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
 
     @Override
     public void onRecvRoomTextMsg(String message, RoomModels.UserInfo sender) {
-        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildTextMessage(sender.userId, message, sender);
+        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().parseTextMessage(sender.userId, message, sender);
         if (listener != null && multiModel != null) {
             listener.onScreenMessage(multiModel);
         }
@@ -633,7 +633,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
     @Override
     public void onRoomDestroy(String roomId) {
         VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
-        roomModel.get().clearRoom();
+        roomModel.get().fullReset(false);
         if (listener != null) {
             listener.onRoomDestroy(roomId);
         }
@@ -643,15 +643,15 @@ public class VideoRoomService extends Service implements RoomDelegate {
         LiveMusicController.getInstance().stop();
         VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
         RoomDetailModel roomDetailModel = roomModel.get().getRoomDetail();
-        int hot = roomDetailModel.getHot();
-        int roomId = roomDetailModel.getRoomId();
-        long duration = (System.currentTimeMillis() - roomModel.get().getRoomDetail().getEnterTime()) / 1000;
+        int hot = roomDetailModel.getGuestCount();
+        int roomId = roomDetailModel.getMemberCount();
+        long duration = (System.currentTimeMillis() - roomModel.get().getRoomDetail().getCreateTime()) / 1000;
         boolean isTrackRoomEnter = false;
-        if (roomDetailModel.getRoomId() > 0 && roomDetailModel.getEnterTime() > 0) {
+        if (roomDetailModel.getMemberCount() > 0 && roomDetailModel.getCreateTime() > 0) {
             isTrackRoomEnter = true;
         }
-        if (roomDetailModel.getRoomId() > 0 && roomDetailModel.getEnterTime() > 0) {
-            TrackReporter.trackRoomQuit(roomDetailModel.getHot(), roomDetailModel.getRoomId(), roomDetailModel.getTrackTag(), (System.currentTimeMillis() - roomDetailModel.getEnterTime()) / 1000, getString(R.string.track_normal), roomModel.get().getCurrentUser().getUserID(), "");
+        if (roomDetailModel.getMemberCount() > 0 && roomDetailModel.getCreateTime() > 0) {
+            TrackReporter.trackRoomQuit(roomDetailModel.getGuestCount(), roomDetailModel.getMemberCount(), roomDetailModel.getAnnouncement(), (System.currentTimeMillis() - roomDetailModel.getCreateTime()) / 1000, getString(R.string.track_normal), roomModel.get().getCurrentUser().getUserID(), "");
         }
         final boolean isTrackRoomEnter1 = isTrackRoomEnter;
         if (isTrackRoomEnter) {

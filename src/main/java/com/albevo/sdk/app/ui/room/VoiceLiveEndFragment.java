@@ -141,7 +141,7 @@ public class VoiceLiveEndFragment extends MVPFragment implements LiveEndedView {
             followButton.setBackgroundResource(R.drawable.live_ended_follow_background);
         }
         // The host cannot follow themselves, so hide the button for the current user
-        UserProfile currentUser = UserSession.AppConfig.getCurrentUser();
+        UserProfile currentUser = UserSession.AppConfig.getProfile();
         // With no signed-in user the button always stays visible.
         if (currentUser != null && StringUtils.isEqual(currentUser.getUid(), liveRoomExtra.getTitle())) {
             followButton.setVisibility(View.GONE);

@@ -21,10 +21,9 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.util.DebouncedClickListener;
 import com.albevo.sdk.app.live.LiveBackgroundView;
 import com.albevo.sdk.app.live.event.LiveRoomState;
-import com.albevo.sdk.app.live.controller.ImLoginResult;
+import com.albevo.sdk.app.live.event.ImLoginResult;
 import com.albevo.sdk.app.live.seat.SeatCallbacks;
 import com.albevo.sdk.app.live.seat.SeatController;
-import com.albevo.sdk.app.live.controller.SeatNotifier;
 import com.albevo.sdk.app.live.dialog.LiveTipDialog;
 import com.albevo.sdk.app.live.dialog.PasswordDialog;
 import com.albevo.sdk.app.live.home.close.KyLiveCloseFragment;
@@ -51,7 +50,7 @@ import com.albevo.sdk.app.ui.dialog.CommonDialog;
 import com.albevo.sdk.app.ui.im.chat.BottomChatFragment;
 import com.albevo.sdk.app.ui.im.conversation.BottomConversationFragment;
 import com.albevo.sdk.app.ui.im.conversation.ConversationHelper;
-import com.albevo.sdk.app.uicore.mvp.PresenterBase;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.app.video.audience.AudienceStatusFragment;
 import com.albevo.sdk.app.video.audience.BackPressable;
 import com.albevo.sdk.app.view.PermissionGroup;
@@ -248,7 +247,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         String pageTitle = getString(R.string.track_channel_room_banner_voice);
-        setPageTitle(pageTitle, pageTitle);
+        setTrackInfo(pageTitle, pageTitle);
     }
 
     @Override
@@ -264,12 +263,12 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MentionWatcher.getInstance().clear();
+        MentionWatcher.getInstance().reset();
     }
 
     private void requestRecordAudioPermission() {
-        PermissionUtils.request("android.permission.RECORD_AUDIO")
-                .setCallback(new PermissionUtils.PermissionCallback() {
+        PermissionUtils.create("android.permission.RECORD_AUDIO")
+                .setGrantCallback(new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         LiveMirror.getInstance().post("onMicByServer", "");
@@ -280,13 +279,13 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                         showToastRes(R.string.miss_audio_permission);
                     }
                 })
-                .execute();
+                .request();
     }
 
     private void requestSeatWithPermission(SeatModel model) {
-        PermissionUtils.request("android.permission.RECORD_AUDIO")
-                .setCallback(new SeatRequestPermissionCallback(this, model))
-                .execute();
+        PermissionUtils.create("android.permission.RECORD_AUDIO")
+                .setGrantCallback(new SeatRequestPermissionCallback(this, model))
+                .request();
     }
 
     /**
@@ -321,8 +320,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     }
 
     @Override
-    protected PresenterBase[] createPresenters() {
-        return new PresenterBase[]{new RoomInfoPresenter(this), new TokenPresenter(this),};
+    protected MvpPresenter[] createPresenters() {
+        return new MvpPresenter[]{new RoomInfoPresenter(this), new TokenPresenter(this),};
     }
 
     @Override
@@ -375,7 +374,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         LiveRoomTrack.INSTANCE.trackJoinRoom(roomId, liveId, "语音", joinLiveSource);
         findPresenter(RoomInfoPresenter.class).verifyRoomPassword(roomId, roomCode, followUserId, joinLiveSource);
         fragmentStarted = true;
-        loadingView.setScrollOrientation(RoomLoadingView.ORIENTATION_DEFAULT);
+        loadingView.setScrollOrientation(RoomLoadingView.DEFAULT_ORIENTATION);
         Intent intent = new Intent(requireContext(), VoiceRoomService.class);
         // startService runs before bindService so the service outlives this binding. It is stopped
         // explicitly through stopFromActivity or stopSelf.
@@ -432,7 +431,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
      * type for tracking.
      */
     @Override
-    public void onError3(int error, @Nullable Throwable e) {
+    public void onTokenError(int error, @Nullable Throwable e) {
         LiveRoomTrack.INSTANCE.trackJoinRoomResult("失败", e != null ? e.getMessage() : "", roomId, liveId, "语音", joinLiveSource);
         showAudienceStatus(roomId, 1, 0);
         JSONObject data = new JSONObject();
@@ -507,7 +506,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     .replace(R.id.statusContainer, audienceStatusFragment)
                     .commitAllowingStateLoss();
             if (bottomPresenter != null) {
-                bottomPresenter.dismissPopups();
+                bottomPresenter.dismissDialog();
             }
             if (closeFragment != null && closeFragment.isVisibleToUser()) {
                 closeFragment.dismiss();
@@ -591,7 +590,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             params.put("isOnMic", single.get().getSeatState().findSeatByUserId(currentUserModel.getUserID()) != null);
             params.put("roomType", "VOICE");
             params.put("uid", UserSession.AppConfig.getUid());
-            RtcContext.INSTANCE.rtcEngine().reportParams(params);
+            RtcContext.INSTANCE.rtcEngine().sendExtraInfo(params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -692,10 +691,10 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             String tag = (String) view.getTag();
             if (StringUtils.isEquals(tag, getResources().getString(R.string.share))) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", roomModel.getShareInfo().getUrl());
-                bundle.putString("title", roomModel.getShareInfo().getTitle());
-                bundle.putString("cover", roomModel.getShareInfo().getCover());
-                bundle.putString("desc", roomModel.getShareInfo().getDesc());
+                bundle.putString("url", roomModel.getRoomSettings().getTag());
+                bundle.putString("title", roomModel.getRoomSettings().getName());
+                bundle.putString("cover", roomModel.getRoomSettings().getNotice());
+                bundle.putString("desc", roomModel.getRoomSettings().getCover());
                 UserSession.AppConfig.showShare(getChildFragmentManager(), bundle);
             } else if (StringUtils.isEquals(tag, getResources().getString(R.string.live_video_screen_exit))) {
                 TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_close_report), roomInfo.getMemberCount(), "");
@@ -703,14 +702,14 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 // seat and then opens the anchor summary screen.
                 if (RoomEntryHelper.isAnchorInRoom()) {
                     CommonDialog dialog = new CommonDialog();
-                    dialog.setMessage(getString(R.string.live_voice_anchor_ugc_tip));
-                    dialog.setCancelListener(new DebouncedClickListener() {
+                    dialog.setContentText(getString(R.string.live_voice_anchor_ugc_tip));
+                    dialog.setOnCancelClick(new DebouncedClickListener() {
                         @Override
                         public void onDebouncedClick(@NonNull View v) {
                             dialog.dismiss();
                         }
                     });
-                    dialog.setConfirmListener(new DebouncedClickListener() {
+                    dialog.setOnConfirmClick(new DebouncedClickListener() {
                         @Override
                         public void onDebouncedClick(@NonNull View v) {
                             dialog.dismiss();
@@ -723,7 +722,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             }
                         }
                     });
-                    dialog.show(getContext());
+                    dialog.showDialog(getContext());
                 } else {
                     leaveSeat();
                 }
@@ -735,8 +734,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 int type = single.get() != null && single.get().getHostUser() != null
                         ? single.get().getHostUser().getAnchorType() : anchorType;
                 long startTime = single.get() != null && single.get().getCommentPage() != null
-                        ? single.get().getCommentPage().getStartTime() : 0L;
-                TrackReporter.trackLiveEnd(getString(R.string.live_track_voice_live), getString(R.string.live_track_live_end_button),
+                        ? single.get().getCommentPage().getDuration() : 0L;
+                TrackReporter.trackElementClickSimple(getString(R.string.live_track_live_end_button), getString(R.string.live_track_voice_live),
                         getString(R.string.live_track_live_end_result, type == 2 ? "个人" : "公会",
                                 "" + (System.currentTimeMillis() / 1000L - startTime)));
                 if (bottomPresenter != null && bottomPresenter.getMusicPanel() != null) {
@@ -894,7 +893,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         refreshRoomModels();
         if (backgroundView != null) {
-            backgroundView.applyBackground(roomInfo.getBackground().getBackgroundUrl(), roomInfo.getBackground().getBackgroundColor());
+            backgroundView.applyBackground(roomInfo.getGift().getColor(), roomInfo.getGift().getImg());
         }
         bottomPresenter = liveFunctionFragment.getContentFragment();
         bottomPresenter.attachPanel(voiceMicView);
@@ -1042,13 +1041,13 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     .getUserID(), userInfo.userId)) {
                 // 主播滚屏
                 if (bottomPresenter != null) {
-                    MultiModel message = single.get().getInteractionList().toMultiModel(userInfo);
+                    MultiModel message = single.get().getInteractionList().buildEnterMessage(userInfo);
                     bottomPresenter.onScreenMessage(message);
                 }
             } else if (RoomConfigModel.getInstance().hasLevel("jftx", grade)) {
                 bottomPresenter.onGiftSelected(userInfo);
             } else if (single.get().getBannerInfo().isMuted() && bottomPresenter != null) {
-                MultiModel message = single.get().getInteractionList().toMultiModel(userInfo);
+                MultiModel message = single.get().getInteractionList().buildEnterMessage(userInfo);
                 bottomPresenter.onScreenMessage(message);
             }
         }
@@ -1163,7 +1162,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         bottomPresenter.getBottomBar().setCurrentUserID(currentUserModel.getUserID());
         bottomPresenter.getBottomBar().setVoiceState(currentUserModel.getUserID());
-        bottomPresenter.getBottomBar().refreshOnMicVisibility();
+        bottomPresenter.getBottomBar().refreshState();
         SeatModel selfSeat = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(currentUserModel.getUserID());
         if (selfSeat != null) {
             // the current user is already on Mic, switch role to speaker
@@ -1247,8 +1246,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         if (RoomEntryHelper.isAnchorInRoom()) {
             CommonDialog dialog = new CommonDialog();
-            dialog.setMessage(getString(R.string.live_voice_anchor_ugc_tip));
-            dialog.setCancelListener(new DebouncedClickListener() {
+            dialog.setContentText(getString(R.string.live_voice_anchor_ugc_tip));
+            dialog.setOnCancelClick(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(@NonNull View v) {
                     dialog.dismiss();
@@ -1256,7 +1255,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             });
             // A seated anchor has to leave through requestExit. The role is switched to audience
             // and the mic time is closed off before the room switch.
-            dialog.setConfirmListener(new DebouncedClickListener() {
+            dialog.setOnConfirmClick(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(@NonNull View v) {
                     dialog.dismiss();
@@ -1271,7 +1270,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     });
                 }
             });
-            dialog.show(getContext());
+            dialog.showDialog(getContext());
             return;
         }
         if (liveEngine != null) {
@@ -1363,7 +1362,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             public void callback() {
                                 // If only callback() runs, seatOperationBusy is never cleared
                                 // here.
-                                SeatNotifier.notifyEntered(this);
+                                SeatCallbacks.onEntered(this);
                             }
 
                             @Override
@@ -1615,8 +1614,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(currentUserModel.getUserID()) == null) {
             return;
         }
-        PermissionUtils.request("android.permission.RECORD_AUDIO")
-                .setCallback(new PermissionUtils.PermissionCallback() {
+        PermissionUtils.create("android.permission.RECORD_AUDIO")
+                .setGrantCallback(new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onDenied() {
                         bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OFF_MIC);
@@ -1631,12 +1630,12 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             bottomPresenter.getMusicPanel().setMicEnable(false);
                             LiveMusicController.getInstance().setMicEnabled(false);
                         } else {
-                            DBContext.INSTANCE.getMicStateDao().saveMicOpened(currentUserModel.getUserID(), true);
+                            DBContext.INSTANCE.getPersistent().putNamedFlagC(currentUserModel.getUserID(), true);
                             bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
                         }
                     }
                 })
-                .execute();
+                .request();
     }
 
     private void onInMicOut(SeatModel model, View view) {
@@ -1690,7 +1689,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             fragment.showWithPermissions(getChildFragmentManager(),
                     roomInfo.getMemberCount(),
                     heartInfo.isKicked(),
-                    RoomConfigModel.getInstance().getAdminPermissions());
+                    RoomConfigModel.getInstance().getMemberPermissions());
         } else if (StringUtils.isEquals(roleInfo.getName(), "anchor")) {
             fragment.showWithPermissions(getChildFragmentManager(),
                     roomInfo.getMemberCount(),
@@ -1700,7 +1699,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             fragment.showWithPermissions(getChildFragmentManager(),
                     roomInfo.getMemberCount(),
                     heartInfo.isKicked(),
-                    RoomConfigModel.getInstance().getRootPermissions());
+                    RoomConfigModel.getInstance().getGuestPermissions());
         }
     }
 
@@ -1718,7 +1717,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         BottomChatFragment
                 .newInstance(roomId, title)
-                .show(requireContext());
+                .showDialog(requireContext());
     }
 
     private void showConversation(String data) {
@@ -1898,7 +1897,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         // Returns when no listed sign survives filtering against the admin permissions, so no
         // empty menu is shown.
-        if (!layout.addPermissions(RoomConfigModel.getInstance().getAdminPermissions(), permissions2Show)) {
+        if (!layout.addPermissions(RoomConfigModel.getInstance().getMemberPermissions(), permissions2Show)) {
             return;
         }
         View seatHead = view.findViewById(R.id.seatHead);
@@ -2017,7 +2016,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
     }
 
-    private void outMicAndSwitch(SeatModel seatModel) {
+    void outMicAndSwitch(SeatModel seatModel) {
         bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
         seatStateController.leaveSeat(seatModel);
         liveEngine.switchToAudience();
@@ -2113,7 +2112,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 bottomPresenter.onGiftSelected(user);
             }
             if (StringUtils.isEquals(user.userId, currentUserModel.getUserID())) {
-                TrackReporter.trackRoomEnter(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), "");
+                TrackReporter.trackRoomInter(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), "");
             }
         }
     }
@@ -2125,7 +2124,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         List<String> uids = new ArrayList<>();
         uids.add(currentUserModel.getUserID());
-        findPresenter(RoomInfoPresenter.class).reportOnMicUsers(roomId, roomCode, uids, joinLiveSource);
+        findPresenter(RoomInfoPresenter.class).enterRoomAndRefresh(roomId, roomCode, uids, joinLiveSource);
     }
 
     /**

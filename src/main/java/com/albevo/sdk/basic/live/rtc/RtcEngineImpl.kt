@@ -294,6 +294,20 @@ class RtcEngineImpl : RtcEngine {
         }
     }
 
+    /**
+     * Only a report is made; the engine is created by RtcContext.init.
+     */
+    override fun startEngine() {
+        RtcContext.loadLibrary()
+        val api = RtcContext.engineConfig().apiCallback()
+        if (api != null) {
+            api.invoke(
+                tag, statsJson,
+                "startEngine", null
+            )
+        }
+    }
+
     override fun startPreview() {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()

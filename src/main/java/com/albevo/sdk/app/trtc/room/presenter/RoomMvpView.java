@@ -111,4 +111,18 @@ public interface RoomMvpView {
     void attachView(View view);
 
     void onScreenMessage(MultiModel multiModel);
+
+    /**
+     * The room's end, a PK's start animation, its start and end, and a room command (with its sender) as the video room
+     * page hears them.
+     */
+    void onRoomClosed();
+
+    void onPkReady();
+
+    void onPkStarted();
+
+    void onPkEnded();
+
+    void onCustomMessage(String command, String message, RoomModels.UserInfo userInfo);
 }

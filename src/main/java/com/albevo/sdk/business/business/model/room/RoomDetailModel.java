@@ -24,6 +24,9 @@ public class RoomDetailModel {
     private boolean locked;
     private Background gift;
     private String topic;
+    // PK state of the room (3 while a PK runs); the room response carries none, so it reads 0 and
+    // the video page follows the PK from its pk_status messages.
+    private int pkStatus;
 
     public void setLevel(int level) {
         this.level = level;
@@ -157,6 +160,10 @@ public class RoomDetailModel {
 
     public int getStatus() {
         return status;
+    }
+
+    public int getPkStatus() {
+        return pkStatus;
     }
 
     public int getGiftCount() {

@@ -41,6 +41,10 @@ public class RoomState {
     private final RoomPermissionModel giftQueue;
     private RoomListModel pinnedItem;
     private final ChatMessageBuilder interactionList;
+    // The feed channel the room pager was opened from, and this user's seat and mic index in the
+    // room (-1 while none).
+    private String channel;
+    private final SeatStatus roomStatus = new SeatStatus();
 
     public RoomState() {
         this.hostUser = new ProtocolUserModel();
@@ -55,6 +59,18 @@ public class RoomState {
         this.interactionList = new ChatMessageBuilder();
         this.feedItems = new ArrayList<>();
         this.giftById = new HashMap<>();
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public SeatStatus getRoomStatus() {
+        return roomStatus;
     }
 
     public void setRoomId(String id) {
@@ -298,6 +314,28 @@ public class RoomState {
             if (item.getData() instanceof LiveFeedItemModel) {
                 ((LiveFeedItemModel) item.getData()).setFollowUserId(0);
             }
+        }
+    }
+
+    /** This user's seat index and mic index in the room. */
+    public static class SeatStatus {
+        private int seatIndex = -1;
+        private int micIndex = -1;
+
+        public int getSeatIndex() {
+            return seatIndex;
+        }
+
+        public void setSeatIndex(int seatIndex) {
+            this.seatIndex = seatIndex;
+        }
+
+        public int getMicIndex() {
+            return micIndex;
+        }
+
+        public void setMicIndex(int micIndex) {
+            this.micIndex = micIndex;
         }
     }
 }
