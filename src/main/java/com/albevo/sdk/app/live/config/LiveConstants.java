@@ -13,8 +13,8 @@ public final class LiveConstants {
 
     /** 腾讯云通信（IM） */
     public static final class TCM {
-        /** IM 应用的 SDKAppID，发布时在此配置；为 0 时 IM 登录会被拒绝 */
-        public static final int sdkAppId = 0;
+        /** IM 应用的 SDKAppID，发布时换成 IM 控制台给的值；stubs/ 里的 IM 替身接受任何非 0 的值，为 0 时登录会被拒绝 */
+        public static final int sdkAppId = 1;
 
         private TCM() {
         }
