@@ -1,5 +1,7 @@
 package com.albevo.live.trtc.widget;
 
+import androidx.fragment.app.FragmentManager;
+import com.albevo.sdk.business.business.model.room.RoomState;
 import android.Manifest;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -58,6 +60,9 @@ public class RoomBottomBar extends ConstraintLayout {
     private String mode;
     private String userID;
     private boolean enableScreenText;
+    private int roomType;
+    /** When set, the bar's sheets open in this manager (a room page's child fragments). */
+    private FragmentManager fragmentManager;
 
     /**
      * Null until setMicState runs. Before that it equals no enum constant, so onOnMicClick treats
@@ -146,7 +151,11 @@ public class RoomBottomBar extends ConstraintLayout {
             return;
         }
         emojiFragment = EmojiPagerFragment.newInstance(enableScreenText);
-        emojiFragment.showDialog(getContext());
+        if (fragmentManager != null) {
+            emojiFragment.showDialog(fragmentManager);
+        } else {
+            emojiFragment.showDialog(getContext());
+        }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -271,6 +280,37 @@ public class RoomBottomBar extends ConstraintLayout {
     public void setRoomID(int roomID, int roomSubID) {
         this.roomID = roomID;
         this.subID = roomSubID;
+    }
+
+    public void setInFragmentModel(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+    }
+
+    public void setRoomType(int roomType) {
+        this.roomType = roomType;
+    }
+
+    /**
+     * Takes the room from the room state: its live id and number, whether the public screen is
+     * open, the user's role and id.
+     */
+    public void bindRoomModel(RoomState room, int roomType, int ownerRoomId) {
+        this.roomType = roomType;
+        setRoomID(room.getRoomDetail().getMemberCount(), ownerRoomId);
+        setScreenEnable(room.getBannerInfo().isMuted());
+        setCurrentUserID(room.getCurrentUser().getUserID());
+        setMode(room.getGiftQueue().getName());
+    }
+
+    /**
+     * Re-applies the user's speaker switch and the mic buttons, as when the room comes back to
+     * the front.
+     */
+    public void refreshState() {
+        if (userID != null) {
+            setVoiceState(userID);
+        }
+        updateMicButtons(miceState != MicState.OUT_MIC);
     }
 
     public void setCurrentUserID(String currentUserID) {

@@ -1,5 +1,6 @@
 package com.albevo.live.trtc.widget;
 
+import com.albevo.sdk.business.business.model.room.RoomState;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -35,6 +36,9 @@ public class RoomTopBar extends ConstraintLayout {
      * opening the user list.
      */
     private int roomId = -1;
+    /** Room type of the user list the center tap opens; 1 is a voice room. */
+    private int roomType = 1;
+    private int connectionQuality;
     private TopBarActionListener actionListener;
 
     public RoomTopBar(Context context) {
@@ -80,8 +84,7 @@ public class RoomTopBar extends ConstraintLayout {
             ToastUtils.showShortToast(context, R.string.audience_seat_not_ready);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         } else {
-            // Room type 1: a voice room.
-            new KyLiveUsersFragment().show(context, roomId, 1);
+            new KyLiveUsersFragment().show(context, roomId, roomType);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     }
@@ -120,6 +123,33 @@ public class RoomTopBar extends ConstraintLayout {
         // their space.
         tagView.setVisibility(StringUtils.isEmpty(cate) ? ConstraintLayout.GONE : ConstraintLayout.VISIBLE);
         tagView.setText(cate);
+    }
+
+    public void setRoomType(int roomType) {
+        this.roomType = roomType;
+    }
+
+    /**
+     * Shows the room as the room state holds it: the live id gates the user list and the room
+     * number is shown, with the room's name, heat and category.
+     */
+    public void bindRoom(RoomState room, int roomType) {
+        this.roomType = roomType;
+        setID(room.getRoomDetail().getMemberCount(), room.getRoomDetail().getGuestCount());
+        setTitle(room.getRoomDetail().getAnnouncement());
+        setHot(room.getBannerInfo().getName());
+        setCate(room.getBannerInfo().getAvatar());
+    }
+
+    /**
+     * The anchor's stream quality (0 excellent .. 3 bad, 4 down); a change to a bad link tells the
+     * anchor once.
+     */
+    public void setConnection(int quality) {
+        if (quality >= 3 && connectionQuality < 3) {
+            ToastUtils.showShortToast(getContext(), R.string.live_connection_poor);
+        }
+        connectionQuality = quality;
     }
 
     public void setAction(TopBarActionListener listener) {

@@ -14,7 +14,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.albevo.live.R;
+import com.albevo.sdk.app.karaok.protocol.JoinRoomMessage;
+import com.albevo.sdk.basic.live.dispatcher.LiveMsgDispatcher;
+import com.albevo.sdk.basic.utils.JsonUtils;
 import com.albevo.sdk.business.business.model.room.RoomMessageModel;
 import com.albevo.player.v2.utils.ImageUtils;
 import com.albevo.sdk.basic.utils.ImageLoader;
@@ -49,6 +54,23 @@ public class EnterRoomLayout extends RelativeLayout {
         TimedEnterItem timedEnterItem = new TimedEnterItem(item);
         pendingEnters.offer(timedEnterItem);
         showNextIfIdle();
+    }
+
+    /**
+     * Shows the animated entry of each user whose join message asks for it, while the owner
+     * lives; the public screen lists the other joins.
+     */
+    public void bindLifecycle(LifecycleOwner owner) {
+        LiveMsgDispatcher.observeGlobal("002", owner, (msg, userInfo) -> {
+            JoinRoomMessage message = JsonUtils.fromJson(msg, JoinRoomMessage.class);
+            if (message == null || !message.isShowAnimation()) {
+                return;
+            }
+            RoomMessageModel.RoomTextMessage item = new RoomMessageModel.RoomTextMessage();
+            item.nickname = message.getNickname();
+            item.avatar = message.getAvatar();
+            enqueue(item);
+        });
     }
 
     /**

@@ -44,7 +44,7 @@ import com.albevo.sdk.app.util.getStringFormatted
 import com.albevo.sdk.app.view.DispatchTouchEventView
 import com.albevo.live.trtc.widget.RoomBottomBar
 import com.albevo.live.trtc.widget.RoomTopBar
-import com.albevo.sdk.app.view.enter.EnterRoomLayout
+import com.albevo.live.trtc.widget.enter.EnterRoomLayout
 import com.albevo.sdk.app.widget.banner.room.RoomBanner
 import com.albevo.sdk.basic.http.servers.config.BusinessException
 import com.albevo.sdk.basic.live.dispatcher.LiveMsgDispatcher
@@ -54,15 +54,15 @@ import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.ImageUtils2
 import com.albevo.sdk.basic.utils.JsonUtils
 import com.albevo.sdk.basic.utils.ToastUtils
-import com.albevo.sdk.business.business.live.model.FirstRechargeCheckModel
-import com.albevo.sdk.business.business.live.model.ListBannerModel
-import com.albevo.sdk.business.business.live.model.LiveBannerModel
-import com.albevo.sdk.business.business.live.model.LiveConfig
+import com.albevo.sdk.business.business.live.model.LiveDetail
+import com.albevo.sdk.business.business.live.model.ItemListModel
+import com.albevo.sdk.business.business.live.model.BannerItemModel
+import com.albevo.sdk.business.business.live.model.RoomConfigModel
 import com.albevo.sdk.business.business.live.model.LiveGiftPackage
 import com.albevo.sdk.business.business.live.model.PermissionModel
 import com.albevo.sdk.business.business.live.model.SeatModel
 import com.albevo.sdk.business.business.live.model.UserReChargePowerModel
-import com.albevo.sdk.business.business.live.model.UserRechargeResultModel
+import com.albevo.sdk.business.business.live.model.LiveTagList
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolGiftModel
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolGiveGiftModel
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolGlobalGiveGiftModel
@@ -75,10 +75,10 @@ import com.albevo.sdk.business.business.main.model.MessageTrackerObj
 import com.albevo.sdk.business.business.main.model.ProtocolGiveTarotModel
 import com.albevo.sdk.business.business.model.msg.TextMsgModel
 import com.albevo.sdk.business.business.model.room.RoomDetailModel
-import com.albevo.sdk.business.business.model.room.RoomMessageModel
+import com.albevo.sdk.business.business.model.room.ChatMessageBuilder
 import com.albevo.sdk.business.business.model.room.RoomPermissionModel
 import com.albevo.sdk.business.business.model.room.RoomState
-import com.albevo.sdk.business.business.model.room.UserMatchMessage
+import com.albevo.sdk.business.business.model.room.PassiveUserMatchMessageModel
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.albevo.sdk.business.db.DBContext
 import com.albevo.sdk.widgets.recycler.item.MultiModel
@@ -86,9 +86,9 @@ import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
 import app.login.room.RoomEntryHelper
 import app.stats.RoomServiceManager
-import lib.toolkit.base.android.ui.Screens
+import com.lanrenex.toolkits.android.DensityUtils as Screens
 import com.lanrenex.toolkits.java.CollectionUtils
-import lib.toolkit.base.common.Strings
+import com.albevo.sdk.basic.utils.StringUtils as Strings
 
 class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     private var extraCount = 0
@@ -133,10 +133,10 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     private val addManagerImObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, userInfo: RoomModels.UserInfo) {
             val message = JsonUtils.fromJson(msg, UserActionMessage::class.java) ?: return
-            val isSame = Strings.isEqual(roomModel?.selfUser()?.userID, message.uid)
-            val isRoot = Strings.isEqual(roomModel?.permission()?.role(), "root")
+            val isSame = Strings.isEqual(roomModel?.currentUser?.userID, message.uid)
+            val isRoot = Strings.isEqual(roomModel?.giftQueue?.name, "root")
             if (isSame && !isRoot) {
-                VoiceRoomModelSingle.IT.get().permission().setRole("admin")
+                VoiceRoomModelSingle.IT.get().giftQueue.setName("admin")
                 setBottomMode("admin")
                 if (isViewAlive()) {
                     ToastUtils.showToastRes(requireContext(), R.string.str_add_manager)
@@ -148,10 +148,10 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     private val delManagerImObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, userInfo: RoomModels.UserInfo) {
             val message = JsonUtils.fromJson(msg, UserActionMessage::class.java) ?: return
-            val isSame = Strings.isEqual(roomModel?.selfUser()?.userID, message.uid)
-            val isRoot = Strings.isEqual(roomModel?.permission()?.role(), "root")
+            val isSame = Strings.isEqual(roomModel?.currentUser?.userID, message.uid)
+            val isRoot = Strings.isEqual(roomModel?.giftQueue?.name, "root")
             if (isSame && !isRoot) {
-                VoiceRoomModelSingle.IT.get().permission().setRole("audience")
+                VoiceRoomModelSingle.IT.get().giftQueue.setName("audience")
                 setBottomMode("audience")
                 if (isViewAlive()) {
                     ToastUtils.showToastRes(requireContext(), R.string.str_remove_manager)
@@ -164,11 +164,11 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         override fun onMessage(msg: String, userInfo: RoomModels.UserInfo) {
             val message = JsonUtils.fromJson(msg, UserActionMessage::class.java) ?: return
             roomModel?.let { model ->
-                val isSame = Strings.isEqual(message.uid, model.selfUser().userID)
+                val isSame = Strings.isEqual(message.uid, model.currentUser.userID)
                 if (isSame) {
-                    model.permission().setMsgEnabled(false)
-                    val multiModel = model.messages()
-                        .addSystemMessage(LiveSpanBuilder.genOrangeString(getString(R.string.disabled_msg)))
+                    model.giftQueue.setMuted(false)
+                    val multiModel = model.interactionList
+                        .buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.disabled_msg)))
                     publicScreenView?.addMessage(multiModel)
                 }
             }
@@ -179,11 +179,11 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         override fun onMessage(msg: String, userInfo: RoomModels.UserInfo) {
             val message = JsonUtils.fromJson(msg, UserActionMessage::class.java) ?: return
             roomModel?.let { model ->
-                val isSame = Strings.isEqual(message.uid, model.selfUser().userID)
+                val isSame = Strings.isEqual(message.uid, model.currentUser.userID)
                 if (isSame) {
-                    model.permission().setMsgEnabled(true)
-                    val multiModel = model.messages()
-                        .addSystemMessage(LiveSpanBuilder.genOrangeString(getString(R.string.enable_msg)))
+                    model.giftQueue.setMuted(true)
+                    val multiModel = model.interactionList
+                        .buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)))
                     publicScreenView?.addMessage(multiModel)
                 }
             }
@@ -252,8 +252,8 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             it.setRoomType(roomType)
         }
         publicScreenView?.let {
-            it.setRoomInfo(roomId, ownerRoomId)
-            it.createConstantMessage()
+            it.initData(roomId, ownerRoomId)
+            it.addPublicNotice()
         }
         registerImObservers()
 
@@ -265,9 +265,9 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     private fun refreshRoomInfo() {
         val roomModel = roomModel ?: return
-        val roomInfo = roomModel.roomInfo() ?: return
+        val roomInfo = roomModel.roomDetail ?: return
 
-        rankHint?.setData(roomModel.rankInfo().rankList)
+        rankHint?.setData(roomModel.rankInfo.rankList)
         topBar?.let {
             it.bindRoom(roomModel, roomType)
             it.setAction { action -> handleRoomAction(roomModel, action) }
@@ -276,12 +276,12 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
         rankHint?.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                trackRankHintClick()
+                trackRank()
                 LiveRankActivity.launch(
                     context,
-                    roomInfo.roomId(),
+                    roomInfo.memberCount,
                     ownerRoomId,
-                    roomModel.permission().role(),
+                    roomModel.giftQueue.name,
                     roomType
                 )
             }
@@ -294,17 +294,17 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     private fun handleRoomAction(roomModel: RoomState, action: Int) {
         if (action == 3) {
             val params = Bundle()
-            params.putString("url", roomModel.shareInfo().url())
-            params.putString("title", roomModel.shareInfo().title())
-            params.putString("cover", roomModel.shareInfo().cover())
-            params.putString("desc", roomModel.shareInfo().desc())
-            UserSession.showShareDialog(childFragmentManager, params)
+            params.putString("url", roomModel.roomSettings.tag)
+            params.putString("title", roomModel.roomSettings.name)
+            params.putString("cover", roomModel.roomSettings.notice)
+            params.putString("desc", roomModel.roomSettings.cover)
+            UserSession.AppConfig.getLiveRoom()?.restoreState(childFragmentManager, params)
             trackShareRoom()
         }
     }
 
     private fun setBottomMode(mode: String) {
-        val type = roomModel?.permission()?.role()
+        val type = roomModel?.giftQueue?.name
         if (Strings.isEqual(type, "root")) {
             return
         }
@@ -330,7 +330,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             val banner = it.findViewById<RoomBanner>(R.id.lotteryBanner)
             lotteryBanner = banner
             banner?.let { b ->
-                b.attachLifecycle(viewLifecycleOwner)
+                b.bindLifecycle(viewLifecycleOwner)
                 b.setBannerType(roomType, -1)
                 b.setCurrentBannerPosition(-1)
                 (b.viewPager.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = Screens.dp2px(10f)
@@ -345,7 +345,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     private fun setPublicScreenEnabled(enable: Boolean) {
-        publicScreenView?.setMessages(roomModel?.messages()?.messageList())
+        publicScreenView?.setMessages(roomModel?.interactionList?.messages)
         roomBottomBar?.setScreenEnable(enable)
         if (!enable) {
             sendMsgFragment?.let {
@@ -353,7 +353,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                     it.dismissAllowingStateLoss()
                 }
             }
-            roomBottomBar?.hideInput()
+            roomBottomBar?.hideEmojiPanel()
         }
     }
 
@@ -363,63 +363,63 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     private fun handleScreenStatus(state: Boolean) {
         if (!isFragmentActive()) return
-        val roomInfo = roomModel?.roomInfo() ?: return
+        val roomInfo = roomModel?.roomDetail ?: return
         if (state) {
-            roomStart(roomInfo.roomId())
-            getPresenter(GiftRoomPresenter::class.java).openPublicScreen(roomInfo.roomId())
+            trackScreenOn(roomInfo.memberCount)
+            findPresenter(GiftRoomPresenter::class.java).lockRoom(roomInfo.memberCount)
         } else {
-            roomFinish(roomInfo.roomId())
-            getPresenter(GiftRoomPresenter::class.java).closePublicScreen(roomInfo.roomId())
+            trackScreenOff(roomInfo.memberCount)
+            findPresenter(GiftRoomPresenter::class.java).unlockRoom(roomInfo.memberCount)
         }
     }
 
     private fun isSelf(user: ProtocolUserModel): Boolean {
-        return Strings.isEqual(user.userID, roomModel?.selfUser()?.userID)
+        return Strings.isEqual(user.userID, roomModel?.currentUser?.userID)
     }
 
     /**
      * 发送消息
      */
     private fun sendActionMessage(action: String, data: String) {
-        RoomServiceManager.getInstance().sendCustomMessage(action, data, null)
+        RoomServiceManager.getInstance().sendRoomCustomMsg(action, data, null)
     }
 
     private fun isUserOnSeat(): Boolean {
         val model = roomModel ?: return false
-        return model.seats().findSeat(model.selfUser().userID) != null
+        return model.seatState.findSeatByUserId(model.currentUser.userID) != null
     }
 
     private fun saveRechargePower(userId: String, count: Int, keepCount: Boolean) {
-        val roomInfo = roomModel?.roomInfo() ?: return
+        val roomInfo = roomModel?.roomDetail ?: return
         val model = UserReChargePowerModel()
         model.setUserId(userId)
-        model.setCurrentDay(roomInfo.currentDay())
+        model.setCurrentDay(roomInfo.topic)
         var num = count
         if (!keepCount) {
-            num = roomInfo.rechargeNum()
+            num = roomInfo.giftCount
         }
         num--
         model.setNum(num)
         val jsonStr = JsonUtils.toJson(model)
-        DBContext.userRechargePower().saveRecord(userId, jsonStr)
+        DBContext.persistent.putString(userId, jsonStr)
     }
 
     private fun sendChatMessage(msg: String) {
         if (!isFragmentActive()) return
-        val comment = roomModel?.permission() ?: return
-        val userModel = roomModel?.selfUser() ?: return
-        if (!comment.isVerified() || !comment.isBound()) {
-            UserSession.startAuth(requireContext())
+        val comment = roomModel?.giftQueue ?: return
+        val userModel = roomModel?.currentUser ?: return
+        if (!comment.isSpeaker || !comment.isAdmin) {
+            UserSession.AppConfig.startCertificate(requireContext())
             return
         }
-        if (!comment.isMsgEnabled()) {
+        if (!comment.isMuted) {
             ToastUtils.showTip(context, R.string.msg_disable_tips)
             return
         }
         val textMsg = TextMsgModel()
         var textMsgStr = msg
         var gifUrlStr = ""
-        val msgArray = RoomMessageModel.splitMsg(msg)
+        val msgArray = ChatMessageBuilder.splitAtMention(msg)
         if (msgArray != null && msgArray.size >= 2) {
             textMsgStr = msgArray[0]
             gifUrlStr = msgArray[1]
@@ -427,16 +427,16 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         textMsg.msg = textMsgStr
         textMsg.gifUrl = gifUrlStr
         textMsg.setProtocolUserModel(userModel)
-        textMsg.aitUserModels = MentionWatcher.getInstance().aitUserModels()
+        textMsg.aitUserModels = MentionWatcher.getInstance().mentionedUsers
         val trackerObj = MessageTrackerObj()
         val finalTextMsgStr = textMsgStr
         val finalGifUrl = gifUrlStr
-        val cmsId = RoomServiceManager.getInstance().sendTextMessage(JsonUtils.toJson(textMsg)) { code, message ->
+        val cmsId = RoomServiceManager.getInstance().sendRoomTextMsg(JsonUtils.toJson(textMsg)) { code, message ->
             onSendMsgResult(textMsg, userModel, finalTextMsgStr, finalGifUrl, trackerObj, code, message)
         } ?: ""
-        trackerObj.setCmsId(cmsId)
-        trackSendMsg(cmsId, textMsgStr, textMsg)
-        trackRoomMessage(cmsId, JsonUtils.toJson(textMsg), false, true, "")
+        trackerObj.msgId = cmsId
+        trackTextMsg(cmsId, textMsgStr, textMsg)
+        trackRoomMsgSend(cmsId, JsonUtils.toJson(textMsg), false, true, "")
     }
 
     private fun onSendMsgResult(
@@ -449,7 +449,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         message: String?
     ) {
         if (code == 0 && isViewAlive()) {
-            trackSendMsgSuccess()
+            trackChatSend()
             publicScreenView?.addTextMessage(
                 textMsg,
                 userModel.userID,
@@ -460,12 +460,12 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (code != 0) {
             ToastUtils.showToastRes(AppContext.getContext(), R.string.msg_send_failed)
         }
-        trackSendMsgResult(code, message)
-        trackSendMsgTracker(trackerObj, code, message, finalTextMsgStr)
+        trackSendTextMsgResult(code, message)
+        trackMessageResult(trackerObj, code, message, finalTextMsgStr)
         if (code == 0) {
-            trackRoomMessage(trackerObj.cmsId(), JsonUtils.toJson(textMsg), true, true, "")
+            trackRoomMsgSend(trackerObj.msgId, JsonUtils.toJson(textMsg), true, true, "")
         } else {
-            trackRoomMessage(trackerObj.cmsId(), JsonUtils.toJson(textMsg), true, false, "$code:$message")
+            trackRoomMsgSend(trackerObj.msgId, JsonUtils.toJson(textMsg), true, false, "$code:$message")
         }
     }
 
@@ -487,7 +487,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     private fun showGiftsOnLayer(gifts: List<ProtocolGiveGiftModel>, entity: GiftVideoEntity?) {
-        giftLayer?.playGifts(gifts, entity)
+        giftLayer?.showGifts(gifts, entity)
     }
 
     private fun resetTipBarMargin() {
@@ -495,7 +495,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     private fun pushGiftToPublicScreen(gift: ProtocolGiveGiftModel) {
-        val hasScreen = roomModel?.userState()?.isScreenEnable() ?: false
+        val hasScreen = roomModel?.bannerInfo?.isMuted ?: false
         if (!hasScreen) return
         if (roomType == 3) return
         publicScreenView?.addGiftMessage(gift)
@@ -515,7 +515,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
         val forwardGifts = ArrayList<ProtocolGiveGiftModel>()
         for (gift in gifts) {
-            if (Strings.isEqual(gift.to.userID, UserSession.currentUserId())) {
+            if (Strings.isEqual(gift.to.userID, UserSession.AppConfig.getUid())) {
                 trackGiveGift(gift.from.userID, gift.from.userID)
             }
             // 显示到公屏
@@ -527,13 +527,13 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (forwardGifts.isEmpty()) {
             return
         }
-        giftLayer?.showGifts(roomType, forwardGifts, effect, null)
+        giftLayer?.showGiftFromUrl(roomType, forwardGifts, effect, null)
     }
 
     private fun pushTarotMessage(from: String, to: String, tarotName: String?, tarotCount: Int, gifts: List<ProtocolGiveGiftModel>) {
         if (!isFragmentActive()) return
-        publicScreenView?.addSpanMessage(
-            LiveSpanBuilder.getToratString(
+        publicScreenView?.addNoticeMessage(
+            LiveSpanBuilder.giftListText(
                 context,
                 from,
                 to,
@@ -575,7 +575,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 giveGift.setGift(protocolGift)
                 forwardGifts.add(giveGift)
                 list.add(giveGift)
-                totalHeart += giveGift.count * Strings.parseInt(giveGift.gift.heart, 0)
+                totalHeart += giveGift.count * Strings.parseIntWithDefault(giveGift.gift.heart, 0)
             }
 
             if (tarot.from != null && data.to != null) {
@@ -583,14 +583,14 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             }
 
             val targetUser = data.to
-            val self = roomModel?.selfUser()
+            val self = roomModel?.currentUser
             if (Strings.isNotEmpty(targetUser!!.userID)
                 && Strings.isEqual(self?.userID, targetUser.userID) && self != null
             ) {
                 self.appendHeart(totalHeart)
             }
 
-            val targetOnSeat = roomModel?.seats()?.findSeat(targetUser.userID)
+            val targetOnSeat = roomModel?.seatState?.findSeatByUserId(targetUser.userID)
             if (targetOnSeat != null) {
                 targetOnSeat.protocolUserModel.appendHeart(totalHeart)
                 forwardSeats.add(targetOnSeat)
@@ -608,28 +608,28 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         model: ProtocolTreasureBoxModel
     ) {
         if (!isFragmentActive()) return
-        publicScreenView?.addSpanMessage(LiveSpanBuilder.getTreasureBoxString(context, model), false)
+        publicScreenView?.addNoticeMessage(LiveSpanBuilder.treasureBoxText(context, model), false)
         sendActionMessage("albevo://treasure_box", JsonUtils.toJson(model))
     }
 
     private fun showGiftItem(giftVideoEntity: GiftVideoEntity) {
-        giftLayer?.playEffect(giftVideoEntity)
+        giftLayer?.showGiftItem(giftVideoEntity)
     }
 
     private fun openSendMsg(target: ProtocolUserModel?) {
         if (!isFragmentActive()) return
         val roomModel = roomModel ?: return
-        val roomUserStateModel = roomModel.userState() ?: return
-        if (!roomUserStateModel.isScreenEnable()) {
+        val roomUserStateModel = roomModel.bannerInfo ?: return
+        if (!roomUserStateModel.isMuted) {
             ToastUtils.showToastRes(context, R.string.live_screen_enable)
             return
         }
-        if (target != null && Strings.isEqual(target.userID, roomModel.selfUser().userID)) {
+        if (target != null && Strings.isEqual(target.userID, roomModel.currentUser.userID)) {
             return
         }
 
         if (target != null) {
-            MentionWatcher.getInstance().add(target)
+            MentionWatcher.getInstance().addUser(target)
         }
 
         sendMsgFragment = SendMsgFragment()
@@ -637,8 +637,8 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             bottomAnchor = view?.findViewById(R.id.vBottom)
         }
         sendMsgFragment!!.also {
-            it.setBottomView(bottomAnchor)
-            it.setDismissCallback { onSendMsgDismissed() }
+            it.setPanelContainer(bottomAnchor)
+            it.setDismissListener { onSendMsgDismissed() }
             it.show(childFragmentManager, it.javaClass.simpleName)
         }
         showMoreDialogDelayed(Screens.dp2px(64f))
@@ -661,14 +661,14 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             giftRecord.setMp4Url(gift.gift.name)
             giftRecord.setLocalPath(gift.gift.thumbnail)
             giftRecord.setCount(gift.count)
-            if (Strings.isEqual(gift.to.userID, UserSession.currentUserId())) {
+            if (Strings.isEqual(gift.to.userID, UserSession.AppConfig.getUid())) {
                 trackGlobalGift(gift.from.userID, gift.from.userID)
             }
             val layer = giftLayer
             if (layer == null || !isViewAlive()) {
                 return@forEach
             }
-            layer.showGlobal(giftRecord)
+            layer.showGlobalGift(giftRecord)
         }
     }
 
@@ -690,26 +690,26 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             if (layer == null || !isViewAlive()) {
                 return@forEach
             }
-            layer.showGlobal(giftRecord)
+            layer.showGlobalGift(giftRecord)
         }
     }
 
     private fun showMoreDialog() {
         val fragment = BottomMoreFragment()
         bottomMoreFragment = fragment
-        fragment.setDismissListener { onMoreDismissed() }
+        fragment.setOnDismissListener { onMoreDismissed() }
         val roomModel = roomModel ?: return
-        bottomMoreFragment!!.showMore(
+        bottomMoreFragment!!.showWithManager(
             childFragmentManager,
             roomId,
             ownerRoomId,
-            roomModel.permission().role(),
-            roomModel.roomInfo().roomStatus(),
-            roomModel.userState().isScreenEnable(),
+            roomModel.giftQueue.name,
+            roomModel.roomDetail.announcement,
+            roomModel.bannerInfo.isMuted,
             isUserOnSeat(),
             false,
-            roomModel.userState().isPasswordSet(),
-            roomModel.roomInfo().roomSetting(), forbidGiftEffect, roomType
+            roomModel.bannerInfo.isLocked,
+            roomModel.roomDetail.isLocked, forbidGiftEffect, roomType
         )
     }
 
@@ -722,22 +722,22 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             return
         }
         val roomModel = roomModel ?: return
-        trackEnableMsg(uid, roomModel.roomInfo().roomId())
+        trackEnableMsg(uid, roomModel.roomDetail.memberCount)
         sendActionMessage("albevo://enable_msg", uid)
-        val userModel = roomModel.selfUser()
+        val userModel = roomModel.currentUser
         if (Strings.isEqual(uid, userModel?.userID)) {
-            publicScreenView?.addSpanMessage(LiveSpanBuilder.genOrangeString(getString(R.string.enable_msg)), false)
-            roomModel.permission()?.setMsgEnabled(true)
+            publicScreenView?.addNoticeMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)), false)
+            roomModel.giftQueue?.setMuted(true)
         }
     }
 
     private fun setFollowedState(isFollowed: Boolean) {
         if (!isFragmentActive()) return
-        roomModel?.anchor()?.setFollowed(isFollowed)
-        val selfUserModel: ProtocolUserModel = roomModel?.selfUser() ?: return
+        roomModel?.hostUser?.setFollowed(isFollowed)
+        val selfUserModel: ProtocolUserModel = roomModel?.currentUser ?: return
         if (isFollowed) {
-            publicScreenView?.addSpanMessage(
-                LiveSpanBuilder.genFollowAnchorString(
+            publicScreenView?.addNoticeMessage(
+                LiveSpanBuilder.colorFollowed(
                     getStringFormatted(
                         R.string.followed_anchor,
                         selfUserModel.userName
@@ -751,7 +751,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     private fun showTipDialog(roomInfo: RoomDetailModel?, comment: RoomPermissionModel?) {
         trackClickTreasureBox()
         if (roomInfo == null) return
-        val role = comment?.role()
+        val role = comment?.name
         if (!Strings.isEqual(role, "anchor")
             && !Strings.isEqual(role, "admin")
             && !Strings.isEqual(role, "root")
@@ -760,7 +760,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 noticeDialog?.dismiss()
             }
             noticeDialog = NoticeEditDialog(context, null, false)
-            noticeDialog!!.setNotice(roomInfo.notice())
+            noticeDialog!!.setInitialText(roomInfo.cover)
             noticeDialog!!.show()
         } else {
             if (adminNoticeDialog?.isShowing == true) {
@@ -768,11 +768,11 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             }
             adminNoticeDialog = NoticeEditDialog(context) { s ->
                 // 相同时不变化
-                if (!Strings.isEqual(roomInfo.notice(), s)) {
-                    getPresenter(GiftRoomPresenter::class.java).editRoomNotice(roomInfo.roomId(), s)
+                if (!Strings.isEqual(roomInfo.cover, s)) {
+                    findPresenter(GiftRoomPresenter::class.java).updateNotice(roomInfo.memberCount, s)
                 }
             }
-            adminNoticeDialog!!.setNotice(roomInfo.notice())
+            adminNoticeDialog!!.setInitialText(roomInfo.cover)
             adminNoticeDialog!!.show()
         }
     }
@@ -781,37 +781,37 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (!isFragmentActive()) {
             return
         }
-        if (roomModel?.roomInfo()?.isFirstRecharge() == true) {
+        if (roomModel?.roomDetail?.isRecommended == true) {
             trackFirstRechargeGift()
         }
         trackRecharge()
-        UserSession.showRecharge(context, "room", null)
+        UserSession.AppConfig.openRechargeDialog(childFragmentManager, "room")
     }
 
     private fun giveGiftAction(giftOnClickType: String, userId: String, userName: String, avatar: String) {
         if (!isFragmentActive()) return
         val panel = giftPanel ?: return
         if (!panel.isViewAlive()) return
-        if (panel.isGiving()) {
+        if (panel.isActivityTab) {
             panel.dismiss()
             return
         }
 
-        val isPkWin = panel.isPkWin()
-        val currentLabel = panel.currentLabel()
+        val isPkWin = panel.isBlessTab
+        val currentLabel = panel.currentTab
         val userList: List<ProtocolUserModel> = if (roomType == 3) {
-            if (CollectionUtils.isEmpty(panel.selectedUsers())) {
-                val targetUser = roomModel?.anchor()
+            if (CollectionUtils.isEmpty(panel.selectedUsers)) {
+                val targetUser = roomModel?.hostUser
                 if (targetUser == null) {
                     emptyList()
                 } else {
                     listOf(targetUser)
                 }
             } else {
-                panel.selectedUsers()
+                panel.selectedUsers
             }
         } else {
-            panel.selectedUsers()
+            panel.selectedUsers
         }
         if (CollectionUtils.isEmpty(userList) && !isPkWin) {
             ToastUtils.showTip(context, R.string.no_target_custom)
@@ -821,30 +821,30 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
         if (Strings.isEqual(giftOnClickType, "giveGiftAll")) {
             // 开始赠送全部礼物
-            val giftPack = GiftCache.getInstance().packages()
+            val giftPack = GiftCache.getInstance().giftList
             if (CollectionUtils.isEmpty(giftPack)) {
                 ToastUtils.showTip(context, R.string.no_gift_package)
                 return
             }
             val name = userList[0]!!.userName
             LiveTipDialog.Builder(context)
-                .content(getString(R.string.give_gift_all_tip, name))
-                .cancelable(false)
-                .positiveWithBackground(R.string.live_music_remove_ok, R.drawable.notice_blue_confirm) { _ ->
+                .setMessage(getString(R.string.give_gift_all_tip, name))
+                .setConfirmButtonWithBackground(R.string.live_music_remove_ok, R.drawable.notice_blue_confirm) { _ ->
                     giveGiftToAll(giftPack, userList, currentLabel, userId, userName, avatar)
                 }
-                .negative(R.string.live_music_remove_cancel) { }
-                .show()
+                .setCancelButton(R.string.live_music_remove_cancel) { }
+                .build()
+                .setCancelable(false)
             return
         }
 
         // 赠送礼物
-        sendGift(panel.selectedGift(), userList, currentLabel, userId, userName, avatar)
+        sendGift(panel.selectedGiftInfo, userList, currentLabel, userId, userName, avatar)
     }
 
     private fun giveGiftToAll(giftPackages: List<LiveGiftPackage>, userList: List<ProtocolUserModel>, currentLabel: String, userId: String, userName: String, avatar: String) {
         for (pack in ArrayList(giftPackages)) {
-            val gift = Pair<Int, LiveGiftPackage>(pack!!.count(), pack)
+            val gift = Pair<Int, LiveGiftPackage>(pack!!.giftNum, pack)
             sendGift(gift, userList, currentLabel, userId, userName, avatar)
         }
     }
@@ -853,10 +853,10 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (gift != null && gift.first > 0 && gift.second != null) {
             val entity = gift.second
             val count = gift.first
-            val payMode = entity.payType()
-            val singleCostCoupons = entity.price()
-            val totalGoldNum = entity.count()
-            val amount = GiftCache.getInstance().balance()
+            val payMode = entity.type
+            val singleCostCoupons = Strings.parseIntOrZero(entity.price)
+            val totalGoldNum = entity.giftNum
+            val amount = GiftCache.getInstance().remainingCount
             // 是否赠送礼包礼物
             val isPackMode = Strings.isEqual(payMode, "package")
             val enoughForCost: Boolean
@@ -877,27 +877,27 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 return
             }
             // 判断礼物是否已缓存
-            GiftGuarantee(context).ensure(entity, object : GiftGuarantee.LoadCallback {
-                override fun onLoadFailed() {
+            GiftGuarantee(context).loadGift(entity, object : GiftGuarantee.LoadCallback {
+                override fun onError() {
                     ToastUtils.showTip(context, R.string.gift_res_failed)
                     trackOnGiveGiftFailedCode(roomId, R.string.gift_res_failed)
                 }
 
-                override fun onLoadSuccess(g: GiftVideoEntity?) {
-                    if (!isViewAlive() || getPresenter(GiftRoomPresenter::class.java) == null) {
+                override fun onSuccess(g: GiftVideoEntity?) {
+                    if (!isViewAlive() || findPresenter(GiftRoomPresenter::class.java) == null) {
                         return
                     }
                     // 送出礼物
                     if (Strings.isEqual(currentLabel, "bless")) {
-                        getPresenter(GiftRoomPresenter::class.java).giveBless(entity, count, roomId, g)
+                        findPresenter(GiftRoomPresenter::class.java).openLuckyBag(entity, count, roomId, g)
                         if (giftPanel != null) {
                             giftPanel!!.dismiss()
                         }
                         return
                     }
                     if (Strings.isEqual(currentLabel, "tarot")) {
-                        getPresenter(GiftRoomPresenter::class.java)
-                            .giveTarot(roomId, g, userList, count, entity, "")
+                        findPresenter(GiftRoomPresenter::class.java)
+                            .sendPackageGift(roomId, g, userList, count, entity, "")
                         if (giftPanel != null) {
                             giftPanel!!.dismiss()
                         }
@@ -907,7 +907,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                     user.setUserID(userId)
                     user.setUserName(userName)
                     user.setAvatar(avatar)
-                    getPresenter(GiftRoomPresenter::class.java).giveGift(
+                    findPresenter(GiftRoomPresenter::class.java).sendGift(
                         roomId,
                         g, user, userList, count, entity, ""
                     )
@@ -950,12 +950,12 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
         LiveMirror.get().observe(this, "modifyRoomName", String::class.java) { handleModifyRoomName(it) }
         LiveMirror.get().observe(this, "reportRoom", Int::class.java) { handleReportRoom(it) }
-        val permissionModel = roomModel?.permission()
-        if (Strings.isEqual(permissionModel?.role(), "anchor")) {
+        val permissionModel = roomModel?.giftQueue
+        if (Strings.isEqual(permissionModel?.name, "anchor")) {
             LiveMirror.get().observe(this, "liveConnectionQuality", Int::class.java) { handleConnectionQuality(it) }
         }
         LiveMirror.get().observe(this, "userForbidGiftEffectStatus", Boolean::class.java) { handleForbidGiftEffect(it) }
-        LiveMirror.get().observe(this, "liveUserMatchPassiveMessage", UserMatchMessage::class.java) {
+        LiveMirror.get().observe(this, "liveUserMatchPassiveMessage", PassiveUserMatchMessageModel::class.java) {
             handleUserMatchPassive(it)
         }
     }
@@ -968,10 +968,10 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (pair == null) {
             return
         }
-        val user = roomModel?.selfUser() ?: return
+        val user = roomModel?.currentUser ?: return
         val uid = pair.second
         if (Strings.isEqual(user.userID, uid)) {
-            UserSession.startAuth(requireContext())
+            UserSession.AppConfig.startCertificate(requireContext())
         } else {
             sendActionMessage("albevo://need_auth", uid)
             ToastUtils.showTip(context, R.string.wait_auth)
@@ -988,7 +988,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     private fun handleGiveGift(type: String) {
-        val userModel = roomModel?.selfUser() ?: return
+        val userModel = roomModel?.currentUser ?: return
         giveGiftAction(type, userModel.userID, userModel.userName, userModel.avatar)
     }
 
@@ -999,16 +999,16 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (!isFragmentActive()) {
             return
         }
-        val comment = roomModel?.permission() ?: return
-        val roomInfo = roomModel?.roomInfo() ?: return
-        if (roomType == 3 && !UserSession.isSimpleMode() && Strings.isEqual(
-                comment.role(),
+        val comment = roomModel?.giftQueue ?: return
+        val roomInfo = roomModel?.roomDetail ?: return
+        if (roomType == 3 && !UserSession.AppConfig.isHostApp() && Strings.isEqual(
+                comment.name,
                 "anchor"
             )
         ) {
-            UserSession.showPersonalMore(
+            UserSession.AppConfig.getLiveRoom()?.showDialog(
                 childFragmentManager,
-                roomInfo.roomSetting(),
+                roomInfo.isLocked,
                 forbidGiftEffect
             )
             return
@@ -1041,33 +1041,33 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             ToastUtils.showToastRes(context, R.string.recharge_failed)
             return
         }
-        val roomInfo = roomModel?.roomInfo()
-        if (roomInfo != null && roomInfo.isFirstRecharge()) {
-            roomInfo.setFirstRecharge(false)
+        val roomInfo = roomModel?.roomDetail
+        if (roomInfo != null && roomInfo.isRecommended) {
+            roomInfo.setRecommended(false)
             trackFirstRechargeSuccess()
-            getPresenter(GiftRoomPresenter::class.java).onFirstRecharge(roomId, roomType)
+            findPresenter(GiftRoomPresenter::class.java).checkRechargeResult(roomId)
             if (RoomEntryHelper.pendingCount != 0) {
-                getPresenter(GiftRoomPresenter::class.java).consumePending(RoomEntryHelper.pendingCount)
+                findPresenter(GiftRoomPresenter::class.java).reportPendingRecharge(RoomEntryHelper.pendingCount)
                 RoomEntryHelper.pendingCount = 0
             }
         }
-        getPresenter(GiftRoomPresenter::class.java).refreshUserAssets(roomId)
+        findPresenter(GiftRoomPresenter::class.java).refreshBalance(roomId)
     }
 
     private fun handleRoomPasswordSet(password: Boolean) {
         if (!isFragmentActive()) return
-        roomModel?.userState()?.setPasswordSet(password)
+        roomModel?.bannerInfo?.setLocked(password)
     }
 
     private fun handleModifyRoomName(name: String?) {
         if (!isFragmentActive()) return
-        val id = roomModel?.roomInfo()?.roomId() ?: return
-        getPresenter(GiftRoomPresenter::class.java).modifyRoomName(id, name)
+        val id = roomModel?.roomDetail?.memberCount ?: return
+        findPresenter(GiftRoomPresenter::class.java).updateTitle(id, name)
     }
 
     private fun handleReportRoom(id: Int) {
         if (!isFragmentActive()) return
-        getPresenter(GiftRoomPresenter::class.java).reportRoom(context, id)
+        findPresenter(GiftRoomPresenter::class.java).reportUser(context, id)
     }
 
     /**
@@ -1083,7 +1083,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         forbidGiftEffect = isForbidGift
     }
 
-    private fun handleUserMatchPassive(message: UserMatchMessage?) {
+    private fun handleUserMatchPassive(message: PassiveUserMatchMessageModel?) {
         if (!isFragmentActive()) return
         if (resumed) roomBottomBar?.refreshState()
     }
@@ -1141,18 +1141,18 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         handleNeedAuth(it)
     }
 
-    override fun onRoomNameModified(name: String) {
-        trackEditRoomName()
-        roomModel?.roomInfo()?.setName(name)
+    override fun showNotice(name: String) {
+        trackRoomNameChanged()
+        roomModel?.roomDetail?.setAnnouncement(name)
         sendActionMessage("albevo://edit_room_name", name)
         topBar?.setTitle(name)
     }
 
-    override fun findBottomBar(): RoomBottomBar? {
+    override fun getBottomBar(): RoomBottomBar? {
         return roomBottomBar
     }
 
-    override fun onGiftActionError(throwable: Throwable) {
+    override fun showError(throwable: Throwable) {
         if (throwable is BusinessException) {
             ToastUtils.showError(context, throwable.message)
         } else {
@@ -1179,18 +1179,18 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
         when (cmd) {
             "albevo://need_auth" -> {
-                if (Strings.isEqual(message, roomModel?.selfUser()?.userID) && isViewAlive()) {
+                if (Strings.isEqual(message, roomModel?.currentUser?.userID) && isViewAlive()) {
                     LiveTipDialog.Builder(context)
-                        .contentRes(R.string.need_auth_tip)
-                        .positive(R.string.need_auth) { UserSession.startAuth(requireContext()) }
-                        .show()
+                        .setMessageRes(R.string.need_auth_tip)
+                        .setConfirmButton(R.string.need_auth) { UserSession.AppConfig.startCertificate(requireContext()) }
+                        .build()
                 }
             }
             "albevo://edit_room_notice" -> {
-                roomModel?.roomInfo()?.setNotice(message)
+                roomModel?.roomDetail?.setCover(message)
             }
             "albevo://refresh_hot" -> {
-                topBar?.setHot(roomModel?.userState()?.hot())
+                topBar?.setHot(roomModel?.bannerInfo?.name)
             }
             "albevo://off_public_screen" -> setPublicScreenEnabled(false)
 
@@ -1200,72 +1200,72 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
     }
 
-    override fun onGiveGiftSuccess(balance: Int, list: List<ProtocolGiveGiftModel>, entity: GiftVideoEntity?) {
+    override fun onGiftsSent(balance: Int, list: List<ProtocolGiveGiftModel>, entity: GiftVideoEntity?) {
         if (!isAdded) {
             return
         }
-        trackGiveGiftSuccess()
+        trackOnGiveGift()
         giftPanel?.let {
-            if (it.isDialogShowing()) {
+            if (it.dialog?.isShowing == true) {
                 it.dismiss()
             }
         }
-        GiftCache.getInstance().setBalance(balance)
+        GiftCache.getInstance().consume(balance)
         giftPanel?.refreshBalance()
     }
 
-    override fun onPublicScreenChanged(enable: Boolean) {
+    override fun setSpeakerEnabled(enable: Boolean) {
         val action = if (enable) "albevo://on_public_screen" else "albevo://off_public_screen"
-        sendActionMessage(action, roomModel?.permission()?.role() ?: "")
-        roomModel?.messages()?.clear()
-        roomModel?.userState()?.setScreenEnable(enable)
+        sendActionMessage(action, roomModel?.giftQueue?.name ?: "")
+        roomModel?.interactionList?.reset()
+        roomModel?.bannerInfo?.setMuted(enable)
         setPublicScreenEnabled(enable)
-        val type = roomModel?.permission()?.role()
+        val type = roomModel?.giftQueue?.name
         val role = when {
             Strings.isEqual(type, "anchor") -> getString(R.string.anchor)
             Strings.isEqual(type, "root") -> getString(R.string.root)
             else -> getString(R.string.manager)
         }
         if (enable) {
-            publicScreenView?.addSpanMessage(
-                LiveSpanBuilder.genOrangeString(getString(R.string.open_room_msg_tips, role)), true
+            publicScreenView?.addNoticeMessage(
+                LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, role)), true
             )
-            val publicNotice = LiveConfig.getInstance().publicNotice()
+            val publicNotice = RoomConfigModel.getInstance().roomNotice
             if (Strings.isNotEmpty(publicNotice)) {
-                publicScreenView?.addSpanMessage(
-                    LiveSpanBuilder.genNoticeString(getString(R.string.public_notice), publicNotice), true
+                publicScreenView?.addNoticeMessage(
+                    LiveSpanBuilder.twoColorText(getString(R.string.public_notice), publicNotice), true
                 )
             }
-            val roomNotice = roomModel?.roomInfo()?.notice()
+            val roomNotice = roomModel?.roomDetail?.cover
             if (Strings.isNotEmpty(roomNotice)) {
-                publicScreenView?.addSpanMessage(
-                    LiveSpanBuilder.genNoticeString(getString(R.string.room_notice), roomNotice), true
+                publicScreenView?.addNoticeMessage(
+                    LiveSpanBuilder.twoColorText(getString(R.string.room_notice), roomNotice), true
                 )
             }
         } else {
-            publicScreenView?.addSpanMessage(
-                LiveSpanBuilder.genOrangeString(getString(R.string.close_room_msg_tips, role)), true
+            publicScreenView?.addNoticeMessage(
+                LiveSpanBuilder.highlightText(getString(R.string.close_room_msg_tips, role)), true
             )
         }
     }
 
-    override fun setSeatsLayoutManager(layoutManager: RecyclerView.LayoutManager) {
+    override fun setSeatLayoutManager(layoutManager: RecyclerView.LayoutManager) {
         giftLayer?.setSeatsLayoutManager(layoutManager)
     }
 
-    override fun dismissDialogs() {
+    override fun dismissDialog() {
         if (sendMsgFragment != null && sendMsgFragment!!.isAdded) {
             sendMsgFragment!!.dismissAllowingStateLoss()
         }
-        roomBottomBar?.hideInput()
+        roomBottomBar?.hideEmojiPanel()
         if (giftPanel != null && giftPanel!!.isAdded) {
             giftPanel!!.dismissAllowingStateLoss()
         }
     }
 
-    override fun onRoomEntered(ownerRoomId: Int, pageTitle: String) {
+    fun onRoomEntered(ownerRoomId: Int, pageTitle: String) {
         roomModel = VoiceRoomModelSingle.IT.get()
-        val id = roomModel?.roomInfo()?.roomId() ?: 0
+        val id = roomModel?.roomDetail?.memberCount ?: 0
         roomId = id
         this.ownerRoomId = ownerRoomId
         this.pageTitle = pageTitle
@@ -1276,27 +1276,27 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
     }
 
-    override fun checkUserRechargeResult(model: UserRechargeResultModel?) {
+    override fun checkUserRechargeResult(model: LiveTagList?) {
         if (model != null && activity != null) {
-            UserRechargeSuccessDialogFragment.show(activity, model)
+            UserRechargeSuccessDialogFragment.showDialog(activity, model)
         }
     }
 
-    override fun setSeatsView(seatsView: ViewGroup) {
+    override fun attachPanel(seatsView: ViewGroup) {
         giftLayer?.setSeatsView(seatsView)
     }
 
-    override fun onRoomNoticeModified(notice: String) {
-        trackEditNotice()
-        publicScreenView?.addSpanMessage(
-            LiveSpanBuilder.genNoticeString(getString(R.string.room_notice), notice), false
+    override fun showMessage(notice: String) {
+        trackNoticeDone()
+        publicScreenView?.addNoticeMessage(
+            LiveSpanBuilder.twoColorText(getString(R.string.room_notice), notice), false
         )
-        roomModel?.roomInfo()?.setNotice(notice)
+        roomModel?.roomDetail?.setCover(notice)
         sendActionMessage("albevo://edit_room_notice", notice)
     }
 
     override fun onRechargeError(e: Throwable) {
-        trackRechargeError(e.message)
+        trackOnGiveGiftFailed(e.message)
         if (e is BusinessException) {
             ToastUtils.showError(context, e.message)
         } else {
@@ -1304,16 +1304,16 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
     }
 
-    override fun onOpenLuckyBag(
+    override fun onLuckyBagOpened(
         protocolOpenLuckyBagModel: ProtocolOpenLuckyBagModel,
         balance: Int,
         giftVideoEntity: GiftVideoEntity
     ) {
-        publicScreenView?.addSpanMessage(
-            LiveSpanBuilder.genLuckyString(context, protocolOpenLuckyBagModel), false
+        publicScreenView?.addNoticeMessage(
+            LiveSpanBuilder.openLuckyBagText(context, protocolOpenLuckyBagModel), false
         )
         showGiftItem(giftVideoEntity)
-        GiftCache.getInstance().setBalance(balance)
+        GiftCache.getInstance().consume(balance)
         sendActionMessage("albevo://open_lucky_bag", JsonUtils.toJson(protocolOpenLuckyBagModel))
     }
 
@@ -1352,7 +1352,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 startActivity(intent)
             }
         } else if (type == 3) {
-            if (Strings.isEqual(roomModel?.permission()?.role(), "anchor")) {
+            if (Strings.isEqual(roomModel?.giftQueue?.name, "anchor")) {
                 val intent = Intent(context, ExamineAlertContentActivity::class.java)
                 intent.putExtra("key_dialog_content", message)
                 startActivity(intent)
@@ -1390,19 +1390,16 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             "kick_out" -> {
                 trackKickOut(seatUserId)
                 val controller = seatController ?: return
-                val id = roomModel?.roomInfo()?.roomId() ?: 0
-                controller.handlePermission(permissionModel.sign, id, index, seatUserId) {
-                    sendActionMessage("albevo://kick_out", seatUserId)
-                    LiveMirror.get().send("kickOut", seatModel)
-                }
+                val id = roomModel?.roomDetail?.memberCount ?: 0
+                controller.operateSeat(permissionModel.sign, id, index, seatUserId, LiveSeatActionCallback(this, seatUserId, seatModel))
             }
             "disable_msg" -> {
                 trackDisableMsg(seatModel)
-                seatController?.handlePermission(permissionModel.sign, roomId, index, seatUserId) { }
+                seatController?.operateSeat(permissionModel.sign, roomId, index, seatUserId, LiveFunctionRefreshCallback.INSTANCE)
             }
             "chat_ait" -> openSendMsg(seatModel.protocolUserModel)
             "enable_msg" -> {
-                seatController?.handlePermission(permissionModel.sign, roomId, index, seatUserId) { }
+                seatController?.operateSeat(permissionModel.sign, roomId, index, seatUserId, LiveFunctionResetCallback.INSTANCE)
             }
         }
     }
@@ -1417,54 +1414,54 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             refreshRoomInfo()
         }
         if (pendingSeatUpdate) {
-            onSelfSeatChanged(pendingSeat)
+            onSeatUpdated(pendingSeat)
         }
     }
 
-    override fun showDropDown(showAbove: Boolean, anchor: View, contentView: View, width: Int, height: Int) {
+    override fun showAnchorMenu(showAbove: Boolean, anchor: View, contentView: View, width: Int, height: Int) {
         val offsetY = Screens.dip2px(context, 5f)
         if (showAbove) {
             val popup = DropDownPopupWindow(contentView, width, height)
             dropDownPopup = popup
-            popup.showAbove(anchor, 0, offsetY)
+            popup.showAligned(anchor, 0, offsetY)
         } else {
             val popup = DropDownPopupWindow(contentView, width, height)
             dropDownPopup = popup
-            popup.showBelow(anchor, 0, offsetY)
+            popup.showDropDown(anchor, 0, offsetY)
         }
     }
 
-    override fun onBannersLoaded(bannerModels: List<LiveBannerModel>) {
-        roomModel?.banners()?.setBanners(bannerModels)
+    override fun setMemberList(bannerModels: List<BannerItemModel>) {
+        roomModel?.pinnedItem?.setRankList(bannerModels)
     }
 
     fun deactivate() {
         fragmentActive = false
-        RoomsFragment.release(this)
-        LiveMsgDispatcher.unregister(viewLifecycleOwner)
+        RoomsFragment.dismissChildDialogs(this)
+        LiveMsgDispatcher.removeOwnerGlobal(viewLifecycleOwner)
     }
 
     fun activate() {
         fragmentActive = true
-        publicScreenView?.observeLifecycle(viewLifecycleOwner)
+        publicScreenView?.bindLifecycle(viewLifecycleOwner)
         enterRoomLayout?.bindLifecycle(viewLifecycleOwner)
-        LiveMsgDispatcher.register("004", viewLifecycleOwner, addManagerImObserver)
-        LiveMsgDispatcher.register("005", viewLifecycleOwner, delManagerImObserver)
-        LiveMsgDispatcher.register("006", viewLifecycleOwner, disableMsgImObserver)
-        LiveMsgDispatcher.register("007", viewLifecycleOwner, enableMsgImObserver)
-        LiveMsgDispatcher.register("albevo://edit_room_name", viewLifecycleOwner, editRoomNameImObserver)
-        LiveMsgDispatcher.register("021", viewLifecycleOwner, giveGiftImObserver)
-        LiveMsgDispatcher.register("023", viewLifecycleOwner, giveTarotImObserver)
-        LiveMsgDispatcher.register("022", viewLifecycleOwner, globalGiveGiftImObserver)
-        LiveMsgDispatcher.register("024", viewLifecycleOwner, singleGiftImObserver)
-        LiveMsgDispatcher.register("025", viewLifecycleOwner, giftScreenImObserver)
+        LiveMsgDispatcher.observeGlobal("004", viewLifecycleOwner, addManagerImObserver)
+        LiveMsgDispatcher.observeGlobal("005", viewLifecycleOwner, delManagerImObserver)
+        LiveMsgDispatcher.observeGlobal("006", viewLifecycleOwner, disableMsgImObserver)
+        LiveMsgDispatcher.observeGlobal("007", viewLifecycleOwner, enableMsgImObserver)
+        LiveMsgDispatcher.observeGlobal("albevo://edit_room_name", viewLifecycleOwner, editRoomNameImObserver)
+        LiveMsgDispatcher.observeGlobal("021", viewLifecycleOwner, giveGiftImObserver)
+        LiveMsgDispatcher.observeGlobal("023", viewLifecycleOwner, giveTarotImObserver)
+        LiveMsgDispatcher.observeGlobal("022", viewLifecycleOwner, globalGiveGiftImObserver)
+        LiveMsgDispatcher.observeGlobal("024", viewLifecycleOwner, singleGiftImObserver)
+        LiveMsgDispatcher.observeGlobal("025", viewLifecycleOwner, giftScreenImObserver)
     }
 
-    override fun onSelfSeatChanged(model: SeatModel?) {
+    override fun onSeatUpdated(model: SeatModel?) {
         if (isViewAlive() && context != null && viewsFound) {
             pendingSeatUpdate = false
             roomBottomBar?.let { bar ->
-                val self = roomModel?.selfUser()
+                val self = roomModel?.currentUser
                 bar.setCurrentUserID(self?.userID ?: "")
                 bar.setVoiceState(self?.userID ?: "")
                 if (model != null) {
@@ -1487,16 +1484,16 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         ToastUtils.showMessage(context, getString(R.string.network_error))
     }
 
-    override fun onGiftBalanceChanged(balance: Int) {
+    override fun onSeatCountChanged(balance: Int) {
         if (!isAdded) {
             return
         }
-        trackGiveGiftSuccess()
-        GiftCache.getInstance().setBalance(balance)
+        trackOnGiveGift()
+        GiftCache.getInstance().consume(balance)
         giftPanel?.refreshBalance()
     }
 
-    override fun showWithLabel(id: Int, ownerId: Int, protocolUserModel: ProtocolUserModel, label: String) {
+    fun showWithLabel(id: Int, ownerId: Int, protocolUserModel: ProtocolUserModel, label: String) {
         if (!isFragmentActive()) {
             return
         }
@@ -1504,26 +1501,43 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             if (giftPanel == null) {
                 val fragment = GiftPanelFragment()
                 giftPanel = fragment
-                fragment.setOnDismiss { resetTipBarMargin() }
+                fragment.setOnDismissListener { resetTipBarMargin() }
             }
             if (giftPanel?.dialog?.isShowing == true) {
                 giftPanel!!.dismiss()
             }
             showMoreDialogDelayed(Screens.dp2px(307f) - (publicScreenView?.height ?: 0))
-            val firstRecharge = roomModel?.roomInfo()?.isFirstRecharge() ?: false
-            giftPanel!!.showPanel(childFragmentManager, id, ownerId, protocolUserModel, label, roomType, firstRecharge)
+            val firstRecharge = roomModel?.roomDetail?.isRecommended ?: false
+            giftPanel!!.showWith(childFragmentManager, id, ownerId, protocolUserModel, label, roomType, firstRecharge)
         }
     }
 
-    override fun onListBannersLoaded(listBannerModels: List<ListBannerModel>) {
+    override fun onSeatsLoaded(listBannerModels: List<ItemListModel>) {
     }
 
-    override fun userFirstRechargeCheck(userFirstRechargeCheckModel: FirstRechargeCheckModel) {
+    override fun userFirstRechargeCheck(userFirstRechargeCheckModel: LiveDetail) {
     }
 
     companion object {
         private const val KEY_ROOM_TYPE = "roomType"
         private const val TAG = "LiveFunctionContentFragmentV2"
+
+        /** The kick-out went through: the room hears it and the seat is handed on. */
+        @JvmStatic
+        fun kickOutStatic(fragment: LiveFunctionContentFragmentV2, seatUserId: String, seatModel: SeatModel) {
+            fragment.sendActionMessage("albevo://kick_out", seatUserId)
+            LiveMirror.get().send("kickOut", seatModel)
+        }
+
+        /** Disabling a user's messages needs nothing more once it went through. */
+        @JvmStatic
+        fun clearPendingSeat() {
+        }
+
+        /** Enabling a user's messages needs nothing more once it went through. */
+        @JvmStatic
+        fun clearSeatOverlay() {
+        }
 
         fun newInstance(roomType: Int): LiveFunctionContentFragmentV2 {
             val fragment = LiveFunctionContentFragmentV2()

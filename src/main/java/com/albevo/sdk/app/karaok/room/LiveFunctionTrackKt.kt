@@ -20,11 +20,9 @@ import org.json.JSONObject
 
 fun LiveFunctionContentFragmentV2.trackTreasureBoxShow() {
     TrackReporter.trackElementClickSimple(
-        getStringSafe(
-            this@trackTreasureBoxShow,
-            R.string.track_element_show_treasure_box
+        getStringSafe(R.string.track_element_show_treasure_box
         ),
-        getStringSafe(this@trackTreasureBoxShow, R.string.track_live_page),
+        getStringSafe(R.string.track_live_page),
         ""
     )
 }
@@ -90,9 +88,9 @@ fun LiveFunctionContentFragmentV2.trackLiveEvent(methodName: String, params: JSO
         val session = UserSession.AppConfig
         common.put("uid", session.getUid())
         common.put("accessToken", session.getAccessToken())
-        // The "roomNum" key takes userRole and "liveNum" takes roomId; the other track calls keep
+        // The "roomNum" key takes ownerRoomId and "liveNum" takes roomId; the other track calls keep
         // the same pairing.
-        common.put("roomNum", userRole)
+        common.put("roomNum", ownerRoomId)
         common.put("liveNum", roomId)
         common.put("roomType", roomType)
     } catch (e: JSONException) {
@@ -104,7 +102,7 @@ fun LiveFunctionContentFragmentV2.trackLiveEvent(methodName: String, params: JSO
 fun LiveFunctionContentFragmentV2.trackDisableMsg(seatModel: SeatModel) {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackDisableMsg, R.string.track_disable_msg_action),
+        getStringSafe(R.string.track_disable_msg_action),
         roomId,
         seatModel.getProtocolUserModel().getUserID()
     )
@@ -113,7 +111,7 @@ fun LiveFunctionContentFragmentV2.trackDisableMsg(seatModel: SeatModel) {
 fun LiveFunctionContentFragmentV2.trackEnableMsg(uid: String, roomNo: Int) {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackEnableMsg, R.string.track_enable_msg),
+        getStringSafe(R.string.track_enable_msg),
         roomNo,
         uid
     )
@@ -121,28 +119,28 @@ fun LiveFunctionContentFragmentV2.trackEnableMsg(uid: String, roomNo: Int) {
 
 fun LiveFunctionContentFragmentV2.trackFirstRechargeGift() {
     TrackReporter.trackMusicClick(
-        getStringSafe(this@trackFirstRechargeGift, R.string.track_room_page_title),
-        getStringSafe(this@trackFirstRechargeGift, R.string.track_first_recharge_gift_title),
+        getStringSafe(R.string.track_room_page_title),
+        getStringSafe(R.string.track_first_recharge_gift_title),
         roomId.toString()
     )
 }
 
 fun LiveFunctionContentFragmentV2.trackFirstRechargeSuccess() {
     TrackReporter.trackMusicClick(
-        getStringSafe(this@trackFirstRechargeSuccess, R.string.track_room_page_title),
-        getStringSafe(this@trackFirstRechargeSuccess, R.string.track_first_recharge_success_title),
+        getStringSafe(R.string.track_room_page_title),
+        getStringSafe(R.string.track_first_recharge_success_title),
         roomId.toString()
     )
     TrackReporter.trackElementPage(
-        getStringSafe(this@trackFirstRechargeSuccess, R.string.track_recharge_page_title),
-        getStringSafe(this@trackFirstRechargeSuccess, R.string.track_first_recharge_success_title)
+        getStringSafe(R.string.track_recharge_page_title),
+        getStringSafe(R.string.track_first_recharge_success_title)
     )
 }
 
 fun LiveFunctionContentFragmentV2.trackOnGiveGift() {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackOnGiveGift, R.string.track_on_give_gift),
+        getStringSafe(R.string.track_on_give_gift),
         roomId,
         ""
     )
@@ -151,16 +149,16 @@ fun LiveFunctionContentFragmentV2.trackOnGiveGift() {
 fun LiveFunctionContentFragmentV2.trackOnGiveGiftFailedCode(code: Int, @StringRes msg: Int) {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackOnGiveGiftFailedCode, R.string.track_on_give_gift_failed),
+        getStringSafe(R.string.track_on_give_gift_failed),
         code,
-        getStringSafe(this@trackOnGiveGiftFailedCode, msg)
+        getStringSafe(msg)
     )
 }
 
 fun LiveFunctionContentFragmentV2.trackOnGiveGiftFailed(msg: String?) {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackOnGiveGiftFailed, R.string.track_on_give_gift_failed),
+        getStringSafe(R.string.track_on_give_gift_failed),
         roomId,
         msg
     )
@@ -169,8 +167,8 @@ fun LiveFunctionContentFragmentV2.trackOnGiveGiftFailed(msg: String?) {
 fun LiveFunctionContentFragmentV2.trackKickOut(seatUserId: String) {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackKickOut, R.string.track_kick_out),
-        userRole,
+        getStringSafe(R.string.track_kick_out),
+        ownerRoomId,
         seatUserId
     )
 }
@@ -178,7 +176,7 @@ fun LiveFunctionContentFragmentV2.trackKickOut(seatUserId: String) {
 fun LiveFunctionContentFragmentV2.trackNotice() {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackNotice, R.string.track_notice),
+        getStringSafe(R.string.track_notice),
         roomId,
         ""
     )
@@ -187,7 +185,7 @@ fun LiveFunctionContentFragmentV2.trackNotice() {
 fun LiveFunctionContentFragmentV2.trackNoticeDone() {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackNoticeDone, R.string.track_notice_done),
+        getStringSafe(R.string.track_notice_done),
         roomId,
         ""
     )
@@ -196,7 +194,7 @@ fun LiveFunctionContentFragmentV2.trackNoticeDone() {
 fun LiveFunctionContentFragmentV2.trackRank() {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackRank, R.string.track_rank),
+        getStringSafe(R.string.track_rank),
         roomId,
         ""
     )
@@ -205,7 +203,7 @@ fun LiveFunctionContentFragmentV2.trackRank() {
 fun LiveFunctionContentFragmentV2.trackRecharge() {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackRecharge, R.string.track_recharge),
+        getStringSafe(R.string.track_recharge),
         roomId,
         ""
     )
@@ -214,7 +212,7 @@ fun LiveFunctionContentFragmentV2.trackRecharge() {
 fun LiveFunctionContentFragmentV2.trackRoomNameChanged() {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackRoomNameChanged, R.string.track_room_name_changed),
+        getStringSafe(R.string.track_room_name_changed),
         roomId,
         ""
     )
@@ -235,7 +233,7 @@ fun LiveFunctionContentFragmentV2.trackRoomMsgSend(
     try {
         json.put("本地ID", msgId)
         json.put("发送者", V2TIMManager.getInstance().loginUser)
-        json.put("房间ID", userRole)
+        json.put("房间ID", ownerRoomId)
         json.put("直播ID", roomId)
         // Only room types 1, 2 and 3 get a type label; any other value leaves the key out.
         if (roomType == 1) {
@@ -265,16 +263,16 @@ fun LiveFunctionContentFragmentV2.trackRoomMsgSend(
     // The JSON is sent as a string in the remarks field.
     val params = json.toString()
     if (hasResult) {
-        TrackReporter.trackElementWithRemarks("消息功能", "直播间公屏发送结果", "", params)
+        TrackReporter.trackKylElementWithChannel("消息功能", "直播间公屏发送结果", "", params)
     } else {
-        TrackReporter.trackElementWithRemarks("消息功能", "直播间公屏发送", "", params)
+        TrackReporter.trackKylElementWithChannel("消息功能", "直播间公屏发送", "", params)
     }
 }
 
 fun LiveFunctionContentFragmentV2.trackScreenOff(roomNo: Int) {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackScreenOff, R.string.track_screen_off),
+        getStringSafe(R.string.track_screen_off),
         roomNo,
         ""
     )
@@ -283,7 +281,7 @@ fun LiveFunctionContentFragmentV2.trackScreenOff(roomNo: Int) {
 fun LiveFunctionContentFragmentV2.trackScreenOn(roomNo: Int) {
     TrackReporter.trackElementWithCode(
         pageTitle,
-        getStringSafe(this@trackScreenOn, R.string.track_screen_on),
+        getStringSafe(R.string.track_screen_on),
         roomNo,
         ""
     )
@@ -296,15 +294,15 @@ fun LiveFunctionContentFragmentV2.trackTextMsg(
 ) {
     // Messages with an empty local id are not reported.
     if (StringUtils.isNotEmpty(msgId)) {
-        TrackReporter.trackLiveMsgSendRoom(roomId, userRole, msgId, msg, JsonUtils.toJson(m))
+        TrackReporter.trackLiveMsgSendRoom(roomId, ownerRoomId, msgId, msg, JsonUtils.toJson(m))
     }
 }
 
 fun LiveFunctionContentFragmentV2.trackChatSend() {
     TrackReporter.trackElementWithCode(
-        getStringSafe(this@trackChatSend, R.string.track_page_voice_room),
-        getStringSafe(this@trackChatSend, R.string.track_chat_send),
-        userRole,
+        getStringSafe(R.string.track_page_voice_room),
+        getStringSafe(R.string.track_chat_send),
+        ownerRoomId,
         ""
     )
 }
@@ -326,16 +324,16 @@ fun LiveFunctionContentFragmentV2.trackMessageResult(
     } catch (ignore: JSONException) {
     }
 
-    val msgId = obj.getMsgId()
+    val msgId = obj.msgId
     // Same rule as trackTextMsg: no id, no report.
     if (StringUtils.isNotEmpty(msgId)) {
-        TrackReporter.trackLiveMsgResultRoom(roomId, userRole, msgId, content, params.toString())
+        TrackReporter.trackLiveMsgResultRoom(roomId, ownerRoomId, msgId, content, params.toString())
     }
 }
 
 fun LiveFunctionContentFragmentV2.trackShareRoom() {
     TrackReporter.trackElementClickSimple(
-        getStringSafe(this@trackShareRoom, R.string.track_element_live_video_room_share),
+        getStringSafe(R.string.track_element_live_video_room_share),
         pageTitle,
         ""
     )
@@ -343,8 +341,8 @@ fun LiveFunctionContentFragmentV2.trackShareRoom() {
 
 fun LiveFunctionContentFragmentV2.trackClickTreasureBox() {
     TrackReporter.trackElementClickSimple(
-        getStringSafe(this@trackClickTreasureBox, R.string.track_element_click_treasure_box),
-        getStringSafe(this@trackClickTreasureBox, R.string.track_live_page),
+        getStringSafe(R.string.track_element_click_treasure_box),
+        getStringSafe(R.string.track_live_page),
         ""
     )
 }

@@ -6,6 +6,7 @@ import com.albevo.sdk.app.ui.room.pk.PkView
 import com.albevo.sdk.app.view.MusicHomePanel
 import com.albevo.sdk.basic.live.model.base.RoomModels
 import com.albevo.sdk.business.business.live.model.RecyclerItemModel
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel
 
 // RoomMvpView 的默认空实现
 interface LiveRoomPanelCallback : RoomMvpView {
@@ -29,6 +30,15 @@ interface LiveRoomPanelCallback : RoomMvpView {
         // no-op
     }
     override fun dismissLoading() {
+        // no-op
+    }
+    override fun refreshView() {
+        // no-op
+    }
+    override fun onRequestFailed(code: Int, msg: String?) {
+        // no-op
+    }
+    override fun onUserKicked(seatNumber: Int, position: Int, data: ProtocolUserModel?, msg: String?) {
         // no-op
     }
     /**

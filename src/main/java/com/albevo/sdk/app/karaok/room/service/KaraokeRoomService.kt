@@ -10,7 +10,7 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.app.karaok.protocol.Userinfo
 import com.albevo.sdk.app.karaok.room.music.KaraokeStatus
 import com.albevo.sdk.app.live.ExamineAlertContentActivity
-import com.albevo.sdk.app.live.home.LiveMinimizeManager
+import com.albevo.sdk.app.live.home.LiveInvitationManager
 import com.albevo.sdk.app.live.messagestyle.LiveSpanBuilder
 import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.app.trtc.music.LiveMusicController
@@ -235,7 +235,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
 
     private fun handleRoomEntered() {
         Logger.log(TAG, "enterRoomed")
-        if (UserSession.isLiveActive()) {
+        if (UserSession.AppConfig.isReportEnabled()) {
             // The previous worker is cancelled before it is replaced, so re-entering never leaves
             // two report workers running.
             if (roomReport != null) {
@@ -248,7 +248,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
 
     private fun handleRoomExited() {
         // When the live session is inactive, the worker reference is kept, not cleared.
-        if (UserSession.isLiveActive()) {
+        if (UserSession.AppConfig.isReportEnabled()) {
             Logger.log(TAG, "exitRoomed")
             roomReport?.cancelReport()
             roomReport = null
@@ -408,7 +408,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         roomController?.setListener(null)
         RtcContext.removeEventHandler(rtcEventListener)
 
-        UserSession.initPlugin(this)
+        UserSession.AppConfig.onServiceDestroy(this)
     }
 
     override fun onError(code: Int, message: String) {
@@ -653,7 +653,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 // While minimized, the alert opens as its own activity, and only when the own user
                 // holds a seat. NEW_TASK is required to start an activity from a Service context.
                 // Either way the listener is not told.
-                if (LiveMinimizeManager.getInstance().isPaused) {
+                if (LiveInvitationManager.getInstance().isPaused) {
                     val userID = VoiceRoomModelSingle.IT.get().getCurrentUser().userID
                     if (singModel.getSeatState().findSeatByUserId(userID) != null) {
                         val examineIntent = Intent(this, ExamineAlertContentActivity::class.java)

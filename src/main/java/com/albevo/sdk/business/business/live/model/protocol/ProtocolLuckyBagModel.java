@@ -1,10 +1,11 @@
 package com.albevo.sdk.business.business.live.model.protocol;
 
 /**
- * One gift won from an opened lucky bag: its name and how many.
+ * One gift won from an opened lucky bag: its name, picture and how many.
  */
 public class ProtocolLuckyBagModel {
     private String name;
+    private String thumbnail;
     private int count;
 
     public String getName() {
@@ -13,6 +14,10 @@ public class ProtocolLuckyBagModel {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
     }
 
     public int getCount() {
