@@ -355,7 +355,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             resetPkState();
             currentPkId = -1L;
             if (liveFunctionFragment != null) {
-                liveFunctionFragment.updatePkStatus("");
+                liveFunctionFragment.updateContentText("");
             }
 
             long pkEndTime = System.currentTimeMillis();
@@ -366,7 +366,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 pkStatus = 3;
                 //上报下pk的状态
                 if (liveFunctionFragment != null) {
-                    liveFunctionFragment.updatePkStatus(pkStatus + "");
+                    liveFunctionFragment.updateContentText(pkStatus + "");
                 }
                 backgroundView.setVisibility(View.VISIBLE);
                 pkLayout.setVisibility(View.VISIBLE);
@@ -962,7 +962,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         }
 
         if (liveFunctionFragment != null) {
-            liveFunctionFragment.reset();
+            liveFunctionFragment.refreshContent();
         }
         // A running PK reports its watch time in seconds, for example 125000 ms watched gives 125.
         if (currentPkId > 0) {
@@ -973,7 +973,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             currentPkId = -1L;
             //上报状态
             if (liveFunctionFragment != null) {
-                liveFunctionFragment.updatePkStatus("");
+                liveFunctionFragment.updateContentText("");
             }
         }
         if (roomMvpView != null && roomMvpView.getPresenter() != null) {
@@ -1115,7 +1115,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         anchorTopView.setHot(roomState.getBannerInfo().getName());
         // liveFunctionFragment must be attached by now; roomMvpView is first set here, so earlier
         // callbacks see null.
-        roomMvpView = liveFunctionFragment.getRoomMvpView();
+        roomMvpView = liveFunctionFragment.getContentFragment();
         roomMvpView.onRequestFailed(roomNum, pageTitle);
         roomMvpView.onRoomInfoRefreshed();
         if (enterRoomPending) {
@@ -1208,8 +1208,8 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
         pkStartView.setVisibility(View.VISIBLE);
 
-        if (liveFunctionFragment != null && liveFunctionFragment.getRoomMvpView() != null) {
-            liveFunctionFragment.getRoomMvpView().onPkReady();
+        if (liveFunctionFragment != null && liveFunctionFragment.getContentFragment() != null) {
+            liveFunctionFragment.getContentFragment().onPkReady();
         }
 
         // INVISIBLE rather than GONE hides the PK layout during the start animation while keeping
