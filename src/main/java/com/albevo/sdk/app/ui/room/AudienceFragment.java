@@ -241,9 +241,10 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             source = ((RoomsActivity) getActivity()).getSource();
         }
         closeFragment = new KyLiveCloseFragment();
-        closeFragment.show(requireContext(), 3, publicId, manager, pageTitle, liveNum, roomNum, source, null, () -> {
+        closeFragment.setup(requireContext(), 3, publicId, manager, pageTitle, liveNum, roomNum, source, null, () -> {
             onCloseFragmentDismissed();
         });
+        closeFragment.showDialog(requireContext());
     }
 
     /**
@@ -298,7 +299,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             roomMvpView.onRoomClosed();
         }
         // A close dialog still open over a closed room is dismissed.
-        if (closeFragment != null && closeFragment.isVisibleToUser()) {
+        if (closeFragment != null && closeFragment.isVisible()) {
             closeFragment.dismiss();
         }
     }
@@ -801,7 +802,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (!isViewAlive() || !isResumed() || emptyStatusShown) {
             return false;
         }
-        if (closeFragment != null && closeFragment.isVisibleToUser()) {
+        if (closeFragment != null && closeFragment.isVisible()) {
             closeFragment.dismiss();
         } else {
             showCloseFragment();

@@ -418,7 +418,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (!isViewAlive() || !isResumed()) {
             return false;
         }
-        if (closeFragment != null && closeFragment.isVisibleToUser()) {
+        if (closeFragment != null && closeFragment.isVisible()) {
             closeFragment.dismiss();
         } else {
             showCloseDialog();
@@ -508,7 +508,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             if (bottomPresenter != null) {
                 bottomPresenter.dismissDialog();
             }
-            if (closeFragment != null && closeFragment.isVisibleToUser()) {
+            if (closeFragment != null && closeFragment.isVisible()) {
                 closeFragment.dismiss();
             }
         }
@@ -678,8 +678,9 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         String role = roleInfo.getName();
         String closeRole = StringUtils.isEmpty(role) ? "audience" : role;
         String source = getActivity() instanceof RoomsActivity ? ((RoomsActivity) getActivity()).getSource() : "";
-        closeFragment.showOptions(requireContext(), 1, closeRole, false, pageTrackName, roomInfo.getMemberCount(), 0, source,
+        closeFragment.setup(requireContext(), 1, closeRole, false, pageTrackName, roomInfo.getMemberCount(), 0, source,
                 this::onCloseOptionClick, this::clearCloseFragment);
+        closeFragment.showDialog(requireContext());
     }
 
     /**

@@ -30,7 +30,7 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.lanrenex.base.livemirror.LiveMirror;
 
 import app.account.UserSession;
-import app.toolkit.core.android.drawable.shape.ShapeBuilder;
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 
@@ -94,7 +94,7 @@ public class AudienceStatusFragment extends MVPFragment implements LiveEndedView
         statusButton = root.findViewById(R.id.status);
         statusButton.setBackground(
                 new ShapeBuilder(GradientDrawable.RECTANGLE)
-                        .radius(DensityUtils.dp(14))
+                        .cornerRadius(DensityUtils.dp(14))
                         .solidColor(Color.parseColor("#ffffff"))
                         .build()
         );
@@ -103,7 +103,7 @@ public class AudienceStatusFragment extends MVPFragment implements LiveEndedView
         fansView = root.findViewById(R.id.fans);
         nameView = root.findViewById(R.id.name);
         userIdView = root.findViewById(R.id.userID);
-        userIdView.setBackground(new ShapeBuilder(GradientDrawable.RECTANGLE).radius(DensityUtils.dp(11))
+        userIdView.setBackground(new ShapeBuilder(GradientDrawable.RECTANGLE).cornerRadius(DensityUtils.dp(11))
                 .stroke(DensityUtils.dp(1), Color.parseColor("#33ffffff"), 0, 0).build());
         backgroundView = root.findViewById(R.id.ivBg);
         return root;
@@ -111,7 +111,7 @@ public class AudienceStatusFragment extends MVPFragment implements LiveEndedView
 
     private void onBackClick(View view) {
         // Marks the shared room model as finishing before the activity closes.
-        VoiceRoomModelSingle.IT.get().setFinishing(true);
+        VoiceRoomModelSingle.IT.get().markFinished();
         if (getActivity() != null) {
             getActivity().finish();
         }
@@ -167,7 +167,7 @@ public class AudienceStatusFragment extends MVPFragment implements LiveEndedView
             statusButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_29CBCC));
         }
         // The follow button is hidden when the anchor is the current user
-        if (StringUtils.isEqual(UserSession.AppConfig.getInstance().getUserId(), liveRoomExtra.getTitle())) {
+        if (StringUtils.isEqual(UserSession.AppConfig.getUid(), liveRoomExtra.getTitle())) {
             statusButton.setVisibility(View.GONE);
         } else {
             statusButton.setVisibility(View.VISIBLE);

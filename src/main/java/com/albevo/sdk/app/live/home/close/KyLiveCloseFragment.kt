@@ -84,8 +84,8 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
     private val maxItemsPerRow = 4
 
 
-    override fun onFirstShow() {
-        super.onFirstShow()
+    override fun onLoadData() {
+        super.onLoadData()
         setViewState(8)
         findPresenter(RecommendLivePresenter::class.java)?.loadList(0, "mixed", 20, 0, 2)
     }
@@ -115,7 +115,6 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
         listener: View.OnClickListener?,
         closeCallback: LiveHomeListener?
     ) {
-        super.attachContext(context)
         this.context = context
         this.pageType = pageType
         this.userRole = userRole
@@ -140,7 +139,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
     }
 
     private fun showContent() {
-        if (!isAvailable()) return
+        if (!isViewAlive()) return
         errorView?.visibility = View.GONE
         emptyView?.visibility = View.GONE
         loadingView?.visibility = View.GONE
@@ -151,7 +150,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
      * code is forwarded so the view can tell the two loading variants apart.
      */
     private fun showLoadingState(state: Int) {
-        if (!isAvailable()) return
+        if (!isViewAlive()) return
         errorView?.visibility = View.GONE
         emptyView?.visibility = View.GONE
         if (loadingView == null) {
@@ -162,7 +161,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
     }
 
     private fun showEmptyState() {
-        if (!isAvailable()) return
+        if (!isViewAlive()) return
         errorView?.visibility = View.GONE
         // The empty view's image is set once, when it is first inflated.
         if (emptyView == null) {
@@ -174,7 +173,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
     }
 
     private fun showErrorState() {
-        if (!isAvailable()) return
+        if (!isViewAlive()) return
         // The retry button is wired once, on first inflation, and calls the same list request that
         // is made on first show.
         if (errorView == null) {
@@ -226,7 +225,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
         iconItem.tag = name
         iconItem.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
-                if (!isAvailable()) return
+                if (!isViewAlive()) return
                 listener?.onClick(view)
                 // Click handling is routed by comparing the icon's label with localized strings.
                 // Because of this, any icon added in rebuildIcons needs a label that matches one
@@ -238,7 +237,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                     if (pageType == 2) {
                         // ktv主界面 点击收起 不缩小
                     } else {
-                        TrackReporter.trackRoomElement(
+                        TrackReporter.trackElementWithCode(
                             pageTitle,
                             getString(R.string.track_close_minimize),
                             roomId,
@@ -247,7 +246,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                         // The feed-minimize hook only runs when the room was opened from the voice
                         // or video feed.
                         if (StringUtils.isEqual("voice_feed", source) || StringUtils.isEqual("video_feed", source)) {
-                            UserSession.onFeedMinimized()
+                            UserSession.AppConfig.markFeedRefresh()
                         }
                         LiveMirror.getInstance().post("minimizeRoom", "")
                         if (context is RoomsActivity) {
@@ -281,7 +280,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                     )
                 ) {
                     // 举报
-                    TrackReporter.trackRoomElement(
+                    TrackReporter.trackElementWithCode(
                         pageTitle,
                         requireContext().getString(R.string.track_close_report),
                         roomId,
@@ -297,7 +296,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                     // Leaving and ending the room only take effect when pageType is 3. For other
                     // page types these two labels just call the shared listener.
                     if (pageType == 3) {
-                        TrackReporter.trackElement(
+                        TrackReporter.trackElementClickSimple(
                             requireContext().getString(R.string.track_element_live_video_room_close),
                             pageTitle,
                             ""
@@ -313,7 +312,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                     )
                 ) {
                     if (pageType == 3) {
-                        TrackReporter.trackElement(
+                        TrackReporter.trackElementClickSimple(
                             requireContext().getString(R.string.track_element_live_video_room_finish),
                             pageTitle,
                             ""
@@ -683,7 +682,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                     // instead of crashing.
                     if (fragmentManager == null) return
                     val d = CommonDialog()
-                    d.setMessage(context?.getString(R.string.live_voice_anchor_ugc_tip))
+                    d.setContentText(context?.getString(R.string.live_voice_anchor_ugc_tip))
                     d.setOnCancelClick(object : DebouncedClickListener() {
                         override fun onDebouncedClick(view: View) {
                             d.dismiss()
@@ -707,11 +706,11 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
             val manager = VoiceRoomModelSingle.IT
             // A user who currently holds a mic seat is asked to confirm before switching rooms.
             // Cancelling also closes this panel.
-            val vr = manager.get().micSeats().findSeat(manager.get().currentUser().getUserID())
+            val vr = manager.get().getSeatState().findSeatByUserId(manager.get().getCurrentUser().getUserID())
             if (vr != null) {
                 if (fragmentManager == null) return
                 val d = CommonDialog()
-                d.setMessage(context?.getString(R.string.str_on_mic_leave))
+                d.setContentText(context?.getString(R.string.str_on_mic_leave))
                 d.setOnCancelClick {
                     d.dismiss()
                     this@KyLiveCloseFragment.dismiss()
@@ -775,14 +774,14 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
             // When the anchor uid matches the current uid and the user is not logged in, record
             // and camera permissions are requested before the anchor room is opened. If permission
             // is denied, only a hint is shown.
-            if (StringUtils.isEqual(model.anchorUid, UserSession.currentUid()) && !UserSession.isLoggedIn()) {
+            if (StringUtils.isEqual(model.anchorUid, UserSession.AppConfig.getUid()) && !UserSession.isLoggedIn()) {
                 requestRecordPermissions(cxt, Runnable {
-                    UserSession.openAnchorRoom(context!!, model)
+                    UserSession.AppConfig.openAnchorRoom(context!!, model)
                     (context as Activity).finish()
                 })
                 return
             }
-            val models: MutableList<LiveFeedItemModel> = ArrayList()
+            val models: ArrayList<LiveFeedItemModel> = ArrayList()
             models.add(model)
             LiveRoomNavigator.openAudioRoomWithSource(cxt, 0, "mixed", 0, 0, models, source, "close_list", true)
         } else {
@@ -819,7 +818,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
      * Each dismissal tells the home listener to refresh, whichever icon or outside touch caused
      * it.
      */
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         closeCallback?.onRefresh()
     }
@@ -877,7 +876,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
      */
     private fun isVoiceAnchor(): Boolean {
         val manager = VoiceRoomModelSingle.IT
-        return manager.get().roomInfo().getAnchorType() == 2
+        return manager.get().getHostUser().getAnchorType() == 2
     }
 
     private fun isAudience(): Boolean {
@@ -899,14 +898,14 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
     private fun isOnMic(): Boolean {
         val manager = VoiceRoomModelSingle.IT
         val roomBinder = manager.get() ?: return false
-        val roomMember = roomBinder.micSeats().findSeat(roomBinder.currentUser().getUserID())
+        val roomMember = roomBinder.getSeatState().findSeatByUserId(roomBinder.getCurrentUser().getUserID())
         return roomMember != null
     }
 
     // 申请录音和相机权限，授权后执行 runnable
     private fun requestRecordPermissions(context: Context, runnable: Runnable) {
-        PermissionUtils.permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-            .callback(object : PermissionUtils.PermissionCallback {
+        PermissionUtils.create(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+            .setGrantCallback(object : PermissionUtils.PermissionCallback {
                 override fun onGranted() {
                     runnable.run()
                 }
@@ -949,7 +948,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
      * Opens the muted-user list for this room, then closes the panel.
      */
     private fun showBlockedUsers() {
-        TrackReporter.trackRoomElement(
+        TrackReporter.trackElementWithCode(
             pageTitle,
             requireContext().getString(R.string.track_disable_msg),
             roomId,
@@ -969,7 +968,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
      * Opens the room manager list, then closes the panel.
      */
     private fun showManagers() {
-        TrackReporter.trackRoomElement(
+        TrackReporter.trackElementWithCode(
             pageTitle,
             requireContext().getString(R.string.track_manager),
             roomId,
