@@ -488,6 +488,50 @@ public class LiveRepository extends BaseRepository {
         serviceCreator.executeCall(call).getData();
     }
 
+    public void editLiveName(int roomId, String name) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).editLiveName(roomId, name);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
+    public void enableScreen(int roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).enableScreen(roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
+    public void disableScreen(int roomId) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).disableScreen(roomId);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
+    public void setPopupSuccess(String anchorUid) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).setPopupSuccess(anchorUid);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
     public AuthStatusEntity getFirstAuthInfo() {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<AuthStatusEntity>> call;

@@ -254,6 +254,26 @@ public interface LiveRoomDataSource {
 
     void setRoomNotice(int roomId, String content);
 
+    /**
+     * Renames the room (/Operation/editLiveName).
+     */
+    void postTitle(int roomId, String title);
+
+    /**
+     * Opens the room's public screen (/Operation/enableScreen).
+     */
+    void requestLock(int roomId);
+
+    /**
+     * Closes the room's public screen (/Operation/disableScreen).
+     */
+    void requestUnlock(int roomId);
+
+    /**
+     * Reports that the follow-invite popup for the anchor was shown (/room/setPopupSuccess).
+     */
+    void postClearNotice(String anchorUid);
+
     DisguiseTabsModel getDisguiseTabs();
 
     void saveSearchRecord(String keyword, String source);

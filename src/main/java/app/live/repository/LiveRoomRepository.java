@@ -2201,6 +2201,26 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
+    public void postTitle(int roomId, String title) {
+        getDatabase().getVideoRepository().editLiveName(roomId, title);
+    }
+
+    @Override
+    public void requestLock(int roomId) {
+        getDatabase().getVideoRepository().enableScreen(roomId);
+    }
+
+    @Override
+    public void requestUnlock(int roomId) {
+        getDatabase().getVideoRepository().disableScreen(roomId);
+    }
+
+    @Override
+    public void postClearNotice(String anchorUid) {
+        getDatabase().getVideoRepository().setPopupSuccess(anchorUid);
+    }
+
+    @Override
     public DisguiseTabsModel getDisguiseTabs() {
         DisguisesTabEntity tabsEntity = getDatabase().getVideoRepository().getDisguisesTabs();
         List<DisguiseTabModel> list = new ArrayList<>();

@@ -73,7 +73,7 @@ public class GiftRoomPresenter extends MvpPresenter {
 
     private void onLuckyBagOpened(LiveGiftPackage pkg, int count, GiftVideoEntity entity, ProtocolOpenLuckyBagModel model) {
         // The shown total is price times count, for example 10 × 3 = 30.
-        view.onLuckyBagOpened(model, pkg.getPrice() * count, entity);
+        view.onLuckyBagOpened(model, StringUtils.parseIntOrZero(pkg.getPrice()) * count, entity);
     }
 
     private boolean onLuckyBagFailed(Throwable e) {
@@ -113,15 +113,15 @@ public class GiftRoomPresenter extends MvpPresenter {
     }
 
     public void checkRechargeResult(int uid) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchRechargeResult(uid)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getRechargeResult(uid)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
     }
 
     public void loadUserList(int uid, int page) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchUserList(uid, page)).onSuccess((list) -> onUserListLoaded(list)).onError((e) -> onRechargeCheckError(e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getNewBanners(uid, page)).onSuccess((list) -> onUserListLoaded(list)).onError((e) -> onRechargeCheckError(e)).apply();
     }
 
     public void checkUserFirstRecharge() {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchFirstRechargeInfo()).onSuccess((detail) -> onFirstRechargeChecked(detail)).onError((e) -> onFirstRechargeCheckFailed(e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getFirstRechargeInfo()).onSuccess((detail) -> onFirstRechargeChecked(detail)).onError((e) -> onFirstRechargeCheckFailed(e)).apply();
     }
 
     public void unlockRoom(int uid) {
@@ -140,7 +140,7 @@ public class GiftRoomPresenter extends MvpPresenter {
 
     public void updateNotice(int uid, String scn) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postNotice(uid, scn);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setRoomNotice(uid, scn);
             return null;
         }).onSuccess((v) -> onMessageSent(scn, v)).apply();
     }
@@ -155,17 +155,17 @@ public class GiftRoomPresenter extends MvpPresenter {
             List<ProtocolGiveGiftModel> listModel = new ArrayList<>();
             ProtocolGiftModel protocolGiftModel = new ProtocolGiftModel();
             protocolGiftModel.setName(pkg.getName());
-            protocolGiftModel.setThumbnail(pkg.getThumbnail());
+            protocolGiftModel.setThumbnail(pkg.getSimpleImg());
 
             // Alpha-video URLs take precedence; a URL that matches neither type leaves both fields
             // unset.
-            if (com.albevo.sdk.app.util.StringUtils.isMp4(pkg.getEffectUrl())) {
-                protocolGiftModel.setAlphaVideoUrl(pkg.getEffectUrl());
-            } else if (com.albevo.sdk.app.util.StringUtils.isSvga(pkg.getEffectUrl())) {
-                protocolGiftModel.setUrl(pkg.getEffectUrl());
+            if (com.albevo.sdk.app.util.StringUtils.isMp4(pkg.getEffectImg())) {
+                protocolGiftModel.setAlphaVideoUrl(pkg.getEffectImg());
+            } else if (com.albevo.sdk.app.util.StringUtils.isSvga(pkg.getEffectImg())) {
+                protocolGiftModel.setUrl(pkg.getEffectImg());
             }
 
-            protocolGiftModel.setDuration(pkg.getDuration());
+            protocolGiftModel.setDuration(pkg.getContinueTime());
             protocolGiftModel.setHeart(pkg.getHeart());
 
             for (ProtocolUserModel userModel : listTo) {
@@ -188,22 +188,22 @@ public class GiftRoomPresenter extends MvpPresenter {
             String uids = userIds.toString();
 
             String type = null;
-            if (StringUtils.equals(pkg.getSource(), "package")) {
+            if (StringUtils.equals(pkg.getType(), "package")) {
                 type = "package";
             } else {
                 type = "direct";
             }
             // The value is recipients × count × price, for example 2 × 3 × 10 = 60. It is set
             // inside the task and read on success, which is why it goes through an AtomicInteger.
-            seatCount.set(CollectionUtils.size(listTo) * count * pkg.getPrice());
+            seatCount.set(CollectionUtils.size(listTo) * count * StringUtils.parseIntOrZero(pkg.getPrice()));
 
-            LiveSendGiftResultModel resultModel = app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().giveGift(uid, pkg.getGiftId(), count, type, uids, msgId);
+            LiveSendGiftResultModel resultModel = app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().sendGift(uid, pkg.getGiftId(), count, uids, type, msgId);
 
             // showCount is copied onto the records only when the server returns 1; otherwise the
             // records keep their default.
-            if (resultModel.getShowCount() == 1) {
+            if (resultModel.getNum() == 1) {
                 for (ProtocolGiveGiftModel model : listModel) {
-                    model.setShowCount(resultModel.getShowCount());
+                    model.setShowCount(resultModel.getNum());
                 }
             }
             return listModel;
@@ -218,11 +218,11 @@ public class GiftRoomPresenter extends MvpPresenter {
     }
 
     public void openLuckyBag(LiveGiftPackage pkg, int count, int uid, GiftVideoEntity entity) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().requestLuckyBag(pkg, count, uid)).onSuccess((model) -> onLuckyBagOpened(pkg, count, entity, model)).onError((e) -> onLuckyBagFailed(e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().openLuckyBag(pkg, count, uid)).onSuccess((model) -> onLuckyBagOpened(pkg, count, entity, model)).onError((e) -> onLuckyBagFailed(e)).apply();
     }
 
     public void loadGiftList(int uid) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().fetchGiftList(uid)).onSuccess((list) -> onGiftListLoaded(list)).onError((e) -> {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getActivityList(uid)).onSuccess((list) -> onGiftListLoaded(list)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showTip(AppContext.getContext(),e.getMessage());
             }
@@ -232,7 +232,7 @@ public class GiftRoomPresenter extends MvpPresenter {
 
     public void reportUser(Context context, int uid) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().report(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().deleteRoomHistory(String.valueOf(uid));
             return null;
         }).onSuccess(v1 -> ToastUtils.showResToast(context, R.string.report_success)).apply();
     }
@@ -253,8 +253,8 @@ public class GiftRoomPresenter extends MvpPresenter {
             userIds.deleteCharAt(userIds.length() - 1);
             String uids = userIds.toString();
 
-            seatCount.set(CollectionUtils.size(listTo) * count * pkg.getPrice());
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().givePackageGift(uid, pkg.getGiftId(), count, uids, msgId);
+            seatCount.set(CollectionUtils.size(listTo) * count * StringUtils.parseIntOrZero(pkg.getPrice()));
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().updateGiftResult(uid, pkg.getGiftId(), count, uids, msgId);
             return null;
         }).onSuccess((v) -> onCountGiven(seatCount, v)).onError((e) -> onRoomActionFailed(e)).apply();
     }
