@@ -7,6 +7,9 @@ import android.media.AudioManager
 import android.net.Uri
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import app.login.model.UserProfile
 import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
@@ -171,6 +174,10 @@ object UserSession {
         @JvmStatic
         fun isHostApp(): Boolean = true
 
+        /** 直播页作为独立入口从别的宿主打开（不在本应用首页里）：显示返回键，返回键交给宿主 */
+        @JvmStatic
+        fun isStandaloneMode(): Boolean = !isHostApp()
+
         /** 直播间的调音面板（K歌房点空闲歌词区打开）在宿主应用中开放 */
         @JvmStatic
         fun isTonerEnabled(): Boolean = true
@@ -192,6 +199,32 @@ object UserSession {
         /** 当前登录用户的访问令牌，未登录时为空串 */
         @JvmStatic
         fun getAccessToken(): String = profile?.accessToken.orEmpty()
+
+        /** 已登录却没有访问令牌（令牌失效）时为 true */
+        @JvmStatic
+        fun isTokenExpired(): Boolean = isLoggedIn() && getAccessToken().isEmpty()
+
+        /** 在 [owner] 存活期间收听登录状态：登录后收到 true，退出（含被动下线）后收到 false */
+        @JvmStatic
+        fun registerLoginObserver(owner: LifecycleOwner, observer: Observer<Boolean>) {
+            val listener = object : LoginListener {
+                override fun accountLogin() = observer.onChanged(true)
+                override fun loginCancel() {}
+                override fun accountLogout(isKickOff: Boolean) = observer.onChanged(false)
+            }
+            registerLoginListener(listener)
+            owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) = removeListener(listener)
+            })
+        }
+
+        /** 直播首页请求麦克风权限：交给宿主的直播间处理器 */
+        @JvmStatic
+        fun requestPermission(activity: Activity?) {
+            if (activity != null) {
+                liveRoom?.checkPermission(activity, android.Manifest.permission.RECORD_AUDIO)
+            }
+        }
 
         /** 数美设备标识，随登录、注册和换令牌请求一起发出；未取到时为空串 */
         @JvmStatic

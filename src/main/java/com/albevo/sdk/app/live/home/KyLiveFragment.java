@@ -33,7 +33,6 @@ import com.albevo.sdk.app.trtc.music.LiveMusicController;
 import com.albevo.sdk.app.trtc.room.VoiceRoomActivity;
 import com.albevo.sdk.app.trtc.room.VoiceRoomService;
 import com.albevo.sdk.app.ui.common.glide.FixedIntervalClickListener;
-import com.albevo.sdk.app.ui.main.LiveAuthCallback;
 import com.albevo.sdk.app.ui.main.LiveRoomPresenter;
 import com.albevo.sdk.app.uicore.mvp.MVPFragment;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
@@ -57,7 +56,7 @@ import com.albevo.sdk.business.business.live.model.ToggleModel;
 import com.albevo.sdk.business.business.model.room.RoomDetailModel;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
 import com.albevo.sdk.business.db.DBContext;
-import com.albevo.sdk.widgets.recycler.model.MultiItem;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
 import com.lanrenex.base.livemirror.LiveMirror;
 
@@ -76,7 +75,7 @@ import java.util.List;
  * floating minimized-room card. It also reacts to room, seat and login events posted on LiveMirror
  * for as long as this fragment's lifecycle is active.
  */
-public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAuthCallback {
+public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCallback {
 
     private static final String KEY_TYPE = "type";
     private static final String KEY_SHOW_BAR = "showBar";
@@ -121,21 +120,21 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
     private final Observer<String> minimizeRoomObserver = new Observer<String>() {
         @Override
         public void onChanged(String s) {
-            LiveMinimizeManager.getInstance().setPaused(true);
+            LiveInvitationManager.getInstance().setPaused(true);
         }
     };
     private final Observer<String> disMissMinimizeRoomObserver = new Observer<String>() {
         @Override
         public void onChanged(String s) {
             minimizeView.setVisibility(View.GONE);
-            LiveMinimizeManager.getInstance().setPaused(false);
+            LiveInvitationManager.getInstance().setPaused(false);
         }
     };
     private final Observer<Boolean> roomLoginObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean aBoolean) {
             minimizeView.setVisibility(View.GONE);
-            LiveMinimizeManager.getInstance().setPaused(false);
+            LiveInvitationManager.getInstance().setPaused(false);
             AudioEngine audioEngine = AudioEngine.sharedInstance(getContext());
             if (audioEngine.isEnterRoom()) {
                 VoiceRoomService.logout(getContext());
@@ -150,7 +149,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
         @Override
         public void onChanged(String s) {
             minimizeView.setVisibility(View.GONE);
-            LiveMinimizeManager.getInstance().setPaused(false);
+            LiveInvitationManager.getInstance().setPaused(false);
             container.setVisibility(View.GONE);
             emptyImage.setVisibility(View.VISIBLE);
             ImageLoader.load(emptyImage, R.drawable.teenager);
@@ -164,8 +163,8 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
             String uid = roomModel.get().getCurrentUser().getUserID();
             //如果在线麦上麦
             if (roomDetailModel.getOwnerRoomId() != 0 && integer != roomDetailModel.getOwnerRoomId()
-                    && roomModel.get().getSeatManager().getSeat(uid) != null) {
-                TrackReporter.reportLeaveMic(
+                    && roomModel.get().getSeatState().findSeatByUserId(uid) != null) {
+                TrackReporter.trackMicQuit(
                         roomDetailModel.getOwnerRoomId(),
                         roomDetailModel.getRoomId(),
                         roomDetailModel.getRoomName(),
@@ -229,7 +228,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
                         if (StringUtils.equals(enableSeat.getProtocolUserModel().getUserID(), uid)) {
                             audioEngine.startMicrophone();
                             audioEngine.muteLocalAudio(false);
-                            LiveMusicController.getInstance().setEnabled(true);
+                            LiveMusicController.getInstance().setMicEnabled(true);
                         }
                     }
                     break;
@@ -240,7 +239,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
                         if (StringUtils.equals(seat.getProtocolUserModel().getUserID(), uid)) {
                             audioEngine.stopMicrophone();
                             audioEngine.muteLocalAudio(true);
-                            LiveMusicController.getInstance().setEnabled(false);
+                            LiveMusicController.getInstance().setMicEnabled(false);
                             // Music is paused only when it is playing. It is also disabled above,
                             // so it cannot restart while the mic is off.
                             if (LiveMusicController.getInstance().isPlaying()) {
@@ -262,7 +261,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
         setupContent(RoomConfigModel.getInstance());
         //请求鉴权接口
         if (UserSession.AppConfig.isLoggedIn() && !UserSession.AppConfig.isTokenExpired()) {
-            findPresenter(LiveChannelPresenter.class).loadAuthInfo();
+            findPresenter(HomeAuthPresenter.class).loadAuthInfo();
         }
     }
 
@@ -272,16 +271,16 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
         if (isVisibleToUser) {
             // Each time the page becomes visible, the proxy cache and media config are refreshed
             // and the minimize timer is stopped.
-            LiveMinimizeManager.getInstance().initProxyCache(getContext());
-            LiveMinimizeManager.getInstance().setConfig(RoomConfigModel.getInstance().getMediaConfig());
-            LiveMinimizeManager.getInstance().stopTimer();
+            LiveInvitationManager.getInstance().initProxyCache(getContext());
+            LiveInvitationManager.getInstance().setConfig(RoomConfigModel.getInstance().getMediaConfig());
+            LiveInvitationManager.getInstance().stopTimer();
         }
     }
 
     @Override
     protected MvpPresenter[] createPresenters() {
         return new MvpPresenter[]{
-                new LiveChannelPresenter(this),
+                new HomeAuthPresenter(this),
                 new LiveRoomPresenter(this)
         };
     }
@@ -374,7 +373,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
     @Override
     public void onPause() {
         super.onPause();
-        LiveMinimizeManager.getInstance().pause();
+        LiveInvitationManager.getInstance().stopTimer();
     }
 
     private void hideChannelLayout() {
@@ -421,23 +420,23 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
         // or any unknown type leaves no channels, banners or rank.
         switch (liveType) {
             case 1:
-                playModes.addAll(model.getKaraokeChannels());
-                banners.addAll(model.getKaraokeBanners());
-                rankLink = model.getKaraokeRankLink();
-                rankIcon = model.getKaraokeRankIcon();
+                playModes.addAll(model.getNormalUsers());
+                banners.addAll(model.getSessionList());
+                rankLink = model.getRoomNotice();
+                rankIcon = model.getRoomTitle();
                 break;
             case 2:
-                playModes.addAll(model.getVideoChannels());
-                banners.addAll(model.getVideoBanners());
-                rankLink = model.getVideoRankLink();
-                rankIcon = model.getVideoRankIcon();
+                playModes.addAll(model.getWaitingUsers());
+                banners.addAll(model.getSeatList());
+                rankLink = model.getBackgroundUrl();
+                rankIcon = model.getCoverUrl();
                 break;
             //视频直播
             case 3:
-                playModes.addAll(model.getVideoChannels());
-                banners.addAll(model.getVideoBanners());
-                rankLink = model.getVideoRankLink();
-                rankIcon = model.getVideoRankIcon();
+                playModes.addAll(model.getWaitingUsers());
+                banners.addAll(model.getSeatList());
+                rankLink = model.getBackgroundUrl();
+                rankIcon = model.getCoverUrl();
                 break;
             case 0:
             default:
@@ -462,7 +461,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
             @Override
             public void onPageSelected(int position) {
                 String model = channelNames.get(position);
-                TrackReporter.reportPageElement("", trackPageName, getString(R.string.track_element_switch_channel), 0, model);
+                TrackReporter.trackElementClickWithChannel("", trackPageName, getString(R.string.track_element_switch_channel), 0, model);
             }
         });
         RecyclerTabLayout tabLayout = childView.findViewById(R.id.kyLiveTabLayout);
@@ -524,12 +523,12 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
         VoiceRoomModelSingle voiceRoomModel = VoiceRoomModelSingle.IT;
         RoomDetailModel roomDetailModel = voiceRoomModel.get().getRoomDetail();
         String uid = voiceRoomModel.get().getCurrentUser().getUserID();
-        SeatModel seatModel = voiceRoomModel.get().getSeatManager().getSeat(uid);
+        SeatModel seatModel = voiceRoomModel.get().getSeatState().findSeatByUserId(uid);
         // The user holds a seat. A leave event is reported, the server operation is requested, and
         // if the TRTC library is loaded, the local seat is marked status 1 and the leave is
         // broadcast to the room before the services stop.
         if (seatModel != null) {
-            TrackReporter.reportLeaveMic(
+            TrackReporter.trackMicQuit(
                     roomDetailModel.getOwnerRoomId(),
                     roomDetailModel.getRoomId(),
                     roomDetailModel.getRoomName(),
@@ -539,7 +538,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
                     ""
             );
             SeatController seatController = new SeatController(getContext(), this);
-            seatController.operateSeat("leave_seat", roomDetailModel.getRoomId(), seatModel.getIndex(), uid, KyLiveFragment::doNothing);
+            seatController.operateSeat("leave_seat", roomDetailModel.getRoomId(), seatModel.getIndex(), uid, HomeRefreshCallback.INSTANCE);
             // When the native library is not loaded, this returns early. The services are not
             // stopped and the minimized room is not dismissed.
             if (!TrtcSoLoader.getInstance().isLoaded()) {
@@ -548,18 +547,18 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
             SeatModel newSeat = new SeatModel();
             newSeat.setIndex(seatModel.getIndex());
             newSeat.setStatus(1);
-            voiceRoomModel.get().getSeatManager().updateSeat(newSeat);
+            voiceRoomModel.get().getSeatState().updateSeat(newSeat);
             AudioEngine audioEngine = AudioEngine.sharedInstance(getContext());
             audioEngine.muteLocalAudio(seatModel.isMute());
             audioEngine.sendRoomCustomMsg("albevo://leave_seat", JsonUtils.toJson(newSeat), null);
             VoiceRoomService.stopFromActivity(getContext());
-            KaraokeRoomService.stop(getContext());
+            KaraokeRoomService.stopService(getContext());
         } else {
             VoiceRoomService.stopFromActivity(getContext());
-            KaraokeRoomService.stop(getContext());
+            KaraokeRoomService.stopService(getContext());
         }
         LiveMirror.getInstance().post("disMissMinimizeRoom", "");
-        LiveMinimizeManager.getInstance().stopTimer();
+        LiveInvitationManager.getInstance().stopTimer();
     }
 
     @Override
@@ -569,9 +568,9 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
         if (model.getContact() != null && model.getExtra() != null && isVisibleToUser()) {
             //显示提示
             InvitationFragment
-                    .newInstance(model.getContact().getAnchorUid(), model.getContact().getNickname(), model.getContact().getAvatar(), model.getExtra().getRoomId(), model.getExtra().getRoomNum())
+                    .newInstance(model.getContact().getName(), model.getContact().getEmail(), model.getContact().getPhone(), model.getExtra().getMinCount(), model.getExtra().getMaxCount())
                     .show(getChildFragmentManager(), InvitationFragment.class.getSimpleName());
-            LiveMinimizeManager.getInstance().recordShowToday();
+            LiveInvitationManager.getInstance().recordShowToday();
         }
     }
 
@@ -593,7 +592,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
         VoiceRoomModelSingle voiceRoomModel = VoiceRoomModelSingle.IT;
         // An anchor exits the whole room through the presenter. Anyone else only leaves their
         // seat.
-        if (StringUtils.equals(voiceRoomModel.get().getRoomUser().getRole(), "anchor")) {
+        if (StringUtils.equals(RoomConfigModel.getInstance().getUserRole(), RoomConfigModel.ANCHOR_ROLE)) {
             //主持人
             RoomDetailModel roomDetailModel = voiceRoomModel.get().getRoomDetail();
             findPresenter(LiveRoomPresenter.class).exitRoom(roomDetailModel.getRoomId());
@@ -622,7 +621,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
         if (getContext() == null) {
             return;
         }
-        List<MultiItem> list = voiceRoomModel.get().getItemList();
+        List<MultiModel> list = voiceRoomModel.get().getFeedItems();
         int selectIndex = -1;
         ArrayList<LiveFeedItemModel> itemModels = new ArrayList<>();
         if (list != null && list.size() > 0) {
@@ -644,7 +643,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
         // If the current room is in the feed, the room list opens at it, with the mix type
         // defaulting to "mixed". Otherwise only the single room opens.
         if (selectIndex >= 0) {
-            String mode = voiceRoomModel.get().getMixType();
+            String mode = voiceRoomModel.get().getChannel();
             if (StringUtils.isEmpty(mode)) {
                 mode = "mixed";
             }
@@ -658,7 +657,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
         RoomEntryHelper.requestExit(requireContext(), () -> {
         });
         LiveMirror.getInstance().post("disMissMinimizeRoom", "");
-        LiveMinimizeManager.getInstance().stopTimer();
+        LiveInvitationManager.getInstance().stopTimer();
     }
 
     @Override
@@ -679,7 +678,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
         public void onChanged(Boolean aBoolean) {
             // The home pop-room query runs only when the user is not already in a room.
             if (!VoiceRoomModelSingle.IT.get().isInRoom() && getContext() != null) {
-                LiveChannelPresenter presenter = findPresenter(LiveChannelPresenter.class);
+                HomeAuthPresenter presenter = findPresenter(HomeAuthPresenter.class);
                 presenter.loadHomePopRoom();
             }
         }
@@ -702,7 +701,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
                         channelAllNameView.setVisibility(View.GONE);
                     }
                 };
-                final AllChannelAdapter.OnItemClickListener channelClickListener = this::onChannelSelected;
+                final AllChannelAdapter.OnChannelClickListener channelClickListener = this::onChannelSelected;
 
                 private void onChannelSelected(View view, int position) {
                     // A position beyond the adapter's page count is ignored, because the popup's
@@ -759,12 +758,12 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, LiveAut
                     showChannelPanel();
                 }
             };
-            allChannelPopup.attachTo(rootView);
+            allChannelPopup.setAnchorRoot(rootView);
         }
         // A second request while the panel is already open does not report the click again or show
         // it again.
         if (!allChannelPopup.isPanelShown()) {
-            TrackReporter.reportElementClick(getString(R.string.track_element_main_page_all_channel_click), getString(R.string.track_player_home));
+            TrackReporter.trackElementClickSimple(getString(R.string.track_element_main_page_all_channel_click), getString(R.string.track_player_home), "");
             allChannelPopup.show();
         }
     }

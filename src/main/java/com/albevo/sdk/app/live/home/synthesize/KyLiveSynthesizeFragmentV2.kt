@@ -20,13 +20,13 @@ import com.albevo.sdk.app.uicore.mvp.TrackExposeFragment
 import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.app.util.gone
 import com.albevo.sdk.app.util.visible
-import com.albevo.sdk.basic.utils.ImageUtils
+import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.basic.utils.StorageUtils
 import com.albevo.sdk.business.business.live.model.RoomConfigModel
 import com.lanrenex.base.compass.Compass
 import com.lanrenex.base.compass.CompassRequestBuilder
-import framework.core.app.config.global.AppConfig
-import framework.ui.kit.common.drawable.Shape
+import app.account.UserSession.AppConfig
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import java.io.File
 import java.io.IOException
 
@@ -78,7 +78,7 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
 
     private fun initViews(view: View) {
         // Image loader and HTTP cache are set up before any child fragment starts loading images.
-        ImageUtils.ImageLoader.init()
+        ImageLoader.init()
         installHttpCache()
 
         val back = view.findViewById<View>(R.id.back)
@@ -105,9 +105,9 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
         }
         val ivBack = view.findViewById<ImageView>(R.id.ivBackground)
         // Vertical gradient from transparent white to teal behind the header.
-        ivBack.background = Shape.ShapeBuilder(0)
+        ivBack.background = ShapeBuilder(0)
             .angle(90f)
-            .colors(
+            .gradientColors(
                 intArrayOf(
                     Color.parseColor("#00FFFFFF"), Color.parseColor("#30E4E5")
                 )
@@ -172,7 +172,7 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
             return
         }
 
-        if (AppConfig.isLogin()) {
+        if (AppConfig.isLoggedIn()) {
             findPresenter2(LiveSynthesizeStartPresenter::class.java).startLive(
                 context,
                 pageTitle,
@@ -210,7 +210,7 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
     override fun onFirstVisible() {
         super.onFirstVisible()
         // The jump report is sent once, the first time the page becomes visible.
-        findPresenter2(LiveJumpReportPresenter::class.java).report()
+        findPresenter2(LiveJumpReportPresenter::class.java).reportLivePage()
     }
 
     @Override
@@ -223,7 +223,7 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The page title doubles as the track page name and its source.
-        setTrackPage(pageTitle, pageTitle)
+        setTrackInfo(pageTitle, pageTitle)
     }
 
     @Override
