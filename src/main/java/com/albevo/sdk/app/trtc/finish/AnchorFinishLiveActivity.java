@@ -89,7 +89,7 @@ public class AnchorFinishLiveActivity extends MVPActivity implements AnchorFinis
         }
         // The summary is requested after the close tracking, so the close event is sent even if
         // the request fails.
-        findPresenter(AnchorFinishPresenter.class).fetchSummary(liveId, VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue());
+        findPresenter(AnchorFinishPresenter.class).loadSummary(liveId, VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue());
         ImageView ivBgHead = findViewById(R.id.ivBg);
         ImageLoader.loadDrawable(ivBgHead,R.drawable.bg_audience_status);
     }
