@@ -1200,7 +1200,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
     }
 
-    override fun onGiftsSent(balance: Int, list: List<ProtocolGiveGiftModel>, entity: GiftVideoEntity?) {
+    override fun onGiftsSent(giftCount: Int, list: List<ProtocolGiveGiftModel>, entity: GiftVideoEntity?) {
         if (!isAdded) {
             return
         }
@@ -1210,7 +1210,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 it.dismiss()
             }
         }
-        GiftCache.getInstance().consume(balance)
+        GiftCache.getInstance().consume(giftCount)
         giftPanel?.refreshBalance()
     }
 
@@ -1306,14 +1306,14 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     override fun onLuckyBagOpened(
         protocolOpenLuckyBagModel: ProtocolOpenLuckyBagModel,
-        balance: Int,
+        giftCount: Int,
         giftVideoEntity: GiftVideoEntity
     ) {
         publicScreenView?.addNoticeMessage(
             LiveSpanBuilder.openLuckyBagText(context, protocolOpenLuckyBagModel), false
         )
         showGiftItem(giftVideoEntity)
-        GiftCache.getInstance().consume(balance)
+        GiftCache.getInstance().consume(giftCount)
         sendActionMessage("albevo://open_lucky_bag", JsonUtils.toJson(protocolOpenLuckyBagModel))
     }
 
@@ -1484,12 +1484,12 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         ToastUtils.showMessage(context, getString(R.string.network_error))
     }
 
-    override fun onSeatCountChanged(balance: Int) {
+    override fun onSeatCountChanged(giftCount: Int) {
         if (!isAdded) {
             return
         }
         trackOnGiveGift()
-        GiftCache.getInstance().consume(balance)
+        GiftCache.getInstance().consume(giftCount)
         giftPanel?.refreshBalance()
     }
 
