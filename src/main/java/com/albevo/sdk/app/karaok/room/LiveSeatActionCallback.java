@@ -5,23 +5,23 @@ import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 
 /**
- * Captures fragment, room id and seat at creation; the callback kicks out using these values, not
- * the current ones.
+ * Captures fragment, the seated user's id and seat at creation; the callback kicks out using these
+ * values, not the current ones.
  */
 public final class LiveSeatActionCallback implements SeatController.SimpleCallback {
     public final LiveFunctionContentFragmentV2 fragment;
-    public final String roomId;
+    public final String seatUserId;
     public final SeatModel seat;
 
-    public LiveSeatActionCallback(LiveFunctionContentFragmentV2 fragment, String roomId, SeatModel seatModel) {
+    public LiveSeatActionCallback(LiveFunctionContentFragmentV2 fragment, String seatUserId, SeatModel seatModel) {
         this.fragment = fragment;
-        this.roomId = roomId;
+        this.seatUserId = seatUserId;
         this.seat = seatModel;
     }
 
     @Override
     public final void callback() {
-        LiveFunctionContentFragmentV2.kickOutStatic(this.fragment, this.roomId, this.seat);
+        LiveFunctionContentFragmentV2.kickOutStatic(this.fragment, this.seatUserId, this.seat);
     }
 
     @Override
