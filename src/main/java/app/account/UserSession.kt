@@ -11,12 +11,15 @@ import app.login.model.UserProfile
 import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
 import com.albevo.live.antifraud.AntiFraudHelper
+import com.albevo.live.utils.qiyu.UnicornManager
 import com.albevo.live.sdk.other.RechargeBottomFragment
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.app.compass.MainRoutes
+import com.albevo.sdk.app.signature.ActionCallback
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.albevo.sdk.business.business.live.model.StartLiveResultModel
+import com.albevo.sdk.business.business.main.model.WalletModel
 import com.lanrenex.base.compass.CompassRequest
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -51,6 +54,63 @@ object UserSession {
     }
 
     fun isLoggedIn(): Boolean = AppConfig.profile?.isLoggedIn == true
+
+    /** 游客：未登录，只能浏览，不能编辑资料、进服务和设置 */
+    fun isVisitor(): Boolean = !isLoggedIn()
+
+    /** 当前用户的 uid，未登录时为空串 */
+    fun currentUserId(): String = AppConfig.getUid()
+
+    /** 打开实名认证页 */
+    fun openCertification(context: Context) = AppConfig.startCertificate(context)
+
+    /** 打开钱包页（/live/wallet），[source] 为来源，[wallet] 为已知的余额（可为空） */
+    fun openWallet(context: Context, source: String, wallet: WalletModel?) {
+        CompassRequestBuilder(context, "/live/wallet")
+            .putString("source", source)
+            .putParcelable("wallet", wallet)
+            .start()
+    }
+
+    /** 打开客服 */
+    fun openService(context: Context) = UnicornManager.openDefaultService(context)
+
+    /** 资料编辑成功后同步当前用户的头像、年龄、城市、性别 */
+    fun onAvatarChanged(avatarUrl: String) {
+        AppConfig.profile?.avatar = avatarUrl
+    }
+
+    fun onAgeChanged(age: Int) {
+        AppConfig.profile?.age = age
+    }
+
+    fun onCityChanged(city: String) {
+        AppConfig.profile?.city = city
+    }
+
+    fun onSexChanged(gender: String) {
+        AppConfig.profile?.gender = gender
+    }
+
+    /** 资料编辑页打开时，宿主准备定位 */
+    fun register(activity: Activity) {
+        AppConfig.getLiveRoom()?.initLive(activity)
+    }
+
+    /** 资料编辑页关闭时，宿主释放定位 */
+    fun unregister() {
+        AppConfig.getLiveRoom()?.startLive()
+    }
+
+    /** 请宿主定位一次，结果（0 为成功、城市、省份、城市编码）交给 [callback] */
+    fun setCityCallback(callback: ActionCallback) {
+        AppConfig.getLiveRoom()?.setCallback(callback)
+    }
+
+    /** 城市选择结束，宿主停止定位 */
+    fun dismissDialog() {
+        AppConfig.getLiveRoom()?.closeRoom()
+    }
 
     /** 调试包才打印解析等异常 */
     fun isDevMode(): Boolean = BuildConfig.DEBUG
@@ -158,6 +218,10 @@ object UserSession {
         fun setLiveRoom(handler: LiveRoomView?) {
             liveRoom = handler
         }
+
+        /** 受限模式（游客）：资料不能编辑 */
+        @JvmStatic
+        fun isRestrictedMode(): Boolean = isVisitor()
 
         /** 调试模式（开发者页切换）连测试环境，否则连正式环境 */
         @JvmStatic

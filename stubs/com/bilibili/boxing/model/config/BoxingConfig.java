@@ -18,6 +18,13 @@ public class BoxingConfig {
     private int cameraRes;
     private boolean startCameraNow;
     private BoxingCropOption cropOption;
+    private boolean gifEnabled;
+    private OnGiftSelectedCallback giftSelectedCallback;
+
+    /** Asked before an animated (GIF) image may be picked. */
+    public interface OnGiftSelectedCallback extends android.os.Parcelable {
+        boolean canSelected();
+    }
 
     public BoxingConfig(Mode mode) {
         this.mode = mode;
@@ -55,6 +62,17 @@ public class BoxingConfig {
 
     public BoxingConfig withCropOption(BoxingCropOption cropOption) {
         this.cropOption = cropOption;
+        return this;
+    }
+
+    /** GIF images may be picked too. */
+    public BoxingConfig needGif() {
+        this.gifEnabled = true;
+        return this;
+    }
+
+    public BoxingConfig onGiftSelectedCallback(OnGiftSelectedCallback callback) {
+        this.giftSelectedCallback = callback;
         return this;
     }
 }

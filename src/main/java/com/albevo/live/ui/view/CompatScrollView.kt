@@ -35,7 +35,7 @@ class CompatScrollView @JvmOverloads constructor(
         this.scrollListener = listener
     }
 
-    interface OnScrollChangedListener {
+    fun interface OnScrollChangedListener {
 
         fun onScrolled(
             l: Int,

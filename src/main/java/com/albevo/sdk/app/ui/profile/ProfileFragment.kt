@@ -20,7 +20,7 @@ import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.main.model.UserInfoModel
 import com.albevo.sdk.business.business.main.model.UserProfileModel
 import com.lanrenex.base.livemirror.LiveMirror
-import platform.env.host.app.config.AppConfig
+import app.account.UserSession.AppConfig
 
 class ProfileFragment : StatusHolderFragment(), ProfileView, ProfileChangeListener {
 
@@ -39,16 +39,16 @@ class ProfileFragment : StatusHolderFragment(), ProfileView, ProfileChangeListen
      * Views resolve lazily on first use, so they must not be touched before the content layout is
      * inflated.
      */
-    private val titleView: TitleView by lazy { view!!.findViewById(R.id.tvTitleView) }
+    private val tvTitleView: TitleView by lazy { view!!.findViewById(R.id.tvTitleView) }
     private val scrollView: CompatScrollView by lazy { view!!.findViewById(R.id.svScroll) }
 
-    override fun initData() {
+    override fun onFirstResume() {
         ProfileChangeNotifier.addListener(this)
         showLoading()
-        setOnRetryClickListener {
-            findPresenter(ProfileInfoPresenter::class.java).loadProfile()
+        setRetryListener {
+            findPresenter(ProfileInfoPresenter::class.java).loadSelfProfile()
         }
-        findPresenter(ProfileInfoPresenter::class.java).loadProfile()
+        findPresenter(ProfileInfoPresenter::class.java).loadSelfProfile()
         LiveMirror.getInstance().observe(this, "profileUpdateFollowCount", Int::class.java) {
             // A null count is shown as zero; the count is stored only if a profile has already
             // been loaded.
@@ -84,10 +84,10 @@ class ProfileFragment : StatusHolderFragment(), ProfileView, ProfileChangeListen
     /**
      * The profile reloads each time the fragment becomes visible, on top of the load in initData.
      */
-    override fun onUserVisibleChanged(isVisibleToUser: Boolean, firstTime: Boolean) {
-        super.onUserVisibleChanged(isVisibleToUser, firstTime)
+    override fun onUserVisibleChanged(isVisibleToUser: Boolean) {
+        super.onUserVisibleChanged(isVisibleToUser)
         if (isVisibleToUser) {
-            findPresenter(ProfileInfoPresenter::class.java).loadProfile()
+            findPresenter(ProfileInfoPresenter::class.java).loadSelfProfile()
         }
     }
 
@@ -95,7 +95,7 @@ class ProfileFragment : StatusHolderFragment(), ProfileView, ProfileChangeListen
      * Callbacks may arrive after the view is gone, so they are dropped instead of touching views.
      */
     override fun onCertificate(isCertificate: Boolean) {
-        if (!isViewAvailable()) return
+        if (!isViewAlive()) return
         uiHelper.setCertificationState(isCertificate)
     }
 
@@ -120,7 +120,7 @@ class ProfileFragment : StatusHolderFragment(), ProfileView, ProfileChangeListen
     }
 
     override fun onProfileChange(userInfoModel: UserInfoModel) {
-        if (!isViewAvailable()) return
+        if (!isViewAlive()) return
         // The model is cached only after binding succeeds, and only while the view is available.
         uiHelper.bindUserInfo(userInfoModel, 0)
         this.userInfo = userInfoModel
@@ -128,7 +128,7 @@ class ProfileFragment : StatusHolderFragment(), ProfileView, ProfileChangeListen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        gone(getHeaderView())
+        gone(titleView)
     }
 
     fun setCertified(certified: Boolean) {
@@ -146,7 +146,7 @@ class ProfileFragment : StatusHolderFragment(), ProfileView, ProfileChangeListen
             uiHelper.initView()
             // Fade the title in as the content scrolls
             scrollView.setOnScrollChanged { _, y, _, _ ->
-                titleView.setAlpha(y / 100.0f)
+                tvTitleView.setAlpha(y / 100.0f)
             }
             view!!.findViewById<View>(R.id.vEdit).setOnClickListener {
                 // Editing needs a loaded profile and an attached activity; otherwise the click
@@ -161,13 +161,13 @@ class ProfileFragment : StatusHolderFragment(), ProfileView, ProfileChangeListen
         }
         showContent()
         uiHelper.bindProfileModel(model, 0)
-        titleView.setTitle(model.userInfo.nickname)
+        tvTitleView.setTitle(model.userInfo.nickname)
         // Outside LiveIndexActivity in restricted mode the title is shown fully; otherwise it
         // starts hidden and fades in by scroll.
         if (AppConfig.isRestrictedMode() && activity != null && activity !is LiveIndexActivity) {
-            titleView.setAlpha(1.0f)
+            tvTitleView.setAlpha(1.0f)
         } else {
-            invisible(titleView)
+            invisible(tvTitleView)
         }
         // Stored last so the edit button and count observers use the latest profile.
         userInfo = model.userInfo

@@ -23,7 +23,7 @@ import com.bilibili.boxing_impl.ui.BoxingActivity
 import com.codbking.widget.DatePickDialog
 import com.codbking.widget.bean.DateType
 import com.albevo.sdk.app.R
-import com.albevo.sdk.app.live.permission.PermissionActivity
+import com.albevo.player.v2.uicore.PermissionActivity
 import com.albevo.sdk.app.signature.ActionCallback
 import com.albevo.sdk.app.third.track.TrackActivityName
 import com.albevo.sdk.app.uicore.mvp.MVPActivity
@@ -210,11 +210,11 @@ class EditProfileActivity : MVPActivity(), ProfileChangeListener, View.OnClickLi
     private fun requestLocationPermission() {
         PermissionActivity.start(
             this,
-            PermissionActivity.PermissionRequest.ofArray(
+            PermissionActivity.PermissionRequest.of(
                 arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
-            ).setCallback(
+            ).withCallback(
                 object : PermissionActivity.PermissionCallback {
                     override fun onGranted() {
                         showCityPicker()
@@ -403,9 +403,9 @@ class EditProfileActivity : MVPActivity(), ProfileChangeListener, View.OnClickLi
                         // opens the camera.
                         PermissionActivity.start(
                             this@EditProfileActivity,
-                            PermissionActivity.PermissionRequest.ofArray(
-                                AbsBoxingViewFragment.e
-                            ).setCallback(
+                            PermissionActivity.PermissionRequest.of(
+                                AbsBoxingViewFragment.CAMERA_PERMISSIONS
+                            ).withCallback(
                                 object : PermissionActivity.PermissionCallback {
                                     override fun onGranted() {
                                         toCamera()
@@ -465,7 +465,7 @@ class EditProfileActivity : MVPActivity(), ProfileChangeListener, View.OnClickLi
                             .start(this@EditProfileActivity, REQUEST_CODE_PICK)
                     }
                 })
-                fragment.showIn(this)
+                fragment.showDialog(supportFragmentManager)
                 return
             }
             R.id.uiv_nick -> {

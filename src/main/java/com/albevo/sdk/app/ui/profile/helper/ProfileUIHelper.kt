@@ -247,7 +247,7 @@ class ProfileUIHelper(private var fragment: MVPFragment) {
         }
 
         // 头像和装扮
-        avatarView.setAvatarAndPendant(
+        avatarView.setAvatars(
             userInfo.avatarSmall,
             userInfo.disguise.icon
         )
@@ -256,7 +256,7 @@ class ProfileUIHelper(private var fragment: MVPFragment) {
         nickView.text = userInfo.nickname
         genderAgeView.setGender(userInfo.gender)
         genderAgeView.setAge(userInfo.age.toString())
-        cityView.text = userInfo.city
+        cityView.setText(userInfo.city)
 
         // 签名
         val signature = if (userInfo.signature.isEmpty()) {

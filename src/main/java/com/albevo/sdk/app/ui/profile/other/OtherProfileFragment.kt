@@ -18,7 +18,7 @@ import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.live.model.UserRoomInfoModel
 import com.albevo.sdk.business.business.main.model.UserProfileModel
 import com.lanrenex.base.livemirror.LiveMirror
-import foundation.general.app.basic.TextChecker
+import com.albevo.sdk.basic.utils.StringUtils
 
 class OtherProfileFragment : StatusHolderFragment(), ProfileView, UserEntryRoomActionView {
     /**
@@ -34,13 +34,13 @@ class OtherProfileFragment : StatusHolderFragment(), ProfileView, UserEntryRoomA
     private var needsLoad = true
     private var userProfile: UserProfileModel? = null
 
-    override fun onCreatePresenters(): Array<MvpPresenter> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(ProfileInfoPresenter(this), UserEntryRoomPresenter(this))
     }
 
     private fun initFollowEntryRoomAction() {
 
-        findViewNonNull<LinearLayout>(this,R.id.llFollowEntryRoomAction).setOnClickListener(object :
+        findViewNonNull<LinearLayout>(R.id.llFollowEntryRoomAction).setOnClickListener(object :
             DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 findPresenter(UserEntryRoomPresenter::class.java).loadUserRoomInfo(uid, 1, 0)
@@ -64,7 +64,7 @@ class OtherProfileFragment : StatusHolderFragment(), ProfileView, UserEntryRoomA
         // A broadcast before the profile has loaded is dropped, since there is no model to update
         // yet.
         if (userProfile != null) {
-            userProfile!!.black = b
+            userProfile!!.isBlack = b
         }
     }
 
@@ -72,8 +72,8 @@ class OtherProfileFragment : StatusHolderFragment(), ProfileView, UserEntryRoomA
         showContent()
         // The content layout is inflated only on the first successful load; retries reuse the
         // existing views.
-        if (!hasContentView()) {
-            setContentLayout(R.layout.fragment_other_profile_live)
+        if (!isContentInflated()) {
+            inflateContent(R.layout.fragment_other_profile_live)
             uiHelper.initView()
             uiHelper.hideLayouts()
             // Registered once with the layout, so repeated loads never stack listeners.
@@ -93,7 +93,7 @@ class OtherProfileFragment : StatusHolderFragment(), ProfileView, UserEntryRoomA
 
     override fun onCertificate(isCertificate: Boolean) {
         // Results may arrive after the view is destroyed; late ones are ignored.
-        if (!isViewAvailable()) return
+        if (!isViewAlive()) return
         uiHelper.setCertificateVisible(isCertificate)
     }
 
@@ -106,8 +106,8 @@ class OtherProfileFragment : StatusHolderFragment(), ProfileView, UserEntryRoomA
         if (needsLoad) {
             needsLoad = false
             showLoading()
-            setOnRetryClickListener { onReloadClick(it) }
-            getTitleBar().setOptionClickListener(R.drawable.ic_profile_options) { onReportClick(it) }
+            setRetryListener { onReloadClick(it) }
+            titleView.setOptionClickListener(R.drawable.ic_profile_options) { onReportClick(it) }
             findPresenter(ProfileInfoPresenter::class.java).loadProfile(uid)
         }
     }
@@ -121,22 +121,22 @@ class OtherProfileFragment : StatusHolderFragment(), ProfileView, UserEntryRoomA
         // The menu does nothing until a profile has loaded, because it needs the current blacklist
         // flag.
         val model = userProfile ?: return
-        BottomReportWindow.create(uid, model.black).show(
+        BottomReportWindow.newInstance(uid, model.isBlack).show(
             childFragmentManager,
             BottomReportWindow::class.java.simpleName
         )
     }
 
     override fun onUserFollowEntryRoomInfo(userRoomInfoModel: UserRoomInfoModel) {
-        if (!isViewAvailable()) return
+        if (!isViewAlive()) return
          uiHelper.showUserRoomInfo(userRoomInfoModel)
     }
 
     override fun onUserFollowEntryRoomInfoError(messageInfo: String?) {
-        if (!isViewAvailable()) return
+        if (!isViewAlive()) return
         ToastUtils.show(
             context,
-            if (!TextChecker.isNotEmpty(messageInfo)) getString(R.string.network_error) else messageInfo
+            if (!StringUtils.isNotEmpty(messageInfo)) getString(R.string.network_error) else messageInfo
         )
     }
 
