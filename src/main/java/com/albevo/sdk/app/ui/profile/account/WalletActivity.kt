@@ -15,7 +15,7 @@ import com.albevo.sdk.app.compass.interceptor.LoginGuard
 import com.albevo.sdk.app.live.gift.cache.GiftCache
 import com.albevo.sdk.app.live.home.UserRechargeDialogFragment
 import com.albevo.sdk.app.live.home.UserRechargeSuccessDialogFragment
-import com.albevo.sdk.app.live.home.presenter.FirstRechargePresenter
+import com.albevo.sdk.app.live.home.recharge.FirstRechargePresenter
 import com.albevo.sdk.app.ui.common.refresh.RefreshError
 import com.albevo.sdk.app.uicore.mvp.MVPActivity
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
@@ -34,7 +34,7 @@ import com.albevo.sdk.business.business.main.model.UserProfileModel
 import com.albevo.sdk.business.business.main.model.WalletModel
 import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
-import base.kit.app.core.api.AppKit
+import app.account.UserSession
 import app.login.room.RoomEntryHelper
 import com.lanrenex.toolkits.android.DensityUtils
 
@@ -57,7 +57,7 @@ import com.lanrenex.toolkits.android.DensityUtils
 class WalletActivity :
     MVPActivity(),
     RechargeView,
-    FirstRechargePresenter.View {
+    FirstRechargePresenter.FirstRechargeCheckView {
 
     private val diamondCount: TextView by lazy { findViewById(R.id.diamondCount) }
     private val incomeCount: TextView by lazy { findViewById(R.id.incomeCount) }
@@ -91,8 +91,8 @@ class WalletActivity :
         // Opened from a room, balances come from GiftCache. Otherwise they come from the wallet
         // extra, and a missing extra shows 0 for both.
         if (isRoomSource) {
-            diamondCount.text = GiftCache.get().remainingCount.toString()
-            incomeCount.text = GiftCache.get().totalCount.toString()
+            diamondCount.text = GiftCache.getInstance().remainingCount.toString()
+            incomeCount.text = GiftCache.getInstance().totalCount.toString()
         } else {
             val walletModel = intent.getParcelableExtra<WalletModel>(EXTRA_WALLET)
             diamondCount.text = (walletModel?.diamondBalance ?: 0L).toString()
@@ -153,23 +153,23 @@ class WalletActivity :
             // Selection is stored in the field before the channel check. onPaySuccess later reads
             // it for the first-recharge id and tracking. Either missing selection makes the tap do
             // nothing.
-            selectedRecharge = this.rechargeAdapter?.selectedRecharge ?: return@setOnClickListener
-            val channel = this.channelAdapter?.selectedChannel ?: return@setOnClickListener
+            selectedRecharge = this.rechargeAdapter?.getSelectedRecharge() ?: return@setOnClickListener
+            val channel = this.channelAdapter?.getSelectedChannel() ?: return@setOnClickListener
             selectedRecharge?.let {
                 findPresenter(RechargePresenter::class.java)
                     .pay(this, channel, it, source ?: "")
             }
         }
         findViewById<View>(R.id.llDiamond).setOnClickListener {
-            AppKit.openWeb(
-                context,
-                if (AppKit.isDebug()) "http://h5-dev.example/live-diamond-record" else "https://h5.example/live-diamond-record",
+            UserSession.AppConfig.openWebPage(
+                getContext(),
+                if (UserSession.AppConfig.isDebug()) "http://h5-dev.example/live-diamond-record" else "https://h5.example/live-diamond-record",
             )
         }
         findViewById<View>(R.id.llIncome).setOnClickListener {
-            AppKit.openWeb(
-                context,
-                if (AppKit.isDebug()) "http://h5-dev.example/live-income" else "https://h5.example/live-income",
+            UserSession.AppConfig.openWebPage(
+                getContext(),
+                if (UserSession.AppConfig.isDebug()) "http://h5-dev.example/live-income" else "https://h5.example/live-income",
             )
         }
         // Retry hides the error view and reloads the whole wallet list.
@@ -180,7 +180,7 @@ class WalletActivity :
         }
         ivUserFirstChargeAction.setOnClickListener {
             showLoading()
-            findPresenter(FirstRechargePresenter::class.java).checkUserFirstRecharge()
+            findPresenter(FirstRechargePresenter::class.java).checkFirstRecharge()
         }
     }
 
@@ -198,7 +198,7 @@ class WalletActivity :
      */
     private fun bindFirstChargeImage(imageUrl: String?, userChargeInfo: UserChargeInfoModel?) {
         if (userChargeInfo == null) return
-        if (userChargeInfo.isFirstCharge()) {
+        if (userChargeInfo.firstCharge) {
             ivUserFirstChargeAction.visible()
             ImageLoader.loadRoundImage(
                 ivUserFirstChargeAction,
@@ -255,12 +255,12 @@ class WalletActivity :
     override fun onLoadSuccess(response: LiveRechargeModel) {
         hideLoading()
         hideRefreshError()
-        rechargeAdapter?.setItems(response.rechargeList)
-        channelAdapter?.setItems(response.channelList)
+        rechargeAdapter?.setItems(response.rechargeList.toMutableList())
+        channelAdapter?.setItems(response.channelList.toMutableList())
         // The image URL is kept so the banner can be re-bound after a payment without reloading
         // the list.
-        imageUrl = response.getFirstRechargeImg
-        response.getUserInfo.let {
+        imageUrl = response.firstRechargeImg
+        response.userInfo.let {
             firstChargeInfo = it
             bindFirstChargeImage(imageUrl, it)
         }
@@ -298,7 +298,7 @@ class WalletActivity :
 
     override fun checkUserRechargeResult(response: LiveTagList?) {
         if (response != null) {
-            UserRechargeSuccessDialogFragment.show(this, response)
+            UserRechargeSuccessDialogFragment.showDialog(this, response)
         }
     }
 
@@ -326,18 +326,18 @@ class WalletActivity :
                 // first-charge and the chosen package has a nonzero first-recharge id. The flag is
                 // then cleared locally either way, which hides the banner.
                 firstChargeInfo?.let { info->
-                    if (info.isFirstCharge) {
+                    if (info.firstCharge) {
                         if (selectedRecharge?.firstRechargeId != 0) {
                             TrackReporter.trackElementPage(
                                 getString(R.string.track_first_recharge_success_title),
                                 getString(R.string.track_recharge_page_title),
                             )
-                            findPresenter(FirstRechargePresenter::class.java).checkUserRecharge(
+                            findPresenter(FirstRechargePresenter::class.java).checkRecharge(
                                 selectedRecharge!!.firstRechargeId
                             )
                         }
                     }
-                    info.setFirstCharge(false)
+                    info.firstCharge = false
                     bindFirstChargeImage(imageUrl, info)
                 }
             }
@@ -357,7 +357,7 @@ class WalletActivity :
         hideLoading()
         response?.let {
             // The value 2 is passed through unchanged to the dialog.
-            UserRechargeDialogFragment.show(this, response.entries, 2)
+            UserRechargeDialogFragment.show2(this, response.entries, 2)
         }
     }
 
