@@ -3,26 +3,29 @@ package com.albevo.player.v2.ui.common;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvovo.lib.widget.recyclerview.OneRecyclerView;
 import com.albevo.player.R;
-import com.albevo.player.v2.business.model.ListModel;
-import com.albevo.player.v2.widget.recycler.PreLoadAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.albevo.sdk.app.ui.common.BaseListPresenter;
+import com.albevo.sdk.app.ui.common.DataLoadListener;
+import com.albevo.sdk.app.widget.recycler.PreLoadAdapter;
+import com.albevo.sdk.app.widget.recyclerview.OneRecyclerView;
+import com.albevo.sdk.widgets.refresh.OnRefreshStartListener;
+import com.albevo.sdk.widgets.refresh.RefreshCallback;
+import com.albevo.sdk.widgets.refresh.RefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+import app.music.base.BaseConfig;
 
 /**
  * List activity that loads pages ahead of time: it shows a shimmer while the list is empty and
  * hands footer states to a PreLoadAdapter when one is used.
  */
-public abstract class BasePreloadActivity<D extends ListModel> extends ToolbarActivity implements OneRecyclerView.OnLoadMoreListener, ListDataCallback<D>, OnRefreshListener {
+public abstract class BasePreloadActivity<D extends BaseConfig> extends ToolbarActivity implements OneRecyclerView.LoadMoreListener, DataLoadListener<D>, OnRefreshStartListener {
 
-    private SmartRefreshLayout refreshLayout;
+    private RefreshLayout refreshLayout;
     private OneRecyclerView recyclerView;
 
     @Override
@@ -43,23 +46,22 @@ public abstract class BasePreloadActivity<D extends ListModel> extends ToolbarAc
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.b(false);
         // Loading of the next page starts 10 items before the end of the list.
         recyclerView.setPreOffset(10);
-        recyclerView.setOnLoadMoreListener(this);
+        recyclerView.addLoadMoreListener(this);
         onViewsInitialized();
         if (shouldRefreshOnCreate()) {
-            getListPresenter().loadData(true);
+            getListPresenter().load(true);
         }
     }
 
     private void applyFooterMargin(View view) {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shimmerLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) shimmerLayout.getLayoutParams();
         layoutParams.bottomMargin = view.getMeasuredHeight();
     }
 
     private void applyHeaderMargin(View view) {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shimmerLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) shimmerLayout.getLayoutParams();
         layoutParams.topMargin = view.getMeasuredHeight();
     }
 
@@ -70,25 +72,25 @@ public abstract class BasePreloadActivity<D extends ListModel> extends ToolbarAc
 
     @Override
     public void onRefreshClick() {
-        recyclerView.resetLoadMore();
-        recyclerView.setLoadingMore(false);
-        getListPresenter().loadData(true);
+        recyclerView.resumeLoadMore();
+        recyclerView.setLoadMoreLocked(false);
+        getListPresenter().load(true);
     }
 
     @Override
     public void onRefreshSuccess(D data) {
         hideError();
         hideLoading();
-        refreshLayout.u(true);
-        recyclerView.loadMoreComplete();
-        recyclerView.setCanPreLoadMore(data.hasMore());
+        refreshLayout.finishRefresh();
+        recyclerView.finishLoadMore();
+        recyclerView.setCanPreLoadMore(data.isDebugEnabled());
         renderData(data, true);
         if (recyclerView.getAdapter() instanceof PreLoadAdapter) {
             PreLoadAdapter preLoadAdapter = (PreLoadAdapter) recyclerView.getAdapter();
             // The footer shows "loading" only when more pages exist and the list can still scroll
             // down. A short list that fits on screen would never trigger load-more, so it shows
             // LOADED_ALL instead.
-            preLoadAdapter.setPreloadState(data.hasMore() && recyclerView.canScrollVertically(1)
+            preLoadAdapter.setState(data.isDebugEnabled() && recyclerView.canScrollVertically(1)
                     ? PreLoadAdapter.PreloadState.LOADING : PreLoadAdapter.PreloadState.LOADED_ALL);
         }
         if (recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() == 0) {
@@ -103,10 +105,10 @@ public abstract class BasePreloadActivity<D extends ListModel> extends ToolbarAc
         hideError();
         hideLoading();
         if (recyclerView.getAdapter() instanceof PreLoadAdapter) {
-            ((PreLoadAdapter) recyclerView.getAdapter()).setPreloadState(data.hasMore() ? PreLoadAdapter.PreloadState.LOADING : PreLoadAdapter.PreloadState.LOADED_ALL);
+            ((PreLoadAdapter) recyclerView.getAdapter()).setState(data.isDebugEnabled() ? PreLoadAdapter.PreloadState.LOADING : PreLoadAdapter.PreloadState.LOADED_ALL);
         }
-        recyclerView.loadMoreComplete();
-        recyclerView.setCanPreLoadMore(data.hasMore());
+        recyclerView.finishLoadMore();
+        recyclerView.setCanPreLoadMore(data.isDebugEnabled());
         renderData(data, false);
     }
 
@@ -121,7 +123,7 @@ public abstract class BasePreloadActivity<D extends ListModel> extends ToolbarAc
             showToast(R.string.network_error);
         }
         hideLoading();
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -129,23 +131,23 @@ public abstract class BasePreloadActivity<D extends ListModel> extends ToolbarAc
         throwable.printStackTrace();
         if (recyclerView.getAdapter() instanceof PreLoadAdapter) {
             PreLoadAdapter adapter = (PreLoadAdapter) recyclerView.getAdapter();
-            adapter.setPreloadState(PreLoadAdapter.PreloadState.ERROR);
+            adapter.setState(PreLoadAdapter.PreloadState.ERROR);
             // The retry listener is replaced on every failure and holds this adapter. A tap sets
             // LOADING again and requests the next page.
-            adapter.setOnRetryClickListener(v -> retryLoadMore(adapter, v));
+            adapter.setRetryListener(v -> retryLoadMore(adapter, v));
         }
-        recyclerView.setLoadingMore(false);
+        recyclerView.setLoadMoreLocked(false);
     }
 
     private void retryLoadMore(PreLoadAdapter adapter, View v) {
-        adapter.setPreloadState(PreLoadAdapter.PreloadState.LOADING);
-        getListPresenter().loadData(false);
+        adapter.setState(PreLoadAdapter.PreloadState.LOADING);
+        getListPresenter().load(false);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override
     public void onRefreshing() {
-        recyclerView.resetLoadMore();
+        recyclerView.resumeLoadMore();
         if (recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() == 0) {
             showLoading();
         }
@@ -153,12 +155,17 @@ public abstract class BasePreloadActivity<D extends ListModel> extends ToolbarAc
 
     @Override
     public void onLoadMore() {
-        getListPresenter().loadData(false);
+        getListPresenter().load(false);
     }
 
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        getListPresenter().loadData(true);
+    public void onRefreshStart(boolean manual) {
+        getListPresenter().load(true);
+    }
+
+    @Override
+    public boolean onRefreshComplete(RefreshCallback callback) {
+        return false;
     }
 
     protected abstract void renderData(D data, boolean isRefresh);
@@ -174,9 +181,9 @@ public abstract class BasePreloadActivity<D extends ListModel> extends ToolbarAc
     protected void onViewsInitialized() {
     }
 
-    protected abstract ListPresenter getListPresenter();
+    protected abstract BaseListPresenter getListPresenter();
 
-    public SmartRefreshLayout getRefreshLayout() {
+    public RefreshLayout getRefreshLayout() {
         return refreshLayout;
     }
 

@@ -7,25 +7,28 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvovo.lib.utils.DimenUtils;
 import com.albevo.player.R;
-import com.albevo.player.v2.business.model.ListModel;
-import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.albevo.sdk.app.ui.common.BaseListPresenter;
+import com.albevo.sdk.app.ui.common.DataLoadListener;
+import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter;
+import com.albevo.sdk.app.widget.recyclerview.OneRecyclerView;
+import com.albevo.sdk.widgets.refresh.OnRefreshStartListener;
+import com.albevo.sdk.widgets.refresh.RefreshCallback;
+import com.albevo.sdk.widgets.refresh.RefreshLayout;
+import com.lanrenex.toolkits.android.DensityUtils;
+
+import app.music.base.BaseConfig;
 
 /**
  * List activity that uses the refresh layout's own pull-to-refresh and load-more instead of
  * preload offsets.
  */
-public abstract class CommonListActivity<D extends ListModel> extends ToolbarActivity implements ListDataCallback<D>, OnLoadMoreListener, OnRefreshListener {
+public abstract class CommonListActivity<D extends BaseConfig> extends ToolbarActivity implements DataLoadListener<D>, OneRecyclerView.LoadMoreListener, OnRefreshStartListener {
 
     private static final int BOTTOM_PADDING_DP = 50;
 
-    private SmartRefreshLayout refreshLayout;
-    private RecyclerView recyclerView;
+    private RefreshLayout refreshLayout;
+    private OneRecyclerView recyclerView;
 
     @Override
     public int initLayout() {
@@ -43,33 +46,32 @@ public abstract class CommonListActivity<D extends ListModel> extends ToolbarAct
         }
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        recyclerView.addLoadMoreListener(this);
         // In pull-down mode the header drives paging. Refresh is disabled and the first load is
         // requested with refresh=false.
         if (isLoadMoreByPullDown()) {
-            refreshLayout.l(true);
-            refreshLayout.b(false);
+            refreshLayout.setRefreshEnable(true);
+            recyclerView.setCanPreLoadMore(false);
         }
         onViewsInitialized();
         if (shouldRefreshOnCreate()) {
-            getListPresenter().loadData(!isLoadMoreByPullDown());
+            getListPresenter().load(!isLoadMoreByPullDown());
         }
     }
 
     @Override
     public void onRefreshClick() {
-        refreshLayout.h();
+        refreshLayout.setRefresh(true);
     }
 
     @Override
     public void onRefreshSuccess(D data) {
         hideError();
         hideLoading();
-        refreshLayout.u(true);
-        if (!data.hasMore()) {
-            refreshLayout.f();
-        }
+        refreshLayout.finishRefresh();
+        recyclerView.finishLoadMore();
+        recyclerView.setCanPreLoadMore(data.isDebugEnabled());
         renderData(data, true);
         // Assumes renderData has already set an adapter; a null adapter here throws.
         if (recyclerView.getAdapter().getItemCount() == 0) {
@@ -79,7 +81,7 @@ public abstract class CommonListActivity<D extends ListModel> extends ToolbarAct
         }
         // Extra bottom space once there is nothing more to load
         recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(),
-                data.hasMore() ? recyclerView.getPaddingBottom() : recyclerView.getPaddingBottom() + DimenUtils.dpToPx(BOTTOM_PADDING_DP));
+                data.isDebugEnabled() ? recyclerView.getPaddingBottom() : recyclerView.getPaddingBottom() + DensityUtils.dpToPx(BOTTOM_PADDING_DP));
     }
 
     @Override
@@ -87,21 +89,21 @@ public abstract class CommonListActivity<D extends ListModel> extends ToolbarAct
         hideError();
         hideLoading();
         if (isLoadMoreByPullDown()) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.v(true);
+            recyclerView.finishLoadMore();
         }
-        if (!data.hasMore()) {
+        if (!data.isDebugEnabled()) {
             if (isLoadMoreByPullDown()) {
-                refreshLayout.c(false);
+                refreshLayout.setRefreshEnable(false);
             } else {
-                refreshLayout.f();
+                recyclerView.setCanPreLoadMore(false);
             }
         }
         // In this path the padding is set to exactly 50dp rather than added, so any original
         // bottom padding is lost.
         recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(),
-                data.hasMore() || isLoadMoreByPullDown() ? recyclerView.getPaddingBottom() : DimenUtils.dpToPx(BOTTOM_PADDING_DP));
+                data.isDebugEnabled() || isLoadMoreByPullDown() ? recyclerView.getPaddingBottom() : DensityUtils.dpToPx(BOTTOM_PADDING_DP));
         renderData(data, false);
     }
 
@@ -116,13 +118,13 @@ public abstract class CommonListActivity<D extends ListModel> extends ToolbarAct
             showToast(R.string.network_error);
         }
         hideLoading();
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onLoadMoreFailed(Throwable throwable) {
         throwable.printStackTrace();
-        refreshLayout.v(false);
+        recyclerView.finishLoadMore();
         showToast(R.string.network_error);
     }
 
@@ -134,18 +136,23 @@ public abstract class CommonListActivity<D extends ListModel> extends ToolbarAct
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
-        getListPresenter().loadData(false);
+    public void onLoadMore() {
+        getListPresenter().load(false);
     }
 
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        getListPresenter().loadData(!isLoadMoreByPullDown());
+    public void onRefreshStart(boolean manual) {
+        getListPresenter().load(!isLoadMoreByPullDown());
+    }
+
+    @Override
+    public boolean onRefreshComplete(RefreshCallback callback) {
+        return false;
     }
 
     protected abstract void renderData(D data, boolean isRefresh);
 
-    protected abstract ListPresenter getListPresenter();
+    protected abstract BaseListPresenter getListPresenter();
 
     protected int getHeaderLayout() {
         return 0;
@@ -159,7 +166,7 @@ public abstract class CommonListActivity<D extends ListModel> extends ToolbarAct
         return true;
     }
 
-    public SmartRefreshLayout getRefreshLayout() {
+    public RefreshLayout getRefreshLayout() {
         return refreshLayout;
     }
 

@@ -5,27 +5,31 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvovo.lib.utils.DimenUtils;
 import com.albevo.player.R;
-import com.albevo.player.v2.business.model.PageResult;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.albevo.sdk.app.ui.common.BaseFragment;
+import com.albevo.sdk.app.ui.common.BaseListPresenter;
+import com.albevo.sdk.app.ui.common.DataLoadListener;
+import com.albevo.sdk.app.widget.recyclerview.OneRecyclerView;
+import com.albevo.sdk.widgets.refresh.OnRefreshStartListener;
+import com.albevo.sdk.widgets.refresh.RefreshCallback;
+import com.albevo.sdk.widgets.refresh.RefreshLayout;
+import com.lanrenex.toolkits.android.DensityUtils;
+
+import app.music.base.BaseConfig;
 
 /**
  * Base for paged list screens: a refresh loads page one and replaces the list, a load-more
  * appends, and the result callbacks drive the refresh layout, the empty view and the loading view.
  */
-public abstract class CommonListFragment<D extends PageResult> extends BaseFragment implements ListDataCallback<D>, OnLoadMoreListener, OnRefreshListener {
+public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragment implements DataLoadListener<D>, OneRecyclerView.LoadMoreListener, OnRefreshStartListener {
 
     private static final float FOOTER_PADDING = 50f;
 
-    private SmartRefreshLayout refreshLayout;
-    private RecyclerView recyclerView;
+    private RefreshLayout refreshLayout;
+    private OneRecyclerView recyclerView;
 
     @Override
-    public void onViewCreated2(View view) {
+    public void onContentViewReady(View view) {
         // A return of 0 means no layout; a non-zero value is inflated into the llFooter container,
         // and the one from showShimmerOrLoadingState into llHeader.
         if (showShimmerState() != 0) {
@@ -37,20 +41,20 @@ public abstract class CommonListFragment<D extends PageResult> extends BaseFragm
         refreshLayout = view.findViewById(R.id.refresh_layout);
         recyclerView = view.findViewById(R.id.recycler_view);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setOnLoadMoreListener(this);
+        recyclerView.addLoadMoreListener(this);
         // When hideEmptyState() is true, refresh and load-more take a different path here, in
         // onRefresh and in the two success callbacks.
         if (hideEmptyState()) {
-            refreshLayout.l(true);
-            refreshLayout.b(false);
+            refreshLayout.setRefreshEnable(true);
+            recyclerView.setCanPreLoadMore(false);
         }
         // Returning false from hideProgressState() skips the first load, so no data arrives until
         // a refresh is triggered.
         if (hideProgressState()) {
-            hideShimmerState().loadData(!hideEmptyState());
+            hideShimmerState().load(!hideEmptyState());
         }
 
-        this.setRootBackgroundColor(0xFFF4F4F4);
+        this.setRootBackground(0xFFF4F4F4);
     }
 
     /**
@@ -59,18 +63,18 @@ public abstract class CommonListFragment<D extends PageResult> extends BaseFragm
      */
     protected abstract void renderPage(D data, boolean isRefresh);
 
-    protected abstract ListPresenter hideShimmerState();
+    protected abstract BaseListPresenter hideShimmerState();
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 
-    public SmartRefreshLayout getRefreshLayout() {
+    public RefreshLayout getRefreshLayout() {
         return refreshLayout;
     }
 
     @Override
-    protected void refreshContent() {
+    protected void onViewReattached() {
         // No adapter set yet means nothing to redraw.
         if (getRecyclerView().getAdapter() != null) {
             getRecyclerView().getAdapter().notifyDataSetChanged();
@@ -79,20 +83,19 @@ public abstract class CommonListFragment<D extends PageResult> extends BaseFragm
 
 
     @Override
-    public void refreshData() {
-        refreshLayout.h();
+    public void loadData() {
+        refreshLayout.setRefresh(true);
     }
 
     @Override
     public void onRefreshSuccess(D data) {
         hideError();
         hideLoading();
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh();
+        recyclerView.finishLoadMore();
         // The last page has arrived, so further load-more is closed off before the page is
         // rendered.
-        if (!data.hasMore()) {
-            refreshLayout.f();
-        }
+        recyclerView.setCanPreLoadMore(data.isDebugEnabled());
         renderPage(data, true);
 
         // The empty check runs after renderPage, so it sees the adapter count including the new
@@ -108,7 +111,7 @@ public abstract class CommonListFragment<D extends PageResult> extends BaseFragm
                 recyclerView.getPaddingLeft(),
                 recyclerView.getPaddingTop(),
                 recyclerView.getPaddingRight(),
-                data.hasMore() ? recyclerView.getPaddingBottom() : recyclerView.getPaddingBottom() + DimenUtils.dpToPx(FOOTER_PADDING)
+                data.isDebugEnabled() ? recyclerView.getPaddingBottom() : recyclerView.getPaddingBottom() + DensityUtils.dpToPx(FOOTER_PADDING)
         );
     }
 
@@ -116,18 +119,18 @@ public abstract class CommonListFragment<D extends PageResult> extends BaseFragm
     public void onLoadMoreSuccess(D data) {
         hideError();
         hideLoading();
-        // With hideEmptyState() the load-more result is finished with u(), the same call used for
-        // refresh results, not with v().
+        // With hideEmptyState() the load-more result is finished on the refresh layout, as for
+        // refresh results, not on the list.
         if (hideEmptyState()) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.v(true);
+            recyclerView.finishLoadMore();
         }
-        if (!data.hasMore()) {
+        if (!data.isDebugEnabled()) {
             if (hideEmptyState()) {
-                refreshLayout.c(false);
+                refreshLayout.setRefreshEnable(false);
             } else {
-                refreshLayout.f();
+                recyclerView.setCanPreLoadMore(false);
             }
         }
 
@@ -139,7 +142,7 @@ public abstract class CommonListFragment<D extends PageResult> extends BaseFragm
                 recyclerView.getPaddingLeft(),
                 recyclerView.getPaddingTop(),
                 recyclerView.getPaddingRight(),
-                data.hasMore() ? recyclerView.getPaddingBottom() : recyclerView.getPaddingBottom() + DimenUtils.dpToPx(FOOTER_PADDING)
+                data.isDebugEnabled() ? recyclerView.getPaddingBottom() : recyclerView.getPaddingBottom() + DensityUtils.dpToPx(FOOTER_PADDING)
         );
     }
 
@@ -150,16 +153,16 @@ public abstract class CommonListFragment<D extends PageResult> extends BaseFragm
         if (recyclerView.getChildCount() == 0) {
             showError(err);
         } else {
-            showToast(R.string.network_error);
+            postToastRes(R.string.network_error);
         }
         hideLoading();
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onLoadMoreFailed(Throwable err) {
-        refreshLayout.v(false);
-        showToast(R.string.network_error);
+        recyclerView.finishLoadMore();
+        postToastRes(R.string.network_error);
     }
 
     @Override
@@ -171,18 +174,23 @@ public abstract class CommonListFragment<D extends PageResult> extends BaseFragm
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
-        // A load-more always passes false, unlike onRefresh, which passes !hideEmptyState().
-        hideShimmerState().loadData(false);
+    public void onLoadMore() {
+        // A load-more always passes false, unlike onRefreshStart, which passes !hideEmptyState().
+        hideShimmerState().load(false);
     }
 
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        hideShimmerState().loadData(!hideEmptyState());
+    public void onRefreshStart(boolean manual) {
+        hideShimmerState().load(!hideEmptyState());
     }
 
     @Override
-    public int getLayoutRes() {
+    public boolean onRefreshComplete(RefreshCallback callback) {
+        return false;
+    }
+
+    @Override
+    public int getLayoutId() {
         return R.layout.activity_common_list;
     }
 
