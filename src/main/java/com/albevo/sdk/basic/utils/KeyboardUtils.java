@@ -73,6 +73,16 @@ public class KeyboardUtils {
     }
 
     /**
+     * 软键盘是否正盖住页面（被遮住的部分超过整屏四分之一）
+     */
+    public static boolean isKeyboardShown(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Rect visible = new Rect();
+        root.getWindowVisibleDisplayFrame(visible);
+        return root.getHeight() - visible.bottom > root.getHeight() / 4;
+    }
+
+    /**
      * 页面可见区域变化时回报软键盘高度（被遮住的高度，收起时为 0），高度不变时不回报。
      */
     public static void observeKeyboardHeight(Activity activity, KeyboardHeightListener listener) {

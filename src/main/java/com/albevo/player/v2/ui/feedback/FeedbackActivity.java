@@ -16,20 +16,20 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lanrenex.toolkits.android.DensityUtils;
-import com.albevo.player.AppRouter;
 import com.albevo.player.R;
 import com.albevo.player.v2.business.feedback.model.FeedbackBannerItem;
 import com.albevo.player.v2.business.feedback.model.FeedbackModel;
-import com.albevo.player.v2.common.manager.advice.AdviceManager;
-import com.albevo.player.v2.common.manager.advice.AdviceModel;
-import com.albevo.player.v2.third.track.TrackHelper;
+import com.albevo.live.player.v2.common.manager.advice.AdviceManager;
+import com.albevo.live.player.v2.common.manager.advice.AdviceModel;
+import com.albevo.live.player.v2.utils.ClipboardOpener;
+import com.albevo.live.player.web.WebLinkRouter;
+import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.player.v2.ui.common.ToolbarActivity;
 import com.albevo.player.v2.ui.feedback.dialog.FeedbackTypeFragment;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.ContactUtils;
-import com.albevo.player.v2.utils.KeyboardUtil;
-import com.albevo.player.v2.utils.SpanUtils;
-import com.albevo.player.v2.widget.banner.Banner;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.widget.banner.Banner;
+import com.albevo.sdk.basic.utils.KeyboardUtils;
+import com.albevo.sdk.basic.utils.SpanUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
@@ -107,7 +107,7 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
 
         contactEdit = findViewById(R.id.edit_contact);
         feedbackBanner = findViewById(R.id.bannerFeedback);
-        feedbackBanner.setOnBannerClickListener((o, view, pos) -> onBannerItemClick(o, view, pos));
+        feedbackBanner.setOnBannerClickListener((Banner.OnBannerClickListener<Object>) this::onBannerItemClick);
         feedbackTypeText = findViewById(R.id.tvFeedbackType);
         selectTypeText = findViewById(R.id.tvSelectFeedbackType);
         feedbackTypeLayout = findViewById(R.id.rlFeedbackType);
@@ -115,8 +115,8 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
 
         // The advice model may be null, which leaves feedbackModel null and hides the service
         // contact row.
-        if (AdviceManager.getInstance().getAdviceModel() != null) {
-            feedbackModel = AdviceManager.getInstance().getAdviceModel().getFeedback();
+        if (AdviceManager.getInstance().getAdvice() != null) {
+            feedbackModel = AdviceManager.getInstance().getAdvice().getFeedback();
         }
         // The contact row, and so openKefu, is reachable only when feedbackModel and its number
         // are present.
@@ -124,8 +124,8 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
             kefuLayout.setVisibility(View.VISIBLE);
             SpanUtils.with(kefuText).append(feedbackModel.getText())
                     .append(feedbackModel.getNumber())
-                    .color(ContextCompat.getColor(this, R.color.feedback_num_tip))
-                    .bold().apply();
+                    .setForegroundColor(ContextCompat.getColor(this, R.color.feedback_num_tip))
+                    .setBold().create();
 
         } else {
             kefuLayout.setVisibility(View.GONE);
@@ -143,12 +143,12 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
     private void onBannerItemClick(Object object, View view, int position) {
         String fromPage = getIntent().getStringExtra(KEY_FROM_PAGE);
         if (StringUtils.isNotEmpty(fromPage)) {
-            TrackHelper.trackElement(getString(R.string.track_element_feedback_faq), fromPage);
+            TrackReporter.trackElementPage(getString(R.string.track_element_feedback_faq), fromPage);
         }
         if (object instanceof FeedbackBannerItem) {
             FeedbackBannerItem pushBannerItem = (FeedbackBannerItem) object;
             String link = pushBannerItem.getLink();
-            AppRouter.openUrl(this, link);
+            WebLinkRouter.openUrl(this, link);
         }
     }
 
@@ -222,7 +222,7 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
      * in that case.
      */
     private void openKefu() {
-        ContactUtils.openContact(this, feedbackModel.getNumber(), feedbackModel.getLink());
+        ClipboardOpener.copyOrOpen(this, feedbackModel.getNumber(), feedbackModel.getLink());
     }
 
     private void submit(boolean fromMenu) {
@@ -233,7 +233,7 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
             ToastUtils.show(this, getString(R.string.feedback_too_short, 6));
             return;
         }
-        TrackHelper.trackElement(getString(R.string.track_element_submit_feedback));
+        TrackReporter.trackElementName(getString(R.string.track_element_submit_feedback));
         // The type is optional; null is sent when no reason was picked.
         String type = selectedReason == null ? null : selectedReason.getType();
         findPresenter(FeedbackPresenter.class).submitFeedback(type, content, contact);
@@ -256,7 +256,7 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
         feedbackTypeText.setText(reason.getText());
         // typeFragment is non-null here because this listener is only set on the fragment just
         // created.
-        typeFragment.closeDialog();
+        typeFragment.dismiss();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isTouchOutsideEditText(v, event)) {
-                KeyboardUtil.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
             }
         }
         // The event is always passed on, so hiding the keyboard never consumes the touch.

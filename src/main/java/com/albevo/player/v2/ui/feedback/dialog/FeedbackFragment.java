@@ -18,14 +18,14 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.melvovo.lib.utils.ClipboardUtils;
 import com.albevo.player.R;
 import com.albevo.player.v2.business.feedback.model.FeedbackModel;
-import com.albevo.player.v2.uicore.mvp.BottomDialogMVPFragment;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.utils.AppContextHolder;
-import com.albevo.player.v2.utils.KeyboardUtil;
-import com.albevo.player.v2.utils.SpanUtils;
+import com.albevo.sdk.basic.utils.ClipboardUtils;
+import com.albevo.sdk.basic.utils.KeyboardUtils;
+import com.albevo.sdk.basic.utils.SpanUtils;
 import com.albevo.player.v2.widget.feedback.FeedbackRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.albevo.sdk.basic.utils.ToastUtils;
@@ -118,7 +118,7 @@ public class FeedbackFragment extends BottomDialogMVPFragment implements View.On
                 onSureClick();
                 break;
             case R.id.iv_close:
-                dismissDialog();
+                dismiss();
                 break;
             // Tapping outside the content first closes an open keyboard, and only a second tap
             // dismisses the dialog.
@@ -127,10 +127,10 @@ public class FeedbackFragment extends BottomDialogMVPFragment implements View.On
                 if (activity == null) {
                     break;
                 }
-                if (KeyboardUtil.isKeyboardShown(activity)) {
-                    KeyboardUtil.closeKeyboard();
+                if (KeyboardUtils.isKeyboardShown(activity)) {
+                    KeyboardUtils.hideSoftInput(activity);
                 } else {
-                    dismissDialog();
+                    dismiss();
                 }
                 break;
             default:
@@ -169,7 +169,6 @@ public class FeedbackFragment extends BottomDialogMVPFragment implements View.On
     }
 
 
-    @Override
     protected boolean isDraggable() {
         return true;
     }
@@ -180,7 +179,7 @@ public class FeedbackFragment extends BottomDialogMVPFragment implements View.On
     }
 
     @Override
-    protected int getGravity() {
+    protected int getDialogGravity() {
         return Gravity.CENTER;
     }
 
@@ -193,8 +192,8 @@ public class FeedbackFragment extends BottomDialogMVPFragment implements View.On
         if (config != null) {
             SpanUtils.with(kefuView).append(config.getText())
                     .append(config.getNumber())
-                    .color(ContextCompat.getColor(AppContextHolder.get(), R.color.feedback_num_tip))
-                    .bold().apply();
+                    .setForegroundColor(ContextCompat.getColor(AppContextHolder.get(), R.color.feedback_num_tip))
+                    .setBold().create();
             kefuView.setVisibility(View.VISIBLE);
         } else {
             kefuView.setVisibility(View.GONE);
@@ -205,7 +204,7 @@ public class FeedbackFragment extends BottomDialogMVPFragment implements View.On
     @Override
     public void onSubmitSuccess() {
         ToastUtils.show(getActivity(), getString(R.string.feedback_success));
-        dismissDialog();
+        dismiss();
     }
 
     @Override
