@@ -7,26 +7,26 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.albevo.player.R;
-import com.albevo.player.v2.business.user.model.UserAccountModel;
-import com.albevo.player.v2.common.listener.OnSingleClickListener;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.third.track.TrackHelper;
-import com.albevo.player.v2.ui.login.presenter.AccountPresenter;
-import com.albevo.player.v2.ui.login.presenter.BindingView;
-import com.albevo.player.v2.ui.login.presenter.LoginPresenter;
-import com.albevo.player.v2.ui.login.presenter.LoginView;
-import com.albevo.player.v2.ui.login.solution.WeChatLoginSolution;
-import com.albevo.player.v2.ui.login.solution.interlogin.InterLoginCallback;
-import com.albevo.player.v2.uicore.mvp.MVPActivity;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.live.player.v2.ui.login.channel.WeixinLoginSolution;
+import com.albevo.live.player.v2.ui.login.presenter.BindingView;
+import com.albevo.live.player.v2.ui.login.presenter.LoginPresenter;
+import com.albevo.live.player.v2.ui.login.presenter.LoginView;
+import com.albevo.live.player.v2.ui.login.solution.interlogin.LoginListener;
+import com.albevo.sdk.app.third.track.TrackReporter;
+import com.albevo.sdk.app.ui.common.glide.FixedIntervalClickListener;
+import com.albevo.sdk.app.uicore.mvp.MVPActivity;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+import app.login.model.UserProfile;
 
 /**
  * Screen that runs the WeChat login flow to bind WeChat to an account, and reports the outcome to
  * its caller through the activity result.
  */
-public class BindingWeChatActivity extends MVPActivity implements View.OnClickListener, BindingView, LoginView, InterLoginCallback {
+public class BindingWeChatActivity extends MVPActivity implements View.OnClickListener, BindingView, LoginView, LoginListener {
 
     /**
      * Result extra key set only after an account request succeeds; callers read it to tell old
@@ -47,7 +47,7 @@ public class BindingWeChatActivity extends MVPActivity implements View.OnClickLi
     //登录按钮文字
     TextView loginTextView;
     //数据
-    WeChatLoginSolution wechatLoginSolution;
+    WeixinLoginSolution wechatLoginSolution;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class BindingWeChatActivity extends MVPActivity implements View.OnClickLi
     protected void initView() {
         // Created before the views are looked up; the constructor takes this activity as its
         // callback.
-        wechatLoginSolution = new WeChatLoginSolution(this);
+        wechatLoginSolution = new WeixinLoginSolution(this);
         loginFeedBackView = findViewById(R.id.loginFeedBack);
         wechatLoginView = findViewById(R.id.rl_we_login);
         agreeCheckBox = findViewById(R.id.cb_agree);
@@ -71,9 +71,9 @@ public class BindingWeChatActivity extends MVPActivity implements View.OnClickLi
         // This screen only binds, so the agreement box and the feedback line stay hidden.
         agreeCheckBox.setVisibility(View.GONE);
         loginTextView.setText(getString(R.string.bing_wx));
-        wechatLoginView.setOnClickListener(new OnSingleClickListener() {
+        wechatLoginView.setOnClickListener(new FixedIntervalClickListener() {
             @Override
-            protected void onSingleClick() {
+            protected void onIntervalClick() {
                 login();
             }
         });
@@ -83,7 +83,7 @@ public class BindingWeChatActivity extends MVPActivity implements View.OnClickLi
 
     @Override
     protected MvpPresenter[] createPresenters() {
-        return new MvpPresenter[]{new AccountPresenter(this), new LoginPresenter(this)};
+        return new MvpPresenter[]{new LoginPresenter(this)};
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BindingWeChatActivity extends MVPActivity implements View.OnClickLi
 
 
     public void login() {
-        wechatLoginSolution.startLogin(this);
+        wechatLoginSolution.setLoginListener(this);
     }
 
     @Override
@@ -117,14 +117,14 @@ public class BindingWeChatActivity extends MVPActivity implements View.OnClickLi
         if (!AccountManager.getInstance().isLoggedIn()) {
             LoginPresenter loginPresenter = findPresenter(LoginPresenter.class);
             if (loginPresenter != null) {
-                loginPresenter.login(type, data);
+                loginPresenter.loginWithAccount(type, data);
             }
             return;
         }
-        AccountPresenter presenter = findPresenter(AccountPresenter.class);
-        // No null check here, unlike the login branch; AccountPresenter is always created by
-        // createPresenters.
-        presenter.requestAccount(data);
+        LoginPresenter presenter = findPresenter(LoginPresenter.class);
+        // No null check here, unlike the login branch; LoginPresenter is always created by
+        // createPresenters. With the current account's token the server binds WeChat to it.
+        presenter.loginThirdParty(type, data);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class BindingWeChatActivity extends MVPActivity implements View.OnClickLi
 
     @Override
     public void trackLogin(String type) {
-        TrackHelper.track(type, currentRefer(), lastRefer());
+        TrackReporter.trackLoginPageEvent(type, currentRefer(), lastRefer());
     }
 
     @Override
@@ -167,13 +167,13 @@ public class BindingWeChatActivity extends MVPActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestAccountSuccess(UserAccountModel model) {
-        AccountManager.getInstance().setUserModel(model);
+    public void onRequestAccountSuccess(UserProfile model) {
+        AccountManager.getInstance().setSession(model);
         AccountManager.getInstance().notifyLogin();
         // Sent after notifyLogin so bus listeners see the new user model already in place.
         LiveMirrorBus.getInstance().post("user_login", true);
         Intent intent = new Intent();
-        intent.putExtra(IS_OLD_USER_KEY, model.isOldUser());
+        intent.putExtra(IS_OLD_USER_KEY, model.isVerified());
         setResult(RESULT_OK, intent);
         progressBar.setVisibility(View.GONE);
         finish();
@@ -186,6 +186,16 @@ public class BindingWeChatActivity extends MVPActivity implements View.OnClickLi
 
     @Override
     public void onRequestAccountErrorToast(String msg) {
+
+    }
+
+    @Override
+    public void onAccountInBlacklist(String msg) {
+
+    }
+
+    @Override
+    public void entryBindUserTeleAction(String uId, String accessType) {
 
     }
 
