@@ -20,21 +20,19 @@ import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
-import com.melvovo.lib.utils.DimenUtils;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.R;
-import com.albevo.player.v2.business.msg.model.AssistantPage;
-import com.albevo.player.v2.business.msg.model.ChatMessage;
-import com.albevo.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.ui.common.CommonListActivity;
-import com.albevo.player.v2.ui.common.ListPresenter;
-import com.albevo.player.v2.ui.msg.presenter.AssistantPresenter;
-import com.albevo.player.v2.ui.msg.presenter.UploadResultListener;
-import com.albevo.player.v2.ui.msg.adapter.AssistantAdapter;
 import com.albevo.player.v2.uicore.PermissionActivity;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.KeyboardUtil;
-import com.albevo.player.v2.utils.MainHandler;
 import com.albevo.player.v2.utils.TimeFormatter;
+import com.albevo.sdk.app.signature.message.chat.mvp.CloudFileListPresenter;
+import com.albevo.sdk.app.signature.message.chat.mvp.ConversationView;
+import com.albevo.sdk.app.ui.assistant.adapter.AssistantAdapter;
+import com.albevo.sdk.app.ui.common.BaseListPresenter;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.basic.utils.KeyboardUtils;
+import com.albevo.sdk.basic.utils.MainHandler;
+import com.lanrenex.toolkits.android.DensityUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
@@ -44,7 +42,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class AssistantActivity extends CommonListActivity<AssistantPage> implements View.OnClickListener, UploadResultListener {
+import app.assistant.model.AssistantModel;
+import app.assistant.model.ChatState;
+
+public class AssistantActivity extends CommonListActivity<ChatState> implements View.OnClickListener, ConversationView {
 
 	public static Intent getIntent(Context context) {
 		return new Intent(context, AssistantActivity.class);
@@ -70,20 +71,20 @@ public class AssistantActivity extends CommonListActivity<AssistantPage> impleme
 			finish();
 			return;
 		}
-		setupContent();
-		findPresenter(AssistantPresenter.class).init();
+		setupChat();
+		findPresenter(CloudFileListPresenter.class).showDialog();
 		int color = Color.parseColor("#EEEEEE");
 		setBodyColor(color);
 		toolbar.setElevation(0);
 		toolbar.setBackgroundColor(color);
 	}
 
-	private void setupContent() {
+	private void setupChat() {
 		adapter = new AssistantAdapter(this, this::dispatchMessage);
 		getRecyclerView().setAdapter(adapter);
 		// Bottom padding with clipping off leaves a 15dp gap under the last message without
 		// cutting off scrolled content.
-		getRecyclerView().setPadding(0, 0, 0, DimenUtils.dpToPx(15.0f));
+		getRecyclerView().setPadding(0, 0, 0, DensityUtils.dpToPx(15.0f));
 		getRecyclerView().setClipToPadding(false);
 		addButton = findViewById(R.id.ivAdd);
 		addPanel = findViewById(R.id.llAdd);
@@ -122,13 +123,13 @@ public class AssistantActivity extends CommonListActivity<AssistantPage> impleme
 			@Override
 			public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 				if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-					KeyboardUtil.hideKeyboard(inputEdit);
+					KeyboardUtils.hideKeyboard(inputEdit);
 					setPanelState(false, false);
 				}
 			}
 		});
 		getRecyclerView().addOnLayoutChangeListener(this::onLayoutChanged);
-		KeyboardUtil.addKeyboardListener(this, new KeyboardUtil.KeyboardListener() {
+		KeyboardUtils.observeKeyboardHeight(this, new KeyboardUtils.KeyboardHeightListener() {
 
 			// Keeps the previous keyboard height, so a change from shown to hidden can be seen.
 			int lastHeight;
@@ -153,18 +154,18 @@ public class AssistantActivity extends CommonListActivity<AssistantPage> impleme
 		});
 	}
 
-	private void dispatchMessage(ChatMessage item) {
+	private void dispatchMessage(AssistantModel item) {
 		// A message without text is taken as media; any text sends it as text.
 		if (StringUtils.isEmpty(item.getContent())) {
-			findPresenter(AssistantPresenter.class).sendMedia(item);
+			findPresenter(CloudFileListPresenter.class).sendMedia(item);
 		} else {
-			findPresenter(AssistantPresenter.class).sendText(item);
+			findPresenter(CloudFileListPresenter.class).sendText(item);
 		}
 	}
 
 	private boolean onTouchInput(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			KeyboardUtil.showKeyboard(inputEdit);
+			KeyboardUtils.showKeyboard(inputEdit);
 			setPanelState(true, false);
 		}
 		// Returns false so the EditText still handles the touch itself, placing the cursor and
@@ -196,30 +197,30 @@ public class AssistantActivity extends CommonListActivity<AssistantPage> impleme
 
 	@Override
 	protected MvpPresenter[] createPresenters() {
-		return new MvpPresenter[]{new AssistantPresenter(this)};
+		return new MvpPresenter[]{new CloudFileListPresenter(this)};
 	}
 
 	@Override
-	protected ListPresenter getListPresenter() {
-		return findPresenter(AssistantPresenter.class);
+	protected BaseListPresenter getListPresenter() {
+		return findPresenter(CloudFileListPresenter.class);
 	}
 
 	@Override
-	protected void renderData(AssistantPage page, boolean isRefresh) {
-		List<ChatMessage> messageList = adapter.getData();
+	protected void renderData(ChatState page, boolean isRefresh) {
+		List<AssistantModel> messageList = adapter.getItems();
 		// No existing messages means this is the first page, which is scrolled to the bottom
 		// instead of nudged.
 		boolean isInitPage = messageList.size() == 0;
 		// Pages arrive newest first; reversing puts them oldest first before they go in front of
 		// the older history.
-		Collections.reverse(page.getList());
-		messageList.addAll(0, page.getList());
+		Collections.reverse(page.getMessages());
+		messageList.addAll(0, page.getMessages());
 		markTimeLabels(messageList);
 		if (isInitPage) {
 			adapter.notifyDataSetChanged();
 			postScrollToBottom();
 		} else {
-			adapter.notifyItemRangeInserted(0, page.getList().size());
+			adapter.notifyItemRangeInserted(0, page.getMessages().size());
 			// After older messages are loaded above, a 50dp scroll up shows that more content came
 			// in.
 			MainHandler.handler.postDelayed(this::smoothScrollUp, 500);
@@ -227,7 +228,7 @@ public class AssistantActivity extends CommonListActivity<AssistantPage> impleme
 	}
 
 	private void smoothScrollUp() {
-		getRecyclerView().smoothScrollBy(0, -DimenUtils.dpToPx(50.0f));
+		getRecyclerView().smoothScrollBy(0, -DensityUtils.dpToPx(50.0f));
 	}
 
 	private void postScrollToBottom() {
@@ -246,11 +247,11 @@ public class AssistantActivity extends CommonListActivity<AssistantPage> impleme
 		switch (v.getId()) {
 			case R.id.ivAdd: {
 				setPanelState(true, true);
-				KeyboardUtil.hideKeyboard(inputEdit);
+				KeyboardUtils.hideKeyboard(inputEdit);
 				break;
 			}
 			case R.id.rlCamera: {
-				PermissionActivity.PermissionRequestBuilder builder = PermissionActivity.PermissionRequestBuilder.create(AbsBoxingViewFragment.b).setCallback(new PermissionActivity.PermissionCallback() {
+				PermissionActivity.PermissionRequest builder = PermissionActivity.PermissionRequest.of(AbsBoxingViewFragment.CAMERA_PERMISSIONS).withCallback(new PermissionActivity.PermissionCallback() {
 					@Override
 					public void onGranted() {
 						openCamera();
@@ -271,8 +272,8 @@ public class AssistantActivity extends CommonListActivity<AssistantPage> impleme
 				break;
 			}
 			case R.id.btnSend: {
-				List<ChatMessage> messageList = adapter.getData();
-				ChatMessage item = createTextMessage(inputEdit.getText().toString());
+				List<AssistantModel> messageList = adapter.getItems();
+				AssistantModel item = createTextMessage(inputEdit.getText().toString());
 				messageList.add(item);
 				markTimeLabels(messageList);
 				// A full refresh is needed because markTimeLabels may change labels on existing
@@ -280,7 +281,7 @@ public class AssistantActivity extends CommonListActivity<AssistantPage> impleme
 				adapter.notifyDataSetChanged();
 				postScrollToBottom();
 				inputEdit.setText("");
-				findPresenter(AssistantPresenter.class).sendText(item);
+				findPresenter(CloudFileListPresenter.class).sendText(item);
 				break;
 			}
 		}
@@ -292,14 +293,14 @@ public class AssistantActivity extends CommonListActivity<AssistantPage> impleme
 		Boxing.of(config).withIntent(getApplicationContext(), BoxingActivity.class).start(this, REQUEST_CODE);
 	}
 
-	private void addMessages(List<ChatMessage> images) {
-		List<ChatMessage> media = adapter.getData();
+	private void addMessages(List<AssistantModel> images) {
+		List<AssistantModel> media = adapter.getItems();
 		media.addAll(images);
 		markTimeLabels(media);
 		adapter.notifyDataSetChanged();
 		postScrollToBottom();
-		for (ChatMessage message : images) {
-			findPresenter(AssistantPresenter.class).sendMedia(message);
+		for (AssistantModel message : images) {
+			findPresenter(CloudFileListPresenter.class).sendMedia(message);
 		}
 	}
 
@@ -307,49 +308,53 @@ public class AssistantActivity extends CommonListActivity<AssistantPage> impleme
 	 * Only the first message of each formatted date gets a label; later ones that day are cleared.
 	 * For example, dates A, A, B give labels A, null, B.
 	 */
-	private void markTimeLabels(List<ChatMessage> items) {
+	private void markTimeLabels(List<AssistantModel> items) {
 		if (CollectionUtils.isEmpty(items)) {
 			return;
 		}
 		String lastDateName = null;
 		for (int i = 0; i < items.size(); i++) {
-			ChatMessage item = items.get(i);
-			String dateName = TimeFormatter.formatDate(item.getTime());
+			AssistantModel item = items.get(i);
+			String dateName = TimeFormatter.formatDate(item.getTimeline());
 			if (StringUtils.equals(lastDateName, dateName)) {
-				item.setTimeLabel(null);
+				item.setTime(null);
 			} else {
-				item.setTimeLabel(dateName);
+				item.setTime(dateName);
 				lastDateName = dateName;
 			}
 		}
 	}
 
 	@Override
-	public void onUploadResult(ChatMessage chartItem) {
-		int position = adapter.getData().indexOf(chartItem);
+	public void onUploadResult(AssistantModel chartItem) {
+		int position = adapter.getItems().indexOf(chartItem);
 		// With the item missing, indexOf gives -1, no holder is found and nothing happens; the
 		// same goes for an off-screen item.
 		RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForAdapterPosition(position);
 		if (holder instanceof AssistantAdapter.ToHolder) {
-			((AssistantAdapter.ToHolder) holder).onUploadFinished();
+			((AssistantAdapter.ToHolder) holder).updateRetryState();
 		}
 	}
 
-	private ChatMessage createTextMessage(String content) {
-		ChatMessage chatItem = new ChatMessage();
+	@Override
+	public void onClearUnRead() {
+	}
+
+	private AssistantModel createTextMessage(String content) {
+		AssistantModel chatItem = new AssistantModel();
 		chatItem.setContent(content);
-		chatItem.setNickname(AccountManager.getInstance().getUserModel().getNickname());
-		chatItem.setIncoming(false);
-		chatItem.setTime(System.currentTimeMillis());
+		chatItem.setAvatar(AccountManager.getInstance().getSession().getAvatar());
+		chatItem.setFrom(false);
+		chatItem.setTimeline(System.currentTimeMillis());
 		return chatItem;
 	}
 
-	private ChatMessage createMediaMessage(String path) {
-		ChatMessage chatItem = new ChatMessage();
-		chatItem.setNickname(AccountManager.getInstance().getUserModel().getNickname());
-		chatItem.setImagePath(path);
-		chatItem.setIncoming(false);
-		chatItem.setTime(System.currentTimeMillis());
+	private AssistantModel createMediaMessage(String path) {
+		AssistantModel chatItem = new AssistantModel();
+		chatItem.setAvatar(AccountManager.getInstance().getSession().getAvatar());
+		chatItem.setImgUrl(path);
+		chatItem.setFrom(false);
+		chatItem.setTimeline(System.currentTimeMillis());
 		return chatItem;
 	}
 
@@ -360,7 +365,7 @@ public class AssistantActivity extends CommonListActivity<AssistantPage> impleme
 		// result adds nothing.
 		List<BaseMedia> medias = Boxing.getResult(data);
 		if (!CollectionUtils.isEmpty(medias)) {
-			List<ChatMessage> messageList = new ArrayList<>();
+			List<AssistantModel> messageList = new ArrayList<>();
 			for (BaseMedia media : medias) {
 				messageList.add(createMediaMessage(media.getPath()));
 			}
@@ -369,12 +374,12 @@ public class AssistantActivity extends CommonListActivity<AssistantPage> impleme
 	}
 
 	@Override
-	protected boolean isRefreshEnabled() {
+	protected boolean isLoadMoreByPullDown() {
 		return true;
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	public int initLayout() {
 		return R.layout.layout_assistant_chart;
 	}
 }

@@ -1,9 +1,11 @@
 package com.albevo.sdk.app.signature.message.chat.mvp;
 
 import com.albevo.sdk.app.ui.common.BaseListPresenter;
+import com.albevo.sdk.basic.utils.MainHandler;
 import com.albevo.sdk.business.filecloud.HttpFileManager;
 
 import app.live.base.AppContext;
+import app.assistant.model.AssistantModel;
 import app.assistant.model.ChatState;
 
 /**
@@ -11,8 +13,11 @@ import app.assistant.model.ChatState;
  */
 public class CloudFileListPresenter extends BaseListPresenter<ChatState, ConversationView> {
 
+    private final ConversationView view;
+
     public CloudFileListPresenter(ConversationView view) {
         super(view);
+        this.view = view;
     }
 
     private HttpFileManager.UploadKeyCallback fileManager;
@@ -22,6 +27,58 @@ public class CloudFileListPresenter extends BaseListPresenter<ChatState, Convers
             AppContext.getInstance().getSession().getMsgDataSource().clearUnread("dialog");
             return null;
         }).apply();
+    }
+
+    /**
+     * Sends a text message to the assistant; the view hears the message back once it is sent or
+     * has failed.
+     */
+    public void sendText(AssistantModel item) {
+        send(item, item.getContent(), null);
+    }
+
+    /**
+     * Uploads the message's image, then sends its storage key to the assistant.
+     */
+    public void sendMedia(AssistantModel item) {
+        item.setUploading(true);
+        item.setUploadError(false);
+        AppContext.getInstance().getSession().getMsgDataSource().uploadCover(item.getImgUrl(), new HttpFileManager.UploadKeyCallback() {
+            @Override
+            public void onKeyReady(String key) {
+                MainHandler.post(() -> send(item, null, key));
+            }
+
+            @Override
+            public void onProgress(long currentSize, long totalSize, int currentProgress) {
+            }
+
+            @Override
+            public void onFailure(String message, String details) {
+                MainHandler.post(() -> onSent(item, false));
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+            }
+        });
+    }
+
+    private void send(AssistantModel item, String text, String mediaUrl) {
+        item.setUploading(true);
+        getWorkPool().submit(() -> {
+            AppContext.getInstance().getSession().getMsgDataSource().markRead(text, mediaUrl);
+            return Boolean.TRUE;
+        }).onSuccess(sent -> onSent(item, true)).onError(error -> {
+            onSent(item, false);
+            return true;
+        }).apply();
+    }
+
+    private void onSent(AssistantModel item, boolean success) {
+        item.setUploading(false);
+        item.setUploadError(!success);
+        view.onUploadResult(item);
     }
 
     @Override
