@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.albevo.live.R;
 
-import common.app.core.ui.util.TextViewHelper;
+import com.albevo.sdk.basic.utils.ViewUtils;
 
 /**
  * One grid cell in TonerView: an icon and label with a rounded background that is highlighted when
@@ -40,7 +40,7 @@ public class TonerItemView extends ConstraintLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.layout_toner_item, this);
-        TextViewHelper.applyRoundCorner(this, 4F);
+        ViewUtils.setRoundCorner(this, 4F);
         iconView = findViewById(R.id.iv);
         textView = findViewById(R.id.tv);
     }

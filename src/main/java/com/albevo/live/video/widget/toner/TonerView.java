@@ -11,12 +11,13 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 import com.albevo.live.R;
-import com.albevo.liveservice.LiveContext;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import com.lanrenex.toolkits.android.DensityUtils;
-import common.base.utils.collection.ListUtils;
+import com.lanrenex.toolkits.java.CollectionUtils;
+
+import app.live.sdk.core.engine.voice.AudioEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class TonerView extends GridView {
             if (isVoiceChanger) {
                 // Persisted only for the voice-changer grid; the echo grid's choice lives only in
                 // this view.
-                LiveContext.INSTANCE.setVoiceEffectIndex(position);
+                AudioEngine.sharedInstance(getContext()).setVoiceChangerIndex(position);
             }
             selectedIndex = position;
             adapter.notifyDataSetChanged();
@@ -96,9 +97,9 @@ public class TonerView extends GridView {
             if (isVoiceChanger) {
                 // Both branches read the voice-effect index, so the echo grid starts with the same
                 // highlighted position as the voice changer.
-                selectedIndex = LiveContext.INSTANCE.getVoiceEffectIndex();
+                selectedIndex = AudioEngine.sharedInstance(getContext()).getVoiceChangerIndex();
             } else {
-                selectedIndex = LiveContext.INSTANCE.getVoiceEffectIndex();
+                selectedIndex = AudioEngine.sharedInstance(getContext()).getVoiceChangerIndex();
             }
             // A stored index outside 0..length-1 leaves every cell unselected.
             if (i == selectedIndex) {
@@ -159,7 +160,7 @@ public class TonerView extends GridView {
 
         @Override
         public int getCount() {
-            return ListUtils.size(items);
+            return CollectionUtils.size(items);
         }
 
         @Override

@@ -34,7 +34,7 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
     private var clearCacheDialog: SettingClearCacheLoadingDialog? = null
     private var isDestroyingAccount: Boolean = false
 
-    private var devClickCount = 0
+    internal var devClickCount = 0
 
     private val tvCacheSize: TextView by lazy { findViewById(R.id.tvCacheSize) }
     private val devWrapper: LinearLayout by lazy { findViewById(R.id.dev_wraper) }
