@@ -3,9 +3,9 @@ package com.albevo.live.ui.live
 import android.content.Context
 import android.view.View
 import com.albevo.live.R
-import com.albevo.live.business.model.LiveListModel
-import com.albevo.live.ui.business.model.ActionItem
-import com.albevo.player.v2.third.track.TrackHelper
+import com.albevo.sdk.app.third.track.TrackReporter
+import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
+import com.albevo.sdk.business.business.main.model.LiveActionModel
 import com.lanrenex.base.compass.RouteBuilder
 import com.lanrenex.base.livemirror.LiveMirrorBus
 import com.albevo.sdk.widgets.recycler.item.MultiData
@@ -20,26 +20,26 @@ class LiveAdapter(
     /**
      * Only room and action items react to a tap; any other item type gets just the base handling.
      */
-    override fun onItemTap(view: View?, item: MultiData?, position: Int) {
-        super.onItemTap(view, item, position)
+    override fun onItemClick(view: View?, item: MultiData?, position: Int) {
+        super.onItemClick(view, item, position)
         when (item) {
-            is LiveListModel.RoomItem -> {
+            is LiveFeedItemModel -> {
                 // The click is tracked before the feed-click event and the navigation, using this
                 // adapter's channel and page title.
-                TrackHelper.trackClick(
+                TrackReporter.trackElementClickWithChannel(
                     channel,
                     pageTitle,
                     context.getString(R.string.track_element_click_live_room),
-                    item.trackInfo,
+                    item.roomID,
                     ""
                 )
-                LiveMirrorBus.getInstance().post("kyLiveFeedItemClick", item.roomId)
+                LiveMirrorBus.getInstance().post("kyLiveFeedItemClick", item.roomID)
                 RouteBuilder(context, "/live/voice")
-                    .putInt("roomId", item.roomId)
+                    .putInt("roomId", item.roomID)
                     .putString("roomName", item.roomName)
                     .navigate()
             }
-            is ActionItem -> {
+            is LiveActionModel -> {
                 // Action items open the channel page without extra parameters.
                 RouteBuilder(context, "/live/channel")
                     .navigate()

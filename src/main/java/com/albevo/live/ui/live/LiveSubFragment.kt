@@ -10,21 +10,21 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.albevo.live.R
 import com.albevo.live.utils.DimenUtil
-import com.albevo.live.trtc.ui.home.InvitationManager
-import com.albevo.live.trtc.ui.home.LiveHomePresenter
-import com.albevo.live.trtc.ui.home.LiveHomeView
-import com.albevo.live.ui.business.model.LiveActionModel
-import com.albevo.player.v2.ui.common.refresh.RefreshFragment
-import com.albevo.player.v2.uicore.mvp.MvpPresenter
+import com.albevo.sdk.app.live.home.LiveInvitationManager
+import com.albevo.sdk.app.live.home.LiveRoomListPresenter
+import com.albevo.sdk.app.live.home.RoomListView
+import com.albevo.sdk.app.ui.common.refresh.RefreshFragment
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.business.business.main.model.LiveActionModel
 import com.lanrenex.toolkits.java.CollectionUtils
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
-import com.lanrenex.widgets.recycler.multi.MultiItem
+import com.albevo.sdk.widgets.recycler.item.MultiModel
 
 /**
- * Two-column grid of live rooms for one channel, refreshed through LiveHomePresenter and paged by
+ * Two-column grid of live rooms for one channel, refreshed through LiveRoomListPresenter and paged by
  * the adapter's load-more footer.
  */
-class LiveSubFragment : RefreshFragment(), LiveHomeView, LoadMoreListener {
+class LiveSubFragment : RefreshFragment(), RoomListView, LoadMoreListener {
 
     companion object {
         private const val KEY_CHANNEL = "channel"
@@ -69,11 +69,11 @@ class LiveSubFragment : RefreshFragment(), LiveHomeView, LoadMoreListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setBackgroundColor(Color.TRANSPARENT)
+        setBackgroundColorRes(Color.TRANSPARENT)
         return inflater.inflate(R.layout.recycler_view_only, container, false)
     }
 
-    override fun onContentViewUpdate(
+    override fun onContentViewRecreated(
         inflater: LayoutInflater,
         rootView: View?,
         savedInstanceState: Bundle?
@@ -87,7 +87,7 @@ class LiveSubFragment : RefreshFragment(), LiveHomeView, LoadMoreListener {
         val context = view.context
         view.findViewById<RecyclerView>(R.id.recyclerView).apply {
             recyclerView = this
-            setPadding(DimenUtil.dp2px(15), 0, DimenUtil.dp2px(15), 0)
+            setPadding(DimenUtil.dpToPx(15), 0, DimenUtil.dpToPx(15), 0)
             val manager = GridLayoutManager(context, 2)
             // The load-more footer spans both columns; every other item takes one column.
             manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -111,35 +111,35 @@ class LiveSubFragment : RefreshFragment(), LiveHomeView, LoadMoreListener {
                     // Positions 0 and 1 are the first row, so only they get the extra top gap.
                     if (itemPosition / 2 == 0) {
                         // 第一行
-                        outRect.top = DimenUtil.dp2px(12)
+                        outRect.top = DimenUtil.dpToPx(12)
                     }
                     // Even positions are the left column; only that side gets a right gap, giving
                     // a 10dp gutter between the two columns.
                     if (itemPosition % 2 == 0) {
                         // 左边
-                        outRect.right = DimenUtil.dp2px(10)
+                        outRect.right = DimenUtil.dpToPx(10)
                     }
-                    outRect.bottom = DimenUtil.dp2px(8)
+                    outRect.bottom = DimenUtil.dpToPx(8)
                 }
             })
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     val manager = recyclerView.layoutManager as GridLayoutManager
-                    // On each scroll stop the invitation state is reset, then given the index of
-                    // the first visible item.
+                    // On each scroll stop the invitation timer is restarted, then given the index
+                    // of the first visible item.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        InvitationManager.getInstance().reset()
+                        LiveInvitationManager.getInstance().startTimer()
                         val start = manager.findFirstVisibleItemPosition()
                         // The visible span (last minus first) is stored only when the manager's
                         // count is still zero, so it is set from the first idle scroll after it
                         // reaches zero.
-                        if (InvitationManager.getInstance().count == 0) {
-                            InvitationManager.getInstance()
-                                .setCount(manager.findLastVisibleItemPosition() - start)
+                        if (LiveInvitationManager.getInstance().scene == 0) {
+                            LiveInvitationManager.getInstance()
+                                .setScene(manager.findLastVisibleItemPosition() - start)
                         }
-                        InvitationManager.getInstance()
-                            .setPosition(manager.findFirstVisibleItemPosition())
+                        LiveInvitationManager.getInstance()
+                            .onProgressChanged(manager.findFirstVisibleItemPosition())
                     }
                 }
             })
@@ -147,17 +147,21 @@ class LiveSubFragment : RefreshFragment(), LiveHomeView, LoadMoreListener {
         }
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
-        getPresenter(LiveHomePresenter::class.java).refresh(channel)
+    override fun onFirstVisible() {
+        super.onFirstVisible()
+        findPresenter(LiveRoomListPresenter::class.java).refreshRooms(channel, 0)
     }
 
-    override fun requestData() {
-        getPresenter(LiveHomePresenter::class.java).refresh(channel)
+    override fun onRetry() {
+        findPresenter(LiveRoomListPresenter::class.java).refreshRooms(channel, 0)
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
-        return arrayOf(LiveHomePresenter(this))
+    override fun onRefreshStart(manual: Boolean) {
+        onRetry()
+    }
+
+    override fun createPresenters(): Array<MvpPresenter> {
+        return arrayOf(LiveRoomListPresenter(this))
     }
 
     /**
@@ -165,41 +169,39 @@ class LiveSubFragment : RefreshFragment(), LiveHomeView, LoadMoreListener {
      */
     override fun onUserVisibleChanged(isVisible: Boolean) {
         if(isVisible) {
-            getPresenter(LiveHomePresenter::class.java).refresh(channel)
-            InvitationManager.getInstance().resume()
+            findPresenter(LiveRoomListPresenter::class.java).refreshRooms(channel, 0)
+            LiveInvitationManager.getInstance().setPaused(false)
         }
     }
 
-    override fun showData(modelList: List<MultiItem>, hasMore: Boolean) {
+    override fun onPullDownLoaded(modelList: List<MultiModel>, hasMore: Boolean) {
         // The adapter is built lazily on the first result because it needs a Context; if the
         // fragment is detached it stays null and the calls below do nothing.
         if (adapter == null && context != null) {
             adapter = LiveAdapter(context!!, "语音交友", channel)
-            adapter!!.loadMoreModule.apply {
-                loadMoreListener = this@LiveSubFragment
-            }
+            adapter!!.loadMoreModule.setLoadMoreListener(this@LiveSubFragment)
             recyclerView?.adapter = adapter
         }
         if (showActions) {
             val list = modelList.toMutableList()
-            val audioAction = MultiItem()
+            val audioAction = MultiModel()
             audioAction.setData(
                 LiveActionModel(
                     R.drawable.ic_live_action_audio, "语音交友"
                 )
             )
-            audioAction.itemType = 1
+            audioAction.setMultiType(1)
             // The two action entries are pinned at positions 0 and 1, ahead of the room list, and
             // use item type 1.
             list.add(0, audioAction)
 
-            val videoAction = MultiItem()
+            val videoAction = MultiModel()
             videoAction.setData(
                 LiveActionModel(
                     R.drawable.ic_live_action_video, "视频直播"
                 )
             )
-            videoAction.itemType = 1
+            videoAction.setMultiType(1)
             list.add(1, videoAction)
 
             adapter?.setItems(list, true)
@@ -210,49 +212,49 @@ class LiveSubFragment : RefreshFragment(), LiveHomeView, LoadMoreListener {
                 // With an empty list the adapter still holds the two action entries, so a count of
                 // 2 or less still counts as empty.
                 if (count <= 2) {
-                    applyState(16)
+                    switchState(16)
                     return
                 }
             }
-            applyState(64)
+            switchState(64)
             adapter?.setLoadMoreEnabled(hasMore)
         } else {
             adapter?.setItems(modelList, true)
             if (CollectionUtils.isEmpty(modelList)) {
                 val count = adapter?.dataCount ?: 0
                 if (count <= 0) {
-                    applyState(16)
+                    switchState(16)
                     return
                 }
             }
-            applyState(64)
+            switchState(64)
             adapter?.setLoadMoreEnabled(hasMore)
         }
     }
 
-    override fun appendData(modelList: List<MultiItem>, hasMore: Boolean) {
-        applyState(64)
+    override fun onPullUpLoaded(modelList: List<MultiModel>, hasMore: Boolean) {
+        switchState(64)
         adapter?.addItems(modelList)
         adapter?.setLoadMoreEnabled(hasMore)
     }
 
-    override fun onLoadMoreResult(hasMore: Boolean) {
+    override fun onPullError(pullDown: Boolean) {
         // A missing adapter maps to -1 so it falls into the non-content state.
         val count = adapter?.dataCount ?: -1
         if (count > 0) {
-            applyState(64)
-            if (!hasMore) {
-                adapter?.loadMoreModule?.finishLoadMore()
+            switchState(64)
+            if (!pullDown) {
+                adapter?.loadMoreModule?.setLoadFailed()
             }
         } else {
-            applyState(32)
+            switchState(32)
         }
     }
 
     /**
-     * isRefresh is ignored; this always requests the next page for the current channel.
+     * enable is ignored; this always requests the next page for the current channel.
      */
-    override fun loadMore(isRefresh: Boolean) {
-        getPresenter(LiveHomePresenter::class.java).loadMore(channel)
+    override fun onLoadMoreEnabledChanged(enable: Boolean) {
+        findPresenter(LiveRoomListPresenter::class.java).loadMoreRooms(channel, 0)
     }
 }

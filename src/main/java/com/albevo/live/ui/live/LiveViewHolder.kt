@@ -11,35 +11,35 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.albevo.live.R
 import com.albevo.live.utils.DimenUtil
-import com.albevo.live.business.model.LiveRoomModel.RoomItem
+import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.lanrenex.toolkits.android.DensityUtils
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
 
-class LiveViewHolder(view: View) : MultiViewHolder<RoomItem>(view) {
+class LiveViewHolder(view: View) : MultiViewHolder<LiveFeedItemModel>(view) {
 
     /**
      * Screen width minus 40dp (15dp padding on each side plus the 10dp gutter), halved; for
      * example a 360dp screen gives 160dp per cell.
      */
-    val itemWidth = (DensityUtils.getScreenWidth(itemView.context) - DimenUtil.dp2px(40)) / 2
+    val itemWidth = (DensityUtils.getScreenWidth(itemView.context) - DimenUtil.dpToPx(40)) / 2
     private val ivCover: ImageView by lazy {
-        findViewById(R.id.ivCover) as ImageView
+        findView<ImageView>(R.id.ivCover)
     }
     private val tvType: ImageView by lazy {
-        findViewById(R.id.tvType) as ImageView
+        findView<ImageView>(R.id.tvType)
     }
     private val ivHotIcon: ImageView by lazy {
-        findViewById(R.id.ivHotIcon) as ImageView
+        findView<ImageView>(R.id.ivHotIcon)
     }
     private val tvCount: TextView by lazy {
-        findViewById(R.id.tvCount) as TextView
+        findView<TextView>(R.id.tvCount)
     }
     private val tvName: TextView by lazy {
-        findViewById(R.id.tvName) as TextView
+        findView<TextView>(R.id.tvName)
     }
 
-    override fun bind(data: RoomItem) {
+    override fun bind(data: LiveFeedItemModel) {
         // Layout is reapplied only while the cover height differs from the cell width, so a square
         // cover is kept and recycled holders skip the work.
         if (ivCover.layoutParams.height != itemWidth) {
@@ -57,25 +57,25 @@ class LiveViewHolder(view: View) : MultiViewHolder<RoomItem>(view) {
                 applyTo(ivCover.parent as ConstraintLayout)
             }
         }
-        val corner = DimenUtil.dp2px(8).toFloat()
+        val corner = DimenUtil.dpToPx(8).toFloat()
         ImageLoader.load(
             ivCover,
-            data.cover,
+            data.roomCover,
             CenterCrop(),
             GranularRoundedCorners(corner, corner, 0f, 0f)
         )
         tvType.setImageResource(getIconResId(data))
-        tvName.text = data.name
-        tvCount.text = data.count
+        tvName.text = data.roomName
+        tvCount.text = data.onLineCount
         ivHotIcon.setImageResource(R.drawable.ic_live_hot)
     }
 
     /**
      * The type is read but not used, so every room gets the same tag icon.
      */
-    fun getIconResId(data: RoomItem): Int {
+    fun getIconResId(data: LiveFeedItemModel): Int {
         // every room type currently shows the same tag icon
-        data.type
+        data.roomType
         return R.drawable.ic_live_tag_mf
     }
 }

@@ -69,6 +69,14 @@ public class ImageLoader {
         into(view, model, 0, null);
     }
 
+    /**
+     * 依次套用给出的变换
+     */
+    @SafeVarargs
+    public static void load(ImageView view, String url, Transformation<Bitmap>... transformations) {
+        into(view, url, 0, new MultiTransformation<>(transformations));
+    }
+
     public static void loadResource(ImageView view, int resId) {
         into(view, resId, 0, null);
     }
