@@ -42,6 +42,7 @@ import com.albevo.sdk.business.business.live.model.OptionPage;
 import com.albevo.sdk.business.business.live.model.OrderModel;
 import com.albevo.sdk.business.business.live.model.PagedItems;
 import com.albevo.sdk.business.business.live.model.PagedListModel;
+import com.albevo.sdk.business.business.live.model.RecyclerItemModel;
 import com.albevo.sdk.business.business.live.model.PairInfoModel;
 import com.albevo.sdk.business.business.live.model.RechargeAlipayOrderModel;
 import com.albevo.sdk.business.business.live.model.RecommendFriendListModel;
@@ -275,6 +276,17 @@ public interface LiveRoomDataSource {
      * Deletes a saved room song, by its code, from the local song list that getDbConfig reads.
      */
     void deleteMusic(String code);
+
+    /**
+     * One page of the user's own music works after lastId ("" for the first page); the page's
+     * lastId is the cursor of the next one.
+     */
+    PagedListModel getMusicWorks(String lastId, int size);
+
+    /**
+     * Saves a music work to the local song list that getDbConfig reads.
+     */
+    void addMusic(RecyclerItemModel music);
 
     void updateLiveInfo(int roomId, String roomName);
 

@@ -28,6 +28,7 @@ import com.albevo.sdk.business.business.live.model.MusicRecommendFeedModel;
 import com.albevo.sdk.business.business.live.model.PermissionModel;
 import com.albevo.sdk.business.business.live.model.RankUserModel;
 import com.albevo.sdk.business.business.live.model.RecommendFriendListModel;
+import com.albevo.sdk.business.business.live.model.RecyclerItemModel;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 import com.albevo.sdk.business.business.live.model.StartLiveResultModel;
 import com.galravan.appbase.resource.StickerResource.StickerConfigItem;
@@ -178,6 +179,8 @@ import com.albevo.sdk.business.repository.live.data.MarqueeEntity;
 import com.albevo.sdk.business.repository.live.data.MarqueeListEntity;
 import com.albevo.sdk.business.repository.live.data.MessageContentEntity;
 import com.albevo.sdk.business.repository.live.data.MessageInfoEntity;
+import com.albevo.sdk.business.repository.live.data.MusicEntity;
+import com.albevo.sdk.business.repository.live.data.MusicListEntity;
 import com.albevo.sdk.business.repository.live.data.OssTokenEntity;
 import com.albevo.sdk.business.repository.live.data.PackageEntity;
 import com.albevo.sdk.business.repository.live.data.PrizeRecordEntity;
@@ -2313,6 +2316,34 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public void deleteMusic(String code) {
         DBContext.INSTANCE.getRepository().deleteEntry(code);
+    }
+
+    @Override
+    public PagedListModel getMusicWorks(String lastId, int size) {
+        MusicListEntity entity = getDatabase().getVideoRepository().getMusicList(lastId, size);
+        List<MultiModel> items = new ArrayList<>();
+        if (entity.getMusicList() != null) {
+            for (MusicEntity music : entity.getMusicList()) {
+                // Fields as the local song list keeps a saved work: code, name, play url, seconds.
+                RecyclerItemModel model = new RecyclerItemModel();
+                model.setTitle(music.getCode());
+                model.setSubtitle(music.getName());
+                model.setIcon(music.getPlayUrl());
+                model.setId(music.getPlayTime());
+                // View type 1 is the production row.
+                items.add(new MultiModel().setData(model).setMultiType(1));
+            }
+        }
+        PagedListModel page = new PagedListModel();
+        page.setItems(items);
+        page.setLastId(entity.getLastId());
+        page.setHasMore(!items.isEmpty());
+        return page;
+    }
+
+    @Override
+    public void addMusic(RecyclerItemModel music) {
+        DBContext.INSTANCE.getRepository().saveMusic(music);
     }
 
     @Override

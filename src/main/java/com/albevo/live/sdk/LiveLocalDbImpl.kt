@@ -217,4 +217,16 @@ class LiveLocalDbImpl : LiveRepository {
         dbRepository.deleteLiveMusicItem(code)
     }
 
+    override fun saveMusic(music: RecyclerItemModel) {
+        // Stored as getState reads it back: code, name, play url, no local path, seconds.
+        val item = LiveMusicListItemLocal()
+        item.code = music.title
+        item.name = music.subtitle
+        item.url = music.icon
+        item.path = ""
+        item.duration = music.id
+        item.isLocal = false
+        dbRepository.saveLiveMusicList(listOf(item))
+    }
+
 }

@@ -3,6 +3,7 @@ package com.albevo.sdk.business.db
 import app.login.model.UserProfile
 import com.bilibili.boxing.model.entity.impl.AudioMedia
 import com.albevo.sdk.business.business.live.model.LiveNotice
+import com.albevo.sdk.business.business.live.model.RecyclerItemModel
 import com.albevo.sdk.business.business.live.model.TabListModel
 import com.albevo.sdk.widgets.recycler.item.MultiModel
 
@@ -35,4 +36,8 @@ interface LiveRepository {
     fun convertAudioMedia(audioMedias: List<AudioMedia>): List<MultiModel>
     fun updateEntry(key: String, value: String)
     fun deleteEntry(key: String)
+    /**
+     * Saves a music work (not a local file) to the live music list.
+     */
+    fun saveMusic(music: RecyclerItemModel)
 }

@@ -15,14 +15,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.live.R;
-import com.albevo.live.business.model.LiveMusic;
-import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
-import com.albevo.player.v2.uicore.mvp.MVPFragment;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.trtc.music.MusicCountListener;
+import com.albevo.sdk.app.trtc.music.MusicViewHolderFactory;
+import com.albevo.sdk.app.trtc.music.ProductionMusicAdapter;
+import com.albevo.sdk.app.ui.common.refresh.RefreshFragment;
+import com.albevo.sdk.app.uicore.mvp.MVPFragment;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.business.business.live.model.RecyclerItemModel;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
-import com.lanrenex.widgets.recycler.multi.MultiItem;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
 import java.util.Collections;
 import java.util.List;
@@ -67,7 +70,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
     }
 
     @Override
-    public void updateCount(int count) {
+    public void onCountChanged(int count) {
         // Called by the child from showData, which runs after initContent, so countView is already
         // bound by then.
         countView.setText(getString(R.string.live_music_production_all, count));
@@ -84,7 +87,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
      */
     public static class ContentFragment extends RefreshFragment implements MusicListView, LoadMoreListener {
         private RecyclerView recyclerView;
-        private MusicListAdapter adapter;
+        private ProductionMusicAdapter adapter;
         private MusicCountListener parentListener;
 
         @Override
@@ -112,10 +115,10 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
-            // Uses the same numeric state codes as the applyState calls below: 8 before loading,
+            setBackgroundColorRes(ContextCompat.getColor(getContext(), R.color.transparent));
+            // Uses the same numeric state codes as the switchState calls below: 8 before loading,
             // 16 for an empty list, 64 for content and 32 when nothing is shown.
-            setInitialState(8);
+            setState(8);
         }
 
         @NonNull
@@ -123,7 +126,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
         protected View createContentView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.recycler_view_only, container, false);
             setEmptyTips(0, R.string.live_music_empty);
-            setEmptyImage(R.drawable.live_music_empty);
+            setEmptyImageRes(R.drawable.live_music_empty);
             return view;
         }
 
@@ -134,50 +137,50 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
         }
 
         @Override
-        public void requestData() {
-            applyState(8);
+        public void onRetry() {
+            switchState(8);
             findPresenter(LiveMusicProductionPresenter.class).refresh();
         }
 
         @Override
-        public void onRefreshRequest(boolean cache) {
-            // Only refreshes when the cache flag is true; a refresh request without it is ignored
+        public void onRefreshStart(boolean manual) {
+            // Only refreshes when the user pulled the list; a refresh the code started is ignored
             // here.
-            if (cache) {
+            if (manual) {
                 findPresenter(LiveMusicProductionPresenter.class).refresh();
             }
         }
 
         @Override
-        public void showData(List<MultiItem> list, int count, boolean hasMore) {
+        public void showData(List<MultiModel> list, int count, boolean hasMore) {
             // The adapter is created lazily on the first result. appendData and addLocalMusic use
             // adapter without a check, so they rely on showData having run first.
             if (this.recyclerView.getAdapter() == null) {
-                adapter = new MusicListAdapter(getContext(), this::onItemClick, new MusicHolderFactory());
+                adapter = new ProductionMusicAdapter(getContext(), this::onItemClick, new MusicViewHolderFactory());
                 adapter.getLoadMoreModule().setLoadMoreListener(this);
                 this.recyclerView.setAdapter(adapter);
             }
-            adapter.setData(list);
+            adapter.setItems(list);
             adapter.setHasMore(hasMore);
             // An empty or null list switches to the empty-tips state set up in createContentView.
-            applyState(CollectionUtils.isEmpty(list) ? 16 : 64);
+            switchState(CollectionUtils.isEmpty(list) ? 16 : 64);
             if (parentListener != null) {
-                parentListener.updateCount(count);
+                parentListener.onCountChanged(count);
             }
         }
 
-        private void onItemClick(LiveMusic music, int position) {
+        private void onItemClick(RecyclerItemModel music, int position) {
             findPresenter(LiveMusicProductionPresenter.class).addToLocal(music, position);
         }
 
         @Override
-        public void addLocalMusic(LiveMusic music, int position) {
-            music.setAdded(true);
+        public void addLocalMusic(RecyclerItemModel music, int position) {
+            music.setChecked(true);
             // Passing a payload makes this a partial rebind of that one row rather than a full
             // rebind.
             adapter.notifyItemChanged(position, new Object());
-            MultiItem item = new MultiItem();
-            item.setItemType(0);
+            MultiModel item = new MultiModel();
+            item.setMultiType(0);
             item.setData(music);
             // Other screens get the added track through the bus as a one-item list with item type
             // 0.
@@ -185,9 +188,9 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
         }
 
         @Override
-        public void appendData(List<MultiItem> list, boolean hasMore) {
-            applyState(64);
-            adapter.addData(list);
+        public void appendData(List<MultiModel> list, boolean hasMore) {
+            switchState(64);
+            adapter.addItems(list);
             adapter.setHasMore(hasMore);
         }
 
@@ -196,23 +199,23 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
             // A load-more result can arrive before any showData; with no adapter the fragment
             // falls back to state 32.
             if (adapter == null) {
-                applyState(32);
+                switchState(32);
                 return;
             }
             if (adapter.getDataCount() > 0) {
-                applyState(64);
+                switchState(64);
                 // If rows are already shown, a failed page keeps the list visible and only marks
                 // the footer as failed.
                 if (!hasData) {
-                    adapter.getLoadMoreModule().loadMoreFail();
+                    adapter.getLoadMoreModule().setLoadFailed();
                 }
             } else {
-                applyState(32);
+                switchState(32);
             }
         }
 
         @Override
-        public void onLoadMore(boolean refresh) {
+        public void onLoadMoreEnabledChanged(boolean enable) {
             findPresenter(LiveMusicProductionPresenter.class).loadMore();
         }
     }

@@ -3,6 +3,6 @@ package com.albevo.sdk.app.trtc.music;
 /**
  * Lets the child list report its item count to the hosting fragment.
  */
-interface MusicCountListener {
+public interface MusicCountListener {
     void onCountChanged(int count);
 }

@@ -13,7 +13,7 @@ import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 /**
  * viewType 1 maps to the production row and 0 to the list row. Any other type returns null.
  */
-class MusicViewHolderFactory implements ViewHolderFactory {
+public class MusicViewHolderFactory implements ViewHolderFactory {
     @Override
     public MultiViewHolder createViewHolder(Context context, @NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {

@@ -12,7 +12,7 @@ import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 /**
  * Adapter for addable tracks; only the add icon's event reaches MusicAddListener.
  */
-class ProductionMusicAdapter extends MultiAdapter {
+public class ProductionMusicAdapter extends MultiAdapter {
     private final MusicAddListener listener;
 
     public ProductionMusicAdapter(Context context, MusicAddListener listener, ViewHolderFactory viewHolderFactory) {
@@ -28,7 +28,7 @@ class ProductionMusicAdapter extends MultiAdapter {
         }
     }
 
-    interface MusicAddListener {
+    public interface MusicAddListener {
         void onAdd(RecyclerItemModel data, int position);
     }
 }

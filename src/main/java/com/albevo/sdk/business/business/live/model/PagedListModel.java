@@ -12,6 +12,7 @@ public class PagedListModel {
     private int pageIndex;
     private boolean hasMore;
     private long total;
+    private String lastId;
 
     public int getPageIndex() {
         return pageIndex;
@@ -23,6 +24,10 @@ public class PagedListModel {
 
     public long getTotal() {
         return total;
+    }
+
+    public String getLastId() {
+        return lastId;
     }
 
     public boolean isHasMore() {
@@ -43,5 +48,9 @@ public class PagedListModel {
 
     public void setTotal(long total) {
         this.total = total;
+    }
+
+    public void setLastId(String lastId) {
+        this.lastId = lastId;
     }
 }
