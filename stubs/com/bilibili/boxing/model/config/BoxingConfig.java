@@ -17,7 +17,14 @@ public class BoxingConfig {
     private int maxCount;
     private int cameraRes;
     private boolean startCameraNow;
+    private boolean needGif;
     private BoxingCropOption cropOption;
+    private OnGiftSelectedCallback giftSelectedCallback;
+
+    /** Asked before an animated (GIF) image may be picked. */
+    public interface OnGiftSelectedCallback extends android.os.Parcelable {
+        boolean canSelected();
+    }
 
     public BoxingConfig(Mode mode) {
         this.mode = mode;
@@ -43,6 +50,11 @@ public class BoxingConfig {
         return this;
     }
 
+    public BoxingConfig needGif() {
+        this.needGif = true;
+        return this;
+    }
+
     public BoxingConfig needCamera(int cameraRes) {
         this.cameraRes = cameraRes;
         return this;
@@ -55,6 +67,11 @@ public class BoxingConfig {
 
     public BoxingConfig withCropOption(BoxingCropOption cropOption) {
         this.cropOption = cropOption;
+        return this;
+    }
+
+    public BoxingConfig onGiftSelectedCallback(OnGiftSelectedCallback callback) {
+        this.giftSelectedCallback = callback;
         return this;
     }
 }
