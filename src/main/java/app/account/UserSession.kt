@@ -16,6 +16,7 @@ import com.albevo.live.BuildConfig
 import com.albevo.live.antifraud.AntiFraudHelper
 import com.albevo.live.utils.qiyu.UnicornManager
 import com.albevo.live.sdk.other.RechargeBottomFragment
+import com.albevo.sdk.basic.live.rtc.RtcContext
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.app.compass.MainRoutes
 import com.albevo.sdk.app.signature.ActionCallback
@@ -23,6 +24,7 @@ import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.albevo.sdk.business.business.live.model.StartLiveResultModel
 import com.albevo.sdk.business.business.main.model.WalletModel
+import com.albevo.sdk.business.business.model.room.RoomDetailModel
 import com.lanrenex.base.compass.CompassRequest
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -188,6 +190,21 @@ object UserSession {
             val audioManager = AppContext.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
             audioManager.abandonAudioFocus(null)
         }
+    }
+
+    /** 进语音房前：暂停别处正在放的声音，房间的声音单独播放 */
+    fun prepareLiveSession() {
+        pauseAudio()
+    }
+
+    /** 进语音房前：启动 RTC 引擎（同房间翻页页进房前） */
+    fun prepareAudioEngine() {
+        RtcContext.rtcEngine().startEngine()
+    }
+
+    /** 进房成功后把房间交给宿主的直播间处理器 */
+    fun shareRoomInfo(context: Context, room: RoomDetailModel) {
+        AppConfig.getLiveRoom()?.openGift(context, room)
     }
 
     /**

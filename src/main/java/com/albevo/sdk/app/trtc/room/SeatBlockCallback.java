@@ -5,7 +5,7 @@ import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 
 /**
- * Seat action callback for blocking one seat; the activity hears about it only on callback, while
+ * Seat action callback for opening a closed seat (enable_seat); the activity hears about it only on callback, while
  * failure just reports done.
  */
 public final class SeatBlockCallback implements SeatController.SimpleCallback {
@@ -26,6 +26,6 @@ public final class SeatBlockCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        activity.onSeatBlock(seat);
+        activity.onSeatEnabled(seat);
     }
 }

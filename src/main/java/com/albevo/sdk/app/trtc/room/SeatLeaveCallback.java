@@ -5,7 +5,7 @@ import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 
 /**
- * Seat action callback for leaving a seat; failure only reports done through SeatCallbacks.
+ * Seat action callback for closing a seat (disable_seat); failure only reports done through SeatCallbacks.
  */
 public final class SeatLeaveCallback implements SeatController.SimpleCallback {
 
@@ -25,6 +25,6 @@ public final class SeatLeaveCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        activity.onSeatLeave(seat);
+        activity.onSeatDisabled(seat);
     }
 }

@@ -5,7 +5,7 @@ import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 
 /**
- * Seat action callback for locking one seat; failure reports done through SeatCallbacks and leaves
+ * Seat action callback for muting the mic of one seat (disable_mic); failure reports done through SeatCallbacks and leaves
  * the activity untouched.
  */
 public final class SeatLockCallback implements SeatController.SimpleCallback {
@@ -26,6 +26,6 @@ public final class SeatLockCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        activity.onSeatLock(seat);
+        activity.onMicDisabled(seat);
     }
 }

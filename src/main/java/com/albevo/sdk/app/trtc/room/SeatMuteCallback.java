@@ -5,7 +5,7 @@ import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 
 /**
- * Seat action callback for muting one seat; failure only reports done through SeatCallbacks.
+ * Seat action callback for taking the user off the mic (out_mic); failure only reports done through SeatCallbacks.
  */
 public final class SeatMuteCallback implements SeatController.SimpleCallback {
 
@@ -25,6 +25,6 @@ public final class SeatMuteCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        activity.onSeatMute(seat);
+        activity.onKickedFromMic(seat);
     }
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.live.loader.LiveLoadInterceptor;
 import com.albevo.sdk.app.compass.interceptor.LoginFlow;
-import com.albevo.sdk.app.live.control.ImLoginResult;
+import com.albevo.sdk.app.live.event.ImLoginResult;
 import com.albevo.sdk.app.live.seat.SeatCallbacks;
 import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.app.live.control.SeatNotifier;
@@ -197,8 +197,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         // activities that are already open receive it, and they leave (see onRoomIntoEvent).
         LiveMirror.getInstance().publish("liveRoomInto", 1);
         initializeViews();
-        UserSession.instance.prepareLiveSession();
-        UserSession.instance.prepareAudioEngine();
+        UserSession.INSTANCE.prepareLiveSession();
+        UserSession.INSTANCE.prepareAudioEngine();
         findPresenter(RoomInfoPresenter.class).verifyRoomPassword(roomId, password, 0, sourceFrom);
 
         // The service is both started and bound. Started means it outlives this activity after
@@ -241,8 +241,9 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     private void showCloseDialog() {
-        (closeFragment = new KyLiveCloseFragment()).showPanel(this, 1, roomRole.getName(), false, trackPageName,
+        (closeFragment = new KyLiveCloseFragment()).setup(this, 1, roomRole.getName(), false, trackPageName,
                 roomInfo.getMemberCount(), 0, sourceFrom, this::onCloseMenuClick, this::clearCloseFragment);
+        closeFragment.showDialog(this);
     }
 
     private void registerLiveEvents() {
@@ -283,17 +284,17 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                 return;
             }
             // The flag is set inside the lock and cleared only in onFailure or at the end of
-            // onSeatIndex. If neither runs, later seat requests are ignored.
+            // onSeatChanged. If neither runs, later seat requests are ignored.
             seatOperationPending = true;
-            seatActionSender.requestAutoSeat(roomInfo.getMemberCount(), currentUser.getUserID(),
-                    new SeatController.SeatIndexCallback() {
+            seatActionSender.fetchSeatInfo(roomInfo.getMemberCount(), currentUser.getUserID(),
+                    new SeatController.SeatCallback() {
                         @Override
                         public void onFailure() {
                             seatOperationPending = false;
                         }
 
                         @Override
-                        public void onSeatIndex(int index) {
+                        public void onSeatChanged(int index) {
                             // The server may return an index with no local seat model. In that
                             // case this returns without clearing seatOperationPending.
                             SeatModel seat = SeatsModel.getInstance().getModelByIndex(index);
@@ -410,11 +411,11 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         String tag = (String) v.getTag();
         if (StringUtils.equals(tag, getResources().getString(R.string.share))) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", roomModel.getRoomSettings().getShareUrl());
-            bundle.putString("title", roomModel.getRoomSettings().getShareTitle());
-            bundle.putString("cover", roomModel.getRoomSettings().getShareCover());
-            bundle.putString("desc", roomModel.getRoomSettings().getShareDesc());
-            UserSession.instance.showShareDialog(getSupportFragmentManager(), bundle);
+            bundle.putString("url", roomModel.getRoomSettings().getTag());
+            bundle.putString("title", roomModel.getRoomSettings().getName());
+            bundle.putString("cover", roomModel.getRoomSettings().getNotice());
+            bundle.putString("desc", roomModel.getRoomSettings().getCover());
+            UserSession.AppConfig.showShare(getSupportFragmentManager(), bundle);
         } else if (
                 StringUtils.equals(tag, getResources().getString(R.string.live_video_screen_exit))) {
             TrackReporter.trackElementWithCode(trackPageName,
@@ -496,8 +497,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     @Override
-    public void onRoomEvent(String message, int code) {
-        RoomEventNotifier.notifyRoomEvent(this, message, code);
+    public void onRoomStateChanged(String message, int code) {
+        RoomEventNotifier.notifyRoomStateChanged(this, message, code);
     }
 
     // Auth success grants both speaker and admin flags locally.
@@ -509,8 +510,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     private void reportImLogin(String from) {
         JSONObject params = new JSONObject();
         try {
-            UserSession session = UserSession.instance;
-            params.put("uid", session.getUid());
+            params.put("uid", UserSession.AppConfig.getUid());
             params.put("roomNum", roomId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -571,7 +571,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
     @Override
     public void onBackPressed() {
-        if (this.closeFragment != null && this.closeFragment.isVisibleToUser()) {
+        if (this.closeFragment != null && this.closeFragment.isVisible()) {
             this.closeFragment.dismiss();
         } else {
             showCloseDialog();
@@ -796,8 +796,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                 .findSeatByUserId(currentUser.getUserID()) == null) {
             return;
         }
-        PermissionUtils.request(Manifest.permission.RECORD_AUDIO)
-                .setCallback(new PermissionUtils.PermissionCallback() {
+        PermissionUtils.create(Manifest.permission.RECORD_AUDIO)
+                .setGrantCallback(new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         trtcManager.switchToAnchor();
@@ -809,7 +809,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         } else {
                             // Saves the choice to use the mic as true only when the seat is not
                             // muted.
-                            DBContext.instance.getPersistent().saveMicEnabled(currentUser.getUserID(), true);
+                            DBContext.INSTANCE.getPersistent().putNamedFlagC(currentUser.getUserID(), true);
                             roomFragment.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
                         }
                         trtcManager.muteLocalAudio(seatModel.isMute());
@@ -821,7 +821,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         ToastUtils.showToast(getContext(), R.string.miss_audio_permission);
                     }
                 })
-                .start();
+                .request();
     }
 
     private void leaveSeat(SeatModel seat) {
@@ -835,8 +835,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     private void requestSeat(SeatModel seat) {
-        PermissionUtils.request(Manifest.permission.RECORD_AUDIO)
-                .setCallback(new PermissionUtils.PermissionCallback() {
+        PermissionUtils.create(Manifest.permission.RECORD_AUDIO)
+                .setGrantCallback(new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // Checked after permission is granted rather than before, so a seat taken
@@ -896,7 +896,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                     public void onDenied() {
                         ToastUtils.showToast(getContext(), R.string.miss_audio_permission);
                     }
-                }).start();
+                }).request();
     }
 
     @Override
@@ -939,7 +939,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         if (this.isDestroyed()) {
             return;
         }
-        UserSession.instance.setInRoom(false);
+        UserSession.AppConfig.setInRoom(false);
         LiveMirror.getInstance().publish("enterRoomSuccess", "");
         roomEntered = true;
         shareRoom();
@@ -1152,7 +1152,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                                         (View v) -> requestMicPermission(seat, v))
                                 .setCancelButton(R.string.in_mic_out,
                                         (View v) -> leaveSeatFromMenu(seat, v))
-                                .setOnKeyListener((dialog, keyCode, event) -> {
+                                .setOnKeyListener3((dialog, keyCode, event) -> {
                                     return keyCode == KeyEvent.KEYCODE_BACK
                                             && event.getAction() == KeyEvent.ACTION_UP;
                                 });
@@ -1182,7 +1182,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         trtcManager.switchToAudience();
                         roomFragment.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
                         LiveMusicController.getInstance().stop();
-                        roomFragment.getMusicPanel().hide();
+                        roomFragment.getMusicPanel().stopAndHide();
                         roomFragment.getMusicPanel().setVisibility(View.GONE);
                         TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
                                 roomInfo.getAnnouncement(),
@@ -1257,7 +1257,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                                     .setShowClose(false)
                                     .setConfirmButton(R.string.ok,
                                             (View v) -> finishOnClick(v))
-                                    .setOnKeyListener((dialog, keyCode, event) -> {
+                                    .setOnKeyListener3((dialog, keyCode, event) -> {
                                         // Consumes every back key event, so the user must confirm
                                         // the kick dialog.
                                         return keyCode == KeyEvent.KEYCODE_BACK;
@@ -1345,7 +1345,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
     @Override
     public void onThirdCreateSuccess(int id) {
-        findPresenter(RoomInfoPresenter.class).handleThirdCreate(id);
+        findPresenter(RoomInfoPresenter.class).updateRoomStatus(id);
     }
 
     private void onMusicPause(String name) {
@@ -1736,12 +1736,12 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     private void shareRoom() {
-        UserSession.instance.shareRoomInfo(this, roomInfo);
+        UserSession.INSTANCE.shareRoomInfo(this, roomInfo);
     }
 
     private void requestRecordAndMic() {
-        PermissionUtils.request(Manifest.permission.RECORD_AUDIO)
-                .setCallback(new PermissionUtils.PermissionCallback() {
+        PermissionUtils.create(Manifest.permission.RECORD_AUDIO)
+                .setGrantCallback(new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onDenied() {
                         ToastUtils.showToast(getContext(), R.string.miss_audio_permission);
@@ -1752,7 +1752,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         LiveMirror.getInstance().publish("onMicByServer", "");
                     }
                 })
-                .start();
+                .request();
     }
 
     // Clears the speaking mark on every seat index known to SeatsModel.
@@ -1840,7 +1840,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         if (StringUtils.equals(userProfile.getUserID(), currentUser.getUserID())) {
                             trtcManager.switchToAnchor();
                             trtcManager.muteLocalAudio(false);
-                            DBContext.instance.getPersistent().saveMicEnabled(currentUser.getUserID(), true);
+                            DBContext.INSTANCE.getPersistent().putNamedFlagC(currentUser.getUserID(), true);
                             roomFragment.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
                         }
                     }

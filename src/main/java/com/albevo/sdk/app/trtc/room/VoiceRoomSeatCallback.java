@@ -5,7 +5,7 @@ import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 
 /**
- * Seat callback that forwards to the activity's detach handling. Failure reports this callback
+ * Seat callback that forwards to the activity's mic opening (enable_mic). Failure reports this callback
  * done.
  */
 public final class VoiceRoomSeatCallback implements SeatController.SimpleCallback {
@@ -24,6 +24,6 @@ public final class VoiceRoomSeatCallback implements SeatController.SimpleCallbac
 
     @Override
     public final void callback() {
-        activity.onSeatDetachC(seat);
+        activity.onMicEnabled(seat);
     }
 }
