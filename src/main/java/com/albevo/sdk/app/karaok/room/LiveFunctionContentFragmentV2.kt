@@ -1045,13 +1045,13 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (roomInfo != null && roomInfo.isRecommended) {
             roomInfo.setRecommended(false)
             trackFirstRechargeSuccess()
-            findPresenter(GiftRoomPresenter::class.java).checkRechargeResult(roomId)
+            findPresenter(GiftRoomPresenter::class.java).loadUserList(roomId, roomType)
             if (RoomEntryHelper.pendingCount != 0) {
-                findPresenter(GiftRoomPresenter::class.java).reportPendingRecharge(RoomEntryHelper.pendingCount)
+                findPresenter(GiftRoomPresenter::class.java).checkRechargeResult(RoomEntryHelper.pendingCount)
                 RoomEntryHelper.pendingCount = 0
             }
         }
-        findPresenter(GiftRoomPresenter::class.java).refreshBalance(roomId)
+        findPresenter(GiftRoomPresenter::class.java).loadGiftList(roomId)
     }
 
     private fun handleRoomPasswordSet(password: Boolean) {
