@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.compass.CompassNavigator;
+import com.albevo.sdk.app.compass.RouteNavigator;
 import com.albevo.sdk.app.live.ExamineAlertContentActivity;
 import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.app.live.dialog.LiveTipDialog;
@@ -42,7 +42,6 @@ import com.albevo.sdk.app.live.msg.MsgViewHolderFactory;
 import com.albevo.sdk.app.live.msg.SendMsgFragment;
 import com.albevo.sdk.app.live.msg.comment.MentionWatcher;
 import com.albevo.sdk.app.live.messagestyle.LiveSpanBuilder;
-import com.albevo.sdk.app.media.EffectFileUtils;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.trtc.music.LiveMusicController;
 import com.albevo.sdk.app.trtc.room.adapter.UserActivityContentAdapter;
@@ -68,15 +67,15 @@ import com.albevo.live.trtc.widget.enter.EnterRoomLayout;
 import com.albevo.sdk.app.widget.banner.room.RoomBanner;
 import com.albevo.sdk.app.widget.maskview.MaskRecyclerView;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
-import com.albevo.sdk.basic.live.model.base.UserInfo;
+import com.albevo.sdk.basic.live.model.base.RoomModels;
 import com.albevo.sdk.basic.utils.AppContext;
-import com.albevo.sdk.basic.utils.ImageSizeUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.sdk.basic.utils.JsonUtils;
 import com.albevo.sdk.basic.utils.Logger;
 import com.albevo.sdk.basic.utils.ToastUtils;
-import com.albevo.sdk.basic.utils.VisibilityUtils;
-import com.albevo.sdk.business.business.live.model.BannerModel;
-import com.albevo.sdk.business.business.live.model.FirstRechargeModel;
+import com.albevo.sdk.basic.utils.ImageUtils2;
+import com.albevo.sdk.business.business.live.model.BannerItemModel;
+import com.albevo.sdk.business.business.live.model.LiveDetail;
 import com.albevo.sdk.business.business.live.model.GiftItemModel;
 import com.albevo.sdk.business.business.live.model.ItemListModel;
 import com.albevo.sdk.business.business.live.model.LiveTagList;
@@ -93,7 +92,7 @@ import com.albevo.sdk.business.business.live.model.protocol.ProtocolLuckyBagMode
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolOpenLuckyBagModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolTreasureBoxModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
-import com.albevo.sdk.business.business.main.model.GiftEffectModel;
+import com.albevo.sdk.business.business.main.model.GiftVideoEntity;
 import com.albevo.sdk.business.business.main.model.MsgIdHolder;
 import com.albevo.sdk.business.business.main.model.PopupAttention;
 import com.albevo.sdk.business.business.main.model.ProtocolGiveTarotModel;
@@ -116,11 +115,11 @@ import com.lanrenex.base.livemirror.LiveMirror;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import lib.kit.core.android.graphics.shape.ShapeBuilder;
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
-import lib.live.room.base.host.AppConfig;
+import app.account.UserSession;
 import app.login.room.CachePaths;
 import app.login.room.RoomEntryHelper;
 import app.live.room.LiveRoomManager;
@@ -302,8 +301,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         scrollToBottomView = rootView.findViewById(R.id.scrollToBottom);
         scrollToBottomView.setBackground(new ShapeBuilder(0)
-                .setSolidColor(Color.parseColor("#ff00d5d6"))
-                .setCornerRadius(DensityUtils.dpToPx(12.0F))
+                .solidColor(Color.parseColor("#ff00d5d6"))
+                .cornerRadius(DensityUtils.dpToPx(12.0F))
                 .build()
         );
         enterRoomLayout = rootView.findViewById(R.id.enterRoomLayout);
@@ -384,7 +383,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     public void hide2() {
         active = false;
-        RoomsFragment.markVisible(this);
+        RoomsFragment.dismissChildDialogs(this);
         if (inviteFollowView != null) {
             inviteFollowView.hide();
         }
@@ -470,7 +469,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     @Override
     public void showNotice(String notice) {
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_notice_done), currentLiveId, "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice_done), currentLiveId, "");
         addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), notice), false);
         roomInfo.setNotice(notice);
         if (trtcMsgSender != null) {
@@ -487,7 +486,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     @Override
     public void showMessage(String message) {
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_room_name_changed), roomInfo.getRoomId(), "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_room_name_changed), roomInfo.getRoomId(), "");
         roomInfo.setRoomName(message);
         if (trtcMsgSender != null) {
             trtcMsgSender.sendRoomCustomMsg("albevo://edit_room_name", message, null);
@@ -556,11 +555,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onGiftsSent(int giftCount, List<ProtocolGiveGiftModel> sendList, GiftEffectModel giftVideo) {
+    public void onGiftsSent(int giftCount, List<ProtocolGiveGiftModel> sendList, GiftVideoEntity giftVideo) {
         if (!isAdded()) {
             return;
         }
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift), currentLiveId, "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift), currentLiveId, "");
         if (roomType == 3 && CollectionUtils.size(sendList) == 1 && giftVideo == null && giftPanel != null && giftPanel.isNormalTab()) {
             if (giftPanel != null && giftPanel.isVisibleToUser()) {
                 giftPanel.showCombo();
@@ -610,7 +609,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void setMemberList(List<BannerModel> list) {
+    public void setMemberList(List<BannerItemModel> list) {
         voiceRoomModel.getBannerStore().setBanners(list);
         showBanners(voiceRoomModel.getBannerStore().getBanners());
     }
@@ -653,7 +652,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onGiftPrompt(String action, String message, UserInfo userInfo) {
+    public void onGiftPrompt(String action, String message, RoomModels.UserInfo userInfo) {
         if (firstMsgFlag) {
             firstMsgFlag = false;
             trackFirstMsg("RoomCustomMsg");
@@ -762,11 +761,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 seatOperator.operateSeat(perm.getSign(), roomInfo.getRoomId(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new VoiceRoomSeatOpCallback(this, seat));
                 break;
             case "disable_msg":
-                TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_disable_msg_action), roomInfo.getRoomId(), seat.getProtocolUserModel().getUserID());
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_disable_msg_action), roomInfo.getRoomId(), seat.getProtocolUserModel().getUserID());
                 seatOperator.operateSeat(perm.getSign(), roomInfo.getRoomId(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FunctionSeatCallback(this, seat));
                 break;
             case "kick_out":
-                TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_kick_out), currentRoomId, seat.getProtocolUserModel().getUserID());
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_kick_out), currentRoomId, seat.getProtocolUserModel().getUserID());
                 seatOperator.operateSeat(perm.getSign(), roomInfo.getRoomId(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatCallback(this, seat));
                 break;
             case "chat_ait":
@@ -847,7 +846,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     @Override
     public void onRechargeError(Throwable throwable) {
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, throwable.getMessage());
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, throwable.getMessage());
         if (throwable instanceof BusinessException) {
             ToastUtils.showToastMessage(getContext(), throwable.getMessage());
         } else {
@@ -865,10 +864,10 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void userFirstRechargeCheck(FirstRechargeModel giftRechargeModel) {
+    public void userFirstRechargeCheck(LiveDetail giftRechargeModel) {
         if (getActivity() != null && !getActivity().isDestroyed()) {
             RoomEntryHelper.entryEnabled = false;
-            UserRechargeDialogFragment.showDialog(getActivity(), giftRechargeModel.getRewards(), 1);
+            UserRechargeDialogFragment.show2(getActivity(), giftRechargeModel.getEntries(), 1);
         }
     }
 
@@ -888,7 +887,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onLuckyBagOpened(ProtocolOpenLuckyBagModel model, int num, GiftEffectModel giftVideo) {
+    public void onLuckyBagOpened(ProtocolOpenLuckyBagModel model, int num, GiftVideoEntity giftVideo) {
         addNoticeMsg(LiveSpanBuilder.openLuckyBagText(getContext(), model), false);
         playLuckyBag(giftVideo);
         GiftCache.getInstance().consume(num);
@@ -909,7 +908,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isAdded()) {
             return;
         }
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift), currentLiveId, "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift), currentLiveId, "");
 
         GiftCache.getInstance().consume(num);
 
@@ -919,7 +918,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onUserEnter(UserInfo userInfo) {
+    public void onUserEnter(RoomModels.UserInfo userInfo) {
         if (enterRoomLayout != null) {
             enterRoomLayout.showEnter(userInfo, StringUtils.equals(userInfo.uId, currentUser.getUserID()));
         }
@@ -974,7 +973,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     @Override
     public void onResume() {
         super.onResume();
-        if (AppConfig.INSTANCE.isHostMode() && needRechargeTrack) {
+        if (UserSession.AppConfig.isHostApp() && needRechargeTrack) {
             needRechargeTrack = false;
             if (giftPanel != null) {
                 giftPanel.refreshBalance();
@@ -987,7 +986,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void openAuthPage(View v) {
-        AppConfig.INSTANCE.startAuth(requireContext());
+        UserSession.AppConfig.startCertificate(requireContext());
     }
 
     private boolean isAdmin() {
@@ -1080,17 +1079,17 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 scrollToBottomView.setCompoundDrawablePadding(0);
                 scrollToBottomView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
-            VisibilityUtils.show(scrollToBottomView);
+            ImageUtils2.show(scrollToBottomView);
         } else {
             if (atBottom || unreadCount <= 0) {
-                VisibilityUtils.hide(scrollToBottomView);
+                ImageUtils2.hide(scrollToBottomView);
             } else {
                 if (scrollToBottomView.getCompoundDrawablePadding() == 0) {
                     scrollToBottomView.setCompoundDrawablePadding(DensityUtils.dpToPxInContext(getContext(), 4.0F));
                     scrollToBottomView.setCompoundDrawablesWithIntrinsicBounds(
                             ContextCompat.getDrawable(getContext(), R.drawable.ic_scroll_to_bottom), null, null, null);
                 }
-                VisibilityUtils.show(scrollToBottomView);
+                ImageUtils2.show(scrollToBottomView);
                 String text = unreadCount > 99 ? "99+" : String.valueOf(unreadCount);
                 scrollToBottomView.setText(getString(R.string.unread_msgs, text));
             }
@@ -1140,12 +1139,12 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         voiceRoomModel.getMsgStore().clearAitMsgs();
     }
 
-    private void showBanners(List<BannerModel> result) {
+    private void showBanners(List<BannerItemModel> result) {
         if (!CollectionUtils.isEmpty(result)) {
             lotteryBanner.setVisibility(View.VISIBLE);
             lotteryBanner.setBannerItems(result);
             lotteryBanner.setOnBannerClickListener((data, view, pos) -> onBannerClick(data, view, pos));
-            for (BannerModel item : result) {
+            for (BannerItemModel item : result) {
                 if (StringUtils.isNotEmpty(item.getLink()) && item.getLink().contains("/live/treasureBox")) {
                     TrackReporter.trackElementClick(getString(R.string.track_element_show_treasure_box), getString(R.string.track_live_page), "");
                     break;
@@ -1184,7 +1183,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         ImageMsgModel msg = new ImageMsgModel();
         msg.setUserInfo(userInfo);
         msg.setOriginPath(path);
-        Pair size = ImageSizeUtils.getImageSize(path);
+        Pair size = ViewUtils.getImageSize(path);
         msg.setWidth((Integer) size.first);
         msg.setHeight((Integer) size.second);
 
@@ -1267,18 +1266,18 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        getPresenter(GiftRoomPresenter.class).modifyRoomName(roomInfo.getRoomId(), message);
+        findPresenter(GiftRoomPresenter.class).updateTitle(roomInfo.getRoomId(), message);
     }
 
     private void reportRoom(Integer reason) {
         if (!isActive()) {
             return;
         }
-        getPresenter(GiftRoomPresenter.class).reportRoom(getContext(), reason);
+        findPresenter(GiftRoomPresenter.class).reportUser(getContext(), reason);
     }
 
     private void sendFirstRechargeAction(String userId) {
-        getPresenter(GiftRoomPresenter.class).checkFirstRecharge();
+        findPresenter(GiftRoomPresenter.class).checkUserFirstRecharge();
     }
 
     private void updateForbidGiftEffect(Boolean forbid) {
@@ -1301,7 +1300,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private void trackRoomEvent(String event, JSONObject params) {
         JSONObject json = new JSONObject();
         try {
-            json.put("uid", AppConfig.INSTANCE.getUid());
+            json.put("uid", UserSession.AppConfig.getUid());
             json.put("roomNum", currentRoomId);
             json.put("liveNum", currentLiveId);
             json.put("roomType", roomType);
@@ -1309,14 +1308,14 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TrackReporter.trackRoomLog("LiveFunctionContentFragment", json, event, params);
+        TrackReporter.trackLiveDebug("LiveFunctionContentFragment", json, event, params);
     }
 
     private void onEnableMsg(String userId) {
         if (!isActive()) {
             return;
         }
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_enable_msg), roomInfo.getRoomId(), userId);
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_enable_msg), roomInfo.getRoomId(), userId);
 
         if (trtcMsgSender != null) {
             trtcMsgSender.sendRoomCustomMsg(
@@ -1343,7 +1342,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         String from = pair.first;
         String to = pair.second;
         if (StringUtils.equals(currentUser.getUserID(), to)) {
-            AppConfig.INSTANCE.startAuth(requireContext());
+            UserSession.AppConfig.startCertificate(requireContext());
         } else {
             if (trtcMsgSender != null) {
                 trtcMsgSender.sendRoomCustomMsg("albevo://need_auth", to, null);
@@ -1383,9 +1382,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void onBannerClick(Object item, View view, int pos) {
-        BannerModel ac = (BannerModel) item;
-        CompassNavigator.navigate(getContext(), ac.getLink());
-        if (StringUtils.isNotEmpty(ac.getLink()) && ac.getLink().contains("/live/treasureBox")) {
+        BannerItemModel ac = (BannerItemModel) item;
+        RouteNavigator.navigate(getContext(), ac.getLinkUrl());
+        if (StringUtils.isNotEmpty(ac.getLinkUrl()) && ac.getLinkUrl().contains("/live/treasureBox")) {
             TrackReporter.trackElementClick(getString(R.string.track_element_click_treasure_box), getString(R.string.track_live_page), "");
         }
     }
@@ -1401,7 +1400,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     private void onTextSendResult(TextMsgModel comment, ProtocolUserModel userInfo, String msg, String gifUrl, MsgIdHolder liveMsg, int code, String errMsg) {
         if (code == 0 && isViewAlive()) {
-            TrackReporter.trackElementClickSimple(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
+            TrackReporter.trackElementWithCode(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
             addTextMsg(comment, userInfo.getUserID(), msg, gifUrl);
         }
         JSONObject ret = new JSONObject();
@@ -1418,7 +1417,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         String id = liveMsg.getId();
         if (StringUtils.isNotEmpty(id)) {
-            TrackReporter.trackLiveMsgResult(currentLiveId, currentRoomId, id, msg, ret.toString());
+            TrackReporter.trackLiveMsgResultRoom(currentLiveId, currentRoomId, id, msg, ret.toString());
         }
 
         if (code == 0) {
@@ -1430,7 +1429,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     private void onRoomTextSendResult(TextMsgModel comment, ProtocolUserModel userInfo, String msg, String gifUrl, MsgIdHolder liveMsg, int code, String errMsg) {
         if (code == 0 && isViewAlive()) {
-            TrackReporter.trackElementClickSimple(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
+            TrackReporter.trackElementWithCode(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
             addTextMsg(comment, userInfo.getUserID(), msg, gifUrl);
         }
         JSONObject ret = new JSONObject();
@@ -1448,7 +1447,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         String serverMsgId = liveMsg.getId();
         if (StringUtils.isNotEmpty(serverMsgId)) {
-            TrackReporter.trackLiveMsgResult(currentLiveId, currentRoomId, serverMsgId, msg, ret.toString());
+            TrackReporter.trackLiveMsgResultRoom(currentLiveId, currentRoomId, serverMsgId, msg, ret.toString());
         }
         if (code == 0) {
             trackMessageSend(serverMsgId, JsonUtils.toJson(comment), true, true, "");
@@ -1510,7 +1509,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                         (code, errMsg) -> onTextSendResult(comment, userInfo, finalMsg, finalGifUrl, msg1, code, errMsg));
                 if (StringUtils.isNotEmpty(id)) {
                     msg1.setId(id);
-                    TrackReporter.trackLiveMsgSend(currentLiveId, currentRoomId, id, msg, JsonUtils.toJson(comment));
+                    TrackReporter.trackLiveMsgSendRoom(currentLiveId, currentRoomId, id, msg, JsonUtils.toJson(comment));
                     trackMessageSend(id, JsonUtils.toJson(comment), false, true, "");
                 }
 
@@ -1523,13 +1522,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                         (code, errMsg) -> onRoomTextSendResult(comment, userInfo, finalMsg, finalGifUrl, msg1, code, errMsg));
                 if (StringUtils.isNotEmpty(id)) {
                     msg1.setId(id);
-                    TrackReporter.trackLiveMsgSend(currentLiveId, currentRoomId, id, msg, JsonUtils.toJson(comment));
+                    TrackReporter.trackLiveMsgSendRoom(currentLiveId, currentRoomId, id, msg, JsonUtils.toJson(comment));
                     trackMessageSend(id, JsonUtils.toJson(comment), false, true, "");
                 }
             }
 
         } else {
-            AppConfig.INSTANCE.startAuth(requireContext());
+            UserSession.AppConfig.startCertificate(requireContext());
         }
     }
 
@@ -1548,7 +1547,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                     @Override
                     public void onCallback(int code, String msg, V2TIMMessage v2TIMMessage) {
                         if (code == 0 && isViewAlive()) {
-                            TrackReporter.trackElementClickSimple(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
+                            TrackReporter.trackElementWithCode(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
                         }
                     }
 
@@ -1562,7 +1561,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                     @Override
                     public void onCallback(int code, String msg, V2TIMMessage v2TIMMessage) {
                         if (code == 0 && isViewAlive()) {
-                            TrackReporter.trackElementClickSimple(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
+                            TrackReporter.trackElementWithCode(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
                         }
                     }
 
@@ -1574,7 +1573,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             }
             addImageMsg(userInfo, path);
         } else {
-            AppConfig.INSTANCE.startAuth(requireContext());
+            UserSession.AppConfig.startCertificate(requireContext());
         }
     }
 
@@ -1617,7 +1616,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             }
             if (CollectionUtils.isEmpty(list) && !blessTab) {
                 ToastUtils.showCenterToast(getContext(), R.string.no_target_custom);
-                TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.no_target_custom));
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.no_target_custom));
                 return;
             }
             if (StringUtils.equals(action, "giveGiftAll")) {
@@ -1652,7 +1651,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private void sendGift(Pair<Integer, GiftItemModel> selectedGift, List<ProtocolUserModel> users, String tab, String fromID, String fromName, String fromAvatar) {
         if (selectedGift == null || selectedGift.first <= 0 || selectedGift.second == null) {
             ToastUtils.showCenterToast(getContext(), R.string.choose_gift);
-            TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.choose_gift));
+            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.choose_gift));
             return;
         }
         GiftItemModel giftPackage = selectedGift.second;
@@ -1674,7 +1673,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             }
         }
         if (!enough) {
-            TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(resId));
+            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(resId));
             ToastUtils.showCenterToast(getContext(), resId);
             return;
         }
@@ -1684,22 +1683,22 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             @Override
             public void onFail() {
                 ToastUtils.showCenterToast(getContext(), R.string.gift_res_failed);
-                TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.gift_res_failed));
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.gift_res_failed));
             }
 
             @Override
-            public void onSuccess(GiftEffectModel giftVideo) {
-                if (!isViewAlive() || getPresenter(GiftRoomPresenter.class) == null) {
+            public void onSuccess(GiftVideoEntity giftVideo) {
+                if (!isViewAlive() || findPresenter(GiftRoomPresenter.class) == null) {
                     return;
                 }
                 if (StringUtils.equals(tab, "bless")) {
-                    getPresenter(GiftRoomPresenter.class).sendBless(giftPackage, giftNum, currentLiveId, giftVideo);
+                    findPresenter(GiftRoomPresenter.class).openLuckyBag(giftPackage, giftNum, currentLiveId, giftVideo);
                     if (giftPanel != null) {
                         giftPanel.dismiss();
                     }
 
                 } else if (StringUtils.equals(tab, "tarot")) {
-                    getPresenter(GiftRoomPresenter.class).sendTarot(currentLiveId, giftVideo, users, giftNum, giftPackage, giftSource);
+                    findPresenter(GiftRoomPresenter.class).sendPackageGift(currentLiveId, giftVideo, users, giftNum, giftPackage, giftSource);
                     if (giftPanel != null) {
                         giftPanel.dismiss();
                     }
@@ -1708,7 +1707,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                     fromPeer.setUserID(fromID);
                     fromPeer.setUserName(fromName);
                     fromPeer.setAvatar(fromAvatar);
-                    getPresenter(GiftRoomPresenter.class).sendGift(currentLiveId, giftVideo, fromPeer, users, giftNum, giftPackage, giftSource);
+                    findPresenter(GiftRoomPresenter.class).sendGift(currentLiveId, giftVideo, fromPeer, users, giftNum, giftPackage, giftSource);
                 }
             }
         });
@@ -1742,9 +1741,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 gift.setThumbnail(item.getThumbnail());
                 gift.setName(item.getName());
                 model.setCount(item.getCount());
-                if (EffectFileUtils.isAlphaVideo(item.getEffectImg())) {
+                if (com.albevo.sdk.app.util.StringUtils.isMp4(item.getEffectImg())) {
                     gift.setAlphaVideoUrl(item.getEffectImg());
-                } else if (EffectFileUtils.isSvga(item.getEffectImg())) {
+                } else if (com.albevo.sdk.app.util.StringUtils.isSvga(item.getEffectImg())) {
                     gift.setUrl(item.getEffectImg());
                 }
                 model.setGift(gift);
@@ -1793,11 +1792,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     }
 
-    private void playGifts(List<ProtocolGiveGiftModel> sendList, GiftEffectModel giftVideo) {
+    private void playGifts(List<ProtocolGiveGiftModel> sendList, GiftVideoEntity giftVideo) {
         giftLayer.playSentGifts(sendList, giftVideo);
     }
 
-    private void playLuckyBag(GiftEffectModel giftVideo) {
+    private void playLuckyBag(GiftVideoEntity giftVideo) {
         giftLayer.playEffect(giftVideo);
     }
 
@@ -1808,7 +1807,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (roomStatus != null) {
             roomStatus.setShowCount(0);
         }
-        getPresenter(GiftRoomPresenter.class).reportInviteFollow(userId);
+        findPresenter(GiftRoomPresenter.class).clearNotice(userId);
     }
 
     private void updateInviteFollow(String userId) {
@@ -1828,7 +1827,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (giftModels != null && !giftModels.isEmpty()) {
             for (ProtocolGiveGiftModel model : giftModels) {
                 if (StringUtils.equals(model.getTo().getUserID(),
-                        AppConfig.INSTANCE.getUid())) {
+                        UserSession.AppConfig.getUid())) {
                     trackGiveGift(model.getFrom().getUserID(),
                             model.getTo().getUserID());
                 }
@@ -1876,17 +1875,17 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (success) {
             if (roomInfo != null && roomInfo.isRecommended()) {
                 roomInfo.setRecommended(false);
-                TrackReporter.trackRoomElement(getString(R.string.track_room_page_title),
+                TrackReporter.trackElementClick(getString(R.string.track_room_page_title),
                         getString(R.string.track_first_recharge_success_title), String.valueOf(currentLiveId));
                 TrackReporter.trackPageElement(getString(R.string.track_first_recharge_success_title),
                         getString(R.string.track_recharge_page_title));
-                getPresenter(GiftRoomPresenter.class).checkRechargeResult(currentLiveId, roomType);
+                findPresenter(GiftRoomPresenter.class).loadUserList(currentLiveId, roomType);
                 if (RoomEntryHelper.pendingCount != 0) {
-                    getPresenter(GiftRoomPresenter.class).reportPendingRecharge(RoomEntryHelper.pendingCount);
+                    findPresenter(GiftRoomPresenter.class).checkRechargeResult(RoomEntryHelper.pendingCount);
                     RoomEntryHelper.pendingCount = 0;
                 }
             }
-            getPresenter(GiftRoomPresenter.class).refreshBalance(currentLiveId);
+            findPresenter(GiftRoomPresenter.class).loadGiftList(currentLiveId);
         } else {
             ToastUtils.showToast(getContext(), R.string.recharge_failed);
         }
@@ -1897,7 +1896,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (giftPanel != null && giftPanel.isViewAlive()) {
-            VisibilityUtils.show(giftPanel.getView());
+            ImageUtils2.show(giftPanel.getView());
         }
     }
 
@@ -1905,16 +1904,16 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        if (AppConfig.INSTANCE.isHostMode()) {
+        if (UserSession.AppConfig.isHostApp()) {
             needRechargeTrack = true;
         }
         RoomDetailModel roomInfo = this.roomInfo;
         if (roomInfo != null && roomInfo.isRecommended()) {
-            TrackReporter.trackRoomElement(getString(R.string.track_room_page_title),
+            TrackReporter.trackElementClick(getString(R.string.track_room_page_title),
                     getString(R.string.track_first_recharge_gift_title), String.valueOf(currentLiveId));
         }
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_recharge), currentLiveId, "");
-        AppConfig.INSTANCE.openRecharge(getContext(), "room", null);
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_recharge), currentLiveId, "");
+        UserSession.AppConfig.openRechargeDialog(getChildFragmentManager(), "room");
     }
 
     private void onPassiveMatchMessage(PassiveUserMatchMessageModel matchMessageModel) {
@@ -1979,9 +1978,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         String params = json.toString();
         if (isSuccess) {
-            TrackReporter.trackKylClick("消息功能", "直播间公屏发送结果", "", params);
+            TrackReporter.trackKylClickWithChannel("消息功能", "直播间公屏发送结果", "", params);
         } else {
-            TrackReporter.trackKylClick("消息功能", "直播间公屏发送", "", params);
+            TrackReporter.trackKylClickWithChannel("消息功能", "直播间公屏发送", "", params);
         }
     }
 
@@ -1990,7 +1989,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void showRoomMenu(String trackId, RoomDetailModel roomInfo, RoomPermissionModel perm) {
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_notice), roomInfo.getRoomId(), "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice), roomInfo.getRoomId(), "");
         if (StringUtils.equals(perm.getName(), "anchor")
                 || StringUtils.equals(perm.getName(), "admin")
                 || StringUtils.equals(perm.getName(), "root")) {
@@ -2015,7 +2014,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (StringUtils.equals(room.getNotice(), notice)) {
             return;
         }
-        getPresenter(GiftRoomPresenter.class).modifyNotice(room.getRoomId(), notice);
+        findPresenter(GiftRoomPresenter.class).updateNotice(room.getRoomId(), notice);
     }
 
     private void onScreenStatusChanged(boolean open) {
@@ -2023,11 +2022,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (open) {
-            TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_screen_on), roomInfo.getRoomId(), "");
-            getPresenter(GiftRoomPresenter.class).openScreen(roomInfo.getRoomId());
+            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_on), roomInfo.getRoomId(), "");
+            findPresenter(GiftRoomPresenter.class).lockRoom(roomInfo.getRoomId());
         } else {
-            TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_screen_off), roomInfo.getRoomId(), "");
-            getPresenter(GiftRoomPresenter.class).closeScreen(roomInfo.getRoomId());
+            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_off), roomInfo.getRoomId(), "");
+            findPresenter(GiftRoomPresenter.class).unlockRoom(roomInfo.getRoomId());
         }
     }
 
@@ -2040,7 +2039,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             bundle.putString("title", voiceRoomModel.getShareInfo().getTitle());
             bundle.putString("cover", voiceRoomModel.getShareInfo().getCover());
             bundle.putString("desc", voiceRoomModel.getShareInfo().getDesc());
-            AppConfig.INSTANCE.share(getChildFragmentManager(), bundle);
+            UserSession.AppConfig.showShare(getChildFragmentManager(), bundle);
             TrackReporter.trackElementClick(getString(R.string.track_element_live_video_room_share), trackId, "");
         }
     }
@@ -2050,8 +2049,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (roomType == 3) {
-            if (!AppConfig.INSTANCE.isHostMode() && StringUtils.equals(userRole.getName(), "anchor")) {
-                AppConfig.INSTANCE.showVideoRoomMore(getChildFragmentManager(), roomInfo.isLiveMode(), forbidGiftEffect);
+            if (!UserSession.AppConfig.isHostApp() && StringUtils.equals(userRole.getName(), "anchor")) {
+                UserSession.AppConfig.showVideoRoomMore(getChildFragmentManager(), roomInfo.isLiveMode(), forbidGiftEffect);
                 return;
             }
         }
@@ -2213,7 +2212,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         rankHint.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_rank), roomInfo.getRoomId(), "");
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_rank), roomInfo.getRoomId(), "");
                 LiveRankActivity.launch(getContext(), roomInfo.getRoomId(), currentRoomId, userRole.getName(), roomType);
             }
         });
@@ -2252,7 +2251,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             record.setCount(gift.getCount());
 
             if (StringUtils.equals(gift.getTo().getUserID(),
-                    AppConfig.INSTANCE.getUid())) {
+                    UserSession.AppConfig.getUid())) {
                 trackGlobalGift(gift.getFrom().getUserID(),
                         gift.getTo().getUserID());
             }
@@ -2360,7 +2359,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private void restoreRechargeState() {
         if (roomInfo != null) {
             if (roomInfo.isRecommended() && RoomEntryHelper.entryEnabled) {
-                String userId = AppConfig.INSTANCE.getUid();
+                String userId = UserSession.AppConfig.getUid();
                 String json = DBContext.INSTANCE.powerDao().query(userId);
                 if (StringUtils.isNotEmpty(json)) {
                     UserReChargePowerModel model = JsonUtils.fromJson(json, UserReChargePowerModel.class);
@@ -2368,15 +2367,15 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                             roomInfo.getCurrentDay())) {
                         if (model.getNum() > 0) {
                             saveRechargePower(userId, model.getNum(), true);
-                            getPresenter(GiftRoomPresenter.class).checkFirstRecharge();
+                            findPresenter(GiftRoomPresenter.class).checkUserFirstRecharge();
                         }
                     } else {
                         saveRechargePower(userId, 0, false);
-                        getPresenter(GiftRoomPresenter.class).checkFirstRecharge();
+                        findPresenter(GiftRoomPresenter.class).checkUserFirstRecharge();
                     }
                 } else {
                     saveRechargePower(userId, 0, false);
-                    getPresenter(GiftRoomPresenter.class).checkFirstRecharge();
+                    findPresenter(GiftRoomPresenter.class).checkUserFirstRecharge();
                 }
             } else {
                 if (inviteFollowView != null) {
