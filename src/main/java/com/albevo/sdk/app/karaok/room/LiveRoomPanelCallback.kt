@@ -41,6 +41,21 @@ interface LiveRoomPanelCallback : RoomMvpView {
     override fun onUserKicked(seatNumber: Int, position: Int, data: ProtocolUserModel?, msg: String?) {
         // no-op
     }
+    override fun onRoomClosed() {
+        // no-op
+    }
+    override fun onPkReady() {
+        // no-op
+    }
+    override fun onPkStarted() {
+        // no-op
+    }
+    override fun onPkEnded() {
+        // no-op
+    }
+    override fun onCustomMessage(command: String?, message: String?, userInfo: RoomModels.UserInfo?) {
+        // no-op
+    }
     /**
      * A null panel and presenter mean the implementer supplies none unless it overrides these.
      */
