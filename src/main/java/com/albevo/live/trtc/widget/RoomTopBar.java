@@ -39,6 +39,7 @@ public class RoomTopBar extends ConstraintLayout {
     /** Room type of the user list the center tap opens; 1 is a voice room. */
     private int roomType = 1;
     private int connectionQuality;
+    private boolean connectionVisible = true;
     private TopBarActionListener actionListener;
 
     public RoomTopBar(Context context) {
@@ -146,10 +147,15 @@ public class RoomTopBar extends ConstraintLayout {
      * anchor once.
      */
     public void setConnection(int quality) {
-        if (quality >= 3 && connectionQuality < 3) {
+        if (connectionVisible && quality >= 3 && connectionQuality < 3) {
             ToastUtils.showShortToast(getContext(), R.string.live_connection_poor);
         }
         connectionQuality = quality;
+    }
+
+    /** Whether this user (the room's anchor) is told about the stream quality. */
+    public void setConnectionVisibility(boolean visible) {
+        this.connectionVisible = visible;
     }
 
     public void setAction(TopBarActionListener listener) {

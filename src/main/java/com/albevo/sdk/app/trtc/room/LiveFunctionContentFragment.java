@@ -451,14 +451,14 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             pendingMusicUpdate = false;
             if (normalLyricInfo == null) {
                 getMusicPanel().setVisibility(View.GONE);
-                getMusicPanel().stopPlayingAnim();
+                getMusicPanel().stopRotation();
             } else {
                 if (LiveMusicController.getInstance().isPlaying()) {
                     getMusicPanel().setVisibility(View.VISIBLE);
-                    getMusicPanel().startPlayingAnim();
+                    getMusicPanel().startRotation();
                 } else {
                     getMusicPanel().setVisibility(View.VISIBLE);
-                    getMusicPanel().stopPlayingAnim();
+                    getMusicPanel().stopRotation();
                 }
             }
         } else {
@@ -486,7 +486,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     @Override
     public void showMessage(String message) {
-        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_room_name_changed), roomInfo.getRoomId(), "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_room_name_changed), roomInfo.getMemberCount(), "");
         roomInfo.setRoomName(message);
         if (trtcMsgSender != null) {
             trtcMsgSender.sendRoomCustomMsg("albevo://edit_room_name", message, null);
@@ -506,7 +506,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
 
         if (bottomBar != null) {
-            bottomBar.hide();
+            bottomBar.hideEmojiPanel();
         }
 
         if (giftPanel != null && giftPanel.isAdded()) {
@@ -528,8 +528,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                     null);
         }
 
-        voiceRoomModel.getMsgStore().clearMsgs();
-        roomModel.setScreenOpen(open);
+        voiceRoomModel.getInteractionList().reset();
+        roomModel.setMuted(open);
         setPublicScreen(open);
 
         String role;
@@ -561,11 +561,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift), currentLiveId, "");
         if (roomType == 3 && CollectionUtils.size(sendList) == 1 && giftVideo == null && giftPanel != null && giftPanel.isNormalTab()) {
-            if (giftPanel != null && giftPanel.isVisibleToUser()) {
+            if (giftPanel != null && giftPanel.isVisible()) {
                 giftPanel.showCombo();
             }
         } else {
-            if (giftPanel != null && giftPanel.isVisibleToUser()) {
+            if (giftPanel != null && giftPanel.isVisible()) {
                 giftPanel.dismiss();
             }
             playGifts(sendList, giftVideo);
@@ -610,8 +610,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     @Override
     public void setMemberList(List<BannerItemModel> list) {
-        voiceRoomModel.getBannerStore().setBanners(list);
-        showBanners(voiceRoomModel.getBannerStore().getBanners());
+        voiceRoomModel.getPinnedItem().setRankList(list);
+        showBanners(voiceRoomModel.getPinnedItem().getRankList());
     }
 
     @Override
@@ -639,7 +639,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             firstMsgFlag = false;
             trackFirstMsg("ScreenMessage");
         }
-        if (roomModel != null && roomModel.isScreenOpen()) {
+        if (roomModel != null && roomModel.isMuted()) {
             if (msgAdapter != null) {
                 if (roomType == 3 && multiModel.getMultiType() == 6) {
                     return;
@@ -660,13 +660,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         switch (action) {
             case "albevo://disable_msg":
-                userRole.setMsgEnabled(false);
+                userRole.setMuted(false);
                 if (sendMsgFragment != null && (sendMsgFragment.isAdded())) {
                     sendMsgFragment.dismissAllowingStateLoss();
                 }
                 break;
             case "albevo://enable_msg":
-                userRole.setMsgEnabled(true);
+                userRole.setMuted(true);
                 break;
             case "albevo://edit_room_name": {
                 topBar.setTitle(message);
@@ -694,7 +694,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             case "albevo://del_admin": {
                 if (StringUtils.isNotEmpty(message) && message.contains(currentUser.getUserID())) {
                     changeRoomMode("audience");
-                    musicPanel.stopMusic();
+                    musicPanel.stopAndHide();
                     if (getContext() != null) {
                         ToastUtils.showToast(requireContext(), R.string.str_remove_manager);
                     }
@@ -730,7 +730,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 break;
             case "albevo://refresh_hot": {
                 if (topBar != null) {
-                    topBar.setHot(VoiceRoomModelSingle.IT.get().getUserState().getHot());
+                    topBar.setHot(VoiceRoomModelSingle.IT.get().getBannerInfo().getName());
                 }
             }
             break;
@@ -758,15 +758,15 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         hideLoading();
         switch (perm.getSign()) {
             case "enable_msg":
-                seatOperator.operateSeat(perm.getSign(), roomInfo.getRoomId(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new VoiceRoomSeatOpCallback(this, seat));
+                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new VoiceRoomSeatOpCallback(this, seat));
                 break;
             case "disable_msg":
-                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_disable_msg_action), roomInfo.getRoomId(), seat.getProtocolUserModel().getUserID());
-                seatOperator.operateSeat(perm.getSign(), roomInfo.getRoomId(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FunctionSeatCallback(this, seat));
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_disable_msg_action), roomInfo.getMemberCount(), seat.getProtocolUserModel().getUserID());
+                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FunctionSeatCallback(this, seat));
                 break;
             case "kick_out":
                 TrackReporter.trackElementWithCode(trackId, getString(R.string.track_kick_out), currentRoomId, seat.getProtocolUserModel().getUserID());
-                seatOperator.operateSeat(perm.getSign(), roomInfo.getRoomId(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatCallback(this, seat));
+                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatCallback(this, seat));
                 break;
             case "chat_ait":
                 openSendMsg(seat.getProtocolUserModel());
@@ -806,13 +806,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     @Override
     public void onRequestFailed(int roomId, String trackId) {
         voiceRoomModel = VoiceRoomModelSingle.IT.get();
-        roomModel = voiceRoomModel.getUserState();
+        roomModel = voiceRoomModel.getBannerInfo();
         roomInfo = voiceRoomModel.getRoomDetail();
-        userRole = voiceRoomModel.getPermission();
+        userRole = voiceRoomModel.getGiftQueue();
         currentUser = voiceRoomModel.getCurrentUser();
         anchorUser = voiceRoomModel.getHostUser();
-        roomStatus = voiceRoomModel.getPopupAttention();
-        currentLiveId = roomInfo.getRoomId();
+        roomStatus = voiceRoomModel.getRoomInfo();
+        currentLiveId = roomInfo.getMemberCount();
         currentRoomId = roomId;
         this.trackId = trackId;
         roomInitialized = true;
@@ -981,7 +981,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         resumed = true;
         if (bottomBar != null) {
-            bottomBar.refreshOnMicVisibility();
+            bottomBar.refreshState();
         }
     }
 
@@ -990,7 +990,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private boolean isAdmin() {
-        return voiceRoomModel.getSeats().findByUserId(currentUser.getUserID()) != null;
+        return voiceRoomModel.getSeatState().findSeatByUserId(currentUser.getUserID()) != null;
     }
 
     private boolean isCurrentUser(ProtocolUserModel user) {
@@ -1002,7 +1002,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
 
-        if (!roomModel.isScreenOpen()) {
+        if (!roomModel.isMuted()) {
             ToastUtils.showToast(getContext(), R.string.live_screen_enable);
             return;
         }
@@ -1073,7 +1073,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isViewAlive()) {
             return;
         }
-        if (CollectionUtils.isNotEmpty(VoiceRoomModelSingle.IT.get().getMsgStore().getAitMsgs())) {
+        if (CollectionUtils.isNotEmpty(VoiceRoomModelSingle.IT.get().getInteractionList().getPendingMessages())) {
             scrollToBottomView.setText(getString(R.string.seat_chat_by_ait));
             if (scrollToBottomView.getCompoundDrawablePadding() != 0) {
                 scrollToBottomView.setCompoundDrawablePadding(0);
@@ -1132,11 +1132,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private List<MultiModel> getMsgList() {
-        return voiceRoomModel.getMsgStore().getAitMsgs();
+        return voiceRoomModel.getInteractionList().getPendingMessages();
     }
 
     private void clearMsgCache() {
-        voiceRoomModel.getMsgStore().clearAitMsgs();
+        voiceRoomModel.getInteractionList().markPendingPlayed();
     }
 
     private void showBanners(List<BannerItemModel> result) {
@@ -1156,7 +1156,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void addNoticeMsg(SpannableStringBuilder text, boolean local) {
-        if (!local && !roomModel.isScreenOpen()) {
+        if (!local && !roomModel.isMuted()) {
             return;
         }
         SpannableMsgModel msg = new SpannableMsgModel();
@@ -1208,7 +1208,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void addGiftMsg(ProtocolGiveGiftModel gift) {
-        if (!roomModel.isScreenOpen()) {
+        if (!roomModel.isMuted()) {
             return;
         }
         if (roomType == 3) {
@@ -1232,7 +1232,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void addMsgItem(MultiModel multiModel) {
-        voiceRoomModel.getMsgStore().addMsg(multiModel);
+        voiceRoomModel.getInteractionList().addMessage(multiModel);
     }
 
     private void showTreasureBoxTip(ProtocolTreasureBoxModel tip) {
@@ -1266,7 +1266,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        findPresenter(GiftRoomPresenter.class).updateTitle(roomInfo.getRoomId(), message);
+        findPresenter(GiftRoomPresenter.class).updateTitle(roomInfo.getMemberCount(), message);
     }
 
     private void reportRoom(Integer reason) {
@@ -1315,7 +1315,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_enable_msg), roomInfo.getRoomId(), userId);
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_enable_msg), roomInfo.getMemberCount(), userId);
 
         if (trtcMsgSender != null) {
             trtcMsgSender.sendRoomCustomMsg(
@@ -1331,7 +1331,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         if (StringUtils.equals(userId, currentUser.getUserID())) {
             addNoticeMsg(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)), false);
-            userRole.setMsgEnabled(true);
+            userRole.setMuted(true);
         }
     }
 
@@ -1483,8 +1483,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
 
-        if (userRole.isVerified() && userRole.isBound()) {
-            if (!userRole.isMsgEnabled()) {
+        if (userRole.isSpeaker() && userRole.isAdmin()) {
+            if (!userRole.isMuted()) {
                 ToastUtils.showCenterToast(getContext(), R.string.msg_disable_tips);
                 return;
             }
@@ -1537,8 +1537,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
 
-        if (userRole.isVerified() && userRole.isBound()) {
-            if (!userRole.isMsgEnabled()) {
+        if (userRole.isSpeaker() && userRole.isAdmin()) {
+            if (!userRole.isMuted()) {
                 ToastUtils.showCenterToast(getContext(), R.string.msg_disable_tips);
                 return;
             }
@@ -1583,13 +1583,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     private void setPublicScreen(boolean open) {
         msgAdapter.clearItems();
-        msgAdapter.setMemberList(voiceRoomModel.getMsgStore().getMsgs());
+        msgAdapter.setMemberList(voiceRoomModel.getInteractionList().getMessages());
         bottomBar.setScreenEnable(open);
         if (!open) {
             if (sendMsgFragment != null && sendMsgFragment.isAdded()) {
                 sendMsgFragment.dismissAllowingStateLoss();
             }
-            bottomBar.hide();
+            bottomBar.hideEmojiPanel();
         }
     }
 
@@ -1760,7 +1760,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             if (StringUtils.isNotEmpty(anchor.getUserID()) && StringUtils.equals(user.getUserID(), anchor.getUserID())) {
                 user.appendHeart(total);
             }
-            SeatModel seat = VoiceRoomModelSingle.IT.get().getSeats().findByUserId(anchor.getUserID());
+            SeatModel seat = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(anchor.getUserID());
             if (seat != null) {
                 seat.getProtocolUserModel().appendHeart(total);
                 modelList.add(seat);
@@ -1784,11 +1784,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void showGiftCategory(String action) {
-        onUserKicked(roomInfo.getRoomId(), currentRoomId, new ProtocolUserModel(), action);
+        onUserKicked(roomInfo.getMemberCount(), currentRoomId, new ProtocolUserModel(), action);
     }
 
     private void showGiftPanel(ProtocolUserModel to) {
-        onUserKicked(roomInfo.getRoomId(), currentRoomId, to, null);
+        onUserKicked(roomInfo.getMemberCount(), currentRoomId, to, null);
 
     }
 
@@ -1921,7 +1921,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (resumed) {
-            bottomBar.refreshOnMicVisibility();
+            bottomBar.refreshState();
         }
     }
 
@@ -1989,7 +1989,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void showRoomMenu(String trackId, RoomDetailModel roomInfo, RoomPermissionModel perm) {
-        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice), roomInfo.getRoomId(), "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice), roomInfo.getMemberCount(), "");
         if (StringUtils.equals(perm.getName(), "anchor")
                 || StringUtils.equals(perm.getName(), "admin")
                 || StringUtils.equals(perm.getName(), "root")) {
@@ -2014,7 +2014,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (StringUtils.equals(room.getNotice(), notice)) {
             return;
         }
-        findPresenter(GiftRoomPresenter.class).updateNotice(room.getRoomId(), notice);
+        findPresenter(GiftRoomPresenter.class).updateNotice(room.getMemberCount(), notice);
     }
 
     private void onScreenStatusChanged(boolean open) {
@@ -2022,11 +2022,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (open) {
-            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_on), roomInfo.getRoomId(), "");
-            findPresenter(GiftRoomPresenter.class).lockRoom(roomInfo.getRoomId());
+            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_on), roomInfo.getMemberCount(), "");
+            findPresenter(GiftRoomPresenter.class).lockRoom(roomInfo.getMemberCount());
         } else {
-            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_off), roomInfo.getRoomId(), "");
-            findPresenter(GiftRoomPresenter.class).unlockRoom(roomInfo.getRoomId());
+            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_off), roomInfo.getMemberCount(), "");
+            findPresenter(GiftRoomPresenter.class).unlockRoom(roomInfo.getMemberCount());
         }
     }
 
@@ -2035,10 +2035,10 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             showRoomMenu(trackId, roomInfo, userRole);
         } else if (action == 3) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", voiceRoomModel.getShareInfo().getUrl());
-            bundle.putString("title", voiceRoomModel.getShareInfo().getTitle());
-            bundle.putString("cover", voiceRoomModel.getShareInfo().getCover());
-            bundle.putString("desc", voiceRoomModel.getShareInfo().getDesc());
+            bundle.putString("url", voiceRoomModel.getRoomSettings().getTag());
+            bundle.putString("title", voiceRoomModel.getRoomSettings().getName());
+            bundle.putString("cover", voiceRoomModel.getRoomSettings().getNotice());
+            bundle.putString("desc", voiceRoomModel.getRoomSettings().getCover());
             UserSession.AppConfig.showShare(getChildFragmentManager(), bundle);
             TrackReporter.trackElementClick(getString(R.string.track_element_live_video_room_share), trackId, "");
         }
@@ -2050,12 +2050,12 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         if (roomType == 3) {
             if (!UserSession.AppConfig.isHostApp() && StringUtils.equals(userRole.getName(), "anchor")) {
-                UserSession.AppConfig.showVideoRoomMore(getChildFragmentManager(), roomInfo.isLiveMode(), forbidGiftEffect);
+                UserSession.AppConfig.showVideoRoomMore(getChildFragmentManager(), roomInfo.isLocked(), forbidGiftEffect);
                 return;
             }
         }
-        showMoreDialog(trackId, userRole.getName(), roomInfo.getRoomName(), roomModel.isScreenOpen(), isAdmin(),
-                musicPanel.isMusicOpened(), roomModel.isPasswordSet(), roomInfo.isLiveMode(), forbidGiftEffect, roomType);
+        showMoreDialog(trackId, userRole.getName(), roomInfo.getRoomName(), roomModel.isMuted(), isAdmin(),
+                musicPanel.isMicEnabled(), roomModel.isLocked(), roomInfo.isLocked(), forbidGiftEffect, roomType);
     }
 
     private void showMoreDialog(String trackId, String role, String roomName, boolean screenOpen, boolean onSeat,
@@ -2161,7 +2161,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         msgAdapter.setSourceType(currentLiveId);
         msgAdapter.setRoomId(currentRoomId);
-        msgAdapter.setMemberList(voiceRoomModel.getMsgStore().getMsgs());
+        msgAdapter.setMemberList(voiceRoomModel.getInteractionList().getMessages());
         msgList.scrollToPosition(msgAdapter.getDataCount() - 1);
         refreshUnreadHint();
 
@@ -2174,7 +2174,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             if (StringUtils.isNotEmpty(roomInfo.getNotice())) {
                 addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), roomInfo.getNotice()), true);
             }
-            if (!roomModel.isScreenOpen()) {
+            if (!roomModel.isMuted()) {
                 addNoticeMsg(LiveSpanBuilder.highlightText(getString(R.string.close_room_msg_tips,
                         getString(R.string.anchor))), true);
             }
@@ -2194,9 +2194,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private void refreshRoomInfo() {
         rankHint.setData(voiceRoomModel.getRankInfo().getRankList());
         topBar.setTitle(roomInfo.getRoomName());
-        topBar.setID(roomInfo.getRoomId(), roomInfo.getLiveId());
-        topBar.setHot(roomModel.getHot());
-        topBar.setCate(roomInfo.getCategory());
+        topBar.setID(roomInfo.getMemberCount(), roomInfo.getMemberCount());
+        topBar.setHot(roomModel.getName());
+        topBar.setCate(roomInfo.getNotice());
         topBar.setAction(action -> onTopBar(action));
 
         musicPanel.setRoomType(roomType);
@@ -2206,18 +2206,18 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         bottomBar.setRoomType(roomType);
         bottomBar.setMode(userRole.getName());
         bottomBar.setVisibility(View.VISIBLE);
-        bottomBar.setRoomID(roomInfo.getRoomId(), currentRoomId);
-        bottomBar.setScreenEnable(roomModel.isScreenOpen());
+        bottomBar.setRoomID(roomInfo.getMemberCount(), currentRoomId);
+        bottomBar.setScreenEnable(roomModel.isMuted());
         bottomBar.setUnreadCount(ConversationHelper.INSTANCE.getUnreadCount());
         rankHint.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_rank), roomInfo.getRoomId(), "");
-                LiveRankActivity.launch(getContext(), roomInfo.getRoomId(), currentRoomId, userRole.getName(), roomType);
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_rank), roomInfo.getMemberCount(), "");
+                LiveRankActivity.launch(getContext(), roomInfo.getMemberCount(), currentRoomId, userRole.getName(), roomType);
             }
         });
-        showBanners(voiceRoomModel.getBannerStore().getBanners());
-        updateActivityList(voiceRoomModel.getBannerStore().getActivityItems());
+        showBanners(voiceRoomModel.getPinnedItem().getRankList());
+        updateActivityList(voiceRoomModel.getPinnedItem().getMemberList());
         if (roomType == 3 && musicPanel.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams tmpLp = (ConstraintLayout.LayoutParams) musicPanel.getLayoutParams();
             tmpLp.endToEnd = ConstraintLayout.LayoutParams.UNSET;
@@ -2241,13 +2241,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         for (ProtocolGlobalGiveGiftModel gift : giftModels) {
             GiftRecord record = new GiftRecord();
-            record.setOwnerRoomId(gift.getOwnerRoomID());
-            record.setRoomType(gift.getRoomType());
-            record.setRoomName(gift.getRoomName());
-            record.setType(11);
-            record.setUser(gift.getFrom());
-            record.setGiftName(gift.getGift().getName());
-            record.setThumbnail(gift.getGift().getThumbnail());
+            record.setPriority(gift.getOwnerRoomID());
+            record.setSeatIndex(gift.getRoomType());
+            record.setSenderName(gift.getRoomName());
+            record.setLevel(11);
+            record.setSender(gift.getFrom());
+            record.setMp4Url(gift.getGift().getName());
+            record.setLocalPath(gift.getGift().getThumbnail());
             record.setCount(gift.getCount());
 
             if (StringUtils.equals(gift.getTo().getUserID(),
@@ -2257,7 +2257,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             }
 
             if (giftLayer != null && isViewAlive()) {
-                giftLayer.addGlobalRecord(record);
+                giftLayer.showGlobalGift(record);
             }
         }
     }
@@ -2297,16 +2297,16 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         for (ProtocolLuckyBagModel bagModel : bagModels) {
             GiftRecord record = new GiftRecord();
-            record.setOwnerRoomId(model.getOwnerRoomID());
-            record.setRoomType(model.getRoomType());
-            record.setType(22);
-            record.setUser(model.getUserModel());
-            record.setGiftName(bagModel.getName());
-            record.setThumbnail(bagModel.getThumbnail());
+            record.setPriority(model.getOwnerRoomID());
+            record.setSeatIndex(model.getRoomType());
+            record.setLevel(22);
+            record.setSender(model.getUserModel());
+            record.setMp4Url(bagModel.getName());
+            record.setLocalPath(bagModel.getThumbnail());
             record.setCount(bagModel.getCount());
-            record.setSourceName(model.getSourceName());
+            record.setRemark(model.getSourceName());
             if (giftLayer != null && isViewAlive()) {
-                giftLayer.addGlobalRecord(record);
+                giftLayer.showGlobalGift(record);
             }
         }
     }
@@ -2326,23 +2326,23 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 }
                 if (!forbidGiftEffect || (forbidGiftEffect && isCurrentUser(model.getUserModel()))) {
                     GiftRecord record = new GiftRecord();
-                    record.setOwnerRoomId(model.getOwnerRoomID());
-                    record.setRoomType(model.getRoomType());
-                    record.setUser(model.getUserModel());
-                    record.setActionText(getString(R.string.simple_open));
-                    record.setResultText(getString(R.string.simple_get));
-                    record.setLuckyBagName(model.getLuckyBagName());
-                    record.setGiftName(bagModel.getName());
-                    record.setThumbnail(bagModel.getThumbnail());
-                    record.setLottie(bagModel.getLottie());
-                    record.setDuration(bagModel.getDuration());
+                    record.setPriority(model.getOwnerRoomID());
+                    record.setSeatIndex(model.getRoomType());
+                    record.setSender(model.getUserModel());
+                    record.setGiftName(getString(R.string.simple_open));
+                    record.setGiftUrl(getString(R.string.simple_get));
+                    record.setSvgaUrl(model.getLuckyBagName());
+                    record.setMp4Url(bagModel.getName());
+                    record.setLocalPath(bagModel.getThumbnail());
+                    record.setAnimType(bagModel.getLottie());
+                    record.setTimestamp(bagModel.getDuration());
 
-                    new GiftDownloader(CachePaths.giftRoot.giftDir, GiftResourceUtils.buildSvgaPath(bagModel.getLottie())).download(bagModel.getLottie(),
+                    new GiftDownloader(CachePaths.Dirs.GIFT_SVGA, GiftResourceUtils.buildSvgaPath(bagModel.getLottie())).download(bagModel.getLottie(),
                             new DownloadCallback() {
                                 @Override
                                 public void onSuccess(String filePath) {
                                     if (giftLayer != null && isViewAlive()) {
-                                        giftLayer.addGlobalRecord(record);
+                                        giftLayer.showGlobalGift(record);
                                     }
                                 }
 
@@ -2360,11 +2360,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (roomInfo != null) {
             if (roomInfo.isRecommended() && RoomEntryHelper.entryEnabled) {
                 String userId = UserSession.AppConfig.getUid();
-                String json = DBContext.INSTANCE.powerDao().query(userId);
+                String json = DBContext.persistent.getStringB(userId);
                 if (StringUtils.isNotEmpty(json)) {
                     UserReChargePowerModel model = JsonUtils.fromJson(json, UserReChargePowerModel.class);
                     if (StringUtils.equals(model.getCurrentDay(),
-                            roomInfo.getCurrentDay())) {
+                            roomInfo.getTopic())) {
                         if (model.getNum() > 0) {
                             saveRechargePower(userId, model.getNum(), true);
                             findPresenter(GiftRoomPresenter.class).checkUserFirstRecharge();
@@ -2388,7 +2388,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private void saveRechargePower(String userID, int num, boolean sameDay) {
         UserReChargePowerModel reChargePowerModel = new UserReChargePowerModel();
         reChargePowerModel.setUserId(userID);
-        reChargePowerModel.setCurrentDay(roomInfo.getCurrentDay());
+        reChargePowerModel.setCurrentDay(roomInfo.getTopic());
         if (!sameDay) {
             num = roomInfo.getGiftCount();
         }
@@ -2396,7 +2396,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         reChargePowerModel.setNum(num);
 
         String json = JsonUtils.toJson(reChargePowerModel);
-        DBContext.INSTANCE.powerDao().save(userID, json);
+        DBContext.persistent.putString(userID, json);
 
     }
 
@@ -2404,7 +2404,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        roomModel.setPasswordSet(b);
+        roomModel.setLocked(b);
     }
 
 }

@@ -1,12 +1,15 @@
 package com.albevo.sdk.business.business.live.model.protocol;
 
 /**
- * One gift won from an opened lucky bag: its name, picture and how many.
+ * One gift won from an opened lucky bag: its name, picture and how many, and the lottie
+ * animation (url, seconds shown) of the room-wide notice.
  */
 public class ProtocolLuckyBagModel {
     private String name;
     private String thumbnail;
     private int count;
+    private String lottie;
+    private long duration;
 
     public String getName() {
         return name;
@@ -18,6 +21,14 @@ public class ProtocolLuckyBagModel {
 
     public String getThumbnail() {
         return thumbnail;
+    }
+
+    public String getLottie() {
+        return lottie;
+    }
+
+    public long getDuration() {
+        return duration;
     }
 
     public int getCount() {
