@@ -16,7 +16,9 @@ import com.albevo.live.BuildConfig
 import com.albevo.live.antifraud.AntiFraudHelper
 import com.albevo.live.sdk.other.RechargeBottomFragment
 import com.albevo.sdk.basic.utils.AppContext
+import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.app.compass.MainRoutes
+import com.albevo.sdk.app.live.home.TeenagerProtectDialog
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.albevo.sdk.business.business.live.model.StartLiveResultModel
@@ -216,6 +218,22 @@ object UserSession {
             owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) = removeListener(listener)
             })
+        }
+
+        /** 直播首页显示后：已登录的用户每天第一次看到青少年模式提示 */
+        @JvmStatic
+        fun onHomeShown(activity: Activity?) {
+            if (activity != null && isLoggedIn()) {
+                TeenagerProtectDialog(activity, activity.getString(com.albevo.sdk.app.R.string.track_page_index)).tryShow()
+            }
+        }
+
+        /** 直播页配置加载失败（页面已显示重试）：再提示一次网络不可用 */
+        @JvmStatic
+        fun notifyLoadError(activity: Activity?) {
+            if (activity != null) {
+                ToastUtils.show(activity, com.albevo.sdk.app.R.string.http_load_failed)
+            }
         }
 
         /** 直播首页请求麦克风权限：交给宿主的直播间处理器 */

@@ -57,7 +57,7 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
     // Teenager mode: hides the minimized room and the room list, shows the teenager placeholder
     private val beTeenagerObserver = Observer<String> { beTeenagerText ->
         val activity = getHostActivity()
-        activity?.minimizeView?.gone()
+        activity?.getMinimizeView()?.gone()
         contentView?.findViewById<View>(R.id.roomListContainer)?.gone()
         // teenageLayout is null until initView runs, so an event that arrives before the content
         // is inflated only hides the minimized view and the room list.
@@ -94,8 +94,8 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
     }
 
     private fun installHttpCache() {
-        if (!isAvailable()) return
-        val cacheDir = StorageUtils.instance.getFilesDirectory(requireContext())
+        if (!isViewAlive()) return
+        val cacheDir = StorageUtils.getFilesDirectory(requireContext())
         try {
             // The cache is capped at 128 * 1024 * 1024 bytes, which is 128 MiB, in the "svga"
             // folder under the app files directory. If install fails with an IOException, the
@@ -126,10 +126,10 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
         // stays hidden.
         val index = arguments?.getInt("index") ?: -1
         // The back button is shown only for a standalone entry on the first tab.
-        if (UserSession.AppConfig.isStandaloneEntry() && index == 0) {
+        if (UserSession.AppConfig.isStandaloneMode() && index == 0) {
             btnBack?.visibility = View.VISIBLE
             btnBack?.setClickAction {
-                if (isAvailable()) {
+                if (isViewAlive()) {
                     activity?.let {
                         it.onBackPressed()
                     }
@@ -138,7 +138,7 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
         }
         val pageTitle = getString(R.string.live_str_karaok_tip)
         contentView?.findViewById<View>(R.id.navCreateHome)?.setClickAction {
-            if (!isAvailable()) return@setClickAction
+            if (!isViewAlive()) return@setClickAction
             TrackReporter.trackKylElementClick(
                 getString(R.string.live_track_home_ktv),
                 0,
@@ -186,10 +186,10 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
         findPresenter(LiveSynthesizeStartPresenter::class.java).loadConfig(true)
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         configLoaded(RoomConfigModel.getInstance(), true)
-        DBContext.getInstance().open()
+        DBContext.liveDBRepository.value
         arguments?.getInt("index")
         arguments?.getBoolean("isDefaultSelected", false)
         TrackReporter.trackKylElementClick(
@@ -216,7 +216,7 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
     }
 
     override fun configLoaded(config: RoomConfigModel?, success: Boolean) {
-        if (!isAvailable()) return
+        if (!isViewAlive()) return
         if (context == null) return
         // When onLoadData calls this before onCreateView has set contentView, nothing gets built.
         if (success && contentView != null) {
@@ -237,7 +237,7 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
     }
 
     private fun onSynthesizeInflated(view: View, layoutResId: Int, parent: ViewGroup?) {
-        if (!isAvailable()) return
+        if (!isViewAlive()) return
         // The inflated view is added to the root first, because initView finds its widgets through
         // contentView's hierarchy and needs them to be attached.
         rootLayout.addView(view)
@@ -269,7 +269,7 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
         // in after the fragment is destroyed.
         LiveMirror.get().observe(this, "beTeenager", String::class.java, beTeenagerObserver)
         getString(R.string.live_track_home_ktv).let { setTrackInfo(it, it) }
-        if (UserSession.AppConfig.isStandaloneEntry()) {
+        if (UserSession.AppConfig.isStandaloneMode()) {
             activity?.let {
                 it.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {

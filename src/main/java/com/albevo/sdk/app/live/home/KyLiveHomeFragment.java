@@ -33,7 +33,7 @@ import com.albevo.sdk.app.compass.RouteNavigator;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.lanrenex.base.livemirror.LiveMirror;
 
-import lib.host.app.core.common.AppConfig;
+import app.account.UserSession.AppConfig;
 import app.login.room.RoomEntryHelper;
 import com.lanrenex.toolkits.java.CollectionUtils;
 
@@ -134,7 +134,7 @@ public class KyLiveHomeFragment extends MVPFragment implements HomeCallback {
             @Override
             public void onDebouncedClick(View v) {
                 RouteNavigator.navigate(getContext(), item.getTitle());
-                TrackReporter.trackKylElementClickSimple(getString(R.string.track_element_live_home_tab), pageIndex, item.getIcon());
+                TrackReporter.trackElementClickSimple(getString(R.string.track_element_live_home_tab), pageIndex, item.getIcon());
             }
         });
     }
@@ -173,7 +173,7 @@ public class KyLiveHomeFragment extends MVPFragment implements HomeCallback {
         transaction.commitNowAllowingStateLoss();
         transaction.add(R.id.fragmentContainer, subFragment).commitAllowingStateLoss();
 
-        AppConfig.INSTANCE.onHomeShown(getActivity());
+        AppConfig.onHomeShown(getActivity());
     }
 
     @Override
@@ -200,7 +200,7 @@ public class KyLiveHomeFragment extends MVPFragment implements HomeCallback {
         subFragment = KyLiveSubFragment.newInstance(MIXED_CHANNEL, 0, pageIndex, 0);
         // The back callback runs once. It leaves the voice room if needed, then disables and
         // removes itself and re-dispatches back so the normal back behaviour proceeds.
-        if (AppConfig.INSTANCE.shouldInterceptBack()) {
+        if (AppConfig.isStandaloneMode()) {
             FragmentActivity activity = getActivity();
             if (activity != null) {//添加返回键拦截
                 activity.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
@@ -274,8 +274,8 @@ public class KyLiveHomeFragment extends MVPFragment implements HomeCallback {
         // The invitation dialog is shown only when both contact and extra are present and the tab
         // is visible. Each shown dialog is recorded for the day.
         if (orderModel.getContact() != null && orderModel.getExtra() != null && isVisibleToUser()) {
-            InvitationFragment.newInstance(orderModel.getContact().getAvatar(), orderModel.getContact().getNickname(),
-                    orderModel.getContact().getUserId(), orderModel.getExtra().getRoomId(), orderModel.getExtra().getRoomTitle())
+            InvitationFragment.newInstance(orderModel.getContact().getName(), orderModel.getContact().getEmail(),
+                    orderModel.getContact().getPhone(), orderModel.getExtra().getMinCount(), orderModel.getExtra().getMaxCount())
                     .show(getChildFragmentManager(), InvitationFragment.class.getSimpleName());
             LiveInvitationManager.getInstance().recordShowToday();
         }

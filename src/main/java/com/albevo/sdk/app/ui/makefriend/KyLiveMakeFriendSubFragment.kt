@@ -18,7 +18,6 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
-import lib.platform.core.sdk.account.event.LiveEventTime
 import com.lanrenex.toolkits.android.DensityUtils
 import com.lanrenex.toolkits.java.CollectionUtils
 
@@ -227,9 +226,9 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
             "liveChangeTabMatch",
                 String::class.java
         ) {
-            // A tab-change event only triggers a refresh once LiveEventTime.lastEventTime3 lies in
+            // A tab-change event only triggers a refresh once RoomEntryHelper.lastEventTime3 lies in
             // the past.
-            if (LiveEventTime.lastEventTime3 < System.currentTimeMillis()) {
+            if (app.login.room.RoomEntryHelper.lastEventTime3 < System.currentTimeMillis()) {
                 findPresenter(LiveRecommendFriendPresenter::class.java).refresh()
             }
         }

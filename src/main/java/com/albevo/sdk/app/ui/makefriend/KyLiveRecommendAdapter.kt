@@ -73,13 +73,13 @@ class KyLiveRecommendAdapter @JvmOverloads constructor(
         } else if (model.roomType == 3) {
             // The permission path runs only when the anchor uid equals the session uid and the
             // user is not logged in. Every other type-3 item opens the room list.
-            if (StringUtils.isEqual(model.anchorUid, appModule.getUid())
+            if (StringUtils.isEqual(model.anchorUid, UserSession.AppConfig.getUid())
                 && !appModule.isLoggedIn()
             ) {
                 // Entering the room waits until both RECORD_AUDIO and CAMERA are granted. On
                 // denial only a message is shown.
                 requestPermissionThen(context, Runnable {
-                    appModule.enterLiveRoom(context, model)
+                    UserSession.AppConfig.openAnchorRoom(context, model)
                 })
             } else {
                 openRoomList(model)
@@ -190,16 +190,16 @@ class KyLiveRecommendAdapter @JvmOverloads constructor(
     }
 
     private fun requestPermissionThen(context: Context, runnable: Runnable) {
-        PermissionUtils.request(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-            .withCallback(object : PermissionUtils.PermissionCallback {
+        PermissionUtils.create(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+            .setGrantCallback(object : PermissionUtils.PermissionCallback {
                 override fun onGranted() {
                     runnable.run()
                 }
 
                 override fun onDenied() {
-                    ToastUtils.showMessage(context, R.string.video_anchor_permission_missed)
+                    ToastUtils.showLong(context, R.string.video_anchor_permission_missed)
                 }
             })
-            .start()
+            .request()
     }
 }

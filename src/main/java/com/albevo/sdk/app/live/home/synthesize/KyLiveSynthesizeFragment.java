@@ -34,7 +34,7 @@ import com.lanrenex.base.compass.Compass;
 
 import app.account.UserSession;
 
-import framework.toolkit.core.ui.shape.Shapes.ShapeBuilder;
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,7 +104,7 @@ public class KyLiveSynthesizeFragment
         if (!isViewAlive()) {
             return;
         }
-        File cache = StorageUtils.instance.getFilesDirectory(requireContext());
+        File cache = StorageUtils.INSTANCE.getFilesDirectory(requireContext());
         try {
             int maxSize = 128 * 1024 * 1024;
             HttpResponseCache.install(new File(cache, "svga"), maxSize);
@@ -124,7 +124,7 @@ public class KyLiveSynthesizeFragment
         ImageView ivBg = (ImageView) rootView.findViewById(R.id.ivBackground);
         Drawable drawable = new ShapeBuilder(0)
                 .angle(90.0F)
-                .colors(new int[]{Color.parseColor("#00FFFFFF"), Color.parseColor("#30E4E5")})
+                .gradientColors(new int[]{Color.parseColor("#00FFFFFF"), Color.parseColor("#30E4E5")})
                 .build();
         ivBg.setBackground(drawable);
 
@@ -136,7 +136,7 @@ public class KyLiveSynthesizeFragment
         }
         // The back button appears only when the config allows it and the fragment was created with
         // index 0.
-        if (UserSession.AppConfig.canShowBackButton() && index == 0) {
+        if (UserSession.AppConfig.isStandaloneMode() && index == 0) {
             backView.setVisibility(View.VISIBLE);
             backView.setOnClickListener(this::onBackClick);
         }
@@ -265,7 +265,7 @@ public class KyLiveSynthesizeFragment
         }
 
         // Called on every failure, including those that go on to retry automatically.
-        UserSession.AppConfig.onLiveInitFailed(getActivity());
+        UserSession.AppConfig.notifyLoadError(getActivity());
 
         Log.e("KyLiveSynctheize", "configLoadedError:" +msg + "   liveInitRetryTime:" + retryCount);
         // Retry count is incremented before the reload, so the tracked value below is the attempt
@@ -305,6 +305,6 @@ public class KyLiveSynthesizeFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageTitle = getString(R.string.track_page_live_home);
-        setTrackPage(pageTitle, pageTitle);
+        setTrackInfo(pageTitle, pageTitle);
     }
 }
