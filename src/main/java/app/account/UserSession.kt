@@ -179,6 +179,10 @@ object UserSession {
         @JvmStatic
         fun isAccountManagerHidden(): Boolean = !isHostApp()
 
+        /** 动态（社区）页在宿主应用中开放；作为首个页面单独打开时显示返回键 */
+        @JvmStatic
+        fun isCommunityEnabled(): Boolean = isHostApp()
+
         /** 首页的开播邀请弹窗：宿主应用里打开 */
         @JvmStatic
         fun isInvitationEnabled(): Boolean = isHostApp()

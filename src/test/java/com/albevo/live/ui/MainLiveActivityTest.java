@@ -45,9 +45,10 @@ public class MainLiveActivityTest {
         ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
         MainLiveActivity main = Robolectric.buildActivity(MainLiveActivity.class).setup().get();
 
-        // The live, karaoke and posts pages are not in this build yet: the match page opens first;
-        // it reads the user's match setup when first shown and again as it comes into view.
-        assertEquals(LiveIndexActivity.TAB_MATCH, main.getCurrentTab());
+        // The live and karaoke pages are not in this build yet: the posts page opens first. The
+        // match page reads the user's match setup when first shown and again as it comes into view.
+        assertEquals(LiveIndexActivity.TAB_DYNAMIC, main.getCurrentTab());
+        main.selectTab(LiveIndexActivity.TAB_MATCH);
         for (int i = 0; i < 200 && asked.size() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -43,8 +43,8 @@ import com.albevo.sdk.business.business.dynamic.model.UserDynamicOperatorModel
 import com.albevo.sdk.business.business.live.model.UserRoomInfoModel
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.lanrenex.base.livemirror.LiveMirror
-import foundation.env.app.account.config.AppConfig
-import foundation.env.app.account.config.event.EventTimeStore
+import app.account.UserSession.AppConfig
+import app.login.room.RoomEntryHelper as EventTimeStore
 import com.lanrenex.toolkits.java.CollectionUtils
 import org.json.JSONObject
 
@@ -94,66 +94,66 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             if (null == userDynamicActionModel) {
                 return@observe
             }
-            // The like request is forwarded together with the item's position, and the result
-            // comes back through onLikeChanged.
-            findPresenter2(UserLikeActionPresenter::class.java).like(userDynamicActionModel.dynamicId, userDynamicActionModel.isLike, userDynamicActionModel.likeCount, userDynamicActionModel.position)
+            // The like request is forwarded as the holder built it, and the result comes back
+            // through onLikeChanged.
+            findPresenter2(UserLikeActionPresenter::class.java).like(userDynamicActionModel.uid, userDynamicActionModel.actId, userDynamicActionModel.status, userDynamicActionModel.type)
         }
 
         // 动态 操作结果
         LiveMirror.get().observe(this, "liveDynamicMainDialogItem", UserDynamicOperatorActionModel::class.java) { userDynamicOperatorActionModel ->
-            if (userDynamicOperatorActionModel.actionType == 1){
+            if (userDynamicOperatorActionModel.operatorType == 1){
                 showLoadingDialog()
                 findPresenter2(UserDynamicPresenter::class.java).removeDynamicAction(userDynamicOperatorActionModel)
-            }else if (userDynamicOperatorActionModel.actionType == 2){
+            }else if (userDynamicOperatorActionModel.operatorType == 2){
                 showLoadingDialog()
                 val liveDynamic = LiveLoseLikeDynamicModel().apply {
-                    uid = AppConfig.currentUid()
-                    dynamicId = userDynamicOperatorActionModel.dynamicId
+                    uid = AppConfig.getUid()
+                    dynamicId = userDynamicOperatorActionModel.actionId
                 }
                 findPresenter2(UserDynamicPresenter::class.java).removeLiveLose(liveDynamic)
             }
         }
 
-        // 动态 操作结果：5 移除，4 点赞状态，2 关注状态
+        // 动态 操作结果：5 移除，4 点赞状态，2 评论数
         LiveMirror.get().observe(this, "liveDynamicMainTaskList", UserDynamicOperatorModel::class.java) { userDynamicOperatorModel ->
             if (null == userDynamicOperatorModel) {
                 return@observe
             }
             // The items are matched by dynamicId. When no item matches, the event is dropped
             // without refreshing the list.
-            if (userDynamicOperatorModel.operateType == 5){
+            if (userDynamicOperatorModel.type == 5){
                 dynamicAdapter?.apply {
-                    val curDataModelItem = data.firstOrNull {
-                        (it.data as DynamicListItemModel).dynamicId == userDynamicOperatorModel.dynamicId
+                    val curDataModelItem = items.firstOrNull {
+                        (it.data as DynamicListItemModel).id == userDynamicOperatorModel.actId
                     } ?: return@observe
-                    data.remove(curDataModelItem)
+                    items.remove(curDataModelItem)
                     notifyDataSetChanged()
                 }
-            } else if (userDynamicOperatorModel.operateType == 4){
+            } else if (userDynamicOperatorModel.type == 4){
                 dynamicAdapter?.apply {
-                    val curDataModelItem = data.firstOrNull {
-                        (it.data as DynamicListItemModel).dynamicId == userDynamicOperatorModel.dynamicId
+                    val curDataModelItem = items.firstOrNull {
+                        (it.data as DynamicListItemModel).id == userDynamicOperatorModel.actId
                     } ?: return@observe
                     val curData = curDataModelItem.data as DynamicListItemModel
 
                     // 点赞状态
                     if (userDynamicOperatorModel.likeStatus == 1){
-                        curData.likeStatus = 1
-                        curData.likeCount = userDynamicOperatorModel.likeCount
+                        curData.isLike = 1
+                        curData.likeNum = userDynamicOperatorModel.likeNum
                     }else if (userDynamicOperatorModel.likeStatus == 0){
-                        curData.likeStatus = 0
-                        curData.likeCount = userDynamicOperatorModel.likeCount
+                        curData.isLike = 0
+                        curData.likeNum = userDynamicOperatorModel.likeNum
                     }
                     notifyDataSetChanged()
                 }
-            }else if (userDynamicOperatorModel.operateType == 2){
+            }else if (userDynamicOperatorModel.type == 2){
                 dynamicAdapter?.apply {
-                    val curDataModelItem = data.firstOrNull {
-                        (it.data as DynamicListItemModel).dynamicId == userDynamicOperatorModel.dynamicId
+                    val curDataModelItem = items.firstOrNull {
+                        (it.data as DynamicListItemModel).id == userDynamicOperatorModel.actId
                     } ?: return@observe
                     val curData = curDataModelItem.data as DynamicListItemModel
 
-                    curData.followStatus = userDynamicOperatorModel.followStatus
+                    curData.commentNum = userDynamicOperatorModel.commentNum
                     notifyDataSetChanged()
                 }
             }
@@ -169,27 +169,27 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             // Compression runs on workPool, off the main thread. The upload starts only in
             // onSuccess, after every picture path has been replaced with its compressed path.
             workPool.submit {
-                val task = DynamicUploadManager.get(key)
+                val task = DynamicUploadManager.INSTANCE[key]
                 task?.let { taskTemp ->
                     LiveMirror.get().post("dynamicUploadTaskUpdated", key)
-                    val photoList = taskTemp.uploadBeans
+                    val photoList = taskTemp.pendingItems
 
                     if (CollectionUtils.isNotEmpty(photoList)) {
                         photoList.forEach { model ->
-                            val file = FileUtil2.fileIsExists(model.path)
+                            val file = FileUtil2.getExistingFile(model.filePath)
                             val media = ImageMedia(file)
                             val isCompress = media.compress(ImageCompressor(requireContext()))
                             if (isCompress) {
                                 media.removeExif()
                                 // The path is swapped only when compression succeeded; otherwise
                                 // the original file is uploaded.
-                                model.path = media.getCompressPath()
+                                model.filePath = media.compressPath
                             }
                         }
                     }
                 }
             }.onSuccess {
-                DynamicUploadManager.uploadDynamic(key, this)
+                DynamicUploadManager.INSTANCE.uploadDynamic(key, this)
             }.onError {
                 false
             }.apply()
@@ -205,7 +205,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                 return@observe
             }
 
-            val task = DynamicUploadManager.get(key) ?: return@observe
+            val task = DynamicUploadManager.INSTANCE[key] ?: return@observe
 
             // 上传失败弹失败ui和提示
             if (task.state == DynamicUploadTask.State.FAILED) {
@@ -220,7 +220,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             }
             scrollToUploadTask(key)
 
-            val processingMessage = "upload dynamic processing: ${task.state}, ${task.progress}"
+            val processingMessage = "upload dynamic processing: ${task.state}, ${task.getProgress()}"
 
             when (task.state) {
                 DynamicUploadTask.State.FAILED -> {
@@ -230,14 +230,14 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                         DynamicUploadTask.Error.FILE_MISSED, DynamicUploadTask.Error.UNKNOWN -> {
                             ToastUtils.show(context, R.string.live_dynamic_edit_upload_file_missed)
                             // 删除本次失败的发布
-                            DynamicUploadManager.dequeue(task)
+                            DynamicUploadManager.INSTANCE.dequeue(task)
                             scrollToUploadTask(key)
                         }
                         DynamicUploadTask.Error.OSS_TOKEN_EXPIRED, DynamicUploadTask.Error.VOD_TOKEN_EXPIRED -> {
-                            // Token expiry re-submits the same task only while canRetry allows it,
+                            // Token expiry re-submits the same task only while retry allows it,
                             // which bounds the retry loop.
-                            if (task.canRetry()) {
-                                DynamicUploadManager.uploadDynamic(key, this)
+                            if (task.retry()) {
+                                DynamicUploadManager.INSTANCE.uploadDynamic(key, this)
                             }
                         }
                         else -> {
@@ -247,7 +247,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
 
                 DynamicUploadTask.State.SUCCESS -> {
                     // 成功直接刷新
-                    findPresenter2(UserDynamicPresenter::class.java).clearUser(AppConfig.currentUid())
+                    findPresenter2(UserDynamicPresenter::class.java).clearUser(AppConfig.getUid())
                 }
 
                 else -> {
@@ -262,7 +262,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
         LiveMirror.get().observe(this, "dynamicDraftUploadTaskRead", String::class.java) { key ->
 
             if (key == "") {
-                findPresenter2(UserDynamicPresenter::class.java).clearUser(AppConfig.currentUid())
+                findPresenter2(UserDynamicPresenter::class.java).clearUser(AppConfig.getUid())
             } else {
                 dynamicAdapter?.removeUploadItem()
             }
@@ -294,7 +294,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
         dynamicAdapter?.apply {
             if (isFresh) {
                 setEmptyTips(R.string.no_data, R.string.no_data_empty)
-                setItems(dynamicListModel.items)
+                setItems(dynamicListModel.dynamicListItemModels)
                 // With more pages the adapter switches to state 64, otherwise to 16. These are the
                 // same values passed to switchState elsewhere in this class, and 64 is also used
                 // after a load error.
@@ -309,10 +309,10 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                     // that scrolled away before the refresh stop being tracked against the new
                     // list. The result is cast back to HashMap because the map field is declared
                     // as HashMap.
-                    exposeMap = exposeMap.filter { it.value.isVisible } as HashMap<Int, ExposeRecord>
+                    exposeMap = exposeMap.filter { it.value.oriStatus } as HashMap<Int, ExposeRecord>
                 }
             } else {
-                addItems(dynamicListModel.items)
+                addItems(dynamicListModel.dynamicListItemModels)
                 if (dynamicListModel.hasMore) {
                     // Load-more is re-armed only while the server reports more pages; otherwise
                     // the footer is set to the end state.
@@ -382,7 +382,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             animator.supportsChangeAnimations = false
         }
 
-        (recyclerView?.layoutManager as LinearLayoutManager).isRecycleChildrenOnDetach = true
+        (recyclerView?.layoutManager as LinearLayoutManager).recycleChildrenOnDetach = true
 
         if (AppConfig.isLoggedIn()){
             LiveMirror.get().post("liveDynamicLoadSuccess", "")
@@ -395,22 +395,22 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                 // or the callback reports it as not visible. An exposure start is reported only
                 // when an item that is not yet marked visible becomes visible, so repeated visible
                 // callbacks for the same position send nothing new.
-                if (null != exposedDynamic && exposedDynamic.isVisible || !isExposeVisibility){
+                if (null != exposedDynamic && exposedDynamic.oriStatus || !isExposeVisibility){
                     // 已在屏幕内或不可见，只处理离开屏幕
-                    if (null != exposedDynamic && exposedDynamic.isVisible && !isExposeVisibility){
+                    if (null != exposedDynamic && exposedDynamic.oriStatus && !isExposeVisibility){
                         // 离开屏幕，处理
                         dynamicAdapter?.let {
                            // The record is keyed by adapter position, so after items are removed
                            // or inserted this can read a different dynamic than the one that was
                            // exposed.
-                           val curDataModelItem = it.data[position]
+                           val curDataModelItem = it.items[position]
                            val curDynamicItem = curDataModelItem.data as DynamicListItemModel
                            val param = JSONObject().apply {
-                               put("动态ID", curDynamicItem.dynamicId)
+                               put("动态ID", curDynamicItem.id)
                                // Duration in whole seconds since the recorded start. For example,
                                // a start at 10_000 ms and an end at 13_900 ms gives 3, because
                                // integer division drops the remainder.
-                               put("曝光时长", ((System.currentTimeMillis() - exposedDynamic.exposeTime)/1000).toString())
+                               put("曝光时长", ((System.currentTimeMillis() - exposedDynamic.timeStamp)/1000).toString())
                            }
                             TrackReporter.trackExposureEndWithExtras(
                                 getString(R.string.track_live_click_event_dynamic_event),
@@ -420,8 +420,8 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                         }
                         // The time is reset here as well, so a later start on the same record
                         // measures from its new entry and not from this exit.
-                        exposedDynamic.isVisible = isExposeVisibility
-                        exposedDynamic.exposeTime = System.currentTimeMillis()
+                        exposedDynamic.oriStatus = isExposeVisibility
+                        exposedDynamic.timeStamp = System.currentTimeMillis()
                     }
 
                 }else{ // 进入屏幕，记录曝光
@@ -429,14 +429,14 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                         val exposeModel = ExposeRecord(position, isExposeVisibility, System.currentTimeMillis())
                         exposeMap.put(position, exposeModel)
                     }else{
-                        exposedDynamic.isVisible = isExposeVisibility
-                        exposedDynamic.exposeTime = System.currentTimeMillis()
+                        exposedDynamic.oriStatus = isExposeVisibility
+                        exposedDynamic.timeStamp = System.currentTimeMillis()
                     }
                     dynamicAdapter?.let {
-                    val curDataModelItem = it.data[position]
+                    val curDataModelItem = it.items[position]
                     val curDynamicItem = curDataModelItem.data as DynamicListItemModel
                     val param = JSONObject().apply {
-                        put("动态ID", curDynamicItem.dynamicId)
+                        put("动态ID", curDynamicItem.id)
                     }
                     TrackReporter.trackExposureStartWithExtras(
                             getString(R.string.track_live_click_event_dynamic_event),
@@ -456,12 +456,12 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
         return keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0
     }
 
-    override fun showError(s: String?) {
+    override fun onLikeActionError(s: String?) {
         dismissLoadingDialog()
         ToastUtils.showMessage(requireContext(), s ?: getString(R.string.network_error))
     }
 
-    override fun showError6(s: String?) {
+    override fun onUserDynamicError(s: String?) {
         switchState(64)
         dismissLoadingDialog()
         ToastUtils.showMessage(requireContext(), s ?: getString(R.string.network_error))
@@ -475,19 +475,19 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                 val position = key
                 val exposedDynamic = value
                 dynamicAdapter?.let { it ->
-                    if (it.data.size == 0) {
+                    if (it.items.size == 0) {
                         return
                     }
                     // Records can outlive the list they were made for, for example after a refresh
                     // or a removal. Positions past the end are skipped.
-                    if (position >= it.data.size) {
+                    if (position >= it.items.size) {
                         return@let
                     }
-                    val curDataModelItem = it.data.get(position)
+                    val curDataModelItem = it.items.get(position)
                     val curDynamicItem = curDataModelItem.data as? DynamicListItemModel ?: return@let
                     // This is a non-local return, so the first record that is not visible stops
                     // the loop. Any entries after it are not reported on this visibility change.
-                    if (!exposedDynamic.isVisible) {
+                    if (!exposedDynamic.oriStatus) {
                         return
                     }
 
@@ -498,11 +498,11 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                     if (visible) {
                         // 进入屏幕
                         exposedDynamic.apply {
-                            exposeTime = System.currentTimeMillis()
+                            timeStamp = System.currentTimeMillis()
                         }
 
                         val param = JSONObject().apply {
-                            put("动态ID", curDynamicItem.dynamicId)
+                            put("动态ID", curDynamicItem.id)
                         }
 
                         TrackReporter.trackExposureStartWithExtras(
@@ -514,8 +514,8 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                         // 离开屏幕
                         exposedDynamic.apply {
                             val param = JSONObject().apply {
-                                put("动态ID", curDynamicItem.dynamicId)
-                                put("曝光时长", ((System.currentTimeMillis() - exposeTime) / 1000).toString())
+                                put("动态ID", curDynamicItem.id)
+                                put("曝光时长", ((System.currentTimeMillis() - timeStamp) / 1000).toString())
                             }
                             TrackReporter.trackExposureEndWithExtras(
                                 getString(R.string.track_live_click_event_dynamic_event),
@@ -557,11 +557,11 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
     override fun onDynamicActionDone(userDynamicActionModel: UserDynamicOperatorActionModel) {
         dismissLoadingDialog()
         dynamicAdapter?.apply{
-            val curDataModelItem = data.firstOrNull {
-                (it.data as DynamicListItemModel).dynamicId == userDynamicActionModel.dynamicId
+            val curDataModelItem = items.firstOrNull {
+                (it.data as DynamicListItemModel).id == userDynamicActionModel.actionId
             }
             // When no item matches, remove is called with null, which removes nothing.
-            data.remove(curDataModelItem)
+            items.remove(curDataModelItem)
             notifyDataSetChanged()
         }
     }
@@ -569,10 +569,10 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
     override fun onLiveLoseRemoved(liveDynamicModel: LiveLoseLikeDynamicModel) {
        dismissLoadingDialog()
         dynamicAdapter?.apply{
-            val curDataModelItem = data.firstOrNull {
-                (it.data as DynamicListItemModel).dynamicId == liveDynamicModel.dynamicId
+            val curDataModelItem = items.firstOrNull {
+                (it.data as DynamicListItemModel).id == liveDynamicModel.dynamicId
             }
-            data.remove(curDataModelItem)
+            items.remove(curDataModelItem)
             notifyDataSetChanged()
         }
     }
@@ -590,19 +590,19 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
     override fun onLikeChanged(liveDynamicId: Int, liveDynamicIsLike: Int) {
         dismissLoadingDialog()
         dynamicAdapter?.apply{
-            for (item in data){
+            for (item in items){
                 val curData = item.data as DynamicListItemModel
-                if (curData.dynamicId == liveDynamicId){
+                if (curData.id == liveDynamicId){
                     when(liveDynamicIsLike){
                         0 -> {
-                            curData.likeStatus = 0
+                            curData.isLike = 0
                             // The count is stored as a string and adjusted locally by one. A count
                             // that is not numeric throws NumberFormatException here.
-                            curData.likeCount = (Integer.parseInt(curData.likeCount) - 1).toString()
+                            curData.likeNum = (Integer.parseInt(curData.likeNum) - 1).toString()
                         }
                         1 -> {
-                            curData.likeStatus = 1
-                            curData.likeCount = (Integer.parseInt(curData.likeCount) + 1).toString()
+                            curData.isLike = 1
+                            curData.likeNum = (Integer.parseInt(curData.likeNum) + 1).toString()
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import com.albevo.sdk.app.util.setClickAction
 import com.lanrenex.base.compass.CompassRequestBuilder
 import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.lanrenex.toolkits.android.DensityUtils
-import lib.config.app.common.core.AppConfig
+import app.account.UserSession.AppConfig
 
 class UserMainDynamicFragment : TrackExposeFragment() {
 

@@ -59,11 +59,11 @@ class UserMainDynamicItemHolder(
     private val pvGenderView by lazy { itemView.findViewById<ProfileGenderAgeView>(R.id.pvGenderView) }
     private val llEntryRoomAction by lazy { itemView.findViewById<LinearLayout>(R.id.llEntryRoomAction) }
     private val lottieInRoomView by lazy { itemView.findViewById<LottieAnimationView>(R.id.lottieInRoomView) }
-    override fun onBindHolder(dynamicListItemModel: DynamicListItemModel) {
+    override fun bind(dynamicListItemModel: DynamicListItemModel) {
 
         ImageLoader.load(
             ivAvatar,
-            dynamicListItemModel.avatarSmall2,
+            dynamicListItemModel.avatarSmall,
             R.drawable.live_icon_avatar_default
         )
         // Both branches set visibility, so a recycled holder never keeps the in-room badge of an
@@ -76,14 +76,14 @@ class UserMainDynamicItemHolder(
             gone(lottieInRoomView)
         }
         tvUserName.text = dynamicListItemModel.nickname
-        tvDynamicTime.text = dynamicListItemModel.createDate2
-        pvGenderView.setAge(dynamicListItemModel.age2.toString())
-        pvGenderView.setGender(dynamicListItemModel.gender2.toString())
-        if (StringUtils.isEmpty(dynamicListItemModel.content2)) {
+        tvDynamicTime.text = dynamicListItemModel.createDate
+        pvGenderView.setAge(dynamicListItemModel.age.toString())
+        pvGenderView.setGender(dynamicListItemModel.gender.toString())
+        if (StringUtils.isEmpty(dynamicListItemModel.content)) {
             gone(tvDynamicContent)
         } else {
             visible(tvDynamicContent)
-            tvDynamicContent.text = dynamicListItemModel.content2
+            tvDynamicContent.text = dynamicListItemModel.content
         }
 
         // The counts arrive as strings and only the exact text "0" is swapped for the
@@ -93,10 +93,10 @@ class UserMainDynamicItemHolder(
         } else {
             tvUserDynamicHeart.text = dynamicListItemModel.likeNum
         }
-        if (dynamicListItemModel.commentNum2 == "0") {
+        if (dynamicListItemModel.commentNum == "0") {
             tvUserDynamicComment.text = context.getString(R.string.live_dynamic_to_comment)
         } else {
-            tvUserDynamicComment.text = dynamicListItemModel.commentNum2
+            tvUserDynamicComment.text = dynamicListItemModel.commentNum
         }
 
         // Values other than 0 or 1 leave the heart background unchanged, which may be the previous
@@ -107,11 +107,11 @@ class UserMainDynamicItemHolder(
             ivUserDynamicHeart.setBackgroundResource(R.drawable.icon_live_dynamic_heart)
         }
 
-        // Only rebinds the grid when imgList2 is non-null. On a null list the layout manager,
+        // Only rebinds the grid when imgList is non-null. On a null list the layout manager,
         // adapter and visibility left by the previous item bound to this recycled holder stay as
         // they were.
-        dynamicListItemModel.imgList2?.let {
-            val list = it.img2
+        dynamicListItemModel.imgList?.let {
+            val list = it.img
 
             val adapter = UserDynamicMediaItemAdapter(context, UserDynamicMediaHolderFactory())
             // A single image gets a one-column grid so it spans the full width. Any other count,
@@ -146,7 +146,7 @@ class UserMainDynamicItemHolder(
             try {
                 // The event property key stays in the form the tracking backend expects and must
                 // not be translated.
-                jsonObject.put("动态ID", dynamicListItemModel.id2)
+                jsonObject.put("动态ID", dynamicListItemModel.id)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -171,18 +171,18 @@ class UserMainDynamicItemHolder(
             // isSelf is passed so the bottom sheet can offer actions for the item's own author,
             // and the dialog key tells listeners which list the action came from.
             val userSettingDialog = BottomDynamicActionFragment()//动态
-            userSettingDialog.showActionDialog(
+            userSettingDialog.show(
                 it.context,
                 dynamicListItemModel.isSelf,
                 "liveDynamicMainDialogItem",
-                dynamicListItemModel.id2
+                dynamicListItemModel.id
             )
         }
         // Unlike the other actions, opening the detail page needs no login check.
         llUserDynamicComment.setClickAction {
             val jsonObject = JSONObject()
             try {
-                jsonObject.put("动态ID", dynamicListItemModel.id2)
+                jsonObject.put("动态ID", dynamicListItemModel.id)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -194,7 +194,7 @@ class UserMainDynamicItemHolder(
             CompassRequestBuilder(
                 itemView.context,
                 "/live/userDynamicDetail"
-            ).putInt("dynamic_id", dynamicListItemModel.id2)
+            ).putInt("dynamic_id", dynamicListItemModel.id)
                 .start()
         }
         llUserDynamicHeart.setClickAction {
@@ -207,7 +207,7 @@ class UserMainDynamicItemHolder(
             if (dynamicListItemModel.isLike == 1) {
                 val jsonObject = JSONObject()
                 try {
-                    jsonObject.put("动态ID", dynamicListItemModel.id2)
+                    jsonObject.put("动态ID", dynamicListItemModel.id)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -221,7 +221,7 @@ class UserMainDynamicItemHolder(
             } else if (dynamicListItemModel.isLike == 0) {
                 val jsonObject = JSONObject()
                 try {
-                    jsonObject.put("动态ID", dynamicListItemModel.id2)
+                    jsonObject.put("动态ID", dynamicListItemModel.id)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -237,8 +237,8 @@ class UserMainDynamicItemHolder(
             // sends 1. The model is not updated here, so the icon and count change only when the
             // item is bound again.
             val likeBean = UserDynamicActionModel(
-                UserSession.AppConfig.getUserId().toInt(),
-                dynamicListItemModel.id2,
+                UserSession.AppConfig.getUid().toInt(),
+                dynamicListItemModel.id,
                 likeStatus,
                 1
             )
