@@ -30,7 +30,7 @@ class UserDynamicReplyActivity : TrackExposeActivity() {
         val dynamicCommentId = intent.getIntExtra(DYNAMIC_COMMENT_ID, 0);
 
         // Replace keeps one reply fragment in flDynamicReplyList; state loss is tolerated.
-        supportFragmentManager.beginTransaction().replace(R.id.flDynamicReplyList,UserDynamicReplyFragment.FACTORY.newInstance(dynamicActionId, dynamicCommentId)).commitAllowingStateLoss();
+        supportFragmentManager.beginTransaction().replace(R.id.flDynamicReplyList,UserDynamicReplyFragment.createFragment(dynamicActionId, dynamicCommentId)).commitAllowingStateLoss();
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -87,12 +87,12 @@ class UserDynamicDetailCommentFragment  : RefreshFragment(), DynamicDetailView, 
                 return@observe
             }
             adapter?.let { adapter ->
-                val index = adapter.data.indexOfFirst { itemData -> (itemData.data as DynamicCommentItemModel).id == it.commentId  }
+                val index = adapter.items.indexOfFirst { itemData -> (itemData.data as DynamicCommentItemModel).id == it.commentId  }
                 // Events for comments not on a loaded page are dropped.
                 if (index == -1){
                     return@observe
                 }
-                val data = adapter.data[index].data as DynamicCommentItemModel
+                val data = adapter.items[index].data as DynamicCommentItemModel
                 if (it.type == 4){
                     // Any like status other than 1 or 0 leaves the count unchanged but still
                     // redraws the row.
@@ -118,7 +118,7 @@ class UserDynamicDetailCommentFragment  : RefreshFragment(), DynamicDetailView, 
                 } else if (it.type == 5){
                     // A removal shifts every later position, so the whole list is redrawn rather
                     // than one row.
-                    adapter.data.removeAt(index)
+                    adapter.items.removeAt(index)
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -143,7 +143,7 @@ class UserDynamicDetailCommentFragment  : RefreshFragment(), DynamicDetailView, 
                 if (listModel.hasMore) {
                     it.loadMoreModule.resetLoadMore()
                 } else {
-                    it.loadMoreModule.loadEnd()
+                    it.loadMoreModule.setLoadEnd()
                 }
             }
         }

@@ -60,7 +60,7 @@ import com.albevo.sdk.business.business.live.model.UserRoomInfoModel
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
 import app.account.UserSession
-import foundation.account.core.user.session.login.LoginChecker
+import app.login.room.RoomEntryHelper as LoginChecker
 import com.albevo.sdk.basic.utils.StringUtils
 import org.json.JSONException
 import org.json.JSONObject
@@ -206,7 +206,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
         // dynamic 0.
         dynamicId = arguments?.getInt(ARG_ACTION_ID) ?: 0
         //add fragment
-        val commentListFragment = UserDynamicDetailCommentFragment.newInstance(dynamicId)
+        val commentListFragment = UserDynamicDetailCommentFragment.createInstance(dynamicId)
         val childFragmentManager = childFragmentManager
         val transaction = childFragmentManager.beginTransaction()
         transaction.remove(commentListFragment)
@@ -247,8 +247,8 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
                     ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 imm?.hideSoftInputFromWindow(sendView?.windowToken,
                     InputMethodManager.HIDE_NOT_ALWAYS)
-                // Hidden again by showContentResult, showCommentReply, showReplyError or
-                // showActionError, depending on which request was sent.
+                // Hidden again by showContentResult, showCommentReply, onCommentReplyError or
+                // onLikeActionError, depending on which request was sent.
                 progressBar?.visible()
                 if (inputMode == 1) {
                     //动态评论
@@ -289,11 +289,11 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
                         trackObj.toString())
 
                     // Replies use the comment id captured when the reply was started. Type 1 and
-                    // likeStatus 0 are fixed for new replies.
+                    // answer id 0 are fixed for new replies.
                     val model = UserDynamicCommentReplyModel(
-                        actId = dynamicId,
-                        commonId = commentId,
-                        likeStatus = 0,
+                        actionId = dynamicId,
+                        commentId = commentId,
+                        answerId = 0,
                         type = 1,
                         content = inputStr
                     )
@@ -316,16 +316,16 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
         // listener only adds showing the keyboard and panel.
         inputView?.setOnTouchListener { v: View?, event: MotionEvent ->
             if (event.action == MotionEvent.ACTION_UP) {
-                KeyboardUtils.showSoftInput(inputView!!)
+                KeyboardUtils.showKeyboard(inputView!!)
                 updateInputPanel(true)
             }
             false
         }
-        KeyboardUtils.registerKeyboardHeightListener(
+        KeyboardUtils.observeKeyboardHeight(
             requireActivity(),
             object : KeyboardUtils.KeyboardHeightListener {
                 var lastKeyboardHeight = 0
-                override fun onKeyboardHeightChanged(keyboardHeight: Int) {
+                override fun onHeightChanged(keyboardHeight: Int) {
                     // A height going from non-zero to zero means the keyboard just closed, so the
                     // input panel is hidden with it. A zero reported on the very first callback
                     // does not hide it.
@@ -385,7 +385,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
                 val imm = activity
                     ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(inputView, 0)
-                KeyboardUtils.showSoftInput(inputView!!)
+                KeyboardUtils.showKeyboard(inputView!!)
                 updateInputPanel(true)
                 inputMode = 2
                 updateHint(it.nickname)
@@ -401,14 +401,14 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
                 // Type 2 is a comment like, so the comment's id goes in the actId slot rather than
                 // the dynamic id.
                 val actionModel = UserDynamicActionModel(
-                    UserSession.uid.toInt(),
+                    UserSession.AppConfig.getUid().toInt(),
                     commentId,
                     likeStatus,
                     2
                 )
                 findPresenter(UserLikeActionPresenter::class.java)
                     .like(
-                        actionModel.userIdValue, actionModel
+                        actionModel.uid, actionModel
                             .actId, actionModel.status, actionModel.type
                     )
                 inputMode = 4
@@ -427,8 +427,8 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
             } else if (it.operatorType == 2) {
                 progressBar?.visible()
                 val dynamicModel = LiveLoseLikeDynamicModel()
-                dynamicModel.setUid(UserSession.uid)
-                dynamicModel.setDynamicId(it.actionId)
+                dynamicModel.uid = UserSession.AppConfig.getUid()
+                dynamicModel.dynamicId = it.actionId
                 findPresenter(UserDynamicDetailPresenter::class.java)
                     .markLiveLoseLike(dynamicModel)
             }
@@ -487,7 +487,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
         // Without action info, the text fields, counts and main list sync keep their previous
         // values.
         dynamicInfo?.let { info ->
-            dynamicTimeView?.text = info.publishTime
+            dynamicTimeView?.text = info.createDate
             if (StringUtils.isEmpty(info.content)) {
                 contentView?.gone()
             } else {
@@ -503,7 +503,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
             }
             setCommentCount(info.commentNum)
             likeView?.showLikes(info.likeNum, dynamicDetailInfoView.likeInfo)
-            if (info.likeStatus == 1) {
+            if (info.isLike == 1) {
                 likeIcon?.setBackgroundResource(R.drawable.icon_live_dynamic_liked)
             } else {
                 likeIcon?.setBackgroundResource(R.drawable.icon_live_dynamic_heart)
@@ -516,15 +516,15 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
                     type = 4,
                     actId = dynamicId,
                     likeNum = info.likeNum,
-                    likeStatus = info.likeStatus,
+                    likeStatus = info.isLike,
                     commentNum = info.commentNum
                 )
             )
         }
 
         //draw media items
-        dynamicInfo?.imageList?.let { medias ->
-            val models = medias.img2
+        dynamicInfo?.img?.let { medias ->
+            val models = medias.img
             val adapter = UserDynamicMediaItemAdapter(
                 context, UserDynamicMediaHolderFactory()
             )
@@ -585,9 +585,9 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
             // Does nothing until detail info has loaded at least once.
             this.dynamicInfo?.let { info ->
                 val bottomDynamicFragment = BottomDynamicActionFragment()
-                bottomDynamicFragment.showActions(
+                bottomDynamicFragment.show(
                     it.context,
-                    info.operateType,
+                    info.isSelf,
                     "liveDynamicDetailDialogItem",
                     dynamicId
                 )
@@ -604,7 +604,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
             val likeStatus: Int
             // Same toggle as for comments: 1 → 0 and 0 → 1. Unknown or missing detail info sends
             // 0. Only the first two cases are tracked.
-            if (this.dynamicInfo?.likeStatus == 1) {
+            if (this.dynamicInfo?.isLike == 1) {
                 //已经点赞 取消
                 likeStatus = 0
                 val trackObj = JSONObject()
@@ -617,7 +617,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
                     it.context.getString(R.string.track_live_click_dynamic_detail_page_title),
                     it.context.getString(R.string.track_live_click_event_dynamic_un_like_event),
                     trackObj.toString())
-            } else if (this.dynamicInfo?.likeStatus == 0) {
+            } else if (this.dynamicInfo?.isLike == 0) {
                 //没有点赞 点赞
                 likeStatus = 1
                 val trackObj = JSONObject()
@@ -637,7 +637,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
             // comment like.
             inputMode = 1
             val model = UserDynamicActionModel(
-                UserSession.uid.toInt(),
+                UserSession.AppConfig.getUid().toInt(),
                 dynamicId,
                 likeStatus,
                 1  //点赞类型 1:动态点赞 2:评论点赞
@@ -645,7 +645,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
             progressBar?.visible()
             findPresenter(UserLikeActionPresenter::class.java)
                 .like(
-                    model.userIdValue,
+                    model.uid,
                     model.actId,
                     model.status,
                     model.type
@@ -666,7 +666,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
             inputView?.requestFocus()
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(inputView, 0)
-            KeyboardUtils.showSoftInput(inputView!!)
+            KeyboardUtils.showKeyboard(inputView!!)
             updateInputPanel(true)
             updateHint("")
 
@@ -728,7 +728,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
         activity?.finish()
     }
 
-    override fun showActionError(errorMessage: String?) {
+    override fun onLikeActionError(errorMessage: String?) {
         progressBar?.gone()
         var errorMessage: String? = errorMessage
         if (errorMessage == null) {
@@ -811,8 +811,8 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
         //发送回复
         val trackObj = JSONObject()
         try {
-            trackObj.put("动态ID", commentReplyInfo.actId)
-            trackObj.put("评论ID", commentReplyInfo.commonId)
+            trackObj.put("动态ID", commentReplyInfo.actionId)
+            trackObj.put("评论ID", commentReplyInfo.commentId)
             val commentObj = JSONObject()
             commentObj.put("文字", commentReplyInfo.content)
             trackObj.put("回复", commentObj.toString())
@@ -845,7 +845,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
     }
 
 
-    override fun showReplyError(errorMessage: String?) {
+    override fun onCommentReplyError(errorMessage: String?) {
         progressBar?.gone()
         var errorMessage: String? = errorMessage
         if (errorMessage == null) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.albevo.sdk.app.R
-import com.albevo.sdk.app.module.dynamic.presenter.reply.UserDynamicReplyInfoPresenter
+import com.albevo.sdk.app.feed.comment.UserDynamicReplyPresenter
 import com.albevo.sdk.app.feed.comment.UserDynamicReplyInfoView
 import com.albevo.sdk.app.ui.common.refresh.RefreshFragment
 import com.albevo.sdk.app.ui.community.adapter.reply.UserDynamicReplyAdapter
@@ -37,16 +37,16 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
      * Load-more callback; fetches the next page of replies for the reply id.
      */
     override fun onLoadMoreEnabledChanged(isLoadEnabled: Boolean) {
-        findPresenter(UserDynamicReplyInfoPresenter::class.java).loadReplies(replyId, false)
+        findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(replyId, false)
     }
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        findPresenter(UserDynamicReplyInfoPresenter::class.java).loadReplies(replyId, true)
+        findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(replyId, true)
     }
 
     override fun createPresenters(): Array<MvpPresenter> {
-        return arrayOf(UserDynamicReplyInfoPresenter(this))
+        return arrayOf(UserDynamicReplyPresenter(this))
     }
 
     override fun createContentView(
@@ -61,7 +61,7 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
 
 
     override fun onRetry() {
-        findPresenter(UserDynamicReplyInfoPresenter::class.java).loadReplies(replyId, true)
+        findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(replyId, true)
     }
 
     fun initViews(rootView: View) {
@@ -82,15 +82,15 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
             if (it.isRefresh){
                 // Unlike the comment list, a refresh event here loads with the top-insert flag
                 // set, so the result is prepended by showReplies instead of replacing the list.
-                findPresenter(UserDynamicReplyInfoPresenter::class.java).loadReplies(replyId, false, true)
+                findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(replyId, false, true)
                 return@observe
             }
             adapter?.let { adapter ->
-                val index = adapter.data.indexOfFirst { itemData -> (itemData.data as UserDynamicReplyItemModel).idValue == it.replyId  }
+                val index = adapter.items.indexOfFirst { itemData -> (itemData.data as UserDynamicReplyItemModel).id == it.replyId  }
                 if (index == -1){
                     return@observe
                 }
-                val data = adapter.data[index].data as UserDynamicReplyItemModel
+                val data = adapter.items[index].data as UserDynamicReplyItemModel
                 // Only like events (type 4) are applied here; other types are ignored once the row
                 // is found.
                 if (it.type == 4){
@@ -125,7 +125,7 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
                 switchState(64)
                 // The whole page is inserted at position 0, yet only one insertion is announced to
                 // the adapter.
-                it.data.addAll(0, listModel.answerList)
+                it.items.addAll(0, listModel.answerList)
                 it.notifyItemInserted(0)
                 // After a prepend hasMore is forced false, so the load-more module is always
                 // ended.
@@ -136,12 +136,12 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
             if (listModel.hasMore) {
                 it.loadMoreModule.resetLoadMore()
             } else {
-                it.loadMoreModule.loadEnd()
+                it.loadMoreModule.setLoadEnd()
             }
         }
     }
 
-    override fun showError(message: String?) {
+    override fun onReplyListError(message: String?) {
         switchState(64)
         ToastUtils.showToast(context, message ?: getString(R.string.network_error))
     }
@@ -153,7 +153,7 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
             showContentRefreshable()
             return
         }
-        findPresenter(UserDynamicReplyInfoPresenter::class.java).loadReplies(replyId, true)
+        findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(replyId, true)
     }
 
     companion object {

@@ -131,7 +131,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
         )
     }
 
-    override fun showRequestError(message: String?) {
+    override fun onCommentDetailError(message: String?) {
         progressBar?.gone()
         ToastUtils.showToast(context, message ?: getString(R.string.network_error))
     }
@@ -230,7 +230,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
         }
     }
 
-    override fun showOperationError(message: String?) {
+    override fun onCommentReplyError(message: String?) {
         progressBar?.gone()
         ToastUtils.showToast(context, message ?: getString(R.string.network_error))
     }
@@ -256,7 +256,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
 
         // The child list fragment is a new instance on each call. Removing that same instance
         // before adding it does nothing to any list fragment added earlier.
-        val fragment = UserDynamicReplyContentFragment.createFragment(actionId, commentId)
+        val fragment = UserDynamicReplyContentFragment.createInstance(actionId, commentId)
         val fragmentTransaction = childFragmentManager.beginTransaction()
         fragmentTransaction.remove(fragment)
         fragmentTransaction.commitNowAllowingStateLoss()
@@ -366,13 +366,13 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
         }
 
         // Hides the input bar when the keyboard closes and matches its height to the keyboard
-        KeyboardUtils.registerSoftInputChangedListener(requireActivity(), object : KeyboardUtils.OnSoftInputChangedListener {
+        KeyboardUtils.observeKeyboardHeight(requireActivity(), object : KeyboardUtils.KeyboardHeightListener {
 
             // Holds the last reported keyboard height, so a drop from a non-zero height to 0 can
             // be seen as the keyboard closing.
             var lastHeight = 0
 
-            override fun onSoftInputChanged(height: Int) {
+            override fun onHeightChanged(height: Int) {
                 // Only a real close, from open to 0, hides the bar. An initial report of 0 is
                 // ignored.
                 if (lastHeight != 0 && height == 0) {
@@ -448,7 +448,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
         return rootView
     }
 
-    override fun showError(message: String?) {
+    override fun onLikeActionError(message: String?) {
         progressBar?.gone()
         ToastUtils.showToast(context, message ?: getString(R.string.network_error))
     }
@@ -513,7 +513,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
      */
     private fun onInputTouch(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            KeyboardUtils.showSoftInput(inputEdit!!)
+            KeyboardUtils.showKeyboard(inputEdit!!)
             updateInputVisibility(true)
         }
         return false
@@ -527,7 +527,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
             inputEdit?.requestFocus()
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(inputEdit, 0)
-            KeyboardUtils.showSoftInput(inputEdit!!)
+            KeyboardUtils.showKeyboard(inputEdit!!)
             updateInputVisibility(true)
             updateReplyHint(model.nickname)
             mode = 3
@@ -548,7 +548,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
                 replyId, likeStatus, 3
             )
             findPresenter(UserLikeActionPresenter::class.java)
-                .like(actionModel.userId, actionModel.actId, actionModel.status, actionModel.type)
+                .like(actionModel.uid, actionModel.actId, actionModel.status, actionModel.type)
             mode = 4
         }
     }
@@ -598,7 +598,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
         // like updates change detailModel in place.
         val user = userDynamicCommentDetailModel.userInfo
         detailModel = userDynamicCommentDetailModel.actionInfo
-        ImageLoader.load(avatarView, user.avatar, R.drawable.live_icon_avatar_default)
+        ImageLoader.load(avatarView, user.avatarSmall, R.drawable.live_icon_avatar_default)
         if (user.roomInfo.isUserInRoom()) {
             inRoomView?.visible()
         } else {
@@ -705,7 +705,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
                 commentId, likeStatus, 2
             )
             findPresenter(UserLikeActionPresenter::class.java)
-                .like(actionModel.userId, actionModel.actId, actionModel.status, actionModel.type)
+                .like(actionModel.uid, actionModel.actId, actionModel.status, actionModel.type)
         }
 
         replyLayout?.setClickAction {
@@ -731,7 +731,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
             inputEdit?.requestFocus()
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(inputEdit, 0)
-            KeyboardUtils.showSoftInput(inputEdit!!)
+            KeyboardUtils.showKeyboard(inputEdit!!)
             updateInputVisibility(true)
             updateReplyHint(user.nickname)
         }

@@ -3,6 +3,7 @@ package com.albevo.sdk.app.ui.community.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import app.login.model.UserProfile;
 import com.albevo.live.KYApplication;
 import com.albevo.live.ui.MainLiveActivity;
 import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.ui.community.activity.UserDynamicDetailActivity;
 import com.albevo.sdk.app.ui.main.LiveIndexActivity;
 import com.albevo.sdk.business.business.dynamic.model.DynamicListItemModel;
 import com.albevo.sdk.business.business.dynamic.model.DynamicListModel;
@@ -40,7 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The posts tab of the main screen: its list page loads the posts through its presenter and the
- * posts' data source, and a tap on a post's heart likes it and counts the like on the row.
+ * posts' data source, a tap on a post's heart likes it and counts the like on the row, and its
+ * comment button opens the post's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMainDynamicFragmentTest {
@@ -96,6 +99,12 @@ public class UserMainDynamicFragmentTest {
         // The like goes out as user, post, new status and kind 1 (a post, not a comment).
         assertEquals("setCommentLike[1001, 11, 1, 1]", asked.get(asked.size() - 1));
         assertEquals("4", likes.getText().toString());
+
+        // A post's comment button opens its screen by route, with the post's id.
+        list.getChildAt(0).findViewById(R.id.llUserDynamicComment).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserDynamicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(11, next.getIntExtra(UserDynamicDetailActivity.DYNAMIC_ID, 0));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -82,7 +82,7 @@ class UserDynamicCommentItemHolder(context: Context, private val dynamicActionId
 
     val context: Context = context
 
-    override fun onBindHolder(dynamicCommentItemModel: DynamicCommentItemModel) {
+    override fun bind(dynamicCommentItemModel: DynamicCommentItemModel) {
         ImageLoader.load(ivUserAvatar, dynamicCommentItemModel.avatarSmall, R.drawable.live_icon_avatar_default)
         tvUserName.text = dynamicCommentItemModel.nickname
         tvDynamicCommentTime.text = dynamicCommentItemModel.createDate
@@ -119,14 +119,14 @@ class UserDynamicCommentItemHolder(context: Context, private val dynamicActionId
 
         // Click actions are set again on every bind. This replaces the listener of a recycled
         // view, so the closure always captures the current item and not an earlier one.
-        setClickAction(rlUserReplyCount) { view ->
+        rlUserReplyCount.setClickAction { view ->
             CompassRequestBuilder(view.context, "/live/userDynamicReply")
                 .putInt("dynamic_action_id", dynamicActionId)
                 .putInt("dynamic_comment_id", dynamicCommentItemModel.id)
                 .start()
         }
 
-        setClickAction(rlUserAvatar) { view ->
+        rlUserAvatar.setClickAction { view ->
             if (!RoomEntryHelper.checkLoginAndRedirect(view.context)) return@setClickAction
             val jsonObject = JSONObject()
             // A JSONException here is only logged. The event is still reported with whatever keys
@@ -149,7 +149,7 @@ class UserDynamicCommentItemHolder(context: Context, private val dynamicActionId
                 .start()
         }
 
-        setClickAction(llUserDynamicReplay) { view ->
+        llUserDynamicReplay.setClickAction { view ->
             if (!RoomEntryHelper.checkLoginAndRedirect(view.context)) return@setClickAction
             val jsonObject = JSONObject()
             try {
@@ -175,7 +175,7 @@ class UserDynamicCommentItemHolder(context: Context, private val dynamicActionId
             )
         }
 
-        setClickAction(llUserDynamicHeart) { view ->
+        llUserDynamicHeart.setClickAction { view ->
             if (!RoomEntryHelper.checkLoginAndRedirect(view.context)) return@setClickAction
             // Tracking depends on the current state: 1 reports an unlike, and 0 reports a like.
             // Any other value posts the action without tracking.
