@@ -22,19 +22,23 @@ import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.utils.BoxingFileHelper;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.codbking.widget.DatePickDialog;
-import com.codbking.widget.b_2;
 import com.codbking.widget.bean.DateType;
-import com.melvovo.lib.utils.NumberUtils;
 import com.albevo.player.R;
 import com.albevo.player.profile.manager.ProfileManager;
-import com.albevo.player.profile.widget.UpdateItemView;
-import com.albevo.player.v2.business.user.model.ProfileModel;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.servers.config.BusinessException;
-import com.albevo.player.v2.third.track.TrackActivityName;
+import com.albevo.sdk.app.view.UpdateItemView;
+import com.albevo.sdk.business.business.user.model.ProfileModel;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.sdk.basic.http.servers.config.BusinessException;
+import com.albevo.sdk.app.third.track.TrackActivityName;
 import com.albevo.player.v2.ui.common.ToolbarActivity;
 import com.albevo.player.v2.uicore.PermissionActivity;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.ui.profile.edit.ImageSelectMethodFragment;
+import com.albevo.sdk.app.ui.profile.edit.ProfileEditView;
+import com.albevo.sdk.app.ui.profile.edit.ProfileInfoPresenter;
+import com.albevo.sdk.app.ui.profile.edit.UpdateTextActivity;
+import com.albevo.sdk.business.business.main.model.UserInfoModel;
+import app.account.UserSession;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
@@ -53,7 +57,7 @@ import java.util.List;
 import java.util.Locale;
 
 @TrackActivityName(name = "")
-public class UpdateProfileInfoActivity extends ToolbarActivity implements View.OnClickListener, ProfileManager.ProfileChangeListener, UpdateProfileInfoView {
+public class UpdateProfileInfoActivity extends ToolbarActivity implements View.OnClickListener, ProfileManager.ProfileChangeListener, ProfileEditView {
 
     private static final String EXTRA_PROFILE_MODEL = "profileModel";
 
@@ -130,7 +134,7 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
     }
 
     private void updateBirthdayText() {
-        if (NumberUtils.parseInt(profileModel.getAge()) < 0) {
+        if (StringUtils.parseIntOrZero(profileModel.getAge()) < 0) {
             birthdayItem.setRightText(getString(R.string.edit_birthday_right));
         } else {
             birthdayItem.setRightText(profileModel.getBirthday());
@@ -138,9 +142,9 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
     }
 
     private void updateGenderText() {
-        if (NumberUtils.parseInt(profileModel.getGender()) == 1) {
+        if (StringUtils.parseIntOrZero(profileModel.getGender()) == 1) {
             sexItem.setRightText(getString(R.string.gender_male));
-        } else if (NumberUtils.parseInt(profileModel.getGender()) == 2) {
+        } else if (StringUtils.parseIntOrZero(profileModel.getGender()) == 2) {
             sexItem.setRightText(getString(R.string.gender_female));
         } else {
             sexItem.setRightText(getString(R.string.edit_sex_right));
@@ -152,12 +156,12 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
         switch (v.getId()) {
             case R.id.iv_avatar:
                 ImageSelectMethodFragment imageSelectMethodFragment = ImageSelectMethodFragment.newInstance();
-                imageSelectMethodFragment.setOnSelectMethodListener(new ImageSelectMethodFragment.OnSelectMethodListener() {
+                imageSelectMethodFragment.setListener(new ImageSelectMethodFragment.OnMethodSelectListener() {
                     @Override
-                    public void onCamera() {
-                        PermissionActivity.start(UpdateProfileInfoActivity.this, PermissionActivity.PermissionRequestBuilder
-                                .of(AbsBoxingViewFragment.b)
-                                .setCallback(new PermissionActivity.PermissionCallback() {
+                    public void onCameraSelected() {
+                        PermissionActivity.start(UpdateProfileInfoActivity.this, PermissionActivity.PermissionRequest
+                                .of(AbsBoxingViewFragment.CAMERA_PERMISSIONS)
+                                .withCallback(new PermissionActivity.PermissionCallback() {
                                     @Override
                                     public void onGranted() {
                                         // 拍摄
@@ -171,7 +175,7 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
                     }
 
                     @Override
-                    public void onAlbum() {
+                    public void onGallerySelected() {
                         // 先拿到缓存目录
                         final String boxingPath = BoxingFileHelper.getCacheDir(UpdateProfileInfoActivity.this);
                         // 防止存储卡异常
@@ -191,37 +195,37 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
                         Boxing.of(boxingConfig).withIntent(UpdateProfileInfoActivity.this, BoxingActivity.class).start(UpdateProfileInfoActivity.this, REQUEST_CODE_IMAGE);
                     }
                 });
-                imageSelectMethodFragment.show(UpdateProfileInfoActivity.this);
+                imageSelectMethodFragment.showDialog(getSupportFragmentManager());
                 break;
             case R.id.uiv_nick:
-                UpdateTextActivity.start(this, profileModel, TYPE_NICK);
+                UpdateTextActivity.Companion.start(this, toUserInfo(), TYPE_NICK);
                 break;
             case R.id.uiv_signature:
-                UpdateTextActivity.start(this, profileModel, UpdateTextActivity.TYPE_SIGNATURE);
+                UpdateTextActivity.Companion.start(this, toUserInfo(), UpdateTextActivity.TYPE_SIGNATURE);
                 break;
             case R.id.uiv_time: {
                 // 时间选择器
                 DatePickDialog dialog = new DatePickDialog(this);
-                dialog.a(100);
+                dialog.m(100);
                 //设置标题
-                dialog.a(getString(R.string.select_birthday));
+                dialog.k(getString(R.string.select_birthday));
                 //设置类型
-                dialog.a(DateType.TYPE_YMD);
+                dialog.l(DateType.TYPE_YMD);
                 //设置日期格式
-                dialog.b(getString(R.string.simple_date_format));
+                dialog.g(getString(R.string.simple_date_format));
                 try {
                     if (StringUtils.isNotEmpty(profileModel.getBirthday())) {
                         final Date date = dateFormat.parse(profileModel.getBirthday());
-                        if (b_2.d(date) >= 1919) {
-                            dialog.a(date);
+                        if (com.codbking.widget.b.j(date) >= 1919) {
+                            dialog.j(date);
                         }
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                dialog.a((com.codbking.widget.c) null);
+                dialog.h(null);
                 //设置点击确定按钮回调
-                dialog.a(new com.codbking.widget.d() {
+                dialog.i(new com.codbking.widget.d() {
                     @Override
                     public void a(Date date) {
                         String dateText = dateFormat.format(date);
@@ -255,6 +259,14 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
+    /** The text-edit screen takes the current profile model; only the nickname and signature are read. */
+    private UserInfoModel toUserInfo() {
+        UserInfoModel userInfo = new UserInfoModel();
+        userInfo.setNickname(profileModel.getNickname());
+        userInfo.setSignature(profileModel.getSignature());
+        return userInfo;
+    }
+
     private AMapLocationClient locationClient;
     private AMapLocationListener locationListener;
 
@@ -266,9 +278,9 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
      * @return 年龄
      */
     private int calculateAge(Date date, Date now) {
-        int age = b_2.d(now) - b_2.d(date);
-        int m = b_2.e(now) - b_2.e(date);
-        int d = b_2.f(now) - b_2.f(date);
+        int age = com.codbking.widget.b.j(now) - com.codbking.widget.b.j(date);
+        int m = com.codbking.widget.b.f(now) - com.codbking.widget.b.f(date);
+        int d = com.codbking.widget.b.b(now) - com.codbking.widget.b.b(date);
         if (age <= 0) {
             age = 0;
         }
@@ -301,25 +313,25 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
 
     private void showCityPicker() {
         CityPicker cityPicker = CityPicker.from(UpdateProfileInfoActivity.this)
-                .enableAnimation(true)
-                .setLocatedCity((LocatedCity) null)
-                .setHotCities((List) null);
+                .a(true)
+                .g((LocatedCity) null)
+                .f((List) null);
         cityPicker.setOnPickListener(new OnPickListener() {
             @Override
             public void onPick(int position, City data) {
                 locationClient.unRegisterLocationListener(locationListener);
-                locationClient.b();
+                locationClient.stopLocation();
                 requestCityUpdate(data);
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 locationClient.unRegisterLocationListener(locationListener);
-                locationClient.b();
+                locationClient.stopLocation();
             }
 
             @Override
-            public void b() {
+            public void onLocate() {
                 locationListener = new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation aMapLocation) {
@@ -331,15 +343,16 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
                     }
                 };
                 locationClient.setLocationListener(locationListener);
-                locationClient.a();
+                locationClient.startLocation();
             }
-        }).a();
+        });
+        cityPicker.i();
     }
 
     private void requestLocationPermission() {
-        PermissionActivity.start(this, PermissionActivity.PermissionRequestBuilder
+        PermissionActivity.start(this, PermissionActivity.PermissionRequest
                 .of(new String[]{})
-                .setCallback(new PermissionActivity.PermissionCallback() {
+                .withCallback(new PermissionActivity.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         showCityPicker();
@@ -352,15 +365,15 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
     }
 
     private void requestCityUpdate(City data) {
-        findPresenter(UpdateProfileInfoPresenter.class).updateCity(data.d(), data.b());
+        findPresenter(ProfileInfoPresenter.class).updateCity(data.getProvince(), data.getName());
     }
 
     private void requestSexUpdate(String sex) {
-        findPresenter(UpdateProfileInfoPresenter.class).updateSex(sex);
+        findPresenter(ProfileInfoPresenter.class).updateSex(sex.equals(getString(R.string.gender_male)) ? 1 : 2);
     }
 
     private void requestBirthdayUpdate(String date, int age) {
-        findPresenter(UpdateProfileInfoPresenter.class).updateBirthday(date, age);
+        findPresenter(ProfileInfoPresenter.class).updateBirthday(date, age);
     }
 
     @Override
@@ -374,7 +387,7 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
         profileModel.setBirthday(date);
         profileModel.setAge("" + age);
         ProfileManager.getInstance().notifyProfileChange(profileModel);
-        AccountManager.getInstance().updateAge(age);
+        UserSession.INSTANCE.onAgeChanged(age);
     }
 
     @Override
@@ -383,8 +396,8 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
     }
 
     @Override
-    public void updateSexSuccess(String gender) {
-        profileModel.setGender(gender.equals(getString(R.string.gender_male)) ? "1" : "2");
+    public void updateSexSuccess(int gender) {
+        profileModel.setGender(String.valueOf(gender));
         ProfileManager.getInstance().notifyProfileChange(profileModel);
         AccountManager.getInstance().updateGender(gender);
     }
@@ -398,7 +411,7 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
     public void updateCitySuccess(String city) {
         profileModel.setCity(city);
         ProfileManager.getInstance().notifyProfileChange(profileModel);
-        AccountManager.getInstance().updateCity(city);
+        AccountManager.getInstance().updateLocation(city);
     }
 
     @Override
@@ -417,7 +430,7 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
         profileModel.setAvatarSmall(avatar);
         ImageLoader.loadImage(avatarView, profileModel.getAvatarSmall());
         ProfileManager.getInstance().notifyProfileChange(profileModel);
-        AccountManager.getInstance().updateAvatar(avatar);
+        AccountManager.getInstance().updateAvatarUrl(avatar);
         LiveMirrorBus.getInstance().post("update_user_portrait", avatar);
     }
 
@@ -437,21 +450,21 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
         if (!CollectionUtils.isEmpty(medias)) {
             BaseMedia media = medias.get(0);
             String path = media.getPath();
-            findPresenter(UpdateProfileInfoPresenter.class).uploadAvatar(path);
+            findPresenter(ProfileInfoPresenter.class).uploadAvatar(path);
         }
     }
 
     @Override
     public void onDestroy() {
         ProfileManager.getInstance().removeListener(this);
-        locationClient.h();
+        locationClient.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected MvpPresenter[] createPresenters() {
         return new MvpPresenter[]{
-                new UpdateProfileInfoPresenter(this)
+                new ProfileInfoPresenter(this)
         };
     }
 
