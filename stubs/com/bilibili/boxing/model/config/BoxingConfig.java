@@ -17,8 +17,8 @@ public class BoxingConfig {
     private int maxCount;
     private int cameraRes;
     private boolean startCameraNow;
+    private boolean needGif;
     private BoxingCropOption cropOption;
-    private boolean gifEnabled;
     private OnGiftSelectedCallback giftSelectedCallback;
 
     /** Asked before an animated (GIF) image may be picked. */
@@ -50,6 +50,11 @@ public class BoxingConfig {
         return this;
     }
 
+    public BoxingConfig needGif() {
+        this.needGif = true;
+        return this;
+    }
+
     public BoxingConfig needCamera(int cameraRes) {
         this.cameraRes = cameraRes;
         return this;
@@ -62,12 +67,6 @@ public class BoxingConfig {
 
     public BoxingConfig withCropOption(BoxingCropOption cropOption) {
         this.cropOption = cropOption;
-        return this;
-    }
-
-    /** GIF images may be picked too. */
-    public BoxingConfig needGif() {
-        this.gifEnabled = true;
         return this;
     }
 
