@@ -6,10 +6,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.albevo.player.R;
+import com.albevo.sdk.app.compass.interceptor.LoginGuard;
 import com.albevo.sdk.app.ui.profile.ProfileFragment;
 import com.albevo.sdk.app.uicore.mvp.MVPActivity;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.lanrenex.base.compass.annotation.Angle;
 
+@Angle(locations = "/personal", interceptors = LoginGuard.class)
 public class PersonalActivity extends MVPActivity {
 
     @Override
