@@ -3,21 +3,21 @@ package com.albevo.player.v2.ui.msg;
 import android.os.Bundle;
 
 import com.albevo.player.R;
-import com.albevo.player.v2.business.msg.model.DynamicItem;
-import com.albevo.player.v2.business.msg.model.DynamicPage;
-import com.albevo.player.v2.business.msg.model.MsgItem;
 import com.albevo.player.v2.ui.common.BasePreloadActivity;
-import com.albevo.player.v2.ui.common.ListPresenter;
 import com.albevo.player.v2.ui.msg.presenter.DynamicPresenter;
 import com.albevo.player.v2.ui.msg.presenter.DynamicView;
 import com.albevo.player.v2.ui.msg.adapter.MsgCommonAdapter;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.ui.common.BaseListPresenter;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.business.business.msg.model.MsgBaseModel;
+import com.albevo.sdk.business.business.msg.model.MsgInteractionListModel;
+import com.albevo.sdk.business.business.msg.model.MsgInteractionModel;
 import com.lanrenex.base.compass.RouteBuilder;
 
 /**
  * Dynamic message list; clicking an item opens its detail page by ugcCode.
  */
-public class DynamicActivity extends BasePreloadActivity<DynamicPage> implements DynamicView {
+public class DynamicActivity extends BasePreloadActivity<MsgInteractionListModel> implements DynamicView {
 
 	private MsgCommonAdapter adapter;
 
@@ -28,12 +28,12 @@ public class DynamicActivity extends BasePreloadActivity<DynamicPage> implements
 		getRecyclerView().setAdapter(adapter);
 	}
 
-	private void onItemClick(MsgItem item) {
-		// Every item in this list is taken to be a DynamicItem; any other MsgItem would throw
-		// here.
-		DynamicItem dynamicItem = (DynamicItem) item;
+	private void onItemClick(MsgBaseModel item) {
+		// Every item in this list is taken to be a MsgInteractionModel; any other model would
+		// throw here.
+		MsgInteractionModel dynamicItem = (MsgInteractionModel) item;
 		new RouteBuilder(this, "/dynamicDetail")
-				.withString("ugcCode", dynamicItem.getUgcCode())
+				.withString("ugcCode", dynamicItem.getCode())
 				.navigate();
 	}
 
@@ -48,19 +48,19 @@ public class DynamicActivity extends BasePreloadActivity<DynamicPage> implements
 	}
 
 	@Override
-	protected ListPresenter getPreloadPresenter() {
+	protected BaseListPresenter getListPresenter() {
 		return findPresenter(DynamicPresenter.class);
 	}
 
 	@Override
-	protected void renderData(DynamicPage page, boolean isRefresh) {
+	protected void renderData(MsgInteractionListModel page, boolean isRefresh) {
 		// A refresh replaces the list and tells the presenter; any other load is appended as the
 		// next page.
 		if (isRefresh) {
 			findPresenter(DynamicPresenter.class).onRefreshed();
-			adapter.setData(page.getList());
+			adapter.setData(page.getItems());
 		} else {
-			adapter.appendData(page.getList());
+			adapter.appendData(page.getItems());
 		}
 	}
 }

@@ -12,16 +12,16 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.albevo.player.R;
-import com.albevo.player.profile.ProfileDetailActivity;
-import com.albevo.player.v2.business.msg.model.MsgCommentModel;
-import com.albevo.player.v2.business.msg.model.MsgLikeWorksModel;
-import com.albevo.player.v2.business.msg.model.MsgModel;
-import com.albevo.player.v2.business.msg.model.MsgPraiseModel;
-import com.albevo.player.v2.business.msg.model.MsgReplyModel;
-import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
 import com.albevo.player.v2.third.track.TrackHelper;
+import com.albevo.sdk.app.widget.recycler.PreLoadAdapter;
+import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter;
 import com.albevo.sdk.basic.utils.ImageLoader;
-import com.albevo.player.v2.widget.recycler.PreLoadAdapter;
+import com.albevo.sdk.business.business.msg.model.MsgBaseModel;
+import com.albevo.sdk.business.business.msg.model.MsgCommentModel;
+import com.albevo.sdk.business.business.msg.model.MsgInteractionModel;
+import com.albevo.sdk.business.business.msg.model.MsgNoticeModel;
+import com.albevo.sdk.business.business.msg.model.MsgTypeModel;
+import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class MsgCommonAdapter extends PreLoadAdapter<MsgModel> {
+public class MsgCommonAdapter extends PreLoadAdapter<MsgBaseModel> {
 
     private final MsgCommonItemClickListener listener;
 
@@ -43,36 +43,34 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgModel> {
 
     @NonNull
     @Override
-    protected AbstractBaseRecyclerAdapter.AbstractViewHolder<MsgModel> onCreateHolder(ViewGroup viewGroup, int viewType) {
+    protected AbstractBaseRecyclerAdapter.AbstractViewHolder<MsgBaseModel> onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_msg_comment, viewGroup, false);
         return new Holder(context, v);
     }
 
     @Override
-    protected void onItemClick(View view, MsgModel data, int position) {
+    protected void onItemClick(View view, MsgBaseModel data, int position) {
         if (listener != null) {
             listener.onItemClick(data);
         }
     }
 
-    @Override
-    public void setData(List<? extends MsgModel> list) {
-        super.setData(list);
-        updatePlayerModels(list, false);
-    }
-
-    @Override
-    public void appendData(List<? extends MsgModel> list) {
-        super.appendData(list);
+    public void setData(List<? extends MsgBaseModel> list) {
+        replaceItems(list);
         updatePlayerModels(list, true);
     }
 
-    private void updatePlayerModels(List<? extends MsgModel> list, boolean replace) {
+    public void appendData(List<? extends MsgBaseModel> list) {
+        addAllItems(list);
+        updatePlayerModels(list, false);
+    }
+
+    private void updatePlayerModels(List<? extends MsgBaseModel> list, boolean replace) {
         //音频播放，只考虑评论声音
         boolean checkResult = !CollectionUtils.isEmpty(list) && list.get(0) instanceof MsgCommentModel;
         if (checkResult) {
             List<MsgCommentModel> models = new ArrayList<>();
-            for (MsgModel model : list) {
+            for (MsgBaseModel model : list) {
                 models.add((MsgCommentModel) model);
             }
             if (replace) {
@@ -84,11 +82,11 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgModel> {
     }
 
     @Override
-    public int[] getViewTypes() {
+    public int[] getLayoutResIds() {
         return new int[]{0};
     }
 
-    public static class Holder extends BaseHolder<MsgModel> {
+    public static class Holder extends BaseHolder<MsgBaseModel> {
 
         ImageView avatarView;
         ImageView sexView;
@@ -127,20 +125,20 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgModel> {
 
         @Override
         public void bind() {
-            ImageLoader.loadAvatar(avatarView, data.getAvatar());
+            ImageLoader.loadAvatar(avatarView, data.getAvatarUrl());
             avatarView.setOnClickListener(v -> {
-                ProfileDetailActivity.start(context, data.getUserId());
+                new CompassRequestBuilder(context, "/live/otherProfile").putString("uid", data.getUserId()).start();
                 HashMap<String, Object> infoMap = new HashMap<>();
                 infoMap.put("page_title", context.getString(R.string.track_msg_center));
                 infoMap.put("remarks", data.getUserId());
-                TrackHelper.trackEvent(context.getString(R.string.track_msg_centre_other_avatar), infoMap);
+                TrackHelper.track(context.getString(R.string.track_msg_centre_other_avatar), infoMap);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             nicknameView.setText(data.getNickname());
-            if (data.getSex() == 1) {
+            if (data.getGender() == 1) {
                 sexView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.male));
                 sexView.setVisibility(View.VISIBLE);
-            } else if (data.getSex() == 2) {
+            } else if (data.getGender() == 2) {
                 sexView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.female));
                 sexView.setVisibility(View.VISIBLE);
             } else {
@@ -152,28 +150,28 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgModel> {
                 ageView.setVisibility(View.VISIBLE);
                 ageView.setText(context.getString(R.string.profile_age_string, data.getAge()));
             }
-            sexContainer.setVisibility(data.getSex() == 0 && data.getAge() <= 0 ? View.GONE : View.VISIBLE);
-            if (StringUtils.isEmpty((CharSequence) data.getLocation())) {
+            sexContainer.setVisibility(data.getGender() == 0 && data.getAge() <= 0 ? View.GONE : View.VISIBLE);
+            if (StringUtils.isEmpty((CharSequence) data.getCity())) {
                 locationView.setVisibility(View.GONE);
             } else {
                 locationView.setVisibility(View.VISIBLE);
-                locationView.setText(data.getLocation());
+                locationView.setText(data.getCity());
             }
             timeView.setText(data.getTime());
 
-            if (data instanceof MsgReplyModel) {
-                MsgReplyModel replyModel = (MsgReplyModel) data;
-                switch(replyModel.getAction()) {
+            if (data instanceof MsgInteractionModel) {
+                MsgInteractionModel replyModel = (MsgInteractionModel) data;
+                switch(replyModel.getInteractionType()) {
                     case "comment":
-                        if (StringUtils.isEmpty((CharSequence) replyModel.getVoiceUrl())) {
+                        if (StringUtils.isEmpty((CharSequence) replyModel.getMediaUrl())) {
                             contentView.setSingleLine(false);
                             noticeView.setVisibility(View.VISIBLE);
                             noticeView.setText(context.getString(R.string.msg_comment_dynamic));
                             contentView.setVisibility(View.VISIBLE);
-                            contentView.setText(replyModel.getReplyContent());
+                            contentView.setText(replyModel.getSourceId());
                             voiceView.setVisibility(View.GONE);
                         } else {
-                            replyModel.setHolder(this);
+                            MsgPlayerHelper.INSTANCE.bindHolder(replyModel, this);
                             noticeView.setText(context.getString(R.string.msg_comment_dynamic));
                             contentView.setVisibility(View.GONE);
                             voiceView.setVisibility(View.VISIBLE);
@@ -186,7 +184,7 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgModel> {
                         noticeView.setVisibility(View.VISIBLE);
                         noticeView.setText(context.getString(R.string.msg_comment_reply));
                         contentView.setVisibility(View.VISIBLE);
-                        contentView.setText(replyModel.getReplyContent());
+                        contentView.setText(replyModel.getSourceId());
                         voiceView.setVisibility(View.GONE);
                         break;
                     case "like":
@@ -203,15 +201,15 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgModel> {
                 MsgCommentModel commentModel = (MsgCommentModel) data;
                 switch (commentModel.getType()) {
                     case 2:
-                        commentModel.setHolder(this);
-                        noticeView.setText(context.getString(R.string.msg_comment_voice, commentModel.getTitle()));
+                        MsgPlayerHelper.INSTANCE.bindHolder(commentModel, this);
+                        noticeView.setText(context.getString(R.string.msg_comment_voice, commentModel.getText()));
                         contentView.setVisibility(View.GONE);
                         voiceView.setVisibility(View.VISIBLE);
                         playView.setOnClickListener(view -> onCommentVoiceClick(commentModel, view));
                         updateVoiceView();
                         break;
                     case 0:
-                        noticeView.setText(context.getString(R.string.msg_comment_comment, commentModel.getTitle()));
+                        noticeView.setText(context.getString(R.string.msg_comment_comment, commentModel.getText()));
                         contentView.setVisibility(View.VISIBLE);
                         contentView.setText(commentModel.getContent());
                         voiceView.setVisibility(View.GONE);
@@ -223,14 +221,14 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgModel> {
                         voiceView.setVisibility(View.GONE);
                         break;
                 }
-            } else if (data instanceof MsgPraiseModel) {
+            } else if (data instanceof MsgTypeModel) {
                 contentView.setSingleLine(true);
                 noticeView.setVisibility(View.GONE);
                 voiceView.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
-                MsgPraiseModel praiseModel = (MsgPraiseModel) data;
+                MsgTypeModel praiseModel = (MsgTypeModel) data;
                 if (praiseModel.getType() == 0) {
-                    contentView.setText(context.getString(R.string.msg_praise_comment, praiseModel.getTitle()));
+                    contentView.setText(context.getString(R.string.msg_praise_comment, praiseModel.getLabel()));
                 } else {
                     contentView.setText(context.getString(R.string.msg_praise_voice));
                 }
@@ -239,16 +237,16 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgModel> {
                 noticeView.setVisibility(View.GONE);
                 voiceView.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
-                MsgLikeWorksModel likeWorksModel = (MsgLikeWorksModel) data;
-                contentView.setText(context.getString(R.string.msg_like_works, likeWorksModel.getWorksTitle()));
+                MsgNoticeModel likeWorksModel = (MsgNoticeModel) data;
+                contentView.setText(context.getString(R.string.msg_like_works, likeWorksModel.getNoticeText()));
             }
         }
 
-        private void onReplyVoiceClick(MsgReplyModel item, View view) {
-            if (StringUtils.isEmpty((CharSequence) item.getVoiceUrl())) {
+        private void onReplyVoiceClick(MsgInteractionModel item, View view) {
+            if (StringUtils.isEmpty((CharSequence) item.getMediaUrl())) {
                 ToastUtils.show(context, R.string.music_error_tip);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
-            } else if (item.getVoiceInfo() != null && item.getVoiceInfo().getState() == MsgCommentModel.VoiceInfo.VoiceState.ERROR) {
+            } else if (item.getVoice() != null && item.getVoice().getState() == MsgCommentModel.VoiceInfo.VoiceState.ERROR) {
                 ToastUtils.show(context, R.string.music_error_tip);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             } else {
@@ -258,10 +256,10 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgModel> {
         }
 
         private void onCommentVoiceClick(MsgCommentModel item, View view) {
-            if (StringUtils.isEmpty((CharSequence) item.getVoiceUrl())) {
+            if (StringUtils.isEmpty((CharSequence) item.getMediaUrl())) {
                 ToastUtils.show(context, R.string.music_error_tip);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
-            } else if (item.getVoiceInfo() != null && item.getVoiceInfo().getState() == MsgCommentModel.VoiceInfo.VoiceState.ERROR) {
+            } else if (item.getVoice() != null && item.getVoice().getState() == MsgCommentModel.VoiceInfo.VoiceState.ERROR) {
                 ToastUtils.show(context, R.string.music_error_tip);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             } else {
@@ -273,7 +271,7 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgModel> {
         public void updateVoiceView() {
             if (data instanceof MsgCommentModel) {
                 MsgCommentModel item = (MsgCommentModel) data;
-                MsgCommentModel.VoiceInfo voiceInfo = item.getVoiceInfo();
+                MsgCommentModel.VoiceInfo voiceInfo = item.getVoice();
                 // only voice comments (type 2) show playback state, everything else is reset
                 if (item.getType() == 2 && voiceInfo != null) {
                     if (voiceInfo.getDuration() != 0) {
@@ -303,6 +301,6 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgModel> {
     }
 
     public interface MsgCommonItemClickListener {
-        void onItemClick(MsgModel data);
+        void onItemClick(MsgBaseModel data);
     }
 }
