@@ -17,7 +17,6 @@ public class BoxingConfig {
     private int maxCount;
     private int cameraRes;
     private boolean startCameraNow;
-    private boolean needGif;
     private BoxingCropOption cropOption;
     private boolean gifEnabled;
     private OnGiftSelectedCallback giftSelectedCallback;
@@ -48,11 +47,6 @@ public class BoxingConfig {
 
     public BoxingConfig withMaxCount(int maxCount) {
         this.maxCount = maxCount;
-        return this;
-    }
-
-    public BoxingConfig needGif() {
-        this.needGif = true;
         return this;
     }
 
