@@ -348,6 +348,15 @@ public class DynamicVideoPlayer extends FrameLayout implements MediaPlayer.OnBuf
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 
+    /** Shows the controller's loading text over the video, e.g. a save's progress. */
+    public void showProgress(String text) {
+        controller.showLoading(text);
+    }
+
+    public void hideProgress() {
+        controller.hideLoading();
+    }
+
     /**
      * The player is released before the Surface and texture it renders into. Back in STATE_IDLE,
      * start() may build everything again.

@@ -8,21 +8,21 @@ import android.os.Environment;
 import android.util.Pair;
 import android.view.View;
 
-import com.albevo.live.trtc.widget.LiveTipDialog;
+import com.albevo.live.player.download.Downloader;
 import com.albevo.player.R;
-import com.albevo.player.download.DownloadTask;
 import com.albevo.player.kyplayer.GlobalPlayer;
-import com.albevo.player.kyplayer.controller.PlayerController;
+import com.albevo.player.kyplayer.voice.PlayerController;
 import com.albevo.player.v2.ui.modules.dynamic.comment.LikeCountUtils;
 import com.albevo.player.v2.ui.modules.dynamic.home.holder.ChildClickListener;
 import com.albevo.player.v2.ui.modules.dynamic.home.mvp.DynamicPresenter;
 import com.albevo.player.v2.ui.modules.dynamic.home.mvp.DynamicView;
-import com.albevo.player.v2.uicore.mvp.MVPActivity;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.player.v2.uicore.PermissionActivity;
 import com.albevo.player.v2.utils.file.FileNameUtils;
-import com.albevo.player.v2.utils.permission.PermissionUtils;
 import com.albevo.player.v2.utils.publish.MediaScanUtils;
-import com.albevo.player.v2.utils.ActivityRouter;
+import com.albevo.sdk.app.compass.RouteNavigator;
+import com.albevo.sdk.app.live.dialog.LiveTipDialog;
+import com.albevo.sdk.app.uicore.mvp.MVPActivity;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.widget.dynamic.DynamicPreviewActionBar;
 import com.albevo.player.v2.widget.dynamic.DynamicPreviewCollectionView;
 import com.albevo.player.v2.widget.dynamic.DynamicVideoPlayer;
@@ -141,7 +141,7 @@ public class DynamicVideoActivity extends MVPActivity implements DynamicView, Ch
         if (StringUtils.isNotEmpty(PlayerController.getCurrentSource())) {
             PlayerController.stop();
         }
-        ActivityRouter.route(this, "/monitorLive");
+        RouteNavigator.navigate(this, "/monitorLive");
 
         videoPlayer.setUp(videoPath, thumbPath, duration);
         actionBar.setDynamicTimeAndImageSize(createTime, 0);
@@ -260,8 +260,8 @@ public class DynamicVideoActivity extends MVPActivity implements DynamicView, Ch
     public void onSaveClick(View v, int type, String path) {
         // Type 1 is the only save type handled here; other types are ignored.
         if (type == 1) {
-            PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .callback(new PermissionUtils.SimpleCallback() {
+            PermissionActivity.start(this, PermissionActivity.PermissionRequest.ofSingle(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .withCallback(new PermissionActivity.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             ToastUtils.show(DynamicVideoActivity.this, R.string.cached_music_loading);
@@ -272,8 +272,7 @@ public class DynamicVideoActivity extends MVPActivity implements DynamicView, Ch
                         public void onDenied() {
                             ToastUtils.show(DynamicVideoActivity.this, R.string.request_permission_deny);
                         }
-                    })
-                    .request();
+                    }));
         }
     }
 
@@ -289,9 +288,9 @@ public class DynamicVideoActivity extends MVPActivity implements DynamicView, Ch
         String videoDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .getAbsolutePath() + File.separator + "AlbeVo";
         String fileName = FileNameUtils.getFileName(path);
-        DownloadTask.create(this, new DownloadTask.DownloadListener() {
+        Downloader.create(this, new Downloader.Callback() {
             @Override
-            public void onSuccess(DownloadTask task, File file) {
+            public void onSuccess(Downloader task, File file) {
                 if (videoPlayer != null) {
                     videoPlayer.hideProgress();
                 }
@@ -301,14 +300,14 @@ public class DynamicVideoActivity extends MVPActivity implements DynamicView, Ch
             }
 
             @Override
-            public void onProgress(DownloadTask task, int percent) {
+            public void onDoing(Downloader task, int percent) {
                 if (videoPlayer != null) {
                     videoPlayer.showProgress(getString(R.string.dynamic_save_video_progress, percent));
                 }
             }
 
             @Override
-            public void onError(DownloadTask task, Exception e) {
+            public void onFailed(Downloader task, Exception e) {
                 if (videoPlayer != null) {
                     videoPlayer.hideProgress();
                 }
@@ -316,7 +315,7 @@ public class DynamicVideoActivity extends MVPActivity implements DynamicView, Ch
             }
         })
                 .url(path)
-                .saveDir(videoDir)
+                .folder(videoDir)
                 .fileName(fileName)
                 .overwrite(true)
                 .start();
