@@ -27,10 +27,6 @@ public class RoomDetailModel {
     // PK state of the room (3 while a PK runs); the room response carries none, so it reads 0 and
     // the video page follows the PK from its pk_status messages.
     private int pkStatus;
-    // The room's live id and its owner's room number (the number the room list opens it by); the
-    // room response carries neither, so both read 0 until a room fills them.
-    private int roomId;
-    private int ownerRoomId;
 
     public void setLevel(int level) {
         this.level = level;
@@ -168,14 +164,6 @@ public class RoomDetailModel {
 
     public int getPkStatus() {
         return pkStatus;
-    }
-
-    public int getRoomId() {
-        return roomId;
-    }
-
-    public int getOwnerRoomId() {
-        return ownerRoomId;
     }
 
     public int getGiftCount() {

@@ -45,8 +45,6 @@ public class RoomState {
     // room (-1 while none).
     private String channel;
     private final SeatStatus roomStatus = new SeatStatus();
-    // Type of the current room (1 voice, 2 KTV, 3 video, as in the feed); 0 while none is set.
-    private int roomType;
 
     public RoomState() {
         this.hostUser = new ProtocolUserModel();
@@ -73,10 +71,6 @@ public class RoomState {
 
     public SeatStatus getRoomStatus() {
         return roomStatus;
-    }
-
-    public int getRoomType() {
-        return roomType;
     }
 
     public void setRoomId(String id) {
