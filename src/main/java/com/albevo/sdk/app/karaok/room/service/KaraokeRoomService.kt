@@ -69,7 +69,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
             // finishLive is set only when the caller is a RoomsActivity; other contexts just send
             // the stop intent.
             if (context != null && context is RoomsActivity) {
-                context.finishLive = true
+                context.setFinishLive(true)
             }
             val intent = Intent(context, KaraokeRoomService::class.java)
             intent.putExtra(STOP_SELF_EXTRA, true)
