@@ -76,8 +76,8 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.basic.utils.ImageUtils2;
 import com.albevo.sdk.business.business.live.model.BannerItemModel;
 import com.albevo.sdk.business.business.live.model.LiveDetail;
-import com.albevo.sdk.business.business.live.model.GiftItemModel;
 import com.albevo.sdk.business.business.live.model.ItemListModel;
+import com.albevo.sdk.business.business.live.model.LiveGiftPackage;
 import com.albevo.sdk.business.business.live.model.LiveTagList;
 import com.albevo.sdk.business.business.live.model.PermissionModel;
 import com.albevo.sdk.business.business.live.model.RecyclerItemModel;
@@ -105,6 +105,7 @@ import com.albevo.sdk.business.business.model.msg.TextMsgModel;
 import com.albevo.sdk.business.business.model.room.ChatMessageBuilder;
 import com.albevo.sdk.business.business.model.room.PassiveUserMatchMessageModel;
 import com.albevo.sdk.business.business.model.room.RoomDetailModel;
+import com.albevo.sdk.business.business.model.room.RoomMessageModel;
 import com.albevo.sdk.business.business.model.room.RoomPermissionModel;
 import com.albevo.sdk.business.business.model.room.RoomState;
 import com.albevo.sdk.business.business.model.room.RoomUserStateModel;
@@ -123,9 +124,9 @@ import app.account.UserSession;
 import app.login.room.CachePaths;
 import app.login.room.RoomEntryHelper;
 import app.live.room.LiveRoomManager;
-import lib.live.room.base.trtc.live.room.callback.LiveRoomImageCallback;
+import app.live.room.LiveRoomCallbacks;
 import app.live.sdk.core.engine.voice.AudioEngine;
-import lib.live.room.base.trtc.voice.callback.VoiceRoomCallback;
+import app.live.sdk.core.engine.voice.callback.VoiceRoomCallbacks;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -172,7 +173,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private BottomMoreFragment bottomMoreFragment;
     private NoticeEditDialog anchorTipDialog;
     private NoticeEditDialog normalTipDialog;
-    private SeatMenuPopup popup;
+    private DropDownPopupWindow popup;
     private MsgListAdapter msgAdapter;
     private MaskRecyclerView msgList;
     private int currentRoomId;
@@ -282,7 +283,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             }
         }
         if (pendingMicState) {
-            setSeatState(pendingSeat);
+            onSeatUpdated(pendingSeat);
         }
         if (pendingMusicUpdate) {
             showUserCard(pendingMusic);
@@ -399,7 +400,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             // a committed transaction cannot be reused
             transaction = getChildFragmentManager().beginTransaction();
         }
-        pkFragment = PkFragment.newInstance();
+        pkFragment = PkFragment.createFragment();
         transaction.add(R.id.flPkLayout, pkFragment).commitNowAllowingStateLoss();
         pkLayout.setVisibility(View.INVISIBLE);
     }
@@ -410,12 +411,12 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void hide() {
+    public void dismissLoading() {
         if (!isViewAlive()) return;
         if (pkFragment == null) {
             return;
         }
-        pkFragment.cancelCountDown();
+        pkFragment.show();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.remove(pkFragment);
         transaction.commitNowAllowingStateLoss();
@@ -423,8 +424,36 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         pkLayout.setVisibility(View.GONE);
     }
 
+    // The video room page's names for the panel's own jobs: the room's end closes the popups as
+    // leaving does, the PK start animation prepares the PK panel, its start shows it, its end
+    // takes it down, and a room command goes where the room's commands go.
     @Override
-    public void setSeatState(SeatModel seat) {
+    public void onRoomClosed() {
+        hide2();
+    }
+
+    @Override
+    public void onPkReady() {
+        dismissDialog();
+    }
+
+    @Override
+    public void onPkStarted() {
+        onPanelClosed();
+    }
+
+    @Override
+    public void onPkEnded() {
+        dismissLoading();
+    }
+
+    @Override
+    public void onCustomMessage(String command, String message, RoomModels.UserInfo userInfo) {
+        onGiftPrompt(command, message, userInfo);
+    }
+
+    @Override
+    public void onSeatUpdated(SeatModel seat) {
         if (isViewAlive() && getContext() != null && viewReady) {
             pendingMicState = false;
             getBottomBar().setCurrentUserID(currentUser.getUserID());
@@ -542,7 +571,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         if (open) {
             addNoticeMsg(LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, role)), true);
-            String publicNotice = RoomConfigModel.getInstance().getPublicNotice();
+            String publicNotice = RoomConfigModel.getInstance().getRoomNotice();
             if (StringUtils.isNotEmpty(publicNotice)) {
                 addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), publicNotice), true);
             }
@@ -615,14 +644,14 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onMicStateChanged(boolean counting, View canvas, View parent, int width, int height) {
+    public void showAnchorMenu(boolean counting, View canvas, View parent, int width, int height) {
         int offset = DensityUtils.dpToPxInContext(getContext(), 5.0F);
         if (counting) {
-            popup = new SeatMenuPopup(parent, width, height);
-            popup.showAbove(canvas, 0, offset);
+            popup = new DropDownPopupWindow(parent, width, height);
+            popup.showAligned(canvas, 0, offset);
         } else {
-            popup = new SeatMenuPopup(parent, width, height);
-            popup.showBelow(canvas, 0, offset);
+            popup = new DropDownPopupWindow(parent, width, height);
+            popup.showDropDown(canvas, 0, offset);
         }
     }
 
@@ -758,7 +787,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         hideLoading();
         switch (perm.getSign()) {
             case "enable_msg":
-                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new VoiceRoomSeatOpCallback(this, seat));
+                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatCallback(this, seat));
                 break;
             case "disable_msg":
                 TrackReporter.trackElementWithCode(trackId, getString(R.string.track_disable_msg_action), roomInfo.getMemberCount(), seat.getProtocolUserModel().getUserID());
@@ -766,7 +795,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 break;
             case "kick_out":
                 TrackReporter.trackElementWithCode(trackId, getString(R.string.track_kick_out), currentRoomId, seat.getProtocolUserModel().getUserID());
-                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatCallback(this, seat));
+                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatInviteCallback(this, seat));
                 break;
             case "chat_ait":
                 openSendMsg(seat.getProtocolUserModel());
@@ -855,7 +884,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onGiftRequestError(Throwable throwable) {
+    public void showError(Throwable throwable) {
         if (throwable instanceof BusinessException) {
             ToastUtils.showToastMessage(getContext(), throwable.getMessage());
         } else {
@@ -918,9 +947,12 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onUserEnter(RoomModels.UserInfo userInfo) {
+    public void onGiftSelected(RoomModels.UserInfo userInfo) {
         if (enterRoomLayout != null) {
-            enterRoomLayout.showEnter(userInfo, StringUtils.equals(userInfo.uId, currentUser.getUserID()));
+            RoomMessageModel.RoomTextMessage item = new RoomMessageModel.RoomTextMessage();
+            item.nickname = userInfo.userName;
+            item.avatar = userInfo.userAvatar;
+            enterRoomLayout.enqueue(item);
         }
     }
 
@@ -1145,7 +1177,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             lotteryBanner.setBannerItems(result);
             lotteryBanner.setOnBannerClickListener((data, view, pos) -> onBannerClick(data, view, pos));
             for (BannerItemModel item : result) {
-                if (StringUtils.isNotEmpty(item.getLink()) && item.getLink().contains("/live/treasureBox")) {
+                if (StringUtils.isNotEmpty(item.getLinkUrl()) && item.getLinkUrl().contains("/live/treasureBox")) {
                     TrackReporter.trackElementClick(getString(R.string.track_element_show_treasure_box), getString(R.string.track_live_page), "");
                     break;
                 }
@@ -1543,7 +1575,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 return;
             }
             if (trtcMsgSender != null) {
-                trtcMsgSender.sendRoomImageMsg(path, JsonUtils.toJson(userInfo), new VoiceRoomCallback.SendImageCallback() {
+                trtcMsgSender.sendRoomImageMsg(path, JsonUtils.toJson(userInfo), new VoiceRoomCallbacks.MessageSendCallback() {
                     @Override
                     public void onCallback(int code, String msg, V2TIMMessage v2TIMMessage) {
                         if (code == 0 && isViewAlive()) {
@@ -1557,7 +1589,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                     }
                 });
             } else {
-                roomMsgSender.sendRoomImageMsg(path, JsonUtils.toJson(userInfo), new LiveRoomImageCallback() {
+                roomMsgSender.sendRoomImageMsg(path, JsonUtils.toJson(userInfo), new LiveRoomCallbacks.MessageSendCallback() {
                     @Override
                     public void onCallback(int code, String msg, V2TIMMessage v2TIMMessage) {
                         if (code == 0 && isViewAlive()) {
@@ -1583,7 +1615,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     private void setPublicScreen(boolean open) {
         msgAdapter.clearItems();
-        msgAdapter.setMemberList(voiceRoomModel.getInteractionList().getMessages());
+        msgAdapter.setItems(voiceRoomModel.getInteractionList().getMessages());
         bottomBar.setScreenEnable(open);
         if (!open) {
             if (sendMsgFragment != null && sendMsgFragment.isAdded()) {
@@ -1620,7 +1652,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 return;
             }
             if (StringUtils.equals(action, "giveGiftAll")) {
-                List<GiftItemModel> giftList = GiftCache.getInstance().getGiftList();
+                List<LiveGiftPackage> giftList = GiftCache.getInstance().getGiftList();
                 if (CollectionUtils.isEmpty(giftList)) {
                     ToastUtils.showCenterToast(getContext(), R.string.no_gift_package);
                     return;
@@ -1641,24 +1673,24 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
     }
 
-    private void giveGiftToAll(List<GiftItemModel> gifts, List<ProtocolUserModel> users, String tab, String fromID, String fromName, String fromAvatar, View v) {
-        List<GiftItemModel> list = new ArrayList<>(gifts);
-        for (GiftItemModel giftPackage : list) {
-            sendGift(new Pair<>(giftPackage.getNum(), giftPackage), users, tab, fromID, fromName, fromAvatar);
+    private void giveGiftToAll(List<LiveGiftPackage> gifts, List<ProtocolUserModel> users, String tab, String fromID, String fromName, String fromAvatar, View v) {
+        List<LiveGiftPackage> list = new ArrayList<>(gifts);
+        for (LiveGiftPackage giftPackage : list) {
+            sendGift(new Pair<>(giftPackage.getGiftNum(), giftPackage), users, tab, fromID, fromName, fromAvatar);
         }
     }
 
-    private void sendGift(Pair<Integer, GiftItemModel> selectedGift, List<ProtocolUserModel> users, String tab, String fromID, String fromName, String fromAvatar) {
+    private void sendGift(Pair<Integer, LiveGiftPackage> selectedGift, List<ProtocolUserModel> users, String tab, String fromID, String fromName, String fromAvatar) {
         if (selectedGift == null || selectedGift.first <= 0 || selectedGift.second == null) {
             ToastUtils.showCenterToast(getContext(), R.string.choose_gift);
             TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.choose_gift));
             return;
         }
-        GiftItemModel giftPackage = selectedGift.second;
+        LiveGiftPackage giftPackage = selectedGift.second;
         int giftNum = selectedGift.first;
         String type = giftPackage.getType();
-        int price = giftPackage.getPrice();
-        int power = giftPackage.getNum();
+        int price = StringUtils.parseIntOrZero(giftPackage.getPrice());
+        int power = giftPackage.getGiftNum();
         long balance = GiftCache.getInstance().getRemainingCount();
         boolean enough = false;
         int resId = R.string.poor_guy;
@@ -1681,7 +1713,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         GiftGuarantee guarantee = new GiftGuarantee(getContext());
         guarantee.loadGift(giftPackage, new GiftGuarantee.LoadCallback() {
             @Override
-            public void onFail() {
+            public void onError() {
                 ToastUtils.showCenterToast(getContext(), R.string.gift_res_failed);
                 TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.gift_res_failed));
             }
@@ -1793,11 +1825,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void playGifts(List<ProtocolGiveGiftModel> sendList, GiftVideoEntity giftVideo) {
-        giftLayer.playSentGifts(sendList, giftVideo);
+        giftLayer.showGifts(sendList, giftVideo);
     }
 
     private void playLuckyBag(GiftVideoEntity giftVideo) {
-        giftLayer.playEffect(giftVideo);
+        giftLayer.showGiftItem(giftVideo);
     }
 
     private void showInviteFollow(String userId) {
@@ -1805,7 +1837,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (roomStatus != null) {
-            roomStatus.setShowCount(0);
+            roomStatus.setPopup(0);
         }
         findPresenter(GiftRoomPresenter.class).clearNotice(userId);
     }
@@ -1839,9 +1871,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             if (models.isEmpty()) {
                 return;
             }
-            giftLayer.showGiftBatch(roomType, models, giftEffectUrl, new GiftLayer.GiftShownCallback() {
+            giftLayer.showGiftFromUrl(roomType, models, giftEffectUrl, new GiftLayer.GiftShownCallback() {
                 @Override
-                public void onGiftShown(ProtocolGiveGiftModel giftModel) {
+                public void onShown(ProtocolGiveGiftModel giftModel) {
                     addGiftToGiftLayer(giftModel);
                 }
             });
@@ -1860,7 +1892,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (CollectionUtils.isNotEmpty(list)) {
             MultiModel multiModel = list.get(0);
             TextMsgModel msg = (TextMsgModel) multiModel.getData();
-            MsgScrollHelper.scrollToPosition(msgList, getContext(), msg.getPosition());
+            SmoothScrollKtKt.smoothScrollTo(msgList, getContext(), msg.getPosition());
             clearMsgCache();
             refreshUnreadHint();
         } else {
@@ -2161,12 +2193,12 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         msgAdapter.setSourceType(currentLiveId);
         msgAdapter.setRoomId(currentRoomId);
-        msgAdapter.setMemberList(voiceRoomModel.getInteractionList().getMessages());
+        msgAdapter.setItems(voiceRoomModel.getInteractionList().getMessages());
         msgList.scrollToPosition(msgAdapter.getDataCount() - 1);
         refreshUnreadHint();
 
         // 公告
-        String publicNotice = RoomConfigModel.getInstance().getPublicNotice();
+        String publicNotice = RoomConfigModel.getInstance().getRoomNotice();
         if (isNoticeEnabled()) {
             if (StringUtils.isNotEmpty(publicNotice)) {
                 addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), publicNotice), true);
