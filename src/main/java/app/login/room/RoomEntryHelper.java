@@ -1,7 +1,6 @@
 package app.login.room;
 
 import android.content.Context;
-import android.content.Intent;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -9,6 +8,7 @@ import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.live.follow.LiveRoomNavigator;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.trtc.finish.contract.BackAnchorHandler;
+import com.albevo.sdk.app.trtc.room.VoiceRoomService;
 import com.albevo.sdk.app.ui.match.dialog.UserAgeDialogFragment;
 import com.albevo.sdk.app.ui.match.dialog.UserHobbyDialogFragment;
 import com.albevo.sdk.app.ui.match.dialog.UserIntroduceDialogFragment;
@@ -138,10 +138,7 @@ public class RoomEntryHelper {
                 .onSuccess(data -> {
                     // Service stops before the handler runs; on error the handler still runs but
                     // the service is not stopped.
-                    // The voice-room service (VoiceRoomService.stopForAnchorDestroy's intent),
-                    // reached by its class name.
-                    context.startService(new Intent().setClassName(context, "com.albevo.sdk.app.trtc.room.VoiceRoomService")
-                            .putExtra("stopSelf", true).putExtra("anchorDestroy", true));
+                    VoiceRoomService.stopForAnchorDestroy(context);
                     iHandleBackAnchor.onHandled();
                 })
                 .onError(exception -> {

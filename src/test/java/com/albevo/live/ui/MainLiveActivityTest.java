@@ -45,9 +45,9 @@ public class MainLiveActivityTest {
         ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
         MainLiveActivity main = Robolectric.buildActivity(MainLiveActivity.class).setup().get();
 
-        // The live and karaoke pages are not in this build yet: the posts page opens first. The
-        // match page reads the user's match setup when first shown and again as it comes into view.
-        assertEquals(LiveIndexActivity.TAB_DYNAMIC, main.getCurrentTab());
+        // The live page is the first tab in the build, so it opens first. The match page reads
+        // the user's match setup when first shown and again as it comes into view.
+        assertEquals(LiveIndexActivity.TAB_LIVE, main.getCurrentTab());
         main.selectTab(LiveIndexActivity.TAB_MATCH);
         for (int i = 0; i < 200 && asked.size() < 2; i++) {
             Thread.sleep(10);

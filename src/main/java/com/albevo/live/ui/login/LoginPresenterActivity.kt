@@ -26,6 +26,7 @@ import com.albevo.live.ui.MainLiveActivity
 import com.albevo.live.ui.login.account.LoginTransitionPresenter
 import com.albevo.live.ui.login.account.LoginTransitionView
 import com.albevo.sdk.app.signature.LinkTouchListener
+import com.albevo.sdk.app.trtc.room.VoiceRoomService
 import com.albevo.sdk.app.ui.dialog.CommonDialog
 import com.albevo.sdk.app.uicore.mvp.MVPActivity
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
@@ -64,9 +65,7 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
             // is the IM logout called directly.
             if (this.isEnterRoom()) {
                 //离开语音房
-                // VoiceRoomService.logout's intent, reached by the service's class name
-                this@LoginPresenterActivity.startService(Intent().setClassName(this@LoginPresenterActivity, "com.albevo.sdk.app.trtc.room.VoiceRoomService")
-                    .putExtra("stopSelf", true).putExtra("logout", true))
+                VoiceRoomService.logout(this@LoginPresenterActivity)
             } else {
                 //直接退出im
                 logout(null)

@@ -87,7 +87,7 @@ public class LiveFunctionFragment extends MVPFragment {
 
     public void refreshContent() {
         if (contentFragment != null) {
-            contentFragment.hide();
+            contentFragment.dismissLoading();
         }
     }
 
