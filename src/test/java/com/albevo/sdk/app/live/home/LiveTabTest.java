@@ -36,7 +36,7 @@ import app.live.repository.LiveRoomDataSource;
 
 /**
  * The main screen opens on the live tab, whose channel page (from the room config) loads its rooms
- * through the room list presenter and shows them.
+ * through the room list presenter and shows them; the KTV tab lists its rooms the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
@@ -81,5 +81,14 @@ public class LiveTabTest {
         Collections.sort(calls);
         assertEquals(List.of("getLiveFeedPage[0, hot, 20, 1, 0]", "reportBehavior[jump_live_page]"), calls);
         assertEquals(2, ((KyLiveFeedAdapter) list.getAdapter()).getDataCount());
+
+        // The KTV tab builds its page from the same config and lists the "hot" KTV rooms (type 2).
+        asked.clear();
+        main.selectTab(LiveIndexActivity.TAB_KTV);
+        for (int i = 0; i < 200 && asked.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("getLiveFeedPage[0, hot, 20, 2, 0]"), asked);
     }
 }
