@@ -38,17 +38,17 @@ class ProfileFragmentTest {
         UserSession.AppConfig.profile = null
     }
 
-    @Test
-    fun theMineTabShowsTheSignedInUsersProfileAndCertification() {
-        val asked = CopyOnWriteArrayList<String>()
-        val rooms = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LiveRoomDataSource::class.java)) { _, m, a ->
-            asked.add(listOf(m.name, *(a ?: emptyArray())).joinToString(" "))
-            when (m.name) {
-                "getSelfUserInfo" -> UserProfileModel(userInfo = UserInfoModel(uid = "u7", nickname = "小红", follows = 3, fans = 5))
-                "getCertifyStatus" -> CertificateModel(true)
-                else -> null
-            }
-        } as LiveRoomDataSource
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            if (done()) break
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the main screen's "mine" tab for signed-in user u7 over [rooms]; returns the tab's view. */
+    private fun openMineTab(rooms: LiveRoomDataSource, loaded: () -> Boolean): View {
         val match = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MatchApi::class.java)) { _, _, _ -> UserMatchInitInfoModel() }
         val registry = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ServiceRegistry::class.java)) { _, m, _ ->
             when (m.name) {
@@ -63,21 +63,53 @@ class ProfileFragmentTest {
         UserSession.AppConfig.profile = UserProfile().apply { uid = "u7"; isLoggedIn = true }
         (RuntimeEnvironment.getApplication() as KYApplication).setKilled(false)
         val main = Robolectric.buildActivity(MainLiveActivity::class.java).setup().get()
-
         main.selectTab(LiveIndexActivity.TAB_MINE)
-        for (i in 0 until 200) {
-            if (asked.contains("getCertifyStatus u7")) break
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil(loaded)
+        return main.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single().requireView()
+    }
 
-        val page = main.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single().requireView()
+    private fun dataSource(asked: MutableList<String>, answer: (String) -> Any?) =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LiveRoomDataSource::class.java)) { _, m, a ->
+            asked.add(listOf(m.name, *(a ?: emptyArray())).joinToString(" "))
+            answer(m.name)
+        } as LiveRoomDataSource
+
+    @Test
+    fun theMineTabShowsTheSignedInUsersProfileAndCertification() {
+        val asked = CopyOnWriteArrayList<String>()
+        val rooms = dataSource(asked) {
+            when (it) {
+                "getSelfUserInfo" -> UserProfileModel(userInfo = UserInfoModel(uid = "u7", nickname = "小红", follows = 3, fans = 5))
+                "getCertifyStatus" -> CertificateModel(true)
+                else -> null
+            }
+        }
+        val page = openMineTab(rooms) { asked.contains("getCertifyStatus u7") }
+
         assertEquals("小红", page.findViewById<TextView>(R.id.tvNick).text.toString())
         assertEquals("3", page.findViewById<TextView>(R.id.tvFollowCount).text.toString())
         assertEquals("5", page.findViewById<TextView>(R.id.tvFansCount).text.toString())
         // certification is asked for the signed-in user, and shown as done
         assertTrue(asked.contains("getCertifyStatus u7"))
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.certificationText).visibility)
+    }
+
+    @Test
+    fun aFailedLoadShowsTheErrorAndRetryLoadsTheProfile() {
+        val asked = CopyOnWriteArrayList<String>()
+        var failing = true
+        val rooms = dataSource(asked) {
+            if (it == "getSelfUserInfo" && failing) throw IllegalStateException("offline")
+            if (it == "getSelfUserInfo") UserProfileModel(userInfo = UserInfoModel(uid = "u7", nickname = "小红")) else CertificateModel(false)
+        }
+        val page = openMineTab(rooms) { asked.count { it == "getSelfUserInfo" } >= 2 }
+        val retry = page.findViewById<View>(R.id.tvRetry)
+        assertEquals(View.VISIBLE, retry.visibility)
+        assertEquals(null, page.findViewById<View>(R.id.tvNick))
+
+        failing = false
+        retry.performClick()
+        idleUntil { page.findViewById<TextView>(R.id.tvNick) != null }
+        assertEquals("小红", page.findViewById<TextView>(R.id.tvNick).text.toString())
     }
 }
