@@ -1,7 +1,4 @@
-/*
- * Stand-in for CityPicker (com.zaaach:citypicker, obfuscated builder names), which no registry serves:
- * a list dialog of the located city and the hot cities it is given.
- */
+/* Stand-in for CityPicker (com.zaaach:citypicker, obfuscated builder names), which no registry serves: a list dialog of the located city and the hot cities it is given. */
 package com.zaaach.citypicker;
 
 import android.app.AlertDialog;
