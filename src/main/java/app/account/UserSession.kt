@@ -7,19 +7,26 @@ import android.media.AudioManager
 import android.net.Uri
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import app.login.model.UserProfile
 import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
 import com.albevo.live.antifraud.AntiFraudHelper
 import com.albevo.live.utils.qiyu.UnicornManager
 import com.albevo.live.sdk.other.RechargeBottomFragment
+import com.albevo.sdk.basic.live.rtc.RtcContext
 import com.albevo.sdk.basic.utils.AppContext
+import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.app.compass.MainRoutes
 import com.albevo.sdk.app.signature.ActionCallback
+import com.albevo.sdk.app.live.home.TeenagerProtectDialog
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.albevo.sdk.business.business.live.model.StartLiveResultModel
 import com.albevo.sdk.business.business.main.model.WalletModel
+import com.albevo.sdk.business.business.model.room.RoomDetailModel
 import com.lanrenex.base.compass.CompassRequest
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -187,6 +194,21 @@ object UserSession {
         }
     }
 
+    /** 进语音房前：暂停别处正在放的声音，房间的声音单独播放 */
+    fun prepareLiveSession() {
+        pauseAudio()
+    }
+
+    /** 进语音房前：启动 RTC 引擎（同房间翻页页进房前） */
+    fun prepareAudioEngine() {
+        RtcContext.rtcEngine().startEngine()
+    }
+
+    /** 进房成功后把房间交给宿主的直播间处理器 */
+    fun shareRoomInfo(context: Context, room: RoomDetailModel) {
+        AppConfig.getLiveRoom()?.openGift(context, room)
+    }
+
     /**
      * 宿主应用的配置与能力：用户资料、游客令牌、请求签名、版本、环境和埋点。
      */
@@ -235,6 +257,10 @@ object UserSession {
         @JvmStatic
         fun isHostApp(): Boolean = true
 
+        /** 直播页作为独立入口从别的宿主打开（不在本应用首页里）：显示返回键，返回键交给宿主 */
+        @JvmStatic
+        fun isStandaloneMode(): Boolean = !isHostApp()
+
         /** 直播间的调音面板（K歌房点空闲歌词区打开）在宿主应用中开放 */
         @JvmStatic
         fun isTonerEnabled(): Boolean = true
@@ -242,6 +268,10 @@ object UserSession {
         /** 账号管理（绑定手机、第三方账号）属于宿主应用，作为宿主运行时设置页显示它 */
         @JvmStatic
         fun isAccountManagerHidden(): Boolean = !isHostApp()
+
+        /** 动态（社区）页在宿主应用中开放；作为首个页面单独打开时显示返回键 */
+        @JvmStatic
+        fun isCommunityEnabled(): Boolean = isHostApp()
 
         /** 首页的开播邀请弹窗：宿主应用里打开 */
         @JvmStatic
@@ -256,6 +286,48 @@ object UserSession {
         /** 当前登录用户的访问令牌，未登录时为空串 */
         @JvmStatic
         fun getAccessToken(): String = profile?.accessToken.orEmpty()
+
+        /** 已登录却没有访问令牌（令牌失效）时为 true */
+        @JvmStatic
+        fun isTokenExpired(): Boolean = isLoggedIn() && getAccessToken().isEmpty()
+
+        /** 在 [owner] 存活期间收听登录状态：登录后收到 true，退出（含被动下线）后收到 false */
+        @JvmStatic
+        fun registerLoginObserver(owner: LifecycleOwner, observer: Observer<Boolean>) {
+            val listener = object : LoginListener {
+                override fun accountLogin() = observer.onChanged(true)
+                override fun loginCancel() {}
+                override fun accountLogout(isKickOff: Boolean) = observer.onChanged(false)
+            }
+            registerLoginListener(listener)
+            owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) = removeListener(listener)
+            })
+        }
+
+        /** 直播首页显示后：已登录的用户每天第一次看到青少年模式提示 */
+        @JvmStatic
+        fun onHomeShown(activity: Activity?) {
+            if (activity != null && isLoggedIn()) {
+                TeenagerProtectDialog(activity, activity.getString(com.albevo.sdk.app.R.string.track_page_index)).tryShow()
+            }
+        }
+
+        /** 直播页配置加载失败（页面已显示重试）：再提示一次网络不可用 */
+        @JvmStatic
+        fun notifyLoadError(activity: Activity?) {
+            if (activity != null) {
+                ToastUtils.show(activity, com.albevo.sdk.app.R.string.http_load_failed)
+            }
+        }
+
+        /** 直播首页请求麦克风权限：交给宿主的直播间处理器 */
+        @JvmStatic
+        fun requestPermission(activity: Activity?) {
+            if (activity != null) {
+                liveRoom?.checkPermission(activity, android.Manifest.permission.RECORD_AUDIO)
+            }
+        }
 
         /** 数美设备标识，随登录、注册和换令牌请求一起发出；未取到时为空串 */
         @JvmStatic
