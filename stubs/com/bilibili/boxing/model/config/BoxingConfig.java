@@ -18,6 +18,7 @@ public class BoxingConfig {
     private int cameraRes;
     private boolean startCameraNow;
     private BoxingCropOption cropOption;
+    private boolean gifEnabled;
     private OnGiftSelectedCallback giftSelectedCallback;
 
     /** Asked before an animated (GIF) image may be picked. */
@@ -61,6 +62,12 @@ public class BoxingConfig {
 
     public BoxingConfig withCropOption(BoxingCropOption cropOption) {
         this.cropOption = cropOption;
+        return this;
+    }
+
+    /** GIF images may be picked too. */
+    public BoxingConfig needGif() {
+        this.gifEnabled = true;
         return this;
     }
 
