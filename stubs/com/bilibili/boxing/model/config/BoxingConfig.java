@@ -19,7 +19,6 @@ public class BoxingConfig {
     private boolean startCameraNow;
     private boolean needGif;
     private BoxingCropOption cropOption;
-    private boolean gifEnabled;
     private OnGiftSelectedCallback giftSelectedCallback;
 
     /** Asked before an animated (GIF) image may be picked. */
@@ -68,12 +67,6 @@ public class BoxingConfig {
 
     public BoxingConfig withCropOption(BoxingCropOption cropOption) {
         this.cropOption = cropOption;
-        return this;
-    }
-
-    /** GIF images may be picked too. */
-    public BoxingConfig needGif() {
-        this.gifEnabled = true;
         return this;
     }
 
