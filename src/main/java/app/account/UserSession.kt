@@ -335,12 +335,6 @@ object UserSession {
             liveRoom?.restoreState(fragmentManager, bundle)
         }
 
-        /** 视频房主播的更多面板：交给宿主的直播间处理器（是否屏蔽礼物特效、是否禁止礼物特效） */
-        @JvmStatic
-        fun showVideoRoomMore(fragmentManager: FragmentManager, effectShielded: Boolean, effectForbidden: Boolean) {
-            liveRoom?.showDialog(fragmentManager, effectShielded, effectForbidden)
-        }
-
         /** 房间服务销毁时告知宿主的直播间处理器 */
         @JvmStatic
         fun onServiceDestroy(service: android.app.Service) {

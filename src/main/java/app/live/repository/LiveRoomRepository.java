@@ -2802,7 +2802,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         }
 
         configModel.setUserId(configEntity.getSign());
-        configModel.setRoomNotice(configEntity.getPublicNotice());
+        configModel.setUserRole(configEntity.getPublicNotice());
         configModel.setNickname(configEntity.getWebRechargeUrl());
         configModel.setOnlineCount(configEntity.getAdminMaxNum());
         configModel.setMaxSize(configEntity.getCommandMaxPagesize());

@@ -571,7 +571,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         if (open) {
             addNoticeMsg(LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, role)), true);
-            String publicNotice = RoomConfigModel.getInstance().getRoomNotice();
+            String publicNotice = RoomConfigModel.getInstance().getUserRole();
             if (StringUtils.isNotEmpty(publicNotice)) {
                 addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), publicNotice), true);
             }
@@ -2082,7 +2082,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         if (roomType == 3) {
             if (!UserSession.AppConfig.isHostApp() && StringUtils.equals(userRole.getName(), "anchor")) {
-                UserSession.AppConfig.showVideoRoomMore(getChildFragmentManager(), roomInfo.isLocked(), forbidGiftEffect);
+                if (UserSession.AppConfig.getLiveRoom() != null) {
+                    UserSession.AppConfig.getLiveRoom().showDialog(getChildFragmentManager(), roomInfo.isLocked(), forbidGiftEffect);
+                }
                 return;
             }
         }
@@ -2198,7 +2200,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         refreshUnreadHint();
 
         // 公告
-        String publicNotice = RoomConfigModel.getInstance().getRoomNotice();
+        String publicNotice = RoomConfigModel.getInstance().getUserRole();
         if (isNoticeEnabled()) {
             if (StringUtils.isNotEmpty(publicNotice)) {
                 addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), publicNotice), true);
