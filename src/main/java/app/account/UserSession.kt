@@ -16,13 +16,17 @@ import com.albevo.live.BuildConfig
 import com.albevo.live.antifraud.AntiFraudHelper
 import com.albevo.live.utils.qiyu.UnicornManager
 import com.albevo.live.sdk.other.RechargeBottomFragment
+import com.albevo.sdk.basic.live.rtc.RtcContext
 import com.albevo.sdk.basic.utils.AppContext
+import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.app.compass.MainRoutes
 import com.albevo.sdk.app.signature.ActionCallback
+import com.albevo.sdk.app.live.home.TeenagerProtectDialog
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.albevo.sdk.business.business.live.model.StartLiveResultModel
 import com.albevo.sdk.business.business.main.model.WalletModel
+import com.albevo.sdk.business.business.model.room.RoomDetailModel
 import com.lanrenex.base.compass.CompassRequest
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -190,6 +194,21 @@ object UserSession {
         }
     }
 
+    /** 进语音房前：暂停别处正在放的声音，房间的声音单独播放 */
+    fun prepareLiveSession() {
+        pauseAudio()
+    }
+
+    /** 进语音房前：启动 RTC 引擎（同房间翻页页进房前） */
+    fun prepareAudioEngine() {
+        RtcContext.rtcEngine().startEngine()
+    }
+
+    /** 进房成功后把房间交给宿主的直播间处理器 */
+    fun shareRoomInfo(context: Context, room: RoomDetailModel) {
+        AppConfig.getLiveRoom()?.openGift(context, room)
+    }
+
     /**
      * 宿主应用的配置与能力：用户资料、游客令牌、请求签名、版本、环境和埋点。
      */
@@ -250,6 +269,10 @@ object UserSession {
         @JvmStatic
         fun isAccountManagerHidden(): Boolean = !isHostApp()
 
+        /** 动态（社区）页在宿主应用中开放；作为首个页面单独打开时显示返回键 */
+        @JvmStatic
+        fun isCommunityEnabled(): Boolean = isHostApp()
+
         /** 首页的开播邀请弹窗：宿主应用里打开 */
         @JvmStatic
         fun isInvitationEnabled(): Boolean = isHostApp()
@@ -280,6 +303,22 @@ object UserSession {
             owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) = removeListener(listener)
             })
+        }
+
+        /** 直播首页显示后：已登录的用户每天第一次看到青少年模式提示 */
+        @JvmStatic
+        fun onHomeShown(activity: Activity?) {
+            if (activity != null && isLoggedIn()) {
+                TeenagerProtectDialog(activity, activity.getString(com.albevo.sdk.app.R.string.track_page_index)).tryShow()
+            }
+        }
+
+        /** 直播页配置加载失败（页面已显示重试）：再提示一次网络不可用 */
+        @JvmStatic
+        fun notifyLoadError(activity: Activity?) {
+            if (activity != null) {
+                ToastUtils.show(activity, com.albevo.sdk.app.R.string.http_load_failed)
+            }
         }
 
         /** 直播首页请求麦克风权限：交给宿主的直播间处理器 */
