@@ -123,10 +123,9 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
             }
             if (loadMoreFromTop) {
                 switchState(64)
-                // The whole page is inserted at position 0, yet only one insertion is announced to
-                // the adapter.
+                // The whole page is inserted at position 0 and announced as one range.
                 it.items.addAll(0, listModel.answerList)
-                it.notifyItemInserted(0)
+                it.notifyItemRangeInserted(0, listModel.answerList.size)
                 // After a prepend hasMore is forced false, so the load-more module is always
                 // ended.
                 listModel.hasMore = false
