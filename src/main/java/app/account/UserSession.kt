@@ -7,16 +7,26 @@ import android.media.AudioManager
 import android.net.Uri
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import app.login.model.UserProfile
 import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
 import com.albevo.live.antifraud.AntiFraudHelper
+import com.albevo.live.utils.qiyu.UnicornManager
 import com.albevo.live.sdk.other.RechargeBottomFragment
+import com.albevo.sdk.basic.live.rtc.RtcContext
 import com.albevo.sdk.basic.utils.AppContext
+import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.app.compass.MainRoutes
+import com.albevo.sdk.app.signature.ActionCallback
+import com.albevo.sdk.app.live.home.TeenagerProtectDialog
 import com.albevo.sdk.app.uicore.mvp.BottomDialogMVPFragment
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.albevo.sdk.business.business.live.model.StartLiveResultModel
+import com.albevo.sdk.business.business.main.model.WalletModel
+import com.albevo.sdk.business.business.model.room.RoomDetailModel
 import com.lanrenex.base.compass.CompassRequest
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -51,6 +61,63 @@ object UserSession {
     }
 
     fun isLoggedIn(): Boolean = AppConfig.profile?.isLoggedIn == true
+
+    /** 游客：未登录，只能浏览，不能编辑资料、进服务和设置 */
+    fun isVisitor(): Boolean = !isLoggedIn()
+
+    /** 当前用户的 uid，未登录时为空串 */
+    fun currentUserId(): String = AppConfig.getUid()
+
+    /** 打开实名认证页 */
+    fun openCertification(context: Context) = AppConfig.startCertificate(context)
+
+    /** 打开钱包页（/live/wallet），[source] 为来源，[wallet] 为已知的余额（可为空） */
+    fun openWallet(context: Context, source: String, wallet: WalletModel?) {
+        CompassRequestBuilder(context, "/live/wallet")
+            .putString("source", source)
+            .putParcelable("wallet", wallet)
+            .start()
+    }
+
+    /** 打开客服 */
+    fun openService(context: Context) = UnicornManager.openDefaultService(context)
+
+    /** 资料编辑成功后同步当前用户的头像、年龄、城市、性别 */
+    fun onAvatarChanged(avatarUrl: String) {
+        AppConfig.profile?.avatar = avatarUrl
+    }
+
+    fun onAgeChanged(age: Int) {
+        AppConfig.profile?.age = age
+    }
+
+    fun onCityChanged(city: String) {
+        AppConfig.profile?.city = city
+    }
+
+    fun onSexChanged(gender: String) {
+        AppConfig.profile?.gender = gender
+    }
+
+    /** 资料编辑页打开时，宿主准备定位 */
+    fun register(activity: Activity) {
+        AppConfig.getLiveRoom()?.initLive(activity)
+    }
+
+    /** 资料编辑页关闭时，宿主释放定位 */
+    fun unregister() {
+        AppConfig.getLiveRoom()?.startLive()
+    }
+
+    /** 请宿主定位一次，结果（0 为成功、城市、省份、城市编码）交给 [callback] */
+    fun setCityCallback(callback: ActionCallback) {
+        AppConfig.getLiveRoom()?.setCallback(callback)
+    }
+
+    /** 城市选择结束，宿主停止定位 */
+    fun dismissDialog() {
+        AppConfig.getLiveRoom()?.closeRoom()
+    }
 
     /** 调试包才打印解析等异常 */
     fun isDevMode(): Boolean = BuildConfig.DEBUG
@@ -127,6 +194,21 @@ object UserSession {
         }
     }
 
+    /** 进语音房前：暂停别处正在放的声音，房间的声音单独播放 */
+    fun prepareLiveSession() {
+        pauseAudio()
+    }
+
+    /** 进语音房前：启动 RTC 引擎（同房间翻页页进房前） */
+    fun prepareAudioEngine() {
+        RtcContext.rtcEngine().startEngine()
+    }
+
+    /** 进房成功后把房间交给宿主的直播间处理器 */
+    fun shareRoomInfo(context: Context, room: RoomDetailModel) {
+        AppConfig.getLiveRoom()?.openGift(context, room)
+    }
+
     /**
      * 宿主应用的配置与能力：用户资料、游客令牌、请求签名、版本、环境和埋点。
      */
@@ -159,6 +241,10 @@ object UserSession {
             liveRoom = handler
         }
 
+        /** 受限模式（游客）：资料不能编辑 */
+        @JvmStatic
+        fun isRestrictedMode(): Boolean = isVisitor()
+
         /** 调试模式（开发者页切换）连测试环境，否则连正式环境 */
         @JvmStatic
         fun isTestEnv(): Boolean = isDebugEnabled()
@@ -170,6 +256,10 @@ object UserSession {
         /** 直播作为宿主应用自身运行（非嵌入其他应用的 SDK） */
         @JvmStatic
         fun isHostApp(): Boolean = true
+
+        /** 直播页作为独立入口从别的宿主打开（不在本应用首页里）：显示返回键，返回键交给宿主 */
+        @JvmStatic
+        fun isStandaloneMode(): Boolean = !isHostApp()
 
         /** 直播间的调音面板（K歌房点空闲歌词区打开）在宿主应用中开放 */
         @JvmStatic
@@ -197,6 +287,48 @@ object UserSession {
         @JvmStatic
         fun getAccessToken(): String = profile?.accessToken.orEmpty()
 
+        /** 已登录却没有访问令牌（令牌失效）时为 true */
+        @JvmStatic
+        fun isTokenExpired(): Boolean = isLoggedIn() && getAccessToken().isEmpty()
+
+        /** 在 [owner] 存活期间收听登录状态：登录后收到 true，退出（含被动下线）后收到 false */
+        @JvmStatic
+        fun registerLoginObserver(owner: LifecycleOwner, observer: Observer<Boolean>) {
+            val listener = object : LoginListener {
+                override fun accountLogin() = observer.onChanged(true)
+                override fun loginCancel() {}
+                override fun accountLogout(isKickOff: Boolean) = observer.onChanged(false)
+            }
+            registerLoginListener(listener)
+            owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) = removeListener(listener)
+            })
+        }
+
+        /** 直播首页显示后：已登录的用户每天第一次看到青少年模式提示 */
+        @JvmStatic
+        fun onHomeShown(activity: Activity?) {
+            if (activity != null && isLoggedIn()) {
+                TeenagerProtectDialog(activity, activity.getString(com.albevo.sdk.app.R.string.track_page_index)).tryShow()
+            }
+        }
+
+        /** 直播页配置加载失败（页面已显示重试）：再提示一次网络不可用 */
+        @JvmStatic
+        fun notifyLoadError(activity: Activity?) {
+            if (activity != null) {
+                ToastUtils.show(activity, com.albevo.sdk.app.R.string.http_load_failed)
+            }
+        }
+
+        /** 直播首页请求麦克风权限：交给宿主的直播间处理器 */
+        @JvmStatic
+        fun requestPermission(activity: Activity?) {
+            if (activity != null) {
+                liveRoom?.checkPermission(activity, android.Manifest.permission.RECORD_AUDIO)
+            }
+        }
+
         /** 数美设备标识，随登录、注册和换令牌请求一起发出；未取到时为空串 */
         @JvmStatic
         fun getAuthParam(): String = AntiFraudHelper.getDeviceId().orEmpty()
@@ -210,6 +342,37 @@ object UserSession {
         /** 进房后是否上报在房时长（需已登录） */
         @JvmStatic
         fun isReportEnabled(): Boolean = isLoggedIn()
+
+        /** 进房时上报进房来源（joinLiveSource），需已登录 */
+        @JvmStatic
+        fun isJoinReportEnabled(): Boolean = isReportEnabled()
+
+        /** 用户在语音房里（进房后为 true，离房时置回 false） */
+        @JvmStatic
+        var inRoom: Boolean = false
+
+        /** 进房请求已发出、尚未进房成功 */
+        @JvmStatic
+        var enterPending: Boolean = false
+
+        /** 从语音列表进房的房间结束后，列表是否要刷新：宿主应用的列表是它自己的，要刷新 */
+        @JvmStatic
+        fun shouldRefreshFeed(): Boolean = isHostApp()
+
+        /** 语音列表待刷新（房间结束后标记，列表回到前台时刷新） */
+        @JvmStatic
+        var feedRefreshMarked: Boolean = false
+
+        @JvmStatic
+        fun markFeedRefresh() {
+            feedRefreshMarked = true
+        }
+
+        /** 分享面板：交给宿主的直播间处理器，bundle 带 url、title、cover、desc */
+        @JvmStatic
+        fun showShare(fragmentManager: FragmentManager, bundle: android.os.Bundle) {
+            liveRoom?.restoreState(fragmentManager, bundle)
+        }
 
         /** 房间服务销毁时告知宿主的直播间处理器 */
         @JvmStatic

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.compass.CompassNavigator;
+import com.albevo.sdk.app.compass.RouteNavigator;
 import com.albevo.sdk.app.live.ExamineAlertContentActivity;
 import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.app.live.dialog.LiveTipDialog;
@@ -42,7 +42,6 @@ import com.albevo.sdk.app.live.msg.MsgViewHolderFactory;
 import com.albevo.sdk.app.live.msg.SendMsgFragment;
 import com.albevo.sdk.app.live.msg.comment.MentionWatcher;
 import com.albevo.sdk.app.live.messagestyle.LiveSpanBuilder;
-import com.albevo.sdk.app.media.EffectFileUtils;
 import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.trtc.music.LiveMusicController;
 import com.albevo.sdk.app.trtc.room.adapter.UserActivityContentAdapter;
@@ -68,15 +67,15 @@ import com.albevo.live.trtc.widget.enter.EnterRoomLayout;
 import com.albevo.sdk.app.widget.banner.room.RoomBanner;
 import com.albevo.sdk.app.widget.maskview.MaskRecyclerView;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
-import com.albevo.sdk.basic.live.model.base.UserInfo;
+import com.albevo.sdk.basic.live.model.base.RoomModels;
 import com.albevo.sdk.basic.utils.AppContext;
-import com.albevo.sdk.basic.utils.ImageSizeUtils;
+import com.albevo.sdk.basic.utils.ViewUtils;
 import com.albevo.sdk.basic.utils.JsonUtils;
 import com.albevo.sdk.basic.utils.Logger;
 import com.albevo.sdk.basic.utils.ToastUtils;
-import com.albevo.sdk.basic.utils.VisibilityUtils;
-import com.albevo.sdk.business.business.live.model.BannerModel;
-import com.albevo.sdk.business.business.live.model.FirstRechargeModel;
+import com.albevo.sdk.basic.utils.ImageUtils2;
+import com.albevo.sdk.business.business.live.model.BannerItemModel;
+import com.albevo.sdk.business.business.live.model.LiveDetail;
 import com.albevo.sdk.business.business.live.model.GiftItemModel;
 import com.albevo.sdk.business.business.live.model.ItemListModel;
 import com.albevo.sdk.business.business.live.model.LiveTagList;
@@ -93,7 +92,7 @@ import com.albevo.sdk.business.business.live.model.protocol.ProtocolLuckyBagMode
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolOpenLuckyBagModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolTreasureBoxModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
-import com.albevo.sdk.business.business.main.model.GiftEffectModel;
+import com.albevo.sdk.business.business.main.model.GiftVideoEntity;
 import com.albevo.sdk.business.business.main.model.MsgIdHolder;
 import com.albevo.sdk.business.business.main.model.PopupAttention;
 import com.albevo.sdk.business.business.main.model.ProtocolGiveTarotModel;
@@ -116,11 +115,11 @@ import com.lanrenex.base.livemirror.LiveMirror;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import lib.kit.core.android.graphics.shape.ShapeBuilder;
+import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
-import lib.live.room.base.host.AppConfig;
+import app.account.UserSession;
 import app.login.room.CachePaths;
 import app.login.room.RoomEntryHelper;
 import app.live.room.LiveRoomManager;
@@ -302,8 +301,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         scrollToBottomView = rootView.findViewById(R.id.scrollToBottom);
         scrollToBottomView.setBackground(new ShapeBuilder(0)
-                .setSolidColor(Color.parseColor("#ff00d5d6"))
-                .setCornerRadius(DensityUtils.dpToPx(12.0F))
+                .solidColor(Color.parseColor("#ff00d5d6"))
+                .cornerRadius(DensityUtils.dpToPx(12.0F))
                 .build()
         );
         enterRoomLayout = rootView.findViewById(R.id.enterRoomLayout);
@@ -384,7 +383,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     public void hide2() {
         active = false;
-        RoomsFragment.markVisible(this);
+        RoomsFragment.dismissChildDialogs(this);
         if (inviteFollowView != null) {
             inviteFollowView.hide();
         }
@@ -452,14 +451,14 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             pendingMusicUpdate = false;
             if (normalLyricInfo == null) {
                 getMusicPanel().setVisibility(View.GONE);
-                getMusicPanel().stopPlayingAnim();
+                getMusicPanel().stopRotation();
             } else {
                 if (LiveMusicController.getInstance().isPlaying()) {
                     getMusicPanel().setVisibility(View.VISIBLE);
-                    getMusicPanel().startPlayingAnim();
+                    getMusicPanel().startRotation();
                 } else {
                     getMusicPanel().setVisibility(View.VISIBLE);
-                    getMusicPanel().stopPlayingAnim();
+                    getMusicPanel().stopRotation();
                 }
             }
         } else {
@@ -470,7 +469,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     @Override
     public void showNotice(String notice) {
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_notice_done), currentLiveId, "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice_done), currentLiveId, "");
         addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), notice), false);
         roomInfo.setNotice(notice);
         if (trtcMsgSender != null) {
@@ -487,7 +486,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     @Override
     public void showMessage(String message) {
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_room_name_changed), roomInfo.getRoomId(), "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_room_name_changed), roomInfo.getMemberCount(), "");
         roomInfo.setRoomName(message);
         if (trtcMsgSender != null) {
             trtcMsgSender.sendRoomCustomMsg("albevo://edit_room_name", message, null);
@@ -507,7 +506,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
 
         if (bottomBar != null) {
-            bottomBar.hide();
+            bottomBar.hideEmojiPanel();
         }
 
         if (giftPanel != null && giftPanel.isAdded()) {
@@ -529,8 +528,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                     null);
         }
 
-        voiceRoomModel.getMsgStore().clearMsgs();
-        roomModel.setScreenOpen(open);
+        voiceRoomModel.getInteractionList().reset();
+        roomModel.setMuted(open);
         setPublicScreen(open);
 
         String role;
@@ -556,17 +555,17 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onGiftsSent(int giftCount, List<ProtocolGiveGiftModel> sendList, GiftEffectModel giftVideo) {
+    public void onGiftsSent(int giftCount, List<ProtocolGiveGiftModel> sendList, GiftVideoEntity giftVideo) {
         if (!isAdded()) {
             return;
         }
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift), currentLiveId, "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift), currentLiveId, "");
         if (roomType == 3 && CollectionUtils.size(sendList) == 1 && giftVideo == null && giftPanel != null && giftPanel.isNormalTab()) {
-            if (giftPanel != null && giftPanel.isVisibleToUser()) {
+            if (giftPanel != null && giftPanel.isVisible()) {
                 giftPanel.showCombo();
             }
         } else {
-            if (giftPanel != null && giftPanel.isVisibleToUser()) {
+            if (giftPanel != null && giftPanel.isVisible()) {
                 giftPanel.dismiss();
             }
             playGifts(sendList, giftVideo);
@@ -610,9 +609,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void setMemberList(List<BannerModel> list) {
-        voiceRoomModel.getBannerStore().setBanners(list);
-        showBanners(voiceRoomModel.getBannerStore().getBanners());
+    public void setMemberList(List<BannerItemModel> list) {
+        voiceRoomModel.getPinnedItem().setRankList(list);
+        showBanners(voiceRoomModel.getPinnedItem().getRankList());
     }
 
     @Override
@@ -640,7 +639,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             firstMsgFlag = false;
             trackFirstMsg("ScreenMessage");
         }
-        if (roomModel != null && roomModel.isScreenOpen()) {
+        if (roomModel != null && roomModel.isMuted()) {
             if (msgAdapter != null) {
                 if (roomType == 3 && multiModel.getMultiType() == 6) {
                     return;
@@ -653,7 +652,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onGiftPrompt(String action, String message, UserInfo userInfo) {
+    public void onGiftPrompt(String action, String message, RoomModels.UserInfo userInfo) {
         if (firstMsgFlag) {
             firstMsgFlag = false;
             trackFirstMsg("RoomCustomMsg");
@@ -661,13 +660,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         switch (action) {
             case "albevo://disable_msg":
-                userRole.setMsgEnabled(false);
+                userRole.setMuted(false);
                 if (sendMsgFragment != null && (sendMsgFragment.isAdded())) {
                     sendMsgFragment.dismissAllowingStateLoss();
                 }
                 break;
             case "albevo://enable_msg":
-                userRole.setMsgEnabled(true);
+                userRole.setMuted(true);
                 break;
             case "albevo://edit_room_name": {
                 topBar.setTitle(message);
@@ -695,7 +694,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             case "albevo://del_admin": {
                 if (StringUtils.isNotEmpty(message) && message.contains(currentUser.getUserID())) {
                     changeRoomMode("audience");
-                    musicPanel.stopMusic();
+                    musicPanel.stopAndHide();
                     if (getContext() != null) {
                         ToastUtils.showToast(requireContext(), R.string.str_remove_manager);
                     }
@@ -731,7 +730,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 break;
             case "albevo://refresh_hot": {
                 if (topBar != null) {
-                    topBar.setHot(VoiceRoomModelSingle.IT.get().getUserState().getHot());
+                    topBar.setHot(VoiceRoomModelSingle.IT.get().getBannerInfo().getName());
                 }
             }
             break;
@@ -759,15 +758,15 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         hideLoading();
         switch (perm.getSign()) {
             case "enable_msg":
-                seatOperator.operateSeat(perm.getSign(), roomInfo.getRoomId(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new VoiceRoomSeatOpCallback(this, seat));
+                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new VoiceRoomSeatOpCallback(this, seat));
                 break;
             case "disable_msg":
-                TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_disable_msg_action), roomInfo.getRoomId(), seat.getProtocolUserModel().getUserID());
-                seatOperator.operateSeat(perm.getSign(), roomInfo.getRoomId(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FunctionSeatCallback(this, seat));
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_disable_msg_action), roomInfo.getMemberCount(), seat.getProtocolUserModel().getUserID());
+                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FunctionSeatCallback(this, seat));
                 break;
             case "kick_out":
-                TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_kick_out), currentRoomId, seat.getProtocolUserModel().getUserID());
-                seatOperator.operateSeat(perm.getSign(), roomInfo.getRoomId(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatCallback(this, seat));
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_kick_out), currentRoomId, seat.getProtocolUserModel().getUserID());
+                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatCallback(this, seat));
                 break;
             case "chat_ait":
                 openSendMsg(seat.getProtocolUserModel());
@@ -807,13 +806,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     @Override
     public void onRequestFailed(int roomId, String trackId) {
         voiceRoomModel = VoiceRoomModelSingle.IT.get();
-        roomModel = voiceRoomModel.getUserState();
+        roomModel = voiceRoomModel.getBannerInfo();
         roomInfo = voiceRoomModel.getRoomDetail();
-        userRole = voiceRoomModel.getPermission();
+        userRole = voiceRoomModel.getGiftQueue();
         currentUser = voiceRoomModel.getCurrentUser();
         anchorUser = voiceRoomModel.getHostUser();
-        roomStatus = voiceRoomModel.getPopupAttention();
-        currentLiveId = roomInfo.getRoomId();
+        roomStatus = voiceRoomModel.getRoomInfo();
+        currentLiveId = roomInfo.getMemberCount();
         currentRoomId = roomId;
         this.trackId = trackId;
         roomInitialized = true;
@@ -847,7 +846,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     @Override
     public void onRechargeError(Throwable throwable) {
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, throwable.getMessage());
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, throwable.getMessage());
         if (throwable instanceof BusinessException) {
             ToastUtils.showToastMessage(getContext(), throwable.getMessage());
         } else {
@@ -865,10 +864,10 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void userFirstRechargeCheck(FirstRechargeModel giftRechargeModel) {
+    public void userFirstRechargeCheck(LiveDetail giftRechargeModel) {
         if (getActivity() != null && !getActivity().isDestroyed()) {
             RoomEntryHelper.entryEnabled = false;
-            UserRechargeDialogFragment.showDialog(getActivity(), giftRechargeModel.getRewards(), 1);
+            UserRechargeDialogFragment.show2(getActivity(), giftRechargeModel.getEntries(), 1);
         }
     }
 
@@ -888,7 +887,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onLuckyBagOpened(ProtocolOpenLuckyBagModel model, int num, GiftEffectModel giftVideo) {
+    public void onLuckyBagOpened(ProtocolOpenLuckyBagModel model, int num, GiftVideoEntity giftVideo) {
         addNoticeMsg(LiveSpanBuilder.openLuckyBagText(getContext(), model), false);
         playLuckyBag(giftVideo);
         GiftCache.getInstance().consume(num);
@@ -909,7 +908,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isAdded()) {
             return;
         }
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift), currentLiveId, "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift), currentLiveId, "");
 
         GiftCache.getInstance().consume(num);
 
@@ -919,7 +918,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onUserEnter(UserInfo userInfo) {
+    public void onUserEnter(RoomModels.UserInfo userInfo) {
         if (enterRoomLayout != null) {
             enterRoomLayout.showEnter(userInfo, StringUtils.equals(userInfo.uId, currentUser.getUserID()));
         }
@@ -974,7 +973,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     @Override
     public void onResume() {
         super.onResume();
-        if (AppConfig.INSTANCE.isHostMode() && needRechargeTrack) {
+        if (UserSession.AppConfig.isHostApp() && needRechargeTrack) {
             needRechargeTrack = false;
             if (giftPanel != null) {
                 giftPanel.refreshBalance();
@@ -982,16 +981,16 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         resumed = true;
         if (bottomBar != null) {
-            bottomBar.refreshOnMicVisibility();
+            bottomBar.refreshState();
         }
     }
 
     private void openAuthPage(View v) {
-        AppConfig.INSTANCE.startAuth(requireContext());
+        UserSession.AppConfig.startCertificate(requireContext());
     }
 
     private boolean isAdmin() {
-        return voiceRoomModel.getSeats().findByUserId(currentUser.getUserID()) != null;
+        return voiceRoomModel.getSeatState().findSeatByUserId(currentUser.getUserID()) != null;
     }
 
     private boolean isCurrentUser(ProtocolUserModel user) {
@@ -1003,7 +1002,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
 
-        if (!roomModel.isScreenOpen()) {
+        if (!roomModel.isMuted()) {
             ToastUtils.showToast(getContext(), R.string.live_screen_enable);
             return;
         }
@@ -1074,23 +1073,23 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isViewAlive()) {
             return;
         }
-        if (CollectionUtils.isNotEmpty(VoiceRoomModelSingle.IT.get().getMsgStore().getAitMsgs())) {
+        if (CollectionUtils.isNotEmpty(VoiceRoomModelSingle.IT.get().getInteractionList().getPendingMessages())) {
             scrollToBottomView.setText(getString(R.string.seat_chat_by_ait));
             if (scrollToBottomView.getCompoundDrawablePadding() != 0) {
                 scrollToBottomView.setCompoundDrawablePadding(0);
                 scrollToBottomView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
-            VisibilityUtils.show(scrollToBottomView);
+            ImageUtils2.show(scrollToBottomView);
         } else {
             if (atBottom || unreadCount <= 0) {
-                VisibilityUtils.hide(scrollToBottomView);
+                ImageUtils2.hide(scrollToBottomView);
             } else {
                 if (scrollToBottomView.getCompoundDrawablePadding() == 0) {
                     scrollToBottomView.setCompoundDrawablePadding(DensityUtils.dpToPxInContext(getContext(), 4.0F));
                     scrollToBottomView.setCompoundDrawablesWithIntrinsicBounds(
                             ContextCompat.getDrawable(getContext(), R.drawable.ic_scroll_to_bottom), null, null, null);
                 }
-                VisibilityUtils.show(scrollToBottomView);
+                ImageUtils2.show(scrollToBottomView);
                 String text = unreadCount > 99 ? "99+" : String.valueOf(unreadCount);
                 scrollToBottomView.setText(getString(R.string.unread_msgs, text));
             }
@@ -1133,19 +1132,19 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private List<MultiModel> getMsgList() {
-        return voiceRoomModel.getMsgStore().getAitMsgs();
+        return voiceRoomModel.getInteractionList().getPendingMessages();
     }
 
     private void clearMsgCache() {
-        voiceRoomModel.getMsgStore().clearAitMsgs();
+        voiceRoomModel.getInteractionList().markPendingPlayed();
     }
 
-    private void showBanners(List<BannerModel> result) {
+    private void showBanners(List<BannerItemModel> result) {
         if (!CollectionUtils.isEmpty(result)) {
             lotteryBanner.setVisibility(View.VISIBLE);
             lotteryBanner.setBannerItems(result);
             lotteryBanner.setOnBannerClickListener((data, view, pos) -> onBannerClick(data, view, pos));
-            for (BannerModel item : result) {
+            for (BannerItemModel item : result) {
                 if (StringUtils.isNotEmpty(item.getLink()) && item.getLink().contains("/live/treasureBox")) {
                     TrackReporter.trackElementClick(getString(R.string.track_element_show_treasure_box), getString(R.string.track_live_page), "");
                     break;
@@ -1157,7 +1156,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void addNoticeMsg(SpannableStringBuilder text, boolean local) {
-        if (!local && !roomModel.isScreenOpen()) {
+        if (!local && !roomModel.isMuted()) {
             return;
         }
         SpannableMsgModel msg = new SpannableMsgModel();
@@ -1184,7 +1183,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         ImageMsgModel msg = new ImageMsgModel();
         msg.setUserInfo(userInfo);
         msg.setOriginPath(path);
-        Pair size = ImageSizeUtils.getImageSize(path);
+        Pair size = ViewUtils.getImageSize(path);
         msg.setWidth((Integer) size.first);
         msg.setHeight((Integer) size.second);
 
@@ -1209,7 +1208,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void addGiftMsg(ProtocolGiveGiftModel gift) {
-        if (!roomModel.isScreenOpen()) {
+        if (!roomModel.isMuted()) {
             return;
         }
         if (roomType == 3) {
@@ -1233,7 +1232,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void addMsgItem(MultiModel multiModel) {
-        voiceRoomModel.getMsgStore().addMsg(multiModel);
+        voiceRoomModel.getInteractionList().addMessage(multiModel);
     }
 
     private void showTreasureBoxTip(ProtocolTreasureBoxModel tip) {
@@ -1267,18 +1266,18 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        getPresenter(GiftRoomPresenter.class).modifyRoomName(roomInfo.getRoomId(), message);
+        findPresenter(GiftRoomPresenter.class).updateTitle(roomInfo.getMemberCount(), message);
     }
 
     private void reportRoom(Integer reason) {
         if (!isActive()) {
             return;
         }
-        getPresenter(GiftRoomPresenter.class).reportRoom(getContext(), reason);
+        findPresenter(GiftRoomPresenter.class).reportUser(getContext(), reason);
     }
 
     private void sendFirstRechargeAction(String userId) {
-        getPresenter(GiftRoomPresenter.class).checkFirstRecharge();
+        findPresenter(GiftRoomPresenter.class).checkUserFirstRecharge();
     }
 
     private void updateForbidGiftEffect(Boolean forbid) {
@@ -1301,7 +1300,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private void trackRoomEvent(String event, JSONObject params) {
         JSONObject json = new JSONObject();
         try {
-            json.put("uid", AppConfig.INSTANCE.getUid());
+            json.put("uid", UserSession.AppConfig.getUid());
             json.put("roomNum", currentRoomId);
             json.put("liveNum", currentLiveId);
             json.put("roomType", roomType);
@@ -1309,14 +1308,14 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TrackReporter.trackRoomLog("LiveFunctionContentFragment", json, event, params);
+        TrackReporter.trackLiveDebug("LiveFunctionContentFragment", json, event, params);
     }
 
     private void onEnableMsg(String userId) {
         if (!isActive()) {
             return;
         }
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_enable_msg), roomInfo.getRoomId(), userId);
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_enable_msg), roomInfo.getMemberCount(), userId);
 
         if (trtcMsgSender != null) {
             trtcMsgSender.sendRoomCustomMsg(
@@ -1332,7 +1331,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         if (StringUtils.equals(userId, currentUser.getUserID())) {
             addNoticeMsg(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)), false);
-            userRole.setMsgEnabled(true);
+            userRole.setMuted(true);
         }
     }
 
@@ -1343,7 +1342,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         String from = pair.first;
         String to = pair.second;
         if (StringUtils.equals(currentUser.getUserID(), to)) {
-            AppConfig.INSTANCE.startAuth(requireContext());
+            UserSession.AppConfig.startCertificate(requireContext());
         } else {
             if (trtcMsgSender != null) {
                 trtcMsgSender.sendRoomCustomMsg("albevo://need_auth", to, null);
@@ -1383,9 +1382,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void onBannerClick(Object item, View view, int pos) {
-        BannerModel ac = (BannerModel) item;
-        CompassNavigator.navigate(getContext(), ac.getLink());
-        if (StringUtils.isNotEmpty(ac.getLink()) && ac.getLink().contains("/live/treasureBox")) {
+        BannerItemModel ac = (BannerItemModel) item;
+        RouteNavigator.navigate(getContext(), ac.getLinkUrl());
+        if (StringUtils.isNotEmpty(ac.getLinkUrl()) && ac.getLinkUrl().contains("/live/treasureBox")) {
             TrackReporter.trackElementClick(getString(R.string.track_element_click_treasure_box), getString(R.string.track_live_page), "");
         }
     }
@@ -1401,7 +1400,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     private void onTextSendResult(TextMsgModel comment, ProtocolUserModel userInfo, String msg, String gifUrl, MsgIdHolder liveMsg, int code, String errMsg) {
         if (code == 0 && isViewAlive()) {
-            TrackReporter.trackElementClickSimple(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
+            TrackReporter.trackElementWithCode(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
             addTextMsg(comment, userInfo.getUserID(), msg, gifUrl);
         }
         JSONObject ret = new JSONObject();
@@ -1418,7 +1417,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         String id = liveMsg.getId();
         if (StringUtils.isNotEmpty(id)) {
-            TrackReporter.trackLiveMsgResult(currentLiveId, currentRoomId, id, msg, ret.toString());
+            TrackReporter.trackLiveMsgResultRoom(currentLiveId, currentRoomId, id, msg, ret.toString());
         }
 
         if (code == 0) {
@@ -1430,7 +1429,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     private void onRoomTextSendResult(TextMsgModel comment, ProtocolUserModel userInfo, String msg, String gifUrl, MsgIdHolder liveMsg, int code, String errMsg) {
         if (code == 0 && isViewAlive()) {
-            TrackReporter.trackElementClickSimple(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
+            TrackReporter.trackElementWithCode(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
             addTextMsg(comment, userInfo.getUserID(), msg, gifUrl);
         }
         JSONObject ret = new JSONObject();
@@ -1448,7 +1447,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         String serverMsgId = liveMsg.getId();
         if (StringUtils.isNotEmpty(serverMsgId)) {
-            TrackReporter.trackLiveMsgResult(currentLiveId, currentRoomId, serverMsgId, msg, ret.toString());
+            TrackReporter.trackLiveMsgResultRoom(currentLiveId, currentRoomId, serverMsgId, msg, ret.toString());
         }
         if (code == 0) {
             trackMessageSend(serverMsgId, JsonUtils.toJson(comment), true, true, "");
@@ -1484,8 +1483,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
 
-        if (userRole.isVerified() && userRole.isBound()) {
-            if (!userRole.isMsgEnabled()) {
+        if (userRole.isSpeaker() && userRole.isAdmin()) {
+            if (!userRole.isMuted()) {
                 ToastUtils.showCenterToast(getContext(), R.string.msg_disable_tips);
                 return;
             }
@@ -1510,7 +1509,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                         (code, errMsg) -> onTextSendResult(comment, userInfo, finalMsg, finalGifUrl, msg1, code, errMsg));
                 if (StringUtils.isNotEmpty(id)) {
                     msg1.setId(id);
-                    TrackReporter.trackLiveMsgSend(currentLiveId, currentRoomId, id, msg, JsonUtils.toJson(comment));
+                    TrackReporter.trackLiveMsgSendRoom(currentLiveId, currentRoomId, id, msg, JsonUtils.toJson(comment));
                     trackMessageSend(id, JsonUtils.toJson(comment), false, true, "");
                 }
 
@@ -1523,13 +1522,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                         (code, errMsg) -> onRoomTextSendResult(comment, userInfo, finalMsg, finalGifUrl, msg1, code, errMsg));
                 if (StringUtils.isNotEmpty(id)) {
                     msg1.setId(id);
-                    TrackReporter.trackLiveMsgSend(currentLiveId, currentRoomId, id, msg, JsonUtils.toJson(comment));
+                    TrackReporter.trackLiveMsgSendRoom(currentLiveId, currentRoomId, id, msg, JsonUtils.toJson(comment));
                     trackMessageSend(id, JsonUtils.toJson(comment), false, true, "");
                 }
             }
 
         } else {
-            AppConfig.INSTANCE.startAuth(requireContext());
+            UserSession.AppConfig.startCertificate(requireContext());
         }
     }
 
@@ -1538,8 +1537,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
 
-        if (userRole.isVerified() && userRole.isBound()) {
-            if (!userRole.isMsgEnabled()) {
+        if (userRole.isSpeaker() && userRole.isAdmin()) {
+            if (!userRole.isMuted()) {
                 ToastUtils.showCenterToast(getContext(), R.string.msg_disable_tips);
                 return;
             }
@@ -1548,7 +1547,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                     @Override
                     public void onCallback(int code, String msg, V2TIMMessage v2TIMMessage) {
                         if (code == 0 && isViewAlive()) {
-                            TrackReporter.trackElementClickSimple(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
+                            TrackReporter.trackElementWithCode(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
                         }
                     }
 
@@ -1562,7 +1561,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                     @Override
                     public void onCallback(int code, String msg, V2TIMMessage v2TIMMessage) {
                         if (code == 0 && isViewAlive()) {
-                            TrackReporter.trackElementClickSimple(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
+                            TrackReporter.trackElementWithCode(getString(R.string.track_page_voice_room), getString(R.string.track_chat_send), currentRoomId, "");
                         }
                     }
 
@@ -1574,7 +1573,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             }
             addImageMsg(userInfo, path);
         } else {
-            AppConfig.INSTANCE.startAuth(requireContext());
+            UserSession.AppConfig.startCertificate(requireContext());
         }
     }
 
@@ -1584,13 +1583,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     private void setPublicScreen(boolean open) {
         msgAdapter.clearItems();
-        msgAdapter.setMemberList(voiceRoomModel.getMsgStore().getMsgs());
+        msgAdapter.setMemberList(voiceRoomModel.getInteractionList().getMessages());
         bottomBar.setScreenEnable(open);
         if (!open) {
             if (sendMsgFragment != null && sendMsgFragment.isAdded()) {
                 sendMsgFragment.dismissAllowingStateLoss();
             }
-            bottomBar.hide();
+            bottomBar.hideEmojiPanel();
         }
     }
 
@@ -1617,7 +1616,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             }
             if (CollectionUtils.isEmpty(list) && !blessTab) {
                 ToastUtils.showCenterToast(getContext(), R.string.no_target_custom);
-                TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.no_target_custom));
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.no_target_custom));
                 return;
             }
             if (StringUtils.equals(action, "giveGiftAll")) {
@@ -1652,7 +1651,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private void sendGift(Pair<Integer, GiftItemModel> selectedGift, List<ProtocolUserModel> users, String tab, String fromID, String fromName, String fromAvatar) {
         if (selectedGift == null || selectedGift.first <= 0 || selectedGift.second == null) {
             ToastUtils.showCenterToast(getContext(), R.string.choose_gift);
-            TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.choose_gift));
+            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.choose_gift));
             return;
         }
         GiftItemModel giftPackage = selectedGift.second;
@@ -1674,7 +1673,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             }
         }
         if (!enough) {
-            TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(resId));
+            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(resId));
             ToastUtils.showCenterToast(getContext(), resId);
             return;
         }
@@ -1684,22 +1683,22 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             @Override
             public void onFail() {
                 ToastUtils.showCenterToast(getContext(), R.string.gift_res_failed);
-                TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.gift_res_failed));
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift_failed), currentLiveId, getString(R.string.gift_res_failed));
             }
 
             @Override
-            public void onSuccess(GiftEffectModel giftVideo) {
-                if (!isViewAlive() || getPresenter(GiftRoomPresenter.class) == null) {
+            public void onSuccess(GiftVideoEntity giftVideo) {
+                if (!isViewAlive() || findPresenter(GiftRoomPresenter.class) == null) {
                     return;
                 }
                 if (StringUtils.equals(tab, "bless")) {
-                    getPresenter(GiftRoomPresenter.class).sendBless(giftPackage, giftNum, currentLiveId, giftVideo);
+                    findPresenter(GiftRoomPresenter.class).openLuckyBag(giftPackage, giftNum, currentLiveId, giftVideo);
                     if (giftPanel != null) {
                         giftPanel.dismiss();
                     }
 
                 } else if (StringUtils.equals(tab, "tarot")) {
-                    getPresenter(GiftRoomPresenter.class).sendTarot(currentLiveId, giftVideo, users, giftNum, giftPackage, giftSource);
+                    findPresenter(GiftRoomPresenter.class).sendPackageGift(currentLiveId, giftVideo, users, giftNum, giftPackage, giftSource);
                     if (giftPanel != null) {
                         giftPanel.dismiss();
                     }
@@ -1708,7 +1707,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                     fromPeer.setUserID(fromID);
                     fromPeer.setUserName(fromName);
                     fromPeer.setAvatar(fromAvatar);
-                    getPresenter(GiftRoomPresenter.class).sendGift(currentLiveId, giftVideo, fromPeer, users, giftNum, giftPackage, giftSource);
+                    findPresenter(GiftRoomPresenter.class).sendGift(currentLiveId, giftVideo, fromPeer, users, giftNum, giftPackage, giftSource);
                 }
             }
         });
@@ -1742,9 +1741,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 gift.setThumbnail(item.getThumbnail());
                 gift.setName(item.getName());
                 model.setCount(item.getCount());
-                if (EffectFileUtils.isAlphaVideo(item.getEffectImg())) {
+                if (com.albevo.sdk.app.util.StringUtils.isMp4(item.getEffectImg())) {
                     gift.setAlphaVideoUrl(item.getEffectImg());
-                } else if (EffectFileUtils.isSvga(item.getEffectImg())) {
+                } else if (com.albevo.sdk.app.util.StringUtils.isSvga(item.getEffectImg())) {
                     gift.setUrl(item.getEffectImg());
                 }
                 model.setGift(gift);
@@ -1761,7 +1760,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             if (StringUtils.isNotEmpty(anchor.getUserID()) && StringUtils.equals(user.getUserID(), anchor.getUserID())) {
                 user.appendHeart(total);
             }
-            SeatModel seat = VoiceRoomModelSingle.IT.get().getSeats().findByUserId(anchor.getUserID());
+            SeatModel seat = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(anchor.getUserID());
             if (seat != null) {
                 seat.getProtocolUserModel().appendHeart(total);
                 modelList.add(seat);
@@ -1785,19 +1784,19 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void showGiftCategory(String action) {
-        onUserKicked(roomInfo.getRoomId(), currentRoomId, new ProtocolUserModel(), action);
+        onUserKicked(roomInfo.getMemberCount(), currentRoomId, new ProtocolUserModel(), action);
     }
 
     private void showGiftPanel(ProtocolUserModel to) {
-        onUserKicked(roomInfo.getRoomId(), currentRoomId, to, null);
+        onUserKicked(roomInfo.getMemberCount(), currentRoomId, to, null);
 
     }
 
-    private void playGifts(List<ProtocolGiveGiftModel> sendList, GiftEffectModel giftVideo) {
+    private void playGifts(List<ProtocolGiveGiftModel> sendList, GiftVideoEntity giftVideo) {
         giftLayer.playSentGifts(sendList, giftVideo);
     }
 
-    private void playLuckyBag(GiftEffectModel giftVideo) {
+    private void playLuckyBag(GiftVideoEntity giftVideo) {
         giftLayer.playEffect(giftVideo);
     }
 
@@ -1808,7 +1807,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (roomStatus != null) {
             roomStatus.setShowCount(0);
         }
-        getPresenter(GiftRoomPresenter.class).reportInviteFollow(userId);
+        findPresenter(GiftRoomPresenter.class).clearNotice(userId);
     }
 
     private void updateInviteFollow(String userId) {
@@ -1828,7 +1827,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (giftModels != null && !giftModels.isEmpty()) {
             for (ProtocolGiveGiftModel model : giftModels) {
                 if (StringUtils.equals(model.getTo().getUserID(),
-                        AppConfig.INSTANCE.getUid())) {
+                        UserSession.AppConfig.getUid())) {
                     trackGiveGift(model.getFrom().getUserID(),
                             model.getTo().getUserID());
                 }
@@ -1876,17 +1875,17 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (success) {
             if (roomInfo != null && roomInfo.isRecommended()) {
                 roomInfo.setRecommended(false);
-                TrackReporter.trackRoomElement(getString(R.string.track_room_page_title),
+                TrackReporter.trackElementClick(getString(R.string.track_room_page_title),
                         getString(R.string.track_first_recharge_success_title), String.valueOf(currentLiveId));
                 TrackReporter.trackPageElement(getString(R.string.track_first_recharge_success_title),
                         getString(R.string.track_recharge_page_title));
-                getPresenter(GiftRoomPresenter.class).checkRechargeResult(currentLiveId, roomType);
+                findPresenter(GiftRoomPresenter.class).loadUserList(currentLiveId, roomType);
                 if (RoomEntryHelper.pendingCount != 0) {
-                    getPresenter(GiftRoomPresenter.class).reportPendingRecharge(RoomEntryHelper.pendingCount);
+                    findPresenter(GiftRoomPresenter.class).checkRechargeResult(RoomEntryHelper.pendingCount);
                     RoomEntryHelper.pendingCount = 0;
                 }
             }
-            getPresenter(GiftRoomPresenter.class).refreshBalance(currentLiveId);
+            findPresenter(GiftRoomPresenter.class).loadGiftList(currentLiveId);
         } else {
             ToastUtils.showToast(getContext(), R.string.recharge_failed);
         }
@@ -1897,7 +1896,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (giftPanel != null && giftPanel.isViewAlive()) {
-            VisibilityUtils.show(giftPanel.getView());
+            ImageUtils2.show(giftPanel.getView());
         }
     }
 
@@ -1905,16 +1904,16 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        if (AppConfig.INSTANCE.isHostMode()) {
+        if (UserSession.AppConfig.isHostApp()) {
             needRechargeTrack = true;
         }
         RoomDetailModel roomInfo = this.roomInfo;
         if (roomInfo != null && roomInfo.isRecommended()) {
-            TrackReporter.trackRoomElement(getString(R.string.track_room_page_title),
+            TrackReporter.trackElementClick(getString(R.string.track_room_page_title),
                     getString(R.string.track_first_recharge_gift_title), String.valueOf(currentLiveId));
         }
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_recharge), currentLiveId, "");
-        AppConfig.INSTANCE.openRecharge(getContext(), "room", null);
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_recharge), currentLiveId, "");
+        UserSession.AppConfig.openRechargeDialog(getChildFragmentManager(), "room");
     }
 
     private void onPassiveMatchMessage(PassiveUserMatchMessageModel matchMessageModel) {
@@ -1922,7 +1921,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (resumed) {
-            bottomBar.refreshOnMicVisibility();
+            bottomBar.refreshState();
         }
     }
 
@@ -1979,9 +1978,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         String params = json.toString();
         if (isSuccess) {
-            TrackReporter.trackKylClick("消息功能", "直播间公屏发送结果", "", params);
+            TrackReporter.trackKylClickWithChannel("消息功能", "直播间公屏发送结果", "", params);
         } else {
-            TrackReporter.trackKylClick("消息功能", "直播间公屏发送", "", params);
+            TrackReporter.trackKylClickWithChannel("消息功能", "直播间公屏发送", "", params);
         }
     }
 
@@ -1990,7 +1989,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void showRoomMenu(String trackId, RoomDetailModel roomInfo, RoomPermissionModel perm) {
-        TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_notice), roomInfo.getRoomId(), "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice), roomInfo.getMemberCount(), "");
         if (StringUtils.equals(perm.getName(), "anchor")
                 || StringUtils.equals(perm.getName(), "admin")
                 || StringUtils.equals(perm.getName(), "root")) {
@@ -2015,7 +2014,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (StringUtils.equals(room.getNotice(), notice)) {
             return;
         }
-        getPresenter(GiftRoomPresenter.class).modifyNotice(room.getRoomId(), notice);
+        findPresenter(GiftRoomPresenter.class).updateNotice(room.getMemberCount(), notice);
     }
 
     private void onScreenStatusChanged(boolean open) {
@@ -2023,11 +2022,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (open) {
-            TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_screen_on), roomInfo.getRoomId(), "");
-            getPresenter(GiftRoomPresenter.class).openScreen(roomInfo.getRoomId());
+            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_on), roomInfo.getMemberCount(), "");
+            findPresenter(GiftRoomPresenter.class).lockRoom(roomInfo.getMemberCount());
         } else {
-            TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_screen_off), roomInfo.getRoomId(), "");
-            getPresenter(GiftRoomPresenter.class).closeScreen(roomInfo.getRoomId());
+            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_off), roomInfo.getMemberCount(), "");
+            findPresenter(GiftRoomPresenter.class).unlockRoom(roomInfo.getMemberCount());
         }
     }
 
@@ -2036,11 +2035,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             showRoomMenu(trackId, roomInfo, userRole);
         } else if (action == 3) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", voiceRoomModel.getShareInfo().getUrl());
-            bundle.putString("title", voiceRoomModel.getShareInfo().getTitle());
-            bundle.putString("cover", voiceRoomModel.getShareInfo().getCover());
-            bundle.putString("desc", voiceRoomModel.getShareInfo().getDesc());
-            AppConfig.INSTANCE.share(getChildFragmentManager(), bundle);
+            bundle.putString("url", voiceRoomModel.getRoomSettings().getTag());
+            bundle.putString("title", voiceRoomModel.getRoomSettings().getName());
+            bundle.putString("cover", voiceRoomModel.getRoomSettings().getNotice());
+            bundle.putString("desc", voiceRoomModel.getRoomSettings().getCover());
+            UserSession.AppConfig.showShare(getChildFragmentManager(), bundle);
             TrackReporter.trackElementClick(getString(R.string.track_element_live_video_room_share), trackId, "");
         }
     }
@@ -2050,13 +2049,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (roomType == 3) {
-            if (!AppConfig.INSTANCE.isHostMode() && StringUtils.equals(userRole.getName(), "anchor")) {
-                AppConfig.INSTANCE.showVideoRoomMore(getChildFragmentManager(), roomInfo.isLiveMode(), forbidGiftEffect);
+            if (!UserSession.AppConfig.isHostApp() && StringUtils.equals(userRole.getName(), "anchor")) {
+                UserSession.AppConfig.showVideoRoomMore(getChildFragmentManager(), roomInfo.isLocked(), forbidGiftEffect);
                 return;
             }
         }
-        showMoreDialog(trackId, userRole.getName(), roomInfo.getRoomName(), roomModel.isScreenOpen(), isAdmin(),
-                musicPanel.isMusicOpened(), roomModel.isPasswordSet(), roomInfo.isLiveMode(), forbidGiftEffect, roomType);
+        showMoreDialog(trackId, userRole.getName(), roomInfo.getRoomName(), roomModel.isMuted(), isAdmin(),
+                musicPanel.isMicEnabled(), roomModel.isLocked(), roomInfo.isLocked(), forbidGiftEffect, roomType);
     }
 
     private void showMoreDialog(String trackId, String role, String roomName, boolean screenOpen, boolean onSeat,
@@ -2162,7 +2161,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         msgAdapter.setSourceType(currentLiveId);
         msgAdapter.setRoomId(currentRoomId);
-        msgAdapter.setMemberList(voiceRoomModel.getMsgStore().getMsgs());
+        msgAdapter.setMemberList(voiceRoomModel.getInteractionList().getMessages());
         msgList.scrollToPosition(msgAdapter.getDataCount() - 1);
         refreshUnreadHint();
 
@@ -2175,7 +2174,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             if (StringUtils.isNotEmpty(roomInfo.getNotice())) {
                 addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), roomInfo.getNotice()), true);
             }
-            if (!roomModel.isScreenOpen()) {
+            if (!roomModel.isMuted()) {
                 addNoticeMsg(LiveSpanBuilder.highlightText(getString(R.string.close_room_msg_tips,
                         getString(R.string.anchor))), true);
             }
@@ -2195,9 +2194,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private void refreshRoomInfo() {
         rankHint.setData(voiceRoomModel.getRankInfo().getRankList());
         topBar.setTitle(roomInfo.getRoomName());
-        topBar.setID(roomInfo.getRoomId(), roomInfo.getLiveId());
-        topBar.setHot(roomModel.getHot());
-        topBar.setCate(roomInfo.getCategory());
+        topBar.setID(roomInfo.getMemberCount(), roomInfo.getMemberCount());
+        topBar.setHot(roomModel.getName());
+        topBar.setCate(roomInfo.getNotice());
         topBar.setAction(action -> onTopBar(action));
 
         musicPanel.setRoomType(roomType);
@@ -2207,18 +2206,18 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         bottomBar.setRoomType(roomType);
         bottomBar.setMode(userRole.getName());
         bottomBar.setVisibility(View.VISIBLE);
-        bottomBar.setRoomID(roomInfo.getRoomId(), currentRoomId);
-        bottomBar.setScreenEnable(roomModel.isScreenOpen());
+        bottomBar.setRoomID(roomInfo.getMemberCount(), currentRoomId);
+        bottomBar.setScreenEnable(roomModel.isMuted());
         bottomBar.setUnreadCount(ConversationHelper.INSTANCE.getUnreadCount());
         rankHint.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                TrackReporter.trackElementClickSimple(trackId, getString(R.string.track_rank), roomInfo.getRoomId(), "");
-                LiveRankActivity.launch(getContext(), roomInfo.getRoomId(), currentRoomId, userRole.getName(), roomType);
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_rank), roomInfo.getMemberCount(), "");
+                LiveRankActivity.launch(getContext(), roomInfo.getMemberCount(), currentRoomId, userRole.getName(), roomType);
             }
         });
-        showBanners(voiceRoomModel.getBannerStore().getBanners());
-        updateActivityList(voiceRoomModel.getBannerStore().getActivityItems());
+        showBanners(voiceRoomModel.getPinnedItem().getRankList());
+        updateActivityList(voiceRoomModel.getPinnedItem().getMemberList());
         if (roomType == 3 && musicPanel.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams tmpLp = (ConstraintLayout.LayoutParams) musicPanel.getLayoutParams();
             tmpLp.endToEnd = ConstraintLayout.LayoutParams.UNSET;
@@ -2242,23 +2241,23 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         for (ProtocolGlobalGiveGiftModel gift : giftModels) {
             GiftRecord record = new GiftRecord();
-            record.setOwnerRoomId(gift.getOwnerRoomID());
-            record.setRoomType(gift.getRoomType());
-            record.setRoomName(gift.getRoomName());
-            record.setType(11);
-            record.setUser(gift.getFrom());
-            record.setGiftName(gift.getGift().getName());
-            record.setThumbnail(gift.getGift().getThumbnail());
+            record.setPriority(gift.getOwnerRoomID());
+            record.setSeatIndex(gift.getRoomType());
+            record.setSenderName(gift.getRoomName());
+            record.setLevel(11);
+            record.setSender(gift.getFrom());
+            record.setMp4Url(gift.getGift().getName());
+            record.setLocalPath(gift.getGift().getThumbnail());
             record.setCount(gift.getCount());
 
             if (StringUtils.equals(gift.getTo().getUserID(),
-                    AppConfig.INSTANCE.getUid())) {
+                    UserSession.AppConfig.getUid())) {
                 trackGlobalGift(gift.getFrom().getUserID(),
                         gift.getTo().getUserID());
             }
 
             if (giftLayer != null && isViewAlive()) {
-                giftLayer.addGlobalRecord(record);
+                giftLayer.showGlobalGift(record);
             }
         }
     }
@@ -2298,16 +2297,16 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         for (ProtocolLuckyBagModel bagModel : bagModels) {
             GiftRecord record = new GiftRecord();
-            record.setOwnerRoomId(model.getOwnerRoomID());
-            record.setRoomType(model.getRoomType());
-            record.setType(22);
-            record.setUser(model.getUserModel());
-            record.setGiftName(bagModel.getName());
-            record.setThumbnail(bagModel.getThumbnail());
+            record.setPriority(model.getOwnerRoomID());
+            record.setSeatIndex(model.getRoomType());
+            record.setLevel(22);
+            record.setSender(model.getUserModel());
+            record.setMp4Url(bagModel.getName());
+            record.setLocalPath(bagModel.getThumbnail());
             record.setCount(bagModel.getCount());
-            record.setSourceName(model.getSourceName());
+            record.setRemark(model.getSourceName());
             if (giftLayer != null && isViewAlive()) {
-                giftLayer.addGlobalRecord(record);
+                giftLayer.showGlobalGift(record);
             }
         }
     }
@@ -2327,23 +2326,23 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 }
                 if (!forbidGiftEffect || (forbidGiftEffect && isCurrentUser(model.getUserModel()))) {
                     GiftRecord record = new GiftRecord();
-                    record.setOwnerRoomId(model.getOwnerRoomID());
-                    record.setRoomType(model.getRoomType());
-                    record.setUser(model.getUserModel());
-                    record.setActionText(getString(R.string.simple_open));
-                    record.setResultText(getString(R.string.simple_get));
-                    record.setLuckyBagName(model.getLuckyBagName());
-                    record.setGiftName(bagModel.getName());
-                    record.setThumbnail(bagModel.getThumbnail());
-                    record.setLottie(bagModel.getLottie());
-                    record.setDuration(bagModel.getDuration());
+                    record.setPriority(model.getOwnerRoomID());
+                    record.setSeatIndex(model.getRoomType());
+                    record.setSender(model.getUserModel());
+                    record.setGiftName(getString(R.string.simple_open));
+                    record.setGiftUrl(getString(R.string.simple_get));
+                    record.setSvgaUrl(model.getLuckyBagName());
+                    record.setMp4Url(bagModel.getName());
+                    record.setLocalPath(bagModel.getThumbnail());
+                    record.setAnimType(bagModel.getLottie());
+                    record.setTimestamp(bagModel.getDuration());
 
-                    new GiftDownloader(CachePaths.giftRoot.giftDir, GiftResourceUtils.buildSvgaPath(bagModel.getLottie())).download(bagModel.getLottie(),
+                    new GiftDownloader(CachePaths.Dirs.GIFT_SVGA, GiftResourceUtils.buildSvgaPath(bagModel.getLottie())).download(bagModel.getLottie(),
                             new DownloadCallback() {
                                 @Override
                                 public void onSuccess(String filePath) {
                                     if (giftLayer != null && isViewAlive()) {
-                                        giftLayer.addGlobalRecord(record);
+                                        giftLayer.showGlobalGift(record);
                                     }
                                 }
 
@@ -2360,23 +2359,23 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private void restoreRechargeState() {
         if (roomInfo != null) {
             if (roomInfo.isRecommended() && RoomEntryHelper.entryEnabled) {
-                String userId = AppConfig.INSTANCE.getUid();
-                String json = DBContext.INSTANCE.powerDao().query(userId);
+                String userId = UserSession.AppConfig.getUid();
+                String json = DBContext.persistent.getStringB(userId);
                 if (StringUtils.isNotEmpty(json)) {
                     UserReChargePowerModel model = JsonUtils.fromJson(json, UserReChargePowerModel.class);
                     if (StringUtils.equals(model.getCurrentDay(),
-                            roomInfo.getCurrentDay())) {
+                            roomInfo.getTopic())) {
                         if (model.getNum() > 0) {
                             saveRechargePower(userId, model.getNum(), true);
-                            getPresenter(GiftRoomPresenter.class).checkFirstRecharge();
+                            findPresenter(GiftRoomPresenter.class).checkUserFirstRecharge();
                         }
                     } else {
                         saveRechargePower(userId, 0, false);
-                        getPresenter(GiftRoomPresenter.class).checkFirstRecharge();
+                        findPresenter(GiftRoomPresenter.class).checkUserFirstRecharge();
                     }
                 } else {
                     saveRechargePower(userId, 0, false);
-                    getPresenter(GiftRoomPresenter.class).checkFirstRecharge();
+                    findPresenter(GiftRoomPresenter.class).checkUserFirstRecharge();
                 }
             } else {
                 if (inviteFollowView != null) {
@@ -2389,7 +2388,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private void saveRechargePower(String userID, int num, boolean sameDay) {
         UserReChargePowerModel reChargePowerModel = new UserReChargePowerModel();
         reChargePowerModel.setUserId(userID);
-        reChargePowerModel.setCurrentDay(roomInfo.getCurrentDay());
+        reChargePowerModel.setCurrentDay(roomInfo.getTopic());
         if (!sameDay) {
             num = roomInfo.getGiftCount();
         }
@@ -2397,7 +2396,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         reChargePowerModel.setNum(num);
 
         String json = JsonUtils.toJson(reChargePowerModel);
-        DBContext.INSTANCE.powerDao().save(userID, json);
+        DBContext.persistent.putString(userID, json);
 
     }
 
@@ -2405,7 +2404,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        roomModel.setPasswordSet(b);
+        roomModel.setLocked(b);
     }
 
 }
