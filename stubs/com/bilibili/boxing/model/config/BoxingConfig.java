@@ -17,6 +17,7 @@ public class BoxingConfig {
     private int maxCount;
     private int cameraRes;
     private boolean startCameraNow;
+    private boolean needGif;
     private BoxingCropOption cropOption;
     private OnGiftSelectedCallback giftSelectedCallback;
 
@@ -46,6 +47,11 @@ public class BoxingConfig {
 
     public BoxingConfig withMaxCount(int maxCount) {
         this.maxCount = maxCount;
+        return this;
+    }
+
+    public BoxingConfig needGif() {
+        this.needGif = true;
         return this;
     }
 
