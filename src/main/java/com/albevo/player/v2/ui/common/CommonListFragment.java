@@ -43,7 +43,7 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
         refreshLayout.setOnRefreshListener(this);
         recyclerView.addLoadMoreListener(this);
         // When hideEmptyState() is true, refresh and load-more take a different path here, in
-        // onRefresh and in the two success callbacks.
+        // onRefreshStart and in the two success callbacks.
         if (hideEmptyState()) {
             refreshLayout.setRefreshEnable(true);
             recyclerView.setCanPreLoadMore(false);

@@ -1,5 +1,6 @@
 package com.albevo.player.v2.business.msg.model;
 
+import com.albevo.sdk.business.business.msg.model.MsgCardModel;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
 
 /**
@@ -18,6 +19,29 @@ public class MsgMusicNoteItem implements MultiData {
     private String noteContent;
     private String musicName;
     private String remarks;
+    private String musicCode;
+
+    /**
+     * The row of a music-note message as the message data source gives it: the sender is the
+     * admirer, the card's headline is the work's name, its subheadline the gift and its footer
+     * the number of notes.
+     */
+    public static MsgMusicNoteItem from(MsgCardModel card) {
+        MsgMusicNoteItem item = new MsgMusicNoteItem();
+        item.avatar = card.getAvatarUrl();
+        item.userId = card.getUserId();
+        item.nickname = card.getNickname();
+        item.sex = card.getGender();
+        item.age = card.getAge();
+        item.location = card.getCity();
+        item.time = card.getTime();
+        item.admirerName = card.getNickname();
+        item.noteContent = card.getSubheadline();
+        item.musicName = card.getHeadline();
+        item.remarks = card.getFooter();
+        item.musicCode = card.getCode();
+        return item;
+    }
 
     public String getAvatar() {
         return avatar;
@@ -61,5 +85,9 @@ public class MsgMusicNoteItem implements MultiData {
 
     public String getRemarks() {
         return remarks;
+    }
+
+    public String getMusicCode() {
+        return musicCode;
     }
 }

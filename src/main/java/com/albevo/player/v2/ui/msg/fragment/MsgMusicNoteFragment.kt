@@ -8,22 +8,21 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.albevo.player.R
-import com.albevo.player.v2.business.base.PageResult
 import com.albevo.player.v2.business.msg.model.MsgMusicNoteItem
 import com.albevo.player.v2.business.msg.model.MsgMusicNoteListModel
 import com.albevo.player.v2.third.track.TrackHelper
-import com.albevo.player.v2.ui.common.refresh.RefreshFragment
+import com.albevo.sdk.app.ui.common.refresh.RefreshFragment
 import com.albevo.player.v2.ui.msg.presenter.MsgMusicNotePresenter
 import com.albevo.player.v2.ui.msg.presenter.MsgMusicNoteView
 import com.albevo.player.v2.ui.msg.adapter.MsgMusicNoteAdapter
 import com.albevo.player.v2.ui.msg.holder.MsgMusicNoteHolder
-import com.albevo.player.v2.uicore.mvp.MvpPresenter
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.lanrenex.toolkits.java.CollectionUtils
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.albevo.sdk.widgets.recycler.item.MultiData
-import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory
 
 class MsgMusicNoteFragment : RefreshFragment(),
     MsgMusicNoteView,
@@ -32,7 +31,7 @@ class MsgMusicNoteFragment : RefreshFragment(),
     private var recyclerView: RecyclerView? = null
     private var adapter: MsgMusicNoteAdapter? = null
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf(MsgMusicNotePresenter(this))
     }
 
@@ -40,29 +39,38 @@ class MsgMusicNoteFragment : RefreshFragment(),
      * Showing the fragment turns load-more on in the presenter, and hiding turns it off, so paging
      * runs only while the fragment is visible.
      */
-    override fun onFragmentShow(onFirstShow: Boolean) {
-        showLoading()
+    override fun onVisibilityChanged(visible: Boolean, invokeByLifecycle: Boolean) {
+        super.onVisibilityChanged(visible, invokeByLifecycle)
+        if (visible) {
+            showLoading()
+        } else {
+            hideLoading()
+        }
     }
 
-    override fun onFragmentHide(onFirstHide: Boolean) {
-        hideLoading()
-    }
-
-    override fun requestData() {
+    override fun onRetry() {
         getDataCount()
     }
 
+    override fun onRefreshStart(manual: Boolean) {
+        findPresenter(MsgMusicNotePresenter::class.java).load(true)
+    }
+
+    override fun onLoadMoreEnabledChanged(enable: Boolean) {
+        findPresenter(MsgMusicNotePresenter::class.java).loadMore()
+    }
+
     private fun getDataCount() {
-        applyState(4)
+        switchState(4)
         showLoading()
     }
 
     private fun showLoading() {
-        getPresenter(MsgMusicNotePresenter::class.java).setLoadMoreEnabled(true)
+        findPresenter(MsgMusicNotePresenter::class.java).setLoadMoreEnabled(true)
     }
 
     private fun hideLoading() {
-        getPresenter(MsgMusicNotePresenter::class.java).setLoadMoreEnabled(false)
+        findPresenter(MsgMusicNotePresenter::class.java).setLoadMoreEnabled(false)
     }
 
     override fun createContentView(
@@ -72,14 +80,14 @@ class MsgMusicNoteFragment : RefreshFragment(),
     ): View {
         // Declared as a var because the holder factory writes into it; createContentView still
         // returns this root because no row has been created before the return.
-        var view: View? = inflater.inflate(R.layout.recycler_view_only, container, false)
+        var view: View? = inflater.inflate(R.layout.recycler_view_only_sdk, container, false)
         recyclerView = view?.findViewById(R.id.recyclerView)
-        adapter = MsgMusicNoteAdapter(context, itemListener, object : MultiAdapterConfig {
+        adapter = MsgMusicNoteAdapter(context, itemListener, object : ViewHolderFactory {
             override fun createViewHolder(
                 context: Context?,
                 viewGroup: ViewGroup,
                 viewType: Int
-            ): MultiViewHolder<MultiData> {
+            ): MultiViewHolder<*> {
                 view = LayoutInflater.from(context)
                     .inflate(R.layout.item_msg_admire, viewGroup, false)
                 // The factory ignores viewType, so every row uses the same item layout and holder.
@@ -106,9 +114,9 @@ class MsgMusicNoteFragment : RefreshFragment(),
             // With no rows after a refresh, state 16 is applied; once any row exists, state 64 is
             // applied.
             if (items == null || items.isEmpty()) {
-                applyState(16)
+                switchState(16)
             } else {
-                applyState(64)
+                switchState(64)
             }
         }
     }
@@ -124,33 +132,31 @@ class MsgMusicNoteFragment : RefreshFragment(),
 
     override fun onRefreshing() {}
 
-    override fun onRefreshFailed(throwable: Throwable?) {
+    override fun onRefreshFailed(throwable: Throwable) {
         showToast(R.string.network_error)
         if (adapter != null) {
             val items = adapter?.items
             // A failed refresh applies state 32 only when nothing is shown yet; rows already shown
             // stay and state 64 is applied.
             if (items == null || items.isEmpty()) {
-                applyState(32)
+                switchState(32)
             } else {
-                applyState(64)
+                switchState(64)
             }
         }
     }
 
-    override fun onRefreshSuccess(result: PageResult?) {
-        // Relies on the presenter passing a MsgMusicNoteListModel or null; any other PageResult
-        // type throws ClassCastException.
-        onRefreshData(result as MsgMusicNoteListModel?)
+    override fun onRefreshSuccess(result: MsgMusicNoteListModel?) {
+        onRefreshData(result)
     }
 
-    override fun onLoadMoreFailed(throwable: Throwable?) {
+    override fun onLoadMoreFailed(throwable: Throwable) {
         showToast(R.string.network_error)
-        adapter?.loadMoreModule?.loadMoreFailed()
+        adapter?.loadMoreModule?.setLoadFailed()
     }
 
-    override fun onLoadMoreSuccess(result: PageResult?) {
-        onLoadMoreData(result as MsgMusicNoteListModel?)
+    override fun onLoadMoreSuccess(result: MsgMusicNoteListModel?) {
+        onLoadMoreData(result)
     }
 
     private fun showToast(resId: Int) {
@@ -167,7 +173,7 @@ class MsgMusicNoteFragment : RefreshFragment(),
      */
     private fun bindData(clean: Boolean, model: MsgMusicNoteListModel) {
         if (clean) {
-            getPresenter(MsgMusicNotePresenter::class.java).resetPage()
+            // The list presenter starts its paging again with every refresh.
             if (model.msgMusicNoteList.isNotEmpty()) {
                 adapter?.setItems(model.msgMusicNoteList)
             }
@@ -178,18 +184,14 @@ class MsgMusicNoteFragment : RefreshFragment(),
 
     fun setLoadMoreEnabled(enable: Boolean) {
         if (enable) {
-            adapter?.loadMoreModule?.enableLoadMore()
+            adapter?.loadMoreModule?.enable()
         } else {
-            adapter?.loadMoreModule?.disableLoadMore()
+            adapter?.loadMoreModule?.disable()
         }
     }
 
     private val itemListener = object : MsgMusicNoteAdapter.MusicNoteListener {
-        override fun onMusicNoteClick(item: MsgMusicNoteItem?) {
-            // A null item sends no tracking event.
-            if (item == null) {
-                return
-            }
+        override fun onMusicNoteClick(item: MsgMusicNoteItem) {
             trackMusicNoteClick(item)
         }
     }
