@@ -124,7 +124,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             if (userDynamicOperatorModel.type == 5){
                 dynamicAdapter?.apply {
                     val curDataModelItem = items.firstOrNull {
-                        (it.data as DynamicListItemModel).id == userDynamicOperatorModel.actId
+                        (it.data as? DynamicListItemModel)?.id == userDynamicOperatorModel.actId
                     } ?: return@observe
                     items.remove(curDataModelItem)
                     notifyDataSetChanged()
@@ -132,7 +132,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             } else if (userDynamicOperatorModel.type == 4){
                 dynamicAdapter?.apply {
                     val curDataModelItem = items.firstOrNull {
-                        (it.data as DynamicListItemModel).id == userDynamicOperatorModel.actId
+                        (it.data as? DynamicListItemModel)?.id == userDynamicOperatorModel.actId
                     } ?: return@observe
                     val curData = curDataModelItem.data as DynamicListItemModel
 
@@ -149,7 +149,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             }else if (userDynamicOperatorModel.type == 2){
                 dynamicAdapter?.apply {
                     val curDataModelItem = items.firstOrNull {
-                        (it.data as DynamicListItemModel).id == userDynamicOperatorModel.actId
+                        (it.data as? DynamicListItemModel)?.id == userDynamicOperatorModel.actId
                     } ?: return@observe
                     val curData = curDataModelItem.data as DynamicListItemModel
 
@@ -404,7 +404,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                            // or inserted this can read a different dynamic than the one that was
                            // exposed.
                            val curDataModelItem = it.items[position]
-                           val curDynamicItem = curDataModelItem.data as DynamicListItemModel
+                           val curDynamicItem = curDataModelItem.data as? DynamicListItemModel ?: return@let
                            val param = JSONObject().apply {
                                put("动态ID", curDynamicItem.id)
                                // Duration in whole seconds since the recorded start. For example,
@@ -434,7 +434,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                     }
                     dynamicAdapter?.let {
                     val curDataModelItem = it.items[position]
-                    val curDynamicItem = curDataModelItem.data as DynamicListItemModel
+                    val curDynamicItem = curDataModelItem.data as? DynamicListItemModel ?: return@let
                     val param = JSONObject().apply {
                         put("动态ID", curDynamicItem.id)
                     }
@@ -558,7 +558,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
         dismissLoadingDialog()
         dynamicAdapter?.apply{
             val curDataModelItem = items.firstOrNull {
-                (it.data as DynamicListItemModel).id == userDynamicActionModel.actionId
+                (it.data as? DynamicListItemModel)?.id == userDynamicActionModel.actionId
             }
             // When no item matches, remove is called with null, which removes nothing.
             items.remove(curDataModelItem)
@@ -570,7 +570,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
        dismissLoadingDialog()
         dynamicAdapter?.apply{
             val curDataModelItem = items.firstOrNull {
-                (it.data as DynamicListItemModel).id == liveDynamicModel.dynamicId
+                (it.data as? DynamicListItemModel)?.id == liveDynamicModel.dynamicId
             }
             items.remove(curDataModelItem)
             notifyDataSetChanged()
@@ -591,7 +591,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
         dismissLoadingDialog()
         dynamicAdapter?.apply{
             for (item in items){
-                val curData = item.data as DynamicListItemModel
+                val curData = item.data as? DynamicListItemModel ?: continue
                 if (curData.id == liveDynamicId){
                     when(liveDynamicIsLike){
                         0 -> {

@@ -20,16 +20,22 @@ import com.albevo.live.KYApplication;
 import com.albevo.live.ui.MainLiveActivity;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.ui.community.activity.UserDynamicDetailActivity;
+import com.albevo.sdk.app.ui.community.adapter.main.UserMainDynamicAdapter;
+import com.albevo.sdk.app.ui.community.upload.DynamicUploadManager;
+import com.albevo.sdk.app.ui.community.upload.DynamicUploadTask;
 import com.albevo.sdk.app.ui.main.LiveIndexActivity;
 import com.albevo.sdk.business.business.dynamic.model.DynamicListItemModel;
 import com.albevo.sdk.business.business.dynamic.model.DynamicListModel;
+import com.albevo.sdk.business.business.dynamic.model.UserDynamicOperatorModel;
 import com.albevo.sdk.widgets.recycler.item.MultiModel;
+import com.lanrenex.base.livemirror.LiveMirror;
 
 import dynamic.mapper.DynamicDataSource;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -43,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The posts tab of the main screen: its list page loads the posts through its presenter and the
  * posts' data source, a tap on a post's heart likes it and counts the like on the row, and its
- * comment button opens the post's screen.
+ * comment button opens the post's screen; updates reach the rows below an upload's top row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMainDynamicFragmentTest {
@@ -105,6 +111,18 @@ public class UserMainDynamicFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserDynamicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(11, next.getIntExtra(UserDynamicDetailActivity.DYNAMIC_ID, 0));
+
+        // While a post being published holds the top row, a post's new comment count from its
+        // screen still reaches its row.
+        DynamicUploadTask upload = new DynamicUploadTask("晚安", new HashMap<>());
+        DynamicUploadManager.INSTANCE.enqueue(upload);
+        LiveMirror.getInstance().post("dynamicUploadTaskUpdated", upload.getTaskId());
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveMirror.getInstance().post("liveDynamicMainTaskList", new UserDynamicOperatorModel(12, 2, "0", 0, "5"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<MultiModel> rows = ((UserMainDynamicAdapter) list.getAdapter()).getItems();
+        assertEquals(3, rows.size());
+        assertEquals("5", ((DynamicListItemModel) rows.get(2).getData()).getCommentNum());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
