@@ -27,6 +27,11 @@ public final class UMShareAPI {
         listener.onError(media, 2, new IllegalStateException(media + " app not installed"));
     }
 
+    /** No platform's app is on the device. */
+    public boolean isInstall(Activity activity, SHARE_MEDIA media) {
+        return false;
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

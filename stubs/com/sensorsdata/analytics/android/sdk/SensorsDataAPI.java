@@ -17,6 +17,9 @@ public final class SensorsDataAPI {
         return INSTANCE;
     }
 
+    public void login(String loginId) {
+    }
+
     public void track(String eventName, JSONObject properties) {
     }
 }

@@ -17,6 +17,24 @@ public class TrackHelper {
         TrackReporter.trackEvent(eventName, properties == null ? null : new HashMap<String, Object>(properties));
     }
 
+    /** A click on an element. */
+    public static void track(String elementName) {
+        TrackReporter.trackElementName(elementName);
+    }
+
+    /** A click on an element of a page. */
+    public static void track(String elementName, String pageTitle) {
+        TrackReporter.trackPageElement(pageTitle, elementName);
+    }
+
+    /** An outside client that a step needs failed, e.g. is not installed, and why. */
+    public static void trackClientError(String eventName, String step, String reason) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("step", step);
+        map.put("reason", reason);
+        TrackReporter.trackElementWithMap(eventName, map);
+    }
+
     /** A click on an element of a feed item, on the bundle's page. */
     public static void trackEvent(String elementName, String remarks, TrackBundle trackBundle, FeedModel feedModel) {
         String pageTitle = trackBundle == null ? null : trackBundle.getPageTitle();

@@ -16,29 +16,30 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.albevo.player.R;
-import com.albevo.player.dialog.ConfirmDialog;
-import com.albevo.player.v2.business.user.model.UserAccountModel;
-import com.albevo.player.v2.common.listener.OnSingleClickListener;
+import com.albevo.live.player.dialog.CommonAlertDialog;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.live.player.v2.common.manager.advice.AdviceManager;
+import com.albevo.live.player.v2.common.manager.advice.AdviceModel;
+import com.albevo.live.player.v2.common.manager.agreement.AgreementManager;
+import com.albevo.live.player.v2.ui.login.LoginDispatcher;
+import com.albevo.live.player.v2.ui.login.presenter.LoginPresenter;
+import com.albevo.live.player.v2.ui.login.presenter.LoginView;
+import com.albevo.live.player.v2.ui.login.solution.interlogin.LoginListener;
+import com.albevo.live.player.v2.utils.ClipboardOpener;
+import com.albevo.live.player.web.WebLinkRouter;
+import com.albevo.live.ui.login.BindUserTeleActivity;
 import com.albevo.player.v2.common.manager.config.ConfigManager;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.common.manager.advice.AdviceManager;
-import com.albevo.player.v2.common.manager.advice.AdviceModel;
-import com.albevo.player.v2.common.manager.agreement.AgreementManager;
-import com.albevo.player.v2.common.manager.agreement.AgreementModel;
 import com.albevo.player.v2.third.push.umeng.UmengPushManager;
 import com.albevo.player.v2.third.track.TrackHelper;
-import com.albevo.player.v2.third.track.user.UserTrackHelper;
-import com.albevo.player.v2.third.track.manager.TrackManager;
-import com.albevo.player.v2.ui.login.presenter.LoginPresenter;
-import com.albevo.player.v2.ui.login.presenter.LoginView;
-import com.albevo.player.v2.ui.login.solution.interlogin.InterLoginCallback;
-import com.albevo.player.v2.uicore.mvp.MVPActivity;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.ActivityRouter;
+import com.albevo.sdk.app.third.track.TrackReporter;
+import com.albevo.sdk.app.ui.common.glide.FixedIntervalClickListener;
+import com.albevo.sdk.app.uicore.mvp.MVPActivity;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.utils.AppContextHolder;
-import com.albevo.player.v2.utils.AppInfoUtils;
-import com.albevo.player.v2.utils.ContactUtils;
-import com.albevo.player.v2.utils.SpanUtils;
+import com.albevo.sdk.basic.utils.ChannelUtils;
+import com.albevo.sdk.basic.utils.SpanUtils;
+import com.albevo.sdk.business.repository.config.data.InitConfigEntity.AgreementModel;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.albevo.sdk.basic.utils.StringUtils;
@@ -48,11 +49,13 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 
+import app.login.model.UserProfile;
+
 /**
  * Login screen with WeChat, QQ and phone options. It gates the third-party logins behind the
  * agreement checkbox and hands the chosen type to LoginHandler.
  */
-public class LoginSupportActivity extends MVPActivity implements View.OnClickListener, LoginView, InterLoginCallback {
+public class LoginSupportActivity extends MVPActivity implements View.OnClickListener, LoginView, LoginListener {
 
     /**
      * Intent extra key. When its value is "1", the post-login jump URL is not opened.
@@ -69,7 +72,7 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
 
     private AdviceModel.FeedBackModel feedBackModel;
 
-    private LoginHandler loginHandler;
+    private LoginDispatcher loginHandler;
 
     /**
      * Replaced in initData by the intent extra, which may be null; only the exact value "1"
@@ -93,9 +96,9 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
         setContentView(R.layout.activity_login_support);
         progressBar = findViewById(R.id.progressBar);
         loginButton = findViewById(R.id.login);
-        loginButton.setOnClickListener(new OnSingleClickListener() {
+        loginButton.setOnClickListener(new FixedIntervalClickListener() {
             @Override
-            protected void onSingleClick() {
+            protected void onIntervalClick() {
                 // When the agreement is not checked, login does not start; the user sees a confirm
                 // dialog or a tip instead.
                 if (isAgreementChecked()) {
@@ -106,9 +109,9 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
             }
         });
         qqLoginButton = findViewById(R.id.qqLogin);
-        qqLoginButton.setOnClickListener(new OnSingleClickListener() {
+        qqLoginButton.setOnClickListener(new FixedIntervalClickListener() {
             @Override
-            protected void onSingleClick() {
+            protected void onIntervalClick() {
                 if (isAgreementChecked()) {
                     startQqLogin();
                 } else {
@@ -117,12 +120,12 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
             }
         });
         oneKeyLoginButton = findViewById(R.id.oneKeyLogin);
-        String channel = AppInfoUtils.getChannel(this);
+        String channel = ChannelUtils.getChannel(this);
         oneKeyLoginButton.setVisibility(
                 StringUtils.equals(channel, "live_test") || channel.startsWith("dev") ? View.VISIBLE : View.GONE);
-        oneKeyLoginButton.setOnClickListener(new OnSingleClickListener() {
+        oneKeyLoginButton.setOnClickListener(new FixedIntervalClickListener() {
             @Override
-            protected void onSingleClick() {
+            protected void onIntervalClick() {
                 TrackHelper.track(getString(R.string.login_phone), getString(R.string.track_login_page));
                 switchLogin("albevo_mobile");
             }
@@ -141,7 +144,7 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
     }
 
     private boolean isAgreementChecked() {
-        AgreementModel userAgreement = AgreementManager.getInstance().getUserAgreement();
+        AgreementModel userAgreement = AgreementManager.getInstance().getLoginAgreement();
         AgreementModel privacyAgreement = AgreementManager.getInstance().getPrivacyAgreement();
         // If either agreement is missing, the checkbox is hidden in initAgreement, so login must
         // not wait on it.
@@ -180,7 +183,7 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
         // A remote flag picks between a confirm dialog and the fading tip. Dialog confirm goes on
         // to log in despite the unchecked box.
         if (ConfigManager.getInstance().isEnabled("isNewLoginPage")) {
-            new ConfirmDialog(this,
+            new CommonAlertDialog(this,
                     view -> onLoginCancelClick(view),
                     view -> onLoginConfirmClick(type, view)).show();
             TrackHelper.track(getString(R.string.track_element_login_sure_login));
@@ -255,10 +258,10 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
     }
 
     private void initAgreement() {
-        AgreementModel userAgreement = AgreementManager.getInstance().getUserAgreement();
+        AgreementModel userAgreement = AgreementManager.getInstance().getLoginAgreement();
         AgreementModel privacyAgreement = AgreementManager.getInstance().getPrivacyAgreement();
-        if (AdviceManager.getInstance().getAdviceModel() != null) {
-            feedBackModel = AdviceManager.getInstance().getAdviceModel().getLogout();
+        if (AdviceManager.getInstance().getAdvice() != null) {
+            feedBackModel = AdviceManager.getInstance().getAdvice().getLogout();
         }
         // Help text appears only with a non-empty number; otherwise the view is hidden.
         if (feedBackModel == null || !StringUtils.isNotEmpty(feedBackModel.getNumber())) {
@@ -277,10 +280,10 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
             agreeCheckBox.setText(new SpanUtils()
                     .append(getString(R.string.login_agree))
                     .append(getString(R.string.agree_name, userAgreement.getName()))
-                    .append(new ClickableSpan() {
+                    .setClickSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            ActivityRouter.Router.open(LoginSupportActivity.this, userAgreement.getUrl());
+                            WebLinkRouter.openUrl(LoginSupportActivity.this, userAgreement.getLink());
                             SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                         }
 
@@ -291,10 +294,10 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
                         }
                     }).append("和")
                     .append(getString(R.string.agree_name, privacyAgreement.getName()))
-                    .append(new ClickableSpan() {
+                    .setClickSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            ActivityRouter.Router.open(LoginSupportActivity.this, privacyAgreement.getUrl());
+                            WebLinkRouter.openUrl(LoginSupportActivity.this, privacyAgreement.getLink());
                             SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                         }
 
@@ -315,8 +318,8 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
 
     private void initData() {
         selfHandle = getIntent().getStringExtra(SELF_HANDLE);
-        if (AdviceManager.getInstance().getAdviceModel() != null) {
-            feedBackModel = AdviceManager.getInstance().getAdviceModel().getLogout();
+        if (AdviceManager.getInstance().getAdvice() != null) {
+            feedBackModel = AdviceManager.getInstance().getAdvice().getLogout();
         }
         if (feedBackModel == null || !StringUtils.isNotEmpty(feedBackModel.getNumber())) {
             feedBackView.setVisibility(View.GONE);
@@ -324,7 +327,7 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
             feedBackView.setText(getString(R.string.login_help, feedBackModel.getNumber()));
             feedBackView.setOnClickListener(LoginSupportActivity.this);
         }
-        loginHandler = LoginHandler.create(this);
+        loginHandler = LoginDispatcher.create(this);
     }
 
     @Override
@@ -338,7 +341,7 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
         // Phone login sets the account model itself, so it goes straight to finishing instead of
         // calling the presenter.
         if (StringUtils.equals(type, "albevo_mobile")) {
-            onAccountReady(AccountManager.getInstance().getUserModel());
+            onAccountReady(AccountManager.getInstance().getSession());
         } else {
             // Third-party SDK callbacks may come from a background thread, and doLogin touches
             // views.
@@ -353,7 +356,7 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
         progressBar.setVisibility(View.VISIBLE);
         LoginPresenter presenter = findPresenter(LoginPresenter.class);
         if (null != presenter) {
-            presenter.login(type, data);
+            presenter.loginWithAccount(type, data);
         }
     }
 
@@ -387,13 +390,13 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
 
     @Override
     public void trackLogin(String type) {
-        TrackHelper.track(type, currentRefer(), lastRefer());
+        TrackReporter.trackLoginPageEvent(type, currentRefer(), lastRefer());
     }
 
     @Override
     public void switchLogin(String type) {
         Log.d("switchLogin", "type = " + type);
-        this.loginHandler.switchLogin(type, this);
+        this.loginHandler.login(type, this);
     }
 
     @Override
@@ -403,36 +406,33 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
             onBackPressed();
         } else if (v.getId() == R.id.loginFeedBack) {
             if (feedBackModel != null) {
-                ContactUtils.openContact(this, feedBackModel.getNumber(), feedBackModel.getLink());
+                ClipboardOpener.copyOrOpen(this, feedBackModel.getNumber(), feedBackModel.getLink());
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override
-    public void onRequestAccountSuccess(UserAccountModel model) {
-        AccountManager.getInstance().setUserModel(model);
+    public void onRequestAccountSuccess(UserProfile model) {
+        AccountManager.getInstance().setSession(model);
         onAccountReady(model);
     }
 
-    private void onAccountReady(UserAccountModel model) {
-        UserTrackHelper.bindUser(this, model.getUserId());
+    private void onAccountReady(UserProfile model) {
+        SensorsDataAPI.sharedInstance().login(model.getUid());
         // Old users have their push alias set; new users have one added and the login-complete
         // tracking event fires.
-        if (model.isOldUser()) {
-            UmengPushManager.getInstance().getHelper().setAlias(this, model.getUserId());
+        // The login presenter has already sent the login event for this account.
+        if (model.isVerified()) {
+            UmengPushManager.getInstance().getHelper().setAlias(this, model.getUid());
         } else {
-            UmengPushManager.getInstance().getHelper().addAlias(this, model.getUserId());
-            TrackManager.getInstance().onLoginComplete(LoginSupportActivity.this);
+            UmengPushManager.getInstance().getHelper().addAlias(this, model.getUid());
         }
-        LoginPresenter presenter = findPresenter(LoginPresenter.class);
-        // No null check; LoginPresenter is always created by createPresenters.
-        presenter.trackLoginSuccess();
         AccountManager.getInstance().notifyLogin();
         LiveMirrorBus.getInstance().post("user_login", true);
         // The jump URL opens before finish, unless the caller asked to handle it itself with "1".
-        if (!(StringUtils.equals("1", selfHandle)) && StringUtils.isNotEmpty(model.getJumpUrl())) {
-            ActivityRouter.Router.open(this, model.getJumpUrl());
+        if (!(StringUtils.equals("1", selfHandle)) && StringUtils.isNotEmpty(model.getDescription())) {
+            WebLinkRouter.openUrl(this, model.getDescription());
         }
         progressBar.setVisibility(View.GONE);
         setResult(RESULT_OK);
@@ -452,6 +452,16 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
     public void onRequestAccountErrorToast(String msg) {
         ToastUtils.show(AppContextHolder.getContext(), msg);
         progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAccountInBlacklist(String msg) {
+        onRequestAccountErrorToast(msg);
+    }
+
+    @Override
+    public void entryBindUserTeleAction(String uId, String accessType) {
+        BindUserTeleActivity.start(this, uId, accessType);
     }
 
     @Override
