@@ -19,4 +19,10 @@ public final class SensorsDataAPI {
 
     public void track(String eventName, JSONObject properties) {
     }
+
+    public void login(String loginId) {
+    }
+
+    public void logout() {
+    }
 }

@@ -11,6 +11,12 @@ public class SettingModel implements Serializable {
     private List<SettingModel> childMenu;
     /** Cache size shown on the clear-cache row; empty until it is measured. */
     private String size;
+    /** Route or web link the row opens; empty for a local row. */
+    private String link;
+
+    public SettingModel(String name) {
+        this.name = name;
+    }
 
     public String getName() {
         return name;
@@ -18,6 +24,10 @@ public class SettingModel implements Serializable {
 
     public List<SettingModel> getChildMenu() {
         return childMenu;
+    }
+
+    public String getLink() {
+        return link;
     }
 
     public String getSize() {

@@ -9,18 +9,16 @@ import androidx.core.content.ContextCompat;
 
 import anet.channel.GlobalAppRuntimeInfo;
 
-import com.melvovo.lib.utils.TextUtils2;
 import com.melvovo.lib.widget.ItemView;
-import com.melvovo.lib.widget.recyclerview.OneRecyclerView;
+import com.albevo.sdk.app.widget.recyclerview.OneRecyclerView;
 import com.albevo.player.R;
 import com.albevo.player.UserConfig;
-import com.albevo.player.AppRouter;
-import com.albevo.player.dialog.NormalAskDialog;
+import com.albevo.sdk.app.ui.dialog.CommonDialog;
 import com.albevo.player.v2.business.config.model.SettingModel;
-import com.albevo.player.v2.common.manager.account.AccountListener;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.common.manager.advice.AdviceManager;
-import com.albevo.player.v2.common.manager.advice.AdviceModel;
+import com.albevo.live.player.v2.common.manager.account.LoginListener;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.live.player.v2.common.manager.advice.AdviceManager;
+import com.albevo.live.player.v2.common.manager.advice.AdviceModel;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.third.track.user.UserTrackHelper;
 import com.albevo.player.v2.ui.common.ToolbarActivity;
@@ -28,11 +26,11 @@ import com.albevo.player.v2.ui.feedback.FeedbackActivity;
 import com.albevo.player.v2.ui.profile.setting.adapter.SettingAdapter;
 import com.albevo.player.v2.ui.profile.setting.presenter.SettingView;
 import com.albevo.player.v2.ui.profile.setting.presenter.SettingsPresenter;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.Router;
-import com.albevo.player.v2.utils.AppVersionUtils;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.compass.RouteNavigator;
+import com.albevo.live.player.v2.utils.AppVersion;
 import com.albevo.player.v2.utils.ContactUtils;
-import com.albevo.player.v2.utils.SpanUtils;
+import com.albevo.sdk.basic.utils.SpanUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
@@ -47,7 +45,7 @@ import java.util.List;
  * Summary:系统设置
  */
 public class SettingsActivity extends ToolbarActivity
-    implements View.OnClickListener, AccountListener, SettingView {
+    implements View.OnClickListener, LoginListener, SettingView {
 
     private SettingAdapter adapter;
 
@@ -89,7 +87,7 @@ public class SettingsActivity extends ToolbarActivity
 
         findViewById(R.id.btn_logout).setOnClickListener(this);
         ItemView item = findViewById(R.id.item_version);
-        item.setRightText("v" + AppVersionUtils.getVersionName());
+        item.setOnlyRightText("v" + AppVersion.getVersionName());
         item.setOnClickListener(this);
         findViewById(R.id.go_dev).setOnClickListener(this);
         devWrapper = findViewById(R.id.dev_wraper);
@@ -97,8 +95,8 @@ public class SettingsActivity extends ToolbarActivity
 
         TextView feedBack = findViewById(R.id.feedBack);
         // The advice model may be absent, leaving feedBackModel null and the entry hidden.
-        if (AdviceManager.getInstance().getAdviceModel() != null) {
-            feedBackModel = AdviceManager.getInstance().getAdviceModel().getLogout();
+        if (AdviceManager.getInstance().getAdvice() != null) {
+            feedBackModel = AdviceManager.getInstance().getAdvice().getLogout();
         }
         if (feedBackModel != null && StringUtils.isNotEmpty(feedBackModel.getNumber())) {
             SpanUtils.with(feedBack)
@@ -157,21 +155,21 @@ public class SettingsActivity extends ToolbarActivity
                 // name.
                 click = getString(R.string.track_element_local_setting);
             }
-            TrackHelper.trackEvent(click, event);
+            TrackHelper.track(click, event);
         }
 
-        if (TextUtils2.isNotEmpty(item1.getLink())) {
-            if (Router.matches(item1.getLink(), "/setting/feedback")) {
+        if (StringUtils.isNotEmpty(item1.getLink())) {
+            if (RouteNavigator.isSameRoute(item1.getLink(), "/setting/feedback")) {
                 startActivity(FeedbackActivity.getIntent(this, getString(R.string.track_setting_page_title)));
             } else {
-                AppRouter.openLink(this, item1.getLink());
+                RouteNavigator.navigate(this, item1.getLink());
             }
         } else {
             // An item with neither link nor children does nothing when clicked.
             if (CollectionUtils.isNotEmpty(item1.getChildMenu())) {
                 RouteBuilder builder = new RouteBuilder(this, "/settings/child");
                 builder.putExtra("menu", item1);
-                Router.open(builder);
+                RouteNavigator.openRoute(builder);
             }
         }
     }
@@ -205,7 +203,7 @@ public class SettingsActivity extends ToolbarActivity
             case R.id.btn_logout:
                 // Logout is followed by clearing the tracking user id and local user config; the
                 // screen closes in accountLogout.
-                AccountManager.getInstance().logoutWithData(false);
+                AccountManager.getInstance().syncSession(true);
                 UserTrackHelper.updateUserId(GlobalAppRuntimeInfo.getContext(), "");
                 doShowToastText(getString(R.string.logout_account_ing));
                 UserConfig.clear(this);
@@ -221,7 +219,7 @@ public class SettingsActivity extends ToolbarActivity
                 doHideError();
                 break;
             case R.id.go_dev:
-                Router.open(this, "/dev");
+                RouteNavigator.navigate(this, "/dev");
                 break;
             default:
                 break;
@@ -238,28 +236,17 @@ public class SettingsActivity extends ToolbarActivity
      * Despite the name, this shows the destroy-account confirmation; only confirm acts.
      */
     private void doHideError() {
-        NormalAskDialog dialog = new NormalAskDialog(this);
-        dialog.show();
-        dialog.setup(
-            getString(R.string.dialog_destroy_account_title),
-            getString(R.string.dialog_cancel),
-            getString(R.string.dialog_ok),
-            false
-        );
-        dialog.setCallback(new NormalAskDialog.AskCallback() {
-            @Override
-            public void onConfirm() {
+        CommonDialog dialog = new CommonDialog();
+        dialog.setTitleText(getString(R.string.dialog_destroy_account_title));
+        dialog.setCancelText(getString(R.string.dialog_cancel));
+        dialog.setConfirmText(getString(R.string.dialog_ok));
+        dialog.setOnConfirmClick(v -> {
                 AccountManager.getInstance().logout();
                 UserTrackHelper.updateUserId(GlobalAppRuntimeInfo.getContext(), "");
                 doShowToastText(getString(R.string.destroy_account_ing));
                 UserConfig.clear(SettingsActivity.this);
-            }
-
-            @Override
-            public void onCancel() {
-
-            }
         });
+        dialog.show(getSupportFragmentManager(), "destroy_account");
     }
 
     /**
@@ -287,7 +274,7 @@ public class SettingsActivity extends ToolbarActivity
         RouteBuilder builder = new RouteBuilder(this, "/home");
         // CLEAR_TOP drops screens above home so Back cannot return to settings after logout.
         builder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Router.open(builder);
+        RouteNavigator.openRoute(builder);
         // Guards against finishing an activity already closing.
         if (!isDestroyed() && !isFinishing()) {
             finish();

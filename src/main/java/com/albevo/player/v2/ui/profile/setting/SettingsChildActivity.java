@@ -8,10 +8,12 @@ import com.albevo.sdk.app.ui.common.ToolbarActivity;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.app.widget.recyclerview.OneRecyclerView;
 import com.albevo.player.v2.ui.profile.setting.adapter.SettingChildAdapter;
+import com.lanrenex.base.compass.annotation.Angle;
 
 /**
  * Summary:系统设置详情
  */
+@Angle(locations = "/settings/child")
 public class SettingsChildActivity extends ToolbarActivity {
 
     @Override

@@ -89,7 +89,9 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
      * folder while measuring it. No error handler is attached, so a failure produces no view
      * callback.
      */
-    private fun calculateCacheSize(isClear: Boolean):Long{
+    companion object {
+    @JvmStatic
+    fun calculateCacheSize(isClear: Boolean):Long{
         var cacheSize = 0L
         cacheSize+=FileUtils.getDirSize(Glide.getPhotoCacheDir(AppContext.getContext()),isClear)
         cacheSize+=FileUtils.getDirSizeByPath(CachePaths.Dirs.IMAGE_CACHE,isClear)
@@ -99,5 +101,6 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
         cacheSize+=FileUtils.getDirSizeByPath((AppContext.getContext().cacheDir.toString()+ "/video"),isClear)
         cacheSize+=FileUtils.getDirSizeByPath((AppContext.getContext().cacheDir.toString()+ "/matchVideo"),isClear)
         return cacheSize
+    }
     }
 }

@@ -7,14 +7,13 @@ import android.view.ViewGroup;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.business.config.model.SettingModel;
-import com.albevo.player.v2.framework.action.ActionCallback;
-import com.albevo.player.v2.framework.action.ActionListener;
-import com.albevo.player.v2.framework.action.ActionManager;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.ui.profile.setting.helper.ClearCacheRoute;
 import com.albevo.sdk.basic.utils.AppContextHolder;
 import com.albevo.sdk.basic.utils.StringUtils;
-import com.albevo.sdk.widgets.recycler.BaseViewHolder;
+import app.net.task.TaskFactory;
+import app.net.task.ViewDestroyChecker;
+import app.net.task.WorkListener;
 import com.lanrenex.widgets.recycler.single.SimpleAdapter;
 
 import java.util.HashMap;
@@ -24,7 +23,7 @@ import java.util.Map;
  * Settings list adapter. Rows are matched by their localized display name, not by an id, so
  * renaming a string resource changes which branch a row takes.
  */
-public class SettingAdapter extends SimpleAdapter<SettingModel> {
+public class SettingAdapter extends SimpleAdapter<SettingModel, SettingItemHolder> {
 
     private ItemClickListener itemClickListener;
 
@@ -37,17 +36,17 @@ public class SettingAdapter extends SimpleAdapter<SettingModel> {
     }
 
     @Override
-    protected SettingItemHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected SettingItemHolder createContentViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting, parent, false);
         return new SettingItemHolder(itemView);
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    protected void bindData(SettingItemHolder holder, int position) {
         // Binding a clear-cache row whose size is still empty starts the clear-cache route. The
         // size is filled in by the callback, so a later rebind of that row does not start it
         // again.
-        super.bindItem(holder, position);
+        super.bindData(holder, position);
         String clearCacheTitle = AppContextHolder.getContext().getString(R.string.local_setting_clear_cache);
         if (StringUtils.isEqual(clearCacheTitle, getItems().get(position).getName())
                 && StringUtils.isEmpty(getItems().get(position).getSize())) {
@@ -56,7 +55,7 @@ public class SettingAdapter extends SimpleAdapter<SettingModel> {
     }
 
     @Override
-    protected void dispatchItemClick(View itemView, SettingModel dto, int position) {
+    protected void onItemClick(View itemView, SettingModel dto, int position) {
         if (itemClickListener != null) {
             itemClickListener.onItemClick(dto);
         }
@@ -67,12 +66,12 @@ public class SettingAdapter extends SimpleAdapter<SettingModel> {
     }
 
     private void clearCache() {
-        ActionManager actionManager = ActionManager.getInstance();
+        TaskFactory actionManager = TaskFactory.create();
         // The hosting Context is cast to both listener types, so this adapter only works inside a
-        // component that implements ActionListener and ActionCallback. Any other host throws
-        // ClassCastException here.
-        actionManager.addActionListener((ActionListener) getContext());
-        actionManager.addActionCallback((ActionCallback) getContext());
+        // component that implements WorkListener and ViewDestroyChecker (a WorkActivity). Any other
+        // host throws ClassCastException here.
+        actionManager.setWorkListener((WorkListener) getContext());
+        actionManager.setViewDestroyChecker((ViewDestroyChecker) getContext());
         ClearCacheRoute.navigate(actionManager, this::updateCacheSize);
     }
 
