@@ -23,9 +23,6 @@ public final class SensorsDataAPI {
     public void track(String eventName, JSONObject properties) {
     }
 
-    public void login(String loginId) {
-    }
-
     public void logout() {
     }
 }
