@@ -11,11 +11,4 @@ public final class SeatCallbacks {
 
     public static void onFailure(SeatController.SimpleCallback callback) {
     }
-
-    /**
-     * The success a seat request falls back on when the server names no seat: the seat itself
-     * arrives with the room's seat signal, so there is nothing more to do here.
-     */
-    public static void onEntered(SeatController.SimpleCallback callback) {
-    }
 }

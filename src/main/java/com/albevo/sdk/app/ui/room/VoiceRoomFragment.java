@@ -22,6 +22,7 @@ import com.albevo.sdk.app.util.DebouncedClickListener;
 import com.albevo.sdk.app.live.LiveBackgroundView;
 import com.albevo.sdk.app.live.event.LiveRoomState;
 import com.albevo.sdk.app.live.event.ImLoginResult;
+import com.albevo.sdk.app.live.control.SeatNotifier;
 import com.albevo.sdk.app.live.seat.SeatCallbacks;
 import com.albevo.sdk.app.live.seat.SeatController;
 import com.albevo.sdk.app.live.dialog.LiveTipDialog;
@@ -1363,7 +1364,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             public void callback() {
                                 // If only callback() runs, seatOperationBusy is never cleared
                                 // here.
-                                SeatCallbacks.onEntered(this);
+                                SeatNotifier.notifyEntered(this);
                             }
 
                             @Override
