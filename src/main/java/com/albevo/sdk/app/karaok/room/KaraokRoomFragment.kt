@@ -1,6 +1,11 @@
 package com.albevo.sdk.app.karaok.room
 
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
 import android.os.Bundle
+import android.os.IBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +18,7 @@ import com.albevo.sdk.app.karaok.room.live.LiveRoomPresenter
 import com.albevo.sdk.app.karaok.room.live.LiveRoomView
 import com.albevo.sdk.app.karaok.room.live.RoomPagePresenter
 import com.albevo.sdk.app.karaok.room.live.RoomPageView
+import com.albevo.sdk.app.karaok.room.service.KaraokeRoomService
 import com.albevo.sdk.app.karaok.room.service.KaraokeSongState
 import com.albevo.sdk.app.karaok.room.service.KaraokeVideoRoom
 import com.albevo.sdk.app.karaok.room.track.sendRoomInfoToRtc
@@ -23,12 +29,15 @@ import com.albevo.sdk.app.uicore.mvp.MVPFragment
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.live.trtc.widget.RoomBottomBar
 import com.albevo.sdk.basic.live.dispatcher.LiveMsgDispatcher
+import com.albevo.sdk.basic.live.model.base.RoomModels
+import com.albevo.sdk.basic.live.rtc.entity.SEIEntity
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
 import com.albevo.sdk.business.business.live.model.SeatModel
 import com.albevo.sdk.business.business.live.model.SeatsModel
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
+import com.albevo.sdk.widgets.recycler.item.MultiModel
 import java.lang.ref.WeakReference
 
 /**
@@ -36,7 +45,7 @@ import java.lang.ref.WeakReference
  * the KTV server and the bottom panel fragment; seat messages of the room come in through
  * [com.albevo.sdk.app.karaok.room.SeatMessageListener].
  */
-class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView {
+class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoomService.KaraokeRoomListener {
 
     /** The room as the feed item opened it; channel is the owner's room id. */
     class RoomConfig {
@@ -64,6 +73,19 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView {
     private var seatController: KaraokeSeatController? = null
     private val roomPresenter = LiveRoomPresenter(this)
     private val seatMessageListener = com.albevo.sdk.app.karaok.room.SeatMessageListener(this)
+    private var roomService: KaraokeRoomService? = null
+
+    /** The room's service, bound while the page lives: it keeps the KTV room and hands on its messages. */
+    private val serviceConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+            roomService = (binder as? KaraokeRoomService.ServiceBinder)?.getService()
+            roomService?.setListener(this@KaraokRoomFragment)
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            roomService = null
+        }
+    }
 
     override fun createPresenters(): Array<MvpPresenter> = arrayOf(roomPresenter, RoomPagePresenter(this))
 
@@ -88,6 +110,11 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView {
         karaokeController = KaraokeVideoRoom.create(requireContext())
         seatController = KaraokeSeatController(karaokeController, voiceMicView, workPool)
         LiveMsgDispatcher.observeGlobal(SignalCodes.code008, viewLifecycleOwner, seatMessageListener)
+        if (childFragmentManager.findFragmentById(R.id.karaok_room_panel) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.karaok_room_panel, LiveFunctionContentFragmentV2.newInstance(ROOM_TYPE_KTV))
+                .commitNow()
+        }
         roomPresenter.joinRoom(roomConfig.roomId, null, 0, SOURCE)
     }
 
@@ -99,6 +126,11 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView {
     override fun onDestroy() {
         if (current?.get() === this) {
             current = null
+        }
+        if (roomService != null) {
+            roomService?.setListener(null)
+            requireContext().unbindService(serviceConnection)
+            roomService = null
         }
         super.onDestroy()
     }
@@ -116,6 +148,10 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView {
         childFragmentManager.fragments.firstOrNull { it is LiveRoomPanelCallback } as LiveRoomPanelCallback?
 
     fun getVoiceMicView(): KaraokeVoiceMicView? = voiceMicView
+
+    /** The room's bottom panel: chat, gifts and the room's bars. */
+    fun getPanel(): LiveFunctionContentFragmentV2? =
+        childFragmentManager.findFragmentById(R.id.karaok_room_panel) as LiveFunctionContentFragmentV2?
 
     fun getKaraokeController(): KaraokeVideoRoom? = karaokeController
 
@@ -172,13 +208,22 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView {
     override fun onRoomInfoLoaded(isFirstEnter: Boolean) {
         selfModel = VoiceRoomModelSingle.IT.get().currentUser
         loadSeats()
-        karaokeController?.switchSong(roomConfig.roomId, null)
+        getPanel()?.let {
+            it.onRoomEntered(ownerRoomId, pageTitle)
+            it.onRoomInfoRefreshed()
+            it.activate()
+        }
+        KaraokeRoomService.startRoom(requireContext(), false, 0, roomConfig.roomId)
+        requireContext().bindService(
+            Intent(requireContext(), KaraokeRoomService::class.java), serviceConnection, Context.BIND_AUTO_CREATE
+        )
         roomPresenter.fetchToken(roomConfig.roomId, false)
         roomPresenter.loadSelectedSongs(roomConfig.roomId.toString())
     }
 
     override fun onRoomInfoRefreshed() {
         loadSeats()
+        getPanel()?.onRoomInfoRefreshed()
     }
 
     override fun onSelectedSongsLoaded(isFirstEnter: Boolean, result: SelectedSongsListModel?) {
@@ -219,6 +264,46 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView {
         if (isAlive()) activity?.finish()
     }
 
+    // KaraokeRoomService.KaraokeRoomListener: the room's messages go to the bottom panel
+
+    override fun onUserJoined(uid: Int, elapsed: Int) {
+    }
+
+    override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
+    }
+
+    override fun onRtcLeaveChannel() {
+    }
+
+    override fun onJoinChannelFail(channel: String, uid: Int, errorCode: Int) {
+        if (isAlive()) showToastRes(R.string.room_error)
+    }
+
+    override fun onRoomEntered() {
+    }
+
+    override fun onThirdCreateSuccess(roomId: Int) {
+    }
+
+    override fun onScreenMessage(msg: MultiModel) {
+        getPanel()?.onScreenMessage(msg)
+    }
+
+    override fun onSEIReceived(sei: SEIEntity) {
+    }
+
+    override fun onRecvRoomCustomMsg(cmd: String, message: String, userInfo: RoomModels.UserInfo) {
+        getPanel()?.onGiftPrompt(cmd, message, userInfo)
+    }
+
+    override fun onRoomDestroy(roomId: String) {
+        if (isAlive()) activity?.finish()
+    }
+
+    override fun onExamineAlertMessage(cmd: String, roomType: Int, content: String) {
+        getPanel()?.onExamineAlertMessage(cmd, roomType, content)
+    }
+
     /** Seat messages that need no answer. */
     object SeatMessageListener {
         @JvmStatic
@@ -249,6 +334,8 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView {
     companion object {
         private const val KEY_PARAMS = "params"
         private const val SOURCE = "room_list"
+        /** Room type of a KTV room (1 voice, 2 KTV, 3 video). */
+        private const val ROOM_TYPE_KTV = 2
 
         /** The room page on screen; the room-wide seat callbacks act on it. */
         private var current: WeakReference<KaraokRoomFragment>? = null
