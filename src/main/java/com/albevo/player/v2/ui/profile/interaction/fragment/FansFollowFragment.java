@@ -6,12 +6,12 @@ import android.view.View;
 import com.albevo.player.profile.event.ProfileFollowNotifier;
 import com.albevo.player.profile.event.ProfileNotifier;
 import com.albevo.player.v2.business.user.model.FollowPage;
-import com.albevo.player.v2.business.user.model.ProfileModel;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.ui.common.BasePreloadFragment;
-import com.albevo.player.v2.ui.common.ListPresenter;
+import com.albevo.sdk.business.business.user.model.ProfileModel;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.sdk.app.ui.common.BasePreloadFragment;
+import com.albevo.sdk.app.ui.common.BaseListPresenter;
 import com.albevo.player.v2.ui.profile.interaction.adapter.FansFollowAdapter;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class FansFollowFragment extends BasePreloadFragment<FollowPage> implemen
     }
 
     @Override
-    protected boolean showShimmerOrLoadingState() {
+    protected boolean shouldShowPlaceholder() {
         return false;
     }
 
@@ -70,15 +70,15 @@ public class FansFollowFragment extends BasePreloadFragment<FollowPage> implemen
             return;
         }
         type = getArguments().getInt("type");
-        getPresenter(FansFollowPresenter.class).setType(type);
+        findPresenter(FansFollowPresenter.class).setType(type);
         profileModel = getArguments().getParcelable("profileModel");
         // A logged-out viewer has a null uid, so any non-null profile counts as someone else's.
-        String selfUid = AccountManager.getInstance().isLoggedIn() ? AccountManager.getInstance().getUserModel().getUid() : null;
+        String selfUid = AccountManager.getInstance().isLoggedIn() ? AccountManager.getInstance().getUserId() : null;
         // A null profileModel is treated as the viewer's own list, and the presenter gets no uid
         // in that case.
         if (null != profileModel && !StringUtils.equals(selfUid, profileModel.getUid())) {
             viewerState = FROM_OTHERS;
-            getPresenter(FansFollowPresenter.class).setUid(profileModel.getUid());
+            findPresenter(FansFollowPresenter.class).setUid(profileModel.getUid());
         } else {
             viewerState = FROM_PROFILE;
         }
@@ -94,20 +94,20 @@ public class FansFollowFragment extends BasePreloadFragment<FollowPage> implemen
     }
 
     @Override
-    protected void onRefresh2() {
-        super.onRefresh2();
-        hideShimmerState().refresh(true);
+    public void loadData() {
+        super.loadData();
+        getDataLoader().load(true);
     }
 
     @Override
-    protected ListPresenter hideShimmerState() {
-        return getPresenter(FansFollowPresenter.class);
+    protected BaseListPresenter getDataLoader() {
+        return findPresenter(FansFollowPresenter.class);
     }
 
     @Override
-    protected void onDataLoaded(FollowPage data, boolean isRefresh) {
+    protected void bindData(FollowPage data, boolean isRefresh) {
         if (isRefresh) {
-            adapter.removeItemObject(data.getUsers());
+            adapter.setItems(data.getUsers());
             if (type == TYPE_FOLLOW) {
                 // The total is stored as a string, for example a total of 12 becomes "12".
                 profileModel.setFollows(data.getTotal() + "");
@@ -149,7 +149,7 @@ public class FansFollowFragment extends BasePreloadFragment<FollowPage> implemen
     }
 
     @Override
-    protected String getPageName() {
+    protected String getDefaultRefer() {
         return "FansFollowFragment";
     }
 
