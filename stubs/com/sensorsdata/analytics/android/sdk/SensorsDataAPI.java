@@ -17,6 +17,12 @@ public final class SensorsDataAPI {
         return INSTANCE;
     }
 
+    public void login(String loginId) {
+    }
+
     public void track(String eventName, JSONObject properties) {
+    }
+
+    public void logout() {
     }
 }
