@@ -23,6 +23,16 @@ public class TrackHelper {
         TrackReporter.trackFeedClick(pageTitle, elementName, remarks, feedModel);
     }
 
+    /** A click on an element of a page. */
+    public static void trackClick(String elementName, String pageTitle) {
+        trackClick(pageTitle, elementName, null, null, null);
+    }
+
+    /** A click on an item of a page's list, with the item as its remarks. */
+    public static void trackItemClick(String pageTitle, String elementName, String remarks, FeedModel feedModel) {
+        TrackReporter.trackFeedClick(pageTitle, elementName, remarks, feedModel);
+    }
+
     /** A click on an element of a page, with the item's code and the channel. */
     public static void trackClick(String pageTitle, String elementName, String remarks, String code, String channel) {
         HashMap<String, Object> map = new HashMap<>();

@@ -12,15 +12,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvovo.lib.utils.DimenUtils;
-import com.albevo.player.AppRouter;
+import com.lanrenex.toolkits.android.DensityUtils;
 import com.albevo.player.R;
-import com.albevo.player.kyframework.compass.CompassResultHandler;
 import com.albevo.player.v2.business.media.model.FeedModel;
 import com.albevo.player.v2.business.user.model.MedalBannerModel;
 import com.albevo.player.v2.business.user.model.MedalModel;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.storage.config.AppConfig;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.live.player.data.store.ConfigSp;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.third.track.TrackPage;
 import com.albevo.player.v2.ui.common.ToolbarActivity;
@@ -28,12 +26,13 @@ import com.albevo.player.v2.ui.profile.medal.presenter.MedalPresenter;
 import com.albevo.player.v2.ui.profile.medal.presenter.MedalView;
 import com.albevo.player.v2.ui.profile.medal.dialog.MedalDetailDialog;
 import com.albevo.player.v2.ui.profile.medal.dialog.MedalGuideDialog;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.ActivityRouter;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.compass.RouteNavigator;
 import com.albevo.sdk.basic.utils.ImageLoader;
-import com.albevo.player.v2.widget.banner.Banner;
+import com.albevo.sdk.app.widget.banner.Banner;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
+import com.lanrenex.base.compass.annotation.Angle;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.lanrenex.toolkits.android.ModuleManager;
@@ -44,6 +43,7 @@ import java.util.List;
 /**
  * 勋章中心页
  */
+@Angle(locations = "/medal/center")
 public class MedalCenterActivity extends ToolbarActivity implements TrackPage, MedalView {
 
     public static final String UID = "uid";
@@ -88,9 +88,9 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
         // another user's page leaves both unchanged.
         if (AccountManager.getInstance().isLoggedIn()) {
             // 有登录，且是勋章所有者
-            if (StringUtils.equals(uid, AccountManager.getInstance().getUserModel().getUid())) {
+            if (StringUtils.equals(uid, AccountManager.getInstance().getUserId())) {
                 MedalGuideDialog.setShowGuide(false);
-                ModuleManager.getInstance().getModule(AppConfig.class).markMedalViewed();
+                ModuleManager.getInstance().get(ConfigSp.class).setMedalCenterEntered();
             }
         }
         topText = findViewById(R.id.tvTop);
@@ -109,7 +109,7 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
         rewardRuleLayout = findViewById(R.id.llRewardRule);
         bannerLayout = findViewById(R.id.rlBanner);
         banner = findViewById(R.id.bannerMedal);
-        banner.setRoundCorner(DimenUtils.dp2px(6.0F));
+        banner.setRoundCorner(DensityUtils.dp2px(6.0F));
         banner.setOnBannerClickListener((item, view, position) -> onBannerClick(item, view, position));
 
         medalList = findViewById(R.id.rvMedalDetail);
@@ -128,15 +128,14 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
         // A logged-out user has no uid, so the click goes to login instead of the medal center.
         String uid = null;
         if (AccountManager.getInstance().isLoggedIn()) {
-            uid = AccountManager.getInstance().getUserModel().getUid();
+            uid = AccountManager.getInstance().getUserId();
         }
         if (uid != null) {
             RouteBuilder builder = new RouteBuilder(this, "/medal/center");
             builder.withString(UID, uid);
-            ActivityRouter.Router.navigate(builder);
+            RouteNavigator.openRoute(builder);
         } else {
-            CompassResultHandler handler = new CompassResultHandler(this, "/login");
-            ActivityRouter.Router.navigate(handler);
+            RouteNavigator.navigate(this, "/login");
         }
 
         TrackHelper.trackClick(getString(R.string.track_element_medal_watch_mine), getTrackName());
@@ -153,7 +152,7 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
 
     private void onBannerClick(Object item, View v, int position) {
         if (item instanceof MedalBannerModel) {
-            AppRouter.open(this, ((MedalBannerModel) item).getLink());
+            RouteNavigator.navigate(this, ((MedalBannerModel) item).getLink());
         }
         TrackHelper.trackClick(getString(R.string.track_element_medal_banner), getTrackName());
     }
@@ -208,7 +207,7 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
                     // The detail is fetched only for the owner's own medals whose detail is
                     // missing; all other clicks open the dialog with whatever the medal already
                     // carries.
-                    if (item.getDetail() == null && AccountManager.getInstance().isLoggedIn() && StringUtils.equals(uid, AccountManager.getInstance().getUserModel().getUid())) {
+                    if (item.getDetail() == null && AccountManager.getInstance().isLoggedIn() && StringUtils.equals(uid, AccountManager.getInstance().getUserId())) {
                         MedalCenterActivity.this.findPresenter(MedalPresenter.class).loadDetail(item);
                     } else {
                         onDetail(item);
@@ -221,7 +220,7 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
         }
 
         // This is keyed on the model's uid, while getTrackName uses the uid from the intent.
-        if (AccountManager.getInstance().isLoggedIn() && StringUtils.equals(model.getUid(), AccountManager.getInstance().getUserModel().getUid())) {  //登录且是自己
+        if (AccountManager.getInstance().isLoggedIn() && StringUtils.equals(model.getUid(), AccountManager.getInstance().getUserId())) {  //登录且是自己
             rewardRuleLayout.setVisibility(View.VISIBLE);
             flauntButton.setVisibility(View.GONE);
             watchMineButton.setVisibility(View.GONE);
@@ -289,7 +288,7 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
     @Override
     public String getTrackName() {
         // An owner's view and a visitor's view are tracked as different pages.
-        if (AccountManager.getInstance().isLoggedIn() && StringUtils.equals(uid, AccountManager.getInstance().getUserModel().getUid())) {
+        if (AccountManager.getInstance().isLoggedIn() && StringUtils.equals(uid, AccountManager.getInstance().getUserId())) {
             return getString(R.string.track_page_medal_center_my);
         }
         return getString(R.string.track_page_medal_center_others);
