@@ -17,10 +17,10 @@ public final class SensorsDataAPI {
         return INSTANCE;
     }
 
-    public void track(String eventName, JSONObject properties) {
+    public void login(String loginId) {
     }
 
-    public void login(String loginId) {
+    public void track(String eventName, JSONObject properties) {
     }
 
     public void logout() {
