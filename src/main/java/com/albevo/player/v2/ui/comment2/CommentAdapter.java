@@ -6,10 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.player.R;
-import com.albevo.player.profile.ProfileDetailActivity;
 import com.albevo.player.v2.business.media.model.FeedModel;
-import com.albevo.player.v2.event.comment.CommentEvent;
-import com.albevo.player.v2.third.track.TrackBundle;
+import com.albevo.player.v2.events.CommentTrackEvents.CommentEvent;
+import com.albevo.sdk.app.third.track.TrackBundle;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.ui.comment2.holder.BaseCommentHolder;
 import com.albevo.player.v2.ui.comment2.holder.VoiceCommentHolder;
@@ -18,7 +17,7 @@ import com.albevo.player.v2.ui.comment2.model.CommentItem;
 import com.albevo.player.v2.ui.comment2.model.FollowSingComment;
 import com.albevo.player.v2.ui.comment2.model.ReplyComment;
 import com.albevo.player.v2.ui.video.widget.report.VideoReporter;
-import com.albevo.player.v2.utils.Router;
+import com.lanrenex.base.compass.CompassRequestBuilder;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.lanrenex.toolkits.java.CollectionUtils;
@@ -27,7 +26,7 @@ import com.albevo.sdk.widgets.recycler.BaseViewHolder;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
-import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig;
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class CommentAdapter extends MultiAdapter {
      * comment holders.
      */
     @Override
-    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position, List payloads) {
         bindItem((BaseViewHolder) holder, position, payloads);
     }
 
@@ -59,7 +58,7 @@ public class CommentAdapter extends MultiAdapter {
      * A non-empty dataCount is used as the tracking page title; otherwise the title comes from the
      * feed type, with "video" getting the short-video title.
      */
-    public CommentAdapter(Context context, MultiAdapterConfig config, FeedModel feedModel, int type, String dataCount) {
+    public CommentAdapter(Context context, ViewHolderFactory config, FeedModel feedModel, int type, String dataCount) {
         super(context, config);
         this.feedModel = feedModel;
         trackBundle = new TrackBundle();
@@ -82,7 +81,7 @@ public class CommentAdapter extends MultiAdapter {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position, List<Object> payloads) {
+    public void bindItem(BaseViewHolder holder, int position, List payloads) {
         // Empty payloads or non-comment holders fall back to a full bind, so an unknown holder
         // type never gets a partial update.
         if (CollectionUtils.isEmpty(payloads) || !(holder instanceof BaseCommentHolder)) {
@@ -110,7 +109,7 @@ public class CommentAdapter extends MultiAdapter {
      * differ, so check VoiceCommentHolder before changing either.
      */
     public void pauseAllVoices() {
-        for (BaseViewHolder holder : getRecyclableHolders()) {
+        for (Object holder : getRecyclableHolders()) {
             if (holder instanceof VoiceCommentHolder) {
                 VoiceCommentHolder vh = (VoiceCommentHolder) holder;
                 vh.playAudio();
@@ -123,7 +122,7 @@ public class CommentAdapter extends MultiAdapter {
      * hidden or not visible.
      */
     public void stopAllVoices() {
-        for (BaseViewHolder holder : getRecyclableHolders()) {
+        for (Object holder : getRecyclableHolders()) {
             if (holder instanceof VoiceCommentHolder) {
                 VoiceCommentHolder vh = (VoiceCommentHolder) holder;
                 vh.releaseAudio();
@@ -136,7 +135,7 @@ public class CommentAdapter extends MultiAdapter {
      * becomes visible again.
      */
     public void resumeAllVoices() {
-        for (BaseViewHolder holder : getRecyclableHolders()) {
+        for (Object holder : getRecyclableHolders()) {
             if (holder instanceof VoiceCommentHolder) {
                 VoiceCommentHolder vh = (VoiceCommentHolder) holder;
                 vh.pauseAudio();
@@ -145,8 +144,8 @@ public class CommentAdapter extends MultiAdapter {
     }
 
     @Override
-    protected void onItemTap(View v, MultiData item, int position) {
-        super.onItemTap(v, item, position);
+    protected void onItemClick(View v, MultiData item, int position) {
+        super.onItemClick(v, item, position);
         // Stops when the position is negative, since every branch below indexes getItems() with
         // it.
         if (position < 0) {
@@ -192,8 +191,8 @@ public class CommentAdapter extends MultiAdapter {
     }
 
     @Override
-    protected void onItemEvent(View v, MultiData item, int position) {
-        super.onItemEvent(v, item, position);
+    protected void dispatchItemEvent(View v, MultiData item, int position) {
+        super.dispatchItemEvent(v, item, position);
         if (position < 0) {
             return;
         }
@@ -229,7 +228,7 @@ public class CommentAdapter extends MultiAdapter {
             }
             case R.id.tvReplyNickname: {
                 ReplyComment replyModel = (ReplyComment) item;
-                ProfileDetailActivity.start(getContext(), replyModel.getReplyUserId());
+                new CompassRequestBuilder(getContext(), "/live/otherProfile").putString("uid", replyModel.getReplyUserId()).start();
                 break;
             }
             case R.id.tvLike: {
@@ -252,12 +251,12 @@ public class CommentAdapter extends MultiAdapter {
                 if (commentItem instanceof FollowSingComment) {
                     trackJudgeString = getContext().getString(R.string.track_comment_click_follow_sing_like);
                 }
-                TrackHelper.trackFeedEvent(trackJudgeString, trackRemarkString, trackBundle, feedModel);
+                TrackHelper.trackEvent(trackJudgeString, trackRemarkString, trackBundle, feedModel);
 
                 break;
             }
             case R.id.mySing: {
-                Router.navigate(new RouteBuilder(getContext(), "/myFollowSing"));
+                new RouteBuilder(getContext(), "/myFollowSing").navigate();
                 break;
             }
 
@@ -265,16 +264,16 @@ public class CommentAdapter extends MultiAdapter {
             // and also opens the profile.
             case R.id.ivAvatarCircle: {
                 CommentItem commentItem = (CommentItem) item;
-                TrackHelper.trackUserEvent(getContext().getString(R.string.track_element_comment_avatar),
-                        trackBundle.getPageTitle(),
-                        commentItem.getUserId()
+                TrackHelper.trackClick(trackBundle.getPageTitle(),
+                        getContext().getString(R.string.track_element_comment_avatar),
+                        commentItem.getUserId(), null, null
                 );
             }
 
             case R.id.tvNickname: {
                 CommentItem commentItem = (CommentItem) item;
 
-                ProfileDetailActivity.start(getContext(), commentItem.getUserId());
+                new CompassRequestBuilder(getContext(), "/live/otherProfile").putString("uid", commentItem.getUserId()).start();
                 break;
             }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.player.R;
-import com.albevo.player.kyplayer.controller.PlayerController;
+import com.albevo.player.kyplayer.voice.PlayerController;
 import com.albevo.player.v2.business.media.model.FeedModel;
 import com.albevo.player.v2.ui.comment2.model.CommentFolderModel;
 import com.albevo.player.v2.ui.comment2.model.CommentItem;
@@ -22,15 +22,15 @@ import com.albevo.player.v2.ui.comment2.model.CommentResult;
 import com.albevo.player.v2.ui.comment2.model.ReplyComment;
 import com.albevo.player.v2.ui.comment2.presenter.CommentPresenter;
 import com.albevo.player.v2.ui.comment2.presenter.CommentView;
-import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.ui.common.refresh.RefreshFragment;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
-import com.lanrenex.widgets.recycler.multi.MultiItem;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,19 +82,19 @@ public class CommentFragment extends RefreshFragment
         // 注册评论折叠点击事件
         LiveMirrorBus.get()
                 .observe(
-                        this, "clickCommentFolder", MultiItem.class,
-                        new Observer<MultiItem>() {
+                        this, "clickCommentFolder", MultiModel.class,
+                        new Observer<MultiModel>() {
 
                             @Override
-                            public void onChanged(MultiItem item) {
+                            public void onChanged(MultiModel item) {
                                 onFolderClicked(item);
                             }
 
-                            public void onFolderClicked(MultiItem item) {
+                            public void onFolderClicked(MultiModel item) {
                                 // Every CommentFragment observes the same keys; the visibility
                                 // check keeps hidden pages from acting on clicks meant for the
                                 // visible one.
-                                if (!isViewAlive() || adapter == null || !isFragmentVisible()) {
+                                if (!isViewAlive() || adapter == null || !isVisibleToUser()) {
                                     return;
                                 }
                                 if (item == null || !(item.getData() instanceof CommentFolderModel)) {
@@ -117,7 +117,7 @@ public class CommentFragment extends RefreshFragment
                                     adapter.notifyItemChanged(location);
                                     // The sublist is copied before removal, because a subList view
                                     // of the same list becomes invalid once the list is modified.
-                                    List<MultiItem> items = new ArrayList<>(adapter.getItems().subList(start, location));
+                                    List<MultiModel> items = new ArrayList<>(adapter.getItems().subList(start, location));
                                     adapter.getItems()
                                             .removeAll(
                                                     items
@@ -137,15 +137,15 @@ public class CommentFragment extends RefreshFragment
         // 注册评论点赞事件
         LiveMirrorBus.get()
                 .observe(
-                        this, "clickCommentLike", MultiItem.class,
-                        new Observer<MultiItem>() {
+                        this, "clickCommentLike", MultiModel.class,
+                        new Observer<MultiModel>() {
                             @Override
-                            public void onChanged(MultiItem item) {
+                            public void onChanged(MultiModel item) {
                                 onLikeClicked(item);
                             }
 
-                            public void onLikeClicked(MultiItem item) {
-                                if (!isFragmentVisible()) {
+                            public void onLikeClicked(MultiModel item) {
+                                if (!isVisibleToUser()) {
                                     return;
                                 }
                                 if (!(item.getData() instanceof CommentItem)) {
@@ -167,15 +167,15 @@ public class CommentFragment extends RefreshFragment
         // 注册删除评论事件
         LiveMirrorBus.get()
                 .observe(
-                        this, "clickCommentDelete", MultiItem.class,
-                        new Observer<MultiItem>() {
+                        this, "clickCommentDelete", MultiModel.class,
+                        new Observer<MultiModel>() {
                             @Override
-                            public void onChanged(MultiItem item) {
+                            public void onChanged(MultiModel item) {
                                 onDeleteClicked(item);
                             }
 
-                            public void onDeleteClicked(MultiItem item) {
-                                if (!isFragmentVisible()) {
+                            public void onDeleteClicked(MultiModel item) {
+                                if (!isVisibleToUser()) {
                                     return;
                                 }
                                 if (!(item.getData() instanceof CommentItem)) {
@@ -204,8 +204,8 @@ public class CommentFragment extends RefreshFragment
     }
 
     @Override
-    public void onFragmentVisibleChanged(boolean isVisibleToUser, boolean isResume) {
-        super.onFragmentVisibleChanged(isVisibleToUser, isResume);
+    public void onVisibilityChanged(boolean isVisibleToUser, boolean isResume) {
+        super.onVisibilityChanged(isVisibleToUser, isResume);
         if (adapter == null) {
             return;
         }
@@ -227,7 +227,7 @@ public class CommentFragment extends RefreshFragment
         if (adapter == null) {
             return;
         }
-        if (!hidden && isFragmentVisible()) {
+        if (!hidden && isVisibleToUser()) {
             adapter.resumeAllVoices();
         } else {
             adapter.stopAllVoices();
@@ -243,8 +243,8 @@ public class CommentFragment extends RefreshFragment
     }
 
     @Override
-    protected void onFragmentFirstVisible() {
-        super.onFragmentFirstVisible();
+    protected void onFirstVisible() {
+        super.onFirstVisible();
 
         // The adapter is created only on first visibility, so every callback has to tolerate a
         // null adapter until then.
@@ -271,7 +271,7 @@ public class CommentFragment extends RefreshFragment
         return DensityUtils.getScreenWidth(context);
     }
 
-    private void showDeleteDialog(MultiItem item) {
+    private void showDeleteDialog(MultiModel item) {
         String commentId = ((CommentItem) item.getData()).getCommentId();
         // Dismisses any dialog still showing, so only one delete dialog is ever open.
         if (deleteDialog != null && deleteDialog.isShowing()) {
@@ -307,7 +307,7 @@ public class CommentFragment extends RefreshFragment
         deleteDialog.show();
     }
 
-    private void onDeleteConfirmed(MultiItem item, String commentId, View v) {
+    private void onDeleteConfirmed(MultiModel item, String commentId, View v) {
         findPresenter(CommentPresenter.class)
                 .deleteComment(
                         item, commentId, mediaType
@@ -333,7 +333,7 @@ public class CommentFragment extends RefreshFragment
     @Override
     public void onRetry() {
         // State 4 is applied before reloading; onRefreshStart does the same.
-        applyState(4);
+        switchState(4);
         findPresenter(CommentPresenter.class)
                 .loadComments(
                         true, code, mediaType, type, hasHeaderView()
@@ -347,8 +347,8 @@ public class CommentFragment extends RefreshFragment
     }
 
     @Override
-    public void onRefreshStart(boolean success) {
-        applyState(4);
+    public void onRefreshStart(boolean manual) {
+        switchState(4);
         findPresenter(CommentPresenter.class)
                 .loadComments(
                         true, code, mediaType, type, hasHeaderView()
@@ -366,21 +366,21 @@ public class CommentFragment extends RefreshFragment
             // load-more, so an empty page cannot page on.
             adapter.setItems(result.getList());
             boolean isDataEmpty = CollectionUtils.isEmpty(adapter.getItems());
-            applyState(isDataEmpty ? 16 : 64);
-            adapter.getLoadMoreModule().setOnLoadMoreListener(isDataEmpty ? null : this);
+            switchState(isDataEmpty ? 16 : 64);
+            adapter.getLoadMoreModule().setLoadMoreListener(isDataEmpty ? null : this);
         } else {
             if (CollectionUtils.isNotEmpty(result.getList())) {
                 adapter.addItems(result.getList());
-                adapter.getLoadMoreModule().loadMoreComplete();
+                adapter.getLoadMoreModule().resetLoadMore();
             } else {
                 // An empty page ends load-more; a page with items only completes this round.
-                adapter.getLoadMoreModule().loadMoreEnd();
+                adapter.getLoadMoreModule().setLoadEnd();
             }
         }
     }
 
     @Override
-    public void onRepliesLoaded(MultiItem folderItem, CommentResult result) {
+    public void onRepliesLoaded(MultiModel folderItem, CommentResult result) {
         if (!isViewAlive() || adapter == null) {
             return;
         }
@@ -402,7 +402,7 @@ public class CommentFragment extends RefreshFragment
     }
 
     @Override
-    public void onCommentChanged(MultiItem commentItem) {
+    public void onCommentChanged(MultiModel commentItem) {
         if (!isViewAlive() || adapter == null) {
             return;
         }
@@ -414,7 +414,7 @@ public class CommentFragment extends RefreshFragment
     }
 
     @Override
-    public void onLikeChanged(MultiItem item) {
+    public void onLikeChanged(MultiModel item) {
         if (!isViewAlive() || adapter == null) {
             return;
         }
@@ -426,7 +426,7 @@ public class CommentFragment extends RefreshFragment
     }
 
     @Override
-    public void onCommentDeleted(MultiItem item) {
+    public void onCommentDeleted(MultiModel item) {
         if (!isViewAlive() || adapter == null) {
             return;
         }
@@ -446,7 +446,7 @@ public class CommentFragment extends RefreshFragment
         // removed together. deleteNum adds the folder's total so other pages can adjust their
         // counts.
         if (type == 1) { // 删除评论
-            MultiItem folderItem = commentItem.getFolderItem();
+            MultiModel folderItem = commentItem.getFolderItem();
             int toIndex = position;
             if (folderItem != null) {
                 int folderLocation = adapter.getItems()
@@ -456,19 +456,19 @@ public class CommentFragment extends RefreshFragment
                 toIndex = folderLocation > position ? folderLocation : position;
                 deleteNum += ((CommentFolderModel) folderItem.getData()).getTotalCount();
             }
-            List<MultiItem> rangeItems = new ArrayList<>(adapter.getItems()
+            List<MultiModel> rangeItems = new ArrayList<>(adapter.getItems()
                     .subList(position, toIndex + 1));
             adapter.getItems()
                     .removeAll(rangeItems);
             adapter.notifyItemRangeRemoved(position, toIndex + 1 - position);
             if (CollectionUtils.isEmpty(adapter.getItems())) {
-                applyState(16);
+                switchState(16);
             }
         } else { // 删除子评论 先查找到评论Item的位置
             ReplyComment replyComment = (ReplyComment) commentItem;
-            MultiItem commentMultiItem = replyComment.getParentItem();
+            MultiModel commentMultiItem = replyComment.getParentItem();
             CommentItem commentItem1 = (CommentItem) commentMultiItem.getData();
-            MultiItem folderItem = commentItem1.getFolderItem();
+            MultiModel folderItem = commentItem1.getFolderItem();
             if (folderItem != null) {
                 CommentFolderModel folderModel = (CommentFolderModel) folderItem.getData();
 
@@ -504,7 +504,7 @@ public class CommentFragment extends RefreshFragment
     }
 
     @Override
-    public void onLoadMore(boolean success) {
+    public void onLoadMoreEnabledChanged(boolean enable) {
         findPresenter(CommentPresenter.class)
                 .loadComments(
                         false, code, mediaType, type, hasHeaderView()
@@ -512,7 +512,7 @@ public class CommentFragment extends RefreshFragment
     }
 
 
-    public void onCommentAdded(MultiItem parentCommentItem, MultiItem item) {
+    public void onCommentAdded(MultiModel parentCommentItem, MultiModel item) {
         if (!isViewAlive() || adapter == null) {
             return;
         }
@@ -525,13 +525,13 @@ public class CommentFragment extends RefreshFragment
         insertReplyComment(parentCommentItem, item);
     }
 
-    private void insertTopComment(MultiItem item) {
+    private void insertTopComment(MultiModel item) {
         // New top comments go below the header row when there is one.
         adapter.getItems()
                 .add(hasHeaderView() ? 1 : 0, item);
         adapter.notifyItemInserted(hasHeaderView() ? 1 : 0);
         if (CollectionUtils.size(adapter.getItems()) == 1) {
-            applyState(64);
+            switchState(64);
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
@@ -545,15 +545,15 @@ public class CommentFragment extends RefreshFragment
         }
     }
 
-    private void insertReplyComment(MultiItem parentCommentItem, MultiItem item) {
+    private void insertReplyComment(MultiModel parentCommentItem, MultiModel item) {
         // 回复的是子评论时，改为挂在其所属的评论下
-        if (parentCommentItem.getType() == 2 || parentCommentItem.getType() == 3) {
+        if (parentCommentItem.getMultiType() == 2 || parentCommentItem.getMultiType() == 3) {
             ReplyComment replyComment = (ReplyComment) parentCommentItem.getData();
             parentCommentItem = replyComment.getParentItem();
         }
 
         CommentItem commentItem = (CommentItem) parentCommentItem.getData();
-        MultiItem folderItem = commentItem.getFolderItem();
+        MultiModel folderItem = commentItem.getFolderItem();
         int index = adapter.getItems()
                 .indexOf(parentCommentItem);
         // The new reply goes right after the parent comment, so the folder, if present, shifts
@@ -571,8 +571,8 @@ public class CommentFragment extends RefreshFragment
         } else {
             // With no folder yet, a type 4 folder row is created with one expanded reply and
             // placed after the new reply, matching collapse's rows-above-folder layout.
-            MultiItem folder = new MultiItem();
-            folder.setType(4);
+            MultiModel folder = new MultiModel();
+            folder.setMultiType(4);
             CommentFolderModel folderModel = new CommentFolderModel();
             folder.setData(folderModel);
             folderModel.setTotalCount(1);

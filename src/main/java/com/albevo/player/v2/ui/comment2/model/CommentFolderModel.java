@@ -1,6 +1,7 @@
 package com.albevo.player.v2.ui.comment2.model;
 
 import com.albevo.sdk.widgets.recycler.item.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
 /**
  * The fold row under a comment's replies: how many replies it has, how many are shown, whether
@@ -11,6 +12,9 @@ public class CommentFolderModel implements MultiData {
     private int expandedCount;
     private boolean hasMore;
     private boolean loading;
+    private String lastId;
+    private String rootId;
+    private MultiModel parentItem;
 
     public int getReplyCount() {
         return replyCount;
@@ -26,6 +30,49 @@ public class CommentFolderModel implements MultiData {
 
     public void setExpandedCount(int expandedCount) {
         this.expandedCount = expandedCount;
+    }
+
+    /** The reply count is the folder's total. */
+    public int getTotalCount() {
+        return replyCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.replyCount = totalCount;
+    }
+
+    /** A tap loads the next page while more replies remain, and collapses the shown ones after. */
+    public boolean isLoadMore() {
+        return hasMore;
+    }
+
+    public void setLoadMore(boolean loadMore) {
+        this.hasMore = loadMore;
+    }
+
+    /** The id of the last reply shown, the cursor of the next page. */
+    public String getLastId() {
+        return lastId;
+    }
+
+    public void setLastId(String lastId) {
+        this.lastId = lastId;
+    }
+
+    public String getRootId() {
+        return rootId;
+    }
+
+    public void setRootId(String rootId) {
+        this.rootId = rootId;
+    }
+
+    public MultiModel getParentItem() {
+        return parentItem;
+    }
+
+    public void setParentItem(MultiModel parentItem) {
+        this.parentItem = parentItem;
     }
 
     public boolean hasMore() {

@@ -1,6 +1,7 @@
 package com.albevo.player.v2.ui.comment2.model;
 
 import com.albevo.sdk.widgets.recycler.item.MultiData;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
 /**
  * One comment of the comment list: who wrote it (nickname, mobile, avatar and its frame), when, and its
@@ -15,6 +16,9 @@ public class CommentItem implements MultiData {
     private String time;
     private String likeCount;
     private boolean liked;
+    private int level;
+    private String rootId;
+    private MultiModel folderItem;
 
     public String getCommentId() {
         return commentId;
@@ -38,6 +42,38 @@ public class CommentItem implements MultiData {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    /** The author's user id is the mobile value the server sends. */
+    public String getUserId() {
+        return mobile;
+    }
+
+    /** 1 for a comment, 2 for a reply. */
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    /** The id of the comment that heads the thread. */
+    public String getRootId() {
+        return rootId;
+    }
+
+    public void setRootId(String rootId) {
+        this.rootId = rootId;
+    }
+
+    /** The fold row under this comment's replies, or null while it has none. */
+    public MultiModel getFolderItem() {
+        return folderItem;
+    }
+
+    public void setFolderItem(MultiModel folderItem) {
+        this.folderItem = folderItem;
     }
 
     public String getAvatar() {

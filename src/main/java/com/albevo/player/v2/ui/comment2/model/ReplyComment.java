@@ -1,5 +1,7 @@
 package com.albevo.player.v2.ui.comment2.model;
 
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
+
 /**
  * A text comment or reply: the nickname it replies to, its HTML content,
  * the author and official badges, and whether its content is shown expanded.
@@ -10,6 +12,25 @@ public class ReplyComment extends CommentItem {
     private boolean author;
     private boolean official;
     private boolean expanded;
+    private String replyUserId;
+    private MultiModel parentItem;
+
+    public String getReplyUserId() {
+        return replyUserId;
+    }
+
+    public void setReplyUserId(String replyUserId) {
+        this.replyUserId = replyUserId;
+    }
+
+    /** The row of the comment this reply sits under. */
+    public MultiModel getParentItem() {
+        return parentItem;
+    }
+
+    public void setParentItem(MultiModel parentItem) {
+        this.parentItem = parentItem;
+    }
 
     public String getReplyNickname() {
         return replyNickname;
