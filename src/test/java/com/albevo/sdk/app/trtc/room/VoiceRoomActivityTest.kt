@@ -98,7 +98,7 @@ class VoiceRoomActivityTest {
         // The room id may come as a string extra, as from a scheme link.
         val intent = Intent(app, VoiceRoomActivity::class.java).putExtra(VoiceRoomActivity.KEY_ROOM_ID, "31")
         val activity = Robolectric.buildActivity(VoiceRoomActivity::class.java, intent).setup().get()
-        val seats = activity.findViewById<VoiceMicView>(R.id.seats)
+        val seats = activity.findViewById<VoiceMicView>(R.id.seats)!!
         for (i in 0 until 300) {
             if (seats.data.size == 2) break
             Thread.sleep(10)
