@@ -213,10 +213,12 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
             it.onRoomInfoRefreshed()
             it.activate()
         }
-        KaraokeRoomService.startRoom(requireContext(), false, 0, roomConfig.roomId)
-        requireContext().bindService(
-            Intent(requireContext(), KaraokeRoomService::class.java), serviceConnection, Context.BIND_AUTO_CREATE
-        )
+        if (roomService == null) {
+            KaraokeRoomService.startRoom(requireContext(), false, 0, roomConfig.roomId)
+            requireContext().bindService(
+                Intent(requireContext(), KaraokeRoomService::class.java), serviceConnection, Context.BIND_AUTO_CREATE
+            )
+        }
         roomPresenter.fetchToken(roomConfig.roomId, false)
         roomPresenter.loadSelectedSongs(roomConfig.roomId.toString())
     }
