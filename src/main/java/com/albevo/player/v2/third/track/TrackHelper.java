@@ -41,11 +41,6 @@ public class TrackHelper {
         TrackReporter.trackFeedClick(pageTitle, elementName, remarks, feedModel);
     }
 
-    /** A click on an element of a page. */
-    public static void trackClick(String elementName, String pageTitle) {
-        trackClick(pageTitle, elementName, null, null, null);
-    }
-
     /** A click on an item of a page's list, with the item as its remarks. */
     public static void trackItemClick(String pageTitle, String elementName, String remarks, FeedModel feedModel) {
         TrackReporter.trackFeedClick(pageTitle, elementName, remarks, feedModel);

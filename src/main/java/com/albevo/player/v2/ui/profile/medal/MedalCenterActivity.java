@@ -138,7 +138,7 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
             RouteNavigator.navigate(this, "/login");
         }
 
-        TrackHelper.trackClick(getString(R.string.track_element_medal_watch_mine), getTrackName());
+        TrackHelper.track(getString(R.string.track_element_medal_watch_mine), getTrackName());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -154,11 +154,11 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
         if (item instanceof MedalBannerModel) {
             RouteNavigator.navigate(this, ((MedalBannerModel) item).getLink());
         }
-        TrackHelper.trackClick(getString(R.string.track_element_medal_banner), getTrackName());
+        TrackHelper.track(getString(R.string.track_element_medal_banner), getTrackName());
     }
 
     private void doHideShimmer() {
-        TrackHelper.trackClick(getString(R.string.track_element_medal_share), getTrackName());
+        TrackHelper.track(getString(R.string.track_element_medal_share), getTrackName());
     }
 
     @Override
@@ -243,7 +243,7 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
     }
 
     private void onRefreshButtonClick(View v) {
-        TrackHelper.trackClick(getString(R.string.track_element_medal_statistics), getTrackName());
+        TrackHelper.track(getString(R.string.track_element_medal_statistics), getTrackName());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
