@@ -21,6 +21,32 @@ public class FeedDynamic implements MultiData {
     /** Voice clip and its length in seconds; no voice when the URL is empty. */
     private String voiceUrl;
     private int voiceDuration;
+    /** The dynamic's id, and its publisher (mobile is the user id) and counts. */
+    private String ugcCode;
+    private String publisherMobile;
+    private String publisherName;
+    private String likeCount;
+    private String commentCount;
+    private boolean liked;
+    private String videoUrl;
+    private int videoDuration;
+
+    public FeedDynamic() {
+    }
+
+    public FeedDynamic(String ugcCode, String publisherMobile, String content, int day, int month,
+                       List<String> imageUrls, String likeCount, String commentCount, boolean liked) {
+        this.ugcCode = ugcCode;
+        this.publisherMobile = publisherMobile;
+        this.content = content;
+        this.day = day;
+        this.month = month;
+        this.imageUrls = imageUrls;
+        this.imageList = imageUrls;
+        this.likeCount = likeCount;
+        this.commentCount = commentCount;
+        this.liked = liked;
+    }
 
     public String getContent() {
         return content;
@@ -60,5 +86,37 @@ public class FeedDynamic implements MultiData {
 
     public int getVoiceDuration() {
         return voiceDuration;
+    }
+
+    public String getUgcCode() {
+        return ugcCode;
+    }
+
+    public String getPublisherMobile() {
+        return publisherMobile;
+    }
+
+    public String getPublisherName() {
+        return publisherName;
+    }
+
+    public String getLikeCount() {
+        return likeCount;
+    }
+
+    public String getCommentCount() {
+        return commentCount;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public int getVideoDuration() {
+        return videoDuration;
     }
 }

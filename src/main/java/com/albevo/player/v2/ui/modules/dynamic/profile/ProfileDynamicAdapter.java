@@ -4,20 +4,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.albevo.live.trtc.widget.LiveTipDialog;
+import com.albevo.sdk.app.live.dialog.LiveTipDialog;
 import com.albevo.player.R;
 import com.albevo.player.v2.business.dynamic.model.FeedDynamic;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.ui.modules.dynamic.preview.DynamicImageActivity;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.sdk.app.ui.community.activity.MultiImagePreviewActivity;
 import com.albevo.player.v2.ui.modules.dynamic.preview.DynamicVideoActivity;
-import com.albevo.player.v2.utils.ActivityRouter;
+import com.albevo.sdk.business.business.dynamic.model.ImageListItemModel;
+import com.lanrenex.base.compass.Router;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
-import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig;
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 
 import java.util.ArrayList;
 
@@ -32,14 +33,14 @@ public class ProfileDynamicAdapter extends MultiAdapter {
      */
     private final DeleteListener listener;
 
-    public ProfileDynamicAdapter(Context context, MultiAdapterConfig config, DeleteListener deleteListener) {
+    public ProfileDynamicAdapter(Context context, ViewHolderFactory config, DeleteListener deleteListener) {
         super(context, config);
         this.listener = deleteListener;
     }
 
     @Override
-    protected void onItemTap(View view, MultiData data, int position) {
-        super.onItemTap(view, data, position);
+    protected void onItemClick(View view, MultiData data, int position) {
+        super.onItemClick(view, data, position);
         // Non-FeedDynamic items, such as empty or year rows, skip the expiry check and every
         // FeedDynamic-only branch below.
         boolean isFeed = data instanceof FeedDynamic;
@@ -80,18 +81,19 @@ public class ProfileDynamicAdapter extends MultiAdapter {
                 }
                 break;
             case 0:
-                ActivityRouter.Router.navigate(getContext(), "/dynamic/edit");
+                Router.navigate(getContext(), "/dynamic/edit");
                 break;
             case 3:
                 if (isFeed) {
                     FeedDynamic feedDynamic = ((FeedDynamic) data);
                     boolean isSelf = StringUtils.equals(feedDynamic.getPublisherMobile(), AccountManager.getInstance().getMobile());
-                    // Copied into an ArrayList because DynamicImageActivity.getIntent takes that
-                    // type; the preview starts at index 0.
-                    ArrayList<String> imageList = new ArrayList<>(feedDynamic.getImageUrls());
-                    Intent getIntent = DynamicImageActivity.getIntent(getContext(), imageList, 0, isSelf, feedDynamic.getUgcCode(),
-                            feedDynamic.getPublisherName(), feedDynamic.getContent(), feedDynamic.getLikeCount(), feedDynamic.getCommentCount(),
-                            feedDynamic.getShareCount());
+                    // The image preview takes the images as items of an ArrayList; it starts at
+                    // index 0.
+                    ArrayList<ImageListItemModel> imageList = new ArrayList<>();
+                    for (String url : feedDynamic.getImageUrls()) {
+                        imageList.add(new ImageListItemModel(url, 0, 0));
+                    }
+                    Intent getIntent = MultiImagePreviewActivity.getIntent(getContext(), imageList, 0, isSelf);
                     getContext().startActivity(getIntent);
                 }
                 break;
@@ -100,7 +102,7 @@ public class ProfileDynamicAdapter extends MultiAdapter {
                     FeedDynamic feedDynamic = ((FeedDynamic) data);
                     boolean isSelf = StringUtils.equals(feedDynamic.getPublisherMobile(), AccountManager.getInstance().getMobile());
                     Intent intent = DynamicVideoActivity.getIntent(getContext(), feedDynamic.getVideoUrl(), feedDynamic.getVideoCover(), isSelf, feedDynamic.getUgcCode(), feedDynamic.getPublisherName(),
-                            String.valueOf(feedDynamic.getVideoDuration()), feedDynamic.getLikeCount(), feedDynamic.getCommentCount(), feedDynamic.getShareCount());
+                            String.valueOf(feedDynamic.getVideoDuration()), feedDynamic.getLikeCount(), feedDynamic.getCommentCount(), feedDynamic.isLiked());
                     getContext().startActivity(intent);
                 }
                 break;
@@ -126,12 +128,12 @@ public class ProfileDynamicAdapter extends MultiAdapter {
     }
 
     @Override
-    protected void onItemEvent(View view, MultiData data, int position) {
-        super.onItemEvent(view, data, position);
+    protected void dispatchItemEvent(View view, MultiData data, int position) {
+        super.dispatchItemEvent(view, data, position);
         // R.id.sure is the button in the empty state that ProfileDynamicEmptyHolder shows to the
         // owner, and it opens the editor.
         if (view.getId() == R.id.sure) {
-            ActivityRouter.Router.navigate(getContext(), "/dynamic/edit");
+            Router.navigate(getContext(), "/dynamic/edit");
         }
     }
 

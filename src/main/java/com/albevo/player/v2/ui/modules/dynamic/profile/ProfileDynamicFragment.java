@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.business.dynamic.model.DynamicListResult;
-import com.albevo.player.v2.servers.config.BusinessException;
-import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
+import com.albevo.sdk.basic.http.servers.config.BusinessException;
+import com.albevo.sdk.app.ui.common.refresh.RefreshFragment;
 import com.albevo.player.v2.ui.modules.dynamic.home.presenter.DynamicFollowPresenter;
 import com.albevo.player.v2.ui.modules.dynamic.home.presenter.DynamicFollowView;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
@@ -62,7 +62,7 @@ public class ProfileDynamicFragment extends RefreshFragment
     }
 
     @Override
-    protected void onContentViewUpdate(LayoutInflater inflater, View contentView, Bundle savedInstanceState) {
+    protected void onContentViewRecreated(LayoutInflater inflater, View contentView, Bundle savedInstanceState) {
         final RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -70,10 +70,10 @@ public class ProfileDynamicFragment extends RefreshFragment
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void onFirstVisible() {
+        super.onFirstVisible();
         // true requests a first-page refresh; onLoadMore passes false to get the next page.
-        getPresenter(ProfileDynamicPresenter.class).loadDynamics(isSelf, uid, true);
+        findPresenter(ProfileDynamicPresenter.class).loadDynamics(isSelf, uid, true);
     }
 
     @Nullable
@@ -86,15 +86,20 @@ public class ProfileDynamicFragment extends RefreshFragment
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void onRefreshStart(boolean enabled) {
         // The flag is forwarded as the refresh argument of loadDynamics.
-        getPresenter(ProfileDynamicPresenter.class).loadDynamics(isSelf, uid, enabled);
+        findPresenter(ProfileDynamicPresenter.class).loadDynamics(isSelf, uid, enabled);
     }
 
     @Override
     public void requestData() {
         // These state codes are defined by RefreshFragment.
-        applyState(4);
+        switchState(4);
+    }
+
+    @Override
+    public void onRetry() {
+        findPresenter(ProfileDynamicPresenter.class).loadDynamics(isSelf, uid, true);
     }
 
     @Override
@@ -112,13 +117,13 @@ public class ProfileDynamicFragment extends RefreshFragment
         if (isRefresh) {
             // A refresh replaces every item; any other result is appended.
             adapter.setItems(result.getList());
-            applyState(64);
+            switchState(64);
         } else {
             adapter.addItems(result.getList());
             if (!result.hasMore()) {
-                adapter.getLoadMoreModule().loadMoreEnd();
+                adapter.getLoadMoreModule().setLoadEnd();
             } else {
-                adapter.getLoadMoreModule().loadMoreComplete();
+                adapter.getLoadMoreModule().resetLoadMore();
             }
         }
     }
@@ -128,25 +133,25 @@ public class ProfileDynamicFragment extends RefreshFragment
         // The error state is shown when nothing is listed yet or the error is not a
         // BusinessException; otherwise the list stays and only the message is shown as a toast.
         if (adapter == null || !CollectionUtils.isNotEmpty(adapter.getItems()) || !(throwable instanceof BusinessException)) {
-            applyState(32);
+            switchState(32);
         } else {
             ToastUtils.show(getContext(), throwable.getMessage());
         }
     }
 
     @Override
-    public void onLoadMore(boolean isManual) {
-        getPresenter(ProfileDynamicPresenter.class).loadDynamics(isSelf, uid, false);
+    public void onLoadMoreEnabledChanged(boolean isManual) {
+        findPresenter(ProfileDynamicPresenter.class).loadDynamics(isSelf, uid, false);
     }
 
     @Override
-    protected boolean isRefreshEnabledByDefault() {
+    protected boolean isRefreshEnabled() {
         // Pull-to-refresh is off by default; the first load comes from onLazyLoad.
         return false;
     }
 
     @Override
     public void onDeleted(String code) {
-        getPresenter(DynamicFollowPresenter.class).deleteDynamic(code);
+        findPresenter(DynamicFollowPresenter.class).deleteDynamic(code);
     }
 }
