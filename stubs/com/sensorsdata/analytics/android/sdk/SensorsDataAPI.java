@@ -22,4 +22,7 @@ public final class SensorsDataAPI {
 
     public void track(String eventName, JSONObject properties) {
     }
+
+    public void logout() {
+    }
 }
