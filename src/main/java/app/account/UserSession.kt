@@ -343,10 +343,6 @@ object UserSession {
         @JvmStatic
         fun isReportEnabled(): Boolean = isLoggedIn()
 
-        /** 进房时上报进房来源（joinLiveSource），需已登录 */
-        @JvmStatic
-        fun isJoinReportEnabled(): Boolean = isReportEnabled()
-
         /** 用户在语音房里（进房后为 true，离房时置回 false） */
         @JvmStatic
         var inRoom: Boolean = false

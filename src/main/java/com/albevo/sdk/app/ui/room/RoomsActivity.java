@@ -141,7 +141,7 @@ public class RoomsActivity extends MVPActivity {
         VoiceRoomModelSingle.IT.get().setChannel(channel);
 
         // collect joinLiveSource
-        if (UserSession.AppConfig.isJoinReportEnabled()) {
+        if (UserSession.AppConfig.isReportEnabled()) {
             findPresenter(LiveJumpReportPresenter.class).reportJoinRoom();
         }
     }

@@ -404,7 +404,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
             }
         }
 
-        if (UserSession.AppConfig.isJoinReportEnabled()) {
+        if (UserSession.AppConfig.isReportEnabled()) {
             findPresenter(LiveJumpReportPresenter.class).reportJoinRoom();
         }
     }
