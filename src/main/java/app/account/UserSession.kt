@@ -194,11 +194,6 @@ object UserSession {
         }
     }
 
-    /** 进语音房前：暂停别处正在放的声音，房间的声音单独播放 */
-    fun prepareLiveSession() {
-        pauseAudio()
-    }
-
     /** 进语音房前：启动 RTC 引擎（同房间翻页页进房前） */
     fun prepareAudioEngine() {
         RtcContext.rtcEngine().startEngine()

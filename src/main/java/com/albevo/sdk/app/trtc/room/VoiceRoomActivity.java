@@ -197,7 +197,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         // activities that are already open receive it, and they leave (see onRoomIntoEvent).
         LiveMirror.getInstance().publish("liveRoomInto", 1);
         initializeViews();
-        UserSession.INSTANCE.prepareLiveSession();
+        UserSession.INSTANCE.pauseAudio();
         UserSession.INSTANCE.prepareAudioEngine();
         findPresenter(RoomInfoPresenter.class).verifyRoomPassword(roomId, password, 0, sourceFrom);
 
