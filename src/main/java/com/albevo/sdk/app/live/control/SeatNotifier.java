@@ -1,10 +1,13 @@
 package com.albevo.sdk.app.live.control;
 
 import com.albevo.sdk.app.live.seat.SeatController;
+import com.albevo.sdk.business.business.live.model.SeatModel;
+import com.albevo.sdk.business.business.live.model.SeatsModel;
 
 /**
- * What a seat callback does when its operation went through and it has nothing of its own to do:
- * the seats are refreshed by the room's seat messages, so nothing is left to notify.
+ * Tells an automatic seat request that went through (request_seat with no seat, so the room picks
+ * it) which seat the user takes: the first free seat of the room's seat list, neither the host's
+ * nor taken nor locked. With no free seat left the request counts as failed.
  */
 public final class SeatNotifier {
 
@@ -12,8 +15,19 @@ public final class SeatNotifier {
     }
 
     public static void notifyDone(SeatController.SimpleCallback callback) {
+        notifyEntered(callback);
     }
 
     public static void notifyEntered(SeatController.SimpleCallback callback) {
+        if (!(callback instanceof SeatController.SeatCallback)) {
+            return;
+        }
+        for (SeatModel seat : SeatsModel.getInstance().getSeatModels()) {
+            if (!seat.isHost() && !seat.isAudience() && !seat.isTaken() && !seat.isClosed()) {
+                ((SeatController.SeatCallback) callback).onSeatChanged(seat.getIndex());
+                return;
+            }
+        }
+        callback.onFailure();
     }
 }
