@@ -21,15 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.business.dynamic.model.DynamicDetail.DetailData;
-import com.albevo.player.v2.business.dynamic.model.DynamicDetail.DetailData.ImageList.ImageItem;
+import com.albevo.player.v2.business.dynamic.model.DynamicDetail.Data.Attachment.ImageItem;
 import com.albevo.player.v2.business.dynamic.model.DynamicDetail.DetailData.VideoInfo;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.third.track.TrackHelper;
-import com.albevo.player.v2.ui.modules.dynamic.preview.DynamicImageActivity;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.player.v2.ui.modules.dynamic.preview.DynamicVideoActivity;
 import com.albevo.player.v2.ui.modules.dynamic.preview.adapter.DynamicImageAdapter;
 import com.albevo.player.v2.ui.modules.dynamic.preview.adapter.DynamicImageAdapter.OnImageClickListener;
+import com.albevo.sdk.app.ui.community.activity.MultiImagePreviewActivity;
 import com.albevo.sdk.basic.utils.ViewUtils;
+import com.albevo.sdk.business.business.dynamic.model.ImageListItemModel;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
@@ -139,9 +140,9 @@ public class DynamicImageView extends FrameLayout implements OnImageClickListene
                 showSingleImage(horizontal);
                 coverView.setOnClickListener(v -> {
                     ArrayList<Object> imageList = new ArrayList<>();
-                    boolean shouldLoadImage = shouldLoadImage(data.getImageList().getItems().get(0).getType());
+                    boolean shouldLoadImage = shouldLoadImage(data.getImageList().getItems().get(0).getStatus());
                     if (shouldLoadImage) {
-                        imageList.add(data.getImageList().getItems().get(0).getPath());
+                        imageList.add(data.getImageList().getItems().get(0).getUrl());
                     } else {
                         // The preview gets an error drawable resource in place of a path. Its
                         // orientation matches the cover so the viewer shows the same placeholder.
@@ -273,7 +274,7 @@ public class DynamicImageView extends FrameLayout implements OnImageClickListene
     private void showSingleImage(boolean horizontal) {
         if (horizontal) {
             if (mode == MODE_HORIZONTAL_IMAGE) {
-                loadImage(coverView, data.getImageList().getItems().get(0).getUrl(), data.getImageList().getItems().get(0).getType());
+                loadImage(coverView, data.getImageList().getItems().get(0).getThumbUrl(), data.getImageList().getItems().get(0).getStatus());
                 return;
             }
             removeAllViews();
@@ -283,10 +284,10 @@ public class DynamicImageView extends FrameLayout implements OnImageClickListene
             // For landscape, the width is the two-column size and the height is 3/4 of it (4:3).
             setHeight(calcRatioHeight(size, 4, 3));
             coverView = addCoverImageView(size);
-            loadImage(coverView, data.getImageList().getItems().get(0).getUrl(), data.getImageList().getItems().get(0).getType());
+            loadImage(coverView, data.getImageList().getItems().get(0).getThumbUrl(), data.getImageList().getItems().get(0).getStatus());
         } else {
             if (mode == MODE_VERTICAL_IMAGE) {
-                loadImage(coverView, data.getImageList().getItems().get(0).getUrl(), data.getImageList().getItems().get(0).getType());
+                loadImage(coverView, data.getImageList().getItems().get(0).getThumbUrl(), data.getImageList().getItems().get(0).getStatus());
                 return;
             }
             removeAllViews();
@@ -297,7 +298,7 @@ public class DynamicImageView extends FrameLayout implements OnImageClickListene
             // For portrait, the height is the two-column size and the width is 3/4 of it. The name
             // size carries the height here.
             coverView = addCoverImageView(calcRatioHeight(size, 4, 3));
-            loadImage(coverView, data.getImageList().getItems().get(0).getUrl(), data.getImageList().getItems().get(0).getType());
+            loadImage(coverView, data.getImageList().getItems().get(0).getThumbUrl(), data.getImageList().getItems().get(0).getStatus());
         }
     }
 
@@ -343,13 +344,13 @@ public class DynamicImageView extends FrameLayout implements OnImageClickListene
         for (int i = 0; i < 4; i++) {
             ImageView imageView = (ImageView) fourImageLayout.getChildAt(i);
             // This reads items 0 to 3. It assumes exactly four items, as setData guarantees.
-            boolean shouldLoadImage = shouldLoadImage(data.getImageList().getItems().get(i).getType());
+            boolean shouldLoadImage = shouldLoadImage(data.getImageList().getItems().get(i).getStatus());
             if (shouldLoadImage) {
-                imageList.add(data.getImageList().getItems().get(i).getPath());
+                imageList.add(data.getImageList().getItems().get(i).getUrl());
             } else {
                 imageList.add(R.drawable.icon_dynamic_image_error_small);
             }
-            loadImage(imageView, data.getImageList().getItems().get(i).getUrl(), data.getImageList().getItems().get(i).getType());
+            loadImage(imageView, data.getImageList().getItems().get(i).getThumbUrl(), data.getImageList().getItems().get(i).getStatus());
             int position = i;
             imageView.setOnClickListener(v -> {
                 onImagesClick(imageList, position);
@@ -466,27 +467,29 @@ public class DynamicImageView extends FrameLayout implements OnImageClickListene
             return;
         }
 
-        TrackHelper.trackElementClick(pageTitle,
+        TrackReporter.trackElementClickWithUser(pageTitle,
                 getResources().getString(R.string.track_element_dynamic_image),
                 data.getUser().getUserId(), data.getDynamicId(), "");
         if (detail) {
-            Intent intent = DynamicImageActivity.getIntent(getContext(), imageList, position, true);
+            Intent intent = MultiImagePreviewActivity.getIntentForDynamic(getContext(), toPreviewList(imageList), position);
             getContext().startActivity(intent);
         } else {
             // The owner is found by comparing the post's user id with the account's mobile value.
             boolean isSelf = StringUtils.equals(data.getUser().getUserId(), AccountManager.getInstance().getMobile());
-            Intent intent = DynamicImageActivity.getIntent(getContext(),
-                    imageList,
-                    position,
-                    isSelf,
-                    data.getDynamicId(),
-                    data.getCreateTime(),
-                    data.getContent(),
-                    data.getShowLikes(),
-                    data.getShowComments(),
-                    data.isLike());
+            Intent intent = MultiImagePreviewActivity.getIntent(getContext(), toPreviewList(imageList), position, isSelf);
             getContext().startActivity(intent);
         }
+    }
+
+    private ArrayList<ImageListItemModel> toPreviewList(ArrayList<Object> imageList) {
+        // The preview takes image models: a path as it is, an error drawable id as its resource uri.
+        ArrayList<ImageListItemModel> list = new ArrayList<>();
+        for (Object image : imageList) {
+            String url = image instanceof Integer
+                    ? "android.resource://" + getContext().getPackageName() + "/" + image : String.valueOf(image);
+            list.add(new ImageListItemModel(url, 0, 0));
+        }
+        return list;
     }
 
     private void openVideo() {
@@ -496,7 +499,7 @@ public class DynamicImageView extends FrameLayout implements OnImageClickListene
             return;
         }
 
-        TrackHelper.trackElementClick(pageTitle,
+        TrackReporter.trackElementClickWithUser(pageTitle,
                 getResources().getString(R.string.track_element_dynamic_video),
                 data.getUser().getUserId(), data.getDynamicId(), "");
         if (detail) {

@@ -1,11 +1,92 @@
 package com.albevo.player.v2.business.dynamic.model;
 
+import java.util.List;
+
 /**
  * A dynamic (post) of the older app's feed: its writer, its attachments and its hot comment.
  */
 public class DynamicDetail {
 
     public static class DetailData {
+
+        private String dynamicId;
+        private String createTime;
+        private String showLikes;
+        private String showComments;
+        private boolean like;
+        private UserInfo user;
+        private ImageList imageList;
+        private VideoInfo video;
+
+        public String getDynamicId() {
+            return dynamicId;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public String getShowLikes() {
+            return showLikes;
+        }
+
+        public String getShowComments() {
+            return showComments;
+        }
+
+        public boolean isLike() {
+            return like;
+        }
+
+        public UserInfo getUser() {
+            return user;
+        }
+
+        public ImageList getImageList() {
+            return imageList;
+        }
+
+        public VideoInfo getVideo() {
+            return video;
+        }
+
+        /** The images of a dynamic. */
+        public static class ImageList {
+            private List<Data.Attachment.ImageItem> items;
+
+            public List<Data.Attachment.ImageItem> getItems() {
+                return items;
+            }
+        }
+
+        /** The video of a dynamic; sizes and duration (seconds) as the server sends them. */
+        public static class VideoInfo {
+            private String width;
+            private String height;
+            private String duration;
+            private String thumbPath;
+            private String videoPath;
+
+            public String getWidth() {
+                return width;
+            }
+
+            public String getHeight() {
+                return height;
+            }
+
+            public String getDuration() {
+                return duration;
+            }
+
+            public String getThumbPath() {
+                return thumbPath;
+            }
+
+            public String getVideoPath() {
+                return videoPath;
+            }
+        }
 
         /** The writer of a dynamic, or a user who praised it. */
         public static class UserInfo {
@@ -61,6 +142,16 @@ public class DynamicDetail {
                 private String url;
                 private String thumbUrl;
                 private int status;
+                private String width;
+                private String height;
+
+                public String getWidth() {
+                    return width;
+                }
+
+                public String getHeight() {
+                    return height;
+                }
 
                 public String getUrl() {
                     return url;
