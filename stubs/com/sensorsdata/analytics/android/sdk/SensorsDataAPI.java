@@ -25,4 +25,8 @@ public final class SensorsDataAPI {
 
     public void logout() {
     }
+
+    /** Sends the events kept so far; none are kept here. */
+    public void flush() {
+    }
 }

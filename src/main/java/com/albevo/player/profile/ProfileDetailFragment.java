@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,40 +21,42 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.melvovo.lib.constant.RequestCodes;
-import com.melvovo.lib.utils.ClipboardUtils;
-import com.melvovo.lib.utils.NumberUtils;
+import com.albevo.sdk.basic.utils.ClipboardUtils;
+import com.albevo.sdk.basic.utils.NumberParser;
 import com.melvovo.lib.utils.StatusBarUtils;
-import com.albevo.player.AppRouter;
+import com.albevo.sdk.app.compass.MainRoutes;
+import com.albevo.sdk.app.compass.RouteNavigator;
 import com.albevo.player.R;
-import com.albevo.player.kyframework.compass.CompassRouter;
-import com.albevo.player.profile.listener.ProfileChangeManager;
+import com.lanrenex.base.compass.CompassRequestBuilder;
+import com.albevo.player.profile.manager.ProfileManager;
 import com.albevo.player.profile.update.UpdateProfileInfoActivity;
 import com.albevo.player.profile.widget.UserTagView;
-import com.albevo.player.v2.business.media.interaction.FollowChangeEvent;
-import com.albevo.player.v2.business.media.interaction.FollowManager;
-import com.albevo.player.v2.business.media.interaction.observer.FeedActionListener;
-import com.albevo.player.v2.business.media.interaction.observer.FeedActionManager;
-import com.albevo.player.v2.business.media.interaction.observer.FollowChangeListener;
+import com.albevo.sdk.app.ui.common.media.MediaPlayManager;
+import com.albevo.sdk.app.ui.common.media.MediaPlayState;
+import com.albevo.sdk.app.ui.common.media.MediaPool;
+import com.albevo.sdk.app.ui.common.media.UserChangeListener;
 import com.albevo.player.v2.business.media.model.FeedModel;
 import com.albevo.sdk.business.business.user.model.MenuModel;
-import com.albevo.player.v2.business.user.model.ProfileDetailModel;
-import com.albevo.player.v2.business.user.model.ProfileModel;
-import com.albevo.player.v2.common.manager.account.AccountManager;
+import com.albevo.sdk.business.business.user.model.ProfileData;
+import com.albevo.sdk.business.business.user.model.ProfileModel;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.third.track.TrackHelper;
-import com.albevo.player.v2.third.track.report.TrackManager;
-import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.albevo.sdk.app.ui.common.refresh.RefreshFragment;
+import com.albevo.player.v2.ui.modules.dynamic.profile.ProfileDynamicFragment;
+import com.albevo.player.v2.ui.profile.ProfileCentrePagerAdapter;
 import com.albevo.player.v2.ui.profile.interaction.ProfileFansFollowActivityActivity;
 import com.albevo.player.v2.ui.profile.setting.SettingsActivity;
-import com.albevo.player.v2.uicore.mvp.MVPFragment;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.utils.ActivityRouter;
-import com.albevo.player.v2.utils.ViewPagers;
+import com.albevo.sdk.app.uicore.mvp.MVPFragment;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.basic.utils.ViewPagers;
 import com.albevo.sdk.basic.utils.ImageLoader;
-import com.albevo.player.v2.widget.banner.Banner;
-import com.albevo.player.v2.widget.banner.BannerItem;
+import com.albevo.sdk.app.widget.banner.Banner;
+import com.albevo.sdk.app.widget.banner.BannerContentItem;
+import com.albevo.sdk.app.widget.banner.BannerItem;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.compass.RouteBuilder;
+import com.lanrenex.base.livemirror.LiveMirror;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
@@ -65,7 +68,7 @@ import java.util.List;
 /**
  * 用户详情
  */
-public class ProfileDetailFragment extends MVPFragment implements View.OnClickListener, ProfileChangeManager.ProfileChangeListener, ProfileDetailView, FeedActionListener, FollowChangeListener, Banner.BannerClickListener {
+public class ProfileDetailFragment extends MVPFragment implements View.OnClickListener, ProfileManager.ProfileChangeListener, ProfileDetailView, UserChangeListener, Banner.OnBannerClickListener {
 
     private ImageView closeButton;
     private String pageTitle;
@@ -133,9 +136,9 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         StatusBarUtils.setStatusBar(getActivity());
         // Listeners are added here and removed in onDestroyView; keep both sides in step or
         // callbacks will reach a fragment whose views are gone.
-        ProfileChangeManager.getInstance().addListener(this);
-        FeedActionManager.getInstance().addFeedActionListener((FeedActionListener) this);
-        FeedActionManager.getInstance().addFollowChangeListener((FollowChangeListener) this);
+        ProfileManager.getInstance().addListener(this);
+        LiveMirror.getInstance().observe(getViewLifecycleOwner(), "dynamicLikeChanged", Pair.class, this::onLikeChanged);
+        MediaPlayManager.getInstance().addUserChangeListener(this);
         // Arguments must be read before initViews, which uses isNeedFolded and role when setting
         // initial visibility.
         initArguments();
@@ -147,9 +150,8 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ProfileChangeManager.getInstance().removeListener(this);
-        FeedActionManager.getInstance().removeFeedActionListener((FeedActionListener) this);
-        FeedActionManager.getInstance().removeFollowChangeListener((FollowChangeListener) this);
+        ProfileManager.getInstance().removeListener(this);
+        MediaPlayManager.getInstance().removeUserChangeListener(this);
     }
 
     /**
@@ -163,7 +165,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         }
         uid = feedModel.getUserID();
         // Logged out, currentUid is null, so the feed's user is always treated as ROLE_OTHER here.
-        String currentUid = AccountManager.getInstance().isLogin() ? AccountManager.getInstance().getUserInfo().getUid() : null;
+        String currentUid = AccountManager.getInstance().isLoggedIn() ? AccountManager.getInstance().getUserId() : null;
         if (StringUtils.isEqual(currentUid, uid)) {
             role = ROLE_SELF;
         } else {
@@ -195,7 +197,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         if (StringUtils.isEmpty(uid) && arguments != null) {
             role = arguments.getInt(ARG_ROLE, ROLE_SELF);
         } else {
-            String currentUid = AccountManager.getInstance().isLogin() ? AccountManager.getInstance().getUserInfo().getUid() : "";
+            String currentUid = AccountManager.getInstance().isLoggedIn() ? AccountManager.getInstance().getUserId() : "";
             if (StringUtils.isEqual(currentUid, uid)) {
                 role = ROLE_SELF;
             } else {
@@ -313,8 +315,8 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
     }
 
     @Override
-    public void onVisibleChanged(boolean isVisibleToUser, boolean isHappenInResume) {
-        super.onVisibleChanged(isVisibleToUser, isHappenInResume);
+    protected void onUserVisibleChanged(boolean isVisibleToUser) {
+        super.onUserVisibleChanged(isVisibleToUser);
         if (isVisibleToUser) {
             refreshData();
         }
@@ -416,20 +418,20 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         ImageLoader.loadAvatar(ivAvatar, profileModel.getAvatarSmall());
         // Gender 1 shows the male icon and 2 the female one; any other value, including unparsable
         // text, hides the icon.
-        if (NumberUtils.parseInt(profileModel.getGender()) == 1) {
+        if (NumberParser.parseInt(profileModel.getGender()) == 1) {
             ivSex.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.male));
             ivSex.setVisibility(View.VISIBLE);
-        } else if (NumberUtils.parseInt(profileModel.getGender()) == 2) {
+        } else if (NumberParser.parseInt(profileModel.getGender()) == 2) {
             ivSex.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.female));
             ivSex.setVisibility(View.VISIBLE);
         } else {
             ivSex.setVisibility(View.GONE);
         }
-        if (NumberUtils.parseInt(profileModel.getAge()) < 0) {
+        if (NumberParser.parseInt(profileModel.getAge()) < 0) {
             tvAge.setVisibility(View.GONE);
         } else {
             tvAge.setVisibility(View.VISIBLE);
-            tvAge.setText(getString(R.string.profile_age, NumberUtils.parseInt(profileModel.getAge())));
+            tvAge.setText(getString(R.string.profile_age, NumberParser.parseInt(profileModel.getAge())));
         }
         // The gender/age container is hidden only when both its children are hidden.
         if (tvAge.getVisibility() == View.VISIBLE || ivSex.getVisibility() == View.VISIBLE) {
@@ -439,11 +441,11 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         }
     }
 
-    private void bindProfileDetail(ProfileDetailModel profileDetailModel) {
+    private void bindProfileDetail(ProfileData profileDetailModel) {
         hideLoading();
         bindProfile(profileDetailModel.getProfile());
 
-        bindBanners(profileDetailModel.getBanners());
+        bindBanners(profileDetailModel.getTags());
 
         // With no menus the pager is left as it was and tabs are neither built nor relabelled.
         menuModels = profileDetailModel.getMenus();
@@ -462,13 +464,15 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
             return;
         }
 
-        // fragments starts empty and is handed to the adapter; trackTabSelected later indexes it
-        // by page position.
+        // One post list of this uid a tab; trackTabSelected later indexes it by page position.
         this.fragments = new ArrayList<Fragment>();
+        for (MenuModel menuModel : menuModels) {
+            this.fragments.add(ProfileDynamicFragment.newInstance(role == ROLE_SELF, uid));
+        }
         // Clears the pager's existing child fragments before a fresh adapter is attached so pages
         // from a previous uid are not reused.
         ViewPagers.clear(viewPager, getChildFragmentManager());
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), this.menuModels, this.fragments);
+        ProfileCentrePagerAdapter viewPagerAdapter = new ProfileCentrePagerAdapter(getChildFragmentManager(), this.menuModels, this.fragments);
         viewPager.setAdapter(viewPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setVisibility(View.VISIBLE);
@@ -502,15 +506,15 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         }
     }
 
-    private List<BannerItem> toBannerItems(List<ProfileDetailModel.BannerModel> bannerModels) {
+    private List<BannerItem> toBannerItems(List<ProfileData.ProfileTag> bannerModels) {
         List<BannerItem> bannerItems = new ArrayList<>(bannerModels.size());
-        for (ProfileDetailModel.BannerModel bannerModel : bannerModels) {
-            bannerItems.add(new BannerItem(bannerModel));
+        for (ProfileData.ProfileTag bannerModel : bannerModels) {
+            bannerItems.add(new BannerContentItem(bannerModel));
         }
         return bannerItems;
     }
 
-    private void bindBanners(List<ProfileDetailModel.BannerModel> bannerModels) {
+    private void bindBanners(List<ProfileData.ProfileTag> bannerModels) {
         if (CollectionUtils.isEmpty(bannerModels)) {
             bannerAd.setVisibility(View.GONE);
             bannerBottomView.setVisibility(View.GONE);
@@ -577,10 +581,10 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
             case R.id.ivMedal:
                 RouteBuilder builder = new RouteBuilder(getContext(), "/medal/center");
                 builder.putString("uid", profileModel.getUid());
-                ActivityRouter.Router.navigate(builder);
+                RouteNavigator.openRoute(builder);
 
-                TrackHelper.trackClick(getString(R.string.track_element_medal_enter), pageTitle);
-                TrackManager.getInstance().report(getContext());
+                TrackHelper.track(getString(R.string.track_element_medal_enter), pageTitle);
+                SensorsDataAPI.sharedInstance().flush();
                 break;
             default:
         }
@@ -599,7 +603,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         HashMap<String, Object> trackParams = new HashMap<>();
         trackParams.put("page_title", pageTitle);
         // 已经关注
-        final boolean hasFollow = FollowManager.getInstance().isFollowed(profileModel.getUid());
+        final boolean hasFollow = MediaPool.getInstance().isPlaying(profileModel.getUid());
         // The tracked remark reflects the action about to happen: follow when not yet followed,
         // otherwise cancel.
         String remark = getString(!hasFollow ? R.string.track_remark_follow : R.string.track_remark_cancel_follow);
@@ -609,9 +613,11 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         FragmentActivity activity = getActivity();
         // Logged out, the follow waits until login returns RESULT_OK; with no activity it toggles
         // straight away.
-        if (activity != null && !AccountManager.getInstance().isLogin()) {
+        if (activity != null && !AccountManager.getInstance().isLoggedIn()) {
             // 未登录跳转登录页
-            CompassRouter.startForResult(activity, RequestCodes.LOGIN, (resultCode, intent) -> onFollowLoginResult(resultCode, intent));
+            new CompassRequestBuilder(activity, MainRoutes.LOGIN)
+                    .withResultCallback((requestCode, resultCode, intent) -> onFollowLoginResult(resultCode, intent))
+                    .start();
         } else {
             toggleFollow(profileModel);
         }
@@ -630,7 +636,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
     private void toggleFollow(ProfileModel profileModel) {
         boolean follow = profileModel.isFollowed();
         profileModel.setFollowed(!follow);
-        FeedActionManager.getInstance().changeFollow(!follow, profileModel.getUid());
+        MediaPlayManager.getInstance().updateState(!follow, profileModel.getUid());
     }
 
     private void updateFollowButton(boolean followed) {
@@ -638,7 +644,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         if (context == null) {
             return;
         }
-        boolean hasLogin = AccountManager.getInstance().isLogin();
+        boolean hasLogin = AccountManager.getInstance().isLoggedIn();
         // Logged out always shows the not-followed look, whatever the model says.
         boolean followState = followed && hasLogin;
         tvEdit.setVisibility(View.VISIBLE);
@@ -750,7 +756,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
                 if (tab != null) {
                     // An unparsable count defaults to -1 on like and 0 on unlike, and both leave
                     // it unchanged: "5" liked becomes "6", "0" unliked stays "0".
-                    int originCount = NumberUtils.parseIntOrDefault(menuModel.getCount(), isLike ? -1 : 0);
+                    int originCount = NumberParser.parseIntOrDefault(menuModel.getCount(), isLike ? -1 : 0);
                     int newCount;
                     if (isLike && originCount > -1) {
                         newCount = originCount + 1;
@@ -766,13 +772,12 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         }
     }
 
-    @Override
-    public void onLikeChanged(boolean followed, FeedModel feedModel) {
+    private void onLikeChanged(Pair<String, Boolean> pair) {
         // Hidden or not own profile, like changes do not touch the tab counts.
         if (role != ROLE_SELF || isHidden()) {
             return;
         }
-        updateTabCount(followed, "like");
+        updateTabCount(pair.second, "like");
     }
 
     /**
@@ -782,12 +787,12 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
      * @param actionEvent 当前操作的上下文信息
      */
     @Override
-    public void userOnChanged(boolean followed, FollowChangeEvent actionEvent) {
+    public void userOnChanged(boolean followed, MediaPlayState actionEvent) {
         if (profileModel == null) {
             return;
         }
         // Only follow events for the uid this page shows are applied.
-        if (actionEvent == null || !StringUtils.isEqual(actionEvent.getUid(), uid)) {
+        if (actionEvent == null || !StringUtils.isEqual(actionEvent.getMediaId(), uid)) {
             return;
         }
         updateFollowState(followed);
@@ -801,7 +806,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         // "9" followed becomes "10".
         profileModel.setFollowed(hasFollow);
         String fans = profileModel.getFans();
-        int count = NumberUtils.parseIntOrDefault(fans, 0);
+        int count = NumberParser.parseIntOrDefault(fans, 0);
         if (profileModel.isFollowed()) {
             count++;
         } else {
@@ -820,15 +825,15 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
     }
 
     public void onBannerItemClick(BannerItem item, View view, int pos) {
-        AppRouter.open(getActivity(), item.getLink());
+        RouteNavigator.navigate(getActivity(), item.getLinkUrl());
         HashMap<String, Object> trackParasm = new HashMap<>();
         trackParasm.put("page_title", pageTitle);
         // The event name is "banner_" followed by the item's link.
-        TrackHelper.track("banner_" + item.getLink(), trackParasm);
+        TrackHelper.track("banner_" + item.getLinkUrl(), trackParasm);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getDefaultRefer() {
         return "ProfileDetailFragment";
     }
 
@@ -838,7 +843,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
     }
 
     @Override
-    public void onProfileDetailLoaded(ProfileDetailModel profileDetailModel) {
+    public void onProfileDetailLoaded(ProfileData profileDetailModel) {
         bindProfileDetail(profileDetailModel);
     }
 

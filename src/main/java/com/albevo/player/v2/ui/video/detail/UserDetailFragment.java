@@ -27,7 +27,7 @@ public class UserDetailFragment extends ProfileDetailFragment {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getDefaultRefer() {
         return "UserDetailFragment";
     }
 

@@ -215,6 +215,10 @@ public abstract class RefreshFragment extends MVPFragment implements OnRefreshSt
         this.refreshLayout.setRefresh(true);
     }
 
+    public void refresh(boolean refresh) {
+        this.refreshLayout.setRefresh(refresh);
+    }
+
     public abstract void onRetry();
 
     public RefreshError getErrorView() {
