@@ -29,24 +29,24 @@ import com.melvovo.lib.indicator.buildins.commonnavigator.abs.CommonNavigatorAda
 import com.melvovo.lib.indicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.melvovo.lib.indicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.melvovo.lib.indicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import com.melvovo.lib.utils.DimenUtils;
 import com.albevo.player.R;
 import com.albevo.player.profile.manager.ProfileManager;
-import com.albevo.player.v2.business.user.model.LiveInfo;
+import com.albevo.sdk.business.business.user.model.ProfileDetail;
 import com.albevo.sdk.business.business.user.model.MenuModel;
-import com.albevo.player.v2.business.user.model.ProfileModel;
-import com.albevo.player.v2.common.listener.SafeClickListener;
-import com.albevo.player.v2.common.manager.account.AccountListener;
-import com.albevo.player.v2.common.manager.account.AccountManager;
+import com.albevo.sdk.business.business.user.model.ProfileModel;
+import com.albevo.sdk.app.util.DebouncedClickListener;
+import com.albevo.live.player.v2.common.manager.account.LoginListener;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
 import com.albevo.player.v2.third.track.TrackHelper;
-import com.albevo.player.v2.third.track.manager.TrackManager;
-import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
+import com.albevo.sdk.app.third.track.TrackReporter;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.albevo.sdk.app.ui.common.refresh.RefreshFragment;
 import com.albevo.player.v2.ui.profile.interaction.ProfileFansFollowActivityActivity;
-import com.albevo.player.v2.uicore.mvp.MVPFragment;
+import com.albevo.sdk.app.uicore.mvp.MVPFragment;
 import com.albevo.sdk.basic.utils.AppContextHolder;
-import com.albevo.player.v2.utils.ViewPagers;
+import com.albevo.sdk.basic.utils.ViewPagers;
 import com.albevo.sdk.basic.utils.ImageLoader;
-import com.albevo.player.v2.utils.Router;
+import com.albevo.sdk.app.compass.RouteNavigator;
 import com.albevo.player.v2.widget.profile.ProfileAppBarBehavior;
 import com.albevo.player.v2.widget.profile.ProfileStatsAdapter;
 import com.albevo.player.v2.widget.profile.SpecificNumberPagerTitleView;
@@ -61,7 +61,7 @@ import java.util.List;
 
 // ===== 用户中心-基础 =====
 public abstract class BaseProfileFragment extends MVPFragment
-        implements View.OnClickListener, ProfileManager.ProfileChangeListener, AccountListener,
+        implements View.OnClickListener, ProfileManager.ProfileChangeListener, LoginListener,
         ProfileStatsAdapter.StatClickListener {
 
     private static final String TAG = "BaseProfileFragment";
@@ -210,11 +210,11 @@ public abstract class BaseProfileFragment extends MVPFragment
         this.liveProfileIcon = root.findViewById(R.id.ivLiveProfile);
         this.liveRoomIcon = root.findViewById(R.id.ivLiveRoom);
         liveProfileText.setOnClickListener(this);
-        // The second live entry is wired through SafeClickListener into onClick. bindLiveEntries
+        // The second live entry is wired through DebouncedClickListener into onClick. bindLiveEntries
         // later replaces both click listeners once live items are known.
-        liveRoomText.setOnClickListener(new SafeClickListener() {
+        liveRoomText.setOnClickListener(new DebouncedClickListener() {
             @Override
-            protected void onSafeClick() {
+            public void onDebouncedClick(@NonNull View view) {
                 BaseProfileFragment.this.onClick(liveRoomText);
             }
         });
@@ -244,7 +244,7 @@ public abstract class BaseProfileFragment extends MVPFragment
 
         // Header height covers the status bar plus 86dp, so the header image still reaches under
         // the status bar whatever its height on the device.
-        int statusBarHeight = DimenUtils.getStatusBarHeight();
+        int statusBarHeight = DensityUtils.getStatusBarHeight(getContext());
         int height = statusBarHeight + DensityUtils.dpToPx(86.0F);
         headerView.getLayoutParams().height = height;
         return root;
@@ -308,7 +308,7 @@ public abstract class BaseProfileFragment extends MVPFragment
         // The medal click listener is attached only when there is a medal icon. onClick compares
         // against medalView to open the medal centre.
         if (StringUtils.isNotEmpty((CharSequence) medal)) {
-            ImageLoader.loadIcon(medalView, profileModel.getMedalIcon());
+            ImageLoader.loadImage(medalView, profileModel.getMedalIcon());
             medalView.setVisibility(View.VISIBLE);
             medalView.setOnClickListener(this);
         } else {
@@ -430,9 +430,9 @@ public abstract class BaseProfileFragment extends MVPFragment
         }
         RouteBuilder routeBuilder = new RouteBuilder(getContext(), "/medal/center");
         routeBuilder.putString("uid", profile.getUid());
-        Router.open(routeBuilder);
-        TrackHelper.trackElement(getString(R.string.track_element_medal_enter), pageTitle);
-        TrackManager.getInstance().report(getContext());
+        RouteNavigator.openRoute(routeBuilder);
+        TrackHelper.track(getString(R.string.track_element_medal_enter), pageTitle);
+        SensorsDataAPI.sharedInstance().flush();
     }
 
     // 按 ARGB 各通道线性插值
@@ -463,13 +463,13 @@ public abstract class BaseProfileFragment extends MVPFragment
                 ProfileFansFollowActivityActivity.start(getContext(), 1, profile);
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("page_title", pageTitle);
-                TrackHelper.trackEvent(getString(R.string.track_profile_click_fans_follow_title), map);
+                TrackHelper.track(getString(R.string.track_profile_click_fans_follow_title), map);
                 break;
             case 1:
                 ProfileFansFollowActivityActivity.start(getContext(), 0, profile);
                 map = new HashMap<>();
                 map.put("page_title", pageTitle);
-                TrackHelper.trackEvent(getString(R.string.track_profile_click_fans_follow_title), map);
+                TrackHelper.track(getString(R.string.track_profile_click_fans_follow_title), map);
                 break;
         }
     }
@@ -525,7 +525,7 @@ public abstract class BaseProfileFragment extends MVPFragment
             }
         }
 
-        magicIndicator.getNavigator().c();
+        magicIndicator.getNavigator().notifyDataSetChanged();
     }
 
     private void trackTabSelected(int position) {
@@ -540,11 +540,11 @@ public abstract class BaseProfileFragment extends MVPFragment
         }
         HashMap<String, Object> track = new HashMap<>();
         track.put("page_title", pageTitle);
-        TrackHelper.trackEvent(model.getName() + "tab", track);
+        TrackHelper.track(model.getName() + "tab", track);
     }
 
 
-    protected void bindLiveEntries(List<LiveInfo.LiveRoomItem> items) {
+    protected void bindLiveEntries(List<ProfileDetail.DetailEntry> items) {
         if (CollectionUtils.isEmpty(items)) {
             liveContainer.setVisibility(View.GONE);
             return;
@@ -553,18 +553,19 @@ public abstract class BaseProfileFragment extends MVPFragment
         {
             // The first item always fills the first live slot. The second slot is set INVISIBLE
             // rather than GONE when there is only one item, so the layout keeps its space.
-            LiveInfo.LiveRoomItem liveRoomItem = items.get(0);
-            ImageLoader.loadRounded(liveProfileIcon, liveRoomItem.getIconUrl(), DensityUtils.dpToPx(6.0F));
-            liveProfileText.setText(liveRoomItem.getTitle());
+            ProfileDetail.DetailEntry liveRoomItem = items.get(0);
+            // The profile repository keeps an entry's image in its title and its text in its icon.
+            ImageLoader.loadRounded(liveProfileIcon, liveRoomItem.getTitle(), DensityUtils.dpToPx(6.0F));
+            liveProfileText.setText(liveRoomItem.getIcon());
             liveProfileText.setOnClickListener(v -> onLiveEntryClick(liveRoomItem, v));
         }
         if (CollectionUtils.size(items) > 1) {
             liveRoomText.setVisibility(View.VISIBLE);
             liveRoomIcon.setVisibility(View.VISIBLE);
 
-            LiveInfo.LiveRoomItem liveRoomItem = items.get(1);
-            ImageLoader.loadRounded(liveRoomIcon, liveRoomItem.getIconUrl(), DensityUtils.dpToPx(6.0F));
-            liveRoomText.setText(liveRoomItem.getTitle());
+            ProfileDetail.DetailEntry liveRoomItem = items.get(1);
+            ImageLoader.loadRounded(liveRoomIcon, liveRoomItem.getTitle(), DensityUtils.dpToPx(6.0F));
+            liveRoomText.setText(liveRoomItem.getIcon());
             liveRoomText.setOnClickListener(v -> onLiveEntryTap(liveRoomItem, v));
         } else {
             liveRoomText.setVisibility(View.INVISIBLE);
@@ -572,28 +573,28 @@ public abstract class BaseProfileFragment extends MVPFragment
         }
     }
 
-    private void onLiveEntryClick(LiveInfo.LiveRoomItem item, View v) {
-        Router.openUrl(getContext(), item.getLink());
+    private void onLiveEntryClick(ProfileDetail.DetailEntry item, View v) {
+        RouteNavigator.navigate(getContext(), item.getSubtitle());
         // The link is opened before its content is checked. Only links containing "/live/profile"
         // are tracked, with a different element for the own page and for someone else's. The
         // latter reads profile's uid, so profile must already be shown.
-        if (StringUtils.isNotEmpty((CharSequence) item.getLink()) && item.getLink().contains("/live/profile")) {
+        if (StringUtils.isNotEmpty((CharSequence) item.getSubtitle()) && item.getSubtitle().contains("/live/profile")) {
             if (this instanceof SelfProfileFragment) {
-                TrackHelper.trackElementClick(getString(R.string.track_element_my_space), pageTitle, "");
+                TrackHelper.track(getString(R.string.track_element_my_space), pageTitle);
             } else {
-                TrackHelper.trackUserElement(pageTitle, getString(R.string.track_element_others_space), 0, profile.getUid());
+                TrackReporter.trackElementClickWithUser(pageTitle, getString(R.string.track_element_others_space), profile.getUid(), "0", "");
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void onLiveEntryTap(LiveInfo.LiveRoomItem item, View v) {
-        Router.openUrl(getContext(), item.getLink());
-        if (StringUtils.isNotEmpty((CharSequence) item.getLink()) && item.getLink().contains("/live/profile")) {
+    private void onLiveEntryTap(ProfileDetail.DetailEntry item, View v) {
+        RouteNavigator.navigate(getContext(), item.getSubtitle());
+        if (StringUtils.isNotEmpty((CharSequence) item.getSubtitle()) && item.getSubtitle().contains("/live/profile")) {
             if (this instanceof SelfProfileFragment) {
-                TrackHelper.trackElementClick(getString(R.string.track_element_my_space), pageTitle, "");
+                TrackHelper.track(getString(R.string.track_element_my_space), pageTitle);
             } else {
-                TrackHelper.trackUserElement(pageTitle, getString(R.string.track_element_others_space), 0, profile.getUid());
+                TrackReporter.trackElementClickWithUser(pageTitle, getString(R.string.track_element_others_space), profile.getUid(), "0", "");
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -56,6 +56,13 @@ public class CommonNavigator extends FrameLayout {
         onPageSelected(selectedIndex);
     }
 
+    /** Builds the titles and the indicator again from the adapter, e.g. after a count changed. */
+    public void notifyDataSetChanged() {
+        if (adapter != null) {
+            setAdapter(adapter);
+        }
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
