@@ -38,6 +38,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public void onResume() {
     }
 
+    public void onStop() {
+    }
+
     public void onDestroy() {
     }
 }

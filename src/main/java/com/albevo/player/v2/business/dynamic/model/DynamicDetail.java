@@ -1,5 +1,7 @@
 package com.albevo.player.v2.business.dynamic.model;
 
+import com.albevo.sdk.widgets.recycler.item.MultiData;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,7 @@ import java.util.List;
  */
 public class DynamicDetail {
 
-    public static class DetailData {
+    public static class DetailData implements MultiData {
 
         private String dynamicId;
         private String createTime;
@@ -17,6 +19,11 @@ public class DynamicDetail {
         private UserInfo user;
         private ImageList imageList;
         private VideoInfo video;
+        private String content;
+        private VoiceInfo voice;
+        private List<HotCommentData.HotCommentItem> hotComments;
+        /** Whether the list shows the text expanded; kept on the post, so a recycled row shows it as left. */
+        private transient boolean expanded;
 
         public String getDynamicId() {
             return dynamicId;
@@ -48,6 +55,26 @@ public class DynamicDetail {
 
         public VideoInfo getVideo() {
             return video;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public VoiceInfo getVoice() {
+            return voice;
+        }
+
+        public List<HotCommentData.HotCommentItem> getHotComments() {
+            return hotComments;
+        }
+
+        public boolean isExpanded() {
+            return expanded;
+        }
+
+        public void setExpanded(boolean expanded) {
+            this.expanded = expanded;
         }
 
         /** The images of a dynamic. */
@@ -85,6 +112,20 @@ public class DynamicDetail {
 
             public String getVideoPath() {
                 return videoPath;
+            }
+        }
+
+        /** The voice clip of a dynamic; duration in seconds as the server sends it. */
+        public static class VoiceInfo {
+            private String url;
+            private String duration;
+
+            public String getUrl() {
+                return url;
+            }
+
+            public String getDuration() {
+                return duration;
             }
         }
 

@@ -9,8 +9,8 @@ import androidx.core.text.HtmlCompat;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.business.dynamic.model.DynamicDetail;
-import com.albevo.player.v2.third.track.TrackHelper;
-import com.albevo.player.v2.utils.ActivityRouter;
+import com.albevo.sdk.app.compass.RouteNavigator;
+import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.player.v2.widget.dynamic.DynamicCollectionView;
 import com.albevo.player.v2.widget.dynamic.DynamicHotCommentView;
 import com.albevo.player.v2.widget.dynamic.DynamicImageView;
@@ -77,7 +77,7 @@ public class DynamicItemHolder extends MultiViewHolder<DynamicDetail.DetailData>
 
             @Override
             public boolean onLinkClick(String link) {
-                ActivityRouter.Router.open(context, link);
+                RouteNavigator.navigate(context, link);
                 return true;
             }
 
@@ -106,25 +106,25 @@ public class DynamicItemHolder extends MultiViewHolder<DynamicDetail.DetailData>
     @Override
     public void bind(DynamicDetail.DetailData data) {
         this.item = data;
-        userView.setData(data.getUser(), data.getPublishTime(), data.getFollowStatus());
+        userView.setData(data.getUser(), null, data.getCreateTime());
 
-        collectionView.setData(data.getLikeCount(),
-                data.getCommentCount(),
-                data.getLikeState());
+        collectionView.setData(data.getShowLikes(),
+                data.getShowComments(),
+                data.isLike());
 
         if (StringUtils.isNotEmpty(data.getContent())) {
             contentView.setVisibility(View.VISIBLE);
             Spanned spanned = HtmlCompat.fromHtml(data.getContent(), HtmlCompat.FROM_HTML_MODE_LEGACY);
             // The expanded flag lives on the data, not the view, so a recycled holder shows each
             // post as the user left it.
-            contentView.updateText(spanned, 0, data.isExpanded() ? 1 : 0);
+            contentView.setContent(spanned, 0, data.isExpanded() ? 1 : 0);
         } else {
             contentView.setVisibility(View.GONE);
         }
 
         // The media view is hidden only when there is no video and the image list is null or
         // empty.
-        if (data.getVideo() == null && (data.getImages() == null || CollectionUtils.isEmpty(data.getImages().getList()))) {
+        if (data.getVideo() == null && (data.getImageList() == null || CollectionUtils.isEmpty(data.getImageList().getItems()))) {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
@@ -135,8 +135,8 @@ public class DynamicItemHolder extends MultiViewHolder<DynamicDetail.DetailData>
             voiceView.setVisibility(View.VISIBLE);
             // A duration that does not parse is shown as 0.
             voiceView.setTotalDuration(StringUtils.parseInt(data.getVoice().getDuration(), 0));
-            voiceView.setVoiceURL(data.getVoice().getUrl(), data.getUgcCode());
-            voiceView.setTrackInfo(pageTitle, data.getUser().getUid());
+            voiceView.setVoiceURL(data.getVoice().getUrl(), data.getDynamicId());
+            voiceView.setTrackInfo(pageTitle, data.getUser().getUserId());
         } else {
             voiceView.setVisibility(View.GONE);
             // The URL is cleared when there is no voice, so a recycled holder does not keep the
@@ -176,7 +176,7 @@ public class DynamicItemHolder extends MultiViewHolder<DynamicDetail.DetailData>
         public void run() {
             // Exposure event; it reads the item at run time, so it reports whichever post is bound
             // when the delay ends.
-            TrackHelper.trackElement(pageTitle, detailTitle, item.getUser().getUid(), item.getUgcCode(), "");
+            TrackReporter.trackElementClickWithUser(pageTitle, detailTitle, item.getUser().getUserId(), item.getDynamicId(), "");
         }
     }
 
