@@ -7,10 +7,11 @@ import com.lanrenex.toolkits.android.AbsSpPersistent;
 import com.lanrenex.toolkits.android.ModuleManager;
 import modules.app.live.engine.EngineConfig;
 import modules.app.live.engine.RtcEventHandler;
-import modules.app.live.engine.RtcEventListener;
 import modules.app.live.store.PreferenceStore;
 import modules.app.live.store.StatsManager;
-import modules.app.live.log.LogFileProvider;
+
+import app.rtc.listener.RtcEventListener;
+import app.rtc.logging.AgoraLogPaths;
 
 import io.agora.rtc.RtcEngine;
 
@@ -33,7 +34,7 @@ public enum LiveContext {
 
         mGlobalConfig.setProfileIndex(spPersistent.getInt("pref_profile_index", 2));
 
-        boolean showStats=spPersistent.d("pref_enable_stats", false);
+        boolean showStats=spPersistent.getBoolean("pref_enable_stats", false);
         mGlobalConfig.setShowStats(showStats);
         mStatsManager.enableStats(showStats);
 
@@ -66,7 +67,7 @@ public enum LiveContext {
             // 传递 hander
             mRtcEngine = RtcEngine.create(context, agoraAppId, mHandler);
             // 设置日志输出的 log 文件
-            mRtcEngine.setLogFile(LogFileProvider.getLogFilePath(context));
+            mRtcEngine.setLogFile(AgoraLogPaths.resolveLogFilePath(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
