@@ -63,6 +63,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
     private int roomNum;
     private boolean live;
     private boolean channelJoined;
+    private boolean locating;
 
     @Override
     protected MvpPresenter[] createPresenters() {
@@ -125,6 +126,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
             fragment.showDialog(this);
         } else if (id == R.id.location) {
             UserSession.INSTANCE.register(this);
+            locating = true;
             UserSession.INSTANCE.setCityCallback(new ActionCallback() {
                 @Override
                 public void onAction(int code, String city, String province, String code2) {
@@ -275,7 +277,9 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
         if (channelJoined) {
             ZegoVideoRoom.sharedInstance(this).leaveChannel(liveNum);
         }
-        UserSession.INSTANCE.unregister();
+        if (locating) {
+            UserSession.INSTANCE.unregister();
+        }
         super.onDestroy();
     }
 }
