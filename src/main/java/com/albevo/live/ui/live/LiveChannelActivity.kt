@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.albevo.live.R
-import com.albevo.player.v2.uicore.mvp.MVPActivity
-import com.albevo.player.v2.uicore.mvp.MvpPresenter
+import com.albevo.sdk.app.uicore.mvp.MVPActivity
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 
 /**
  * Channel screen with a back button and a container filled by LiveChannelFragment.
@@ -32,7 +32,7 @@ class LiveChannelActivity : MVPActivity() {
             .commitAllowingStateLoss()
     }
 
-    override fun createPresenters(): Array<out MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 }

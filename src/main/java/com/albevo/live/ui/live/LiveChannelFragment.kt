@@ -15,43 +15,44 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
-import com.melvovo.lib.widget.viewpager.LimitFragmentAdapter
+import com.albevo.sdk.app.widget.adapter.fragment.LimitFragmentAdapter
 import com.albevo.live.R
 import com.albevo.live.utils.ViewVisibility
 import com.albevo.live.utils.DimenUtil
-import com.albevo.live.business.model.AuthStatusModel
-import com.albevo.live.business.model.BannerItemModel
-import com.albevo.live.business.model.InvitationModel
-import com.albevo.live.business.model.LiveConfigModel
-import com.albevo.live.business.model.SeatModel
-import com.albevo.live.trtc.helper.LeaveSeatHelper
-import com.albevo.live.trtc.model.TrtcVoiceRoom
-import com.albevo.live.trtc.ui.home.InvitationFragment
-import com.albevo.live.trtc.ui.home.HomeDialogPresenter
-import com.albevo.live.trtc.ui.home.LiveHomeView
-import com.albevo.live.trtc.ui.home.LiveAuthDialog
-import com.albevo.live.trtc.ui.home.LiveHomeController
-import com.albevo.live.trtc.ui.gift.manager.GiftManager
-import com.albevo.live.trtc.ui.music.LiveMusicController
-import com.albevo.live.trtc.ui.room.VoiceRoomActivity
-import com.albevo.live.trtc.ui.room.VoiceRoomService
-import com.albevo.live.trtc.ui.room.model.VoiceRoomModelSingle
+import com.albevo.sdk.business.business.live.model.ToggleModel
+import com.albevo.sdk.business.business.live.model.BannerItemModel
+import com.albevo.sdk.business.business.live.model.OrderModel
+import com.albevo.sdk.business.business.live.model.RoomConfigModel
+import com.albevo.sdk.business.business.live.model.SeatModel
+import com.albevo.sdk.app.live.seat.SeatController
+import app.live.sdk.core.engine.voice.AudioEngine
+import com.albevo.sdk.app.live.home.InvitationFragment
+import com.albevo.sdk.app.live.home.HomeAuthPresenter
+import com.albevo.sdk.app.live.home.HomeCallback
+import com.albevo.sdk.app.live.home.LiveAuthHelper
+import com.albevo.sdk.app.live.home.LiveInvitationManager
+import com.albevo.sdk.app.live.gift.cache.GiftCache
+import com.albevo.sdk.app.trtc.music.LiveMusicController
+import com.albevo.sdk.app.trtc.room.VoiceRoomActivity
+import com.albevo.sdk.app.trtc.room.VoiceRoomService
+import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.albevo.live.trtc.widget.minimize.LiveMinimizeView
-import com.albevo.player.v2.common.listener.OnSingleClickListener
-import com.albevo.player.v2.common.manager.account.AccountManager
-import com.albevo.player.v2.modules.config.AppConfig
-import com.albevo.player.v2.third.track.TrackHelper
-import com.albevo.player.v2.ui.main.MainActivity
-import com.albevo.player.v2.ui.modules.music.allchannel.AllChannelAdapter
-import com.albevo.player.v2.ui.modules.music.allchannel.AllChannelPopup
-import com.albevo.player.v2.uicore.mvp.MVPFragment
-import com.albevo.player.v2.uicore.mvp.MvpPresenter
+import com.albevo.sdk.app.ui.common.glide.FixedIntervalClickListener
+import com.albevo.live.player.v2.common.manager.account.AccountManager
+import com.albevo.player.v2.data.config.AppConfig
+import com.albevo.sdk.app.third.track.TrackReporter
+import com.albevo.live.ui.MainLiveActivity
+import com.albevo.sdk.app.view.allchannel.AllChannelAdapter
+import com.albevo.sdk.app.view.allchannel.AllChannelPopupWindow
+import com.albevo.sdk.app.uicore.mvp.MVPFragment
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.ViewUtils
-import com.albevo.player.v2.utils.ActivityRouter
-import com.albevo.player.v2.utils.JsonUtils
+import com.albevo.sdk.app.compass.RouteNavigator
+import com.albevo.sdk.basic.utils.JsonUtils
 import com.albevo.sdk.basic.utils.ImageLoader
-import com.albevo.player.v2.widget.banner.Banner
-import com.albevo.player.widget.RecyclerTabLayout
+import com.albevo.sdk.app.widget.banner.Banner
+import com.albevo.sdk.app.view.RecyclerTabLayout
+import app.live.base.AppContext
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.lanrenex.base.compass.RouteBuilder
 import com.lanrenex.base.livemirror.LiveMirrorBus
@@ -60,8 +61,8 @@ import com.albevo.sdk.basic.utils.StringUtils
 import com.lanrenex.toolkits.android.ModuleManager
 import com.lanrenex.toolkits.android.DensityUtils
 
-class LiveChannelFragment : MVPFragment(), LiveHomeView {
-    private  var channelPopup: AllChannelPopup? = null
+class LiveChannelFragment : MVPFragment(), HomeCallback {
+    private  var channelPopup: AllChannelPopupWindow? = null
     private  var homeChannelText:TextView? =null
 
     private var rootView: View? = null
@@ -79,7 +80,7 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
     private var allNameLayout: View? = null
     private var channelLayout: View? = null
     private var hintView: View? = null
-    private var homeController: LiveAuthDialog? = null
+    private var homeController: LiveAuthHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,11 +98,11 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
         return homeChannelText
     }
 
-    fun setChannelPopup(channelPopup:AllChannelPopup){
+    fun setChannelPopup(channelPopup:AllChannelPopupWindow){
         this.channelPopup=channelPopup
     }
 
-    fun getChannelPopup():AllChannelPopup?{
+    fun getChannelPopup():AllChannelPopupWindow?{
         return this.channelPopup
     }
 
@@ -142,12 +143,12 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
             })
 
             val cardClickListener = View.OnClickListener { v ->
-                val roomInfo = VoiceRoomModelSingle.IT.get().roomProfile
+                val roomInfo = VoiceRoomModelSingle.IT.get().roomDetail
                 // A roomId of zero or less means no room is held, so the card click does nothing
                 // but still reports the click for tracking.
-                if (roomInfo.roomId > 0 && context != null) {
+                if (roomInfo.guestCount > 0 && context != null) {
                     RouteBuilder(context!!, "/live/voice")
-                        .with("roomId", roomInfo.roomId)
+                        .with("roomId", roomInfo.guestCount)
                         .navigate()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -155,11 +156,11 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
             minimizeView?.let {
                 it.card.setOnClickListener(cardClickListener)
                 // The minimized card starts hidden and is only shown at creation when the user is
-                // on a seat; later changes come through the room observers.
-                if (VoiceRoomModelSingle.IT.get().isOnSeat()) {
+                // in a room; later changes come through the room observers.
+                if (VoiceRoomModelSingle.IT.get().isInRoom) {
                     ViewVisibility.show(it)
-                    val roomInfo = VoiceRoomModelSingle.IT.get().roomProfile
-                    ImageLoader.loadBlur(it.imageView, roomInfo.cover,
+                    val roomInfo = VoiceRoomModelSingle.IT.get().roomDetail
+                    ImageLoader.loadImageWithBorder(it.imageView, roomInfo.cover,
                         R.drawable.default_cover, 1f, Color.BLACK)
                 }
             }
@@ -167,20 +168,20 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
         return rootView
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
-        return arrayOf(HomeDialogPresenter(this))
+    override fun createPresenters(): Array<MvpPresenter> {
+        return arrayOf(HomeAuthPresenter(this))
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
-        val config = LiveConfigModel.getInstance()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
+        val config = RoomConfigModel.getInstance()
 
         bindLiveConfig(config)
 
         if (AccountManager.getInstance().isLoggedIn) {
             // The home popup presenter is only loaded for logged-in users, so guests never receive
-            // showLiveHomePop calls from it.
-            getPresenter(HomeDialogPresenter::class.java).load()
+            // onHomePopRoomResult calls from it.
+            findPresenter(HomeAuthPresenter::class.java).loadHomePopRoom()
         }
     }
 
@@ -190,39 +191,39 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
             // Each time the page becomes visible the home controller is reinitialised with the
             // current room config and resumed; onPause pauses it, so the two must stay paired.
             minimizeView!!.refresh()
-            LiveHomeController.getInstance().init(context)
-            LiveHomeController.getInstance().setRoomConfig(LiveConfigModel.getInstance().roomConfig)
-            LiveHomeController.getInstance().resume()
+            LiveInvitationManager.getInstance().initProxyCache(context)
+            LiveInvitationManager.getInstance().setConfig(RoomConfigModel.getInstance().mediaConfig)
+            LiveInvitationManager.getInstance().startTimer()
         }
     }
 
 
     override fun onPause() {
         super.onPause()
-        LiveHomeController.getInstance().pause()
+        LiveInvitationManager.getInstance().stopTimer()
     }
 
 
-    override fun showLiveHomePop(liveHomePopModel: InvitationModel) {
+    override fun onHomePopRoomResult(liveHomePopModel: OrderModel) {
         // Both nested models are dereferenced with !! below, so either being null, or the view
         // being gone, aborts before any dialog is built.
-        if (liveHomePopModel.anchorInfo == null || liveHomePopModel.liveInfo == null
+        if (liveHomePopModel.contact == null || liveHomePopModel.extra == null
             || !isViewAlive) {
             return
         }
 
         InvitationFragment.newInstance(
-            liveHomePopModel.anchorInfo!!.uid,
-            liveHomePopModel.anchorInfo!!.avatar,
-            liveHomePopModel.anchorInfo!!.nickname,
-            liveHomePopModel.liveInfo!!.roomId,
-            liveHomePopModel.liveInfo!!.roomTitle).show(this.childFragmentManager, InvitationFragment::class.java.getSimpleName())
+            liveHomePopModel.contact!!.name,
+            liveHomePopModel.contact!!.email,
+            liveHomePopModel.contact!!.phone,
+            liveHomePopModel.extra!!.minCount,
+            liveHomePopModel.extra!!.maxCount).show(this.childFragmentManager, InvitationFragment::class.java.getSimpleName())
         // The pop is marked shown only after show() is queued, so an early return above leaves it
         // eligible to appear again.
-        LiveHomeController.getInstance().markPopShown()
+        LiveInvitationManager.getInstance().recordShowToday()
     }
 
-    private fun bindLiveConfig(config: LiveConfigModel) {
+    private fun bindLiveConfig(config: RoomConfigModel) {
         // Rebinding replaces the whole container content, so every view found below belongs to
         // this fresh inflate, not the previous one.
         container!!.removeAllViews()
@@ -242,8 +243,8 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
         channelNames.clear()
         // subFragments and channelNames are filled in step, so index i in one always matches index
         // i in the other; the page listener and popup rely on this.
-        for (model in config.channels) {
-            subFragments.add(LiveSubFragment.newInstance(model.label, false,trackSource))
+        for (model in config.normalUsers) {
+            subFragments.add(LiveSubFragment.newInstance(model.value, false,trackSource))
             channelNames.add(model.name)
         }
         val adapter = LimitFragmentAdapter(this.subFragments, channelNames, fm)
@@ -256,7 +257,7 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
             viewPager.adapter = adapter
             viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
-                    TrackHelper.trackEvent(
+                    TrackReporter.trackElementClickWithChannel(
                         channelNames[position],
                         trackSource,
                         getString(R.string.track_element_switch_channel),
@@ -266,29 +267,29 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
             })
         }
         val tabLayout = inflate.findViewById<RecyclerTabLayout>(R.id.kyLiveTabLayout)
-        tabLayout.setIndicatorMarginBottom(DimenUtil.toDp(6))
-        // If the layout has no viewPager, the tab layout is given null here.
-        tabLayout.setUpWithViewPager(viewPager)
+        tabLayout.setIndicatorMarginBottom(DimenUtil.dpToPx(6))
+        // If the layout has no viewPager, the tab layout is not set up.
+        viewPager?.let { tabLayout.setUpWithViewPager(it) }
 
         container!!.visibility = View.VISIBLE
         activity?.let {
             // Only the main activity listens for this sticky event; posting it sticky lets a
             // listener that subscribes later still see it.
-            if (it is MainActivity) {
+            if (it is MainLiveActivity) {
                 LiveMirrorBus.getInstance().postSticky("notifyMainActivityDrawCompleted",true)
             }
         }
 
         val banner = inflate.findViewById<Banner>(R.id.banner)
-        ViewUtils.setRadius(banner, 6f)
+        ViewUtils.setRoundCorner(banner, 6f)
         // With no banners the banner is removed from layout entirely rather than left as empty
         // space.
-        if (CollectionUtils.isNotEmpty(config.banners)) {
+        if (CollectionUtils.isNotEmpty(config.sessionList)) {
             banner.visibility = View.VISIBLE
-            banner.setBannerItems(config.banners)
-            banner.setOnBannerClickListener { item: Any, _: View?, _: Int ->
-                ActivityRouter.Router.open(context,(item as BannerItemModel).link)
-            }
+            banner.setBannerItems(config.sessionList)
+            banner.setOnBannerClickListener(Banner.OnBannerClickListener<Any> { item, _, _ ->
+                RouteNavigator.navigate(context, (item as BannerItemModel).linkUrl)
+            })
         } else {
             banner.visibility = View.GONE
         }
@@ -296,11 +297,11 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
         val rankEntrance = inflate.findViewById<ImageView>(R.id.rankEntrance)
         // Visibility is decided by the title while the image is what gets shown, so a title with
         // an empty image still shows a blank entrance.
-        if (StringUtils.isNotEmpty(config.rankEntranceTitle)) {
-            ImageLoader.loadRound(rankEntrance, config.rankEntranceImage, DensityUtils.dip2px(6f).toFloat())
+        if (StringUtils.isNotEmpty(config.roomNotice)) {
+            ImageLoader.loadRounded(rankEntrance, config.roomTitle, DensityUtils.dp2px(6f))
             rankEntrance.visibility = View.VISIBLE
             rankEntrance.setOnClickListener {o->
-                ActivityRouter.Router.open(context,"/rank")
+                RouteNavigator.navigate(context,"/rank")
                 SensorsDataAutoTrackHelper.trackViewOnClick(o)
             }
         } else {
@@ -309,43 +310,43 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
     }
 
 
-    override fun onAuthStatus(model: AuthStatusModel) {
+    override fun onAuthResult(model: ToggleModel) {
 
     }
 
     private val roomStartedObserver = Observer<String> {
         minimizeView?.let {
             ViewVisibility.show(it)
-            ImageLoader.loadBlur(it.imageView, VoiceRoomModelSingle.IT.get().roomProfile.cover,
+            ImageLoader.loadImageWithBorder(it.imageView, VoiceRoomModelSingle.IT.get().roomDetail.cover,
                 R.drawable.default_cover, 1F, Color.BLACK
             )
         }
-        LiveHomeController.getInstance().setVisible(true)
+        LiveInvitationManager.getInstance().setPaused(true)
     }
     private val roomEndedObserver = Observer<String> {
         minimizeView?.let {
             ViewVisibility.hide(it)
         }
-        LiveHomeController.getInstance().setVisible(false)
+        LiveInvitationManager.getInstance().setPaused(false)
     }
 
     private val roomExitObserver = Observer<Boolean> {
         minimizeView?.let {
             ViewVisibility.hide(it)
         }
-        LiveHomeController.getInstance().setVisible(false)
-        val trtcVoiceRoom = TrtcVoiceRoom.getInstance(context)
+        LiveInvitationManager.getInstance().setPaused(false)
+        val trtcVoiceRoom = AudioEngine.sharedInstance(context)
         // A running room is torn down through the service; otherwise only the callback is dropped
         // so the idle room stops reporting to old listeners.
-        if (trtcVoiceRoom.isRunning) {
-            VoiceRoomService.stop(context)
+        if (trtcVoiceRoom.isEnterRoom) {
+            VoiceRoomService.stopFromActivity(context)
         } else {
-            trtcVoiceRoom.setCallback(null)
+            trtcVoiceRoom.setDelegate(null)
         }
         // After leaving, the config is reloaded and gift state cleared so the next room starts
         // without the previous room's data.
-        LiveConfigModel.getInstance().load()
-        GiftManager.getInstance().clear();
+        workPool.submit { AppContext.getInstance().session.liveRoomDataSource.defaultConfig }.apply()
+        GiftCache.getInstance().clear();
     }
 
     /**
@@ -356,7 +357,7 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
         minimizeView?.let {
             ViewVisibility.hide(it)
         }
-        LiveHomeController.getInstance().setVisible(false)
+        LiveInvitationManager.getInstance().setPaused(false)
 
         container?.let {
             ViewVisibility.hide(it)
@@ -367,14 +368,14 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
         }
     }
     private val trackEnterObserver = Observer<Int> {
-        val liveInfo = VoiceRoomModelSingle.IT.get().roomProfile
-        val currentUserId = VoiceRoomModelSingle.IT.get().self.getUserID()
+        val liveInfo = VoiceRoomModelSingle.IT.get().roomDetail
+        val currentUserId = VoiceRoomModelSingle.IT.get().currentUser.getUserID()
         // Stay time is only tracked when a different room is entered while the user still holds a
         // seat in the current one; duration is in whole seconds, e.g. 125400ms gives 125.
-        if (liveInfo.roomId != 0 && it != liveInfo.roomId &&
-            VoiceRoomModelSingle.IT.get().seats.findByUserId(currentUserId) != null) {
-            TrackHelper.trackRoomStay(
-                liveInfo.roomId, liveInfo.groupId,
+        if (liveInfo.guestCount != 0 && it != liveInfo.guestCount &&
+            VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(currentUserId) != null) {
+            TrackReporter.trackMicQuit(
+                liveInfo.guestCount, liveInfo.memberCount,
                 liveInfo.roomName,
                 ((System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000), getString(R.string.track_normal),
                 currentUserId,
@@ -389,7 +390,7 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
             val accountManager = AccountManager.getInstance()
             // Playing is shown only when the config module enables it for this account and the
             // view still exists; the module lookup is asserted non-null.
-            val res = moduleAbTest!!.isEnabledFor(accountManager.getMobile(), true)
+            val res = moduleAbTest!!.isSoundOn(accountManager.getMobile(), true)
             minimizeView!!.setPlaying(isViewAlive && res)
         } else {
             minimizeView!!.setPlaying(false)
@@ -399,11 +400,11 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
     private val seatCommandObserver = Observer<Pair<*, *>> {
         // Seat commands are ignored while the fragment is not active, so commands arriving then
         // are not acted on here.
-        if (!isActive) {
+        if (!isViewAlive) {
             return@Observer
         }
 
-        val trtcVoiceRoom = TrtcVoiceRoom.getInstance(context)
+        val trtcVoiceRoom = AudioEngine.sharedInstance(context)
 
         // The pair is expected to hold two strings, an action and its payload; any other types
         // throw a cast exception.
@@ -412,30 +413,30 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
         when (action) {
             "albevo://disable_seat", "albevo://out_mic" -> {
                 val seatModel = JsonUtils.fromJson(json, SeatModel::class.java)
-                val currentUserName = AccountManager.getInstance().mobile
+                val currentUserName = AccountManager.getInstance().userId
                 // Each seat command only affects local audio when the seat in the payload belongs
-                // to the signed-in account, compared by mobile.
+                // to the signed-in account, compared by user id.
                 if (StringUtils.equals(seatModel.protocolUserModel.getUserID(), currentUserName)) {
-                    trtcVoiceRoom.pauseLocal()
+                    trtcVoiceRoom.stopMicrophone()
                     LiveMusicController.getInstance().stop()
                 }
             }
             "albevo://enable_mic" -> {
                 val seatModel = JsonUtils.fromJson(json, SeatModel::class.java)
-                val currentUserName = AccountManager.getInstance().mobile
+                val currentUserName = AccountManager.getInstance().userId
                 if (StringUtils.equals(seatModel.protocolUserModel.getUserID(), currentUserName)) {
-                    trtcVoiceRoom.resumeLocal()
-                    trtcVoiceRoom.setMicMuted(false)
-                    LiveMusicController.getInstance().setMusicEnabled(true)
+                    trtcVoiceRoom.startMicrophone()
+                    trtcVoiceRoom.muteLocalAudio(false)
+                    LiveMusicController.getInstance().setMicEnabled(true)
                 }
             }
             "albevo://disable_mic" -> {
                 val seatModel = JsonUtils.fromJson(json, SeatModel::class.java)
-                val currentUserName = AccountManager.getInstance().mobile
+                val currentUserName = AccountManager.getInstance().userId
                 if (StringUtils.equals(seatModel.protocolUserModel.getUserID(), currentUserName)) {
-                    trtcVoiceRoom.pauseLocal()
-                    trtcVoiceRoom.setMicMuted(true)
-                    LiveMusicController.getInstance().setMusicEnabled(false)
+                    trtcVoiceRoom.stopMicrophone()
+                    trtcVoiceRoom.muteLocalAudio(true)
+                    LiveMusicController.getInstance().setMicEnabled(false)
                     // Music is paused only if playing, after music is disabled for a muted mic.
                     if (LiveMusicController.getInstance().isPlaying()) {
                         LiveMusicController.getInstance().pause()
@@ -443,7 +444,7 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
                 }
             }
             "albevo://kick_out" -> {
-                val currentUserName = AccountManager.getInstance().mobile
+                val currentUserName = AccountManager.getInstance().userId
                 // For kick_out the payload is the user id itself rather than seat JSON.
                 if (StringUtils.equals(json, currentUserName)) {
                     LiveMirrorBus.getInstance().post("disMissMinimizeRoom","")
@@ -454,22 +455,25 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
 
     private val onPowerClickListener = object : LiveMinimizeView.OnPowerClickListener {
         override fun onPowerClick() {
-            val roomInfo = VoiceRoomModelSingle.IT.get().roomProfile
-            val currentUserID = VoiceRoomModelSingle.IT.get().self.getUserID()
-            val seat = VoiceRoomModelSingle.IT.get().seats.findByUserId(currentUserID)
+            val roomInfo = VoiceRoomModelSingle.IT.get().roomDetail
+            val currentUserID = VoiceRoomModelSingle.IT.get().currentUser.getUserID()
+            val seat = VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(currentUserID)
             // A seated user must leave the seat before exiting the room; exitRoom runs only in the
             // leave callback so the seat is freed first.
             if (seat != null) {
-                TrackHelper.trackRoomStay(
-                    roomInfo.roomId, roomInfo.groupId,
+                TrackReporter.trackMicQuit(
+                    roomInfo.guestCount, roomInfo.memberCount,
                     roomInfo.roomName,
                     ((System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000), getString(R.string.track_normal),
                     currentUserID,
                     ""
                 )
-                LeaveSeatHelper(context, this@LiveChannelFragment)
-                    .leaveSeat("leave_seat", roomInfo.groupId, seat.index, currentUserID,
-                        object : LeaveSeatHelper.Callback {
+                SeatController(context, this@LiveChannelFragment)
+                    .operateSeat("leave_seat", roomInfo.memberCount, seat.index, currentUserID,
+                        object : SeatController.SimpleCallback {
+                            override fun onFailure() {
+                            }
+
                             override fun callback() {
                                 val action = SeatModel()
                                 action.index = seat.index
@@ -477,34 +481,35 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
                                 // command is broadcast, so the local list changes before the
                                 // command is sent.
                                 action.status = 1
-                                VoiceRoomModelSingle.IT.get().seats.update(action)
+                                VoiceRoomModelSingle.IT.get().seatState.updateSeat(action)
 
-                                TrtcVoiceRoom.getInstance(context)
-                                    .setMicMuted(seat.isMute)
-                                TrtcVoiceRoom.getInstance(context)
-                                    .sendCommand("albevo://leave_seat", JsonUtils.toJson(action), null)
+                                AudioEngine.sharedInstance(context)
+                                    .muteLocalAudio(seat.isMute)
+                                AudioEngine.sharedInstance(context)
+                                    .sendRoomCustomMsg("albevo://leave_seat", JsonUtils.toJson(action), null)
 
-                                VoiceRoomService.exitRoom(
+                                VoiceRoomService.stopFromActivity(
                                     context
                                 )
                             }
                         })
             } else {
-                VoiceRoomService.exitRoom(context)
+                VoiceRoomService.stopFromActivity(context)
             }
 
             // The minimized card is dismissed and the home controller resumed straight away,
             // without waiting for the leave callback.
             LiveMirrorBus.getInstance().post("disMissMinimizeRoom","")
 
-            LiveHomeController.getInstance().resume()
+            LiveInvitationManager.getInstance().startTimer()
         }
     }
 
     private val emptyRoomObserver = Observer<Boolean> {
         // The home dialog is hidden only for users not on a seat, and only while attached.
-        if (!VoiceRoomModelSingle.IT.get().isOnSeat() && context != null) {
-            getPresenter(HomeDialogPresenter::class.java).hide()
+        if (!VoiceRoomModelSingle.IT.get().isInRoom && context != null) {
+            (childFragmentManager.findFragmentByTag(InvitationFragment::class.java.simpleName) as? InvitationFragment)
+                ?.dismissAllowingStateLoss()
         }
     }
 
@@ -521,7 +526,7 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
         // showing.
         if (channelPopup == null) {
             val root = activity!!.findViewById<View>(android.R.id.content)
-            channelPopup = object : AllChannelPopup(
+            channelPopup = object : AllChannelPopupWindow(
                 activity as Activity,
                 R.id.channelLayout,
                 root.width,
@@ -529,14 +534,14 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
                 channelNames
             ) {
 
-                override fun onShow(menuView: View) {
-                    addChannelClickListener(channelClickListener)
-                    super.onShow(menuView)
+                override fun onContentReady(menuView: View) {
+                    setItemClickListener(channelClickListener)
+                    super.onContentReady(menuView)
                 }
 
 
                 val channelClickListener =
-                    AllChannelAdapter.ChannelClickListener { v, position ->
+                    AllChannelAdapter.OnChannelClickListener { v, position ->
                         viewPager?.let {
                             it.adapter?.let { adapter ->
                                 if (position < adapter.count) {
@@ -547,13 +552,13 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
                         }
                     }
 
-                override fun onDismissStart() {
-                    super.onDismissStart()
+                override fun onPanelHidden() {
+                    super.onPanelHidden()
                     onDismissInternal()
                 }
 
-                override fun open() {
-                    super.open()
+                override fun show() {
+                    super.show()
                     onShowInternal()
                 }
 
@@ -604,14 +609,15 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
                 }
 
             }
-            channelPopup!!.show(rootView)
+            channelPopup!!.setAnchorRoot(rootView)
         }
-        if (!channelPopup!!.isShowing) {
-            TrackHelper.trackElement(
+        if (!channelPopup!!.isPanelShown) {
+            TrackReporter.trackElementClickSimple(
                 getString(R.string.track_element_main_page_all_channel_click),
-                getString(R.string.track_player_home)
+                getString(R.string.track_player_home),
+                ""
             )
-            channelPopup!!.open()
+            channelPopup!!.show()
         }
     }
 
@@ -624,11 +630,11 @@ class LiveChannelFragment : MVPFragment(), LiveHomeView {
         channelLayout = rootView!!.findViewById(R.id.channelLayout)
         homeChannelText = rootView!!.findViewById(R.id.tvHomeChannel)
         hintView = rootView!!.findViewById(R.id.hintHomeChannel)
-        rootView!!.findViewById<View>(R.id.llHomeChannelArrow).setOnClickListener(object : OnSingleClickListener() {
-            override fun onSingleClick() {
+        rootView!!.findViewById<View>(R.id.llHomeChannelArrow).setOnClickListener(object : FixedIntervalClickListener() {
+            override fun onIntervalClick() {
                 // The same control toggles the popup: a second click while open closes it instead
                 // of reopening.
-                if (channelPopup != null && channelPopup!!.isShowing) {
+                if (channelPopup != null && channelPopup!!.isPanelShown) {
                     channelPopup!!.dismiss()
                     return
                 }

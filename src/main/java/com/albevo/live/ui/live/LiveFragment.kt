@@ -9,36 +9,35 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.albevo.live.R
-import com.albevo.live.business.model.AuthStatusModel
-import com.albevo.live.business.model.InvitationModel
-import com.albevo.live.business.model.LiveConfigModel
-import com.albevo.live.business.model.SeatModel
-import com.albevo.live.ext.gone
-import com.albevo.live.ext.visible
-import com.albevo.live.trtc.helper.LeaveSeatHelper
-import com.albevo.live.trtc.model.TrtcVoiceRoom
-import com.albevo.live.trtc.ui.gift.manager.GiftManager
-import com.albevo.live.trtc.ui.home.HomeDialogPresenter
-import com.albevo.live.trtc.ui.home.InvitationFragment
-import com.albevo.live.trtc.ui.home.LiveAuthDialog
-import com.albevo.live.trtc.ui.home.LiveHomeController
-import com.albevo.live.trtc.ui.home.LiveHomeView
-import com.albevo.live.trtc.ui.home.synthesize.LiveSynthesizePresenter
-import com.albevo.live.trtc.ui.home.synthesize.LiveSynthesizeView
-import com.albevo.live.trtc.ui.music.LiveMusicController
-import com.albevo.live.trtc.ui.room.VoiceRoomActivity
-import com.albevo.live.trtc.ui.room.VoiceRoomService
-import com.albevo.live.trtc.ui.room.model.VoiceRoomModelSingle
+import com.albevo.sdk.business.business.live.model.ToggleModel
+import com.albevo.sdk.business.business.live.model.OrderModel
+import com.albevo.sdk.business.business.live.model.RoomConfigModel
+import com.albevo.sdk.business.business.live.model.SeatModel
+import com.albevo.live.ext.hide
+import com.albevo.live.ext.show
+import com.albevo.sdk.app.live.seat.SeatController
+import app.live.sdk.core.engine.voice.AudioEngine
+import com.albevo.sdk.app.live.gift.cache.GiftCache
+import com.albevo.sdk.app.live.home.HomeAuthPresenter
+import com.albevo.sdk.app.live.home.InvitationFragment
+import com.albevo.sdk.app.live.home.LiveAuthHelper
+import com.albevo.sdk.app.live.home.LiveInvitationManager
+import com.albevo.sdk.app.live.home.HomeCallback
+import com.albevo.sdk.app.live.home.synthesize.LiveSynthesizeStartPresenter
+import com.albevo.sdk.app.live.home.synthesize.LiveSynthesizeCallback
+import com.albevo.sdk.app.trtc.music.LiveMusicController
+import com.albevo.sdk.app.trtc.room.VoiceRoomActivity
+import com.albevo.sdk.app.trtc.room.VoiceRoomService
+import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.albevo.live.trtc.widget.minimize.LiveMinimizeView
 import com.albevo.live.ui.view.StartLiveView
-import com.albevo.player.v2.common.manager.account.AccountManager
+import com.albevo.live.player.v2.common.manager.account.AccountManager
 import com.albevo.player.v2.data.config.AppConfig
-import com.albevo.player.v2.framework.base.ActionCallback
-import com.albevo.player.v2.third.track.TrackHelper
-import com.albevo.player.v2.ui.main.MainActivity
-import com.albevo.player.v2.uicore.mvp.MVPFragment
-import com.albevo.player.v2.uicore.mvp.MvpPresenter
-import com.albevo.player.v2.utils.JsonUtils
+import com.albevo.sdk.app.third.track.TrackReporter
+import com.albevo.live.ui.MainLiveActivity
+import com.albevo.sdk.app.uicore.mvp.MVPFragment
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.basic.utils.JsonUtils
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.lanrenex.base.compass.RouteBuilder
@@ -48,12 +47,12 @@ import com.lanrenex.toolkits.android.DensityUtils
 import com.lanrenex.toolkits.android.ModuleManager
 import com.albevo.sdk.basic.utils.StringUtils
 
-class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
+class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
     private var rootView: View? = null
     private var container: FrameLayout? = null
     private var minimizeView: LiveMinimizeView? = null
     private var startLiveView: StartLiveView? = null
-    private var popDialog: LiveAuthDialog? = null
+    private var popDialog: LiveAuthHelper? = null
     private var emptyView: ImageView? = null
 
     companion object {
@@ -106,7 +105,7 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
             }
             startLiveView!!.setOnClickListener(
                 View.OnClickListener { view ->
-                    findPresenter<LiveSynthesizePresenter>(LiveSynthesizePresenter::class.java).startLive(context, "首页")
+                    findPresenter(LiveSynthesizeStartPresenter::class.java).startLive(context, "首页", 1)
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 })
 
@@ -116,21 +115,25 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
                     // Leaving the minimized room: if the user holds a seat, the seat is released
                     // on the server first and the service closes only in the callback; otherwise
                     // the service closes at once.
-                    val roomProfile = VoiceRoomModelSingle.IT.get().roomProfile
-                    val selfUserId = VoiceRoomModelSingle.IT.get().self.userID
-                    val currentMicUser = VoiceRoomModelSingle.IT.get().seats.findByUser(selfUserId)
+                    val roomProfile = VoiceRoomModelSingle.IT.get().roomDetail
+                    val selfUserId = VoiceRoomModelSingle.IT.get().currentUser.userID
+                    val currentMicUser = VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(selfUserId)
                     if (currentMicUser != null) {
-                        TrackHelper.trackLeaveMic(
-                            roomProfile.roomId, roomProfile.roomKey, roomProfile.roomName,
+                        TrackReporter.trackMicQuit(
+                            roomProfile.guestCount, roomProfile.memberCount, roomProfile.roomName,
                             (System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000,
                             getString(R.string.track_normal), selfUserId, "")
-                        LeaveSeatHelper(context,
-                            this@LiveFragment as ActionCallback
-                        ).request("leave_seat",
-                            roomProfile.roomKey,
+                        SeatController(context,
+                            this@LiveFragment
+                        ).operateSeat("leave_seat",
+                            roomProfile.memberCount,
                             currentMicUser.index,
                             selfUserId,
-                            object : LeaveSeatHelper.LeaveSeatCallback {
+                            object : SeatController.SimpleCallback {
+                                override fun onFailure() {
+                                }
+
+
                                 override fun callback() {
                                     // Status 1 is written locally and broadcast to the room so
                                     // other members see the seat freed without waiting for a
@@ -138,24 +141,24 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
                                     val seatModel = SeatModel()
                                     seatModel.index = currentMicUser.index
                                     seatModel.status = 1
-                                    VoiceRoomModelSingle.IT.get().seats.update(seatModel)
-                                    val trtcRoom = TrtcVoiceRoom.sharedInstance(context)
+                                    VoiceRoomModelSingle.IT.get().seatState.updateSeat(seatModel)
+                                    val trtcRoom = AudioEngine.sharedInstance(context)
                                     trtcRoom.muteLocalAudio(currentMicUser.isMute)
-                                    trtcRoom.sendCustomMessage(
+                                    trtcRoom.sendRoomCustomMsg(
                                         "albevo://leave_seat",
                                         JsonUtils.toJson(seatModel),
                                         null)
-                                    VoiceRoomService.close(context)
+                                    VoiceRoomService.stopFromActivity(context)
                                 }
                             })
                     } else {
-                        VoiceRoomService.close(context)
+                        VoiceRoomService.stopFromActivity(context)
                     }
                     // Posting on the bus rather than hiding the card directly lets
                     // disMissMinimizeObserver reset both the card and the controller's minimized
                     // flag in one place.
                     LiveMirrorBus.getInstance().post("disMissMinimizeRoom", "")
-                    LiveHomeController.getInstance().startTimer()
+                    LiveInvitationManager.getInstance().startTimer()
                 }
             })
             this.container!!.post(object : Runnable {
@@ -173,10 +176,10 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
             })
             val onClickListener = object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    val roomProfile = VoiceRoomModelSingle.IT.get().roomProfile
-                    if (roomProfile.roomId > 0 && context != null) {
+                    val roomProfile = VoiceRoomModelSingle.IT.get().roomDetail
+                    if (roomProfile.guestCount > 0 && context != null) {
                         RouteBuilder(context!!, "/live/voice")
-                            .withInt("roomId", roomProfile.roomId)
+                            .withInt("roomId", roomProfile.guestCount)
                             .navigate()
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -186,11 +189,11 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
                 view.card.setOnClickListener(onClickListener)
                 // Restores the card when the fragment is created while a room is already
                 // minimized, since the minimizeRoom event may have been posted earlier.
-                if (VoiceRoomModelSingle.IT.get().isMinimized) {
-                    view.visible()
+                if (VoiceRoomModelSingle.IT.get().isInRoom) {
+                    view.show()
                     ImageLoader.load(
                         view.imageView,
-                        VoiceRoomModelSingle.IT.get().roomProfile.coverUrl,
+                        VoiceRoomModelSingle.IT.get().roomDetail.cover,
                         R.drawable.default_cover
                     )
                 }
@@ -199,37 +202,37 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
         return rootView
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
-        return arrayOf(HomeDialogPresenter(this), LiveSynthesizePresenter(this))
+    override fun createPresenters(): Array<MvpPresenter> {
+        return arrayOf(HomeAuthPresenter(this), LiveSynthesizeStartPresenter(this))
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         // Builds the content from the config already held instead of waiting for a fresh load.
-        onLiveConfigLoaded(LiveConfigModel.getInstance())
+        configLoaded(RoomConfigModel.getInstance(), false)
         if (AccountManager.getInstance().isLoggedIn) {
-            findPresenter<HomeDialogPresenter>(HomeDialogPresenter::class.java).requestAuthStatus()
+            findPresenter(HomeAuthPresenter::class.java).loadAuthInfo()
         }
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
+    override fun onUserVisibleChanged(visible: Boolean) {
+        super.onUserVisibleChanged(visible)
         if (visible) {
             // Only runs after onCreateView; minimizeView is non-null by then.
             minimizeView!!.refresh()
 
-            LiveHomeController.getInstance().init(context)
-            LiveHomeController.getInstance().setPopConfig(LiveConfigModel.getInstance().homePopConfig)
-            LiveHomeController.getInstance().startTimer()
+            LiveInvitationManager.getInstance().initProxyCache(context)
+            LiveInvitationManager.getInstance().setConfig(RoomConfigModel.getInstance().mediaConfig)
+            LiveInvitationManager.getInstance().startTimer()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        LiveHomeController.getInstance().stopTimer()
+        LiveInvitationManager.getInstance().stopTimer()
     }
 
-    override fun onDataEmpty() {
+    override fun configLoadedError(msg: String?, throwable: Throwable?) {
 
     }
 
@@ -237,45 +240,45 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
      * The dialog is created once and reused; it is hidden only when the user is both verified and
      * allowed.
      */
-    override fun onAuthStatusChanged(authStatusModel: AuthStatusModel) {
+    override fun onAuthResult(authStatusModel: ToggleModel) {
         if (popDialog == null) {
-            popDialog = LiveAuthDialog(context, "")
+            popDialog = LiveAuthHelper(context, "")
         }
-        if (authStatusModel.isVerified && authStatusModel.isAllowed) {
-            popDialog!!.hidePop()
+        if (authStatusModel.isVisible && authStatusModel.isPinned) {
+            popDialog!!.onAuthPassed()
         } else {
-            popDialog!!.showPop()
+            popDialog!!.onAuthRejected()
         }
     }
 
-    override fun showHomePop(liveHomePopModel: InvitationModel) {
+    override fun onHomePopRoomResult(liveHomePopModel: OrderModel) {
         // Both anchor and live info are required to build the invitation; the popup is shown only
-        // while the app is in the foreground.
-        if (liveHomePopModel.anchorInfo == null) {
+        // while the page is visible.
+        if (liveHomePopModel.contact == null) {
             return
         }
-        if (liveHomePopModel.liveInfo == null) {
+        if (liveHomePopModel.extra == null) {
             return
         }
-        if (isAppVisibility) {
-            val userModel = liveHomePopModel.anchorInfo
-            val uid = userModel!!.uid
-            val nickname = userModel.nickname
-            val avatar = userModel.avatar
-            val liveModel = liveHomePopModel.liveInfo
-            val roomId = liveModel!!.roomId
-            val roomType = liveModel.roomType
+        if (isVisibleToUser) {
+            val userModel = liveHomePopModel.contact
+            val uid = userModel!!.name
+            val nickname = userModel.email
+            val avatar = userModel.phone
+            val liveModel = liveHomePopModel.extra
+            val roomId = liveModel!!.minCount
+            val roomType = liveModel.maxCount
             val invitationFragment =
                 InvitationFragment.newInstance(uid, nickname, avatar, roomId, roomType)
-            invitationFragment.showDialog(
+            invitationFragment.show(
                 childFragmentManager,
                 InvitationFragment::class.java.simpleName
             )
-            LiveHomeController.getInstance().onPopShown()
+            LiveInvitationManager.getInstance().recordShowToday()
         }
     }
 
-    override fun onLiveConfigLoaded(liveConfigModel: LiveConfigModel) {
+    override fun configLoaded(liveConfigModel: RoomConfigModel, notifyChange: Boolean) {
         // Clears earlier content so repeated config loads do not stack duplicate layouts.
         container!!.removeAllViews()
         val contentView = LayoutInflater.from(context).inflate(R.layout.fragment_live, container, false)
@@ -290,9 +293,9 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
         childFragmentManager.beginTransaction().replace(R.id.flContainer, LiveChannelFragment.newInstance())
             .commitAllowingStateLoss()
 
-        container?.visible()
+        container?.show()
 
-        if (activity is MainActivity) {
+        if (activity is MainLiveActivity) {
             // Sticky, so MainActivity receives the draw-completed signal even if it subscribes
             // later.
             LiveMirrorBus.getInstance().postSticky("notifyMainActivityDrawCompleted", true)
@@ -301,59 +304,59 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
 
     private val minimizeRoomObserver = Observer<String> {
         minimizeView?.let { view ->
-            view.visible()
-            ImageLoader.load(view.imageView, VoiceRoomModelSingle.IT.get().roomProfile.coverUrl, R.drawable.default_cover)
+            view.show()
+            ImageLoader.load(view.imageView, VoiceRoomModelSingle.IT.get().roomDetail.cover, R.drawable.default_cover)
         }
-        LiveHomeController.getInstance().setMinimized(true)
+        LiveInvitationManager.getInstance().setPaused(true)
     }
 
     private val disMissMinimizeObserver = Observer<String> {
-        minimizeView?.gone()
-        LiveHomeController.getInstance().setMinimized(false)
+        minimizeView?.hide()
+        LiveInvitationManager.getInstance().setPaused(false)
     }
 
     private val userLogoutObserver = Observer<Boolean> {
-        minimizeView?.gone()
-        LiveHomeController.getInstance().setMinimized(false)
+        minimizeView?.hide()
+        LiveInvitationManager.getInstance().setPaused(false)
 
-        val trtcVoiceRoom = TrtcVoiceRoom.sharedInstance(context)
+        val trtcVoiceRoom = AudioEngine.sharedInstance(context)
         // Inside a room the service performs the logout; otherwise the room instance is still
         // exited to release any half-open state.
-        if (trtcVoiceRoom.isInRoom()) {
+        if (trtcVoiceRoom.isEnterRoom()) {
             VoiceRoomService.logout(context)
         } else {
-            trtcVoiceRoom.exitRoom(null)
+            trtcVoiceRoom.logout(null)
         }
-        LiveConfigModel.getInstance().clear()
-        GiftManager.getInstance().clear()
+        RoomConfigModel.getInstance().reset()
+        GiftCache.getInstance().clear()
     }
 
     private val beTeenagerObserver = Observer<String> {
-        minimizeView?.gone()
-        LiveHomeController.getInstance().setMinimized(false)
+        minimizeView?.hide()
+        LiveInvitationManager.getInstance().setPaused(false)
         // Teenager mode hides the live content entirely and shows a placeholder image instead.
-        container?.gone()
+        container?.hide()
         emptyView?.let { view ->
-            view.visible()
+            view.show()
             ImageLoader.loadResource(view, R.drawable.teenager)
         }
     }
 
     private val feedItemClickObserver = Observer<Int> { freshRoomId ->
-        val roomProfile = VoiceRoomModelSingle.IT.get().roomProfile
-        val selfUserId = VoiceRoomModelSingle.IT.get().self.userID
+        val roomProfile = VoiceRoomModelSingle.IT.get().roomDetail
+        val selfUserId = VoiceRoomModelSingle.IT.get().currentUser.userID
 
-        val roomId = roomProfile.roomId
+        val roomId = roomProfile.guestCount
         // A roomId of 0 means no room is held, and clicking the feed item of the room already
         // joined is ignored, so only a switch to a different room reaches the leave-mic tracking
         // below.
         if (roomId == 0 || (freshRoomId != null && freshRoomId == roomId)) {
             return@Observer
         }
-        val currentMicUser = VoiceRoomModelSingle.IT.get().seats.findByUser(selfUserId)
+        val currentMicUser = VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(selfUserId)
         if (currentMicUser != null) {
-            TrackHelper.trackLeaveMic(
-                roomProfile.roomId, roomProfile.roomKey, roomProfile.roomName,
+            TrackReporter.trackMicQuit(
+                roomProfile.guestCount, roomProfile.memberCount, roomProfile.roomName,
                 (System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000,
                 getString(R.string.track_normal), selfUserId, "")
         }
@@ -362,10 +365,10 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
     private val voiceEventObserver = Observer<Boolean> { playing ->
         if (playing) {
             val appConfig = ModuleManager.getInstance().getModule(AppConfig::class.java)
-            val enable = appConfig.isVoiceEnabled(AccountManager.getInstance().mobile, true)
-            // Voice plays only when the app is visible and the voice switch is enabled for this
+            val enable = appConfig.isSoundOn(AccountManager.getInstance().mobile, true)
+            // Voice plays only when the page is visible and the voice switch is enabled for this
             // account.
-            minimizeView!!.setPlaying(isAppVisibility && enable)
+            minimizeView!!.setPlaying(isVisibleToUser && enable)
         } else {
             minimizeView!!.setPlaying(false)
         }
@@ -375,7 +378,7 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
         if (!isViewAlive()) {
             return@Observer
         }
-        val trtcRoom = TrtcVoiceRoom.sharedInstance(context)
+        val trtcRoom = AudioEngine.sharedInstance(context)
         // The pair holds the action URI first and its payload second, both strings.
         val action = message.first as String
         val body = message.second as String
@@ -385,10 +388,10 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
                     body,
                     SeatModel::class.java
                 )!!
-                val phone = AccountManager.getInstance().mobile
+                val phone = AccountManager.getInstance().userId
                 val triggerActionMobile = seatModelOutMic.protocolUserModel.userID
                 // Seat events are broadcast to the whole room; only the one aimed at this
-                // account's mobile acts on the local microphone.
+                // account's user id acts on the local microphone.
                 if (StringUtils.equals(triggerActionMobile, phone)) {
                     trtcRoom.stopMicrophone()
                     LiveMusicController.getInstance().stop()
@@ -399,7 +402,7 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
                     body,
                     SeatModel::class.java
                 )!!
-                val phone = AccountManager.getInstance().mobile
+                val phone = AccountManager.getInstance().userId
                 val triggerActionMobile = seatModelDisableMic.protocolUserModel.userID
                 if (StringUtils.equals(triggerActionMobile, phone)) {
                     trtcRoom.stopMicrophone()
@@ -420,7 +423,7 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
                     body,
                     SeatModel::class.java
                 )!!
-                val phone = AccountManager.getInstance().mobile
+                val phone = AccountManager.getInstance().userId
                 val triggerActionMobile = seatModelEnableMic.protocolUserModel.userID
                 if (StringUtils.equals(triggerActionMobile, phone)) {
                     trtcRoom.startMicrophone()
@@ -429,8 +432,8 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
                 }
             }
             "albevo://kick_out" -> {
-                val phone = AccountManager.getInstance().mobile
-                // For kick_out the body is the bare mobile number, not a SeatModel JSON.
+                val phone = AccountManager.getInstance().userId
+                // For kick_out the body is the bare user id, not a SeatModel JSON.
                 val mobile = body
                 if (StringUtils.equals(mobile, phone)) {
                     LiveMirrorBus.getInstance().post("disMissMinimizeRoom", "")
@@ -442,8 +445,8 @@ class LiveFragment : MVPFragment(), LiveHomeView, LiveSynthesizeView {
     private val invitationObserver = Observer<Boolean> {
         // The home invitation is requested only when no room is minimized, so it does not cover an
         // active room.
-        if (!VoiceRoomModelSingle.IT.get().isMinimized && context != null) {
-            findPresenter<HomeDialogPresenter>(HomeDialogPresenter::class.java).requestHomePop()
+        if (!VoiceRoomModelSingle.IT.get().isInRoom && context != null) {
+            findPresenter(HomeAuthPresenter::class.java).loadHomePopRoom()
         }
     }
 

@@ -26,6 +26,7 @@ class RecyclerTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
     private val indicatorPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.BLACK }
     private val indicatorHeight = DensityUtils.dpToPx(context, 3f)
     private val indicatorWidth = DensityUtils.dpToPx(context, 16f)
+    private var indicatorMarginBottom = 0
     private var viewPager: ViewPager? = null
     private var onTabSelected: ((Int) -> Unit)? = null
     private var currentPosition = 0
@@ -36,14 +37,21 @@ class RecyclerTabLayout @JvmOverloads constructor(context: Context, attrs: Attri
             override fun onDrawOver(c: Canvas, parent: RecyclerView, state: State) {
                 val tab = layoutManager?.findViewByPosition(currentPosition) ?: return
                 val center = (tab.left + tab.right) / 2f
-                c.drawRect(center - indicatorWidth / 2f, (tab.bottom - indicatorHeight).toFloat(),
-                    center + indicatorWidth / 2f, tab.bottom.toFloat(), indicatorPaint)
+                val bottom = tab.bottom - indicatorMarginBottom
+                c.drawRect(center - indicatorWidth / 2f, (bottom - indicatorHeight).toFloat(),
+                    center + indicatorWidth / 2f, bottom.toFloat(), indicatorPaint)
             }
         })
     }
 
     fun setIndicatorColor(color: Int) {
         indicatorPaint.color = color
+        invalidate()
+    }
+
+    /** Lifts the line under the current tab this many pixels above the tab's bottom. */
+    fun setIndicatorMarginBottom(margin: Int) {
+        indicatorMarginBottom = margin
         invalidate()
     }
 
