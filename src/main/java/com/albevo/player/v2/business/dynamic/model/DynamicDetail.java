@@ -25,6 +25,22 @@ public class DynamicDetail {
         /** Whether the list shows the text expanded; kept on the post, so a recycled row shows it as left. */
         private transient boolean expanded;
 
+        public DetailData() {
+        }
+
+        /** A post of the current list API, as the older list's rows show it. */
+        public DetailData(String dynamicId, UserInfo user, String content, String createTime, String showLikes,
+                          String showComments, boolean like, ImageList imageList) {
+            this.dynamicId = dynamicId;
+            this.user = user;
+            this.content = content;
+            this.createTime = createTime;
+            this.showLikes = showLikes;
+            this.showComments = showComments;
+            this.like = like;
+            this.imageList = imageList;
+        }
+
         public String getDynamicId() {
             return dynamicId;
         }
@@ -37,12 +53,20 @@ public class DynamicDetail {
             return showLikes;
         }
 
+        public void setShowLikes(String showLikes) {
+            this.showLikes = showLikes;
+        }
+
         public String getShowComments() {
             return showComments;
         }
 
         public boolean isLike() {
             return like;
+        }
+
+        public void setLike(boolean like) {
+            this.like = like;
         }
 
         public UserInfo getUser() {
@@ -80,6 +104,13 @@ public class DynamicDetail {
         /** The images of a dynamic. */
         public static class ImageList {
             private List<Data.Attachment.ImageItem> items;
+
+            public ImageList() {
+            }
+
+            public ImageList(List<Data.Attachment.ImageItem> items) {
+                this.items = items;
+            }
 
             public List<Data.Attachment.ImageItem> getItems() {
                 return items;
@@ -140,6 +171,17 @@ public class DynamicDetail {
             private int age;
             private boolean followed;
 
+            public UserInfo() {
+            }
+
+            public UserInfo(String userId, String nickname, String avatar, String gender, int age) {
+                this.userId = userId;
+                this.nickname = nickname;
+                this.avatar = avatar;
+                this.gender = gender;
+                this.age = age;
+            }
+
             public String getUserId() {
                 return userId;
             }
@@ -171,6 +213,10 @@ public class DynamicDetail {
             public boolean isFollowed() {
                 return followed;
             }
+
+            public void setFollowed(boolean followed) {
+                this.followed = followed;
+            }
         }
     }
 
@@ -185,6 +231,18 @@ public class DynamicDetail {
                 private int status;
                 private String width;
                 private String height;
+
+                public ImageItem() {
+                }
+
+                /** A shown image: its thumbnail is the image itself. */
+                public ImageItem(String url, String width, String height) {
+                    this.url = url;
+                    this.thumbUrl = url;
+                    this.status = 1;
+                    this.width = width;
+                    this.height = height;
+                }
 
                 public String getWidth() {
                     return width;
@@ -213,9 +271,14 @@ public class DynamicDetail {
 
         /** The hot comment shown under a dynamic, with its collect count and state. */
         public static class HotCommentItem {
+            private String commentId;
             private String content;
             private String collectionCount;
             private boolean collected;
+
+            public String getCommentId() {
+                return commentId;
+            }
 
             public String getContent() {
                 return content;
@@ -227,6 +290,14 @@ public class DynamicDetail {
 
             public boolean isCollected() {
                 return collected;
+            }
+
+            public void setCollected(boolean collected) {
+                this.collected = collected;
+            }
+
+            public void setCollectionCount(String collectionCount) {
+                this.collectionCount = collectionCount;
             }
         }
     }

@@ -2,6 +2,7 @@ package com.albevo.sdk.app.ui.community.upload
 
 import com.albevo.sdk.business.business.publish.model.UploadParams
 import com.lanrenex.toolkits.java.CollectionUtils
+import com.albevo.sdk.widgets.recycler.item.MultiData
 import java.util.Random
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -91,6 +92,8 @@ class DynamicUploadTask(
     @get:Synchronized
     var videoUpload: VideoUpload? = null
     var error: Error? = null
+    /** The saved post, where the save answer carries one; the list shows it under the upload row. */
+    var saveResult: MultiData? = null
         private set
     private var retryCount = 0
     /**

@@ -13,39 +13,41 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.albevo.player.R;
 import com.albevo.player.media.MediaChannelListener;
-import com.albevo.player.v2.business.dynamic.model.DynamicListModel;
-import com.albevo.player.v2.business.media.model.FeedModel;
-import com.albevo.player.v2.business.media.pool.observer.MediaStateManager;
-import com.albevo.player.v2.business.media.pool.observer.MediaStateObserver;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.common.manager.account.AccountObserver;
-import com.albevo.player.v2.third.track.ElementTracker;
-import com.albevo.player.v2.third.track.TrackBundle;
-import com.albevo.player.v2.ui.common.refresh.RefreshFragment;
+import com.albevo.player.v2.business.dynamic.model.DynamicDetail;
+import com.albevo.sdk.app.ui.common.media.MediaPlayManager;
+import com.albevo.sdk.app.ui.common.media.MediaPlayState;
+import com.albevo.sdk.app.ui.common.media.UserChangeListener;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.live.player.v2.common.manager.account.LoginListener;
+import com.albevo.sdk.app.third.track.TrackReporter;
+import com.albevo.sdk.app.third.track.TrackBundle;
+import com.albevo.sdk.app.ui.common.refresh.RefreshFragment;
 import com.albevo.player.v2.ui.modules.dynamic.comment.PraiseCountHelper;
 import com.albevo.player.v2.ui.modules.dynamic.home.adapter.DynamicAdapter;
 import com.albevo.player.v2.ui.modules.dynamic.home.holder.DynamicHolderFactory;
+import com.albevo.player.v2.ui.modules.dynamic.home.mvp.DynamicPresenter;
+import com.albevo.player.v2.ui.modules.dynamic.home.mvp.DynamicView;
 import com.albevo.player.v2.ui.modules.dynamic.home.presenter.DynamicContentPresenter;
 import com.albevo.player.v2.ui.modules.dynamic.home.presenter.DynamicContentView;
 import com.albevo.player.v2.ui.modules.music.feed.holder.PlayStateHolder;
-import com.albevo.player.v2.uicore.mvp.MvpPresenter;
-import com.albevo.player.v2.upload.DynamicUploadManager;
-import com.albevo.player.v2.upload.DynamicUploadTask;
-import com.albevo.player.v2.utils.LogUtils;
-import com.lanrenex.base.compass.RouteRequest;
+import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
+import com.albevo.sdk.app.ui.community.upload.DynamicUploadManager;
+import com.albevo.sdk.app.ui.community.upload.DynamicUploadTask;
+import com.albevo.sdk.basic.utils.Logger;
+import com.lanrenex.base.compass.RouteBuilder;
 import com.lanrenex.base.livemirror.LiveMirror;
-import com.lanrenex.toolkits.android.Toasts;
+import com.albevo.sdk.basic.utils.ToastUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.albevo.sdk.widgets.recycler.BaseViewHolder;
-import com.lanrenex.widgets.recycler.modules.loadmore.OnLoadMoreListener;
+import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
-import com.lanrenex.widgets.recycler.multi.MultiModel;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DynamicContentFragment extends RefreshFragment implements MediaStateObserver, AccountObserver, DynamicContentView, OnLoadMoreListener {
+public class DynamicContentFragment extends RefreshFragment implements UserChangeListener, LoginListener, DynamicContentView, DynamicView, LoadMoreListener {
     protected static final String KEY_CHANNEL = "channel";
     protected static final String DEFAULT_CHANNEL = "unknown_channel";
     private static final String TAG = "DynamicContentFragment";
@@ -84,82 +86,82 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
         pageTitle = getString(R.string.track_home_page_title);
         adapter = new DynamicAdapter(getContext(), new DynamicHolderFactory()) {
             @Override
-            protected void onItemChildClick(View view, MultiData holder, int position) {
-                super.onItemChildClick(view, holder, position);
+            protected void dispatchItemEvent(View view, MultiData holder, int position) {
+                super.dispatchItemEvent(view, holder, position);
                 int id = view.getId();
                 if (id != R.id.flFollow) {
                     if (id != R.id.tvCollection) {
                         if (id == R.id.tvHotCollection) {
-                            if (!DynamicContentFragment.this.isUiReady()) {
+                            if (!DynamicContentFragment.this.isViewAlive()) {
                                 return;
                             }
-                            if (!(holder instanceof DynamicListModel.DynamicItem)) {
+                            if (!(holder instanceof DynamicDetail.DetailData)) {
                                 return;
                             }
-                            if (!AccountManager.getInstance().isLogin()) {
-                                new RouteRequest(getContext(), "/login").navigate();
+                            if (!AccountManager.getInstance().isLoggedIn()) {
+                                new RouteBuilder(getContext(), "/login").navigate();
                                 return;
                             }
-                            DynamicListModel.DynamicItem model = (DynamicListModel.DynamicItem) holder;
+                            DynamicDetail.DetailData model = (DynamicDetail.DetailData) holder;
                             if (CollectionUtils.isEmpty(model.getHotComments())) {
                                 return;
                             }
                             // Only the first hot comment is toggled. The count and flag change
                             // locally at once, without waiting for the server; the count is
                             // updated from the old flag before the flag is flipped.
-                            DynamicListModel.DynamicItem.HotComment likeModel = (DynamicListModel.DynamicItem.HotComment) model.getHotComments().get(0);
-                            ElementTracker.trackDynamicClick(DynamicContentFragment.this.getString(R.string.track_element_dynamic_page_title), DynamicContentFragment.this.getString(R.string.track_element_dynamic_praise), model.getUser().getUserId(), model.getDynamicId(), String.valueOf(likeModel.getCommentId()));
-                            if (likeModel.isPraised()) {
+                            DynamicDetail.HotCommentData.HotCommentItem likeModel = (DynamicDetail.HotCommentData.HotCommentItem) model.getHotComments().get(0);
+                            TrackReporter.trackElementClickWithUser(DynamicContentFragment.this.getString(R.string.track_element_dynamic_page_title), DynamicContentFragment.this.getString(R.string.track_element_dynamic_praise), model.getUser().getUserId(), model.getDynamicId(), likeModel.getCommentId());
+                            if (likeModel.isCollected()) {
                                 DynamicContentFragment.this.findPresenter(DynamicContentPresenter.class)
-                                        .cancelPraiseComment(model.getDynamicId(), String.valueOf(likeModel.getCommentId()));
-                                likeModel.setPraiseCount(PraiseCountHelper.update(false, likeModel.getPraiseCount()));
+                                        .cancelPraiseComment(model.getDynamicId(), likeModel.getCommentId());
+                                likeModel.setCollectionCount(PraiseCountHelper.update(false, likeModel.getCollectionCount()));
                             } else {
                                 DynamicContentFragment.this.findPresenter(DynamicContentPresenter.class)
-                                        .praiseComment(model.getDynamicId(), String.valueOf(likeModel.getCommentId()));
-                                likeModel.setPraiseCount(PraiseCountHelper.update(true, likeModel.getPraiseCount()));
+                                        .praiseComment(model.getDynamicId(), likeModel.getCommentId());
+                                likeModel.setCollectionCount(PraiseCountHelper.update(true, likeModel.getCollectionCount()));
                             }
                             // Flipped after the count update so PraiseCountHelper sees the
                             // direction of the change rather than the new state.
-                            likeModel.setPraised(!likeModel.isPraised());
+                            likeModel.setCollected(!likeModel.isCollected());
                             DynamicContentFragment.this.adapter.notifyItemChanged(position);
                         }
                     } else {
-                        if (!DynamicContentFragment.this.isUiReady()) {
+                        if (!DynamicContentFragment.this.isViewAlive()) {
                             return;
                         }
-                        if (!(holder instanceof DynamicListModel.DynamicItem)) {
+                        if (!(holder instanceof DynamicDetail.DetailData)) {
                             return;
                         }
-                        if (!AccountManager.getInstance().isLogin()) {
-                            new RouteRequest(getContext(), "/login").navigate();
+                        if (!AccountManager.getInstance().isLoggedIn()) {
+                            new RouteBuilder(getContext(), "/login").navigate();
                             return;
                         }
-                        DynamicListModel.DynamicItem model = (DynamicListModel.DynamicItem) holder;
-                        ElementTracker.trackDynamicClick(DynamicContentFragment.this.getString(R.string.track_element_dynamic_page_title), DynamicContentFragment.this.getString(R.string.track_element_dynamic_praise), model.getUser().getUserId(), model.getDynamicId(), "");
+                        DynamicDetail.DetailData model = (DynamicDetail.DetailData) holder;
+                        TrackReporter.trackElementClickWithUser(DynamicContentFragment.this.getString(R.string.track_element_dynamic_page_title), DynamicContentFragment.this.getString(R.string.track_element_dynamic_praise), model.getUser().getUserId(), model.getDynamicId(), "");
                         // Unlike the hot comment, the dynamic itself is not changed here; the list
                         // updates through onDynamicPraiseChanged or the dynamicLikeChanged event.
-                        if (model.isPraised()) {
-                            DynamicContentFragment.this.findPresenter(DynamicContentPresenter.class)
-                                    .cancelPraise(model.getDynamicId());
+                        if (model.isLike()) {
+                            DynamicContentFragment.this.findPresenter(DynamicPresenter.class)
+                                    .unlikeDynamic(model.getDynamicId());
                         } else {
-                            DynamicContentFragment.this.findPresenter(DynamicContentPresenter.class)
-                                    .praise(model.getDynamicId());
+                            DynamicContentFragment.this.findPresenter(DynamicPresenter.class)
+                                    .likeDynamic(model.getDynamicId());
                         }
                     }
                 } else {
-                    if (!DynamicContentFragment.this.isUiReady()) {
+                    if (!DynamicContentFragment.this.isViewAlive()) {
                         return;
                     }
-                    if (!(holder instanceof DynamicListModel.DynamicItem)) {
+                    if (!(holder instanceof DynamicDetail.DetailData)) {
                         return;
                     }
-                    if (!AccountManager.getInstance().isLogin()) {
-                        new RouteRequest(getContext(), "/login").navigate();
+                    if (!AccountManager.getInstance().isLoggedIn()) {
+                        new RouteBuilder(getContext(), "/login").navigate();
                         return;
                     }
-                    DynamicListModel.DynamicItem model = (DynamicListModel.DynamicItem) holder;
+                    DynamicDetail.DetailData model = (DynamicDetail.DetailData) holder;
                     String userId = model.getUser().getUserId();
-                    ElementTracker.trackDynamicClick(DynamicContentFragment.this.getString(R.string.track_element_dynamic_page_title), DynamicContentFragment.this.getString(R.string.track_element_dynamic_follow), userId, model.getDynamicId(), "");
+                    TrackReporter.trackElementClickWithUser(DynamicContentFragment.this.getString(R.string.track_element_dynamic_page_title), DynamicContentFragment.this.getString(R.string.track_element_dynamic_follow), userId, model.getDynamicId(), "");
                     if (model.getUser().isFollowed()) {
                         DynamicContentFragment.this.findPresenter(DynamicContentPresenter.class).unfollow(userId);
                     } else {
@@ -170,17 +172,17 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
         };
         // The adapter starts in the show or hide state that matches current visibility, since it
         // is built before any visibility callback arrives.
-        if (isUserVisible() && !isHidden()) {
-            adapter.onShow();
+        if (isVisibleToUser() && !isHidden()) {
+            adapter.onResume();
         } else {
-            adapter.onHide();
+            adapter.onPause();
         }
         TrackBundle pageTrackBundle = new TrackBundle();
         pageTrackBundle.setUrl("");
         pageTrackBundle.setReferrer("");
         pageTrackBundle.setPageTitle(pageTitle);
         pageTrackBundle.setChannel(channel);
-        adapter.setTrackBundle(pageTrackBundle);
+        adapter.bindTrackBundle(pageTrackBundle);
         registerUploadObservers();
 
     }
@@ -216,15 +218,15 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
         } else {
             lastUploadError = null;
         }
-        LogUtils.d(TAG, "upload dynamic processing: " + task.getState() + ", " + task.getProgress());
+        Logger.d(TAG, "upload dynamic processing: " + task.getState() + ", " + task.getProgress());
         refreshUploadItem(taskId);
         switch (task.getState()) {
             case FAILED:
-                LogUtils.e(TAG, "upload dynamic failed: " + task.getError());
+                Logger.e(TAG, "upload dynamic failed: " + task.getError());
                 switch (task.getError()) {
                     case FILE_MISSED:
                     case UNKNOWN:
-                        Toasts.show(getContext(), R.string.dynamic_edit_upload_file_missed);
+                        ToastUtils.show(getContext(), R.string.dynamic_edit_upload_file_missed);
                         // The task is dequeued before the item is refreshed again so the list
                         // drops or redraws the failed entry; recording the error afterwards stops
                         // the repeated sticky update from showing the toast twice.
@@ -237,7 +239,7 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
                         // Expired tokens are retried by re-submitting the same task id, but only
                         // while the task allows another attempt; otherwise the failure is just
                         // remembered.
-                        if (task.canRetry()) {
+                        if (task.retry()) {
                             DynamicUploadManager.INSTANCE.uploadDynamic(taskId, this);
                         }
                         lastUploadError = task.getError();
@@ -255,12 +257,12 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
     }
 
     private void onDraftUploadTaskRead(String taskId) {
-        adapter.refreshDrafts();
+        adapter.clearUploadPlaceholder();
     }
 
     private void refreshUploadItem(String taskId) {
         // move item top
-        if (recyclerView != null && adapter.refreshUploadTask(taskId)) {
+        if (recyclerView != null && adapter.updateUploadTask(taskId)) {
             recyclerView.smoothScrollToPosition(0);
         }
     }
@@ -270,26 +272,31 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
         onLikeChanged(new Pair<>(dynamicId, isPraise));
     }
 
+    @Override
+    public void onDeletedDynamic(String dynamicId) {
+        onDynamicDeleted(dynamicId);
+    }
+
     /**
      * Only the first item with a matching id is updated; the pair holds the dynamic id and the new
      * praised state, and the count moves by one in that direction.
      */
     private void onLikeChanged(Pair<String, Boolean> pair) {
-        if (!isUiReady()) {
+        if (!isViewAlive()) {
             return;
         }
-        List<MultiModel> source = adapter.getData();
+        List<MultiModel> source = adapter.getItems();
         if (CollectionUtils.isEmpty(source)) {
             return;
         }
 
         for (int i = 0; i < source.size(); i++) {
             MultiModel model = source.get(i);
-            if (model.getData() instanceof DynamicListModel.DynamicItem) {
-                DynamicListModel.DynamicItem feedModel = (DynamicListModel.DynamicItem) model.getData();
+            if (model.getData() instanceof DynamicDetail.DetailData) {
+                DynamicDetail.DetailData feedModel = (DynamicDetail.DetailData) model.getData();
                 if (StringUtils.equals(feedModel.getDynamicId(), pair.first)) {
-                    feedModel.setPraised(pair.second);
-                    feedModel.setPraiseCount(PraiseCountHelper.update(pair.second, feedModel.getPraiseCount()));
+                    feedModel.setLike(pair.second);
+                    feedModel.setShowLikes(PraiseCountHelper.update(pair.second, feedModel.getShowLikes()));
                     adapter.notifyItemChanged(i);
                     break;
                 }
@@ -298,17 +305,17 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
     }
 
     private void onVoiceStatusChanged(String foundId) {
-        if (!isUiReady()) {
+        if (!isViewAlive()) {
             return;
         }
-        List<MultiModel> source = adapter.getData();
+        List<MultiModel> source = adapter.getItems();
         if (CollectionUtils.isEmpty(source)) {
             return;
         }
         for (int i = 0; i < source.size(); i++) {
             MultiModel model = source.get(i);
-            if (model.getData() instanceof DynamicListModel.DynamicItem) {
-                DynamicListModel.DynamicItem feedModel = (DynamicListModel.DynamicItem) model.getData();
+            if (model.getData() instanceof DynamicDetail.DetailData) {
+                DynamicDetail.DetailData feedModel = (DynamicDetail.DetailData) model.getData();
                 if (StringUtils.equals(feedModel.getDynamicId(), foundId)) {
                     adapter.notifyItemChanged(i);
                     break;
@@ -318,10 +325,10 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
     }
 
     private void onDynamicDeleted(String foundId) {
-        if (!isUiReady()) {
+        if (!isViewAlive()) {
             return;
         }
-        List<MultiModel> source = adapter.getData();
+        List<MultiModel> source = adapter.getItems();
         if (CollectionUtils.isEmpty(source)) {
             return;
         }
@@ -331,22 +338,22 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
         List<MultiModel> result = new ArrayList<>();
         for (int i = 0; i < source.size(); i++) {
             MultiModel model = source.get(i);
-            if (model.getData() instanceof DynamicListModel.DynamicItem) {
-                DynamicListModel.DynamicItem feedModel = (DynamicListModel.DynamicItem) model.getData();
+            if (model.getData() instanceof DynamicDetail.DetailData) {
+                DynamicDetail.DetailData feedModel = (DynamicDetail.DetailData) model.getData();
                 if (StringUtils.equals(feedModel.getDynamicId(), foundId)) {
                     result.add(model);
                 }
             }
         }
-        adapter.getData().removeAll(result);
+        adapter.getItems().removeAll(result);
         // A full refresh is used because removed positions are not tracked.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recycler_view_only, container, false);
-        setContentBackgroundColor(Color.parseColor("#FFFFFF"));
+        setBackgroundColorRes(Color.parseColor("#FFFFFF"));
         recyclerView = view.findViewById(R.id.recyclerView);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         // Change animations are off so the many notifyItemChanged calls for likes and playback
@@ -358,21 +365,21 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
         if (layoutManager != null) {
             layoutManager.setRecycleChildrenOnDetach(true);
         }
-        setEmptyImage(R.drawable.icon_empty_like);
-        setEmptyText(R.string.no_music_normal_title, 0);
+        setEmptyImageRes(R.drawable.icon_empty_like);
+        setEmptyTips(R.string.no_music_normal_title, 0);
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MediaStateManager.getInstance().addObserver(this);
-        AccountManager.getInstance().addObserver(this);
-        adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+        MediaPlayManager.getInstance().addUserChangeListener(this);
+        AccountManager.getInstance().addListener(this);
+        adapter.getLoadMoreModule().setLoadMoreListener(this);
     }
 
     @Override
-    protected void onReuseContentView(LayoutInflater inflater, View contentView, Bundle savedInstanceState) {
+    protected void onContentViewRecreated(LayoutInflater inflater, View contentView, Bundle savedInstanceState) {
         // A reused content view keeps the adapter, so it is only redrawn.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -384,31 +391,31 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
         super.onDestroyView();
         // The listener is detached because the adapter outlives the view and would otherwise keep
         // calling into this fragment.
-        adapter.getLoadMoreModule().setOnLoadMoreListener((OnLoadMoreListener) null);
+        adapter.getLoadMoreModule().setLoadMoreListener(null);
     }
 
     @Override
     public void onRetry() {
         // Page state values are defined by RefreshFragment; here 4 is set before a reload, 16 for
         // empty, 32 for failure with no data, and 64 for showing content.
-        setPageState(4);
+        switchState(4);
         findPresenter(DynamicContentPresenter.class).refresh();
     }
 
     @Override
-    public void onRefresh(boolean isAutoCall) {
+    public void onRefreshStart(boolean isAutoCall) {
         findPresenter(DynamicContentPresenter.class).refresh();
     }
 
     @Override
-    public void onLoadMore(boolean isAutoCall) {
+    public void onLoadMoreEnabledChanged(boolean isAutoCall) {
         findPresenter(DynamicContentPresenter.class).loadMore();
     }
 
     @Override
-    public void onVisibleChanged(boolean isAutoCall, boolean isReverseOrder) {
-        super.onVisibleChanged(isAutoCall, isReverseOrder);
-        if (!isUiReady()) {
+    public void onVisibilityChanged(boolean isAutoCall, boolean isReverseOrder) {
+        super.onVisibilityChanged(isAutoCall, isReverseOrder);
+        if (!isViewAlive()) {
             return;
         }
         // The first load waits until the page is visible and the UI is ready; once loaded is set,
@@ -419,15 +426,15 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
     }
 
     @Override
-    protected void onContentViewReady() {
-        super.onContentViewReady();
+    protected void onFirstVisible() {
+        super.onFirstVisible();
         recyclerView.setAdapter(adapter);
     }
 
 
     @Override
-    protected MvpPresenter[] onCreatePresenters() {
-        return new MvpPresenter[]{new DynamicContentPresenter(this)};
+    protected MvpPresenter[] createPresenters() {
+        return new MvpPresenter[]{new DynamicContentPresenter(this), new DynamicPresenter(this)};
     }
 
     private void notifyChannelLoaded() {
@@ -446,12 +453,12 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
         // With data already shown, a failure keeps the content; the load-more footer shows failure
         // only for a network load, not a cache one.
         if (adapter.getDataCount() > 0) {
-            setPageState(64);
+            switchState(64);
             if (!isCacheMode) {
-                adapter.getLoadMoreModule().loadMoreFail();
+                adapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
-            setPageState(32);
+            switchState(32);
         }
         // The listener hears of this channel at most once, on the first load result, whether it
         // failed or succeeded.
@@ -460,20 +467,20 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
 
     @Override
     public void onRefreshSucceed(List<MultiModel> list, boolean isCacheMode) {
-        if (!isUiReady()) {
+        if (!isViewAlive()) {
             return;
         }
         loaded = true;
         // An empty result keeps old items on other channels, but on the fav channel it clears
         // them, since the list should then be empty.
         if (CollectionUtils.isEmpty(list) && adapter.getDataCount() <= 0) {
-            setPageState(16);
+            switchState(16);
         } else if (StringUtils.equals((CharSequence) "fav", (CharSequence) channel) && CollectionUtils.isEmpty(list)) {
-            adapter.getData().clear();
-            setPageState(16);
+            adapter.getItems().clear();
+            switchState(16);
         } else {
-            setPageState(64);
-            adapter.setData(list);
+            switchState(64);
+            adapter.setItems(list);
             // Load-more state depends on whether the data came from cache.
             adapter.setLoadMoreState(isCacheMode);
         }
@@ -482,20 +489,20 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
 
     @Override
     public void onLoadMoreSucceed(List<MultiModel> list, boolean isCacheMode) {
-        if (!isUiReady()) {
+        if (!isViewAlive()) {
             return;
         }
-        setPageState(64);
-        adapter.addData(list);
+        switchState(64);
+        adapter.addItems(list);
         adapter.setLoadMoreState(isCacheMode);
     }
 
     @Override
     public void onFollowChanged(String uuid, boolean network) {
         // Every item by the user is updated, since one user can have many dynamics in the list.
-        for (MultiModel data : adapter.getData()) {
-            if (data.getData() instanceof DynamicListModel.DynamicItem) {
-                DynamicListModel.DynamicItem feedModel = (DynamicListModel.DynamicItem) data.getData();
+        for (MultiModel data : adapter.getItems()) {
+            if (data.getData() instanceof DynamicDetail.DetailData) {
+                DynamicDetail.DetailData feedModel = (DynamicDetail.DetailData) data.getData();
                 if (StringUtils.equals((CharSequence) feedModel.getUser().getUserId(), (CharSequence) uuid)) {
                     feedModel.getUser().setFollowed(network);
                 }
@@ -511,31 +518,31 @@ public class DynamicContentFragment extends RefreshFragment implements MediaStat
 
     @Override
     public void accountLogin() {
-        if (!isUiReady()) {
+        if (!isViewAlive()) {
             return;
         }
-        setPageState(4);
+        switchState(4);
         findPresenter(DynamicContentPresenter.class).refresh();
     }
 
     @Override
     public void accountLogout(boolean me) {
-        if (!isUiReady()) {
+        if (!isViewAlive()) {
             return;
         }
-        setPageState(4);
+        switchState(4);
         findPresenter(DynamicContentPresenter.class).refresh();
     }
 
     @Override
-    public void onPlayStateChanged(boolean isPlay, FeedModel feedModel) {
+    public void userOnChanged(boolean isPlay, MediaPlayState feedModel) {
         // Copied to a local because play state events may arrive before onCreate or after the
         // fragment is torn down.
         DynamicAdapter adapter = this.adapter;
         if (adapter == null) {
             return;
         }
-        for (BaseViewHolder item : adapter.getViewHolders()) {
+        for (Object item : adapter.getRecyclableHolders()) {
             if (item instanceof PlayStateHolder) {
                 ((PlayStateHolder) item).onPlayStateChanged(isPlay, feedModel);
             }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.albevo.player.R;
 import com.albevo.player.v2.business.dynamic.model.DynamicDetail;
-import com.albevo.player.v2.third.track.TrackBundle;
-import com.albevo.player.v2.third.track.TrackHelper;
+import com.albevo.sdk.app.third.track.TrackBundle;
+import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.player.v2.ui.modules.dynamic.home.holder.DynamicUploadHolder;
-import com.albevo.player.v2.upload.DynamicUploadManager;
-import com.albevo.player.v2.upload.DynamicUploadTask;
-import com.albevo.player.v2.utils.MainHandler;
+import com.albevo.sdk.app.ui.community.upload.DynamicUploadManager;
+import com.albevo.sdk.app.ui.community.upload.DynamicUploadTask;
+import com.albevo.sdk.basic.utils.MainHandler;
 import com.lanrenex.base.compass.RouteBuilder;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 import com.lanrenex.toolkits.java.CollectionUtils;
@@ -18,9 +18,9 @@ import com.albevo.sdk.basic.utils.StringUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.widgets.recycler.BaseViewHolder;
 import com.albevo.sdk.widgets.recycler.item.MultiData;
-import com.lanrenex.widgets.recycler.multi.MultiItem;
+import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter;
-import com.lanrenex.widgets.recycler.multi.adapter.MultiAdapterConfig;
+import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory;
 
 import java.util.List;
 
@@ -38,17 +38,17 @@ public class DynamicAdapter extends MultiAdapter {
     private String pageTitle;
     private String channel;
 
-    public DynamicAdapter(Context context, MultiAdapterConfig config) {
+    public DynamicAdapter(Context context, ViewHolderFactory config) {
         super(context, config);
     }
 
     @Override
-    protected void onItemTap(View v, MultiData data, int position) {
+    protected void onItemClick(View v, MultiData data, int position) {
         if (data instanceof DynamicDetail.DetailData) {
             DynamicDetail.DetailData detailData = (DynamicDetail.DetailData) data;
-            TrackHelper.trackElement(getContext2().getString(R.string.track_element_dynamic_page_title), getContext2().getString(R.string.track_element_dynamic_detail), detailData.getUser().getUid(), detailData.getUgcCode(), "");
-            new RouteBuilder(getContext2(), "/dynamicDetail")
-                    .withString("ugcCode", detailData.getUgcCode())
+            TrackReporter.trackElementClickWithUser(getContext().getString(R.string.track_element_dynamic_page_title), getContext().getString(R.string.track_element_dynamic_detail), detailData.getUser().getUserId(), detailData.getDynamicId(), "");
+            new RouteBuilder(getContext(), "/dynamicDetail")
+                    .withString("ugcCode", detailData.getDynamicId())
                     .navigate();
         } else if (data instanceof DynamicUploadHolder.UploadData) {
             String id = ((DynamicUploadHolder.UploadData) data).getId();
@@ -59,7 +59,7 @@ public class DynamicAdapter extends MultiAdapter {
                 if (task.retry()) {
                     LiveMirrorBus.get().post("dynamicUploadTaskUpdated", id);
                 } else {
-                    ToastUtils.show(getContext2(), R.string.dynamic_edit_upload_failed_retry_too_many);
+                    ToastUtils.show(getContext(), R.string.dynamic_edit_upload_failed_retry_too_many);
                     DynamicUploadManager.INSTANCE.dequeue(task);
                 }
             }
@@ -67,14 +67,14 @@ public class DynamicAdapter extends MultiAdapter {
     }
 
     @Override
-    protected void onItemEvent(View v, MultiData data, int position) {
+    protected void dispatchItemEvent(View v, MultiData data, int position) {
         // Only taps on the text or the media open the detail page; other child views still arrive
         // here but are ignored.
         if ((v.getId() == R.id.tvContent || v.getId() == R.id.imageOrVideo) && data instanceof DynamicDetail.DetailData) {
             DynamicDetail.DetailData detailData = (DynamicDetail.DetailData) data;
-            TrackHelper.trackElement(getContext2().getString(R.string.track_element_dynamic_page_title), getContext2().getString(R.string.track_element_dynamic_detail), detailData.getUser().getUid(), detailData.getUgcCode(), "");
-            new RouteBuilder(getContext2(), "/dynamicDetail")
-                    .withString("ugcCode", detailData.getUgcCode())
+            TrackReporter.trackElementClickWithUser(getContext().getString(R.string.track_element_dynamic_page_title), getContext().getString(R.string.track_element_dynamic_detail), detailData.getUser().getUserId(), detailData.getDynamicId(), "");
+            new RouteBuilder(getContext(), "/dynamicDetail")
+                    .withString("ugcCode", detailData.getDynamicId())
                     .navigate();
         }
     }
@@ -90,20 +90,31 @@ public class DynamicAdapter extends MultiAdapter {
     }
 
     public void onPause() {
-        for (BaseViewHolder holder : getRecyclableHolders()) {
-            holder.dispatchPause();
+        for (Object holder : getRecyclableHolders()) {
+            ((BaseViewHolder) holder).onPause();
         }
     }
 
     public void onResume() {
-        for (BaseViewHolder holder : getRecyclableHolders()) {
-            holder.dispatchResume();
+        for (Object holder : getRecyclableHolders()) {
+            ((BaseViewHolder) holder).onResume();
         }
     }
 
     public void onDestroy() {
-        for (BaseViewHolder holder : getRecyclableHolders()) {
-            holder.dispatchDestroy();
+        for (Object holder : getRecyclableHolders()) {
+            ((BaseViewHolder) holder).onDestroy();
+        }
+    }
+
+    /**
+     * A page read from a cache can't be paged on, so loading more is off after it; a page from the
+     * network arms loading the next one.
+     */
+    public void setLoadMoreState(boolean isCacheMode) {
+        setLoadMoreEnabled(!isCacheMode);
+        if (!isCacheMode) {
+            getLoadMoreModule().resetLoadMore();
         }
     }
 
@@ -144,8 +155,8 @@ public class DynamicAdapter extends MultiAdapter {
         if (task.getSaveResult() != null
                 && task.getState() == DynamicUploadTask.State.SUCCESS
                 && CollectionUtils.size(getItems()) > 1
-                && getItems().get(1).getType() != 2) {
-            MultiItem item = new MultiItem();
+                && getItems().get(1).getMultiType() != 2) {
+            MultiModel item = new MultiModel();
             item.setData(task.getSaveResult());
             getItems().add(1, item);
             notifyItemInserted(1);
@@ -179,7 +190,7 @@ public class DynamicAdapter extends MultiAdapter {
      * replaces the contents.
      */
     @Override
-    public void setItems(List<MultiItem> items) {
+    public void setItems(List<MultiModel> items) {
         if (CollectionUtils.isNotEmpty(getItems())
                 && getItems().get(0) instanceof DynamicUploadHolder.UploadItem) {
             String id = ((DynamicUploadHolder.UploadData) getItems().get(0).getData()).getId();

@@ -3,6 +3,7 @@ package com.albevo.player.v2.ui.modules.dynamic.home.mvp;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.utils.StringUtils;
 
+import app.account.UserSession;
 import app.live.base.AppContext;
 
 /**
@@ -26,8 +27,10 @@ public class DynamicPresenter extends MvpPresenter {
 
     private void setLiked(String dynamicId, boolean liked) {
         getWorkPool().submit(() -> {
-            AppContext.getInstance().getSession().getDynamicDataSource()
-                    .updateLikeStatus(StringUtils.parseInt(dynamicId, 0), liked ? 1 : 0);
+            // The like request takes the user, the post, the new state and the like type (1 a post).
+            AppContext.getInstance().getSession().getDynamicDataSource().setCommentLike(
+                    StringUtils.parseInt(UserSession.AppConfig.getUid(), 0), StringUtils.parseInt(dynamicId, 0),
+                    liked ? 1 : 0, 1);
             return Boolean.TRUE;
         }).onSuccess(done -> view.onDynamicPraiseChanged(dynamicId, liked)).apply();
     }
