@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import com.albevo.player.R;
 import com.albevo.player.v2.business.comment.model.entity.CommentModel;
 import com.albevo.player.v2.business.media.model.FeedModel;
-import com.albevo.player.v2.common.list.AbstractBaseRecyclerAdapter;
-import com.albevo.player.v2.third.track.TrackBundle;
-import com.albevo.player.v2.widget.recycler.PreLoadAdapter;
+import com.albevo.sdk.app.third.track.TrackBundle;
+import com.albevo.sdk.app.widget.recycler.PreLoadAdapter;
+import com.albevo.sdk.app.widget.recyclerview.AbstractBaseRecyclerAdapter;
 
 /**
  * Lists comment rows in two layouts: lyric comments use the lyric row, all others the full row
@@ -45,14 +45,14 @@ public class CommentListAdapter extends PreLoadAdapter<CommentModel> {
     }
 
     @Override
-    public int[] getLayoutIds() {
+    public int[] getLayoutResIds() {
         // Returns the view type constants rather than layout resources; onCreateHolder maps each
         // type to its layout.
         return new int[]{TYPE_LRC, TYPE_HUB};
     }
 
     @Override
-    protected AbstractBaseRecyclerAdapter.AbstractViewHolder<CommentModel> onCreateHolder(ViewGroup parent, int viewType) {
+    protected AbstractBaseRecyclerAdapter.AbstractViewHolder<CommentModel> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Any type other than TYPE_HUB, including a type from the superclass for a null item, gets
         // the lyric layout.
         if (viewType == TYPE_HUB) {

@@ -15,5 +15,11 @@ public abstract class CommentViewHolder extends AbstractBaseRecyclerAdapter.Abst
         super(context, itemView);
     }
 
+    /** A bound row hears the like changes of its comment. */
+    @Override
+    public void bind() {
+        LikeNotifier.register(this);
+    }
+
     public abstract void onLikeStateChanged(boolean like, int commentId);
 }

@@ -13,20 +13,21 @@ import com.albevo.player.profile.ProfileDetailActivity;
 import com.albevo.player.v2.business.comment.model.entity.CommentModel;
 import com.albevo.player.v2.business.danmu.model.DanmuModel;
 import com.albevo.player.v2.business.media.model.FeedModel;
-import com.albevo.player.v2.common.manager.account.AccountManager;
-import com.albevo.player.v2.framework.action.ActionManager;
-import com.albevo.player.v2.framework.action.ReturnTask;
-import com.albevo.player.v2.framework.component.AppComponentHolder;
-import com.albevo.player.v2.third.track.TrackBundle;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.sdk.app.third.track.TrackBundle;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.utils.TimeFormatter;
 import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.player.v2.widget.bullet.DanmuModelPool;
-import com.albevo.player.v2.widget.voice.VoiceView;
+import com.albevo.player.v2.widget.voice.AudioView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.text.DecimalFormat;
+
+import app.live.base.AppContext;
+import app.net.task.Task;
+import app.net.task.TaskFactory;
 
 /**
  * Row for an ordinary comment: shows author, text or voice, like count and delete or report, and
@@ -42,7 +43,7 @@ public class HubViewHolder extends CommentViewHolder {
     private TextView cityView;
     private TextView contentView;
     private TextView likeCountView;
-    private VoiceView voiceView;
+    private AudioView voiceView;
     private TextView deleteView;
     private TextView reportView;
 
@@ -120,7 +121,7 @@ public class HubViewHolder extends CommentViewHolder {
             return;
         }
         ProfileDetailActivity.start(context, data.getUserId());
-        TrackHelper.track(context.getString(com.albevo.player.R.string.track_element_comment_avatar),
+        TrackHelper.trackEvent(context.getString(com.albevo.player.R.string.track_element_comment_avatar),
                 data.getUserId(), trackBundle, feedModel);
     }
 
@@ -140,39 +141,39 @@ public class HubViewHolder extends CommentViewHolder {
             remark = context.getString(R.string.track_comment_remark_like);
             likeComment();
         }
-        TrackHelper.track(track, remark, trackBundle, feedModel);
+        TrackHelper.trackEvent(track, remark, trackBundle, feedModel);
     }
 
     private void likeComment() {
         // Captured before the task is queued so a later rebind of this holder cannot change which
         // comment the request targets.
         CommentModel commentModel = getData();
-        ActionManager.getInstance()
-                .addTask((ReturnTask<Void>) () -> sendLike(commentModel))
-                .execute();
+        TaskFactory.create()
+                .submit((Task<Void>) () -> sendLike(commentModel))
+                .apply();
         // Notifies immediately without waiting for the server call, so the UI updates even if the
         // request fails.
         LikeNotifier.notifyLike(true, commentModel.getId());
     }
 
     private Void sendLike(CommentModel commentModel) {
-        AppComponentHolder.getInstance().getAppComponent().getFeedApi()
-                .updateLike(feedModel.getType(), feedModel.getCode(),
+        AppContext.getInstance().getSession().getSocialApi()
+                .setFollowState(feedModel.getType(), feedModel.getCode(),
                         String.valueOf(commentModel.getId()), true);
         return null;
     }
 
     private void cancelLike() {
         CommentModel commentModel = getData();
-        ActionManager.getInstance()
-                .addTask((ReturnTask<Void>) () -> sendCancelLike(commentModel))
-                .execute();
+        TaskFactory.create()
+                .submit((Task<Void>) () -> sendCancelLike(commentModel))
+                .apply();
         LikeNotifier.notifyLike(false, commentModel.getId());
     }
 
     private Void sendCancelLike(CommentModel commentModel) {
-        AppComponentHolder.getInstance().getAppComponent().getFeedApi()
-                .updateLike(feedModel.getType(), feedModel.getCode(),
+        AppContext.getInstance().getSession().getSocialApi()
+                .setFollowState(feedModel.getType(), feedModel.getCode(),
                         String.valueOf(commentModel.getId()), false);
         return null;
     }
@@ -184,11 +185,11 @@ public class HubViewHolder extends CommentViewHolder {
         CommentModel commentModel = getData();
         // The voice source and listener are reset on every bind because the holder is reused
         // across comments.
-        voiceView.setVoiceURL(commentModel.getVoiceUrl());
-        voiceView.setVoiceViewListener(new VoiceView.VoiceViewListener() {
+        voiceView.setVoiceURL(commentModel.getVoiceUrl(), 0);
+        voiceView.setVoiceViewListener(new AudioView.AudioViewListener() {
             @Override
             public void onPlay() {
-                TrackHelper.track(context
+                TrackHelper.trackEvent(context
                         .getString(R.string.track_click_audio),
                         context.getString(R.string.track_player_action_play),
                         trackBundle,
@@ -196,15 +197,14 @@ public class HubViewHolder extends CommentViewHolder {
             }
 
             @Override
-            public void onPause() {
-                TrackHelper.track(context
+            public void onPause(int progress) {
+                TrackHelper.trackEvent(context
                         .getString(R.string.track_click_audio),
                         context.getString(R.string.track_player_action_pause),
                         trackBundle,
                         feedModel);
             }
         });
-        voiceView.prepare();
         ImageLoader.load(avatarView, commentModel.getAvatar());
         nameView.setText(commentModel.getNickname());
         if (StringUtils.isEmpty(commentModel.getCity())) {
@@ -245,7 +245,7 @@ public class HubViewHolder extends CommentViewHolder {
         if (commentModel.hasVoice()) {
             voiceView.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.GONE);
-            voiceView.setDuration(commentModel.getDuration());
+            voiceView.setTotalDuration(commentModel.getDuration());
         } else {
             contentView.setVisibility(View.VISIBLE);
             voiceView.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class HubViewHolder extends CommentViewHolder {
         if (AccountManager.getInstance().isLoggedIn()) {
             // Visibility is set in every branch because a recycled row may hold the previous
             // comment's state.
-            if (StringUtils.equals(AccountManager.getInstance().getUserModel().getUserId(), getData().getUserId())) {
+            if (StringUtils.equals(AccountManager.getInstance().getUserId(), getData().getUserId())) {
                 deleteView.setVisibility(View.VISIBLE);
                 reportView.setVisibility(View.GONE);
             } else {
