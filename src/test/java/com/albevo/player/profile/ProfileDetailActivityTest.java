@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Pair;
 import android.widget.TextView;
 
 import com.albevo.live.KYApplication;
@@ -15,6 +16,7 @@ import com.albevo.sdk.business.business.user.model.MenuModel;
 import com.albevo.sdk.business.business.user.model.ProfileData;
 import com.albevo.sdk.business.business.user.model.ProfileModel;
 import com.google.android.material.tabs.TabLayout;
+import com.lanrenex.base.livemirror.LiveMirrorBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,8 +81,8 @@ public class ProfileDetailActivityTest {
         return data;
     }
 
-    @Test
-    public void theDetailShowsTheUserAndFollowingSendsTheFollowAndCountsTheNewFan() throws Exception {
+    /** Opens the detail of u9 for the signed-in user selfUid once its profile has loaded. */
+    private ProfileDetailActivity open(String selfUid) throws Exception {
         Object users = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{UserService.class}, (p, m, a) -> answer(m.getName(), a));
         Object rooms = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{LiveRoomDataSource.class}, (p, m, a) -> answer(m.getName(), a));
         ServiceRegistry registry = (ServiceRegistry) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ServiceRegistry.class},
@@ -88,7 +90,7 @@ public class ProfileDetailActivityTest {
         AppContext.getInstance().init((AppComponent) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{AppComponent.class},
                 (p, m, a) -> m.getName().equals("getServiceRegistry") ? registry : null));
         UserProfile self = new UserProfile();
-        self.setUid("u1");
+        self.setUid(selfUid);
         AccountManager.getInstance().setSession(self);
         ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
 
@@ -96,6 +98,13 @@ public class ProfileDetailActivityTest {
         ProfileDetailActivity screen = Robolectric.buildActivity(ProfileDetailActivity.class, intent).setup().get();
         TextView name = screen.findViewById(R.id.tv_user_name);
         idleUntil(() -> "小蓝".contentEquals(name.getText()));
+        return screen;
+    }
+
+    @Test
+    public void theDetailShowsTheUserAndFollowingSendsTheFollowAndCountsTheNewFan() throws Exception {
+        ProfileDetailActivity screen = open("u1");
+        TextView name = screen.findViewById(R.id.tv_user_name);
 
         assertTrue(asked.contains("getRelation [u9]"));
         assertEquals("小蓝", name.getText().toString());
@@ -108,5 +117,13 @@ public class ProfileDetailActivityTest {
         assertTrue(asked.contains("setFollowState [true, u9]"));
         assertEquals("10", ((TextView) screen.findViewById(R.id.tv_fans_num)).getText().toString());
         assertEquals(screen.getString(R.string.btn_followed), follow.getText().toString());
+    }
+
+    @Test
+    public void onOwnProfileALikedPostCountsOnTheLikeTab() throws Exception {
+        ProfileDetailActivity screen = open("u9");
+        LiveMirrorBus.getInstance().post("dynamicLikeChanged", new Pair<>("p1", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("喜欢 2", ((TabLayout) screen.findViewById(R.id.tab)).getTabAt(1).getText().toString());
     }
 }
