@@ -92,9 +92,9 @@ class DynamicUploadTask(
     @get:Synchronized
     var videoUpload: VideoUpload? = null
     var error: Error? = null
+        private set
     /** The saved post, where the save answer carries one; the list shows it under the upload row. */
     var saveResult: MultiData? = null
-        private set
     private var retryCount = 0
     /**
      * Token and save weights are each 1..4, and the upload weight takes the rest of 100; e.g. 3
