@@ -15,17 +15,20 @@ import com.alibaba.sdk.android.vod.upload.model.VodInfo;
 import com.albevo.player.R;
 import com.albevo.player.ffmpeg.FFmpegCmd;
 import com.albevo.player.v2.business.dynamic.model.DynamicDetail;
-import com.albevo.player.v2.business.publish.model.VodUploadAuth;
-import com.albevo.player.v2.framework.component.AppComponentHolder;
-import com.albevo.player.v2.servers.config.BusinessException;
 import com.albevo.player.v2.third.track.TrackHelper;
 import com.albevo.player.v2.ui.publish.helper.PublishSource;
+import com.albevo.sdk.app.ui.community.upload.DynamicUploadManager;
+import com.albevo.sdk.app.ui.community.upload.DynamicUploadTask;
+import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.AppContextHolder;
-import com.albevo.player.v2.utils.FileUtil;
-import com.albevo.player.v2.utils.LogUtils;
+import com.albevo.sdk.basic.utils.FileUtil2;
+import com.albevo.sdk.basic.utils.Logger;
+import com.albevo.sdk.business.repository.publish.data.VideoStsEntity;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
 
 import java.io.File;
+
+import app.live.base.AppContext;
 
 /**
  * Uploads one video of a queued dynamic task to VOD, blocking this background thread until the
@@ -49,12 +52,12 @@ public class VodUploadWorker extends Worker {
         String key = getInputData().getString("key");
         DynamicUploadTask uploadTask = DynamicUploadManager.INSTANCE.get(key);
         uploadTask.setState(DynamicUploadTask.State.UPLOADING_VIDEO);
-        DynamicUploadTask.SingleUploadItem uploadItem = uploadTask.getSingleItem();
+        DynamicUploadTask.VideoUpload uploadItem = uploadTask.getVideoUpload();
 
-        String filePath = uploadItem.getType();
-        File file = FileUtil.resolveFile(filePath);
+        String filePath = uploadItem.getFilePath();
+        File file = FileUtil2.getExistingFile(filePath);
         if (file == null) {
-            uploadTask.markFailed(DynamicUploadTask.Error.FILE_MISSED);
+            uploadTask.fail(DynamicUploadTask.Error.FILE_MISSED);
             return Result.failure(getInputData());
         }
         int duration = FFmpegCmd.getVideoDuration(filePath);
@@ -71,7 +74,7 @@ public class VodUploadWorker extends Worker {
         Size size = PublishSource.getMediaSize(filePath);
         // Video metadata is only filled in when a save result already exists.
         if (uploadTask.getSaveResult() != null) {
-            DynamicDetail.DetailData.VideoMeta videoMeta = uploadTask.getSaveResult().getVideoMeta();
+            DynamicDetail.DetailData.VideoInfo videoMeta = ((DynamicDetail.DetailData) uploadTask.getSaveResult()).getVideo();
             if (videoMeta != null) {
                 videoMeta.setWidth(String.valueOf(size.getWidth()));
                 videoMeta.setHeight(String.valueOf(size.getHeight()));
@@ -82,15 +85,18 @@ public class VodUploadWorker extends Worker {
         }
 
         try {
-            VodUploadAuth auth = AppComponentHolder.getInstance().getAppComponent().getVodService()
-                    .createUploadAuth(fileName, fileName, uploadTask.getSavedId(), file.length(), duration,
-                            size.getWidth(), size.getHeight());
+            // The request takes the duration in seconds, as the video meta above keeps it.
+            VideoStsEntity auth = AppContext.getInstance().getDatabase().getPlayerRepository()
+                    .getVideoSts(fileName, fileName, "", "", uploadTask.getUploadId(),
+                            String.valueOf(file.length()), String.valueOf(duration / 1000),
+                            String.valueOf(size.getWidth()), String.valueOf(size.getHeight()),
+                            FileUtil2.getFileExtension(fileName));
 
             VODUploadClient vodUploadClient = new VODUploadClientImpl(getApplicationContext());
             vodUploadClient.init(new VODUploadCallback() {
                 @Override
                 public void onUploadSucceed(UploadFileInfo uploadFileInfo) {
-                    LogUtils.info(TAG, "onUploadSucceed");
+                    Logger.info(TAG, "onUploadSucceed");
                     finalStatus[0] = STATUS_SUCCESS;
                     synchronized (lock) {
                         lock.notifyAll();
@@ -99,9 +105,9 @@ public class VodUploadWorker extends Worker {
 
                 @Override
                 public void onUploadFailed(UploadFileInfo uploadFileInfo, String s, String s1) {
-                    LogUtils.error(TAG, "onUploadFailed: " + s + ", " + s1);
+                    Logger.error(TAG, "onUploadFailed: " + s + ", " + s1);
                     finalStatus[0] = STATUS_FAILED;
-                    uploadTask.markFailed(DynamicUploadTask.Error.NETWORK_ERROR);
+                    uploadTask.fail(DynamicUploadTask.Error.NETWORK_ERROR);
                     synchronized (lock) {
                         lock.notifyAll();
                     }
@@ -113,7 +119,7 @@ public class VodUploadWorker extends Worker {
                     // missing file rather than dividing by zero.
                     if (l1 == 0) {
                         finalStatus[0] = STATUS_FAILED;
-                        uploadTask.markFailed(DynamicUploadTask.Error.FILE_MISSED);
+                        uploadTask.fail(DynamicUploadTask.Error.FILE_MISSED);
 
                         synchronized (lock) {
                             lock.notifyAll();
@@ -121,8 +127,8 @@ public class VodUploadWorker extends Worker {
                         return;
                     }
                     // Percentage from bytes sent over total, e.g. 512 of 2048 logs 25.
-                    LogUtils.debug(TAG, "onUploadProgress: " + (int) (l * 100 / l1));
-                    uploadItem.updateProgress(l, l1);
+                    Logger.debug(TAG, "onUploadProgress: " + (int) (l * 100 / l1));
+                    uploadItem.setProgress(l, l1);
 
                     // Listeners receive only the task key and look the task up themselves.
                     LiveMirrorBus.getInstance().post("dynamicUploadTaskUpdated", key);
@@ -131,7 +137,7 @@ public class VodUploadWorker extends Worker {
                 @Override
                 public void onUploadTokenExpired() {
                     finalStatus[0] = STATUS_FAILED;
-                    uploadTask.markFailed(DynamicUploadTask.Error.VOD_TOKEN_EXPIRED);
+                    uploadTask.fail(DynamicUploadTask.Error.VOD_TOKEN_EXPIRED);
                     synchronized (lock) {
                         lock.notifyAll();
                     }
@@ -156,7 +162,7 @@ public class VodUploadWorker extends Worker {
             });
 
             VodInfo vodInfo = new VodInfo();
-            File file1 = new File(uploadItem.getType());
+            File file1 = new File(uploadItem.getFilePath());
             vodInfo.setTitle(uploadTask.getContent());
             vodInfo.setFileName(fileName);
             vodInfo.setDesc(uploadTask.getContent());
@@ -165,24 +171,25 @@ public class VodUploadWorker extends Worker {
             vodInfo.setPriority(7);
             vodInfo.setFileSize(file1.length() + "");
 
-            vodUploadClient.addFile(uploadItem.getType(), vodInfo);
-            vodUploadClient.start();
+            vodUploadClient.addFile(uploadItem.getFilePath(), vodInfo);
 
             // Block until one of the upload callbacks releases the lock.
             synchronized (lock) {
-                // Parks the worker thread; every terminal callback sets finalStatus before calling
-                // notifyAll, so the switch below sees the callback's result.
+                // Started while holding the lock, so a callback that ends the upload at once waits
+                // for this thread to park before its notifyAll; every terminal callback sets
+                // finalStatus before calling notifyAll, so the switch below sees its result.
+                vodUploadClient.start();
                 lock.wait();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             if (e instanceof InterruptedException) {
-                uploadTask.markFailed(DynamicUploadTask.Error.UNKNOWN);
+                uploadTask.fail(DynamicUploadTask.Error.UNKNOWN);
             } else if (e instanceof BusinessException) {
-                uploadTask.markFailed(DynamicUploadTask.Error.API_ERROR);
+                uploadTask.fail(DynamicUploadTask.Error.API_ERROR);
             } else {
-                uploadTask.markFailed(DynamicUploadTask.Error.NETWORK_ERROR);
+                uploadTask.fail(DynamicUploadTask.Error.NETWORK_ERROR);
             }
             return Result.failure(getInputData());
         }
@@ -197,7 +204,7 @@ public class VodUploadWorker extends Worker {
             case STATUS_SUCCESS:
             default:
                 uploadTask.setState(DynamicUploadTask.State.SUCCESS);
-                TrackHelper.track(AppContextHolder.getContext().getString(R.string.track_element_dynamic_edit_success), AppContextHolder.getContext().getString(R.string.track_page_dynamic_edit), "");
+                TrackHelper.track(AppContextHolder.getContext().getString(R.string.track_element_dynamic_edit_success), AppContextHolder.getContext().getString(R.string.track_page_dynamic_edit));
                 return Result.success(getInputData());
         }
     }

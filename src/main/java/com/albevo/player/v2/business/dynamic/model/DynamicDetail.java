@@ -137,6 +137,18 @@ public class DynamicDetail {
                 return duration;
             }
 
+            public void setWidth(String width) {
+                this.width = width;
+            }
+
+            public void setHeight(String height) {
+                this.height = height;
+            }
+
+            public void setDuration(String duration) {
+                this.duration = duration;
+            }
+
             public String getThumbPath() {
                 return thumbPath;
             }

@@ -2,6 +2,7 @@ package com.albevo.player.v2.ui.publish.helper;
 
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.util.Size;
 
 import com.albevo.sdk.basic.utils.AppContextHolder;
 
@@ -15,6 +16,26 @@ import java.io.IOException;
 public final class PublishSource {
 
     private PublishSource() {
+    }
+
+    /**
+     * The width and height of a local video; 0 x 0 when it can't be read.
+     */
+    public static Size getMediaSize(String videoPath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(videoPath);
+            int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            return new Size(width, height);
+        } catch (RuntimeException e) {
+            return new Size(0, 0);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException | RuntimeException ignored) {
+            }
+        }
     }
 
     /**
