@@ -53,7 +53,7 @@ public class ExpandableTextView extends AppCompatTextView {
     }
 
     /**
-     * @param width the width the text is laid out in
+     * @param width the width the text is laid out in, 0 for the view's own width
      * @param state 1 to show it expanded, 0 collapsed
      */
     public void setContent(CharSequence content, int width, int state) {
@@ -71,13 +71,23 @@ public class ExpandableTextView extends AppCompatTextView {
         return super.onTouchEvent(event);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // A text given no width is laid out again once the view has its own.
+        if (contentWidth <= 0 && w != oldw) {
+            post(this::render);
+        }
+    }
+
     private void render() {
-        if (contentWidth <= 0) {
+        int width = contentWidth > 0 ? contentWidth : getWidth() - getTotalPaddingLeft() - getTotalPaddingRight();
+        if (width <= 0) {
             setText(content);
             return;
         }
         StaticLayout layout = StaticLayout.Builder
-                .obtain(content, 0, content.length(), getPaint(), contentWidth)
+                .obtain(content, 0, content.length(), getPaint(), width)
                 .build();
         if (layout.getLineCount() <= MAX_LINES) {
             setText(content);
