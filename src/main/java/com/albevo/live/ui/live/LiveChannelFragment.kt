@@ -160,7 +160,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
                 if (VoiceRoomModelSingle.IT.get().isInRoom) {
                     ViewVisibility.show(it)
                     val roomInfo = VoiceRoomModelSingle.IT.get().roomDetail
-                    ImageLoader.loadImageWithBorder(it.imageView, roomInfo.cover,
+                    ImageLoader.loadImageWithBorder(it.imageView, roomInfo.roomName,
                         R.drawable.default_cover, 1f, Color.BLACK)
                 }
             }
@@ -317,7 +317,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
     private val roomStartedObserver = Observer<String> {
         minimizeView?.let {
             ViewVisibility.show(it)
-            ImageLoader.loadImageWithBorder(it.imageView, VoiceRoomModelSingle.IT.get().roomDetail.cover,
+            ImageLoader.loadImageWithBorder(it.imageView, VoiceRoomModelSingle.IT.get().roomDetail.roomName,
                 R.drawable.default_cover, 1F, Color.BLACK
             )
         }

@@ -193,7 +193,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
                     view.show()
                     ImageLoader.load(
                         view.imageView,
-                        VoiceRoomModelSingle.IT.get().roomDetail.cover,
+                        VoiceRoomModelSingle.IT.get().roomDetail.roomName,
                         R.drawable.default_cover
                     )
                 }
@@ -305,7 +305,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
     private val minimizeRoomObserver = Observer<String> {
         minimizeView?.let { view ->
             view.show()
-            ImageLoader.load(view.imageView, VoiceRoomModelSingle.IT.get().roomDetail.cover, R.drawable.default_cover)
+            ImageLoader.load(view.imageView, VoiceRoomModelSingle.IT.get().roomDetail.roomName, R.drawable.default_cover)
         }
         LiveInvitationManager.getInstance().setPaused(true)
     }
