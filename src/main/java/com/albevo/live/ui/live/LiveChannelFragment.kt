@@ -376,7 +376,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
             VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(currentUserId) != null) {
             TrackReporter.trackMicQuit(
                 liveInfo.guestCount, liveInfo.memberCount,
-                liveInfo.roomName,
+                liveInfo.announcement,
                 ((System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000), getString(R.string.track_normal),
                 currentUserId,
                 ""
@@ -463,7 +463,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
             if (seat != null) {
                 TrackReporter.trackMicQuit(
                     roomInfo.guestCount, roomInfo.memberCount,
-                    roomInfo.roomName,
+                    roomInfo.announcement,
                     ((System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000), getString(R.string.track_normal),
                     currentUserID,
                     ""

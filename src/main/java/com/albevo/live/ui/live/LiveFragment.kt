@@ -120,7 +120,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
                     val currentMicUser = VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(selfUserId)
                     if (currentMicUser != null) {
                         TrackReporter.trackMicQuit(
-                            roomProfile.guestCount, roomProfile.memberCount, roomProfile.roomName,
+                            roomProfile.guestCount, roomProfile.memberCount, roomProfile.announcement,
                             (System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000,
                             getString(R.string.track_normal), selfUserId, "")
                         SeatController(context,
@@ -356,7 +356,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
         val currentMicUser = VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(selfUserId)
         if (currentMicUser != null) {
             TrackReporter.trackMicQuit(
-                roomProfile.guestCount, roomProfile.memberCount, roomProfile.roomName,
+                roomProfile.guestCount, roomProfile.memberCount, roomProfile.announcement,
                 (System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000,
                 getString(R.string.track_normal), selfUserId, "")
         }
