@@ -160,7 +160,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
                 if (VoiceRoomModelSingle.IT.get().isInRoom) {
                     ViewVisibility.show(it)
                     val roomInfo = VoiceRoomModelSingle.IT.get().roomDetail
-                    ImageLoader.loadImageWithBorder(it.imageView, roomInfo.cover,
+                    ImageLoader.loadImageWithBorder(it.imageView, roomInfo.roomName,
                         R.drawable.default_cover, 1f, Color.BLACK)
                 }
             }
@@ -317,7 +317,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
     private val roomStartedObserver = Observer<String> {
         minimizeView?.let {
             ViewVisibility.show(it)
-            ImageLoader.loadImageWithBorder(it.imageView, VoiceRoomModelSingle.IT.get().roomDetail.cover,
+            ImageLoader.loadImageWithBorder(it.imageView, VoiceRoomModelSingle.IT.get().roomDetail.roomName,
                 R.drawable.default_cover, 1F, Color.BLACK
             )
         }
@@ -376,7 +376,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
             VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(currentUserId) != null) {
             TrackReporter.trackMicQuit(
                 liveInfo.guestCount, liveInfo.memberCount,
-                liveInfo.roomName,
+                liveInfo.announcement,
                 ((System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000), getString(R.string.track_normal),
                 currentUserId,
                 ""
@@ -463,7 +463,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
             if (seat != null) {
                 TrackReporter.trackMicQuit(
                     roomInfo.guestCount, roomInfo.memberCount,
-                    roomInfo.roomName,
+                    roomInfo.announcement,
                     ((System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000), getString(R.string.track_normal),
                     currentUserID,
                     ""

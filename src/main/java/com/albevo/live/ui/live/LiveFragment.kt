@@ -120,7 +120,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
                     val currentMicUser = VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(selfUserId)
                     if (currentMicUser != null) {
                         TrackReporter.trackMicQuit(
-                            roomProfile.guestCount, roomProfile.memberCount, roomProfile.roomName,
+                            roomProfile.guestCount, roomProfile.memberCount, roomProfile.announcement,
                             (System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000,
                             getString(R.string.track_normal), selfUserId, "")
                         SeatController(context,
@@ -193,7 +193,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
                     view.show()
                     ImageLoader.load(
                         view.imageView,
-                        VoiceRoomModelSingle.IT.get().roomDetail.cover,
+                        VoiceRoomModelSingle.IT.get().roomDetail.roomName,
                         R.drawable.default_cover
                     )
                 }
@@ -305,7 +305,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
     private val minimizeRoomObserver = Observer<String> {
         minimizeView?.let { view ->
             view.show()
-            ImageLoader.load(view.imageView, VoiceRoomModelSingle.IT.get().roomDetail.cover, R.drawable.default_cover)
+            ImageLoader.load(view.imageView, VoiceRoomModelSingle.IT.get().roomDetail.roomName, R.drawable.default_cover)
         }
         LiveInvitationManager.getInstance().setPaused(true)
     }
@@ -356,7 +356,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
         val currentMicUser = VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(selfUserId)
         if (currentMicUser != null) {
             TrackReporter.trackMicQuit(
-                roomProfile.guestCount, roomProfile.memberCount, roomProfile.roomName,
+                roomProfile.guestCount, roomProfile.memberCount, roomProfile.announcement,
                 (System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000,
                 getString(R.string.track_normal), selfUserId, "")
         }
