@@ -167,7 +167,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
                 TrackReporter.trackMicQuit(
                         roomDetailModel.getGuestCount(),
                         roomDetailModel.getMemberCount(),
-                        roomDetailModel.getRoomName(),
+                        roomDetailModel.getAnnouncement(),
                         (System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000,
                         getString(R.string.track_normal),
                         uid,
@@ -531,7 +531,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
             TrackReporter.trackMicQuit(
                     roomDetailModel.getGuestCount(),
                     roomDetailModel.getMemberCount(),
-                    roomDetailModel.getRoomName(),
+                    roomDetailModel.getAnnouncement(),
                     (System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000,
                     getString(R.string.track_normal),
                     uid,
