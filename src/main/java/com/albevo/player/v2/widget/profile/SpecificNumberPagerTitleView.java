@@ -5,22 +5,19 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
-import android.view.Gravity;
-import android.widget.TextView;
 
-import com.melvovo.lib.indicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.melvovo.lib.indicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * A profile tab title: the tab's name followed by its count in smaller type, dark and bold while
  * its page is current, grey otherwise.
  */
-public class SpecificNumberPagerTitleView extends TextView implements IPagerTitleView {
+public class SpecificNumberPagerTitleView extends ColorTransitionPagerTitleView {
 
     public SpecificNumberPagerTitleView(Context context) {
         super(context);
-        setGravity(Gravity.CENTER);
-        setSingleLine();
-        setTextColor(Color.GRAY);
+        setNormalColor(Color.GRAY);
+        setSelectedColor(Color.BLACK);
     }
 
     public void setText(String name, String count) {
@@ -31,13 +28,13 @@ public class SpecificNumberPagerTitleView extends TextView implements IPagerTitl
 
     @Override
     public void onSelected(int index, int totalCount) {
-        setTextColor(Color.BLACK);
+        super.onSelected(index, totalCount);
         setTypeface(Typeface.DEFAULT_BOLD);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        setTextColor(Color.GRAY);
+        super.onDeselected(index, totalCount);
         setTypeface(Typeface.DEFAULT);
     }
 }
