@@ -111,11 +111,8 @@ public class DynamicContentPresenter extends MvpPresenter {
 
     private void setFollowed(String userId, boolean followed) {
         getWorkPool().submit(() -> {
-            if (followed) {
-                AppContext.getInstance().getSession().getMainRepository().addContact(userId);
-            } else {
-                AppContext.getInstance().getSession().getMainRepository().removeContact(userId);
-            }
+            // Sends /User/followUser or /User/cancelFollowUser, as the other follow buttons do.
+            AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(followed, userId);
             return Boolean.TRUE;
         }).onSuccess(done -> view.onFollowChanged(userId, followed)).apply();
     }
