@@ -27,6 +27,7 @@ import com.albevo.sdk.basic.utils.ChannelUtils
 import com.albevo.sdk.basic.utils.ImageLoader
 import com.albevo.sdk.basic.utils.MainHandler
 import com.albevo.sdk.basic.utils.ToastUtils
+import com.lanrenex.base.compass.annotation.Angle
 import com.lanrenex.base.livemirror.LiveMirror
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -35,6 +36,7 @@ import app.account.UserSession
 import com.lanrenex.toolkits.android.ModuleManager
 import me.leolin.shortcutbadger.ShortcutBadger
 
+@Angle(locations = ["/home"])
 class MainLiveActivity : LiveIndexActivity(),
     LoginListener {
 

@@ -6,11 +6,13 @@ import android.widget.LinearLayout
 import com.albevo.live.R
 import com.albevo.sdk.app.uicore.mvp.MVPActivity
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.lanrenex.base.compass.annotation.Angle
 
 /**
  * Channel screen with a back button and a container filled by LiveChannelFragment.
  */
 @Deprecated(message = "暂时不用")
+@Angle(locations = ["/live/channel"])
 class LiveChannelActivity : MVPActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,9 @@ import com.albevo.sdk.app.ui.rank1.RankPeriodFragment
 import com.albevo.sdk.app.uicore.mvp.MVPActivity
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.app.widget.adapter.fragment.FragmentAdapter
+import com.lanrenex.base.compass.annotation.Angle
 
+@Angle(locations = ["/rank"])
 class RankActivity : MVPActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -219,7 +219,7 @@ public class SettingsActivity extends ToolbarActivity
                 doHideError();
                 break;
             case R.id.go_dev:
-                RouteNavigator.navigate(this, "/dev");
+                RouteNavigator.navigate(this, "/live/dev");
                 break;
             default:
                 break;

@@ -43,7 +43,7 @@ import com.albevo.sdk.basic.utils.StringUtils
 import org.json.JSONException
 import org.json.JSONObject
 
-@Angle(locations = ["/live/editCommunityContent"], interceptors = [LoginFlow::class])
+@Angle(locations = ["/live/editCommunityContent", "/dynamic/edit"], interceptors = [LoginFlow::class])
 internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
     EditCommunityMediaAdapter.MediaCallback {
 

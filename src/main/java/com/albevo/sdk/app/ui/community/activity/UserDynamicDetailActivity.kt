@@ -5,12 +5,13 @@ import com.albevo.sdk.app.R
 import com.albevo.sdk.app.ui.community.fragment.UserDynamicDetailFragment
 import com.albevo.sdk.app.ui.main.TrackExposeActivity
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.basic.utils.StringUtils
 import com.lanrenex.base.compass.annotation.Angle
 
 /**
  * 动态详情页面
  */
-@Angle(locations = ["/live/userDynamicDetail"])
+@Angle(locations = ["/live/userDynamicDetail", "/dynamicDetail"])
 class UserDynamicDetailActivity : TrackExposeActivity() {
 
     companion object {
@@ -24,8 +25,9 @@ class UserDynamicDetailActivity : TrackExposeActivity() {
         //设置埋点
         setPageTrackInfo(getString(R.string.live_dynamic_detail_title), getString(R.string.live_dynamic_detail_title));
 
-        // With no extra, 0 goes to the fragment as the dynamic id.
-        val dynamicId = intent.getIntExtra(DYNAMIC_ID, 0);
+        // With no extra, 0 goes to the fragment as the dynamic id. The older post screens open
+        // "/dynamicDetail" with the id as the string "ugcCode".
+        val dynamicId = intent.getIntExtra(DYNAMIC_ID, StringUtils.parseInt(intent.getStringExtra("ugcCode"), 0));
         // 初始化动态详情
         supportFragmentManager.beginTransaction().replace(R.id.flDynamicList, UserDynamicDetailFragment.newInstance(dynamicId)).commitAllowingStateLoss();
 
