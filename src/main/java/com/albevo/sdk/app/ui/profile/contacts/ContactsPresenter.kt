@@ -44,8 +44,8 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
      */
     fun follow(model: FansFollowModel) {
         TaskFactory.create().submit {
-            AppContext.getInstance().getSession().getMainRepository()
-                    .addContact(model.uid)
+            AppContext.getInstance().getSession().getLiveRoomDataSource()
+                    .setFollowState(true, model.uid)
         }.onSuccess {
             // Following back someone of type 2 makes the relation mutual; other types only become
             // followed.
@@ -66,8 +66,8 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
      */
     fun unfollow(model: FansFollowModel) {
         TaskFactory.create().submit {
-            AppContext.getInstance().getSession().getMainRepository()
-                    .removeContact(model.uid)
+            AppContext.getInstance().getSession().getLiveRoomDataSource()
+                    .setFollowState(false, model.uid)
         }.onSuccess {
             // Unfollowing always clears both flags, whatever the prior state.
             model.isMutualFollow = false

@@ -45,11 +45,7 @@ public class FansFollowAdapter extends SimpleAdapter<FollowPage.FollowUser, Fans
     private void toggleFollow(FollowPage.FollowUser user) {
         boolean follow = user.getFollowState() == FollowPage.FollowUser.STATE_NONE;
         TaskFactory.create().submit(() -> {
-            if (follow) {
-                AppContext.getInstance().getSession().getMainRepository().addContact(user.getUid());
-            } else {
-                AppContext.getInstance().getSession().getMainRepository().removeContact(user.getUid());
-            }
+            AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(follow, user.getUid());
             return user;
         }).onSuccess(u -> {
             u.setFollowState(follow ? FollowPage.FollowUser.STATE_FOLLOWED : FollowPage.FollowUser.STATE_NONE);
