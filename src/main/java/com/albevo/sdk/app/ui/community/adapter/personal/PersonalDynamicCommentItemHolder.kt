@@ -178,7 +178,7 @@ class PersonalDynamicCommentItemHolder(val context: Context, itemView: View) :
         //评论点击跳转
         llUserDynamicComment.setClickAction {
             CompassRequestBuilder(itemView.context, "/live/userDynamicDetail")
-                .putString("dynamic_id", personalDynamicItemModel.id.toString())
+                .putInt("dynamic_id", personalDynamicItemModel.id)
                 .start()
             val properties = JSONObject()
             try {
