@@ -1677,7 +1677,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
         @Override
         public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
-            RtcEventListener.DefaultImpls.onNetworkQuality(this, uid, txQuality, rxQuality);
+            LiveMirror.get().post("liveConnectionQuality", rxQuality);
         }
 
         @Override
