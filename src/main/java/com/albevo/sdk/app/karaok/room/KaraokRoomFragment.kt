@@ -6,11 +6,13 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
+import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import com.albevo.sdk.app.R
+import com.albevo.sdk.app.compass.LiveRoutes
 import com.albevo.sdk.app.karaok.protocol.FreeGiftMode
 import com.albevo.sdk.app.karaok.protocol.SelectedSongsListModel
 import com.albevo.sdk.app.karaok.protocol.SignalCodes
@@ -25,6 +27,8 @@ import com.albevo.sdk.app.karaok.room.track.sendRoomInfoToRtc
 import com.albevo.sdk.app.karaok.room.track.trackNormalLeave
 import com.albevo.sdk.app.karaok.view.KaraokeVoiceMicView
 import com.albevo.sdk.app.live.permission.PermissionUtils
+import com.albevo.sdk.app.signature.constants.RoomEventNames
+import com.albevo.sdk.app.ui.room.RoomsActivity
 import com.albevo.sdk.app.uicore.mvp.MVPFragment
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.live.trtc.widget.RoomBottomBar
@@ -38,6 +42,8 @@ import com.albevo.sdk.business.business.live.model.SeatsModel
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.albevo.sdk.widgets.recycler.item.MultiModel
+import com.lanrenex.base.compass.CompassRequestBuilder
+import com.lanrenex.base.livemirror.LiveMirror
 import java.lang.ref.WeakReference
 
 /**
@@ -110,6 +116,19 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
         karaokeController = KaraokeVideoRoom.create(requireContext())
         seatController = KaraokeSeatController(karaokeController, voiceMicView, workPool)
         LiveMsgDispatcher.observeGlobal(SignalCodes.code008, viewLifecycleOwner, seatMessageListener)
+        LiveMirror.get().observe(viewLifecycleOwner, RoomEventNames.LIVE_SONG_CHOOSE, Pair::class.java) {
+            chooseSong(it.first as Int, it.second as Int)
+        }
+        // A free gift of the lyric panel goes to the singer it shows.
+        LiveMirror.get().observe(viewLifecycleOwner, RoomEventNames.GIVE_FREE_GIFT, String::class.java) {
+            roomPresenter.sendFreeGift(roomId.toString(), it, KaraokeSongState.singSongMode.userInfo?.uid ?: "")
+        }
+        LiveMirror.get().observe(viewLifecycleOwner, RoomEventNames.UPDATE_VOLUME_INDICATION, List::class.java) {
+            voiceMicView?.updateSpeakingStates(it.filterIsInstance<String>())
+        }
+        LiveMirror.get().observe(viewLifecycleOwner, RoomEventNames.LIVE_KTV_ROOM_SWITCH, LiveFeedItemModel::class.java) {
+            (activity as? RoomsActivity)?.switchRoom(it.ownerRoomID, it.roomType, "close_list")
+        }
         if (childFragmentManager.findFragmentById(R.id.karaok_room_panel) == null) {
             childFragmentManager.beginTransaction()
                 .add(R.id.karaok_room_panel, LiveFunctionContentFragmentV2.newInstance(ROOM_TYPE_KTV))
@@ -170,6 +189,21 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
         lastSeatTime = System.currentTimeMillis()
         seatController?.bindSeatUserNotify(seat, selfModel)
         getBottomFragment()?.bottomBar?.setMicState(RoomBottomBar.MicState.IN_MIC)
+    }
+
+    /** Choosing a song: a seated user opens the room's chosen songs, anyone else is asked to take a seat. */
+    private fun chooseSong(liveNum: Int, songType: Int) {
+        val room = VoiceRoomModelSingle.IT.get()
+        if (room.seatState.findSeatByUserId(selfUid) == null) {
+            PermissionUtils.create("android.permission.RECORD_AUDIO")
+                .setGrantCallback(com.albevo.sdk.app.karaok.room.MicPermissionCallback(this, songType))
+                .request()
+            return
+        }
+        CompassRequestBuilder(requireContext(), LiveRoutes.SONG_CHOSEN_CENTER)
+            .putExtra("liveNum", liveNum)
+            .putExtra("userRole", room.giftQueue.name)
+            .start()
     }
 
     private fun clearSeats() {
