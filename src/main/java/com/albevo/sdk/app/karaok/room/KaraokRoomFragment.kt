@@ -26,6 +26,7 @@ import com.albevo.sdk.app.karaok.room.service.KaraokeVideoRoom
 import com.albevo.sdk.app.karaok.room.track.sendRoomInfoToRtc
 import com.albevo.sdk.app.karaok.room.track.trackNormalLeave
 import com.albevo.sdk.app.karaok.view.KaraokeVoiceMicView
+import com.albevo.sdk.app.karaok.view.lrcview.KaraokeLrcControlView
 import com.albevo.sdk.app.live.permission.PermissionUtils
 import com.albevo.sdk.app.signature.constants.RoomEventNames
 import com.albevo.sdk.app.ui.room.RoomsActivity
@@ -113,6 +114,8 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         voiceMicView = view.findViewById(R.id.karaok_room_mic_view)
+        // The lyric panel shows the room's song state; its buttons post the room events observed below.
+        view.findViewById<KaraokeLrcControlView>(R.id.karaok_room_lrc).withLiveNum(roomConfig.roomId).onStatusChanged()
         karaokeController = KaraokeVideoRoom.create(requireContext())
         seatController = KaraokeSeatController(karaokeController, voiceMicView, workPool)
         LiveMsgDispatcher.observeGlobal(SignalCodes.code008, viewLifecycleOwner, seatMessageListener)

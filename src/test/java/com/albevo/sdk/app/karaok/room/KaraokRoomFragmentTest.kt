@@ -95,7 +95,7 @@ class KaraokRoomFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         await { fragment.getVoiceMicView()!!.data.size == 2 }
 
-        LiveMirror.get().post(RoomEventNames.LIVE_SONG_CHOOSE, Pair(31, 1))
+        fragment.requireView().findViewById<View>(R.id.iv_choose_song).performClick()
         await { shadowOf(activity).peekNextStartedActivity() != null }
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(SongsChoosedCenterActivity::class.java.name, opened.component?.className)
