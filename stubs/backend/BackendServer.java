@@ -143,6 +143,13 @@ public final class BackendServer {
         search();
         ranks();
         songs();
+        voiceRoomArea();
+        homeSearchArea();
+        chatSocialArea();
+        karaokeArea();
+        giftWalletArea();
+        videoLiveArea();
+        profilePostArea();
     }
 
     /** Listens on the port (0 picks a free one). */
@@ -258,7 +265,8 @@ public final class BackendServer {
         // The phone sign-in as LoginPresenter sends it: the number in union_id, the code in site_name.
         on("/passport/BindAccount", r -> phoneLogin(r.str("union_id"), r.str("site_name")));
         on("/passport/UnionLogin", r -> {
-            if ("phone".equals(r.str("site_name"))) {
+            // The code sign-in sends the number and code as ext_info under the site "albevo_mobile".
+            if ("albevo_mobile".equals(r.str("site_name"))) {
                 JsonObject ext = JsonParser.parseString(r.str("ext_info")).getAsJsonObject();
                 return phoneLogin(ext.get("mobile").getAsString(), ext.get("code").getAsString());
             }
@@ -982,5 +990,40 @@ public final class BackendServer {
             }
             return null;
         });
+    }
+
+    // ---- voice rooms: going live, seats, room management, room chat, user lists ----
+
+    private void voiceRoomArea() {
+    }
+
+    // ---- home, invitations, search, ranks ----
+
+    private void homeSearchArea() {
+    }
+
+    // ---- private chat, messages, follows, blacklist, match ----
+
+    private void chatSocialArea() {
+    }
+
+    // ---- karaoke rooms: singing, free gifts, PK ----
+
+    private void karaokeArea() {
+    }
+
+    // ---- gifts, gift wall, treasure box, doll machine, wallet ----
+
+    private void giftWalletArea() {
+    }
+
+    // ---- video live as anchor ----
+
+    private void videoLiveArea() {
+    }
+
+    // ---- profile, decorations, grade, posts ----
+
+    private void profilePostArea() {
     }
 }

@@ -49,21 +49,6 @@ public class BackendJobsTest {
         // The Application has wired the server table and repositories; the developer screen's stored
         // mode is the test environment, as for a user who had switched to it.
         RuntimeEnvironment.getApplication().getSharedPreferences("env", Context.MODE_PRIVATE).edit().putBoolean("env", true).commit();
-        // Request signing is native code, absent here; the stand-in does not check it.
-        UserSession.AppConfig.setAppCallback(new UserSession.AppCallback() {
-            @Override
-            public String sign(String content) {
-                return Integer.toHexString(content.hashCode());
-            }
-
-            @Override
-            public void onTokenExpired() {
-            }
-
-            @Override
-            public void onSessionInvalid() {
-            }
-        });
         stdout = System.out;
         System.setOut(new java.io.PrintStream(console, true));
         backend = new BackendServer();
