@@ -277,11 +277,15 @@ public final class BackendServer {
             throw new Fail(10002, "一键登录不可用");
         });
         // The IM signature the signed-in user logs in to IM with.
-        on("/Live/GetSign", r -> map("sign", "sig-" + r.me().uid + "-" + r.me().token.substring(0, 8)));
+        on("/Live/GetSign", r -> map("sign", imSign(r.me())));
         on("/passport/logout", r -> {
             byToken.remove(r.me().token);
             return null;
         });
+    }
+
+    private static String imSign(User u) {
+        return "sig-" + u.uid + "-" + u.token.substring(0, 8);
     }
 
     private Map<String, Object> phoneLogin(String mobile, String code) {
@@ -370,7 +374,8 @@ public final class BackendServer {
                 "user_account", viewer == u ? map("balance", u.diamonds, "diamond_balance", u.diamonds) : null,
                 "user_info", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", Integer.parseInt(u.gender),
                         "birthday", u.birthday, "city", u.city, "signature", u.signature, "fans", fans(u), "follows", u.follows.size(),
-                        "room_info", roomInfo(u)),
+                        "room_info", roomInfo(u), "grade", List.of(), "disguise", map("icon", "")),
+                "gift_wall", map("gifts", List.of(), "receive_type_num", 0, "total_type_num", GIFTS.length),
                 "fans_rank_list", List.of());
     }
 
@@ -438,9 +443,14 @@ public final class BackendServer {
                 "live_notice", room.notice, "cate_name", room.cate, "live_room_type", String.valueOf(room.type),
                 "room_type", room.type, "is_secret", room.password.isEmpty() ? 0 : 1,
                 "show_user", String.valueOf(room.audience.size()), "hot", String.valueOf(roomHeat(room)),
-                "agora_token", "", "zego_token", "", "live_code", "L" + room.liveNum, "need_check", 0,
+                "agora_token", rtcToken(room, viewer), "zego_token", rtcToken(room, viewer), "live_code", "L" + room.liveNum, "need_check", 0,
                 "anchor_info", map("anchor_uid", owner.uid, "nickname", owner.nickname, "avatar_small", owner.avatar,
                         "is_followed", follows(viewer, owner) ? 1 : 0));
+    }
+
+    /** The RTC engine's token for a user in a room (the engine stand-in takes any non-empty one). */
+    private static String rtcToken(Room room, User viewer) {
+        return viewer == null ? "" : "rtc-" + room.liveNum + "-" + viewer.uid;
     }
 
     private long roomHeat(Room room) {
@@ -473,11 +483,38 @@ public final class BackendServer {
         return map("channel", List.of(map("name", "推荐", "label", "recommend"), map("name", "最新", "label", "new")),
                 "live_category", categories, "ktv_category", List.of(map("name", "流行", "label", "pop")),
                 "live_video_category", categories, "live_video_channel", List.of(map("name", "推荐", "label", "recommend")),
-                "admin_max_num", 10, "live_pk_open", false, "live_action_open", false, "role_permission", Map.of());
+                "admin_max_num", 10, "live_pk_open", false, "live_action_open", false, "role_permission", ROLE_PERMISSIONS,
+                "pop_config", map("daily_pop_num", 1, "interval", 60, "ringtone", "", "room_count", 3));
     }
 
+    private static List<Object> permissions(String... nameSign) {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < nameSign.length; i += 2) {
+            list.add(map("name", nameSign[i], "sign", nameSign[i + 1]));
+        }
+        return list;
+    }
+
+    private static final List<Object> SEAT_ACTIONS = permissions("锁麦", "disable_seat", "解锁", "enable_seat", "禁麦", "disable_mic",
+            "解麦", "enable_mic", "抱上麦", "in_mic", "抱下麦", "out_mic", "上麦", "request_seat", "下麦", "leave_seat",
+            "踢出房间", "kick_out", "禁言", "disable_msg", "解除禁言", "enable_msg");
+    private static final List<Object> OWNER_ACTIONS = new ArrayList<>(SEAT_ACTIONS);
+
+    static {
+        OWNER_ACTIONS.addAll(permissions("开启心动值", "open_heart", "关闭心动值", "close_heart", "清空心动值", "clear_heart"));
+    }
+
+    /** What each role may do in a room (Live/init role_permission): the name shown and the action's sign. */
+    private static final Map<String, Object> ROLE_PERMISSIONS = map("anchor", OWNER_ACTIONS, "root", OWNER_ACTIONS,
+            "admin", SEAT_ACTIONS, "audience", permissions("上麦", "request_seat", "下麦", "leave_seat"));
+
     private void rooms() {
-        on("/Live/init", r -> liveConfig());
+        // sign: the IM signature of the signed-in user, as /Live/GetSign hands it out.
+        on("/Live/init", r -> {
+            Map<String, Object> config = liveConfig();
+            config.put("sign", r.user == null ? "" : imSign(r.user));
+            return config;
+        });
         on("/Room/createLiveSession", r -> {
             User u = r.me();
             String name = r.str("live_name").trim();
@@ -505,6 +542,8 @@ public final class BackendServer {
         on("/Live/Feed", r -> feed(r, true));
         on("/Live/RecommendFeed", r -> feed(r, true));
         on("/Live/EndLiveFeed", r -> feed(r, false));
+        on("/Live/CreateAgoraToken", this::rtcToken);
+        on("/Live/CreateZegoToken", this::rtcToken);
         on("/Room/liveJoinRoom", r -> roomJson(room(r.num("live_num", r.num("room_num", 0))), r.user));
         on("/Room/joinLiveSession", r -> {
             User u = r.me();
@@ -581,10 +620,17 @@ public final class BackendServer {
         info.put("show_num", room.audience.size());
         info.put("anchor_on_line", 1);
         info.put("enable_screen", 1);
+        info.put("background", map("color", "#2B2B3A", "img", ""));
         boolean onMic = room.seats.containsValue(u.uid);
-        return map("current_live_num", room.liveNum, "agora_token", "", "live_info", info,
+        return map("current_live_num", room.liveNum, "agora_token", rtcToken(room, u), "live_info", info,
+                "share", map("title", room.name, "desc", room.notice, "image", room.cover, "url", "http://h5.test.example/share/room?live_num=" + room.liveNum),
                 "user_info", map("uid", u.uid, "nickname", u.nickname, "on_mic", onMic ? 1 : 0,
+                        "is_certificate", 1, "has_mobile", u.mobile == null ? 0 : 1,
                         "role", room.ownerUid.equals(u.uid) ? "anchor" : "audience", "follow_uid", follows(u, users.get(room.ownerUid)) ? 1 : 0));
+    }
+
+    private Map<String, Object> rtcToken(Req r) {
+        return map("token", rtcToken(room(r.num("live_num", 0)), r.me()));
     }
 
     private void leaveRooms(User u) {

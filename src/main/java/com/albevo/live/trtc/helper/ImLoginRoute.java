@@ -17,7 +17,8 @@ import app.live.sdk.core.engine.voice.AudioEngine;
 
 /**
  * Target of the IM sign-in routes: signs the current user in to IM with the given sign (the
- * stored IM sign when none is given) and posts the outcome as "imLoginResult"; it shows nothing.
+ * stored IM sign when none is given) and posts the outcome as "imLoginResult" (a failure where
+ * there is no sign); it shows nothing.
  */
 @Angle(locations = {LiveRoutes.IM_LOGIN, LiveRoutes.LIVE_IM_LOGIN})
 public class ImLoginRoute extends Activity {
@@ -29,9 +30,13 @@ public class ImLoginRoute extends Activity {
         if (TextUtils.isEmpty(sign)) {
             sign = RoomConfigModel.getInstance().getUserId();
         }
-        AudioEngine.sharedInstance(getApplicationContext()).login(LiveConstants.TCM.sdkAppId,
-                AccountManager.getInstance().getSession().getUid(), sign,
-                (code, desc) -> LiveMirror.get().post(RoomEventNames.IM_LOGIN_RESULT, new ImLoginResult(code, desc)));
+        if (TextUtils.isEmpty(sign)) {
+            LiveMirror.get().post(RoomEventNames.IM_LOGIN_RESULT, new ImLoginResult(-1, "no IM sign"));
+        } else {
+            AudioEngine.sharedInstance(getApplicationContext()).login(LiveConstants.TCM.sdkAppId,
+                    AccountManager.getInstance().getSession().getUid(), sign,
+                    (code, desc) -> LiveMirror.get().post(RoomEventNames.IM_LOGIN_RESULT, new ImLoginResult(code, desc)));
+        }
         finish();
     }
 }

@@ -234,6 +234,11 @@ public class TrtcSoLoader {
       return;
     }
 
+    // The SDK loads its own library first; the download below is for when it can't.
+    if (!loaded && ZegoSoLoader.loadEngineSo(SO_FILE_NAME, AppContext.getApplication())) {
+      loaded = true;
+    }
+
     if (loaded) {
       downloading = false;
 

@@ -67,7 +67,8 @@ public class ZegoSoLoader {
         return new File(dir, name);
     }
 
-    public static void loadEngineSo(String so, Context context) {
+    /** True when the SDK's own loader has loaded the engine's library. */
+    public static boolean loadEngineSo(String so, Context context) {
         try {
             // Let the SDK try its own loading first via its private loader
             Method method = ZegoExpressEngineInternalImpl.class.getDeclaredMethod(
@@ -94,8 +95,10 @@ public class ZegoSoLoader {
                     reportLoadError(e.getMessage(), sb.toString());
                 }
             }
+            return isSoLoaded;
         } catch (Exception ignored) {
         }
+        return false;
     }
 
     public static boolean loadLibrary(String libPath, Context context) throws Exception {
