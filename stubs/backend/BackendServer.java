@@ -118,6 +118,9 @@ public final class BackendServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, User> byToken = new HashMap<>();
     private final Map<String, User> byAccount = new HashMap<>();
+    private final Map<String, User> byRefresh = new HashMap<>();
+    /** The newer version offered by /version/check: none, "optional" or "forced" (start option -Dbackend.upgrade). */
+    private final String upgrade = System.getProperty("backend.upgrade", "none");
     private final Map<Integer, Room> rooms = new LinkedHashMap<>();
     private final Map<Integer, Post> posts = new LinkedHashMap<>();
     private final List<GiftSent> gifts = new ArrayList<>();
@@ -197,6 +200,8 @@ public final class BackendServer {
         System.out.println("[backend] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.get("code"));
         byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // No kept-alive connections: a client must not reuse one to a stand-in that has stopped.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -278,10 +283,32 @@ public final class BackendServer {
         });
         // The IM signature the signed-in user logs in to IM with.
         on("/Live/GetSign", r -> map("sign", imSign(r.me())));
+        // TokenEntity: a new access and refresh token pair for the refresh token that sign-in handed out.
+        on("/passport/get_token", r -> {
+            User u = byRefresh.get(r.str("refresh_token"));
+            if (u == null) {
+                throw new Fail(10004, "登录已过期，请重新登录");
+            }
+            byToken.remove(u.token);
+            u.token = UUID.randomUUID().toString();
+            byToken.put(u.token, u);
+            return map("access_token", u.token, "refresh_token", refreshToken(u), "uid", u.uid);
+        });
+        // NewVersionEntity: the app is the newest unless the start option offers a newer one.
+        on("/version/check", r -> map("is_alert", !"none".equals(upgrade), "is_force", "forced".equals(upgrade),
+                "platform", "android", "tips", "新版本：修复已知问题，体验更流畅", "url", "http://h5.test.example/download/albevo-live.apk"));
         on("/passport/logout", r -> {
             byToken.remove(r.me().token);
             return null;
         });
+    }
+
+    /** A new refresh token for the user; the one handed out before stops working. */
+    private String refreshToken(User u) {
+        byRefresh.values().remove(u);
+        String refresh = UUID.randomUUID().toString();
+        byRefresh.put(refresh, u);
+        return refresh;
     }
 
     private static String imSign(User u) {
@@ -306,7 +333,7 @@ public final class BackendServer {
         byToken.put(u.token, u);
         Map<String, Object> m = userJson(u);
         m.put("access_token", u.token);
-        m.put("refresh_token", UUID.randomUUID().toString());
+        m.put("refresh_token", refreshToken(u));
         m.put("is_register", isNew ? "1" : "0");
         m.put("register_time", System.currentTimeMillis() / 1000);
         return m;

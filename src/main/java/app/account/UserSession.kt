@@ -163,12 +163,14 @@ object UserSession {
     }
 
     /**
-     * 结束会话并通知监听者，后登记的先收到。
+     * 结束会话（宿主的直播间处理器随之退出账号、IM 和房间用户）并通知监听者，后登记的先收到。
      *
      * @param kickOff 是否被动下线（如登录过期），而非用户主动退出
      */
     private fun endSession(kickOff: Boolean) {
         AppConfig.profile = null
+        // the host's room handler ends the account's session, IM and room user
+        AppConfig.getLiveRoom()?.logout()
         for (listener in loginListeners.reversed()) {
             listener.accountLogout(kickOff)
         }

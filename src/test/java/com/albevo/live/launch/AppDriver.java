@@ -44,6 +44,10 @@ public final class AppDriver implements AutoCloseable {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     public AppDriver() throws IOException {
+        // Each test is a new start of the app, but Robolectric keeps the process's singletons from
+        // the test before: no one is signed in at a new start.
+        com.albevo.live.player.v2.common.manager.account.AccountManager.getInstance().setSession(null);
+        com.albevo.live.player.v2.common.manager.account.AccountManager.getInstance().setToken(null);
         app().getSharedPreferences("env", Context.MODE_PRIVATE).edit().putBoolean("env", true).commit();
         System.setOut(new PrintStream(new OutputStream() {
             @Override
@@ -65,12 +69,7 @@ public final class AppDriver implements AutoCloseable {
 
     @Override
     public void close() {
-        for (ActivityController<? extends Activity> screen : screens) {
-            if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
-            }
-        }
-        screens.clear();
+        closeScreens();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         backend.stop();
@@ -291,11 +290,14 @@ public final class AppDriver implements AutoCloseable {
     }
 
     /**
-     * A user signs in with the phone number from the start: the agreement if it is asked, the
-     * sign-in chooser's code sign-in, the code the stand-in printed; answers the main screen.
+     * A user signs in with the phone number from the start (or from the sign-in chooser that
+     * signOut left): the agreement if it is asked, the chooser's code sign-in, the code the
+     * stand-in printed; answers the main screen. A second user signs in after signOut().
      */
     public Activity signIn(String phone) {
-        launch();
+        if (screens.isEmpty() || !(top() instanceof com.albevo.live.ui.login.LoginPresenterActivity)) {
+            launch();
+        }
         until("the sign-in chooser", () -> dialog() != null
                 || top() instanceof com.albevo.live.ui.login.LoginPresenterActivity);
         if (dialog() instanceof com.albevo.live.player.dialog.AgreementDialog) {
@@ -312,5 +314,34 @@ public final class AppDriver implements AutoCloseable {
         type(com.albevo.live.R.id.inputCode, smsCode(phone));
         click(com.albevo.live.R.id.login);
         return waitFor(com.albevo.live.ui.MainLiveActivity.class);
+    }
+
+    /** Closes every screen, as leaving the app does. */
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        screens.clear();
+        step();
+    }
+
+    /** The user leaves the app and opens it again: the launcher's intent once more. */
+    public Activity reopen() {
+        closeScreens();
+        return launch();
+    }
+
+    /** Settings' 退出登录 from the mine tab; answers the sign-in screen that follows. */
+    public Activity signOut() {
+        waitFor(com.albevo.live.ui.MainLiveActivity.class);
+        clickText(app().getString(com.albevo.live.R.string.main_tab_mine));
+        until("the settings row", () -> top().findViewById(com.albevo.live.R.id.llSettings) != null
+                && top().findViewById(com.albevo.live.R.id.llSettings).isShown());
+        click(com.albevo.live.R.id.llSettings);
+        waitFor(com.albevo.sdk.app.ui.profile.setting.LiveSettingsActivity.class);
+        click(com.albevo.live.R.id.tvLogout);
+        return waitFor(com.albevo.live.ui.login.LoginPresenterActivity.class);
     }
 }
