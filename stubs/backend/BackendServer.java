@@ -104,6 +104,7 @@ public final class BackendServer {
         String from, to;
         int liveNum;
         long value;
+        final long time = System.currentTimeMillis();
     }
 
     /** The gifts on sale: id, name, price in diamonds. */
@@ -494,7 +495,8 @@ public final class BackendServer {
     private Map<String, Object> feed(Req r, boolean open) {
         List<Room> list = new ArrayList<>();
         for (Room room : rooms.values()) {
-            if (room.open == open && (r.user == null || !r.user.blacklist.contains(room.ownerUid))) {
+            if (room.open == open && (r.user == null || !r.user.blacklist.contains(room.ownerUid))
+                    && (r.num("room_type", 0) <= 0 || r.num("room_type", 0) == room.type)) {
                 list.add(0, room);
             }
         }
@@ -511,7 +513,10 @@ public final class BackendServer {
                 "live_category", categories, "ktv_category", List.of(map("name", "流行", "label", "pop")),
                 "live_video_category", categories, "live_video_channel", List.of(map("name", "推荐", "label", "recommend")),
                 "admin_max_num", 10, "live_pk_open", false, "live_action_open", false, "role_permission", ROLE_PERMISSIONS,
-                "pop_config", map("daily_pop_num", 1, "interval", 60, "ringtone", "", "room_count", 3));
+                "pop_config", map("daily_pop_num", 1, "interval", 60, "ringtone", "", "room_count", 3),
+                "new_rank_entrance", map("voice", map("img_url", "", "link", "/live/globalRank")),
+                "new_banner", map("voice", List.of(map("img_url", "", "link", "/live/roomClassifyList?type=3&title=视频直播"),
+                        map("img_url", "", "link", "/live/fansRank"))));
     }
 
     private static List<Object> permissions(String... nameSign) {
@@ -934,36 +939,59 @@ public final class BackendServer {
     // ---- search over users and rooms ----
 
     private void search() {
+        // A page of the matches after last_id (the count already sent); the shown ID is the user's or room's number.
         on("/Search/UserSearch", r -> {
             String kw = r.str("keyword").trim();
-            List<Object> list = new ArrayList<>();
+            List<User> list = new ArrayList<>();
             for (User u : users.values()) {
                 if (!kw.isEmpty() && (u.nickname.contains(kw) || u.uid.equals(kw))) {
-                    list.add(map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", u.gender,
-                            "room_info", roomInfo(u)));
+                    list.add(u);
                 }
             }
-            return map("last_id", list.size(), "user_list", list);
+            List<Object> page = page(list, r, r.num("limit", 20), u -> map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar,
+                    "gender", u.gender, "room_info", roomInfo(u), "special_uid", u.uid));
+            return map("last_id", Math.max(0, r.num("last_id", 0)) + page.size(), "user_list", page);
         });
         on("/Search/RoomSearch", r -> {
             String kw = r.str("keyword").trim();
-            List<Object> list = new ArrayList<>();
+            List<Room> list = new ArrayList<>();
             for (Room room : rooms.values()) {
                 if (room.open && !kw.isEmpty() && (room.name.contains(kw) || String.valueOf(room.liveNum).equals(kw))) {
-                    list.add(map("live_cover", room.cover, "live_name", room.name, "live_room_type", room.type, "room_num", room.liveNum));
+                    list.add(room);
                 }
             }
-            return map("last_id", list.size(), "room_list", list);
+            List<Object> page = page(list, r, r.num("limit", 20), room -> map("live_cover", room.cover, "live_name", room.name,
+                    "live_room_type", room.type, "room_num", room.liveNum, "special_room_num", room.liveNum));
+            return map("last_id", Math.max(0, r.num("last_id", 0)) + page.size(), "room_list", page);
         });
     }
 
     // ---- ranks from the gifts sent: wealth/contribution by sender, charm by receiver ----
 
-    /** Users and their gift value, highest first. */
-    private List<Map.Entry<String, Long>> ranking(boolean bySender, int liveNum) {
+    /** When the rank's period ("daily", "week", "month"; any other: all time) began. */
+    private static long periodStart(String period) {
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        start.set(java.util.Calendar.MINUTE, 0);
+        start.set(java.util.Calendar.SECOND, 0);
+        start.set(java.util.Calendar.MILLISECOND, 0);
+        if ("week".equals(period)) {
+            start.set(java.util.Calendar.DAY_OF_WEEK, start.getFirstDayOfWeek());
+        } else if ("month".equals(period)) {
+            start.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        } else if (!"daily".equals(period)) {
+            return 0;
+        }
+        return start.getTimeInMillis();
+    }
+
+    /** Users and their gift value in the request's period and room type, highest first. */
+    private List<Map.Entry<String, Long>> ranking(boolean bySender, int liveNum, Req r) {
         Map<String, Long> sums = new HashMap<>();
+        long since = periodStart(r.str("type"));
+        int roomType = r.num("room_type", 0);
         for (GiftSent g : gifts) {
-            if (liveNum == 0 || g.liveNum == liveNum) {
+            if ((liveNum == 0 || g.liveNum == liveNum) && g.time >= since && (roomType <= 0 || rooms.get(g.liveNum).type == roomType)) {
                 sums.merge(bySender ? g.from : g.to, g.value, Long::sum);
             }
         }
@@ -974,7 +1002,7 @@ public final class BackendServer {
 
     /** LiveGlobalRankEntity; difference is how far each is behind the one above. */
     private Map<String, Object> globalRank(Req r, boolean bySender, int liveNum) {
-        List<Map.Entry<String, Long>> sorted = ranking(bySender, liveNum);
+        List<Map.Entry<String, Long>> sorted = ranking(bySender, liveNum, r);
         List<Object> list = new ArrayList<>();
         int userRank = 0;
         long above = -1, userDifference = 0;
@@ -989,7 +1017,8 @@ public final class BackendServer {
             }
             above = e.getValue();
         }
-        return map("last_id", list.size(), "refresh_time", System.currentTimeMillis() / 1000, "rank_list", list,
+        List<Object> page = page(list, r, r.num("limit", 20) > 0 ? r.num("limit", 20) : 20, row -> row);
+        return map("last_id", Math.max(0, r.num("last_id", 0)) + page.size(), "refresh_time", System.currentTimeMillis() / 1000, "rank_list", page,
                 "user_info", map("user_rank", userRank, "difference", String.valueOf(userDifference)));
     }
 
@@ -1073,6 +1102,55 @@ public final class BackendServer {
     // ---- home, invitations, search, ranks ----
 
     private void homeSearchArea() {
+        // AuthStatusEntity: the live home's check; a signed-in user counts as certified, the phone as bound.
+        on("/Me/AuthStatus", r -> map("is_certificate", 1, "has_mobile", r.me().mobile == null ? 0 : 1));
+        // LiveHomePopEntity: the newest open room of another user, to invite the user into; none: an empty answer.
+        on("/Live/GetHomePopRoom", r -> {
+            Room pop = null;
+            for (Room room : rooms.values()) {
+                if (room.open && !room.ownerUid.equals(r.me().uid) && !r.me().blacklist.contains(room.ownerUid)) {
+                    pop = room;
+                }
+            }
+            if (pop == null) {
+                return map();
+            }
+            User owner = users.get(pop.ownerUid);
+            return map("anchor_info", map("uid", owner.uid, "nickname", owner.nickname, "avatar_small", owner.avatar),
+                    "live_info", map("anchor_uid", owner.uid, "live_num", pop.liveNum, "room_num", pop.liveNum));
+        });
+        // After a live has ended, the rooms to go on to: the open rooms, as the feed lists them.
+        on("/Live/EndLiveFeed", r -> feed(r, true));
+        // RecommendListEntity: other users, a page after last_id; live_num is the room a user is in, or empty.
+        on("/Live/RecommendList", r -> {
+            List<User> list = new ArrayList<>();
+            for (User u : users.values()) {
+                if (u != r.user && (r.user == null || !r.user.blacklist.contains(u.uid))) {
+                    list.add(u);
+                }
+            }
+            List<Object> page = page(list, r, 20, u -> {
+                Room in = roomOf(u);
+                return map("uid", u.uid, "avatar_small", u.avatar, "nickname", u.nickname, "gender", u.gender,
+                        "signature", u.signature, "city", u.city, "birthday", u.birthday, "live_num", in == null ? "" : String.valueOf(in.liveNum));
+            });
+            return map("last_id", String.valueOf(Math.max(0, r.num("last_id", 0)) + page.size()), "page", String.valueOf(r.num("page", 1)), "list", page);
+        });
+        // UserLiveRoomNumEntity: the open room the user is in (as owner or audience); none: no data.
+        on("/LiveUser/UserCurrentRoom", r -> {
+            Room in = roomOf(user(r.str("uid")));
+            return in == null ? null : map("live_cover", in.cover, "live_room_type", in.type, "room_num", String.valueOf(in.liveNum));
+        });
+    }
+
+    /** The open room the user owns or sits in as audience, or null. */
+    private Room roomOf(User u) {
+        for (Room room : rooms.values()) {
+            if (room.open && (room.ownerUid.equals(u.uid) || room.audience.contains(u.uid))) {
+                return room;
+            }
+        }
+        return null;
     }
 
     // ---- private chat, messages, follows, blacklist, match ----

@@ -546,6 +546,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                     member.setVip(rankListBean.isJump());
                     member.setAgeGroup(rankListBean.getShowSelf());
                     member.setBadgeUrl(rankListBean.getUidMystical());
+                    member.setRoles(new ArrayList<>());
                     if (CollectionUtils.isNotEmpty(rankListBean.getGrade())) {
                         List<String> strings = new ArrayList<>();
                         for (LiveGlobalRankEntity.GradeBean gradeBean : rankListBean.getGrade()) {
@@ -1121,7 +1122,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void clearDatabase() {
-        DBContext.INSTANCE.getRepository().clearLive();
+        DBContext.INSTANCE.getRepository().close();
     }
 
     @Override
@@ -2183,7 +2184,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         if (userId == 0) {
             rankEntity = getDatabase().getVideoRepository().getGlobalRank(sessionId, page);
         } else {
-            rankEntity = getDatabase().getVideoRepository().getAnchorRank(sessionId, page, maxSize);
+            rankEntity = getDatabase().getVideoRepository().getRoomRank(sessionId, page, maxSize);
         }
         return buildRankModel(rankEntity);
     }

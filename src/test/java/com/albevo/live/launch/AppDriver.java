@@ -313,7 +313,12 @@ public final class AppDriver implements AutoCloseable {
         until("the SMS code", () -> smsCode(phone) != null);
         type(com.albevo.live.R.id.inputCode, smsCode(phone));
         click(com.albevo.live.R.id.login);
-        return waitFor(com.albevo.live.ui.MainLiveActivity.class);
+        Activity main = waitFor(com.albevo.live.ui.MainLiveActivity.class);
+        // The live home asks about teenager mode once a day: 我知道了.
+        if (dialog() instanceof com.albevo.sdk.app.live.home.TeenagerProtectDialog) {
+            click(com.albevo.live.R.id.ok);
+        }
+        return main;
     }
 
     /** Closes every screen, as leaving the app does. */
@@ -343,5 +348,84 @@ public final class AppDriver implements AutoCloseable {
         waitFor(com.albevo.sdk.app.ui.profile.setting.LiveSettingsActivity.class);
         click(com.albevo.live.R.id.tvLogout);
         return waitFor(com.albevo.live.ui.login.LoginPresenterActivity.class);
+    }
+
+    /** Answers the app's bindings to a service of the class with that service's binder, as the system would. */
+    public <T extends android.app.Service> T bindable(Class<T> cls) {
+        T service = Robolectric.buildService(cls).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new android.content.ComponentName(app(), cls),
+                service.onBind(new Intent(app(), cls)));
+        return service;
+    }
+
+    /** The user allows what the system's permission dialog asks (the last request of the top screen). */
+    public void grant() {
+        Activity asking = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        if (request == null) {
+            throw new AssertionError("no permission is asked on " + asking.getClass().getSimpleName());
+        }
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        step();
+    }
+
+    /** Taps the row at the position of a list on screen, once it is laid out as the screen lays it out. */
+    public void clickRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        if (row == null) {
+            throw new AssertionError("no row " + position + " in " + list);
+        }
+        click(row.itemView);
+    }
+
+    /**
+     * The signed-in user creates a voice room on the create-room screen (the route 开播 opens for a
+     * voice room, with the cover it hands over), enters it and minimises it (收起); answers the main screen.
+     */
+    public Activity createRoom(String name) {
+        waitFor(com.albevo.live.ui.MainLiveActivity.class);
+        new com.lanrenex.base.compass.CompassRequestBuilder(top(), "/createRoom")
+                .putString2("cover", "http://img.test.example/cover-" + name + ".png").start();
+        waitFor(com.albevo.sdk.app.trtc.creatroom.CreateRoomActivity.class);
+        type(com.albevo.live.R.id.createNameInput, name);
+        bindable(com.albevo.sdk.app.trtc.room.VoiceRoomService.class);
+        click(com.albevo.live.R.id.createHome);
+        until("the microphone asked or the room", () -> top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity
+                || top() instanceof com.albevo.sdk.app.ui.room.RoomsActivity);
+        if (top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity) {
+            grant();
+        }
+        waitFor(com.albevo.sdk.app.ui.room.RoomsActivity.class);
+        until("the room page", () -> screenText().contains(name) || screenText().contains("cover-" + name));
+        top().onBackPressed();
+        step();
+        clickText("收起");
+        return waitFor(com.albevo.live.ui.MainLiveActivity.class);
+    }
+
+    /** The user pulls the view down (a pull-to-refresh gesture) and lets go. */
+    public void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float[] ys = {10, 200, 400, 600};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t + i * 50L, actions[i], x, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        step();
+    }
+
+    /** The user stays where they are for a while: the app's clock moves on (its timers fire). */
+    public void passTime(java.time.Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        step();
     }
 }

@@ -259,6 +259,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
         super.onFirstVisible();
         //这里需要创建布局
         setupContent(RoomConfigModel.getInstance());
+        UserSession.AppConfig.onHomeShown(getActivity());
         //请求鉴权接口
         if (UserSession.AppConfig.isLoggedIn() && !UserSession.AppConfig.isTokenExpired()) {
             findPresenter(HomeAuthPresenter.class).loadAuthInfo();

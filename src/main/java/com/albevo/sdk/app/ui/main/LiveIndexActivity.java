@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.live.home.LiveInvitationManager;
 import com.albevo.sdk.app.signature.constants.RoomEventNames;
 import com.albevo.sdk.app.uicore.WorkActivity;
 import com.lanrenex.base.livemirror.LiveMirror;
@@ -136,6 +137,7 @@ public class LiveIndexActivity extends WorkActivity implements TabIndicatorView.
         }
         transaction.commitNowAllowingStateLoss();
         tabIndicator.setCurrentItem(tag);
+        LiveInvitationManager.getInstance().setCurrentPage(tag);
         postChangeEvent(target);
     }
 

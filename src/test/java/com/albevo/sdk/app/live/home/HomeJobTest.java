@@ -1,0 +1,94 @@
+package com.albevo.sdk.app.live.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.albevo.live.R;
+import com.albevo.live.launch.AppDriver;
+import com.albevo.sdk.app.trtc.room.VoiceRoomService;
+import com.albevo.sdk.app.ui.room.RoomsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The live home from the main screen, with rooms that other users created. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobTest {
+
+    /** The room grid of the channel page in view. */
+    static RecyclerView grid(AppDriver app) {
+        ViewPager pager = app.top().findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                RecyclerView list = page.findViewById(R.id.recyclerView);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                return list;
+            }
+        }
+        throw new AssertionError("no channel page in view");
+    }
+
+    /** The texts that the grid of the page in view shows. */
+    static String gridText(AppDriver app) {
+        StringBuilder out = new StringBuilder();
+        texts(grid(app), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            out.append(((android.widget.TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    @Test
+    public void theGridListsOtherUsersRoomsRefreshesLoadsMoreAndATappedRoomOpens() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002611");
+            app.createRoom("一号房");
+            app.signOut();
+            app.signIn("13800002612");
+            app.createRoom("二号房");
+            app.signOut();
+            app.signIn("13800002613");
+
+            // newest first; the next page after the two rooms is empty, and the grid shows its end
+            app.until("the end of the grid", () -> grid(app).getAdapter() != null && gridText(app).contains("没有更多了"));
+            String text = gridText(app);
+            assertTrue(text, text.indexOf("二号房") < text.indexOf("一号房"));
+            assertEquals(text, 1, count(text, "一号房"));
+
+            app.clickText("最新");
+            app.until("the rooms on the newest page", () -> gridText(app).contains("一号房") && gridText(app).contains("二号房"));
+
+            int feeds = count(app.console(), "/Live/Feed ");
+            app.pullDown(app.top().findViewById(R.id.refreshLayout));
+            app.until("the refreshed grid", () -> count(app.console(), "/Live/Feed ") > feeds);
+
+            app.bindable(VoiceRoomService.class);
+            app.clickText("一号房");
+            app.waitFor(RoomsActivity.class);
+            app.until("the room tapped", () -> app.screenText().contains("ID:5001"));
+            assertTrue(app.screenText(), app.screenText().contains("用户2611"));
+        }
+    }
+}
