@@ -505,6 +505,12 @@ public final class BackendServer {
         return map("last_id", Math.max(0, r.num("last_id", 0)) + page.size(), "refresh_time", System.currentTimeMillis() / 1000, "session_list", page);
     }
 
+    /** The live tab's banner opens the video category list (its 开播 starts a video live). */
+    static final String VIDEO_LIST_LINK = "albevo://live/roomClassifyList?type=3&title=视频直播";
+
+    /** The ring an invitation plays (pop_config). */
+    public static final String RINGTONE = "http://h5.test.example/ring/invitation.mp3";
+
     /** The room categories and channels this server files rooms under (LiveConfigEntity). */
     private static Map<String, Object> liveConfig() {
         List<Object> categories = List.of(map("name", "聊天", "label", "chat"), map("name", "唱歌", "label", "sing"),
@@ -513,10 +519,11 @@ public final class BackendServer {
                 "live_category", categories, "ktv_category", List.of(map("name", "流行", "label", "pop")),
                 "live_video_category", categories, "live_video_channel", List.of(map("name", "推荐", "label", "recommend")),
                 "admin_max_num", 10, "live_pk_open", false, "live_action_open", false, "role_permission", ROLE_PERMISSIONS,
-                "pop_config", map("daily_pop_num", 1, "interval", 60, "ringtone", "", "room_count", 3),
+                "pop_config", map("daily_pop_num", 1, "interval", 60, "ringtone", RINGTONE, "room_count", 3),
                 "new_rank_entrance", map("voice", map("img_url", "", "link", "/live/globalRank")),
-                "new_banner", map("voice", List.of(map("img_url", "", "link", "/live/roomClassifyList?type=3&title=视频直播"),
-                        map("img_url", "", "link", "/live/fansRank"))));
+                "new_banner", map("voice", List.of(map("img_url", "http://img.test.example/banner/video.png", "link", VIDEO_LIST_LINK),
+                        map("img_url", "http://img.test.example/banner/voice.png", "link", "albevo://live/roomClassifyList?type=1&title=语音直播"),
+                        map("img_url", "http://img.test.example/banner/fans.png", "link", "albevo://live/fansRank"))));
     }
 
     private static List<Object> permissions(String... nameSign) {

@@ -423,9 +423,15 @@ public final class AppDriver implements AutoCloseable {
         step();
     }
 
-    /** The user stays where they are for a while: the app's clock moves on (its timers fire). */
-    public void passTime(java.time.Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    /** Lets time pass on the screen's clock (animations, delayed work), as a user who waits. */
+    public void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         step();
+    }
+
+    /** The host's media player can play the url (Robolectric's player knows no media of its own). */
+    public void playable(String url) {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 }

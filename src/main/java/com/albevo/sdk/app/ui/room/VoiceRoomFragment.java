@@ -1144,9 +1144,9 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         seatsReady = true;
         registerLiveMessageListeners();
         loadLiveMusicState();
+        seatPresenter = new SeatController(requireContext(), this);
         refreshSeatState();
         seatStateController = new SeatStateController(liveEngine, voiceMicView);
-        seatPresenter = new SeatController(requireContext(), this);
         if (joinOnEnter) {
             findPresenter(RoomInfoPresenter.class).checkImPullMessage(VoiceRoomModelSingle.IT.get().getCommentPage().getMemberCount(), "join_live_session");
         }

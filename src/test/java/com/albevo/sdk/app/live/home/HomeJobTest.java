@@ -91,4 +91,98 @@ public class HomeJobTest {
             assertTrue(app.screenText(), app.screenText().contains("用户2611"));
         }
     }
+
+    @Test
+    public void theInvitationShowsItsAnchorOnceADayAndAcceptingEntersTheRoom() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002621");
+            app.createRoom("邀请房");
+            app.signOut();
+            app.signIn("13800002622");
+            app.until("the room in the grid", () -> gridText(app).contains("邀请房"));
+            app.playable(backend.BackendServer.RINGTONE);
+
+            // a scroll that comes to rest starts the wait; after the configured minute the invitation comes
+            grid(app).smoothScrollBy(0, 50);
+            app.passTime(61_000);
+            app.until("the invitation", () -> app.dialog() != null && app.dialog().findViewById(R.id.tvConfirm) != null);
+            assertEquals("用户2621", ((android.widget.TextView) app.view(R.id.tvTitle)).getText().toString());
+
+            app.bindable(VoiceRoomService.class);
+            app.click(R.id.tvConfirm);
+            app.waitFor(RoomsActivity.class);
+            app.until("the invited room", () -> app.screenText().contains("ID:5001") && app.screenText().contains("用户2621"));
+            app.top().onBackPressed();
+            app.step();
+            app.clickText(app.top().getString(R.string.live_video_screen_exit));
+            app.waitFor(com.albevo.live.ui.MainLiveActivity.class);
+
+            // not again the same day
+            grid(app).smoothScrollBy(0, 50);
+            app.passTime(61_000);
+            app.run(300);
+            assertEquals(1, count(app.console(), "/Live/GetHomePopRoom"));
+        }
+    }
+
+    @Test
+    public void theTeenagerPromptShowsOnceADay() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002631");
+            assertEquals(1, teenagerPrompts());
+            app.reopen();
+            app.waitFor(com.albevo.live.ui.MainLiveActivity.class);
+            app.run(200);
+            assertEquals(1, teenagerPrompts());
+        }
+    }
+
+    private static int teenagerPrompts() {
+        int n = 0;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            n += dialog instanceof TeenagerProtectDialog ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Taps the home banner at the position of the stand-in's three (a swipe brings it into view). */
+    private static void tapBanner(AppDriver app, int position) {
+        com.albevo.sdk.app.widget.banner.Banner banner = app.top().findViewById(R.id.banner);
+        ViewPager pager = banner.getViewPager();
+        pager.setCurrentItem(pager.getCurrentItem() - pager.getCurrentItem() % 3 + position, false);
+        app.step();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                app.click(page.findViewById(R.id.bannerImage));
+                return;
+            }
+        }
+        throw new AssertionError("no banner in view");
+    }
+
+    @Test
+    public void theCategoryListsShowOnlyTheirRoomType() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002641");
+            app.createRoom("语音房");
+            app.signOut();
+            app.signIn("13800002642");
+            app.until("the home banners", () -> app.top().findViewById(R.id.banner) != null
+                    && app.top().findViewById(R.id.banner).isShown());
+
+            tapBanner(app, 1);
+            app.waitFor(KyLiveClassifyActivity.class);
+            app.until("the voice rooms", () -> gridText(app).contains("语音房"));
+            app.top().finish();
+            app.waitFor(com.albevo.live.ui.MainLiveActivity.class);
+
+            tapBanner(app, 0);
+            app.waitFor(KyLiveClassifyActivity.class);
+            assertEquals("视频直播", ((android.widget.TextView) app.top().findViewById(R.id.tvTitle)).getText().toString());
+            app.until("the video category's answer", () -> app.console().contains("/Live/Feed -> 0") && grid(app) != null);
+            app.run(300);
+            assertTrue(gridText(app), !gridText(app).contains("语音房"));
+        }
+    }
 }
