@@ -523,7 +523,9 @@ public final class BackendServer {
                 "new_rank_entrance", map("voice", map("img_url", "", "link", "/live/globalRank")),
                 "new_banner", map("voice", List.of(map("img_url", "http://img.test.example/banner/video.png", "link", VIDEO_LIST_LINK),
                         map("img_url", "http://img.test.example/banner/voice.png", "link", "albevo://live/roomClassifyList?type=1&title=语音直播"),
-                        map("img_url", "http://img.test.example/banner/fans.png", "link", "albevo://live/fansRank"))));
+                        map("img_url", "http://img.test.example/banner/fans.png", "link", "albevo://live/fansRank"))),
+                "product_tips", List.of(map("name", "一生一世", "num", 1314), map("name", "我爱你", "num", 520),
+                        map("name", "一切顺利", "num", 66), map("name", "十全十美", "num", 10), map("name", "一心一意", "num", 1)));
     }
 
     private static List<Object> permissions(String... nameSign) {
@@ -880,7 +882,7 @@ public final class BackendServer {
         on("/Live/getProducts", r -> {
             List<Object> products = new ArrayList<>();
             for (Object[] g : GIFTS) {
-                products.add(map("id", g[0], "name", g[1], "price", g[2], "cate", List.of("gift")));
+                products.add(map("id", g[0], "rel_id", g[0], "name", g[1], "price", g[2], "cate", List.of("gift")));
             }
             return map("list", List.of(map("cate", "gift", "cate_name", "礼物", "products", products)), "activity", List.of());
         });

@@ -1470,8 +1470,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public LiveRoomDetail getRankInfo(int page, String sessionId, int type, int viewers, int size) {
         LiveGlobalRankEntity rankEntity;
-        // Page 0 fetches the room rank. Any other page fetches the global rank.
-        if (page == 0) {
+        // Rank type 0 (charm) fetches the charm rank; any other type fetches the contribution rank.
+        if (page != 0) {
             rankEntity = getDatabase().getVideoRepository().getRoomContributionRank(sessionId, type, viewers, size);
         } else {
             rankEntity = getDatabase().getVideoRepository().getUserContributionRank(sessionId, type, viewers, size);
