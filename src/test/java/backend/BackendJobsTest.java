@@ -90,6 +90,8 @@ public class BackendJobsTest {
         dev.findViewById(R.id.switch_dev).performClick();
         assertTrue(UserSession.AppConfig.isTestEnv());
         assertEquals("api.test.service.example", new PlanetServerConfig("apiServer", new ApiConfig()).getHost());
+        // The screen ends the process a second after a logout; this process goes on with later tests.
+        UserSession.INSTANCE.removeListener(dev);
     }
 
     @Test
