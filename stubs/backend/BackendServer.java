@@ -467,7 +467,7 @@ public final class BackendServer {
     private Map<String, Object> roomJson(Room room, User viewer) {
         User owner = users.get(room.ownerUid);
         return map("live_num", room.liveNum, "room_num", room.liveNum, "live_name", room.name, "live_cover", room.cover,
-                "live_notice", room.notice, "cate_name", room.cate, "live_room_type", String.valueOf(room.type),
+                "live_notice", room.notice, "cate_name", cateName(room.cate), "live_room_type", String.valueOf(room.type),
                 "room_type", room.type, "is_secret", room.password.isEmpty() ? 0 : 1,
                 "show_user", String.valueOf(room.audience.size()), "hot", String.valueOf(roomHeat(room)),
                 "agora_token", rtcToken(room, viewer), "zego_token", rtcToken(room, viewer), "live_code", "L" + room.liveNum, "need_check", 0,
@@ -627,7 +627,7 @@ public final class BackendServer {
     private Room enter(User u, int liveNum, String password) {
         Room room = room(liveNum);
         if (!room.password.isEmpty() && !room.ownerUid.equals(u.uid) && !room.password.equals(password)) {
-            throw new Fail(20003, "房间密码错误");
+            throw password.isEmpty() ? new Fail(10020, "请输入房间密码") : new Fail(10019, "房间密码错误");
         }
         leaveRooms(u);
         room.audience.add(u.uid);
@@ -1068,6 +1068,37 @@ public final class BackendServer {
     // ---- voice rooms: going live, seats, room management, room chat, user lists ----
 
     private void voiceRoomArea() {
+        // LiveInfoEntity: the room of this type that the user has open (live_info), else what the create screen
+        // starts from (room_info: the last room's settings, the avatar as the cover when there was none).
+        on("/Live/startLive", r -> {
+            User u = r.me();
+            int type = r.num("room_type", 1);
+            Room open = ownRoom(u), last = null;
+            for (Room room : rooms.values()) {
+                if (room.ownerUid.equals(u.uid) && room.type == type) {
+                    last = room;
+                }
+            }
+            String cover = last != null ? last.cover : u.avatar.isEmpty() ? DEFAULT_COVER : u.avatar;
+            return map("live_start_type", 0,
+                    "live_info", open == null || open.type != type ? null : map("live_num", open.liveNum, "room_num", open.liveNum,
+                            "live_cover", open.cover, "live_name", open.name),
+                    "room_info", map("live_cover", cover, "live_name", last == null ? "" : last.name,
+                            "live_notice", last == null ? "" : last.notice, "live_cate", last == null ? "" : last.cate));
+        });
+    }
+
+    /** The cover a room gets when its owner has neither an avatar nor an earlier room. */
+    private static final String DEFAULT_COVER = "http://img.test.example/cover/room.png";
+
+    /** The name of a room category label (/Live/init live_category), as the create screen shows it. */
+    private static String cateName(String label) {
+        for (Object c : (List<?>) liveConfig().get("live_category")) {
+            if (((Map<?, ?>) c).get("label").equals(label)) {
+                return (String) ((Map<?, ?>) c).get("name");
+            }
+        }
+        return label;
     }
 
     // ---- home, invitations, search, ranks ----

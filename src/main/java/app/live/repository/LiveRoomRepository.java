@@ -256,9 +256,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         model.setGuestCount(info2.getRoomNum());
         model.setGiftCount(info2.getSpecialRoomNum());
         model.setAnnouncement(info2.getLiveName());
-        model.setNotice(info2.getCateName());
-        model.setRoomName(info2.getLiveCover());
-        model.setCover(info2.getLiveNotice());
+        model.setNotice(info2.getLiveNotice());
+        model.setRoomName(info2.getLiveName());
+        model.setCover(info2.getLiveCover());
         model.setLevel(entity.getCurrentLiveNum());
         model.setType(info2.getHostMic());
         model.setLocked(info2.isShldEffect());
@@ -583,9 +583,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         model.setGuestCount(info2.getRoomNum());
         model.setGiftCount(info2.getSpecialRoomNum());
         model.setAnnouncement(info2.getLiveName());
-        model.setNotice(info2.getCateName());
-        model.setRoomName(info2.getLiveCover());
-        model.setCover(info2.getLiveNotice());
+        model.setNotice(info2.getLiveNotice());
+        model.setRoomName(info2.getLiveName());
+        model.setCover(info2.getLiveCover());
         model.setLevel(entity.getCurrentLiveNum());
         model.setType(info2.getHostMic());
         model.setLocked(info2.isShldEffect());

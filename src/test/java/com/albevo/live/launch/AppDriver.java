@@ -101,6 +101,7 @@ public final class AppDriver implements AutoCloseable {
     /** One turn: the main loop runs, screens that the app started are built, finished ones destroyed. */
     public void step() {
         shadowOf(Looper.getMainLooper()).idle();
+        startServices();
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
@@ -343,5 +344,53 @@ public final class AppDriver implements AutoCloseable {
         waitFor(com.albevo.sdk.app.ui.profile.setting.LiveSettingsActivity.class);
         click(com.albevo.live.R.id.tvLogout);
         return waitFor(com.albevo.live.ui.login.LoginPresenterActivity.class);
+    }
+
+    /** The user answers the system's permission request of the top screen with 允许. */
+    public void allow() {
+        until("a permission request", () -> shadowOf(top()).getLastRequestedPermission() != null);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        step();
+    }
+
+    /** A service that screens bind: built as the system builds it, its binder handed to each binding. */
+    public <T extends android.app.Service> T bindable(Class<T> cls) {
+        T service = Robolectric.buildService(cls).create().get();
+        services.put(cls.getName(), service);
+        shadowOf(app()).setComponentNameAndServiceForBindService(new android.content.ComponentName(app(), cls), service.onBind(new Intent(app(), cls)));
+        return service;
+    }
+
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+    private int startId;
+
+    /** Hands each started service its intent, as the system would (built at its first start); one that stopped is destroyed. */
+    private void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            android.app.Service service = services.get(intent.getComponent().getClassName());
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent).create().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            service.onStartCommand(intent, 0, ++startId);
+            if (shadowOf(service).isStoppedBySelf()) {
+                services.remove(intent.getComponent().getClassName());
+                service.onDestroy();
+            }
+        }
+    }
+
+    /** The system's back key on the top screen. */
+    public void back() {
+        top().onBackPressed();
+        step();
     }
 }

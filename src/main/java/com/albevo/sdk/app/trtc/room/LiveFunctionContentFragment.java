@@ -2230,7 +2230,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         topBar.setTitle(roomInfo.getRoomName());
         topBar.setID(roomInfo.getMemberCount(), roomInfo.getMemberCount());
         topBar.setHot(roomModel.getName());
-        topBar.setCate(roomInfo.getNotice());
+        topBar.setCate(roomModel.getAvatar());
         topBar.setAction(action -> onTopBar(action));
 
         musicPanel.setRoomType(roomType);

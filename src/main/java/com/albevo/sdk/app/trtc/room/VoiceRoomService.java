@@ -746,7 +746,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 }
                 break;
             case "albevo://edit_room_notice": { // 修改房间公告
-                VoiceRoomModelSingle.IT.get().getRoomDetail().setCover(message);
+                VoiceRoomModelSingle.IT.get().getRoomDetail().setNotice(message);
                 MultiModel noticeMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), message));
                 if (roomCallback != null) {
                     roomCallback.onScreenMessage(noticeMultiModel);

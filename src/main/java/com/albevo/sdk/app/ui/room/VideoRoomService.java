@@ -472,7 +472,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 break;
             case "albevo://edit_room_notice":
                 //房间公告
-                VoiceRoomModelSingle.IT.get().getRoomDetail().setCover(message);
+                VoiceRoomModelSingle.IT.get().getRoomDetail().setNotice(message);
                 multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), message));
                 if (listener != null) {
                     listener.onScreenMessage(multiModel);
@@ -520,9 +520,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
                     }
 
                     RoomDetailModel detailModel = roomModel.get().getRoomDetail();
-                    if (StringUtils.isNotEmpty(detailModel.getCover())) {
+                    if (StringUtils.isNotEmpty(detailModel.getNotice())) {
                         //房间公告
-                        multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), detailModel.getCover()));
+                        multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), detailModel.getNotice()));
                     }
 
                     listener.onRecvRoomCustomMsg(command, message, sender);

@@ -425,8 +425,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
                         VoiceRoomModelSingle.IT.get().screenMessages().addSpanMessage(LiveSpanBuilder.noticeMessage(getString(R.string.public_notice), content));
                     }
                     RoomDetailModel roomDetailModel = VoiceRoomModelSingle.IT.get().roomDetail();
-                    if (StringUtils.isNotEmpty(roomDetailModel.getCover())) {
-                        VoiceRoomModelSingle.IT.get().screenMessages().addSpanMessage(LiveSpanBuilder.noticeMessage(getString(R.string.room_notice), roomDetailModel.getCover()));
+                    if (StringUtils.isNotEmpty(roomDetailModel.getNotice())) {
+                        VoiceRoomModelSingle.IT.get().screenMessages().addSpanMessage(LiveSpanBuilder.noticeMessage(getString(R.string.room_notice), roomDetailModel.getNotice()));
                     }
                     listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }

@@ -1,0 +1,54 @@
+package com.albevo.sdk.app.trtc.creatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.albevo.live.R;
+import com.albevo.live.launch.AppDriver;
+import com.albevo.sdk.app.trtc.room.VoiceRoomService;
+import com.albevo.sdk.app.trtc.room.VoiceRoomSteps;
+import com.albevo.sdk.app.ui.room.RoomsActivity;
+import com.albevo.sdk.app.view.voice.VoiceMicView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.account.UserSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateRoomJobTest {
+
+    @Test
+    public void goingLiveCreatesAVoiceRoomAfterAnEmptyNameIsRefusedAndGoingLiveAgainEntersIt() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.bindable(VoiceRoomService.class);
+            app.signIn("13800002001");
+            app.click(R.id.navCreateHome);
+            app.waitFor(CreateRoomActivity.class);
+            app.click(R.id.createHome);
+            app.allow();
+            assertEquals(AppDriver.app().getString(R.string.miss_room_name), app.toast());
+            assertTrue(app.console().contains("/Live/startLive -> 0"));
+            assertTrue(!app.console().contains("createLiveSession"));
+
+            app.type(R.id.createNameInput, "夜聊");
+            app.clickText("聊天");
+            app.click(R.id.createHome);
+            VoiceRoomSteps.seated(app);
+            String screen = app.screenText();
+            // the title, the category's name, and the owner on the first seat of eight
+            assertTrue(screen, screen.contains("夜聊 | 0 | 聊天 | ID:5001"));
+            VoiceMicView seats = VoiceRoomSteps.seats(app);
+            assertEquals(8, seats.getData().size());
+            assertEquals(0, seats.findSeatByUserId(UserSession.AppConfig.getProfile().getUid()).getIndex());
+            assertTrue(screen, screen.contains("用户2001"));
+
+            VoiceRoomSteps.minimise(app);
+            app.click(R.id.navCreateHome);
+            VoiceRoomSteps.seated(app);
+            assertTrue(app.screenText().contains("夜聊"));
+            assertEquals(1, app.console().split("createLiveSession").length - 1);
+        }
+    }
+}

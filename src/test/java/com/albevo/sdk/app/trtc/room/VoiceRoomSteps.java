@@ -1,0 +1,60 @@
+package com.albevo.sdk.app.trtc.room;
+
+import com.albevo.live.R;
+import com.albevo.live.launch.AppDriver;
+import com.albevo.live.ui.MainLiveActivity;
+import com.albevo.sdk.app.trtc.creatroom.CreateRoomActivity;
+import com.albevo.sdk.app.ui.room.RoomsActivity;
+import com.albevo.sdk.app.view.voice.VoiceMicView;
+
+/** Steps of the voice-room jobs as a user takes them on the screens. */
+public final class VoiceRoomSteps {
+
+    private VoiceRoomSteps() {
+    }
+
+    /** From the main screen: 开播, the room's name (and password), 开始; answers the room screen once its seats show. */
+    public static RoomsActivity goLive(AppDriver app, String name, String password) {
+        app.bindable(VoiceRoomService.class);
+        app.waitFor(MainLiveActivity.class);
+        app.click(R.id.navCreateHome);
+        app.waitFor(CreateRoomActivity.class);
+        app.type(R.id.createNameInput, name);
+        app.clickText("聊天");
+        if (password != null) {
+            app.click(R.id.setPasswordSwitch);
+            app.type(R.id.password, password);
+        }
+        app.click(R.id.createHome);
+        if (app.top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity) {
+            app.allow();
+        }
+        return seated(app);
+    }
+
+    /** Waits for the room screen and its seats. */
+    public static RoomsActivity seated(AppDriver app) {
+        RoomsActivity room = app.waitFor(RoomsActivity.class);
+        app.until("the seats", () -> !seats(app).getData().isEmpty());
+        return room;
+    }
+
+    public static VoiceMicView seats(AppDriver app) {
+        return app.top().findViewById(R.id.seats);
+    }
+
+    /** The close sheet's 收起: the room goes on behind the main screen. */
+    public static void minimise(AppDriver app) {
+        app.back();
+        app.clickText("收起");
+        app.waitFor(MainLiveActivity.class);
+    }
+
+    /** From the live tab's grid: taps the room's cell. */
+    public static void enterFromHome(AppDriver app, String name) {
+        app.bindable(VoiceRoomService.class);
+        app.waitFor(MainLiveActivity.class);
+        app.until("the room in the grid", () -> app.screenText().contains(name));
+        app.clickText(name);
+    }
+}
