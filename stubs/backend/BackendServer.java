@@ -1086,6 +1086,293 @@ public final class BackendServer {
                     "room_info", map("live_cover", cover, "live_name", last == null ? "" : last.name,
                             "live_notice", last == null ? "" : last.notice, "live_cate", last == null ? "" : last.cate));
         });
+        // The room answer with what this section keeps: locked and muted seats, the screen, the heart, the
+        // user's role and chat mute.
+        on("/Room/joinLiveSession", r -> {
+            User u = r.me();
+            Room room = enter(u, r.num("room_num", 0), r.str("password"));
+            Voice v = voice(room);
+            if (v.kicked.contains(u.uid)) {
+                room.audience.remove(u.uid);
+                throw new Fail(20005, "你已被踢出房间");
+            }
+            Map<String, Object> full = fullRoomJson(room, u);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> info = (Map<String, Object>) full.get("live_info");
+            @SuppressWarnings("unchecked")
+            Map<String, Object> user = (Map<String, Object>) full.get("user_info");
+            for (Object o : (List<?>) info.get("mic_list")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> mic = (Map<String, Object>) o;
+                int seat = (Integer) mic.get("seat");
+                mic.put("seat_status", v.locked.contains(seat) ? 2 : room.seats.containsKey(seat) ? 1 : 0);
+                mic.put("mic_status", v.muted.contains(seat) ? 2 : 1);
+                mic.put("heart", String.valueOf(v.hearts.getOrDefault((String) mic.get("uid"), 0)));
+            }
+            info.put("enable_screen", v.screenOff ? 0 : 1);
+            info.put("open_heart", v.heartOpen ? "1" : "0");
+            if (v.admins.contains(u.uid)) {
+                user.put("role", "admin");
+            }
+            user.put("disable_msg", v.msgMuted.containsKey(u.uid) ? 1 : 0);
+            return full;
+        });
+
+        // Seat actions: the app posts to the action's sign (the role permissions of /Live/init) with live_num, seat, uid.
+        seatAction("request_seat", false, (r, room, v, seat, uid) -> takeSeat(room, v, r.me().uid, seat));
+        seatAction("leave_seat", false, (r, room, v, seat, uid) -> room.seats.values().remove(r.me().uid));
+        seatAction("in_mic", true, (r, room, v, seat, uid) -> {
+            if (!room.audience.contains(uid)) {
+                throw new Fail(20011, "该用户不在房间");
+            }
+            takeSeat(room, v, uid, seat);
+        });
+        seatAction("out_mic", true, (r, room, v, seat, uid) -> room.seats.values().remove(uid));
+        seatAction("disable_seat", true, (r, room, v, seat, uid) -> {
+            v.locked.add(seat);
+            room.seats.remove(seat);
+        });
+        seatAction("enable_seat", true, (r, room, v, seat, uid) -> v.locked.remove(seat));
+        seatAction("disable_mic", true, (r, room, v, seat, uid) -> v.muted.add(seat));
+        seatAction("enable_mic", true, (r, room, v, seat, uid) -> v.muted.remove(seat));
+        seatAction("kick_out", true, (r, room, v, seat, uid) -> {
+            if (uid.equals(room.ownerUid)) {
+                throw new Fail(20012, "不能踢出房主");
+            }
+            room.seats.values().remove(uid);
+            room.audience.remove(uid);
+            v.kicked.add(uid);
+        });
+        seatAction("disable_msg", true, (r, room, v, seat, uid) -> v.msgMuted.put(uid, System.currentTimeMillis() / 1000));
+        seatAction("enable_msg", true, (r, room, v, seat, uid) -> v.msgMuted.remove(uid));
+        on("/Operation/enableUserMsg", r -> {
+            managed(r).msgMuted.remove(r.str("uid"));
+            return null;
+        });
+
+        // Room management by the owner and the admins.
+        on("/Operation/editLiveName", r -> {
+            String name = r.str("live_name").trim();
+            if (name.isEmpty()) {
+                throw new Fail(20001, "请输入房间名");
+            }
+            managed(r);
+            room(r.num("live_num", 0)).name = name;
+            return null;
+        });
+        on("/Operation/editLiveNotice", r -> {
+            managed(r);
+            room(r.num("live_num", 0)).notice = r.str("live_notice");
+            return null;
+        });
+        on("/Operation/disableScreen", r -> {
+            managed(r).screenOff = true;
+            return null;
+        });
+        on("/Operation/enableScreen", r -> {
+            managed(r).screenOff = false;
+            return null;
+        });
+        on("/Operation/OpenHeart", r -> {
+            managed(r).heartOpen = true;
+            return null;
+        });
+        on("/Operation/CloseHeart", r -> {
+            managed(r).heartOpen = false;
+            return null;
+        });
+        on("/Operation/ClearHeart", r -> {
+            managed(r).hearts.clear();
+            return null;
+        });
+        // ManagerListEntity: the admins, newest last.
+        on("/Operation/adminList", r -> {
+            Voice v = voice(room(r.num("live_num", 0)));
+            List<String> uids = new ArrayList<>(v.admins);
+            List<Object> list = page(uids, r, limit(r), uid -> {
+                User a = users.get(uid);
+                return map("uid", a.uid, "nickname", a.nickname, "avatar_small", a.avatar, "grade", List.of(),
+                        "manage_start_time", v.adminSince.get(uid));
+            });
+            return map("admin_list", list, "last_id", Math.max(0, r.num("last_id", 0)) + list.size());
+        });
+        on("/Operation/addAdmin", r -> {
+            Room room = room(r.num("live_num", 0));
+            owner(r, room);
+            Voice v = voice(room);
+            for (String uid : r.str("admin_uids").split(",")) {
+                user(uid.trim());
+                if (v.admins.size() >= (Integer) liveConfig().get("admin_max_num")) {
+                    throw new Fail(20013, "管理员已满");
+                }
+                v.admins.add(uid.trim());
+                v.adminSince.put(uid.trim(), System.currentTimeMillis() / 1000);
+            }
+            return null;
+        });
+        on("/Operation/delAdmin", r -> {
+            Room room = room(r.num("live_num", 0));
+            owner(r, room);
+            voice(room).admins.remove(r.str("admin_uid"));
+            return null;
+        });
+        // DisableMsgListEntity: the users whose chat is muted in the room.
+        on("/Operation/disableMsgList", r -> {
+            Voice v = voice(room(r.num("live_num", 0)));
+            List<String> uids = new ArrayList<>(v.msgMuted.keySet());
+            List<Object> list = page(uids, r, limit(r), uid -> {
+                User m = users.get(uid);
+                return map("uid", m.uid, "nickname", m.nickname, "avatar_small", m.avatar, "create_time", v.msgMuted.get(uid));
+            });
+            return map("user_list", list, "last_id", Math.max(0, r.num("last_id", 0)) + list.size());
+        });
+
+        // LiveUserListEntity: the room's audience, the owner first.
+        on("/LiveUser/liveUserList", r -> {
+            Room room = room(r.num("live_num", 0));
+            Voice v = voice(room);
+            List<String> uids = new ArrayList<>();
+            uids.add(room.ownerUid);
+            for (String uid : room.audience) {
+                if (!uid.equals(room.ownerUid)) {
+                    uids.add(uid);
+                }
+            }
+            List<Object> list = page(uids, r, limit(r), uid -> {
+                User a = users.get(uid);
+                return map("uid", a.uid, "nickname", a.nickname, "avatar_small", a.avatar, "signature", a.signature,
+                        "heart", String.valueOf(v.hearts.getOrDefault(uid, 0)), "avatar_pendant", "", "grade", List.of());
+            });
+            return map("count", uids.size(), "last_id", Math.max(0, r.num("last_id", 0)) + list.size(), "user_list", list);
+        });
+        // LiveUserInfoEntity: a user's card in a room, with what the viewer may do to them there.
+        on("/LiveUser/info", r -> {
+            User u = user(r.str("uid"));
+            Room room = room(r.num("live_num", 0));
+            Voice v = voice(room);
+            String role = room.ownerUid.equals(u.uid) ? "anchor" : v.admins.contains(u.uid) ? "admin" : "audience";
+            return map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "avatar_pendant", "", "gender", u.gender,
+                    "birthday", u.birthday, "heart", String.valueOf(v.hearts.getOrDefault(u.uid, 0)), "role", role,
+                    "special_uid", u.uid, "is_certificate", 0, "fans", String.valueOf(fans(u)), "is_followed", follows(r.user, u) ? 1 : 0,
+                    "grade", List.of(), "disable_msg", v.msgMuted.containsKey(u.uid) ? 1 : 0);
+        });
+        // CheckImPullMessageResultEntity: room messages go through the IM service, none are kept here.
+        on("/room/PullMessages", r -> {
+            room(r.num("live_num", 0));
+            return map("list", List.of());
+        });
+        // LiveRandomRoomEntity: an open room the user is not the owner of.
+        on("/Live/getRandRoom", r -> {
+            List<Room> open = new ArrayList<>();
+            for (Room room : rooms.values()) {
+                if (room.open && room.type == 1 && !room.ownerUid.equals(r.me().uid)) {
+                    open.add(room);
+                }
+            }
+            if (open.isEmpty()) {
+                throw new Fail(20404, "暂无可进入的房间");
+            }
+            return map("session_list", roomJson(open.get(random.nextInt(open.size())), r.user));
+        });
+        // LiveReportTimeEntity: the viewing time is added up per user; the next report is due a cycle later.
+        on("/Live/CumulativeViewingTime", r -> {
+            User u = r.me();
+            viewing.merge(u.uid, Math.max(0L, Long.parseLong("0" + r.str("duration").replaceAll("[^0-9]", ""))), Long::sum);
+            return map("timestamp", String.valueOf(System.currentTimeMillis() / 1000), "cycle", VIEWING_CYCLE);
+        });
+        // LiveEndEntity: the room's owner as the ended page shows them.
+        on("/Room/GetAnchorInfo", r -> {
+            Room room = rooms.get(r.num("room_num", 0));
+            if (room == null) {
+                throw new Fail(20404, "房间不存在");
+            }
+            User a = users.get(room.ownerUid);
+            Room own = ownRoom(a);
+            return map("anchor_info", map("uid", a.uid, "nickname", a.nickname, "avatar_small", a.avatar, "gender", a.gender,
+                    "age", "", "fans", String.valueOf(fans(a)), "grade", List.of(), "is_followed", follows(r.user, a) ? 1 : 0,
+                    "current_live_num", own == null ? "0" : String.valueOf(own.liveNum)));
+        });
+        on("/Live/ReportingBehavior", r -> null);
+        on("/Room/Report", r -> {
+            room(r.num("live_num", 0));
+            reports.add("room " + r.num("live_num", 0) + " by " + r.me().uid);
+            return null;
+        });
+        on("/ReportV1/User", r -> {
+            user(r.str("uid"));
+            reports.add("user " + r.str("uid") + " by " + r.me().uid + ": " + r.str("type") + " " + r.str("content"));
+            return null;
+        });
+    }
+
+    /** What a voice room keeps beyond the shared room: locked and muted seats, admins, muted chats, kicked users, screen, heart. */
+    static final class Voice {
+        final Set<Integer> locked = new LinkedHashSet<>(), muted = new LinkedHashSet<>();
+        final Set<String> admins = new LinkedHashSet<>(), kicked = new LinkedHashSet<>();
+        final Map<String, Long> adminSince = new HashMap<>(), msgMuted = new LinkedHashMap<>();
+        final Map<String, Integer> hearts = new HashMap<>();
+        boolean screenOff, heartOpen;
+    }
+
+    private interface SeatOp {
+        void apply(Req r, Room room, Voice v, int seat, String uid);
+    }
+
+    private static final long VIEWING_CYCLE = 60;
+    private final Map<Integer, Voice> voices = new HashMap<>();
+    private final Map<String, Long> viewing = new HashMap<>();
+    private final List<String> reports = new ArrayList<>();
+
+    private Voice voice(Room room) {
+        return voices.computeIfAbsent(room.liveNum, n -> new Voice());
+    }
+
+    private static int limit(Req r) {
+        return r.num("limit", 20) > 0 ? r.num("limit", 20) : 20;
+    }
+
+    private void owner(Req r, Room room) {
+        if (!room.ownerUid.equals(r.me().uid)) {
+            throw new Fail(20014, "只有房主可以操作");
+        }
+    }
+
+    /** The room of live_num's voice state, when the user is its owner or an admin. */
+    private Voice managed(Req r) {
+        Room room = room(r.num("live_num", 0));
+        if (!room.ownerUid.equals(r.me().uid) && !voice(room).admins.contains(r.me().uid)) {
+            throw new Fail(20014, "没有权限");
+        }
+        return voice(room);
+    }
+
+    private void seatAction(String sign, boolean managers, SeatOp op) {
+        on("/" + sign, r -> {
+            Room room = room(r.num("live_num", 0));
+            Voice v = managers ? managed(r) : voice(room);
+            op.apply(r, room, v, r.num("seat", -1), r.str("uid"));
+            return map();
+        });
+    }
+
+    /** Seats the user on the seat (a free one when -1); a locked or taken seat refuses. */
+    private void takeSeat(Room room, Voice v, String uid, int seat) {
+        if (seat < 0) {
+            for (int i = 1; i < SEAT_COUNT && seat < 0; i++) {
+                seat = room.seats.containsKey(i) || v.locked.contains(i) ? -1 : i;
+            }
+            if (seat < 0) {
+                throw new Fail(20010, "麦位已满");
+            }
+        }
+        if (seat == 0 || seat >= SEAT_COUNT || v.locked.contains(seat)) {
+            throw new Fail(20015, "该麦位不可用");
+        }
+        if (room.seats.containsKey(seat) && !room.seats.get(seat).equals(uid)) {
+            throw new Fail(20016, "该麦位已有人");
+        }
+        room.seats.values().remove(uid);
+        room.seats.put(seat, uid);
     }
 
     /** The cover a room gets when its owner has neither an avatar nor an earlier room. */

@@ -393,4 +393,17 @@ public final class AppDriver implements AutoCloseable {
         top().onBackPressed();
         step();
     }
+
+    /** Taps the text in the pop-up window that shows last (a drop-down menu). */
+    public void clickInPopup(String text) {
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        View view = popup == null || !popup.isShowing() ? null : findText(popup.getContentView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in a pop-up on " + top().getClass().getSimpleName());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
 }

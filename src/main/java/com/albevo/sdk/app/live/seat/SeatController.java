@@ -21,12 +21,14 @@ public class SeatController {
     }
 
     /**
-     * Sends the seat action (request_seat, leave_seat, enable_seat, ...) for userId on the seat at
-     * index of the room; a failed request leaves the seats as they are.
+     * Sends the seat action (the sign of a role permission: request_seat, leave_seat, enable_seat,
+     * ...) for userId on the seat at index of the room, as the live repository's voice-room action
+     * (the sign is the request's path on the live server); a failed request leaves the seats as
+     * they are.
      */
     public void operateSeat(String action, int roomId, int index, String userId, SimpleCallback callback) {
-        workPool.submit(() -> AppContext.getInstance().getDatabase().getPlatformRepository()
-                        .operateSeat(action, roomId, index, userId))
+        workPool.submit(() -> AppContext.getInstance().getDatabase().getVideoRepository()
+                        .voiceRoomAction(action, roomId, index, userId))
                 .onSuccess(result -> callback.callback())
                 .onError(error -> {
                     callback.onFailure();

@@ -57,4 +57,16 @@ public final class VoiceRoomSteps {
         app.until("the room in the grid", () -> app.screenText().contains(name));
         app.clickText(name);
     }
+
+    /** Taps the seat view at the index (0 the owner's, then 1号麦...). */
+    public static void tapSeat(AppDriver app, int index) {
+        app.click(seats(app).getChildAt(index));
+    }
+
+    /** A user (already signed up) enters the owner's open room from the grid, as themself. */
+    public static RoomsActivity enterAs(AppDriver app, String phone, String name) {
+        app.signIn(phone);
+        enterFromHome(app, name);
+        return seated(app);
+    }
 }

@@ -1,0 +1,71 @@
+package com.albevo.sdk.app.trtc.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.albevo.live.launch.AppDriver;
+import com.albevo.sdk.app.view.voice.VoiceMicView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.account.UserSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeatJobTest {
+
+    static void dump(AppDriver app, String tag) throws Exception {
+        java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/voice-dbg.txt"), tag + " " + app.top() + "\n" + app.screenText() + "\ntoast: " + app.toast() + "\n\n",
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+    }
+
+    @Test
+    public void anAudienceTakesAFreeSeatAndLeavesIt() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002031");
+            VoiceRoomSteps.goLive(app, "夜聊", null);
+            VoiceRoomSteps.minimise(app);
+            app.signOut();
+            VoiceRoomSteps.enterAs(app, "13800002032", "夜聊");
+            String me = UserSession.AppConfig.getProfile().getUid();
+            VoiceRoomSteps.tapSeat(app, 2);
+            if (app.top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity) {
+                app.allow();
+            }
+            VoiceMicView seats = VoiceRoomSteps.seats(app);
+            app.until("the seat taken", () -> seats.findSeatByUserId(me) != null);
+            assertEquals(2, seats.findSeatByUserId(me).getIndex());
+            assertTrue(app.screenText().contains("1号麦 | 用户2032 | 3号麦"));
+
+            VoiceRoomSteps.tapSeat(app, 2);
+            app.until("the seat card", () -> app.screenText().contains("下麦"));
+            app.clickText("下麦");
+            app.until("the seat left", () -> seats.findSeatByUserId(me) == null);
+            assertTrue(app.screenText().contains("1号麦 | 2号麦 | 3号麦"));
+            assertTrue(app.console().contains("/leave_seat -> 0"));
+        }
+    }
+
+    @Test
+    public void theOwnerLocksAndUnlocksASeatAndMutesAnother() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002041");
+            VoiceRoomSteps.goLive(app, "夜聊", null);
+            VoiceMicView seats = VoiceRoomSteps.seats(app);
+            VoiceRoomSteps.tapSeat(app, 3);
+            dump(app, "MENU");
+            app.clickInPopup("锁麦");
+            app.until("the seat locked", () -> seats.findSeatByIndex(3).isClosed());
+            VoiceRoomSteps.tapSeat(app, 3);
+            app.clickInPopup("解锁");
+            app.until("the seat unlocked", () -> !seats.findSeatByIndex(3).isClosed());
+            VoiceRoomSteps.tapSeat(app, 4);
+            app.clickInPopup("禁麦");
+            app.until("the seat muted", () -> seats.findSeatByIndex(4).isMute());
+            dump(app, "END");
+        }
+    }
+}
