@@ -1251,7 +1251,19 @@ public final class BackendServer {
             Room room = room(r.num("live_num", 0));
             Voice v = voice(room);
             String role = room.ownerUid.equals(u.uid) ? "anchor" : v.admins.contains(u.uid) ? "admin" : "audience";
-            return map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "avatar_pendant", "", "gender", u.gender,
+            // what the viewer may do to the user: the seat actions when seated, the chat mute (mic_control) and kick out
+            List<Object> actions = new ArrayList<>();
+            boolean manager = r.user != null && (room.ownerUid.equals(r.user.uid) || v.admins.contains(r.user.uid));
+            if (manager && !role.equals("anchor") && !u.uid.equals(r.user.uid)) {
+                for (Map.Entry<Integer, String> seat : room.seats.entrySet()) {
+                    if (seat.getValue().equals(u.uid)) {
+                        actions.addAll(permissions("抱下麦", "out_mic", v.muted.contains(seat.getKey()) ? "解麦" : "禁麦",
+                                v.muted.contains(seat.getKey()) ? "enable_mic" : "disable_mic"));
+                    }
+                }
+                actions.addAll(permissions("禁言", "mic_control", "踢出房间", "kick_out"));
+            }
+            return map("action", actions, "uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "avatar_pendant", "", "gender", u.gender,
                     "birthday", u.birthday, "heart", String.valueOf(v.hearts.getOrDefault(u.uid, 0)), "role", role,
                     "special_uid", u.uid, "is_certificate", 0, "fans", String.valueOf(fans(u)), "is_followed", follows(r.user, u) ? 1 : 0,
                     "grade", List.of(), "disable_msg", v.msgMuted.containsKey(u.uid) ? 1 : 0);

@@ -310,8 +310,9 @@ public final class AppDriver implements AutoCloseable {
         waitFor(com.albevo.live.ui.login.LoginActivity.class);
         type(com.albevo.live.R.id.inputPhone, phone);
         click(com.albevo.live.R.id.protocolCheck);
+        int printed = console().length();
         click(com.albevo.live.R.id.getCode);
-        until("the SMS code", () -> smsCode(phone) != null);
+        until("the SMS code", () -> console().substring(printed).contains("SMS code for " + phone));
         type(com.albevo.live.R.id.inputCode, smsCode(phone));
         click(com.albevo.live.R.id.login);
         return waitFor(com.albevo.live.ui.MainLiveActivity.class);

@@ -112,8 +112,8 @@ public class BottomHeartFragment extends BottomDialogMVPFragment implements Seat
     }
 
     /**
-     * Unlike showWithPermissions, this does not call refreshButtons, and the views may not exist
-     * yet when show returns.
+     * Unlike showWithPermissions, this shows the sheet before the permissions are set; the buttons
+     * follow the permissions set by the time the views are created.
      */
     public void initWithPermissions(Context context, int sceneType, boolean isHeartOpen, List<PermissionModel> permissions) {
         super.showDialog(context);
@@ -137,9 +137,6 @@ public class BottomHeartFragment extends BottomDialogMVPFragment implements Seat
     }
 
     public void showWithPermissions(FragmentManager manager, int sceneType, boolean isHeartOpen, List<PermissionModel> permissions) {
-        // refreshButtons below needs switchView and clearView from onViewCreated; the views must
-        // already exist by the time show returns here.
-        super.show(manager, getClass().getSimpleName());
         this.sceneType = sceneType;
         this.heartOpen = isHeartOpen;
 
@@ -155,7 +152,8 @@ public class BottomHeartFragment extends BottomDialogMVPFragment implements Seat
 
             }
         }
-        refreshButtons();
+        // The buttons are set in onViewCreated, once the sheet's views exist.
+        super.show(manager, getClass().getSimpleName());
     }
 
     @Override
@@ -194,5 +192,6 @@ public class BottomHeartFragment extends BottomDialogMVPFragment implements Seat
         super.onViewCreated(view, savedInstanceState);
         switchView = view.findViewById(R.id.heartSwitch);
         clearView = view.findViewById(R.id.heartClear);
+        refreshButtons();
     }
 }

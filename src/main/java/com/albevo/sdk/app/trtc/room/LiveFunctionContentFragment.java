@@ -496,8 +496,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
     }
 
+    /** The new notice (GiftRoomPresenter.updateNotice hands it here). */
     @Override
-    public void showNotice(String notice) {
+    public void showMessage(String notice) {
         TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice_done), currentLiveId, "");
         addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), notice), false);
         roomInfo.setNotice(notice);
@@ -513,8 +514,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         return bottomBar;
     }
 
+    /** The new room name (GiftRoomPresenter.updateTitle hands it here). */
     @Override
-    public void showMessage(String message) {
+    public void showNotice(String message) {
         TrackReporter.trackElementWithCode(trackId, getString(R.string.track_room_name_changed), roomInfo.getMemberCount(), "");
         roomInfo.setRoomName(message);
         if (trtcMsgSender != null) {

@@ -547,7 +547,10 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
         // going away.
         LiveMirror.getInstance().post("disMissMinimizeRoom", "");
 
-        // The in-room flag is set back to true here, unlike in exitRoom, which sets it to false.
+        // The room left behind is cleared, as the video room service does, so that entering it
+        // again loads and joins it anew. The in-room flag is set back to true here, unlike in
+        // exitRoom, which sets it to false.
+        VoiceRoomModelSingle.IT.get().fullReset(false);
         VoiceRoomModelSingle.IT.get().setInRoom(true);
         voiceManager.setDelegate(null);
         UserSession.AppConfig.onServiceDestroy(this);

@@ -68,4 +68,32 @@ public class SeatJobTest {
             dump(app, "END");
         }
     }
+
+    @Test
+    public void theOwnerInvitesAUserOfTheRoomOntoASeat() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002051");
+            VoiceRoomSteps.goLive(app, "夜聊", null);
+            VoiceRoomSteps.minimise(app);
+            app.signOut();
+            VoiceRoomSteps.enterAs(app, "13800002052", "夜聊");
+            String guest = UserSession.AppConfig.getProfile().getUid();
+            VoiceRoomSteps.minimise(app);
+            app.signOut();
+            app.signIn("13800002051");
+            app.click(com.albevo.live.R.id.navCreateHome);
+            VoiceRoomSteps.seated(app);
+            VoiceMicView seats = VoiceRoomSteps.seats(app);
+            VoiceRoomSteps.tapSeat(app, 5);
+            app.clickInPopup("抱上麦");
+            app.waitFor(com.albevo.sdk.app.trtc.inmic.InMicListActivity.class);
+            app.until("the room's users", () -> app.screenText().contains("用户2052"));
+            dump(app, "LIST");
+            app.clickText("用户2052");
+            app.waitFor(com.albevo.sdk.app.ui.room.RoomsActivity.class);
+            app.until("the guest on the seat", () -> seats.findSeatByUserId(guest) != null);
+            assertEquals(5, seats.findSeatByUserId(guest).getIndex());
+            assertTrue(app.console().contains("/in_mic -> 0"));
+        }
+    }
 }
