@@ -1090,7 +1090,18 @@ public final class BackendServer {
         // user's role and chat mute.
         on("/Room/joinLiveSession", r -> {
             User u = r.me();
+            // coming back to the room one is in keeps one's seat
+            Room back = rooms.get(r.num("room_num", 0));
+            Integer kept = null;
+            if (back != null && back.audience.contains(u.uid)) {
+                for (Map.Entry<Integer, String> e : back.seats.entrySet()) {
+                    kept = e.getValue().equals(u.uid) ? e.getKey() : kept;
+                }
+            }
             Room room = enter(u, r.num("room_num", 0), r.str("password"));
+            if (kept != null) {
+                room.seats.put(kept, u.uid);
+            }
             Voice v = voice(room);
             if (v.kicked.contains(u.uid)) {
                 room.audience.remove(u.uid);

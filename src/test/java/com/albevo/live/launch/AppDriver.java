@@ -357,8 +357,15 @@ public final class AppDriver implements AutoCloseable {
         step();
     }
 
-    /** A service that screens bind: built as the system builds it, its binder handed to each binding. */
+    /**
+     * A service that screens bind: built as the system builds it (once while it runs), its binder
+     * handed to each binding.
+     */
     public <T extends android.app.Service> T bindable(Class<T> cls) {
+        android.app.Service running = services.get(cls.getName());
+        if (running != null) {
+            return cls.cast(running);
+        }
         T service = Robolectric.buildService(cls).create().get();
         services.put(cls.getName(), service);
         shadowOf(app()).setComponentNameAndServiceForBindService(new android.content.ComponentName(app(), cls), service.onBind(new Intent(app(), cls)));
@@ -368,23 +375,25 @@ public final class AppDriver implements AutoCloseable {
     private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
     private int startId;
 
-    /** Hands each started service its intent, as the system would (built at its first start); one that stopped is destroyed. */
+    /**
+     * Hands each started service its intent, as the system would (built at its first start); one
+     * that stopped itself is destroyed, and a new one answers the next binding or start.
+     */
     private void startServices() {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            android.app.Service service = services.get(intent.getComponent().getClassName());
-            if (service == null) {
-                try {
-                    service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent).create().get();
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-                services.put(intent.getComponent().getClassName(), service);
+            Class<? extends android.app.Service> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
+            android.app.Service service = bindable(cls);
             service.onStartCommand(intent, 0, ++startId);
             if (shadowOf(service).isStoppedBySelf()) {
-                services.remove(intent.getComponent().getClassName());
+                services.remove(cls.getName());
                 service.onDestroy();
+                bindable(cls);
             }
         }
     }

@@ -34,6 +34,7 @@ public class CreateRoomJobTest {
 
             app.type(R.id.createNameInput, "夜聊");
             app.clickText("聊天");
+            VoiceRoomSteps.mark(app);
             app.click(R.id.createHome);
             VoiceRoomSteps.seated(app);
             String screen = app.screenText();
@@ -46,7 +47,7 @@ public class CreateRoomJobTest {
 
             VoiceRoomSteps.minimise(app);
             app.click(R.id.navCreateHome);
-            VoiceRoomSteps.seated(app);
+            VoiceRoomSteps.returned(app);
             assertTrue(app.screenText().contains("夜聊"));
             assertEquals(1, app.console().split("createLiveSession").length - 1);
         }

@@ -1,6 +1,5 @@
 package com.albevo.sdk.app.trtc.room;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.albevo.live.R;
@@ -13,48 +12,100 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RoomManageJobTest {
 
-    static void dump(AppDriver app, String tag) throws Exception {
-        java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/voice-dbg.txt"), tag + " " + app.top() + "\n" + app.screenText() + "\ntoast: " + app.toast() + "\n\n",
-                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
-    }
-
     @Test
-    public void theOwnerEditsTheNameAndTheNotice() throws Exception {
+    public void theOwnerRenamesTheRoomEditsTheNoticeAndTurnsThePublicScreenOffAndOn() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002061");
             VoiceRoomSteps.goLive(app, "夜聊", null);
             app.click(R.id.bottomMore);
-            app.run(300);
-            dump(app, "MORE");
             app.clickText("修改房名");
-            app.run(300);
-            dump(app, "NAME");
             app.type(R.id.noticeContent, "深夜电台");
             app.click(R.id.noticeConfirm);
-            app.run(1000);
-            dump(app, "NAMED");
+            app.until("the new name", () -> app.screenText().contains("深夜电台 | 0 | 聊天"));
+            assertTrue(app.console().contains("/Operation/editLiveName -> 0"));
+
             app.clickText("公告");
-            app.run(300);
-            dump(app, "NOTICE");
             app.type(R.id.noticeContent, "欢迎来聊");
             app.click(R.id.noticeConfirm);
-            app.run(1000);
-            dump(app, "NOTICED");
+            app.until("the notice on the public screen", () -> app.screenText().contains("房间公告欢迎来聊"));
+            assertTrue(app.screenText().contains("深夜电台 | 0 | 聊天"));
+            app.clickText("公告");
+            assertTrue(app.screenText().contains("欢迎来聊 | 确定"));
+            app.back();
+
             app.click(R.id.bottomMore);
             app.clickText("关闭公屏");
-            app.run(1000);
-            dump(app, "SCREENOFF");
+            app.until("the screen off", () -> app.screenText().contains("主播关闭了公屏"));
             app.click(R.id.bottomMore);
             app.clickText("开启公屏");
-            app.run(1000);
-            dump(app, "SCREENON");
+            app.until("the screen on", () -> app.screenText().contains("主播开启了公屏"));
+            assertTrue(app.console().contains("/Operation/disableScreen -> 0") && app.console().contains("/Operation/enableScreen -> 0"));
+        }
+    }
+
+    @Test
+    public void theHeartSheetOpensClearsAndClosesTheRoomsHeart() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002081");
+            VoiceRoomSteps.goLive(app, "夜聊", null);
             app.click(R.id.bottomMore);
             app.clickText("心动值");
-            app.run(1000);
-            dump(app, "HEART");
             app.clickText("开启心动值");
-            app.run(1000);
-            dump(app, "HEARTON");
+            app.until("the heart on", () -> "心动值已开启".equals(app.toast()));
+            app.click(R.id.bottomMore);
+            app.clickText("心动值");
+            app.clickText("清空心动值");
+            app.until("the heart cleared", () -> app.console().contains("/Operation/ClearHeart -> 0"));
+            app.click(R.id.bottomMore);
+            app.clickText("心动值");
+            app.clickText("关闭心动值");
+            app.until("the heart off", () -> app.console().contains("/Operation/CloseHeart -> 0"));
+            assertTrue(app.console().contains("/Operation/OpenHeart -> 0"));
+        }
+    }
+
+    @Test
+    public void theOwnerMakesASeatedUserAnAdminAndMutesTheirChat() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002091");
+            VoiceRoomSteps.goLive(app, "夜聊", null);
+            VoiceRoomSteps.minimise(app);
+            app.signOut();
+            VoiceRoomSteps.enterAs(app, "13800002092", "夜聊");
+            VoiceRoomSteps.tapSeat(app, 2);
+            if (app.top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity) {
+                app.allow();
+            }
+            app.until("the seat taken", () -> app.screenText().contains("用户2092"));
+            VoiceRoomSteps.minimise(app);
+            app.signOut();
+            app.signIn("13800002091");
+            VoiceRoomSteps.mark(app);
+            app.click(R.id.navCreateHome);
+            VoiceRoomSteps.seated(app);
+
+            VoiceRoomSteps.tapSeat(app, 2);
+            app.until("the seat card", () -> app.screenText().contains("禁言"));
+            app.clickText("禁言");
+            app.until("the chat muted", () -> app.console().contains("/disable_msg -> 0"));
+            VoiceRoomSteps.tapSeat(app, 2);
+            app.until("the seat card", () -> app.screenText().contains("解除禁言"));
+            app.back();
+
+            app.click(R.id.bottomMore);
+            app.clickText("管理员");
+            app.waitFor(com.albevo.sdk.app.live.manager.LiveManagerActivity.class);
+            app.click(R.id.add);
+            app.waitFor(com.albevo.sdk.app.live.manager.AddManagerActivity.class);
+            app.clickText("用户2092");
+            app.click(R.id.add);
+            app.until("the admin added", () -> app.console().contains("/Operation/addAdmin -> 0"));
+            app.waitFor(com.albevo.sdk.app.live.manager.LiveManagerActivity.class);
+            app.until("the admin listed", () -> app.screenText().contains("用户2092"));
+            app.click(R.id.remove);
+            app.clickText("确定");
+            app.until("the admin removed", () -> app.console().contains("/Operation/delAdmin -> 0"));
+            app.until("the list emptied", () -> !app.screenText().contains("用户2092"));
         }
     }
 }

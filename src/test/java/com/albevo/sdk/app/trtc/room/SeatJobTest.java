@@ -17,11 +17,6 @@ import app.account.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class SeatJobTest {
 
-    static void dump(AppDriver app, String tag) throws Exception {
-        java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/voice-dbg.txt"), tag + " " + app.top() + "\n" + app.screenText() + "\ntoast: " + app.toast() + "\n\n",
-                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
-    }
-
     @Test
     public void anAudienceTakesAFreeSeatAndLeavesIt() throws Exception {
         try (AppDriver app = new AppDriver()) {
@@ -56,7 +51,6 @@ public class SeatJobTest {
             VoiceRoomSteps.goLive(app, "夜聊", null);
             VoiceMicView seats = VoiceRoomSteps.seats(app);
             VoiceRoomSteps.tapSeat(app, 3);
-            dump(app, "MENU");
             app.clickInPopup("锁麦");
             app.until("the seat locked", () -> seats.findSeatByIndex(3).isClosed());
             VoiceRoomSteps.tapSeat(app, 3);
@@ -65,7 +59,6 @@ public class SeatJobTest {
             VoiceRoomSteps.tapSeat(app, 4);
             app.clickInPopup("禁麦");
             app.until("the seat muted", () -> seats.findSeatByIndex(4).isMute());
-            dump(app, "END");
         }
     }
 
@@ -81,6 +74,7 @@ public class SeatJobTest {
             VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002051");
+            VoiceRoomSteps.mark(app);
             app.click(com.albevo.live.R.id.navCreateHome);
             VoiceRoomSteps.seated(app);
             VoiceMicView seats = VoiceRoomSteps.seats(app);
@@ -88,7 +82,6 @@ public class SeatJobTest {
             app.clickInPopup("抱上麦");
             app.waitFor(com.albevo.sdk.app.trtc.inmic.InMicListActivity.class);
             app.until("the room's users", () -> app.screenText().contains("用户2052"));
-            dump(app, "LIST");
             app.clickText("用户2052");
             app.waitFor(com.albevo.sdk.app.ui.room.RoomsActivity.class);
             app.until("the guest on the seat", () -> seats.findSeatByUserId(guest) != null);

@@ -25,6 +25,7 @@ public final class VoiceRoomSteps {
             app.click(R.id.setPasswordSwitch);
             app.type(R.id.password, password);
         }
+        mark(app);
         app.click(R.id.createHome);
         if (app.top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity) {
             app.allow();
@@ -32,8 +33,23 @@ public final class VoiceRoomSteps {
         return seated(app);
     }
 
-    /** Waits for the room screen and its seats. */
+    private static int mark;
+
+    /** Remembers where the stand-in's log stands before a step that enters a room. */
+    public static void mark(AppDriver app) {
+        mark = app.console().length();
+    }
+
+    /** Waits for the room screen, its seats, and the room entered since the mark (its missed messages asked for). */
     public static RoomsActivity seated(AppDriver app) {
+        RoomsActivity room = app.waitFor(RoomsActivity.class);
+        app.until("the room entered", () -> app.console().substring(mark).contains("/room/PullMessages"));
+        app.until("the seats", () -> !seats(app).getData().isEmpty());
+        return room;
+    }
+
+    /** Back in the room one is still in (it was minimised): the room screen and its seats. */
+    public static RoomsActivity returned(AppDriver app) {
         RoomsActivity room = app.waitFor(RoomsActivity.class);
         app.until("the seats", () -> !seats(app).getData().isEmpty());
         return room;
@@ -55,6 +71,7 @@ public final class VoiceRoomSteps {
         app.bindable(VoiceRoomService.class);
         app.waitFor(MainLiveActivity.class);
         app.until("the room in the grid", () -> app.screenText().contains(name));
+        mark(app);
         app.clickText(name);
     }
 

@@ -9,6 +9,7 @@ import com.albevo.sdk.app.live.dialog.PasswordDialog;
 import com.albevo.sdk.app.trtc.room.VoiceRoomSteps;
 
 import org.junit.Test;
+import app.stats.RoomServiceManager;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -43,9 +44,63 @@ public class RoomsJobTest {
             app.until("the password dialog again", () -> app.dialog() instanceof PasswordDialog);
             assertEquals("房间密码错误", app.toast());
             app.type(R.id.password, "abc123");
+            VoiceRoomSteps.mark(app);
             app.click(R.id.confirm);
-            app.until("the room", () -> app.screenText().contains("ID:5001"));
+            VoiceRoomSteps.seated(app);
+            assertTrue(app.screenText().contains("ID:5001"));
             assertTrue(app.screenText().contains("用户2011"));
+        }
+    }
+
+    @Test
+    public void aUserMinimisesTheRoomAndComesBackToTheirSeat() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002111");
+            VoiceRoomSteps.goLive(app, "夜聊", null);
+            VoiceRoomSteps.minimise(app);
+            app.signOut();
+            VoiceRoomSteps.enterAs(app, "13800002112", "夜聊");
+            VoiceRoomSteps.tapSeat(app, 3);
+            if (app.top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity) {
+                app.allow();
+            }
+            app.until("the seat taken", () -> app.screenText().contains("2号麦 | 用户2112"));
+            VoiceRoomSteps.minimise(app);
+            assertTrue(RoomServiceManager.getInstance().isInRoom());
+            VoiceRoomSteps.enterFromHome(app, "夜聊");
+            VoiceRoomSteps.returned(app);
+            assertTrue(app.screenText(), app.screenText().contains("2号麦 | 用户2112"));
+            assertEquals(1, app.console().split("/request_seat").length - 1);
+        }
+    }
+
+    @Test
+    public void theOwnerEndsTheLiveAndSeesTheSummary() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002121");
+            VoiceRoomSteps.goLive(app, "夜聊", null);
+            app.back();
+            app.clickText("结束直播");
+            app.waitFor(com.albevo.sdk.app.trtc.finish.AnchorFinishLiveActivity.class);
+            app.until("the summary", () -> app.console().contains("/Room/finishLiveSession -> 0") || app.console().contains("/Room/close -> 0"));
+            app.until("the summary shown", () -> app.screenText().startsWith("直播已结束"));
+        }
+    }
+
+    @Test
+    public void aRandomRoomOpensAnOpenRoomOfAnotherUser() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002131");
+            VoiceRoomSteps.goLive(app, "夜聊", null);
+            VoiceRoomSteps.minimise(app);
+            app.signOut();
+            app.signIn("13800002132");
+            app.bindable(com.albevo.sdk.app.trtc.room.VoiceRoomService.class);
+            VoiceRoomSteps.mark(app);
+            app.start(new android.content.Intent(AppDriver.app(), com.albevo.sdk.app.ui.room.random.LiveRandomRoomActivity.class));
+            VoiceRoomSteps.seated(app);
+            assertTrue(app.screenText().contains("用户2131") && app.screenText().contains("ID:5001"));
+            assertTrue(app.console().contains("/Live/getRandRoom -> 0"));
         }
     }
 }

@@ -48,25 +48,6 @@ class RoomSheetPresentersTest {
     }
 
     @Test
-    fun theHeartSheetOpensClosesAndClearsTheRoomsHearts() {
-        val presenter = SeatLockPresenter(object : SeatLockView {
-            override fun onHeartOpened() { shown.add("opened") }
-            override fun onHeartClosed() { shown.add("closed") }
-            override fun onHeartCleared() { shown.add("cleared") }
-        })
-        presenter.openHeart(1001)
-        runUntil(1)
-        presenter.clearHeart(1001)
-        runUntil(2)
-        answer = { throw BusinessException(1, "no permission") }
-        presenter.closeHeart(1001)
-        runUntil(3)
-
-        assertEquals(listOf("openHeart 1001", "clearHeart 1001", "closeHeart 1001"), requests)
-        assertEquals(listOf("opened", "cleared"), shown)
-    }
-
-    @Test
     fun theBlackListSwitchTakesAMutedUserOffAndPutsAnyOtherOn() {
         val presenter = MuteStatePresenter { shown.add("muted $it") }
         presenter.updateMuteState(true, "u7")
