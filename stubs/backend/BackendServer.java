@@ -78,6 +78,8 @@ public final class BackendServer {
         String uid, mobile, nickname, avatar = "", gender = "0", signature = "", birthday = "", city = "";
         String token;
         long diamonds = START_DIAMONDS;
+        /** Settings' special switches: entering rooms unseen, and a hidden name in room contribution lists. */
+        boolean invisible, mysterious;
         final Set<String> follows = new LinkedHashSet<>();
         final Set<String> blacklist = new LinkedHashSet<>();
     }
@@ -443,6 +445,37 @@ public final class BackendServer {
             return null;
         });
         on("/me/edit", r -> otherInfoJson(edit(r), r.me()));
+        // Settings: the special switches, the bound accounts, cancelling the account.
+        on("/Me/GetUserSpecialSet", r -> map("invisible", r.me().invisible, "mysterious", r.me().mysterious));
+        on("/Me/SetUserSpecialSet", r -> {
+            User u = r.me();
+            boolean on = r.num("on_off", 0) == 1;
+            if ("invisible".equals(r.str("type"))) {
+                u.invisible = on;
+            } else if ("mysterious".equals(r.str("type"))) {
+                u.mysterious = on;
+            } else {
+                throw new Fail(10011, "未知的设置");
+            }
+            return map("type", r.str("type"), "result", on);
+        });
+        // WeChat and QQ sign-in are not served, so neither is ever bound.
+        on("/me/thirdBindList", r -> map("list", List.of(map("nickname", "", "type", "weixin", "is_bind", false),
+                map("nickname", "", "type", "qq", "is_bind", false))));
+        on("/Passport/accountCancel", r -> {
+            User u = r.me();
+            for (Room room : rooms.values()) {
+                room.open &= !room.ownerUid.equals(u.uid);
+            }
+            leaveRooms(u);
+            byToken.remove(u.token);
+            byRefresh.values().remove(u);
+            byAccount.values().remove(u);
+            return null;
+        });
+        // H5GetVisitorEntity: a signed-in user is no new visitor.
+        on("/api/Visitor/CheckNewVisitor", r -> r.user == null ? map("is_new_visitor", 1, "nickname", "", "uid", 0)
+                : map("is_new_visitor", 0, "nickname", r.user.nickname, "uid", Long.parseLong(r.user.uid)));
     }
 
     private User edit(Req r) {

@@ -14,6 +14,7 @@ import app.login.model.UserProfile
 import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
 import com.albevo.live.antifraud.AntiFraudHelper
+import com.albevo.live.player.env.EnvSwitch
 import com.albevo.live.utils.qiyu.UnicornManager
 import com.albevo.live.sdk.other.RechargeBottomFragment
 import com.albevo.sdk.basic.live.rtc.RtcContext
@@ -249,6 +250,10 @@ object UserSession {
         /** 调试模式 */
         @JvmStatic
         fun isDebug(): Boolean = isDebugEnabled()
+
+        /** 开发者模式可开（设置页连点版本号打开开发者入口）：开发渠道（dev 开头）的包 */
+        @JvmStatic
+        fun isDevModeEnabled(): Boolean = EnvSwitch.getInstance().isDevBuild
 
         /** 直播作为宿主应用自身运行（非嵌入其他应用的 SDK） */
         @JvmStatic

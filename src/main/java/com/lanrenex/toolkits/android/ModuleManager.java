@@ -24,8 +24,14 @@ public class ModuleManager {
         return INSTANCE;
     }
 
-    /** The Application calls this at start; modules are opened with this context from then on. */
+    /**
+     * The Application calls this at start; modules are opened with this context from then on (those
+     * opened with an earlier Application's context are dropped).
+     */
     public synchronized void init(Context context) {
+        if (this.context != context.getApplicationContext()) {
+            modules.clear();
+        }
         this.context = context.getApplicationContext();
     }
 

@@ -219,7 +219,7 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
     private fun onVersionClick(activity: LiveSettingsActivity, view: View) {
         val appConfig = UserSession.AppConfig
         // Taps are not counted at all unless dev mode is enabled in the app config.
-        if (!UserSession.isDevMode()) return
+        if (!appConfig.isDevModeEnabled()) return
 
         // The reset timer is posted only on the first tap of a run. All taps then share one
         // ten-second window, starting from that first tap.

@@ -1,88 +1,84 @@
 package com.albevo.sdk.app.ui.profile.setting;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.CompoundButton;
 
-import com.albevo.live.KYApplication;
+import com.albevo.live.launch.AppDriver;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.live.ui.login.LoginPresenterActivity;
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.business.business.live.model.NoticeModel;
-import com.albevo.sdk.business.business.live.model.SwitchStateModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import app.live.base.AppComponent;
-import app.live.base.AppContext;
-import app.live.base.ServiceRegistry;
-import app.live.repository.LiveRoomDataSource;
-
-/**
- * The stealth switches show the stored settings; tapping one asks for the opposite value under its
- * key, and the switch follows the server's answer.
- */
+/** Settings from the mine tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSettingsActivityTest {
 
-    @Test
-    public void entryRoomSwitchAsksForTheOppositeAndFollowsTheAnswer() throws Exception {
-        List<String> requests = new CopyOnWriteArrayList<>();
-        LiveRoomDataSource rooms = (LiveRoomDataSource) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{LiveRoomDataSource.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("getSpecialSetting")) {
-                        SwitchStateModel state = new SwitchStateModel();
-                        state.setVisible(true);
-                        return state;
-                    }
-                    requests.add(method.getName() + " " + args[0] + " " + args[1]);
-                    NoticeModel answer = new NoticeModel();
-                    answer.setText((String) args[0]);
-                    answer.setDismissed((Integer) args[1] == 1);
-                    return answer;
-                });
-        ServiceRegistry registry = (ServiceRegistry) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ServiceRegistry.class}, (proxy, method, args) -> rooms);
-        AppContext.getInstance().init(new AppComponent() {
-            @Override
-            public ServiceRegistry getServiceRegistry() {
-                return registry;
-            }
-
-            @Override
-            public app.repository.RepositoryProvider getRepositoryProvider() {
-                return null;
-            }
-        });
-        // a fresh start, not a restore after the process was killed
-        ((KYApplication) RuntimeEnvironment.getApplication()).setKilled(false);
-        LiveSettingsActivity activity = Robolectric.buildActivity(LiveSettingsActivity.class).setup().get();
-        CompoundButton entryRoom = activity.findViewById(R.id.sbStealthEntryRoom);
-        CompoundButton contribution = activity.findViewById(R.id.sbStealthRoomContribution);
-        idleUntil(() -> entryRoom.isChecked());
-        assertFalse(contribution.isChecked());
-
-        activity.findViewById(R.id.sbStealthEntryRoomView).performClick();
-        idleUntil(() -> !entryRoom.isChecked());
-        assertEquals("[getUserSpecialSetting invisible 0]", requests.toString());
-        assertFalse(contribution.isChecked());
+    private static LiveSettingsActivity openSettings(AppDriver app) {
+        app.clickText("我的");
+        app.until("the settings row", () -> app.top().findViewById(R.id.llSettings) != null
+                && app.top().findViewById(R.id.llSettings).isShown());
+        app.click(R.id.llSettings);
+        return app.waitFor(LiveSettingsActivity.class);
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void theEntryRoomSwitchIsKeptByTheServer() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002001");
+            LiveSettingsActivity settings = openSettings(app);
+            app.until("the switches loaded", () -> app.console().contains("GetUserSpecialSet -> 0"));
+            CompoundButton entryRoom = settings.findViewById(R.id.sbStealthEntryRoom);
+            assertFalse(entryRoom.isChecked());
+            app.click(R.id.sbStealthEntryRoomView);
+            app.until("the switch on", entryRoom::isChecked);
+            assertFalse(((CompoundButton) settings.findViewById(R.id.sbStealthRoomContribution)).isChecked());
+
+            settings.finish();
+            app.step();
+            LiveSettingsActivity again = openSettings(app);
+            app.until("the stored switch", () -> ((CompoundButton) again.findViewById(R.id.sbStealthEntryRoom)).isChecked());
         }
-        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aCancelledAccountSignsInAgainAsANewUser() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002002");
+            String uid = AccountManager.getInstance().getUid();
+            openSettings(app);
+            app.click(R.id.llUnregister);
+            app.clickText("确定注销");
+            app.waitFor(LoginPresenterActivity.class);
+            assertFalse(AccountManager.getInstance().isLoggedIn());
+
+            app.signIn("13800002002");
+            assertTrue(AccountManager.getInstance().isLoggedIn());
+            assertNotEquals(uid, AccountManager.getInstance().getUid());
+        }
+    }
+
+    @Test
+    public void theAccountPageAndTheAgreement() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002003");
+            openSettings(app);
+            app.click(R.id.llAccountManager);
+            app.clickText("第三方账号绑定");
+            app.until("the bindings", () -> app.console().contains("/me/thirdBindList -> 0"));
+            app.until("both accounts unbound", () -> app.screenText().contains("微信 | 未绑定 | QQ | 未绑定"));
+            app.top().finish();
+            app.step();
+            app.top().finish();
+            app.step();
+            app.click(R.id.llAgreement);
+            app.waitFor(com.albevo.live.player.web.WebActivity.class);
+            app.until("the visitor check", () -> app.console().contains("/api/Visitor/CheckNewVisitor -> 0"));
+        }
     }
 }
