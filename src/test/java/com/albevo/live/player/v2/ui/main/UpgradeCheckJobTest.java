@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The upgrade check at the start, with the stand-in offering a newer version (its start option). */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchActivityTest {
+public class UpgradeCheckJobTest {
 
     @After
     public void tearDown() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Settings from the mine tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveSettingsActivityTest {
+public class LiveSettingsJobTest {
 
     private static LiveSettingsActivity openSettings(AppDriver app) {
         app.clickText("我的");
