@@ -680,14 +680,15 @@ public final class BackendServer {
 
     // ---- follow, fans, blacklist ----
 
-    /** ContactsEntity: one page of users (rows). */
-    private Map<String, Object> contacts(List<User> list, User viewer) {
+    /** ContactsEntity: one page of users (rows) after the lastId cursor (the count already sent). */
+    private Map<String, Object> contacts(List<User> list, User viewer, Req r) {
         List<Object> rows = new ArrayList<>();
-        for (User u : list) {
+        int from = Math.max(0, r.num("lastId", 0));
+        for (User u : list.subList(Math.min(from, list.size()), Math.min(list.size(), from + 20))) {
             rows.add(map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", u.gender, "city", u.city,
-                    "is_mutual_follow", follows(viewer, u) && follows(u, viewer)));
+                    "is_mutual_follow", follows(viewer, u) && follows(u, viewer), "room_info", roomInfo(u)));
         }
-        return map("count", rows.size(), "current_page", 1, "last_id", "", "page_size", rows.size(), "total_page", 1, "rows", rows);
+        return map("count", list.size(), "current_page", 1, "last_id", String.valueOf(from + rows.size()), "page_size", rows.size(), "total_page", 1, "rows", rows);
     }
 
     private void block(User u, User target) {
@@ -710,17 +711,16 @@ public final class BackendServer {
             return map("result", true);
         });
         on("/User/cancelFollowUser", r -> map("result", r.me().follows.remove(r.str("uid"))));
-        // type 1: the users I follow, 2: my fans; param narrows by nickname.
+        // type 1: the users that the list's owner (param: the owner's uid, else the signed-in user) follows, 2: its fans.
         on("/User/fllowsAndFans", r -> {
-            User u = r.me();
+            User u = r.str("param").trim().isEmpty() ? r.me() : user(r.str("param").trim());
             List<User> list = new ArrayList<>();
             for (User other : users.values()) {
-                boolean in = r.num("type", 1) == 2 ? other.follows.contains(u.uid) : u.follows.contains(other.uid);
-                if (in && other.nickname.contains(r.str("param").trim())) {
+                if (r.num("type", 1) == 2 ? other.follows.contains(u.uid) : u.follows.contains(other.uid)) {
                     list.add(other);
                 }
             }
-            return contacts(list, u);
+            return contacts(list, u, r);
         });
         on("/LiveUser/BlackListAdd", r -> {
             block(r.me(), user(r.str("add_black_list_uids")));
@@ -739,7 +739,7 @@ public final class BackendServer {
             for (String uid : r.me().blacklist) {
                 list.add(users.get(uid));
             }
-            return contacts(list, r.me());
+            return contacts(list, r.me(), r);
         });
     }
 
@@ -1077,7 +1077,227 @@ public final class BackendServer {
 
     // ---- private chat, messages, follows, blacklist, match ----
 
+    /** A notice of the system assistant to one user. */
+    static final class Notice {
+        int id;
+        String text;
+        long time;
+        boolean read;
+    }
+
+    /** A user's match profile as /Match/setMatchInfo keeps it; matching while the user waits for a partner. */
+    static final class MatchInfo {
+        int sex = -1, ageGroup = -1, screen;
+        String province = "", city = "", hobby = "", signature = "";
+        boolean matching;
+    }
+
+    private static final List<String> AGE_GROUPS = List.of("00后", "95后", "90后", "85后", "80后");
+    private static final List<String> HOBBIES = List.of("唱歌", "游戏", "电影", "旅行", "美食", "运动", "阅读", "音乐");
+    /** The command of the IM notice that tells a user who was matched with whom. */
+    static final String MATCH_SUCCESS_CMD = "user_match_success";
+
+    private final Map<String, List<Notice>> notices = new HashMap<>();
+    private final Map<String, MatchInfo> matchInfos = new HashMap<>();
+    /** Pairs made by matching: {uid, touid, time in seconds}. */
+    private final List<Object[]> matchPairs = new ArrayList<>();
+    private final List<String[]> reports = new ArrayList<>();
+    private int nextNotice = 1;
+
+    /** The user's assistant notices, oldest first; a user starts with the welcome notice. */
+    private List<Notice> notices(User u) {
+        return notices.computeIfAbsent(u.uid, uid -> {
+            Notice welcome = new Notice();
+            welcome.id = nextNotice++;
+            welcome.text = "欢迎来到直播交友，有问题随时找系统助手";
+            welcome.time = System.currentTimeMillis() / 1000;
+            return new ArrayList<>(List.of(welcome));
+        });
+    }
+
+    private MatchInfo matchInfo(User u) {
+        return matchInfos.computeIfAbsent(u.uid, uid -> new MatchInfo());
+    }
+
+    /** The hobby names of the positions kept ("3,7,"), joined with commas. */
+    private static String hobbyNames(String positions) {
+        List<String> names = new ArrayList<>();
+        for (String p : positions.split(",")) {
+            if (p.trim().matches("\\d+") && Integer.parseInt(p.trim()) < HOBBIES.size()) {
+                names.add(HOBBIES.get(Integer.parseInt(p.trim())));
+            }
+        }
+        return String.join(",", names);
+    }
+
+    /** UserMatchProgressSelectEntity; with the IM model's names (ageGroup) when forIm. */
+    private Map<String, Object> progressJson(MatchInfo m, boolean forIm) {
+        return map("sex", m.sex, "province", m.province, "city", m.city, forIm ? "ageGroup" : "age_group", m.ageGroup,
+                "hobby", m.hobby, "signature", m.signature,
+                "age_group_ch", m.ageGroup >= 0 && m.ageGroup < AGE_GROUPS.size() ? AGE_GROUPS.get(m.ageGroup) : "",
+                "hobby_ch", hobbyNames(m.hobby));
+    }
+
+    private boolean matchedWith(User u, String other) {
+        for (Object[] pair : matchPairs) {
+            if (pair[0].equals(u.uid) && pair[1].equals(other) || pair[1].equals(u.uid) && pair[0].equals(other)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether each one's sex is what the other's filter (0 male, 1 female, 2 anyone) asks for. */
+    private static boolean fits(MatchInfo a, MatchInfo b) {
+        return (a.screen == 2 || a.screen == b.sex) && (b.screen == 2 || b.screen == a.sex);
+    }
+
+    /** How alike two match profiles are, in percent: sex apart, the same city, age group and hobbies count. */
+    private static int matchDegree(MatchInfo a, MatchInfo b) {
+        int degree = 60;
+        degree += !a.city.isEmpty() && a.city.equals(b.city) ? 15 : 0;
+        degree += a.ageGroup >= 0 && a.ageGroup == b.ageGroup ? 10 : 0;
+        for (String h : a.hobby.split(",")) {
+            degree += !h.isEmpty() && ("," + b.hobby).contains("," + h + ",") ? 5 : 0;
+        }
+        return Math.min(degree, 99);
+    }
+
+    /** The IM notice (UserMatchSuccessMessageModel) to {@code to}: matcher is the receiver, matched the partner. */
+    private void tellMatched(User to, User partner, int degree) {
+        Map<String, Object> notice = map("cmd", MATCH_SUCCESS_CMD, "match_degree", String.valueOf(degree),
+                "matcher", map("uid", to.uid, "avatar_small", to.avatar, "personInfo", progressJson(matchInfo(to), true)),
+                "matched", map("uid", partner.uid, "avatar_small", partner.avatar, "personInfo", progressJson(matchInfo(partner), true)));
+        // The server's IM account sends it to the user, online only (as the IM server's REST send does).
+        com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendOnlineFromServer("admin", to.uid,
+                gson.toJson(notice).getBytes(StandardCharsets.UTF_8));
+    }
+
     private void chatSocialArea() {
+        // ContactsInfoEntity: the chat partner as the signed-in user sees them.
+        on("/LiveUser/ContactsInfo", r -> {
+            User me = r.me();
+            User u = user(r.str("uid"));
+            return map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "is_follow", follows(me, u) ? 1 : 0,
+                    "is_fans", follows(u, me) ? 1 : 0, "is_mutual_contacts", follows(me, u) && follows(u, me) ? 1 : 0,
+                    "blacklist", me.blacklist.contains(u.uid), "is_certificate", 1, "room_info", roomInfo(u));
+        });
+        // CertificateEntity: every user of the stand-in is certified, as room entry says.
+        on("/Me/getUserExtCache", r -> map("is_certificate", 1, "uid", user(uidParam(r).isEmpty() ? r.me().uid : uidParam(r)).uid));
+        on("/user/reportUser", r -> {
+            reports.add(new String[]{r.me().uid, user(r.str("uid")).uid});
+            return null;
+        });
+        on("/user/blackListDel", r -> {
+            r.me().blacklist.remove(r.str("uid"));
+            return null;
+        });
+        // MsgCenterListEntity: the system assistant's row, its newest notice and how many are unread.
+        on("/Msg/System", r -> {
+            List<Notice> list = notices(r.me());
+            Notice last = list.get(list.size() - 1);
+            int unread = 0;
+            for (Notice n : list) {
+                unread += n.read ? 0 : 1;
+            }
+            return map("rows", List.of(map("name", "系统助手", "icon", "", "link", "/live/msg/systemIuv", "content", last.text,
+                    "timeline", String.valueOf(last.time), "unread", String.valueOf(unread))));
+        });
+        // MsgAssistantEntity: the notices newest first, a page before the last_id notice.
+        on("/Msg/SystemMsg", r -> {
+            List<Notice> list = notices(r.me());
+            int before = r.num("last_id", 0);
+            int limit = r.num("limit", 20) > 0 ? r.num("limit", 20) : 20;
+            List<Object> rows = new ArrayList<>();
+            int lastId = 0;
+            for (int i = list.size() - 1; i >= 0 && rows.size() < limit; i--) {
+                Notice n = list.get(i);
+                if (before <= 0 || n.id < before) {
+                    rows.add(map("msg_id", n.id, "timeline", String.valueOf(n.time), "type", "text",
+                            "data", map("data_type", "asst", "content", map("text", n.text, "media_url", "", "link", "", "title", "")),
+                            "user_info", map("user_id", "0", "nickname", "系统助手", "avatar_url", "", "age", "", "city", "", "sex", "")));
+                    lastId = n.id;
+                }
+            }
+            return map("last_id", String.valueOf(lastId), "mode", r.str("model"), "rows", rows);
+        });
+        // type "dialog": the assistant's notices are read.
+        on("/Msg/UnreadCountClear", r -> {
+            if ("dialog".equals(r.str("type"))) {
+                for (Notice n : notices(r.me())) {
+                    n.read = true;
+                }
+            }
+            return null;
+        });
+        // UserMatchInitInfoEntity: the choices and what the user picked so far.
+        on("/Match/initMatchInfo", r -> {
+            User u = r.me();
+            List<Object> hobbies = new ArrayList<>();
+            for (int i = 0; i < HOBBIES.size(); i++) {
+                hobbies.add(map("name", HOBBIES.get(i), "position", i));
+            }
+            return map("sex", List.of("男", "女"), "province", "", "city", u.city, "age_group", AGE_GROUPS, "hobby", hobbies,
+                    "signature", u.signature, "in_progress", progressJson(matchInfo(u), false));
+        });
+        on("/Match/setMatchInfo", r -> {
+            MatchInfo m = matchInfo(r.me());
+            if (r.params.containsKey("sex")) m.sex = r.num("sex", -1);
+            if (r.params.containsKey("province")) m.province = r.str("province");
+            if (r.params.containsKey("city")) m.city = r.str("city");
+            if (r.params.containsKey("age_group")) m.ageGroup = r.num("age_group", -1);
+            if (r.params.containsKey("hobby")) m.hobby = r.str("hobby");
+            if (r.params.containsKey("signature")) m.signature = r.str("signature");
+            return null;
+        });
+        // Pairs the user with one who is matching and fits (neither has blocked the other), and tells
+        // both through IM; else the user waits matching.
+        on("/Match/startMatch", r -> {
+            User u = r.me();
+            MatchInfo mine = matchInfo(u);
+            mine.screen = r.num("screen", 2);
+            for (User other : users.values()) {
+                MatchInfo theirs = matchInfos.get(other.uid);
+                if (other != u && theirs != null && theirs.matching && fits(mine, theirs)
+                        && !u.blacklist.contains(other.uid) && !other.blacklist.contains(u.uid)) {
+                    theirs.matching = false;
+                    mine.matching = false;
+                    matchPairs.add(new Object[]{other.uid, u.uid, System.currentTimeMillis() / 1000});
+                    int degree = matchDegree(mine, theirs);
+                    tellMatched(other, u, degree);
+                    tellMatched(u, other, degree);
+                    return null;
+                }
+            }
+            mine.matching = true;
+            return null;
+        });
+        on("/Match/cancelMatch", r -> {
+            matchInfo(r.me()).matching = false;
+            return null;
+        });
+        // MatchUserInfoEntity of a user one was matched with; none for anyone else.
+        on("/Match/GetMatchUserInfo", r -> {
+            User u = user(r.str("matchUserId"));
+            if (!matchedWith(r.me(), u.uid)) {
+                return null;
+            }
+            return map("avatar", u.avatar, "gender", u.gender, "age", "", "city", u.city,
+                    "match_degree", String.valueOf(matchDegree(matchInfo(r.me()), matchInfo(u))));
+        });
+        // MatchUserRelationListEntity: the pairs of matchUid with each of matchUids (comma separated).
+        on("/Match/GetMatchUserRelation", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Object[] pair : matchPairs) {
+                for (String other : r.str("matchUids").split(",")) {
+                    if (!other.isEmpty() && (pair[0].equals(r.str("matchUid")) && pair[1].equals(other)
+                            || pair[1].equals(r.str("matchUid")) && pair[0].equals(other))) {
+                        list.add(map("uid", Integer.parseInt((String) pair[0]), "touid", Integer.parseInt((String) pair[1]), "time", pair[2]));
+                    }
+                }
+            }
+            return map("list", list);
+        });
     }
 
     // ---- karaoke rooms: singing, free gifts, PK ----

@@ -3,7 +3,11 @@ package app.stats;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.albevo.sdk.app.signature.constants.RoomEventNames;
 import com.albevo.sdk.app.ui.im.conversation.ConversationHelper;
+import com.albevo.sdk.basic.utils.JsonUtils;
+import com.albevo.sdk.business.business.model.room.UserMatchSuccessMessageModel;
+import com.lanrenex.base.livemirror.LiveMirror;
 import com.albevo.sdk.basic.live.model.base.MessageSendCallback;
 import com.albevo.sdk.basic.live.model.base.TXRoomInfo;
 import com.albevo.sdk.basic.live.model.base.TXSeatInfo;
@@ -42,6 +46,8 @@ public final class RoomServiceManager {
 
     private static final String KEY_CMD = "cmd";
     private static final String KEY_MESSAGE = "message";
+    /** The command of the server's notice that the user was matched (UserMatchSuccessMessageModel). */
+    private static final String CMD_USER_MATCH_SUCCESS = "user_match_success";
 
     private static volatile RoomServiceManager sInstance;
 
@@ -52,6 +58,7 @@ public final class RoomServiceManager {
         @Override
         public void onRecvNewMessage(V2TIMMessage msg) {
             onGroupMessage(msg);
+            onUserSignal(msg);
         }
     };
     private String selfUserId;
@@ -374,6 +381,18 @@ public final class RoomServiceManager {
                     listener.onRecvRoomCustomMsg(roomId, payload, sender);
                 }
             }
+        }
+    }
+
+    /** A one-to-one command from the server: a match made is posted for the match page. */
+    private void onUserSignal(V2TIMMessage msg) {
+        if (msg == null || !TextUtils.isEmpty(msg.getGroupID()) || msg.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
+            return;
+        }
+        String payload = new String(msg.getCustomElem().getData(), StandardCharsets.UTF_8);
+        UserMatchSuccessMessageModel match = JsonUtils.fromJsonOrNull(payload, UserMatchSuccessMessageModel.class);
+        if (match != null && CMD_USER_MATCH_SUCCESS.equals(match.getCmd())) {
+            LiveMirror.getInstance().post(RoomEventNames.LIVE_USER_MATCH_SUCCESS_MESSAGE, match);
         }
     }
 

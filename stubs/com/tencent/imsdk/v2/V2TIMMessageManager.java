@@ -7,12 +7,14 @@ package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class V2TIMMessageManager {
     static final int NOT_LOGGED_IN = 6014;
     static final int INVALID_PARAMETERS = 6017;
 
     private long lastSeq;
+    private final List<V2TIMAdvancedMsgListener> listeners = new CopyOnWriteArrayList<>();
 
     public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
         String owner = V2TIMManager.getInstance().getLoginUser();
@@ -100,11 +102,34 @@ public class V2TIMMessageManager {
         }
     }
 
-    /** One user is signed in at a time, so no message arrives from another while it is. */
+    /**
+     * Hears the messages that arrive for the signed-in user. One user is signed in at a time, so no
+     * message arrives from another user while it is; what the server sends does ({@link #sendOnlineFromServer}).
+     */
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
     public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Not an SDK call: stands in for the IM server's REST send that an app's backend calls, a custom
+     * message from the account {@code from} to the user {@code to}, online only (kept nowhere): the
+     * listeners hear it when {@code to} is the signed-in user.
+     */
+    public void sendOnlineFromServer(String from, String to, byte[] data) {
+        V2TIMMessage message = createCustomMessage(data);
+        message.sent(++lastSeq, from, to, null, "");
+        if (to.equals(V2TIMManager.getInstance().getLoginUser())) {
+            V2TIMMessage received = message.received();
+            for (V2TIMAdvancedMsgListener listener : listeners) {
+                listener.onRecvNewMessage(received);
+            }
+        }
     }
 
     String send(V2TIMMessage message, String receiver, String groupID, V2TIMValueCallback<V2TIMMessage> callback) {

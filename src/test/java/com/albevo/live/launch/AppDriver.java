@@ -309,8 +309,10 @@ public final class AppDriver implements AutoCloseable {
         waitFor(com.albevo.live.ui.login.LoginActivity.class);
         type(com.albevo.live.R.id.inputPhone, phone);
         click(com.albevo.live.R.id.protocolCheck);
+        int asked = console().length();
         click(com.albevo.live.R.id.getCode);
-        until("the SMS code", () -> smsCode(phone) != null);
+        // a new code, not one printed for an earlier sign-in with the number
+        until("the SMS code", () -> console().indexOf("SMS code for " + phone, asked) >= 0);
         type(com.albevo.live.R.id.inputCode, smsCode(phone));
         click(com.albevo.live.R.id.login);
         return waitFor(com.albevo.live.ui.MainLiveActivity.class);
@@ -343,5 +345,34 @@ public final class AppDriver implements AutoCloseable {
         waitFor(com.albevo.sdk.app.ui.profile.setting.LiveSettingsActivity.class);
         click(com.albevo.live.R.id.tvLogout);
         return waitFor(com.albevo.live.ui.login.LoginPresenterActivity.class);
+    }
+
+    /** Measures and lays out the window in front at its size, as a frame does (lists show their rows). */
+    public void layout() {
+        View root = window();
+        android.util.DisplayMetrics size = app().getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, size.widthPixels, size.heightPixels);
+        step();
+    }
+
+    /** Long-presses the shown view whose text is exactly this, then lets the app answer. */
+    public void longClickText(String text) {
+        View view = findText(window(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName() + ": " + screenText());
+        }
+        view.performLongClick();
+        step();
+    }
+
+    /** The content of the popup window that shows last. */
+    public View popup() {
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            throw new AssertionError("no popup shows");
+        }
+        return popup.getContentView();
     }
 }

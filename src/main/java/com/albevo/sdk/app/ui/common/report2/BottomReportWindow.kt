@@ -63,6 +63,12 @@ class BottomReportWindow : BottomDialogMVPFragment(), ReportView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A blocked user is offered removal from the blacklist instead.
+        if (isBlack) {
+            blackText.setText(R.string.report_window_remove_black)
+        }
+        blackIcon.setOnClickListener(this::onBlackClick)
+        blackText.setOnClickListener(this::onBlackClick)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -119,6 +125,14 @@ class BottomReportWindow : BottomDialogMVPFragment(), ReportView {
     override fun createPresenters(): Array<MvpPresenter> = arrayOf(ReportPresenter(this))
 
     override fun isCanceledOnTouchOutside(): Boolean = true
+
+    private fun onBlackClick(view: View) {
+        if (isBlack) {
+            findPresenter(ReportPresenter::class.java).removeBlack(userId)
+        } else {
+            findPresenter(ReportPresenter::class.java).addBlack(userId)
+        }
+    }
 
     private fun onReportClick(view: View) {
         findPresenter(ReportPresenter::class.java).report(userId)

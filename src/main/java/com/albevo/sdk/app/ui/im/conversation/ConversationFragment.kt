@@ -14,6 +14,7 @@ import com.albevo.sdk.app.ui.im.conversation.adapter.ConversationAdapter
 import com.albevo.sdk.app.ui.im.conversation.adapter.ConversationItem
 import com.albevo.sdk.app.uicore.mvp.MVPFragment
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
+import com.albevo.sdk.basic.utils.DateFormats
 import com.lanrenex.base.livemirror.LiveMirror
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
@@ -111,7 +112,8 @@ class ConversationFragment : MVPFragment() {
                     avatarUrl = row.icon
                     title = row.name
                     lastMessageText = row.content
-                    timeText = row.timeline
+                    // seconds since the epoch, shown as the message centre shows them
+                    timeText = row.timeline?.toLongOrNull()?.let { DateFormats.formatTimeSdk(it * 1000) } ?: ""
                     assistantUnreadCount = row.unread?.toIntOrNull() ?: 0
                 }
                 showList()

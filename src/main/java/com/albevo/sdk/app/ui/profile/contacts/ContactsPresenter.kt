@@ -22,7 +22,7 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
     fun loadByKey(key: String) {
         // Uses the id from the last loaded page, so a search issued while paging continues from
         // that point rather than from "0".
-        val lastId = if (loadedPage != null) loadedPage!!.token else "0"
+        val lastId = if (loadedPage != null) loadedPage!!.lastId else "0"
         workPool.submit {
             AppContext.getInstance().getSession().getLiveRoomDataSource()
                     .getContactsList(key,pageType,lastId)
@@ -91,12 +91,12 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
             loadedPage = it
             // An empty page ends paging; any non-empty page assumes more may follow.
             if (it.data.isEmpty()) {
-                it.setDebugEnabled(false)
+                it.hasMore = false
             } else {
-                it.setDebugEnabled(true)
+                it.hasMore = true
             }
             // Kept only on success, so a failed load retries with the same id.
-            lastId = it.token
+            lastId = it.lastId ?: lastId
             view.onListLoaded(it,refresh)
         }.onError {
             view.hideLoading()
