@@ -375,4 +375,17 @@ public final class AppDriver implements AutoCloseable {
         }
         return popup.getContentView();
     }
+
+    /** Taps the view {@code id} of the list row that shows the text. */
+    public void clickInRow(String text, int id) {
+        View view = findText(window(), text);
+        while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView
+                || view.getParent() instanceof android.widget.AdapterView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no row shows \"" + text + "\" on " + top().getClass().getSimpleName() + ": " + screenText());
+        }
+        click(view.findViewById(id));
+    }
 }

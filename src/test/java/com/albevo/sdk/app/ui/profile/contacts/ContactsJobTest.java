@@ -1,0 +1,85 @@
+package com.albevo.sdk.app.ui.profile.contacts;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.albevo.live.launch.AppDriver;
+import com.albevo.live.player.v2.common.manager.account.AccountManager;
+import com.albevo.live.ui.MainLiveActivity;
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.ui.im.chat.ChatActivity;
+import com.lanrenex.base.compass.CompassRequestBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Follows and fans from the mine tab: a user follows two others from their chats, sees both under
+ * follows, unfollows one; one of them sees the user among its fans and follows back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobTest {
+
+    private static String signUp(AppDriver app, String phone) {
+        app.signIn(phone);
+        String uid = AccountManager.getInstance().getSession().getUid();
+        app.signOut();
+        return uid;
+    }
+
+    private static void followFromChat(AppDriver app, String uid, int follows) {
+        new CompassRequestBuilder(app.top(), "/chat").putString("userId", uid).putInt("ownerRoomID", -1).start();
+        app.waitFor(ChatActivity.class);
+        app.until("the partner's profile", () -> app.console().split("/LiveUser/ContactsInfo -> 0", -1).length > follows);
+        app.click(R.id.tvFollow);
+        app.until("the follow", () -> app.console().split("/User/followUser -> 0", -1).length > follows);
+        app.click(R.id.ivBack);
+        app.waitFor(MainLiveActivity.class);
+    }
+
+    private static void openList(AppDriver app, int entry) {
+        app.clickText("我的");
+        app.until("the profile", () -> app.top().findViewById(entry) != null && app.top().findViewById(entry).isShown());
+        app.click(entry);
+        app.waitFor(ContactsListActivity.class);
+    }
+
+    private static void until(AppDriver app, String what, java.util.function.Predicate<String> screen) {
+        app.until(what, () -> {
+            app.layout();
+            return screen.test(app.screenText());
+        });
+    }
+
+    @Test
+    public void followTwoUnfollowOneAndAFanFollowsBack() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            String first = signUp(app, "13800002411");
+            String second = signUp(app, "13800002421");
+            app.signIn("13800002431");
+            followFromChat(app, first, 1);
+            followFromChat(app, second, 2);
+
+            openList(app, R.id.rlFollow);
+            until(app, "both followed", s -> s.contains("用户241.. | ") && s.contains("用户242.. | "));
+            app.clickInRow("用户241..", R.id.isMutualFollow);
+            app.clickText(app.top().getString(R.string.sure));
+            app.until("the unfollow", () -> app.console().contains("/User/cancelFollowUser -> 0"));
+            app.top().onBackPressed();
+            app.waitFor(MainLiveActivity.class);
+            openList(app, R.id.rlFollow);
+            until(app, "one followed", s -> s.contains("用户242.. | ") && !s.contains("用户241.. | "));
+            app.top().onBackPressed();
+
+            app.signOut();
+            app.signIn("13800002421");
+            openList(app, R.id.rlFans);
+            until(app, "the fan", s -> s.contains("用户243.. | 0 | 关注 | "));
+            app.clickInRow("用户243..", R.id.isMutualFollow);
+            until(app, "following back", s -> s.contains("用户243.. | 0 | 互相关注 | "));
+            assertTrue(app.console().contains("/User/followUser -> 0"));
+            assertFalse(app.screenText().contains("用户241.."));
+        }
+    }
+}
