@@ -388,4 +388,45 @@ public final class AppDriver implements AutoCloseable {
         }
         click(view.findViewById(id));
     }
+
+    /**
+     * Another phone: signs the number in at the stand-in with its SMS code, as that phone's app
+     * would, and answers the access token for {@link #request}. (One app runs in the test.)
+     */
+    public String signInElsewhere(String phone) {
+        int asked = console().length();
+        request(null, "/passport/SmsRegisterCode", "mobile", phone);
+        until("the SMS code", () -> console().indexOf("SMS code for " + phone, asked) >= 0);
+        String reply = request(null, "/passport/UnionLogin", "site_name", "albevo_mobile",
+                "ext_info", "{\"mobile\":\"" + phone + "\",\"code\":\"" + smsCode(phone) + "\"}");
+        Matcher token = Pattern.compile("\"access_token\":\"([^\"]+)\"").matcher(reply);
+        if (!token.find()) {
+            throw new AssertionError("sign-in refused: " + reply);
+        }
+        return token.group(1);
+    }
+
+    /** A request of another phone (its access token, or null) to the stand-in: the path with form fields; answers the reply. */
+    public String request(String token, String path, String... form) {
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://localhost:" + backend.port() + path).openConnection(java.net.Proxy.NO_PROXY);
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            if (token != null) {
+                http.setRequestProperty("access-token", token);
+            }
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=')
+                        .append(java.net.URLEncoder.encode(form[i + 1], java.nio.charset.StandardCharsets.UTF_8));
+            }
+            http.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
