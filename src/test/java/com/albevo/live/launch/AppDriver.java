@@ -281,12 +281,17 @@ public final class AppDriver implements AutoCloseable {
 
     /** The SMS code that the backend stand-in printed last for the number. */
     public String smsCode(String phone) {
+        List<String> codes = smsCodes(phone);
+        return codes.isEmpty() ? null : codes.get(codes.size() - 1);
+    }
+
+    private List<String> smsCodes(String phone) {
         Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(console());
-        String code = null;
+        List<String> codes = new ArrayList<>();
         while (m.find()) {
-            code = m.group(1);
+            codes.add(m.group(1));
         }
-        return code;
+        return codes;
     }
 
     /**
@@ -309,10 +314,9 @@ public final class AppDriver implements AutoCloseable {
         waitFor(com.albevo.live.ui.login.LoginActivity.class);
         type(com.albevo.live.R.id.inputPhone, phone);
         click(com.albevo.live.R.id.protocolCheck);
-        int asked = console().length();
+        int sent = smsCodes(phone).size();
         click(com.albevo.live.R.id.getCode);
-        // a new code, not one printed for an earlier sign-in with the number
-        until("the SMS code", () -> console().indexOf("SMS code for " + phone, asked) >= 0);
+        until("the SMS code", () -> smsCodes(phone).size() > sent);
         type(com.albevo.live.R.id.inputCode, smsCode(phone));
         click(com.albevo.live.R.id.login);
         return waitFor(com.albevo.live.ui.MainLiveActivity.class);
@@ -394,9 +398,9 @@ public final class AppDriver implements AutoCloseable {
      * would, and answers the access token for {@link #request}. (One app runs in the test.)
      */
     public String signInElsewhere(String phone) {
-        int asked = console().length();
+        int sent = smsCodes(phone).size();
         request(null, "/passport/SmsRegisterCode", "mobile", phone);
-        until("the SMS code", () -> console().indexOf("SMS code for " + phone, asked) >= 0);
+        until("the SMS code", () -> smsCodes(phone).size() > sent);
         String reply = request(null, "/passport/UnionLogin", "site_name", "albevo_mobile",
                 "ext_info", "{\"mobile\":\"" + phone + "\",\"code\":\"" + smsCode(phone) + "\"}");
         Matcher token = Pattern.compile("\"access_token\":\"([^\"]+)\"").matcher(reply);
