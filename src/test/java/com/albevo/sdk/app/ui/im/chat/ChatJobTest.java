@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
  * Private chat from the main screen: a user opens a chat with another (as the make-friends list's
  * chat button does), sends two messages (an empty one is refused), copies and deletes one, follows
  * and reports the partner; the messages tab then shows the conversation and reopens it with its
- * history; the partner sees it unread, and opening it clears the count.
+ * history, where the user unfollows; the partner sees it unread, and opening it clears the count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -94,6 +94,10 @@ public class ChatJobTest {
             app.until("the history", () -> app.screenText().contains("在吗 | "));
             assertFalse(app.screenText().contains("你好 | "));
             assertEquals(app.top().getString(R.string.btn_followed), ((TextView) app.view(R.id.tvFollow)).getText().toString());
+            app.run(900); // taps closer than 800 ms are dropped
+            app.click(R.id.tvFollow);
+            app.until("unfollowed", () -> app.console().contains("/User/cancelFollowUser -> 0"));
+            assertEquals(app.top().getString(R.string.btn_follow), ((TextView) app.view(R.id.tvFollow)).getText().toString());
             app.click(R.id.ivBack);
 
             app.signOut();
