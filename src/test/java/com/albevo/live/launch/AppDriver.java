@@ -421,4 +421,87 @@ public final class AppDriver implements AutoCloseable {
         }
         click(view);
     }
+
+    /** Measures and lays out the window in front at its size, as a frame does (lists show their rows). */
+    public void layout() {
+        View root = window();
+        android.util.DisplayMetrics size = app().getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, size.widthPixels, size.heightPixels);
+        step();
+    }
+
+    /** Long-presses the shown view whose text is exactly this, then lets the app answer. */
+    public void longClickText(String text) {
+        View view = findText(window(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName() + ": " + screenText());
+        }
+        view.performLongClick();
+        step();
+    }
+
+    /** The content of the popup window that shows last. */
+    public View popup() {
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            throw new AssertionError("no popup shows");
+        }
+        return popup.getContentView();
+    }
+
+    /** Taps the view {@code id} of the list row that shows the text. */
+    public void clickInRow(String text, int id) {
+        View view = findText(window(), text);
+        while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView
+                || view.getParent() instanceof android.widget.AdapterView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no row shows \"" + text + "\" on " + top().getClass().getSimpleName() + ": " + screenText());
+        }
+        click(view.findViewById(id));
+    }
+
+    /**
+     * Another phone: signs the number in at the stand-in with its SMS code, as that phone's app
+     * would, and answers the access token for {@link #request}. (One app runs in the test.)
+     */
+    public String signInElsewhere(String phone) {
+        int sent = smsCodes(phone).size();
+        request(null, "/passport/SmsRegisterCode", "mobile", phone);
+        until("the SMS code", () -> smsCodes(phone).size() > sent);
+        String reply = request(null, "/passport/UnionLogin", "site_name", "albevo_mobile",
+                "ext_info", "{\"mobile\":\"" + phone + "\",\"code\":\"" + smsCode(phone) + "\"}");
+        Matcher token = Pattern.compile("\"access_token\":\"([^\"]+)\"").matcher(reply);
+        if (!token.find()) {
+            throw new AssertionError("sign-in refused: " + reply);
+        }
+        return token.group(1);
+    }
+
+    /** A request of another phone (its access token, or null) to the stand-in: the path with form fields; answers the reply. */
+    public String request(String token, String path, String... form) {
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://localhost:" + backend.port() + path).openConnection(java.net.Proxy.NO_PROXY);
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            if (token != null) {
+                http.setRequestProperty("access-token", token);
+            }
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=')
+                        .append(java.net.URLEncoder.encode(form[i + 1], java.nio.charset.StandardCharsets.UTF_8));
+            }
+            http.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
