@@ -52,6 +52,7 @@ public final class BackendServer {
     static final class Req {
         final Map<String, String> params = new HashMap<>();
         User user;
+        String path, host;
 
         String str(String key) {
             String v = params.get(key);
@@ -178,6 +179,11 @@ public final class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Function<Req, Object> route = routes.getOrDefault(path, anyCase.get(path.toLowerCase()));
+        if (route == null) {
+            // a folder of files: "/dir/*" serves every name under it
+            route = routes.get(path.substring(0, path.lastIndexOf('/') + 1) + "*");
+        }
+        byte[] file = null;
         Map<String, Object> reply;
         int status = 200;
         if (route == null) {
@@ -185,21 +191,25 @@ public final class BackendServer {
             reply = map("code", 40400, "message", "no such call: " + path);
         } else {
             Req req = new Req();
+            req.path = path;
+            req.host = exchange.getRequestURI().getHost();
             parseForm(exchange.getRequestURI().getRawQuery(), req.params);
             parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), req.params);
             String token = exchange.getRequestHeaders().getFirst("access-token");
             try {
                 synchronized (this) {
                     req.user = token == null ? null : byToken.get(URLDecoder.decode(token, StandardCharsets.UTF_8));
-                    reply = map("code", 0, "message", "ok", "data", route.apply(req));
+                    Object data = route.apply(req);
+                    file = data instanceof byte[] ? (byte[]) data : null;
+                    reply = map("code", 0, "message", "ok", "data", data);
                 }
             } catch (Fail f) {
                 reply = map("code", f.code, "message", f.getMessage());
             }
         }
         System.out.println("[backend] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.get("code"));
-        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = file != null ? file : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         // No kept-alive connections: a client must not reuse one to a stand-in that has stopped.
         exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);
@@ -1010,11 +1020,11 @@ public final class BackendServer {
 
     // ---- songs chosen in a karaoke room: the queue, first is singing ----
 
-    private Map<String, Object> choose(Req r, Map<String, Object> songInfo) {
+    private Map<String, Object> choose(Req r, JsonObject songInfo) {
         Room room = room(r.num("live_num", 0));
         User u = r.me();
-        songInfo.put("chooser_name", u.nickname);
-        songInfo.put("uid", u.uid);
+        songInfo.addProperty("chooser_name", u.nickname);
+        songInfo.addProperty("uid", u.uid);
         room.songs.add(map("key", String.valueOf(nextSong++), "status", room.songs.isEmpty() ? 1 : 0, "song_info", songInfo,
                 "userinfo", map("uid", u.uid, "avatar_small", u.avatar, "nickname", u.nickname, "signature", u.signature)));
         return null;
@@ -1025,19 +1035,22 @@ public final class BackendServer {
     }
 
     private void songs() {
+        // song_info is kept as the app sent it (a generic map would turn whole numbers into 1.0)
         on("/Ktv/chooseSongZego", r -> {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> info = gson.fromJson(r.str("song_info"), Map.class);
-            if (info == null || info.get("song_id") == null) {
+            JsonObject info = r.str("song_info").isEmpty() ? null : JsonParser.parseString(r.str("song_info")).getAsJsonObject();
+            if (info == null || !info.has("song_id")) {
                 throw new Fail(60001, "请选择歌曲");
             }
-            return choose(r, new LinkedHashMap<>(info));
+            return choose(r, info);
         });
         on("/Ktv/chooseSong", r -> {
             if (r.str("song_code").isEmpty()) {
                 throw new Fail(60001, "请选择歌曲");
             }
-            return choose(r, map("song_id", r.str("song_code"), "duration", r.num("duration", 0)));
+            JsonObject info = new JsonObject();
+            info.addProperty("song_id", r.str("song_code"));
+            info.addProperty("duration", r.num("duration", 0));
+            return choose(r, info);
         });
         on("/Ktv/roomSongList", r -> map("song_list", queue(r), "timestamp", System.currentTimeMillis()));
         on("/Ktv/delSong", r -> {
@@ -1082,7 +1095,127 @@ public final class BackendServer {
 
     // ---- karaoke rooms: singing, free gifts, PK ----
 
+    /** The free gifts of a KTV room: id, name, seconds between two receipts, most one can hold. */
+    private static final Object[][] FREE_GIFTS = {{"f1", "鲜花", 5, 3}};
+    /** Free gifts held, by "uid/live_num/gift id". */
+    private final Map<String, Integer> freeGiftsHeld = new HashMap<>();
+    /** Free gifts a singer was given, by uid. */
+    private final Map<String, Integer> freeGiftsReceived = new HashMap<>();
+
+    private static Object[] freeGift(String id) {
+        for (Object[] g : FREE_GIFTS) {
+            if (g[0].equals(id)) {
+                return g;
+            }
+        }
+        throw new Fail(60010, "礼物不存在");
+    }
+
+    /** FreeGiftEntity: the gift as the user holds it in the room. */
+    private Map<String, Object> freeGiftJson(Object[] g, String key) {
+        int number = freeGiftsHeld.getOrDefault(key, 0);
+        return map("free_gift_id", g[0], "icon", "", "name", g[1], "number", number,
+                "continue_receive", number < (int) g[3], "time_interval", g[2]);
+    }
+
+    private static String freeGiftKey(Req r, String giftId) {
+        return r.me().uid + "/" + r.num("live_num", 0) + "/" + giftId;
+    }
+
+    /** The song being sung in the room (first of the queue), or null. */
+    private static Map<String, Object> singing(List<Map<String, Object>> songs) {
+        return songs.isEmpty() ? null : songs.get(0);
+    }
+
+    private static JsonObject songInfo(Map<String, Object> song) {
+        return (JsonObject) song.get("song_info");
+    }
+
+    private Map<String, Object> songByCode(String code) {
+        for (Room room : rooms.values()) {
+            for (Map<String, Object> song : room.songs) {
+                if (room.open && songInfo(song).get("song_id").getAsString().equals(code)) {
+                    return song;
+                }
+            }
+        }
+        throw new Fail(60002, "歌曲不存在");
+    }
+
     private void karaokeArea() {
+        // The singer's turn: the first song of the queue, started by its chooser, finished or cut.
+        on("/Ktv/startSinging", r -> {
+            Map<String, Object> song = singing(queue(r));
+            if (song == null || !song.get("key").equals(r.str("value")) || !r.me().uid.equals(songInfo(song).get("uid").getAsString())) {
+                throw new Fail(60003, "还没轮到这首歌");
+            }
+            song.put("status", 2);
+            return null;
+        });
+        on("/Ktv/finishSinging", r -> {
+            List<Map<String, Object>> songs = queue(r);
+            Map<String, Object> song = singing(songs);
+            if (song != null && song.get("key").equals(r.str("value"))) {
+                songs.remove(0);
+                if (!songs.isEmpty()) {
+                    songs.get(0).put("status", 1);
+                }
+            }
+            return map("song_list", songs, "timestamp", System.currentTimeMillis());
+        });
+        // SongDownLoadEntity: where the song's audio and lyrics of a queued song are fetched.
+        on("/Ktv/getSongUrl", r -> {
+            String code = songInfo(songByCode(r.str("song_code"))).get("song_id").getAsString();
+            String base = "http://" + r.host + "/Ktv/file/" + code;
+            return map("play_url", base + ".mp3", "lyric_url", base + ".lrc");
+        });
+        // The files: no audio, and lyric lines (LRC) from the song's name and singer.
+        on("/Ktv/file/*", r -> {
+            String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+            JsonObject info = songInfo(songByCode(name.substring(0, name.lastIndexOf('.'))));
+            if (!name.endsWith(".lrc")) {
+                return new byte[0];
+            }
+            String title = info.has("song_name") ? info.get("song_name").getAsString() : "";
+            String singer = info.has("singer_name") ? info.get("singer_name").getAsString() : "";
+            return ("[00:00.00]" + title + "\n[00:05.00]" + singer + "\n[00:10.00]" + title + " - " + singer + "\n")
+                    .getBytes(StandardCharsets.UTF_8);
+        });
+        // FreeGiftsEntity: the free gifts the user holds in the room.
+        on("/freeGift/User", r -> {
+            room(r.num("live_num", 0));
+            List<Object> list = new ArrayList<>();
+            for (Object[] g : FREE_GIFTS) {
+                list.add(freeGiftJson(g, freeGiftKey(r, (String) g[0])));
+            }
+            return map("list", list);
+        });
+        // One more free gift once its countdown ran, up to the most one can hold.
+        on("/freeGift/ReceiveGift", r -> {
+            room(r.num("live_num", 0));
+            Object[] g = freeGift(r.str("free_gift_id"));
+            String key = freeGiftKey(r, (String) g[0]);
+            if (freeGiftsHeld.getOrDefault(key, 0) >= (int) g[3]) {
+                throw new Fail(60011, "礼物已领满");
+            }
+            freeGiftsHeld.merge(key, 1, Integer::sum);
+            return freeGiftJson(g, key);
+        });
+        // A free gift goes to the one singing now.
+        on("/freeGift/sendGift", r -> {
+            Map<String, Object> song = singing(queue(r));
+            Object[] g = freeGift(r.str("free_gift_id"));
+            String key = freeGiftKey(r, (String) g[0]);
+            if (song == null || !songInfo(song).get("uid").getAsString().equals(r.str("receive_uid"))) {
+                throw new Fail(60012, "当前没有人在唱歌");
+            }
+            if (freeGiftsHeld.getOrDefault(key, 0) <= 0) {
+                throw new Fail(60013, "礼物数量不足");
+            }
+            freeGiftsHeld.merge(key, -1, Integer::sum);
+            freeGiftsReceived.merge(r.str("receive_uid"), 1, Integer::sum);
+            return freeGiftJson(g, key);
+        });
     }
 
     // ---- gifts, gift wall, treasure box, doll machine, wallet ----

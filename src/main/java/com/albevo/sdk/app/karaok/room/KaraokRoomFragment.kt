@@ -14,12 +14,16 @@ import androidx.annotation.StringRes
 import com.albevo.sdk.app.R
 import com.albevo.sdk.app.compass.LiveRoutes
 import com.albevo.sdk.app.karaok.protocol.FreeGiftMode
+import com.albevo.sdk.app.karaok.protocol.PreparingSongModel
+import com.albevo.sdk.app.karaok.protocol.SelectedSongListModel
 import com.albevo.sdk.app.karaok.protocol.SelectedSongsListModel
+import com.albevo.sdk.app.karaok.protocol.SingSongMode
 import com.albevo.sdk.app.karaok.protocol.SignalCodes
 import com.albevo.sdk.app.karaok.room.live.LiveRoomPresenter
 import com.albevo.sdk.app.karaok.room.live.LiveRoomView
 import com.albevo.sdk.app.karaok.room.live.RoomPagePresenter
 import com.albevo.sdk.app.karaok.room.live.RoomPageView
+import com.albevo.sdk.app.karaok.room.music.KaraokeStatus
 import com.albevo.sdk.app.karaok.room.service.KaraokeRoomService
 import com.albevo.sdk.app.karaok.room.service.KaraokeSongState
 import com.albevo.sdk.app.karaok.room.service.KaraokeVideoRoom
@@ -28,6 +32,8 @@ import com.albevo.sdk.app.karaok.room.track.trackNormalLeave
 import com.albevo.sdk.app.karaok.view.KaraokeVoiceMicView
 import com.albevo.sdk.app.karaok.view.lrcview.KaraokeLrcControlView
 import com.albevo.sdk.app.live.permission.PermissionUtils
+import com.albevo.sdk.app.live2.repository.KaraokeLiveRepository
+import com.albevo.sdk.app.song.download.SongDownloader
 import com.albevo.sdk.app.signature.constants.RoomEventNames
 import com.albevo.sdk.app.ui.room.RoomsActivity
 import com.albevo.sdk.app.uicore.mvp.MVPFragment
@@ -35,6 +41,8 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.live.trtc.widget.RoomBottomBar
 import com.albevo.sdk.basic.live.dispatcher.LiveMsgDispatcher
 import com.albevo.sdk.basic.live.model.base.RoomModels
+import com.albevo.sdk.basic.live.rtc.MusicManager
+import com.albevo.sdk.basic.live.rtc.MusicStatus
 import com.albevo.sdk.basic.live.rtc.entity.SEIEntity
 import com.albevo.sdk.basic.utils.ToastUtils
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel
@@ -45,6 +53,7 @@ import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle
 import com.albevo.sdk.widgets.recycler.item.MultiModel
 import com.lanrenex.base.compass.CompassRequestBuilder
 import com.lanrenex.base.livemirror.LiveMirror
+import java.io.File
 import java.lang.ref.WeakReference
 
 /**
@@ -54,7 +63,7 @@ import java.lang.ref.WeakReference
  */
 class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoomService.KaraokeRoomListener {
 
-    /** The room as the feed item opened it; channel is the owner's room id. */
+    /** The room as the feed item opened it: the owner's room number (the navigator sets only that one). */
     class RoomConfig {
         var roomId: Int = 0
         var channel: Int = 0
@@ -70,12 +79,15 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
         private set
     val selfUid: String get() = selfModel.userID ?: ""
     val pageTitle: String get() = getString(R.string.live_track_ktv_live_room)
+    /** The room's live number, as the KTV server's song and gift calls name the room (known once entered). */
+    private val liveNum: String get() = VoiceRoomModelSingle.IT.get().roomDetail.memberCount.toString()
 
     var selfModel: ProtocolUserModel = VoiceRoomModelSingle.IT.get().currentUser
         private set
     var lastSeatTime: Long = 0
     private var micBusy = false
     private var voiceMicView: KaraokeVoiceMicView? = null
+    private var lrcPanel: KaraokeLrcControlView? = null
     private var karaokeController: KaraokeVideoRoom? = null
     private var seatController: KaraokeSeatController? = null
     private val roomPresenter = LiveRoomPresenter(this)
@@ -100,7 +112,7 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
         super.onCreate(savedInstanceState)
         val params = arguments?.getParcelable<LiveFeedItemModel>(KEY_PARAMS)
         if (params != null) {
-            roomConfig.roomId = params.roomID
+            roomConfig.roomId = params.ownerRoomID
             roomConfig.channel = params.ownerRoomID
             roomConfig.roomName = params.roomName ?: ""
             ownerUid = params.anchorUid ?: ""
@@ -115,7 +127,16 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
         super.onViewCreated(view, savedInstanceState)
         voiceMicView = view.findViewById(R.id.karaok_room_mic_view)
         // The lyric panel shows the room's song state; its buttons post the room events observed below.
-        view.findViewById<KaraokeLrcControlView>(R.id.karaok_room_lrc).withLiveNum(roomConfig.roomId).onStatusChanged()
+        lrcPanel = view.findViewById<KaraokeLrcControlView>(R.id.karaok_room_lrc).withLiveNum(roomConfig.roomId).also {
+            it.viewLifecycleOwner = viewLifecycleOwner
+            it.controlCallback = object : KaraokeLrcControlView.ControlCallback {
+                // A free gift's countdown ran out: one more is received.
+                override fun onGiftSelected(giftId: String) = roomPresenter.fetchGiftMode(liveNum, giftId)
+
+                override fun onCutSongClicked() = roomPresenter.switchSong(KaraokeSongState.singSongMode.value, liveNum)
+            }
+            it.onStatusChanged()
+        }
         karaokeController = KaraokeVideoRoom.create(requireContext())
         seatController = KaraokeSeatController(karaokeController, voiceMicView, workPool)
         LiveMsgDispatcher.observeGlobal(SignalCodes.code008, viewLifecycleOwner, seatMessageListener)
@@ -131,6 +152,21 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
         }
         LiveMirror.get().observe(viewLifecycleOwner, RoomEventNames.LIVE_KTV_ROOM_SWITCH, LiveFeedItemModel::class.java) {
             (activity as? RoomsActivity)?.switchRoom(it.ownerRoomID, it.roomType, "close_list")
+        }
+        // The chosen songs page loaded or changed the queue: the room takes it up again.
+        LiveMirror.get().observe(viewLifecycleOwner, RoomEventNames.LIVE_SONG_CHOOSED_COUNT, Int::class.java) {
+            roomPresenter.loadSelectedSongs(liveNum)
+        }
+        LiveMirror.get().observe(viewLifecycleOwner, RoomEventNames.LIVE_SONG_LRC_DOWN_COMPLETE, Pair::class.java) {
+            onLyricsFetched(it.first as String, it.second as String?)
+        }
+        // The singer's song played to its end: the turn is finished.
+        LiveMirror.get().observe(viewLifecycleOwner, RoomEventNames.LIVE_KTV_MUSIC_STATUS_CHANGED, MusicStatus::class.java) {
+            KaraokeSongState.musicStatus = it
+            lrcPanel?.onMusicStatusChanged(it)
+            if (it == MusicStatus.PLAY_END && KaraokeSongState.singSongMode.iAmSinging) {
+                roomPresenter.updateSongKey(KaraokeSongState.singSongMode.value, liveNum)
+            }
         }
         if (childFragmentManager.findFragmentById(R.id.karaok_room_panel) == null) {
             childFragmentManager.beginTransaction()
@@ -209,6 +245,40 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
             .start()
     }
 
+    /** The singer's own turn: the song's address and lyrics are fetched from the KTV server. */
+    private fun fetchSong(song: SelectedSongListModel) {
+        val code = song.songInfo?.song_id ?: return
+        MusicManager.selectedSong = song.songInfo
+        workPool.submit { KaraokeLiveRepository.getSongDownload(code) }
+            .onSuccess { SongDownloader.downloadSong(code, it?.playUrl, it?.lyricUrl) }
+            .onError {
+                onKrcSaveError(it, song.key)
+                false
+            }
+            .apply()
+    }
+
+    /** The singer's lyrics arrived: they are kept for the panel and the turn starts on the server. */
+    private fun onLyricsFetched(songCode: String, path: String?) {
+        val mode = KaraokeSongState.singSongMode
+        if (!isAlive() || !mode.iAmSinging || mode.songCode != songCode) return
+        MusicManager.lyrics.clear()
+        if (!path.isNullOrEmpty()) {
+            MusicManager.lyrics.addAll(File(path).readLines())
+        }
+        roomPresenter.saveKrcResource(mode.value, liveNum, System.currentTimeMillis(), songCode, mode.songInfo?.krc_token ?: "")
+    }
+
+    /** The turn was cut or finished: the song stops and the queue is taken up again. */
+    private fun onTurnEnded() {
+        if (!isAlive()) return
+        if (KaraokeSongState.singSongMode.iAmSinging) {
+            MusicManager.stopPlay()
+        }
+        KaraokeSongState.resetSingSongMode()
+        roomPresenter.loadSelectedSongs(liveNum)
+    }
+
     private fun clearSeats() {
         voiceMicView?.data?.forEach { seatController?.clearSeatUser(it) }
     }
@@ -244,6 +314,7 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
 
     override fun onRoomInfoLoaded(isFirstEnter: Boolean) {
         selfModel = VoiceRoomModelSingle.IT.get().currentUser
+        lrcPanel?.userRole = VoiceRoomModelSingle.IT.get().giftQueue.name ?: ""
         loadSeats()
         getPanel()?.let {
             it.onRoomEntered(ownerRoomId, pageTitle)
@@ -257,7 +328,8 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
             )
         }
         roomPresenter.fetchToken(roomConfig.roomId, false)
-        roomPresenter.loadSelectedSongs(roomConfig.roomId.toString())
+        roomPresenter.loadSelectedSongs(liveNum)
+        roomPresenter.loadRoomGifts(liveNum)
     }
 
     override fun onRoomInfoRefreshed() {
@@ -265,38 +337,70 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
         getPanel()?.onRoomInfoRefreshed()
     }
 
+    /**
+     * The room's queue: handed to the song state; its first song (status 1 waiting, 2 sung) is the
+     * singer's turn, which the singer's own page prepares.
+     */
     override fun onSelectedSongsLoaded(isFirstEnter: Boolean, result: SelectedSongsListModel?) {
+        if (!isAlive()) return
+        val songs = result?.songList ?: emptyList()
+        KaraokeSongState.selectedSongs = songs.mapNotNull { it.songInfo }
+        val head = songs.firstOrNull { it.status == 1 || it.status == 2 }
+        KaraokeSongState.preparingSong = PreparingSongModel(head, songs)
+        if (head == null) {
+            KaraokeSongState.resetSingSongMode()
+        } else if (head.key != KaraokeSongState.singSongMode.value) {
+            val mine = head.userInfo?.uid == selfUid
+            KaraokeSongState.singSongMode = SingSongMode(
+                head.songInfo?.song_id ?: "", head.key, KaraokeStatus.PREPARING,
+                songs.any { it.userInfo?.uid == selfUid }, mine, head.songInfo, head.userInfo
+            )
+            if (mine) fetchSong(head)
+        }
+        lrcPanel?.onStatusChanged()
     }
 
     override fun onSelectedSongsError(throwable: Throwable?) {
     }
 
+    /** The turn started on the server: the panel counts down, then plays and shows the lyrics. */
     override fun onKrcSaved() {
+        if (!isAlive()) return
+        KaraokeSongState.songStartTime = System.currentTimeMillis()
+        KaraokeSongState.singSongMode.status = KaraokeStatus.PREPARE_START
+        lrcPanel?.onStatusChanged()
     }
 
     override fun onKrcSaveError(throwable: Throwable?, songKey: String) {
+        if (isAlive()) ToastUtils.showToastText(requireContext(), throwable?.message)
     }
 
-    override fun onSongSwitched(result: SelectedSongsListModel?) {
-    }
+    override fun onSongSwitched(result: SelectedSongsListModel?) = onTurnEnded()
 
+    /** A free gift received (holdControl false) or sent to the singer (true): its count on the panel. */
     override fun onFreeGiftSent(holdControl: Boolean, result: FreeGiftMode?) {
+        if (isAlive()) lrcPanel?.updateFreeGift(holdControl, result)
     }
 
     override fun onFreeGiftError(id: String, holdControl: Boolean, throwable: Throwable?) {
+        if (!isAlive()) return
+        lrcPanel?.updateFreeGiftState(id, true)
+        ToastUtils.showToastText(requireContext(), throwable?.message)
     }
 
-    override fun onSongListUpdated(result: SelectedSongsListModel?) {
-    }
+    override fun onSongListUpdated(result: SelectedSongsListModel?) = onTurnEnded()
 
     override fun onTokenLoaded(token: String?) {
         sendRoomInfoToRtc(token ?: "")
     }
 
     override fun onRoomGiftsLoaded(result: List<FreeGiftMode>?) {
+        if (isAlive()) lrcPanel?.setFreeGiftData(result)
     }
 
+    /** The presenter reports a failed cut here. */
     override fun onRoomGiftsError(throwable: Throwable?) {
+        if (isAlive()) ToastUtils.showToastText(requireContext(), throwable?.message)
     }
 
     override fun liveHaveEnded(ownerRoomID: Int) {

@@ -1,0 +1,287 @@
+package com.albevo.sdk.app.karaok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.albevo.live.launch.AppDriver;
+import com.albevo.live.ui.MainLiveActivity;
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.karaok.room.KaraokRoomFragment;
+import com.albevo.sdk.app.karaok.room.createroom.KaraokeCreateRoomActivity;
+import com.albevo.sdk.app.karaok.room.music.KaraokeStatus;
+import com.albevo.sdk.app.karaok.room.service.KaraokeSongState;
+import com.albevo.sdk.app.karaok.song.ui.LiveSongSearchActivity;
+import com.albevo.sdk.app.karaok.song.ui.SongsChoosedCenterActivity;
+import com.albevo.sdk.app.karaok.song.ui.SongsChoosedListFragment;
+import com.albevo.sdk.app.karaok.view.lrcview.LrcView;
+import com.albevo.sdk.app.ui.room.RoomsActivity;
+import com.albevo.sdk.basic.live.rtc.entity.SongInfo;
+import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
+import com.lanrenex.base.compass.CompassRequestBuilder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.UserSession;
+
+/** The KTV jobs from the main screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class KtvJobTest {
+
+    /** Each test is a new start of the app: the room and song state of the test before are gone, as with a new process. */
+    @Before
+    public void newProcess() {
+        VoiceRoomModelSingle.IT.get().fullReset(true);
+        KaraokeSongState.INSTANCE.resetSingSongMode();
+        KaraokeSongState.INSTANCE.clearPreparingSong();
+    }
+
+    /**
+     * 开播 → KTV: the create screen as the start-live answer opens it (LiveSynthesizeStartPresenter's
+     * route and extras), the name typed, 创建, the microphone allowed.
+     */
+    static void openCreateScreen(AppDriver app) {
+        new CompassRequestBuilder(app.top(), "/live/createKaraokeRoom")
+                .putString2("cover", "http://img.test.example/cover.png").putString2("cate", "pop").start();
+        app.waitFor(KaraokeCreateRoomActivity.class);
+    }
+
+    static KaraokRoomFragment createKtvRoom(AppDriver app, String name) {
+        openCreateScreen(app);
+        app.type(R.id.createNameInput, name);
+        app.click(R.id.createHome);
+        app.grant();
+        return roomPage(app);
+    }
+
+    static KaraokRoomFragment roomPage(AppDriver app) {
+        RoomsActivity rooms = app.waitFor(RoomsActivity.class);
+        app.until("the KTV room entered", () -> page(rooms) != null
+                && VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount() > 0);
+        return page(rooms);
+    }
+
+    private static KaraokRoomFragment page(FragmentActivity rooms) {
+        for (Fragment f : rooms.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KaraokRoomFragment && ((KaraokRoomFragment) f).isFragmentReady()) {
+                return (KaraokRoomFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The user leaves the room and the app, then signs out: the room stays open for others. */
+    static void leaveAndSignOut(AppDriver app) {
+        app.closeScreens();
+        app.launch();
+        app.waitFor(MainLiveActivity.class);
+        app.signOut();
+    }
+
+    /**
+     * Songs the signed-in user chose for the room on another phone: the request the app's song list
+     * sends (/Ktv/chooseSongZego with the song's JSON). The app's own search and recommended list
+     * reach only the music service, whose stand-in refuses them, so no row can be chosen here.
+     */
+    static void chooseOnAnotherPhone(AppDriver app, int liveNum, String... names) throws Exception {
+        for (String name : names) {
+            String song = "{\"song_id\":\"s-" + name.hashCode() + "\",\"song_name\":\"" + name + "\",\"singer_name\":\"歌手"
+                    + name.charAt(0) + "\",\"duration\":180000,\"has_accompany\":1,\"copyright\":{\"song_lyric\":1}}";
+            HttpURLConnection c = (HttpURLConnection) new URL("http://voice-test.app.example/Ktv/chooseSongZego")
+                    .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", app.backend.port())));
+            c.setDoOutput(true);
+            c.setRequestProperty("access-token", UserSession.AppConfig.getAccessToken());
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("live_num=" + liveNum + "&song_info=" + URLEncoder.encode(song, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            }
+            assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).startsWith("{\"code\":0"));
+        }
+    }
+
+    /** The lyric panel's song choice: the room's chosen songs, on their first tab. */
+    static SongsChoosedListFragment openChosenSongs(AppDriver app) {
+        app.click(R.id.iv_choose_song);
+        SongsChoosedCenterActivity center = app.waitFor(SongsChoosedCenterActivity.class);
+        ((ViewPager) center.findViewById(R.id.vpViewPager)).setCurrentItem(0);
+        app.step();
+        for (Fragment f : center.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SongsChoosedListFragment) {
+                return (SongsChoosedListFragment) f;
+            }
+        }
+        throw new AssertionError("no chosen songs list");
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            Object data = ((com.albevo.sdk.widgets.recycler.item.MultiModel) ((com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter) adapter)
+                    .getItems().get(i)).getData();
+            names.add(((SongInfo) data).getSong_name());
+        }
+        return names;
+    }
+
+    @Test
+    public void theKtvTabListsTwoRoomsOfOthersAndTappingOneOpensIt() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002801");
+            createKtvRoom(app, "周末K歌");
+            leaveAndSignOut(app);
+            app.signIn("13800002802");
+            createKtvRoom(app, "夜曲K歌");
+            leaveAndSignOut(app);
+            app.signIn("13800002803");
+            app.clickText("K歌");
+            app.until("two KTV rooms", () -> app.screenText().contains("周末K歌") && app.screenText().contains("夜曲K歌"));
+            app.clickText("周末K歌");
+            KaraokRoomFragment room = roomPage(app);
+            app.until("the seats", () -> room.getVoiceMicView().getData().size() == 8);
+            assertEquals("周末K歌", VoiceRoomModelSingle.IT.get().getRoomDetail().getAnnouncement());
+            assertEquals("用户2801", VoiceRoomModelSingle.IT.get().getHostUser().getUserName());
+            assertEquals("用户2801", room.getVoiceMicView().getData().get(0).getProtocolUserModel().getUserName());
+            assertTrue(app.console().contains("/Room/joinLiveSession -> 0"));
+            assertTrue(app.console().contains("/Live/CreateZegoToken -> 0"));
+        }
+    }
+
+    @Test
+    public void creatingAKtvRoomRefusesAnEmptyNameThenEntersIt() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002811");
+            openCreateScreen(app);
+            app.click(R.id.createHome);
+            app.grant();
+            assertEquals(AppDriver.app().getString(R.string.miss_room_name), app.toast());
+            assertTrue(app.top() instanceof KaraokeCreateRoomActivity);
+
+            app.type(R.id.createNameInput, "周末K歌");
+            app.click(R.id.createHome);
+            KaraokRoomFragment room = roomPage(app);
+            assertTrue(app.console().contains("/Room/createLiveSession -> 0"));
+            assertEquals("周末K歌", VoiceRoomModelSingle.IT.get().getRoomDetail().getAnnouncement());
+            assertEquals(room.getSelfUid(), VoiceRoomModelSingle.IT.get().getHostUser().getUserID());
+            app.until("the anchor's seat", () -> room.getVoiceMicView().findSeatByUserId(room.getSelfUid()) != null);
+        }
+    }
+
+    @Test
+    public void songSearchRefusesAnEmptyKeywordAndKeepsTheHistory() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002821");
+            createKtvRoom(app, "周末K歌");
+            openChosenSongs(app);
+            app.click(R.id.flSongSearch);
+            app.waitFor(LiveSongSearchActivity.class);
+            app.click(R.id.w_v_right);
+            assertEquals(AppDriver.app().getString(R.string.search_empty_tip), app.toast());
+
+            app.type(R.id.w_v_edit, "晴天");
+            app.click(R.id.w_v_right);
+            app.run(300);
+            // the music service's answer: its stand-in refuses every search
+            app.click(R.id.w_v_back);
+            app.until("the history", () -> app.screenText().contains("晴天"));
+        }
+    }
+
+    @Test
+    public void chosenSongsAreQueuedToppedDeletedAndCut() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002831");
+            createKtvRoom(app, "周末K歌");
+            chooseOnAnotherPhone(app, VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount(), "晴天", "稻香", "夜曲", "七里香");
+            SongsChoosedListFragment chosen = openChosenSongs(app);
+            RecyclerView list = chosen.requireView().findViewById(R.id.recyclerView);
+            app.until("the queue", () -> rows(list).size() == 4);
+            assertEquals(List.of("晴天", "稻香", "夜曲", "七里香"), rows(list));
+
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            app.click(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tvSongTop));
+            app.until("七里香 on top", () -> rows(list).equals(List.of("晴天", "七里香", "稻香", "夜曲")));
+            list.layout(0, 0, 1080, 1920);
+            app.click(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvSongDel));
+            app.until("稻香 deleted", () -> rows(list).equals(List.of("晴天", "七里香", "夜曲")));
+            list.layout(0, 0, 1080, 1920);
+            app.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvPlayNext));
+            app.until("晴天 cut", () -> rows(list).equals(List.of("七里香", "夜曲")));
+            assertTrue(app.console().contains("/Ktv/topSong -> 0"));
+            assertTrue(app.console().contains("/Ktv/delSong -> 0"));
+            assertTrue(app.console().contains("/Ktv/cutSong -> 0"));
+        }
+    }
+
+    @Test
+    public void theFirstSingersTurnStartsWithLyricsAndEnds() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002841");
+            createKtvRoom(app, "周末K歌");
+            chooseOnAnotherPhone(app, VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount(), "晴天", "稻香");
+            openChosenSongs(app);
+            app.top().finish();
+            KaraokRoomFragment room = roomPage(app);
+            app.until("the turn started", () -> app.console().contains("/Ktv/startSinging -> 0"));
+            assertTrue(app.console().contains("/Ktv/getSongUrl -> 0"));
+            assertTrue(app.console().contains("/Ktv/file/s-" + "晴天".hashCode() + ".lrc -> 0"));
+            // the panel counts three seconds down, then sings
+            app.pass(3500);
+            app.until("the song sung", () -> KaraokeSongState.INSTANCE.getSingSongMode().getStatus() == KaraokeStatus.START);
+            LrcView lyrics = room.requireView().findViewById(R.id.lrcView);
+            assertEquals(View.VISIBLE, lyrics.getVisibility());
+            assertEquals("the first lyric line is on", 0, lyrics.getCurrentLine());
+            assertTrue(((TextView) room.requireView().findViewById(R.id.tv_song_name)).getText().toString().contains("晴天"));
+
+            app.click(R.id.tv_cut_song);
+            app.until("the next song's turn", () -> "稻香".equals(KaraokeSongState.INSTANCE.getSingSongMode().getSongInfo() == null ? null
+                    : KaraokeSongState.INSTANCE.getSingSongMode().getSongInfo().getSong_name()));
+            assertTrue(app.console().contains("/Ktv/cutSong -> 0"));
+        }
+    }
+
+    @Test
+    public void aFreeGiftIsCountedDownReceivedAndSentToTheSinger() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002851");
+            createKtvRoom(app, "周末K歌");
+            int liveNum = VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount();
+            chooseOnAnotherPhone(app, liveNum, "晴天");
+            leaveAndSignOut(app);
+            app.signIn("13800002852");
+            app.clickText("K歌");
+            app.until("the room", () -> app.screenText().contains("周末K歌"));
+            app.clickText("周末K歌");
+            KaraokRoomFragment room = roomPage(app);
+            app.until("the singer", () -> KaraokeSongState.INSTANCE.getSingSongMode().getUserInfo() != null);
+            app.until("the free gift", () -> room.requireView().findViewById(R.id.freeGiftView) != null);
+            assertTrue(app.console().contains("/freeGift/User -> 0"));
+            app.pass(6000);
+            app.until("a free gift received", () -> app.console().contains("/freeGift/ReceiveGift -> 0"));
+            app.click(room.requireView().findViewById(R.id.freeGiftView));
+            app.until("the gift sent", () -> app.console().contains("/freeGift/sendGift -> 0"));
+        }
+    }
+}
