@@ -1143,6 +1143,21 @@ public final class BackendServer {
     }
 
     private void karaokeArea() {
+        // The KTV page's seat actions (their path is the action's sign): the user takes or leaves a seat.
+        on("/request_seat", r -> {
+            Room room = room(r.num("live_num", 0));
+            int seat = r.num("seat", -1);
+            if (seat <= 0 || seat >= SEAT_COUNT || room.seats.containsKey(seat)) {
+                throw new Fail(20010, "麦位已被占用");
+            }
+            room.seats.values().remove(r.me().uid);
+            room.seats.put(seat, r.me().uid);
+            return map("seat", seat);
+        });
+        on("/leave_seat", r -> {
+            room(r.num("live_num", 0)).seats.values().remove(r.me().uid);
+            return null;
+        });
         // The singer's turn: the first song of the queue, started by its chooser, finished or cut.
         on("/Ktv/startSinging", r -> {
             Map<String, Object> song = singing(queue(r));

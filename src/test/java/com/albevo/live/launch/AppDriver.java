@@ -358,21 +358,42 @@ public final class AppDriver implements AutoCloseable {
         step();
     }
 
-    /** Taps the row at the position of a list on screen, once it is laid out as the screen lays it out. */
-    public void clickRow(androidx.recyclerview.widget.RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        if (row == null) {
-            throw new AssertionError("no row " + position + " in " + list);
-        }
-        click(row.itemView);
-    }
-
     /** Time passes on the main loop (timers, countdowns, animations), then the app answers. */
     public void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         step();
+    }
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+
+    /**
+     * The system runs the services that the app started (Robolectric only records them): each gets
+     * its start command, and is bound from then on; one that stopped itself is destroyed.
+     */
+    @SuppressWarnings("unchecked")
+    public void startServices() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
+            if (next.getComponent() == null) {
+                continue;
+            }
+            String name = next.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> service = services.get(name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), next).create();
+                    services.put(name, service);
+                    shadowOf(app()).setComponentNameAndServiceForBindService(next.getComponent(), service.get().onBind(next));
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            service.withIntent(next).startCommand(0, 1);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                services.remove(name);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -80,6 +80,7 @@ public class KtvJobTest {
         RoomsActivity rooms = app.waitFor(RoomsActivity.class);
         app.until("the KTV room entered", () -> page(rooms) != null
                 && VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount() > 0);
+        app.startServices();
         return page(rooms);
     }
 
@@ -92,9 +93,13 @@ public class KtvJobTest {
         return null;
     }
 
-    /** The user leaves the room and the app, then signs out: the room stays open for others. */
-    static void leaveAndSignOut(AppDriver app) {
+    /**
+     * The user leaves the room and the app (its process ends), then opens it again and signs out:
+     * the room stays open for others.
+     */
+    void leaveAndSignOut(AppDriver app) {
         app.closeScreens();
+        newProcess();
         app.launch();
         app.waitFor(MainLiveActivity.class);
         app.signOut();
@@ -282,6 +287,52 @@ public class KtvJobTest {
             app.until("a free gift received", () -> app.console().contains("/freeGift/ReceiveGift -> 0"));
             app.click(room.requireView().findViewById(R.id.freeGiftView));
             app.until("the gift sent", () -> app.console().contains("/freeGift/sendGift -> 0"));
+        }
+    }
+
+    @Test
+    public void aListenerWhoChoosesASongTakesASeatFirst() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002861");
+            createKtvRoom(app, "周末K歌");
+            leaveAndSignOut(app);
+            app.signIn("13800002862");
+            app.clickText("K歌");
+            app.until("the room", () -> app.screenText().contains("周末K歌"));
+            app.clickText("周末K歌");
+            KaraokRoomFragment room = roomPage(app);
+            app.until("the seats", () -> room.getVoiceMicView().getData().size() == 8);
+            app.click(R.id.iv_choose_song);
+            app.grant();
+            app.clickText(AppDriver.app().getString(R.string.live_str_apply_mic));
+            app.until("the seat taken", () -> room.getVoiceMicView().findSeatByUserId(room.getSelfUid()) != null);
+            assertTrue(app.console().contains("/request_seat -> 0"));
+
+            app.run(900); // the button takes one tap in 800 ms
+            app.click(R.id.iv_choose_song);
+            SongsChoosedCenterActivity center = app.waitFor(SongsChoosedCenterActivity.class);
+            assertEquals(VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount(), center.getIntent().getIntExtra("liveNum", 0));
+            assertEquals("audience", center.getIntent().getStringExtra("userRole"));
+        }
+    }
+
+    @Test
+    public void aChatMessageGoesOntoTheRoomsScreen() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002871");
+            createKtvRoom(app, "周末K歌");
+            leaveAndSignOut(app);
+            app.signIn("13800002872");
+            app.clickText("K歌");
+            app.until("the room", () -> app.screenText().contains("周末K歌"));
+            app.clickText("周末K歌");
+            KaraokRoomFragment room = roomPage(app);
+            app.until("the panel", () -> room.getPanel() != null && room.getPanel().getRoomId() > 0);
+            app.clickText("说点什么…");
+            app.until("the input", () -> app.dialog() != null);
+            app.type(R.id.edit_text, "大家好");
+            app.click(R.id.send);
+            app.until("the message on screen", () -> app.screenText().contains("大家好"));
         }
     }
 }
