@@ -1175,7 +1175,201 @@ public final class BackendServer {
         throw new Fail(60002, "歌曲不存在");
     }
 
+    /** A PK between two anchors' rooms: invited (0), running (3), ended (4); scores are the gifts sent to each room since its start. */
+    static final class Pk {
+        long id, start, end;
+        int status, type, giftsFrom, giftsTo = -1;
+        User inviter, invited;
+        int inviterRoom, invitedRoom;
+    }
+
+    private static final long PK_MILLIS = 5 * 60 * 1000;
+    private final List<Pk> pks = new ArrayList<>();
+    /** PK settings by uid: {is_allow_rand, is_allow_friend}. */
+    private final Map<String, int[]> pkSettings = new HashMap<>();
+    private long nextPk = 1;
+
+    /** The user's PK not ended yet, or null. */
+    private Pk pkOf(User u) {
+        for (Pk pk : pks) {
+            if (pk.status != 4 && (pk.inviter == u || pk.invited == u)) {
+                if (pk.status == 3 && System.currentTimeMillis() >= pk.end) {
+                    endPk(pk);
+                    continue;
+                }
+                return pk;
+            }
+        }
+        return null;
+    }
+
+    private void endPk(Pk pk) {
+        pk.status = 4;
+        pk.end = Math.min(pk.end, System.currentTimeMillis());
+        pk.giftsTo = gifts.size();
+    }
+
+    private Pk pk(Req r) {
+        for (Pk pk : pks) {
+            if (pk.id == r.num("pk_id", 0) && (pk.inviter == r.me() || pk.invited == r.me())) {
+                return pk;
+            }
+        }
+        throw new Fail(70004, "PK不存在");
+    }
+
+    /** The gifts sent to the room since the PK started. */
+    private long pkScore(Pk pk, int liveNum) {
+        long score = 0;
+        for (int i = pk.giftsFrom; pk.status != 0 && i < (pk.giftsTo < 0 ? gifts.size() : pk.giftsTo); i++) {
+            score += gifts.get(i).liveNum == liveNum ? gifts.get(i).value : 0;
+        }
+        return score;
+    }
+
+    /** ProtocolPkStatus: both sides of the PK, as the PK messages carry it. */
+    private Map<String, Object> pkStatusJson(Pk pk) {
+        return map("pk_id", pk.id, "pk_type", pk.type, "status", pk.status, "pk_duration", PK_MILLIS / 1000,
+                "invite_uid", Integer.parseInt(pk.inviter.uid), "invite_nickname", pk.inviter.nickname, "invite_avatar", pk.inviter.avatar,
+                "invite_live_num", String.valueOf(pk.inviterRoom), "invite_live_cover", rooms.get(pk.inviterRoom).cover,
+                "invite_live_token", rtcToken(rooms.get(pk.invitedRoom), pk.inviter),
+                "be_invited_uid", Integer.parseInt(pk.invited.uid), "be_invited_nickname", pk.invited.nickname, "be_invited_avatar", pk.invited.avatar,
+                "be_invited_live_num", String.valueOf(pk.invitedRoom), "be_invited_live_cover", rooms.get(pk.invitedRoom).cover,
+                "be_invited_live_token", rtcToken(rooms.get(pk.inviterRoom), pk.invited));
+    }
+
+    private void pkArea() {
+        // LivePkUserListEntity: the anchors the user follows who have a room open, and whether each is in a PK.
+        on("/pk/friendList", r -> {
+            List<Object> list = new ArrayList<>();
+            for (String uid : r.me().follows) {
+                User u = users.get(uid);
+                if (ownRoom(u) != null) {
+                    list.add(map("uid", Integer.parseInt(u.uid), "nickname", u.nickname, "avatar_small", u.avatar, "pk_status", pkOf(u) == null ? 0 : 1));
+                }
+            }
+            return map("list", list);
+        });
+        on("/pk/getPkSetting", r -> {
+            int[] set = pkSettings.getOrDefault(r.me().uid, new int[]{1, 1});
+            return map("pk_set", map("id", r.me().uid, "uid", r.me().uid, "is_allow_rand", set[0], "is_allow_friend", set[1],
+                    "create_time", "", "update_time", ""));
+        });
+        on("/pk/acceptSet", r -> {
+            pkSettings.put(r.me().uid, new int[]{r.num("is_allow_rand", 1), r.num("is_allow_friend", 1)});
+            return null;
+        });
+        // type 1: a random anchor open to random PKs; otherwise the invited_uid friend.
+        on("/pk/invite", r -> {
+            User u = r.me();
+            Room mine = ownRoom(u);
+            User other = null;
+            if (r.num("type", 2) == 1) {
+                for (User c : users.values()) {
+                    if (c != u && ownRoom(c) != null && pkOf(c) == null && pkSettings.getOrDefault(c.uid, new int[]{1, 1})[0] == 1) {
+                        other = c;
+                    }
+                }
+            } else {
+                other = user(String.valueOf(r.num("invited_uid", 0)));
+                if (pkSettings.getOrDefault(other.uid, new int[]{1, 1})[1] != 1) {
+                    throw new Fail(70002, "对方不接受好友PK");
+                }
+            }
+            if (mine == null || other == null || ownRoom(other) == null) {
+                throw new Fail(70001, "没有可以PK的主播");
+            }
+            if (pkOf(u) != null || pkOf(other) != null) {
+                throw new Fail(70003, "正在PK中");
+            }
+            Pk pk = new Pk();
+            pk.id = nextPk++;
+            pk.type = r.num("type", 2);
+            pk.inviter = u;
+            pk.invited = other;
+            pk.inviterRoom = mine.liveNum;
+            pk.invitedRoom = ownRoom(other).liveNum;
+            pks.add(pk);
+            return null;
+        });
+        on("/pk/cancelPk", r -> {
+            Pk pk = pkOf(r.me());
+            if (pk != null && pk.status == 0 && pk.inviter == r.me()) {
+                pks.remove(pk);
+            }
+            return null;
+        });
+        // LivePkStatusEntity: 0 none, 1 invited (waiting), 3 in a PK.
+        on("/pk/status", r -> {
+            Pk pk = pkOf(r.me());
+            return map("status", pk == null ? 0 : pk.status == 0 ? 1 : pk.status);
+        });
+        // The invited anchor answers (action 1 accepts: the PK starts; any other refuses).
+        on("/pk/reportPkSTatus", r -> {
+            Pk pk = pk(r);
+            if (pk.status == 0 && pk.invited == r.me()) {
+                if (r.num("action_code", 0) == 1) {
+                    pk.status = 3;
+                    pk.start = System.currentTimeMillis();
+                    pk.end = pk.start + PK_MILLIS;
+                    pk.giftsFrom = gifts.size();
+                } else {
+                    pks.remove(pk);
+                }
+            }
+            return null;
+        });
+        // ProtocolPkStatus of the user's PK.
+        on("/pk/testPkStatus", r -> {
+            Pk pk = pkOf(r.me());
+            if (pk == null) {
+                throw new Fail(70004, "PK不存在");
+            }
+            return pkStatusJson(pk);
+        });
+        on("/pk/reportHeartBeat", r -> {
+            pk(r);
+            return null;
+        });
+        on("/pk/endAdvance", r -> {
+            Pk pk = pk(r);
+            if (pk.status == 3) {
+                endPk(pk);
+            }
+            return null;
+        });
+        // LivePkScoreRankEntity: the PK's times and winner, each room's score and its top senders.
+        on("/pk/getPkRank", r -> {
+            Pk pk = pk(r);
+            pkOf(r.me());
+            List<Object> scores = new ArrayList<>();
+            List<Object> ranks = new ArrayList<>();
+            Map<String, Object> winner = null;
+            long best = -1;
+            for (int liveNum : new int[]{pk.inviterRoom, pk.invitedRoom}) {
+                User anchor = users.get(rooms.get(liveNum).ownerUid);
+                long score = pkScore(pk, liveNum);
+                scores.add(map("live_num", String.valueOf(liveNum), "score_total", score, "uid", anchor.uid, "nickname", anchor.nickname,
+                        "avatar_small", anchor.avatar, "live_cover", rooms.get(liveNum).cover));
+                List<Object> senders = new ArrayList<>();
+                for (Map.Entry<String, Long> e : ranking(true, liveNum)) {
+                    User sender = users.get(e.getKey());
+                    senders.add(map("uid", sender.uid, "avatar_small", sender.avatar, "nickname", sender.nickname));
+                }
+                ranks.add(map("live_num", String.valueOf(liveNum), "list", senders));
+                Map<String, Object> side = map("uid", anchor.uid, "avatar_small", anchor.avatar, "nickname", anchor.nickname);
+                winner = score > best ? side : score == best ? null : winner;
+                best = Math.max(best, score);
+            }
+            return map("pk_info", map("pk_status", pk.status, "pk_start_time", pk.start / 1000, "pk_end_time", pk.end / 1000,
+                            "penalty_end_time", pk.end / 1000, "current_time", System.currentTimeMillis() / 1000,
+                            "winner_info", pk.status == 4 ? winner : null),
+                    "score_info", scores, "live_num_rank", ranks);
+        });
+    }
+
     private void karaokeArea() {
+        pkArea();
         // The KTV page's seat actions (their path is the action's sign): the user takes or leaves a seat.
         on("/request_seat", r -> {
             Room room = room(r.num("live_num", 0));
