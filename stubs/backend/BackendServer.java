@@ -52,6 +52,7 @@ public final class BackendServer {
     static final class Req {
         final Map<String, String> params = new HashMap<>();
         User user;
+        String path, host;
 
         String str(String key) {
             String v = params.get(key);
@@ -180,6 +181,11 @@ public final class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Function<Req, Object> route = routes.getOrDefault(path, anyCase.get(path.toLowerCase()));
+        if (route == null) {
+            // a folder of files: "/dir/*" serves every name under it
+            route = routes.get(path.substring(0, path.lastIndexOf('/') + 1) + "*");
+        }
+        byte[] file = null;
         Map<String, Object> reply;
         int status = 200;
         if (route == null) {
@@ -187,21 +193,25 @@ public final class BackendServer {
             reply = map("code", 40400, "message", "no such call: " + path);
         } else {
             Req req = new Req();
+            req.path = path;
+            req.host = exchange.getRequestURI().getHost();
             parseForm(exchange.getRequestURI().getRawQuery(), req.params);
             parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), req.params);
             String token = exchange.getRequestHeaders().getFirst("access-token");
             try {
                 synchronized (this) {
                     req.user = token == null ? null : byToken.get(URLDecoder.decode(token, StandardCharsets.UTF_8));
-                    reply = map("code", 0, "message", "ok", "data", route.apply(req));
+                    Object data = route.apply(req);
+                    file = data instanceof byte[] ? (byte[]) data : null;
+                    reply = map("code", 0, "message", "ok", "data", data);
                 }
             } catch (Fail f) {
                 reply = map("code", f.code, "message", f.getMessage());
             }
         }
         System.out.println("[backend] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.get("code"));
-        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = file != null ? file : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         // No kept-alive connections: a client must not reuse one to a stand-in that has stopped.
         exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);
@@ -1043,11 +1053,11 @@ public final class BackendServer {
 
     // ---- songs chosen in a karaoke room: the queue, first is singing ----
 
-    private Map<String, Object> choose(Req r, Map<String, Object> songInfo) {
+    private Map<String, Object> choose(Req r, JsonObject songInfo) {
         Room room = room(r.num("live_num", 0));
         User u = r.me();
-        songInfo.put("chooser_name", u.nickname);
-        songInfo.put("uid", u.uid);
+        songInfo.addProperty("chooser_name", u.nickname);
+        songInfo.addProperty("uid", u.uid);
         room.songs.add(map("key", String.valueOf(nextSong++), "status", room.songs.isEmpty() ? 1 : 0, "song_info", songInfo,
                 "userinfo", map("uid", u.uid, "avatar_small", u.avatar, "nickname", u.nickname, "signature", u.signature)));
         return null;
@@ -1058,19 +1068,22 @@ public final class BackendServer {
     }
 
     private void songs() {
+        // song_info is kept as the app sent it (a generic map would turn whole numbers into 1.0)
         on("/Ktv/chooseSongZego", r -> {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> info = gson.fromJson(r.str("song_info"), Map.class);
-            if (info == null || info.get("song_id") == null) {
+            JsonObject info = r.str("song_info").isEmpty() ? null : JsonParser.parseString(r.str("song_info")).getAsJsonObject();
+            if (info == null || !info.has("song_id")) {
                 throw new Fail(60001, "请选择歌曲");
             }
-            return choose(r, new LinkedHashMap<>(info));
+            return choose(r, info);
         });
         on("/Ktv/chooseSong", r -> {
             if (r.str("song_code").isEmpty()) {
                 throw new Fail(60001, "请选择歌曲");
             }
-            return choose(r, map("song_id", r.str("song_code"), "duration", r.num("duration", 0)));
+            JsonObject info = new JsonObject();
+            info.addProperty("song_id", r.str("song_code"));
+            info.addProperty("duration", r.num("duration", 0));
+            return choose(r, info);
         });
         on("/Ktv/roomSongList", r -> map("song_list", queue(r), "timestamp", System.currentTimeMillis()));
         on("/Ktv/delSong", r -> {
@@ -1676,7 +1689,336 @@ public final class BackendServer {
 
     // ---- karaoke rooms: singing, free gifts, PK ----
 
+    /** The free gifts of a KTV room: id, name, seconds between two receipts, most one can hold. */
+    private static final Object[][] FREE_GIFTS = {{"f1", "鲜花", 5, 3}};
+    /** Free gifts held, by "uid/live_num/gift id". */
+    private final Map<String, Integer> freeGiftsHeld = new HashMap<>();
+    /** Free gifts a singer was given, by uid. */
+    private final Map<String, Integer> freeGiftsReceived = new HashMap<>();
+
+    private static Object[] freeGift(String id) {
+        for (Object[] g : FREE_GIFTS) {
+            if (g[0].equals(id)) {
+                return g;
+            }
+        }
+        throw new Fail(60010, "礼物不存在");
+    }
+
+    /** FreeGiftEntity: the gift as the user holds it in the room. */
+    private Map<String, Object> freeGiftJson(Object[] g, String key) {
+        int number = freeGiftsHeld.getOrDefault(key, 0);
+        return map("free_gift_id", g[0], "icon", "", "name", g[1], "number", number,
+                "continue_receive", number < (int) g[3], "time_interval", g[2]);
+    }
+
+    private static String freeGiftKey(Req r, String giftId) {
+        return r.me().uid + "/" + r.num("live_num", 0) + "/" + giftId;
+    }
+
+    /** The song being sung in the room (first of the queue), or null. */
+    private static Map<String, Object> singing(List<Map<String, Object>> songs) {
+        return songs.isEmpty() ? null : songs.get(0);
+    }
+
+    private static JsonObject songInfo(Map<String, Object> song) {
+        return (JsonObject) song.get("song_info");
+    }
+
+    private Map<String, Object> songByCode(String code) {
+        for (Room room : rooms.values()) {
+            for (Map<String, Object> song : room.songs) {
+                if (room.open && songInfo(song).get("song_id").getAsString().equals(code)) {
+                    return song;
+                }
+            }
+        }
+        throw new Fail(60002, "歌曲不存在");
+    }
+
+    /** A PK between two anchors' rooms: invited (0), running (3), ended (4); scores are the gifts sent to each room since its start. */
+    static final class Pk {
+        long id, start, end;
+        int status, type, giftsFrom, giftsTo = -1;
+        User inviter, invited;
+        int inviterRoom, invitedRoom;
+    }
+
+    private static final long PK_MILLIS = 5 * 60 * 1000;
+    private final List<Pk> pks = new ArrayList<>();
+    /** PK settings by uid: {is_allow_rand, is_allow_friend}. */
+    private final Map<String, int[]> pkSettings = new HashMap<>();
+    private long nextPk = 1;
+
+    /** The user's PK not ended yet, or null. */
+    private Pk pkOf(User u) {
+        for (Pk pk : pks) {
+            if (pk.status != 4 && (pk.inviter == u || pk.invited == u)) {
+                if (pk.status == 3 && System.currentTimeMillis() >= pk.end) {
+                    endPk(pk);
+                    continue;
+                }
+                return pk;
+            }
+        }
+        return null;
+    }
+
+    private void endPk(Pk pk) {
+        pk.status = 4;
+        pk.end = Math.min(pk.end, System.currentTimeMillis());
+        pk.giftsTo = gifts.size();
+    }
+
+    private Pk pk(Req r) {
+        for (Pk pk : pks) {
+            if (pk.id == r.num("pk_id", 0) && (pk.inviter == r.me() || pk.invited == r.me())) {
+                return pk;
+            }
+        }
+        throw new Fail(70004, "PK不存在");
+    }
+
+    /** The gifts sent to the room since the PK started. */
+    private long pkScore(Pk pk, int liveNum) {
+        long score = 0;
+        for (int i = pk.giftsFrom; pk.status != 0 && i < (pk.giftsTo < 0 ? gifts.size() : pk.giftsTo); i++) {
+            score += gifts.get(i).liveNum == liveNum ? gifts.get(i).value : 0;
+        }
+        return score;
+    }
+
+    /** ProtocolPkStatus: both sides of the PK, as the PK messages carry it. */
+    private Map<String, Object> pkStatusJson(Pk pk) {
+        return map("pk_id", pk.id, "pk_type", pk.type, "status", pk.status, "pk_duration", PK_MILLIS / 1000,
+                "invite_uid", Integer.parseInt(pk.inviter.uid), "invite_nickname", pk.inviter.nickname, "invite_avatar", pk.inviter.avatar,
+                "invite_live_num", String.valueOf(pk.inviterRoom), "invite_live_cover", rooms.get(pk.inviterRoom).cover,
+                "invite_live_token", rtcToken(rooms.get(pk.invitedRoom), pk.inviter),
+                "be_invited_uid", Integer.parseInt(pk.invited.uid), "be_invited_nickname", pk.invited.nickname, "be_invited_avatar", pk.invited.avatar,
+                "be_invited_live_num", String.valueOf(pk.invitedRoom), "be_invited_live_cover", rooms.get(pk.invitedRoom).cover,
+                "be_invited_live_token", rtcToken(rooms.get(pk.inviterRoom), pk.invited));
+    }
+
+    private void pkArea() {
+        // LivePkUserListEntity: the anchors the user follows who have a room open, and whether each is in a PK.
+        on("/pk/friendList", r -> {
+            List<Object> list = new ArrayList<>();
+            for (String uid : r.me().follows) {
+                User u = users.get(uid);
+                if (ownRoom(u) != null) {
+                    list.add(map("uid", Integer.parseInt(u.uid), "nickname", u.nickname, "avatar_small", u.avatar, "pk_status", pkOf(u) == null ? 0 : 1));
+                }
+            }
+            return map("list", list);
+        });
+        on("/pk/getPkSetting", r -> {
+            int[] set = pkSettings.getOrDefault(r.me().uid, new int[]{1, 1});
+            return map("pk_set", map("id", r.me().uid, "uid", r.me().uid, "is_allow_rand", set[0], "is_allow_friend", set[1],
+                    "create_time", "", "update_time", ""));
+        });
+        on("/pk/acceptSet", r -> {
+            pkSettings.put(r.me().uid, new int[]{r.num("is_allow_rand", 1), r.num("is_allow_friend", 1)});
+            return null;
+        });
+        // type 1: a random anchor open to random PKs; otherwise the invited_uid friend.
+        on("/pk/invite", r -> {
+            User u = r.me();
+            Room mine = ownRoom(u);
+            User other = null;
+            if (r.num("type", 2) == 1) {
+                for (User c : users.values()) {
+                    if (c != u && ownRoom(c) != null && pkOf(c) == null && pkSettings.getOrDefault(c.uid, new int[]{1, 1})[0] == 1) {
+                        other = c;
+                    }
+                }
+            } else {
+                other = user(String.valueOf(r.num("invited_uid", 0)));
+                if (pkSettings.getOrDefault(other.uid, new int[]{1, 1})[1] != 1) {
+                    throw new Fail(70002, "对方不接受好友PK");
+                }
+            }
+            if (mine == null || other == null || ownRoom(other) == null) {
+                throw new Fail(70001, "没有可以PK的主播");
+            }
+            if (pkOf(u) != null || pkOf(other) != null) {
+                throw new Fail(70003, "正在PK中");
+            }
+            Pk pk = new Pk();
+            pk.id = nextPk++;
+            pk.type = r.num("type", 2);
+            pk.inviter = u;
+            pk.invited = other;
+            pk.inviterRoom = mine.liveNum;
+            pk.invitedRoom = ownRoom(other).liveNum;
+            pks.add(pk);
+            return null;
+        });
+        on("/pk/cancelPk", r -> {
+            Pk pk = pkOf(r.me());
+            if (pk != null && pk.status == 0 && pk.inviter == r.me()) {
+                pks.remove(pk);
+            }
+            return null;
+        });
+        // LivePkStatusEntity: 0 none, 1 invited (waiting), 3 in a PK.
+        on("/pk/status", r -> {
+            Pk pk = pkOf(r.me());
+            return map("status", pk == null ? 0 : pk.status == 0 ? 1 : pk.status);
+        });
+        // The invited anchor answers (action 1 accepts: the PK starts; any other refuses).
+        on("/pk/reportPkSTatus", r -> {
+            Pk pk = pk(r);
+            if (pk.status == 0 && pk.invited == r.me()) {
+                if (r.num("action_code", 0) == 1) {
+                    pk.status = 3;
+                    pk.start = System.currentTimeMillis();
+                    pk.end = pk.start + PK_MILLIS;
+                    pk.giftsFrom = gifts.size();
+                } else {
+                    pks.remove(pk);
+                }
+            }
+            return null;
+        });
+        // ProtocolPkStatus of the user's PK.
+        on("/pk/testPkStatus", r -> {
+            Pk pk = pkOf(r.me());
+            if (pk == null) {
+                throw new Fail(70004, "PK不存在");
+            }
+            return pkStatusJson(pk);
+        });
+        on("/pk/reportHeartBeat", r -> {
+            pk(r);
+            return null;
+        });
+        on("/pk/endAdvance", r -> {
+            Pk pk = pk(r);
+            if (pk.status == 3) {
+                endPk(pk);
+            }
+            return null;
+        });
+        // LivePkScoreRankEntity: the PK's times and winner, each room's score and its top senders.
+        on("/pk/getPkRank", r -> {
+            Pk pk = pk(r);
+            pkOf(r.me());
+            List<Object> scores = new ArrayList<>();
+            List<Object> ranks = new ArrayList<>();
+            Map<String, Object> winner = null;
+            long best = -1;
+            for (int liveNum : new int[]{pk.inviterRoom, pk.invitedRoom}) {
+                User anchor = users.get(rooms.get(liveNum).ownerUid);
+                long score = pkScore(pk, liveNum);
+                scores.add(map("live_num", String.valueOf(liveNum), "score_total", score, "uid", anchor.uid, "nickname", anchor.nickname,
+                        "avatar_small", anchor.avatar, "live_cover", rooms.get(liveNum).cover));
+                List<Object> senders = new ArrayList<>();
+                for (Map.Entry<String, Long> e : ranking(true, liveNum)) {
+                    User sender = users.get(e.getKey());
+                    senders.add(map("uid", sender.uid, "avatar_small", sender.avatar, "nickname", sender.nickname));
+                }
+                ranks.add(map("live_num", String.valueOf(liveNum), "list", senders));
+                Map<String, Object> side = map("uid", anchor.uid, "avatar_small", anchor.avatar, "nickname", anchor.nickname);
+                winner = score > best ? side : score == best ? null : winner;
+                best = Math.max(best, score);
+            }
+            return map("pk_info", map("pk_status", pk.status, "pk_start_time", pk.start / 1000, "pk_end_time", pk.end / 1000,
+                            "penalty_end_time", pk.end / 1000, "current_time", System.currentTimeMillis() / 1000,
+                            "winner_info", pk.status == 4 ? winner : null),
+                    "score_info", scores, "live_num_rank", ranks);
+        });
+    }
+
     private void karaokeArea() {
+        pkArea();
+        // The KTV page's seat actions (their path is the action's sign): the user takes or leaves a seat.
+        on("/request_seat", r -> {
+            Room room = room(r.num("live_num", 0));
+            int seat = r.num("seat", -1);
+            if (seat <= 0 || seat >= SEAT_COUNT || room.seats.containsKey(seat)) {
+                throw new Fail(20010, "麦位已被占用");
+            }
+            room.seats.values().remove(r.me().uid);
+            room.seats.put(seat, r.me().uid);
+            return map("seat", seat);
+        });
+        on("/leave_seat", r -> {
+            room(r.num("live_num", 0)).seats.values().remove(r.me().uid);
+            return null;
+        });
+        // The singer's turn: the first song of the queue, started by its chooser, finished or cut.
+        on("/Ktv/startSinging", r -> {
+            Map<String, Object> song = singing(queue(r));
+            if (song == null || !song.get("key").equals(r.str("value")) || !r.me().uid.equals(songInfo(song).get("uid").getAsString())) {
+                throw new Fail(60003, "还没轮到这首歌");
+            }
+            song.put("status", 2);
+            return null;
+        });
+        on("/Ktv/finishSinging", r -> {
+            List<Map<String, Object>> songs = queue(r);
+            Map<String, Object> song = singing(songs);
+            if (song != null && song.get("key").equals(r.str("value"))) {
+                songs.remove(0);
+                if (!songs.isEmpty()) {
+                    songs.get(0).put("status", 1);
+                }
+            }
+            return map("song_list", songs, "timestamp", System.currentTimeMillis());
+        });
+        // SongDownLoadEntity: where the song's audio and lyrics of a queued song are fetched.
+        on("/Ktv/getSongUrl", r -> {
+            String code = songInfo(songByCode(r.str("song_code"))).get("song_id").getAsString();
+            String base = "http://" + r.host + "/Ktv/file/" + code;
+            return map("play_url", base + ".mp3", "lyric_url", base + ".lrc");
+        });
+        // The files: no audio, and lyric lines (LRC) from the song's name and singer.
+        on("/Ktv/file/*", r -> {
+            String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+            JsonObject info = songInfo(songByCode(name.substring(0, name.lastIndexOf('.'))));
+            if (!name.endsWith(".lrc")) {
+                return new byte[0];
+            }
+            String title = info.has("song_name") ? info.get("song_name").getAsString() : "";
+            String singer = info.has("singer_name") ? info.get("singer_name").getAsString() : "";
+            return ("[00:00.00]" + title + "\n[00:05.00]" + singer + "\n[00:10.00]" + title + " - " + singer + "\n")
+                    .getBytes(StandardCharsets.UTF_8);
+        });
+        // FreeGiftsEntity: the free gifts the user holds in the room.
+        on("/freeGift/User", r -> {
+            room(r.num("live_num", 0));
+            List<Object> list = new ArrayList<>();
+            for (Object[] g : FREE_GIFTS) {
+                list.add(freeGiftJson(g, freeGiftKey(r, (String) g[0])));
+            }
+            return map("list", list);
+        });
+        // One more free gift once its countdown ran, up to the most one can hold.
+        on("/freeGift/ReceiveGift", r -> {
+            room(r.num("live_num", 0));
+            Object[] g = freeGift(r.str("free_gift_id"));
+            String key = freeGiftKey(r, (String) g[0]);
+            if (freeGiftsHeld.getOrDefault(key, 0) >= (int) g[3]) {
+                throw new Fail(60011, "礼物已领满");
+            }
+            freeGiftsHeld.merge(key, 1, Integer::sum);
+            return freeGiftJson(g, key);
+        });
+        // A free gift goes to the one singing now.
+        on("/freeGift/sendGift", r -> {
+            Map<String, Object> song = singing(queue(r));
+            Object[] g = freeGift(r.str("free_gift_id"));
+            String key = freeGiftKey(r, (String) g[0]);
+            if (song == null || !songInfo(song).get("uid").getAsString().equals(r.str("receive_uid"))) {
+                throw new Fail(60012, "当前没有人在唱歌");
+            }
+            if (freeGiftsHeld.getOrDefault(key, 0) <= 0) {
+                throw new Fail(60013, "礼物数量不足");
+            }
+            freeGiftsHeld.merge(key, -1, Integer::sum);
+            freeGiftsReceived.merge(r.str("receive_uid"), 1, Integer::sum);
+            return freeGiftJson(g, key);
+        });
     }
 
     // ---- gifts, gift wall, treasure box, doll machine, wallet ----

@@ -355,11 +355,7 @@ public final class AppDriver implements AutoCloseable {
     /** The user answers the system's permission request of the top screen with 允许. */
     public void allow() {
         until("a permission request", () -> shadowOf(top()).getLastRequestedPermission() != null);
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
-        shadowOf(app()).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
-        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        step();
+        grant();
     }
 
     /**
@@ -384,7 +380,7 @@ public final class AppDriver implements AutoCloseable {
      * Hands each started service its intent, as the system would (built at its first start); one
      * that stopped itself is destroyed, and a new one answers the next binding or start.
      */
-    private void startServices() {
+    public void startServices() {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             Class<? extends android.app.Service> cls;
@@ -503,5 +499,24 @@ public final class AppDriver implements AutoCloseable {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The user allows what the system's permission dialog asks, if the top screen asks. */
+    public void grant() {
+        Activity asking = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        if (request == null) {
+            return; // nothing is asked (allowed before)
+        }
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        step();
+    }
+
+    /** Time passes on the main loop (timers, countdowns, animations), then the app answers. */
+    public void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        step();
     }
 }
