@@ -102,7 +102,7 @@ public final class BackendServer {
 
     static final class GiftSent {
         String from, to;
-        int liveNum;
+        int liveNum, giftId, count;
         long value;
     }
 
@@ -402,7 +402,7 @@ public final class BackendServer {
                 "user_info", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", Integer.parseInt(u.gender),
                         "birthday", u.birthday, "city", u.city, "signature", u.signature, "fans", fans(u), "follows", u.follows.size(),
                         "room_info", roomInfo(u), "grade", List.of(), "disguise", map("icon", "")),
-                "gift_wall", map("gifts", List.of(), "receive_type_num", 0, "total_type_num", GIFTS.length),
+                "gift_wall", map("gifts", giftWall(u), "receive_type_num", giftWall(u).size(), "total_type_num", GIFTS.length),
                 "fans_rank_list", List.of());
     }
 
@@ -511,7 +511,10 @@ public final class BackendServer {
                 "live_category", categories, "ktv_category", List.of(map("name", "流行", "label", "pop")),
                 "live_video_category", categories, "live_video_channel", List.of(map("name", "推荐", "label", "recommend")),
                 "admin_max_num", 10, "live_pk_open", false, "live_action_open", false, "role_permission", ROLE_PERMISSIONS,
-                "pop_config", map("daily_pop_num", 1, "interval", 60, "ringtone", "", "room_count", 3));
+                "pop_config", map("daily_pop_num", 1, "interval", 60, "ringtone", "", "room_count", 3),
+                "product_tips", List.of(map("name", "一生一世", "num", 1314), map("name", "我爱你", "num", 520),
+                        map("name", "一切顺利", "num", 66), map("name", "十全十美", "num", 10), map("name", "一心一意", "num", 1)),
+                "web_recharge_url", "http://h5.test.example/recharge");
     }
 
     private static List<Object> permissions(String... nameSign) {
@@ -868,9 +871,11 @@ public final class BackendServer {
         on("/Live/getProducts", r -> {
             List<Object> products = new ArrayList<>();
             for (Object[] g : GIFTS) {
-                products.add(map("id", g[0], "name", g[1], "price", g[2], "cate", List.of("gift")));
+                products.add(map("id", g[0], "rel_id", g[0], "name", g[1], "price", g[2], "cate", List.of("gift")));
             }
-            return map("list", List.of(map("cate", "gift", "cate_name", "礼物", "products", products)), "activity", List.of());
+            // The activities (treasure box, doll machine) open from the panel's activity tab.
+            return map("list", List.of(map("cate", "gift", "cate_name", "礼物", "products", products),
+                    map("cate", "activity", "cate_name", "活动", "products", List.of())), "activity", activities(r.num("live_num", 0)));
         });
         on("/Me/account", r -> map("live_info", map("balance", r.me().diamonds, "diamond_balance", r.me().diamonds,
                 "package_worth", 0, "package", List.of())));
@@ -907,21 +912,33 @@ public final class BackendServer {
                 g.from = u.uid;
                 g.to = to;
                 g.liveNum = room.liveNum;
+                g.giftId = (int) gift[0];
+                g.count = count;
                 g.value = value;
                 gifts.add(g);
             }
             return map("num", count, "balance", u.diamonds);
         });
+        // A package's first_recharge_id names its first-recharge offer (/recharge/firstRechargeCheck); the
+        // payment methods are the gateways' names that the wallet pays through.
         on("/Live/GetRechargeList", r -> map("recharge_list", List.of(
-                        map("diamond_id", "1", "diamond_name", "60钻石", "diamond_num", "60", "value", "6", "unit", "元"),
-                        map("diamond_id", "2", "diamond_name", "300钻石", "diamond_num", "300", "value", "30", "unit", "元")),
-                "channel", List.of(map("channel_id", 1, "channel_name", "支付宝", "payment_method", "alipay"),
-                        map("channel_id", 2, "channel_name", "微信", "payment_method", "wechat"))));
-        // No payment service stands behind it: the order is made and stays unpaid.
+                        map("diamond_id", "1", "diamond_name", "60钻石", "diamond_num", "60", "value", "6", "unit", "元", "first_recharge_id", 1),
+                        map("diamond_id", "2", "diamond_name", "300钻石", "diamond_num", "300", "value", "30", "unit", "元", "first_recharge_id", 2)),
+                "channel", List.of(map("channel_id", 1, "channel_name", "支付宝", "payment_method", "AlipayMobileApp",
+                                "channel_pic", "http://img.test.example/pay/alipay.png"),
+                        map("channel_id", 2, "channel_name", "微信", "payment_method", "WeixinMobileApp",
+                                "channel_pic", "http://img.test.example/pay/wechat.png")),
+                "user_info", map("first_charge", firstCharge(r.me())), "first_recharge_img", "http://img.test.example/pay/first.png"));
+        // No payment service stands behind it: the order is made and stays unpaid. data is what the
+        // gateway's SDK is handed: Alipay's order string, WeChat's pay request.
         on("/Live/SubmitRechargeOrder", r -> {
             String tradeNo = "T" + System.nanoTime();
             orders.put(tradeNo, r.me().uid);
-            return map("trade_no", tradeNo, "channel_id", r.num("channel_id", 0), "data", "", "gateway", "");
+            String method = r.str("payment_method");
+            Object data = "WeixinMobileApp".equals(method) ? map("appid", "wx-test", "partnerid", "1", "prepayid", tradeNo,
+                    "package", "Sign=WXPay", "noncestr", tradeNo, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")
+                    : "app_id=test&out_trade_no=" + tradeNo + "&diamond_id=" + r.str("diamond_id");
+            return map("trade_no", tradeNo, "channel_id", r.num("channel_id", 0), "data", data, "gateway", method);
         });
         on("/Live/GetRechargeResult", r -> {
             if (!r.me().uid.equals(orders.get(r.str("trade_no")))) {
@@ -1087,7 +1104,244 @@ public final class BackendServer {
 
     // ---- gifts, gift wall, treasure box, doll machine, wallet ----
 
+    /** A prize drawn in an activity (the treasure box, the doll machine): who won how many of which gift, when. */
+    static final class Prize {
+        String uid, activity;
+        int giftId, num;
+        long time;
+    }
+
+    /** The treasure box's id and the diamonds a key costs; the doll machine's id and the diamonds a draw costs. */
+    static final String BOX = "box1", DOLL = "doll1";
+    static final int KEY_PRICE = 20, CLAW_PRICE = 10;
+    /** How often each gift of GIFTS is drawn, in the same order. */
+    private static final int[] PRIZE_WEIGHTS = {70, 25, 5};
+    private final List<Prize> prizes = new ArrayList<>();
+    private final Map<String, Integer> keys = new HashMap<>();
+
+    private static String giftImg(Object[] g) {
+        return "http://img.test.example/gift/" + g[0] + ".png";
+    }
+
+    private static Object[] gift(int id) {
+        for (Object[] g : GIFTS) {
+            if ((int) g[0] == id) {
+                return g;
+            }
+        }
+        throw new Fail(50001, "礼物不存在");
+    }
+
+    /** The gifts the user received, one entry per gift: id and how many. */
+    private Map<Integer, Integer> received(User u) {
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (GiftSent g : gifts) {
+            if (g.to.equals(u.uid)) {
+                counts.merge(g.giftId, g.count, Integer::sum);
+            }
+        }
+        return counts;
+    }
+
+    /** The profile's gift wall: the pictures of the gifts received. */
+    private List<Object> giftWall(User u) {
+        List<Object> pictures = new ArrayList<>();
+        for (int id : received(u).keySet()) {
+            pictures.add(giftImg(gift(id)));
+        }
+        return pictures;
+    }
+
+    /** No order is ever paid here, so every user is still before a first recharge. */
+    private boolean firstCharge(User u) {
+        return true;
+    }
+
+    /** The activities of a room, as the gift panel and the room's banner link to them. */
+    private static List<Object> activities(int liveNum) {
+        return List.of(map("name", "幸运宝箱", "img_url", "http://img.test.example/activity/box.png",
+                        "link", "/live/treasureBox?id=" + BOX + "&roomNum=" + liveNum),
+                map("name", "娃娃机", "img_url", "http://img.test.example/activity/doll.png",
+                        "link", "/live/dollMachine?id=" + DOLL + "&roomNum=" + liveNum));
+    }
+
+    /** Draws times prizes in the activity for the user; answers the gifts won, each with its count, in GIFTS order. */
+    private Map<Integer, Integer> draw(User u, String activity, int times) {
+        Map<Integer, Integer> won = new LinkedHashMap<>();
+        for (Object[] g : GIFTS) {
+            won.put((int) g[0], 0);
+        }
+        for (int i = 0; i < times; i++) {
+            int pick = random.nextInt(100);
+            int index = 0;
+            while (pick >= PRIZE_WEIGHTS[index]) {
+                pick -= PRIZE_WEIGHTS[index++];
+            }
+            won.merge((int) GIFTS[index][0], 1, Integer::sum);
+        }
+        won.values().removeIf(n -> n == 0);
+        for (Map.Entry<Integer, Integer> e : won.entrySet()) {
+            Prize p = new Prize();
+            p.uid = u.uid;
+            p.activity = activity;
+            p.giftId = e.getKey();
+            p.num = e.getValue();
+            p.time = System.currentTimeMillis() / 1000;
+            prizes.add(p);
+        }
+        return won;
+    }
+
+    /** The activity's prizes, newest first, that the filter keeps. */
+    private List<Prize> prizes(String activity, Predicate<Prize> keep) {
+        List<Prize> list = new ArrayList<>();
+        for (Prize p : prizes) {
+            if (p.activity.equals(activity) && keep.test(p)) {
+                list.add(0, p);
+            }
+        }
+        return list;
+    }
+
+    private static long startOfDay(int daysAgo) {
+        return java.time.LocalDate.now().minusDays(daysAgo).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    private static int positive(Req r, String key, String refusal) {
+        int n = r.num(key, 0);
+        if (n <= 0) {
+            throw new Fail(50005, refusal);
+        }
+        return n;
+    }
+
+    private void spend(User u, long diamonds) {
+        if (diamonds > u.diamonds) {
+            throw new Fail(50002, "余额不足，请充值");
+        }
+        u.diamonds -= diamonds;
+    }
+
     private void giftWalletArea() {
+        // GiftWallEntity: each gift the user received, with how many.
+        on("/user/gifts", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> e : received(user(r.str("uid"))).entrySet()) {
+                Object[] g = gift(e.getKey());
+                list.add(map("gift_id", g[0], "name", g[1], "receive_num", e.getValue(), "simple_img", giftImg(g)));
+            }
+            return map("gifts", list);
+        });
+        on("/Activity/LotteryActivity", r -> activities(room(r.num("live_num", 0)).liveNum));
+
+        // ---- the treasure box: keys bought with diamonds, each opening draws one prize ----
+        on("/Activity/ActivityInfo", r -> map("activity_info", map("activity_id", BOX, "price", String.valueOf(KEY_PRICE)),
+                "help_url", "http://h5.test.example/treasure-box-help", "tickets_balance", keys.getOrDefault(r.me().uid, 0)));
+        on("/Activity/BuyTickets", r -> {
+            User u = r.me();
+            int count = positive(r, "tickets_num", "请输入钥匙数量");
+            spend(u, (long) count * KEY_PRICE);
+            return map("tickets_balance", String.valueOf(keys.merge(u.uid, count, Integer::sum)));
+        });
+        on("/Activity/DrawLottery", r -> {
+            User u = r.me();
+            int times = positive(r, "lottery_time", "请选择开启次数");
+            if (keys.getOrDefault(u.uid, 0) < times) {
+                throw new Fail(50003, "钥匙不足");
+            }
+            int left = keys.merge(u.uid, -times, Integer::sum);
+            List<Object> won = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> e : draw(u, BOX, times).entrySet()) {
+                Object[] g = gift(e.getKey());
+                won.add(map("gift_id", String.valueOf(g[0]), "gift_num", e.getValue(), "name", g[1], "price", g[2],
+                        "simple_img", giftImg(g), "effect_img", ""));
+            }
+            return map("name", "幸运宝箱", "tickets_balance", left, "package", won);
+        });
+        // PrizeRecordEntity: the user's prizes, newest first; last_id is how many were sent before.
+        on("/Activity/PrizeRecord", r -> {
+            List<Object> page = page(prizes(r.str("activity_id"), p -> p.uid.equals(r.me().uid)), r, r.num("limit", 20), p -> {
+                Object[] g = gift(p.giftId);
+                return map("gift_id", String.valueOf(g[0]), "name", g[1], "prize_num", String.valueOf(p.num),
+                        "simple_img", giftImg(g), "create_time", p.time);
+            });
+            return map("last_id", String.valueOf(r.num("last_id", 0) + page.size()), "list", page);
+        });
+        // ActivityRankEntity: the winners of the day (type today) or the day before (yesterday), by the value won.
+        on("/Activity/PrizeRank", r -> {
+            int daysAgo = "yesterday".equals(r.str("type")) ? 1 : 0;
+            long from = startOfDay(daysAgo), to = startOfDay(daysAgo - 1);
+            Map<String, Map<Integer, Integer>> byUser = new LinkedHashMap<>();
+            for (Prize p : prizes(r.str("activity_id"), p -> p.time >= from && p.time < to)) {
+                byUser.computeIfAbsent(p.uid, k -> new LinkedHashMap<>()).merge(p.giftId, p.num, Integer::sum);
+            }
+            List<Map.Entry<String, Map<Integer, Integer>>> ranked = new ArrayList<>(byUser.entrySet());
+            Function<Map<Integer, Integer>, Long> worth = won -> {
+                long sum = 0;
+                for (Map.Entry<Integer, Integer> e : won.entrySet()) {
+                    sum += (long) (int) gift(e.getKey())[2] * e.getValue();
+                }
+                return sum;
+            };
+            ranked.sort((a, b) -> Long.compare(worth.apply(b.getValue()), worth.apply(a.getValue())));
+            List<Object> page = page(ranked, r, r.num("limit", 20), e -> {
+                User u = users.get(e.getKey());
+                List<Object> giftList = new ArrayList<>();
+                for (Map.Entry<Integer, Integer> won : e.getValue().entrySet()) {
+                    Object[] g = gift(won.getKey());
+                    giftList.add(map("gift_id", g[0], "giftNum", won.getValue(), "price", String.valueOf(g[2]), "simple_img", giftImg(g)));
+                }
+                return map("gift_list", giftList, "user_info", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar));
+            });
+            return map("last_id", String.valueOf(r.num("last_id", 0) + page.size()), "list", page);
+        });
+        // ActivityMarqueeEntity: the latest prizes of the activity, as lines.
+        on("/Activity/GetMarquee", r -> {
+            List<Object> lines = new ArrayList<>();
+            for (Prize p : prizes(r.str("activity_id"), p -> true)) {
+                if (lines.size() < r.num("limit", 20)) {
+                    lines.add(users.get(p.uid).nickname + " 开出 " + gift(p.giftId)[1] + "x" + p.num);
+                }
+            }
+            return map("list", lines);
+        });
+
+        // ---- the doll machine: each draw costs CLAW_PRICE diamonds and wins one prize ----
+        on("/ClawCrane/getClawCrane", r -> map("claw_h5_page", "/doll-machine-rule",
+                "claw_price", map("first_times", 1, "first_price", String.valueOf(CLAW_PRICE), "second_times", 10,
+                        "second_price", String.valueOf(10 * CLAW_PRICE), "third_times", 50, "third_price", String.valueOf(50 * CLAW_PRICE))));
+        on("/ClawCrane/DrawLottery", r -> {
+            User u = r.me();
+            int times = positive(r, "lottery_time", "请选择次数");
+            spend(u, (long) times * CLAW_PRICE);
+            List<Object> won = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> e : draw(u, DOLL, times).entrySet()) {
+                Object[] g = gift(e.getKey());
+                won.add(map("gift_id", String.valueOf(g[0]), "gift_num", String.valueOf(e.getValue()), "name", g[1],
+                        "simple_img", giftImg(g), "effect_img", ""));
+            }
+            return map("name", "娃娃机", "package", won);
+        });
+        // MarqueeListEntity: the latest prizes of the machine, who won which gift.
+        on("/ClawCrane/GetMarquee", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Prize p : prizes(r.str("activity_id"), p -> true)) {
+                if (list.size() < r.num("limit", 30)) {
+                    Object[] g = gift(p.giftId);
+                    list.add(map("nickname", users.get(p.uid).nickname, "name", g[1], "simple_img", giftImg(g), "effect_img", ""));
+                }
+            }
+            return map("list", list);
+        });
+
+        // UserFirstRechargeCheckEntity: the first-recharge offers, one for each package's first_recharge_id.
+        on("/recharge/firstRechargeCheck", r -> map("current_day", java.time.LocalDate.now().toString(),
+                "first_charge", firstCharge(r.me()), "show_num", 1, "first_charge_data", List.of(
+                        map("id", "1", "price", "6", "recharge_gear", "6元档", "first_recharge_data", List.of(
+                                map("gift_name", "棒棒糖", "num", "5", "show_type", 1, "simple_img", giftImg(gift(2)), "unit", "个"))),
+                        map("id", "2", "price", "30", "recharge_gear", "30元档", "first_recharge_data", List.of(
+                                map("gift_name", "棒棒糖", "num", "30", "show_type", 1, "simple_img", giftImg(gift(2)), "unit", "个"),
+                                map("gift_name", "跑车", "num", "1", "show_type", 1, "simple_img", giftImg(gift(3)), "unit", "辆"))))));
     }
 
     // ---- video live as anchor ----

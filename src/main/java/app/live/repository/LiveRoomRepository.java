@@ -3055,6 +3055,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                         giftPackage.setName(gift.getName());
                         giftPackage.setTags(gift.getCate());
                         giftPackage.setLevel(gift.getPrice());
+                        // The room's balance check and the spent balance read the price.
+                        giftPackage.setPrice(String.valueOf(gift.getPrice()));
                         giftPackage.setSimpleImg(gift.getSimpleImg());
                         giftPackage.setContinueTime(gift.getContinueTime());
                         giftPackage.setDescription(gift.getTag());

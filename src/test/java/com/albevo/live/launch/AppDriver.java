@@ -344,4 +344,51 @@ public final class AppDriver implements AutoCloseable {
         click(com.albevo.live.R.id.tvLogout);
         return waitFor(com.albevo.live.ui.login.LoginPresenterActivity.class);
     }
+
+    /** Answers the app's bindings to a service of the class with that service's binder, as the system would. */
+    public <T extends android.app.Service> T bindable(Class<T> cls) {
+        T service = Robolectric.buildService(cls).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new android.content.ComponentName(app(), cls),
+                service.onBind(new Intent(app(), cls)));
+        return service;
+    }
+
+    /** The content of the pop-up window in front (a drop-down beside a view), or null. */
+    public View popup() {
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView() : null;
+    }
+
+    /**
+     * Taps the row of a list, grid or recycler view under root that shows this text, as a finger
+     * on the row does: an AdapterView's item click, or the click of a RecyclerView's row (the
+     * list measured and laid out first, as on a screen).
+     */
+    public void clickRow(View root, String text) {
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no row \"" + text + "\" on " + top().getClass().getSimpleName());
+        }
+        while (view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                step();
+                return;
+            }
+            if (parent instanceof androidx.recyclerview.widget.RecyclerView) {
+                click(view);
+                return;
+            }
+            view = parent;
+        }
+        throw new AssertionError("\"" + text + "\" is in no list");
+    }
 }

@@ -1,0 +1,106 @@
+package com.albevo.sdk.app.live.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.albevo.live.launch.AppDriver;
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.trtc.room.VoiceRoomService;
+import com.albevo.sdk.app.ui.profile.giftwall.GiftWallActivity;
+import com.lanrenex.base.compass.CompassRequestBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Gifts in another user's room, from the main screen against the backend stand-in: the gift
+ * panel's counts and seats, the room's gift lines, the balance, the recharge sheet; the
+ * receiver's gift wall.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftJobTest {
+
+    /**
+     * The anchor signs in and creates a voice room through the app's room-creation screen (the
+     * route that 开播 opens with the start's answer), leaves it running and signs out; the user
+     * signs in and enters it from the live tab's feed.
+     */
+    public static void enterRoomOfAnother(AppDriver app, String anchor, String user) {
+        app.bindable(VoiceRoomService.class);
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        app.signIn(anchor);
+        new CompassRequestBuilder(app.top(), "/createRoom").putString2("cover", "http://img.test.example/cover.png")
+                .putString2("name", "主播的房间").start();
+        app.run(100);
+        app.click(R.id.createHome);
+        app.until("the anchor's room", () -> app.screenText().contains("礼物"));
+        app.top().onBackPressed();
+        app.step();
+        app.clickText("收起");
+        app.signOut();
+        app.signIn(user);
+        app.until("the room in the feed", () -> app.screenText().contains("主播的房间"));
+        app.clickText("主播的房间");
+        app.until("the room", () -> app.screenText().contains("礼物"));
+    }
+
+    private static void openPanel(AppDriver app) {
+        app.clickText("礼物");
+        app.until("the gifts", () -> app.screenText().contains("棒棒糖"));
+    }
+
+    private static void give(AppDriver app, String gift, String count) {
+        app.clickRow(app.window(), gift);
+        app.click(R.id.countParent);
+        app.clickRow(app.popup(), count);
+        app.click(R.id.giveGift);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void twoGiftsToTheHostThenOneTooDearOpensTheRechargeSheet() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            enterRoomOfAnother(app, "13800002901", "13800002902");
+            openPanel(app);
+            assertTrue(app.screenText().contains("1000"));
+            give(app, "棒棒糖", "10");
+            app.until("the gift line", () -> app.screenText().contains("用户2902送给用户2901 棒棒糖"));
+            assertTrue(app.screenText().contains("x10"));
+
+            openPanel(app);
+            app.until("the balance", () -> app.screenText().contains("900"));
+            give(app, "玫瑰", "66");
+            app.until("the second line", () -> app.screenText().contains("用户2902送给用户2901 玫瑰"));
+            assertTrue(app.screenText().contains("x66"));
+
+            openPanel(app);
+            app.until("the balance", () -> app.screenText().contains("834"));
+            give(app, "跑车", "10");
+            assertEquals(AppDriver.app().getString(R.string.poor_guy), app.toast());
+            WebView sheet = webView(app.window());
+            assertEquals("http://h5.test.example/recharge?source=room&live_num=5001", shadowOf(sheet).getLastLoadedUrl());
+            assertEquals(2, app.console().split("/Room/sendGift -> 0", -1).length - 1);
+        }
+    }
+}
