@@ -309,8 +309,10 @@ public final class AppDriver implements AutoCloseable {
         waitFor(com.albevo.live.ui.login.LoginActivity.class);
         type(com.albevo.live.R.id.inputPhone, phone);
         click(com.albevo.live.R.id.protocolCheck);
+        // a number that signed in before waits for its new code
+        int codes = console().split("SMS code for " + phone + ":", -1).length;
         click(com.albevo.live.R.id.getCode);
-        until("the SMS code", () -> smsCode(phone) != null);
+        until("the SMS code", () -> console().split("SMS code for " + phone + ":", -1).length > codes);
         type(com.albevo.live.R.id.inputCode, smsCode(phone));
         click(com.albevo.live.R.id.login);
         return waitFor(com.albevo.live.ui.MainLiveActivity.class);
@@ -390,5 +392,11 @@ public final class AppDriver implements AutoCloseable {
             view = parent;
         }
         throw new AssertionError("\"" + text + "\" is in no list");
+    }
+
+    /** Lets time pass on the screen's clock (animations, delayed work), as a user who waits. */
+    public void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        step();
     }
 }

@@ -1,6 +1,7 @@
 package com.albevo.sdk.app.live.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,29 @@ public class GiftJobTest {
             WebView sheet = webView(app.window());
             assertEquals("http://h5.test.example/recharge?source=room&live_num=5001", shadowOf(sheet).getLastLoadedUrl());
             assertEquals(2, app.console().split("/Room/sendGift -> 0", -1).length - 1);
+        }
+    }
+
+    @Test
+    public void theReceiverSeesTheGiftsOnTheirGiftWall() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            enterRoomOfAnother(app, "13800002903", "13800002904");
+            openPanel(app);
+            give(app, "棒棒糖", "10");
+            app.until("the gift line", () -> app.screenText().contains("棒棒糖"));
+            app.top().onBackPressed();
+            app.step();
+            app.clickText("收起");
+            app.signOut();
+            app.signIn("13800002903");
+            app.clickText("我的");
+            app.until("the gift wall row", () -> app.top().findViewById(R.id.llGiftWall) != null
+                    && app.top().findViewById(R.id.llGiftWall).isShown());
+            app.click(R.id.llGiftWall);
+            app.waitFor(GiftWallActivity.class);
+            app.until("the gifts received", () -> app.screenText().contains("棒棒糖"));
+            assertTrue(app.screenText(), app.screenText().contains("棒棒糖 | 10 | "));
+            assertFalse(app.screenText().contains("玫瑰"));
         }
     }
 }

@@ -1,0 +1,85 @@
+package com.albevo.sdk.app.live.treasurebox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.albevo.live.launch.AppDriver;
+import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.live.gift.GiftJobTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The treasure box of another user's room, opened from the gift panel's activity tab, against the
+ * backend stand-in: keys bought with diamonds, one and ten opened, the records and both ranks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TreasureBoxJobTest {
+
+    /** The sum of the counts that the texts show after the prefix, e.g. "x 8 | ... x 2" is 10. */
+    private static int sum(String text, String prefix) {
+        Matcher m = Pattern.compile(Pattern.quote(prefix) + "(\\d+)").matcher(text);
+        int sum = 0;
+        while (m.find()) {
+            sum += Integer.parseInt(m.group(1));
+        }
+        return sum;
+    }
+
+    @Test
+    public void keysBoughtOpenOneAndTenThenTheRecordsAndRanks() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            GiftJobTest.enterRoomOfAnother(app, "13800002911", "13800002912");
+            app.clickText("礼物");
+            app.until("the gifts", () -> app.screenText().contains("棒棒糖"));
+            app.clickText("活动");
+            app.clickRow(app.window(), "幸运宝箱");
+            app.waitFor(TreasureBoxActivity.class);
+            app.until("the box", () -> app.console().contains("/Activity/ActivityInfo -> 0"));
+            assertTrue(app.screenText().startsWith("0 | "));
+
+            app.click(R.id.ivAddKey);
+            app.until("the key shop", () -> app.screenText().contains("确定"));
+            app.type(R.id.count, "");
+            assertFalse(app.view(R.id.confirm).isEnabled());
+            app.type(R.id.count, "11");
+            assertTrue(app.screenText().contains("220"));
+            app.click(R.id.confirm);
+            app.until("the keys bought", () -> "购买成功".equals(app.toast()));
+            assertEquals(1, app.console().split("/Activity/BuyTickets -> 0", -1).length - 1);
+            app.click(R.id.dismiss);
+            assertTrue(app.screenText().startsWith("11 | "));
+
+            app.click(R.id.tvOpenOne);
+            app.until("the prize", () -> app.top().findViewById(R.id.ivOpenGift).getVisibility() == View.VISIBLE);
+            assertTrue(app.screenText().startsWith("10 | "));
+            app.passTime(2100);
+            app.click(R.id.tvOpenTen);
+            app.passTime(500);
+            app.until("the prizes", () -> app.screenText().contains("再开10次"));
+            assertEquals(10, sum(app.screenText(), "x "));
+            app.click(R.id.dismiss);
+            assertTrue(app.screenText().startsWith("0 | "));
+
+            app.click(R.id.ivRecord);
+            app.until("the records", () -> sum(app.screenText(), "x") == 11);
+            app.click(R.id.dismiss);
+
+            app.click(R.id.ivRank);
+            app.until("the ranks", () -> app.console().split("/Activity/PrizeRank -> 0", -1).length == 3);
+            app.clickText("昨日榜");
+            // today's rank has the user; the day before has no one
+            String[] texts = app.screenText().split(" \\| ");
+            assertEquals(1, java.util.Arrays.stream(texts).filter("用户2912"::equals).count());
+            assertTrue(app.screenText().contains("用户2912 开出 "));
+        }
+    }
+}
