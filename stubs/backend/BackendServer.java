@@ -1114,6 +1114,12 @@ public final class BackendServer {
     /** The treasure box's id and the diamonds a key costs; the doll machine's id and the diamonds a draw costs. */
     static final String BOX = "box1", DOLL = "doll1";
     static final int KEY_PRICE = 20, CLAW_PRICE = 10;
+    /**
+     * The bless bag that /Activity/ExchangeBlessBag sells: its id and price; each bag opened draws one prize. The gift
+     * panel is not offered it: a bag needs its opening animation (the room plays GiftGuarantee's entity unchecked),
+     * and the stand-in has no animation file to serve.
+     */
+    static final int BLESS_BAG = 11, BLESS_BAG_PRICE = 100;
     /** How often each gift of GIFTS is drawn, in the same order. */
     private static final int[] PRIZE_WEIGHTS = {70, 25, 5};
     private final List<Prize> prizes = new ArrayList<>();
@@ -1332,6 +1338,25 @@ public final class BackendServer {
                 }
             }
             return map("list", list);
+        });
+
+        // LuckyBagEntity: the bags bought with diamonds and opened, and what they held.
+        on("/Activity/ExchangeBlessBag", r -> {
+            User u = r.me();
+            room(r.num("live_num", 0));
+            if (r.num("bless_bag_id", 0) != BLESS_BAG) {
+                throw new Fail(50001, "福袋不存在");
+            }
+            int count = positive(r, "bless_bag_num", "请选择福袋数量");
+            spend(u, (long) count * BLESS_BAG_PRICE);
+            List<Object> won = new ArrayList<>();
+            long worth = 0;
+            for (Map.Entry<Integer, Integer> e : draw(u, "bless", count).entrySet()) {
+                Object[] g = gift(e.getKey());
+                won.add(map("gift_id", g[0], "gift_num", e.getValue(), "name", g[1], "price", String.valueOf(g[2]), "simple_img", giftImg(g)));
+                worth += (long) (int) g[2] * e.getValue();
+            }
+            return map("package", won, "diamond_num", worth, "bless_bag_dynamic_effect", "");
         });
 
         // UserFirstRechargeCheckEntity: the first-recharge offers, one for each package's first_recharge_id.

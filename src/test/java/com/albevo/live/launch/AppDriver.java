@@ -163,7 +163,8 @@ public final class AppDriver implements AutoCloseable {
 
     /** Runs until the screen on top is of the class, and answers it. */
     public <T extends Activity> T waitFor(Class<T> cls) {
-        until(cls.getSimpleName(), () -> cls.isInstance(top()));
+        // between a screen that finished and the next one's start no screen is open
+        until(cls.getSimpleName(), () -> screens.stream().anyMatch(s -> !s.get().isFinishing()) && cls.isInstance(top()));
         return cls.cast(top());
     }
 

@@ -20,7 +20,7 @@ public class DollMachineJobTest {
 
     private static void openMachine(AppDriver app) {
         app.clickText("礼物");
-        app.until("the gifts", () -> app.screenText().contains("棒棒糖"));
+        app.until("the panel", () -> app.screenText().contains("活动"));
         app.clickText("活动");
         app.clickRow(app.window(), "娃娃机");
         app.waitFor(DollMachineActivity.class);

@@ -39,12 +39,11 @@ public class TreasureBoxJobTest {
         try (AppDriver app = new AppDriver()) {
             GiftJobTest.enterRoomOfAnother(app, "13800002911", "13800002912");
             app.clickText("礼物");
-            app.until("the gifts", () -> app.screenText().contains("棒棒糖"));
+            app.until("the panel", () -> app.screenText().contains("活动"));
             app.clickText("活动");
             app.clickRow(app.window(), "幸运宝箱");
             app.waitFor(TreasureBoxActivity.class);
-            app.until("the box", () -> app.console().contains("/Activity/ActivityInfo -> 0"));
-            assertTrue(app.screenText().startsWith("0 | "));
+            app.until("the keys", () -> app.screenText().startsWith("0 | "));
 
             app.click(R.id.ivAddKey);
             app.until("the key shop", () -> app.screenText().contains("确定"));

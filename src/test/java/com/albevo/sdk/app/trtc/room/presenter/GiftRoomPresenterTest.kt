@@ -10,10 +10,7 @@ import app.repository.RepositoryProvider
 import com.albevo.sdk.basic.http.framework.repository.RepositoryManager
 import com.albevo.sdk.basic.http.framework.repository.ServiceCreator
 import com.albevo.sdk.basic.http.framework.repository.ServiceCreatorProvider
-import com.albevo.sdk.business.business.live.model.LiveGiftPackage
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolGiveGiftModel
-import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel
-import com.albevo.sdk.business.business.main.model.GiftVideoEntity
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -33,7 +30,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.reflect.Proxy
 
-/** The room's gift and screen requests go through the live repository to their endpoints. */
+/** The room's screen requests go through the live repository to their endpoints (gifts: GiftJobTest). */
 @RunWith(RobolectricTestRunner::class)
 class GiftRoomPresenterTest {
 
@@ -94,22 +91,6 @@ class GiftRoomPresenterTest {
     @After
     fun tearDown() {
         RepositoryManager.getInstance().setProvider(previous)
-    }
-
-    private fun user(id: String) = ProtocolUserModel().apply { userID = id }
-
-    @Test
-    fun aGiftToTwoSeatsIsSentOnceAndShownWithItsTotal() {
-        val gift = LiveGiftPackage().apply { giftId = 7; price = "10"; name = "玫瑰"; type = LiveGiftPackage.TYPE_STORE }
-        val effect = GiftVideoEntity()
-        presenter.sendGift(1001, effect, user("me"), listOf(user("u1"), user("u2")), 3, gift, "m1")
-        runUntil(1)
-        presenter.sendGift(1001, effect, user("me"), emptyList(), 3, gift, "m1")
-        runUntil(2)
-
-        assertEquals(listOf("/Room/sendGift live_num=1001&gift_id=7&gift_num=3&source=direct&receive_uids=u1%2Cu2&pkid=m1"), requests)
-        assertEquals("onGiftsSent 60, u1x3/1|u2x3/1, $effect", shown[0])
-        assertEquals("onRechargeError", shown[1].substringBefore(' '))
     }
 
     @Test
