@@ -164,7 +164,8 @@ public final class AppDriver implements AutoCloseable {
 
     /** Runs until the screen on top is of the class, and answers it. */
     public <T extends Activity> T waitFor(Class<T> cls) {
-        until(cls.getSimpleName(), () -> cls.isInstance(top()));
+        // between a screen that finished and the next one's start no screen is open
+        until(cls.getSimpleName(), () -> screens.stream().anyMatch(s -> !s.get().isFinishing()) && cls.isInstance(top()));
         return cls.cast(top());
     }
 
@@ -516,7 +517,41 @@ public final class AppDriver implements AutoCloseable {
 
     /** Time passes on the main loop (timers, countdowns, animations), then the app answers. */
     public void pass(long millis) {
+
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         step();
+    }
+
+    /**
+     * Taps the row of a list, grid or recycler view under root that shows this text, as a finger
+     * on the row does: an AdapterView's item click, or the click of a RecyclerView's row (the
+     * list measured and laid out first, as on a screen).
+     */
+    public void clickRow(View root, String text) {
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no row \"" + text + "\" on " + top().getClass().getSimpleName());
+        }
+        while (view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                step();
+                return;
+            }
+            if (parent instanceof androidx.recyclerview.widget.RecyclerView) {
+                click(view);
+                return;
+            }
+            view = parent;
+        }
+        throw new AssertionError("\"" + text + "\" is in no list");
     }
 }
