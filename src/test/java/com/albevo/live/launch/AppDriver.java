@@ -517,7 +517,6 @@ public final class AppDriver implements AutoCloseable {
 
     /** Time passes on the main loop (timers, countdowns, animations), then the app answers. */
     public void pass(long millis) {
-
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         step();
     }
