@@ -254,6 +254,10 @@ object UserSession {
         @JvmStatic
         fun isHostApp(): Boolean = true
 
+        /** 直播嵌在别的宿主应用里运行（本应用自身运行时为 false）：充值后回到直播间刷新礼物面板余额；视频主播的更多不交给本应用的主播设置面板 */
+        @JvmStatic
+        fun isHostMode(): Boolean = !isHostApp()
+
         /** 直播页作为独立入口从别的宿主打开（不在本应用首页里）：显示返回键，返回键交给宿主 */
         @JvmStatic
         fun isStandaloneMode(): Boolean = !isHostApp()

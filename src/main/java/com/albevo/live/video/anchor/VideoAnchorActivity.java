@@ -16,6 +16,7 @@ import com.bilibili.boxing.utils.BoxingFileHelper;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.albevo.live.R;
 import com.albevo.live.video.widget.AnchorCreateView;
+import com.albevo.livebeauty.LiveBeautyContext;
 import com.albevo.sdk.app.live.permission.PermissionUtils;
 import com.albevo.sdk.app.signature.ActionCallback;
 import com.albevo.sdk.app.trtc.creatroom.LiveAuthFragment;
@@ -52,6 +53,7 @@ import java.util.Locale;
 public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, View.OnClickListener {
 
     private static final int REQUEST_CODE_COVER = 23;
+    private static final String BEAUTY_LICENCE = "beauty.licence";
 
     private AnchorCreateView createView;
     private final AnchorCreateView.CreateRoomInfo info = new AnchorCreateView.CreateRoomInfo();
@@ -87,6 +89,8 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
         info.setShareInfo((StartLiveResultModel.ShareInfo) intent.getSerializableExtra("shareInfo"));
         // The setting sheet asks for the other camera through this event.
         LiveMirror.get().observe(this, "anchorRotateCamera", String.class, s -> RtcContext.INSTANCE.rtcEngine().switchCamera());
+        // The beauty panels (the form's 美颜 and the setting sheet) work on this manager.
+        LiveBeautyContext.INSTANCE.init(getApplicationContext(), BEAUTY_LICENCE);
         RtcContext.INSTANCE.rtcEngine().startPreview();
         createView.setData(info, this);
         if (liveNum > 0) {
@@ -208,6 +212,9 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
         LiveFunctionFragment function = LiveFunctionFragment.newInstance(3);
         getSupportFragmentManager().beginTransaction().replace(R.id.anchorFunctionContainer, function).commitNowAllowingStateLoss();
         function.notifyContent();
+        // The panel takes the entered room (the anchor's role, the room ids) as the audience's page hands it on.
+        function.getContentFragment().onRequestFailed(roomNum, getString(R.string.track_page_video_room_anchor));
+        function.getContentFragment().onRoomInfoRefreshed();
         findPresenter(LiveRoomPresenter.class).requestAgoraToken(liveNum);
     }
 

@@ -1005,7 +1005,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     @Override
     public void onResume() {
         super.onResume();
-        if (UserSession.AppConfig.isHostApp() && needRechargeTrack) {
+        if (UserSession.AppConfig.isHostMode() && needRechargeTrack) {
             needRechargeTrack = false;
             if (giftPanel != null) {
                 giftPanel.refreshBalance();
@@ -1936,7 +1936,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        if (UserSession.AppConfig.isHostApp()) {
+        if (UserSession.AppConfig.isHostMode()) {
             needRechargeTrack = true;
         }
         RoomDetailModel roomInfo = this.roomInfo;
@@ -2081,7 +2081,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (roomType == 3) {
-            if (!UserSession.AppConfig.isHostApp() && StringUtils.equals(userRole.getName(), "anchor")) {
+            if (!UserSession.AppConfig.isHostMode() && StringUtils.equals(userRole.getName(), "anchor")) {
                 if (UserSession.AppConfig.getLiveRoom() != null) {
                     UserSession.AppConfig.getLiveRoom().showDialog(getChildFragmentManager(), roomInfo.isLocked(), forbidGiftEffect);
                 }
