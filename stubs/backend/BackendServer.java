@@ -503,6 +503,9 @@ public final class BackendServer {
         return map("last_id", Math.max(0, r.num("last_id", 0)) + page.size(), "refresh_time", System.currentTimeMillis() / 1000, "session_list", page);
     }
 
+    /** The live tab's banner opens the video category list (its 开播 starts a video live). */
+    static final String VIDEO_LIST_LINK = "albevo://live/roomClassifyList?type=3&title=视频直播";
+
     /** The room categories and channels this server files rooms under (LiveConfigEntity). */
     private static Map<String, Object> liveConfig() {
         List<Object> categories = List.of(map("name", "聊天", "label", "chat"), map("name", "唱歌", "label", "sing"),
@@ -510,6 +513,7 @@ public final class BackendServer {
         return map("channel", List.of(map("name", "推荐", "label", "recommend"), map("name", "最新", "label", "new")),
                 "live_category", categories, "ktv_category", List.of(map("name", "流行", "label", "pop")),
                 "live_video_category", categories, "live_video_channel", List.of(map("name", "推荐", "label", "recommend")),
+                "new_banner", map("voice", List.of(map("img_url", "http://img.test.example/banner/video.png", "link", VIDEO_LIST_LINK))),
                 "admin_max_num", 10, "live_pk_open", false, "live_action_open", false, "role_permission", ROLE_PERMISSIONS,
                 "pop_config", map("daily_pop_num", 1, "interval", 60, "ringtone", "", "room_count", 3));
     }

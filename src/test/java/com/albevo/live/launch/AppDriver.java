@@ -104,7 +104,7 @@ public final class AppDriver implements AutoCloseable {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
-                start(next);
+                deliver(next);
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -343,5 +343,35 @@ public final class AppDriver implements AutoCloseable {
         waitFor(com.albevo.sdk.app.ui.profile.setting.LiveSettingsActivity.class);
         click(com.albevo.live.R.id.tvLogout);
         return waitFor(com.albevo.live.ui.login.LoginPresenterActivity.class);
+    }
+
+    /** Time passes on the main loop's clock (timers, countdowns, delayed posts), then the app answers. */
+    public void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        step();
+    }
+
+    /**
+     * Starts an intent as the system would: with CLEAR_TOP an open screen of its class comes to
+     * the top (the screens above it close) and, with SINGLE_TOP, takes the intent in onNewIntent.
+     */
+    public void deliver(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> screen = screens.get(i);
+                if (screen.get().getClass().getName().equals(intent.getComponent().getClassName()) && !screen.get().isFinishing()) {
+                    for (ActivityController<? extends Activity> above : screens.subList(i + 1, screens.size())) {
+                        above.get().finish();
+                    }
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                        screen.newIntent(intent);
+                        return;
+                    }
+                    screen.get().finish();
+                    break;
+                }
+            }
+        }
+        start(intent);
     }
 }
