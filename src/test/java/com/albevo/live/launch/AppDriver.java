@@ -374,4 +374,31 @@ public final class AppDriver implements AutoCloseable {
         }
         start(intent);
     }
+
+    /** How many open screens are of the class. */
+    public int screens(Class<? extends Activity> cls) {
+        int count = 0;
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (cls.isInstance(screen.get()) && !screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The first view of the class in a view tree, or null. */
+    public static <T extends View> T findView(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -128,7 +128,7 @@ public class LiveAuthWebViewActivity extends MVPActivity implements WebViewConta
         String iPath = uri.getPath();
 
         // 支付宝活体识别回来
-        if (StringUtils.areEqual(iHost, "auth") && StringUtils.areEqual(pScheme, "klxq") && StringUtils.areEqual(iPath, "/faceResult")) {
+        if (StringUtils.areEqual(iHost, "auth") && StringUtils.areEqual(pScheme, "albevo") && StringUtils.areEqual(iPath, "/faceResult")) {
             webView.loadUrl(faceResultUrl);
         }
     }

@@ -26,6 +26,8 @@ public class DeepLinkActivity extends AppCompatActivity {
                     StringUtils.equals(uri.getPath(), "/faceResult")) {
                 Intent verifyIntent = new Intent(this, LiveAuthWebViewActivity.class);
                 verifyIntent.setData(uri);
+                // The open face-check page takes the result (onNewIntent) instead of a second page.
+                verifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(verifyIntent);
             } else {
                 Intent launchIntent = new Intent(this, LaunchActivity.class);
