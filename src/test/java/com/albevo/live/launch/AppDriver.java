@@ -105,7 +105,7 @@ public final class AppDriver implements AutoCloseable {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
-                start(next);
+                deliver(next);
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -552,5 +552,56 @@ public final class AppDriver implements AutoCloseable {
             view = parent;
         }
         throw new AssertionError("\"" + text + "\" is in no list");
+    }
+
+    /**
+     * Starts an intent as the system would: with CLEAR_TOP an open screen of its class comes to
+     * the top (the screens above it close) and, with SINGLE_TOP, takes the intent in onNewIntent.
+     */
+    public void deliver(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> screen = screens.get(i);
+                if (screen.get().getClass().getName().equals(intent.getComponent().getClassName()) && !screen.get().isFinishing()) {
+                    for (ActivityController<? extends Activity> above : screens.subList(i + 1, screens.size())) {
+                        above.get().finish();
+                    }
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                        screen.newIntent(intent);
+                        return;
+                    }
+                    screen.get().finish();
+                    break;
+                }
+            }
+        }
+        start(intent);
+    }
+
+    /** How many open screens are of the class. */
+    public int screens(Class<? extends Activity> cls) {
+        int count = 0;
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (cls.isInstance(screen.get()) && !screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The first view of the class in a view tree, or null. */
+    public static <T extends View> T findView(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
