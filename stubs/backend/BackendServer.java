@@ -1509,7 +1509,6 @@ public final class BackendServer {
     private final Map<String, MatchInfo> matchInfos = new HashMap<>();
     /** Pairs made by matching: {uid, touid, time in seconds}. */
     private final List<Object[]> matchPairs = new ArrayList<>();
-    private final List<String[]> reports = new ArrayList<>();
     private int nextNotice = 1;
 
     /** The user's assistant notices, oldest first; a user starts with the welcome notice. */
@@ -1593,7 +1592,7 @@ public final class BackendServer {
         // CertificateEntity: every user of the stand-in is certified, as room entry says.
         on("/Me/getUserExtCache", r -> map("is_certificate", 1, "uid", user(uidParam(r).isEmpty() ? r.me().uid : uidParam(r)).uid));
         on("/user/reportUser", r -> {
-            reports.add(new String[]{r.me().uid, user(r.str("uid")).uid});
+            reports.add("user " + user(r.str("uid")).uid + " by " + r.me().uid);
             return null;
         });
         on("/user/blackListDel", r -> {

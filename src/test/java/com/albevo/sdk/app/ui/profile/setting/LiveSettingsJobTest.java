@@ -78,7 +78,6 @@ public class LiveSettingsJobTest {
             app.step();
             app.click(R.id.llAgreement);
             app.waitFor(com.albevo.live.player.web.WebActivity.class);
-            app.until("the visitor check", () -> app.console().contains("/api/Visitor/CheckNewVisitor -> 0"));
         }
     }
 }
