@@ -14,6 +14,7 @@ import app.login.model.UserProfile
 import app.predicates.PredicateRegistry
 import com.albevo.live.BuildConfig
 import com.albevo.live.antifraud.AntiFraudHelper
+import com.albevo.live.player.env.EnvSwitch
 import com.albevo.live.utils.qiyu.UnicornManager
 import com.albevo.live.sdk.other.RechargeBottomFragment
 import com.albevo.sdk.basic.live.rtc.RtcContext
@@ -250,9 +251,17 @@ object UserSession {
         @JvmStatic
         fun isDebug(): Boolean = isDebugEnabled()
 
+        /** 开发者模式可开（设置页连点版本号打开开发者入口）：开发渠道（dev 开头）的包 */
+        @JvmStatic
+        fun isDevModeEnabled(): Boolean = EnvSwitch.getInstance().isDevBuild
+
         /** 直播作为宿主应用自身运行（非嵌入其他应用的 SDK） */
         @JvmStatic
         fun isHostApp(): Boolean = true
+
+        /** 直播嵌在别的宿主应用里运行（本应用自身运行时为 false）：充值后回到直播间刷新礼物面板余额；视频主播的更多不交给本应用的主播设置面板 */
+        @JvmStatic
+        fun isHostMode(): Boolean = !isHostApp()
 
         /** 直播页作为独立入口从别的宿主打开（不在本应用首页里）：显示返回键，返回键交给宿主 */
         @JvmStatic

@@ -496,8 +496,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
     }
 
+    /** The new notice (GiftRoomPresenter.updateNotice hands it here). */
     @Override
-    public void showNotice(String notice) {
+    public void showMessage(String notice) {
         TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice_done), currentLiveId, "");
         addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), notice), false);
         roomInfo.setNotice(notice);
@@ -513,8 +514,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         return bottomBar;
     }
 
+    /** The new room name (GiftRoomPresenter.updateTitle hands it here). */
     @Override
-    public void showMessage(String message) {
+    public void showNotice(String message) {
         TrackReporter.trackElementWithCode(trackId, getString(R.string.track_room_name_changed), roomInfo.getMemberCount(), "");
         roomInfo.setRoomName(message);
         if (trtcMsgSender != null) {
@@ -1005,7 +1007,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     @Override
     public void onResume() {
         super.onResume();
-        if (UserSession.AppConfig.isHostApp() && needRechargeTrack) {
+        if (UserSession.AppConfig.isHostMode() && needRechargeTrack) {
             needRechargeTrack = false;
             if (giftPanel != null) {
                 giftPanel.refreshBalance();
@@ -1936,7 +1938,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        if (UserSession.AppConfig.isHostApp()) {
+        if (UserSession.AppConfig.isHostMode()) {
             needRechargeTrack = true;
         }
         RoomDetailModel roomInfo = this.roomInfo;
@@ -2081,7 +2083,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (roomType == 3) {
-            if (!UserSession.AppConfig.isHostApp() && StringUtils.equals(userRole.getName(), "anchor")) {
+            if (!UserSession.AppConfig.isHostMode() && StringUtils.equals(userRole.getName(), "anchor")) {
                 if (UserSession.AppConfig.getLiveRoom() != null) {
                     UserSession.AppConfig.getLiveRoom().showDialog(getChildFragmentManager(), roomInfo.isLocked(), forbidGiftEffect);
                 }
@@ -2230,7 +2232,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         topBar.setTitle(roomInfo.getRoomName());
         topBar.setID(roomInfo.getMemberCount(), roomInfo.getMemberCount());
         topBar.setHot(roomModel.getName());
-        topBar.setCate(roomInfo.getNotice());
+        topBar.setCate(roomModel.getAvatar());
         topBar.setAction(action -> onTopBar(action));
 
         musicPanel.setRoomType(roomType);

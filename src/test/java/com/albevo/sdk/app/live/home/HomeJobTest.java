@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.albevo.live.R;
 import com.albevo.live.launch.AppDriver;
 import com.albevo.sdk.app.trtc.room.VoiceRoomService;
+import com.albevo.sdk.app.trtc.room.VoiceRoomSteps;
 import com.albevo.sdk.app.ui.room.RoomsActivity;
 
 import org.junit.Test;
@@ -64,10 +65,12 @@ public class HomeJobTest {
     public void theGridListsOtherUsersRoomsRefreshesLoadsMoreAndATappedRoomOpens() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002611");
-            app.createRoom("一号房");
+            VoiceRoomSteps.goLive(app, "一号房", null);
+            VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002612");
-            app.createRoom("二号房");
+            VoiceRoomSteps.goLive(app, "二号房", null);
+            VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002613");
 
@@ -96,7 +99,8 @@ public class HomeJobTest {
     public void theInvitationShowsItsAnchorOnceADayAndAcceptingEntersTheRoom() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002621");
-            app.createRoom("邀请房");
+            VoiceRoomSteps.goLive(app, "邀请房", null);
+            VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002622");
             app.until("the room in the grid", () -> gridText(app).contains("邀请房"));
@@ -104,7 +108,7 @@ public class HomeJobTest {
 
             // a scroll that comes to rest starts the wait; after the configured minute the invitation comes
             grid(app).smoothScrollBy(0, 50);
-            app.passTime(61_000);
+            app.pass(61_000);
             app.until("the invitation", () -> app.dialog() != null && app.dialog().findViewById(R.id.tvConfirm) != null);
             assertEquals("用户2621", ((android.widget.TextView) app.view(R.id.tvTitle)).getText().toString());
 
@@ -119,7 +123,7 @@ public class HomeJobTest {
 
             // not again the same day
             grid(app).smoothScrollBy(0, 50);
-            app.passTime(61_000);
+            app.pass(61_000);
             app.run(300);
             assertEquals(1, count(app.console(), "/Live/GetHomePopRoom"));
         }
@@ -165,7 +169,8 @@ public class HomeJobTest {
     public void theCategoryListsShowOnlyTheirRoomType() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002641");
-            app.createRoom("语音房");
+            VoiceRoomSteps.goLive(app, "语音房", null);
+            VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002642");
             app.until("the home banners", () -> app.top().findViewById(R.id.banner) != null

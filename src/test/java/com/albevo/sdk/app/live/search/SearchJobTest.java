@@ -15,6 +15,7 @@ import com.albevo.live.R;
 import com.albevo.live.launch.AppDriver;
 import com.albevo.live.ui.MainLiveActivity;
 import com.albevo.sdk.app.trtc.room.VoiceRoomService;
+import com.albevo.sdk.app.trtc.room.VoiceRoomSteps;
 import com.albevo.sdk.app.ui.room.RoomsActivity;
 
 import org.junit.Test;
@@ -80,10 +81,12 @@ public class SearchJobTest {
     public void aKeywordFindsTwoUsersAndTwoRoomsPageByPageAndAFoundRoomOpens() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002651");
-            app.createRoom("寻宝甲房");
+            VoiceRoomSteps.goLive(app, "寻宝甲房", null);
+            VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002652");
-            app.createRoom("寻宝乙房");
+            VoiceRoomSteps.goLive(app, "寻宝乙房", null);
+            VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002660");
             openSearch(app);
@@ -160,10 +163,12 @@ public class SearchJobTest {
     public void aFoundUserInARoomIsFollowedIntoIt() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002671");
-            app.createRoom("跟随房");
+            VoiceRoomSteps.goLive(app, "跟随房", null);
+            VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002673");
-            app.createRoom("别的房");
+            VoiceRoomSteps.goLive(app, "别的房", null);
+            VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002672");
             openSearch(app);

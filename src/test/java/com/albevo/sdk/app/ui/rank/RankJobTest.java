@@ -17,6 +17,7 @@ import com.albevo.live.R;
 import com.albevo.live.launch.AppDriver;
 import com.albevo.live.ui.MainLiveActivity;
 import com.albevo.sdk.app.trtc.room.VoiceRoomService;
+import com.albevo.sdk.app.trtc.room.VoiceRoomSteps;
 import com.albevo.sdk.app.ui.profile.other.OtherProfileActivity;
 import com.albevo.sdk.app.ui.rank.global.LiveGlobalRankActivity;
 import com.albevo.sdk.app.ui.rank.room.LiveRankActivity;
@@ -111,10 +112,12 @@ public class RankJobTest {
     public void theRoomRankCountsOnlyTheGiftsGivenInTheRoom() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002681");
-            app.createRoom("榜单房");
+            VoiceRoomSteps.goLive(app, "榜单房", null);
+            VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002682");
-            app.createRoom("别处房");
+            VoiceRoomSteps.goLive(app, "别处房", null);
+            VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002683");
             enterAndGive(app, "别处房", "跑车");
@@ -144,7 +147,8 @@ public class RankJobTest {
     public void theGlobalCharmAndFansRanksListTheGiversAndReceiversAndARowOpensItsProfile() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002691");
-            app.createRoom("全站房");
+            VoiceRoomSteps.goLive(app, "全站房", null);
+            VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002692");
             enterAndGive(app, "全站房", "棒棒糖");
