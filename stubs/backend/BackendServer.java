@@ -1052,6 +1052,11 @@ public final class BackendServer {
         return start.getTimeInMillis();
     }
 
+    /** Users and their gift value, all time, highest first. */
+    private List<Map.Entry<String, Long>> ranking(boolean bySender, int liveNum) {
+        return ranking(bySender, liveNum, new Req());
+    }
+
     /** Users and their gift value in the request's period and room type, highest first. */
     private List<Map.Entry<String, Long>> ranking(boolean bySender, int liveNum, Req r) {
         Map<String, Long> sums = new HashMap<>();

@@ -628,6 +628,6 @@ public final class AppDriver implements AutoCloseable {
     /** The host's media player can play the url (Robolectric's player knows no media of its own). */
     public void playable(String url) {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(86_400_000, 0));
     }
 }

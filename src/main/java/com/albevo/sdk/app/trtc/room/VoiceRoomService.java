@@ -548,10 +548,9 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
         LiveMirror.getInstance().post("disMissMinimizeRoom", "");
 
         // The room left behind is cleared, as the video room service does, so that entering it
-        // again loads and joins it anew. The in-room flag is set back to true here, unlike in
-        // exitRoom, which sets it to false.
+        // again loads and joins it anew; the user is no longer in a room.
         VoiceRoomModelSingle.IT.get().fullReset(false);
-        VoiceRoomModelSingle.IT.get().setInRoom(true);
+        VoiceRoomModelSingle.IT.get().setInRoom(false);
         voiceManager.setDelegate(null);
         UserSession.AppConfig.onServiceDestroy(this);
     }
@@ -953,9 +952,9 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
         } else {
             stopFromActivity(this);
         }
-        // After the reset the in-room flag is set back to true.
+        // After the reset the user is no longer in a room.
         if (VoiceRoomModelSingle.IT.get() != null) {
-            VoiceRoomModelSingle.IT.get().setInRoom(true);
+            VoiceRoomModelSingle.IT.get().setInRoom(false);
         }
     }
 

@@ -16,13 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albevo.live.R;
 import com.albevo.live.launch.AppDriver;
 import com.albevo.live.ui.MainLiveActivity;
-import com.albevo.sdk.app.trtc.room.VoiceRoomService;
+import com.albevo.sdk.app.trtc.room.VoiceRoomSteps;
 import com.albevo.sdk.app.trtc.room.VoiceRoomSteps;
 import com.albevo.sdk.app.ui.profile.other.OtherProfileActivity;
 import com.albevo.sdk.app.ui.rank.global.LiveGlobalRankActivity;
 import com.albevo.sdk.app.ui.rank.room.LiveRankActivity;
 import com.albevo.sdk.app.ui.rank1.FansRankActivity;
-import com.albevo.sdk.app.ui.room.RoomsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,8 @@ public class RankJobTest {
 
     /** The signed-in user enters the room from the live tab's grid and gives the gift once (the panel's preset count, 1). */
     private static void enterAndGive(AppDriver app, String room, String gift) {
-        app.bindable(VoiceRoomService.class);
-        app.until("the room in the grid", () -> app.screenText().contains(room));
-        app.clickText(room);
-        app.waitFor(RoomsActivity.class);
-        app.until("the room", () -> app.screenText().contains("礼物"));
+        VoiceRoomSteps.enterFromHome(app, room);
+        VoiceRoomSteps.seated(app);
         app.clickText("礼物");
         app.until("the gifts", () -> app.screenText().contains(gift));
         int sent = count(app.console(), "/Room/sendGift -> 0");
