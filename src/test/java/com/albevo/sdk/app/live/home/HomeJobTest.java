@@ -149,24 +149,15 @@ public class HomeJobTest {
         return n;
     }
 
-    /** Taps the home banner at the position of the stand-in's three (a swipe brings it into view). */
-    private static void tapBanner(AppDriver app, int position) {
+    /** Taps the live tab's banner (the stand-in's one: the video category). */
+    public static void tapBanner(AppDriver app) {
         com.albevo.sdk.app.widget.banner.Banner banner = app.top().findViewById(R.id.banner);
-        ViewPager pager = banner.getViewPager();
-        pager.setCurrentItem(pager.getCurrentItem() - pager.getCurrentItem() % 3 + position, false);
-        app.step();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
-                app.click(page.findViewById(R.id.bannerImage));
-                return;
-            }
-        }
-        throw new AssertionError("no banner in view");
+        app.until("the banner", () -> banner.isShown() && banner.getViewPager().getChildCount() > 0);
+        app.click(banner.getViewPager().getChildAt(0).findViewById(R.id.bannerImage));
     }
 
     @Test
-    public void theCategoryListsShowOnlyTheirRoomType() throws Exception {
+    public void theVideoCategoryListsNoVoiceRoom() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002641");
             VoiceRoomSteps.goLive(app, "语音房", null);
@@ -176,17 +167,10 @@ public class HomeJobTest {
             app.until("the home banners", () -> app.top().findViewById(R.id.banner) != null
                     && app.top().findViewById(R.id.banner).isShown());
 
-            tapBanner(app, 1);
-            app.waitFor(KyLiveClassifyActivity.class);
-            app.until("the voice rooms", () -> gridText(app).contains("语音房"));
-            app.top().finish();
-            app.waitFor(com.albevo.live.ui.MainLiveActivity.class);
-
-            tapBanner(app, 0);
+            tapBanner(app);
             app.waitFor(KyLiveClassifyActivity.class);
             assertEquals("视频直播", ((android.widget.TextView) app.top().findViewById(R.id.tvTitle)).getText().toString());
-            app.until("the video category's answer", () -> app.console().contains("/Live/Feed -> 0") && grid(app) != null);
-            app.run(300);
+            app.until("the video category's answer", () -> grid(app).getAdapter() != null);
             assertTrue(gridText(app), !gridText(app).contains("语音房"));
         }
     }

@@ -175,20 +175,15 @@ public class RankJobTest {
             app.waitFor(OtherProfileActivity.class);
             app.until("the profile", () -> app.screenText().contains("用户2693"));
 
-            // the fans rank (a home banner's link): today's charm
+            // the fans rank: the video category page's rank entrance (the live tab's banner opens that page)
             app.top().finish();
             app.waitFor(LiveGlobalRankActivity.class).finish();
             app.waitFor(MainLiveActivity.class);
-            com.albevo.sdk.app.widget.banner.Banner banner = app.top().findViewById(R.id.banner);
-            androidx.viewpager.widget.ViewPager pager = banner.getViewPager();
-            pager.setCurrentItem(pager.getCurrentItem() - pager.getCurrentItem() % 3 + 2, false);
-            app.step();
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                    app.click(pager.getChildAt(i).findViewById(R.id.bannerImage));
-                    break;
-                }
-            }
+            com.albevo.sdk.app.live.home.HomeJobTest.tapBanner(app);
+            app.waitFor(com.albevo.sdk.app.live.home.KyLiveClassifyActivity.class);
+            app.until("the rank entrance", () -> app.top().findViewById(R.id.rankEntrance) != null
+                    && app.top().findViewById(R.id.rankEntrance).isShown());
+            app.click(R.id.rankEntrance);
             app.waitFor(FansRankActivity.class);
             app.until("the fans rank", () -> app.screenText().contains("用户2691"));
             assertFalse(app.screenText(), app.screenText().contains("用户2692"));
