@@ -401,7 +401,7 @@ public final class BackendServer {
                 "user_account", viewer == u ? map("balance", u.diamonds, "diamond_balance", u.diamonds) : null,
                 "user_info", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", Integer.parseInt(u.gender),
                         "birthday", u.birthday, "city", u.city, "signature", u.signature, "fans", fans(u), "follows", u.follows.size(),
-                        "room_info", roomInfo(u), "grade", List.of(), "disguise", map("icon", "")),
+                        "room_info", roomInfo(u), "grade", grades(u), "disguise", map("icon", wornIcon(u, 1))),
                 "gift_wall", map("gifts", List.of(), "receive_type_num", 0, "total_type_num", GIFTS.length),
                 "fans_rank_list", List.of());
     }
@@ -752,7 +752,7 @@ public final class BackendServer {
             images.add(map("url", url));
         }
         return map("id", p.id, "uid", author.uid, "nickname", author.nickname, "gender", Integer.parseInt(author.gender),
-                "avatar_small", author.avatar, "content", p.content, "create_time", String.valueOf(p.time),
+                "avatar_small", author.avatar, "content", p.content, "create_time", String.valueOf(p.time), "create_date", date(p.time, "MM-dd HH:mm"),
                 "is_self", viewer == author ? 1 : 0, "is_like", viewer != null && p.likes.contains(viewer.uid) ? 1 : 0,
                 "like_num", String.valueOf(p.likes.size()), "comment_num", String.valueOf(p.comments.size()),
                 "img_list", images.isEmpty() ? null : map("num", images.size(), "img", images));
@@ -1097,6 +1097,200 @@ public final class BackendServer {
 
     // ---- profile, decorations, grade, posts ----
 
+    /** The decoration tabs: tab 1's worn one is the avatar frame that profiles show. */
+    private static final Object[][] DISGUISE_TABS = {{1, "头像框"}, {2, "座驾"}};
+    /** The decorations every user holds: id, tab, name, icon, days valid. */
+    private static final Object[][] DISGUISES = {
+            {1, 1, "星光头像框", "http://static.test.example/disguise/star.png", 30},
+            {2, 1, "玫瑰头像框", "http://static.test.example/disguise/rose.png", 7},
+            {3, 2, "跑车座驾", "http://static.test.example/disguise/car.png", 30}};
+    /** The privileges of the wealth grade: level that unlocks it, name. */
+    private static final Object[][] PRIVILEGES = {{1, "专属勋章"}, {3, "进场特效"}, {5, "炫彩昵称"}};
+    /** What each user wears: uid -> tab -> decoration id. */
+    private final Map<String, Map<Integer, Integer>> worn = new HashMap<>();
+    /** Replies to comments: comment id -> replies, oldest first. */
+    private final Map<Integer, List<Map<String, Object>>> answers = new HashMap<>();
+    private int nextAnswer = 1;
+
+    /** The icon of the decoration the user wears in the tab, "" when none. */
+    private String wornIcon(User u, int tab) {
+        Integer id = worn.getOrDefault(u.uid, Map.of()).get(tab);
+        return id == null ? "" : (String) DISGUISES[id - 1][3];
+    }
+
+    /** Diamonds of the gifts the user gave (wealth) or received (charm). */
+    private long giftValue(User u, boolean given) {
+        long sum = 0;
+        for (GiftSent g : gifts) {
+            sum += (given ? g.from : g.to).equals(u.uid) ? g.value : 0;
+        }
+        return sum;
+    }
+
+    /** Level n takes 10·n² diamonds of gifts. */
+    private static int level(long exp) {
+        return (int) Math.sqrt(exp / 10.0);
+    }
+
+    private static String gradeIcon(String kind, int level) {
+        return "http://static.test.example/grade/" + kind + "_" + level + ".png";
+    }
+
+    /** The user's grades as profiles list them: wealth from the gifts given, charm from those received. */
+    private List<Object> grades(User u) {
+        return List.of(map("level", level(giftValue(u, true)), "icon_small", gradeIcon("wealth", level(giftValue(u, true)))),
+                map("level", level(giftValue(u, false)), "icon_small", gradeIcon("charm", level(giftValue(u, false)))));
+    }
+
+    private static String date(long seconds, String pattern) {
+        return java.time.format.DateTimeFormatter.ofPattern(pattern).format(
+                java.time.Instant.ofEpochSecond(seconds).atZone(java.time.ZoneId.systemDefault()));
+    }
+
+    private Map<String, Object> commentJson(Map<String, Object> c, Post p, User viewer) {
+        Map<String, Object> m = new LinkedHashMap<>(c);
+        m.put("is_self", viewer != null && viewer.uid.equals(String.valueOf(c.get("uid"))) ? 1 : 0);
+        m.put("create_date", date(Long.parseLong((String) c.get("create_time")), "MM-dd HH:mm"));
+        m.put("answer_num", answers.getOrDefault((Integer) c.get("id"), List.of()).size());
+        m.put("action_id", p.id);
+        return m;
+    }
+
+    /** The comment and the post it is on. */
+    private Object[] comment(int id) {
+        for (Post p : posts.values()) {
+            for (Map<String, Object> c : p.comments) {
+                if ((int) c.get("id") == id) {
+                    return new Object[]{p, c};
+                }
+            }
+        }
+        throw new Fail(40004, "评论不存在");
+    }
+
     private void profilePostArea() {
+        on("/Me/GetUserDisguisedTab", r -> {
+            List<Object> tabs = new ArrayList<>();
+            for (Object[] t : DISGUISE_TABS) {
+                tabs.add(map("id", t[0], "name", t[1]));
+            }
+            return map("tabs", tabs);
+        });
+        // DisguisesEntity: one page holds the tab's decorations; current_page says which page it is.
+        on("/Me/UserDisguisedTab", r -> {
+            int tab = r.num("tab_id", 1);
+            List<Object> rows = new ArrayList<>();
+            for (Object[] d : DISGUISES) {
+                if ((int) d[1] == tab && r.num("page", 1) == 1) {
+                    rows.add(map("id", d[0], "disguise_name", d[2], "icon", d[3], "validity_days", d[4], "less_time", d[4] + "天",
+                            "status", 0, "is_default", d[0].equals(worn.getOrDefault(r.me().uid, Map.of()).get(tab))));
+                }
+            }
+            return map("count", rows.size(), "current_page", r.num("page", 1), "page_size", 20, "total_page", 1, "rows", rows);
+        });
+        on("/Me/InstallUserDisguised", r -> {
+            int id = r.num("id", 0);
+            if (id < 1 || id > DISGUISES.length || (int) DISGUISES[id - 1][1] != r.num("tab_id", 0)) {
+                throw new Fail(70001, "装扮不存在");
+            }
+            worn.computeIfAbsent(r.me().uid, k -> new HashMap<>()).put(r.num("tab_id", 0), id);
+            return null;
+        });
+        on("/Me/uninstallUserDisguised", r -> {
+            worn.getOrDefault(r.me().uid, new HashMap<>()).remove(r.num("tab_id", 0), r.num("id", 0));
+            return null;
+        });
+        // GradeWealthInfoEntity: the wealth grade from the gifts given, the privileges it unlocks.
+        on("/grade/GetGradeList", r -> {
+            User u = r.me();
+            long exp = giftValue(u, true);
+            int lv = level(exp);
+            List<Object> privileges = new ArrayList<>();
+            for (Object[] p : PRIVILEGES) {
+                privileges.add(map("authority_icon", "", "authority_name", p[1], "lock_title", lv >= (int) p[0] ? "" : "Lv." + p[0] + "解锁"));
+            }
+            return map("user_grade_info", map("avatar_pendant", wornIcon(u, 1), "cur_exp", exp, "cur_level", lv,
+                            "cur_name", "财富" + lv + "级", "cur_icon", gradeIcon("wealth", lv), "cur_min_exp", 10L * lv * lv,
+                            "next_name", "财富" + (lv + 1) + "级", "next_icon", gradeIcon("wealth", lv + 1), "next_min_exp", 10L * (lv + 1) * (lv + 1)),
+                    "grade_authority", privileges,
+                    "alert_words", map("protected_level", "等级保护中", "protected_level_countdown", "30天内未送礼将降级"));
+        });
+        // GradeInfoEntity: one grade of a user (type wealth or charm).
+        on("/LiveUser/GradeInfo", r -> {
+            boolean wealth = !"charm".equals(r.str("type"));
+            int lv = level(giftValue(user(r.str("uid")), wealth));
+            List<Object> privileges = new ArrayList<>();
+            for (Object[] p : PRIVILEGES) {
+                if (lv >= (int) p[0]) {
+                    privileges.add(map("desc", p[1], "img", ""));
+                }
+            }
+            return map("grade_info", map("icon", gradeIcon(wealth ? "wealth" : "charm", lv), "name", (wealth ? "财富" : "魅力") + lv + "级"),
+                    "privilege_list", privileges);
+        });
+        // PersonalDynamicListEntity: the user's posts with their dates; published posts pass review at once.
+        on("/Action/userActionList", r -> {
+            List<Object> page = postPage(r, p -> p.uid.equals(r.str("uid")));
+            for (Object o : page) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> m = (Map<String, Object>) o;
+                long time = Long.parseLong((String) m.get("create_time"));
+                m.put("uid", Integer.parseInt((String) m.get("uid")));
+                m.putAll(map("year", date(time, "yyyy"), "month", date(time, "MM"), "day", date(time, "dd"), "status", "1", "status_val", "已通过"));
+            }
+            return map("last_id", r.num("last_id", 0) + page.size(), "action_list", page);
+        });
+        on("/Action/commentList", r -> {
+            Post p = post(r.num("action_id", 0));
+            List<Object> page = page(p.comments, r, 20, c -> commentJson(c, p, r.user));
+            return map("last_id", Math.max(0, r.num("last_id", 0)) + page.size(), "comment_list", page);
+        });
+        on("/Action/likeList", r -> {
+            List<String> likes = new ArrayList<>(post(r.num("act_id", 0)).likes);
+            List<Object> page = page(likes, r, 20, uid -> {
+                User u = users.get(uid);
+                return map("id", likes.indexOf(uid) + 1, "uid", Integer.parseInt(u.uid), "nickname", u.nickname,
+                        "avatar_small", u.avatar, "grade", grades(u));
+            });
+            return map("last_id", Math.max(0, r.num("last_id", 0)) + page.size(), "like_list", page);
+        });
+        // type 1: a reply to the comment; 2: to the reply answer_id.
+        on("/Action/answerNew", r -> {
+            Object[] pc = comment(r.num("comment_id", 0));
+            String content = r.str("content").trim();
+            if (content.isEmpty()) {
+                throw new Fail(40002, "内容不能为空");
+            }
+            User u = r.me();
+            List<Map<String, Object>> list = answers.computeIfAbsent(r.num("comment_id", 0), k -> new ArrayList<>());
+            Map<String, Object> answered = null;
+            for (Map<String, Object> a : list) {
+                answered = (int) a.get("id") == r.num("answer_id", 0) ? a : answered;
+            }
+            list.add(map("id", nextAnswer++, "uid", Integer.parseInt(u.uid), "nickname", u.nickname, "avatar_small", u.avatar,
+                    "content", content, "create_time", String.valueOf(System.currentTimeMillis() / 1000), "like_num", 0, "is_like", 0,
+                    "answer_info", answered == null ? null : map("id", answered.get("id"), "nickname", answered.get("nickname"), "content", answered.get("content"))));
+            return null;
+        });
+        on("/Action/answerList", r -> {
+            List<Object> page = page(answers.getOrDefault(r.num("comment_id", 0), List.of()), r, 20, a -> {
+                Map<String, Object> m = new LinkedHashMap<>(a);
+                m.put("is_self", r.user != null && r.user.uid.equals(String.valueOf(a.get("uid"))) ? 1 : 0);
+                m.put("create_date", date(Long.parseLong((String) a.get("create_time")), "MM-dd HH:mm"));
+                return m;
+            });
+            return map("last_id", Math.max(0, r.num("last_id", 0)) + page.size(), "answer_list", page);
+        });
+        // UserDynamicCommentDetailEntity: the comment and who wrote it.
+        on("/Action/commentDetail", r -> {
+            Object[] pc = comment(r.num("comment_id", 0));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> c = commentJson((Map<String, Object>) pc[1], (Post) pc[0], r.user);
+            User author = users.get(String.valueOf(c.get("uid")));
+            c.put("like_num", "0");
+            c.put("answer_num", String.valueOf(c.get("answer_num")));
+            return map("user_info", map("uid", author.uid, "nickname", author.nickname, "gender", Integer.parseInt(author.gender),
+                    "age", 0, "birthday", author.birthday, "avatar_small", author.avatar, "room_info", roomInfo(author)), "action_info", c);
+        });
     }
 }

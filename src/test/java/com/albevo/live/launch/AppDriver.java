@@ -344,4 +344,11 @@ public final class AppDriver implements AutoCloseable {
         click(com.albevo.live.R.id.tvLogout);
         return waitFor(com.albevo.live.ui.login.LoginPresenterActivity.class);
     }
+
+    /** The address that the image loader was asked to show in the view, or null. */
+    public static String imageUrl(android.widget.ImageView view) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Matcher m = Pattern.compile("\\[model=(.*?), transcodeClass=").matcher(String.valueOf(request));
+        return m.find() ? m.group(1) : null;
+    }
 }

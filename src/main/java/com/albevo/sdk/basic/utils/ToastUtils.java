@@ -44,9 +44,10 @@ public class ToastUtils {
         });
     }
 
+    /** The string resource's text; an int that names no resource shows nothing (a caller passes 1000). */
     private static CharSequence text(Context context, int resId) {
         Context app = appContext(context);
-        return app == null ? null : app.getText(resId);
+        return app == null ? null : app.getResources().getText(resId, null);
     }
 
     public static void show(Context context, CharSequence text) {

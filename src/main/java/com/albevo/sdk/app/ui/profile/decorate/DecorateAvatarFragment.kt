@@ -272,10 +272,11 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
             }
         }
         applyButton.text = AppContext.getContext().getString(if (action == 2) R.string.unused_decorate else R.string.used_decorate)
-        // Only tab 1 sends the new icon to the shared profile and notifies the profile listeners.
+        // Only tab 1 sends the new icon (none after a removal) to the shared profile and notifies
+        // the profile listeners.
         if (tabId == 1) {
             (activity as? DecorateActivity)?.userProfile?.let {
-                it.disguise.icon = icon
+                it.disguise.icon = if (action == 2) icon else ""
                 ProfileChangeNotifier.notifyProfileChanged(it)
             }
         }
