@@ -58,6 +58,7 @@ public final class AppDriver implements AutoCloseable {
                 stdout.write(b);
             }
         }, true));
+        installProviders();
         backend.start(0);
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
@@ -350,5 +351,34 @@ public final class AppDriver implements AutoCloseable {
         Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
         Matcher m = Pattern.compile("\\[model=(.*?), transcodeClass=").matcher(String.valueOf(request));
         return m.find() ? m.group(1) : null;
+    }
+
+    /**
+     * Creates the content providers that the manifest declares, as the system does when the app's
+     * process starts (Robolectric creates none); WorkManager's instance from the test before is
+     * dropped first, as a new process has none.
+     */
+    private static void installProviders() {
+        try {
+            for (String field : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+                java.lang.reflect.Field f = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            android.content.pm.PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
+            for (android.content.pm.ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
+                        .create(provider);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's clock runs on by the time, so that work the app delayed (postDelayed) comes due. */
+    public void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        step();
     }
 }
