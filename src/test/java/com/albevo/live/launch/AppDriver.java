@@ -353,18 +353,29 @@ public final class AppDriver implements AutoCloseable {
         return m.find() ? m.group(1) : null;
     }
 
+    private static void forget(Class<?> cls, Object owner, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, null);
+    }
+
     /**
      * Creates the content providers that the manifest declares, as the system does when the app's
-     * process starts (Robolectric creates none); WorkManager's instance from the test before is
-     * dropped first, as a new process has none.
+     * process starts (Robolectric creates none). What the process held from the test before is
+     * dropped first, as a new process has none: the startup and WorkManager instances, the open
+     * local database, the post uploads.
      */
     private static void installProviders() {
         try {
-            for (String field : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
-                java.lang.reflect.Field f = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(field);
-                f.setAccessible(true);
-                f.set(null, null);
-            }
+            forget(androidx.work.impl.WorkManagerImpl.class, null, "sDelegatedInstance");
+            forget(androidx.work.impl.WorkManagerImpl.class, null, "sDefaultInstance");
+            forget(androidx.startup.AppInitializer.class, null, "sInstance");
+            forget(com.albevo.sdk.basic.db.source.LiveDBDataSource.class,
+                    com.albevo.sdk.basic.db.source.LiveDBDataSource.Companion.getInstance(), "database");
+            java.lang.reflect.Field uploads = com.albevo.sdk.app.ui.community.upload.DynamicUploadManager.class
+                    .getDeclaredField("dynamicUploadTaskMap");
+            uploads.setAccessible(true);
+            ((java.util.Map<?, ?>) uploads.get(com.albevo.sdk.app.ui.community.upload.DynamicUploadManager.INSTANCE)).clear();
             android.content.pm.PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(),
                     android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
             for (android.content.pm.ProviderInfo provider : info.providers) {

@@ -14,6 +14,11 @@ import com.albevo.live.launch.AppDriver;
 import com.albevo.live.ui.MainLiveActivity;
 import com.albevo.sdk.app.ui.community.activity.EditCommunityContentActivity;
 
+import app.account.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,32 +28,58 @@ public class PostJobTest {
 
     /** The shown list row (a child of a list) whose post text is this, or null. */
     static View row(AppDriver app, String text) {
-        return row(app.window(), text);
+        List<View> rows = rows(app, R.id.tvDynamicContent, text);
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
-    private static View row(View view, String text) {
+    /** The shown list rows (children of lists) whose text in the view of this id is the text. */
+    static List<View> rows(AppDriver app, int textId, String text) {
+        List<View> found = new ArrayList<>();
+        rows(app.top().getWindow().getDecorView(), textId, text, found);
+        return found;
+    }
+
+    private static void rows(View view, int textId, String text, List<View> found) {
         if (view instanceof RecyclerView && view.isShown()) {
             RecyclerView list = (RecyclerView) view;
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 4000);
             for (int i = 0; i < list.getChildCount(); i++) {
-                TextView content = list.getChildAt(i).findViewById(R.id.tvDynamicContent);
+                TextView content = list.getChildAt(i).findViewById(textId);
                 if (content != null && content.isShown() && text.contentEquals(content.getText())) {
-                    return list.getChildAt(i);
+                    found.add(list.getChildAt(i));
                 }
             }
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = row(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
+                rows(group.getChildAt(i), textId, text, found);
+            }
+        }
+    }
+
+    /** Pulls the shown list down to reload it (what the pull gesture starts). */
+    static void pull(AppDriver app) {
+        pull(app.top().getWindow().getDecorView());
+        app.step();
+    }
+
+    private static boolean pull(View view) {
+        if (view instanceof com.albevo.sdk.widgets.refresh.RefreshLayout && view.isShown()) {
+            ((com.albevo.sdk.widgets.refresh.RefreshLayout) view).setRefresh(true);
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (pull(group.getChildAt(i))) {
+                    return true;
                 }
             }
         }
-        return null;
+        return false;
     }
 
     /** From the posts tab: writes a text post and publishes it; answers when the feed lists it. */
@@ -64,12 +95,12 @@ public class PostJobTest {
         assertTrue(app.view(R.id.tvPublishContent).isEnabled());
         app.click(R.id.tvPublishContent);
         app.waitFor(MainLiveActivity.class);
-        app.until("the post saved", () -> app.console().contains("/Action/new -> 0"));
-        // the upload row goes three seconds after the save; the feed reloads when the tab is shown again
-        app.run(300);
-        app.later(3000);
-        app.clickText("我的");
-        app.clickText("动态");
+        // the upload row goes three seconds after the save; a pull on the feed reloads it
+        app.until("the post sent", () -> {
+            app.later(500);
+            return app.dialog() == null && app.console().contains("/Action/new -> 0");
+        });
+        pull(app);
         app.until("the post in the feed", () -> row(app, text) != null);
     }
 
@@ -78,6 +109,142 @@ public class PostJobTest {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800003121");
             publishText(app, "今天天气不错");
+            // three seconds after the save the upload row goes (ToastUtils.show(context, 1000) threw here)
+            app.run(500);
+            app.later(3500);
+            assertTrue(row(app, "今天天气不错") != null);
+        }
+    }
+
+    private static String likes(View row) {
+        return ((TextView) row.findViewById(R.id.tvUserDynamicHeart)).getText().toString();
+    }
+
+    @Test
+    public void twoUsersPostsAreListedOneIsLikedAndUnlikedAndTheOwnOneDeleted() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800003122");
+            publishText(app, "第一位的动态");
+            app.signOut();
+            app.signIn("13800003123");
+            publishText(app, "第二位的动态");
+            app.until("both posts", () -> row(app, "第一位的动态") != null);
+            assertEquals("用户3122", ((TextView) row(app, "第一位的动态").findViewById(R.id.tvUserName)).getText().toString());
+
+            app.click(row(app, "第一位的动态").findViewById(R.id.llUserDynamicHeart));
+            app.until("liked", () -> likes(row(app, "第一位的动态")).equals("1"));
+            app.click(row(app, "第一位的动态").findViewById(R.id.llUserDynamicHeart));
+            app.until("unliked", () -> likes(row(app, "第一位的动态")).equals(AppDriver.app().getString(R.string.live_dynamic_to_like)));
+            int lists = app.console().split("/Action/list").length;
+            pull(app);
+            app.until("the reloaded feed", () -> app.console().split("/Action/list").length > lists && row(app, "第一位的动态") != null);
+            assertEquals(AppDriver.app().getString(R.string.live_dynamic_to_like), likes(row(app, "第一位的动态")));
+
+            app.click(row(app, "第二位的动态").findViewById(R.id.ivUserDynamicMore));
+            app.click(R.id.llUserDynamicDelete);
+            app.until("the own post gone", () -> row(app, "第二位的动态") == null && app.dialog() == null);
+            assertTrue(app.console().contains("/Action/del -> 0"));
+            assertTrue(row(app, "第一位的动态") != null);
+        }
+    }
+
+    private static void send(AppDriver app, String text) {
+        // a second tap on a button within 800 ms is dropped (DebouncedClickListener): time passes first
+        app.run(900);
+        app.type(R.id.etMsgContent, text);
+        app.click(R.id.btnSendMessage);
+    }
+
+    @Test
+    public void twoCommentsAReplyAndADeletionOnAPostAndItsLikes() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800003124");
+            publishText(app, "求评论");
+            app.signOut();
+            app.signIn("13800003125");
+            app.clickText("动态");
+            app.until("the post", () -> row(app, "求评论") != null);
+            app.click(row(app, "求评论").findViewById(R.id.llUserDynamicHeart));
+            app.click(row(app, "求评论").findViewById(R.id.llUserDynamicComment));
+            app.waitFor(com.albevo.sdk.app.ui.community.activity.UserDynamicDetailActivity.class);
+            app.until("the post shown", () -> app.screenText().contains("求评论"));
+            send(app, "第一条评论");
+            app.until("the first comment", () -> rows(app, R.id.tvDynamicCommentContent, "第一条评论").size() == 1);
+            send(app, "第二条评论");
+            app.until("the second comment", () -> rows(app, R.id.tvDynamicCommentContent, "第二条评论").size() == 1);
+            app.run(500);
+            assertEquals(1, rows(app, R.id.tvDynamicCommentContent, "第一条评论").size());
+            assertEquals("2", ((TextView) app.view(R.id.tvUserDynamicComment)).getText().toString());
+
+            // the likes list
+            app.click(R.id.vLikeView);
+            app.waitFor(com.albevo.sdk.app.ui.community.activity.UserDynamicLikeActivity.class);
+            String liker = "ID：" + UserSession.AppConfig.getUid();
+            app.until("the liker", () -> rows(app, R.id.tvUserId, liker).size() == 1);
+            app.run(500);
+            assertEquals(1, rows(app, R.id.tvUserId, liker).size());
+            app.top().onBackPressed();
+
+            // a reply on the comment's page
+            app.waitFor(com.albevo.sdk.app.ui.community.activity.UserDynamicDetailActivity.class);
+            app.click(rows(app, R.id.tvDynamicCommentContent, "第一条评论").get(0));
+            app.waitFor(com.albevo.sdk.app.ui.community.activity.UserDynamicReplyActivity.class);
+            app.until("the comment shown", () -> app.screenText().contains("第一条评论"));
+            send(app, "这是回复");
+            app.until("the reply", () -> rows(app, R.id.tvDynamicCommentContent, "这是回复").size() == 1);
+            app.top().onBackPressed();
+            app.waitFor(com.albevo.sdk.app.ui.community.activity.UserDynamicDetailActivity.class);
+
+            // the second comment deleted from its page
+            app.click(rows(app, R.id.tvDynamicCommentContent, "第二条评论").get(0));
+            app.waitFor(com.albevo.sdk.app.ui.community.activity.UserDynamicReplyActivity.class);
+            app.until("the comment shown", () -> app.screenText().contains("第二条评论"));
+            app.click(R.id.ivUserDynamicMore);
+            app.click(R.id.llUserDynamicDelete);
+            app.waitFor(com.albevo.sdk.app.ui.community.activity.UserDynamicDetailActivity.class);
+            app.until("the comment gone", () -> rows(app, R.id.tvDynamicCommentContent, "第二条评论").isEmpty());
+            assertEquals(1, rows(app, R.id.tvDynamicCommentContent, "第一条评论").size());
+            assertTrue(app.console().contains("/Action/commentDel -> 0"));
+        }
+    }
+
+    @Test
+    public void theOwnPostsAreListedWithTheirDateOnThePersonalList() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800003126");
+            publishText(app, "我的第一条");
+            app.clickText("我的");
+            app.until("the posts entry", () -> app.top().findViewById(R.id.llUserDynamic) != null
+                    && app.top().findViewById(R.id.llUserDynamic).isShown());
+            app.click(R.id.llUserDynamic);
+            app.waitFor(com.albevo.sdk.app.ui.community.activity.PersonalDynamicListActivity.class);
+            app.until("the own post", () -> row(app, "我的第一条") != null);
+            // the app's clock is not today's under Robolectric: the post's date is shown
+            assertEquals(java.time.LocalDate.now().toString(),
+                    ((TextView) row(app, "我的第一条").findViewById(R.id.tvDynamicTime)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aDraftIsKeptAndReopened() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800003127");
+            app.clickText("动态");
+            app.until("the publish button", () -> app.top().findViewById(R.id.btnPublishContent) != null
+                    && app.top().findViewById(R.id.btnPublishContent).isShown());
+            app.click(R.id.btnPublishContent);
+            app.waitFor(EditCommunityContentActivity.class);
+            app.type(R.id.etInputContent, "还没写完");
+            app.top().onBackPressed();
+            app.step();
+            app.click(R.id.confirm);
+            app.waitFor(MainLiveActivity.class);
+            assertFalse(app.console().contains("/Action/new"));
+
+            app.click(R.id.btnPublishContent);
+            app.waitFor(EditCommunityContentActivity.class);
+            app.until("the draft back", () -> "还没写完".contentEquals(((TextView) app.view(R.id.etInputContent)).getText()));
+            assertTrue(app.view(R.id.tvPublishContent).isEnabled());
         }
     }
 }
