@@ -392,4 +392,14 @@ public final class AppDriver implements AutoCloseable {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         step();
     }
+
+    /** The user allows what the screen on top asked for in the system's permission dialog. */
+    public void allowPermissions() {
+        Activity screen = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        step();
+    }
 }

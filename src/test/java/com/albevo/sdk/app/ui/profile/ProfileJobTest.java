@@ -40,4 +40,75 @@ public class ProfileJobTest {
             assertEquals(AppDriver.app().getString(R.string.copy_success), app.toast());
         }
     }
+
+    private static String rowText(AppDriver app, int row) {
+        return ((TextView) ((android.view.ViewGroup) app.view(row)).getChildAt(1)).getText().toString();
+    }
+
+    private static void saveText(AppDriver app, String text) {
+        ((android.widget.EditText) ((android.view.ViewGroup) app.view(R.id.uet_content)).getChildAt(0)).setText(text);
+        app.click(R.id.w_v_right);
+    }
+
+    private static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editingTheProfileRefusesAnEmptyNicknameAndShowsTheEdits() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800003102");
+            app.clickText("我的");
+            app.until("the profile", () -> shows(app, R.id.vEdit));
+            app.click(R.id.vEdit);
+            app.waitFor(com.albevo.sdk.app.ui.profile.edit.EditProfileActivity.class);
+
+            app.click(R.id.uiv_nick);
+            app.waitFor(com.albevo.sdk.app.ui.profile.edit.UpdateTextActivity.class);
+            saveText(app, "");
+            assertEquals(AppDriver.app().getString(R.string.edit_content_null_tip), app.toast());
+            saveText(app, "小新");
+            app.waitFor(com.albevo.sdk.app.ui.profile.edit.EditProfileActivity.class);
+            app.until("the nickname", () -> rowText(app, R.id.uiv_nick).equals("小新"));
+            app.click(R.id.uiv_signature);
+            app.waitFor(com.albevo.sdk.app.ui.profile.edit.UpdateTextActivity.class);
+            saveText(app, "心情不错");
+            app.waitFor(com.albevo.sdk.app.ui.profile.edit.EditProfileActivity.class);
+
+            app.click(R.id.uiv_sex);
+            ((androidx.appcompat.app.AlertDialog) app.dialog()).getListView().performItemClick(null, 1, 1);
+            app.until("the sex", () -> rowText(app, R.id.uiv_sex).equals("女"));
+
+            app.click(R.id.uiv_time);
+            find(app.window(), android.widget.DatePicker.class).updateDate(2000, 0, 15);
+            app.click(find(app.window(), android.widget.Button.class));
+            app.until("the birthday", () -> rowText(app, R.id.uiv_time).equals("2000-01-15"));
+
+            // shown afterwards: the mine tab, and after the app is opened again, from the stand-in
+            app.top().onBackPressed();
+            app.waitFor(com.albevo.live.ui.MainLiveActivity.class);
+            app.until("the new nickname", () -> ((TextView) app.view(R.id.tvNick)).getText().toString().equals("小新"));
+            assertEquals("心情不错", ((TextView) app.view(R.id.tvSignature)).getText().toString());
+            app.reopen();
+            app.waitFor(com.albevo.live.ui.MainLiveActivity.class);
+            app.clickText("我的");
+            app.until("the profile", () -> shows(app, R.id.vEdit) && ((TextView) app.view(R.id.tvNick)).getText().toString().equals("小新"));
+            app.click(R.id.vEdit);
+            app.waitFor(com.albevo.sdk.app.ui.profile.edit.EditProfileActivity.class);
+            assertEquals("心情不错", rowText(app, R.id.uiv_signature));
+            assertEquals("女", rowText(app, R.id.uiv_sex));
+            assertEquals("2000-01-15", rowText(app, R.id.uiv_time));
+        }
+    }
 }
