@@ -1200,6 +1200,10 @@ public final class BackendServer {
             worn.getOrDefault(r.me().uid, new HashMap<>()).remove(r.num("tab_id", 0), r.num("id", 0));
             return null;
         });
+        // OssTokenEntity: a token for the object storage (its stand-in refuses every upload).
+        on("/me/sts", r -> map("access_key_id", "STS." + r.me().uid, "access_key_secret", UUID.randomUUID().toString(),
+                "security_token", UUID.randomUUID().toString(), "expiration", String.valueOf(System.currentTimeMillis() / 1000 + 3600),
+                "bucket_info", map("bucket", "albevo-ugc", "dir", "ugc/" + r.str("type"), "endpoint", "http://oss.test.example")));
         // GradeWealthInfoEntity: the wealth grade from the gifts given, the privileges it unlocks.
         on("/grade/GetGradeList", r -> {
             User u = r.me();

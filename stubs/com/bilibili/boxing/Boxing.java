@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Boxing media picker entry point (com.bilibili:boxing), which no registry here
- * serves: the picker screen it opens closes at once, so no media is ever picked.
+ * serves: the picker screen it opens lists the phone's pictures; the picked ones come back as
+ * their paths.
  */
 package com.bilibili.boxing;
 
@@ -12,11 +13,16 @@ import androidx.fragment.app.Fragment;
 
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing.model.entity.impl.ImageMedia;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 public class Boxing {
+
+    /** The result extra: the picked files' paths. */
+    public static final String EXTRA_RESULT = "com.bilibili.boxing.Boxing.result";
 
     private final BoxingConfig config;
     private Intent intent;
@@ -47,8 +53,13 @@ public class Boxing {
         fragment.startActivityForResult(intent, requestCode);
     }
 
-    /** The picked media of a picker result: the stand-in picker picks none. */
+    /** The picked media of a picker result. */
     public static List<BaseMedia> getResult(Intent data) {
-        return new ArrayList<>();
+        List<BaseMedia> picked = new ArrayList<>();
+        ArrayList<String> paths = data == null ? null : data.getStringArrayListExtra(EXTRA_RESULT);
+        for (String path : paths == null ? new ArrayList<String>() : paths) {
+            picked.add(new ImageMedia(new File(path)));
+        }
+        return picked;
     }
 }

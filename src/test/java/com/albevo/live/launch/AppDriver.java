@@ -42,6 +42,8 @@ public final class AppDriver implements AutoCloseable {
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private final PrintStream stdout = System.out;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Each screen the app started: the screen that started it and the intent. */
+    private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
 
     public AppDriver() throws IOException {
         // Each test is a new start of the app, but Robolectric keeps the process's singletons from
@@ -105,12 +107,14 @@ public final class AppDriver implements AutoCloseable {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
-                start(next);
+                Activity caller = screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+                callers.put(start(next), new Object[]{caller, next});
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
         for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
             if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                deliverResult(screen.get());
                 screen.pause().stop().destroy();
                 screens.remove(screen);
             }
@@ -393,13 +397,20 @@ public final class AppDriver implements AutoCloseable {
         step();
     }
 
-    /** The user allows what the screen on top asked for in the system's permission dialog. */
-    public void allowPermissions() {
-        Activity screen = top();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        shadowOf(app()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        step();
+    /** A finished screen's result goes to the screen that started it for one, as the system hands it back. */
+    private void deliverResult(Activity finished) {
+        Object[] started = callers.remove(finished);
+        if (started == null || started[0] == null || ((Activity) started[0]).isDestroyed()) {
+            return;
+        }
+        try {
+            shadowOf((Activity) started[0]).receiveResult((Intent) started[1],
+                    shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException e) {
+            // started without asking for a result ("No intent matches ...")
+            if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+                throw e;
+            }
+        }
     }
 }

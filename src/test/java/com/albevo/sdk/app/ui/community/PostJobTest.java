@@ -247,4 +247,41 @@ public class PostJobTest {
             assertTrue(app.view(R.id.tvPublishContent).isEnabled());
         }
     }
+
+    @Test
+    public void anImagePostReachesTheObjectStorageWhichRefusesItAndTheFeedSaysSo() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            // a photo in the phone's gallery
+            java.io.File gallery = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+            gallery.mkdirs();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(gallery, "photo.png"))) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            app.signIn("13800003128");
+            // (over an empty feed the list, and so the upload row, is hidden by the empty page)
+            publishText(app, "先发一条");
+            app.click(R.id.btnPublishContent);
+            app.waitFor(EditCommunityContentActivity.class);
+            RecyclerView media = app.view(R.id.recyclerView);
+            media.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            media.layout(0, 0, 720, 720);
+            app.click(media.getChildAt(0));
+            app.waitFor(com.bilibili.boxing_impl.ui.BoxingActivity.class);
+            assertTrue(app.screenText().contains("photo.png"));
+            android.widget.ListView pictures = (android.widget.ListView)
+                    ((android.view.ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0);
+            pictures.performItemClick(null, 0, 0);
+            app.step();
+            app.waitFor(EditCommunityContentActivity.class);
+            app.until("the photo picked", () -> app.view(R.id.tvPublishContent).isEnabled());
+            app.type(R.id.etInputContent, "看图");
+            app.click(R.id.tvPublishContent);
+            app.waitFor(MainLiveActivity.class);
+            app.until("the refusal", () -> app.console().contains("/me/sts -> 0")
+                    && app.screenText().contains(AppDriver.app().getString(R.string.live_dynamic_edit_upload_failed)));
+            assertEquals(1, app.console().split("/Action/new").length - 1);
+        }
+    }
 }
