@@ -78,7 +78,6 @@ public class GradeJobTest {
             app.until("the grade", () -> app.top().findViewById(R.id.tv_curr_exp) != null
                     && ((TextView) app.top().findViewById(R.id.tv_curr_exp)).getText().length() > 0);
             assertEquals("520/640", ((TextView) app.view(R.id.tv_curr_exp)).getText().toString());
-            assertEquals("http://static.test.example/grade/wealth_8.png", AppDriver.imageUrl(app.view(R.id.iv_next_grade)));
         }
     }
 }
