@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PostJobTest {
 
     /** The shown list row (a child of a list) whose post text is this, or null. */
-    static View row(AppDriver app, String text) {
+    public static View row(AppDriver app, String text) {
         List<View> rows = rows(app, R.id.tvDynamicContent, text);
         return rows.isEmpty() ? null : rows.get(0);
     }
@@ -83,7 +83,7 @@ public class PostJobTest {
     }
 
     /** From the posts tab: writes a text post and publishes it; answers when the feed lists it. */
-    static void publishText(AppDriver app, String text) {
+    public static void publishText(AppDriver app, String text) {
         app.clickText("动态");
         app.until("the publish button", () -> app.top().findViewById(R.id.btnPublishContent) != null
                 && app.top().findViewById(R.id.btnPublishContent).isShown());

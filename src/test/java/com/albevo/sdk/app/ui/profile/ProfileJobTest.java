@@ -111,4 +111,22 @@ public class ProfileJobTest {
             assertEquals("2000-01-15", rowText(app, R.id.uiv_time));
         }
     }
+
+    @Test
+    public void anotherUsersProfileOpensFromTheirPost() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800003103");
+            com.albevo.sdk.app.ui.community.PostJobTest.publishText(app, "来看我的主页");
+            app.signOut();
+            app.signIn("13800003104");
+            app.clickText("动态");
+            app.until("the post", () -> com.albevo.sdk.app.ui.community.PostJobTest.row(app, "来看我的主页") != null);
+            app.click(com.albevo.sdk.app.ui.community.PostJobTest.row(app, "来看我的主页").findViewById(R.id.rlAvatar));
+            app.waitFor(com.albevo.sdk.app.ui.profile.other.OtherProfileActivity.class);
+            app.until("their profile", () -> shows(app, R.id.tvNick));
+            assertEquals("用户3103", ((TextView) app.view(R.id.tvNick)).getText().toString());
+            assertEquals("0", ((TextView) app.view(R.id.tvFansCount)).getText().toString());
+            assertTrue(app.console().contains("/User/otherUserInfo -> 0"));
+        }
+    }
 }
