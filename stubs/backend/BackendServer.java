@@ -52,6 +52,7 @@ public final class BackendServer {
     static final class Req {
         final Map<String, String> params = new HashMap<>();
         User user;
+        String path, host;
 
         String str(String key) {
             String v = params.get(key);
@@ -104,7 +105,7 @@ public final class BackendServer {
 
     static final class GiftSent {
         String from, to;
-        int liveNum;
+        int liveNum, giftId, count;
         long value;
     }
 
@@ -180,6 +181,11 @@ public final class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Function<Req, Object> route = routes.getOrDefault(path, anyCase.get(path.toLowerCase()));
+        if (route == null) {
+            // a folder of files: "/dir/*" serves every name under it
+            route = routes.get(path.substring(0, path.lastIndexOf('/') + 1) + "*");
+        }
+        byte[] file = null;
         Map<String, Object> reply;
         int status = 200;
         if (route == null) {
@@ -187,21 +193,25 @@ public final class BackendServer {
             reply = map("code", 40400, "message", "no such call: " + path);
         } else {
             Req req = new Req();
+            req.path = path;
+            req.host = exchange.getRequestURI().getHost();
             parseForm(exchange.getRequestURI().getRawQuery(), req.params);
             parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), req.params);
             String token = exchange.getRequestHeaders().getFirst("access-token");
             try {
                 synchronized (this) {
                     req.user = token == null ? null : byToken.get(URLDecoder.decode(token, StandardCharsets.UTF_8));
-                    reply = map("code", 0, "message", "ok", "data", route.apply(req));
+                    Object data = route.apply(req);
+                    file = data instanceof byte[] ? (byte[]) data : null;
+                    reply = map("code", 0, "message", "ok", "data", data);
                 }
             } catch (Fail f) {
                 reply = map("code", f.code, "message", f.getMessage());
             }
         }
         System.out.println("[backend] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.get("code"));
-        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = file != null ? file : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         // No kept-alive connections: a client must not reuse one to a stand-in that has stopped.
         exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);
@@ -404,7 +414,7 @@ public final class BackendServer {
                 "user_info", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", Integer.parseInt(u.gender),
                         "birthday", u.birthday, "city", u.city, "signature", u.signature, "fans", fans(u), "follows", u.follows.size(),
                         "room_info", roomInfo(u), "grade", grades(u), "disguise", map("icon", wornIcon(u, 1))),
-                "gift_wall", map("gifts", List.of(), "receive_type_num", 0, "total_type_num", GIFTS.length),
+                "gift_wall", map("gifts", giftWall(u), "receive_type_num", giftWall(u).size(), "total_type_num", GIFTS.length),
                 "fans_rank_list", List.of());
     }
 
@@ -500,7 +510,7 @@ public final class BackendServer {
     private Map<String, Object> roomJson(Room room, User viewer) {
         User owner = users.get(room.ownerUid);
         return map("live_num", room.liveNum, "room_num", room.liveNum, "live_name", room.name, "live_cover", room.cover,
-                "live_notice", room.notice, "cate_name", room.cate, "live_room_type", String.valueOf(room.type),
+                "live_notice", room.notice, "cate_name", cateName(room.cate), "live_room_type", String.valueOf(room.type),
                 "room_type", room.type, "is_secret", room.password.isEmpty() ? 0 : 1,
                 "show_user", String.valueOf(room.audience.size()), "hot", String.valueOf(roomHeat(room)),
                 "agora_token", rtcToken(room, viewer), "zego_token", rtcToken(room, viewer), "live_code", "L" + room.liveNum, "need_check", 0,
@@ -536,6 +546,9 @@ public final class BackendServer {
         return map("last_id", Math.max(0, r.num("last_id", 0)) + page.size(), "refresh_time", System.currentTimeMillis() / 1000, "session_list", page);
     }
 
+    /** The live tab's banner opens the video category list (its 开播 starts a video live). */
+    static final String VIDEO_LIST_LINK = "albevo://live/roomClassifyList?type=3&title=视频直播";
+
     /** The room categories and channels this server files rooms under (LiveConfigEntity). */
     private static Map<String, Object> liveConfig() {
         List<Object> categories = List.of(map("name", "聊天", "label", "chat"), map("name", "唱歌", "label", "sing"),
@@ -543,8 +556,12 @@ public final class BackendServer {
         return map("channel", List.of(map("name", "推荐", "label", "recommend"), map("name", "最新", "label", "new")),
                 "live_category", categories, "ktv_category", List.of(map("name", "流行", "label", "pop")),
                 "live_video_category", categories, "live_video_channel", List.of(map("name", "推荐", "label", "recommend")),
+                "new_banner", map("voice", List.of(map("img_url", "http://img.test.example/banner/video.png", "link", VIDEO_LIST_LINK))),
                 "admin_max_num", 10, "live_pk_open", false, "live_action_open", false, "role_permission", ROLE_PERMISSIONS,
-                "pop_config", map("daily_pop_num", 1, "interval", 60, "ringtone", "", "room_count", 3));
+                "pop_config", map("daily_pop_num", 1, "interval", 60, "ringtone", "", "room_count", 3),
+                "product_tips", List.of(map("name", "一生一世", "num", 1314), map("name", "我爱你", "num", 520),
+                        map("name", "一切顺利", "num", 66), map("name", "十全十美", "num", 10), map("name", "一心一意", "num", 1)),
+                "web_recharge_url", "http://h5.test.example/recharge");
     }
 
     private static List<Object> permissions(String... nameSign) {
@@ -660,7 +677,7 @@ public final class BackendServer {
     private Room enter(User u, int liveNum, String password) {
         Room room = room(liveNum);
         if (!room.password.isEmpty() && !room.ownerUid.equals(u.uid) && !room.password.equals(password)) {
-            throw new Fail(20003, "房间密码错误");
+            throw password.isEmpty() ? new Fail(10020, "请输入房间密码") : new Fail(10019, "房间密码错误");
         }
         leaveRooms(u);
         room.audience.add(u.uid);
@@ -713,14 +730,15 @@ public final class BackendServer {
 
     // ---- follow, fans, blacklist ----
 
-    /** ContactsEntity: one page of users (rows). */
-    private Map<String, Object> contacts(List<User> list, User viewer) {
+    /** ContactsEntity: one page of users (rows) after the lastId cursor (the count already sent). */
+    private Map<String, Object> contacts(List<User> list, User viewer, Req r) {
         List<Object> rows = new ArrayList<>();
-        for (User u : list) {
+        int from = Math.max(0, r.num("lastId", 0));
+        for (User u : list.subList(Math.min(from, list.size()), Math.min(list.size(), from + 20))) {
             rows.add(map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", u.gender, "city", u.city,
-                    "is_mutual_follow", follows(viewer, u) && follows(u, viewer)));
+                    "is_mutual_follow", follows(viewer, u) && follows(u, viewer), "room_info", roomInfo(u)));
         }
-        return map("count", rows.size(), "current_page", 1, "last_id", "", "page_size", rows.size(), "total_page", 1, "rows", rows);
+        return map("count", list.size(), "current_page", 1, "last_id", String.valueOf(from + rows.size()), "page_size", rows.size(), "total_page", 1, "rows", rows);
     }
 
     private void block(User u, User target) {
@@ -743,17 +761,16 @@ public final class BackendServer {
             return map("result", true);
         });
         on("/User/cancelFollowUser", r -> map("result", r.me().follows.remove(r.str("uid"))));
-        // type 1: the users I follow, 2: my fans; param narrows by nickname.
+        // type 1: the users that the list's owner (param: the owner's uid, else the signed-in user) follows, 2: its fans.
         on("/User/fllowsAndFans", r -> {
-            User u = r.me();
+            User u = r.str("param").trim().isEmpty() ? r.me() : user(r.str("param").trim());
             List<User> list = new ArrayList<>();
             for (User other : users.values()) {
-                boolean in = r.num("type", 1) == 2 ? other.follows.contains(u.uid) : u.follows.contains(other.uid);
-                if (in && other.nickname.contains(r.str("param").trim())) {
+                if (r.num("type", 1) == 2 ? other.follows.contains(u.uid) : u.follows.contains(other.uid)) {
                     list.add(other);
                 }
             }
-            return contacts(list, u);
+            return contacts(list, u, r);
         });
         on("/LiveUser/BlackListAdd", r -> {
             block(r.me(), user(r.str("add_black_list_uids")));
@@ -772,7 +789,7 @@ public final class BackendServer {
             for (String uid : r.me().blacklist) {
                 list.add(users.get(uid));
             }
-            return contacts(list, r.me());
+            return contacts(list, r.me(), r);
         });
     }
 
@@ -901,9 +918,11 @@ public final class BackendServer {
         on("/Live/getProducts", r -> {
             List<Object> products = new ArrayList<>();
             for (Object[] g : GIFTS) {
-                products.add(map("id", g[0], "name", g[1], "price", g[2], "cate", List.of("gift")));
+                products.add(map("id", g[0], "rel_id", g[0], "name", g[1], "price", g[2], "cate", List.of("gift")));
             }
-            return map("list", List.of(map("cate", "gift", "cate_name", "礼物", "products", products)), "activity", List.of());
+            // The activities (treasure box, doll machine) open from the panel's activity tab.
+            return map("list", List.of(map("cate", "gift", "cate_name", "礼物", "products", products),
+                    map("cate", "activity", "cate_name", "活动", "products", List.of())), "activity", activities(r.num("live_num", 0)));
         });
         on("/Me/account", r -> map("live_info", map("balance", r.me().diamonds, "diamond_balance", r.me().diamonds,
                 "package_worth", 0, "package", List.of())));
@@ -940,21 +959,33 @@ public final class BackendServer {
                 g.from = u.uid;
                 g.to = to;
                 g.liveNum = room.liveNum;
+                g.giftId = (int) gift[0];
+                g.count = count;
                 g.value = value;
                 gifts.add(g);
             }
             return map("num", count, "balance", u.diamonds);
         });
+        // A package's first_recharge_id names its first-recharge offer (/recharge/firstRechargeCheck); the
+        // payment methods are the gateways' names that the wallet pays through.
         on("/Live/GetRechargeList", r -> map("recharge_list", List.of(
-                        map("diamond_id", "1", "diamond_name", "60钻石", "diamond_num", "60", "value", "6", "unit", "元"),
-                        map("diamond_id", "2", "diamond_name", "300钻石", "diamond_num", "300", "value", "30", "unit", "元")),
-                "channel", List.of(map("channel_id", 1, "channel_name", "支付宝", "payment_method", "alipay"),
-                        map("channel_id", 2, "channel_name", "微信", "payment_method", "wechat"))));
-        // No payment service stands behind it: the order is made and stays unpaid.
+                        map("diamond_id", "1", "diamond_name", "60钻石", "diamond_num", "60", "value", "6", "unit", "元", "first_recharge_id", 1),
+                        map("diamond_id", "2", "diamond_name", "300钻石", "diamond_num", "300", "value", "30", "unit", "元", "first_recharge_id", 2)),
+                "channel", List.of(map("channel_id", 1, "channel_name", "支付宝", "payment_method", "AlipayMobileApp",
+                                "channel_pic", "http://img.test.example/pay/alipay.png"),
+                        map("channel_id", 2, "channel_name", "微信", "payment_method", "WeixinMobileApp",
+                                "channel_pic", "http://img.test.example/pay/wechat.png")),
+                "user_info", map("first_charge", firstCharge(r.me())), "first_recharge_img", "http://img.test.example/pay/first.png"));
+        // No payment service stands behind it: the order is made and stays unpaid. data is what the
+        // gateway's SDK is handed: Alipay's order string, WeChat's pay request.
         on("/Live/SubmitRechargeOrder", r -> {
             String tradeNo = "T" + System.nanoTime();
             orders.put(tradeNo, r.me().uid);
-            return map("trade_no", tradeNo, "channel_id", r.num("channel_id", 0), "data", "", "gateway", "");
+            String method = r.str("payment_method");
+            Object data = "WeixinMobileApp".equals(method) ? map("appid", "wx-test", "partnerid", "1", "prepayid", tradeNo,
+                    "package", "Sign=WXPay", "noncestr", tradeNo, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "")
+                    : "app_id=test&out_trade_no=" + tradeNo + "&diamond_id=" + r.str("diamond_id");
+            return map("trade_no", tradeNo, "channel_id", r.num("channel_id", 0), "data", data, "gateway", method);
         });
         on("/Live/GetRechargeResult", r -> {
             if (!r.me().uid.equals(orders.get(r.str("trade_no")))) {
@@ -1043,11 +1074,11 @@ public final class BackendServer {
 
     // ---- songs chosen in a karaoke room: the queue, first is singing ----
 
-    private Map<String, Object> choose(Req r, Map<String, Object> songInfo) {
+    private Map<String, Object> choose(Req r, JsonObject songInfo) {
         Room room = room(r.num("live_num", 0));
         User u = r.me();
-        songInfo.put("chooser_name", u.nickname);
-        songInfo.put("uid", u.uid);
+        songInfo.addProperty("chooser_name", u.nickname);
+        songInfo.addProperty("uid", u.uid);
         room.songs.add(map("key", String.valueOf(nextSong++), "status", room.songs.isEmpty() ? 1 : 0, "song_info", songInfo,
                 "userinfo", map("uid", u.uid, "avatar_small", u.avatar, "nickname", u.nickname, "signature", u.signature)));
         return null;
@@ -1058,19 +1089,22 @@ public final class BackendServer {
     }
 
     private void songs() {
+        // song_info is kept as the app sent it (a generic map would turn whole numbers into 1.0)
         on("/Ktv/chooseSongZego", r -> {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> info = gson.fromJson(r.str("song_info"), Map.class);
-            if (info == null || info.get("song_id") == null) {
+            JsonObject info = r.str("song_info").isEmpty() ? null : JsonParser.parseString(r.str("song_info")).getAsJsonObject();
+            if (info == null || !info.has("song_id")) {
                 throw new Fail(60001, "请选择歌曲");
             }
-            return choose(r, new LinkedHashMap<>(info));
+            return choose(r, info);
         });
         on("/Ktv/chooseSong", r -> {
             if (r.str("song_code").isEmpty()) {
                 throw new Fail(60001, "请选择歌曲");
             }
-            return choose(r, map("song_id", r.str("song_code"), "duration", r.num("duration", 0)));
+            JsonObject info = new JsonObject();
+            info.addProperty("song_id", r.str("song_code"));
+            info.addProperty("duration", r.num("duration", 0));
+            return choose(r, info);
         });
         on("/Ktv/roomSongList", r -> map("song_list", queue(r), "timestamp", System.currentTimeMillis()));
         on("/Ktv/delSong", r -> {
@@ -1101,6 +1135,347 @@ public final class BackendServer {
     // ---- voice rooms: going live, seats, room management, room chat, user lists ----
 
     private void voiceRoomArea() {
+        // LiveInfoEntity: the room of this type that the user has open (live_info), else what the create screen
+        // starts from (room_info: the last room's settings, the avatar as the cover when there was none).
+        on("/Live/startLive", r -> {
+            User u = r.me();
+            int type = r.num("room_type", 1);
+            Room open = ownRoom(u), last = null;
+            for (Room room : rooms.values()) {
+                if (room.ownerUid.equals(u.uid) && room.type == type) {
+                    last = room;
+                }
+            }
+            String cover = last != null ? last.cover : u.avatar.isEmpty() ? DEFAULT_COVER : u.avatar;
+            return map("live_start_type", 0,
+                    "live_info", open == null || open.type != type ? null : map("live_num", open.liveNum, "room_num", open.liveNum,
+                            "live_cover", open.cover, "live_name", open.name),
+                    "room_info", map("live_cover", cover, "live_name", last == null ? "" : last.name,
+                            "live_notice", last == null ? "" : last.notice, "live_cate", last == null ? "" : last.cate));
+        });
+        // The room answer with what this section keeps: locked and muted seats, the screen, the heart, the
+        // user's role and chat mute.
+        on("/Room/joinLiveSession", r -> {
+            User u = r.me();
+            // coming back to the room one is in keeps one's seat
+            Room back = rooms.get(r.num("room_num", 0));
+            Integer kept = null;
+            if (back != null && back.audience.contains(u.uid)) {
+                for (Map.Entry<Integer, String> e : back.seats.entrySet()) {
+                    kept = e.getValue().equals(u.uid) ? e.getKey() : kept;
+                }
+            }
+            Room room = enter(u, r.num("room_num", 0), r.str("password"));
+            if (kept != null) {
+                room.seats.put(kept, u.uid);
+            }
+            Voice v = voice(room);
+            if (v.kicked.contains(u.uid)) {
+                room.audience.remove(u.uid);
+                throw new Fail(20005, "你已被踢出房间");
+            }
+            Map<String, Object> full = fullRoomJson(room, u);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> info = (Map<String, Object>) full.get("live_info");
+            @SuppressWarnings("unchecked")
+            Map<String, Object> user = (Map<String, Object>) full.get("user_info");
+            for (Object o : (List<?>) info.get("mic_list")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> mic = (Map<String, Object>) o;
+                int seat = (Integer) mic.get("seat");
+                mic.put("seat_status", v.locked.contains(seat) ? 2 : room.seats.containsKey(seat) ? 1 : 0);
+                mic.put("mic_status", v.muted.contains(seat) ? 2 : 1);
+                mic.put("heart", String.valueOf(v.hearts.getOrDefault((String) mic.get("uid"), 0)));
+            }
+            info.put("enable_screen", v.screenOff ? 0 : 1);
+            info.put("open_heart", v.heartOpen ? "1" : "0");
+            if (v.admins.contains(u.uid)) {
+                user.put("role", "admin");
+            }
+            user.put("disable_msg", v.msgMuted.containsKey(u.uid) ? 1 : 0);
+            return full;
+        });
+
+        // Seat actions: the app posts to the action's sign (the role permissions of /Live/init) with live_num, seat, uid.
+        seatAction("request_seat", false, (r, room, v, seat, uid) -> takeSeat(room, v, r.me().uid, seat));
+        seatAction("leave_seat", false, (r, room, v, seat, uid) -> room.seats.values().remove(r.me().uid));
+        seatAction("in_mic", true, (r, room, v, seat, uid) -> {
+            if (!room.audience.contains(uid)) {
+                throw new Fail(20011, "该用户不在房间");
+            }
+            takeSeat(room, v, uid, seat);
+        });
+        seatAction("out_mic", true, (r, room, v, seat, uid) -> room.seats.values().remove(uid));
+        seatAction("disable_seat", true, (r, room, v, seat, uid) -> {
+            v.locked.add(seat);
+            room.seats.remove(seat);
+        });
+        seatAction("enable_seat", true, (r, room, v, seat, uid) -> v.locked.remove(seat));
+        seatAction("disable_mic", true, (r, room, v, seat, uid) -> v.muted.add(seat));
+        seatAction("enable_mic", true, (r, room, v, seat, uid) -> v.muted.remove(seat));
+        seatAction("kick_out", true, (r, room, v, seat, uid) -> {
+            if (uid.equals(room.ownerUid)) {
+                throw new Fail(20012, "不能踢出房主");
+            }
+            room.seats.values().remove(uid);
+            room.audience.remove(uid);
+            v.kicked.add(uid);
+        });
+        seatAction("disable_msg", true, (r, room, v, seat, uid) -> v.msgMuted.put(uid, System.currentTimeMillis() / 1000));
+        seatAction("enable_msg", true, (r, room, v, seat, uid) -> v.msgMuted.remove(uid));
+        on("/Operation/enableUserMsg", r -> {
+            managed(r).msgMuted.remove(r.str("uid"));
+            return null;
+        });
+
+        // Room management by the owner and the admins.
+        on("/Operation/editLiveName", r -> {
+            String name = r.str("live_name").trim();
+            if (name.isEmpty()) {
+                throw new Fail(20001, "请输入房间名");
+            }
+            managed(r);
+            room(r.num("live_num", 0)).name = name;
+            return null;
+        });
+        on("/Operation/editLiveNotice", r -> {
+            managed(r);
+            room(r.num("live_num", 0)).notice = r.str("live_notice");
+            return null;
+        });
+        on("/Operation/disableScreen", r -> {
+            managed(r).screenOff = true;
+            return null;
+        });
+        on("/Operation/enableScreen", r -> {
+            managed(r).screenOff = false;
+            return null;
+        });
+        on("/Operation/OpenHeart", r -> {
+            managed(r).heartOpen = true;
+            return null;
+        });
+        on("/Operation/CloseHeart", r -> {
+            managed(r).heartOpen = false;
+            return null;
+        });
+        on("/Operation/ClearHeart", r -> {
+            managed(r).hearts.clear();
+            return null;
+        });
+        // ManagerListEntity: the admins, newest last.
+        on("/Operation/adminList", r -> {
+            Voice v = voice(room(r.num("live_num", 0)));
+            List<String> uids = new ArrayList<>(v.admins);
+            List<Object> list = page(uids, r, limit(r), uid -> {
+                User a = users.get(uid);
+                return map("uid", a.uid, "nickname", a.nickname, "avatar_small", a.avatar, "grade", List.of(),
+                        "manage_start_time", v.adminSince.get(uid));
+            });
+            return map("admin_list", list, "last_id", Math.max(0, r.num("last_id", 0)) + list.size());
+        });
+        on("/Operation/addAdmin", r -> {
+            Room room = room(r.num("live_num", 0));
+            owner(r, room);
+            Voice v = voice(room);
+            for (String uid : r.str("admin_uids").split(",")) {
+                user(uid.trim());
+                if (v.admins.size() >= (Integer) liveConfig().get("admin_max_num")) {
+                    throw new Fail(20013, "管理员已满");
+                }
+                v.admins.add(uid.trim());
+                v.adminSince.put(uid.trim(), System.currentTimeMillis() / 1000);
+            }
+            return null;
+        });
+        on("/Operation/delAdmin", r -> {
+            Room room = room(r.num("live_num", 0));
+            owner(r, room);
+            voice(room).admins.remove(r.str("admin_uid"));
+            return null;
+        });
+        // DisableMsgListEntity: the users whose chat is muted in the room.
+        on("/Operation/disableMsgList", r -> {
+            Voice v = voice(room(r.num("live_num", 0)));
+            List<String> uids = new ArrayList<>(v.msgMuted.keySet());
+            List<Object> list = page(uids, r, limit(r), uid -> {
+                User m = users.get(uid);
+                return map("uid", m.uid, "nickname", m.nickname, "avatar_small", m.avatar, "create_time", v.msgMuted.get(uid));
+            });
+            return map("user_list", list, "last_id", Math.max(0, r.num("last_id", 0)) + list.size());
+        });
+
+        // LiveUserListEntity: the room's audience, the owner first.
+        on("/LiveUser/liveUserList", r -> {
+            Room room = room(r.num("live_num", 0));
+            Voice v = voice(room);
+            List<String> uids = new ArrayList<>();
+            uids.add(room.ownerUid);
+            for (String uid : room.audience) {
+                if (!uid.equals(room.ownerUid)) {
+                    uids.add(uid);
+                }
+            }
+            List<Object> list = page(uids, r, limit(r), uid -> {
+                User a = users.get(uid);
+                return map("uid", a.uid, "nickname", a.nickname, "avatar_small", a.avatar, "signature", a.signature,
+                        "heart", String.valueOf(v.hearts.getOrDefault(uid, 0)), "avatar_pendant", "", "grade", List.of());
+            });
+            return map("count", uids.size(), "last_id", Math.max(0, r.num("last_id", 0)) + list.size(), "user_list", list);
+        });
+        // LiveUserInfoEntity: a user's card in a room, with what the viewer may do to them there.
+        on("/LiveUser/info", r -> {
+            User u = user(r.str("uid"));
+            Room room = room(r.num("live_num", 0));
+            Voice v = voice(room);
+            String role = room.ownerUid.equals(u.uid) ? "anchor" : v.admins.contains(u.uid) ? "admin" : "audience";
+            // what the viewer may do to the user: the seat actions when seated, the chat mute (mic_control) and kick out
+            List<Object> actions = new ArrayList<>();
+            boolean manager = r.user != null && (room.ownerUid.equals(r.user.uid) || v.admins.contains(r.user.uid));
+            if (manager && !role.equals("anchor") && !u.uid.equals(r.user.uid)) {
+                for (Map.Entry<Integer, String> seat : room.seats.entrySet()) {
+                    if (seat.getValue().equals(u.uid)) {
+                        actions.addAll(permissions("抱下麦", "out_mic", v.muted.contains(seat.getKey()) ? "解麦" : "禁麦",
+                                v.muted.contains(seat.getKey()) ? "enable_mic" : "disable_mic"));
+                    }
+                }
+                actions.addAll(permissions("禁言", "mic_control", "踢出房间", "kick_out"));
+            }
+            return map("action", actions, "uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "avatar_pendant", "", "gender", u.gender,
+                    "birthday", u.birthday, "heart", String.valueOf(v.hearts.getOrDefault(u.uid, 0)), "role", role,
+                    "special_uid", u.uid, "is_certificate", 0, "fans", String.valueOf(fans(u)), "is_followed", follows(r.user, u) ? 1 : 0,
+                    "grade", List.of(), "disable_msg", v.msgMuted.containsKey(u.uid) ? 1 : 0);
+        });
+        // CheckImPullMessageResultEntity: room messages go through the IM service, none are kept here.
+        on("/room/PullMessages", r -> {
+            room(r.num("live_num", 0));
+            return map("list", List.of());
+        });
+        // LiveRandomRoomEntity: an open room the user is not the owner of.
+        on("/Live/getRandRoom", r -> {
+            List<Room> open = new ArrayList<>();
+            for (Room room : rooms.values()) {
+                if (room.open && room.type == 1 && !room.ownerUid.equals(r.me().uid)) {
+                    open.add(room);
+                }
+            }
+            if (open.isEmpty()) {
+                throw new Fail(20404, "暂无可进入的房间");
+            }
+            return map("session_list", roomJson(open.get(random.nextInt(open.size())), r.user));
+        });
+        // LiveReportTimeEntity: the viewing time is added up per user; the next report is due a cycle later.
+        on("/Live/CumulativeViewingTime", r -> {
+            User u = r.me();
+            viewing.merge(u.uid, Math.max(0L, Long.parseLong("0" + r.str("duration").replaceAll("[^0-9]", ""))), Long::sum);
+            return map("timestamp", String.valueOf(System.currentTimeMillis() / 1000), "cycle", VIEWING_CYCLE);
+        });
+        // LiveEndEntity: the room's owner as the ended page shows them.
+        on("/Room/GetAnchorInfo", r -> {
+            Room room = rooms.get(r.num("room_num", 0));
+            if (room == null) {
+                throw new Fail(20404, "房间不存在");
+            }
+            User a = users.get(room.ownerUid);
+            Room own = ownRoom(a);
+            return map("anchor_info", map("uid", a.uid, "nickname", a.nickname, "avatar_small", a.avatar, "gender", a.gender,
+                    "age", "", "fans", String.valueOf(fans(a)), "grade", List.of(), "is_followed", follows(r.user, a) ? 1 : 0,
+                    "current_live_num", own == null ? "0" : String.valueOf(own.liveNum)));
+        });
+        on("/Live/ReportingBehavior", r -> null);
+        on("/Room/Report", r -> {
+            room(r.num("live_num", 0));
+            reports.add("room " + r.num("live_num", 0) + " by " + r.me().uid);
+            return null;
+        });
+        on("/ReportV1/User", r -> {
+            user(r.str("uid"));
+            reports.add("user " + r.str("uid") + " by " + r.me().uid + ": " + r.str("type") + " " + r.str("content"));
+            return null;
+        });
+    }
+
+    /** What a voice room keeps beyond the shared room: locked and muted seats, admins, muted chats, kicked users, screen, heart. */
+    static final class Voice {
+        final Set<Integer> locked = new LinkedHashSet<>(), muted = new LinkedHashSet<>();
+        final Set<String> admins = new LinkedHashSet<>(), kicked = new LinkedHashSet<>();
+        final Map<String, Long> adminSince = new HashMap<>(), msgMuted = new LinkedHashMap<>();
+        final Map<String, Integer> hearts = new HashMap<>();
+        boolean screenOff, heartOpen;
+    }
+
+    private interface SeatOp {
+        void apply(Req r, Room room, Voice v, int seat, String uid);
+    }
+
+    private static final long VIEWING_CYCLE = 60;
+    private final Map<Integer, Voice> voices = new HashMap<>();
+    private final Map<String, Long> viewing = new HashMap<>();
+    private final List<String> reports = new ArrayList<>();
+
+    private Voice voice(Room room) {
+        return voices.computeIfAbsent(room.liveNum, n -> new Voice());
+    }
+
+    private static int limit(Req r) {
+        return r.num("limit", 20) > 0 ? r.num("limit", 20) : 20;
+    }
+
+    private void owner(Req r, Room room) {
+        if (!room.ownerUid.equals(r.me().uid)) {
+            throw new Fail(20014, "只有房主可以操作");
+        }
+    }
+
+    /** The room of live_num's voice state, when the user is its owner or an admin. */
+    private Voice managed(Req r) {
+        Room room = room(r.num("live_num", 0));
+        if (!room.ownerUid.equals(r.me().uid) && !voice(room).admins.contains(r.me().uid)) {
+            throw new Fail(20014, "没有权限");
+        }
+        return voice(room);
+    }
+
+    private void seatAction(String sign, boolean managers, SeatOp op) {
+        on("/" + sign, r -> {
+            Room room = room(r.num("live_num", 0));
+            Voice v = managers ? managed(r) : voice(room);
+            op.apply(r, room, v, r.num("seat", -1), r.str("uid"));
+            return map();
+        });
+    }
+
+    /** Seats the user on the seat (a free one when -1); a locked or taken seat refuses. */
+    private void takeSeat(Room room, Voice v, String uid, int seat) {
+        if (seat < 0) {
+            for (int i = 1; i < SEAT_COUNT && seat < 0; i++) {
+                seat = room.seats.containsKey(i) || v.locked.contains(i) ? -1 : i;
+            }
+            if (seat < 0) {
+                throw new Fail(20010, "麦位已满");
+            }
+        }
+        if (seat == 0 || seat >= SEAT_COUNT || v.locked.contains(seat)) {
+            throw new Fail(20015, "该麦位不可用");
+        }
+        if (room.seats.containsKey(seat) && !room.seats.get(seat).equals(uid)) {
+            throw new Fail(20016, "该麦位已有人");
+        }
+        room.seats.values().remove(uid);
+        room.seats.put(seat, uid);
+    }
+
+    /** The cover a room gets when its owner has neither an avatar nor an earlier room. */
+    private static final String DEFAULT_COVER = "http://img.test.example/cover/room.png";
+
+    /** The name of a room category label (/Live/init live_category), as the create screen shows it. */
+    private static String cateName(String label) {
+        for (Object c : (List<?>) liveConfig().get("live_category")) {
+            if (((Map<?, ?>) c).get("label").equals(label)) {
+                return (String) ((Map<?, ?>) c).get("name");
+            }
+        }
+        return label;
     }
 
     // ---- home, invitations, search, ranks ----
@@ -1110,17 +1485,827 @@ public final class BackendServer {
 
     // ---- private chat, messages, follows, blacklist, match ----
 
+    /** A notice of the system assistant to one user. */
+    static final class Notice {
+        int id;
+        String text;
+        long time;
+        boolean read;
+    }
+
+    /** A user's match profile as /Match/setMatchInfo keeps it; matching while the user waits for a partner. */
+    static final class MatchInfo {
+        int sex = -1, ageGroup = -1, screen;
+        String province = "", city = "", hobby = "", signature = "";
+        boolean matching;
+    }
+
+    private static final List<String> AGE_GROUPS = List.of("00后", "95后", "90后", "85后", "80后");
+    private static final List<String> HOBBIES = List.of("唱歌", "游戏", "电影", "旅行", "美食", "运动", "阅读", "音乐");
+    /** The command of the IM notice that tells a user who was matched with whom. */
+    static final String MATCH_SUCCESS_CMD = "user_match_success";
+
+    private final Map<String, List<Notice>> notices = new HashMap<>();
+    private final Map<String, MatchInfo> matchInfos = new HashMap<>();
+    /** Pairs made by matching: {uid, touid, time in seconds}. */
+    private final List<Object[]> matchPairs = new ArrayList<>();
+    private int nextNotice = 1;
+
+    /** The user's assistant notices, oldest first; a user starts with the welcome notice. */
+    private List<Notice> notices(User u) {
+        return notices.computeIfAbsent(u.uid, uid -> {
+            Notice welcome = new Notice();
+            welcome.id = nextNotice++;
+            welcome.text = "欢迎来到直播交友，有问题随时找系统助手";
+            welcome.time = System.currentTimeMillis() / 1000;
+            return new ArrayList<>(List.of(welcome));
+        });
+    }
+
+    private MatchInfo matchInfo(User u) {
+        return matchInfos.computeIfAbsent(u.uid, uid -> new MatchInfo());
+    }
+
+    /** The hobby names of the positions kept ("3,7,"), joined with commas. */
+    private static String hobbyNames(String positions) {
+        List<String> names = new ArrayList<>();
+        for (String p : positions.split(",")) {
+            if (p.trim().matches("\\d+") && Integer.parseInt(p.trim()) < HOBBIES.size()) {
+                names.add(HOBBIES.get(Integer.parseInt(p.trim())));
+            }
+        }
+        return String.join(",", names);
+    }
+
+    /** UserMatchProgressSelectEntity; with the IM model's names (ageGroup) when forIm. */
+    private Map<String, Object> progressJson(MatchInfo m, boolean forIm) {
+        return map("sex", m.sex, "province", m.province, "city", m.city, forIm ? "ageGroup" : "age_group", m.ageGroup,
+                "hobby", m.hobby, "signature", m.signature,
+                "age_group_ch", m.ageGroup >= 0 && m.ageGroup < AGE_GROUPS.size() ? AGE_GROUPS.get(m.ageGroup) : "",
+                "hobby_ch", hobbyNames(m.hobby));
+    }
+
+    private boolean matchedWith(User u, String other) {
+        for (Object[] pair : matchPairs) {
+            if (pair[0].equals(u.uid) && pair[1].equals(other) || pair[1].equals(u.uid) && pair[0].equals(other)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether each one's sex is what the other's filter (0 male, 1 female, 2 anyone) asks for. */
+    private static boolean fits(MatchInfo a, MatchInfo b) {
+        return (a.screen == 2 || a.screen == b.sex) && (b.screen == 2 || b.screen == a.sex);
+    }
+
+    /** How alike two match profiles are, in percent: sex apart, the same city, age group and hobbies count. */
+    private static int matchDegree(MatchInfo a, MatchInfo b) {
+        int degree = 60;
+        degree += !a.city.isEmpty() && a.city.equals(b.city) ? 15 : 0;
+        degree += a.ageGroup >= 0 && a.ageGroup == b.ageGroup ? 10 : 0;
+        for (String h : a.hobby.split(",")) {
+            degree += !h.isEmpty() && ("," + b.hobby).contains("," + h + ",") ? 5 : 0;
+        }
+        return Math.min(degree, 99);
+    }
+
+    /** The IM notice (UserMatchSuccessMessageModel) to {@code to}: matcher is the receiver, matched the partner. */
+    private void tellMatched(User to, User partner, int degree) {
+        Map<String, Object> notice = map("cmd", MATCH_SUCCESS_CMD, "match_degree", String.valueOf(degree),
+                "matcher", map("uid", to.uid, "avatar_small", to.avatar, "personInfo", progressJson(matchInfo(to), true)),
+                "matched", map("uid", partner.uid, "avatar_small", partner.avatar, "personInfo", progressJson(matchInfo(partner), true)));
+        // The server's IM account sends it to the user, online only (as the IM server's REST send does).
+        com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendOnlineFromServer("admin", to.uid,
+                gson.toJson(notice).getBytes(StandardCharsets.UTF_8));
+    }
+
     private void chatSocialArea() {
+        // ContactsInfoEntity: the chat partner as the signed-in user sees them.
+        on("/LiveUser/ContactsInfo", r -> {
+            User me = r.me();
+            User u = user(r.str("uid"));
+            return map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "is_follow", follows(me, u) ? 1 : 0,
+                    "is_fans", follows(u, me) ? 1 : 0, "is_mutual_contacts", follows(me, u) && follows(u, me) ? 1 : 0,
+                    "blacklist", me.blacklist.contains(u.uid), "is_certificate", 1, "room_info", roomInfo(u));
+        });
+        // CertificateEntity: every user of the stand-in is certified, as room entry says.
+        on("/Me/getUserExtCache", r -> map("is_certificate", 1, "uid", user(uidParam(r).isEmpty() ? r.me().uid : uidParam(r)).uid));
+        on("/user/reportUser", r -> {
+            reports.add("user " + user(r.str("uid")).uid + " by " + r.me().uid);
+            return null;
+        });
+        on("/user/blackListDel", r -> {
+            r.me().blacklist.remove(r.str("uid"));
+            return null;
+        });
+        // MsgCenterListEntity: the system assistant's row, its newest notice and how many are unread.
+        on("/Msg/System", r -> {
+            List<Notice> list = notices(r.me());
+            Notice last = list.get(list.size() - 1);
+            int unread = 0;
+            for (Notice n : list) {
+                unread += n.read ? 0 : 1;
+            }
+            return map("rows", List.of(map("name", "系统助手", "icon", "", "link", "/live/msg/systemIuv", "content", last.text,
+                    "timeline", String.valueOf(last.time), "unread", String.valueOf(unread))));
+        });
+        // MsgAssistantEntity: the notices newest first, a page before the last_id notice.
+        on("/Msg/SystemMsg", r -> {
+            List<Notice> list = notices(r.me());
+            int before = r.num("last_id", 0);
+            int limit = r.num("limit", 20) > 0 ? r.num("limit", 20) : 20;
+            List<Object> rows = new ArrayList<>();
+            int lastId = 0;
+            for (int i = list.size() - 1; i >= 0 && rows.size() < limit; i--) {
+                Notice n = list.get(i);
+                if (before <= 0 || n.id < before) {
+                    rows.add(map("msg_id", n.id, "timeline", String.valueOf(n.time), "type", "text",
+                            "data", map("data_type", "asst", "content", map("text", n.text, "media_url", "", "link", "", "title", "")),
+                            "user_info", map("user_id", "0", "nickname", "系统助手", "avatar_url", "", "age", "", "city", "", "sex", "")));
+                    lastId = n.id;
+                }
+            }
+            return map("last_id", String.valueOf(lastId), "mode", r.str("model"), "rows", rows);
+        });
+        // type "dialog": the assistant's notices are read.
+        on("/Msg/UnreadCountClear", r -> {
+            if ("dialog".equals(r.str("type"))) {
+                for (Notice n : notices(r.me())) {
+                    n.read = true;
+                }
+            }
+            return null;
+        });
+        // UserMatchInitInfoEntity: the choices and what the user picked so far.
+        on("/Match/initMatchInfo", r -> {
+            User u = r.me();
+            List<Object> hobbies = new ArrayList<>();
+            for (int i = 0; i < HOBBIES.size(); i++) {
+                hobbies.add(map("name", HOBBIES.get(i), "position", i));
+            }
+            return map("sex", List.of("男", "女"), "province", "", "city", u.city, "age_group", AGE_GROUPS, "hobby", hobbies,
+                    "signature", u.signature, "in_progress", progressJson(matchInfo(u), false));
+        });
+        on("/Match/setMatchInfo", r -> {
+            MatchInfo m = matchInfo(r.me());
+            if (r.params.containsKey("sex")) m.sex = r.num("sex", -1);
+            if (r.params.containsKey("province")) m.province = r.str("province");
+            if (r.params.containsKey("city")) m.city = r.str("city");
+            if (r.params.containsKey("age_group")) m.ageGroup = r.num("age_group", -1);
+            if (r.params.containsKey("hobby")) m.hobby = r.str("hobby");
+            if (r.params.containsKey("signature")) m.signature = r.str("signature");
+            return null;
+        });
+        // Pairs the user with one who is matching and fits (neither has blocked the other), and tells
+        // both through IM; else the user waits matching.
+        on("/Match/startMatch", r -> {
+            User u = r.me();
+            MatchInfo mine = matchInfo(u);
+            mine.screen = r.num("screen", 2);
+            for (User other : users.values()) {
+                MatchInfo theirs = matchInfos.get(other.uid);
+                if (other != u && theirs != null && theirs.matching && fits(mine, theirs)
+                        && !u.blacklist.contains(other.uid) && !other.blacklist.contains(u.uid)) {
+                    theirs.matching = false;
+                    mine.matching = false;
+                    matchPairs.add(new Object[]{other.uid, u.uid, System.currentTimeMillis() / 1000});
+                    int degree = matchDegree(mine, theirs);
+                    tellMatched(other, u, degree);
+                    tellMatched(u, other, degree);
+                    return null;
+                }
+            }
+            mine.matching = true;
+            return null;
+        });
+        on("/Match/cancelMatch", r -> {
+            matchInfo(r.me()).matching = false;
+            return null;
+        });
+        // MatchUserInfoEntity of a user one was matched with; none for anyone else.
+        on("/Match/GetMatchUserInfo", r -> {
+            User u = user(r.str("matchUserId"));
+            if (!matchedWith(r.me(), u.uid)) {
+                return null;
+            }
+            return map("avatar", u.avatar, "gender", u.gender, "age", "", "city", u.city,
+                    "match_degree", String.valueOf(matchDegree(matchInfo(r.me()), matchInfo(u))));
+        });
+        // MatchUserRelationListEntity: the pairs of matchUid with each of matchUids (comma separated).
+        on("/Match/GetMatchUserRelation", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Object[] pair : matchPairs) {
+                for (String other : r.str("matchUids").split(",")) {
+                    if (!other.isEmpty() && (pair[0].equals(r.str("matchUid")) && pair[1].equals(other)
+                            || pair[1].equals(r.str("matchUid")) && pair[0].equals(other))) {
+                        list.add(map("uid", Integer.parseInt((String) pair[0]), "touid", Integer.parseInt((String) pair[1]), "time", pair[2]));
+                    }
+                }
+            }
+            return map("list", list);
+        });
     }
 
     // ---- karaoke rooms: singing, free gifts, PK ----
 
+    /** The free gifts of a KTV room: id, name, seconds between two receipts, most one can hold. */
+    private static final Object[][] FREE_GIFTS = {{"f1", "鲜花", 5, 3}};
+    /** Free gifts held, by "uid/live_num/gift id". */
+    private final Map<String, Integer> freeGiftsHeld = new HashMap<>();
+    /** Free gifts a singer was given, by uid. */
+    private final Map<String, Integer> freeGiftsReceived = new HashMap<>();
+
+    private static Object[] freeGift(String id) {
+        for (Object[] g : FREE_GIFTS) {
+            if (g[0].equals(id)) {
+                return g;
+            }
+        }
+        throw new Fail(60010, "礼物不存在");
+    }
+
+    /** FreeGiftEntity: the gift as the user holds it in the room. */
+    private Map<String, Object> freeGiftJson(Object[] g, String key) {
+        int number = freeGiftsHeld.getOrDefault(key, 0);
+        return map("free_gift_id", g[0], "icon", "", "name", g[1], "number", number,
+                "continue_receive", number < (int) g[3], "time_interval", g[2]);
+    }
+
+    private static String freeGiftKey(Req r, String giftId) {
+        return r.me().uid + "/" + r.num("live_num", 0) + "/" + giftId;
+    }
+
+    /** The song being sung in the room (first of the queue), or null. */
+    private static Map<String, Object> singing(List<Map<String, Object>> songs) {
+        return songs.isEmpty() ? null : songs.get(0);
+    }
+
+    private static JsonObject songInfo(Map<String, Object> song) {
+        return (JsonObject) song.get("song_info");
+    }
+
+    private Map<String, Object> songByCode(String code) {
+        for (Room room : rooms.values()) {
+            for (Map<String, Object> song : room.songs) {
+                if (room.open && songInfo(song).get("song_id").getAsString().equals(code)) {
+                    return song;
+                }
+            }
+        }
+        throw new Fail(60002, "歌曲不存在");
+    }
+
+    /** A PK between two anchors' rooms: invited (0), running (3), ended (4); scores are the gifts sent to each room since its start. */
+    static final class Pk {
+        long id, start, end;
+        int status, type, giftsFrom, giftsTo = -1;
+        User inviter, invited;
+        int inviterRoom, invitedRoom;
+    }
+
+    private static final long PK_MILLIS = 5 * 60 * 1000;
+    private final List<Pk> pks = new ArrayList<>();
+    /** PK settings by uid: {is_allow_rand, is_allow_friend}. */
+    private final Map<String, int[]> pkSettings = new HashMap<>();
+    private long nextPk = 1;
+
+    /** The user's PK not ended yet, or null. */
+    private Pk pkOf(User u) {
+        for (Pk pk : pks) {
+            if (pk.status != 4 && (pk.inviter == u || pk.invited == u)) {
+                if (pk.status == 3 && System.currentTimeMillis() >= pk.end) {
+                    endPk(pk);
+                    continue;
+                }
+                return pk;
+            }
+        }
+        return null;
+    }
+
+    private void endPk(Pk pk) {
+        pk.status = 4;
+        pk.end = Math.min(pk.end, System.currentTimeMillis());
+        pk.giftsTo = gifts.size();
+    }
+
+    private Pk pk(Req r) {
+        for (Pk pk : pks) {
+            if (pk.id == r.num("pk_id", 0) && (pk.inviter == r.me() || pk.invited == r.me())) {
+                return pk;
+            }
+        }
+        throw new Fail(70004, "PK不存在");
+    }
+
+    /** The gifts sent to the room since the PK started. */
+    private long pkScore(Pk pk, int liveNum) {
+        long score = 0;
+        for (int i = pk.giftsFrom; pk.status != 0 && i < (pk.giftsTo < 0 ? gifts.size() : pk.giftsTo); i++) {
+            score += gifts.get(i).liveNum == liveNum ? gifts.get(i).value : 0;
+        }
+        return score;
+    }
+
+    /** ProtocolPkStatus: both sides of the PK, as the PK messages carry it. */
+    private Map<String, Object> pkStatusJson(Pk pk) {
+        return map("pk_id", pk.id, "pk_type", pk.type, "status", pk.status, "pk_duration", PK_MILLIS / 1000,
+                "invite_uid", Integer.parseInt(pk.inviter.uid), "invite_nickname", pk.inviter.nickname, "invite_avatar", pk.inviter.avatar,
+                "invite_live_num", String.valueOf(pk.inviterRoom), "invite_live_cover", rooms.get(pk.inviterRoom).cover,
+                "invite_live_token", rtcToken(rooms.get(pk.invitedRoom), pk.inviter),
+                "be_invited_uid", Integer.parseInt(pk.invited.uid), "be_invited_nickname", pk.invited.nickname, "be_invited_avatar", pk.invited.avatar,
+                "be_invited_live_num", String.valueOf(pk.invitedRoom), "be_invited_live_cover", rooms.get(pk.invitedRoom).cover,
+                "be_invited_live_token", rtcToken(rooms.get(pk.inviterRoom), pk.invited));
+    }
+
+    private void pkArea() {
+        // LivePkUserListEntity: the anchors the user follows who have a room open, and whether each is in a PK.
+        on("/pk/friendList", r -> {
+            List<Object> list = new ArrayList<>();
+            for (String uid : r.me().follows) {
+                User u = users.get(uid);
+                if (ownRoom(u) != null) {
+                    list.add(map("uid", Integer.parseInt(u.uid), "nickname", u.nickname, "avatar_small", u.avatar, "pk_status", pkOf(u) == null ? 0 : 1));
+                }
+            }
+            return map("list", list);
+        });
+        on("/pk/getPkSetting", r -> {
+            int[] set = pkSettings.getOrDefault(r.me().uid, new int[]{1, 1});
+            return map("pk_set", map("id", r.me().uid, "uid", r.me().uid, "is_allow_rand", set[0], "is_allow_friend", set[1],
+                    "create_time", "", "update_time", ""));
+        });
+        on("/pk/acceptSet", r -> {
+            pkSettings.put(r.me().uid, new int[]{r.num("is_allow_rand", 1), r.num("is_allow_friend", 1)});
+            return null;
+        });
+        // type 1: a random anchor open to random PKs; otherwise the invited_uid friend.
+        on("/pk/invite", r -> {
+            User u = r.me();
+            Room mine = ownRoom(u);
+            User other = null;
+            if (r.num("type", 2) == 1) {
+                for (User c : users.values()) {
+                    if (c != u && ownRoom(c) != null && pkOf(c) == null && pkSettings.getOrDefault(c.uid, new int[]{1, 1})[0] == 1) {
+                        other = c;
+                    }
+                }
+            } else {
+                other = user(String.valueOf(r.num("invited_uid", 0)));
+                if (pkSettings.getOrDefault(other.uid, new int[]{1, 1})[1] != 1) {
+                    throw new Fail(70002, "对方不接受好友PK");
+                }
+            }
+            if (mine == null || other == null || ownRoom(other) == null) {
+                throw new Fail(70001, "没有可以PK的主播");
+            }
+            if (pkOf(u) != null || pkOf(other) != null) {
+                throw new Fail(70003, "正在PK中");
+            }
+            Pk pk = new Pk();
+            pk.id = nextPk++;
+            pk.type = r.num("type", 2);
+            pk.inviter = u;
+            pk.invited = other;
+            pk.inviterRoom = mine.liveNum;
+            pk.invitedRoom = ownRoom(other).liveNum;
+            pks.add(pk);
+            return null;
+        });
+        on("/pk/cancelPk", r -> {
+            Pk pk = pkOf(r.me());
+            if (pk != null && pk.status == 0 && pk.inviter == r.me()) {
+                pks.remove(pk);
+            }
+            return null;
+        });
+        // LivePkStatusEntity: 0 none, 1 invited (waiting), 3 in a PK.
+        on("/pk/status", r -> {
+            Pk pk = pkOf(r.me());
+            return map("status", pk == null ? 0 : pk.status == 0 ? 1 : pk.status);
+        });
+        // The invited anchor answers (action 1 accepts: the PK starts; any other refuses).
+        on("/pk/reportPkSTatus", r -> {
+            Pk pk = pk(r);
+            if (pk.status == 0 && pk.invited == r.me()) {
+                if (r.num("action_code", 0) == 1) {
+                    pk.status = 3;
+                    pk.start = System.currentTimeMillis();
+                    pk.end = pk.start + PK_MILLIS;
+                    pk.giftsFrom = gifts.size();
+                } else {
+                    pks.remove(pk);
+                }
+            }
+            return null;
+        });
+        // ProtocolPkStatus of the user's PK.
+        on("/pk/testPkStatus", r -> {
+            Pk pk = pkOf(r.me());
+            if (pk == null) {
+                throw new Fail(70004, "PK不存在");
+            }
+            return pkStatusJson(pk);
+        });
+        on("/pk/reportHeartBeat", r -> {
+            pk(r);
+            return null;
+        });
+        on("/pk/endAdvance", r -> {
+            Pk pk = pk(r);
+            if (pk.status == 3) {
+                endPk(pk);
+            }
+            return null;
+        });
+        // LivePkScoreRankEntity: the PK's times and winner, each room's score and its top senders.
+        on("/pk/getPkRank", r -> {
+            Pk pk = pk(r);
+            pkOf(r.me());
+            List<Object> scores = new ArrayList<>();
+            List<Object> ranks = new ArrayList<>();
+            Map<String, Object> winner = null;
+            long best = -1;
+            for (int liveNum : new int[]{pk.inviterRoom, pk.invitedRoom}) {
+                User anchor = users.get(rooms.get(liveNum).ownerUid);
+                long score = pkScore(pk, liveNum);
+                scores.add(map("live_num", String.valueOf(liveNum), "score_total", score, "uid", anchor.uid, "nickname", anchor.nickname,
+                        "avatar_small", anchor.avatar, "live_cover", rooms.get(liveNum).cover));
+                List<Object> senders = new ArrayList<>();
+                for (Map.Entry<String, Long> e : ranking(true, liveNum)) {
+                    User sender = users.get(e.getKey());
+                    senders.add(map("uid", sender.uid, "avatar_small", sender.avatar, "nickname", sender.nickname));
+                }
+                ranks.add(map("live_num", String.valueOf(liveNum), "list", senders));
+                Map<String, Object> side = map("uid", anchor.uid, "avatar_small", anchor.avatar, "nickname", anchor.nickname);
+                winner = score > best ? side : score == best ? null : winner;
+                best = Math.max(best, score);
+            }
+            return map("pk_info", map("pk_status", pk.status, "pk_start_time", pk.start / 1000, "pk_end_time", pk.end / 1000,
+                            "penalty_end_time", pk.end / 1000, "current_time", System.currentTimeMillis() / 1000,
+                            "winner_info", pk.status == 4 ? winner : null),
+                    "score_info", scores, "live_num_rank", ranks);
+        });
+    }
+
     private void karaokeArea() {
+        pkArea();
+        // The KTV page's seat actions (their path is the action's sign): the user takes or leaves a seat.
+        on("/request_seat", r -> {
+            Room room = room(r.num("live_num", 0));
+            int seat = r.num("seat", -1);
+            if (seat <= 0 || seat >= SEAT_COUNT || room.seats.containsKey(seat)) {
+                throw new Fail(20010, "麦位已被占用");
+            }
+            room.seats.values().remove(r.me().uid);
+            room.seats.put(seat, r.me().uid);
+            return map("seat", seat);
+        });
+        on("/leave_seat", r -> {
+            room(r.num("live_num", 0)).seats.values().remove(r.me().uid);
+            return null;
+        });
+        // The singer's turn: the first song of the queue, started by its chooser, finished or cut.
+        on("/Ktv/startSinging", r -> {
+            Map<String, Object> song = singing(queue(r));
+            if (song == null || !song.get("key").equals(r.str("value")) || !r.me().uid.equals(songInfo(song).get("uid").getAsString())) {
+                throw new Fail(60003, "还没轮到这首歌");
+            }
+            song.put("status", 2);
+            return null;
+        });
+        on("/Ktv/finishSinging", r -> {
+            List<Map<String, Object>> songs = queue(r);
+            Map<String, Object> song = singing(songs);
+            if (song != null && song.get("key").equals(r.str("value"))) {
+                songs.remove(0);
+                if (!songs.isEmpty()) {
+                    songs.get(0).put("status", 1);
+                }
+            }
+            return map("song_list", songs, "timestamp", System.currentTimeMillis());
+        });
+        // SongDownLoadEntity: where the song's audio and lyrics of a queued song are fetched.
+        on("/Ktv/getSongUrl", r -> {
+            String code = songInfo(songByCode(r.str("song_code"))).get("song_id").getAsString();
+            String base = "http://" + r.host + "/Ktv/file/" + code;
+            return map("play_url", base + ".mp3", "lyric_url", base + ".lrc");
+        });
+        // The files: no audio, and lyric lines (LRC) from the song's name and singer.
+        on("/Ktv/file/*", r -> {
+            String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+            JsonObject info = songInfo(songByCode(name.substring(0, name.lastIndexOf('.'))));
+            if (!name.endsWith(".lrc")) {
+                return new byte[0];
+            }
+            String title = info.has("song_name") ? info.get("song_name").getAsString() : "";
+            String singer = info.has("singer_name") ? info.get("singer_name").getAsString() : "";
+            return ("[00:00.00]" + title + "\n[00:05.00]" + singer + "\n[00:10.00]" + title + " - " + singer + "\n")
+                    .getBytes(StandardCharsets.UTF_8);
+        });
+        // FreeGiftsEntity: the free gifts the user holds in the room.
+        on("/freeGift/User", r -> {
+            room(r.num("live_num", 0));
+            List<Object> list = new ArrayList<>();
+            for (Object[] g : FREE_GIFTS) {
+                list.add(freeGiftJson(g, freeGiftKey(r, (String) g[0])));
+            }
+            return map("list", list);
+        });
+        // One more free gift once its countdown ran, up to the most one can hold.
+        on("/freeGift/ReceiveGift", r -> {
+            room(r.num("live_num", 0));
+            Object[] g = freeGift(r.str("free_gift_id"));
+            String key = freeGiftKey(r, (String) g[0]);
+            if (freeGiftsHeld.getOrDefault(key, 0) >= (int) g[3]) {
+                throw new Fail(60011, "礼物已领满");
+            }
+            freeGiftsHeld.merge(key, 1, Integer::sum);
+            return freeGiftJson(g, key);
+        });
+        // A free gift goes to the one singing now.
+        on("/freeGift/sendGift", r -> {
+            Map<String, Object> song = singing(queue(r));
+            Object[] g = freeGift(r.str("free_gift_id"));
+            String key = freeGiftKey(r, (String) g[0]);
+            if (song == null || !songInfo(song).get("uid").getAsString().equals(r.str("receive_uid"))) {
+                throw new Fail(60012, "当前没有人在唱歌");
+            }
+            if (freeGiftsHeld.getOrDefault(key, 0) <= 0) {
+                throw new Fail(60013, "礼物数量不足");
+            }
+            freeGiftsHeld.merge(key, -1, Integer::sum);
+            freeGiftsReceived.merge(r.str("receive_uid"), 1, Integer::sum);
+            return freeGiftJson(g, key);
+        });
     }
 
     // ---- gifts, gift wall, treasure box, doll machine, wallet ----
 
+    /** A prize drawn in an activity (the treasure box, the doll machine): who won how many of which gift, when. */
+    static final class Prize {
+        String uid, activity;
+        int giftId, num;
+        long time;
+    }
+
+    /** The treasure box's id and the diamonds a key costs; the doll machine's id and the diamonds a draw costs. */
+    static final String BOX = "box1", DOLL = "doll1";
+    static final int KEY_PRICE = 20, CLAW_PRICE = 10;
+    /**
+     * The bless bag that /Activity/ExchangeBlessBag sells: its id and price; each bag opened draws one prize. The gift
+     * panel is not offered it: a bag needs its opening animation (the room plays GiftGuarantee's entity unchecked),
+     * and the stand-in has no animation file to serve.
+     */
+    static final int BLESS_BAG = 11, BLESS_BAG_PRICE = 100;
+    /** How often each gift of GIFTS is drawn, in the same order. */
+    private static final int[] PRIZE_WEIGHTS = {70, 25, 5};
+    private final List<Prize> prizes = new ArrayList<>();
+    private final Map<String, Integer> keys = new HashMap<>();
+
+    private static String giftImg(Object[] g) {
+        return "http://img.test.example/gift/" + g[0] + ".png";
+    }
+
+    private static Object[] gift(int id) {
+        for (Object[] g : GIFTS) {
+            if ((int) g[0] == id) {
+                return g;
+            }
+        }
+        throw new Fail(50001, "礼物不存在");
+    }
+
+    /** The gifts the user received, one entry per gift: id and how many. */
+    private Map<Integer, Integer> received(User u) {
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (GiftSent g : gifts) {
+            if (g.to.equals(u.uid)) {
+                counts.merge(g.giftId, g.count, Integer::sum);
+            }
+        }
+        return counts;
+    }
+
+    /** The profile's gift wall: the pictures of the gifts received. */
+    private List<Object> giftWall(User u) {
+        List<Object> pictures = new ArrayList<>();
+        for (int id : received(u).keySet()) {
+            pictures.add(giftImg(gift(id)));
+        }
+        return pictures;
+    }
+
+    /** No order is ever paid here, so every user is still before a first recharge. */
+    private boolean firstCharge(User u) {
+        return true;
+    }
+
+    /** The activities of a room, as the gift panel and the room's banner link to them. */
+    private static List<Object> activities(int liveNum) {
+        return List.of(map("name", "幸运宝箱", "img_url", "http://img.test.example/activity/box.png",
+                        "link", "/live/treasureBox?id=" + BOX + "&roomNum=" + liveNum),
+                map("name", "娃娃机", "img_url", "http://img.test.example/activity/doll.png",
+                        "link", "/live/dollMachine?id=" + DOLL + "&roomNum=" + liveNum));
+    }
+
+    /** Draws times prizes in the activity for the user; answers the gifts won, each with its count, in GIFTS order. */
+    private Map<Integer, Integer> draw(User u, String activity, int times) {
+        Map<Integer, Integer> won = new LinkedHashMap<>();
+        for (Object[] g : GIFTS) {
+            won.put((int) g[0], 0);
+        }
+        for (int i = 0; i < times; i++) {
+            int pick = random.nextInt(100);
+            int index = 0;
+            while (pick >= PRIZE_WEIGHTS[index]) {
+                pick -= PRIZE_WEIGHTS[index++];
+            }
+            won.merge((int) GIFTS[index][0], 1, Integer::sum);
+        }
+        won.values().removeIf(n -> n == 0);
+        for (Map.Entry<Integer, Integer> e : won.entrySet()) {
+            Prize p = new Prize();
+            p.uid = u.uid;
+            p.activity = activity;
+            p.giftId = e.getKey();
+            p.num = e.getValue();
+            p.time = System.currentTimeMillis() / 1000;
+            prizes.add(p);
+        }
+        return won;
+    }
+
+    /** The activity's prizes, newest first, that the filter keeps. */
+    private List<Prize> prizes(String activity, Predicate<Prize> keep) {
+        List<Prize> list = new ArrayList<>();
+        for (Prize p : prizes) {
+            if (p.activity.equals(activity) && keep.test(p)) {
+                list.add(0, p);
+            }
+        }
+        return list;
+    }
+
+    private static long startOfDay(int daysAgo) {
+        return java.time.LocalDate.now().minusDays(daysAgo).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    private static int positive(Req r, String key, String refusal) {
+        int n = r.num(key, 0);
+        if (n <= 0) {
+            throw new Fail(50005, refusal);
+        }
+        return n;
+    }
+
+    private void spend(User u, long diamonds) {
+        if (diamonds > u.diamonds) {
+            throw new Fail(50002, "余额不足，请充值");
+        }
+        u.diamonds -= diamonds;
+    }
+
     private void giftWalletArea() {
+        // GiftWallEntity: each gift the user received, with how many.
+        on("/user/gifts", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> e : received(user(r.str("uid"))).entrySet()) {
+                Object[] g = gift(e.getKey());
+                list.add(map("gift_id", g[0], "name", g[1], "receive_num", e.getValue(), "simple_img", giftImg(g)));
+            }
+            return map("gifts", list);
+        });
+        on("/Activity/LotteryActivity", r -> activities(room(r.num("live_num", 0)).liveNum));
+
+        // ---- the treasure box: keys bought with diamonds, each opening draws one prize ----
+        on("/Activity/ActivityInfo", r -> map("activity_info", map("activity_id", BOX, "price", String.valueOf(KEY_PRICE)),
+                "help_url", "http://h5.test.example/treasure-box-help", "tickets_balance", keys.getOrDefault(r.me().uid, 0)));
+        on("/Activity/BuyTickets", r -> {
+            User u = r.me();
+            int count = positive(r, "tickets_num", "请输入钥匙数量");
+            spend(u, (long) count * KEY_PRICE);
+            return map("tickets_balance", String.valueOf(keys.merge(u.uid, count, Integer::sum)));
+        });
+        on("/Activity/DrawLottery", r -> {
+            User u = r.me();
+            int times = positive(r, "lottery_time", "请选择开启次数");
+            if (keys.getOrDefault(u.uid, 0) < times) {
+                throw new Fail(50003, "钥匙不足");
+            }
+            int left = keys.merge(u.uid, -times, Integer::sum);
+            List<Object> won = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> e : draw(u, BOX, times).entrySet()) {
+                Object[] g = gift(e.getKey());
+                won.add(map("gift_id", String.valueOf(g[0]), "gift_num", e.getValue(), "name", g[1], "price", g[2],
+                        "simple_img", giftImg(g), "effect_img", ""));
+            }
+            return map("name", "幸运宝箱", "tickets_balance", left, "package", won);
+        });
+        // PrizeRecordEntity: the user's prizes, newest first; last_id is how many were sent before.
+        on("/Activity/PrizeRecord", r -> {
+            List<Object> page = page(prizes(r.str("activity_id"), p -> p.uid.equals(r.me().uid)), r, r.num("limit", 20), p -> {
+                Object[] g = gift(p.giftId);
+                return map("gift_id", String.valueOf(g[0]), "name", g[1], "prize_num", String.valueOf(p.num),
+                        "simple_img", giftImg(g), "create_time", p.time);
+            });
+            return map("last_id", String.valueOf(r.num("last_id", 0) + page.size()), "list", page);
+        });
+        // ActivityRankEntity: the winners of the day (type today) or the day before (yesterday), by the value won.
+        on("/Activity/PrizeRank", r -> {
+            int daysAgo = "yesterday".equals(r.str("type")) ? 1 : 0;
+            long from = startOfDay(daysAgo), to = startOfDay(daysAgo - 1);
+            Map<String, Map<Integer, Integer>> byUser = new LinkedHashMap<>();
+            for (Prize p : prizes(r.str("activity_id"), p -> p.time >= from && p.time < to)) {
+                byUser.computeIfAbsent(p.uid, k -> new LinkedHashMap<>()).merge(p.giftId, p.num, Integer::sum);
+            }
+            List<Map.Entry<String, Map<Integer, Integer>>> ranked = new ArrayList<>(byUser.entrySet());
+            Function<Map<Integer, Integer>, Long> worth = won -> {
+                long sum = 0;
+                for (Map.Entry<Integer, Integer> e : won.entrySet()) {
+                    sum += (long) (int) gift(e.getKey())[2] * e.getValue();
+                }
+                return sum;
+            };
+            ranked.sort((a, b) -> Long.compare(worth.apply(b.getValue()), worth.apply(a.getValue())));
+            List<Object> page = page(ranked, r, r.num("limit", 20), e -> {
+                User u = users.get(e.getKey());
+                List<Object> giftList = new ArrayList<>();
+                for (Map.Entry<Integer, Integer> won : e.getValue().entrySet()) {
+                    Object[] g = gift(won.getKey());
+                    giftList.add(map("gift_id", g[0], "giftNum", won.getValue(), "price", String.valueOf(g[2]), "simple_img", giftImg(g)));
+                }
+                return map("gift_list", giftList, "user_info", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar));
+            });
+            return map("last_id", String.valueOf(r.num("last_id", 0) + page.size()), "list", page);
+        });
+        // ActivityMarqueeEntity: the latest prizes of the activity, as lines.
+        on("/Activity/GetMarquee", r -> {
+            List<Object> lines = new ArrayList<>();
+            for (Prize p : prizes(r.str("activity_id"), p -> true)) {
+                if (lines.size() < r.num("limit", 20)) {
+                    lines.add(users.get(p.uid).nickname + " 开出 " + gift(p.giftId)[1] + "x" + p.num);
+                }
+            }
+            return map("list", lines);
+        });
+
+        // ---- the doll machine: each draw costs CLAW_PRICE diamonds and wins one prize ----
+        on("/ClawCrane/getClawCrane", r -> map("claw_h5_page", "/doll-machine-rule",
+                "claw_price", map("first_times", 1, "first_price", String.valueOf(CLAW_PRICE), "second_times", 10,
+                        "second_price", String.valueOf(10 * CLAW_PRICE), "third_times", 50, "third_price", String.valueOf(50 * CLAW_PRICE))));
+        on("/ClawCrane/DrawLottery", r -> {
+            User u = r.me();
+            int times = positive(r, "lottery_time", "请选择次数");
+            spend(u, (long) times * CLAW_PRICE);
+            List<Object> won = new ArrayList<>();
+            for (Map.Entry<Integer, Integer> e : draw(u, DOLL, times).entrySet()) {
+                Object[] g = gift(e.getKey());
+                won.add(map("gift_id", String.valueOf(g[0]), "gift_num", String.valueOf(e.getValue()), "name", g[1],
+                        "simple_img", giftImg(g), "effect_img", ""));
+            }
+            return map("name", "娃娃机", "package", won);
+        });
+        // MarqueeListEntity: the latest prizes of the machine, who won which gift.
+        on("/ClawCrane/GetMarquee", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Prize p : prizes(r.str("activity_id"), p -> true)) {
+                if (list.size() < r.num("limit", 30)) {
+                    Object[] g = gift(p.giftId);
+                    list.add(map("nickname", users.get(p.uid).nickname, "name", g[1], "simple_img", giftImg(g), "effect_img", ""));
+                }
+            }
+            return map("list", list);
+        });
+
+        // LuckyBagEntity: the bags bought with diamonds and opened, and what they held.
+        on("/Activity/ExchangeBlessBag", r -> {
+            User u = r.me();
+            room(r.num("live_num", 0));
+            if (r.num("bless_bag_id", 0) != BLESS_BAG) {
+                throw new Fail(50001, "福袋不存在");
+            }
+            int count = positive(r, "bless_bag_num", "请选择福袋数量");
+            spend(u, (long) count * BLESS_BAG_PRICE);
+            List<Object> won = new ArrayList<>();
+            long worth = 0;
+            for (Map.Entry<Integer, Integer> e : draw(u, "bless", count).entrySet()) {
+                Object[] g = gift(e.getKey());
+                won.add(map("gift_id", g[0], "gift_num", e.getValue(), "name", g[1], "price", String.valueOf(g[2]), "simple_img", giftImg(g)));
+                worth += (long) (int) g[2] * e.getValue();
+            }
+            return map("package", won, "diamond_num", worth, "bless_bag_dynamic_effect", "");
+        });
+
+        // UserFirstRechargeCheckEntity: the first-recharge offers, one for each package's first_recharge_id.
+        on("/recharge/firstRechargeCheck", r -> map("current_day", java.time.LocalDate.now().toString(),
+                "first_charge", firstCharge(r.me()), "show_num", 1, "first_charge_data", List.of(
+                        map("id", "1", "price", "6", "recharge_gear", "6元档", "first_recharge_data", List.of(
+                                map("gift_name", "棒棒糖", "num", "5", "show_type", 1, "simple_img", giftImg(gift(2)), "unit", "个"))),
+                        map("id", "2", "price", "30", "recharge_gear", "30元档", "first_recharge_data", List.of(
+                                map("gift_name", "棒棒糖", "num", "30", "show_type", 1, "simple_img", giftImg(gift(2)), "unit", "个"),
+                                map("gift_name", "跑车", "num", "1", "show_type", 1, "simple_img", giftImg(gift(3)), "unit", "辆"))))));
     }
 
     // ---- video live as anchor ----

@@ -104,11 +104,16 @@ public final class AppDriver implements AutoCloseable {
     /** One turn: the main loop runs, screens that the app started are built, finished ones destroyed. */
     public void step() {
         shadowOf(Looper.getMainLooper()).idle();
+        startServices();
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
+<<<<<<< HEAD
                 Activity caller = screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
                 callers.put(start(next), new Object[]{caller, next});
+=======
+                deliver(next);
+>>>>>>> main
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -168,7 +173,8 @@ public final class AppDriver implements AutoCloseable {
 
     /** Runs until the screen on top is of the class, and answers it. */
     public <T extends Activity> T waitFor(Class<T> cls) {
-        until(cls.getSimpleName(), () -> cls.isInstance(top()));
+        // between a screen that finished and the next one's start no screen is open
+        until(cls.getSimpleName(), () -> screens.stream().anyMatch(s -> !s.get().isFinishing()) && cls.isInstance(top()));
         return cls.cast(top());
     }
 
@@ -356,6 +362,7 @@ public final class AppDriver implements AutoCloseable {
         return waitFor(com.albevo.live.ui.login.LoginPresenterActivity.class);
     }
 
+<<<<<<< HEAD
     /** The address that the image loader was asked to show in the view, or null. */
     public static String imageUrl(android.widget.ImageView view) {
         Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
@@ -393,16 +400,182 @@ public final class AppDriver implements AutoCloseable {
                         .create(provider);
             }
         } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+=======
+    /** The user answers the system's permission request of the top screen with 允许. */
+    public void allow() {
+        until("a permission request", () -> shadowOf(top()).getLastRequestedPermission() != null);
+        grant();
+    }
+
+    /**
+     * A service that screens bind: built as the system builds it (once while it runs), its binder
+     * handed to each binding.
+     */
+    public <T extends android.app.Service> T bindable(Class<T> cls) {
+        android.app.Service running = services.get(cls.getName());
+        if (running != null) {
+            return cls.cast(running);
+        }
+        T service = Robolectric.buildService(cls).create().get();
+        services.put(cls.getName(), service);
+        shadowOf(app()).setComponentNameAndServiceForBindService(new android.content.ComponentName(app(), cls), service.onBind(new Intent(app(), cls)));
+        return service;
+    }
+
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+    private int startId;
+
+    /**
+     * Hands each started service its intent, as the system would (built at its first start); one
+     * that stopped itself is destroyed, and a new one answers the next binding or start.
+     */
+    public void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            android.app.Service service = bindable(cls);
+            service.onStartCommand(intent, 0, ++startId);
+            if (shadowOf(service).isStoppedBySelf()) {
+                services.remove(cls.getName());
+                service.onDestroy();
+                bindable(cls);
+            }
+        }
+    }
+
+    /** The system's back key on the top screen. */
+    public void back() {
+        top().onBackPressed();
+        step();
+    }
+
+    /** Taps the text in the pop-up window that shows last (a drop-down menu). */
+    public void clickInPopup(String text) {
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        View view = popup == null || !popup.isShowing() ? null : findText(popup.getContentView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in a pop-up on " + top().getClass().getSimpleName());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** Measures and lays out the window in front at its size, as a frame does (lists show their rows). */
+    public void layout() {
+        View root = window();
+        android.util.DisplayMetrics size = app().getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, size.widthPixels, size.heightPixels);
+        step();
+    }
+
+    /** Long-presses the shown view whose text is exactly this, then lets the app answer. */
+    public void longClickText(String text) {
+        View view = findText(window(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName() + ": " + screenText());
+        }
+        view.performLongClick();
+        step();
+    }
+
+    /** The content of the popup window that shows last. */
+    public View popup() {
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            throw new AssertionError("no popup shows");
+        }
+        return popup.getContentView();
+    }
+
+    /** Taps the view {@code id} of the list row that shows the text. */
+    public void clickInRow(String text, int id) {
+        View view = findText(window(), text);
+        while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView
+                || view.getParent() instanceof android.widget.AdapterView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no row shows \"" + text + "\" on " + top().getClass().getSimpleName() + ": " + screenText());
+        }
+        click(view.findViewById(id));
+    }
+
+    /**
+     * Another phone: signs the number in at the stand-in with its SMS code, as that phone's app
+     * would, and answers the access token for {@link #request}. (One app runs in the test.)
+     */
+    public String signInElsewhere(String phone) {
+        int sent = smsCodes(phone).size();
+        request(null, "/passport/SmsRegisterCode", "mobile", phone);
+        until("the SMS code", () -> smsCodes(phone).size() > sent);
+        String reply = request(null, "/passport/UnionLogin", "site_name", "albevo_mobile",
+                "ext_info", "{\"mobile\":\"" + phone + "\",\"code\":\"" + smsCode(phone) + "\"}");
+        Matcher token = Pattern.compile("\"access_token\":\"([^\"]+)\"").matcher(reply);
+        if (!token.find()) {
+            throw new AssertionError("sign-in refused: " + reply);
+        }
+        return token.group(1);
+    }
+
+    /** A request of another phone (its access token, or null) to the stand-in: the path with form fields; answers the reply. */
+    public String request(String token, String path, String... form) {
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://localhost:" + backend.port() + path).openConnection(java.net.Proxy.NO_PROXY);
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            if (token != null) {
+                http.setRequestProperty("access-token", token);
+            }
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=')
+                        .append(java.net.URLEncoder.encode(form[i + 1], java.nio.charset.StandardCharsets.UTF_8));
+            }
+            http.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+>>>>>>> main
             throw new IllegalStateException(e);
         }
     }
 
+<<<<<<< HEAD
     /** The app's clock runs on by the time, so that work the app delayed (postDelayed) comes due. */
     public void later(long millis) {
+=======
+    /** The user allows what the system's permission dialog asks, if the top screen asks. */
+    public void grant() {
+        Activity asking = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        if (request == null) {
+            return; // nothing is asked (allowed before)
+        }
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        step();
+    }
+
+    /** Time passes on the main loop (timers, countdowns, animations), then the app answers. */
+    public void pass(long millis) {
+>>>>>>> main
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         step();
     }
 
+<<<<<<< HEAD
     /** A finished screen's result goes to the screen that started it for one, as the system hands it back. */
     private void deliverResult(Activity finished) {
         Object[] started = callers.remove(finished);
@@ -418,5 +591,89 @@ public final class AppDriver implements AutoCloseable {
                 throw e;
             }
         }
+=======
+    /**
+     * Taps the row of a list, grid or recycler view under root that shows this text, as a finger
+     * on the row does: an AdapterView's item click, or the click of a RecyclerView's row (the
+     * list measured and laid out first, as on a screen).
+     */
+    public void clickRow(View root, String text) {
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no row \"" + text + "\" on " + top().getClass().getSimpleName());
+        }
+        while (view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                step();
+                return;
+            }
+            if (parent instanceof androidx.recyclerview.widget.RecyclerView) {
+                click(view);
+                return;
+            }
+            view = parent;
+        }
+        throw new AssertionError("\"" + text + "\" is in no list");
+    }
+
+    /**
+     * Starts an intent as the system would: with CLEAR_TOP an open screen of its class comes to
+     * the top (the screens above it close) and, with SINGLE_TOP, takes the intent in onNewIntent.
+     */
+    public void deliver(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> screen = screens.get(i);
+                if (screen.get().getClass().getName().equals(intent.getComponent().getClassName()) && !screen.get().isFinishing()) {
+                    for (ActivityController<? extends Activity> above : screens.subList(i + 1, screens.size())) {
+                        above.get().finish();
+                    }
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                        screen.newIntent(intent);
+                        return;
+                    }
+                    screen.get().finish();
+                    break;
+                }
+            }
+        }
+        start(intent);
+    }
+
+    /** How many open screens are of the class. */
+    public int screens(Class<? extends Activity> cls) {
+        int count = 0;
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (cls.isInstance(screen.get()) && !screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The first view of the class in a view tree, or null. */
+    public static <T extends View> T findView(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+>>>>>>> main
     }
 }
