@@ -108,12 +108,12 @@ public final class AppDriver implements AutoCloseable {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
-<<<<<<< HEAD
                 Activity caller = screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
-                callers.put(start(next), new Object[]{caller, next});
-=======
+                int open = screens.size();
                 deliver(next);
->>>>>>> main
+                if (screens.size() > open) {
+                    callers.put(screens.get(screens.size() - 1).get(), new Object[]{caller, next});
+                }
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -362,45 +362,6 @@ public final class AppDriver implements AutoCloseable {
         return waitFor(com.albevo.live.ui.login.LoginPresenterActivity.class);
     }
 
-<<<<<<< HEAD
-    /** The address that the image loader was asked to show in the view, or null. */
-    public static String imageUrl(android.widget.ImageView view) {
-        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-        Matcher m = Pattern.compile("\\[model=(.*?), transcodeClass=").matcher(String.valueOf(request));
-        return m.find() ? m.group(1) : null;
-    }
-
-    private static void forget(Class<?> cls, Object owner, String field) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(owner, null);
-    }
-
-    /**
-     * Creates the content providers that the manifest declares, as the system does when the app's
-     * process starts (Robolectric creates none). What the process held from the test before is
-     * dropped first, as a new process has none: the startup and WorkManager instances, the open
-     * local database, the post uploads.
-     */
-    private static void installProviders() {
-        try {
-            forget(androidx.work.impl.WorkManagerImpl.class, null, "sDelegatedInstance");
-            forget(androidx.work.impl.WorkManagerImpl.class, null, "sDefaultInstance");
-            forget(androidx.startup.AppInitializer.class, null, "sInstance");
-            forget(com.albevo.sdk.basic.db.source.LiveDBDataSource.class,
-                    com.albevo.sdk.basic.db.source.LiveDBDataSource.Companion.getInstance(), "database");
-            java.lang.reflect.Field uploads = com.albevo.sdk.app.ui.community.upload.DynamicUploadManager.class
-                    .getDeclaredField("dynamicUploadTaskMap");
-            uploads.setAccessible(true);
-            ((java.util.Map<?, ?>) uploads.get(com.albevo.sdk.app.ui.community.upload.DynamicUploadManager.INSTANCE)).clear();
-            android.content.pm.PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(),
-                    android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
-            for (android.content.pm.ProviderInfo provider : info.providers) {
-                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
-                        .create(provider);
-            }
-        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
-=======
     /** The user answers the system's permission request of the top screen with 允许. */
     public void allow() {
         until("a permission request", () -> shadowOf(top()).getLastRequestedPermission() != null);
@@ -546,15 +507,10 @@ public final class AppDriver implements AutoCloseable {
                 return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
->>>>>>> main
             throw new IllegalStateException(e);
         }
     }
 
-<<<<<<< HEAD
-    /** The app's clock runs on by the time, so that work the app delayed (postDelayed) comes due. */
-    public void later(long millis) {
-=======
     /** The user allows what the system's permission dialog asks, if the top screen asks. */
     public void grant() {
         Activity asking = top();
@@ -570,28 +526,10 @@ public final class AppDriver implements AutoCloseable {
 
     /** Time passes on the main loop (timers, countdowns, animations), then the app answers. */
     public void pass(long millis) {
->>>>>>> main
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
         step();
     }
 
-<<<<<<< HEAD
-    /** A finished screen's result goes to the screen that started it for one, as the system hands it back. */
-    private void deliverResult(Activity finished) {
-        Object[] started = callers.remove(finished);
-        if (started == null || started[0] == null || ((Activity) started[0]).isDestroyed()) {
-            return;
-        }
-        try {
-            shadowOf((Activity) started[0]).receiveResult((Intent) started[1],
-                    shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        } catch (RuntimeException e) {
-            // started without asking for a result ("No intent matches ...")
-            if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
-                throw e;
-            }
-        }
-=======
     /**
      * Taps the row of a list, grid or recycler view under root that shows this text, as a finger
      * on the row does: an AdapterView's item click, or the click of a RecyclerView's row (the
@@ -674,6 +612,63 @@ public final class AppDriver implements AutoCloseable {
             }
         }
         return null;
->>>>>>> main
+    }
+
+    /** The address that the image loader was asked to show in the view, or null. */
+    public static String imageUrl(android.widget.ImageView view) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Matcher m = Pattern.compile("\\[model=(.*?), transcodeClass=").matcher(String.valueOf(request));
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static void forget(Class<?> cls, Object owner, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, null);
+    }
+
+    /**
+     * Creates the content providers that the manifest declares, as the system does when the app's
+     * process starts (Robolectric creates none). What the process held from the test before is
+     * dropped first, as a new process has none: the startup and WorkManager instances, the open
+     * local database, the post uploads.
+     */
+    private static void installProviders() {
+        try {
+            forget(androidx.work.impl.WorkManagerImpl.class, null, "sDelegatedInstance");
+            forget(androidx.work.impl.WorkManagerImpl.class, null, "sDefaultInstance");
+            forget(androidx.startup.AppInitializer.class, null, "sInstance");
+            forget(com.albevo.sdk.basic.db.source.LiveDBDataSource.class,
+                    com.albevo.sdk.basic.db.source.LiveDBDataSource.Companion.getInstance(), "database");
+            java.lang.reflect.Field uploads = com.albevo.sdk.app.ui.community.upload.DynamicUploadManager.class
+                    .getDeclaredField("dynamicUploadTaskMap");
+            uploads.setAccessible(true);
+            ((java.util.Map<?, ?>) uploads.get(com.albevo.sdk.app.ui.community.upload.DynamicUploadManager.INSTANCE)).clear();
+            android.content.pm.PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
+            for (android.content.pm.ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
+                        .create(provider);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A finished screen's result goes to the screen that started it for one, as the system hands it back. */
+    private void deliverResult(Activity finished) {
+        Object[] started = callers.remove(finished);
+        if (started == null || started[0] == null || ((Activity) started[0]).isDestroyed()) {
+            return;
+        }
+        try {
+            shadowOf((Activity) started[0]).receiveResult((Intent) started[1],
+                    shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException e) {
+            // started without asking for a result ("No intent matches ...")
+            if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+                throw e;
+            }
+        }
     }
 }

@@ -97,7 +97,7 @@ public class PostJobTest {
         app.waitFor(MainLiveActivity.class);
         // the upload row goes three seconds after the save; a pull on the feed reloads it
         app.until("the post sent", () -> {
-            app.later(500);
+            app.pass(500);
             return app.dialog() == null && app.console().contains("/Action/new -> 0");
         });
         pull(app);
@@ -111,7 +111,7 @@ public class PostJobTest {
             publishText(app, "今天天气不错");
             // three seconds after the save the upload row goes (ToastUtils.show(context, 1000) threw here)
             app.run(500);
-            app.later(3500);
+            app.pass(3500);
             assertTrue(row(app, "今天天气不错") != null);
         }
     }
