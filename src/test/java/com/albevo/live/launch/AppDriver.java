@@ -42,6 +42,8 @@ public final class AppDriver implements AutoCloseable {
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private final PrintStream stdout = System.out;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Each screen the app started: the screen that started it and the intent. */
+    private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
 
     public AppDriver() throws IOException {
         // Each test is a new start of the app, but Robolectric keeps the process's singletons from
@@ -58,6 +60,7 @@ public final class AppDriver implements AutoCloseable {
                 stdout.write(b);
             }
         }, true));
+        installProviders();
         backend.start(0);
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
@@ -105,12 +108,18 @@ public final class AppDriver implements AutoCloseable {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
+                Activity caller = screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+                int open = screens.size();
                 deliver(next);
+                if (screens.size() > open) {
+                    callers.put(screens.get(screens.size() - 1).get(), new Object[]{caller, next});
+                }
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
         for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
             if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                deliverResult(screen.get());
                 screen.pause().stop().destroy();
                 screens.remove(screen);
             }
@@ -608,6 +617,64 @@ public final class AppDriver implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /** The address that the image loader was asked to show in the view, or null. */
+    public static String imageUrl(android.widget.ImageView view) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        Matcher m = Pattern.compile("\\[model=(.*?), transcodeClass=").matcher(String.valueOf(request));
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static void forget(Class<?> cls, Object owner, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, null);
+    }
+
+    /**
+     * Creates the content providers that the manifest declares, as the system does when the app's
+     * process starts (Robolectric creates none). What the process held from the test before is
+     * dropped first, as a new process has none: the startup and WorkManager instances, the open
+     * local database, the post uploads.
+     */
+    private static void installProviders() {
+        try {
+            forget(androidx.work.impl.WorkManagerImpl.class, null, "sDelegatedInstance");
+            forget(androidx.work.impl.WorkManagerImpl.class, null, "sDefaultInstance");
+            forget(androidx.startup.AppInitializer.class, null, "sInstance");
+            forget(com.albevo.sdk.basic.db.source.LiveDBDataSource.class,
+                    com.albevo.sdk.basic.db.source.LiveDBDataSource.Companion.getInstance(), "database");
+            java.lang.reflect.Field uploads = com.albevo.sdk.app.ui.community.upload.DynamicUploadManager.class
+                    .getDeclaredField("dynamicUploadTaskMap");
+            uploads.setAccessible(true);
+            ((java.util.Map<?, ?>) uploads.get(com.albevo.sdk.app.ui.community.upload.DynamicUploadManager.INSTANCE)).clear();
+            android.content.pm.PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
+            for (android.content.pm.ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
+                        .create(provider);
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A finished screen's result goes to the screen that started it for one, as the system hands it back. */
+    private void deliverResult(Activity finished) {
+        Object[] started = callers.remove(finished);
+        if (started == null || started[0] == null || ((Activity) started[0]).isDestroyed()) {
+            return;
+        }
+        try {
+            shadowOf((Activity) started[0]).receiveResult((Intent) started[1],
+                    shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException e) {
+            // started without asking for a result ("No intent matches ...")
+            if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+                throw e;
+            }
+        }
     }
 
     /** The user pulls the view down (a pull-to-refresh gesture) and lets go. */
