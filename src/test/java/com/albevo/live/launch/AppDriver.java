@@ -50,6 +50,7 @@ public final class AppDriver implements AutoCloseable {
         // the test before: no one is signed in at a new start.
         com.albevo.live.player.v2.common.manager.account.AccountManager.getInstance().setSession(null);
         com.albevo.live.player.v2.common.manager.account.AccountManager.getInstance().setToken(null);
+        renew(com.albevo.sdk.app.live.home.LiveInvitationManager.getInstance(), new com.albevo.sdk.app.live.home.LiveInvitationManager());
         app().getSharedPreferences("env", Context.MODE_PRIVATE).edit().putBoolean("env", true).commit();
         System.setOut(new PrintStream(new OutputStream() {
             @Override
@@ -696,5 +697,19 @@ public final class AppDriver implements AutoCloseable {
     public void playable(String url) {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(86_400_000, 0));
+    }
+
+    /** Gives a process singleton the state of a new one, as a new process starts with a new one. */
+    private static <T> void renew(T singleton, T fresh) {
+        try {
+            for (java.lang.reflect.Field f : singleton.getClass().getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(singleton, f.get(fresh));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

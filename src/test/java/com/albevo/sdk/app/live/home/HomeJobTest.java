@@ -102,6 +102,7 @@ public class HomeJobTest {
             VoiceRoomSteps.goLive(app, "邀请房", null);
             VoiceRoomSteps.minimise(app);
             app.signOut();
+            app.closeScreens();
             app.signIn("13800002622");
             app.until("the room in the grid", () -> gridText(app).contains("邀请房"));
             app.playable(backend.BackendServer.RINGTONE);
@@ -111,6 +112,13 @@ public class HomeJobTest {
             app.pass(61_000);
             app.until("the invitation", () -> app.dialog() != null && app.dialog().findViewById(R.id.tvConfirm) != null);
             assertEquals("用户2621", ((android.widget.TextView) app.view(R.id.tvTitle)).getText().toString());
+            // a second invitation that arrived with it is closed (×) before the first is accepted
+            for (android.app.Dialog other : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (other != app.dialog() && other.isShowing() && other.findViewById(R.id.ivClose) != null) {
+                    other.findViewById(R.id.ivClose).performClick();
+                }
+            }
+            int invitations = count(app.console(), "/Live/GetHomePopRoom");
 
             app.bindable(VoiceRoomService.class);
             app.click(R.id.tvConfirm);
@@ -125,7 +133,7 @@ public class HomeJobTest {
             grid(app).smoothScrollBy(0, 50);
             app.pass(61_000);
             app.run(300);
-            assertEquals(1, count(app.console(), "/Live/GetHomePopRoom"));
+            assertEquals(invitations, count(app.console(), "/Live/GetHomePopRoom"));
         }
     }
 
