@@ -57,6 +57,13 @@ public class HomeJobTest {
         }
     }
 
+    /** Leaves the room on screen (the close sheet's exit) for the screen below it. */
+    public static void leaveRoom(AppDriver app) {
+        app.back();
+        app.clickText(app.top().getString(R.string.live_video_screen_exit));
+        app.until("the room left", () -> !(app.top() instanceof RoomsActivity));
+    }
+
     static int count(String text, String part) {
         return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
@@ -92,6 +99,7 @@ public class HomeJobTest {
             app.waitFor(RoomsActivity.class);
             app.until("the room tapped", () -> app.screenText().contains("ID:5001"));
             assertTrue(app.screenText(), app.screenText().contains("用户2611"));
+            leaveRoom(app);
         }
     }
 

@@ -115,6 +115,7 @@ public class SearchJobTest {
             app.clickText("寻宝甲房");
             app.waitFor(RoomsActivity.class);
             app.until("the room found", () -> app.screenText().contains("ID:5001") && app.screenText().contains("用户2651"));
+            com.albevo.sdk.app.live.home.HomeJobTest.leaveRoom(app);
         }
     }
 
@@ -180,6 +181,7 @@ public class SearchJobTest {
             app.waitFor(RoomsActivity.class);
             app.until("the user's room", () -> app.screenText().contains("ID:5001") && app.screenText().contains("用户2671"));
             assertTrue(app.console().contains("/LiveUser/UserCurrentRoom -> 0"));
+            com.albevo.sdk.app.live.home.HomeJobTest.leaveRoom(app);
         }
     }
 }

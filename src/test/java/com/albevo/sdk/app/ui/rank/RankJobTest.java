@@ -136,6 +136,8 @@ public class RankJobTest {
             app.click(R.id.rbCharm);
             app.until("the room's charm", () -> rows(app, 0, "daily").contains("用户2681"));
             assertFalse(rows(app, 0, "daily"), rows(app, 0, "daily").contains("用户2682"));
+            app.top().finish();
+            com.albevo.sdk.app.live.home.HomeJobTest.leaveRoom(app);
         }
     }
 
