@@ -153,12 +153,14 @@ public final class AppDriver implements AutoCloseable {
         }
     }
 
+    /** Ten milliseconds pass, for the background work and on the main loop's clock (its timers). */
     private static void sleep() {
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
     }
 
     /** The screen on top. */

@@ -285,6 +285,8 @@ public class KtvJobTest {
             assertTrue(app.console().contains("/freeGift/User -> 0"));
             app.pass(6000);
             app.until("a free gift received", () -> app.console().contains("/freeGift/ReceiveGift -> 0"));
+            // the count shows once the app has the answer
+            app.until("the count shown", () -> room.requireView().findViewById(R.id.tvFreeGiftCount).isShown());
             app.click(room.requireView().findViewById(R.id.freeGiftView));
             app.until("the gift sent", () -> app.console().contains("/freeGift/sendGift -> 0"));
         }

@@ -12,9 +12,8 @@ import android.webkit.WebView;
 
 import com.albevo.live.launch.AppDriver;
 import com.albevo.sdk.app.R;
-import com.albevo.sdk.app.trtc.room.VoiceRoomService;
+import com.albevo.sdk.app.trtc.room.VoiceRoomSteps;
 import com.albevo.sdk.app.ui.profile.giftwall.GiftWallActivity;
-import com.lanrenex.base.compass.CompassRequestBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,27 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 public class GiftJobTest {
 
     /**
-     * The anchor signs in and creates a voice room through the app's room-creation screen (the
-     * route that 开播 opens with the start's answer), leaves it running and signs out; the user
-     * signs in and enters it from the live tab's feed.
+     * The anchor signs in, goes live in a voice room (开播), leaves it running and signs out; the
+     * user signs in and enters it from the live tab's grid.
      */
     public static void enterRoomOfAnother(AppDriver app, String anchor, String user) {
-        app.bindable(VoiceRoomService.class);
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         app.signIn(anchor);
-        new CompassRequestBuilder(app.top(), "/createRoom").putString2("cover", "http://img.test.example/cover.png")
-                .putString2("name", "主播的房间").start();
-        app.run(100);
-        app.click(R.id.createHome);
-        app.until("the anchor's room", () -> app.screenText().contains("礼物"));
-        app.top().onBackPressed();
-        app.step();
-        app.clickText("收起");
+        VoiceRoomSteps.goLive(app, "主播的房间", null);
+        VoiceRoomSteps.minimise(app);
         app.signOut();
-        app.signIn(user);
-        app.until("the room in the feed", () -> app.screenText().contains("主播的房间"));
-        app.clickText("主播的房间");
-        app.until("the room", () -> app.screenText().contains("礼物"));
+        VoiceRoomSteps.enterAs(app, user, "主播的房间");
     }
 
     private static void openPanel(AppDriver app) {

@@ -41,6 +41,11 @@ public class ChatJobTest {
                 && app.console().contains("/Match/GetMatchUserInfo -> 0"));
     }
 
+    private static void followShows(AppDriver app, int label) {
+        app.until(app.top().getString(label), () -> app.top().getString(label)
+                .contentEquals(((TextView) app.view(R.id.tvFollow)).getText()));
+    }
+
     private static void send(AppDriver app, String text) {
         app.type(R.id.etMsg, text);
         app.click(R.id.btnSend);
@@ -54,9 +59,11 @@ public class ChatJobTest {
             String partner = signUp(app, "13800002201");
             app.signIn("13800002202");
             openChat(app, partner);
-            app.layout();
-            assertEquals("用户2201", ((TextView) app.view(R.id.tvNickname)).getText().toString());
-            assertTrue(app.screenText().contains(app.top().getString(R.string.first_chat_msg_tips)));
+            app.until("the partner and the first-chat tip", () -> {
+                app.layout();
+                return "用户2201".contentEquals(((TextView) app.view(R.id.tvNickname)).getText())
+                        && app.screenText().contains(app.top().getString(R.string.first_chat_msg_tips));
+            });
 
             String before = app.screenText();
             app.click(R.id.btnSend);
@@ -76,7 +83,7 @@ public class ChatJobTest {
 
             app.click(R.id.tvFollow);
             app.until("followed", () -> app.console().contains("/User/followUser -> 0"));
-            assertEquals(app.top().getString(R.string.btn_followed), ((TextView) app.view(R.id.tvFollow)).getText().toString());
+            followShows(app, R.string.btn_followed);
 
             app.click(R.id.ivReport);
             app.until("the report sheet", () -> app.dialog() != null);
@@ -93,11 +100,11 @@ public class ChatJobTest {
             app.layout();
             app.until("the history", () -> app.screenText().contains("在吗 | "));
             assertFalse(app.screenText().contains("你好 | "));
-            assertEquals(app.top().getString(R.string.btn_followed), ((TextView) app.view(R.id.tvFollow)).getText().toString());
+            followShows(app, R.string.btn_followed);
             app.run(900); // taps closer than 800 ms are dropped
             app.click(R.id.tvFollow);
             app.until("unfollowed", () -> app.console().contains("/User/cancelFollowUser -> 0"));
-            assertEquals(app.top().getString(R.string.btn_follow), ((TextView) app.view(R.id.tvFollow)).getText().toString());
+            followShows(app, R.string.btn_follow);
             app.click(R.id.ivBack);
 
             app.signOut();
