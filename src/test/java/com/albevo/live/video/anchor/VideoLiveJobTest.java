@@ -69,8 +69,7 @@ public class VideoLiveJobTest {
             app.click(R.id.bottomMore);
             assertTrue(app.screenText(), app.screenText().contains("翻转"));
             app.click(R.id.beauty);
-            app.run(200);
-            assertTrue(app.screenText(), app.screenText().contains("磨皮"));
+            app.until("the beauty panel", () -> app.screenText().contains("磨皮"));
             app.clickText("美白");
             View whitening = findText(app.dialog().getWindow().getDecorView(), "美白");
             assertTrue(((View) whitening.getParent()).findViewById(R.id.icon).isSelected());
@@ -101,9 +100,8 @@ public class VideoLiveJobTest {
             app.until("the end prompt", () -> app.dialog() != null && app.screenText().contains("确定结束直播"));
             app.clickText("确定");
             AnchorFinishLiveActivity summary = app.waitFor(AnchorFinishLiveActivity.class);
-            app.until("the summary", () -> app.console().contains("/Room/finishLiveSession -> 0"));
-            app.run(200);
-            assertEquals("1", ((TextView) summary.findViewById(R.id.tvListenCount)).getText().toString());
+            app.until("the summary", () -> app.console().contains("/Room/finishLiveSession -> 0")
+                    && "1".contentEquals(((TextView) summary.findViewById(R.id.tvListenCount)).getText()));
         }
     }
 

@@ -72,16 +72,14 @@ public class GiftJobTest {
         try (AppDriver app = new AppDriver()) {
             enterRoomOfAnother(app, "13800002901", "13800002902");
             openPanel(app);
-            assertTrue(app.screenText().contains("1000"));
+            app.until("the balance", () -> app.screenText().contains("1000"));
             give(app, "棒棒糖", "10");
-            app.until("the gift line", () -> app.screenText().contains("用户2902送给用户2901 棒棒糖"));
-            assertTrue(app.screenText().contains("x10"));
+            app.until("the gift line", () -> app.screenText().contains("用户2902送给用户2901 棒棒糖") && app.screenText().contains("x10"));
 
             openPanel(app);
             app.until("the balance", () -> app.screenText().contains("900"));
             give(app, "玫瑰", "66");
-            app.until("the second line", () -> app.screenText().contains("用户2902送给用户2901 玫瑰"));
-            assertTrue(app.screenText().contains("x66"));
+            app.until("the second line", () -> app.screenText().contains("用户2902送给用户2901 玫瑰") && app.screenText().contains("x66"));
 
             openPanel(app);
             app.until("the balance", () -> app.screenText().contains("834"));
@@ -99,7 +97,7 @@ public class GiftJobTest {
             enterRoomOfAnother(app, "13800002903", "13800002904");
             openPanel(app);
             give(app, "棒棒糖", "10");
-            app.until("the gift line", () -> app.screenText().contains("棒棒糖"));
+            app.until("the gift line", () -> app.screenText().contains("用户2904送给用户2903 棒棒糖"));
             app.top().onBackPressed();
             app.step();
             app.clickText("收起");

@@ -76,6 +76,8 @@ public class TreasureBoxJobTest {
             app.until("the ranks", () -> app.console().split("/Activity/PrizeRank -> 0", -1).length == 3);
             app.clickText("昨日榜");
             // today's rank has the user; the day before has no one
+            app.until("both ranks shown", () -> app.screenText().contains(" | 用户2912 | ")
+                    && app.screenText().contains(AppDriver.app().getString(R.string.treasure_box_rank_empty_tips)));
             String[] texts = app.screenText().split(" \\| ");
             assertEquals(1, java.util.Arrays.stream(texts).filter("用户2912"::equals).count());
             assertTrue(app.screenText().contains("用户2912 开出 "));

@@ -37,18 +37,16 @@ public class CreateRoomJobTest {
             VoiceRoomSteps.mark(app);
             app.click(R.id.createHome);
             VoiceRoomSteps.seated(app);
-            String screen = app.screenText();
             // the title, the category's name, and the owner on the first seat of eight
-            assertTrue(screen, screen.contains("夜聊 | 0 | 聊天 | ID:5001"));
+            app.until("the room shown", () -> app.screenText().contains("夜聊 | 0 | 聊天 | ID:5001") && app.screenText().contains("用户2001"));
             VoiceMicView seats = VoiceRoomSteps.seats(app);
             assertEquals(8, seats.getData().size());
             assertEquals(0, seats.findSeatByUserId(UserSession.AppConfig.getProfile().getUid()).getIndex());
-            assertTrue(screen, screen.contains("用户2001"));
 
             VoiceRoomSteps.minimise(app);
             app.click(R.id.navCreateHome);
             VoiceRoomSteps.returned(app);
-            assertTrue(app.screenText().contains("夜聊"));
+            app.until("the room again", () -> app.screenText().contains("夜聊"));
             assertEquals(1, app.console().split("createLiveSession").length - 1);
         }
     }

@@ -31,15 +31,13 @@ public class SeatJobTest {
                 app.allow();
             }
             VoiceMicView seats = VoiceRoomSteps.seats(app);
-            app.until("the seat taken", () -> seats.findSeatByUserId(me) != null);
+            app.until("the seat taken", () -> seats.findSeatByUserId(me) != null && app.screenText().contains("1号麦 | 用户2032 | 3号麦"));
             assertEquals(2, seats.findSeatByUserId(me).getIndex());
-            assertTrue(app.screenText().contains("1号麦 | 用户2032 | 3号麦"));
 
             VoiceRoomSteps.tapSeat(app, 2);
             app.until("the seat card", () -> app.screenText().contains("下麦"));
             app.clickText("下麦");
-            app.until("the seat left", () -> seats.findSeatByUserId(me) == null);
-            assertTrue(app.screenText().contains("1号麦 | 2号麦 | 3号麦"));
+            app.until("the seat left", () -> seats.findSeatByUserId(me) == null && app.screenText().contains("1号麦 | 2号麦 | 3号麦"));
             assertTrue(app.console().contains("/leave_seat -> 0"));
         }
     }

@@ -172,9 +172,8 @@ public class PostJobTest {
             app.until("the first comment", () -> rows(app, R.id.tvDynamicCommentContent, "第一条评论").size() == 1);
             send(app, "第二条评论");
             app.until("the second comment", () -> rows(app, R.id.tvDynamicCommentContent, "第二条评论").size() == 1);
-            app.run(500);
+            app.until("the comment count", () -> "2".contentEquals(((TextView) app.view(R.id.tvUserDynamicComment)).getText()));
             assertEquals(1, rows(app, R.id.tvDynamicCommentContent, "第一条评论").size());
-            assertEquals("2", ((TextView) app.view(R.id.tvUserDynamicComment)).getText().toString());
 
             // the likes list
             app.click(R.id.vLikeView);

@@ -29,8 +29,7 @@ public class ProfileJobTest {
             app.signIn("13800003101");
             String uid = UserSession.AppConfig.getUid();
             app.clickText("我的");
-            app.until("the profile", () -> shows(app, R.id.tvNick));
-            assertEquals("用户3101", ((TextView) app.view(R.id.tvNick)).getText().toString());
+            app.until("the profile", () -> shows(app, R.id.tvNick) && "用户3101".contentEquals(((TextView) app.view(R.id.tvNick)).getText()));
             assertEquals("ID: " + uid, ((TextView) app.view(R.id.tvID)).getText().toString());
             assertEquals("0", ((TextView) app.view(R.id.tvFollowCount)).getText().toString());
             assertEquals("0", ((TextView) app.view(R.id.tvFansCount)).getText().toString());
@@ -123,8 +122,7 @@ public class ProfileJobTest {
             app.until("the post", () -> com.albevo.sdk.app.ui.community.PostJobTest.row(app, "来看我的主页") != null);
             app.click(com.albevo.sdk.app.ui.community.PostJobTest.row(app, "来看我的主页").findViewById(R.id.rlAvatar));
             app.waitFor(com.albevo.sdk.app.ui.profile.other.OtherProfileActivity.class);
-            app.until("their profile", () -> shows(app, R.id.tvNick));
-            assertEquals("用户3103", ((TextView) app.view(R.id.tvNick)).getText().toString());
+            app.until("their profile", () -> shows(app, R.id.tvNick) && "用户3103".contentEquals(((TextView) app.view(R.id.tvNick)).getText()));
             assertEquals("0", ((TextView) app.view(R.id.tvFansCount)).getText().toString());
             assertTrue(app.console().contains("/User/otherUserInfo -> 0"));
         }

@@ -31,8 +31,8 @@ public class RoomsJobTest {
             app.signIn("13800002013");
             VoiceRoomSteps.enterFromHome(app, "夜聊");
             VoiceRoomSteps.seated(app);
-            String screen = app.screenText();
-            assertTrue(screen, screen.contains("用户2012") && screen.contains("夜聊 | ") && screen.contains("聊天 | ID:5002"));
+            app.until("the room shown", () -> app.screenText().contains("用户2012") && app.screenText().contains("夜聊 | ")
+                    && app.screenText().contains("聊天 | ID:5002"));
 
             VoiceRoomSteps.minimise(app);
             VoiceRoomSteps.enterFromHome(app, "密室");
@@ -41,14 +41,12 @@ public class RoomsJobTest {
             app.type(R.id.password, "abc999");
             app.click(R.id.confirm);
             app.until("the wrong password", () -> app.console().contains("/Room/joinLiveSession -> 10019"));
-            app.until("the password dialog again", () -> app.dialog() instanceof PasswordDialog);
-            assertEquals("房间密码错误", app.toast());
+            app.until("the password dialog again", () -> app.dialog() instanceof PasswordDialog && "房间密码错误".equals(app.toast()));
             app.type(R.id.password, "abc123");
             VoiceRoomSteps.mark(app);
             app.click(R.id.confirm);
             VoiceRoomSteps.seated(app);
-            assertTrue(app.screenText().contains("ID:5001"));
-            assertTrue(app.screenText().contains("用户2011"));
+            app.until("the password room shown", () -> app.screenText().contains("ID:5001") && app.screenText().contains("用户2011"));
         }
     }
 
@@ -69,7 +67,7 @@ public class RoomsJobTest {
             assertTrue(RoomServiceManager.getInstance().isInRoom());
             VoiceRoomSteps.enterFromHome(app, "夜聊");
             VoiceRoomSteps.returned(app);
-            assertTrue(app.screenText(), app.screenText().contains("2号麦 | 用户2112"));
+            app.until("the own seat", () -> app.screenText().contains("2号麦 | 用户2112"));
             assertEquals(1, app.console().split("/request_seat").length - 1);
         }
     }
@@ -99,7 +97,7 @@ public class RoomsJobTest {
             VoiceRoomSteps.mark(app);
             app.start(new android.content.Intent(AppDriver.app(), com.albevo.sdk.app.ui.room.random.LiveRandomRoomActivity.class));
             VoiceRoomSteps.seated(app);
-            assertTrue(app.screenText().contains("用户2131") && app.screenText().contains("ID:5001"));
+            app.until("the random room shown", () -> app.screenText().contains("用户2131") && app.screenText().contains("ID:5001"));
             assertTrue(app.console().contains("/Live/getRandRoom -> 0"));
         }
     }

@@ -95,8 +95,8 @@ public class MatchJobTest {
             app.click(R.id.llUserMatchSuccessAction);
             app.waitFor(ChatActivity.class);
             app.until("the partner's profile", () -> app.console().contains("/LiveUser/ContactsInfo -> 0")
-                    && app.console().contains("/Match/GetMatchUserInfo -> 0"));
-            assertEquals("用户2602", ((TextView) app.view(R.id.tvNickname)).getText().toString());
+                    && app.console().contains("/Match/GetMatchUserInfo -> 0")
+                    && "用户2602".contentEquals(((TextView) app.view(R.id.tvNickname)).getText()));
         }
     }
 }

@@ -30,7 +30,8 @@ public class BlackListJobTest {
     private static void blockFromChat(AppDriver app, String uid, int blocked) {
         new CompassRequestBuilder(app.top(), "/chat").putString("userId", uid).putInt("ownerRoomID", -1).start();
         app.waitFor(ChatActivity.class);
-        app.until("the partner's profile", () -> app.console().split("/LiveUser/ContactsInfo -> 0", -1).length > blocked);
+        until(app, "the partner's profile", s -> app.console().split("/LiveUser/ContactsInfo -> 0", -1).length > blocked
+                && s.contains(app.top().getString(R.string.first_chat_msg_tips)));
         app.click(R.id.ivReport);
         app.until("the report sheet", () -> app.dialog() != null);
         app.click(R.id.tvBlack);

@@ -40,7 +40,8 @@ public class GradeJobTest {
                     && app.top().findViewById(R.id.llLevel).isShown());
             // 520 diamonds given: wealth level 7 (10·7² = 490 up to 640)
             android.view.ViewGroup badges = app.view(R.id.llIcons);
-            assertEquals("http://static.test.example/grade/wealth_7.png", AppDriver.imageUrl((android.widget.ImageView) badges.getChildAt(0)));
+            app.until("the wealth badge", () -> "http://static.test.example/grade/wealth_7.png"
+                    .equals(AppDriver.imageUrl((android.widget.ImageView) badges.getChildAt(0))));
             app.click(R.id.llLevel);
             app.waitFor(GradeDetailNewActivity.class);
             app.until("the grade", () -> app.top().findViewById(R.id.tv_curr_exp) != null
