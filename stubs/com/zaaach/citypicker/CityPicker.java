@@ -1,4 +1,4 @@
-/* Stand-in for CityPicker (com.zaaach:citypicker, obfuscated builder names), which no registry serves: a list dialog of the located city and the hot cities it is given. */
+/* Stand-in for CityPicker (com.zaaach:citypicker, obfuscated builder names), which no registry serves: a list dialog of the located city and the hot cities it is given (its own hot cities when given none). */
 package com.zaaach.citypicker;
 
 import android.app.AlertDialog;
@@ -21,6 +21,9 @@ public class CityPicker {
     public static final int LOCATE_FAILURE = 321;
 
     private static final Map<FragmentActivity, CityPicker> PICKERS = new WeakHashMap<>();
+    /** The library's own hot cities, listed when the screen gives none. */
+    private static final List<City> DEFAULT_HOT_CITIES = List.of(new City("北京", "北京", "010"), new City("上海", "上海", "021"),
+            new City("广州", "广东", "020"), new City("深圳", "广东", "0755"), new City("杭州", "浙江", "0571"), new City("成都", "四川", "028"));
 
     private final FragmentActivity activity;
     private LocatedCity locatedCity;
@@ -55,10 +58,10 @@ public class CityPicker {
         return this;
     }
 
-    /** The hot cities listed after the located one. */
+    /** The hot cities listed after the located one; null lists the library's own. */
     public CityPicker f(List<City> cities) {
         hotCities.clear();
-        if (cities != null) hotCities.addAll(cities);
+        hotCities.addAll(cities != null ? cities : DEFAULT_HOT_CITIES);
         return this;
     }
 

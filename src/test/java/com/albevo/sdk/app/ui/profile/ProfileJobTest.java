@@ -94,6 +94,13 @@ public class ProfileJobTest {
             app.click(find(app.window(), android.widget.Button.class));
             app.until("the birthday", () -> rowText(app, R.id.uiv_time).equals("2000-01-15"));
 
+            // the city: asked for location, the picker lists its cities (no place is located here)
+            app.click(R.id.uiv_city);
+            app.allow();
+            app.until("the city picker", () -> app.dialog() instanceof android.app.AlertDialog);
+            ((android.app.AlertDialog) app.dialog()).getListView().performItemClick(null, 2, 2);
+            app.until("the city", () -> rowText(app, R.id.uiv_city).equals("上海"));
+
             // shown afterwards: the mine tab, and after the app is opened again, from the stand-in
             app.top().onBackPressed();
             app.waitFor(com.albevo.live.ui.MainLiveActivity.class);
@@ -108,6 +115,7 @@ public class ProfileJobTest {
             assertEquals("心情不错", rowText(app, R.id.uiv_signature));
             assertEquals("女", rowText(app, R.id.uiv_sex));
             assertEquals("2000-01-15", rowText(app, R.id.uiv_time));
+            assertEquals("上海", rowText(app, R.id.uiv_city));
         }
     }
 
@@ -125,6 +133,16 @@ public class ProfileJobTest {
             app.until("their profile", () -> shows(app, R.id.tvNick) && "用户3103".contentEquals(((TextView) app.view(R.id.tvNick)).getText()));
             assertEquals("0", ((TextView) app.view(R.id.tvFansCount)).getText().toString());
             assertTrue(app.console().contains("/User/otherUserInfo -> 0"));
+
+            // after a follow (from the chat: the profile has no follow button) their profile counts the fan
+            String uid = app.top().getIntent().getStringExtra("uid");
+            app.top().onBackPressed();
+            app.waitFor(com.albevo.live.ui.MainLiveActivity.class);
+            com.albevo.sdk.app.ui.profile.contacts.ContactsJobTest.followFromChat(app, uid, 0);
+            app.run(900); // the row takes one tap in 800 ms of the clock
+            app.click(com.albevo.sdk.app.ui.community.PostJobTest.row(app, "来看我的主页").findViewById(R.id.rlAvatar));
+            app.waitFor(com.albevo.sdk.app.ui.profile.other.OtherProfileActivity.class);
+            app.until("the fan counted", () -> shows(app, R.id.tvFansCount) && "1".contentEquals(((TextView) app.view(R.id.tvFansCount)).getText()));
         }
     }
 }

@@ -28,7 +28,7 @@ public class ContactsJobTest {
         return uid;
     }
 
-    private static void followFromChat(AppDriver app, String uid, int follows) {
+    public static void followFromChat(AppDriver app, String uid, int follows) {
         new CompassRequestBuilder(app.top(), "/chat").putString("userId", uid).putInt("ownerRoomID", -1).start();
         app.waitFor(ChatActivity.class);
         // the new chat's tip shows once the partner's profile is in (a tap before it follows no one)
