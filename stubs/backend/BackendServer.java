@@ -1850,10 +1850,12 @@ public final class BackendServer {
     }
 
     private static final long PK_MILLIS = 5 * 60 * 1000;
+    /** The loser's punishment time after a PK's end. */
+    private static final long PUNISH_MILLIS = 60 * 1000;
     private final List<Pk> pks = new ArrayList<>();
     /** PK settings by uid: {is_allow_rand, is_allow_friend}. */
     private final Map<String, int[]> pkSettings = new HashMap<>();
-    private long nextPk = 1;
+    private long nextPk = 1, pkSeq;
 
     /** The user's PK not ended yet, or null. */
     private Pk pkOf(User u) {
@@ -1873,6 +1875,25 @@ public final class BackendServer {
         pk.status = 4;
         pk.end = Math.min(pk.end, System.currentTimeMillis());
         pk.giftsTo = gifts.size();
+        tellPk(pk, "albevo://pk_status", pkStatusJson(pk, 10));
+    }
+
+    /**
+     * A PK message to both rooms' IM groups, from the server's IM account, as a room signal
+     * (SignalProtocol: an action list whose entries are a message id and its value).
+     */
+    private void tellPk(Pk pk, String cmd, Object value) {
+        byte[] signal = gson.toJson(List.of(map("seq", ++pkSeq, "action_list", List.of(map("param", map(),
+                "list", List.of(map("id", cmd, "value", value))))))).getBytes(StandardCharsets.UTF_8);
+        for (int liveNum : new int[]{pk.inviterRoom, pk.invitedRoom}) {
+            com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendGroupOnlineFromServer("admin", String.valueOf(liveNum), signal);
+        }
+    }
+
+    /** The anchor whose room took more in the PK, or null on a draw. */
+    private User pkWinner(Pk pk) {
+        long a = pkScore(pk, pk.inviterRoom), b = pkScore(pk, pk.invitedRoom);
+        return a == b ? null : a > b ? pk.inviter : pk.invited;
     }
 
     private Pk pk(Req r) {
@@ -1893,15 +1914,49 @@ public final class BackendServer {
         return score;
     }
 
-    /** ProtocolPkStatus: both sides of the PK, as the PK messages carry it. */
-    private Map<String, Object> pkStatusJson(Pk pk) {
-        return map("pk_id", pk.id, "pk_type", pk.type, "status", pk.status, "pk_duration", PK_MILLIS / 1000,
+    /**
+     * ProtocolPkStatus: both sides of the PK, as the PK messages carry it; their status: 1 invited, 3
+     * started, 10 ended with its result (the punishment runs), 7 cancelled, 8 refused (ends, as the room pages read them).
+     */
+    private Map<String, Object> pkStatusJson(Pk pk, int status) {
+        User winner = pk.status == 4 ? pkWinner(pk) : null;
+        return map("pk_id", pk.id, "pk_type", pk.type, "status", status, "pk_duration", PK_MILLIS / 1000,
+                "pk_end_time", pk.end / 1000, "punishment_duration", PUNISH_MILLIS / 1000, "punishment_end_time", (pk.end + PUNISH_MILLIS) / 1000,
+                "winner_uid", winner == null ? 0 : Integer.parseInt(winner.uid), "sendTime", System.currentTimeMillis() / 1000,
                 "invite_uid", Integer.parseInt(pk.inviter.uid), "invite_nickname", pk.inviter.nickname, "invite_avatar", pk.inviter.avatar,
                 "invite_live_num", String.valueOf(pk.inviterRoom), "invite_live_cover", rooms.get(pk.inviterRoom).cover,
                 "invite_live_token", rtcToken(rooms.get(pk.invitedRoom), pk.inviter),
                 "be_invited_uid", Integer.parseInt(pk.invited.uid), "be_invited_nickname", pk.invited.nickname, "be_invited_avatar", pk.invited.avatar,
                 "be_invited_live_num", String.valueOf(pk.invitedRoom), "be_invited_live_cover", rooms.get(pk.invitedRoom).cover,
                 "be_invited_live_token", rtcToken(rooms.get(pk.inviterRoom), pk.invited));
+    }
+
+    /** LivePkScoreRankEntity (PkScoreRankModel): the PK's times and winner, each room's score and its top senders. */
+    private Map<String, Object> pkRankJson(Pk pk) {
+        List<Object> scores = new ArrayList<>();
+        List<Object> ranks = new ArrayList<>();
+        Map<String, Object> winner = null;
+        long best = -1;
+        for (int liveNum : new int[]{pk.inviterRoom, pk.invitedRoom}) {
+            User anchor = users.get(rooms.get(liveNum).ownerUid);
+            long score = pkScore(pk, liveNum);
+            scores.add(map("live_num", String.valueOf(liveNum), "score_total", score, "uid", anchor.uid, "nickname", anchor.nickname,
+                    "avatar_small", anchor.avatar, "live_cover", rooms.get(liveNum).cover));
+            List<Object> senders = new ArrayList<>();
+            for (Map.Entry<String, Long> e : ranking(true, liveNum)) {
+                User sender = users.get(e.getKey());
+                senders.add(map("uid", sender.uid, "avatar_small", sender.avatar, "nickname", sender.nickname));
+            }
+            // (the PK board reads an empty list that closes an object as an empty object: the list comes first)
+            ranks.add(map("list", senders, "live_num", String.valueOf(liveNum)));
+            Map<String, Object> side = map("uid", anchor.uid, "avatar_small", anchor.avatar, "nickname", anchor.nickname);
+            winner = score > best ? side : score == best ? null : winner;
+            best = Math.max(best, score);
+        }
+        return map("pk_info", map("pk_status", pk.status, "pk_start_time", pk.start / 1000, "pk_end_time", pk.end / 1000,
+                        "penalty_end_time", (pk.end + PUNISH_MILLIS) / 1000, "current_time", System.currentTimeMillis() / 1000,
+                        "winner_info", pk.status == 4 ? winner : null),
+                "score_info", scores, "live_num_rank", ranks);
     }
 
     private void pkArea() {
@@ -1956,12 +2011,14 @@ public final class BackendServer {
             pk.inviterRoom = mine.liveNum;
             pk.invitedRoom = ownRoom(other).liveNum;
             pks.add(pk);
+            tellPk(pk, "albevo://pk_status", pkStatusJson(pk, 1));
             return null;
         });
         on("/pk/cancelPk", r -> {
             Pk pk = pkOf(r.me());
             if (pk != null && pk.status == 0 && pk.inviter == r.me()) {
                 pks.remove(pk);
+                tellPk(pk, "albevo://pk_status", pkStatusJson(pk, 7));
             }
             return null;
         });
@@ -1979,8 +2036,10 @@ public final class BackendServer {
                     pk.start = System.currentTimeMillis();
                     pk.end = pk.start + PK_MILLIS;
                     pk.giftsFrom = gifts.size();
+                    tellPk(pk, "albevo://pk_status", pkStatusJson(pk, 3));
                 } else {
                     pks.remove(pk);
+                    tellPk(pk, "albevo://pk_status", pkStatusJson(pk, 8));
                 }
             }
             return null;
@@ -1991,7 +2050,7 @@ public final class BackendServer {
             if (pk == null) {
                 throw new Fail(70004, "PK不存在");
             }
-            return pkStatusJson(pk);
+            return pkStatusJson(pk, pk.status);
         });
         on("/pk/reportHeartBeat", r -> {
             pk(r);
@@ -2004,33 +2063,22 @@ public final class BackendServer {
             }
             return null;
         });
-        // LivePkScoreRankEntity: the PK's times and winner, each room's score and its top senders.
+        // LivePkScoreRankEntity of the PK (pkOf ends one whose time is up).
         on("/pk/getPkRank", r -> {
             Pk pk = pk(r);
             pkOf(r.me());
-            List<Object> scores = new ArrayList<>();
-            List<Object> ranks = new ArrayList<>();
-            Map<String, Object> winner = null;
-            long best = -1;
-            for (int liveNum : new int[]{pk.inviterRoom, pk.invitedRoom}) {
-                User anchor = users.get(rooms.get(liveNum).ownerUid);
-                long score = pkScore(pk, liveNum);
-                scores.add(map("live_num", String.valueOf(liveNum), "score_total", score, "uid", anchor.uid, "nickname", anchor.nickname,
-                        "avatar_small", anchor.avatar, "live_cover", rooms.get(liveNum).cover));
-                List<Object> senders = new ArrayList<>();
-                for (Map.Entry<String, Long> e : ranking(true, liveNum)) {
-                    User sender = users.get(e.getKey());
-                    senders.add(map("uid", sender.uid, "avatar_small", sender.avatar, "nickname", sender.nickname));
+            return pkRankJson(pk);
+        });
+        // A gift to a room in a PK scores for its side: both rooms hear the new scores (albevo://pk_rank).
+        Function<Req, Object> sendGift = routes.get("/Room/sendGift");
+        on("/Room/sendGift", r -> {
+            Object sent = sendGift.apply(r);
+            for (Pk pk : pks) {
+                if (pk.status == 3 && (pk.inviterRoom == r.num("live_num", 0) || pk.invitedRoom == r.num("live_num", 0))) {
+                    tellPk(pk, "albevo://pk_rank", pkRankJson(pk));
                 }
-                ranks.add(map("live_num", String.valueOf(liveNum), "list", senders));
-                Map<String, Object> side = map("uid", anchor.uid, "avatar_small", anchor.avatar, "nickname", anchor.nickname);
-                winner = score > best ? side : score == best ? null : winner;
-                best = Math.max(best, score);
             }
-            return map("pk_info", map("pk_status", pk.status, "pk_start_time", pk.start / 1000, "pk_end_time", pk.end / 1000,
-                            "penalty_end_time", pk.end / 1000, "current_time", System.currentTimeMillis() / 1000,
-                            "winner_info", pk.status == 4 ? winner : null),
-                    "score_info", scores, "live_num_rank", ranks);
+            return sent;
         });
     }
 

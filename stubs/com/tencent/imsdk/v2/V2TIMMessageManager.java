@@ -132,6 +132,21 @@ public class V2TIMMessageManager {
         }
     }
 
+    /**
+     * Not an SDK call: the IM server's REST send of a custom message from {@code from} to the group
+     * {@code groupID}, online only (kept nowhere): the signed-in user's listeners hear it (the stand-in
+     * keeps no group members; the app's room service takes only its own room's group).
+     */
+    public void sendGroupOnlineFromServer(String from, String groupID, byte[] data) {
+        V2TIMMessage message = createCustomMessage(data);
+        message.sent(++lastSeq, from, null, groupID, "");
+        if (V2TIMManager.getInstance().getLoginUser() != null) {
+            for (V2TIMAdvancedMsgListener listener : listeners) {
+                listener.onRecvNewMessage(message);
+            }
+        }
+    }
+
     String send(V2TIMMessage message, String receiver, String groupID, V2TIMValueCallback<V2TIMMessage> callback) {
         V2TIMManager manager = V2TIMManager.getInstance();
         String sender = manager.getLoginUser();

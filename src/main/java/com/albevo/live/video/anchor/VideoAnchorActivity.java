@@ -17,23 +17,28 @@ import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.albevo.live.R;
 import com.albevo.live.video.widget.AnchorCreateView;
 import com.albevo.livebeauty.LiveBeautyContext;
+import com.albevo.sdk.app.live.dialog.LivePkStatusDialog;
 import com.albevo.sdk.app.live.permission.PermissionUtils;
 import com.albevo.sdk.app.signature.ActionCallback;
 import com.albevo.sdk.app.trtc.creatroom.LiveAuthFragment;
 import com.albevo.sdk.app.trtc.finish.AnchorFinishLiveActivity;
 import com.albevo.sdk.app.trtc.room.LiveFunctionFragment;
+import com.albevo.sdk.app.trtc.room.presenter.RoomMvpView;
 import com.albevo.sdk.app.ui.dialog.CommonDialog;
 import com.albevo.sdk.app.ui.profile.edit.ImageSelectMethodFragment;
 import com.albevo.sdk.app.ui.room.VideoRoomService;
 import com.albevo.sdk.app.uicore.mvp.MVPActivity;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
+import com.albevo.sdk.basic.live.dispatcher.LiveMsgDispatcher;
 import com.albevo.sdk.basic.live.rtc.RtcContext;
 import com.albevo.sdk.basic.live.video.zego.ZegoVideoRoom;
+import com.albevo.sdk.basic.utils.JsonUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.business.business.live.model.StartLiveResultModel;
 import com.albevo.sdk.business.business.live.model.UserBrief;
+import com.albevo.sdk.business.business.live.model.protocol.ProtocolPkStatus;
 import com.albevo.sdk.business.business.user.model.PkScoreRankModel;
 import com.lanrenex.base.compass.annotation.Angle;
 import com.lanrenex.base.livemirror.LiveMirror;
@@ -66,6 +71,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
     private boolean live;
     private boolean channelJoined;
     private boolean locating;
+    private LiveFunctionFragment function;
 
     @Override
     protected MvpPresenter[] createPresenters() {
@@ -89,6 +95,8 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
         info.setShareInfo((StartLiveResultModel.ShareInfo) intent.getSerializableExtra("shareInfo"));
         // The setting sheet asks for the other camera through this event.
         LiveMirror.get().observe(this, "anchorRotateCamera", String.class, s -> RtcContext.INSTANCE.rtcEngine().switchCamera());
+        // The room's PK messages (its signals) reach the anchor here.
+        LiveMsgDispatcher.observeGlobal("albevo://pk_status", this, (msg, user) -> onPkStatus(JsonUtils.fromJson(msg, ProtocolPkStatus.class)));
         // The beauty panels (the form's 美颜 and the setting sheet) work on this manager.
         LiveBeautyContext.INSTANCE.init(getApplicationContext(), BEAUTY_LICENCE);
         RtcContext.INSTANCE.rtcEngine().startPreview();
@@ -209,7 +217,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
     @Override
     public void onRoomInfo() {
         VideoRoomService.startRoomService(this, true, liveNum, liveNum);
-        LiveFunctionFragment function = LiveFunctionFragment.newInstance(3);
+        function = LiveFunctionFragment.newInstance(3);
         getSupportFragmentManager().beginTransaction().replace(R.id.anchorFunctionContainer, function).commitNowAllowingStateLoss();
         function.notifyContent();
         // The panel takes the entered room (the anchor's role, the room ids) as the audience's page hands it on.
@@ -273,9 +281,45 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
         ToastUtils.showMessage(this, error.getMessage());
     }
 
+    /**
+     * A PK message of this anchor's room: an invitation (1) to this anchor is accepted or refused (the
+     * answer reported as the PK's status); a start (3) or a result (10) puts up the panel's PK board and
+     * reads the PK's scores, which drive it; any other status ends the PK and takes the board down.
+     */
+    private void onPkStatus(ProtocolPkStatus pk) {
+        if (pk == null || function == null) {
+            return;
+        }
+        boolean inviter = liveNum == StringUtils.parseInt(pk.getInviteLiveNum(), 0);
+        if (!inviter && liveNum != StringUtils.parseInt(pk.getBeInvitedLiveNum(), 0)) {
+            return;
+        }
+        RoomMvpView panel = function.getContentFragment();
+        if (pk.getStatus() == 1 && !inviter) {
+            new LivePkStatusDialog.Builder(this).setAvatarUrl(pk.getInviteAvatar())
+                    .setMessage(getString(R.string.str_pk_invited, pk.getInviteNickname()))
+                    .setCancelButton(R.string.str_pk_refuse, v -> findPresenter(LiveRoomPresenter.class).setRoomStatus(pk.getPkId(), 2))
+                    .setConfirmButton(R.string.str_pk_accept, v -> findPresenter(LiveRoomPresenter.class).setRoomStatus(pk.getPkId(), 1))
+                    .build();
+        } else if (pk.getStatus() == 3 || pk.getStatus() == 10) {
+            if (panel.getPresenter() == null) {
+                panel.onPkReady();
+                panel.getPresenter().setPair(String.valueOf(liveNum), inviter ? pk.getBeInvitedLiveNum() : pk.getInviteLiveNum())
+                        .setTitle(String.valueOf(pk.getPkId())).build();
+                panel.onPkStarted();
+            }
+            findPresenter(LiveRoomPresenter.class).loadScoreRank(pk.getPkId());
+        } else if (pk.getStatus() != 1) {
+            panel.onPkEnded();
+        }
+    }
+
     @Override
     public void onScoreRankInfo(long roomId, PkScoreRankModel model) {
-        // No PK board on this screen; the room panel follows the PK messages.
+        // The PK's scores and times drive the anchor's board: its countdown, then the result and the punishment time.
+        if (function != null && function.getContentFragment().getPresenter() != null && model != null) {
+            function.getContentFragment().getPresenter().setScoreRank(model, 0);
+        }
     }
 
     @Override
