@@ -41,7 +41,7 @@ public class PkJobTest {
 
             // On other phones: another anchor opens a room and invites this anchor to a PK.
             String other = app.signInElsewhere("13800003402");
-            app.request(other, "/Room/createLiveSession", "live_name", "对面的房", "room_type", "1");
+            app.request(other, "/Room/createLiveSession", "live_name", "对面的房", "room_type", "3");
             String invite = app.request(other, "/pk/invite", "type", "2", "invited_uid", UserSession.AppConfig.getUid());
             assertEquals(invite, "0", field(invite, "code"));
 
@@ -80,7 +80,7 @@ public class PkJobTest {
             app.signIn("13800003411");
             VideoAnchorActivity anchor = goLive(app);
             String other = app.signInElsewhere("13800003412");
-            app.request(other, "/Room/createLiveSession", "live_name", "对面的房", "room_type", "1");
+            app.request(other, "/Room/createLiveSession", "live_name", "对面的房", "room_type", "3");
             app.request(other, "/pk/invite", "type", "2", "invited_uid", UserSession.AppConfig.getUid());
 
             app.until("the invitation", () -> app.dialog() != null && app.screenText().contains("邀请你PK"));
