@@ -31,7 +31,8 @@ public class BlackListJobTest {
         new CompassRequestBuilder(app.top(), "/chat").putString("userId", uid).putInt("ownerRoomID", -1).start();
         app.waitFor(ChatActivity.class);
         until(app, "the partner's profile", s -> app.console().split("/LiveUser/ContactsInfo -> 0", -1).length > blocked
-                && s.contains(app.top().getString(R.string.first_chat_msg_tips)));
+                && (s.contains(app.top().getString(R.string.first_chat_msg_tips))
+                || ((androidx.recyclerview.widget.RecyclerView) app.view(R.id.recyclerView)).getAdapter().getItemCount() > 0));
         app.click(R.id.ivReport);
         app.until("the report sheet", () -> app.dialog() != null);
         app.click(R.id.tvBlack);

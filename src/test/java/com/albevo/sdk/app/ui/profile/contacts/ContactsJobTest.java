@@ -31,9 +31,10 @@ public class ContactsJobTest {
     public static void followFromChat(AppDriver app, String uid, int follows) {
         new CompassRequestBuilder(app.top(), "/chat").putString("userId", uid).putInt("ownerRoomID", -1).start();
         app.waitFor(ChatActivity.class);
-        // the new chat's tip shows once the partner's profile is in (a tap before it follows no one)
+        // the history (or a new chat's tip) shows once the partner's profile is in (a tap before it follows no one)
         until(app, "the partner's profile", s -> app.console().split("/LiveUser/ContactsInfo -> 0", -1).length > follows
-                && s.contains(app.top().getString(R.string.first_chat_msg_tips)));
+                && (s.contains(app.top().getString(R.string.first_chat_msg_tips))
+                || ((androidx.recyclerview.widget.RecyclerView) app.view(R.id.recyclerView)).getAdapter().getItemCount() > 0));
         app.click(R.id.tvFollow);
         app.until("the follow", () -> app.console().split("/User/followUser -> 0", -1).length > follows);
         app.click(R.id.ivBack);
