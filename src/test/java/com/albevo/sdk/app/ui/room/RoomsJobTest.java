@@ -86,7 +86,7 @@ public class RoomsJobTest {
     }
 
     @Test
-    public void aRandomRoomOpensAnOpenRoomOfAnotherUser() throws Exception {
+    public void aRandomRoomOpensAnOpenRoomOfAnotherUserWhichTheViewerReports() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002131");
             VoiceRoomSteps.goLive(app, "夜聊", null);
@@ -99,6 +99,11 @@ public class RoomsJobTest {
             VoiceRoomSteps.seated(app);
             app.until("the random room shown", () -> app.screenText().contains("用户2131") && app.screenText().contains("ID:5001"));
             assertTrue(app.console().contains("/Live/getRandRoom -> 0"));
+
+            // the close sheet's 举报 reports the room
+            app.back();
+            app.clickText("举报");
+            app.until("the report", () -> app.console().contains("/Room/Report -> 0") && "举报成功".equals(app.toast()));
         }
     }
 }
