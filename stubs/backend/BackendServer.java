@@ -280,8 +280,22 @@ public final class BackendServer {
             System.out.println("[backend] SMS code for " + mobile + ": " + code);
             return map("status", "1");
         });
-        // The phone sign-in as LoginPresenter sends it: the number in union_id, the code in site_name.
-        on("/passport/BindAccount", r -> phoneLogin(r.str("union_id"), r.str("site_name")));
+        // A phone bound to a third-party account (BindUserTeleActivity): union_id and site_name name that
+        // account, ext_info the number and its code; a number that has an account answers mobile_has_bind.
+        on("/passport/BindAccount", r -> {
+            JsonObject ext = JsonParser.parseString(r.str("ext_info")).getAsJsonObject();
+            String mobile = ext.get("mobile").getAsString();
+            if (byAccount.containsKey("phone:" + mobile)) {
+                if (!ext.get("code").getAsString().equals(smsCodes.get(mobile))) {
+                    throw new Fail(10003, "验证码错误");
+                }
+                smsCodes.remove(mobile);
+                return map("mobile_has_bind", 1);
+            }
+            Map<String, Object> m = phoneLogin(mobile, ext.get("code").getAsString());
+            byAccount.put(r.str("site_name") + ":" + r.str("union_id"), byAccount.get("phone:" + mobile));
+            return m;
+        });
         on("/passport/UnionLogin", r -> {
             // The code sign-in sends the number and code as ext_info under the site "albevo_mobile".
             if ("albevo_mobile".equals(r.str("site_name"))) {

@@ -69,6 +69,8 @@ public class RoomsJobTest {
             VoiceRoomSteps.returned(app);
             app.until("the own seat", () -> app.screenText().contains("2号麦 | 用户2112"));
             assertEquals(1, app.console().split("/request_seat").length - 1);
+            // LoginFlow lets each room route pass on the role permissions that the start read (no /Live/init again).
+            assertEquals(1, app.console().split("/Live/init").length - 1);
         }
     }
 
