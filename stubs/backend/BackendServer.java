@@ -1264,6 +1264,13 @@ public final class BackendServer {
             return null;
         });
 
+        // The owner locks the room with a password (is_secret 1, the password as the app encodes it) or unlocks it.
+        on("/Operation/ChangeSecretStatus", r -> {
+            Room room = room(r.num("live_num", 0));
+            owner(r, room);
+            room.password = r.num("is_secret", 0) == 1 ? r.str("password") : "";
+            return null;
+        });
         // Room management by the owner and the admins.
         on("/Operation/editLiveName", r -> {
             String name = r.str("live_name").trim();
@@ -1403,7 +1410,8 @@ public final class BackendServer {
         // LiveReportTimeEntity: the viewing time is added up per user; the next report is due a cycle later.
         on("/Live/CumulativeViewingTime", r -> {
             User u = r.me();
-            viewing.merge(u.uid, Math.max(0L, Long.parseLong("0" + r.str("duration").replaceAll("[^0-9]", ""))), Long::sum);
+            long total = viewing.merge(u.uid, Math.max(0L, Long.parseLong("0" + r.str("duration").replaceAll("[^0-9]", ""))), Long::sum);
+            System.out.println("[backend] viewing time of " + u.uid + ": " + total + "s");
             return map("timestamp", String.valueOf(System.currentTimeMillis() / 1000), "cycle", VIEWING_CYCLE);
         });
         // LiveEndEntity: the room's owner as the ended page shows them.
@@ -1418,7 +1426,10 @@ public final class BackendServer {
                     "age", "", "fans", String.valueOf(fans(a)), "grade", List.of(), "is_followed", follows(r.user, a) ? 1 : 0,
                     "current_live_num", own == null ? "0" : String.valueOf(own.liveNum)));
         });
-        on("/Live/ReportingBehavior", r -> null);
+        on("/Live/ReportingBehavior", r -> {
+            System.out.println("[backend] behavior " + r.str("behavior") + " of " + r.me().uid);
+            return null;
+        });
         on("/Room/Report", r -> {
             room(r.num("live_num", 0));
             reports.add("room " + r.num("live_num", 0) + " by " + r.me().uid);

@@ -1077,6 +1077,17 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
+    public void setRoomPassword(int liveNum, int isSecret, String password) {
+        ServiceCreator serviceCreator = getServiceCreator();
+        Call<ApiResponse<Void>> call;
+        try {
+            call = serviceCreator.createService(LiveService.class).changeSecretStatus(liveNum, isSecret, password);
+        } catch (Throwable e) {
+            throw new RepositoryException(0, e);
+        }
+        serviceCreator.executeCall(call);
+    }
+
     public void inviteToSeat(int roomId, int seatIndex, String userId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;

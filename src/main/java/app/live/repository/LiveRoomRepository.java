@@ -992,7 +992,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // password off.
         int v = StringUtils.isNotEmpty(password) ? 1 : 0;
         String m = v == 1 ? CipherUtils.encode(password) : null;
-        getDatabase().getVideoRepository().inviteToSeat(index, v, m);
+        getDatabase().getVideoRepository().setRoomPassword(index, v, m);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.albevo.sdk.app.trtc.room;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.albevo.live.R;
@@ -40,6 +41,33 @@ public class RoomManageJobTest {
             app.clickText("开启公屏");
             app.until("the screen on", () -> app.screenText().contains("主播开启了公屏"));
             assertTrue(app.console().contains("/Operation/disableScreen -> 0") && app.console().contains("/Operation/enableScreen -> 0"));
+        }
+    }
+
+    @Test
+    public void theOwnerSetsARoomPasswordThatAViewerThenNeeds() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002501");
+            VoiceRoomSteps.goLive(app, "夜聊", null);
+            // the more sheet's room lock item is always hidden: the screen is opened as the sheet would open it
+            app.start(SetRoomPasswordActivity.getIntent(app.top(), 5001));
+            app.type(R.id.password, "ab1");
+            app.click(R.id.confirm);
+            assertEquals("请输入6-12位数字或字母密码", app.toast());
+            app.type(R.id.password, " abc12345 ");
+            app.click(R.id.confirm);
+            app.until("the password set", () -> "房间密码设置成功".equals(app.toast()) && app.top() instanceof com.albevo.sdk.app.ui.room.RoomsActivity);
+            assertTrue(app.console().contains("/Operation/ChangeSecretStatus -> 0"));
+            VoiceRoomSteps.minimise(app);
+            app.signOut();
+
+            app.signIn("13800002502");
+            VoiceRoomSteps.enterFromHome(app, "夜聊");
+            app.until("the password dialog", () -> app.dialog() instanceof com.albevo.sdk.app.live.dialog.PasswordDialog);
+            app.type(R.id.password, "abc12345");
+            VoiceRoomSteps.mark(app);
+            app.click(R.id.confirm);
+            VoiceRoomSteps.seated(app);
         }
     }
 

@@ -9,6 +9,7 @@ import com.albevo.sdk.app.live.dialog.PasswordDialog;
 import com.albevo.sdk.app.trtc.room.VoiceRoomSteps;
 
 import org.junit.Test;
+import app.account.UserSession;
 import app.stats.RoomServiceManager;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,8 @@ public class RoomsJobTest {
             VoiceRoomSteps.seated(app);
             app.until("the room shown", () -> app.screenText().contains("用户2012") && app.screenText().contains("夜聊 | ")
                     && app.screenText().contains("聊天 | ID:5002"));
+            app.until("the live page and the room entry reported", () -> app.console().contains("behavior jump_live_page of ")
+                    && app.console().contains("behavior jump_live_room of "));
 
             VoiceRoomSteps.minimise(app);
             VoiceRoomSteps.enterFromHome(app, "密室");
@@ -65,6 +68,10 @@ public class RoomsJobTest {
             app.until("the seat taken", () -> app.screenText().contains("2号麦 | 用户2112"));
             VoiceRoomSteps.minimise(app);
             assertTrue(RoomServiceManager.getInstance().isInRoom());
+            // a cycle later the viewing time is reported again with the cycle the first reply gave (60s)
+            String me = UserSession.AppConfig.getProfile().getUid();
+            app.pass(60_000);
+            app.until("the second viewing report", () -> app.console().contains("viewing time of " + me + ": 60s"));
             VoiceRoomSteps.enterFromHome(app, "夜聊");
             VoiceRoomSteps.returned(app);
             app.until("the own seat", () -> app.screenText().contains("2号麦 | 用户2112"));
@@ -82,6 +89,39 @@ public class RoomsJobTest {
             app.waitFor(com.albevo.sdk.app.trtc.finish.AnchorFinishLiveActivity.class);
             app.until("the summary", () -> app.console().contains("/Room/finishLiveSession -> 0") || app.console().contains("/Room/close -> 0"));
             app.until("the summary shown", () -> app.screenText().startsWith("直播已结束"));
+
+            // the ended room's page (launched by the room screen when its room has ended): its host, followed once
+            app.back();
+            app.signOut();
+            app.signIn("13800002122");
+            com.albevo.sdk.app.trtc.finish.LiveEndedActivity.launch(app.top(), 5001, 1);
+            app.waitFor(com.albevo.sdk.app.trtc.finish.LiveEndedActivity.class);
+            app.until("the host shown", () -> app.screenText().contains("用户2121 | 直播已结束 | 关注"));
+            app.click(R.id.status);
+            app.click(R.id.status);
+            app.until("the host followed", () -> app.screenText().contains("用户2121 | 直播已结束 | 已关注") && app.console().contains("/User/followUser -> 0"));
+            assertEquals(1, app.console().split("/User/followUser").length - 1);
+        }
+    }
+
+    @Test
+    public void aRoomLinkOpensTheOpenRoomAndALinkToNoOpenRoomIsRefused() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002141");
+            VoiceRoomSteps.goLive(app, "夜聊", null);
+            VoiceRoomSteps.minimise(app);
+            app.signOut();
+            app.signIn("13800002142");
+            // a route link (as a banner's or a web page's) to the room: nothing in the stand-in's answers carries one
+            app.bindable(com.albevo.sdk.app.trtc.room.VoiceRoomService.class);
+            VoiceRoomSteps.mark(app);
+            com.albevo.sdk.app.compass.RouteNavigator.navigate(app.top(), "/live/audio/room?rid=5001");
+            VoiceRoomSteps.seated(app);
+            app.until("the linked room shown", () -> app.screenText().contains("夜聊 | ") && app.screenText().contains("用户2141"));
+            VoiceRoomSteps.minimise(app);
+            com.albevo.sdk.app.compass.RouteNavigator.navigate(app.top(), "/live/audio/room?rid=5009");
+            app.until("the link refused", () -> "房间不存在或已关闭".equals(app.toast()));
+            assertTrue(app.top() instanceof com.albevo.live.ui.MainLiveActivity);
         }
     }
 
