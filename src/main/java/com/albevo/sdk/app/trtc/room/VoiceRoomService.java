@@ -551,6 +551,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
         // again loads and joins it anew; the user is no longer in a room.
         VoiceRoomModelSingle.IT.get().fullReset(false);
         VoiceRoomModelSingle.IT.get().setInRoom(false);
+        UserSession.AppConfig.setInRoom(false);
         voiceManager.setDelegate(null);
         UserSession.AppConfig.onServiceDestroy(this);
     }

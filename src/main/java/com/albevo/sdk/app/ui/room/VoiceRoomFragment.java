@@ -1138,8 +1138,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (!isViewAlive()) {
             return;
         }
-        // This passes false to setInRoom when the room has been entered.
-        UserSession.AppConfig.setInRoom(false);
+        UserSession.AppConfig.setInRoom(true);
         roomEntered = true;
         seatsReady = true;
         registerLiveMessageListeners();
