@@ -31,8 +31,8 @@ public class LinkAndPushJobTest {
             assertEquals(DeepLinkActivity.class.getName(),
                     AppDriver.app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
             app.start(link.setClassName(AppDriver.app(), DeepLinkActivity.class.getName()));
-            MainLiveActivity opened = app.waitFor(MainLiveActivity.class);
             app.until("the link's screens closed", () -> app.screens(DeepLinkActivity.class) == 0);
+            MainLiveActivity opened = app.waitFor(MainLiveActivity.class);
 
             int mainScreens = app.screens(MainLiveActivity.class);
             String body = "{\"body\":{\"custom\":\"{\\\"action\\\":\\\"albevo://live/voice\\\",\\\"title\\\":\\\"开播提醒\\\",\\\"business_task_id\\\":\\\"t1\\\"}\"}}";
