@@ -150,6 +150,7 @@ public class SearchJobTest {
             app.until("the search again", () -> count(app.console(), "/Search/UserSearch") > searches);
             app.top().onBackPressed();
             app.until("the history", () -> history(app).getChildCount() == 1 && history(app).isShown());
+            app.run(300); // the history read that the page's return starts has answered (a clear before it is shown over)
 
             app.click(R.id.searchHistoryDelete);
             app.until("the history cleared", () -> !history(app).isShown());
