@@ -235,7 +235,8 @@ public final class AppDriver implements AutoCloseable {
         click(view);
     }
 
-    private static View findText(View view, String text) {
+    /** The shown text view under the view that reads this text, or null. */
+    public static View findText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -261,8 +262,13 @@ public final class AppDriver implements AutoCloseable {
 
     /** The texts that the window in front shows, one after the other. */
     public String screenText() {
+        return text(window());
+    }
+
+    /** The texts that the view and what it holds show, one after the other. */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
-        texts(window(), out);
+        texts(view, out);
         return out.toString();
     }
 

@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.albevo.live.R;
 import com.albevo.live.launch.AppDriver;
-import com.albevo.sdk.app.live.home.KyLiveClassifyActivity;
-import com.albevo.sdk.app.widget.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,14 +94,7 @@ public class PkJobTest {
 
     /** 开播 of a video live from the video category list that the live tab's banner opens. */
     static VideoAnchorActivity goLive(AppDriver app) {
-        Banner banner = app.view(R.id.banner);
-        app.until("the live tab's banner", () -> banner.isShown() && banner.getCount() > 0);
-        ViewPager pages = banner.getViewPager();
-        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        pages.layout(0, 0, 1080, 300);
-        app.click(((ViewGroup) pages.getChildAt(0)).findViewById(R.id.bannerImage));
-        app.waitFor(KyLiveClassifyActivity.class);
+        VideoLiveJobTest.openVideoList(app);
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         app.click(R.id.navCreateHome);
         VideoAnchorActivity anchor = app.waitFor(VideoAnchorActivity.class);

@@ -7,17 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.albevo.live.R;
 import com.albevo.live.launch.AppDriver;
 import com.albevo.sdk.app.live.home.KyLiveClassifyActivity;
 import com.albevo.sdk.app.trtc.finish.AnchorFinishLiveActivity;
 import com.albevo.sdk.app.trtc.music.LiveMusic4RtcActivity;
-import com.albevo.sdk.app.widget.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +34,7 @@ public class VideoLiveJobTest {
     public void anAnchorGoesLiveOnVideoUsesTheSettingSheetAndEndsTheLive() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800003001");
-            Banner banner = app.view(R.id.banner);
-            app.until("the live tab's banner", () -> banner.isShown() && banner.getCount() > 0);
-            ViewPager pages = banner.getViewPager();
-            pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-            pages.layout(0, 0, 1080, 300);
-            app.click(((ViewGroup) pages.getChildAt(0)).findViewById(R.id.bannerImage));
-            app.waitFor(KyLiveClassifyActivity.class);
+            openVideoList(app);
 
             // The user has allowed the camera and the microphone that 开播 asks for.
             shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -71,7 +61,7 @@ public class VideoLiveJobTest {
             app.click(R.id.beauty);
             app.until("the beauty panel", () -> app.screenText().contains("磨皮"));
             app.clickText("美白");
-            View whitening = findText(app.dialog().getWindow().getDecorView(), "美白");
+            View whitening = AppDriver.findText(app.dialog().getWindow().getDecorView(), "美白");
             assertTrue(((View) whitening.getParent()).findViewById(R.id.icon).isSelected());
             assertFalse(LicenceState.bLicenceHasAuth);
             app.dialog().dismiss();
@@ -105,18 +95,9 @@ public class VideoLiveJobTest {
         }
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The video category list, from the live tab's banner. */
+    static void openVideoList(AppDriver app) {
+        com.albevo.sdk.app.live.home.HomeJobTest.tapBanner(app);
+        app.waitFor(KyLiveClassifyActivity.class);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -41,20 +40,7 @@ public class HomeJobTest {
 
     /** The texts that the grid of the page in view shows. */
     static String gridText(AppDriver app) {
-        StringBuilder out = new StringBuilder();
-        texts(grid(app), out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof android.widget.TextView && view.isShown()) {
-            out.append(((android.widget.TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return AppDriver.text(grid(app));
     }
 
     /** Leaves the room on screen (the close sheet's exit) for the screen below it. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -42,7 +41,7 @@ public class SearchJobTest {
         ViewPager pager = app.top().findViewById(R.id.resultViewPager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             RecyclerView list = pager.getChildAt(i).findViewById(R.id.recyclerView);
-            if (list != null && list.getAdapter() != null && text(list).contains(marker)) {
+            if (list != null && list.getAdapter() != null && AppDriver.text(list).contains(marker)) {
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 1080, 1920);
@@ -54,23 +53,6 @@ public class SearchJobTest {
 
     private static ViewGroup history(AppDriver app) {
         return app.top().findViewById(R.id.searchHistory);
-    }
-
-    private static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        texts(view, out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static int count(String text, String part) {
@@ -96,7 +78,7 @@ public class SearchJobTest {
             app.until("the users found and the next page", () -> results(app, "UID：") != null
                     && count(app.console(), "/Search/UserSearch -> 0") == 2);
             app.run(200);
-            String users = text(results(app, "UID："));
+            String users = AppDriver.text(results(app, "UID："));
             assertTrue(users, users.contains("用户2651 | UID：100001") && users.contains("用户2652 | UID：100002"));
             assertEquals(users, 1, count(users, "用户2651"));
 
@@ -107,7 +89,7 @@ public class SearchJobTest {
             app.until("the rooms found and the next page", () -> results(app, "ID：5") != null
                     && count(app.console(), "/Search/RoomSearch -> 0") == roomSearches + 2);
             app.run(200);
-            String rooms = text(results(app, "ID：5"));
+            String rooms = AppDriver.text(results(app, "ID：5"));
             assertTrue(rooms, rooms.contains("寻宝甲房 | ID：5001") && rooms.contains("寻宝乙房 | ID：5002"));
             assertEquals(rooms, 1, count(rooms, "寻宝乙房"));
 
@@ -143,7 +125,7 @@ public class SearchJobTest {
             app.until("the result", () -> app.console().contains("/Search/UserSearch"));
             app.top().onBackPressed();
             app.until("the history", () -> history(app).getChildCount() == 1);
-            assertEquals("旧词 | ", text(history(app)));
+            assertEquals("旧词 | ", AppDriver.text(history(app)));
 
             int searches = count(app.console(), "/Search/UserSearch");
             app.click(history(app).getChildAt(0));
