@@ -16,11 +16,7 @@ public class RoomChatJobTest {
     @Test
     public void anAudienceSendsTwoChatLinesAfterAnEmptyOneIsRefused() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002071");
-            VoiceRoomSteps.goLive(app, "夜聊", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
-            VoiceRoomSteps.enterAs(app, "13800002072", "夜聊");
+            VoiceRoomSteps.enterOthersRoom(app, "13800002071", "13800002072", "夜聊");
             app.click(R.id.bottomIm);
             app.click(R.id.send);
             assertEquals(AppDriver.app().getString(R.string.edit_content_null_tip), app.toast());
@@ -37,15 +33,8 @@ public class RoomChatJobTest {
     @Test
     public void theOwnerSeesTheOnlineListAndFollowsAUserFromTheirSeatCard() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002101");
-            VoiceRoomSteps.goLive(app, "夜聊", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
-            VoiceRoomSteps.enterAs(app, "13800002102", "夜聊");
-            VoiceRoomSteps.tapSeat(app, 2);
-            if (app.top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity) {
-                app.allow();
-            }
+            VoiceRoomSteps.enterOthersRoom(app, "13800002101", "13800002102", "夜聊");
+            VoiceRoomSteps.takeSeat(app, 2);
             app.until("the seat taken", () -> app.screenText().contains("用户2102"));
             VoiceRoomSteps.minimise(app);
             app.signOut();

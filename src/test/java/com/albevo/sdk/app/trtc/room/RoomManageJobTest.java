@@ -95,15 +95,8 @@ public class RoomManageJobTest {
     @Test
     public void theOwnerMakesASeatedUserAnAdminAndMutesTheirChat() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002091");
-            VoiceRoomSteps.goLive(app, "夜聊", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
-            VoiceRoomSteps.enterAs(app, "13800002092", "夜聊");
-            VoiceRoomSteps.tapSeat(app, 2);
-            if (app.top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity) {
-                app.allow();
-            }
+            VoiceRoomSteps.enterOthersRoom(app, "13800002091", "13800002092", "夜聊");
+            VoiceRoomSteps.takeSeat(app, 2);
             app.until("the seat taken", () -> app.screenText().contains("用户2092"));
             VoiceRoomSteps.minimise(app);
             app.signOut();

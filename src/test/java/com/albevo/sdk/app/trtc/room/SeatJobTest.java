@@ -20,16 +20,9 @@ public class SeatJobTest {
     @Test
     public void anAudienceTakesAFreeSeatAndLeavesIt() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002031");
-            VoiceRoomSteps.goLive(app, "夜聊", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
-            VoiceRoomSteps.enterAs(app, "13800002032", "夜聊");
+            VoiceRoomSteps.enterOthersRoom(app, "13800002031", "13800002032", "夜聊");
             String me = UserSession.AppConfig.getProfile().getUid();
-            VoiceRoomSteps.tapSeat(app, 2);
-            if (app.top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity) {
-                app.allow();
-            }
+            VoiceRoomSteps.takeSeat(app, 2);
             VoiceMicView seats = VoiceRoomSteps.seats(app);
             app.until("the seat taken", () -> seats.findSeatByUserId(me) != null && app.screenText().contains("1号麦 | 用户2032 | 3号麦"));
             assertEquals(2, seats.findSeatByUserId(me).getIndex());
@@ -63,11 +56,7 @@ public class SeatJobTest {
     @Test
     public void theOwnerInvitesAUserOfTheRoomOntoASeat() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002051");
-            VoiceRoomSteps.goLive(app, "夜聊", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
-            VoiceRoomSteps.enterAs(app, "13800002052", "夜聊");
+            VoiceRoomSteps.enterOthersRoom(app, "13800002051", "13800002052", "夜聊");
             String guest = UserSession.AppConfig.getProfile().getUid();
             VoiceRoomSteps.minimise(app);
             app.signOut();

@@ -27,9 +27,7 @@ public final class VoiceRoomSteps {
         }
         mark(app);
         app.click(R.id.createHome);
-        if (app.top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity) {
-            app.allow();
-        }
+        allowIfAsked(app);
         return seated(app);
     }
 
@@ -78,6 +76,27 @@ public final class VoiceRoomSteps {
     /** Taps the seat view at the index (0 the owner's, then 1号麦...). */
     public static void tapSeat(AppDriver app, int index) {
         app.click(seats(app).getChildAt(index));
+    }
+
+    /** Taps a free seat to take it, allowing the microphone where the app asks for it. */
+    public static void takeSeat(AppDriver app, int index) {
+        tapSeat(app, index);
+        allowIfAsked(app);
+    }
+
+    private static void allowIfAsked(AppDriver app) {
+        if (app.top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity) {
+            app.allow();
+        }
+    }
+
+    /** The owner goes live in a room of that name and leaves it running; then the guest signs in and enters it from the grid. */
+    public static RoomsActivity enterOthersRoom(AppDriver app, String owner, String guest, String name) {
+        app.signIn(owner);
+        goLive(app, name, null);
+        minimise(app);
+        app.signOut();
+        return enterAs(app, guest, name);
     }
 
     /** A user (already signed up) enters the owner's open room from the grid, as themself. */

@@ -56,15 +56,8 @@ public class RoomsJobTest {
     @Test
     public void aUserMinimisesTheRoomAndComesBackToTheirSeat() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002111");
-            VoiceRoomSteps.goLive(app, "夜聊", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
-            VoiceRoomSteps.enterAs(app, "13800002112", "夜聊");
-            VoiceRoomSteps.tapSeat(app, 3);
-            if (app.top() instanceof com.albevo.sdk.app.live.permission.PermissionUtils.PermissionActivity) {
-                app.allow();
-            }
+            VoiceRoomSteps.enterOthersRoom(app, "13800002111", "13800002112", "夜聊");
+            VoiceRoomSteps.takeSeat(app, 3);
             app.until("the seat taken", () -> app.screenText().contains("2号麦 | 用户2112"));
             VoiceRoomSteps.minimise(app);
             assertTrue(RoomServiceManager.getInstance().isInRoom());
