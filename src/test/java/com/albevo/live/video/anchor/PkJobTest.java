@@ -35,13 +35,7 @@ public class PkJobTest {
             app.signIn("13800003401");
             VideoAnchorActivity anchor = goLive(app);
 
-            // On other phones: another anchor opens a room and invites this anchor to a PK.
-            String other = app.signInElsewhere("13800003402");
-            app.request(other, "/Room/createLiveSession", "live_name", "对面的房", "room_type", "3");
-            String invite = app.request(other, "/pk/invite", "type", "2", "invited_uid", UserSession.AppConfig.getUid());
-            assertEquals(invite, "0", field(invite, "code"));
-
-            app.until("the invitation", () -> app.dialog() != null && app.screenText().contains("邀请你PK"));
+            String other = invitedByAnotherAnchor(app, "13800003402");
             app.clickText("接受");
             app.until("the PK board", () -> anchor.findViewById(R.id.tv_top_count_down) != null
                     && anchor.findViewById(R.id.tv_top_count_down).isShown()
@@ -63,10 +57,7 @@ public class PkJobTest {
             assertTrue(anchor.findViewById(R.id.lottie_pk_result_left).isShown());
             assertTrue(text(anchor, R.id.tv_top_count_down), text(anchor, R.id.tv_top_count_down).startsWith("0:"));
 
-            anchor.onBackPressed();
-            app.until("the end prompt", () -> app.dialog() != null && app.screenText().contains("确定结束直播"));
-            app.clickText("确定");
-            app.until("the live ended", () -> app.console().contains("/Room/finishLiveSession -> 0"));
+            endLive(app, anchor);
         }
     }
 
@@ -75,21 +66,31 @@ public class PkJobTest {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800003411");
             VideoAnchorActivity anchor = goLive(app);
-            String other = app.signInElsewhere("13800003412");
-            app.request(other, "/Room/createLiveSession", "live_name", "对面的房", "room_type", "3");
-            app.request(other, "/pk/invite", "type", "2", "invited_uid", UserSession.AppConfig.getUid());
-
-            app.until("the invitation", () -> app.dialog() != null && app.screenText().contains("邀请你PK"));
+            String other = invitedByAnotherAnchor(app, "13800003412");
             app.clickText("拒绝");
             app.until("the refusal, and no PK board", () -> app.console().contains("/pk/reportPkSTatus -> 0")
                     && (anchor.findViewById(R.id.tv_top_count_down) == null || !anchor.findViewById(R.id.tv_top_count_down).isShown()));
             assertEquals("0", field(app.request(other, "/pk/status"), "status"));
 
-            anchor.onBackPressed();
-            app.until("the end prompt", () -> app.dialog() != null && app.screenText().contains("确定结束直播"));
-            app.clickText("确定");
-            app.until("the live ended", () -> app.console().contains("/Room/finishLiveSession -> 0"));
+            endLive(app, anchor);
         }
+    }
+
+    /** On other phones: another anchor opens a video room and invites the anchor in the app to a PK, which it shows. */
+    private static String invitedByAnotherAnchor(AppDriver app, String phone) {
+        String other = app.signInElsewhere(phone);
+        app.request(other, "/Room/createLiveSession", "live_name", "对面的房", "room_type", "3");
+        String invite = app.request(other, "/pk/invite", "type", "2", "invited_uid", UserSession.AppConfig.getUid());
+        assertEquals(invite, "0", field(invite, "code"));
+        app.until("the invitation", () -> app.dialog() != null && app.screenText().contains("邀请你PK"));
+        return other;
+    }
+
+    private static void endLive(AppDriver app, VideoAnchorActivity anchor) {
+        anchor.onBackPressed();
+        app.until("the end prompt", () -> app.dialog() != null && app.screenText().contains("确定结束直播"));
+        app.clickText("确定");
+        app.until("the live ended", () -> app.console().contains("/Room/finishLiveSession -> 0"));
     }
 
     /** 开播 of a video live from the video category list that the live tab's banner opens. */
