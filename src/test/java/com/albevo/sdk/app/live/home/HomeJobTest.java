@@ -57,14 +57,8 @@ public class HomeJobTest {
     @Test
     public void theGridListsOtherUsersRoomsRefreshesLoadsMoreAndATappedRoomOpens() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002611");
-            VoiceRoomSteps.goLive(app, "一号房", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
-            app.signIn("13800002612");
-            VoiceRoomSteps.goLive(app, "二号房", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
+            VoiceRoomSteps.openRoomAs(app, "13800002611", "一号房");
+            VoiceRoomSteps.openRoomAs(app, "13800002612", "二号房");
             app.signIn("13800002613");
 
             // newest first; the next page after the two rooms is empty, and the grid shows its end
@@ -92,10 +86,7 @@ public class HomeJobTest {
     @Test
     public void theInvitationShowsItsAnchorOnceADayAndAcceptingEntersTheRoom() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002621");
-            VoiceRoomSteps.goLive(app, "邀请房", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
+            VoiceRoomSteps.openRoomAs(app, "13800002621", "邀请房");
             app.closeScreens();
             app.signIn("13800002622");
             app.until("the room in the grid", () -> gridText(app).contains("邀请房"));
@@ -161,10 +152,7 @@ public class HomeJobTest {
     @Test
     public void theVideoCategoryListsNoVoiceRoom() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002641");
-            VoiceRoomSteps.goLive(app, "语音房", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
+            VoiceRoomSteps.openRoomAs(app, "13800002641", "语音房");
             app.signIn("13800002642");
             app.until("the home banners", () -> app.top().findViewById(R.id.banner) != null
                     && app.top().findViewById(R.id.banner).isShown());

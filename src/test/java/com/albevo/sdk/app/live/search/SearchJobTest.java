@@ -62,14 +62,8 @@ public class SearchJobTest {
     @Test
     public void aKeywordFindsTwoUsersAndTwoRoomsPageByPageAndAFoundRoomOpens() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002651");
-            VoiceRoomSteps.goLive(app, "寻宝甲房", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
-            app.signIn("13800002652");
-            VoiceRoomSteps.goLive(app, "寻宝乙房", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
+            VoiceRoomSteps.openRoomAs(app, "13800002651", "寻宝甲房");
+            VoiceRoomSteps.openRoomAs(app, "13800002652", "寻宝乙房");
             app.signIn("13800002660");
             openSearch(app);
 
@@ -146,14 +140,8 @@ public class SearchJobTest {
     @Test
     public void aFoundUserInARoomIsFollowedIntoIt() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002671");
-            VoiceRoomSteps.goLive(app, "跟随房", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
-            app.signIn("13800002673");
-            VoiceRoomSteps.goLive(app, "别的房", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
+            VoiceRoomSteps.openRoomAs(app, "13800002671", "跟随房");
+            VoiceRoomSteps.openRoomAs(app, "13800002673", "别的房");
             app.signIn("13800002672");
             openSearch(app);
             search(app, "用户2671");

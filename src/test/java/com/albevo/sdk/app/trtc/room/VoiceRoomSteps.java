@@ -90,12 +90,17 @@ public final class VoiceRoomSteps {
         }
     }
 
-    /** The owner goes live in a room of that name and leaves it running; then the guest signs in and enters it from the grid. */
-    public static RoomsActivity enterOthersRoom(AppDriver app, String owner, String guest, String name) {
+    /** The owner signs in, goes live in a room of that name, leaves it running behind the main screen and signs out. */
+    public static void openRoomAs(AppDriver app, String owner, String name) {
         app.signIn(owner);
         goLive(app, name, null);
         minimise(app);
         app.signOut();
+    }
+
+    /** The owner's room is opened and left running; then the guest signs in and enters it from the grid. */
+    public static RoomsActivity enterOthersRoom(AppDriver app, String owner, String guest, String name) {
+        openRoomAs(app, owner, name);
         return enterAs(app, guest, name);
     }
 

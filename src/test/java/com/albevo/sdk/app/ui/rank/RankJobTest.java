@@ -107,14 +107,8 @@ public class RankJobTest {
     @Test
     public void theRoomRankCountsOnlyTheGiftsGivenInTheRoom() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002681");
-            VoiceRoomSteps.goLive(app, "榜单房", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
-            app.signIn("13800002682");
-            VoiceRoomSteps.goLive(app, "别处房", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
+            VoiceRoomSteps.openRoomAs(app, "13800002681", "榜单房");
+            VoiceRoomSteps.openRoomAs(app, "13800002682", "别处房");
             app.signIn("13800002683");
             enterAndGive(app, "别处房", "跑车");
             leave(app);
@@ -144,10 +138,7 @@ public class RankJobTest {
     @Test
     public void theGlobalCharmAndFansRanksListTheGiversAndReceiversAndARowOpensItsProfile() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002691");
-            VoiceRoomSteps.goLive(app, "全站房", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
+            VoiceRoomSteps.openRoomAs(app, "13800002691", "全站房");
             app.signIn("13800002692");
             enterAndGive(app, "全站房", "棒棒糖");
             leave(app);

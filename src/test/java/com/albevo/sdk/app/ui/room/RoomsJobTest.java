@@ -24,10 +24,7 @@ public class RoomsJobTest {
             VoiceRoomSteps.goLive(app, "密室", "abc123");
             VoiceRoomSteps.minimise(app);
             app.signOut();
-            app.signIn("13800002012");
-            VoiceRoomSteps.goLive(app, "夜聊", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
+            VoiceRoomSteps.openRoomAs(app, "13800002012", "夜聊");
 
             app.signIn("13800002013");
             VoiceRoomSteps.enterFromHome(app, "夜聊");
@@ -102,10 +99,7 @@ public class RoomsJobTest {
     @Test
     public void aRoomLinkOpensTheOpenRoomAndALinkToNoOpenRoomIsRefused() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002141");
-            VoiceRoomSteps.goLive(app, "夜聊", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
+            VoiceRoomSteps.openRoomAs(app, "13800002141", "夜聊");
             app.signIn("13800002142");
             // a route link (as a banner's or a web page's) to the room: nothing in the stand-in's answers carries one
             app.bindable(com.albevo.sdk.app.trtc.room.VoiceRoomService.class);
@@ -123,10 +117,7 @@ public class RoomsJobTest {
     @Test
     public void aRandomRoomOpensAnOpenRoomOfAnotherUserWhichTheViewerReports() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            app.signIn("13800002131");
-            VoiceRoomSteps.goLive(app, "夜聊", null);
-            VoiceRoomSteps.minimise(app);
-            app.signOut();
+            VoiceRoomSteps.openRoomAs(app, "13800002131", "夜聊");
             app.signIn("13800002132");
             app.bindable(com.albevo.sdk.app.trtc.room.VoiceRoomService.class);
             VoiceRoomSteps.mark(app);
