@@ -2236,13 +2236,13 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     }
 
     private void onCloseHeartResult(int error, String requestId) {
-        VoiceRoomModelSingle.IT.get().getSeatState().resetIdle();
+        VoiceRoomModelSingle.IT.get().getSeatState().resetHeart();
         onRoomHeartUpdated();
     }
 
     private void onClearHeartResult(int error, String requestId) {
         currentUserModel.setHeart("0");
-        VoiceRoomModelSingle.IT.get().getSeatState().resetIdle();
+        VoiceRoomModelSingle.IT.get().getSeatState().resetHeart();
         onRoomHeartUpdated();
     }
 

@@ -53,6 +53,15 @@ public class RoomChatJobTest {
             app.back();
             VoiceRoomSteps.tapSeat(app, 2);
             app.until("the seat card again", () -> app.screenText().contains("粉丝 1"));
+            app.clickText("禁言");
+            app.until("the chat muted", () -> app.console().contains("/disable_msg -> 0"));
+            VoiceRoomSteps.minimise(app);
+            app.signOut();
+            VoiceRoomSteps.enterAs(app, "13800002102", "夜聊");
+            app.click(R.id.bottomIm);
+            app.type(R.id.edit_text, "大家好");
+            app.click(R.id.send);
+            assertEquals("你已被禁言", app.toast());
         }
     }
 }

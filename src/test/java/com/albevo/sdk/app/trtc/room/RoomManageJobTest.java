@@ -74,8 +74,15 @@ public class RoomManageJobTest {
     @Test
     public void theHeartSheetOpensClearsAndClosesTheRoomsHeart() throws Exception {
         try (AppDriver app = new AppDriver()) {
+            VoiceRoomSteps.enterOthersRoom(app, "13800002081", "13800002082", "夜聊");
+            VoiceRoomSteps.takeSeat(app, 4);
+            app.until("the seat taken", () -> app.screenText().contains("用户2082"));
+            VoiceRoomSteps.minimise(app);
+            app.signOut();
             app.signIn("13800002081");
-            VoiceRoomSteps.goLive(app, "夜聊", null);
+            VoiceRoomSteps.mark(app);
+            app.click(R.id.navCreateHome);
+            VoiceRoomSteps.seated(app);
             app.click(R.id.bottomMore);
             app.clickText("心动值");
             app.clickText("开启心动值");
@@ -84,6 +91,9 @@ public class RoomManageJobTest {
             app.clickText("心动值");
             app.clickText("清空心动值");
             app.until("the heart cleared", () -> app.console().contains("/Operation/ClearHeart -> 0"));
+            app.run(500);
+            String seats = AppDriver.text(VoiceRoomSteps.seats(app));
+            assertTrue(seats, seats.contains("用户2081") && seats.contains("用户2082"));
             app.click(R.id.bottomMore);
             app.clickText("心动值");
             app.clickText("关闭心动值");
