@@ -48,9 +48,8 @@ object UserSession {
 
     private val loginListeners = CopyOnWriteArrayList<LoginListener>()
 
-    @JvmStatic
-    val instance: UserSession
-        get() = this
+    @JvmField
+    val instance: UserSession = this
 
     /** 当前用户头像，未登录时为空串 */
     val avatar: String
@@ -62,6 +61,11 @@ object UserSession {
     }
 
     fun isLoggedIn(): Boolean = AppConfig.profile?.isLoggedIn == true
+
+    /** 保存游客资料；已登录时不顶替登录用户的资料和令牌 */
+    fun saveUser(profile: UserProfile) {
+        if (!isLoggedIn()) AppConfig.profile = profile
+    }
 
     /** 游客：未登录，只能浏览，不能编辑资料、进服务和设置 */
     fun isVisitor(): Boolean = !isLoggedIn()

@@ -50,7 +50,7 @@ public class VisitorServiceImpl extends BaseService implements VisitorService {
                 return true;
             }
             final VisitorState userProfile = VisitorState.fromEntity(entity);
-            UserSession.AppConfig.setProfile(userProfile);
+            UserSession.instance.saveUser(userProfile);
             if (userProfile.isNewVisitor()) {
                 if (StringUtils.isEmpty(VisitorState.getCachedVisitorId())) {
                     // Only a new visitor with no cached id gets a token; an existing cached id is

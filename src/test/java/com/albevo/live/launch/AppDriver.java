@@ -50,6 +50,7 @@ public final class AppDriver implements AutoCloseable {
         // the test before: no one is signed in at a new start.
         com.albevo.live.player.v2.common.manager.account.AccountManager.getInstance().setSession(null);
         com.albevo.live.player.v2.common.manager.account.AccountManager.getInstance().setToken(null);
+        app.visitor.model.VisitorState.setLoaded(false);
         renew(com.albevo.sdk.app.live.home.LiveInvitationManager.getInstance(), new com.albevo.sdk.app.live.home.LiveInvitationManager());
         app().getSharedPreferences("env", Context.MODE_PRIVATE).edit().putBoolean("env", true).commit();
         System.setOut(new PrintStream(new OutputStream() {

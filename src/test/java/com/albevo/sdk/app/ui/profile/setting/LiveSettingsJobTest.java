@@ -77,7 +77,12 @@ public class LiveSettingsJobTest {
             app.top().finish();
             app.step();
             app.click(R.id.llAgreement);
-            app.waitFor(com.albevo.live.player.web.WebActivity.class);
+            app.waitFor(com.albevo.live.player.web.WebActivity.class).finish();
+            app.step();
+            app.click(R.id.sbStealthEntryRoomView);
+            app.until("the switch answered", () -> app.console().contains("SetUserSpecialSet -> "));
+            assertTrue(app.console().contains("SetUserSpecialSet -> 0"));
+            assertTrue(AccountManager.getInstance().isLoggedIn());
         }
     }
 }
