@@ -44,6 +44,8 @@ public final class AppDriver implements AutoCloseable {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** Each screen the app started: the screen that started it and the intent. */
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+    /** The screens that another covers: paused, as the system pauses them. */
+    private final java.util.Set<Activity> paused = new java.util.HashSet<>();
 
     public AppDriver() throws IOException {
         // Each test is a new start of the app, but Robolectric keeps the process's singletons from
@@ -121,8 +123,17 @@ public final class AppDriver implements AutoCloseable {
         for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
             if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
                 deliverResult(screen.get());
-                screen.pause().stop().destroy();
+                screen.close();
                 screens.remove(screen);
+            }
+        }
+        // a screen that another covers pauses, and resumes once it is on top again
+        for (ActivityController<? extends Activity> screen : screens) {
+            boolean covered = screen != screens.get(screens.size() - 1);
+            if (covered && paused.add(screen.get())) {
+                screen.pause();
+            } else if (!covered && paused.remove(screen.get())) {
+                screen.resume();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -351,7 +362,7 @@ public final class AppDriver implements AutoCloseable {
     public void closeScreens() {
         for (ActivityController<? extends Activity> screen : screens) {
             if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
+                screen.close();
             }
         }
         screens.clear();
@@ -425,6 +436,7 @@ public final class AppDriver implements AutoCloseable {
 
     /** The system's back key on the top screen. */
     public void back() {
+        step();
         top().onBackPressed();
         step();
     }

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The messages tab's assistant row: a new user's welcome notice, unread; its page shows the notice
- * and reads it, so the row's count is gone once the list is cleared.
+ * and reads it, so the row's count is gone once the user is back on the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantJobTest {
@@ -36,7 +36,6 @@ public class AssistantJobTest {
 
             app.top().onBackPressed();
             app.waitFor(MainLiveActivity.class);
-            app.click(R.id.ivClear);
             app.layout();
             app.until("the row without a count", () -> {
                 app.layout();

@@ -90,6 +90,10 @@ class ConversationFragment : MVPFragment() {
         }
         V2TIMManager.getConversationManager().addConversationListener(conversationListener)
         loadPage(0)
+    }
+
+    override fun onResume() {
+        super.onResume()
         reloadAssistant()
     }
 
