@@ -425,10 +425,11 @@ public final class BackendServer {
     /** The live side's UserInfoEntity: the profile page, with the wallet when it is one's own. */
     private Map<String, Object> liveUserInfoJson(User u, User viewer) {
         return map("is_black", viewer != null && viewer.blacklist.contains(u.uid),
-                "user_account", viewer == u ? map("balance", u.diamonds, "diamond_balance", u.diamonds) : null,
+                "user_account", viewer == u ? map("balance", giftValue(u, false), "diamond_balance", u.diamonds) : null,
                 "user_info", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "gender", Integer.parseInt(u.gender),
                         "birthday", u.birthday, "city", u.city, "signature", u.signature, "fans", fans(u), "follows", u.follows.size(),
-                        "room_info", roomInfo(u), "grade", grades(u), "disguise", map("icon", wornIcon(u, 1))),
+                        "room_info", roomInfo(u), "grade", grades(u), "disguise", map("icon", wornIcon(u, 1)), "age", u.birthday.isEmpty() ? null
+                                : java.time.Period.between(java.time.LocalDate.parse(u.birthday), java.time.LocalDate.now()).getYears()),
                 "gift_wall", map("gifts", giftWall(u), "receive_type_num", giftWall(u).size(), "total_type_num", GIFTS.length),
                 "fans_rank_list", List.of());
     }
@@ -945,8 +946,18 @@ public final class BackendServer {
             return map("list", List.of(map("cate", "gift", "cate_name", "礼物", "products", products),
                     map("cate", "activity", "cate_name", "活动", "products", List.of())), "activity", activities(r.num("live_num", 0)));
         });
-        on("/Me/account", r -> map("live_info", map("balance", r.me().diamonds, "diamond_balance", r.me().diamonds,
-                "package_worth", 0, "package", List.of())));
+        // The income (balance) is the worth of the gifts received; the package holds the prizes won.
+        on("/Me/account", r -> {
+            List<Object> pack = new ArrayList<>();
+            long worth = 0;
+            for (Map.Entry<Integer, Integer> e : backpack(r.me()).entrySet()) {
+                Object[] g = gift(e.getKey());
+                pack.add(map("gift_id", g[0], "name", g[1], "gift_num", e.getValue(), "price", String.valueOf(g[2]), "simple_img", giftImg(g), "effect_img", ""));
+                worth += (long) (int) g[2] * e.getValue();
+            }
+            return map("live_info", map("balance", giftValue(r.me(), false), "diamond_balance", r.me().diamonds,
+                    "package_worth", worth, "package", pack));
+        });
         on("/Room/sendGift", r -> {
             User u = r.me();
             Room room = room(r.num("live_num", 0));
@@ -971,10 +982,17 @@ public final class BackendServer {
             }
             long value = (long) (int) gift[2] * count;
             long cost = value * receivers.size();
-            if (cost > u.diamonds) {
-                throw new Fail(50002, "余额不足，请充值");
+            // A gift from the package (source "package") spends the package's count instead of diamonds.
+            boolean fromPackage = "package".equals(r.str("source"));
+            if (fromPackage ? backpack(u).getOrDefault((int) gift[0], 0) < count * receivers.size() : cost > u.diamonds) {
+                throw new Fail(50002, fromPackage ? "背包礼物不足" : "余额不足，请充值");
             }
-            u.diamonds -= cost;
+            if (fromPackage) {
+                backpack(u).merge((int) gift[0], -count * receivers.size(), Integer::sum);
+                backpack(u).values().removeIf(n -> n == 0);
+            } else {
+                u.diamonds -= cost;
+            }
             for (String to : receivers) {
                 GiftSent g = new GiftSent();
                 g.from = u.uid;
@@ -2221,6 +2239,12 @@ public final class BackendServer {
     private static final int[] PRIZE_WEIGHTS = {70, 25, 5};
     private final List<Prize> prizes = new ArrayList<>();
     private final Map<String, Integer> keys = new HashMap<>();
+    /** Each user's package: the gifts won in the treasure box and the doll machine not yet sent, id and how many. */
+    private final Map<String, Map<Integer, Integer>> backpacks = new HashMap<>();
+
+    private Map<Integer, Integer> backpack(User u) {
+        return backpacks.computeIfAbsent(u.uid, k -> new LinkedHashMap<>());
+    }
 
     private static String giftImg(Object[] g) {
         return "http://img.test.example/gift/" + g[0] + ".png";
@@ -2291,6 +2315,9 @@ public final class BackendServer {
             p.num = e.getValue();
             p.time = System.currentTimeMillis() / 1000;
             prizes.add(p);
+            if (activity.equals(BOX) || activity.equals(DOLL)) {
+                backpack(u).merge(p.giftId, p.num, Integer::sum);
+            }
         }
         return won;
     }

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.albevo.live.launch.AppDriver;
 import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.live.treasurebox.TreasureBoxActivity;
 import com.albevo.sdk.app.trtc.room.VoiceRoomSteps;
 import com.albevo.sdk.app.ui.profile.giftwall.GiftWallActivity;
 
@@ -88,6 +89,37 @@ public class GiftJobTest {
             WebView sheet = webView(app.window());
             assertEquals("http://h5.test.example/recharge?source=room&live_num=5001", shadowOf(sheet).getLastLoadedUrl());
             assertEquals(2, app.console().split("/Room/sendGift -> 0", -1).length - 1);
+        }
+    }
+
+    @Test
+    public void aPrizeOfTheTreasureBoxIsSentFromTheBackpack() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            enterRoomOfAnother(app, "13800002905", "13800002906");
+            openPanel(app);
+            app.clickText("活动");
+            app.clickRow(app.window(), "幸运宝箱");
+            app.waitFor(TreasureBoxActivity.class);
+            app.click(R.id.ivAddKey);
+            app.type(R.id.count, "1");
+            app.click(R.id.confirm);
+            app.until("the key bought", () -> "购买成功".equals(app.toast()));
+            app.click(R.id.dismiss);
+            app.click(R.id.tvOpenOne);
+            app.until("the prize", () -> app.top().findViewById(R.id.ivOpenGift).getVisibility() == View.VISIBLE);
+            app.pass(2100);
+            app.top().onBackPressed();
+            app.step();
+            app.clickText("礼物");
+            app.clickText(AppDriver.app().getString(R.string.package_gift));
+            app.until("the prize in the backpack", () -> app.screenText().contains(" | x1 | ") && !app.screenText().contains("背包总价值：0钻石"));
+            app.clickRow(app.window(), "x1");
+            app.click(R.id.giveGift);
+            app.until("the gift line", () -> app.screenText().contains("用户2906送给用户2905 ") && app.screenText().contains("x1"));
+            app.clickText("礼物");
+            app.clickText(AppDriver.app().getString(R.string.package_gift));
+            app.until("the backpack emptied", () -> app.screenText().contains("背包总价值：0钻石") && !app.screenText().contains(" | x1 | "));
+            assertTrue(app.screenText().contains("背包空空如也") && app.screenText().contains(" | 980 | "));
         }
     }
 

@@ -110,6 +110,8 @@ public class ProfileJobTest {
             app.waitFor(com.albevo.live.ui.MainLiveActivity.class);
             app.clickText("我的");
             app.until("the profile", () -> shows(app, R.id.vEdit) && ((TextView) app.view(R.id.tvNick)).getText().toString().equals("小新"));
+            assertEquals(String.valueOf(java.time.Period.between(java.time.LocalDate.of(2000, 1, 15), java.time.LocalDate.now()).getYears()),
+                    ((TextView) app.view(R.id.tvAgeTxt)).getText().toString());
             app.click(R.id.vEdit);
             app.waitFor(com.albevo.sdk.app.ui.profile.edit.EditProfileActivity.class);
             assertEquals("心情不错", rowText(app, R.id.uiv_signature));

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.account.UserSession;
+
 /**
  * The wallet from the mine tab, against the backend stand-in: the balances, the packages and pay
  * channels, a payment through Alipay that stays unpaid, and the first-recharge banner's offer.
@@ -39,13 +41,19 @@ public class WalletJobTest {
     public void balancesPackagesAnUnpaidAlipayOrderAndTheFirstRechargeOffer() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002931");
+            // on another phone: a user gives the wallet's owner a 10-diamond gift in their own room
+            String other = app.signInElsewhere("13800002932");
+            String room = app.request(other, "/Room/createLiveSession", "live_name", "送礼房", "room_type", "1")
+                    .replaceAll(".*\"live_num\":\"?(\\d+).*", "$1");
+            app.request(other, "/Room/sendGift", "live_num", room, "gift_id", "2", "gift_num", "1",
+                    "receive_uids", UserSession.AppConfig.getUid());
             app.clickText("我的");
             app.until("the wallet row", () -> app.top().findViewById(R.id.llWallet) != null
                     && app.top().findViewById(R.id.llWallet).isShown());
             app.click(R.id.llWallet);
             app.waitFor(WalletActivity.class);
             app.until("the packages", () -> app.screenText().contains("30元"));
-            app.until("the balance", () -> app.screenText().startsWith("1000 | "));
+            app.until("the balance and the income", () -> app.screenText().startsWith("1000 | 钻石 | 10 | "));
             assertTrue(app.screenText().contains("支付宝"));
             assertEquals(View.VISIBLE, app.view(R.id.ivUserFirstChargeAction).getVisibility());
 
