@@ -1131,6 +1131,10 @@ public final class BackendServer {
         songInfo.addProperty("uid", u.uid);
         room.songs.add(map("key", String.valueOf(nextSong++), "status", room.songs.isEmpty() ? 1 : 0, "song_info", songInfo,
                 "userinfo", map("uid", u.uid, "avatar_small", u.avatar, "nickname", u.nickname, "signature", u.signature)));
+        // the room's IM group hears the choice (room signal 014, as tellPk's): its chosen songs page loads the queue again
+        byte[] signal = gson.toJson(List.of(map("seq", nextSong, "action_list", List.of(map("param", map(),
+                "list", List.of(map("id", "014", "value", String.valueOf(nextSong - 1)))))))).getBytes(StandardCharsets.UTF_8);
+        com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendGroupOnlineFromServer("admin", String.valueOf(room.liveNum), signal);
         return null;
     }
 

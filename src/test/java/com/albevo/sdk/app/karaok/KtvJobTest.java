@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,8 +24,9 @@ import com.albevo.sdk.app.karaok.room.music.KaraokeStatus;
 import com.albevo.sdk.app.karaok.room.service.KaraokeSongState;
 import com.albevo.sdk.app.karaok.song.ui.LiveSongSearchActivity;
 import com.albevo.sdk.app.karaok.song.ui.SongsChoosedCenterActivity;
-import com.albevo.sdk.app.karaok.song.ui.SongsChoosedListFragment;
+import com.albevo.sdk.app.karaok.song.ui.SongsCommonListFragment;
 import com.albevo.sdk.app.karaok.view.lrcview.LrcView;
+import com.albevo.sdk.app.ui.common.refresh.RefreshFragment;
 import com.albevo.sdk.app.ui.room.RoomsActivity;
 import com.albevo.sdk.basic.live.rtc.entity.SongInfo;
 import com.albevo.sdk.business.business.model.room.VoiceRoomModelSingle;
@@ -34,17 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.account.UserSession;
 
 /** The KTV jobs from the main screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,46 +99,67 @@ public class KtvJobTest {
         app.signOut();
     }
 
-    /**
-     * Songs the signed-in user chose for the room on another phone: the request the app's song list
-     * sends (/Ktv/chooseSongZego with the song's JSON). The app's own search and recommended list
-     * reach only the music service, whose stand-in refuses them, so no row can be chosen here.
-     */
-    static void chooseOnAnotherPhone(AppDriver app, int liveNum, String... names) throws Exception {
+    /** 点歌 in the lyric panel: the song center, on its 推荐 tab. */
+    static SongsChoosedCenterActivity openSongCenter(AppDriver app) {
+        app.click(R.id.iv_choose_song);
+        return app.waitFor(SongsChoosedCenterActivity.class);
+    }
+
+    /** The song center's tab (0 已点, 1 推荐, 2 我唱过的), swiped to; answers its list once it has loaded. */
+    static RecyclerView tab(AppDriver app, int index) {
+        ViewPager pager = app.top().findViewById(R.id.vpViewPager);
+        pager.setCurrentItem(index);
+        app.step();
+        RefreshFragment page = (RefreshFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        app.until("the tab loaded", () -> page.getState() != RefreshFragment.STATE_LOADING);
+        return page.requireView().findViewById(R.id.recyclerView);
+    }
+
+    /** The user taps 点歌 on the row of each song in the list (推荐 or a search's results); each is queued. */
+    static void choose(AppDriver app, RecyclerView list, String... names) {
         for (String name : names) {
-            String song = "{\"song_id\":\"s-" + name.hashCode() + "\",\"song_name\":\"" + name + "\",\"singer_name\":\"歌手"
-                    + name.charAt(0) + "\",\"duration\":180000,\"has_accompany\":1,\"copyright\":{\"song_lyric\":1}}";
-            HttpURLConnection c = (HttpURLConnection) new URL("http://voice-test.app.example/Ktv/chooseSongZego")
-                    .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", app.backend.port())));
-            c.setDoOutput(true);
-            c.setRequestProperty("access-token", UserSession.AppConfig.getAccessToken());
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("live_num=" + liveNum + "&song_info=" + URLEncoder.encode(song, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            }
-            assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).startsWith("{\"code\":0"));
+            int queued = app.console().split("/Ktv/chooseSongZego -> 0", -1).length;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            assertTrue(name + " listed", rows(list).contains(name));
+            app.click(list.findViewHolderForAdapterPosition(rows(list).indexOf(name)).itemView.findViewById(R.id.tvSongChoosed));
+            app.until(name + " queued", () -> app.console().split("/Ktv/chooseSongZego -> 0", -1).length > queued);
         }
     }
 
-    /** The lyric panel's song choice: the room's chosen songs, on their first tab. */
-    static SongsChoosedListFragment openChosenSongs(AppDriver app) {
-        app.click(R.id.iv_choose_song);
-        SongsChoosedCenterActivity center = app.waitFor(SongsChoosedCenterActivity.class);
-        ((ViewPager) center.findViewById(R.id.vpViewPager)).setCurrentItem(0);
-        app.step();
-        for (Fragment f : center.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SongsChoosedListFragment) {
-                return (SongsChoosedListFragment) f;
-            }
+    /** From the song center or a search's results (left first): 搜索歌曲或歌手, the keyword searched; answers the results once loaded. */
+    static SongsCommonListFragment search(AppDriver app, String keyword) {
+        if (!(app.top() instanceof LiveSongSearchActivity)) {
+            app.click(R.id.flSongSearch);
         }
-        throw new AssertionError("no chosen songs list");
+        FragmentManager screen = app.waitFor(LiveSongSearchActivity.class).getSupportFragmentManager();
+        if (screen.findFragmentByTag("SongSearchResultTag") != null) {
+            app.click(R.id.w_v_back);
+        }
+        app.type(R.id.w_v_edit, keyword);
+        app.click(R.id.w_v_right);
+        app.until("the results", () -> screen.findFragmentByTag("SongSearchResultTag") instanceof SongsCommonListFragment
+                && ((RefreshFragment) screen.findFragmentByTag("SongSearchResultTag")).getState() != RefreshFragment.STATE_LOADING);
+        return (SongsCommonListFragment) screen.findFragmentByTag("SongSearchResultTag");
+    }
+
+    /** The songs chosen in the app: 点歌 opened, each song searched and chosen from its results, then the panel again. */
+    static void chooseInApp(AppDriver app, String... names) {
+        openSongCenter(app);
+        for (String name : names) {
+            choose(app, search(app, name).requireView().findViewById(R.id.recyclerView), name);
+        }
+        app.click(R.id.w_v_back);
+        app.click(R.id.w_v_back);
+        app.waitFor(SongsChoosedCenterActivity.class);
     }
 
     private static List<String> rows(RecyclerView list) {
         List<String> names = new ArrayList<>();
-        RecyclerView.Adapter<?> adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            Object data = ((com.albevo.sdk.widgets.recycler.item.MultiModel) ((com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter) adapter)
-                    .getItems().get(i)).getData();
+        com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter adapter = (com.lanrenex.widgets.recycler.multi.adapter.MultiAdapter) list.getAdapter();
+        // the rows' songs (a list that pages has a footer row too)
+        for (int i = 0; adapter != null && adapter.getItems() != null && i < adapter.getItems().size(); i++) {
+            Object data = ((com.albevo.sdk.widgets.recycler.item.MultiModel) adapter.getItems().get(i)).getData();
             names.add(((SongInfo) data).getSong_name());
         }
         return names;
@@ -194,22 +209,24 @@ public class KtvJobTest {
     }
 
     @Test
-    public void songSearchRefusesAnEmptyKeywordAndKeepsTheHistory() throws Exception {
+    public void songSearchFindsNameOrSingerRefusesAnEmptyKeywordAndKeepsTheHistory() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002821");
             createKtvRoom(app, "周末K歌");
-            openChosenSongs(app);
+            openSongCenter(app);
             app.click(R.id.flSongSearch);
             app.waitFor(LiveSongSearchActivity.class);
             app.click(R.id.w_v_right);
             assertEquals(AppDriver.app().getString(R.string.search_empty_tip), app.toast());
 
-            app.type(R.id.w_v_edit, "晴天");
-            app.click(R.id.w_v_right);
-            app.run(300);
-            // the music service's answer: its stand-in refuses every search
+            assertEquals(List.of("小幸运"), rows(search(app, "小幸运").requireView().findViewById(R.id.recyclerView)));
+            List<String> bySinger = rows(search(app, "周杰伦").requireView().findViewById(R.id.recyclerView));
+            assertTrue(bySinger.containsAll(List.of("晴天", "稻香", "夜曲", "七里香")) && !bySinger.contains("小幸运"));
+            SongsCommonListFragment none = search(app, "没有这首歌");
+            assertEquals(RefreshFragment.STATE_EMPTY, none.getState());
+            assertTrue(none.requireView().findViewById(R.id.commonEmptyView).isShown());
             app.click(R.id.w_v_back);
-            app.until("the history", () -> app.screenText().contains("晴天"));
+            app.until("the history", () -> app.screenText().contains("小幸运") && app.screenText().contains("周杰伦"));
         }
     }
 
@@ -218,9 +235,16 @@ public class KtvJobTest {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002831");
             createKtvRoom(app, "周末K歌");
-            chooseOnAnotherPhone(app, VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount(), "晴天", "稻香", "夜曲", "七里香");
-            SongsChoosedListFragment chosen = openChosenSongs(app);
-            RecyclerView list = chosen.requireView().findViewById(R.id.recyclerView);
+            openSongCenter(app);
+            choose(app, tab(app, 1), "晴天", "稻香");
+            choose(app, search(app, "夜曲").requireView().findViewById(R.id.recyclerView), "夜曲");
+            choose(app, search(app, "七里香").requireView().findViewById(R.id.recyclerView), "七里香");
+            app.click(R.id.w_v_back);
+            app.click(R.id.w_v_back);
+            app.waitFor(SongsChoosedCenterActivity.class);
+            RecyclerView sung = tab(app, 2);
+            app.until("the songs sung", () -> rows(sung).equals(List.of("七里香", "夜曲", "稻香", "晴天")));
+            RecyclerView list = tab(app, 0);
             app.until("the queue", () -> rows(list).size() == 4);
             assertEquals(List.of("晴天", "稻香", "夜曲", "七里香"), rows(list));
 
@@ -245,23 +269,22 @@ public class KtvJobTest {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002841");
             createKtvRoom(app, "周末K歌");
-            chooseOnAnotherPhone(app, VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount(), "晴天", "稻香");
-            openChosenSongs(app);
+            chooseInApp(app, "后来", "小幸运");
             app.top().finish();
             KaraokRoomFragment room = roomPage(app);
             app.until("the turn started", () -> app.console().contains("/Ktv/startSinging -> 0"));
             assertTrue(app.console().contains("/Ktv/getSongUrl -> 0"));
-            assertTrue(app.console().contains("/Ktv/file/s-" + "晴天".hashCode() + ".lrc -> 0"));
+            app.until("the lyrics fetched", () -> app.console().contains("/Ktv/file/" + KaraokeSongState.INSTANCE.getSingSongMode().getSongInfo().getSong_id() + ".lrc -> 0"));
             // the panel counts three seconds down, then sings
             app.pass(3500);
             app.until("the song sung", () -> KaraokeSongState.INSTANCE.getSingSongMode().getStatus() == KaraokeStatus.START);
             LrcView lyrics = room.requireView().findViewById(R.id.lrcView);
             assertEquals(View.VISIBLE, lyrics.getVisibility());
             assertEquals("the first lyric line is on", 0, lyrics.getCurrentLine());
-            assertTrue(((TextView) room.requireView().findViewById(R.id.tv_song_name)).getText().toString().contains("晴天"));
+            assertTrue(((TextView) room.requireView().findViewById(R.id.tv_song_name)).getText().toString().contains("后来"));
 
             app.click(R.id.tv_cut_song);
-            app.until("the next song's turn", () -> "稻香".equals(KaraokeSongState.INSTANCE.getSingSongMode().getSongInfo() == null ? null
+            app.until("the next song's turn", () -> "小幸运".equals(KaraokeSongState.INSTANCE.getSingSongMode().getSongInfo() == null ? null
                     : KaraokeSongState.INSTANCE.getSingSongMode().getSongInfo().getSong_name()));
             assertTrue(app.console().contains("/Ktv/cutSong -> 0"));
         }
@@ -272,8 +295,7 @@ public class KtvJobTest {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002851");
             createKtvRoom(app, "周末K歌");
-            int liveNum = VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount();
-            chooseOnAnotherPhone(app, liveNum, "晴天");
+            chooseInApp(app, "晴天");
             leaveAndSignOut(app);
             app.signIn("13800002852");
             app.clickText("K歌");

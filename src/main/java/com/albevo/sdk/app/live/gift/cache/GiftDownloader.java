@@ -77,9 +77,9 @@ public class GiftDownloader {
             }
             return;
         }
-        // The temp name is based on the current time, e.g. 1700000000000.temp; createNewFile fails
-        // if two downloads in one dir collide on the same millisecond.
-        String tempFileName = System.currentTimeMillis() + TEMP_SUFFIX;
+        // The temp name is the target's name and the current time, e.g. 42.lrc.1700000000000.temp,
+        // so downloads of two files into one dir started in the same millisecond don't collide.
+        String tempFileName = fileName + "." + System.currentTimeMillis() + TEMP_SUFFIX;
         File tempFile = new File(dirFile, tempFileName);
 
         boolean createResult = false;
