@@ -91,6 +91,8 @@ public final class BackendServer {
         String name, cover, notice, cate, password, ownerUid;
         boolean open = true;
         final Set<String> audience = new LinkedHashSet<>();
+        /** Everyone who has entered the room, each once. */
+        final Set<String> watched = new LinkedHashSet<>();
         final Map<Integer, String> seats = new HashMap<>();
         final List<Map<String, Object>> songs = new ArrayList<>();
     }
@@ -658,21 +660,16 @@ public final class BackendServer {
         };
         on("/Room/quitRoom", leave);
         on("/Room/exit", leave);
-        // LiveFinishEntity: what the anchor's room took in, from the gifts sent there.
+        // LiveFinishEntity: what the anchor's room took in, from the gifts sent there; its viewers (uv) are the users
+        // who entered, each once, the anchor not among them.
         Function<Req, Object> close = r -> {
             Room room = ownRoom(r.me());
             if (room == null) {
                 throw new Fail(20002, "没有开播的房间");
             }
             room.open = false;
-            Set<String> senders = new LinkedHashSet<>();
-            for (GiftSent g : gifts) {
-                if (g.liveNum == room.liveNum) {
-                    senders.add(g.from);
-                }
-            }
             return map("live_info", map("anchor_income", String.valueOf(roomHeat(room)), "hot", String.valueOf(roomHeat(room)),
-                    "uv", String.valueOf(senders.size() + room.audience.size())));
+                    "uv", String.valueOf(room.watched.size() - (room.watched.contains(room.ownerUid) ? 1 : 0))));
         };
         on("/Room/finishLiveSession", close);
         on("/Room/close", close);
@@ -702,6 +699,7 @@ public final class BackendServer {
         }
         leaveRooms(u);
         room.audience.add(u.uid);
+        room.watched.add(u.uid);
         return room;
     }
 
@@ -722,7 +720,7 @@ public final class BackendServer {
         boolean onMic = room.seats.containsValue(u.uid);
         return map("current_live_num", room.liveNum, "agora_token", rtcToken(room, u), "live_info", info,
                 "share", map("title", room.name, "desc", room.notice, "image", room.cover, "url", "http://h5.test.example/share/room?live_num=" + room.liveNum),
-                "user_info", map("uid", u.uid, "nickname", u.nickname, "on_mic", onMic ? 1 : 0,
+                "user_info", map("uid", u.uid, "nickname", u.nickname, "avatar_small", u.avatar, "on_mic", onMic ? 1 : 0,
                         "is_certificate", 1, "has_mobile", u.mobile == null ? 0 : 1,
                         "role", room.ownerUid.equals(u.uid) ? "anchor" : "audience", "follow_uid", follows(u, users.get(room.ownerUid)) ? 1 : 0));
     }
@@ -2468,7 +2466,53 @@ public final class BackendServer {
 
     // ---- video live as anchor ----
 
+    /** The beauty sheet's sticker categories: id, name. */
+    private static final Object[][] PASTER_CATES = {{1, "可爱"}, {2, "搞怪"}, {3, "节日"}};
+    /** The stickers: id, category, name; each has a cover image and a package (a zip, served under /paster/). */
+    private static final Object[][] PASTERS = {{101, 1, "猫耳"}, {102, 1, "兔耳"}, {103, 1, "小熊"},
+            {201, 2, "墨镜"}, {202, 2, "胡子"}, {301, 3, "圣诞帽"}, {302, 3, "灯笼"}};
+
     private void videoLiveArea() {
+        // Live/init's live_beauty_paster_cate: the categories of the sticker tab.
+        Function<Req, Object> init = routes.get("/Live/init");
+        on("/Live/init", r -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> config = (Map<String, Object>) init.apply(r);
+            List<Object> cates = new ArrayList<>();
+            for (Object[] c : PASTER_CATES) {
+                cates.add(map("id", c[0], "name", c[1]));
+            }
+            config.put("live_beauty_paster_cate", cates);
+            return config;
+        });
+        // BeautyPasterEntity: a page of the category's stickers after the last_id cursor.
+        on("/Room/getBeautyPaster", r -> {
+            List<Object[]> list = new ArrayList<>();
+            for (Object[] p : PASTERS) {
+                if ((int) p[1] == r.num("cate", 0)) {
+                    list.add(p);
+                }
+            }
+            List<Object> page = page(list, r, r.num("limit", 20), p -> map("id", String.valueOf(p[0]), "name", p[2],
+                    "cover", "http://img.test.example/sticker/" + p[0] + ".png", "source", "http://static.test.example/paster/" + p[0] + ".zip"));
+            return map("last_id", String.valueOf(Math.max(0, r.num("last_id", 0)) + page.size()), "list", page);
+        });
+        // A sticker's package: a zip holding the sticker's description.
+        on("/paster/*", r -> {
+            for (Object[] p : PASTERS) {
+                if (r.path.endsWith("/" + p[0] + ".zip")) {
+                    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                    try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                        zip.putNextEntry(new java.util.zip.ZipEntry("params.json"));
+                        zip.write(gson.toJson(map("id", p[0], "name", p[2])).getBytes(StandardCharsets.UTF_8));
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return bytes.toByteArray();
+                }
+            }
+            throw new Fail(50404, "贴纸不存在");
+        });
     }
 
     // ---- profile, decorations, grade, posts ----

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,12 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import app.callback.LicenceState;
 import im.zego.zegoexpress.ZegoExpressEngine;
 
 /**
  * 开播 of a video live from the video category list (the live tab's banner opens it): the create
- * view, the countdown, the room with its panel, the anchor's setting sheet, ending with the summary.
+ * view, the countdown, the room with its panel, the anchor's setting sheet and stickers, ending with the summary;
+ * a viewer in another anchor's video room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveJobTest {
@@ -64,7 +69,20 @@ public class VideoLiveJobTest {
             View whitening = AppDriver.findText(app.dialog().getWindow().getDecorView(), "美白");
             assertTrue(((View) whitening.getParent()).findViewById(R.id.icon).isSelected());
             assertFalse(LicenceState.bLicenceHasAuth);
-            app.dialog().dismiss();
+
+            // 贴纸 lists the stand-in's categories and their stickers; a tap fetches a sticker, the next applies it.
+            Dialog beauty = app.dialog();
+            app.click(R.id.sticker);
+            app.until("the sticker tabs", () -> app.screenText().contains("我的 | 可爱 | 搞怪 | 节日"));
+            app.clickText("可爱");
+            app.until("the stickers", () -> app.screenText().contains("猫耳 | 兔耳 | 小熊"));
+            app.clickText("猫耳");
+            app.until("the sticker fetched", () -> !sticker(app, "猫耳", R.id.download).isShown()
+                    && !sticker(app, "猫耳", R.id.progress).isShown());
+            app.clickText("猫耳");
+            app.until("the sticker applied", () -> sticker(app, "猫耳", R.id.selected).isShown());
+            app.clickText("返回");
+            beauty.dismiss();
             app.step();
 
             app.click(R.id.bottomMore);
@@ -85,14 +103,55 @@ public class VideoLiveJobTest {
             app.waitFor(LiveMusic4RtcActivity.class).onBackPressed();
             app.waitFor(VideoAnchorActivity.class);
 
-            // Leaving asks with the viewer count, then the summary shows what the live took in.
+            // Two viewers on other phones enter the room.
+            for (String phone : new String[]{"13800003002", "13800003003"}) {
+                String viewer = app.signInElsewhere(phone);
+                Matcher room = Pattern.compile("\"live_num\":(\\d+)").matcher(app.request(viewer, "/Live/Feed"));
+                assertTrue(room.find());
+                app.request(viewer, "/Room/joinLiveSession", "room_num", room.group(1));
+            }
+
+            // Leaving asks with the viewer count, then the summary shows what the live took in and the two viewers.
             anchor.onBackPressed();
             app.until("the end prompt", () -> app.dialog() != null && app.screenText().contains("确定结束直播"));
             app.clickText("确定");
             AnchorFinishLiveActivity summary = app.waitFor(AnchorFinishLiveActivity.class);
             app.until("the summary", () -> app.console().contains("/Room/finishLiveSession -> 0")
-                    && "1".contentEquals(((TextView) summary.findViewById(R.id.tvListenCount)).getText()));
+                    && "2".contentEquals(((TextView) summary.findViewById(R.id.tvListenCount)).getText()));
         }
+    }
+
+    /** A viewer enters another anchor's video room from the 视频直播 list, sends a chat line and a gift. */
+    @Test
+    public void aViewerEntersAnotherAnchorsVideoRoomFromTheListAndSendsALineAndAGift() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            String other = app.signInElsewhere("13800003011");
+            app.request(other, "/Room/createLiveSession", "live_name", "夜空直播", "room_type", "3");
+            app.signIn("13800003012");
+            app.bindable(com.albevo.sdk.app.ui.room.VideoRoomService.class);
+            openVideoList(app);
+            app.until("the room in the list", () -> app.screenText().contains("夜空直播"));
+            app.clickText("夜空直播");
+            app.until("the room", () -> app.console().contains("/Room/joinLiveSession -> 0")
+                    && app.screenText().contains("用户3011") && app.screenText().contains("夜空直播"));
+            app.click(R.id.bottomIm);
+            app.type(R.id.edit_text, "晚上好");
+            app.click(R.id.send);
+            app.until("the line", () -> app.screenText().contains("用户3012 | 晚上好"));
+            app.clickText("礼物");
+            app.until("the gifts", () -> app.screenText().contains("棒棒糖"));
+            app.clickRow(app.window(), "棒棒糖");
+            app.click(R.id.giveGift);
+            app.until("the gift sent", () -> app.console().contains("/Room/sendGift -> 0"));
+            // The anchor's room took the gift in: its live's result counts it.
+            String result = app.request(other, "/Room/finishLiveSession");
+            assertTrue(result, result.contains("\"anchor_income\":\"10\""));
+        }
+    }
+
+    /** A view of the sticker cell that shows the name. */
+    private static View sticker(AppDriver app, String name, int id) {
+        return ((View) AppDriver.findText(app.dialog().getWindow().getDecorView(), name).getParent()).findViewById(id);
     }
 
     /** The video category list, from the live tab's banner. */

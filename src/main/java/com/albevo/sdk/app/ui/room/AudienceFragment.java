@@ -547,6 +547,16 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
 
     /**
+     * 进房时的Video布局：主播画面未到，主画面与PK位都清空
+     */
+    private void resetVideoLayout2() {
+        videoContainer.removeAllViews();
+        pkLeftLayout.removeAllViews();
+        pkRightLayout.removeAllViews();
+        pkLayout.setVisibility(View.GONE);
+    }
+
+    /**
      * 回调
      */
     private void onCloseFragmentDismissed() {
@@ -756,7 +766,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         // Publishes the state as the shared room model before onRoomInfo reads
         // VoiceRoomModelSingle.
         VoiceRoomModelSingle.IT.set(roomState);
-        resetVideoLayout();
+        resetVideoLayout2();
         reportDebug("setDelegateDispatcher");
         onShow();
         onRoomInfo();
