@@ -1147,10 +1147,8 @@ public final class BackendServer {
         songInfo.addProperty("uid", u.uid);
         room.songs.add(map("key", String.valueOf(nextSong++), "status", room.songs.isEmpty() ? 1 : 0, "song_info", songInfo,
                 "userinfo", map("uid", u.uid, "avatar_small", u.avatar, "nickname", u.nickname, "signature", u.signature)));
-        // the room's IM group hears the choice (room signal 014, as tellPk's): its chosen songs page loads the queue again
-        byte[] signal = gson.toJson(List.of(map("seq", nextSong, "action_list", List.of(map("param", map(),
-                "list", List.of(map("id", "014", "value", String.valueOf(nextSong - 1)))))))).getBytes(StandardCharsets.UTF_8);
-        com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendGroupOnlineFromServer("admin", String.valueOf(room.liveNum), signal);
+        // the room's IM group hears the choice (room signal 014): its chosen songs page loads the queue again
+        tellRoom(room.liveNum, "014", String.valueOf(nextSong - 1));
         return null;
     }
 
@@ -1900,7 +1898,7 @@ public final class BackendServer {
     private final List<Pk> pks = new ArrayList<>();
     /** PK settings by uid: {is_allow_rand, is_allow_friend}. */
     private final Map<String, int[]> pkSettings = new HashMap<>();
-    private long nextPk = 1, pkSeq;
+    private long nextPk = 1, signalSeq;
 
     /** The user's PK not ended yet, or null. */
     private Pk pkOf(User u) {
@@ -1923,16 +1921,21 @@ public final class BackendServer {
         tellPk(pk, "albevo://pk_status", pkStatusJson(pk, 10));
     }
 
+    /** A PK message to both rooms' IM groups. */
+    private void tellPk(Pk pk, String cmd, Object value) {
+        for (int liveNum : new int[]{pk.inviterRoom, pk.invitedRoom}) {
+            tellRoom(liveNum, cmd, value);
+        }
+    }
+
     /**
-     * A PK message to both rooms' IM groups, from the server's IM account, as a room signal
+     * A message to a room's IM group, from the server's IM account, as a room signal
      * (SignalProtocol: an action list whose entries are a message id and its value).
      */
-    private void tellPk(Pk pk, String cmd, Object value) {
-        byte[] signal = gson.toJson(List.of(map("seq", ++pkSeq, "action_list", List.of(map("param", map(),
+    private void tellRoom(int liveNum, String cmd, Object value) {
+        byte[] signal = gson.toJson(List.of(map("seq", ++signalSeq, "action_list", List.of(map("param", map(),
                 "list", List.of(map("id", cmd, "value", value))))))).getBytes(StandardCharsets.UTF_8);
-        for (int liveNum : new int[]{pk.inviterRoom, pk.invitedRoom}) {
-            com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendGroupOnlineFromServer("admin", String.valueOf(liveNum), signal);
-        }
+        com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendGroupOnlineFromServer("admin", String.valueOf(liveNum), signal);
     }
 
     /** The anchor whose room took more in the PK, or null on a draw. */
