@@ -112,8 +112,8 @@ public final class BackendServer {
         final long time = System.currentTimeMillis();
     }
 
-    /** The gifts on sale: id, name, price in diamonds. */
-    private static final Object[][] GIFTS = {{1, "玫瑰", 1}, {2, "棒棒糖", 10}, {3, "跑车", 520}};
+    /** The gifts on sale: id, name, price in diamonds, heart (what each adds to the receiver's seat while the room's heart is open). */
+    private static final Object[][] GIFTS = {{1, "玫瑰", 1, 1}, {2, "棒棒糖", 10, 5}, {3, "跑车", 520, 99}};
     private static final int SEAT_COUNT = 8;
 
     private final Gson gson = new Gson();
@@ -938,7 +938,7 @@ public final class BackendServer {
         on("/Live/getProducts", r -> {
             List<Object> products = new ArrayList<>();
             for (Object[] g : GIFTS) {
-                products.add(map("id", g[0], "rel_id", g[0], "name", g[1], "price", g[2], "cate", List.of("gift")));
+                products.add(map("id", g[0], "rel_id", g[0], "name", g[1], "price", g[2], "heart", String.valueOf(g[3]), "cate", List.of("gift")));
             }
             // The activities (treasure box, doll machine) open from the panel's activity tab.
             return map("list", List.of(map("cate", "gift", "cate_name", "礼物", "products", products),
@@ -950,7 +950,7 @@ public final class BackendServer {
             long worth = 0;
             for (Map.Entry<Integer, Integer> e : backpack(r.me()).entrySet()) {
                 Object[] g = gift(e.getKey());
-                pack.add(map("gift_id", g[0], "name", g[1], "gift_num", e.getValue(), "price", String.valueOf(g[2]), "simple_img", giftImg(g), "effect_img", ""));
+                pack.add(map("gift_id", g[0], "name", g[1], "gift_num", e.getValue(), "price", String.valueOf(g[2]), "heart", String.valueOf(g[3]), "simple_img", giftImg(g), "effect_img", ""));
                 worth += (long) (int) g[2] * e.getValue();
             }
             return map("live_info", map("balance", giftValue(r.me(), false), "diamond_balance", r.me().diamonds,
@@ -1000,6 +1000,9 @@ public final class BackendServer {
                 g.count = count;
                 g.value = value;
                 gifts.add(g);
+                if (voice(room).heartOpen) {
+                    voice(room).hearts.merge(to, (int) gift[3] * count, Integer::sum);
+                }
             }
             return map("num", count, "balance", u.diamonds);
         });
@@ -1175,8 +1178,10 @@ public final class BackendServer {
             return choose(r, info);
         });
         on("/Ktv/roomSongList", r -> map("song_list", queue(r), "timestamp", System.currentTimeMillis()));
+        // each change of the queue is told to the room as its signal: deleted 015, topped 016, switched 019
         on("/Ktv/delSong", r -> {
             queue(r).removeIf(s -> s.get("key").equals(r.str("value")));
+            tellRoom(r.num("live_num", 0), "015", r.str("value"));
             return null;
         });
         on("/Ktv/topSong", r -> {
@@ -1186,6 +1191,7 @@ public final class BackendServer {
                     songs.add(1, songs.remove(i));
                 }
             }
+            tellRoom(r.num("live_num", 0), "016", r.str("value"));
             return null;
         });
         on("/Ktv/cutSong", r -> {
@@ -1196,6 +1202,7 @@ public final class BackendServer {
             if (!songs.isEmpty()) {
                 songs.get(0).put("status", 1);
             }
+            tellRoom(r.num("live_num", 0), "019", r.str("value"));
             return null;
         });
     }
@@ -2154,6 +2161,7 @@ public final class BackendServer {
                 throw new Fail(60003, "还没轮到这首歌");
             }
             song.put("status", 2);
+            tellRoom(r.num("live_num", 0), "018", r.str("value"));
             return null;
         });
         on("/Ktv/finishSinging", r -> {
@@ -2164,6 +2172,7 @@ public final class BackendServer {
                 if (!songs.isEmpty()) {
                     songs.get(0).put("status", 1);
                 }
+                tellRoom(r.num("live_num", 0), "019", r.str("value"));
             }
             return map("song_list", songs, "timestamp", System.currentTimeMillis());
         });

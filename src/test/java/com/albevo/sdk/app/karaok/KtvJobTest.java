@@ -119,11 +119,14 @@ public class KtvJobTest {
     static void choose(AppDriver app, RecyclerView list, String... names) {
         for (String name : names) {
             int queued = app.console().split("/Ktv/chooseSongZego -> 0", -1).length;
+            int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             assertTrue(name + " listed", rows(list).contains(name));
             app.click(list.findViewHolderForAdapterPosition(rows(list).indexOf(name)).itemView.findViewById(R.id.tvSongChoosed));
-            app.until(name + " queued", () -> app.console().split("/Ktv/chooseSongZego -> 0", -1).length > queued);
+            app.until(name + " queued", () -> app.console().split("/Ktv/chooseSongZego -> 0", -1).length > queued
+                    && org.robolectric.shadows.ShadowToast.shownToastCount() > toasts);
+            app.run(50); // the song is saved in the background before the next tap: 我唱过的 orders the songs by the time each was chosen
         }
     }
 
@@ -230,6 +233,19 @@ public class KtvJobTest {
         }
     }
 
+    /** The key of the queued song of that name (the last key before its name), as another phone reads the room's queue. */
+    private static String songKey(AppDriver app, String token, String liveNum, String name) {
+        String queue = app.request(token, "/Ktv/roomSongList", "live_num", liveNum);
+        assertTrue(name + " queued", queue.contains("\"song_name\":\"" + name + "\""));
+        java.util.regex.Matcher key = java.util.regex.Pattern.compile("\"key\":\"(\\d+)\"")
+                .matcher(queue.substring(0, queue.indexOf("\"song_name\":\"" + name + "\"")));
+        String last = null;
+        while (key.find()) {
+            last = key.group(1);
+        }
+        return last;
+    }
+
     @Test
     public void chosenSongsAreQueuedToppedDeletedAndCut() throws Exception {
         try (AppDriver app = new AppDriver()) {
@@ -258,6 +274,19 @@ public class KtvJobTest {
             list.layout(0, 0, 1080, 1920);
             app.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvPlayNext));
             app.until("晴天 cut", () -> rows(list).equals(List.of("七里香", "夜曲")));
+
+            // another phone in the room chooses 成都, tops it, deletes 夜曲 and cuts 七里香: the open list follows each
+            String other = app.signInElsewhere("13800002832");
+            String liveNum = String.valueOf(VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount());
+            app.request(other, "/Room/joinLiveSession", "room_num", liveNum);
+            app.request(other, "/Ktv/chooseSongZego", "live_num", liveNum, "song_info", "{\"song_id\":\"cd1\",\"song_name\":\"成都\"}");
+            app.until("成都 chosen elsewhere", () -> rows(list).equals(List.of("七里香", "夜曲", "成都")));
+            app.request(other, "/Ktv/topSong", "live_num", liveNum, "value", songKey(app, other, liveNum, "成都"));
+            app.until("成都 topped elsewhere", () -> rows(list).equals(List.of("七里香", "成都", "夜曲")));
+            app.request(other, "/Ktv/delSong", "live_num", liveNum, "value", songKey(app, other, liveNum, "夜曲"));
+            app.until("夜曲 deleted elsewhere", () -> rows(list).equals(List.of("七里香", "成都")));
+            app.request(other, "/Ktv/cutSong", "live_num", liveNum, "value", songKey(app, other, liveNum, "七里香"));
+            app.until("七里香 cut elsewhere", () -> rows(list).equals(List.of("成都")));
             assertTrue(app.console().contains("/Ktv/topSong -> 0"));
             assertTrue(app.console().contains("/Ktv/delSong -> 0"));
             assertTrue(app.console().contains("/Ktv/cutSong -> 0"));

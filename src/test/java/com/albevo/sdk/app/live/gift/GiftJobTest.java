@@ -46,7 +46,7 @@ public class GiftJobTest {
         app.until("the gifts", () -> app.screenText().contains("棒棒糖"));
     }
 
-    private static void give(AppDriver app, String gift, String count) {
+    public static void give(AppDriver app, String gift, String count) {
         app.clickRow(app.window(), gift);
         app.click(R.id.countParent);
         app.clickRow(app.popup(), count);

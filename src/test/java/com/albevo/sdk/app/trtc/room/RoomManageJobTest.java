@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.albevo.live.R;
 import com.albevo.live.launch.AppDriver;
+import com.albevo.sdk.app.live.gift.GiftJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,26 +75,37 @@ public class RoomManageJobTest {
     @Test
     public void theHeartSheetOpensClearsAndClosesTheRoomsHeart() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            VoiceRoomSteps.enterOthersRoom(app, "13800002081", "13800002082", "夜聊");
+            app.signIn("13800002081");
+            VoiceRoomSteps.goLive(app, "夜聊", null);
+            app.click(R.id.bottomMore);
+            app.clickText("心动值");
+            app.clickText("开启心动值");
+            app.until("the heart on", () -> "心动值已开启".equals(app.toast()));
+            VoiceRoomSteps.minimise(app);
+            app.signOut();
+            VoiceRoomSteps.enterAs(app, "13800002082", "夜聊");
             VoiceRoomSteps.takeSeat(app, 4);
             app.until("the seat taken", () -> app.screenText().contains("用户2082"));
+            // 10 棒棒糖 to the host: 10 times its heart of 5
+            app.clickText("礼物");
+            app.until("the gifts", () -> app.screenText().contains("棒棒糖"));
+            GiftJobTest.give(app, "棒棒糖", "10");
+            app.until("the host's heart on the sender's screen", () -> AppDriver.text(VoiceRoomSteps.seats(app)).contains("用户2081 | 50 | "));
             VoiceRoomSteps.minimise(app);
             app.signOut();
             app.signIn("13800002081");
             VoiceRoomSteps.mark(app);
             app.click(R.id.navCreateHome);
             VoiceRoomSteps.seated(app);
-            app.click(R.id.bottomMore);
-            app.clickText("心动值");
-            app.clickText("开启心动值");
-            app.until("the heart on", () -> "心动值已开启".equals(app.toast()));
+            String hearts = AppDriver.text(VoiceRoomSteps.seats(app));
+            assertTrue(hearts, hearts.contains("用户2081 | 50 | "));
             app.click(R.id.bottomMore);
             app.clickText("心动值");
             app.clickText("清空心动值");
             app.until("the heart cleared", () -> app.console().contains("/Operation/ClearHeart -> 0"));
             app.run(500);
             String seats = AppDriver.text(VoiceRoomSteps.seats(app));
-            assertTrue(seats, seats.contains("用户2081") && seats.contains("用户2082"));
+            assertTrue(seats, seats.contains("用户2081 | 0 | ") && seats.contains("用户2082 | 0 | "));
             app.click(R.id.bottomMore);
             app.clickText("心动值");
             app.clickText("关闭心动值");
