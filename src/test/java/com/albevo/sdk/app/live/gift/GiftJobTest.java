@@ -41,7 +41,7 @@ public class GiftJobTest {
         VoiceRoomSteps.enterAs(app, user, "主播的房间");
     }
 
-    private static void openPanel(AppDriver app) {
+    public static void openPanel(AppDriver app) {
         app.clickText("礼物");
         app.until("the gifts", () -> app.screenText().contains("棒棒糖"));
     }

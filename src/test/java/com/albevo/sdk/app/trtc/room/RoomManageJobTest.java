@@ -87,8 +87,7 @@ public class RoomManageJobTest {
             VoiceRoomSteps.takeSeat(app, 4);
             app.until("the seat taken", () -> app.screenText().contains("用户2082"));
             // 10 棒棒糖 to the host: 10 times its heart of 5
-            app.clickText("礼物");
-            app.until("the gifts", () -> app.screenText().contains("棒棒糖"));
+            GiftJobTest.openPanel(app);
             GiftJobTest.give(app, "棒棒糖", "10");
             app.until("the host's heart on the sender's screen", () -> AppDriver.text(VoiceRoomSteps.seats(app)).contains("用户2081 | 50 | "));
             VoiceRoomSteps.minimise(app);
