@@ -100,6 +100,7 @@ public class GiftJobTest {
             app.clickText("活动");
             app.clickRow(app.window(), "幸运宝箱");
             app.waitFor(TreasureBoxActivity.class);
+            app.until("the keys", () -> app.screenText().startsWith("0 | "));
             app.click(R.id.ivAddKey);
             app.type(R.id.count, "1");
             app.click(R.id.confirm);
