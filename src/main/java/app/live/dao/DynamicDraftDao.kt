@@ -16,10 +16,10 @@ interface DynamicDraftDao {
     fun insertDraft(model: LiveDynamicActionRoomModel)
 
     /**
-     * The MAX subquery is not filtered by uid, so this returns a row only if the uid owns the
-     * newest draft table-wide.
+     * The MAX subquery is filtered by uid, so this returns the newest draft owned by the
+     * uid.
      */
-    @Query("SELECT * FROM live_dynamic_draft_table WHERE uid = :uid and createTime = (select MAX(createTime) from  live_dynamic_draft_table)")
+    @Query("SELECT * FROM live_dynamic_draft_table WHERE uid = :uid and createTime = (select MAX(createTime) from  live_dynamic_draft_table WHERE uid = :uid)")
     fun getDraftByUid(uid: String): LiveDynamicActionRoomModel?
 
     @Query("delete from live_dynamic_draft_table WHERE dynamicId = :dynamicId")

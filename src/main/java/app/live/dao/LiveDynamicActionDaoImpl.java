@@ -98,13 +98,19 @@ public final class LiveDynamicActionDaoImpl implements DynamicDraftDao {
 
     @Override
     public LiveDynamicActionRoomModel getDraftByUid(String uid) {
-        // The MAX(createTime) subquery is not filtered by uid, so a row comes back only when this
-        // uid owns the newest draft in the whole table; otherwise the result is null.
-        final String _sql = "SELECT * FROM live_dynamic_draft_table WHERE uid = ? and createTime = (select MAX(createTime) from  live_dynamic_draft_table)";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        // The MAX(createTime) subquery is filtered by uid, so this returns the newest draft owned
+        // by the uid.
+        final String _sql = "SELECT * FROM live_dynamic_draft_table WHERE uid = ? and createTime = (select MAX(createTime) from  live_dynamic_draft_table WHERE uid = ?)";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (uid == null) {
             // A null uid binds SQL NULL, and "uid = NULL" matches nothing, so this returns null.
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, uid);
+        }
+        _argIndex = 2;
+        if (uid == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, uid);
