@@ -187,8 +187,8 @@ public class TaskBuilderImpl<T> implements TaskBuilder<T> {
                         e.printStackTrace();
                     }
 
-                    // Without an error handler the listener is never told about the error.
-                    if (errorHandler != null && !errorHandler.onError((Throwable) result)
+                    // The listener is told about the error unless an error handler consumes it.
+                    if ((errorHandler == null || !errorHandler.onError((Throwable) result))
                             && workListener != null) {
                         workListener.onWorkError((Throwable) result);
                     }
