@@ -81,9 +81,12 @@ public class CloudStorageClient extends BaseService implements CloudStorage {
         OkHttpClient okHttpClient = HttpClientHolder.buildTimeoutClient();
 
         try {
-            // The HTTP status is not checked, so an error page body is saved like any other
-            // content.
+            // An error HTTP status is reported as failure and nothing is written to the file.
             Response response = okHttpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return false;
+            }
             byte[] buf = new byte[2048];
             int len;
             File file = new File(filePath);
