@@ -18,12 +18,11 @@ object AgoraLogPaths {
         } else {
             val root = Environment.getExternalStorageDirectory().absolutePath +
                     File.separator + context.packageName + File.separator + LOG_FOLDER
-            // takeIf turns a failed mkdir into null, and a null parent then gives a file path
-            // relative to the working directory.
+            // takeIf turns a failed mkdir into null, which then yields an empty path below.
             File(root).takeIf { dir -> dir.exists() || dir.mkdir() }
         }
         // Returns an empty string when the folder cannot be created.
-        return if (folder != null && !folder.exists() && !folder.mkdir()) {
+        return if (folder == null || !folder.exists() && !folder.mkdir()) {
             ""
         } else {
             File(folder, LOG_FILE_NAME).absolutePath
