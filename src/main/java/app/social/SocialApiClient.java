@@ -133,8 +133,8 @@ public class SocialApiClient extends BaseService implements SocialApi {
             builder.addFormDataPart("music_code", code);
         }
         builder.addFormDataPart("pid", String.valueOf(entryId));
-        builder.addFormDataPart("start_duration", String.valueOf(duration));
-        builder.addFormDataPart("duration", String.valueOf(replyId));
+        builder.addFormDataPart("start_duration", String.valueOf(replyId));
+        builder.addFormDataPart("duration", String.valueOf(duration));
 
         // The MIME type is guessed from the file name only, not from the content.
         String mType = getMimeType(audio.getName());
