@@ -219,7 +219,7 @@ public final class RoomServiceManager {
         }
         String destroyed = roomId;
         clearRoom();
-        V2TIMManager.getInstance().quitGroup(destroyed, toIm(callback, "destroy room success"));
+        V2TIMManager.getInstance().dismissGroup(destroyed, toIm(callback, "destroy room success"));
     }
 
     public boolean isInRoom() {

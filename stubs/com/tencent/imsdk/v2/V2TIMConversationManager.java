@@ -132,6 +132,12 @@ public class V2TIMConversationManager {
         of(owner).remove(conversationID);
     }
 
+    void endAll(String conversationID) {
+        for (Map<String, Kept> owned : conversations.values()) {
+            owned.remove(conversationID);
+        }
+    }
+
     private Map<String, Kept> of(String owner) {
         Map<String, Kept> owned = conversations.get(owner);
         if (owned == null) {

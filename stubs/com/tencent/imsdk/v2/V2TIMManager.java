@@ -116,6 +116,20 @@ public class V2TIMManager {
         }
     }
 
+    /** Dismisses the group: every user's conversation of it ends. */
+    public void dismissGroup(String groupID, V2TIMCallback callback) {
+        if (loginUser == null) {
+            if (callback != null) {
+                callback.onError(V2TIMMessageManager.NOT_LOGGED_IN, "not logged in");
+            }
+            return;
+        }
+        CONVERSATION_MANAGER.endAll(V2TIMConversationManager.GROUP_PREFIX + groupID);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
     V2TIMUserFullInfo getProfile(String userID) {
         V2TIMUserFullInfo kept = profiles.get(userID);
         return kept != null ? kept : new V2TIMUserFullInfo(userID);
