@@ -82,7 +82,10 @@ public class Toaster {
 	 * @param view
 	 */
 	public static void setCustomView(final View view) {
-		// Throws NullPointerException while no instance has been created yet or after reset().
+		// Creates the instance first when none exists yet or after reset().
+		if (instance == null) {
+			instance = ToastCompat.create();
+		}
 		instance.setView(view);
 	}
 
