@@ -58,7 +58,7 @@ public class DeviceInfo {
             // method, ends in a null return. The second argument is the default for an unset key,
             // so an unset baseband gives "no message".
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            Object instance = cls.newInstance();
+            Object instance = null;
             Object getBasebandVersion = cls.getMethod("get",
                                                       String.class, String.class).invoke(instance,
                                                                                          "gsm.version.baseband",
