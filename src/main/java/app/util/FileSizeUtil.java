@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtil {
 	private static final String TAG = "FileSizeUtil";
@@ -49,7 +51,7 @@ public class FileSizeUtil {
 	private double formatSize(double size, int flag) {
 		// The formatted text is parsed back into a double, so trailing zeros are lost: 1536 bytes
 		// in KB gives "1.50", then 1.5.
-		DecimalFormat df = new DecimalFormat(decimalPattern);
+		DecimalFormat df = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.ROOT));
 		double result = 0.0;
 		switch (flag) {
 		case UNIT_B:
