@@ -19,7 +19,12 @@ public class PreconditionRouteInterceptor implements Interceptor2 {
 				if (callback != null) {
 					callback.onProceed();
 				}
-			}).onError(e -> false).apply();
+			}).onError(e -> {
+				if (callback != null) {
+					callback.onProceed();
+				}
+				return false;
+			}).apply();
 		}
 	}
 }
