@@ -25,6 +25,7 @@ import com.albevo.player.v2.uicore.mvp.MvpPresenter;
 import com.albevo.player.v2.widget.share.ShareRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.lanrenex.base.livemirror.LiveMirrorBus;
+import com.albevo.sdk.basic.utils.ClipboardUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 import com.umeng.socialize.UMShareListener;
@@ -419,6 +420,7 @@ public class ShareFragment extends BottomDialogMVPFragment implements ShareView,
         if (context == null) {
             return;
         }
+        ClipboardUtils.copy(context, url);
         ToastUtils.show(context, getString(R.string.copy_success));
     }
 

@@ -1,5 +1,7 @@
 package com.albevo.live.player.share;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -258,6 +260,13 @@ public class ShareFragment extends BottomDialogMVPFragment
         }
         switch (shareCode) {
             case "copy_link":
+                Context clipContext = getContext();
+                if (clipContext != null) {
+                    ClipboardManager clipboard = (ClipboardManager) clipContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                    if (clipboard != null) {
+                        clipboard.setPrimaryClip(ClipData.newPlainText("url", url));
+                    }
+                }
                 showCopySuccess();
                 return;
             case "set_ring":// 设置铃声
