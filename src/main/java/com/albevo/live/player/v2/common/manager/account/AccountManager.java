@@ -208,7 +208,7 @@ public class AccountManager {
             return;
         }
         // The in-memory session is updated at once; the store write follows later on a task.
-        session.setAge(gender);
+        session.setGender(String.valueOf(gender));
         TaskFactory.create()
                 .submit(() -> persistGender(gender))
                 .apply();
