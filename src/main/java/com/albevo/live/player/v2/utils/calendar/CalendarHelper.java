@@ -219,7 +219,7 @@ public class CalendarHelper {
     }
 
     /**
-     * Scans events in every calendar and deletes each one whose title matches. result holds only
+     * Scans events in every local calendar and deletes each one whose title matches. result holds only
      * the row count of the last delete, and stays -1 when nothing matched or the query failed.
      */
     public static long deleteEventsByTitle(Context context, String title) {
@@ -227,7 +227,9 @@ public class CalendarHelper {
         Cursor cursor = null;
         long result = -1L;
         try {
-            cursor = context.getContentResolver().query(EVENTS_URI, null, null, null, null);
+            cursor = context.getContentResolver().query(EVENTS_URI, null,
+                    CalendarContract.Events.ACCOUNT_TYPE + " = ?",
+                    new String[]{CalendarContract.ACCOUNT_TYPE_LOCAL}, null);
             if (cursor == null) {
                 return result;
             }
@@ -265,7 +267,7 @@ public class CalendarHelper {
         String frequency = "DAILY";
         String recurrenceRules = "FREQ=" + frequency;
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
         // endDay must be numeric millisecond text. Otherwise parseLong throws, and the exception
         // reaches the caller of handleMethod.
         long endDay = Long.parseLong(params.getEndDay());
