@@ -3,6 +3,7 @@ package com.albevo.live.player.v2.widget.webview;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.albevo.sdk.app.third.track.TrackReporter;
@@ -13,6 +14,8 @@ import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -131,11 +134,23 @@ public class BlankScreenChecker {
     }
 
     private Integer measureBlankPercent(WebView webView, JSONObject appendRemarks) {
-        webView.setDrawingCacheEnabled(true);
-        int percent = calculateBlankPercent(webView.getDrawingCache());
-        // Caching is turned off and the cache dropped right after the capture so it is not kept.
-        webView.setDrawingCacheEnabled(false);
-        webView.destroyDrawingCache();
+        FutureTask<Bitmap> capture = new FutureTask<>(() -> {
+            webView.setDrawingCacheEnabled(true);
+            Bitmap cache = webView.getDrawingCache();
+            Bitmap copy = cache.copy(cache.getConfig(), false);
+            // Caching is turned off and the cache dropped right after the capture so it is not kept.
+            webView.setDrawingCacheEnabled(false);
+            webView.destroyDrawingCache();
+            return copy;
+        });
+        new Handler(Looper.getMainLooper()).post(capture);
+        Bitmap bitmap;
+        try {
+            bitmap = capture.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new RuntimeException(e);
+        }
+        int percent = calculateBlankPercent(bitmap);
         try {
             appendRemarks.put("isProxy", isProxyEnabled());
         } catch (JSONException e) {
