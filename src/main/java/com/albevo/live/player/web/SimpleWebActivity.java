@@ -213,7 +213,9 @@ public class SimpleWebActivity extends StatusBarActivity implements WebBridge.Lo
                 }
             }
 
-            filePathCallback.onReceiveValue(results);
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(results);
+            }
             filePathCallback = null;
         } else {
             PlentyNeedleEx.dispatchActivityResult(this, requestCode, resultCode, data);
