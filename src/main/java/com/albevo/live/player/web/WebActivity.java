@@ -249,7 +249,9 @@ public class WebActivity extends MVPActivity implements WebBridge.LoginStatusLis
                 }
             }
 
-            filePathCallback.onReceiveValue(results);
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(results);
+            }
             filePathCallback = null;
         } else {
             PlentyNeedleEx.dispatchActivityResult(this, requestCode, resultCode, data);
