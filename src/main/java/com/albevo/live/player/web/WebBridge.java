@@ -504,7 +504,7 @@ public class WebBridge {
         try {
             //先判断一下链接的协议头类型：比如 http 、https 、tel 、mgcgame 、 自己定义的路由url
             Uri uri = Uri.parse(URLDecoder.decode(ph, "UTF-8"));
-            switch (uri.getScheme()) {
+            switch (String.valueOf(uri.getScheme())) {
                 case "http":
                 case "https":
                     CompassRequestBuilder requestInfo = new CompassRequestBuilder(context, "/web");
@@ -625,11 +625,13 @@ public class WebBridge {
             umWeb.setThumb(umImage);
             umWeb.setDescription(object.optString("desc"));
 
-            UmengSdkInitializer.getInstance()
-                    .getShareAction((Activity) context)
-                    .withMedia(umWeb)
-                    .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN)
-                    .open();
+            if (context instanceof Activity) {
+                webView.post(() -> UmengSdkInitializer.getInstance()
+                        .getShareAction((Activity) context)
+                        .withMedia(umWeb)
+                        .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN)
+                        .open());
+            }
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -718,12 +720,10 @@ public class WebBridge {
             case 1:
                 AccountManager.getInstance().getSession().setAccessToken(accessToken);
                 AccountManager.getInstance().getSession().setRefreshToken(refreshToken);
-                ToastUtils.showMessage(context, accessToken);
                 break;
             case 2:
                 AccountManager.getInstance().getUserInfo().setAccessToken(accessToken);
                 AccountManager.getInstance().getUserInfo().setRefreshToken(refreshToken);
-                ToastUtils.showMessage(context, accessToken);
                 break;
             default:
                 break;
