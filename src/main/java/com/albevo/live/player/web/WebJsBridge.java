@@ -1,5 +1,6 @@
 package com.albevo.live.player.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -46,7 +47,11 @@ public class WebJsBridge {
         Uri path = Uri.parse(uri);
         Intent intent = new Intent(Intent.ACTION_VIEW, path);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.context.startActivity(intent);
+        try {
+            this.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void launchPackage(String packageName) {
