@@ -539,7 +539,7 @@ public class WebBridge {
                     }
                     break;
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

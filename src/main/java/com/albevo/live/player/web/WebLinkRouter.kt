@@ -160,6 +160,7 @@ object WebLinkRouter {
                                 putString("sign", sign)
                             }
                         )
+                        return
                     }
                     val redirect = uri.getQueryParameter("redirect")
                     if (StringUtils.isNotEmpty(redirect)) {
@@ -179,6 +180,8 @@ object WebLinkRouter {
             }
         } catch (ignore: UnsupportedEncodingException) {
             ignore.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         } catch (e: JSONException) {
             ToastUtils.showToast(context, "协议出错")
         }
