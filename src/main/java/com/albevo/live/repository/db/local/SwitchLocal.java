@@ -19,9 +19,9 @@ public class SwitchLocal {
   /**
    * Room uses this constructor to build rows on load, since no no-argument constructor exists.
    */
-  public SwitchLocal(@NonNull String s, boolean b) {
-    key = s;
-    enabled = b;
+  public SwitchLocal(@NonNull String key, boolean enabled) {
+    this.key = key;
+    this.enabled = enabled;
   }
 
   @NonNull
