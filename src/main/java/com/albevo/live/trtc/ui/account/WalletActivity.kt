@@ -238,6 +238,7 @@ class WalletActivity : MVPActivity(), WalletView {
     }
 
     override fun onLoadUserInfoError() {
+        hideLoading()
         ToastUtils.show(this@WalletActivity, getString(R.string.get_diamond_fail))
     }
 

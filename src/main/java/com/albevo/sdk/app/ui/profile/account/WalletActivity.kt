@@ -274,6 +274,7 @@ class WalletActivity :
     }
 
     override fun onLoadUserInfoError() {
+        hideLoading()
         ToastUtils.show(this,getString(R.string.get_diamond_fail))
     }
 
