@@ -341,6 +341,9 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
      * built yet or giftType has no tab.
      */
     public Pair<Integer, GiftModel> getSelectedGiftInfo() {
+        if (tabFragments == null) {
+            return null;
+        }
         int count = bottomLayout.getCount();
         GiftSelectionSource selection = tabFragments.get(giftType);
         if (selection == null) {

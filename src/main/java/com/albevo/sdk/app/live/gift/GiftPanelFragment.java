@@ -424,6 +424,9 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
     }
 
     public Pair<Integer, LiveGiftPackage> getSelectedGiftInfo() {
+        if (tabPages == null) {
+            return null;
+        }
         int count = bottomLayout.getCount();
         GiftTabPage giftFragment = tabPages.get(titleLayout.indexOfTitle(currentTab));
         if (giftFragment == null) {
