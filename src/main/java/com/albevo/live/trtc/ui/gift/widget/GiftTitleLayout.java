@@ -136,7 +136,7 @@ public class GiftTitleLayout extends LinearLayout {
         // tabs, or an index out of range, selectedView is null.
         View selectedView = getChildAt(index * 2);
         updateSelection(selectedView);
-        if (titleClickListener != null) {
+        if (titleClickListener != null && selectedView != null) {
             titleClickListener.OnTitleClicked((String) selectedView.getTag());
         }
     }

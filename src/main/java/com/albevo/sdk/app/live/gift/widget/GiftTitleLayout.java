@@ -149,7 +149,7 @@ public class GiftTitleLayout extends LinearLayout {
         // titles sit at even child indices, dividers at the odd ones between them
         View view = getChildAt(i * 2);
         selectChild(view);
-        if (titleClickListener != null && notify) {
+        if (titleClickListener != null && notify && view != null) {
             titleClickListener.onTitleClick((String) view.getTag());
         }
     }
