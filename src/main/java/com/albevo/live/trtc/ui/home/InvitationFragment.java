@@ -145,15 +145,16 @@ public class InvitationFragment extends DialogMVPFragment {
         mediaPlayer.reset();
         mediaPlayer.setLooping(true);
         try {
-            // If the data source fails, the error is only printed. prepareAsync below still runs
-            // and the prepared callback may never fire, so the dialog stays silent while the
-            // vibration still runs.
+            // If the data source fails, the error is printed and the player is released, so the
+            // dialog stays silent while the vibration still runs.
             mediaPlayer.setDataSource(LiveHomeController.getInstance().getRingtonePath());
+            mediaPlayer.setOnPreparedListener(mp -> startPlayback(mp));
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
-        mediaPlayer.setOnPreparedListener(mp -> startPlayback(mp));
-        mediaPlayer.prepareAsync();
 
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator.hasVibrator()) {
