@@ -75,9 +75,11 @@ public class KyLiveClassifyActivity extends MVPActivity implements ClassifyView 
 			navCreateHome.setOnClickListener(v -> onStartLiveClick(title, type, v));
 		}
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.roomListContainer, KyLiveFragment.newInstance(false, type))
-				.commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.roomListContainer, KyLiveFragment.newInstance(false, type))
+					.commit();
+		}
 	}
 
 	@SensorsDataInstrumented
