@@ -499,13 +499,13 @@ public class ChatFragment extends MVPFragment implements UserInfoView, ChatView,
                         // Send events are tracked only when the chat was opened from a room,
                         // meaning ownerRoomId is not -1.
                         if (ownerRoomId != -1) {
-                            StatsTracker.trackRoomEvent(getString(R.string.track_page_voice_room), getString(R.string.track_other_chat_send), ownerRoomId, userId);
+                            StatsTracker.trackRoomEvent(AppContextHolder.getContext().getString(R.string.track_page_voice_room), AppContextHolder.getContext().getString(R.string.track_other_chat_send), ownerRoomId, userId);
                         }
                     }
 
                     @Override
                     public void onError(int code, String desc) {
-                        ToastUtils.showText(requireActivity().getApplicationContext(), desc);
+                        ToastUtils.showText(AppContextHolder.getContext(), desc);
                         adapter.updateItem(item);
                     }
                 });
@@ -627,13 +627,13 @@ public class ChatFragment extends MVPFragment implements UserInfoView, ChatView,
                         item.setMessage(v2TIMMessage);
                         adapter.updateItem(item);
                         if (ownerRoomId != -1) {
-                            StatsTracker.trackRoomEvent(getString(R.string.track_page_voice_room), getString(R.string.track_other_chat_send), ownerRoomId, userId);
+                            StatsTracker.trackRoomEvent(AppContextHolder.getContext().getString(R.string.track_page_voice_room), AppContextHolder.getContext().getString(R.string.track_other_chat_send), ownerRoomId, userId);
                         }
                     }
 
                     @Override
                     public void onError(int code, String desc) {
-                        ToastUtils.showText(requireActivity().getApplicationContext(), desc);
+                        ToastUtils.showText(AppContextHolder.getContext(), desc);
                         adapter.updateItem(item);
                     }
                 });
