@@ -29,6 +29,7 @@ import com.lanrenex.widgets.recycler.multi.adapter.MultiViewHolder;
 public class GiftTextHolder extends MultiViewHolder<GiftMsgModel> {
 
     private TextView contentView;
+    private SpannableStringBuilder boundText;
 
     GiftTextHolder(View itemView) {
         super(itemView);
@@ -65,6 +66,7 @@ public class GiftTextHolder extends MultiViewHolder<GiftMsgModel> {
         }
         String giveText = context.getString(R.string.gift_give);
         SpannableStringBuilder builder = new SpannableStringBuilder();
+        boundText = builder;
         builder.append(fromText);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF832B")), 0, fromText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(giveText);
@@ -99,6 +101,9 @@ public class GiftTextHolder extends MultiViewHolder<GiftMsgModel> {
             }
 
             public void applyResource(Drawable resource, Transition<? super Drawable> transition) {
+                if (boundText != builder) {
+                    return;
+                }
                 // Scales the loaded image to iconSize height keeping aspect, e.g. 40x20 intrinsic
                 // at iconSize 60 gives 120x60.
                 resource.setBounds(0, 0, resource.getIntrinsicWidth() * iconSize / resource.getIntrinsicHeight(), iconSize);
