@@ -34,6 +34,7 @@ public class MsgUserView extends RelativeLayout {
     private ImageView avatarPendant;
     private TextView nickname;
     private TextView grade;
+    private SpannableStringBuilder currentGrade;
     public MsgUserView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(getContext(), R.layout.layout_msg_user, this);
@@ -53,6 +54,7 @@ public class MsgUserView extends RelativeLayout {
         nickname.setText(userModel.getUserName());
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        currentGrade = spannableStringBuilder;
         List<UserIcon> icons = userModel.getUserIcons();
         // CollectionUtils.size is used so a null icon list gives a count of 0 and an empty grade
         // line.
@@ -84,6 +86,9 @@ public class MsgUserView extends RelativeLayout {
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            if (currentGrade != spannableStringBuilder) {
+                                return;
+                            }
                             // The width follows the aspect ratio at a fixed height. Example: a
                             // 20px height and a 60x30 source give 40x20.
                             resource.setBounds(0, 0, iconSize * resource.getIntrinsicWidth() / resource.getIntrinsicHeight(), iconSize);
