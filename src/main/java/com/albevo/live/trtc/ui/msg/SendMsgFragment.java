@@ -240,6 +240,9 @@ public class SendMsgFragment extends BottomDialogMVPFragment
      */
     private boolean onBackKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             if (panelManager != null && panelManager.handleBackPressed()) {
                 if (panelView != null) {
                     panelView.setVisibility(View.GONE);
