@@ -246,8 +246,11 @@ public class LiveGlobalRankFragment extends MVPFragment implements RankView, Loa
     private void updateTopThree(RankData rankData) {
         List<RankData.RankItem> rankItems = rankData.getList();
         int totalSize = CollectionUtils.size(rankItems);
-        // Icons are only made visible here and never hidden again, so an icon shown by an earlier
-        // refresh stays visible.
+        // Icons are hidden first and then shown only for the slots this response fills, so an
+        // icon shown by an earlier refresh does not stay visible.
+        firstIcon.setVisibility(View.INVISIBLE);
+        secondIcon.setVisibility(View.INVISIBLE);
+        thirdIcon.setVisibility(View.INVISIBLE);
         if (totalSize >= 3) {
             firstIcon.setVisibility(View.VISIBLE);
             secondIcon.setVisibility(View.VISIBLE);
