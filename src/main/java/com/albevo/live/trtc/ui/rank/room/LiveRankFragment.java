@@ -362,8 +362,17 @@ public class LiveRankFragment extends MVPFragment implements RankView, Permissio
 
         int paddingTop = DensityUtils.dpToPx(getContext(), 1.0f);
 
-        // With three or more items, all three podium slots are filled. Fewer items leave the
-        // unused slots in the INVISIBLE state set in bindViews.
+        // With three or more items, all three podium slots are filled. Fewer items hide the
+        // unused slots.
+        firstIcon.setVisibility(rank >= 1 ? View.VISIBLE : View.INVISIBLE);
+        firstDiamonds.setVisibility(rank >= 1 ? View.VISIBLE : View.INVISIBLE);
+        firstName.setVisibility(rank >= 1 ? View.VISIBLE : View.INVISIBLE);
+        secondIcon.setVisibility(rank >= 2 ? View.VISIBLE : View.INVISIBLE);
+        secondDiamonds.setVisibility(rank >= 2 ? View.VISIBLE : View.INVISIBLE);
+        secondName.setVisibility(rank >= 2 ? View.VISIBLE : View.INVISIBLE);
+        thirdIcon.setVisibility(rank >= 3 ? View.VISIBLE : View.INVISIBLE);
+        thirdDiamonds.setVisibility(rank >= 3 ? View.VISIBLE : View.INVISIBLE);
+        thirdName.setVisibility(rank >= 3 ? View.VISIBLE : View.INVISIBLE);
         if (rank >= 3) {
             firstDiamonds.setVisibility(View.VISIBLE);
             firstIcon.setVisibility(View.VISIBLE);
