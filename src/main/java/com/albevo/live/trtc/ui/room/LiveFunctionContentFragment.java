@@ -324,7 +324,6 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 	public void onDestroyView() {
 		super.onDestroyView();
 		viewReady = false;
-		listenersRegistered = false;
 	}
 
 	@Override
@@ -826,7 +825,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 				ToastUtils.showToast(getContext(), R.string.no_gift_package);
 			} else {
 				LiveTipDialog.Builder builder = new LiveTipDialog.Builder(getContext());
-				String name = users.get(0).getUserName();
+				String name = ListUtils.isEmpty(users) ? "" : users.get(0).getUserName();
 				String tip = getString(R.string.give_gift_all_tip, name);
 				builder.setContent(tip)
 						.setCancelable(false)
@@ -1231,7 +1230,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 			chatManager.sendTextMsg(JsonUtils.toJson(textModel), this::trackChatSendResult);
 		}
 
-		appendTextMsg(textModel, userModel.getUserID(), msg);
+		appendTextMsg(textModel, userModel.getUserID(), userModel.getUserName());
 	}
 
 	private void trackChatSend(int code, String message) {
