@@ -177,6 +177,10 @@ public class VoiceRoomService extends Service implements VoiceRoomCallback {
             if (stateListener != null) {
                 stateListener.onRoomEntered();
             }
+        } else {
+            if (stateListener != null) {
+                stateListener.onError(errorCode, message);
+            }
         }
     }
 
