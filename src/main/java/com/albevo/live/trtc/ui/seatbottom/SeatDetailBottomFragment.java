@@ -479,7 +479,9 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         // The dialog is dismissed before the listener runs, so any dialog the listener opens is
         // not stacked under this one.
         dismissImmediately();
-        permissionListener.onSeatPermissionClicked(seatModel, new PermissionModel("", "leave_seat"));
+        if (permissionListener != null) {
+            permissionListener.onSeatPermissionClicked(seatModel, new PermissionModel("", "leave_seat"));
+        }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -503,7 +505,9 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
                 userProfile.getUserID()
         );
         dismissImmediately();
-        permissionListener.onSeatPermissionClicked(seatModel, new PermissionModel("", "chat_ait"));
+        if (permissionListener != null) {
+            permissionListener.onSeatPermissionClicked(seatModel, new PermissionModel("", "chat_ait"));
+        }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -547,7 +551,9 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
 
     private void onSeatPermissionSelected(SeatModel seatModel, PermissionModel permissionModel) {
         dismissImmediately();
-        permissionListener.onSeatPermissionClicked(seatModel, permissionModel);
+        if (permissionListener != null) {
+            permissionListener.onSeatPermissionClicked(seatModel, permissionModel);
+        }
     }
 
     @Override
@@ -561,7 +567,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
             return;
         }
         userProfile.setFollowed(isFollow);
-        statusView.setBackgroundResource(isFollow ? R.drawable.live_followed : R.drawable.live_followe);
+        statusView.setBackgroundResource(isFollow ? R.drawable.live_followed : R.drawable.live_un_followd);
     }
 
     @Override

@@ -252,8 +252,8 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
     }
 
     /**
-     * The listener must be set before any seat action, leave-seat or @ button is tapped; those
-     * handlers call it without a null check.
+     * Sets the listener that seat actions, leave-seat and @ go to; a sheet that the system
+     * re-created has none, and those taps then only close it.
      */
     public void attachWithListener(Context context, PermissionGroup.SeatPermissionListener listener) {
         super.showDialog(context);
@@ -479,7 +479,9 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
     private void onPermissionSelected(SeatModel seatModel, PermissionModel select) {
         // The sheet closes before the listener runs, so the listener may open another dialog.
         dismissAllowingStateLoss();
-        seatPermissionListener.onSeatPermissionClicked(seatModel, select);
+        if (seatPermissionListener != null) {
+            seatPermissionListener.onSeatPermissionClicked(seatModel, select);
+        }
     }
 
     private void onAvatarClicked(View view) {
@@ -539,7 +541,9 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
 
     private void onLeaveSeatClicked(View view) {
         dismissAllowingStateLoss();
-        seatPermissionListener.onSeatPermissionClicked(seatModel, new PermissionModel("", "leave_seat"));
+        if (seatPermissionListener != null) {
+            seatPermissionListener.onSeatPermissionClicked(seatModel, new PermissionModel("", "leave_seat"));
+        }
     }
 
     private void onChatClicked(View view) {
@@ -555,7 +559,9 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         TrackReporter.trackElementWithCode(
                 getString(R.string.track_page_voice_room), getString(R.string.track_other_ait), roomId, userInfo.getNickName());
         dismissAllowingStateLoss();
-        seatPermissionListener.onSeatPermissionClicked(seatModel, new PermissionModel("", "chat_ait"));
+        if (seatPermissionListener != null) {
+            seatPermissionListener.onSeatPermissionClicked(seatModel, new PermissionModel("", "chat_ait"));
+        }
     }
 
     @Override
