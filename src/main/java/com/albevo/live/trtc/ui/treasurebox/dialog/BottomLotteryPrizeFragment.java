@@ -54,15 +54,17 @@ public class BottomLotteryPrizeFragment extends BottomDialogMVPFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The child list is added on every view creation, so each recreated view gets its own
-        // prize list in the container.
+        // The child list is added only when the container holds none, so a restored child is
+        // kept rather than joined by a second prize list.
         view.findViewById(R.id.dismiss).setOnClickListener(this::onDismissClick);
         // Allowing state loss lets the child be added even if this runs after state has been
         // saved, at the cost of that add being lost on restore.
-        getChildFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, LotteryPrizeFragment.newInstance(keyId))
-                .commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, LotteryPrizeFragment.newInstance(keyId))
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void onDismissClick(View view) {
