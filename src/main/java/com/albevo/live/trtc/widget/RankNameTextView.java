@@ -25,6 +25,8 @@ import java.util.List;
  */
 public class RankNameTextView extends AppCompatTextView {
 
+    private SpannableStringBuilder currentData;
+
     public RankNameTextView(Context context) {
         super(context);
     }
@@ -43,6 +45,7 @@ public class RankNameTextView extends AppCompatTextView {
      */
     public void setData(List<String> icons, String name) {
         SpannableStringBuilder newData = new SpannableStringBuilder(name);
+        currentData = newData;
         int iconCnt = CollectionUtils.size(icons);
         int[][] iconAnchors = new int[iconCnt][2];
         for (int iconId = 0; iconId < iconCnt; iconId++) {
@@ -77,6 +80,9 @@ public class RankNameTextView extends AppCompatTextView {
                         }
 
                         public void applyRankIconDrawable(Drawable resource, Transition<? super Drawable> transition) {
+                            if (currentData != newData) {
+                                return;
+                            }
                             // Keeps the image's aspect ratio at the chosen height, matching the
                             // width reported by getSize.
                             resource.setBounds(0, 0, finalIconSize * resource.getIntrinsicWidth() / resource.getIntrinsicHeight(), finalIconSize);

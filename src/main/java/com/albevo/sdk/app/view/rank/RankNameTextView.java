@@ -26,6 +26,8 @@ import java.util.List;
 
 public class RankNameTextView extends AppCompatTextView {
 
+    private SpannableStringBuilder currentData;
+
     public RankNameTextView(@NonNull Context context) {
         super(context);
     }
@@ -55,6 +57,7 @@ public class RankNameTextView extends AppCompatTextView {
      */
     public void setData(List<String> iconUrls, String name) {
         SpannableStringBuilder builder = new SpannableStringBuilder(name);
+        currentData = builder;
         // A null list counts as no icons, so only the name is shown.
         int iconCount = iconUrls == null ? 0 : CollectionUtils.size(iconUrls);
         int[][] startEnd = new int[iconCount][2];
@@ -82,6 +85,9 @@ public class RankNameTextView extends AppCompatTextView {
             Glide.with(getContext()).load(iconUrls.get(i)).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+                    if (currentData != builder) {
+                        return;
+                    }
                     // Scales the loaded image to the row height and keeps its aspect ratio, so a
                     // 32x16 image at size 16 becomes 32x16.
                     drawable.setBounds(0, 0, size * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight(), size);
