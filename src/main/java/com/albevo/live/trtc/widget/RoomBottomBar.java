@@ -161,9 +161,9 @@ public class RoomBottomBar extends ConstraintLayout {
 
     private void onMicClick(Context context, View v) {
         AppConfig appConfig = ModuleManager.getInstance().get(AppConfig.class);
-        // The default false means an unknown user counts as closed here, so the first click goes
-        // down the open branch. showInMicState reads the same key with default true.
-        if (appConfig.isMicOpen(userID, false)) {
+        // The default true means an unknown user counts as open here, matching showInMicState,
+        // which reads the same key with default true.
+        if (appConfig.isMicOpen(userID, true)) {
             // 点击的是关闭麦克风
             TrackReporter.trackElementWithCode(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_mic_off), roomID, "");
             // Stored before showInMicState because that method re-reads AppConfig to choose the
