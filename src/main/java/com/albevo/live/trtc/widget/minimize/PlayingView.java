@@ -224,7 +224,7 @@ public class PlayingView extends View {
 
     private void updateLoop() {
         // 没有绘制不需要刷新
-        if (getVisibility() != VISIBLE || !enabled) {
+        if (getVisibility() != VISIBLE || !enabled || !isAttachedToWindow()) {
             loopRunning = false;
             return;
         }
