@@ -22,6 +22,11 @@ abstract class DensityActivity : MVPActivity() {
         super.onCreate(savedInstanceState)
     }
 
+    override fun onResume() {
+        super.onResume()
+        applyDensity(this, application)
+    }
+
     override fun onPause() {
         super.onPause()
         // Restores only when the activity is finishing, so a paused but living activity keeps the
