@@ -472,6 +472,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
                     .operateSeat("leave_seat", roomInfo.memberCount, seat.index, currentUserID,
                         object : SeatController.SimpleCallback {
                             override fun onFailure() {
+                                VoiceRoomService.stopFromActivity(context)
                             }
 
                             override fun callback() {
