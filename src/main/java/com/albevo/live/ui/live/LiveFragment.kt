@@ -71,8 +71,8 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
         LiveMirrorBus.getInstance().observe(this, "disMissMinimizeRoom", String::class.java, disMissMinimizeObserver)
         LiveMirrorBus.getInstance().observe(this, "beTeenager", String::class.java, beTeenagerObserver)
         // Sticky observers also receive the last value posted before this fragment subscribed, so
-        // a logout or seat event sent while the fragment did not exist is still handled.
-        LiveMirrorBus.getInstance().observeSticky(this, "user_logout", Boolean::class.java, userLogoutObserver)
+        // a seat event sent while the fragment did not exist is still handled.
+        LiveMirrorBus.getInstance().observe(this, "user_logout", Boolean::class.java, userLogoutObserver)
         LiveMirrorBus.getInstance().observe(this, "kyLiveFeedItemClick", Int::class.java, feedItemClickObserver)
         LiveMirrorBus.getInstance().observeSticky(this, "liveMinimizeSeatEvent", Pair::class.java, seatEventObserver)
         LiveMirrorBus.getInstance().observe(this, "liveMinimizeVoiceEvent", Boolean::class.java, voiceEventObserver)
@@ -131,6 +131,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
                             selfUserId,
                             object : SeatController.SimpleCallback {
                                 override fun onFailure() {
+                                    VoiceRoomService.stopFromActivity(context)
                                 }
 
 

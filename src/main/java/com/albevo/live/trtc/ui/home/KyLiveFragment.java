@@ -118,13 +118,11 @@ public class KyLiveFragment extends MVPFragment implements LiveHomeView {
         }
         trackPageName = showBar ? getString(R.string.track_page_voice_live) : getString(R.string.track_page_voice_live_home);
         // All bus observers are bound to this fragment's lifecycle and are removed with it; the
-        // two sticky ones also receive the last posted value on registration.
+        // sticky one also receives the last posted value on registration.
         LiveMirrorBus.getInstance().observe(this, "minimizeRoom", String.class, minimizeRoomObserver);
         LiveMirrorBus.getInstance().observe(this, "disMissMinimizeRoom", String.class, dismissRoomObserver);
         LiveMirrorBus.getInstance().observe(this, "beTeenager", String.class, teenagerObserver);
-        // Sticky, so a logout posted before this fragment existed is still handled once it starts
-        // observing.
-        LiveMirrorBus.getInstance().observeSticky(this, "user_logout", boolean.class, logoutObserver);
+        LiveMirrorBus.getInstance().observe(this, "user_logout", boolean.class, logoutObserver);
         LiveMirrorBus.getInstance().observe(this, "kyLiveFeedItemClick", Integer.class, feedItemClickObserver);
         // Sticky, so the latest seat command sent while the room was minimized is replayed to a
         // newly created fragment.

@@ -223,7 +223,7 @@ public class KyLiveHomeFragment extends MVPFragment implements KyLiveHomeView {
 		LiveDataBus.get()
 				.observe(this, "beTeenager", String.class, beTeenagerObserver);
 		LiveDataBus.get()
-				.observeSticky(this, "user_logout", boolean.class, userLogoutObserver);
+				.observe(this, "user_logout", boolean.class, userLogoutObserver);
 		LiveDataBus.get().observe(this, "kyLiveFeedItemClick", Integer.class, feedItemClickObserver);
 		// Sticky so seat events posted while this page was not yet created are replayed.
 		LiveDataBus.get().observeSticky(this, "liveMinimizeSeatEvent", Pair.class, seatEventObserver);
