@@ -61,7 +61,7 @@ class ProfileFragment : StatusHolderFragment(), ProfileChangeListener, ProfileHe
     override fun showProfile(model: ProfileData) {
         // Inflation, presenter setup and listener wiring run once, on the first profile delivered;
         // later calls only rebind data.
-        if (!isContentInflated) {
+        if (!isContentInflated()) {
             inflateContent(R.layout.fragment_profile)
             presenter.initialize()
 

@@ -37,7 +37,7 @@ class GiftWallActivity : StatusHolderActivity(), GiftWallView {
     override fun onGetSuccess(data: List<GiftModel>) {
         // The content layout is inflated on the first success only. rvList can only be looked up
         // after that, and later reloads must not add a second item decoration.
-        if (!isContentInflated) {
+        if (!isContentInflated()) {
             inflateContent(R.layout.activity_gift_wall)
             rvList.adapter = adapter
             // Four gifts per row.
