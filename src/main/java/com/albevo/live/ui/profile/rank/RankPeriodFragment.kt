@@ -65,7 +65,7 @@ class RankPeriodFragment : MVPFragment() {
                 RankListFragment.newInstance(getRankType(), "week"),
                 RankListFragment.newInstance(getRankType(), "total")
             )
-            val titles = listOf("日榜", "周榜", "月榜")
+            val titles = listOf("日榜", "周榜", "总榜")
             viewPager.adapter = FragmentAdapter(fragmentList, childFragmentManager, titles)
             // Keeps every page alive, so each child's one-time load in onResume is not lost when
             // its page leaves the screen and is rebuilt.
