@@ -26,12 +26,10 @@ import lib.player.live.util.FragmentViews
  * the same ViewPager.
  */
 class RankPeriodFragment : MVPFragment() {
-    private val indicator: MagicIndicator by lazy {
-        FragmentViews.find(this, R.id.indicator) as MagicIndicator
-    }
-    private val viewPager: ViewPager by lazy {
-        FragmentViews.find(this, R.id.vpViewPager) as ViewPager
-    }
+    private val indicator: MagicIndicator
+        get() = FragmentViews.find(this, R.id.indicator) as MagicIndicator
+    private val viewPager: ViewPager
+        get() = FragmentViews.find(this, R.id.vpViewPager) as ViewPager
 
     /**
      * A missing argument bundle or key reads as 0, which also selects the first indicator colour.
@@ -40,7 +38,7 @@ class RankPeriodFragment : MVPFragment() {
         get() = arguments?.getInt(ARG_RANK_TYPE) ?: 0
 
     /**
-     * Guards onResume so the adapter and navigator are built once per fragment instance, not on
+     * Guards onResume so the adapter and navigator are built once per created view, not on
      * every resume.
      */
     private var needsInit: Boolean = true
@@ -101,6 +99,7 @@ class RankPeriodFragment : MVPFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        needsInit = true
         return inflater.inflate(R.layout.fragment_rank_period, container, false)
     }
 
@@ -112,7 +111,7 @@ class RankPeriodFragment : MVPFragment() {
                 RankListFragment.create(rankType, "week"),
                 RankListFragment.create(rankType, "total")
             )
-            val titles = listOf("日榜", "周榜", "月榜")
+            val titles = listOf("日榜", "周榜", "总榜")
             val adapter =
                 FragmentAdapter(fragments, childFragmentManager, titles)
             viewPager.adapter = adapter
@@ -120,7 +119,7 @@ class RankPeriodFragment : MVPFragment() {
             viewPager.offscreenPageLimit = fragments.size
             initNavigator()
         }
-        // Cleared even when the branch is skipped; once false it stays false for this instance.
+        // Cleared even when the branch is skipped; once false it stays false until the view is recreated.
         needsInit = false
     }
 

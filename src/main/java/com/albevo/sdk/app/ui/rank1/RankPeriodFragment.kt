@@ -61,7 +61,7 @@ class RankPeriodFragment : MVPFragment() {
                 RankListFragment.newInstance(rankType, "week"),
                 RankListFragment.newInstance(rankType, "total")
             )
-            val titles = listOf("日榜", "周榜", "月榜")
+            val titles = listOf("日榜", "周榜", "总榜")
             val adapter = FragmentAdapter(fragments, childFragmentManager, titles)
             viewPager.adapter = adapter
             // Keeps all three pages alive, so each child's one-time load in onResume is not lost
