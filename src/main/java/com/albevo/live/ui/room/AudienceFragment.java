@@ -165,6 +165,7 @@ public class AudienceFragment extends AudienceRoomFragment implements AudienceVi
             // Once we are in the channel, any later token from the presenter goes to renewToken
             // instead of starting a new join. onPlayStart also skips joining while this is set.
             tokenRenewed = true;
+            joined = false;
             // This gives the anchor 2 seconds to appear before the room is treated as not
             // streaming.
             HandlerHolder.mainHandler.postDelayed(this::tryShowStatus, 2000L);
@@ -427,8 +428,8 @@ public class AudienceFragment extends AudienceRoomFragment implements AudienceVi
     }
 
     /**
-     * While joined, the token only renews the current channel. Before joining, it needs the loaded
-     * room info and is dropped if that has not arrived yet.
+     * While joined, the token only renews the current channel. Before joining, it uses the loaded
+     * room info, or the room id from the feed item if that has not arrived yet.
      */
     @Override
     public void onTokenReceived(String accessToken) {
@@ -436,6 +437,7 @@ public class AudienceFragment extends AudienceRoomFragment implements AudienceVi
             rtcChannel.renewToken(accessToken);
         } else {
             if (roomInfo == null) {
+                joinAgoraChannel(roomId, accessToken);
                 return;
             }
             joinAgoraChannel(roomInfo.getRoom().getRoomId(), accessToken);

@@ -1490,12 +1490,13 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
     @Override
     public void onTokenReceived(String token) {
         // While joined, a new token renews the session; otherwise it is used to join this room's
-        // channel.
+        // channel, with the live number from the feed item while the room info has not arrived.
         if (channelJoined) {
             this.zegoToken = token;
             getRoomManager().renewToken(token);
         } else {
             if (roomState == null) {
+                joinChannel(liveNum, token);
                 return;
             }
             RoomDetailModel detail = roomState.getRoomDetail();
