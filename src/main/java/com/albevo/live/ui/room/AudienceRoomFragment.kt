@@ -89,7 +89,7 @@ abstract class AudienceRoomFragment : RoomsFragment(), VideoRoomService.RoomList
         LiveBus.getDefault().post("liveRoomInto", 3)
 
         //每次进入im 都要登录
-        LiveBus.getDefault().observeForever("imLoginResult", ImLoginResult::class.java, object : Observer<ImLoginResult> {
+        LiveBus.getDefault().observe(this, "imLoginResult", ImLoginResult::class.java, object : Observer<ImLoginResult> {
             override fun onChanged(imLoginResult: ImLoginResult?) {
                 // One-shot observer: removes itself on the first result, so only this login
                 // attempt is reported.
