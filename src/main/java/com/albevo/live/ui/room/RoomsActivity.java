@@ -453,7 +453,7 @@ public class RoomsActivity extends MVPActivity implements RoomsView {
                         roomItemListIterator.remove();
                         RoomsPagerAdapter adapter = (RoomsPagerAdapter) viewPager.getAdapter();
                         if (adapter != null) {
-                            adapter.notifyItemRangeRemoved(removeIndex, roomList.size() - 1 - removeIndex);
+                            adapter.notifyItemRangeRemoved(removeIndex, 1);
                         }
                     }
                 }
