@@ -121,6 +121,10 @@ public class VideoRoomService extends Service implements RoomEventListener {
             if (listener != null) {
                 listener.onRoomEntered();
             }
+        } else {
+            if (listener != null) {
+                listener.onError(code, desc);
+            }
         }
     }
 

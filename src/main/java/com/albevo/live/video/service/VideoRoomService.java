@@ -138,7 +138,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
     }
 
     /**
-     * A failed join is silent here: no flag change and no listener call.
+     * A failed join leaves roomEntered false and tells the listener the error.
      */
     private void onJoinRoomResult(int code, String msg) {
         if (code == 0) {
@@ -146,6 +146,11 @@ public class VideoRoomService extends Service implements RoomDelegate {
             VideoRoomListener listener = this.listener;
             if (listener != null) {
                 listener.onRoomEntered();
+            }
+        } else {
+            VideoRoomListener listener = this.listener;
+            if (listener != null) {
+                listener.onError(code, msg);
             }
         }
     }

@@ -243,6 +243,10 @@ public class VideoRoomService extends Service implements RoomDelegate {
             if (listener != null) {
                 listener.onRoomEntered();
             }
+        } else {
+            if (listener != null) {
+                listener.onError(code, msg);
+            }
         }
     }
 

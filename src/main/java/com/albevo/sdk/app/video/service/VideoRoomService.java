@@ -155,6 +155,10 @@ public class VideoRoomService extends Service implements RoomDelegate {
             if (null != listener) {
                 listener.onRoomEntered();
             }
+        } else {
+            if (null != listener) {
+                listener.onError(code, message);
+            }
         }
     }
 
