@@ -310,6 +310,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomEventListene
             enterTime = 0;
             roomView.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
             if (needAutoInMic) {
+                needAutoInMic = false;
                 requestMicPermission();
             }
         }
@@ -1656,10 +1657,11 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomEventListene
                 @Override
                 public void onSeatTaken(int seatIndex) {
                     // The server picks the seat, and the index is resolved through SeatCache,
-                    // which onRoomInfoRefreshed fills. If the index is unknown, the method returns
-                    // without clearing seatRequesting.
+                    // which onRoomInfoRefreshed fills. If the index is unknown, the method clears
+                    // seatRequesting and returns.
                     final SeatModel seat = SeatCache.getInstance().getSeat(seatIndex);
                     if (seat == null) {
+                        seatRequesting = false;
                         return;
                     }
                     StatsTracker.trackInMic(
@@ -1726,15 +1728,16 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomEventListene
             // A seat is marked speaking when a matching volume entry exceeds 20. For example,
             // volume 35 marks the seat as speaking, while volume 20 does not.
             for (int i = 0; i < seats.size(); i++) {
+                boolean speaking = false;
                 for (TRTCCloudDef.TRTCVolumeInfo trtcVolumeInfo : userVolumes) {
                     if (StringUtils.equals(seats.get(i).getProtocolUserModel().getUserID(), trtcVolumeInfo.userId)) {
                         if (trtcVolumeInfo.volume > 20) {
-                            seatsAdapter.notifyItemChanged(i, true);
+                            speaking = true;
                             break;
                         }
                     }
                 }
-                seatsAdapter.notifyItemChanged(i, false);
+                seatsAdapter.notifyItemChanged(i, speaking);
             }
         }
 

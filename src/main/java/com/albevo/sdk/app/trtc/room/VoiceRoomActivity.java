@@ -365,7 +365,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     // Syncs the bottom bar, the audio engine role and mute state with the current user's seat. If
-    // the user holds no seat, the mic-entry timer is cleared, and with autoInMic set, an automatic
+    // the user holds no seat, the mic-entry timer is cleared, and with autoInMic set, one automatic
     // seat request starts.
     private void refreshMicState() {
         if (roomFragment == null || roomFragment.getBottomBar() == null) {
@@ -397,6 +397,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             // autoInMic asks for record permission and then publishes "onMicByServer", which is
             // handled by onMicByServer.
             if (autoInMic) {
+                autoInMic = false;
                 requestRecordAndMic();
             }
         }

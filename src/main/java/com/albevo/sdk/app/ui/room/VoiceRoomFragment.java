@@ -1186,6 +1186,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
             LiveMirror.getInstance().post("roomsEnableScroll", true);
             if(needAutoInMic){
+                needAutoInMic = false;
                 requestRecordAudioPermission();
             }
         }
