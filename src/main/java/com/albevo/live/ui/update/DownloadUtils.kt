@@ -44,6 +44,7 @@ class DownloadUtils(mContext: Context) {
                 }
                 DownloadManager.STATUS_FAILED -> {
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show()
+                    downloadResultCallback(false)
                     c.close()
                     context.unregisterReceiver(downloadReceiver)
                 }

@@ -77,15 +77,17 @@ class UpdateDialog : DialogMVPFragment() {
                 utils.installApk()
                 return@setOnClickListener
             }
-            utils.downloadResultCallback = {
-                updateView.text = installStr
+            utils.downloadResultCallback = { success ->
+                if (success) {
+                    updateView.text = installStr
+                }
                 downloading = false
             }
             downloading = true
             utils.startDownload(url)
             val run = object :Runnable {
                 override fun run() {
-                    if (context == null || !isAdded) {
+                    if (context == null || !isAdded || !downloading) {
                         return
                     }
                     val info = utils.getDownloadProgress()
