@@ -256,6 +256,7 @@ public class LiveRoomPresenter extends MvpPresenter {
             @Override
             public boolean onError(Throwable throwable) {
                 tokenRequesting = false;
+                view.roomError(throwable.getMessage());
                 return false;
             }
         }).apply();
