@@ -325,6 +325,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
     @Override
     public void onDestroy() {
         createView.cancelCountdown();
+        RtcContext.INSTANCE.rtcEngine().stopPreview();
         if (channelJoined) {
             ZegoVideoRoom.sharedInstance(this).leaveChannel(liveNum);
         }
