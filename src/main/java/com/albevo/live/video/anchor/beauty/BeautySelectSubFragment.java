@@ -25,6 +25,7 @@ import com.lanrenex.toolkits.java.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -85,11 +86,11 @@ public class BeautySelectSubFragment extends MVPFragment {
                     List<BaseConfigItem> items = BeautyResource.getItems();
                     // At five items or fewer the list is saved as it is. Above five, a HashMap
                     // keyed by display name keeps the first item for each name; for example, 7
-                    // items with 2 repeated names save 5. The HashMap does not keep the original
+                    // items with 2 repeated names save 5. The map keeps the original
                     // order of the items.
                     if (CollectionUtils.size(items) > 5) {
                         // 超过5条时按显示名去重，同名只保留第一项
-                        HashMap<String, BaseConfigItem> map = new HashMap<>();
+                        HashMap<String, BaseConfigItem> map = new LinkedHashMap<>();
                         for (int i = 0; i < items.size(); i++) {
                             if (!map.containsKey(items.get(i).getDisplayName())) {
                                 map.put(items.get(i).getDisplayName(), (BaseConfigItem) items.get(i));
