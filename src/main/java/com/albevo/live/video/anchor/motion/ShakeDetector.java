@@ -86,10 +86,10 @@ public class ShakeDetector implements ShakeLifecycle, SensorEventListener {
     }
 
     /**
-     * True only while registered with the sensor and the pause count is zero or below.
+     * True only while registered with the sensor and the pause count is above zero.
      */
     public boolean isActive() {
-        return registered && (this.mPauseCount <= 0);
+        return registered && (this.mPauseCount > 0);
     }
 
 
