@@ -92,6 +92,7 @@ public class AudienceFragment extends MVPFragment implements AudienceView, Video
 	private FrameLayout videoContainer;
 	private String agoraToken;
 	private boolean channelJoined;
+	private boolean channelJoining;
 	private AudienceStatusFragment statusFragment;
 	private AnchorTopView anchorTopView;
 	private int roomId;
@@ -171,11 +172,12 @@ public class AudienceFragment extends MVPFragment implements AudienceView, Video
 	 * Joins the channel with the known token, or requests a new token
 	 */
 	private void joinChannelIfNeeded() {
-		// Only one join per channel. channelJoined is set in onJoinChannelSuccess, so a join that
-		// is still in flight is not guarded here.
-		if (channelJoined) {
+		// Only one join per channel. channelJoined is set in onJoinChannelSuccess, and
+		// channelJoining guards a join that is still in flight.
+		if (channelJoined || channelJoining) {
 			return;
 		}
+		channelJoining = true;
 		// A token from the feed item is used directly. When it is empty, the presenter fetches one
 		// and the result comes back through onRenewToken.
 		if (StringUtils.isNotEmpty(agoraToken)) {
@@ -199,8 +201,11 @@ public class AudienceFragment extends MVPFragment implements AudienceView, Video
 		// Leaving here stops the stream while the view is gone. The engine's audio and video are
 		// only disabled later, in onDestroy.
 		if (rtcChannel != null) {
+			rtcChannel.setRtcChannelEventHandler(null);
 			rtcChannel.leaveChannel();
 		}
+		channelJoined = false;
+		channelJoining = false;
 		clearRemoteVideo();
 		ImLoginManager.getInstance().unregister(this);
 	}
@@ -231,11 +236,11 @@ public class AudienceFragment extends MVPFragment implements AudienceView, Video
 	@Override
 	public void onRenewToken(String token) {
 		// Once joined, a new token only renews the current channel. Before that, it starts the
-		// join, using the room id from the shared room model rather than the field.
+		// join, using the room id field.
 		if (channelJoined) {
 			rtcChannel.renewToken(token);
 		} else {
-			joinRtcChannel(VoiceRoomModelSingle.IT.get().getRoomInfo().getRoomId(), token);
+			joinRtcChannel(roomId, token);
 		}
 	}
 
