@@ -144,12 +144,14 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
         }
 
         /**
-         * Assumes adapter is already set; an add event that arrives before the first
-         * onMusicListLoaded would dereference null. The controller is told about each added item
+         * The adapter is only updated once it is set; an add event that arrives before the first
+         * onMusicListLoaded leaves the list alone. The controller is told about each added item
          * so playback knows the new tracks.
          */
         private void onLocalMusicAdded(List<ItemModel> musicList) {
-            adapter.addData(musicList);
+            if (adapter != null) {
+                adapter.addData(musicList);
+            }
             if (musicList != null) {
                 for (Object o : musicList) {
                     if (o instanceof ItemModel) {
@@ -157,6 +159,9 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
                         LiveMusicController.getInstance().addMusic((LiveMusicModel) rundomItem.getModel());
                     }
                 }
+            }
+            if (adapter == null) {
+                return;
             }
             // Leaves the empty state once there is data. Unlike onMusicListLoaded, countView is
             // not null-checked here.
@@ -349,7 +354,7 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
         }
 
         private void refreshVisibleItems() {
-            if (adapter.getDataCount() <= 0) {
+            if (adapter == null || adapter.getDataCount() <= 0) {
                 return;
             }
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
