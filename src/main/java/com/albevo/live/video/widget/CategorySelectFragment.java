@@ -33,7 +33,7 @@ import java.util.List;
 public class CategorySelectFragment extends BottomDialogMVPFragment {
 
     /**
-     * Gets the chosen category, or null if none was tapped.
+     * Gets the chosen category, or null if none is selected.
      */
     public interface CategoryListener{
         void onCategoryChosen(NameValueModel nameValueModel);
@@ -78,6 +78,7 @@ public class CategorySelectFragment extends BottomDialogMVPFragment {
             // Marks the label whose value matches the id passed in at creation as selected.
             if (StringUtils.isEqual(selectedCategoryId, label.getValue())) {
                 labelView.setSelected(true);
+                selectedCategory = label;
             }
             labelContainer.addView(labelView, lableParams);
             labelView.setOnClickListener(view -> onLabelClick(label, labelView, view));
@@ -98,11 +99,10 @@ public class CategorySelectFragment extends BottomDialogMVPFragment {
 
     @SensorsDataInstrumented
     private void onLabelClick(NameValueModel label, CreateLabel labelView, View view) {
-        selectedCategory = label;
-        selectedCategoryId = label.getValue();
-        // Toggles the clicked label, but selectedCategory stays set even when it is toggled off,
-        // so Complete still returns it.
+        // Toggles the clicked label; selectedCategory is cleared when it is toggled off.
         labelView.setSelected(!labelView.isSelected());
+        selectedCategory = labelView.isSelected() ? label : null;
+        selectedCategoryId = labelView.isSelected() ? label.getValue() : null;
         clearOtherSelections(labelView);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -135,7 +135,7 @@ public class CategorySelectFragment extends BottomDialogMVPFragment {
 
     @SensorsDataInstrumented
     private void onCompleteClick(View view) {
-        // listener must be set before Complete is tapped. If the user taps nothing, the result is
+        // listener must be set before Complete is tapped. If nothing is selected, the result is
         // null, which clears the category.
         listener.onCategoryChosen(selectedCategory);
         dismissAllowingStateLoss();
