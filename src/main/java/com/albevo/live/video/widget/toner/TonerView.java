@@ -59,8 +59,10 @@ public class TonerView extends GridView {
                 return;
             }
             // Clears the old cell before marking the new one; if selectedIndex is outside the
-            // list, this get throws.
-            items.get(selectedIndex).setSelected(false);
+            // list, there is no old cell to clear.
+            if (selectedIndex >= 0 && selectedIndex < items.size()) {
+                items.get(selectedIndex).setSelected(false);
+            }
             items.get(position).setSelected(true);
             if (isVoiceChanger) {
                 // Persisted only for the voice-changer grid; the echo grid's choice lives only in
