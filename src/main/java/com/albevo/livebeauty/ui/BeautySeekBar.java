@@ -114,8 +114,8 @@ public class BeautySeekBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Touches above TOP_OFFSET return false so the parent can take them.
-        if (event.getY() < TOP_OFFSET * density) {
+        // Touches that start above TOP_OFFSET return false so the parent can take them.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && event.getY() < TOP_OFFSET * density) {
             return false;
         }
         switch (event.getAction()) {
