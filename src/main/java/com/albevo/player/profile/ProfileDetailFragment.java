@@ -113,6 +113,23 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
     private View bannerBottomView;
     private boolean tabsLoaded = false;
     private List<Fragment> fragments;
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            trackTabSelected(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+
+        }
+    };
+    private final AppBarLayout.OnOffsetChangedListener offsetChangedListener = (layout, verticalOffset) -> updateTitleAlpha(layout, verticalOffset);
 
     public static ProfileDetailFragment newInstance(Bundle bundle) {
         ProfileDetailFragment profileDetailFragment = new ProfileDetailFragment();
@@ -152,6 +169,12 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         super.onDestroyView();
         ProfileManager.getInstance().removeListener(this);
         MediaPlayManager.getInstance().removeUserChangeListener(this);
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        if (appBarLayout != null) {
+            appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
+        }
     }
 
     /**
@@ -217,28 +240,13 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         viewPager = view.findViewById(R.id.view_pager);
         tabLayout = view.findViewById(R.id.tab);
         tabLayout.setTabRippleColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.transparent)));
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                trackTabSelected(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-
-            }
-        });
+        viewPager.addOnPageChangeListener(pageChangeListener);
         ivSetting = view.findViewById(R.id.iv_setting);
         ivSetting.setOnClickListener(this);
         closeButton = view.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(this);
         tvTitle = view.findViewById(R.id.tv_title);
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, verticalOffset) -> updateTitleAlpha(layout, verticalOffset));
+        appBarLayout.addOnOffsetChangedListener(offsetChangedListener);
         // Collapses without animation so a folded page opens already collapsed.
         if (isNeedFolded) {
             appBarLayout.setExpanded(false, false);
