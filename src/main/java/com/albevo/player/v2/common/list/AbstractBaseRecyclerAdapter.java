@@ -151,9 +151,12 @@ public abstract class AbstractBaseRecyclerAdapter<D, VH extends AbstractBaseRecy
      */
     public void replaceAll(List<? extends D> list) {
         // Clearing first leaves the list empty, so addItems takes its notifyDataSetChanged branch.
-        // An empty or null list clears the data with no notification.
+        // An empty or null list clears the data and refreshes everything.
         dataList.clear();
         addItems(list);
+        if (dataList.isEmpty()) {
+            notifyDataSetChanged();
+        }
     }
 
     /**

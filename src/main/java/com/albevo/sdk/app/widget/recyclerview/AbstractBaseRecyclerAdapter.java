@@ -201,6 +201,9 @@ public abstract class AbstractBaseRecyclerAdapter<D, VH extends AbstractBaseRecy
     public void replaceItems(List<? extends D> items) {
         this.items.clear();
         addAllItems(items);
+        if (this.items.isEmpty()) {
+            notifyDataSetChanged();
+        }
     }
 
 
