@@ -235,6 +235,7 @@ public class HubViewHolder extends CommentViewHolder {
                 ageView.setText("");
             }
         } else {
+            ageView.setVisibility(View.VISIBLE);
             ageView.setText(context.getResources().getString(R.string.comment_age, commentModel.getAge()));
         }
         boolean liked = commentModel.isLiked();
