@@ -122,10 +122,9 @@ public class CommentFragment extends RefreshFragment
                                             .removeAll(
                                                     items
                                             );
-                                    // The removal is notified with getTotalCount, not the number
-                                    // of rows removed; the two must agree, or RecyclerView's
-                                    // positions will drift.
-                                    adapter.notifyItemRangeRemoved(start, model.getTotalCount());
+                                    // The removal is notified with the number of rows removed, so
+                                    // RecyclerView's positions stay in step.
+                                    adapter.notifyItemRangeRemoved(start, items.size());
                                     // Clears the paging cursor so the next expand loads replies
                                     // from the start.
                                     model.setLastId("");
@@ -557,7 +556,7 @@ public class CommentFragment extends RefreshFragment
         int index = adapter.getItems()
                 .indexOf(parentCommentItem);
         // The new reply goes right after the parent comment, so the folder, if present, shifts
-        // down one; hence the index + 2 below.
+        // down one; a new folder goes at index + 2 below.
         adapter.getItems()
                 .add(index + 1, item);
         adapter.notifyItemInserted(index + 1);
@@ -567,7 +566,7 @@ public class CommentFragment extends RefreshFragment
             folderModel.setTotalCount(folderModel.getTotalCount() + 1);
             // Moves the paging cursor to the new reply's id.
             folderModel.setLastId(((CommentItem) item.getData()).getCommentId());
-            adapter.notifyItemChanged(index + 1 + 1);
+            adapter.notifyItemChanged(adapter.getItems().indexOf(folderItem));
         } else {
             // With no folder yet, a type 4 folder row is created with one expanded reply and
             // placed after the new reply, matching collapse's rows-above-folder layout.
