@@ -113,6 +113,7 @@ public class CommentReplyFragment extends BottomDialogMVPFragment implements Tex
     private void sendComment() {
         if (!AccountManager.getInstance().isLoggedIn()) {
             gotoLogin();
+            return;
         }
         if (sendListener != null) {
             String content = inputView.getText().toString();
