@@ -30,12 +30,14 @@ public abstract class BaseFragmentActivity extends ToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The fragment is added on every onCreate, including recreation after a config change or
-        // process restore. State loss on commit is tolerated rather than allowed to throw.
+        // The fragment is added only on first creation; after a config change or process restore
+        // the fragment manager restores it. State loss on commit is tolerated rather than allowed to throw.
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, createFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, createFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 
     protected abstract Fragment createFragment();

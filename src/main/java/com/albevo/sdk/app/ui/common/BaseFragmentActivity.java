@@ -25,11 +25,14 @@ public abstract class BaseFragmentActivity extends ToolbarActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // commitAllowingStateLoss lets the add go through even after the state is saved, at the
-        // cost that the add can be lost if the state is restored.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, createContentFragment())
-                .commitAllowingStateLoss();
+        // cost that the add can be lost if the state is restored. After a config change or process
+        // restore the fragment manager restores the fragment, so it is added on first creation only.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, createContentFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
