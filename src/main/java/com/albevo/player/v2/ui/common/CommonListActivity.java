@@ -29,6 +29,7 @@ public abstract class CommonListActivity<D extends BaseConfig> extends ToolbarAc
 
     private RefreshLayout refreshLayout;
     private OneRecyclerView recyclerView;
+    private int baseBottomPadding;
 
     @Override
     public int initLayout() {
@@ -46,6 +47,7 @@ public abstract class CommonListActivity<D extends BaseConfig> extends ToolbarAc
         }
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
+        baseBottomPadding = recyclerView.getPaddingBottom();
         refreshLayout.setOnRefreshListener(this);
         recyclerView.addLoadMoreListener(this);
         // In pull-down mode the header drives paging. Refresh is disabled and the first load is
@@ -81,7 +83,7 @@ public abstract class CommonListActivity<D extends BaseConfig> extends ToolbarAc
         }
         // Extra bottom space once there is nothing more to load
         recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(),
-                data.isDebugEnabled() ? recyclerView.getPaddingBottom() : recyclerView.getPaddingBottom() + DensityUtils.dpToPx(BOTTOM_PADDING_DP));
+                data.isDebugEnabled() ? baseBottomPadding : baseBottomPadding + DensityUtils.dpToPx(BOTTOM_PADDING_DP));
     }
 
     @Override
@@ -124,7 +126,11 @@ public abstract class CommonListActivity<D extends BaseConfig> extends ToolbarAc
     @Override
     public void onLoadMoreFailed(Throwable throwable) {
         throwable.printStackTrace();
-        recyclerView.finishLoadMore();
+        if (isLoadMoreByPullDown()) {
+            refreshLayout.finishRefresh();
+        } else {
+            recyclerView.finishLoadMore();
+        }
         showToast(R.string.network_error);
     }
 
