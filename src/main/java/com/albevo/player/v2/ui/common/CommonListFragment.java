@@ -27,6 +27,7 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
 
     private RefreshLayout refreshLayout;
     private OneRecyclerView recyclerView;
+    private int basePaddingBottom;
 
     @Override
     public void onContentViewReady(View view) {
@@ -40,6 +41,7 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
         }
         refreshLayout = view.findViewById(R.id.refresh_layout);
         recyclerView = view.findViewById(R.id.recycler_view);
+        basePaddingBottom = recyclerView.getPaddingBottom();
         refreshLayout.setOnRefreshListener(this);
         recyclerView.addLoadMoreListener(this);
         // When hideEmptyState() is true, refresh and load-more take a different path here, in
@@ -111,7 +113,7 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
                 recyclerView.getPaddingLeft(),
                 recyclerView.getPaddingTop(),
                 recyclerView.getPaddingRight(),
-                data.isDebugEnabled() ? recyclerView.getPaddingBottom() : recyclerView.getPaddingBottom() + DensityUtils.dpToPx(FOOTER_PADDING)
+                data.isDebugEnabled() ? basePaddingBottom : basePaddingBottom + DensityUtils.dpToPx(FOOTER_PADDING)
         );
     }
 
@@ -136,8 +138,8 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
 
         renderPage(data, false);
 
-        // Each page without more data adds another 50dp on top of the current bottom padding, so
-        // repeated refreshes or final pages keep growing it.
+        // Each page without more data adds another 50dp on top of the current bottom padding; a
+        // refresh resets it to the original value.
         recyclerView.setPadding(
                 recyclerView.getPaddingLeft(),
                 recyclerView.getPaddingTop(),
