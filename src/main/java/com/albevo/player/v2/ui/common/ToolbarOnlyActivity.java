@@ -58,9 +58,11 @@ public class ToolbarOnlyActivity extends MVPActivity {
         if (titleView != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        // This line also runs when titleView is null; only the built-in title is made conditional
-        // above.
-        titleView.setText(getToolbarTitle());
+        // This line runs only when titleView is present, like the built-in title setting made
+        // conditional above.
+        if (titleView != null) {
+            titleView.setText(getToolbarTitle());
+        }
         Drawable icon = getDrawable(R.drawable.ic_toolbar_back);
         getSupportActionBar().setHomeAsUpIndicator(icon);
         getSupportActionBar().setHomeButtonEnabled(true);
