@@ -148,7 +148,9 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
         AgreementModel privacyAgreement = AgreementManager.getInstance().getPrivacyAgreement();
         // If either agreement is missing, the checkbox is hidden in initAgreement, so login must
         // not wait on it.
-        if (userAgreement == null || privacyAgreement == null) {
+        if (userAgreement == null || privacyAgreement == null ||
+                StringUtils.isEmpty(userAgreement.getName()) ||
+                StringUtils.isEmpty(privacyAgreement.getName())) {
             return true;
         }
         return agreeCheckBox.isChecked();
@@ -274,7 +276,7 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
                 StringUtils.isEmpty(userAgreement.getName()) ||
                 StringUtils.isEmpty(privacyAgreement.getName())) {
             // INVISIBLE, not GONE, so the layout keeps its space; isAgreementChecked then returns
-            // true whenever either model is null.
+            // true whenever either model is null or has an empty name.
             agreeCheckBox.setVisibility(View.INVISIBLE);
         } else {
             agreeCheckBox.setText(new SpanUtils()
