@@ -392,6 +392,8 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
         // The listener is detached because the adapter outlives the view and would otherwise keep
         // calling into this fragment.
         adapter.getLoadMoreModule().setLoadMoreListener(null);
+        MediaPlayManager.getInstance().removeUserChangeListener(this);
+        AccountManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -480,7 +482,9 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
             switchState(16);
         } else {
             switchState(64);
-            adapter.setItems(list);
+            if (!CollectionUtils.isEmpty(list)) {
+                adapter.setItems(list);
+            }
             // Load-more state depends on whether the data came from cache.
             adapter.setLoadMoreState(isCacheMode);
         }
