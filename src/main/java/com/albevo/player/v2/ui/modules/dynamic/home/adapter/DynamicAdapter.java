@@ -53,7 +53,7 @@ public class DynamicAdapter extends MultiAdapter {
         } else if (data instanceof DynamicUploadHolder.UploadData) {
             String id = ((DynamicUploadHolder.UploadData) data).getId();
             DynamicUploadTask task = DynamicUploadManager.INSTANCE.get(id);
-            if (task.getError() == DynamicUploadTask.Error.NETWORK_ERROR || task.getError() == DynamicUploadTask.Error.API_ERROR) {
+            if (task != null && (task.getError() == DynamicUploadTask.Error.NETWORK_ERROR || task.getError() == DynamicUploadTask.Error.API_ERROR)) {
                 // A successful retry is announced on the "dynamicUploadTaskUpdated" bus key with
                 // the task id, so listeners can refresh the upload row.
                 if (task.retry()) {
