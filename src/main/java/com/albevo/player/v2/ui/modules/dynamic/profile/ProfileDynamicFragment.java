@@ -132,6 +132,9 @@ public class ProfileDynamicFragment extends RefreshFragment
     public void onDataError(Throwable throwable) {
         // The error state is shown when nothing is listed yet or the error is not a
         // BusinessException; otherwise the list stays and only the message is shown as a toast.
+        if (adapter != null && CollectionUtils.isNotEmpty(adapter.getItems())) {
+            adapter.getLoadMoreModule().resetLoadMore();
+        }
         if (adapter == null || !CollectionUtils.isNotEmpty(adapter.getItems()) || !(throwable instanceof BusinessException)) {
             switchState(32);
         } else {
