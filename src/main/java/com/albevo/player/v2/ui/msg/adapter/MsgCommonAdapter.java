@@ -172,6 +172,7 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgBaseModel> {
                             voiceView.setVisibility(View.GONE);
                         } else {
                             MsgPlayerHelper.INSTANCE.bindHolder(replyModel, this);
+                            noticeView.setVisibility(View.VISIBLE);
                             noticeView.setText(context.getString(R.string.msg_comment_dynamic));
                             contentView.setVisibility(View.GONE);
                             voiceView.setVisibility(View.VISIBLE);
