@@ -27,9 +27,11 @@ public class PersonalActivity extends MVPActivity {
         // -1 is MATCH_PARENT for both width and height.
         constraintLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
         setContentView(constraintLayout);
-        getSupportFragmentManager().beginTransaction()
-                .add(id, ProfileFragment.newInstance())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(id, ProfileFragment.newInstance())
+                    .commit();
+        }
     }
 
     @Override
