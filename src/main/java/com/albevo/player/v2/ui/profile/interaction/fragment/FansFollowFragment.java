@@ -108,13 +108,15 @@ public class FansFollowFragment extends BasePreloadFragment<FollowPage> implemen
     protected void bindData(FollowPage data, boolean isRefresh) {
         if (isRefresh) {
             adapter.setItems(data.getUsers());
-            if (type == TYPE_FOLLOW) {
-                // The total is stored as a string, for example a total of 12 becomes "12".
-                profileModel.setFollows(data.getTotal() + "");
-            } else {
-                profileModel.setFans(data.getTotal() + "");
+            if (profileModel != null) {
+                if (type == TYPE_FOLLOW) {
+                    // The total is stored as a string, for example a total of 12 becomes "12".
+                    profileModel.setFollows(data.getTotal() + "");
+                } else {
+                    profileModel.setFans(data.getTotal() + "");
+                }
+                ProfileNotifier.getInstance().notifyProfileChanged(profileModel);
             }
-            ProfileNotifier.getInstance().notifyProfileChanged(profileModel);
         } else {
             adapter.addItems(data.getUsers());
         }
