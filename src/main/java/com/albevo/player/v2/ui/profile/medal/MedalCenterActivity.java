@@ -272,6 +272,7 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
     public void onDetailFail(Throwable throwable) {
         // Only a toast is shown here; the page is not switched to its error state, unlike
         // onModelFail.
+        hideLoading();
         showToastText(throwable.getMessage());
     }
 
