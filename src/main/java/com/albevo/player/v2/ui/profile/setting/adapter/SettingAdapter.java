@@ -26,6 +26,7 @@ import java.util.Map;
 public class SettingAdapter extends SimpleAdapter<SettingModel, SettingItemHolder> {
 
     private ItemClickListener itemClickListener;
+    private boolean cacheRouteStarted;
 
     public interface ItemClickListener {
         void onItemClick(SettingModel dto);
@@ -43,13 +44,14 @@ public class SettingAdapter extends SimpleAdapter<SettingModel, SettingItemHolde
 
     @Override
     protected void bindData(SettingItemHolder holder, int position) {
-        // Binding a clear-cache row whose size is still empty starts the clear-cache route. The
-        // size is filled in by the callback, so a later rebind of that row does not start it
-        // again.
+        // Binding a clear-cache row whose size is still empty starts the clear-cache route. While
+        // a route runs, a rebind of that row does not start it again; once a size has come and is
+        // cleared after a clear ("setting_function"), the next bind measures it anew.
         super.bindData(holder, position);
         String clearCacheTitle = AppContextHolder.getContext().getString(R.string.local_setting_clear_cache);
-        if (StringUtils.isEqual(clearCacheTitle, getItems().get(position).getName())
+        if (!cacheRouteStarted && StringUtils.isEqual(clearCacheTitle, getItems().get(position).getName())
                 && StringUtils.isEmpty(getItems().get(position).getSize())) {
+            cacheRouteStarted = true;
             clearCache();
         }
     }
@@ -76,6 +78,8 @@ public class SettingAdapter extends SimpleAdapter<SettingModel, SettingItemHolde
     }
 
     private void updateCacheSize(String size) {
+        // An empty result keeps the route from starting again on the row's rebind.
+        cacheRouteStarted = StringUtils.isEmpty(size);
         // A result of exactly "0B" is shown but not tracked. Any other size, including an empty
         // string, is reported.
         if (!StringUtils.isEqual(size, "0B")) {
