@@ -112,7 +112,9 @@ public final class DynamicUploadTask {
         }
         if (CollectionUtils.isNotEmpty(videoPath)) {
             // the video's cover is uploaded as an image
-            this.types.add(IMAGE_TYPE);
+            if (!this.types.contains(IMAGE_TYPE)) {
+                this.types.add(IMAGE_TYPE);
+            }
             // Only the last path is kept as the single item, but every path adds to the total
             // count.
             for (String path : videoPath) {
@@ -242,8 +244,8 @@ public final class DynamicUploadTask {
                 break;
             case UPLOADING_IMAGE_AUDIO:
             case UPLOADING_VIDEO:
-                int uploadedBytes = 0;
-                int totalSize = 0;
+                long uploadedBytes = 0;
+                long totalSize = 0;
                 // Only claimed items count, so bytes of items not yet taken are left out of the
                 // total until a worker takes them.
                 for (UploadItem item : finishedItems) {
@@ -258,7 +260,7 @@ public final class DynamicUploadTask {
                 if (totalSize > 0) {
                     // Example: token weight 3, upload weight 95, 50 of 200 bytes sent gives 3 +
                     // 95*50/200 = 26.
-                    progress = tokenWeight + uploadWeight * uploadedBytes / totalSize;
+                    progress = tokenWeight + (int) (uploadWeight * uploadedBytes / totalSize);
                 } else {
                     progress = tokenWeight;
                 }

@@ -129,12 +129,11 @@ class DynamicUploadTask(
                 if (stage != 3) progress += uploadWeight
             }
             State.UPLOADING_IMAGE_AUDIO, State.UPLOADING_VIDEO -> {
-                var uploadedBytes = 0
-                var totalBytes = 0
+                var uploadedBytes = 0L
+                var totalBytes = 0L
                 for (uploadingItem in uploadingItems) {
-                    // Byte counts are summed as Int, so totals past Int range wrap around.
-                    uploadedBytes += uploadingItem.uploadedBytes.toInt()
-                    totalBytes += uploadingItem.totalBytes.toInt()
+                    uploadedBytes += uploadingItem.uploadedBytes
+                    totalBytes += uploadingItem.totalBytes
                 }
                 videoUpload?.also {
                     uploadedBytes += uploadedBytes
@@ -143,7 +142,7 @@ class DynamicUploadTask(
                 progress = if (totalBytes > 0) {
                     // Example: token weight 3, upload weight 95, 50 of 200 bytes sent gives 3 +
                     // 95*50/200 = 26.
-                    tokenWeight + uploadWeight * uploadedBytes / totalBytes
+                    tokenWeight + (uploadWeight * uploadedBytes / totalBytes).toInt()
                 } else {
                     tokenWeight
                 }
