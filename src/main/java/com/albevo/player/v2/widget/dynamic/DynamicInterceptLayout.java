@@ -75,9 +75,8 @@ public class DynamicInterceptLayout extends CoordinatorLayout {
             if (gestureDetector.onTouchEvent(ev)) {
                 return true;
             }
-            // Events can be dispatched twice in this branch, because the next line dispatches the
-            // same event again.
-            super.dispatchTouchEvent(ev);
+            // Other events are passed to the children once.
+            return super.dispatchTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
