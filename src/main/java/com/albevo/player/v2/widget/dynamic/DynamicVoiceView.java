@@ -155,6 +155,7 @@ public class DynamicVoiceView extends FrameLayout {
                 currentPosition = PlayerController.getMediaPlayer().getCurrentPosition();
             }
             stopProgressTimer();
+            abandonAudioFocus();
 
             LiveMirrorBus.getInstance().post("dynamicVoiceStatusChanged", playingUrl);
             if (resumeGlobalPlayer) {
@@ -188,6 +189,7 @@ public class DynamicVoiceView extends FrameLayout {
             showStopped();
 
             stopProgressTimer();
+            abandonAudioFocus();
 
             LiveMirrorBus.getInstance().post("dynamicVoiceStatusChanged", playingUrl);
         }
@@ -202,6 +204,7 @@ public class DynamicVoiceView extends FrameLayout {
         showStopped();
 
         stopProgressTimer();
+        abandonAudioFocus();
         LiveMirrorBus.getInstance().post("dynamicVoiceStatusChanged", playingUrl);
         if (resumeGlobalPlayer) {
             GlobalPlayer.getInstance().resume();
