@@ -168,6 +168,7 @@ public class ProfileDynamicAudioView extends ConstraintLayout {
         if (isCurrentVoice()) {
             playIcon.setImageResource(R.drawable.icon_dynamic_player_play);
             PlayerController.stop();
+            abandonAudioFocus();
             if (voiceViewListener != null && PlayerController.getMediaPlayer() != null) {
                 int duration = PlayerController.getMediaPlayer().getCurrentPosition();
                 voiceViewListener.onProgress(duration / 1000);
@@ -199,6 +200,7 @@ public class ProfileDynamicAudioView extends ConstraintLayout {
                         return;
                     }
                     PlayerController.stop();
+                    abandonAudioFocus();
                     playing = false;
                     playIcon.setImageResource(R.drawable.icon_dynamic_player_play);
                     progressBar.setProgress(0);
