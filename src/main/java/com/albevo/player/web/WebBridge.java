@@ -152,12 +152,10 @@ public class WebBridge {
             case 1:
                 AccountManager.getInstance().getUserModel().setAccessToken(accessToken);
                 AccountManager.getInstance().getUserModel().setRefreshToken(refreshToken);
-                ToastUtils.showLong(context, accessToken);
                 break;
             case 2:
                 AccountManager.getInstance().getH5LoginInfo().setAccessToken(accessToken);
                 AccountManager.getInstance().getH5LoginInfo().setRefreshToken(refreshToken);
-                ToastUtils.showLong(context, accessToken);
                 break;
         }
     }
@@ -312,7 +310,7 @@ public class WebBridge {
                 case "mgcgame":
                     break;
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
@@ -344,11 +342,13 @@ public class WebBridge {
             UMImage image = new UMImage(context, jsonObject.optString("thumb"));
             umWeb.setThumb(image);
             umWeb.setDescription(jsonObject.optString("desc"));
-            UmengManager.getInstance().createShareAction((Activity) context)
-                    .withMedia(umWeb)
-                    .setDisplayList(SHARE_MEDIA.QQ,
-                            SHARE_MEDIA.WEIXIN)
-                    .open();
+            if (context instanceof Activity) {
+                webView.post(() -> UmengManager.getInstance().createShareAction((Activity) context)
+                        .withMedia(umWeb)
+                        .setDisplayList(SHARE_MEDIA.QQ,
+                                SHARE_MEDIA.WEIXIN)
+                        .open());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -509,7 +509,8 @@ public class WebBridge {
         if (webUrl.contains("client=")) {
             String tmpStr = webUrl.substring(webUrl.indexOf("client=") + 7);
             String start = tmpStr.split("&")[0];
-            webUrl = webUrl.replace(start, buildClientJson(context));
+            webUrl = webUrl.substring(0, webUrl.indexOf("client=") + 7) + buildClientJson(context)
+                    + webUrl.substring(webUrl.indexOf("client=") + 7 + start.length());
         } else {
             webUrl = appendClientParam(context, webUrl);
         }
