@@ -89,11 +89,11 @@ class RounderCornerImpl(val view: CornerImageView) : CornerImpl {
             if (view.borderType != 0) {
                 throw IllegalStateException("不支持其他类型，原因path偏移的话 圆角不变会导致漏底！")
             }
-            val w: Int = view.paddingLeft + view.paddingRight
-            val h: Int = view.paddingTop + view.paddingBottom
+            val w: Int = view.paddingRight
+            val h: Int = view.paddingBottom
             val half: Float = view.borderWith / 2
-            // Right and bottom use the view size minus both paddings. Example: width 200, paddings
-            // 10 and 10, border 4 gives left 12 and right 178.
+            // Right and bottom use the view size minus the right and bottom paddings. Example: width
+            // 200, paddings 10 and 10, border 4 gives left 12 and right 188.
             val rect = RectF(
                 view.paddingLeft + half,
                 view.paddingTop + half,
