@@ -52,8 +52,8 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
             songsListEntity.songList.forEach { song ->
                 val songModel: SongInfo? = song.songInfo
                 // songInfo may be null; the safe calls skip the field writes, but a MultiModel is
-                // still added with null data. The cast to SongInfo in the renumbering loop then
-                // fails for such an entry.
+                // still added with null data. The renumbering loop then leaves such an entry
+                // without an index.
                 songModel?.uid = song.userInfo?.uid ?: ""
                 songModel?.chooser_name = song.userInfo?.nickname ?: ""
                 songModel?.selectedId = song.key
@@ -78,12 +78,12 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
             if (list[0].getMultiType() == 3) {
                 var index = 0
                 list.forEach { dataItem ->
-                    val songModel: SongInfo = dataItem.getData() as SongInfo
+                    val songModel: SongInfo? = dataItem.getData() as? SongInfo
                     val i = index + 1
                     // Renumbers every entry as position minus one: the head becomes -1 and the
                     // queued songs become 0, 1, 2... For example, a head plus two queued songs
                     // gets indices -1, 0, 1.
-                    songModel.index = index - 1
+                    songModel?.index = index - 1
                     index = i
                 }
             }
