@@ -208,7 +208,7 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Detach the previously created view before inflating a new one
         contentView?.run {
-            (parent as ViewGroup).removeView(view)
+            (parent as? ViewGroup)?.removeView(this)
         }
         return inflater.inflate(R.layout.fragment_home_karaok_live, container, false).also {
             contentView = it
