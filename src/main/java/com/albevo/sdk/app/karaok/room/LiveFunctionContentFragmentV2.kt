@@ -551,7 +551,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         val forwardGifts = ArrayList<ProtocolGiveGiftModel>()
         val forwardSeats = ArrayList<SeatModel>()
         tarot!!.data.forEach { data ->
-            if (data?.gift?.isEmpty() == true) {
+            if (data?.gift?.isEmpty() == true || data?.to == null) {
                 return@forEach
             }
             val list = ArrayList<ProtocolGiveGiftModel>()
@@ -582,9 +582,9 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 pushTarotMessage(tarot.from!!.userName, data.to!!.userName, tarot.tarotName, tarot.tarotCount, list)
             }
 
-            val targetUser = data.to
+            val targetUser = data.to ?: return@forEach
             val self = roomModel?.currentUser
-            if (Strings.isNotEmpty(targetUser!!.userID)
+            if (Strings.isNotEmpty(targetUser.userID)
                 && Strings.isEqual(self?.userID, targetUser.userID) && self != null
             ) {
                 self.appendHeart(totalHeart)
@@ -1328,7 +1328,6 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     override fun onDestroyView() {
         super.onDestroyView()
         viewsFound = false
-        imObserversRegistered = false
         if (giftPanel?.dialog?.isShowing == true) {
             giftPanel?.dismiss()
             giftPanel = null
