@@ -179,12 +179,12 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
     }
 
     /**
-     * The category is set to this channel even when the tap deselects the label. Deselecting
-     * therefore does not clear the category sent to createRoom.
+     * The category follows the selection, so deselecting the label clears the category sent to
+     * createRoom.
      */
     private void onLabelClicked(ChannelModel channel, CreateLabel temp, View v) {
-        category = channel.getId();
         temp.setSelected(!temp.isSelected());
+        category = temp.isSelected() ? channel.getId() : null;
         updateLabelSelection(temp);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

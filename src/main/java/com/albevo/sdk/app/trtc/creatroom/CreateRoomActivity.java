@@ -216,10 +216,9 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
     }
 
     private void onLabelClicked(NameValueModel model, CreateLabel label, View v) {
-        // cate takes the tapped value even when the tap deselects the chip, so deselecting does
-        // not clear the category.
-        cate = model.getValue();
+        // cate follows the selection, so deselecting the chip clears the category.
         label.setSelected(!label.isSelected());
+        cate = label.isSelected() ? model.getValue() : null;
         selectedChanged(label);
     }
 

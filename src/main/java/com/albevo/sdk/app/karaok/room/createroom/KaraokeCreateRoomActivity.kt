@@ -121,8 +121,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
         // cover came in the intent.
         liveStartType = intent.getIntExtra(LIVE_START_TYPE, DEFAULT)
         if (liveStartType == DEFAULT) {
-            // The click lands in onClick, which has no cover branch, so tapping the cover does
-            // nothing there; toCamera is the picker entry.
+            // The click lands in onClick, whose cover branch opens the picker through toCamera.
             cover!!.setOnClickListener(this)
         }
         if (StringUtils.isNotEmpty(name)) {
@@ -161,10 +160,9 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
             }
             this.labels!!.addView(createLabel, layoutParams)
             createLabel.setOnClickListener {
-                // currentLabel is set on every tap, even when that tap deselects the label, so a
-                // deselected label is still the one sent.
-                currentLabel = labelMode.value
+                // currentLabel follows the selection, so a deselected label is not sent.
                 createLabel.isSelected = !createLabel.isSelected
+                currentLabel = if (createLabel.isSelected) labelMode.value else null
                 selectedChanged(createLabel)
             }
         }
@@ -374,6 +372,8 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
             onBackPressed()
         } else if (i == R.id.createHome) {
             createRoom()
+        } else if (i == R.id.createCover) {
+            toCamera()
         } else if (i == R.id.createNotice) {
             // The dialog is built once; its initial text is set only then, and later edits reach
             // noticeValue through the callback.
