@@ -81,6 +81,8 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
                     } else {
                         view.roomError(it.message)
                     }
+                } else {
+                    view.roomError("initial room error")
                 }
                 false
             }
