@@ -130,9 +130,9 @@ class KaraokeVoiceMicView @JvmOverloads constructor(
 	}
 
 	fun updateSpeakingStates(speakingUsers: List<String>?) {
-		// A null or empty list returns early, so items already marked speaking stay marked until a
-		// non-empty update arrives.
-		if (speakingUsers.isNullOrEmpty()) return
+		// A null list returns early, so items already marked speaking stay marked until a
+		// list arrives; an empty list clears every speaking state.
+		if (speakingUsers == null) return
 
 		val allSeats = SeatsModel.getInstance().seatModels
 		// The position in the global list is used directly as the child index for the speaking

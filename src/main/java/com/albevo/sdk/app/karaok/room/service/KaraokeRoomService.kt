@@ -140,10 +140,11 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
 
     private val rtcEventListener = object : RtcEventListener {
         override fun onAudioVolumeIndication(speakers: List<String>?, totalVolume: Int) {
-            // Posted before the empty check, so the minimized view still gets a speaking flag when
-            // the speaker list is null or empty. Any nonzero total volume counts as speaking.
+            // Posted before the null check, so the minimized view still gets a speaking flag when
+            // the speaker list is null. Any nonzero total volume counts as speaking. An empty list
+            // is passed on, so the seats stop speaking when all fall silent.
             LiveMirror.get().post("liveMinimizeVoiceEvent", totalVolume != 0)
-            if (speakers.isNullOrEmpty()) {
+            if (speakers == null) {
                 return
             }
             LiveMirror.get().post("updateVolumeIndication", speakers)
