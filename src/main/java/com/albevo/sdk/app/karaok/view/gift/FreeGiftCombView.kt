@@ -99,7 +99,7 @@ constructor(context: Context, attrs: AttributeSet? = null) :
             })
             startAnimation(exitAnimation)
         } else {
-            this@FreeGiftCombView.visible()
+            this@FreeGiftCombView.gone()
             cancelAnimations()
         }
     }
