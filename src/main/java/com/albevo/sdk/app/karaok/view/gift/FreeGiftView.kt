@@ -161,7 +161,7 @@ class FreeGiftView : FrameLayout {
             progressAnimator = AnimatorInflater.loadAnimator(this.context, R.animator.progress_anim) as AnimatorSet
             // remaining seconds, taking the already reached progress into account
             val sec = (totalTime * (1 - progressOffset)).toInt()
-            progressAnimator!!.duration = (sec * 1000).toLong()
+            progressAnimator!!.duration = (totalTime * (1 - progressOffset) * 1000).toLong()
             progressAnimator!!.interpolator = ProgressInterpolator(sec, totalTime, this)
             progressAnimator!!.setTarget(progressRing)
             progressAnimator!!.addListener(object : Animator.AnimatorListener {
@@ -251,9 +251,8 @@ class FreeGiftView : FrameLayout {
             val progress = super.getInterpolation(input)
             // Example: totalSecond 7, timeTotal 10, offset 0.3, progress 0.5 gives 0.35 real
             // progress and 0.65 overall.
-            val it = totalSecond * progress
-            val realProgress = it.toFloat() / timeTotal
-            val interval = view.progressOffset + realProgress
+            val realProgress = (1 - view.progressOffset) * progress
+            val interval = if (progress == 1f) 1f else view.progressOffset + realProgress
             if (view.timeText != null && view.timeText!!.visibility == View.VISIBLE) {
                 // At the end the text shows the full time again, ready for the next round.
                 if (progress == 1f) {
