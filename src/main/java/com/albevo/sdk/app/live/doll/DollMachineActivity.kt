@@ -226,8 +226,8 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svgaClawMoving.setVideoItem(videoItem)
-                // A loops value of 0 repeats the moving animation until it is stopped.
-                svgaClawMoving.loops = 0
+                // A loops value of 1 plays the moving animation once, so onFinished fires.
+                svgaClawMoving.loops = 1
                 svgaClawMoving.startAnimation()
                 visible(svgaClawMoving)
                 invisible(svgaClaw)
@@ -404,8 +404,9 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
     }
 
     override fun clawDollGiftError(throwable: Throwable) {
-        // No reset happens here, so clawTime stays set after a failed gift request.
+        // A failed gift request ends the round, so the state is reset and nothing stays locked.
         giftListLoaded = true
+        resetDollState()
     }
 
     private fun showGiftListDialog(giftList: ArrayList<DollGiftModel>) {
