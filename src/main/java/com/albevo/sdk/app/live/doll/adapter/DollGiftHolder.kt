@@ -27,12 +27,19 @@ class DollGiftHolder(itemView: View) : SimpleViewHolder<DollGiftModel>(itemView)
     private val giftContentTv by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.tv_gift_content) as TextView }
     private val giftIv by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.iv_gift) as ImageView }
 
+    private var boundAnim: String? = null
+
     override fun bind(d: DollGiftModel) {
         // A non-empty giftAnim is read as a URL; a malformed value makes URL throw here.
+        boundAnim = d.giftAnim
+        bgSvga.stopAnimation()
         if (d.giftAnim.isNotEmpty()) {
+            bgSvga.invisible()
+            normalBgIv.visible()
             val svgaParser = SVGAParser(itemView.context)
             svgaParser.decodeFromURL(URL(d.giftAnim), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
+                    if (boundAnim != d.giftAnim) return
                     bgSvga.setVideoItem(videoItem)
                     // Zero loops means the animation repeats without end.
                     bgSvga.loops = 0
@@ -41,7 +48,7 @@ class DollGiftHolder(itemView: View) : SimpleViewHolder<DollGiftModel>(itemView)
                     normalBgIv.invisible()
                 }
 
-                // On a failed decode the row keeps whichever background it already showed.
+                // On a failed decode the row keeps the plain background set above.
                 override fun onError() {
                 }
             })
