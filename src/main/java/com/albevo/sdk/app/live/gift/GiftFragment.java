@@ -332,9 +332,10 @@ public abstract class GiftFragment extends MVPFragment implements GiftTabPage {
                 view.setBackgroundResource(R.drawable.gift_item_selected);
             }
 
-            // Notifies only on a change of position within this grid; re-tapping the same item
-            // does not fire the listener.
-            if (selectionListener != null && selectedPosition != position) {
+            // Notifies on a change of position or of grid; re-tapping the selected item does not
+            // fire the listener.
+            if (selectionListener != null
+                    && (selectedPosition != position || gridViews.indexOf(this) != selectedGridIndex)) {
                 selectionListener.onGiftSelected(view, position);
             }
             // Stores the position before the outer click handler runs, so getGiftData sees the new
