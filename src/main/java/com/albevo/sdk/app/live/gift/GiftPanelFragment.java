@@ -384,8 +384,8 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
     }
 
     /**
-     * Reads the page at the previous currentTab before updating it, so the "give all" bar gets the
-     * page being left.
+     * Reads the page at the previous currentTab before updating it; the "give all" bar gets the
+     * page being entered.
      */
     private void switchTab(String tag) {
         GiftTabPage oldTabPage = tabPages.get(titleLayout.indexOfTitle(currentTab));
@@ -397,7 +397,7 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
         boolean isPackage = StringUtils.equals(currentTab, "package");
         // "Give all" is offered only on the package tab, and only when exactly one target is
         // selected.
-        bottomLayout.setShowGiveAll(isPackage ? oldTabPage : null);
+        bottomLayout.setShowGiveAll(isPackage ? tabPages.get(titleLayout.indexOfTitle(tag)) : null);
         giveAllView.setVisibility(isPackage && giveAllState == 1 ? View.VISIBLE : View.GONE);
         giftAllPriceView.setVisibility(isPackage ? View.VISIBLE : View.GONE);
         if (StringUtils.equals(currentTab, "activity")) {
