@@ -80,6 +80,10 @@ class GiftEffectPlayer implements SVGACallback, IAnimListener {
             playing = true;
         }
         if (entity == null) {
+            synchronized (this) {
+                playing = false;
+            }
+            playNextFromQueue();
             return;
         }
         // alpha video effect
@@ -117,6 +121,11 @@ class GiftEffectPlayer implements SVGACallback, IAnimListener {
             }
             svgaView.setImageDrawable(drawable);
             svgaView.startAnimation();
+        } else {
+            synchronized (this) {
+                playing = false;
+            }
+            playNextFromQueue();
         }
     }
 
@@ -158,6 +167,8 @@ class GiftEffectPlayer implements SVGACallback, IAnimListener {
             @Override
             public void run() {
                 String msg = "errorType:" + errorType + "__errorMsg:" + errorMsg;
+                // The player reports onVideoComplete after a failure as well; that call plays the
+                // next item.
                 synchronized (this) {
                     playing = false;
                 }
