@@ -349,6 +349,7 @@ public class GiftLayer extends ConstraintLayout {
         } else {
             GiftDownloader downloader = new GiftDownloader(parentDir, fileName);
             downloader.download(url, null);
+            showGiftBatch(type, giftList, null, callback);
         }
     }
 
