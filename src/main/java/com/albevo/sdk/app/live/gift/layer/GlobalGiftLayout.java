@@ -204,8 +204,14 @@ public class GlobalGiftLayout extends FrameLayout implements Animation.Animation
                     if (!isActivityAlive()) {
                         return;
                     }
-                    setVisibility(View.GONE);
-                    removeAllViews();
+                    synchronized (GlobalGiftLayout.this) {
+                        if (CollectionUtils.isEmpty(pendingGifts)) {
+                            setVisibility(View.GONE);
+                            removeAllViews();
+                            return;
+                        }
+                    }
+                    showNext();
                 }
             });
         } else {
