@@ -131,6 +131,11 @@ public class NormalGiftLayout extends FrameLayout implements Animation.Animation
             public void onAnimationEnd(Animation animation) {
                 setVisibility(View.GONE);
                 removeAllViews();
+                synchronized (NormalGiftLayout.this) {
+                    if (!pendingGifts.isEmpty()) {
+                        enqueue(pendingGifts.remove(0));
+                    }
+                }
             }
         });
         startAnimation(exitA);
