@@ -44,8 +44,7 @@ public class CountPopUpView extends LinearLayout {
         List<GiftCountOption> giftCounts = LiveConfigModel.getInstance().getGiftCounts();
         if (CollectionUtils.isEmpty(giftCounts)) {
             // Without configured counts the view is hidden and no adapter is built;
-            // addGiveAllOption and removeGiveAllOption would then fail on a null adapter, so
-            // setShowGiveAll must not be called in that case.
+            // addGiveAllOption and removeGiveAllOption then return at once.
             setVisibility(INVISIBLE);
             return;
         }
@@ -74,7 +73,7 @@ public class CountPopUpView extends LinearLayout {
     private void addGiveAllOption() {
         // The giveAllShown flag keeps at most one give-all row, always at index 0, which
         // removeGiveAllOption relies on.
-        if (giveAllShown) {
+        if (giveAllShown || countOptions == null) {
             return;
         }
         giveAllShown = true;

@@ -78,7 +78,7 @@ public class CountPopUpView extends LinearLayout {
     private void addAllItem() {
         // hasAllItem guards against a second insert; removeAllItem relies on at most one entry
         // sitting at index 0.
-        if (hasAllItem) {
+        if (hasAllItem || items == null) {
             return;
         }
         hasAllItem = true;
