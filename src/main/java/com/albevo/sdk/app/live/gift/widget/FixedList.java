@@ -71,11 +71,12 @@ public class FixedList<E> extends Vector<E> {
             if (spareCount <= 0) {
                 return false;
             }
+            ensureCapacity(mFixedSize);
             modCount++;
             Object[] a = c.toArray();
             // Shifts the existing elements toward the end before the new ones are written at
             // index.
-            System.arraycopy(elementData, 0, elementData, mFixedSize - elementCount, elementCount);
+            System.arraycopy(elementData, index, elementData, index + spareCount, elementCount - index);
             System.arraycopy(a, 0, elementData, index, mFixedSize - elementCount);
             elementCount = mFixedSize;
             return true;
