@@ -173,14 +173,12 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
     }
 
     public void fadeOutGroup() {
-        // One Animation object serves both fades, so whichever of fade-in or fade-out runs first
-        // decides which animation resource is loaded and reused.
-        if (animation == null) {
-            animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_gift_send_fade_out);
+        // Each fade loads its own animation resource; the previous one is cancelled before it is
+        // replaced.
+        if (animation != null) {
+            animation.cancel();
         }
-        // Cancelling first stops a running fade so its end listener cannot hide the group after it
-        // is shown.
-        animation.cancel();
+        animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_gift_send_fade_out);
         animation.setAnimationListener(new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -191,10 +189,13 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
     }
 
     public void fadeInGroup(boolean anim) {
-        if (animation == null) {
-            animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_gift_send_fade_in);
+        // Cancelling stops a running fade-out; its end listener is dropped first so it cannot hide
+        // the group after it is shown.
+        if (animation != null) {
+            animation.setAnimationListener(null);
+            animation.cancel();
         }
-        animation.cancel();
+        animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_gift_send_fade_in);
         bottomGroup.setVisibility(View.VISIBLE);
         if (anim) {
             animation.setAnimationListener(null);
