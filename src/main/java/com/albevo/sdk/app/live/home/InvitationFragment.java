@@ -113,14 +113,16 @@ public class InvitationFragment extends DialogMVPFragment {
         mediaPlayer.reset();
         mediaPlayer.setLooping(true);
         try {
-            // If setting the source fails, the exception is only logged and prepareAsync still
-            // runs on the player.
+            // If setting the source fails, the exception is logged and the player is released
+            // without preparing.
             mediaPlayer.setDataSource(LiveInvitationManager.getInstance().getProxyUrl());
+            mediaPlayer.setOnPreparedListener(this::startPlayback);
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
-        mediaPlayer.setOnPreparedListener(this::startPlayback);
-        mediaPlayer.prepareAsync();
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         // Pattern is off 500, on 500, off 500, on 500; repeat index 2 loops the last pair after
         // the first pass.
