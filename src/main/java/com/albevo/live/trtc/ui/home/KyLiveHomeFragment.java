@@ -112,7 +112,7 @@ public class KyLiveHomeFragment extends MVPFragment implements KyLiveHomeView {
 		// added to the new container; adding it while still attached would fail.
 		fragmentTransactionMany.remove(liveFragment);
 		fragmentTransactionMany.commitNowAllowingStateLoss();
-		fragmentTransactionMany.add(R.id.fragmentContainer, liveFragment)
+		fragmentManager.beginTransaction().add(R.id.fragmentContainer, liveFragment)
 				.commit();
 		container.setVisibility(View.VISIBLE);
 		// Only the main screen listens for this sticky draw-complete signal.

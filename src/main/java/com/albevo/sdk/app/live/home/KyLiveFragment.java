@@ -149,7 +149,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
         @Override
         public void onChanged(String s) {
             minimizeView.setVisibility(View.GONE);
-            LiveInvitationManager.getInstance().setPaused(false);
+            LiveInvitationManager.getInstance().setPaused(true);
             container.setVisibility(View.GONE);
             emptyImage.setVisibility(View.VISIBLE);
             ImageLoader.load(emptyImage, R.drawable.teenager);

@@ -83,7 +83,7 @@ public class KyLiveHomeFragment extends MVPFragment implements HomeCallback {
             if (getLiveHost() != null && getLiveHost().getMinimizeView() != null) {
                 getLiveHost().getMinimizeView().setVisibility(View.GONE);
             }
-            LiveInvitationManager.getInstance().setPaused(false);
+            LiveInvitationManager.getInstance().setPaused(true);
             containerLayout.setVisibility(View.GONE);
             emptyImageView.setVisibility(View.VISIBLE);
             ImageLoader.loadRes(emptyImageView, R.drawable.teenager);
@@ -171,7 +171,7 @@ public class KyLiveHomeFragment extends MVPFragment implements HomeCallback {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.remove(subFragment);
         transaction.commitNowAllowingStateLoss();
-        transaction.add(R.id.fragmentContainer, subFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(R.id.fragmentContainer, subFragment).commitAllowingStateLoss();
 
         AppConfig.onHomeShown(getActivity());
     }
@@ -203,7 +203,7 @@ public class KyLiveHomeFragment extends MVPFragment implements HomeCallback {
         if (AppConfig.isStandaloneMode()) {
             FragmentActivity activity = getActivity();
             if (activity != null) {//添加返回键拦截
-                activity.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+                activity.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                     @Override
                     public void handleOnBackPressed() {
                         if (getLiveHost() != null) {
