@@ -162,6 +162,9 @@ public class LiveInvitationManager {
      */
     public void setPaused(boolean paused) {
         this.paused = paused;
+        if (paused) {
+            stopTimer();
+        }
         startTimer();
     }
 
