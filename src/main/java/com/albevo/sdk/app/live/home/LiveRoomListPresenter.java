@@ -40,7 +40,7 @@ public class LiveRoomListPresenter extends MvpPresenter {
     }
 
     private boolean onPullFailed(Throwable error) {
-        // Always reports false for pullDown, even when the failed request was a refresh.
+        // Reports false for pullDown; requestPage reports refresh failures itself.
         view.onPullError(false);
         return false;
     }
@@ -73,7 +73,13 @@ public class LiveRoomListPresenter extends MvpPresenter {
         getWorkPool().submit(
                 () -> queryRooms(category, pageSize, tabType, lastTime)
         ).onSuccess(pagedListModel -> onRoomsLoaded(tabType, isRefresh, pagedListModel)
-        ).onError(error -> onPullFailed(error)
+        ).onError(error -> {
+            if (isRefresh) {
+                view.onPullError(true);
+                return false;
+            }
+            return onPullFailed(error);
+        }
         ).apply();
     }
 
@@ -85,7 +91,13 @@ public class LiveRoomListPresenter extends MvpPresenter {
         getWorkPool().submit(
                 () -> fetchFirstPage()
         ).onSuccess(pagedListModel -> onFirstPageLoaded(isFresh, pagedListModel)
-        ).onError(error -> onFirstPageError(error)
+        ).onError(error -> {
+            if (isFresh) {
+                view.onPullError(true);
+                return false;
+            }
+            return onFirstPageError(error);
+        }
         ).apply();
     }
 
