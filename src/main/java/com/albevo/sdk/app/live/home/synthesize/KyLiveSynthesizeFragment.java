@@ -242,6 +242,9 @@ public class KyLiveSynthesizeFragment
         if (!isViewAlive() || getContext() == null) {
             return;
         }
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
+        }
         if (notifyChange) {
             AsyncLayoutInflater asyncLayoutInflater = new AsyncLayoutInflater(getContext());
             asyncLayoutInflater.inflate(R.layout.fragment_live_synthesize_fragment_stub, null,
