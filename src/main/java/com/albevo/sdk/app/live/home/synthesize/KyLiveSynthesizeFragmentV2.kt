@@ -64,7 +64,7 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
      * failure the page just runs without the cache.
      */
     private fun installHttpCache() {
-        if (!isViewAlive()) {
+        if (context == null) {
             return
         }
         val context: Context = requireContext()
@@ -114,11 +114,13 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
             )
             .build()
 
-        // Added on every view creation; the child list fragment is never replaced or removed here.
-        childFragmentManager
-            .beginTransaction()
-            .add(R.id.roomListContainer, KyLiveFragment.newInstance(false, 1))
-            .commit()
+        // Added only when the container has no child list fragment yet; it is never replaced or removed here.
+        if (childFragmentManager.findFragmentById(R.id.roomListContainer) == null) {
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.roomListContainer, KyLiveFragment.newInstance(false, 1))
+                .commit()
+        }
     }
 
     @Override
@@ -234,8 +236,8 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
     ): View {
         val rootView: View =
             inflater.inflate(R.layout.fragment_live_synthesize_fragment_stub2, container, false)
-        // Views are wired while inflating, before the fragment has a view, so any check that needs
-        // a live view returns early during this call.
+        // Views are wired while inflating, before the fragment has a view; installHttpCache needs
+        // only the context.
         initViews(rootView)
         return rootView
 
