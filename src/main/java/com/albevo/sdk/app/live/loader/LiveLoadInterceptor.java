@@ -22,8 +22,8 @@ public class LiveLoadInterceptor implements Interceptor2 {
   private static final String TAG = "LiveLoadInterceptor";
   private LoadingDialog loadingDialog;
   /**
-   * Created once and then reused, so it keeps the callback from the first interception; later
-   * interceptions only replace its context.
+   * Recreated when an interception brings a new callback; otherwise reused with only its context
+   * replaced.
    */
   private LoadingCallback loadCallback;
   /**
@@ -99,10 +99,13 @@ public class LiveLoadInterceptor implements Interceptor2 {
   }
 
   private void startLoading(CompassRequest request, @NonNull final InterceptorCallback callback) {
-    if (loadCallback == null) {
+    if (loadCallback == null || loadCallback.callback != callback) {
       loadCallback = new LoadingCallback(callback);
     }
     loadCallback.setContext(request.getContext());
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      loadingDialog.dismiss();
+    }
     // A fresh dialog for each attempt, bound to the requesting screen.
     loadingDialog = new LoadingDialog(request.getContext());
     loadingDialog.setMessage(request.getContext().getString(R.string.load_so));
