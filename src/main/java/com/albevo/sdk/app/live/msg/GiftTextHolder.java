@@ -35,6 +35,7 @@ import com.lanrenex.toolkits.android.DensityUtils;
 public class GiftTextHolder extends MultiViewHolder<GiftMsgModel> {
 
     private final TextView infoView;
+    private SpannableStringBuilder currentText;
 
     GiftTextHolder(@NonNull View itemView) {
         super(itemView);
@@ -84,6 +85,7 @@ public class GiftTextHolder extends MultiViewHolder<GiftMsgModel> {
         // grey circle until the thumbnail loads.
         int avatarL = giftL + 6;
         ssb.setSpan(new IconSpan(iconDrawable, size), giftL, avatarL, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        currentText = ssb;
         Glide.with(context).asDrawable().load(giftModel.getThumbnail()).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -91,8 +93,11 @@ public class GiftTextHolder extends MultiViewHolder<GiftMsgModel> {
                 // 40x20 image becomes 40x20dp.
                 resource.setBounds(0, 0, size * resource.getIntrinsicWidth() / resource.getIntrinsicHeight(), size);
                 IconSpan theIconSpan = new IconSpan(resource, size);
-                // Swaps in the loaded icon on the same builder and sets the text again. If the
-                // holder has been recycled, this can write into another row.
+                // Swaps in the loaded icon on the same builder and sets the text again, unless the
+                // holder has since been bound to another message.
+                if (currentText != ssb) {
+                    return;
+                }
                 ssb.setSpan(theIconSpan, giftL, avatarL, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 infoView.setText(ssb);
 
