@@ -30,6 +30,9 @@ public class MsgListAdapter extends MultiAdapter {
         // land in this branch.
         if (data instanceof TextMsgModel) {
             TextMsgModel textMsgModel = (TextMsgModel) data;
+            if (textMsgModel.getUserInfo() == null) {
+                return;
+            }
             // A fresh ProtocolUserModel carries only the fields the panel needs. Image messages
             // pass no avatar pendant.
             ProtocolUserModel userModel = new ProtocolUserModel();

@@ -44,9 +44,11 @@ public class MsgListAdapter extends MultiAdapter {
         if (data instanceof TextMsgModel) {
             //处理普通文字消息
             TextMsgModel msg = (TextMsgModel) data;
+            if (msg.getProtocolUserModel() == null) {
+                return;
+            }
             ProtocolUserModel userModel = new ProtocolUserModel();
-            // Assumes getProtocolUserModel() is non-null here, unlike the holders which check for
-            // null.
+            // getProtocolUserModel() is checked for null above, as the holders also do.
             userModel.setUserName(msg.getProtocolUserModel().getUserName());
             userModel.setUserID(msg.getProtocolUserModel().getUserID());
             userModel.setAvatar(msg.getProtocolUserModel().getAvatar());
