@@ -331,8 +331,10 @@ public class SendMsgFragment extends BottomDialogMVPFragment implements TextView
     private void updateSendButton(CharSequence s) {
         if (StringUtils.isEmpty(s)) {
             sendButton.setVisibility(View.GONE);
+            addButton.setVisibility(View.VISIBLE);
         } else {
             sendButton.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.GONE);
         }
     }
 
