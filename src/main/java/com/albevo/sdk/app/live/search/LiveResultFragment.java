@@ -39,10 +39,12 @@ public class LiveResultFragment extends MVPFragment {
         RecyclerTabLayout resultIndicator = root.findViewById(R.id.resultIndicator);
         viewPager = root.findViewById(R.id.resultViewPager);
         // Titles and fragments are added in matching order: index 0 is users, index 1 is rooms.
-        titles.add(getString(R.string.live_search_user));
-        titles.add(getString(R.string.live_search_room));
-        fragments.add(LiveSearchUserFragment.newInstance(keyword));
-        fragments.add(LiveSearchRoomFragment.newInstance(keyword));
+        if (fragments.isEmpty()) {
+            titles.add(getString(R.string.live_search_user));
+            titles.add(getString(R.string.live_search_room));
+            fragments.add(LiveSearchUserFragment.newInstance(keyword));
+            fragments.add(LiveSearchRoomFragment.newInstance(keyword));
+        }
         resultIndicator.setIndicatorColor(Color.parseColor("#30E4E5"));
         LimitFragmentAdapter adapter = new LimitFragmentAdapter(fragments, titles, this.getChildFragmentManager());
         viewPager.setAdapter(adapter);
