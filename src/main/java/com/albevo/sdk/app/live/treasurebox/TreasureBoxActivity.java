@@ -388,6 +388,9 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The bob loop starts only after the 0.5 s fade-and-rise entry finishes.
+                    if (isWorkViewDestroyed()) {
+                        return;
+                    }
                     giftAnimator.start();
                 }
             });
@@ -479,6 +482,14 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
         if (isFinishing()) {
             resetOpenState();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (giftAnimator != null) {
+            giftAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
