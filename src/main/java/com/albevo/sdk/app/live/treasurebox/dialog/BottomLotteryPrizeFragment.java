@@ -61,10 +61,12 @@ public class BottomLotteryPrizeFragment extends BottomDialogMVPFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.dismiss).setOnClickListener(this::onDismissClick);
-        // The child is added on every view creation, so the container is rebuilt with a fresh
-        // LotteryPrizeFragment each time the view is recreated.
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.container, LotteryPrizeFragment.newInstance(keyId))
-                .commitAllowingStateLoss();
+        // The child is added only when the container holds none, so an existing
+        // LotteryPrizeFragment is kept when the view is recreated.
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.container, LotteryPrizeFragment.newInstance(keyId))
+                    .commitAllowingStateLoss();
+        }
     }
 }
