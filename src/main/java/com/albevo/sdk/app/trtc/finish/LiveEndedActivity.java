@@ -134,12 +134,12 @@ public class LiveEndedActivity extends MVPActivity implements LiveEndedView {
             followButton.setVisibility(View.VISIBLE);
         }
         followButton.setOnClickListener(view -> onFollowClick(extra, view));
-        // Each load adds another recommendation fragment to recommendParent; a reload through
-        // onNewIntent stacks a second one.
+        // Each load replaces the recommendation fragment in recommendParent, so a reload through
+        // onNewIntent keeps a single one.
         Fragment fragment = KyLiveSubFragment.newInstanceWithParams("", 0, "", roomType,3);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.recommendParent, fragment);
+        transaction.replace(R.id.recommendParent, fragment);
         // Committed now and allowing state loss, so it does not throw if the load finishes after
         // the state is saved.
         transaction.commitNowAllowingStateLoss();
@@ -148,13 +148,14 @@ public class LiveEndedActivity extends MVPActivity implements LiveEndedView {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getIntent() still returns the old intent here, because setIntent is not called with the
-        // new one.
+        // The new intent is stored with setIntent, so getIntent() returns it from here on.
+        setIntent(intent);
         int roomKey = getIntent().getIntExtra(roomKeyExtra, -1);
         if (roomKey <= 0) {
             finish();
             return;
         }
+        roomType = getIntent().getIntExtra(roomTypeExtra, 1);
         contentGroup.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         findPresenter(LiveEndedPresenter.class).loadRoomExtra(roomKey);
