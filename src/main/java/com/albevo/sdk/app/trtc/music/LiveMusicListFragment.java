@@ -143,12 +143,16 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
         }
 
         /**
-         * Handles the "addLocalMusic" event. adapter is assumed non-null here, so the list must
-         * have been set before music is added.
+         * Handles the "addLocalMusic" event. If no list has been set yet, the added music becomes
+         * the list.
          */
         private void onAddLocalMusic(List data) {
             TrackReporter.trackElementClickSimple(getString(R.string.track_element_live_video_room_music_add_success), getString(R.string.track_page_voice_room_owner), "");
-            adapter.addItems(data);
+            if (adapter == null) {
+                setMusicList(data, false);
+            } else {
+                adapter.addItems(data);
+            }
             if (data != null) {
                 for (Object item : data) {
                     if (item instanceof MultiModel) {
@@ -184,7 +188,7 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
          * and last=7, five items are notified.
          */
         private void refreshVisibleItems() {
-            if (adapter.getDataCount() <= 0) return;
+            if (adapter == null || adapter.getDataCount() <= 0) return;
             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (lm != null) {
                 int first = lm.findFirstVisibleItemPosition();
