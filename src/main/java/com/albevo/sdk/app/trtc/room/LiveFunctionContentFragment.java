@@ -691,12 +691,18 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         switch (action) {
             case "albevo://disable_msg":
+                if (!StringUtils.equals(message, currentUser.getUserID())) {
+                    break;
+                }
                 userRole.setMuted(false);
                 if (sendMsgFragment != null && (sendMsgFragment.isAdded())) {
                     sendMsgFragment.dismissAllowingStateLoss();
                 }
                 break;
             case "albevo://enable_msg":
+                if (!StringUtils.equals(message, currentUser.getUserID())) {
+                    break;
+                }
                 userRole.setMuted(true);
                 break;
             case "albevo://edit_room_name": {
@@ -974,7 +980,6 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     public void onDestroyView() {
         super.onDestroyView();
         viewReady = false;
-        listenersRegistered = false;
         if (giftPanel != null) {
             if (giftPanel.getDialog() != null && giftPanel.getDialog().isShowing()) {
                 giftPanel.dismiss();
@@ -1659,7 +1664,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                     ToastUtils.showCenterToast(getContext(), R.string.no_gift_package);
                     return;
                 }
-                String name = list.get(0).getUserName();
+                String name = CollectionUtils.isEmpty(list) ? "" : list.get(0).getUserName();
                 new LiveTipDialog.Builder(getContext())
                         .setMessage(getString(R.string.give_gift_all_tip, name))
                         .setShowClose(false)
@@ -1756,7 +1761,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         List<SeatModel> modelList = new ArrayList<>();
 
         for (ProtocolTarotUserModel tarotUserModel : tarot.getData()) {
-            if (CollectionUtils.isEmpty(tarotUserModel.getGift())) {
+            if (CollectionUtils.isEmpty(tarotUserModel.getGift()) || tarotUserModel.getTo() == null) {
                 continue;
             }
             List<ProtocolGiveGiftModel> models = new ArrayList<>();
