@@ -53,4 +53,24 @@ public class WebPageJobTest {
             assertTrue(CookieManager.getInstance().getCookie("http://h5.test.example/task").contains("uid=" + uid));
         }
     }
+
+    @Test
+    public void anInAppLinkOfThePageOpensOnePage() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800003022");
+            app.clickText(AppDriver.app().getString(R.string.main_tab_mine));
+            app.until("the settings row", () -> app.top().findViewById(R.id.llSettings) != null
+                    && app.top().findViewById(R.id.llSettings).isShown());
+            app.click(R.id.llSettings);
+            app.waitFor(LiveSettingsActivity.class);
+            app.click(R.id.llAgreement);
+            WebActivity page = app.waitFor(WebActivity.class);
+            WrapWebView web = AppDriver.findView(page.getWindow().getDecorView(), WrapWebView.class);
+            WebBridge bridge = (WebBridge) shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("bridge");
+            bridge.openPageWithJSON("{\"url\":\"klxq://web?web_url=http://h5.test.example/task\"}");
+            app.until("the linked page", () -> app.top() instanceof WebActivity && app.top() != page);
+            app.run(500);
+            assertEquals(2, app.screens(WebActivity.class));
+        }
+    }
 }
