@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
+
+import com.albevo.live.R;
 import com.albevo.live.launch.AppDriver;
 import com.albevo.sdk.app.view.voice.VoiceMicView;
 
@@ -75,5 +79,25 @@ public class SeatJobTest {
             assertEquals(5, seats.findSeatByUserId(guest).getIndex());
             assertTrue(app.console().contains("/in_mic -> 0"));
         }
+    }
+
+    @Test
+    public void aUserOnASeatMutesTheMicWithOneTap() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            VoiceRoomSteps.enterOthersRoom(app, "13800002061", "13800002062", "夜聊");
+            String me = UserSession.AppConfig.getProfile().getUid();
+            VoiceRoomSteps.takeSeat(app, 2);
+            VoiceMicView seats = VoiceRoomSteps.seats(app);
+            app.until("the seat taken", () -> seats.findSeatByUserId(me) != null);
+            app.until("the mic shown open", () -> micShows(app, R.drawable.mic_on));
+            app.click(R.id.bottomMic);
+            app.until("the mic shown closed", () -> micShows(app, R.drawable.mic_off));
+        }
+    }
+
+    /** Whether the bottom bar's mic button shows the image (mic on or off). */
+    private static boolean micShows(AppDriver app, int image) {
+        ImageView icon = app.top().findViewById(R.id.bottomMic).findViewById(R.id.frontIcon);
+        return icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == image;
     }
 }
