@@ -121,6 +121,28 @@ public class VideoLiveJobTest {
         }
     }
 
+    /** The category chosen on the create view stays when its dialog is opened again and 完成 is tapped. */
+    @Test
+    public void theChosenCategoryStaysWhenItsDialogIsClosedWithoutAChange() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800003011");
+            openVideoList(app);
+            shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            app.click(R.id.navCreateHome);
+            VideoAnchorActivity anchor = app.waitFor(VideoAnchorActivity.class);
+            TextView category = anchor.findViewById(R.id.category);
+
+            app.click(category);
+            app.clickText("唱歌");
+            app.click(R.id.complete);
+            assertEquals("唱歌", category.getText().toString());
+
+            app.click(category);
+            app.click(R.id.complete);
+            assertEquals("唱歌", category.getText().toString());
+        }
+    }
+
     /** A viewer enters another anchor's video room from the 视频直播 list, sends a chat line and a gift. */
     @Test
     public void aViewerEntersAnotherAnchorsVideoRoomFromTheListAndSendsALineAndAGift() throws Exception {
