@@ -212,6 +212,38 @@ public class KtvJobTest {
     }
 
     @Test
+    public void tappingTheCoverPicksAnotherFromTheGalleryAndCreatingUploadsIt() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            // a photo in the phone's gallery
+            java.io.File gallery = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+            gallery.mkdirs();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(gallery, "ktv.png"))) {
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            app.signIn("13800002881");
+            openCreateScreen(app);
+            app.click(R.id.createCover);
+            app.waitFor(com.bilibili.boxing_impl.ui.BoxingActivity.class);
+            assertTrue(app.screenText().contains("ktv.png"));
+            android.widget.ListView pictures = (android.widget.ListView)
+                    ((android.view.ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0);
+            pictures.performItemClick(null, 0, 0);
+            app.step();
+            KaraokeCreateRoomActivity create = app.waitFor(KaraokeCreateRoomActivity.class);
+            app.until("the cover picked", () -> String.valueOf(AppDriver.imageUrl(create.findViewById(R.id.createCover))).endsWith("ktv.png"));
+
+            // the picked photo goes to the object storage (which the stand-in refuses) before the room is made
+            app.type(R.id.createNameInput, "周末K歌");
+            app.click(R.id.createHome);
+            app.grant();
+            app.until("the upload refused", () -> app.console().contains("/me/sts -> 0")
+                    && AppDriver.app().getString(R.string.cover_upload_failed).equals(app.toast()));
+            assertFalse(app.console().contains("/Room/createLiveSession"));
+        }
+    }
+
+    @Test
     public void songSearchFindsNameOrSingerRefusesAnEmptyKeywordAndKeepsTheHistory() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800002821");
