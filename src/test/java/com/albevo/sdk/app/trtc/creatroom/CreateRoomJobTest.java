@@ -50,4 +50,24 @@ public class CreateRoomJobTest {
             assertEquals(1, app.console().split("createLiveSession").length - 1);
         }
     }
+
+    @Test
+    public void aCategoryTappedAgainIsDeselectedAndTheRoomIsCreatedWithoutIt() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.bindable(VoiceRoomService.class);
+            app.signIn("13800002004");
+            app.click(R.id.navCreateHome);
+            app.waitFor(CreateRoomActivity.class);
+            app.type(R.id.createNameInput, "夜聊");
+            app.clickText("聊天");
+            app.clickText("聊天");
+            VoiceRoomSteps.mark(app);
+            app.click(R.id.createHome);
+            app.allow();
+            VoiceRoomSteps.seated(app);
+            app.until("the room shown", () -> app.screenText().contains("ID:5001") && app.screenText().contains("用户2004"));
+            // the title: the name, the count and the ID, with no category
+            assertTrue(app.screenText().contains("夜聊 | 0 | ID:5001"));
+        }
+    }
 }
