@@ -54,6 +54,7 @@ public final class AppDriver implements AutoCloseable {
         com.albevo.live.player.v2.common.manager.account.AccountManager.getInstance().setToken(null);
         app.visitor.model.VisitorState.setLoaded(false);
         renew(com.albevo.sdk.app.live.home.LiveInvitationManager.getInstance(), new com.albevo.sdk.app.live.home.LiveInvitationManager());
+        app.login.room.RoomEntryHelper.handled = false;
         app().getSharedPreferences("env", Context.MODE_PRIVATE).edit().putBoolean("env", true).commit();
         System.setOut(new PrintStream(new OutputStream() {
             @Override

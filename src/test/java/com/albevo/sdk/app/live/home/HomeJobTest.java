@@ -134,6 +134,23 @@ public class HomeJobTest {
         }
     }
 
+    @Test
+    public void noInvitationComesOnceTeenagerModeIsOn() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002632");
+            app.until("the teenager prompt", () -> teenagerPrompts() == 1);
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof TeenagerProtectDialog) {
+                    app.click(dialog.findViewById(R.id.beTeenager));
+                }
+            }
+
+            app.pass(61_000);
+            app.run(300);
+            assertEquals(0, count(app.console(), "/Live/GetHomePopRoom"));
+        }
+    }
+
     private static int teenagerPrompts() {
         int n = 0;
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
