@@ -125,6 +125,29 @@ public class GiftJobTest {
     }
 
     @Test
+    public void thePackageTabOffersToSendAPrizeAll() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            enterRoomOfAnother(app, "13800002907", "13800002908");
+            openPanel(app);
+            app.clickText("活动");
+            app.clickRow(app.window(), "娃娃机");
+            app.waitFor(com.albevo.sdk.app.live.doll.DollMachineActivity.class);
+            app.until("the price", () -> app.screenText().contains("10 钻/次"));
+            app.click(R.id.iv_one);
+            app.until("the prize", () -> app.dialog() != null);
+            app.click(R.id.iv_ok);
+            app.click(R.id.view_top);
+            app.waitFor(com.albevo.sdk.app.ui.room.RoomsActivity.class);
+            openPanel(app);
+            app.clickText(AppDriver.app().getString(R.string.package_gift));
+            app.until("the prize in the backpack", () -> app.screenText().contains(" | x1 | "));
+            app.clickRow(app.window(), "x1");
+            app.click(R.id.countParent);
+            assertTrue(AppDriver.text(app.popup()).contains(AppDriver.app().getString(R.string.all_gift_select_hint)));
+        }
+    }
+
+    @Test
     public void theReceiverSeesTheGiftsOnTheirGiftWall() throws Exception {
         try (AppDriver app = new AppDriver()) {
             enterRoomOfAnother(app, "13800002903", "13800002904");
