@@ -1,7 +1,12 @@
 package com.albevo.sdk.app.trtc.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.albevo.live.R;
 import com.albevo.live.launch.AppDriver;
@@ -27,6 +32,26 @@ public class RoomChatJobTest {
             app.type(R.id.edit_text, "第二句");
             app.click(R.id.send);
             app.until("the second line", () -> app.screenText().contains("用户2072 | 大家好 | 用户2072 | 第二句"));
+        }
+    }
+
+    @Test
+    public void aKeptDraftClearedByHandBringsBackThePanelButton() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            VoiceRoomSteps.enterOthersRoom(app, "13800002073", "13800002074", "夜聊");
+            app.click(R.id.bottomIm);
+            app.type(R.id.edit_text, "草稿");
+            // the back key closes the input and keeps the draft
+            View edit = app.view(R.id.edit_text);
+            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            app.step();
+            app.click(R.id.bottomIm);
+            assertEquals("草稿", ((EditText) app.view(R.id.edit_text)).getText().toString());
+            assertTrue(app.view(R.id.send).isShown());
+            assertFalse(app.view(R.id.add_btn).isShown());
+            app.type(R.id.edit_text, "");
+            assertTrue(app.view(R.id.add_btn).isShown());
+            assertFalse(app.view(R.id.send).isShown());
         }
     }
 
