@@ -626,6 +626,16 @@ public final class AppDriver implements AutoCloseable {
         return count;
     }
 
+    /** Puts a small photo of the name in the phone's gallery. */
+    public static void galleryPhoto(String name) throws IOException {
+        java.io.File gallery = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        gallery.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(gallery, name))) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** The first view of the class in a view tree, or null. */
     public static <T extends View> T findView(View view, Class<T> cls) {
         if (cls.isInstance(view)) {

@@ -28,13 +28,7 @@ public class WebPageJobTest {
     public void aWebPageGetsTheUsersCookiesAndItsBridgeCallsReachTheApp() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800003021");
-            app.clickText(AppDriver.app().getString(R.string.main_tab_mine));
-            app.until("the settings row", () -> app.top().findViewById(R.id.llSettings) != null
-                    && app.top().findViewById(R.id.llSettings).isShown());
-            app.click(R.id.llSettings);
-            app.waitFor(LiveSettingsActivity.class);
-            app.click(R.id.llAgreement);
-            WebActivity page = app.waitFor(WebActivity.class);
+            WebActivity page = openAgreement(app);
             String url = "http://h5.test.example/user-agreement";
             WrapWebView web = AppDriver.findView(page.getWindow().getDecorView(), WrapWebView.class);
             String cookies = CookieManager.getInstance().getCookie(url);
@@ -58,13 +52,7 @@ public class WebPageJobTest {
     public void anInAppLinkOfThePageOpensOnePage() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800003022");
-            app.clickText(AppDriver.app().getString(R.string.main_tab_mine));
-            app.until("the settings row", () -> app.top().findViewById(R.id.llSettings) != null
-                    && app.top().findViewById(R.id.llSettings).isShown());
-            app.click(R.id.llSettings);
-            app.waitFor(LiveSettingsActivity.class);
-            app.click(R.id.llAgreement);
-            WebActivity page = app.waitFor(WebActivity.class);
+            WebActivity page = openAgreement(app);
             WrapWebView web = AppDriver.findView(page.getWindow().getDecorView(), WrapWebView.class);
             WebBridge bridge = (WebBridge) shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("bridge");
             bridge.openPageWithJSON("{\"url\":\"klxq://web?web_url=http://h5.test.example/task\"}");
@@ -72,5 +60,16 @@ public class WebPageJobTest {
             app.run(500);
             assertEquals(2, app.screens(WebActivity.class));
         }
+    }
+
+    /** Opens settings' 用户协议 from the 我的 tab. */
+    private static WebActivity openAgreement(AppDriver app) {
+        app.clickText(AppDriver.app().getString(R.string.main_tab_mine));
+        app.until("the settings row", () -> app.top().findViewById(R.id.llSettings) != null
+                && app.top().findViewById(R.id.llSettings).isShown());
+        app.click(R.id.llSettings);
+        app.waitFor(LiveSettingsActivity.class);
+        app.click(R.id.llAgreement);
+        return app.waitFor(WebActivity.class);
     }
 }

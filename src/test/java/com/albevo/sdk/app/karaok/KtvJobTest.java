@@ -214,13 +214,7 @@ public class KtvJobTest {
     @Test
     public void tappingTheCoverPicksAnotherFromTheGalleryAndCreatingUploadsIt() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            // a photo in the phone's gallery
-            java.io.File gallery = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
-            gallery.mkdirs();
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(gallery, "ktv.png"))) {
-                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
+            AppDriver.galleryPhoto("ktv.png");
             app.signIn("13800002881");
             openCreateScreen(app);
             app.click(R.id.createCover);

@@ -250,13 +250,7 @@ public class PostJobTest {
     @Test
     public void anImagePostReachesTheObjectStorageWhichRefusesItAndTheFeedSaysSo() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            // a photo in the phone's gallery
-            java.io.File gallery = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
-            gallery.mkdirs();
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(gallery, "photo.png"))) {
-                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
+            AppDriver.galleryPhoto("photo.png");
             app.signIn("13800003128");
             // (over an empty feed the list, and so the upload row, is hidden by the empty page)
             publishText(app, "先发一条");
