@@ -636,6 +636,16 @@ public final class AppDriver implements AutoCloseable {
         }
     }
 
+    /** In the gallery picker that the app opened, picks the first photo, which must be the one of the name. */
+    public void pickGalleryPhoto(String name) {
+        waitFor(com.bilibili.boxing_impl.ui.BoxingActivity.class);
+        org.junit.Assert.assertTrue(screenText().contains(name));
+        android.widget.ListView pictures = (android.widget.ListView)
+                ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
+        pictures.performItemClick(null, 0, 0);
+        step();
+    }
+
     /** The first view of the class in a view tree, or null. */
     public static <T extends View> T findView(View view, Class<T> cls) {
         if (cls.isInstance(view)) {

@@ -218,12 +218,7 @@ public class KtvJobTest {
             app.signIn("13800002881");
             openCreateScreen(app);
             app.click(R.id.createCover);
-            app.waitFor(com.bilibili.boxing_impl.ui.BoxingActivity.class);
-            assertTrue(app.screenText().contains("ktv.png"));
-            android.widget.ListView pictures = (android.widget.ListView)
-                    ((android.view.ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0);
-            pictures.performItemClick(null, 0, 0);
-            app.step();
+            app.pickGalleryPhoto("ktv.png");
             KaraokeCreateRoomActivity create = app.waitFor(KaraokeCreateRoomActivity.class);
             app.until("the cover picked", () -> String.valueOf(AppDriver.imageUrl(create.findViewById(R.id.createCover))).endsWith("ktv.png"));
 

@@ -261,12 +261,7 @@ public class PostJobTest {
                     View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
             media.layout(0, 0, 720, 720);
             app.click(media.getChildAt(0));
-            app.waitFor(com.bilibili.boxing_impl.ui.BoxingActivity.class);
-            assertTrue(app.screenText().contains("photo.png"));
-            android.widget.ListView pictures = (android.widget.ListView)
-                    ((android.view.ViewGroup) app.top().findViewById(android.R.id.content)).getChildAt(0);
-            pictures.performItemClick(null, 0, 0);
-            app.step();
+            app.pickGalleryPhoto("photo.png");
             app.waitFor(EditCommunityContentActivity.class);
             app.until("the photo picked", () -> app.view(R.id.tvPublishContent).isEnabled());
             app.type(R.id.etInputContent, "看图");
