@@ -93,6 +93,10 @@ public class LiveFunctionFragment extends MVPFragment {
         fragments.add(contentFragment);
         LimitFragmentAdapter2 adapter2 = new LimitFragmentAdapter2(fragments, getChildFragmentManager());
         viewPager.setAdapter(adapter2);
+        // After a restore the pager uses the restored page fragment, so keep that one.
+        adapter2.startUpdate(viewPager);
+        contentFragment = (LiveFunctionContentFragment) adapter2.instantiateItem(viewPager, 1);
+        adapter2.finishUpdate(viewPager);
         // Opens on the last page, index 1, with no scroll animation.
         viewPager.setCurrentItem(fragments.size() - 1, false);
     }

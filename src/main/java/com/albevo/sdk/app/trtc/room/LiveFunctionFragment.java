@@ -81,6 +81,10 @@ public class LiveFunctionFragment extends MVPFragment {
 
         LimitFragmentAdapter2 adapter = new LimitFragmentAdapter2(list, getChildFragmentManager());
         viewPager.setAdapter(adapter);
+        // After a restore the pager uses the restored page fragment, so keep that one.
+        adapter.startUpdate(viewPager);
+        contentFragment = (LiveFunctionContentFragment) adapter.instantiateItem(viewPager, 1);
+        adapter.finishUpdate(viewPager);
         // The pager opens on the last page, which is the content fragment.
         viewPager.setCurrentItem(list.size() - 1, false);
     }
