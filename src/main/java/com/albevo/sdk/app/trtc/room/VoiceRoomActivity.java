@@ -283,8 +283,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             if (seatOperationPending) {
                 return;
             }
-            // The flag is set inside the lock and cleared only in onFailure or at the end of
-            // onSeatChanged. If neither runs, later seat requests are ignored.
+            // The flag is set inside the lock and cleared in onFailure or in onSeatChanged. If
+            // neither runs, later seat requests are ignored.
             seatOperationPending = true;
             seatActionSender.fetchSeatInfo(roomInfo.getMemberCount(), currentUser.getUserID(),
                     new SeatController.SeatCallback() {
@@ -296,9 +296,10 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         @Override
                         public void onSeatChanged(int index) {
                             // The server may return an index with no local seat model. In that
-                            // case this returns without clearing seatOperationPending.
+                            // case this clears seatOperationPending and returns.
                             SeatModel seat = SeatsModel.getInstance().getModelByIndex(index);
                             if (seat == null) {
+                                seatOperationPending = false;
                                 return;
                             }
                             TrackReporter.trackMicInter(roomId, roomInfo.getMemberCount(),
@@ -1775,17 +1776,16 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         List<SeatModel> list = SeatsModel.getInstance().getSeatModels();
         if (CollectionUtils.isNotEmpty(volumeInfos)) {
             for (int i = 0; i < list.size(); i++) {
+                boolean speaking = false;
                 for (RTCVolumeInfo info : volumeInfos) {
                     if (StringUtils.equals(list.get(i).getProtocolUserModel().getUserID(), info.getUserId())
                             && info.getVolume() > 20) {
-                        micView.setItemSpeaking(i, true);
+                        speaking = true;
                         break;
                     }
                 }
-                // Also runs after the inner break, so a seat set speaking just above is
-                // immediately set back to not speaking. A seat with no matching volume entry ends
-                // up not speaking.
-                micView.setItemSpeaking(i, false);
+                // A seat with no matching volume entry above the threshold ends up not speaking.
+                micView.setItemSpeaking(i, speaking);
             }
         }
 
