@@ -58,8 +58,8 @@ public class TonerView extends GridView {
             String label = labelTa.getString(i);
             TonerOption option = new TonerOption(iconResId, label);
             AudioEngine room = AudioEngine.sharedInstance(getContext());
-            // Re-read on every pass, but it yields the same value each time. The stored index must
-            // fall inside the option range, because the click handler indexes the list with it.
+            // Re-read on every pass, but it yields the same value each time. A stored index outside
+            // the option range marks no option.
             selectedIndex = changerMode ? room.getVoiceChangerIndex() : room.getVoiceReverbIndex();
             if (i == selectedIndex) {
                 option.setSelected(true);
@@ -89,8 +89,10 @@ public class TonerView extends GridView {
                 return;
             }
             // Old and new flags are flipped before the index is persisted. notifyDataSetChanged
-            // then redraws both cells.
-            list.get(selectedIndex).setSelected(false);
+            // then redraws both cells. An old index outside the list has no cell to clear.
+            if (selectedIndex >= 0 && selectedIndex < list.size()) {
+                list.get(selectedIndex).setSelected(false);
+            }
             list.get(position).setSelected(true);
             if (changerMode) {
                 AudioEngine.sharedInstance(getContext()).setVoiceChangerIndex(position);

@@ -39,9 +39,11 @@ public class TonerView extends GridView {
                 || selectedIndex == position) {
             return;
         }
-        // The old option is cleared before the new one is set, so at most one option is marked
-        // selected; this relies on selectedIndex being a valid position in options.
-        options.get(selectedIndex).setSelected(false);
+        // The old option, when selectedIndex is a valid position in options, is cleared before the
+        // new one is set, so at most one option is marked selected.
+        if (selectedIndex >= 0 && selectedIndex < options.size()) {
+            options.get(selectedIndex).setSelected(false);
+        }
         options.get(position).setSelected(true);
         // The option position is passed straight to the engine as the changer or reverb index, so
         // the array order must match the engine's index order.
