@@ -66,7 +66,6 @@ class IUVAssistantActivity : CommonListActivity<ChatState>(), ConversationView {
             // The range size equals the number of messages just prepended at index 0. The reverse
             // above only reorders them and keeps the count.
             adapter!!.notifyItemRangeInserted(0, model.messages.size)
-            scrollToBottomDeferred()
         }
     }
 
