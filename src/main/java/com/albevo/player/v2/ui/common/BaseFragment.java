@@ -316,6 +316,6 @@ public abstract class BaseFragment extends MVPFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hideProgress();
+        hideProgressState();
     }
 }

@@ -80,9 +80,9 @@ public abstract class BaseFragment extends MVPFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This goes through the isViewAlive check, so if the view is already gone the loading
-        // dialog is not dismissed.
-        dismissLoading();
+        // This skips the isViewAlive check, so the loading dialog is dismissed even when the
+        // view is already gone.
+        dismissLoadingView();
     }
 
     private void showEmptyView() {
