@@ -152,8 +152,9 @@ public abstract class BasePreloadFragment<D extends BaseConfig> extends BaseFrag
             postLongToastRes(R.string.network_error);
         }
         hideLoading();
-        // Pull-to-refresh stays disabled after a failure until a later refresh succeeds.
-        refreshLayout.setRefreshEnable(false);
+        // Pull-to-refresh stays disabled after a failure only while the full error view is shown,
+        // until a later refresh succeeds.
+        refreshLayout.setRefreshEnable(recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0);
         refreshLayout.finishRefresh();
     }
 
