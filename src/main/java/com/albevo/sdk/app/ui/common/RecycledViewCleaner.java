@@ -2,6 +2,9 @@ package com.albevo.sdk.app.ui.common;
 
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.RecycledViewPool;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
@@ -32,14 +35,18 @@ public class RecycledViewCleaner {
             // The count is read once up front, because each holder taken from the pool is put back
             // and would otherwise be taken again without end.
             int count = recycledViewPool.getRecycledViewCount(viewType);
+            List<ViewHolder> taken = new ArrayList<>(count);
             for (int i = 0; i < count; i++) {
                 ViewHolder recycledView = recycledViewPool.getRecycledView(viewType);
                 if (recycledView instanceof AbstractBaseRecyclerAdapter.AbstractViewHolder) {
                     consumer.onViewHolder((AbstractBaseRecyclerAdapter.AbstractViewHolder) recycledView);
                     // Holders of other types are taken out and never returned, so after this pass
                     // the pool keeps only AbstractViewHolder instances.
-                    recycledViewPool.putRecycledView(recycledView);
+                    taken.add(recycledView);
                 }
+            }
+            for (ViewHolder holder : taken) {
+                recycledViewPool.putRecycledView(holder);
             }
         }
         // 清理正在显示的view
