@@ -102,6 +102,8 @@ public class MultiImagePreviewActivity extends MVPActivity {
         // Deleting the last image closes the preview.
         if (CollectionUtils.isEmpty(adapter.images)) {
             finish();
+        } else {
+            updateDeleteButton(imageList.get(viewPager.getCurrentItem()));
         }
     }
 
@@ -132,11 +134,12 @@ public class MultiImagePreviewActivity extends MVPActivity {
             ImageListItemModel itemModel = images.get(position);
             PhotoView photoView = new PhotoView(container.getContext());
             // Integer division: 900x300 gives 3, which is not over 3, so only ratios of 4 or more
-            // count as very long and are center-cropped.
-            if (itemModel.getHeight() / itemModel.getWidth() > 3) {
+            // count as very long and are center-cropped. A zero size is fit in the centre.
+            boolean sized = itemModel.getWidth() > 0 && itemModel.getHeight() > 0;
+            if (sized && itemModel.getHeight() / itemModel.getWidth() > 3) {
                 photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 loadImage(itemModel, photoView);
-            } else if (itemModel.getWidth() / itemModel.getHeight() > 3) {
+            } else if (sized && itemModel.getWidth() / itemModel.getHeight() > 3) {
                 photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 loadImage(itemModel, photoView);
             } else {
@@ -246,6 +249,7 @@ public class MultiImagePreviewActivity extends MVPActivity {
             @Override
             public void onPageSelected(int position) {
                 selectedPosition = position;
+                updateDeleteButton(imageList.get(position));
             }
 
             @Override
