@@ -107,9 +107,12 @@ class UserMainDynamicItemHolder(
             ivUserDynamicHeart.setBackgroundResource(R.drawable.icon_live_dynamic_heart)
         }
 
-        // Only rebinds the grid when imgList is non-null. On a null list the layout manager,
-        // adapter and visibility left by the previous item bound to this recycled holder stay as
-        // they were.
+        // Only rebinds the grid when imgList is non-null. On a null list the grid is cleared and
+        // hidden so a recycled holder does not show the previous item's media.
+        if (dynamicListItemModel.imgList == null) {
+            userMainDynamicRecyclerView.adapter = null
+            gone(userMainDynamicRecyclerView)
+        }
         dynamicListItemModel.imgList?.let {
             val list = it.img
 
