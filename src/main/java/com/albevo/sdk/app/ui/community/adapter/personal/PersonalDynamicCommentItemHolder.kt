@@ -147,8 +147,8 @@ class PersonalDynamicCommentItemHolder(val context: Context, itemView: View) :
 
         //图片集合
         val list = personalDynamicItemModel.imgList?.img
-        // When img2 is null the grid keeps the adapter and layout manager from the previously
-        // bound item, since this holder is recycled.
+        // When img2 is null the grid's adapter is cleared so no images from the previously
+        // bound item remain, since this holder is recycled.
         if (list != null) {
             val userDynamicMediaItemAdapter = UserDynamicMediaItemAdapter(context, UserDynamicMediaHolderFactory())
             // A single image gets a one-column grid so it spans the full width; two or more images
@@ -162,6 +162,8 @@ class PersonalDynamicCommentItemHolder(val context: Context, itemView: View) :
             personalDynamicRecyclerView.layoutManager = layoutManager
             personalDynamicRecyclerView.adapter = userDynamicMediaItemAdapter
             userDynamicMediaItemAdapter.setItems(list)
+        } else {
+            personalDynamicRecyclerView.adapter = null
         }
 
         // 把图片列表上的触摸事件转给根布局
