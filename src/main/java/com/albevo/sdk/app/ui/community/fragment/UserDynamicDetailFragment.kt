@@ -108,8 +108,8 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
 
     /**
      * inputMode picks what the send button and onLikeChanged do: 1 posts a dynamic comment (also
-     * set before a dynamic like), 2 posts a reply to commentId, 4 marks a comment like. Other
-     * values make send do nothing but clear the input.
+     * set before a dynamic like), 2 posts a reply to commentId, 4 marks a comment like and also
+     * posts a dynamic comment. Other values make send do nothing but clear the input.
      */
     private var inputMode = 1 //1:动态评论文本输入 2：回复 4:点赞
 
@@ -250,7 +250,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
                 // Hidden again by showContentResult, showCommentReply, onCommentReplyError or
                 // onLikeActionError, depending on which request was sent.
                 progressBar?.visible()
-                if (inputMode == 1) {
+                if (inputMode == 1 || inputMode == 4) {
                     //动态评论
 
                     val trackObj = JSONObject()
@@ -450,6 +450,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
      * A null message falls back to the generic network error text.
      */
     override fun showError(errorMessage: String?) {
+        progressBar?.gone()
         var error = errorMessage
         if (error == null) {
             error = getString(R.string.network_error)
