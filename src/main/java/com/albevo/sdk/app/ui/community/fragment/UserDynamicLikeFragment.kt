@@ -60,13 +60,14 @@ class UserDynamicLikeFragment : RefreshFragment(), UserLikeListInfoView, LoadMor
     }
 
     /**
-     * Unlike the comment list, a refresh here does not call setHasMore or scroll back to the top.
+     * Unlike the comment list, a refresh here does not scroll back to the top.
      */
     override fun showList(listModel: DynamicLikeListModel, isRefresh: Boolean) {
         adapter?.let {
             if (isRefresh) {
                 setEmptyTips(R.string.no_data, R.string.no_data_empty)
                 it.setItems(listModel.likeList)
+                if (listModel.hasMore) it.loadMoreModule.resetLoadMore() else it.loadMoreModule.setLoadEnd()
                 // The state code depends only on hasMore, not on whether the list is empty.
                 switchState(if (listModel.hasMore) 64 else 16)
             } else {
