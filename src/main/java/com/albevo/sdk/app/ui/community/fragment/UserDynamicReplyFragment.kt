@@ -299,8 +299,11 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
                 progressBar?.visible()
 
                 // The mode picks the request: mode 2 replies to the comment with answer id 0 and
-                // kind 1, and mode 3 replies to the reply in replyId with kind 2. In mode 4
-                // nothing is sent, but the input is still cleared.
+                // kind 1, and mode 3 replies to the reply in replyId with kind 2. Mode 4, left by
+                // a reply like, is sent as a reply to the comment.
+                if (mode == 4) {
+                    mode = 2
+                }
                 if (mode == 2) {
                     val json = JSONObject()
                     try {
