@@ -191,6 +191,8 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             }.onSuccess {
                 DynamicUploadManager.INSTANCE.uploadDynamic(key, this)
             }.onError {
+                dismissLoadingDialog()
+                ToastUtils.show(context, R.string.live_dynamic_edit_upload_file_missed)
                 false
             }.apply()
 
@@ -485,10 +487,10 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                     }
                     val curDataModelItem = it.items.get(position)
                     val curDynamicItem = curDataModelItem.data as? DynamicListItemModel ?: return@let
-                    // This is a non-local return, so the first record that is not visible stops
-                    // the loop. Any entries after it are not reported on this visibility change.
+                    // A record that is not visible is skipped, and the loop goes on with the
+                    // remaining entries on this visibility change.
                     if (!exposedDynamic.oriStatus) {
-                        return
+                        return@let
                     }
 
                     // On a fragment visibility change, every visible record restarts its timer.
