@@ -195,8 +195,8 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
                     return;
                 }
                 ToastUtils.showToast(requireActivity().getApplicationContext(), desc);
-                // On failure the image item is redrawn but keeps status 3. Only text sends set the
-                // failed status.
+                // On failure the image item is marked failed and redrawn.
+                item.setSendStatus(2);
                 adapter.refreshItem(item);
             }
         });
