@@ -1,5 +1,6 @@
 package com.albevo.sdk.app.ui.im.chat.adapter;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +10,10 @@ import androidx.annotation.NonNull;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.utils.DateFormats;
 import com.albevo.sdk.basic.utils.ImageLoader;
+import com.tencent.imsdk.v2.V2TIMImageElem;
 import com.tencent.imsdk.v2.V2TIMMessage;
+
+import java.util.List;
 
 /**
  * A message row: the time header when the item shows one, the sender's avatar when the chat
@@ -47,7 +51,7 @@ public class ChatFromHolder extends BaseChatHolder {
         if (message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE) {
             textView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(imageView, message.getImageElem().getPath());
+            ImageLoader.loadImage(imageView, imageSource(message.getImageElem()));
             content = imageView;
         } else {
             imageView.setVisibility(View.GONE);
@@ -61,5 +65,21 @@ public class ChatFromHolder extends BaseChatHolder {
             }
             return true;
         });
+    }
+
+    private static String imageSource(V2TIMImageElem elem) {
+        if (!TextUtils.isEmpty(elem.getPath())) {
+            return elem.getPath();
+        }
+        List<V2TIMImageElem.V2TIMImage> images = elem.getImageList();
+        if (images == null || images.isEmpty()) {
+            return "";
+        }
+        for (V2TIMImageElem.V2TIMImage image : images) {
+            if (image.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_THUMB) {
+                return image.getUrl();
+            }
+        }
+        return images.get(0).getUrl();
     }
 }
