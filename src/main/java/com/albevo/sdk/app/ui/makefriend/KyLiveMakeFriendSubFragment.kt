@@ -222,7 +222,7 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
             it.setPadding(DensityUtils.dpToPx(context, 15f), 0, DensityUtils.dpToPx(context, 15f), 0)
         }
         LiveMirror.get().observe(
-            this,
+            viewLifecycleOwner,
             "liveChangeTabMatch",
                 String::class.java
         ) {
@@ -233,7 +233,7 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
             }
         }
 
-        LiveMirror.get().observe(this, "followRoomRecommendFriend", LiveRecommendFriendEventModel::class.java) {
+        LiveMirror.get().observe(viewLifecycleOwner, "followRoomRecommendFriend", LiveRecommendFriendEventModel::class.java) {
             // Posted by the adapter when a tapped friend has a non-empty liveNum. The room info is
             // looked up, and the result arrives in showRoomInfo or showError.
             findPresenter(LiveRecommendFriendPresenter::class.java).loadRoomInfo(it, 1)
