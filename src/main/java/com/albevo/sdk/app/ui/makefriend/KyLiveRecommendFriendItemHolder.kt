@@ -36,10 +36,10 @@ class KyLiveRecommendFriendItemHolder(itemView: View) : MultiViewHolder<Recommen
         tv_nickname.text = multiModel.nickname
         tv_info.text = multiModel.signature
         // Color.parseColor throws IllegalArgumentException when bgColor is not a "#RRGGBB" or
-        // "#AARRGGBB" string, so an empty or malformed value crashes the bind.
+        // "#AARRGGBB" string, so an empty or malformed value falls back to a transparent background.
         cl_content.background = ShapeBuilder(0)
             .cornerRadius(12f.toDp())
-            .solidColor(Color.parseColor(multiModel.bgColor))
+            .solidColor(runCatching { Color.parseColor(multiModel.bgColor) }.getOrDefault(Color.TRANSPARENT))
             .build()
         // Any gender other than "0", "1" or "2" leaves the previous image in place, which a
         // recycled holder may carry over from another row.
