@@ -75,25 +75,25 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
     fun initView(rootView: View) {
         // A match pushed through the event bus resets the button to idle before the success dialog
         // opens.
-        LiveMirror.get().observe(this, "liveUserMatchSuccessMessage",
+        LiveMirror.get().observe(viewLifecycleOwner, "liveUserMatchSuccessMessage",
             UserMatchSuccessMessageModel::class.java) { model ->
             showStartState()
             tipDialog?.dismiss()
             UserMatchSuccessDialogFragment().showDialog(childFragmentManager, model)
         }
 
-        LiveMirror.get().observe(this, "liveUserPrefectUserInfoGone", String::class.java) {
+        LiveMirror.get().observe(viewLifecycleOwner, "liveUserPrefectUserInfoGone", String::class.java) {
             userInfoEnabled = false
             userInfoLayout?.gone()
         }
 
         // This is a sticky observer, so a refresh posted before the fragment existed still
         // triggers one silent reload here.
-        LiveMirror.get().observeSticky(this, "liveUserMatchRefreshCache", Int::class.java) {
+        LiveMirror.get().observeSticky(viewLifecycleOwner, "liveUserMatchRefreshCache", Int::class.java) {
             findPresenter(UserMatchInitInfoPresenter::class.java).loadMatchInitInfo(1, true)
         }
 
-        LiveMirror.get().observe(this, "liveUserMatchAmapLocation", String::class.java) {
+        LiveMirror.get().observe(viewLifecycleOwner, "liveUserMatchAmapLocation", String::class.java) {
             requestLocationPermission()
         }
 
@@ -459,7 +459,7 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
         initView(root)
         // This is a sticky observer, so an avatar change made elsewhere before this view existed
         // is still applied once the view is created.
-        LiveMirror.get().observeSticky(this, "profileUpdateAvatar",
+        LiveMirror.get().observeSticky(viewLifecycleOwner, "profileUpdateAvatar",
             String::class.java) {
             avatarView?.also { avatar ->
                 val url = UserSession.avatar
