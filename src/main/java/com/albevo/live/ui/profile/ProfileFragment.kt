@@ -33,16 +33,14 @@ class ProfileFragment : StatusHolderFragment(), ProfileChangeListener, ProfileHe
     private val presenter: ProfileHelper = ProfileHelper(this)
 
     /**
-     * Lazy lookup needs the content view inflated first, so the title view is only touched after
+     * The lookup needs the content view inflated first, so the title view is only touched after
      * showProfile has inflated the layout.
      */
-    private val tvTitleView: TitleView by lazy {
-        view!!.findViewById<TitleView>(R.id.tvTitleView)
-    }
+    private val tvTitleView: TitleView
+        get() = view!!.findViewById<TitleView>(R.id.tvTitleView)
 
-    private val scrollView: CompatScrollView by lazy {
-        view!!.findViewById<CompatScrollView>(R.id.svScroll)
-    }
+    private val scrollView: CompatScrollView
+        get() = view!!.findViewById<CompatScrollView>(R.id.svScroll)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -32,15 +32,15 @@ class ProfileFragment : StatusHolderFragment(), ProfileView, ProfileChangeListen
     }
 
     private var userInfo: UserInfoModel? = null
-    private val uiHelper: ProfileUIHelper = ProfileUIHelper(this)
+    private var uiHelper: ProfileUIHelper = ProfileUIHelper(this)
     private var certified: Boolean = false
 
     /**
-     * Views resolve lazily on first use, so they must not be touched before the content layout is
-     * inflated.
+     * Views are looked up from the current view on each use, so they must not be touched before the
+     * content layout is inflated.
      */
-    private val tvTitleView: TitleView by lazy { view!!.findViewById(R.id.tvTitleView) }
-    private val scrollView: CompatScrollView by lazy { view!!.findViewById(R.id.svScroll) }
+    private val tvTitleView: TitleView get() = view!!.findViewById(R.id.tvTitleView)
+    private val scrollView: CompatScrollView get() = view!!.findViewById(R.id.svScroll)
 
     override fun onFirstResume() {
         ProfileChangeNotifier.addListener(this)
@@ -143,6 +143,8 @@ class ProfileFragment : StatusHolderFragment(), ProfileView, ProfileChangeListen
         // Content is inflated and wired only once; later profile loads just rebind data.
         if (!isContentInflated()) {
             inflateContent(R.layout.fragment_profile)
+            // A new helper, so its views come from this content layout and not from an earlier view.
+            uiHelper = ProfileUIHelper(this)
             uiHelper.initView()
             // Fade the title in as the content scrolls
             scrollView.setOnScrollChanged { _, y, _, _ ->
@@ -167,7 +169,7 @@ class ProfileFragment : StatusHolderFragment(), ProfileView, ProfileChangeListen
         if (AppConfig.isRestrictedMode() && activity != null && activity !is LiveIndexActivity) {
             tvTitleView.setAlpha(1.0f)
         } else {
-            invisible(tvTitleView)
+            tvTitleView.setAlpha(scrollView.scrollY / 100.0f)
         }
         // Stored last so the edit button and count observers use the latest profile.
         userInfo = model.userInfo
