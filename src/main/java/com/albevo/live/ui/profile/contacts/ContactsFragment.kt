@@ -32,7 +32,7 @@ class ContactsFragment : BasePreloadFragment<ContactsResult>(), ContactsView {
     /**
      * Only valid after onCreateView; touching it before then throws on the null view.
      */
-    private val searchView: SearchView by lazy { view!!.findViewById<SearchView>(R.id.searchView) }
+    private val searchView: SearchView get() = view!!.findViewById<SearchView>(R.id.searchView)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -39,22 +39,22 @@ import kotlin.jvm.JvmStatic
  */
 class ContactsFragment : MVPFragment(), ContactsView, OnRefreshStartListener {
 
-    private val recyclerViewLazy by lazy { findViewNonNull<RecyclerView>(R.id.recycler_view) }
+    private val recyclerViewLazy: RecyclerView get() = findViewNonNull<RecyclerView>(R.id.recycler_view)
     private fun getRecyclerView(): RecyclerView = recyclerViewLazy
 
     private var type = 0
     private var adapter: ContactsAdapter? = null
     private var userInfo: UserInfoModel? = null
 
-    private val refreshLayoutLazy by lazy { findViewNonNull<RefreshLayout>((R.id.refreshLayout)) }
+    private val refreshLayoutLazy: RefreshLayout get() = findViewNonNull<RefreshLayout>((R.id.refreshLayout))
     private fun getRefreshLayout(): RefreshLayout = refreshLayoutLazy
 
-    private val searchViewLazy by lazy { findViewNonNull<SearchView>((R.id.searchView)) }
+    private val searchViewLazy: SearchView get() = findViewNonNull<SearchView>((R.id.searchView))
     private fun getSearchView(): SearchView = searchViewLazy
 
-    private val loadingStubLazy by lazy { findViewNonNull<ViewStub>((R.id.refreshLoadingViewStub)) }
-    private val emptyStubLazy by lazy { findViewNonNull<ViewStub>((R.id.refreshEmptyViewStub)) }
-    private val errorStubLazy by lazy { findViewNonNull<ViewStub>((R.id.refreshErrorViewStub)) }
+    private val loadingStubLazy: ViewStub get() = findViewNonNull<ViewStub>((R.id.refreshLoadingViewStub))
+    private val emptyStubLazy: ViewStub get() = findViewNonNull<ViewStub>((R.id.refreshEmptyViewStub))
+    private val errorStubLazy: ViewStub get() = findViewNonNull<ViewStub>((R.id.refreshErrorViewStub))
 
     private var emptyView: RefreshEmpty? = null
     private var errorView: RefreshError? = null
@@ -123,6 +123,13 @@ class ContactsFragment : MVPFragment(), ContactsView, OnRefreshStartListener {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.fragment_fans_preload, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        emptyView = null
+        errorView = null
+        loadingView = null
     }
 
     private fun showContent() {
