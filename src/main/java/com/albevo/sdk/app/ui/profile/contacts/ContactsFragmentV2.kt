@@ -133,14 +133,13 @@ class ContactsFragmentV2 : RefreshFragment(), ContactsView,
             adapter!!.setItems(model.data)
             // 64: content state, 16: empty state
             switchState(
-                if (model.hasMore()) {
+                if (!model.data.isNullOrEmpty()) {
                     64
                 } else {
                     16
                 }
             )
-            // Only the empty state gets tips. Because the state is chosen from hasMore(), a last
-            // page that still has rows also lands here.
+            // Only the empty state gets tips. The state is chosen from whether the page has rows.
             if (state == 16) {
                 setEmptyTips(R.string.no_data, R.string.no_data_empty)
             }
