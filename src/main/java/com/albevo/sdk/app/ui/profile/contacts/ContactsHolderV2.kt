@@ -60,18 +60,15 @@ class ContactsHolderV2(view: View, val type: Int) :
 
                     val userRoomInfo = data?.userRoomInfoModel
 
-                    // With no room info the avatar click does nothing at all, neither opening the
-                    // profile nor entering a room.
-                    if(userRoomInfo!=null) {
-                        if (!userRoomInfo.isUserInRoom()) {
-                            CompassRequestBuilder(context, "/live/otherProfile")
-                                .putString2("uid", data?.uid ?: "")
-                                .start()
-                        } else {
-                            // A user currently in a room is handed off as the whole model rather
-                            // than opening the profile page.
-                            LiveMirror.getInstance().post("clickFollowUserEntryRoom", data)
-                        }
+                    // With no room info the avatar click opens the profile page.
+                    if (userRoomInfo == null || !userRoomInfo.isUserInRoom()) {
+                        CompassRequestBuilder(context, "/live/otherProfile")
+                            .putString2("uid", data?.uid ?: "")
+                            .start()
+                    } else {
+                        // A user currently in a room is handed off as the whole model rather
+                        // than opening the profile page.
+                        LiveMirror.getInstance().post("clickFollowUserEntryRoom", data)
                     }
 
 
@@ -113,8 +110,7 @@ class ContactsHolderV2(view: View, val type: Int) :
         pvGradesView.setGrade(data.grade.map { it.iconSmall })
 
 
-        // Without room info the animation keeps whatever visibility a previously bound row left on
-        // this recycled view.
+        // Without room info the animation is hidden.
         if (data.userRoomInfoModel != null) {
             if (data.userRoomInfoModel?.isUserInRoom() == true) {
                 visible(lottieInRoomView)
@@ -122,6 +118,8 @@ class ContactsHolderV2(view: View, val type: Int) :
                 gone(lottieInRoomView)
             }
 
+        } else {
+            gone(lottieInRoomView)
         }
 
         // Mutual follow is checked before isFollow, so a mutual row never shows the plain followed
