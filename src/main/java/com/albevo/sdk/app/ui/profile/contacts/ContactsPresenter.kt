@@ -20,9 +20,8 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
      * 根据key值搜索
      */
     fun loadByKey(key: String) {
-        // Uses the id from the last loaded page, so a search issued while paging continues from
-        // that point rather than from "0".
-        val lastId = if (loadedPage != null) loadedPage!!.lastId else "0"
+        // A keyword search always starts from "0", regardless of the page already browsed.
+        val lastId = "0"
         workPool.submit {
             AppContext.getInstance().getSession().getLiveRoomDataSource()
                     .getContactsList(key,pageType,lastId)
