@@ -226,6 +226,8 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
             setState(32)
         } else {
             ToastUtils.showRes(AppContext.getContext(), R.string.network_error)
+            refreshLayout.finishRefresh()
+            adapter?.loadMoreModule?.resetLoadMore()
         }
     }
 
