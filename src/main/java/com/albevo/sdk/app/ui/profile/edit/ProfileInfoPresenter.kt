@@ -27,7 +27,7 @@ class ProfileInfoPresenter constructor(private val view: ProfileEditView) : MvpP
 				view.updateBirthdaySuccess(birthday, age)
 			}
 			.onError { error ->
-				return@onError false.also { view.updateBirthdayError(error.localizedMessage) }
+				return@onError false.also { view.updateBirthdayError(error.localizedMessage ?: error.toString()) }
 			}.apply()
 	}
 
@@ -45,7 +45,7 @@ class ProfileInfoPresenter constructor(private val view: ProfileEditView) : MvpP
 				view.updateCitySuccess(city)
 			}
 			.onError { error ->
-				return@onError false.also { view.updateCityError(error.localizedMessage) }
+				return@onError false.also { view.updateCityError(error.localizedMessage ?: error.toString()) }
 			}.apply()
 	}
 
@@ -62,7 +62,7 @@ class ProfileInfoPresenter constructor(private val view: ProfileEditView) : MvpP
 				view.updateSexSuccess(sex)
 			}
 			.onError { error ->
-				return@onError false.also { view.updateSexError(error.localizedMessage) }
+				return@onError false.also { view.updateSexError(error.localizedMessage ?: error.toString()) }
 			}.apply()
 	}
 
