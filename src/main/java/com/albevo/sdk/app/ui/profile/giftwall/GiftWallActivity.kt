@@ -18,7 +18,7 @@ import kotlin.LazyThreadSafetyMode
 @Angle(locations = ["/live/giftWall"])
 class GiftWallActivity : StatusHolderActivity(), GiftWallView {
 
-    private val uid by lazy(LazyThreadSafetyMode.NONE) { intent.getStringExtra("uid") }
+    private val uid by lazy(LazyThreadSafetyMode.NONE) { intent.getStringExtra("uid").orEmpty() }
 
     private val rvList: RecyclerView by lazy { findViewById(R.id.rvList) }
 
