@@ -17,25 +17,20 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 /**
  * Fragment counterpart of StatusHolderActivity; views are looked up from the fragment's own
- * layout, so lazy fields work only after onCreateView has returned.
+ * layout, so the view fields work only after onCreateView has returned.
  */
 abstract class StatusHolderFragment : MVPFragment() {
 
-    private val loadingView by lazy {
-        FragmentViews.findView(this, R.id.loading) as ProgressBar
-    }
-    private val statusView by lazy {
-        FragmentViews.findView(this, R.id.statusView) as FullStatusView
-    }
-    private val container by lazy {
-        FragmentViews.findView(this, R.id.container) as ConstraintLayout
-    }
-    private val ivBackground by lazy {
-        FragmentViews.findView(this, R.id.ivBackground) as ImageView
-    }
-    protected val titleView by lazy {
-        FragmentViews.findView(this, R.id.titleView) as TitleView
-    }
+    private val loadingView
+        get() = FragmentViews.findView(this, R.id.loading) as ProgressBar
+    private val statusView
+        get() = FragmentViews.findView(this, R.id.statusView) as FullStatusView
+    private val container
+        get() = FragmentViews.findView(this, R.id.container) as ConstraintLayout
+    private val ivBackground
+        get() = FragmentViews.findView(this, R.id.ivBackground) as ImageView
+    protected val titleView
+        get() = FragmentViews.findView(this, R.id.titleView) as TitleView
 
     private var needsRefresh = true
 
@@ -47,6 +42,7 @@ abstract class StatusHolderFragment : MVPFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Not attached here; the fragment framework adds the returned view to the parent.
+        contentInflated = false
         return inflater.inflate(R.layout.fragment_common_holder, container, false)
     }
 
@@ -96,7 +92,7 @@ abstract class StatusHolderFragment : MVPFragment() {
     protected fun isContentInflated(): Boolean = contentInflated
 
     /**
-     * Runs once per instance; use setContentInflated(false) to allow a fresh inflate.
+     * Runs once per view; use setContentInflated(false) to allow a fresh inflate.
      */
     protected fun inflateContent(layoutRes: Int) {
         if (contentInflated) {

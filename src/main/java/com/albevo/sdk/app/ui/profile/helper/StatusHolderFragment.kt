@@ -30,11 +30,11 @@ abstract class StatusHolderFragment : MVPFragment() {
 
     private var contentView: View? = null
 
-    private val loading by lazy { findViewNonNull<ProgressBar>(R.id.loading) }
-    private val statusView by lazy { findViewNonNull<FullStatusView>(R.id.statusView) }
-    private val container by lazy { findViewNonNull<ConstraintLayout>(R.id.container) }
-    private val ivBackground by lazy { findViewNonNull<ImageView>(R.id.ivBackground) }
-    protected val titleView by lazy { findViewNonNull<TitleView>(R.id.titleView) }
+    private val loading get() = findViewNonNull<ProgressBar>(R.id.loading)
+    private val statusView get() = findViewNonNull<FullStatusView>(R.id.statusView)
+    private val container get() = findViewNonNull<ConstraintLayout>(R.id.container)
+    private val ivBackground get() = findViewNonNull<ImageView>(R.id.ivBackground)
+    protected val titleView get() = findViewNonNull<TitleView>(R.id.titleView)
 
     protected open fun onFirstResume() {}
 
@@ -127,6 +127,8 @@ abstract class StatusHolderFragment : MVPFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View? {
+        contentInflated = false
+        contentView = null
         return inflater.inflate(R.layout.fragment_common_holder, group, false)
     }
 
