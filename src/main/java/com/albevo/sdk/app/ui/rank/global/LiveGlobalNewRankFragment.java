@@ -308,7 +308,7 @@ public class LiveGlobalNewRankFragment extends MVPFragment implements LiveGlobal
                 topIndexView.setVisibility(View.GONE);
                 indexView.setText(indexFormat.format(position + 1));
                 // Rows after the top three get a rank-specific background only for rankType 0 or
-                // 2. Other types keep whatever background the recycled view already had.
+                // 2. Other types use the plain rank colour.
                 if (rankType == 0) {
                     leftBottomView.setBackgroundResource(R.drawable.bg_rank_item_left_top_5);
                     rightBottomView.setBackgroundResource(R.drawable.bg_rank_item_right_top_5);
@@ -316,6 +316,9 @@ public class LiveGlobalNewRankFragment extends MVPFragment implements LiveGlobal
                 } else if (rankType == 2) {
                     leftBottomView.setBackgroundResource(R.drawable.bg_rank_item_left_top_4);
                     rightBottomView.setBackgroundResource(R.drawable.bg_rank_item_right_top_4);
+                } else {
+                    leftBottomView.setBackgroundColor(rankColor);
+                    rightBottomView.setBackgroundColor(rankColor);
                 }
             }
         }

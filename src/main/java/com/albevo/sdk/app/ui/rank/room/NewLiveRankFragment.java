@@ -406,13 +406,16 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
                 indexIconView.setVisibility(View.GONE);
                 indexView.setText(indexFormat.format(position + 1));
                 // These checks use the fragment's rankType; for rank types other than 0 and 2,
-                // rows from position 3 keep whatever background the recycled view last had.
+                // rows from position 3 use the plain rank colour.
                 if(rankType == 0) {
                     leftBottomView.setBackgroundResource(R.drawable.bg_rank_item_left_top_5);
                     rightBottomView.setBackgroundResource(R.drawable.bg_rank_item_right_top_5);
                 } else if(rankType == 2) {
                     leftBottomView.setBackgroundResource(R.drawable.bg_rank_item_left_top_4);
                     rightBottomView.setBackgroundResource(R.drawable.bg_rank_item_right_top_4);
+                } else {
+                    leftBottomView.setBackgroundColor(rankMode);
+                    rightBottomView.setBackgroundColor(rankMode);
                 }
             }
         }
