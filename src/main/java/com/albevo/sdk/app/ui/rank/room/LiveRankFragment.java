@@ -432,8 +432,11 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
         user.setUserID(member.getUserId());
         user.setAvatar(member.getNickname());
         user.setUserName(member.getAvatarUrl());
-        // Assumes a stored user profile; a null profile would throw here.
+        // With no stored user profile the seat sheet is not opened.
         UserProfile profile = UserSession.AppConfig.getProfile();
+        if (profile == null) {
+            return;
+        }
         SeatDetailBottomFragment
                 .newInstanceForUser(user, roomId, ownerRoomId, role, profile.getUid(), roomType)
                 .attachWithListener(getContext(), this);

@@ -438,8 +438,11 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
         userModel.setUserID(liveRoomMember.getUserId());
         userModel.setAvatar(liveRoomMember.getNickname());
         userModel.setUserName(liveRoomMember.getAvatarUrl());
-        // Assumes a profile is present; with no logged-in session this would dereference null.
+        // With no logged-in session there is no profile, so the seat sheet is not opened.
         UserProfile userProfile = UserSession.AppConfig.getProfile();
+        if (userProfile == null) {
+            return;
+        }
         SeatDetailBottomFragment fragment = SeatDetailBottomFragment.newInstanceForUser(userModel,roomId,ownerRoomId,
                 role,userProfile.getUid(),roomType);
         // Registers this fragment as the sheet's seat-permission listener, which leads to
