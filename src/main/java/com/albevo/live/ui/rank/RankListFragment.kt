@@ -63,17 +63,17 @@ class RankListFragment : MVPFragment(), RankListView, OnLoadMoreListener {
         arguments?.getInt(ARG_ROOM_TYPE) ?: 0
     }
 
-    private val nickView1 by lazy { FragmentViews.find(this, R.id.rvNick1) as RankNameTextView }
-    private val nickView2 by lazy { FragmentViews.find(this, R.id.rvNick2) as RankNameTextView }
-    private val nickView3 by lazy { FragmentViews.find(this, R.id.rvNick3) as RankNameTextView }
+    private val nickView1 get() = FragmentViews.find(this, R.id.rvNick1) as RankNameTextView
+    private val nickView2 get() = FragmentViews.find(this, R.id.rvNick2) as RankNameTextView
+    private val nickView3 get() = FragmentViews.find(this, R.id.rvNick3) as RankNameTextView
 
     private lateinit var avatarView1: ImageView
     private lateinit var avatarView2: ImageView
     private lateinit var avatarView3: ImageView
 
-    private val listView by lazy { FragmentViews.find(this, R.id.rvList) as RecyclerView }
-    private val selfRankView by lazy { FragmentViews.find(this, R.id.svSelfRank) as BottomRankView }
-    private val statusView by lazy { FragmentViews.find(this, R.id.statusView) as InnerStatusView }
+    private val listView get() = FragmentViews.find(this, R.id.rvList) as RecyclerView
+    private val selfRankView get() = FragmentViews.find(this, R.id.svSelfRank) as BottomRankView
+    private val statusView get() = FragmentViews.find(this, R.id.statusView) as InnerStatusView
 
     private var rankAdapter: RankAdapter? = null
 
@@ -90,6 +90,7 @@ class RankListFragment : MVPFragment(), RankListView, OnLoadMoreListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        firstLoad = true
         val view = inflater.inflate(R.layout.fragment_rank_list, container, false)
 
         avatarView1 = view.findViewById(R.id.ivAvatar1)
@@ -117,7 +118,7 @@ class RankListFragment : MVPFragment(), RankListView, OnLoadMoreListener {
             }
             findPresenter(RankListPresenter::class.java).requestRankList(true, rankType, periodType, roomType)
         }
-        // Cleared after the check so the branch above runs once per fragment instance.
+        // Cleared after the check so the branch above runs once per view.
         firstLoad = false
     }
 

@@ -37,36 +37,30 @@ class RankListFragment : MVPFragment(), RankView, LoadMoreListener {
 
     private var adapter: RankAdapter? = null
 
-    private val firstNickView by lazy {
-        ViewFinder.findView(this, R.id.rvNick1) as RankNameTextView
-    }
+    private val firstNickView
+        get() = ViewFinder.findView(this, R.id.rvNick1) as RankNameTextView
     private lateinit var ivAvatar1: ImageView
 
-    private val secondNickView by lazy {
-        ViewFinder.findView(this, R.id.rvNick2) as RankNameTextView
-    }
+    private val secondNickView
+        get() = ViewFinder.findView(this, R.id.rvNick2) as RankNameTextView
     private lateinit var ivAvatar2: ImageView
 
-    private val thirdNickView by lazy {
-        ViewFinder.findView(this, R.id.rvNick3) as RankNameTextView
-    }
+    private val thirdNickView
+        get() = ViewFinder.findView(this, R.id.rvNick3) as RankNameTextView
     private lateinit var ivAvatar3: ImageView
 
-    private val rankListView by lazy {
-        ViewFinder.findView(this, R.id.rvList) as RecyclerView
-    }
+    private val rankListView
+        get() = ViewFinder.findView(this, R.id.rvList) as RecyclerView
 
-    private val selfRankView by lazy {
-        ViewFinder.findView(this, R.id.svSelfRank) as BottomRankView
-    }
+    private val selfRankView
+        get() = ViewFinder.findView(this, R.id.svSelfRank) as BottomRankView
 
-    private val statusView by lazy {
-        ViewFinder.findView(this, R.id.statusView) as InnerStatusView
-    }
+    private val statusView
+        get() = ViewFinder.findView(this, R.id.statusView) as InnerStatusView
 
     /**
-     * Stays true until the first onResume, so the initial load runs once per instance rather than
-     * on every return to the page.
+     * Stays true until the first onResume of each view, so the initial load runs once per view
+     * rather than on every return to the page.
      */
     private var loadPending = true
 
@@ -84,6 +78,7 @@ class RankListFragment : MVPFragment(), RankView, LoadMoreListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        loadPending = true
         val view = inflater.inflate(R.layout.fragment_rank_list, container, false)
         ivAvatar1 = view.findViewById(R.id.ivAvatar1)
         ivAvatar2 = view.findViewById(R.id.ivAvatar2)

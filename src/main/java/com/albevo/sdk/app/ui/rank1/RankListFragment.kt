@@ -55,29 +55,23 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
         arguments?.getInt(ROOM_TYPE_KEY) ?: 0
     }
 
-    private val nick1View: RankNameTextView by lazy {
-        findViewNonNull(R.id.rvNick1)
-    }
+    private val nick1View: RankNameTextView
+        get() = findViewNonNull(R.id.rvNick1)
 
-    private val nick2View: RankNameTextView by lazy {
-        findViewNonNull(R.id.rvNick2)
-    }
+    private val nick2View: RankNameTextView
+        get() = findViewNonNull(R.id.rvNick2)
 
-    private val nick3View: RankNameTextView by lazy {
-        findViewNonNull(R.id.rvNick3)
-    }
+    private val nick3View: RankNameTextView
+        get() = findViewNonNull(R.id.rvNick3)
 
-    private val rankList: RecyclerView by lazy {
-        findViewNonNull<RecyclerView>(R.id.rvList)
-    }
+    private val rankList: RecyclerView
+        get() = findViewNonNull<RecyclerView>(R.id.rvList)
 
-    private val selfRankView: BottomRankView by lazy {
-        findViewNonNull<BottomRankView>(R.id.svSelfRank)
-    }
+    private val selfRankView: BottomRankView
+        get() = findViewNonNull<BottomRankView>(R.id.svSelfRank)
 
-    private val statusView: InnerStatusView by lazy {
-        findViewNonNull<InnerStatusView>(R.id.statusView)
-    }
+    private val statusView: InnerStatusView
+        get() = findViewNonNull<InnerStatusView>(R.id.statusView)
 
     private fun showFirstAvatar(profile: LiveRoomDetail.LiveRoomMember) {
         ImageLoader.loadRoundedImage(
@@ -130,7 +124,8 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
     }
 
     /**
-     * Makes onResume trigger the first refresh only once. Later resumes keep the loaded data.
+     * Makes onResume trigger the first refresh once for each new view. Later resumes keep the
+     * loaded data.
      */
     private var needsLoad = true
 
@@ -183,6 +178,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        needsLoad = true
         // Sets placeholder avatars up front, so header slots left empty by a short ranking still
         // show an image.
         return inflater.inflate(R.layout.fragment_rank_list, container, false).also {
@@ -207,7 +203,8 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
 
     override fun onResume() {
         super.onResume()
-        // The retry listener is set only here, so it is bound once, before the first load.
+        // The retry listener is set only here, so it is bound once for each view, before its
+        // first load.
         if (needsLoad) {
             statusView.setOnRetryClickListener(this::onRetryClicked)
             findPresenter(LiveGlobalRankPresenter::class.java)
