@@ -59,6 +59,7 @@ abstract class AudienceRoomFragment : RoomsFragment(), VideoRoomService.RoomList
     }
 
     private fun unbindRoomService() {
+        serviceBinder?.service?.removeListener(this)
         if (serviceConnection != null) {
             try {
                 // Unbinding can throw if the connection was never registered; the error is only

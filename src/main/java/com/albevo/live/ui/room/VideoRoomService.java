@@ -451,6 +451,16 @@ public class VideoRoomService extends Service implements RoomEventListener {
         this.listener = listener;
     }
 
+    /**
+     * Clears the listener only while it is the given one, so a page going away does not drop the
+     * listener that another page set since.
+     */
+    public void removeListener(RoomListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

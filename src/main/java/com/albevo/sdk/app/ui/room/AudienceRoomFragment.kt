@@ -52,6 +52,7 @@ abstract class AudienceRoomFragment : RoomsFragment(), VideoRoomService.RoomCall
      * unbind is only logged.
      */
     private fun unbindRoomService() {
+        roomBinder?.service?.removeListener(this)
         if (serviceConnection != null) {
             try {
                 requireContext().unbindService(serviceConnection!!)

@@ -165,6 +165,16 @@ public class VideoRoomService extends Service implements RoomDelegate {
         this.listener = listener;
     }
 
+    /**
+     * Clears the listener only while it is the given one, so a page going away does not drop the
+     * listener that another page set since.
+     */
+    public void removeListener(RoomCallback listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     public class LocalBinder extends Binder {
         public VideoRoomService getService() {
             return VideoRoomService.this;
