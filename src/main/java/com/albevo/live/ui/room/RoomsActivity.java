@@ -50,6 +50,7 @@ public class RoomsActivity extends MVPActivity implements RoomsView {
     private int currentPosition = 0;
 
     private final List<RoomItem> roomList = new ArrayList<>();
+    private final Handler readyHandler = new Handler();
     private String channel = "";
     private ArrayList<Integer> removedRoomIds = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
@@ -81,6 +82,7 @@ public class RoomsActivity extends MVPActivity implements RoomsView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        readyHandler.removeCallbacksAndMessages(null);
         // The callback refers to this activity's fields, so it is unregistered when the activity
         // is destroyed.
         viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
@@ -498,7 +500,7 @@ public class RoomsActivity extends MVPActivity implements RoomsView {
 
     // Retries until the fragment for currentPosition has been attached
     private void selectCurrentPage() {
-        final Handler handler = new Handler();
+        final Handler handler = readyHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

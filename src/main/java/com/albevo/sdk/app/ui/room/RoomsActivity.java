@@ -80,6 +80,7 @@ public class RoomsActivity extends MVPActivity {
     private boolean finishLive = false;
     private final ArrayList<String> markedRemoveIds = new ArrayList<>();
     private final ArrayList<Integer> removeList = new ArrayList<>();
+    private final Handler readyHandler = new Handler();
 
     private void initView() {
         viewPager = findViewById(R.id.viewPager);
@@ -250,7 +251,7 @@ public class RoomsActivity extends MVPActivity {
     private void scheduleFragmentReady() {
         // Polls every 50ms after an initial 100ms delay until the current fragment exists, because
         // the pager creates fragments later; it stops when the activity is finishing.
-        Handler handler = new Handler();
+        final Handler handler = readyHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -423,6 +424,7 @@ public class RoomsActivity extends MVPActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        readyHandler.removeCallbacksAndMessages(null);
         viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         ActivityStack.INSTANCE.stop();
     }

@@ -73,6 +73,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
     @Nullable
     private RoomsAdapter adapter;
     private final List<MultiModel> roomList = new ArrayList<>();
+    private final Handler readyHandler = new Handler();
     private String channel = "";
     private int fromRoomType = 0;
     private boolean loadingMore = false;
@@ -195,7 +196,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
      * is finishing.
      */
     private void postSelectedFragmentUpdate() {
-        Handler handler = new Handler();
+        final Handler handler = readyHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -530,6 +531,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        readyHandler.removeCallbacksAndMessages(null);
         viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         ActivityStack.INSTANCE.stop();
     }
