@@ -150,10 +150,10 @@ public class VoiceLiveEndFragment extends MVPFragment implements LiveEndedView {
         }
         followButton.setOnClickListener(view -> onFollowClicked(liveRoomExtra, view));
 
-        // Each onLoaded call adds another recommendation child to the same container.
+        // Each onLoaded call replaces any recommendation child already in the container.
         KyLiveSubFragment child = KyLiveSubFragment.newInstanceWithParams("", 0, "", roomType, 3);
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.recommendParent, child);
+        fragmentTransaction.replace(R.id.recommendParent, child);
         // State loss is allowed because the load result can arrive after the fragment has saved
         // its state.
         fragmentTransaction.commitNowAllowingStateLoss();
