@@ -1370,9 +1370,10 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             @Override
                             public void onSeatChanged(int index) {
                                 SeatModel model = SeatsModel.getInstance().getModelByIndex(index);
-                                // If the index is not in the SeatsModel list, the method returns
-                                // early without clearing seatOperationBusy.
+                                // If the index is not in the SeatsModel list, the method clears
+                                // seatOperationBusy and returns.
                                 if (model == null) {
+                                    seatOperationBusy = false;
                                     return;
                                 }
                                 int roomId = VoiceRoomFragment.this.roomId;
@@ -2052,9 +2053,10 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                                 getString(R.string.track_normal), model.getProtocolUserModel().getUserID(), "");
                         seatStateController.leaveSeat(model);
                         liveEngine.switchToAudience();
-                        // Runs before the null check below, so a null bottomPresenter fails here
-                        // first.
-                        bottomPresenter.getMusicPanel().stopAndHide();
+                        // The music panel may be absent, so it is only stopped when present.
+                        if (bottomPresenter != null && bottomPresenter.getMusicPanel() != null) {
+                            bottomPresenter.getMusicPanel().stopAndHide();
+                        }
                         if (bottomPresenter != null && bottomPresenter.getBottomBar() != null) {
                             bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
                         }
