@@ -44,7 +44,7 @@ internal class ReportCountDown(
                 Logger.d(LOG_TAG, "$this onFinish ")
                 callback.onFinish()
                 // restart so the callback fires once per period
-                timer?.start()
+                if (duration > 0) timer?.start()
             }
         }
         timer?.start()
