@@ -442,7 +442,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 }
                 break;
             case "albevo://edit_room_notice":
-                VoiceRoomModelSingle.IT.get().roomDetail().setCover(message);
+                VoiceRoomModelSingle.IT.get().roomDetail().setNotice(message);
                 MultiModel multiModel2 = VoiceRoomModelSingle.IT.get().screenMessages().addSpanMessage(LiveSpanBuilder.noticeMessage(getString(R.string.room_notice), message));
                 if (null != listener) {
                     listener.onScreenMessage(multiModel2);
