@@ -13,7 +13,6 @@ import android.widget.GridView;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.basic.live.video.zego.ZegoVideoRoom;
 
-import app.live.sdk.core.engine.voice.AudioEngine;
 import com.lanrenex.toolkits.android.DensityUtils;
 import com.lanrenex.toolkits.java.CollectionUtils;
 
@@ -55,14 +54,16 @@ public class TonerView extends GridView {
             if (selectedIndex == position) {
                 return;
             }
-            // This assumes selectedIndex is a valid position. An engine index outside the array
-            // range throws here.
-            items.get(selectedIndex).setSelected(false);
+            // The old option is cleared only when selectedIndex is a valid position.
+            if (selectedIndex >= 0 && selectedIndex < items.size()) {
+                items.get(selectedIndex).setSelected(false);
+            }
             items.get(position).setSelected(true);
-            // Only the changer list pushes the choice to the room; a reverb selection changes the
-            // UI only.
+            // Push the choice to the room for whichever list this grid shows.
             if (isChanger) {
                 ZegoVideoRoom.sharedInstance(getContext()).setVoiceChangerIndex(position);
+            } else {
+                ZegoVideoRoom.sharedInstance(getContext()).setVoiceReverbIndex(position);
             }
             selectedIndex = position;
             adapter.notifyDataSetChanged();
@@ -79,7 +80,7 @@ public class TonerView extends GridView {
             ToneOption option = new ToneOption(-1, title);
             // The current engine index is read on every pass but gives the same value each time;
             // the cell whose position matches it starts out selected.
-            selectedIndex = isChanger ? AudioEngine.sharedInstance(getContext()).getVoiceChangerIndex() : AudioEngine.sharedInstance(getContext()).getVoiceReverbIndex();
+            selectedIndex = isChanger ? ZegoVideoRoom.sharedInstance(getContext()).getVoiceChangerIndex() : ZegoVideoRoom.sharedInstance(getContext()).getVoiceReverbIndex();
             if (index == selectedIndex) {
                 option.setSelected(true);
             }

@@ -451,7 +451,8 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
     }
 
     override fun setVoiceReverbIndex(index: Int) {
-        // Stored without a range check. Valid reverb indices are 0..11, and 0 is NONE.
+        // The index must be 0..11, or the array access throws. Index 0 is NONE.
+        RtcContext.rtcEngine().setRecordingVolume(reverbTypes[index].value())
         voiceReverbIndex = index
     }
 
