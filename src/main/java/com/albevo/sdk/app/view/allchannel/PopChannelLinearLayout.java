@@ -33,6 +33,8 @@ public class PopChannelLinearLayout extends LinearLayout {
     private RecyclerView channelList;
     private View handle;
 
+    private boolean panelOpened = false;
+
     private int touchDownY = 0;
     private int lastTouchY = 0;
     private final ViewDragHelper dragHelper;
@@ -190,6 +192,11 @@ public class PopChannelLinearLayout extends LinearLayout {
     }
 
     private void dispatchSettled() {
+        if (state == State.OPEN) {
+            panelOpened = true;
+        } else if (state == State.CLOSE) {
+            panelOpened = false;
+        }
         if (null != listener) {
             if (state == State.OPEN) {
                 listener.onOpened();
@@ -239,11 +246,13 @@ public class PopChannelLinearLayout extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // The slop check uses the last move against the down point. lastTouchY is not reset on a
-        // new down, so a stale value can count as a drag from the first event.
+        // The slop check uses the last move against the down point. lastTouchY is reset on a new
+        // down, and the down is always passed to the drag helper.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownY = (int) event.getY();
+                lastTouchY = touchDownY;
+                dragHelper.shouldInterceptTouchEvent(event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 lastTouchY = (int) event.getY();
@@ -272,10 +281,12 @@ public class PopChannelLinearLayout extends LinearLayout {
         }
 
         // The laid-out handle position becomes the open target, and closed is one handle height
-        // above the top. Every layout pass moves the handle back to closed.
+        // above the top. A layout pass moves the handle back to closed unless the panel is open.
         openOffset = handle.getTop();
         closeOffset = handle.getHeight() * -1;
-        ViewCompat.offsetTopAndBottom(handle, closeOffset - openOffset);
+        if (!panelOpened) {
+            ViewCompat.offsetTopAndBottom(handle, closeOffset - openOffset);
+        }
 
         syncChannelPosition();
     }
@@ -313,7 +324,7 @@ public class PopChannelLinearLayout extends LinearLayout {
 
     public int computeHorizontalPadding(int screenWidth) {
         // Padding is split across the 6 outer and gap slots of a 4-column grid made of 76dp cells
-        // with 15dp margins. When the screen is wider than that content, the value is negative.
-        return (int) (DensityUtils.dpToPx(15.0F) * 8.0F + DensityUtils.dpToPx(76.0F) * 4.0F - screenWidth) / 6;
+        // with 15dp margins. When that content is wider than the screen, the value is negative.
+        return (int) (screenWidth - DensityUtils.dpToPx(15.0F) * 8.0F - DensityUtils.dpToPx(76.0F) * 4.0F) / 6;
     }
 }
