@@ -106,9 +106,12 @@ public class CombView extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // A new tap holds the countdown; the tap's bounce starts it again when it ends.
+        // A new tap holds the countdown; lifting or cancelling the touch starts it again,
+        // as does the tap's bounce when it ends.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             stopCountdown();
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            startCountdown();
         }
         return super.dispatchTouchEvent(ev);
     }
