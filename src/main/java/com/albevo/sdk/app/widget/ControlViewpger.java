@@ -50,9 +50,13 @@ public class ControlViewpger extends ViewPager {
                         lastX = ev.getX();
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Once any move in the gesture was blocked, the UP is consumed too, so the
-                        // pager never sees a half gesture that could settle onto a page.
+                        // Once any move in the gesture was blocked, the UP is delivered as a cancel, so
+                        // the pager settles back onto its current page instead of flinging a half gesture.
                         if (intercepted) {
+                            MotionEvent cancel = MotionEvent.obtain(ev);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(cancel);
+                            cancel.recycle();
                             return true;
                         }
                         break;
