@@ -114,7 +114,7 @@ public class Banner extends FrameLayout implements BannerPageAdapter.OnItemClick
                 }
                 // Out-of-range lookups, such as on an empty list, are swallowed here.
                 try {
-                    BannerItem bannerItem = banners.get(end);
+                    BannerItem bannerItem = currentBanner != null ? currentBanner : banners.get(end);
                     // Auto or swiped page changes always report the previous item's time as the
                     // fixed value "3".
                     trackEndExposure(bannerItem, "3");
@@ -249,10 +249,15 @@ public class Banner extends FrameLayout implements BannerPageAdapter.OnItemClick
     }
 
     /**
-     * Only the adapter gets the new items, so the local list used for exposure tracking does not
-     * include them.
+     * The new items go to the adapter and to the local list used for exposure tracking.
      */
     public void addBanners(Collection<? extends BannerItem> banners) {
+        if (this.banners == null) {
+            this.banners = new ArrayList<>();
+        }
+        if (banners != null) {
+            this.banners.addAll(banners);
+        }
         pageAdapter.addBanners(banners);
         // Visibility is judged on the added batch alone and is never hidden here.
         if (banners != null && banners.size() > 1) {

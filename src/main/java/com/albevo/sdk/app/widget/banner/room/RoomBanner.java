@@ -150,7 +150,7 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
                         trackPosition = trackPosition - 1;
                     }
                     try {
-                        BannerItem bannerItem = banners.get(trackPosition);
+                        BannerItem bannerItem = currentBanner != null ? currentBanner : banners.get(trackPosition);
                         // The end exposure for the page swiped away is sent with a fixed "3"
                         // rather than a measured duration.
                         reportExposure(bannerItem, "3");
@@ -301,11 +301,16 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
     }
 
     /**
-     * Appends without resetting banners or currentBanner, so exposure tracking only covers items
-     * given to setBannerItems. The indicator is shown for more than one new item but never hidden
-     * here.
+     * The new items go to the adapter and to the local list used for exposure tracking. The
+     * indicator is shown for more than one new item but never hidden here.
      */
     public void addBanners(Collection<? extends BannerItem> items) {
+        if (banners == null) {
+            banners = new ArrayList<>();
+        }
+        if (items != null) {
+            banners.addAll(items);
+        }
         adapter.addItems(items);
         if (items != null && items.size() > 1) {
             indicator.setVisibility(VISIBLE);
