@@ -34,11 +34,11 @@ public class BannerIndicator extends View {
     private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int i1) {
-            if (viewPager.getAdapter() == null) {
+            if (viewPager.getAdapter() == null || getDataCount() <= 0) {
                 return;
             }
             // Virtual page positions are folded onto real items; an adapter with no real items
-            // divides by zero here.
+            // is skipped above.
             currentPosition = position % getDataCount();
             BannerIndicator.this.positionOffset = positionOffset;
             invalidate();
