@@ -51,12 +51,8 @@ public class Banner extends FrameLayout implements BannerPageAdapter.OnItemClick
     private BannerItem currentBanner;
     private OnBannerClickListener clickListener;
 
-    /**
-     * This constructor skips view inflation, so viewPager and indicator stay null and the setters
-     * would throw.
-     */
     public Banner(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public Banner(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -61,7 +61,7 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
     private List<BannerItem> banners;
 
     public RoomBanner(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoomBanner(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -136,14 +136,13 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
 
             @Override
             public void onPageSelected(int position) {
-                if (resumed) {
+                if (resumed && banners != null) {
                     // The pager is virtually endless, so the raw position is folded into the list.
                     // The page that just scrolled away is the one before it, wrapping from index 0
                     // to the last item; with 3 banners, page 6 maps to 0 and the previous one is
                     // 2.
                     int trackPosition = position % banners.size();
-                    // Assumes banners was set by setBannerItems; a selection before that throws a
-                    // NullPointerException, which the catch below does not cover.
+                    // A selection before any banner is set or added is skipped.
                     if (trackPosition - 1 == -1) {
                         trackPosition = banners.size() - 1;
                     } else {
