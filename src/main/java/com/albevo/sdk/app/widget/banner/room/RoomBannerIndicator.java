@@ -35,7 +35,7 @@ public class RoomBannerIndicator extends View {
     private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            if (viewPager.getAdapter() == null) {
+            if (viewPager.getAdapter() == null || getDataCount() <= 0) {
                 return;
             }
             // Folds the endless pager position into the real item count; with 3 items, page 7
