@@ -146,9 +146,12 @@ public abstract class BaseRecyclerAdapter<D> extends RecyclerView.Adapter<BaseRe
 
     public void replaceItems(List<? extends D> items) {
         // Clears without notifying; addAllItems then sees an empty list and triggers the full
-        // refresh. With a null or empty argument, though, no notify happens at all.
+        // refresh. With a null or empty argument, the full refresh is triggered here instead.
         this.items.clear();
         addAllItems(items);
+        if (items == null || items.isEmpty()) {
+            notifyDataSetChanged();
+        }
     }
 
 
