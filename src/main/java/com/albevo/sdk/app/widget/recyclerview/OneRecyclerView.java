@@ -62,8 +62,12 @@ public class OneRecyclerView extends RecyclerView {
     private void setupScrollListener() {
         // No off-screen view cache, so views scrolled away are always rebound.
         setItemViewCacheSize(0);
-        layoutManager = new LinearLayoutManager(getContext());
-        super.setLayoutManager(layoutManager);
+        if (getLayoutManager() instanceof LinearLayoutManager) {
+            layoutManager = (LinearLayoutManager) getLayoutManager();
+        } else {
+            layoutManager = new LinearLayoutManager(getContext());
+            super.setLayoutManager(layoutManager);
+        }
         this.addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
