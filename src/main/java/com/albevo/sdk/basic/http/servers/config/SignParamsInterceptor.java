@@ -39,7 +39,8 @@ public class SignParamsInterceptor implements Interceptor {
                     params.put(formBody.name(i), formBody.value(i));
                     formBodyBuilder.add(formBody.name(i), formBody.value(i));
                 }
-            } else if (requestBody instanceof MultipartBody) {
+            } else if (requestBody instanceof MultipartBody
+                    || (requestBody != null && requestBody.contentLength() != 0)) {
                 return chain.proceed(request);
             }
 
