@@ -216,11 +216,13 @@ class LiveMsgDispatcher : MsgDispatcher {
             observeForeverGlobal(cmd, msgObserver)
             return
         }
+        if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            return
+        }
         val wrapper = LifecycleBoundObserver(owner, cmd, msgObserver)
         putObserver(msgObserver, wrapper)
-        // The wrapper is put in the map before it is added to the lifecycle. If the owner is
-        // already DESTROYED, addObserver delivers the event at once and onStateChanged removes the
-        // entry that was just stored.
+        // The wrapper is put in the map before it is added to the lifecycle. An owner that is
+        // already DESTROYED is ignored above, since it would never deliver a destroy event.
         owner.lifecycle.addObserver(wrapper)
     }
 
