@@ -247,6 +247,13 @@ public class ZegoExpressEngine {
         return new CatalogueCopyrightedMusic();
     }
 
+    /** Nothing is held for a player or a music module, so there is nothing to release. */
+    public void destroyMediaPlayer(ZegoMediaPlayer player) {
+    }
+
+    public void destroyCopyrightedMusic(ZegoCopyrightedMusic music) {
+    }
+
     public void enableCustomVideoCapture(boolean enable, ZegoCustomVideoCaptureConfig config, ZegoPublishChannel channel) {
         customVideoCapture = enable;
     }

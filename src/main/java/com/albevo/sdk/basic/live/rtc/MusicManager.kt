@@ -312,9 +312,9 @@ object MusicManager {
             val message = jsonObject.optString("message")
 
             // A non-zero SDK errorCode keeps the server's code. If that code is 0, the callback
-            // still receives code 0 with the failure message.
+            // receives the SDK errorCode instead, with the failure message.
             if (errorCode != 0 || code != 0) {
-                failWith(code, message)
+                failWith(if (code != 0) code else errorCode, message)
                 return
             }
 
@@ -351,7 +351,7 @@ object MusicManager {
             val code = jsonObject.optInt("code")
             val message = jsonObject.optString("message")
             if (errorCode != 0 || code != 0) {
-                failWith(code, message)
+                failWith(if (code != 0) code else errorCode, message)
                 return
             }
             val data = jsonObject.optString("data")
@@ -378,8 +378,16 @@ object MusicManager {
     }
 
     private fun onCopyrightInitialized(errorCode: Int) {
-        // Queued callbacks run whatever errorCode is, and the list is cleared afterwards so each
-        // one runs exactly once.
+        // Queued callbacks run only when init succeeds, and the list is cleared afterwards so each
+        // one runs at most once. A failed init drops the engine objects so the next call retries.
+        if (errorCode != 0) {
+            pendingCallbacks.clear()
+            mediaPlayer?.let { RtcContext.zegoRtcEngine.destroyMediaPlayer(it) }
+            mediaPlayer = null
+            copyrightedMusic?.let { RtcContext.zegoRtcEngine.destroyCopyrightedMusic(it) }
+            copyrightedMusic = null
+            return
+        }
         initialized = true
         for (callback in pendingCallbacks) {
             callback(copyrightedMusic!!)
@@ -592,6 +600,9 @@ object MusicManager {
         // The callback is queued before the engine objects are created, so onCopyrightInitialized
         // finds it in the list when init completes.
         pendingCallbacks.add(callback)
+        if (copyrightedMusic != null) {
+            return
+        }
 
         val player = RtcContext.zegoRtcEngine.createMediaPlayer()
         player.setEventHandler(playerListener)
