@@ -65,9 +65,10 @@ object RtcContext {
             mRtcEngine.setEngine(zegoRtcEngine)
         } catch (e: Exception) {
             e.printStackTrace()
-            // A failure is only logged and reported. initConfig still runs and isInit is still set
-            // to true, so rtcEngineOrNull does not report a failed init.
+            // A failure is logged and reported, then init returns without setting isInit, so
+            // rtcEngineOrNull keeps returning null after a failed init.
             TrackReporter.trackLiveDebug("AgoraContext", null, "init", null)
+            return
         }
 
         initConfig()
