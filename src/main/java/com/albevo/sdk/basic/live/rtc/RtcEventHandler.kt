@@ -162,9 +162,8 @@ class RtcEventHandler : IZegoEventHandler() {
         "onPlayerRecvVideoFirstFrame -> streamID:$streamID".printLog(logTag)
 
         handlers.forEach {
-            // Unlike the other paths, a non-numeric stream ID here throws from toInt instead of
-            // falling back to 0.
-            it.onFirstRemoteVideoDecoded(streamID?.toInt() ?: 0, 0, 0, 0)
+            // As on the other paths, a non-numeric stream ID falls back to 0.
+            it.onFirstRemoteVideoDecoded(streamID?.toIntOrNull() ?: 0, 0, 0, 0)
         }
 
         RtcContext.engineConfig().eventCallback?.invoke(sourceName, RtcContext.rtcEngine().statsJson, "onPlayerRecvVideoFirstFrame", JSONObject().apply {
@@ -181,15 +180,14 @@ class RtcEventHandler : IZegoEventHandler() {
     override fun onPublisherQualityUpdate(streamID: String?, quality: ZegoPublishStreamQuality?) {
         super.onPublisherQualityUpdate(streamID, quality)
 
-        // Null or empty stream IDs are dropped before toInt. Any other non-numeric ID still
-        // throws.
+        // Null or empty stream IDs are dropped. Any other non-numeric ID is reported as 0.
         if (streamID == null) return
         if (streamID.isEmpty()) {
             return
         }
 
         handlers.forEach {
-            it.onNetworkQuality(streamID.toInt(), quality?.level?.value() ?: 0, 0)
+            it.onNetworkQuality(streamID.toIntOrNull() ?: 0, quality?.level?.value() ?: 0, 0)
         }
     }
 
@@ -269,6 +267,8 @@ class RtcEventHandler : IZegoEventHandler() {
                 copyHandlers.forEach { handler ->
                     handler.onRejoinChannelSuccess(roomID, 0, 0)
                 }
+                joinedChannel = true
+                return
             }
             // onJoinChannelSuccess fires once per join. joinedChannel is reset only by an erroring
             // CONNECTING update or a clean DISCONNECTED update, so repeated CONNECTED updates are
