@@ -323,10 +323,11 @@ class ZegoVoiceRoomImpl private constructor(private val mContext: Context) : Aud
 
     override fun exitRoom(callback: ResultCallback?) {
         runOnMainThread {
-            // When the current user sits on a seat, the seat is left first and the exit runs from
-            // the leave callback, so the exit waits for leaveSeat to call back.
+            // When the current user sits on a seat, the seat is left first and the exit runs right
+            // after, without waiting for leaveSeat to call back.
             if (isOnSeat(mUserId)) {
-                leaveSeat { _, _ -> exitRoomInternal(callback) }
+                leaveSeat(null)
+                exitRoomInternal(callback)
             } else {
                 exitRoomInternal(callback)
             }
