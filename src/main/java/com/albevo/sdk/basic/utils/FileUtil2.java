@@ -73,7 +73,11 @@ public class FileUtil2 {
             File destFile = new File(dst, path);
             // writeStreamToFile skips files that already exist, so copying again never overwrites
             // earlier output.
-            writeStreamToFile(is, destFile);
+            try {
+                writeStreamToFile(is, destFile);
+            } finally {
+                is.close();
+            }
         }
     }
 
@@ -84,13 +88,20 @@ public class FileUtil2 {
             // A missing or zero-size source returns false and leaves dest untouched.
             if (fileSize != 0) {
                 InputStream inputStream = new FileInputStream(source);
-                FileOutputStream out = new FileOutputStream(dest);
-                byte[] buffer = new byte[1444];
-                int len;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                try {
+                    FileOutputStream out = new FileOutputStream(dest);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        int len;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
                 return true;
             }
         } catch (Exception e) {
@@ -206,7 +217,11 @@ public class FileUtil2 {
             File file = FileUtil2.getExistingFile(path);
             if (file != null) {
                 FileInputStream fis = new FileInputStream(file);
-                size = fis.available();
+                try {
+                    size = fis.available();
+                } finally {
+                    fis.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
