@@ -522,7 +522,7 @@ public class StringUtils {
     }
 
     public static boolean isNumeric(String str) {
-        return !TextUtils.isEmpty(str) && str.matches("^[0-9]+(.[0-9]+)?$");
+        return !TextUtils.isEmpty(str) && str.matches("^[0-9]+(\\.[0-9]+)?$");
     }
 
     /**
@@ -882,6 +882,9 @@ public class StringUtils {
             }
 
             char character = s.charAt(i);
+            if (isChineseChar(character) && i + 1 >= gbkLength) {
+                break;
+            }
             sb.append(character);
 
             if (isChineseChar(character)) {//如果是中文，由于两个字节，直接就跳过
