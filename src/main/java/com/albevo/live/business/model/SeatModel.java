@@ -142,8 +142,8 @@ public class SeatModel implements Parcelable {
     };
 
     /**
-     * Shallow copy: the clone shares the same ProtocolUserModel, so changing the user on one seat
-     * also changes it on the clone.
+     * The clone gets its own ProtocolUserModel with the user fields copied, so changing the user on
+     * one seat leaves the other as it was.
      */
     @Override
     public SeatModel clone() {
@@ -154,7 +154,11 @@ public class SeatModel implements Parcelable {
 
     private void cloneInto(SeatModel seatModel) {
         seatModel.index = index;
-        seatModel.protocolUserModel = protocolUserModel;
+        if (protocolUserModel != null) {
+            seatModel.setProtocolUserModel(protocolUserModel);
+        } else {
+            seatModel.protocolUserModel = null;
+        }
         seatModel.status = status;
         seatModel.micStatus = micStatus;
     }

@@ -187,7 +187,11 @@ public class SeatModel implements Parcelable {
 
     private void cloneInto(SeatModel clone) {
         clone.index = this.index;
-        clone.protocolUserModel = this.protocolUserModel;
+        if (this.protocolUserModel != null) {
+            clone.setProtocolUserModel(this.protocolUserModel);
+        } else {
+            clone.protocolUserModel = null;
+        }
         clone.status = this.status;
         clone.micStatus = this.micStatus;
     }
