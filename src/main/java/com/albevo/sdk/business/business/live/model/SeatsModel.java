@@ -20,7 +20,7 @@ public class SeatsModel {
      * Linear search by seat index, not by list position. Returns null when no seat has that index.
      */
     public SeatModel getModelByIndex(int index){
-        for (int i = 0, n = seatModels.size(); i < n; i++) {
+        for (int i = 0, n = seatModels == null ? 0 : seatModels.size(); i < n; i++) {
             SeatModel seatModel = seatModels.get(i);
             if(seatModel.getIndex() == index){
                 return seatModel;
