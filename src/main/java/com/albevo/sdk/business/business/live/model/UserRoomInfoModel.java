@@ -48,13 +48,14 @@ public class UserRoomInfoModel implements Parcelable {
     }
 
     /**
-     * Reads the same four fields in the same order as writeToParcel, into an existing instance.
+     * Reads the same five fields in the same order as writeToParcel, into an existing instance.
      */
     public void readFromParcel(Parcel in) {
         this.roomNum = in.readInt();
         this.liveRoomType = in.readInt();
         this.liveCover = in.readString();
         this.isUserInRoom = in.readByte() != 0;
+        this.uid = in.readString();
     }
 
     public void setLiveCover(String liveCover) {
@@ -86,7 +87,7 @@ public class UserRoomInfoModel implements Parcelable {
     }
 
     /**
-     * Order: roomNum, liveRoomType, liveCover, then the in-room flag as one byte (1 or 0). Both
+     * Order: roomNum, liveRoomType, liveCover, the in-room flag as one byte (1 or 0), then uid. Both
      * read paths depend on this order.
      */
     @Override
@@ -95,6 +96,7 @@ public class UserRoomInfoModel implements Parcelable {
         dest.writeInt(this.liveRoomType);
         dest.writeString(this.liveCover);
         dest.writeByte(this.isUserInRoom ? (byte) 1 : (byte) 0);
+        dest.writeString(this.uid);
     }
 
     protected UserRoomInfoModel(Parcel in) {
@@ -103,6 +105,7 @@ public class UserRoomInfoModel implements Parcelable {
         this.liveCover = in.readString();
         // Any non-zero byte reads back as true.
         this.isUserInRoom = in.readByte() != 0;
+        this.uid = in.readString();
     }
 
     public static final Parcelable.Creator<UserRoomInfoModel> CREATOR = new Parcelable.Creator<UserRoomInfoModel>() {
