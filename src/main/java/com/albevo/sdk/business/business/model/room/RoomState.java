@@ -151,6 +151,8 @@ public class RoomState {
         this.cursor = -1;
         this.hostUser.clear();
         this.seatState.resetIdle();
+        this.roomStatus.setSeatIndex(-1);
+        this.roomStatus.setMicIndex(-1);
         this.roomSettings.reset();
         this.giftQueue.reset();
         this.commentPage.reset();
