@@ -1,6 +1,7 @@
 package com.albevo.sdk.business.filecloud;
 
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 
 /**
  * STS credentials for one upload: access key id, secret, security token and expiration as the
@@ -17,5 +18,10 @@ public class OssCredentialProvider implements OSSCredentialProvider {
         this.accessKeySecret = accessKeySecret;
         this.securityToken = securityToken;
         this.expiration = expiration;
+    }
+
+    @Override
+    public OSSFederationToken getFederationToken() {
+        return new OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiration);
     }
 }

@@ -2,4 +2,5 @@
 package com.alibaba.sdk.android.oss.common.auth;
 
 public interface OSSCredentialProvider {
+    OSSFederationToken getFederationToken();
 }
