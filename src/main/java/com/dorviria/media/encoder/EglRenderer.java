@@ -55,10 +55,11 @@ public class EglRenderer implements ValueListener<RecordFrame> {
         // Fields are read into locals once, so each frame works with one consistent pair.
         EGLSurface eglSurface = this.eglSurface;
         Object surface = this.surface;
-        // At end of stream the EGL surface and program are released. The eglSurface field is not
-        // cleared here.
+        // At end of stream the EGL surface and program are released. The eglSurface field is
+        // cleared so a later frame creates a new surface.
         if (frame.endOfStream && eglSurface != null) {
             frame.eglCore.releaseSurface(eglSurface);
+            this.eglSurface = null;
             if (program != null) {
                 program.destroy();
                 program = null;
