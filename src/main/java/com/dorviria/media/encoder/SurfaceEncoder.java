@@ -158,6 +158,7 @@ public class SurfaceEncoder extends EglRenderer {
     @Override
     protected void onDrawFrame(EGLSurface eglSurface, RecordFrame frame) {
         applyPresentationTime(eglSurface, frame);
+        super.onDrawFrame(eglSurface, frame);
         // Drains without end, so the encoder is not released here.
         drainEncoder(null, false);
     }
