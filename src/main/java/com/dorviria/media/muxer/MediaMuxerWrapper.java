@@ -40,18 +40,18 @@ public class MediaMuxerWrapper implements MuxerControl {
     }
 
     /**
-     * Runs on the mux thread until close clears running or the thread is interrupted. After that
-     * it stops and releases the muxer, drops queued and pooled samples, and notifies the stop
-     * listener.
+     * Runs on the mux thread until close clears running, a newer muxer replaces this one, or the
+     * thread is interrupted. After that it stops and releases its muxer, drops queued and pooled
+     * samples unless a newer muxer has replaced it, and notifies the stop listener.
      */
-    private void runMuxLoop() {
+    private void runMuxLoop(final MediaMuxer sessionMuxer) {
         while (running) {
             try {
                 // The 50 ms timeout makes the loop check running again even when no samples
                 // arrive.
                 SampleData sample = pending.poll(50L, TimeUnit.MILLISECONDS);
                 synchronized (lock) {
-                    if (!running) {
+                    if (!running || muxer != sessionMuxer) {
                         break;
                     }
                     if (sample != null) {
@@ -60,7 +60,7 @@ public class MediaMuxerWrapper implements MuxerControl {
                         // decreases, so the codec's own timestamps are ignored.
                         info.presentationTimeUs = nextPresentationTimeUs();
                         Logger.info(tag, "muxRun: index:" + sample.trackIndex + ",data:" + sample.buffer + ",info:" + info);
-                        muxer.writeSampleData(sample.trackIndex, sample.buffer, info);
+                        sessionMuxer.writeSampleData(sample.trackIndex, sample.buffer, info);
                         lastPresentationUs = info.presentationTimeUs;
                         // The written sample goes back to its track's pool for reuse by
                         // writeSample.
@@ -77,14 +77,18 @@ public class MediaMuxerWrapper implements MuxerControl {
             }
         }
         try {
-            muxer.stop();
-            muxer.release();
+            sessionMuxer.stop();
+            sessionMuxer.release();
         } catch (IllegalStateException e) {
             Logger.error(e);
         }
-        muxer = null;
-        pending.clear();
-        pool.clear();
+        synchronized (lock) {
+            if (muxer == sessionMuxer) {
+                muxer = null;
+                pending.clear();
+                pool.clear();
+            }
+        }
 
         if (stopListener != null) {
             stopListener.onStopped();
@@ -96,12 +100,13 @@ public class MediaMuxerWrapper implements MuxerControl {
         // Otherwise it starts after the first track.
         boolean ready = !requireBothTracks || audioTrack != -1 && videoTrack != -1;
         if (ready) {
+            final MediaMuxer sessionMuxer = muxer;
             muxer.start();
             running = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    runMuxLoop();
+                    runMuxLoop(sessionMuxer);
                 }
             }).start();
         }
@@ -119,6 +124,10 @@ public class MediaMuxerWrapper implements MuxerControl {
                 // Resetting both tracks makes the next addTrack create a new MediaMuxer.
                 audioTrack = videoTrack = -1;
                 running = false;
+            } else if (muxer != null && (audioTrack != -1 || videoTrack != -1)) {
+                muxer.release();
+                muxer = null;
+                audioTrack = videoTrack = -1;
             }
         }
     }
@@ -133,12 +142,13 @@ public class MediaMuxerWrapper implements MuxerControl {
         synchronized (lock) {
             if (!running) {
                 // A new MediaMuxer is created only when no track has been added yet. If creation
-                // fails, muxer stays unchanged and the addTrack below can fail.
+                // fails, no track is added and -1 is returned.
                 if (audioTrack == -1 && videoTrack == -1) {
                     try {
                         muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                     } catch (IOException e) {
                         Logger.error(e);
+                        return -1;
                     }
 
                 }
