@@ -69,6 +69,13 @@ abstract public class BaseVideoEngine {
         // pushScene then target that tag.
         tag = System.currentTimeMillis() + "_" + getEngineName();
         engine.sendSystemEvent(url, tag);
+        if (started && !ready) {
+            ready = true;
+            for (int index : pendingMatrices.keySet()) {
+                engine.setVectorParamAt(index, pendingMatrices.get(index), tag);
+            }
+            pendingMatrices.clear();
+        }
     }
 
     /**
@@ -129,8 +136,8 @@ abstract public class BaseVideoEngine {
                 engine.start();
                 container.setTouchEventHandler(engine.getWindow());
                 engine.drawFrame();
-                // ready turns true only if getUrl is non-empty at the first render start.
-                // Otherwise matrices stay queued, and setUrl never sets ready.
+                // ready turns true here if getUrl is non-empty at the first render start.
+                // Otherwise matrices stay queued until setUrl sets ready.
                 if (!TextUtils.isEmpty(getUrl())) {
                     ready = true;
                     tag = System.currentTimeMillis() + "_" + tName;
