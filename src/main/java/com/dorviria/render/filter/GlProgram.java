@@ -129,7 +129,9 @@ public class GlProgram implements Drawable2 {
      * glUseProgram. They can therefore set uniforms of this program.
      */
     public void runOnDraw(final Runnable runnable) {
-        runOnDrawQueue.addLast(runnable);
+        synchronized (runOnDrawQueue) {
+            runOnDrawQueue.addLast(runnable);
+        }
     }
 
     /**
@@ -308,8 +310,10 @@ public class GlProgram implements Drawable2 {
     protected void runPendingTasks() {
         // The loop drains until empty, so a task that queues another task still runs it in the
         // same draw.
-        while (!runOnDrawQueue.isEmpty()) {
-            runOnDrawQueue.removeFirst().run();
+        synchronized (runOnDrawQueue) {
+            while (!runOnDrawQueue.isEmpty()) {
+                runOnDrawQueue.removeFirst().run();
+            }
         }
     }
 
