@@ -127,9 +127,8 @@ public class RecordTextureView extends FrameLayout implements TextureView.Surfac
     }
 
     public String stopAndGetPath() {
-        // This assumes a recorder already exists, meaning a surface has been available; before
-        // that, recordEngine is null.
-        if (recordEngine.isRecording()) {
+        // Before a surface has been available, recordEngine is null and nothing is recording.
+        if (recordEngine != null && recordEngine.isRecording()) {
             recordEngine.stopRecording();
             return outputFile;
         }
@@ -138,7 +137,7 @@ public class RecordTextureView extends FrameLayout implements TextureView.Surfac
     }
 
     public void stopRecordWithCallback(final PathListener listener) {
-        if (recordEngine.isRecording()) {
+        if (recordEngine != null && recordEngine.isRecording()) {
             recordEngine.stopRecordingAndSave(new StopTask.StopCallback() {
                 @Override
                 public void onStopped() {
@@ -295,7 +294,9 @@ public class RecordTextureView extends FrameLayout implements TextureView.Surfac
         previewSize = new Point(width, height);
         // The render view is added only after the preview surface exists, so the recorder gets a
         // shared surface when the render view's surface later becomes available.
-        initOriginView();
+        if (originView == null || originView.getParent() != this) {
+            initOriginView();
+        }
     }
 
     /**
@@ -411,7 +412,7 @@ public class RecordTextureView extends FrameLayout implements TextureView.Surfac
     public void startRecording() {
         // A second call while a recording is running is ignored, and outputFile keeps the name of
         // the current file.
-        if (recordEngine.isRecording()) {
+        if (recordEngine == null || recordEngine.isRecording()) {
             return;
         }
 
