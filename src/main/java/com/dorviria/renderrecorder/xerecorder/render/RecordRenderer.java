@@ -217,10 +217,17 @@ public class RecordRenderer {
                 // there.
                 if (encodeTexture == null) {
                     onEncodeReady();
+                    if (encoderSurface == null) {
+                        recording = false;
+                        synchronized (encodeLock) {
+                            encodeLock.notifyAll();
+                        }
+                        throttleFrame();
+                        continue;
+                    }
                     encodeTexture = new EglHelper();
                     encodeTexture.initWithSurface(sourceTexture.eglContext, encoderSurface);
-                    // encodeIdle turns false and startRecordingAndWait is woken only once the
-                    // encoder surface exists.
+                    // encodeIdle turns false only once the encoder surface exists.
                     encodeIdle = false;
                     synchronized (encodeLock) {
                         encodeLock.notifyAll();
@@ -345,6 +352,7 @@ public class RecordRenderer {
                 }
             }, "XERecorderRenderThread");
             initMuxer();
+            stopRequested = false;
             renderThread.start();
         }
     }
@@ -361,6 +369,7 @@ public class RecordRenderer {
                 }
             }, "XERecorderRenderThread");
             initMuxer();
+            stopRequested = false;
             renderThread.start();
             synchronized (startLock) {
                 // The flag check under startLock keeps the wait from hanging if the thread became
