@@ -184,6 +184,7 @@ public class TextureRendererImpl implements TextureRenderer {
         if (this.renderer != null) {
             this.renderer.onSurfaceDestroyed();
             this.renderer.requestExit();
+            this.renderer = null;
         }
         return true;
     }
@@ -193,6 +194,7 @@ public class TextureRendererImpl implements TextureRenderer {
     public void onDetachedFromWindow() {
         if (this.renderer != null) {
             this.renderer.requestExit();
+            this.renderer = null;
         }
     }
 
