@@ -463,18 +463,35 @@ public final class XEDirector implements Director {
     }
 
     private void releaseSubsystems() {
-        // These five wrappers are released without null checks. The AR core and window are only
-        // created on request, so they are checked first.
-        eventDispatcher.release();
-        sceneFilterManager.release();
-        systemEventDispatcher.release();
-        luaEngine.release();
-        logger.release();
+        // Each wrapper may be missing, so each is checked first, and each field is cleared once
+        // released.
+        if (eventDispatcher != null) {
+            eventDispatcher.release();
+            eventDispatcher = null;
+        }
+        if (sceneFilterManager != null) {
+            sceneFilterManager.release();
+            sceneFilterManager = null;
+        }
+        if (systemEventDispatcher != null) {
+            systemEventDispatcher.release();
+            systemEventDispatcher = null;
+        }
+        if (luaEngine != null) {
+            luaEngine.release();
+            luaEngine = null;
+        }
+        if (logger != null) {
+            logger.release();
+            logger = null;
+        }
         if (arCore != null) {
             arCore.release();
+            arCore = null;
         }
         if (window != null) {
             window.release();
+            window = null;
         }
     }
 
