@@ -98,11 +98,11 @@ public final class XEWindow extends NativeObject implements TouchListener {
                     collectAllTouchesFromView(view, event, touchCount, idArray, xArray, yArray);
                 }
                 final int count = touchCount;
-                // A cancelled gesture is reported to the engine as ended touches.
+                // A cancelled gesture is reported to the engine as cancelled touches.
                 postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        nativeHandleTouchesEnd(getDirector().getNativeHandle(), count, idArray, xArray, yArray);
+                        nativeHandleTouchesCancel(getDirector().getNativeHandle(), count, idArray, xArray, yArray);
                     }
                 });
                 break;
