@@ -132,6 +132,8 @@ public final class RenderPresenter implements
 
         if (null != framebuffer) framebuffer.destroy();
         if (null != textureDrawer) textureDrawer.destroy();
+        framebuffer = null;
+        textureDrawer = null;
     }
 
     /**
@@ -263,6 +265,7 @@ public final class RenderPresenter implements
     @Override
     public void setReadyCallback(ReadyCallback callback) {
         readyCallback = callback;
+        if (null != sceneRenderer) sceneRenderer.setPlayerListener(callback);
     }
 
     @Override
