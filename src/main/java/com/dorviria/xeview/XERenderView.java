@@ -43,6 +43,7 @@ public final class XERenderView extends FrameLayout {
 
   private boolean touchEnabled = true;
   private boolean pendingLoad = false;
+  private boolean viewportOffset = false;
 
   private RenderController controller;
   private RenderListener renderListener;
@@ -76,21 +77,26 @@ public final class XERenderView extends FrameLayout {
   private void loadPendingImage() {
     // The flag is cleared before loading, so each scheduled path is loaded once even though this
     // runs on every frame.
-    if (pendingLoad) {
+    final String loadPath;
+    final LoadCallback callback;
+    synchronized (this) {
+      if (!pendingLoad) return;
       pendingLoad = false;
-      ImageLoader.load(
-          imagePath,
-          getWidth(),
-          getHeight(),
-          new ImageLoader.ImageLoadCallback() {
-            @Override
-            public void onLoaded(String path) {
-              if (loadCallback != null) {
-                loadCallback.onImageLoaded(imagePath);
-              }
-            }
-          });
+      loadPath = imagePath;
+      callback = loadCallback;
     }
+    ImageLoader.load(
+        loadPath,
+        getWidth(),
+        getHeight(),
+        new ImageLoader.ImageLoadCallback() {
+          @Override
+          public void onLoaded(String path) {
+            if (callback != null) {
+              callback.onImageLoaded(loadPath);
+            }
+          }
+        });
   }
 
   /**
@@ -186,7 +192,7 @@ public final class XERenderView extends FrameLayout {
   /**
    * Only the last call before the next frame counts; an earlier path and callback are overwritten.
    */
-  void scheduleImageLoad(String path, LoadCallback callbk) {
+  synchronized void scheduleImageLoad(String path, LoadCallback callbk) {
     this.loadCallback = callbk;
     this.imagePath = path;
     this.pendingLoad = true;
@@ -316,13 +322,16 @@ public final class XERenderView extends FrameLayout {
   }
 
   void updateViewport() {
-    // Zero size means no layout yet. A full-view region with no insets needs no viewport change,
-    // so nothing is queued.
+    // Zero size means no layout yet. A full-view region with no insets needs no viewport change
+    // unless an inset viewport was applied before, so otherwise nothing is queued.
     if (0 == viewWidth || 0 == viewHeight) return;
-    if (!((0 == insetLeft && 0 == insetTop && viewWidth == getWidth() && viewHeight == getHeight()))) {
+    final boolean fullView =
+        0 == insetLeft && 0 == insetTop && viewWidth == getWidth() && viewHeight == getHeight();
+    if (!fullView || viewportOffset) {
       // The controller must be set before the view is sized, or this dereferences null.
       XE3DEngine engine = controller.getEngine();
       if (engine != null) {
+        viewportOffset = !fullView;
         final XEDirector director = engine.getDirector();
         director.post(() -> applyViewport(director));
       }
