@@ -61,8 +61,9 @@ public class BeautyResource {
             BeautyResource.items.clear();
             BeautyResource.items.addAll(createDefaultItems());
         } else {
+            List<BaseConfigItem> copy = new ArrayList<>(items);
             BeautyResource.items.clear();
-            BeautyResource.items.addAll(items);
+            BeautyResource.items.addAll(copy);
         }
     }
 

@@ -98,11 +98,12 @@ public class FilterResource {
      * Clears first, then an empty argument restores the defaults. items must not be null.
      */
     public static void setItems(List<BaseConfigItem> items) {
+        List<BaseConfigItem> copy = new ArrayList<>(items);
         FilterResource.items.clear();
-        if (items.isEmpty()) {
+        if (copy.isEmpty()) {
             FilterResource.items.addAll(createDefaultItems());
         } else {
-            FilterResource.items.addAll(items);
+            FilterResource.items.addAll(copy);
         }
     }
 

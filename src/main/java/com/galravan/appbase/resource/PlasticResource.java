@@ -88,8 +88,9 @@ public class PlasticResource {
             PlasticResource.items.clear();
             PlasticResource.items.addAll(createDefaultItems());
         } else {
+            List<BaseConfigItem> copy = new ArrayList<>(items);
             PlasticResource.items.clear();
-            PlasticResource.items.addAll(items);
+            PlasticResource.items.addAll(copy);
         }
     }
 
