@@ -156,7 +156,7 @@ public final class Compass {
         intent.addFlags(request.flags);
         int requestCode = request.requestCode;
         if (request.resultCallback != null) {
-            FragmentManager manager = fragment != null ? fragment.getChildFragmentManager()
+            FragmentManager manager = fragment != null && fragment.isAdded() ? fragment.getChildFragmentManager()
                     : context instanceof FragmentActivity ? ((FragmentActivity) context).getSupportFragmentManager() : null;
             if (manager != null) {
                 ResultFragment.start(manager, intent, Math.max(requestCode, 0), request.resultCallback);
