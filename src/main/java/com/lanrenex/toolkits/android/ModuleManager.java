@@ -29,7 +29,7 @@ public class ModuleManager {
      * opened with an earlier Application's context are dropped).
      */
     public synchronized void init(Context context) {
-        if (this.context != context.getApplicationContext()) {
+        if (this.context != null && this.context != context.getApplicationContext()) {
             modules.clear();
         }
         this.context = context.getApplicationContext();
