@@ -51,7 +51,7 @@ public abstract class SimpleAdapter<D, VH extends SimpleViewHolder<D>> extends M
             return;
         }
         // Read before adding: with 3 items the new one is reported at position 3.
-        int startPos = getItemCount();
+        int startPos = getDataCount();
         this.items.add(item);
         notifyItemRangeInserted(startPos, 1);
     }
@@ -60,7 +60,7 @@ public abstract class SimpleAdapter<D, VH extends SimpleViewHolder<D>> extends M
         if (CollectionUtils.isEmpty(items)) {
             return;
         }
-        int startPos = getItemCount();
+        int startPos = getDataCount();
         this.items.addAll(items);
         notifyItemRangeInserted(startPos, CollectionUtils.size(items));
     }

@@ -60,7 +60,7 @@ public class MultiAdapter extends ModuleAdapter {
         }
         // The start position is read before adding, so it is the index of the new item. With 3
         // items, the new one is inserted at 3.
-        int startPos = getItemCount();
+        int startPos = getDataCount();
         this.items.add(item);
         notifyItemRangeInserted(startPos, 1);
     }
@@ -70,7 +70,7 @@ public class MultiAdapter extends ModuleAdapter {
             return;
         }
         // Same as addItem: with 5 items and 2 added, positions 5 and 6 are reported.
-        int startPos = getItemCount();
+        int startPos = getDataCount();
         this.items.addAll(items);
         notifyItemRangeInserted(startPos, CollectionUtils.size(items));
     }
