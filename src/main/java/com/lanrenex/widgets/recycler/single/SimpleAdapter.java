@@ -42,7 +42,9 @@ public abstract class SimpleAdapter<D, VH extends SimpleViewHolder<D>> extends M
             }
         }
         this.items.clear();
-        this.items.addAll(items);
+        if (items != null) {
+            this.items.addAll(items);
+        }
         this.notifyDataSetChanged();
     }
 

@@ -50,7 +50,9 @@ public class MultiAdapter extends ModuleAdapter {
         // The list is copied into the adapter's own list, so later changes to the caller's list
         // are not seen here.
         this.items.clear();
-        this.items.addAll(items);
+        if (items != null) {
+            this.items.addAll(items);
+        }
         this.notifyDataSetChanged();
     }
 
