@@ -25,14 +25,14 @@ import org.json.JSONObject;
 public final class ThesaurusManager {
     private static long startTime;
     private static CountDownLatch latch;
-    private static List<Thesaurus> thesauruses = new ArrayList<>();
+    private static volatile List<Thesaurus> thesauruses = new ArrayList<>();
     private static boolean loaded = false;
 
     public static void load(File file) {
         // The latch is created before reading, but it is only counted down on a successful parse;
         // empty or failed input leaves callers waiting the full timeout.
         latch = new CountDownLatch(1);
-        thesauruses.clear();
+        thesauruses = new ArrayList<>();
         startTime = System.currentTimeMillis();
 
         FileReader fr;
@@ -81,15 +81,17 @@ public final class ThesaurusManager {
                 }
             }
             // Only types 1 to 3 build a thesaurus; order follows first appearance in the file.
+            List<Thesaurus> built = new ArrayList<>();
             for (Integer type : types) {
                 if (type == 1) {
-                    thesauruses.add(new Thesaurus(type, typeOneWords));
+                    built.add(new Thesaurus(type, typeOneWords));
                 } else if (type == 2) {
-                    thesauruses.add(new Thesaurus(type, typeTwoWords));
+                    built.add(new Thesaurus(type, typeTwoWords));
                 } else if (type == 3) {
-                    thesauruses.add(new Thesaurus(type, typeThreeWords));
+                    built.add(new Thesaurus(type, typeThreeWords));
                 }
             }
+            thesauruses = built;
             latch.countDown();
             loaded = true;
             StringBuilder message = new StringBuilder("load thesaurus cost time = ");
