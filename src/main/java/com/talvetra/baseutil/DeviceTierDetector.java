@@ -165,11 +165,14 @@ public class DeviceTierDetector {
     }
 
     /**
-     * Throws if getChipName returns null; callers reaching here through resolveCpuTier do not
-     * check for null first.
+     * Returns false if getChipName returns null; callers reaching here through resolveCpuTier do
+     * not check for null first.
      */
     private boolean isMediaTekChip() {
         String device_chip = DeviceInfo.getChipName();
+        if (device_chip == null) {
+            return false;
+        }
         if (device_chip.contains("MT") || device_chip.contains("mt")) {
             return true;
         }
@@ -207,11 +210,12 @@ public class DeviceTierDetector {
     }
 
     /**
-     * Runs six passes, 0 to 5. intScore and floatScore are not reset here, so a second call adds
-     * to the previous totals.
+     * Runs six passes, 0 to 5. intScore and floatScore are reset at the start of each call.
      */
     public void runDetection(boolean compareWithLevel) {
         this.passIndex = 0;
+        this.intScore = 0;
+        this.floatScore = 0;
         while (this.passIndex <= 5) {
             SpeedProbe text = new SpeedProbe();
             text.setListener(new SpeedCallback() {
