@@ -10,7 +10,7 @@ class FaceBeautyConfigFilter : ColorAdjustFilter(), ConfigurableFilter2 {
      * Toggles the effect off or on, then pushes sharpening, saturation and contrast.
      */
     override fun applyConfig(config: ColorAdjustments) {
-        if (config.sharpening == 1f && config.sharpening == 1f && config.sharpening == 0f) {
+        if (config.saturation == 1f && config.contrast == 0f && config.sharpening == 0f) {
             setEnabled(false)
         } else {
             setEnabled(true)
