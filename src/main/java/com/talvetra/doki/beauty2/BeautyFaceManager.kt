@@ -750,10 +750,10 @@ class BeautyFaceManager private constructor() {
                 warpParams.euler_angle_[index] = info.euler_angles_
 
                 if (hasErrorFace()) {
-                    // This takes the detected face at the same position as the camera face. It
-                    // assumes detectedFaces has at least as many entries as facesinfo_ and
-                    // iterates in a matching order.
-                    warpParams.warp_level_group_[index] = getDetectedFaces().elementAt(index).xCameraWarpLevelParams
+                    // This takes the detected face at the same position as the camera face, or
+                    // this face's own params when detectedFaces has no entry at that position.
+                    warpParams.warp_level_group_[index] = getDetectedFaces().elementAtOrNull(index)?.xCameraWarpLevelParams
+                        ?: faceParam.xCameraWarpLevelParams
                 } else {
                     warpParams.warp_level_group_[index] =
                         faceParam.xCameraWarpLevelParams.cloneParams().apply {
@@ -889,6 +889,7 @@ class BeautyFaceManager private constructor() {
         // sees no change and skips the sync.
         if(mmcvInfo.videoInfo == null || mmcvInfo.faceCount == 0) {
             clearFaces()
+            if (mmcvInfo.videoInfo == null) return
         }
 
         // Faces are re-synced and merged only when the face count changes. If the count stays the
