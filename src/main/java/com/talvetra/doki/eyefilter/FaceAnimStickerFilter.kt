@@ -83,10 +83,10 @@ class FaceAnimStickerFilter:
     }
 
     override fun isEnabled(): Boolean {
-        if (frameFiles.isNullOrEmpty()) {
+        if (frameFiles.isNullOrEmpty() && animDir != null) {
             // The listing is built only while empty, so a later change to animDir is not picked
             // up. listFiles returns null for a missing directory.
-            frameFiles = File(animDir).listFiles().filterNot { it.isHidden }.sortedWith(FileNameComparator()).map { it.absolutePath }
+            frameFiles = File(animDir).listFiles()?.filterNot { it.isHidden }?.sortedWith(FileNameComparator())?.map { it.absolutePath }
         }
         return !(faceParameter == null || TextUtils.isEmpty(animDir) || !FileUtil.exist(animDir) || !File(animDir).isDirectory || frameFiles.isNullOrEmpty())
     }
