@@ -94,7 +94,7 @@ class LipGlowFilter : IndexedProgram(
         addTexture(inputTexture)
     }
 
-    override fun isEnabled(): Boolean = enabled && glowMode != 0 && maskPath != null
+    override fun isEnabled(): Boolean = enabled && glowMode != 0 && maskPath != null && faceParameter != null
 
     override fun destroy() {
         super.destroy()
