@@ -126,6 +126,7 @@ void main() {
         if (texture != 0) {
             GLES20.glDeleteTextures(1, intArrayOf(texture), 0)
             texture = 0
+            pendingLoad = true
         }
         // Clearing the face parameter disables the filter until a new face parameter is applied.
         faceParameter = null
