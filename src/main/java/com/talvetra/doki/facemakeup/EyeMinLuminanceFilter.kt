@@ -44,12 +44,12 @@ class EyeMinLuminanceFilter : project.android.imageprocessing.group.Filter() {
         "precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture0;\n" +
                 "varying vec2 textureCoordinate;\n" +
-                "uniform float samplePoint[" + eyePointCount + "];\n" +
+                "uniform float samplePoint[" + (eyePointCount * 2) + "];\n" +
                 "uniform int dimension;\n" +
                 "uniform int pointCount;\n" +
                 "void main(){\n" +
                 "  int pointsCountPerPass = pointCount / 2;\n" +
-                "  int passIdx = int(textureCoordinate.y);\n" +
+                "  int passIdx = int(textureCoordinate.y * 2.0);\n" +
                 "  int indexOffset = passIdx * pointsCountPerPass;\n" +
                 "  vec3 minValues = vec3(1.1);\n" +
                 "  const vec3 lumCoeff = vec3(0.299, 0.587, 0.114);//常量\n" +
@@ -102,8 +102,8 @@ class EyeMinLuminanceFilter : project.android.imageprocessing.group.Filter() {
                 // pairs each row reads 5.
                 GLES20.glUniform1i(pointCountHandle, eyePointCount)
                 GLES20.glUniform1i(dimensionHandle, dimension)
-                // fs must hold eyePointCount floats or more; the shader reads no further than
-                // that.
+                // fs must hold eyePointCount pairs (eyePointCount * 2 floats) or more; the shader
+                // reads no further than that.
                 GLES20.glUniform1fv(samplePointHandle, fs!!.size, fs, 0)
             }
         }
