@@ -72,7 +72,7 @@ class MakeupFilterChain : BasicProgramFilter(true), MMCVInfoListener, FaceParame
                 }
             }
         }
-        programs = makeupFilterList as MutableList<FilterProgram>
+        programs = (makeupFilterList as? MutableList<FilterProgram>) ?: ArrayList()
 
         // The cache is read from the new programs, so the labels must match the layer ids or every
         // call rebuilds.
