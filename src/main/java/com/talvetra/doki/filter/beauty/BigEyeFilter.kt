@@ -25,6 +25,7 @@ class BigEyeFilter : BasicProgramFilter(), MMCVInfoListener, FaceParametersConsu
     }
 
     private var faceParameters: MutableCollection<FaceParameter>? = null
+    private var faceParametersDrawn = false
     var mmcvInfo: FrameInfo? = null
     var eyeWidth = 0.0F
     var eyeSpan = 0.0F
@@ -120,10 +121,11 @@ class BigEyeFilter : BasicProgramFilter(), MMCVInfoListener, FaceParametersConsu
     }
 
     override fun applyFaceParameter(faceParameter: FaceParameter) {
-        if (faceParameters == null) {
+        if (faceParameters == null || faceParametersDrawn) {
             faceParameters = mutableListOf()
+            faceParametersDrawn = false
         }
-        // Faces accumulate here across calls; only updateFaceParameters replaces the collection.
+        // Faces accumulate here within a frame; the first call after prepareDrawList starts a new collection.
         faceParameters!!.add(faceParameter)
     }
 
@@ -133,6 +135,7 @@ class BigEyeFilter : BasicProgramFilter(), MMCVInfoListener, FaceParametersConsu
         // face.
         drawlist.clear()
         for (i in faceParameters!!.indices) drawlist.add(eyesProgram)
+        faceParametersDrawn = true
     }
 
     override fun setMMCVInfo(mmcvInfo: FrameInfo?) {
