@@ -200,7 +200,8 @@ class CXComicEffectFilter : AbsEffectDetailFilter("comic", true) {
         quanticeFilter.removeTarget(combine4Filter)
         combine4Filter.removeTarget(strokeFilter)
         combine3Filter.removeTarget(strokeFilter)
-        strokeFilter.removeTarget(this)
+        strokeFilter.removeTarget(lookupFilter)
+        lookupFilter.removeTarget(this)
 
         removeInitialFilter(mNormalFilter)
         removeTerminalFilter(lookupFilter)
