@@ -22,7 +22,7 @@ internal class LabColorFilter : b() {
 
     /**
      * Takes L in 0..100 and a, b in about -127..127, and gives XYZ on a white point of 95.047,
-     * 100, 100.
+     * 100, 108.883.
      */
     private fun lab2XyzSource(): String {
         return "vec3 lab2Xyz(vec3 c) {\n" +
@@ -38,7 +38,7 @@ internal class LabColorFilter : b() {
                 "   vec3 lower = ((f - one_o_116_scale_16) * one_o_7787) * vec3(lowerMult);\n" +
                 "   vec3 upper = (f * f * f) * vec3(upperMult);\n" +
                 "   vec3 fyxz = lower + upper;\n" +
-                "   return fyxz * vec3(95.047, 100.000, 100.000);\n" +
+                "   return fyxz * vec3(95.047, 100.000, 108.883);\n" +
                 "}\n"
     }
 
