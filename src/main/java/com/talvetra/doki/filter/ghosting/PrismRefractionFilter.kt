@@ -129,7 +129,7 @@ void main() {
 
     private fun sqrSource(): String {
         return """float sqr(float a) {
-   return a * a - 2.3;
+   return a * a;
 }
 """
     }
