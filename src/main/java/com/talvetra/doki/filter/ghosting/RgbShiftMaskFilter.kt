@@ -26,6 +26,7 @@ class RgbShiftMaskFilter() : project.android.imageprocessing.group.Filter() {
     private val ratioName = "ratio"
 
     private var maskPath = ""
+    private var loadedMaskPath = ""
 
     override fun destroy() {
         super.destroy()
@@ -34,6 +35,7 @@ class RgbShiftMaskFilter() : project.android.imageprocessing.group.Filter() {
             maskTexture = 0
         }
         maskLoaded = false
+        loadedMaskPath = ""
     }
 
     override fun getFragmentShader(): String {
@@ -68,12 +70,17 @@ void main() {
 
     // The mask texture is uploaded lazily, once its image file exists.
     override fun newTextureReady(texture: Int, source: project.android.imageprocessing.input.FilterSource?, newData: Boolean) {
-        // The mask uploads once, on the first frame after its file exists.
-        if (maskTexture == 0 && FileUtil.exist(maskPath)) {
+        // The mask uploads on the first frame after its file exists, and again when its path changes.
+        if (loadedMaskPath != maskPath && FileUtil.exist(maskPath)) {
+            if (maskTexture != 0) {
+                GLES20.glDeleteTextures(1, intArrayOf(maskTexture), 0)
+                maskTexture = 0
+            }
             val frameData = FrameData()
             ImageUtils.decodeMMCVImage(frameData, maskPath)
             maskTexture = TextureHelper.bitmapToTexture(frameData)
             maskLoaded = true
+            loadedMaskPath = maskPath
         }
         super.newTextureReady(texture, source, newData)
     }
