@@ -57,6 +57,10 @@ class FaceBeautyParams: XCameraWarpLevelParams() {
         params.eyeSparkle = eyeSparkle
         params.teeth_whiten = teeth_whiten
         params.brows_thickness_ = brows_thickness_
+        params.eyeHeight = eyeHeight
+        params.nasolabialFoldsAmount = nasolabialFoldsAmount
+        params.chin_size_ = chin_size_
+        params.faceIllumination = faceIllumination
         return params
     }
 
