@@ -73,6 +73,7 @@ public class EffectFilterGroup extends FilterGroupBase implements MMCVInfoListen
             currentFilter.removeTarget(this);
             removeInitialFilter(currentFilter);
             removeTerminalFilter(currentFilter);
+            childFilters.add(currentFilter);
             currentFilter = null;
         }
 
@@ -82,8 +83,8 @@ public class EffectFilterGroup extends FilterGroupBase implements MMCVInfoListen
     public synchronized void destroy() {
         super.destroy();
 
-        // The child list is never added to here, so this loop only runs if something else fills
-        // it.
+        // The child list holds replaced filters not yet destroyed on a frame, so they are
+        // destroyed here.
         if (childFilters.size() > 0) {
             for (Filter filter : childFilters) {
                 filter.destroy();
