@@ -106,35 +106,39 @@ public class MediaLogConfig {
                 JSONObject dataObj = obj.optJSONObject("data");
                 if (dataObj != null && dataObj.has("comm_config")) {
                     JSONObject commConfigObj = dataObj.optJSONObject("comm_config");
-                    // commConfigObj is not null-checked; if comm_config is not an object this
-                    // throws NullPointerException, which the JSONException catch does not handle.
-                    _config.enableRoomConfig = commConfigObj.optInt("enable_roomconfig", 0);
-                    _config.enableMedialog = commConfigObj.optInt("enable_medialog", 1);
+                    // commConfigObj is null if comm_config is not an object, and is then skipped.
+                    if (commConfigObj != null) {
+                        _config.enableRoomConfig = commConfigObj.optInt("enable_roomconfig", 0);
+                        _config.enableMedialog = commConfigObj.optInt("enable_medialog", 1);
+                    }
                 }
                 if (dataObj != null && dataObj.has("push_config")) {
                     JSONObject pushConfigObj = dataObj.optJSONObject("push_config");
                     if (pushConfigObj != null && pushConfigObj.has("push_drop")) {
                         JSONArray array = pushConfigObj.optJSONArray("push_drop");
-                        // optInt without a default yields 0 for missing indexes, so a short
-                        // push_drop array overrides the defaults 2000, 10000, 5, 5 and 6 with 0.
-                        _config.pushDrop0 = array.optInt(0);
-                        _config.pushDrop1 = array.optInt(1);
-                        _config.pushDrop2 = array.optInt(2);
-                        _config.pushDrop4 = array.optInt(4);
-                        _config.pushDrop5 = array.optInt(5);
-                        _config.pushDrop6 = array.optInt(6);
-                        _config.pushDrop7 = array.optInt(7);
+                        // Missing indexes keep the field defaults; a non-array push_drop is skipped.
+                        if (array != null) {
+                            _config.pushDrop0 = array.optInt(0, 0);
+                            _config.pushDrop1 = array.optInt(1, 2000);
+                            _config.pushDrop2 = array.optInt(2, 10000);
+                            _config.pushDrop4 = array.optInt(4, 0);
+                            _config.pushDrop5 = array.optInt(5, 5);
+                            _config.pushDrop6 = array.optInt(6, 5);
+                            _config.pushDrop7 = array.optInt(7, 6);
+                        }
                     }
                     if (pushConfigObj != null && pushConfigObj.has("beauty_config")) {
                         JSONArray array = pushConfigObj.optJSONArray("beauty_config");
                         // Defaults here repeat the field initialisers, so missing entries leave
                         // values unchanged.
-                        _config.beautyConfig0 = array.optInt(0, 0);
-                        _config.beautyConfig1 = array.optInt(1, 0);
-                        _config.beautyConfig2 = array.optInt(2, 7);
-                        _config.beautyConfig3 = array.optInt(3, 110);
-                        _config.beautyConfig4 = array.optInt(4, 0);
-                        _config.beautyConfig5 = array.optInt(5, 1);
+                        if (array != null) {
+                            _config.beautyConfig0 = array.optInt(0, 0);
+                            _config.beautyConfig1 = array.optInt(1, 0);
+                            _config.beautyConfig2 = array.optInt(2, 7);
+                            _config.beautyConfig3 = array.optInt(3, 110);
+                            _config.beautyConfig4 = array.optInt(4, 0);
+                            _config.beautyConfig5 = array.optInt(5, 1);
+                        }
                     }
                     if (pushConfigObj != null && pushConfigObj.has("disable_ans")) {
                         JSONArray array = pushConfigObj.optJSONArray("disable_ans");
@@ -172,10 +176,10 @@ public class MediaLogConfig {
                 }
                 if (dataObj != null && dataObj.has("log_config")) {
                     JSONObject logConfigObj = dataObj.optJSONObject("log_config");
-                    // logConfigObj is used without a null check, the same as comm_config.
-                    JSONArray push_log = logConfigObj.optJSONArray("push");
-                    JSONArray pull_log = logConfigObj.optJSONArray("pull");
-                    JSONArray comm_log = logConfigObj.optJSONArray("comm");
+                    // logConfigObj is null-checked, the same as comm_config.
+                    JSONArray push_log = logConfigObj != null ? logConfigObj.optJSONArray("push") : null;
+                    JSONArray pull_log = logConfigObj != null ? logConfigObj.optJSONArray("pull") : null;
+                    JSONArray comm_log = logConfigObj != null ? logConfigObj.optJSONArray("comm") : null;
                     if (push_log != null) {
                         _config.pushLogLevel = push_log.optInt(0, 6);
                         _config.pushLogInterval = push_log.optInt(1, 5000);
@@ -193,9 +197,9 @@ public class MediaLogConfig {
                         _config.commLogSampling = comm_log.optInt(4, 1);
                     }
                 }
-                if (dataObj != null && dataObj.has("pull_config")) {
-                    // Stored as JSON text rather than parsed; throws NullPointerException if
-                    // pull_config is not an object.
+                if (dataObj != null && dataObj.optJSONObject("pull_config") != null) {
+                    // Stored as JSON text rather than parsed; skipped if pull_config is not an
+                    // object.
                     _config.pullConfig = dataObj.optJSONObject("pull_config").toString();
                 }
                 if (applyToMediaConfig) {
@@ -221,23 +225,27 @@ public class MediaLogConfig {
                 return _config;
             }
             JSONObject dataObj = obj.optJSONObject("data");
-            // dataObj is null if data is not an object, and this line then throws
-            // NullPointerException.
+            // dataObj is null if data is not an object, and the defaults are then returned.
+            if (dataObj == null) {
+                return _config;
+            }
             MediaLogger.log(TAG, "data " + dataObj.toString());
             if (dataObj.has("push_config")) {
                 JSONObject pushConfigObj = dataObj.optJSONObject("push_config");
                 if (pushConfigObj != null && pushConfigObj.has("push_drop")) {
                     JSONArray array = pushConfigObj.optJSONArray("push_drop");
-                    _config.pushDrop0 = array.optInt(0);
-                    _config.pushDrop1 = array.optInt(1);
-                    _config.pushDrop2 = array.optInt(2);
-                    _config.pushDrop4 = array.optInt(4);
-                    _config.pushDrop5 = array.optInt(5);
-                    _config.pushDrop6 = array.optInt(6);
-                    _config.pushDrop7 = array.optInt(7);
+                    if (array != null) {
+                        _config.pushDrop0 = array.optInt(0, 0);
+                        _config.pushDrop1 = array.optInt(1, 2000);
+                        _config.pushDrop2 = array.optInt(2, 10000);
+                        _config.pushDrop4 = array.optInt(4, 0);
+                        _config.pushDrop5 = array.optInt(5, 5);
+                        _config.pushDrop6 = array.optInt(6, 5);
+                        _config.pushDrop7 = array.optInt(7, 6);
+                    }
                 }
             }
-            if (dataObj.has("pull_config")) {
+            if (dataObj.optJSONObject("pull_config") != null) {
                 _config.pullConfig = dataObj.optJSONObject("pull_config").toString();
             }
         } catch (JSONException ignored){

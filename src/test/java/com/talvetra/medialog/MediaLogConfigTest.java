@@ -16,8 +16,8 @@ public class MediaLogConfigTest {
         MediaLogConfig.ParsedConfig config = MediaLogConfig.getInstance().parseConfig(reply, true);
 
         assertEquals(2, config.pushDrop1);
-        // A short push_drop array overrides the later defaults with 0.
-        assertEquals(0, config.pushDrop2);
+        // A short push_drop array keeps the later defaults.
+        assertEquals(10000, config.pushDrop2);
         assertEquals(60000, config.pullLogInterval);
         assertEquals(0.07f, MediaConfig.getInstance().getUsmWhitenRatio(), 1e-6);
         assertEquals(1.1f, MediaConfig.getInstance().getUsmSharpenRatio(), 1e-6);
