@@ -50,7 +50,7 @@ public abstract class DelayedTrigger {
     public void fireNow() {
         Handler handler = this.handler;
         // Runs fire() on the caller's thread, not on the handler's looper.
-        handler.handleMessage(Message.obtain(handler, 0));
+        handler.dispatchMessage(Message.obtain(handler, 0));
     }
 
     public void requestFire() {
