@@ -25,10 +25,11 @@ public class FrameConverter {
     }
 
     public void fillBuffer(byte[] sample, ByteBuffer buffer) {
-        // Copies at most the smaller of buffer capacity and sample length, so padded output longer
-        // than sample is truncated.
-        buffer.put(convert(sample), 0,
-                buffer.capacity()<sample.length ? buffer.capacity() : sample.length);
+        // Copies at most the smaller of buffer capacity and converted frame length, so padded
+        // output is kept whole.
+        byte[] converted = convert(sample);
+        buffer.put(converted, 0,
+                buffer.capacity()<converted.length ? buffer.capacity() : converted.length);
 
     }
 
@@ -95,12 +96,12 @@ public class FrameConverter {
                     return bytes;
                 }
                 else {
-                    // The luma copy lands at offset 0, so it must not overlap the chroma still
-                    // held at 0..frameSize/2; this holds only when padding >= frameSize/2.
-                    System.arraycopy(bytes, 0, tempBuffer, 0,
-                            frameSize);
+                    // The chroma held at 0..frameSize/2 is moved past the padding first, so the
+                    // luma copy to offset 0 cannot overwrite it.
                     System.arraycopy(tempBuffer, 0, tempBuffer,
                             frameSize + padding, frameSize / 2);
+                    System.arraycopy(bytes, 0, tempBuffer, 0,
+                            frameSize);
                     bytes = tempBuffer;
                 }
             }
