@@ -8,6 +8,7 @@ import com.talvetra.medialog.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 
 /**
  * Help to control sub lifecycle:
@@ -43,21 +44,29 @@ public class LifecycleManager {
     }
 
     public void removeDialog(Dialog dialog) {
-        // A fresh wrapper has a different identity hashCode than the stored one, so this removal
-        // depends on HashSet hash matching.
-        dialogs.remove(new WeakTarget<Dialog>(dialog));
+        // Stored wrappers are matched by their referent, not by wrapper identity or hashCode.
+        removeTarget(dialogs, dialog);
     }
 
     public void removeHandler(Handler handler) {
-        handlers.remove(new WeakTarget<Handler>(handler));
+        removeTarget(handlers, handler);
     }
 
     public void removePopupWindow(PopupWindow popupWindow) {
-        popupWindows.remove(new WeakTarget<PopupWindow>(popupWindow));
+        removeTarget(popupWindows, popupWindow);
     }
 
     public void removeRequest(CancelableRequest request) {
-        requests.remove(new WeakTarget<CancelableRequest>(request));
+        removeTarget(requests, request);
+    }
+
+    private static <T> void removeTarget(HashSet<WeakTarget<T>> set, T target) {
+        Iterator<WeakTarget<T>> it = set.iterator();
+        while (it.hasNext()) {
+            if (it.next().get() == target) {
+                it.remove();
+            }
+        }
     }
 
     /**
