@@ -161,10 +161,9 @@ public class CameraVideoClient extends MomentController implements CameraControl
 
             if (info.getFaceCount() > 0) {
                 float[] faceRect;
-                // detectInterval must be above zero here, because a zero interval makes this
-                // modulo throw ArithmeticException. setCameraFacing accepts 0, and the field also
-                // starts at 0.
-                if (this.detectTick % this.detectInterval == 0) {
+                // A zero detectInterval turns off face refocusing. setCameraFacing accepts 0, and
+                // the field also starts at 0.
+                if (this.detectInterval > 0 && this.detectTick % this.detectInterval == 0) {
                     this.detectTick = 0;
                     // The frame dimensions travel in orientation (width) and frameIndex (height).
                     // A zero in either would divide by zero in setFocusArea, so such frames are
