@@ -269,8 +269,10 @@ public class ImageMovieManager {
     }
 
     private void stopMusic() {
-        if (musicPlayer != null && musicPlayer.isPlaying()) {
-            musicPlayer.stop();
+        if (musicPlayer != null) {
+            if (musicPlayer.isPlaying()) {
+                musicPlayer.stop();
+            }
             musicPlayer.reset();
             musicPlayer.release();
             musicPlayer = null;
@@ -704,7 +706,7 @@ public class ImageMovieManager {
         currentBitmap = null;
         previewListener = null;
         imageList = null;
-        frameInfos = null;
+        frameInfos = new ArrayList<>();
         stopMusic();
 
         if (filterProcessor != null) {
@@ -1550,6 +1552,7 @@ public class ImageMovieManager {
             renderThread.stopRender();
             renderThread.removeRenderTarget(renderTarget);
             surface = null;
+            previewing = false;
         }
     }
 
