@@ -124,12 +124,14 @@ public class PreviewVideoClient extends VideoClient {
     public void setConfig(ResParameter p) {
         super.setConfig(p);
         //Releases previous render pipeline
-        if (renderer != null) {
-            renderer.destroy();
-            renderer = null;
+        synchronized (cameraLock) {
+            if (renderer != null) {
+                renderer.destroy();
+                renderer = null;
+            }
+            processor = new EncodeRender(p);
+            renderer = processor;
         }
-        processor = new EncodeRender(p);
-        renderer = processor;
     }
 
 
@@ -178,7 +180,7 @@ public class PreviewVideoClient extends VideoClient {
         }
         // Called after both locks are released, so the listener may call back into this client
         // without deadlock.
-        if (frameListener2 != null) {
+        if (frameListener2 != null && glPipeline != null) {
             // Rotated by 90 or 270 degrees: width and height are passed swapped.
             if (config.bitrateQuality == 90 || config.bitrateQuality == 270) {
                 // Rotated by 90 or 270 degrees, so a 1280 by 720 frame is reported as 720 by 1280.
@@ -214,14 +216,12 @@ public class PreviewVideoClient extends VideoClient {
                 overlayBuffer.release();
                 overlayBuffer = null;
             }
-            if (pendingOverlaySurface != null) {
+            if (pendingOverlaySurface != null && glPipeline != null) {
                 overlayBuffer = new TextureCallback();
-                // Assumes glPipeline is already non-null whenever a non-null overlay surface is
-                // pending.
                 overlayBuffer.init(glPipeline.eglContext, pendingOverlaySurface);
             }
-            // Cleared even when no overlay is built, unlike surfaceChanged.
-            overlayChanged = false;
+            // Stays set while a pending overlay surface waits for glPipeline, like surfaceChanged.
+            overlayChanged = pendingOverlaySurface != null && glPipeline == null;
         }
     }
 }
