@@ -328,15 +328,15 @@ public class CameraVideoClient extends MomentController implements CameraControl
     private void captureScreenshot() {
         if (this.screenshotPending) {
             try {
-                // screenshotBusy stays true after the bitmap is taken, and renderFrame stops
-                // drawing to the preview surface while it is set. Only the failure branch here
-                // clears it.
+                // renderFrame stops drawing to the preview surface while screenshotBusy is set. It
+                // is cleared once the file write finishes, or at once if the capture fails.
                 this.screenshotBusy = true;
                 final Bitmap bitmap = this.renderer.getBitmap(this.config.bitrateMode);
                 Thread saveThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         saveBitmapInternal(bitmap, screenshotPath);
+                        screenshotBusy = false;
                     }
                 });
                 saveThread.start();

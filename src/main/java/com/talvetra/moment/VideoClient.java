@@ -129,7 +129,7 @@ public class VideoClient implements CameraController.DataCallback {
 
 	/**
 	 * The bitmap is captured on the render thread, and only the file write runs on a new thread.
-	 * photoInProgress is cleared here only on failure.
+	 * photoInProgress is cleared once the file write finishes, or at once if the capture fails.
 	 */
 	private void savePhoto() {
 		if (photoRequested) {
@@ -139,6 +139,7 @@ public class VideoClient implements CameraController.DataCallback {
 				new Thread(new Runnable() {
 					public void run() {
 						saveBitmapAndNotify(bitmap, photoPath);
+						photoInProgress = false;
 					}
 				}).start();
 			} catch (Exception ex) {
