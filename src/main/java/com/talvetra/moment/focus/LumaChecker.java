@@ -35,8 +35,8 @@ public class LumaChecker implements FrameSkipRule {
             int top = Math.max((int) rect[1], 0);
             // Clamps the region to the right edge by trimming width when the face rect runs past
             // it.
-            int width = (int) rect[2] + (int) rect[0] > info.getOrientation() ? info.getOrientation() - (int) rect[0] : (int) rect[2];
-            int height = (int) rect[3] + (int) rect[1] > info.getFrameIndex() ? info.getFrameIndex() - (int) rect[1] : (int) rect[3];
+            int width = Math.min((int) rect[2] + (int) rect[0], info.getOrientation()) - left;
+            int height = Math.min((int) rect[3] + (int) rect[1], info.getFrameIndex()) - top;
             // Average luma over the face region; a zero-sized region would divide by zero.
             long luma = sumRegion(info, frameData, left, top, width, height, 0) / (width * height);
             // face brightness already acceptable, no refocus needed
