@@ -40,6 +40,7 @@ public class FaceDetectProcessor {
     private boolean faceModelChanged;
     private boolean failureReported;
     private long loadFailTime;
+    private volatile int releaseGeneration;
 
     public FaceDetectProcessor(){
         modelPaths = null;
@@ -61,9 +62,12 @@ public class FaceDetectProcessor {
             MDLog.e("ImageProcess", msg);
         }
 
-        if(null != videoProcessor){
-            videoProcessor.Release();
-            videoProcessor = null;
+        synchronized (this) {
+            releaseGeneration++;
+            if(null != videoProcessor){
+                videoProcessor.Release();
+                videoProcessor = null;
+            }
         }
 
         if (beautyProcessor != null) {
@@ -134,28 +138,44 @@ public class FaceDetectProcessor {
         // after a successful load, so no further loads start until setModelPaths clears it.
         if (modelPaths != null && modelPaths.size() == 2 && !modelLoading) {
             modelLoading = true;
+            final List<String> paths = modelPaths;
+            final int generation = releaseGeneration;
             ThreadPoolHelper.execute(2, new Runnable() {
                 @Override
                 public void run() {
                     // A path change from setModelPaths discards the old processor so the new model
                     // loads into a fresh instance.
-                    if (faceModelChanged && videoProcessor != null){
-                        videoProcessor.Release();
-                        videoProcessor = null;
-                        faceModelChanged = false;
+                    synchronized (FaceDetectProcessor.this) {
+                        if (faceModelChanged && videoProcessor != null){
+                            videoProcessor.Release();
+                            videoProcessor = null;
+                            faceModelChanged = false;
+                        }
                     }
-                    if (videoProcessor == null){
-                        videoProcessor = new VideoProcessor();
+                    VideoProcessor processor = new VideoProcessor();
+                    boolean loadSuccess = processor.LoadModel(paths.get(0), paths.get(1));
+                    synchronized (FaceDetectProcessor.this) {
+                        if (loadSuccess && generation == releaseGeneration) {
+                            if (videoProcessor != null) {
+                                videoProcessor.Release();
+                            }
+                            videoProcessor = processor;
+                        } else {
+                            processor.Release();
+                            if (loadSuccess) {
+                                modelLoading = false;
+                            }
+                        }
                     }
-                    boolean loadSuccess = videoProcessor.LoadModel(modelPaths.get(0), modelPaths.get(1));
                     // On failure modelLoading is cleared, so the next frame retries the load;
                     // failureReported keeps the callback to a single 1009 report.
                     if (!loadSuccess) {
                         modelLoading = false;
-                        if (null != callback && !failureReported) {
+                        ResultCallback cb = callback;
+                        if (null != cb && !failureReported) {
                             failureReported = true;
                             loadFailTime = System.currentTimeMillis();
-                            callback.onResult(1009, "Load face Detect mode failed !!!");
+                            cb.onResult(1009, "Load face Detect mode failed !!!");
                         }
                         MDLog.e("ImageProcess", "Load face Detect mode failed !!!");
                     }
@@ -163,12 +183,14 @@ public class FaceDetectProcessor {
             });
         }
 
-        // Runs on the caller's thread while the loader thread may be assigning or releasing
-        // videoProcessor.
-        if (videoProcessor != null) {
-            boolean process = videoProcessor.ProcessFrame(frameData.getMmFrame(), (VideoParams) paramsHolder.getCurrentParams(), frameInfo.getVideoInfo());
-            if (process) {
-                frameInfo.buildFaceData(maxFaceNum);
+        // Runs on the caller's thread; the loader assigns or releases videoProcessor only under
+        // the same lock.
+        synchronized (this) {
+            if (videoProcessor != null) {
+                boolean process = videoProcessor.ProcessFrame(frameData.getMmFrame(), (VideoParams) paramsHolder.getCurrentParams(), frameInfo.getVideoInfo());
+                if (process) {
+                    frameInfo.buildFaceData(maxFaceNum);
+                }
             }
         }
     }
