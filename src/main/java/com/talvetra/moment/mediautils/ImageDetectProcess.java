@@ -119,7 +119,7 @@ public class ImageDetectProcess {
             }
         }
 
-        if (barenessDetector != null) {
+        if (barenessDetector != null && workerHandler != null) {
             // The bareness detector runs every 23rd call, since its counter counts 22 down to 0.
             // The two counters are offset so they rarely fire on the same frame.
             if (barenessSkipCounter == 0) {
@@ -187,15 +187,16 @@ public class ImageDetectProcess {
                             // a separator. For example, score 0.8, type 1 at time 1234 gives
                             // "0.8_11234.jpg".
                             String path = saveDir + "/" + recycleInfo.score_ + "_" + recycleInfo.type_ + System.currentTimeMillis() + ".jpg";
-                            if (saveBytes(path, recycleInfo.datum_buf_) && recycleListener != null) {
-                                StatusInfo info = new StatusInfo();
-                                info.progress = recycleInfo.score_;
-                                info.code = recycleInfo.type_;
-                                info.message = path;
-                                recycleListener.onInfo(info);
-                                // The quota is decremented only when the file is written and a
-                                // listener exists. With no listener, frames keep being saved
-                                // without using up the quota.
+                            if (saveBytes(path, recycleInfo.datum_buf_)) {
+                                if (recycleListener != null) {
+                                    StatusInfo info = new StatusInfo();
+                                    info.progress = recycleInfo.score_;
+                                    info.code = recycleInfo.type_;
+                                    info.message = path;
+                                    recycleListener.onInfo(info);
+                                }
+                                // The quota is decremented whenever the file is written, whether
+                                // or not a listener exists.
                                 captureQuota--;
                             }
                             // After a streak reaches zero and a save is attempted, the counter
