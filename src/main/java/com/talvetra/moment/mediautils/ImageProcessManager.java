@@ -42,7 +42,7 @@ public class ImageProcessManager {
 
     private FrameData bodyLandFrame;
     private ParamsHolder videoParams;
-    private BodyLandmarkPostInfo bodyLandmarkInfo;
+    private volatile BodyLandmarkPostInfo bodyLandmarkInfo;
     private byte[] bodyFrameCopy;
     protected Object lock = new Object();
 
@@ -155,6 +155,7 @@ public class ImageProcessManager {
     // Run body landmark detection
     private void runBodyLandmark(byte[] frameData) {
         ParamsHolder params = new ParamsHolder(5);
+        FrameData bodyLandFrame = new FrameData();
         bodyLandFrame.setImageFormat(17);
         bodyLandFrame.setWidth(cameraConfig.exposureCompensation);
         bodyLandFrame.setHeight(cameraConfig.frameRate);
@@ -171,19 +172,18 @@ public class ImageProcessManager {
         params.setFlipedShow(isFrontCamera);
         params.setUseTracking(true);
 
-        if (bodyLandmarkInfo == null) {
-            bodyLandmarkInfo = new BodyLandmarkPostInfo();
-        }
-        BodyLandHelper.process(bodyLandFrame, params, bodyLandmarkInfo);
+        BodyLandmarkPostInfo info = new BodyLandmarkPostInfo();
+        BodyLandHelper.process(bodyLandFrame, params, info);
+        bodyLandmarkInfo = info;
         // Body infos are published globally only when this flag is set; the detection result is
         // still kept in bodyLandmarkInfo.
         if (BitFlags.isFlagTwo())  {
-            BodyLandHelper.setBodyInfos(bodyLandmarkInfo);
+            BodyLandHelper.setBodyInfos(info);
         }
     }
 
     // Process body warp
-    private void processBodyWarp(byte[] frameData, FrameInfo frameInfo) {
+    private synchronized void processBodyWarp(byte[] frameData, FrameInfo frameInfo) {
         if (bodyLandReady && BodyLandHelper.isUseBodyLand()) {
             // The buffer is reused across frames and grows only when a larger frame arrives, so it
             // can be longer than the current frame.
@@ -202,7 +202,9 @@ public class ImageProcessManager {
                 @Override
                 public void run() {
                     if (bodyFrameCopy != null) {
-                        runBodyLandmark(bodyFrameCopy);
+                        synchronized (lock) {
+                            runBodyLandmark(bodyFrameCopy);
+                        }
                         bodyLandReady = true;
                     }
                 }
@@ -397,7 +399,9 @@ public class ImageProcessManager {
         if (imageFormatListener != null) {
             imageFormatListener = null;
         }
-        BodyLandHelper.release();
+        synchronized (lock) {
+            BodyLandHelper.release();
+        }
     }
 
     // Main process image method
@@ -442,8 +446,7 @@ public class ImageProcessManager {
         frameInfo.setReady(frontCamera);
 
         if (doFaceDetected) {
-            // bodyLandFrame and videoParams are shared fields that are reused across frames, and
-            // the background body-landmark task also writes bodyLandFrame.
+            // bodyLandFrame and videoParams are shared fields that are reused across frames.
             processFrame(frameData, bodyLandFrame, videoParams, frameInfo);
         }
         processBodyWarp(frameData, frameInfo);
