@@ -42,6 +42,15 @@ public class ImageRender {
     final Queue<Runnable> finishTasks = new LinkedList<Runnable>();
 
     private void rebuildPipeline() {
+        if (pipeline != null) {
+            pipeline.d();
+            if (sourceFilter != null) {
+                sourceFilter.clearTarget();
+            }
+            if (inputFilter != null) {
+                inputFilter.clearTarget();
+            }
+        }
         pipeline = new project.android.imageprocessing.f.e_2();
         // Subclasses set sourceFilter inside createFilters, so it must run before the null check
         // below.
