@@ -85,11 +85,11 @@ public class SegmentMultiPart {
         if (mOBJPtr == 0) {
             return inited;
         }
-        // The mask result overwrites inited, so a failed fill makes ProcessFrame refuse frames
-        // until a model is loaded again.
-        inited = nativeFillPoly_mask(mOBJPtr, frame, params, head_info);
+        // The mask result is returned without changing inited, so ProcessFrame keeps working
+        // after a failed fill.
+        boolean retval = nativeFillPoly_mask(mOBJPtr, frame, params, head_info);
 
-        return inited;
+        return retval;
     }
 
     public synchronized boolean LoadModel(String modelPath) {
