@@ -91,6 +91,9 @@ public class TrtcSoLoader {
         // Entry names are joined to dir as they stand, so nested paths need their parent folders
         // to exist already.
         File entryFile = new File(dir + "/" + entry.getName());
+        if (!entryFile.getCanonicalPath().startsWith(new File(dir).getCanonicalPath() + File.separator)) {
+          throw new IOException("Entry is outside the target dir: " + entry.getName());
+        }
         entryFile.delete();
 
         out = new FileOutputStream(entryFile);
