@@ -60,16 +60,18 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
                         one.width == one.height -> {
                             1
                         }
+                        one.width == 0 || one.height == 0 -> {
+                            0
+                        }
                         one.width < one.height -> {
                             // Integer division rounds down, so the ratio must reach 4 to count as
                             // long. For example, 100x350 gives 3 and type 4, while 100x400 gives 4
-                            // and type 5. A width of 0 with a positive height throws
-                            // ArithmeticException.
+                            // and type 5. A width or height of 0 is caught above and gives type 0.
                             if (one.height / one.width > 3) 5 else 4
                         }
                         one.width > one.height -> {
                             // The same rule for wide images. 350x100 gives type 2, while 400x100
-                            // gives type 3. A height of 0 with a positive width throws.
+                            // gives type 3.
                             if (one.width / one.height > 3) 3 else 2
                         }
                         else -> {
@@ -130,7 +132,7 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
 
     /**
      * Builds the image model the same way as the feed, including the type rules and the
-     * divide-by-zero cases, but with no removal step and no room info.
+     * zero-size case, but with no removal step and no room info.
      */
     override fun getPersonalDynamics(userId: Int, lastId: Int): PersonalDynamicListModel {
         val personalDynamicListEntity = database.commentRepository.getPersonalDynamics(userId, lastId)
@@ -145,6 +147,9 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
                     multiType = when {
                         one.width == one.height -> {
                             1
+                        }
+                        one.width == 0 || one.height == 0 -> {
+                            0
                         }
                         one.width < one.height -> {
                             if (one.height / one.width > 3) 5 else 4
@@ -209,7 +214,7 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
         val actionInfo = userDynamicDetailEntity.actionInfo
         val imageList = actionInfo.img
         // The same single-image layout rule as in getDynamicList. Integer ratios must exceed 3,
-        // and zero sizes throw.
+        // and zero sizes give type 0.
         val imageListModel = if (imageList == null) null else {
             val imgs = arrayListOf<MultiModel>()
             var multiType = 0
@@ -218,6 +223,9 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
                 multiType = when {
                     one.width == one.height -> {
                         1
+                    }
+                    one.width == 0 || one.height == 0 -> {
+                        0
                     }
                     one.width < one.height -> {
                         if (one.height / one.width > 3) 5 else 4
