@@ -141,6 +141,9 @@ public class FilterRenderer implements GLSurfaceView.Renderer {
             for (int i = 0; i < this.filters.size(); i++) {
                 RenderFilter nextFilter = null;
                 synchronized (this) {
+                    if (i >= this.filters.size()) {
+                        break;
+                    }
                     nextFilter = this.filters.get(i);
                 }
                 nextFilter.onDrawFrame();
