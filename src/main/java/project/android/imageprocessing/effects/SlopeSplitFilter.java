@@ -247,6 +247,9 @@ public class SlopeSplitFilter extends Filter implements TimestampReceiver {
 	public void setTimeStamp(long timestamp) {
 	}
 
+	/**
+	 * A scale of 0, which the unset scale limit gives, leaves the coordinates unscaled.
+	 */
 	@Override
 	protected String getFragmentShader() {
 		return "precision highp float;\n"
@@ -257,7 +260,7 @@ public class SlopeSplitFilter extends Filter implements TimestampReceiver {
 			+ "  uniform float slope;\n"
 			+ "  uniform float intercept;\n"
 			+ "vec2 scaleFromCenter(vec2 coord, float scale) {\n"
-			+ "  if (scale < 0.0) { return coord; }\n"
+			+ "  if (scale <= 0.0) { return coord; }\n"
 			+ "  vec2 scaleCenter = vec2(0.5);\n"
 			+ "  return (coord - scaleCenter) * scale + scaleCenter;\n"
 			+ "}\n"
@@ -265,9 +268,10 @@ public class SlopeSplitFilter extends Filter implements TimestampReceiver {
 			+ "    vec2 uv = textureCoordinate;\n"
 			+ "    vec2 uv1 = scaleFromCenter(uv,scale);\n"
 			+ "    if (uv.x < slope * uv.y + intercept) {\n"
-			+ "       gl_FragColor = texture2D(inputImageTexture0, uv);\n"
+			+ "       vec4 color = texture2D(inputImageTexture0, uv1);\n"
+			+ "       gl_FragColor = vec4(color.rgb, color.a * alpha);\n"
 			+ "    } else {\n"
-			+ "       gl_FragColor = vec4(1.0,1.0,1.0,1.0);\n"
+			+ "       gl_FragColor = vec4(1.0,1.0,1.0,alpha);\n"
 			+ "    }\n"
 			+ "}\n";
 	}
