@@ -36,7 +36,7 @@ public class BoxSplitFlipFilter extends ResolutionTimeFilter {
                 "     float inside0 = insideBox(uv, vec2(0.15, 0.06), vec2(0.85, 0.34), vec2(0.01));\n" +
                 "     float inside1 = insideBox(uv, vec2(0.15, 0.36), vec2(0.85, 0.64), vec2(0.01));\n" +
                 "     float inside2 = insideBox(uv, vec2(0.15, 0.66), vec2(0.85, 0.94), vec2(0.01));\n" +
-                "     uv.y += inside0 * (0.36 - 0.06) + inside2 * (0.36 - 0.66);\n" +
+                "     uv.y += inside0 * (0.66 - 0.06) + inside2 * (0.06 - 0.66);\n" +
                 "     uv = mix(vec2(uv.y, uv.x), uv, a);\n" +
                 "     highp vec4 color = vec4(0.0);\n" +
                 "     color = mix(color, texture2D(inputImageTexture0,fract(uv)), inside0 + inside1 + inside2);\n" +
