@@ -33,9 +33,9 @@ public class TimeRangeFilter extends Filter implements TimestampListener {
 			};
 		}
 
-		// Called while source is set, so this goes through the override and adds source as a
-		// target of source itself.
-		this.addTarget(this.source);
+		// Calls the base addTarget directly, bypassing the override, so source becomes one of
+		// this filter's own targets.
+		super.addTarget(this.source);
 	}
 
 	@Override
