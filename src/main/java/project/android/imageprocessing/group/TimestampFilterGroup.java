@@ -314,10 +314,14 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 					filter.removeTarget(next);
 					this.removeFilter(filter);
 					pre.addTarget(next);
+				} else {
+					filter.getTargets().clear();
+					this.removeInitialFilter(filter);
+					this.removeTerminalFilter(filter);
 				}
 
-				// A filter that is the only one in the chain is removed from the list but stays
-				// registered in the group.
+				// A filter that is the only one in the chain is removed from the list and is no
+				// longer registered in the group.
 				filters2.remove(filter);
 
 				if (destroyedFilters != null) {
