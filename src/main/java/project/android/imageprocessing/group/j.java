@@ -28,7 +28,12 @@ public class j extends Filter {
     /** Takes the next free location. */
     public void registerFilterLocation(FilterSource filter) {
         if (!filterLocations.contains(filter)) {
-            filterLocations.add(filter);
+            int free = filterLocations.indexOf(null);
+            if (free >= 0) {
+                filterLocations.set(free, filter);
+            } else {
+                filterLocations.add(filter);
+            }
         }
     }
 
