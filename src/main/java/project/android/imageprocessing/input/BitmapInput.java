@@ -91,9 +91,9 @@ public class BitmapInput extends FilterSource {
 	}
 
 	private void uploadTexture() {
-		// A recycled bitmap is not uploaded, but bitmapChanged is still cleared, so nothing is
-		// retried until a new bitmap is set.
-		if (bitmap.isRecycled() == false) {
+		// A missing or recycled bitmap is not uploaded, but bitmapChanged is still cleared, so
+		// nothing is retried until a new bitmap is set.
+		if (bitmap != null && bitmap.isRecycled() == false) {
 			// Frees the previous texture before loading the replacement.
 			if (texture_in != 0)
 				GLES20.glDeleteTextures(1, new int[] { texture_in }, 0);
@@ -108,6 +108,7 @@ public class BitmapInput extends FilterSource {
 		super.destroy();
 		if (texture_in != 0)
 			GLES20.glDeleteTextures(1, new int[] { texture_in }, 0);
+		texture_in = 0;
 
 		if (bitmap != null && bitmap.isRecycled() == false) {
 			bitmap.recycle();
@@ -139,10 +140,12 @@ public class BitmapInput extends FilterSource {
 	@Override
 	public void releaseFrameBuffer() {
 		super.releaseFrameBuffer();
-		// Also runs the base destroy and frees the input texture, but keeps the bitmap and its
-		// flag.
+		// Also runs the base destroy and frees the input texture, but keeps the bitmap and marks
+		// it for re-upload on the next drawFrame.
 		super.destroy();
 		if (texture_in != 0)
 			GLES20.glDeleteTextures(1, new int[] { texture_in }, 0);
+		texture_in = 0;
+		bitmapChanged = true;
 	}
 }
