@@ -78,9 +78,14 @@ public class GlitchFilter extends Filter implements TimestampReceiver{
         GLES20.glUniform1f(timeHandle, time);
         GLES20.glUniform1f(countHandle, count);
 
+        long previousMillis = elapsedMillis;
         elapsedMillis = (System.currentTimeMillis() - startMillis);
         // Same as elapsedMillis % intervalMillis: 9500 ms with a 4000 ms interval gives 1500.
         elapsedMillis = elapsedMillis - (elapsedMillis/intervalMillis)*intervalMillis;
+        // A smaller position than last frame means a new interval has begun
+        if(elapsedMillis < previousMillis) {
+            frameCount = 0;
+        }
         // Within each interval, the glitch is on for six frames once cycleMillis is reached
         if(elapsedMillis >= cycleMillis && frameCount < 6) {
             GLES20.glUniform1f(startHandle, 1.0f);
@@ -91,7 +96,7 @@ public class GlitchFilter extends Filter implements TimestampReceiver{
             GLES20.glUniform1f(startHandle, 0.0f);
         } else {
             // Before cycleMillis, reset so the next crossing fires again. With cycleMillis 0 this
-            // branch is never reached, so the six frames fire only once after setup.
+            // branch is never reached, and the interval wrap check above does the reset.
             GLES20.glUniform1f(startHandle, 0.0f);
             frameCount = 0;
         }
