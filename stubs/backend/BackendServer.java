@@ -892,6 +892,11 @@ public final class BackendServer {
             return null;
         });
         on("/Action/like", r -> {
+            // type 2 likes a comment: the comment is looked up, its likes are not kept
+            if (r.num("type", 1) == 2) {
+                comment(r.num("act_id", 0));
+                return null;
+            }
             Post p = post(r.num("act_id", 0));
             if (r.num("status", 1) == 1) {
                 p.likes.add(r.me().uid);

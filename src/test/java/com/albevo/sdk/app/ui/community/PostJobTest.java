@@ -208,6 +208,23 @@ public class PostJobTest {
     }
 
     @Test
+    public void aCommentWrittenAfterLikingAnotherCommentIsPosted() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800003129");
+            publishText(app, "先赞再评");
+            app.click(row(app, "先赞再评").findViewById(R.id.llUserDynamicComment));
+            app.waitFor(com.albevo.sdk.app.ui.community.activity.UserDynamicDetailActivity.class);
+            app.until("the post shown", () -> app.screenText().contains("先赞再评"));
+            send(app, "第一条评论");
+            app.until("the first comment", () -> rows(app, R.id.tvDynamicCommentContent, "第一条评论").size() == 1);
+            app.click(rows(app, R.id.tvDynamicCommentContent, "第一条评论").get(0).findViewById(R.id.llUserDynamicHeart));
+            app.until("the comment liked", () -> app.console().contains("/Action/like -> 0"));
+            send(app, "赞过之后的评论");
+            app.until("the second comment", () -> rows(app, R.id.tvDynamicCommentContent, "赞过之后的评论").size() == 1);
+        }
+    }
+
+    @Test
     public void theOwnPostsAreListedWithTheirDateOnThePersonalList() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800003126");
