@@ -40,6 +40,21 @@ public class ProfileJobTest {
         }
     }
 
+    @Test
+    public void theMineTabsTitleFadesInAsTheProfileScrolls() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800003105");
+            app.clickText("我的");
+            app.until("the profile", () -> shows(app, R.id.tvNick) && "用户3105".contentEquals(((TextView) app.view(R.id.tvNick)).getText()));
+            app.layout();
+            app.view(R.id.svScroll).scrollTo(0, 100);
+            app.step();
+            android.view.View title = app.view(R.id.tvTitleView);
+            assertTrue(title.isShown() && title.getAlpha() > 0);
+            assertTrue(AppDriver.text(title), AppDriver.text(title).contains("用户3105"));
+        }
+    }
+
     private static String rowText(AppDriver app, int row) {
         return ((TextView) ((android.view.ViewGroup) app.view(row)).getChildAt(1)).getText().toString();
     }
