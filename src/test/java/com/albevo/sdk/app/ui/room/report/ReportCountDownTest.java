@@ -33,4 +33,13 @@ public class ReportCountDownTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         assertEquals(2, reports[0]);
     }
+
+    @Test
+    public void aZeroDurationReportsOnce() {
+        int[] reports = new int[1];
+        new ReportCountDown(0, () -> reports[0]++).start(null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(1, reports[0]);
+    }
 }
