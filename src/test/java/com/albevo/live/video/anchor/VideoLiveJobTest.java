@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -140,6 +141,33 @@ public class VideoLiveJobTest {
             app.click(category);
             app.click(R.id.complete);
             assertEquals("唱歌", category.getText().toString());
+        }
+    }
+
+    /** The reverb an anchor picks on the toner sheet is the one marked when the sheet opens again. */
+    @Test
+    public void theChosenReverbStaysMarkedWhenTheTonerSheetOpensAgain() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800003021");
+            openVideoList(app);
+            shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            app.click(R.id.navCreateHome);
+            VideoAnchorActivity anchor = app.waitFor(VideoAnchorActivity.class);
+            app.type(R.id.roomName, "周末夜聊");
+            app.run(1600);
+            app.click(R.id.startLive);
+            app.pass(3000);
+            app.until("the room's panel", () -> anchor.findViewById(R.id.bottomMore) != null && anchor.findViewById(R.id.bottomMore).isShown());
+
+            app.click(R.id.bottomMore);
+            app.click(R.id.toner);
+            app.clickRow(app.window(), "KTV");
+            app.dialog().dismiss();
+            app.step();
+            app.click(R.id.bottomMore);
+            app.click(R.id.toner);
+            View ktv = (View) AppDriver.findText(app.window(), "KTV").getParent();
+            assertEquals(0xFF30E4E5, ((ColorDrawable) ktv.getBackground()).getColor());
         }
     }
 
