@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.media.MediaCodec;
+import android.media.MediaFormat;
 
 import com.core.glcore.config.CodecBuffer;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +54,14 @@ public class MuxerBuffersTest {
         assertEquals(9, buffer.getData().get(0));
         assertEquals(1, buffer.getInfo().offset);
         assertEquals(-1, buffer.getIndex());
+    }
+
+    @Test
+    public void aTrackIsRefusedWhenTheOutputFileCannotBeOpened() {
+        MediaMuxerWrapper wrapper = new MediaMuxerWrapper(true);
+        File missingDir = new File(System.getProperty("java.io.tmpdir"), "no-such-dir-" + System.nanoTime());
+        wrapper.setOutputPath(new File(missingDir, "out.mp4").getPath());
+
+        assertEquals(-1, wrapper.addTrack(MediaFormat.createVideoFormat("video/avc", 16, 16)));
     }
 }
