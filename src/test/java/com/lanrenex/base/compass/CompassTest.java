@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanrenex.base.compass.annotation.Angle;
@@ -43,6 +44,20 @@ public class CompassTest {
             } else {
                 callback.onError(500);
             }
+        }
+    }
+
+    @Angle(locations = "/live/held", interceptors = Hold.class)
+    public static class HeldPageActivity extends Activity {
+    }
+
+    /** Keeps the request waiting until the test lets it through. */
+    public static class Hold implements Interceptor2 {
+        static InterceptorCallback held;
+
+        @Override
+        public void intercept(CompassRequest request, InterceptorCallback callback) {
+            held = callback;
         }
     }
 
@@ -124,5 +139,27 @@ public class CompassTest {
         shadowOf(host).receiveResult(opened.intent, Activity.RESULT_OK, new Intent().putExtra("uid", "42"));
         ShadowLooper.idleMainLooper();
         assertEquals("100:-1:42", outcome.toString());
+    }
+
+    @Test
+    public void aResultRequestFromAFragmentRemovedWhileItWaitedOpensFromItsActivity() {
+        ActivityInfo info = new ActivityInfo();
+        info.name = HeldPageActivity.class.getName();
+        info.packageName = app.getPackageName();
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "list").commitNow();
+        new CompassRequestBuilder(fragment, "/live/held")
+                .setResultCallback((requestCode, resultCode, data) -> outcome.append(resultCode))
+                .start();
+        ShadowLooper.idleMainLooper();
+
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Hold.held.onProceed();
+        ShadowLooper.idleMainLooper();
+
+        ShadowActivity.IntentForResult opened = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(HeldPageActivity.class.getName(), opened.intent.getComponent().getClassName());
     }
 }
