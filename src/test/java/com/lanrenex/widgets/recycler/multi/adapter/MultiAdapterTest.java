@@ -107,4 +107,28 @@ public class MultiAdapterTest {
         assertEquals(1, adapter.getItemCount());
         assertSame(items.get(0), adapter.getItems().get(0));
     }
+
+    @Test
+    public void aPageAddedWhileLoadMoreIsOnGoesInBeforeTheLoadMoreRow() {
+        RecordingAdapter adapter = new RecordingAdapter(RuntimeEnvironment.getApplication());
+        List<MultiModel> items = new ArrayList<>();
+        items.add(model("a"));
+        adapter.setItems(items);
+        adapter.getLoadMoreModule().setLoadMoreListener(enabled -> { });
+        List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+
+        List<MultiModel> page = new ArrayList<>();
+        page.add(model("b"));
+        page.add(model("c"));
+        adapter.addItems(page);
+        adapter.addItem(model("d"));
+        assertEquals("[1+2, 3+1]", inserted.toString());
+        assertEquals(ModuleAdapter.VIEW_TYPE_LOAD_MORE, adapter.getItemViewType(4));
+    }
 }
