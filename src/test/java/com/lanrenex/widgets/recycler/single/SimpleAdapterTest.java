@@ -77,4 +77,12 @@ public class SimpleAdapterTest {
         nameHolder.dispatchEvent(holder.itemView, nameHolder.name, 0);
         assertEquals("[click ann, event ann]", adapter.calls.toString());
     }
+
+    @Test
+    public void aForcedNullListClearsTheAdapter() {
+        NameAdapter adapter = new NameAdapter(RuntimeEnvironment.getApplication());
+        adapter.setItems(Arrays.asList("ann", "bob"));
+        adapter.setItems(null, true);
+        assertEquals(0, adapter.getItemCount());
+    }
 }
