@@ -1,12 +1,15 @@
 package com.talvetra.moment.focus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 
 import com.core.glcore.cv.FrameInfo;
+import com.welnotec.SingleFaceInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,5 +51,23 @@ public class FocusControllerTest {
         controller.applyFocus(frame);
         assertEquals(1, focused.size());
         assertEquals(new Rect(550, 270, 730, 450), focused.get(0));
+    }
+
+    @Test
+    public void faceOverTheLeftEdgeIsJudgedByItsVisiblePart() {
+        FrameInfo frame = new FrameInfo();
+        frame.orientation = 100;
+        frame.frameIndex = 100;
+        frame.frameData = new byte[100 * 100 * 3 / 2];
+        // The visible half of the face, columns 0 to 39, is well lit; the rest of the frame is dark.
+        for (int y = 10; y < 50; y++) {
+            Arrays.fill(frame.frameData, y * 100, y * 100 + 40, (byte) 130);
+        }
+        SingleFaceInfo face = new SingleFaceInfo();
+        face.orig_face_rect_ = new float[] {-40, 10, 80, 40};
+        frame.videoInfo.facesinfo_ = new SingleFaceInfo[] {face};
+        frame.buildFaceData(1);
+
+        assertTrue(new LumaChecker().shouldSkip(frame));
     }
 }
