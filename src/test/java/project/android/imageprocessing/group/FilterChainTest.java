@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import project.android.imageprocessing.input.FilterSource;
 import project.android.imageprocessing.shaderfilter.IntensityFilter;
 
 public class FilterChainTest {
@@ -79,5 +80,36 @@ public class FilterChainTest {
         assertEquals(Collections.singletonList(a), terminal);
         assertEquals(Collections.singletonList(group), a.getTargets());
         assertTrue(b.getTargets().isEmpty());
+    }
+
+    @Test
+    public void aSourceWithoutALocationTakesTheFreeFirstSlotOfATwoInputFilter() {
+        j blend = new j(2);
+        Filter first = new Filter();
+        Filter second = new Filter();
+        blend.registerFilterLocation(second, 1);
+        blend.registerFilterLocation(first);
+
+        // One of the two inputs: kept in the first slot, nothing drawn yet.
+        blend.newTextureReady(7, first, false);
+    }
+
+    @Test
+    public void aFrameInsideTheTimeRangeGoesThroughTheWrappedFilter() {
+        final List<FilterSource> seen = new ArrayList<>();
+        Filter effect = new Filter() {
+            @Override
+            public void newTextureReady(int texture, FilterSource source, boolean newData) {
+                seen.add(source);
+            }
+        };
+        TimeRangeFilter range = new TimeRangeFilter(effect);
+        range.setStartTime(1000);
+        range.setEndTime(2000);
+        range.setTimestamp(1500);
+
+        range.onDrawFrame();
+
+        assertEquals(Collections.<FilterSource>singletonList(range), seen);
     }
 }
