@@ -13,6 +13,7 @@ import com.albevo.live.R;
 import com.albevo.live.launch.AppDriver;
 import com.albevo.live.ui.MainLiveActivity;
 import com.albevo.sdk.app.ui.community.activity.EditCommunityContentActivity;
+import com.albevo.sdk.app.ui.community.activity.MultiImagePreviewActivity;
 
 import app.account.UserSession;
 
@@ -113,6 +114,21 @@ public class PostJobTest {
             app.run(500);
             app.pass(3500);
             assertTrue(row(app, "今天天气不错") != null);
+        }
+    }
+
+    @Test
+    public void anImageOfAPostInTheFeedOpensInThePreview() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            // the stand-in keeps no image sizes, as a post saved without them
+            String other = app.signInElsewhere("13800003131");
+            app.request(other, "/Action/new", "content", "看这张图", "img", "http://img.test.example/post/1.png");
+            app.signIn("13800003132");
+            app.clickText("动态");
+            app.until("the post in the feed", () -> row(app, "看这张图") != null);
+            RecyclerView images = row(app, "看这张图").findViewById(R.id.recyclerView);
+            app.click(images.getChildAt(0));
+            app.waitFor(MultiImagePreviewActivity.class);
         }
     }
 
