@@ -149,15 +149,7 @@ public class VideoLiveJobTest {
     public void theChosenReverbStaysMarkedWhenTheTonerSheetOpensAgain() throws Exception {
         try (AppDriver app = new AppDriver()) {
             app.signIn("13800003021");
-            openVideoList(app);
-            shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-            app.click(R.id.navCreateHome);
-            VideoAnchorActivity anchor = app.waitFor(VideoAnchorActivity.class);
-            app.type(R.id.roomName, "周末夜聊");
-            app.run(1600);
-            app.click(R.id.startLive);
-            app.pass(3000);
-            app.until("the room's panel", () -> anchor.findViewById(R.id.bottomMore) != null && anchor.findViewById(R.id.bottomMore).isShown());
+            PkJobTest.goLive(app);
 
             app.click(R.id.bottomMore);
             app.click(R.id.toner);
