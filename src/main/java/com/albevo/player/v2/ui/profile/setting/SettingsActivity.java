@@ -50,7 +50,7 @@ public class SettingsActivity extends ToolbarActivity
     private SettingAdapter adapter;
 
     /**
-     * Counter only reset by doShowError; nothing in this class increments it.
+     * Counter only reset by resetClickCount; nothing in this class increments it.
      */
     private int click = 0;
     private View devWrapper;
@@ -80,10 +80,10 @@ public class SettingsActivity extends ToolbarActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        doHideShimmer();
+        initViews();
     }
 
-    private void doHideShimmer() {
+    private void initViews() {
 
         findViewById(R.id.btn_logout).setOnClickListener(this);
         ItemView item = findViewById(R.id.item_version);
@@ -124,14 +124,14 @@ public class SettingsActivity extends ToolbarActivity
         LiveMirrorBus.getInstance().observe(this, "setting_function", String.class, s -> {
             // Messages on "setting_function" name a setting item whose displayed size should be
             // cleared.
-            doShowLongToastText(s);
+            clearItemSize(s);
         });
 
         //监听账号状态变化
         AccountManager.getInstance().addListener(this);
 
         // The list fills asynchronously; onCallback delivers it to the adapter.
-        doShowShimmer();
+        loadSettings();
     }
 
     /**
@@ -174,11 +174,11 @@ public class SettingsActivity extends ToolbarActivity
         }
     }
 
-    private void doShowLongToastText(String s) {
+    private void clearItemSize(String name) {
         if (adapter != null && !CollectionUtils.isEmpty(adapter.getItems())) {
             for (SettingModel item : adapter.getItems()) {
                 // Only the first item with a matching name is cleared.
-                if (item != null && StringUtils.isEqual(s, item.getName())) {
+                if (item != null && StringUtils.isEqual(name, item.getName())) {
                     // 数据清空，重置后，把老数据清空
                     item.setSize(null);
                     adapter.notifyItemChanged(adapter.getItems().indexOf(item));
@@ -188,7 +188,7 @@ public class SettingsActivity extends ToolbarActivity
         }
     }
 
-    private void doShowShimmer() {
+    private void loadSettings() {
         SettingsPresenter presenter = findPresenter(SettingsPresenter.class);
         presenter.loadSettings();
     }
@@ -216,7 +216,7 @@ public class SettingsActivity extends ToolbarActivity
                 }
                 // 继续执行下一分支
             case R.id.feedBackNew:
-                doHideError();
+                showDestroyAccountDialog();
                 break;
             case R.id.go_dev:
                 RouteNavigator.navigate(this, "/live/dev");
@@ -228,14 +228,14 @@ public class SettingsActivity extends ToolbarActivity
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void doShowError() {
+    private void resetClickCount() {
         click = 0;
     }
 
     /**
-     * Despite the name, this shows the destroy-account confirmation; only confirm acts.
+     * Shows the destroy-account confirmation; only confirm acts.
      */
-    private void doHideError() {
+    private void showDestroyAccountDialog() {
         CommonDialog dialog = new CommonDialog();
         dialog.setTitleText(getString(R.string.dialog_destroy_account_title));
         dialog.setCancelText(getString(R.string.dialog_cancel));
@@ -266,9 +266,9 @@ public class SettingsActivity extends ToolbarActivity
      * 账号登出
      */
     @Override
-    public void accountLogout(boolean showErrorToast) {
+    public void accountLogout(boolean fromLogout) {
         // The flag tells destroy from plain logout, picking the matching success message.
-        int stringResId = showErrorToast ? R.string.destroy_account_success : R.string.logout_account_success;
+        int stringResId = fromLogout ? R.string.destroy_account_success : R.string.logout_account_success;
         doShowToastText(getString(stringResId));
         // 返回首页
         RouteBuilder builder = new RouteBuilder(this, "/home");

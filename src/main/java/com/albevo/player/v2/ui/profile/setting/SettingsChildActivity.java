@@ -35,13 +35,13 @@ public class SettingsChildActivity extends ToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        doHideShimmer();
+        showChildMenu();
     }
 
     /**
      * Shows the child items of the SettingModel passed as the "menu" extra by the settings screen.
      */
-    protected void doHideShimmer() {
+    protected void showChildMenu() {
         SettingModel menu = (SettingModel) getIntent().getSerializableExtra("menu");
 
         // The extra must be present; a launch without "menu" makes menu null and this call throws.

@@ -52,7 +52,7 @@ public class SettingAdapter extends SimpleAdapter<SettingModel, SettingItemHolde
         if (!cacheRouteStarted && StringUtils.isEqual(clearCacheTitle, getItems().get(position).getName())
                 && StringUtils.isEmpty(getItems().get(position).getSize())) {
             cacheRouteStarted = true;
-            clearCache();
+            calculateCacheSize();
         }
     }
 
@@ -67,14 +67,14 @@ public class SettingAdapter extends SimpleAdapter<SettingModel, SettingItemHolde
         this.itemClickListener = itemClickListener;
     }
 
-    private void clearCache() {
-        TaskFactory actionManager = TaskFactory.create();
+    private void calculateCacheSize() {
+        TaskFactory taskFactory = TaskFactory.create();
         // The hosting Context is cast to both listener types, so this adapter only works inside a
         // component that implements WorkListener and ViewDestroyChecker (a WorkActivity). Any other
         // host throws ClassCastException here.
-        actionManager.setWorkListener((WorkListener) getContext());
-        actionManager.setViewDestroyChecker((ViewDestroyChecker) getContext());
-        ClearCacheRoute.navigate(actionManager, this::updateCacheSize);
+        taskFactory.setWorkListener((WorkListener) getContext());
+        taskFactory.setViewDestroyChecker((ViewDestroyChecker) getContext());
+        ClearCacheRoute.calculateCacheSize(taskFactory, this::updateCacheSize);
     }
 
     private void updateCacheSize(String size) {

@@ -37,7 +37,7 @@ public class ClearCacheRoute {
     }
 
     /** Measures the app's caches (as the current settings screen does) and hands on the formatted size. */
-    public static void navigate(TaskFactory taskFactory, ResultCallback<String> callback) {
+    public static void calculateCacheSize(TaskFactory taskFactory, ResultCallback<String> callback) {
         taskFactory.submit(() -> FileUtils.formatFileSize(UserSettingPresenter.calculateCacheSize(false)))
                 .onSuccess(callback)
                 .apply();
