@@ -144,8 +144,7 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
 
     //去炫耀
     private void onFlauntClick(View v) {
-        // Despite its name this only records the share click; nothing is hidden here.
-        doHideShimmer();
+        trackShareClick();
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -157,7 +156,7 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
         TrackHelper.track(getString(R.string.track_element_medal_banner), getTrackName());
     }
 
-    private void doHideShimmer() {
+    private void trackShareClick() {
         TrackHelper.track(getString(R.string.track_element_medal_share), getTrackName());
     }
 
@@ -191,11 +190,11 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
         // 3.
         int count = model.getBronzeCount() + model.getSilverCount() + model.getGoldCount();
         medalSum.setText(getString(R.string.medal_sum, count));
-        goldCount.setText(doShowLongToast(model.getGoldCount()));
-        silverCount.setText(doShowLongToast(model.getSilverCount()));
-        bronzeCount.setText(doShowLongToast(model.getBronzeCount()));
+        goldCount.setText(formatMedalCount(model.getGoldCount()));
+        silverCount.setText(formatMedalCount(model.getSilverCount()));
+        bronzeCount.setText(formatMedalCount(model.getBronzeCount()));
         medalCountLayout.setVisibility(View.VISIBLE);
-        medalCountLayout.setOnClickListener(v -> onRefreshButtonClick(v));
+        medalCountLayout.setOnClickListener(v -> onMedalCountClick(v));
         ruleDetail.setText(model.getRuleDetail());
         // The empty icon is the inverse of the medal list; the adapter is only set when medals
         // exist, so an empty result keeps any earlier adapter.
@@ -242,7 +241,7 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
         banner.setBannerItems(bannerData);
     }
 
-    private void onRefreshButtonClick(View v) {
+    private void onMedalCountClick(View v) {
         TrackHelper.track(getString(R.string.track_element_medal_statistics), getTrackName());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -276,7 +275,7 @@ public class MedalCenterActivity extends ToolbarActivity implements TrackPage, M
         showToastText(throwable.getMessage());
     }
 
-    private CharSequence doShowLongToast(int count) {
+    private CharSequence formatMedalCount(int count) {
         String text = getString(R.string.medal_count, count);
         SpannableString spannableString = new SpannableString(text);
         // Everything after the digits is shrunk to about 5/12 of the size, for example "12" plus a
