@@ -32,28 +32,28 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
     @Override
     public void onContentViewReady(View view) {
         // A return of 0 means no layout; a non-zero value is inflated into the llFooter container,
-        // and the one from showShimmerOrLoadingState into llHeader.
-        if (showShimmerState() != 0) {
-            LayoutInflater.from(getContext()).inflate(showShimmerState(), view.findViewById(R.id.llFooter), true);
+        // and the one from getHeaderLayout into llHeader.
+        if (getFooterLayout() != 0) {
+            LayoutInflater.from(getContext()).inflate(getFooterLayout(), view.findViewById(R.id.llFooter), true);
         }
-        if (showShimmerOrLoadingState() != 0) {
-            LayoutInflater.from(getContext()).inflate(showShimmerOrLoadingState(), view.findViewById(R.id.llHeader), true);
+        if (getHeaderLayout() != 0) {
+            LayoutInflater.from(getContext()).inflate(getHeaderLayout(), view.findViewById(R.id.llHeader), true);
         }
         refreshLayout = view.findViewById(R.id.refresh_layout);
         recyclerView = view.findViewById(R.id.recycler_view);
         basePaddingBottom = recyclerView.getPaddingBottom();
         refreshLayout.setOnRefreshListener(this);
         recyclerView.addLoadMoreListener(this);
-        // When hideEmptyState() is true, refresh and load-more take a different path here, in
+        // When isLoadMoreByPullDown() is true, refresh and load-more take a different path here, in
         // onRefreshStart and in the two success callbacks.
-        if (hideEmptyState()) {
+        if (isLoadMoreByPullDown()) {
             refreshLayout.setRefreshEnable(true);
             recyclerView.setCanPreLoadMore(false);
         }
-        // Returning false from hideProgressState() skips the first load, so no data arrives until
+        // Returning false from shouldRefreshOnCreate() skips the first load, so no data arrives until
         // a refresh is triggered.
-        if (hideProgressState()) {
-            hideShimmerState().load(!hideEmptyState());
+        if (shouldRefreshOnCreate()) {
+            getListPresenter().load(!isLoadMoreByPullDown());
         }
 
         this.setRootBackground(0xFFF4F4F4);
@@ -65,7 +65,7 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
      */
     protected abstract void renderPage(D data, boolean isRefresh);
 
-    protected abstract BaseListPresenter hideShimmerState();
+    protected abstract BaseListPresenter getListPresenter();
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
@@ -121,15 +121,15 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
     public void onLoadMoreSuccess(D data) {
         hideError();
         hideLoading();
-        // With hideEmptyState() the load-more result is finished on the refresh layout, as for
+        // With isLoadMoreByPullDown() the load-more result is finished on the refresh layout, as for
         // refresh results, not on the list.
-        if (hideEmptyState()) {
+        if (isLoadMoreByPullDown()) {
             refreshLayout.finishRefresh();
         } else {
             recyclerView.finishLoadMore();
         }
         if (!data.isDebugEnabled()) {
-            if (hideEmptyState()) {
+            if (isLoadMoreByPullDown()) {
                 refreshLayout.setRefreshEnable(false);
             } else {
                 recyclerView.setCanPreLoadMore(false);
@@ -177,13 +177,13 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
 
     @Override
     public void onLoadMore() {
-        // A load-more always passes false, unlike onRefreshStart, which passes !hideEmptyState().
-        hideShimmerState().load(false);
+        // A load-more always passes false, unlike onRefreshStart, which passes !isLoadMoreByPullDown().
+        getListPresenter().load(false);
     }
 
     @Override
     public void onRefreshStart(boolean manual) {
-        hideShimmerState().load(!hideEmptyState());
+        getListPresenter().load(!isLoadMoreByPullDown());
     }
 
     @Override
@@ -196,19 +196,19 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
         return R.layout.activity_common_list;
     }
 
-    protected int showShimmerState() {
+    protected int getFooterLayout() {
         return 0;
     }
 
-    protected int showShimmerOrLoadingState() {
+    protected int getHeaderLayout() {
         return 0;
     }
 
-    protected boolean hideProgressState() {
+    protected boolean shouldRefreshOnCreate() {
         return true;
     }
 
-    protected boolean hideEmptyState() {
+    protected boolean isLoadMoreByPullDown() {
         return false;
     }
 }
