@@ -55,16 +55,16 @@ public class CommentAdapter extends MultiAdapter {
     }
 
     /**
-     * A non-empty dataCount is used as the tracking page title; otherwise the title comes from the
+     * A non-empty pageTitle is used as the tracking page title; otherwise the title comes from the
      * feed type, with "video" getting the short-video title.
      */
-    public CommentAdapter(Context context, ViewHolderFactory config, FeedModel feedModel, int type, String dataCount) {
+    public CommentAdapter(Context context, ViewHolderFactory config, FeedModel feedModel, int type, String pageTitle) {
         super(context, config);
         this.feedModel = feedModel;
         trackBundle = new TrackBundle();
         trackBundle.setPageTitle(
-                StringUtils.isEmpty(dataCount) ? getContext().getString(StringUtils.equals(feedModel.getType(), "video") ? R.string.track_short_video_title : R.string.track_video_detail_page_title)
-                        : dataCount);
+                StringUtils.isEmpty(pageTitle) ? getContext().getString(StringUtils.equals(feedModel.getType(), "video") ? R.string.track_short_video_title : R.string.track_video_detail_page_title)
+                        : pageTitle);
         this.type = type;
     }
 
@@ -105,10 +105,9 @@ public class CommentAdapter extends MultiAdapter {
     }
 
     /**
-     * Calls playAudio on every recyclable voice holder; the method name and the holder call
-     * differ, so check VoiceCommentHolder before changing either.
+     * Calls playAudio on every recyclable voice holder.
      */
-    public void pauseAllVoices() {
+    public void playAllVoices() {
         for (Object holder : getRecyclableHolders()) {
             if (holder instanceof VoiceCommentHolder) {
                 VoiceCommentHolder vh = (VoiceCommentHolder) holder;
@@ -134,7 +133,7 @@ public class CommentAdapter extends MultiAdapter {
      * Calls pauseAudio on every recyclable voice holder; CommentFragment calls this when the page
      * becomes visible again.
      */
-    public void resumeAllVoices() {
+    public void pauseAllVoices() {
         for (Object holder : getRecyclableHolders()) {
             if (holder instanceof VoiceCommentHolder) {
                 VoiceCommentHolder vh = (VoiceCommentHolder) holder;
@@ -157,7 +156,7 @@ public class CommentAdapter extends MultiAdapter {
             // While a folder is loading, the tap falls through to the CommentItem check below
             // instead of posting again, so repeated taps do not queue duplicate loads.
             if (!folderModel.isLoading()) {
-                if (folderModel.isLoadMore()) { // 加载更多
+                if (folderModel.hasMore()) { // 加载更多
                     LiveMirrorBus.get()
                             .post(
                                     "commentEvents",

@@ -101,7 +101,7 @@ public class CommentFragment extends RefreshFragment
                                     return;
                                 }
                                 CommentFolderModel model = (CommentFolderModel) item.getData();
-                                if (model.isLoadMore()) { // 加载更多
+                                if (model.hasMore()) { // 加载更多
                                     findPresenter(CommentPresenter.class).loadReplies(item);
                                 } else {
                                     // Expanded replies sit directly above the folder row. For
@@ -186,8 +186,7 @@ public class CommentFragment extends RefreshFragment
                 );
 
 
-        // Any post on this key calls pauseAllVoices, which calls playAudio on the holders; the
-        // posted boolean is ignored.
+        // Any post on this key calls playAllVoices on the adapter; the posted boolean is ignored.
         LiveMirrorBus.get()
                 .observe(
                         this, "commentPageVoiceChange", Boolean.class, new Observer<Boolean>() {
@@ -196,7 +195,7 @@ public class CommentFragment extends RefreshFragment
                                 if (adapter == null) {
                                     return;
                                 }
-                                adapter.pauseAllVoices();
+                                adapter.playAllVoices();
                             }
                         }
                 );
@@ -208,10 +207,10 @@ public class CommentFragment extends RefreshFragment
         if (adapter == null) {
             return;
         }
-        // Audio resumes only when visible and not hidden; otherwise it is stopped. onHiddenChanged
-        // uses the same rule.
+        // Voices are paused while visible and not hidden; otherwise they are released.
+        // onHiddenChanged uses the same rule.
         if (isVisibleToUser && !hidden) {
-            adapter.resumeAllVoices();
+            adapter.pauseAllVoices();
         } else {
             adapter.stopAllVoices();
         }
@@ -227,7 +226,7 @@ public class CommentFragment extends RefreshFragment
             return;
         }
         if (!hidden && isVisibleToUser()) {
-            adapter.resumeAllVoices();
+            adapter.pauseAllVoices();
         } else {
             adapter.stopAllVoices();
         }
@@ -247,7 +246,7 @@ public class CommentFragment extends RefreshFragment
 
         // The adapter is created only on first visibility, so every callback has to tolerate a
         // null adapter until then.
-        adapter = new CommentAdapter(getContext(), new CommentAdapterConfig(getLoadMoreModule()), feedModel, type, getDataCount());
+        adapter = new CommentAdapter(getContext(), new CommentAdapterConfig(getItemWidth()), feedModel, type, getPageTitle());
         recyclerView.setAdapter(adapter);
 
         findPresenter(CommentPresenter.class)
@@ -261,7 +260,7 @@ public class CommentFragment extends RefreshFragment
      * Returns 0 when there is no context; otherwise the screen width in pixels, which is passed as
      * CommentAdapterConfig's argument.
      */
-    protected int getLoadMoreModule() {
+    protected int getItemWidth() {
         Context context = getContext();
         if (context == null) {
             return 0;
@@ -300,7 +299,7 @@ public class CommentFragment extends RefreshFragment
                 );
         dialogView.findViewById(R.id.comment_delete_cancel)
                 .setOnClickListener(
-                        this::trackClick
+                        this::onDeleteCancelled
                 );
         deleteDialog.setView(dialogView);
         deleteDialog.show();
@@ -316,12 +315,12 @@ public class CommentFragment extends RefreshFragment
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void trackClick(View v) {
+    private void onDeleteCancelled(View v) {
         deleteDialog.cancel();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    protected String getDataCount() {
+    protected String getPageTitle() {
         return "";
     }
 
@@ -438,13 +437,13 @@ public class CommentFragment extends RefreshFragment
             return;
         }
         CommentItem commentItem = (CommentItem) item.getData();
-        int type = commentItem.getLevel();
+        int level = commentItem.getLevel();
 
         int deleteNum = 1;
         // Level 1 is a top-level comment: its row, its expanded replies and its folder row are
         // removed together. deleteNum adds the folder's total so other pages can adjust their
         // counts.
-        if (type == 1) { // 删除评论
+        if (level == 1) { // 删除评论
             MultiModel folderItem = commentItem.getFolderItem();
             int toIndex = position;
             if (folderItem != null) {
@@ -466,8 +465,8 @@ public class CommentFragment extends RefreshFragment
         } else { // 删除子评论 先查找到评论Item的位置
             ReplyComment replyComment = (ReplyComment) commentItem;
             MultiModel commentMultiItem = replyComment.getParentItem();
-            CommentItem commentItem1 = (CommentItem) commentMultiItem.getData();
-            MultiModel folderItem = commentItem1.getFolderItem();
+            CommentItem parentComment = (CommentItem) commentMultiItem.getData();
+            MultiModel folderItem = parentComment.getFolderItem();
             if (folderItem != null) {
                 CommentFolderModel folderModel = (CommentFolderModel) folderItem.getData();
 
@@ -576,7 +575,7 @@ public class CommentFragment extends RefreshFragment
             folder.setData(folderModel);
             folderModel.setTotalCount(1);
             folderModel.setExpandedCount(1);
-            folderModel.setLoadMore(false);
+            folderModel.setHasMore(false);
             folderModel.setRootId(commentItem.getRootId());
             folderModel.setParentItem(parentCommentItem);
             commentItem.setFolderItem(folder);

@@ -34,7 +34,7 @@ public class CommentFolderHolder extends MultiViewHolder<CommentFolderModel> {
         loadingView.setVisibility(item.isLoading() ? View.VISIBLE : View.GONE);
         if (item.getExpandedCount() == 0) {
             folderView.setCompoundDrawables(null, null, expandIcon, null);
-            folderView.setText(context.getString(R.string.expand_comment_num, item.getReplyCount()));
+            folderView.setText(context.getString(R.string.expand_comment_num, item.getTotalCount()));
         } else {
             if (item.hasMore()) {
                 folderView.setCompoundDrawables(null, null, expandIcon, null);

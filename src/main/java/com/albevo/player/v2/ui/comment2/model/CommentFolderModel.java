@@ -8,21 +8,13 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel;
  * more can be loaded and whether a page is loading.
  */
 public class CommentFolderModel implements MultiData {
-    private int replyCount;
+    private int totalCount;
     private int expandedCount;
     private boolean hasMore;
     private boolean loading;
     private String lastId;
     private String rootId;
     private MultiModel parentItem;
-
-    public int getReplyCount() {
-        return replyCount;
-    }
-
-    public void setReplyCount(int replyCount) {
-        this.replyCount = replyCount;
-    }
 
     public int getExpandedCount() {
         return expandedCount;
@@ -32,22 +24,13 @@ public class CommentFolderModel implements MultiData {
         this.expandedCount = expandedCount;
     }
 
-    /** The reply count is the folder's total. */
+    /** The number of replies under the comment. */
     public int getTotalCount() {
-        return replyCount;
+        return totalCount;
     }
 
     public void setTotalCount(int totalCount) {
-        this.replyCount = totalCount;
-    }
-
-    /** A tap loads the next page while more replies remain, and collapses the shown ones after. */
-    public boolean isLoadMore() {
-        return hasMore;
-    }
-
-    public void setLoadMore(boolean loadMore) {
-        this.hasMore = loadMore;
+        this.totalCount = totalCount;
     }
 
     /** The id of the last reply shown, the cursor of the next page. */
@@ -75,6 +58,7 @@ public class CommentFolderModel implements MultiData {
         this.parentItem = parentItem;
     }
 
+    /** A tap loads the next page while more replies remain, and collapses the shown ones after. */
     public boolean hasMore() {
         return hasMore;
     }

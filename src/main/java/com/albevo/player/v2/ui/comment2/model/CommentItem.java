@@ -4,13 +4,13 @@ import com.albevo.sdk.widgets.recycler.item.MultiData;
 import com.albevo.sdk.widgets.recycler.item.MultiModel;
 
 /**
- * One comment of the comment list: who wrote it (nickname, mobile, avatar and its frame), when, and its
+ * One comment of the comment list: who wrote it (nickname, user id, avatar and its frame), when, and its
  * like count and state.
  */
 public class CommentItem implements MultiData {
     private String commentId;
     private String nickname;
-    private String mobile;
+    private String userId;
     private String avatar;
     private String avatarFrame;
     private String time;
@@ -36,17 +36,12 @@ public class CommentItem implements MultiData {
         this.nickname = nickname;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    /** The author's user id is the mobile value the server sends. */
     public String getUserId() {
-        return mobile;
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     /** 1 for a comment, 2 for a reply. */

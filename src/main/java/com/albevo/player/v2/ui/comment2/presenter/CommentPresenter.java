@@ -87,7 +87,7 @@ public class CommentPresenter extends MvpPresenter {
         if (replyCount > 0) {
             CommentFolderModel folderModel = new CommentFolderModel();
             folderModel.setTotalCount(replyCount);
-            folderModel.setLoadMore(true);
+            folderModel.setHasMore(true);
             folderModel.setLastId("");
             folderModel.setRootId(row.getId());
             folderModel.setParentItem(item);
@@ -101,7 +101,7 @@ public class CommentPresenter extends MvpPresenter {
                              String frame, String time, String likeCount, boolean liked) {
         comment.setCommentId(id);
         comment.setNickname(nickname);
-        comment.setMobile(uid);
+        comment.setUserId(uid);
         comment.setAvatar(avatar);
         comment.setAvatarFrame(frame);
         comment.setTime(time);
@@ -130,7 +130,7 @@ public class CommentPresenter extends MvpPresenter {
                     if (!rows.isEmpty()) {
                         folderModel.setLastId(((CommentItem) rows.get(rows.size() - 1).getData()).getCommentId());
                     }
-                    folderModel.setLoadMore(!rows.isEmpty()
+                    folderModel.setHasMore(!rows.isEmpty()
                             && folderModel.getExpandedCount() < folderModel.getTotalCount());
                     view.onRepliesLoaded(folderItem, new CommentResult(rows));
                     view.onCommentChanged(folderItem);
