@@ -21,9 +21,9 @@ public class FeedDynamic implements MultiData {
     /** Voice clip and its length in seconds; no voice when the URL is empty. */
     private String voiceUrl;
     private int voiceDuration;
-    /** The dynamic's id, and its publisher (mobile is the user id) and counts. */
+    /** The dynamic's id, and its publisher and counts. */
     private String ugcCode;
-    private String publisherMobile;
+    private String publisherUid;
     private String publisherName;
     private String likeCount;
     private String commentCount;
@@ -34,10 +34,10 @@ public class FeedDynamic implements MultiData {
     public FeedDynamic() {
     }
 
-    public FeedDynamic(String ugcCode, String publisherMobile, String content, int day, int month,
+    public FeedDynamic(String ugcCode, String publisherUid, String content, int day, int month,
                        List<String> imageUrls, String likeCount, String commentCount, boolean liked) {
         this.ugcCode = ugcCode;
-        this.publisherMobile = publisherMobile;
+        this.publisherUid = publisherUid;
         this.content = content;
         this.day = day;
         this.month = month;
@@ -92,8 +92,8 @@ public class FeedDynamic implements MultiData {
         return ugcCode;
     }
 
-    public String getPublisherMobile() {
-        return publisherMobile;
+    public String getPublisherUid() {
+        return publisherUid;
     }
 
     public String getPublisherName() {
