@@ -61,8 +61,4 @@ public final class PlayerController {
     public static String getCurrentUrl() {
         return currentUrl;
     }
-
-    public static String getCurrentSource() {
-        return currentUrl;
-    }
 }

@@ -114,7 +114,7 @@ public class DynamicVideoPlayer extends FrameLayout implements MediaPlayer.OnBuf
             return;
         }
         if (currentState == STATE_IDLE) {
-            requestAudioFocus2();
+            requestAudioFocus();
             initMediaPlayer();
             initTextureView();
             addTextureView();
@@ -247,7 +247,7 @@ public class DynamicVideoPlayer extends FrameLayout implements MediaPlayer.OnBuf
         ImageLoader.load(coverImage, coverUrl);
     }
 
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         // Focus is requested once until release() clears audioManager. With a null listener, focus
         // changes are never reported back.
         if (audioManager == null) {

@@ -35,7 +35,7 @@ public class DynamicVoiceView extends FrameLayout {
     private boolean playing;
     private String voiceUrl;
     private String audioId;
-    private static String playingUrl;
+    private static String playingAudioId;
     private static boolean resumeGlobalPlayer;
     private LottieAnimationView progressAnimation;
     private View progressNormal;
@@ -143,7 +143,7 @@ public class DynamicVoiceView extends FrameLayout {
     public boolean isPlayingThisVoice() {
         return StringUtils.isNotEmpty((CharSequence) voiceUrl)
                 && StringUtils.equals((CharSequence) voiceUrl, (CharSequence) PlayerController.getCurrentUrl())
-                && StringUtils.equals((CharSequence) playingUrl, (CharSequence) audioId);
+                && StringUtils.equals((CharSequence) playingAudioId, (CharSequence) audioId);
     }
 
     private void togglePlay() {
@@ -157,14 +157,14 @@ public class DynamicVoiceView extends FrameLayout {
             stopProgressTimer();
             abandonAudioFocus();
 
-            LiveMirrorBus.getInstance().post("dynamicVoiceStatusChanged", playingUrl);
+            LiveMirrorBus.getInstance().post("dynamicVoiceStatusChanged", playingAudioId);
             if (resumeGlobalPlayer) {
                 GlobalPlayer.getInstance().resume();
                 resumeGlobalPlayer = false;
             }
         } else {
             // Set before startProgressTimer, which only starts when isPlayingThisVoice holds.
-            playingUrl = audioId;
+            playingAudioId = audioId;
             // The global player is paused only if it was playing. The flag makes stop, finish or
             // error resume it exactly once.
             if (GlobalPlayer.getInstance().isPlaying()) {
@@ -172,7 +172,7 @@ public class DynamicVoiceView extends FrameLayout {
                 GlobalPlayer.getInstance().pause();
             }
             Router.navigate(getContext(), "/monitorLive");
-            PlayerController.play(voiceUrl, currentPosition, this::onPlayerPrepared, this::onPlayerError);
+            PlayerController.play(voiceUrl, currentPosition, this::onPlayerCompletion, this::onPlayerError);
             requestAudioFocus();
             startProgressTimer();
         }
@@ -182,7 +182,7 @@ public class DynamicVoiceView extends FrameLayout {
      * Passed to PlayerController.play. It stops the shared player, resets this view and resumes
      * the global player if this view paused it.
      */
-    private void onPlayerPrepared(MediaPlayer mp) {
+    private void onPlayerCompletion(MediaPlayer mp) {
         Context context = getContext();
         if (context != null) {
             PlayerController.stop();
@@ -191,7 +191,7 @@ public class DynamicVoiceView extends FrameLayout {
             stopProgressTimer();
             abandonAudioFocus();
 
-            LiveMirrorBus.getInstance().post("dynamicVoiceStatusChanged", playingUrl);
+            LiveMirrorBus.getInstance().post("dynamicVoiceStatusChanged", playingAudioId);
         }
         if (resumeGlobalPlayer) {
             GlobalPlayer.getInstance().resume();
@@ -205,7 +205,7 @@ public class DynamicVoiceView extends FrameLayout {
 
         stopProgressTimer();
         abandonAudioFocus();
-        LiveMirrorBus.getInstance().post("dynamicVoiceStatusChanged", playingUrl);
+        LiveMirrorBus.getInstance().post("dynamicVoiceStatusChanged", playingAudioId);
         if (resumeGlobalPlayer) {
             GlobalPlayer.getInstance().resume();
             resumeGlobalPlayer = false;

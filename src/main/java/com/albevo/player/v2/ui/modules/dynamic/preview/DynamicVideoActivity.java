@@ -138,7 +138,7 @@ public class DynamicVideoActivity extends MVPActivity implements DynamicView, Ch
             GlobalPlayer.getInstance().pause();
         }
         // A non-empty current source is stopped outright, not paused, and is not resumed on exit.
-        if (StringUtils.isNotEmpty(PlayerController.getCurrentSource())) {
+        if (StringUtils.isNotEmpty(PlayerController.getCurrentUrl())) {
             PlayerController.stop();
         }
         RouteNavigator.navigate(this, "/monitorLive");
