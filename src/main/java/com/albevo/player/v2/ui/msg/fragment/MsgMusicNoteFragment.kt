@@ -42,14 +42,14 @@ class MsgMusicNoteFragment : RefreshFragment(),
     override fun onVisibilityChanged(visible: Boolean, invokeByLifecycle: Boolean) {
         super.onVisibilityChanged(visible, invokeByLifecycle)
         if (visible) {
-            showLoading()
+            enablePaging()
         } else {
-            hideLoading()
+            disablePaging()
         }
     }
 
     override fun onRetry() {
-        getDataCount()
+        requestData()
     }
 
     override fun onRefreshStart(manual: Boolean) {
@@ -60,16 +60,16 @@ class MsgMusicNoteFragment : RefreshFragment(),
         findPresenter(MsgMusicNotePresenter::class.java).loadMore()
     }
 
-    private fun getDataCount() {
+    private fun requestData() {
         switchState(4)
-        showLoading()
+        enablePaging()
     }
 
-    private fun showLoading() {
+    private fun enablePaging() {
         findPresenter(MsgMusicNotePresenter::class.java).setLoadMoreEnabled(true)
     }
 
-    private fun hideLoading() {
+    private fun disablePaging() {
         findPresenter(MsgMusicNotePresenter::class.java).setLoadMoreEnabled(false)
     }
 
@@ -101,7 +101,7 @@ class MsgMusicNoteFragment : RefreshFragment(),
         recyclerView?.layoutManager = LinearLayoutManager(context)
         // Loading starts here as well as in requestData, so the first load begins as soon as the
         // view exists.
-        getDataCount()
+        requestData()
         return view!!
     }
 
