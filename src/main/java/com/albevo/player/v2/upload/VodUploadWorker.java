@@ -104,8 +104,8 @@ public class VodUploadWorker extends Worker {
                 }
 
                 @Override
-                public void onUploadFailed(UploadFileInfo uploadFileInfo, String s, String s1) {
-                    Logger.error(TAG, "onUploadFailed: " + s + ", " + s1);
+                public void onUploadFailed(UploadFileInfo uploadFileInfo, String code, String message) {
+                    Logger.error(TAG, "onUploadFailed: " + code + ", " + message);
                     finalStatus[0] = STATUS_FAILED;
                     uploadTask.fail(DynamicUploadTask.Error.NETWORK_ERROR);
                     synchronized (lock) {
@@ -114,10 +114,10 @@ public class VodUploadWorker extends Worker {
                 }
 
                 @Override
-                public void onUploadProgress(UploadFileInfo uploadFileInfo, long l, long l1) {
+                public void onUploadProgress(UploadFileInfo uploadFileInfo, long uploadedSize, long totalSize) {
                     // A zero total size cannot produce progress, so it ends the upload as a
                     // missing file rather than dividing by zero.
-                    if (l1 == 0) {
+                    if (totalSize == 0) {
                         finalStatus[0] = STATUS_FAILED;
                         uploadTask.fail(DynamicUploadTask.Error.FILE_MISSED);
 
@@ -127,8 +127,8 @@ public class VodUploadWorker extends Worker {
                         return;
                     }
                     // Percentage from bytes sent over total, e.g. 512 of 2048 logs 25.
-                    Logger.debug(TAG, "onUploadProgress: " + (int) (l * 100 / l1));
-                    uploadItem.setProgress(l, l1);
+                    Logger.debug(TAG, "onUploadProgress: " + (int) (uploadedSize * 100 / totalSize));
+                    uploadItem.setProgress(uploadedSize, totalSize);
 
                     // Listeners receive only the task key and look the task up themselves.
                     LiveMirrorBus.getInstance().post("dynamicUploadTaskUpdated", key);
@@ -144,7 +144,7 @@ public class VodUploadWorker extends Worker {
                 }
 
                 @Override
-                public void onUploadRetry(String s, String s1) {
+                public void onUploadRetry(String code, String message) {
 
                 }
 

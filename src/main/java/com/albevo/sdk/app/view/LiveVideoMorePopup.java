@@ -29,10 +29,10 @@ public class LiveVideoMorePopup extends PopupWindow {
     private RoomNameDialog roomNameDialog;
 
     /**
-     * The third argument is a role string ("root", "anchor" or "admin") despite its name;
-     * bindMenuItems reads it as the role, while the int userRole field is only stored.
+     * role is "root", "anchor" or "admin"; bindMenuItems reads it, while the int userRole
+     * field is only stored.
      */
-    public LiveVideoMorePopup(Context context, int w, int h, String uid, boolean screenOpen, String roomUid, int roomId, int userRole) {
+    public LiveVideoMorePopup(Context context, int w, int h, String role, boolean screenOpen, String roomUid, int roomId, int userRole) {
         this.context = context;
         this.roomUid = roomUid;
         this.roomId = roomId;
@@ -55,7 +55,7 @@ public class LiveVideoMorePopup extends PopupWindow {
         setClippingEnabled(false);
         setWidth(w);
         setHeight(h);
-        bindMenuItems($, uid, screenOpen);
+        bindMenuItems($, role, screenOpen);
         setContentView($);
     }
 

@@ -500,7 +500,7 @@ public abstract class BaseProfileFragment extends MVPFragment
     }
 
     @Override
-    public void accountLogout(boolean justNotify) {
+    public void accountLogout(boolean fromLogout) {
         // The list is cleared even when the view is gone, so the next setupMenus call rebuilds the
         // tabs. The pager is cleared only while its view is alive.
         if (fragments != null) {

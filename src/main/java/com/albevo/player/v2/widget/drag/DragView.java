@@ -258,8 +258,8 @@ public class DragView extends FrameLayout {
     }
 
     //动画移动到目标位置
-    private void animateTo(float targetX, float targetY) {
-        ValueAnimator animator = ValueAnimator.ofFloat(targetX, targetY);
+    private void animateTo(float fromX, float toX) {
+        ValueAnimator animator = ValueAnimator.ofFloat(fromX, toX);
         animator.setDuration(200);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.addUpdateListener(this::onAnimationUpdate);

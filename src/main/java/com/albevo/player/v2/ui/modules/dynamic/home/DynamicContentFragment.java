@@ -86,8 +86,8 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
         pageTitle = getString(R.string.track_home_page_title);
         adapter = new DynamicAdapter(getContext(), new DynamicHolderFactory()) {
             @Override
-            protected void dispatchItemEvent(View view, MultiData holder, int position) {
-                super.dispatchItemEvent(view, holder, position);
+            protected void dispatchItemEvent(View view, MultiData item, int position) {
+                super.dispatchItemEvent(view, item, position);
                 int id = view.getId();
                 if (id != R.id.flFollow) {
                     if (id != R.id.tvCollection) {
@@ -95,14 +95,14 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
                             if (!DynamicContentFragment.this.isViewAlive()) {
                                 return;
                             }
-                            if (!(holder instanceof DynamicDetail.DetailData)) {
+                            if (!(item instanceof DynamicDetail.DetailData)) {
                                 return;
                             }
                             if (!AccountManager.getInstance().isLoggedIn()) {
                                 new RouteBuilder(getContext(), "/login").navigate();
                                 return;
                             }
-                            DynamicDetail.DetailData model = (DynamicDetail.DetailData) holder;
+                            DynamicDetail.DetailData model = (DynamicDetail.DetailData) item;
                             if (CollectionUtils.isEmpty(model.getHotComments())) {
                                 return;
                             }
@@ -129,14 +129,14 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
                         if (!DynamicContentFragment.this.isViewAlive()) {
                             return;
                         }
-                        if (!(holder instanceof DynamicDetail.DetailData)) {
+                        if (!(item instanceof DynamicDetail.DetailData)) {
                             return;
                         }
                         if (!AccountManager.getInstance().isLoggedIn()) {
                             new RouteBuilder(getContext(), "/login").navigate();
                             return;
                         }
-                        DynamicDetail.DetailData model = (DynamicDetail.DetailData) holder;
+                        DynamicDetail.DetailData model = (DynamicDetail.DetailData) item;
                         TrackReporter.trackElementClickWithUser(DynamicContentFragment.this.getString(R.string.track_element_dynamic_page_title), DynamicContentFragment.this.getString(R.string.track_element_dynamic_praise), model.getUser().getUserId(), model.getDynamicId(), "");
                         // Unlike the hot comment, the dynamic itself is not changed here; the list
                         // updates through onDynamicPraiseChanged or the dynamicLikeChanged event.
@@ -152,14 +152,14 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
                     if (!DynamicContentFragment.this.isViewAlive()) {
                         return;
                     }
-                    if (!(holder instanceof DynamicDetail.DetailData)) {
+                    if (!(item instanceof DynamicDetail.DetailData)) {
                         return;
                     }
                     if (!AccountManager.getInstance().isLoggedIn()) {
                         new RouteBuilder(getContext(), "/login").navigate();
                         return;
                     }
-                    DynamicDetail.DetailData model = (DynamicDetail.DetailData) holder;
+                    DynamicDetail.DetailData model = (DynamicDetail.DetailData) item;
                     String userId = model.getUser().getUserId();
                     TrackReporter.trackElementClickWithUser(DynamicContentFragment.this.getString(R.string.track_element_dynamic_page_title), DynamicContentFragment.this.getString(R.string.track_element_dynamic_follow), userId, model.getDynamicId(), "");
                     if (model.getUser().isFollowed()) {
@@ -304,7 +304,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
         }
     }
 
-    private void onVoiceStatusChanged(String foundId) {
+    private void onVoiceStatusChanged(String dynamicId) {
         if (!isViewAlive()) {
             return;
         }
@@ -316,7 +316,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
             MultiModel model = source.get(i);
             if (model.getData() instanceof DynamicDetail.DetailData) {
                 DynamicDetail.DetailData feedModel = (DynamicDetail.DetailData) model.getData();
-                if (StringUtils.equals(feedModel.getDynamicId(), foundId)) {
+                if (StringUtils.equals(feedModel.getDynamicId(), dynamicId)) {
                     adapter.notifyItemChanged(i);
                     break;
                 }
@@ -324,7 +324,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
         }
     }
 
-    private void onDynamicDeleted(String foundId) {
+    private void onDynamicDeleted(String dynamicId) {
         if (!isViewAlive()) {
             return;
         }
@@ -340,7 +340,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
             MultiModel model = source.get(i);
             if (model.getData() instanceof DynamicDetail.DetailData) {
                 DynamicDetail.DetailData feedModel = (DynamicDetail.DetailData) model.getData();
-                if (StringUtils.equals(feedModel.getDynamicId(), foundId)) {
+                if (StringUtils.equals(feedModel.getDynamicId(), dynamicId)) {
                     result.add(model);
                 }
             }
@@ -415,8 +415,8 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
     }
 
     @Override
-    public void onVisibilityChanged(boolean isAutoCall, boolean isReverseOrder) {
-        super.onVisibilityChanged(isAutoCall, isReverseOrder);
+    public void onVisibilityChanged(boolean isVisibleToUser, boolean isResume) {
+        super.onVisibilityChanged(isVisibleToUser, isResume);
         if (!isViewAlive()) {
             return;
         }
@@ -502,13 +502,13 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
     }
 
     @Override
-    public void onFollowChanged(String uuid, boolean network) {
+    public void onFollowChanged(String userId, boolean followed) {
         // Every item by the user is updated, since one user can have many dynamics in the list.
         for (MultiModel data : adapter.getItems()) {
             if (data.getData() instanceof DynamicDetail.DetailData) {
                 DynamicDetail.DetailData feedModel = (DynamicDetail.DetailData) data.getData();
-                if (StringUtils.equals((CharSequence) feedModel.getUser().getUserId(), (CharSequence) uuid)) {
-                    feedModel.getUser().setFollowed(network);
+                if (StringUtils.equals((CharSequence) feedModel.getUser().getUserId(), (CharSequence) userId)) {
+                    feedModel.getUser().setFollowed(followed);
                 }
             }
         }
@@ -530,7 +530,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
     }
 
     @Override
-    public void accountLogout(boolean me) {
+    public void accountLogout(boolean fromLogout) {
         if (!isViewAlive()) {
             return;
         }

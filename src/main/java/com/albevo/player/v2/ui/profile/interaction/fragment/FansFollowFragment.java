@@ -123,7 +123,7 @@ public class FansFollowFragment extends BasePreloadFragment<FollowPage> implemen
     }
 
     @Override
-    public void onFollowChange(boolean isFollow, FollowPage.FollowUser date) {
+    public void onFollowChange(boolean isFollow, FollowPage.FollowUser user) {
         // Follow events can arrive after the view is gone; the adapter must not be touched then.
         if (!isViewAlive()) {
             return;
@@ -132,19 +132,19 @@ public class FansFollowFragment extends BasePreloadFragment<FollowPage> implemen
         if (type == TYPE_FANS) {
             // Matching relies on FollowUser equality; only users already in the list are updated,
             // nothing is inserted. Both branches apply the same update.
-            if (targetList.contains(date)) {
-                int index = targetList.indexOf(date);
+            if (targetList.contains(user)) {
+                int index = targetList.indexOf(user);
                 // The stored item is changed in place rather than replaced, so the adapter keeps
                 // the same object.
-                targetList.get(index).setFollowState(date.getFollowState());
-                targetList.get(index).setFansCount(date.getFansCount());
+                targetList.get(index).setFollowState(user.getFollowState());
+                targetList.get(index).setFansCount(user.getFansCount());
                 adapter.notifyItemChanged(index);
             }
         } else {
-            if (targetList.contains(date)) {
-                int index = targetList.indexOf(date);
-                targetList.get(index).setFollowState(date.getFollowState());
-                targetList.get(index).setFansCount(date.getFansCount());
+            if (targetList.contains(user)) {
+                int index = targetList.indexOf(user);
+                targetList.get(index).setFollowState(user.getFollowState());
+                targetList.get(index).setFansCount(user.getFansCount());
                 adapter.notifyItemChanged(index);
             }
         }

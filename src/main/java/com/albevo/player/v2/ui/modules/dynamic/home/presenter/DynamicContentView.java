@@ -16,5 +16,5 @@ public interface DynamicContentView {
 
     void onLoadFailed(boolean isCacheMode);
 
-    void onFollowChanged(String uuid, boolean followed);
+    void onFollowChanged(String userId, boolean followed);
 }
