@@ -24,8 +24,7 @@ public class PersonalActivity extends MVPActivity {
         ConstraintLayout constraintLayout = new ConstraintLayout(this);
         final int id = R.id.personal_fragment_container;
         constraintLayout.setId(id);
-        // -1 is MATCH_PARENT for both width and height.
-        constraintLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+        constraintLayout.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
         setContentView(constraintLayout);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

@@ -139,10 +139,10 @@ public class DynamicVideoController extends FrameLayout implements SeekBar.OnSee
     public void onPlayerStateChanged(int playState) {
         coverView.setEnabled(true);
         playButton.setEnabled(true);
-        // 3 starts progress updates, 5 and 6 show buffering, 4 shows the paused cover, and 1 shows
-        // preparing. Any other state resets the seek bar and stops the timer.
+        // Playing starts progress updates, buffering shows the buffering text, paused shows the
+        // cover, and preparing shows its text. Any other state resets the seek bar and stops the timer.
         switch (playState) {
-            case 3: {
+            case DynamicVideoPlayer.STATE_PLAYING: {
                 hideLoading();
                 seekBar.setEnabled(true);
                 coverView.setVisibility(GONE);
@@ -150,18 +150,18 @@ public class DynamicVideoController extends FrameLayout implements SeekBar.OnSee
                 startProgressTimer();
                 break;
             }
-            case 5:
-            case 6: {
+            case DynamicVideoPlayer.STATE_BUFFERING_PLAYING:
+            case DynamicVideoPlayer.STATE_BUFFERING_PAUSED: {
                 showLoading(getResources().getString(R.string.dynamic_player_buffering));
                 break;
             }
-            case 4: {
+            case DynamicVideoPlayer.STATE_PAUSED: {
                 hideLoading();
                 coverView.setVisibility(VISIBLE);
                 playButton.setImageResource(R.drawable.icon_dynamic_video_play);
                 break;
             }
-            case 1: {
+            case DynamicVideoPlayer.STATE_PREPARING: {
                 showLoading(getResources().getString(R.string.dynamic_player_pre));
                 break;
             }

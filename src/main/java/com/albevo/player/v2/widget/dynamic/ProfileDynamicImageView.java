@@ -89,7 +89,7 @@ public class ProfileDynamicImageView extends ViewGroup {
         // children.
         while (index < CollectionUtils.size(urls) && index <= 3) {
             ImageView imageView = new ImageView(getContext());
-            MarginLayoutParams layoutParams = new MarginLayoutParams(-1, -1);
+            MarginLayoutParams layoutParams = new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             imageView.setLayoutParams(layoutParams);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             addView(imageView);

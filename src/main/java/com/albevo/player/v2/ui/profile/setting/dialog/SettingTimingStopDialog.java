@@ -110,9 +110,9 @@ public class SettingTimingStopDialog extends BottomDialogMVPFragment implements 
         // yet set, and confirmSelection skips it.
         item.setMillis(time * 60 * 1000);
         item.setMinutes(time);
-        if (time == 0) {
+        if (time == TIME_OFF) {
             item.setTitle(getString(R.string.close));
-        } else if (time == -1) {
+        } else if (time == TIME_CUSTOM) {
             item.setTitle(getString(R.string.local_setting_timing_custom));
             // The second setTitle overrides the first, so the custom row shows the route's text.
             item.setTitle(ClearCacheRoute.getCustomTimingText());
