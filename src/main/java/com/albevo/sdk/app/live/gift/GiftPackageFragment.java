@@ -70,7 +70,7 @@ public class GiftPackageFragment extends GiftFragment implements GiftPanelView {
     public void onVisibilityChanged(boolean visibleToUser, boolean isAdded) {
         super.onVisibilityChanged(visibleToUser, isAdded);
         if (visibleToUser) {
-            GiftPanelPresenter presenter = findPresenter2(GiftPanelPresenter.class);
+            GiftPanelPresenter presenter = findPresenter(GiftPanelPresenter.class);
             // Reloads packages every time the tab becomes visible, so contents stay current after
             // gifts are sent.
             presenter.loadPackages();

@@ -94,7 +94,7 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
         super.onFirstVisible();
         // The first load waits until the fragment is first visible rather than running at
         // creation.
-        findPresenter2(InMicListPresenter.class).refresh(roomId, seatUids);
+        findPresenter(InMicListPresenter.class).refresh(roomId, seatUids);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
                 showContentRefreshable();
                 return;
             }
-            findPresenter2(InMicListPresenter.class).refresh(roomId, seatUids);
+            findPresenter(InMicListPresenter.class).refresh(roomId, seatUids);
         }
     }
 
@@ -154,7 +154,7 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
     @Override
     public void onLoadMoreEnabledChanged(boolean accept) {
         // Loading continues from the presenter's cursor, which the last successful page set.
-        findPresenter2(InMicListPresenter.class).loadMore(roomId, seatUids);
+        findPresenter(InMicListPresenter.class).loadMore(roomId, seatUids);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
     public void onRetry() {
         // State 4 is shown while the retry refresh runs.
         switchState(4);
-        findPresenter2(InMicListPresenter.class).refresh(roomId, seatUids);
+        findPresenter(InMicListPresenter.class).refresh(roomId, seatUids);
     }
 
     private void onSeatSelected(LiveRankPage.RankEntry rankEntry) {

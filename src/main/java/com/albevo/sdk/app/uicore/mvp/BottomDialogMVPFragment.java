@@ -25,7 +25,7 @@ public abstract class BottomDialogMVPFragment extends DialogMVPFragment {
 
     protected OnReadyListener callback;
 
-    public void setCallback2(OnReadyListener callback) {
+    public void setOnReadyListener(OnReadyListener callback) {
         this.callback = callback;
     }
 

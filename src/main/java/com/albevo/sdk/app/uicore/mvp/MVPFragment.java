@@ -15,12 +15,8 @@ public abstract class MVPFragment extends WorkFragment {
     /**
      * Looks up a presenter by its exact class; returns null when none was attached.
      */
-    public final  <T extends MvpPresenter> T findPresenter2(Class<T> clazz) {
-        return presenterManager.getPresenter(clazz);
-    }
-
     public final <T extends MvpPresenter> T findPresenter(Class<T> clazz) {
-        return findPresenter2(clazz);
+        return presenterManager.getPresenter(clazz);
     }
 
     @Override

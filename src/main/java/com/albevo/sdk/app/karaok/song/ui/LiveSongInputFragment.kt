@@ -77,7 +77,7 @@ class LiveSongInputFragment : MVPFragment(), SongSearchHistoryView{
         if (isVisibleToUser) {
             // History is reloaded each time the fragment becomes visible, so searches added while
             // it was hidden show up.
-            findPresenter2(SongSearchHistoryPresenter::class.java).loadHistory()
+            findPresenter(SongSearchHistoryPresenter::class.java).loadHistory()
         }
     }
 
@@ -152,7 +152,7 @@ class LiveSongInputFragment : MVPFragment(), SongSearchHistoryView{
     }
 
     private fun onConfirmClearHistory(`fun`: LiveSongInputFragment, it: View) {
-        `fun`.findPresenter2(SongSearchHistoryPresenter::class.java).clearHistory()
+        `fun`.findPresenter(SongSearchHistoryPresenter::class.java).clearHistory()
     }
 
     private fun onCancelClearHistory(it: View) {

@@ -207,7 +207,7 @@ public class KyLiveSynthesizeFragment
         if (errorView != null) {
             errorView.setVisibility(View.GONE);
         }
-        LiveSynthesizeStartPresenter presenter = findPresenter2(LiveSynthesizeStartPresenter.class);
+        LiveSynthesizeStartPresenter presenter = findPresenter(LiveSynthesizeStartPresenter.class);
         presenter.loadConfig(true);
     }
 
@@ -217,10 +217,10 @@ public class KyLiveSynthesizeFragment
     @Override
     protected void onFirstVisible() {
         super.onFirstVisible();
-        LiveSynthesizeStartPresenter presenter = findPresenter2(LiveSynthesizeStartPresenter.class);
+        LiveSynthesizeStartPresenter presenter = findPresenter(LiveSynthesizeStartPresenter.class);
         presenter.loadConfig(true);
 
-        LiveJumpReportPresenter liveJumpReportPresenter = findPresenter2(LiveJumpReportPresenter.class);
+        LiveJumpReportPresenter liveJumpReportPresenter = findPresenter(LiveJumpReportPresenter.class);
         liveJumpReportPresenter.reportLivePage();
     }
 
@@ -275,7 +275,7 @@ public class KyLiveSynthesizeFragment
         // about to run.
         if (retryCount < maxRetryCount) {
             retryCount++;
-            LiveSynthesizeStartPresenter presenter = findPresenter2(LiveSynthesizeStartPresenter.class);
+            LiveSynthesizeStartPresenter presenter = findPresenter(LiveSynthesizeStartPresenter.class);
             presenter.loadConfig(true);
         }
         JSONObject jsonObject = new JSONObject();

@@ -175,7 +175,7 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
         }
 
         if (AppConfig.isLoggedIn()) {
-            findPresenter2(LiveSynthesizeStartPresenter::class.java).startLive(
+            findPresenter(LiveSynthesizeStartPresenter::class.java).startLive(
                 context,
                 pageTitle,
                 roomType
@@ -200,7 +200,7 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
 
         // 100 must match the request code used when opening the login page.
         if (requestCode == 100) {
-            findPresenter2(LiveSynthesizeStartPresenter::class.java).startLive(
+            findPresenter(LiveSynthesizeStartPresenter::class.java).startLive(
                 context,
                 pageTitle,
                 roomType
@@ -212,12 +212,12 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
     override fun onFirstVisible() {
         super.onFirstVisible()
         // The jump report is sent once, the first time the page becomes visible.
-        findPresenter2(LiveJumpReportPresenter::class.java).reportLivePage()
+        findPresenter(LiveJumpReportPresenter::class.java).reportLivePage()
     }
 
     @Override
     override fun createPresenters(): Array<MvpPresenter> {
-        // Both presenters are created here so findPresenter2 can look them up by class later.
+        // Both presenters are created here so findPresenter can look them up by class later.
         return arrayOf(LiveJumpReportPresenter(), LiveSynthesizeStartPresenter(this))
     }
 

@@ -96,21 +96,21 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             }
             // The like request is forwarded as the holder built it, and the result comes back
             // through onLikeChanged.
-            findPresenter2(UserLikeActionPresenter::class.java).like(userDynamicActionModel.uid, userDynamicActionModel.actId, userDynamicActionModel.status, userDynamicActionModel.type)
+            findPresenter(UserLikeActionPresenter::class.java).like(userDynamicActionModel.uid, userDynamicActionModel.actId, userDynamicActionModel.status, userDynamicActionModel.type)
         }
 
         // 动态 操作结果
         LiveMirror.get().observe(this, "liveDynamicMainDialogItem", UserDynamicOperatorActionModel::class.java) { userDynamicOperatorActionModel ->
             if (userDynamicOperatorActionModel.operatorType == 1){
                 showLoadingDialog()
-                findPresenter2(UserDynamicPresenter::class.java).removeDynamicAction(userDynamicOperatorActionModel)
+                findPresenter(UserDynamicPresenter::class.java).removeDynamicAction(userDynamicOperatorActionModel)
             }else if (userDynamicOperatorActionModel.operatorType == 2){
                 showLoadingDialog()
                 val liveDynamic = LiveLoseLikeDynamicModel().apply {
                     uid = AppConfig.getUid()
                     dynamicId = userDynamicOperatorActionModel.actionId
                 }
-                findPresenter2(UserDynamicPresenter::class.java).removeLiveLose(liveDynamic)
+                findPresenter(UserDynamicPresenter::class.java).removeLiveLose(liveDynamic)
             }
         }
 
@@ -249,7 +249,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
 
                 DynamicUploadTask.State.SUCCESS -> {
                     // 成功直接刷新
-                    findPresenter2(UserDynamicPresenter::class.java).clearUser(AppConfig.getUid())
+                    findPresenter(UserDynamicPresenter::class.java).clearUser(AppConfig.getUid())
                 }
 
                 else -> {
@@ -264,7 +264,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
         LiveMirror.get().observe(this, "dynamicDraftUploadTaskRead", String::class.java) { key ->
 
             if (key == "") {
-                findPresenter2(UserDynamicPresenter::class.java).clearUser(AppConfig.getUid())
+                findPresenter(UserDynamicPresenter::class.java).clearUser(AppConfig.getUid())
             } else {
                 dynamicAdapter?.removeUploadItem()
             }
@@ -272,7 +272,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
 
         // 跳转房间
         LiveMirror.get().observe(this, "liveDynamicFollowUserRoom", String::class.java) { toUserId ->
-            findPresenter2(UserEntryRoomPresenter::class.java)
+            findPresenter(UserEntryRoomPresenter::class.java)
                 .loadUserRoomInfo(toUserId, 1, 1)
         }
 
@@ -286,7 +286,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             // The list reloads only when the recorded event time lies before the current time in
             // seconds. EventTimeStore.lastEventTime is compared in seconds, not milliseconds.
             if (EventTimeStore.lastEventTime < System.currentTimeMillis() / 1000) {
-                findPresenter2(UserDynamicPresenter::class.java).loadDynamicList(true)
+                findPresenter(UserDynamicPresenter::class.java).loadDynamicList(true)
             }
         }
     }
@@ -533,17 +533,17 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        findPresenter2(UserDynamicPresenter::class.java).loadDynamicList(true)
+        findPresenter(UserDynamicPresenter::class.java).loadDynamicList(true)
     }
 
     override fun onRetry() {
-       findPresenter2(UserDynamicPresenter::class.java).loadDynamicList(true)
+       findPresenter(UserDynamicPresenter::class.java).loadDynamicList(true)
     }
 
     override fun onLoadMoreEnabledChanged(enabled: Boolean) {
        // Any change in the load-more state requests the next page; the enabled flag is not
        // checked.
-       findPresenter2(UserDynamicPresenter::class.java).loadDynamicList(false)
+       findPresenter(UserDynamicPresenter::class.java).loadDynamicList(false)
     }
 
     override fun onRefreshStart(isFromTop: Boolean) {
@@ -553,7 +553,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             showContentRefreshable()
             return
         }
-        findPresenter2(UserDynamicPresenter::class.java).loadDynamicList(true)
+        findPresenter(UserDynamicPresenter::class.java).loadDynamicList(true)
     }
 
     override fun onDynamicActionDone(userDynamicActionModel: UserDynamicOperatorActionModel) {

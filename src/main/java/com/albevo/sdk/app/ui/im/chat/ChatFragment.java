@@ -241,7 +241,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
                 // isResult=true: the success or failure report. It counts sendNumber+1 because the
                 // server count loaded below is not yet refreshed.
                 logSendResult(isTrackMsgId, content, true, true, "");
-                ChatPresenter presenter = findPresenter2(ChatPresenter.class);
+                ChatPresenter presenter = findPresenter(ChatPresenter.class);
                 if (presenter != null) {
                     // The message counts are reloaded after every send result so the next log uses
                     // up-to-date numbers.
@@ -269,7 +269,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
                     TrackReporter.trackLiveMsgResult(peerId, isTrackMsgId, content, result.toString());
                 }
                 logSendResult(isTrackMsgId, content, true, false, code + ":" + desc);
-                ChatPresenter presenter = findPresenter2(ChatPresenter.class);
+                ChatPresenter presenter = findPresenter(ChatPresenter.class);
                 if (presenter != null) {
                     presenter.loadMsgNumber(peerId, 1);
                 }
@@ -448,7 +448,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
     }
 
     private void onMsgNumberRefresh(Integer ignored) {
-        ChatPresenter presenter = findPresenter2(ChatPresenter.class);
+        ChatPresenter presenter = findPresenter(ChatPresenter.class);
         if (presenter != null) {
             presenter.loadLatestMsgNumber(peerId);
         }
@@ -543,7 +543,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
                 // here; onHistoryLoaded does that after the match-user reply comes back.
                 messageList.addAll(0, v2TIMMessages);
                 if (isFirstLoad) {
-                    ChatPresenter presenter = findPresenter2(ChatPresenter.class);
+                    ChatPresenter presenter = findPresenter(ChatPresenter.class);
                     // Without a presenter the first page is never shown, because only the
                     // match-user callbacks lead to onHistoryLoaded.
                     if (presenter == null) {
@@ -584,7 +584,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
         // messages at all and the adapter showed nothing before this call.
         if (messageList_size == 0 && isFirstLoad) {
             showTip(R.string.first_chat_msg_tips);
-            ChatPresenter presenter = findPresenter2(ChatPresenter.class);
+            ChatPresenter presenter = findPresenter(ChatPresenter.class);
             if (presenter != null) {
                 presenter.loadCertificate();
             }
@@ -603,7 +603,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
         // The certificate notice is only requested again if this conversation has loaded no
         // history.
         if (messageList.isEmpty()) {
-            ChatPresenter presenter = findPresenter2(ChatPresenter.class);
+            ChatPresenter presenter = findPresenter(ChatPresenter.class);
             if (presenter != null) {
                 presenter.loadCertificate();
             }
@@ -843,7 +843,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
         LiveMirror.getInstance().observe(this, "liveRefreshCertificate", String.class, this::onCertificateRefresh);
         LiveMirror.getInstance().observe(this, "liveRefreshMsgNumberTrack", Integer.class, this::onMsgNumberRefresh);
 
-        ChatPresenter presenter = findPresenter2(ChatPresenter.class);
+        ChatPresenter presenter = findPresenter(ChatPresenter.class);
         if (presenter != null) {
             presenter.loadLatestMsgNumber(peerId);
         }

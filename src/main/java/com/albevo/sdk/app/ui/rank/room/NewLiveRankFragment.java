@@ -182,7 +182,7 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
         // Only the month page loads on first visibility; daily and week load in
         // onUserVisibleChanged instead, so each page starts one load per trigger.
         if(StringUtils.equals(periodType,"month")) {
-            findPresenter2(RankListPresenter.class).loadRank(true, roomId,rankType,periodType);
+            findPresenter(RankListPresenter.class).loadRank(true, roomId,rankType,periodType);
         }
     }
 
@@ -192,7 +192,7 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
         // Daily and week reload from page 0 every time they become visible; month is excluded here
         // because onFirstVisible already loaded it.
         if(!StringUtils.equals(periodType,"month") && visible) {
-            findPresenter2(RankListPresenter.class).loadRank(true, roomId,rankType,periodType);
+            findPresenter(RankListPresenter.class).loadRank(true, roomId,rankType,periodType);
         }
     }
 
@@ -453,6 +453,6 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
     @Override
     public void onLoadMoreEnabledChanged(boolean hasMore) {
         // Requests the next page whatever hasMore says; the presenter supplies the page index.
-        findPresenter2(RankListPresenter.class).loadRank(false, roomId,rankType,periodType);
+        findPresenter(RankListPresenter.class).loadRank(false, roomId,rankType,periodType);
     }
 }
