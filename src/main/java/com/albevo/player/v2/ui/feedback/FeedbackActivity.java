@@ -131,7 +131,7 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
             kefuLayout.setVisibility(View.GONE);
         }
 
-        findPresenter(FeedbackPresenter.class).loadFeedbackConfig();
+        findPresenter(FeedbackPresenter.class).loadBanners();
 
     }
 

@@ -20,7 +20,7 @@ public class FeedbackPresenter extends MvpPresenter {
     }
 
     /** The banners above the form; a failed request leaves the banner empty. */
-    public void loadFeedbackConfig() {
+    public void loadBanners() {
         getWorkPool().submit(() -> toItems(FeedbackRepository.getInstance().getFeedbackBanner()))
                 .onSuccess(view::onBanner)
                 .apply();

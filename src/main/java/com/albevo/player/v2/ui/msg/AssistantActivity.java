@@ -72,7 +72,7 @@ public class AssistantActivity extends CommonListActivity<ChatState> implements 
 			return;
 		}
 		setupChat();
-		findPresenter(CloudFileListPresenter.class).showDialog();
+		findPresenter(CloudFileListPresenter.class).clearUnread();
 		int color = Color.parseColor("#EEEEEE");
 		setBodyColor(color);
 		toolbar.setElevation(0);
@@ -181,13 +181,13 @@ public class AssistantActivity extends CommonListActivity<ChatState> implements 
 		}
 	}
 
-	private void setPanelState(boolean visible, boolean isVoice) {
+	private void setPanelState(boolean visible, boolean showMediaOptions) {
 		// panelVisible is true only when the panel is open with the camera and gallery hidden,
 		// which is the typing state.
-		panelVisible = visible && !isVoice;
+		panelVisible = visible && !showMediaOptions;
 		addPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
-		cameraPanel.setVisibility(isVoice ? View.VISIBLE : View.INVISIBLE);
-		galleryPanel.setVisibility(isVoice ? View.VISIBLE : View.INVISIBLE);
+		cameraPanel.setVisibility(showMediaOptions ? View.VISIBLE : View.INVISIBLE);
+		galleryPanel.setVisibility(showMediaOptions ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ class IUVAssistantActivity : CommonListActivity<ChatState>(), ConversationView {
         initView()
         // The presenter is looked up only after initView, because adapter must exist before
         // onModel can run.
-        findPresenter(AssistantPresent::class.java).showDialog()
+        findPresenter(AssistantPresent::class.java).clearUnread()
 
         setStatusBarColor(Color.parseColor("#F4FAFA"))
         toolbar.elevation = 0f

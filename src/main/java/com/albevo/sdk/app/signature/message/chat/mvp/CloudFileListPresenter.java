@@ -22,7 +22,7 @@ public class CloudFileListPresenter extends BaseListPresenter<ChatState, Convers
 
     private HttpFileManager.UploadKeyCallback fileManager;
 
-    public void showDialog() {
+    public void clearUnread() {
         getWorkPool().submit(() -> {
             AppContext.getInstance().getSession().getMsgDataSource().clearUnread("dialog");
             return null;

@@ -32,13 +32,13 @@ public abstract class BaseH5MultiAdapter extends MultiAdapter {
 	protected void bindMultiViewHolder(MultiViewHolder holder, int position) {
 		super.bindMultiViewHolder(holder, position);
 		// Set again on every bind because a recycled holder has cleared its fragment.
-		bindClickListener(getItems().get(position), holder);
+		bindFragment(getItems().get(position), holder);
 	}
 
 	@Override
 	protected void bindMultiViewHolderWithPayloads(MultiViewHolder holder, int position, List<Object> payloads) {
 		super.bindMultiViewHolderWithPayloads(holder, position, payloads);
-		bindClickListener(getItems().get(position), holder);
+		bindFragment(getItems().get(position), holder);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public abstract class BaseH5MultiAdapter extends MultiAdapter {
 		}
 	}
 
-	private void bindClickListener(MultiModel item, MultiViewHolder holder) {
+	private void bindFragment(MultiModel item, MultiViewHolder holder) {
 		if (holder instanceof BaseH5MultiViewHolder) {
 			((BaseH5MultiViewHolder) holder).setFragment(fragment);
 		}
