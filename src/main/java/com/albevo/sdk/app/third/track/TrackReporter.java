@@ -52,7 +52,6 @@ public class TrackReporter {
             jsonData.put("element_name", channel + "KYL" + element_name);
             jsonData.put("remarks", remarks);
             UserSession.AppConfig.track("element_click", jsonData);
-            String logInfo = "liveTrack:" + jsonData.toString();
         } catch (JSONException e) {
         }
     }
@@ -230,14 +229,14 @@ public class TrackReporter {
         }
     }
 
-    public static void trackFeedClickWithExtras(String page_title, String element_name, String remarks, FeedModel observable, @Nullable Map<String, Object> extras) {
+    public static void trackFeedClickWithExtras(String page_title, String element_name, String remarks, FeedModel feedModel, @Nullable Map<String, Object> extras) {
         try {
             JSONObject data = new JSONObject();
             data.put("page_title", page_title);
-            if (observable != null) {
-                data.put("music_user_id", observable.getUserID());
-                data.put("music_code", observable.getCode());
-                data.put("music_id", observable.getAbTest());
+            if (feedModel != null) {
+                data.put("music_user_id", feedModel.getUserID());
+                data.put("music_code", feedModel.getCode());
+                data.put("music_id", feedModel.getAbTest());
             }
             // Extras can replace page_title and the music fields above. remarks and element_name
             // are written after the extras, so these two always keep the arguments' values.
@@ -253,13 +252,13 @@ public class TrackReporter {
         }
     }
 
-    public static void trackFeedClick(String page_title, String element_name, String remarks, FeedModel observable) {
-        trackFeedClickWithExtras(page_title, element_name, remarks, observable, null);
+    public static void trackFeedClick(String page_title, String element_name, String remarks, FeedModel feedModel) {
+        trackFeedClickWithExtras(page_title, element_name, remarks, feedModel, null);
     }
 
-    public static void trackVideoRetry(String playtype, FeedModel observable, String pageTitle, String channel) {
+    public static void trackVideoRetry(String playtype, FeedModel feedModel, String pageTitle, String channel) {
         // Without a model there is nothing to describe, so nothing is reported.
-        if (observable == null) {
+        if (feedModel == null) {
             return;
         }
         try {
@@ -267,19 +266,19 @@ public class TrackReporter {
             String trackEventName = "video_retry";
             // For type "video" both the passed playtype and the event name are replaced. The event
             // name becomes "mideo_retry".
-            if (StringUtils.isEqual(observable.getType(), "video")) {
+            if (StringUtils.isEqual(feedModel.getType(), "video")) {
                 playtype = "短视频播放";
                 trackEventName = "mideo_retry";
             }
             data.put("page_title", pageTitle);
             data.put("channel", channel);
-            data.put("music_content_id", observable.getTitle());
-            data.put("music_user_id", observable.getUserID());
-            data.put("duration", observable.getDuration());
-            data.put("music_code", observable.getCode());
-            data.put("music_id", observable.getAbTest());
+            data.put("music_content_id", feedModel.getTitle());
+            data.put("music_user_id", feedModel.getUserID());
+            data.put("duration", feedModel.getDuration());
+            data.put("music_code", feedModel.getCode());
+            data.put("music_id", feedModel.getAbTest());
             data.put("play_type", playtype);
-            data.put("remarks", observable.getSourceType());
+            data.put("remarks", feedModel.getSourceType());
             // Is 1 between trackAppEnd and the next trackAppStart, and 0 otherwise.
             data.put("is_play_back", boolToInt(appEnded));
             UserSession.AppConfig.track(trackEventName, data);
@@ -572,14 +571,14 @@ public class TrackReporter {
         }
     }
 
-    public static void trackBundleFeedClick(String element_name, String remarks, TrackBundle trackBundle, FeedModel observable) {
+    public static void trackBundleFeedClick(String element_name, String remarks, TrackBundle trackBundle, FeedModel feedModel) {
         // Unlike trackBundleClick, a null model means nothing is reported.
-        if (observable == null) {
+        if (feedModel == null) {
             return;
         }
         JSONObject jsonData = new JSONObject();
-        String music_user_id = observable.getUserID();
-        String music_code = observable.getCode();
+        String music_user_id = feedModel.getUserID();
+        String music_code = feedModel.getCode();
         try {
             // Without a bundle, no URL, referrer, page or channel keys are sent.
             if (trackBundle != null) {
@@ -592,7 +591,7 @@ public class TrackReporter {
             jsonData.put("remarks", remarks); //备注
             jsonData.put("music_user_id", music_user_id);        //音乐作者ID[音乐作者的ID]
             jsonData.put("music_code", music_code);        //音乐id[音乐唯一标识]
-            jsonData.put("music_id", observable.getAbTest());               //ab实验相关
+            jsonData.put("music_id", feedModel.getAbTest());               //ab实验相关
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -867,7 +866,6 @@ public class TrackReporter {
             jsonData.put("element_name", "KYL" + element_name);
             jsonData.put("remarks", remarks);
             UserSession.AppConfig.track("element_click", jsonData);
-            String logInfo = "liveTrack:" + jsonData.toString();
         } catch (JSONException e) {
         }
     }
