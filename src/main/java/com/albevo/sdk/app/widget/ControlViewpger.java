@@ -72,9 +72,9 @@ public class ControlViewpger extends ViewPager {
     }
 
     /**
-     * toLeft allows left swipes and toRight allows right swipes, despite the method's name.
+     * toLeft allows left swipes and toRight allows right swipes.
      */
-    public void setScrollToRight(boolean toLeft, boolean toRight) {
+    public void setScrollDirections(boolean toLeft, boolean toRight) {
         canScrollLeft = toLeft;
         canScrollRight = toRight;
     }

@@ -37,7 +37,7 @@ public class FeedbackRecyclerView extends RecyclerView {
         setAdapter(new ReasonAdapter());
     }
 
-    public void setFeedbackFragmentAdapterListener(OnSelectChangeListener listener) {
+    public void setOnSelectChangeListener(OnSelectChangeListener listener) {
         this.listener = listener;
     }
 

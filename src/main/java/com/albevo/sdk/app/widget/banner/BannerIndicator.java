@@ -33,7 +33,7 @@ public class BannerIndicator extends View {
     private float positionOffset;
     private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int position, float positionOffset, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (viewPager.getAdapter() == null || getDataCount() <= 0) {
                 return;
             }

@@ -93,7 +93,7 @@ public class FeedbackFragment extends BottomDialogMVPFragment implements View.On
         rootLayout.setOnClickListener(this);
         rootView.findViewById(R.id.contentView).setOnClickListener(this);
         // The confirm button is enabled or disabled by the list as selection changes.
-        recyclerView.setFeedbackFragmentAdapterListener(this::setSureEnabled);
+        recyclerView.setOnSelectChangeListener(this::setSureEnabled);
         // Hidden until bindFeedback finds a config to show.
         kefuView.setVisibility(View.GONE);
         if (feedbackModel != null) {
