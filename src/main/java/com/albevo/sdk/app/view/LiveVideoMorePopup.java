@@ -37,14 +37,14 @@ public class LiveVideoMorePopup extends PopupWindow {
         this.roomUid = roomUid;
         this.roomId = roomId;
         this.userRole = userRole;
-        View $ = View.inflate(context, R.layout.more_video_popup_window, null);
+        View contentView = View.inflate(context, R.layout.more_video_popup_window, null);
         GradientDrawable g = new GradientDrawable();
         g.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         // The gradient runs from opaque black at the top through 70% black to fully transparent at
         // the bottom, so the menu fades into the video below.
         g.setColors(new int[]{Color.parseColor("#ff000000"), Color.parseColor("#B3000000"), Color.parseColor("#00000000")});
         g.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
-        $.setBackground(g);
+        contentView.setBackground(g);
         // A transparent, non-null background lets outside touches dismiss the popup on older
         // platform versions.
         setBackgroundDrawable(new ColorDrawable(0));
@@ -55,25 +55,25 @@ public class LiveVideoMorePopup extends PopupWindow {
         setClippingEnabled(false);
         setWidth(w);
         setHeight(h);
-        bindMenuItems($, role, screenOpen);
-        setContentView($);
+        bindMenuItems(contentView, role, screenOpen);
+        setContentView(contentView);
     }
 
     /**
      * 对菜单内容进行处理
      *
-     * @param $          容器
-     * @param userRole   用户角色
-     * @param screenOpen 开屏状态
+     * @param contentView 容器
+     * @param userRole    用户角色
+     * @param screenOpen  开屏状态
      */
-    private void bindMenuItems(View $, String userRole, boolean screenOpen) {
-        TextView tvSetting = $.findViewById(R.id.tvSetting);        //设置
-        TextView tvAdmin = $.findViewById(R.id.tvAdmin);            //管理
-        TextView tvScreen = $.findViewById(R.id.tvScreen);          //开屏
-        TextView tvForbidden = $.findViewById(R.id.tvForbidden);    //禁言
-        TextView tvReport = $.findViewById(R.id.tvReport);          //举报
-        TextView tvExit = $.findViewById(R.id.tvExit);              //退出直播间
-        TextView tvFinishLive = $.findViewById(R.id.tvFinishLive);  //结束直播
+    private void bindMenuItems(View contentView, String userRole, boolean screenOpen) {
+        TextView tvSetting = contentView.findViewById(R.id.tvSetting);        //设置
+        TextView tvAdmin = contentView.findViewById(R.id.tvAdmin);            //管理
+        TextView tvScreen = contentView.findViewById(R.id.tvScreen);          //开屏
+        TextView tvForbidden = contentView.findViewById(R.id.tvForbidden);    //禁言
+        TextView tvReport = contentView.findViewById(R.id.tvReport);          //举报
+        TextView tvExit = contentView.findViewById(R.id.tvExit);              //退出直播间
+        TextView tvFinishLive = contentView.findViewById(R.id.tvFinishLive);  //结束直播
 
         // Report and exit start visible for every role; the role branches below only add items or
         // hide exit.
@@ -124,7 +124,7 @@ public class LiveVideoMorePopup extends PopupWindow {
         tvFinishLive.setOnClickListener(this::onFinishLiveClick);
 
         // Taps on the gradient outside any item close the menu.
-        $.setOnClickListener(this::onBackgroundClick);
+        contentView.setOnClickListener(this::onBackgroundClick);
     }
 
     /**

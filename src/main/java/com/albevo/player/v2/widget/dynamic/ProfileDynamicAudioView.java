@@ -75,25 +75,24 @@ public class ProfileDynamicAudioView extends ConstraintLayout {
     }
 
     /**
-     * The duration passed here is the resume position in seconds, not the clip length;
-     * setTotalDuration sets the length.
+     * The clip starts at positionSeconds; setTotalDuration sets its length.
      */
-    public void setVoiceURL(String voiceURL, int duration) {
+    public void setVoiceURL(String voiceURL, int positionSeconds) {
         this.voiceUrl = voiceURL;
-        this.currentSeconds = duration;
-        setUiStatus(duration);
+        this.currentSeconds = positionSeconds;
+        setUiStatus(positionSeconds);
         startProgressIfPlaying();
     }
 
-    private void setUiStatus(int duration) {
+    private void setUiStatus(int positionSeconds) {
         // Minutes may go past 59, e.g. 125 s shows "02:05" and 3700 s shows "61:40".
-        String format = String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60);
+        String format = String.format(Locale.US, "%02d:%02d", positionSeconds / 60, positionSeconds % 60);
         currentDurationView.setText(format);
-        progressBar.setProgress(duration);
+        progressBar.setProgress(positionSeconds);
         playIcon.setImageResource(R.drawable.icon_dynamic_player_play);
         // Zero means not started, so the elapsed time is drawn in the grey default colour;
         // anything else is highlighted.
-        if (duration == 0) {
+        if (positionSeconds == 0) {
             currentDurationView.setTextColor(defaultColor);
         } else {
             currentDurationView.setTextColor(highlightColor);
@@ -170,11 +169,11 @@ public class ProfileDynamicAudioView extends ConstraintLayout {
             PlayerController.stop();
             abandonAudioFocus();
             if (voiceViewListener != null && PlayerController.getMediaPlayer() != null) {
-                int duration = PlayerController.getMediaPlayer().getCurrentPosition();
-                voiceViewListener.onProgress(duration / 1000);
+                int position = PlayerController.getMediaPlayer().getCurrentPosition();
+                voiceViewListener.onProgress(position / 1000);
                 // The stored position is whole seconds (ms / 1000), so the next play restarts up
                 // to 999 ms earlier.
-                currentSeconds = duration / 1000;
+                currentSeconds = position / 1000;
                 LiveMirrorBus.getInstance().post("commentPageVoiceChange", true);
             }
             if (playing)
