@@ -24,6 +24,6 @@ public final class SeatInviteCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        this.fragment.onSeatUserReleased(this.seat);
+        this.fragment.onMicDisabled(this.seat);
     }
 }

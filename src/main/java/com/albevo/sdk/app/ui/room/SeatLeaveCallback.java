@@ -24,6 +24,6 @@ public final class SeatLeaveCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        this.fragment.onSeatHeartOpen(this.seat);
+        this.fragment.onMicEnabled(this.seat);
     }
 }

@@ -24,6 +24,6 @@ public final class SeatLockCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        this.fragment.onSeatHeartClose(this.seat);
+        this.fragment.onSeatDisabled(this.seat);
     }
 }

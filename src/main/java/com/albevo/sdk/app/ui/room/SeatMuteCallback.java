@@ -24,6 +24,6 @@ public final class SeatMuteCallback implements SeatController.SimpleCallback {
 
     @Override
     public final void callback() {
-        this.fragment.onSeatHeartReset(this.seat);
+        this.fragment.onKickedFromMic(this.seat);
     }
 }

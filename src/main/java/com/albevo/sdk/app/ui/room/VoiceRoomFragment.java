@@ -162,8 +162,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
      * permission list (see showSeatMenu), so these lists only ever narrow what is shown. The sign
      * strings are the same keys that onSeatPermissionClicked switches on.
      */
-    private final String[] kickOutPermissionsHost = new String[]{"disable_mic", "out_mic", "disable_seat", "kick_out"};
-    private final String[] kickOutPermissionsTakenMuted = new String[]{"enable_mic", "out_mic", "disable_seat", "kick_out"};
+    private final String[] takenPermissions = new String[]{"disable_mic", "out_mic", "disable_seat", "kick_out"};
+    private final String[] takenMutedPermissions = new String[]{"enable_mic", "out_mic", "disable_seat", "kick_out"};
     private final String[] audienceIdlePermissions = new String[]{"disable_seat", "disable_mic", "in_mic", "request_seat"};
     /**
      * "InRoom" variants drop request_seat. They are used when the current user already holds a
@@ -826,15 +826,15 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
     }
 
-    private void seatHeartReset(SeatModel model) {
+    private void kickFromMic(SeatModel model) {
         seatStateController.kickFromMic(model);
     }
 
-    private void seatHeartOpen(SeatModel model) {
+    private void enableMic(SeatModel model) {
         seatStateController.enableMic(model);
     }
 
-    private void seatHeartClose(SeatModel model) {
+    private void disableSeat(SeatModel model) {
         seatStateController.disableSeat(model);
     }
 
@@ -842,7 +842,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         seatStateController.occupySeat(from, to.getProtocolUserModel());
     }
 
-    private void seatReleaseUser(SeatModel model) {
+    private void disableMic(SeatModel model) {
         seatStateController.disableMic(model);
     }
 
@@ -1832,12 +1832,12 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             String[] permissionsTaken;
             if (model.isHost()) {
                 if (StringUtils.isEquals(roleInfo.getName(), "admin")) {
-                    permissionsTaken = model.isMute() ? kickOutPermissionsTakenMuted : kickOutPermissionsHost;
+                    permissionsTaken = model.isMute() ? takenMutedPermissions : takenPermissions;
                 } else {
                     permissionsTaken = model.isMute() ? hostTakenMutedPermissions : hostTakenPermissions;
                 }
             } else {
-                permissionsTaken = model.isMute() ? kickOutPermissionsTakenMuted : kickOutPermissionsHost;
+                permissionsTaken = model.isMute() ? takenMutedPermissions : takenPermissions;
             }
             SeatDetailBottomFragment
                     .newInstanceForRoom(roomInfo.getMemberCount(), roomId, model, roleInfo.getName(), currentUserModel.getUserID(), permissionsTaken)
@@ -1885,9 +1885,9 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             if (model.isClosed()) {
                 permissions2Show = closedSeatPermissions;
             } else if (model.isTaken() && model.isMute()) {
-                permissions2Show = kickOutPermissionsTakenMuted;
+                permissions2Show = takenMutedPermissions;
             } else if (model.isTaken() && !model.isMute()) {
-                permissions2Show = kickOutPermissionsHost;
+                permissions2Show = takenPermissions;
             } else if (!model.isTaken() && model.isMute()) {
                 SeatModel selfSeat = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(currentUserModel.getUserID());
                 permissions2Show = selfSeat != null ? audienceMutedPermissionsInRoom : audienceMutedPermissions;
@@ -1944,16 +1944,16 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 // An audience member is placed on the first idle seat. For an empty seat, a picker
                 // opens instead, excluding current seat holders and the host.
                 if (model.isAudience()) {
-                    SeatModel nullModel = findIdleSeat();
-                    if (nullModel == null) {
+                    SeatModel idleSeat = findIdleSeat();
+                    if (idleSeat == null) {
                         showToastRes(R.string.no_idle_seat);
                         return;
                     }
                     seatPresenter.operateSeat(permission.getSign(),
                             roomInfo.getMemberCount(),
-                            nullModel.getIndex(),
+                            idleSeat.getIndex(),
                             model.getProtocolUserModel().getUserID(),
-                            new SeatSwapCallback(this, nullModel, model));
+                            new SeatSwapCallback(this, idleSeat, model));
                 } else {
                     ArrayList<String> uidList = new ArrayList<>();
                     List<SeatModel> list = roomModel.getSeatState().getSeats();
@@ -2263,24 +2263,24 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         presenter.fetchToken(liveId, true);
     }
 
-    public void onSeatHeartReset(SeatModel model) {
-        seatHeartReset(model);
+    public void onKickedFromMic(SeatModel model) {
+        kickFromMic(model);
     }
 
-    public void onSeatHeartOpen(SeatModel model) {
-        seatHeartOpen(model);
+    public void onMicEnabled(SeatModel model) {
+        enableMic(model);
     }
 
-    public void onSeatHeartClose(SeatModel model) {
-        seatHeartClose(model);
+    public void onSeatDisabled(SeatModel model) {
+        disableSeat(model);
     }
 
     public void onSeatUserSwapped(SeatModel from, SeatModel to) {
         swapSeatUser(from, to);
     }
 
-    public void onSeatUserReleased(SeatModel model) {
-        seatReleaseUser(model);
+    public void onMicDisabled(SeatModel model) {
+        disableMic(model);
     }
 
     public void onSeatUnfreeze(SeatModel model) {
