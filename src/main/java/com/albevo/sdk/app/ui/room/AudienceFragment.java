@@ -498,13 +498,13 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
     /**
      * 销毁房间
      *
-     * @param user RoomId
+     * @param roomId RoomId
      */
-    private void onDestroyRoom(Integer user) {
+    private void onDestroyRoom(Integer roomId) {
         if (!isResumed()) {
             return;
         }
-        findPresenter(RoomInfoPresenter.class).fetchRoomInfo(user);
+        findPresenter(RoomInfoPresenter.class).fetchRoomInfo(roomId);
     }
 
     /**
@@ -796,11 +796,11 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
     }
 
     @Override
-    public void onExamineAlertMessage(String roomId, int status, String message) {
+    public void onExamineAlertMessage(String command, int roomType, String message) {
         if (roomMvpView == null) {
             return;
         }
-        roomMvpView.onExamineAlertMessage(roomId, status, message);
+        roomMvpView.onExamineAlertMessage(command, roomType, message);
     }
 
     @Override

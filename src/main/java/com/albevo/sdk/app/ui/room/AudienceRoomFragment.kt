@@ -111,40 +111,40 @@ abstract class AudienceRoomFragment : RoomsFragment(), VideoRoomService.RoomCall
     }
 
     override fun onAudienceEnter(userInfo: RoomModels.UserInfo?) {
-        VideoRoomCallbacks.onRoomInfo(this,userInfo)
+        VideoRoomCallbacks.onAudienceEnter(this,userInfo)
     }
 
     // 关闭房间
-    override fun onEndLive(liveNum: String?, liveType: Int) {
-        VideoRoomCallbacks.onSeatTextNotify(this,liveNum, liveType)
+    override fun onEndLive(message: String?, roomId: Int) {
+        VideoRoomCallbacks.onEndLive(this,message, roomId)
     }
 
-    override fun onError(status: Int, liveNum: String?) {
-        VideoRoomCallbacks.onSeatStatus(this,status,liveNum)
+    override fun onError(error: Int, errMsg: String?) {
+        VideoRoomCallbacks.onError(this,error,errMsg)
     }
 
-    override fun onExamineAlertMessage(tip: String?, status: Int, roomId: String?) {
-        VideoRoomCallbacks.onGiftReceived(this,tip, status, roomId)
+    override fun onExamineAlertMessage(command: String?, roomType: Int, message: String?) {
+        VideoRoomCallbacks.onExamineAlertMessage(this,command, roomType, message)
     }
 
     //房间通知消息
-    override fun onRecvRoomCustomMsg(msgType: String?, momentsMsg: String?, source: RoomModels.UserInfo?) {
-        VideoRoomCallbacks.onUserJoined(this,msgType, momentsMsg, source)
+    override fun onRecvRoomCustomMsg(command: String?, message: String?, sender: RoomModels.UserInfo?) {
+        VideoRoomCallbacks.onRecvRoomCustomMsg(this,command, message, sender)
     }
 
-    override fun onRoomDestroy(msgId: String?) {
-        VideoRoomCallbacks.onNoticeReceived(this,msgId)
+    override fun onRoomDestroy(roomId: String?) {
+        VideoRoomCallbacks.onRoomDestroy(this,roomId)
     }
 
     override fun onRoomEntered() {
-        VideoRoomCallbacks.onRoomClosed(this)
+        VideoRoomCallbacks.onRoomEntered(this)
     }
 
     override fun onScreenMessage(message: MultiModel?) {
-        VideoRoomCallbacks.onSeatChanged(this,message)
+        VideoRoomCallbacks.onScreenMessage(this,message)
     }
 
-    override fun onThirdCreateSuccess(status: Int) {
-        VideoRoomCallbacks.onMicChanged(this,status)
+    override fun onThirdCreateSuccess(roomId: Int) {
+        VideoRoomCallbacks.onThirdCreateSuccess(this,roomId)
     }
 }

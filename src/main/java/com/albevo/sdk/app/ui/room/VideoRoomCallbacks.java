@@ -8,30 +8,30 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel;
  * its arguments.
  */
 public final class VideoRoomCallbacks {
-    public static void onRoomInfo(VideoRoomService.RoomCallback callback, RoomModels.UserInfo response) {
+    public static void onAudienceEnter(VideoRoomService.RoomCallback callback, RoomModels.UserInfo userInfo) {
     }
 
-    public static void onSeatStatus(VideoRoomService.RoomCallback callback, int seat, String userId) {
+    public static void onError(VideoRoomService.RoomCallback callback, int error, String errMsg) {
     }
 
-    public static void onNoticeReceived(VideoRoomService.RoomCallback callback, String text) {
+    public static void onRoomDestroy(VideoRoomService.RoomCallback callback, String roomId) {
     }
 
-    public static void onSeatChanged(VideoRoomService.RoomCallback callback, MultiModel multiModel) {
+    public static void onScreenMessage(VideoRoomService.RoomCallback callback, MultiModel multiModel) {
     }
 
-    public static void onGiftReceived(VideoRoomService.RoomCallback callback, String id, int num, String user) {
+    public static void onExamineAlertMessage(VideoRoomService.RoomCallback callback, String command, int roomType, String message) {
     }
 
-    public static void onSeatTextNotify(VideoRoomService.RoomCallback callback, String content, int type) {
+    public static void onEndLive(VideoRoomService.RoomCallback callback, String message, int roomId) {
     }
 
-    public static void onUserJoined(VideoRoomService.RoomCallback callback, String userId, String avatar, RoomModels.UserInfo response) {
+    public static void onRecvRoomCustomMsg(VideoRoomService.RoomCallback callback, String command, String message, RoomModels.UserInfo sender) {
     }
 
-    public static void onMicChanged(VideoRoomService.RoomCallback callback, int mic) {
+    public static void onThirdCreateSuccess(VideoRoomService.RoomCallback callback, int roomId) {
     }
 
-    public static void onRoomClosed(VideoRoomService.RoomCallback callback) {
+    public static void onRoomEntered(VideoRoomService.RoomCallback callback) {
     }
 }
