@@ -305,7 +305,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
             if (panel.getPresenter() == null) {
                 panel.onPkReady();
                 panel.getPresenter().setPair(String.valueOf(liveNum), inviter ? pk.getBeInvitedLiveNum() : pk.getInviteLiveNum())
-                        .setTitle(String.valueOf(pk.getPkId())).build();
+                        .setPkId(String.valueOf(pk.getPkId())).build();
                 panel.onPkStarted();
             }
             findPresenter(LiveRoomPresenter.class).loadScoreRank(pk.getPkId());

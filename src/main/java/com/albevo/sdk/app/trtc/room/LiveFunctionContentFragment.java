@@ -416,7 +416,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (pkFragment == null) {
             return;
         }
-        pkFragment.show();
+        pkFragment.release();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.remove(pkFragment);
         transaction.commitNowAllowingStateLoss();

@@ -586,7 +586,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         pkRemoteView.setZOrderMediaOverlay(true);
         if (roomMvpView != null && roomMvpView.getPresenter() != null) {
             roomMvpView.getPresenter().setPair(String.valueOf(liveNum), "0")
-                    .setTitle(String.valueOf(currentPkId));
+                    .setPkId(String.valueOf(currentPkId));
             //分数显示和时间设置
             if (scoreRankModel != null) {
                 roomMvpView.getPresenter()
@@ -988,7 +988,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             }
         }
         if (roomMvpView != null && roomMvpView.getPresenter() != null) {
-            roomMvpView.getPresenter().show();
+            roomMvpView.getPresenter().release();
         }
 
         if (pkStartView != null) {

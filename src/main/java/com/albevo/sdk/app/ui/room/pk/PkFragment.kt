@@ -1120,7 +1120,7 @@ class PkFragment : MVPFragment(), PkView{
      * Switch to the punishment count down tip
      *
      */
-    override fun reset(): PkView {
+    override fun startPunishment(): PkView {
         if(!isViewAlive()){
             return this
         }
@@ -1199,8 +1199,8 @@ class PkFragment : MVPFragment(), PkView{
                 }
                 else -> {
                     // Once punishment has begun, later non-punishment statuses must not restart
-                    // the PK countdown. reset() or status 4 sets the flag, and it is never cleared
-                    // here.
+                    // the PK countdown. startPunishment() or status 4 sets the flag, and it is
+                    // never cleared here.
                     if(!isPunishing){
                         setCountDown((this.pkEndTime - this.currentTime)*1000-animDiffMills)
                     }
@@ -1251,7 +1251,7 @@ class PkFragment : MVPFragment(), PkView{
      * @param pkId String
      * @return PkView
      */
-    override fun setTitle(pkId: String): PkView {
+    override fun setPkId(pkId: String): PkView {
         this.pkId = pkId
         val jsonObj = JSONObject()
         try {
@@ -1274,13 +1274,12 @@ class PkFragment : MVPFragment(), PkView{
         if(!isViewAlive()){
             return this
         }
-        // The destroyed flag is cleared so a fragment reused after show() can play animations
+        // The destroyed flag is cleared so a fragment reused after release() can play animations
         // again.
         isDestroyed = false
         startIntroAnims()
         setupBackgrounds()
-        // dismiss() is what subscribes to rank messages here.
-        dismiss()
+        subscribeRankMessages()
         return this
     }
 
@@ -1339,17 +1338,16 @@ class PkFragment : MVPFragment(), PkView{
      * Unsubscribe messages and release animations and count down
      *
      */
-    override fun show() {
+    override fun release() {
         // Unsubscribes from rank messages and sets isDestroyed, so pending SVGA parses and lottie
-        // end callbacks return early. Despite the name, this is the teardown path; build() calls
-        // dismiss(), not this.
+        // end callbacks return early.
         LiveMsgDispatcher.removeObserverGlobal(rankMessageListener)
         isDestroyed = true
         releaseAnimations()
         cancelCountDown()
     }
 
-    override fun dismiss() {
+    override fun subscribeRankMessages() {
         // Subscribe message
         LiveMsgDispatcher.observeForeverGlobal(
             "albevo://pk_rank",

@@ -9,13 +9,13 @@ import com.albevo.sdk.business.business.user.model.PkScoreRankModel
 interface PkView {
 
     /**添加奖惩数据*/
-    fun setScoreRank(model: PkScoreRankModel, showTime: Long): PkView
+    fun setScoreRank(model: PkScoreRankModel, delay: Long): PkView
 
     /**设置pk倒计时*/
     fun setCountDown(countDownMillis: Long): PkView
 
-    /**重置视图*/
-    fun reset(): PkView
+    /**切换到惩罚倒计时*/
+    fun startPunishment(): PkView
 
     /**设置状态
      * @param status pk状态
@@ -26,12 +26,12 @@ interface PkView {
      * Each setter returns the same view so calls can be chained before build() and show().
      */
     fun setListener(listener: PunishmentFinishCallback): PkView
-    fun setTitle(title: String): PkView
+    fun setPkId(pkId: String): PkView
     fun setPair(left: String, right: String): PkView
     /**
      * Call after the setters so the collected values are applied before show().
      */
     fun build(): PkView
-    fun show()
-    fun dismiss()
+    fun release()
+    fun subscribeRankMessages()
 }
