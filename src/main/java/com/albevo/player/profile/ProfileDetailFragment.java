@@ -611,7 +611,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         HashMap<String, Object> trackParams = new HashMap<>();
         trackParams.put("page_title", pageTitle);
         // 已经关注
-        final boolean hasFollow = MediaPool.getInstance().isPlaying(profileModel.getUid());
+        final boolean hasFollow = MediaPool.getInstance().isFollowed(profileModel.getUid());
         // The tracked remark reflects the action about to happen: follow when not yet followed,
         // otherwise cancel.
         String remark = getString(!hasFollow ? R.string.track_remark_follow : R.string.track_remark_cancel_follow);
@@ -800,7 +800,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
             return;
         }
         // Only follow events for the uid this page shows are applied.
-        if (actionEvent == null || !StringUtils.isEqual(actionEvent.getMediaId(), uid)) {
+        if (actionEvent == null || !StringUtils.isEqual(actionEvent.getUserId(), uid)) {
             return;
         }
         updateFollowState(followed);

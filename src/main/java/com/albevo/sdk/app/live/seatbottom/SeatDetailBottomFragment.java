@@ -570,8 +570,8 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         if (userInfo == null) {
             return;
         }
-        // The update is applied only when the media id equals the seat user's id.
-        if (StringUtils.equals(mediaPlayState.getMediaId(), seatModel.getProtocolUserModel().getUserID())) {
+        // The update is applied only when the user id equals the seat user's id.
+        if (StringUtils.equals(mediaPlayState.getUserId(), seatModel.getProtocolUserModel().getUserID())) {
             userInfo.setOnline(online);
             followStatusView.setBackgroundResource(userInfo.isOnline() ? R.drawable.live_followed : R.drawable.live_followe);
         }

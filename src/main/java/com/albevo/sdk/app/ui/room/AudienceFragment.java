@@ -632,15 +632,15 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
 
     @Override
-    public void userOnChanged(boolean isOn, @NonNull MediaPlayState state) {
+    public void userOnChanged(boolean followed, @NonNull MediaPlayState state) {
         RoomState roomState = this.roomState;
         if (roomState == null) {
             return;
         }
         ProtocolUserModel userModel = roomState.getHostUser();
-        if (StringUtils.isEqual(state.getMediaId(), userModel.getUserID())) {
-            userModel.setFollowed(isOn);
-            anchorTopView.setFollowed(isOn);
+        if (StringUtils.isEqual(state.getUserId(), userModel.getUserID())) {
+            userModel.setFollowed(followed);
+            anchorTopView.setFollowed(followed);
         }
     }
 

@@ -6,7 +6,7 @@ import app.net.task.TaskFactory;
 import app.live.base.AppContext;
 
 /**
- * Singleton that records play state in MediaPool and notifies UserChangeListeners when it changes.
+ * Singleton that records follow state in MediaPool and notifies UserChangeListeners when it changes.
  */
 public class MediaPlayManager {
 
@@ -21,29 +21,29 @@ public class MediaPlayManager {
     /**
      * A null state is ignored and no listener is notified.
      */
-    private void applyState(boolean playing, MediaPlayState playState) {
+    private void applyState(boolean followed, MediaPlayState playState) {
         if (playState == null) {
             return;
         }
 
-        // The active/inactive mark is sent off to a background task; the local state and listeners
+        // The follow or unfollow is sent off to a background task; the local state and listeners
         // below update at once, without waiting for it.
         TaskFactory
                 .create()
                 .submit(() -> {
-                    if (playing) {
-                        AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(true, playState.getMediaId());
+                    if (followed) {
+                        AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(true, playState.getUserId());
                     } else {
-                        AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(false, playState.getMediaId());
+                        AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(false, playState.getUserId());
                     }
                     return null;
                 })
                 .apply();
-        playState.setPlaying(playing);
+        playState.setFollowed(followed);
         // Only userChangeListeners are notified here; stateListeners are added and removed but
         // never called from this class.
         for (int i = 0; i < userChangeListeners.size(); i++) {
-            userChangeListeners.get(i).userOnChanged(playing, playState);
+            userChangeListeners.get(i).userOnChanged(followed, playState);
         }
     }
 
@@ -76,15 +76,15 @@ public class MediaPlayManager {
      * Creates and registers a state the first time an id is seen, so listeners are notified for
      * new ids too.
      */
-    public void updateState(boolean newState, String mediaId) {
-        MediaPlayState playState = MediaPool.getInstance().get(mediaId);
+    public void updateState(boolean followed, String userId) {
+        MediaPlayState playState = MediaPool.getInstance().get(userId);
         if (playState == null) {
             playState = new MediaPlayState();
-            playState.setMediaId(mediaId);
-            playState.setPlaying(newState);
-            MediaPool.getInstance().put(mediaId, playState);
+            playState.setUserId(userId);
+            playState.setFollowed(followed);
+            MediaPool.getInstance().put(userId, playState);
         }
-        applyState(newState, playState);
+        applyState(followed, playState);
     }
 
     private MediaPlayManager() {

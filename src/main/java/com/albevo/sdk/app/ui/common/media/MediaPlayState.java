@@ -1,28 +1,28 @@
 package com.albevo.sdk.app.ui.common.media;
 
 /**
- * Mutable play flag for a single media id, shared through MediaPool.
+ * Mutable follow flag for a single user id, shared through MediaPool.
  */
 public class MediaPlayState {
 
-    private String mediaId;
+    private String userId;
 
-    private boolean playing;
+    private boolean followed;
 
-    public String getMediaId() {
-        return mediaId;
+    public String getUserId() {
+        return userId;
     }
 
-    public boolean isPlaying() {
-        return playing;
+    public boolean isFollowed() {
+        return followed;
     }
 
-    public void setPlaying(boolean playing) {
-        this.playing = playing;
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
     }
 
-    public void setMediaId(String mediaId) {
-        this.mediaId = mediaId;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
 }

@@ -3,7 +3,7 @@ package com.albevo.sdk.app.ui.common.media;
 import java.util.HashMap;
 
 /**
- * Process-wide map from media id to its play state; not synchronized, so access it from a single
+ * Process-wide map from user id to its follow state; not synchronized, so access it from a single
  * thread.
  */
 public class MediaPool {
@@ -22,18 +22,18 @@ public class MediaPool {
         return MediaPool.InstanceHolder.INSTANCE;
     }
 
-    public void put(String mediaId, MediaPlayState state) {
-        entries.put(mediaId, state);
+    public void put(String userId, MediaPlayState state) {
+        entries.put(userId, state);
     }
 
-    public MediaPlayState get(String mediaId) {
-        return entries.get(mediaId);
+    public MediaPlayState get(String userId) {
+        return entries.get(userId);
     }
 
-    public boolean isPlaying(String mediaId) {
-        MediaPlayState entry = entries.get(mediaId);
-        // An unknown id counts as not playing.
-        return entry != null && entry.isPlaying();
+    public boolean isFollowed(String userId) {
+        MediaPlayState entry = entries.get(userId);
+        // An unknown id counts as not followed.
+        return entry != null && entry.isFollowed();
     }
 
     private MediaPool() {

@@ -336,7 +336,7 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements ChatV
             return;
         }
         // Follow changes for other users are ignored.
-        if (mediaPlayState != null && StringUtils.equals(mediaPlayState.getMediaId(), userId)) {
+        if (mediaPlayState != null && StringUtils.equals(mediaPlayState.getUserId(), userId)) {
             updateFollowButton(isFollow);
         }
     }

@@ -271,7 +271,7 @@ public class ChatActivity extends MVPActivity implements ChatView,
 
         // Follow changes for other users are broadcast to every listener, so only those matching
         // this chat partner update the button.
-        if (StringUtils.isEqual(itemMediaInfo.getMediaId(), userId)) {
+        if (StringUtils.isEqual(itemMediaInfo.getUserId(), userId)) {
             updateFollowButton(follow);
         }
     }
