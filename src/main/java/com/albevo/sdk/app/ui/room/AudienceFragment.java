@@ -201,7 +201,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
     /**
      * 聊天
      */
-    private void openChat(String title) {
+    private void openChat(String userId) {
         if (!isResumed()) {
             return;
         }
@@ -209,7 +209,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             ToastUtils.showLong(getContext(), R.string.im_not_login);
             return;
         }
-        BottomChatFragment.newInstance(roomNum, title).showDialog(requireContext());
+        BottomChatFragment.newInstance(roomNum, userId).showDialog(requireContext());
     }
 
     /**

@@ -316,8 +316,8 @@ public class RoomsActivity extends MVPActivity {
         return joinLiveSource;
     }
 
-    // Moves to the next room if one exists; on the last page it does nothing, despite its name.
-    public void getNextOrFinish() {
+    // Moves to the next room if one exists; on the last page it does nothing.
+    public void showNextRoom() {
         int currentItem = viewPager.getCurrentItem();
         if (currentItem < 0) {
             return;
@@ -344,7 +344,7 @@ public class RoomsActivity extends MVPActivity {
             String id = markedRemoveIds.get(i);
             for (int j = 0; j < roomList.size(); j++) {
                 if (StringUtils.equals("" + ((LiveFeedItemModel) roomList.get(j).getData()).getRoomID(), id)
-                        && !isCurrentChannel(id)) { //判断不是当前频道号
+                        && !isCurrentRoom(id)) { //判断不是当前频道号
                     removeList.add(j);
                 }
             }
@@ -352,12 +352,12 @@ public class RoomsActivity extends MVPActivity {
         markedRemoveIds.clear();
     }
 
-    private boolean isCurrentChannel(String channel) {
+    private boolean isCurrentRoom(String roomId) {
         LiveFeedItemModel roomModel = getRoomModel(viewPager.getCurrentItem());
         if (roomModel == null) {
             return false;
         } else {
-            return StringUtils.equals("" + roomModel.getRoomID(), channel);
+            return StringUtils.equals("" + roomModel.getRoomID(), roomId);
         }
     }
 

@@ -300,7 +300,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
     /**
      * Moves to the next page only when one exists; on the last page nothing happens.
      */
-    public void getNextOrFinish() {
+    public void showNextRoom() {
         int currentIndex = viewPager.getCurrentItem();
         if (currentIndex < 0) {
             return;

@@ -104,7 +104,7 @@ abstract class RoomsFragment : TrackExposeFragment() {
         TrackReporter.trackLiveDebug("RoomsFragment", json, methodName, params)
     }
 
-    protected fun removeRoom(roomPosition: Int) {
+    protected fun removeRoom(roomId: Int) {
         if (!isViewAlive) {
             return
         }
@@ -116,10 +116,10 @@ abstract class RoomsFragment : TrackExposeFragment() {
         if (activity == null) {
             return
         }
-        activity.markRemoveList(roomPosition)
+        activity.markRemoveList(roomId)
     }
 
-    open fun switchRoom(offset: Int, pageNo: Int, joinLiveSource: String) {
+    open fun switchRoom(roomId: Int, roomType: Int, from: String) {
         if (!isViewAlive) {
             return
         }
@@ -130,7 +130,7 @@ abstract class RoomsFragment : TrackExposeFragment() {
         if (activity == null) {
             return
         }
-        activity.switchRoom(offset, pageNo, joinLiveSource)
+        activity.switchRoom(roomId, roomType, from)
     }
 
     protected open fun onRoomLeave(forceStop: Boolean) {

@@ -1710,7 +1710,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         seatStateController.resetSeatUser(data);
     }
 
-    private void showChat(String title) {
+    private void showChat(String userId) {
         if (!ConversationHelper.INSTANCE.isLogined()) {
             ToastUtils.show(getContext(), R.string.im_not_login);
             return;
@@ -1719,7 +1719,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         BottomChatFragment
-                .newInstance(roomId, title)
+                .newInstance(roomId, userId)
                 .showDialog(requireContext());
     }
 
