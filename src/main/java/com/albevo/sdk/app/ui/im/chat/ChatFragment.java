@@ -243,9 +243,9 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
                 logSendResult(isTrackMsgId, content, true, true, "");
                 ChatPresenter presenter = findPresenter(ChatPresenter.class);
                 if (presenter != null) {
-                    // The message counts are reloaded after every send result so the next log uses
-                    // up-to-date numbers.
-                    presenter.loadMsgNumber(peerId, 1);
+                    // The sent count goes up after every send result, and the counts that come
+                    // back are used by the next log.
+                    presenter.addSentMsgNumber(peerId, 1);
                 }
             }
 
@@ -271,7 +271,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
                 logSendResult(isTrackMsgId, content, true, false, code + ":" + desc);
                 ChatPresenter presenter = findPresenter(ChatPresenter.class);
                 if (presenter != null) {
-                    presenter.loadMsgNumber(peerId, 1);
+                    presenter.addSentMsgNumber(peerId, 1);
                 }
             }
 
@@ -371,7 +371,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
         adapter.addNoticeItem(getString(resId), peerId, isOpenCertificate);
     }
 
-    private void sendMatchCard(MatchUserInfoModel userInfo) {
+    private void addMatchCard(MatchUserInfoModel userInfo) {
         adapter.addMatchItem(peerId, userInfo);
     }
 
@@ -674,7 +674,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
         // The card is only added on the first load and when the avatar is non-empty. A match user
         // with an empty avatar counts as no match (matchStatus 0).
         if (isFirstLoad && matchUserModel != null && !matchUserModel.getAvatar().isEmpty()) {
-            sendMatchCard(matchUserModel);
+            addMatchCard(matchUserModel);
         }
         if (matchUserModel != null && !matchUserModel.getAvatar().isEmpty()) {
             // matchStatus starts at -1 until this reply arrives, and logSendResult reports it as

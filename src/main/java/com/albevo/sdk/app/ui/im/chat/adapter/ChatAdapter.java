@@ -109,9 +109,9 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseChatHolder> {
      * 添加提示消息
      *
      * @param tipsKey 提示key
-     * @param visible 是否可见
+     * @param certified 是否已认证
      */
-    public void addNoticeItem(String tipsKey, String msg, boolean visible) {
+    public void addNoticeItem(String tipsKey, String content, boolean certified) {
         // For a key already added, the certified flag is set on every certificate item and only
         // the last one's row is refreshed. If no certificate item exists, the key is shown as a
         // toast instead.
@@ -120,7 +120,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseChatHolder> {
             List<ChatItem> list = getItems();
             for (int a = 0; a < list.size(); a++) {
                 if (list.get(a).getType() == BaseChatHolder.HolderFactory.TYPE_CERTIFICATE) {
-                    list.get(a).setCertified(visible);
+                    list.get(a).setCertified(certified);
                     position = a;
                 }
             }
@@ -141,9 +141,9 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseChatHolder> {
             }
             ChatItem chatItem = new ChatItem();
             chatItem.setTips(tipsKey);
-            chatItem.setContent(msg);
+            chatItem.setContent(content);
             chatItem.setType(BaseChatHolder.HolderFactory.TYPE_CERTIFICATE);
-            chatItem.setCertified(visible);
+            chatItem.setCertified(certified);
             getItems().add(position, chatItem);
             notifyItemInserted(position + 1);
             recyclerView.scrollToBottomLater();

@@ -9,10 +9,10 @@ import com.tencent.imsdk.v2.V2TIMManager
 class ChatPresenter(private val view: ChatView) : MvpPresenter() {
 
     /**
-     * count defaults to 1; all three msg-number loaders report through onGetNewMsgNumber, so the
+     * count defaults to 1; all three msg-number requests report through onGetNewMsgNumber, so the
      * view cannot tell which request answered.
      */
-    fun loadMsgNumber(toUid: String, count: Int = 1) {
+    fun addSentMsgNumber(toUid: String, count: Int = 1) {
         getWorkPool()
             .submit {
                 DBContext.liveDBRepository.value
@@ -81,7 +81,7 @@ class ChatPresenter(private val view: ChatView) : MvpPresenter() {
             }.apply()
     }
 
-    fun loadTargetMsgNumber(toUid: String, count: Int = 1) {
+    fun addReceivedMsgNumber(toUid: String, count: Int = 1) {
         getWorkPool()
             .submit {
                 DBContext.liveDBRepository.value
