@@ -150,9 +150,9 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
         }
         adapter?.apply {
             setItems(modelList, true)
-            // The presenter's lastId is passed on as the adapter's room count, with 0 when no
-            // presenter is found.
-            setRoomCount(findPresenter(LiveRecommendFriendPresenter::class.java)?.lastId ?: 0)
+            // The presenter's lastId is passed on as the adapter's last request id, with 0 when
+            // no presenter is found.
+            setLastRequestId(findPresenter(LiveRecommendFriendPresenter::class.java)?.lastId ?: 0)
         }
         // The empty state is shown only when the new page is empty and the adapter holds no
         // content either. A missing adapter counts as -1, which is treated as empty.
@@ -188,7 +188,7 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
         adapter?.apply {
             addItems(modelList)
             setHasMore(hasMore)
-            setRoomCount(findPresenter(LiveRecommendFriendPresenter::class.java)?.lastId ?: 0)
+            setLastRequestId(findPresenter(LiveRecommendFriendPresenter::class.java)?.lastId ?: 0)
         }
     }
 

@@ -29,7 +29,7 @@ class KyLiveRecommendAdapter @JvmOverloads constructor(
     holderFactory: ViewHolderFactory?,
     private val pageTitle: String,
     private val channel: String,
-    private val liveIndex: Int,
+    private val fromRoomType: Int,
     private var source: String = "home_list"
 ) : MultiAdapter(context, holderFactory) {
 
@@ -149,10 +149,10 @@ class KyLiveRecommendAdapter @JvmOverloads constructor(
         }
     }
 
-    private var roomCount = 0
+    private var lastRequestId = 0
 
-    fun setRoomCount(roomCount: Int) {
-        this.roomCount = roomCount
+    fun setLastRequestId(lastRequestId: Int) {
+        this.lastRequestId = lastRequestId
     }
 
     private fun openRoomList(model: LiveFeedItemModel) {
@@ -166,9 +166,9 @@ class KyLiveRecommendAdapter @JvmOverloads constructor(
             // that filtered list. For example, with items [friend, roomA, friend, roomB], clicking
             // roomB gives position 1.
             for (i in 0 until size) {
-                val file = items[i] as MultiModel
-                if (file.data is LiveFeedItemModel) {
-                    val item = file.data as LiveFeedItemModel
+                val entry = items[i] as MultiModel
+                if (entry.data is LiveFeedItemModel) {
+                    val item = entry.data as LiveFeedItemModel
                     list.add(item)
                     if (item.roomID == model.roomID) {
                         // When roomIDs repeat, the last match wins. If none match, the position
@@ -182,8 +182,8 @@ class KyLiveRecommendAdapter @JvmOverloads constructor(
             context,
             position,
             channel,
-            liveIndex,
-            roomCount,
+            fromRoomType,
+            lastRequestId,
             list,
             source
         )
