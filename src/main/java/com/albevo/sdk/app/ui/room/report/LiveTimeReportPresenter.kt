@@ -23,10 +23,10 @@ class LiveTimeReportPresenter(private val view: ReportTimeListener) : MvpPresent
             AppContext.getInstance().session.liveRoomDataSource.getLiveReportTime(
                 liveTime.serverTime, liveTime.duration
             )
-        }.onSuccess { h2 ->
-            liveTime = h2
+        }.onSuccess { timing ->
+            liveTime = timing
             Logger.d("LiveBehaviorPresenter", "reportLiveTime")
-            view.reportDuration(h2.duration)
+            view.reportDuration(timing.duration)
         }.onError { false }.apply()
     }
 
@@ -39,10 +39,10 @@ class LiveTimeReportPresenter(private val view: ReportTimeListener) : MvpPresent
             AppContext.getInstance().session.liveRoomDataSource.getLiveReportTime(
                 liveTime.serverTime, liveTime.duration
             )
-        }.onSuccess { h2 ->
-            liveTime = h2
-            Logger.d("LiveBehaviorPresenter", "reportLiveTime=$h2")
-            view.reportDuration(h2.duration)
+        }.onSuccess { timing ->
+            liveTime = timing
+            Logger.d("LiveBehaviorPresenter", "reportLiveTime=$timing")
+            view.reportDuration(timing.duration)
         }.onError { false }.apply()
     }
 }
