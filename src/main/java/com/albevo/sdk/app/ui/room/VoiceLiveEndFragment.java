@@ -102,13 +102,13 @@ public class VoiceLiveEndFragment extends MVPFragment implements LiveEndedView {
         View view = inflater.inflate(R.layout.live_voice_ended_fragment, container, false);
 
         view.findViewById(R.id.back).setOnClickListener(this::onBackClicked);
-        contentGroup = (Group) view.findViewById(R.id.content);
-        loadingBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        contentGroup = view.findViewById(R.id.content);
+        loadingBar = view.findViewById(R.id.progressBar);
         contentGroup.setVisibility(View.GONE);
         loadingBar.setVisibility(View.VISIBLE);
-        avatarView = (ImageView) view.findViewById(R.id.avatar);
-        nameView = (TextView) view.findViewById(R.id.name);
-        followButton = (Button) view.findViewById(R.id.status);
+        avatarView = view.findViewById(R.id.avatar);
+        nameView = view.findViewById(R.id.name);
+        followButton = view.findViewById(R.id.status);
 
         return view;
     }

@@ -65,7 +65,6 @@ import com.albevo.sdk.basic.live.rtc.entity.RTCVolumeInfo;
 import com.albevo.sdk.basic.utils.AppContext;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.basic.utils.JsonUtils;
-import com.albevo.sdk.business.business.live.model.GradeInfoModel;
 import com.albevo.sdk.business.business.live.model.LiveFeedItemModel;
 import com.albevo.sdk.business.business.live.model.MessageContentDataModel;
 import com.albevo.sdk.business.business.live.model.PermissionModel;
@@ -74,7 +73,6 @@ import com.albevo.sdk.business.business.live.model.RoomConfigModel;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 import com.albevo.sdk.business.business.live.model.SeatsModel;
 import com.albevo.sdk.business.business.live.model.UserGradeInfo;
-import com.albevo.sdk.business.business.live.model.UserIcon;
 import com.albevo.sdk.business.business.live.model.WrapperModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolGiveGiftModel;
 import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel;
@@ -564,7 +562,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             gradeInfoModel.setCurLevel(currentUserModel.getWealthLevel());
             // Only the first user icon is sent.
             if (CollectionUtils.isNotEmpty(currentUserModel.getUserIcons())) {
-                gradeInfoModel.setCurIcon(((UserIcon) currentUserModel.getUserIcons().get(0)).getIcon());
+                gradeInfoModel.setCurIcon(currentUserModel.getUserIcons().get(0).getIcon());
             }
 
             MsgUserInfoExt gradeDataModelEx = new MsgUserInfoExt();
@@ -1033,7 +1031,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             if (CollectionUtils.isEmpty(model.getGrade().getIcon())) {
                 return;
             }
-            gradeInfoModel.setCurIcon(((GradeInfoModel.IconInfo) model.getGrade().getIcon().get(0)).getIconSmall());
+            gradeInfoModel.setCurIcon(model.getGrade().getIcon().get(0).getIconSmall());
             MsgUserInfoExt gradeDataModelEx = new MsgUserInfoExt();
             gradeDataModelEx.setUserGrade(gradeInfoModel);
             userInfo.customInfo.put("ext", JsonUtils.toJson(gradeDataModelEx)
@@ -1308,11 +1306,10 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         return liveEngine;
     }
 
-    private void onOutMicByDeleteManager(String data) {
+    private void onOutMicByDeleteManager(String userId) {
         if (!isViewAlive()) {
             return;
         }
-        String userId = data;
         SeatModel seatModel = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(userId);
         if (seatModel != null) {
             // seatPresenter is null until onRoomEntered, so this event must not arrive earlier.
@@ -1768,9 +1765,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (!isViewAlive()) {
             return;
         }
-        Pair pair = data;
-        SeatModel model = (SeatModel) pair.first;
-        PermissionModel permission = (PermissionModel) pair.second;
+        SeatModel model = (SeatModel) data.first;
+        PermissionModel permission = (PermissionModel) data.second;
         if (model != null && permission != null) {
             onSeatPermissionClicked(model, permission);
         }
@@ -1791,9 +1787,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (!isViewAlive() || !isResumed()) {
             return;
         }
-        ProtocolUserModel model = params;
         SeatDetailBottomFragment
-                .newInstanceForUser(model, roomInfo.getMemberCount(), roomId, roleInfo.getName(), currentUserModel.getUserID(), 1)
+                .newInstanceForUser(params, roomInfo.getMemberCount(), roomId, roleInfo.getName(), currentUserModel.getUserID(), 1)
                 .attachWithListener(getContext(), this);
     }
 

@@ -54,7 +54,7 @@ class UserMainDynamicFragment : TrackExposeFragment() {
     }
 
     fun initView(rootView: View) {
-        val publishBtn = rootView.findViewById<View>(R.id.btnPublishContent) as LinearLayout
+        val publishBtn = rootView.findViewById<LinearLayout>(R.id.btnPublishContent)
         // The publish button must sit in a RelativeLayout; the cast fails otherwise.
         publishBtn.layoutParams = (publishBtn.layoutParams as RelativeLayout.LayoutParams).apply {
             bottomMargin = DensityUtils.dp(130f)
