@@ -432,7 +432,6 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
      * 加入频道
      */
     private void joinChannel(int zegoLiveNum, String token) {
-        String joinInfo = "joinChannel -> " + zegoLiveNum + ", agoraVideoRoom:" + (liveRoomManager == null) + ", token:" + token;
 
         sendRtcExtraInfo(token);
 
@@ -440,7 +439,6 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
         getRoomManager().joinChannel(zegoLiveNum, token, anchorUid);
 
-        String joinedInfo = "joinChannel: " + zegoLiveNum;
 
     }
 
@@ -669,7 +667,6 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
     public void enterRoom() {
         // Needs roomState, so this runs after room info loads; onRoomInfo calls it only while
         // enterRoomPending is set by onActivated.
-        String enterInfo = "enterRoom -> " + liveNum + " roomInfoModel is null? = " + (roomState == null);
         if (roomState == null) {
             return;
         }
@@ -1243,7 +1240,6 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 if (emptyStatusShown || errorStatusShown) {
                     return;
                 }
-                String onReceived = "onReceived:__msg:" + msg;
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("onReceived", msg);
@@ -1601,7 +1597,6 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            String joinInfo = "onJoinChannelSuccess: " + channel + ", " + uid;
             //上报成功事件
             LiveRoomTrack.INSTANCE.trackJoinRoomResult("成功", "", roomNum, liveNum, "视频", joinLiveSource);
             // Set before hiding the loading view so onSelected and onShow see the room as joined.
@@ -1613,14 +1608,12 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
         @Override
         public void onJoinChannelFail(@NonNull String channel, int uid, int elapsed) {
-            String failInfo = "onJoinChannelFail: " + channel + ", " + uid + ", " + elapsed;
             //上报失败事件
             LiveRoomTrack.INSTANCE.trackJoinRoomResult("失败", "zegoErrorCode:" + elapsed, roomNum, liveNum, "视频", joinLiveSource);
         }
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
-            String joinInfo = "onUserJoined: " + uid;
             MainHandler.HANDLER.post(() -> onRemoteUserJoined(uid));
             // 打点上传
             JSONObject object = new JSONObject();

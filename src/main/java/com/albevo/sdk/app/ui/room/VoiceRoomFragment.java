@@ -1284,13 +1284,11 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
     @Override
     public void onTRTCAnchorEnter(String userId) {
-        String message = "onTRTCAnchorEnter -> " + userId;
         getLiveEngine().startPlayingStream(userId);
     }
 
     @Override
     public void onTRTCAnchorExit(String userId) {
-        String message = "onTRTCAnchorExit -> " + userId;
         getLiveEngine().stopPlayingStream(userId);
     }
 

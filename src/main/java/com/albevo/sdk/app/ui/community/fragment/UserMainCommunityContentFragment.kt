@@ -222,7 +222,6 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             }
             scrollToUploadTask(key)
 
-            val processingMessage = "upload dynamic processing: ${task.state}, ${task.getProgress()}"
 
             when (task.state) {
                 DynamicUploadTask.State.FAILED -> {

@@ -579,7 +579,6 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
         isFirstLoad = (adapter.findFirstMessage() == null);
         adapter.prependHistory(isFirstLoad, messageList);
         int messageList_size = CollectionUtils.size(messageList);
-        String isGetHistoryMsgOnSuccess = "get history msg onSuccess: " + messageList_size;
         // The first-chat tip and the certificate request only happen when the conversation has no
         // messages at all and the adapter showed nothing before this call.
         if (messageList_size == 0 && isFirstLoad) {
@@ -692,7 +691,6 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
 
     @Override
     public void onGetNewMsgNumber(@NonNull MsgNumberModel msgNumberModel) {
-        String onGetNewMsgNumber = "onGetNewMsgNumber -> " + msgNumberModel.toString();
         newMsgNumber = msgNumberModel;
     }
 
@@ -827,8 +825,6 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
         setupFunctionClicks();
         markMessagesRead();
 
-        List<String> matchOpenIdList = new ArrayList<>();
-        matchOpenIdList.add(peerId);
 
 
         new CompassRequestBuilder(AppContext.get(), "/live/imLoginIn")

@@ -473,7 +473,6 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
     override fun onSaveMatchInfoSuccess() {}
 
     override fun onFailed(errorType: Int, errorMsg: String?) {
-        val msg = "onFailed errorType=$errorType errorMsg=$errorMsg"
     }
 
     override fun onPause() {
