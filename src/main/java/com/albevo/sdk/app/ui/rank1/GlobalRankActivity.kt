@@ -72,8 +72,8 @@ class GlobalRankActivity : MVPActivity() {
      * Any checked id other than rbCharm's falls through to page 0. The checked tab is shown in
      * fake bold.
      */
-    private fun onTabChecked(group: RadioGroup, i: Int) {
-        if (i == rbCharm.id) {
+    private fun onTabChecked(group: RadioGroup, checkedId: Int) {
+        if (checkedId == rbCharm.id) {
             vpPager.currentItem = 1
             rbCharm.paint.setFakeBoldText(true)
             rbCost.paint.setFakeBoldText(false)

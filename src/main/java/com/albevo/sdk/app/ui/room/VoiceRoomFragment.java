@@ -444,8 +444,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     }
 
     @Override
-    public void onRoomStateChanged(String s, int i) {
-        LiveRoomTrack.INSTANCE.trackJoinRoomResult("失败", "errCode:" + i + ", msg:" + s, roomId, liveId, "语音", joinLiveSource);
+    public void onRoomStateChanged(String message, int code) {
+        LiveRoomTrack.INSTANCE.trackJoinRoomResult("失败", "errCode:" + code + ", msg:" + message, roomId, liveId, "语音", joinLiveSource);
     }
 
     @Override

@@ -579,13 +579,13 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
         bottomLayout?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    private fun updateReplyCount(s: String?) {
+    private fun updateReplyCount(count: String?) {
         // A count of "0" is shown as the "to reply" placeholder. showCommentReply relies on this
         // when it increments from that placeholder.
-        if (s == "0") {
+        if (count == "0") {
             replyCountView?.text = context?.getString(R.string.live_dynamic_to_replay)
         } else {
-            replyCountView?.text = s
+            replyCountView?.text = count
         }
     }
 

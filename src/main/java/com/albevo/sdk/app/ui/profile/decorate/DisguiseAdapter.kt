@@ -42,7 +42,7 @@ class DisguiseAdapter(context: Context, private val tvApply: TextView, private v
      * Tapping a new item moves the selection and refreshes both old and new rows; tapping the
      * selected item again clears the selection and disables the button.
      */
-    override fun onItemClick(view: View?, e: DisguiseModel?, position: Int) {
+    override fun onItemClick(view: View?, item: DisguiseModel?, position: Int) {
         val selectPosition = selectedPos
         if (selectPosition != position) {
             notifyItemChanged(position)
@@ -54,7 +54,7 @@ class DisguiseAdapter(context: Context, private val tvApply: TextView, private v
                 .getString(
                     if (position == usedPos) R.string.unused_decorate else R.string.used_decorate
                 )
-            updateButton(e?.status, true)
+            updateButton(item?.status, true)
         } else {
             selectedPos = -1
             notifyItemChanged(position)

@@ -60,11 +60,11 @@ class OtherProfileFragment : StatusHolderFragment(), ProfileView, UserEntryRoomA
 
 
     // Keeps the cached profile's blacklist flag in sync
-    private fun onBlackStateChanged(b: Boolean) {
+    private fun onBlackStateChanged(isBlack: Boolean) {
         // A broadcast before the profile has loaded is dropped, since there is no model to update
         // yet.
         if (userProfile != null) {
-            userProfile!!.isBlack = b
+            userProfile!!.isBlack = isBlack
         }
     }
 
