@@ -55,8 +55,8 @@ public class ConversationAdapter extends SimpleAdapter<ConversationItem, SimpleV
         return new ConversationHolder(view);
     }
 
-    public void setAssistantItem(ConversationItem assistantId) {
-        hasAssistantItem = assistantId != null;
+    public void setAssistantItem(ConversationItem assistantItem) {
+        hasAssistantItem = assistantItem != null;
     }
 
     @Override

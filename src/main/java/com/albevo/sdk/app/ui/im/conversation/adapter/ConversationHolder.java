@@ -86,7 +86,7 @@ public class ConversationHolder extends SimpleViewHolder<ConversationItem> {
             }
         }
 
-        if (conversationItem.isSticky()) {
+        if (conversationItem.isMatched()) {
             matchIconView.setVisibility(View.VISIBLE);
         } else {
             matchIconView.setVisibility(View.GONE);

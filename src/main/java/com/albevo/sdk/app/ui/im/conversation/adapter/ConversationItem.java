@@ -8,7 +8,7 @@ public class ConversationItem implements Comparable<ConversationItem> {
     private V2TIMConversation conversation;
     private String avatarUrl;
     private String title;
-    private boolean sticky = false;
+    private boolean matched = false;
 
     @Override
     public int compareTo(ConversationItem o) {
@@ -60,8 +60,8 @@ public class ConversationItem implements Comparable<ConversationItem> {
         return 0;
     }
 
-    public boolean isSticky() {
-        return sticky;
+    public boolean isMatched() {
+        return matched;
     }
 
     public void setAvatarUrl(String avatarUrl) {
@@ -74,8 +74,8 @@ public class ConversationItem implements Comparable<ConversationItem> {
         this.avatarUrl = conversation.getFaceUrl();
     }
 
-    public void setSticky(boolean sticky) {
-        this.sticky = sticky;
+    public void setMatched(boolean matched) {
+        this.matched = matched;
     }
 
     public void setTitle(String title) {
