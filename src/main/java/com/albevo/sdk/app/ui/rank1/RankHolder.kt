@@ -22,12 +22,12 @@ import java.text.DecimalFormat
 class RankHolder(itemView: View, private var bgColor: Int) : SimpleViewHolder<LiveRoomDetail.LiveRoomMember>(itemView) {
 
     private val vBg: View by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.vBg) }
-    private val tvIndex: TextView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.tvIndex) as TextView }
-    private val ivAvatar: ImageView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.ivAvatar) as ImageView }
-    private val pvGender: ProfileGenderAgeView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.pvGender) as ProfileGenderAgeView }
-    private val tvName: RankNameTextView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.tvName) as RankNameTextView }
-    private val llGrades: ProfileGradesView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.llGrades) as ProfileGradesView }
-    private val tvCost: TextView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.tvCost) as TextView }
+    private val tvIndex: TextView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.tvIndex) }
+    private val ivAvatar: ImageView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.ivAvatar) }
+    private val pvGender: ProfileGenderAgeView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.pvGender) }
+    private val tvName: RankNameTextView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.tvName) }
+    private val llGrades: ProfileGradesView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.llGrades) }
+    private val tvCost: TextView by lazy(LazyThreadSafetyMode.NONE) { findView(R.id.tvCost) }
 
     /**
      * Pads to at least two digits, so 4 becomes "04" and 12 stays "12".

@@ -21,12 +21,12 @@ import com.albevo.sdk.business.db.DBContext
  * dialog.
  */
 class BottomUserMatchFilterActionFragment : BottomDialogMVPFragment() {
-    private val llUserMatchAll by lazy { findViewNonNull(R.id.llUserMatchAll) as LinearLayout }
-    private val llUserMatchMale by lazy { findViewNonNull(R.id.llUserMatchMale) as LinearLayout }
-    private val llUserMatchFeMale by lazy { findViewNonNull(R.id.llUserMatchFeMale) as LinearLayout }
-    private val tvUserMatchAll by lazy { findViewNonNull(R.id.tvUserMatchAll) as TextView }
-    private val tvUserMatchMale by lazy { findViewNonNull(R.id.tvUserMatchMale) as TextView }
-    private val tvUserMatchFeMale by lazy { findViewNonNull(R.id.tvUserMatchFeMale) as TextView }
+    private val llUserMatchAll by lazy { findViewNonNull<LinearLayout>(R.id.llUserMatchAll) }
+    private val llUserMatchMale by lazy { findViewNonNull<LinearLayout>(R.id.llUserMatchMale) }
+    private val llUserMatchFeMale by lazy { findViewNonNull<LinearLayout>(R.id.llUserMatchFeMale) }
+    private val tvUserMatchAll by lazy { findViewNonNull<TextView>(R.id.tvUserMatchAll) }
+    private val tvUserMatchMale by lazy { findViewNonNull<TextView>(R.id.tvUserMatchMale) }
+    private val tvUserMatchFeMale by lazy { findViewNonNull<TextView>(R.id.tvUserMatchFeMale) }
 
     fun showInContext(mContext: Context) {
         // Thin wrapper so callers pass only a Context.

@@ -21,9 +21,9 @@ class BlackListHolder constructor(context: Context, itemView: View) :
     /**
      * Looked up once on first use and reused on every bind.
      */
-    private val avatarView: ImageView by lazy { findView(R.id.ivAvatar) as ImageView }
+    private val avatarView: ImageView by lazy { findView(R.id.ivAvatar) }
 
-    private val nickView: TextView by lazy { findView(R.id.tvNick) as TextView }
+    private val nickView: TextView by lazy { findView(R.id.tvNick) }
 
     /**
      * The click posts this row's item on the "removeBlack" channel, and the fragment asks for

@@ -23,27 +23,27 @@ class ContactsHolder(context: Context, view: View, val type: Int) :
      * Views are looked up lazily once per holder, then reused by every bind.
      */
     private val avAvatar: AvatarPendantView by lazy {
-        findView(R.id.avAvatar) as AvatarPendantView
+        findView(R.id.avAvatar)
     }
 
     private val ivNick: TextView by lazy {
-        findView(R.id.ivNick) as TextView
+        findView(R.id.ivNick)
     }
 
     private val pvGender: ProfileGenderAgeView by lazy {
-        findView(R.id.pvGender) as ProfileGenderAgeView
+        findView(R.id.pvGender)
     }
 
     private val pvCity: ProfileCityView by lazy {
-        findView(R.id.pvCity) as ProfileCityView
+        findView(R.id.pvCity)
     }
 
     private val pvGrades: ProfileGradesView by lazy {
-        findView(R.id.pvGrades) as ProfileGradesView
+        findView(R.id.pvGrades)
     }
 
     private val isMutualFollow: TextView by lazy {
-        findView(R.id.isMutualFollow) as TextView
+        findView(R.id.isMutualFollow)
     }
 
     init {
