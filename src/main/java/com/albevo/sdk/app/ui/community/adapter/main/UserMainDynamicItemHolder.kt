@@ -173,8 +173,8 @@ class UserMainDynamicItemHolder(
             }
             // isSelf is passed so the bottom sheet can offer actions for the item's own author,
             // and the dialog key tells listeners which list the action came from.
-            val userSettingDialog = BottomDynamicActionFragment()//动态
-            userSettingDialog.show(
+            val actionDialog = BottomDynamicActionFragment()//动态
+            actionDialog.show(
                 it.context,
                 dynamicListItemModel.isSelf,
                 "liveDynamicMainDialogItem",
