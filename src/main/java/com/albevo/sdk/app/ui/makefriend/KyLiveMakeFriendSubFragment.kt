@@ -110,10 +110,10 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
     }
 
     override fun switchState(state: Int) {
-        // While the "back_ground" argument is set to anything other than -1, state 4 is swapped
-        // for state 8. All other states pass through unchanged.
-        if (backGround != -1 && state == 4) {
-            super.switchState(8)
+        // While the "back_ground" argument is set to anything other than -1, STATE_LOADING is
+        // swapped for STATE_LOADING_SHIMMER. All other states pass through unchanged.
+        if (backGround != -1 && state == STATE_LOADING) {
+            super.switchState(STATE_LOADING_SHIMMER)
         } else {
             super.switchState(state)
         }
@@ -161,9 +161,9 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
         ) {
             setEmptyImageRes(R.drawable.ic_status_empty)
             setEmptyTips(R.string.no_data, R.string.no_data_empty)
-            switchState(16)
+            switchState(STATE_EMPTY)
         } else {
-            switchState(64)
+            switchState(STATE_CONTENT)
             adapter?.setHasMore(hasMore)
         }
         // Every pull-down, including the first, scrolls back to the top.
@@ -174,17 +174,17 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
         // When items are already shown, a failure keeps the list visible. Only a failed load-more
         // marks the footer as failed; an empty list switches to the error state instead.
         if ((adapter?.dataCount ?: -1) > 0) {
-            switchState(64)
+            switchState(STATE_CONTENT)
             if (!isPullFromTop) {
                 adapter?.loadMoreModule?.setLoadFailed()
             }
         } else {
-            switchState(32)
+            switchState(STATE_ERROR)
         }
     }
 
     override fun onPullUpLoaded(modelList: MutableList<out MultiModel>?, hasMore: Boolean) {
-        switchState(64)
+        switchState(STATE_CONTENT)
         adapter?.apply {
             addItems(modelList)
             setHasMore(hasMore)

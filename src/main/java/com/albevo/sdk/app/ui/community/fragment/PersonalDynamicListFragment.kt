@@ -182,7 +182,7 @@ class PersonalDynamicListFragment : RefreshFragment(), PersonalDynamicInfoView, 
     override fun onPersonalDynamicError(message: String?) {
         progressBar?.gone()
         // Same state value as a refresh that has more pages, plus an error toast.
-        switchState(64)
+        switchState(STATE_CONTENT)
         ToastUtils.showToast(
             requireContext(),
             message ?: getString(R.string.network_error)
@@ -197,7 +197,7 @@ class PersonalDynamicListFragment : RefreshFragment(), PersonalDynamicInfoView, 
             // is complete.
             setEmptyTips(R.string.no_data, R.string.no_data_empty)
             adapter.setItems(personalDynamicListModel.actionList)
-            switchState(if (personalDynamicListModel.hasMore) 64 else 16)
+            switchState(if (personalDynamicListModel.hasMore) STATE_CONTENT else STATE_EMPTY)
         } else {
             adapter.addItems(personalDynamicListModel.actionList)
             // Append page: load more is re-armed only while the server reports more; otherwise it

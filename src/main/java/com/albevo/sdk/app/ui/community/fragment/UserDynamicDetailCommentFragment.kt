@@ -135,7 +135,7 @@ class UserDynamicDetailCommentFragment  : RefreshFragment(), DynamicDetailView, 
                 setEmptyTips(R.string.no_data, R.string.no_data_empty)
                 it.setItems(listModel.commentList)
                 // The state code depends only on hasMore, not on whether the list came back empty.
-                switchState(if (listModel.hasMore) 64 else 16)
+                switchState(if (listModel.hasMore) STATE_CONTENT else STATE_EMPTY)
                 it.setHasMore(listModel.hasMore)
                 recyclerView?.smoothScrollToPosition(0)
             } else {
@@ -150,7 +150,7 @@ class UserDynamicDetailCommentFragment  : RefreshFragment(), DynamicDetailView, 
     }
 
     override fun showError(message: String?) {
-        switchState(64)
+        switchState(STATE_CONTENT)
         ToastUtils.showToast(context, message ?: getString(R.string.network_error))
     }
 

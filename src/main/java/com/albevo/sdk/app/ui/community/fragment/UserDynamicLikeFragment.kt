@@ -69,7 +69,7 @@ class UserDynamicLikeFragment : RefreshFragment(), UserLikeListInfoView, LoadMor
                 it.setItems(listModel.likeList)
                 if (listModel.hasMore) it.loadMoreModule.resetLoadMore() else it.loadMoreModule.setLoadEnd()
                 // The state code depends only on hasMore, not on whether the list is empty.
-                switchState(if (listModel.hasMore) 64 else 16)
+                switchState(if (listModel.hasMore) STATE_CONTENT else STATE_EMPTY)
             } else {
                 it.addItems(listModel.likeList)
                 if (listModel.hasMore) {
@@ -82,7 +82,7 @@ class UserDynamicLikeFragment : RefreshFragment(), UserLikeListInfoView, LoadMor
     }
 
     override fun onLikeListError(message: String?) {
-        switchState(64)
+        switchState(STATE_CONTENT)
         ToastUtils.showToast(context, message ?: getString(R.string.network_error))
     }
 

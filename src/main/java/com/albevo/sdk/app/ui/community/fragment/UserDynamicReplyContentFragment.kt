@@ -117,12 +117,12 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
             if (isRefresh) {
                 setEmptyTips(R.string.no_data, R.string.no_data_empty)
                 it.setItems(listModel.answerList)
-                switchState(if (listModel.hasMore) 64 else 16)
+                switchState(if (listModel.hasMore) STATE_CONTENT else STATE_EMPTY)
                 it.setHasMore(listModel.hasMore)
                 return
             }
             if (loadMoreFromTop) {
-                switchState(64)
+                switchState(STATE_CONTENT)
                 // The whole page is inserted at position 0 and announced as one range.
                 it.items.addAll(0, listModel.answerList)
                 it.notifyItemRangeInserted(0, listModel.answerList.size)
@@ -141,7 +141,7 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
     }
 
     override fun onReplyListError(message: String?) {
-        switchState(64)
+        switchState(STATE_CONTENT)
         ToastUtils.showToast(context, message ?: getString(R.string.network_error))
     }
 

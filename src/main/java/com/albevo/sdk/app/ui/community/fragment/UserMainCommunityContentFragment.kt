@@ -296,10 +296,9 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
             if (isFresh) {
                 setEmptyTips(R.string.no_data, R.string.no_data_empty)
                 setItems(dynamicListModel.dynamicListItemModels)
-                // With more pages the adapter switches to state 64, otherwise to 16. These are the
-                // same values passed to switchState elsewhere in this class, and 64 is also used
-                // after a load error.
-                val state = if (dynamicListModel.hasMore) 64 else 16
+                // With more pages the list shows its content, otherwise the empty state;
+                // STATE_CONTENT is also used after a load error.
+                val state = if (dynamicListModel.hasMore) STATE_CONTENT else STATE_EMPTY
                 switchState(state)
                 setHasMore(dynamicListModel.hasMore)
                 dynamicAdapter?.getLoadMoreModule()?.setLoadMoreListener(this@UserMainCommunityContentFragment)
@@ -463,7 +462,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
     }
 
     override fun onUserDynamicError(s: String?) {
-        switchState(64)
+        switchState(STATE_CONTENT)
         dismissLoadingDialog()
         ToastUtils.showMessage(requireContext(), s ?: getString(R.string.network_error))
     }

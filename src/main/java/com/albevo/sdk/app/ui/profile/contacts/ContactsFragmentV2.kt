@@ -270,8 +270,7 @@ class ContactsFragmentV2 : RefreshFragment(), ContactsView,
             if (integer == null || integer != fragment.type) {
                 return
             }
-            // 8: loading state
-            fragment.switchState(8)
+            fragment.switchState(RefreshFragment.STATE_LOADING_SHIMMER)
             fragment.findPresenter(ContactsPresenter::class.java)?.loadPage(true)
         }
 
