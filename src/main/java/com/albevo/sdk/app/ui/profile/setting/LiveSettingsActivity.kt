@@ -125,7 +125,7 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
         ToastUtils.show(this, errorMessage ?: getString(R.string.network_error))
     }
 
-    override fun changeUserSpecialSettingInfo(model: SwitchStateModel) {
+    override fun showUserSpecialSettingInfo(model: SwitchStateModel) {
         progressBar.gone()
         // The entry-room switch follows isVisible and the contribution switch follows isEnabled.
         sbStealthEntryRoom.setChecked(model.isVisible)

@@ -59,7 +59,7 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
     fun loadUserSpecialSettingInfo(){
         workPool.submit {
             app.live.base.AppContext.getInstance().session.liveRoomDataSource.specialSetting }.onSuccess {
-            settingView.changeUserSpecialSettingInfo(it)
+            settingView.showUserSpecialSettingInfo(it)
         }.onError {
             if(it is BusinessException){
                 settingView.changeUserSpecialSettingFail(it.message)

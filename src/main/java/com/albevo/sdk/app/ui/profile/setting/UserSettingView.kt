@@ -17,5 +17,5 @@ interface UserSettingView {
      * A null errorMessage means the failure was not a business error.
      */
     fun changeUserSpecialSettingFail(errorMessage:String?)
-    fun changeUserSpecialSettingInfo(switchStateModel: SwitchStateModel)
+    fun showUserSpecialSettingInfo(switchStateModel: SwitchStateModel)
 }
