@@ -87,10 +87,10 @@ class UserAgeDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
     }
 
     // 选择年龄
-    private fun onAgeSelected(data: Int) {
+    private fun onAgeSelected(index: Int) {
         // The value posted on the age channel is treated as an index into ageGroup; if the model,
         // list or entry is missing, the tracked label falls back to an empty name.
-        val name = model?.ageGroup?.get(data)?.let {
+        val name = model?.ageGroup?.get(index)?.let {
             (it.data as UserMatchSelectModel).name
         } ?: ""
         when (actionType) {
@@ -101,7 +101,7 @@ class UserAgeDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
         val presenter = findPresenter(SaveUserMatchInfoPresenter::class.java)
         // The same index is passed on to the presenter as the value to save, so the position in
         // ageGroup is what gets stored.
-        presenter.saveStatus(data)
+        presenter.saveStatus(index)
     }
 
     // 保存年龄成功

@@ -242,9 +242,9 @@ class UserMatchSuccessDialogFragment : DialogMVPFragment() {
             dynamicEntity.setDynamicImage(bitmap, "userMatchSelfAvatar")
             dynamicEntity.setDynamicImage(bitmap, "userMatchOtherAvatar")
 
-            val drawable1 =
+            val svgaDrawable =
                 SVGADrawable(videoItem, dynamicEntity)
-            view.setImageDrawable(drawable1)
+            view.setImageDrawable(svgaDrawable)
             view.startAnimation()
         }
 
