@@ -84,7 +84,7 @@ class LiveLocalDbImpl : LiveRepository {
     }
 
     override fun clearAll() {
-        dbRepository.clearAll()
+        dbRepository.clearCityList()
     }
 
     override fun clearLive() {
@@ -96,7 +96,7 @@ class LiveLocalDbImpl : LiveRepository {
     }
 
     override fun open() {
-        dbRepository.clearSavedItems()
+        dbRepository.clearSwitches()
     }
 
     override fun close() {
@@ -104,7 +104,7 @@ class LiveLocalDbImpl : LiveRepository {
     }
 
     override fun saveFirst(uid: String, avatarUrl: String) {
-        dbRepository.updateAccountName(uid, avatarUrl)
+        dbRepository.updateAccountAvatar(uid, avatarUrl)
     }
 
     override fun saveSecond(content: String, link: String) {
@@ -118,7 +118,7 @@ class LiveLocalDbImpl : LiveRepository {
     }
 
     override fun saveCount(uid: String, count: Int) {
-        dbRepository.updateAccountStatus(uid, count)
+        dbRepository.updateAccountAge(uid, count)
     }
 
     override fun getState(): TabListModel {
@@ -156,15 +156,15 @@ class LiveLocalDbImpl : LiveRepository {
     }
 
     override fun saveName(uid: String, city: String) {
-        dbRepository.updateAccountAvatar(uid, city)
+        dbRepository.updateAccountCity(uid, city)
     }
 
     override fun saveValue(uid: String, gender: String) {
-        dbRepository.updateAccountPhone(uid, gender)
+        dbRepository.updateAccountGender(uid, gender)
     }
 
     override fun saveTriple(uid: String, accessToken: String, refreshToken: String) {
-        dbRepository.updateAccountCredentials(uid, accessToken, refreshToken)
+        dbRepository.updateAccountTokens(uid, accessToken, refreshToken)
     }
 
     override fun convertAudioMedia(list: List<AudioMedia>): List<MultiModel> {
@@ -176,7 +176,7 @@ class LiveLocalDbImpl : LiveRepository {
         val multiModels = mutableListOf<MultiModel>()
         list.forEach { audio ->
             val code = audio.path.hashCode().toString()
-            val localMusic = dbRepository.getMusicValue(code)
+            val localMusic = dbRepository.findLiveMusicCode(code)
             // audio already stored under this code is not added again
             if (!StringUtils.isNotEmpty(localMusic)) {
                 val localMusicItem = LiveMusicListItemLocal()
@@ -210,7 +210,7 @@ class LiveLocalDbImpl : LiveRepository {
     }
 
     override fun updateEntry(uid: String, name: String) {
-        dbRepository.updateAccountUserName(uid, name)
+        dbRepository.updateAccountName(uid, name)
     }
 
     override fun deleteEntry(code: String) {

@@ -29,7 +29,7 @@ public class LocalRepository extends BaseRepository {
         }
     }
 
-    public List<KeyValueLocal> getCachedRecords() {
+    public List<KeyValueLocal> getKeyValues() {
         DaoFactory factory = requireDaoFactory();
         try {
             return factory.getDao(KyRoom.class)
@@ -51,7 +51,7 @@ public class LocalRepository extends BaseRepository {
         }
     }
 
-    public List<SwitchLocal> getSavedItems() {
+    public List<SwitchLocal> getSwitches() {
         DaoFactory factory = requireDaoFactory();
         try {
             return factory.getDao(KyRoom.class)
@@ -84,12 +84,12 @@ public class LocalRepository extends BaseRepository {
         }
     }
 
-    public String getMusicValue(String musicCode) {
+    public String findLiveMusicCode(String code) {
         DaoFactory factory = requireDaoFactory();
         try {
             return factory.getDao(KyRoom.class)
                 .liveMusicDao()          // 获取特定的 Room 派生 DAO
-                .findCodeByCode(musicCode);
+                .findCodeByCode(code);
         } catch (Throwable e) {
             throw new RepositoryException(DEFAULT_ERROR_CODE, e);
         }
@@ -106,18 +106,18 @@ public class LocalRepository extends BaseRepository {
         }
     }
 
-    public void saveAccount(AccountLocal server) {
+    public void saveAccount(AccountLocal account) {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
                 .accountDao()          // 获取特定的 Room 派生 DAO
-                .insertAccount(server);
+                .insertAccount(account);
         } catch (Throwable e) {
             throw new RepositoryException(DEFAULT_ERROR_CODE, e);
         }
     }
 
-    public void saveContents(List<CityLocal> cityLocals) {
+    public void saveCityList(List<CityLocal> cityLocals) {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
@@ -160,23 +160,12 @@ public class LocalRepository extends BaseRepository {
             throw new RepositoryException(DEFAULT_ERROR_CODE, e);
         }
     }
-    public void updateAccountStatus(String uid, int status) {
+    public void updateAccountAge(String uid, int age) {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
                 .accountDao()          // 获取特定的 Room 派生 DAO
-                .updateAge(uid, status);
-        } catch (Throwable e) {
-            throw new RepositoryException(DEFAULT_ERROR_CODE, e);
-        }
-    }
-
-    public void updateAccountName(String uid, String nickName) {
-        DaoFactory factory = requireDaoFactory();
-        try {
-            factory.getDao(KyRoom.class)
-                .accountDao()          // 获取特定的 Room 派生 DAO
-                .updateAvatar(uid, nickName);
+                .updateAge(uid, age);
         } catch (Throwable e) {
             throw new RepositoryException(DEFAULT_ERROR_CODE, e);
         }
@@ -187,24 +176,35 @@ public class LocalRepository extends BaseRepository {
         try {
             factory.getDao(KyRoom.class)
                 .accountDao()          // 获取特定的 Room 派生 DAO
-                .updateCity(uid, avatar);
+                .updateAvatar(uid, avatar);
         } catch (Throwable e) {
             throw new RepositoryException(DEFAULT_ERROR_CODE, e);
         }
     }
 
-    public void updateAccountPhone(String uid, String avatar) {
+    public void updateAccountCity(String uid, String city) {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
                 .accountDao()          // 获取特定的 Room 派生 DAO
-                .updateGender(uid, avatar);
+                .updateCity(uid, city);
         } catch (Throwable e) {
             throw new RepositoryException(DEFAULT_ERROR_CODE, e);
         }
     }
 
-    public void updateAccountUserName(String uid, String name) {
+    public void updateAccountGender(String uid, String gender) {
+        DaoFactory factory = requireDaoFactory();
+        try {
+            factory.getDao(KyRoom.class)
+                .accountDao()          // 获取特定的 Room 派生 DAO
+                .updateGender(uid, gender);
+        } catch (Throwable e) {
+            throw new RepositoryException(DEFAULT_ERROR_CODE, e);
+        }
+    }
+
+    public void updateAccountName(String uid, String name) {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
@@ -215,40 +215,40 @@ public class LocalRepository extends BaseRepository {
         }
     }
 
-    public void updateAccountCredentials(String uid, String session, String serverToken) {
+    public void updateAccountTokens(String uid, String accessToken, String refreshToken) {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
                 .accountDao()          // 获取特定的 Room 派生 DAO
-                .updateTokens(uid, session, serverToken);
+                .updateTokens(uid, accessToken, refreshToken);
         } catch (Throwable e) {
             throw new RepositoryException(DEFAULT_ERROR_CODE, e);
         }
     }
 
-    public void saveLiveMusicItem(LiveMusicListItemLocal items) {
+    public void saveLiveMusicItem(LiveMusicListItemLocal item) {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
                 .liveMusicDao()          // 获取特定的 Room 派生 DAO
-                .insert(items);
+                .insert(item);
         } catch (Throwable e) {
             throw new RepositoryException(DEFAULT_ERROR_CODE, e);
         }
     }
 
-    public List<NavLocal> getNavsByKey(String key) {
+    public List<NavLocal> getNavsByChannel(String channel) {
         DaoFactory factory = requireDaoFactory();
         try {
             return factory.getDao(KyRoom.class)
                 .contentDao()          // 获取特定的 Room 派生 DAO
-                .getNavsByChannel(key);
+                .getNavsByChannel(channel);
         } catch (Throwable e) {
             throw new RepositoryException(DEFAULT_ERROR_CODE, e);
         }
     }
 
-    public void replaceCacheEntries(List<ChannelLocal> entries) {
+    public void replaceChannels(List<ChannelLocal> channels) {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
@@ -256,7 +256,7 @@ public class LocalRepository extends BaseRepository {
                 .clearChannel();
             factory.getDao(KyRoom.class)
                 .contentDao()          // 获取特定的 Room 派生 DAO
-                .insertChannels(entries);
+                .insertChannels(channels);
         } catch (Throwable e) {
             throw new RepositoryException(DEFAULT_ERROR_CODE, e);
         }
@@ -273,7 +273,7 @@ public class LocalRepository extends BaseRepository {
         }
     }
 
-    public void saveContent(KeyValueLocal kv) {
+    public void saveKeyValue(KeyValueLocal kv) {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
@@ -284,7 +284,7 @@ public class LocalRepository extends BaseRepository {
         }
     }
 
-    public void replaceRecords(List<KeyValueLocal> kvs) {
+    public void replaceKeyValues(List<KeyValueLocal> kvs) {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
@@ -323,7 +323,7 @@ public class LocalRepository extends BaseRepository {
         }
     }
 
-    public void replaceSavedItems(List<SwitchLocal> models) {
+    public void replaceSwitches(List<SwitchLocal> models) {
         DaoFactory factory = requireDaoFactory();
         try {
 
@@ -393,7 +393,7 @@ public class LocalRepository extends BaseRepository {
         }
     }
 
-    public void clearSavedItems() {
+    public void clearSwitches() {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
@@ -405,7 +405,7 @@ public class LocalRepository extends BaseRepository {
         }
     }
 
-    public void clearAll() {
+    public void clearCityList() {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
@@ -428,12 +428,12 @@ public class LocalRepository extends BaseRepository {
         }
     }
 
-    public void deleteNav(String key) {
+    public void deleteNavsByChannel(String channel) {
         DaoFactory factory = requireDaoFactory();
         try {
             factory.getDao(KyRoom.class)
                 .contentDao()          // 获取特定的 Room 派生 DAO
-                .deleteNavByChannel(key);
+                .deleteNavByChannel(channel);
         } catch (Throwable e) {
             throw new RepositoryException(DEFAULT_ERROR_CODE, e);
         }
@@ -493,7 +493,7 @@ public class LocalRepository extends BaseRepository {
     }
 
 
-    public List<ChannelLocal> getCacheItems() {
+    public List<ChannelLocal> getChannels() {
         DaoFactory factory = requireDaoFactory();
         try {
             return factory.getDao(KyRoom.class)
@@ -504,7 +504,7 @@ public class LocalRepository extends BaseRepository {
         }
     }
 
-    public List<CityLocal> getContentItems() {
+    public List<CityLocal> getCityList() {
         DaoFactory factory = requireDaoFactory();
         try {
             return factory.getDao(KyRoom.class)

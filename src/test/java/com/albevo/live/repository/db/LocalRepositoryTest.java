@@ -48,7 +48,7 @@ public class LocalRepositoryTest {
         repository.saveAccount(account);
         assertEquals("小明", repository.getAccount().getName());
 
-        repository.updateAccountCredentials("42", "a2", "r2");
+        repository.updateAccountTokens("42", "a2", "r2");
         AccountLocal stored = repository.getAccount();
         assertEquals("a2", stored.getAccessToken());
         assertEquals("r2", stored.getRefreshToken());
@@ -59,25 +59,25 @@ public class LocalRepositoryTest {
 
     @Test
     public void musicListAndChannelsKeepWhatWasLastSaved() {
-        assertNull(repository.getMusicValue("c1"));
+        assertNull(repository.findLiveMusicCode("c1"));
         LiveMusicListItemLocal item = new LiveMusicListItemLocal();
         item.setCode("c1");
         item.setName("晴天");
         item.setLocal(true);
         item.setDuration(215);
         repository.saveLiveMusicItem(item);
-        assertEquals("c1", repository.getMusicValue("c1"));
+        assertEquals("c1", repository.findLiveMusicCode("c1"));
         LiveMusicListItemLocal stored = repository.getLiveMusicList().get(0);
         assertTrue(stored.isLocal());
         assertEquals(215, stored.getDuration());
         repository.deleteLiveMusicItem("c1");
-        assertNull(repository.getMusicValue("c1"));
+        assertNull(repository.findLiveMusicCode("c1"));
 
         // Replacing the channels clears the old rows first.
-        repository.replaceCacheEntries(Arrays.asList(channel("hot", "热门"), channel("new", "新歌")));
-        assertEquals(2, repository.getCacheItems().size());
-        repository.replaceCacheEntries(Collections.singletonList(channel("rank", "榜单")));
-        assertEquals("榜单", repository.getCacheItems().get(0).getTitle());
-        assertEquals(1, repository.getCacheItems().size());
+        repository.replaceChannels(Arrays.asList(channel("hot", "热门"), channel("new", "新歌")));
+        assertEquals(2, repository.getChannels().size());
+        repository.replaceChannels(Collections.singletonList(channel("rank", "榜单")));
+        assertEquals("榜单", repository.getChannels().get(0).getTitle());
+        assertEquals(1, repository.getChannels().size());
     }
 }

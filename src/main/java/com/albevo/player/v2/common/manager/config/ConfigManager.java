@@ -18,7 +18,7 @@ public class ConfigManager {
 
     /** Whether the switch of that name is on; a switch the table does not hold is off. */
     public boolean isEnabled(String key) {
-        for (SwitchLocal item : repository.getSavedItems()) {
+        for (SwitchLocal item : repository.getSwitches()) {
             if (key.equals(item.getKey())) {
                 return item.isEnabled();
             }
