@@ -24,13 +24,11 @@ public class ConfigSp extends AbsSpPersistent {
 	 * 用户当前访问数
 	 */
 	public String getUserCurrentAccessNum(String key) {
-		// The stored key is "user_current_access_num_" plus key, because the constant named
-		// KEY_IS_UGC_START_LIVE_NOTICE holds that string.
-		return getString(KEY_IS_UGC_START_LIVE_NOTICE + "_" + key, "");
+		return getString(KEY_USER_CURRENT_ACCESS_NUM + "_" + key, "");
 	}
 
 	public void setUserCurrentAccessNum(String key, String value) {
-		putString(KEY_IS_UGC_START_LIVE_NOTICE + "_" + key, value);
+		putString(KEY_USER_CURRENT_ACCESS_NUM + "_" + key, value);
 	}
 
 	public int getUserMatchFilterType(String key) {
@@ -67,15 +65,12 @@ public class ConfigSp extends AbsSpPersistent {
 		return getBoolean(KEY_IS_PK_END_ADVANCE_NOTICE, false);
 	}
 
-	/**
-	 * Uses the _2 constant, a separate entry from the access-number keys.
-	 */
 	public boolean isUgcStartLiveNotice() {
-		return getBoolean(KEY_IS_UGC_START_LIVE_NOTICE_2, false);
+		return getBoolean(KEY_IS_UGC_START_LIVE_NOTICE, false);
 	}
 
 	public void setUgcStartLiveNotice(boolean hide) {
-		putBoolean2(KEY_IS_UGC_START_LIVE_NOTICE_2, hide);
+		putBoolean2(KEY_IS_UGC_START_LIVE_NOTICE, hide);
 	}
 
 	public boolean isUgcGuideLiveNotice() {
@@ -98,13 +93,9 @@ public class ConfigSp extends AbsSpPersistent {
 		putBoolean2(KEY_IS_UGC_GUIDE_ROOM_NOTICE + roomId, hide);
 	}
 
-	/**
-	 * The name does not match the value; this string is the prefix used for the access-number
-	 * keys.
-	 */
-	private static final String KEY_IS_UGC_START_LIVE_NOTICE = "user_current_access_num";
+	private static final String KEY_USER_CURRENT_ACCESS_NUM = "user_current_access_num";
 
-	private static final String KEY_IS_UGC_START_LIVE_NOTICE_2 = "is_ugc_start_live_notice";
+	private static final String KEY_IS_UGC_START_LIVE_NOTICE = "is_ugc_start_live_notice";
 
 	private static final String KEY_IS_UGC_GUIDE_LIVE_NOTICE = "is_ugc_guide_live_notice";
 
