@@ -62,8 +62,8 @@ public class LiveRoomPresenter extends MvpPresenter {
         return false;
     }
 
-    private void onScoreRankLoaded(long roomId, PkScoreRankModel model) {
-        view.onScoreRankInfo(roomId, model);
+    private void onScoreRankLoaded(long pkId, PkScoreRankModel model) {
+        view.onScoreRankInfo(pkId, model);
     }
 
     /**
@@ -84,10 +84,10 @@ public class LiveRoomPresenter extends MvpPresenter {
     /**
      * Only a failure reaches the view; on success nothing is reported.
      */
-    public void setRoomStatus(long roomId, int status) {
+    public void setPkStatus(long pkId, int status) {
         getWorkPool()
                 .submit(() -> {
-                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setPkStatus(roomId, status);
+                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setPkStatus(pkId, status);
                     return null;
                 })
                 .onSuccess(v -> {
@@ -124,10 +124,10 @@ public class LiveRoomPresenter extends MvpPresenter {
     public void createRoom(Context context,
                            @NonNull String coverPath,
                            final String title,
-                           final String topic,
-                           final String hashTag,
-                           final String w,
-                           final String h,
+                           final String categoryId,
+                           final String notice,
+                           final String cityCode,
+                           final String location,
                            final int roomType) {
         getWorkPool().submit(new Task<UserBrief>() {
             @Override
@@ -147,7 +147,7 @@ public class LiveRoomPresenter extends MvpPresenter {
                 return app.live.base.AppContext.getInstance()
                         .getSession()
                         .getLiveRoomDataSource()
-                        .createLiveRoom(coverUrl, title, 0, topic, hashTag, w, h, roomType);
+                        .createLiveRoom(coverUrl, title, 0, categoryId, notice, cityCode, location, roomType);
             }
         }).onSuccess(new ResultCallback<UserBrief>() {
             @Override
@@ -263,12 +263,12 @@ public class LiveRoomPresenter extends MvpPresenter {
     }
 
     /**
-     * @param roomId 房间id
+     * @param pkId PK id
      */
-    public void loadScoreRank(long roomId) {
+    public void loadScoreRank(long pkId) {
         getWorkPool()
-                .submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getPkScoreRank(roomId))
-                .onSuccess(v -> onScoreRankLoaded(roomId, v))
+                .submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getPkScoreRank(pkId))
+                .onSuccess(v -> onScoreRankLoaded(pkId, v))
                 .onError(e -> false)
                 .apply();
     }

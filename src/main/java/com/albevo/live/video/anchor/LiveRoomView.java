@@ -33,5 +33,5 @@ public interface LiveRoomView {
 
     void onEndAdvanceError(Throwable error);
 
-    void onScoreRankInfo(long roomId, PkScoreRankModel model);
+    void onScoreRankInfo(long pkId, PkScoreRankModel model);
 }

@@ -298,8 +298,8 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
         if (pk.getStatus() == 1 && !inviter) {
             new LivePkStatusDialog.Builder(this).setAvatarUrl(pk.getInviteAvatar())
                     .setMessage(getString(R.string.str_pk_invited, pk.getInviteNickname()))
-                    .setCancelButton(R.string.str_pk_refuse, v -> findPresenter(LiveRoomPresenter.class).setRoomStatus(pk.getPkId(), 2))
-                    .setConfirmButton(R.string.str_pk_accept, v -> findPresenter(LiveRoomPresenter.class).setRoomStatus(pk.getPkId(), 1))
+                    .setCancelButton(R.string.str_pk_refuse, v -> findPresenter(LiveRoomPresenter.class).setPkStatus(pk.getPkId(), 2))
+                    .setConfirmButton(R.string.str_pk_accept, v -> findPresenter(LiveRoomPresenter.class).setPkStatus(pk.getPkId(), 1))
                     .build();
         } else if (pk.getStatus() == 3 || pk.getStatus() == 10) {
             if (panel.getPresenter() == null) {
@@ -315,7 +315,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
     }
 
     @Override
-    public void onScoreRankInfo(long roomId, PkScoreRankModel model) {
+    public void onScoreRankInfo(long pkId, PkScoreRankModel model) {
         // The PK's scores and times drive the anchor's board: its countdown, then the result and the punishment time.
         if (function != null && function.getContentFragment().getPresenter() != null && model != null) {
             function.getContentFragment().getPresenter().setScoreRank(model, 0);
