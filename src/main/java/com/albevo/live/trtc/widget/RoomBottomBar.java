@@ -51,7 +51,7 @@ public class RoomBottomBar extends ConstraintLayout {
     private EmojiPagerFragment emojiFragment;
 
     /**
-     * -1 is the "not set" marker that checkRoomReady tests. Only this exact value blocks clicks,
+     * -1 is the "not set" marker that isRoomNotReady tests. Only this exact value blocks clicks,
      * so other negative ids pass through.
      */
     private int roomID = -1;
@@ -68,7 +68,7 @@ public class RoomBottomBar extends ConstraintLayout {
      * Null until setMicState runs. Before that it equals no enum constant, so onOnMicClick treats
      * a click as leaving the mic, and setMode treats the user as on the mic.
      */
-    private MicState miceState;
+    private MicState micState;
 
     public enum MicState {
         OUT_MIC,
@@ -124,7 +124,7 @@ public class RoomBottomBar extends ConstraintLayout {
     }
 
     private void onImClick(Context context, View v) {
-        if (checkRoomReady(context)) {
+        if (isRoomNotReady(context)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -139,13 +139,13 @@ public class RoomBottomBar extends ConstraintLayout {
     }
 
     private void onEmojiClick(Context context, View v) {
-        if (checkRoomReady(context)) {
+        if (isRoomNotReady(context)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
         // Emoji stays reachable with screen text disabled as long as the user is on a mic in any
         // state. Only OUT_MIC users are refused.
-        if (!enableScreenText && miceState == MicState.OUT_MIC) {
+        if (!enableScreenText && micState == MicState.OUT_MIC) {
             ToastUtils.showToast(getContext(), R.string.live_screen_enable);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
@@ -194,13 +194,13 @@ public class RoomBottomBar extends ConstraintLayout {
     }
 
     private void onOnMicClick(Context context, View v) {
-        if (checkRoomReady(context)) {
+        if (isRoomNotReady(context)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
         // The same button goes up or down the mic. Going up only posts a request on the bus, and
         // the resulting state is expected back through setMicState.
-        if (miceState == MicState.OUT_MIC) {
+        if (micState == MicState.OUT_MIC) {
             // 点击的是上麦
             PermissionUtils.create(Manifest.permission.RECORD_AUDIO).setGrantCallback(new PermissionUtils.PermissionCallback() {
                 @Override
@@ -223,7 +223,7 @@ public class RoomBottomBar extends ConstraintLayout {
     }
 
     private void onTonerClick(Context context, View v) {
-        if (checkRoomReady(context)) {
+        if (isRoomNotReady(context)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -233,7 +233,7 @@ public class RoomBottomBar extends ConstraintLayout {
     }
 
     private void onMoreClick(Context context, View v) {
-        if (checkRoomReady(context)) {
+        if (isRoomNotReady(context)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -242,7 +242,7 @@ public class RoomBottomBar extends ConstraintLayout {
     }
 
     private void onMessageClick(Context context, View v) {
-        if (checkRoomReady(context)) {
+        if (isRoomNotReady(context)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -253,7 +253,7 @@ public class RoomBottomBar extends ConstraintLayout {
     }
 
     private void onGiftClick(Context context, View v) {
-        if (checkRoomReady(context)) {
+        if (isRoomNotReady(context)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -263,10 +263,9 @@ public class RoomBottomBar extends ConstraintLayout {
     }
 
     /**
-     * Returns true when the room is NOT ready, the reverse of what the name suggests. Callers show
-     * the toast and return early on true.
+     * Returns true when the room is not ready. Callers show the toast and return early on true.
      */
-    private boolean checkRoomReady(Context context) {
+    private boolean isRoomNotReady(Context context) {
         if (roomID == -1) {
             ToastUtils.showShortToast(context, R.string.audience_seat_not_ready);
             return true;
@@ -282,7 +281,7 @@ public class RoomBottomBar extends ConstraintLayout {
         this.subID = roomSubID;
     }
 
-    public void setInFragmentModel(FragmentManager fragmentManager) {
+    public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -310,7 +309,7 @@ public class RoomBottomBar extends ConstraintLayout {
         if (userID != null) {
             setVoiceState(userID);
         }
-        updateMicButtons(miceState != MicState.OUT_MIC);
+        updateMicButtons(micState != MicState.OUT_MIC);
     }
 
     public void setCurrentUserID(String currentUserID) {
@@ -333,8 +332,8 @@ public class RoomBottomBar extends ConstraintLayout {
      */
     public void setMode(String modeString) {
         this.mode = modeString;
-        // With miceState still null this passes true, which shows micIcon and moreIcon.
-        updateMicButtons(miceState != MicState.OUT_MIC);
+        // With micState still null this passes true, which shows micIcon and moreIcon.
+        updateMicButtons(micState != MicState.OUT_MIC);
     }
 
     /**
@@ -426,14 +425,14 @@ public class RoomBottomBar extends ConstraintLayout {
         }
         String id = user.getUid();
         AppConfig appConfig = ModuleManager.getInstance().get(AppConfig.class);
-        // True means voice is on despite the variable name. Selected equals voice on.
-        boolean isClose = appConfig.isVoiceOpen(id, true);
-        voiceIcon.setSelected(isClose);
+        // Selected equals voice on.
+        boolean isVoiceOpen = appConfig.isVoiceOpen(id, true);
+        voiceIcon.setSelected(isVoiceOpen);
         voiceIcon.setOnClickListener(v -> onVoiceToggleClick(appConfig, id, v));
     }
 
     private void onVoiceToggleClick(AppConfig appConfig, String id, View v) {
-        if (checkRoomReady(getContext())) {
+        if (isRoomNotReady(getContext())) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -457,7 +456,7 @@ public class RoomBottomBar extends ConstraintLayout {
      * updated.
      */
     public void setMicState(MicState micState) {
-        this.miceState = micState;
+        this.micState = micState;
         switch (micState) {
             case OUT_MIC:
                 showOutMicState();

@@ -326,7 +326,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             scrollToBottom = it.findViewById(R.id.scrollToBottom)
             val bar = it.findViewById<RoomBottomBar>(R.id.voiceRoomBottomBar)
             roomBottomBar = bar
-            bar?.setInFragmentModel(childFragmentManager)
+            bar?.setFragmentManager(childFragmentManager)
             val banner = it.findViewById<RoomBanner>(R.id.lotteryBanner)
             lotteryBanner = banner
             banner?.let { b ->

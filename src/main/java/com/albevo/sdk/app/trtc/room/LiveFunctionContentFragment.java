@@ -320,7 +320,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         msgList = rootView.findViewById(R.id.msgList);
         bottomBar = rootView.findViewById(R.id.voiceRoomBottomBar);
-        bottomBar.setInFragmentModel(getChildFragmentManager());
+        bottomBar.setFragmentManager(getChildFragmentManager());
 
         if (roomType == 3) {
             giftLeftCombLayer = rootView.findViewById(R.id.giftLeftCombLayer);
