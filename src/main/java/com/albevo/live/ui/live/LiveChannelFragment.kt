@@ -122,10 +122,8 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
             minimizeView = rootView!!.findViewById<LiveMinimizeView>(R.id.liveMinimizeView)
             minimizeView!!.setOnPowerClickListener(onPowerClickListener)
 
-            val localView = this.container
-
             // Once measured, place the minimized room view 160dp above the bottom of the container
-            localView!!.post(object:Runnable{
+            this.container!!.post(object:Runnable{
                 override fun run() {
                     // measuredHeight is only valid after layout, which is why this runs inside
                     // post; e.g. a 1800px container at density 3 gives 1800 - 480 = 1320px top
@@ -135,8 +133,8 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
                     if (localView != null) {
                         // The cast assumes the minimized view sits in a parent whose layout params
                         // carry margins; any other parent type would throw here.
-                        val localObject2 = localView.getLayoutParams() as ViewGroup.MarginLayoutParams
-                        localObject2.topMargin = marginTop
+                        val layoutParams = localView.getLayoutParams() as ViewGroup.MarginLayoutParams
+                        layoutParams.topMargin = marginTop
                         localView.requestLayout()
                     }
                 }

@@ -389,11 +389,11 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
                     body,
                     SeatModel::class.java
                 )!!
-                val phone = AccountManager.getInstance().userId
-                val triggerActionMobile = seatModelOutMic.protocolUserModel.userID
+                val selfUserId = AccountManager.getInstance().userId
+                val targetUserId = seatModelOutMic.protocolUserModel.userID
                 // Seat events are broadcast to the whole room; only the one aimed at this
                 // account's user id acts on the local microphone.
-                if (StringUtils.equals(triggerActionMobile, phone)) {
+                if (StringUtils.equals(targetUserId, selfUserId)) {
                     trtcRoom.stopMicrophone()
                     LiveMusicController.getInstance().stop()
                 }
@@ -403,9 +403,9 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
                     body,
                     SeatModel::class.java
                 )!!
-                val phone = AccountManager.getInstance().userId
-                val triggerActionMobile = seatModelDisableMic.protocolUserModel.userID
-                if (StringUtils.equals(triggerActionMobile, phone)) {
+                val selfUserId = AccountManager.getInstance().userId
+                val targetUserId = seatModelDisableMic.protocolUserModel.userID
+                if (StringUtils.equals(targetUserId, selfUserId)) {
                     trtcRoom.stopMicrophone()
 
                     // Muting as well as stopping the mic keeps local audio silent until an
@@ -424,19 +424,18 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
                     body,
                     SeatModel::class.java
                 )!!
-                val phone = AccountManager.getInstance().userId
-                val triggerActionMobile = seatModelEnableMic.protocolUserModel.userID
-                if (StringUtils.equals(triggerActionMobile, phone)) {
+                val selfUserId = AccountManager.getInstance().userId
+                val targetUserId = seatModelEnableMic.protocolUserModel.userID
+                if (StringUtils.equals(targetUserId, selfUserId)) {
                     trtcRoom.startMicrophone()
                     trtcRoom.muteLocalAudio(false)
                     LiveMusicController.getInstance().setMicEnabled(true)
                 }
             }
             "albevo://kick_out" -> {
-                val phone = AccountManager.getInstance().userId
+                val selfUserId = AccountManager.getInstance().userId
                 // For kick_out the body is the bare user id, not a SeatModel JSON.
-                val mobile = body
-                if (StringUtils.equals(mobile, phone)) {
+                if (StringUtils.equals(body, selfUserId)) {
                     LiveMirrorBus.getInstance().post("disMissMinimizeRoom", "")
                 }
             }
