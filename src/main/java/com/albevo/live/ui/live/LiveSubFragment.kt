@@ -212,28 +212,28 @@ class LiveSubFragment : RefreshFragment(), RoomListView, LoadMoreListener {
                 // With an empty list the adapter still holds the two action entries, so a count of
                 // 2 or less still counts as empty.
                 if (count <= 2) {
-                    switchState(16)
+                    switchState(RefreshFragment.STATE_EMPTY)
                     return
                 }
             }
-            switchState(64)
+            switchState(RefreshFragment.STATE_CONTENT)
             adapter?.setLoadMoreEnabled(hasMore)
         } else {
             adapter?.setItems(modelList, true)
             if (CollectionUtils.isEmpty(modelList)) {
                 val count = adapter?.dataCount ?: 0
                 if (count <= 0) {
-                    switchState(16)
+                    switchState(RefreshFragment.STATE_EMPTY)
                     return
                 }
             }
-            switchState(64)
+            switchState(RefreshFragment.STATE_CONTENT)
             adapter?.setLoadMoreEnabled(hasMore)
         }
     }
 
     override fun onPullUpLoaded(modelList: List<MultiModel>, hasMore: Boolean) {
-        switchState(64)
+        switchState(RefreshFragment.STATE_CONTENT)
         adapter?.addItems(modelList)
         adapter?.setLoadMoreEnabled(hasMore)
     }
@@ -242,12 +242,12 @@ class LiveSubFragment : RefreshFragment(), RoomListView, LoadMoreListener {
         // A missing adapter maps to -1 so it falls into the non-content state.
         val count = adapter?.dataCount ?: -1
         if (count > 0) {
-            switchState(64)
+            switchState(RefreshFragment.STATE_CONTENT)
             if (!pullDown) {
                 adapter?.loadMoreModule?.setLoadFailed()
             }
         } else {
-            switchState(32)
+            switchState(RefreshFragment.STATE_ERROR)
         }
     }
 

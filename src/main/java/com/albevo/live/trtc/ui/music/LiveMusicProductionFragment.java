@@ -116,9 +116,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setBackgroundColorRes(ContextCompat.getColor(getContext(), R.color.transparent));
-            // Uses the same numeric state codes as the switchState calls below: 8 before loading,
-            // 16 for an empty list, 64 for content and 32 when nothing is shown.
-            setState(8);
+            setState(STATE_LOADING_SHIMMER);
         }
 
         @NonNull
@@ -138,7 +136,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
 
         @Override
         public void onRetry() {
-            switchState(8);
+            switchState(STATE_LOADING_SHIMMER);
             findPresenter(LiveMusicProductionPresenter.class).refresh();
         }
 
@@ -163,7 +161,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
             adapter.setItems(list);
             adapter.setHasMore(hasMore);
             // An empty or null list switches to the empty-tips state set up in createContentView.
-            switchState(CollectionUtils.isEmpty(list) ? 16 : 64);
+            switchState(CollectionUtils.isEmpty(list) ? STATE_EMPTY : STATE_CONTENT);
             if (parentListener != null) {
                 parentListener.onCountChanged(count);
             }
@@ -189,7 +187,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
 
         @Override
         public void appendData(List<MultiModel> list, boolean hasMore) {
-            switchState(64);
+            switchState(STATE_CONTENT);
             adapter.addItems(list);
             adapter.setHasMore(hasMore);
         }
@@ -197,20 +195,20 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
         @Override
         public void updateLoadMore(boolean hasData) {
             // A load-more result can arrive before any showData; with no adapter the fragment
-            // falls back to state 32.
+            // falls back to the error state.
             if (adapter == null) {
-                switchState(32);
+                switchState(STATE_ERROR);
                 return;
             }
             if (adapter.getDataCount() > 0) {
-                switchState(64);
+                switchState(STATE_CONTENT);
                 // If rows are already shown, a failed page keeps the list visible and only marks
                 // the footer as failed.
                 if (!hasData) {
                     adapter.getLoadMoreModule().setLoadFailed();
                 }
             } else {
-                switchState(32);
+                switchState(STATE_ERROR);
             }
         }
 

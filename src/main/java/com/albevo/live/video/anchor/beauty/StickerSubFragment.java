@@ -186,9 +186,7 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
         boolean hasData = CollectionUtils.isNotEmpty(stickers.getItems());
         if (firstPage) {
             adapter.setItems(stickers.getItems());
-            // 64 shows the content and 16 the empty view, the same state codes used by setState(8)
-            // and switchState(32).
-            switchState(hasData ? 64 : 16);
+            switchState(hasData ? STATE_CONTENT : STATE_EMPTY);
         } else {
             adapter.addItems(stickers.getItems());
             if (hasData) {
@@ -255,12 +253,12 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
             // Without arguments tabId stays 0, which is treated as the recent-use tab.
             tabId = getArguments().getInt(TAB_ID_KEY);
         }
-        setState(8);
+        setState(STATE_LOADING_SHIMMER);
     }
 
     @Override
     public void onError() {
-        switchState(32);
+        switchState(STATE_ERROR);
     }
 
     @Override
