@@ -203,8 +203,8 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
     override fun resume() {
     }
 
-    override fun setVolume(volume: Int) {
-        AccountManager.getInstance().updateGender(volume)
+    override fun setVolume(gender: Int) {
+        AccountManager.getInstance().updateGender(gender)
     }
 
     override fun addOverlay(overlay: RelativeLayout?) {
@@ -236,8 +236,8 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
         LocationHelper.destroy()
     }
 
-    override fun sendNotice(name: String) {
-        AccountManager.getInstance().updateAvatarUrl(name)
+    override fun sendNotice(avatarUrl: String) {
+        AccountManager.getInstance().updateAvatarUrl(avatarUrl)
     }
 
     override fun setMuted(video: Boolean) {
@@ -306,10 +306,10 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
     override fun createWebView(
             context: Context,
             link: String,
-            bindBoolean: Int,
-            invocationResults: FrameLayout?
+            type: Int,
+            container: FrameLayout?
     ): WebView? {
-        return WebViewFactory.createWebView(context, link, bindBoolean, invocationResults)
+        return WebViewFactory.createWebView(context, link, type, container)
     }
 
     override fun isConnected(): Boolean {
@@ -450,19 +450,19 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
      * The value is stored as the nickname and is also posted as the user portrait update to
      * observers.
      */
-    override fun sendMessage(avatarUrl: String) {
-        AccountManager.getInstance().updateNickname(avatarUrl)
-        LiveMirror.getInstance().post("update_user_portrait", avatarUrl)
+    override fun sendMessage(nickname: String) {
+        AccountManager.getInstance().updateNickname(nickname)
+        LiveMirror.getInstance().post("update_user_portrait", nickname)
     }
 
     /**
      * Opens the login route from the request's fragment when it has one, otherwise from its
      * context, so the result is delivered to the right host.
      */
-    override fun bindShare(needle: CompassRequest, listener: LoginListener) {
+    override fun bindShare(request: CompassRequest, listener: LoginListener) {
         val builder =
-                needle.fragment?.let { CompassRequestBuilder(it, "/login") } ?: CompassRequestBuilder(
-                        needle.context,
+                request.fragment?.let { CompassRequestBuilder(it, "/login") } ?: CompassRequestBuilder(
+                        request.context,
                         "/login"
                 )
         builder.setCallback(object : NavigationCallback {

@@ -34,7 +34,7 @@ object WebLinkRouter {
     fun buildUserInfoJson(): JSONObject {
         var name = ""
         var uid = ""
-        var region = ""
+        var mobile = ""
         var userProfile: UserProfile? = null
         when (AccountManager.getInstance().loginType) {
             0 -> {
@@ -48,7 +48,7 @@ object WebLinkRouter {
         }
         if (userProfile != null) {
             uid = userProfile.uid ?: ""
-            region = userProfile.region ?: ""
+            mobile = userProfile.region ?: ""
         }
         val comment = "版本号:" + AppVersion.getVersionName() +
                 ",设备信息:" + Build.BRAND + " " + Build.MODEL +
@@ -56,7 +56,7 @@ object WebLinkRouter {
         return JSONObject()
             .put("name", name)
             .put("uid", uid)
-            .put("tel", region)
+            .put("tel", mobile)
             .put("comment", comment)
     }
 
@@ -81,12 +81,12 @@ object WebLinkRouter {
     }
 
     @JvmStatic
-    fun openRoute(needle: CompassRequestBuilder) {
-        val url = needle.uri.toString()
+    fun openRoute(builder: CompassRequestBuilder) {
+        val url = builder.uri.toString()
         if (url.contains(inviteFriendTag) && !AccountManager.getInstance().isPhoneLogin) {
-            RouteNavigator.navigate(needle.context, "/login")
+            RouteNavigator.navigate(builder.context, "/login")
         } else {
-            RouteNavigator.openRoute(needle)
+            RouteNavigator.openRoute(builder)
         }
     }
 
@@ -95,11 +95,11 @@ object WebLinkRouter {
      */
     @JvmStatic
     @JvmOverloads
-    fun openJsLink(context: Context?, jSum: String?, bridge: WebBridge? = null) {
+    fun openJsLink(context: Context?, json: String?, bridge: WebBridge? = null) {
         if (context == null) {
             return
         }
-        if (jSum == null) {
+        if (json == null) {
             return
         }
         var url: String
@@ -108,7 +108,7 @@ object WebLinkRouter {
         var type: String
         var on_show_refresh: Boolean
         try {
-            val jsonObject = JSONObject(jSum)
+            val jsonObject = JSONObject(json)
             url = jsonObject.optString("url")
             sign = jsonObject.optString("sign")
             backMode = jsonObject.optString("back_mode")
@@ -205,19 +205,19 @@ object WebLinkRouter {
      * 分享文本
      */
     private fun shareText(activity: Activity?, platform: String, text: String) {
-        var p: SHARE_MEDIA = SHARE_MEDIA.WEIXIN
+        var media: SHARE_MEDIA = SHARE_MEDIA.WEIXIN
         when (platform) {
             "wx_circle" -> {
-                p = SHARE_MEDIA.WEIXIN_CIRCLE
+                media = SHARE_MEDIA.WEIXIN_CIRCLE
             }
             "qq" -> {
-                p = SHARE_MEDIA.QQ
+                media = SHARE_MEDIA.QQ
             }
             "qq_zone" -> {
-                p = SHARE_MEDIA.QZONE
+                media = SHARE_MEDIA.QZONE
             }
         }
-        ShareAction(activity).withText(text).setPlatform(p).share()
+        ShareAction(activity).withText(text).setPlatform(media).share()
     }
 
     /**
@@ -229,20 +229,20 @@ object WebLinkRouter {
         image: UMImage,
         text: String
     ) {
-        var p: SHARE_MEDIA = SHARE_MEDIA.WEIXIN
+        var media: SHARE_MEDIA = SHARE_MEDIA.WEIXIN
         when (platform) {
             "wx_circle" -> {
-                p = SHARE_MEDIA.WEIXIN_CIRCLE
+                media = SHARE_MEDIA.WEIXIN_CIRCLE
             }
             "qq" -> {
-                p = SHARE_MEDIA.QQ
+                media = SHARE_MEDIA.QQ
             }
             "qq_zone" -> {
-                p = SHARE_MEDIA.QZONE
+                media = SHARE_MEDIA.QZONE
             }
         }
         UmengSdkInitializer.getInstance().getShareAction(activity)
-            .setPlatform(p)
+            .setPlatform(media)
             .withMedia(image)
             .withText(text).share()
     }
@@ -251,20 +251,20 @@ object WebLinkRouter {
      * 分享网页链接
      */
     private fun shareWebLink(activity: Activity?, platform: String, webLink: UMWeb?) {
-        var p: SHARE_MEDIA = SHARE_MEDIA.WEIXIN
+        var media: SHARE_MEDIA = SHARE_MEDIA.WEIXIN
         when (platform) {
             "wx_circle" -> {
-                p = SHARE_MEDIA.WEIXIN_CIRCLE
+                media = SHARE_MEDIA.WEIXIN_CIRCLE
             }
             "qq" -> {
-                p = SHARE_MEDIA.QQ
+                media = SHARE_MEDIA.QQ
             }
             "qq_zone" -> {
-                p = SHARE_MEDIA.QZONE
+                media = SHARE_MEDIA.QZONE
             }
         }
         UmengSdkInitializer.getInstance().getShareAction(activity)
-            .setPlatform(p)
+            .setPlatform(media)
             .withMedia(webLink).share()
     }
 
@@ -272,8 +272,8 @@ object WebLinkRouter {
      * 通用分享
      */
     @JvmStatic
-    fun shareFromJson(context: Context, jSum: String?) {
-        if (StringUtils.isEmpty(jSum)) {
+    fun shareFromJson(context: Context, json: String?) {
+        if (StringUtils.isEmpty(json)) {
             return
         }
         if (context !is Activity) {
@@ -282,7 +282,7 @@ object WebLinkRouter {
         var text: String
         var platform: String
         try {
-            val jsonObject = JSONObject(jSum!!)
+            val jsonObject = JSONObject(json!!)
             val image = jsonObject.optString("image")
             val type = jsonObject.optString("type")
             if (StringUtils.equals(type, "text")) {
