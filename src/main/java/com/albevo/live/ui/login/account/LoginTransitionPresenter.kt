@@ -125,13 +125,12 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
      * 登录IMSDK
      */
     private fun loginImSdk() {
-        val userId: String = RoomConfigModel.getInstance().userId
-        // The value called userSig is read from the session uid, while userId comes from the IM
-        // sign text stored by loadAccount.
-        val userSig: String = AccountManager.getInstance().session.uid
+        // The user sig is the IM sign text stored by loadAccount; the user id is the session uid.
+        val userSig: String = RoomConfigModel.getInstance().userId
+        val userId: String = AccountManager.getInstance().session.uid
         AudioEngine.sharedInstance(view.getApplicationContext()).login(
             LiveConstants.TCM.sdkAppId,
-            userSig, userId
+            userId, userSig
         ) { code, desc ->
             if (code == 0) {
                 updateImProfile()

@@ -170,7 +170,7 @@ public class LoginPresenter extends MvpPresenter {
     /**
      * The stored token is read once on the calling thread, before the request runs.
      */
-    public void loginByPhone(String phone, String code, String areaCode, String loginType) {
+    public void loginByPhone(String loginType, String loginData, String appId, String authToken) {
         String token = AccountManager.getInstance().getToken();
         TaskFactory task = getWorkPool();
         // Falls back to a standalone task when the presenter has none, so the request still runs.
@@ -179,15 +179,13 @@ public class LoginPresenter extends MvpPresenter {
         }
 
         task.submit(() -> {
-                    return AppContext.getInstance().getSession().getUserService().updateProfile(areaCode, loginType, phone, token );
+                    return AppContext.getInstance().getSession().getUserService().updateProfile(appId, authToken, loginType, token );
                 })
                 .onSuccess(userProfile -> {
-                    // Phone and code are passed as the loginType and account arguments, so logs
-                    // and analytics record them in those fields.
-                    handleAccountSuccess(phone, code, userProfile);
+                    handleAccountSuccess(loginType, loginData, userProfile);
                 })
                 .onError(throwable -> {
-                    return handleAccountError(phone, code, throwable);
+                    return handleAccountError(loginType, loginData, throwable);
                 })
                 .apply();
     }
@@ -205,22 +203,20 @@ public class LoginPresenter extends MvpPresenter {
                 .apply();
     }
 
-    public void loginThirdParty(String openId, String loginType) {
+    public void loginThirdParty(String loginType, String loginData) {
         String token = AccountManager.getInstance().getToken();
         TaskFactory task = getWorkPool();
         if(task == null){
             task = TaskFactory.create();
         }
         task.submit(() -> {
-                    return AppContext.getInstance().getSession().getUserService().follow(openId, loginType ,token );
+                    return AppContext.getInstance().getSession().getUserService().follow(loginType, loginData ,token );
                 })
                 .onSuccess(userProfile -> {
-                    // openId and loginType are passed in swapped order relative to the handler's
-                    // parameters.
-                    handleOtherLoginSuccess(openId, loginType, userProfile);
+                    handleOtherLoginSuccess(loginType, loginData, userProfile);
                 })
                 .onError(throwable -> {
-                    return handleOtherLoginError(openId, loginType, throwable);
+                    return handleOtherLoginError(loginType, loginData, throwable);
                 })
                 .apply();
     }
