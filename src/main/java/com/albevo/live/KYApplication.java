@@ -239,7 +239,6 @@ public class KYApplication extends MultiDexApplication {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        String str = "onTrimMemory:" + level;
         // Every trim callback reports its level, but only while a session exists.
         trackEvent("onTrimMemory:" + level);
     }

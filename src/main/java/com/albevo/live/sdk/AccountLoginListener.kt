@@ -12,8 +12,8 @@ class AccountLoginListener(private var listener: LoginListener) : AccountStateLi
         listener.accountLogin()
     }
 
-    override fun accountLogout(isDestroy: Boolean) {
-        listener.accountLogout(isDestroy)
+    override fun accountLogout(fromLogout: Boolean) {
+        listener.accountLogout(fromLogout)
     }
 
     override fun loginCancel() {

@@ -102,14 +102,14 @@ class MainLiveActivity : LiveIndexActivity(),
         // check.
         AppInitializer.getInstance().register(applicationContext)
         checkPhonePermission(context)
-        checkSessionExpiry()
+        checkPushDialogInterval()
 
         (AppContext.getApplication() as KYApplication).initBugly()
     }
 
-    private fun checkSessionExpiry() {
-        val s: FirstStartSp = ModuleManager.getInstance()[FirstStartSp::class.java]
-        val lastShowPushDialogTime = s.lastShowPushDialogTime
+    private fun checkPushDialogInterval() {
+        val firstStartSp: FirstStartSp = ModuleManager.getInstance()[FirstStartSp::class.java]
+        val lastShowPushDialogTime = firstStartSp.lastShowPushDialogTime
         var lockStyle = AppConfigCache.getInstance().lockStyle
         // A negative configured value falls back to a 7-day interval.
         if (lockStyle < 0) {
@@ -160,8 +160,8 @@ class MainLiveActivity : LiveIndexActivity(),
         return false
     }
 
-    override fun accountLogout(isDestroy: Boolean) {
-        // Any logout closes this activity, whatever the value of isDestroy.
+    override fun accountLogout(fromLogout: Boolean) {
+        // Any logout closes this activity, whatever the value of fromLogout.
         finish()
     }
 

@@ -59,7 +59,7 @@ public class LoginRouteInterceptor implements Interceptor2, LoginListener {
 	}
 
 	@Override
-	public void accountLogout(boolean isRemote) {
+	public void accountLogout(boolean fromLogout) {
 		pendingCallback = null;
 		AccountManager.getInstance().removeListener(this);
 	}

@@ -179,10 +179,10 @@ public class AccountManager {
         }
     }
 
-    public void notifyLogout(boolean netError) {
+    public void notifyLogout(boolean fromLogout) {
         LoginListener[] listeners = snapshotListeners();
         for (int i = listeners.length - 1; i >= 0; i--) {
-            listeners[i].accountLogout(netError);
+            listeners[i].accountLogout(fromLogout);
         }
     }
 

@@ -12,5 +12,5 @@ public interface LoginListener {
     /**
      * Receives fromLogout from clearSession: true after logout, false after a session sync.
      */
-    void accountLogout(boolean netError);
+    void accountLogout(boolean fromLogout);
 }
