@@ -447,7 +447,6 @@ public class WebBridge {
 
     @JavascriptInterface
     public void rechargeStatus(boolean success) {
-        String msg = "rechargeStatus: " + success;
         LiveMirror.getInstance().post("rechargeResult", success);
     }
 
@@ -475,7 +474,6 @@ public class WebBridge {
         try {
             JSONObject object = new JSONObject(paramJson);
             UmengSdkInitializer.getInstance().getAnalytics().onEventObject(eventName, jsonToMap(object));
-            String msg = "=======eventName :" + eventName + " paramJson:" + paramJson;
         } catch (JSONException ignored) {
         }
     }
