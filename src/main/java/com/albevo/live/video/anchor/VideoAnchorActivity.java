@@ -147,7 +147,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
                         info.setLocation(city);
                         location = city;
                         cityCode = code2;
-                        createView.getLocation().setText(city);
+                        createView.getLocationText().setText(city);
                     }
                 }
             });

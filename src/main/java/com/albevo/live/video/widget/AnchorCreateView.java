@@ -173,7 +173,7 @@ public class AnchorCreateView extends ConstraintLayout {
         }
     }
 
-    public TextView getLocation() {
+    public TextView getLocationText() {
         return locationText;
     }
 

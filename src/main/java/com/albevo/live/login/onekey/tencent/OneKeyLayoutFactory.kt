@@ -65,13 +65,11 @@ class OneKeyLayoutFactory {
      */
     fun buildUiConfig(context: Context): TenDINsvUIConfig {
         // 获取资源
-        val logoImgPath = context.resources.getDrawable(R.drawable.icon_launcher) // 应用logo
-        // The names say "Path", but each of these holds a Drawable that is handed straight to the
-        // SDK config.
-        val checkedImgPath = context.resources.getDrawable(R.drawable.ic_login_checked) // 勾选框选中图片
-        val unCheckedImgPath = context.resources.getDrawable(R.drawable.ic_login_uncheck) // 勾选框未选中图片
-        val logBtnImgPath = context.resources.getDrawable(R.drawable.login_bg_enable) // 登录按钮背景图片
-        val authBGImgPath = context.resources.getDrawable(R.drawable.bg_one_key_login) // 授权页背景图片
+        val logoDrawable = context.resources.getDrawable(R.drawable.icon_launcher) // 应用logo
+        val checkedDrawable = context.resources.getDrawable(R.drawable.ic_login_checked) // 勾选框选中图片
+        val uncheckedDrawable = context.resources.getDrawable(R.drawable.ic_login_uncheck) // 勾选框未选中图片
+        val loginButtonDrawable = context.resources.getDrawable(R.drawable.login_bg_enable) // 登录按钮背景图片
+        val authBackgroundDrawable = context.resources.getDrawable(R.drawable.bg_one_key_login) // 授权页背景图片
         // Inflated with a null parent, so the XML root's layout params are dropped; that is why
         // they are set by hand just below.
         val loginLayout =
@@ -117,7 +115,7 @@ class OneKeyLayoutFactory {
             .setLogoOffsetY(111)
             .setLogoWidth(100)
             .setLogoHeight(100)
-            .setLogoImgPath(logoImgPath)
+            .setLogoImgPath(logoDrawable)
             // 号码区域
             .setNumFieldOffsetY(243)
             .setNumberSize(24)
@@ -132,11 +130,11 @@ class OneKeyLayoutFactory {
             .setLogBtnOffsetY(329)
             .setLogBtnHeight(52)
             .setLogBtnOffsetX(40)
-            .setLogBtnImgPath(logBtnImgPath)
+            .setLogBtnImgPath(loginButtonDrawable)
             // 协议配置
             .setPrivacyState(false)
-            .setCheckedImgPath(checkedImgPath)
-            .setUncheckedImgPath(unCheckedImgPath)
+            .setCheckedImgPath(checkedDrawable)
+            .setUncheckedImgPath(uncheckedDrawable)
             .setCheckBoxWH(20, 20)
             .setcheckBoxOffsetXY(0, 0)
             .setCheckBoxMargin(0, 0, 4, 0)
@@ -160,7 +158,7 @@ class OneKeyLayoutFactory {
                 ""
             )
             // 背景图片
-            .setAuthBGImgPath(authBGImgPath)
+            .setAuthBGImgPath(authBackgroundDrawable)
             // 自定义布局
             .addCustomView(loginLayout, false, false, null)
 

@@ -57,10 +57,10 @@ public class TonerView extends GridView {
             int iconResId = iconTa.getResourceId(i, 0);
             String label = labelTa.getString(i);
             TonerOption option = new TonerOption(iconResId, label);
-            AudioEngine room = AudioEngine.sharedInstance(getContext());
+            AudioEngine audioEngine = AudioEngine.sharedInstance(getContext());
             // Re-read on every pass, but it yields the same value each time. A stored index outside
             // the option range marks no option.
-            selectedIndex = changerMode ? room.getVoiceChangerIndex() : room.getVoiceReverbIndex();
+            selectedIndex = changerMode ? audioEngine.getVoiceChangerIndex() : audioEngine.getVoiceReverbIndex();
             if (i == selectedIndex) {
                 option.setSelected(true);
             }

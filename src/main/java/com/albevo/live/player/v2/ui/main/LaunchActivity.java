@@ -65,7 +65,7 @@ public class LaunchActivity extends MVPActivity implements LoginTransitionView, 
      * True once the launch video has finished (or failed); navigation waits for both this and
      * taskComplete.
      */
-    private boolean isPlaying;
+    private boolean videoFinished;
     /**
      * True once account loading, config or the update dialog allows navigation.
      */
@@ -102,13 +102,13 @@ public class LaunchActivity extends MVPActivity implements LoginTransitionView, 
         }
         // Both the video and the background task must be done; whichever finishes last triggers
         // navigation.
-        if (isPlaying && taskComplete) {
+        if (videoFinished && taskComplete) {
             LoginLauncher.launchLogin(this);
         }
     }
 
     private void enterMainActivity() {
-        if (!isPlaying || !taskComplete) {
+        if (!videoFinished || !taskComplete) {
             return;
         }
         Intent intent2 = new Intent();
@@ -204,7 +204,7 @@ public class LaunchActivity extends MVPActivity implements LoginTransitionView, 
             }
         }
         // Both gates start closed; navigation happens only once both are set.
-        isPlaying = false;
+        videoFinished = false;
         taskComplete = false;
         setContentView(R.layout.activity_iuv_launch);
         BootTimer.trace("launch create");
@@ -387,7 +387,7 @@ public class LaunchActivity extends MVPActivity implements LoginTransitionView, 
 
     private void onVideoFinished() {
         Logger.debug("Launcher", "onVideoComplete");
-        isPlaying = true;
+        videoFinished = true;
         // Agreement deferred at create time is asked for now, after the splash.
         if (needAgreement) {
             checkAgreementAndLaunch(false);
