@@ -243,7 +243,7 @@ public class WebBridge {
                             }
 
                             @Override
-                            public void entryBindUserTeleAction(String token, String alToken) {
+                            public void entryBindUserTeleAction(String uId, String accessType) {
 
                             }
 

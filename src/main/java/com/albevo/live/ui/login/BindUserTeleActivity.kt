@@ -122,10 +122,10 @@ class BindUserTeleActivity : MVPActivity(), LoginView, LoginTransitionView {
         private const val KEY_USER_ACCESS_TYPE = "userAccessType"
         
         @JvmStatic
-        fun start(context: Context, userUnionId: String, userAcceptType: String) {
+        fun start(context: Context, userUnionId: String, userAccessType: String) {
             val intent = Intent(context, BindUserTeleActivity::class.java)
             intent.putExtra(KEY_USER_UNION_ID, userUnionId)
-            intent.putExtra(KEY_USER_ACCESS_TYPE, userAcceptType)
+            intent.putExtra(KEY_USER_ACCESS_TYPE, userAccessType)
             context.startActivity(intent)
         }
     }

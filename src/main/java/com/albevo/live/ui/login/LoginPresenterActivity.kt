@@ -79,7 +79,7 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
 
     override fun entryBindUserTeleAction(uId: String, accessType: String) {
         progressBar.gone()
-        BindUserTeleActivity.start(this@LoginPresenterActivity, userUnionId = uId, userAcceptType = accessType)
+        BindUserTeleActivity.start(this@LoginPresenterActivity, userUnionId = uId, userAccessType = accessType)
     }
 
     override fun onConfigLoad() {}

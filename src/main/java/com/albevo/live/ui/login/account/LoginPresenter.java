@@ -83,7 +83,7 @@ public class LoginPresenter extends MvpPresenter {
      * The token held before the request is sent along, so the server can link or replace the
      * existing session.
      */
-    public void requestAccount(String cellphone, String code, String userId) {
+    public void requestAccount(String unionId, String accessType, String extInfo) {
         String oldToken = AccountManager.getInstance().getToken();
         TaskFactory firstTask = getWorkPool();
         // Falls back to a new TaskFactory when the presenter has none, so the request still runs
@@ -95,7 +95,7 @@ public class LoginPresenter extends MvpPresenter {
                 app.live.base.AppContext.getInstance()
                         .getSession()
                         .getUserService()
-                        .createCollection(cellphone, code, userId, oldToken))
+                        .createCollection(unionId, accessType, extInfo, oldToken))
                 .onSuccess(this::onAccountChecked)
                 .onError(this::onAccountError)
                 .apply();
