@@ -384,11 +384,11 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
 
     private val playingObserver = Observer<Boolean> {
         if (it) {
-            val moduleAbTest = ModuleManager.getInstance().getModule(AppConfig::class.java)
+            val appConfig = ModuleManager.getInstance().getModule(AppConfig::class.java)
             val accountManager = AccountManager.getInstance()
             // Playing is shown only when the config module enables it for this account and the
             // view still exists; the module lookup is asserted non-null.
-            val res = moduleAbTest!!.isSoundOn(accountManager.getMobile(), true)
+            val res = appConfig!!.isSoundOn(accountManager.getMobile(), true)
             minimizeView!!.setPlaying(isViewAlive && res)
         } else {
             minimizeView!!.setPlaying(false)
@@ -411,18 +411,18 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
         when (action) {
             "albevo://disable_seat", "albevo://out_mic" -> {
                 val seatModel = JsonUtils.fromJson(json, SeatModel::class.java)
-                val currentUserName = AccountManager.getInstance().userId
+                val currentUserId = AccountManager.getInstance().userId
                 // Each seat command only affects local audio when the seat in the payload belongs
                 // to the signed-in account, compared by user id.
-                if (StringUtils.equals(seatModel.protocolUserModel.getUserID(), currentUserName)) {
+                if (StringUtils.equals(seatModel.protocolUserModel.getUserID(), currentUserId)) {
                     trtcVoiceRoom.stopMicrophone()
                     LiveMusicController.getInstance().stop()
                 }
             }
             "albevo://enable_mic" -> {
                 val seatModel = JsonUtils.fromJson(json, SeatModel::class.java)
-                val currentUserName = AccountManager.getInstance().userId
-                if (StringUtils.equals(seatModel.protocolUserModel.getUserID(), currentUserName)) {
+                val currentUserId = AccountManager.getInstance().userId
+                if (StringUtils.equals(seatModel.protocolUserModel.getUserID(), currentUserId)) {
                     trtcVoiceRoom.startMicrophone()
                     trtcVoiceRoom.muteLocalAudio(false)
                     LiveMusicController.getInstance().setMicEnabled(true)
@@ -430,8 +430,8 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
             }
             "albevo://disable_mic" -> {
                 val seatModel = JsonUtils.fromJson(json, SeatModel::class.java)
-                val currentUserName = AccountManager.getInstance().userId
-                if (StringUtils.equals(seatModel.protocolUserModel.getUserID(), currentUserName)) {
+                val currentUserId = AccountManager.getInstance().userId
+                if (StringUtils.equals(seatModel.protocolUserModel.getUserID(), currentUserId)) {
                     trtcVoiceRoom.stopMicrophone()
                     trtcVoiceRoom.muteLocalAudio(true)
                     LiveMusicController.getInstance().setMicEnabled(false)
@@ -442,9 +442,9 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
                 }
             }
             "albevo://kick_out" -> {
-                val currentUserName = AccountManager.getInstance().userId
+                val currentUserId = AccountManager.getInstance().userId
                 // For kick_out the payload is the user id itself rather than seat JSON.
-                if (StringUtils.equals(json, currentUserName)) {
+                if (StringUtils.equals(json, currentUserId)) {
                     LiveMirrorBus.getInstance().post("disMissMinimizeRoom","")
                 }
             }
