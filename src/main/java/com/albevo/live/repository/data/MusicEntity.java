@@ -279,11 +279,7 @@ public class MusicEntity implements Entity {
         return originalMusicName;
     }
 
-    /**
-     * Returns the raw int flag despite the boolean-style name, so callers must compare it to a
-     * value.
-     */
-    public int isNew() {
+    public int getIsNew() {
         return isNew;
     }
 

@@ -34,18 +34,18 @@ class DownloadUtils(mContext: Context) {
     private fun checkDownloadStatus() {
         val query = DownloadManager.Query()
         query.setFilterById(downloadId)
-        val c = downloadManager!!.query(query)
-        if (c.moveToFirst()) {
-            when (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
+        val cursor = downloadManager!!.query(query)
+        if (cursor.moveToFirst()) {
+            when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                 DownloadManager.STATUS_SUCCESSFUL -> {
                     installApk()
                     downloadResultCallback(true)
-                    c.close()
+                    cursor.close()
                 }
                 DownloadManager.STATUS_FAILED -> {
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show()
                     downloadResultCallback(false)
-                    c.close()
+                    cursor.close()
                     context.unregisterReceiver(downloadReceiver)
                 }
             }

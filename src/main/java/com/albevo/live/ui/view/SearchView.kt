@@ -29,11 +29,11 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Must inflate before anything touches etInput or ivClear, since their lazy lookups search
         // this view's children.
         LayoutInflater.from(context).inflate(R.layout.view_search, this)
-        val a = context.obtainStyledAttributes(attrs, com.albevo.player.R.styleable.SearchView)
-        val hint = a?.getString(com.albevo.player.R.styleable.SearchView_android_hint)
+        val typedArray = context.obtainStyledAttributes(attrs, com.albevo.player.R.styleable.SearchView)
+        val hint = typedArray?.getString(com.albevo.player.R.styleable.SearchView_android_hint)
         // The typed array is recycled right after reading, so the hint is read into a local first
         // and applied at the end of init.
-        a?.recycle()
+        typedArray?.recycle()
         ivClear.setOnClickListener {
             etInput.setText("")
             // After clearing, the cursor is put back at the start of the now empty field.
