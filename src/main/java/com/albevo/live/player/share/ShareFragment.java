@@ -177,12 +177,6 @@ public class ShareFragment extends BottomDialogMVPFragment
         pageTitle = bundle.getString("page_title");
         // channel
         channel = bundle.getString("channel");
-        // can show del
-        boolean canShowDel = bundle.getBoolean("can_show_del", false);
-        // can show top
-        boolean canShowTop = bundle.getBoolean("can_show_top", false);
-        // is User's shareSong sheet
-        boolean userSongSheet = bundle.getBoolean("is_mine_song_sheet_music", false);
         url = bundle.getString("url");
         String title = bundle.getString("title");
         String faceUrl = bundle.getString("cover");

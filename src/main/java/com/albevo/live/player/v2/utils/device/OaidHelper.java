@@ -28,8 +28,7 @@ public class OaidHelper implements IIdentifierListener {
     }
 
     public void logDeviceId(Context context) {
-        int errCode = initSdk(context);
-        String logInfo = "getDeviceId function result:" + errCode;
+        initSdk(context);
     }
 
     @Override

@@ -198,7 +198,6 @@ public class WebViewContainer {
     }
 
     private void startDownload(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        String tag = "=======" + url + " " + userAgent + "  " + contentDisposition + "  " + mimetype + " " + contentLength;
         m taskRequest = com.download.library.d_2.h()
                 .q(context.getApplicationContext())
                 .D(url)
@@ -209,7 +208,6 @@ public class WebViewContainer {
                 .y(5)
                 .l(100000L);
         taskRequest.r((downloadUrl, loaded, length, usedTime) -> {
-            String progressLog = "=====onProgress:" + downloadUrl + " " + loaded + " " + length + " " + usedTime;
         });
         taskRequest.o(new com.download.library.e_2() {
             @Override
@@ -322,7 +320,6 @@ public class WebViewContainer {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            String log = "shouldOverrideUrlLoading：" + url;
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 if (url.contains("https://wx.tenpay.com") || url.contains("https://mclient.alipay.com")) {
                     //为WebView加载url
