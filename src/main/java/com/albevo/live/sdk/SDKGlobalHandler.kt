@@ -173,11 +173,11 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
 
     override fun showDialog(
             fragmentManager: FragmentManager,
-            cancelable: Boolean,
-            hideSuccess: Boolean
+            canToggleGift: Boolean,
+            giftForbidden: Boolean
     ) {
         AnchorSettingFragment()
-                .showSetting(fragmentManager, cancelable, hideSuccess)
+                .showSetting(fragmentManager, canToggleGift, giftForbidden)
     }
 
     override fun pauseLive(context: Context) {
@@ -339,8 +339,8 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
         LocationHelper.stop()
     }
 
-    override fun setCallback(aMapLocationListener: ActionCallback) {
-        LocationHelper.requestLocation(aMapLocationListener)
+    override fun setCallback(callback: ActionCallback) {
+        LocationHelper.requestLocation(callback)
     }
 
     override fun showToast(context: Context, link: String, title: String) {

@@ -143,10 +143,10 @@ public class WebJsBridge {
                 download.r(new DownloadingListener() {
                     @Override
                     public void c(String url, long downloaded, long length, long speed) {
-                        int p = (int) ((1.0f * downloaded / length) * 100);
+                        int progress = (int) ((1.0f * downloaded / length) * 100);
                         String cCode = WebCache.getInstance().get(url);
                         if (StringUtils.isEqual(currentUrl, cCode)) {
-                            String script = String.format("javascript:setProgress(\"%1$s\",%2$d)", cCode, p);
+                            String script = String.format("javascript:setProgress(\"%1$s\",%2$d)", cCode, progress);
                             evaluateScript(script);
                         }
                     }

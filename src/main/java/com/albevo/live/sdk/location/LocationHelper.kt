@@ -37,14 +37,14 @@ object LocationHelper {
         locationClient?.onDestroy()
     }
 
-    private fun dispatchLocation(aMapLocationListener: ActionCallback, aMapLocation: AMapLocation) {
+    private fun dispatchLocation(callback: ActionCallback, aMapLocation: AMapLocation) {
         // The error code is passed through unchecked, so the callback must treat city, province
         // and cityCode as unreliable when it is non-zero.
         val code = aMapLocation.errorCode
         val cityCode = aMapLocation.cityCode
         val province = aMapLocation.province
         val city = aMapLocation.city
-        aMapLocationListener.onAction(
+        callback.onAction(
             code,
             city,
             province,
@@ -52,10 +52,10 @@ object LocationHelper {
         )
     }
 
-    fun requestLocation(aMapLocationListener: ActionCallback) {
+    fun requestLocation(callback: ActionCallback) {
         // Each request replaces the stored listener, so destroy only unregisters the most recent
         // one.
-        locationListener = AMapLocationListener { aMapLocation -> dispatchLocation(aMapLocationListener, aMapLocation) }
+        locationListener = AMapLocationListener { aMapLocation -> dispatchLocation(callback, aMapLocation) }
         locationClient?.setLocationListener(locationListener)
         locationClient?.startLocation()
     }

@@ -171,16 +171,16 @@ public class MultiImageDetailActivity extends MVPActivity {
         deleteDialog.show();
     }
 
-    private void deleteImage(String pp, View v){
+    private void deleteImage(String path, View v){
         // The item is found by value, so a repeated path removes its first occurrence.
         // pathList.indexOf below also records the first match.
-        int index = adapter.getItems().indexOf(pp);
+        int index = adapter.getItems().indexOf(path);
         adapter.getItems().remove(index);
         adapter.notifyItemRemoved(index);
         if (CollectionUtils.isEmpty(adapter.getItems())) {
             deleteButton.setVisibility(View.GONE);
         }
-        int originIndex = pathList.indexOf(pp);
+        int originIndex = pathList.indexOf(path);
         deletedPositions.add(originIndex);
         deleteDialog.cancel();
 
