@@ -5,18 +5,18 @@ import com.galravan.appbase.resource.StickerResource;
 import java.util.List;
 
 /**
- * One page of stickers of a tab; the name carries the cursor of the next page.
+ * One page of stickers of a tab, with the cursor of the next page.
  */
 public class StickerGroup {
-    private String name;
+    private String lastId;
     private List<StickerResource.StickerConfigItem> items;
 
-    public String getName() {
-        return name;
+    public String getLastId() {
+        return lastId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setLastId(String lastId) {
+        this.lastId = lastId;
     }
 
     public List<StickerResource.StickerConfigItem> getItems() {

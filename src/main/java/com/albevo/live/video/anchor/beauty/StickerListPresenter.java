@@ -29,16 +29,15 @@ public class StickerListPresenter extends MvpPresenter {
     }
 
     @NonNull
-    private StickerGroup buildPage(List<StickerConfigItem> filterEffectModels) {
+    private StickerGroup buildPage(List<StickerConfigItem> stickerItems) {
         List<StickerResource.StickerConfigItem> stickers = new ArrayList<>();
-        for (StickerConfigItem filterEffectModel : filterEffectModels) {
-            stickers.add(new StickerResource.StickerConfigItem(filterEffectModel.getId(), filterEffectModel.getIcon(), filterEffectModel.getName(), filterEffectModel.getUrl()));
+        for (StickerConfigItem item : stickerItems) {
+            stickers.add(new StickerResource.StickerConfigItem(item.getId(), item.getIcon(), item.getName(), item.getUrl()));
         }
         StickerGroup page = new StickerGroup();
-        if (CollectionUtils.isNotEmpty(filterEffectModels)) {
-            // The next cursor is carried in the page's name field, read from the first item's
-            // lastId.
-            page.setName(filterEffectModels.get(0).getLastId());
+        if (CollectionUtils.isNotEmpty(stickerItems)) {
+            // The next cursor is read from the first item's lastId.
+            page.setLastId(stickerItems.get(0).getLastId());
         }
         page.setItems(stickers);
         return page;
@@ -60,14 +59,14 @@ public class StickerListPresenter extends MvpPresenter {
                     return page;
                 }
                 // Requests 20 items per page after lastId.
-                List<StickerConfigItem> filterEffectModels = AppContext.getInstance().getSession().getLiveRoomDataSource().getStickerList(tabId, lastId, 20);
-                return buildPage(filterEffectModels);
+                List<StickerConfigItem> stickerItems = AppContext.getInstance().getSession().getLiveRoomDataSource().getStickerList(tabId, lastId, 20);
+                return buildPage(stickerItems);
             }
         }).onSuccess(new ResultCallback<StickerGroup>() {
             @Override
             public void onResult(StickerGroup page) {
                 // Stored for the next call to loadStickers with firstPage false.
-                lastId = page.getName();
+                lastId = page.getLastId();
                 view.showStickers(firstPage, page);
             }
         }).onError(new ErrorHandler() {
