@@ -154,9 +154,9 @@ class BeautyConfigStore  : AbsSpPersistent() {
         // Same unchecked cast as setBeautyItems.
         filterModel.list = list as MutableList<FilterResource.FilterConfigItem>?
         filterModel.index = index
-        val plasticConfig = JsonUtils.toJson(filterModel)
-        Logger.log("Filter", "setBeautyConfig: $plasticConfig")
-        putString(FILTER_KEY, plasticConfig)
+        val filterConfig = JsonUtils.toJson(filterModel)
+        Logger.log("Filter", "setBeautyConfig: $filterConfig")
+        putString(FILTER_KEY, filterConfig)
     }
 
     /**

@@ -147,13 +147,13 @@ public class ShakeDetector implements ShakeLifecycle, SensorEventListener {
             calendar.get(Calendar.SECOND);
 
             if (mState != STATE_IDLE) {
-                int px = Math.abs(mLastX - x);
-                int py = Math.abs(mLastY - y);
-                int pz = Math.abs(mLastZ - z);
+                int dx = Math.abs(mLastX - x);
+                int dy = Math.abs(mLastY - y);
+                int dz = Math.abs(mLastZ - z);
                 // Euclidean distance between successive samples, for example deltas 1, 1, 0 give
                 // about 1.41, which counts as moving.
-                double pf = Math.sqrt(px * px + py * py + pz * pz);
-                if (pf > 1.4) {//划分动静 阈值
+                double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
+                if (distance > 1.4) {//划分动静 阈值
                     mState = STATE_MOVING;
                 } else {
                     // A moving-to-still transition starts the stillness timer and arms the shake
