@@ -140,7 +140,7 @@ public class KYApplication extends MultiDexApplication {
     private void initSdks() {
         // 一键登录
         OneKeyLoginProvider.getInstance().setDelegate(new TencentOneKeyLogin());
-        OneKeyLoginProvider.getInstance().init2(this);
+        OneKeyLoginProvider.getInstance().init(this);
     }
 
     private void initCompass() {

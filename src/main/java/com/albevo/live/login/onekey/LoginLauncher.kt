@@ -20,7 +20,7 @@ class LoginLauncher {
         fun launchLogin(activity: Activity) {
             // Pre-fetch the phone number first, then choose between the one-key page and the
             // regular login page depending on the result.
-            OneKeyLoginProvider.getInstance().getPhoneInfo2(LoginResultHandler(activity))
+            OneKeyLoginProvider.getInstance().getPhoneInfo(LoginResultHandler(activity))
         }
 
         /**

@@ -7,12 +7,12 @@ import android.app.Application
  * setDelegate installs a real implementation.
  */
 interface OneKeyLogin {
-    fun init2(application: Application)
-    fun finishAuthActivity2()
-    fun getPhoneInfo2(callback: PhoneInfoCallback?)
+    fun init(application: Application)
+    fun finishAuthActivity()
+    fun getPhoneInfo(callback: PhoneInfoCallback?)
     fun hideLoading()
     fun showLoading()
-    fun openLoginAuth2(authListener: AuthResultListener?, oneKeyListener: OneKeyResultListener?)
+    fun openLoginAuth(authListener: AuthResultListener?, oneKeyListener: OneKeyResultListener?)
     fun parseToken(result: String?): String?
     fun getAppId(): String
     fun setDelegate(oneKeyLogin : OneKeyLogin)

@@ -11,20 +11,20 @@ class OneKeyLoginDelegate : OneKeyLogin {
     override fun parseToken(result: String?): String? {
         return delegate?.parseToken(result)
     }
-    override fun init2(application: Application) {
-        delegate?.init2(application)
+    override fun init(application: Application) {
+        delegate?.init(application)
     }
 
     override fun setDelegate(oneKeyLogin: OneKeyLogin) {
         delegate = oneKeyLogin
     }
 
-    override fun finishAuthActivity2() {
-        delegate?.finishAuthActivity2()
+    override fun finishAuthActivity() {
+        delegate?.finishAuthActivity()
     }
 
-    override fun getPhoneInfo2(callback: PhoneInfoCallback?) {
-        delegate?.getPhoneInfo2(callback)
+    override fun getPhoneInfo(callback: PhoneInfoCallback?) {
+        delegate?.getPhoneInfo(callback)
     }
 
     override fun hideLoading() {
@@ -35,8 +35,8 @@ class OneKeyLoginDelegate : OneKeyLogin {
         delegate?.showLoading()
     }
 
-    override fun openLoginAuth2(authListener: AuthResultListener?, oneKeyListener: OneKeyResultListener?) {
-        delegate?.openLoginAuth2(authListener, oneKeyListener)
+    override fun openLoginAuth(authListener: AuthResultListener?, oneKeyListener: OneKeyResultListener?) {
+        delegate?.openLoginAuth(authListener, oneKeyListener)
     }
 
     override fun getAppId(): String {

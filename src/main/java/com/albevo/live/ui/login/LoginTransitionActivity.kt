@@ -72,7 +72,7 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
             LoginEventNames.getCloseEvent() -> {
                 // The auth page is closed before finishing, so it is not left open over whatever
                 // screen is shown next.
-                OneKeyLoginProvider.getInstance().finishAuthActivity2()
+                OneKeyLoginProvider.getInstance().finishAuthActivity()
                 finish()
             }
             LoginEventNames.getWechatLoginEvent() -> {
@@ -101,7 +101,7 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
         overridePendingTransition(0,0)
         // If the auth page cannot be opened, the user goes to the fallback login page and this
         // activity ends, since it has nothing else to show.
-        OneKeyLoginProvider.getInstance().openLoginAuth2(object :AuthResultListener {
+        OneKeyLoginProvider.getInstance().openLoginAuth(object :AuthResultListener {
             override fun onResult(result: Boolean, msg: String?) {
                 if (!result) {
                     openLoginPresenterPage(true)
@@ -190,7 +190,7 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
     override fun imLoginSuccess() {
         // The auth page is closed before MainLiveActivity starts, so it does not stay above the
         // main screen.
-        OneKeyLoginProvider.getInstance().finishAuthActivity2()
+        OneKeyLoginProvider.getInstance().finishAuthActivity()
         val intent = Intent()
         intent.setClass(this, MainLiveActivity::class.java)
         startActivity(intent)
@@ -254,7 +254,7 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
             msg ?: getString(R.string.network_error)
         )
         // A load error ends the whole flow: the auth page is closed along with this activity.
-        OneKeyLoginProvider.getInstance().finishAuthActivity2()
+        OneKeyLoginProvider.getInstance().finishAuthActivity()
         finish()
     }
 

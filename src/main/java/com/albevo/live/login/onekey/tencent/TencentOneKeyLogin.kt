@@ -72,17 +72,17 @@ class TencentOneKeyLogin : OneKeyLogin {
         return token
     }
 
-    override fun init2(application: Application) {
+    override fun init(application: Application) {
         OneKeyLoginManager.getInstance().init(
             application, getAppId()
         ) { code, result -> onInitResult(code, result) }
     }
 
-    override fun finishAuthActivity2() {
+    override fun finishAuthActivity() {
         OneKeyLoginManager.getInstance().finishAuthActivity()
     }
 
-    override fun getPhoneInfo2(listener: PhoneInfoCallback?) {
+    override fun getPhoneInfo(listener: PhoneInfoCallback?) {
         // Pre-fetch gives up after 3 in the SDK's time unit, and then reports a non-1022 code.
         OneKeyLoginManager.getInstance().setTimeOutForPreLogin(3)
         OneKeyLoginManager.getInstance().getPhoneInfo { code, result ->
@@ -102,7 +102,7 @@ class TencentOneKeyLogin : OneKeyLogin {
         OneKeyLoginManager.getInstance().setLoadingVisibility(true)
     }
 
-    override fun openLoginAuth2(
+    override fun openLoginAuth(
         authListener: AuthResultListener?,
         oneKeyListener: OneKeyResultListener?
     ) {
