@@ -29,13 +29,13 @@ public class H5ConfigSp extends AbsSpPersistent {
 	 * is parsed on every call.
 	 */
 	public H5ConfigModel getH5Config() {
-		String configModel = getString(KEY_H5_CONFIG, "");
+		String configJson = getString(KEY_H5_CONFIG, "");
 
-		if (StringUtils.isEmpty(configModel)) {
+		if (StringUtils.isEmpty(configJson)) {
 			return new H5ConfigModel();
 		}
 
-		return JsonUtils.fromJson(configModel, H5ConfigModel.class);
+		return JsonUtils.fromJson(configJson, H5ConfigModel.class);
 	}
 
 	public void setH5Config(H5ConfigModel configModel) {
