@@ -7,10 +7,10 @@ import com.core.glcore.util.ImageUtils
 import com.core.glcore.util.TextureHelper
 import com.talvetra.doki.ShaderLibrary
 import com.talvetra.doki.filter.basic.IntensityAdjustable
-import project.android.imageprocessing.group.j
+import project.android.imageprocessing.group.MultiInputFilter
 import project.android.imageprocessing.input.FilterSource as a_2
 
-open class LutFilter : j(2), IntensityAdjustable {
+open class LutFilter : MultiInputFilter(2), IntensityAdjustable {
     private var textureId: Int = 0
     private var intensityLocation: Int = 0
     private var maskPath: String = ""

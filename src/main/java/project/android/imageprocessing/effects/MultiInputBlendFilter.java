@@ -2,14 +2,14 @@ package project.android.imageprocessing.effects;
 
 import android.opengl.GLES20;
 
-import project.android.imageprocessing.group.j;
+import project.android.imageprocessing.group.MultiInputFilter;
 
 /**
  * Blends a second image over the first inside a soft circle. The second image is moved, turned,
  * tinted and gamma corrected first; strength, sharpness and spread shape the mix, and after each
  * input change the blend fades in over blendFade seconds at the set frame rate.
  */
-public class MultiInputBlendFilter extends j {
+public class MultiInputBlendFilter extends MultiInputFilter {
 	private static final int LAYER_COUNT = 2;
 
 	private float blendStrength = 1.0f;

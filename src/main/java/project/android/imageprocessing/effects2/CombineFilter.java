@@ -1,11 +1,11 @@
 package project.android.imageprocessing.effects2;
 
-import project.android.imageprocessing.group.j;
+import project.android.imageprocessing.group.MultiInputFilter;
 
 /**
  * Averages four inputs with equal weight.
  */
-public class CombineFilter extends j {
+public class CombineFilter extends MultiInputFilter {
 
 	public CombineFilter() {
 		super(4);

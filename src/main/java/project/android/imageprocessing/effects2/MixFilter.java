@@ -2,12 +2,12 @@ package project.android.imageprocessing.effects2;
 
 import android.opengl.GLES20;
 
-import project.android.imageprocessing.group.j;
+import project.android.imageprocessing.group.MultiInputFilter;
 
 /**
  * Sums four inputs, each scaled by its own weight; the weights need not add up to 1.
  */
-public class MixFilter extends j {
+public class MixFilter extends MultiInputFilter {
 	private final float[] weights = {0.25f, 0.25f, 0.25f, 0.25f};
 	private int weightsHandle;
 

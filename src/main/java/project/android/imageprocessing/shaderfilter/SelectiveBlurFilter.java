@@ -3,7 +3,7 @@ package project.android.imageprocessing.shaderfilter;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
-import project.android.imageprocessing.group.j;
+import project.android.imageprocessing.group.MultiInputFilter;
 import project.android.imageprocessing.input.FilterSource;
 
 /**
@@ -11,7 +11,7 @@ import project.android.imageprocessing.input.FilterSource;
  * through an inner Gaussian blur, blurSize texels wide, to location 1. The circle's edge fades over
  * excludeBlurSize; y is scaled by aspectRatio so the circle stays round.
  */
-public class SelectiveBlurFilter extends j {
+public class SelectiveBlurFilter extends MultiInputFilter {
     private final GaussianBlurFilter blur = new GaussianBlurFilter();
     private final float blurSize;
     private final float aspectRatio;

@@ -84,7 +84,7 @@ public class FilterChainTest {
 
     @Test
     public void aSourceWithoutALocationTakesTheFreeFirstSlotOfATwoInputFilter() {
-        j blend = new j(2);
+        MultiInputFilter blend = new MultiInputFilter(2);
         Filter first = new Filter();
         Filter second = new Filter();
         blend.registerFilterLocation(second, 1);

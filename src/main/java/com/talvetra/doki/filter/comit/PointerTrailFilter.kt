@@ -2,13 +2,13 @@ package com.talvetra.doki.filter.comit
 
 import android.opengl.GLES20
 
-import project.android.imageprocessing.group.j
+import project.android.imageprocessing.group.MultiInputFilter
 
 /**
  * Takes two inputs: texture 0 holds a weight in x and a per-pixel offset in yz, texture 1 is the
  * image that gets darkened.
  */
-internal class PointerTrailFilter : j(2) {
+internal class PointerTrailFilter : MultiInputFilter(2) {
     private var oneOverSizeLocation = 0
     private val oneOverSizeUniform = "one_o_size"
 

@@ -10,13 +10,13 @@ import com.core.glcore.util.SegmentHelper;
 import com.core.glcore.util.TextureHelper;
 import com.talvetra.doki.ShaderLibrary.ShaderHeaders;
 
-import project.android.imageprocessing.group.j;
+import project.android.imageprocessing.group.MultiInputFilter;
 
 /**
  * Blends the original frame over the blurred one, using mask-derived alpha, with the mask on
  * texture unit 2.
  */
-public class InvertedMaskFilter extends j implements MMCVInfoListener {
+public class InvertedMaskFilter extends MultiInputFilter implements MMCVInfoListener {
 
     private final String maskComponentName = "maskComponent";
     private int maskComponentLocation = 0;

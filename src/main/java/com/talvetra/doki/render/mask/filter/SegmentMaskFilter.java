@@ -9,14 +9,14 @@ import com.core.glcore.cv.ParamsHolder;
 import com.core.glcore.util.SegmentHelper;
 import com.core.glcore.util.TextureHelper;
 
-import project.android.imageprocessing.group.j;
+import project.android.imageprocessing.group.MultiInputFilter;
 import project.android.imageprocessing.input.FilterSource;
 
 /**
  * Mixes the sharp frame (texture 0) with the blurred frame (texture 1) using a segmentation mask
  * bound on texture unit 2.
  */
-public class SegmentMaskFilter extends j implements MMCVInfoListener {
+public class SegmentMaskFilter extends MultiInputFilter implements MMCVInfoListener {
 
     private int maskTexture = 0;
     private int maskLocation = 0;

@@ -12,14 +12,14 @@ import project.android.imageprocessing.input.FilterSource;
  * inputImageTexture0, the one at location n feeds inputImageTextureN; the filter draws once every
  * input has delivered a texture, with the size of the source that came last.
  */
-public class j extends Filter {
+public class MultiInputFilter extends Filter {
     protected final int numOfInputs;
     protected final int[] textures;
     protected final int[] textureHandles;
     protected final List<FilterSource> filterLocations = new ArrayList<FilterSource>();
     protected final List<FilterSource> texturesReceived = new ArrayList<FilterSource>();
 
-    public j(int numOfInputs) {
+    public MultiInputFilter(int numOfInputs) {
         this.numOfInputs = numOfInputs;
         textures = new int[Math.max(numOfInputs - 1, 0)];
         textureHandles = new int[Math.max(numOfInputs - 1, 0)];
