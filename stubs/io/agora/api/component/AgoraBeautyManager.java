@@ -10,7 +10,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.galravan.appbase.b;
+import com.galravan.appbase.BeautyManager;
 import com.galravan.beauty.engine.filter.FilterModule;
 import com.galravan.beauty.engine.mask.FaceMaskCallback;
 import com.galravan.beauty.engine.mask.FaceMaskModule;
@@ -21,7 +21,7 @@ import java.io.File;
 
 import app.marker.OverlayTag;
 
-public class AgoraBeautyManager implements b {
+public class AgoraBeautyManager implements BeautyManager {
 
     private final BeautyModule beauty = new BeautyModule() {
         @Override

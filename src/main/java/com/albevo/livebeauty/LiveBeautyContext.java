@@ -2,7 +2,7 @@ package com.albevo.livebeauty;
 
 import android.content.Context;
 
-import com.galravan.appbase.b;
+import com.galravan.appbase.BeautyManager;
 
 import io.agora.api.component.AgoraBeautyManager;
 
@@ -21,7 +21,7 @@ public enum  LiveBeautyContext {
     /**
      * Returns null before init.
      */
-    public b getBeautyManager(){
+    public BeautyManager getBeautyManager(){
         return agoraBeautyManager;
     }
 
