@@ -165,14 +165,14 @@ public class CameraVideoClient extends MomentController implements CameraControl
                 // the field also starts at 0.
                 if (this.detectInterval > 0 && this.detectTick % this.detectInterval == 0) {
                     this.detectTick = 0;
-                    // The frame dimensions travel in orientation (width) and frameIndex (height).
+                    // The frame dimensions travel in width and height.
                     // A zero in either would divide by zero in setFocusArea, so such frames are
                     // skipped.
-                    if (info.frameIndex > 0 && info.orientation > 0) {
+                    if (info.height > 0 && info.width > 0) {
                         faceRect = info.getFaceData(0).getFaceRect();
                         // The face rect is read as x, y, width, height. It is turned into left,
                         // top, right, bottom before mapping.
-                        this.setFocusArea((float)info.orientation, (float)info.frameIndex, faceRect[0], faceRect[1], faceRect[0] + faceRect[2], faceRect[1] + faceRect[3], 1.0F);
+                        this.setFocusArea((float)info.width, (float)info.height, faceRect[0], faceRect[1], faceRect[0] + faceRect[2], faceRect[1] + faceRect[3], 1.0F);
                     }
                 }
 
@@ -919,9 +919,9 @@ public class CameraVideoClient extends MomentController implements CameraControl
                             // The public fields are set directly as well as through the setters.
                             // handleFaceDetection and the focus mapping read orientation and
                             // frameIndex as width and height.
-                            info.orientation = size;
+                            info.width = size;
                             size = config.frameRate;
-                            info.frameIndex = size;
+                            info.height = size;
                             size = cameraController.getCameraFacing();
                             info.setRotation(size);
                             boolean ready = cameraController.isAutoFocusSupported();

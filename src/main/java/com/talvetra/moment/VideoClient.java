@@ -173,9 +173,9 @@ public class VideoClient implements CameraController.DataCallback {
 			// example, with the interval at 100, frames 0, 100 and 200 trigger it.
 			if (faceFrameCounter % faceDetectInterval == 0) {
 				faceFrameCounter = 0;
-				if (info.frameIndex > 0  && info.orientation > 0) {
+				if (info.height > 0  && info.width > 0) {
 					float[] f = info.getFaceData(0).getRect();
-					focusOnArea(info.orientation, info.frameIndex, f[0], f[1], f[0] + f[2], f[1] + f[3], 1.0f);
+					focusOnArea(info.width, info.height, f[0], f[1], f[0] + f[2], f[1] + f[3], 1.0f);
 				}
 			}
 			faceFrameCounter++;

@@ -14,10 +14,10 @@ import java.util.List;
 public class FrameInfo {
     public int frameWidth;
     public int frameHeight;
-    public int orientation;
-    public int frameIndex;
+    public int width;
+    public int height;
     public int rotation;
-    public boolean ready;
+    public boolean frontCamera;
     public byte[] frameData;
     public int imageWidth;
     public int imageHeight;
@@ -33,12 +33,12 @@ public class FrameInfo {
     private float[] dstWarpPoints;
     private BodyWarpInfo bodyWarpInfo;
 
-    public int getOrientation() {
-        return orientation;
+    public int getWidth() {
+        return width;
     }
 
-    public int getFrameIndex() {
-        return frameIndex;
+    public int getHeight() {
+        return height;
     }
 
     public VideoInfo getVideoInfo() {

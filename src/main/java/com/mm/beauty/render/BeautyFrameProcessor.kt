@@ -101,7 +101,7 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
         if (documentData is MutableCameraSource) {
             val useFrontCamera: Boolean = documentData.isFrontCamera
             // The original value is read before this is cleared. Every later isFrontCamera read in
-            // this call, including isFlipedShow and ready, therefore sees false for this source
+            // this call, including isFlipedShow and frontCamera, therefore sees false for this source
             // type.
             documentData.frontCamera = false //美颜内屏蔽镜像方法，自行处理镜像效果
             if (useFrontCamera) {
@@ -129,12 +129,12 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
             }
         }
         frameInfo.apply {
-            orientation = renderFrameParams.sourceDataWidth
-            frameIndex = renderFrameParams.sourceDataHeight
+            width = renderFrameParams.sourceDataWidth
+            height = renderFrameParams.sourceDataHeight
             frameWidth = overshootRotation
             this.rotation = rotation
             frameData = renderFrameParams.frameData
-            ready = documentData.isFrontCamera
+            frontCamera = documentData.isFrontCamera
         }
 
 

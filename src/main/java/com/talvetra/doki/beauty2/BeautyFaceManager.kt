@@ -597,14 +597,14 @@ class BeautyFaceManager private constructor() {
                 // otherwise it is "".
                 finderColor = if (length > 1) "#FFFFFF" else ""
                 // Width and height swap on frameWidth. If it is not a multiple of 90, or it is a
-                // multiple of 180, width = orientation and height = frameIndex. Otherwise the two
+                // multiple of 180, width and height keep their order. Otherwise the two
                 // swap. Examples: 0 and 180 keep the order, 90 and 270 swap, 45 keeps the order.
                 previewWidth =
-                    if (mmcvInfo.frameWidth % 90 != 0 || mmcvInfo.frameWidth % 180 == 0) mmcvInfo.orientation else mmcvInfo.frameIndex
+                    if (mmcvInfo.frameWidth % 90 != 0 || mmcvInfo.frameWidth % 180 == 0) mmcvInfo.width else mmcvInfo.height
                 // Must use the exact same condition as previewWidth above, or width and height
                 // stop being a matched pair.
                 previewHeight =
-                    if (mmcvInfo.frameWidth % 90 != 0 || mmcvInfo.frameWidth % 180 == 0) mmcvInfo.frameIndex else mmcvInfo.orientation
+                    if (mmcvInfo.frameWidth % 90 != 0 || mmcvInfo.frameWidth % 180 == 0) mmcvInfo.height else mmcvInfo.width
                 // landMark104 is asserted non-null, so a face without 104-point landmarks throws
                 // here.
                 pointVertexCoord104 =
@@ -683,14 +683,14 @@ class BeautyFaceManager private constructor() {
         // frame left it.
         val faceInfos = mmcvInfo.videoInfo.facesinfo_?.takeIf { it.isNotEmpty() } ?: return null
 
-        var outWidth = mmcvInfo.orientation
-        var outHeight = mmcvInfo.frameIndex
+        var outWidth = mmcvInfo.width
+        var outHeight = mmcvInfo.height
         warpParams.apply {
             image_width_ = outWidth
             image_height_ = outHeight
             is_stable_ = false
             multifaces_switch_ = true
-            fliped_show_ = mmcvInfo.ready
+            fliped_show_ = mmcvInfo.frontCamera
             warp_type_ = 10
             restore_degree_ = mmcvInfo.frameWidth
             rotate_degree_ = mmcvInfo.rotation

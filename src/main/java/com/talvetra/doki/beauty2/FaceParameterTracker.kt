@@ -50,16 +50,16 @@ class FaceParameterTracker {
 
         val warpParams = warpParams
 
-        var orientation = frameInfo.orientation
-        var frameIndex = frameInfo.frameIndex
+        var width = frameInfo.width
+        var height = frameInfo.height
 
         // Fields are copied across as named, before any width/height swap. The swap below changes
         // only the local values.
-        warpParams.image_width_ = orientation
-        warpParams.image_height_ = frameIndex
+        warpParams.image_width_ = width
+        warpParams.image_height_ = height
         warpParams.is_stable_ = false
         warpParams.multifaces_switch_ = true
-        warpParams.fliped_show_ = frameInfo.ready// 是否镜像显示
+        warpParams.fliped_show_ = frameInfo.frontCamera// 是否镜像显示
         warpParams.warp_type_ = 10
         warpParams.restore_degree_ = frameInfo.frameWidth
 
@@ -73,9 +73,9 @@ class FaceParameterTracker {
 
         // 是否需要修正
         if ((frameInfo.frameWidth % 90 == 0 && frameInfo.frameWidth % 180 != 0)) {
-            val temp = frameIndex
-            frameIndex = orientation
-            orientation = temp
+            val temp = height
+            height = width
+            width = temp
         }
 
         val param = findFaceParameter(facesinfo[0].tracking_id_)
@@ -93,17 +93,17 @@ class FaceParameterTracker {
         // Throws if the first face has no 104-point landmarks. The 137-point set is optional and
         // checked first.
         param.pointVertexCoord104 =
-            FaceLandmarks.toClipCoords(param.landMark104!!, orientation, frameIndex, param.pointVertexCoord104)
+            FaceLandmarks.toClipCoords(param.landMark104!!, width, height, param.pointVertexCoord104)
         if (param.landMark137 != null) {
             param.pointVertexCoord137 =
-                FaceLandmarks.toClipCoords(param.landMark137!!, orientation, frameIndex, param.pointVertexCoord137)
+                FaceLandmarks.toClipCoords(param.landMark137!!, width, height, param.pointVertexCoord137)
 
             param.pointLandMark137 =
-                FaceLandmarks.normalizeLandmarks(param.landMark137!!, orientation, frameIndex, param.pointLandMark137)
+                FaceLandmarks.normalizeLandmarks(param.landMark137!!, width, height, param.pointLandMark137)
         }
 
         param.pointLandMark104 =
-            FaceLandmarks.normalizeLandmarks(param.landMark104!!, orientation, frameIndex, param.pointLandMark104)
+            FaceLandmarks.normalizeLandmarks(param.landMark104!!, width, height, param.pointLandMark104)
 
         // Smoothing uses the previous frame's result stored on this parameter.
         param.faceWarpLandMark104 = FaceLandmarks.smoothLandmarks(facesinfo[0].landmarks_104_, param.faceWarpLandMark104)
@@ -138,8 +138,8 @@ class FaceParameterTracker {
             // At 90 or 270 degrees, width and height are swapped so the preview matches the
             // rotated image.
             val reverse = cameraAngle % 90 == 0 && cameraAngle % 180 != 0
-            val previewWidth = if (reverse) frameInfo.frameIndex else frameInfo.orientation
-            val previewHeight = if (reverse) frameInfo.orientation else frameInfo.frameIndex
+            val previewWidth = if (reverse) frameInfo.height else frameInfo.width
+            val previewHeight = if (reverse) frameInfo.width else frameInfo.height
 
             face.previewWidth = previewWidth
             face.previewHeight = previewHeight

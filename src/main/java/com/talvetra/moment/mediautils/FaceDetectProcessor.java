@@ -206,8 +206,8 @@ public class FaceDetectProcessor {
             beautyWarpParams = new BeautyWarpParams();
             // Image width and height are filled from getOrientation and getFrameIndex, and
             // restore_degree_ from frameWidth, as they stand.
-            beautyWarpParams.image_width_ = frameInfo.getOrientation();
-            beautyWarpParams.image_height_ = frameInfo.getFrameIndex();
+            beautyWarpParams.image_width_ = frameInfo.getWidth();
+            beautyWarpParams.image_height_ = frameInfo.getHeight();
             beautyWarpParams.is_stable_ = false;
             beautyWarpParams.multifaces_switch_ = true;
             // warp_type_ 需要改为动画3d形变类型

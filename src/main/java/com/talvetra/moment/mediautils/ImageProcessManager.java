@@ -120,9 +120,9 @@ public class ImageProcessManager {
         data.setDataLength(frameInfo.frameData.length);
         // The frame size is taken from the orientation and frame-index fields that processImage
         // filled with the config width and height, so those setters must run before this.
-        data.setWidth(frameInfo.getOrientation());
-        data.setHeight(frameInfo.getFrameIndex());
-        data.setStep(frameInfo.getOrientation());
+        data.setWidth(frameInfo.getWidth());
+        data.setHeight(frameInfo.getHeight());
+        data.setStep(frameInfo.getWidth());
 
         params.setFlipedShow(SegmentHelper.isFrontCamera());
         params.setRotateDegree(SegmentHelper.getRotateDegree());

@@ -56,8 +56,8 @@ public class FocusControllerTest {
     @Test
     public void faceOverTheLeftEdgeIsJudgedByItsVisiblePart() {
         FrameInfo frame = new FrameInfo();
-        frame.orientation = 100;
-        frame.frameIndex = 100;
+        frame.width = 100;
+        frame.height = 100;
         frame.frameData = new byte[100 * 100 * 3 / 2];
         // The visible half of the face, columns 0 to 39, is well lit; the rest of the frame is dark.
         for (int y = 10; y < 50; y++) {

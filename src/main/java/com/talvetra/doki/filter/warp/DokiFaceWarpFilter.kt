@@ -16,11 +16,11 @@ class DokiFaceWarpFilter : BaseFaceWarpFilter() {
     private fun buildWarpParams(faceParameter: FaceParameter): BeautyWarpParams {
         // mmcvInfo must have been set through setMMCVInfo before warping, otherwise this throws.
         mmcvInfo!!.run {
-            params.image_width_ = orientation // 图像宽度
-            params.image_height_ = frameIndex // 图像高度
+            params.image_width_ = width // 图像宽度
+            params.image_height_ = height // 图像高度
             params.is_stable_ = false
             params.multifaces_switch_ = true // 是否支持多脸
-            params.fliped_show_ = ready // 是否需要镜像给用户看到
+            params.fliped_show_ = frontCamera // 是否需要镜像给用户看到
             params.warp_type_ = 10
             params.restore_degree_ = frameWidth // 画布旋转角度
             params.rotate_degree_ = rotation // 图像旋转角度

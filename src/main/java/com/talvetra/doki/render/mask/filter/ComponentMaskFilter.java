@@ -119,13 +119,13 @@ public class ComponentMaskFilter extends Filter implements MMCVInfoListener {
         switch (cvInfo.frameWidth / 90) {
             case 0:
             case 2:
-                width = cvInfo.orientation;
-                height = cvInfo.frameIndex;
+                width = cvInfo.width;
+                height = cvInfo.height;
                 break;
             case 1:
             case 3:
-                width = cvInfo.frameIndex;
-                height = cvInfo.orientation;
+                width = cvInfo.height;
+                height = cvInfo.width;
                 break;
             default:
                 return;
@@ -134,9 +134,9 @@ public class ComponentMaskFilter extends Filter implements MMCVInfoListener {
         inputBuffer.setFormat(17);
         inputBuffer.setDataPtr(cvInfo.frameData);
         inputBuffer.setDataLength(cvInfo.frameData.length);
-        inputBuffer.setWidth(cvInfo.getOrientation());
-        inputBuffer.setHeight(cvInfo.getFrameIndex());
-        inputBuffer.setStep(cvInfo.getOrientation());
+        inputBuffer.setWidth(cvInfo.getWidth());
+        inputBuffer.setHeight(cvInfo.getHeight());
+        inputBuffer.setStep(cvInfo.getWidth());
 
         segmentParams.setFlipedShow(SegmentHelper.isFrontCamera());
         segmentParams.setRotateDegree(SegmentHelper.getRotateDegree());

@@ -90,13 +90,13 @@ public class SegmentMaskFilter extends MultiInputFilter implements MMCVInfoListe
         switch(cvInfo.frameWidth/90) {
             case 0: // 0
             case 2: // 180
-                width = cvInfo.orientation;
-                height = cvInfo.frameIndex;
+                width = cvInfo.width;
+                height = cvInfo.height;
                 break;
             case 1: // 90
             case 3: // 270
-                width = cvInfo.frameIndex;
-                height = cvInfo.orientation;
+                width = cvInfo.height;
+                height = cvInfo.width;
                 break;
             default:
                 return;
@@ -107,9 +107,9 @@ public class SegmentMaskFilter extends MultiInputFilter implements MMCVInfoListe
         segmentBuffer.setFormat(17);
         segmentBuffer.setDataPtr(cvInfo.frameData);
         segmentBuffer.setDataLength(cvInfo.frameData.length);
-        segmentBuffer.setWidth(cvInfo.getOrientation());
-        segmentBuffer.setHeight(cvInfo.getFrameIndex());
-        segmentBuffer.setStep(cvInfo.getOrientation());
+        segmentBuffer.setWidth(cvInfo.getWidth());
+        segmentBuffer.setHeight(cvInfo.getHeight());
+        segmentBuffer.setStep(cvInfo.getWidth());
 
         segmentParams.setFlipedShow(SegmentHelper.isFrontCamera());
         segmentParams.setRotateDegree(SegmentHelper.getRotateDegree());
