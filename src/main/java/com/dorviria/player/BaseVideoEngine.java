@@ -132,7 +132,7 @@ abstract public class BaseVideoEngine {
             if (!started) {
                 started = true;
                 String tName = getEngineName();
-                engine.setWindowTitle(tName);
+                engine.setTag(tName);
                 engine.start();
                 container.setTouchEventHandler(engine.getWindow());
                 engine.drawFrame();

@@ -96,7 +96,7 @@ public class DefaultSceneRenderer implements SceneRenderer{
         // Only the third and fourth values size the window. The first two go only to the callback.
         // The engine starts once; later calls only resize it.
         if (!prepared) {
-            engine.setWindowTitle(tag);
+            engine.setTag(tag);
             engine.startWithSize(width, height);
             engine.drawFrame();
             if (callback !=null){

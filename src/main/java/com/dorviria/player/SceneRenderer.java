@@ -7,7 +7,7 @@ import com.dorviria.xeview.RenderController;
 
 /**
  * Plays a scene through a 3D engine. setTag must come before the first onVideoSizeChanged, because
- * the tag becomes the window title.
+ * the engine takes the tag then.
  */
 @KeepInterface
 public interface SceneRenderer {

@@ -68,14 +68,14 @@ public final class XE3DEngine {
      * 暂停发送事件
      */
     private void pauseEvents() {
-        director.getEventDispatcher().dispatchPause();
+        director.getSystemEventDispatcher().dispatchPause();
     }
 
     /**
      * 恢复发送事件
      */
     private void resumeEvents() {
-        director.getEventDispatcher().dispatchResume();
+        director.getSystemEventDispatcher().dispatchResume();
     }
 
     /**
@@ -97,7 +97,7 @@ public final class XE3DEngine {
     }
 
     public void setEventHandler(Storable storable) {
-        director.addStorable(storable);
+        director.dispatchEvent(storable);
     }
 
     @Deprecated
@@ -206,7 +206,7 @@ public final class XE3DEngine {
     }
     // 可写目录
     public String getWritablePath() {
-        return director.getScenePath();
+        return director.getWorkPath();
     }
 
     public void setSceneListener(XEDirector.FrameCallback callback) {
@@ -227,9 +227,9 @@ public final class XE3DEngine {
         director.preload(path);
     }
 
-    /** Names the engine's window; set before the engine starts. */
-    public void setWindowTitle(String title) {
-        director.setTag(title);
+    /** Tags the engine's director; set before the engine starts. */
+    public void setTag(String tag) {
+        director.setTag(tag);
     }
 
     /** Moves the timeline of the scene with the given tag to pos. */
@@ -284,17 +284,17 @@ public final class XE3DEngine {
     @Deprecated
     public void addRelativeSearchPath(String path) {
         if (!TextUtils.isEmpty(path)) {
-            director.setBasePath(director.getScenePath() + "/" + path);
+            director.addLibraryPath(director.getWorkPath() + "/" + path);
         }
     }
     public void addSearchPath(String path) {
-        director.setBasePath(path);
+        director.addLibraryPath(path);
     }
 
     @Deprecated
     public void setWritableSubPath(String path) {
         if (!TextUtils.isEmpty(path)) {
-            director.removeLibraryPath(director.getScenePath() + "/" + path);
+            director.removeLibraryPath(director.getWorkPath() + "/" + path);
         }
     }
 
@@ -320,7 +320,7 @@ public final class XE3DEngine {
         director.postDelayed(runnable, priority);
     }
     public XEEventDispatcher getEventDispatcher() {
-        return director.getEventDispatcher2();
+        return director.getEventDispatcher();
     }
 
     public boolean isPointInWindow(float x, float y) {
@@ -437,7 +437,7 @@ public final class XE3DEngine {
     }
 
     public XESystemEventDispatcher getSystemEventDispatcher() {
-        return director.getEventDispatcher();
+        return director.getSystemEventDispatcher();
     }
 
     public String getTag() {

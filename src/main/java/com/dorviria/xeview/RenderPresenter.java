@@ -181,7 +181,7 @@ public final class RenderPresenter implements
                 // 按帧率等待，最多500毫秒
                 Thread.sleep(span > 500 ? 500 : span);
             } catch (final InterruptedException ie) {
-                engine.getDirector().getErrorReporter().report(ie);
+                engine.getDirector().getLogger().report(ie);
             }
         }
 

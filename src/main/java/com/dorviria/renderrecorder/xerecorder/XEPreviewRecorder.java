@@ -33,7 +33,7 @@ public class XEPreviewRecorder implements PreviewRecorder, RecordRenderer.Render
      * A null previewSize throws here.
      */
     private void applyConfig() {
-        engine.setWindowTitle(sourcePath);
+        engine.setTag(sourcePath);
         engine.startWithSize(previewSize.x, previewSize.y);
         engine.drawFrame();
     }
@@ -136,7 +136,7 @@ public class XEPreviewRecorder implements PreviewRecorder, RecordRenderer.Render
     @Override
     public void setSourcePath(String sourcePath) {
         this.sourcePath = sourcePath;
-        engine.setWindowTitle(sourcePath);
+        engine.setTag(sourcePath);
     }
 
     /**

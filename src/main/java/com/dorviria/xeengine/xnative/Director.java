@@ -9,19 +9,19 @@ import com.dorviria.xeengine.d.Storable;
  */
 public interface Director {
 
-    void addStorable(Storable storable);
+    void dispatchEvent(Storable storable);
 
     XELogger getLogger();
 
     XEWindow getWindow();
 
-    XESystemEventDispatcher getEventDispatcher();
+    XESystemEventDispatcher getSystemEventDispatcher();
 
     XELuaEngine getLuaEngine();
 
     long getNativeHandle();
 
-    String getScenePath();
+    String getWorkPath();
 
     String getTag();
 
@@ -38,11 +38,11 @@ public interface Director {
 
     void setViewport(float xOffset, float yOffset, float width, float height);
 
-    void setBasePath(String path);
+    void addLibraryPath(String path);
 
     void setTag(String tag);
 
-    void startDirector();
+    void clearAndRelease();
 
-    void stopDirector();
+    void runQueuedTasks();
 }

@@ -46,7 +46,7 @@ public final class XEDirector implements Director {
     }
 
     public interface TaggedTask extends Runnable {
-        String getTag2();
+        String getTag();
     }
 
     private native boolean nativeARIsActive(long handle);
@@ -113,7 +113,7 @@ public final class XEDirector implements Director {
         }
     }
 
-    public XEEventDispatcher getEventDispatcher2() {
+    public XEEventDispatcher getEventDispatcher() {
         return eventDispatcher;
     }
 
@@ -170,7 +170,7 @@ public final class XEDirector implements Director {
             logger.logError("Director::render 多线程调用rennder 程序就快崩了");
         }
         // Drains the queues on every call, whether or not the thread check passed.
-        stopDirector();
+        runQueuedTasks();
     }
 
     public void render(String path, boolean async) {
@@ -245,7 +245,7 @@ public final class XEDirector implements Director {
     }
 
     @Override
-    public void stopDirector() {
+    public void runQueuedTasks() {
         // Queued tasks run in the order frame, tagged, deferred.
         int retainSize = 100;
         // This is a snapshot taken before draining. Frame tasks added during the drain still run
@@ -280,7 +280,7 @@ public final class XEDirector implements Director {
     }
 
     @Override
-    public void startDirector() {
+    public void clearAndRelease() {
         // Empties the queues without running them, then releases the Java-side subsystem wrappers.
         clearQueues();
         releaseSubsystems();
@@ -298,10 +298,6 @@ public final class XEDirector implements Director {
         return logger;
     }
 
-    /** Errors of the Java side are reported through the engine's logger. */
-    public XELogger getErrorReporter() {
-        return logger;
-    }
 
     @Override
     public XEWindow getWindow() {
@@ -327,7 +323,7 @@ public final class XEDirector implements Director {
     }
 
     @Override
-    public void addStorable(final Storable storable) {
+    public void dispatchEvent(final Storable storable) {
         if (storable instanceof KeyValueStore) {
             final KeyValueStore keyValueStore = (KeyValueStore) storable;
             // On the render thread the event goes straight to native code. From any other thread
@@ -368,7 +364,7 @@ public final class XEDirector implements Director {
         if (queueType == 0) {
             if (task instanceof TaggedTask) {
                 TaggedTask taggedTask = (TaggedTask) task;
-                tagTasks.put(taggedTask.getTag2(), taggedTask);
+                tagTasks.put(taggedTask.getTag(), taggedTask);
                 return;
             }
             return;
@@ -383,7 +379,7 @@ public final class XEDirector implements Director {
     }
 
     @Override
-    public String getScenePath() {
+    public String getWorkPath() {
         return workPath;
     }
 
@@ -408,12 +404,12 @@ public final class XEDirector implements Director {
     }
 
     @Override
-    public XESystemEventDispatcher getEventDispatcher() {
+    public XESystemEventDispatcher getSystemEventDispatcher() {
         return systemEventDispatcher;
     }
 
     @Override
-    public void setBasePath(String libPath) {
+    public void addLibraryPath(String libPath) {
         if (nativeHandle != 0 && !TextUtils.isEmpty(libPath)) {
             nativeAddLibraryPath(nativeHandle, libPath);
         }

@@ -10,9 +10,9 @@ public final class XESceneFilterManager extends NativeObject {
     }
 
     private void loadSceneFromPath(String scenePath, String sceneId) {
-        // The base path must be set before the native load so resources resolve under the scene
+        // The library path must be added before the native load so resources resolve under the scene
         // path plus this scene's folder.
-        getDirector().setBasePath(getDirector().getScenePath() + "/" + scenePath);
+        getDirector().addLibraryPath(getDirector().getWorkPath() + "/" + scenePath);
         nativeLoadSceneWithId(getNativePointer(), scenePath, sceneId);
     }
 
