@@ -20,9 +20,9 @@ public class RecordRenderer {
     private static final String TAG = "com.dorviria.renderrecorder.xerecorder.c.a";
 
     private FrameBuffer frameBuffer;
-    private EglHelper sourceTexture;
-    private EglHelper previewTexture;
-    private EglHelper encodeTexture;
+    private EglHelper sourceEgl;
+    private EglHelper previewEgl;
+    private EglHelper encodeEgl;
     private TextureDrawer sourceDrawer;
     private TextureDrawer encodeDrawer;
     private Thread renderThread;
@@ -34,7 +34,7 @@ public class RecordRenderer {
     private int audioSampleRate = 16000;
     private int audioChannels = 2;
     private int audioBitRate = 64000;
-    private AudioRecorder muxer;
+    private AudioRecorder audioRecorder;
     private MediaEncoder videoEncoder;
     private int audioBufferSize = 2048;
     private Surface encoderSurface;
@@ -80,10 +80,10 @@ public class RecordRenderer {
         // released and nulled so releaseResources does not release it twice.
         if (videoEncoder.start()) {
             encoderSurface = videoEncoder.getInputSurface();
-            if (muxer != null) {
+            if (audioRecorder != null) {
                 // Audio frames reach the encoder only through this callback, so audio is written
                 // only while a started encoder exists.
-                muxer.setAudioDataCallback(new AudioRecorder.AudioDataCallback() {
+                audioRecorder.setAudioDataCallback(new AudioRecorder.AudioDataCallback() {
                     @Override
                     public void onAudioData(AudioFrame pkt) {
                         if (pkt != null && videoEncoder != null) {
@@ -113,12 +113,12 @@ public class RecordRenderer {
      * encoder EGL surface is built.
      */
     private void onEncodeReady() {
-        if (muxer != null) {
+        if (audioRecorder != null) {
             // If the audio recorder is not running, it is restarted and the error is reported
             // instead of starting the encoder, so encoderSurface stays null for this attempt.
-            if (!muxer.isRecording()) {
-                muxer.stop();
-                muxer.start();
+            if (!audioRecorder.isRecording()) {
+                audioRecorder.stop();
+                audioRecorder.start();
                 notifyError(-codeEncoderFailed);
             } else {
                 try {
@@ -149,9 +149,9 @@ public class RecordRenderer {
             stopCallback.onStopped(outputPath);
             stopCallback = null;
         }
-        if (encodeTexture != null) {
-            encodeTexture.release();
-            encodeTexture = null;
+        if (encodeEgl != null) {
+            encodeEgl.release();
+            encodeEgl = null;
         }
         if (encodeDrawer != null) {
             encodeDrawer.destroy();
@@ -190,7 +190,7 @@ public class RecordRenderer {
         int sourceTexId = frameBuffer.getTextureIds()[0];
         while (!stopRequested) {
             lastFrameTime = System.currentTimeMillis();
-            sourceTexture.makeCurrent();
+            sourceEgl.makeCurrent();
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBufferId);
             Point size = viewSize;
             GLES20.glViewport(0, 0, size.x, size.y);
@@ -203,19 +203,19 @@ public class RecordRenderer {
             // surfaces, not back into the source texture.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-            previewTexture.makeCurrent();
+            previewEgl.makeCurrent();
             if (sourceDrawer == null) {
                 sourceDrawer = new TextureDrawer();
                 sourceDrawer.create();
             }
             sourceDrawer.draw(sourceTexId);
-            previewTexture.swapBuffers();
+            previewEgl.swapBuffers();
 
             if (recording) {
-                // A null encodeTexture means recording just began: the encoder is started and the
+                // A null encodeEgl means recording just began: the encoder is started and the
                 // EGL surface built on it, sharing the source context so sourceTexId is readable
                 // there.
-                if (encodeTexture == null) {
+                if (encodeEgl == null) {
                     onEncodeReady();
                     if (encoderSurface == null) {
                         recording = false;
@@ -225,15 +225,15 @@ public class RecordRenderer {
                         throttleFrame();
                         continue;
                     }
-                    encodeTexture = new EglHelper();
-                    encodeTexture.initWithSurface(sourceTexture.eglContext, encoderSurface);
+                    encodeEgl = new EglHelper();
+                    encodeEgl.initWithSurface(sourceEgl.eglContext, encoderSurface);
                     // encodeIdle turns false only once the encoder surface exists.
                     encodeIdle = false;
                     synchronized (encodeLock) {
                         encodeLock.notifyAll();
                     }
                 }
-                encodeTexture.makeCurrent();
+                encodeEgl.makeCurrent();
                 if (encodeDrawer == null) {
                     encodeDrawer = new TextureDrawer();
                     encodeDrawer.create();
@@ -241,7 +241,7 @@ public class RecordRenderer {
                 if (encodeDrawer != null) {
                     encodeDrawer.draw(sourceTexId);
                 }
-                encodeTexture.swapBuffers();
+                encodeEgl.swapBuffers();
             } else {
                 releaseResources();
                 // Set after releaseResources so startRecording refuses a new recording until the
@@ -252,14 +252,14 @@ public class RecordRenderer {
         }
         // Teardown after the loop runs on the render thread, where these EGL objects and the GL
         // drawers were made.
-        if (previewTexture != null) {
-            previewTexture.release();
+        if (previewEgl != null) {
+            previewEgl.release();
         }
-        if (encodeTexture != null) {
-            encodeTexture.release();
+        if (encodeEgl != null) {
+            encodeEgl.release();
         }
-        if (sourceTexture != null) {
-            sourceTexture.release();
+        if (sourceEgl != null) {
+            sourceEgl.release();
         }
         if (encodeDrawer != null) {
             encodeDrawer.destroy();
@@ -267,9 +267,9 @@ public class RecordRenderer {
         if (sourceDrawer != null) {
             sourceDrawer.destroy();
         }
-        if (muxer != null) {
-            muxer.stop();
-            muxer.release();
+        if (audioRecorder != null) {
+            audioRecorder.stop();
+            audioRecorder.release();
         }
         outputWindow = null;
         // Lets startRender or startRenderAndWait create a new thread, since outputWindow is null
@@ -282,20 +282,20 @@ public class RecordRenderer {
      * Called on the caller's thread before the render thread starts, so the audio recorder runs
      * from the moment rendering begins.
      */
-    private void initMuxer() {
-        muxer = new AudioRecorder();
-        muxer.prepare(audioSampleRate, audioBitDepth, audioChannels, audioBufferSize);
-        muxer.start();
+    private void initAudioRecorder() {
+        audioRecorder = new AudioRecorder();
+        audioRecorder.prepare(audioSampleRate, audioBitDepth, audioChannels, audioBufferSize);
+        audioRecorder.start();
     }
 
     private void initRender() {
-        sourceTexture = new EglHelper();
+        sourceEgl = new EglHelper();
         // The offscreen context owns the shared GL objects; the preview and encoder contexts are
         // created against it.
-        sourceTexture.initOffscreen();
-        sourceTexture.makeCurrent();
-        previewTexture = new EglHelper();
-        previewTexture.initWithWindow(sourceTexture.eglContext, outputWindow);
+        sourceEgl.initOffscreen();
+        sourceEgl.makeCurrent();
+        previewEgl = new EglHelper();
+        previewEgl.initWithWindow(sourceEgl.eglContext, outputWindow);
         Point size = viewSize;
         frameBuffer = new FrameBuffer(size.x, size.y);
         frameBuffer.setup(size.x, size.y);
@@ -351,7 +351,7 @@ public class RecordRenderer {
                     renderLoop(outputSurface);
                 }
             }, "XERecorderRenderThread");
-            initMuxer();
+            initAudioRecorder();
             stopRequested = false;
             renderThread.start();
         }
@@ -368,7 +368,7 @@ public class RecordRenderer {
                     renderLoop(outputSurface);
                 }
             }, "XERecorderRenderThread");
-            initMuxer();
+            initAudioRecorder();
             stopRequested = false;
             renderThread.start();
             synchronized (startLock) {
