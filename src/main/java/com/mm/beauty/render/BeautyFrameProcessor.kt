@@ -94,19 +94,19 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
             return null
 
         val frameInfo = FrameInfo()
-        val documentData: CameraSource = renderFrameParams.sourceDataMode
+        val cameraSource: CameraSource = renderFrameParams.sourceDataMode
 
         var rotation: Int
-        var overshootRotation: Int
-        if (documentData is MutableCameraSource) {
-            val useFrontCamera: Boolean = documentData.isFrontCamera
+        var restoreRotation: Int
+        if (cameraSource is MutableCameraSource) {
+            val useFrontCamera: Boolean = cameraSource.isFrontCamera
             // The original value is read before this is cleared. Every later isFrontCamera read in
             // this call, including isFlipedShow and frontCamera, therefore sees false for this source
             // type.
-            documentData.frontCamera = false //美颜内屏蔽镜像方法，自行处理镜像效果
+            cameraSource.frontCamera = false //美颜内屏蔽镜像方法，自行处理镜像效果
             if (useFrontCamera) {
                 rotation = operatorRotation
-                overshootRotation = documentData.rotation
+                restoreRotation = cameraSource.rotation
             } else {
                 if (operatorRotation == 0) {
                     rotation = operatorRotation
@@ -115,26 +115,26 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
                     // stays 0 rather than becoming 360.
                     rotation = 360 - operatorRotation
                 }
-                overshootRotation = renderFrameParams.sourceDataMode.rotation
+                restoreRotation = renderFrameParams.sourceDataMode.rotation
             }
         } else {
             if (operatorRotation == 0) {
-                rotation = documentData.rotation
-                overshootRotation = documentData.rotation
+                rotation = cameraSource.rotation
+                restoreRotation = cameraSource.rotation
             } else {
                 // For non-camera sources a nonzero angle is measured from 270, e.g. 90 gives 180
                 // and 270 gives 0.
                 rotation = 270 - operatorRotation
-                overshootRotation = renderFrameParams.sourceDataMode.rotation
+                restoreRotation = renderFrameParams.sourceDataMode.rotation
             }
         }
         frameInfo.apply {
             width = renderFrameParams.sourceDataWidth
             height = renderFrameParams.sourceDataHeight
-            frameWidth = overshootRotation
+            frameWidth = restoreRotation
             this.rotation = rotation
             frameData = renderFrameParams.frameData
-            frontCamera = documentData.isFrontCamera
+            frontCamera = cameraSource.isFrontCamera
         }
 
 
@@ -166,8 +166,8 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
         paramsInfo.setVideoPoseEstimationType(1)
 
 
-        paramsInfo.setRestoreDegree(overshootRotation)
-        paramsInfo.setFlipedShow(documentData.isFrontCamera) //是否要镜像
+        paramsInfo.setRestoreDegree(restoreRotation)
+        paramsInfo.setFlipedShow(cameraSource.isFrontCamera) //是否要镜像
         paramsInfo.setAsynchronousFaceDetect(true)
         paramsInfo.setBeautySwitch(false) //美颜开关，是否开启磨皮美白等
         paramsInfo.setSkinSwitch(true) //美型开关，是否开启脸型调整
@@ -202,8 +202,8 @@ class BeautyFrameProcessor : LoadTag, ResultListener {
         // facerigData is left unset.
         if (CosmosIniter.isFacerigEnabled() && FacerigHelper.isUseFacerig()) {
             facerigParams.setRotateDegree(rotation)
-            facerigParams.setRestoreDegree(overshootRotation)
-            facerigParams.setFlipedShow(documentData.isFrontCamera)
+            facerigParams.setRestoreDegree(restoreRotation)
+            facerigParams.setFlipedShow(cameraSource.isFrontCamera)
             // Facerig always gets format 17 with step equal to the width, whatever dataFormat the
             // input frame uses.
             facerigFrame.format = 17
