@@ -137,10 +137,10 @@ public final class RenderPresenter implements
     }
 
     /**
-     * onSurfaceChanged2 onSurfaceChanged2
+     * onSurfaceChanged onSurfaceChanged
      */
     @Override
-    public void onSurfaceChanged2(int width, int height) {
+    public void onSurfaceChanged(int width, int height) {
         renderWidth = width;
         renderHeight = height;
 
@@ -166,7 +166,7 @@ public final class RenderPresenter implements
     }
 
     @Override
-    public void onDrawFrame2() {
+    public void onDrawFrame() {
         long currentTime = System.currentTimeMillis();
         // Frame budget in ms. Example: 30 fps gives 1000/30 = 33 ms. A frameRate of 0 would divide
         // by zero, so it must be at least 1.
@@ -195,7 +195,7 @@ public final class RenderPresenter implements
         int logicalWidth = renderWidth;
         int logicalHeight = renderHeight;
         if (null != config) {
-            // Assumes onSurfaceChanged2 has already filled renderSize; if it is still null, this
+            // Assumes onSurfaceChanged has already filled renderSize; if it is still null, this
             // dereferences null.
             logicalWidth = config.renderSize.x;
             logicalHeight = config.renderSize.y;
@@ -241,7 +241,7 @@ public final class RenderPresenter implements
     }
 
     @Override
-    public void onSurfaceCreated2() {
+    public void onSurfaceCreated() {
         renderThreadId = Thread.currentThread().getId();
 
         sceneRenderer.init();
@@ -368,7 +368,7 @@ public final class RenderPresenter implements
         renderView.setController(this);
     }
 
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (null != this.sceneRenderer) this.sceneRenderer.setMuted(enabled);
     }

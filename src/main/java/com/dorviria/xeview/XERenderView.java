@@ -358,7 +358,7 @@ public final class XERenderView extends FrameLayout {
     @Override
     public void onDrawFrame(GL10 gl) {
       if (null != renderListener) {
-        renderListener.onDrawFrame2();
+        renderListener.onDrawFrame();
         // The pending image loads only after a frame has been drawn and only if a listener exists,
         // so the view then has a size for getWidth and getHeight.
         loadPendingImage();
@@ -367,12 +367,12 @@ public final class XERenderView extends FrameLayout {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-      if (null != renderListener) renderListener.onSurfaceChanged2(width, height);
+      if (null != renderListener) renderListener.onSurfaceChanged(width, height);
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-      if (null != renderListener) renderListener.onSurfaceCreated2();
+      if (null != renderListener) renderListener.onSurfaceCreated();
     }
   }
 
@@ -396,19 +396,19 @@ public final class XERenderView extends FrameLayout {
             });
 
       if (null != renderListener) {
-        renderListener.onDrawFrame2();
+        renderListener.onDrawFrame();
         loadPendingImage();
       }
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-      if (null != renderListener) renderListener.onSurfaceChanged2(width, height);
+      if (null != renderListener) renderListener.onSurfaceChanged(width, height);
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-      if (null != renderListener) renderListener.onSurfaceCreated2();
+      if (null != renderListener) renderListener.onSurfaceCreated();
     }
   }
 
@@ -431,11 +431,11 @@ public final class XERenderView extends FrameLayout {
   public interface RenderListener {
     void onSurfaceDestroyed();
 
-    void onSurfaceChanged2(final int width, final int height);
+    void onSurfaceChanged(final int width, final int height);
 
-    void onDrawFrame2();
+    void onDrawFrame();
 
-    void onSurfaceCreated2();
+    void onSurfaceCreated();
   }
 
   @KeepPublicMemberInterface

@@ -28,7 +28,7 @@ public class ImageUtils {
     }
 
     /** As decodeMMCVImage, but keeps colour and alpha apart, for shaders that blend by alpha. */
-    public static boolean decodeMMCVImage2(FrameData frameData, String path) {
+    public static boolean decodeMMCVImageUnpremultiplied(FrameData frameData, String path) {
         return decode(frameData, path, false);
     }
 

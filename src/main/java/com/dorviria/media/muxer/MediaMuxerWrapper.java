@@ -178,7 +178,7 @@ public class MediaMuxerWrapper implements MuxerControl {
         // Samples for unknown tracks are ignored. The data is copied because the caller releases
         // its codec buffer after this returns.
         if (track == audioTrack || track == videoTrack) {
-            SampleData sd = pool.poll2(track);
+            SampleData sd = pool.poll(track);
             if (sd == null) {
                 sd = data.copy();
             } else {

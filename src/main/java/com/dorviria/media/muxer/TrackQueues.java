@@ -17,7 +17,7 @@ public class TrackQueues<T> {
     /**
      * Returns null when the track has no queue yet or its queue is empty.
      */
-    public T poll2(int track) {
+    public T poll(int track) {
         if (queues.indexOfKey(track) >= 0) {
             LinkedBlockingQueue<T> queue = queues.get(track);
             return queue.poll();

@@ -21,14 +21,14 @@ public class MuxerBuffersTest {
     @Test
     public void trackQueuesKeepOneFifoPerTrack() {
         TrackQueues<String> queues = new TrackQueues<>();
-        assertNull(queues.poll2(0));
+        assertNull(queues.poll(0));
         queues.offer(0, "a0");
         queues.offer(1, "b0");
         queues.offer(0, "a1");
-        assertEquals("a0", queues.poll2(0));
-        assertEquals("b0", queues.poll2(1));
-        assertEquals("a1", queues.poll2(0));
-        assertNull(queues.poll2(1));
+        assertEquals("a0", queues.poll(0));
+        assertEquals("b0", queues.poll(1));
+        assertEquals("a1", queues.poll(0));
+        assertNull(queues.poll(1));
     }
 
     @Test

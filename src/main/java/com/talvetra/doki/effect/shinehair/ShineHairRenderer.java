@@ -67,7 +67,7 @@ public class ShineHairRenderer extends Filter implements MMCVInfoListener {
         // the file is missing, needReload stays true and the load is retried on every frame.
         if (needReload && FileUtil.exist(imagePath)) {
             FrameData image = new FrameData();
-            ImageUtils.decodeMMCVImage2(image, imagePath);
+            ImageUtils.decodeMMCVImageUnpremultiplied(image, imagePath);
             // The first load allocates a texture; later loads after setImagePath reuse the same
             // handle instead of allocating again.
             if (shineTexture == 0) {
