@@ -61,19 +61,19 @@ public class GLTextureView extends MTextureView implements
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture arg0, int arg1,
-                                          int arg2) {
-        glThreadManager.onSurfaceTextureAvailable(arg0, arg1, arg2);
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
+                                          int height) {
+        glThreadManager.onSurfaceTextureAvailable(surface, width, height);
         if (surfaceListener != null) {
             surfaceListener.onSurfaceAvailable();
         }
     }
 
     @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // The returned value tells TextureView whether it may release the SurfaceTexture itself,
         // so it is passed through from the delegate.
-        boolean dealed = glThreadManager.onSurfaceTextureDestroyed(arg0);
+        boolean dealed = glThreadManager.onSurfaceTextureDestroyed(surface);
         if (surfaceListener != null) {
             surfaceListener.onSurfaceDestroyed();
         }
@@ -81,18 +81,18 @@ public class GLTextureView extends MTextureView implements
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture arg0, int arg1,
-                                            int arg2) {
-        glThreadManager.onSurfaceTextureSizeChanged(arg0, arg1, arg2);
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width,
+                                            int height) {
+        glThreadManager.onSurfaceTextureSizeChanged(surface, width, height);
     }
 
     @Override
-    public void onSurfaceTextureUpdated(SurfaceTexture arg0) {
-        glThreadManager.onSurfaceTextureUpdated(arg0);
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+        glThreadManager.onSurfaceTextureUpdated(surface);
     }
 
-    public void setGLContextFactory(GLEnvironment.ContextFactory glInfoListener) {
-        glThreadManager.setContextFactory(glInfoListener);
+    public void setGLContextFactory(GLEnvironment.ContextFactory contextFactory) {
+        glThreadManager.setContextFactory(contextFactory);
     }
 
     public void setGLRender(RenderListener renderListener) {

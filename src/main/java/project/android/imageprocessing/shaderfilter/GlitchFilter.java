@@ -56,8 +56,8 @@ public class GlitchFilter extends Filter implements TimestampReceiver{
 
     }
 
-    public void setColorization(float f) {
-        colorization = f;
+    public void setColorization(float value) {
+        colorization = value;
     }
 
     @Override
@@ -102,16 +102,16 @@ public class GlitchFilter extends Filter implements TimestampReceiver{
         }
     }
 
-    public void setFade(float f) {
-        fade = f;
+    public void setFade(float value) {
+        fade = value;
     }
 
-    public void setNoise(float f) {
-        noise = f;
+    public void setNoise(float value) {
+        noise = value;
     }
 
-    public void setParasite(float f) {
-        parasite = f;
+    public void setParasite(float value) {
+        parasite = value;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ShineHairRenderer extends Filter implements MMCVInfoListener {
     }
 
     @Override
-    public void newTextureReady(int i, FilterSource filterSource, boolean z) {
+    public void newTextureReady(int texture, FilterSource source, boolean newData) {
         // Decoding happens on the render thread because texture creation needs the GL context. If
         // the file is missing, needReload stays true and the load is retried on every frame.
         if (needReload && FileUtil.exist(imagePath)) {
@@ -77,7 +77,7 @@ public class ShineHairRenderer extends Filter implements MMCVInfoListener {
             }
             needReload = false;
         }
-        super.newTextureReady(i, filterSource, z);
+        super.newTextureReady(texture, source, newData);
     }
 
     @Override
