@@ -16,16 +16,16 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 	private long timestamp;
 
 	private List<Filter> timestampFilters;
-	private List<Filter> filters2;
+	private List<Filter> chainFilters;
 	private List<Filter> pendingFilters;
 	private CopyOnWriteArrayList<Filter> destroyedFilters = new CopyOnWriteArrayList<Filter>();
 	private boolean clearOnReady = true;
 
-	public TimestampFilterGroup(List<Filter> filters2) {
+	public TimestampFilterGroup(List<Filter> chainFilters) {
 
-		super(filters2);
+		super(chainFilters);
 
-		this.filters2 = filters2;
+		this.chainFilters = chainFilters;
 
 		// Field initializers run after super(), so this list is created here rather than where it
 		// is declared.
@@ -33,7 +33,7 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 			timestampFilters = new ArrayList<Filter>();
 		}
 
-		for (Filter filter : this.filters2) {
+		for (Filter filter : this.chainFilters) {
 			if (filter instanceof TimestampReceiver) {
 				this.timestampFilters.add(filter);
 			}
@@ -62,8 +62,8 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 	private void replaceFilters(List<Filter> filters) {
 
 		// detach the current chain; its filters are destroyed later
-		if (filters2 != null && filters2.size() > 0) {
-			for (Filter filter : filters2) {
+		if (chainFilters != null && chainFilters.size() > 0) {
+			for (Filter filter : chainFilters) {
 				this.removeInitialFilter(filter);
 				this.removeTerminalFilter(filter);
 				this.removeFilter(filter);
@@ -78,7 +78,7 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 			timestampFilters.clear();
 		}
 
-		this.filters2 = filters;
+		this.chainFilters = filters;
 
 		if (filters.size() > 0) {
 			FilterSource lastSource = null;
@@ -105,7 +105,7 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 
 		// The receiver list is rebuilt from the new chain, since the old entries were cleared
 		// above.
-		for (Filter filter : this.filters2) {
+		for (Filter filter : this.chainFilters) {
 			if (filter instanceof TimestampReceiver) {
 				this.timestampFilters.add(filter);
 			}
@@ -124,11 +124,11 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 				return;
 			}
 
-			if (filters2.size() <= 0 || filter == null) {
+			if (chainFilters.size() <= 0 || filter == null) {
 				this.registerInitialFilter(filter);
 				filter.addTarget(this);
 				this.registerTerminalFilter(filter);
-				filters2.add(filter);
+				chainFilters.add(filter);
 			} else {
 
 				List<Filter> terminals = this.getTerminalFilters();
@@ -144,7 +144,7 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 					f.addTarget(filter);
 					filter.addTarget(this);
 					this.registerTerminalFilter(filter);
-					filters2.add(filter);
+					chainFilters.add(filter);
 				}
 			}
 
@@ -152,7 +152,7 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 				timestampFilters.clear();
 			}
 
-			for (Filter f : this.filters2) {
+			for (Filter f : this.chainFilters) {
 				if (f instanceof TimestampReceiver) {
 					this.timestampFilters.add(f);
 				}
@@ -171,9 +171,9 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 			doDestroyFilters();
 		}
 
-		if (filters2 != null && filters2.size() > 0) {
-			this.filters2.clear();
-			this.filters2 = null;
+		if (chainFilters != null && chainFilters.size() > 0) {
+			this.chainFilters.clear();
+			this.chainFilters = null;
 		}
 
 		if (timestampFilters != null && timestampFilters.size() > 0) {
@@ -185,7 +185,7 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 
 	@Override
 	public List<Filter> getFilters() {
-		return this.filters2;
+		return this.chainFilters;
 	}
 
 	@Override
@@ -216,11 +216,11 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 
 			// A null filter only gets this far when the chain is empty, and then fails at
 			// addTarget.
-			if (filters2.size() <= 0 || filter == null) {
+			if (chainFilters.size() <= 0 || filter == null) {
 				this.registerInitialFilter(filter);
 				filter.addTarget(this);
 				this.registerTerminalFilter(filter);
-				filters2.add(0, filter);
+				chainFilters.add(0, filter);
 			} else {
 
 				List<Filter> initials = this.getInitialFilters();
@@ -234,7 +234,7 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 					filter.getTargets().clear();
 					filter.addTarget(f);
 					this.registerFilter(f);
-					filters2.add(0, filter);
+					chainFilters.add(0, filter);
 				}
 			}
 
@@ -242,7 +242,7 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 				timestampFilters.clear();
 			}
 
-			for (Filter f : this.filters2) {
+			for (Filter f : this.chainFilters) {
 				if (f instanceof TimestampReceiver) {
 					this.timestampFilters.add(f);
 				}
@@ -280,9 +280,9 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 		}
 
 		// The loop keeps going after a removal, so the element that moves into slot i is skipped.
-		for (int i = 0; i < filters2.size(); i++) {
+		for (int i = 0; i < chainFilters.size(); i++) {
 
-			Filter filter = filters2.get(i);
+			Filter filter = chainFilters.get(i);
 
 			if (filter == mFilter) {
 
@@ -290,11 +290,11 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 				Filter next = null;
 
 				if (i > 0) {
-					pre = filters2.get(i - 1);
+					pre = chainFilters.get(i - 1);
 				}
 
-				if (i + 1 < filters2.size()) {
-					next = filters2.get(i + 1);
+				if (i + 1 < chainFilters.size()) {
+					next = chainFilters.get(i + 1);
 				}
 
 				// When the removed filter is first, next stays registered as a middle filter as
@@ -322,7 +322,7 @@ public class TimestampFilterGroup extends FilterGroup implements TimestampReceiv
 
 				// A filter that is the only one in the chain is removed from the list and is no
 				// longer registered in the group.
-				filters2.remove(filter);
+				chainFilters.remove(filter);
 
 				if (destroyedFilters != null) {
 					this.destroyedFilters.add(filter);
