@@ -149,13 +149,13 @@ object ResourceConfig {
             // shl 4 then shr 4 clears the top four bits and sign-extends bit 27, so results below
             // 2^27 pass through unchanged. If aspectRatio.toFloat() gives 1.5 and height is 720,
             // the result is Size(1080, 720).
-            val height2 = ((height * aspectRatio.toFloat()).toInt()) shl 4 shr 4
-            Size(height2, height)
+            val fittedWidth = ((height * aspectRatio.toFloat()).toInt()) shl 4 shr 4
+            Size(fittedWidth, height)
         } else {
             // Same bit masking as the landscape branch: width 720 with a ratio float of 1.5 gives
             // Size(720, 1080).
-            val width2 = ((width * aspectRatio.toFloat()).toInt()) shl 4 shr 4
-            Size(width, width2)
+            val fittedHeight = ((width * aspectRatio.toFloat()).toInt()) shl 4 shr 4
+            Size(width, fittedHeight)
         }
     }
 }
