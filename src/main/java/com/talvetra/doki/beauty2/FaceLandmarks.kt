@@ -251,13 +251,13 @@ object FaceLandmarks {
      */
     fun filterIndices(target: ShortArray, filterNot: Boolean, type: Int = type137): ShortArray {
         val triangulation = getTriangulation(type)
-        val triangleCount = if (filterNot) {
+        val indexCount = if (filterNot) {
             // Each triangle holds three indices, so removing n triangles removes n * 3 entries.
             triangulation!!.indexes!!.size - target.size * 3
         } else {
             target.size * 3
         }
-        val output = ShortArray(triangleCount)
+        val output = ShortArray(indexCount)
         var write = 0
         for ((idx, vertex) in triangulation!!.indexes!!.withIndex()) {
             val keep = if (filterNot) {
@@ -285,14 +285,13 @@ object FaceLandmarks {
             return arrayOf<FloatArray>()
         }
 
-        val triangleCount = if (filterNot) {
+        val indexCount = if (filterNot) {
             triangulation!!.indexes!!.size - targetArray.size * 3
         } else {
             targetArray.size * 3
         }
-        // The name triangleCount actually holds the number of indices, so each buffer needs
-        // triangleCount * 2 floats.
-        result = result ?: arrayOf(FloatArray(triangleCount * 2), FloatArray(triangleCount * 2), FloatArray(triangleCount * 2))
+        // Each buffer needs indexCount * 2 floats.
+        result = result ?: arrayOf(FloatArray(indexCount * 2), FloatArray(indexCount * 2), FloatArray(indexCount * 2))
         val clipBuffer = result[0]
         val normalizedBuffer = result[1]
         val resourceBuffer = result[2]
