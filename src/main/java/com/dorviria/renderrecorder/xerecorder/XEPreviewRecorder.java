@@ -19,7 +19,7 @@ public class XEPreviewRecorder implements PreviewRecorder, RecordRenderer.Render
     RecordRenderer.RenderCallback listener;
     private Point previewSize;
     private String sourcePath;
-    private TextureDrawer resource;
+    private TextureDrawer textureDrawer;
     private String outputName;
 
     public XEPreviewRecorder(Context context) {
@@ -46,9 +46,9 @@ public class XEPreviewRecorder implements PreviewRecorder, RecordRenderer.Render
     public void onRelease() {
         engine.destroy();
         engine = null;
-        if (resource != null) {
-            resource.destroy();
-            resource = null;
+        if (textureDrawer != null) {
+            textureDrawer.destroy();
+            textureDrawer = null;
         }
         listener.onRelease();
     }
