@@ -270,14 +270,14 @@ public final class XE3DEngine {
     }
 
 
-    public void setPauseOnBackground(boolean pause) {
+    public void setClearColorEnabled(boolean enable) {
         if (isRunning()) {
-            director.enableClearColor(pause);
+            director.enableClearColor(enable);
         }
     }
 
 
-    public boolean isPaused() {
+    public boolean isARActive() {
         return director.isARActive();
     }
 
@@ -429,7 +429,7 @@ public final class XE3DEngine {
         return director.getLogger();
     }
 
-    public SessionEngine getLuaLogger() {
+    public SessionEngine getSessionEngine() {
         return getLuaEngine().getSessionEngine();
     }
     public XELuaEngine getLuaEngine() {
