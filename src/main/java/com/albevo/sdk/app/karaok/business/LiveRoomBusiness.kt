@@ -118,7 +118,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun updateGiftStatus(status: Int, key: String?) {
-        getDatabase().getPlatformRepository().setManager(status, key)
+        getDatabase().getPlatformRepository().removeManager(status, key)
     }
 
     override fun initRoom(roomType: Int, toUid: String?, hotValue: Int, source: String) {
@@ -140,11 +140,11 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         resource_id: String,
         krc_token: String
     ) {
-        getDatabase().getPlatformRepository().submitSongResource(value, live_num, l, resource_id, krc_token)
+        getDatabase().getPlatformRepository().startSinging(value, live_num, l, resource_id, krc_token)
     }
 
     override fun updateSongKey(key: String, liveNum: String) {
-        getDatabase().getPlatformRepository().getSelectedSongs(key, liveNum)
+        getDatabase().getPlatformRepository().finishSinging(key, liveNum)
     }
 
     override fun getGiftMode(liveNum: String, giftId: String): FreeGiftMode {
@@ -153,7 +153,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun deleteSong(key: String, liveNum: String) {
-        getDatabase().getPlatformRepository().setLiveValue(key, liveNum)
+        getDatabase().getPlatformRepository().deleteSong(key, liveNum)
     }
 
     override fun joinRoom(
@@ -219,7 +219,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun markSongPlayed(index: Int, uid: String) {
-        getDatabase().getPlatformRepository().banUser(index, uid)
+        getDatabase().getPlatformRepository().addManager(index, uid)
     }
 
     override fun getMultiSelectedSongs(liveNum: String): MultiSelectedSongsListModel {
@@ -258,7 +258,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun chooseSong(liveNum: String, songInfo: String) {
-        getDatabase().getPlatformRepository().deleteSong(liveNum, songInfo)
+        getDatabase().getPlatformRepository().chooseSongZego(liveNum, songInfo)
     }
 
     override fun getSelectedSongs(liveNum: String): SelectedSongsListModel {
@@ -333,11 +333,11 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun switchSong(key: String, liveNum: String) {
-        getDatabase().getPlatformRepository().removeLiveValue(key, liveNum)
+        getDatabase().getPlatformRepository().cutSong(key, liveNum)
     }
 
     override fun topSong(key: String, liveNum: String) {
-        getDatabase().getPlatformRepository().clearLiveValue(key, liveNum)
+        getDatabase().getPlatformRepository().topSong(key, liveNum)
     }
 
     override fun getToken(giftId: Int): String {
@@ -351,7 +351,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
 
     override fun resumeSong(key: String, liveNum: String) {
         // Resume sends the same request as switchSong.
-        getDatabase().getPlatformRepository().removeLiveValue(key, liveNum)
+        getDatabase().getPlatformRepository().cutSong(key, liveNum)
     }
 
     override fun sendGift(liveNum: String, giftId: String, toUid: String): FreeGiftMode {

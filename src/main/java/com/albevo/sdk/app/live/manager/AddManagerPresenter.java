@@ -20,8 +20,8 @@ class AddManagerPresenter extends MvpPresenter {
     void addManager(int roomId, int roomType, String userId) {
         getWorkPool().<Void>submit(() -> {
             if (roomType == 2) {
-                // KTV rooms: banUser posts /Operation/addAdmin (admin_uids, live_num).
-                KaraokeLiveRepository.INSTANCE.banUser(roomId, userId);
+                // KTV rooms: addManager posts /Operation/addAdmin (admin_uids, live_num).
+                KaraokeLiveRepository.INSTANCE.addManager(roomId, userId);
             } else {
                 AppContext.getInstance().getSession().getLiveRoomDataSource().updateManager(roomId, userId);
             }

@@ -34,8 +34,8 @@ class ManagerListPresenter extends MvpPresenter {
     void removeManager(int adapterPosition, int roomId, String userId, int roomType) {
         getWorkPool().<Void>submit(() -> {
             if (roomType == 2) {
-                // KTV rooms: setManager posts /Operation/delAdmin (admin_uid, live_num).
-                KaraokeLiveRepository.INSTANCE.setManager(roomId, userId);
+                // KTV rooms: removeManager posts /Operation/delAdmin (admin_uid, live_num).
+                KaraokeLiveRepository.INSTANCE.removeManager(roomId, userId);
             } else {
                 AppContext.getInstance().getSession().getLiveRoomDataSource().removeManager(roomId, userId);
             }

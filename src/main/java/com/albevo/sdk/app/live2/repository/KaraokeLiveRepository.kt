@@ -22,14 +22,14 @@ object KaraokeLiveRepository : BaseRepository() {
     /**
      * 获取KTV房间详情
      */
-    fun enterRoom(liveId: Int, password: String?, clientReqCount: Int, from: Int, source: String): FullRoomEntity? {
+    fun enterRoom(roomNum: Int, password: String?, roomType: Int, followUid: Int, source: String): FullRoomEntity? {
 
         // Any failure while building the call is rethrown as RepositoryException with code 0.
         // Callers therefore see a single exception type for setup errors, and the original cause
         // is kept.
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
-                .joinRoom(liveId, password, clientReqCount, from, source)
+                .joinRoom(roomNum, password, roomType, followUid, source)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -42,13 +42,13 @@ object KaraokeLiveRepository : BaseRepository() {
     /**
      * 获取关闭直播返回参数
      */
-    fun getLiveFinish(liveId: Int): LiveFinishEntity? {
+    fun getLiveFinish(liveNum: Int): LiveFinishEntity? {
 
         // Same wrapping as enterRoom. Only errors from building the call are converted here.
         // Errors raised by executeCall propagate as executeCall throws them.
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
-                .finishRoom(liveId)
+                .finishRoom(liveNum)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -59,11 +59,11 @@ object KaraokeLiveRepository : BaseRepository() {
     /**
      * 获取管理
      */
-    fun getManagerList(liveId: Int, page: Int, pageSize: Int): ManagerListEntity? {
+    fun getManagerList(liveNum: Int, lastId: Int, pageSize: Int): ManagerListEntity? {
 
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
-                .adminList(liveId, page, pageSize)
+                .adminList(liveNum, lastId, pageSize)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -74,13 +74,13 @@ object KaraokeLiveRepository : BaseRepository() {
     /**
      * 设置管理员
      */
-    fun setManager(uid: Int, liveNum: String?) {
+    fun removeManager(liveNum: Int, uid: String?) {
 
         // The value from getData is discarded. The call only matters for its side effect and for
         // any exception executeCall raises.
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
-                .delAdmin(liveNum, uid)
+                .delAdmin(uid, liveNum)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -91,12 +91,12 @@ object KaraokeLiveRepository : BaseRepository() {
     /**
      * 踢出直播间
      */
-    fun banUser(uid: Int, liveNum: String?) {
+    fun addManager(liveNum: Int, uid: String?) {
 
         // Runs as a blocking call with no return value, so failures surface only as exceptions.
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
-                .addAdmin(liveNum, uid)
+                .addAdmin(uid, liveNum)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -107,12 +107,11 @@ object KaraokeLiveRepository : BaseRepository() {
     /**
      * 解禁
      */
-    fun unbanUser(uid: Int, liveNum: String?) {
+    fun unbanUser(liveNum: Int, uid: String?) {
 
-        // Note the argument order here, uid then liveNum, unlike the neighbouring methods.
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
-                .enableUserMsg(uid, liveNum)
+                .enableUserMsg(liveNum, uid)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -123,12 +122,12 @@ object KaraokeLiveRepository : BaseRepository() {
     /**
      * zego推流
      */
-    fun getAgoraToken(liveId: Int): AgoraTokenEntity? {
+    fun getAgoraToken(liveNum: Int): AgoraTokenEntity? {
 
         // Returns null when the response carries no token data.
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
-                .createZegoToken(liveId)
+                .createZegoToken(liveNum)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -166,11 +165,10 @@ object KaraokeLiveRepository : BaseRepository() {
     /**
      * 发送语聊房动作指令
      */
-    fun voiceRoomAction(liveNum: String?, action: Int, clientReqCount: Int, reqData: String?): VoiceRoomActionResultEntity? {
-        // clientReqCount is passed through unchanged, as in enterRoom. reqData and liveNum may be
-        // null.
+    fun voiceRoomAction(action: String?, liveNum: Int, seat: Int, uid: String?): VoiceRoomActionResultEntity? {
+        // action and uid may be null.
         val call = try {
-            serviceCreator.createService(KaraokApi::class.java).sendVoiceRoomAction(liveNum, action, clientReqCount, reqData)
+            serviceCreator.createService(KaraokApi::class.java).sendVoiceRoomAction(action, liveNum, seat, uid)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -195,14 +193,14 @@ object KaraokeLiveRepository : BaseRepository() {
     }
 
     /**
-     * srcType is passed as Long unchanged. No result is returned, so success is known only by the
+     * duration is passed as Long unchanged. No result is returned, so success is known only by the
      * absence of an exception.
      */
-    fun pushSongPlay(liveNum: String, songCode: String, srcType: Long) {
+    fun chooseSong(liveNum: String, songCode: String, duration: Long) {
 
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
-                .chooseSong(liveNum, songCode, srcType)
+                .chooseSong(liveNum, songCode, duration)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -210,11 +208,11 @@ object KaraokeLiveRepository : BaseRepository() {
         serviceCreator.executeCall(call).data
     }
 
-    fun deleteSong(liveNum: String, songCode: String) {
+    fun chooseSongZego(liveNum: String, songInfo: String) {
 
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
-                .chooseSongZego(liveNum, songCode)
+                .chooseSongZego(liveNum, songInfo)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -223,40 +221,40 @@ object KaraokeLiveRepository : BaseRepository() {
     }
 
     /**
-     * All twelve parameters are forwarded in the same order as they are declared. model may be
-     * null.
+     * All twelve parameters are forwarded in the same order as they are declared. liveStartType
+     * may be null.
      */
     fun createRoom(
-        type: Int,
-        title: String?,
-        cover: String?,
-        background: String?,
-        topic: Int,
-        tag: String?,
-        level: Int,
-        welcome: String?,
-        max: Int,
+        roomType: Int,
+        liveCover: String?,
+        liveName: String?,
+        liveNotice: String?,
+        needPush: Int,
+        liveCate: String?,
+        isSecret: Int,
         password: String?,
-        isSing: String?,
-        model: Int?
+        mode: Int,
+        cityCode: String?,
+        location: String?,
+        liveStartType: Int?
         ): CreateRoomResultEntity? {
         // Building the call with many nullable fields can throw, and that failure is wrapped with
         // code 0 like every other method here.
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
                 .createRoom(
-                    type,
-                    title,
-                    cover,
-                    background,
-                    topic,
-                    tag,
-                    level,
-                    welcome,
-                    max,
+                    roomType,
+                    liveCover,
+                    liveName,
+                    liveNotice,
+                    needPush,
+                    liveCate,
+                    isSecret,
                     password,
-                    isSing,
-                    model)
+                    mode,
+                    cityCode,
+                    location,
+                    liveStartType)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -264,7 +262,7 @@ object KaraokeLiveRepository : BaseRepository() {
         return serviceCreator.executeCall(call).data
     }
 
-    fun setLiveValue(key: String, liveNum: String) {
+    fun deleteSong(key: String, liveNum: String) {
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
                 .delSong(key, liveNum)
@@ -290,7 +288,7 @@ object KaraokeLiveRepository : BaseRepository() {
         return serviceCreator.executeCall(call).data
     }
 
-    fun removeLiveValue(key: String, liveNum: String) {
+    fun cutSong(key: String, liveNum: String) {
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
                 .cutSong(key, liveNum)
@@ -301,7 +299,7 @@ object KaraokeLiveRepository : BaseRepository() {
         serviceCreator.executeCall(call).data
     }
 
-    fun clearLiveValue(key: String, liveNum: String) {
+    fun topSong(key: String, liveNum: String) {
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
                 .topSong(key, liveNum)
@@ -313,12 +311,12 @@ object KaraokeLiveRepository : BaseRepository() {
     }
 
     /**
-     * from is forwarded as given. A null result means there is no gift list in the response.
+     * isResetTime is forwarded as given. A null result means there is no gift list in the response.
      */
-    fun getFreeGifts(liveNum: String, from: Int): FreeGiftsEntity? {
+    fun getFreeGifts(liveNum: String, isResetTime: Int): FreeGiftsEntity? {
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
-                .getFreeGifts(liveNum, from)
+                .getFreeGifts(liveNum, isResetTime)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -329,7 +327,7 @@ object KaraokeLiveRepository : BaseRepository() {
     /**
      * Returns null when the response has no song list.
      */
-    fun getSelectedSongs(key: String, liveNum: String): SelectedSongsListEntity? {
+    fun finishSinging(key: String, liveNum: String): SelectedSongsListEntity? {
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
                 .finishSinging(key, liveNum)
@@ -355,10 +353,10 @@ object KaraokeLiveRepository : BaseRepository() {
      * All five values are forwarded unchanged. Nothing is returned, and errors surface only as
      * exceptions.
      */
-    fun submitSongResource(value: String, liveNum: String, srcType: Long, resourceId: String, krcToken: String) {
+    fun startSinging(value: String, liveNum: String, duration: Long, resourceId: String, krcToken: String) {
         val call = try {
             serviceCreator.createService(KaraokApi::class.java)
-                .startSinging(value, liveNum, srcType, resourceId, krcToken)
+                .startSinging(value, liveNum, duration, resourceId, krcToken)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }

@@ -61,7 +61,7 @@ class ManagerPresenter extends MvpPresenter {
                     // Room type 2 goes through the alternate room API. Every other type uses the
                     // main room API.
                     if(roomType == 2) {
-                        KaraokeLiveRepository.INSTANCE.banUser(roomId, data.getTime());
+                        KaraokeLiveRepository.INSTANCE.addManager(roomId, data.getTime());
                     } else {
                         AppContext.getInstance().getSession().getLiveRoomDataSource().updateManager(roomId, data.getTime());
                     }
