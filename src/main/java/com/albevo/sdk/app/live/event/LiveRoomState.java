@@ -2,24 +2,22 @@ package com.albevo.sdk.app.live.event;
 
 /**
  * The user picked in the in-mic list and the seat to bring them to, posted as the "in_mic" event.
- * roomName carries the user's id, nickName the avatar url, avatarUrl the nickname, coverUrl the
- * avatar pendant and summary the user's tag, as the in-mic list fills them from its rank rows.
  */
 public class LiveRoomState {
 
-    private String roomName;
+    private String userId;
     private int seatIndex;
-    private String nickName;
     private String avatarUrl;
-    private String coverUrl;
-    private String summary;
+    private String nickName;
+    private String avatarPendant;
+    private String heart;
 
-    public String getRoomName() {
-        return roomName;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setRoomName(String roomName) {
-        this.roomName = roomName;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public int getSeatIndex() {
@@ -30,14 +28,6 @@ public class LiveRoomState {
         this.seatIndex = seatIndex;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
     public String getAvatarUrl() {
         return avatarUrl;
     }
@@ -46,19 +36,27 @@ public class LiveRoomState {
         this.avatarUrl = avatarUrl;
     }
 
-    public String getCoverUrl() {
-        return coverUrl;
+    public String getNickName() {
+        return nickName;
     }
 
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getAvatarPendant() {
+        return avatarPendant;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setAvatarPendant(String avatarPendant) {
+        this.avatarPendant = avatarPendant;
+    }
+
+    public String getHeart() {
+        return heart;
+    }
+
+    public void setHeart(String heart) {
+        this.heart = heart;
     }
 }

@@ -183,15 +183,14 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
     }
 
     private void onSeatSelected(LiveRankPage.RankEntry rankEntry) {
-        // The LiveRoomState setters are filled from RankEntry getters as mapped here; the in_mic
-        // receiver reads these setters.
+        // The in_mic receiver reads these setters.
         LiveRoomState roomStateModel = new LiveRoomState();
-        roomStateModel.setRoomName(rankEntry.getNickname());
+        roomStateModel.setUserId(rankEntry.getNickname());
         roomStateModel.setSeatIndex(seatIndex);
-        roomStateModel.setNickName(rankEntry.getCode());
-        roomStateModel.setAvatarUrl(rankEntry.getAvatar());
-        roomStateModel.setCoverUrl(rankEntry.getBanner());
-        roomStateModel.setSummary(rankEntry.getTag());
+        roomStateModel.setAvatarUrl(rankEntry.getCode());
+        roomStateModel.setNickName(rankEntry.getAvatar());
+        roomStateModel.setAvatarPendant(rankEntry.getBanner());
+        roomStateModel.setHeart(rankEntry.getTag());
 
         // The selection is published before the activity closes, so receivers get it even though
         // this screen is gone.

@@ -1819,8 +1819,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         int seatIndex = event.getSeatIndex();
         SeatModel seat = micView.findSeatByIndex(seatIndex);
         if (seat != null && seat.isTaken()) {
-            if (StringUtils.isNotEmpty(event.getRoomName())
-                    && StringUtils.equals(event.getRoomName(), seat.getProtocolUserModel().getUserID())) {
+            if (StringUtils.isNotEmpty(event.getUserId())
+                    && StringUtils.equals(event.getUserId(), seat.getProtocolUserModel().getUserID())) {
                 ToastUtils.showToast(this, R.string.self_is_taken);
             } else {
                 ToastUtils.showToast(this, R.string.seat_is_taken);
@@ -1828,15 +1828,15 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             return;
         }
         seatActionSender.operateSeat("in_mic", roomInfo.getMemberCount(), seatIndex,
-                event.getRoomName(), new SeatController.SimpleCallback() {
+                event.getUserId(), new SeatController.SimpleCallback() {
                     @Override
                     public void callback() {
                         ProtocolUserModel userProfile = new ProtocolUserModel();
-                        userProfile.setAvatar(event.getNickName());
-                        userProfile.setUserName(event.getAvatarUrl());
-                        userProfile.setUserID(event.getRoomName());
-                        userProfile.setAvatarPendant(event.getCoverUrl());
-                        userProfile.setHeart(event.getSummary());
+                        userProfile.setAvatar(event.getAvatarUrl());
+                        userProfile.setUserName(event.getNickName());
+                        userProfile.setUserID(event.getUserId());
+                        userProfile.setAvatarPendant(event.getAvatarPendant());
+                        userProfile.setHeart(event.getHeart());
                         seatController.occupySeat(seat, userProfile);
                         if (StringUtils.equals(userProfile.getUserID(), currentUser.getUserID())) {
                             trtcManager.switchToAnchor();

@@ -783,9 +783,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     }
 
     /**
-     * An in_mic event from elsewhere in the app. The LiveRoomState fields are mapped crosswise
-     * onto the user model (nickName to avatar, avatarUrl to userName, roomName to user ID, summary
-     * to heart). This mapping mirrors the sender's packing.
+     * An in_mic event from elsewhere in the app.
      */
     private void onInMicRequest(LiveRoomState state) {
         if (!isViewAlive()) {
@@ -805,15 +803,15 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             seatPresenter.operateSeat("in_mic",
                     roomInfo.getMemberCount(),
                     index,
-                    state.getRoomName(), new SeatController.SimpleCallback() {
+                    state.getUserId(), new SeatController.SimpleCallback() {
                         @Override
                         public void callback() {
                             ProtocolUserModel userModel = new ProtocolUserModel();
-                            userModel.setAvatar(state.getNickName());
-                            userModel.setUserName(state.getAvatarUrl());
-                            userModel.setUserID(state.getRoomName());
-                            userModel.setAvatarPendant(state.getCoverUrl());
-                            userModel.setHeart(state.getSummary());
+                            userModel.setAvatar(state.getAvatarUrl());
+                            userModel.setUserName(state.getNickName());
+                            userModel.setUserID(state.getUserId());
+                            userModel.setAvatarPendant(state.getAvatarPendant());
+                            userModel.setHeart(state.getHeart());
                             seatStateController.occupySeat(model, userModel);
                         }
 
