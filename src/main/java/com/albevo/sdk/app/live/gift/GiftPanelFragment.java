@@ -167,13 +167,11 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
             // Lists only occupied seats other than the current user's own.
             for (SeatModel model : SeatsModel.getInstance().getSeatModels()) {
                 if (model.isTaken() && !StringUtils.equals(model.getProtocolUserModel().getUserID(), UserSession.AppConfig.getUid())) {
-                    // GiftMicLayout reads a seat from GiftInfo as count = seat index, imageUrl =
-                    // user id, name = avatar and giftId = user name.
                     GiftInfo info = new GiftInfo();
-                    info.setCount(model.getIndex());
-                    info.setImageUrl(model.getProtocolUserModel().getUserID());
-                    info.setName(model.getProtocolUserModel().getAvatar());
-                    info.setGiftId(model.getProtocolUserModel().getUserName());
+                    info.setSeatIndex(model.getIndex());
+                    info.setUserId(model.getProtocolUserModel().getUserID());
+                    info.setAvatar(model.getProtocolUserModel().getAvatar());
+                    info.setUserName(model.getProtocolUserModel().getUserName());
                     // In room type 2 nothing is checked in the loop; one seat is picked after it,
                     // the singing seat before the host seat.
                     if (roomType == 2) {
@@ -292,7 +290,7 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
 
     private void highlightSeat(int seatIndex, List<GiftInfo> data) {
         for (GiftInfo datum : data) {
-            if (datum.getCount() == seatIndex) {
+            if (datum.getSeatIndex() == seatIndex) {
                 datum.setChecked(true);
             }
         }

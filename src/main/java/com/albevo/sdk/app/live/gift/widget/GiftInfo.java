@@ -1,55 +1,55 @@
 package com.albevo.sdk.app.live.gift.widget;
 
 /**
- * Plain holder for one gift: id, display name, count, image URL and a checked flag for selection
- * state.
+ * Plain holder for one occupied mic seat offered as a gift recipient: user name, avatar, seat
+ * index, user id and a checked flag for selection state.
  */
 public class GiftInfo {
 
-    private String giftId;
-    private String name;
-    private int count;
-    private String imageUrl;
+    private String userName;
+    private String avatar;
+    private int seatIndex;
+    private String userId;
     private boolean checked;
 
-    public String getName() {
-        return name;
+    public String getAvatar() {
+        return avatar;
     }
 
-    public int getCount() {
-        return count;
+    public int getSeatIndex() {
+        return seatIndex;
     }
 
-    public String getGiftId() {
-        return giftId;
+    public String getUserName() {
+        return userName;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getUserId() {
+        return userId;
     }
 
     public boolean isChecked() {
         return checked;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setSeatIndex(int seatIndex) {
+        this.seatIndex = seatIndex;
     }
 
-    public void setGiftId(String giftId) {
-        this.giftId = giftId;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
 }

@@ -32,10 +32,10 @@ public class GiftMicLayout extends ConstraintLayout {
 
     private boolean allSelected = false;
     private TextView giveAsText;
-    private int seatCount;
+    private int seatMode;
     private final LinearLayout micContainer;
 
-    private int pageType;
+    private int roomId;
 
     public interface SelectChangeListener {
         void onSelectedCountChanged(int count);
@@ -104,18 +104,16 @@ public class GiftMicLayout extends ConstraintLayout {
     }
 
     private ProtocolUserModel toUserModel(GiftInfo info) {
-        // Fields cross over on purpose: GiftInfo's name holds the avatar, giftId the user name and
-        // imageUrl the user ID; removeSelectedByIds matches on that same imageUrl.
         ProtocolUserModel user = new ProtocolUserModel();
-        user.setAvatar(info.getName());
-        user.setUserName(info.getGiftId());
-        user.setUserID(info.getImageUrl());
+        user.setAvatar(info.getAvatar());
+        user.setUserName(info.getUserName());
+        user.setUserID(info.getUserId());
         return user;
     }
 
     private void onGiveAllClick(Context context, View view) {
         if (allSelected) {
-            TrackReporter.trackElementWithCode(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_give_cancel_as_all), pageType, "");
+            TrackReporter.trackElementWithCode(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_give_cancel_as_all), roomId, "");
             // Selected users, seat flags and seat views are all cleared together so that the three
             // stay in step.
             clearSelectedUsers();
@@ -133,7 +131,7 @@ public class GiftMicLayout extends ConstraintLayout {
             // on an empty row.
             if (seats.isEmpty()) return;
             allSelected = true;
-            TrackReporter.trackElementWithCode(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_give_as_all), pageType, "");
+            TrackReporter.trackElementWithCode(context.getString(R.string.track_page_voice_room), context.getString(R.string.track_give_as_all), roomId, "");
             // Clearing first stops seats that were already selected from being added twice.
             clearSelectedUsers();
             for (GiftInfo seat : seats) {
@@ -168,13 +166,13 @@ public class GiftMicLayout extends ConstraintLayout {
         ImageView border = view.findViewById(R.id.border);
         TextView micIndex = view.findViewById(R.id.micIndex);
         // The seat whose index matches the room owner's mic index is labelled as the host seat.
-        if (info.getCount() == VoiceRoomModelSingle.IT.get().getHostIndex()) {
+        if (info.getSeatIndex() == VoiceRoomModelSingle.IT.get().getHostIndex()) {
             micIndex.setText(R.string.host_seat);
         } else {
-            micIndex.setText(String.valueOf(info.getCount()));
+            micIndex.setText(String.valueOf(info.getSeatIndex()));
         }
         updateSeatStyle(info.isChecked(), micIndex, border);
-        ImageLoader.load(avatar, info.getName());
+        ImageLoader.load(avatar, info.getAvatar());
         view.setOnClickListener(v -> onSeatClick(info, micIndex, border, v));
     }
 
@@ -241,18 +239,18 @@ public class GiftMicLayout extends ConstraintLayout {
         Iterator<ProtocolUserModel> iterator = selectedUsers.iterator();
         while (iterator.hasNext()) {
             ProtocolUserModel user = iterator.next();
-            if (StringUtils.equals(user.getUserID(), info.getImageUrl())) {
+            if (StringUtils.equals(user.getUserID(), info.getUserId())) {
                 iterator.remove();
             }
         }
     }
 
-    public void setData(List<GiftInfo> infos, int count, int pageType) {
+    public void setData(List<GiftInfo> infos, int seatMode, int roomId) {
         // Seats are appended, not replaced, so calling this again adds to both the seats and the
         // selected users from the earlier call.
         seats.addAll(infos);
-        this.seatCount = count;
-        this.pageType = pageType;
+        this.seatMode = seatMode;
+        this.roomId = roomId;
         for (GiftInfo seat : infos) {
             if (seat.isChecked()) {
                 selectedUsers.add(toUserModel(seat));
