@@ -2453,9 +2453,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         }
         GiftCache giftCache = GiftCache.getInstance();
         giftCache.replaceGiftList(list);
-        giftCache.setRemainingCount(balanceEntity.getLiveInfo().getDiamondBalance());
-        giftCache.setTotalCount(balanceEntity.getLiveInfo().getBalance());
-        giftCache.setMaxCount(balanceEntity.getLiveInfo().getPackageWorth());
+        giftCache.setDiamondBalance(balanceEntity.getLiveInfo().getDiamondBalance());
+        giftCache.setBalance(balanceEntity.getLiveInfo().getBalance());
+        giftCache.setPackageWorth(balanceEntity.getLiveInfo().getPackageWorth());
 
         return list;
     }
@@ -2492,9 +2492,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public void refreshBalance() {
         BalanceEntity balanceEntity = getDatabase().getVideoRepository().getBalance();
         GiftCache giftCache = GiftCache.getInstance();
-        giftCache.setRemainingCount(balanceEntity.getLiveInfo().getDiamondBalance());
-        giftCache.setTotalCount(balanceEntity.getLiveInfo().getBalance());
-        giftCache.setMaxCount(balanceEntity.getLiveInfo().getPackageWorth());
+        giftCache.setDiamondBalance(balanceEntity.getLiveInfo().getDiamondBalance());
+        giftCache.setBalance(balanceEntity.getLiveInfo().getBalance());
+        giftCache.setPackageWorth(balanceEntity.getLiveInfo().getPackageWorth());
     }
 
     @Override

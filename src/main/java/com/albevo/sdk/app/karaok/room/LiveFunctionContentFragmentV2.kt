@@ -856,7 +856,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             val payMode = entity.type
             val singleCostCoupons = Strings.parseIntOrZero(entity.price)
             val totalGoldNum = entity.giftNum
-            val amount = GiftCache.getInstance().remainingCount
+            val amount = GiftCache.getInstance().diamondBalance
             // 是否赠送礼包礼物
             val isPackMode = Strings.isEqual(payMode, "package")
             val enoughForCost: Boolean

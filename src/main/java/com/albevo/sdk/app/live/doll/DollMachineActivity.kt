@@ -138,7 +138,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
             }
         })
         // Shows the cached balance right away, before refreshBalance2 brings the fresh value.
-        tvBalance.text = "${GiftCache.getInstance().remainingCount} 钻"
+        tvBalance.text = "${GiftCache.getInstance().diamondBalance} 钻"
         findPresenter(DollPresenter::class.java).loadDollConfig(roomId)
         findPresenter(DollPresenter::class.java).refreshBalance2()
         findPresenter(DollPresenter::class.java).loadHouseLight(roomId)
@@ -262,7 +262,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
         // "0", so the check passes.
         val config = dollConfig ?: return false
         val enough =
-            GiftCache.getInstance().remainingCount >= Integer.parseInt(config.oneTimePrice ?: "0") * count
+            GiftCache.getInstance().diamondBalance >= Integer.parseInt(config.oneTimePrice ?: "0") * count
         if (!enough) {
             ToastUtils.show(AppContext.getContext(), R.string.poor_guy)
             openRecharge()
@@ -366,7 +366,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
         if (isWorkViewDestroyed) {
             return
         }
-        tvBalance.text = "${GiftCache.getInstance().remainingCount} 钻"
+        tvBalance.text = "${GiftCache.getInstance().diamondBalance} 钻"
     }
 
     override fun houseLightError(throwable: Throwable) {

@@ -117,8 +117,8 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
      * The posted value is ignored; balance and total price are always reread from GiftCache.
      */
     private void refreshBalanceText(String value) {
-        bottomLayout.setBalance(GiftCache.getInstance().getRemainingCount());
-        giftAllPriceView.setText(getString(R.string.gift_all_price, GiftCache.getInstance().getMaxCount()));
+        bottomLayout.setBalance(GiftCache.getInstance().getDiamondBalance());
+        giftAllPriceView.setText(getString(R.string.gift_all_price, GiftCache.getInstance().getPackageWorth()));
     }
 
     /**
@@ -304,8 +304,8 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
     public void setContentLoaded(boolean rebuildTabs) {
         loadingView.setVisibility(View.GONE);
         contentGroup.setVisibility(View.VISIBLE);
-        bottomLayout.setBalance(GiftCache.getInstance().getRemainingCount());
-        giftAllPriceView.setText(getString(R.string.gift_all_price, GiftCache.getInstance().getMaxCount()));
+        bottomLayout.setBalance(GiftCache.getInstance().getDiamondBalance());
+        giftAllPriceView.setText(getString(R.string.gift_all_price, GiftCache.getInstance().getPackageWorth()));
         if (!rebuildTabs) {
             return;
         }
@@ -368,8 +368,8 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
     @Override
     public void onBalanceUpdated() {
         if (isAdded()) {
-            bottomLayout.setBalance(GiftCache.getInstance().getRemainingCount());
-            giftAllPriceView.setText(getString(R.string.gift_all_price, GiftCache.getInstance().getMaxCount()));
+            bottomLayout.setBalance(GiftCache.getInstance().getDiamondBalance());
+            giftAllPriceView.setText(getString(R.string.gift_all_price, GiftCache.getInstance().getPackageWorth()));
         }
     }
 

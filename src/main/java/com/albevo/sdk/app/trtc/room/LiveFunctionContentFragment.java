@@ -1698,7 +1698,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         String type = giftPackage.getType();
         int price = StringUtils.parseIntOrZero(giftPackage.getPrice());
         int power = giftPackage.getGiftNum();
-        long balance = GiftCache.getInstance().getRemainingCount();
+        long balance = GiftCache.getInstance().getDiamondBalance();
         boolean enough = false;
         int resId = R.string.poor_guy;
         if (StringUtils.equals(type, "package")) {

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Process-wide gift store: groups keyed by name in insertion order, plus the flat gift list,
- * recent gifts and count state.
+ * recent gifts and the user's balances.
  */
 public class GiftCache {
 
@@ -29,9 +29,9 @@ public class GiftCache {
     private final LinkedHashMap<String, GroupInfo> giftMap = new LinkedHashMap<>();
     private final List<LiveGiftPackage> giftList = new ArrayList<>();
     private final List<LiveGiftPackage> recentGifts = new ArrayList<>();
-    private long remainingCount;
-    private long totalCount;
-    private long maxCount;
+    private long diamondBalance;
+    private long balance;
+    private long packageWorth;
 
     private GiftCache() {
 
@@ -42,7 +42,7 @@ public class GiftCache {
     }
 
     /**
-     * Only the collections are reset; the remaining, total and max counts keep their values.
+     * Only the collections are reset; the balances and the package worth keep their values.
      */
     public void clear() {
         giftMap.clear();
@@ -57,16 +57,16 @@ public class GiftCache {
         return recentGifts;
     }
 
-    public long getTotalCount() {
-        return totalCount;
+    public long getBalance() {
+        return balance;
     }
 
     public LinkedHashMap<String, GroupInfo> getGiftMap() {
         return giftMap;
     }
 
-    public long getRemainingCount() {
-        return remainingCount;
+    public long getDiamondBalance() {
+        return diamondBalance;
     }
 
     public GroupInfo getGift(String name) {
@@ -77,8 +77,8 @@ public class GiftCache {
         return giftList;
     }
 
-    public long getMaxCount() {
-        return maxCount;
+    public long getPackageWorth() {
+        return packageWorth;
     }
 
     public boolean isEmpty() {
@@ -86,18 +86,18 @@ public class GiftCache {
     }
 
     /**
-     * No lower bound: the count can go negative if more is consumed than remains.
+     * No lower bound: the diamond balance can go negative if more is consumed than remains.
      */
     public void consume(int count) {
-        this.remainingCount -= count;
+        this.diamondBalance -= count;
     }
 
-    public void setTotalCount(long totalCount) {
-        this.totalCount = totalCount;
+    public void setBalance(long balance) {
+        this.balance = balance;
     }
 
-    public void setRemainingCount(long remainingCount) {
-        this.remainingCount = remainingCount;
+    public void setDiamondBalance(long diamondBalance) {
+        this.diamondBalance = diamondBalance;
     }
 
     /**
@@ -109,7 +109,7 @@ public class GiftCache {
         this.giftList.addAll(list);
     }
 
-    public void setMaxCount(long maxCount) {
-        this.maxCount = maxCount;
+    public void setPackageWorth(long packageWorth) {
+        this.packageWorth = packageWorth;
     }
 }

@@ -138,7 +138,7 @@ public class BuyKeyFragment extends BottomDialogMVPFragment implements BuyKeyVie
                     return;
                 }
                 // This product stays in int, unlike the amount shown above.
-                if (GiftCache.getInstance().getRemainingCount() < count * BuyKeyFragment.this.price) {
+                if (GiftCache.getInstance().getDiamondBalance() < count * BuyKeyFragment.this.price) {
                     ToastUtils.showToast(getContext(), R.string.diamond_not_enough);
                     showRechargeDialog();
                     return;

@@ -91,8 +91,8 @@ class WalletActivity :
         // Opened from a room, balances come from GiftCache. Otherwise they come from the wallet
         // extra, and a missing extra shows 0 for both.
         if (isRoomSource) {
-            diamondCount.text = GiftCache.getInstance().remainingCount.toString()
-            incomeCount.text = GiftCache.getInstance().totalCount.toString()
+            diamondCount.text = GiftCache.getInstance().diamondBalance.toString()
+            incomeCount.text = GiftCache.getInstance().balance.toString()
         } else {
             val walletModel = intent.getParcelableExtra<WalletModel>(EXTRA_WALLET)
             diamondCount.text = (walletModel?.diamondBalance ?: 0L).toString()
