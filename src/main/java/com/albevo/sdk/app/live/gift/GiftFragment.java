@@ -59,7 +59,7 @@ public abstract class GiftFragment extends MVPFragment implements GiftTabPage {
      */
     private BannerIndicator indicator;
 
-    protected int sourceType;
+    protected int roomType;
 
     private int selectedGridIndex = -1;
 
@@ -142,8 +142,8 @@ public abstract class GiftFragment extends MVPFragment implements GiftTabPage {
     }
 
     @Override
-    public void setRoomType(int sourceType) {
-        this.sourceType = sourceType;
+    public void setRoomType(int roomType) {
+        this.roomType = roomType;
     }
 
     protected void selectFirstGrid() {

@@ -132,7 +132,7 @@ public class GiftPackageFragment extends GiftFragment implements GiftPanelView {
             holder.count.setText(getString(R.string.gift_count, data.getGiftNum()));
             String heart = data.getHeart();
             // Hearts are hidden when the value is empty and also when the room type is 3.
-            if (StringUtils.isEmpty(heart) || sourceType == 3) {
+            if (StringUtils.isEmpty(heart) || roomType == 3) {
                 holder.heart.setVisibility(View.GONE);
             } else {
                 holder.heart.setVisibility(View.VISIBLE);

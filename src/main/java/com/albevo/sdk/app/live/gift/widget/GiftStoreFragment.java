@@ -95,8 +95,8 @@ public class GiftStoreFragment extends GiftFragment {
             holder.priceView.setText(String.valueOf(info.getLevel()));
             holder.nameView.setText(info.getName());
             String heart = info.getHeart();
-            // The heart badge is hidden when there is no heart value or when sourceType is 3.
-            if (StringUtils.isEmpty(heart) || sourceType == 3) {
+            // The heart badge is hidden when there is no heart value or when roomType is 3.
+            if (StringUtils.isEmpty(heart) || roomType == 3) {
                 holder.heartView.setVisibility(View.GONE);
             } else {
                 holder.heartView.setVisibility(View.VISIBLE);
