@@ -653,13 +653,13 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (CollectionUtils.isEmpty(gifts) || !isViewAlive()) return
         gifts!!.forEach { gift ->
             val giftRecord = GiftRecord()
-            giftRecord.setPriority(gift.ownerRoomID)
-            giftRecord.setSeatIndex(gift.roomType)
+            giftRecord.setRoomId(gift.ownerRoomID)
+            giftRecord.setRoomType(gift.roomType)
             giftRecord.setSenderName(gift.roomName)
             giftRecord.setLevel(11)
             giftRecord.setSender(gift.from)
-            giftRecord.setMp4Url(gift.gift.name)
-            giftRecord.setLocalPath(gift.gift.thumbnail)
+            giftRecord.setGiftName(gift.gift.name)
+            giftRecord.setThumbnail(gift.gift.thumbnail)
             giftRecord.setCount(gift.count)
             if (Strings.isEqual(gift.to.userID, UserSession.AppConfig.getUid())) {
                 trackGlobalGift(gift.from.userID, gift.from.userID)
@@ -678,12 +678,12 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (CollectionUtils.isEmpty(list)) return
         list!!.forEach { gift ->
             val giftRecord = GiftRecord()
-            giftRecord.setPriority(luckyBag.ownerRoomID)
-            giftRecord.setSeatIndex(luckyBag.roomType)
+            giftRecord.setRoomId(luckyBag.ownerRoomID)
+            giftRecord.setRoomType(luckyBag.roomType)
             giftRecord.setLevel(22)
             giftRecord.setSender(luckyBag.userModel)
-            giftRecord.setMp4Url(gift!!.name)
-            giftRecord.setLocalPath(gift.thumbnail)
+            giftRecord.setGiftName(gift!!.name)
+            giftRecord.setThumbnail(gift.thumbnail)
             giftRecord.setCount(gift.count)
             giftRecord.setRemark(luckyBag.sourceName)
             val layer = giftLayer

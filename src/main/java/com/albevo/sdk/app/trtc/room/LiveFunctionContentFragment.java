@@ -2282,13 +2282,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         for (ProtocolGlobalGiveGiftModel gift : giftModels) {
             GiftRecord record = new GiftRecord();
-            record.setPriority(gift.getOwnerRoomID());
-            record.setSeatIndex(gift.getRoomType());
+            record.setRoomId(gift.getOwnerRoomID());
+            record.setRoomType(gift.getRoomType());
             record.setSenderName(gift.getRoomName());
             record.setLevel(11);
             record.setSender(gift.getFrom());
-            record.setMp4Url(gift.getGift().getName());
-            record.setLocalPath(gift.getGift().getThumbnail());
+            record.setGiftName(gift.getGift().getName());
+            record.setThumbnail(gift.getGift().getThumbnail());
             record.setCount(gift.getCount());
 
             if (StringUtils.equals(gift.getTo().getUserID(),
@@ -2338,12 +2338,12 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         for (ProtocolLuckyBagModel bagModel : bagModels) {
             GiftRecord record = new GiftRecord();
-            record.setPriority(model.getOwnerRoomID());
-            record.setSeatIndex(model.getRoomType());
+            record.setRoomId(model.getOwnerRoomID());
+            record.setRoomType(model.getRoomType());
             record.setLevel(22);
             record.setSender(model.getUserModel());
-            record.setMp4Url(bagModel.getName());
-            record.setLocalPath(bagModel.getThumbnail());
+            record.setGiftName(bagModel.getName());
+            record.setThumbnail(bagModel.getThumbnail());
             record.setCount(bagModel.getCount());
             record.setRemark(model.getSourceName());
             if (giftLayer != null && isViewAlive()) {
@@ -2367,16 +2367,16 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 }
                 if (!forbidGiftEffect || (forbidGiftEffect && isCurrentUser(model.getUserModel()))) {
                     GiftRecord record = new GiftRecord();
-                    record.setPriority(model.getOwnerRoomID());
-                    record.setSeatIndex(model.getRoomType());
+                    record.setRoomId(model.getOwnerRoomID());
+                    record.setRoomType(model.getRoomType());
                     record.setSender(model.getUserModel());
-                    record.setGiftName(getString(R.string.simple_open));
-                    record.setGiftUrl(getString(R.string.simple_get));
-                    record.setSvgaUrl(model.getLuckyBagName());
-                    record.setMp4Url(bagModel.getName());
-                    record.setLocalPath(bagModel.getThumbnail());
-                    record.setAnimType(bagModel.getLottie());
-                    record.setTimestamp(bagModel.getDuration());
+                    record.setOpenText(getString(R.string.simple_open));
+                    record.setGainText(getString(R.string.simple_get));
+                    record.setLuckyBagName(model.getLuckyBagName());
+                    record.setGiftName(bagModel.getName());
+                    record.setThumbnail(bagModel.getThumbnail());
+                    record.setSvgaUrl(bagModel.getLottie());
+                    record.setDuration(bagModel.getDuration());
 
                     new GiftDownloader(CachePaths.Dirs.GIFT_SVGA, GiftResourceUtils.buildSvgaPath(bagModel.getLottie())).download(bagModel.getLottie(),
                             new DownloadCallback() {

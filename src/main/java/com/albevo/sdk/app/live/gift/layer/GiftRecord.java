@@ -12,146 +12,143 @@ public class GiftRecord {
     /**
      * Plain data holder. No setter validates its input, and unset fields stay null or 0.
      */
-    private String giftName;
+    private String openText;
 
-    private String giftUrl;
+    private String gainText;
 
     private int count;
 
-    private long timestamp;
+    private long duration;
 
     private ProtocolUserModel sender;
 
-    private String mp4Url;
+    private String giftName;
 
-    private int priority;
+    private int roomId;
 
     private String senderName;
 
-    /**
-     * Stored as given, with no range check against the actual seats.
-     */
-    private int seatIndex;
-
-    private String animType;
+    private int roomType;
 
     private String svgaUrl;
 
-    private String localPath;
+    private String luckyBagName;
+
+    private String thumbnail;
 
     private int level;
 
     private String remark;
 
-    public void setLocalPath(String localPath) {
-        this.localPath = localPath;
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
     }
 
     public void setLevel(int level) {
         this.level = level;
     }
 
-    public String getGiftName() {
-        return giftName;
+    public String getOpenText() {
+        return openText;
     }
 
-    public String getGiftUrl() {
-        return giftUrl;
+    public String getGainText() {
+        return gainText;
     }
 
     public int getCount() {
         return count;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getDuration() {
+        return duration;
     }
 
     public ProtocolUserModel getSender() {
         return sender;
     }
 
-    public String getMp4Url() {
-        return mp4Url;
+    public String getGiftName() {
+        return giftName;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getRoomId() {
+        return roomId;
     }
 
     public String getSenderName() {
         return senderName;
     }
 
-    public int getSeatIndex() {
-        return seatIndex;
+    public int getRoomType() {
+        return roomType;
     }
 
     public String getRemark() {
         return remark;
     }
 
-    public String getAnimType() {
-        return animType;
-    }
-
     public String getSvgaUrl() {
         return svgaUrl;
     }
 
-    public String getLocalPath() {
-        return localPath;
+    public String getLuckyBagName() {
+        return luckyBagName;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
     }
 
     public int getLevel() {
         return level;
     }
 
-    public void setGiftName(String giftName) {
-        this.giftName = giftName;
+    public void setOpenText(String openText) {
+        this.openText = openText;
     }
 
-    public void setGiftUrl(String giftUrl) {
-        this.giftUrl = giftUrl;
+    public void setGainText(String gainText) {
+        this.gainText = gainText;
     }
 
     public void setCount(int count) {
         this.count = count;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public void setSender(ProtocolUserModel sender) {
         this.sender = sender;
     }
 
-    public void setMp4Url(String mp4Url) {
-        this.mp4Url = mp4Url;
+    public void setGiftName(String giftName) {
+        this.giftName = giftName;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setRoomId(int roomId) {
+        this.roomId = roomId;
     }
 
     public void setSenderName(String senderName) {
         this.senderName = senderName;
     }
 
-    public void setSeatIndex(int seatIndex) {
-        this.seatIndex = seatIndex;
+    public void setRoomType(int roomType) {
+        this.roomType = roomType;
     }
 
     public void setRemark(String remark) {
         this.remark = remark;
     }
 
-    public void setAnimType(String animType) {
-        this.animType = animType;
-    }
-
     public void setSvgaUrl(String svgaUrl) {
         this.svgaUrl = svgaUrl;
+    }
+
+    public void setLuckyBagName(String luckyBagName) {
+        this.luckyBagName = luckyBagName;
     }
 }

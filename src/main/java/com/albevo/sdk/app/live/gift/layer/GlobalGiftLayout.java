@@ -237,9 +237,8 @@ public class GlobalGiftLayout extends FrameLayout implements Animation.Animation
         if (!isActivityAlive()) {
             return;
         }
-        // The delay is taken from currentGift's timestamp field, treated as seconds by
-        // postAfterDuration.
-        postAfterDuration(currentGift.getTimestamp(), () -> advanceQueue());
+        // The delay is currentGift's duration, treated as seconds by postAfterDuration.
+        postAfterDuration(currentGift.getDuration(), () -> advanceQueue());
     }
 
     @Override
@@ -272,31 +271,31 @@ public class GlobalGiftLayout extends FrameLayout implements Animation.Animation
             if (v.getVisibility() == View.VISIBLE) {
                 // 点击
                 LiveMirror.get().post("globalGiftClick",
-                        new Pair<>(gift.getPriority(), gift.getSeatIndex()));
+                        new Pair<>(gift.getRoomId(), gift.getRoomType()));
             }
         });
 
         String senderName = gift.getSender().getUserName();
         ImageView iconView = view.findViewById(R.id.giftIcon);
-        ImageLoader.load(iconView, gift.getLocalPath());
+        ImageLoader.load(iconView, gift.getThumbnail());
         int iconShowTime = 3000;
         ImageUtils2.playAnimation(iconView, DensityUtils.dp2px(10.0f), iconShowTime, false);
 
         MarqueeView textView = view.findViewById(R.id.tips);
-        textView.setText(LiveSpanBuilder.fiveSegmentText(senderName, gift.getGiftName(), gift.getSvgaUrl(), gift.getGiftUrl(), gift.getMp4Url()));
+        textView.setText(LiveSpanBuilder.fiveSegmentText(senderName, gift.getOpenText(), gift.getLuckyBagName(), gift.getGainText(), gift.getGiftName()));
 
         SVGAImageView imageView = view.findViewById(R.id.svgaView);
         // Keeps the SVGA frames when the view is detached so a reused child does not lose its
         // content.
         imageView.setClearsAfterDetached(false);
-        String svgaType = gift.getAnimType();
-        // Gifts without an SVGA animation type are skipped entirely rather than shown without
+        String svgaUrl = gift.getSvgaUrl();
+        // Gifts without an SVGA animation URL are skipped entirely rather than shown without
         // animation.
-        if (!StringUtils.isSvga(svgaType)) {
+        if (!StringUtils.isSvga(svgaUrl)) {
             dismissIfEmpty();
             return;
         }
-        String svgaPath = GiftResourceUtils.buildSvgaPath(svgaType);
+        String svgaPath = GiftResourceUtils.buildSvgaPath(svgaUrl);
         // Decoded entities are cached by path so a repeated gift type skips file reading and
         // parsing.
         SVGAVideoEntity videoEntity = entityCache.get(svgaPath);

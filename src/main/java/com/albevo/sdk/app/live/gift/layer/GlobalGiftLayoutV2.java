@@ -175,7 +175,7 @@ public class GlobalGiftLayoutV2 extends FrameLayout {
             if (v.getVisibility() == View.VISIBLE) {
                 // 点击
                 LiveMirror.get().post("globalGiftClick",
-                        new Pair<>(gift.getPriority(), gift.getSeatIndex()));
+                        new Pair<>(gift.getRoomId(), gift.getRoomType()));
             }
         });
 
@@ -205,10 +205,10 @@ public class GlobalGiftLayoutV2 extends FrameLayout {
         float remarkWidth = contentPaint.measureText(remark);
 
         ImageView iconView = view.findViewById(R.id.giftIcon);
-        ImageLoader.load(iconView, gift.getLocalPath());
+        ImageLoader.load(iconView, gift.getThumbnail());
 
         TextView giftNameText = view.findViewById(R.id.giftName);
-        String giftNameStr = gift.getMp4Url() + "x" + gift.getCount();
+        String giftNameStr = gift.getGiftName() + "x" + gift.getCount();
         giftNameText.setText(giftNameStr);
         Paint giftNameTextPaint = giftNameText.getPaint();
         float giftNameTextWidth = giftNameTextPaint.measureText(giftNameStr);
