@@ -33,22 +33,22 @@ import java.util.ArrayList;
 public class KyLiveFeedAdapter extends MultiAdapter {
     private final String trackPage;
     private final String trackChannel;
-    private int liveType;
-    private int entrySource;
+    private int offset;
+    private int roomType;
     private String listSource = "home_list";
 
-    public KyLiveFeedAdapter(Context context, ViewHolderFactory viewHolderFactory, String page, String trackChannel, int entrySource) {
+    public KyLiveFeedAdapter(Context context, ViewHolderFactory viewHolderFactory, String page, String trackChannel, int roomType) {
         super(context, viewHolderFactory);
         this.trackPage = page;
         this.trackChannel = trackChannel;
-        this.entrySource = entrySource;
+        this.roomType = roomType;
     }
 
-    public KyLiveFeedAdapter(Context context, ViewHolderFactory viewHolderFactory, String page, String trackChannel, int entrySource,String listSource) {
+    public KyLiveFeedAdapter(Context context, ViewHolderFactory viewHolderFactory, String page, String trackChannel, int roomType,String listSource) {
         super(context, viewHolderFactory);
         this.trackPage = page;
         this.trackChannel = trackChannel;
-        this.entrySource = entrySource;
+        this.roomType = roomType;
         this.listSource = listSource;
     }
 
@@ -100,7 +100,7 @@ public class KyLiveFeedAdapter extends MultiAdapter {
                 }
             }
         }
-        LiveRoomNavigator.openAudioRoom(getContext(), startIndex,trackChannel, entrySource, liveType, cache,listSource);
+        LiveRoomNavigator.openAudioRoom(getContext(), startIndex,trackChannel, roomType, offset, cache,listSource);
     }
 
     private void openRoom(LiveFeedItemModel data) {
@@ -159,8 +159,8 @@ public class KyLiveFeedAdapter extends MultiAdapter {
 
     }
 
-    public void setLiveType(int liveType) {
-        this.liveType = liveType;
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
 }

@@ -184,7 +184,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
             recyclerView.setNestedScrollingEnabled(false);
         }
         feedAdapter.setItems(models, true);
-        feedAdapter.setLiveType(findPresenter(LiveRoomListPresenter.class).getOffset());
+        feedAdapter.setOffset(findPresenter(LiveRoomListPresenter.class).getOffset());
         // The empty state shows only when the new page and the adapter are both empty. A null
         // model list counts as empty.
         if (CollectionUtils.isEmpty(models) && feedAdapter.getDataCount() <= 0) {
@@ -219,7 +219,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
         switchState(64);
         feedAdapter.addItems(models);
         feedAdapter.setHasMore(hasMore);
-        feedAdapter.setLiveType(findPresenter(LiveRoomListPresenter.class).getOffset());
+        feedAdapter.setOffset(findPresenter(LiveRoomListPresenter.class).getOffset());
     }
 
     @Override
