@@ -49,9 +49,9 @@ public class UserRechargeSuccessDialogFragment extends DialogMVPFragment  {
      * Stores the recharge info statically, then shows a new instance tagged with the class's
      * simple name.
      */
-    public static void showDialog(FragmentActivity fm, LiveTagList rectgargeInfo) {
-        UserRechargeSuccessDialogFragment.rechargeInfo = rectgargeInfo;
-        (new UserRechargeSuccessDialogFragment()).show(fm.getSupportFragmentManager(), UserRechargeSuccessDialogFragment.class.getSimpleName());
+    public static void showDialog(FragmentActivity activity, LiveTagList rechargeInfo) {
+        UserRechargeSuccessDialogFragment.rechargeInfo = rechargeInfo;
+        (new UserRechargeSuccessDialogFragment()).show(activity.getSupportFragmentManager(), UserRechargeSuccessDialogFragment.class.getSimpleName());
     }
 
     private void bindGiftList() {
@@ -110,8 +110,7 @@ public class UserRechargeSuccessDialogFragment extends DialogMVPFragment  {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style constant 2 is passed to setStyle together with the AudioDialog theme.
-        this.setStyle(2, R.style.AudioDialog);
+        this.setStyle(STYLE_NO_FRAME, R.style.AudioDialog);
         setCancelable(true);
     }
 
