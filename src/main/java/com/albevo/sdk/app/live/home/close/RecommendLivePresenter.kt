@@ -9,11 +9,11 @@ import app.live.base.AppContext
  */
 class RecommendLivePresenter(private var view: LiveListView) : MvpPresenter() {
     private fun requestList(
-        type: Int, channel: String, page: Int, pageSize: Int, sort: Int
+        lastId: Int, channel: String, limit: Int, roomType: Int, recommendType: Int
     ): LiveFeedPage {
         // Runs inside the work flow task, so the network call happens off the UI thread.
         val session = AppContext.getInstance().getSession()
-        return session.liveRoomDataSource.getChannelFeed(type, channel, page, pageSize, sort)
+        return session.liveRoomDataSource.getChannelFeed(lastId, channel, limit, roomType, recommendType)
     }
 
     private fun onListLoaded(data: LiveFeedPage) {
@@ -29,8 +29,8 @@ class RecommendLivePresenter(private var view: LiveListView) : MvpPresenter() {
         return false
     }
 
-    fun loadList(mode: Int, channel: String, page: Int, pageSize: Int, sort: Int) {
-        getWorkPool().submit { requestList(mode, channel, page, pageSize, sort) }
+    fun loadList(lastId: Int, channel: String, limit: Int, roomType: Int, recommendType: Int) {
+        getWorkPool().submit { requestList(lastId, channel, limit, roomType, recommendType) }
             .onSuccess { data -> onListLoaded(data) }
             .onError { onListError(it) }
             .apply()
