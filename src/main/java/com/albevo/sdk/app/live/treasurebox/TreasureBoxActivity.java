@@ -237,7 +237,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
         if (autoOpen) {
             // Stopping only clears the flag. An open already in flight finishes, and the repeat
             // listener then sees autoOpen false and does not retry.
-            setControlsEnabled(false);
+            setAutoOpen(false);
         } else {
             tryOpen(1, true, true);
         }
@@ -256,11 +256,11 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
 
     /**
      * Gate for every open request. count is the number of keys spent; auto keeps the auto-open
-     * mode on after the request starts; killAuto decides whether a key shortfall shows the toast
-     * and the buy-key dialog. Auto retries pass killAuto false, so running out of keys mid-loop
-     * stops auto mode without a popup.
+     * mode on after the request starts; promptBuyKey decides whether a key shortfall shows the
+     * toast and the buy-key dialog. Auto retries pass promptBuyKey false, so running out of keys
+     * mid-loop stops auto mode without a popup.
      */
-    private void tryOpen(int count, boolean auto, boolean killAuto) {
+    private void tryOpen(int count, boolean auto, boolean promptBuyKey) {
         if (treasureBoxModel == null) {
             return;
         }
@@ -271,7 +271,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
         // state, which also turns auto mode off.
         if (treasureBoxModel.getCode() < count) {
             resetOpenState();
-            if (killAuto) {
+            if (promptBuyKey) {
                 ToastUtils.showToast(this, R.string.need_more_keys);
                 openBuyKeyDialog();
             }
@@ -282,7 +282,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
         opening = true;
         // Passing auto keeps auto mode on for auto opens and turns it off for manual ones,
         // enabling or disabling the 1/10/100 buttons to match.
-        setControlsEnabled(auto);
+        setAutoOpen(auto);
         openCount = count;
         // If a previous open animation is still shown, it is first swapped back to the idle box.
         // The request is delayed 500 ms so the reset is visible before the open animation
@@ -334,9 +334,9 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
 
     @Override
     public void onOpenModel(PagedItems pagedItems) {
-        String redeemText = "";
+        String nickname = "";
         if (UserSession.AppConfig.isLoggedIn()) {
-            redeemText = UserSession.AppConfig.getProfile().getNickname();
+            nickname = UserSession.AppConfig.getProfile().getNickname();
         }
         // The tip is broadcast to the room only when the user's persisted setting allows it. The
         // nickname is empty when the user is not logged in.
@@ -344,7 +344,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
             LiveMirror.getInstance().post(
                     "treasureBoxTip",
                     ProtocolTreasureBoxModel.cover(
-                            redeemText,
+                            nickname,
                             pagedItems
                     )
             );
@@ -435,7 +435,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
      * the model when it is loaded.
      */
     private void resetOpenState() {
-        setControlsEnabled(false);
+        setAutoOpen(false);
         opening = false;
         openCount = 0;
         if (treasureBoxModel != null) {
@@ -445,10 +445,10 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
     }
 
     /**
-     * The parameter is both the new autoOpen value and the reason the manual buttons are disabled.
-     * The auto button shows its pressed background while auto mode is on.
+     * Auto mode disables the manual buttons, and the auto button shows its pressed background while
+     * it is on.
      */
-    private void setControlsEnabled(boolean auto) {
+    private void setAutoOpen(boolean auto) {
         this.autoOpen = auto;
         openOneView.setEnabled(!auto);
         openTenView.setEnabled(!auto);

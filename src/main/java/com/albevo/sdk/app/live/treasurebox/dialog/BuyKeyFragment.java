@@ -143,7 +143,7 @@ public class BuyKeyFragment extends BottomDialogMVPFragment implements BuyKeyVie
                     showRechargeDialog();
                     return;
                 }
-                findPresenter(BuyKeyPresenter.class).openBox(id, count, roomId);
+                findPresenter(BuyKeyPresenter.class).buyKeys(id, count, roomId);
             }
         });
         return root;
@@ -176,7 +176,7 @@ public class BuyKeyFragment extends BottomDialogMVPFragment implements BuyKeyVie
     }
 
     @Override
-    public void onBoxOpened(int balance) {
+    public void onKeysBought(int balance) {
         ToastUtils.showToast(getContext(), R.string.buy_success);
         LiveMirror.get().post("refreshTicketBalance", balance);
     }

@@ -22,8 +22,8 @@ public class TreasureBoxPresenter extends MvpPresenter {
      * Load failures show a toast only for BusinessException; any other error is dropped without
      * telling the view.
      */
-    public void loadTreasureBox(String liveId) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getActivityInfo(liveId))
+    public void loadTreasureBox(String boxId) {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getActivityInfo(boxId))
                 .onSuccess(view::onTreasureBoxModel)
                 .onError(e -> {
                     if (e instanceof BusinessException) {
@@ -36,8 +36,8 @@ public class TreasureBoxPresenter extends MvpPresenter {
                 .apply();
     }
 
-    public void openBox(String boxId, int times, int items) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getLotteryInfo(boxId, times, items))
+    public void openBox(String boxId, int count, int roomNum) {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getLotteryInfo(boxId, count, roomNum))
                 .onSuccess(view::onOpenModel)
                 .onError(this::handleOpenError)
                 .apply();

@@ -15,13 +15,13 @@ public class BuyKeyPresenter extends MvpPresenter {
     }
 
     /**
-     * The request runs off the main thread. On success the count it returns goes to the view.
+     * The request runs off the main thread. On success the ticket balance it returns goes to the view.
      */
-    public void openBox(String activityId, int type, int count) {
+    public void buyKeys(String activityId, int count, int roomId) {
         getWorkPool().submit(() -> {
-           return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getTicketsBalance2(activityId, type, count);
+           return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getTicketsBalance2(activityId, count, roomId);
         }).onSuccess(
-                view::onBoxOpened
+                view::onKeysBought
         ).onError(e -> {
             // Only business errors are shown, with their message as a toast. Any other failure
             // gives the user no feedback.

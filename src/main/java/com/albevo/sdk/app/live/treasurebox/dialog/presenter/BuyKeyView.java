@@ -5,5 +5,5 @@ public interface BuyKeyView {
     /**
      * Receives the ticket balance returned by the purchase.
      */
-    void onBoxOpened(int count);
+    void onKeysBought(int balance);
 }
