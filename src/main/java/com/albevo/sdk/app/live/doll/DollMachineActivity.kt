@@ -59,7 +59,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
     private var clawTime = 0
     private var giftListLoaded = false
     private var pendingDoll = false
-    private var roomId: String = ""
+    private var activityId: String = ""
     private var roomNum = 0
 
     val svgaCallback = object : SVGACallback {
@@ -77,7 +77,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
                 // 移动完成，请求接口
                 svgaClawMoving.stopAnimation()
                 resetClawAnim()
-                findPresenter(DollPresenter::class.java).loadClawDollGifts(roomId, clawTime, roomNum)
+                findPresenter(DollPresenter::class.java).loadClawDollGifts(activityId, clawTime, roomNum)
             }
         }
 
@@ -103,11 +103,11 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_doll_machine)
-        roomId = intent.getStringExtra("id") ?: ""
+        activityId = intent.getStringExtra("id") ?: ""
         roomNum = StringUtils.parseInt(intent?.getStringExtra("roomNum") ?: "0", 0)
-        // The screen cannot work without both a room id and a non-zero room number; a missing or
-        // unparsable number parses to 0 and closes the screen.
-        if (roomNum == 0 || StringUtils.isEmpty(roomId)) {
+        // The screen cannot work without both an activity id and a non-zero room number; a missing
+        // or unparsable number parses to 0 and closes the screen.
+        if (roomNum == 0 || StringUtils.isEmpty(activityId)) {
             finish()
             return
         }
@@ -139,9 +139,9 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
         })
         // Shows the cached balance right away, before refreshBalance2 brings the fresh value.
         tvBalance.text = "${GiftCache.getInstance().diamondBalance} 钻"
-        findPresenter(DollPresenter::class.java).loadDollConfig(roomId)
+        findPresenter(DollPresenter::class.java).loadDollConfig(activityId)
         findPresenter(DollPresenter::class.java).refreshBalance2()
-        findPresenter(DollPresenter::class.java).loadHouseLight(roomId)
+        findPresenter(DollPresenter::class.java).loadHouseLight(activityId)
         // A successful recharge triggers a new balance load, so the shown balance catches up after
         // returning from the recharge screen.
         LiveMirror.getInstance()

@@ -33,11 +33,11 @@ class DollPresenter(private val view:DollView): MvpPresenter() {
     }
 
     /**
-     * Loads one page of gifts won; on success the balance is refreshed next.
+     * Claws times rounds and loads the gifts won; on success the balance is refreshed next.
      */
-    fun loadClawDollGifts(activityId: String, page: Int, pageSize: Int) {
+    fun loadClawDollGifts(activityId: String, times: Int, liveNum: Int) {
         workPool
-            .submit { fetchClawDollGiftList(activityId, page, pageSize) }
+            .submit { fetchClawDollGiftList(activityId, times, liveNum) }
             .onSuccess { data: DollGiftListModel -> handleClawDollGiftList(data) }
             .onError { e: Throwable -> onClawDollGiftError(e) }
             .apply()
@@ -48,10 +48,10 @@ class DollPresenter(private val view:DollView): MvpPresenter() {
      */
     private fun fetchClawDollGiftList(
         activityId: String,
-        page: Int,
-        pageSize: Int
+        times: Int,
+        liveNum: Int
     ): DollGiftListModel {
-        return AppContext.getInstance().session.liveRoomDataSource.getClawDollResult(activityId, page, pageSize)
+        return AppContext.getInstance().session.liveRoomDataSource.getClawDollResult(activityId, times, liveNum)
     }
 
     /**
