@@ -81,7 +81,7 @@ public class DisableMsgFragment extends RefreshFragment
     }
 
     @Override
-    public void replaceItems(List<MultiModel> items, boolean hasMore) {
+    public void appendItems(List<MultiModel> items, boolean hasMore) {
         // Replies to the next-page request: items are added to the list, not substituted.
         switchState(64);
 
@@ -99,7 +99,7 @@ public class DisableMsgFragment extends RefreshFragment
     }
 
     @Override
-    public void appendItems(List<MultiModel> items, boolean hasMore) {
+    public void replaceItems(List<MultiModel> items, boolean hasMore) {
         // An empty first page shows the empty state (16) only when the list has no content yet.
         if (CollectionUtils.isEmpty(items)
                 && adapter.getDataCount() <= 0) {
@@ -190,7 +190,7 @@ public class DisableMsgFragment extends RefreshFragment
 
     private void removeDisableMsg(String userId, int position) {
         findPresenter(DisableMsgPresenter.class)
-                .disableMessage(position, userId, roomId, roomType);
+                .enableMessage(position, userId, roomId, roomType);
     }
 
     @Override

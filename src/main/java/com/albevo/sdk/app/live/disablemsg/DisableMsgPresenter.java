@@ -38,30 +38,30 @@ class DisableMsgPresenter extends MvpPresenter {
         return false;
     }
 
-    private void replacePage(LiveItemPage page) {
-        // The next-page response goes to replaceItems, which appends in the fragment.
-        callback.replaceItems(page.getItems(), page.isHasMore());
-        lastId = page.getTotal();
-    }
-
     private void appendPage(LiveItemPage page) {
-        // The first-page response goes to appendItems, which replaces the list in the fragment.
+        // The next-page response goes to appendItems, which appends in the fragment.
         callback.appendItems(page.getItems(), page.isHasMore());
         lastId = page.getTotal();
     }
 
-    private void onItemRemoved(int i, Void unused) {
-        callback.removeItem(i);
+    private void replacePage(LiveItemPage page) {
+        // The first-page response goes to replaceItems, which replaces the list in the fragment.
+        callback.replaceItems(page.getItems(), page.isHasMore());
+        lastId = page.getTotal();
+    }
+
+    private void onItemRemoved(int position, Void unused) {
+        callback.removeItem(position);
     }
 
     void loadNextPage(int roomId) {
         getWorkPool().submit(() -> fetchNextPage(roomId))
-                .onSuccess(this::replacePage)
+                .onSuccess(this::appendPage)
                 .onError(this::onNextPageError)
                 .apply();
     }
 
-    void disableMessage(int i, String userId, int roomId, int roomType) {
+    void enableMessage(int position, String userId, int roomId, int roomType) {
         getWorkPool().<Void>submit(() -> {
                     // Type 2 (KTV) rooms go through the KTV room repository; all other types use
                     // the live room data source.
@@ -75,7 +75,7 @@ class DisableMsgPresenter extends MvpPresenter {
                     // The call returns no value, so null is passed on as Void.
                     return null;
                 })
-                .onSuccess(result -> onItemRemoved(i, result))
+                .onSuccess(result -> onItemRemoved(position, result))
                 .apply();
     }
 
@@ -83,7 +83,7 @@ class DisableMsgPresenter extends MvpPresenter {
         // The cursor is reset so the first page starts from the beginning.
         lastId = 0;
         getWorkPool().submit(() -> fetchFirstPage(roomId))
-                .onSuccess(this::appendPage)
+                .onSuccess(this::replacePage)
                 .onError(this::onFirstPageError)
                 .apply();
     }
