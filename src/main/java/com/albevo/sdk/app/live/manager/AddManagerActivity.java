@@ -89,18 +89,18 @@ public class AddManagerActivity extends MVPActivity implements AddManagerCallbac
      * Hides the keyboard before the empty check, so it closes even when the tip is shown. The
      * first search creates and adds the result fragment; later searches reuse it.
      */
-    private void search(String ownerRoomKey) {
+    private void search(String keyword) {
         NetworkUtils.hideKeyboard(this);
-        if (StringUtils.isEmpty(ownerRoomKey)) {
+        if (StringUtils.isEmpty(keyword)) {
             ToastUtils.showToast(this, R.string.search_empty_tip);
             return;
         }
         searchContainer.setVisibility(View.VISIBLE);
         if (searchFragment == null) {
-            searchFragment = SearchInRoomFragment.newInstance(roomKey, ownerRoomKey, roomType);
+            searchFragment = SearchInRoomFragment.newInstance(roomKey, keyword, roomType);
             getSupportFragmentManager().beginTransaction().add(R.id.searchContainer, searchFragment).commitAllowingStateLoss();
         } else {
-            searchFragment.search(ownerRoomKey);
+            searchFragment.search(keyword);
         }
     }
 

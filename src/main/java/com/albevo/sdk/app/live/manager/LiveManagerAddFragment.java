@@ -30,18 +30,18 @@ import com.albevo.sdk.basic.utils.StringUtils;
  */
 public class LiveManagerAddFragment extends BottomDialogMVPFragment {
     private int roomKey;
-    private int ownerRoomKey;
+    private int roomType;
     private EditText searchEditText;
     private SearchInRoomFragment searchFragment;
 
     /**
-     * Stores the room keys after requesting the dialog. The search method reads them from these
-     * fields.
+     * Stores the room key and type after requesting the dialog. The search method reads them from
+     * these fields.
      */
-    public void showWithRooms(Context context, int roomKey, int ownerRoomKey) {
+    public void showWithRooms(Context context, int roomKey, int roomType) {
         super.showDialog(context);
         this.roomKey = roomKey;
-        this.ownerRoomKey = ownerRoomKey;
+        this.roomType = roomType;
     }
 
     @Nullable
@@ -92,17 +92,17 @@ public class LiveManagerAddFragment extends BottomDialogMVPFragment {
      * Hides the keyboard before checking for empty text. The first search creates the child
      * results fragment; later searches call search on the same instance.
      */
-    private void search(String ownerRoomKey) {
+    private void search(String keyword) {
         NetworkUtils.hideKeyboard(getActivity(), searchEditText);
-        if (StringUtils.isEmpty(ownerRoomKey)) {
+        if (StringUtils.isEmpty(keyword)) {
             ToastUtils.showToast(getContext(), R.string.search_empty_tip);
             return;
         }
         if (searchFragment == null) {
-            searchFragment = SearchInRoomFragment.newInstance(roomKey, ownerRoomKey, this.ownerRoomKey);
+            searchFragment = SearchInRoomFragment.newInstance(roomKey, keyword, roomType);
             getChildFragmentManager().beginTransaction().add(R.id.searchContainer, searchFragment).commitAllowingStateLoss();
         } else {
-            searchFragment.search(ownerRoomKey);
+            searchFragment.search(keyword);
         }
     }
 

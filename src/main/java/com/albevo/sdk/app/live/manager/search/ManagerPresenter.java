@@ -56,7 +56,7 @@ class ManagerPresenter extends MvpPresenter {
         return false;
     }
 
-    void setManager(int roomId, ChatListModel.ChatMessageModel data, int roomType) {
+    void addManager(int roomId, ChatListModel.ChatMessageModel data, int roomType) {
         getWorkPool().<Void>submit(() -> {
                     // Room type 2 goes through the alternate room API. Every other type uses the
                     // main room API.

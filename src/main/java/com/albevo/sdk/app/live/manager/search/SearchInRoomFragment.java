@@ -120,7 +120,7 @@ public class SearchInRoomFragment extends RefreshFragment implements ManagerView
 
     @Override
     public void onRemove(ChatListModel.ChatMessageModel chatMessage) {
-        findPresenter(ManagerPresenter.class).setManager(roomNum, chatMessage, roomType);
+        findPresenter(ManagerPresenter.class).addManager(roomNum, chatMessage, roomType);
     }
 
     /**
