@@ -2,7 +2,7 @@ package com.albevo.sdk.app.live.search;
 
 public interface LiveSearchActions {
     /**
-     * The meaning of action and data is left to whoever implements this.
+     * Searches keyword; a non-empty link is a route to open instead of showing results.
      */
-    void actionSearch(String action, String data);
+    void actionSearch(String keyword, String link);
 }

@@ -8,9 +8,9 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
  */
 class SearchActionPresenter extends MvpPresenter {
 
-    void actionSearch(String action, String data) {
+    void actionSearch(String keyword, String link) {
         getWorkPool().submit(() -> {
-            AppContext.getInstance().getSession().getLiveRoomDataSource().saveSearchRecord(action, data);
+            AppContext.getInstance().getSession().getLiveRoomDataSource().saveSearchRecord(keyword, link);
             return null;
         }).apply();
     }
