@@ -76,15 +76,15 @@ public class NoticeEditDialog extends BaseDialog {
     private void onConfirmClick(View v) {
         // Length limit comes from room config and falls back to 360 when none is loaded.
         RoomConfigModel.ScoreModel score = RoomConfigModel.getInstance().getScore();
-        int scoreInt;
+        int maxLength;
         if (score != null) {
-            scoreInt = score.getValue();
+            maxLength = score.getValue();
         } else {
-            scoreInt = 360;
+            maxLength = 360;
         }
         // Trimmed length is checked, but the untrimmed text is what the callback receives.
-        if (inputField.getText().toString().trim().length() > scoreInt) {
-            ToastUtils.showMessage(getContext(), getContext().getString(R.string.notice_too_long, scoreInt));
+        if (inputField.getText().toString().trim().length() > maxLength) {
+            ToastUtils.showMessage(getContext(), getContext().getString(R.string.notice_too_long, maxLength));
         } else {
             if (callback != null) {
                 callback.confirm(inputField.getText().toString());

@@ -230,12 +230,12 @@ public class LiveSpanBuilder {
      *
      * @return span
      */
-    private static SpannableStringBuilder treasureGiftText(ProtocolTreasureBoxModel.ProtocolTreasureGift dollGift) {
+    private static SpannableStringBuilder treasureGiftText(ProtocolTreasureBoxModel.ProtocolTreasureGift treasureGift) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         ForegroundColorSpan whiteSpan = new ForegroundColorSpan(Color.parseColor("#ffffff"));
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#4FFEFF"));
         int start = 0;
-        String name = dollGift.getName();
+        String name = treasureGift.getName();
         if (name == null) {
             name = "";
         }
@@ -244,7 +244,7 @@ public class LiveSpanBuilder {
         start += name.length();
         // Count text carries a trailing space so appended items stay apart; for a count of 2 it is
         // "x2 ".
-        String nameAndCount = "x" + dollGift.getCount() + " ";
+        String nameAndCount = "x" + treasureGift.getCount() + " ";
         builder.append(nameAndCount);
         builder.setSpan(blueSpan, start, start + nameAndCount.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return builder;
