@@ -63,7 +63,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
     private var loadingView: RefreshLoading? = null
 
     private var adapter: RecommendLiveAdapter? = null
-    private var pageType = 1
+    private var roomType = 1
     private var userRole = ""
     private var pageTitle = ""
 
@@ -105,7 +105,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
      */
     fun setup(
         context: Context?,
-        pageType: Int,
+        roomType: Int,
         userRole: String,
         screenClosed: Boolean,
         pageTitle: String,
@@ -116,7 +116,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
         closeCallback: LiveHomeListener?
     ) {
         this.context = context
-        this.pageType = pageType
+        this.roomType = roomType
         this.userRole = userRole
         this.screenClosed = screenClosed
         this.pageTitle = pageTitle
@@ -232,9 +232,9 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                 // of these branches, or clicks on it do nothing beyond calling the shared
                 // listener.
                 if (StringUtils.isEqual(name, requireContext().getString(R.string.minimize))) {
-                    // When pageType is 2, the minimize click does nothing beyond calling the
+                    // When roomType is 2, the minimize click does nothing beyond calling the
                     // shared listener, so the room stays open.
-                    if (pageType == 2) {
+                    if (roomType == 2) {
                         // ktv主界面 点击收起 不缩小
                     } else {
                         TrackReporter.trackElementWithCode(
@@ -293,9 +293,9 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                         requireContext().getString(R.string.live_video_screen_exit)
                     )
                 ) {
-                    // Leaving and ending the room only take effect when pageType is 3. For other
+                    // Leaving and ending the room only take effect when roomType is 3. For other
                     // page types these two labels just call the shared listener.
-                    if (pageType == 3) {
+                    if (roomType == 3) {
                         TrackReporter.trackElementClickSimple(
                             requireContext().getString(R.string.track_element_live_video_room_close),
                             pageTitle,
@@ -311,7 +311,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                         requireContext().getString(R.string.live_video_screen_exit_anchor)
                     )
                 ) {
-                    if (pageType == 3) {
+                    if (roomType == 3) {
                         TrackReporter.trackElementClickSimple(
                             requireContext().getString(R.string.track_element_live_video_room_finish),
                             pageTitle,
@@ -401,11 +401,11 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
         iconItems.clear()
         topCloseLayout.removeAllViews()
         secondTopCloseLayout.removeAllViews()
-        // pageType 2 reuses the role-based icon set, and pageType 1 adds a branch for voice
-        // anchors. An unrecognized role, or a pageType other than 1, 2 or 3, produces no icons.
-        if (pageType == 2) {
+        // roomType 2 reuses the role-based icon set, and roomType 1 adds a branch for voice
+        // anchors. An unrecognized role, or a roomType other than 1, 2 or 3, produces no icons.
+        if (roomType == 2) {
             addAnchorIcons()
-        } else if (pageType == 1) {
+        } else if (roomType == 1) {
             if (isAnchor()) {
                 if (isVoiceAnchor()) {
                     // 语音主播自己界面
@@ -497,7 +497,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                     resources.getString(R.string.live_video_screen_exit_anchor), clickListener
                 )
             }
-        } else if (pageType == 3) {
+        } else if (roomType == 3) {
             if (isAnchor()) {
                 // 主播自己界面
                 addIconItem(
@@ -675,7 +675,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
         if (roomId == model?.roomID) {
             return
         }
-        if (pageType == 1) {
+        if (roomType == 1) {
             if (isAnchor()) {
                 if (isVoiceAnchor()) {
                     // Confirmation dialogs need a fragment manager. Without one the tap is ignored
@@ -723,12 +723,12 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                 return
             }
             enterRoom(model)
-        } else if (pageType == 2) {
+        } else if (roomType == 2) {
             // ktv - 切换房间
             LiveMirror.getInstance().post("liveKtvRoomSwitch", model)
-        } else if (pageType == 3) {
+        } else if (roomType == 3) {
             val userRole = userRole
-            // On pageType 3 an anchor cannot leave for another room, so a toast is shown instead.
+            // On roomType 3 an anchor cannot leave for another room, so a toast is shown instead.
             if (StringUtils.isEqual("anchor", userRole)) {
                 ToastUtils.showMessage(getContext(), context?.getString(R.string.str_living_cannot_leave))
             } else {
@@ -857,7 +857,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
         rebuildIcons()
 
         // 设置 RecyclerView 的适配器
-        adapter = RecommendLiveAdapter(requireContext(), pageType, userRole, this)
+        adapter = RecommendLiveAdapter(requireContext(), roomType, userRole, this)
         recyclerView.adapter = adapter
 
         // 设置 RecyclerView 的布局管理器，2 列

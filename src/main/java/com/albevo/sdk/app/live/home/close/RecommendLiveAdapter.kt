@@ -14,7 +14,7 @@ import com.lanrenex.widgets.recycler.single.SimpleAdapter
  */
 class RecommendLiveAdapter(
     val mContext: Context,
-    val listType: Int,
+    val roomType: Int,
     private val userRole: String,
     private var listener: OnItemClickListener?
 ) : SimpleAdapter<LiveFeedItemModel, RecommendLiveHolder>(mContext) {
