@@ -350,13 +350,13 @@ public abstract class BasePopWindow extends PopupWindow {
                         int evX = (int) event.getX();
                         int evY = (int) event.getY();
                         View itemView = contentView.findViewById(contentAreaId);
-                        int pX = itemView.getLeft();
-                        int pY = itemView.getRight();
-                        int mX = itemView.getTop();
-                        int mY = itemView.getBottom();
+                        int left = itemView.getLeft();
+                        int right = itemView.getRight();
+                        int top = itemView.getTop();
+                        int bottom = itemView.getBottom();
                         // getLeft, getTop and similar are relative to the item's parent, so this
                         // test matches touch coordinates only when that parent is contentView.
-                        final Rect rect = new Rect(pX, mX, pY, mY);
+                        final Rect rect = new Rect(left, top, right, bottom);
                         if (!rect.contains(evX, evY)) {
                             dismiss();
                         }

@@ -243,9 +243,9 @@ public class GiftLayer extends ConstraintLayout {
         if (type == 3 && giftList.size() == 1) {
             // This check looks at getUrl() for both formats, unlike the checks above, which use
             // the alpha video URL for mp4.
-            boolean from = com.albevo.sdk.app.util.StringUtils.isSvga(giftList.get(0).getGift().getUrl()) ||
+            boolean hasEffect = com.albevo.sdk.app.util.StringUtils.isSvga(giftList.get(0).getGift().getUrl()) ||
                     com.albevo.sdk.app.util.StringUtils.isMp4(giftList.get(0).getGift().getUrl());
-            if (!from) {
+            if (!hasEffect) {
                 return;
             }
         }
