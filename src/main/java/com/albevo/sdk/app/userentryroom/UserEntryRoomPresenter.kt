@@ -8,8 +8,8 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
  */
 class UserEntryRoomPresenter(private val view: UserEntryRoomActionView) : MvpPresenter() {
 
-    fun loadUserRoomInfo(userId: String, viewers: Int, position: Int) {
-        workPool.submit { AppContext.getInstance().session.liveRoomDataSource.getUserRoomStatus(userId, viewers, position) }
+    fun loadUserRoomInfo(userId: String, isFollow: Int, isCommunity: Int) {
+        workPool.submit { AppContext.getInstance().session.liveRoomDataSource.getUserRoomStatus(userId, isFollow, isCommunity) }
             .onSuccess { view.onUserFollowEntryRoomInfo(it) }
             .onError {
                 view.onUserFollowEntryRoomInfoError(it.message)

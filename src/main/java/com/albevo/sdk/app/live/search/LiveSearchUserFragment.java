@@ -35,7 +35,7 @@ public class LiveSearchUserFragment extends LiveSearchAbsFragment implements Loa
 
     /**
      * The row's follow button leads here through the "followRoom" LiveMirror event; 1 is passed on
-     * as the offset argument of the room-info request.
+     * as the is_follow flag of the room-info request.
      */
     private void onFollowRoom(String uid) {
         findPresenter(UserListPresenter.class).requestRoomInfo(uid, 1);

@@ -64,11 +64,10 @@ class UserListPresenter extends MvpPresenter {
     }
 
     /**
-     * This offset parameter hides the paging field; only the passed value, with 0 as the last
-     * argument, reaches getUserRoomInfo.
+     * Asks for the user's current room with is_follow set to isFollow and is_community 0.
      */
-    void requestRoomInfo(String uid, int offset) {
-        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getUserRoomStatus(uid, offset, 0))
+    void requestRoomInfo(String uid, int isFollow) {
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getUserRoomStatus(uid, isFollow, 0))
                 .onSuccess(data -> onRoomInfoLoaded(uid, data)).onError(this::onRoomInfoError).apply();
     }
 
