@@ -19,16 +19,16 @@ public class LiveRoomListPresenter extends MvpPresenter {
         this.view = view;
     }
 
-    private PagedListModel queryRooms(String category, int pageSize, int tabType, long lastTime) {
-        return AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFeedPage(offset, category, pageSize, tabType, lastTime);
+    private PagedListModel queryRooms(String channel, int pageSize, int roomType, long lastTime) {
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFeedPage(offset, channel, pageSize, roomType, lastTime);
     }
 
-    private void onRoomsLoaded(int tabType, boolean isRefresh, PagedListModel pagedListModel) {
-        // Tabs 0 and 2 store their last timestamp in RoomEntryHelper, which loadMoreRooms reads
-        // back. Other tabs page with lastTime 0.
-        if (tabType == 0) {
+    private void onRoomsLoaded(int roomType, boolean isRefresh, PagedListModel pagedListModel) {
+        // Room types 0 and 2 store their last timestamp in RoomEntryHelper, which loadMoreRooms
+        // reads back. Other room types page with lastTime 0.
+        if (roomType == 0) {
             RoomEntryHelper.lastEventTime1 = pagedListModel.getTotal();
-        } else if (tabType == 2) {
+        } else if (roomType == 2) {
             RoomEntryHelper.lastEventTime3 = pagedListModel.getTotal();
         }
         setOffset(pagedListModel.getPageIndex());
@@ -64,15 +64,15 @@ public class LiveRoomListPresenter extends MvpPresenter {
         return false;
     }
 
-    public void loadMore(String category, int tabType, int pageSize) {
-        // Passes lastTime 0, unlike loadMoreRooms, which uses the stored tab timestamp.
-        requestPage(false, category, tabType, pageSize, 0);
+    public void loadMore(String channel, int roomType, int pageSize) {
+        // Passes lastTime 0, unlike loadMoreRooms, which uses the stored timestamp.
+        requestPage(false, channel, roomType, pageSize, 0);
     }
 
-    void requestPage(boolean isRefresh, String category, int tabType, int pageSize, long lastTime) {
+    void requestPage(boolean isRefresh, String channel, int roomType, int pageSize, long lastTime) {
         getWorkPool().submit(
-                () -> queryRooms(category, pageSize, tabType, lastTime)
-        ).onSuccess(pagedListModel -> onRoomsLoaded(tabType, isRefresh, pagedListModel)
+                () -> queryRooms(channel, pageSize, roomType, lastTime)
+        ).onSuccess(pagedListModel -> onRoomsLoaded(roomType, isRefresh, pagedListModel)
         ).onError(error -> {
             if (isRefresh) {
                 view.onPullError(true);
@@ -110,27 +110,27 @@ public class LiveRoomListPresenter extends MvpPresenter {
         return offset;
     }
 
-    public void refreshRooms(String category, int tabType) {
-        refreshRoomsWithSize(category, tabType, 20);
+    public void refreshRooms(String channel, int roomType) {
+        refreshRoomsWithSize(channel, roomType, 20);
     }
 
-    public void refreshRoomsWithSize(String category, int tabType, int pageSize) {
+    public void refreshRoomsWithSize(String channel, int roomType, int pageSize) {
         // Offset is reset before the request, so the first page is fetched.
         offset = 0;
-        requestPage(true, category, tabType, pageSize, 0);
+        requestPage(true, channel, roomType, pageSize, 0);
     }
 
-    public void loadMoreRooms(String category, int tabType) {
+    public void loadMoreRooms(String channel, int roomType) {
         long lastTime;
-        if (tabType == 0) {
+        if (roomType == 0) {
             lastTime = RoomEntryHelper.lastEventTime1;
         } else {
-            if (tabType == 2) {
+            if (roomType == 2) {
                 lastTime = RoomEntryHelper.lastEventTime3;
             } else {
                 lastTime = 0;
             }
         }
-        requestPage(false, category, tabType, 20, lastTime);
+        requestPage(false, channel, roomType, 20, lastTime);
     }
 }
