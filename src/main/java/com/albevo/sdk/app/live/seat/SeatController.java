@@ -41,7 +41,7 @@ public class SeatController {
      * Asks the room for a free seat for userId (request_seat with no seat index); the server picks
      * the seat, so only callback or onFailure is told.
      */
-    public void fetchSeatInfo(int roomId, String userId, SeatCallback callback) {
+    public void requestSeat(int roomId, String userId, SeatCallback callback) {
         operateSeat("request_seat", roomId, -1, userId, callback);
     }
 

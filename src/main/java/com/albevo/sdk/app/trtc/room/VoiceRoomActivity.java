@@ -286,7 +286,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             // The flag is set inside the lock and cleared in onFailure or in onSeatChanged. If
             // neither runs, later seat requests are ignored.
             seatOperationPending = true;
-            seatActionSender.fetchSeatInfo(roomInfo.getMemberCount(), currentUser.getUserID(),
+            seatActionSender.requestSeat(roomInfo.getMemberCount(), currentUser.getUserID(),
                     new SeatController.SeatCallback() {
                         @Override
                         public void onFailure() {

@@ -1350,7 +1350,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     return;
                 }
                 seatOperationBusy = true;
-                seatPresenter.fetchSeatInfo(roomInfo.getMemberCount(),
+                seatPresenter.requestSeat(roomInfo.getMemberCount(),
                         currentUserModel.getUserID(),
                         new SeatController.SeatCallback() {
                             @Override
