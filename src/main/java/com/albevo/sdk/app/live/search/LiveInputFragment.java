@@ -82,20 +82,18 @@ public class LiveInputFragment extends MVPFragment implements HistoryView {
         historyContainer.setVisibility(View.VISIBLE);
         historyLayout.removeAllViews();
 
-        int h = tagHeight;
-        int s = tagSpacing;
         for (LiveNotice news : data) {
-            FlexboxLayout.LayoutParams request = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, h);
-            request.leftMargin = s;
-            request.rightMargin = s;
+            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, tagHeight);
+            params.leftMargin = tagSpacing;
+            params.rightMargin = tagSpacing;
             // Vertical margins are half the spacing, using integer division: a 20px spacing gives
             // 10px top and bottom, and 21px also gives 10px.
-            request.bottomMargin = s / 2;
-            request.topMargin = request.bottomMargin;
+            params.bottomMargin = tagSpacing / 2;
+            params.topMargin = params.bottomMargin;
             SearchTag view = new SearchTag(getContext());
-            ViewExtKt.setPaddings(view, s, s);
+            ViewExtKt.setPaddings(view, tagSpacing, tagSpacing);
             view.setText(news.getNotice());
-            historyLayout.addView(view, request);
+            historyLayout.addView(view, params);
             view.setOnClickListener(v -> onHistoryItemClick(news, v));
         }
     }

@@ -85,8 +85,8 @@ public class SeatsGiftLayout extends FrameLayout {
      * Maps a single digit string to its image. Any other string falls through to the default case
      * and shows the "0" image.
      */
-    private int digitDrawable(String i) {
-        switch (i) {
+    private int digitDrawable(String digit) {
+        switch (digit) {
             default:
             case "0":
                 return R.drawable.multi_0;

@@ -49,7 +49,7 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
     private final ImageView firstChargeIcon;
     private final Group bottomGroup;
     private Animation animation;
-    private GiftTabPage giftInfo;
+    private GiftTabPage tabPage;
 
     public GiftBottomLayout(Context context) {
         this(context, null);
@@ -96,7 +96,7 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                LiveGiftPackage gift = giftInfo == null ? null : giftInfo.getGiftData();
+                LiveGiftPackage gift = tabPage == null ? null : tabPage.getGiftData();
                 // For the "give all" entry the count shown is the number of this gift the user
                 // owns; with no gift data the count argument is shown instead.
                 countText.setText(String.valueOf(active && gift != null ? gift.getGiftNum() : count));
@@ -142,7 +142,7 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
             popupWindow.dismiss();
             arrowView.setBackgroundResource(R.drawable.gift_num_arrow_up);
         } else {
-            LiveGiftPackage gift = giftInfo == null ? null : giftInfo.getGiftData();
+            LiveGiftPackage gift = tabPage == null ? null : tabPage.getGiftData();
             // "Give all" is offered only when the current gift has a positive owned count; this is
             // set before measuring so the height includes that row.
             countPopUp.setShowGiveAll(gift != null && gift.getGiftNum() > 0);
@@ -219,8 +219,8 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
         }
     }
 
-    public void setShowGiveAll(GiftTabPage info) {
-        giftInfo = info;
+    public void setShowGiveAll(GiftTabPage page) {
+        tabPage = page;
     }
 
     public void setShowGiveGift(boolean showGiveGift) {
