@@ -151,7 +151,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
     }
 
     private boolean isSelf;
-    private String userId;
+    private String viewerId;
     private int roomId;
     private int ownerRoomId;
     private int roomType;
@@ -184,10 +184,10 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         ownerRoomId = args.getInt(KEY_OWNER_ROOM_ID, -1);
         roomType = args.getInt(KEY_ROOM_TYPE, 1);
         seatModel = args.getParcelable(KEY_SEAT_MODEL);
-        userId = args.getString(KEY_UID);
-        // Later steps dereference seatModel and use roomId and userId for the request, so missing
+        viewerId = args.getString(KEY_UID);
+        // Later steps dereference seatModel and use roomId and viewerId for the request, so missing
         // or negative values close the sheet at once.
-        if (seatModel == null || roomId < 0 || StringUtils.isEmpty(userId)) {
+        if (seatModel == null || roomId < 0 || StringUtils.isEmpty(viewerId)) {
             try {
                 dismiss();
             } catch (Exception e) {
@@ -263,7 +263,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
     @Override
     protected void onLoadData() {
         super.onLoadData();
-        // The loaded profile is for the seat's user, not for the viewer id held in userId.
+        // The loaded profile is for the seat's user, not for the viewer held in viewerId.
         findPresenter(SeatDetailPresenter.class).loadUserInfo(roomId, seatModel.getProtocolUserModel().getUserID());
     }
 
@@ -297,7 +297,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         this.userInfo = userInfo;
 
         // isSelf compares the viewer id with getNickName, so that getter holds the user id here.
-        isSelf = StringUtils.equals(userId, userInfo.getNickName());
+        isSelf = StringUtils.equals(viewerId, userInfo.getNickName());
         boolean onSeat = !seatModel.isAudience();
         pendantView.loadPendant(this.userInfo.getRank());
         // The repository keeps the age in level, the gender in tagText, the grade icons in tags,
