@@ -127,12 +127,12 @@ public class EmojiFragment extends MVPFragment {
             }
         }
 
-        private String randomEmojiCode(SectionModel.SectionItemModel iconCode) {
+        private String randomEmojiCode(SectionModel.SectionItemModel item) {
             // Picks one image at random from the item. An empty image list makes nextInt(0) throw
             // IllegalArgumentException.
-            int index = new Random().nextInt(CollectionUtils.size(iconCode.getImages()));
+            int index = new Random().nextInt(CollectionUtils.size(item.getImages()));
             // 表情文案(png), gif tag(gif), 是否是游戏表情
-            return EmojiManager.EmojiTags.buildEmojiMessage(iconCode.getImages().get(index), iconCode.getUrl(), StringUtils.equals("game", iconCode.getName()));
+            return EmojiManager.EmojiTags.buildEmojiMessage(item.getImages().get(index), item.getUrl(), StringUtils.equals("game", item.getName()));
         }
     }
 }

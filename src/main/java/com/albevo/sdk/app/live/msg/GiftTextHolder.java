@@ -57,11 +57,11 @@ public class GiftTextHolder extends MultiViewHolder<GiftMsgModel> {
         String give = context.getString(R.string.gift_give);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(from);
-        int userTo = from.length();
-        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#bfffffff")), 0, userTo, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        int fromL = from.length();
+        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#bfffffff")), 0, fromL, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ssb.append(give);
-        int giveL = userTo + give.length();
-        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff30e4e5")), userTo, giveL, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        int giveL = fromL + give.length();
+        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff30e4e5")), fromL, giveL, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         to += " ";
         ssb.append(to);
         int toL = giveL + to.length();
@@ -73,8 +73,8 @@ public class GiftTextHolder extends MultiViewHolder<GiftMsgModel> {
         ssb.append(gift == null ? " " : gift);
         int giftL = toL + gift.length();
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff30e4e5")), toL, giftL, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        String avatar = "[icon]";
-        ssb.append(avatar);
+        String icon = "[icon]";
+        ssb.append(icon);
 
         final int size = DensityUtils.dpToPx(20f);
         Drawable iconDrawable = ContextCompat.getDrawable(context, R.drawable.bg_circle_cccccc);
@@ -83,8 +83,8 @@ public class GiftTextHolder extends MultiViewHolder<GiftMsgModel> {
 
         // 6 is the length of "[icon]". The IconSpan replaces exactly those characters, drawing a
         // grey circle until the thumbnail loads.
-        int avatarL = giftL + 6;
-        ssb.setSpan(new IconSpan(iconDrawable, size), giftL, avatarL, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int iconL = giftL + 6;
+        ssb.setSpan(new IconSpan(iconDrawable, size), giftL, iconL, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         currentText = ssb;
         Glide.with(context).asDrawable().load(giftModel.getThumbnail()).into(new SimpleTarget<Drawable>() {
             @Override
@@ -98,15 +98,15 @@ public class GiftTextHolder extends MultiViewHolder<GiftMsgModel> {
                 if (currentText != ssb) {
                     return;
                 }
-                ssb.setSpan(theIconSpan, giftL, avatarL, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(theIconSpan, giftL, iconL, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 infoView.setText(ssb);
 
             }
         });
         String count = " x" + giveGiftModel.getCount() + " ";
         ssb.append(count);
-        int countL = avatarL + count.length();
-        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff30e4e5")), avatarL, countL, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        int countL = iconL + count.length();
+        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff30e4e5")), iconL, countL, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         infoView.setText(ssb);
         infoView.setOnClickListener(v -> {
