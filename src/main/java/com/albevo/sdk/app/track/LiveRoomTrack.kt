@@ -17,7 +17,6 @@ object LiveRoomTrack {
      * type, or getString throws at runtime. A null id is formatted as "null".
      */
     fun trackJoinRoom(roomId: Int?, anchorId: Int?, roomType: String, source: String = "") {
-        "joinRoom -> " + AppContext.getApplication().getString(R.string.live_track_remarks_live_room_join, roomId, anchorId, roomType, source)
         TrackReporter.trackElementClickSimple(
             AppContext.getApplication().getString(R.string.live_track_element_live_room_join),
             AppContext.getApplication().getString(R.string.live_track_page_title_live_room),
@@ -28,7 +27,6 @@ object LiveRoomTrack {
      * message may be null. It is formatted into the remark as "null" rather than being skipped.
      */
     fun trackJoinRoomResult(result: String, message: String?, roomId: Int?, anchorId: Int?, roomType: String, source: String = "") {
-        "joinRoomResult -> " + AppContext.getApplication().getString(R.string.live_track_remarks_live_room_join_result, result, message, roomId, anchorId, roomType, source)
         TrackReporter.trackElementClickSimple(
             AppContext.getApplication().getString(R.string.live_track_element_live_room_join_result),
             AppContext.getApplication().getString(R.string.live_track_page_title_live_room),
@@ -36,7 +34,6 @@ object LiveRoomTrack {
     }
 
     fun trackCreateRoom(roomType: String) {
-        "createRoom -> " + AppContext.getApplication().getString(R.string.live_track_remarks_live_room_create, roomType)
         TrackReporter.trackElementClickSimple(
             AppContext.getApplication().getString(R.string.live_track_element_live_room_create),
             AppContext.getApplication().getString(R.string.live_track_page_title_live_room),
@@ -44,7 +41,6 @@ object LiveRoomTrack {
     }
 
     fun trackCreateRoomResult(result: String, message: String?, roomId: Int?, anchorId: Int?, roomType: String) {
-        "createRoomResult -> " + AppContext.getApplication().getString(R.string.live_track_remarks_live_room_create_result, result, message, roomId, anchorId, roomType)
         TrackReporter.trackElementClickSimple(
             AppContext.getApplication().getString(R.string.live_track_element_live_room_create_result),
             AppContext.getApplication().getString(R.string.live_track_page_title_live_room),
@@ -56,7 +52,6 @@ object LiveRoomTrack {
      * agree on.
      */
     fun trackCloseRoom(roomId: Int?, anchorId: Int?, roomType: String, duration: Long) {
-        "closeRoom -> " + AppContext.getApplication().getString(R.string.live_track_remarks_live_room_close, roomId, anchorId, roomType, duration)
         TrackReporter.trackElementClickSimple(
             AppContext.getApplication().getString(R.string.live_track_element_live_room_close),
             AppContext.getApplication().getString(R.string.live_track_page_title_live_room),
@@ -68,7 +63,6 @@ object LiveRoomTrack {
      * message, so the two can be paired in reports.
      */
     fun trackCloseRoomResult(result: String, message: String?, roomId: Int?, anchorId: Int?, roomType: String, duration: Long) {
-        "closeRoomResult -> " + AppContext.getApplication().getString(R.string.live_track_remarks_live_room_close_result, result, message, roomId, anchorId, roomType, duration)
         TrackReporter.trackElementClickSimple(
             AppContext.getApplication().getString(R.string.live_track_element_live_room_close_result),
             AppContext.getApplication().getString(R.string.live_track_page_title_live_room),
@@ -76,7 +70,6 @@ object LiveRoomTrack {
     }
 
     fun trackLeaveRoom(roomId: Int?, anchorId: Int?, roomType: String, duration: Long) {
-        "leaveRoom -> " + AppContext.getApplication().getString(R.string.live_track_remarks_live_room_leave, roomId, anchorId, roomType, duration)
         TrackReporter.trackElementClickSimple(
             AppContext.getApplication().getString(R.string.live_track_element_live_room_leave),
             AppContext.getApplication().getString(R.string.live_track_page_title_live_room),
@@ -84,7 +77,6 @@ object LiveRoomTrack {
     }
 
     fun trackLeaveRoomResult(result: String, message: String?, roomId: Int?, anchorId: Int?, roomType: String, duration: Long) {
-        "leaveRoomResult -> " + AppContext.getApplication().getString(R.string.live_track_remarks_live_room_leave_result, result, message, roomId, anchorId, roomType, duration)
         TrackReporter.trackElementClickSimple(
             AppContext.getApplication().getString(R.string.live_track_element_live_room_leave_result),
             AppContext.getApplication().getString(R.string.live_track_page_title_live_room),

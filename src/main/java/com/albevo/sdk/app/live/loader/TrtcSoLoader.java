@@ -346,10 +346,6 @@ public class TrtcSoLoader {
    * armv7 files.
    */
   private TrtcSoLoader() {
-    String info = "cpu1: " + Build.CPU_ABI;
-
-    info = "cpu2: " + Build.CPU_ABI2;
-
     if (StringUtils.isEqual(Build.CPU_ABI, "arm64-v8a")) {
       is64Bit = true;
     }

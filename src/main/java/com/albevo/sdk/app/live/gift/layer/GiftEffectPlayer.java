@@ -166,7 +166,6 @@ class GiftEffectPlayer implements SVGACallback, IAnimListener {
         MainHandler.HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                String msg = "errorType:" + errorType + "__errorMsg:" + errorMsg;
                 // The player reports onVideoComplete after a failure as well; that call plays the
                 // next item.
                 synchronized (this) {
