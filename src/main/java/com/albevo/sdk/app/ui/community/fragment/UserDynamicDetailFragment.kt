@@ -116,7 +116,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
     override fun onFirstVisible() {
         super.onFirstVisible()
         findPresenter(UserDynamicDetailPresenter::class.java)
-            .loadUserInfo(dynamicId)
+            .loadDynamicDetail(dynamicId)
     }
 
     override fun createPresenters(): Array<MvpPresenter> {
@@ -247,7 +247,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
                     ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 imm?.hideSoftInputFromWindow(sendView?.windowToken,
                     InputMethodManager.HIDE_NOT_ALWAYS)
-                // Hidden again by showContentResult, showCommentReply, onCommentReplyError or
+                // Hidden again by showCommentResult, showCommentReply, onCommentReplyError or
                 // onLikeActionError, depending on which request was sent.
                 progressBar?.visible()
                 if (inputMode == 1 || inputMode == 4) {
@@ -270,7 +270,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
                         trackObj.toString())
 
                     findPresenter(UserDynamicDetailPresenter::class.java)
-                        .sendContent(dynamicId, inputStr)
+                        .sendComment(dynamicId, inputStr)
                 } else if (inputMode == 2) {
                     //回复
                     val trackObj = JSONObject()
@@ -423,7 +423,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
             if (it.operatorType == 1) {
                 progressBar?.visible()
                 findPresenter(UserDynamicDetailPresenter::class.java)
-                    .performAction(it)
+                    .deleteDynamic(it)
             } else if (it.operatorType == 2) {
                 progressBar?.visible()
                 val dynamicModel = LiveLoseLikeDynamicModel()
@@ -441,7 +441,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
         ) { model ->
             if (model.type == 5) {
                 findPresenter(UserDynamicDetailPresenter::class.java)
-                    .loadUserInfo(dynamicId)
+                    .loadDynamicDetail(dynamicId)
             }
         }
     }
@@ -462,7 +462,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
      * Also re-binds all click listeners, so every reload replaces them with handlers that capture
      * this userInfo.
      */
-    override fun showUserInfo(dynamicDetailInfoView: UserDynamicDetailModel) {
+    override fun showDynamicDetail(dynamicDetailInfoView: UserDynamicDetailModel) {
         progressBar?.gone()
         //update user avatar & name
         val userInfo = dynamicDetailInfoView.userInfo
@@ -700,7 +700,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
     /**
      * Success removes this dynamic from the main feed (type 5) and closes the page.
      */
-    override fun showUserAction(userDynamicActionModel: UserDynamicOperatorActionModel) {
+    override fun showDynamicDeleted(userDynamicActionModel: UserDynamicOperatorActionModel) {
         progressBar?.gone()
         //need to update list
         LiveMirror.get().post(
@@ -738,7 +738,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
         ToastUtils.showMessage(context, errorMessage)
     }
 
-    override fun showContentResult(code: Int, text: String) {
+    override fun showCommentResult(code: Int, text: String) {
         progressBar?.gone()
         //comment result
         //変更 更新评论count
@@ -865,7 +865,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
         if (inputMode == 1) {
             //update dynamic
             findPresenter(UserDynamicDetailPresenter::class.java)
-                .loadUserInfo(dynamicId)
+                .loadDynamicDetail(dynamicId)
         } else if (inputMode == 4) {
             //update comment
             progressBar?.gone()

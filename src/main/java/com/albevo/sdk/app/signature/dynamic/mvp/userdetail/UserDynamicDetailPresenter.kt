@@ -33,14 +33,14 @@ class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
 
 
     /**
-     * The view receives the original type and content back, since the server call returns nothing
+     * The view receives the original dynamic id and content back, since the server call returns nothing
      * here.
      */
-    fun sendContent(type: Int, content: String) {
+    fun sendComment(dynamicId: Int, content: String) {
         workPool.submit<Unit> {
-            AppContext.getInstance().session.dynamicDataSource.saveDraft(type, content)
+            AppContext.getInstance().session.dynamicDataSource.saveDraft(dynamicId, content)
         }.onSuccess {
-            view.showContentResult(type, content)
+            view.showCommentResult(dynamicId, content)
         }.onError {
             if (it is BusinessException) {
                 view.showError(it.message)
@@ -54,11 +54,11 @@ class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
     /**
      * Only the action id is sent; the full model is echoed to the view on success.
      */
-    fun performAction(userDynamicActionModel: UserDynamicOperatorActionModel) {
+    fun deleteDynamic(userDynamicActionModel: UserDynamicOperatorActionModel) {
         workPool.submit<Unit> {
             AppContext.getInstance().session.dynamicDataSource.deleteDynamic(userDynamicActionModel.actionId)
         }.onSuccess {
-            view.showUserAction(userDynamicActionModel)
+            view.showDynamicDeleted(userDynamicActionModel)
         }.onError {
             if (it is BusinessException) {
                 view.showError(it.message)
@@ -70,13 +70,13 @@ class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
     }
 
     /**
-     * The result of getUserInfo is passed straight to showUserInfo.
+     * The result of getDynamicDetail is passed straight to showDynamicDetail.
      */
-    fun loadUserInfo(uid: Int) {
+    fun loadDynamicDetail(dynamicId: Int) {
         workPool.submit {
-            AppContext.getInstance().session.dynamicDataSource.getDynamicDetail(uid)
+            AppContext.getInstance().session.dynamicDataSource.getDynamicDetail(dynamicId)
         }.onSuccess {
-            view.showUserInfo(it)
+            view.showDynamicDetail(it)
         }.onError {
             if (it is BusinessException) {
                 view.showError(it.message)

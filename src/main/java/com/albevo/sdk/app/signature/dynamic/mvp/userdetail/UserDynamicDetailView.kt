@@ -9,9 +9,9 @@ import com.albevo.sdk.business.business.dynamic.model.UserDynamicOperatorActionM
  * failure.
  */
 interface UserDynamicDetailView {
-    fun showUserInfo(userInfo: UserDynamicDetailModel)
+    fun showDynamicDetail(detail: UserDynamicDetailModel)
 
-    fun showUserAction(action: UserDynamicOperatorActionModel)
+    fun showDynamicDeleted(action: UserDynamicOperatorActionModel)
 
     /**
      * Called with the same model that was saved locally, not a reloaded copy.
@@ -20,5 +20,5 @@ interface UserDynamicDetailView {
 
     fun showError(message: String?)
 
-    fun showContentResult(type: Int, content: String)
+    fun showCommentResult(dynamicId: Int, content: String)
 }

@@ -20,11 +20,11 @@ class UserDynamicDetailPresenterTest {
         com.albevo.sdk.basic.utils.AppContext.init(RuntimeEnvironment.getApplication())
         val shown = mutableListOf<Int>()
         val presenter = UserDynamicDetailPresenter(object : UserDynamicDetailView {
-            override fun showUserInfo(userInfo: UserDynamicDetailModel) {}
-            override fun showUserAction(action: UserDynamicOperatorActionModel) {}
+            override fun showDynamicDetail(detail: UserDynamicDetailModel) {}
+            override fun showDynamicDeleted(action: UserDynamicOperatorActionModel) {}
             override fun showLiveLoseLike(liveDynamicModel: LiveLoseLikeDynamicModel) { shown.add(liveDynamicModel.dynamicId) }
             override fun showError(message: String?) { shown.add(-1) }
-            override fun showContentResult(type: Int, content: String) {}
+            override fun showCommentResult(dynamicId: Int, content: String) {}
         })
         presenter.markLiveLoseLike(LiveLoseLikeDynamicModel().apply { uid = "7"; dynamicId = 55 })
         for (i in 0 until 300) {
