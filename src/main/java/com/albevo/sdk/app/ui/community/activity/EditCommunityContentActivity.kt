@@ -67,9 +67,9 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
         // A 3-column grid; the same layout is rebuilt whenever the list is emptied or replaced.
         recyclerView?.layoutManager = GridLayoutManager(this, 3)
         val presenter = findPresenter(EditDynamicPresenter::class.java)
-        // The draft lookup for the current user finishes in onLiveDynamicRoomByUserId, which hands
+        // The draft lookup for the current user finishes in onDraftLoaded, which hands
         // the result to restoreDraft.
-        presenter.loadLiveDynamicRoom(UserSession.AppConfig.getUid())
+        presenter.loadDraft(UserSession.AppConfig.getUid())
         // Indices arrive from the preview screen as an ArrayList of Ints, all referring to
         // positions in the list as it was before any removal.
         LiveMirror.getInstance().observe(this, "deleteImage", ArrayList::class.java) { indexs: Any ->
@@ -230,13 +230,13 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
         return arrayOf<MvpPresenter>(EditDynamicPresenter(this))
     }
 
-    override fun clearLiveDynamicActionRoomSuccess() {
+    override fun clearDraftSuccess() {
     }
 
-    override fun saveLiveDynamicActionRoomSuccess() {
+    override fun saveDraftSuccess() {
     }
 
-    override fun onLiveDynamicRoomByUserId(localActionRoom: LiveDynamicActionRoomModel?) {
+    override fun onDraftLoaded(localActionRoom: LiveDynamicActionRoomModel?) {
         restoreDraft(localActionRoom)
     }
 
@@ -363,7 +363,7 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
             actionRoomModel.createTime = System.currentTimeMillis()
             //存入草稿箱
             val presenter = findPresenter(EditDynamicPresenter::class.java)
-            presenter.saveLiveDynamicRoom(actionRoomModel)
+            presenter.saveDraft(actionRoomModel)
         }
     }
 

@@ -12,11 +12,11 @@ class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
     /**
      * A database failure is reported as a failed sensitive check with no message.
      */
-    fun saveLiveDynamicRoom(liveDynamicModel: LiveDynamicActionRoomModel) {
+    fun saveDraft(draft: LiveDynamicActionRoomModel) {
         workPool.submit<Unit> {
-            DBContext.getLiveDynamicRepository().insertDraft(liveDynamicModel)
+            DBContext.getLiveDynamicRepository().insertDraft(draft)
         }.onSuccess {
-            view.saveLiveDynamicActionRoomSuccess()
+            view.saveDraftSuccess()
         }.onError {
             view.onCheckSensitiveFailed(null)
             false
@@ -44,13 +44,13 @@ class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
     }
 
     /**
-     * Deletes the stored room for this uid; failure goes to onCheckSensitiveFailed(null).
+     * Deletes the stored draft for this uid; failure goes to onCheckSensitiveFailed(null).
      */
-    fun clearLiveDynamicRoom(uid: String) {
+    fun clearDraft(uid: String) {
         workPool.submit<Unit> {
             DBContext.getLiveDynamicRepository().deleteDraftsByUid(uid)
         }.onSuccess {
-            view.clearLiveDynamicActionRoomSuccess()
+            view.clearDraftSuccess()
         }.onError {
             view.onCheckSensitiveFailed(null)
             false
@@ -58,13 +58,13 @@ class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
     }
 
     /**
-     * The result may be null when no room is stored, matching the nullable view callback.
+     * The result may be null when no draft is stored, matching the nullable view callback.
      */
-    fun loadLiveDynamicRoom(uid: String) {
+    fun loadDraft(uid: String) {
         workPool.submit {
             DBContext.getLiveDynamicRepository().getDraftByUid(uid)
         }.onSuccess {
-            view.onLiveDynamicRoomByUserId(it)
+            view.onDraftLoaded(it)
         }.onError {
             view.onCheckSensitiveFailed(null)
             false
