@@ -101,7 +101,7 @@ class UserAgeDialogFragment : DialogMVPFragment(), SaveUserMatchInfoView {
         val presenter = findPresenter(SaveUserMatchInfoPresenter::class.java)
         // The same index is passed on to the presenter as the value to save, so the position in
         // ageGroup is what gets stored.
-        presenter.saveStatus(index)
+        presenter.saveAgeGroup(index)
     }
 
     // 保存年龄成功
