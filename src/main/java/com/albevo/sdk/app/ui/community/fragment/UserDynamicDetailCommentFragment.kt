@@ -37,7 +37,7 @@ class UserDynamicDetailCommentFragment  : RefreshFragment(), DynamicDetailView, 
      * restarting; the enabled flag is ignored.
      */
     override fun onLoadMoreEnabledChanged(isLoadEnabled: Boolean) {
-        findPresenter(DynamicDetailPresenter::class.java).loadDetail(actionId, false)
+        findPresenter(DynamicDetailPresenter::class.java).loadComments(actionId, false)
     }
 
     override fun createPresenters(): Array<MvpPresenter> {
@@ -57,11 +57,11 @@ class UserDynamicDetailCommentFragment  : RefreshFragment(), DynamicDetailView, 
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        findPresenter(DynamicDetailPresenter::class.java).loadDetail(actionId, true)
+        findPresenter(DynamicDetailPresenter::class.java).loadComments(actionId, true)
     }
 
     override fun onRetry() {
-        findPresenter(DynamicDetailPresenter::class.java).loadDetail(actionId, true)
+        findPresenter(DynamicDetailPresenter::class.java).loadComments(actionId, true)
     }
 
     fun initViews(rootView: View) {
@@ -83,7 +83,7 @@ class UserDynamicDetailCommentFragment  : RefreshFragment(), DynamicDetailView, 
             // A refresh event reloads the first page and skips the per-item update, since the
             // whole list is replaced.
             if (it.isRefresh){
-                findPresenter(DynamicDetailPresenter::class.java).loadDetail(actionId, true)
+                findPresenter(DynamicDetailPresenter::class.java).loadComments(actionId, true)
                 return@observe
             }
             adapter?.let { adapter ->
@@ -129,7 +129,7 @@ class UserDynamicDetailCommentFragment  : RefreshFragment(), DynamicDetailView, 
      * A refresh replaces the list and scrolls to the top; a later page is appended and tells the
      * load-more module whether to keep loading or stop.
      */
-    override fun showDetail(listModel: DynamicCommentListModel, isRefresh: Boolean) {
+    override fun showComments(listModel: DynamicCommentListModel, isRefresh: Boolean) {
         adapter?.let {
             if (isRefresh) {
                 setEmptyTips(R.string.no_data, R.string.no_data_empty)
@@ -162,7 +162,7 @@ class UserDynamicDetailCommentFragment  : RefreshFragment(), DynamicDetailView, 
             showContentRefreshable()
             return
         }
-        findPresenter(DynamicDetailPresenter::class.java).loadDetail(actionId, true)
+        findPresenter(DynamicDetailPresenter::class.java).loadComments(actionId, true)
     }
 
     companion object {

@@ -13,7 +13,7 @@ class DynamicDetailPresenter(private val view: DynamicDetailView) : MvpPresenter
      */
     private var currentIndex = 0
 
-    fun loadDetail(dynamicId: Int, refresh: Boolean) {
+    fun loadComments(dynamicId: Int, refresh: Boolean) {
         val index = if (refresh) 0 else currentIndex
         workPool.submit {
             AppContext.getInstance().session.dynamicDataSource.getCommentList(
@@ -24,7 +24,7 @@ class DynamicDetailPresenter(private val view: DynamicDetailView) : MvpPresenter
         }.onSuccess {
             // Only updated on success, so a failed load retries the same page.
             currentIndex = it.lastId
-            view.showDetail(it, refresh)
+            view.showComments(it, refresh)
         }.onError {
             // Only business errors carry a user-facing message; other failures pass null.
             if (it is BusinessException) {
