@@ -31,12 +31,12 @@ public class PlentyNeedleEx extends CompassRequestBuilder {
    */
   public static void dispatchActivityResult(FragmentActivity activity, int requestCode, int resultCode, @Nullable Intent data) {
     if (activityCallbacks != null) {
-      HashMap<Integer, ResultCallback> ttt = activityCallbacks.get(activity);
-      if (ttt != null) {
-        ResultCallback callback = ttt.get(requestCode);
+      HashMap<Integer, ResultCallback> requestCallbacks = activityCallbacks.get(activity);
+      if (requestCallbacks != null) {
+        ResultCallback callback = requestCallbacks.get(requestCode);
         if (callback != null) {
           callback.onActivityResult(resultCode, data);
-          ttt.remove(requestCode);
+          requestCallbacks.remove(requestCode);
         }
       }
     }
@@ -82,13 +82,13 @@ public class PlentyNeedleEx extends CompassRequestBuilder {
         activityCallbacks = new HashMap<>();
       }
       FragmentActivity activity = (FragmentActivity) context;
-      HashMap<Integer, ResultCallback> ttt = activityCallbacks.get(activity);
-      if (ttt == null) {
-        ttt = new HashMap<>();
-        activityCallbacks.put(activity, ttt);
+      HashMap<Integer, ResultCallback> requestCallbacks = activityCallbacks.get(activity);
+      if (requestCallbacks == null) {
+        requestCallbacks = new HashMap<>();
+        activityCallbacks.put(activity, requestCallbacks);
       }
       // A second registration with the same request code replaces the first.
-      ttt.put(requestCode, callback);
+      requestCallbacks.put(requestCode, callback);
 
       // Adds one observer per call, but the first ON_DESTROY removes the whole activity entry.
       activity.getLifecycle().addObserver(new LifecycleObserver() {

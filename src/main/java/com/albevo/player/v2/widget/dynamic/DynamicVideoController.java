@@ -185,8 +185,8 @@ public class DynamicVideoController extends FrameLayout implements SeekBar.OnSee
         }
         int seconds = progress / 1000;
         int minutes = seconds / 60;
-        int seconds1 = seconds % 60;
-        playingTimeText.setText(getResources().getString(R.string.dynamic_player_time, minutes, seconds1));
+        int secondsOfMinute = seconds % 60;
+        playingTimeText.setText(getResources().getString(R.string.dynamic_player_time, minutes, secondsOfMinute));
     }
 
     @Override
@@ -215,8 +215,8 @@ public class DynamicVideoController extends FrameLayout implements SeekBar.OnSee
         seekBar.setProgress(progress);
         int seconds = progress / 1000;
         int minutes = seconds / 60;
-        int seconds1 = seconds % 60;
-        playingTimeText.setText(getResources().getString(R.string.dynamic_player_time, minutes, seconds1));
+        int secondsOfMinute = seconds % 60;
+        playingTimeText.setText(getResources().getString(R.string.dynamic_player_time, minutes, secondsOfMinute));
     }
 
     private void startProgressTimer() {
@@ -247,8 +247,8 @@ public class DynamicVideoController extends FrameLayout implements SeekBar.OnSee
         // For a duration of 125000 ms this shows 2:05.
         int seconds = duration / 1000;
         int minutes = seconds / 60;
-        int seconds1 = seconds % 60;
-        videoTimeText.setText(getResources().getString(R.string.dynamic_player_time, minutes, seconds1));
+        int secondsOfMinute = seconds % 60;
+        videoTimeText.setText(getResources().getString(R.string.dynamic_player_time, minutes, secondsOfMinute));
     }
 
     private void stopProgressTimer() {

@@ -15,7 +15,7 @@ import java.util.List;
 public class AllChannelPopupWindow extends BasePopWindow {
     private RecyclerView recyclerView;
     private AllChannelAdapter adapter;
-    private Activity activity2;
+    private Activity hostActivity;
     private int screenWidth;
     private int height;
     private List<String> channelNames;
@@ -26,8 +26,8 @@ public class AllChannelPopupWindow extends BasePopWindow {
      * Both animators interpolate in ARGB between transparent and a translucent black scrim over
      * the same 300ms.
      */
-    private ValueAnimator showAnimator = ValueAnimator.ofArgb(0, scrimColor).setDuration(300);
-    private ValueAnimator hideAnimator = ValueAnimator.ofArgb(scrimColor, 0).setDuration(300);
+    private ValueAnimator showAnimator = ValueAnimator.ofArgb(0, scrimColor).setDuration(ANIMATION_DURATION_MS);
+    private ValueAnimator hideAnimator = ValueAnimator.ofArgb(scrimColor, 0).setDuration(ANIMATION_DURATION_MS);
     private boolean panelShown = false;
     public static final int ANIMATION_DURATION_MS = 300;
     PopChannelLinearLayout.PanelStateListener panelListener = new PopChannelLinearLayout.PanelStateListener() {
@@ -56,9 +56,9 @@ public class AllChannelPopupWindow extends BasePopWindow {
         }
     };
 
-    public AllChannelPopupWindow(Activity activity2, int width, int screenWidth, int height, List<String> channelNames) {
-        super(activity2, width);
-        this.activity2 = activity2;
+    public AllChannelPopupWindow(Activity activity, int anchorId, int screenWidth, int height, List<String> channelNames) {
+        super(activity, anchorId);
+        this.hostActivity = activity;
         this.screenWidth = screenWidth;
         this.height = height;
         this.channelNames = channelNames;
@@ -77,8 +77,8 @@ public class AllChannelPopupWindow extends BasePopWindow {
 
         // The listener must be set before content is ready, because the adapter copies the
         // reference here and later setter calls do not reach it.
-        recyclerView.setLayoutManager(new GridLayoutManager(activity2, 4));
-        adapter = new AllChannelAdapter(activity2, channelNames, itemClickListener);
+        recyclerView.setLayoutManager(new GridLayoutManager(hostActivity, 4));
+        adapter = new AllChannelAdapter(hostActivity, channelNames, itemClickListener);
         recyclerView.setAdapter(adapter);
 
         panel = view.findViewById(R.id.pcll);

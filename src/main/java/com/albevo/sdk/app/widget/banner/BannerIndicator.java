@@ -96,29 +96,29 @@ public class BannerIndicator extends View {
 
         int dataCount = getDataCount();
         float x0 = 0;
-        float x1 = 0;
+        float cornerRadius = 0;
         if (lineWidth <= 0) {
             // Each dot slot is one diameter plus a gap; radius 2, gap 4 gives 8 px.
-            final int D = radius * 2 + gap;
+            final int slotWidth = radius * 2 + gap;
             for (int i = 0; i < dataCount; i++) {
-                x0 += D;
+                x0 += slotWidth;
                 int cy = getHeight() / 2;
-                canvas.drawCircle(x0 + selectedStroke - D + radius, cy, radius, fillPaint);
+                canvas.drawCircle(x0 + selectedStroke - slotWidth + radius, cy, radius, fillPaint);
             }
             // draw current
             int cy = getHeight() / 2;
-            // x0 is dataCount*D after the loop, so this reduces to the selected slot plus the
+            // x0 is dataCount*slotWidth after the loop, so this reduces to the selected slot plus the
             // scroll offset, sliding the selected dot between neighbours.
             canvas.drawCircle(x0
-                    - dataCount * D
+                    - dataCount * slotWidth
                     + selectedStroke
                     + radius
                     + positionOffset
-                    * D
-                    + currentPosition * D, cy, radius + selectedStroke, selectedPaint);
+                    * slotWidth
+                    + currentPosition * slotWidth, cy, radius + selectedStroke, selectedPaint);
         } else {
             // Corner radius of half the height makes bars fully rounded.
-            x1 = getHeight() * 1F / 2F;
+            cornerRadius = getHeight() * 1F / 2F;
             for (int i = 0; i < dataCount; i++) {
                 rect.left = (gap + lineWidth) * i;
                 rect.right = rect.left + lineWidth;
@@ -127,10 +127,10 @@ public class BannerIndicator extends View {
 
                 // Bars jump to the selected item without following the scroll offset.
                 if (currentPosition == i) {
-                    canvas.drawRoundRect(rect, x1, x1, selectedPaint);
+                    canvas.drawRoundRect(rect, cornerRadius, cornerRadius, selectedPaint);
 
                 } else {
-                    canvas.drawRoundRect(rect, x1, x1, fillPaint);
+                    canvas.drawRoundRect(rect, cornerRadius, cornerRadius, fillPaint);
                 }
             }
         }

@@ -101,41 +101,41 @@ public class EditDynamicMediaAdapter extends ItemTouchHelperAdapter {
 
     public void bindItemHolder(ItemTouchHelperViewHolder holder, int position) {
         if (holder instanceof EditDynamicAddHolder) {
-            EditDynamicAddHolder holder1 = (EditDynamicAddHolder) holder;
-            holder1.itemView.setOnClickListener(this::handleAddClick);
-            holder1.addView.getLayoutParams().width = ITEM_SIZE;
-            holder1.addView.getLayoutParams().height = ITEM_SIZE;
-            ((EditDynamicAddHolder) holder).itemView.requestLayout();
+            EditDynamicAddHolder addHolder = (EditDynamicAddHolder) holder;
+            addHolder.itemView.setOnClickListener(this::handleAddClick);
+            addHolder.addView.getLayoutParams().width = ITEM_SIZE;
+            addHolder.addView.getLayoutParams().height = ITEM_SIZE;
+            addHolder.itemView.requestLayout();
         } else if (holder instanceof EditDynamicImageHolder) {
-            EditDynamicImageHolder holder1 = (EditDynamicImageHolder) holder;
+            EditDynamicImageHolder imageHolder = (EditDynamicImageHolder) holder;
             // Uses the adapter position instead of the bound position, so it follows the list
             // after a drag.
             BaseMedia media = mediaList.get(holder.getAdapterPosition());
-            holder1.image.getLayoutParams().width = ITEM_SIZE;
-            holder1.image.getLayoutParams().height = ITEM_SIZE;
-            holder1.itemView.requestLayout();
-            ImageLoader.loadRoundedImage(holder1.image, media.getPath(), DensityUtils.dpToPx(6.0F));
+            imageHolder.image.getLayoutParams().width = ITEM_SIZE;
+            imageHolder.image.getLayoutParams().height = ITEM_SIZE;
+            imageHolder.itemView.requestLayout();
+            ImageLoader.loadRoundedImage(imageHolder.image, media.getPath(), DensityUtils.dpToPx(6.0F));
             // The listeners read the holder's position at click time, so a moved tile reports
             // where it is now.
-            holder1.itemView.setOnClickListener(view -> handleItemClick(holder, view));
-            holder1.deleteButton.setOnClickListener(view -> handleDeleteClick(holder, view));
+            imageHolder.itemView.setOnClickListener(view -> handleItemClick(holder, view));
+            imageHolder.deleteButton.setOnClickListener(view -> handleDeleteClick(holder, view));
         } else if (holder instanceof EditDynamicVideoHolder) {
-            EditDynamicVideoHolder holder1 = (EditDynamicVideoHolder) holder;
+            EditDynamicVideoHolder videoHolder = (EditDynamicVideoHolder) holder;
             VideoMedia media = (VideoMedia) mediaList.get(position);
             // Scales a 228x171 box from a 375-wide design to the screen, e.g. 1080 px gives
             // 656x492; portrait videos swap the two sides.
             int videoWidth = DensityUtils.getScreenWidth(context) * 228 / 375;
             int videoHeight = DensityUtils.getScreenWidth(context) * 171 / 375;
             if (media.getWidth() > media.getHeight()) {
-                holder1.image.getLayoutParams().width = videoWidth;
-                holder1.image.getLayoutParams().height = videoHeight;
+                videoHolder.image.getLayoutParams().width = videoWidth;
+                videoHolder.image.getLayoutParams().height = videoHeight;
             } else {
-                holder1.image.getLayoutParams().width = videoHeight;
-                holder1.image.getLayoutParams().height = videoWidth;
+                videoHolder.image.getLayoutParams().width = videoHeight;
+                videoHolder.image.getLayoutParams().height = videoWidth;
             }
-            holder1.itemView.requestLayout();
-            ImageLoader.loadRoundedImage(holder1.image, media.getPath(), DensityUtils.dpToPx(6.0F));
-            holder1.durationText.setText(media.getDuration());
+            videoHolder.itemView.requestLayout();
+            ImageLoader.loadRoundedImage(videoHolder.image, media.getPath(), DensityUtils.dpToPx(6.0F));
+            videoHolder.durationText.setText(media.getDuration());
             // Captures the bound position, which holds because the video is always the only cell.
             holder.itemView.setOnClickListener(view -> handleVideoClick(position, view));
         }
