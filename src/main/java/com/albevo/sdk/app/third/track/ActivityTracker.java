@@ -13,7 +13,7 @@ import com.albevo.sdk.basic.utils.StringUtils;
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     private int startedActivityCount;
-    private String pageName;
+    private String referrerPageName;
 
     public static ActivityTracker getInstance() {
         return InstanceHolder.INSTANCE;
@@ -25,7 +25,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        String message = "+====-onActivityStarted " + activity.getClass().getSimpleName();
         // Foreground is reported only on the 0 -> 1 transition, so switching between two
         // activities of the app sends nothing.
         startedActivityCount++;
@@ -57,19 +56,19 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             }
         }
         //上报
-        TrackReporter.trackScreenView(name, pageName, "");
+        TrackReporter.trackScreenView(name, referrerPageName, "");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         TrackActivityName trackActivityName = activity.getClass().getAnnotation(TrackActivityName.class);
         //优先取全限定类名
-        pageName = activity.getClass().getCanonicalName();
+        referrerPageName = activity.getClass().getCanonicalName();
         //其次取注解
         if (trackActivityName != null) {
             String n = trackActivityName.name();
             if (StringUtils.isNotEmpty(n)) {
-                pageName = n;
+                referrerPageName = n;
             }
         }
     }
@@ -81,7 +80,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        String message = "+====-onActivityStopped " + activity.getClass().getSimpleName();
         startedActivityCount--;
         // Background is reported only when the last started activity stops. This relies on start
         // and stop calls staying paired, since the counter is not clamped at zero.

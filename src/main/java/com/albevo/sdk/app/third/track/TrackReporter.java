@@ -139,9 +139,9 @@ public class TrackReporter {
         }
     }
 
-    public static void trackElementWithCode(String page_title, String element_name, int musicId, String remarks) {
+    public static void trackElementWithCode(String page_title, String element_name, int musicCode, String remarks) {
         // Delegates with an empty channel. The int code is sent as a number, not as text.
-        trackElementClickWithChannel("", page_title, element_name, musicId, remarks);
+        trackElementClickWithChannel("", page_title, element_name, musicCode, remarks);
     }
 
     public static void trackElementWithMap(String trackEventName, HashMap<String, Object> map) {
@@ -186,12 +186,12 @@ public class TrackReporter {
         }
     }
 
-    public static void trackElementClickWithChannel(String channel, String page_title, String element_hash, int music_code, String remarks) {
+    public static void trackElementClickWithChannel(String channel, String page_title, String element_name, int music_code, String remarks) {
         try {
             JSONObject data = new JSONObject();
             data.put("page_title", page_title);
             data.put("channel", channel);
-            data.put("element_name", element_hash);
+            data.put("element_name", element_name);
             data.put("music_code", music_code);
             data.put("remarks", remarks);
             UserSession.AppConfig.track("element_click", data);
@@ -468,12 +468,12 @@ public class TrackReporter {
         }
     }
 
-    public static void trackElementClickWithMusicId(String channel, String page_title, String element_hash, String music_code, String music_id, String remarks) {
+    public static void trackElementClickWithMusicId(String channel, String page_title, String element_name, String music_code, String music_id, String remarks) {
         try {
             JSONObject data = new JSONObject();
             data.put("page_title", page_title);
             data.put("channel", channel);
-            data.put("element_name", element_hash);
+            data.put("element_name", element_name);
             data.put("music_id", music_id);
             data.put("music_code", music_code);
             data.put("remarks", remarks);
@@ -483,12 +483,12 @@ public class TrackReporter {
 
     }
 
-    public static void trackElementClickWithMusicCode(String channel, String page_title, String element_hash, int music_code, String remarks) {
+    public static void trackElementClickWithMusicCode(String channel, String page_title, String element_name, int music_code, String remarks) {
         try {
             JSONObject data = new JSONObject();
             data.put("page_title", page_title);
             data.put("channel", channel);
-            data.put("element_name", element_hash);
+            data.put("element_name", element_name);
             data.put("music_code", music_code);
             data.put("remarks", remarks);
             UserSession.AppConfig.track("element_click", data);
@@ -902,9 +902,9 @@ public class TrackReporter {
             // Measured at report time, while stayDuration is the last value stored by
             // updateStayDuration. For example, "1200,3400" means 1.2 s at the last update and 3.4
             // s at the report.
-            long adDuration = System.currentTimeMillis() - stayStartTime;
+            long reportDuration = System.currentTimeMillis() - stayStartTime;
             HashMap<String, Object> params = new HashMap<>();
-            params.put("remarks", stayDuration + "," + adDuration);
+            params.put("remarks", stayDuration + "," + reportDuration);
             trackElementWithMap(AppContext.getContext().getString(R.string.track_start_duration), params);
             // Resetting to 0 makes later reports no-ops until startStayTimer is called again.
             stayStartTime = 0L;

@@ -37,12 +37,9 @@ public class TrackScrollListener extends RecyclerView.OnScrollListener {
             // 滚动停止
             // 在这里判断上拉
             if (totalDy > 0) {
-                // message is built but not used; only the TrackReporter call reports anything.
-                String message = "=====上滑title:" + title + " channel：" + channel + "totalDy:" + totalDy;
                 TrackReporter.trackElementClickFull(AppContext.get().getString(R.string.track_element_feed_scroll_up), title, channel, "");
             } else if (totalDy < 0) {
                 // 在这里判断下拉
-                String message = "=====下滑title:" + title + " channel：" + channel + "totalDy:" + totalDy;
                 TrackReporter.trackElementClickFull(AppContext.get().getString(R.string.track_element_feed_scroll_down), title, channel, "");
             }
             // Reset only on idle, so each gesture, fling included, is reported once; a net total
