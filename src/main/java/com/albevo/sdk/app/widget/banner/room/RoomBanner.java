@@ -75,7 +75,7 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
 
     }
 
-    private void reportExposure(BannerItem bannerItem, String time) {
+    private void reportEndExposure(BannerItem bannerItem, String time) {
         Context context = getContext();
         LiveRoomBannerEntity liveRoomBannerEntity = new LiveRoomBannerEntity();
         liveRoomBannerEntity.setLinkUrl(bannerItem.getLinkUrl());
@@ -152,7 +152,7 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
                         BannerItem bannerItem = currentBanner != null ? currentBanner : banners.get(trackPosition);
                         // The end exposure for the page swiped away is sent with a fixed "3"
                         // rather than a measured duration.
-                        reportExposure(bannerItem, "3");
+                        reportEndExposure(bannerItem, "3");
                         // The newly shown banner becomes the one whose duration is measured when
                         // the lifecycle leaves RESUMED.
                         currentBanner = banners.get(position % banners.size());
@@ -342,7 +342,7 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
                 if (time == 0) {
                     time = 1;
                 }
-                reportExposure(currentBanner, String.valueOf((int) time));
+                reportEndExposure(currentBanner, String.valueOf((int) time));
                 // Cleared so a later pause or destroy does not report the same exposure again.
                 currentBanner = null;
             }
@@ -384,7 +384,7 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
 
     /**
      * style is STYLE_VOICE (1) or STYLE_VIDEO (3); mode selects the tracking name scheme in
-     * reportExposure.
+     * reportEndExposure.
      */
     public void setBannerType(int style, int mode){
         bannerType = style;
