@@ -159,7 +159,7 @@ public class ReplyCommitFragment extends BottomDialogMVPFragment implements Text
             // stays open.
             if (replySubmitListener != null) {
                 final String content = submitInput.getText().toString();
-                if (StringUtils.isEmpty((CharSequence) content)) {
+                if (StringUtils.isEmpty(content)) {
                     ToastUtils.show(getContext(), R.string.comment_not_null);
                     return true;
                 }

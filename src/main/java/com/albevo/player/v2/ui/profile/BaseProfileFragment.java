@@ -307,7 +307,7 @@ public abstract class BaseProfileFragment extends MVPFragment
         String medal = profileModel.getMedalIcon();
         // The medal click listener is attached only when there is a medal icon. onClick compares
         // against medalView to open the medal centre.
-        if (StringUtils.isNotEmpty((CharSequence) medal)) {
+        if (StringUtils.isNotEmpty(medal)) {
             ImageLoader.loadImage(medalView, profileModel.getMedalIcon());
             medalView.setVisibility(View.VISIBLE);
             medalView.setOnClickListener(this);
@@ -578,7 +578,7 @@ public abstract class BaseProfileFragment extends MVPFragment
         // The link is opened before its content is checked. Only links containing "/live/profile"
         // are tracked, with a different element for the own page and for someone else's. The
         // latter reads profile's uid, so profile must already be shown.
-        if (StringUtils.isNotEmpty((CharSequence) item.getSubtitle()) && item.getSubtitle().contains("/live/profile")) {
+        if (StringUtils.isNotEmpty(item.getSubtitle()) && item.getSubtitle().contains("/live/profile")) {
             if (this instanceof SelfProfileFragment) {
                 TrackHelper.track(getString(R.string.track_element_my_space), pageTitle);
             } else {
@@ -590,7 +590,7 @@ public abstract class BaseProfileFragment extends MVPFragment
 
     private void onLiveEntryTap(ProfileDetail.DetailEntry item, View v) {
         RouteNavigator.navigate(getContext(), item.getSubtitle());
-        if (StringUtils.isNotEmpty((CharSequence) item.getSubtitle()) && item.getSubtitle().contains("/live/profile")) {
+        if (StringUtils.isNotEmpty(item.getSubtitle()) && item.getSubtitle().contains("/live/profile")) {
             if (this instanceof SelfProfileFragment) {
                 TrackHelper.track(getString(R.string.track_element_my_space), pageTitle);
             } else {

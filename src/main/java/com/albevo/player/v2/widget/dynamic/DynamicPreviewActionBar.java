@@ -177,7 +177,7 @@ public class DynamicPreviewActionBar extends FrameLayout {
      */
     public void setDynamicTimeAndImageSize(String createdDate, int imageSize) {
         this.imageCount = imageSize;
-        if (StringUtils.isEmpty((CharSequence) createdDate)) {
+        if (StringUtils.isEmpty(createdDate)) {
             return;
         }
         infoContainer.setVisibility(VISIBLE);

@@ -116,12 +116,12 @@ public class DynamicUserView extends FrameLayout {
 
     private void openProfile() {
         // A post whose user id has not been set yet or is empty ignores profile taps.
-        if (StringUtils.isEmpty((CharSequence) userId)) {
+        if (StringUtils.isEmpty(userId)) {
             return;
         }
         // The user id is compared with the account's mobile value, so matching the current user
         // routes to the personal page instead of another user's profile.
-        if (StringUtils.equals((CharSequence) userId, (CharSequence) AccountManager.getInstance().getMobile())) {
+        if (StringUtils.equals(userId, AccountManager.getInstance().getMobile())) {
             new RouteBuilder(getContext(), "/personal").navigate();
         } else {
             new CompassRequestBuilder(getContext(), "/live/otherProfile").putString("uid", userId).start();
@@ -138,7 +138,7 @@ public class DynamicUserView extends FrameLayout {
      */
     public void setData(DynamicDetail.DetailData.UserInfo userInfo, String location, String createdAt) {
         userId = userInfo.getUserId();
-        if (!StringUtils.isEmpty((CharSequence) location) && !detailMode) {
+        if (!StringUtils.isEmpty(location) && !detailMode) {
             locationView.setVisibility(VISIBLE);
             locationView.setText(location);
         } else {
@@ -163,8 +163,8 @@ public class DynamicUserView extends FrameLayout {
         }
         // Follow is hidden on the detail page and on one's own post, since following oneself makes
         // no sense.
-        if (detailMode || StringUtils.equals((CharSequence) userId,
-                (CharSequence) AccountManager.getInstance().getMobile())) {
+        if (detailMode || StringUtils.equals(userId,
+                AccountManager.getInstance().getMobile())) {
             // hide follow
             followContainer.setVisibility(GONE);
         } else {

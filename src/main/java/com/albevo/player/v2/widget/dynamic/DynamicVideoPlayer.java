@@ -89,7 +89,7 @@ public class DynamicVideoPlayer extends FrameLayout implements MediaPlayer.OnBuf
     }
 
     private boolean isSourceInvalid() {
-        if (StringUtils.isEmpty((CharSequence) videoUrl)) {
+        if (StringUtils.isEmpty(videoUrl)) {
             return true;
         }
         if (videoUrl.startsWith("http://")) {

@@ -93,7 +93,7 @@ public class DynamicVoiceView extends FrameLayout {
      */
     public void setVoiceURL(String voiceUrl, String audioId) {
         this.voiceUrl = voiceUrl;
-        if (StringUtils.isEmpty((CharSequence) voiceUrl)) {
+        if (StringUtils.isEmpty(voiceUrl)) {
             return;
         }
         this.audioId = audioId;
@@ -141,9 +141,9 @@ public class DynamicVoiceView extends FrameLayout {
      * the same URL but different audio ids are kept apart.
      */
     public boolean isPlayingThisVoice() {
-        return StringUtils.isNotEmpty((CharSequence) voiceUrl)
-                && StringUtils.equals((CharSequence) voiceUrl, (CharSequence) PlayerController.getCurrentUrl())
-                && StringUtils.equals((CharSequence) playingAudioId, (CharSequence) audioId);
+        return StringUtils.isNotEmpty(voiceUrl)
+                && StringUtils.equals(voiceUrl, PlayerController.getCurrentUrl())
+                && StringUtils.equals(playingAudioId, audioId);
     }
 
     private void togglePlay() {

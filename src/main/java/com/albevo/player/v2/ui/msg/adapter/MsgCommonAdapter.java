@@ -151,7 +151,7 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgBaseModel> {
                 ageView.setText(context.getString(R.string.profile_age_string, data.getAge()));
             }
             sexContainer.setVisibility(data.getGender() == 0 && data.getAge() <= 0 ? View.GONE : View.VISIBLE);
-            if (StringUtils.isEmpty((CharSequence) data.getCity())) {
+            if (StringUtils.isEmpty(data.getCity())) {
                 locationView.setVisibility(View.GONE);
             } else {
                 locationView.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgBaseModel> {
                 MsgInteractionModel replyModel = (MsgInteractionModel) data;
                 switch(replyModel.getInteractionType()) {
                     case "comment":
-                        if (StringUtils.isEmpty((CharSequence) replyModel.getMediaUrl())) {
+                        if (StringUtils.isEmpty(replyModel.getMediaUrl())) {
                             contentView.setSingleLine(false);
                             noticeView.setVisibility(View.VISIBLE);
                             noticeView.setText(context.getString(R.string.msg_comment_dynamic));
@@ -244,7 +244,7 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgBaseModel> {
         }
 
         private void onReplyVoiceClick(MsgInteractionModel item, View view) {
-            if (StringUtils.isEmpty((CharSequence) item.getMediaUrl())) {
+            if (StringUtils.isEmpty(item.getMediaUrl())) {
                 ToastUtils.show(context, R.string.music_error_tip);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             } else if (item.getVoice() != null && item.getVoice().getState() == MsgCommentModel.VoiceInfo.VoiceState.ERROR) {
@@ -257,7 +257,7 @@ public class MsgCommonAdapter extends PreLoadAdapter<MsgBaseModel> {
         }
 
         private void onCommentVoiceClick(MsgCommentModel item, View view) {
-            if (StringUtils.isEmpty((CharSequence) item.getMediaUrl())) {
+            if (StringUtils.isEmpty(item.getMediaUrl())) {
                 ToastUtils.show(context, R.string.music_error_tip);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             } else if (item.getVoice() != null && item.getVoice().getState() == MsgCommentModel.VoiceInfo.VoiceState.ERROR) {

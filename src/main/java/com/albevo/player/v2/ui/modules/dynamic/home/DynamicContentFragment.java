@@ -477,7 +477,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
         // them, since the list should then be empty.
         if (CollectionUtils.isEmpty(list) && adapter.getDataCount() <= 0) {
             switchState(16);
-        } else if (StringUtils.equals((CharSequence) "fav", (CharSequence) channel) && CollectionUtils.isEmpty(list)) {
+        } else if (StringUtils.equals("fav", channel) && CollectionUtils.isEmpty(list)) {
             adapter.getItems().clear();
             switchState(16);
         } else {
@@ -507,7 +507,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
         for (MultiModel data : adapter.getItems()) {
             if (data.getData() instanceof DynamicDetail.DetailData) {
                 DynamicDetail.DetailData feedModel = (DynamicDetail.DetailData) data.getData();
-                if (StringUtils.equals((CharSequence) feedModel.getUser().getUserId(), (CharSequence) userId)) {
+                if (StringUtils.equals(feedModel.getUser().getUserId(), userId)) {
                     feedModel.getUser().setFollowed(followed);
                 }
             }
