@@ -330,8 +330,8 @@ public class CommentFragment extends RefreshFragment
 
     @Override
     public void onRetry() {
-        // State 4 is applied before reloading; onRefreshStart does the same.
-        switchState(4);
+        // The loading state is applied before reloading; onRefreshStart does the same.
+        switchState(STATE_LOADING);
         findPresenter(CommentPresenter.class)
                 .loadComments(
                         true, code, mediaType, type, hasHeaderView()
@@ -346,7 +346,7 @@ public class CommentFragment extends RefreshFragment
 
     @Override
     public void onRefreshStart(boolean manual) {
-        switchState(4);
+        switchState(STATE_LOADING);
         findPresenter(CommentPresenter.class)
                 .loadComments(
                         true, code, mediaType, type, hasHeaderView()
@@ -360,11 +360,11 @@ public class CommentFragment extends RefreshFragment
             return;
         }
         if (isRefreshEvent) {
-            // A refresh replaces the whole list. An empty result shows state 16 and unregisters
+            // A refresh replaces the whole list. An empty result shows the empty state and unregisters
             // load-more, so an empty page cannot page on.
             adapter.setItems(result.getList());
             boolean isDataEmpty = CollectionUtils.isEmpty(adapter.getItems());
-            switchState(isDataEmpty ? 16 : 64);
+            switchState(isDataEmpty ? STATE_EMPTY : STATE_CONTENT);
             adapter.getLoadMoreModule().setLoadMoreListener(isDataEmpty ? null : this);
         } else {
             if (CollectionUtils.isNotEmpty(result.getList())) {
@@ -460,7 +460,7 @@ public class CommentFragment extends RefreshFragment
                     .removeAll(rangeItems);
             adapter.notifyItemRangeRemoved(position, toIndex + 1 - position);
             if (CollectionUtils.isEmpty(adapter.getItems())) {
-                switchState(16);
+                switchState(STATE_EMPTY);
             }
         } else { // 删除子评论 先查找到评论Item的位置
             ReplyComment replyComment = (ReplyComment) commentItem;
@@ -529,7 +529,7 @@ public class CommentFragment extends RefreshFragment
                 .add(hasHeaderView() ? 1 : 0, item);
         adapter.notifyItemInserted(hasHeaderView() ? 1 : 0);
         if (CollectionUtils.size(adapter.getItems()) == 1) {
-            switchState(64);
+            switchState(STATE_CONTENT);
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {

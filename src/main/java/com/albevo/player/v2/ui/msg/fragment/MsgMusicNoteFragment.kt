@@ -61,7 +61,7 @@ class MsgMusicNoteFragment : RefreshFragment(),
     }
 
     private fun requestData() {
-        switchState(4)
+        switchState(STATE_LOADING)
         enablePaging()
     }
 
@@ -111,12 +111,12 @@ class MsgMusicNoteFragment : RefreshFragment(),
         }
         if (adapter != null) {
             val items = adapter?.items
-            // With no rows after a refresh, state 16 is applied; once any row exists, state 64 is
+            // With no rows after a refresh, the empty state is applied; once any row exists, the content state is
             // applied.
             if (items == null || items.isEmpty()) {
-                switchState(16)
+                switchState(STATE_EMPTY)
             } else {
-                switchState(64)
+                switchState(STATE_CONTENT)
             }
         }
     }
@@ -136,12 +136,12 @@ class MsgMusicNoteFragment : RefreshFragment(),
         showToast(R.string.network_error)
         if (adapter != null) {
             val items = adapter?.items
-            // A failed refresh applies state 32 only when nothing is shown yet; rows already shown
-            // stay and state 64 is applied.
+            // A failed refresh applies the error state only when nothing is shown yet; rows already shown
+            // stay and the content state is applied.
             if (items == null || items.isEmpty()) {
-                switchState(32)
+                switchState(STATE_ERROR)
             } else {
-                switchState(64)
+                switchState(STATE_CONTENT)
             }
         }
     }

@@ -398,9 +398,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
 
     @Override
     public void onRetry() {
-        // Page state values are defined by RefreshFragment; here 4 is set before a reload, 16 for
-        // empty, 32 for failure with no data, and 64 for showing content.
-        switchState(4);
+        switchState(STATE_LOADING);
         findPresenter(DynamicContentPresenter.class).refresh();
     }
 
@@ -455,12 +453,12 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
         // With data already shown, a failure keeps the content; the load-more footer shows failure
         // only for a network load, not a cache one.
         if (adapter.getDataCount() > 0) {
-            switchState(64);
+            switchState(STATE_CONTENT);
             if (!isCacheMode) {
                 adapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
-            switchState(32);
+            switchState(STATE_ERROR);
         }
         // The listener hears of this channel at most once, on the first load result, whether it
         // failed or succeeded.
@@ -476,12 +474,12 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
         // An empty result keeps old items on other channels, but on the fav channel it clears
         // them, since the list should then be empty.
         if (CollectionUtils.isEmpty(list) && adapter.getDataCount() <= 0) {
-            switchState(16);
+            switchState(STATE_EMPTY);
         } else if (StringUtils.equals("fav", channel) && CollectionUtils.isEmpty(list)) {
             adapter.getItems().clear();
-            switchState(16);
+            switchState(STATE_EMPTY);
         } else {
-            switchState(64);
+            switchState(STATE_CONTENT);
             if (!CollectionUtils.isEmpty(list)) {
                 adapter.setItems(list);
             }
@@ -496,7 +494,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
         if (!isViewAlive()) {
             return;
         }
-        switchState(64);
+        switchState(STATE_CONTENT);
         adapter.addItems(list);
         adapter.setLoadMoreState(isCacheMode);
     }
@@ -525,7 +523,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
         if (!isViewAlive()) {
             return;
         }
-        switchState(4);
+        switchState(STATE_LOADING);
         findPresenter(DynamicContentPresenter.class).refresh();
     }
 
@@ -534,7 +532,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
         if (!isViewAlive()) {
             return;
         }
-        switchState(4);
+        switchState(STATE_LOADING);
         findPresenter(DynamicContentPresenter.class).refresh();
     }
 

@@ -93,8 +93,7 @@ public class ProfileDynamicFragment extends RefreshFragment
 
     @Override
     public void requestData() {
-        // These state codes are defined by RefreshFragment.
-        switchState(4);
+        switchState(STATE_LOADING);
     }
 
     @Override
@@ -117,7 +116,7 @@ public class ProfileDynamicFragment extends RefreshFragment
         if (isRefresh) {
             // A refresh replaces every item; any other result is appended.
             adapter.setItems(result.getList());
-            switchState(64);
+            switchState(STATE_CONTENT);
         } else {
             adapter.addItems(result.getList());
             if (!result.hasMore()) {
@@ -136,7 +135,7 @@ public class ProfileDynamicFragment extends RefreshFragment
             adapter.getLoadMoreModule().resetLoadMore();
         }
         if (adapter == null || !CollectionUtils.isNotEmpty(adapter.getItems()) || !(throwable instanceof BusinessException)) {
-            switchState(32);
+            switchState(STATE_ERROR);
         } else {
             ToastUtils.show(getContext(), throwable.getMessage());
         }
