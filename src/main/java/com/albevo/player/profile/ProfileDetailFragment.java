@@ -834,10 +834,10 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
 
     public void onBannerItemClick(BannerItem item, View view, int pos) {
         RouteNavigator.navigate(getActivity(), item.getLinkUrl());
-        HashMap<String, Object> trackParasm = new HashMap<>();
-        trackParasm.put("page_title", pageTitle);
+        HashMap<String, Object> trackParams = new HashMap<>();
+        trackParams.put("page_title", pageTitle);
         // The event name is "banner_" followed by the item's link.
-        TrackHelper.track("banner_" + item.getLinkUrl(), trackParasm);
+        TrackHelper.track("banner_" + item.getLinkUrl(), trackParams);
     }
 
     @Override

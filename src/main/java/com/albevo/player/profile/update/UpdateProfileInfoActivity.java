@@ -279,12 +279,12 @@ public class UpdateProfileInfoActivity extends ToolbarActivity implements View.O
      */
     private int calculateAge(Date date, Date now) {
         int age = com.codbking.widget.b.j(now) - com.codbking.widget.b.j(date);
-        int m = com.codbking.widget.b.f(now) - com.codbking.widget.b.f(date);
-        int d = com.codbking.widget.b.b(now) - com.codbking.widget.b.b(date);
+        int monthDiff = com.codbking.widget.b.f(now) - com.codbking.widget.b.f(date);
+        int dayDiff = com.codbking.widget.b.b(now) - com.codbking.widget.b.b(date);
         if (age <= 0) {
             age = 0;
         }
-        if (m < 0 || (m == 0 && d < 0)) {
+        if (monthDiff < 0 || (monthDiff == 0 && dayDiff < 0)) {
             age--;
         }
         return age;

@@ -127,13 +127,13 @@ public abstract class BaseProfileFragment extends MVPFragment
             float lastOffset = 0f;
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int v) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Full expanded height comes from an Integer tag on the app bar when one is set,
-                // otherwise from the current measured height. With no tag, offset reduces to -v,
+                // otherwise from the current measured height. With no tag, offset reduces to -verticalOffset,
                 // the plain collapse distance.
                 int full = appBarLayout.getTag() instanceof Integer ? (int) appBarLayout.getTag() : appBarLayout.getMeasuredHeight();
                 // 普通折叠布局，中间滚动到折叠部顶部，中间滚动高度 = 完整高度 - 折叠栏高度
-                int offset = -v + full - appBarLayout.getMeasuredHeight();
+                int offset = -verticalOffset + full - appBarLayout.getMeasuredHeight();
 
                 // 越过 50dp 时切换标题栏样式
                 int dst = DensityUtils.dpToPx(50.0F);

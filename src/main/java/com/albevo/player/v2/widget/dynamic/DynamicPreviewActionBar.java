@@ -175,15 +175,15 @@ public class DynamicPreviewActionBar extends FrameLayout {
      * falls back to 0, which formats as the epoch. The indicator is only ever shown here and never
      * hidden again, so a later call with one image leaves it visible.
      */
-    public void setDynamicTimeAndImageSize(String createdDate, int imageSize) {
-        this.imageCount = imageSize;
+    public void setDynamicTimeAndImageSize(String createdDate, int imageCount) {
+        this.imageCount = imageCount;
         if (StringUtils.isEmpty(createdDate)) {
             return;
         }
         infoContainer.setVisibility(VISIBLE);
         long createdTime = StringUtils.parseLong(createdDate, 0L) * 1000L;
         timeText.setText(dateFormat.format(createdTime));
-        if (imageSize > 1) {
+        if (imageCount > 1) {
             pageIndicator.setVisibility(VISIBLE);
         }
     }

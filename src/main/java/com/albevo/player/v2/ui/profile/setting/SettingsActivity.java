@@ -138,10 +138,10 @@ public class SettingsActivity extends ToolbarActivity
      * Sends a tracking event unless the item is clear-cache, then opens its link or its child
      * menu.
      */
-    private void handleSettingClick(SettingModel item1) {
+    private void handleSettingClick(SettingModel item) {
         // 主要埋点
         HashMap<String, Object> event = new HashMap<>();
-        String click = item1.getName();
+        String click = item.getName();
         // The timing-stop item is tracked under the profile page title, all others under the
         // settings page title.
         if (StringUtils.isEqual(getString(R.string.local_setting_timing_stop), click)) {
@@ -158,17 +158,17 @@ public class SettingsActivity extends ToolbarActivity
             TrackHelper.track(click, event);
         }
 
-        if (StringUtils.isNotEmpty(item1.getLink())) {
-            if (RouteNavigator.isSameRoute(item1.getLink(), "/setting/feedback")) {
+        if (StringUtils.isNotEmpty(item.getLink())) {
+            if (RouteNavigator.isSameRoute(item.getLink(), "/setting/feedback")) {
                 startActivity(FeedbackActivity.getIntent(this, getString(R.string.track_setting_page_title)));
             } else {
-                RouteNavigator.navigate(this, item1.getLink());
+                RouteNavigator.navigate(this, item.getLink());
             }
         } else {
             // An item with neither link nor children does nothing when clicked.
-            if (CollectionUtils.isNotEmpty(item1.getChildMenu())) {
+            if (CollectionUtils.isNotEmpty(item.getChildMenu())) {
                 RouteBuilder builder = new RouteBuilder(this, "/settings/child");
-                builder.putExtra("menu", item1);
+                builder.putExtra("menu", item);
                 RouteNavigator.openRoute(builder);
             }
         }

@@ -537,7 +537,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
     }
 
     @Override
-    public void userOnChanged(boolean isPlay, MediaPlayState feedModel) {
+    public void userOnChanged(boolean followed, MediaPlayState state) {
         // Copied to a local because play state events may arrive before onCreate or after the
         // fragment is torn down.
         DynamicAdapter adapter = this.adapter;
@@ -546,7 +546,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
         }
         for (Object item : adapter.getRecyclableHolders()) {
             if (item instanceof PlayStateHolder) {
-                ((PlayStateHolder) item).onPlayStateChanged(isPlay, feedModel);
+                ((PlayStateHolder) item).onPlayStateChanged(followed, state);
             }
         }
     }
