@@ -102,8 +102,8 @@ public class Tips {
      * The mode, not the type, picks the rule here. The type only takes part in the change check.
      */
     public static boolean shouldShow(TipsModel model) {
-        int tip = model.getMode();
-        if (tip == TipsModel.TYPE_ALWAYS) {
+        int mode = model.getMode();
+        if (mode == TipsModel.TYPE_ALWAYS) {
             // 长期有效，无需判断直接展示
             return true;
         }
@@ -114,7 +114,7 @@ public class Tips {
         if (model.isChanged(save)) {
             return true;
         }
-        switch (tip) {
+        switch (mode) {
             case TipsModel.TYPE_ONCE:
                 return false;
             case TipsModel.TYPE_INTERVAL:
@@ -134,8 +134,8 @@ public class Tips {
      * current time before it is stored.
      */
     public static boolean markShown(TipsModel model) {
-        int tip = model.getMode();
-        if (tip == TipsModel.TYPE_ALWAYS) {
+        int mode = model.getMode();
+        if (mode == TipsModel.TYPE_ALWAYS) {
             return false;
         }
         RedPointSp persistence = ModuleManager.getInstance().get(RedPointSp.class);

@@ -167,8 +167,8 @@ class VoiceMicView @JvmOverloads constructor(context: Context, attrs: AttributeS
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
 
-        val heapTop = getChildAt(0)
-        layoutAtCenter(heapTop)
+        val topSeatView = getChildAt(0)
+        layoutAtCenter(topSeatView)
 
         val childCount = childCount
         if (childCount > 0) {
