@@ -52,10 +52,7 @@ class PathProgressView : View {
                 postInvalidate()
             }
         }
-    /**
-     * radius sets the stroke width, not a corner radius.
-     */
-    var radius: Float = 4f
+    var strokeWidth: Float = 4f
         set(value) {
             field = value
             paint.strokeWidth = value

@@ -38,9 +38,9 @@ public class CommentReplyFragment extends BottomDialogMVPFragment implements Tex
         return fragment;
     }
 
-    public void setTarget(int type, MultiModel multi) {
+    public void setTarget(int type, MultiModel item) {
         commentType = type;
-        targetItem = multi;
+        targetItem = item;
     }
 
     @Override

@@ -89,16 +89,16 @@ class RounderCornerImpl(val view: CornerImageView) : CornerImpl {
             if (view.borderType != 0) {
                 throw IllegalStateException("不支持其他类型，原因path偏移的话 圆角不变会导致漏底！")
             }
-            val w: Int = view.paddingRight
-            val h: Int = view.paddingBottom
+            val rightPadding: Int = view.paddingRight
+            val bottomPadding: Int = view.paddingBottom
             val half: Float = view.borderWith / 2
             // Right and bottom use the view size minus the right and bottom paddings. Example: width
             // 200, paddings 10 and 10, border 4 gives left 12 and right 188.
             val rect = RectF(
                 view.paddingLeft + half,
                 view.paddingTop + half,
-                view.width - w - half,
-                view.height - h - half
+                view.width - rightPadding - half,
+                view.height - bottomPadding - half
             )
             bouderRounderPath.reset()
             bouderRounderPath.addRoundRect(rect, cornerRadii, Path.Direction.CW)

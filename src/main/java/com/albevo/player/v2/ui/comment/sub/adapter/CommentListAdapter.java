@@ -56,8 +56,8 @@ public class CommentListAdapter extends PreLoadAdapter<CommentModel> {
         // Any type other than TYPE_HUB, including a type from the superclass for a null item, gets
         // the lyric layout.
         if (viewType == TYPE_HUB) {
-            View lcVideoView = LayoutInflater.from(context).inflate(R.layout.comment_hub, parent, false);
-            HubViewHolder holder = new HubViewHolder(context, lcVideoView, pageTag, trackBundle,
+            View hubView = LayoutInflater.from(context).inflate(R.layout.comment_hub, parent, false);
+            HubViewHolder holder = new HubViewHolder(context, hubView, pageTag, trackBundle,
                     feedModel);
             // The listener is captured when the holder is created, so call setListener before the
             // list creates its rows; later calls do not reach holders that already exist.
@@ -65,8 +65,8 @@ public class CommentListAdapter extends PreLoadAdapter<CommentModel> {
             holder.bindReportListener(listener);
             return holder;
         } else {
-            View lcVideoView = LayoutInflater.from(context).inflate(R.layout.comment_lrc, parent, false);
-            return new LrcViewHolder(context, lcVideoView);
+            View lrcView = LayoutInflater.from(context).inflate(R.layout.comment_lrc, parent, false);
+            return new LrcViewHolder(context, lrcView);
         }
     }
 
