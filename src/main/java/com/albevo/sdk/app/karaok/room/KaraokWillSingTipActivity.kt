@@ -64,7 +64,7 @@ class KaraokWillSingTipActivity : MVPActivity(), RoomPageView {
         countDownTimer?.unbindLifecycle(this)
         countDownTimer?.release()
         countDownTimer = LifecycleCountDownTimer(countDownMillis, 100, object : LifecycleCountDownTimer.TickListener {
-            override fun onTick2(millisUntilFinished: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 if (isWorkViewDestroyed) {
                     return
                 }

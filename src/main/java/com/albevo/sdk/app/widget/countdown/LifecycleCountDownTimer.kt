@@ -43,20 +43,20 @@ class LifecycleCountDownTimer(private val millisInFuture: Long = 0, private val 
         startTime = System.currentTimeMillis()
         owner?.lifecycle?.addObserver(this)
         // The full duration is reported at once, before the first tick fires.
-        listener?.onTick2(millisInFuture)
+        listener?.onTick(millisInFuture)
         timer = object : CountDownTimer(millisInFuture, countDownInterval) {
             override fun onFinish() {
                 // Zero is reported before onFinish, so the display reaches 0 whatever the last
                 // tick showed.
-                listener?.onTick2(0)
+                listener?.onTick(0)
                 listener?.onFinish()
             }
 
             override fun onTick(millisUntilFinished: Long) {
                 // Remaining time comes from wall-clock time since start, not from
                 // millisUntilFinished. For example, 10000 ms with 1800 ms elapsed reports 8200.
-                val time = System.currentTimeMillis() - startTime
-                listener?.onTick2(millisInFuture - time)
+                val elapsed = System.currentTimeMillis() - startTime
+                listener?.onTick(millisInFuture - elapsed)
             }
         }.apply {
             start()
@@ -77,7 +77,7 @@ class LifecycleCountDownTimer(private val millisInFuture: Long = 0, private val 
          *
          * @param millisUntilFinished 离设置的结束时间，倒计时剩余的毫秒值 millis
          */
-        fun onTick2(millisUntilFinished: Long)
+        fun onTick(millisUntilFinished: Long)
 
         /**
          * 倒计时结束

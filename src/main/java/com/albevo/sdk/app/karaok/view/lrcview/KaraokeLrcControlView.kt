@@ -354,7 +354,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
         lifecycleCountDownTimer = LifecycleCountDownTimer(
             3000, 500,
             object : LifecycleCountDownTimer.TickListener {
-                override fun onTick2(millisUntilFinished: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                     val seconds = millisUntilFinished / 1000
                     tvWillSingCountDown.text = "${seconds}s "
                 }

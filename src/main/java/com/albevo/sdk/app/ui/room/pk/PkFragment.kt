@@ -729,7 +729,7 @@ class PkFragment : MVPFragment(), PkView{
              *
              * @param millisUntilFinished Long
              */
-            override fun onTick2(millisUntilFinished: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 if(!isViewAlive()){
                     return
                 }
