@@ -23,7 +23,7 @@ class LipGlowFilter : IndexedProgram(
      * This value is passed straight to addTexture as sampler 0, so it is a texture handle, and 0
      * disables the filter.
      */
-    var glowMode = 0
+    var glowTexture = 0
 
     var maskPath: String? = null
 
@@ -89,12 +89,12 @@ class LipGlowFilter : IndexedProgram(
         addCoordinates(faceParameter!!.pointLandMark137!!)
         addCoordinates(FaceLandmarks.getLandmarksEntity(FaceLandmarks.type137)!!.landmarks!!)
         clearTextures()
-        addTexture(glowMode)
+        addTexture(glowTexture)
         addTexture(maskTexture)
         addTexture(inputTexture)
     }
 
-    override fun isEnabled(): Boolean = enabled && glowMode != 0 && maskPath != null && faceParameter != null
+    override fun isEnabled(): Boolean = enabled && glowTexture != 0 && maskPath != null && faceParameter != null
 
     override fun destroy() {
         super.destroy()

@@ -19,7 +19,7 @@ open class FaceMakeupBlendFilter : MakeupGroupFilter() {
                 // joined directly with the name, so the path must already end in a separator.
                 metaData.resourceNames!!
                     .forEach {
-                        val faceParameters = FaceBlendProgram(
+                        val blendProgram = FaceBlendProgram(
                             if (metaData.parameters!!.landmarksType!!.lowercase(Locale.getDefault()) == MetaDataConstants.LANDMARK_TYPE_FACE) {
                                 FaceLandmarks.getTriangulation(FaceLandmarks.type137)!!.indexes!!
                             } else {
@@ -33,10 +33,10 @@ open class FaceMakeupBlendFilter : MakeupGroupFilter() {
                         )
                         // Blend mode and landmark type must both be present in the parameters, or
                         // the non-null assertions throw.
-                        faceParameters.setBlendMode(metaData.parameters!!.blendMode!!)
-                        faceParameters.setLandmarkType(metaData.parameters!!.landmarksType!!)
-                        faceParameters.loadImagePath(makeupLayer.path + it)
-                        addProgram(faceParameters)
+                        blendProgram.setBlendMode(metaData.parameters!!.blendMode!!)
+                        blendProgram.setLandmarkType(metaData.parameters!!.landmarksType!!)
+                        blendProgram.loadImagePath(makeupLayer.path + it)
+                        addProgram(blendProgram)
                     }
             }
         }

@@ -10,7 +10,7 @@ import com.talvetra.doki.media.entity.MakeUp
 import project.android.imageprocessing.group.Filter as t
 
 /**
- * Owns the makeup chain and the eye sparkle pass. The mask, sample-point and overlay filters join
+ * Owns the makeup chain and the eye sparkle pass. The mask, sample-point and luminance filters join
  * the initial filters only while their layers are active.
  */
 class FaceMakeupGroupFilter : project.android.imageprocessing.group.FilterGroupBase(), MMCVInfoListener {
@@ -18,7 +18,7 @@ class FaceMakeupGroupFilter : project.android.imageprocessing.group.FilterGroupB
     val makeupFilterChain = MakeupFilterChain()
     val faceBlendFilter = FaceMaskFilter()
     val landmarkFilter = FaceSamplePointFilter()
-    val overlayFilter = EyeMinLuminanceFilter()
+    val eyeMinLuminanceFilter = EyeMinLuminanceFilter()
     var skinSmoothFilter = SkinSmoothFilter(0.4f)
 
     val eyeSparkleFilter = EyeSparkleFilter()
@@ -26,8 +26,8 @@ class FaceMakeupGroupFilter : project.android.imageprocessing.group.FilterGroupB
     var faceParameter : FaceParameter? = null
         private set
 
-    var isFaceLayerActive = false
-    var isEyeLayerActive = false
+    var isPupilLayerActive = false
+    var isLipStickLayerActive = false
 
     init {
         // A 1x1 target is enough here because faceBlendFilter reads this filter as its max-value
@@ -38,10 +38,10 @@ class FaceMakeupGroupFilter : project.android.imageprocessing.group.FilterGroupB
         faceBlendFilter.maxValueTexture = landmarkFilter
         faceBlendFilter.addTarget(outputTarget)
         // A 1x2 target is used here because the chain reads this filter as its texture source.
-        overlayFilter.setRenderSize(1, 2)
+        eyeMinLuminanceFilter.setRenderSize(1, 2)
 
         makeupFilterChain.faceBlendFilter = faceBlendFilter
-        makeupFilterChain.textureSource = overlayFilter
+        makeupFilterChain.textureSource = eyeMinLuminanceFilter
         makeupFilterChain.skinSmoothFilter = skinSmoothFilter
         makeupFilterChain.addTarget(eyeSparkleFilter)
         // eyeSparkleFilter is the terminal filter, so its output leaves the group through this
@@ -70,31 +70,31 @@ class FaceMakeupGroupFilter : project.android.imageprocessing.group.FilterGroupB
         makeupFilterChain.applyFaceParameter(value!!)
         faceBlendFilter.faceParameter = value
         landmarkFilter.faceParameter = value
-        overlayFilter.faceParameter = value
+        eyeMinLuminanceFilter.faceParameter = value
         eyeSparkleFilter.faceParameter = value
         updateLayerFilters(value.makeUp)
     }
 
     private fun updateLayerFilters(makeUp: MakeUp) {
-        var isFaceLayerActive = false
-        // A pupil layer with value above zero makes the overlay an initial filter. Otherwise it
+        var isPupilLayerActive = false
+        // A pupil layer with value above zero makes the luminance filter initial. Otherwise it
         // stays registered as a plain filter so it is not lost.
         if (makeUp.layers.containsKey(MakeupTypeKeys.pupilType)) {
             val pupilLayer = makeUp.layers[MakeupTypeKeys.pupilType]!!
             if (pupilLayer.value > 0) {
-                if (!initialFilters.contains(overlayFilter))
-                    registerInitialFilter(overlayFilter)
-                isFaceLayerActive = true
+                if (!initialFilters.contains(eyeMinLuminanceFilter))
+                    registerInitialFilter(eyeMinLuminanceFilter)
+                isPupilLayerActive = true
             } else {
-                removeInitialFilter(overlayFilter)
-                registerFilter(overlayFilter)
+                removeInitialFilter(eyeMinLuminanceFilter)
+                registerFilter(eyeMinLuminanceFilter)
             }
         } else {
-            removeInitialFilter(overlayFilter)
-            registerFilter(overlayFilter)
+            removeInitialFilter(eyeMinLuminanceFilter)
+            registerFilter(eyeMinLuminanceFilter)
         }
 
-        var isEyeLandmarkLayerActive = false
+        var isLipStickLayerActive = false
         // A lipstick layer with value above zero activates both the sample-point and mask filters
         // together, because the mask reads the sample points.
         if (makeUp.layers.containsKey(MakeupTypeKeys.lipStickType)) {
@@ -104,7 +104,7 @@ class FaceMakeupGroupFilter : project.android.imageprocessing.group.FilterGroupB
                     registerInitialFilter(landmarkFilter)
                 if (!initialFilters.contains(faceBlendFilter))
                     registerInitialFilter(faceBlendFilter)
-                isEyeLandmarkLayerActive = true
+                isLipStickLayerActive = true
             } else {
                 removeInitialFilter(landmarkFilter)
                 removeInitialFilter(faceBlendFilter)
@@ -123,11 +123,11 @@ class FaceMakeupGroupFilter : project.android.imageprocessing.group.FilterGroupB
 
         // The chain is moved to the end of the initial filters only when either flag flips, so it
         // stays after any filters just added.
-        if (isFaceLayerActive != this.isFaceLayerActive || isEyeLandmarkLayerActive != this.isEyeLayerActive) {
+        if (isPupilLayerActive != this.isPupilLayerActive || isLipStickLayerActive != this.isLipStickLayerActive) {
             removeInitialFilter(makeupFilterChain)
             registerInitialFilter(makeupFilterChain)
-            this.isFaceLayerActive = isFaceLayerActive
-            this.isEyeLayerActive = isEyeLandmarkLayerActive
+            this.isPupilLayerActive = isPupilLayerActive
+            this.isLipStickLayerActive = isLipStickLayerActive
         }
     }
 

@@ -51,7 +51,7 @@ open class LipsMakeupFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter()
         val lipsFilter:FilterProgram= LipGlowFilter().apply {
             // Glow only binds if setFilter ran before this layer; otherwise setFilter binds it
             // later through lipsFilter.
-            filter?.let { glowMode = it.textOutID }
+            filter?.let { glowTexture = it.textOutID }
         }
         return lipsFilter
     }
@@ -152,7 +152,7 @@ open class LipsMakeupFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter()
         this.filter = filter
         // Rebinds a lips program that already exists; a later applyMakeupLayer picks the filter up
         // in createLipsFilter.
-        lipsFilter?.glowMode = filter.textOutID
+        lipsFilter?.glowTexture = filter.textOutID
     }
 
     override fun isEnabled() = true

@@ -23,9 +23,9 @@ class MakeupLayerFilter : BasicProgramFilter() {
     private var primaryPath = ""
     private var secondaryPath = ""
 
-    private var texture1 = 0
+    private var primaryTexture = 0
 
-    private var texture2 = 0
+    private var secondaryTexture = 0
 
     private var primaryTextureDirty = false
 
@@ -50,8 +50,8 @@ class MakeupLayerFilter : BasicProgramFilter() {
         this.program.addCoordinates(faceParameter!!.faceArray137!![2])
         this.program.clearTextures()
         this.program.addTexture(texture_in)
-        this.program.addTexture(texture1)
-        this.program.addTexture(texture2)
+        this.program.addTexture(primaryTexture)
+        this.program.addTexture(secondaryTexture)
     }
 
     fun setIntensity(value: Float) {
@@ -82,23 +82,23 @@ class MakeupLayerFilter : BasicProgramFilter() {
     private fun loadTextures() {
         // Decoding runs on the GL thread at bind time; an existing texture id is refilled instead
         // of allocating a new one, so the id stays stable across layer changes.
-        if (!TextUtils.isEmpty(primaryPath) && (texture1 == 0 || primaryTextureDirty)) {
+        if (!TextUtils.isEmpty(primaryPath) && (primaryTexture == 0 || primaryTextureDirty)) {
             val frameData = FrameData()
             ImageUtils.decodeMMCVImage(frameData, primaryPath)
-            if (texture1 != 0) {
-                TextureHelper.loadDataToTexture(texture1, frameData)
+            if (primaryTexture != 0) {
+                TextureHelper.loadDataToTexture(primaryTexture, frameData)
             } else {
-                texture1 = TextureHelper.bitmapToTexture(frameData)
+                primaryTexture = TextureHelper.bitmapToTexture(frameData)
             }
             primaryTextureDirty = false
         }
-        if (!TextUtils.isEmpty(secondaryPath) && (texture2 == 0 || secondaryTextureDirty)) {
+        if (!TextUtils.isEmpty(secondaryPath) && (secondaryTexture == 0 || secondaryTextureDirty)) {
             val frameData = FrameData()
             ImageUtils.decodeMMCVImage(frameData, secondaryPath)
-            if (texture2 != 0) {
-                TextureHelper.loadDataToTexture(texture2, frameData)
+            if (secondaryTexture != 0) {
+                TextureHelper.loadDataToTexture(secondaryTexture, frameData)
             } else {
-                texture2 = TextureHelper.bitmapToTexture(frameData)
+                secondaryTexture = TextureHelper.bitmapToTexture(frameData)
             }
             secondaryTextureDirty = false
         }
@@ -107,15 +107,15 @@ class MakeupLayerFilter : BasicProgramFilter() {
     override fun destroy() {
         super.destroy()
         // Ids are reset to 0 so a later bind after destroy allocates fresh textures.
-        if (texture1 != 0) {
-            val textures = intArrayOf(texture1)
+        if (primaryTexture != 0) {
+            val textures = intArrayOf(primaryTexture)
             GLES20.glDeleteTextures(1, textures, 0)
-            texture1 = 0
+            primaryTexture = 0
         }
-        if (texture2 != 0) {
-            val textures = intArrayOf(texture2)
+        if (secondaryTexture != 0) {
+            val textures = intArrayOf(secondaryTexture)
             GLES20.glDeleteTextures(1, textures, 0)
-            texture2 = 0
+            secondaryTexture = 0
         }
     }
 
