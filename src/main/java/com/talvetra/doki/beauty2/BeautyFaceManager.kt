@@ -556,11 +556,11 @@ class BeautyFaceManager private constructor() {
     private fun findUserIdByTrackId(trackId: Int): String {
         // "" is the not-found result. Callers check it with TextUtils.isEmpty.
         var key = ""
-        for ((key1, value) in detectedFaces) {
+        for ((faceKey, face) in detectedFaces) {
             // The first face with a matching tracking id wins. findOrCreateFace instead takes the
             // last match.
-            if (value.faceID == trackId) {
-                key = key1
+            if (face.faceID == trackId) {
+                key = faceKey
                 break
             } else continue
         }

@@ -199,7 +199,6 @@ object FaceLandmarks {
         val resourceBuffer = result[2]
         var index = 0
         for (i in 0 until triangulation.indexes!!.size) {
-            val pointIndex = triangulation.indexes!![i]
             val pointX = pointlandmarks104[triangulation.indexes!![i] * 2 + 0]
             val pointY = pointlandmarks104[triangulation.indexes!![i] * 2 + 1]
             val resIndex = triangulation.indexes!![index].toInt()
@@ -320,11 +319,11 @@ object FaceLandmarks {
     }
 
     @JvmStatic
-    fun computeRegionRects(pointlandmarks104: FloatArray, localArray: ShortArray, result: Array<RectF>?): Array<RectF> {
-        val leftX = ArrayList<Float>()
-        for ((idx, x) in pointlandmarks104.withIndex()) {
-            if ((idx / 2).toShort() in localArray) {
-                leftX.add(x)
+    fun computeRegionRects(pointlandmarks104: FloatArray, regionIndices: ShortArray, result: Array<RectF>?): Array<RectF> {
+        val regionCoords = ArrayList<Float>()
+        for ((idx, coord) in pointlandmarks104.withIndex()) {
+            if ((idx / 2).toShort() in regionIndices) {
+                regionCoords.add(coord)
             }
         }
         var minX = Float.MAX_VALUE
@@ -332,11 +331,11 @@ object FaceLandmarks {
         // Float.MIN_VALUE is the smallest positive float, not the most negative one.
         var maxX = Float.MIN_VALUE
         var maxY = Float.MIN_VALUE
-        for (i in 0 until leftX.size / 2) {
-            minX = minX.coerceAtMost(leftX[i * 2])
-            maxX = maxX.coerceAtLeast(leftX[i * 2])
-            minY = minY.coerceAtMost(leftX[i * 2 + 1])
-            maxY = maxY.coerceAtLeast(leftX[i * 2 + 1])
+        for (i in 0 until regionCoords.size / 2) {
+            minX = minX.coerceAtMost(regionCoords[i * 2])
+            maxX = maxX.coerceAtLeast(regionCoords[i * 2])
+            minY = minY.coerceAtMost(regionCoords[i * 2 + 1])
+            maxY = maxY.coerceAtLeast(regionCoords[i * 2 + 1])
         }
         // If no point matches, the rects are set from the untouched MAX_VALUE and MIN_VALUE
         // starts.
@@ -346,11 +345,11 @@ object FaceLandmarks {
         minY = Float.MAX_VALUE
         maxX = Float.MIN_VALUE
         maxY = Float.MIN_VALUE
-        for (i in 0 until leftX.size / 2) {
-            minX = minX.coerceAtMost(leftX[i * 2])
-            maxX = maxX.coerceAtLeast(leftX[i * 2])
-            minY = minY.coerceAtMost(leftX[i * 2 + 1])
-            maxY = maxY.coerceAtLeast(leftX[i * 2 + 1])
+        for (i in 0 until regionCoords.size / 2) {
+            minX = minX.coerceAtMost(regionCoords[i * 2])
+            maxX = maxX.coerceAtLeast(regionCoords[i * 2])
+            minY = minY.coerceAtMost(regionCoords[i * 2 + 1])
+            maxY = maxY.coerceAtLeast(regionCoords[i * 2 + 1])
         }
         outputRects[1].set(minX.sliceX1(), minY.sliceY1(), maxX.sliceX1(), maxY.sliceY1())
         return outputRects
@@ -366,7 +365,6 @@ object FaceLandmarks {
         val clipBounds = FloatArray(8)
         val uvBounds = FloatArray(8)
 
-        val pointCount = pointlandmarks104s.size / 2
         if(pointlandmarks104s.size == 0) {
             throw IllegalArgumentException("104点为空")
         }

@@ -36,10 +36,8 @@ class FaceParameterTracker {
      */
     private fun updateWarpParams(frameInfo: FrameInfo, faceBeauty: FaceBeauty, makeupConfig: MakeUpControl
     ) {
-        val faceContainer = frameInfo
-
-        val videoInfo = faceContainer.videoInfo ?: return
-        if (faceContainer.faceCount == 0) {
+        val videoInfo = frameInfo.videoInfo ?: return
+        if (frameInfo.faceCount == 0) {
             return
         }
 
@@ -47,8 +45,6 @@ class FaceParameterTracker {
         if (facesinfo.isEmpty()) {
             return
         }
-
-        val warpParams = warpParams
 
         var width = frameInfo.width
         var height = frameInfo.height
