@@ -61,7 +61,7 @@ open class LipsMakeupFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter()
         topFilter.enabled = true
         // The mask list is read once and cached for later layers.
         if (maskNames == null) {
-            maskNames = ResourceInstaller.listFilePaths()
+            maskNames = ResourceInstaller.listMaskPaths()
         }
 
         val metaData = layer.metaData!!
@@ -101,7 +101,7 @@ open class LipsMakeupFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter()
     private fun createBottomFilter(makeupLayer: MakeupLayer): FilterProgram {
         val bottomFilter = LipLutFilter()
         if (maskNames == null) {
-            maskNames = ResourceInstaller.listFilePaths()
+            maskNames = ResourceInstaller.listMaskPaths()
         }
 
         // Path and resource name are joined directly, so path must end with a separator.

@@ -8,8 +8,8 @@ import com.talvetra.doki.eyefilter.FaceBlendModeFilter
 
 class MakeupBlendSequenceFilter : MakeupGroupFilter() {
     private fun pickResourcePath(type: String? = null): String {
-        val paths = ResourceInstaller.listModelPaths()
-        // An empty string is returned when no model paths are installed.
+        val paths = ResourceInstaller.listBlendLookupPaths()
+        // An empty string is returned when no lookup paths are installed.
         if (paths.isEmpty()) return ""
         // The "Light" type picks the second path, which requires at least two installed paths. Any
         // other type picks the first.

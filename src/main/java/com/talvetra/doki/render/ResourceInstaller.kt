@@ -43,25 +43,23 @@ object ResourceInstaller {
         }
     }
 
-    fun listModelPaths(): List<String> {
+    fun listBlendLookupPaths(): List<String> {
         // getResourceDir never returns null, so this returns paths even when the directory does
         // not exist.
         val resourceDir = getResourceDir() ?: return emptyList()
-        val modelNames = MakeupTextureNames
         val paths = mutableListOf<String>()
-        paths.add("${resourceDir.absolutePath}${File.separator}${modelNames.blendLookupTable}")
-        paths.add("${resourceDir.absolutePath}${File.separator}${modelNames.blendLookupTableL}")
+        paths.add("${resourceDir.absolutePath}${File.separator}${MakeupTextureNames.blendLookupTable}")
+        paths.add("${resourceDir.absolutePath}${File.separator}${MakeupTextureNames.blendLookupTableL}")
         return paths
     }
 
-    fun listFilePaths(): List<String> {
+    fun listMaskPaths(): List<String> {
         val resourceDir = getResourceDir() ?: return emptyList()
-        val fileNames = MakeupTextureNames
         val paths = mutableListOf<String>()
-        paths.add("${resourceDir.absolutePath}${File.separator}${fileNames.lipsMask137}")
-        paths.add("${resourceDir.absolutePath}${File.separator}${fileNames.lipsMaskYc137}")
-        paths.add("${resourceDir.absolutePath}${File.separator}${fileNames.toothMask137}")
-        paths.add("${resourceDir.absolutePath}${File.separator}${fileNames.lipsHighlightMask}")
+        paths.add("${resourceDir.absolutePath}${File.separator}${MakeupTextureNames.lipsMask137}")
+        paths.add("${resourceDir.absolutePath}${File.separator}${MakeupTextureNames.lipsMaskYc137}")
+        paths.add("${resourceDir.absolutePath}${File.separator}${MakeupTextureNames.toothMask137}")
+        paths.add("${resourceDir.absolutePath}${File.separator}${MakeupTextureNames.lipsHighlightMask}")
         return paths
     }
 
@@ -75,9 +73,8 @@ object ResourceInstaller {
             return paths
         }
         
-        val names = MakeupTextureNames
-        paths.add("${resourceDir.absolutePath}${File.separator}${names.colorEnhancementCurve}")
-        paths.add("${resourceDir.absolutePath}${File.separator}${names.colorEnhancementLookup}")
+        paths.add("${resourceDir.absolutePath}${File.separator}${MakeupTextureNames.colorEnhancementCurve}")
+        paths.add("${resourceDir.absolutePath}${File.separator}${MakeupTextureNames.colorEnhancementLookup}")
         return paths
     }
 }

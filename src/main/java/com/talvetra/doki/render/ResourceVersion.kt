@@ -53,8 +53,8 @@ object ResourceVersion {
      * each sub-directory's name and mtime match what saveVersionInfo recorded.
      */
     fun isUpToDate(context: Context, targetFile: File): Boolean {
-        val i = PreferenceUtil.getDefault(context).getInt(versionKey, -1)
-        if (i != resourceVersion) {
+        val savedVersion = PreferenceUtil.getDefault(context).getInt(versionKey, -1)
+        if (savedVersion != resourceVersion) {
             return false
         }
 

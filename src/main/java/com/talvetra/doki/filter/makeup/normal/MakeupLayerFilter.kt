@@ -61,8 +61,8 @@ class MakeupLayerFilter : BasicProgramFilter() {
     fun loadLayer(path: String, blendMode: String, filterType: String = "") {
         this.primaryPath = path
         this.blendMode = blendMode
-        // Reading index 1 assumes at least two model paths whenever filterType is "Light".
-        val secondaryPaths = ResourceInstaller.listModelPaths()
+        // Reading index 1 assumes at least two lookup paths whenever filterType is "Light".
+        val secondaryPaths = ResourceInstaller.listBlendLookupPaths()
         // "Light" layers use the second bundled texture, all others the first
         this.secondaryPath = if (secondaryPaths.isEmpty()) {
             ""
