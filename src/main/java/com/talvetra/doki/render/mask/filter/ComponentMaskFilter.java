@@ -1,5 +1,6 @@
 package com.talvetra.doki.render.mask.filter;
 
+import android.graphics.ImageFormat;
 import android.opengl.GLES20;
 
 import com.core.glcore.cv.FrameData;
@@ -131,7 +132,7 @@ public class ComponentMaskFilter extends Filter implements MMCVInfoListener {
                 return;
         }
 
-        inputBuffer.setFormat(17);
+        inputBuffer.setFormat(ImageFormat.NV21);
         inputBuffer.setDataPtr(cvInfo.frameData);
         inputBuffer.setDataLength(cvInfo.frameData.length);
         inputBuffer.setWidth(cvInfo.getWidth());

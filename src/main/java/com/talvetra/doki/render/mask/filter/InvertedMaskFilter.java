@@ -1,5 +1,6 @@
 package com.talvetra.doki.render.mask.filter;
 
+import android.graphics.ImageFormat;
 import android.opengl.GLES20;
 
 import com.core.glcore.cv.FrameData;
@@ -139,7 +140,7 @@ public class InvertedMaskFilter extends MultiInputFilter implements MMCVInfoList
 
         // The buffer is described with the unrotated dimensions; only the texture uses the rotated
         // ones.
-        inputBuffer.setFormat(17);
+        inputBuffer.setFormat(ImageFormat.NV21);
         inputBuffer.setDataPtr(cvInfo.frameData);
         inputBuffer.setDataLength(cvInfo.frameData.length);
         inputBuffer.setWidth(cvInfo.getWidth());

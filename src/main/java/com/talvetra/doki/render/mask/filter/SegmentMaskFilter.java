@@ -1,5 +1,6 @@
 package com.talvetra.doki.render.mask.filter;
 
+import android.graphics.ImageFormat;
 import android.opengl.GLES20;
 
 import com.core.glcore.cv.FrameData;
@@ -104,7 +105,7 @@ public class SegmentMaskFilter extends MultiInputFilter implements MMCVInfoListe
 
         // The input buffer takes the unrotated dimensions, while the mask texture uses the rotated
         // width and height computed above.
-        segmentBuffer.setFormat(17);
+        segmentBuffer.setFormat(ImageFormat.NV21);
         segmentBuffer.setDataPtr(cvInfo.frameData);
         segmentBuffer.setDataLength(cvInfo.frameData.length);
         segmentBuffer.setWidth(cvInfo.getWidth());
