@@ -18,7 +18,7 @@ public class FrameConverter {
     private boolean mirrored = false;
     private int padding;
     private byte[] tempBuffer;
-    private boolean rotated;
+    private boolean planar;
     ByteBuffer buffer;
 
     public FrameConverter() {
@@ -42,7 +42,7 @@ public class FrameConverter {
         }
 
         // Semi-planar path: chroma stays interleaved.
-        if (!rotated) {
+        if (!planar) {
             // When the size differs from the source, frames pass through untouched.
             if (width == sourceWidth && height == sourceHeight) {
                 if (!mirrored) {
@@ -114,8 +114,8 @@ public class FrameConverter {
         return frameSize * 3 / 2;
     }
 
-    public boolean isRotated() {
-        return rotated;
+    public boolean isPlanar() {
+        return planar;
     }
 
     public int getWidth() {
@@ -138,26 +138,26 @@ public class FrameConverter {
         this.mirrored = mirrored;
     }
 
-    // Maps a MediaCodec color format to the rotated flag: semi-planar formats clear it, all others set it.
-    public void setOrientation(int orienatation) {
-        switch (orienatation) {
+    // Maps a MediaCodec color format to the planar flag: semi-planar formats clear it, all others set it.
+    public void setColorFormat(int colorFormat) {
+        switch (colorFormat) {
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:// 19
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:// 20
-                setRotated(true);
+                setPlanar(true);
                 break;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:// 21
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:// 39
-            case 2130706688:
-            case 2141391872:
-                setRotated(false);
+            case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar:
+                setPlanar(false);
                 break;
             default:
-                setRotated(true);
+                setPlanar(true);
         }
     }
 
-    public void setRotated(boolean rotated) {
-        this.rotated = rotated;
+    public void setPlanar(boolean planar) {
+        this.planar = planar;
     }
 
     /**

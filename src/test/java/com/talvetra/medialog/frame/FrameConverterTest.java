@@ -15,7 +15,7 @@ public class FrameConverterTest {
     public void planarFrameWithPaddingKeepsItsChroma() {
         FrameConverter converter = new FrameConverter();
         converter.setSize(2, 2);
-        converter.setRotated(true);
+        converter.setPlanar(true);
         converter.setPadding(2);
         ByteBuffer buffer = ByteBuffer.allocate(converter.getFrameBufferSize() + 2);
 
