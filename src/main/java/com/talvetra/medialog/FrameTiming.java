@@ -26,10 +26,10 @@ public class FrameTiming {
      * Returns null when the field is missing or not accessible; the unchecked cast can fail later
      * at the caller if T is wrong.
      */
-    private static <T> T getPrivateField(Object parent, String filedName) {
+    private static <T> T getPrivateField(Object parent, String fieldName) {
         T res = null;
         try {
-            Field field = parent.getClass().getDeclaredField(filedName);
+            Field field = parent.getClass().getDeclaredField(fieldName);
             field.setAccessible(true);
             @SuppressWarnings("unchecked")
             T temp = (T) field.get(parent);
