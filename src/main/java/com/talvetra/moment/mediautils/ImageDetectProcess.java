@@ -49,8 +49,8 @@ public class ImageDetectProcess {
 
     int width = 0;
     int height = 0;
-    int previewWidth = 0;
-    int rotation = 0;
+    int rotateDegree = 0;
+    int restoreDegree = 0;
     boolean mirror = false;
     int pixelFormat = 0;
 
@@ -73,11 +73,11 @@ public class ImageDetectProcess {
         workerHandler = new DetectHandler(workerThread.getLooper());
     }
 
-    public synchronized void setFrameParams(int width, int height, int previewWidth, int rotation, boolean mirror, int pixelFormat) {
+    public synchronized void setFrameParams(int width, int height, int rotateDegree, int restoreDegree, boolean mirror, int pixelFormat) {
         this.width = width;
         this.height = height;
-        this.previewWidth = previewWidth;
-        this.rotation = rotation;
+        this.rotateDegree = rotateDegree;
+        this.restoreDegree = restoreDegree;
         this.mirror = mirror;
         this.pixelFormat = pixelFormat;
     }
@@ -230,10 +230,9 @@ public class ImageDetectProcess {
 
 
             ParamsHolder paramsHolder = new ParamsHolder();
-            // previewWidth is passed as the rotate degree and rotation as the restore degree. The
-            // same mapping is used in runBarenessDetect.
-            paramsHolder.setRotateDegree(this.previewWidth);
-            paramsHolder.setRestoreDegree(this.rotation);
+            // runBarenessDetect passes the same two degrees.
+            paramsHolder.setRotateDegree(this.rotateDegree);
+            paramsHolder.setRestoreDegree(this.restoreDegree);
             paramsHolder.setFlipedShow(mirror);
             paramsHolder.setExpressionSwitch(true);
 
@@ -272,8 +271,8 @@ public class ImageDetectProcess {
         frameData.setStep(this.width);
 
         ParamsHolder paramsHolder = new ParamsHolder();
-        paramsHolder.setRotateDegree(this.previewWidth);
-        paramsHolder.setRestoreDegree(this.rotation);
+        paramsHolder.setRotateDegree(this.rotateDegree);
+        paramsHolder.setRestoreDegree(this.restoreDegree);
         paramsHolder.setFlipedShow(mirror);
         paramsHolder.setExpressionSwitch(true);
 
@@ -295,9 +294,9 @@ public class ImageDetectProcess {
                     bitmapFromBuffer.copyPixelsFromBuffer(dstBuffer);
 
                     Matrix matrix = new Matrix();
-                    // The bitmap is rotated by the frame rotation so the saved JPEG is upright.
+                    // The bitmap is rotated by the restore degree so the saved JPEG is upright.
                     // The output size swaps width and height for 90 and 270 degrees.
-                    matrix.postRotate(rotation);
+                    matrix.postRotate(restoreDegree);
                     Bitmap recoveredBitmap = Bitmap.createBitmap(bitmapFromBuffer, 0, 0, width, height, matrix, true);
 
                     String path = barenessSaveDir + "/" + System.currentTimeMillis() + ".jpg";
