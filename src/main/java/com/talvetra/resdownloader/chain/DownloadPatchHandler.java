@@ -32,9 +32,9 @@ public class DownloadPatchHandler extends ChainHandler {
     @Override
     public boolean handle(DynamicResourceItem item) {
         boolean result = false;
-        ResourceInfo.PatchInfo task = item.getPatchInfo();
+        ResourceInfo.PatchInfo patchInfo = item.getPatchInfo();
         File downloadFile = ResourceFileUtil.getDownloadFile(item);
-        String url = task.getUrl();
+        String url = patchInfo.getUrl();
         // A null or empty URL fails at once, before the download file is touched.
         if (TextUtils.isEmpty(url)) {
             reportError(ChainHandler.STATE_ERROR, "down url is empty");
@@ -65,7 +65,7 @@ public class DownloadPatchHandler extends ChainHandler {
             if (result) {
                 // Size is logged in whole kilobytes, e.g. 1536 bytes logs as 1.
                 MDLog.d("SDKResource", "%s 下载增量文件完成，大小：%d kb  ", item.getName(), (downloadFile.length() / 1024));
-                getModel().setState(0x02);
+                getModel().setState(ChainHandler.STATE_SUCCESS);
             } else {
                 reportError(ChainHandler.STATE_ERROR, "download patch file error, reason: " + downloadResult.reason);
             }

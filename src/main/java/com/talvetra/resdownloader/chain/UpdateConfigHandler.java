@@ -20,7 +20,7 @@ public class UpdateConfigHandler extends ChainHandler {
     public boolean handle(DynamicResourceItem item) {
         // A failed save is only reported as an event. The step still returns true either way.
         if (!ConfigStore.saveConfig(item)) {
-            ResourceEvents.report("Event_Resource_Save_Config", 0, null);
+            ResourceEvents.report(ResourceEvents.SAVE_CONFIG, ResourceEvents.STATUS_FAILURE, null);
         }
         return true;
     }

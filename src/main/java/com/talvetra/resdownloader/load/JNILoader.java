@@ -23,10 +23,10 @@ public class JNILoader implements Loader {
 
         try {
             DexLoader.install(SdkEnvironment.context.getClassLoader(), dir.getAbsoluteFile());
-            ResourceEvents.report(ResourceEvents.LOAD, 1, null);
+            ResourceEvents.report(ResourceEvents.LOAD, ResourceEvents.STATUS_SUCCESS, null);
         } catch (Throwable th) {
             MDLog.printErrStackTrace("SDKResource", th);
-            ResourceEvents.report(ResourceEvents.LOAD, 0, null);
+            ResourceEvents.report(ResourceEvents.LOAD, ResourceEvents.STATUS_FAILURE, null);
             throw new IOError(th);
         }
         return true;
