@@ -222,21 +222,19 @@ public final class XUIBitmap {
 
 
         // 居中大小
-        int wid = layoutWidth;
-        int heg = layoutHeight;
         int offsetX = 0;
         int offsetY = 0;
         // An offset can be negative when the layout is larger than the bitmap, which shifts the
         // overflow equally off both edges for centering.
         if (hAlign == MODE_CENTER) {
-            offsetX = (scWidth - wid) / 2;
+            offsetX = (scWidth - layoutWidth) / 2;
         } else if (hAlign == MODE_END) {
-            offsetX = scWidth - wid;
+            offsetX = scWidth - layoutWidth;
         }
         if (vAlign == VALIGN_BOTTOM) {
-            offsetY = scHeight - heg;
+            offsetY = scHeight - layoutHeight;
         } else if (vAlign == VALIGN_CENTER) {
-            offsetY = (scHeight - heg) / 2;
+            offsetY = (scHeight - layoutHeight) / 2;
         }
         // 先创建一个画布
         Bitmap bitmap = Bitmap.createBitmap(scWidth, scHeight, Bitmap.Config.ARGB_8888);

@@ -34,10 +34,9 @@ public class PixelCapture {
 		if (width > 0 && height > 0) {
 			IntBuffer pixels = IntBuffer.allocate(width * height);
 			GLES20.glReadPixels(x, y, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels);
-			IntBuffer pixelBuffer = pixels;
 
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			bitmap.copyPixelsFromBuffer(pixelBuffer);
+			bitmap.copyPixelsFromBuffer(pixels);
 
 			Matrix matrix = new Matrix();
 			// glReadPixels rows start at the bottom, so the image is flipped vertically before
