@@ -7,37 +7,37 @@ import com.dorviria.xeengine.XE3DEngine;
 
 /**
  * Lifecycle contract for a recorder that renders an engine into a preview surface and an encoder.
- * configure or setPreviewSize come before setSurface, and detachSurface comes when the surface
+ * configure or setPreviewSize come before startRender, and stopRecording comes when the surface
  * goes away.
  */
 public interface PreviewRecorder {
-    void detachSurface();
+    void stopRecording();
 
-    void configure(Point previewSize, int rotation, int AUDIO_SAMPLE_RATE, int AUDIO_CHANNELS, int AUDIO_BITRATE, int MAX_FILE_SIZE);
+    void configure(Point previewSize, int frameRate, int audioSampleRate, int audioChannels, int audioBitRate, int videoBitRate);
 
     XE3DEngine getEngine();
 
-    void setEncoderOutput(String encoderOutput);
+    void startRecordingAndWait(String outputPath);
 
     void addClip(String mediaPath);
 
-    void setPreviewSize(Point previewSize, int rotation);
+    void setPreviewSize(Point previewSize, int frameRate);
 
-    String getResultPath();
+    String finishRecording();
 
-    void start();
+    void stopRender();
 
-    void setSurface(Object surface);
+    void startRender(Object surface);
 
-    void setEncoderCallback(RecordRenderer.StopCallback callback);
+    void setStopCallback(RecordRenderer.StopCallback callback);
 
     void setSourcePath(String sourcePath);
 
     void setListener(RecordRenderer.RenderCallback callback);
 
-    void setRenderTarget(Object renderTarget);
+    void startRenderAndWait(Object renderTarget);
 
-    void takePicture(String outputPath, RecordRenderer.StartCallback callback);
+    void startRecording(String outputPath, RecordRenderer.StartCallback callback);
 
     void release();
 }

@@ -59,14 +59,14 @@ public class XEPreviewRecorder implements PreviewRecorder, RecordRenderer.Render
     }
 
     @Override
-    public void detachSurface() {
+    public void stopRecording() {
         recorder.stopRecording();
     }
 
     @Override
-    public void configure(Point size, int rotation, int AUDIO_SAMPLE_RATE, int AUDIO_CHANNELS, int AUDIO_BITRATE, int MAX_FILE_SIZE) {
+    public void configure(Point size, int frameRate, int audioSampleRate, int audioChannels, int audioBitRate, int videoBitRate) {
         previewSize = size;
-        recorder.setConfig(size, rotation, AUDIO_SAMPLE_RATE, AUDIO_CHANNELS, AUDIO_BITRATE, MAX_FILE_SIZE);
+        recorder.setConfig(size, frameRate, audioSampleRate, audioChannels, audioBitRate, videoBitRate);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class XEPreviewRecorder implements PreviewRecorder, RecordRenderer.Render
     }
 
     @Override
-    public void setEncoderOutput(String encoderOutput) {
-        recorder.startRecordingAndWait(encoderOutput);
+    public void startRecordingAndWait(String outputPath) {
+        recorder.startRecordingAndWait(outputPath);
     }
 
     /**
@@ -104,32 +104,28 @@ public class XEPreviewRecorder implements PreviewRecorder, RecordRenderer.Render
     }
 
     @Override
-    public void setPreviewSize(Point previewSize, int rotation) {
+    public void setPreviewSize(Point previewSize, int frameRate) {
         this.previewSize = previewSize;
-        recorder.setVideoSize(previewSize, rotation);
+        recorder.setVideoSize(previewSize, frameRate);
     }
 
     @Override
-    public String getResultPath() {
+    public String finishRecording() {
         return recorder.finishRecording();
     }
 
-    /**
-     * Calls stopRender, not a start method, so a caller expecting rendering to begin gets it
-     * stopped.
-     */
     @Override
-    public void start() {
+    public void stopRender() {
         recorder.stopRender();
     }
 
     @Override
-    public void setSurface(Object surface) {
+    public void startRender(Object surface) {
         recorder.startRender(surface);
     }
 
     @Override
-    public void setEncoderCallback(RecordRenderer.StopCallback callback) {
+    public void setStopCallback(RecordRenderer.StopCallback callback) {
         recorder.setStopCallback(callback);
     }
 
@@ -150,7 +146,7 @@ public class XEPreviewRecorder implements PreviewRecorder, RecordRenderer.Render
     }
 
     @Override
-    public void setRenderTarget(Object renderTarget) {
+    public void startRenderAndWait(Object renderTarget) {
         recorder.startRenderAndWait(renderTarget);
     }
 
@@ -161,7 +157,7 @@ public class XEPreviewRecorder implements PreviewRecorder, RecordRenderer.Render
     }
 
     @Override
-    public void takePicture(String outputPath, RecordRenderer.StartCallback callback) {
+    public void startRecording(String outputPath, RecordRenderer.StartCallback callback) {
         recorder.startRecording(outputPath, callback);
     }
 

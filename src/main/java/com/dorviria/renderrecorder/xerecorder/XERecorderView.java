@@ -15,7 +15,7 @@ import com.dorviria.xeengine.xnative.TouchListener;
 
 /**
  * TextureView that drives an XEPreviewRecorder. Setters must run before the surface becomes
- * available, because onSurfaceTextureAvailable reads outputPath, previewSize and rotation once.
+ * available, because onSurfaceTextureAvailable reads outputPath, previewSize and frameRate once.
  */
 @KeepPublicMemberInterface
 public class XERecorderView extends MTextureView implements RecordRenderer.RenderCallback {
@@ -29,10 +29,10 @@ public class XERecorderView extends MTextureView implements RecordRenderer.Rende
     private static final int AUDIO_CHANNELS = 2;
     private static final int AUDIO_BITRATE = 64000;
     /**
-     * 5 << 20 = 5,242,880 bytes, i.e. 5 MiB.
+     * 5 << 20 = 5,242,880 bits per second, the encoder's video bit rate.
      */
-    private static final int MAX_FILE_SIZE = 5 << 20;
-    private int rotation;
+    private static final int VIDEO_BITRATE = 5 << 20;
+    private int frameRate;
     private Point previewSize;
     private OutputCallback callback;
     private String mediaPath;
@@ -117,8 +117,9 @@ public class XERecorderView extends MTextureView implements RecordRenderer.Rende
         previewRecorder.addClip(mediaPath);
     }
 
-    public XERecorderView setRotation(int rotation) {
-        this.rotation = rotation;
+    /** Sets the frame rate the recorder renders and encodes at; the public name stays. */
+    public XERecorderView setRotation(int frameRate) {
+        this.frameRate = frameRate;
         return this;
     }
 
@@ -135,7 +136,7 @@ public class XERecorderView extends MTextureView implements RecordRenderer.Rende
         if (TextUtils.isEmpty(this.outputPath)) {
             throw new IllegalArgumentException("you should specify output file path first");
         }
-        previewRecorder.takePicture(outputPath, callback1);
+        previewRecorder.startRecording(outputPath, callback1);
     }
 
     /**
@@ -146,15 +147,15 @@ public class XERecorderView extends MTextureView implements RecordRenderer.Rende
         if (TextUtils.isEmpty(this.outputPath)) {
             throw new IllegalArgumentException("you should specify output file path first");
         }
-        previewRecorder.setEncoderOutput(outputPath);
+        previewRecorder.startRecordingAndWait(outputPath);
     }
 
     public void setProgressCallback(RecordRenderer.StopCallback callback) {
-        previewRecorder.setEncoderCallback(callback);
+        previewRecorder.setStopCallback(callback);
     }
 
     public String getResultPath() {
-        return previewRecorder.getResultPath();
+        return previewRecorder.finishRecording();
     }
 
     @Override
@@ -172,15 +173,15 @@ public class XERecorderView extends MTextureView implements RecordRenderer.Rende
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         super.onSurfaceTextureAvailable(surface, width, height);
         previewRecorder.setSourcePath(outputPath);
-        previewRecorder.configure(previewSize, rotation, AUDIO_SAMPLE_RATE, AUDIO_CHANNELS,
-                AUDIO_BITRATE, MAX_FILE_SIZE);
+        previewRecorder.configure(previewSize, frameRate, AUDIO_SAMPLE_RATE, AUDIO_CHANNELS,
+                AUDIO_BITRATE, VIDEO_BITRATE);
         previewRecorder.setListener(this);
-        previewRecorder.setSurface(surface);
+        previewRecorder.startRender(surface);
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        previewRecorder.detachSurface();
+        previewRecorder.stopRecording();
         return super.onSurfaceTextureDestroyed(surface);
     }
 }
