@@ -307,17 +307,17 @@ public final class XE3DEngine {
         director.putInfo(path);
     }
     /**
-     * Plain posts use priority 1.
+     * Plain posts go to XEDirector.MAIN_QUEUE.
      */
     public void postRunnable(Runnable runnable) {
-        postRunnableWithPriority(runnable, 1);
+        postRunnableToQueue(runnable, XEDirector.MAIN_QUEUE);
     }
 
-    public void postRunnableWithPriority(Runnable runnable, int priority) {
+    public void postRunnableToQueue(Runnable runnable, int queueType) {
         if (runnable == null) {
             return;
         }
-        director.postDelayed(runnable, priority);
+        director.postToQueue(runnable, queueType);
     }
     public XEEventDispatcher getEventDispatcher() {
         return director.getEventDispatcher();

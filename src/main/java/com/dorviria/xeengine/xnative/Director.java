@@ -30,11 +30,11 @@ public interface Director {
     boolean isRunning();
 
     /**
-     * Queue a task for the engine's thread; delay is in the unit the implementation uses.
+     * Queue a task for the engine's thread; postToQueue picks one of the implementation's queues.
      */
     void post(Runnable runnable);
 
-    void postDelayed(Runnable runnable, int delay);
+    void postToQueue(Runnable runnable, int queueType);
 
     void setViewport(float xOffset, float yOffset, float width, float height);
 

@@ -52,9 +52,9 @@ public abstract class NativeObject {
     /**
      * Not synchronized, unlike postRunnable; it reads director without holding the lock.
      */
-    protected void postRunnableDelayed(Runnable runnable, int delay) {
+    protected void postRunnableToQueue(Runnable runnable, int queueType) {
         if (null != director)
-            director.postDelayed(runnable, delay);
+            director.postToQueue(runnable, queueType);
     }
 
     public synchronized

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class XEDirector implements Director {
     /**
-     * Queue selectors for postDelayed. TAG_QUEUE keeps one task per tag, MAIN_QUEUE runs every
+     * Queue selectors for postToQueue. TAG_QUEUE keeps one task per tag, MAIN_QUEUE runs every
      * frame, DEFERRED_QUEUE may be dropped under load.
      */
     public static final int DEFERRED_QUEUE = 2;
@@ -38,7 +38,7 @@ public final class XEDirector implements Director {
     private Queue<Runnable> frameQueue = new ConcurrentLinkedQueue<>();
     private Queue<Runnable> deferredQueue = new ConcurrentLinkedQueue<>();
     private Map<String, TaggedTask> tagTasks = new ConcurrentHashMap<>();
-    private long renderThreadId = -1;
+    private long renderThreadId = NO_THREAD_ID;
     private XEWindow window;
 
     public interface FrameCallback {
@@ -235,8 +235,8 @@ public final class XEDirector implements Director {
 
     @Override
     public void post(Runnable task) {
-        // Plain post goes to MAIN_QUEUE (1), so it runs on the next drain.
-        postDelayed(task, 1);
+        // Plain post goes to MAIN_QUEUE, so it runs on the next drain.
+        postToQueue(task, MAIN_QUEUE);
     }
 
     @Override
@@ -358,10 +358,10 @@ public final class XEDirector implements Director {
     }
 
     @Override
-    public void postDelayed(Runnable task, int queueType) {
-        // Type 0 keeps only TaggedTask instances. A later task with the same tag replaces the
+    public void postToQueue(Runnable task, int queueType) {
+        // TAG_QUEUE keeps only TaggedTask instances. A later task with the same tag replaces the
         // earlier one. Other tasks, and unknown types, are dropped.
-        if (queueType == 0) {
+        if (queueType == TAG_QUEUE) {
             if (task instanceof TaggedTask) {
                 TaggedTask taggedTask = (TaggedTask) task;
                 tagTasks.put(taggedTask.getTag(), taggedTask);
@@ -369,11 +369,11 @@ public final class XEDirector implements Director {
             }
             return;
         }
-        if (queueType == 1) {
+        if (queueType == MAIN_QUEUE) {
             frameQueue.add(task);
             return;
         }
-        if (queueType == 2) {
+        if (queueType == DEFERRED_QUEUE) {
             deferredQueue.add(task);
         }
     }
@@ -384,9 +384,9 @@ public final class XEDirector implements Director {
     }
 
     @Override
-    public void setViewport(float x1y1, float x1y2, float x2y1, float x2y2) {
+    public void setViewport(float xOffset, float yOffset, float width, float height) {
         if (nativeHandle != 0) {
-            nativeUpdateSafeArea(nativeHandle, x1y1, x1y2, x2y1, x2y2);
+            nativeUpdateSafeArea(nativeHandle, xOffset, yOffset, width, height);
         }
     }
 
@@ -455,7 +455,7 @@ public final class XEDirector implements Director {
             nativeEnd(nativeHandle);
         }
         nativeHandle = 0;
-        renderThreadId = -1;
+        renderThreadId = NO_THREAD_ID;
     }
 
     private void releaseSubsystems() {
