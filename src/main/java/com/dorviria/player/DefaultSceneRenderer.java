@@ -92,20 +92,20 @@ public class DefaultSceneRenderer implements SceneRenderer{
     }
 
     @Override
-    public void onVideoSizeChanged(int ww, int wh, int width, int height) {
+    public void onVideoSizeChanged(int surfaceWidth, int surfaceHeight, int windowWidth, int windowHeight) {
         // Only the third and fourth values size the window. The first two go only to the callback.
         // The engine starts once; later calls only resize it.
         if (!prepared) {
             engine.setTag(tag);
-            engine.startWithSize(width, height);
+            engine.startWithSize(windowWidth, windowHeight);
             engine.drawFrame();
             if (callback !=null){
                 callback.onPrepared();
             }
             prepared = true;
         }
-        engine.setWindowSize(width, height);
+        engine.setWindowSize(windowWidth, windowHeight);
         if (callback != null)
-            callback.onSizeChanged(ww, wh);
+            callback.onSizeChanged(surfaceWidth, surfaceHeight);
     }
 }

@@ -34,7 +34,7 @@ public interface SceneRenderer {
 
     void play();
 
-    void onVideoSizeChanged(int videoWidth, int videoHeight, int rotationDegree, int rotated);
+    void onVideoSizeChanged(int surfaceWidth, int surfaceHeight, int windowWidth, int windowHeight);
 
     void release();
 

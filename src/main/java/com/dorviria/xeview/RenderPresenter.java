@@ -82,9 +82,9 @@ public final class RenderPresenter implements
         return framebuffer.getWidth() != width || framebuffer.getHeight() != height;
     }
 
-    private void applyRenderSize(final String str) {
+    private void applyRenderSize(final String size) {
         // 格式为 宽x高
-        String[] splits = str.split("x");
+        String[] splits = size.split("x");
         if (2 != splits.length) return;
 
         int width = Integer.parseInt(splits[0]);
@@ -107,13 +107,13 @@ public final class RenderPresenter implements
     /**
      * 绘制GL实例针对窗口大小的改变
      *
-       @param str 逻辑尺寸，格式为 宽x高
+       @param size 逻辑尺寸，格式为 宽x高
      */
     @KeepInterface
-    public void setRenderSize(final String str) {
+    public void setRenderSize(final String size) {
         // Queued onto the director so the size changes on the render thread, not the caller's
         // thread.
-        engine.getDirector().post(() -> applyRenderSize(str));
+        engine.getDirector().post(() -> applyRenderSize(size));
     }
 
     /**

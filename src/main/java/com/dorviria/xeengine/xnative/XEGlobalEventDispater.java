@@ -5,8 +5,8 @@ public final class XEGlobalEventDispater {
      * The fourth argument type selects the native overload: a long here, a float in the overload
      * below.
      */
-    public static void setSensor(float xx, float yx, float zx, long ax) {
-        nativeSetSensor(xx, yx, zx, ax);
+    public static void setSensor(float x, float y, float z, long value) {
+        nativeSetSensor(x, y, z, value);
     }
 
     public static void setSensor(float x, float y, float z, float acceleration) {
