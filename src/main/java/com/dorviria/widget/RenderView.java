@@ -61,7 +61,7 @@ public class RenderView extends GLSurfaceView {
 	}
 
 	public class GlContextFactory implements EGLContextFactory {
-		private int clientVersion = 0x3098;
+		private int clientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;
 
 		private void checkEglError(String prompt, EGL10 egl) {
 			int error;
@@ -116,7 +116,7 @@ public class RenderView extends GLSurfaceView {
 		 */
 		private static int[] configSpec = { EGL10.EGL_RED_SIZE, 4,
 				EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4,
-				EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE };
+				EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE };
 
 		private static int defaultComponentSize = 4;
 
@@ -161,7 +161,7 @@ public class RenderView extends GLSurfaceView {
 					EGL14.EGL_MIN_SWAP_INTERVAL, EGL14.EGL_MAX_SWAP_INTERVAL,
 					EGL10.EGL_LUMINANCE_SIZE, EGL10.EGL_ALPHA_MASK_SIZE,
 					EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RENDERABLE_TYPE,
-					0x3042 // EGL10.EGL_CONFORMANT
+					EGL14.EGL_CONFORMANT
 			};
 			String[] names = { "EGL_BUFFER_SIZE", "EGL_ALPHA_SIZE",
 					"EGL_BLUE_SIZE", "EGL_GREEN_SIZE", "EGL_RED_SIZE",
