@@ -26,9 +26,9 @@ public class EglRenderer implements ValueListener<RecordFrame> {
     private String capturePath;
 
     /**
-     * Default value passed to MatrixUtils.getMatrix.
+     * The scale type passed to MatrixUtils.getMatrix.
      */
-    private int rotation = 2;
+    private int scaleType = MatrixUtils.TYPE_CENTERINSIDE;
     protected Object surface;
     protected EGLSurface eglSurface;
     private GlProgram program;
@@ -73,7 +73,7 @@ public class EglRenderer implements ValueListener<RecordFrame> {
                 program.setViewSize(frame.width, frame.height);
                 // The matrix is computed once, when the surface is created; later rotation or size
                 // changes affect only a new surface.
-                MatrixUtils.getMatrix(program.getVertexMatrix(), rotation, frame.width, frame.height, viewportWidth, viewportHeight);
+                MatrixUtils.getMatrix(program.getVertexMatrix(), scaleType, frame.width, frame.height, viewportWidth, viewportHeight);
                 MatrixUtils.flip(program.getVertexMatrix(), false, true);
             }
             frame.eglCore.makeCurrent(eglSurface);
@@ -112,8 +112,8 @@ public class EglRenderer implements ValueListener<RecordFrame> {
         rendering = true;
     }
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public void setScaleType(int scaleType) {
+        this.scaleType = scaleType;
     }
 
     public void setSize(int width, int height) {
