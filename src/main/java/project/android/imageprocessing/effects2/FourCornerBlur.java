@@ -36,10 +36,10 @@ public class FourCornerBlur extends FilterGroupBase
 		
 		// Signs choose the diagonal, from (-1,-1) for lower-left to (1,1) for upper-right.
 		// ThreePassBlur turns each into ±1/width and ±1/height.
-		lowerLeftBlur.setImageSize(-1,-1);
-		lowerRightBlur.setImageSize(1,-1);
-		upperLeftBlur.setImageSize(-1, 1);
-		upperRightBlur.setImageSize(1, 1); 
+		lowerLeftBlur.setDirection(-1,-1);
+		lowerRightBlur.setDirection(1,-1);
+		upperLeftBlur.setDirection(-1, 1);
+		upperRightBlur.setDirection(1, 1); 
 		
 		inputPass.addTarget(lowerLeftBlur);
 		inputPass.addTarget(lowerRightBlur);

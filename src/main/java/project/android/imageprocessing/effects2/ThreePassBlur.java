@@ -48,11 +48,11 @@ public class ThreePassBlur extends FilterGroupBase
 	}
 	
 	// Configures the three passes with growing spread (1, 4, 16) and their sample weights
-	public void setImageSize(int imageWidth, int imageHeight)
+	public void setDirection(int directionX, int directionY)
 	{
-		// The arguments are divided by the constructor's size, so callers pass a direction rather
-		// than pixel counts. For (-1, 1) at 640x480, the offset is (-1/640, 1/480).
-		nearPass.setOffset(imageWidth / (float) width, imageHeight / (float) height);
+		// The direction is divided by the constructor's size: for (-1, 1) at 640x480, the offset
+		// is (-1/640, 1/480).
+		nearPass.setOffset(directionX / (float) width, directionY / (float) height);
 		nearPass.setSpread(1f);
 		// Each weight setter takes four floats. The far pass's weights fall off far faster than
 		// the near pass's, for example 0.0014 against 0.246 in the fourth set.
@@ -61,14 +61,14 @@ public class ThreePassBlur extends FilterGroupBase
 		nearPass.setThirdWeights(0.2733f, 0.246f, 0.2733f, 0.30375f);
 		nearPass.setFourthWeights(0.246f, 0.246f, 0.2214f, 0.2733f);
 		
-		midPass.setOffset(imageWidth / (float) width, imageHeight / (float) height);
+		midPass.setOffset(directionX / (float) width, directionY / (float) height);
 		midPass.setSpread(4f);
 		midPass.setFirstWeights(0.375f, 0.33749998f, 0.30f, 0.375f);
 		midPass.setSecondWeights(0.246f, 0.147f, 0.123f, 0.246f);
 		midPass.setThirdWeights(0.080715f, 0.080715f, 0.048420005f, 0.16140f); 
 		midPass.setFourthWeights(0.06354f, 0.025425f, 0.06354f, 0.105915f); 
 
-		farPass.setOffset(imageWidth / (float) width, imageHeight / (float) height); 
+		farPass.setOffset(directionX / (float) width, directionY / (float) height); 
 		farPass.setSpread(16f);
 		farPass.setFirstWeights(0.3750f, 0.3750f, 0.3750f, 0.3750f);
 		farPass.setSecondWeights(0.069495f, 0.041685f, 0.041685f, 0.069495f);

@@ -5,8 +5,8 @@ package project.android.imageprocessing.filters;
  * elsewhere.
  */
 public class MirrorSplitBlendFilter extends DualInputFilter {
-    public MirrorSplitBlendFilter(int ioType) {
-        super(ioType);
+    public MirrorSplitBlendFilter(int secondTexture) {
+        super(secondTexture);
     }
 
     @Override
