@@ -37,11 +37,11 @@ class FaceMakeupGroupFilter : project.android.imageprocessing.group.FilterGroupB
         faceBlendFilter.preMaskTexture = outputTarget
         faceBlendFilter.maxValueTexture = landmarkFilter
         faceBlendFilter.addTarget(outputTarget)
-        // A 1x2 target is used here because the chain reads this filter as its texture source.
+        // A 1x2 target is used here because the chain reads this filter as its pupil-value source.
         eyeMinLuminanceFilter.setRenderSize(1, 2)
 
         makeupFilterChain.faceBlendFilter = faceBlendFilter
-        makeupFilterChain.textureSource = eyeMinLuminanceFilter
+        makeupFilterChain.pupilValueSource = eyeMinLuminanceFilter
         makeupFilterChain.skinSmoothFilter = skinSmoothFilter
         makeupFilterChain.addTarget(eyeSparkleFilter)
         // eyeSparkleFilter is the terminal filter, so its output leaves the group through this

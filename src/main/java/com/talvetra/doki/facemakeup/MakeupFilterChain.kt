@@ -23,7 +23,7 @@ class MakeupFilterChain : BasicProgramFilter(true), MMCVInfoListener, FaceParame
     var isCapturing = false
 
     var faceBlendFilter: FaceMaskFilter? = null
-    var textureSource: project.android.imageprocessing.input.FilterSource? = null
+    var pupilValueSource: project.android.imageprocessing.input.FilterSource? = null
     var skinSmoothFilter: SkinSmoothFilter? = null
 
     private fun cacheLayerIds(faceParameter: FaceParameter) {
@@ -61,14 +61,14 @@ class MakeupFilterChain : BasicProgramFilter(true), MMCVInfoListener, FaceParame
         if (makeupFilterList != null) {
             for (filter in makeupFilterList) {
                 // Masked filters share the group's mask filter, and pair filters read from the
-                // overlay texture source.
+                // pupil-value source.
                 if (filter is LipsMakeupFilter) {
                     faceBlendFilter?.let {
                         filter.setFilter(it)
                     }
                 }
                 if (filter is MakeupPairFilter) {
-                    textureSource?.let { filter.setSource(it) }
+                    pupilValueSource?.let { filter.setSource(it) }
                 }
             }
         }

@@ -8,23 +8,23 @@ class MakeupPairFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter() {
     var primaryPass: EyeLutFilter? = null
     var secondaryPass: EyeLutFilter? = null
 
-    var sourceTexture: project.android.imageprocessing.input.FilterSource? = null
+    var pupilValueSource: project.android.imageprocessing.input.FilterSource? = null
 
     /**
-     * Can be called before or after applyMakeupLayer; both paths bind the source texture to
+     * Can be called before or after applyMakeupLayer; both paths bind the source's texture to
      * whichever passes exist.
      */
     fun setSource(filter: project.android.imageprocessing.input.FilterSource) {
-        sourceTexture = filter
-        primaryPass?.setPupilValueTexture(sourceTexture?.textOutID)
-        secondaryPass?.setPupilValueTexture(sourceTexture?.textOutID)
+        pupilValueSource = filter
+        primaryPass?.setPupilValueTexture(pupilValueSource?.textOutID)
+        secondaryPass?.setPupilValueTexture(pupilValueSource?.textOutID)
     }
 
     override fun applyIntensity(intensity: Float) {
         super.applyIntensity(intensity)
-        // Intensity also reaches the source texture filter when it supports it.
-        if (sourceTexture is IntensityAdjustable) {
-            (sourceTexture as IntensityAdjustable).applyIntensity(intensity)
+        // Intensity also reaches the pupil-value source when it supports it.
+        if (pupilValueSource is IntensityAdjustable) {
+            (pupilValueSource as IntensityAdjustable).applyIntensity(intensity)
         }
     }
 
@@ -47,8 +47,8 @@ class MakeupPairFilter : com.talvetra.doki.filter.basic.MakeupGroupFilter() {
         primaryPass!!.setImagePath(filePath)
         secondaryPass!!.setImagePath(filePath)
         // A null source passes a null texture id until setSource is called.
-        primaryPass!!.setPupilValueTexture(sourceTexture?.textOutID)
-        secondaryPass!!.setPupilValueTexture(sourceTexture?.textOutID)
+        primaryPass!!.setPupilValueTexture(pupilValueSource?.textOutID)
+        secondaryPass!!.setPupilValueTexture(pupilValueSource?.textOutID)
         addProgram(primaryPass!!)
         addProgram(secondaryPass!!)
     }
