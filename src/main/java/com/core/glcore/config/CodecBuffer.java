@@ -60,20 +60,20 @@ public class CodecBuffer {
     }
 
     /**
-     * Copies br.size bytes from the start of sour, ignoring br.offset for the read, and leaves
-     * sour's position advanced by br.size. Throws if sour holds fewer than br.size bytes.
+     * Copies bufferInfo.size bytes from the start of source, ignoring bufferInfo.offset for the
+     * read, and leaves source's position advanced by that size. Throws if source holds fewer.
      */
-    public CodecBuffer(ByteBuffer sour, MediaCodec.BufferInfo br) {
-        data = ByteBuffer.allocate(br.size);
-        ((Buffer) sour).position(0);
-        sour.get(data.array(), 0, br.size);
+    public CodecBuffer(ByteBuffer source, MediaCodec.BufferInfo bufferInfo) {
+        data = ByteBuffer.allocate(bufferInfo.size);
+        ((Buffer) source).position(0);
+        source.get(data.array(), 0, bufferInfo.size);
         ((Buffer) data).rewind();
 
         info = new MediaCodec.BufferInfo();
-        info.size = br.size;
+        info.size = bufferInfo.size;
         // Offset is copied as metadata even though the copied data starts at 0.
-        info.offset = br.offset;
-        info.flags = br.flags;
-        info.presentationTimeUs = br.presentationTimeUs;
+        info.offset = bufferInfo.offset;
+        info.flags = bufferInfo.flags;
+        info.presentationTimeUs = bufferInfo.presentationTimeUs;
     }
 }

@@ -9,10 +9,10 @@ class FaceRect {
     /**
      * Fields start at zero but this constructor always sets all four.
      */
-    constructor(x_: Int, y_: Int, width_: Int, height_: Int) {
-        this.x = x_
-        this.y = y_
-        this.width = width_
-        this.height = height_
+    constructor(x: Int, y: Int, width: Int, height: Int) {
+        this.x = x
+        this.y = y
+        this.width = width
+        this.height = height
     }
 }
