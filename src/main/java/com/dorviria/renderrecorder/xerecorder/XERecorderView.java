@@ -54,17 +54,17 @@ public class XERecorderView extends MTextureView implements RecordRenderer.Rende
         previewRecorder = new XEPreviewRecorder(getContext());
     }
 
-    public void setListener(RecordRenderer.RenderCallback listener1) {
-        listener = listener1;
+    public void setListener(RecordRenderer.RenderCallback listener) {
+        this.listener = listener;
     }
 
     /**
      * Only records the request. The image load starts on the next onDraw, which then clears
      * pendingLoad, so one call gives at most one load.
      */
-    public void setOutputCallback(String mediaPath1, OutputCallback callback1) {
-        mediaPath = mediaPath1;
-        callback = callback1;
+    public void setOutputCallback(String mediaPath, OutputCallback callback) {
+        this.mediaPath = mediaPath;
+        this.callback = callback;
         pendingLoad = true;
     }
 
@@ -132,11 +132,11 @@ public class XERecorderView extends MTextureView implements RecordRenderer.Rende
      * The check is on the stored outputPath field, but the recording uses the outputPath argument.
      * An empty argument still passes when the field is set.
      */
-    public void takePicture(String outputPath, RecordRenderer.StartCallback callback1) {
+    public void takePicture(String outputPath, RecordRenderer.StartCallback callback) {
         if (TextUtils.isEmpty(this.outputPath)) {
             throw new IllegalArgumentException("you should specify output file path first");
         }
-        previewRecorder.startRecording(outputPath, callback1);
+        previewRecorder.startRecording(outputPath, callback);
     }
 
     /**
