@@ -85,11 +85,11 @@ void main() {
         faceParameter!!.eyeBoundBox?.let {
             // Each box becomes a four-vertex strip in left-bottom, left-top, right-bottom,
             // right-top order. This matches the order of texCoords below.
-            val coord1 = floatArrayOf(it[0].left, it[0].bottom, it[0].left, it[0].top, it[0].right, it[0].bottom, it[0].right, it[0].top)
-            val coord2 = floatArrayOf(it[1].left, it[1].bottom, it[1].left, it[1].top, it[1].right, it[1].bottom, it[1].right, it[1].top)
+            val boxVertices = floatArrayOf(it[0].left, it[0].bottom, it[0].left, it[0].top, it[0].right, it[0].bottom, it[0].right, it[0].top)
+            val boxTexCoords = floatArrayOf(it[1].left, it[1].bottom, it[1].left, it[1].top, it[1].right, it[1].bottom, it[1].right, it[1].top)
             clearCoordinates()
-            addCoordinates(coord1)
-            addCoordinates(coord2)
+            addCoordinates(boxVertices)
+            addCoordinates(boxTexCoords)
             addCoordinates(texCoords)
 
             clearTextures()

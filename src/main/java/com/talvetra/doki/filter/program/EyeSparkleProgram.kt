@@ -70,13 +70,13 @@ void main() {
             else TextureHelper.bitmapToTexture(frameData)
             maskChanged = false
         }
-        // The eye boxes are in texture space; each one is drawn as a four-vertex strip.
+        // The eye box comes in clip space and in texture space; it is drawn as a four-vertex strip.
         faceParameter?.eyeBoundBox?.let {
-            val left = floatArrayOf(it[0].left, it[0].bottom, it[0].left, it[0].top, it[0].right, it[0].bottom, it[0].right, it[0].top)
-            val right = floatArrayOf(it[1].left, it[1].bottom, it[1].left, it[1].top, it[1].right, it[1].bottom, it[1].right, it[1].top)
+            val boxVertices = floatArrayOf(it[0].left, it[0].bottom, it[0].left, it[0].top, it[0].right, it[0].bottom, it[0].right, it[0].top)
+            val boxTexCoords = floatArrayOf(it[1].left, it[1].bottom, it[1].left, it[1].top, it[1].right, it[1].bottom, it[1].right, it[1].top)
             clearCoordinates()
-            addCoordinates(left)
-            addCoordinates(right)
+            addCoordinates(boxVertices)
+            addCoordinates(boxTexCoords)
             addCoordinates(texCoords)
             clearTextures()
             addTexture(inputTexture)
