@@ -201,7 +201,7 @@ public final class XE3DEngine {
         director.clearBackground();
     }
 
-    public void setWritablePath(String path) {
+    public void removeSearchPath(String path) {
         director.removeLibraryPath(path);
     }
     // 可写目录
@@ -292,7 +292,7 @@ public final class XE3DEngine {
     }
 
     @Deprecated
-    public void setWritableSubPath(String path) {
+    public void removeRelativeSearchPath(String path) {
         if (!TextUtils.isEmpty(path)) {
             director.removeLibraryPath(director.getWorkPath() + "/" + path);
         }
