@@ -286,9 +286,9 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
     private fun exitRoom(close: Boolean) {
         trackNormalLeave(selfUid)
         if (close) {
-            karaokeController?.fetchSongList(null)
+            karaokeController?.destroyRoom(null)
         } else {
-            karaokeController?.updateSongList(null, false)
+            karaokeController?.exitRoom(null, false)
         }
         activity?.finish()
     }
@@ -515,7 +515,7 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
         /** The user's voice is published again. */
         @JvmStatic
         fun handleRoomPlay() {
-            current?.get()?.karaokeController?.resumeSong()
+            current?.get()?.karaokeController?.switchToAnchor()
         }
 
         @JvmStatic
@@ -533,7 +533,7 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
         /** The user's voice stops being published. */
         @JvmStatic
         fun handleRoomStop() {
-            current?.get()?.karaokeController?.leaveRoom()
+            current?.get()?.karaokeController?.switchToAudience()
         }
 
         @JvmStatic

@@ -106,7 +106,7 @@ class KaraokeSeatController(
         seatModel.protocolUserModel.avatar = ""
         seatModel.protocolUserModel.heart = ""
         seatModel.status = 1
-        seatService?.setAccompanimentMuted(seatModel.isMute)
+        seatService?.muteLocalAudio(seatModel.isMute)
         micView?.updateSeat(seatModel)
     }
 
@@ -120,12 +120,12 @@ class KaraokeSeatController(
     }
 
     /**
-     * Same as bindSeatUser, but it also tells the room service to resume the song.
+     * Same as bindSeatUser, but it also switches the room engine to anchor, so the voice is published.
      */
     fun bindSeatUserNotify(seatModel: SeatModel, model: ProtocolUserModel?) {
         seatModel.setProtocolUserModel(model)
         seatModel.status = 1
-        seatService?.resumeSong()
+        seatService?.switchToAnchor()
         micView?.updateSeat(seatModel)
     }
 }

@@ -82,7 +82,7 @@ class SeatMessageListener(private val fragment: KaraokRoomFragment) : MsgObserve
                     }
 
                     override fun onGranted() {
-                        fragment.getKaraokeController()?.resumeSong()
+                        fragment.getKaraokeController()?.switchToAnchor()
                         // A muted seat shows the mic as disabled; only an unmuted seat stores the
                         // per-user flag and shows it as on.
                         if (seatModelInMic.isMute) {
@@ -94,7 +94,7 @@ class SeatMessageListener(private val fragment: KaraokRoomFragment) : MsgObserve
                             fragment.getBottomFragment()?.bottomBar?.setMicState(RoomBottomBar.MicState.IN_MIC)
                         }
                         fragment.getKaraokeController()
-                            ?.setAccompanimentMuted(seatModelInMic.isMute)
+                            ?.muteLocalAudio(seatModelInMic.isMute)
                     }
                 })
                 .request()

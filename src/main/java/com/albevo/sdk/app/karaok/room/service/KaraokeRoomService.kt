@@ -103,7 +103,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
 
     /**
      * Set true only by EnterRoomCallback and CreateRoomCallback. switchRoom reads it to decide
-     * whether to quit the old group and update the song list first.
+     * whether to quit the old group and exit the old room first.
      */
     private var inRoom = false
     private var logoutFlag = false
@@ -206,29 +206,29 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
             V2TIMManager.getInstance().quitGroup(lastRoomId.toString(), null)
             LiveMusicController.getInstance().stop()
         }
-        // When already in a room, this runs after the song list update completes; otherwise it
-        // runs at once. It ignores code and msg, so the new room is requested whatever the update
+        // When already in a room, this runs after the old room is exited; otherwise it
+        // runs at once. It ignores code and msg, so the new room is requested whatever the exit
         // returned.
         val callback = object : LiveRoomCallbacks.ResultCallback {
           override fun onResult(code: Int, msg: String) {
-            roomController?.leaveRoom()
+            roomController?.switchToAudience()
             if (isNewCreate) {
                 val roomParam = RoomModels.RoomParam()
                 roomParam.roomName = enterRoomId.toString()
-                roomController?.requestSong(
+                roomController?.createAndEnterRoom(
                     enterRoomId,
                     roomParam,
                     CreateRoomCallback(this@KaraokeRoomService, enterRoomId)
                 )
             } else {
-                roomController?.switchSong(enterRoomId, EnterRoomCallback(this@KaraokeRoomService))
+                roomController?.enterRoom(enterRoomId, EnterRoomCallback(this@KaraokeRoomService))
             }
           }
         }
         // When not in a room, the callback is invoked synchronously with code 0, so entering does
-        // not wait on updateSongList.
+        // not wait on exitRoom.
         if (inRoom) {
-            roomController!!.updateSongList(callback, false)
+            roomController!!.exitRoom(callback, false)
         } else {
             callback.onResult(0, "")
         }
@@ -293,15 +293,15 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         }
         if (!pause) {
             LiveMusicController.getInstance().stop()
-            // The fetchSongList path is taken only when the stop came from stopForAnchorDestroy,
+            // The destroyRoom path is taken only when the stop came from stopForAnchorDestroy,
             // not from logout, and the own user is the anchor. Every other exit uses
-            // updateSongList.
+            // exitRoom.
             if (!logoutFlag && anchorDestroyed && StringUtils.equals(
                     VoiceRoomModelSingle.IT.get().getCurrentUser()
                         .userID, VoiceRoomModelSingle.IT.get().getHostUser().userID
                 )
             ) {
-                roomController?.fetchSongList(
+                roomController?.destroyRoom(
                     PauseLeaveTrackCallback(
                         roomTrackSuccess,
                         roomId,
@@ -310,7 +310,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                     )
                 )
             } else {
-                roomController?.updateSongList(
+                roomController?.exitRoom(
                     PauseTrackCallback(
                         roomTrackSuccess,
                         roomId,
@@ -380,7 +380,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                     .userID, VoiceRoomModelSingle.IT.get().getHostUser().userID
             )
         ) {
-            roomController?.fetchSongList(
+            roomController?.destroyRoom(
                 DestroyLeaveTrackCallback(
                     roomTrackSuccess,
                     roomId,
@@ -389,7 +389,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 )
             )
         } else {
-            roomController?.updateSongList(
+            roomController?.exitRoom(
                 DestroyTrackCallback(
                     roomTrackSuccess,
                     roomId,

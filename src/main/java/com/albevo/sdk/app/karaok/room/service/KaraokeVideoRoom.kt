@@ -29,36 +29,36 @@ class KaraokeVideoRoom private constructor(context: Context) : LiveRoomListener 
     }
 
     /** Creates the room on the room service and enters it. */
-    fun requestSong(roomId: Int, roomParam: RoomModels.RoomParam?, callback: LiveRoomCallbacks.ResultCallback?) {
+    fun createAndEnterRoom(roomId: Int, roomParam: RoomModels.RoomParam?, callback: LiveRoomCallbacks.ResultCallback?) {
         room.createAndEnterRoom(roomId, roomParam, callback)
     }
 
     /** Enters an existing room. */
-    fun switchSong(roomId: Int, callback: LiveRoomCallbacks.ResultCallback?) {
+    fun enterRoom(roomId: Int, callback: LiveRoomCallbacks.ResultCallback?) {
         room.enterRoom(roomId, callback)
     }
 
     /** Exits the room. */
-    fun updateSongList(callback: LiveRoomCallbacks.ResultCallback?, isAnchor: Boolean) {
+    fun exitRoom(callback: LiveRoomCallbacks.ResultCallback?, isAnchor: Boolean) {
         room.exitRoom(callback, isAnchor)
     }
 
     /** Exits and closes the room (its anchor leaves for good). */
-    fun fetchSongList(callback: LiveRoomCallbacks.ResultCallback?) {
+    fun destroyRoom(callback: LiveRoomCallbacks.ResultCallback?) {
         room.destroyRoom(callback)
     }
 
     /** Stops publishing before another room is entered. */
-    fun leaveRoom() {
+    fun switchToAudience() {
         room.switchToAudience()
     }
 
     /** Publishes the user's voice again once the user holds a seat. */
-    fun resumeSong() {
+    fun switchToAnchor() {
         room.switchToAnchor()
     }
 
-    fun setAccompanimentMuted(mute: Boolean) {
+    fun muteLocalAudio(mute: Boolean) {
         room.muteLocalAudio(mute)
     }
 
