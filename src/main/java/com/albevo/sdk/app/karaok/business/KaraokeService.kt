@@ -13,43 +13,43 @@ import com.albevo.sdk.business.business.live.model.UserCard
  */
 interface KaraokeService {
     fun switchSong(key: String, liveNum: String)
-    fun updateSongKey(key: String, liveNum: String)
+    fun finishSinging(key: String, liveNum: String)
     /**
-     * Creates the room: every argument except isKMusic may be null, so implementations must
+     * Creates the room: every argument except needPush may be null, so implementations must
      * accept absent values. The result holds the room number, live number and token.
      */
     fun createRoom(
         cover: String?,
         name: String?,
-        isKMusic: Int,
+        needPush: Int,
         label: String?,
         notice: String?,
         cityCode: String?,
         location: String?,
-        agoraScene: Int?
+        liveStartType: Int?
     ): UserBrief
 
-    fun createOrder(
-        liveNum: String?,
-        action: Int,
-        clientReqCount: Int,
-        reqData: String?
+    fun sendRoomAction(
+        action: String?,
+        liveNum: Int,
+        seat: Int,
+        uid: String?
     ): LiveCount
 
     fun getSelectedSongs(liveNum: String): SelectedSongsListModel
     fun getMultiSelectedSongs(liveNum: String): MultiSelectedSongsListModel
-    fun updateSongStatus(index: Int, key: String?)
+    fun enableUserMsg(liveNum: Int, uid: String?)
 
     fun topSong(key: String, liveNum: String)
 
-    fun markSongPlayed(index: Int, uid: String)
+    fun addAdmin(liveNum: Int, uid: String)
     /**
      * Pages the room's managers from the given last id; the list may be empty.
      */
-    fun listSongsPage(
-        page: Int,
-        startPage: Int,
-        pagerSize: Int
+    fun listManagers(
+        liveNum: Int,
+        lastId: Int,
+        limit: Int
     ): List<UserCard>
 
     fun closeRoom(roomId: Int): LiveRoomSummary
@@ -59,21 +59,21 @@ interface KaraokeService {
     fun resumeSong(key: String, liveNum: String)
     fun getRoomGifts(liveNum: String): List<FreeGiftMode>
     fun sendGift(liveNum: String, giftId: String, toUid: String): FreeGiftMode
-    fun initRoom(roomId: Int, password: String?, hotValue: Int, source: String)
+    fun initRoom(roomId: Int, password: String?, roomType: Int, source: String)
     /**
      * Enters the room and fills the shared room state; false when the user is already in it.
      */
     fun joinRoom(
         roomId: Int,
         password: String?,
-        hotValue: Int,
-        clientReqCount: Int,
+        roomType: Int,
+        followUid: Int,
         source: String
     ): Boolean
 
-    fun getGiftMode(liveNum: String, giftId: String): FreeGiftMode
-    fun saveKrcResource(value: String, liveNum: String, startTs: Long, resourceId: String, krcToken: String)
-    fun updateGiftStatus(status: Int, key: String?)
+    fun receiveFreeGift(liveNum: String, giftId: String): FreeGiftMode
+    fun startSinging(value: String, liveNum: String, startTs: Long, resourceId: String, krcToken: String)
+    fun deleteAdmin(liveNum: Int, uid: String?)
 
     fun getToken(roomId: Int): String
 }

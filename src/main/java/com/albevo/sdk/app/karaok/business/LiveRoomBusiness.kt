@@ -117,37 +117,37 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         return list
     }
 
-    override fun updateGiftStatus(status: Int, key: String?) {
-        getDatabase().getPlatformRepository().removeManager(status, key)
+    override fun deleteAdmin(liveNum: Int, uid: String?) {
+        getDatabase().getPlatformRepository().removeManager(liveNum, uid)
     }
 
-    override fun initRoom(roomType: Int, toUid: String?, hotValue: Int, source: String) {
+    override fun initRoom(roomId: Int, password: String?, roomType: Int, source: String) {
         val accessInfo = getDatabase().getPlatformRepository().enterRoom(
+            roomId,
+            if (StringUtils.isNotEmpty(password)) CipherUtils.encode(password ?: "") else null,
             roomType,
-            if (StringUtils.isNotEmpty(toUid)) CipherUtils.encode(toUid ?: "") else null,
-            hotValue,
             0,
             source
         ) ?: return
         val roomData = accessInfo.liveInfo ?: return
-        applyRoomInfo(hotValue, accessInfo, roomData, toUid)
+        applyRoomInfo(roomType, accessInfo, roomData, password)
     }
 
-    override fun saveKrcResource(
+    override fun startSinging(
         value: String,
-        live_num: String,
-        l: Long,
-        resource_id: String,
-        krc_token: String
+        liveNum: String,
+        startTs: Long,
+        resourceId: String,
+        krcToken: String
     ) {
-        getDatabase().getPlatformRepository().startSinging(value, live_num, l, resource_id, krc_token)
+        getDatabase().getPlatformRepository().startSinging(value, liveNum, startTs, resourceId, krcToken)
     }
 
-    override fun updateSongKey(key: String, liveNum: String) {
+    override fun finishSinging(key: String, liveNum: String) {
         getDatabase().getPlatformRepository().finishSinging(key, liveNum)
     }
 
-    override fun getGiftMode(liveNum: String, giftId: String): FreeGiftMode {
+    override fun receiveFreeGift(liveNum: String, giftId: String): FreeGiftMode {
         val entity = getDatabase().getPlatformRepository().getFreeGift(liveNum, giftId)
         return toFreeGiftMode(entity)
     }
@@ -157,17 +157,17 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun joinRoom(
+        roomId: Int,
+        password: String?,
         roomType: Int,
-        toUid: String?,
-        hotValue: Int,
-        canReceive: Int,
+        followUid: Int,
         source: String
     ): Boolean {
         val sh = VoiceRoomModelSingle.IT
         val roomModel = sh.get().getRoomDetail()
-        // A guest count equal to roomType means the user is already in this room, so the method
+        // A guest count equal to roomId means the user is already in this room, so the method
         // returns false and nothing is reported or re-entered.
-        if (roomModel.getGuestCount() == roomType) {
+        if (roomModel.getGuestCount() == roomId) {
             return false
         } else if (roomModel.getMemberCount() != 0 && roomModel.getCreateTime() > 0) {
             TrackReporter.trackRoomQuit(
@@ -184,20 +184,20 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         // or its liveInfo comes back null.
         sh.get().setInRoom(false)
         val accessInfo = getDatabase().getPlatformRepository().enterRoom(
+            roomId,
+            if (StringUtils.isNotEmpty(password)) CipherUtils.encode(password ?: "") else null,
             roomType,
-            if (StringUtils.isNotEmpty(toUid)) CipherUtils.encode(toUid ?: "") else null,
-            hotValue,
-            canReceive,
+            followUid,
             source
         ) ?: return true
         val roomInfo = accessInfo.liveInfo ?: return true
-        applyRoomInfo(hotValue, accessInfo, roomInfo, toUid)
+        applyRoomInfo(roomType, accessInfo, roomInfo, password)
         return true
     }
 
-    override fun closeRoom(roomtype: Int): LiveRoomSummary {
+    override fun closeRoom(roomId: Int): LiveRoomSummary {
         val roomSummary = LiveRoomSummary()
-        val room = getDatabase().getPlatformRepository().getLiveFinish(roomtype)
+        val room = getDatabase().getPlatformRepository().getLiveFinish(roomId)
         if (room != null && room.liveInfo != null) {
             roomSummary.setCoverUrl(room.liveInfo.uv)
             roomSummary.setTitle(room.liveInfo.anchorIncome)
@@ -208,18 +208,18 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         return roomSummary
     }
 
-    override fun createOrder(
-        outTradeNo: String?,
-        channelType: Int,
-        total: Int,
-        currency: String?
+    override fun sendRoomAction(
+        action: String?,
+        liveNum: Int,
+        seat: Int,
+        uid: String?
     ): LiveCount {
-        getDatabase().getPlatformRepository().voiceRoomAction(outTradeNo, channelType, total, currency)
+        getDatabase().getPlatformRepository().voiceRoomAction(action, liveNum, seat, uid)
         return LiveCount()
     }
 
-    override fun markSongPlayed(index: Int, uid: String) {
-        getDatabase().getPlatformRepository().addManager(index, uid)
+    override fun addAdmin(liveNum: Int, uid: String) {
+        getDatabase().getPlatformRepository().addManager(liveNum, uid)
     }
 
     override fun getMultiSelectedSongs(liveNum: String): MultiSelectedSongsListModel {
@@ -227,8 +227,8 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         return toMultiSelectedSongsListModel(serverSongs)
     }
 
-    override fun listSongsPage(page: Int, startPage: Int, pagerSize: Int): List<UserCard> {
-        val entity = getDatabase().getPlatformRepository().getManagerList(page, startPage, pagerSize)
+    override fun listManagers(liveNum: Int, lastId: Int, limit: Int): List<UserCard> {
+        val entity = getDatabase().getPlatformRepository().getManagerList(liveNum, lastId, limit)
         val rosters = entity?.adminList
         val result = ArrayList<UserCard>()
         // A null or empty roster gives an empty list.
@@ -295,33 +295,33 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         return SelectedSongsListModel(songs, entity2.timestamp)
     }
 
-    override fun updateSongStatus(index: Int, key: String?) {
-        getDatabase().getPlatformRepository().unbanUser(index, key)
+    override fun enableUserMsg(liveNum: Int, uid: String?) {
+        getDatabase().getPlatformRepository().unbanUser(liveNum, uid)
     }
 
     override fun createRoom(
+        cover: String?,
         name: String?,
-        uid: String?,
-        user_id: Int,
-        utr: String?,
-        user_sig: String?,
-        rtc_appid: String?,
-        livekitDomain: String?,
-        update_at: Int?
+        needPush: Int,
+        label: String?,
+        notice: String?,
+        cityCode: String?,
+        location: String?,
+        liveStartType: Int?
     ): UserBrief {
         val param = getDatabase().getPlatformRepository().createRoom(
             1 + 1,
+            cover,
             name,
-            uid,
-            user_sig,
-            user_id,
-            utr,
+            notice,
+            needPush,
+            label,
             0,
             "",
             1,
-            rtc_appid,
-            livekitDomain,
-            update_at
+            cityCode,
+            location,
+            liveStartType
         )
         val brief = UserBrief()
         if (param != null) {
@@ -340,13 +340,13 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         getDatabase().getPlatformRepository().topSong(key, liveNum)
     }
 
-    override fun getToken(giftId: Int): String {
-        val summary = getDatabase().getPlatformRepository().getAgoraToken(giftId)
+    override fun getToken(roomId: Int): String {
+        val summary = getDatabase().getPlatformRepository().getAgoraToken(roomId)
         return summary?.token ?: ""
     }
 
-    override fun updateLiveValue(value: String, live_num: String) {
-        getDatabase().getPlatformRepository().getLiveValue(value, live_num)
+    override fun updateLiveValue(value: String, liveNum: String) {
+        getDatabase().getPlatformRepository().getLiveValue(value, liveNum)
     }
 
     override fun resumeSong(key: String, liveNum: String) {
@@ -365,14 +365,14 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
      * the hot value.
      */
     private fun applyRoomInfo(
-        roomId: Int,
+        roomType: Int,
         fullRoom: FullRoomEntity,
         roomInfo: FullRoomEntity.FullRoomInfoEntity,
-        roomCode: String?
+        password: String?
     ) {
         val roomManager = VoiceRoomModelSingle.IT
         val roomMeta = roomManager.get().getRoomDetail()
-        roomMeta.setHotValue(roomId)
+        roomMeta.setHotValue(roomType)
         roomMeta.setMemberCount(roomInfo.liveNum)
         roomMeta.setGuestCount(roomInfo.roomNum)
         roomMeta.setGiftCount(roomInfo.specialRoomNum)
@@ -387,7 +387,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         roomMeta.setStatus(roomInfo.showNum)
         roomMeta.setTopic(roomInfo.currentDay)
         roomMeta.setDuration(roomInfo.liveStartTime)
-        roomMeta.setPassword(roomCode)
+        roomMeta.setPassword(password)
         val decor = roomInfo.background
         roomMeta.setGift(Background(decor?.color ?: "", decor?.img ?: ""))
         val me = roomManager.get().getBannerInfo()

@@ -131,7 +131,7 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
             it.viewLifecycleOwner = viewLifecycleOwner
             it.controlCallback = object : KaraokeLrcControlView.ControlCallback {
                 // A free gift's countdown ran out: one more is received.
-                override fun onGiftSelected(giftId: String) = roomPresenter.fetchGiftMode(liveNum, giftId)
+                override fun onGiftSelected(giftId: String) = roomPresenter.receiveFreeGift(liveNum, giftId)
 
                 override fun onCutSongClicked() = roomPresenter.switchSong(KaraokeSongState.singSongMode.value, liveNum)
             }
@@ -165,7 +165,7 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
             KaraokeSongState.musicStatus = it
             lrcPanel?.onMusicStatusChanged(it)
             if (it == MusicStatus.PLAY_END && KaraokeSongState.singSongMode.iAmSinging) {
-                roomPresenter.updateSongKey(KaraokeSongState.singSongMode.value, liveNum)
+                roomPresenter.finishSinging(KaraokeSongState.singSongMode.value, liveNum)
             }
         }
         if (childFragmentManager.findFragmentById(R.id.karaok_room_panel) == null) {
@@ -252,7 +252,7 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
         workPool.submit { KaraokeLiveRepository.getSongDownload(code) }
             .onSuccess { SongDownloader.downloadSong(code, it?.playUrl, it?.lyricUrl) }
             .onError {
-                onKrcSaveError(it, song.key)
+                onSingingError(it, song.key)
                 false
             }
             .apply()
@@ -266,7 +266,7 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
         if (!path.isNullOrEmpty()) {
             MusicManager.lyrics.addAll(File(path).readLines())
         }
-        roomPresenter.saveKrcResource(mode.value, liveNum, System.currentTimeMillis(), songCode, mode.songInfo?.krc_token ?: "")
+        roomPresenter.startSinging(mode.value, liveNum, System.currentTimeMillis(), songCode, mode.songInfo?.krc_token ?: "")
     }
 
     /** The turn was cut or finished: the song stops and the queue is taken up again. */
@@ -364,25 +364,25 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
     }
 
     /** The turn started on the server: the panel counts down, then plays and shows the lyrics. */
-    override fun onKrcSaved() {
+    override fun onSingingStarted() {
         if (!isAlive()) return
         KaraokeSongState.songStartTime = System.currentTimeMillis()
         KaraokeSongState.singSongMode.status = KaraokeStatus.PREPARE_START
         lrcPanel?.onStatusChanged()
     }
 
-    override fun onKrcSaveError(throwable: Throwable?, songKey: String) {
+    override fun onSingingError(throwable: Throwable?, songKey: String) {
         if (isAlive()) ToastUtils.showToastText(requireContext(), throwable?.message)
     }
 
     override fun onSongSwitched(result: SelectedSongsListModel?) = onTurnEnded()
 
-    /** A free gift received (holdControl false) or sent to the singer (true): its count on the panel. */
-    override fun onFreeGiftSent(holdControl: Boolean, result: FreeGiftMode?) {
-        if (isAlive()) lrcPanel?.updateFreeGift(holdControl, result)
+    /** A free gift received (sent false) or sent to the singer (true): its count on the panel. */
+    override fun onFreeGiftSent(sent: Boolean, result: FreeGiftMode?) {
+        if (isAlive()) lrcPanel?.updateFreeGift(sent, result)
     }
 
-    override fun onFreeGiftError(id: String, holdControl: Boolean, throwable: Throwable?) {
+    override fun onFreeGiftError(id: String, sent: Boolean, throwable: Throwable?) {
         if (!isAlive()) return
         lrcPanel?.updateFreeGiftState(id, true)
         ToastUtils.showToastText(requireContext(), throwable?.message)

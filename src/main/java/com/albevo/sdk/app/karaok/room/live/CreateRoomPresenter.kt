@@ -23,10 +23,10 @@ class CreateRoomPresenter(val view: RoomCreateCallback) : MvpPresenter() {
         roomName: String,
         notice: String,
         label: String,
-        isKMusic: Boolean,
+        needPush: Boolean,
         password: String,
         adaptPosition: Int,
-        agoraScene: Int?
+        liveStartType: Int?
     ) {
         getWorkPool()
             .submit {
@@ -47,10 +47,10 @@ class CreateRoomPresenter(val view: RoomCreateCallback) : MvpPresenter() {
                             throw BusinessException(-1, context.resources.getString(R.string.cover_upload_failed))
                         }
                     }
-                // isKMusic is sent as 1 or 0; the fixed "0" and "" arguments are sent for every
+                // needPush is sent as 1 or 0; the fixed "0" and "" arguments are sent for every
                 // room created here, and the password parameter is not passed on.
                 AppContext.getInstance().session.karaokeService.createRoom(
-                    realCoverPath, roomName, if (isKMusic) 1 else 0, label, notice, "0", "", agoraScene
+                    realCoverPath, roomName, if (needPush) 1 else 0, label, notice, "0", "", liveStartType
                 )
             }
             .onSuccess { room: UserBrief -> view.roomCreated(room, label) }

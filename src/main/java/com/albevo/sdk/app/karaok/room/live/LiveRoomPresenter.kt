@@ -47,12 +47,12 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
         }.apply()
     }
 
-    fun initRoom(roomId: Int, roomCode: String?, source: String) {
+    fun initRoom(roomId: Int, password: String?, source: String) {
         getWorkPool()
             .submit {
                 // The result is not used; the check below reads VoiceRoomModelSingle instead,
                 // where initRoom leaves the room info.
-                AppContext.getInstance().session.karaokeService.initRoom(roomId, roomCode, 2, source)
+                AppContext.getInstance().session.karaokeService.initRoom(roomId, password, 2, source)
                 null
             }
             .onSuccess {
@@ -92,7 +92,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     /**
      * Closes the room and then shows msg through roomError whether the close succeeded or failed.
      */
-    fun fetchRoomInfo(msg: String, roomId: Int) {
+    fun closeRoom(msg: String, roomId: Int) {
 
         getWorkPool().submit {
             AppContext.getInstance().session.karaokeService.closeRoom(roomId)
@@ -107,7 +107,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
     /**
      * Success and failure are both ignored.
      */
-    fun notifyRoomInfo(roomId: Int) {
+    fun sendHeartbeat(roomId: Int) {
         getWorkPool().submit {
             AppContext.getInstance().database.videoRepository.sendHeartbeat(roomId.toLong())
             null
@@ -117,9 +117,9 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
         }.apply()
     }
 
-    fun updateLiveValue(value: String, live_num: String) {
+    fun updateLiveValue(value: String, liveNum: String) {
         getWorkPool()
-            .submit { AppContext.getInstance().session.karaokeService.updateLiveValue(value, live_num) }
+            .submit { AppContext.getInstance().session.karaokeService.updateLiveValue(value, liveNum) }
             .onSuccess { }
             .onError {
                 if (isDebug) {
@@ -130,9 +130,9 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
             .apply()
     }
 
-    fun updateSongKey(key: String, liveNum: String) {
+    fun finishSinging(key: String, liveNum: String) {
         getWorkPool()
-            .submit { AppContext.getInstance().session.karaokeService.updateSongKey(key, liveNum) }
+            .submit { AppContext.getInstance().session.karaokeService.finishSinging(key, liveNum) }
             .onSuccess { view.onSongListUpdated(null) }
             .onError {
                 if (isDebug) {
@@ -180,36 +180,36 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
             .apply()
     }
 
-    fun saveKrcResource(value: String, live_num: String, startTs: Long, resource_id: String, krc_token: String) {
+    fun startSinging(value: String, liveNum: String, startTs: Long, resourceId: String, krcToken: String) {
         getWorkPool()
             .submit {
-                AppContext.getInstance().session.karaokeService.saveKrcResource(
+                AppContext.getInstance().session.karaokeService.startSinging(
                     value,
-                    live_num,
+                    liveNum,
                     startTs,
-                    resource_id,
-                    krc_token
+                    resourceId,
+                    krcToken
                 )
             }
-            .onSuccess { view.onKrcSaved() }
+            .onSuccess { view.onSingingStarted() }
             .onError {
                 if (isDebug) {
                     it.printStackTrace()
                 }
-                // The song value is passed back so the view can tell which KRC save failed.
-                view.onKrcSaveError(it, value)
+                // The song value is passed back so the view can tell which song failed to start.
+                view.onSingingError(it, value)
                 false
             }
             .apply()
     }
 
     /**
-     * retryCount is passed on to the repository; the value 2 matches the one initRoom sends.
+     * followUid is passed on to the repository; the 2 is the KTV room type, as initRoom sends it.
      */
-    fun joinRoom(roomId: Int, code: String?, retryCount: Int, source: String) {
+    fun joinRoom(roomId: Int, password: String?, followUid: Int, source: String) {
         getWorkPool()
             .submit {
-                AppContext.getInstance().session.karaokeService.joinRoom(roomId, code, 2, retryCount, source)
+                AppContext.getInstance().session.karaokeService.joinRoom(roomId, password, 2, followUid, source)
             }
             .onSuccess {
                 // As in initRoom, roomId 0 after a successful join means the room state was not
@@ -338,9 +338,9 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
             .apply()
     }
 
-    fun fetchGiftMode(liveNum: String, giftId: String) {
+    fun receiveFreeGift(liveNum: String, giftId: String) {
         getWorkPool()
-            .submit { AppContext.getInstance().session.karaokeService.getGiftMode(liveNum, giftId) }
+            .submit { AppContext.getInstance().session.karaokeService.receiveFreeGift(liveNum, giftId) }
             .onSuccess { view.onFreeGiftSent(false, it) }
             .onError {
                 if (isDebug) {

@@ -17,14 +17,14 @@ interface LiveRoomView {
     fun onRoomInfoRefreshed()
     fun onSelectedSongsLoaded(isFirstEnter: Boolean, result: SelectedSongsListModel?)
     fun onSelectedSongsError(throwable: Throwable?)
-    fun onKrcSaved()
-    fun onKrcSaveError(throwable: Throwable?, songKey: String)
+    fun onSingingStarted()
+    fun onSingingError(throwable: Throwable?, songKey: String)
     fun onSongSwitched(result: SelectedSongsListModel?)
     /**
-     * holdControl is true after a gift was sent and false after only its mode was fetched.
+     * sent is true after a gift was sent and false after one was received.
      */
-    fun onFreeGiftSent(holdControl: Boolean, result: FreeGiftMode?)
-    fun onFreeGiftError(id: String, holdControl: Boolean, throwable: Throwable?)
+    fun onFreeGiftSent(sent: Boolean, result: FreeGiftMode?)
+    fun onFreeGiftError(id: String, sent: Boolean, throwable: Throwable?)
     fun onSongListUpdated(result: SelectedSongsListModel?)
     fun onTokenLoaded(token: String?)
     fun onRoomGiftsLoaded(result: List<FreeGiftMode>?)
