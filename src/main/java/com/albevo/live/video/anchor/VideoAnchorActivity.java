@@ -221,7 +221,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
         getSupportFragmentManager().beginTransaction().replace(R.id.anchorFunctionContainer, function).commitNowAllowingStateLoss();
         function.notifyContent();
         // The panel takes the entered room (the anchor's role, the room ids) as the audience's page hands it on.
-        function.getContentFragment().onRequestFailed(roomNum, getString(R.string.track_page_video_room_anchor));
+        function.getContentFragment().onRoomEntered(roomNum, getString(R.string.track_page_video_room_anchor));
         function.getContentFragment().onRoomInfoRefreshed();
         findPresenter(LiveRoomPresenter.class).requestAgoraToken(liveNum);
     }
@@ -302,23 +302,23 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
                     .setConfirmButton(R.string.str_pk_accept, v -> findPresenter(LiveRoomPresenter.class).setPkStatus(pk.getPkId(), 1))
                     .build();
         } else if (pk.getStatus() == 3 || pk.getStatus() == 10) {
-            if (panel.getPresenter() == null) {
-                panel.onPkReady();
-                panel.getPresenter().setPair(String.valueOf(liveNum), inviter ? pk.getBeInvitedLiveNum() : pk.getInviteLiveNum())
+            if (panel.getPkView() == null) {
+                panel.preparePkPanel();
+                panel.getPkView().setPair(String.valueOf(liveNum), inviter ? pk.getBeInvitedLiveNum() : pk.getInviteLiveNum())
                         .setPkId(String.valueOf(pk.getPkId())).build();
-                panel.onPkStarted();
+                panel.showPkPanel();
             }
             findPresenter(LiveRoomPresenter.class).loadScoreRank(pk.getPkId());
         } else if (pk.getStatus() != 1) {
-            panel.onPkEnded();
+            panel.removePkPanel();
         }
     }
 
     @Override
     public void onScoreRankInfo(long pkId, PkScoreRankModel model) {
         // The PK's scores and times drive the anchor's board: its countdown, then the result and the punishment time.
-        if (function != null && function.getContentFragment().getPresenter() != null && model != null) {
-            function.getContentFragment().getPresenter().setScoreRank(model, 0);
+        if (function != null && function.getContentFragment().getPkView() != null && model != null) {
+            function.getContentFragment().getPkView().setScoreRank(model, 0);
         }
     }
 

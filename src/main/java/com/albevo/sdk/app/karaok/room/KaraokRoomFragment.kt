@@ -436,7 +436,7 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
     }
 
     override fun onRecvRoomCustomMsg(cmd: String, message: String, userInfo: RoomModels.UserInfo) {
-        getPanel()?.onGiftPrompt(cmd, message, userInfo)
+        getPanel()?.onCustomMessage(cmd, message, userInfo)
     }
 
     override fun onRoomDestroy(roomId: String) {

@@ -308,7 +308,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (Strings.isEqual(type, "root")) {
             return
         }
-        hideLoading()
+        dismissAnchorMenu()
         roomBottomBar?.setMode(mode)
         bottomMoreFragment?.also {
             if (it.dialog?.isShowing == true) {
@@ -366,10 +366,10 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         val roomInfo = roomModel?.roomDetail ?: return
         if (state) {
             trackScreenOn(roomInfo.memberCount)
-            findPresenter(GiftRoomPresenter::class.java).lockRoom(roomInfo.memberCount)
+            findPresenter(GiftRoomPresenter::class.java).openPublicScreen(roomInfo.memberCount)
         } else {
             trackScreenOff(roomInfo.memberCount)
-            findPresenter(GiftRoomPresenter::class.java).unlockRoom(roomInfo.memberCount)
+            findPresenter(GiftRoomPresenter::class.java).closePublicScreen(roomInfo.memberCount)
         }
     }
 
@@ -1045,13 +1045,13 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (roomInfo != null && roomInfo.isRecommended) {
             roomInfo.setRecommended(false)
             trackFirstRechargeSuccess()
-            findPresenter(GiftRoomPresenter::class.java).loadUserList(roomId, roomType)
+            findPresenter(GiftRoomPresenter::class.java).loadActivityList(roomId, roomType)
             if (RoomEntryHelper.pendingCount != 0) {
                 findPresenter(GiftRoomPresenter::class.java).checkRechargeResult(RoomEntryHelper.pendingCount)
                 RoomEntryHelper.pendingCount = 0
             }
         }
-        findPresenter(GiftRoomPresenter::class.java).loadGiftList(roomId)
+        findPresenter(GiftRoomPresenter::class.java).loadBanners(roomId)
     }
 
     private fun handleRoomPasswordSet(password: Boolean) {
@@ -1141,7 +1141,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         handleNeedAuth(it)
     }
 
-    override fun showNotice(name: String) {
+    override fun showRoomName(name: String) {
         trackRoomNameChanged()
         roomModel?.roomDetail?.setAnnouncement(name)
         sendActionMessage("albevo://edit_room_name", name)
@@ -1164,14 +1164,14 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         return arrayOf(GiftRoomPresenter(this))
     }
 
-    override fun hideLoading() {
+    override fun dismissAnchorMenu() {
         val popup = dropDownPopup
         if (popup != null && popup.isShowing) {
             popup.dismiss()
         }
     }
 
-    override fun onGiftPrompt(cmd: String, message: String, userInfo: RoomModels.UserInfo) {
+    override fun onCustomMessage(cmd: String, message: String, userInfo: RoomModels.UserInfo) {
         if (firstLaunch) {
             firstLaunch = false
             trackFirstRecMsg("RoomCustomMsg")
@@ -1214,7 +1214,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         giftPanel?.refreshBalance()
     }
 
-    override fun setSpeakerEnabled(enable: Boolean) {
+    override fun onPublicScreenSwitched(enable: Boolean) {
         val action = if (enable) "albevo://on_public_screen" else "albevo://off_public_screen"
         sendActionMessage(action, roomModel?.giftQueue?.name ?: "")
         roomModel?.interactionList?.reset()
@@ -1253,7 +1253,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         giftLayer?.setSeatsLayoutManager(layoutManager)
     }
 
-    override fun dismissDialog() {
+    override fun dismissDialogs() {
         if (sendMsgFragment != null && sendMsgFragment!!.isAdded) {
             sendMsgFragment!!.dismissAllowingStateLoss()
         }
@@ -1263,7 +1263,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
     }
 
-    fun onRoomEntered(ownerRoomId: Int, pageTitle: String) {
+    override fun onRoomEntered(ownerRoomId: Int, pageTitle: String) {
         roomModel = VoiceRoomModelSingle.IT.get()
         val id = roomModel?.roomDetail?.memberCount ?: 0
         roomId = id
@@ -1286,7 +1286,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         giftLayer?.setSeatsView(seatsView)
     }
 
-    override fun showMessage(notice: String) {
+    override fun showNotice(notice: String) {
         trackNoticeDone()
         publicScreenView?.addNoticeMessage(
             LiveSpanBuilder.twoColorText(getString(R.string.room_notice), notice), false
@@ -1382,7 +1382,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     override fun onSeatPermissionClicked(seatModel: SeatModel, permissionModel: PermissionModel) {
-        hideLoading()
+        dismissAnchorMenu()
         val seatUserId = seatModel.protocolUserModel.userID
         val index = seatModel.index
         when (permissionModel.sign) {
@@ -1417,9 +1417,9 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
     }
 
-    override fun showAnchorMenu(showAbove: Boolean, anchor: View, contentView: View, width: Int, height: Int) {
+    override fun showAnchorMenu(isLeft: Boolean, anchor: View, contentView: View, width: Int, height: Int) {
         val offsetY = Screens.dip2px(context, 5f)
-        if (showAbove) {
+        if (isLeft) {
             val popup = DropDownPopupWindow(contentView, width, height)
             dropDownPopup = popup
             popup.showAligned(anchor, 0, offsetY)
@@ -1430,7 +1430,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
     }
 
-    override fun setMemberList(bannerModels: List<BannerItemModel>) {
+    override fun setBanners(bannerModels: List<BannerItemModel>) {
         roomModel?.pinnedItem?.setRankList(bannerModels)
     }
 
@@ -1483,7 +1483,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         ToastUtils.showMessage(context, getString(R.string.network_error))
     }
 
-    override fun onSeatCountChanged(giftCount: Int) {
+    override fun onPackageGiftSent(giftCount: Int) {
         if (!isAdded) {
             return
         }
@@ -1511,7 +1511,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
     }
 
-    override fun onSeatsLoaded(listBannerModels: List<ItemListModel>) {
+    override fun onActivityListLoaded(listBannerModels: List<ItemListModel>) {
     }
 
     override fun userFirstRechargeCheck(userFirstRechargeCheckModel: LiveDetail) {

@@ -14,52 +14,37 @@ interface LiveRoomPanelCallback : RoomMvpView {
      * Every member here has an empty default, so an implementer overrides only the callbacks it
      * needs.
      */
-    override fun onTabSelected(index: Int) {
+    override fun setSeatsHeight(height: Int) {
         // no-op
     }
-    override fun showUserCard(item: RecyclerItemModel?) {
+    override fun updateMusicPanel(music: RecyclerItemModel?) {
         // no-op
     }
-    override fun onGiftSelected(userInfo: RoomModels.UserInfo) {
+    override fun onAudienceEnter(userInfo: RoomModels.UserInfo) {
         // no-op
     }
-    override fun onPanelClosed() {
+    override fun showPkPanel() {
         // no-op
     }
-    override fun dismissDialog() {
+    override fun preparePkPanel() {
         // no-op
     }
-    override fun dismissLoading() {
+    override fun removePkPanel() {
         // no-op
     }
-    override fun refreshView() {
+    override fun dismissDialogs() {
         // no-op
     }
-    override fun onRequestFailed(code: Int, msg: String?) {
-        // no-op
-    }
-    override fun onUserKicked(seatNumber: Int, position: Int, data: ProtocolUserModel?, msg: String?) {
+    override fun openGiftPanel(roomId: Int, liveId: Int, to: ProtocolUserModel?, category: String?) {
         // no-op
     }
     override fun onRoomClosed() {
-        // no-op
-    }
-    override fun onPkReady() {
-        // no-op
-    }
-    override fun onPkStarted() {
-        // no-op
-    }
-    override fun onPkEnded() {
-        // no-op
-    }
-    override fun onCustomMessage(command: String?, message: String?, userInfo: RoomModels.UserInfo?) {
         // no-op
     }
     /**
      * A null panel and presenter mean the implementer supplies none unless it overrides these.
      */
     override fun getMusicPanel(): MusicHomePanel? = null
-    override fun getPresenter(): PkView? = null
+    override fun getPkView(): PkView? = null
     override fun attachView(view: View?) { /* no-op default */ }
 }

@@ -286,7 +286,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             onSeatUpdated(pendingSeat);
         }
         if (pendingMusicUpdate) {
-            showUserCard(pendingMusic);
+            updateMusicPanel(pendingMusic);
         }
     }
 
@@ -361,7 +361,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onTabSelected(int height) {
+    public void setSeatsHeight(int height) {
         if (isViewAlive() && getContext() != null && viewReady) {
             ViewGroup.LayoutParams lp = seatsSpace.getLayoutParams();
             if (lp.height != height) {
@@ -374,7 +374,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onPanelClosed() {
+    public void showPkPanel() {
         pkLayout.setVisibility(View.VISIBLE);
     }
 
@@ -382,7 +382,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         active = true;
     }
 
-    public void hide2() {
+    public void hide() {
         active = false;
         RoomsFragment.dismissChildDialogs(this);
         if (inviteFollowView != null) {
@@ -391,7 +391,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void dismissDialog() {
+    public void preparePkPanel() {
         if (!isViewAlive()) return;
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (pkFragment != null) {
@@ -406,12 +406,12 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public PkView getPresenter() {
+    public PkView getPkView() {
         return pkFragment;
     }
 
     @Override
-    public void dismissLoading() {
+    public void removePkPanel() {
         if (!isViewAlive()) return;
         if (pkFragment == null) {
             return;
@@ -424,32 +424,10 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         pkLayout.setVisibility(View.GONE);
     }
 
-    // The video room page's names for the panel's own jobs: the room's end closes the popups as
-    // leaving does, the PK start animation prepares the PK panel, its start shows it, its end
-    // takes it down, and a room command goes where the room's commands go.
+    // The video room page's name for the room's end: it closes the popups as leaving does.
     @Override
     public void onRoomClosed() {
-        hide2();
-    }
-
-    @Override
-    public void onPkReady() {
-        dismissDialog();
-    }
-
-    @Override
-    public void onPkStarted() {
-        onPanelClosed();
-    }
-
-    @Override
-    public void onPkEnded() {
-        dismissLoading();
-    }
-
-    @Override
-    public void onCustomMessage(String command, String message, RoomModels.UserInfo userInfo) {
-        onGiftPrompt(command, message, userInfo);
+        hide();
     }
 
     @Override
@@ -475,10 +453,10 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void showUserCard(RecyclerItemModel normalLyricInfo) {
+    public void updateMusicPanel(RecyclerItemModel music) {
         if (isViewAlive() && getContext() != null && viewReady) {
             pendingMusicUpdate = false;
-            if (normalLyricInfo == null) {
+            if (music == null) {
                 getMusicPanel().setVisibility(View.GONE);
                 getMusicPanel().stopRotation();
             } else {
@@ -491,14 +469,14 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 }
             }
         } else {
-            pendingMusic = normalLyricInfo;
+            pendingMusic = music;
             pendingMusicUpdate = true;
         }
     }
 
     /** The new notice (GiftRoomPresenter.updateNotice hands it here). */
     @Override
-    public void showMessage(String notice) {
+    public void showNotice(String notice) {
         TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice_done), currentLiveId, "");
         addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), notice), false);
         roomInfo.setNotice(notice);
@@ -516,19 +494,19 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     /** The new room name (GiftRoomPresenter.updateTitle hands it here). */
     @Override
-    public void showNotice(String message) {
+    public void showRoomName(String roomName) {
         TrackReporter.trackElementWithCode(trackId, getString(R.string.track_room_name_changed), roomInfo.getMemberCount(), "");
-        roomInfo.setRoomName(message);
+        roomInfo.setRoomName(roomName);
         if (trtcMsgSender != null) {
-            trtcMsgSender.sendRoomCustomMsg("albevo://edit_room_name", message, null);
+            trtcMsgSender.sendRoomCustomMsg("albevo://edit_room_name", roomName, null);
         } else {
-            roomMsgSender.sendRoomCustomMsg("albevo://edit_room_name", message, null);
+            roomMsgSender.sendRoomCustomMsg("albevo://edit_room_name", roomName, null);
         }
-        topBar.setTitle(message);
+        topBar.setTitle(roomName);
     }
 
     @Override
-    public void refreshView() {
+    public void dismissDialogs() {
         if (inviteFollowView != null) {
             inviteFollowView.hide();
         }
@@ -546,7 +524,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void setSpeakerEnabled(boolean open) {
+    public void onPublicScreenSwitched(boolean open) {
         if (trtcMsgSender != null) {
             trtcMsgSender.sendRoomCustomMsg(
                     open ? "albevo://on_public_screen" : "albevo://off_public_screen",
@@ -640,25 +618,25 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void setMemberList(List<BannerItemModel> list) {
+    public void setBanners(List<BannerItemModel> list) {
         voiceRoomModel.getPinnedItem().setRankList(list);
         showBanners(voiceRoomModel.getPinnedItem().getRankList());
     }
 
     @Override
-    public void showAnchorMenu(boolean counting, View canvas, View parent, int width, int height) {
+    public void showAnchorMenu(boolean isLeft, View anchorView, View contentView, int width, int height) {
         int offset = DensityUtils.dpToPxInContext(getContext(), 5.0F);
-        if (counting) {
-            popup = new DropDownPopupWindow(parent, width, height);
-            popup.showAligned(canvas, 0, offset);
+        if (isLeft) {
+            popup = new DropDownPopupWindow(contentView, width, height);
+            popup.showAligned(anchorView, 0, offset);
         } else {
-            popup = new DropDownPopupWindow(parent, width, height);
-            popup.showDropDown(canvas, 0, offset);
+            popup = new DropDownPopupWindow(contentView, width, height);
+            popup.showDropDown(anchorView, 0, offset);
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissAnchorMenu() {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }
@@ -683,7 +661,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onGiftPrompt(String action, String message, RoomModels.UserInfo userInfo) {
+    public void onCustomMessage(String action, String message, RoomModels.UserInfo userInfo) {
         if (firstMsgFlag) {
             firstMsgFlag = false;
             trackFirstMsg("RoomCustomMsg");
@@ -792,7 +770,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     @Override
     public void onSeatPermissionClicked(SeatModel seat, PermissionModel perm) {
-        hideLoading();
+        dismissAnchorMenu();
         switch (perm.getSign()) {
             case "enable_msg":
                 seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatCallback(this, seat));
@@ -814,7 +792,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onUserKicked(int roomId, int liveId, ProtocolUserModel to, String gift) {
+    public void openGiftPanel(int roomId, int liveId, ProtocolUserModel to, String category) {
         if (!isActive()) {
             return;
         }
@@ -828,7 +806,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 giftPanel.dismiss();
             }
             setGiftLayoutMargin(DensityUtils.dpToPx(307.0F) - msgList.getHeight());
-            giftPanel.showWith(getChildFragmentManager(), roomId, liveId, to, gift, roomType, roomInfo.isRecommended());
+            giftPanel.showWith(getChildFragmentManager(), roomId, liveId, to, category, roomType, roomInfo.isRecommended());
         }
     }
 
@@ -841,7 +819,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onRequestFailed(int roomId, String trackId) {
+    public void onRoomEntered(int roomId, String trackId) {
         voiceRoomModel = VoiceRoomModelSingle.IT.get();
         roomModel = voiceRoomModel.getBannerInfo();
         roomInfo = voiceRoomModel.getRoomDetail();
@@ -860,20 +838,20 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onSeatsLoaded(List<ItemListModel> list) {
+    public void onActivityListLoaded(List<ItemListModel> list) {
         updateActivityList(list);
     }
 
     @Override
-    public void onExamineAlertMessage(String type, int userRole, String content) {
-        if (userRole == 1) {
+    public void onExamineAlertMessage(String title, int type, String content) {
+        if (type == 1) {
             if (isAdmin()) {
                 Intent intent = new Intent(getContext(), ExamineAlertContentActivity.class);
                 intent.putExtra("key_dialog_content", content);
                 startActivity(intent);
             }
-        } else if (userRole == 3) {
-            if (StringUtils.equals(this.userRole.getName(), "anchor")) {
+        } else if (type == 3) {
+            if (StringUtils.equals(userRole.getName(), "anchor")) {
                 Intent intent = new Intent(getContext(), ExamineAlertContentActivity.class);
                 intent.putExtra("key_dialog_content", content);
                 startActivity(intent);
@@ -940,14 +918,14 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onSeatCountChanged(int num) {
+    public void onPackageGiftSent(int cost) {
 
         if (!isAdded()) {
             return;
         }
         TrackReporter.trackElementWithCode(trackId, getString(R.string.track_on_give_gift), currentLiveId, "");
 
-        GiftCache.getInstance().consume(num);
+        GiftCache.getInstance().consume(cost);
 
         if (giftPanel != null) {
             giftPanel.onBalanceUpdated();
@@ -955,7 +933,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     @Override
-    public void onGiftSelected(RoomModels.UserInfo userInfo) {
+    public void onAudienceEnter(RoomModels.UserInfo userInfo) {
         if (enterRoomLayout != null) {
             RoomMessageModel.RoomTextMessage item = new RoomMessageModel.RoomTextMessage();
             item.nickname = userInfo.userName;
@@ -1290,7 +1268,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (StringUtils.equals(userRole.getName(), "root")) {
             return;
         }
-        hideLoading();
+        dismissAnchorMenu();
         bottomBar.setMode(mode);
         if (bottomMoreFragment != null && bottomMoreFragment.getDialog() != null && bottomMoreFragment.getDialog().isShowing()) {
             bottomMoreFragment.dismiss();
@@ -1823,11 +1801,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void showGiftCategory(String action) {
-        onUserKicked(roomInfo.getMemberCount(), currentRoomId, new ProtocolUserModel(), action);
+        openGiftPanel(roomInfo.getMemberCount(), currentRoomId, new ProtocolUserModel(), action);
     }
 
     private void showGiftPanel(ProtocolUserModel to) {
-        onUserKicked(roomInfo.getMemberCount(), currentRoomId, to, null);
+        openGiftPanel(roomInfo.getMemberCount(), currentRoomId, to, null);
 
     }
 
@@ -1918,13 +1896,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                         getString(R.string.track_first_recharge_success_title), String.valueOf(currentLiveId));
                 TrackReporter.trackPageElement(getString(R.string.track_first_recharge_success_title),
                         getString(R.string.track_recharge_page_title));
-                findPresenter(GiftRoomPresenter.class).loadUserList(currentLiveId, roomType);
+                findPresenter(GiftRoomPresenter.class).loadActivityList(currentLiveId, roomType);
                 if (RoomEntryHelper.pendingCount != 0) {
                     findPresenter(GiftRoomPresenter.class).checkRechargeResult(RoomEntryHelper.pendingCount);
                     RoomEntryHelper.pendingCount = 0;
                 }
             }
-            findPresenter(GiftRoomPresenter.class).loadGiftList(currentLiveId);
+            findPresenter(GiftRoomPresenter.class).loadBanners(currentLiveId);
         } else {
             ToastUtils.showToast(getContext(), R.string.recharge_failed);
         }
@@ -2062,10 +2040,10 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         if (open) {
             TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_on), roomInfo.getMemberCount(), "");
-            findPresenter(GiftRoomPresenter.class).lockRoom(roomInfo.getMemberCount());
+            findPresenter(GiftRoomPresenter.class).openPublicScreen(roomInfo.getMemberCount());
         } else {
             TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_off), roomInfo.getMemberCount(), "");
-            findPresenter(GiftRoomPresenter.class).unlockRoom(roomInfo.getMemberCount());
+            findPresenter(GiftRoomPresenter.class).closePublicScreen(roomInfo.getMemberCount());
         }
     }
 

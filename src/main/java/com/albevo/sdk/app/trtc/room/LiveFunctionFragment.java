@@ -45,9 +45,9 @@ public class LiveFunctionFragment extends MVPFragment {
         return contentFragment;
     }
 
-    public void updateContentText(String text) {
+    public void setGiftSource(String giftSource) {
         if (contentFragment != null) {
-            contentFragment.setGiftSource(text);
+            contentFragment.setGiftSource(giftSource);
         }
     }
 
@@ -89,9 +89,9 @@ public class LiveFunctionFragment extends MVPFragment {
         viewPager.setCurrentItem(list.size() - 1, false);
     }
 
-    public void refreshContent() {
+    public void removePkPanel() {
         if (contentFragment != null) {
-            contentFragment.dismissLoading();
+            contentFragment.removePkPanel();
         }
     }
 

@@ -361,7 +361,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         RecyclerItemModel currentPlaying =
                 LiveMusicController.getInstance().getCurrentMusic();
         if (roomFragment != null) {
-            roomFragment.showUserCard(currentPlaying);
+            roomFragment.updateMusicPanel(currentPlaying);
         }
     }
 
@@ -591,7 +591,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             switchRoom(newRoomId, category);
         } else if (StringUtils.isNotEmpty(category)) {
             if (roomFragment != null) {
-                roomFragment.onUserKicked(roomInfo.getMemberCount(),
+                roomFragment.openGiftPanel(roomInfo.getMemberCount(),
                         newRoomId, new ProtocolUserModel(), category);
             }
         }
@@ -646,7 +646,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             return;
         }
         if (roomFragment != null) {
-            roomFragment.hideLoading();
+            roomFragment.dismissAnchorMenu();
         }
         if (seat.isTaken()) {
             TrackReporter.trackElementWithCode(trackPageName,
@@ -968,11 +968,11 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         }
         roomFragment = liveBaseFragment.getContentFragment();
         roomFragment.setSeatLayoutManager(gridLayoutManager);
-        roomFragment.onRequestFailed(roomId, trackPageName);
+        roomFragment.onRoomEntered(roomId, trackPageName);
         roomFragment.attachPanel(micView);
         // The panel height depends on whether heart counting is on: 308 dp when on, 269 dp when
         // off. onRoomHeartUpdated uses the same values.
-        roomFragment.onTabSelected(DensityUtils.dpToPx(this,
+        roomFragment.setSeatsHeight(DensityUtils.dpToPx(this,
                 roomConfig.isKicked() ? 308.0F : 269.0F));
         if (!authFail) {
             findPresenter(RoomInfoPresenter.class).enterRoom(roomId, password, sourceFrom);
@@ -995,7 +995,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         // A gift category passed in the intent is handled once and then cleared so a later reload
         // does not repeat it.
         if (StringUtils.isNotEmpty(category)) {
-            roomFragment.onUserKicked(roomInfo.getMemberCount(), roomId,
+            roomFragment.openGiftPanel(roomInfo.getMemberCount(), roomId,
                     new ProtocolUserModel(), category);
             category = null;
         }
@@ -1073,7 +1073,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         if (roomFragment == null) {
             return;
         }
-        roomFragment.onGiftPrompt(cmd, msg, senderInfo);
+        roomFragment.onCustomMessage(cmd, msg, senderInfo);
         if (roomFragment.getBottomBar() == null) {
             return;
         }
@@ -1457,7 +1457,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     public void onRoomHeartUpdated() {
         micView.refreshAllItems();
         if (roomFragment != null) {
-            roomFragment.onTabSelected(DensityUtils.dpToPx(this,
+            roomFragment.setSeatsHeight(DensityUtils.dpToPx(this,
                     roomConfig.isKicked() ? 308.0F : 269.0F));
         }
     }
@@ -1715,7 +1715,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             return;
         }
         if (roomFragment != null) {
-            roomFragment.onGiftSelected(userInfo);
+            roomFragment.onAudienceEnter(userInfo);
         }
         if (StringUtils.equals(userInfo.userId, currentUser.getUserID())) {
             TrackReporter.trackRoomInter(roomId,

@@ -356,7 +356,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             resetPkState();
             currentPkId = -1L;
             if (liveFunctionFragment != null) {
-                liveFunctionFragment.updateContentText("");
+                liveFunctionFragment.setGiftSource("");
             }
 
             long pkEndTime = System.currentTimeMillis();
@@ -367,12 +367,12 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 pkStatus = 3;
                 //上报下pk的状态
                 if (liveFunctionFragment != null) {
-                    liveFunctionFragment.updateContentText(pkStatus + "");
+                    liveFunctionFragment.setGiftSource(pkStatus + "");
                 }
                 backgroundView.setVisibility(View.VISIBLE);
                 pkLayout.setVisibility(View.VISIBLE);
                 if (roomMvpView != null) {
-                    roomMvpView.onPkStarted();
+                    roomMvpView.showPkPanel();
                 }
 
                 //不需要处理该逻辑
@@ -389,7 +389,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 if (scoreRankModel != null) {
                     // Reached only when pkStatus is already 3; roomMvpView is not null-checked
                     // here.
-                    roomMvpView.getPresenter().setScoreRank(scoreRankModel, delay);
+                    roomMvpView.getPkView().setScoreRank(scoreRankModel, delay);
                 }
             }
         }
@@ -461,10 +461,10 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 MsgUserInfoExt msgUserInfoExt = new MsgUserInfoExt();
                 msgUserInfoExt.setUserGrade(userGradeInfo);
                 userInfo.customInfo.put("ext", JsonUtils.toJson(msgUserInfoExt).getBytes());
-                // Users at the "jftx" wealth level get onGiftSelected; otherwise only managers see
+                // Users at the "jftx" wealth level get onAudienceEnter; otherwise only managers see
                 // a screen message for the join.
                 if (RoomConfigModel.getInstance().hasLevel("jftx", wealthLevel)) {
-                    roomMvpView.onGiftSelected(userInfo);
+                    roomMvpView.onAudienceEnter(userInfo);
                 } else if (VoiceRoomModelSingle.IT.get().getGiftQueue().isAdmin() && roomMvpView != null) {
                     MultiModel chatRoomMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(userInfo);
                     roomMvpView.onScreenMessage(chatRoomMultiModel);
@@ -539,7 +539,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         pkLayout.setVisibility(View.GONE);
         pkRightLayout.removeAllViews();
         if (roomMvpView != null) {
-            roomMvpView.onPkEnded();
+            roomMvpView.removePkPanel();
         }
     }
 
@@ -582,15 +582,15 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         getRoomManager().setupRemoteVideo(userId, zegoCanvas);
         // The PK view sits on top of the layout's other surfaces so both SurfaceViews show.
         pkRemoteView.setZOrderMediaOverlay(true);
-        if (roomMvpView != null && roomMvpView.getPresenter() != null) {
-            roomMvpView.getPresenter().setPair(String.valueOf(liveNum), "0")
+        if (roomMvpView != null && roomMvpView.getPkView() != null) {
+            roomMvpView.getPkView().setPair(String.valueOf(liveNum), "0")
                     .setPkId(String.valueOf(currentPkId));
             //分数显示和时间设置
             if (scoreRankModel != null) {
-                roomMvpView.getPresenter()
+                roomMvpView.getPkView()
                         .setScoreRank(scoreRankModel, delayTime);
             } else if (scoreTime >= 0) {
-                roomMvpView.getPresenter()
+                roomMvpView.getPkView()
                         .setCountDown(scoreTime * 1000 - delayTime);
             }
         }
@@ -782,7 +782,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         }
         String enterInfo = "onAudienceEnter   roomId  " + roomState.getRoomDetail().getMemberCount();
         if (roomMvpView != null) {
-            roomMvpView.onGiftSelected(userInfo);
+            roomMvpView.onAudienceEnter(userInfo);
         }
     }
 
@@ -970,7 +970,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         }
 
         if (liveFunctionFragment != null) {
-            liveFunctionFragment.refreshContent();
+            liveFunctionFragment.removePkPanel();
         }
         // A running PK reports its watch time in seconds, for example 125000 ms watched gives 125.
         if (currentPkId > 0) {
@@ -981,11 +981,11 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             currentPkId = -1L;
             //上报状态
             if (liveFunctionFragment != null) {
-                liveFunctionFragment.updateContentText("");
+                liveFunctionFragment.setGiftSource("");
             }
         }
-        if (roomMvpView != null && roomMvpView.getPresenter() != null) {
-            roomMvpView.getPresenter().release();
+        if (roomMvpView != null && roomMvpView.getPkView() != null) {
+            roomMvpView.getPkView().release();
         }
 
         if (pkStartView != null) {
@@ -1013,7 +1013,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
         //重置pk状态
         if (roomMvpView != null) {
-            roomMvpView.onPkEnded();
+            roomMvpView.removePkPanel();
         }
         if (pkStartView != null) {
             pkStartView.stop();
@@ -1124,7 +1124,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         // liveFunctionFragment must be attached by now; roomMvpView is first set here, so earlier
         // callbacks see null.
         roomMvpView = liveFunctionFragment.getContentFragment();
-        roomMvpView.onRequestFailed(roomNum, pageTitle);
+        roomMvpView.onRoomEntered(roomNum, pageTitle);
         roomMvpView.onRoomInfoRefreshed();
         if (enterRoomPending) {
             enterRoom();
@@ -1217,7 +1217,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         pkStartView.setVisibility(View.VISIBLE);
 
         if (liveFunctionFragment != null && liveFunctionFragment.getContentFragment() != null) {
-            liveFunctionFragment.getContentFragment().onPkReady();
+            liveFunctionFragment.getContentFragment().preparePkPanel();
         }
 
         // INVISIBLE rather than GONE hides the PK layout during the start animation while keeping
@@ -1282,20 +1282,20 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                     }
 
                 } else if (protocolPkStatus.getStatus() == 10) {
-                    if (roomMvpView != null && roomMvpView.getPresenter() != null) {
+                    if (roomMvpView != null && roomMvpView.getPkView() != null) {
                         // setResult 0 means this room's anchor won, 1 means the opponent won, and
                         // 2 covers a draw or an unknown winner uid.
                         if (protocolPkStatus.getWinnerUid() > 0 && protocolPkStatus.getWinnerUid() == anchorUid) {
-                            roomMvpView.getPresenter().setStatus(0);
+                            roomMvpView.getPkView().setStatus(0);
                         } else if (protocolPkStatus.getWinnerUid() > 0 && (protocolPkStatus.getWinnerUid() == protocolPkStatus.getInviteUid() ||
                                 protocolPkStatus.getWinnerUid() == protocolPkStatus.getBeInvitedUid())) {
-                            roomMvpView.getPresenter().setStatus(1);
+                            roomMvpView.getPkView().setStatus(1);
                         } else {
-                            roomMvpView.getPresenter().setStatus(2);
+                            roomMvpView.getPkView().setStatus(2);
                         }
                         // The punishment countdown is in milliseconds. For example, punishment end
                         // 1000 and send time 940 (seconds) gives 60000 ms.
-                        roomMvpView.getPresenter().setCountDown((protocolPkStatus.getPunishmentEndTime()
+                        roomMvpView.getPkView().setCountDown((protocolPkStatus.getPunishmentEndTime()
                                 - protocolPkStatus.getSendTime()) * 1000);
                     }
                 }
@@ -1326,7 +1326,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
     private void removePkView() {
         // Without a PK view or remote view, only the layout is hidden; the video does not move
         // back.
-        if (roomMvpView == null || roomMvpView.getPresenter() == null || remoteView == null) {
+        if (roomMvpView == null || roomMvpView.getPkView() == null || remoteView == null) {
             //手动把pk关掉
             pkLayout.setVisibility(View.GONE);
         } else {

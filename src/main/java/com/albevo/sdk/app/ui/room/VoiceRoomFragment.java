@@ -346,7 +346,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             removeRoom(liveId);
         }
         if (liveFunctionFragment != null) {
-            liveFunctionFragment.refreshContent();
+            liveFunctionFragment.removePkPanel();
         }
         // exitRoom runs only while the binder is connected. If the service never connected, the
         // binding is not released here.
@@ -505,7 +505,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     .replace(R.id.statusContainer, audienceStatusFragment)
                     .commitAllowingStateLoss();
             if (bottomPresenter != null) {
-                bottomPresenter.dismissDialog();
+                bottomPresenter.preparePkPanel();
             }
             if (closeFragment != null && closeFragment.isVisible()) {
                 closeFragment.dismiss();
@@ -895,10 +895,10 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         bottomPresenter = liveFunctionFragment.getContentFragment();
         bottomPresenter.attachPanel(voiceMicView);
-        bottomPresenter.onRequestFailed(roomId, pageTrackName);
+        bottomPresenter.onRoomEntered(roomId, pageTrackName);
         // The bottom panel height depends on the heart state: 308dp when isKicked, otherwise
         // 269dp.
-        bottomPresenter.onTabSelected(heartInfo.isKicked() ?
+        bottomPresenter.setSeatsHeight(heartInfo.isKicked() ?
                 DensityUtils.dpToPx(requireContext(), 308.0F) :
                 DensityUtils.dpToPx(requireContext(), 269.0F));
         // not activated yet
@@ -917,7 +917,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             roomInfo.setCreateTime(System.currentTimeMillis());
         }
         if (StringUtils.isNotEmpty(giftCategory)) {
-            bottomPresenter.onUserKicked(roomInfo.getMemberCount(), roomId, new ProtocolUserModel(), giftCategory);
+            bottomPresenter.openGiftPanel(roomInfo.getMemberCount(), roomId, new ProtocolUserModel(), giftCategory);
             giftCategory = null;
         }
         if (reload) {
@@ -1009,7 +1009,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
     /**
      * Successful sends are shown locally. The host's own join goes to the screen feed. Users with
-     * the "jftx" level go to onGiftSelected. Others are shown only when the banner is muted.
+     * the "jftx" level go to onAudienceEnter. Others are shown only when the banner is muted.
      */
     private void onJoinLiveSessionResult(MessageContentDataModel.MessageModel model, int error, String requestId) {
         if (error == 0 && isViewAlive()) {
@@ -1043,7 +1043,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     bottomPresenter.onScreenMessage(message);
                 }
             } else if (RoomConfigModel.getInstance().hasLevel("jftx", grade)) {
-                bottomPresenter.onGiftSelected(userInfo);
+                bottomPresenter.onAudienceEnter(userInfo);
             } else if (single.get().getBannerInfo().isMuted() && bottomPresenter != null) {
                 MultiModel message = single.get().getInteractionList().buildEnterMessage(userInfo);
                 bottomPresenter.onScreenMessage(message);
@@ -1058,7 +1058,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         RecyclerItemModel music = LiveMusicController.getInstance()
                 .getCurrentMusic();
         if (bottomPresenter != null) {
-            bottomPresenter.showUserCard(music);
+            bottomPresenter.updateMusicPanel(music);
         }
     }
 
@@ -1414,7 +1414,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (bottomPresenter == null) {
             return;
         }
-        bottomPresenter.onGiftPrompt(cmd, msg, user);
+        bottomPresenter.onCustomMessage(cmd, msg, user);
         if (bottomPresenter.getBottomBar() == null) {
             return;
         }
@@ -1815,7 +1815,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         if (bottomPresenter != null) {
-            bottomPresenter.hideLoading();
+            bottomPresenter.dismissAnchorMenu();
         }
         if (model.isTaken()) {
             TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_element_click_avatar_in_mic), roomInfo.getMemberCount(), model.getProtocolUserModel()
@@ -2104,7 +2104,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 return;
             }
             if (bottomPresenter != null) {
-                bottomPresenter.onGiftSelected(user);
+                bottomPresenter.onAudienceEnter(user);
             }
             if (StringUtils.isEquals(user.userId, currentUserModel.getUserID())) {
                 TrackReporter.trackRoomInter(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), "");
@@ -2210,7 +2210,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if(bottomPresenter==null){
             return;
         }
-        bottomPresenter.onTabSelected(heartInfo.isKicked() ?
+        bottomPresenter.setSeatsHeight(heartInfo.isKicked() ?
                 DensityUtils.dpToPx(requireContext(), 308.0F) :
                 DensityUtils.dpToPx(requireContext(), 269.0F));
     }

@@ -44,14 +44,14 @@ public class GiftRoomPresenter extends MvpPresenter {
     }
 
     /**
-     * After an unlock the speaker is disabled; after a lock it is enabled.
+     * After the public screen is closed the view switches it off; after it is opened, on.
      */
-    private void onRoomUnlocked(Object v) {
-        view.setSpeakerEnabled(false);
+    private void onPublicScreenClosed(Object v) {
+        view.onPublicScreenSwitched(false);
     }
 
-    private void onRoomLocked(Object v) {
-        view.setSpeakerEnabled(true);
+    private void onPublicScreenOpened(Object v) {
+        view.onPublicScreenSwitched(true);
     }
 
     private void onGiftGiven(AtomicInteger seatCount, GiftVideoEntity entity, List<ProtocolGiveGiftModel> list) {
@@ -63,12 +63,12 @@ public class GiftRoomPresenter extends MvpPresenter {
         return false;
     }
 
-    private void onMessageSent(String content, Object v) {
-        view.showMessage(content);
+    private void onNoticeUpdated(String notice, Object v) {
+        view.showNotice(notice);
     }
 
     private void onTitleUpdated(String title, Object v) {
-        view.showNotice(title);
+        view.showRoomName(title);
     }
 
     private void onLuckyBagOpened(LiveGiftPackage pkg, int count, GiftVideoEntity entity, ProtocolOpenLuckyBagModel model) {
@@ -81,8 +81,8 @@ public class GiftRoomPresenter extends MvpPresenter {
         return false;
     }
 
-    private void onGiftListLoaded(List list) {
-        view.setMemberList(list);
+    private void onBannersLoaded(List list) {
+        view.setBanners(list);
     }
 
     private boolean onRoomActionFailed(Throwable e) {
@@ -90,8 +90,8 @@ public class GiftRoomPresenter extends MvpPresenter {
         return false;
     }
 
-    private void onCountGiven(AtomicInteger seatCount, Object v) {
-        view.onSeatCountChanged(seatCount.get());
+    private void onPackageGiftGiven(AtomicInteger cost, Object v) {
+        view.onPackageGiftSent(cost.get());
     }
 
     private void onRechargeResultChecked(LiveTagList result) {
@@ -103,8 +103,8 @@ public class GiftRoomPresenter extends MvpPresenter {
         return false;
     }
 
-    private void onUserListLoaded(List list) {
-        view.onSeatsLoaded(list);
+    private void onActivityListLoaded(List list) {
+        view.onActivityListLoaded(list);
     }
 
     private boolean onRechargeCheckError(Throwable e) {
@@ -116,33 +116,33 @@ public class GiftRoomPresenter extends MvpPresenter {
         getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getRechargeResult(uid)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
     }
 
-    public void loadUserList(int uid, int page) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getNewBanners(uid, page)).onSuccess((list) -> onUserListLoaded(list)).onError((e) -> onRechargeCheckError(e)).apply();
+    public void loadActivityList(int uid, int page) {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getNewBanners(uid, page)).onSuccess((list) -> onActivityListLoaded(list)).onError((e) -> onRechargeCheckError(e)).apply();
     }
 
     public void checkUserFirstRecharge() {
         getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getFirstRechargeInfo()).onSuccess((detail) -> onFirstRechargeChecked(detail)).onError((e) -> onFirstRechargeCheckFailed(e)).apply();
     }
 
-    public void unlockRoom(int uid) {
+    public void closePublicScreen(int uid) {
         getWorkPool().submit(() -> {
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().requestUnlock(uid);
             return null;
-        }).onSuccess((v) -> onRoomUnlocked(v)).apply();
+        }).onSuccess((v) -> onPublicScreenClosed(v)).apply();
     }
 
-    public void lockRoom(int uid) {
+    public void openPublicScreen(int uid) {
         getWorkPool().submit(() -> {
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().requestLock(uid);
             return null;
-        }).onSuccess((v) -> onRoomLocked(v)).apply();
+        }).onSuccess((v) -> onPublicScreenOpened(v)).apply();
     }
 
     public void updateNotice(int uid, String scn) {
         getWorkPool().submit(() -> {
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setRoomNotice(uid, scn);
             return null;
-        }).onSuccess((v) -> onMessageSent(scn, v)).apply();
+        }).onSuccess((v) -> onNoticeUpdated(scn, v)).apply();
     }
 
     /**
@@ -221,8 +221,8 @@ public class GiftRoomPresenter extends MvpPresenter {
         getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().openLuckyBag(pkg, count, uid)).onSuccess((model) -> onLuckyBagOpened(pkg, count, entity, model)).onError((e) -> onLuckyBagFailed(e)).apply();
     }
 
-    public void loadGiftList(int uid) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getActivityList(uid)).onSuccess((list) -> onGiftListLoaded(list)).onError((e) -> {
+    public void loadBanners(int uid) {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getActivityList(uid)).onSuccess((list) -> onBannersLoaded(list)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showTip(AppContext.getContext(),e.getMessage());
             }
@@ -256,7 +256,7 @@ public class GiftRoomPresenter extends MvpPresenter {
             seatCount.set(CollectionUtils.size(listTo) * count * StringUtils.parseIntOrZero(pkg.getPrice()));
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().updateGiftResult(uid, pkg.getGiftId(), count, uids, msgId);
             return null;
-        }).onSuccess((v) -> onCountGiven(seatCount, v)).onError((e) -> onRoomActionFailed(e)).apply();
+        }).onSuccess((v) -> onPackageGiftGiven(seatCount, v)).onError((e) -> onRoomActionFailed(e)).apply();
     }
 
     public void clearNotice(String notice) {

@@ -31,54 +31,51 @@ public interface RoomMvpView {
      */
     RoomBottomBar getBottomBar();
 
-    PkView getPresenter();
+    PkView getPkView();
 
-    void showMessage(String message);
+    void showNotice(String notice);
 
     void showError(Throwable e);
 
-    void hideLoading();
+    void dismissAnchorMenu();
 
-    void dismissDialog();
+    void preparePkPanel();
 
-    void dismissLoading();
+    void removePkPanel();
 
-    void refreshView();
+    void dismissDialogs();
 
     void attachPanel(ViewGroup viewGroup);
 
     void onRoomInfoRefreshed();
 
-    /**
-     * The parameter is named noticeList, but it carries the seat list models.
-     */
-    void onSeatsLoaded(List<ItemListModel> noticeList);
+    void onActivityListLoaded(List<ItemListModel> activityList);
 
-    void setSpeakerEnabled(boolean speakerEnabled);
+    void onPublicScreenSwitched(boolean open);
 
-    void onRequestFailed(int code, String msg);
+    void onRoomEntered(int roomId, String trackId);
 
-    void onPanelClosed();
+    void showPkPanel();
 
-    void showNotice(String notice);
+    void showRoomName(String roomName);
 
-    void onTabSelected(int listTab);
+    void setSeatsHeight(int height);
 
     void setSeatLayoutManager(RecyclerView.LayoutManager layoutManager);
 
-    void showUserCard(RecyclerItemModel model);
+    void updateMusicPanel(RecyclerItemModel music);
 
     void onSeatUpdated(SeatModel seatModel);
 
-    void onSeatCountChanged(int mode);
+    void onPackageGiftSent(int cost);
 
     /**
-     * Called when a user is removed from a seat; it carries both the seat number and the list
-     * position.
+     * Opens the gift panel for the room and live number, with the gift's receiver and the gift
+     * category to show (either may be empty).
      */
-    void onUserKicked(int seatNumber, int position, ProtocolUserModel data, String msg);
+    void openGiftPanel(int roomId, int liveId, ProtocolUserModel to, String category);
 
-    void onExamineAlertMessage(String userId, int action, String reason);
+    void onExamineAlertMessage(String title, int type, String content);
 
     void onSeatPermissionClicked(SeatModel seatModel, PermissionModel permissionModel);
 
@@ -92,37 +89,28 @@ public interface RoomMvpView {
 
     void onRechargeError(Throwable e);
 
-    void onGiftSelected(RoomModels.UserInfo userInfo);
+    void onAudienceEnter(RoomModels.UserInfo userInfo);
 
     void onLuckyBagOpened(ProtocolOpenLuckyBagModel data, int giftNumber, GiftVideoEntity giftVideoEntity);
 
-    void onGiftPrompt(String userId, String nickname, RoomModels.UserInfo userInfo);
+    void onCustomMessage(String command, String message, RoomModels.UserInfo userInfo);
 
     void onGiftsSent(int giftCount, List<ProtocolGiveGiftModel> acceptGiftList, GiftVideoEntity giftVideoEntity);
 
-    void setMemberList(List<BannerItemModel> roomMemberListModel);
+    void setBanners(List<BannerItemModel> banners);
 
     /**
-     * Shows the menu for a seat; follow is the current follow state, and topOfMenu is the vertical
-     * position used to place the menu.
+     * Shows the menu for a seat; isLeft places it from the start side of the anchor view, and
+     * width and height are the menu's layout size.
      */
-    void showAnchorMenu(final boolean follow, View anchorView, View sourceView, int seatNumber, int topOfMenu);
+    void showAnchorMenu(final boolean isLeft, View anchorView, View contentView, int width, int height);
 
     void attachView(View view);
 
     void onScreenMessage(MultiModel multiModel);
 
     /**
-     * The room's end, a PK's start animation, its start and end, and a room command (with its sender) as the video room
-     * page hears them.
+     * The room's end as the video room page hears it.
      */
     void onRoomClosed();
-
-    void onPkReady();
-
-    void onPkStarted();
-
-    void onPkEnded();
-
-    void onCustomMessage(String command, String message, RoomModels.UserInfo userInfo);
 }
