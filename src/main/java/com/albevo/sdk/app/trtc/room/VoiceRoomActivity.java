@@ -199,7 +199,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         initializeViews();
         UserSession.INSTANCE.pauseAudio();
         UserSession.INSTANCE.prepareAudioEngine();
-        findPresenter(RoomInfoPresenter.class).verifyRoomPassword(roomId, password, 0, sourceFrom);
+        findPresenter(RoomInfoPresenter.class).enterRoom(roomId, password, 0, sourceFrom);
 
         // The service is both started and bound. Started means it outlives this activity after
         // unbinding; bound means it can deliver room callbacks here.
@@ -902,11 +902,11 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     @Override
-    public void passwordIncorrect(int code) {
+    public void passwordIncorrect(int roomId) {
         // InputPasswordHelper decides whether a retry is allowed; otherwise the activity finishes.
-        if (InputPasswordHelper.INSTANCE.incorrect(code)) {
+        if (InputPasswordHelper.INSTANCE.incorrect(roomId)) {
             new PasswordDialog(this, roomInfo.getAnnouncement(), (p) -> {
-                onIncorrectPasswordSubmitted(code, p);
+                onIncorrectPasswordSubmitted(roomId, p);
             }).show();
         } else {
             finish();
@@ -914,8 +914,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     @Override
-    public void passwordRequired(int code) {
-        new PasswordDialog(this, roomInfo.getAnnouncement(), (p) -> { onPasswordSubmitted(code, p);}).show();
+    public void passwordRequired(int roomId) {
+        new PasswordDialog(this, roomInfo.getAnnouncement(), (p) -> { onPasswordSubmitted(roomId, p);}).show();
     }
 
     private void onMusicStart(String name) {
@@ -926,12 +926,12 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         refreshMusicState();
     }
 
-    private void verifyPassword(int id, String p) {
-        findPresenter(RoomInfoPresenter.class).verifyRoomPassword(id, p, 0, sourceFrom);
+    private void enterWithPassword(int roomId, String p) {
+        findPresenter(RoomInfoPresenter.class).enterRoom(roomId, p, 0, sourceFrom);
     }
 
-    private void onIncorrectPasswordSubmitted(int code, String p) {
-        verifyPassword(code, p);
+    private void onIncorrectPasswordSubmitted(int roomId, String p) {
+        enterWithPassword(roomId, p);
     }
 
     // Runs once the room is joined. Seat controllers are created last, so seat clicks before this
@@ -954,11 +954,11 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         seatActionSender = new SeatController(this, this);
     }
 
-    // authFail selects the path. When false, the server enter call is made and onRoomEntered runs
+    // firstEnter selects the path. When false, the room detail is loaded and onRoomEntered runs
     // at once. When true, the IM login result is awaited first and onRoomEntered is not called
     // from here.
     @Override
-    public void onRoomInfoLoaded(boolean authFail) {
+    public void onRoomInfoLoaded(boolean firstEnter) {
         VoiceRoomModelSingle voiceRoomModel = VoiceRoomModelSingle.IT;
         // hasPendingComments false is treated as the room no longer existing, and the destroy flow
         // runs instead of building the UI.
@@ -974,8 +974,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         // off. onRoomHeartUpdated uses the same values.
         roomFragment.setSeatsHeight(DensityUtils.dpToPx(this,
                 roomConfig.isKicked() ? 308.0F : 269.0F));
-        if (!authFail) {
-            findPresenter(RoomInfoPresenter.class).enterRoom(roomId, password, sourceFrom);
+        if (!firstEnter) {
+            findPresenter(RoomInfoPresenter.class).loadRoomDetail(roomId, password, sourceFrom);
         }
         // trtcManager is first assigned here. Code reachable before room info loads, such as
         // jumpToRoom, switchRoom and onAudienceEnter, checks it for null.
@@ -988,7 +988,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                     roomInfo.getAnnouncement(), "");
         }
 
-        if (authFail) {
+        if (firstEnter) {
             roomInfo.setCreateTime(System.currentTimeMillis());
         }
 
@@ -999,7 +999,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                     new ProtocolUserModel(), category);
             category = null;
         }
-        if (authFail) {
+        if (firstEnter) {
             LiveMirror.getInstance().subscribe(this, "seatHeartUpdated", SeatModel.class,
                     this::onSeatHeartUpdated);
             // One-shot observer: it unregisters itself on the first result. A result arriving
@@ -1017,7 +1017,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                             if (imLoginResult == null) {
                                 String error = getString(R.string.live_im_login_error);
                                 findPresenter(RoomInfoPresenter.class)
-                                        .loadRoomInfo(error, roomInfo.getMemberCount());
+                                        .closeRoom(error, roomInfo.getMemberCount());
                                 return;
                             }
                             if (imLoginResult.getCode() == 0) {
@@ -1046,7 +1046,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                             } else {
                                 reportImLogin("imLoginFailedCode" + imLoginResult.getCode());
                                 findPresenter(RoomInfoPresenter.class)
-                                        .loadRoomInfo(imLoginResult.getMessage(),
+                                        .closeRoom(imLoginResult.getMessage(),
                                         roomInfo.getMemberCount());
                             }
                         }
@@ -1341,7 +1341,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         if (!StringUtils.equals(roomRole.getName(), "audience")) {
             List<String> localIds = new ArrayList<>();
             localIds.add(currentUser.getUserID());
-            findPresenter(RoomInfoPresenter.class).enterRoomAndRefresh(roomId, password, localIds, sourceFrom);
+            findPresenter(RoomInfoPresenter.class).loadRoomDetail(roomId, password, localIds, sourceFrom);
         }
     }
 
@@ -1355,7 +1355,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     private void onPasswordSubmitted(int roomId, String p) {
-        verifyPassword(roomId, p);
+        enterWithPassword(roomId, p);
     }
 
     private void onMusicStop(String name) {
@@ -1804,7 +1804,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         }
         // The presenter is expected to throttle this call, because volume reports arrive many
         // times while people talk.
-        findPresenter(RoomInfoPresenter.class).enterRoomThrottled(roomId, password, uidList, sourceFrom);
+        findPresenter(RoomInfoPresenter.class).loadRoomDetailThrottled(roomId, password, uidList, sourceFrom);
     }
 
     @Override
@@ -1917,7 +1917,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
     @Override
     public void onEndLive(String msg, int code) {
-        findPresenter(RoomInfoPresenter.class).loadRoomInfo(msg, code);
+        findPresenter(RoomInfoPresenter.class).closeRoom(msg, code);
     }
 
     // An anchor goes to the anchor finish screen. Anyone else stops the service and is shown the

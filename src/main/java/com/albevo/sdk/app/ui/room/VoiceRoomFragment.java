@@ -371,7 +371,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             joinLiveSource = roomsActivity.getJoinLiveSource();
         }
         LiveRoomTrack.INSTANCE.trackJoinRoom(roomId, liveId, "语音", joinLiveSource);
-        findPresenter(RoomInfoPresenter.class).verifyRoomPassword(roomId, roomCode, followUserId, joinLiveSource);
+        findPresenter(RoomInfoPresenter.class).enterRoom(roomId, roomCode, followUserId, joinLiveSource);
         fragmentStarted = true;
         loadingView.setScrollOrientation(RoomLoadingView.DEFAULT_ORIENTATION);
         Intent intent = new Intent(requireContext(), VoiceRoomService.class);
@@ -906,7 +906,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         if (!reload) {
-            findPresenter(RoomInfoPresenter.class).enterRoom(roomId, roomCode, joinLiveSource);
+            findPresenter(RoomInfoPresenter.class).loadRoomDetail(roomId, roomCode, joinLiveSource);
         }
         liveEngine = AudioEngine.sharedInstance(requireContext());
         onRoomInfoRefreshed();
@@ -932,13 +932,13 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             }
                             if (result == null) {
                                 // IM登录回调是null
-                                findPresenter(RoomInfoPresenter.class).loadRoomInfo(getString(R.string.live_im_login_error), roomInfo.getMemberCount());
+                                findPresenter(RoomInfoPresenter.class).closeRoom(getString(R.string.live_im_login_error), roomInfo.getMemberCount());
                                 return;
                             }
                             if (result.getCode() == 0) {
                                 enterRoomWithToken();
                             } else {
-                                findPresenter(RoomInfoPresenter.class).loadRoomInfo(result.getMessage(), roomInfo.getMemberCount());
+                                findPresenter(RoomInfoPresenter.class).closeRoom(result.getMessage(), roomInfo.getMemberCount());
                             }
                             JSONObject data = new JSONObject();
                             try {
@@ -2063,7 +2063,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
     private void submitRoomPasswordRequired(int roomId, String password) {
         RoomInfoPresenter presenter = findPresenter(RoomInfoPresenter.class);
-        presenter.verifyRoomPassword(roomId, password, followUserId, joinLiveSource);
+        presenter.enterRoom(roomId, password, followUserId, joinLiveSource);
     }
 
     @Override
@@ -2076,7 +2076,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     }
 
     private void submitRoomPassword(int roomId, String password) {
-        findPresenter(RoomInfoPresenter.class).verifyRoomPassword(roomId, password, followUserId, joinLiveSource);
+        findPresenter(RoomInfoPresenter.class).enterRoom(roomId, password, followUserId, joinLiveSource);
     }
 
     @Override
@@ -2119,7 +2119,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         List<String> uids = new ArrayList<>();
         uids.add(currentUserModel.getUserID());
-        findPresenter(RoomInfoPresenter.class).enterRoomAndRefresh(roomId, roomCode, uids, joinLiveSource);
+        findPresenter(RoomInfoPresenter.class).loadRoomDetail(roomId, roomCode, uids, joinLiveSource);
     }
 
     /**
@@ -2159,7 +2159,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         for (RTCVolumeInfo v : volumeList) {
             uids.add(v.getUserId());
         }
-        findPresenter(RoomInfoPresenter.class).enterRoomThrottled(roomId, roomCode, uids, joinLiveSource);
+        findPresenter(RoomInfoPresenter.class).loadRoomDetailThrottled(roomId, roomCode, uids, joinLiveSource);
     }
 
     @Override
@@ -2242,7 +2242,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
     @Override
     public void onEndLive(String authKey, int roomId) {
-        findPresenter(RoomInfoPresenter.class).loadRoomInfo(authKey, roomId);
+        findPresenter(RoomInfoPresenter.class).closeRoom(authKey, roomId);
     }
 
     @Override

@@ -29,14 +29,14 @@ import java.util.List;
  */
 public class RoomInfoPresenter extends MvpPresenter {
     private final RoomInfoView view;
-    private long lastEnterTime;
+    private long lastReloadTime;
 
     public RoomInfoPresenter(RoomInfoView view) {
         this.view = view;
     }
 
-    private boolean handleRoomError(String roomId, Throwable e) {
-        view.roomError(roomId);
+    private boolean handleRoomError(String error, Throwable e) {
+        view.roomError(error);
         return false;
     }
 
@@ -50,22 +50,22 @@ public class RoomInfoPresenter extends MvpPresenter {
         }
     }
 
-    private boolean handleEnterRoomError(int uid, Throwable e) {
+    private boolean handleEnterRoomError(int roomId, Throwable e) {
         if (e instanceof BusinessException) {
             BusinessException exception = (BusinessException) e;
             // Code 10018 means the live has ended and is tracked as a quit, 10019 means a wrong
             // password, and 10020 means a password is required.
             switch (exception.getCode()) {
                 case 10018:
-                    TrackReporter.trackRoomQuit(uid, -1, "", 0, AppContext.getContext().getString(R.string.track_unusual), "", "");
-                    view.liveHaveEnded(uid);
+                    TrackReporter.trackRoomQuit(roomId, -1, "", 0, AppContext.getContext().getString(R.string.track_unusual), "", "");
+                    view.liveHaveEnded(roomId);
                     break;
                 case 10019:
-                    view.passwordIncorrect(uid);
+                    view.passwordIncorrect(roomId);
                     ToastUtils.showTip(AppContext.getContext(), exception.getMessage());
                     break;
                 case 10020:
-                    view.passwordRequired(uid);
+                    view.passwordRequired(roomId);
                     ToastUtils.showTip(AppContext.getContext(), exception.getMessage());
                     break;
                 default:
@@ -96,20 +96,20 @@ public class RoomInfoPresenter extends MvpPresenter {
      * Unlike the enter path, errors that are not BusinessException are ignored here and the view
      * is not told.
      */
-    private boolean handleRoomRefreshError(int uid, Throwable e) {
+    private boolean handleRoomRefreshError(int roomId, Throwable e) {
         if (e instanceof BusinessException) {
             BusinessException exception = (BusinessException) e;
             switch (exception.getCode()) {
                 case 10018:
-                    TrackReporter.trackRoomQuit(uid, -1, "", 0, AppContext.getContext().getString(R.string.track_unusual), "", "");
-                    view.liveHaveEnded(uid);
+                    TrackReporter.trackRoomQuit(roomId, -1, "", 0, AppContext.getContext().getString(R.string.track_unusual), "", "");
+                    view.liveHaveEnded(roomId);
                     break;
                 case 10019:
-                    view.passwordIncorrect(uid);
+                    view.passwordIncorrect(roomId);
                     ToastUtils.showTip(AppContext.getContext(), exception.getMessage());
                     break;
                 case 10020:
-                    view.passwordRequired(uid);
+                    view.passwordRequired(roomId);
                     ToastUtils.showTip(AppContext.getContext(), exception.getMessage());
                     break;
                 default:
@@ -165,28 +165,28 @@ public class RoomInfoPresenter extends MvpPresenter {
     }
 
     /**
-     * The summary is ignored; the view always gets roomError with the channel string, even on
+     * The summary is ignored; the view always gets roomError with the error string, even on
      * success.
      */
-    private void handleRoomFailure(String unused, LiveRoomSummary summary) {
-        view.roomError(unused);
+    private void handleRoomFailure(String error, LiveRoomSummary summary) {
+        view.roomError(error);
     }
 
-    public void enterRoom(int uid, String key, String source) {
-        enterRoomAndRefresh(uid, key, null, source);
+    public void loadRoomDetail(int roomId, String password, String source) {
+        loadRoomDetail(roomId, password, null, source);
     }
 
     /**
-     * The literal 1 passed to refreshRoom is forwarded unchanged.
+     * The literal 1 passed to the data source's loadRoomDetail is forwarded unchanged.
      */
-    public void enterRoomAndRefresh(int uid, String key, List<String> ghostIds, String source) {
+    public void loadRoomDetail(int roomId, String password, List<String> ghostIds, String source) {
         getWorkPool().submit(new Task<Void>() {
             @Override
             public Void call() {
-                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().loadRoomDetail(uid, key, 1, source);
+                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().loadRoomDetail(roomId, password, 1, source);
                 return null;
             }
-        }).onSuccess((v) -> handleRoomRefreshed(ghostIds, v)).onError((e) -> handleRoomRefreshError(uid, e)).apply();
+        }).onSuccess((v) -> handleRoomRefreshed(ghostIds, v)).onError((e) -> handleRoomRefreshError(roomId, e)).apply();
     }
 
     public void reportRoom(Context context, int roomId) {
@@ -196,9 +196,9 @@ public class RoomInfoPresenter extends MvpPresenter {
         }).onSuccess(v -> ToastUtils.showResToast(context, R.string.report_success)).apply();
     }
 
-    public void updateRoomStatus(int uid) {
+    public void updateRoomStatus(int roomId) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().disableLiveRoom(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().disableLiveRoom(roomId);
             return null;
         }).onSuccess(v -> {
         }).apply();
@@ -213,13 +213,13 @@ public class RoomInfoPresenter extends MvpPresenter {
     }
 
     /**
-     * Re-enters only if some ghost ID is unseated and more than 20 000 ms have passed since the
-     * last throttled entry. A null ghostIds list would fail inside filterNonSeatedUids.
+     * Reloads only if some ghost ID is unseated and more than 20 000 ms have passed since the
+     * last throttled reload. A null ghostIds list would fail inside filterNonSeatedUids.
      */
-    public void enterRoomThrottled(int uid, String password, List<String> ghostIds, String reason) {
-        if (StringUtils.isNotEmpty(filterNonSeatedUids(ghostIds)) && System.currentTimeMillis() - lastEnterTime > 20_000L) {
-            lastEnterTime = System.currentTimeMillis();
-            enterRoomAndRefresh(uid, password, ghostIds, reason);
+    public void loadRoomDetailThrottled(int roomId, String password, List<String> ghostIds, String source) {
+        if (StringUtils.isNotEmpty(filterNonSeatedUids(ghostIds)) && System.currentTimeMillis() - lastReloadTime > 20_000L) {
+            lastReloadTime = System.currentTimeMillis();
+            loadRoomDetail(roomId, password, ghostIds, source);
         }
     }
 
@@ -227,16 +227,16 @@ public class RoomInfoPresenter extends MvpPresenter {
         getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getImPullMessages(uid, extra)).onSuccess(result -> handleImPullInfo(uid, result)).onError((e) -> handleImPullError(e)).apply();
     }
 
-    public void loadRoomInfo(String channel, int uid) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFinishInfo(uid)).onSuccess(summary -> handleRoomFailure(channel, summary)).onError((e) -> handleRoomError(channel, e)).apply();
+    public void closeRoom(String error, int roomId) {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFinishInfo(roomId)).onSuccess(summary -> handleRoomFailure(error, summary)).onError((e) -> handleRoomError(error, e)).apply();
     }
 
-    public void verifyRoomPassword(int uid, String key, int permission, String reason) {
+    public void enterRoom(int roomId, String password, int followUid, String source) {
         getWorkPool().submit(new Task<Boolean>() {
             @Override
             public Boolean call() {
-                return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().enterRoom(uid, key, 1, permission, reason);
+                return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().enterRoom(roomId, password, 1, followUid, source);
             }
-        }).onSuccess((result) -> handleRoomInfoLoaded(result)).onError((e) -> handleEnterRoomError(uid, e)).apply();
+        }).onSuccess((result) -> handleRoomInfoLoaded(result)).onError((e) -> handleEnterRoomError(roomId, e)).apply();
     }
 }

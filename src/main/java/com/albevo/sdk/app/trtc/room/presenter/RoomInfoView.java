@@ -11,21 +11,21 @@ import java.util.List;
  */
 public interface RoomInfoView {
     //进房失败
-    void roomError(String roomId);
+    void roomError(String error);
 
     //有房间密码
-    void passwordRequired(int uid);
+    void passwordRequired(int roomId);
 
     //房间密码错误
-    void passwordIncorrect(int uid);
+    void passwordIncorrect(int roomId);
 
     //直播结束
-    void liveHaveEnded(int uid);
+    void liveHaveEnded(int roomId);
 
     /**
-     * Receives the boolean result of joinRoom.
+     * Receives the boolean result of entering the room: false when the user was already in it.
      */
-    void onRoomInfoLoaded(boolean isConnectLive);
+    void onRoomInfoLoaded(boolean isFirstEnter);
 
     void onRoomInfoRefreshed();
 
