@@ -72,7 +72,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
     private boolean logoutRequested;
     private boolean anchorDestroyed;
     private LocalBinder binder;
-    private LiveReportWorker reportDialog;
+    private LiveReportWorker reportWorker;
 
     /**
      * 停止服务
@@ -224,7 +224,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
      * The logout call is made before tracking and whatever the exit code, so a logout request is
      * honoured even when the exit itself failed.
      */
-    private void onExitRoomResult(boolean start, int onLineTime, int memberCount, long time, int code, String errMsg) {
+    private void onExitRoomResult(boolean start, int roomId, int memberCount, long duration, int code, String errMsg) {
         if (logoutRequested) {
             voiceManager.logout(null);
         }
@@ -232,11 +232,11 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
             // The leave result is tracked only when the room had members and a create time; start
             // carries that check from when the exit began.
             if (start) {
-                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", onLineTime, memberCount, "语音", time);
+                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomId, memberCount, "语音", duration);
             }
         } else {
             if (start) {
-                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + code + ", msg:" + errMsg, onLineTime, memberCount, "语音", time);
+                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + code + ", msg:" + errMsg, roomId, memberCount, "语音", duration);
             }
         }
 
@@ -246,23 +246,23 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
      * Only the first user in the list is used. An error or an empty list drops the event with no
      * callback.
      */
-    private void onUserInfoLoaded(int errCode, String message, List<RoomModels.UserInfo> companyList) {
-        if (errCode != 0 || CollectionUtils.size(companyList) <= 0) {
+    private void onUserInfoLoaded(int errCode, String message, List<RoomModels.UserInfo> users) {
+        if (errCode != 0 || CollectionUtils.size(users) <= 0) {
             // 错误处理，暂时不处理
         } else {
             // The level stays -1 unless the ext JSON has a grade with a non-empty current icon. So
             // a user with a level but no icon counts as level -1 in the hasLevel check below.
-            int jibie = -1;
-            if (companyList.get(0).customInfo != null && companyList.get(0).customInfo.get("ext") != null) {
-                MsgUserInfoExt ext = JsonUtils.fromJson(new String(companyList.get(0).customInfo.get("ext")), MsgUserInfoExt.class);
+            int level = -1;
+            if (users.get(0).customInfo != null && users.get(0).customInfo.get("ext") != null) {
+                MsgUserInfoExt ext = JsonUtils.fromJson(new String(users.get(0).customInfo.get("ext")), MsgUserInfoExt.class);
                 if (ext != null && ext.getUserGrade() != null && StringUtils.isNotEmpty(ext.getUserGrade().getCurIcon())) {
-                    jibie = ext.getUserGrade().getCurLevel();
+                    level = ext.getUserGrade().getCurLevel();
                 }
             }
 
             boolean invisible = false;
-            if (companyList.get(0).customInfo != null && companyList.get(0).customInfo.get("APIConf") != null) {
-                IMUserInfoConfig imUserInfoConfig = JsonUtils.fromJson(new String(companyList.get(0).customInfo.get("APIConf")), IMUserInfoConfig.class);
+            if (users.get(0).customInfo != null && users.get(0).customInfo.get("APIConf") != null) {
+                IMUserInfoConfig imUserInfoConfig = JsonUtils.fromJson(new String(users.get(0).customInfo.get("APIConf")), IMUserInfoConfig.class);
                 // The user counts as invisible only when the APIConf invisible value is exactly 1.
                 if (imUserInfoConfig != null && imUserInfoConfig.getInvisible() == 1) {
                     invisible = true;
@@ -278,13 +278,13 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 // Users at a level that passes the "jftx" check get the onAudienceEnter callback,
                 // unless they are invisible. Everyone else gets a plain entry line, and only while
                 // the public screen is open.
-                if (RoomConfigModel.getInstance().hasLevel("jftx", jibie)) {
+                if (RoomConfigModel.getInstance().hasLevel("jftx", level)) {
                     if (!invisible) {
-                        roomCallback.onAudienceEnter(companyList.get(0));
+                        roomCallback.onAudienceEnter(users.get(0));
                     }
                 } else {
                     if (VoiceRoomModelSingle.IT.get().getBannerInfo().isMuted()) {
-                        RoomModels.UserInfo userInfo = companyList.get(0);
+                        RoomModels.UserInfo userInfo = users.get(0);
                         MultiModel msgModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(userInfo);
                         roomCallback.onScreenMessage(msgModel);
                     }
@@ -294,20 +294,19 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
     }
 
     /**
-     * This mirrors onExitRoomResult and is used for the exit started from onDestroy. The argument
-     * labels differ, but the values are passed in the same order.
+     * This mirrors onExitRoomResult and is used for the exit started from onDestroy.
      */
-    private void onDestroyExitResult(boolean start, int anchorCount, int roomId, long nowTime, int code, String errMsg) {
+    private void onDestroyExitResult(boolean start, int roomId, int memberCount, long duration, int code, String errMsg) {
         if (logoutRequested) {
             voiceManager.logout(null);
         }
         if (code == 0) {
             if (start) {
-                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", anchorCount, roomId, "语音", nowTime);
+                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomId, memberCount, "语音", duration);
             }
         } else {
             if (start) {
-                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + code + ", msg:" + errMsg, anchorCount, roomId, "语音", nowTime);
+                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + code + ", msg:" + errMsg, roomId, memberCount, "语音", duration);
             }
         }
     }
@@ -337,11 +336,11 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
     public void onEntered() {
         Logger.debug(TAG, "enterRoomed");
         if (UserSession.AppConfig.isReportEnabled()) {
-            if (reportDialog != null) {
-                reportDialog.cancelReport();
+            if (reportWorker != null) {
+                reportWorker.cancelReport();
             }
-            reportDialog = new LiveReportWorker();
-            reportDialog.startReport();
+            reportWorker = new LiveReportWorker();
+            reportWorker.startReport();
         }
     }
 
@@ -353,12 +352,12 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
     public void exitRoom(boolean isPause) {
         Logger.debug(TAG, "exitRoom onPause = " + isPause);
         RoomDetailModel model = VoiceRoomModelSingle.IT.get().getRoomDetail();
-        int anchorCount = model.getGuestCount();
+        int roomId = model.getGuestCount();
         int memberCount = model.getMemberCount();
         // The duration is in whole seconds since the room's create time. For example, a create
         // time 90,500 ms ago gives 90. If the create time is 0, the value is meaningless, which is
         // why start is false then.
-        long nowTime = (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().getCreateTime()) / 1000;
+        long duration = (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().getCreateTime()) / 1000;
         boolean start = true;
         // start is true only when the room has members and a create time, and it decides whether
         // any leave tracking fires.
@@ -380,7 +379,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
 
         //上报 退出房间事件
         if (!isPause && start) {
-            LiveRoomTrack.INSTANCE.trackLeaveRoom(anchorCount, memberCount, "语音", nowTime);
+            LiveRoomTrack.INSTANCE.trackLeaveRoom(roomId, memberCount, "语音", duration);
         }
 
         if (!isPause) {
@@ -392,7 +391,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                     VoiceRoomModelSingle.IT.get().getHostUser().getUserID())) {
                 boolean finalStart = start;
                 voiceManager.exitRoom((errorCode, desc) -> {
-                    onExitRoomResult(finalStart, anchorCount, memberCount, nowTime, errorCode, desc);
+                    onExitRoomResult(finalStart, roomId, memberCount, duration, errorCode, desc);
 
                 });
             } else {
@@ -400,11 +399,11 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 voiceManager.destroyRoom((errorCode, desc) -> {
                     if (errorCode == 0) {
                         if (finalStart1) {
-                            LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", anchorCount, memberCount, "语音", nowTime);
+                            LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomId, memberCount, "语音", duration);
                         }
                     } else {
                         if (finalStart1) {
-                            LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + errorCode + ", msg:" + desc, anchorCount, memberCount, "语音", nowTime);
+                            LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + errorCode + ", msg:" + desc, roomId, memberCount, "语音", duration);
                         }
                     }
                 });
@@ -420,16 +419,16 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
     }
 
     /**
-     * reportDialog is nulled only while reporting is enabled. A worker started before reporting
+     * reportWorker is nulled only while reporting is enabled. A worker started before reporting
      * was turned off is left in place.
      */
     public void onRoomExited() {
         if (UserSession.AppConfig.isReportEnabled()) {
             Logger.debug(TAG, "exitRoomed");
-            if (reportDialog != null) {
-                reportDialog.cancelReport();
+            if (reportWorker != null) {
+                reportWorker.cancelReport();
             }
-            reportDialog = null;
+            reportWorker = null;
         }
     }
 
@@ -456,7 +455,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
             return;
         }
         voiceManager.getUserInfoList(Collections.singletonList(userInfo.userId),
-                (errorCode, desc, companyList) -> onUserInfoLoaded(errorCode, desc, companyList));
+                (errorCode, desc, users) -> onUserInfoLoaded(errorCode, desc, users));
     }
 
     @Override
@@ -494,9 +493,9 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
         LiveMusicController.getInstance().stop();
 
         RoomDetailModel model = VoiceRoomModelSingle.IT.get().getRoomDetail();
-        int anchorCount = model.getGuestCount();
+        int roomId = model.getGuestCount();
         int memberCount = model.getMemberCount();
-        long nowTime = (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().getCreateTime()) / 1000;
+        long duration = (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().getCreateTime()) / 1000;
         boolean start = true;
         if (model.getMemberCount() > 0 && model.getCreateTime() > 0) {
             start = true;
@@ -516,7 +515,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
 
         //上报 退出房间事件
         if (start) {
-            LiveRoomTrack.INSTANCE.trackLeaveRoom(anchorCount, memberCount, "语音", nowTime);
+            LiveRoomTrack.INSTANCE.trackLeaveRoom(roomId, memberCount, "语音", duration);
         }
 
         // 处理退出房间的逻辑
@@ -528,18 +527,18 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
             voiceManager.destroyRoom((errorCode, desc) -> {
                 if (errorCode == 0) {
                     if (finalStart) {
-                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", anchorCount, memberCount, "语音", nowTime);
+                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomId, memberCount, "语音", duration);
                     }
                 } else {
                     if (finalStart) {
-                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + errorCode + ", msg:" + desc, anchorCount, memberCount, "语音", nowTime);
+                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + errorCode + ", msg:" + desc, roomId, memberCount, "语音", duration);
                     }
                 }
             });
         } else {
             boolean finalStart1 = start;
             voiceManager.exitRoom((errorCode, desc) -> {
-                onDestroyExitResult(finalStart1, anchorCount, memberCount, nowTime, errorCode, desc);
+                onDestroyExitResult(finalStart1, roomId, memberCount, duration, errorCode, desc);
             });
         }
 
