@@ -22,7 +22,7 @@ public interface RoomEventListener {
     void onUserVolumeUpdate(List<RTCVolumeInfo> volumeList);
 
     /**
-     * The room id arrives as an int, unlike the String room ids in onEndLive and onRoomDestroy.
+     * The room id arrives as an int, as in onEndLive, unlike the String room id in onRoomDestroy.
      */
     void onThirdCreateSuccess(int roomId);
 
@@ -32,7 +32,7 @@ public interface RoomEventListener {
 
     void onTokenPrivilegeWillExpire();
 
-    void onEndLive(String roomId, int reason);
+    void onEndLive(String message, int roomId);
 
     void onUserVoiceEnd();
 
@@ -50,7 +50,7 @@ public interface RoomEventListener {
 
     void onRoomEntered();
 
-    void onRoomStateChanged(String roomId, int stateCode);
+    void onRoomStateChanged(String message, int code);
 
     void onConnectionRecovery();
 }

@@ -48,7 +48,7 @@ public final class RoomEventNotifier {
     public static void notifyTokenExpiring(RoomEventListener l) {
     }
 
-    public static void notifyEndLive(RoomEventListener l, String roomId, int reason) {
+    public static void notifyEndLive(RoomEventListener l, String message, int roomId) {
     }
 
     public static void notifyUserVoiceEnd(RoomEventListener l) {
@@ -75,7 +75,7 @@ public final class RoomEventNotifier {
     public static void notifyRoomEntered(RoomEventListener l) {
     }
 
-    public static void notifyRoomStateChanged(RoomEventListener l, String roomId, int state) {
+    public static void notifyRoomStateChanged(RoomEventListener l, String message, int code) {
     }
 
     public static void notifyConnectionRecovery(RoomEventListener l) {

@@ -129,7 +129,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
     final RoomDetailModel roomInfo;
     private final RoomState roomModel;
-    private final RoomUserStateModel roomConfig;
+    private final RoomUserStateModel heartInfo;
     private final RoomPermissionModel roomRole;
     private final ProtocolUserModel roomOwner;
     final ProtocolUserModel currentUser;
@@ -143,7 +143,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     public VoiceRoomActivity() {
         roomModel = VoiceRoomModelSingle.IT.get();
         roomInfo = roomModel.getCommentPage();
-        roomConfig = roomModel.getBannerInfo();
+        heartInfo = roomModel.getBannerInfo();
         roomRole = roomModel.getGiftQueue();
         roomOwner = roomModel.getHostUser();
         currentUser = roomModel.getGuestUser();
@@ -973,7 +973,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         // The panel height depends on whether heart counting is on: 308 dp when on, 269 dp when
         // off. onRoomHeartUpdated uses the same values.
         roomFragment.setSeatsHeight(DensityUtils.dpToPx(this,
-                roomConfig.isKicked() ? 308.0F : 269.0F));
+                heartInfo.isKicked() ? 308.0F : 269.0F));
         if (!firstEnter) {
             findPresenter(RoomInfoPresenter.class).loadRoomDetail(roomId, password, sourceFrom);
         }
@@ -1366,7 +1366,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     // gift's heart value; a value that cannot be parsed counts as 0. For example, 3 gifts worth 5
     // add 15.
     private void onGiftSent(List<ProtocolGiveGiftModel> gifts) {
-        if (!roomConfig.isKicked()) {
+        if (!heartInfo.isKicked()) {
             return;
         }
         for (ProtocolGiveGiftModel global : gifts) {
@@ -1428,11 +1428,11 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         } else if (status == 1) {
             // Local state changes before the message is sent, so the UI does not wait for the send
             // callback.
-            roomConfig.setKicked(true);
+            heartInfo.setKicked(true);
             trtcManager.sendRoomCustomMsg("albevo://open_heart", "", this::onOpenHeart);
         } else if (status == 2) {
             currentUser.setHeart("0");
-            roomConfig.setKicked(false);
+            heartInfo.setKicked(false);
             trtcManager.sendRoomCustomMsg("albevo://close_heart", "", this::onCloseHeart);
         }
     }
@@ -1458,7 +1458,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         micView.refreshAllItems();
         if (roomFragment != null) {
             roomFragment.setSeatsHeight(DensityUtils.dpToPx(this,
-                    roomConfig.isKicked() ? 308.0F : 269.0F));
+                    heartInfo.isKicked() ? 308.0F : 269.0F));
         }
     }
 
@@ -1628,15 +1628,15 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         BottomHeartFragment fragment = new BottomHeartFragment();
         if (StringUtils.equals(roomRole.getName(), "admin")) {
             fragment.initWithPermissions(this,
-                    roomInfo.getMemberCount(), roomConfig.isKicked(),
+                    roomInfo.getMemberCount(), heartInfo.isKicked(),
                     RoomConfigModel.getInstance().getMemberPermissions());
         } else if (StringUtils.equals(roomRole.getName(), "anchor")) {
             fragment.initWithPermissions(this,
-                    roomInfo.getMemberCount(), roomConfig.isKicked(),
+                    roomInfo.getMemberCount(), heartInfo.isKicked(),
                     RoomConfigModel.getInstance().getOwnerPermissions());
         } else if (StringUtils.equals(roomRole.getName(), "root")) {
             fragment.initWithPermissions(this,
-                    roomInfo.getMemberCount(), roomConfig.isKicked(),
+                    roomInfo.getMemberCount(), heartInfo.isKicked(),
                     RoomConfigModel.getInstance().getGuestPermissions());
         }
     }
@@ -1916,14 +1916,14 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     @Override
-    public void onEndLive(String msg, int code) {
-        findPresenter(RoomInfoPresenter.class).closeRoom(msg, code);
+    public void onEndLive(String msg, int enterRoomId) {
+        findPresenter(RoomInfoPresenter.class).closeRoom(msg, enterRoomId);
     }
 
     // An anchor goes to the anchor finish screen. Anyone else stops the service and is shown the
     // ended screen.
     @Override
-    public void onRoomDestroy(String errMsg) {
+    public void onRoomDestroy(String destroyedRoomId) {
         if (StringUtils.equals(roomRole.getName(), "anchor")) {
             startActivity(
                     AnchorFinishLiveActivity
