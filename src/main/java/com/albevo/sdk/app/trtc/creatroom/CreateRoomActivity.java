@@ -204,7 +204,7 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
                             }
                         }
                         // Disabled so the room cannot be created twice. Re-enabled only in
-                        // homeCreateFailed; on success the activity finishes.
+                        // roomCreateFailed; on success the activity finishes.
                         homeButton.setEnabled(false);
                         String password = passwordInput.getText().toString().trim();
                         LiveRoomTrack.INSTANCE.trackCreateRoom("语音");
@@ -271,7 +271,7 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
     }
 
     @Override
-    public void homeCreateFailed(Throwable e) {
+    public void roomCreateFailed(Throwable e) {
         homeButton.setEnabled(true);
         // liveStartType 1 is reported as personal and any other value as guild.
         String type = liveStartType == 1 ? "个人" : "公会";
@@ -310,18 +310,18 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
     }
 
     @Override
-    public void homeCreated(Pair<Integer, Integer> info, String coverPath) {
-    	int livenum = info.first;
+    public void roomCreated(Pair<Integer, Integer> info, String category) {
+    	int roomId = info.first;
         //上报现场事件
         TrackReporter.trackKylClickRemarks(getString(R.string.live_track_create_room_voice),
                 getString(R.string.live_track_live_result),
                 getString(R.string.live_track_live_start_result, getString(R.string.track_element_start_live_success),
                         liveStartType == 1 ? "个人" : "公会"));
-        LiveRoomTrack.INSTANCE.trackCreateRoomResult("成功", "", livenum, info.second, "语音");
+        LiveRoomTrack.INSTANCE.trackCreateRoomResult("成功", "", roomId, info.second, "语音");
         UserProfile userProfile = UserSession.AppConfig.getProfile();
         // Without a uid the room was created but cannot be entered, so it is ended right away.
         if (StringUtils.isEmpty(userProfile.getUid())) {
-            findPresenter(RoomCreatePresenter.class).endRoom(livenum);
+            findPresenter(RoomCreatePresenter.class).endRoom(roomId);
             finish();
             return;
         }
@@ -330,7 +330,7 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
         persistentStore.putNamedFlag(userProfile.getUid(), true);
         persistentStore.putNamedFlagC(userProfile.getUid(), true);
 
-        LiveRoomNavigator.createAndOpenRoom(this , livenum,  true, false, "", 1 ,"create_live");
+        LiveRoomNavigator.createAndOpenRoom(this , roomId,  true, false, "", 1 ,"create_live");
         finish();
     }
 

@@ -6,7 +6,7 @@ import android.util.Pair;
  * Result of RoomCreatePresenter.createRoom, delivered from its workflow.
  */
 public interface RoomCreateCallback {
-    void homeCreated(Pair<Integer, Integer> pair, String title);
+    void roomCreated(Pair<Integer, Integer> pair, String category);
 
-    void homeCreateFailed(Throwable throwable);
+    void roomCreateFailed(Throwable throwable);
 }

@@ -25,23 +25,22 @@ class RoomCreatePresenter extends MvpPresenter {
         this.callback = callback;
     }
 
-    private void notifyCreated(String title, Pair<Integer, Integer> pair) {
-        callback.homeCreated(pair, title);
+    private void notifyCreated(String category, Pair<Integer, Integer> pair) {
+        callback.roomCreated(pair, category);
     }
 
     /**
      * Returns false after forwarding the error to the callback.
      */
     private boolean onCreateFailed(Throwable e) {
-        this.callback.homeCreateFailed(e);
+        this.callback.roomCreateFailed(e);
         return false;
     }
 
     /**
-     * autoPickup is sent as 1 or 0; the callback receives content as its title argument, not
-     * title.
+     * needPush is sent as 1 or 0; the callback receives the category as its second argument.
      */
-    void createRoom(Context context, @NonNull String cover, String topic, String title, String content, boolean autoPickup, String extra, int seatCount, int level) {
+    void createRoom(Context context, @NonNull String cover, String roomName, String notice, String category, boolean needPush, String password, int mode, int liveStartType) {
         getWorkPool().submit(() -> {
             String coverUrl = cover;
             // Local cover files are uploaded first; remote URLs are used as-is
@@ -55,8 +54,8 @@ class RoomCreatePresenter extends MvpPresenter {
                     throw new BusinessException(-1, context.getResources().getString(R.string.cover_upload_failed));
                 }
             }
-            return AppContext.getInstance().getSession().getLiveRoomDataSource().createRoom(coverUrl, topic, title, autoPickup ? 1 : 0, content, extra, seatCount, level);
-        }).onSuccess(pair -> notifyCreated(content, pair)).onError(this::onCreateFailed).apply();
+            return AppContext.getInstance().getSession().getLiveRoomDataSource().createRoom(coverUrl, roomName, notice, needPush ? 1 : 0, category, password, mode, liveStartType);
+        }).onSuccess(pair -> notifyCreated(category, pair)).onError(this::onCreateFailed).apply();
     }
 
     /**
