@@ -44,9 +44,9 @@ public class LiveEndedPresenter extends MvpPresenter {
      * Fire-and-forget: there is no foreground or error task, so the view never learns whether the
      * follow succeeded.
      */
-    public void followUser(String code) {
+    public void followUser(String uid) {
         getWorkPool().submit(() -> {
-                    AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(true, code);
+                    AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(true, uid);
                     // The background step must return a value, so null stands in for the void
                     // call.
                     return null;
@@ -57,9 +57,9 @@ public class LiveEndedPresenter extends MvpPresenter {
     /**
      * Fire-and-forget like followUser; failures are not reported to the view.
      */
-    public void unfollowUser(String code) {
+    public void unfollowUser(String uid) {
         getWorkPool().submit(() -> {
-                    AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(false, code);
+                    AppContext.getInstance().getSession().getLiveRoomDataSource().setFollowState(false, uid);
                     return null;
                 })
                 .apply();
