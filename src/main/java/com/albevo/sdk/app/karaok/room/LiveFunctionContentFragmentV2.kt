@@ -406,13 +406,13 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     private fun sendChatMessage(msg: String) {
         if (!isFragmentActive()) return
-        val comment = roomModel?.giftQueue ?: return
+        val roleInfo = roomModel?.giftQueue ?: return
         val userModel = roomModel?.currentUser ?: return
-        if (!comment.isSpeaker || !comment.isAdmin) {
+        if (!roleInfo.isSpeaker || !roleInfo.isAdmin) {
             UserSession.AppConfig.startCertificate(requireContext())
             return
         }
-        if (!comment.isMuted) {
+        if (!roleInfo.isMuted) {
             ToastUtils.showTip(context, R.string.msg_disable_tips)
             return
         }
@@ -469,14 +469,14 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
     }
 
-    private fun showMoreDialogDelayed(bottomMargin: Int) {
+    private fun setGiftLayoutMargin(bottomMargin: Int) {
         if (context == null && !isAdded) return
         if (giftLeftCombLayer != null && isAdded) {
-            giftLeftCombLayer!!.post { applyTipMargin(bottomMargin) }
+            giftLeftCombLayer!!.post { applyGiftLayoutMargin(bottomMargin) }
         }
     }
 
-    private fun applyTipMargin(bottomMargin: Int) {
+    private fun applyGiftLayoutMargin(bottomMargin: Int) {
         // 先隐藏再显示，让新的边距生效
         giftLeftCombLayer!!.visibility = View.GONE
         val params = giftLeftCombLayer!!.layoutParams as ConstraintLayout.LayoutParams
@@ -490,8 +490,8 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         giftLayer?.showGifts(gifts, entity)
     }
 
-    private fun resetTipBarMargin() {
-        showMoreDialogDelayed(Screens.dp2px(42f))
+    private fun resetGiftLayoutMargin() {
+        setGiftLayoutMargin(Screens.dp2px(42f))
     }
 
     private fun pushGiftToPublicScreen(gift: ProtocolGiveGiftModel) {
@@ -641,11 +641,11 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             it.setDismissListener { onSendMsgDismissed() }
             it.show(childFragmentManager, it.javaClass.simpleName)
         }
-        showMoreDialogDelayed(Screens.dp2px(64f))
+        setGiftLayoutMargin(Screens.dp2px(64f))
     }
 
     private fun onSendMsgDismissed() {
-        showMoreDialogDelayed(Screens.dp2px(42f))
+        setGiftLayoutMargin(Screens.dp2px(42f))
         sendMsgFragment = null
     }
 
@@ -717,7 +717,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         bottomMoreFragment = null
     }
 
-    private fun showUserTarget(uid: String) {
+    private fun enableUserMsg(uid: String) {
         if (!isFragmentActive()) {
             return
         }
@@ -748,10 +748,10 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
     }
 
-    private fun showTipDialog(roomInfo: RoomDetailModel?, comment: RoomPermissionModel?) {
+    private fun showNoticeDialog(roomInfo: RoomDetailModel?, roleInfo: RoomPermissionModel?) {
         trackClickTreasureBox()
         if (roomInfo == null) return
-        val role = comment?.name
+        val role = roleInfo?.name
         if (!Strings.isEqual(role, "anchor")
             && !Strings.isEqual(role, "admin")
             && !Strings.isEqual(role, "root")
@@ -797,7 +797,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             return
         }
 
-        val isPkWin = panel.isBlessTab
+        val blessTab = panel.isBlessTab
         val currentLabel = panel.currentTab
         val userList: List<ProtocolUserModel> = if (roomType == 3) {
             if (CollectionUtils.isEmpty(panel.selectedUsers)) {
@@ -813,7 +813,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         } else {
             panel.selectedUsers
         }
-        if (CollectionUtils.isEmpty(userList) && !isPkWin) {
+        if (CollectionUtils.isEmpty(userList) && !blessTab) {
             ToastUtils.showTip(context, R.string.no_target_custom)
             trackOnGiveGiftFailedCode(roomId, R.string.no_target_custom)
             return
@@ -980,11 +980,11 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     /*****赠送礼物  */
     private fun showGiftWith(user: ProtocolUserModel) {
-        showWithLabel(roomId, ownerRoomId, user, "")
+        openGiftPanel(roomId, ownerRoomId, user, "")
     }
 
     private fun showGiftCategory(category: String) {
-        showWithLabel(roomId, ownerRoomId, ProtocolUserModel(), category)
+        openGiftPanel(roomId, ownerRoomId, ProtocolUserModel(), category)
     }
 
     private fun handleGiveGift(type: String) {
@@ -999,10 +999,10 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (!isFragmentActive()) {
             return
         }
-        val comment = roomModel?.giftQueue ?: return
+        val roleInfo = roomModel?.giftQueue ?: return
         val roomInfo = roomModel?.roomDetail ?: return
         if (roomType == 3 && !UserSession.AppConfig.isHostApp() && Strings.isEqual(
-                comment.name,
+                roleInfo.name,
                 "anchor"
             )
         ) {
@@ -1093,7 +1093,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     private fun handleEnableMsg(uid: String) {
-        showUserTarget(uid)
+        enableUserMsg(uid)
     }
 
     private fun handleFollowedAnchor(type: Boolean) {
@@ -1492,7 +1492,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         giftPanel?.refreshBalance()
     }
 
-    fun showWithLabel(id: Int, ownerId: Int, protocolUserModel: ProtocolUserModel, label: String) {
+    override fun openGiftPanel(roomId: Int, liveId: Int, to: ProtocolUserModel, category: String) {
         if (!isFragmentActive()) {
             return
         }
@@ -1500,14 +1500,14 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             if (giftPanel == null) {
                 val fragment = GiftPanelFragment()
                 giftPanel = fragment
-                fragment.setOnDismissListener { resetTipBarMargin() }
+                fragment.setOnDismissListener { resetGiftLayoutMargin() }
             }
             if (giftPanel?.dialog?.isShowing == true) {
                 giftPanel!!.dismiss()
             }
-            showMoreDialogDelayed(Screens.dp2px(307f) - (publicScreenView?.height ?: 0))
+            setGiftLayoutMargin(Screens.dp2px(307f) - (publicScreenView?.height ?: 0))
             val firstRecharge = roomModel?.roomDetail?.isRecommended ?: false
-            giftPanel!!.showWith(childFragmentManager, id, ownerId, protocolUserModel, label, roomType, firstRecharge)
+            giftPanel!!.showWith(childFragmentManager, roomId, liveId, to, category, roomType, firstRecharge)
         }
     }
 

@@ -6,7 +6,6 @@ import com.albevo.sdk.app.ui.room.pk.PkView
 import com.albevo.sdk.app.view.MusicHomePanel
 import com.albevo.sdk.basic.live.model.base.RoomModels
 import com.albevo.sdk.business.business.live.model.RecyclerItemModel
-import com.albevo.sdk.business.business.live.model.protocol.ProtocolUserModel
 
 // RoomMvpView 的默认空实现
 interface LiveRoomPanelCallback : RoomMvpView {
@@ -33,9 +32,6 @@ interface LiveRoomPanelCallback : RoomMvpView {
         // no-op
     }
     override fun dismissDialogs() {
-        // no-op
-    }
-    override fun openGiftPanel(roomId: Int, liveId: Int, to: ProtocolUserModel?, category: String?) {
         // no-op
     }
     override fun onRoomClosed() {

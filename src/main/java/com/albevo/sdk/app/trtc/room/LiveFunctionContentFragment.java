@@ -845,7 +845,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     @Override
     public void onExamineAlertMessage(String title, int type, String content) {
         if (type == 1) {
-            if (isAdmin()) {
+            if (isUserOnSeat()) {
                 Intent intent = new Intent(getContext(), ExamineAlertContentActivity.class);
                 intent.putExtra("key_dialog_content", content);
                 startActivity(intent);
@@ -1006,7 +1006,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         UserSession.AppConfig.startCertificate(requireContext());
     }
 
-    private boolean isAdmin() {
+    private boolean isUserOnSeat() {
         return voiceRoomModel.getSeatState().findSeatByUserId(currentUser.getUserID()) != null;
     }
 
@@ -2001,11 +2001,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
     }
 
-    private boolean isNoticeEnabled() {
+    private boolean isMsgListEmpty() {
         return CollectionUtils.isEmpty(msgAdapter.getItems());
     }
 
-    private void showRoomMenu(String trackId, RoomDetailModel roomInfo, RoomPermissionModel perm) {
+    private void showNoticeDialog(String trackId, RoomDetailModel roomInfo, RoomPermissionModel perm) {
         TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice), roomInfo.getMemberCount(), "");
         if (StringUtils.equals(perm.getName(), "anchor")
                 || StringUtils.equals(perm.getName(), "admin")
@@ -2013,7 +2013,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             if (anchorTipDialog != null && anchorTipDialog.isShowing()) {
                 anchorTipDialog.dismiss();
             }
-            anchorTipDialog = new NoticeEditDialog(getContext(), (notice) -> kickUserFromRoom(roomInfo, notice));
+            anchorTipDialog = new NoticeEditDialog(getContext(), (notice) -> updateNotice(roomInfo, notice));
             anchorTipDialog.setInitialText(roomInfo.getNotice());
             anchorTipDialog.show();
 
@@ -2027,7 +2027,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
     }
 
-    private void kickUserFromRoom(RoomDetailModel room, String notice) {
+    private void updateNotice(RoomDetailModel room, String notice) {
         if (StringUtils.equals(room.getNotice(), notice)) {
             return;
         }
@@ -2049,7 +2049,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     private void onTopBar(int action) {
         if (action == 1) {
-            showRoomMenu(trackId, roomInfo, userRole);
+            showNoticeDialog(trackId, roomInfo, userRole);
         } else if (action == 3) {
             Bundle bundle = new Bundle();
             bundle.putString("url", voiceRoomModel.getRoomSettings().getTag());
@@ -2073,7 +2073,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 return;
             }
         }
-        showMoreDialog(trackId, userRole.getName(), roomInfo.getRoomName(), roomModel.isMuted(), isAdmin(),
+        showMoreDialog(trackId, userRole.getName(), roomInfo.getRoomName(), roomModel.isMuted(), isUserOnSeat(),
                 musicPanel.isMicEnabled(), roomModel.isLocked(), roomInfo.isLocked(), forbidGiftEffect, roomType);
     }
 
@@ -2186,7 +2186,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         // 公告
         String publicNotice = RoomConfigModel.getInstance().getUserRole();
-        if (isNoticeEnabled()) {
+        if (isMsgListEmpty()) {
             if (StringUtils.isNotEmpty(publicNotice)) {
                 addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), publicNotice), true);
             }
