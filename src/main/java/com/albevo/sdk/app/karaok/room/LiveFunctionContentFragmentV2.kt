@@ -1530,12 +1530,12 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
         /** Disabling a user's messages needs nothing more once it went through. */
         @JvmStatic
-        fun clearPendingSeat() {
+        fun onMsgDisabled() {
         }
 
         /** Enabling a user's messages needs nothing more once it went through. */
         @JvmStatic
-        fun clearSeatOverlay() {
+        fun onMsgEnabled() {
         }
 
         fun newInstance(roomType: Int): LiveFunctionContentFragmentV2 {

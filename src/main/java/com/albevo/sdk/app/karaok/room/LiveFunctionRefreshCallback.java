@@ -4,7 +4,7 @@ import com.albevo.sdk.app.live.seat.SeatCallbacks;
 import com.albevo.sdk.app.live.seat.SeatController;
 
 /**
- * Stateless singleton; reuse INSTANCE. Despite the name, callback clears the pending seat.
+ * Stateless singleton; reuse INSTANCE. The callback reports a user's messages disabled.
  */
 public final class LiveFunctionRefreshCallback implements SeatController.SimpleCallback {
 
@@ -15,7 +15,7 @@ public final class LiveFunctionRefreshCallback implements SeatController.SimpleC
 
     @Override
     public final void callback() {
-        LiveFunctionContentFragmentV2.clearPendingSeat();
+        LiveFunctionContentFragmentV2.onMsgDisabled();
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class LiveFunctionResetCallback implements SeatController.SimpleCal
 
     @Override
     public final void callback() {
-        LiveFunctionContentFragmentV2.clearSeatOverlay();
+        LiveFunctionContentFragmentV2.onMsgEnabled();
     }
 
     @Override
