@@ -105,8 +105,8 @@ class KaraokeMicItemView @JvmOverloads constructor(
     /**
      * Passing false stops the animation but leaves visibility unchanged.
      */
-    fun setDiffusing(z: Boolean) {
-        if (z) {
+    fun setDiffusing(speaking: Boolean) {
+        if (speaking) {
             diffuseView.setVisibility(View.VISIBLE)
             diffuseView.start()
         } else {

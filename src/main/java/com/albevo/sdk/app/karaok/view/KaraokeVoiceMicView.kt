@@ -85,7 +85,7 @@ class KaraokeVoiceMicView @JvmOverloads constructor(
 		}
 	}
 
-	fun getSingingSeatMode(): SeatModel? {
+	fun getSingingSeat(): SeatModel? {
 		// A singing flag on a seat with an empty user id is not counted.
 		return seats.firstOrNull { it.isSinging && StringUtils.isNotEmpty(it.protocolUserModel.userID) }
 	}

@@ -52,7 +52,7 @@ public class KaraokeVoiceMicViewTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.live_str_singing), name(view, 1).getText().toString());
         assertEquals("", name(view, 2).getText().toString());
         assertEquals(View.GONE, view.getMicParentView().getChildAt(2).findViewById(R.id.seatMute).getVisibility());
-        assertSame(singer, view.getSingingSeatMode());
+        assertSame(singer, view.getSingingSeat());
 
         List<SeatModel> clicked = new ArrayList<>();
         view.setOnSeatItemClick((v, model, index) -> clicked.add(model));

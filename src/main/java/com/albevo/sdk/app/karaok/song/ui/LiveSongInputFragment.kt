@@ -100,9 +100,8 @@ class LiveSongInputFragment : MVPFragment(), SongSearchHistoryView{
 
                 while (iterator.hasNext()) {
                     val value = iterator.next() as SongSearchHistoryModel
-                    // -2 is WRAP_CONTENT, so the tag width follows its text while the height is
-                    // fixed to tagHeight.
-                    val layoutParams = FlexboxLayout.LayoutParams(-2, tagHeight)
+                    // The tag width follows its text while the height is fixed to tagHeight.
+                    val layoutParams = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, tagHeight)
                     layoutParams.leftMargin = spacing
                     layoutParams.rightMargin = spacing
                     // Half spacing top and bottom leaves a full spacing between wrapped rows,
@@ -134,25 +133,25 @@ class LiveSongInputFragment : MVPFragment(), SongSearchHistoryView{
         return arrayOf(SongSearchHistoryPresenter(this))
     }
 
-    private fun onHistoryTagClick(`fun`: LiveSongInputFragment, history: SongSearchHistoryModel, v: View) {
-        val searchListener: LiveSearchActions? = `fun`.listener
+    private fun onHistoryTagClick(fragment: LiveSongInputFragment, history: SongSearchHistoryModel, v: View) {
+        val searchListener: LiveSearchActions? = fragment.listener
         // A history tag starts a search with an empty link, which shows results in place instead
         // of navigating.
         searchListener?.actionSearch(history.key, "")
     }
 
-    private fun onClearHistoryClick(`fun`: LiveSongInputFragment, v: View?) {
+    private fun onClearHistoryClick(fragment: LiveSongInputFragment, v: View?) {
         LiveTipDialog.Builder(context)
             .setMessage(resources.getString(R.string.live_str_live_song_search_clear))
             .setCancelButton(R.string.cancel) {
                 onCancelClearHistory(it)
             }.setConfirmButton(R.string.confirm) {
-                onConfirmClearHistory(`fun`, it)
+                onConfirmClearHistory(fragment, it)
             }.build()
     }
 
-    private fun onConfirmClearHistory(`fun`: LiveSongInputFragment, it: View) {
-        `fun`.findPresenter(SongSearchHistoryPresenter::class.java).clearHistory()
+    private fun onConfirmClearHistory(fragment: LiveSongInputFragment, it: View) {
+        fragment.findPresenter(SongSearchHistoryPresenter::class.java).clearHistory()
     }
 
     private fun onCancelClearHistory(it: View) {

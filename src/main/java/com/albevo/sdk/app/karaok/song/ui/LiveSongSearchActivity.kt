@@ -3,6 +3,7 @@ package com.albevo.sdk.app.karaok.song.ui
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.albevo.sdk.app.R
@@ -177,8 +178,8 @@ class LiveSongSearchActivity :MVPActivity(), LiveSearchActions,SongSearchHistory
     }
 
     private fun onEditorAction(activity: LiveSongSearchActivity, view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        // 3 is EditorInfo.IME_ACTION_SEARCH; other editor actions are passed back unhandled.
-        if (actionId != 3) {
+        // Editor actions other than search are passed back unhandled.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false
         } else {
             NetworkUtils.hideKeyboard(activity)

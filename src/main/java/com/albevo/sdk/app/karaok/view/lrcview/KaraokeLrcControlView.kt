@@ -116,7 +116,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
 
     private fun refreshControls() {
         // 自己不在麦位上
-        val self = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(self.userID) == null
+        val offSeat = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(self.userID) == null
 
         // Compares the current user with the compere by user id.
         val isCompere =
@@ -126,14 +126,14 @@ class KaraokeLrcControlView @JvmOverloads constructor(
 
         // An unseated audience member sees no controls. clActive keeps whatever state it had
         // before.
-        if (userRole == "audience" && self) {
+        if (userRole == "audience" && offSeat) {
             // Hide menu
             llControlMenu.gone()
         } else {
             clActive.visible()
             // Only a seated user whose own song is preparing gets the original switch, and only
             // while the song is in START.
-            if (!self && isPreparingSongMine) { // 在麦上且是自己的歌
+            if (!offSeat && isPreparingSongMine) { // 在麦上且是自己的歌
                 // 我可以唱
                 isOriginal = false
                 // 检查是否有原唱和伴奏
@@ -159,7 +159,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
                 // Plain users who are not compere and not admin, root or anchor get only the music
                 // control, and only when seated. Off the seat, nothing here changes visibility.
                 if (!isCompere && userRole != "admin" && userRole != "root" && userRole != "anchor") {
-                    if (!self) {
+                    if (!offSeat) {
                         // 切换原唱需要隐藏
                         tvOriginalSwitch.gone()
                         tvCutSong.gone()
@@ -170,7 +170,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
                     // 切换原唱需要隐藏
                     tvOriginalSwitch.gone()
                     // 只有上麦才能显示控制
-                    if (!self) {
+                    if (!offSeat) {
                         tvMusicControl.visible()
                     } else {
                         tvMusicControl.gone()
@@ -445,10 +445,10 @@ class KaraokeLrcControlView @JvmOverloads constructor(
         }
     }
 
-    fun updateFreeGift(freeGift: Boolean, freeGiftMode: FreeGiftMode?) {
+    fun updateFreeGift(send: Boolean, freeGiftMode: FreeGiftMode?) {
         if (freeGiftMode != null) {
             val viewWithTag = llFreeGift.findViewWithTag<FreeGiftSendView>(freeGiftMode.giftId)
-            viewWithTag?.updateGiftMode(freeGift, freeGiftMode)
+            viewWithTag?.updateGiftMode(send, freeGiftMode)
         }
     }
 
