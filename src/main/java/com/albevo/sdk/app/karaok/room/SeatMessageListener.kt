@@ -116,10 +116,10 @@ class SeatMessageListener(private val fragment: KaraokRoomFragment) : MsgObserve
             )
         }
 
-        private fun onDialogKey(di: DialogInterface?, i: Int, event: KeyEvent): Boolean {
+        private fun onDialogKey(di: DialogInterface?, keyCode: Int, event: KeyEvent): Boolean {
             // Returns true only on back key release, so the back key cannot dismiss the join
             // dialog.
-            return i == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP
+            return keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP
         }
 
     }

@@ -186,7 +186,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
         // The room id is taken from UserBrief.count and passed on as roomId to closeRoom and the
         // navigator.
         val roomId = roomInfo.count
-        val roomLevel = roomInfo.level
+        val liveNum = roomInfo.level
         TrackReporter.trackKylElementClick(
             getString(R.string.live_track_create_room_ktv),
             DEFAULT,
@@ -198,7 +198,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
             )
         )
 
-        LiveRoomTrack.trackCreateRoomResult("成功", "", roomId, roomLevel, "K歌")
+        LiveRoomTrack.trackCreateRoomResult("成功", "", roomId, liveNum, "K歌")
         val mine = UserSession.AppConfig.getUid()
         // With no logged-in uid the just-created room is closed and the screen exits, rather than
         // opening a room with no owner record.
