@@ -100,16 +100,15 @@ public class SeatStateController {
             LiveMirror.getInstance().post("roomsEnableScroll", true);
         }
         // 复位用户
-        SeatModel selfOriginalSeat = model;
-        selfOriginalSeat.getProtocolUserModel().setUserID("");
-        selfOriginalSeat.getProtocolUserModel().setUserName("");
-        selfOriginalSeat.getProtocolUserModel().setAvatar("");
-        selfOriginalSeat.getProtocolUserModel().setHeart("");
-        selfOriginalSeat.setStatus(1);
+        model.getProtocolUserModel().setUserID("");
+        model.getProtocolUserModel().setUserName("");
+        model.getProtocolUserModel().setAvatar("");
+        model.getProtocolUserModel().setHeart("");
+        model.setStatus(1);
         // The local audio mute follows the seat's own mute flag.
         audioEngine.muteLocalAudio(model.isMute());
-        audioEngine.sendRoomCustomMsg("albevo://leave_seat", JsonUtils.toJson(selfOriginalSeat), null);
-        micView.updateSeat(selfOriginalSeat);
+        audioEngine.sendRoomCustomMsg("albevo://leave_seat", JsonUtils.toJson(model), null);
+        micView.updateSeat(model);
     }
 
     public void kickFromMic(SeatModel seatModel) {
