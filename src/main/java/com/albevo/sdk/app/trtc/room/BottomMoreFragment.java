@@ -374,7 +374,7 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
         // this sheet closes right away.
         if (roomLocked) {
             ConfirmActionPresenter p = findPresenter(ConfirmActionPresenter.class);
-            p.submitRequest(roomId);
+            p.clearRoomPassword(roomId);
         } else {
             startActivity(SetRoomPasswordActivity.getIntent(getContext(), roomId));
             dismiss();

@@ -60,7 +60,7 @@ public class SetRoomPasswordActivity extends MVPActivity implements StringSucces
         }
 
         RoomActionPresenter p = findPresenter(RoomActionPresenter.class);
-        p.sendRoomRequest(roomId, text);
+        p.setRoomPassword(roomId, text);
     }
 
     @Override

@@ -21,9 +21,9 @@ public class ConfirmActionPresenter extends MvpPresenter {
         callback.onSuccess();
     }
 
-    public void submitRequest(int uid) {
+    public void clearRoomPassword(int roomId) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().clearRoomPassword(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().clearRoomPassword(roomId);
             return null;
         }).onSuccess(v -> notifySuccess(v)).onError((e) -> {
             if (e instanceof BusinessException) {

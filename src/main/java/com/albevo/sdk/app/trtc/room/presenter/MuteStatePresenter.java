@@ -22,13 +22,13 @@ public class MuteStatePresenter extends MvpPresenter {
         view.onMuteChanged(!oldMutes);
     }
 
-    public void updateMuteState(boolean mutes, String roomId) {
+    public void updateMuteState(boolean mutes, String uid) {
         getWorkPool().submit(() -> {
             // A muted user is taken off the black list, any other is put on it.
             if (mutes) {
-                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().removeLiveRecord(roomId);
+                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().removeLiveRecord(uid);
             } else {
-                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().removeMarqueeItem(roomId);
+                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().removeMarqueeItem(uid);
             }
             return null;
         }).onSuccess(v -> onMuteUpdated(mutes, v)).onError((e) -> {

@@ -17,15 +17,15 @@ public class RoomActionPresenter extends MvpPresenter {
         this.callback = callback;
     }
 
-    private void notifySuccess(String id, Void v) {
-        callback.onSuccess(id);
+    private void notifySuccess(String password, Void v) {
+        callback.onSuccess(password);
     }
 
-    public void sendRoomRequest(int uid, String userId) {
+    public void setRoomPassword(int roomId, String password) {
         getWorkPool().<Void>submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setRoomPassword(uid, userId);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setRoomPassword(roomId, password);
             return null;
-        }).onSuccess((v) -> notifySuccess(userId, v)).onError((e) -> {
+        }).onSuccess((v) -> notifySuccess(password, v)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }

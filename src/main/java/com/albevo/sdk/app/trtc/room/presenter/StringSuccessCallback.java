@@ -1,8 +1,8 @@
 package com.albevo.sdk.app.trtc.room.presenter;
 
 /**
- * Success callback that carries a user ID.
+ * Success callback that carries the password that was set.
  */
 public interface StringSuccessCallback {
-    void onSuccess(String userId);
+    void onSuccess(String password);
 }
