@@ -46,7 +46,7 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
     private String roomName;
     private boolean screenStatus;
     private String userRole;
-    private boolean isOwnerSeat;
+    private boolean onSeat;
     private boolean micEnabled;
     private boolean roomLocked;
     private RoomNameDialog nameDialog;
@@ -107,8 +107,7 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
             vHeart.setVisibility(View.GONE);
             vScreenStatus.setVisibility(View.GONE);
         } else if (roomType == 2) {
-            // The name follows the role check itself: only "admin" sets it.
-            boolean canModifyName = StringUtils.equals(userRole, "admin");
+            boolean isAdmin = StringUtils.equals(userRole, "admin");
             boolean isAnchor = StringUtils.equals(userRole, "anchor");
             boolean isRoot = StringUtils.equals(userRole, "root");
             llMusic.setVisibility(View.GONE);
@@ -117,7 +116,7 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
             vHeart.setVisibility(View.GONE);
             // Inside this branch the role is root, admin or anchor, so the "audience" test below
             // can never be true here.
-            if (isRoot || canModifyName || isAnchor) {
+            if (isRoot || isAdmin || isAnchor) {
                 if (StringUtils.equals(userRole, "audience")) {
                     llDisableMsg.setVisibility(View.GONE);
                     ivManager.setVisibility(View.GONE);
@@ -134,12 +133,12 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
             }
 
         } else if (roomType == 1) {
-            boolean canModifyName = StringUtils.equals(userRole, "admin");
+            boolean isAdmin = StringUtils.equals(userRole, "admin");
             boolean isAnchor = StringUtils.equals(userRole, "anchor");
             boolean isRoot = StringUtils.equals(userRole, "root");
-            // Holding the owner seat lets a user in with any role. In that case the "audience"
+            // Holding a seat lets a user in with any role. In that case the "audience"
             // role still hides the management items.
-            if (isRoot || canModifyName || isAnchor || isOwnerSeat) {
+            if (isRoot || isAdmin || isAnchor || onSeat) {
                 if (StringUtils.equals(userRole, "audience")) {
                     llDisableMsg.setVisibility(View.GONE);
                     ivManager.setVisibility(View.GONE);
@@ -150,9 +149,9 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
                     ivManager.setVisibility(View.GONE);
                 }
 
-                // Music, listen-back and toner stay only for the owner seat, even for root, admin
+                // Music, listen-back and toner stay only for a seated user, even for root, admin
                 // or anchor.
-                if (!isOwnerSeat) {
+                if (!onSeat) {
 
                     llMusic.setVisibility(View.GONE);
                     llListenBack.setVisibility(View.GONE);
@@ -279,14 +278,14 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
      * previous values.
      */
     public void showInContext(Context ct, int roomId, int ownerRoomId, String userRole, String roomName,
-                              boolean screenStatus, boolean isOwnerSeat, boolean micEnabled, boolean roomLocked) {
+                              boolean screenStatus, boolean onSeat, boolean micEnabled, boolean roomLocked) {
         super.showDialog(ct);
         this.roomId = roomId;
         this.roomName = roomName;
         this.screenStatus = screenStatus;
         this.userRole = userRole;
         this.ownerRoomId = ownerRoomId;
-        this.isOwnerSeat = isOwnerSeat;
+        this.onSeat = onSeat;
         this.micEnabled = micEnabled;
         this.roomLocked = roomLocked;
     }
@@ -295,14 +294,14 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
      * All fields are assigned before show(), so onViewCreated sees them.
      */
     public void showWithManager(FragmentManager fm, int roomId, int ownerRoomId, String userRole, String roomName,
-                                boolean screenStatus, boolean isOwnerSeat, boolean micEnabled, boolean roomLocked,
+                                boolean screenStatus, boolean onSeat, boolean micEnabled, boolean roomLocked,
                                 boolean giftEffectEnabled, boolean giftEffectForbidden, int roomType) {
         this.roomId = roomId;
         this.roomName = roomName;
         this.screenStatus = screenStatus;
         this.userRole = userRole;
         this.ownerRoomId = ownerRoomId;
-        this.isOwnerSeat = isOwnerSeat;
+        this.onSeat = onSeat;
         this.micEnabled = micEnabled;
         this.roomLocked = roomLocked;
         this.roomType = roomType;

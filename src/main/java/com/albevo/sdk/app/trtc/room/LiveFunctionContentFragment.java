@@ -2078,7 +2078,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void showMoreDialog(String trackId, String role, String roomName, boolean screenOpen, boolean onSeat,
-            boolean musicOpened, boolean passwordSet, boolean liveMode, boolean forbidEffect, int roomType) {
+            boolean musicOpened, boolean passwordSet, boolean giftEffectEnabled, boolean forbidEffect, int roomType) {
         bottomMoreFragment = new BottomMoreFragment();
         bottomMoreFragment.setOnDismissListener((result) -> onMoreDialogDismiss(result));
         bottomMoreFragment.showWithManager(
@@ -2091,7 +2091,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 onSeat,
                 musicOpened,
                 passwordSet,
-                liveMode,
+                giftEffectEnabled,
                 forbidEffect,
                 roomType);
     }
