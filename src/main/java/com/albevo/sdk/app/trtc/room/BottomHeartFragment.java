@@ -42,7 +42,7 @@ public class BottomHeartFragment extends BottomDialogMVPFragment implements Seat
     public final static int STATUS_CLEARED = 0;
     public final static int STATUS_OPENED = 1;
     public final static int STATUS_CLOSED = 2;
-    private int sceneType;
+    private int roomId;
     private boolean heartOpen;
     private boolean hasOpenPermission;
     private boolean hasClosePermission;
@@ -51,7 +51,7 @@ public class BottomHeartFragment extends BottomDialogMVPFragment implements Seat
     private View clearView;
 
     private void clearHeart() {
-        findPresenter(SeatLockPresenter.class).clearHeart(sceneType);
+        findPresenter(SeatLockPresenter.class).clearHeart(roomId);
     }
 
     private void bindItem(View button, @DrawableRes int icon, @StringRes int text) {
@@ -71,9 +71,9 @@ public class BottomHeartFragment extends BottomDialogMVPFragment implements Seat
 
     private void toggleHeart() {
         if (heartOpen) {
-            findPresenter(SeatLockPresenter.class).closeHeart(sceneType);
+            findPresenter(SeatLockPresenter.class).closeHeart(roomId);
         } else {
-            findPresenter(SeatLockPresenter.class).openHeart(sceneType);
+            findPresenter(SeatLockPresenter.class).openHeart(roomId);
         }
 
     }
@@ -115,9 +115,9 @@ public class BottomHeartFragment extends BottomDialogMVPFragment implements Seat
      * Unlike showWithPermissions, this shows the sheet before the permissions are set; the buttons
      * follow the permissions set by the time the views are created.
      */
-    public void initWithPermissions(Context context, int sceneType, boolean isHeartOpen, List<PermissionModel> permissions) {
+    public void initWithPermissions(Context context, int roomId, boolean isHeartOpen, List<PermissionModel> permissions) {
         super.showDialog(context);
-        this.sceneType = sceneType;
+        this.roomId = roomId;
         this.heartOpen = isHeartOpen;
 
         // Permission flags are only ever set, never cleared, so a reused fragment keeps grants
@@ -136,8 +136,8 @@ public class BottomHeartFragment extends BottomDialogMVPFragment implements Seat
         }
     }
 
-    public void showWithPermissions(FragmentManager manager, int sceneType, boolean isHeartOpen, List<PermissionModel> permissions) {
-        this.sceneType = sceneType;
+    public void showWithPermissions(FragmentManager manager, int roomId, boolean isHeartOpen, List<PermissionModel> permissions) {
+        this.roomId = roomId;
         this.heartOpen = isHeartOpen;
 
         if (CollectionUtils.isNotEmpty(permissions)) {

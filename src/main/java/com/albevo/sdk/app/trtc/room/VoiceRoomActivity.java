@@ -1423,14 +1423,14 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
     // 0 clears, 1 opens and 2 closes the heart counting of the room
     private void onHeartStatusChanged(Integer status) {
-        if (status == 0) {
+        if (status == BottomHeartFragment.STATUS_CLEARED) {
             trtcManager.sendRoomCustomMsg("albevo://clear_heart", "", this::onClearHeart);
-        } else if (status == 1) {
+        } else if (status == BottomHeartFragment.STATUS_OPENED) {
             // Local state changes before the message is sent, so the UI does not wait for the send
             // callback.
             heartInfo.setKicked(true);
             trtcManager.sendRoomCustomMsg("albevo://open_heart", "", this::onOpenHeart);
-        } else if (status == 2) {
+        } else if (status == BottomHeartFragment.STATUS_CLOSED) {
             currentUser.setHeart("0");
             heartInfo.setKicked(false);
             trtcManager.sendRoomCustomMsg("albevo://close_heart", "", this::onCloseHeart);
