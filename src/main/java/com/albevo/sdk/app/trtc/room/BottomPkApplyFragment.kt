@@ -86,8 +86,8 @@ class BottomPkApplyFragment : BottomDialogMVPFragment(), SeatSelectListener, PkC
      * 1 shows both tabs (1 opens on the friend tab), 2 shows only random and 3 shows only friend.
      */
     private var applyType: Int = -1
-    override fun onSeatSelected(seat: Int) {
-        applyType = seat
+    override fun onApplyTypeChanged(applyType: Int) {
+        this.applyType = applyType
         setupTabs()
     }
 

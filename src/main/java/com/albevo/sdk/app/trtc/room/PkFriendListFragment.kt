@@ -169,6 +169,6 @@ class PkFriendListFragment(
      * The position argument is not used here.
      */
     override fun onInviteSent(position: Int) {
-        listener?.onSeatSelected(3)
+        listener?.onApplyTypeChanged(3)
     }
 }

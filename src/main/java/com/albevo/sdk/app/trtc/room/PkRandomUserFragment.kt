@@ -45,15 +45,14 @@ class PkRandomUserFragment(
         )
     }
 
-    override fun onStartMatch() {
-        // Mode 3 reports seat 1 and every other mode reports seat 0; the cancel presenter calls
-        // this after a successful cancel.
-        listener?.onSeatSelected(if (mode == 3) 1 else 0)
+    override fun onMatchCancelled() {
+        // Mode 3 goes back to apply type 1 and every other mode to 0.
+        listener?.onApplyTypeChanged(if (mode == 3) 1 else 0)
     }
 
     override fun onInvited(position: Int) {
-        // The invited position is ignored; a successful invite always reports seat 2.
-        listener?.onSeatSelected(2)
+        // The invited position is ignored; a successful invite always sets apply type 2.
+        listener?.onApplyTypeChanged(2)
     }
 
     override fun onInviteError(e: Throwable?) {

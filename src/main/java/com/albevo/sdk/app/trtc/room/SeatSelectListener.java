@@ -1,9 +1,8 @@
 package com.albevo.sdk.app.trtc.room;
 
 /**
- * Called with the seat number the user picked. Whether numbering starts at zero or one is left to
- * the caller.
+ * Called with the PK apply sheet's new mode (its applyType) after an invite or a cancel.
  */
 public interface SeatSelectListener {
-    void onSeatSelected(int seatNumber);
+    void onApplyTypeChanged(int applyType);
 }

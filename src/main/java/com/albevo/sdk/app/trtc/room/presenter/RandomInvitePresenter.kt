@@ -9,9 +9,7 @@ class RandomInvitePresenter(private var view: RandomUserView) : MvpPresenter() {
         getWorkPool().submit {
             app.live.base.AppContext.getInstance().session.liveRoomDataSource.cancelPkMatch(mode)
         }.onSuccess {
-            // A successful cancel reuses the start-match callback to report a seat back to the
-            // listener.
-            view.onStartMatch()
+            view.onMatchCancelled()
         }.onError {
             if (isDebug()) it.printStackTrace()
             val msg: String = it.message ?: AppContext.getApp().getString(R.string.network_error)

@@ -1,10 +1,10 @@
 package com.albevo.sdk.app.trtc.room.presenter
 
 /**
- * Callbacks for the random match screen; onStartMatch also signals a successful cancel.
+ * Callbacks for the random match screen.
  */
 interface RandomUserView {
-    fun onStartMatch()
+    fun onMatchCancelled()
     fun onInvited(position: Int)
     fun onInviteError(e: Throwable?)
     fun onCancelError(msg: String)
