@@ -8,9 +8,9 @@ import com.albevo.sdk.widgets.recycler.item.MultiData
  * adapter position.
  */
 interface SongItemListener {
-    fun onPlayClicked(multiModel: MultiData?, position: Int)
+    fun onPlayNextClicked(multiModel: MultiData?, position: Int)
+    fun onRowClicked(multiModel: MultiData?, position: Int)
     fun onDeleteClicked(multiModel: MultiData?, position: Int)
     fun onTopClicked(multiModel: MultiData?, position: Int)
-    fun onSwitchClicked(multiModel: MultiData?, position: Int)
-    fun onItemClicked(v:View?,multiModel: MultiData?, position: Int)
+    fun onChooseClicked(v:View?,multiModel: MultiData?, position: Int)
 }

@@ -19,7 +19,7 @@ class SongListAdapter(
      */
     override fun onItemClick(view: View?, data: MultiData?, position: Int) {
         super.onItemClick(view, data, position)
-        listener?.onDeleteClicked(data, position)
+        listener?.onRowClicked(data, position)
     }
 
     /**
@@ -29,10 +29,10 @@ class SongListAdapter(
     override fun dispatchItemEvent(view: View?, data: MultiData?, position: Int) {
         super.dispatchItemEvent(view, data, position)
         when (view?.id) {
-            R.id.tvSongDel -> listener?.onTopClicked(data, position)
-            R.id.tvSongTop -> listener?.onSwitchClicked(data, position)
-            R.id.tvPlayNext -> listener?.onPlayClicked(data, position)
-            R.id.tvSongChoosed -> listener?.onItemClicked(view, data, position)
+            R.id.tvSongDel -> listener?.onDeleteClicked(data, position)
+            R.id.tvSongTop -> listener?.onTopClicked(data, position)
+            R.id.tvPlayNext -> listener?.onPlayNextClicked(data, position)
+            R.id.tvSongChoosed -> listener?.onChooseClicked(view, data, position)
         }
 
     }

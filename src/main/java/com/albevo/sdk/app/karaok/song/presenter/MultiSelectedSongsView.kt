@@ -21,8 +21,8 @@ interface MultiSelectedSongsView {
      */
     fun onRequestError(e: Throwable?)
 
-    fun onLoadSuccess(songsModel: MultiSelectedSongsListModel?)
-    fun onAddSuccess(songsModel: MultiSelectedSongsListModel?)
+    fun onTopSuccess(songsModel: MultiSelectedSongsListModel?)
+    fun onSwitchSuccess(songsModel: MultiSelectedSongsListModel?)
     fun onRemoveSuccess(songsModel: MultiSelectedSongsListModel?)
 
     fun onGetDataError(throwable: Throwable?)

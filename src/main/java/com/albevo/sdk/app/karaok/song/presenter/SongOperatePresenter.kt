@@ -16,14 +16,14 @@ class SongOperatePresenter(view: MultiSelectedSongsView) : MvpPresenter() {
     private var songView: MultiSelectedSongsView = view
 
     /**
-     * On success the view gets onAddSuccess(null), not a switch-specific callback; both outcomes
+     * On success the view gets onSwitchSuccess(null); both outcomes
      * are tracked with the key and a code string, "code:0" on success.
      */
     fun switchSong(key: String, liveNum: String) {
         getWorkPool().submit {
             requestSwitchSong(key, liveNum)
         }.onSuccess {
-            songView.onAddSuccess(null)
+            songView.onSwitchSuccess(null)
             TrackReporter.trackKylElementClick(
                 AppContext.getApplication().getString(R.string.live_track_ktv_live_room),
                 0,
@@ -53,14 +53,14 @@ class SongOperatePresenter(view: MultiSelectedSongsView) : MvpPresenter() {
     }
 
     /**
-     * Pinning reports success through onLoadSuccess(null) and failure through onRequestError, then
+     * Pinning reports success through onTopSuccess(null) and failure through onRequestError, then
      * tracks the result the same way as switchSong.
      */
     fun topSong(key: String, liveNum: String) {
         getWorkPool().submit {
             requestTopSong(key, liveNum)
         }.onSuccess {
-            songView.onLoadSuccess(null)
+            songView.onTopSuccess(null)
             TrackReporter.trackKylElementClick(
                 AppContext.getApplication().getString(R.string.live_track_ktv_live_room),
                 0,

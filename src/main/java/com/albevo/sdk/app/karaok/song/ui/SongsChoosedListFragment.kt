@@ -195,7 +195,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
         songAdapter = SongListAdapter(requireContext(),  object : SongItemListener {
             // This callback is tracked with the song_del click and songOnDel, and it calls
             // deleteSong.
-            override fun onTopClicked(m: MultiData?, position: Int) {
+            override fun onDeleteClicked(m: MultiData?, position: Int) {
                 TrackReporter.trackKylElementClick(
                     getString(R.string.live_track_ktv_live_room),
                     0,
@@ -224,7 +224,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
 
             // This callback is tracked with the song_top click and songOnTop, and it calls
             // topSong.
-            override fun onSwitchClicked(m: MultiData?, position: Int) {
+            override fun onTopClicked(m: MultiData?, position: Int) {
                 TrackReporter.trackKylElementClick(
                     getString(R.string.live_track_ktv_live_room),
                     0,
@@ -248,17 +248,17 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
                 ToastUtils.showText(AppContext.getApplication(), getString(R.string.network_error))
             }
 
-            override fun onDeleteClicked(m: MultiData?, position: Int) {
+            override fun onRowClicked(m: MultiData?, position: Int) {
 
             }
 
-            override fun onItemClicked(v: View?, m: MultiData?, position: Int) {
+            override fun onChooseClicked(v: View?, m: MultiData?, position: Int) {
 
             }
 
             // This callback is tracked with the song_switch click and songOnPlayNext, and it calls
             // switchSong.
-            override fun onPlayClicked(m: MultiData?, position: Int) {
+            override fun onPlayNextClicked(m: MultiData?, position: Int) {
                 TrackReporter.trackKylElementClick(
                     getString(R.string.live_track_ktv_live_room),
                     0,
@@ -390,10 +390,10 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
     }
 
     /**
-     * Every successful add, remove or top operation reloads the whole list from the first page
+     * Every successful switch, remove or top operation reloads the whole list from the first page
      * (isReload = true) rather than editing items locally.
      */
-    override fun onAddSuccess(model: MultiSelectedSongsListModel?) {
+    override fun onSwitchSuccess(model: MultiSelectedSongsListModel?) {
         findPresenter(SongOperatePresenter::class.java)?.loadSongList(true,liveNum.toString())
     }
 
@@ -402,7 +402,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
         findPresenter(SongOperatePresenter::class.java)?.loadSongList(true,liveNum.toString())
     }
 
-    override fun onLoadSuccess(model: MultiSelectedSongsListModel?) {
+    override fun onTopSuccess(model: MultiSelectedSongsListModel?) {
         ToastUtils.showText(AppContext.getApplication(), getString(R.string.live_str_choosed_top))
         findPresenter(SongOperatePresenter::class.java)?.loadSongList(true,liveNum.toString())
     }

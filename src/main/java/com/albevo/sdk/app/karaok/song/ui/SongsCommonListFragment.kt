@@ -112,7 +112,7 @@ class SongsCommonListFragment : RefreshFragment(), SongsListView, LoadMoreListen
         val context = requireContext()
 
         val songItemListener = object : SongItemListener {
-            override fun onItemClicked(view: View?, data: MultiData?, position: Int) {
+            override fun onChooseClicked(view: View?, data: MultiData?, position: Int) {
                 TrackReporter.trackKylElementClick(
                     getString(R.string.live_track_ktv_live_room),
                     0,
@@ -143,10 +143,10 @@ class SongsCommonListFragment : RefreshFragment(), SongsListView, LoadMoreListen
                 }
             }
 
-            override fun onPlayClicked(data: MultiData?, position: Int) {}
+            override fun onPlayNextClicked(data: MultiData?, position: Int) {}
+            override fun onRowClicked(data: MultiData?, position: Int) {}
             override fun onDeleteClicked(data: MultiData?, position: Int) {}
             override fun onTopClicked(data: MultiData?, position: Int) {}
-            override fun onSwitchClicked(data: MultiData?, position: Int) {}
         }
         val songViewHolderFactory = SongViewHolderFactory()
         adapter = SongListAdapter(context, songItemListener, songViewHolderFactory)

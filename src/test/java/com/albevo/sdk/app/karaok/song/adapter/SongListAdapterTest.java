@@ -30,27 +30,27 @@ public class SongListAdapterTest {
         final List<String> calls = new ArrayList<>();
 
         @Override
-        public void onPlayClicked(MultiData m, int position) {
+        public void onPlayNextClicked(MultiData m, int position) {
             calls.add("play " + position);
         }
 
         @Override
-        public void onDeleteClicked(MultiData m, int position) {
+        public void onRowClicked(MultiData m, int position) {
             calls.add("row " + position);
         }
 
         @Override
-        public void onTopClicked(MultiData m, int position) {
+        public void onDeleteClicked(MultiData m, int position) {
             calls.add("delete " + ((SongInfo) m).getSong_name());
         }
 
         @Override
-        public void onSwitchClicked(MultiData m, int position) {
+        public void onTopClicked(MultiData m, int position) {
             calls.add("top " + ((SongInfo) m).getSong_name());
         }
 
         @Override
-        public void onItemClicked(View v, MultiData m, int position) {
+        public void onChooseClicked(View v, MultiData m, int position) {
             calls.add("choose " + ((SongInfo) m).getSong_name());
         }
     }
