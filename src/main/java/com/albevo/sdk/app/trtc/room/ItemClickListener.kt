@@ -9,7 +9,7 @@ interface ItemClickListener {
     /**
      * 条目点击事件
      * @param view 条目视图
-     * @param position 条目位置
+     * @param uid 条目用户的 uid
      */
-    fun onItemClick(view: View?, position: Int)
+    fun onItemClick(view: View?, uid: Int)
 }

@@ -166,9 +166,9 @@ class PkFriendListFragment(
     }
 
     /**
-     * The position argument is not used here.
+     * The invited uid is not used here.
      */
-    override fun onInviteSent(position: Int) {
+    override fun onInviteSent(invitedUid: Int) {
         listener?.onApplyTypeChanged(3)
     }
 }

@@ -50,8 +50,8 @@ class PkRandomUserFragment(
         listener?.onApplyTypeChanged(if (mode == 3) 1 else 0)
     }
 
-    override fun onInvited(position: Int) {
-        // The invited position is ignored; a successful invite always sets apply type 2.
+    override fun onInvited(invitedUid: Int) {
+        // The invited uid is ignored; a successful invite always sets apply type 2.
         listener?.onApplyTypeChanged(2)
     }
 
@@ -82,8 +82,7 @@ class PkRandomUserFragment(
         // but not the text or image set below.
         tvPkMatch.setClickAction {
             if (mode == 0) {
-                // Starts a random invite with presenter mode 0 and target 1, whatever targetId
-                // holds.
+                // Starts a random invite (invited uid 0, type 1), whatever targetId holds.
                 findPresenter(RandomInvitePresenter::class.java).startMatch(0, 1)
                 TrackReporter.trackElementClickWithMusicId(
                     getString(R.string.track_channel_pk),

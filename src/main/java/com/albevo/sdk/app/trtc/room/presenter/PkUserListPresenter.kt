@@ -22,12 +22,11 @@ class PkUserListPresenter(private var view: PkUserListView) : MvpPresenter() {
         }.apply()
     }
 
-    fun invite(type: Int, pkid: Int) {
+    fun invite(invitedUid: Int, type: Int) {
         workPool.submit {
-            app.live.base.AppContext.getInstance().session.liveRoomDataSource.updateRoomSetting(type, pkid)
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.updateRoomSetting(invitedUid, type)
         }.onSuccess {
-            // Passes the invite type back as the position argument.
-            view.onInviteSent(type)
+            view.onInviteSent(invitedUid)
         }.onError {
             if (isDebug()) it.printStackTrace()
             val msg: String = it.message ?: AppContext.getApp().getString(R.string.network_error)

@@ -9,7 +9,7 @@ interface PkUserListView {
     fun showMessage(msg: String)
     fun showUsers(model: LivePkUserListModel?)
 
-    fun onInviteSent(position: Int)
+    fun onInviteSent(invitedUid: Int)
 
     fun onGetDataError(throwable: Throwable?)
 }

@@ -19,12 +19,11 @@ class RandomInvitePresenter(private var view: RandomUserView) : MvpPresenter() {
             false
         }.apply()
     }
-    fun startMatch(mode: Int, targetId: Int) {
+    fun startMatch(invitedUid: Int, type: Int) {
         getWorkPool().submit {
-            app.live.base.AppContext.getInstance().session.liveRoomDataSource.updateRoomSetting(mode, targetId)
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.updateRoomSetting(invitedUid, type)
         }.onSuccess {
-            // Passes the request mode, not a list position, as the invited position.
-            view.onInvited(mode)
+            view.onInvited(invitedUid)
         }.onError {
             if (isDebug()) it.printStackTrace()
             view.onInviteError(it)

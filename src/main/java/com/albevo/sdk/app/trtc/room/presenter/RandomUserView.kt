@@ -5,7 +5,7 @@ package com.albevo.sdk.app.trtc.room.presenter
  */
 interface RandomUserView {
     fun onMatchCancelled()
-    fun onInvited(position: Int)
+    fun onInvited(invitedUid: Int)
     fun onInviteError(e: Throwable?)
     fun onCancelError(msg: String)
 }
