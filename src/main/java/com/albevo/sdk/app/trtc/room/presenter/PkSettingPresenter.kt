@@ -23,11 +23,11 @@ class PkSettingPresenter(private var view: PkSettingView) : MvpPresenter() {
     }
 
     /**
-     * Type and score are sent unchanged; no range check is done here.
+     * Both flags (2 allows, 1 refuses) are sent unchanged; no range check is done here.
      */
-    fun saveSettings(type: Int, score: Int) {
+    fun saveSettings(allowRandom: Int, allowFriend: Int) {
         workPool.submit {
-            app.live.base.AppContext.getInstance().session.liveRoomDataSource.savePkSetting(type, score)
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.savePkSetting(allowRandom, allowFriend)
         }.onSuccess {
             view.onSettingsSaved()
         }.onError {
