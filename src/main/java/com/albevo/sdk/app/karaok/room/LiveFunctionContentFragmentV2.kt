@@ -1067,7 +1067,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     private fun handleReportRoom(id: Int) {
         if (!isFragmentActive()) return
-        findPresenter(GiftRoomPresenter::class.java).reportUser(context, id)
+        findPresenter(GiftRoomPresenter::class.java).reportRoom(context, id)
     }
 
     /**

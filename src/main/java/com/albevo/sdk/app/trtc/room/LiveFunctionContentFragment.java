@@ -1286,11 +1286,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         findPresenter(GiftRoomPresenter.class).updateTitle(roomInfo.getMemberCount(), message);
     }
 
-    private void reportRoom(Integer reason) {
+    private void reportRoom(Integer roomId) {
         if (!isActive()) {
             return;
         }
-        findPresenter(GiftRoomPresenter.class).reportUser(getContext(), reason);
+        findPresenter(GiftRoomPresenter.class).reportRoom(getContext(), roomId);
     }
 
     private void sendFirstRechargeAction(String userId) {
@@ -1824,7 +1824,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (roomStatus != null) {
             roomStatus.setPopup(0);
         }
-        findPresenter(GiftRoomPresenter.class).clearNotice(userId);
+        findPresenter(GiftRoomPresenter.class).reportPopupShown(userId);
     }
 
     private void updateInviteFollow(String userId) {
@@ -2123,7 +2123,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         LiveMirror.getInstance().observe(this, "onAitUserTrigger", ProtocolUserModel.class, ait -> openSendMsg(ait));
         LiveMirror.getInstance().observe(this, "treasureBoxTip", ProtocolTreasureBoxModel.class, tip -> showTreasureBoxTip(tip));
         LiveMirror.getInstance().observe(this, "modifyRoomName", String.class, text -> modifyRoomName(text));
-        LiveMirror.getInstance().observe(this, "reportRoom", Integer.class, reason -> reportRoom(reason));
+        LiveMirror.getInstance().observe(this, "reportRoom", Integer.class, roomId -> reportRoom(roomId));
 
         if (StringUtils.equals(userRole.getName(), "anchor")) {
             LiveMirror.getInstance().observe(this, "liveConnectionQuality", Integer.class, (quality) -> updateConnectionQuality(quality));

@@ -54,8 +54,8 @@ public class GiftRoomPresenter extends MvpPresenter {
         view.onPublicScreenSwitched(true);
     }
 
-    private void onGiftGiven(AtomicInteger seatCount, GiftVideoEntity entity, List<ProtocolGiveGiftModel> list) {
-        view.onGiftsSent(seatCount.get(), list, entity);
+    private void onGiftGiven(AtomicInteger cost, GiftVideoEntity entity, List<ProtocolGiveGiftModel> list) {
+        view.onGiftsSent(cost.get(), list, entity);
     }
 
     private boolean onGiftFailed(Throwable e) {
@@ -138,11 +138,11 @@ public class GiftRoomPresenter extends MvpPresenter {
         }).onSuccess((v) -> onPublicScreenOpened(v)).apply();
     }
 
-    public void updateNotice(int uid, String scn) {
+    public void updateNotice(int roomId, String notice) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setRoomNotice(uid, scn);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setRoomNotice(roomId, notice);
             return null;
-        }).onSuccess((v) -> onNoticeUpdated(scn, v)).apply();
+        }).onSuccess((v) -> onNoticeUpdated(notice, v)).apply();
     }
 
     /**
@@ -150,7 +150,7 @@ public class GiftRoomPresenter extends MvpPresenter {
      * ProtocolGiftModel instance.
      */
     public void sendGift(int uid, GiftVideoEntity entity, ProtocolUserModel user, List<ProtocolUserModel> listTo, int count, LiveGiftPackage pkg, String msgId) {
-        AtomicInteger seatCount = new AtomicInteger(1);
+        AtomicInteger cost = new AtomicInteger(1);
         getWorkPool().submit(() -> {
             List<ProtocolGiveGiftModel> listModel = new ArrayList<>();
             ProtocolGiftModel protocolGiftModel = new ProtocolGiftModel();
@@ -195,7 +195,7 @@ public class GiftRoomPresenter extends MvpPresenter {
             }
             // The value is recipients × count × price, for example 2 × 3 × 10 = 60. It is set
             // inside the task and read on success, which is why it goes through an AtomicInteger.
-            seatCount.set(CollectionUtils.size(listTo) * count * StringUtils.parseIntOrZero(pkg.getPrice()));
+            cost.set(CollectionUtils.size(listTo) * count * StringUtils.parseIntOrZero(pkg.getPrice()));
 
             LiveSendGiftResultModel resultModel = app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().sendGift(uid, pkg.getGiftId(), count, uids, type, msgId);
 
@@ -207,7 +207,7 @@ public class GiftRoomPresenter extends MvpPresenter {
                 }
             }
             return listModel;
-        }).onSuccess((list) -> onGiftGiven(seatCount, entity, list)).onError((e) -> onGiftFailed(e)).apply();
+        }).onSuccess((list) -> onGiftGiven(cost, entity, list)).onError((e) -> onGiftFailed(e)).apply();
     }
 
     public void updateTitle(int uid, String title) {
@@ -230,9 +230,9 @@ public class GiftRoomPresenter extends MvpPresenter {
         }).apply();
     }
 
-    public void reportUser(Context context, int uid) {
+    public void reportRoom(Context context, int roomId) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().deleteRoomHistory(String.valueOf(uid));
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().deleteRoomHistory(String.valueOf(roomId));
             return null;
         }).onSuccess(v1 -> ToastUtils.showResToast(context, R.string.report_success)).apply();
     }
@@ -242,7 +242,7 @@ public class GiftRoomPresenter extends MvpPresenter {
      * price total.
      */
     public void sendPackageGift(int uid, GiftVideoEntity entity, List<ProtocolUserModel> listTo, int count, LiveGiftPackage pkg, String msgId) {
-        AtomicInteger seatCount = new AtomicInteger(1);
+        AtomicInteger cost = new AtomicInteger(1);
         getWorkPool().submit(() -> {
             StringBuilder userIds = new StringBuilder();
             for (ProtocolUserModel userModel : listTo) {
@@ -253,15 +253,15 @@ public class GiftRoomPresenter extends MvpPresenter {
             userIds.deleteCharAt(userIds.length() - 1);
             String uids = userIds.toString();
 
-            seatCount.set(CollectionUtils.size(listTo) * count * StringUtils.parseIntOrZero(pkg.getPrice()));
+            cost.set(CollectionUtils.size(listTo) * count * StringUtils.parseIntOrZero(pkg.getPrice()));
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().updateGiftResult(uid, pkg.getGiftId(), count, uids, msgId);
             return null;
-        }).onSuccess((v) -> onPackageGiftGiven(seatCount, v)).onError((e) -> onRoomActionFailed(e)).apply();
+        }).onSuccess((v) -> onPackageGiftGiven(cost, v)).onError((e) -> onRoomActionFailed(e)).apply();
     }
 
-    public void clearNotice(String notice) {
+    public void reportPopupShown(String anchorUid) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postClearNotice(notice);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postClearNotice(anchorUid);
             return null;
         }).onSuccess(v1 -> {
         }).apply();
