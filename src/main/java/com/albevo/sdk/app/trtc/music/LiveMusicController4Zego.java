@@ -48,7 +48,7 @@ public class LiveMusicController4Zego implements MusicPlayer {
     @MODE
     private int playMode = 0;
     // 是否自动播放
-    private boolean autoPlay = true;
+    private boolean micEnabled = true;
     // 播放列表
     private final CopyOnWriteArrayList<RecyclerItemModel> playlist;
     // 当前的音乐
@@ -73,13 +73,13 @@ public class LiveMusicController4Zego implements MusicPlayer {
     }
 
     @Override
-    public void setMicEnabled(boolean loop) {
-        this.autoPlay = loop;
+    public void setMicEnabled(boolean enabled) {
+        this.micEnabled = enabled;
     }
 
     @Override
     public boolean isMicEnabled() {
-        return autoPlay;
+        return micEnabled;
     }
 
     @Override
@@ -195,8 +195,8 @@ public class LiveMusicController4Zego implements MusicPlayer {
 
 
         // 是否允许播放
-        if (!autoPlay) {
-            // With autoPlay off the song is loaded but stopped, and only the panel is refreshed.
+        if (!micEnabled) {
+            // With micEnabled off the song is loaded but stopped, and only the panel is refreshed.
             playing = false;
             mediaPlayer.stop();
             LiveMirror.getInstance().post("liveMusicUpdate", "");
