@@ -33,7 +33,6 @@ import com.albevo.sdk.app.third.track.TrackReporter;
 import com.albevo.sdk.app.ui.profile.edit.ImageSelectMethodFragment;
 import com.albevo.sdk.app.uicore.mvp.MVPActivity;
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter;
-import com.albevo.sdk.app.widget.CircleIcon;
 import com.albevo.sdk.basic.http.servers.config.BusinessException;
 import com.albevo.sdk.basic.utils.PatternValidator;
 import com.albevo.sdk.basic.utils.ToastUtils;
@@ -122,8 +121,8 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
     }
 
     private void initializeViews() {
-        ((CircleIcon) findViewById(R.id.createRoomBack)).setOnClickListener(this);
-        ((CircleIcon) findViewById(R.id.createNotice)).setOnClickListener(this);
+        findViewById(R.id.createRoomBack).setOnClickListener(this);
+        findViewById(R.id.createNotice).setOnClickListener(this);
         coverView = findViewById(R.id.createCover);
         nameInput = findViewById(R.id.createNameInput);
         labelsContainer = findViewById(R.id.createLabels);

@@ -717,7 +717,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             }
             break;
             case "albevo://give_gift": {
-                List<ProtocolGiveGiftModel> gifts = (List<ProtocolGiveGiftModel>) JsonUtils.fromJsonType(message, new TypeToken<List<ProtocolGiveGiftModel>>() {
+                List<ProtocolGiveGiftModel> gifts = JsonUtils.fromJsonType(message, new TypeToken<List<ProtocolGiveGiftModel>>() {
                 }.getType());
                 if (gifts != null) {
                     playGiftEffects(gifts, null);
@@ -732,7 +732,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             }
             break;
             case "albevo://global_gift":
-                List<ProtocolGlobalGiveGiftModel> giftModels = (List<ProtocolGlobalGiveGiftModel>) JsonUtils.fromJsonType(message, new TypeToken<List<ProtocolGlobalGiveGiftModel>>() {
+                List<ProtocolGlobalGiveGiftModel> giftModels = JsonUtils.fromJsonType(message, new TypeToken<List<ProtocolGlobalGiveGiftModel>>() {
                 }.getType());
                 showGlobalGifts(giftModels);
                 break;

@@ -57,7 +57,6 @@ import com.albevo.sdk.business.business.live.model.PermissionModel;
 import com.albevo.sdk.business.business.live.model.SeatModel;
 import com.albevo.sdk.business.business.live.model.SeatsModel;
 import com.albevo.sdk.business.business.live.model.UserGradeInfo;
-import com.albevo.sdk.business.business.live.model.UserIcon;
 import com.albevo.sdk.business.business.live.model.RoomConfigModel;
 import com.albevo.sdk.business.business.live.model.RecyclerItemModel;
 import com.albevo.sdk.business.business.live.model.WrapperModel;
@@ -1026,7 +1025,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                                 gradeInfo.setCurLevel(currentUser.getWealthLevel());
                                 if (CollectionUtils.isNotEmpty(currentUser.getUserIcons())) {
                                     // Only the first user icon is used for the grade badge.
-                                    gradeInfo.setCurIcon(((UserIcon) currentUser.getUserIcons().get(0)).getIcon());
+                                    gradeInfo.setCurIcon(currentUser.getUserIcons().get(0).getIcon());
                                 }
                                 MsgUserInfoExt ExMap = new MsgUserInfoExt();
                                 ExMap.setUserGrade(gradeInfo);
