@@ -81,16 +81,16 @@ public class LiveAuthWebViewActivity extends MVPActivity implements WebViewConta
         webView.getWebView().addJavascriptInterface(bridge, "bridge");
         // The result is sent to the page as alipay=1 or alipay=0, so the page can tell whether
         // Alipay is available.
-        boolean zfbReady = ThirdPartyAppLauncher.launchAlipay(this, null);
+        boolean zfbReady = ThirdPartyAppLauncher.isAlipayInstalled(this, null);
         String suffix = "?alipay=" + (zfbReady ? 1 : 0);
         String url = liveRecognitionUrl + suffix;
         webView.getWebView().addJavascriptInterface(liveAuthJsBridge, "zfbBridge");
         FileChooserHelper.getInstance().setup(webView.getWebView(), getApplicationContext());
         webView.loadUrl(url);
 
-        // Calls launchAlipay a second time instead of reusing zfbReady, so the launcher runs twice
+        // Calls isAlipayInstalled a second time instead of reusing zfbReady, so the check runs twice
         // in a single onCreate.
-        if (!ThirdPartyAppLauncher.launchAlipay(this, null)) {
+        if (!ThirdPartyAppLauncher.isAlipayInstalled(this, null)) {
             ToastUtils.showMessage(getApplicationContext(), getString(R.string.need_install_alipay));
         }
     }

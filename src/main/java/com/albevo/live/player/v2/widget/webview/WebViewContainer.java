@@ -130,9 +130,9 @@ public class WebViewContainer {
             String noPayApp = context.getString(R.string.game_check_no_pay_app);
             //微信
             if (url.startsWith(WECHAT_PAY_PREFIX)) {
-                return ThirdPartyAppLauncher.launchWeChat(context, noPayApp);
+                return ThirdPartyAppLauncher.isWeChatInstalled(context, noPayApp);
             } else {
-                return ThirdPartyAppLauncher.launchAlipay(context, noPayApp);
+                return ThirdPartyAppLauncher.isAlipayInstalled(context, noPayApp);
             }
         }
         return false;

@@ -54,7 +54,7 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
     ) {
         // Checks that Alipay can be launched before any order is created, so no server order is
         // made when the app is missing.
-        if (!ThirdPartyAppLauncher.launchAlipay(view.getContext(), null)) {
+        if (!ThirdPartyAppLauncher.isAlipayInstalled(view.getContext(), null)) {
             ToastUtils.showToast(view.getContext(), view.getContext().getString(R.string.need_install_alipay))
             return
         }
@@ -83,7 +83,7 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
     }
 
     private fun payWechat(activity: Activity, diamondId: String, paymentMethod: String, channelId: Int, source: String, roomId: Int) {
-        if (!ThirdPartyAppLauncher.launchWeChat(view.getContext(), null)) {
+        if (!ThirdPartyAppLauncher.isWeChatInstalled(view.getContext(), null)) {
             ToastUtils.showToast(view.getContext(), view.getContext().getString(R.string.please_install_wechat))
             return
         }

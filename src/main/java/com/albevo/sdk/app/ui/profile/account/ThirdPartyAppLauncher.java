@@ -18,7 +18,7 @@ import com.albevo.sdk.basic.utils.StringUtils;
  */
 public class ThirdPartyAppLauncher {
 
-    public static boolean launchAlipay(Context context, String toast) {
+    public static boolean isAlipayInstalled(Context context, String toast) {
         Context applicationContext = context.getApplicationContext();
         Uri uri = Uri.parse("alipays://platformapi/startApp");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -32,7 +32,7 @@ public class ThirdPartyAppLauncher {
         return componentName != null;
     }
 
-    public static boolean launchWeChat(Context context, String toast) {
+    public static boolean isWeChatInstalled(Context context, String toast) {
         Context applicationContext = context.getApplicationContext();
 
         // registerApp is called with the session's WeChat app id before isWXAppInstalled is
