@@ -12,7 +12,7 @@ import com.albevo.sdk.business.business.main.model.FansFollowModel
 class BlackListPresenter constructor(private val view: BlackListView) :
     BaseListPresenter<ContactsModel, BlackListView>(view) {
 
-    private var keyword: String = ""
+    private var lastId: String = ""
 
     // 移除黑名单
     fun removeUser(user: FansFollowModel) {
@@ -32,11 +32,11 @@ class BlackListPresenter constructor(private val view: BlackListView) :
     }
 
     /**
-     * A refresh starts from an empty keyword; further pages pass the last id of the last page,
+     * A refresh starts from an empty cursor; further pages pass the last id of the last page,
      * or empty when there is none.
      */
     override fun loadPage(refresh: Boolean): ContactsModel {
-        keyword = if (refresh) "" else lastPage?.lastId ?: ""
-        return AppContext.getInstance().session.mainRepository.getFansFollowList(keyword)
+        lastId = if (refresh) "" else lastPage?.lastId ?: ""
+        return AppContext.getInstance().session.mainRepository.getFansFollowList(lastId)
     }
 }

@@ -163,10 +163,9 @@ class ContactsFragment : MVPFragment(), ContactsView, OnRefreshStartListener {
         arguments ?: return
         type = arguments!!.getInt("type")
         findPresenter(ContactsPresenter::class.java).pageType = type
-        // The uid to list is passed as the keyword. An empty uid argument means the current
-        // account's own list.
+        // An empty uid argument means the current account's own list.
         findPresenter(ContactsPresenter::class.java)
-            .keyword = if (getUid().isEmpty()) UserSession.AppConfig.getUid() else getUid()
+            .uid = if (getUid().isEmpty()) UserSession.AppConfig.getUid() else getUid()
         adapter = ContactsAdapter(requireContext(), type)
         getRecyclerView().setAdapter(adapter)
         getRefreshLayout().setOnRefreshListener(this)

@@ -89,7 +89,7 @@ class ContactsFragmentV2 : RefreshFragment(), ContactsView,
         // An empty or missing "uid" argument falls back to the signed-in account, so the list is
         // about the current user.
         val adapterUid = if (uid.isNotEmpty()) uid else UserSession.AppConfig.getUid()
-        findPresenter(ContactsPresenter::class.java)!!.keyword = adapterUid
+        findPresenter(ContactsPresenter::class.java)!!.uid = adapterUid
         recyclerView = contentView.findViewById(R.id.recyclerView)
         // The adapter is still null on first creation. It is built and attached on the first
         // onListLoaded.

@@ -9,8 +9,8 @@ import app.net.task.TaskFactory
 class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
     //Contacts type
     var pageType = 0
-    //搜索关键词
-    var keyword = ""
+    // uid of the user whose follows or fans are listed
+    var uid = ""
     //当前页
     private var loadedPage: ContactsModel? = null
     // id
@@ -85,7 +85,7 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
         val id = if (refresh) "0" else lastId
         workPool.submit {
             AppContext.getInstance().getSession().getLiveRoomDataSource()
-                    .getContactsList(keyword,pageType,id)
+                    .getContactsList(uid,pageType,id)
         }.onSuccess {
             loadedPage = it
             // An empty page ends paging; any non-empty page assumes more may follow.
