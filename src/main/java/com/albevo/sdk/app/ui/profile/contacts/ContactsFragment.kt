@@ -212,10 +212,10 @@ class ContactsFragment : MVPFragment(), ContactsView, OnRefreshStartListener {
                 return
             }
             adapter?.replaceItems(model.data)
-            // Type 1 is TYPE_FOLLOWS. The server total, not the number of loaded rows, is written
+            // The server total, not the number of loaded rows, is written
             // into the profile and broadcast. userInfo is never assigned here, so this only acts
             // if it is set elsewhere.
-            if (type == 1) {
+            if (type == TYPE_FOLLOWS) {
                 userInfo?.let {
                     it.follows = model.total
                     ProfileChangeNotifier.notifyProfileChanged(it)

@@ -131,16 +131,15 @@ class ContactsFragmentV2 : RefreshFragment(), ContactsView,
         }
         if (isFirstPage) {
             adapter!!.setItems(model.data)
-            // 64: content state, 16: empty state
             switchState(
                 if (!model.data.isNullOrEmpty()) {
-                    64
+                    STATE_CONTENT
                 } else {
-                    16
+                    STATE_EMPTY
                 }
             )
             // Only the empty state gets tips. The state is chosen from whether the page has rows.
-            if (state == 16) {
+            if (state == STATE_EMPTY) {
                 setEmptyTips(R.string.no_data, R.string.no_data_empty)
             }
         } else {

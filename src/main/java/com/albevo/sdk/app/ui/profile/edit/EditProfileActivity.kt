@@ -469,11 +469,11 @@ class EditProfileActivity : MVPActivity(), ProfileChangeListener, View.OnClickLi
                 return
             }
             R.id.uiv_nick -> {
-                UpdateTextActivity.start(this, userInfo, 1)
+                UpdateTextActivity.start(this, userInfo, UpdateTextActivity.TYPE_NICK)
                 return
             }
             R.id.uiv_signature -> {
-                UpdateTextActivity.start(this, userInfo, 2)
+                UpdateTextActivity.start(this, userInfo, UpdateTextActivity.TYPE_SIGNATURE)
                 return
             }
             R.id.uiv_time -> {

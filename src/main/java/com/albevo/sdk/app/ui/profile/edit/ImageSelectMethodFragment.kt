@@ -30,8 +30,7 @@ class ImageSelectMethodFragment : BottomDialogMVPFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 2 = DialogFragment.STYLE_NO_FRAME
-        setStyle(2, R.style.DanmuControlDialog)
+        setStyle(STYLE_NO_FRAME, R.style.DanmuControlDialog)
     }
 
     override fun onCreateView(
