@@ -21,7 +21,6 @@ import com.albevo.sdk.app.util.setClickAction
 import com.albevo.sdk.app.util.toDp
 import com.albevo.sdk.basic.utils.AppContext
 import com.albevo.sdk.basic.utils.ToastUtils
-import com.albevo.sdk.business.business.main.model.DisguiseModel
 import com.albevo.sdk.business.business.main.model.DisguisesModel
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.albevo.sdk.widgets.refresh.OnRefreshStartListener
@@ -101,7 +100,7 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
             }
             // selectedPos was checked above to be non-negative, but it is not checked against the
             // list size here.
-            val disguiseModel = currentAdapter.items[currentAdapter.selectedPos] as DisguiseModel
+            val disguiseModel = currentAdapter.items[currentAdapter.selectedPos]
             // A status code of 1 blocks both applying and removing.
             if (disguiseModel.status == 1) {
                 ToastUtils.show(requireContext(), "已失效")
@@ -252,17 +251,17 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
                 // Both indexes are checked against the list size, because a refresh can replace
                 // the items while a request is open.
                 if (lastUsedPos >= 0 && lastUsedPos < CollectionUtils.size(listAdapter.items)) {
-                    val lastSelectDecorate = listAdapter.items[lastUsedPos] as DisguiseModel
+                    val lastSelectDecorate = listAdapter.items[lastUsedPos]
                     lastSelectDecorate.isDefault = false
                     listAdapter.notifyItemChanged(lastUsedPos)
                 }
                 if (listAdapter.usedPos >= 0 && listAdapter.usedPos < CollectionUtils.size(listAdapter.items)) {
-                    val selectDecorate = listAdapter.items[listAdapter.usedPos] as DisguiseModel
+                    val selectDecorate = listAdapter.items[listAdapter.usedPos]
                     selectDecorate.isDefault = true
                 }
             } else {
                 if (listAdapter.usedPos >= 0 && listAdapter.usedPos < CollectionUtils.size(listAdapter.items)) {
-                    val selectDecorate = listAdapter.items[listAdapter.usedPos] as DisguiseModel
+                    val selectDecorate = listAdapter.items[listAdapter.usedPos]
                     selectDecorate.isDefault = false
                 }
                 // After a removal, no item is marked as used.
@@ -351,7 +350,7 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
             )
                 .solidColor(
                     Color.parseColor(
-                        if ((model.disguises[max(0, usedPos)] as DisguiseModel).status != 1) {
+                        if (model.disguises[max(0, usedPos)].status != 1) {
                             "#d9000000"
                         } else {
                             "#80000000"

@@ -44,7 +44,7 @@ class UserMainDynamicAdapter(
 
             // The task id is read before the list is replaced, because after super.setItems the
             // old placeholder is gone.
-            val upload = (getItems()[0] as MultiModel).data as UserMainDynamicUploadHolder.UploadStateValue
+            val upload = getItems()[0].data as UserMainDynamicUploadHolder.UploadStateValue
 
             val taskId = upload.taskId
 
