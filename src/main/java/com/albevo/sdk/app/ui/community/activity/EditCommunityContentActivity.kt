@@ -320,9 +320,7 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
      */
     override fun onCheckSensitiveSuccess(checkedContent: String?) {
         publishContent(checkedContent)
-        val eventKey: String = "dynamicUploadTaskCreated"
-        val value: String? = uploadTask?.taskId
-        LiveMirror.getInstance().postWithType(eventKey, String::class.java, value)
+        LiveMirror.getInstance().postWithType("dynamicUploadTaskCreated", String::class.java, uploadTask?.taskId)
         finish()
     }
 
@@ -358,8 +356,7 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
             actionRoomModel.content = content
             // Paths are stored as a JSON array of strings; restoreDraft reads them back with a
             // TypeToken of ArrayList<String>, so both sides must keep that shape.
-            val paths_ = JsonUtils.toJson(paths)
-            actionRoomModel.imagesResources = paths_
+            actionRoomModel.imagesResources = JsonUtils.toJson(paths)
             actionRoomModel.createTime = System.currentTimeMillis()
             //存入草稿箱
             val presenter = findPresenter(EditDynamicPresenter::class.java)

@@ -471,9 +471,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
         super.onUserVisibleChanged(visible)
         if (exposeMap.isNotEmpty()) {
             // 曝露信息
-            for ((key, value) in exposeMap) {
-                val position = key
-                val exposedDynamic = value
+            for ((position, exposedDynamic) in exposeMap) {
                 dynamicAdapter?.let { it ->
                     if (it.items.size == 0) {
                         return

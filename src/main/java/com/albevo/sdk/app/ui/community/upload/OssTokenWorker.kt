@@ -33,9 +33,7 @@ class OssTokenWorker(context: Context, workerParams: WorkerParameters) :
         }
         task.state = DynamicUploadTask.State.GETTING_OSS_TOKEN
         try {
-            var group: String
-            for (sourceKey in task.sourceKeys) {
-                group = sourceKey
+            for (group in task.sourceKeys) {
                 val body = AppContext.getInstance()
                     .session.cloudStorage.getCredential(group)
                 // Stops at the first source key whose token addOssToken accepts; later keys are
