@@ -22,7 +22,7 @@ import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener
 import com.lanrenex.base.livemirror.LiveMirror
 
 /**
- * Lists replies under one comment; pages are fetched by reply id, while the action id goes only to
+ * Lists replies under one comment; pages are fetched by comment id, while the action id goes only to
  * the holder factory.
  */
 class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoView, LoadMoreListener {
@@ -31,18 +31,18 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
     private var adapter: UserDynamicReplyAdapter? = null
 
     private var actionId = 0
-    private var replyId = 0
+    private var commentId = 0
 
     /**
-     * Load-more callback; fetches the next page of replies for the reply id.
+     * Load-more callback; fetches the next page of replies for the comment id.
      */
     override fun onLoadMoreEnabledChanged(isLoadEnabled: Boolean) {
-        findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(replyId, false)
+        findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(commentId, false)
     }
 
     override fun onFirstVisible() {
         super.onFirstVisible()
-        findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(replyId, true)
+        findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(commentId, true)
     }
 
     override fun createPresenters(): Array<MvpPresenter> {
@@ -61,15 +61,15 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
 
 
     override fun onRetry() {
-        findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(replyId, true)
+        findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(commentId, true)
     }
 
     fun initViews(rootView: View) {
         // Both ids fall back to 0 when arguments are missing.
-        replyId = arguments?.getInt(ARG_REPLY_ID) ?: 0
+        commentId = arguments?.getInt(ARG_COMMENT_ID) ?: 0
         actionId = arguments?.getInt(ARG_ACTION_ID) ?: 0
         recyclerView = rootView.findViewById(R.id.recyclerView)
-        adapter = UserDynamicReplyAdapter(requireContext(), UserDynamicReplyFactory(actionId,replyId))
+        adapter = UserDynamicReplyAdapter(requireContext(), UserDynamicReplyFactory(actionId,commentId))
         adapter?.loadMoreModule?.setLoadMoreListener(this)
         val layoutManager = LinearLayoutManager(requireContext())
         layoutManager.isSmoothScrollbarEnabled = true
@@ -82,7 +82,7 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
             if (it.isRefresh){
                 // Unlike the comment list, a refresh event here loads with the top-insert flag
                 // set, so the result is prepended by showReplies instead of replacing the list.
-                findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(replyId, false, true)
+                findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(commentId, false, true)
                 return@observe
             }
             adapter?.let { adapter ->
@@ -152,22 +152,22 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
             showContentRefreshable()
             return
         }
-        findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(replyId, true)
+        findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(commentId, true)
     }
 
     companion object {
         private const val ARG_ACTION_ID = "user_dynamic_action_id"
-        private const val ARG_REPLY_ID = "user_dynamic_reply_id"
+        private const val ARG_COMMENT_ID = "user_dynamic_reply_id"
 
         /**
          * Both ids go into arguments so they survive the fragment being recreated.
          */
-        fun createInstance(actionId: Int,replyId : Int) : UserDynamicReplyContentFragment{
+        fun createInstance(actionId: Int,commentId : Int) : UserDynamicReplyContentFragment{
             val bundle = Bundle()
             val fragment = UserDynamicReplyContentFragment()
             fragment.arguments = bundle
             bundle.putInt(ARG_ACTION_ID,actionId)
-            bundle.putInt(ARG_REPLY_ID,replyId)
+            bundle.putInt(ARG_COMMENT_ID,commentId)
             return fragment
         }
     }
