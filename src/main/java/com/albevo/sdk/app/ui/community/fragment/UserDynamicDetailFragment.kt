@@ -462,10 +462,10 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
      * Also re-binds all click listeners, so every reload replaces them with handlers that capture
      * this userInfo.
      */
-    override fun showDynamicDetail(dynamicDetailInfoView: UserDynamicDetailModel) {
+    override fun showDynamicDetail(detail: UserDynamicDetailModel) {
         progressBar?.gone()
         //update user avatar & name
-        val userInfo = dynamicDetailInfoView.userInfo
+        val userInfo = detail.userInfo
         ImageLoader.loadWithPlaceholder(
             avatarView,
             userInfo.avatarSmall,
@@ -483,7 +483,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
         genderAgeView?.setAge(userInfo.age.toString())
         genderAgeView?.setGender(userInfo.gender.toString())
         userNameView?.text = userInfo.nickname
-        val dynamicInfo = dynamicDetailInfoView.actionInfo
+        val dynamicInfo = detail.actionInfo
         this.dynamicInfo = dynamicInfo
         // Without action info, the text fields, counts and main list sync keep their previous
         // values.
@@ -503,7 +503,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
                 likeCountView?.text = info.likeNum
             }
             setCommentCount(info.commentNum)
-            likeView?.showLikes(info.likeNum, dynamicDetailInfoView.likeInfo)
+            likeView?.showLikes(info.likeNum, detail.likeInfo)
             if (info.isLike == 1) {
                 likeIcon?.setBackgroundResource(R.drawable.icon_live_dynamic_liked)
             } else {
@@ -738,7 +738,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
         ToastUtils.showMessage(context, errorMessage)
     }
 
-    override fun showCommentResult(code: Int, text: String) {
+    override fun showCommentResult(commentedDynamicId: Int, content: String) {
         progressBar?.gone()
         //comment result
         //変更 更新评论count
@@ -759,7 +759,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
         try {
             trackObj.put("动态ID", dynamicId)
             val commentObj = JSONObject()
-            commentObj.put("文字", text)
+            commentObj.put("文字", content)
             trackObj.put("评论", commentObj.toString())
             val resultObj = JSONObject()
             resultObj.put("code",0)
