@@ -392,7 +392,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseChatHolder> {
      * True only while a history load is in progress and more history may exist. The loading row
      * uses this to decide whether to show itself.
      */
-    public boolean canLoadMore() {
+    public boolean isLoadingMore() {
         return hasMoreHistory && loadingMore;
     }
 

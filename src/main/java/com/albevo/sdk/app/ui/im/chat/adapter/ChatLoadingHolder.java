@@ -17,7 +17,7 @@ public class ChatLoadingHolder extends BaseChatHolder {
         // Hidden rows get zero size as well as GONE, because RecyclerView would still lay out a
         // GONE row at its own size.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) contentView.getLayoutParams();
-        if (adapter.canLoadMore()) {
+        if (adapter.isLoadingMore()) {
             params.height =ViewGroup.LayoutParams.WRAP_CONTENT;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             contentView.setVisibility(View.VISIBLE);

@@ -57,14 +57,14 @@ public class ChatRecyclerView extends RecyclerView {
                 int lastVisibleItemP = lm.findLastCompletelyVisibleItemPosition();
                 // True when the loading row at position 0 is fully visible and not every row fits
                 // on screen.
-                boolean noMoreData = firstVisibleItemP == 0
+                boolean scrolledToTop = firstVisibleItemP == 0
                         && lastVisibleItemP - firstVisibleItemP + 1 < getAdapter().getItemCount();
-                if (noMoreData) {
+                if (scrolledToTop) {
                     if (getAdapter() instanceof ChatAdapter) {
                         // Starts a load only when the adapter does not already report one running,
                         // then sets the flag first so further idle events do not request the same
                         // page again.
-                        if (!((ChatAdapter) getAdapter()).canLoadMore()) {
+                        if (!((ChatAdapter) getAdapter()).isLoadingMore()) {
                             ((ChatAdapter) getAdapter()).setLoadingMore(true);
                             loadMoreListener.onLoadMore();
                         }

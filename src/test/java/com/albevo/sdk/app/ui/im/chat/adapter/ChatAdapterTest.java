@@ -69,7 +69,7 @@ public class ChatAdapterTest {
         assertTrue(items.get(2).isShowTime());
         assertEquals(BaseChatHolder.HolderFactory.TYPE_FROM, items.get(2).getType());
         adapter.setLoadingMore(true);
-        assertTrue(adapter.canLoadMore());
+        assertTrue(adapter.isLoadingMore());
 
         // New messages are measured from the last header (1500), not from the last message.
         adapter.appendMessage(message(1700, V2TIMMessage.V2TIM_ELEM_TYPE_TEXT));
@@ -82,7 +82,7 @@ public class ChatAdapterTest {
         older.add(message(500, V2TIMMessage.V2TIM_ELEM_TYPE_TEXT));
         adapter.prependHistory(false, older);
         adapter.setLoadingMore(true);
-        assertFalse(adapter.canLoadMore());
+        assertFalse(adapter.isLoadingMore());
         assertEquals(500, adapter.findFirstMessage().getTimestamp());
     }
 
