@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class LiveRankActivity extends MVPActivity {
     private static final String EXTRA_ROOM_ID_KEY = "roomID";
-    private static final String EXTRA_ROOM_ID = "ownerRoomID";
+    private static final String EXTRA_OWNER_ROOM_ID = "ownerRoomID";
     private static final String EXTRA_ROLE = "role";
     private static final String EXTRA_ROOM_TYPE = "roomType";
     private int ownerRoomId;
@@ -42,7 +42,7 @@ public class LiveRankActivity extends MVPActivity {
     private ImageView charmIcon;
     private RadioButton costRadio;
     private RadioButton charmRadio;
-    private boolean feelingsFirstIcon = true;
+    private boolean firstSelection = true;
     private int roomType;
 
     /**
@@ -52,7 +52,7 @@ public class LiveRankActivity extends MVPActivity {
     public static void launch(Context context, int roomID, int ownerRoomID, String role, int roomType) {
         Intent intent = new Intent(context, LiveRankActivity.class);
         intent.putExtra(EXTRA_ROOM_ID_KEY, roomID);
-        intent.putExtra(EXTRA_ROOM_ID, ownerRoomID);
+        intent.putExtra(EXTRA_OWNER_ROOM_ID, ownerRoomID);
         intent.putExtra(EXTRA_ROLE, role);
         intent.putExtra(EXTRA_ROOM_TYPE, roomType);
         context.startActivity(intent);
@@ -64,7 +64,7 @@ public class LiveRankActivity extends MVPActivity {
 
         // A missing room id reads as -1, and that ends the screen before any view is set up.
         roomId = getIntent().getIntExtra(EXTRA_ROOM_ID_KEY, -1);
-        ownerRoomId = getIntent().getIntExtra(EXTRA_ROOM_ID, -1);
+        ownerRoomId = getIntent().getIntExtra(EXTRA_OWNER_ROOM_ID, -1);
         role = getIntent().getStringExtra(EXTRA_ROLE);
         // A missing room type defaults to 1, so the two-page layout is used.
         roomType = getIntent().getIntExtra(EXTRA_ROOM_TYPE, 1);
@@ -111,7 +111,7 @@ public class LiveRankActivity extends MVPActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // The first selection callback is skipped, so only later page changes are tracked.
-                if (!feelingsFirstIcon) {
+                if (!firstSelection) {
                     //埋点
                     TrackReporter.trackElementClickWithChannel(
                             adapter.getPageTitle(position).toString(),
@@ -120,7 +120,7 @@ public class LiveRankActivity extends MVPActivity {
                             roomId,
                             "");
                 } else {
-                    feelingsFirstIcon = false;
+                    firstSelection = false;
                 }
                 // Snaps the icon alphas to fully shown or hidden once scrolling settles, and syncs
                 // the radio button.
