@@ -112,7 +112,7 @@ public class RankBottom extends LinearLayout {
                     resId = R.drawable.medal_first_small;
                     break;
             }
-            rankIcon.setMetal(resId);
+            rankIcon.setMedal(resId);
         } else {
             genderView.setPadding(0, 0, 0, 0);
             avatarView.setVisibility(VISIBLE);
@@ -191,7 +191,7 @@ public class RankBottom extends LinearLayout {
                     resId = R.drawable.medal_first_small;
                     break;
             }
-            rankIcon.setMetal(resId);
+            rankIcon.setMedal(resId);
         } else {
             genderView.setPadding(0, 0, 0, 0);
             avatarView.setVisibility(VISIBLE);

@@ -59,7 +59,7 @@ public class RankIcon extends RelativeLayout {
         ImageLoader.loadWithPlaceholder(this.avatarView, url, errorRes);
     }
 
-    public void setMetal(int resId) {
+    public void setMedal(int resId) {
         setBackgroundResource(resId);
     }
 
