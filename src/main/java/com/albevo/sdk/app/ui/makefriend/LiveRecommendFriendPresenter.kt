@@ -43,9 +43,9 @@ class LiveRecommendFriendPresenter(private val view: LiveRecommendFriendView) : 
         }.apply()
     }
 
-    fun loadRoomInfo(model: LiveRecommendFriendEventModel, rollId: Int) {
+    fun loadRoomInfo(model: LiveRecommendFriendEventModel, isFollow: Int) {
         workPool.submit {
-            AppContext.getInstance().session.liveRoomDataSource.getUserRoomStatus(model.uid, rollId, 0)
+            AppContext.getInstance().session.liveRoomDataSource.getUserRoomStatus(model.uid, isFollow, 0)
         }.onSuccess { userModel ->
             userModel.uid = model.uid
             RoomEntryHelper.lastEventTime3 = System.currentTimeMillis()
