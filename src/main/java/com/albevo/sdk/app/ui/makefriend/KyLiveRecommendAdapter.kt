@@ -106,14 +106,14 @@ class KyLiveRecommendAdapter @JvmOverloads constructor(
                 // A non-empty liveNum sends the tap through the fragment's room lookup. Otherwise
                 // chat is opened directly.
                 if (data.liveNum.isNotEmpty()) {
-                    val p = LiveRecommendFriendEventModel(
+                    val event = LiveRecommendFriendEventModel(
                         data.uid,
                         1,
                         "button_action"
                     )
                     LiveMirror.get().post(
                         "followRoomRecommendFriend",
-                        p
+                        event
                     )
                 } else {
                     CompassRequestBuilder(
@@ -129,13 +129,13 @@ class KyLiveRecommendAdapter @JvmOverloads constructor(
                 // Same split as the action button, except that without liveNum the profile opens
                 // instead of chat.
                 if (data.liveNum.isNotEmpty()) {
-                    val p = LiveRecommendFriendEventModel(data.uid,
+                    val event = LiveRecommendFriendEventModel(data.uid,
                         1,
                         "content_action"
                     )
                     LiveMirror.get().post(
                         "followRoomRecommendFriend",
-                        p
+                        event
                     )
                 } else {
                     CompassRequestBuilder(

@@ -287,8 +287,8 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
             if (!RoomEntryHelper.checkLoginAndRedirect(it.context)) {
                 return@setClickAction
             }
-            val s = inputEdit?.text.toString()
-            if (StringUtils.isNotEmpty(s)) {
+            val inputStr = inputEdit?.text.toString()
+            if (StringUtils.isNotEmpty(inputStr)) {
                 if (!NetUtil.isNetworkAvailable(requireContext())) {
                     ToastUtils.showToastRes(requireContext(), R.string.net_no_connect)
                     return@setClickAction
@@ -310,7 +310,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
                         json.put("动态ID", actionId)
                         json.put("评论ID", commentId)
                         val contentObj = JSONObject()
-                        contentObj.put("文字", s)
+                        contentObj.put("文字", inputStr)
                         json.put("回复", contentObj.toString())
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -322,7 +322,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
                         json.toString()
                     )
 
-                    val replyModel = UserDynamicCommentReplyModel(actionId, commentId, 0, 1, s)
+                    val replyModel = UserDynamicCommentReplyModel(actionId, commentId, 0, 1, inputStr)
                     findPresenter(UserCommentReplyPresenter::class.java)
                         .sendCommentReply(replyModel)
                 } else if (mode == 3) {
@@ -331,7 +331,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
                         json.put("动态ID", actionId)
                         json.put("评论ID", commentId)
                         val contentObj = JSONObject()
-                        contentObj.put("文字", s)
+                        contentObj.put("文字", inputStr)
                         contentObj.put("回复ID", replyId)
                         json.put("回复", contentObj.toString())
                     } catch (e: JSONException) {
@@ -344,7 +344,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
                         json.toString()
                     )
 
-                    val replyModel = UserDynamicCommentReplyModel(actionId, commentId, replyId, 2, s)
+                    val replyModel = UserDynamicCommentReplyModel(actionId, commentId, replyId, 2, inputStr)
                     findPresenter(UserCommentReplyPresenter::class.java)
                         .sendCommentReply(replyModel)
                 }

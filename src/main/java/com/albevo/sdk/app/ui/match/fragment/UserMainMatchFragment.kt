@@ -218,16 +218,16 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
      * completed.
      */
     private fun prepareVideo(play: ((file: File) -> Unit)?) {
-        val assetsDir = CachePaths.Anim.DIR
-        val outDir = File(assetsDir)
+        val animDir = CachePaths.Anim.DIR
+        val outDir = File(animDir)
         try {
             if (!outDir.exists()) {
                 outDir.mkdirs()
-                copyAssetsToStorage(assetsDir, "matching_anim.mp4", play)
+                copyAssetsToStorage(animDir, "matching_anim.mp4", play)
             } else {
-                val videoFile = File(assetsDir, "matching_anim.mp4")
+                val videoFile = File(animDir, "matching_anim.mp4")
                 if (!videoFile.exists()) {
-                    copyAssetsToStorage(assetsDir, "matching_anim.mp4", play)
+                    copyAssetsToStorage(animDir, "matching_anim.mp4", play)
                 } else {
                     play?.invoke(videoFile)
                 }

@@ -205,7 +205,7 @@ class PersonalDynamicCommentItemHolder(val context: Context, itemView: View) :
 
             //0=取消点赞
             //1=点赞
-            var des = 0
+            var likeStatus = 0
             when (personalDynamicItemModel.isLike) {
                 1 -> TrackReporter.trackClickSimple(
                     pageTitle,context.getString(R.string.track_live_click_event_dynamic_un_like_event),
@@ -214,13 +214,13 @@ class PersonalDynamicCommentItemHolder(val context: Context, itemView: View) :
                 0 -> {
                     TrackReporter.trackClickSimple(pageTitle,context.getString(R.string.track_live_click_event_dynamic_like_event),
                         properties.toString())
-                    des =1
+                    likeStatus = 1
                 }
             }
             val dynamicAction = UserDynamicActionModel(
                 UserSession.AppConfig.getUid().toInt(),
                 personalDynamicItemModel.id,
-                des,
+                likeStatus,
                 1
             )
             // The like is not applied in this holder; it is posted on this channel, and the shown
