@@ -19,7 +19,7 @@ class RankAdapter(
     /**
      * The view type argument is ignored, so all rows use one layout.
      */
-    override fun createContentViewHolder(viewGroup: ViewGroup, i: Int): RankHolder {
+    override fun createContentViewHolder(viewGroup: ViewGroup, viewType: Int): RankHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_live_rank, viewGroup, false)
         return RankHolder(view, bgColor)
     }

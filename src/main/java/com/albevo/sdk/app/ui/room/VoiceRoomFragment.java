@@ -449,11 +449,11 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     }
 
     @Override
-    public void onError(int error, String s) {
+    public void onError(int error, String message) {
         showAudienceStatus(roomId, 1, 0);
         JSONObject data = new JSONObject();
         try {
-            data.put("onErrorMessage", s);
+            data.put("onErrorMessage", message);
             data.put("onErrorCode", "" + error);
             sendTrack("onError", liveId, data);
         } catch (JSONException e) {

@@ -456,15 +456,15 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
         return keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0
     }
 
-    override fun onLikeActionError(s: String?) {
+    override fun onLikeActionError(message: String?) {
         dismissLoadingDialog()
-        ToastUtils.showMessage(requireContext(), s ?: getString(R.string.network_error))
+        ToastUtils.showMessage(requireContext(), message ?: getString(R.string.network_error))
     }
 
-    override fun onUserDynamicError(s: String?) {
+    override fun onUserDynamicError(message: String?) {
         switchState(STATE_CONTENT)
         dismissLoadingDialog()
-        ToastUtils.showMessage(requireContext(), s ?: getString(R.string.network_error))
+        ToastUtils.showMessage(requireContext(), message ?: getString(R.string.network_error))
     }
 
     override fun onUserVisibleChanged(visible: Boolean) {

@@ -145,7 +145,7 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements ChatV
     }
 
     @Override
-    public void onCertificate(boolean b) {
+    public void onCertificate(boolean isCertificate) {
 
     }
 

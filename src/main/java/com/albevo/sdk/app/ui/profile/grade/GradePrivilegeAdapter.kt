@@ -29,7 +29,7 @@ class GradePrivilegeAdapter(context: Context) : SimpleAdapter<GradePlivilegeMode
         ToastUtils.show(context, "敬请期待...")
     }
 
-    override fun createContentViewHolder(viewGroup: ViewGroup, i: Int): PrivilegeHolder {
+    override fun createContentViewHolder(viewGroup: ViewGroup, viewType: Int): PrivilegeHolder {
         // attachToRoot is false because RecyclerView adds the item view itself.
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_grade_privilege, viewGroup, false)
         return PrivilegeHolder(itemView)

@@ -9,7 +9,7 @@ import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory
 import com.lanrenex.base.compass.CompassRequestBuilder
 
 class PersonalDynamicCommentAdapter(context: Context,multiFactory: ViewHolderFactory) : MultiAdapter(context, multiFactory) {
-    override fun onItemClick(itemView: View, multiValue: MultiData, i: Int) {
+    override fun onItemClick(itemView: View, multiValue: MultiData, position: Int) {
         // The clicked data is cast straight to PersonalDynamicItemModel, so any other item type in
         // this adapter would throw here.
         val itemModel: PersonalDynamicItemModel = multiValue as PersonalDynamicItemModel

@@ -13,13 +13,13 @@ import com.lanrenex.base.livemirror.LiveMirror
  */
 class UserMatchAgeAdapter(context: Context, multiFactory: ViewHolderFactory) :
     MultiAdapter(context, multiFactory) {
-    override fun onItemClick(view: View?, multiValue: MultiData, i: Int) {
+    override fun onItemClick(view: View?, multiValue: MultiData, position: Int) {
         if (multiValue is UserMatchSelectModel) {
             multiValue.selected = true
-            notifyItemChanged(i)
+            notifyItemChanged(position)
         }
         // Posted even when the item is not a UserMatchSelectModel, so listeners on this key get
         // every clicked position.
-        LiveMirror.getInstance().post("liveUserMatchSelectAgeDialog", i)
+        LiveMirror.getInstance().post("liveUserMatchSelectAgeDialog", position)
     }
 }

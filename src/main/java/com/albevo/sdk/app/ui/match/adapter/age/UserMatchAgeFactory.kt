@@ -15,7 +15,7 @@ class UserMatchAgeFactory : ViewHolderFactory {
     override fun createViewHolder(
         context: Context,
         viewGroup: ViewGroup,
-        i: Int
+        viewType: Int
     ): MultiViewHolder<*> {
         // Passing the parent with attachToRoot false keeps its layout params without attaching
         // early.

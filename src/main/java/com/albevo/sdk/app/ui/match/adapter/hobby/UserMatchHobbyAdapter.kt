@@ -13,13 +13,13 @@ class UserMatchHobbyAdapter(context: Context, multiFactory: ViewHolderFactory) :
     /**
      * Each click flips selection, so hobbies allow several picks and a second tap clears one.
      */
-    override fun onItemClick(view: View?, multiValue: MultiData, i: Int) {
+    override fun onItemClick(view: View?, multiValue: MultiData, position: Int) {
         if (multiValue is UserMatchSelectModel) {
             multiValue.selected = !multiValue.selected
-            notifyItemChanged(i)
+            notifyItemChanged(position)
             // Posted only for UserMatchSelectModel items, after the row is redrawn with its new
             // state.
-            LiveMirror.getInstance().post("liveUserMatchSelectHobbyDialog", i)
+            LiveMirror.getInstance().post("liveUserMatchSelectHobbyDialog", position)
         }
     }
 }

@@ -15,7 +15,7 @@ class UserMatchHobbyFactory : ViewHolderFactory {
     override fun createViewHolder(
         context: Context,
         viewGroup: ViewGroup,
-        i: Int
+        viewType: Int
     ): MultiViewHolder<*> {
         val view: View = LayoutInflater.from(context).inflate(
             R.layout.live_user_match_hobby_item,
