@@ -36,9 +36,9 @@ class RoomInfoPresenter(view: RoomInfoView) : AudienceRoomPresenter(view) {
     }
 
     //房间信息
-    fun loadRoomInfo(modId: Int, source: String) {
+    fun loadRoomInfo(roomNum: Int, source: String) {
         getWorkPool()
-            .submit { AppContext.getInstance().getSession().getLiveRoomDataSource().getFullRoomInfo(modId, "", 3, source) }
+            .submit { AppContext.getInstance().getSession().getLiveRoomDataSource().getFullRoomInfo(roomNum, "", 3, source) }
             .onSuccess { roomInfoView.onRoomInfoLoaded(it) }
             .onError {
                 // The error is shown as a toast and also passed to onRequestError.
