@@ -547,7 +547,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
     /**
      * 进房时的Video布局：主播画面未到，主画面与PK位都清空
      */
-    private void resetVideoLayout2() {
+    private void clearVideoLayout() {
         videoContainer.removeAllViews();
         pkLeftLayout.removeAllViews();
         pkRightLayout.removeAllViews();
@@ -763,7 +763,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         // Publishes the state as the shared room model before onRoomInfo reads
         // VoiceRoomModelSingle.
         VoiceRoomModelSingle.IT.set(roomState);
-        resetVideoLayout2();
+        clearVideoLayout();
         reportDebug("setDelegateDispatcher");
         onShow();
         onRoomInfo();
