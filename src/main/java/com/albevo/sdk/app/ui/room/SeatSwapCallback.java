@@ -13,10 +13,10 @@ public final class SeatSwapCallback implements SeatController.SimpleCallback {
     public final SeatModel seat;
     public final SeatModel otherSeat;
 
-    public SeatSwapCallback(VoiceRoomFragment voiceRoomFragment, SeatModel seatModel, SeatModel seatModel2) {
+    public SeatSwapCallback(VoiceRoomFragment voiceRoomFragment, SeatModel seatModel, SeatModel otherSeatModel) {
         this.fragment = voiceRoomFragment;
         this.seat = seatModel;
-        this.otherSeat = seatModel2;
+        this.otherSeat = otherSeatModel;
     }
 
     @Override

@@ -229,7 +229,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             roomParam.roomName = String.valueOf(enterRoomId);
             roomManager.createAndEnterRoom(enterRoomId, roomParam, (errorCode, errorMessage) -> onCreateRoomResult(enterRoomId, errorCode, errorMessage));
         } else {
-            roomManager.enterRoom(enterRoomId, (errorCode1, errorMessage1) -> onEnterRoomResult(errorCode1, errorMessage1));
+            roomManager.enterRoom(enterRoomId, (errorCode, errorMessage) -> onEnterRoomResult(errorCode, errorMessage));
         }
     }
 
