@@ -30,14 +30,14 @@ class RequestSeatCallback implements SeatController.SimpleCallback {
         VoiceRoomFragment.lastInMicTime = System.currentTimeMillis();
         TrackReporter.trackElementWithCode(permissionCallback.fragment.pageTrackName, permissionCallback.fragment.getString(R.string.track_request_seat), permissionCallback.fragment.roomInfo.getMemberCount(), "");
         permissionCallback.fragment.seatStateController.requestSeat(permissionCallback.model, permissionCallback.fragment.currentUserModel);
-        if (permissionCallback.fragment.bottomPresenter != null && permissionCallback.fragment.bottomPresenter.getBottomBar() != null && permissionCallback.fragment.bottomPresenter.getMusicPanel() != null) {
+        if (permissionCallback.fragment.roomMvpView != null && permissionCallback.fragment.roomMvpView.getBottomBar() != null && permissionCallback.fragment.roomMvpView.getMusicPanel() != null) {
             if (permissionCallback.model.isMute()) {
-                permissionCallback.fragment.bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
-                permissionCallback.fragment.bottomPresenter.getMusicPanel().setMicEnable(false);
+                permissionCallback.fragment.roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
+                permissionCallback.fragment.roomMvpView.getMusicPanel().setMicEnable(false);
                 LiveMusicController.getInstance().setMicEnabled(false);
             } else {
-                permissionCallback.fragment.bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
-                permissionCallback.fragment.bottomPresenter.getMusicPanel().setMicEnable(true);
+                permissionCallback.fragment.roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
+                permissionCallback.fragment.roomMvpView.getMusicPanel().setMicEnable(true);
                 LiveMusicController.getInstance().setMicEnabled(true);
             }
         }

@@ -148,7 +148,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     private ProtocolUserModel selfUserModel = roomModel.getHostUser();
     ProtocolUserModel currentUserModel = roomModel.getGuestUser();
 
-    RoomMvpView bottomPresenter;
+    RoomMvpView roomMvpView;
     SeatStateController seatStateController;
     private AudioEngine liveEngine;
     private VoiceRoomService.LocalBinder voiceServiceBinder;
@@ -504,8 +504,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     .beginTransaction()
                     .replace(R.id.statusContainer, audienceStatusFragment)
                     .commitAllowingStateLoss();
-            if (bottomPresenter != null) {
-                bottomPresenter.preparePkPanel();
+            if (roomMvpView != null) {
+                roomMvpView.preparePkPanel();
             }
             if (closeFragment != null && closeFragment.isVisible()) {
                 closeFragment.dismiss();
@@ -626,12 +626,12 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
                         @Override
                         public void callback() {
-                            if (bottomPresenter != null) {
-                                if (bottomPresenter.getMusicPanel() != null) {
-                                    bottomPresenter.getMusicPanel().stopAndHide();
+                            if (roomMvpView != null) {
+                                if (roomMvpView.getMusicPanel() != null) {
+                                    roomMvpView.getMusicPanel().stopAndHide();
                                 }
-                                if (bottomPresenter.getBottomBar() != null) {
-                                    bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
+                                if (roomMvpView.getBottomBar() != null) {
+                                    roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
                                 }
                             }
                             seatStateController.leaveSeat(model);
@@ -738,8 +738,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 TrackReporter.trackElementClickSimple(getString(R.string.live_track_live_end_button), getString(R.string.live_track_voice_live),
                         getString(R.string.live_track_live_end_result, type == 2 ? "个人" : "公会",
                                 "" + (System.currentTimeMillis() / 1000L - startTime)));
-                if (bottomPresenter != null && bottomPresenter.getMusicPanel() != null) {
-                    bottomPresenter.getMusicPanel().stopAndHide();
+                if (roomMvpView != null && roomMvpView.getMusicPanel() != null) {
+                    roomMvpView.getMusicPanel().stopAndHide();
                 }
                 if (getActivity() != null) {
                     startActivity(AnchorFinishLiveActivity.getIntent(getActivity(), roomInfo.getMemberCount(), roomId, roomInfo.getAnnouncement()));
@@ -893,12 +893,12 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (backgroundView != null) {
             backgroundView.applyBackground(roomInfo.getGift().getColor(), roomInfo.getGift().getImg());
         }
-        bottomPresenter = liveFunctionFragment.getContentFragment();
-        bottomPresenter.attachPanel(voiceMicView);
-        bottomPresenter.onRoomEntered(roomId, pageTrackName);
+        roomMvpView = liveFunctionFragment.getContentFragment();
+        roomMvpView.attachPanel(voiceMicView);
+        roomMvpView.onRoomEntered(roomId, pageTrackName);
         // The bottom panel height depends on the heart state: 308dp when isKicked, otherwise
         // 269dp.
-        bottomPresenter.setSeatsHeight(heartInfo.isKicked() ?
+        roomMvpView.setSeatsHeight(heartInfo.isKicked() ?
                 DensityUtils.dpToPx(requireContext(), 308.0F) :
                 DensityUtils.dpToPx(requireContext(), 269.0F));
         // not activated yet
@@ -917,7 +917,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             roomInfo.setCreateTime(System.currentTimeMillis());
         }
         if (StringUtils.isNotEmpty(giftCategory)) {
-            bottomPresenter.openGiftPanel(roomInfo.getMemberCount(), roomId, new ProtocolUserModel(), giftCategory);
+            roomMvpView.openGiftPanel(roomInfo.getMemberCount(), roomId, new ProtocolUserModel(), giftCategory);
             giftCategory = null;
         }
         if (reload) {
@@ -1017,7 +1017,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             if (liveEngine == null) {
                 return;
             }
-            if (bottomPresenter == null) {
+            if (roomMvpView == null) {
                 return;
             }
             RoomModels.UserInfo userInfo = new RoomModels.UserInfo();
@@ -1038,15 +1038,15 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             if (StringUtils.isEquals(single.get().getHostUser()
                     .getUserID(), userInfo.userId)) {
                 // 主播滚屏
-                if (bottomPresenter != null) {
+                if (roomMvpView != null) {
                     MultiModel message = single.get().getInteractionList().buildEnterMessage(userInfo);
-                    bottomPresenter.onScreenMessage(message);
+                    roomMvpView.onScreenMessage(message);
                 }
             } else if (RoomConfigModel.getInstance().hasLevel("jftx", grade)) {
-                bottomPresenter.onAudienceEnter(userInfo);
-            } else if (single.get().getBannerInfo().isMuted() && bottomPresenter != null) {
+                roomMvpView.onAudienceEnter(userInfo);
+            } else if (single.get().getBannerInfo().isMuted() && roomMvpView != null) {
                 MultiModel message = single.get().getInteractionList().buildEnterMessage(userInfo);
-                bottomPresenter.onScreenMessage(message);
+                roomMvpView.onScreenMessage(message);
             }
         }
     }
@@ -1057,8 +1057,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         RecyclerItemModel music = LiveMusicController.getInstance()
                 .getCurrentMusic();
-        if (bottomPresenter != null) {
-            bottomPresenter.updateMusicPanel(music);
+        if (roomMvpView != null) {
+            roomMvpView.updateMusicPanel(music);
         }
     }
 
@@ -1086,8 +1086,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             followUserId = 0;
             single.get().resetFollowStatus();
         }
-        if (bottomPresenter != null) {
-            bottomPresenter.onRoomInfoRefreshed();
+        if (roomMvpView != null) {
+            roomMvpView.onRoomInfoRefreshed();
         }
     }
 
@@ -1154,12 +1154,12 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
      * after audio permission.
      */
     private void refreshSeatState() {
-        if (bottomPresenter == null || bottomPresenter.getBottomBar() == null) {
+        if (roomMvpView == null || roomMvpView.getBottomBar() == null) {
             return;
         }
-        bottomPresenter.getBottomBar().setCurrentUserID(currentUserModel.getUserID());
-        bottomPresenter.getBottomBar().setVoiceState(currentUserModel.getUserID());
-        bottomPresenter.getBottomBar().refreshState();
+        roomMvpView.getBottomBar().setCurrentUserID(currentUserModel.getUserID());
+        roomMvpView.getBottomBar().setVoiceState(currentUserModel.getUserID());
+        roomMvpView.getBottomBar().refreshState();
         SeatModel selfSeat = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(currentUserModel.getUserID());
         if (selfSeat != null) {
             // the current user is already on Mic, switch role to speaker
@@ -1168,18 +1168,18 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             // it to be set already.
             liveEngine.switchToAnchor();
             if (isMuted) {
-                bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
-                if (bottomPresenter.getMusicPanel() != null) {
-                    bottomPresenter.getMusicPanel().setMicEnable(false);
+                roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
+                if (roomMvpView.getMusicPanel() != null) {
+                    roomMvpView.getMusicPanel().setMicEnable(false);
                 }
                 LiveMusicController.getInstance().setMicEnabled(false);
             } else {
-                bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
+                roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
             }
             LiveMirror.getInstance().post("roomsEnableScroll", false);
         } else {
             lastInMicTime = 0;
-            bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
+            roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
             LiveMirror.getInstance().post("roomsEnableScroll", true);
             if(needAutoInMic){
                 needAutoInMic = false;
@@ -1376,14 +1376,14 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                                 lastInMicTime = System.currentTimeMillis();
                                 TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_request_seat), roomInfo.getMemberCount(), "");
                                 seatStateController.requestSeat(model, currentUserModel);
-                                if (bottomPresenter != null && bottomPresenter.getBottomBar() != null && bottomPresenter.getMusicPanel() != null) {
+                                if (roomMvpView != null && roomMvpView.getBottomBar() != null && roomMvpView.getMusicPanel() != null) {
                                     if (model.isMute()) {
-                                        bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
-                                        bottomPresenter.getMusicPanel().setMicEnable(false);
+                                        roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
+                                        roomMvpView.getMusicPanel().setMicEnable(false);
                                         LiveMusicController.getInstance().setMicEnabled(false);
                                     } else {
-                                        bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
-                                        bottomPresenter.getMusicPanel().setMicEnable(true);
+                                        roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
+                                        roomMvpView.getMusicPanel().setMicEnable(true);
                                         LiveMusicController.getInstance().setMicEnabled(true);
                                     }
                                 }
@@ -1411,14 +1411,14 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (context == null) {
             return;
         }
-        if (bottomPresenter == null) {
+        if (roomMvpView == null) {
             return;
         }
-        bottomPresenter.onCustomMessage(cmd, msg, user);
-        if (bottomPresenter.getBottomBar() == null) {
+        roomMvpView.onCustomMessage(cmd, msg, user);
+        if (roomMvpView.getBottomBar() == null) {
             return;
         }
-        if (bottomPresenter.getMusicPanel() == null) {
+        if (roomMvpView.getMusicPanel() == null) {
             return;
         }
         switch (cmd) {
@@ -1470,8 +1470,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                                 (System.currentTimeMillis() - lastInMicTime) / 1000,
                                 getString(R.string.track_out_mic), user.userId, "");
                         lastInMicTime = 0;
-                        bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
-                        bottomPresenter.getMusicPanel().stopAndHide();
+                        roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
+                        roomMvpView.getMusicPanel().stopAndHide();
                     }
                     // Clearing the user ID marks the seat as empty before the view redraws it.
                     seatModel.getProtocolUserModel()
@@ -1498,8 +1498,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             user.userId, "");
                 }
                 lastInMicTime = 0;
-                bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
-                bottomPresenter.getMusicPanel().stopAndHide();
+                roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
+                roomMvpView.getMusicPanel().stopAndHide();
                 break;
             }
             case "albevo://enable_mic": {
@@ -1507,8 +1507,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 if (seatModel != null) {
                     if (StringUtils.isEquals(seatModel.getProtocolUserModel()
                             .getUserID(), currentUserModel.getUserID())) {
-                        bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
-                        bottomPresenter.getMusicPanel().setMicEnable(true);
+                        roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
+                        roomMvpView.getMusicPanel().setMicEnable(true);
                         LiveMusicController.getInstance().setMicEnabled(true);
                     }
                     voiceMicView.updateSeat(seatModel);
@@ -1520,8 +1520,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 if (seatModel != null) {
                     if (StringUtils.isEquals(seatModel.getProtocolUserModel()
                             .getUserID(), currentUserModel.getUserID())) {
-                        bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
-                        bottomPresenter.getMusicPanel().setMicEnable(false);
+                        roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
+                        roomMvpView.getMusicPanel().setMicEnable(false);
                         LiveMusicController.getInstance().setMicEnabled(false);
                     }
                     voiceMicView.updateSeat(seatModel);
@@ -1541,7 +1541,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                                 getString(R.string.track_kick),
                                 user.userId, "");
                     }
-                    bottomPresenter.getMusicPanel().stopAndHide();
+                    roomMvpView.getMusicPanel().stopAndHide();
                     TrackReporter.trackRoomQuit(roomInfo.getGuestCount(), roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - roomInfo.getCreateTime()) / 1000, getString(R.string.track_kick),
                             single.get().getGuestUser().getUserID(), "");
                     // Setting createTime to 0 keeps the room-quit duration from being reported
@@ -1579,10 +1579,10 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     if (StringUtils.isEquals(seatModel.getProtocolUserModel()
                             .getUserID(), currentUserModel.getUserID())) {
                         liveEngine.switchToAudience();
-                        bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
+                        roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
                         LiveMusicController.getInstance().stop();
-                        bottomPresenter.getMusicPanel().stopAndHide();
-                        bottomPresenter.getMusicPanel().setVisibility(View.GONE);
+                        roomMvpView.getMusicPanel().stopAndHide();
+                        roomMvpView.getMusicPanel().setVisibility(View.GONE);
                         TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_out_mic), user.userId, "");
                     }
                     seatModel.getProtocolUserModel().setUserID("");
@@ -1614,7 +1614,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 .setGrantCallback(new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onDenied() {
-                        bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OFF_MIC);
+                        roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.OFF_MIC);
                         showToastRes(R.string.miss_audio_permission);
                     }
 
@@ -1622,12 +1622,12 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     public void onGranted() {
                         liveEngine.switchToAnchor();
                         if (model.isMute()) {
-                            bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
-                            bottomPresenter.getMusicPanel().setMicEnable(false);
+                            roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.DISABLE_MIC);
+                            roomMvpView.getMusicPanel().setMicEnable(false);
                             LiveMusicController.getInstance().setMicEnabled(false);
                         } else {
                             DBContext.INSTANCE.getPersistent().putNamedFlagC(currentUserModel.getUserID(), true);
-                            bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
+                            roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
                         }
                     }
                 })
@@ -1814,8 +1814,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             showToastRes(R.string.audience_seat_not_ready);
             return;
         }
-        if (bottomPresenter != null) {
-            bottomPresenter.dismissAnchorMenu();
+        if (roomMvpView != null) {
+            roomMvpView.dismissAnchorMenu();
         }
         if (model.isTaken()) {
             TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_element_click_avatar_in_mic), roomInfo.getMemberCount(), model.getProtocolUserModel()
@@ -1896,11 +1896,11 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         View seatHead = view.findViewById(R.id.seatHead);
         int minWidth = seatHead.getMeasuredWidth() / 2;
-        if (bottomPresenter != null) {
+        if (roomMvpView != null) {
             // Indices 0, 1, 2, 5 and 6 open the menu toward one side and the rest toward the
             // other. This follows the grid layout of the seats view.
             boolean isLeftSide = index == 0 || index == 1 || index == 2 || index == 5 || index == 6;
-            bottomPresenter.showAnchorMenu(isLeftSide, seatHead,
+            roomMvpView.showAnchorMenu(isLeftSide, seatHead,
                     isLeftSide ? layout.createStartSlot(minWidth) : layout.createEndSlot(minWidth),
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -1912,8 +1912,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
      */
     @Override
     public void onSeatPermissionClicked(SeatModel model, PermissionModel permission) {
-        if (bottomPresenter != null) {
-            bottomPresenter.onSeatPermissionClicked(model, permission);
+        if (roomMvpView != null) {
+            roomMvpView.onSeatPermissionClicked(model, permission);
         }
         switch (permission.getSign()) {
             // 下麦
@@ -2011,7 +2011,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     }
 
     void outMicAndSwitch(SeatModel seatModel) {
-        bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
+        roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
         seatStateController.leaveSeat(seatModel);
         liveEngine.switchToAudience();
     }
@@ -2045,11 +2045,11 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                         seatStateController.leaveSeat(model);
                         liveEngine.switchToAudience();
                         // The music panel may be absent, so it is only stopped when present.
-                        if (bottomPresenter != null && bottomPresenter.getMusicPanel() != null) {
-                            bottomPresenter.getMusicPanel().stopAndHide();
+                        if (roomMvpView != null && roomMvpView.getMusicPanel() != null) {
+                            roomMvpView.getMusicPanel().stopAndHide();
                         }
-                        if (bottomPresenter != null && bottomPresenter.getBottomBar() != null) {
-                            bottomPresenter.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
+                        if (roomMvpView != null && roomMvpView.getBottomBar() != null) {
+                            roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.OUT_MIC);
                         }
                         seatOperationBusy = false;
                     }
@@ -2103,8 +2103,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             if (liveEngine == null) {
                 return;
             }
-            if (bottomPresenter != null) {
-                bottomPresenter.onAudienceEnter(user);
+            if (roomMvpView != null) {
+                roomMvpView.onAudienceEnter(user);
             }
             if (StringUtils.isEquals(user.userId, currentUserModel.getUserID())) {
                 TrackReporter.trackRoomInter(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), "");
@@ -2183,8 +2183,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (item == null) {
             return;
         }
-        if (bottomPresenter != null) {
-            bottomPresenter.onScreenMessage(item);
+        if (roomMvpView != null) {
+            roomMvpView.onScreenMessage(item);
         }
     }
 
@@ -2195,10 +2195,10 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
     @Override
     public void onExamineAlertMessage(String callback, int type, String message) {
-        if (bottomPresenter == null) {
+        if (roomMvpView == null) {
             return;
         }
-        bottomPresenter.onExamineAlertMessage(callback, type, message);
+        roomMvpView.onExamineAlertMessage(callback, type, message);
     }
 
     @Override
@@ -2207,10 +2207,10 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         voiceMicView.refreshAllItems();
-        if(bottomPresenter==null){
+        if(roomMvpView==null){
             return;
         }
-        bottomPresenter.setSeatsHeight(heartInfo.isKicked() ?
+        roomMvpView.setSeatsHeight(heartInfo.isKicked() ?
                 DensityUtils.dpToPx(requireContext(), 308.0F) :
                 DensityUtils.dpToPx(requireContext(), 269.0F));
     }
