@@ -388,7 +388,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
             val accountManager = AccountManager.getInstance()
             // Playing is shown only when the config module enables it for this account and the
             // view still exists; the module lookup is asserted non-null.
-            val res = appConfig!!.isSoundOn(accountManager.getMobile(), true)
+            val res = appConfig!!.isSoundOn(accountManager.getBirthday(), true)
             minimizeView!!.setPlaying(isViewAlive && res)
         } else {
             minimizeView!!.setPlaying(false)

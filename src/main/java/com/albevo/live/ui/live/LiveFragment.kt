@@ -366,7 +366,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
     private val voiceEventObserver = Observer<Boolean> { playing ->
         if (playing) {
             val appConfig = ModuleManager.getInstance().getModule(AppConfig::class.java)
-            val enable = appConfig.isSoundOn(AccountManager.getInstance().mobile, true)
+            val enable = appConfig.isSoundOn(AccountManager.getInstance().birthday, true)
             // Voice plays only when the page is visible and the voice switch is enabled for this
             // account.
             minimizeView!!.setPlaying(isVisibleToUser && enable)

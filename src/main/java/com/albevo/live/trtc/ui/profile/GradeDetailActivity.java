@@ -43,11 +43,11 @@ public class GradeDetailActivity extends MVPActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.grade_detail_activity);
-        // When the intent carries no uid, or an empty one, the current account's mobile value is
+        // When the intent carries no uid, or an empty one, the current account's birthday value is
         // used instead, so every tab still gets a non-empty user id.
         userId = getIntent().getStringExtra(UID_KEY);
         if (StringUtils.isEmpty((CharSequence) userId)) {
-            userId = AccountManager.getInstance().getMobile();
+            userId = AccountManager.getInstance().getBirthday();
         }
 
         findViewById(R.id.back).setOnClickListener(v -> {

@@ -59,9 +59,9 @@ public class LiveMinimizeView extends DraggableLinearLayout {
                         .sharedInstance(getContext())
                         .muteAllRemoteAudio(nowSoundOn);
 
-                String mobile = AccountManager.getInstance().getMobile();
+                String birthday = AccountManager.getInstance().getBirthday();
                 ModuleManager.getInstance().getService(AppConfig.class)
-                        .setSoundOn(mobile, !nowSoundOn);  // 设置为相反状态
+                        .setSoundOn(birthday, !nowSoundOn);  // 设置为相反状态
 
                 // 更新图标显示
                 soundOffIcon.setImageResource(nowSoundOn ?
@@ -132,11 +132,11 @@ public class LiveMinimizeView extends DraggableLinearLayout {
     }
 
     private boolean isSoundOn() {
-        String mobile = AccountManager.getInstance().getMobile();
+        String birthday = AccountManager.getInstance().getBirthday();
         // Defaults to sound on when nothing is stored for this account.
         return ModuleManager.getInstance()
                 .getService(AppConfig.class)
-                .isSoundOn(mobile, true);
+                .isSoundOn(birthday, true);
     }
     /**
      * Mirrors the card so the power icon sits on the outer edge and the sound icon sits next to

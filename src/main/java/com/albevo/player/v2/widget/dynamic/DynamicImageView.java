@@ -474,8 +474,8 @@ public class DynamicImageView extends FrameLayout implements OnImageClickListene
             Intent intent = MultiImagePreviewActivity.getIntentForDynamic(getContext(), toPreviewList(imageList), position);
             getContext().startActivity(intent);
         } else {
-            // The owner is found by comparing the post's user id with the account's mobile value.
-            boolean isSelf = StringUtils.equals(data.getUser().getUserId(), AccountManager.getInstance().getMobile());
+            // The owner is found by comparing the post's user id with the account's birthday value.
+            boolean isSelf = StringUtils.equals(data.getUser().getUserId(), AccountManager.getInstance().getBirthday());
             Intent intent = MultiImagePreviewActivity.getIntent(getContext(), toPreviewList(imageList), position, isSelf);
             getContext().startActivity(intent);
         }
@@ -510,7 +510,7 @@ public class DynamicImageView extends FrameLayout implements OnImageClickListene
                     data.getVideo().getDuration());
             getContext().startActivity(intent);
         } else {
-            boolean isSelf = StringUtils.equals(data.getUser().getUserId(), AccountManager.getInstance().getMobile());
+            boolean isSelf = StringUtils.equals(data.getUser().getUserId(), AccountManager.getInstance().getBirthday());
             Intent intent = DynamicVideoActivity.getIntent(getContext(),
                     data.getVideo().getVideoPath(),
                     data.getVideo().getThumbPath(),

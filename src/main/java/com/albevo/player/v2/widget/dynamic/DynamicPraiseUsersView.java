@@ -132,8 +132,8 @@ public class DynamicPraiseUsersView extends LinearLayout {
             return;
         }
         // The current user's own avatar opens the personal page, matched by comparing against the
-        // account's mobile value.
-        if (StringUtils.equals(userId, AccountManager.getInstance().getMobile())) {
+        // account's birthday value.
+        if (StringUtils.equals(userId, AccountManager.getInstance().getBirthday())) {
             RouteBuilder builder = new RouteBuilder(getContext(), "/personal");
             builder.navigate();
         } else {

@@ -119,9 +119,9 @@ public class DynamicUserView extends FrameLayout {
         if (StringUtils.isEmpty(userId)) {
             return;
         }
-        // The user id is compared with the account's mobile value, so matching the current user
+        // The user id is compared with the account's birthday value, so matching the current user
         // routes to the personal page instead of another user's profile.
-        if (StringUtils.equals(userId, AccountManager.getInstance().getMobile())) {
+        if (StringUtils.equals(userId, AccountManager.getInstance().getBirthday())) {
             new RouteBuilder(getContext(), "/personal").navigate();
         } else {
             new CompassRequestBuilder(getContext(), "/live/otherProfile").putString("uid", userId).start();
@@ -164,7 +164,7 @@ public class DynamicUserView extends FrameLayout {
         // Follow is hidden on the detail page and on one's own post, since following oneself makes
         // no sense.
         if (detailMode || StringUtils.equals(userId,
-                AccountManager.getInstance().getMobile())) {
+                AccountManager.getInstance().getBirthday())) {
             // hide follow
             followContainer.setVisibility(GONE);
         } else {

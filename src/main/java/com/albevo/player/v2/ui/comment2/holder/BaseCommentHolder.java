@@ -94,7 +94,7 @@ public class BaseCommentHolder<T extends CommentItem> extends MultiViewHolder<T>
 
         timeView.setText(item.getTime());
         boolean isMine = AccountManager.getInstance().isLoggedIn()
-                && StringUtils.equals(item.getUserId(), AccountManager.getInstance().getMobile());
+                && StringUtils.equals(item.getUserId(), AccountManager.getInstance().getBirthday());
         deleteView.setVisibility(isMine ? View.VISIBLE : View.GONE);
         reportView.setVisibility(isMine ? View.GONE : View.VISIBLE);
 

@@ -34,7 +34,7 @@ public class AccountManager {
     /**
      * 登出时更新存储数据
      */
-    private Void logoutRemote() {
+    private Void persistLogout() {
         // The logout tag is written even when there is no session, before the null check.
         StorageCenter.getInstance().getDatabase().getAccountDao().tag("logout");
         if (session == null) {
@@ -265,7 +265,7 @@ public class AccountManager {
      */
     public void logout() {
         TaskFactory.create()
-                .submit(this::logoutRemote)
+                .submit(this::persistLogout)
                 .onSuccess(this::onLogoutSuccess)
                 .onError(this::onLogoutFailure)
                 .apply();
@@ -300,7 +300,7 @@ public class AccountManager {
         return getLoginType() != LOGIN_NONE;
     }
 
-    public String getMobile() {
+    public String getBirthday() {
         return session == null ? "" : session.getMobile();
     }
 

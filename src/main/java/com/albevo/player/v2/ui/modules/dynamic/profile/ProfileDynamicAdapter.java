@@ -49,8 +49,8 @@ public class ProfileDynamicAdapter extends MultiAdapter {
             // An expired item can only be deleted, and only by its publisher
             if (feedDynamic.isExpired()) {
                 // Ownership is decided by comparing the publisher's uid with the signed-in
-                // account's mobile; the same test sets isSelf for the preview screens.
-                if (StringUtils.equals(feedDynamic.getPublisherUid(), AccountManager.getInstance().getMobile())) {
+                // account's birthday; the same test sets isSelf for the preview screens.
+                if (StringUtils.equals(feedDynamic.getPublisherUid(), AccountManager.getInstance().getBirthday())) {
                     new LiveTipDialog.Builder(getContext())
                             .setMessageRes(R.string.dynamic_profile_delete_tips)
                             .setConfirmButton(R.string.confirm, view1 -> {
@@ -86,7 +86,7 @@ public class ProfileDynamicAdapter extends MultiAdapter {
             case 3:
                 if (isFeed) {
                     FeedDynamic feedDynamic = ((FeedDynamic) data);
-                    boolean isSelf = StringUtils.equals(feedDynamic.getPublisherUid(), AccountManager.getInstance().getMobile());
+                    boolean isSelf = StringUtils.equals(feedDynamic.getPublisherUid(), AccountManager.getInstance().getBirthday());
                     // The image preview takes the images as items of an ArrayList; it starts at
                     // index 0.
                     ArrayList<ImageListItemModel> imageList = new ArrayList<>();
@@ -100,7 +100,7 @@ public class ProfileDynamicAdapter extends MultiAdapter {
             case 4:
                 if (isFeed) {
                     FeedDynamic feedDynamic = ((FeedDynamic) data);
-                    boolean isSelf = StringUtils.equals(feedDynamic.getPublisherUid(), AccountManager.getInstance().getMobile());
+                    boolean isSelf = StringUtils.equals(feedDynamic.getPublisherUid(), AccountManager.getInstance().getBirthday());
                     Intent intent = DynamicVideoActivity.getIntent(getContext(), feedDynamic.getVideoUrl(), feedDynamic.getVideoCover(), isSelf, feedDynamic.getUgcCode(), feedDynamic.getPublisherName(),
                             String.valueOf(feedDynamic.getVideoDuration()), feedDynamic.getLikeCount(), feedDynamic.getCommentCount(), feedDynamic.isLiked());
                     getContext().startActivity(intent);
