@@ -37,14 +37,12 @@ public class ClipImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClipImageView);
         // A non-zero uniform radius overrides any per-corner attributes.
-        int roundCorners = typedArray.getDimensionPixelSize(0, 0);
+        int roundCorners = typedArray.getDimensionPixelSize(R.styleable.ClipImageView_clipCorner, 0);
         if (roundCorners == 0) {
-            // The styleable indices are read by position: 3 top-left, 4 top-right, 1 bottom-left,
-            // 2 bottom-right.
-            int topLeft = typedArray.getDimensionPixelSize(3, 0);
-            int topRight = typedArray.getDimensionPixelSize(4, 0);
-            int bottomLeft = typedArray.getDimensionPixelSize(1, 0);
-            int bottomRight = typedArray.getDimensionPixelSize(2, 0);
+            int topLeft = typedArray.getDimensionPixelSize(R.styleable.ClipImageView_clipCornerTopLeft, 0);
+            int topRight = typedArray.getDimensionPixelSize(R.styleable.ClipImageView_clipCornerTopRight, 0);
+            int bottomLeft = typedArray.getDimensionPixelSize(R.styleable.ClipImageView_clipCornerBottomLeft, 0);
+            int bottomRight = typedArray.getDimensionPixelSize(R.styleable.ClipImageView_clipCornerBottomRight, 0);
             setRadius(topLeft, topRight, bottomLeft, bottomRight);
         } else {
             setRadius(roundCorners);

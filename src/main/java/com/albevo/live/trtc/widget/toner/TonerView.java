@@ -40,9 +40,8 @@ public class TonerView extends GridView {
     public TonerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TonerView);
-        // Reads the first attribute of the TonerView styleable. When it is absent, the view falls
-        // back to echo mode.
-        changerMode = typedArray.getBoolean(0, false);
+        // When the isChanger attribute is absent, the view falls back to echo mode.
+        changerMode = typedArray.getBoolean(R.styleable.TonerView_isChanger, false);
         typedArray.recycle();
         populate();
     }

@@ -42,8 +42,7 @@ public class TonerView extends GridView {
     public TonerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, com.albevo.player.R.styleable.TonerView);
-        // Index 0 is the first attribute of the TonerView styleable.
-        this.isVoiceChanger = styledAttrs.getBoolean(0, false);
+        this.isVoiceChanger = styledAttrs.getBoolean(com.albevo.player.R.styleable.TonerView_isChanger, false);
         styledAttrs.recycle();
 
         // Built in the constructor, so isVoiceChanger must be assigned before this call.
