@@ -95,7 +95,7 @@ class MainLiveActivity : LiveIndexActivity(),
         if (notificationEnabled) {
             // A push setting of 0 is tracked as notifications opened. Any other value is tracked
             // as closed.
-            val id: Int = if (UserPushSettings.getChannelState(this, "upush_default") == 0) R.string.track_element_open_notification else  R.string.track_element_close_notification
+            val id: Int = if (UserPushSettings.getChannelState(this, "upush_default") == UserPushSettings.STATUS_ENABLED) R.string.track_element_open_notification else  R.string.track_element_close_notification
             TrackReporter.trackElementName(getString(id))
         }
         // AppInitializer runs after push setup and profile sign-in, and before the permission
@@ -127,7 +127,7 @@ class MainLiveActivity : LiveIndexActivity(),
 
     private fun clearBadge() {
         ShortcutBadger.removeCount(this)
-            getSharedPreferences("heartManager", 0).edit().putInt("bagecount", 0).apply()
+            getSharedPreferences("heartManager", Context.MODE_PRIVATE).edit().putInt("bagecount", 0).apply()
     }
 
     private fun initPush(notificationEnabled: Boolean) {

@@ -130,7 +130,7 @@ public class CheckNotificationDialogFragment extends BottomDialogMVPFragment imp
         // return instead.
         if (requestCode == REQUEST_CODE_NOTIFICATION) {
             int status = UserPushSettings.getChannelState(getContext(), "upush_default");
-            if (status == 0) {
+            if (status == UserPushSettings.STATUS_ENABLED) {
                 // Allowing state loss because this can run while the host is resuming, after its
                 // state may have been saved.
                 dismissAllowingStateLoss();

@@ -80,11 +80,11 @@ public class WebActivity extends MVPActivity implements WebBridge.LoginStatusLis
         String visitorToken = "";
 
         switch (loginType) {
-            case 1: {
+            case AccountManager.LOGIN_ACCOUNT: {
                 userProfile = AccountManager.getInstance().getSession();
                 break;
             }
-            case 2: {
+            case AccountManager.LOGIN_OTHER: {
                 userProfile = AccountManager.getInstance().getUserInfo();
                 visitorToken = VisitorState.getCachedVisitorId();
                 break;

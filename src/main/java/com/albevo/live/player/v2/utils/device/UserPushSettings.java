@@ -31,7 +31,7 @@ public class UserPushSettings {
         int channelState = getChannelState(context,pushChannel);
         Intent intent = new Intent();
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", "com.albevo.live");
 

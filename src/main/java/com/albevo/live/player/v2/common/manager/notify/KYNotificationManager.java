@@ -29,7 +29,7 @@ public class KYNotificationManager {
     private final NotificationManager notificationManager;
     public KYNotificationManager(Context context) {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {    // 注意这里是26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {    // 注意这里是26
             String groupName = context.getString(R.string.notification_channel_id_control);
             notificationManager.createNotificationChannelGroup(new NotificationChannelGroup(GROUP_CONTROL, groupName));
             String messageGroupName = context.getString(R.string.notification_channel_id_message);
@@ -82,7 +82,7 @@ public class KYNotificationManager {
         // Re-creates the message channel if it has been deleted. This fallback is silent and
         // badge-free, unlike the one from createMessageChannel, and a channel's settings cannot be
         // changed once it exists.
-        if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel(CHANNEL_ID_MESSAGE_DEFAULT) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(CHANNEL_ID_MESSAGE_DEFAULT) == null) {
             String channelName = context.getString(R.string.notification_channel_id_message);
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID_MESSAGE_DEFAULT, channelName, NotificationManager.IMPORTANCE_HIGH);
             channel.setSound(null, null);
