@@ -20,8 +20,8 @@ import com.lanrenex.toolkits.java.CollectionUtils;
 import java.util.List;
 
 /**
- * Horizontal strip of share targets; each tap passes the item's url to the listener, which may be
- * null.
+ * Horizontal strip of share targets; each tap passes the item's share code to the listener, which
+ * may be null.
  */
 public class ShareAdapter extends RecyclerView.Adapter<ShareViewHolder> {
 
@@ -55,7 +55,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareViewHolder> {
     @SensorsDataInstrumented
     private void onItemClick(ShareItem item, View v) {
         if (listener != null) {
-            listener.onShare(item.getUrl());
+            listener.onShare(item.getShareCode());
         }
         // Tracking runs whether or not a listener is set.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -87,6 +87,6 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareViewHolder> {
     }
 
     interface OnShareListener {
-        void onShare(String url);
+        void onShare(String shareCode);
     }
 }

@@ -3,19 +3,19 @@ package com.albevo.live.player.v2.widget.share;
 import androidx.annotation.DrawableRes;
 
 /**
- * Mutable share entry: label, drawable resource and the url handed to the listener.
+ * Mutable share entry: label, drawable resource and the share code handed to the listener.
  */
 public class ShareItem {
     private String name;
     @DrawableRes
     private int iconRes;
 
-    private String url;
+    private String shareCode;
 
-    public ShareItem(String name, int iconRes, String url) {
+    public ShareItem(String name, int iconRes, String shareCode) {
         this.name = name;
         this.iconRes = iconRes;
-        this.url = url;
+        this.shareCode = shareCode;
     }
 
 
@@ -27,8 +27,8 @@ public class ShareItem {
         return name;
     }
 
-    public String getUrl() {
-        return url;
+    public String getShareCode() {
+        return shareCode;
     }
 
     public void setIconRes(int iconRes) {
@@ -39,7 +39,7 @@ public class ShareItem {
         this.name = name;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setShareCode(String shareCode) {
+        this.shareCode = shareCode;
     }
 }

@@ -57,9 +57,9 @@ public class ShareRecyclerView extends RecyclerView implements ShareAdapter.OnSh
     }
 
     @Override
-    public void onShare(String url) {
+    public void onShare(String shareCode) {
         if (listener != null) {
-            listener.onShare(url);
+            listener.onShare(shareCode);
         }
     }
 
@@ -79,6 +79,6 @@ public class ShareRecyclerView extends RecyclerView implements ShareAdapter.OnSh
     }
 
     public interface ShareRecyclerListener {
-        void onShare(String url);
+        void onShare(String shareCode);
     }
 }
