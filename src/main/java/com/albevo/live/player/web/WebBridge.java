@@ -243,7 +243,7 @@ public class WebBridge {
                             }
 
                             @Override
-                            public void entryBindUserTeleAction(String uId, String accessType) {
+                            public void entryBindUserTeleAction(String unionId, String accessType) {
 
                             }
 

@@ -288,7 +288,7 @@ class LoginActivity : MVPActivity(), LoginView, SmsView, LoginTransitionView {
         }
     }
 
-    override fun entryBindUserTeleAction(uId: String, accessType: String) {
+    override fun entryBindUserTeleAction(unionId: String, accessType: String) {
 
     }
 

@@ -77,9 +77,9 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
         return arrayOf(LoginPresenter(this), LoginTransitionPresenter(this))
     }
 
-    override fun entryBindUserTeleAction(uId: String, accessType: String) {
+    override fun entryBindUserTeleAction(unionId: String, accessType: String) {
         progressBar.gone()
-        BindUserTeleActivity.start(this@LoginPresenterActivity, userUnionId = uId, userAccessType = accessType)
+        BindUserTeleActivity.start(this@LoginPresenterActivity, userUnionId = unionId, userAccessType = accessType)
     }
 
     override fun onConfigLoad() {}

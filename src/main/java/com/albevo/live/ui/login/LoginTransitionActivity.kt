@@ -183,9 +183,9 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
         return arrayOf(LoginPresenter(this),LoginTransitionPresenter(this))
     }
     override fun entryBindUserTeleAction(
-        uId: String,
+        unionId: String,
         accessType: String) {
-        BindUserTeleActivity.start(this,uId,accessType)
+        BindUserTeleActivity.start(this,unionId,accessType)
     }
     override fun imLoginSuccess() {
         // The auth page is closed before MainLiveActivity starts, so it does not stay above the

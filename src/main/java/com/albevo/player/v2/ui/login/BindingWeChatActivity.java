@@ -195,7 +195,7 @@ public class BindingWeChatActivity extends MVPActivity implements View.OnClickLi
     }
 
     @Override
-    public void entryBindUserTeleAction(String uId, String accessType) {
+    public void entryBindUserTeleAction(String unionId, String accessType) {
 
     }
 

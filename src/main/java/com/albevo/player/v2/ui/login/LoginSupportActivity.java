@@ -462,8 +462,8 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void entryBindUserTeleAction(String uId, String accessType) {
-        BindUserTeleActivity.start(this, uId, accessType);
+    public void entryBindUserTeleAction(String unionId, String accessType) {
+        BindUserTeleActivity.start(this, unionId, accessType);
     }
 
     @Override

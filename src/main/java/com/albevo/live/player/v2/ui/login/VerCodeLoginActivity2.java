@@ -243,7 +243,7 @@ public class VerCodeLoginActivity2 extends MVPActivity implements View.OnClickLi
     }
 
     @Override
-    public void entryBindUserTeleAction(String uId, String accessType) {
+    public void entryBindUserTeleAction(String unionId, String accessType) {
     }
 
     @Override

@@ -7,5 +7,5 @@ interface LoginView {
     fun onRequestAccountError()
     fun onRequestAccountErrorToast(toastMsg: String?)
     fun onAccountInBlacklist(msg: String?)
-    fun entryBindUserTeleAction(uId: String, accessType: String)
+    fun entryBindUserTeleAction(unionId: String, accessType: String)
 }

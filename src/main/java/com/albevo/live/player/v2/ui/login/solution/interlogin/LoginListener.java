@@ -8,10 +8,10 @@ public interface LoginListener {
      * All values passed as loginType should come from LoginType.
      */
     public void onLoginStart(@LoginType String loginType);
-    public void onLoginSuccess(@LoginType String loginType, String openId);
+    public void onLoginSuccess(@LoginType String loginType, String data);
     public void onLoginError();
     public void onLoginCancel();
     public void hideProgress();
-    public void trackLogin(@LoginType String loginType);
+    public void trackLogin(String message);
     public void switchLogin(@LoginType String srcLoginType);
 }

@@ -13,7 +13,7 @@ public class LoginListenerAdapter implements LoginListener{
     }
 
     @Override
-    public void onLoginSuccess(@LoginType String loginType, String openId) {
+    public void onLoginSuccess(@LoginType String loginType, String data) {
 
     }
 
@@ -33,7 +33,7 @@ public class LoginListenerAdapter implements LoginListener{
     }
 
     @Override
-    public void trackLogin(@LoginType String loginType) {
+    public void trackLogin(String message) {
 
     }
 
