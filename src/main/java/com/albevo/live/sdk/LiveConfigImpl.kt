@@ -27,15 +27,15 @@ class LiveConfigImpl : PersistentStore {
         return configPersistent.getUserCurrentAccessNum(userId)
     }
 
-    override fun putNamedFlag(uid: String, isPkNoticeEnt: Boolean) {
-        configPersistent.setVoiceEnabled(uid, isPkNoticeEnt)
+    override fun putNamedFlag(uid: String, enabled: Boolean) {
+        configPersistent.setVoiceEnabled(uid, enabled)
     }
 
-    override fun getFlagNamedC(uid: String, isPkNoticeEnt: Boolean): Boolean {
+    override fun getFlagNamedC(uid: String, defaultValue: Boolean): Boolean {
         // Both the uid and the boolean are passed straight through to ConfigSp.
         return configPersistent.isVoiceEnabled(
             uid,
-            isPkNoticeEnt
+            defaultValue
         )
     }
 
@@ -73,28 +73,28 @@ class LiveConfigImpl : PersistentStore {
         return configPersistent.isFirstEnterRoom
     }
 
-    override fun isIntFlag(registerTimer: Int): Boolean {
-        return configPersistent.isUgcGuideRoomNotice(registerTimer)
+    override fun isIntFlag(roomType: Int): Boolean {
+        return configPersistent.isUgcGuideRoomNotice(roomType)
     }
 
-    override fun setIntC(isPkAgreement: Int) {
-        configPersistent.pkApplyType = isPkAgreement
+    override fun setIntC(pkApplyType: Int) {
+        configPersistent.pkApplyType = pkApplyType
     }
 
     override fun getIntB(): Int {
         return configPersistent.invitationDisplayedLastDay
     }
 
-    override fun setIntA(workFeedShowVoice: Int) {
-        configPersistent.setInvitationDisplayedNum(workFeedShowVoice)
+    override fun setIntA(displayedNum: Int) {
+        configPersistent.setInvitationDisplayedNum(displayedNum)
     }
 
     override fun getIntA(): Int {
         return configPersistent.pkApplyType
     }
 
-    override fun setIntB(workFeedShowVoice: Int) {
-        configPersistent.setInvitationDisplayedLastDay(workFeedShowVoice)
+    override fun setIntB(lastDay: Int) {
+        configPersistent.setInvitationDisplayedLastDay(lastDay)
     }
 
     override fun putFlagB(enabled: Boolean) {
@@ -113,24 +113,24 @@ class LiveConfigImpl : PersistentStore {
         return configPersistent.isTreasureBoxNotificationEnabled
     }
 
-    override fun getFlagNamedB(uid: String, protectDialogTeenager: Boolean): Boolean {
+    override fun getFlagNamedB(uid: String, defaultValue: Boolean): Boolean {
         return configPersistent.isProtectDialogTeenager(
             uid,
-            protectDialogTeenager
+            defaultValue
         )
     }
 
-    override fun getFlagNamed(uid: String, mentorSignature1: Boolean): Boolean {
+    override fun getFlagNamed(uid: String, defaultValue: Boolean): Boolean {
         return configPersistent.isMicEnabled(
             uid,
-            mentorSignature1
+            defaultValue
         )
     }
 
-    override fun putIntFlag(pkState: Int, isPkRealTime: Boolean) {
+    override fun putIntFlag(roomType: Int, hide: Boolean) {
         // Both arguments go to the store unchanged; isIntFlag reads the entry back by the int
         // argument.
-        configPersistent.setUgcGuideRoomNotice(pkState, isPkRealTime)
+        configPersistent.setUgcGuideRoomNotice(roomType, hide)
     }
 
     override fun putFlagA(enabled: Boolean) {

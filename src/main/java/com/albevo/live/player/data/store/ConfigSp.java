@@ -81,16 +81,16 @@ public class ConfigSp extends AbsSpPersistent {
 	 * The room id is appended without a separator, so the key for room 12 is
 	 * "is_ugc_guide_room_notice12".
 	 */
-	public boolean isUgcGuideRoomNotice(int roomId) {
-		return getBoolean(KEY_IS_UGC_GUIDE_ROOM_NOTICE + roomId, false);
+	public boolean isUgcGuideRoomNotice(int roomType) {
+		return getBoolean(KEY_IS_UGC_GUIDE_ROOM_NOTICE + roomType, false);
 	}
 
 	public void setUgcGuideLiveNotice(boolean hide) {
 		putBoolean2(KEY_IS_UGC_GUIDE_LIVE_NOTICE, hide);
 	}
 
-	public void setUgcGuideRoomNotice(int roomId, boolean hide) {
-		putBoolean2(KEY_IS_UGC_GUIDE_ROOM_NOTICE + roomId, hide);
+	public void setUgcGuideRoomNotice(int roomType, boolean hide) {
+		putBoolean2(KEY_IS_UGC_GUIDE_ROOM_NOTICE + roomType, hide);
 	}
 
 	private static final String KEY_USER_CURRENT_ACCESS_NUM = "user_current_access_num";
