@@ -1,6 +1,5 @@
 package com.albevo.live.ui.auth;
 
-import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 import com.lanrenex.base.livemirror.LiveMirror;
@@ -22,9 +21,8 @@ public class LiveAuthJsBridge {
     @JavascriptInterface
     public void success() {
         LiveMirror.getInstance().post("liveAuthSuccess", "");
-        Activity current = activity;
-        if (current != null) {
-            current.finish();
+        if (activity != null) {
+            activity.finish();
         }
     }
 

@@ -46,7 +46,7 @@ public class GradeDetailActivity extends MVPActivity {
         // When the intent carries no uid, or an empty one, the current account's birthday value is
         // used instead, so every tab still gets a non-empty user id.
         userId = getIntent().getStringExtra(UID_KEY);
-        if (StringUtils.isEmpty((CharSequence) userId)) {
+        if (StringUtils.isEmpty(userId)) {
             userId = AccountManager.getInstance().getBirthday();
         }
 

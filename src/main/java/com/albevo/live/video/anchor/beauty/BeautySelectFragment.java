@@ -45,8 +45,7 @@ import org.jetbrains.annotations.NotNull;
 public class BeautySelectFragment extends BottomDialogMVPFragment {
 
     public static BeautySelectFragment newInstance() {
-        BeautySelectFragment fragment = new BeautySelectFragment();
-        return fragment;
+        return new BeautySelectFragment();
     }
 
     // tab栏
@@ -168,10 +167,9 @@ public class BeautySelectFragment extends BottomDialogMVPFragment {
             }
         });
         // 获取美颜配置存储，用于恢复默认
-        ModuleManager serviceLocator = ModuleManager.getInstance();
         // The store is fetched once here and captured by the reset listener, so every reset click
         // writes to this same instance.
-        BeautyConfigStore beautyConfigStore = serviceLocator.getService(BeautyConfigStore.class);
+        BeautyConfigStore beautyConfigStore = ModuleManager.getInstance().getService(BeautyConfigStore.class);
 
         resetButton.setOnClickListener(view1 -> { onResetClick(beautyConfigStore, view1); });
     }

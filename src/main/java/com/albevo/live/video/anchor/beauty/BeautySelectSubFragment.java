@@ -77,8 +77,7 @@ public class BeautySelectSubFragment extends MVPFragment {
         // On every selection change the current in-memory items for this page's type are written
         // to the config store.
         beautySelectView.setBeautySelectCallback(() -> {
-            ModuleManager serviceLocator = ModuleManager.getInstance();
-            BeautyConfigStore beautyConfigStore = serviceLocator.getService(BeautyConfigStore.class);
+            BeautyConfigStore beautyConfigStore = ModuleManager.getInstance().getService(BeautyConfigStore.class);
             // 按类型保存当前配置
             switch (type) {
                 case TYPE_BEAUTY:
@@ -93,7 +92,7 @@ public class BeautySelectSubFragment extends MVPFragment {
                         HashMap<String, BaseConfigItem> map = new LinkedHashMap<>();
                         for (int i = 0; i < items.size(); i++) {
                             if (!map.containsKey(items.get(i).getDisplayName())) {
-                                map.put(items.get(i).getDisplayName(), (BaseConfigItem) items.get(i));
+                                map.put(items.get(i).getDisplayName(), items.get(i));
                             }
                         }
                         beautyConfigStore.setBeautyItems(new ArrayList<>(map.values()));

@@ -40,8 +40,7 @@ import java.util.List;
 public class StickerFragment extends BottomDialogMVPFragment {
 
     public static StickerFragment newInstance() {
-        StickerFragment fragment = new StickerFragment();
-        return fragment;
+        return new StickerFragment();
     }
 
     // tab栏
@@ -86,8 +85,7 @@ public class StickerFragment extends BottomDialogMVPFragment {
             if (liveBeautyContext.sticker() != null) {
                 liveBeautyContext.sticker().clear();
             }
-            ModuleManager serviceLocator = ModuleManager.getInstance();
-            BeautyConfigStore beautyConfigStore = serviceLocator.getService(BeautyConfigStore.class);
+            BeautyConfigStore beautyConfigStore = ModuleManager.getInstance().getService(BeautyConfigStore.class);
             // Passing null clears the saved sticker, so no sticker is restored later.
             beautyConfigStore.setStickerItem(null);
             LiveMirror.getInstance().post("resetStickerConfig", "");

@@ -214,8 +214,7 @@ public class CalendarHelper {
         String selection = "((account_name = ?) AND (account_type = ?))";
         String[] selectionArgs = new String[]{calendarName, CalendarContract.ACCOUNT_TYPE_LOCAL};
 
-        int result = context.getContentResolver().delete(calendars, selection, selectionArgs);
-        return result;
+        return context.getContentResolver().delete(calendars, selection, selectionArgs);
     }
 
     /**

@@ -160,7 +160,6 @@ public class BlankScreenChecker {
     }
 
     private void onMeasured(Map<String, Object> blankScreenInfo, JSONObject remarks, Integer percent) {
-        String percentage = "percentage=" + percent;
         blankScreenInfo.put("remarks", remarks.toString());
 
         // Reported only when more than 95 percent of the page is white.

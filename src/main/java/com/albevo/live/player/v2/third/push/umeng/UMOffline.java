@@ -34,8 +34,7 @@ public class UMOffline extends UmengNotifyClickActivity {
             // Malformed JSON, or a router failure such as a null custom payload, lands in the
             // catch, which opens the main screen instead.
             UMessage msg = new UMessage(new JSONObject(body));
-            String customTest = msg.custom;
-            new UmengPushRouter().openFromPush(UMOffline.this, customTest);
+            new UmengPushRouter().openFromPush(UMOffline.this, msg.custom);
             finish();
         } catch (Exception e) {
             Logger.logError(TAG, "onMessage: ", e);

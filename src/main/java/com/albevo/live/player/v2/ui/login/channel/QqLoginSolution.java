@@ -34,9 +34,7 @@ public class QqLoginSolution implements LoginSolution {
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        String message = "requestCode = " + requestCode + ",resultCode = " + resultCode;
-        // The result goes to the Umeng SDK, which delivers the outcome through the auth listener;
-        // the message string is not used.
+        // The result goes to the Umeng SDK, which delivers the outcome through the auth listener.
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
     }
 
