@@ -30,7 +30,7 @@ public class GradeShowroom extends RelativeLayout {
     /**
      * Number of menu items; used to estimate total scrollable content width for the indicator.
      */
-    private int visibleCount;
+    private int menuCount;
     private RecyclerView recyclerView;
     private GradeShowroomIndicator indicator;
 
@@ -53,8 +53,7 @@ public class GradeShowroom extends RelativeLayout {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView,  int dx, int dy) {
                 // 内容总宽度，按一屏 4 项计算
-                float fullWidth = (screenWidth - DensityUtils.toPx(40)) / 4 * visibleCount;
-                float screenWidth = this.screenWidth;
+                float fullWidth = (screenWidth - DensityUtils.toPx(40)) / 4 * menuCount;
                 offset += dx;
                 // Passes the visible fraction (1080/1440 = 0.75) and scroll progress (offset /
                 // 360). With 4 or fewer items the denominator can be zero or negative.
@@ -70,7 +69,7 @@ public class GradeShowroom extends RelativeLayout {
             return;
         }
         RecyclerView.Adapter<GradeItemHolder> adapter = new MenuAdapter(getContext(), list, listener);
-        visibleCount = CollectionUtils.size(list);
+        menuCount = CollectionUtils.size(list);
         recyclerView.setAdapter(adapter);
     }
 

@@ -14,12 +14,12 @@ import com.albevo.live.ui.MainLiveActivity;
  */
 class UmengPushRouter {
 
-    void openFromPush(Context context, String customTest) {
+    void openFromPush(Context context, String customJson) {
 
         // Snake-case naming maps a JSON key business_task_id to businessTaskId.
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        // A null or empty customTest makes pushModel null, and the getters below then throw.
-        PushModel pushModel = gson.fromJson(customTest, PushModel.class);
+        // A null or empty customJson makes pushModel null, and the getters below then throw.
+        PushModel pushModel = gson.fromJson(customJson, PushModel.class);
 
         Intent intent = new Intent(context, MainLiveActivity.class);
         intent.putExtra("action", pushModel.getAction());
