@@ -13,7 +13,7 @@ public abstract class RoomDatabaseFactory implements RoomFactory {
   public abstract Context getContext();
 
   @Override
-  public RoomDatabase build2(RoomConfig roomConfig) {
+  public RoomDatabase build(RoomConfig roomConfig) {
     return Room
         .databaseBuilder(getContext(), roomConfig.getDatabaseClass(), roomConfig.name())
         .allowMainThreadQueries()

@@ -41,7 +41,7 @@ class RoomDatabaseProvider implements DaoFactory {
         throw new IllegalArgumentException(config + " is not match roomConfig");
       }
       RoomConfig roomConfig = (RoomConfig) config;
-      return (T) (instance = roomFactory.build2(roomConfig));
+      return (T) (instance = roomFactory.build(roomConfig));
     }
   }
 }

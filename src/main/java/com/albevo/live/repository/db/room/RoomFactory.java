@@ -9,5 +9,5 @@ import com.albevo.live.repository.db.config2.DatabaseFactory;
  */
 public interface RoomFactory extends DatabaseFactory {
 
-  RoomDatabase build2(RoomConfig config);
+  RoomDatabase build(RoomConfig config);
 }
