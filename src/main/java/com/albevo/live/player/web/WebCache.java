@@ -6,17 +6,17 @@ public class WebCache {
 
     private final HashMap<String, String> map = new HashMap<>();
 
-    public void put(String url, String content) {
+    public void put(String pageUrl, String downloadUrl) {
         // 以第二个参数为键
-        map.put(content, url);
+        map.put(downloadUrl, pageUrl);
     }
 
-    public String get(String url) {
-        return map.get(url);
+    public String get(String downloadUrl) {
+        return map.get(downloadUrl);
     }
 
-    public void remove(String url) {
-        map.remove(url);
+    public void remove(String downloadUrl) {
+        map.remove(downloadUrl);
     }
 
     public static WebCache getInstance() {
