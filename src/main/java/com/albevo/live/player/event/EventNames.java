@@ -116,14 +116,14 @@ public class EventNames {
 	public static final String GLOBAL_TASK_DIALOG_SDK_BXM_MIX_VIDEO = "globalTaskDialogSdkBxmMixVideo";
 
 	/**
-	 * Pairs an int with an event name. The constructor argument cmd is stored as index.
+	 * Pairs an int with an event name.
 	 */
 	public static class IndexedName {
 		public int index;
 		public String name;
 
-		public IndexedName(int cmd, String name) {
-			this.index = cmd;
+		public IndexedName(int index, String name) {
+			this.index = index;
 			this.name = name;
 		}
 	}

@@ -32,23 +32,22 @@ public class BoxingUcropController implements IBoxingCrop {
         options.withAspectRatio(1, 1);
         options.p(true);
         options.o(false);
-        // The result returns to the fragment under requestCode, which the picker later passes to
-        // onCropFinish.
+        // The result returns to the fragment under requestCode.
         UCrop.of(uri, cropOption.getDestination()).withOptions(options).start(context, fragment, requestCode);
     }
 
     @Override
-    public Uri onCropFinish(int requestCode, Intent Intent) {
+    public Uri onCropFinish(int resultCode, Intent data) {
         // A null intent, as on a cancelled crop, yields no Uri rather than a crash.
-        if (Intent == null) {
+        if (data == null) {
             return null;
         }
 
-        final Throwable cropError = UCrop.getError(Intent);
+        final Throwable cropError = UCrop.getError(data);
         // Output is returned only when UCrop reports no error; any error yields null, so callers
         // must treat null as failure.
         if (cropError == null) {
-            return UCrop.getOutput(Intent);
+            return UCrop.getOutput(data);
         }
 
         return null;
