@@ -76,7 +76,7 @@ public class BeautySelectFragment extends BottomDialogMVPFragment {
         // TYPE_PLASTIC and TYPE_FILTER, so reordering either side resets the wrong tab.
         int position = viewPager.getCurrentItem();
         switch (position) {
-            case 0: {
+            case BeautySelectSubFragment.TYPE_BEAUTY: {
                 // The same default list is saved to the store first and then installed as the live
                 // items, so both hold identical values before the sub-page is told to redraw.
                 List<BaseConfigItem> items = BeautyResource.getDefaultItems();
@@ -86,14 +86,14 @@ public class BeautySelectFragment extends BottomDialogMVPFragment {
                 LiveMirror.getInstance().post("resetCurrentBeautyConfig", BeautySelectSubFragment.TYPE_BEAUTY);
                 break;
             }
-            case 1: {
+            case BeautySelectSubFragment.TYPE_PLASTIC: {
                 List<BaseConfigItem> items = PlasticResource.getDefaultItems();
                 beautyConfigStore.setPlasticItems(items);
                 PlasticResource.setItems(items);
                 LiveMirror.getInstance().post("resetCurrentBeautyConfig", BeautySelectSubFragment.TYPE_PLASTIC);
                 break;
             }
-            case 2: {
+            case BeautySelectSubFragment.TYPE_FILTER: {
                 List<BaseConfigItem> items = FilterResource.getDefaultItems();
                 // Resetting filters also puts the saved selected index back to 0.
                 beautyConfigStore.setFilterItems(items, 0);

@@ -115,9 +115,9 @@ public class BeautySelectSubFragment extends MVPFragment {
         // value reloads. The observer is bound to this fragment's lifecycle.
         LiveMirror.getInstance().observe(this, "resetCurrentBeautyConfig", Integer.class, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer s) {
+            public void onChanged(Integer resetType) {
                 // The Integer is auto-unboxed here, so a null payload would throw.
-                if (s == type) {
+                if (resetType == type) {
                     switch (type) {
                         case TYPE_BEAUTY:
                             beautySelectView.setItems(BeautyResource.getItems());
