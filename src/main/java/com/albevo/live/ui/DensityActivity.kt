@@ -61,10 +61,10 @@ abstract class DensityActivity : MVPActivity() {
         appDisplayMetrics.densityDpi = appTargetDensityDpi
 
         //适配所有 activity
-        val druidDisplayMetrics: DisplayMetrics = activity.resources.displayMetrics
-        druidDisplayMetrics.density = appTargetDensity
-        druidDisplayMetrics.scaledDensity = appTargetScaledDensity
-        druidDisplayMetrics.densityDpi = appTargetDensityDpi
+        val activityDisplayMetrics: DisplayMetrics = activity.resources.displayMetrics
+        activityDisplayMetrics.density = appTargetDensity
+        activityDisplayMetrics.scaledDensity = appTargetScaledDensity
+        activityDisplayMetrics.densityDpi = appTargetDensityDpi
     }
 
     /**
@@ -76,10 +76,10 @@ abstract class DensityActivity : MVPActivity() {
         appDisplayMetrics.scaledDensity = sScaledDensity
         appDisplayMetrics.densityDpi = baseDensityDpi
 
-        val druidDisplayMetrics: DisplayMetrics = activity.resources.displayMetrics
-        druidDisplayMetrics.density = baseDensity
-        druidDisplayMetrics.scaledDensity = sScaledDensity
-        druidDisplayMetrics.densityDpi = baseDensityDpi
+        val activityDisplayMetrics: DisplayMetrics = activity.resources.displayMetrics
+        activityDisplayMetrics.density = baseDensity
+        activityDisplayMetrics.scaledDensity = sScaledDensity
+        activityDisplayMetrics.densityDpi = baseDensityDpi
     }
 
     companion object {
