@@ -219,7 +219,6 @@ public class AppInitializer implements UncaughtExceptionHandler {
     private String formatTimestamp(long timestamp) {
         Date date = new Date(timestamp);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 }

@@ -159,8 +159,7 @@ public class ShareFragment extends BottomDialogMVPFragment
 
         rootView.findViewById(R.id.v_cancel).setOnClickListener(this::onCancelClick);
 
-        View instanceView = rootView.findViewById(R.id.lineTop);
-        lineTop = instanceView;
+        lineTop = rootView.findViewById(R.id.lineTop);
         Bundle bundle = getArguments();
         if (bundle == null) {
             return;
