@@ -210,7 +210,7 @@ public class KYApplication extends MultiDexApplication {
         UMConfigure.getOaid(this, this::onOaidUpdated);
     }
 
-    private void trackEvent(String str) {
+    private void trackEvent(String methodName) {
         JSONObject object = new JSONObject();
         boolean isLogined = AccountManager.getInstance().getSession() != null;
         // Nothing is reported when no session exists.
@@ -225,7 +225,7 @@ public class KYApplication extends MultiDexApplication {
             e.printStackTrace();
         }
 
-        TrackReporter.trackLiveDebug("KYApplication", object, str, null);
+        TrackReporter.trackLiveDebug("KYApplication", object, methodName, null);
     }
 
     public boolean isKilled() {
