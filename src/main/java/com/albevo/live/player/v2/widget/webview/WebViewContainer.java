@@ -232,7 +232,6 @@ public class WebViewContainer {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            String tag = "_____________onProgressChanged:" + newProgress;
             progress = newProgress;
             progressBar.setProgress(newProgress);
             if (newProgress > 85) {
@@ -250,7 +249,6 @@ public class WebViewContainer {
                     }
                     titleListener.onTitleReceived(title);
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    String tag = "===onReceivedTitle:" + title;
                 }
 
             }
@@ -281,7 +279,6 @@ public class WebViewContainer {
             if (progress == 100) {
                 reportLoadDuration();
             }
-            String tag = "____________onPageFinished:" + url;
             progressBar.setVisibility(View.INVISIBLE);
             if (pageListener != null) {
                 pageListener.onFinish();
@@ -291,7 +288,6 @@ public class WebViewContainer {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            String tag = "____________onPageStarted:" + url;
             progressBar.setVisibility(progressHidden ? View.INVISIBLE : View.VISIBLE);
             if (pageListener != null) {
                 pageListener.onStart();
@@ -351,7 +347,6 @@ public class WebViewContainer {
             if (file.exists()) {
                 response = readCachedResponse(webView, webResourceRequest, file, mimeType);
             } else {
-                String tag = "未命中__本地缓存: " + webResourceRequest.getUrl().toString();
                 response = super.shouldInterceptRequest(webView, webResourceRequest);
             }
             return response;
@@ -375,10 +370,8 @@ public class WebViewContainer {
                     mimeType = "*";
                 }
                 response = new WebResourceResponse(mimeType, "UTF-8", new FileInputStream(file));
-                String tag = " 命中本地缓存:" + webResourceRequest.getUrl().toString() + "\t result:" + response;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                String tag = " 命中本地缓存: 但是文件没找到" + webResourceRequest.getUrl().toString();
                 response = super.shouldInterceptRequest(webView, webResourceRequest);
             }
             return response;
@@ -409,22 +402,18 @@ public class WebViewContainer {
                         }
                     } else {
                         response = super.shouldInterceptRequest(webView, webResourceRequest);
-                        String tag = "未命中__本地缓存: " + webResourceRequest.getUrl().toString() + "\t result:" + response;
                     }
                 } else {
-                    String tag = "未命中__本地缓存: " + webResourceRequest.getUrl().toString();
                     response = super.shouldInterceptRequest(webView, webResourceRequest);
                 }
             } else if ((!webResourceRequest.isForMainFrame() && StringUtils.isNotEmpty(path) && path.endsWith("/favicon.ico"))) {
                 try {
-                    String tag = "未命中__本地缓存: " + webResourceRequest.getUrl().toString();
                     return new WebResourceResponse("image/png", null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return null;
             } else {
-                String tag = "未命中__本地缓存原始逻辑: " + webResourceRequest.getUrl().toString();
                 response = null;
             }
             return response;
