@@ -715,11 +715,11 @@ public class WebBridge {
     @JavascriptInterface
     public void refreshTokenByH5(String accessToken, String refreshToken) {
         switch (AccountManager.getInstance().getLoginType()) {
-            case 1:
+            case AccountManager.LOGIN_ACCOUNT:
                 AccountManager.getInstance().getSession().setAccessToken(accessToken);
                 AccountManager.getInstance().getSession().setRefreshToken(refreshToken);
                 break;
-            case 2:
+            case AccountManager.LOGIN_OTHER:
                 AccountManager.getInstance().getUserInfo().setAccessToken(accessToken);
                 AccountManager.getInstance().getUserInfo().setRefreshToken(refreshToken);
                 break;
@@ -731,10 +731,10 @@ public class WebBridge {
     @JavascriptInterface
     public void refreshToken() {
         switch (AccountManager.getInstance().getLoginType()) {
-            case 1:
+            case AccountManager.LOGIN_ACCOUNT:
                 refreshAccountToken();
                 break;
-            case 2:
+            case AccountManager.LOGIN_OTHER:
                 MainHandler.HANDLER.post(this::refreshLoginToken);
                 break;
             default:
@@ -798,11 +798,11 @@ public class WebBridge {
         Gson gson = new Gson();
         Map<String, String> client = new HashMap<>();
         int type = AccountManager.getInstance().getLoginType();
-        if (type == 1) {
+        if (type == AccountManager.LOGIN_ACCOUNT) {
             client = AccountManager.getInstance().getSession().toMap();
             client.put("accessToken", AccountManager.getInstance().getSession().getAccessToken());
             client.put("refreshToken", AccountManager.getInstance().getSession().getRefreshToken());
-        } else if (type == 2) {
+        } else if (type == AccountManager.LOGIN_OTHER) {
             UserProfile account = AccountManager.getInstance().getUserInfo();
             if (null != account) {
                 client = account.toMap();

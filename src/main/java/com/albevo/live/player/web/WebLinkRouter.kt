@@ -37,11 +37,11 @@ object WebLinkRouter {
         var mobile = ""
         var userProfile: UserProfile? = null
         when (AccountManager.getInstance().loginType) {
-            0 -> {
+            AccountManager.LOGIN_NONE -> {
                 name = "游客"
                 userProfile = AccountManager.getInstance().userInfo
             }
-            1 -> {
+            AccountManager.LOGIN_ACCOUNT -> {
                 userProfile = AccountManager.getInstance().session
                 name = userProfile!!.nickname
             }
