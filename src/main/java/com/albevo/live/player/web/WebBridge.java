@@ -135,12 +135,12 @@ public class WebBridge {
     private void syncAccount(@NonNull String refreshToken) {
         TaskFactory.create()
                 .<Void>submit(() -> {
-                    UserProfile token = app.live.base.AppContext.getInstance().getSession().getUserService().getProfile(refreshToken);
+                    UserProfile profile = app.live.base.AppContext.getInstance().getSession().getUserService().getProfile(refreshToken);
                     // 这里刷新缓存的token
-                    AccountManager.getInstance().getSession().setRefreshToken(token.getRefreshToken());
-                    AccountManager.getInstance().getSession().setAccessToken(token.getAccessToken());
+                    AccountManager.getInstance().getSession().setRefreshToken(profile.getRefreshToken());
+                    AccountManager.getInstance().getSession().setAccessToken(profile.getAccessToken());
                     // 这里需要一下刷新数据库中的token
-                    app.live.base.AppContext.getInstance().getSession().getUserService().saveCredentials(token.getUid(), token.getAccessToken(), token.getRefreshToken());
+                    app.live.base.AppContext.getInstance().getSession().getUserService().saveCredentials(profile.getUid(), profile.getAccessToken(), profile.getRefreshToken());
                     return null;
                 })
                 .onSuccess(this::onAccountSynced)
