@@ -206,7 +206,7 @@ public class KYApplication extends MultiDexApplication {
      * setUmOaid.
      */
     private void initOaid() {
-        new OaidHelper(this::onOaidReady).logDeviceId(this);
+        new OaidHelper(this::onOaidReady).requestOaid(this);
         UMConfigure.getOaid(this, this::onOaidUpdated);
     }
 
@@ -248,7 +248,7 @@ public class KYApplication extends MultiDexApplication {
         KYApplication app = this;
         userStrategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
-            public Map<String, String> onCrashHandleStart(int i, String s, String s1, String s2) {
+            public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
                 if (AccountManager.getInstance().isPhoneLogin()) {
                     map.put("UID", AccountManager.getInstance().getSession().getUid());

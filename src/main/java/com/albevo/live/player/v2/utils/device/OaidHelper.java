@@ -27,7 +27,7 @@ public class OaidHelper implements IIdentifierListener {
         return MdidSdkHelper.InitSdk(context, true, this);
     }
 
-    public void logDeviceId(Context context) {
+    public void requestOaid(Context context) {
         initSdk(context);
     }
 
