@@ -55,9 +55,9 @@ public class VerCodeLoginActivity1 extends MVPActivity implements SmsView {
     }
 
     @Override
-    public void sendSmsSuccess(String account) {
-        phoneNumber = account;
-        startActivityForResult(VerCodeLoginActivity2.newIntent(this, account), REQUEST_CODE);
+    public void sendSmsSuccess(String phone) {
+        phoneNumber = phone;
+        startActivityForResult(VerCodeLoginActivity2.newIntent(this, phone), REQUEST_CODE);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class VerCodeLoginActivity2 extends MVPActivity implements View.OnClickLi
     }
 
     @Override
-    public void sendSmsSuccess(String values) {
+    public void sendSmsSuccess(String phone) {
         trackLogin("LoginType :albevo_mobile--> sendSmsSuccess");
         TrackReporter.trackElementPage(getString(R.string.track_login_ver_success), getString(R.string.track_login_ver_page));
         phoneCodeInput.clearCode();
@@ -208,7 +208,7 @@ public class VerCodeLoginActivity2 extends MVPActivity implements View.OnClickLi
     }
 
     @Override
-    public void onAccountInBlacklist(@Nullable String values) {
+    public void onAccountInBlacklist(@Nullable String msg) {
 
     }
 
@@ -219,8 +219,8 @@ public class VerCodeLoginActivity2 extends MVPActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestAccountErrorToast(String values) {
-        ToastUtils.show(AppContext.getContext(), values);
+    public void onRequestAccountErrorToast(String toastMsg) {
+        ToastUtils.show(AppContext.getContext(), toastMsg);
         phoneCodeInput.clearCode();
     }
 
