@@ -547,182 +547,182 @@ public final class LocalDaoImpl implements AppDataDao {
     public List<ModuleLocal> getModules() {
         // A RoomSQLiteQuery comes from a shared pool. It must be released in finally after the
         // cursor closes, which the finally block below does.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM modules", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM modules", 0);
         this.database.assertNotSuspendingTransaction();
         // The third argument, false, means the cursor is not copied into memory first. The cursor
         // therefore stays live until the close in finally.
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Columns are looked up by name instead of assuming SELECT * order. A missing column
             // throws at once instead of reading the wrong data.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "sign");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "module");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "isSelected");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "target");
+            int signIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sign");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int moduleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "module");
+            int isSelectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
+            int targetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target");
             // Presizing the list to the row count avoids regrowth. An empty table returns an empty
             // list, never null.
-            ArrayList<ModuleLocal> arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
+            ArrayList<ModuleLocal> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
                 ModuleLocal moduleLocal = new ModuleLocal();
-                moduleLocal.setSign(query.getString(columnIndexOrThrow));
-                moduleLocal.setName(query.getString(columnIndexOrThrow2));
-                moduleLocal.setModule(query.getString(columnIndexOrThrow3));
+                moduleLocal.setSign(cursor.getString(signIndex));
+                moduleLocal.setName(cursor.getString(nameIndex));
+                moduleLocal.setModule(cursor.getString(moduleIndex));
                 // getInt on a NULL column returns 0, so a missing flag reads back as not selected.
-                moduleLocal.setIsSelected(query.getInt(columnIndexOrThrow4));
-                moduleLocal.setTarget(query.getString(columnIndexOrThrow5));
-                arrayList.add(moduleLocal);
+                moduleLocal.setIsSelected(cursor.getInt(isSelectedIndex));
+                moduleLocal.setTarget(cursor.getString(targetIndex));
+                list.add(moduleLocal);
             }
-            return arrayList;
+            return list;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
     @Override
     public List<NavLocal> getNavsByChannel(String channel) {
         // A null channel binds NULL, which matches no rows, so the result is an empty list.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM nav where channel = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM nav where channel = ?", 1);
         if (channel == null) {
-            acquire.bindNull(1);
+            query.bindNull(1);
         } else {
-            acquire.bindString(1, channel);
+            query.bindString(1, channel);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "primary");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "title");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "channel");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "name");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "link");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "icon");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "type");
-            ArrayList<NavLocal> arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
+            int primaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "primary");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int channelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+            int iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            ArrayList<NavLocal> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
                 NavLocal navLocal = new NavLocal();
-                navLocal.setPrimary(query.getString(columnIndexOrThrow));
-                navLocal.setTitle(query.getString(columnIndexOrThrow2));
-                navLocal.setChannel(query.getString(columnIndexOrThrow3));
-                navLocal.setName(query.getString(columnIndexOrThrow4));
-                navLocal.setLink(query.getString(columnIndexOrThrow5));
-                navLocal.setIcon(query.getString(columnIndexOrThrow6));
+                navLocal.setPrimary(cursor.getString(primaryIndex));
+                navLocal.setTitle(cursor.getString(titleIndex));
+                navLocal.setChannel(cursor.getString(channelIndex));
+                navLocal.setName(cursor.getString(nameIndex));
+                navLocal.setLink(cursor.getString(linkIndex));
+                navLocal.setIcon(cursor.getString(iconIndex));
                 // A NULL type reads as 0 through getInt.
-                navLocal.setType(query.getInt(columnIndexOrThrow7));
-                arrayList.add(navLocal);
+                navLocal.setType(cursor.getInt(typeIndex));
+                list.add(navLocal);
             }
-            return arrayList;
+            return list;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
     @Override
     public List<KeyValueLocal> getKvs() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM kv", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM kv", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "key");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "value");
-            ArrayList<KeyValueLocal> arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            ArrayList<KeyValueLocal> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
                 KeyValueLocal keyValueLocal = new KeyValueLocal();
-                keyValueLocal.setKey(query.getString(columnIndexOrThrow));
-                keyValueLocal.setValue(query.getString(columnIndexOrThrow2));
-                arrayList.add(keyValueLocal);
+                keyValueLocal.setKey(cursor.getString(keyIndex));
+                keyValueLocal.setValue(cursor.getString(valueIndex));
+                list.add(keyValueLocal);
             }
-            return arrayList;
+            return list;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
     @Override
     public List<ChannelLocal> getChannels() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM channel", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channel", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "label");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "selected");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "autoPlay");
-            ArrayList<ChannelLocal> arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
+            int labelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "label");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int selectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selected");
+            int autoPlayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "autoPlay");
+            ArrayList<ChannelLocal> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
                 ChannelLocal channelLocal = new ChannelLocal();
-                channelLocal.setChannelCode(query.getString(columnIndexOrThrow));
-                channelLocal.setTitle(query.getString(columnIndexOrThrow2));
+                channelLocal.setChannelCode(cursor.getString(labelIndex));
+                channelLocal.setTitle(cursor.getString(nameIndex));
                 // pinned starts true and is cleared only on an exact 0. Any other stored value,
                 // including a NULL read as 0 through getInt, decides the flag the same way as in
                 // the selected line above: nonzero means true.
                 boolean pinned = true;
-                channelLocal.setSelected(query.getInt(columnIndexOrThrow3) != 0);
-                if (query.getInt(columnIndexOrThrow4) == 0) {
+                channelLocal.setSelected(cursor.getInt(selectedIndex) != 0);
+                if (cursor.getInt(autoPlayIndex) == 0) {
                     pinned = false;
                 }
                 channelLocal.setPinned(pinned);
-                arrayList.add(channelLocal);
+                list.add(channelLocal);
             }
-            return arrayList;
+            return list;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
     @Override
     public List<SwitchLocal> getSwitches() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM switch", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM switch", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "key");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "enable");
-            ArrayList<SwitchLocal> arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int enableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enable");
+            ArrayList<SwitchLocal> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
                 // SwitchLocal is built through its constructor rather than setters, so the key and
                 // flag are fixed at creation.
-                String string = query.getString(columnIndexOrThrow);
+                String key = cursor.getString(keyIndex);
                 boolean enabled = true;
                 // Only a stored 0 means disabled. Anything nonzero reads as enabled, matching the
                 // 1/0 written by the switch adapter.
-                if (query.getInt(columnIndexOrThrow2) == 0) {
+                if (cursor.getInt(enableIndex) == 0) {
                     enabled = false;
                 }
-                arrayList.add(new SwitchLocal(string, enabled));
+                list.add(new SwitchLocal(key, enabled));
             }
-            return arrayList;
+            return list;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
     @Override
     public List<TopTabLocal> getTopTabs() {
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM topTabs", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM topTabs", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "module");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "isSelected");
-            ArrayList<TopTabLocal> arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
+            int moduleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "module");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int isSelectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSelected");
+            ArrayList<TopTabLocal> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
                 TopTabLocal topTabLocal = new TopTabLocal();
-                topTabLocal.setModule(query.getString(columnIndexOrThrow));
-                topTabLocal.setName(query.getString(columnIndexOrThrow2));
-                topTabLocal.setIsSelected(query.getInt(columnIndexOrThrow3));
-                arrayList.add(topTabLocal);
+                topTabLocal.setModule(cursor.getString(moduleIndex));
+                topTabLocal.setName(cursor.getString(nameIndex));
+                topTabLocal.setIsSelected(cursor.getInt(isSelectedIndex));
+                list.add(topTabLocal);
             }
-            return arrayList;
+            return list;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 
@@ -730,44 +730,44 @@ public final class LocalDaoImpl implements AppDataDao {
     public List<CityLocal> getCityList() {
         // The column lookups below follow the insert order of city_list, so each value is read
         // back into the same setter whose getter wrote it.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from city_list", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from city_list", 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.database, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "province");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "provinceCode");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "provincePinyin");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "provincePinyinFirst");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "level");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "city");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "cityCode");
-            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "cityPinyin");
-            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "cityPinyinFirst");
-            ArrayList<CityLocal> arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int provinceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "province");
+            int provinceCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "provinceCode");
+            int provincePinyinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "provincePinyin");
+            int provincePinyinFirstIndex = CursorUtil.getColumnIndexOrThrow(cursor, "provincePinyinFirst");
+            int levelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+            int cityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "city");
+            int cityCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cityCode");
+            int cityPinyinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cityPinyin");
+            int cityPinyinFirstIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cityPinyinFirst");
+            ArrayList<CityLocal> list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
                 CityLocal cityLocal = new CityLocal();
                 // getLong matches bindLong on insert. A row whose id was assigned by nullif comes
                 // back as the generated rowid, not 0.
-                cityLocal.setCityId(query.getLong(columnIndexOrThrow));
-                cityLocal.setProvince(query.getString(columnIndexOrThrow2));
+                cityLocal.setCityId(cursor.getLong(idIndex));
+                cityLocal.setProvince(cursor.getString(provinceIndex));
                 // The column name and setter differ on purpose: `provinceCode` holds what getCity
                 // wrote. The same positional mapping continues through `cityPinyinFirst` into
                 // setInitial.
-                cityLocal.setCity(query.getString(columnIndexOrThrow3));
-                cityLocal.setDistrict(query.getString(columnIndexOrThrow4));
-                cityLocal.setCounty(query.getString(columnIndexOrThrow5));
-                cityLocal.setCode(query.getString(columnIndexOrThrow6));
-                cityLocal.setLatitude(query.getString(columnIndexOrThrow7));
-                cityLocal.setLongitude(query.getString(columnIndexOrThrow8));
-                cityLocal.setPinyin(query.getString(columnIndexOrThrow9));
-                cityLocal.setInitial(query.getString(columnIndexOrThrow10));
-                arrayList.add(cityLocal);
+                cityLocal.setCity(cursor.getString(provinceCodeIndex));
+                cityLocal.setDistrict(cursor.getString(provincePinyinIndex));
+                cityLocal.setCounty(cursor.getString(provincePinyinFirstIndex));
+                cityLocal.setCode(cursor.getString(levelIndex));
+                cityLocal.setLatitude(cursor.getString(cityIndex));
+                cityLocal.setLongitude(cursor.getString(cityCodeIndex));
+                cityLocal.setPinyin(cursor.getString(cityPinyinIndex));
+                cityLocal.setInitial(cursor.getString(cityPinyinFirstIndex));
+                list.add(cityLocal);
             }
-            return arrayList;
+            return list;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            query.release();
         }
     }
 }
