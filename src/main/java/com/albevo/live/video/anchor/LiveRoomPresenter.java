@@ -246,11 +246,11 @@ public class LiveRoomPresenter extends MvpPresenter {
             }
         }).onSuccess(new ResultCallback<String>() {
             @Override
-            public void onResult(String v) {
+            public void onResult(String token) {
                 // The flag is cleared on both success and error, so a later request is never
                 // blocked for good.
                 tokenRequesting = false;
-                view.onAnchorAgoraToken(roomId, v);
+                view.onAnchorAgoraToken(roomId, token);
             }
         }).onError(new ErrorHandler() {
             @Override
@@ -285,15 +285,15 @@ public class LiveRoomPresenter extends MvpPresenter {
             }
         }).onSuccess(new ResultCallback<String>() {
             @Override
-            public void onResult(String v) {
+            public void onResult(String token) {
                 tokenRequesting = false;
                 // An empty token is reported as an error only when isShowToast is true; otherwise
                 // the empty token is still passed on to onAnchorAgoraToken.
-                if (StringUtils.isEmpty(v) && isShowToast) {
+                if (StringUtils.isEmpty(token) && isShowToast) {
                     view.roomError("token empty");
                     return;
                 }
-                view.onAnchorAgoraToken(roomId, v);
+                view.onAnchorAgoraToken(roomId, token);
             }
         }).onError(new ErrorHandler() {
             @Override
