@@ -74,8 +74,8 @@ public class AppInitializer implements UncaughtExceptionHandler {
         }
         // handleCrash returns false only for a null throwable. In every other case the prior
         // handler is skipped, and the crashing thread blocks 3 s before the process is killed.
-        boolean flag = handleCrash(e);
-        if (!flag && systemHandler != null) {
+        boolean handled = handleCrash(e);
+        if (!handled && systemHandler != null) {
             systemHandler.uncaughtException(t, e);
         } else {
             MobclickAgent.onKillProcess(appContext);

@@ -144,9 +144,9 @@ public class WebJsBridge {
                     @Override
                     public void c(String url, long downloaded, long length, long speed) {
                         int progress = (int) ((1.0f * downloaded / length) * 100);
-                        String cCode = WebCache.getInstance().get(url);
-                        if (StringUtils.isEqual(currentUrl, cCode)) {
-                            String script = String.format("javascript:setProgress(\"%1$s\",%2$d)", cCode, progress);
+                        String pageUrl = WebCache.getInstance().get(url);
+                        if (StringUtils.isEqual(currentUrl, pageUrl)) {
+                            String script = String.format("javascript:setProgress(\"%1$s\",%2$d)", pageUrl, progress);
                             evaluateScript(script);
                         }
                     }
@@ -155,22 +155,22 @@ public class WebJsBridge {
                     @Override
                     public void a(String url, String downloadUrl, String filename, String cachePath, long fileSize, Extra extra) {
                         showToast(context, R.string.start_download_tip);
-                        String cCode = WebCache.getInstance().get(url);
-                        if (StringUtils.isEqual(currentUrl, cCode)) {
-                            String script = String.format("javascript:setProgress(\"%1$s\",%2$d)", cCode, 0);
+                        String pageUrl = WebCache.getInstance().get(url);
+                        if (StringUtils.isEqual(currentUrl, pageUrl)) {
+                            String script = String.format("javascript:setProgress(\"%1$s\",%2$d)", pageUrl, 0);
                             evaluateScript(script);
                         }
                     }
 
                     @Override
                     public boolean b(Throwable e, Uri uri, String taskUrl, Extra extra) {
-                        String cCode = WebCache.getInstance().get(taskUrl);
-                        if (StringUtils.isEqual(currentUrl, cCode)) {
+                        String pageUrl = WebCache.getInstance().get(taskUrl);
+                        if (StringUtils.isEqual(currentUrl, pageUrl)) {
                             if (e != null) {
-                                String script = String.format("javascript:setProgress(\"%1$s\",%2$d)", cCode, -1);
+                                String script = String.format("javascript:setProgress(\"%1$s\",%2$d)", pageUrl, -1);
                                 evaluateScript(script);
                             } else {
-                                String script = String.format("javascript:setProgress(\"%1$s\",%2$d)", cCode, 100);
+                                String script = String.format("javascript:setProgress(\"%1$s\",%2$d)", pageUrl, 100);
                                 evaluateScript(script);
                             }
                         }
@@ -184,9 +184,9 @@ public class WebJsBridge {
                     WebCache.getInstance().put(currentUrl, url);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String cCode = WebCache.getInstance().get(url);
-                    if (StringUtils.isEqual(currentUrl, cCode)) {
-                        String script = String.format("javascript:setProgress(\"%1$s\",%2$d)", cCode, -1);
+                    String pageUrl = WebCache.getInstance().get(url);
+                    if (StringUtils.isEqual(currentUrl, pageUrl)) {
+                        String script = String.format("javascript:setProgress(\"%1$s\",%2$d)", pageUrl, -1);
                         evaluateScript(script);
                         WebCache.getInstance().remove(url);
                     }

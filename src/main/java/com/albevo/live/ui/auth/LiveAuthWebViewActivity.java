@@ -123,12 +123,12 @@ public class LiveAuthWebViewActivity extends MVPActivity implements WebViewConta
             onLoadFailure();
             return;
         }
-        String iHost = uri.getHost();
-        String pScheme = uri.getScheme();
-        String iPath = uri.getPath();
+        String uriHost = uri.getHost();
+        String uriScheme = uri.getScheme();
+        String uriPath = uri.getPath();
 
         // 支付宝活体识别回来
-        if (StringUtils.areEqual(iHost, "auth") && StringUtils.areEqual(pScheme, "albevo") && StringUtils.areEqual(iPath, "/faceResult")) {
+        if (StringUtils.areEqual(uriHost, "auth") && StringUtils.areEqual(uriScheme, "albevo") && StringUtils.areEqual(uriPath, "/faceResult")) {
             webView.loadUrl(faceResultUrl);
         }
     }

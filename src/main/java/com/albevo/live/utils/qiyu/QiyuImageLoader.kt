@@ -20,12 +20,12 @@ class QiyuImageLoader(context: Context) : UnicornImageLoader {
         // Glide's CustomTarget needs a positive size or SIZE_ORIGINAL, so a zero or negative
         // request falls back to the image's own size; e.g. width 0 with height 120 loads at full
         // width and 120 high.
-        val widthTemp = if (width <= 0) Target.SIZE_ORIGINAL else width
-        val heightTemp = if (height <= 0) Target.SIZE_ORIGINAL else height
+        val targetWidth = if (width <= 0) Target.SIZE_ORIGINAL else width
+        val targetHeight = if (height <= 0) Target.SIZE_ORIGINAL else height
         Glide.with(appContext)
             .asBitmap()
             .load(uri)
-            .into(object : CustomTarget<Bitmap>(widthTemp, heightTemp) {
+            .into(object : CustomTarget<Bitmap>(targetWidth, targetHeight) {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // Only success reaches the listener; the start, failure and clear callbacks
                     // below leave it untouched.
