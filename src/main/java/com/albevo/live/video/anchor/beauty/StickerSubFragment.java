@@ -134,14 +134,14 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
                                 ZipUtils.unzip(file.getAbsolutePath(), file.getParent() + "/" + stickerConfigItem.getId());
                                 // Status 2 means downloaded and usable; onItemClick only calls
                                 // onUse in this state.
-                                stickerConfigItem.setStatus(2);
+                                stickerConfigItem.setStatus(StickerResource.StickerConfigItem.STATUS_DOWNLOADED);
                                 adapter.notifyItemChanged(adapter.getItems().indexOf(stickerConfigItem));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.e(TAG, "onSuccess: 解压失败：", e);
                                 // Back to status 0 so the download icon shows again and a click
                                 // retries.
-                                stickerConfigItem.setStatus(0);
+                                stickerConfigItem.setStatus(StickerResource.StickerConfigItem.STATUS_IDLE);
                                 adapter.notifyItemChanged(adapter.getItems().indexOf(stickerConfigItem));
                             }
                         }
@@ -149,7 +149,7 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
                         @Override
                         public void onFailed(Downloader downloader, Exception e) {
                             Log.e(TAG, "onFailed: ", e);
-                            stickerConfigItem.setStatus(0);
+                            stickerConfigItem.setStatus(StickerResource.StickerConfigItem.STATUS_IDLE);
                             stickerConfigItem.setDownloadProgress(0);
                             adapter.notifyItemChanged(adapter.getItems().indexOf(stickerConfigItem));
                         }
@@ -301,10 +301,10 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
         private void onItemClick(StickerResource.StickerConfigItem item, View v) {
             // Status 0 means not downloaded; it is set to 1 (downloading) before the listener runs
             // so the progress ring shows at once. A click while status is 1 does nothing.
-            if (item.getStatus() == 0) {
-                item.setStatus(1);
+            if (item.getStatus() == StickerResource.StickerConfigItem.STATUS_IDLE) {
+                item.setStatus(StickerResource.StickerConfigItem.STATUS_DOWNLOADING);
                 listener.onDownload(item);
-            } else if (item.getStatus() == 2) {
+            } else if (item.getStatus() == StickerResource.StickerConfigItem.STATUS_DOWNLOADED) {
                 listener.onUse(item);
             }
             // Redraws the whole list, since the selection mark may move between rows.
@@ -360,9 +360,9 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
             ImageLoader.load(icon, item.getIcon());
             name.setText(item.getName());
             // Progress shows only while downloading; the download icon only before downloading.
-            progress.setVisibility(item.getStatus() == 1 ? View.VISIBLE : View.GONE);
+            progress.setVisibility(item.getStatus() == StickerResource.StickerConfigItem.STATUS_DOWNLOADING ? View.VISIBLE : View.GONE);
             progress.setProgress(item.getDownloadProgress());
-            download.setVisibility(item.getStatus() == 0 ? View.VISIBLE : View.GONE);
+            download.setVisibility(item.getStatus() == StickerResource.StickerConfigItem.STATUS_IDLE ? View.VISIBLE : View.GONE);
         }
     }
 }
