@@ -19,8 +19,8 @@ public class LoginPresenter extends MvpPresenter {
     private static int errorCodeRetry = 2;
     private LoginView view;
 
-    public LoginPresenter(LoginView v) {
-        view = v;
+    public LoginPresenter(LoginView view) {
+        this.view = view;
     }
 
     private void onSmsSuccess(String cellphone, TextHolder v) {
@@ -39,14 +39,14 @@ public class LoginPresenter extends MvpPresenter {
         return false;
     }
 
-    private void onAccountChecked(UserProfile v) {
+    private void onAccountChecked(UserProfile profile) {
         if (view != null) {
             // A blocked profile goes to onUserHaveAccountAction instead of counting as a
             // successful login.
-            if (v.isBlocked()) {
+            if (profile.isBlocked()) {
                 view.onUserHaveAccountAction();
             } else {
-                view.onRequestAccountSuccess(v);
+                view.onRequestAccountSuccess(profile);
             }
         }
     }
