@@ -58,8 +58,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
      */
     fun loadLiveAccount(refresh: Boolean) {
         workPool.submit<RoomConfigModel> {
-                val rs = AppContext.getInstance().session.liveRoomDataSource.buildRoomConfig(if (refresh) 1 else 0)
-                return@submit rs
+                return@submit AppContext.getInstance().session.liveRoomDataSource.buildRoomConfig(if (refresh) 1 else 0)
 
             }.onSuccess {
                 liveAccountLoaded = true
