@@ -151,16 +151,16 @@ public class LiveRoomPresenter extends MvpPresenter {
             }
         }).onSuccess(new ResultCallback<UserBrief>() {
             @Override
-            public void onResult(UserBrief v) {
+            public void onResult(UserBrief room) {
                 TrackReporter.trackKylClickRemarks(context.getString(R.string.live_track_create_room_video),
                         context.getString(R.string.live_track_live_result),
                         context.getString(R.string.live_track_live_start_result,
                                 context.getString(R.string.track_element_start_live_success),
                                 (roomType == 1 ? "个人" : "公会")));
 
-                LiveRoomTrack.INSTANCE.trackCreateRoomResult("成功", "", v.getCount(), v.getLevel(), "视频");
+                LiveRoomTrack.INSTANCE.trackCreateRoomResult("成功", "", room.getCount(), room.getLevel(), "视频");
 
-                view.onCreateRoomResult(v);
+                view.onCreateRoomResult(room);
             }
         }).onError(new ErrorHandler() {
             @Override
@@ -206,7 +206,7 @@ public class LiveRoomPresenter extends MvpPresenter {
             }
         }).onSuccess(new ResultCallback<Boolean>() {
             @Override
-            public void onResult(Boolean v) {
+            public void onResult(Boolean entered) {
                 view.onRoomInfo();
             }
         }).onError(new ErrorHandler() {

@@ -20,7 +20,7 @@ public interface LiveRoomView {
      */
     void liveHaveEnded(int roomId);
 
-    void onCreateRoomResult(UserBrief account);
+    void onCreateRoomResult(UserBrief room);
 
     void onCreateRoomError(BusinessException be, int roomType);
 

@@ -197,9 +197,9 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
     }
 
     @Override
-    public void onCreateRoomResult(UserBrief account) {
-        roomNum = account.getCount();
-        liveNum = account.getLevel();
+    public void onCreateRoomResult(UserBrief room) {
+        roomNum = room.getCount();
+        liveNum = room.getLevel();
         createView.startCountdown(this::goLive);
     }
 
