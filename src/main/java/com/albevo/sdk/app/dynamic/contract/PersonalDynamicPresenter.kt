@@ -5,18 +5,18 @@ import com.albevo.sdk.basic.http.servers.config.BusinessException
 import app.live.base.AppContext
 
 /**
- * Presenter for a personal dynamic list paged by lastId, filtered by type.
+ * Presenter for one user's dynamic list paged by lastId.
  */
 class PersonalDynamicPresenter(private val personalDynamicInfoView: PersonalDynamicInfoView) : MvpPresenter() {
     // Paging cursor taken from the last loaded page; a refresh starts again from 0.
     private var cursor = 0
 
-    fun loadPersonal(type: Int, refresh: Boolean) {
+    fun loadPersonal(userId: Int, refresh: Boolean) {
         val lastId = if (refresh) 0 else cursor
         workPool.submit {
-                // The type is passed through unchanged; the cursor is shared across types, so
-                // changing type should start with a refresh.
-                AppContext.getInstance().session.dynamicDataSource.getPersonalDynamics(type, lastId)
+                // The cursor is shared across users, so changing user should start with a
+                // refresh.
+                AppContext.getInstance().session.dynamicDataSource.getPersonalDynamics(userId, lastId)
             }
             .onSuccess { safeModel ->
                 safeModel.hasMore = safeModel.actionList.isNotEmpty()

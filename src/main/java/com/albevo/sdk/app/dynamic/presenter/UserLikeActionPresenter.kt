@@ -8,13 +8,13 @@ import app.live.base.AppContext
  * Presenter for a single like/unlike request; results go to the view passed in at construction.
  */
 class UserLikeActionPresenter(private val userLikeActionInfoView: UserLikeActionInfoView) : MvpPresenter() {
-    fun like(objectType: Int, objectId: Int, likeStatus: Int, likeCount: Int) {
+    fun like(uid: Int, objectId: Int, likeStatus: Int, objectType: Int) {
         workPool.submit {
                 AppContext.getInstance().session.dynamicDataSource.setCommentLike(
-                    objectType,
+                    uid,
                     objectId,
                     likeStatus,
-                    likeCount
+                    objectType
                 )
             }
             .onSuccess { safeUnit ->

@@ -11,13 +11,13 @@ class UserLikeListPresenter(private val userLikeListInfoView: UserLikeListInfoVi
     // Paging cursor taken from the last loaded page; a refresh starts again from 0.
     private var cursor = 0
 
-    fun loadList(type: Int, refresh: Boolean) {
+    fun loadList(actionId: Int, refresh: Boolean) {
         // A refresh ignores the stored cursor and asks from 0, so page order depends on callers
         // passing refresh only for the first page.
         val lastId = if (refresh) 0 else cursor
         workPool.submit {
                 // The second argument is always 1 here.
-                AppContext.getInstance().session.dynamicDataSource.getDynamicLikes(type, 1, lastId)
+                AppContext.getInstance().session.dynamicDataSource.getDynamicLikes(actionId, 1, lastId)
             }
             .onSuccess { safeModel ->
                 safeModel.hasMore = safeModel.likeList.isNotEmpty()

@@ -11,5 +11,5 @@ interface UserDynamicCommentDetailInfoView {
     fun showCommentDetail(detail: UserDynamicCommentDetailModel)
     fun onCommentDetailError(message: String?)
     fun onCommentLiveRemoved(liveDynamicModel: LiveLoseLikeCommentModel)
-    fun onCommentActionDone(userDynamicActionModel: UserDynamicOperatorActionModel)
+    fun onCommentDeleted(userDynamicActionModel: UserDynamicOperatorActionModel)
 }

@@ -8,13 +8,13 @@ import com.albevo.sdk.business.db.DBContext
 import app.live.base.AppContext
 
 /**
- * Presenter for a comment's detail, local removal and one remote action.
+ * Presenter for a comment's detail, its local removal and its deletion.
  */
 class UserDynamicCommentDetailPresenter(private val userDynamicCommentDetailInfoView: UserDynamicCommentDetailInfoView) :
     MvpPresenter() {
     fun removeLiveComment(liveDynamicModel: LiveLoseLikeCommentModel) {
         workPool.submit {
-                // Local delete; success echoes the model that was passed in.
+                // Local insert; success echoes the model that was passed in.
                 DBContext.getLiveDynamicRepository().insertLoseLikeComment(liveDynamicModel)
             }
             .onSuccess { safeUnit ->
@@ -32,7 +32,7 @@ class UserDynamicCommentDetailPresenter(private val userDynamicCommentDetailInfo
             .apply()
     }
 
-    fun performCommentAction(userDynamicActionModel: UserDynamicOperatorActionModel) {
+    fun deleteComment(userDynamicActionModel: UserDynamicOperatorActionModel) {
         workPool.submit {
                 // Sends both the action id and the comment id from the same model.
                 AppContext.getInstance().session.dynamicDataSource.updateLikeStatus(
@@ -41,7 +41,7 @@ class UserDynamicCommentDetailPresenter(private val userDynamicCommentDetailInfo
                 )
             }
             .onSuccess { safeUnit ->
-                userDynamicCommentDetailInfoView.onCommentActionDone(userDynamicActionModel)
+                userDynamicCommentDetailInfoView.onCommentDeleted(userDynamicActionModel)
             }
             .onError { cause ->
                 val message = if (cause is BusinessException) {

@@ -10,7 +10,7 @@ import com.albevo.sdk.business.business.dynamic.model.UserDynamicOperatorActionM
 interface UserDynamicInfoView {
     fun onUserDynamicError(message: String?)
     fun onDynamicActionDone(userDynamicActionModel: UserDynamicOperatorActionModel)
-    fun clearLiveDynamicActionRoomSuccess()
+    fun onDraftsDeleted()
     fun showDynamicList(list: DynamicListModel, refresh: Boolean)
     fun onLiveLoseRemoved(liveDynamicModel: LiveLoseLikeDynamicModel)
 }

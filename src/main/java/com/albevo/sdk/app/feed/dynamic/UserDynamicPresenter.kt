@@ -18,7 +18,7 @@ class UserDynamicPresenter(private val userDynamicInfoView: UserDynamicInfoView)
 
     fun removeLiveLose(liveDynamicModel: LiveLoseLikeDynamicModel) {
         workPool.submit {
-                // This deletes from the local repository, yet errors still go through the same
+                // This writes to the local repository, yet errors still go through the same
                 // BusinessException check as network calls.
                 DBContext.getLiveDynamicRepository().insertLoseLikeDynamic(liveDynamicModel)
             }
@@ -38,14 +38,14 @@ class UserDynamicPresenter(private val userDynamicInfoView: UserDynamicInfoView)
     }
 
     /**
-     * Clears local dynamic actions for one uid.
+     * Deletes the local drafts of one uid.
      */
-    fun clearUser(uid: String) {
+    fun deleteDrafts(uid: String) {
         workPool.submit {
                 DBContext.getLiveDynamicRepository().deleteDraftsByUid(uid)
             }
             .onSuccess { safeUnit ->
-                userDynamicInfoView.clearLiveDynamicActionRoomSuccess()
+                userDynamicInfoView.onDraftsDeleted()
             }
             .onError { cause ->
                 val message = null

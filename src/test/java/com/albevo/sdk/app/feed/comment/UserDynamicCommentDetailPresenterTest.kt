@@ -23,7 +23,7 @@ class UserDynamicCommentDetailPresenterTest {
             override fun showCommentDetail(detail: UserDynamicCommentDetailModel) {}
             override fun onCommentDetailError(message: String?) { removed.add(-1) }
             override fun onCommentLiveRemoved(liveDynamicModel: LiveLoseLikeCommentModel) { removed.add(liveDynamicModel.commentId) }
-            override fun onCommentActionDone(userDynamicActionModel: UserDynamicOperatorActionModel) {}
+            override fun onCommentDeleted(userDynamicActionModel: UserDynamicOperatorActionModel) {}
         })
         presenter.removeLiveComment(LiveLoseLikeCommentModel().apply { uid = "7"; dynamicId = 40; commentId = 401 })
         for (i in 0 until 300) {

@@ -436,7 +436,7 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
         activity?.finish()
     }
 
-    override fun onCommentActionDone(userDynamicActionModel: UserDynamicOperatorActionModel) {
+    override fun onCommentDeleted(userDynamicActionModel: UserDynamicOperatorActionModel) {
         LiveMirror.get().post(
             "liveDynamicDetailUpdateComment",
             UserDetailCommentOperatorModel(commentId = commentId, type = 5)
@@ -557,12 +557,12 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
     }
 
     private fun onDynamicAction(model: UserDynamicOperatorActionModel) {
-        // Operator type 1 runs the chosen comment action through the detail presenter. Type 2
+        // Operator type 1 deletes the comment through the detail presenter. Type 2
         // removes the comment's live record. Other types are ignored.
         if (model.operatorType == 1) {
             progressBar?.visible()
             findPresenter(UserDynamicCommentDetailPresenter::class.java)
-                .performCommentAction(model)
+                .deleteComment(model)
         } else if (model.operatorType == 2) {
             progressBar?.visible()
             val loseLikeModel = LiveLoseLikeCommentModel()

@@ -248,7 +248,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
 
                 DynamicUploadTask.State.SUCCESS -> {
                     // 成功直接刷新
-                    findPresenter(UserDynamicPresenter::class.java).clearUser(AppConfig.getUid())
+                    findPresenter(UserDynamicPresenter::class.java).deleteDrafts(AppConfig.getUid())
                 }
 
                 else -> {
@@ -263,7 +263,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
         LiveMirror.get().observe(this, "dynamicDraftUploadTaskRead", String::class.java) { key ->
 
             if (key == "") {
-                findPresenter(UserDynamicPresenter::class.java).clearUser(AppConfig.getUid())
+                findPresenter(UserDynamicPresenter::class.java).deleteDrafts(AppConfig.getUid())
             } else {
                 dynamicAdapter?.removeUploadItem()
             }
@@ -609,7 +609,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
         }
     }
 
-    override fun clearLiveDynamicActionRoomSuccess() {
+    override fun onDraftsDeleted() {
         // 无需处理
     }
 }
