@@ -20,13 +20,13 @@ class DisableMsgAdapter extends MultiAdapter {
     }
 
     /**
-     * Only TimedItem rows are acted on; their title is passed as the msgId.
+     * Only TimedItem rows are acted on; their title is passed as the userId.
      */
     private void notifyListener(MultiData data, int position) {
         if (data instanceof LiveItemPage.TimedItem) {
-            LiveItemPage.TimedItem room = (LiveItemPage.TimedItem) data;
+            LiveItemPage.TimedItem item = (LiveItemPage.TimedItem) data;
             if (listener != null) {
-                listener.onRemove(room.getTitle(), position);
+                listener.onRemove(item.getTitle(), position);
             }
         }
     }
@@ -46,6 +46,6 @@ class DisableMsgAdapter extends MultiAdapter {
 
     interface OnRemoveListener {
 
-        void onRemove(String msgId, int position);
+        void onRemove(String userId, int position);
     }
 }
