@@ -137,10 +137,10 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
                 svgaHouseLight.stepToFrame(0, false)
             }
         })
-        // Shows the cached balance right away, before refreshBalance2 brings the fresh value.
+        // Shows the cached balance right away, before refreshBalance brings the fresh value.
         tvBalance.text = "${GiftCache.getInstance().diamondBalance} 钻"
         findPresenter(DollPresenter::class.java).loadDollConfig(activityId)
-        findPresenter(DollPresenter::class.java).refreshBalance2()
+        findPresenter(DollPresenter::class.java).refreshBalance()
         findPresenter(DollPresenter::class.java).loadHouseLight(activityId)
         // A successful recharge triggers a new balance load, so the shown balance catches up after
         // returning from the recharge screen.
@@ -198,7 +198,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
 
     private fun onRechargeResult(activity: DollMachineActivity, b: Boolean) {
         if (b) {
-            activity.findPresenter(DollPresenter::class.java).refreshBalance2()
+            activity.findPresenter(DollPresenter::class.java).refreshBalance()
         }
     }
 
@@ -362,7 +362,7 @@ class DollMachineActivity : MVPActivity(), DollView, View.OnClickListener {
         }
     }
 
-    override fun refreshBalance() {
+    override fun onBalanceRefreshed() {
         if (isWorkViewDestroyed) {
             return
         }

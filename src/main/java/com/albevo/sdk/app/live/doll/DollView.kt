@@ -17,7 +17,7 @@ interface DollView {
     /**
      * Called once a balance refresh has finished, after a gift list load succeeds.
      */
-    fun refreshBalance()
+    fun onBalanceRefreshed()
 
     fun dollConfigResult(config: DollConfigModel)
 

@@ -18,7 +18,7 @@ class DollPresenter(private val view:DollView): MvpPresenter() {
      * Refreshes the balance in the background and notifies the view only on success; failures are
      * not reported.
      */
-    fun refreshBalance2() {
+    fun refreshBalance() {
         workPool
             .submit(Task<Void?> {
                 AppContext.getInstance().session.liveRoomDataSource.refreshBalance()
@@ -26,7 +26,7 @@ class DollPresenter(private val view:DollView): MvpPresenter() {
             })
             .onSuccess(object : ResultCallback<Void?> {
                 override fun onResult(result: Void?) {
-                    view.refreshBalance()
+                    view.onBalanceRefreshed()
                 }
             })
             .apply()
@@ -62,7 +62,7 @@ class DollPresenter(private val view:DollView): MvpPresenter() {
     private fun handleClawDollGiftList(list: DollGiftListModel) {
         view.clawDollGiftList(list)
         // The balance is refreshed only after the view has the new list.
-        refreshBalance2()
+        refreshBalance()
     }
 
     /**
