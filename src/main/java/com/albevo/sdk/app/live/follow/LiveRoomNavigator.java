@@ -55,7 +55,7 @@ public class LiveRoomNavigator {
     public static boolean forceRefresh = false;
 
     /**
-     * Opens a room by number with no stream URL, not newly created and without auto mic;
+     * Opens a room by number with no room name, not newly created and without auto mic;
      * fromRoomType is sent as 0.
      */
     public static void startRoom(Context context, int roomNum, int liveRoomType, String source) {
@@ -158,14 +158,13 @@ public class LiveRoomNavigator {
     }
 
     /**
-     * Unlike createAndOpenRoom, this sets room ID to -1 and passes the caller's fromRoomType. The
-     * stream URL is stored in the room name field.
+     * Unlike createAndOpenRoom, this sets room ID to -1 and passes the caller's fromRoomType.
      */
     public static void createNewRoom(Context context,
                                      int roomNum,
                                      boolean isNewCreated,
                                      boolean needAutoInMic,
-                                     String pullStreamUrl,
+                                     String roomName,
                                      int liveRoomType,
                                      int fromRoomType,
                                      String source) {
@@ -174,7 +173,7 @@ public class LiveRoomNavigator {
         // Room ID -1 marks a room with no live ID yet; the owner room number is the only key.
         liveFeedItemModel.setRoomID(-1);
         liveFeedItemModel.setIsNewCreated(isNewCreated);
-        liveFeedItemModel.setRoomName(pullStreamUrl);
+        liveFeedItemModel.setRoomName(roomName);
         liveFeedItemModel.setNeedAutoInMic(needAutoInMic);
         liveFeedItemModel.setRoomCover("");
         liveFeedItemModel.setRoomType(liveRoomType);
@@ -189,7 +188,7 @@ public class LiveRoomNavigator {
                                          int roomNum,
                                          boolean isNewCreated,
                                          boolean needAutoInMic,
-                                         String pullStreamUrl,
+                                         String roomName,
                                          int liveRoomType,
                                          String source) {
         LiveFeedItemModel liveFeedItemModel = new LiveFeedItemModel();
@@ -197,8 +196,7 @@ public class LiveRoomNavigator {
 
 
         liveFeedItemModel.setIsNewCreated(isNewCreated);
-        // The pull stream URL travels in the room name field of the model.
-        liveFeedItemModel.setRoomName(pullStreamUrl);
+        liveFeedItemModel.setRoomName(roomName);
         liveFeedItemModel.setNeedAutoInMic(needAutoInMic);
         liveFeedItemModel.setRoomCover("");
         liveFeedItemModel.setRoomType(liveRoomType);
@@ -213,7 +211,7 @@ public class LiveRoomNavigator {
                                          int roomNum,
                                          boolean isNewCreated,
                                          boolean needAutoInMic,
-                                         String pullStreamUrl,
+                                         String roomName,
                                          int liveRoomType,
                                          String source, String joinLiveSource, boolean isFromLiveRoom) {
         LiveFeedItemModel liveFeedItemModel = new LiveFeedItemModel();
@@ -221,7 +219,7 @@ public class LiveRoomNavigator {
 
 
         liveFeedItemModel.setIsNewCreated(isNewCreated);
-        liveFeedItemModel.setRoomName(pullStreamUrl);
+        liveFeedItemModel.setRoomName(roomName);
         liveFeedItemModel.setNeedAutoInMic(needAutoInMic);
         liveFeedItemModel.setRoomCover("");
         liveFeedItemModel.setRoomType(liveRoomType);
@@ -305,14 +303,14 @@ public class LiveRoomNavigator {
     /**
      * Opens the room and, when the source is USER_INFO or TALK, also closes the calling screen.
      */
-    public static void enterRoom(Context context, int roomNum, int liveRoomType, int talkingUserId, String source) {
+    public static void enterRoom(Context context, int roomNum, int liveRoomType, int followUserId, String source) {
         LiveRoomNavigator.createAndOpenFollowRoom(context,
                 roomNum,
                 false,
                 false,
                 "",
                 liveRoomType,
-                talkingUserId,
+                followUserId,
                 source
         );
         // The cast assumes context is an Activity for these two sources; any other Context throws
@@ -326,20 +324,20 @@ public class LiveRoomNavigator {
                                                int roomNum,
                                                boolean isNewCreated,
                                                boolean needAutoInMic,
-                                               String pullStreamUrl,
+                                               String roomName,
                                                int liveRoomType,
-                                               int followTxtUserId,
+                                               int followUserId,
                                                String source) {
         LiveFeedItemModel liveFeedItemModel = new LiveFeedItemModel();
         liveFeedItemModel.setOwnerRoomID(roomNum);
 
 
         liveFeedItemModel.setIsNewCreated(isNewCreated);
-        liveFeedItemModel.setRoomName(pullStreamUrl);
+        liveFeedItemModel.setRoomName(roomName);
         liveFeedItemModel.setNeedAutoInMic(needAutoInMic);
         liveFeedItemModel.setRoomCover("");
         liveFeedItemModel.setRoomType(liveRoomType);
-        liveFeedItemModel.setFollowUserId(followTxtUserId);
+        liveFeedItemModel.setFollowUserId(followUserId);
         launchRoom(context, liveFeedItemModel, 0, source);
     }
 
@@ -347,14 +345,14 @@ public class LiveRoomNavigator {
      * Only types 1, 2 and 3 open a room; any other value shows a toast whose text depends on
      * whether this is the host app.
      */
-    public static void enterRoomByInfo(Context context, UserRoomInfoModel userRoomInfoModel, int actionUserId, String source) {
+    public static void enterRoomByInfo(Context context, UserRoomInfoModel userRoomInfoModel, int followUserId, String source) {
         // 房间类型： 1 语音   2 视频   3 K歌
         if (userRoomInfoModel.getLiveRoomType() == 1) {
-            enterRoom(context, userRoomInfoModel.getRoomNum(), 1, actionUserId, source);
+            enterRoom(context, userRoomInfoModel.getRoomNum(), 1, followUserId, source);
         } else if (userRoomInfoModel.getLiveRoomType() == 3) {
-            enterRoom(context, userRoomInfoModel.getRoomNum(), 3, actionUserId, source);
+            enterRoom(context, userRoomInfoModel.getRoomNum(), 3, followUserId, source);
         } else if (userRoomInfoModel.getLiveRoomType() == 2) {
-            enterRoom(context, userRoomInfoModel.getRoomNum(), 2, actionUserId, source);
+            enterRoom(context, userRoomInfoModel.getRoomNum(), 2, followUserId, source);
         } else {
             // Host app and SDK builds show different default messages.
             if (AppConfig.INSTANCE.isHostApp()) {
