@@ -7,41 +7,41 @@ import com.albevo.sdk.basic.utils.StringUtils;
 public class GiftResourceUtils {
 
     /**
-     * Name is the digest of giftId. Type 1 gives .mp4; any other type gives .svga. An empty id
+     * Name is the digest of url. Type 1 gives .mp4; any other type gives .svga. An empty url
      * returns null.
      */
-    public static String buildResourcePath(String giftId, int type) {
-        if (StringUtils.isEmpty(giftId)) {
+    public static String buildResourcePath(String url, int type) {
+        if (StringUtils.isEmpty(url)) {
             return null;
         }
-        String fileName = CipherUtils.md5(giftId);
-        String filePart;
+        String fileName = CipherUtils.md5(url);
+        String extension;
         if (type == 1) {
-            filePart = ".mp4";
+            extension = ".mp4";
         } else {
-            filePart = ".svga";
+            extension = ".svga";
         }
-        return fileName + filePart;
+        return fileName + extension;
     }
 
 
     /**
-     * Same digest name as buildResourcePath, so the zip, mp4 and svga for one gift share a base
+     * Same digest name as buildResourcePath, so the zip, mp4 and svga for one url share a base
      * name.
      */
-    public static String buildZipPath(String giftId) {
-        if (StringUtils.isEmpty(giftId)) {
+    public static String buildZipPath(String url) {
+        if (StringUtils.isEmpty(url)) {
             return null;
         }
-        String fileName = CipherUtils.md5(giftId);
+        String fileName = CipherUtils.md5(url);
         return fileName + ".zip";
     }
 
-    public static String buildSvgaPath(String giftId) {
-        if (StringUtils.isEmpty(giftId)) {
+    public static String buildSvgaPath(String url) {
+        if (StringUtils.isEmpty(url)) {
             return null;
         }
-        String fileName = CipherUtils.md5(giftId);
+        String fileName = CipherUtils.md5(url);
         return fileName + ".svga";
     }
 }

@@ -46,7 +46,7 @@ public class GiftGuarantee {
      * SVGA. Exceptions, including a missing file when opening the stream, are reported through
      * onError rather than thrown.
      */
-    private void loadAnimation(File resFile, String url, int type, LoadCallback callback) {
+    private void loadAnimation(File resFile, String fileName, int type, LoadCallback callback) {
         try {
             GiftVideoEntity videoEntity = new GiftVideoEntity(type);
             // 1: 透明视频(mp4), 0: svga
@@ -55,10 +55,9 @@ public class GiftGuarantee {
 
                 callback.onSuccess(videoEntity);
             } else {
-                // The url argument is passed as the parser's cache key; callers pass the file name
-                // here, so the same resource maps to one key whether it came from cache or
-                // download.
-                parser.decodeFromInputStream(new FileInputStream(resFile), url, new SVGAParser.ParseCompletion() {
+                // The file name is passed as the parser's cache key, so the same resource maps to
+                // one key whether it came from cache or download.
+                parser.decodeFromInputStream(new FileInputStream(resFile), fileName, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity entity) {
                         videoEntity.setSvgaVideoEntity(entity);
@@ -99,7 +98,7 @@ public class GiftGuarantee {
             GiftDownloader downloader = new GiftDownloader(parentDir, fileName);
             downloader.download(url, new DownloadCallback() {
                 @Override
-                public void onSuccess(String resourceUrl) {
+                public void onSuccess(String path) {
                     loadAnimation(resFile, fileName, type, callback);
                 }
 

@@ -56,13 +56,13 @@ public class GiftLeftCombLayer extends RelativeLayout {
         giftControl = new KyGiftControl(getContext());
         giftControl.q(listLinearLayouts).o(new d_2());
         giftControl.p(0);
-        giftControl.s((viewId, clickedHashMap) -> {
+        giftControl.s((viewId, gift) -> {
 
             if (R.id.ivSendAvator == viewId) {
                 ProtocolUserModel model = new ProtocolUserModel();
-                model.setUserName(clickedHashMap.j());
-                model.setUserID(clickedHashMap.i());
-                model.setAvatar(clickedHashMap.k());
+                model.setUserName(gift.j());
+                model.setUserID(gift.i());
+                model.setAvatar(gift.k());
 
                 LiveMirror.get().post("showBottomDetail", model);
             } else if (R.id.clGiftInfo == viewId) {
