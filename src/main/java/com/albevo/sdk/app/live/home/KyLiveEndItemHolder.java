@@ -64,9 +64,9 @@ public class KyLiveEndItemHolder extends MultiViewHolder<LiveFeedItemModel> {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
         // Left cells get the large outer margin on the left; right cells get it on the right. This
         // assumes the grid starts at adapter position 0.
-        int position = getAdapterPosition() % 2;
-        layoutParams.leftMargin = position == 0 ? marginLarge : marginSmall;
-        layoutParams.rightMargin = position == 0 ? marginSmall : marginLarge;
+        int column = getAdapterPosition() % 2;
+        layoutParams.leftMargin = column == 0 ? marginLarge : marginSmall;
+        layoutParams.rightMargin = column == 0 ? marginSmall : marginLarge;
         ImageLoader.load(coverView, data.getRoomCover());
 
         // 标签图标

@@ -157,12 +157,12 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
     };
     private final Observer<Integer> feedItemClickObserver = new Observer<Integer>() {
         @Override
-        public void onChanged(Integer integer) {
+        public void onChanged(Integer ownerRoomId) {
             VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
             RoomDetailModel roomDetailModel = roomModel.get().getRoomDetail();
             String uid = roomModel.get().getCurrentUser().getUserID();
             //如果在线麦上麦
-            if (roomDetailModel.getGuestCount() != 0 && integer != roomDetailModel.getGuestCount()
+            if (roomDetailModel.getGuestCount() != 0 && ownerRoomId != roomDetailModel.getGuestCount()
                     && roomModel.get().getSeatState().findSeatByUserId(uid) != null) {
                 TrackReporter.trackMicQuit(
                         roomDetailModel.getGuestCount(),
@@ -358,8 +358,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
             // This is posted so that it runs after the first layout pass. Before that, the
             // container's measured height is 0 and the margin would come out negative.
             this.container.post(this::adjustMinimizeViewMargin);
-            View.OnClickListener onClickListener = this::onMixButtonClick;
-            this.minimizeView.getCard().setOnClickListener(onClickListener);
+            this.minimizeView.getCard().setOnClickListener(this::onMixButtonClick);
             VoiceRoomModelSingle.IT.get().isInRoom();
             // This can put the fragment straight into the teenager state at creation, before any
             // beTeenager event arrives. It reuses the same observer so both paths leave the same
@@ -461,8 +460,8 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                String model = channelNames.get(position);
-                TrackReporter.trackElementClickWithChannel("", trackPageName, getString(R.string.track_element_switch_channel), 0, model);
+                String channelName = channelNames.get(position);
+                TrackReporter.trackElementClickWithChannel("", trackPageName, getString(R.string.track_element_switch_channel), 0, channelName);
             }
         });
         RecyclerTabLayout tabLayout = childView.findViewById(R.id.kyLiveTabLayout);

@@ -56,9 +56,9 @@ public class KyLiveItemHolder extends MultiViewHolder<LiveFeedItemModel> {
         // The column is taken from the adapter position parity. Position 0 is the left column:
         // wide outer margin on the left, narrow margin toward the centre. Position 1 mirrors this.
         // Any non-data item before the rooms would flip the columns.
-        int position = getBindingAdapterPosition() % 2;
-        params.leftMargin = position == 0 ? bigMargin : smallMargin;
-        params.rightMargin = position == 0 ? smallMargin : bigMargin;
+        int column = getBindingAdapterPosition() % 2;
+        params.leftMargin = column == 0 ? bigMargin : smallMargin;
+        params.rightMargin = column == 0 ? smallMargin : bigMargin;
 
         ImageLoader.load(coverView, model.getRoomCover());
         tagView.setVisibility(View.VISIBLE);

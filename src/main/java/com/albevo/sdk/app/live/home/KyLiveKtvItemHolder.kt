@@ -29,16 +29,16 @@ class KyLiveKtvItemHolder(itemView: View) : MultiViewHolder<LiveFeedItemModel>(i
         .stroke(DensityUtils.dpToPx(1f), Color.parseColor("#d9000000"), 0, 0)
         .build()
 
-    override fun bind(multiModel: LiveFeedItemModel) {
-        ImageLoader.loadAvatar(ivAvatar, multiModel.getAvatarSmall())
+    override fun bind(data: LiveFeedItemModel) {
+        ImageLoader.loadAvatar(ivAvatar, data.getAvatarSmall())
         // An empty URL is passed so the placeholder resource is what shows on every bind.
         ImageLoader.loadWithPlaceholder(ivBackground, "", R.drawable.bg_ktv_item_holder)
         ivAvatarCover.background = avatarBorder
 
         // Null values become empty text so a recycled view does not keep the previous item's text.
-        tvUserCount.text = multiModel.getHot() ?: ""
-        tvNickname.text = multiModel.getAnchorName()
-        ivLiveKtvTitle.text = multiModel.getRoomName() ?: ""
+        tvUserCount.text = data.getHot() ?: ""
+        tvNickname.text = data.getAnchorName()
+        ivLiveKtvTitle.text = data.getRoomName() ?: ""
     }
 
 }

@@ -36,9 +36,9 @@ class RecommendLiveHolder(view: View) : SimpleViewHolder<LiveFeedItemModel>(view
         val layoutParams = itemView.layoutParams as ViewGroup.MarginLayoutParams
         // Even positions are the left column and odd positions the right, so the wider 16dp margin
         // always sits on the outer edge.
-        val rightMargin = bindingAdapterPosition % 2
-        layoutParams.leftMargin = if (rightMargin == 0) edgeMargin else gapMargin
-        layoutParams.rightMargin = if (rightMargin == 0) gapMargin else edgeMargin
+        val column = bindingAdapterPosition % 2
+        layoutParams.leftMargin = if (column == 0) edgeMargin else gapMargin
+        layoutParams.rightMargin = if (column == 0) gapMargin else edgeMargin
         layoutParams.topMargin = gapMargin
         layoutParams.bottomMargin = gapMargin
 
