@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * First-recharge dialog. Its inputs live in static fields set by show2, so they are shared by
+ * First-recharge dialog. Its inputs live in static fields set by show, so they are shared by
  * every instance and are not restored if the fragment is recreated after process death.
  */
 public class UserRechargeDialogFragment extends DialogMVPFragment {
@@ -73,7 +73,7 @@ public class UserRechargeDialogFragment extends DialogMVPFragment {
     /**
      * Sets the static inputs before showing, so they are in place when onCreateView runs.
      */
-    public static void show2(FragmentActivity activity, List<LiveDetail.Entry> entries, int source) {
+    public static void show(FragmentActivity activity, List<LiveDetail.Entry> entries, int source) {
         sourceType = source;
         firstRechargeList = entries;
         UserRechargeDialogFragment fragment = new UserRechargeDialogFragment();

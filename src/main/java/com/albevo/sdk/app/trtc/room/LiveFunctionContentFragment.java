@@ -882,7 +882,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     public void userFirstRechargeCheck(LiveDetail giftRechargeModel) {
         if (getActivity() != null && !getActivity().isDestroyed()) {
             RoomEntryHelper.entryEnabled = false;
-            UserRechargeDialogFragment.show2(getActivity(), giftRechargeModel.getEntries(), 1);
+            UserRechargeDialogFragment.show(getActivity(), giftRechargeModel.getEntries(), 1);
         }
     }
 

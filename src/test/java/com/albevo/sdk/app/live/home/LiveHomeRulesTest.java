@@ -41,7 +41,7 @@ public class LiveHomeRulesTest {
         large.setDesc("30");
         large.setValues(Arrays.asList(new ListItemModel(), new ListItemModel(), new ListItemModel()));
 
-        UserRechargeDialogFragment.show2(activity, Arrays.asList(small, large), 2);
+        UserRechargeDialogFragment.show(activity, Arrays.asList(small, large), 2);
         shadowOf(Looper.getMainLooper()).idle();
         UserRechargeDialogFragment dialog = (UserRechargeDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(UserRechargeDialogFragment.class.getSimpleName());

@@ -32,12 +32,12 @@ public class FirstRechargePresenter extends MvpPresenter {
     }
 
     /**
-     * Requests the recharge check for the given category. The result goes to
+     * Requests the recharge check for the given first-recharge id. The result goes to
      * checkUserRechargeResult; a failure goes to the same error callback that checkFirstRecharge
      * uses.
      */
-    public void checkRecharge(int category) {
-        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getRechargeResult(category))
+    public void checkRecharge(int firstRechargeId) {
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getRechargeResult(firstRechargeId))
                 .onSuccess(this::onRechargeResult)
                 .onError(this::onRechargeError)
                 .apply();

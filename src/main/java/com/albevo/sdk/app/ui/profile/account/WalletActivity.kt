@@ -358,7 +358,7 @@ class WalletActivity :
         hideLoading()
         response?.let {
             // The value 2 is passed through unchanged to the dialog.
-            UserRechargeDialogFragment.show2(this, response.entries, 2)
+            UserRechargeDialogFragment.show(this, response.entries, 2)
         }
     }
 
