@@ -11,24 +11,24 @@ class CertificatePresenter(private var view: CertificateView) : MvpPresenter() {
 
     fun checkCertificate(uid: String) {
         getWorkPool()
-            .submit { fetchProfile(uid) }
-            .onSuccess { handleProfile(it) }
-            .onError { handleProfileError(it) }
+            .submit { fetchCertifyStatus(uid) }
+            .onSuccess { handleCertifyStatus(it) }
+            .onError { handleCertifyError(it) }
             .apply()
     }
 
-    private fun fetchProfile(uid: String): CertificateModel {
+    private fun fetchCertifyStatus(uid: String): CertificateModel {
         return AppContext.getInstance().session.liveRoomDataSource.getCertifyStatus(uid)
     }
 
-    private fun handleProfile(profile: CertificateModel) {
-        view.onCertificate(profile.isCertificate)
+    private fun handleCertifyStatus(status: CertificateModel) {
+        view.onCertificate(status.isCertificate)
     }
 
     /**
      * Always reports the failure to the view and returns false.
      */
-    private fun handleProfileError(e: Throwable): Boolean {
+    private fun handleCertifyError(e: Throwable): Boolean {
         view.onGetCertificateError()
         return false
     }
