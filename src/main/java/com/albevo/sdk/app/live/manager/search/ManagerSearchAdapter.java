@@ -44,7 +44,7 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
     protected void onItemEvent(View view, ChatListModel.ChatMessageModel chatMessageModel, int position) {
         super.onItemEvent(view, chatMessageModel, position);
         if (view.getId() == R.id.remove && !chatMessageModel.isRead()) {
-            listener.onRemove(chatMessageModel);
+            listener.onAdd(chatMessageModel);
         }
     }
 
@@ -65,7 +65,7 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
         private final TextView nameView;
         private final TextView timeView;
 
-        private final TextView removeButton;
+        private final TextView addButton;
 
         private final ProfileGradesView gradesView;
         private final int roomType;
@@ -75,20 +75,20 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
 
         private static final int ADD_BTN_CORNER = DensityUtils.dpToPx(25f);
 
-        private static final int ADD_BTN_CORNER2 = DensityUtils.dpToPx(15f);
-        private static final int PADDING = DensityUtils.dpToPx(20f);
+        private static final int VIDEO_ADD_BTN_CORNER = DensityUtils.dpToPx(15f);
+        private static final int GRADE_HEIGHT = DensityUtils.dpToPx(20f);
 
         ManagerViewHolder(View itemView, int roomType) {
             super(itemView);
             this.roomType = roomType;
             avatarView = itemView.findViewById(R.id.avatar);
             nameView = itemView.findViewById(R.id.name);
-            removeButton = itemView.findViewById(R.id.remove);
+            addButton = itemView.findViewById(R.id.remove);
             timeView = itemView.findViewById(R.id.time);
             gradesView = itemView.findViewById(R.id.llGrades);
         }
 
-        private void onRemoveClick(ChatListModel.ChatMessageModel chatMessageModel, View view) {
+        private void onAddClick(ChatListModel.ChatMessageModel chatMessageModel, View view) {
             dispatchEvent(view, chatMessageModel, getAdapterPosition());
         }
 
@@ -100,11 +100,11 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
             // get a fixed 76x38dp light button with a 25dp corner and a time or signature line.
             if (roomType == 3) {
                 GradientDrawable gradientDrawable1 = new GradientDrawable();
-                gradientDrawable1.setCornerRadius(ADD_BTN_CORNER2);
+                gradientDrawable1.setCornerRadius(VIDEO_ADD_BTN_CORNER);
                 gradientDrawable1.setColor(android.graphics.Color.parseColor("#33FFFFFF"));
                 gradientDrawable1.setShape(GradientDrawable.RECTANGLE);
-                removeButton.setBackground(gradientDrawable1);
-                removeButton.setTextColor(Color.parseColor(model.isRead() ? "#66FFFFFF":"#FFFFFF"));
+                addButton.setBackground(gradientDrawable1);
+                addButton.setTextColor(Color.parseColor(model.isRead() ? "#66FFFFFF":"#FFFFFF"));
                 if (gradesView != null) {
                     // Icons with an empty URL are skipped, so the grade view only shows loadable
                     // images.
@@ -115,7 +115,7 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
                         }
                     }
                     gradesView.setVisibility(View.VISIBLE);
-                    gradesView.setGrade(gradeList, PADDING, DensityUtils.dpToPx(1));
+                    gradesView.setGrade(gradeList, GRADE_HEIGHT, DensityUtils.dpToPx(1));
                 }
             } else {
                 if (model.isRead()) {
@@ -130,25 +130,25 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 gradientDrawable.setColor(android.graphics.Color.parseColor("#F9F9F9"));
                 gradientDrawable.setCornerRadius(ADD_BTN_CORNER);
-                removeButton.setBackground(gradientDrawable);
-                removeButton.setTextColor(Color.parseColor(model.isRead() ? "#999999":"#5C67FF"));
+                addButton.setBackground(gradientDrawable);
+                addButton.setTextColor(Color.parseColor(model.isRead() ? "#999999":"#5C67FF"));
                 if (gradesView != null) {
                     gradesView.setVisibility(View.GONE);
                 }
             }
 
             // the current user cannot add themselves
-            removeButton.setVisibility(StringUtils.equals(UserSession.AppConfig.getUid(), model.getTime()) ? View.INVISIBLE : View.VISIBLE);
+            addButton.setVisibility(StringUtils.equals(UserSession.AppConfig.getUid(), model.getTime()) ? View.INVISIBLE : View.VISIBLE);
             // The text and colour both depend on isRead, so a row redrawn after onAddSuccess shows
             // "added" without reloading.
-            removeButton.setText(model.isRead() ? R.string.manager_added : R.string.manager_add);
+            addButton.setText(model.isRead() ? R.string.manager_added : R.string.manager_add);
             // The listener is set on every bind so a recycled holder never sends the model of a
             // row it showed earlier.
-            removeButton.setOnClickListener(v -> onRemoveClick(model, v));
+            addButton.setOnClickListener(v -> onAddClick(model, v));
         }
     }
 
     interface RemoveListener {
-        void onRemove(ChatListModel.ChatMessageModel chatMessageModel);
+        void onAdd(ChatListModel.ChatMessageModel chatMessageModel);
     }
 }

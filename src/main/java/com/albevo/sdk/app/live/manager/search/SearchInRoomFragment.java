@@ -119,7 +119,7 @@ public class SearchInRoomFragment extends RefreshFragment implements ManagerView
     }
 
     @Override
-    public void onRemove(ChatListModel.ChatMessageModel chatMessage) {
+    public void onAdd(ChatListModel.ChatMessageModel chatMessage) {
         findPresenter(ManagerPresenter.class).addManager(roomNum, chatMessage, roomType);
     }
 
