@@ -77,8 +77,7 @@ public class SendMsgFragment extends BottomDialogMVPFragment implements TextView
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.send_msg_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.send_msg_fragment, container, false);
     }
 
     @Override
@@ -121,11 +120,11 @@ public class SendMsgFragment extends BottomDialogMVPFragment implements TextView
     }
 
     // Keyboard shown: reveal the container; keyboard hidden with no panel open: hide it and close the dialog.
-    private void onPanelVisibilityChanged(boolean visibility) {
+    private void onKeyboardVisibilityChanged(boolean visible) {
         if (panelContainer == null) {
             return;
         }
-        if (visibility) {
+        if (visible) {
             if (panelContainer.getVisibility() != View.VISIBLE) {
                 // The reveal is delayed by 100 ms rather than done at once, so the container
                 // appears after the keyboard has started to show.
@@ -133,9 +132,8 @@ public class SendMsgFragment extends BottomDialogMVPFragment implements TextView
             }
             autoDismiss = true;
         } else {
-            // Panel id -1 or 0 is treated as "no panel open". Only in that case does hiding the
-            // keyboard also hide the container.
-            if (panelController.getCurrentPanelId() == -1 || panelController.getCurrentPanelId() == 0) {
+            // Only while no panel is open does hiding the keyboard also hide the container.
+            if (panelController.getCurrentPanelId() == PanelSwitcher.PANEL_NONE || panelController.getCurrentPanelId() == PanelSwitcher.PANEL_KEYBOARD) {
                 panelContainer.setVisibility(View.GONE);
                 if (autoDismiss) {
                     dismiss();
@@ -202,7 +200,7 @@ public class SendMsgFragment extends BottomDialogMVPFragment implements TextView
                             adjustContainerHeight();
                         }
                     })
-                    .setKeyboardStateListener(this::onPanelVisibilityChanged)
+                    .setKeyboardStateListener(this::onKeyboardVisibilityChanged)
                     .setLogEnabled(false)
                     .build();
         }
