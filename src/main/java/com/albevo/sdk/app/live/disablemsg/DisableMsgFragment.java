@@ -58,8 +58,8 @@ public class DisableMsgFragment extends RefreshFragment
 
     @Override
     public void onRetry() {
-        // State 4 is shown while the first page is reloaded after a failure.
-        switchState(4);
+        // The loading state is shown while the first page is reloaded after a failure.
+        switchState(STATE_LOADING);
         findPresenter(DisableMsgPresenter.class).loadFirstPage(roomId);
     }
 
@@ -83,7 +83,7 @@ public class DisableMsgFragment extends RefreshFragment
     @Override
     public void appendItems(List<MultiModel> items, boolean hasMore) {
         // Replies to the next-page request: items are added to the list, not substituted.
-        switchState(64);
+        switchState(STATE_CONTENT);
 
         // Video rooms (type 3) use the video row layout, so each model's type is switched before
         // the adapter sees it.
@@ -100,12 +100,12 @@ public class DisableMsgFragment extends RefreshFragment
 
     @Override
     public void replaceItems(List<MultiModel> items, boolean hasMore) {
-        // An empty first page shows the empty state (16) only when the list has no content yet.
+        // An empty first page shows the empty state only when the list has no content yet.
         if (CollectionUtils.isEmpty(items)
                 && adapter.getDataCount() <= 0) {
-            switchState(16);
+            switchState(STATE_EMPTY);
         } else {
-            switchState(64);
+            switchState(STATE_CONTENT);
 
             if (roomType == 3) { //房间类型，3：视频直播房
                 for (MultiModel model : items) {
@@ -144,15 +144,15 @@ public class DisableMsgFragment extends RefreshFragment
 
     @Override
     public void onPullError(boolean first) {
-        // With content already shown, a failure keeps the list (64) and only marks the load-more
-        // row failed for later pages; with nothing shown it switches to the error state (32).
+        // With content already shown, a failure keeps the list and only marks the load-more row
+        // failed for later pages; with nothing shown it switches to the error state.
         if (adapter.getDataCount() > 0) {
-            switchState(64);
+            switchState(STATE_CONTENT);
             if (!first) {
                 adapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
-            switchState(32);
+            switchState(STATE_ERROR);
         }
     }
 
@@ -200,7 +200,7 @@ public class DisableMsgFragment extends RefreshFragment
         MultiModel item = adapter.getItems().remove(position);
         adapter.notifyDataSetChanged();
         if (adapter.getDataCount() <= 0) {
-            switchState(16);
+            switchState(STATE_EMPTY);
         }
         // Other parts of the app are told the title was re-enabled through the "enable_msg" event.
         if (item.getData() instanceof LiveItemPage.TimedItem) {

@@ -130,9 +130,8 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
     // 自定义背景色时，状态4改为状态8
     @Override
     protected void switchState(int state) {
-        // With a non-white background, state 4 is shown as state 8. For example, Color.WHITE with
-        // state 4 stays 4, while any other colour with state 4 becomes 8.
-        super.switchState(backgroundColor2 != Color.WHITE && state == 4 ? 8 : state);
+        // With a non-white background, the loading state is shown as the shimmer loading state.
+        super.switchState(backgroundColor2 != Color.WHITE && state == STATE_LOADING ? STATE_LOADING_SHIMMER : state);
     }
 
     @Override
@@ -189,12 +188,12 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
         // model list counts as empty.
         if (CollectionUtils.isEmpty(models) && feedAdapter.getDataCount() <= 0) {
             setEmptyImageRes(R.drawable.ic_status_empty_black);
-            switchState(16);
+            switchState(STATE_EMPTY);
             if (showType == 3) {
                 setRefreshEnabled(false);
             }
         } else {
-            switchState(64);
+            switchState(STATE_CONTENT);
             feedAdapter.setHasMore(hasMore);
         }
         recyclerView.smoothScrollToPosition(0);
@@ -205,18 +204,18 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
         // -1 marks "no adapter yet", so an error before the first load shows the error state.
         int count = feedAdapter != null ? feedAdapter.getDataCount() : -1;
         if (count > 0) {
-            switchState(64);
+            switchState(STATE_CONTENT);
             if (!isDownRefresh) {
                 feedAdapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
-            switchState(32);
+            switchState(STATE_ERROR);
         }
     }
 
     @Override
     public void onPullUpLoaded(List<MultiModel> models, boolean hasMore) {
-        switchState(64);
+        switchState(STATE_CONTENT);
         feedAdapter.addItems(models);
         feedAdapter.setHasMore(hasMore);
         feedAdapter.setOffset(findPresenter(LiveRoomListPresenter.class).getOffset());

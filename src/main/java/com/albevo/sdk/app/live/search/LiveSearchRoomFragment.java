@@ -53,7 +53,7 @@ public class LiveSearchRoomFragment extends LiveSearchAbsFragment implements Loa
 
     @Override
     public void appendItems(List<MultiModel> items, boolean hasMore) {
-        switchState(64);
+        switchState(STATE_CONTENT);
         adapter.addItems(items);
         adapter.setLoadMoreEnabled(hasMore);
     }
@@ -69,16 +69,14 @@ public class LiveSearchRoomFragment extends LiveSearchAbsFragment implements Loa
         }
         adapter.setItems(items);
         adapter.setLoadMoreEnabled(hasMore);
-        // An empty result shows the empty view (16) and a non-empty one shows the content state
-        // (64).
-        switchState(CollectionUtils.isEmpty(items) ? 16 : 64);
+        switchState(CollectionUtils.isEmpty(items) ? STATE_EMPTY : STATE_CONTENT);
     }
 
     @Override
     void doSearch(String keyWord) {
-        // Shows the loading state (4) before a new keyword search; the presenter resets its offset
-        // to 0.
-        switchState(4);
+        // Shows the loading state before a new keyword search; the presenter resets its offset to
+        // 0.
+        switchState(STATE_LOADING);
         findPresenter(RoomListPresenter.class).search(keyWord);
     }
 
@@ -90,27 +88,26 @@ public class LiveSearchRoomFragment extends LiveSearchAbsFragment implements Loa
 
     @Override
     public void onRetry() {
-        switchState(4);
+        switchState(STATE_LOADING);
         findPresenter(RoomListPresenter.class).search(keyword);
     }
 
     @Override
     public void onPullError(boolean isRefresh) {
-        // A failure before any result has arrived leaves no adapter, so the error state (32) is
-        // shown.
+        // A failure before any result has arrived leaves no adapter, so the error state is shown.
         if (adapter == null) {
-            switchState(32);
+            switchState(STATE_ERROR);
             return;
         }
         if (adapter.getDataCount() > 0) {
-            switchState(64);
+            switchState(STATE_CONTENT);
             // A refresh failure keeps the current rows as they are; only a load-more failure marks
             // the footer as failed.
             if (!isRefresh) {
                 adapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
-            switchState(32);
+            switchState(STATE_ERROR);
         }
     }
 

@@ -59,7 +59,7 @@ public class LiveSearchUserFragment extends LiveSearchAbsFragment implements Loa
 
     @Override
     public void appendItems(List<MultiModel> items, boolean hasMore) {
-        switchState(64);
+        switchState(STATE_CONTENT);
         adapter.addItems(items);
         adapter.setLoadMoreEnabled(hasMore);
     }
@@ -73,12 +73,12 @@ public class LiveSearchUserFragment extends LiveSearchAbsFragment implements Loa
         }
         adapter.setItems(items);
         adapter.setLoadMoreEnabled(hasMore);
-        switchState(CollectionUtils.isEmpty(items) ? 16 : 64);
+        switchState(CollectionUtils.isEmpty(items) ? STATE_EMPTY : STATE_CONTENT);
     }
 
     @Override
     void doSearch(String keyWord) {
-        switchState(4);
+        switchState(STATE_LOADING);
         findPresenter(UserListPresenter.class).refresh(keyWord);
     }
 
@@ -94,23 +94,23 @@ public class LiveSearchUserFragment extends LiveSearchAbsFragment implements Loa
 
     @Override
     public void onRetry() {
-        switchState(4);
+        switchState(STATE_LOADING);
         findPresenter(UserListPresenter.class).refresh(keyword);
     }
 
     @Override
     public void onPullError(boolean isRefresh) {
         if (adapter == null) {
-            switchState(32);
+            switchState(STATE_ERROR);
             return;
         }
         if (adapter.getDataCount() > 0) {
-            switchState(64);
+            switchState(STATE_CONTENT);
             if (!isRefresh) {
                 adapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
-            switchState(32);
+            switchState(STATE_ERROR);
         }
     }
 

@@ -109,18 +109,18 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicL
     }
 
     /**
-     * With items already shown, the list stays visible (state 64) and only a load-more failure is
-     * flagged; with nothing shown, state 32 replaces the list.
+     * With items already shown, the list stays visible and only a load-more failure is flagged;
+     * with nothing shown, the error state replaces the list.
      */
     @Override
     public void onPullError(boolean refresh) {
         if (this.adapter.getDataCount() > 0) {
-            switchState(64);
+            switchState(STATE_CONTENT);
             if (!refresh) {
                 this.adapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
-            switchState(32);
+            switchState(STATE_ERROR);
         }
     }
 
@@ -129,12 +129,12 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicL
         // Posted before the empty check, so listeners such as KyLiveUsersFragment get the count
         // even when the list is empty.
         LiveMirror.get().post("onKyLiveUserCountChanged", total);
-        // The empty state (16) is used only when both the result and the current list are empty;
+        // The empty state is used only when both the result and the current list are empty;
         // otherwise a null items list would fail in the loop below.
         if (CollectionUtils.isEmpty(items) && this.adapter.getDataCount() <= 0) {
-            switchState(16);
+            switchState(STATE_EMPTY);
         } else {
-            switchState(64);
+            switchState(STATE_CONTENT);
             // Every row is forced to multi-type 3 before it reaches the adapter, here and in
             // onLoadMoreSuccess.
             for (MultiModel item : items) {
@@ -147,7 +147,7 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicL
 
     @Override
     public void onLoadMoreSuccess(int total, List<MultiModel> items, boolean hasMore) {
-        switchState(64);
+        switchState(STATE_CONTENT);
         for (MultiModel item : items) {
             item.setMultiType(3);
         }
@@ -177,8 +177,8 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicL
 
     @Override
     public void onRetry() {
-        // Switches to state 4 before the new refresh starts.
-        switchState(4);
+        // Switches to the loading state before the new refresh starts.
+        switchState(STATE_LOADING);
         findPresenter(InMicListPresenter.class).refresh(roomId, null);
     }
 

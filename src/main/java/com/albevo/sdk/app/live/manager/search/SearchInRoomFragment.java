@@ -107,7 +107,7 @@ public class SearchInRoomFragment extends RefreshFragment implements ManagerView
             // A clear-mode result replaces all rows. Later pages append and close the load-more
             // footer once the model reports everything loaded.
             adapter.setItems(model.getMessages());
-            switchState(model.isLoaded() ? 64 : 16);
+            switchState(model.isLoaded() ? STATE_CONTENT : STATE_EMPTY);
         } else {
             adapter.addItems(model.getMessages());
             if (model.isLoaded()) {
@@ -152,7 +152,7 @@ public class SearchInRoomFragment extends RefreshFragment implements ManagerView
 
     @Override
     public void onError(Throwable throwable) {
-        switchState(32);
+        switchState(STATE_ERROR);
         if (throwable instanceof BusinessException) {
             ToastUtils.showToast(getContext(), throwable.getMessage());
         }

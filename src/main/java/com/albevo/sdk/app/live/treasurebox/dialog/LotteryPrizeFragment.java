@@ -99,9 +99,8 @@ public class LotteryPrizeFragment extends RefreshFragment implements PrizeView, 
         boolean isEmpty = CollectionUtils.isEmpty(sectionList.getItems());
         if (refresh) {
             adapter.setItems(sectionList.getItems());
-            // Only a refresh switches the page state: 0x10 for an empty list, 0x40 otherwise.
-            // Appended pages keep the current state.
-            switchState(isEmpty ? 0x10 : 0x40);
+            // Only a refresh switches the page state; appended pages keep the current state.
+            switchState(isEmpty ? STATE_EMPTY : STATE_CONTENT);
         } else {
             adapter.addItems(sectionList.getItems());
         }
@@ -117,10 +116,10 @@ public class LotteryPrizeFragment extends RefreshFragment implements PrizeView, 
     public void onError(Throwable throwable) {
         if (throwable instanceof BusinessException) {
             // Only BusinessException messages are shown to the user; other errors just switch to
-            // state 0x20.
+            // the error state.
             ToastUtils.showToastText(getContext(), throwable.getMessage());
         }
-        switchState(0x20);
+        switchState(STATE_ERROR);
     }
 
     @Override

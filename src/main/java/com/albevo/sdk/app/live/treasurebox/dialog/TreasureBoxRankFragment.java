@@ -95,8 +95,8 @@ public class TreasureBoxRankFragment extends RefreshFragment implements LoadMore
         if (refresh) {
             adapter.setItems(model.getGroups());
             // Here isExpanded serves as the has-more flag: after a refresh it also chooses between
-            // state 0x40 and the empty state 0x10.
-            switchState(model.isExpanded() ? 0x40 : 0x10);
+            // the content and the empty state.
+            switchState(model.isExpanded() ? STATE_CONTENT : STATE_EMPTY);
         } else {
             adapter.addItems(model.getGroups());
             // Paging end is only signalled on appended pages; after a refresh, setLoadMoreEnabled below
@@ -112,7 +112,7 @@ public class TreasureBoxRankFragment extends RefreshFragment implements LoadMore
 
     @Override
     public void onError(Throwable throwable) {
-        switchState(0x20);
+        switchState(STATE_ERROR);
         if (throwable instanceof BusinessException) {
             ToastUtils.showToastText(getContext(), throwable.getMessage());
         }
