@@ -68,7 +68,7 @@ public class LoadingDialog extends BaseDialog {
         } else {
             tvTip.setVisibility(View.GONE);
         }
-        LinearLayout linearLayout = ((LinearLayout) findViewById(R.id.ll_bg));
+        LinearLayout linearLayout = findViewById(R.id.ll_bg);
         // Translucent black background (alpha BF) with 18 dp rounded corners.
         ShapeBuilder shapeBuilder = new ShapeBuilder(0).solidColor(Color.parseColor("#BF000000")).cornerRadius(DensityUtils.dp2px(18.0F));
         linearLayout.setBackground(shapeBuilder.build());

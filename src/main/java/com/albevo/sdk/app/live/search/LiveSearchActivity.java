@@ -57,7 +57,7 @@ public class LiveSearchActivity extends MVPActivity implements LiveSearchActions
     }
 
     private void initializeViews() {
-        searchView = (ManagerSearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         searchView.setBackListener(this::goBack);
         searchView.setSearchClicker(this::onSearchClick);
         searchView.setOnEditorActionListener(this::onEditorAction);

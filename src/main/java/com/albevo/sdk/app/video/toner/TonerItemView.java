@@ -36,7 +36,7 @@ public class TonerItemView extends ConstraintLayout {
     private void initView() {
         inflate(getContext(), R.layout.layout_toner_item, this);
         ViewUtils.setCornerRadius(this, 4);
-        titleView = (TextView) findViewById(R.id.tv);
+        titleView = findViewById(R.id.tv);
     }
 
     /**

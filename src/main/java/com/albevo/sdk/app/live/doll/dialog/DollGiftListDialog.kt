@@ -63,8 +63,7 @@ class DollGiftListDialog(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.dialog_doll_gift_list, container, false)
-        return root
+        return inflater.inflate(R.layout.dialog_doll_gift_list, container, false)
     }
 
     /**

@@ -23,7 +23,7 @@ public class GiftSwitch extends ViewSwitcher {
      * Only the currently shown child is updated; the other one keeps its old text.
      */
     public void setToText(String text) {
-        TextView textView = (TextView) getCurrentView().findViewById(R.id.to);
+        TextView textView = getCurrentView().findViewById(R.id.to);
         textView.setText("to-->" + text);
     }
 
