@@ -53,7 +53,7 @@ class SeatMessageListener(private val fragment: KaraokRoomFragment) : MsgObserve
                 .setCancelButton(R.string.in_mic_out) {
                     onLeaveSeatClick(fragment, model, userinfo, it)
                 }
-                .setOnKeyListener3 { di, key, event ->
+                .setOnKeyListener { di, key, event ->
                     onDialogKey(di, key, event)
                 }
                 .build()

@@ -62,7 +62,7 @@ public class LivePkStatusDialog extends Dialog {
             return this;
         }
 
-        public Builder setOnKeyListener2(DialogInterface.OnKeyListener listener) {
+        public Builder setOnKeyListener(DialogInterface.OnKeyListener listener) {
             this.params.keyListener = listener;
             return this;
         }

@@ -71,7 +71,7 @@ public class LiveTipDialog extends Dialog {
             return this;
         }
 
-        public Builder setOnKeyListener3(DialogInterface.OnKeyListener listener) {
+        public Builder setOnKeyListener(DialogInterface.OnKeyListener listener) {
             this.params.keyListener = listener;
             return this;
         }

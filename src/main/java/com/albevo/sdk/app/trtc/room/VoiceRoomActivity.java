@@ -1153,7 +1153,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                                         (View v) -> requestMicPermission(seat, v))
                                 .setCancelButton(R.string.in_mic_out,
                                         (View v) -> leaveSeatFromMenu(seat, v))
-                                .setOnKeyListener3((dialog, keyCode, event) -> {
+                                .setOnKeyListener((dialog, keyCode, event) -> {
                                     return keyCode == KeyEvent.KEYCODE_BACK
                                             && event.getAction() == KeyEvent.ACTION_UP;
                                 });
@@ -1258,7 +1258,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                                     .setShowClose(false)
                                     .setConfirmButton(R.string.ok,
                                             (View v) -> finishOnClick(v))
-                                    .setOnKeyListener3((dialog, keyCode, event) -> {
+                                    .setOnKeyListener((dialog, keyCode, event) -> {
                                         // Consumes every back key event, so the user must confirm
                                         // the kick dialog.
                                         return keyCode == KeyEvent.KEYCODE_BACK;

@@ -1066,7 +1066,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                             .Builder(getContext())
                             .setMessageRes(R.string.kicked_out)
                             .setConfirmButton(R.string.ok, this::onKickedOut)
-                            .setOnKeyListener3(((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK))
+                            .setOnKeyListener(((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK))
                             .build()
                             .setCancelable(false);
                 }

@@ -1442,7 +1442,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                                 .setHeight(isResumed() ? 0.0F : 152.0F)
                                 .setConfirmButton(R.string.in_mic_chat, view -> onInMicConfirm(seatModel, view))
                                 .setCancelButton(R.string.in_mic_out, view -> onInMicOut(seatModel, view))
-                                .setOnKeyListener3(
+                                .setOnKeyListener(
                                         (dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
                                 .build();
                     }
@@ -1559,7 +1559,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             .setMessageRes(R.string.kicked_out)
                             .setShowClose(false)
                             .setConfirmButton(R.string.ok, view -> exitRoom(view))
-                            .setOnKeyListener3((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK)
+                            .setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK)
                             .build();
                 } else {
                     SeatModel seatModel = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(msg);
