@@ -106,17 +106,17 @@ public class TreasureBoxRankPagerFragment extends BottomDialogMVPFragment implem
         vp.setAdapter(new RankPagerAdapter(getChildFragmentManager(), activityId));
         indicator.setIndicatorColor(Color.parseColor("#FF974BFF"));
         indicator.setUpWithViewPager(vp);
-        // The reply arrives in showRankList. Until then the ticker has no adapter.
-        findPresenter(RankListPresenter.class).loadRankList(activityId);
+        // The reply arrives in showMarquee. Until then the ticker has no adapter.
+        findPresenter(RankListPresenter.class).loadMarquee(activityId);
     }
 
     @Override
-    public void showRankList(List<String> rankList) {
+    public void showMarquee(List<String> messages) {
         // A null or empty list starts no timer and sets no adapter. This also keeps the modulo in
         // TickerAdapter from dividing by zero.
-        if (CollectionUtils.isNotEmpty(rankList)) {
+        if (CollectionUtils.isNotEmpty(messages)) {
             pager.setVisibility(View.VISIBLE);
-            TickerAdapter adapter = new TickerAdapter(getContext(), rankList);
+            TickerAdapter adapter = new TickerAdapter(getContext(), messages);
             pager.setAdapter(adapter);
             timer = new Timer();
             // The first tick fires after 3500 ms and then every 3500 ms. Each tick runs on the

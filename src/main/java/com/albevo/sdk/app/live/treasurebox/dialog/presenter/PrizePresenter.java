@@ -35,10 +35,10 @@ public class PrizePresenter extends MvpPresenter {
             cursor = null;
         }
         // Pages are requested 20 records at a time, continuing from the previous page's title.
-        String flag = cursor == null ? "0" : cursor.getTitle();
+        String lastId = cursor == null ? "0" : cursor.getTitle();
         getWorkPool().submit(
                 () -> {
-                    return AppContext.getInstance().getSession().getLiveRoomDataSource().getPrizeRecord(activityId, flag, 20);
+                    return AppContext.getInstance().getSession().getLiveRoomDataSource().getPrizeRecord(activityId, lastId, 20);
                 }
         ).onSuccess(
                 (records) -> {

@@ -15,14 +15,14 @@ public class RankListPresenter extends MvpPresenter {
     /**
      * Only success is handled. On failure the view is never called.
      */
-    public void loadRankList(String activityId) {
+    public void loadMarquee(String activityId) {
         getWorkPool().submit(
                 () -> {
                     return AppContext.getInstance().getSession().getLiveRoomDataSource().getRecommendIds(activityId);
                 }
         ).onSuccess(
                 list -> {
-                    view.showRankList(list);
+                    view.showMarquee(list);
                 }
         ).apply();
     }

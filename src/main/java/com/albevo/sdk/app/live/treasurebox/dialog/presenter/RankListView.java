@@ -6,5 +6,5 @@ public interface RankListView {
     /**
      * Gets the list exactly as the business call returned it, which may be null or empty.
      */
-    void showRankList(List<String> list);
+    void showMarquee(List<String> list);
 }

@@ -21,8 +21,8 @@ public class RankPresenter extends MvpPresenter {
     }
 
     private ContentListModel requestPage(String activityId, boolean today) {
-        String flag = today ? todayCursor : yesterdayCursor;
-        return AppContext.getInstance().getSession().getLiveRoomDataSource().getActivityRank(activityId, flag, today, 20);
+        String lastId = today ? todayCursor : yesterdayCursor;
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getActivityRank(activityId, lastId, today, 20);
     }
 
     private void onPageLoaded(boolean today, boolean refresh, ContentListModel page) {
