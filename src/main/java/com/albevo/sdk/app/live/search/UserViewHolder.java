@@ -45,12 +45,12 @@ class UserViewHolder extends MultiViewHolder<AltOptionPage.RoomOptionItem> {
         ImageLoader.loadWithPlaceholder(avatarView, data.getTitle(), R.drawable.live_icon_avatar_default);
         userNameView.setText(data.getName());
         userIdView.setText(context.getString(R.string.live_search_uid, data.getIcon()));
-        int count = data.getCount();
-        // A count of 1 shows the male icon and 2 the female icon; any other value hides the icon.
-        if (count == 1) {
+        int gender = data.getCount();
+        // A gender of 1 shows the male icon and 2 the female icon; any other value hides the icon.
+        if (gender == 1) {
             genderIcon.setVisibility(View.VISIBLE);
             ImageLoader.loadResource(genderIcon, R.drawable.search_male);
-        } else if (count == 2) {
+        } else if (gender == 2) {
             genderIcon.setVisibility(View.VISIBLE);
             ImageLoader.loadResource(genderIcon, R.drawable.search_female);
         } else {

@@ -565,14 +565,14 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
     }
 
     @Override
-    public void userOnChanged(boolean online, MediaPlayState mediaPlayState) {
-        // Online updates that arrive before the user info has loaded are ignored.
+    public void userOnChanged(boolean followed, MediaPlayState mediaPlayState) {
+        // Follow updates that arrive before the user info has loaded are ignored.
         if (userInfo == null) {
             return;
         }
         // The update is applied only when the user id equals the seat user's id.
         if (StringUtils.equals(mediaPlayState.getUserId(), seatModel.getProtocolUserModel().getUserID())) {
-            userInfo.setOnline(online);
+            userInfo.setOnline(followed);
             followStatusView.setBackgroundResource(userInfo.isOnline() ? R.drawable.live_followed : R.drawable.live_followe);
         }
     }

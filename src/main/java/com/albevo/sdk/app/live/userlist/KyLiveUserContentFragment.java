@@ -47,12 +47,12 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicL
      * or a negative room ID.
      */
     public static KyLiveUserContentFragment newInstance(int roomId, int roomType) {
-        KyLiveUserContentFragment list = new KyLiveUserContentFragment();
+        KyLiveUserContentFragment fragment = new KyLiveUserContentFragment();
         Bundle b = new Bundle();
         b.putInt(KEY_ID, roomId);
         b.putInt(ROOM_TYPE, roomType);
-        list.setArguments(b);
-        return list;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     @Override

@@ -139,8 +139,8 @@ public class KyLiveUsersFragment extends BottomDialogMVPFragment {
             add.setOnClickListener(this::onAddManagerClicked);
             // Sticky, so the last posted count applies at once; from 10 managers up the add button
             // is hidden.
-            LiveMirror.get().observeSticky(this, "managerCountChanged", Integer.class, integer -> {
-                if (integer >= 10){
+            LiveMirror.get().observeSticky(this, "managerCountChanged", Integer.class, managerCount -> {
+                if (managerCount >= 10){
                     add.setVisibility(View.GONE);
                 }else {
                     add.setVisibility(View.VISIBLE);

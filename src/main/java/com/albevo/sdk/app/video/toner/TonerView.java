@@ -72,7 +72,7 @@ public class TonerView extends GridView {
 
     public void loadToners() {
         TypedArray typedArray = getResources().obtainTypedArray(isChanger ? R.array.toner_changer : R.array.toner_reverberation);
-        List<ToneOption> toneTitles = new ArrayList<>();
+        List<ToneOption> toneOptions = new ArrayList<>();
         int index;
         int len = typedArray.length();
         for (index = 0; index < len; index++) {
@@ -84,7 +84,7 @@ public class TonerView extends GridView {
             if (index == selectedIndex) {
                 option.setSelected(true);
             }
-            toneTitles.add(option);
+            toneOptions.add(option);
         }
         typedArray.recycle();
         // A transparent selector hides the grid's default press highlight, so the cell background
@@ -93,11 +93,11 @@ public class TonerView extends GridView {
         setNumColumns(4);
         setHorizontalSpacing(DensityUtils.dpToPx(12.5f));
         setVerticalSpacing(DensityUtils.dpToPx(12.5f));
-        ToneAdapter adapter = new ToneAdapter(getContext(), toneTitles);
+        ToneAdapter adapter = new ToneAdapter(getContext(), toneOptions);
         setAdapter(adapter);
         // The listener captures this list and adapter, so a later loadToners call replaces both
         // together.
-        setOnItemClickListener((parent, view, position, id) -> onItemClick(toneTitles, adapter, parent, view, position, id));
+        setOnItemClickListener((parent, view, position, id) -> onItemClick(toneOptions, adapter, parent, view, position, id));
     }
 
     static class ToneAdapter extends BaseAdapter {
