@@ -228,7 +228,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         liveRoomView = view.findViewById(R.id.liveRoom);
         certificateView = view.findViewById(R.id.tvCertificate);
         liveRoomView.setVisibility(View.GONE);
-        ((ImageView) view.findViewById(R.id.ivOvalBlack)).setBackground(new ShapeBuilder(1).solidColor(Color.parseColor("#a6000000")).build());
+        view.findViewById(R.id.ivOvalBlack).setBackground(new ShapeBuilder(1).solidColor(Color.parseColor("#a6000000")).build());
 
         avatarView = view.findViewById(R.id.avatar);
         avatarView.setOnClickListener(this::onAvatarClicked);

@@ -81,10 +81,10 @@ public class GiftStoreFragment extends GiftFragment {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gift_item, parent, false);
                 holder = new GiftItemHolder();
-                holder.thumbView = (ImageView) convertView.findViewById(R.id.thumb);
-                holder.nameView = (TextView) convertView.findViewById(R.id.name);
-                holder.priceView = (TextView) convertView.findViewById(R.id.price);
-                holder.heartView = (TextView) convertView.findViewById(R.id.heart);
+                holder.thumbView = convertView.findViewById(R.id.thumb);
+                holder.nameView = convertView.findViewById(R.id.name);
+                holder.priceView = convertView.findViewById(R.id.price);
+                holder.heartView = convertView.findViewById(R.id.heart);
                 convertView.setTag(holder);
             } else {
                 holder = (GiftItemHolder) convertView.getTag();

@@ -89,7 +89,7 @@ public class KyLiveSynthesizeFragment
         }
         fragments.add(KyLiveHomeFragment.newInstanceWithSelection(index, isDefaultSelected));
 
-        ViewPager fragmentContainer = (ViewPager) rootView.findViewById(R.id.fragment_container);
+        ViewPager fragmentContainer = rootView.findViewById(R.id.fragment_container);
         LimitFragmentAdapter fragmentAdapter = new LimitFragmentAdapter(fragments, titles, getChildFragmentManager());
         fragmentContainer.setAdapter(fragmentAdapter);
 
@@ -121,7 +121,7 @@ public class KyLiveSynthesizeFragment
         ImageLoader.init();
         installHttpCache();
 
-        ImageView ivBg = (ImageView) rootView.findViewById(R.id.ivBackground);
+        ImageView ivBg = rootView.findViewById(R.id.ivBackground);
         Drawable drawable = new ShapeBuilder(0)
                 .angle(90.0F)
                 .gradientColors(new int[]{Color.parseColor("#00FFFFFF"), Color.parseColor("#30E4E5")})
@@ -298,8 +298,8 @@ public class KyLiveSynthesizeFragment
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_live_synthesize_fragment, container, false);
             rootFrame = rootView.findViewById(R.id.root);
-            shimmerLayout = (LiveSynthesizeSimmerLayout) rootView.findViewById(R.id.shimmerLayout);
-            errorViewStub = (ViewStub) rootView.findViewById(R.id.refreshErrorViewStub);
+            shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
+            errorViewStub = rootView.findViewById(R.id.refreshErrorViewStub);
         }
         return rootView;
     }
