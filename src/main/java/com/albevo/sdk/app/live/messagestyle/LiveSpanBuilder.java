@@ -38,13 +38,13 @@ public class LiveSpanBuilder {
         return builder;
     }
 
-    public static SpannableStringBuilder twoColorText(String source, String source1) {
+    public static SpannableStringBuilder twoColorText(String label, String text) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(source);
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#4FFEFF")), 0, source.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        int len = source.length();
+        builder.append(label);
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#4FFEFF")), 0, label.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        int len = label.length();
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#4FFEFF"));
-        builder.append(source1);
+        builder.append(text);
         // The span starts where the first part ends, so the two parts get separate spans even
         // though they share one color.
         builder.setSpan(span, len, builder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -377,17 +377,17 @@ public class LiveSpanBuilder {
     /**
      * 礼物
      */
-    public static SpannableStringBuilder giftListText(Context context, String nameString, String nameString2, String
-            giftName2
+    public static SpannableStringBuilder giftListText(Context context, String fromName, String toName, String
+            tarotName
             , int count, List<ProtocolGiveGiftModel> list) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#ff30e4e5"));
         ForegroundColorSpan span2 = new ForegroundColorSpan(Color.parseColor("#bfffffff"));
         String give = context.getString(R.string.gift_give);
         String get = context.getString(R.string.simple_get);
-        builder.append(nameString);
-        builder.setSpan(span, 0, nameString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        int length = nameString.length();
+        builder.append(fromName);
+        builder.setSpan(span, 0, fromName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        int length = fromName.length();
 
         builder.append(give);
         builder.setSpan(span2, length, length + give.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -395,17 +395,17 @@ public class LiveSpanBuilder {
 
         // The space appended after the second name sits outside its span, and length skips it, so
         // the next span begins one character early and covers that space.
-        builder.append(nameString2).append(" ");
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff30e4e5")), length, length + nameString2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        length += nameString2.length();
+        builder.append(toName).append(" ");
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff30e4e5")), length, length + toName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        length += toName.length();
 
-        String count2 = "x" + count + " ";
+        String countText = "x" + count + " ";
 
-        builder.append(giftName2).append(count2);
+        builder.append(tarotName).append(countText);
         // Gift name and count share one span; length then moves past both, so the next span begins
         // one character before the text appended after it.
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff30e4e5")), length, length + giftName2.length() + count2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        length += giftName2.length() + count2.length();
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff30e4e5")), length, length + tarotName.length() + countText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        length += tarotName.length() + countText.length();
 
 
         builder.append(get).append(" ");
