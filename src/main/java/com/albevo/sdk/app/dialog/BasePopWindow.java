@@ -113,7 +113,7 @@ public abstract class BasePopWindow extends PopupWindow {
         super.dismiss();
     }
 
-    protected FrameLayout getDecorView2(Activity activity) {
+    protected FrameLayout getDecorView(Activity activity) {
         return (FrameLayout) activity.getWindow().getDecorView();
     }
 
@@ -136,7 +136,7 @@ public abstract class BasePopWindow extends PopupWindow {
         if (listeners != null) {
             for (PopupListener listener : listeners) {
                 if (listener != null) {
-                    listener.onDismiss2(state, this);
+                    listener.onDismissed(state, this);
                 }
             }
         }
@@ -174,7 +174,7 @@ public abstract class BasePopWindow extends PopupWindow {
 
 
     public static class PopupListener {
-        public void onDismiss2(@NonNull PopupState state, @NonNull BasePopWindow popup) {
+        public void onDismissed(@NonNull PopupState state, @NonNull BasePopWindow popup) {
 
         }
 
@@ -320,7 +320,7 @@ public abstract class BasePopWindow extends PopupWindow {
         }
 
         //默认的 ， activity中获取
-        anchorView = getDecorView2(activity);
+        anchorView = getDecorView(activity);
     }
 
     private void inflateContent(final int layoutId, final int contentAreaId) {

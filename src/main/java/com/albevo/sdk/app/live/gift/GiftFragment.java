@@ -183,10 +183,10 @@ public abstract class GiftFragment extends MVPFragment implements GiftTabPage {
         // Rounds the page count up: scale 2 with ROUND_UP, so 9 gifts / 8 gives 1.13 and intValue
         // 1, which drops the 9th gift; exactly 8 gives 1.00, one page. The loop below is bounded
         // by this count.
-        int pageSize = decimal1.divide(decimal2, 2).intValue();
+        int pageCount = decimal1.divide(decimal2, 2).intValue();
 
         boolean isActivity = GiftFragment.this instanceof GiftActivityFragment;
-        for (int i = 0; i < pageSize; i++) {
+        for (int i = 0; i < pageCount; i++) {
             int startIndex = i * PAGE_SIZE;
             // The last page may be short: with 10 gifts and 2 pages, page 1 covers indices 8 to
             // 10.
@@ -216,7 +216,7 @@ public abstract class GiftFragment extends MVPFragment implements GiftTabPage {
         indicator.setViewPager(viewPager);
         // The indicator stays INVISIBLE rather than GONE on a single page, so it keeps its layout
         // space.
-        if (pageSize > 1) {
+        if (pageCount > 1) {
             indicator.setVisibility(View.VISIBLE);
         } else {
             indicator.setVisibility(View.INVISIBLE);

@@ -42,7 +42,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
     private static final String KEY_ROOM_TYPE = "roomType";
     private static final String KEY_SHOW_TYPE = "showType";
     private String channel;
-    private int backgroundColor2;
+    private int backgroundColor;
     private String pageTitle;
     private int roomType;
     private int showType;
@@ -106,7 +106,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
 
     @Override
     protected View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        setBackgroundColorRes(backgroundColor2);
+        setBackgroundColorRes(backgroundColor);
         return inflater.inflate(R.layout.recycler_view_only_sdk, container, false);
     }
 
@@ -131,7 +131,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
     @Override
     protected void switchState(int state) {
         // With a non-white background, the loading state is shown as the shimmer loading state.
-        super.switchState(backgroundColor2 != Color.WHITE && state == STATE_LOADING ? STATE_LOADING_SHIMMER : state);
+        super.switchState(backgroundColor != Color.WHITE && state == STATE_LOADING ? STATE_LOADING_SHIMMER : state);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
         // throws.
         Objects.requireNonNull(arguments, "need bundle");
         channel = arguments.getString(KEY_CHANNEL);
-        backgroundColor2 = arguments.getInt(KEY_BACKGROUND, Color.WHITE);
+        backgroundColor = arguments.getInt(KEY_BACKGROUND, Color.WHITE);
         pageTitle = arguments.getString(KEY_PAGE_TITLE);
         roomType = arguments.getInt(KEY_ROOM_TYPE, 0);
         showType = arguments.getInt(KEY_SHOW_TYPE, 2);

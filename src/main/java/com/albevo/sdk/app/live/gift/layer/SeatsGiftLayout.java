@@ -228,7 +228,7 @@ public class SeatsGiftLayout extends FrameLayout {
     private void showGiftBurst(List<GiftItem> giftItems, ImageView giftView) {
         giftView.setVisibility(VISIBLE);
         // The burst image always uses the first gift's thumbnail.
-        ImageLoader.load(giftView, giftItems.get(0).getThumbnail2());
+        ImageLoader.load(giftView, giftItems.get(0).getThumbnail());
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.1f, 1f, 0.1f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(BURST_DURATION);
@@ -359,7 +359,7 @@ public class SeatsGiftLayout extends FrameLayout {
             return height;
         }
 
-        public String getThumbnail2() {
+        public String getThumbnail() {
             return thumbnail;
         }
 

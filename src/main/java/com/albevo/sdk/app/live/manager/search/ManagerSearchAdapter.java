@@ -99,11 +99,11 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
             // Video rooms get a translucent button with a 15dp corner and grade icons. Other rooms
             // get a fixed 76x38dp light button with a 25dp corner and a time or signature line.
             if (roomType == 3) {
-                GradientDrawable gradientDrawable1 = new GradientDrawable();
-                gradientDrawable1.setCornerRadius(VIDEO_ADD_BTN_CORNER);
-                gradientDrawable1.setColor(android.graphics.Color.parseColor("#33FFFFFF"));
-                gradientDrawable1.setShape(GradientDrawable.RECTANGLE);
-                addButton.setBackground(gradientDrawable1);
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setCornerRadius(VIDEO_ADD_BTN_CORNER);
+                gradientDrawable.setColor(android.graphics.Color.parseColor("#33FFFFFF"));
+                gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+                addButton.setBackground(gradientDrawable);
                 addButton.setTextColor(Color.parseColor(model.isRead() ? "#66FFFFFF":"#FFFFFF"));
                 if (gradesView != null) {
                     // Icons with an empty URL are skipped, so the grade view only shows loadable
