@@ -455,7 +455,7 @@ public class GiftPanelFragment extends BottomDialogMVPFragment implements GiftPa
      */
     public List<ProtocolUserModel> getSelectedUsers() {
         if (multiSeat) {
-            return micLayout.getSelectedIDs();
+            return micLayout.getSelectedUsers();
         } else {
             return Collections.singletonList(userModel);
         }

@@ -44,7 +44,7 @@ public class GiftMicLayout extends ConstraintLayout {
     /**
      * Returns the live internal list, not a copy, so later selection changes show up in it.
      */
-    public List<ProtocolUserModel> getSelectedIDs() {
+    public List<ProtocolUserModel> getSelectedUsers() {
         return selectedUsers;
     }
 
@@ -153,7 +153,7 @@ public class GiftMicLayout extends ConstraintLayout {
             addSelectedUser(toUserModel(info));
         } else {
             // Every entry with this seat's ID is removed, which also drops any duplicates.
-            removeSelectedByIds(info);
+            removeSelectedUser(info);
         }
         syncAllSelected();
         if (selectChangeListener != null) {
@@ -235,7 +235,7 @@ public class GiftMicLayout extends ConstraintLayout {
         selectedUsers.clear();
     }
 
-    private void removeSelectedByIds(GiftInfo info) {
+    private void removeSelectedUser(GiftInfo info) {
         Iterator<ProtocolUserModel> iterator = selectedUsers.iterator();
         while (iterator.hasNext()) {
             ProtocolUserModel user = iterator.next();
