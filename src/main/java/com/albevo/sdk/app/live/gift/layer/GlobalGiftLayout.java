@@ -83,7 +83,7 @@ public class GlobalGiftLayout extends FrameLayout implements Animation.Animation
         inflater = LayoutInflater.from(context);
         entityCache = new ConcurrentHashMap<>();
 
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
         parser = new SVGAParser(context);
         parser.init(context);
@@ -163,7 +163,7 @@ public class GlobalGiftLayout extends FrameLayout implements Animation.Animation
         View view = inflater.inflate(R.layout.global_gift_item, this, false);
         LayoutParams params = (LayoutParams) view.getLayoutParams();
         if (params == null) {
-            params = new LayoutParams(-2, -2);
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
         params.gravity = Gravity.CENTER_HORIZONTAL;
         addView(view, params);

@@ -64,7 +64,7 @@ public class GlobalGiftLayoutV2 extends FrameLayout {
         pendingGifts = countModel == null ? new FixedList<>() : new FixedList<>(countModel.getLikes());
         inflater = LayoutInflater.from(context);
 
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
         // The 57 dp top padding places the banner strip below the top of the screen.
         setPadding(0, DensityUtils.dp2px(57.0f), 0, 0);
@@ -138,7 +138,7 @@ public class GlobalGiftLayoutV2 extends FrameLayout {
         View view = inflater.inflate(R.layout.live_global_gift_item_v2, this, false);
         LayoutParams params = (LayoutParams) view.getLayoutParams();
         if (params == null) {
-            params = new LayoutParams(-2, -2);
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
         params.gravity = Gravity.CENTER_HORIZONTAL;
         addView(view, params);
@@ -188,12 +188,12 @@ public class GlobalGiftLayoutV2 extends FrameLayout {
 
         String remark;
         TextView noticeContent = view.findViewById(R.id.noticeContent);
-        // Only levels 11 and 22 get a remark and a background; other levels show an empty remark
-        // and keep the layout default background.
-        if (gift.getLevel() == 11) {
+        // Only MODE_FIRST and MODE_SECOND get a remark and a background; other levels show an
+        // empty remark and keep the layout default background.
+        if (gift.getLevel() == GiftRecord.MODE_FIRST) {
             remark = String.format(getResources().getString(R.string.live_global_notice_content), gift.getSenderName());
             view.setBackgroundResource(R.drawable.live_global_notice_bg);
-        } else if (gift.getLevel() == 22) {
+        } else if (gift.getLevel() == GiftRecord.MODE_SECOND) {
             remark = String.format(getResources().getString(R.string.live_global_notice_content_catcher), gift.getRemark());
             view.setBackgroundResource(R.drawable.live_global_notice_catcher_bg);
         } else {

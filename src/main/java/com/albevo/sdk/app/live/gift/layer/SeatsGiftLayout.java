@@ -141,7 +141,7 @@ public class SeatsGiftLayout extends FrameLayout {
 
     private View createGiftView(ProtocolGiveGiftModel model) {
         View view = View.inflate(getContext(), R.layout.seats_gift_item, null);
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         addView(view, layoutParams);
 

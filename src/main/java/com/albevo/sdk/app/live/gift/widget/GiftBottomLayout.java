@@ -156,10 +156,9 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
     }
 
     // WRAP_CONTENT maps to UNSPECIFIED, anything else to EXACTLY
-    private static int makeMeasureSpec(int measureSpec) {
-        // -2 is WRAP_CONTENT; 0 is UNSPECIFIED and 1073741824 is EXACTLY in MeasureSpec.
-        int mode = measureSpec == -2 ? 0 : 1073741824;
-        return MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(measureSpec), mode);
+    private static int makeMeasureSpec(int layoutSize) {
+        int mode = layoutSize == ViewGroup.LayoutParams.WRAP_CONTENT ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY;
+        return MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(layoutSize), mode);
     }
 
     @Override
