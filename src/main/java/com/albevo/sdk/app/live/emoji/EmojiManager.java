@@ -56,11 +56,11 @@ public enum EmojiManager {
          * empty gif gives the code alone.
          */
         public static String buildEmojiMessage(String icon, String iconGif, boolean isGameEmoji) {
-            String buildEmojiCode = buildEmojiCode(icon, isGameEmoji);
+            String emojiMessage = buildEmojiCode(icon, isGameEmoji);
             if (StringUtils.isNotEmpty(iconGif)) {
-                buildEmojiCode = buildEmojiCode + SEPARATOR + GIF_PREFIX + iconGif + SUFFIX;
+                emojiMessage = emojiMessage + SEPARATOR + GIF_PREFIX + iconGif + SUFFIX;
             }
-            return buildEmojiCode;
+            return emojiMessage;
         }
 
         public static String buildEmojiCode(String icon, boolean isGameEmoji) {
