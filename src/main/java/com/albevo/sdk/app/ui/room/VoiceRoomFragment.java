@@ -1646,20 +1646,20 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     }
 
     /**
-     * 0 clears all hearts, 1 opens the heart feature, 2 closes it and zeroes the user's own
-     * hearts. Local state changes before the message is sent, and the views refresh in the send
+     * STATUS_CLEARED clears all hearts, STATUS_OPENED opens the heart feature, STATUS_CLOSED
+     * closes it and zeroes the user's own hearts. Local state changes before the message is sent, and the views refresh in the send
      * callback.
      */
     private void onHeartStatusChanged(Integer status) {
         if (!isViewAlive() || !isResumed()) {
             return;
         }
-        if (status == 0) {
+        if (status == BottomHeartFragment.STATUS_CLEARED) {
             liveEngine.sendRoomCustomMsg("albevo://clear_heart", "", this::onClearHeartResult);
-        } else if (status == 1) {
+        } else if (status == BottomHeartFragment.STATUS_OPENED) {
             heartInfo.setKicked(true);
             liveEngine.sendRoomCustomMsg("albevo://open_heart", "", this::onOpenHeartResult);
-        } else if (status == 2) {
+        } else if (status == BottomHeartFragment.STATUS_CLOSED) {
             currentUserModel.setHeart("0");
             heartInfo.setKicked(false);
             liveEngine.sendRoomCustomMsg("albevo://close_heart", "", this::onCloseHeartResult);
