@@ -871,17 +871,17 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     }
 
     /**
-     * reload true means the IM/RTC join is still to be done: IM login runs first, and only then is
-     * the token entered. reload false enters the room through the presenter and finishes with
-     * onRoomEntered.
+     * firstEnter true means the IM/RTC join is still to be done: IM login runs first, and only
+     * then is the token entered. firstEnter false enters the room through the presenter and
+     * finishes with onRoomEntered.
      */
     @Override
-    public void onRoomInfoLoaded(boolean reload) {
+    public void onRoomInfoLoaded(boolean firstEnter) {
         if (!isViewAlive()) {
             return;
         }
         LiveMirror.getInstance().post("roomsEnableScroll", true);
-        joinOnEnter = reload;
+        joinOnEnter = firstEnter;
         loadingView.setVisibility(View.GONE);
         VoiceRoomModelSingle single = VoiceRoomModelSingle.IT;
         // hasPendingComments false is taken as the room no longer being live.
@@ -905,7 +905,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (!fragmentStarted) {
             return;
         }
-        if (!reload) {
+        if (!firstEnter) {
             findPresenter(RoomInfoPresenter.class).loadRoomDetail(roomId, roomCode, joinLiveSource);
         }
         liveEngine = AudioEngine.sharedInstance(requireContext());
@@ -913,14 +913,14 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (isNewRoom) {
             TrackReporter.trackRoomOpen(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), "");
         }
-        if (reload) {
+        if (firstEnter) {
             roomInfo.setCreateTime(System.currentTimeMillis());
         }
         if (StringUtils.isNotEmpty(giftCategory)) {
             roomMvpView.openGiftPanel(roomInfo.getMemberCount(), roomId, new ProtocolUserModel(), giftCategory);
             giftCategory = null;
         }
-        if (reload) {
+        if (firstEnter) {
             LiveMirror.getInstance().observe(this, "seatHeartUpdated", List.class, this::onSeatHeartsUpdated);
             LiveMirror.getInstance()
                     .observeOnce("imLoginResult", ImLoginResult.class, new Observer<ImLoginResult>() {
@@ -2241,8 +2241,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     }
 
     @Override
-    public void onEndLive(String authKey, int roomId) {
-        findPresenter(RoomInfoPresenter.class).closeRoom(authKey, roomId);
+    public void onEndLive(String message, int roomId) {
+        findPresenter(RoomInfoPresenter.class).closeRoom(message, roomId);
     }
 
     @Override
