@@ -1,13 +1,13 @@
 package com.albevo.sdk.app.signature
 
 /**
- * Receives a tapped action with its type, extra payload, text and color.
+ * Receives a location result: its code (0 when located), city name, province name and city code.
  */
 interface ActionCallback {
     fun onAction(
-        type: Int,
-        extra: String,
-        text: String,
-        color: String
+        code: Int,
+        cityName: String,
+        provinceName: String,
+        cityCode: String
     )
 }

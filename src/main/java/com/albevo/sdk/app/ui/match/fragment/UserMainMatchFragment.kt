@@ -280,10 +280,10 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
     }
 
     private class CityPickCallback(private val parent: UserMainMatchFragment) : ActionCallback {
-        override fun onAction(type: Int, cityName: String, provinceName: String, cityCode: String) {
-            // Type 0 carries a located city, which is saved as the match location. In both
+        override fun onAction(code: Int, cityName: String, provinceName: String, cityCode: String) {
+            // Code 0 carries a located city, which is saved as the match location. In both
             // branches location updates stop after the first callback.
-            if (type == 0) {
+            if (code == 0) {
                 parent.findPresenter(SaveUserMatchInfoPresenter::class.java).saveLocation(provinceName, cityName)
                 UserSession.AppConfig.getLiveRoom()?.closeRoom()
             } else {
