@@ -55,12 +55,11 @@ public class DynamicVoiceView extends FrameLayout {
 
     public DynamicVoiceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Index 0 is the first attribute of the DynamicVoiceView styleable. It selects the large
-        // layout.
+        // voiceLarge selects the large layout.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DynamicVoiceView, defStyleAttr, 0);
         boolean large = false;
         if (typedArray != null) {
-            large = typedArray.getBoolean(0, false);
+            large = typedArray.getBoolean(R.styleable.DynamicVoiceView_voiceLarge, false);
             typedArray.recycle();
         }
         initView(large);
