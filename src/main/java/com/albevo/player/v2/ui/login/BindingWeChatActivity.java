@@ -148,8 +148,8 @@ public class BindingWeChatActivity extends MVPActivity implements View.OnClickLi
     }
 
     @Override
-    public void trackLogin(String type) {
-        TrackReporter.trackLoginPageEvent(type, currentRefer(), lastRefer());
+    public void trackLogin(String message) {
+        TrackReporter.trackLoginPageEvent(message, currentRefer(), lastRefer());
     }
 
     @Override

@@ -391,8 +391,8 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
     }
 
     @Override
-    public void trackLogin(String type) {
-        TrackReporter.trackLoginPageEvent(type, currentRefer(), lastRefer());
+    public void trackLogin(String message) {
+        TrackReporter.trackLoginPageEvent(message, currentRefer(), lastRefer());
     }
 
     @Override
