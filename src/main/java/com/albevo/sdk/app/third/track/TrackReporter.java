@@ -139,9 +139,9 @@ public class TrackReporter {
         }
     }
 
-    public static void trackElementWithCode(String page_title, String element_name, int musicCode, String remarks) {
-        // Delegates with an empty channel. The int code is sent as a number, not as text.
-        trackElementClickWithChannel("", page_title, element_name, musicCode, remarks);
+    public static void trackElementWithCode(String page_title, String element_name, int roomId, String remarks) {
+        // Delegates with an empty channel. The room id is sent as a number, not as text.
+        trackElementClickWithChannel("", page_title, element_name, roomId, remarks);
     }
 
     public static void trackElementWithMap(String trackEventName, HashMap<String, Object> map) {
@@ -186,13 +186,13 @@ public class TrackReporter {
         }
     }
 
-    public static void trackElementClickWithChannel(String channel, String page_title, String element_name, int music_code, String remarks) {
+    public static void trackElementClickWithChannel(String channel, String page_title, String element_name, int roomId, String remarks) {
         try {
             JSONObject data = new JSONObject();
             data.put("page_title", page_title);
             data.put("channel", channel);
             data.put("element_name", element_name);
-            data.put("music_code", music_code);
+            data.put("music_code", roomId);
             data.put("remarks", remarks);
             UserSession.AppConfig.track("element_click", data);
         } catch (JSONException e) {
