@@ -639,7 +639,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
 
     /**
      * Flips the local flag first, then broadcasts the change; the broadcast comes back through
-     * userOnChanged, which updates fans and the button.
+     * onFollowStateChanged, which updates fans and the button.
      */
     private void toggleFollow(ProfileModel profileModel) {
         boolean follow = profileModel.isFollowed();
@@ -795,7 +795,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
      * @param actionEvent 当前操作的上下文信息
      */
     @Override
-    public void userOnChanged(boolean followed, MediaPlayState actionEvent) {
+    public void onFollowStateChanged(boolean followed, MediaPlayState actionEvent) {
         if (profileModel == null) {
             return;
         }

@@ -565,7 +565,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
     }
 
     @Override
-    public void userOnChanged(boolean followed, MediaPlayState mediaPlayState) {
+    public void onFollowStateChanged(boolean followed, MediaPlayState mediaPlayState) {
         // Follow updates that arrive before the user info has loaded are ignored.
         if (userInfo == null) {
             return;

@@ -630,7 +630,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
 
 
     @Override
-    public void userOnChanged(boolean followed, @NonNull MediaPlayState state) {
+    public void onFollowStateChanged(boolean followed, @NonNull MediaPlayState state) {
         RoomState roomState = this.roomState;
         if (roomState == null) {
             return;

@@ -43,7 +43,7 @@ public class MediaPlayManager {
         // Only userChangeListeners are notified here; stateListeners are added and removed but
         // never called from this class.
         for (int i = 0; i < userChangeListeners.size(); i++) {
-            userChangeListeners.get(i).userOnChanged(followed, playState);
+            userChangeListeners.get(i).onFollowStateChanged(followed, playState);
         }
     }
 

@@ -1,5 +1,5 @@
 package com.albevo.sdk.app.ui.common.media;
 
 public interface UserChangeListener {
-    void userOnChanged(boolean followed, MediaPlayState state);
+    void onFollowStateChanged(boolean followed, MediaPlayState state);
 }

@@ -80,8 +80,8 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements ChatV
 
 
     /**
-     * The flag is flipped locally and broadcast; the button is redrawn through userOnChanged, not
-     * here.
+     * The flag is flipped locally and broadcast; the button is redrawn through
+     * onFollowStateChanged, not here.
      */
     private void toggleFollow(@NonNull UserInfoModel2 userInfoModel2) {
         boolean updateFollow = !userInfoModel2.isVip();
@@ -331,7 +331,7 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements ChatV
     }
 
     @Override
-    public void userOnChanged(boolean isFollow, MediaPlayState mediaPlayState) {
+    public void onFollowStateChanged(boolean isFollow, MediaPlayState mediaPlayState) {
         if (userInfo == null) {
             return;
         }

@@ -240,7 +240,7 @@ public class ChatActivity extends MVPActivity implements ChatView,
 
     /**
      * Following flips the local model first and then broadcasts through MediaPlayManager; the
-     * button itself is repainted only when that broadcast comes back through userOnChanged.
+     * button itself is repainted only when that broadcast comes back through onFollowStateChanged.
      */
     private void onFollowClick(View view) {
         toggleFollow(userInfo);
@@ -261,7 +261,7 @@ public class ChatActivity extends MVPActivity implements ChatView,
 
 
     @Override
-    public void userOnChanged(boolean follow, MediaPlayState itemMediaInfo) {
+    public void onFollowStateChanged(boolean follow, MediaPlayState itemMediaInfo) {
         if (userInfo == null) {
             return;
         }

@@ -537,7 +537,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
     }
 
     @Override
-    public void userOnChanged(boolean followed, MediaPlayState state) {
+    public void onFollowStateChanged(boolean followed, MediaPlayState state) {
         // Copied to a local because play state events may arrive before onCreate or after the
         // fragment is torn down.
         DynamicAdapter adapter = this.adapter;
