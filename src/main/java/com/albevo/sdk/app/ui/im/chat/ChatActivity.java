@@ -261,17 +261,17 @@ public class ChatActivity extends MVPActivity implements ChatView,
 
 
     @Override
-    public void onFollowStateChanged(boolean follow, MediaPlayState itemMediaInfo) {
+    public void onFollowStateChanged(boolean follow, MediaPlayState state) {
         if (userInfo == null) {
             return;
         }
-        if (itemMediaInfo == null) {
+        if (state == null) {
             return;
         }
 
         // Follow changes for other users are broadcast to every listener, so only those matching
         // this chat partner update the button.
-        if (StringUtils.isEqual(itemMediaInfo.getUserId(), userId)) {
+        if (StringUtils.isEqual(state.getUserId(), userId)) {
             updateFollowButton(follow);
         }
     }
