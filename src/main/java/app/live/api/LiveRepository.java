@@ -543,7 +543,7 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public void setManager(int roomId, String userId) {
+    public void addManager(int roomId, String userId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {

@@ -94,11 +94,11 @@ public interface LiveRoomDataSource {
 
     StartLiveResultModel getStartLiveResult(int channel);
 
-    void removeLiveRecord(String condition);
+    void unblockUser(String userId);
 
     List<LiveNotice> getLocalRecords();
 
-    void setRoomStatus(int id, String status);
+    void unmuteUser(int roomId, String userId);
 
     ProtocolOpenLuckyBagModel openLuckyBag(LiveGiftPackage packageInfo, int num, int openMode);
 
@@ -130,15 +130,15 @@ public interface LiveRoomDataSource {
 
     void clearDatabase();
 
-    void setFollowState(boolean status, String uid);
+    void setFollowState(boolean follow, String userId);
 
     LiveRoomDetail getRankList(int type, String openId);
 
     RoomState getFullRoomInfo(int id, String uid, int page, String openId);
 
-    void deleteRoomHistory(String id);
+    void reportRoom(String roomId);
 
-    LiveToggle checkFollowResult(String uid);
+    LiveToggle followUser(String userId);
 
     UserInfoModel2 getContactInfo(String openId);
 
@@ -166,7 +166,7 @@ public interface LiveRoomDataSource {
 
     List<ItemListModel> getNewBanners(int viewPage, int type);
 
-    void removeFromHistory(String roomId);
+    void muteUser(String userId);
 
     void removeDraft(int id);
 
@@ -212,7 +212,7 @@ public interface LiveRoomDataSource {
 
     UserInfoText getOssToken(String path);
 
-    LiveToggle checkFollowStatus(String channel);
+    LiveToggle unfollowUser(String userId);
 
     LiveMenu getGradeInfo(String mode, String uid);
 
@@ -224,7 +224,7 @@ public interface LiveRoomDataSource {
 
     LivePkUserListModel getPkUserList();
 
-    void updateManager(int status, String roomId);
+    void addManager(int roomId, String userId);
 
     /**
      * Removes a room manager (/Operation/delAdmin).
@@ -318,7 +318,7 @@ public interface LiveRoomDataSource {
 
     HouseLightListModel getMarqueeList(String pad);
 
-    void removeMarqueeItem(String roomId);
+    void blockUser(String userId);
 
     SwitchStateModel getSpecialSetting();
 
@@ -394,7 +394,7 @@ public interface LiveRoomDataSource {
 
     PairInfoModel getActivityInfo(String activityId);
 
-    void updateRoomMode(int status, String focusUid);
+    void kickOutUser(int roomId, String userId);
 
     void clearDbItem(String key);
 

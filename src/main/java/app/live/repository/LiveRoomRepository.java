@@ -871,7 +871,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void removeLiveRecord(String userId) {
+    public void unblockUser(String userId) {
         getDatabase().getVideoRepository().unblockUser(userId);
     }
 
@@ -881,7 +881,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void setRoomStatus(int liveNum, String userId) {
+    public void unmuteUser(int roomId, String userId) {
         getDatabase().getVideoRepository().unmuteUser(userId);
     }
 
@@ -1126,11 +1126,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void setFollowState(boolean enable, String id) {
-        if (enable) {
-            getDatabase().getVideoRepository().followUser(id);
+    public void setFollowState(boolean follow, String userId) {
+        if (follow) {
+            getDatabase().getVideoRepository().followUser(userId);
         } else {
-            getDatabase().getVideoRepository().unfollowUser(id);
+            getDatabase().getVideoRepository().unfollowUser(userId);
         }
     }
 
@@ -1173,12 +1173,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void deleteRoomHistory(String createTime) {
-        getDatabase().getVideoRepository().reportRoom(createTime);
+    public void reportRoom(String roomId) {
+        getDatabase().getVideoRepository().reportRoom(roomId);
     }
 
     @Override
-    public LiveToggle checkFollowResult(String userId) {
+    public LiveToggle followUser(String userId) {
         FollowUserInfoEntity infoEntity = getDatabase().getVideoRepository().followUser(userId);
 
         LiveToggle toggle = new LiveToggle();
@@ -1396,7 +1396,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void removeFromHistory(String userId) {
+    public void muteUser(String userId) {
         getDatabase().getVideoRepository().muteUser(userId);
     }
 
@@ -1947,7 +1947,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveToggle checkFollowStatus(String userId) {
+    public LiveToggle unfollowUser(String userId) {
         FollowUserInfoEntity userInfoEntity = getDatabase().getVideoRepository().unfollowUser(userId);
 
         LiveToggle toggle = new LiveToggle();
@@ -2017,8 +2017,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void updateManager(int totalSeats, String icon) {
-        getDatabase().getVideoRepository().setManager(totalSeats, icon);
+    public void addManager(int roomId, String userId) {
+        getDatabase().getVideoRepository().addManager(roomId, userId);
     }
 
     @Override
@@ -2418,7 +2418,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void removeMarqueeItem(String userId) {
+    public void blockUser(String userId) {
         getDatabase().getVideoRepository().blockUser(userId);
     }
 
@@ -3114,8 +3114,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void updateRoomMode(int viewers, String userId) {
-        getDatabase().getVideoRepository().kickOutUser(viewers, userId);
+    public void kickOutUser(int roomId, String userId) {
+        getDatabase().getVideoRepository().kickOutUser(roomId, userId);
     }
 
     @Override

@@ -69,7 +69,7 @@ class DisableMsgPresenter extends MvpPresenter {
                         KaraokeLiveRepository.INSTANCE.unbanUser(roomId, userId);
                     } else {
                         AppContext.getInstance().getSession().getLiveRoomDataSource()
-                                .setRoomStatus(roomId, userId);
+                                .unmuteUser(roomId, userId);
                     }
 
                     // The call returns no value, so null is passed on as Void.

@@ -23,7 +23,7 @@ class AddManagerPresenter extends MvpPresenter {
                 // KTV rooms: addManager posts /Operation/addAdmin (admin_uids, live_num).
                 KaraokeLiveRepository.INSTANCE.addManager(roomId, userId);
             } else {
-                AppContext.getInstance().getSession().getLiveRoomDataSource().updateManager(roomId, userId);
+                AppContext.getInstance().getSession().getLiveRoomDataSource().addManager(roomId, userId);
             }
             return null;
         })

@@ -63,7 +63,7 @@ class ManagerPresenter extends MvpPresenter {
                     if(roomType == 2) {
                         KaraokeLiveRepository.INSTANCE.addManager(roomId, data.getTime());
                     } else {
-                        AppContext.getInstance().getSession().getLiveRoomDataSource().updateManager(roomId, data.getTime());
+                        AppContext.getInstance().getSession().getLiveRoomDataSource().addManager(roomId, data.getTime());
                     }
                     return null;
                 })

@@ -232,7 +232,7 @@ public class GiftRoomPresenter extends MvpPresenter {
 
     public void reportRoom(Context context, int roomId) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().deleteRoomHistory(String.valueOf(roomId));
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().reportRoom(String.valueOf(roomId));
             return null;
         }).onSuccess(v1 -> ToastUtils.showResToast(context, R.string.report_success)).apply();
     }

@@ -26,9 +26,9 @@ public class MuteStatePresenter extends MvpPresenter {
         getWorkPool().submit(() -> {
             // A muted user is taken off the black list, any other is put on it.
             if (mutes) {
-                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().removeLiveRecord(uid);
+                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().unblockUser(uid);
             } else {
-                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().removeMarqueeItem(uid);
+                app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().blockUser(uid);
             }
             return null;
         }).onSuccess(v -> onMuteUpdated(mutes, v)).onError((e) -> {
