@@ -348,11 +348,11 @@ public class LiveRepository extends BaseRepository {
     /**
      * The id is a long, unlike most room ids in this class, which are ints.
      */
-    public void sendHeartbeat(long id) {
+    public void sendHeartbeat(long roomId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).sendHeartbeat(id);
+            call = serviceCreator.createService(LiveService.class).sendHeartbeat(roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -407,11 +407,11 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public void createPkInvite(int id, int pkType) {
+    public void invitePk(int invitedUid, int type) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).invitePk(id, pkType);
+            call = serviceCreator.createService(LiveService.class).invitePk(invitedUid, type);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -592,8 +592,7 @@ public class LiveRepository extends BaseRepository {
     }
 
     /**
-     * PK ids are longs in acceptPk, rejectPk, cancelPk and getPkScoreRank. queryPkStatus, however,
-     * takes an int pkId, so passing a long there would need a narrowing cast.
+     * PK ids are longs in acceptPk, reportPkStatus, endAdvance and getPkScoreRank.
      */
     public void acceptPk(long pkId) {
         ServiceCreator serviceCreator = getServiceCreator();
@@ -617,11 +616,11 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public void rejectPk(long pkId, int reason) {
+    public void reportPkStatus(long pkId, int actionCode) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).reportPkStatus(pkId, reason);
+            call = serviceCreator.createService(LiveService.class).reportPkStatus(pkId, actionCode);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -639,7 +638,7 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public void cancelPk(long pkId) {
+    public void endAdvance(long pkId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
@@ -1236,11 +1235,11 @@ public class LiveRepository extends BaseRepository {
     /**
      * The pkId here is an int, unlike the long PK ids used by the other PK calls.
      */
-    public ProtocolPkStatus queryPkStatus(int roomId, int pkId, int type) {
+    public ProtocolPkStatus testPkStatus(int status, int roomId, int beInvitedUid) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ProtocolPkStatus>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).testPkStatus2(roomId, pkId, type);
+            call = serviceCreator.createService(LiveService.class).testPkStatus2(status, roomId, beInvitedUid);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }

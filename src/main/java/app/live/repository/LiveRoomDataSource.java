@@ -88,7 +88,7 @@ public interface LiveRoomDataSource {
 
     void saveUploadImages(List<UploadImgModel> images);
 
-    LiveCount getSeatInfo(int position);
+    LiveCount goOnSeat(int roomId);
 
     CertificateModel getCertifyStatus(String openId);
 
@@ -116,7 +116,7 @@ public interface LiveRoomDataSource {
 
     List<BannerItemModel> getActivityList(int type);
 
-    ProtocolPkStatus getPkStatus(int id, int onlineId, int status);
+    ProtocolPkStatus testPkStatus(int status, int roomId, int beInvitedUid);
 
     void saveRoomSettings(HashMap<String, Object> params);
 
@@ -146,7 +146,7 @@ public interface LiveRoomDataSource {
 
     int getTicketsBalance2(String packageId, int giftId, int count);
 
-    void removeItem(int id);
+    void changeRoomCover(int id);
 
     PagedListModel getRandomRoom();
 
@@ -154,7 +154,7 @@ public interface LiveRoomDataSource {
 
     PagedListModel getLiveFeed(int page, int limit);
 
-    void removeRecord(int id);
+    void applyForSeat(int roomId);
 
     ServerTimingInfo getLiveReportTime(String id, long time);
 
@@ -162,13 +162,13 @@ public interface LiveRoomDataSource {
 
     DollConfigModel getDollConfig(String key);
 
-    void deleteLocalRecord(long id);
+    void acceptPk(long pkId);
 
     List<ItemListModel> getNewBanners(int viewPage, int type);
 
     void muteUser(String userId);
 
-    void removeDraft(int id);
+    void removeSeatUser(int seatIndex);
 
     LiveUserInfoModel getLiveUserInfo(int id, String no);
 
@@ -182,7 +182,7 @@ public interface LiveRoomDataSource {
 
     LiveRoomInfo getAnchorProfile(String channelId);
 
-    void updateLiveState(int id, int status);
+    void muteSeat(int roomId, int seatIndex);
 
     DollGiftListModel getClawDollResult(String id, int status, int packageId);
 
@@ -190,7 +190,7 @@ public interface LiveRoomDataSource {
 
     LiveFeedPage getChannelFeed(int id, String openId, int status, int size, int mode);
 
-    void updateRoomSetting(int id, int type);
+    void invitePk(int invitedUid, int type);
 
     RoomStatusModel getFastEntryRoom(int type, int index, String output, int channel, int size);
 
@@ -216,11 +216,11 @@ public interface LiveRoomDataSource {
 
     LiveMenu getGradeInfo(String mode, String uid);
 
-    LiveCount startPkRequest(String receiverId, int type, int count, String cardId);
+    LiveCount voiceRoomAction(String action, int roomId, int seatIndex, String userId);
 
-    void clearCache(int type);
+    void switchMediaMode(int mode);
 
-    void deleteLiveRecord(int id);
+    void changeRoomBackground(int id);
 
     LivePkUserListModel getPkUserList();
 
@@ -251,7 +251,7 @@ public interface LiveRoomDataSource {
 
     void disableLiveRoom(int id);
 
-    void removeCachedRoom(long id);
+    void sendHeartbeat(long roomId);
 
     void setRoomNotice(int roomId, String content);
 
@@ -308,11 +308,11 @@ public interface LiveRoomDataSource {
      */
     void addMusic(RecyclerItemModel music);
 
-    void updateLiveInfo(int roomId, String roomName);
+    void resetPk(int id, String endTime);
 
     List<StickerConfigItem> getStickerList(int index, String res, int channel);
 
-    int getSignStatus();
+    int getPkStatus();
 
     ContactsModel getContactsList(String channel, int type, String cursor);
 
@@ -336,7 +336,7 @@ public interface LiveRoomDataSource {
 
     PkScoreRankModel getPkScoreRank(long timestamp);
 
-    void setPkStatus(long pkId, int status);
+    void reportPkStatus(long pkId, int actionCode);
 
     void endAdvance(long pkId);
 
@@ -348,21 +348,21 @@ public interface LiveRoomDataSource {
 
     void clearHeart(int roomId);
 
-    void resetRoom(int roomId);
+    void exitRoom(int roomId);
 
     OptionPage searchRooms(String userId, int pageSize, int page);
 
     LiveRankPage getLiveUserList(int type, int page, int id, List<String> channelId);
 
-    void removeAtIndex(int position);
+    void clearSeatUser(int seatIndex);
 
     UserProfileModel getSelfUserInfo();
 
-    void updateRoomCount(int roomId, int count);
+    void updateSeatLock(int seatIndex, int lockStatus);
 
     List<HotSearchModel> getHotSearchList();
 
-    void clearLiveCache();
+    void closeRoom();
 
     RoomConfigModel buildRoomConfig(int force);
 
@@ -390,7 +390,7 @@ public interface LiveRoomDataSource {
 
     void saveUserPreference(String parentId, String itemSource);
 
-    void updateLiveStatus(int id, int timestamp);
+    void updateSeatStatus(int seatIndex, int status);
 
     PairInfoModel getActivityInfo(String activityId);
 

@@ -812,8 +812,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveCount getSeatInfo(int index) {
-        SeatIndexEntity indexEntity = getDatabase().getVideoRepository().goOnSeat(index);
+    public LiveCount goOnSeat(int roomId) {
+        SeatIndexEntity indexEntity = getDatabase().getVideoRepository().goOnSeat(roomId);
 
         LiveCount liveCount = new LiveCount();
         liveCount.setCount(indexEntity.getSeat());
@@ -1030,8 +1030,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public ProtocolPkStatus getPkStatus(int velocity, int maxSize, int type) {
-        return getDatabase().getVideoRepository().queryPkStatus(velocity, maxSize, type);
+    public ProtocolPkStatus testPkStatus(int status, int roomId, int beInvitedUid) {
+        return getDatabase().getVideoRepository().testPkStatus(status, roomId, beInvitedUid);
     }
 
     @Override
@@ -1242,7 +1242,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void removeItem(int id) {
+    public void changeRoomCover(int id) {
         getDatabase().getVideoRepository().changeRoomCover(id);
     }
 
@@ -1337,8 +1337,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void removeRecord(int pageSize) {
-        getDatabase().getVideoRepository().applyForSeat(pageSize);
+    public void applyForSeat(int roomId) {
+        getDatabase().getVideoRepository().applyForSeat(roomId);
     }
 
     @Override
@@ -1367,8 +1367,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void deleteLocalRecord(long id) {
-        getDatabase().getVideoRepository().acceptPk(id);
+    public void acceptPk(long pkId) {
+        getDatabase().getVideoRepository().acceptPk(pkId);
     }
 
     @Override
@@ -1401,8 +1401,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void removeDraft(int index) {
-        getDatabase().getVideoRepository().removeSeatUser(index);
+    public void removeSeatUser(int seatIndex) {
+        getDatabase().getVideoRepository().removeSeatUser(seatIndex);
     }
 
     @Override
@@ -1623,8 +1623,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void updateLiveState(int viewers, int position) {
-        getDatabase().getVideoRepository().muteSeat(viewers, position);
+    public void muteSeat(int roomId, int seatIndex) {
+        getDatabase().getVideoRepository().muteSeat(roomId, seatIndex);
     }
 
     @Override
@@ -1743,8 +1743,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void updateRoomSetting(int viewers, int velocity) {
-        getDatabase().getVideoRepository().createPkInvite(viewers, velocity);
+    public void invitePk(int invitedUid, int type) {
+        getDatabase().getVideoRepository().invitePk(invitedUid, type);
     }
 
     @Override
@@ -1864,7 +1864,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void updateLastOnline(long minute, int second) {
-        getDatabase().getVideoRepository().rejectPk(minute, second);
+        getDatabase().getVideoRepository().reportPkStatus(minute, second);
     }
 
     @Override
@@ -1979,20 +1979,20 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveCount startPkRequest(String userId, int thumbCount, int giftCount, String giftId) {
-        getDatabase().getVideoRepository().voiceRoomAction(userId, thumbCount, giftCount, giftId);
+    public LiveCount voiceRoomAction(String action, int roomId, int seatIndex, String userId) {
+        getDatabase().getVideoRepository().voiceRoomAction(action, roomId, seatIndex, userId);
 
         return new LiveCount();
     }
 
     @Override
-    public void clearCache(int splashCount) {
-        getDatabase().getVideoRepository().switchMediaMode(splashCount);
+    public void switchMediaMode(int mode) {
+        getDatabase().getVideoRepository().switchMediaMode(mode);
     }
 
     @Override
-    public void deleteLiveRecord(int value) {
-        getDatabase().getVideoRepository().changeRoomBackground(value);
+    public void changeRoomBackground(int id) {
+        getDatabase().getVideoRepository().changeRoomBackground(id);
     }
 
     @Override
@@ -2195,8 +2195,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void removeCachedRoom(long liveFeedItem) {
-        getDatabase().getVideoRepository().sendHeartbeat(liveFeedItem);
+    public void sendHeartbeat(long roomId) {
+        getDatabase().getVideoRepository().sendHeartbeat(roomId);
     }
 
     @Override
@@ -2368,8 +2368,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void updateLiveInfo(int targetPosition, String progress) {
-        getDatabase().getVideoRepository().resetPk(targetPosition, progress);
+    public void resetPk(int id, String endTime) {
+        getDatabase().getVideoRepository().resetPk(id, endTime);
     }
 
     @Override
@@ -2388,7 +2388,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public int getSignStatus() {
+    public int getPkStatus() {
         return getDatabase().getVideoRepository().getPkStatus().getStatus();
     }
 
@@ -2507,17 +2507,17 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void setPkStatus(long pkId, int status) {
-        getDatabase().getVideoRepository().rejectPk(pkId, status);
+    public void reportPkStatus(long pkId, int actionCode) {
+        getDatabase().getVideoRepository().reportPkStatus(pkId, actionCode);
     }
 
     @Override
     public void endAdvance(long pkId) {
-        getDatabase().getVideoRepository().cancelPk(pkId);
+        getDatabase().getVideoRepository().endAdvance(pkId);
     }
 
     @Override
-    public void resetRoom(int roomId) {
+    public void exitRoom(int roomId) {
         getDatabase().getVideoRepository().exitRoom(roomId);
     }
 
@@ -2603,8 +2603,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void removeAtIndex(int locked) {
-        getDatabase().getVideoRepository().clearSeatUser(locked);
+    public void clearSeatUser(int seatIndex) {
+        getDatabase().getVideoRepository().clearSeatUser(seatIndex);
     }
 
     @Override
@@ -2614,8 +2614,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void updateRoomCount(int style, int index) {
-        getDatabase().getVideoRepository().updateSeatLock(style, index);
+    public void updateSeatLock(int seatIndex, int lockStatus) {
+        getDatabase().getVideoRepository().updateSeatLock(seatIndex, lockStatus);
     }
 
     @Override
@@ -2638,7 +2638,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void clearLiveCache() {
+    public void closeRoom() {
         getDatabase().getVideoRepository().closeRoom();
     }
 
@@ -3094,8 +3094,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void updateLiveStatus(int index, int value) {
-        getDatabase().getVideoRepository().updateSeatStatus(index, value);
+    public void updateSeatStatus(int seatIndex, int status) {
+        getDatabase().getVideoRepository().updateSeatStatus(seatIndex, status);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class RoomEntryHelper {
                     AppContext.getInstance()
                             .getSession()
                             .getLiveRoomDataSource()
-                            .resetRoom(roomDetailModel.getMemberCount());
+                            .exitRoom(roomDetailModel.getMemberCount());
                     return null;
                 })
                 .onSuccess(data -> {

@@ -72,7 +72,7 @@ public class LiveRoomPresenter extends MvpPresenter {
     public void clearRoomCache(long roomId) {
         getWorkPool()
                 .submit(() -> {
-                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().removeCachedRoom(roomId);
+                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().sendHeartbeat(roomId);
                     return null;
                 })
                 .onSuccess(v -> {
@@ -87,7 +87,7 @@ public class LiveRoomPresenter extends MvpPresenter {
     public void setPkStatus(long pkId, int status) {
         getWorkPool()
                 .submit(() -> {
-                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setPkStatus(pkId, status);
+                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().reportPkStatus(pkId, status);
                     return null;
                 })
                 .onSuccess(v -> {
@@ -112,7 +112,7 @@ public class LiveRoomPresenter extends MvpPresenter {
     public void resetRoom(int roomId) {
         getWorkPool()
                 .submit(() -> {
-                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().resetRoom(roomId);
+                    app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().exitRoom(roomId);
                     return null;
                 })
                 .onSuccess(v -> {

@@ -63,7 +63,7 @@ class RoomCreatePresenter extends MvpPresenter {
      */
     void endRoom(int roomId) {
         getWorkPool().submit(() -> {
-            AppContext.getInstance().getSession().getLiveRoomDataSource().resetRoom(roomId);
+            AppContext.getInstance().getSession().getLiveRoomDataSource().exitRoom(roomId);
             return null;
         }).apply();
     }

@@ -7,7 +7,7 @@ import com.albevo.sdk.basic.utils.AppContext
 class PkCountPresenter(private var view: PkCountView) : MvpPresenter() {
     fun loadCount() {
         getWorkPool().submit {
-            app.live.base.AppContext.getInstance().session.liveRoomDataSource.signStatus
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.pkStatus
         }.onSuccess {
             // The result is cast to Int and throws if the API returns any other type.
             view.showCount(it as Int)

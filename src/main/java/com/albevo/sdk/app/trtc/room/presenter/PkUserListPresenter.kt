@@ -24,7 +24,7 @@ class PkUserListPresenter(private var view: PkUserListView) : MvpPresenter() {
 
     fun invite(invitedUid: Int, type: Int) {
         workPool.submit {
-            app.live.base.AppContext.getInstance().session.liveRoomDataSource.updateRoomSetting(invitedUid, type)
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.invitePk(invitedUid, type)
         }.onSuccess {
             view.onInviteSent(invitedUid)
         }.onError {

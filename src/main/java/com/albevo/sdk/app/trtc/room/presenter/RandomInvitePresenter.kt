@@ -21,7 +21,7 @@ class RandomInvitePresenter(private var view: RandomUserView) : MvpPresenter() {
     }
     fun startMatch(invitedUid: Int, type: Int) {
         getWorkPool().submit {
-            app.live.base.AppContext.getInstance().session.liveRoomDataSource.updateRoomSetting(invitedUid, type)
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.invitePk(invitedUid, type)
         }.onSuccess {
             view.onInvited(invitedUid)
         }.onError {
