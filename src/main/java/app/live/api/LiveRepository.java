@@ -236,11 +236,11 @@ public class LiveRepository extends BaseRepository {
      * The type and count values are passed through without range checks. Checking a count of zero
      * or a negative count is left to the server.
      */
-    public ActivityLotteryEntity activeLottery(String activityId, int type, int count) {
+    public ActivityLotteryEntity drawLottery(String activityId, int lotteryTime, int roomId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ActivityLotteryEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getActivityLottery(activityId, type, count);
+            call = serviceCreator.createService(LiveService.class).getActivityLottery(activityId, lotteryTime, roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -297,7 +297,7 @@ public class LiveRepository extends BaseRepository {
     /**
      * Like getRoomInfo, this forwards a raw map of settings, so the caller owns the key names.
      */
-    public void updateRoomSettings(HashMap<String, Object> params) {
+    public void editUserInfo(HashMap<String, Object> params) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<Void>> call;
         try {
@@ -334,11 +334,11 @@ public class LiveRepository extends BaseRepository {
      * The page and size values are forwarded as they are. This class does not apply any default or
      * limit.
      */
-    public LuckyBagEntity getLuckyBag(int roomId, int page, int size) {
+    public LuckyBagEntity exchangeBlessBag(int blessBagId, int count, int roomId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LuckyBagEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).exchangeBlessBag(roomId, page, size);
+            call = serviceCreator.createService(LiveService.class).exchangeBlessBag(blessBagId, count, roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1010,11 +1010,11 @@ public class LiveRepository extends BaseRepository {
      * receiverIds is a single String. Any joining of several ids must be done by the caller before
      * calling this method.
      */
-    public LiveSendGiftResultEntity sendGift(int roomId, int giftId, int count, String receiverIds, String source) {
+    public LiveSendGiftResultEntity sendTarot(int roomId, int activityId, int count, String receiverIds, String pkId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveSendGiftResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).sendTarot(roomId, giftId, count, receiverIds, source);
+            call = serviceCreator.createService(LiveService.class).sendTarot(roomId, activityId, count, receiverIds, pkId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1109,12 +1109,12 @@ public class LiveRepository extends BaseRepository {
         serviceCreator.executeCall(call);
     }
 
-    public MarqueeListEntity getMarqueeList(String lastId) {
+    public MarqueeListEntity getMarqueeList(String activityId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<MarqueeListEntity>> call;
         try {
             // 每次固定请求 30 条
-            call = serviceCreator.createService(LiveService.class).getClawCraneMarquee(lastId, 30);
+            call = serviceCreator.createService(LiveService.class).getClawCraneMarquee(activityId, 30);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1158,13 +1158,13 @@ public class LiveRepository extends BaseRepository {
     /**
      * The amount is a String, passed through without any numeric parsing or rounding.
      */
-    public RechargeAlipayOrderEntity createAlipayOrder(String productId, String amount, String channel, int roomId,
-            String source, int type) {
+    public RechargeAlipayOrderEntity createAlipayOrder(String uid, String diamondId, String paymentMethod, int channelId,
+            String source, int roomId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<RechargeAlipayOrderEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).submitRechargeOrderAli(productId, amount, channel, roomId,
-                    source, type);
+            call = serviceCreator.createService(LiveService.class).submitRechargeOrderAli(uid, diamondId, paymentMethod, channelId,
+                    source, roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1197,13 +1197,13 @@ public class LiveRepository extends BaseRepository {
      * This mirrors createAlipayOrder, with the same parameter order and types, but returns the
      * WeChat order entity.
      */
-    public RechargeWechatOrderEntity createWechatOrder(String productId, String amount, String channel, int roomId,
-            String source, int type) {
+    public RechargeWechatOrderEntity createWechatOrder(String uid, String diamondId, String paymentMethod, int channelId,
+            String source, int roomId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<RechargeWechatOrderEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).submitRechargeOrderWechat(productId, amount, channel, roomId,
-                    source, type);
+            call = serviceCreator.createService(LiveService.class).submitRechargeOrderWechat(uid, diamondId, paymentMethod, channelId,
+                    source, roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1279,11 +1279,11 @@ public class LiveRepository extends BaseRepository {
         serviceCreator.executeCall(call);
     }
 
-    public BuyTicketsEntity buyTickets(String activityId, int ticketId, int count) {
+    public BuyTicketsEntity buyTickets(String activityId, int ticketsNum, int roomId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<BuyTicketsEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).buyTickets(activityId, ticketId, count);
+            call = serviceCreator.createService(LiveService.class).buyTickets(activityId, ticketsNum, roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1356,11 +1356,11 @@ public class LiveRepository extends BaseRepository {
         serviceCreator.executeCall(call).getData();
     }
 
-    public RechargeListEntity getRechargeList(String platform) {
+    public RechargeListEntity getRechargeList(String uid) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<RechargeListEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getRechargeList(platform);
+            call = serviceCreator.createService(LiveService.class).getRechargeList(uid);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1378,22 +1378,22 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public ChangeUserSpecialSettingEntity changeUserSpecialSetting(String key, int value) {
+    public ChangeUserSpecialSettingEntity changeUserSpecialSetting(String type, int onOff) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ChangeUserSpecialSettingEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).setUserSpecialSet(key, value);
+            call = serviceCreator.createService(LiveService.class).setUserSpecialSet(type, onOff);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return serviceCreator.executeCall(call).getData();
     }
 
-    public RechargeResultEntity getRechargeResult(String orderId, String payType) {
+    public RechargeResultEntity getRechargeResult(String uid, String tradeNo) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<RechargeResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getRechargeResult(orderId, payType);
+            call = serviceCreator.createService(LiveService.class).getRechargeResult(uid, tradeNo);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1436,11 +1436,11 @@ public class LiveRepository extends BaseRepository {
     /**
      * The amount here is an int, whereas the order-creation methods take the amount as a String.
      */
-    public CheckRechargeResultEntity checkRecharge(int amount) {
+    public CheckRechargeResultEntity getFirstRechargeSuccessList(int firstRechargeId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<CheckRechargeResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getFirstRechargeSuccessList(amount);
+            call = serviceCreator.createService(LiveService.class).getFirstRechargeSuccessList(firstRechargeId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1486,11 +1486,11 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public RoomActivityBannerEntity getRoomActivityBanner(int roomId, int position) {
+    public RoomActivityBannerEntity getRoomActivityBanner(int roomNum, int liveRoomType) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<RoomActivityBannerEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getRoomActivityEntry(roomId, position);
+            call = serviceCreator.createService(LiveService.class).getRoomActivityEntry(roomNum, liveRoomType);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1552,11 +1552,11 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public ClawDollResultEntity clawDoll(String activityId, int times, int type) {
+    public ClawDollResultEntity clawDoll(String activityId, int times, int roomId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ClawDollResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getClawCraneResult(activityId, times, type);
+            call = serviceCreator.createService(LiveService.class).getClawCraneResult(activityId, times, roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1564,15 +1564,15 @@ public class LiveRepository extends BaseRepository {
     }
 
     /**
-     * This is the same as sendGift plus an extra String, and it uses a separate endpoint.
+     * This is sendTarot plus a source String, and it uses a separate endpoint (/Room/sendGift).
      */
-    public LiveSendGiftResultEntity sendGiftToUser(int roomId, int giftId, int count, String receiverIds,
-            String source, String extra) {
+    public LiveSendGiftResultEntity sendGift(int roomId, int giftId, int count, String receiverIds,
+            String source, String pkId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveSendGiftResultEntity>> call;
         try {
             call = serviceCreator.createService(LiveService.class).sendGift(roomId, giftId, count, source,
-                    receiverIds, extra);
+                    receiverIds, pkId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }

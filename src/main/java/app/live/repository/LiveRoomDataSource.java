@@ -100,7 +100,7 @@ public interface LiveRoomDataSource {
 
     void unmuteUser(int roomId, String userId);
 
-    ProtocolOpenLuckyBagModel openLuckyBag(LiveGiftPackage packageInfo, int num, int openMode);
+    ProtocolOpenLuckyBagModel openLuckyBag(LiveGiftPackage packageInfo, int count, int roomId);
 
     ToggleModel getAuthStatus();
 
@@ -114,11 +114,11 @@ public interface LiveRoomDataSource {
 
     void clearRoomPassword(int id);
 
-    List<BannerItemModel> getActivityList(int type);
+    List<BannerItemModel> getActivityList(int roomId);
 
     ProtocolPkStatus testPkStatus(int status, int roomId, int beInvitedUid);
 
-    void saveRoomSettings(HashMap<String, Object> params);
+    void editUserInfo(HashMap<String, Object> params);
 
     void uploadImage(UploadImgModel imgModel);
 
@@ -144,13 +144,13 @@ public interface LiveRoomDataSource {
 
     LiveRoomExtra getLiveEndInfo(int id);
 
-    int getTicketsBalance2(String packageId, int giftId, int count);
+    int buyTickets(String activityId, int ticketsNum, int roomId);
 
     void changeRoomCover(int id);
 
     PagedListModel getRandomRoom();
 
-    LiveSendGiftResultModel sendGift(int giftId, int type, int packageId, String packageNo, String liveId, String profileId);
+    LiveSendGiftResultModel sendGift(int roomId, int giftId, int count, String receiverIds, String source, String pkId);
 
     PagedListModel getLiveFeed(int page, int limit);
 
@@ -160,11 +160,11 @@ public interface LiveRoomDataSource {
 
     void reportBehavior(String behavior);
 
-    DollConfigModel getDollConfig(String key);
+    DollConfigModel getDollConfig(String activityId);
 
     void acceptPk(long pkId);
 
-    List<ItemListModel> getNewBanners(int viewPage, int type);
+    List<ItemListModel> getNewBanners(int roomNum, int liveRoomType);
 
     void muteUser(String userId);
 
@@ -178,13 +178,13 @@ public interface LiveRoomDataSource {
 
     List<WrapperModel> getImPullMessages(int id, String openId);
 
-    LiveTagList getRechargeResult(int id);
+    LiveTagList getFirstRechargeResult(int firstRechargeId);
 
     LiveRoomInfo getAnchorProfile(String channelId);
 
     void muteSeat(int roomId, int seatIndex);
 
-    DollGiftListModel getClawDollResult(String id, int status, int packageId);
+    DollGiftListModel getClawDollResult(String activityId, int times, int roomId);
 
     PagedListModel getLiveFeedPage(int type, String openId, int from, int size, long timestamp);
 
@@ -196,13 +196,13 @@ public interface LiveRoomDataSource {
 
     LiveRechargeModel getRechargeList(String source);
 
-    LiveSectionList getPrizeRecord(String roomId, String type, int page);
+    LiveSectionList getPrizeRecord(String activityId, String lastId, int limit);
 
     boolean enterRoom(int source, String id, int index, int position, String session);
 
     void updateLastOnline(long pos, int type);
 
-    ContentListModel getActivityRank(String roomId, String conversationId, boolean isEnd, int index);
+    ContentListModel getActivityRank(String activityId, String lastId, boolean today, int limit);
 
     LiveRoomSummary getLiveFinishInfo(int id);
 
@@ -237,7 +237,7 @@ public interface LiveRoomDataSource {
 
     AltOptionPage searchUsers(String openId, int sourceId, int status);
 
-    PagedItems getLotteryInfo(String id, int status, int sourceId);
+    PagedItems drawLottery(String activityId, int lotteryTime, int roomId);
 
     List<UserCard> getManagerList(int offset, int page, int count);
 
@@ -258,22 +258,22 @@ public interface LiveRoomDataSource {
     /**
      * Renames the room (/Operation/editLiveName).
      */
-    void postTitle(int roomId, String title);
+    void editLiveName(int roomId, String name);
 
     /**
      * Opens the room's public screen (/Operation/enableScreen).
      */
-    void requestLock(int roomId);
+    void enableScreen(int roomId);
 
     /**
      * Closes the room's public screen (/Operation/disableScreen).
      */
-    void requestUnlock(int roomId);
+    void disableScreen(int roomId);
 
     /**
      * Reports that the follow-invite popup for the anchor was shown (/room/setPopupSuccess).
      */
-    void postClearNotice(String anchorUid);
+    void setPopupSuccess(String anchorUid);
 
     DisguiseTabsModel getDisguiseTabs();
 
@@ -288,7 +288,7 @@ public interface LiveRoomDataSource {
 
     RecommendFriendListModel getRecommendFriends(int limit, int size);
 
-    WechatOrderModel createRoomInfo(String roomName, String roomNoticeImg, String roomNo, int roomType, String roomCode, int roomLevel);
+    WechatOrderModel createWechatOrder(String uid, String diamondId, String paymentMethod, int channelId, String source, int roomId);
 
     TabListModel getDbConfig();
 
@@ -316,7 +316,7 @@ public interface LiveRoomDataSource {
 
     ContactsModel getContactsList(String channel, int type, String cursor);
 
-    HouseLightListModel getMarqueeList(String pad);
+    HouseLightListModel getMarqueeList(String activityId);
 
     void blockUser(String userId);
 
@@ -328,7 +328,7 @@ public interface LiveRoomDataSource {
 
     List<MultiModel> queryAudioMedia(List<AudioMedia> songs);
 
-    NoticeModel getUserSpecialSetting(String userId2, int index);
+    NoticeModel changeUserSpecialSetting(String type, int onOff);
 
     Pair<Integer, Integer> createRoom(String fileName, String key, String onlineId, int type, String token, String roomNo, int roomLevel, int roomType);
 
@@ -368,7 +368,7 @@ public interface LiveRoomDataSource {
 
     String getRoomToken(int channel);
 
-    RechargeAlipayOrderModel createRoomByGroup(String roomId, String roomNo, String roomToken, int status, String roomType, int roomLevel);
+    RechargeAlipayOrderModel createAlipayOrder(String uid, String diamondId, String paymentMethod, int channelId, String source, int roomId);
 
     Map<String, SectionModel> getEmojiMap();
 
@@ -382,13 +382,13 @@ public interface LiveRoomDataSource {
 
     void removeDisguise(int tabId, int disguiseId);
 
-    List<String> getRecommendIds(String uid);
+    List<String> getActivityMarquee(String activityId);
 
-    void updateGiftResult(int size, int giftId, int groupId, String packageId, String liveId);
+    void sendTarot(int roomId, int activityId, int count, String receiverIds, String pkId);
 
-    GiftCache getCategoryGifts(int source);
+    GiftCache getCategoryGifts(int roomId);
 
-    void saveUserPreference(String parentId, String itemSource);
+    void getRechargeResult(String uid, String tradeNo);
 
     void updateSeatStatus(int seatIndex, int status);
 

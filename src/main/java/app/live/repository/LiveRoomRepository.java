@@ -886,8 +886,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public ProtocolOpenLuckyBagModel openLuckyBag(LiveGiftPackage giftPackage, int count, int diamondCount) {
-        LuckyBagEntity resultEntity = getDatabase().getVideoRepository().getLuckyBag(giftPackage.getGiftId(), count, diamondCount);
+    public ProtocolOpenLuckyBagModel openLuckyBag(LiveGiftPackage giftPackage, int count, int roomId) {
+        LuckyBagEntity resultEntity = getDatabase().getVideoRepository().exchangeBlessBag(giftPackage.getGiftId(), count, roomId);
         ProtocolOpenLuckyBagModel model = new ProtocolOpenLuckyBagModel();
 
         model.setLuckyBagName(giftPackage.getName());
@@ -1012,8 +1012,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public List<BannerItemModel> getActivityList(int type) {
-        List<ActivityEntity> entities = getDatabase().getVideoRepository().getActivities(type);
+    public List<BannerItemModel> getActivityList(int roomId) {
+        List<ActivityEntity> entities = getDatabase().getVideoRepository().getActivities(roomId);
 
         List<BannerItemModel> list = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(entities)) {
@@ -1035,8 +1035,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void saveRoomSettings(HashMap<String, Object> params) {
-        getDatabase().getVideoRepository().updateRoomSettings(params);
+    public void editUserInfo(HashMap<String, Object> params) {
+        getDatabase().getVideoRepository().editUserInfo(params);
     }
 
     @Override
@@ -1236,9 +1236,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public int getTicketsBalance2(String userId, int status, int page) {
+    public int buyTickets(String activityId, int ticketsNum, int roomId) {
         // A missing or unparsable balance is returned as 0.
-        return StringUtils.parseInt(getDatabase().getVideoRepository().buyTickets(userId, status, page).getTicketsBalance(), 0);
+        return StringUtils.parseInt(getDatabase().getVideoRepository().buyTickets(activityId, ticketsNum, roomId).getTicketsBalance(), 0);
     }
 
     @Override
@@ -1285,8 +1285,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveSendGiftResultModel sendGift(int sessionId, int giftId, int diamondCount, String extra, String giftName, String source) {
-        LiveSendGiftResultEntity resultEntity = getDatabase().getVideoRepository().sendGiftToUser(sessionId, giftId, diamondCount, extra, giftName, source);
+    public LiveSendGiftResultModel sendGift(int roomId, int giftId, int count, String receiverIds, String source, String pkId) {
+        LiveSendGiftResultEntity resultEntity = getDatabase().getVideoRepository().sendGift(roomId, giftId, count, receiverIds, source, pkId);
         // The wealth level is updated before the result is returned, so callers see the refreshed
         // guest user immediately.
         updateWealthLevel(resultEntity);
@@ -1357,8 +1357,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public DollConfigModel getDollConfig(String userId) {
-        DollConfigEntity entity = getDatabase().getVideoRepository().getDollConfig(userId);
+    public DollConfigModel getDollConfig(String activityId) {
+        DollConfigEntity entity = getDatabase().getVideoRepository().getDollConfig(activityId);
 
         DollConfigModel dollConfigModel = new DollConfigModel();
         dollConfigModel.setOneTimePrice(entity.getClawPrice().getFirstPrice());
@@ -1372,8 +1372,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public List<ItemListModel> getNewBanners(int status, int page) {
-        List<List<BannerEntity>> bannerEntities = getDatabase().getVideoRepository().getRoomActivityBanner(status, page).getNewBanner();
+    public List<ItemListModel> getNewBanners(int roomNum, int liveRoomType) {
+        List<List<BannerEntity>> bannerEntities = getDatabase().getVideoRepository().getRoomActivityBanner(roomNum, liveRoomType).getNewBanner();
         List<ItemListModel> list = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(bannerEntities)) {
             for (List<BannerEntity> bannerEntities2 : bannerEntities) {
@@ -1530,8 +1530,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveTagList getRechargeResult(int position) {
-        CheckRechargeResultEntity resultEntity = getDatabase().getVideoRepository().checkRecharge(position);
+    public LiveTagList getFirstRechargeResult(int firstRechargeId) {
+        CheckRechargeResultEntity resultEntity = getDatabase().getVideoRepository().getFirstRechargeSuccessList(firstRechargeId);
 
         LiveTagList tagList = new LiveTagList();
         tagList.setTitle(resultEntity.getMsg());
@@ -1628,8 +1628,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public DollGiftListModel getClawDollResult(String userId, int mode, int position) {
-        ClawDollResultEntity clawDollResultEntity = getDatabase().getVideoRepository().clawDoll(userId, mode, position);
+    public DollGiftListModel getClawDollResult(String activityId, int times, int roomId) {
+        ClawDollResultEntity clawDollResultEntity = getDatabase().getVideoRepository().clawDoll(activityId, times, roomId);
 
         List<DollGiftModel> list = new ArrayList<>();
         DollGiftListModel dollGiftListModel = new DollGiftListModel(list);
@@ -1794,8 +1794,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveSectionList getPrizeRecord(String id, String userId, int position) {
-        PrizeRecordEntity listEntity = getDatabase().getVideoRepository().getPrizeRecords(id, userId, position);
+    public LiveSectionList getPrizeRecord(String activityId, String lastId, int limit) {
+        PrizeRecordEntity listEntity = getDatabase().getVideoRepository().getPrizeRecords(activityId, lastId, limit);
 
         LiveSectionList sectionList = new LiveSectionList();
         if (listEntity != null) {
@@ -1868,9 +1868,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public ContentListModel getActivityRank(String id, String userId, boolean showType, int second) {
+    public ContentListModel getActivityRank(String activityId, String lastId, boolean today, int limit) {
         // true requests "today", false requests "yesterday".
-        ActivityRankEntity listEntity = getDatabase().getVideoRepository().getActivityRank(id, showType ? "today" : "yesterday", userId, second);
+        ActivityRankEntity listEntity = getDatabase().getVideoRepository().getActivityRank(activityId, today ? "today" : "yesterday", lastId, limit);
 
         ContentListModel listModel = new ContentListModel();
         List<ActivityRankEntity.ListBean> list = listEntity.getList();
@@ -2116,8 +2116,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public PagedItems getLotteryInfo(String userId, int weight, int num) {
-        ActivityLotteryEntity entity = getDatabase().getVideoRepository().activeLottery(userId, weight, num);
+    public PagedItems drawLottery(String activityId, int lotteryTime, int roomId) {
+        ActivityLotteryEntity entity = getDatabase().getVideoRepository().drawLottery(activityId, lotteryTime, roomId);
 
         PagedItems items = new PagedItems();
         items.setPage(entity.getTicketsBalance());
@@ -2136,9 +2136,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             }
         }
 
-        // hasNext depends only on the requested weight, for example true for 2 and false for 1,
+        // hasNext depends only on the requested lotteryTime, for example true for 2 and false for 1,
         // and not on the response.
-        items.setHasNext(weight > 1);
+        items.setHasNext(lotteryTime > 1);
 
         return items;
     }
@@ -2205,22 +2205,22 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void postTitle(int roomId, String title) {
-        getDatabase().getVideoRepository().editLiveName(roomId, title);
+    public void editLiveName(int roomId, String name) {
+        getDatabase().getVideoRepository().editLiveName(roomId, name);
     }
 
     @Override
-    public void requestLock(int roomId) {
+    public void enableScreen(int roomId) {
         getDatabase().getVideoRepository().enableScreen(roomId);
     }
 
     @Override
-    public void requestUnlock(int roomId) {
+    public void disableScreen(int roomId) {
         getDatabase().getVideoRepository().disableScreen(roomId);
     }
 
     @Override
-    public void postClearNotice(String anchorUid) {
+    public void setPopupSuccess(String anchorUid) {
         getDatabase().getVideoRepository().setPopupSuccess(anchorUid);
     }
 
@@ -2325,8 +2325,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public WechatOrderModel createRoomInfo(String userId, String tag, String channel, int imprestDuration, String roomNum, int mode) {
-        return WechatOrderModel.fromEntity(getDatabase().getVideoRepository().createWechatOrder(userId, tag, channel, imprestDuration, roomNum, mode));
+    public WechatOrderModel createWechatOrder(String uid, String diamondId, String paymentMethod, int channelId, String source, int roomId) {
+        return WechatOrderModel.fromEntity(getDatabase().getVideoRepository().createWechatOrder(uid, diamondId, paymentMethod, channelId, source, roomId));
     }
 
     @Override
@@ -2399,8 +2399,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public HouseLightListModel getMarqueeList(String channel) {
-        MarqueeListEntity listEntity = getDatabase().getVideoRepository().getMarqueeList(channel);
+    public HouseLightListModel getMarqueeList(String activityId) {
+        MarqueeListEntity listEntity = getDatabase().getVideoRepository().getMarqueeList(activityId);
 
         List<HouseLightModel> list = new ArrayList<>();
         HouseLightListModel model = new HouseLightListModel(list);
@@ -2466,8 +2466,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public NoticeModel getUserSpecialSetting(String noticeCode, int noticeText) {
-        ChangeUserSpecialSettingEntity changeUserSpecialSettingEntity = getDatabase().getVideoRepository().changeUserSpecialSetting(noticeCode, noticeText);
+    public NoticeModel changeUserSpecialSetting(String type, int onOff) {
+        ChangeUserSpecialSettingEntity changeUserSpecialSettingEntity = getDatabase().getVideoRepository().changeUserSpecialSetting(type, onOff);
 
         NoticeModel noticeModel = new NoticeModel();
         noticeModel.setText(changeUserSpecialSettingEntity.getType());
@@ -2901,8 +2901,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public RechargeAlipayOrderModel createRoomByGroup(String roomName, String cover, String notice, int category, String source, int tag) {
-        return RechargeAlipayOrderModel.fromEntity(getDatabase().getVideoRepository().createAlipayOrder(roomName, cover, notice, category, source, tag));
+    public RechargeAlipayOrderModel createAlipayOrder(String uid, String diamondId, String paymentMethod, int channelId, String source, int roomId) {
+        return RechargeAlipayOrderModel.fromEntity(getDatabase().getVideoRepository().createAlipayOrder(uid, diamondId, paymentMethod, channelId, source, roomId));
     }
 
     @Override
@@ -3017,24 +3017,24 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public List<String> getRecommendIds(String versionId) {
+    public List<String> getActivityMarquee(String activityId) {
         // Always requests 20 ids.
-        return getDatabase().getVideoRepository().getActivityMarquee(versionId, 20).getList();
+        return getDatabase().getVideoRepository().getActivityMarquee(activityId, 20).getList();
     }
 
     @Override
-    public void updateGiftResult(int remainingCount, int maxCount, int type, String margin, String id) {
-        updateWealthLevel(getDatabase().getVideoRepository().sendGift(remainingCount, maxCount, type, margin, id));
+    public void sendTarot(int roomId, int activityId, int count, String receiverIds, String pkId) {
+        updateWealthLevel(getDatabase().getVideoRepository().sendTarot(roomId, activityId, count, receiverIds, pkId));
     }
 
     @Override
-    public GiftCache getCategoryGifts(int position) {
+    public GiftCache getCategoryGifts(int roomId) {
         GiftCache giftCache = GiftCache.getInstance();
         // The cache is cleared before loading, so on failure it stays empty instead of keeping
         // stale categories.
         giftCache.clear();
 
-        CategoryGiftsEntity categoryGiftsEntity = getDatabase().getVideoRepository().getCategoryGifts(position);
+        CategoryGiftsEntity categoryGiftsEntity = getDatabase().getVideoRepository().getCategoryGifts(roomId);
 
         List<CategoryGiftsEntity.CategoryGiftEntity> giftEntities = categoryGiftsEntity.getList();
         if (CollectionUtils.isNotEmpty(giftEntities)) {
@@ -3089,8 +3089,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void saveUserPreference(String pref, String splashCount) {
-        getDatabase().getVideoRepository().getRechargeResult(pref, splashCount);
+    public void getRechargeResult(String uid, String tradeNo) {
+        getDatabase().getVideoRepository().getRechargeResult(uid, tradeNo);
     }
 
     @Override
@@ -3099,8 +3099,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public PairInfoModel getActivityInfo(String userId) {
-        ActivityInfoEntity activityInfoEntity = getDatabase().getVideoRepository().getActivityInfo(userId);
+    public PairInfoModel getActivityInfo(String activityId) {
+        ActivityInfoEntity activityInfoEntity = getDatabase().getVideoRepository().getActivityInfo(activityId);
 
         PairInfoModel model = new PairInfoModel();
         model.setCode(activityInfoEntity.getTicketsBalance());

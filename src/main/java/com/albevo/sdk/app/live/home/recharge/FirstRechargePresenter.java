@@ -37,7 +37,7 @@ public class FirstRechargePresenter extends MvpPresenter {
      * uses.
      */
     public void checkRecharge(int firstRechargeId) {
-        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getRechargeResult(firstRechargeId))
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getFirstRechargeResult(firstRechargeId))
                 .onSuccess(this::onRechargeResult)
                 .onError(this::onRechargeError)
                 .apply();

@@ -37,7 +37,7 @@ public class TreasureBoxPresenter extends MvpPresenter {
     }
 
     public void openBox(String boxId, int count, int roomNum) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getLotteryInfo(boxId, count, roomNum))
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().drawLottery(boxId, count, roomNum))
                 .onSuccess(view::onOpenModel)
                 .onError(this::handleOpenError)
                 .apply();

@@ -113,7 +113,7 @@ public class GiftRoomPresenter extends MvpPresenter {
     }
 
     public void checkRechargeResult(int uid) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getRechargeResult(uid)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getFirstRechargeResult(uid)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
     }
 
     public void loadActivityList(int uid, int page) {
@@ -126,14 +126,14 @@ public class GiftRoomPresenter extends MvpPresenter {
 
     public void closePublicScreen(int uid) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().requestUnlock(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().disableScreen(uid);
             return null;
         }).onSuccess((v) -> onPublicScreenClosed(v)).apply();
     }
 
     public void openPublicScreen(int uid) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().requestLock(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().enableScreen(uid);
             return null;
         }).onSuccess((v) -> onPublicScreenOpened(v)).apply();
     }
@@ -212,7 +212,7 @@ public class GiftRoomPresenter extends MvpPresenter {
 
     public void updateTitle(int uid, String title) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postTitle(uid, title);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().editLiveName(uid, title);
             return null;
         }).onSuccess((v) -> onTitleUpdated(title, v)).apply();
     }
@@ -254,14 +254,14 @@ public class GiftRoomPresenter extends MvpPresenter {
             String uids = userIds.toString();
 
             cost.set(CollectionUtils.size(listTo) * count * StringUtils.parseIntOrZero(pkg.getPrice()));
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().updateGiftResult(uid, pkg.getGiftId(), count, uids, msgId);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().sendTarot(uid, pkg.getGiftId(), count, uids, msgId);
             return null;
         }).onSuccess((v) -> onPackageGiftGiven(cost, v)).onError((e) -> onRoomActionFailed(e)).apply();
     }
 
     public void reportPopupShown(String anchorUid) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().postClearNotice(anchorUid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().setPopupSuccess(anchorUid);
             return null;
         }).onSuccess(v1 -> {
         }).apply();

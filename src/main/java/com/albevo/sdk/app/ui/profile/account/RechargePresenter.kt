@@ -62,7 +62,7 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
             val rechargeTradeInfoData = AppContext.getInstance()
                 .session
                 .liveRoomDataSource
-                .createRoomByGroup(UserSession.AppConfig.getUid(), diamondId, paymentMethod, channelId, source, roomId)
+                .createAlipayOrder(UserSession.AppConfig.getUid(), diamondId, paymentMethod, channelId, source, roomId)
             // The trade number is stored only after the Alipay call returns, so confirmPay reads
             // it once this task has finished.
             val success = UserSession.AppConfig.getLiveRoom()?.checkPermission(activity, rechargeTradeInfoData.data) == true
@@ -91,7 +91,7 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
             val createWxOrder = AppContext.getInstance()
                 .session
                 .liveRoomDataSource
-                .createRoomInfo(UserSession.AppConfig.getUid(), diamondId.toString(), paymentMethod, channelId, source, roomId)
+                .createWechatOrder(UserSession.AppConfig.getUid(), diamondId.toString(), paymentMethod, channelId, source, roomId)
             // Only the "WeixinMobileApp" gateway sends a request to WeChat; any other gateway ends
             // the task with no callback to the view.
             if (createWxOrder.gateway == "WeixinMobileApp") {
@@ -146,7 +146,7 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
             AppContext.getInstance()
                 .session
                 .liveRoomDataSource
-                .saveUserPreference(UserSession.AppConfig.getUid(), orderId)
+                .getRechargeResult(UserSession.AppConfig.getUid(), orderId)
             // Cleared only when confirmation succeeds; on failure orderId keeps the old trade
             // number.
             orderId = ""

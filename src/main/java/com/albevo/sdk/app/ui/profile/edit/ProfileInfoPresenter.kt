@@ -21,7 +21,7 @@ class ProfileInfoPresenter constructor(private val view: ProfileEditView) : MvpP
 		workPool.submit {
 				val maps = HashMap<String, Any>()
 				maps["birthday"] = birthday
-				AppContext.getInstance().session.liveRoomDataSource.saveRoomSettings(maps)
+				AppContext.getInstance().session.liveRoomDataSource.editUserInfo(maps)
 			}
 			.onSuccess {
 				view.updateBirthdaySuccess(birthday, age)
@@ -39,7 +39,7 @@ class ProfileInfoPresenter constructor(private val view: ProfileEditView) : MvpP
 				val maps = HashMap<String, Any>()
 				maps["province"] = province
 				maps["city"] = city
-				AppContext.getInstance().session.liveRoomDataSource.saveRoomSettings(maps)
+				AppContext.getInstance().session.liveRoomDataSource.editUserInfo(maps)
 			}
 			.onSuccess {
 				view.updateCitySuccess(city)
@@ -56,7 +56,7 @@ class ProfileInfoPresenter constructor(private val view: ProfileEditView) : MvpP
 		workPool.submit {
 				val maps = HashMap<String, Any>()
 				maps["gender"] = sex
-				AppContext.getInstance().session.liveRoomDataSource.saveRoomSettings(maps)
+				AppContext.getInstance().session.liveRoomDataSource.editUserInfo(maps)
 			}
 			.onSuccess {
 				view.updateSexSuccess(sex)

@@ -40,7 +40,7 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
 
     fun changeUserSpecialSetting(setType:String,setValue:Int){
         workPool.submit {
-            app.live.base.AppContext.getInstance().session.liveRoomDataSource.getUserSpecialSetting(setType,setValue) }.onSuccess {
+            app.live.base.AppContext.getInstance().session.liveRoomDataSource.changeUserSpecialSetting(setType,setValue) }.onSuccess {
             settingView.changeUserSpecialSettingSuccess(it)
         }.onError {
             if(it is BusinessException){

@@ -19,7 +19,7 @@ public class BuyKeyPresenter extends MvpPresenter {
      */
     public void buyKeys(String activityId, int count, int roomId) {
         getWorkPool().submit(() -> {
-           return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getTicketsBalance2(activityId, count, roomId);
+           return app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().buyTickets(activityId, count, roomId);
         }).onSuccess(
                 view::onKeysBought
         ).onError(e -> {

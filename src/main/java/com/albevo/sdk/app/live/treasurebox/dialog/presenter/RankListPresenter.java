@@ -18,7 +18,7 @@ public class RankListPresenter extends MvpPresenter {
     public void loadMarquee(String activityId) {
         getWorkPool().submit(
                 () -> {
-                    return AppContext.getInstance().getSession().getLiveRoomDataSource().getRecommendIds(activityId);
+                    return AppContext.getInstance().getSession().getLiveRoomDataSource().getActivityMarquee(activityId);
                 }
         ).onSuccess(
                 list -> {
