@@ -150,11 +150,11 @@ public class LiveRepository extends BaseRepository {
      * The duration is sent as a long, and its unit is whatever the server expects. No conversion
      * is done here.
      */
-    public LiveReportTimeEntity reportLiveTime(String roomId, long duration) {
+    public LiveReportTimeEntity reportLiveTime(String timestamp, long duration) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveReportTimeEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).reportViewingTime(roomId, duration);
+            call = serviceCreator.createService(LiveService.class).reportViewingTime(timestamp, duration);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -162,8 +162,7 @@ public class LiveRepository extends BaseRepository {
     }
 
     /**
-     * The room id here is an int, while reportLiveTime and reportRoom take the room id as a
-     * String.
+     * The room id here is an int, while reportRoom takes the room id as a String.
      */
     public List<ActivityEntity> getActivities(int roomId) {
         ServiceCreator serviceCreator = getServiceCreator();
@@ -396,11 +395,11 @@ public class LiveRepository extends BaseRepository {
      * This combines a room lookup with paging. The source is a String here, but an int in
      * createRoom and getFullRoom.
      */
-    public FastEntryRoomEntity fastEntryRoom(int roomId, int type, String source, int page, int size) {
+    public FastEntryRoomEntity fastEntryRoom(int lastId, int limit, String channel, int roomType, int recommendType) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<FastEntryRoomEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getFastEntryRecommendFeed(roomId, type, source, page, size);
+            call = serviceCreator.createService(LiveService.class).getFastEntryRecommendFeed(lastId, limit, channel, roomType, recommendType);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -418,11 +417,11 @@ public class LiveRepository extends BaseRepository {
         serviceCreator.executeCall(call).getData();
     }
 
-    public UserLiveRoomNumEntity getUserLiveRooms(String userId, int page, int size) {
+    public UserLiveRoomNumEntity getUserCurrentRoom(String uid, int isFollow, int isCommunity) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<UserLiveRoomNumEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getUserCurrentRoom(userId, page, size);
+            call = serviceCreator.createService(LiveService.class).getUserCurrentRoom(uid, isFollow, isCommunity);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -466,11 +465,11 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public LiveEndEntity getLiveEndInfo(int roomId) {
+    public LiveEndEntity getLiveEndInfo(int roomNum) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveEndEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getAnchorInfo(roomId);
+            call = serviceCreator.createService(LiveService.class).getAnchorInfo(roomNum);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -580,11 +579,11 @@ public class LiveRepository extends BaseRepository {
     /**
      * Paging is cursor based, and type selects the list. Both values are forwarded unchanged.
      */
-    public BeautyPasterEntity getBeautyPasters(int type, String lastId, int size) {
+    public BeautyPasterEntity getBeautyPasters(int cate, String lastId, int limit) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<BeautyPasterEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getBeautyPaster(type, lastId, size);
+            call = serviceCreator.createService(LiveService.class).getBeautyPaster(cate, lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -708,11 +707,11 @@ public class LiveRepository extends BaseRepository {
      * This mixes a page number with a lastId cursor. Both are sent, and which one takes effect is
      * decided by the server.
      */
-    public ContactsEntity getContacts(String userId, int page, String lastId) {
+    public ContactsEntity getContacts(String keyword, int type, String lastId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ContactsEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getFollowsAndFans(userId, page, lastId);
+            call = serviceCreator.createService(LiveService.class).getFollowsAndFans(keyword, type, lastId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -730,11 +729,11 @@ public class LiveRepository extends BaseRepository {
         serviceCreator.executeCall(call);
     }
 
-    public DisableMsgListEntity getDisableMsgList(int roomId, int page, int size) {
+    public DisableMsgListEntity getDisableMsgList(int roomId, int lastId, int limit) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<DisableMsgListEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getDisableMsgList(roomId, page, size);
+            call = serviceCreator.createService(LiveService.class).getDisableMsgList(roomId, lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -829,11 +828,11 @@ public class LiveRepository extends BaseRepository {
         serviceCreator.executeCall(call);
     }
 
-    public LiveGlobalRankEntity getGlobalRank(String type, int page) {
+    public LiveGlobalRankEntity getRoomCharmRank(String type, int roomId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveGlobalRankEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getCharmRank(type, page);
+            call = serviceCreator.createService(LiveService.class).getCharmRank(type, roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -851,22 +850,22 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public LiveGlobalRankEntity getRoomRank(String type, int roomId, int page) {
+    public LiveGlobalRankEntity getRoomContributeRank(String type, int roomId, int lastId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveGlobalRankEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getRoomContributeRank(type, roomId, page);
+            call = serviceCreator.createService(LiveService.class).getRoomContributeRank(type, roomId, lastId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return serviceCreator.executeCall(call).getData();
     }
 
-    public LiveFeedEntity getLiveFeed(int page, int size) {
+    public LiveFeedEntity getEndLiveFeed(int lastId, int limit) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveFeedEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getEndLiveFeed(page, size);
+            call = serviceCreator.createService(LiveService.class).getEndLiveFeed(lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -876,11 +875,11 @@ public class LiveRepository extends BaseRepository {
     /**
      * The keyword is sent without trimming or any empty check.
      */
-    public LiveUserSearchEntity searchLiveUser(int roomId, String keyword, String lastId, int size) {
+    public LiveUserSearchEntity searchLiveUser(int roomId, String keyword, String lastId, int limit) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveUserSearchEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getLiveUserSearch(roomId, keyword, lastId, size);
+            call = serviceCreator.createService(LiveService.class).getLiveUserSearch(roomId, keyword, lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -898,11 +897,11 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public SearchRoomEntity searchRoom(String keyword, int page, int size) {
+    public SearchRoomEntity searchRoom(String keyword, int lastId, int limit) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<SearchRoomEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getSearchRoom(keyword, page, size);
+            call = serviceCreator.createService(LiveService.class).getSearchRoom(keyword, lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -920,11 +919,11 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public SearchUserEntity searchUser(String keyword, int page, int size) {
+    public SearchUserEntity searchUser(String keyword, int lastId, int limit) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<SearchUserEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getSearchUser(keyword, page, size);
+            call = serviceCreator.createService(LiveService.class).getSearchUser(keyword, lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -961,12 +960,12 @@ public class LiveRepository extends BaseRepository {
      * The timestamp is sent together with page and size, so consecutive pages can refer to the
      * same point in time if the caller reuses the value.
      */
-    public LiveFeedEntity getLiveFeedByCategory(int type, String category, int page, int size, long timestamp) {
+    public LiveFeedEntity getLiveFeedByCategory(int lastId, String channel, int limit, int roomType, long refreshTime) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveFeedEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getLiveFeed(type, category, page, size,
-                    timestamp);
+            call = serviceCreator.createService(LiveService.class).getLiveFeed(lastId, channel, limit, roomType,
+                    refreshTime);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1032,11 +1031,11 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public LiveUserListEntity getLiveUserList(int roomId, int page, int size) {
+    public LiveUserListEntity getLiveUserList(int roomId, int lastId, int limit) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveUserListEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getLiveUserList(roomId, page, size);
+            call = serviceCreator.createService(LiveService.class).getLiveUserList(roomId, lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1065,11 +1064,11 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public ManagerListEntity getManagerList(int roomId, int page, int size) {
+    public ManagerListEntity getManagerList(int roomId, int lastId, int limit) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ManagerListEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getAdminList(roomId, page, size);
+            call = serviceCreator.createService(LiveService.class).getAdminList(roomId, lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1121,11 +1120,11 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public LiveInfoEntity getLiveInfo(int roomId) {
+    public LiveInfoEntity startLive(int roomType) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveInfoEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).startLive(roomId);
+            call = serviceCreator.createService(LiveService.class).startLive(roomType);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1367,11 +1366,11 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public LiveGlobalRankEntity getAnchorRank(String type, int page, int size) {
+    public LiveGlobalRankEntity getWealthRank(String type, int lastId, int limit) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveGlobalRankEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getWealthRank(type, page, size);
+            call = serviceCreator.createService(LiveService.class).getWealthRank(type, lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1411,22 +1410,22 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public LiveGlobalRankEntity getRoomContributionRank(String type, int roomId, int page, int size) {
+    public LiveGlobalRankEntity getContributeRank(String type, int roomType, int lastId, int limit) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveGlobalRankEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getContributeRank(type, roomId, page, size);
+            call = serviceCreator.createService(LiveService.class).getContributeRank(type, roomType, lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return serviceCreator.executeCall(call).getData();
     }
 
-    public RecommendListEntity getRecommendList(int page, int size) {
+    public RecommendListEntity getRecommendList(int lastId, int page) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<RecommendListEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getRecommendList(page, size);
+            call = serviceCreator.createService(LiveService.class).getRecommendList(lastId, page);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1450,11 +1449,11 @@ public class LiveRepository extends BaseRepository {
     /**
      * The refresh flag is an int and is passed as it is. Its meaning is set by the endpoint.
      */
-    public LiveFeedEntity getLiveFeedByTab(int type, String tab, int page, int size, int refresh) {
+    public LiveFeedEntity getLiveFeedByTab(int lastId, String channel, int limit, int roomType, int recommendType) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveFeedEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getRecommendFeed(type, tab, page, size, refresh);
+            call = serviceCreator.createService(LiveService.class).getRecommendFeed(lastId, channel, limit, roomType, recommendType);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1464,11 +1463,11 @@ public class LiveRepository extends BaseRepository {
     /**
      * lastMessageId marks the point after which messages are checked. It is forwarded unchanged.
      */
-    public CheckImPullMessageResultEntity checkImPullMessage(int roomId, String lastMessageId) {
+    public CheckImPullMessageResultEntity checkImPullMessage(int roomId, String source) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<CheckImPullMessageResultEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getImPullMessage(roomId, lastMessageId);
+            call = serviceCreator.createService(LiveService.class).getImPullMessage(roomId, source);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1623,11 +1622,11 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public LiveGlobalRankEntity getUserContributionRank(String type, int roomId, int page, int size) {
+    public LiveGlobalRankEntity getLiveCharmRank(String type, int roomType, int lastId, int limit) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveGlobalRankEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).getLiveCharmRank(type, roomId, page, size);
+            call = serviceCreator.createService(LiveService.class).getLiveCharmRank(type, roomType, lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1638,11 +1637,11 @@ public class LiveRepository extends BaseRepository {
      * The password and extra values are forwarded unchanged. No null or empty handling is done
      * here.
      */
-    public FullRoomEntity getFullRoom(int roomId, String password, int source, int type, String extra) {
+    public FullRoomEntity getFullRoom(int roomNum, String password, int roomType, int followUid, String source) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<FullRoomEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).joinLiveSession(roomId, password, source, type, extra);
+            call = serviceCreator.createService(LiveService.class).joinLiveSession(roomNum, password, roomType, followUid, source);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -1653,11 +1652,11 @@ public class LiveRepository extends BaseRepository {
      * The parameter is named liveId but is an int like the room ids. It is passed straight to the
      * token endpoint.
      */
-    public AgoraTokenEntity createAgoraToken(int liveId) {
+    public AgoraTokenEntity createAgoraToken(int roomId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<AgoraTokenEntity>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).createAgoraToken(liveId);
+            call = serviceCreator.createService(LiveService.class).createAgoraToken(roomId);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }

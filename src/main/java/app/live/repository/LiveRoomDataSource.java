@@ -90,9 +90,9 @@ public interface LiveRoomDataSource {
 
     LiveCount goOnSeat(int roomId);
 
-    CertificateModel getCertifyStatus(String openId);
+    CertificateModel getCertifyStatus(String uid);
 
-    StartLiveResultModel getStartLiveResult(int channel);
+    StartLiveResultModel getStartLiveResult(int roomType);
 
     void unblockUser(String userId);
 
@@ -104,15 +104,15 @@ public interface LiveRoomDataSource {
 
     ToggleModel getAuthStatus();
 
-    void loadRoomDetail(int id, String openId, int userId, String source);
+    void loadRoomDetail(int roomNum, String password, int roomType, String source);
 
-    MusicRecommendFeedModel getMusicFeed(int source, String openId, int type, int page, int size);
+    MusicRecommendFeedModel getMusicFeed(int lastId, String channel, int limit, int roomType, int recommendType);
 
-    void setRoomPassword(int id, String password);
+    void setRoomPassword(int roomId, String password);
 
-    Pair<Integer, Integer> getUserRoomInfo(String openId);
+    Pair<Integer, Integer> getUserRoomInfo(String userId);
 
-    void clearRoomPassword(int id);
+    void clearRoomPassword(int roomId);
 
     List<BannerItemModel> getActivityList(int roomId);
 
@@ -132,17 +132,17 @@ public interface LiveRoomDataSource {
 
     void setFollowState(boolean follow, String userId);
 
-    LiveRoomDetail getRankList(int type, String openId);
+    LiveRoomDetail getRankList(int roomId, String type);
 
-    RoomState getFullRoomInfo(int id, String uid, int page, String openId);
+    RoomState getFullRoomInfo(int roomNum, String password, int roomType, String source);
 
     void reportRoom(String roomId);
 
     LiveToggle followUser(String userId);
 
-    UserInfoModel2 getContactInfo(String openId);
+    UserInfoModel2 getContactInfo(String userId);
 
-    LiveRoomExtra getLiveEndInfo(int id);
+    LiveRoomExtra getLiveEndInfo(int roomId);
 
     int buyTickets(String activityId, int ticketsNum, int roomId);
 
@@ -152,11 +152,11 @@ public interface LiveRoomDataSource {
 
     LiveSendGiftResultModel sendGift(int roomId, int giftId, int count, String receiverIds, String source, String pkId);
 
-    PagedListModel getLiveFeed(int page, int limit);
+    PagedListModel getEndLiveFeed(int lastId, int limit);
 
     void applyForSeat(int roomId);
 
-    ServerTimingInfo getLiveReportTime(String id, long time);
+    ServerTimingInfo getLiveReportTime(String timestamp, long duration);
 
     void reportBehavior(String behavior);
 
@@ -170,51 +170,51 @@ public interface LiveRoomDataSource {
 
     void removeSeatUser(int seatIndex);
 
-    LiveUserInfoModel getLiveUserInfo(int id, String no);
+    LiveUserInfoModel getLiveUserInfo(int roomId, String userId);
 
-    UserRoomInfoModel getUserRoomStatus(String channelId, int page, int size);
+    UserRoomInfoModel getUserRoomStatus(String userId, int isFollow, int isCommunity);
 
-    LiveRoomDetail getRankInfo(int type, String openId, int id, int status, int mode);
+    LiveRoomDetail getGlobalRank(int rankType, String periodType, int roomType, int lastId, int limit);
 
-    List<WrapperModel> getImPullMessages(int id, String openId);
+    List<WrapperModel> getImPullMessages(int roomId, String source);
 
     LiveTagList getFirstRechargeResult(int firstRechargeId);
 
-    LiveRoomInfo getAnchorProfile(String channelId);
+    LiveRoomInfo getAnchorProfile(String userId);
 
     void muteSeat(int roomId, int seatIndex);
 
     DollGiftListModel getClawDollResult(String activityId, int times, int roomId);
 
-    PagedListModel getLiveFeedPage(int type, String openId, int from, int size, long timestamp);
+    PagedListModel getLiveFeedPage(int lastId, String channel, int limit, int roomType, long refreshTime);
 
-    LiveFeedPage getChannelFeed(int id, String openId, int status, int size, int mode);
+    LiveFeedPage getChannelFeed(int lastId, String channel, int limit, int roomType, int recommendType);
 
     void invitePk(int invitedUid, int type);
 
-    RoomStatusModel getFastEntryRoom(int type, int index, String output, int channel, int size);
+    RoomStatusModel getFastEntryRoom(int lastId, int limit, String channel, int roomType, int recommendType);
 
     LiveRechargeModel getRechargeList(String source);
 
     LiveSectionList getPrizeRecord(String activityId, String lastId, int limit);
 
-    boolean enterRoom(int source, String id, int index, int position, String session);
+    boolean enterRoom(int roomNum, String password, int roomType, int followUid, String source);
 
     void updateLastOnline(long pos, int type);
 
     ContentListModel getActivityRank(String activityId, String lastId, boolean today, int limit);
 
-    LiveRoomSummary getLiveFinishInfo(int id);
+    LiveRoomSummary getLiveFinishInfo(int roomId);
 
     RoomConfigModel getDefaultConfig();
 
     UserProfileModel getUserDetail(String userId);
 
-    UserInfoText getOssToken(String path);
+    UserInfoText getOssToken(String type);
 
     LiveToggle unfollowUser(String userId);
 
-    LiveMenu getGradeInfo(String mode, String uid);
+    LiveMenu getGradeInfo(String userId, String type);
 
     LiveCount voiceRoomAction(String action, int roomId, int seatIndex, String userId);
 
@@ -233,13 +233,13 @@ public interface LiveRoomDataSource {
 
     void removeRecentItem(long id);
 
-    ChatListModel searchLiveUsers(int page, String sessionId, String keyword, int id);
+    ChatListModel searchLiveUsers(int roomId, String keyword, String lastId, int limit);
 
-    AltOptionPage searchUsers(String openId, int sourceId, int status);
+    AltOptionPage searchUsers(String keyword, int lastId, int limit);
 
     PagedItems drawLottery(String activityId, int lotteryTime, int roomId);
 
-    List<UserCard> getManagerList(int offset, int page, int count);
+    List<UserCard> getManagerList(int roomId, int lastId, int limit);
 
     /**
      * May return null, e.g. when no feed item matches the params.
@@ -247,13 +247,13 @@ public interface LiveRoomDataSource {
     @Nullable
     LiveFeedEntity.LiveFeedItemEntity getLiveFeedItem(HashMap<String, Object> params);
 
-    LiveRoomDetail getRankData(int type, int status, String openId, int id);
+    LiveRoomDetail getRoomRank(int roomId, int rankType, String periodType, int lastId);
 
     void disableLiveRoom(int id);
 
     void sendHeartbeat(long roomId);
 
-    void setRoomNotice(int roomId, String content);
+    void setRoomNotice(int roomId, String notice);
 
     /**
      * Renames the room (/Operation/editLiveName).
@@ -286,7 +286,7 @@ public interface LiveRoomDataSource {
      */
     void savePkSetting(int isAllowRand, int isAllowFriend);
 
-    RecommendFriendListModel getRecommendFriends(int limit, int size);
+    RecommendFriendListModel getRecommendFriends(int lastId, int page);
 
     WechatOrderModel createWechatOrder(String uid, String diamondId, String paymentMethod, int channelId, String source, int roomId);
 
@@ -310,11 +310,11 @@ public interface LiveRoomDataSource {
 
     void resetPk(int id, String endTime);
 
-    List<StickerConfigItem> getStickerList(int index, String res, int channel);
+    List<StickerConfigItem> getStickerList(int cate, String lastId, int limit);
 
     int getPkStatus();
 
-    ContactsModel getContactsList(String channel, int type, String cursor);
+    ContactsModel getContactsList(String keyword, int type, String lastId);
 
     HouseLightListModel getMarqueeList(String activityId);
 
@@ -334,7 +334,7 @@ public interface LiveRoomDataSource {
 
     void refreshBalance();
 
-    PkScoreRankModel getPkScoreRank(long timestamp);
+    PkScoreRankModel getPkScoreRank(long pkId);
 
     void reportPkStatus(long pkId, int actionCode);
 
@@ -350,9 +350,9 @@ public interface LiveRoomDataSource {
 
     void exitRoom(int roomId);
 
-    OptionPage searchRooms(String userId, int pageSize, int page);
+    OptionPage searchRooms(String keyword, int lastId, int limit);
 
-    LiveRankPage getLiveUserList(int type, int page, int id, List<String> channelId);
+    LiveRankPage getLiveUserList(int roomId, int lastId, int limit, List<String> exclude);
 
     void clearSeatUser(int seatIndex);
 
@@ -366,7 +366,7 @@ public interface LiveRoomDataSource {
 
     RoomConfigModel buildRoomConfig(int force);
 
-    String getRoomToken(int channel);
+    String getRoomToken(int roomId);
 
     RechargeAlipayOrderModel createAlipayOrder(String uid, String diamondId, String paymentMethod, int channelId, String source, int roomId);
 
@@ -374,9 +374,9 @@ public interface LiveRoomDataSource {
 
     UserBrief createLiveRoom(String fileName, String key, int onlineId, String token, String roomNo, String orderNo, String roomName, int roomType);
 
-    LiveItemPage getDisableMsgList(int page, int index, int mode);
+    LiveItemPage getDisableMsgList(int roomId, int lastId, int limit);
 
-    DisguisesModel getDisguiseList(int limit, int size);
+    DisguisesModel getDisguiseList(int tabId, int page);
 
     void applyDisguise(int tabId, int disguiseId);
 

@@ -829,8 +829,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public StartLiveResultModel getStartLiveResult(int index) {
-        LiveInfoEntity liveInfoEntity = getDatabase().getVideoRepository().getLiveInfo(index);
+    public StartLiveResultModel getStartLiveResult(int roomType) {
+        LiveInfoEntity liveInfoEntity = getDatabase().getVideoRepository().startLive(roomType);
 
         StartLiveResultModel liveResultModel = new StartLiveResultModel();
         // -1 for both values signals that the start-live call returned no live info.
@@ -926,11 +926,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void loadRoomDetail(int roomNum, String password, int type, String showPic) {
+    public void loadRoomDetail(int roomNum, String password, int roomType, String source) {
         // The password is encoded only for the request. The raw password is what ends up in the
         // room model. An empty password is sent as null.
         String encodedPassword = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
-        FullRoomEntity roomEntity = getDatabase().getVideoRepository().getFullRoom(roomNum, encodedPassword, type, 0, showPic);
+        FullRoomEntity roomEntity = getDatabase().getVideoRepository().getFullRoom(roomNum, encodedPassword, roomType, 0, source);
         if (roomEntity == null) {
             return;
         }
@@ -939,14 +939,14 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         if (info2 == null) {
             return;
         }
-        applyRoomToSingleton(type, roomEntity, info2, password);
+        applyRoomToSingleton(roomType, roomEntity, info2, password);
     }
 
     @Override
-    public MusicRecommendFeedModel getMusicFeed(int roomNum, String tag, int start, int size, int id) {
+    public MusicRecommendFeedModel getMusicFeed(int lastId, String channel, int limit, int roomType, int recommendType) {
         List<MusicLiveFeedItemModel> list = new ArrayList<>();
         MusicRecommendFeedModel model = new MusicRecommendFeedModel();
-        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeedByTab(roomNum, tag, start, size, id);
+        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeedByTab(lastId, channel, limit, roomType, recommendType);
 
         model.setLastID(liveFeedEntity.getLastId());
         List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
@@ -959,7 +959,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
         for (LiveFeedEntity.LiveFeedItemEntity entity : liveFeedEntity.getSessionList()) {
             MusicLiveFeedItemModel itemModel = new MusicLiveFeedItemModel();
-            itemModel.setChannel(tag);
+            itemModel.setChannel(channel);
             itemModel.setRoomCover(entity.getLiveCover());
             itemModel.setTagIcon(entity.getImgTag());
             itemModel.setRoomID(entity.getLiveNum());
@@ -986,13 +986,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void setRoomPassword(int index, String password) {
+    public void setRoomPassword(int roomId, String password) {
         // The flag is 1 only when a password is present, and the encoded value is then sent with
         // it. null or "" sends 0 with a null value, which is how clearRoomPassword turns the
         // password off.
         int v = StringUtils.isNotEmpty(password) ? 1 : 0;
         String m = v == 1 ? CipherUtils.encode(password) : null;
-        getDatabase().getVideoRepository().setRoomPassword(index, v, m);
+        getDatabase().getVideoRepository().setRoomPassword(roomId, v, m);
     }
 
     @Override
@@ -1007,8 +1007,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void clearRoomPassword(int index) {
-        setRoomPassword(index, null);
+    public void clearRoomPassword(int roomId) {
+        setRoomPassword(roomId, null);
     }
 
     @Override
@@ -1135,8 +1135,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveRoomDetail getRankList(int viewers, String sessionId) {
-        RankListEntity listEntity = getDatabase().getVideoRepository().getRankList(viewers, sessionId);
+    public LiveRoomDetail getRankList(int roomId, String type) {
+        RankListEntity listEntity = getDatabase().getVideoRepository().getRankList(roomId, type);
 
         LiveRoomDetail roomDetail = new LiveRoomDetail();
         roomDetail.setOnlineCount(listEntity.getUserRank());
@@ -1159,9 +1159,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public RoomState getFullRoomInfo(int roomNum, String password, int type, String showPic) {
+    public RoomState getFullRoomInfo(int roomNum, String password, int roomType, String source) {
         String passwordNew = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
-        FullRoomEntity entity = getDatabase().getVideoRepository().getFullRoom(roomNum, passwordNew, type, 0, showPic);
+        FullRoomEntity entity = getDatabase().getVideoRepository().getFullRoom(roomNum, passwordNew, roomType, 0, source);
         if (entity == null) {
             return null;
         }
@@ -1169,7 +1169,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         if (info2 == null) {
             return null;
         }
-        return buildRoomModel(type, entity, info2, password);
+        return buildRoomModel(roomType, entity, info2, password);
     }
 
     @Override
@@ -1214,9 +1214,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveRoomExtra getLiveEndInfo(int liveNum) {
+    public LiveRoomExtra getLiveEndInfo(int roomId) {
         LiveRoomExtra liveRoomExtra = new LiveRoomExtra();
-        LiveEndEntity userInfoBean = getDatabase().getVideoRepository().getLiveEndInfo(liveNum);
+        LiveEndEntity userInfoBean = getDatabase().getVideoRepository().getLiveEndInfo(roomId);
         if (userInfoBean != null && userInfoBean.getAnchorInfo() != null) {
             liveRoomExtra.setTitle(userInfoBean.getAnchorInfo().getUid());
             liveRoomExtra.setSubtitle(userInfoBean.getAnchorInfo().getAvatarSmall());
@@ -1295,10 +1295,10 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public PagedListModel getLiveFeed(int type, int pageSize) {
+    public PagedListModel getEndLiveFeed(int lastId, int limit) {
         List<MultiModel> multiModels = new ArrayList<>();
         PagedListModel pagedListModel = new PagedListModel();
-        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeed(type, pageSize);
+        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getEndLiveFeed(lastId, limit);
         pagedListModel.setPageIndex(liveFeedEntity.getLastId());
         List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
         if (CollectionUtils.isEmpty(entities)) {
@@ -1347,8 +1347,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public ServerTimingInfo getLiveReportTime(String userId, long currentTimestampMs) {
-        LiveReportTimeEntity reportTimeEntity = getDatabase().getVideoRepository().reportLiveTime(userId, currentTimestampMs);
+    public ServerTimingInfo getLiveReportTime(String timestamp, long duration) {
+        LiveReportTimeEntity reportTimeEntity = getDatabase().getVideoRepository().reportLiveTime(timestamp, duration);
 
         ServerTimingInfo info = new ServerTimingInfo();
         info.setServerTime(reportTimeEntity.getTimestamp());
@@ -1406,9 +1406,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveUserInfoModel getLiveUserInfo(int viewers, String sessionId) {
+    public LiveUserInfoModel getLiveUserInfo(int roomId, String userId) {
         LiveUserInfoModel infoModel = new LiveUserInfoModel();
-        LiveUserInfoEntity infoEntity = getDatabase().getVideoRepository().getLiveUserInfo(sessionId, viewers);
+        LiveUserInfoEntity infoEntity = getDatabase().getVideoRepository().getLiveUserInfo(userId, roomId);
 
         infoModel.setFollow(infoEntity.getIsCertificate() == 1);
         infoModel.setSignature(infoEntity.getAvatarSmall());
@@ -1452,8 +1452,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public UserRoomInfoModel getUserRoomStatus(String userId, int viewers, int position) {
-        UserLiveRoomNumEntity model = getDatabase().getVideoRepository().getUserLiveRooms(userId, viewers, position);
+    public UserRoomInfoModel getUserRoomStatus(String userId, int isFollow, int isCommunity) {
+        UserLiveRoomNumEntity model = getDatabase().getVideoRepository().getUserCurrentRoom(userId, isFollow, isCommunity);
 
         UserRoomInfoModel infoModel = new UserRoomInfoModel();
         if (model == null) {
@@ -1468,21 +1468,21 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveRoomDetail getRankInfo(int page, String sessionId, int type, int viewers, int size) {
+    public LiveRoomDetail getGlobalRank(int rankType, String periodType, int roomType, int lastId, int limit) {
         LiveGlobalRankEntity rankEntity;
         // Rank type 0 (charm) fetches the charm rank; any other type fetches the contribution rank.
-        if (page != 0) {
-            rankEntity = getDatabase().getVideoRepository().getRoomContributionRank(sessionId, type, viewers, size);
+        if (rankType != 0) {
+            rankEntity = getDatabase().getVideoRepository().getContributeRank(periodType, roomType, lastId, limit);
         } else {
-            rankEntity = getDatabase().getVideoRepository().getUserContributionRank(sessionId, type, viewers, size);
+            rankEntity = getDatabase().getVideoRepository().getLiveCharmRank(periodType, roomType, lastId, limit);
         }
 
         return buildRankModel(rankEntity);
     }
 
     @Override
-    public List<WrapperModel> getImPullMessages(int viewers, String sessionId) {
-        List<CheckImPullMessageEntity> entities = getDatabase().getVideoRepository().checkImPullMessage(viewers, sessionId).getList();
+    public List<WrapperModel> getImPullMessages(int roomId, String source) {
+        List<CheckImPullMessageEntity> entities = getDatabase().getVideoRepository().checkImPullMessage(roomId, source).getList();
         List<WrapperModel> list = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(entities)) {
             for (CheckImPullMessageEntity entity2 : entities) {
@@ -1648,10 +1648,10 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public PagedListModel getLiveFeedPage(int type, String userId, int viewers, int position, long refreshTime) {
+    public PagedListModel getLiveFeedPage(int lastId, String channel, int limit, int roomType, long refreshTime) {
         List<MultiModel> multiModels = new ArrayList<>();
         PagedListModel pagedListModel = new PagedListModel();
-        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeedByCategory(type, userId, viewers, position, refreshTime);
+        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeedByCategory(lastId, channel, limit, roomType, refreshTime);
         pagedListModel.setPageIndex(liveFeedEntity.getLastId());
         // The server's refresh time is stored as the total and is available to callers even when
         // the page is empty.
@@ -1665,7 +1665,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         }
         for (LiveFeedEntity.LiveFeedItemEntity body : liveFeedEntity.getSessionList()) {
             LiveFeedItemModel model = new LiveFeedItemModel();
-            model.setChannel(userId);
+            model.setChannel(channel);
             model.setRoomCover(body.getLiveCover());
             model.setTagIcon(body.getImgTag());
             model.setRoomID(body.getLiveNum());
@@ -1688,8 +1688,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
             MultiModel model2 = new MultiModel();
             model2.setData(model);
-            // Position 2 renders these items with view type 4. Every other position uses 0.
-            if(position == 2) {
+            // Room type 2 renders these items with view type 4. Every other room type uses 0.
+            if(roomType == 2) {
                 model2.setMultiType(4);
             } else {
                 model2.setMultiType(0);
@@ -1703,10 +1703,10 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveFeedPage getChannelFeed(int type, String userId, int viewers, int position, int mode) {
+    public LiveFeedPage getChannelFeed(int lastId, String channel, int limit, int roomType, int recommendType) {
         List<LiveFeedItemModel> liveFeedItemModels = new ArrayList<>();
         LiveFeedPage liveFeedPage = new LiveFeedPage();
-        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeedByTab(type, userId, viewers, position, mode);
+        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeedByTab(lastId, channel, limit, roomType, recommendType);
         liveFeedPage.setTotal(liveFeedEntity.getLastId());
 
         List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
@@ -1717,7 +1717,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         }
         for (LiveFeedEntity.LiveFeedItemEntity body : liveFeedEntity.getSessionList()) {
             LiveFeedItemModel model = new LiveFeedItemModel();
-            model.setChannel(userId);
+            model.setChannel(channel);
             model.setRoomCover(body.getLiveCover());
             model.setTagIcon(body.getImgTag());
             model.setRoomID(body.getLiveNum());
@@ -1748,8 +1748,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public RoomStatusModel getFastEntryRoom(int viewers, int velocity, String userId, int size, int mark) {
-        FastEntryRoomEntity entity = getDatabase().getVideoRepository().fastEntryRoom(viewers, velocity, userId, size, mark);
+    public RoomStatusModel getFastEntryRoom(int lastId, int limit, String channel, int roomType, int recommendType) {
+        FastEntryRoomEntity entity = getDatabase().getVideoRepository().fastEntryRoom(lastId, limit, channel, roomType, recommendType);
 
         RoomStatusModel model = new RoomStatusModel();
         if (entity != null) {
@@ -1829,7 +1829,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
      * cleared.
      */
     @Override
-    public boolean enterRoom(int roomNum, String password, int coverDuration, int showType, String showPic) {
+    public boolean enterRoom(int roomNum, String password, int roomType, int followUid, String source) {
         VoiceRoomModelSingle single = VoiceRoomModelSingle.IT;
         RoomDetailModel detailModel = single.get().getCommentPage();
 
@@ -1849,7 +1849,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
         // 获取新的房间信息
         String passwordNew = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
-        FullRoomEntity roomEntity = getDatabase().getVideoRepository().getFullRoom(roomNum, passwordNew, coverDuration, showType, showPic);
+        FullRoomEntity roomEntity = getDatabase().getVideoRepository().getFullRoom(roomNum, passwordNew, roomType, followUid, source);
         if (roomEntity == null) {
             return true;
         }
@@ -1858,7 +1858,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             return true;
         }
 
-        applyRoomToSingleton(coverDuration, roomEntity, info2, password);
+        applyRoomToSingleton(roomType, roomEntity, info2, password);
         return true;
     }
 
@@ -1904,9 +1904,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveRoomSummary getLiveFinishInfo(int liveNum) {
+    public LiveRoomSummary getLiveFinishInfo(int roomId) {
         LiveRoomSummary liveRoomSummary = new LiveRoomSummary();
-        LiveFinishEntity liveFinishEntity = getDatabase().getVideoRepository().finishLive(liveNum);
+        LiveFinishEntity liveFinishEntity = getDatabase().getVideoRepository().finishLive(roomId);
         if (liveFinishEntity != null && liveFinishEntity.getLiveInfo() != null) {
             liveRoomSummary.setCoverUrl(liveFinishEntity.getLiveInfo().getUv());
             liveRoomSummary.setTitle(liveFinishEntity.getLiveInfo().getAnchorIncome());
@@ -1930,8 +1930,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public UserInfoText getOssToken(String uid) {
-        OssTokenEntity liveInfoEntity = getDatabase().getVideoRepository().getFileToken(uid);
+    public UserInfoText getOssToken(String type) {
+        OssTokenEntity liveInfoEntity = getDatabase().getVideoRepository().getFileToken(type);
         UserInfoText userInfoModel = new UserInfoText();
         userInfoModel.setName(liveInfoEntity.getAccessKeyId());
         userInfoModel.setAvatar(liveInfoEntity.getAccessKeySecret());
@@ -1957,8 +1957,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveMenu getGradeInfo(String userId, String anchor) {
-        GradeInfoEntity entity = getDatabase().getVideoRepository().getGradeInfo(userId, anchor);
+    public LiveMenu getGradeInfo(String userId, String type) {
+        GradeInfoEntity entity = getDatabase().getVideoRepository().getGradeInfo(userId, type);
 
         LiveMenu liveMenu = new LiveMenu();
         if (entity.getGradeInfo() != null) {
@@ -2032,8 +2032,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public ChatListModel searchLiveUsers(int viewers, String s, String userId, int position) {
-        LiveUserSearchEntity liveUserSearchEntity = getDatabase().getVideoRepository().searchLiveUser(viewers, s, userId, position);
+    public ChatListModel searchLiveUsers(int roomId, String keyword, String lastId, int limit) {
+        LiveUserSearchEntity liveUserSearchEntity = getDatabase().getVideoRepository().searchLiveUser(roomId, keyword, lastId, limit);
 
         ChatListModel chatListModel = new ChatListModel();
         List<LiveUserSearchEntity.UserListBean> userList = liveUserSearchEntity.getUserList();
@@ -2144,9 +2144,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public List<UserCard> getManagerList(int liveNum, int lastId, int limit) {
+    public List<UserCard> getManagerList(int roomId, int lastId, int limit) {
         List<UserCard> userCards = new ArrayList<>();
-        List<ManagerListEntity.ManagerEntity> managerEntities = getDatabase().getVideoRepository().getManagerList(liveNum, lastId, limit).getAdminList();
+        List<ManagerListEntity.ManagerEntity> managerEntities = getDatabase().getVideoRepository().getManagerList(roomId, lastId, limit).getAdminList();
         if (CollectionUtils.isNotEmpty(managerEntities)) {
             for (ManagerListEntity.ManagerEntity entity : managerEntities) {
                 UserCard userCard = new UserCard();
@@ -2179,12 +2179,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveRoomDetail getRankData(int page, int userId, String sessionId, int maxSize) {
+    public LiveRoomDetail getRoomRank(int roomId, int rankType, String periodType, int lastId) {
         LiveGlobalRankEntity rankEntity;
-        if (userId == 0) {
-            rankEntity = getDatabase().getVideoRepository().getGlobalRank(sessionId, page);
+        if (rankType == 0) {
+            rankEntity = getDatabase().getVideoRepository().getRoomCharmRank(periodType, roomId);
         } else {
-            rankEntity = getDatabase().getVideoRepository().getRoomRank(sessionId, page, maxSize);
+            rankEntity = getDatabase().getVideoRepository().getRoomContributeRank(periodType, roomId, lastId);
         }
         return buildRankModel(rankEntity);
     }
@@ -2200,8 +2200,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void setRoomNotice(int num, String msinId) {
-        getDatabase().getVideoRepository().updateRoomNotice(num, msinId);
+    public void setRoomNotice(int roomId, String notice) {
+        getDatabase().getVideoRepository().updateRoomNotice(roomId, notice);
     }
 
     @Override
@@ -2293,8 +2293,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public RecommendFriendListModel getRecommendFriends(int pageSize, int pageIndex) {
-        RecommendListEntity listEntity = getDatabase().getVideoRepository().getRecommendList(pageSize, pageIndex);
+    public RecommendFriendListModel getRecommendFriends(int lastId, int page) {
+        RecommendListEntity listEntity = getDatabase().getVideoRepository().getRecommendList(lastId, page);
 
         RecommendFriendListModel recommendFriendListModel = new RecommendFriendListModel();
         recommendFriendListModel.setLastId(listEntity.getLast_id());
@@ -2373,8 +2373,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public List<StickerConfigItem> getStickerList(int lastId, String category, int page) {
-        BeautyPasterEntity entity = getDatabase().getVideoRepository().getBeautyPasters(lastId, category, page);
+    public List<StickerConfigItem> getStickerList(int cate, String lastId, int limit) {
+        BeautyPasterEntity entity = getDatabase().getVideoRepository().getBeautyPasters(cate, lastId, limit);
 
         List<StickerConfigItem> stickerConfigItems = new ArrayList<>();
         for (BeautyPasterEntity.ListEntity beauty : entity.getList()) {
@@ -2393,8 +2393,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public ContactsModel getContactsList(String tagList, int type, String contacts) {
-        ContactsEntity entity = getDatabase().getVideoRepository().getContacts(tagList, type, contacts);
+    public ContactsModel getContactsList(String keyword, int type, String lastId) {
+        ContactsEntity entity = getDatabase().getVideoRepository().getContacts(keyword, type, lastId);
         return buildContactsModel(entity, type);
     }
 
@@ -2498,8 +2498,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public PkScoreRankModel getPkScoreRank(long location) {
-        LivePkScoreRankEntity model = getDatabase().getVideoRepository().getPkScoreRank(location);
+    public PkScoreRankModel getPkScoreRank(long pkId) {
+        LivePkScoreRankEntity model = getDatabase().getVideoRepository().getPkScoreRank(pkId);
         if (model == null) {
             return null;
         }
@@ -2522,8 +2522,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public OptionPage searchRooms(String startTime, int top, int key) {
-        SearchRoomEntity roomEntity = getDatabase().getVideoRepository().searchRoom(startTime, top, key);
+    public OptionPage searchRooms(String keyword, int lastId, int limit) {
+        SearchRoomEntity roomEntity = getDatabase().getVideoRepository().searchRoom(keyword, lastId, limit);
         if (roomEntity == null) {
             return null;
         }
@@ -2552,9 +2552,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveRankPage getLiveUserList(int time, int duration, int viewers, List<String> exclude) {
+    public LiveRankPage getLiveUserList(int roomId, int lastId, int limit, List<String> exclude) {
         final LiveRankPage page = new LiveRankPage();
-        LiveUserListEntity commentEntity = getDatabase().getVideoRepository().getLiveUserList(time, duration, viewers);
+        LiveUserListEntity commentEntity = getDatabase().getVideoRepository().getLiveUserList(roomId, lastId, limit);
 
         page.setRank(commentEntity.getLastID());
         page.setScore(commentEntity.getCount());
@@ -2896,8 +2896,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public String getRoomToken(int value) {
-        return getDatabase().getVideoRepository().createAgoraToken(value).getToken();
+    public String getRoomToken(int roomId) {
+        return getDatabase().getVideoRepository().createAgoraToken(roomId).getToken();
     }
 
     @Override
@@ -2957,9 +2957,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public LiveItemPage getDisableMsgList(final int nextCursor, int pageSize, int backId) {
+    public LiveItemPage getDisableMsgList(final int roomId, int lastId, int limit) {
         final LiveItemPage itemPage = new LiveItemPage();
-        DisableMsgListEntity entity = getDatabase().getVideoRepository().getDisableMsgList(nextCursor, pageSize, backId);
+        DisableMsgListEntity entity = getDatabase().getVideoRepository().getDisableMsgList(roomId, lastId, limit);
 
         itemPage.setTotal(entity.getLastID());
         List<MultiModel> items = new ArrayList<>();
@@ -2994,8 +2994,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public DisguisesModel getDisguiseList(int page, int pageSize) {
-        DisguisesEntity entity = getDatabase().getVideoRepository().getDisguises(page, pageSize);
+    public DisguisesModel getDisguiseList(int tabId, int page) {
+        DisguisesEntity entity = getDatabase().getVideoRepository().getDisguises(tabId, page);
         // An empty page reports no more pages and carries only the current page number.
         if (CollectionUtils.isEmpty(entity.getRows())) {
             DisguisesModel disguisesModel = new DisguisesModel();

@@ -47,7 +47,7 @@ public class LiveRoomListPresenter extends MvpPresenter {
 
     private PagedListModel fetchFirstPage() {
         // Fixed page size of 20, starting from the current offset.
-        return AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFeed(offset, 20);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getEndLiveFeed(offset, 20);
     }
 
     private void onFirstPageLoaded(boolean isRefresh, PagedListModel pagedListModel) {

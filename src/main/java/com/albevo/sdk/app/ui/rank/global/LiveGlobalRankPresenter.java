@@ -20,7 +20,7 @@ public class LiveGlobalRankPresenter extends MvpPresenter {
     }
 
     private LiveRoomDetail requestRank(int rankType, String periodType, int roomType) {
-        return AppContext.getInstance().getSession().getLiveRoomDataSource().getRankInfo(rankType, periodType, roomType, nextPage, PAGE_SIZE);
+        return AppContext.getInstance().getSession().getLiveRoomDataSource().getGlobalRank(rankType, periodType, roomType, nextPage, PAGE_SIZE);
     }
 
     private void onRankResult(boolean isRefresh, LiveRoomDetail roomDetail) {

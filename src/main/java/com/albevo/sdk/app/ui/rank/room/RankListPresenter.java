@@ -19,7 +19,7 @@ class RankListPresenter extends MvpPresenter {
     void loadRank(boolean refresh, int roomId,int rankType,String periodType) {
         // Captured before the async call so a refresh is unaffected by a later cursor update.
         int pageIndex = refresh ? 0 : nextPage;
-        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getRankData(roomId,rankType,periodType,pageIndex)).onSuccess((LiveRoomDetail liveRoomDetail) -> onPageLoaded(refresh, liveRoomDetail)).onError((Throwable error) -> onLoadFailed(error)).apply();
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getRoomRank(roomId,rankType,periodType,pageIndex)).onSuccess((LiveRoomDetail liveRoomDetail) -> onPageLoaded(refresh, liveRoomDetail)).onError((Throwable error) -> onLoadFailed(error)).apply();
     }
 
     private void onPageLoaded(boolean refresh, LiveRoomDetail liveRoomDetail) {
