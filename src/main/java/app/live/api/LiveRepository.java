@@ -110,16 +110,16 @@ public class LiveRepository extends BaseRepository {
      * Sends all twelve room fields in one request and returns the server's result object. Most
      * parameters are ints or Strings, so a misplaced argument is not caught by the compiler.
      */
-    public CreateRoomResultEntity createRoom(int roomType, String title, String cover, String notice, int category,
-            String password, int seatMode, String tags, int liveMode, String background, String extra, int source) {
+    public CreateRoomResultEntity createRoom(int roomType, String liveCover, String liveName, String liveNotice, int needPush,
+            String liveCate, int isSecret, String password, int mode, String cityCode, String location, int liveStartType) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<CreateRoomResultEntity>> call;
         try {
             // Arguments pass through in the same order as the LiveService signature. A swap
             // between two ints or two Strings here still compiles, so any reordering must be
             // checked against the interface.
-            call = serviceCreator.createService(LiveService.class).createLiveSession(roomType, title, cover, notice, category,
-                    password, seatMode, tags, liveMode, background, extra, source);
+            call = serviceCreator.createService(LiveService.class).createLiveSession(roomType, liveCover, liveName, liveNotice, needPush,
+                    liveCate, isSecret, password, mode, cityCode, location, liveStartType);
         } catch (Throwable e) {
             // Only building the call is wrapped here, with code 0. Anything thrown later by
             // executeCall reaches the caller unwrapped, so callers must not assume every
@@ -135,7 +135,7 @@ public class LiveRepository extends BaseRepository {
      * The params map is handed to the service as it is. The keys and values must match what the
      * endpoint expects, because nothing is checked here.
      */
-    public LiveFeedEntity.LiveFeedItemEntity getRoomInfo(HashMap<String, Object> params) {
+    public LiveFeedEntity.LiveFeedItemEntity liveJoinRoom(HashMap<String, Object> params) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LiveFeedEntity.LiveFeedItemEntity>> call;
         try {
@@ -531,7 +531,7 @@ public class LiveRepository extends BaseRepository {
         serviceCreator.executeCall(call);
     }
 
-    public AuthStatusEntity getFirstAuthInfo() {
+    public AuthStatusEntity getAuthStatus() {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<AuthStatusEntity>> call;
         try {
@@ -626,7 +626,7 @@ public class LiveRepository extends BaseRepository {
         serviceCreator.executeCall(call).getData();
     }
 
-    public ContactsInfoEntity getContactsStats(String userId) {
+    public ContactsInfoEntity getContactsInfo(String userId) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ContactsInfoEntity>> call;
         try {
@@ -1399,7 +1399,7 @@ public class LiveRepository extends BaseRepository {
         return serviceCreator.executeCall(call).getData();
     }
 
-    public MusicListEntity getMusicList(String lastId, int size) {
+    public MusicListEntity getMusicWorks(String lastId, int size) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<MusicListEntity>> call;
         try {

@@ -96,7 +96,7 @@ public interface LiveRoomDataSource {
 
     void unblockUser(String userId);
 
-    List<LiveNotice> getLocalRecords();
+    List<LiveNotice> getSearchHistory();
 
     void unmuteUser(int roomId, String userId);
 
@@ -128,7 +128,7 @@ public interface LiveRoomDataSource {
 
     OrderModel getHomePopInfo();
 
-    void clearDatabase();
+    void clearSearchHistory();
 
     void setFollowState(boolean follow, String userId);
 
@@ -277,7 +277,7 @@ public interface LiveRoomDataSource {
 
     DisguiseTabsModel getDisguiseTabs();
 
-    void saveSearchRecord(String keyword, String source);
+    void saveSearchRecord(String keyword, String link);
 
     DetailModel getPkSettings();
 
@@ -290,10 +290,10 @@ public interface LiveRoomDataSource {
 
     WechatOrderModel createWechatOrder(String uid, String diamondId, String paymentMethod, int channelId, String source, int roomId);
 
-    TabListModel getDbConfig();
+    TabListModel getLocalMusicList();
 
     /**
-     * Deletes a saved room song, by its code, from the local song list that getDbConfig reads.
+     * Deletes a saved room song, by its code, from the local song list that getLocalMusicList reads.
      */
     void deleteMusic(String code);
 
@@ -304,7 +304,7 @@ public interface LiveRoomDataSource {
     PagedListModel getMusicWorks(String lastId, int size);
 
     /**
-     * Saves a music work to the local song list that getDbConfig reads.
+     * Saves a music work to the local song list that getLocalMusicList reads.
      */
     void addMusic(RecyclerItemModel music);
 
@@ -330,7 +330,7 @@ public interface LiveRoomDataSource {
 
     NoticeModel changeUserSpecialSetting(String type, int onOff);
 
-    Pair<Integer, Integer> createRoom(String fileName, String key, String onlineId, int type, String token, String roomNo, int roomLevel, int roomType);
+    Pair<Integer, Integer> createRoom(String liveCover, String liveName, String liveNotice, int needPush, String liveCate, String password, int mode, int liveStartType);
 
     void refreshBalance();
 
@@ -372,7 +372,7 @@ public interface LiveRoomDataSource {
 
     Map<String, SectionModel> getEmojiMap();
 
-    UserBrief createLiveRoom(String fileName, String key, int onlineId, String token, String roomNo, String orderNo, String roomName, int roomType);
+    UserBrief createLiveRoom(String liveCover, String liveName, int needPush, String liveCate, String liveNotice, String cityCode, String location, int liveStartType);
 
     LiveItemPage getDisableMsgList(int roomId, int lastId, int limit);
 
@@ -396,7 +396,7 @@ public interface LiveRoomDataSource {
 
     void kickOutUser(int roomId, String userId);
 
-    void clearDbItem(String key);
+    void deleteAccount(String uid);
 
     /**
      * Mode values 0 to 3; callers pass these as ints.

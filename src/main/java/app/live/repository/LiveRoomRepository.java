@@ -876,7 +876,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public List<LiveNotice> getLocalRecords() {
+    public List<LiveNotice> getSearchHistory() {
         return DBContext.INSTANCE.getRepository().getLiveList();
     }
 
@@ -919,7 +919,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public ToggleModel getAuthStatus() {
         ToggleModel toggleModel = new ToggleModel();
-        AuthStatusEntity statusEntity = getDatabase().getVideoRepository().getFirstAuthInfo();
+        AuthStatusEntity statusEntity = getDatabase().getVideoRepository().getAuthStatus();
         toggleModel.setVisible(statusEntity.getIsCertificate() == 1);
         toggleModel.setPinned(statusEntity.getHasMobile() == 1);
         return toggleModel;
@@ -1121,7 +1121,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void clearDatabase() {
+    public void clearSearchHistory() {
         DBContext.INSTANCE.getRepository().close();
     }
 
@@ -1189,7 +1189,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public UserInfoModel2 getContactInfo(String userId) {
         UserInfoModel2 infoModel2 = new UserInfoModel2();
-        ContactsInfoEntity infoEntity = getDatabase().getVideoRepository().getContactsStats(userId);
+        ContactsInfoEntity infoEntity = getDatabase().getVideoRepository().getContactsInfo(userId);
         if (infoEntity != null) {
             infoModel2.setAvatar(infoEntity.getAvatarSmall());
             infoModel2.setUserId(infoEntity.getUid());
@@ -2175,7 +2175,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Nullable
     @Override
     public LiveFeedEntity.LiveFeedItemEntity getLiveFeedItem(HashMap<String, Object> liveFeedItemParams) {
-        return getDatabase().getVideoRepository().getRoomInfo(liveFeedItemParams);
+        return getDatabase().getVideoRepository().liveJoinRoom(liveFeedItemParams);
     }
 
     @Override
@@ -2244,8 +2244,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void saveSearchRecord(String roomListJson, String destructedJson) {
-        DBContext.INSTANCE.getRepository().saveSecond(roomListJson, destructedJson);
+    public void saveSearchRecord(String keyword, String link) {
+        DBContext.INSTANCE.getRepository().saveSecond(keyword, link);
     }
 
     @Override
@@ -2330,7 +2330,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public TabListModel getDbConfig() {
+    public TabListModel getLocalMusicList() {
         return DBContext.INSTANCE.getRepository().getState();
     }
 
@@ -2341,7 +2341,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public PagedListModel getMusicWorks(String lastId, int size) {
-        MusicListEntity entity = getDatabase().getVideoRepository().getMusicList(lastId, size);
+        MusicListEntity entity = getDatabase().getVideoRepository().getMusicWorks(lastId, size);
         List<MultiModel> items = new ArrayList<>();
         if (entity.getMusicList() != null) {
             for (MusicEntity music : entity.getMusicList()) {
@@ -2477,14 +2477,14 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public Pair<Integer, Integer> createRoom(String roomName, String cover, String notice, int category, String source, String password, int privateType, int id) {
+    public Pair<Integer, Integer> createRoom(String liveCover, String liveName, String liveNotice, int needPush, String liveCate, String password, int mode, int liveStartType) {
         // The flag and the encoded password are derived from the same check, so an empty password
         // sends 0 and null.
         int hasPassword = !StringUtils.isEmpty(password) ? 1 : 0;
         String encodedPassword = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
         // Type 1 creates the room used here. createLiveRoom passes 3, with no password and a
-        // private type of 1.
-        CreateRoomResultEntity entity = getDatabase().getVideoRepository().createRoom(1, roomName, cover, notice, category, source, hasPassword, encodedPassword, privateType, "0", "", id);
+        // mode of 1.
+        CreateRoomResultEntity entity = getDatabase().getVideoRepository().createRoom(1, liveCover, liveName, liveNotice, needPush, liveCate, hasPassword, encodedPassword, mode, "0", "", liveStartType);
         return new Pair<>(entity.getRoomNum(), entity.getLiveNum());
     }
 
@@ -2944,8 +2944,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public UserBrief createLiveRoom(String roomName, String cover, int category, String source, String notice, String extraId, String extraName, int id) {
-        CreateRoomResultEntity entity = getDatabase().getVideoRepository().createRoom(3, roomName, cover, notice, category, source, 0, "", 1, extraId, extraName, id);
+    public UserBrief createLiveRoom(String liveCover, String liveName, int needPush, String liveCate, String liveNotice, String cityCode, String location, int liveStartType) {
+        CreateRoomResultEntity entity = getDatabase().getVideoRepository().createRoom(3, liveCover, liveName, liveNotice, needPush, liveCate, 0, "", 1, cityCode, location, liveStartType);
 
         UserBrief brief = new UserBrief();
         brief.setCount(entity.getRoomNum());
@@ -3119,7 +3119,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     @Override
-    public void clearDbItem(String userId) {
-        DBContext.INSTANCE.getRepository().removeItem(userId);
+    public void deleteAccount(String uid) {
+        DBContext.INSTANCE.getRepository().removeItem(uid);
     }
 }

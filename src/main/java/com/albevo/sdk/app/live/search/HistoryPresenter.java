@@ -17,7 +17,7 @@ class HistoryPresenter extends MvpPresenter {
 
     void clearHistory() {
         getWorkPool().<Void>submit(() -> {
-            AppContext.getInstance().getSession().getLiveRoomDataSource().clearDatabase();
+            AppContext.getInstance().getSession().getLiveRoomDataSource().clearSearchHistory();
             return null;
         }).onSuccess(this::onClearedHistory).apply();
     }
@@ -39,7 +39,7 @@ class HistoryPresenter extends MvpPresenter {
     }
 
     void loadHistory() {
-        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getLocalRecords()).onSuccess(
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getSearchHistory()).onSuccess(
                 view::historyDataLoaded
         ).onError(this::onHistoryError).apply();
     }

@@ -36,7 +36,7 @@ class MusicListPresenter extends MvpPresenter {
 
     void loadMusic() {
         getWorkPool().submit(() -> {
-            TabListModel model = AppContext.getInstance().getSession().getLiveRoomDataSource().getDbConfig();
+            TabListModel model = AppContext.getInstance().getSession().getLiveRoomDataSource().getLocalMusicList();
             // The controller queue is cleared, then every listed item is removed from it, so the
             // queue never duplicates what the list shows.
             LiveMusicController.getInstance().clear();
