@@ -49,7 +49,7 @@ public class CloudStorageClient extends BaseService implements CloudStorage {
     @Override
     public UploadParams getCredential(String bizType) {
         // A null result from getOssToken is not checked and would fail on the next access.
-        OssTokenEntity ossTokenEntity = getDatabase().getPlayerRepository().getOssToken(bizType);
+        OssTokenEntity ossTokenEntity = getDatabase().getPublishRepository().getOssToken(bizType);
         UploadParams uploadParams = new UploadParams();
         uploadParams.setOriginUrl(ossTokenEntity.getAccessKeyId());
         uploadParams.setThumbUrl(ossTokenEntity.getAccessKeySecret());

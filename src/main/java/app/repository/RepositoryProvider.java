@@ -13,10 +13,6 @@ import com.albevo.sdk.app.live2.repository.KaraokeLiveRepository;
 import search.repository.SearchRepository;
 import search.repository.SearchUserRepository;
 
-/**
- * Getter names do not match the types they return, so a getter must be chosen by its return type,
- * not its name. For example, getUserRepository returns MediaRepository.
- */
 public interface RepositoryProvider {
 
     /**
@@ -24,20 +20,17 @@ public interface RepositoryProvider {
      *
      * @return repository
      */
-    MediaRepository getUserRepository();
+    MediaRepository getMediaRepository();
 
     /**
      * 搜索模块
      *
      * @return repository
      */
-    SearchRepository getActivityConfigRepository();
+    SearchRepository getSearchRepository();
 
 
-    /**
-     * Returns MsgRepository even though the name suggests sharing.
-     */
-    MsgRepository getShareRepository();
+    MsgRepository getMsgRepository();
 
     /**
      * 搜索用户模块
@@ -45,7 +38,7 @@ public interface RepositoryProvider {
      * @return repository
      */
 
-    SearchUserRepository getActivityRepository();
+    SearchUserRepository getSearchUserRepository();
 
     /**
      * 视频模块
@@ -55,19 +48,19 @@ public interface RepositoryProvider {
 
     LiveRepository getVideoRepository();
 
-    MatchRepository getAdRepository();
+    MatchRepository getMatchRepository();
 
-    DynamicRepository getCommentRepository();
+    DynamicRepository getDynamicRepository();
 
-    CommentRepository getConfigRepository();
+    CommentRepository getCommentRepository();
 
-    PublishRepository getPlayerRepository();
+    PublishRepository getPublishRepository();
 
     /**
      * This UserRepository comes from the repository2 package and is a different type from the one
-     * returned by getSearchRepository.
+     * returned by getUserCenterRepository.
      */
-    app.user.repository2.UserRepository getListenRepository();
+    app.user.repository2.UserRepository getUserRepository();
 
     /**
      * h5
@@ -84,10 +77,10 @@ public interface RepositoryProvider {
      * @return repository
      */
 
-    UserRepository getSearchRepository();
+    UserRepository getUserCenterRepository();
 
     /**
      * Returns the karaoke live repository.
      */
-    KaraokeLiveRepository getPlatformRepository();
+    KaraokeLiveRepository getKaraokeLiveRepository();
 }

@@ -23,23 +23,23 @@ public class RepositoryProviderImpl implements RepositoryProvider {
      * state.
      */
     @Override
-    public CommentRepository getConfigRepository() {
+    public CommentRepository getCommentRepository() {
         return CommentRepository.getInstance();
     }
 
     @Override
-    public MsgRepository getShareRepository() {
+    public MsgRepository getMsgRepository() {
         return MsgRepository.getInstance();
     }
 
 
     @Override
-    public SearchUserRepository getActivityRepository() {
+    public SearchUserRepository getSearchUserRepository() {
         return SearchUserRepository.getInstance();
     }
 
     @Override
-    public MediaRepository getUserRepository() {
+    public MediaRepository getMediaRepository() {
         return MediaRepository.getInstance();
     }
 
@@ -53,7 +53,7 @@ public class RepositoryProviderImpl implements RepositoryProvider {
      * through getInstance().
      */
     @Override
-    public MatchRepository getAdRepository() {
+    public MatchRepository getMatchRepository() {
         return MatchRepository.INSTANCE;
     }
 
@@ -62,7 +62,7 @@ public class RepositoryProviderImpl implements RepositoryProvider {
      * app.repository.user type.
      */
     @Override
-    public app.user.repository2.UserRepository getListenRepository() {
+    public app.user.repository2.UserRepository getUserRepository() {
         return app.user.repository2.UserRepository.INSTANCE;
     }
 
@@ -72,32 +72,31 @@ public class RepositoryProviderImpl implements RepositoryProvider {
     }
 
     /**
-     * Returns app.repository.user.UserRepository, the user-center repository, despite the name
-     * getSearchRepository.
+     * Returns app.repository.user.UserRepository, the user-center repository.
      */
     @Override
-    public UserRepository getSearchRepository() {
+    public UserRepository getUserCenterRepository() {
         return UserRepository.getInstance();
     }
 
     @Override
-    public KaraokeLiveRepository getPlatformRepository() {
+    public KaraokeLiveRepository getKaraokeLiveRepository() {
         return KaraokeLiveRepository.INSTANCE;
     }
 
     @Override
-    public SearchRepository getActivityConfigRepository() {
+    public SearchRepository getSearchRepository() {
         return SearchRepository.getInstance();
     }
 
 
     @Override
-    public DynamicRepository getCommentRepository() {
+    public DynamicRepository getDynamicRepository() {
         return DynamicRepository.INSTANCE;
     }
 
     @Override
-    public PublishRepository getPlayerRepository() {
+    public PublishRepository getPublishRepository() {
         return PublishRepository.getInstance();
     }
 }

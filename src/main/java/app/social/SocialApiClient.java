@@ -104,22 +104,22 @@ public class SocialApiClient extends BaseService implements SocialApi {
         // between the video and music calls.
         if (follow) {
             if (StringUtils.isEqual(listType, "video")) {
-                getDatabase().getConfigRepository().praiseVideoComment(uid, code, "add");
+                getDatabase().getCommentRepository().praiseVideoComment(uid, code, "add");
             } else {
-                getDatabase().getConfigRepository().praiseMusicComment(uid, code, "add");
+                getDatabase().getCommentRepository().praiseMusicComment(uid, code, "add");
             }
         } else {
             if (StringUtils.isEqual(listType, "video")) {
-                getDatabase().getConfigRepository().praiseVideoComment(uid, code, "cancel");
+                getDatabase().getCommentRepository().praiseVideoComment(uid, code, "cancel");
             } else {
-                getDatabase().getConfigRepository().praiseMusicComment(uid, code, "cancel");
+                getDatabase().getCommentRepository().praiseMusicComment(uid, code, "cancel");
             }
         }
     }
 
     @Override
     public void dismissItem(String id) {
-        getDatabase().getUserRepository().deleteItem(id);
+        getDatabase().getMediaRepository().deleteItem(id);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class SocialApiClient extends BaseService implements SocialApi {
         CommentPostedEntity postedEntity;
 
         if (StringUtils.isEqual(type, "video")) {
-            postedEntity = getDatabase().getConfigRepository().postVideoVoiceComment(requestBody);
+            postedEntity = getDatabase().getCommentRepository().postVideoVoiceComment(requestBody);
         } else {
-            postedEntity = getDatabase().getConfigRepository().postVoiceComment(requestBody);
+            postedEntity = getDatabase().getCommentRepository().postVoiceComment(requestBody);
         }
 
         // A null postedEntity would throw here, because the repository result is not checked.
@@ -164,9 +164,9 @@ public class SocialApiClient extends BaseService implements SocialApi {
         LrcEntity lrcEntity;
 
         if (StringUtils.isEqual(type, "video")) {
-            lrcEntity = getDatabase().getConfigRepository().getVideoLrc(code);
+            lrcEntity = getDatabase().getCommentRepository().getVideoLrc(code);
         } else {
-            lrcEntity = getDatabase().getConfigRepository().getMusicLrc(code);
+            lrcEntity = getDatabase().getCommentRepository().getMusicLrc(code);
         }
         SongDetail songDetail2 = new SongDetail();
         // Only a hasLrc value of exactly 1 enables lyrics. Any other number disables them.
@@ -191,27 +191,27 @@ public class SocialApiClient extends BaseService implements SocialApi {
 
     @Override
     public void removeLike(String id) {
-        getDatabase().getUserRepository().hateMusic(id);
+        getDatabase().getMediaRepository().hateMusic(id);
     }
 
     @Override
     public void updateComment(String like, String id, String cancel) {
-        getDatabase().getUserRepository().reportComment(like, id, cancel);
+        getDatabase().getMediaRepository().reportComment(like, id, cancel);
     }
 
     @Override
     public void editReply(String like, String id, String reply) {
-        getDatabase().getUserRepository().reportMusic(like, id, reply);
+        getDatabase().getMediaRepository().reportMusic(like, id, reply);
     }
 
     @Override
     public void updateDetail(String content, String id, String reply) {
-        getDatabase().getUserRepository().reportVideo(content, id, reply);
+        getDatabase().getMediaRepository().reportVideo(content, id, reply);
     }
 
     @Override
     public SongChart searchUsers(String lrcAlId, String keywords, int pageNo, int pageSize) {
-        SearchUsersEntity searchUsersEntity = getDatabase().getActivityRepository().searchUsersByUid(lrcAlId, keywords, pageNo, pageSize);
+        SearchUsersEntity searchUsersEntity = getDatabase().getSearchUserRepository().searchUsersByUid(lrcAlId, keywords, pageNo, pageSize);
 
         return toUserSearchResult(searchUsersEntity);
     }
@@ -221,9 +221,9 @@ public class SocialApiClient extends BaseService implements SocialApi {
         CommentsEntity commentsEntity;
 
         if (StringUtils.isEqual(key, "video")) {
-            commentsEntity = getDatabase().getConfigRepository().getVideoComments(code, order, pageNo, pageSize);
+            commentsEntity = getDatabase().getCommentRepository().getVideoComments(code, order, pageNo, pageSize);
         } else {
-            commentsEntity = getDatabase().getConfigRepository().getMusicComments(code, order, pageNo, pageSize);
+            commentsEntity = getDatabase().getCommentRepository().getMusicComments(code, order, pageNo, pageSize);
         }
         SongPage songPage = new SongPage();
 
@@ -267,34 +267,34 @@ public class SocialApiClient extends BaseService implements SocialApi {
 
     @Override
     public void praiseComment(String like, String id) {
-        getDatabase().getConfigRepository().deleteComment(like, id);
+        getDatabase().getCommentRepository().deleteComment(like, id);
     }
 
     @Override
     public void delete(String id) {
-        getDatabase().getUserRepository().removeMusic(id);
+        getDatabase().getMediaRepository().removeMusic(id);
     }
 
     @Override
     public SongChart searchUsersByKeyword(String keywords, int pageNo, int pageSize) {
-        SearchUsersEntity searchUsersEntity = getDatabase().getActivityRepository().searchUsers(keywords, pageNo, pageSize);
+        SearchUsersEntity searchUsersEntity = getDatabase().getSearchUserRepository().searchUsers(keywords, pageNo, pageSize);
 
         return toUserSearchResult(searchUsersEntity);
     }
 
     @Override
     public void unfollowUser(String id) {
-        getDatabase().getUserRepository().hateVideo(id);
+        getDatabase().getMediaRepository().hateVideo(id);
     }
 
     @Override
     public void removeFavorite(String like) {
-        getDatabase().getUserRepository().removeMusic(like);
+        getDatabase().getMediaRepository().removeMusic(like);
     }
 
     @Override
     public SongListResponse getFollowSings(int pageNo, int pageSize) {
-        MyFollowSingEntity myFollowSingEntity = getDatabase().getConfigRepository().getMyFollowSings(pageNo, pageSize);
+        MyFollowSingEntity myFollowSingEntity = getDatabase().getCommentRepository().getMyFollowSings(pageNo, pageSize);
 
         SongListResponse songListResponse = new SongListResponse();
         // Page numbers arrive as strings. Unparsable values become -1, so if both fail, -1 < -1
@@ -341,17 +341,17 @@ public class SocialApiClient extends BaseService implements SocialApi {
 
     @Override
     public void clearNotice(String like) {
-        getDatabase().getUserRepository().deleteItem(like);
+        getDatabase().getMediaRepository().deleteItem(like);
     }
 
     @Override
     public void updateNotice(String id, String key, String like) {
-        getDatabase().getUserRepository().reportUser(id, key, like);
+        getDatabase().getMediaRepository().reportUser(id, key, like);
     }
 
     @Override
     public SearchHistory suggest() {
-        SearchSuggestEntity searchSuggestEntity = getDatabase().getActivityConfigRepository().getSuggestions();
+        SearchSuggestEntity searchSuggestEntity = getDatabase().getSearchRepository().getSuggestions();
         SearchHistory searchHistory = new SearchHistory();
         // A null suggestion entity returns an empty SearchHistory rather than null.
         if (searchSuggestEntity == null) {
@@ -378,22 +378,22 @@ public class SocialApiClient extends BaseService implements SocialApi {
 
     @Override
     public void removeHistory(String id) {
-        getDatabase().getUserRepository().deleteItem(id);
+        getDatabase().getMediaRepository().deleteItem(id);
     }
 
     @Override
     public void reportLyrics(int code, int item, String reason) {
-        getDatabase().getConfigRepository().reportComment(code, item, reason);
+        getDatabase().getCommentRepository().reportComment(code, item, reason);
     }
 
     @Override
     public PageIndex postReply(String type, String code, String parentPid, int voicePlayTime) {
         CommentReplyEntity postedEntity;
         if (StringUtils.isEqual(type, "video")) {
-            postedEntity = getDatabase().getConfigRepository().postVideoReply(code, parentPid, "", voicePlayTime, 1, "", 3);
+            postedEntity = getDatabase().getCommentRepository().postVideoReply(code, parentPid, "", voicePlayTime, 1, "", 3);
 
         } else {
-            postedEntity = getDatabase().getConfigRepository().postMusicReply(code, parentPid, "", voicePlayTime, 1, "", 3);
+            postedEntity = getDatabase().getCommentRepository().postMusicReply(code, parentPid, "", voicePlayTime, 1, "", 3);
         }
 
         PageIndex pageIndex = new PageIndex();

@@ -31,7 +31,7 @@ import app.live.base.BaseService
 object LocalDynamicDataSource : BaseService(), DynamicDataSource {
 
     override fun getDynamicList(uid: String, page: Int, refreshTime: Long): DynamicListModel {
-        val dynamicListEntity = database.commentRepository.getDynamicList(page, refreshTime)
+        val dynamicListEntity = database.dynamicRepository.getDynamicList(page, refreshTime)
         val liveDynamics = DBContext.getLiveDynamicRepository().getLoseLikeDynamics(uid)
         // for each locally stored record, drop the first dynamic with the same id
         val successDeleteArr = ArrayList<DynamicListItemEntity?>()
@@ -127,7 +127,7 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
     }
 
     override fun saveDraft(id: Int, content: String) {
-        database.commentRepository.addComment(id, content)
+        database.dynamicRepository.addComment(id, content)
     }
 
     /**
@@ -135,7 +135,7 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
      * zero-size case, but with no removal step and no room info.
      */
     override fun getPersonalDynamics(userId: Int, lastId: Int): PersonalDynamicListModel {
-        val personalDynamicListEntity = database.commentRepository.getPersonalDynamics(userId, lastId)
+        val personalDynamicListEntity = database.dynamicRepository.getPersonalDynamics(userId, lastId)
         val list = arrayListOf<MultiModel>()
         personalDynamicListEntity.actionList.forEach {
             val imageList = it.imgList
@@ -198,7 +198,7 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
      * gives an empty list, not null.
      */
     override fun getDynamicDetail(dynamicId: Int): UserDynamicDetailModel {
-        val userDynamicDetailEntity = database.commentRepository.getDynamicDetail(dynamicId)
+        val userDynamicDetailEntity = database.dynamicRepository.getDynamicDetail(dynamicId)
         val userInfo = userDynamicDetailEntity.userInfo
         val roomInfo = userInfo.roomInfo
         val roomMode = UserRoomInfoModel()
@@ -258,7 +258,7 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
     }
 
     override fun getUserReplies(actionId: Int, lastId: Int): UserDynamicReplyListModel {
-        val userDynamicReplyListEntity = database.commentRepository.getReplyList(actionId, lastId)
+        val userDynamicReplyListEntity = database.dynamicRepository.getReplyList(actionId, lastId)
         val list = arrayListOf<MultiModel>()
         userDynamicReplyListEntity.answerList.forEach {
             val answerInfoEntity = it.answerInfo
@@ -280,15 +280,15 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
     }
 
     override fun deleteDynamic(dynamicId: Int) {
-        database.commentRepository.removeAction(dynamicId)
+        database.dynamicRepository.removeAction(dynamicId)
     }
 
     override fun updateUserInfo(nickname: String?, birthday: String?) {
-        database.commentRepository.publishDynamic(nickname, birthday)
+        database.dynamicRepository.publishDynamic(nickname, birthday)
     }
 
     override fun getDynamicLikes(dynamicId: Int, scene: Int, lastId: Int): DynamicLikeListModel {
-        val dynamicLike = database.commentRepository.getDynamicLikes(dynamicId, scene, lastId)
+        val dynamicLike = database.dynamicRepository.getDynamicLikes(dynamicId, scene, lastId)
         val list = arrayListOf<MultiModel>()
         dynamicLike.likeList.forEach {
             val gradeList = arrayListOf<GradeModel>()
@@ -309,7 +309,7 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
      * are removed before mapping, so only the first match per record goes.
      */
     override fun getCommentList(uid: String, dynamicId: Int, lastId: Int): DynamicCommentListModel {
-        val dynamicComment = database.commentRepository.getDynamicComments(dynamicId, lastId)
+        val dynamicComment = database.dynamicRepository.getDynamicComments(dynamicId, lastId)
         val liveComments = DBContext.getLiveDynamicRepository().getLoseLikeComments(uid, dynamicId)
         // for each locally stored record, drop the first comment with the same id
         val successDeleteArr = ArrayList<DynamicCommentItemEntity?>()
@@ -334,15 +334,15 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
     }
 
     override fun saveComment(dynamicId: Int, replyId: Int, replyUid: Int, replyType: Int, content: String) {
-        database.commentRepository.reportContent(dynamicId, replyId, replyUid, replyType, content)
+        database.dynamicRepository.reportContent(dynamicId, replyId, replyUid, replyType, content)
     }
 
     override fun removeLike(commentId: Int, userId: Int, replyType: Int) {
-        database.commentRepository.setActionStatus(commentId, userId, replyType)
+        database.dynamicRepository.setActionStatus(commentId, userId, replyType)
     }
 
     override fun getCommentDetail(commentId: Int): UserDynamicCommentDetailModel {
-        val userDynamicCommentDetailEntity = database.commentRepository.getCommentDetail(commentId)
+        val userDynamicCommentDetailEntity = database.dynamicRepository.getCommentDetail(commentId)
         val userInfo = userDynamicCommentDetailEntity.userInfo
         val roomInfo = userInfo.roomInfo
         val roomMode = UserRoomInfoModel()
@@ -365,18 +365,18 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
     }
 
     override fun updateLikeStatus(dynamicId: Int, likeStatus: Int) {
-        database.commentRepository.removeComment(dynamicId, likeStatus)
+        database.dynamicRepository.removeComment(dynamicId, likeStatus)
     }
 
     override fun setCommentLike(dynamicId: Int, commentId: Int, userId: Int, likeStatus: Int) {
-        database.commentRepository.setDynamicStatus(dynamicId, commentId, userId, likeStatus)
+        database.dynamicRepository.setDynamicStatus(dynamicId, commentId, userId, likeStatus)
     }
 
     override fun clearDynamicCache(uuid: String?) {
-        database.commentRepository.checkContent(uuid)
+        database.dynamicRepository.checkContent(uuid)
     }
 
     override fun clearUserCache(uuid: String?) {
-        database.commentRepository.publishDynamicText(uuid)
+        database.dynamicRepository.publishDynamicText(uuid)
     }
 }

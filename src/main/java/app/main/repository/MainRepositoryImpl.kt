@@ -53,11 +53,11 @@ object MainRepositoryImpl : BaseService(),
     }
 
     override fun editAvatarPath(path:String):String {
-        return database.listenRepository.updateAvatar(path).path
+        return database.userRepository.updateAvatar(path).path
     }
 
     override fun getGiftWall(uid:String):MutableList<GiftWallModel> {
-        val entity = database.listenRepository.getGiftWall(uid)
+        val entity = database.userRepository.getGiftWall(uid)
         val list = arrayListOf<GiftWallModel>()
         // Null or empty gifts give an empty list rather than null.
         if (entity.gifts.isNullOrEmpty()) {
@@ -70,24 +70,24 @@ object MainRepositoryImpl : BaseService(),
     }
 
     override fun blockContact(uid:String) {
-        database.listenRepository.addToBlackList(uid)
+        database.userRepository.addToBlackList(uid)
     }
 
     override fun getFansFollowList(lastId:String):ContactsModel {
         // Type 0 means no entry is marked as followed.
-        return toContactsModel(database.listenRepository.getBlackList(lastId), 0)
+        return toContactsModel(database.userRepository.getBlackList(lastId), 0)
     }
 
     override fun removeContact(uid:String) {
-        database.listenRepository.removeFromBlackList(uid)
+        database.userRepository.removeFromBlackList(uid)
     }
 
     override fun addContact(uid:String) {
-        database.listenRepository.reportUser(uid)
+        database.userRepository.reportUser(uid)
     }
 
     override fun getNewVersion():NewVersionModel {
-        val entity = database.listenRepository.checkNewVersion()
+        val entity = database.userRepository.checkNewVersion()
         return NewVersionModel(entity.isAlert, entity.isForce, entity.platform, entity.tips, entity.url)
     }
 

@@ -14,29 +14,29 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel
  */
 object MatchRepository : BaseService(), MatchApi {
     override fun setHobby(hobby: String) {
-        database.adRepository.setMatchHobby(hobby)
+        database.matchRepository.setMatchHobby(hobby)
     }
 
     override fun setGender(gender: Int) {
-        database.adRepository.setMatchSex(gender)
+        database.matchRepository.setMatchSex(gender)
     }
 
     override fun setLocation(province: String, city: String) {
-        database.adRepository.setMatchLocation(province, city)
+        database.matchRepository.setMatchLocation(province, city)
     }
 
     override fun setSignature(signature: String) {
-        database.adRepository.setIntroduction(signature)
+        database.matchRepository.setIntroduction(signature)
     }
 
     override fun resetMatchInfo() {
-        database.adRepository.triggerMatch()
+        database.matchRepository.triggerMatch()
     }
 
     override fun getMatchUserInfo(matchUid: String): MatchUserInfoModel? {
         // A missing record yields null here rather than a model; a missing age becomes an empty
         // string.
-        val matchUserInfo = database.adRepository.getMatchUserInfo(matchUid) ?: return null
+        val matchUserInfo = database.matchRepository.getMatchUserInfo(matchUid) ?: return null
         return MatchUserInfoModel(
             matchUserInfo.avatar,
             matchUserInfo.gender,
@@ -47,7 +47,7 @@ object MatchRepository : BaseService(), MatchApi {
     }
 
     override fun setMatchStatus(status: Int) {
-        database.adRepository.setAgeGroup(status)
+        database.matchRepository.setAgeGroup(status)
     }
 
     override fun getMatchUserRelations(
@@ -55,7 +55,7 @@ object MatchRepository : BaseService(), MatchApi {
         matchUids: String,
     ): List<MatchUserRelationModel> {
         // Either a null result or a null list gives an empty list, so callers never see null.
-        return database.adRepository.getMatchUserRelations(matchUid, matchUids)?.list?.map {
+        return database.matchRepository.getMatchUserRelations(matchUid, matchUids)?.list?.map {
             MatchUserRelationModel(
                 it.uid,
                 it.touid,
@@ -66,7 +66,7 @@ object MatchRepository : BaseService(), MatchApi {
 
     override fun getMatchInitInfo(): UserMatchInitInfoModel {
         // The init info result is dereferenced directly, so it must not be null here.
-        val userMatchInitInfo = database.adRepository.getMatchInitInfo()
+        val userMatchInitInfo = database.matchRepository.getMatchInitInfo()
         return UserMatchInitInfoModel(userMatchInitInfo.sex.toMutableList(),
             userMatchInitInfo.province,
             userMatchInitInfo.city,
@@ -93,7 +93,7 @@ object MatchRepository : BaseService(), MatchApi {
     }
 
     override fun setProgressState(state: Int) {
-        database.adRepository.setMatchFilter(state)
+        database.matchRepository.setMatchFilter(state)
     }
 
 }

@@ -56,7 +56,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		tag: String?,
 		count: Int
 	): ChatState {
-		val data = database.shareRepository.getSystemMessages(time, tag, count)
+		val data = database.msgRepository.getSystemMessages(time, tag, count)
 		val pager = ChatState()
 		pager.appId = data.mode
 		pager.token = data.lastId.toString()
@@ -91,7 +91,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	}
 
 	override fun loadUnread(): MsgProfileModel {
-		val data = database.shareRepository.getInteractCount()
+		val data = database.msgRepository.getInteractCount()
 		val profileModel = MsgProfileModel()
 		profileModel.nickname = data.comment
 		profileModel.avatarUrl = data.fans
@@ -104,11 +104,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	}
 
 	override fun clearUnread(action: String?) {
-		database.shareRepository.clearUnreadCount(action)
+		database.msgRepository.clearUnreadCount(action)
 	}
 
 	override fun markRead(tag: String?, value: String?) {
-		database.shareRepository.sendAssistantMsg(tag, value)
+		database.msgRepository.sendAssistantMsg(tag, value)
 	}
 
 	override fun loadComments(
@@ -116,7 +116,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		tag: String?,
 		count: Int
 	): MsgCommentListModel {
-		val data = database.shareRepository.getInteractList(COMMENT_TAG, time, tag, count)
+		val data = database.msgRepository.getInteractList(COMMENT_TAG, time, tag, count)
 		val pager = MsgCommentListModel()
 		pager.token = data.lastId.toString()
 		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
@@ -173,7 +173,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		tag: String?,
 		count: Int
 	): MsgNoticeListModel {
-		val data = database.shareRepository.getInteractList(LIKE_TYPE, time, tag, count)
+		val data = database.msgRepository.getInteractList(LIKE_TYPE, time, tag, count)
 		val pager = MsgNoticeListModel()
 		pager.token = data.lastId.toString()
 		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
@@ -212,7 +212,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		tag: String?,
 		count: Int
 	): MsgSummaryListModel {
-		val data = database.shareRepository.getInteractList(THUMB_TYPE, time, tag, count)
+		val data = database.msgRepository.getInteractList(THUMB_TYPE, time, tag, count)
 		val pager = MsgSummaryListModel()
 		pager.token = data.lastId.toString()
 		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
@@ -262,7 +262,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		tag: String?,
 		count: Int
 	): MsgFeedListModel {
-		val data = database.shareRepository.getInteractList(MUSICAL_NOTE_TYPE, time, tag, count)
+		val data = database.msgRepository.getInteractList(MUSICAL_NOTE_TYPE, time, tag, count)
 		val pager = MsgFeedListModel()
 		pager.token = data.lastId.toString()
 		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
@@ -307,7 +307,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		tag: String?,
 		count: Int
 	): MsgInteractionListModel {
-		val data = database.shareRepository.getInteractList(UGC_COMMENT_TYPE, time, tag, count)
+		val data = database.msgRepository.getInteractList(UGC_COMMENT_TYPE, time, tag, count)
 		val pager = MsgInteractionListModel()
 		pager.token = data.lastId.toString()
 		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
@@ -353,7 +353,7 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	}
 
 	override fun loadMsgCenter(): MsgInfoListModel {
-		val data = database.shareRepository.getSystemMessageList()
+		val data = database.msgRepository.getSystemMessageList()
 		val pager = MsgInfoListModel()
 		val result: MutableList<MsgInfoModel> = ArrayList()
 		pager.items = result

@@ -87,7 +87,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     public ProfileSection register(String bg, String num, String pass) {
         ProfileSection dialogEntity = new ProfileSection();
         // Throws if the API returns null; only the rows list is null-checked.
-        FansFollowWrapEntity w = getDatabase().getSearchRepository().getFans(bg, num, pass);
+        FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFans(bg, num, pass);
         dialogEntity.setTitle(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
@@ -119,7 +119,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserModel getSettings() {
-        UserThirdBindEntity bindEntity = getDatabase().getSearchRepository().getThirdBindInfo();
+        UserThirdBindEntity bindEntity = getDatabase().getUserCenterRepository().getThirdBindInfo();
         UserModel userModel = new UserModel();
         List<UserModel.UserItem> userItemList = new ArrayList<>();
         for (UserThirdBindEntity.UserThirdBindItemEntity listEntity : bindEntity.getList()) {
@@ -164,7 +164,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
             // pushTypes is passed twice, in two argument positions. The device is registered with
             // the current uid, or with "" when nobody is logged in.
-            getDatabase().getSearchRepository().updateProfile(ChannelUtils.getChannel(context), channelKey, 0, deviceId, userId, getManufacturer(), getModel(), Build.VERSION.RELEASE, userSession.getAppVersion(), "android", pushTypes, pushTypes, pushTokens, "GetuiPush,UmengPush");
+            getDatabase().getUserCenterRepository().updateProfile(ChannelUtils.getChannel(context), channelKey, 0, deviceId, userId, getManufacturer(), getModel(), Build.VERSION.RELEASE, userSession.getAppVersion(), "android", pushTypes, pushTypes, pushTokens, "GetuiPush,UmengPush");
         } catch (RepositoryException | BusinessException e) {
         }
     }
@@ -181,7 +181,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserProfile getProfile(String access_token) {
-        TokenEntity token = getDatabase().getSearchRepository().getToken(access_token);
+        TokenEntity token = getDatabase().getUserCenterRepository().getToken(access_token);
         UserProfile tokenInfo = new UserProfile();
         tokenInfo.setAccessToken(token.getAccessToken());
         tokenInfo.setRefreshToken(token.getRefreshToken());
@@ -193,7 +193,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     public MessageList getPagedList(int age, int likes, int follows) {
         MessageList messageList = new MessageList();
         messageList.setUnread(false);
-        RecommendUsersEntity userEntity = getDatabase().getSearchRepository().getRecommendUsers(age, likes, follows);
+        RecommendUsersEntity userEntity = getDatabase().getUserCenterRepository().getRecommendUsers(age, likes, follows);
         if (userEntity == null || CollectionUtils.isEmpty(userEntity.getRows())) {
             messageList.setMessages(null);
         } else {
@@ -269,7 +269,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     @Override
     public UserStats getPlaylist(String s) {
         UserStats stats6 = new UserStats();
-        MedalDetailEntity detailEntity = getDatabase().getSearchRepository().getMedalDetail(s);
+        MedalDetailEntity detailEntity = getDatabase().getUserCenterRepository().getMedalDetail(s);
         MedalDetailEntity.InfoBean infoBean = detailEntity.getInfo();
         if (infoBean == null) {
             return stats6;
@@ -293,7 +293,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public ThirdAccountInfo getFollowState(String s, String s1) {
-        UserThirdBindContentEntity bindContentEntity = getDatabase().getSearchRepository().getThirdBindContent(s, s1);
+        UserThirdBindContentEntity bindContentEntity = getDatabase().getUserCenterRepository().getThirdBindContent(s, s1);
         ThirdAccountInfo account = new ThirdAccountInfo();
         account.setOpenId(bindContentEntity.getOpenid());
         account.setUnionId(bindContentEntity.getUnionid());
@@ -303,7 +303,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserProfile follow(String tag, String answer, String uid) {
-        AccountEntity entity = getDatabase().getSearchRepository().loginByCode(tag, answer, uid);
+        AccountEntity entity = getDatabase().getUserCenterRepository().loginByCode(tag, answer, uid);
         UserProfile pp = new UserProfile();
         pp.setAccessToken(entity.getAccessToken());
         pp.setAge(entity.getAge());
@@ -333,7 +333,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     @Override
     public HomeConfig getMusicInfo(String s) {
         HomeConfig homeConfig = new HomeConfig();
-        MedalCenterEntity centerEntity = getDatabase().getSearchRepository().getMedalCenter(s);
+        MedalCenterEntity centerEntity = getDatabase().getUserCenterRepository().getMedalCenter(s);
         homeConfig.setConfigId(centerEntity.getIncentiveText());
         homeConfig.setUrl(centerEntity.getUserInfo().getAvatarSmall());
         homeConfig.setVersion(centerEntity.getUserInfo().getUid());
@@ -385,7 +385,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public TextHolder getSinger(String singerId) {
-        SmsEntity entity = getDatabase().getSearchRepository().getSmsCode(singerId);
+        SmsEntity entity = getDatabase().getUserCenterRepository().getSmsCode(singerId);
         TextHolder holder = new TextHolder();
         holder.setText(entity.getStatus());
         return holder;
@@ -393,7 +393,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserProfile unfollow(String tag, String uid, String uid1) {
-        AccountEntity entity = getDatabase().getSearchRepository().loginByPassword(tag, uid, uid1);
+        AccountEntity entity = getDatabase().getUserCenterRepository().loginByPassword(tag, uid, uid1);
 
         UserProfile pp = new UserProfile();
         pp.setAccessToken(entity.getAccessToken());
@@ -426,7 +426,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserProfile updateProfile(String age, String likes, String follows, String token) {
-        AccountEntity entity = getDatabase().getSearchRepository().registerByPhone(age, likes, follows, token);
+        AccountEntity entity = getDatabase().getUserCenterRepository().registerByPhone(age, likes, follows, token);
         UserProfile pp = new UserProfile();
         pp.setAccessToken(entity.getAccessToken());
         pp.setAge(entity.getAge());
@@ -454,7 +454,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void removeToken(String age) {
-        getDatabase().getSearchRepository().cancelAccount(age);
+        getDatabase().getUserCenterRepository().cancelAccount(age);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         List<ItemGroup.GroupItem> items = new ArrayList<>();
         group.setItems(items);
 
-        MedalDialogEntity medalDialogEntity = getDatabase().getSearchRepository().getMedalDialog();
+        MedalDialogEntity medalDialogEntity = getDatabase().getUserCenterRepository().getMedalDialog();
         if (CollectionUtils.isNotEmpty(medalDialogEntity.getMedals())) {
             for (MedalDialogEntity.MedalsBean medal : medalDialogEntity.getMedals()) {
                 ItemGroup.GroupItem item = new ItemGroup.GroupItem();
@@ -481,7 +481,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public TextHolder getSingerDetail(String singerId) {
-        SmsEntity entity = getDatabase().getSearchRepository().requestSmsVerify(singerId);
+        SmsEntity entity = getDatabase().getUserCenterRepository().requestSmsVerify(singerId);
         TextHolder holder = new TextHolder();
         holder.setText(entity.getStatus());
         return holder;
@@ -489,12 +489,12 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void bind(String extInfo) {
-        getDatabase().getSearchRepository().bindWechat(extInfo);
+        getDatabase().getUserCenterRepository().bindWechat(extInfo);
     }
 
     @Override
     public ProfileDetail getConfig() {
-        UserInfoEntity userInfoEntity = getDatabase().getSearchRepository().getUserInfo();
+        UserInfoEntity userInfoEntity = getDatabase().getUserCenterRepository().getUserInfo();
         String webRechargeUrl = userInfoEntity.getWebRechargeUrl();
         // Stores the web recharge URL in the shared RoomConfigModel as a side effect of this
         // fetch.
@@ -616,7 +616,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     @Override
     public ProfileSection login(String bg, String num, String pass) {
         ProfileSection dialogEntity = new ProfileSection();
-        FansFollowWrapEntity w = getDatabase().getSearchRepository().getFollows(bg, num, pass);
+        FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFollows(bg, num, pass);
         dialogEntity.setTitle(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
@@ -646,7 +646,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public String getAccessToken(String age) {
-        return getDatabase().getSearchRepository().getAvatar(age).getPath();
+        return getDatabase().getUserCenterRepository().getAvatar(age).getPath();
     }
 
     @Override
@@ -657,7 +657,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public ProfileData getRelation(String f) {
-        OtherInfoEntity infoEntity = getDatabase().getSearchRepository().getOtherInfo(f);
+        OtherInfoEntity infoEntity = getDatabase().getUserCenterRepository().getOtherInfo(f);
         ProfileData data = new ProfileData();
         ProfileModel model = new ProfileModel();
         data.setProfile(model);
@@ -743,7 +743,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     public void clearSession(String base64) {
         DBContext.INSTANCE.getRepository().removeItem(base64);
 
-        getDatabase().getSearchRepository().logout();
+        getDatabase().getUserCenterRepository().logout();
     }
 
     @Override
@@ -767,7 +767,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserProfile createCollection(String data, String src, String msg, String access_token) {
-        AccountEntity user = getDatabase().getSearchRepository().bindThirdAccount(data, src, msg, access_token);
+        AccountEntity user = getDatabase().getUserCenterRepository().bindThirdAccount(data, src, msg, access_token);
         UserProfile profile = new UserProfile();
         profile.setAccessToken(user.getAccessToken());
         profile.setAge(user.getAge());
@@ -802,14 +802,14 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void saveExtras(HashMap<String, Object> data) {
-        getDatabase().getSearchRepository().updateOtherInfo(data);
+        getDatabase().getUserCenterRepository().updateOtherInfo(data);
     }
 
     @Override
     public ProfileSection findUser(String msg, String source) {
         ProfileSection dialogEntity = new ProfileSection();
 
-        FansFollowWrapEntity w = getDatabase().getSearchRepository().getFollowers(msg, source);
+        FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFollowers(msg, source);
         dialogEntity.setTitle(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
@@ -839,7 +839,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserProfile queryList(String tag, String answer, String uid) {
-        AccountEntity entity = getDatabase().getSearchRepository().bindPhone(tag, answer, uid);
+        AccountEntity entity = getDatabase().getUserCenterRepository().bindPhone(tag, answer, uid);
         UserProfile pp = new UserProfile();
         pp.setAccessToken(entity.getAccessToken());
         pp.setAge(entity.getAge());
@@ -869,7 +869,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     public ProfileSection loadUserSetting(String bg, String num) {
         ProfileSection dialogEntity = new ProfileSection();
 
-        FansFollowWrapEntity w = getDatabase().getSearchRepository().getFollowing(bg, num);
+        FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFollowing(bg, num);
         dialogEntity.setTitle(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
@@ -900,7 +900,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     @Override
     public UserProfile getDefaultInfo() {
         UserProfile pp = getCurrentUser();
-        AccountEntity data = getDatabase().getSearchRepository().getAccount();
+        AccountEntity data = getDatabase().getUserCenterRepository().getAccount();
         pp.setRegion(data.getMobile());
         pp.setRegisterTime(data.getRegisterTime());
         pp.setBio(data.getLzOpenId());

@@ -86,7 +86,7 @@ public class VodUploadWorker extends Worker {
 
         try {
             // The request takes the duration in seconds, as the video meta above keeps it.
-            VideoStsEntity auth = AppContext.getInstance().getDatabase().getPlayerRepository()
+            VideoStsEntity auth = AppContext.getInstance().getDatabase().getPublishRepository()
                     .getVideoSts(fileName, fileName, "", "", uploadTask.getUploadId(),
                             String.valueOf(file.length()), String.valueOf(duration / 1000),
                             String.valueOf(size.getWidth()), String.valueOf(size.getHeight()),

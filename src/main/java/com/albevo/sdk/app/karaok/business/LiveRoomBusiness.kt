@@ -96,7 +96,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     override fun getRoomGifts(liveNum: String): List<FreeGiftMode> {
         val list = ArrayList<FreeGiftMode>()
         val look = VoiceRoomModelSingle.IT.get().containsGift(liveNum)
-        val freeEntity = getDatabase().getPlatformRepository().getFreeGifts(
+        val freeEntity = getDatabase().getKaraokeLiveRepository().getFreeGifts(
             liveNum,
             1 + if (look) 1 else 0
         )
@@ -118,11 +118,11 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun deleteAdmin(liveNum: Int, uid: String?) {
-        getDatabase().getPlatformRepository().removeManager(liveNum, uid)
+        getDatabase().getKaraokeLiveRepository().removeManager(liveNum, uid)
     }
 
     override fun initRoom(roomId: Int, password: String?, roomType: Int, source: String) {
-        val accessInfo = getDatabase().getPlatformRepository().enterRoom(
+        val accessInfo = getDatabase().getKaraokeLiveRepository().enterRoom(
             roomId,
             if (StringUtils.isNotEmpty(password)) CipherUtils.encode(password ?: "") else null,
             roomType,
@@ -140,20 +140,20 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         resourceId: String,
         krcToken: String
     ) {
-        getDatabase().getPlatformRepository().startSinging(value, liveNum, startTs, resourceId, krcToken)
+        getDatabase().getKaraokeLiveRepository().startSinging(value, liveNum, startTs, resourceId, krcToken)
     }
 
     override fun finishSinging(key: String, liveNum: String) {
-        getDatabase().getPlatformRepository().finishSinging(key, liveNum)
+        getDatabase().getKaraokeLiveRepository().finishSinging(key, liveNum)
     }
 
     override fun receiveFreeGift(liveNum: String, giftId: String): FreeGiftMode {
-        val entity = getDatabase().getPlatformRepository().getFreeGift(liveNum, giftId)
+        val entity = getDatabase().getKaraokeLiveRepository().getFreeGift(liveNum, giftId)
         return toFreeGiftMode(entity)
     }
 
     override fun deleteSong(key: String, liveNum: String) {
-        getDatabase().getPlatformRepository().deleteSong(key, liveNum)
+        getDatabase().getKaraokeLiveRepository().deleteSong(key, liveNum)
     }
 
     override fun joinRoom(
@@ -183,7 +183,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         // The in-room flag is cleared before the enter request, so it stays false when the request
         // or its liveInfo comes back null.
         sh.get().setInRoom(false)
-        val accessInfo = getDatabase().getPlatformRepository().enterRoom(
+        val accessInfo = getDatabase().getKaraokeLiveRepository().enterRoom(
             roomId,
             if (StringUtils.isNotEmpty(password)) CipherUtils.encode(password ?: "") else null,
             roomType,
@@ -197,7 +197,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
 
     override fun closeRoom(roomId: Int): LiveRoomSummary {
         val roomSummary = LiveRoomSummary()
-        val room = getDatabase().getPlatformRepository().getLiveFinish(roomId)
+        val room = getDatabase().getKaraokeLiveRepository().getLiveFinish(roomId)
         if (room != null && room.liveInfo != null) {
             roomSummary.setCoverUrl(room.liveInfo.uv)
             roomSummary.setTitle(room.liveInfo.anchorIncome)
@@ -214,21 +214,21 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         seat: Int,
         uid: String?
     ): LiveCount {
-        getDatabase().getPlatformRepository().voiceRoomAction(action, liveNum, seat, uid)
+        getDatabase().getKaraokeLiveRepository().voiceRoomAction(action, liveNum, seat, uid)
         return LiveCount()
     }
 
     override fun addAdmin(liveNum: Int, uid: String) {
-        getDatabase().getPlatformRepository().addManager(liveNum, uid)
+        getDatabase().getKaraokeLiveRepository().addManager(liveNum, uid)
     }
 
     override fun getMultiSelectedSongs(liveNum: String): MultiSelectedSongsListModel {
-        val serverSongs = getDatabase().getPlatformRepository().getSongQueue(liveNum)
+        val serverSongs = getDatabase().getKaraokeLiveRepository().getSongQueue(liveNum)
         return toMultiSelectedSongsListModel(serverSongs)
     }
 
     override fun listManagers(liveNum: Int, lastId: Int, limit: Int): List<UserCard> {
-        val entity = getDatabase().getPlatformRepository().getManagerList(liveNum, lastId, limit)
+        val entity = getDatabase().getKaraokeLiveRepository().getManagerList(liveNum, lastId, limit)
         val rosters = entity?.adminList
         val result = ArrayList<UserCard>()
         // A null or empty roster gives an empty list.
@@ -258,11 +258,11 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun chooseSong(liveNum: String, songInfo: String) {
-        getDatabase().getPlatformRepository().chooseSongZego(liveNum, songInfo)
+        getDatabase().getKaraokeLiveRepository().chooseSongZego(liveNum, songInfo)
     }
 
     override fun getSelectedSongs(liveNum: String): SelectedSongsListModel {
-        val entity2 = getDatabase().getPlatformRepository().getSongQueue(liveNum)
+        val entity2 = getDatabase().getKaraokeLiveRepository().getSongQueue(liveNum)
         val songs = ArrayList<SelectedSongListModel>()
         if (entity2 == null) {
             return SelectedSongsListModel(songs, 0)
@@ -296,7 +296,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun enableUserMsg(liveNum: Int, uid: String?) {
-        getDatabase().getPlatformRepository().unbanUser(liveNum, uid)
+        getDatabase().getKaraokeLiveRepository().unbanUser(liveNum, uid)
     }
 
     override fun createRoom(
@@ -309,7 +309,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         location: String?,
         liveStartType: Int?
     ): UserBrief {
-        val param = getDatabase().getPlatformRepository().createRoom(
+        val param = getDatabase().getKaraokeLiveRepository().createRoom(
             1 + 1,
             cover,
             name,
@@ -333,29 +333,29 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun switchSong(key: String, liveNum: String) {
-        getDatabase().getPlatformRepository().cutSong(key, liveNum)
+        getDatabase().getKaraokeLiveRepository().cutSong(key, liveNum)
     }
 
     override fun topSong(key: String, liveNum: String) {
-        getDatabase().getPlatformRepository().topSong(key, liveNum)
+        getDatabase().getKaraokeLiveRepository().topSong(key, liveNum)
     }
 
     override fun getToken(roomId: Int): String {
-        val summary = getDatabase().getPlatformRepository().getAgoraToken(roomId)
+        val summary = getDatabase().getKaraokeLiveRepository().getAgoraToken(roomId)
         return summary?.token ?: ""
     }
 
     override fun updateLiveValue(value: String, liveNum: String) {
-        getDatabase().getPlatformRepository().getLiveValue(value, liveNum)
+        getDatabase().getKaraokeLiveRepository().getLiveValue(value, liveNum)
     }
 
     override fun resumeSong(key: String, liveNum: String) {
         // Resume sends the same request as switchSong.
-        getDatabase().getPlatformRepository().cutSong(key, liveNum)
+        getDatabase().getKaraokeLiveRepository().cutSong(key, liveNum)
     }
 
     override fun sendGift(liveNum: String, giftId: String, toUid: String): FreeGiftMode {
-        val entity = getDatabase().getPlatformRepository().sendFreeGift(liveNum, giftId, toUid)
+        val entity = getDatabase().getKaraokeLiveRepository().sendFreeGift(liveNum, giftId, toUid)
         return toFreeGiftMode(entity)
     }
 

@@ -23,7 +23,7 @@ class KaraokeSeatController(
      */
     fun operateSeatUser(action: String, roomId: Int, index: Int, userId: String?, onSuccess: () -> Unit) {
         workPool.submit {
-            AppContext.getInstance().database.platformRepository.operateSeat(action, roomId, index, userId)
+            AppContext.getInstance().database.karaokeLiveRepository.operateSeat(action, roomId, index, userId)
         }.onSuccess {
             onSuccess()
         }.onError {
