@@ -46,7 +46,7 @@ public interface RepositoryProvider {
      * @return repository
      */
 
-    LiveRepository getVideoRepository();
+    LiveRepository getLiveRepository();
 
     MatchRepository getMatchRepository();
 

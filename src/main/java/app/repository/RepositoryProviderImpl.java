@@ -44,7 +44,7 @@ public class RepositoryProviderImpl implements RepositoryProvider {
     }
 
     @Override
-    public LiveRepository getVideoRepository() {
+    public LiveRepository getLiveRepository() {
         return LiveRepository.getInstance();
     }
 

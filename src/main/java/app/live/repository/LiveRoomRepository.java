@@ -769,7 +769,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveDetail getFirstRechargeInfo() {
-        UserFirstRechargeCheckEntity firstRechargeCheckEntity = getDatabase().getVideoRepository().checkFirstRecharge();
+        UserFirstRechargeCheckEntity firstRechargeCheckEntity = getDatabase().getLiveRepository().checkFirstRecharge();
 
         LiveDetail liveDetail = new LiveDetail();
         liveDetail.setCount(firstRechargeCheckEntity.getShowNum());
@@ -808,12 +808,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public void saveUploadImages(List<UploadImgModel> uploadImgModels) {
         String value = new Gson().toJson(uploadImgModels);
-        getDatabase().getVideoRepository().quitRoom(value);
+        getDatabase().getLiveRepository().quitRoom(value);
     }
 
     @Override
     public LiveCount goOnSeat(int roomId) {
-        SeatIndexEntity indexEntity = getDatabase().getVideoRepository().goOnSeat(roomId);
+        SeatIndexEntity indexEntity = getDatabase().getLiveRepository().goOnSeat(roomId);
 
         LiveCount liveCount = new LiveCount();
         liveCount.setCount(indexEntity.getSeat());
@@ -823,14 +823,14 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public CertificateModel getCertifyStatus(String uid) {
-        boolean certified = getDatabase().getVideoRepository().getLiveCertificate(uid).getIsCertificate() == 1;
+        boolean certified = getDatabase().getLiveRepository().getLiveCertificate(uid).getIsCertificate() == 1;
         CertificateModel certificateModel = new CertificateModel(certified);
         return certificateModel;
     }
 
     @Override
     public StartLiveResultModel getStartLiveResult(int roomType) {
-        LiveInfoEntity liveInfoEntity = getDatabase().getVideoRepository().startLive(roomType);
+        LiveInfoEntity liveInfoEntity = getDatabase().getLiveRepository().startLive(roomType);
 
         StartLiveResultModel liveResultModel = new StartLiveResultModel();
         // -1 for both values signals that the start-live call returned no live info.
@@ -872,7 +872,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void unblockUser(String userId) {
-        getDatabase().getVideoRepository().unblockUser(userId);
+        getDatabase().getLiveRepository().unblockUser(userId);
     }
 
     @Override
@@ -882,12 +882,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void unmuteUser(int roomId, String userId) {
-        getDatabase().getVideoRepository().unmuteUser(userId);
+        getDatabase().getLiveRepository().unmuteUser(userId);
     }
 
     @Override
     public ProtocolOpenLuckyBagModel openLuckyBag(LiveGiftPackage giftPackage, int count, int roomId) {
-        LuckyBagEntity resultEntity = getDatabase().getVideoRepository().exchangeBlessBag(giftPackage.getGiftId(), count, roomId);
+        LuckyBagEntity resultEntity = getDatabase().getLiveRepository().exchangeBlessBag(giftPackage.getGiftId(), count, roomId);
         ProtocolOpenLuckyBagModel model = new ProtocolOpenLuckyBagModel();
 
         model.setLuckyBagName(giftPackage.getName());
@@ -919,7 +919,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public ToggleModel getAuthStatus() {
         ToggleModel toggleModel = new ToggleModel();
-        AuthStatusEntity statusEntity = getDatabase().getVideoRepository().getAuthStatus();
+        AuthStatusEntity statusEntity = getDatabase().getLiveRepository().getAuthStatus();
         toggleModel.setVisible(statusEntity.getIsCertificate() == 1);
         toggleModel.setPinned(statusEntity.getHasMobile() == 1);
         return toggleModel;
@@ -930,7 +930,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // The password is encoded only for the request. The raw password is what ends up in the
         // room model. An empty password is sent as null.
         String encodedPassword = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
-        FullRoomEntity roomEntity = getDatabase().getVideoRepository().getFullRoom(roomNum, encodedPassword, roomType, 0, source);
+        FullRoomEntity roomEntity = getDatabase().getLiveRepository().getFullRoom(roomNum, encodedPassword, roomType, 0, source);
         if (roomEntity == null) {
             return;
         }
@@ -946,7 +946,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public MusicRecommendFeedModel getMusicFeed(int lastId, String channel, int limit, int roomType, int recommendType) {
         List<MusicLiveFeedItemModel> list = new ArrayList<>();
         MusicRecommendFeedModel model = new MusicRecommendFeedModel();
-        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeedByTab(lastId, channel, limit, roomType, recommendType);
+        LiveFeedEntity liveFeedEntity = getDatabase().getLiveRepository().getLiveFeedByTab(lastId, channel, limit, roomType, recommendType);
 
         model.setLastID(liveFeedEntity.getLastId());
         List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
@@ -992,12 +992,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // password off.
         int v = StringUtils.isNotEmpty(password) ? 1 : 0;
         String m = v == 1 ? CipherUtils.encode(password) : null;
-        getDatabase().getVideoRepository().setRoomPassword(roomId, v, m);
+        getDatabase().getLiveRepository().setRoomPassword(roomId, v, m);
     }
 
     @Override
     public Pair<Integer, Integer> getUserRoomInfo(String userId) {
-        UserLiveRoomNumEntity model = getDatabase().getVideoRepository().getUserLiveRoomNum(userId);
+        UserLiveRoomNumEntity model = getDatabase().getLiveRepository().getUserLiveRoomNum(userId);
         if (model != null) {
             // An unparsable room number becomes -1. When the user has no room the result is (0,
             // 0).
@@ -1013,7 +1013,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public List<BannerItemModel> getActivityList(int roomId) {
-        List<ActivityEntity> entities = getDatabase().getVideoRepository().getActivities(roomId);
+        List<ActivityEntity> entities = getDatabase().getLiveRepository().getActivities(roomId);
 
         List<BannerItemModel> list = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(entities)) {
@@ -1031,12 +1031,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public ProtocolPkStatus testPkStatus(int status, int roomId, int beInvitedUid) {
-        return getDatabase().getVideoRepository().testPkStatus(status, roomId, beInvitedUid);
+        return getDatabase().getLiveRepository().testPkStatus(status, roomId, beInvitedUid);
     }
 
     @Override
     public void editUserInfo(HashMap<String, Object> params) {
-        getDatabase().getVideoRepository().editUserInfo(params);
+        getDatabase().getLiveRepository().editUserInfo(params);
     }
 
     @Override
@@ -1044,13 +1044,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         List<UploadImgModel> uploadImgModels = new ArrayList<>();
         uploadImgModels.add(imgModel);
         String value = new Gson().toJson(uploadImgModels);
-        getDatabase().getVideoRepository().leaveSeat(value);
+        getDatabase().getLiveRepository().leaveSeat(value);
     }
 
     @Override
     public TextModel getSignInfo() {
         TextModel textModel = new TextModel();
-        SignEntity signEntity = getDatabase().getVideoRepository().sign();
+        SignEntity signEntity = getDatabase().getLiveRepository().sign();
         if (signEntity != null) {
             textModel.setText(signEntity.getSign());
         }
@@ -1059,7 +1059,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public UserGrade getWealthGradeInfo() {
-        GradeWealthInfoEntity wealthInfoEntity = getDatabase().getVideoRepository().getWealthGradeInfo();
+        GradeWealthInfoEntity wealthInfoEntity = getDatabase().getLiveRepository().getWealthGradeInfo();
 
         UserGrade userGrade = new UserGrade();
         if (wealthInfoEntity.getUserGradeInfo() != null) {
@@ -1100,7 +1100,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public OrderModel getHomePopInfo() {
-        LiveHomePopEntity homePopEntity = getDatabase().getVideoRepository().getHomePop();
+        LiveHomePopEntity homePopEntity = getDatabase().getLiveRepository().getHomePop();
 
         OrderModel orderModel = new OrderModel();
         if (homePopEntity.getAnchorInfo() != null) {
@@ -1128,15 +1128,15 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public void setFollowState(boolean follow, String userId) {
         if (follow) {
-            getDatabase().getVideoRepository().followUser(userId);
+            getDatabase().getLiveRepository().followUser(userId);
         } else {
-            getDatabase().getVideoRepository().unfollowUser(userId);
+            getDatabase().getLiveRepository().unfollowUser(userId);
         }
     }
 
     @Override
     public LiveRoomDetail getRankList(int roomId, String type) {
-        RankListEntity listEntity = getDatabase().getVideoRepository().getRankList(roomId, type);
+        RankListEntity listEntity = getDatabase().getLiveRepository().getRankList(roomId, type);
 
         LiveRoomDetail roomDetail = new LiveRoomDetail();
         roomDetail.setOnlineCount(listEntity.getUserRank());
@@ -1161,7 +1161,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public RoomState getFullRoomInfo(int roomNum, String password, int roomType, String source) {
         String passwordNew = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
-        FullRoomEntity entity = getDatabase().getVideoRepository().getFullRoom(roomNum, passwordNew, roomType, 0, source);
+        FullRoomEntity entity = getDatabase().getLiveRepository().getFullRoom(roomNum, passwordNew, roomType, 0, source);
         if (entity == null) {
             return null;
         }
@@ -1174,12 +1174,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void reportRoom(String roomId) {
-        getDatabase().getVideoRepository().reportRoom(roomId);
+        getDatabase().getLiveRepository().reportRoom(roomId);
     }
 
     @Override
     public LiveToggle followUser(String userId) {
-        FollowUserInfoEntity infoEntity = getDatabase().getVideoRepository().followUser(userId);
+        FollowUserInfoEntity infoEntity = getDatabase().getLiveRepository().followUser(userId);
 
         LiveToggle toggle = new LiveToggle();
         toggle.setEnabled(infoEntity.isResult());
@@ -1189,7 +1189,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public UserInfoModel2 getContactInfo(String userId) {
         UserInfoModel2 infoModel2 = new UserInfoModel2();
-        ContactsInfoEntity infoEntity = getDatabase().getVideoRepository().getContactsInfo(userId);
+        ContactsInfoEntity infoEntity = getDatabase().getLiveRepository().getContactsInfo(userId);
         if (infoEntity != null) {
             infoModel2.setAvatar(infoEntity.getAvatarSmall());
             infoModel2.setUserId(infoEntity.getUid());
@@ -1216,7 +1216,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public LiveRoomExtra getLiveEndInfo(int roomId) {
         LiveRoomExtra liveRoomExtra = new LiveRoomExtra();
-        LiveEndEntity userInfoBean = getDatabase().getVideoRepository().getLiveEndInfo(roomId);
+        LiveEndEntity userInfoBean = getDatabase().getLiveRepository().getLiveEndInfo(roomId);
         if (userInfoBean != null && userInfoBean.getAnchorInfo() != null) {
             liveRoomExtra.setTitle(userInfoBean.getAnchorInfo().getUid());
             liveRoomExtra.setSubtitle(userInfoBean.getAnchorInfo().getAvatarSmall());
@@ -1238,17 +1238,17 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public int buyTickets(String activityId, int ticketsNum, int roomId) {
         // A missing or unparsable balance is returned as 0.
-        return StringUtils.parseInt(getDatabase().getVideoRepository().buyTickets(activityId, ticketsNum, roomId).getTicketsBalance(), 0);
+        return StringUtils.parseInt(getDatabase().getLiveRepository().buyTickets(activityId, ticketsNum, roomId).getTicketsBalance(), 0);
     }
 
     @Override
     public void changeRoomCover(int id) {
-        getDatabase().getVideoRepository().changeRoomCover(id);
+        getDatabase().getLiveRepository().changeRoomCover(id);
     }
 
     @Override
     public PagedListModel getRandomRoom() {
-        LiveRandomRoomEntity randomRoomEntity = getDatabase().getVideoRepository().getRandomRoom();
+        LiveRandomRoomEntity randomRoomEntity = getDatabase().getLiveRepository().getRandomRoom();
 
         List<MultiModel> multiModels = new ArrayList<>();
         PagedListModel pagedListModel = new PagedListModel();
@@ -1286,7 +1286,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveSendGiftResultModel sendGift(int roomId, int giftId, int count, String receiverIds, String source, String pkId) {
-        LiveSendGiftResultEntity resultEntity = getDatabase().getVideoRepository().sendGift(roomId, giftId, count, receiverIds, source, pkId);
+        LiveSendGiftResultEntity resultEntity = getDatabase().getLiveRepository().sendGift(roomId, giftId, count, receiverIds, source, pkId);
         // The wealth level is updated before the result is returned, so callers see the refreshed
         // guest user immediately.
         updateWealthLevel(resultEntity);
@@ -1298,7 +1298,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public PagedListModel getEndLiveFeed(int lastId, int limit) {
         List<MultiModel> multiModels = new ArrayList<>();
         PagedListModel pagedListModel = new PagedListModel();
-        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getEndLiveFeed(lastId, limit);
+        LiveFeedEntity liveFeedEntity = getDatabase().getLiveRepository().getEndLiveFeed(lastId, limit);
         pagedListModel.setPageIndex(liveFeedEntity.getLastId());
         List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
         if (CollectionUtils.isEmpty(entities)) {
@@ -1338,17 +1338,17 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void applyForSeat(int roomId) {
-        getDatabase().getVideoRepository().applyForSeat(roomId);
+        getDatabase().getLiveRepository().applyForSeat(roomId);
     }
 
     @Override
     public void reportBehavior(String behavior) {
-        getDatabase().getVideoRepository().reportBehavior(behavior);
+        getDatabase().getLiveRepository().reportBehavior(behavior);
     }
 
     @Override
     public ServerTimingInfo getLiveReportTime(String timestamp, long duration) {
-        LiveReportTimeEntity reportTimeEntity = getDatabase().getVideoRepository().reportLiveTime(timestamp, duration);
+        LiveReportTimeEntity reportTimeEntity = getDatabase().getLiveRepository().reportLiveTime(timestamp, duration);
 
         ServerTimingInfo info = new ServerTimingInfo();
         info.setServerTime(reportTimeEntity.getTimestamp());
@@ -1358,7 +1358,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public DollConfigModel getDollConfig(String activityId) {
-        DollConfigEntity entity = getDatabase().getVideoRepository().getDollConfig(activityId);
+        DollConfigEntity entity = getDatabase().getLiveRepository().getDollConfig(activityId);
 
         DollConfigModel dollConfigModel = new DollConfigModel();
         dollConfigModel.setOneTimePrice(entity.getClawPrice().getFirstPrice());
@@ -1368,12 +1368,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void acceptPk(long pkId) {
-        getDatabase().getVideoRepository().acceptPk(pkId);
+        getDatabase().getLiveRepository().acceptPk(pkId);
     }
 
     @Override
     public List<ItemListModel> getNewBanners(int roomNum, int liveRoomType) {
-        List<List<BannerEntity>> bannerEntities = getDatabase().getVideoRepository().getRoomActivityBanner(roomNum, liveRoomType).getNewBanner();
+        List<List<BannerEntity>> bannerEntities = getDatabase().getLiveRepository().getRoomActivityBanner(roomNum, liveRoomType).getNewBanner();
         List<ItemListModel> list = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(bannerEntities)) {
             for (List<BannerEntity> bannerEntities2 : bannerEntities) {
@@ -1397,18 +1397,18 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void muteUser(String userId) {
-        getDatabase().getVideoRepository().muteUser(userId);
+        getDatabase().getLiveRepository().muteUser(userId);
     }
 
     @Override
     public void removeSeatUser(int seatIndex) {
-        getDatabase().getVideoRepository().removeSeatUser(seatIndex);
+        getDatabase().getLiveRepository().removeSeatUser(seatIndex);
     }
 
     @Override
     public LiveUserInfoModel getLiveUserInfo(int roomId, String userId) {
         LiveUserInfoModel infoModel = new LiveUserInfoModel();
-        LiveUserInfoEntity infoEntity = getDatabase().getVideoRepository().getLiveUserInfo(userId, roomId);
+        LiveUserInfoEntity infoEntity = getDatabase().getLiveRepository().getLiveUserInfo(userId, roomId);
 
         infoModel.setFollow(infoEntity.getIsCertificate() == 1);
         infoModel.setSignature(infoEntity.getAvatarSmall());
@@ -1453,7 +1453,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public UserRoomInfoModel getUserRoomStatus(String userId, int isFollow, int isCommunity) {
-        UserLiveRoomNumEntity model = getDatabase().getVideoRepository().getUserCurrentRoom(userId, isFollow, isCommunity);
+        UserLiveRoomNumEntity model = getDatabase().getLiveRepository().getUserCurrentRoom(userId, isFollow, isCommunity);
 
         UserRoomInfoModel infoModel = new UserRoomInfoModel();
         if (model == null) {
@@ -1472,9 +1472,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         LiveGlobalRankEntity rankEntity;
         // Rank type 0 (charm) fetches the charm rank; any other type fetches the contribution rank.
         if (rankType != 0) {
-            rankEntity = getDatabase().getVideoRepository().getContributeRank(periodType, roomType, lastId, limit);
+            rankEntity = getDatabase().getLiveRepository().getContributeRank(periodType, roomType, lastId, limit);
         } else {
-            rankEntity = getDatabase().getVideoRepository().getLiveCharmRank(periodType, roomType, lastId, limit);
+            rankEntity = getDatabase().getLiveRepository().getLiveCharmRank(periodType, roomType, lastId, limit);
         }
 
         return buildRankModel(rankEntity);
@@ -1482,7 +1482,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public List<WrapperModel> getImPullMessages(int roomId, String source) {
-        List<CheckImPullMessageEntity> entities = getDatabase().getVideoRepository().checkImPullMessage(roomId, source).getList();
+        List<CheckImPullMessageEntity> entities = getDatabase().getLiveRepository().checkImPullMessage(roomId, source).getList();
         List<WrapperModel> list = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(entities)) {
             for (CheckImPullMessageEntity entity2 : entities) {
@@ -1531,7 +1531,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveTagList getFirstRechargeResult(int firstRechargeId) {
-        CheckRechargeResultEntity resultEntity = getDatabase().getVideoRepository().getFirstRechargeSuccessList(firstRechargeId);
+        CheckRechargeResultEntity resultEntity = getDatabase().getLiveRepository().getFirstRechargeSuccessList(firstRechargeId);
 
         LiveTagList tagList = new LiveTagList();
         tagList.setTitle(resultEntity.getMsg());
@@ -1562,9 +1562,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
         AnchorProfileEntity entity;
         if (StringUtils.isEqual(uid, userId)) {
-            entity = getDatabase().getVideoRepository().getMyAnchorProfile();
+            entity = getDatabase().getLiveRepository().getMyAnchorProfile();
         } else {
-            entity = getDatabase().getVideoRepository().getAnchorProfile(userId);
+            entity = getDatabase().getLiveRepository().getAnchorProfile(userId);
         }
         if (entity != null) {
             if (entity.getUserInfo() != null) {
@@ -1624,12 +1624,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void muteSeat(int roomId, int seatIndex) {
-        getDatabase().getVideoRepository().muteSeat(roomId, seatIndex);
+        getDatabase().getLiveRepository().muteSeat(roomId, seatIndex);
     }
 
     @Override
     public DollGiftListModel getClawDollResult(String activityId, int times, int roomId) {
-        ClawDollResultEntity clawDollResultEntity = getDatabase().getVideoRepository().clawDoll(activityId, times, roomId);
+        ClawDollResultEntity clawDollResultEntity = getDatabase().getLiveRepository().clawDoll(activityId, times, roomId);
 
         List<DollGiftModel> list = new ArrayList<>();
         DollGiftListModel dollGiftListModel = new DollGiftListModel(list);
@@ -1651,7 +1651,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public PagedListModel getLiveFeedPage(int lastId, String channel, int limit, int roomType, long refreshTime) {
         List<MultiModel> multiModels = new ArrayList<>();
         PagedListModel pagedListModel = new PagedListModel();
-        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeedByCategory(lastId, channel, limit, roomType, refreshTime);
+        LiveFeedEntity liveFeedEntity = getDatabase().getLiveRepository().getLiveFeedByCategory(lastId, channel, limit, roomType, refreshTime);
         pagedListModel.setPageIndex(liveFeedEntity.getLastId());
         // The server's refresh time is stored as the total and is available to callers even when
         // the page is empty.
@@ -1706,7 +1706,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public LiveFeedPage getChannelFeed(int lastId, String channel, int limit, int roomType, int recommendType) {
         List<LiveFeedItemModel> liveFeedItemModels = new ArrayList<>();
         LiveFeedPage liveFeedPage = new LiveFeedPage();
-        LiveFeedEntity liveFeedEntity = getDatabase().getVideoRepository().getLiveFeedByTab(lastId, channel, limit, roomType, recommendType);
+        LiveFeedEntity liveFeedEntity = getDatabase().getLiveRepository().getLiveFeedByTab(lastId, channel, limit, roomType, recommendType);
         liveFeedPage.setTotal(liveFeedEntity.getLastId());
 
         List<LiveFeedEntity.LiveFeedItemEntity> entities = liveFeedEntity.getSessionList();
@@ -1744,12 +1744,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void invitePk(int invitedUid, int type) {
-        getDatabase().getVideoRepository().invitePk(invitedUid, type);
+        getDatabase().getLiveRepository().invitePk(invitedUid, type);
     }
 
     @Override
     public RoomStatusModel getFastEntryRoom(int lastId, int limit, String channel, int roomType, int recommendType) {
-        FastEntryRoomEntity entity = getDatabase().getVideoRepository().fastEntryRoom(lastId, limit, channel, roomType, recommendType);
+        FastEntryRoomEntity entity = getDatabase().getLiveRepository().fastEntryRoom(lastId, limit, channel, roomType, recommendType);
 
         RoomStatusModel model = new RoomStatusModel();
         if (entity != null) {
@@ -1766,7 +1766,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public LiveRechargeModel getRechargeList(String userId) {
         LiveRechargeModel liveRechargeModel = new LiveRechargeModel();
 
-        RechargeListEntity listEntity = getDatabase().getVideoRepository().getRechargeList(userId);
+        RechargeListEntity listEntity = getDatabase().getLiveRepository().getRechargeList(userId);
         List<RechargeListEntity.RechargeEntity> entityList = listEntity.getRechargeList();
         // Recharge options and pay channels are appended to the lists already on the new model,
         // keeping the server's order.
@@ -1795,7 +1795,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveSectionList getPrizeRecord(String activityId, String lastId, int limit) {
-        PrizeRecordEntity listEntity = getDatabase().getVideoRepository().getPrizeRecords(activityId, lastId, limit);
+        PrizeRecordEntity listEntity = getDatabase().getLiveRepository().getPrizeRecords(activityId, lastId, limit);
 
         LiveSectionList sectionList = new LiveSectionList();
         if (listEntity != null) {
@@ -1849,7 +1849,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
         // 获取新的房间信息
         String passwordNew = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
-        FullRoomEntity roomEntity = getDatabase().getVideoRepository().getFullRoom(roomNum, passwordNew, roomType, followUid, source);
+        FullRoomEntity roomEntity = getDatabase().getLiveRepository().getFullRoom(roomNum, passwordNew, roomType, followUid, source);
         if (roomEntity == null) {
             return true;
         }
@@ -1864,13 +1864,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void updateLastOnline(long minute, int second) {
-        getDatabase().getVideoRepository().reportPkStatus(minute, second);
+        getDatabase().getLiveRepository().reportPkStatus(minute, second);
     }
 
     @Override
     public ContentListModel getActivityRank(String activityId, String lastId, boolean today, int limit) {
         // true requests "today", false requests "yesterday".
-        ActivityRankEntity listEntity = getDatabase().getVideoRepository().getActivityRank(activityId, today ? "today" : "yesterday", lastId, limit);
+        ActivityRankEntity listEntity = getDatabase().getLiveRepository().getActivityRank(activityId, today ? "today" : "yesterday", lastId, limit);
 
         ContentListModel listModel = new ContentListModel();
         List<ActivityRankEntity.ListBean> list = listEntity.getList();
@@ -1906,7 +1906,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public LiveRoomSummary getLiveFinishInfo(int roomId) {
         LiveRoomSummary liveRoomSummary = new LiveRoomSummary();
-        LiveFinishEntity liveFinishEntity = getDatabase().getVideoRepository().finishLive(roomId);
+        LiveFinishEntity liveFinishEntity = getDatabase().getLiveRepository().finishLive(roomId);
         if (liveFinishEntity != null && liveFinishEntity.getLiveInfo() != null) {
             liveRoomSummary.setCoverUrl(liveFinishEntity.getLiveInfo().getUv());
             liveRoomSummary.setTitle(liveFinishEntity.getLiveInfo().getAnchorIncome());
@@ -1925,13 +1925,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public UserProfileModel getUserDetail(String uid) {
-        UserInfoEntity userInfoEntity = getDatabase().getVideoRepository().getUserInfo(uid);
+        UserInfoEntity userInfoEntity = getDatabase().getLiveRepository().getUserInfo(uid);
         return buildUserInfoModel(userInfoEntity);
     }
 
     @Override
     public UserInfoText getOssToken(String type) {
-        OssTokenEntity liveInfoEntity = getDatabase().getVideoRepository().getFileToken(type);
+        OssTokenEntity liveInfoEntity = getDatabase().getLiveRepository().getFileToken(type);
         UserInfoText userInfoModel = new UserInfoText();
         userInfoModel.setName(liveInfoEntity.getAccessKeyId());
         userInfoModel.setAvatar(liveInfoEntity.getAccessKeySecret());
@@ -1948,7 +1948,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveToggle unfollowUser(String userId) {
-        FollowUserInfoEntity userInfoEntity = getDatabase().getVideoRepository().unfollowUser(userId);
+        FollowUserInfoEntity userInfoEntity = getDatabase().getLiveRepository().unfollowUser(userId);
 
         LiveToggle toggle = new LiveToggle();
         toggle.setEnabled(userInfoEntity.isResult());
@@ -1958,7 +1958,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveMenu getGradeInfo(String userId, String type) {
-        GradeInfoEntity entity = getDatabase().getVideoRepository().getGradeInfo(userId, type);
+        GradeInfoEntity entity = getDatabase().getLiveRepository().getGradeInfo(userId, type);
 
         LiveMenu liveMenu = new LiveMenu();
         if (entity.getGradeInfo() != null) {
@@ -1980,24 +1980,24 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LiveCount voiceRoomAction(String action, int roomId, int seatIndex, String userId) {
-        getDatabase().getVideoRepository().voiceRoomAction(action, roomId, seatIndex, userId);
+        getDatabase().getLiveRepository().voiceRoomAction(action, roomId, seatIndex, userId);
 
         return new LiveCount();
     }
 
     @Override
     public void switchMediaMode(int mode) {
-        getDatabase().getVideoRepository().switchMediaMode(mode);
+        getDatabase().getLiveRepository().switchMediaMode(mode);
     }
 
     @Override
     public void changeRoomBackground(int id) {
-        getDatabase().getVideoRepository().changeRoomBackground(id);
+        getDatabase().getLiveRepository().changeRoomBackground(id);
     }
 
     @Override
     public LivePkUserListModel getPkUserList() {
-        LivePkUserListEntity userInfoEntity = getDatabase().getVideoRepository().getPkUserList();
+        LivePkUserListEntity userInfoEntity = getDatabase().getLiveRepository().getPkUserList();
 
         List<LivePkUserListModel.PkUser> list = new ArrayList<>();
         LivePkUserListModel livePkUserListModel = new LivePkUserListModel();
@@ -2018,22 +2018,22 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void addManager(int roomId, String userId) {
-        getDatabase().getVideoRepository().addManager(roomId, userId);
+        getDatabase().getLiveRepository().addManager(roomId, userId);
     }
 
     @Override
     public void removeManager(int roomId, String userId) {
-        getDatabase().getVideoRepository().removeManager(roomId, userId);
+        getDatabase().getLiveRepository().removeManager(roomId, userId);
     }
 
     @Override
     public void removeRecentItem(long id) {
-        getDatabase().getVideoRepository().acceptPk(id);
+        getDatabase().getLiveRepository().acceptPk(id);
     }
 
     @Override
     public ChatListModel searchLiveUsers(int roomId, String keyword, String lastId, int limit) {
-        LiveUserSearchEntity liveUserSearchEntity = getDatabase().getVideoRepository().searchLiveUser(roomId, keyword, lastId, limit);
+        LiveUserSearchEntity liveUserSearchEntity = getDatabase().getLiveRepository().searchLiveUser(roomId, keyword, lastId, limit);
 
         ChatListModel chatListModel = new ChatListModel();
         List<LiveUserSearchEntity.UserListBean> userList = liveUserSearchEntity.getUserList();
@@ -2074,7 +2074,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public AltOptionPage searchUsers(String keyword, int lastId, int limit) {
-        SearchUserEntity userEntity = getDatabase().getVideoRepository().searchUser(keyword, lastId, limit);
+        SearchUserEntity userEntity = getDatabase().getLiveRepository().searchUser(keyword, lastId, limit);
         if (userEntity == null) {
             return null;
         }
@@ -2117,7 +2117,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public PagedItems drawLottery(String activityId, int lotteryTime, int roomId) {
-        ActivityLotteryEntity entity = getDatabase().getVideoRepository().drawLottery(activityId, lotteryTime, roomId);
+        ActivityLotteryEntity entity = getDatabase().getLiveRepository().drawLottery(activityId, lotteryTime, roomId);
 
         PagedItems items = new PagedItems();
         items.setPage(entity.getTicketsBalance());
@@ -2146,7 +2146,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public List<UserCard> getManagerList(int roomId, int lastId, int limit) {
         List<UserCard> userCards = new ArrayList<>();
-        List<ManagerListEntity.ManagerEntity> managerEntities = getDatabase().getVideoRepository().getManagerList(roomId, lastId, limit).getAdminList();
+        List<ManagerListEntity.ManagerEntity> managerEntities = getDatabase().getLiveRepository().getManagerList(roomId, lastId, limit).getAdminList();
         if (CollectionUtils.isNotEmpty(managerEntities)) {
             for (ManagerListEntity.ManagerEntity entity : managerEntities) {
                 UserCard userCard = new UserCard();
@@ -2175,58 +2175,58 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Nullable
     @Override
     public LiveFeedEntity.LiveFeedItemEntity getLiveFeedItem(HashMap<String, Object> liveFeedItemParams) {
-        return getDatabase().getVideoRepository().liveJoinRoom(liveFeedItemParams);
+        return getDatabase().getLiveRepository().liveJoinRoom(liveFeedItemParams);
     }
 
     @Override
     public LiveRoomDetail getRoomRank(int roomId, int rankType, String periodType, int lastId) {
         LiveGlobalRankEntity rankEntity;
         if (rankType == 0) {
-            rankEntity = getDatabase().getVideoRepository().getRoomCharmRank(periodType, roomId);
+            rankEntity = getDatabase().getLiveRepository().getRoomCharmRank(periodType, roomId);
         } else {
-            rankEntity = getDatabase().getVideoRepository().getRoomContributeRank(periodType, roomId, lastId);
+            rankEntity = getDatabase().getLiveRepository().getRoomContributeRank(periodType, roomId, lastId);
         }
         return buildRankModel(rankEntity);
     }
 
     @Override
     public void disableLiveRoom(int page) {
-        getDatabase().getVideoRepository().enterRoom(page);
+        getDatabase().getLiveRepository().enterRoom(page);
     }
 
     @Override
     public void sendHeartbeat(long roomId) {
-        getDatabase().getVideoRepository().sendHeartbeat(roomId);
+        getDatabase().getLiveRepository().sendHeartbeat(roomId);
     }
 
     @Override
     public void setRoomNotice(int roomId, String notice) {
-        getDatabase().getVideoRepository().updateRoomNotice(roomId, notice);
+        getDatabase().getLiveRepository().updateRoomNotice(roomId, notice);
     }
 
     @Override
     public void editLiveName(int roomId, String name) {
-        getDatabase().getVideoRepository().editLiveName(roomId, name);
+        getDatabase().getLiveRepository().editLiveName(roomId, name);
     }
 
     @Override
     public void enableScreen(int roomId) {
-        getDatabase().getVideoRepository().enableScreen(roomId);
+        getDatabase().getLiveRepository().enableScreen(roomId);
     }
 
     @Override
     public void disableScreen(int roomId) {
-        getDatabase().getVideoRepository().disableScreen(roomId);
+        getDatabase().getLiveRepository().disableScreen(roomId);
     }
 
     @Override
     public void setPopupSuccess(String anchorUid) {
-        getDatabase().getVideoRepository().setPopupSuccess(anchorUid);
+        getDatabase().getLiveRepository().setPopupSuccess(anchorUid);
     }
 
     @Override
     public DisguiseTabsModel getDisguiseTabs() {
-        DisguisesTabEntity tabsEntity = getDatabase().getVideoRepository().getDisguisesTabs();
+        DisguisesTabEntity tabsEntity = getDatabase().getLiveRepository().getDisguisesTabs();
         List<DisguiseTabModel> list = new ArrayList<>();
 
         if (!CollectionUtils.isEmpty(tabsEntity.getTabs())) {
@@ -2250,7 +2250,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public DetailModel getPkSettings() {
-        LivePkSettingsEntity livePkSettingsEntity = getDatabase().getVideoRepository().getPkSettings();
+        LivePkSettingsEntity livePkSettingsEntity = getDatabase().getLiveRepository().getPkSettings();
 
         DetailModel detailModel = new DetailModel();
         if (livePkSettingsEntity == null || livePkSettingsEntity.getPkSet() == null) {
@@ -2269,32 +2269,32 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void savePkSetting(int isAllowRand, int isAllowFriend) {
-        getDatabase().getVideoRepository().setPkAcceptSettings(isAllowRand, isAllowFriend);
+        getDatabase().getLiveRepository().setPkAcceptSettings(isAllowRand, isAllowFriend);
     }
 
     @Override
     public void cancelPkMatch(int type) {
-        getDatabase().getVideoRepository().cancelPkMatch(type);
+        getDatabase().getLiveRepository().cancelPkMatch(type);
     }
 
     @Override
     public void openHeart(int roomId) {
-        getDatabase().getVideoRepository().openHeart(roomId);
+        getDatabase().getLiveRepository().openHeart(roomId);
     }
 
     @Override
     public void closeHeart(int roomId) {
-        getDatabase().getVideoRepository().closeHeart(roomId);
+        getDatabase().getLiveRepository().closeHeart(roomId);
     }
 
     @Override
     public void clearHeart(int roomId) {
-        getDatabase().getVideoRepository().clearHeart(roomId);
+        getDatabase().getLiveRepository().clearHeart(roomId);
     }
 
     @Override
     public RecommendFriendListModel getRecommendFriends(int lastId, int page) {
-        RecommendListEntity listEntity = getDatabase().getVideoRepository().getRecommendList(lastId, page);
+        RecommendListEntity listEntity = getDatabase().getLiveRepository().getRecommendList(lastId, page);
 
         RecommendFriendListModel recommendFriendListModel = new RecommendFriendListModel();
         recommendFriendListModel.setLastId(listEntity.getLast_id());
@@ -2326,7 +2326,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public WechatOrderModel createWechatOrder(String uid, String diamondId, String paymentMethod, int channelId, String source, int roomId) {
-        return WechatOrderModel.fromEntity(getDatabase().getVideoRepository().createWechatOrder(uid, diamondId, paymentMethod, channelId, source, roomId));
+        return WechatOrderModel.fromEntity(getDatabase().getLiveRepository().createWechatOrder(uid, diamondId, paymentMethod, channelId, source, roomId));
     }
 
     @Override
@@ -2341,7 +2341,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public PagedListModel getMusicWorks(String lastId, int size) {
-        MusicListEntity entity = getDatabase().getVideoRepository().getMusicWorks(lastId, size);
+        MusicListEntity entity = getDatabase().getLiveRepository().getMusicWorks(lastId, size);
         List<MultiModel> items = new ArrayList<>();
         if (entity.getMusicList() != null) {
             for (MusicEntity music : entity.getMusicList()) {
@@ -2369,12 +2369,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void resetPk(int id, String endTime) {
-        getDatabase().getVideoRepository().resetPk(id, endTime);
+        getDatabase().getLiveRepository().resetPk(id, endTime);
     }
 
     @Override
     public List<StickerConfigItem> getStickerList(int cate, String lastId, int limit) {
-        BeautyPasterEntity entity = getDatabase().getVideoRepository().getBeautyPasters(cate, lastId, limit);
+        BeautyPasterEntity entity = getDatabase().getLiveRepository().getBeautyPasters(cate, lastId, limit);
 
         List<StickerConfigItem> stickerConfigItems = new ArrayList<>();
         for (BeautyPasterEntity.ListEntity beauty : entity.getList()) {
@@ -2389,18 +2389,18 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public int getPkStatus() {
-        return getDatabase().getVideoRepository().getPkStatus().getStatus();
+        return getDatabase().getLiveRepository().getPkStatus().getStatus();
     }
 
     @Override
     public ContactsModel getContactsList(String keyword, int type, String lastId) {
-        ContactsEntity entity = getDatabase().getVideoRepository().getContacts(keyword, type, lastId);
+        ContactsEntity entity = getDatabase().getLiveRepository().getContacts(keyword, type, lastId);
         return buildContactsModel(entity, type);
     }
 
     @Override
     public HouseLightListModel getMarqueeList(String activityId) {
-        MarqueeListEntity listEntity = getDatabase().getVideoRepository().getMarqueeList(activityId);
+        MarqueeListEntity listEntity = getDatabase().getLiveRepository().getMarqueeList(activityId);
 
         List<HouseLightModel> list = new ArrayList<>();
         HouseLightListModel model = new HouseLightListModel(list);
@@ -2419,12 +2419,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void blockUser(String userId) {
-        getDatabase().getVideoRepository().blockUser(userId);
+        getDatabase().getLiveRepository().blockUser(userId);
     }
 
     @Override
     public SwitchStateModel getSpecialSetting() {
-        ChangeUserSpecialSettingInfoEntity infoEntity = getDatabase().getVideoRepository().getUserSpecialSettingInfo();
+        ChangeUserSpecialSettingInfoEntity infoEntity = getDatabase().getLiveRepository().getUserSpecialSettingInfo();
 
         SwitchStateModel stateModel = new SwitchStateModel();
         stateModel.setVisible(infoEntity.isInvisible());
@@ -2435,12 +2435,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void clearUserSetting(int value) {
-        getDatabase().getVideoRepository().switchMediaMode(value);
+        getDatabase().getLiveRepository().switchMediaMode(value);
     }
 
     @Override
     public List<LiveGiftPackage> getGiftBalanceList() {
-        BalanceEntity balanceEntity = getDatabase().getVideoRepository().getBalance();
+        BalanceEntity balanceEntity = getDatabase().getLiveRepository().getBalance();
 
         // Requires liveInfo to be non-null. The gift cache's list and counts are replaced as a
         // side effect.
@@ -2467,7 +2467,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public NoticeModel changeUserSpecialSetting(String type, int onOff) {
-        ChangeUserSpecialSettingEntity changeUserSpecialSettingEntity = getDatabase().getVideoRepository().changeUserSpecialSetting(type, onOff);
+        ChangeUserSpecialSettingEntity changeUserSpecialSettingEntity = getDatabase().getLiveRepository().changeUserSpecialSetting(type, onOff);
 
         NoticeModel noticeModel = new NoticeModel();
         noticeModel.setText(changeUserSpecialSettingEntity.getType());
@@ -2484,13 +2484,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         String encodedPassword = StringUtils.isNotEmpty(password) ? CipherUtils.encode(password) : null;
         // Type 1 creates the room used here. createLiveRoom passes 3, with no password and a
         // mode of 1.
-        CreateRoomResultEntity entity = getDatabase().getVideoRepository().createRoom(1, liveCover, liveName, liveNotice, needPush, liveCate, hasPassword, encodedPassword, mode, "0", "", liveStartType);
+        CreateRoomResultEntity entity = getDatabase().getLiveRepository().createRoom(1, liveCover, liveName, liveNotice, needPush, liveCate, hasPassword, encodedPassword, mode, "0", "", liveStartType);
         return new Pair<>(entity.getRoomNum(), entity.getLiveNum());
     }
 
     @Override
     public void refreshBalance() {
-        BalanceEntity balanceEntity = getDatabase().getVideoRepository().getBalance();
+        BalanceEntity balanceEntity = getDatabase().getLiveRepository().getBalance();
         GiftCache giftCache = GiftCache.getInstance();
         giftCache.setDiamondBalance(balanceEntity.getLiveInfo().getDiamondBalance());
         giftCache.setBalance(balanceEntity.getLiveInfo().getBalance());
@@ -2499,7 +2499,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public PkScoreRankModel getPkScoreRank(long pkId) {
-        LivePkScoreRankEntity model = getDatabase().getVideoRepository().getPkScoreRank(pkId);
+        LivePkScoreRankEntity model = getDatabase().getLiveRepository().getPkScoreRank(pkId);
         if (model == null) {
             return null;
         }
@@ -2508,22 +2508,22 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void reportPkStatus(long pkId, int actionCode) {
-        getDatabase().getVideoRepository().reportPkStatus(pkId, actionCode);
+        getDatabase().getLiveRepository().reportPkStatus(pkId, actionCode);
     }
 
     @Override
     public void endAdvance(long pkId) {
-        getDatabase().getVideoRepository().endAdvance(pkId);
+        getDatabase().getLiveRepository().endAdvance(pkId);
     }
 
     @Override
     public void exitRoom(int roomId) {
-        getDatabase().getVideoRepository().exitRoom(roomId);
+        getDatabase().getLiveRepository().exitRoom(roomId);
     }
 
     @Override
     public OptionPage searchRooms(String keyword, int lastId, int limit) {
-        SearchRoomEntity roomEntity = getDatabase().getVideoRepository().searchRoom(keyword, lastId, limit);
+        SearchRoomEntity roomEntity = getDatabase().getLiveRepository().searchRoom(keyword, lastId, limit);
         if (roomEntity == null) {
             return null;
         }
@@ -2554,7 +2554,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public LiveRankPage getLiveUserList(int roomId, int lastId, int limit, List<String> exclude) {
         final LiveRankPage page = new LiveRankPage();
-        LiveUserListEntity commentEntity = getDatabase().getVideoRepository().getLiveUserList(roomId, lastId, limit);
+        LiveUserListEntity commentEntity = getDatabase().getLiveRepository().getLiveUserList(roomId, lastId, limit);
 
         page.setRank(commentEntity.getLastID());
         page.setScore(commentEntity.getCount());
@@ -2604,23 +2604,23 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void clearSeatUser(int seatIndex) {
-        getDatabase().getVideoRepository().clearSeatUser(seatIndex);
+        getDatabase().getLiveRepository().clearSeatUser(seatIndex);
     }
 
     @Override
     public UserProfileModel getSelfUserInfo() {
-        UserInfoEntity userInfoEntity = getDatabase().getVideoRepository().getMyUserInfo();
+        UserInfoEntity userInfoEntity = getDatabase().getLiveRepository().getMyUserInfo();
         return buildUserInfoModel(userInfoEntity);
     }
 
     @Override
     public void updateSeatLock(int seatIndex, int lockStatus) {
-        getDatabase().getVideoRepository().updateSeatLock(seatIndex, lockStatus);
+        getDatabase().getLiveRepository().updateSeatLock(seatIndex, lockStatus);
     }
 
     @Override
     public List<HotSearchModel> getHotSearchList() {
-        LiveHotSearchEntity liveTagList = getDatabase().getVideoRepository().getHotSearch();
+        LiveHotSearchEntity liveTagList = getDatabase().getLiveRepository().getHotSearch();
 
         List<HotSearchModel> list = new ArrayList<>();
         if (liveTagList != null) {
@@ -2639,7 +2639,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void closeRoom() {
-        getDatabase().getVideoRepository().closeRoom();
+        getDatabase().getLiveRepository().closeRoom();
     }
 
     @Override
@@ -2648,7 +2648,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // returned by this method change along with it.
         RoomConfigModel configModel = RoomConfigModel.getInstance();
         configModel.reset();
-        LiveConfigEntity configEntity = getDatabase().getVideoRepository().getLiveConfig(mode);
+        LiveConfigEntity configEntity = getDatabase().getLiveRepository().getLiveConfig(mode);
 
         HashMap<String, List<LiveConfigEntity.RolePermission>> rolePermissionHashMap = configEntity.getRolePermission();
         if (rolePermissionHashMap == null) {
@@ -2897,12 +2897,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public String getRoomToken(int roomId) {
-        return getDatabase().getVideoRepository().createAgoraToken(roomId).getToken();
+        return getDatabase().getLiveRepository().createAgoraToken(roomId).getToken();
     }
 
     @Override
     public RechargeAlipayOrderModel createAlipayOrder(String uid, String diamondId, String paymentMethod, int channelId, String source, int roomId) {
-        return RechargeAlipayOrderModel.fromEntity(getDatabase().getVideoRepository().createAlipayOrder(uid, diamondId, paymentMethod, channelId, source, roomId));
+        return RechargeAlipayOrderModel.fromEntity(getDatabase().getLiveRepository().createAlipayOrder(uid, diamondId, paymentMethod, channelId, source, roomId));
     }
 
     @Override
@@ -2913,7 +2913,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             return EmojiManager.RES.getData();
         }
 
-        List<ExpressionEntity> expressionEntities = getDatabase().getVideoRepository().getExpressions();
+        List<ExpressionEntity> expressionEntities = getDatabase().getLiveRepository().getExpressions();
 
         Map<String, SectionModel> modelMap = new LinkedHashMap<>();
         if (CollectionUtils.isNotEmpty(expressionEntities)) {
@@ -2945,7 +2945,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public UserBrief createLiveRoom(String liveCover, String liveName, int needPush, String liveCate, String liveNotice, String cityCode, String location, int liveStartType) {
-        CreateRoomResultEntity entity = getDatabase().getVideoRepository().createRoom(3, liveCover, liveName, liveNotice, needPush, liveCate, 0, "", 1, cityCode, location, liveStartType);
+        CreateRoomResultEntity entity = getDatabase().getLiveRepository().createRoom(3, liveCover, liveName, liveNotice, needPush, liveCate, 0, "", 1, cityCode, location, liveStartType);
 
         UserBrief brief = new UserBrief();
         brief.setCount(entity.getRoomNum());
@@ -2959,7 +2959,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public LiveItemPage getDisableMsgList(final int roomId, int lastId, int limit) {
         final LiveItemPage itemPage = new LiveItemPage();
-        DisableMsgListEntity entity = getDatabase().getVideoRepository().getDisableMsgList(roomId, lastId, limit);
+        DisableMsgListEntity entity = getDatabase().getLiveRepository().getDisableMsgList(roomId, lastId, limit);
 
         itemPage.setTotal(entity.getLastID());
         List<MultiModel> items = new ArrayList<>();
@@ -2985,17 +2985,17 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void applyDisguise(int tabId, int disguiseId) {
-        getDatabase().getVideoRepository().installDisguise(tabId, disguiseId);
+        getDatabase().getLiveRepository().installDisguise(tabId, disguiseId);
     }
 
     @Override
     public void removeDisguise(int tabId, int disguiseId) {
-        getDatabase().getVideoRepository().uninstallDisguise(tabId, disguiseId);
+        getDatabase().getLiveRepository().uninstallDisguise(tabId, disguiseId);
     }
 
     @Override
     public DisguisesModel getDisguiseList(int tabId, int page) {
-        DisguisesEntity entity = getDatabase().getVideoRepository().getDisguises(tabId, page);
+        DisguisesEntity entity = getDatabase().getLiveRepository().getDisguises(tabId, page);
         // An empty page reports no more pages and carries only the current page number.
         if (CollectionUtils.isEmpty(entity.getRows())) {
             DisguisesModel disguisesModel = new DisguisesModel();
@@ -3019,12 +3019,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public List<String> getActivityMarquee(String activityId) {
         // Always requests 20 ids.
-        return getDatabase().getVideoRepository().getActivityMarquee(activityId, 20).getList();
+        return getDatabase().getLiveRepository().getActivityMarquee(activityId, 20).getList();
     }
 
     @Override
     public void sendTarot(int roomId, int activityId, int count, String receiverIds, String pkId) {
-        updateWealthLevel(getDatabase().getVideoRepository().sendTarot(roomId, activityId, count, receiverIds, pkId));
+        updateWealthLevel(getDatabase().getLiveRepository().sendTarot(roomId, activityId, count, receiverIds, pkId));
     }
 
     @Override
@@ -3034,7 +3034,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // stale categories.
         giftCache.clear();
 
-        CategoryGiftsEntity categoryGiftsEntity = getDatabase().getVideoRepository().getCategoryGifts(roomId);
+        CategoryGiftsEntity categoryGiftsEntity = getDatabase().getLiveRepository().getCategoryGifts(roomId);
 
         List<CategoryGiftsEntity.CategoryGiftEntity> giftEntities = categoryGiftsEntity.getList();
         if (CollectionUtils.isNotEmpty(giftEntities)) {
@@ -3090,17 +3090,17 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void getRechargeResult(String uid, String tradeNo) {
-        getDatabase().getVideoRepository().getRechargeResult(uid, tradeNo);
+        getDatabase().getLiveRepository().getRechargeResult(uid, tradeNo);
     }
 
     @Override
     public void updateSeatStatus(int seatIndex, int status) {
-        getDatabase().getVideoRepository().updateSeatStatus(seatIndex, status);
+        getDatabase().getLiveRepository().updateSeatStatus(seatIndex, status);
     }
 
     @Override
     public PairInfoModel getActivityInfo(String activityId) {
-        ActivityInfoEntity activityInfoEntity = getDatabase().getVideoRepository().getActivityInfo(activityId);
+        ActivityInfoEntity activityInfoEntity = getDatabase().getLiveRepository().getActivityInfo(activityId);
 
         PairInfoModel model = new PairInfoModel();
         model.setCode(activityInfoEntity.getTicketsBalance());
@@ -3115,7 +3115,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void kickOutUser(int roomId, String userId) {
-        getDatabase().getVideoRepository().kickOutUser(roomId, userId);
+        getDatabase().getLiveRepository().kickOutUser(roomId, userId);
     }
 
     @Override

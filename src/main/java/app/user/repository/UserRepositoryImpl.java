@@ -748,7 +748,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void cancelAccount() {
-        getDatabase().getVideoRepository().cancelAccount();
+        getDatabase().getLiveRepository().cancelAccount();
     }
 
     @Override

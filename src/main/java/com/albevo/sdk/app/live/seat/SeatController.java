@@ -27,7 +27,7 @@ public class SeatController {
      * they are.
      */
     public void operateSeat(String action, int roomId, int index, String userId, SimpleCallback callback) {
-        workPool.submit(() -> AppContext.getInstance().getDatabase().getVideoRepository()
+        workPool.submit(() -> AppContext.getInstance().getDatabase().getLiveRepository()
                         .voiceRoomAction(action, roomId, index, userId))
                 .onSuccess(result -> callback.callback())
                 .onError(error -> {

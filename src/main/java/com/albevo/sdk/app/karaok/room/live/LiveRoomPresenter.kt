@@ -109,7 +109,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
      */
     fun sendHeartbeat(roomId: Int) {
         getWorkPool().submit {
-            AppContext.getInstance().database.videoRepository.sendHeartbeat(roomId.toLong())
+            AppContext.getInstance().database.liveRepository.sendHeartbeat(roomId.toLong())
             null
         }.onSuccess {
         }.onError {
