@@ -40,17 +40,17 @@ public class UserRepository extends BaseRepository {
     }
 
     /**
-     * Sends the auth parameter from UserSession.AppConfig along with the code, state and type; the
-     * same parameter is added by loginByPassword, getToken, registerByPhone and bindThirdAccount,
-     * but not by the other calls.
+     * Sends the auth parameter from UserSession.AppConfig along with the site name, ext info and
+     * invite code; the same parameter is added by checkBind, refreshToken, oneTouchUnionLogin and
+     * bindAccount, but not by the other calls.
      */
-    public AccountEntity loginByCode(String code, String state, String type) {
+    public AccountEntity unionLogin(String siteName, String extInfo, String inviteCode) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AccountEntity>> call;
         try {
             // The auth parameter is read here, inside the try, so an exception thrown while
             // reading it is also reported as a RepositoryException with code 0.
-            call = creator.createService(UserApi.class).unionLogin(code, state, type, UserSession.AppConfig.getAuthParam());
+            call = creator.createService(UserApi.class).unionLogin(siteName, extInfo, inviteCode, UserSession.AppConfig.getAuthParam());
         } catch (Throwable e) {
             // failures while building the request are reported as repository errors
             throw new RepositoryException(0, e);
@@ -59,22 +59,22 @@ public class UserRepository extends BaseRepository {
         return creator.executeCall(call).getData();
     }
 
-    public AccountEntity loginByPassword(String type, String phone, String captcha) {
+    public AccountEntity checkBind(String siteName, String extInfo, String inviteCode) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AccountEntity>> call;
         try {
-            call = creator.createService(UserApi.class).checkBind(type, phone, captcha, UserSession.AppConfig.getAuthParam());
+            call = creator.createService(UserApi.class).checkBind(siteName, extInfo, inviteCode, UserSession.AppConfig.getAuthParam());
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return creator.executeCall(call).getData();
     }
 
-    public AvatarEntity getAvatar(String uiTexts) {
+    public AvatarEntity uploadAvatar(String path) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AvatarEntity>> call;
         try {
-            call = creator.createService(UserApi.class).uploadAvatar(uiTexts);
+            call = creator.createService(UserApi.class).uploadAvatar(path);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -97,18 +97,18 @@ public class UserRepository extends BaseRepository {
         creator.executeCall(call);
     }
 
-    public AccountEntity bindPhone(String phone, String code, String type) {
+    public AccountEntity loginCallback(String siteName, String extInfo, String inviteCode) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AccountEntity>> call;
         try {
-            call = creator.createService(UserApi.class).loginCallback(phone, code, type);
+            call = creator.createService(UserApi.class).loginCallback(siteName, extInfo, inviteCode);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return creator.executeCall(call).getData();
     }
 
-    public AccountEntity getAccount() {
+    public AccountEntity getMyBaseInfo() {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AccountEntity>> call;
         try {
@@ -119,22 +119,22 @@ public class UserRepository extends BaseRepository {
         return creator.executeCall(call).getData();
     }
 
-    public OtherInfoEntity getOtherInfo(String code) {
+    public OtherInfoEntity getOtherInfo(String uid) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<OtherInfoEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getOtherInfo(code);
+            call = creator.createService(UserApi.class).getOtherInfo(uid);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return creator.executeCall(call).getData();
     }
 
-    public FansFollowWrapEntity getFans(String code, String lastId, String size) {
+    public FansFollowWrapEntity getOtherFansList(String uid, String lastId, String limit) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<FansFollowWrapEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getOtherFansList(code, lastId, size);
+            call = creator.createService(UserApi.class).getOtherFansList(uid, lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -146,11 +146,11 @@ public class UserRepository extends BaseRepository {
      * The map is passed straight to the API as the request parameters, and the returned
      * OtherInfoEntity is discarded.
      */
-    public void updateOtherInfo(HashMap<String, Object> stringObjectHashMap) {
+    public void editProfile(HashMap<String, Object> params) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<OtherInfoEntity>> call;
         try {
-            call = creator.createService(UserApi.class).editProfile(stringObjectHashMap);
+            call = creator.createService(UserApi.class).editProfile(params);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -182,11 +182,11 @@ public class UserRepository extends BaseRepository {
         creator.executeCall(call);
     }
 
-    public FansFollowWrapEntity getFollows(String code, String lastId, String size) {
+    public FansFollowWrapEntity getOtherFollowList(String uid, String lastId, String limit) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<FansFollowWrapEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getOtherFollowList(code, lastId, size);
+            call = creator.createService(UserApi.class).getOtherFollowList(uid, lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -196,18 +196,18 @@ public class UserRepository extends BaseRepository {
     /**
      * page, offset and size are passed through as given; no range is checked here.
      */
-    public RecommendUsersEntity getRecommendUsers(int page, int offset, int size) {
+    public RecommendUsersEntity getRecommendUsers(int page, int pageSize, int usePageSize) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<RecommendUsersEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getRecommendUsers(page, offset, size);
+            call = creator.createService(UserApi.class).getRecommendUsers(page, pageSize, usePageSize);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return creator.executeCall(call).getData();
     }
 
-    public UserThirdBindEntity getThirdBindInfo() {
+    public UserThirdBindEntity getThirdBindList() {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<UserThirdBindEntity>> call;
         try {
@@ -218,11 +218,11 @@ public class UserRepository extends BaseRepository {
         return creator.executeCall(call).getData();
     }
 
-    public TokenEntity getToken(String type) {
+    public TokenEntity refreshToken(String refreshToken) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<TokenEntity>> call;
         try {
-            call = creator.createService(UserApi.class).refreshToken(type, UserSession.AppConfig.getAuthParam());
+            call = creator.createService(UserApi.class).refreshToken(refreshToken, UserSession.AppConfig.getAuthParam());
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -232,22 +232,22 @@ public class UserRepository extends BaseRepository {
     /**
      * before and near are forwarded unchanged as paging or position values for the followers list.
      */
-    public FansFollowWrapEntity getFollowers(String before, String near) {
+    public FansFollowWrapEntity getFansList(String lastId, String limit) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<FansFollowWrapEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getFansList(before, near);
+            call = creator.createService(UserApi.class).getFansList(lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return creator.executeCall(call).getData();
     }
 
-    public FansFollowWrapEntity getFollowing(String before, String near) {
+    public FansFollowWrapEntity getFollowList(String lastId, String limit) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<FansFollowWrapEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getFollowList(before, near);
+            call = creator.createService(UserApi.class).getFollowList(lastId, limit);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -258,13 +258,13 @@ public class UserRepository extends BaseRepository {
      * All fourteen values are forwarded in this exact order; the call site in UserApi takes them
      * positionally, so reordering parameters here or there silently swaps fields.
      */
-    public void updateProfile(String appId, String needCheck, int gender, String avatar, String nickname, String constellation, String profession, String signature, String label, String birthday, String neededLogin, String birthdayHide, String ageHide, String constellationHide) {
+    public void reportPush(String source, String reportType, int isOpenPush, String deviceId, String uid, String brand, String model, String systemVersion, String appVersion, String platform, String readyPushType, String channels, String cids, String directJoinChannels) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<VoidEntity>> call;
         try {
-            call = creator.createService(UserApi.class).reportPush(appId, needCheck, gender, avatar, nickname,
-                    constellation, profession, signature, label, birthday, neededLogin, birthdayHide,
-                    ageHide, constellationHide);
+            call = creator.createService(UserApi.class).reportPush(source, reportType, isOpenPush, deviceId, uid,
+                    brand, model, systemVersion, appVersion, platform, readyPushType, channels,
+                    cids, directJoinChannels);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -287,51 +287,51 @@ public class UserRepository extends BaseRepository {
         private static UserRepository INSTANCE = new UserRepository();
     }
 
-    public AccountEntity registerByPhone(String phone, String captcha, String nickname, String invite) {
+    public AccountEntity oneTouchUnionLogin(String appId, String ticket, String siteName, String inviteCode) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AccountEntity>> call;
         try {
-            call = creator.createService(UserApi.class).oneTouchUnionLogin(phone, captcha, nickname, invite, UserSession.AppConfig.getAuthParam());
+            call = creator.createService(UserApi.class).oneTouchUnionLogin(appId, ticket, siteName, inviteCode, UserSession.AppConfig.getAuthParam());
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return creator.executeCall(call).getData();
     }
 
-    public MedalCenterEntity getMedalCenter(String exFansList) {
+    public MedalCenterEntity getMedalCenter(String uid) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<MedalCenterEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getMedalCenter(exFansList);
+            call = creator.createService(UserApi.class).getMedalCenter(uid);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return creator.executeCall(call).getData();
     }
 
-    public SmsEntity getSmsCode(String captcha) {
+    public SmsEntity requestRegisterSmsCode(String mobile) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<SmsEntity>> call;
         try {
-            call = creator.createService(UserApi.class).requestRegisterSmsCode(captcha);
+            call = creator.createService(UserApi.class).requestRegisterSmsCode(mobile);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return creator.executeCall(call).getData();
     }
 
-    public AccountEntity bindThirdAccount(String type, String phone, String captcha, String invite) {
+    public AccountEntity bindAccount(String unionId, String siteName, String extInfo, String inviteCode) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<AccountEntity>> call;
         try {
-            call = creator.createService(UserApi.class).bindAccount(type, phone, captcha, invite, UserSession.AppConfig.getAuthParam());
+            call = creator.createService(UserApi.class).bindAccount(unionId, siteName, extInfo, inviteCode, UserSession.AppConfig.getAuthParam());
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return creator.executeCall(call).getData();
     }
 
-    public UserInfoEntity getUserInfo() {
+    public UserInfoEntity getProfile() {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<UserInfoEntity>> call;
         try {
@@ -342,29 +342,29 @@ public class UserRepository extends BaseRepository {
         return creator.executeCall(call).getData();
     }
 
-    public MedalDetailEntity getMedalDetail(String exFansList) {
+    public MedalDetailEntity getMedalDetail(String type) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<MedalDetailEntity>> call;
         try {
-            call = creator.createService(UserApi.class).getMedalDetail(exFansList);
+            call = creator.createService(UserApi.class).getMedalDetail(type);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return creator.executeCall(call).getData();
     }
 
-    public SmsEntity requestSmsVerify(String phone) {
+    public SmsEntity requestBindSmsCode(String mobile) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<SmsEntity>> call;
         try {
-            call = creator.createService(UserApi.class).requestBindSmsCode(phone);
+            call = creator.createService(UserApi.class).requestBindSmsCode(mobile);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
         return creator.executeCall(call).getData();
     }
 
-    public MedalDialogEntity getMedalDialog() {
+    public MedalDialogEntity getNewMedalDialog() {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<MedalDialogEntity>> call;
         try {
@@ -390,11 +390,11 @@ public class UserRepository extends BaseRepository {
         creator.executeCall(call);
     }
 
-    public UserThirdBindContentEntity getThirdBindContent(String app, String code) {
+    public UserThirdBindContentEntity bindThirdAccount(String siteName, String extInfo) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<UserThirdBindContentEntity>> call;
         try {
-            call = creator.createService(UserApi.class).bindThirdAccount(app, code);
+            call = creator.createService(UserApi.class).bindThirdAccount(siteName, extInfo);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }

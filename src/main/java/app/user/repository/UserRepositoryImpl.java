@@ -84,10 +84,10 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public ProfileSection register(String bg, String num, String pass) {
+    public ProfileSection getOtherFans(String uid, String lastId, String limit) {
         ProfileSection dialogEntity = new ProfileSection();
         // Throws if the API returns null; only the rows list is null-checked.
-        FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFans(bg, num, pass);
+        FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getOtherFansList(uid, lastId, limit);
         dialogEntity.setTitle(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
@@ -106,7 +106,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
                 dialog.setSubtitle(row.getSignature());
                 dialog.setId(row.getUid());
                 // An item is marked selected only for a mutual follow ("1"). The follow lists
-                // (login, loadUserSetting) mark every row selected.
+                // (getOtherFollows, getMyFollows) mark every row selected.
                 dialog.setSelected(StringUtils.equals("1", row.getIsMutualFollow()));
                 items.add(dialog);
             }
@@ -118,8 +118,8 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public UserModel getSettings() {
-        UserThirdBindEntity bindEntity = getDatabase().getUserCenterRepository().getThirdBindInfo();
+    public UserModel getThirdBindList() {
+        UserThirdBindEntity bindEntity = getDatabase().getUserCenterRepository().getThirdBindList();
         UserModel userModel = new UserModel();
         List<UserModel.UserItem> userItemList = new ArrayList<>();
         for (UserThirdBindEntity.UserThirdBindItemEntity listEntity : bindEntity.getList()) {
@@ -138,7 +138,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
      * manufacturer, model, OS release and app version.
      */
     @Override
-    public void setToken(String channelKey) {
+    public void registerDevice(String channelKey) {
         try {
             Application context = AppContext.getApplication();
             String deviceId = DeviceIdUtils.getDeviceId();
@@ -164,7 +164,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
             // pushTypes is passed twice, in two argument positions. The device is registered with
             // the current uid, or with "" when nobody is logged in.
-            getDatabase().getUserCenterRepository().updateProfile(ChannelUtils.getChannel(context), channelKey, 0, deviceId, userId, getManufacturer(), getModel(), Build.VERSION.RELEASE, userSession.getAppVersion(), "android", pushTypes, pushTypes, pushTokens, "GetuiPush,UmengPush");
+            getDatabase().getUserCenterRepository().reportPush(ChannelUtils.getChannel(context), channelKey, 0, deviceId, userId, getManufacturer(), getModel(), Build.VERSION.RELEASE, userSession.getAppVersion(), "android", pushTypes, pushTypes, pushTokens, "GetuiPush,UmengPush");
         } catch (RepositoryException | BusinessException e) {
         }
     }
@@ -175,13 +175,13 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public void setAvatar(String base64) {
-        DBContext.INSTANCE.getRepository().removeItem(base64);
+    public void deleteAccount(String uid) {
+        DBContext.INSTANCE.getRepository().removeItem(uid);
     }
 
     @Override
-    public UserProfile getProfile(String access_token) {
-        TokenEntity token = getDatabase().getUserCenterRepository().getToken(access_token);
+    public UserProfile refreshToken(String refreshToken) {
+        TokenEntity token = getDatabase().getUserCenterRepository().refreshToken(refreshToken);
         UserProfile tokenInfo = new UserProfile();
         tokenInfo.setAccessToken(token.getAccessToken());
         tokenInfo.setRefreshToken(token.getRefreshToken());
@@ -190,10 +190,10 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public MessageList getPagedList(int age, int likes, int follows) {
+    public MessageList getRecommendUsers(int page, int pageSize, int usePageSize) {
         MessageList messageList = new MessageList();
         messageList.setUnread(false);
-        RecommendUsersEntity userEntity = getDatabase().getUserCenterRepository().getRecommendUsers(age, likes, follows);
+        RecommendUsersEntity userEntity = getDatabase().getUserCenterRepository().getRecommendUsers(page, pageSize, usePageSize);
         if (userEntity == null || CollectionUtils.isEmpty(userEntity.getRows())) {
             messageList.setMessages(null);
         } else {
@@ -231,7 +231,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
                 calendar.setTime(date);
 
                 // Birth years before 1919 are ignored, so the profile keeps whatever age the
-                // caller set beforehand ("-1" in getConfig).
+                // caller set beforehand ("-1" in getMyProfile).
                 if (calendar.get(Calendar.YEAR) >= 1919) {
                     Calendar currentCalendar = Calendar.getInstance();
                     currentCalendar.setTime(new Date());
@@ -267,9 +267,9 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public UserStats getPlaylist(String s) {
+    public UserStats getMedalDetail(String type) {
         UserStats stats6 = new UserStats();
-        MedalDetailEntity detailEntity = getDatabase().getUserCenterRepository().getMedalDetail(s);
+        MedalDetailEntity detailEntity = getDatabase().getUserCenterRepository().getMedalDetail(type);
         MedalDetailEntity.InfoBean infoBean = detailEntity.getInfo();
         if (infoBean == null) {
             return stats6;
@@ -292,8 +292,8 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public ThirdAccountInfo getFollowState(String s, String s1) {
-        UserThirdBindContentEntity bindContentEntity = getDatabase().getUserCenterRepository().getThirdBindContent(s, s1);
+    public ThirdAccountInfo bindThirdAccount(String siteName, String extInfo) {
+        UserThirdBindContentEntity bindContentEntity = getDatabase().getUserCenterRepository().bindThirdAccount(siteName, extInfo);
         ThirdAccountInfo account = new ThirdAccountInfo();
         account.setOpenId(bindContentEntity.getOpenid());
         account.setUnionId(bindContentEntity.getUnionid());
@@ -302,8 +302,8 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public UserProfile follow(String tag, String answer, String uid) {
-        AccountEntity entity = getDatabase().getUserCenterRepository().loginByCode(tag, answer, uid);
+    public UserProfile unionLogin(String siteName, String extInfo, String inviteCode) {
+        AccountEntity entity = getDatabase().getUserCenterRepository().unionLogin(siteName, extInfo, inviteCode);
         UserProfile pp = new UserProfile();
         pp.setAccessToken(entity.getAccessToken());
         pp.setAge(entity.getAge());
@@ -331,9 +331,9 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public HomeConfig getMusicInfo(String s) {
+    public HomeConfig getMedalCenter(String uid) {
         HomeConfig homeConfig = new HomeConfig();
-        MedalCenterEntity centerEntity = getDatabase().getUserCenterRepository().getMedalCenter(s);
+        MedalCenterEntity centerEntity = getDatabase().getUserCenterRepository().getMedalCenter(uid);
         homeConfig.setConfigId(centerEntity.getIncentiveText());
         homeConfig.setUrl(centerEntity.getUserInfo().getAvatarSmall());
         homeConfig.setVersion(centerEntity.getUserInfo().getUid());
@@ -384,16 +384,16 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public TextHolder getSinger(String singerId) {
-        SmsEntity entity = getDatabase().getUserCenterRepository().getSmsCode(singerId);
+    public TextHolder requestRegisterSmsCode(String mobile) {
+        SmsEntity entity = getDatabase().getUserCenterRepository().requestRegisterSmsCode(mobile);
         TextHolder holder = new TextHolder();
         holder.setText(entity.getStatus());
         return holder;
     }
 
     @Override
-    public UserProfile unfollow(String tag, String uid, String uid1) {
-        AccountEntity entity = getDatabase().getUserCenterRepository().loginByPassword(tag, uid, uid1);
+    public UserProfile checkBind(String siteName, String extInfo, String inviteCode) {
+        AccountEntity entity = getDatabase().getUserCenterRepository().checkBind(siteName, extInfo, inviteCode);
 
         UserProfile pp = new UserProfile();
         pp.setAccessToken(entity.getAccessToken());
@@ -425,8 +425,8 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public UserProfile updateProfile(String age, String likes, String follows, String token) {
-        AccountEntity entity = getDatabase().getUserCenterRepository().registerByPhone(age, likes, follows, token);
+    public UserProfile oneTouchUnionLogin(String appId, String ticket, String siteName, String inviteCode) {
+        AccountEntity entity = getDatabase().getUserCenterRepository().oneTouchUnionLogin(appId, ticket, siteName, inviteCode);
         UserProfile pp = new UserProfile();
         pp.setAccessToken(entity.getAccessToken());
         pp.setAge(entity.getAge());
@@ -453,17 +453,17 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public void removeToken(String age) {
-        getDatabase().getUserCenterRepository().cancelAccount(age);
+    public void logOff(String type) {
+        getDatabase().getUserCenterRepository().cancelAccount(type);
     }
 
     @Override
-    public ItemGroup getSong() {
+    public ItemGroup getNewMedalDialog() {
         ItemGroup group = new ItemGroup();
         List<ItemGroup.GroupItem> items = new ArrayList<>();
         group.setItems(items);
 
-        MedalDialogEntity medalDialogEntity = getDatabase().getUserCenterRepository().getMedalDialog();
+        MedalDialogEntity medalDialogEntity = getDatabase().getUserCenterRepository().getNewMedalDialog();
         if (CollectionUtils.isNotEmpty(medalDialogEntity.getMedals())) {
             for (MedalDialogEntity.MedalsBean medal : medalDialogEntity.getMedals()) {
                 ItemGroup.GroupItem item = new ItemGroup.GroupItem();
@@ -480,21 +480,21 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public TextHolder getSingerDetail(String singerId) {
-        SmsEntity entity = getDatabase().getUserCenterRepository().requestSmsVerify(singerId);
+    public TextHolder requestBindSmsCode(String mobile) {
+        SmsEntity entity = getDatabase().getUserCenterRepository().requestBindSmsCode(mobile);
         TextHolder holder = new TextHolder();
         holder.setText(entity.getStatus());
         return holder;
     }
 
     @Override
-    public void bind(String extInfo) {
+    public void bindWechat(String extInfo) {
         getDatabase().getUserCenterRepository().bindWechat(extInfo);
     }
 
     @Override
-    public ProfileDetail getConfig() {
-        UserInfoEntity userInfoEntity = getDatabase().getUserCenterRepository().getUserInfo();
+    public ProfileDetail getMyProfile() {
+        UserInfoEntity userInfoEntity = getDatabase().getUserCenterRepository().getProfile();
         String webRechargeUrl = userInfoEntity.getWebRechargeUrl();
         // Stores the web recharge URL in the shared RoomConfigModel as a side effect of this
         // fetch.
@@ -614,9 +614,9 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public ProfileSection login(String bg, String num, String pass) {
+    public ProfileSection getOtherFollows(String uid, String lastId, String limit) {
         ProfileSection dialogEntity = new ProfileSection();
-        FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFollows(bg, num, pass);
+        FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getOtherFollowList(uid, lastId, limit);
         dialogEntity.setTitle(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
@@ -645,8 +645,8 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public String getAccessToken(String age) {
-        return getDatabase().getUserCenterRepository().getAvatar(age).getPath();
+    public String uploadAvatar(String path) {
+        return getDatabase().getUserCenterRepository().uploadAvatar(path).getPath();
     }
 
     @Override
@@ -656,8 +656,8 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
 
     @Override
-    public ProfileData getRelation(String f) {
-        OtherInfoEntity infoEntity = getDatabase().getUserCenterRepository().getOtherInfo(f);
+    public ProfileData getOtherInfo(String uid) {
+        OtherInfoEntity infoEntity = getDatabase().getUserCenterRepository().getOtherInfo(uid);
         ProfileData data = new ProfileData();
         ProfileModel model = new ProfileModel();
         data.setProfile(model);
@@ -761,13 +761,13 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public void saveCredentials(String data, String src, String msg) {
-        DBContext.INSTANCE.getRepository().saveTriple(data, src, msg);
+    public void saveCredentials(String uid, String accessToken, String refreshToken) {
+        DBContext.INSTANCE.getRepository().saveTriple(uid, accessToken, refreshToken);
     }
 
     @Override
-    public UserProfile createCollection(String data, String src, String msg, String access_token) {
-        AccountEntity user = getDatabase().getUserCenterRepository().bindThirdAccount(data, src, msg, access_token);
+    public UserProfile bindAccount(String unionId, String siteName, String extInfo, String inviteCode) {
+        AccountEntity user = getDatabase().getUserCenterRepository().bindAccount(unionId, siteName, extInfo, inviteCode);
         UserProfile profile = new UserProfile();
         profile.setAccessToken(user.getAccessToken());
         profile.setAge(user.getAge());
@@ -801,15 +801,15 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public void saveExtras(HashMap<String, Object> data) {
-        getDatabase().getUserCenterRepository().updateOtherInfo(data);
+    public void editProfile(HashMap<String, Object> params) {
+        getDatabase().getUserCenterRepository().editProfile(params);
     }
 
     @Override
-    public ProfileSection findUser(String msg, String source) {
+    public ProfileSection getMyFans(String lastId, String limit) {
         ProfileSection dialogEntity = new ProfileSection();
 
-        FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFollowers(msg, source);
+        FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFansList(lastId, limit);
         dialogEntity.setTitle(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
@@ -838,8 +838,8 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public UserProfile queryList(String tag, String answer, String uid) {
-        AccountEntity entity = getDatabase().getUserCenterRepository().bindPhone(tag, answer, uid);
+    public UserProfile loginCallback(String siteName, String extInfo, String inviteCode) {
+        AccountEntity entity = getDatabase().getUserCenterRepository().loginCallback(siteName, extInfo, inviteCode);
         UserProfile pp = new UserProfile();
         pp.setAccessToken(entity.getAccessToken());
         pp.setAge(entity.getAge());
@@ -866,10 +866,10 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public ProfileSection loadUserSetting(String bg, String num) {
+    public ProfileSection getMyFollows(String lastId, String limit) {
         ProfileSection dialogEntity = new ProfileSection();
 
-        FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFollowing(bg, num);
+        FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFollowList(lastId, limit);
         dialogEntity.setTitle(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
@@ -900,7 +900,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     @Override
     public UserProfile getDefaultInfo() {
         UserProfile pp = getCurrentUser();
-        AccountEntity data = getDatabase().getUserCenterRepository().getAccount();
+        AccountEntity data = getDatabase().getUserCenterRepository().getMyBaseInfo();
         pp.setRegion(data.getMobile());
         pp.setRegisterTime(data.getRegisterTime());
         pp.setBio(data.getLzOpenId());

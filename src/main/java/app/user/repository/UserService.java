@@ -23,40 +23,39 @@ public interface UserService {
 
 	UserProfile getCurrentUser();
 
-	void setAvatar(String avatar);
+	void deleteAccount(String uid);
 
 	void setStatus(String type, int status);
 
 	void saveUser(UserProfile user);
 
 	/**
-	 * Looks up a token by field name; the result for an unknown field depends on the
-	 * implementation.
+	 * Uploads the avatar at the given path (/me/avatar) and returns the path the server keeps.
 	 */
-	String getAccessToken(String field);
+	String uploadAvatar(String path);
 
 	UserProfile getDefaultInfo();
 
-	ThirdAccountInfo getFollowState(String url, String uid);
+	ThirdAccountInfo bindThirdAccount(String siteName, String extInfo);
 
-	ProfileSection register(String uid, String paramType, String param);
+	ProfileSection getOtherFans(String uid, String lastId, String limit);
 
 	void updateSetting(String field, String value);
 
-	UserModel getSettings();
+	UserModel getThirdBindList();
 
-	void setToken(String token);
+	void registerDevice(String channelKey);
 
 	/**
 	 * Ends the session named by the parameter, where logout takes no argument.
 	 */
 	void clearSession(String param);
 
-	void saveCredentials(String param1, String param2, String param3);
+	void saveCredentials(String uid, String accessToken, String refreshToken);
 
-	UserProfile queryList(String endpoint, String uid, String param);
+	UserProfile loginCallback(String siteName, String extInfo, String inviteCode);
 
-	TextHolder getSinger(String endpoint);
+	TextHolder requestRegisterSmsCode(String mobile);
 
 	void logout();
 
@@ -67,55 +66,55 @@ public interface UserService {
 
 	void savePair(String paramType, String paramValue);
 
-	void saveExtras(HashMap<String, Object> params);
+	void editProfile(HashMap<String, Object> params);
 
-	ItemGroup getSong();
+	ItemGroup getNewMedalDialog();
 
-	ProfileData getRelation(String endpoint);
+	ProfileData getOtherInfo(String uid);
 
-	UserProfile updateProfile(String size, String uid, String param1,
-			String param2);
+	UserProfile oneTouchUnionLogin(String appId, String ticket, String siteName,
+			String inviteCode);
 
-	UserProfile follow(String url, String uid, String param1);
+	UserProfile unionLogin(String siteName, String extInfo, String inviteCode);
 
-	UserProfile unfollow(String endpoint, String uid, String param);
+	UserProfile checkBind(String siteName, String extInfo, String inviteCode);
 
-	HomeConfig getMusicInfo(String url);
+	HomeConfig getMedalCenter(String uid);
 
 	/**
-	 * Page, size and filter are passed as ints, unlike the string parameters used elsewhere.
+	 * Page, pageSize and usePageSize are passed as ints, unlike the string parameters used elsewhere.
 	 */
-	MessageList getPagedList(int page, int size, int filter);
+	MessageList getRecommendUsers(int page, int pageSize, int usePageSize);
 
-	ProfileDetail getConfig();
+	ProfileDetail getMyProfile();
 
-	TextHolder getSingerDetail(String url);
+	TextHolder requestBindSmsCode(String mobile);
 
 	/**
 	 * Binds WeChat to the current account; extInfo is the WeChat login payload.
 	 */
-	void bind(String extInfo);
+	void bindWechat(String extInfo);
 
 	/**
-	 * Takes the token to drop, so the caller must still hold the old value.
+	 * Closes the account (/passport/UserLogOff) with the given type.
 	 */
-	void removeToken(String oldToken);
+	void logOff(String type);
 
 	void saveName(String name, String param);
 
-	UserStats getPlaylist(String uid);
+	UserStats getMedalDetail(String type);
 
-	UserProfile createCollection(String endpoint, String uid, String param1,
-			String param2);
+	UserProfile bindAccount(String unionId, String siteName, String extInfo,
+			String inviteCode);
 
-	UserProfile getProfile(String endpoint);
+	UserProfile refreshToken(String refreshToken);
 
-	ProfileSection login(String uid, String paramType, String cachedInfo);
+	ProfileSection getOtherFollows(String uid, String lastId, String limit);
 
 	void saveAvatar(String avatar, String param);
 
-	ProfileSection findUser(String uid, String endpoint);
+	ProfileSection getMyFans(String lastId, String limit);
 
-	ProfileSection loadUserSetting(String url, String uid);
+	ProfileSection getMyFollows(String lastId, String limit);
 
 }

@@ -486,7 +486,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
     // Exchanges the stored refresh token for new tokens and persists them
     override fun refreshToken() {
         val refreshToken = AccountManager.getInstance().session.refreshToken
-        val token = AppContext.getInstance().session.userService.getProfile(refreshToken)
+        val token = AppContext.getInstance().session.userService.refreshToken(refreshToken)
         AccountManager.getInstance().session.setRefreshToken(token.refreshToken)
         AccountManager.getInstance().session.setAccessToken(token.accessToken)
         // Persisting keeps the stored tokens in step with the in-memory session, so a restart uses

@@ -16,7 +16,7 @@ public class ProfilePresenter extends MvpPresenter {
     }
 
     public void loadProfile(String uid) {
-        getWorkPool().submit(() -> AppContext.getInstance().getSession().getUserService().getRelation(uid))
+        getWorkPool().submit(() -> AppContext.getInstance().getSession().getUserService().getOtherInfo(uid))
                 .onSuccess(view::onProfileDetailLoaded)
                 .onError(error -> {
                     view.onLoadFailed();

@@ -135,7 +135,7 @@ public class WebBridge {
     private void syncAccount(@NonNull String refreshToken) {
         TaskFactory.create()
                 .<Void>submit(() -> {
-                    UserProfile profile = app.live.base.AppContext.getInstance().getSession().getUserService().getProfile(refreshToken);
+                    UserProfile profile = app.live.base.AppContext.getInstance().getSession().getUserService().refreshToken(refreshToken);
                     // 这里刷新缓存的token
                     AccountManager.getInstance().getSession().setRefreshToken(profile.getRefreshToken());
                     AccountManager.getInstance().getSession().setAccessToken(profile.getAccessToken());

@@ -73,7 +73,7 @@ public class LoginPresenter extends MvpPresenter {
         getWorkPool().submit(() -> app.live.base.AppContext.getInstance()
                 .getSession()
                 .getUserService()
-                .getSinger(cellphone))
+                .requestRegisterSmsCode(cellphone))
                 .onSuccess(v -> onSmsSuccess(cellphone, v))
                 .onError(this::onSmsError)
                 .apply();
@@ -95,7 +95,7 @@ public class LoginPresenter extends MvpPresenter {
                 app.live.base.AppContext.getInstance()
                         .getSession()
                         .getUserService()
-                        .createCollection(unionId, accessType, extInfo, oldToken))
+                        .bindAccount(unionId, accessType, extInfo, oldToken))
                 .onSuccess(this::onAccountChecked)
                 .onError(this::onAccountError)
                 .apply();

@@ -38,7 +38,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
                 if (refreshToken) {
                     val manager = AccountManager.getInstance()
                     val userProfile = manager.session
-                    val model = session.userService.getProfile(userProfile.refreshToken)
+                    val model = session.userService.refreshToken(userProfile.refreshToken)
                     // The new tokens are written to the cached session and also saved through the
                     // API, so both hold the same values.
                     userProfile.refreshToken = model.refreshToken

@@ -13,7 +13,7 @@ class UpdateTextPresenter constructor(private val view: UpdateTextView) : MvpPre
 		workPool.submit {
 				val maps = HashMap<String, Any>()
 				maps["nickname"] = name
-				AppContext.getInstance().session.userService.saveExtras(maps)
+				AppContext.getInstance().session.userService.editProfile(maps)
 			}
 			.onSuccess {
 				view.updateNameSuccess(name)
@@ -31,7 +31,7 @@ class UpdateTextPresenter constructor(private val view: UpdateTextView) : MvpPre
 		workPool.submit<Any?> {
 				val maps = HashMap<String, Any>()
 				maps["signature"] = sign
-				AppContext.getInstance().session.userService.saveExtras(maps)
+				AppContext.getInstance().session.userService.editProfile(maps)
 				// The explicit null makes the task's result null, so the server's response is
 				// ignored.
 				null

@@ -22,7 +22,7 @@ public class BindingPresenter extends MvpPresenter {
         getWorkPool()
             .submit(
                 () -> {
-                    app.live.base.AppContext.getInstance().getSession().getUserService().bind(deviceId) ;
+                    app.live.base.AppContext.getInstance().getSession().getUserService().bindWechat(deviceId) ;
                     return null;
                 })
             .onSuccess(

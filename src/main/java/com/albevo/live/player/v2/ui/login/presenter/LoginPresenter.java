@@ -179,7 +179,7 @@ public class LoginPresenter extends MvpPresenter {
         }
 
         task.submit(() -> {
-                    return AppContext.getInstance().getSession().getUserService().updateProfile(appId, authToken, loginType, token );
+                    return AppContext.getInstance().getSession().getUserService().oneTouchUnionLogin(appId, authToken, loginType, token );
                 })
                 .onSuccess(userProfile -> {
                     handleAccountSuccess(loginType, loginData, userProfile);
@@ -210,7 +210,7 @@ public class LoginPresenter extends MvpPresenter {
             task = TaskFactory.create();
         }
         task.submit(() -> {
-                    return AppContext.getInstance().getSession().getUserService().follow(loginType, loginData ,token );
+                    return AppContext.getInstance().getSession().getUserService().unionLogin(loginType, loginData ,token );
                 })
                 .onSuccess(userProfile -> {
                     handleOtherLoginSuccess(loginType, loginData, userProfile);
@@ -228,7 +228,7 @@ public class LoginPresenter extends MvpPresenter {
             task = TaskFactory.create();
         }
         task.submit(() -> {
-                    return AppContext.getInstance().getSession().getUserService().unfollow(type, account, token );
+                    return AppContext.getInstance().getSession().getUserService().checkBind(type, account, token );
                 })
                 .onSuccess(userProfile -> {
                     handleLoginSuccess(type, account, userProfile);

@@ -24,7 +24,7 @@ public class SmsPresenter extends MvpPresenter {
         getWorkPool()
                 .submit(
                         () -> {
-                            return app.live.base.AppContext.getInstance().getSession().getUserService().getSinger(phone);
+                            return app.live.base.AppContext.getInstance().getSession().getUserService().requestRegisterSmsCode(phone);
                         })
                 .onSuccess(model -> {
                     smsView.sendSmsSuccess(phone);

@@ -41,10 +41,10 @@ public class FansFollowPresenter extends BaseListPresenter<FollowPage, FansFollo
         ProfileSection section;
         if (uid != null) {
             // /other/fanslist and /other/followlist
-            section = fans ? users.register(uid, lastId, PAGE_SIZE) : users.login(uid, lastId, PAGE_SIZE);
+            section = fans ? users.getOtherFans(uid, lastId, PAGE_SIZE) : users.getOtherFollows(uid, lastId, PAGE_SIZE);
         } else {
             // /me/fanslist and /me/followlist
-            section = fans ? users.findUser(lastId, PAGE_SIZE) : users.loadUserSetting(lastId, PAGE_SIZE);
+            section = fans ? users.getMyFans(lastId, PAGE_SIZE) : users.getMyFollows(lastId, PAGE_SIZE);
         }
         FollowPage page = new FollowPage();
         page.setTotal(StringUtils.isEmpty(section.getTitle()) ? 0 : Integer.parseInt(section.getTitle()));

@@ -25,7 +25,7 @@ public class MedalPresenter extends MvpPresenter {
 
     public void loadMedals(String uid) {
         view.onModeling();
-        getWorkPool().submit(() -> toModel(AppContext.getInstance().getSession().getUserService().getMusicInfo(uid)))
+        getWorkPool().submit(() -> toModel(AppContext.getInstance().getSession().getUserService().getMedalCenter(uid)))
                 .onSuccess(view::onModel)
                 .onError(error -> {
                     view.onModelFail(error);
@@ -36,7 +36,7 @@ public class MedalPresenter extends MvpPresenter {
 
     public void loadDetail(MedalModel.Medal medal) {
         view.onDetailing();
-        getWorkPool().submit(() -> toDetail(AppContext.getInstance().getSession().getUserService().getPlaylist(medal.getType())))
+        getWorkPool().submit(() -> toDetail(AppContext.getInstance().getSession().getUserService().getMedalDetail(medal.getType())))
                 .onSuccess(detail -> {
                     medal.setDetail(detail);
                     view.onDetail(medal);

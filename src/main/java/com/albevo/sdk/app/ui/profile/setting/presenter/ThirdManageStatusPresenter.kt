@@ -22,7 +22,7 @@ class ThirdManageStatusPresenter(view: ThirdManageStatusView) : MvpPresenter() {
     }
 
     private fun fetchManageStatus(): UserModel {
-        return userBusiness.settings
+        return userBusiness.thirdBindList
     }
 
     private fun onManageStatusLoaded(model: UserModel) {
@@ -42,7 +42,7 @@ class ThirdManageStatusPresenter(view: ThirdManageStatusView) : MvpPresenter() {
     }
 
     private fun requestBindAccount(siteName: String, extInfo: String): ThirdAccountInfo {
-        return userBusiness.getFollowState(siteName, extInfo)
+        return userBusiness.bindThirdAccount(siteName, extInfo)
     }
 
     /**
