@@ -20,11 +20,11 @@ object DynamicRepository : BaseRepository() {
     /**
      * 评论动作
      */
-    fun addComment(pid: Int, content: String) {
+    fun addComment(actionId: Int, content: String) {
         val dataSource = serviceCreator
         // Only building the request is wrapped; failures from execute propagate unchanged.
         val call = try {
-            dataSource.createService(DynamicApi::class.java).newComment(pid, content)
+            dataSource.createService(DynamicApi::class.java).newComment(actionId, content)
         } catch (e: Throwable) {
             // Code 0 marks a failure while creating the call, before any request is sent.
             throw RepositoryException(0, e)
@@ -32,13 +32,10 @@ object DynamicRepository : BaseRepository() {
         dataSource.executeCall(call)
     }
 
-    /**
-     * This goes through newAnswer even though the method is named reportContent.
-     */
-    fun reportContent(pid: Int, type: Int, ctype: Int, op: Int, reason: String) {
+    fun addAnswer(actionId: Int, commentId: Int, answerId: Int, type: Int, content: String) {
         val dataSource = serviceCreator
         val call = try {
-            dataSource.createService(DynamicApi::class.java).newAnswer(pid, type, ctype, op, reason)
+            dataSource.createService(DynamicApi::class.java).newAnswer(actionId, commentId, answerId, type, content)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -48,44 +45,41 @@ object DynamicRepository : BaseRepository() {
     /**
      * 删除动态
      */
-    fun removeAction(pid: Int) {
+    fun removeAction(id: Int) {
         val dataSource = serviceCreator
         val call = try {
-            dataSource.createService(DynamicApi::class.java).deleteAction(pid)
+            dataSource.createService(DynamicApi::class.java).deleteAction(id)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
         dataSource.executeCall(call)
     }
 
-    fun removeComment(pid: Int, ctype: Int) {
+    fun removeComment(actionId: Int, id: Int) {
         val dataSource = serviceCreator
         val call = try {
-            dataSource.createService(DynamicApi::class.java).deleteComment(pid, ctype)
+            dataSource.createService(DynamicApi::class.java).deleteComment(actionId, id)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
         dataSource.executeCall(call)
     }
 
-    /**
-     * This goes through deleteAnswer even though the method is named setActionStatus.
-     */
-    fun setActionStatus(pid: Int, ctype: Int, uid: Int) {
+    fun deleteAnswer(id: Int, actId: Int, type: Int) {
         val dataSource = serviceCreator
         val call = try {
             dataSource.createService(DynamicApi::class.java)
-                .deleteAnswer(pid, ctype, uid)
+                .deleteAnswer(id, actId, type)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
         dataSource.executeCall(call)
     }
 
-    fun getPersonalDynamics(pid: Int, ctype: Int): PersonalDynamicListEntity {
+    fun getPersonalDynamics(uid: Int, lastId: Int): PersonalDynamicListEntity {
         val dataSource = serviceCreator
         val call = try {
-            dataSource.createService(DynamicApi::class.java).getUserActionList(pid, ctype)
+            dataSource.createService(DynamicApi::class.java).getUserActionList(uid, lastId)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -93,20 +87,20 @@ object DynamicRepository : BaseRepository() {
         return dataSource.executeCall(call).data
     }
 
-    fun getCommentDetail(pid: Int): UserDynamicCommentDetailEntity {
+    fun getCommentDetail(commentId: Int): UserDynamicCommentDetailEntity {
         val dataSource = serviceCreator
         val call = try {
-            dataSource.createService(DynamicApi::class.java).getCommentDetail(pid)
+            dataSource.createService(DynamicApi::class.java).getCommentDetail(commentId)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
         return dataSource.executeCall(call).data
     }
 
-    fun getDynamicComments(pid: Int, ctype: Int): DynamicCommentListEntity {
+    fun getDynamicComments(actionId: Int, lastId: Int): DynamicCommentListEntity {
         val dataSource = serviceCreator
         val call = try {
-            dataSource.createService(DynamicApi::class.java).getCommentList(pid, ctype)
+            dataSource.createService(DynamicApi::class.java).getCommentList(actionId, lastId)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -116,11 +110,11 @@ object DynamicRepository : BaseRepository() {
     /**
      * 获取动态信息
      */
-    fun getDynamicDetail(pid: Int): UserDynamicDetailEntity {
+    fun getDynamicDetail(actionId: Int): UserDynamicDetailEntity {
         val dataSource = serviceCreator
         val call = try {
             dataSource.createService(DynamicApi::class.java)
-                .getDetail(pid)
+                .getDetail(actionId)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -130,11 +124,11 @@ object DynamicRepository : BaseRepository() {
     /**
      * 动态点赞列表
      */
-    fun getDynamicLikes(pid: Int, op: Int, ctype: Int): DynamicLikeListEntity {
+    fun getDynamicLikes(actId: Int, type: Int, lastId: Int): DynamicLikeListEntity {
         val dataSource = serviceCreator
         val call = try {
             dataSource.createService(DynamicApi::class.java)
-                .getLikeList(pid, op, ctype)
+                .getLikeList(actId, type, lastId)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -144,10 +138,10 @@ object DynamicRepository : BaseRepository() {
     /**
      * 动态列表
      */
-    fun getDynamicList(pid: Int, creadte: Long): DynamicListEntity {
+    fun getDynamicList(lastId: Int, refreshTime: Long): DynamicListEntity {
         val dataSource = serviceCreator
         val call = try {
-            dataSource.createService(DynamicApi::class.java).getList(pid, creadte)
+            dataSource.createService(DynamicApi::class.java).getList(lastId, refreshTime)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -157,11 +151,11 @@ object DynamicRepository : BaseRepository() {
     /**
      * 回复列表
      */
-    fun getReplyList(pid: Int, ctype: Int): UserDynamicReplyListEntity {
+    fun getReplyList(commentId: Int, lastId: Int): UserDynamicReplyListEntity {
         val dataSource = serviceCreator
         val call = try {
             dataSource.createService(DynamicApi::class.java)
-                .getAnswerList(pid, ctype)
+                .getAnswerList(commentId, lastId)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -199,11 +193,11 @@ object DynamicRepository : BaseRepository() {
     /**
      * 设置动作状态
      */
-    fun setDynamicStatus(pid: Int, ctype: Int, op: Int, type: Int) {
+    fun setLike(uid: Int, actId: Int, status: Int, type: Int) {
         val dataSource = serviceCreator
         val call = try {
             dataSource.createService(DynamicApi::class.java)
-                .setLike(pid, ctype, op, type)
+                .setLike(uid, actId, status, type)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }
@@ -214,10 +208,10 @@ object DynamicRepository : BaseRepository() {
      * Returns nothing; any outcome of the check reaches the caller only through an exception
      * thrown by execute.
      */
-    fun checkContent(cmsg: String?) {
+    fun checkContent(content: String?) {
         val dataSource = serviceCreator
         val call = try {
-            dataSource.createService(DynamicApi::class.java).checkWords(cmsg)
+            dataSource.createService(DynamicApi::class.java).checkWords(content)
         } catch (e: Throwable) {
             throw RepositoryException(0, e)
         }

@@ -126,8 +126,8 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
         return DynamicListModel(dynamicListEntity.lastId, dynamicListEntity.refreshTime, list, list.isNotEmpty())
     }
 
-    override fun saveDraft(id: Int, content: String) {
-        database.dynamicRepository.addComment(id, content)
+    override fun addComment(dynamicId: Int, content: String) {
+        database.dynamicRepository.addComment(dynamicId, content)
     }
 
     /**
@@ -257,8 +257,8 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
         return UserDynamicDetailModel(userInfoModel, actionInfoModel, likeInfoList)
     }
 
-    override fun getUserReplies(actionId: Int, lastId: Int): UserDynamicReplyListModel {
-        val userDynamicReplyListEntity = database.dynamicRepository.getReplyList(actionId, lastId)
+    override fun getUserReplies(commentId: Int, lastId: Int): UserDynamicReplyListModel {
+        val userDynamicReplyListEntity = database.dynamicRepository.getReplyList(commentId, lastId)
         val list = arrayListOf<MultiModel>()
         userDynamicReplyListEntity.answerList.forEach {
             val answerInfoEntity = it.answerInfo
@@ -283,8 +283,8 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
         database.dynamicRepository.removeAction(dynamicId)
     }
 
-    override fun updateUserInfo(nickname: String?, birthday: String?) {
-        database.dynamicRepository.publishDynamic(nickname, birthday)
+    override fun publishDynamic(content: String?, images: String?) {
+        database.dynamicRepository.publishDynamic(content, images)
     }
 
     override fun getDynamicLikes(dynamicId: Int, scene: Int, lastId: Int): DynamicLikeListModel {
@@ -333,12 +333,12 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
         return DynamicCommentListModel(dynamicComment.lastId, list, list.isNotEmpty())
     }
 
-    override fun saveComment(dynamicId: Int, replyId: Int, replyUid: Int, replyType: Int, content: String) {
-        database.dynamicRepository.reportContent(dynamicId, replyId, replyUid, replyType, content)
+    override fun addReply(dynamicId: Int, commentId: Int, answerId: Int, replyType: Int, content: String) {
+        database.dynamicRepository.addAnswer(dynamicId, commentId, answerId, replyType, content)
     }
 
-    override fun removeLike(commentId: Int, userId: Int, replyType: Int) {
-        database.dynamicRepository.setActionStatus(commentId, userId, replyType)
+    override fun deleteReply(answerId: Int, dynamicId: Int, replyType: Int) {
+        database.dynamicRepository.deleteAnswer(answerId, dynamicId, replyType)
     }
 
     override fun getCommentDetail(commentId: Int): UserDynamicCommentDetailModel {
@@ -364,19 +364,19 @@ object LocalDynamicDataSource : BaseService(), DynamicDataSource {
         return UserDynamicCommentDetailModel(commentUserInfo, commentDetail)
     }
 
-    override fun updateLikeStatus(dynamicId: Int, likeStatus: Int) {
-        database.dynamicRepository.removeComment(dynamicId, likeStatus)
+    override fun deleteComment(dynamicId: Int, commentId: Int) {
+        database.dynamicRepository.removeComment(dynamicId, commentId)
     }
 
-    override fun setCommentLike(dynamicId: Int, commentId: Int, userId: Int, likeStatus: Int) {
-        database.dynamicRepository.setDynamicStatus(dynamicId, commentId, userId, likeStatus)
+    override fun setLike(uid: Int, objectId: Int, likeStatus: Int, type: Int) {
+        database.dynamicRepository.setLike(uid, objectId, likeStatus, type)
     }
 
-    override fun clearDynamicCache(uuid: String?) {
-        database.dynamicRepository.checkContent(uuid)
+    override fun checkContent(content: String?) {
+        database.dynamicRepository.checkContent(content)
     }
 
-    override fun clearUserCache(uuid: String?) {
-        database.dynamicRepository.publishDynamicText(uuid)
+    override fun publishDynamicText(content: String?) {
+        database.dynamicRepository.publishDynamicText(content)
     }
 }

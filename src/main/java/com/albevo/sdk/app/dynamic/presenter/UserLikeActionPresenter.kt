@@ -10,7 +10,7 @@ import app.live.base.AppContext
 class UserLikeActionPresenter(private val userLikeActionInfoView: UserLikeActionInfoView) : MvpPresenter() {
     fun like(uid: Int, objectId: Int, likeStatus: Int, objectType: Int) {
         workPool.submit {
-                AppContext.getInstance().session.dynamicDataSource.setCommentLike(
+                AppContext.getInstance().session.dynamicDataSource.setLike(
                     uid,
                     objectId,
                     likeStatus,

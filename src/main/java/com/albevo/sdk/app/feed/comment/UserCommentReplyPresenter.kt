@@ -13,7 +13,7 @@ class UserCommentReplyPresenter(private val userCommentReplyActionInfoView: User
         workPool.submit {
                 // All five fields are read from the model at request time, so changes made to it
                 // before the request runs are sent too.
-                AppContext.getInstance().session.dynamicDataSource.saveComment(
+                AppContext.getInstance().session.dynamicDataSource.addReply(
                     userDynamicCommentReplyModel.actionId,
                     userDynamicCommentReplyModel.commentId,
                     userDynamicCommentReplyModel.answerId,

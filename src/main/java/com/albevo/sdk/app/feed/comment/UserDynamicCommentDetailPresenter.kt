@@ -35,7 +35,7 @@ class UserDynamicCommentDetailPresenter(private val userDynamicCommentDetailInfo
     fun deleteComment(userDynamicActionModel: UserDynamicOperatorActionModel) {
         workPool.submit {
                 // Sends both the action id and the comment id from the same model.
-                AppContext.getInstance().session.dynamicDataSource.updateLikeStatus(
+                AppContext.getInstance().session.dynamicDataSource.deleteComment(
                     userDynamicActionModel.actionId,
                     userDynamicActionModel.commentId
                 )

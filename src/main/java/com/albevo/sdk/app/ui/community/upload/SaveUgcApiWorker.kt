@@ -32,7 +32,7 @@ class SaveUgcApiWorker(val context: Context, workerParams: WorkerParameters) :
             when (task.stage) {
                 1 -> {
                     AppContext.getInstance()
-                        .session.dynamicDataSource.clearUserCache(task.content)
+                        .session.dynamicDataSource.publishDynamicText(task.content)
                 }
 
                 2 -> {
@@ -50,7 +50,7 @@ class SaveUgcApiWorker(val context: Context, workerParams: WorkerParameters) :
                         }
                     }
                     AppContext.getInstance()
-                        .session.dynamicDataSource.updateUserInfo(task.content, images.toString())
+                        .session.dynamicDataSource.publishDynamic(task.content, images.toString())
                 }
             }
             // The tracking event is sent only for stages other than 3, and only after the save

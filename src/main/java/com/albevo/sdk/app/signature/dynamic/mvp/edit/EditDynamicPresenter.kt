@@ -30,7 +30,7 @@ class EditDynamicPresenter(private val view: EditDynamicView) : MvpPresenter() {
             return
         }
         workPool.submit<Unit> {
-            AppContext.getInstance().session.dynamicDataSource.clearDynamicCache(chatContent)
+            AppContext.getInstance().session.dynamicDataSource.checkContent(chatContent)
         }.onSuccess {
             view.onCheckSensitiveSuccess(chatContent)
         }.onError {

@@ -38,7 +38,7 @@ class UserDynamicDetailPresenter(private val view: UserDynamicDetailView) :
      */
     fun sendComment(dynamicId: Int, content: String) {
         workPool.submit<Unit> {
-            AppContext.getInstance().session.dynamicDataSource.saveDraft(dynamicId, content)
+            AppContext.getInstance().session.dynamicDataSource.addComment(dynamicId, content)
         }.onSuccess {
             view.showCommentResult(dynamicId, content)
         }.onError {

@@ -28,7 +28,7 @@ public class DynamicPresenter extends MvpPresenter {
     private void setLiked(String dynamicId, boolean liked) {
         getWorkPool().submit(() -> {
             // The like request takes the user, the post, the new state and the like type (1 a post).
-            AppContext.getInstance().getSession().getDynamicDataSource().setCommentLike(
+            AppContext.getInstance().getSession().getDynamicDataSource().setLike(
                     StringUtils.parseInt(UserSession.AppConfig.getUid(), 0), StringUtils.parseInt(dynamicId, 0),
                     liked ? 1 : 0, 1);
             return Boolean.TRUE;

@@ -94,7 +94,7 @@ public class DynamicContentPresenter extends MvpPresenter {
 
     private void setCommentLike(String commentId, int status) {
         getWorkPool().submit(() -> {
-            AppContext.getInstance().getSession().getDynamicDataSource().setCommentLike(
+            AppContext.getInstance().getSession().getDynamicDataSource().setLike(
                     StringUtils.parseInt(UserSession.AppConfig.getUid(), 0), StringUtils.parseInt(commentId, 0),
                     status, LIKE_TYPE_COMMENT);
             return Boolean.TRUE;
