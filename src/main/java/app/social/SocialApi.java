@@ -20,40 +20,40 @@ public interface SocialApi {
     int LIST_TYPE_MUSIC = 1;
     int LIST_TYPE_VIDEO = 2;
 
-    void setFollowState(String type, String code, String uid, boolean follow);
+    void praiseComment(String type, String code, String commentId, boolean praise);
 
     void dismissItem(String id);
 
     /**
      * Returns the server-assigned id of the new voice comment wrapped in a PageIndex.
      */
-    PageIndex uploadVoice(String type, String code, int duration, File audio, int replyId, int entryId);
+    PageIndex uploadVoice(String type, String code, int pid, File audio, int startDuration, int duration);
 
-    SongDetail getLyrics(String code, String lrcAlId);
+    SongDetail getLyrics(String type, String code);
 
-    void removeLike(String id);
+    void hateMusic(String musicCode);
 
-    void updateComment(String deleted, String id, String type);
+    void reportComment(String cid, String typeIndex, String typeContent);
 
-    void editReply(String deleted, String content, String id);
+    void reportMusic(String musicCode, String typeIndex, String typeContent);
 
-    void updateDetail(String id, String type, String mark);
+    void reportVideo(String videoCode, String typeIndex, String typeContent);
 
     /**
      * Both user searches return a page with a hasMore flag. An empty or null result gives hasMore
      * false.
      */
-    SongChart searchUsers(String keywords, String keywordType, int pageNo, int pageSize);
+    SongChart searchUsersByUid(String keywords, String uid, int pageNo, int pageSize);
 
-    SongPage getComments(String key, String order, String code, int pageNo, int pageSize);
+    SongPage getComments(String key, String code, String order, int pageNo, int pageSize);
 
-    void praiseComment(String commentId, String unlike);
+    void deleteComment(String commentId, String sourceType);
 
-    void delete(String id);
+    void removeMusic(String musicCode);
 
     SongChart searchUsersByKeyword(String keywords, int pageNo, int pageSize);
 
-    void unfollowUser(String uid);
+    void hateVideo(String videoCode);
 
     void removeFavorite(String id);
 
@@ -61,7 +61,7 @@ public interface SocialApi {
 
     void clearNotice(String id);
 
-    void updateNotice(String id, String content, String key);
+    void reportUser(String uid, String typeIndex, String typeContent);
 
     SearchHistory suggest();
 
@@ -69,5 +69,5 @@ public interface SocialApi {
 
     void reportLyrics(int code, int item, String reason);
 
-    PageIndex postReply(String type, String id,  String content, int replyId);
+    PageIndex postReply(String type, String code,  String content, int startDuration);
 }

@@ -99,20 +99,20 @@ public class SocialApiClient extends BaseService implements SocialApi {
     }
 
     @Override
-    public void setFollowState(String listType, String uid, String code, boolean follow) {
-        // follow selects the "add" action and !follow selects "cancel". Only listType decides
+    public void praiseComment(String listType, String code, String commentId, boolean praise) {
+        // praise selects the "add" action and !praise selects "cancel". Only listType decides
         // between the video and music calls.
-        if (follow) {
+        if (praise) {
             if (StringUtils.isEqual(listType, "video")) {
-                getDatabase().getCommentRepository().praiseVideoComment(uid, code, "add");
+                getDatabase().getCommentRepository().praiseVideoComment(code, commentId, "add");
             } else {
-                getDatabase().getCommentRepository().praiseMusicComment(uid, code, "add");
+                getDatabase().getCommentRepository().praiseMusicComment(code, commentId, "add");
             }
         } else {
             if (StringUtils.isEqual(listType, "video")) {
-                getDatabase().getCommentRepository().praiseVideoComment(uid, code, "cancel");
+                getDatabase().getCommentRepository().praiseVideoComment(code, commentId, "cancel");
             } else {
-                getDatabase().getCommentRepository().praiseMusicComment(uid, code, "cancel");
+                getDatabase().getCommentRepository().praiseMusicComment(code, commentId, "cancel");
             }
         }
     }
@@ -123,7 +123,7 @@ public class SocialApiClient extends BaseService implements SocialApi {
     }
 
     @Override
-    public PageIndex uploadVoice(String type, String code, int entryId, File audio, int replyId, int duration) {
+    public PageIndex uploadVoice(String type, String code, int pid, File audio, int startDuration, int duration) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
 
@@ -132,8 +132,8 @@ public class SocialApiClient extends BaseService implements SocialApi {
         } else {
             builder.addFormDataPart("music_code", code);
         }
-        builder.addFormDataPart("pid", String.valueOf(entryId));
-        builder.addFormDataPart("start_duration", String.valueOf(replyId));
+        builder.addFormDataPart("pid", String.valueOf(pid));
+        builder.addFormDataPart("start_duration", String.valueOf(startDuration));
         builder.addFormDataPart("duration", String.valueOf(duration));
 
         // The MIME type is guessed from the file name only, not from the content.
@@ -190,28 +190,28 @@ public class SocialApiClient extends BaseService implements SocialApi {
     }
 
     @Override
-    public void removeLike(String id) {
-        getDatabase().getMediaRepository().hateMusic(id);
+    public void hateMusic(String musicCode) {
+        getDatabase().getMediaRepository().hateMusic(musicCode);
     }
 
     @Override
-    public void updateComment(String like, String id, String cancel) {
-        getDatabase().getMediaRepository().reportComment(like, id, cancel);
+    public void reportComment(String cid, String typeIndex, String typeContent) {
+        getDatabase().getMediaRepository().reportComment(cid, typeIndex, typeContent);
     }
 
     @Override
-    public void editReply(String like, String id, String reply) {
-        getDatabase().getMediaRepository().reportMusic(like, id, reply);
+    public void reportMusic(String musicCode, String typeIndex, String typeContent) {
+        getDatabase().getMediaRepository().reportMusic(musicCode, typeIndex, typeContent);
     }
 
     @Override
-    public void updateDetail(String content, String id, String reply) {
-        getDatabase().getMediaRepository().reportVideo(content, id, reply);
+    public void reportVideo(String videoCode, String typeIndex, String typeContent) {
+        getDatabase().getMediaRepository().reportVideo(videoCode, typeIndex, typeContent);
     }
 
     @Override
-    public SongChart searchUsers(String lrcAlId, String keywords, int pageNo, int pageSize) {
-        SearchUsersEntity searchUsersEntity = getDatabase().getSearchUserRepository().searchUsersByUid(lrcAlId, keywords, pageNo, pageSize);
+    public SongChart searchUsersByUid(String keywords, String uid, int pageNo, int pageSize) {
+        SearchUsersEntity searchUsersEntity = getDatabase().getSearchUserRepository().searchUsersByUid(keywords, uid, pageNo, pageSize);
 
         return toUserSearchResult(searchUsersEntity);
     }
@@ -266,13 +266,13 @@ public class SocialApiClient extends BaseService implements SocialApi {
     }
 
     @Override
-    public void praiseComment(String like, String id) {
-        getDatabase().getCommentRepository().deleteComment(like, id);
+    public void deleteComment(String commentId, String sourceType) {
+        getDatabase().getCommentRepository().deleteComment(commentId, sourceType);
     }
 
     @Override
-    public void delete(String id) {
-        getDatabase().getMediaRepository().removeMusic(id);
+    public void removeMusic(String musicCode) {
+        getDatabase().getMediaRepository().removeMusic(musicCode);
     }
 
     @Override
@@ -283,8 +283,8 @@ public class SocialApiClient extends BaseService implements SocialApi {
     }
 
     @Override
-    public void unfollowUser(String id) {
-        getDatabase().getMediaRepository().hateVideo(id);
+    public void hateVideo(String videoCode) {
+        getDatabase().getMediaRepository().hateVideo(videoCode);
     }
 
     @Override
@@ -345,8 +345,8 @@ public class SocialApiClient extends BaseService implements SocialApi {
     }
 
     @Override
-    public void updateNotice(String id, String key, String like) {
-        getDatabase().getMediaRepository().reportUser(id, key, like);
+    public void reportUser(String uid, String typeIndex, String typeContent) {
+        getDatabase().getMediaRepository().reportUser(uid, typeIndex, typeContent);
     }
 
     @Override
@@ -387,13 +387,13 @@ public class SocialApiClient extends BaseService implements SocialApi {
     }
 
     @Override
-    public PageIndex postReply(String type, String code, String parentPid, int voicePlayTime) {
+    public PageIndex postReply(String type, String code, String content, int startDuration) {
         CommentReplyEntity postedEntity;
         if (StringUtils.isEqual(type, "video")) {
-            postedEntity = getDatabase().getCommentRepository().postVideoReply(code, parentPid, "", voicePlayTime, 1, "", 3);
+            postedEntity = getDatabase().getCommentRepository().postVideoReply(code, content, "", startDuration, 1, "", 3);
 
         } else {
-            postedEntity = getDatabase().getCommentRepository().postMusicReply(code, parentPid, "", voicePlayTime, 1, "", 3);
+            postedEntity = getDatabase().getCommentRepository().postMusicReply(code, content, "", startDuration, 1, "", 3);
         }
 
         PageIndex pageIndex = new PageIndex();

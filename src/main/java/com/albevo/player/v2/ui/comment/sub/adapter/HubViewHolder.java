@@ -158,7 +158,7 @@ public class HubViewHolder extends CommentViewHolder {
 
     private Void sendLike(CommentModel commentModel) {
         AppContext.getInstance().getSession().getSocialApi()
-                .setFollowState(feedModel.getType(), feedModel.getCode(),
+                .praiseComment(feedModel.getType(), feedModel.getCode(),
                         String.valueOf(commentModel.getId()), true);
         return null;
     }
@@ -173,7 +173,7 @@ public class HubViewHolder extends CommentViewHolder {
 
     private Void sendCancelLike(CommentModel commentModel) {
         AppContext.getInstance().getSession().getSocialApi()
-                .setFollowState(feedModel.getType(), feedModel.getCode(),
+                .praiseComment(feedModel.getType(), feedModel.getCode(),
                         String.valueOf(commentModel.getId()), false);
         return null;
     }
