@@ -24,7 +24,7 @@ interface MsgDataSource {
 
 	fun loadAssistant(time: String?, tag: String?, count: Int): ChatState
 
-	fun markRead(tag: String?, value: String?)
+	fun sendAssistantMsg(text: String?, mediaUrl: String?)
 
 	fun loadUnread(): MsgProfileModel
 

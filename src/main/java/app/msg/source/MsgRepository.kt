@@ -107,8 +107,8 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 		database.msgRepository.clearUnreadCount(action)
 	}
 
-	override fun markRead(tag: String?, value: String?) {
-		database.msgRepository.sendAssistantMsg(tag, value)
+	override fun sendAssistantMsg(text: String?, mediaUrl: String?) {
+		database.msgRepository.sendAssistantMsg(text, mediaUrl)
 	}
 
 	override fun loadComments(

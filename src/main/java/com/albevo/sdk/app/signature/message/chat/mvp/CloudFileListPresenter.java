@@ -67,7 +67,7 @@ public class CloudFileListPresenter extends BaseListPresenter<ChatState, Convers
     private void send(AssistantModel item, String text, String mediaUrl) {
         item.setUploading(true);
         getWorkPool().submit(() -> {
-            AppContext.getInstance().getSession().getMsgDataSource().markRead(text, mediaUrl);
+            AppContext.getInstance().getSession().getMsgDataSource().sendAssistantMsg(text, mediaUrl);
             return Boolean.TRUE;
         }).onSuccess(sent -> onSent(item, true)).onError(error -> {
             onSent(item, false);
