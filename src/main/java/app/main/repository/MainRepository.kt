@@ -11,13 +11,13 @@ interface MainRepository {
 
     fun getGiftWall(uid:String):MutableList<GiftWallModel>
 
-    fun getFansFollowList(lastId:String):ContactsModel
+    fun getBlackList(lastId:String):ContactsModel
 
-    fun blockContact(uid:String)
+    fun addToBlackList(uid:String)
 
-    fun removeContact(uid:String)
+    fun removeFromBlackList(uid:String)
 
-    fun addContact(uid:String)
+    fun reportUser(uid:String)
 
     /**
      * Result carries the alert, force, platform, tips and url fields of the latest version.

@@ -69,20 +69,20 @@ object MainRepositoryImpl : BaseService(),
         return list
     }
 
-    override fun blockContact(uid:String) {
+    override fun addToBlackList(uid:String) {
         database.userRepository.addToBlackList(uid)
     }
 
-    override fun getFansFollowList(lastId:String):ContactsModel {
+    override fun getBlackList(lastId:String):ContactsModel {
         // Type 0 means no entry is marked as followed.
         return toContactsModel(database.userRepository.getBlackList(lastId), 0)
     }
 
-    override fun removeContact(uid:String) {
+    override fun removeFromBlackList(uid:String) {
         database.userRepository.removeFromBlackList(uid)
     }
 
-    override fun addContact(uid:String) {
+    override fun reportUser(uid:String) {
         database.userRepository.reportUser(uid)
     }
 

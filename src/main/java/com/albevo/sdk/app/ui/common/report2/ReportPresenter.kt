@@ -41,17 +41,17 @@ class ReportPresenter(private val reportView: ReportView) : MvpPresenter() {
 
     private fun doReport(uid: String) {
         AppContext.getInstance().session.mainRepository
-            .addContact(uid)
+            .reportUser(uid)
     }
 
     private fun doAddBlack(uid: String) {
         AppContext.getInstance().session.mainRepository
-            .blockContact(uid)
+            .addToBlackList(uid)
     }
 
     private fun doRemoveBlack(uid: String) {
         AppContext.getInstance().session.mainRepository
-            .removeContact(uid)
+            .removeFromBlackList(uid)
     }
 
     private fun onReportSuccess() {

@@ -17,7 +17,7 @@ class BlackListPresenter constructor(private val view: BlackListView) :
     // 移除黑名单
     fun removeUser(user: FansFollowModel) {
         workPool.submit {
-            AppContext.getInstance().session.mainRepository.removeContact(user.uid)
+            AppContext.getInstance().session.mainRepository.removeFromBlackList(user.uid)
         }.onSuccess {
             view.onUserRemoved(user)
         }.onError {
@@ -37,6 +37,6 @@ class BlackListPresenter constructor(private val view: BlackListView) :
      */
     override fun loadPage(refresh: Boolean): ContactsModel {
         lastId = if (refresh) "" else lastPage?.lastId ?: ""
-        return AppContext.getInstance().session.mainRepository.getFansFollowList(lastId)
+        return AppContext.getInstance().session.mainRepository.getBlackList(lastId)
     }
 }
