@@ -13,10 +13,10 @@ interface MatchApi {
     fun setGender(gender: Int)
     fun setLocation(province: String, city: String)
     fun setSignature(signature: String)
-    fun resetMatchInfo()
+    fun cancelMatch()
     fun getMatchUserInfo(matchUid: String): MatchUserInfoModel?
-    fun setMatchStatus(status: Int)
+    fun setAgeGroup(ageGroup: Int)
     fun getMatchUserRelations(matchUid: String, matchUids: String): List<MatchUserRelationModel>
     fun getMatchInitInfo(): UserMatchInitInfoModel
-    fun setProgressState(state: Int)
+    fun startMatch(type: Int)
 }

@@ -29,8 +29,8 @@ object MatchRepository : BaseService(), MatchApi {
         database.matchRepository.setIntroduction(signature)
     }
 
-    override fun resetMatchInfo() {
-        database.matchRepository.triggerMatch()
+    override fun cancelMatch() {
+        database.matchRepository.cancelMatch()
     }
 
     override fun getMatchUserInfo(matchUid: String): MatchUserInfoModel? {
@@ -46,8 +46,8 @@ object MatchRepository : BaseService(), MatchApi {
         )
     }
 
-    override fun setMatchStatus(status: Int) {
-        database.matchRepository.setAgeGroup(status)
+    override fun setAgeGroup(ageGroup: Int) {
+        database.matchRepository.setAgeGroup(ageGroup)
     }
 
     override fun getMatchUserRelations(
@@ -92,8 +92,8 @@ object MatchRepository : BaseService(), MatchApi {
                 userMatchInitInfo.inProgress.hobby_ch))
     }
 
-    override fun setProgressState(state: Int) {
-        database.matchRepository.setMatchFilter(state)
+    override fun startMatch(type: Int) {
+        database.matchRepository.startMatch(type)
     }
 
 }

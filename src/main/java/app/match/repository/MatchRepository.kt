@@ -12,13 +12,13 @@ import com.albevo.sdk.business.repository.match.data.UserMatchInitInfoEntity
  */
 object MatchRepository : BaseRepository() {
 
-    fun setMatchFilter(type:Int) {
+    fun startMatch(type:Int) {
         execute { createService(MatchService::class.java).startMatch(type) }
     }
 
     fun getMatchInitInfo(): UserMatchInitInfoEntity = execute { createService(MatchService::class.java).initMatchInfo() }
 
-    fun triggerMatch() {
+    fun cancelMatch() {
         execute {  createService(MatchService::class.java).cancelMatch() }
     }
 

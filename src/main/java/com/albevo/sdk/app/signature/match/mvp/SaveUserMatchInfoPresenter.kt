@@ -18,7 +18,7 @@ class SaveUserMatchInfoPresenter(private val view: SaveUserMatchInfoView) : MvpP
 
     fun saveLocation(province: String, city: String) = save { it.setLocation(province, city) }
 
-    fun saveAgeGroup(ageGroup: Int) = save { it.setMatchStatus(ageGroup) }
+    fun saveAgeGroup(ageGroup: Int) = save { it.setAgeGroup(ageGroup) }
 
     private fun save(request: (MatchApi) -> Unit) {
         workPool.submit { request(AppContext.getInstance().session.matchApi) }

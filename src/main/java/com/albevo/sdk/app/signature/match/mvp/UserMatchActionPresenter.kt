@@ -10,7 +10,7 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 class UserMatchActionPresenter(private val view: UserMatchActionView) : MvpPresenter() {
 
     fun changeMatchStatus(gender: Int) {
-        workPool.submit { AppContext.getInstance().session.matchApi.setProgressState(gender) }
+        workPool.submit { AppContext.getInstance().session.matchApi.startMatch(gender) }
             .onSuccess { view.onChangeMatchSuccess() }
             .onError {
                 view.onChangeMatchError(it.message)
@@ -20,7 +20,7 @@ class UserMatchActionPresenter(private val view: UserMatchActionView) : MvpPrese
     }
 
     fun clearMatch() {
-        workPool.submit { AppContext.getInstance().session.matchApi.resetMatchInfo() }
+        workPool.submit { AppContext.getInstance().session.matchApi.cancelMatch() }
             .onSuccess { view.onClearMatchSuccess() }
             .onError {
                 view.onClearMatchError(it.message)
