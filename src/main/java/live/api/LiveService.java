@@ -988,13 +988,11 @@ public interface LiveService {
 
 
     /**
-     * The Java parameter is named fan_id, but the form key is "uid". The server only sees "uid",
-     * so a renamed parameter changes nothing on the wire. The response type is the same
-     * FollowUserInfoEntity that cancelFollowUser returns.
+     * The response type is the same FollowUserInfoEntity that cancelFollowUser returns.
      */
     @FormUrlEncoded
     @POST("/User/followUser")
-    Call<ApiResponse<FollowUserInfoEntity>> followUser(@Field("uid") String fan_id);
+    Call<ApiResponse<FollowUserInfoEntity>> followUser(@Field("uid") String uid);
 
 
     /**

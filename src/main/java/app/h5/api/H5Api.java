@@ -65,7 +65,7 @@ public interface H5Api {
      */
     @FormUrlEncoded
     @POST("/api/task/receive_reward")
-    Call<ApiResponse<ReceiveRewardEntity>> receiveTaskReward(@Field("task_type") String taskId);
+    Call<ApiResponse<ReceiveRewardEntity>> receiveTaskReward(@Field("task_type") String taskType);
 
     @FormUrlEncoded
     @POST("/api/me/wallet")
@@ -135,13 +135,13 @@ public interface H5Api {
     @FormUrlEncoded
     @POST("/api/window/windows")
     Call<ApiResponse<Object>> getWindowsStatus(
-            @Field("ky_ignore") String dePackage
+            @Field("ky_ignore") String ignore
     );
 
     @FormUrlEncoded
     @POST("/api/window/markWindowsShow")
     Call<ApiResponse<Object>> markWindowsShow(
-            @Field("window_type") String dePackage
+            @Field("window_type") String windowType
     );
 
     @FormUrlEncoded
@@ -153,13 +153,13 @@ public interface H5Api {
     @FormUrlEncoded
     @POST("/api/welfare/getTilesGlobalReadPackage")
     Call<ApiResponse<TaskV3GlobalReadPackageEntity>> getTilesGlobalReadPackage(
-            @Field("ky_ignore") String dePackage
+            @Field("ky_ignore") String ignore
     );
 
     @FormUrlEncoded
     @POST("/api/welfare/MyWelfare")
     Call<ApiResponse<TaskV3Entity>> getMyWelfare(
-            @Field("ky_ignore") String dePackage
+            @Field("ky_ignore") String ignore
     );
 
     @FormUrlEncoded
@@ -171,13 +171,13 @@ public interface H5Api {
     @FormUrlEncoded
     @POST("/api/welfare/GetReward")
     Call<ApiResponse<TaskRewardEntity>> getReward(
-            @Field("taskType") String page
+            @Field("taskType") String taskType
     );
 
     @FormUrlEncoded
     @POST("/api/welfare/TaskProgress")
     Call<ApiResponse<Object>> getTaskProgress(
-            @Field("taskType") String page
+            @Field("taskType") String taskType
     );
 
     @FormUrlEncoded
@@ -192,19 +192,19 @@ public interface H5Api {
     @FormUrlEncoded
     @POST("/api/welfare/getListenMusicReward")
     Call<ApiResponse<TaskRewardEntity>> getListenMusicReward(
-            @Field("id") int ignore
+            @Field("id") int id
     );
 
     @FormUrlEncoded
     @POST("/api/welfare/GetOneTask")
     Call<ApiResponse<MiniRefreshEntity>> getOneTask(
-            @Field("taskType") String dePackage
+            @Field("taskType") String taskType
     );
 
     @FormUrlEncoded
     @POST("/api/config/video_window")
     Call<ApiResponse<VideoOverWindowEntity>> getVideoWindow(
-            @Field("ky_ignore") String dePackage
+            @Field("ky_ignore") String ignore
     );
 
     /**
@@ -214,9 +214,9 @@ public interface H5Api {
     @FormUrlEncoded
     @POST("/api/common/getRewardModule")
     Call<ApiResponse<CongratulationsEntity>> getRewardModule(
-            @Field("type") String openedServiceId,
-            @Field("rewardType") String openedServiceId1,
-            @Field("businessName") String openedServiceId2
+            @Field("type") String type,
+            @Field("rewardType") String rewardType,
+            @Field("businessName") String businessName
     );
 
     /**
@@ -224,7 +224,7 @@ public interface H5Api {
      */
     @FormUrlEncoded
     @POST("/api/task/receive_reward")
-    Call<ApiResponse<PushRewordEntity>> receiveTaskRewardPush(@Field("task_type") String taskId);
+    Call<ApiResponse<PushRewordEntity>> receiveTaskRewardPush(@Field("task_type") String taskType);
 
 
     /**

@@ -1649,8 +1649,7 @@ public class LiveRepository extends BaseRepository {
     }
 
     /**
-     * The parameter is named liveId but is an int like the room ids. It is passed straight to the
-     * token endpoint.
+     * The room id is passed straight to the token endpoint.
      */
     public AgoraTokenEntity createAgoraToken(int roomId) {
         ServiceCreator serviceCreator = getServiceCreator();

@@ -18,12 +18,9 @@ public interface MediaApi {
 	@POST("/music/dl")
 	Call<ApiResponse<VoidEntity>> downloadMusic(@Field("music_code") String musicCode);
 
-	/**
-	 * The Java parameter is named themeCode, but the form key is "code".
-	 */
 	@FormUrlEncoded
 	@POST("/me/del")
-	Call<ApiResponse<VoidEntity>> delete(@Field("code") String themeCode);
+	Call<ApiResponse<VoidEntity>> delete(@Field("code") String code);
 
 	/**
 	 * Report endpoints share "type" and "content" keys; the ids differ: music_code, video_code,

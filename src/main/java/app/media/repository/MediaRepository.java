@@ -53,14 +53,11 @@ public class MediaRepository extends BaseRepository {
 		serviceCreator.executeCall(call);
 	}
 
-	/**
-	 * theme_code goes into the "code" field of /me/del.
-	 */
-	public void deleteItem(String theme_code) {
+	public void deleteItem(String code) {
 		ServiceCreator serviceCreator = getServiceCreator();
 		Call<ApiResponse<VoidEntity>> call;
 		try {
-			call = serviceCreator.createService(MediaApi.class).delete(theme_code);
+			call = serviceCreator.createService(MediaApi.class).delete(code);
 
 		} catch (Throwable e) {
 			throw new RepositoryException(0, e);

@@ -240,14 +240,14 @@ public class H5Repository extends BaseRepository {
     }
 
     /**
-     * The count is passed to getListenMusicReward as given. This method does no range check on it,
+     * The id is passed to getListenMusicReward as given. This method does no range check on it,
      * so zero or negative values are sent as they are.
      */
-    public TaskRewardEntity getTaskReward(int times) {
+    public TaskRewardEntity getTaskReward(int id) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<TaskRewardEntity>> call;
         try {
-            call = serviceCreator.createService(H5Api.class).getListenMusicReward(times);
+            call = serviceCreator.createService(H5Api.class).getListenMusicReward(id);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -340,14 +340,13 @@ public class H5Repository extends BaseRepository {
     }
 
     /**
-     * Despite the name, the single argument is passed as-is to getReward. It returns the same
-     * entity type as getTaskReward but through a different request.
+     * Returns the same entity type as getTaskReward but through a different request.
      */
-    public TaskRewardEntity getTaskRewardById(String source) {
+    public TaskRewardEntity getTaskRewardByType(String taskType) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<TaskRewardEntity>> call;
         try {
-            call = serviceCreator.createService(H5Api.class).getReward(source);
+            call = serviceCreator.createService(H5Api.class).getReward(taskType);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
