@@ -267,12 +267,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         model.setTopic(info2.getCurrentDay());
         model.setDuration(info2.getLiveStartTime());
         model.setPassword(password);
-        String color2 = info2.getBackground().getColor();
+        String rawColor = info2.getBackground().getColor();
         // A missing background colour or image becomes "" rather than null, so the Background
         // object never holds null strings.
-        String color = StringUtils.isEmpty(color2) ? "" : color2;
-        String color3 = info2.getBackground().getImg();
-        String bgImg = StringUtils.isEmpty(color3) ? "" : color3;
+        String color = StringUtils.isEmpty(rawColor) ? "" : rawColor;
+        String rawImg = info2.getBackground().getImg();
+        String bgImg = StringUtils.isEmpty(rawImg) ? "" : rawImg;
         model.setGift(new Background(color, bgImg));
 
         RoomUserStateModel stateModel = state.getBannerInfo();
@@ -595,10 +595,10 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         model.setTopic(info2.getCurrentDay());
         model.setDuration(info2.getLiveStartTime());
         model.setPassword(password);
-        String color2 = info2.getBackground().getColor();
-        String color = StringUtils.isEmpty(color2) ? "" : color2;
-        String color3 = info2.getBackground().getImg();
-        String bgImg = StringUtils.isEmpty(color3) ? "" : color3;
+        String rawColor = info2.getBackground().getColor();
+        String color = StringUtils.isEmpty(rawColor) ? "" : rawColor;
+        String rawImg = info2.getBackground().getImg();
+        String bgImg = StringUtils.isEmpty(rawImg) ? "" : rawImg;
         model.setGift(new Background(color, bgImg));
 
         RoomUserStateModel stateModel = singleton.get().getBannerInfo();
@@ -1216,18 +1216,18 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public LiveRoomExtra getLiveEndInfo(int roomId) {
         LiveRoomExtra liveRoomExtra = new LiveRoomExtra();
-        LiveEndEntity userInfoBean = getDatabase().getLiveRepository().getLiveEndInfo(roomId);
-        if (userInfoBean != null && userInfoBean.getAnchorInfo() != null) {
-            liveRoomExtra.setTitle(userInfoBean.getAnchorInfo().getUid());
-            liveRoomExtra.setSubtitle(userInfoBean.getAnchorInfo().getAvatarSmall());
-            liveRoomExtra.setCover(userInfoBean.getAnchorInfo().getNickName());
-            liveRoomExtra.setEnabled(userInfoBean.getAnchorInfo().getIsFollowed() == 1);
-            liveRoomExtra.setBadge(userInfoBean.getAnchorInfo().getAge());
-            liveRoomExtra.setLink(userInfoBean.getAnchorInfo().getGender());
-            liveRoomExtra.setPriority(StringUtils.parseInt(userInfoBean.getAnchorInfo().getFans(), 0));
+        LiveEndEntity liveEndEntity = getDatabase().getLiveRepository().getLiveEndInfo(roomId);
+        if (liveEndEntity != null && liveEndEntity.getAnchorInfo() != null) {
+            liveRoomExtra.setTitle(liveEndEntity.getAnchorInfo().getUid());
+            liveRoomExtra.setSubtitle(liveEndEntity.getAnchorInfo().getAvatarSmall());
+            liveRoomExtra.setCover(liveEndEntity.getAnchorInfo().getNickName());
+            liveRoomExtra.setEnabled(liveEndEntity.getAnchorInfo().getIsFollowed() == 1);
+            liveRoomExtra.setBadge(liveEndEntity.getAnchorInfo().getAge());
+            liveRoomExtra.setLink(liveEndEntity.getAnchorInfo().getGender());
+            liveRoomExtra.setPriority(StringUtils.parseInt(liveEndEntity.getAnchorInfo().getFans(), 0));
             List<String> list = new ArrayList<>();
             // Requires the anchor's grade list to be non-null.
-            for (LiveEndEntity.Grade grade : userInfoBean.getAnchorInfo().getGrade()) {
+            for (LiveEndEntity.Grade grade : liveEndEntity.getAnchorInfo().getGrade()) {
                 list.add(grade.getIconSmall());
             }
             liveRoomExtra.setTags(list);
@@ -1931,19 +1931,19 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public UserInfoText getOssToken(String type) {
-        OssTokenEntity liveInfoEntity = getDatabase().getLiveRepository().getFileToken(type);
-        UserInfoText userInfoModel = new UserInfoText();
-        userInfoModel.setName(liveInfoEntity.getAccessKeyId());
-        userInfoModel.setAvatar(liveInfoEntity.getAccessKeySecret());
-        userInfoModel.setSignature(liveInfoEntity.getSecurityToken());
-        userInfoModel.setNickname(liveInfoEntity.getExpiration());
-        if (liveInfoEntity.getBucketInfo() != null) {
-            userInfoModel.setRegion(liveInfoEntity.getBucketInfo().getBucket());
-            userInfoModel.setCity(liveInfoEntity.getBucketInfo().getDir());
-            userInfoModel.setCountry(liveInfoEntity.getBucketInfo().getEndpoint());
+        OssTokenEntity ossTokenEntity = getDatabase().getLiveRepository().getFileToken(type);
+        UserInfoText userInfoText = new UserInfoText();
+        userInfoText.setName(ossTokenEntity.getAccessKeyId());
+        userInfoText.setAvatar(ossTokenEntity.getAccessKeySecret());
+        userInfoText.setSignature(ossTokenEntity.getSecurityToken());
+        userInfoText.setNickname(ossTokenEntity.getExpiration());
+        if (ossTokenEntity.getBucketInfo() != null) {
+            userInfoText.setRegion(ossTokenEntity.getBucketInfo().getBucket());
+            userInfoText.setCity(ossTokenEntity.getBucketInfo().getDir());
+            userInfoText.setCountry(ossTokenEntity.getBucketInfo().getEndpoint());
         }
 
-        return userInfoModel;
+        return userInfoText;
     }
 
     @Override
@@ -1997,11 +1997,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public LivePkUserListModel getPkUserList() {
-        LivePkUserListEntity userInfoEntity = getDatabase().getLiveRepository().getPkUserList();
+        LivePkUserListEntity pkUserListEntity = getDatabase().getLiveRepository().getPkUserList();
 
         List<LivePkUserListModel.PkUser> list = new ArrayList<>();
         LivePkUserListModel livePkUserListModel = new LivePkUserListModel();
-        for (LivePkUserListEntity.LivePkUserEntity body : userInfoEntity.getUserList()) {
+        for (LivePkUserListEntity.LivePkUserEntity body : pkUserListEntity.getUserList()) {
             LivePkUserListModel.PkUser pkUser = new LivePkUserListModel.PkUser();
             pkUser.setUid(body.getUid());
             pkUser.setNickName(body.getNickName());
@@ -2011,7 +2011,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         }
         // PK is enabled whenever the user list is non-empty. The loop above requires that list to
         // be non-null.
-        livePkUserListModel.setPkEnabled(CollectionUtils.size(userInfoEntity.getUserList()) != 0);
+        livePkUserListModel.setPkEnabled(CollectionUtils.size(pkUserListEntity.getUserList()) != 0);
         livePkUserListModel.setPkUsers(list);
         return livePkUserListModel;
     }
@@ -2499,11 +2499,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public PkScoreRankModel getPkScoreRank(long pkId) {
-        LivePkScoreRankEntity model = getDatabase().getLiveRepository().getPkScoreRank(pkId);
-        if (model == null) {
+        LivePkScoreRankEntity rankEntity = getDatabase().getLiveRepository().getPkScoreRank(pkId);
+        if (rankEntity == null) {
             return null;
         }
-        return new PkScoreRankModel(model.getInfo(), model.getScoreInfo(), model.getLiveNumRank());
+        return new PkScoreRankModel(rankEntity.getInfo(), rankEntity.getScoreInfo(), rankEntity.getLiveNumRank());
     }
 
     @Override
@@ -2554,13 +2554,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public LiveRankPage getLiveUserList(int roomId, int lastId, int limit, List<String> exclude) {
         final LiveRankPage page = new LiveRankPage();
-        LiveUserListEntity commentEntity = getDatabase().getLiveRepository().getLiveUserList(roomId, lastId, limit);
+        LiveUserListEntity userListEntity = getDatabase().getLiveRepository().getLiveUserList(roomId, lastId, limit);
 
-        page.setRank(commentEntity.getLastID());
-        page.setScore(commentEntity.getCount());
+        page.setRank(userListEntity.getLastID());
+        page.setScore(userListEntity.getCount());
 
         List<MultiModel> multiModels = new ArrayList<>();
-        List<LiveUserListEntity.LiveUserEntity> userEntities = commentEntity.getUserList();
+        List<LiveUserListEntity.LiveUserEntity> userEntities = userListEntity.getUserList();
         if (CollectionUtils.isNotEmpty(userEntities)) {
             for (LiveUserListEntity.LiveUserEntity entity : userEntities) {
                 // Users whose uid is in the exclude list are skipped. hasMore still counts them,
@@ -2620,12 +2620,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public List<HotSearchModel> getHotSearchList() {
-        LiveHotSearchEntity liveTagList = getDatabase().getLiveRepository().getHotSearch();
+        LiveHotSearchEntity hotSearchEntity = getDatabase().getLiveRepository().getHotSearch();
 
         List<HotSearchModel> list = new ArrayList<>();
-        if (liveTagList != null) {
-            if (CollectionUtils.isNotEmpty(liveTagList.getHot())) {
-                for (LiveHotSearchEntity.LiveHotSearch search : liveTagList.getHot()) {
+        if (hotSearchEntity != null) {
+            if (CollectionUtils.isNotEmpty(hotSearchEntity.getHot())) {
+                for (LiveHotSearchEntity.LiveHotSearch search : hotSearchEntity.getHot()) {
                     HotSearchModel model = new HotSearchModel();
                     model.setKeyword(search.getKw());
                     model.setLink(search.getLink());
@@ -2757,7 +2757,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             // The cache folder is checked and created only for the first URL that resolves to a
             // path. If creating it fails, that URL is skipped and the check is tried again for the
             // next one.
-            boolean s = false;
+            boolean folderReady = false;
             for (String url : svgUrls) {
                 boolean showSvg = com.albevo.sdk.app.util.StringUtils.isSvga(url);
                 final String folderPath;
@@ -2775,12 +2775,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                 if (!StringUtils.isNotEmpty(folderPath) || !StringUtils.isNotEmpty(fileName)) {
                     continue;
                 }
-                if (!s) {
+                if (!folderReady) {
                     File folder = new File(folderPath);
                     if (!folder.exists()) {
                         if (!folder.mkdirs()) continue;
                     }
-                    s = true;
+                    folderReady = true;
                 }
                 File file = new File(folderPath, fileName);
                 // Existing files are kept, so an unchanged URL is downloaded only once.
@@ -2867,12 +2867,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         }
         if (CollectionUtils.isNotEmpty(configEntity.getLiveTopBannerConfig())) {
             List<RoomConfigModel.RoleItemModel> roleItemModels = new ArrayList<>();
-            for (LiveConfigEntity.LiveTopBannerConfig entity2333 : configEntity.getLiveTopBannerConfig()) {
+            for (LiveConfigEntity.LiveTopBannerConfig topBannerConfig : configEntity.getLiveTopBannerConfig()) {
                 RoomConfigModel.RoleItemModel itemModel = new RoomConfigModel.RoleItemModel();
-                itemModel.setTitle(entity2333.getLink());
-                itemModel.setIcon(entity2333.getName());
-                itemModel.setRank(entity2333.getType());
-                itemModel.setSubtitle(entity2333.getIcon());
+                itemModel.setTitle(topBannerConfig.getLink());
+                itemModel.setIcon(topBannerConfig.getName());
+                itemModel.setRank(topBannerConfig.getType());
+                itemModel.setSubtitle(topBannerConfig.getIcon());
                 roleItemModels.add(itemModel);
             }
             configModel.setRoleList(roleItemModels);
