@@ -990,9 +990,9 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // The flag is 1 only when a password is present, and the encoded value is then sent with
         // it. null or "" sends 0 with a null value, which is how clearRoomPassword turns the
         // password off.
-        int v = StringUtils.isNotEmpty(password) ? 1 : 0;
-        String m = v == 1 ? CipherUtils.encode(password) : null;
-        getDatabase().getLiveRepository().setRoomPassword(roomId, v, m);
+        int isSecret = StringUtils.isNotEmpty(password) ? 1 : 0;
+        String encodedPassword = isSecret == 1 ? CipherUtils.encode(password) : null;
+        getDatabase().getLiveRepository().setRoomPassword(roomId, isSecret, encodedPassword);
     }
 
     @Override

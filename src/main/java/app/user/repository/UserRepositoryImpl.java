@@ -246,14 +246,14 @@ public class UserRepositoryImpl extends BaseService implements UserService {
                     if (age <= 0) {
                         age = 0;
                     }
-                    int a = currentCalendar.get(Calendar.MONTH) - calendar.get(Calendar.MONTH);
-                    if (a < 0) {
+                    int monthDiff = currentCalendar.get(Calendar.MONTH) - calendar.get(Calendar.MONTH);
+                    if (monthDiff < 0) {
                         age -= 1;
-                    } else if (a == 0) {
+                    } else if (monthDiff == 0) {
                         // This day check runs only when the months are equal. The same day counts
                         // as the birthday already reached, so the age is not reduced.
-                        int b = currentCalendar.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
-                        if (b < 0) {
+                        int dayDiff = currentCalendar.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH);
+                        if (dayDiff < 0) {
                             age -= 1;
                         }
                     }
