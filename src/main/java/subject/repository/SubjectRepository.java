@@ -54,9 +54,9 @@ public class SubjectRepository extends BaseRepository {
     /**
      * 判断专题名称合法性
      */
-    public EmptyEntity reportSubject(String name) {
-        // Despite the method name, this calls checkSubjectName. The EmptyEntity result means
-        // callers learn the outcome from whether an exception is thrown, not from returned data.
+    public EmptyEntity checkSubjectName(String name) {
+        // The EmptyEntity result means callers learn the outcome from whether an exception is
+        // thrown, not from returned data.
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<EmptyEntity>> call;
         try {
