@@ -40,11 +40,11 @@ public interface FeedbackApi {
     Call<ApiResponse<RingResultEntity>> checkRingExist(@Field("music_name") String musicName);
 
     /**
-     * Reports a video by code through the video dl path.
+     * Posts the video code to /video/dl, as MediaApi.downloadMusic does for music at /music/dl.
      */
     @FormUrlEncoded
     @POST("/video/dl")
-    Call<ApiResponse<EmptyEntity>> reportVideo(@Field("video_code") String code);
+    Call<ApiResponse<EmptyEntity>> downloadVideo(@Field("video_code") String code);
 
     @FormUrlEncoded
     @POST("/music/mv_not_match")

@@ -141,11 +141,11 @@ public class FeedbackRepository extends BaseRepository {
     /**
      * Posts the video code to the video dl endpoint; only an exception reports failure.
      */
-    public void reportVideo(String code) {
+    public void downloadVideo(String code) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<EmptyEntity>> call;
         try {
-            call = creator.createService(FeedbackApi.class).reportVideo(code);
+            call = creator.createService(FeedbackApi.class).downloadVideo(code);
         } catch (Throwable throwable) {
             throw new RepositoryException(0, throwable);
         }
