@@ -61,7 +61,7 @@ class MainLiveActivity : LiveIndexActivity(),
             initAfterDelay(this)
         }, 1000)
         UnicornManager.logout()
-        LiveMirror.instance.register(this, "onKickedOffline", String::class.java) { reason: String? ->
+        LiveMirror.instance.observe(this, "onKickedOffline", String::class.java) { reason: String? ->
             handleKickedOffline(this, reason)
         }
     }

@@ -108,30 +108,6 @@ public class LiveMirror {
         post(key, value);
     }
 
-    public <T> void send(String key, T value) {
-        post(key, value);
-    }
-
-    public <T> void sendEvent(String key, T value) {
-        post(key, value);
-    }
-
-    public <T> void publish(String key, T value) {
-        post(key, value);
-    }
-
-    public <T> void put(String key, T value) {
-        post(key, value);
-    }
-
-    public <T> void postOnMain(String key, T value) {
-        post(key, value);
-    }
-
-    public <T> void postWithType(String key, Class<T> type, T value) {
-        post(key, value);
-    }
-
     @SuppressWarnings("unchecked")
     private void add(LifecycleOwner owner, String key, Observer<?> observer,
                      boolean sticky, boolean onlyWhenStarted, boolean once) {
@@ -172,18 +148,6 @@ public class LiveMirror {
         add(owner, key, observer, true, true, false);
     }
 
-    public <T> void register(LifecycleOwner owner, String key, Class<T> type, Observer<T> observer) {
-        observe(owner, key, type, observer);
-    }
-
-    public <T> void subscribe(LifecycleOwner owner, String key, Class<T> type, Observer<T> observer) {
-        observe(owner, key, type, observer);
-    }
-
-    public <T> void observeString(LifecycleOwner owner, String key, Class<T> type, Observer<T> observer) {
-        observe(owner, key, type, observer);
-    }
-
     /**
      * 页面在后台时也接收，页面销毁时移除
      */
@@ -196,10 +160,6 @@ public class LiveMirror {
     }
 
     public <T> void observe(String key, Class<T> type, Observer<T> observer) {
-        observeForever(key, type, observer);
-    }
-
-    public <T> void addObserver(String key, Class<T> type, Observer<T> observer) {
         observeForever(key, type, observer);
     }
 
@@ -224,10 +184,6 @@ public class LiveMirror {
         });
     }
 
-    public void unobserve(String key, Observer<?> observer) {
-        removeObserver(key, observer);
-    }
-
     /**
      * 清掉该事件最近一次的消息，之后的 observeSticky 不再收到它
      */
@@ -239,9 +195,5 @@ public class LiveMirror {
                 channel.hasValue = false;
             }
         });
-    }
-
-    public void remove(String key) {
-        removeSticky(key);
     }
 }

@@ -112,7 +112,7 @@ public class WebBridge {
      */
     private void registerCongratsObserver() {
         LiveMirror.getInstance().removeObserver("CongratulationsPopWindowH5Callback", congratsObserver);
-        LiveMirror.getInstance().addObserver("CongratulationsPopWindowH5Callback", String.class, congratsObserver);
+        LiveMirror.getInstance().observeForever("CongratulationsPopWindowH5Callback", String.class, congratsObserver);
     }
 
     public void onCongratulations(String data) {
@@ -361,7 +361,7 @@ public class WebBridge {
     }
 
     private void registerUploadObserver() {
-        LiveMirror.getInstance().addObserver("publish_work_success", H5UploadResult.class, uploadObserver);
+        LiveMirror.getInstance().observeForever("publish_work_success", H5UploadResult.class, uploadObserver);
     }
 
     @JavascriptInterface

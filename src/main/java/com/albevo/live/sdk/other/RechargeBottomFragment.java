@@ -146,6 +146,6 @@ public class RechargeBottomFragment extends BottomDialogMVPFragment implements W
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // 发送dialog dismiss事件
-        LiveMirror.getInstance().send("rechargeDialogDismissed", "");
+        LiveMirror.getInstance().post("rechargeDialogDismissed", "");
     }
 }

@@ -206,7 +206,7 @@ class LoginActivity : MVPActivity(), LoginView, SmsView, LoginTransitionView {
      */
     override fun imLoginSuccess() {
         LiveMirror.getInstance()
-            .send("oneKeyLogin", LoginEventNames.getCloseEvent())
+            .post("oneKeyLogin", LoginEventNames.getCloseEvent())
         val intent = Intent()
         intent.setClass(this, MainLiveActivity::class.java)
         startActivity(intent)

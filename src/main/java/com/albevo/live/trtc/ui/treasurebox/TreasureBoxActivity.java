@@ -190,7 +190,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
         // Key balance changes posted from elsewhere, for example after buying keys, update the
         // counters here.
         LiveMirrorBus.getInstance().observe(this, "refreshTicketBalance", Integer.class, this::updateKeysCount);
-        LiveMirrorBus.getInstance().observeString(this, "requestRefreshBalance", String.class, this::refreshBalance);
+        LiveMirrorBus.getInstance().observe(this, "requestRefreshBalance", String.class, this::refreshBalance);
         findPresenter(TreasureBoxPresenter.class).loadBalance();
     }
 

@@ -35,7 +35,7 @@ class BlackListHolder(context: Context, view: View) : AbstractBaseRecyclerAdapte
         delView.setOnClickListener {
             // The row only sends the user on the bus; confirmation and removal happen in
             // BlackListFragment.
-            LiveMirrorBus.getInstance().send("removeBlack", data)
+            LiveMirrorBus.getInstance().post("removeBlack", data)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }

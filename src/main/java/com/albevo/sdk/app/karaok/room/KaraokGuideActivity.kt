@@ -64,7 +64,7 @@ class KaraokGuideActivity : MVPActivity() {
         webView?.destroy()
         webView = null
         // Posted on every close of this page, whichever guide type was shown.
-        LiveMirror.getInstance().put("liveShowScrollGuide", 2)
+        LiveMirror.getInstance().post("liveShowScrollGuide", 2)
     }
 
     override fun onPause() {

@@ -121,7 +121,7 @@ class KaraokWillSingTipActivity : MVPActivity(), RoomPageView {
             // Disabled right away so a second tap cannot repeat the download signal or the report.
             tvSingNow.isEnabled = false
             // Sets the flag that tells the room to start downloading the song.
-            LiveMirror.getInstance().put("liveKtvNeedStartDownloadSong", 1)
+            LiveMirror.getInstance().post("liveKtvNeedStartDownloadSong", 1)
             finishAndReport()
             TrackReporter.trackKylElementClick(
                 AppContext.get().getString(R.string.live_track_ktv_live_room),

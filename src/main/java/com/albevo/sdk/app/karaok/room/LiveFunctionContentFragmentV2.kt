@@ -1525,7 +1525,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         @JvmStatic
         fun kickOutStatic(fragment: LiveFunctionContentFragmentV2, seatUserId: String, seatModel: SeatModel) {
             fragment.sendActionMessage("albevo://kick_out", seatUserId)
-            LiveMirror.get().send("kickOut", seatModel)
+            LiveMirror.get().post("kickOut", seatModel)
         }
 
         /** Disabling a user's messages needs nothing more once it went through. */

@@ -1785,7 +1785,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
 
         if (CollectionUtils.isNotEmpty(modelList)) {
-            LiveMirror.getInstance().postOnMain("seatHeartUpdated", modelList);
+            LiveMirror.getInstance().post("seatHeartUpdated", modelList);
         }
 
         if (CollectionUtils.isNotEmpty(giftModels)) {

@@ -194,7 +194,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         }
         // Publishes before this instance subscribes, which happens in onRoomEntered. Only room
         // activities that are already open receive it, and they leave (see onRoomIntoEvent).
-        LiveMirror.getInstance().publish("liveRoomInto", 1);
+        LiveMirror.getInstance().post("liveRoomInto", 1);
         initializeViews();
         UserSession.INSTANCE.pauseAudio();
         UserSession.INSTANCE.prepareAudioEngine();
@@ -247,31 +247,31 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
     private void registerLiveEvents() {
         LiveMirror mirror = LiveMirror.getInstance();
-        mirror.subscribe(this, "onMicByServer", String.class, this::onMicByServer);
-        mirror.subscribe(this, "outMicByCurrentUser", String.class, this::outMicByCurrentUser);
-        mirror.subscribe(this, "musicStart", String.class, this::onMusicStart);
-        mirror.subscribe(this, "musicResume", String.class, this::onMusicResume);
-        mirror.subscribe(this, "musicPause", String.class, this::onMusicPause);
-        mirror.subscribe(this, "musicStop", String.class, this::onMusicStop);
-        mirror.subscribe(this, "showBottomDetail", ProtocolUserModel.class, this::showSeatDetail);
-        mirror.subscribe(this, "managerAdded", String.class, this::addManager);
-        mirror.subscribe(this, "in_mic", LiveRoomState.class, this::onInMicEvent);
-        mirror.subscribe(this, "liveAuthSuccess", String.class, this::onAuthSuccess);
-        mirror.subscribe(this, "changeRoom", Integer.class, this::changeRoomById);
-        mirror.subscribe(this, "liveRankSeatDetailClick", Pair.class, this::onRankSeatDetail);
-        mirror.subscribe(this, "seatEmoji", Pair.class, this::onSeatEmoji);
-        mirror.subscribe(this, "showHeartDialog", String.class, this::showHeartDialog);
-        mirror.subscribe(this, "onHeartStatusChanged", Integer.class, this::onHeartStatusChanged);
-        mirror.subscribe(this, "outMicByDeleteManager", String.class, this::outMicByDeleteManager);
-        mirror.subscribe(this, "roomInfoRefreshed", String.class, this::onRoomInfoRefreshedEvent);
-        mirror.subscribe(this, "roomEnded", Integer.class, this::liveHaveEnded);
-        mirror.subscribe(this, "roomError", String.class, this::roomError);
-        mirror.subscribe(this, "sendGiftRoomCustomMsg", List.class, this::onGiftSent);
-        mirror.subscribe(this, "showMessageList", String.class, this::openConversation);
-        mirror.subscribe(this, "kickOut", SeatModel.class, this::kickSeat);
-        mirror.subscribe(this, "globalGiftClick", Pair.class, this::jumpToRoom);
-        mirror.subscribe(this, "liveRoomInto", Integer.class, this::onRoomIntoEvent);
-        mirror.subscribe(this, "roomChat", String.class, this::openChat);
+        mirror.observe(this, "onMicByServer", String.class, this::onMicByServer);
+        mirror.observe(this, "outMicByCurrentUser", String.class, this::outMicByCurrentUser);
+        mirror.observe(this, "musicStart", String.class, this::onMusicStart);
+        mirror.observe(this, "musicResume", String.class, this::onMusicResume);
+        mirror.observe(this, "musicPause", String.class, this::onMusicPause);
+        mirror.observe(this, "musicStop", String.class, this::onMusicStop);
+        mirror.observe(this, "showBottomDetail", ProtocolUserModel.class, this::showSeatDetail);
+        mirror.observe(this, "managerAdded", String.class, this::addManager);
+        mirror.observe(this, "in_mic", LiveRoomState.class, this::onInMicEvent);
+        mirror.observe(this, "liveAuthSuccess", String.class, this::onAuthSuccess);
+        mirror.observe(this, "changeRoom", Integer.class, this::changeRoomById);
+        mirror.observe(this, "liveRankSeatDetailClick", Pair.class, this::onRankSeatDetail);
+        mirror.observe(this, "seatEmoji", Pair.class, this::onSeatEmoji);
+        mirror.observe(this, "showHeartDialog", String.class, this::showHeartDialog);
+        mirror.observe(this, "onHeartStatusChanged", Integer.class, this::onHeartStatusChanged);
+        mirror.observe(this, "outMicByDeleteManager", String.class, this::outMicByDeleteManager);
+        mirror.observe(this, "roomInfoRefreshed", String.class, this::onRoomInfoRefreshedEvent);
+        mirror.observe(this, "roomEnded", Integer.class, this::liveHaveEnded);
+        mirror.observe(this, "roomError", String.class, this::roomError);
+        mirror.observe(this, "sendGiftRoomCustomMsg", List.class, this::onGiftSent);
+        mirror.observe(this, "showMessageList", String.class, this::openConversation);
+        mirror.observe(this, "kickOut", SeatModel.class, this::kickSeat);
+        mirror.observe(this, "globalGiftClick", Pair.class, this::jumpToRoom);
+        mirror.observe(this, "liveRoomInto", Integer.class, this::onRoomIntoEvent);
+        mirror.observe(this, "roomChat", String.class, this::openChat);
     }
 
     // Seats the current user automatically on any free seat. seatOperationPending together with
@@ -941,7 +941,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             return;
         }
         UserSession.AppConfig.setInRoom(false);
-        LiveMirror.getInstance().publish("enterRoomSuccess", "");
+        LiveMirror.getInstance().post("enterRoomSuccess", "");
         roomEntered = true;
         shareRoom();
         registerLiveEvents();
@@ -999,7 +999,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             category = null;
         }
         if (firstEnter) {
-            LiveMirror.getInstance().subscribe(this, "seatHeartUpdated", SeatModel.class,
+            LiveMirror.getInstance().observe(this, "seatHeartUpdated", SeatModel.class,
                     this::onSeatHeartUpdated);
             // One-shot observer: it unregisters itself on the first result. A result arriving
             // after destroy is dropped.
@@ -1007,7 +1007,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                     new Observer<ImLoginResult>() {
                         @Override
                         public void onChanged(@Nullable ImLoginResult imLoginResult) {
-                            LiveMirror.getInstance().unobserve("imLoginResult", this);
+                            LiveMirror.getInstance().removeObserver("imLoginResult", this);
                             if (isDestroyed()) {
                                 return;
                             }
@@ -1750,7 +1750,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
                     @Override
                     public void onGranted() {
-                        LiveMirror.getInstance().publish("onMicByServer", "");
+                        LiveMirror.getInstance().post("onMicByServer", "");
                     }
                 })
                 .request();
@@ -1910,7 +1910,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     private void minimizeRoom() {
-        LiveMirror.getInstance().publish("minimizeRoom", "");
+        LiveMirror.getInstance().post("minimizeRoom", "");
         finish();
     }
 

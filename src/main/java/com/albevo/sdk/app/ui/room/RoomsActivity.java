@@ -405,7 +405,7 @@ public class RoomsActivity extends MVPActivity {
             }
         });
 
-        LiveMirror.get().subscribe(this, "roomsEnableScroll", Boolean.class, enable -> activity.setScrollEnabled(enable));
+        LiveMirror.get().observe(this, "roomsEnableScroll", Boolean.class, enable -> activity.setScrollEnabled(enable));
 
         // Asks for the IM login whose result the observer above waits for; it is registered first
         // so the result is not missed.

@@ -117,7 +117,7 @@ public class VoiceLiveEndFragment extends MVPFragment implements LiveEndedView {
     public void onError() {
         // The minimize event is sent even when the activity is gone, so any floating room window
         // is dismissed in either case.
-        LiveMirror.getInstance().sendEvent("disMissMinimizeRoom", "");
+        LiveMirror.getInstance().post("disMissMinimizeRoom", "");
         if (getActivity() != null) {
             ToastUtils.show(getActivity(), R.string.live_ended);
             VoiceRoomService.stopFromActivity(getActivity());

@@ -60,7 +60,7 @@ public class AudienceRoomPresenter extends MvpPresenter {
                 .onSuccess(result -> {
                     // Broadcasts the follow so other screens can update; it runs only if
                     // followUser does not throw.
-                    LiveMirror.getInstance().send("followedAnchor", true);
+                    LiveMirror.getInstance().post("followedAnchor", true);
                 })
                 .apply();
     }

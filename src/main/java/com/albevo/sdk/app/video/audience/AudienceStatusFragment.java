@@ -135,7 +135,7 @@ public class AudienceStatusFragment extends MVPFragment implements LiveEndedView
     @Override
     public void onError() {
         // Closes any minimised room window before the toast and finish, since this room has ended.
-        LiveMirror.getInstance().send("disMissMinimizeRoom", "");
+        LiveMirror.getInstance().post("disMissMinimizeRoom", "");
         ToastUtils.show(getContext(), R.string.live_ended);
         if (getActivity() != null) {
             getActivity().finish();
@@ -191,7 +191,7 @@ public class AudienceStatusFragment extends MVPFragment implements LiveEndedView
         // Allowing state loss lets the embed proceed even if the result arrives after the state
         // was saved; a synchronous commit adds the child straight away.
         transaction.commitNowAllowingStateLoss();
-        LiveMirror.getInstance().send("disMissMinimizeRoom", "");
+        LiveMirror.getInstance().post("disMissMinimizeRoom", "");
     }
 
     @Override

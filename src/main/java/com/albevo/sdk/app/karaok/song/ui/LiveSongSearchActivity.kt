@@ -35,7 +35,7 @@ class LiveSongSearchActivity :MVPActivity(), LiveSearchActions,SongSearchHistory
         initializeViews()
         // When the "liveKtvRoomEnd" event arrives the page closes, since searching songs for a
         // finished room has no use.
-        LiveMirror.getInstance().register(this, "liveKtvRoomEnd", Int::class.java) { o ->
+        LiveMirror.getInstance().observe(this, "liveKtvRoomEnd", Int::class.java) { o ->
             onLiveEnded(
                 this,
                 o as Int

@@ -277,7 +277,7 @@ public class SeatHolder extends SimpleViewHolder<SeatModel> {
      */
     private boolean onSeatLongClick(View view) {
         if (null != seatModel && seatModel.isTaken()) {
-            LiveMirror.getInstance().send("onAitUserTrigger", seatModel.getProtocolUserModel());
+            LiveMirror.getInstance().post("onAitUserTrigger", seatModel.getProtocolUserModel());
         }
         return true;
     }

@@ -56,7 +56,7 @@ public class UserActivityContentHolder extends MultiViewHolder<ItemListModel> {
                             view.getContext().getString(R.string.track_first_recharge_page_title),
                             RoomEntryHelper.entrySource);
                     // 首充入口
-                    LiveMirror.getInstance().send("sendUserFirstRechargeAction", "");
+                    LiveMirror.getInstance().post("sendUserFirstRechargeAction", "");
                 } else {
                     RouteNavigator.navigate(view.getContext(), bannerItem.getLinkUrl());
                 }

@@ -320,7 +320,7 @@ internal class EditCommunityContentActivity : MVPActivity(), EditDynamicView,
      */
     override fun onCheckSensitiveSuccess(checkedContent: String?) {
         publishContent(checkedContent)
-        LiveMirror.getInstance().postWithType("dynamicUploadTaskCreated", String::class.java, uploadTask?.taskId)
+        LiveMirror.getInstance().post("dynamicUploadTaskCreated", uploadTask?.taskId)
         finish()
     }
 

@@ -198,7 +198,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
 
             // The sticky event is removed so that a later observer, or this one on
             // re-subscription, does not start the same upload a second time.
-            LiveMirror.get().remove("dynamicUploadTaskCreated")
+            LiveMirror.get().removeSticky("dynamicUploadTaskCreated")
         }
 
         // 作品/图文 作品发布状态接收

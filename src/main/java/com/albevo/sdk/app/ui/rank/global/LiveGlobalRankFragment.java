@@ -283,7 +283,7 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
     protected void onFirstVisible() {
         super.onFirstVisible();
         // Registered once, on first visibility, with this fragment as owner.
-        LiveMirror.getInstance().register(this, "rechargeResult", Boolean.class, value -> onRechargeResult((boolean) value));
+        LiveMirror.getInstance().observe(this, "rechargeResult", Boolean.class, value -> onRechargeResult((boolean) value));
         // The total period loads once, when first seen. The other periods reload each time they
         // become visible, in onUserVisibleChanged.
         if (StringUtils.isEqual(periodType, "total")) {

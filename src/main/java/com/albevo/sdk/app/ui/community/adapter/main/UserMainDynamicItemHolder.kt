@@ -161,7 +161,7 @@ class UserMainDynamicItemHolder(
             // A user who is in a room is followed into that room through the LiveMirror bus;
             // otherwise the profile page opens for the same uid.
             if (dynamicListItemModel.roomInfo.isUserInRoom) {
-                LiveMirror.getInstance().send("liveDynamicFollowUserRoom", dynamicListItemModel.uid)
+                LiveMirror.getInstance().post("liveDynamicFollowUserRoom", dynamicListItemModel.uid)
             } else {
                 CompassRequestBuilder(context, "/live/otherProfile")
                     .putString("uid", dynamicListItemModel.uid).start()
@@ -245,7 +245,7 @@ class UserMainDynamicItemHolder(
                 likeStatus,
                 1
             )
-            LiveMirror.getInstance().send("liveDynamicMainLikeAction", likeBean)
+            LiveMirror.getInstance().post("liveDynamicMainLikeAction", likeBean)
         }
     }
 }
