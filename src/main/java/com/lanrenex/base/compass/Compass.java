@@ -59,22 +59,6 @@ public final class Compass {
         new CompassRequestBuilder(fragment, path).start();
     }
 
-    public static void navigateFromContext(Context context, String path) {
-        navigate(context, path);
-    }
-
-    public static void navigateFromFragment(Fragment fragment, String path) {
-        navigate(fragment, path);
-    }
-
-    public static void route(Context context, String path) {
-        navigate(context, path);
-    }
-
-    public static void route(Fragment fragment, String path) {
-        navigate(fragment, path);
-    }
-
     /**
      * 链接对应的路由路径；带 scheme 而没有对应处理器时为 null
      */

@@ -144,7 +144,7 @@ abstract class AudienceRoomFragment : RoomsFragment(), VideoRoomService.RoomList
         if (StringUtils.isEmpty(RoomMinimizer.getMinimizedRoom())) {
             RoomMinimizer.clear()
         }
-        Compass.route(this, "/monitorLive")
+        Compass.navigate(this, "/monitorLive")
 
         bindRoomService()
     }

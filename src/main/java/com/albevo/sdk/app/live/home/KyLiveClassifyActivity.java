@@ -45,7 +45,7 @@ public class KyLiveClassifyActivity extends TrackExposeActivity implements LiveS
     }
 
     private void onSearchClick(View v) {
-        Compass.navigateFromContext(this, "/live/search");
+        Compass.navigate(this, "/live/search");
     }
 
     /**

@@ -170,7 +170,7 @@ public class KyLiveSynthesizeFragment
     }
 
     private void onSearchClick(View view) {
-        Compass.navigateFromFragment(this, "/live/search");
+        Compass.navigate(this, "/live/search");
     }
 
     public static KyLiveSynthesizeFragment newInstance(int index) {

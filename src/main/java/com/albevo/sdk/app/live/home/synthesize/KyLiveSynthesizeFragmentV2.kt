@@ -148,7 +148,7 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
     }
 
     private fun onSearchClick(view: View) {
-        Compass.navigateFromFragment(this, "/live/search")
+        Compass.navigate(this, "/live/search")
     }
 
     /**

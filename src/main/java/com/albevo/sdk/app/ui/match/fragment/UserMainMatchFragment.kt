@@ -172,7 +172,7 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
         }
 
         rootView.findViewById<View>(R.id.navSearch).setOnClickListener {
-            Compass.navigateFromFragment(this, "/live/search")
+            Compass.navigate(this, "/live/search")
         }
     }
 
