@@ -624,7 +624,7 @@ public class ProfileDetailFragment extends MVPFragment implements View.OnClickLi
         if (activity != null && !AccountManager.getInstance().isLoggedIn()) {
             // 未登录跳转登录页
             new CompassRequestBuilder(activity, MainRoutes.LOGIN)
-                    .withResultCallback((requestCode, resultCode, intent) -> onFollowLoginResult(resultCode, intent))
+                    .setResultCallback((requestCode, resultCode, intent) -> onFollowLoginResult(resultCode, intent))
                     .start();
         } else {
             toggleFollow(profileModel);

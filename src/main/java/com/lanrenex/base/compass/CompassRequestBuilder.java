@@ -97,27 +97,11 @@ public class CompassRequestBuilder extends CompassRequest {
         return putExtra(key, value);
     }
 
-    public CompassRequestBuilder putString2(String key, String value) {
-        return putExtra(key, value);
-    }
-
     public CompassRequestBuilder putInt(String key, int value) {
         return putExtra(key, value);
     }
 
-    public CompassRequestBuilder putInt2(String key, int value) {
-        return putExtra(key, value);
-    }
-
     public CompassRequestBuilder putBoolean(String key, boolean value) {
-        return putExtra(key, value);
-    }
-
-    public CompassRequestBuilder putBoolean3(String key, boolean value) {
-        return putExtra(key, value);
-    }
-
-    public CompassRequestBuilder appendParameter(String key, String value) {
         return putExtra(key, value);
     }
 
@@ -126,10 +110,6 @@ public class CompassRequestBuilder extends CompassRequest {
     }
 
     public CompassRequestBuilder putSerializable(String key, Serializable value) {
-        return putExtra(key, value);
-    }
-
-    public CompassRequestBuilder putSerializable2(String key, Serializable value) {
         return putExtra(key, value);
     }
 
@@ -160,10 +140,6 @@ public class CompassRequestBuilder extends CompassRequest {
     public CompassRequestBuilder setResultCallback(ActivityResultCallback resultCallback) {
         this.resultCallback = resultCallback;
         return this;
-    }
-
-    public CompassRequestBuilder withResultCallback(ActivityResultCallback resultCallback) {
-        return setResultCallback(resultCallback);
     }
 
     public void start() {

@@ -506,7 +506,7 @@ public class WebBridge {
                 case "http":
                 case "https":
                     CompassRequestBuilder requestInfo = new CompassRequestBuilder(context, "/web");
-                    requestInfo.putString2("url", ph);
+                    requestInfo.putString("url", ph);
                     WebLinkRouter.openRoute(requestInfo);
                     break;
                 case "mgcgame":
@@ -524,7 +524,7 @@ public class WebBridge {
                         String webUrl = encodePath.substring(index + 8);
 
                         CompassRequestBuilder builder = new CompassRequestBuilder(context, "/web");
-                        builder.putString2("url", webUrl);
+                        builder.putString("url", webUrl);
                         WebLinkRouter.openRoute(builder);
 
                     } else {

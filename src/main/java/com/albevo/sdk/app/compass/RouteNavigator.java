@@ -32,7 +32,7 @@ public class RouteNavigator {
       UserSession.AppConfig.openWebPage(compassRequestBuilder.getContext(), link);
     } else {
       // Stores the route with the klxq:/ prefix removed, for handlers that read ROUTER_PATH.
-      compassRequestBuilder.putString2(ROUTER_PATH_KEY, compassRequestBuilder.getUri().toString().replace("klxq:/", ""));
+      compassRequestBuilder.putString(ROUTER_PATH_KEY, compassRequestBuilder.getUri().toString().replace("klxq:/", ""));
       Compass.dispatch(compassRequestBuilder);
     }
   }

@@ -58,7 +58,7 @@ public class KtvJobTest {
      */
     static void openCreateScreen(AppDriver app) {
         new CompassRequestBuilder(app.top(), "/live/createKaraokeRoom")
-                .putString2("cover", "http://img.test.example/cover.png").putString2("cate", "pop").start();
+                .putString("cover", "http://img.test.example/cover.png").putString("cate", "pop").start();
         app.waitFor(KaraokeCreateRoomActivity.class);
     }
 

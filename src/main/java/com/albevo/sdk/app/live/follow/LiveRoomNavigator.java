@@ -97,12 +97,12 @@ public class LiveRoomNavigator {
                                      ArrayList<LiveFeedItemModel> dataList,
                                      String source) {
         CompassRequestBuilder builder = new CompassRequestBuilder(context, "/live/audio/room")
-                .putInt2("selectedPosition", selectedPosition)
-                .putSerializable2("dataList", dataList)
-                .putString2("channel", channel)
-                .putInt2("fromRoomType", fromRoomType)
-                .putInt2("lastRequestId", fromRequestId)
-                .putString2("source", source);
+                .putInt("selectedPosition", selectedPosition)
+                .putSerializable("dataList", dataList)
+                .putString("channel", channel)
+                .putInt("fromRoomType", fromRoomType)
+                .putInt("lastRequestId", fromRequestId)
+                .putString("source", source);
 
 
         builder
@@ -120,15 +120,15 @@ public class LiveRoomNavigator {
                                      ArrayList<LiveFeedItemModel> dataList,
                                      String source, String joinLiveSource, boolean isFromLiveRoom) {
         CompassRequestBuilder builder = new CompassRequestBuilder(context, "/live/audio/room")
-                .putInt2("selectedPosition", selectedPosition)
-                .putSerializable2("dataList", dataList)
-                .putString2("channel", channel)
-                .putInt2("fromRoomType", fromRoomType)
-                .putInt2("lastRequestId", fromRequestId)
-                .putString2("source", source);
+                .putInt("selectedPosition", selectedPosition)
+                .putSerializable("dataList", dataList)
+                .putString("channel", channel)
+                .putInt("fromRoomType", fromRoomType)
+                .putInt("lastRequestId", fromRequestId)
+                .putString("source", source);
 
-        builder.putString2("joinLiveSource", joinLiveSource);
-        builder.putBoolean3("isFromLiveRoom", isFromLiveRoom);
+        builder.putString("joinLiveSource", joinLiveSource);
+        builder.putBoolean("isFromLiveRoom", isFromLiveRoom);
         builder
                 .start();
     }
@@ -144,15 +144,15 @@ public class LiveRoomNavigator {
                                      ArrayList<LiveFeedItemModel> dataList,
                                      String source, boolean isFromLiveRoom) {
         CompassRequestBuilder builder = new CompassRequestBuilder(context, "/live/audio/room")
-                .putInt2("selectedPosition", selectedPosition)
-                .putSerializable2("dataList", dataList)
-                .putString2("channel", channel)
-                .putInt2("fromRoomType", fromRoomType)
-                .putInt2("lastRequestId", fromRequestId)
-                .putString2("source", source);
+                .putInt("selectedPosition", selectedPosition)
+                .putSerializable("dataList", dataList)
+                .putString("channel", channel)
+                .putInt("fromRoomType", fromRoomType)
+                .putInt("lastRequestId", fromRequestId)
+                .putString("source", source);
 
 
-        builder.putBoolean3("isFromLiveRoom", isFromLiveRoom);
+        builder.putBoolean("isFromLiveRoom", isFromLiveRoom);
         builder
                 .start();
     }
@@ -239,13 +239,13 @@ public class LiveRoomNavigator {
         ArrayList<LiveFeedItemModel> dataList = new ArrayList<>();
         dataList.add(model);
         CompassRequestBuilder builder = new CompassRequestBuilder(context, "/live/audio/room")
-                .putInt2("selectedPosition", 0)
-                .putSerializable2("dataList", dataList)
-                .putString2("channel", "mixed")
-                .putInt2("fromRoomType", fromRoomType)
-                .putString2("source", source);
+                .putInt("selectedPosition", 0)
+                .putSerializable("dataList", dataList)
+                .putString("channel", "mixed")
+                .putInt("fromRoomType", fromRoomType)
+                .putString("source", source);
 
-        builder.putBoolean3("isFromLiveRoom", false);
+        builder.putBoolean("isFromLiveRoom", false);
         builder
                 .start();
 
@@ -263,14 +263,14 @@ public class LiveRoomNavigator {
         ArrayList<LiveFeedItemModel> dataList = new ArrayList<>();
         dataList.add(model);
         CompassRequestBuilder builder = new CompassRequestBuilder(context, "/live/audio/room")
-                .putInt2("selectedPosition", 0)
-                .putSerializable2("dataList", dataList)
-                .putString2("channel", "mixed")
-                .putInt2("fromRoomType", fromRoomType)
-                .putString2("source", source);
+                .putInt("selectedPosition", 0)
+                .putSerializable("dataList", dataList)
+                .putString("channel", "mixed")
+                .putInt("fromRoomType", fromRoomType)
+                .putString("source", source);
 
-        builder.putString2("joinLiveSource", joinLiveSource);
-        builder.putBoolean3("isFromLiveRoom", isFromLiveRoom);
+        builder.putString("joinLiveSource", joinLiveSource);
+        builder.putBoolean("isFromLiveRoom", isFromLiveRoom);
         builder
                 .start();
 
@@ -288,13 +288,13 @@ public class LiveRoomNavigator {
         ArrayList<LiveFeedItemModel> dataList = new ArrayList<>();
         dataList.add(model);
         CompassRequestBuilder builder = new CompassRequestBuilder(context, "/live/audio/room")
-                .putInt2("selectedPosition", 0)
-                .putSerializable2("dataList", dataList)
-                .putString2("channel", "mixed")
-                .putInt2("fromRoomType", fromRoomType)
-                .putString2("source", source);
+                .putInt("selectedPosition", 0)
+                .putSerializable("dataList", dataList)
+                .putString("channel", "mixed")
+                .putInt("fromRoomType", fromRoomType)
+                .putString("source", source);
 
-        builder.putBoolean3("isFromLiveRoom", isFromLiveRoom);
+        builder.putBoolean("isFromLiveRoom", isFromLiveRoom);
         builder
                 .start();
 
@@ -386,11 +386,11 @@ public class LiveRoomNavigator {
         ArrayList<LiveFeedItemModel> dataList = new ArrayList<>();
         dataList.add(liveFeedItemModel);
         CompassRequestBuilder builder = new CompassRequestBuilder(context, "/live/audio/room")
-                .putInt2("selectedPosition", 0)
-                .putSerializable2("dataList", dataList)
-                .putString2("channel", "mixed")
-                .putInt2("fromRoomType", 0)
-                .putString2("source", source);
+                .putInt("selectedPosition", 0)
+                .putSerializable("dataList", dataList)
+                .putString("channel", "mixed")
+                .putInt("fromRoomType", 0)
+                .putString("source", source);
 
 
         builder

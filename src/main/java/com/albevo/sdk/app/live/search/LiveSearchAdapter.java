@@ -55,7 +55,7 @@ class LiveSearchAdapter extends MultiAdapter {
             // The item's subtitle is used as the uid for both the profile page and the follow
             // event.
             new CompassRequestBuilder(eventView.getContext(), "/live/otherProfile")
-                    .putString2("uid", item.getSubtitle()).start();
+                    .putString("uid", item.getSubtitle()).start();
         } else if (id == R.id.followRoom) {
             // This is broadcast rather than handled here; LiveSearchUserFragment observes it and
             // requests the room info.

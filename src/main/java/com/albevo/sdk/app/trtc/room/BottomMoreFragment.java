@@ -439,9 +439,9 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
                     getString(R.string.track_manager), roomId, "");
 
             new CompassRequestBuilder(getContext(), "/liveManager")
-                    .putInt2("roomID", roomId)
-                    .putInt2("ownerRoomID", ownerRoomId)
-                    .putInt2("roomType", roomType)
+                    .putInt("roomID", roomId)
+                    .putInt("ownerRoomID", ownerRoomId)
+                    .putInt("roomType", roomType)
                     .start();
         }
         dismiss();

@@ -86,7 +86,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
 
     private fun openFirstProfile(profile: LiveRoomDetail.LiveRoomMember, it: View) {
         CompassRequestBuilder(it.context, "/live/otherProfile")
-            .putString2("uid", profile.userId)
+            .putString("uid", profile.userId)
             .start()
     }
 
@@ -103,7 +103,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
 
     private fun openSecondProfile(profile: LiveRoomDetail.LiveRoomMember, it: View) {
         CompassRequestBuilder(it.context, "/live/otherProfile")
-            .putString2("uid", profile.userId)
+            .putString("uid", profile.userId)
             .start()
     }
 
@@ -119,7 +119,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
 
     private fun openThirdProfile(profile: LiveRoomDetail.LiveRoomMember, it: View) {
         CompassRequestBuilder(it.context, "/live/otherProfile")
-            .putString2("uid", profile.userId)
+            .putString("uid", profile.userId)
             .start()
     }
 

@@ -145,7 +145,7 @@ public class KyLiveSynthesizeFragment extends MVPFragment
             // for that code and RESULT_OK.
             new RouteBuilder(KyLiveSynthesizeFragment.this, "/login")
                     .withRequestCode(100)
-                    .withResultCallback(KyLiveSynthesizeFragment.this::onLoginResult)
+                    .setResultCallback(KyLiveSynthesizeFragment.this::onLoginResult)
                     .navigate();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -185,7 +185,7 @@ class KyLiveSynthesizeFragmentV2 : TrackExposeFragment(), LiveSynthesizeCallback
             // callback with the same roomType.
             CompassRequestBuilder(this, "/login")
                 .withRequestCode(100)
-                .withResultCallback { requestCode: Int, resultCode: Int, intent: Intent? ->
+                .setResultCallback { requestCode: Int, resultCode: Int, intent: Intent? ->
                     onLoginResult(roomType, requestCode, resultCode, intent)
                 }
                 .navigate()

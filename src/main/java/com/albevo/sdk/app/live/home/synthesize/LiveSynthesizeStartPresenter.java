@@ -72,25 +72,25 @@ public class LiveSynthesizeStartPresenter extends MvpPresenter {
         if (response.getLiveStatus() <= 0) {
             if (startLiveType == 1) {
                 CompassRequestBuilder builder = new CompassRequestBuilder(context, "/createRoom");
-                builder.putString2("cover", response.getLiveId());
-                builder.putString2("name", response.getPushUrl());
-                builder.putString2("notice", response.getPlayUrl());
-                builder.putString2("cate", response.getRoomCover());
-                builder.putInt2("liveStartType", response.getMaxViewers());
+                builder.putString("cover", response.getLiveId());
+                builder.putString("name", response.getPushUrl());
+                builder.putString("notice", response.getPlayUrl());
+                builder.putString("cate", response.getRoomCover());
+                builder.putInt("liveStartType", response.getMaxViewers());
                 if (StringUtils.isNotEmpty(fromPageTitle)) {
-                    builder.putString2("fromPageTitle", fromPageTitle);
+                    builder.putString("fromPageTitle", fromPageTitle);
                 }
                 builder.start();
 
             } else if (startLiveType == 2) {
                 CompassRequestBuilder builder = new CompassRequestBuilder(context, "/live/createKaraokeRoom");
-                builder.putString2("cover", response.getLiveId());
-                builder.putString2("name", response.getPushUrl());
-                builder.putString2("notice", response.getPlayUrl());
-                builder.putString2("cate", response.getRoomCover());
-                builder.putInt2("liveStartType", response.getMaxViewers());
+                builder.putString("cover", response.getLiveId());
+                builder.putString("name", response.getPushUrl());
+                builder.putString("notice", response.getPlayUrl());
+                builder.putString("cate", response.getRoomCover());
+                builder.putInt("liveStartType", response.getMaxViewers());
                 if (StringUtils.isNotEmpty(fromPageTitle)) {
-                    builder.putString2("fromPageTitle", fromPageTitle);
+                    builder.putString("fromPageTitle", fromPageTitle);
                 }
                 builder.start();
 

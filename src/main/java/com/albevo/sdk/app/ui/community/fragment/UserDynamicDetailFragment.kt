@@ -570,7 +570,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
                     .loadUserRoomInfo(userInfo.uid, 1, 1)
             }else{
                 CompassRequestBuilder(requireContext(), "/live/otherProfile")
-                    .putString2("uid", userInfo.uid)
+                    .putString("uid", userInfo.uid)
                     .start()
             }
 
@@ -691,7 +691,7 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
                 return@setClickAction
             }
             CompassRequestBuilder(it.context,"/live/userDynamicLike")
-                .putInt2("dynamic_id",dynamicId)
+                .putInt("dynamic_id",dynamicId)
                 .start();
 
         }

@@ -96,8 +96,8 @@ class UserMatchSuccessDialogFragment : DialogMVPFragment() {
                     clickedView.context,
                     "/chat"
                 )
-                    .putString2("userId", it.matched.uid)
-                    .putInt2("ownerRoomID", 0)
+                    .putString("userId", it.matched.uid)
+                    .putInt("ownerRoomID", 0)
                     .navigate()
             }
             dismiss()

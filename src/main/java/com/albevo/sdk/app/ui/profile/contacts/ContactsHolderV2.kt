@@ -63,7 +63,7 @@ class ContactsHolderV2(view: View, val type: Int) :
                     // With no room info the avatar click opens the profile page.
                     if (userRoomInfo == null || !userRoomInfo.isUserInRoom()) {
                         CompassRequestBuilder(context, "/live/otherProfile")
-                            .putString2("uid", data?.uid ?: "")
+                            .putString("uid", data?.uid ?: "")
                             .start()
                     } else {
                         // A user currently in a room is handed off as the whole model rather

@@ -280,7 +280,7 @@ public class LiveGlobalNewRankFragment extends MVPFragment implements LiveGlobal
             gradesView.setGrade(item.getRoles(), DensityUtils.dpToPx(20), DensityUtils.dpToPx(1));
             ImageLoader.load(avatarView, item.getNickname(), R.drawable.live_icon_avatar_default);
             costView.setText(item.getSignature());
-            avatarView.setOnClickListener(v -> new CompassRequestBuilder(v.getContext(), "/live/otherProfile").putString2("uid", item.getUserId()).start());
+            avatarView.setOnClickListener(v -> new CompassRequestBuilder(v.getContext(), "/live/otherProfile").putString("uid", item.getUserId()).start());
             userIdView.setText(getString(R.string.live_user_id_start) + item.getUserId());
 
             genderView.setGenderOnly(item.getLevel());

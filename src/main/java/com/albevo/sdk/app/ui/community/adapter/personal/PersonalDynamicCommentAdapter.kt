@@ -15,7 +15,7 @@ class PersonalDynamicCommentAdapter(context: Context,multiFactory: ViewHolderFac
         val itemModel: PersonalDynamicItemModel = multiValue as PersonalDynamicItemModel
         // Opens the detail page for the clicked item, keyed by its itemId as dynamic_id.
         CompassRequestBuilder(itemView.context, "/live/userDynamicDetail")
-            .putInt2("dynamic_id", itemModel.id)
+            .putInt("dynamic_id", itemModel.id)
             .navigate()
     }
 }

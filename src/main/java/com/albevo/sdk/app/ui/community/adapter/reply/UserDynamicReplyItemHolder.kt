@@ -140,7 +140,7 @@ class UserDynamicReplyItemHolder(
                 jsonObject.toString()
             )
             CompassRequestBuilder(it.context, "/live/otherProfile")
-                .putString2("uid", userDynamicReplyItemModel.uid.toString())
+                .putString("uid", userDynamicReplyItemModel.uid.toString())
                 .start()
         })
         // Posts action type 3 with this reply's id and nickname so the detail page can open a

@@ -32,8 +32,8 @@ public class ConversationAdapter extends SimpleAdapter<ConversationItem, SimpleV
         if (v.getId() == R.id.vContainer) {
             V2TIMConversation conversation = data.getConversation();
             new CompassRequestBuilder(getContext(), "/chat")
-                    .putString2("userId", conversation.getUserID())
-                    .putInt2("ownerRoomID", ownerRoomId)
+                    .putString("userId", conversation.getUserID())
+                    .putInt("ownerRoomID", ownerRoomId)
                     .start();
         } else if (v.getId() == R.id.tvDelete) {
             LiveMirror.getInstance().post("deleteConversation", data);
