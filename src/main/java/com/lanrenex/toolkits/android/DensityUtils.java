@@ -57,43 +57,11 @@ public class DensityUtils {
         return dpToPx(context, dp);
     }
 
-    public static int toDp(float dp) {
-        return dpToPx(null, dp);
-    }
-
-    public static int dpToPxInContext(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dpToPxWithContext(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dp2pxByContext(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dp2pxWithoutContext(float dp) {
-        return dpToPx(null, dp);
-    }
-
-    public static int systemDpToPx(float dp) {
-        return dpToPx(null, dp);
-    }
-
     /**
      * 屏幕宽度（px）
      */
     public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
-    }
-
-    public static int screenWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int getDisplayWidth(Context context) {
-        return getScreenWidth(context);
     }
 
     /**

@@ -37,16 +37,8 @@ public class CollectionUtils {
         return !isEmpty(array);
     }
 
-    public static boolean notEmpty(Collection<?> collection) {
-        return isNotEmpty(collection);
-    }
-
     public static boolean isNotEmptyMap(Map<?, ?> map) {
         return isNotEmpty(map);
-    }
-
-    public static <T> boolean isNotEmptyArray(T[] array) {
-        return isNotEmpty(array);
     }
 
     /**
@@ -64,19 +56,11 @@ public class CollectionUtils {
         return array == null ? 0 : array.length;
     }
 
-    public static int sizeOf(Collection<?> collection) {
-        return size(collection);
-    }
-
     /**
      * 下标是否在列表范围内
      */
     public static boolean isValidIndex(List<?> list, int index) {
         return index >= 0 && index < size(list);
-    }
-
-    public static boolean isIndexValid(List<?> list, int index) {
-        return isValidIndex(list, index);
     }
 
     /**

@@ -56,7 +56,7 @@ class BottomRankView @JvmOverloads constructor(
 
         // Decorated names are drawn only when decorations exist, otherwise the plain nickname is
         // set.
-        if (CollectionUtils.notEmpty(rankListModel.managerIds)) {
+        if (CollectionUtils.isNotEmpty(rankListModel.managerIds)) {
             val rankNameDecorate = rankListModel.managerIds
             tvName.setData(rankNameDecorate, nickname)
         } else {

@@ -38,10 +38,10 @@ fun Group.setClickListenerToGroup(listener: View.OnClickListener) {
  */
 fun Number.toDp(): Int {
     return when (this) {
-        is Int -> DensityUtils.toDp(toFloat())
-        is Long -> DensityUtils.toDp(toFloat())
-        is Double -> DensityUtils.toDp(toFloat())
-        is Float -> DensityUtils.toDp(toFloat())
+        is Int -> DensityUtils.dpToPx(toFloat())
+        is Long -> DensityUtils.dpToPx(toFloat())
+        is Double -> DensityUtils.dpToPx(toFloat())
+        is Float -> DensityUtils.dpToPx(toFloat())
         else -> {
             0
         }

@@ -125,9 +125,9 @@ public class AnchorTopView extends FrameLayout {
         // the anchor is followed and the button is gone.
         followView.setVisibility(followed ? GONE : VISIBLE);
         if(followed){
-            nameView.setPadding(0,0,DensityUtils.dpToPxWithContext(getContext(),8),0);
+            nameView.setPadding(0,0,DensityUtils.dpToPx(getContext(),8),0);
         }else{
-            nameView.setPadding(0,0,DensityUtils.dpToPxWithContext(getContext(),38),0);
+            nameView.setPadding(0,0,DensityUtils.dpToPx(getContext(),38),0);
         }
     }
 

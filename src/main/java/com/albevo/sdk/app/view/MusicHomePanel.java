@@ -173,8 +173,8 @@ public class MusicHomePanel extends FrameLayout {
             lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
             View view = LayoutInflater.from(context).inflate(R.layout.music_home_controller, null);
             setContentView(view);
-            setWidth(DensityUtils.dpToPxWithContext(context, 247));
-            setHeight(DensityUtils.dpToPxWithContext(context, 78));
+            setWidth(DensityUtils.dpToPx(context, 247));
+            setHeight(DensityUtils.dpToPx(context, 78));
             setFocusable(true);
             setBackgroundDrawable(new ColorDrawable(0));
             setOutsideTouchable(true);

@@ -55,8 +55,8 @@ public class SearchTag extends LinearLayout {
             borderColor = typedArray.getColor(R.styleable.SearchTag_searchTagBorderColor, Color.parseColor("#eeeeee"));
             // A default border width of 0 gives a tag with no visible stroke unless the attribute
             // is set.
-            borderWidth = typedArray.getDimension(R.styleable.SearchTag_searchTagBorderWidth, DensityUtils.toDp(0f));
-            borderRadius = typedArray.getDimension(R.styleable.SearchTag_searchTagBorderRadius, DensityUtils.toDp(8f));
+            borderWidth = typedArray.getDimension(R.styleable.SearchTag_searchTagBorderWidth, DensityUtils.dpToPx(0f));
+            borderRadius = typedArray.getDimension(R.styleable.SearchTag_searchTagBorderRadius, DensityUtils.dpToPx(8f));
             typedArray.recycle();
         }
         // buildLayout must run before setText, because titleView is created there and setText uses
@@ -116,18 +116,18 @@ public class SearchTag extends LinearLayout {
             // The mark view is built once and added after the title. Later calls only change its
             // text and visibility.
             if (markView == null) {
-                int padddingLeftAndRight = DensityUtils.toDp(2f);
+                int padddingLeftAndRight = DensityUtils.dpToPx(2f);
                 markView = new TextView(getContext());
                 markView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
                 markView.setTextColor(ColorRes.markColor);
                 markView.setGravity(Gravity.CENTER);
                 markView.setPadding(padddingLeftAndRight, 0, padddingLeftAndRight, 0);
-                LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.toDp(14f));
-                layoutParams.leftMargin = DensityUtils.toDp(5f);
+                LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(14f));
+                layoutParams.leftMargin = DensityUtils.dpToPx(5f);
                 addView(markView, layoutParams);
                 Drawable markBackground = new DrawableCreator.ShapeBuilder(0)
-                        .cornerRadius(DensityUtils.toDp(1f))
-                        .stroke(DensityUtils.toDp(1f), ColorRes.markColor, 0, 0)
+                        .cornerRadius(DensityUtils.dpToPx(1f))
+                        .stroke(DensityUtils.dpToPx(1f), ColorRes.markColor, 0, 0)
                         .solidColor(ColorRes.markBackgroundColor)
                         .build();
                 markView.setBackground(markBackground);

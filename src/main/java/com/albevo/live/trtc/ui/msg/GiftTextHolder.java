@@ -87,7 +87,7 @@ public class GiftTextHolder extends MultiViewHolder<GiftMsgModel> {
         // Six literal characters act as the anchor replaced by the icon span; iconPlaceholderEnd
         // relies on this length of 6.
         builder.append("[icon]");
-        int iconSize = DensityUtils.dp2pxWithoutContext(20.0F);
+        int iconSize = DensityUtils.dpToPx(20.0F);
         Drawable placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.bg_circle_cccccc);
         placeholderDrawable.setBounds(0, 0, iconSize, iconSize);
         int iconPlaceholderStart = fromText.length() + giveText.length() + toText.length() + gift.length();
@@ -130,7 +130,7 @@ public class GiftTextHolder extends MultiViewHolder<GiftMsgModel> {
 
         private final Drawable drawable;
         private final int iconSize;
-        private static final int iconPadding = DensityUtils.dp2pxWithoutContext(2.0F);
+        private static final int iconPadding = DensityUtils.dpToPx(2.0F);
 
         public DrawableSpan(Drawable drawable, int iconSize) {
             this.drawable = drawable;

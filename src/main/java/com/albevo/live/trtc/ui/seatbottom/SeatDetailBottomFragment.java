@@ -394,12 +394,12 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
                 chatOrOutMicText.setText(R.string.seat_out_mic);
                 chatOrOutMicText.setCompoundDrawables(null, null, null, null);
                 chatOrOutMicView.setOnClickListener(this::onOutMicClick);
-                chatOrOutMicView.getLayoutParams().width = DensityUtils.dpToPxInContext(getContext(), 137.5F);
-                giftView.getLayoutParams().width = DensityUtils.dpToPxInContext(getContext(), 137.5F);
+                chatOrOutMicView.getLayoutParams().width = DensityUtils.dpToPx(getContext(), 137.5F);
+                giftView.getLayoutParams().width = DensityUtils.dpToPx(getContext(), 137.5F);
             } else if (self) {
                 chatOrOutMicView.setVisibility(View.GONE);
                 chatAitView.setVisibility(View.GONE);
-                giftView.getLayoutParams().width = DensityUtils.dpToPxInContext(getContext(), 137.5F);
+                giftView.getLayoutParams().width = DensityUtils.dpToPx(getContext(), 137.5F);
             }
 
             if (!self) {
@@ -428,7 +428,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         // admin target can be managed only by an anchor or root viewer. An anchor target can be
         // managed only by a root viewer. A root target is never managed. The viewer is not looking
         // at themselves.
-        if (CollectionUtils.isNotEmptyArray(permissions)) {
+        if (CollectionUtils.isNotEmpty(permissions)) {
             if (!StringUtils.equals(this.role, "audience")
                     && (StringUtils.equals(this.role, "anchor") || StringUtils.equals(this.role, "root") || !StringUtils.equals(role, "admin"))
                     && (StringUtils.equals(this.role, "root") || !StringUtils.equals(role, "anchor"))

@@ -48,7 +48,7 @@ public class GradeShowroom extends RelativeLayout {
         // Keeps the indicator in sync by summing dx into a running offset.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int offset = 0;
-            private float screenWidth = DensityUtils.screenWidth(getContext());
+            private float screenWidth = DensityUtils.getScreenWidth(getContext());
 
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView,  int dx, int dy) {
@@ -85,7 +85,7 @@ public class GradeShowroom extends RelativeLayout {
             this.menus = menus;
             this.listener = listener;
             int menuCount = CollectionUtils.size(menus);
-            int screenWidth = DensityUtils.screenWidth(context);
+            int screenWidth = DensityUtils.getScreenWidth(context);
             // Fewer than 5 items split the full screen width evenly; 5 or more use a fixed quarter
             // of (screen - 40dp) so the row scrolls.
             itemWidth = menuCount < 5

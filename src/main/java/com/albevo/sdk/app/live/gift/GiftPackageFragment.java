@@ -84,7 +84,7 @@ public class GiftPackageFragment extends GiftFragment implements GiftPanelView {
         // below.
         View root = super.onCreateView(inflater, container, savedInstanceState);
         emptyView.getTips1().setTextColor(Color.parseColor("#99E6E6E6"));
-        emptyView.getTips1().setPadding(0, DensityUtils.systemDpToPx(12), 0, 0);
+        emptyView.getTips1().setPadding(0, DensityUtils.dpToPx(12), 0, 0);
         emptyView.setImg(R.drawable.no_rank);
         emptyView.setTips(R.string.no_package, 0);
         return root;

@@ -379,7 +379,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
 
                 chatOrOutMicView.setOnClickListener(this::onLeaveSeatClicked);
                 // Widens the button to 137.5 dp once the gift button beside it is hidden.
-                chatOrOutMicView.getLayoutParams().width = DensityUtils.dp2pxByContext(getContext(), 137.5F);
+                chatOrOutMicView.getLayoutParams().width = DensityUtils.dpToPx(getContext(), 137.5F);
             }
             giftView.setVisibility(View.GONE);
         } else if (isSelf) {

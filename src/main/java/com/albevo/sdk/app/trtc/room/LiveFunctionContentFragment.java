@@ -625,7 +625,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     @Override
     public void showAnchorMenu(boolean isLeft, View anchorView, View contentView, int width, int height) {
-        int offset = DensityUtils.dpToPxInContext(getContext(), 5.0F);
+        int offset = DensityUtils.dpToPx(getContext(), 5.0F);
         if (isLeft) {
             popup = new DropDownPopupWindow(contentView, width, height);
             popup.showAligned(anchorView, 0, offset);
@@ -1102,7 +1102,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 ImageUtils2.hide(scrollToBottomView);
             } else {
                 if (scrollToBottomView.getCompoundDrawablePadding() == 0) {
-                    scrollToBottomView.setCompoundDrawablePadding(DensityUtils.dpToPxInContext(getContext(), 4.0F));
+                    scrollToBottomView.setCompoundDrawablePadding(DensityUtils.dpToPx(getContext(), 4.0F));
                     scrollToBottomView.setCompoundDrawablesWithIntrinsicBounds(
                             ContextCompat.getDrawable(getContext(), R.drawable.ic_scroll_to_bottom), null, null, null);
                 }
@@ -2241,7 +2241,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             ConstraintLayout.LayoutParams tmpLp = (ConstraintLayout.LayoutParams) musicPanel.getLayoutParams();
             tmpLp.endToEnd = ConstraintLayout.LayoutParams.UNSET;
             tmpLp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
-            tmpLp.setMargins(0, DensityUtils.dpToPxInContext(getContext(), 36.0F), 0, 0);
+            tmpLp.setMargins(0, DensityUtils.dpToPx(getContext(), 36.0F), 0, 0);
             musicPanel.setLayoutParams(tmpLp);
         }
     }

@@ -74,7 +74,7 @@ public class RankNameTextView extends AppCompatTextView {
             // Before the first layout the measured height is 0, so the 16dp default is used; after
             // layout the icon is capped at the content height.
             int measuredHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-            int size = measuredHeight <= 0 ? DensityUtils.toDp(16.0F) : Math.min(measuredHeight, DensityUtils.toDp(16.0F));
+            int size = measuredHeight <= 0 ? DensityUtils.dpToPx(16.0F) : Math.min(measuredHeight, DensityUtils.dpToPx(16.0F));
             // The same placeholder drawable is shared by every span, so all of them share one set
             // of bounds.
             holderIcon.setBounds(0, 0, size, size);
@@ -109,8 +109,8 @@ public class RankNameTextView extends AppCompatTextView {
      * ratio plus a 2dp gap after it.
      */
     static class IconSpan extends ReplacementSpan {
-        private static final int iconSize = DensityUtils.toDp(16.0F);
-        private static final int gap = DensityUtils.toDp(2.0F);
+        private static final int iconSize = DensityUtils.dpToPx(16.0F);
+        private static final int gap = DensityUtils.dpToPx(2.0F);
         private final Drawable icon;
         private final int size;
 

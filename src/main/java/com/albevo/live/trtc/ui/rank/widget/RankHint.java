@@ -42,9 +42,9 @@ public class RankHint extends LinearLayout {
         int[] resIds = getRandomDefaultAvatar();
         // Slots past the end of data get an empty url, so the default image is used. A null list
         // fills all three slots with defaults.
-        metalFirst.setAvatar(CollectionUtils.isIndexValid(data, 0) ? data.get(0).getAvatar() : "", resIds[0]);
-        metalSecond.setAvatar(CollectionUtils.isIndexValid(data, 1) ? data.get(1).getAvatar() : "", resIds[1]);
-        metalThird.setAvatar(CollectionUtils.isIndexValid(data, 2) ? data.get(2).getAvatar() : "", resIds[2]);
+        metalFirst.setAvatar(CollectionUtils.isValidIndex(data, 0) ? data.get(0).getAvatar() : "", resIds[0]);
+        metalSecond.setAvatar(CollectionUtils.isValidIndex(data, 1) ? data.get(1).getAvatar() : "", resIds[1]);
+        metalThird.setAvatar(CollectionUtils.isValidIndex(data, 2) ? data.get(2).getAvatar() : "", resIds[2]);
     }
 
     // Picks three distinct default avatars at random

@@ -29,7 +29,7 @@ public class ViewPagerFragmentAdapter extends FragmentStateAdapter {
 
     @Override
     public int getItemCount() {
-        // Counts the list through CollectionUtils.sizeOf.
-        return CollectionUtils.sizeOf(fragments);
+        // Counts the list through CollectionUtils.size.
+        return CollectionUtils.size(fragments);
     }
 }

@@ -344,7 +344,7 @@ public class GlobalGiftLayout extends FrameLayout implements Animation.Animation
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Touches in the top 40 dp that lie in the left 50 dp or the right 90 dp strip are
         // consumed by this layout instead of reaching its children.
-        if (ev.getX() < DensityUtils.dp2px(50) || ev.getX() > DensityUtils.getDisplayWidth(getContext()) - DensityUtils.dp2px(90)) {
+        if (ev.getX() < DensityUtils.dp2px(50) || ev.getX() > DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(90)) {
             if (ev.getY() < DensityUtils.dp2px(40)) {
                 return true;
             }

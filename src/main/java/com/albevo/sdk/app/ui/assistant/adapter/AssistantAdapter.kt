@@ -28,7 +28,7 @@ import com.albevo.sdk.basic.utils.ImageLoader
 import app.assistant.model.AssistantModel
 
 import com.lanrenex.toolkits.android.DensityUtils.dpToPx
-import com.lanrenex.toolkits.android.DensityUtils.screenWidth
+import com.lanrenex.toolkits.android.DensityUtils.getScreenWidth
 import app.toolkit.android.ui.drawable.DrawableCreator.ShapeBuilder
 import com.albevo.sdk.basic.utils.StringUtils.isEmpty
 
@@ -188,7 +188,7 @@ internal class AssistantAdapter(context: Context?, private val onRetryListener: 
             timeView.text = model.time
 
             // 文字最大宽度 = 屏幕宽度 - 容器margin(71dp + 71dp) - 容器padding(12dp + 12dp)
-            val titleMaxWidth = screenWidth(context) - dpToPx(71f) * 2 - dpToPx(12f) * 2
+            val titleMaxWidth = getScreenWidth(context) - dpToPx(71f) * 2 - dpToPx(12f) * 2
 
             // An empty content field means the message is an image. A message shows either text or
             // an image, never both.

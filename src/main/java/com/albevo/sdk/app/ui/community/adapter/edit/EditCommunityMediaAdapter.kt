@@ -29,7 +29,7 @@ class EditCommunityMediaAdapter(
      * (1080 - 126) / 3 = 318px.
      */
     private val itemSize: Int =
-        (DensityUtils.screenWidth(AppContext.getContext()) - DensityUtils.dpToPx(42f)) / 3
+        (DensityUtils.getScreenWidth(AppContext.getContext()) - DensityUtils.dpToPx(42f)) / 3
     /**
      * Capacity 9 matches the nine-cell cap in getItemCount.
      */
@@ -88,8 +88,8 @@ class EditCommunityMediaAdapter(
             val media = mediaList[position] as VideoMedia
             // Landscape thumbnails get 228x171 of a 375-wide design scaled to the screen; portrait
             // swaps the two.
-            var width = DensityUtils.screenWidth(context) * 228 / 375
-            var height = DensityUtils.screenWidth(context) * 171 / 375
+            var width = DensityUtils.getScreenWidth(context) * 228 / 375
+            var height = DensityUtils.getScreenWidth(context) * 171 / 375
             if (media.width > media.height) {
                 holder.thumbnail.layoutParams.width = width
                 holder.thumbnail.layoutParams.height = height
