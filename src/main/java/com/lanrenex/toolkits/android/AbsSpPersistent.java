@@ -74,10 +74,6 @@ public abstract class AbsSpPersistent implements SpPersistable {
         saveLong(key, value);
     }
 
-    public void putBoolean2(String key, boolean value) {
-        saveBoolean(key, value);
-    }
-
     @Override
     public String getString(String key, String defaultValue) {
         return sharedPreferences.getString(key, defaultValue);

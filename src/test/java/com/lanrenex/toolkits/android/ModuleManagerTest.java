@@ -32,7 +32,7 @@ public class ModuleManagerTest {
         assertSame(sp, ModuleManager.getInstance().getModule(RoomSp.class));
 
         sp.saveDouble("ratio", 0.1 + 0.2);
-        sp.putBoolean2("mic_open", true);
+        sp.saveBoolean("mic_open", true);
         sp.putString("room", "88");
 
         assertEquals(0.1 + 0.2, sp.getDouble("ratio", 0), 0.0);

@@ -58,7 +58,7 @@ public class ConfigSp extends AbsSpPersistent {
 	private static final String KEY_IS_PK_END_ADVANCE_NOTICE = "is_pk_end_advance_notice";
 
 	public void setPkEndAdvanceNotice(boolean hide) {
-		putBoolean2(KEY_IS_PK_END_ADVANCE_NOTICE, hide);
+		saveBoolean(KEY_IS_PK_END_ADVANCE_NOTICE, hide);
 	}
 
 	public boolean isPkEndAdvanceNotice() {
@@ -70,7 +70,7 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setUgcStartLiveNotice(boolean hide) {
-		putBoolean2(KEY_IS_UGC_START_LIVE_NOTICE, hide);
+		saveBoolean(KEY_IS_UGC_START_LIVE_NOTICE, hide);
 	}
 
 	public boolean isUgcGuideLiveNotice() {
@@ -86,11 +86,11 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setUgcGuideLiveNotice(boolean hide) {
-		putBoolean2(KEY_IS_UGC_GUIDE_LIVE_NOTICE, hide);
+		saveBoolean(KEY_IS_UGC_GUIDE_LIVE_NOTICE, hide);
 	}
 
 	public void setUgcGuideRoomNotice(int roomType, boolean hide) {
-		putBoolean2(KEY_IS_UGC_GUIDE_ROOM_NOTICE + roomType, hide);
+		saveBoolean(KEY_IS_UGC_GUIDE_ROOM_NOTICE + roomType, hide);
 	}
 
 	private static final String KEY_USER_CURRENT_ACCESS_NUM = "user_current_access_num";
@@ -168,7 +168,7 @@ public class ConfigSp extends AbsSpPersistent {
 	 * Key is "voice" plus key with no separator; an empty key reads the bare "voice" entry.
 	 */
 	public void setVoiceEnabled(String key, boolean state) {
-		putBoolean2("voice" + key, state);
+		saveBoolean("voice" + key, state);
 	}
 
 	public boolean isVoiceEnabled(String key, boolean def) {
@@ -176,7 +176,7 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setMicEnabled(String key, boolean state) {
-		putBoolean2("mic" + key, state);
+		saveBoolean("mic" + key, state);
 	}
 
 	public boolean isMicEnabled(String key, boolean def) {
@@ -184,7 +184,7 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setProtectDialogTeenager(String key, boolean state) {
-		putBoolean2("protectDialog_is_teenager" + key, state);
+		saveBoolean("protectDialog_is_teenager" + key, state);
 	}
 
 	public boolean isProtectDialogTeenager(String key, boolean def) {
@@ -231,7 +231,7 @@ public class ConfigSp extends AbsSpPersistent {
 	 * One-way flag: there is no setter that clears it.
 	 */
 	public void setVideoOneShot() {
-		putBoolean2(KEY_VIDEO_ONE_SHOT, true);
+		saveBoolean(KEY_VIDEO_ONE_SHOT, true);
 	}
 
 	public boolean isVideoOneShot() {
@@ -239,7 +239,7 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setGalleryOneShot() {
-		putBoolean2(KEY_GALLERY_ONE_SHOT, true);
+		saveBoolean(KEY_GALLERY_ONE_SHOT, true);
 	}
 
 	public boolean isGalleryOneShot() {
@@ -255,7 +255,7 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setShowVideoRedPacketTip() {
-		putBoolean2(KEY_SHOW_VIDEO_RED_PACKET_TIP, true);
+		saveBoolean(KEY_SHOW_VIDEO_RED_PACKET_TIP, true);
 	}
 
 	public boolean isShowVideoRedPacketTip() {
@@ -263,7 +263,7 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setMedalCenterEntered() {
-		putBoolean2(KEY_MEDAL_CENTER_ENTERED, true);
+		saveBoolean(KEY_MEDAL_CENTER_ENTERED, true);
 	}
 
 	public boolean isMedalCenterEntered() {
@@ -271,7 +271,7 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setGoldEggOpened() {
-		putBoolean2(KEY_GOLD_EGG_OPENED, true);
+		saveBoolean(KEY_GOLD_EGG_OPENED, true);
 	}
 
 	/**
@@ -318,7 +318,7 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setFloatWindowEnabled(boolean enabled) {
-		putBoolean2(KEY_ENABLE_FLOAT_WINDOW, enabled);
+		saveBoolean(KEY_ENABLE_FLOAT_WINDOW, enabled);
 	}
 
 	public boolean isFloatWindowEnabled() {
@@ -326,7 +326,7 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setSelfPlayerEnabled(boolean enabled) {
-		putBoolean2(KEY_ENABLE_SELF_PLAYER, enabled);
+		saveBoolean(KEY_ENABLE_SELF_PLAYER, enabled);
 	}
 
 	public boolean isSelfPlayerEnabled() {
@@ -338,7 +338,7 @@ public class ConfigSp extends AbsSpPersistent {
 	 * enabled when nothing is stored for that uid.
 	 */
 	public void setTreasureBoxNotificationEnabled(boolean enabled) {
-		putBoolean2(AccountManager.getInstance().getUid() + "_" + KEY_ENABLE_TREASURE_BOX_NOTIFICATION, enabled);
+		saveBoolean(AccountManager.getInstance().getUid() + "_" + KEY_ENABLE_TREASURE_BOX_NOTIFICATION, enabled);
 	}
 
 	public boolean isTreasureBoxNotificationEnabled() {
@@ -366,7 +366,7 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setAutoPlay(boolean value) {
-		putBoolean2(KEY_AUTO_PLAY, value);
+		saveBoolean(KEY_AUTO_PLAY, value);
 	}
 
 	public void setNetWorkProbesConfig(NetWorkProbesModel value) {
@@ -404,7 +404,7 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setLockPageOpen(boolean value) {
-		putBoolean2(KEY_LOCK_PAGE_OPEN, value);
+		saveBoolean(KEY_LOCK_PAGE_OPEN, value);
 	}
 
 	/**
@@ -415,7 +415,7 @@ public class ConfigSp extends AbsSpPersistent {
 	}
 
 	public void setFirstEnterRoom(boolean isFirstEnterRoom) {
-		putBoolean2(KEY_IS_FIRST_ENTER_ROOM, isFirstEnterRoom);
+		saveBoolean(KEY_IS_FIRST_ENTER_ROOM, isFirstEnterRoom);
 	}
 
 }

@@ -33,7 +33,7 @@ public class FirstStartSp extends AbsSpPersistent {
 	}
 
 	public void setFirstStart(boolean state) {
-		putBoolean2(KEY_FIRST_START, state);
+		saveBoolean(KEY_FIRST_START, state);
 	}
 
 	public boolean isAgree(boolean defValue) {
@@ -41,7 +41,7 @@ public class FirstStartSp extends AbsSpPersistent {
 	}
 
 	public void setAgree(boolean state) {
-		putBoolean2(KEY_IS_AGREE, state);
+		saveBoolean(KEY_IS_AGREE, state);
 	}
 
 	public long getLastShowPushDialogTime() {
@@ -71,6 +71,6 @@ public class FirstStartSp extends AbsSpPersistent {
 	}
 
 	public void setPublishSubject(boolean state) {
-		putBoolean2(KEY_PUBLISH_SUBJECT, state);
+		saveBoolean(KEY_PUBLISH_SUBJECT, state);
 	}
 }

@@ -25,6 +25,6 @@ public class LiveRoomSp extends AbsSpPersistent {
 	}
 
 	public void setFirstEnterRoom(boolean isFirstEnterRoom) {
-		putBoolean2(KEY_IS_FIRST_ENTER_ROOM, isFirstEnterRoom);
+		saveBoolean(KEY_IS_FIRST_ENTER_ROOM, isFirstEnterRoom);
 	}
 }

@@ -24,7 +24,7 @@ public class AppConfig extends AbsSpPersistent {
     }
 
     public void setMicOpen(String userId, boolean open) {
-        putBoolean2(KEY_MIC_OPEN + userId, open);
+        saveBoolean(KEY_MIC_OPEN + userId, open);
     }
 
     public boolean isVoiceOpen(String userId, boolean defaultValue) {
@@ -32,7 +32,7 @@ public class AppConfig extends AbsSpPersistent {
     }
 
     public void setVoiceOpen(String userId, boolean open) {
-        putBoolean2(KEY_VOICE_OPEN + userId, open);
+        saveBoolean(KEY_VOICE_OPEN + userId, open);
     }
 
     public boolean isSoundOn(String userId, boolean defaultValue) {
@@ -40,7 +40,7 @@ public class AppConfig extends AbsSpPersistent {
     }
 
     public void setSoundOn(String userId, boolean on) {
-        putBoolean2(KEY_SOUND_ON + userId, on);
+        saveBoolean(KEY_SOUND_ON + userId, on);
     }
 
     /** Whether feeds start playing by themselves; on until the user turns it off. */
@@ -49,7 +49,7 @@ public class AppConfig extends AbsSpPersistent {
     }
 
     public void setAutoPlayEnabled(boolean enabled) {
-        putBoolean2(KEY_AUTO_PLAY, enabled);
+        saveBoolean(KEY_AUTO_PLAY, enabled);
     }
 
     /** Whether the player shows on the lock screen; off until the user turns it on. */
@@ -58,6 +58,6 @@ public class AppConfig extends AbsSpPersistent {
     }
 
     public void setLockScreenEnabled(boolean enabled) {
-        putBoolean2(KEY_LOCK_SCREEN, enabled);
+        saveBoolean(KEY_LOCK_SCREEN, enabled);
     }
 }

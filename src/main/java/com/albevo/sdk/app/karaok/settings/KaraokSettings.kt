@@ -48,7 +48,7 @@ class KaraokSettings : AbsSpPersistent() {
             return getBoolean("listenBack", true)
         }
         set(listenBack) {
-            putBoolean2("listenBack", listenBack)
+            saveBoolean("listenBack", listenBack)
             field = listenBack
         }
 
@@ -80,7 +80,7 @@ class KaraokSettings : AbsSpPersistent() {
             return getBoolean("showAudienceKtvGuide", false)
         }
         set(showAudienceKtvGuide) {
-            putBoolean2("showAudienceKtvGuide", showAudienceKtvGuide)
+            saveBoolean("showAudienceKtvGuide", showAudienceKtvGuide)
             field = showAudienceKtvGuide
         }
 
@@ -89,7 +89,7 @@ class KaraokSettings : AbsSpPersistent() {
             return getBoolean("showAnchorKtvGuide", false)
         }
         set(showAnchorKtvGuide) {
-            putBoolean2("showAnchorKtvGuide", showAnchorKtvGuide)
+            saveBoolean("showAnchorKtvGuide", showAnchorKtvGuide)
             field = showAnchorKtvGuide
         }
 }

@@ -11,7 +11,7 @@ class VoiceSettings :AbsSpPersistent(){
     get() {
         return getBoolean("listenBack",false)}
         set(listenBack) {
-            putBoolean2("listenBack", listenBack)
+            saveBoolean("listenBack", listenBack)
             field = listenBack
     }
 
