@@ -436,7 +436,7 @@ public interface LiveService {
      */
     @FormUrlEncoded
     @POST("/pk/testPkStatus")
-    Call<ApiResponse<ProtocolPkStatus>> testPkStatus2(@Field("status") int status,
+    Call<ApiResponse<ProtocolPkStatus>> testPkStatus(@Field("status") int status,
                                                       @Field("live_num") int liveNum,
                                                       @Field("be_invited_uid") int beInvited);
 

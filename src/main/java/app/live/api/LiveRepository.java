@@ -1238,7 +1238,7 @@ public class LiveRepository extends BaseRepository {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<ProtocolPkStatus>> call;
         try {
-            call = serviceCreator.createService(LiveService.class).testPkStatus2(status, roomId, beInvitedUid);
+            call = serviceCreator.createService(LiveService.class).testPkStatus(status, roomId, beInvitedUid);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
