@@ -44,15 +44,14 @@ public class PublishRepository extends BaseRepository {
     }
 
     /**
-     * page is passed through as a String without conversion, unlike getPublicVideoList, which
-     * takes an int.
+     * musicList is passed through as a String without conversion.
      */
-    public List<MusicEntity> getMusicList(String key, String page) {
+    public List<MusicEntity> batchSaveMusic(String topicId, String musicList) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<List<MusicEntity>>> call;
         try {
             PublishApi api = serviceCreator.createService(PublishApi.class);
-            call = api.batchSaveMusic(key, page);
+            call = api.batchSaveMusic(topicId, musicList);
         } catch (Throwable throwable) {
             throw new RepositoryException(0, throwable);
         }
@@ -98,14 +97,14 @@ public class PublishRepository extends BaseRepository {
     }
 
     /**
-     * Requests an OSS token for the given note id.
+     * Requests an OSS token for the given upload type.
      */
-    public OssTokenEntity getOssToken(String noteId) {
+    public OssTokenEntity getOssToken(String type) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<OssTokenEntity>> call;
         try {
             PublishApi api = serviceCreator.createService(PublishApi.class);
-            call = api.getOssToken(noteId);
+            call = api.getOssToken(type);
         } catch (Throwable throwable) {
             throw new RepositoryException(0, throwable);
         }
@@ -130,14 +129,14 @@ public class PublishRepository extends BaseRepository {
     }
 
     /**
-     * The int page is converted to a decimal string, so page 2 is sent as "2".
+     * The int limit is converted to a decimal string, so a limit of 2 is sent as "2".
      */
-    public PublicVideoListEntity getPublicVideoList(String musicId, int page) {
+    public PublicVideoListEntity getPublicVideoList(String lastId, int limit) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<PublicVideoListEntity>> call;
         try {
             PublishApi api = serviceCreator.createService(PublishApi.class);
-            call = api.listPublicVideos(musicId, String.valueOf(page));
+            call = api.listPublicVideos(lastId, String.valueOf(limit));
         } catch (Throwable throwable) {
             throw new RepositoryException(0, throwable);
         }
@@ -149,7 +148,7 @@ public class PublishRepository extends BaseRepository {
      * The caller-built map is handed to PublishApi unchanged, so the request parameters come
      * entirely from that map.
      */
-    public MusicEntity getMusic(Map<String, String> param) {
+    public MusicEntity saveMusic(Map<String, String> param) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<MusicEntity>> call;
         try {
