@@ -371,13 +371,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         }
         rankModel.setRankList(rankUserModels);
 
-        RoomListModel musicList = state.getPinnedItem();
+        RoomListModel bannerLists = state.getPinnedItem();
         List<List<BannerEntity>> bannerEntities = entity.getNewBanner();
         // The group list is attached only when the server sends banners, so with no banners the
         // previous member list on the state is left unset.
         if (CollectionUtils.isNotEmpty(bannerEntities)) {
             List<ItemListModel> groupList = new ArrayList<>();
-            musicList.setMemberList(groupList);
+            bannerLists.setMemberList(groupList);
             for (List<BannerEntity> bannerEntities2 : bannerEntities) {
                 ItemListModel itemListModel = new ItemListModel();
                 List<BannerItemModel> items = new ArrayList<>();
@@ -401,7 +401,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         List<BannerEntity> entities = entity.getLottery();
         if (CollectionUtils.isNotEmpty(entities)) {
             List<BannerItemModel> bannerItemModels = new ArrayList<>();
-            musicList.setRankList(bannerItemModels);
+            bannerLists.setRankList(bannerItemModels);
             for (BannerEntity entity6 : entities) {
                 BannerItemModel bannerItemModel = new BannerItemModel();
                 bannerItemModel.setImageUrl(entity6.getImgUrl());
@@ -698,11 +698,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // between would see the new cursor alongside the old banners.
         VoiceRoomModelSingle.IT.get().setCursor(entity.getPkId());
 
-        RoomListModel musicList = singleton.get().getPinnedItem();
+        RoomListModel bannerLists = singleton.get().getPinnedItem();
         List<List<BannerEntity>> bannerEntities = entity.getNewBanner();
         if (CollectionUtils.isNotEmpty(bannerEntities)) {
             List<ItemListModel> groupList = new ArrayList<>();
-            musicList.setMemberList(groupList);
+            bannerLists.setMemberList(groupList);
             for (List<BannerEntity> bannerEntities2 : bannerEntities) {
                 ItemListModel itemListModel = new ItemListModel();
                 List<BannerItemModel> items = new ArrayList<>();
@@ -722,7 +722,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         List<BannerEntity> entities = entity.getLottery();
         if (CollectionUtils.isNotEmpty(entities)) {
             List<BannerItemModel> bannerItemModels = new ArrayList<>();
-            musicList.setRankList(bannerItemModels);
+            bannerLists.setRankList(bannerItemModels);
             for (BannerEntity entity6 : entities) {
                 BannerItemModel bannerItemModel = new BannerItemModel();
                 bannerItemModel.setImageUrl(entity6.getImgUrl());
