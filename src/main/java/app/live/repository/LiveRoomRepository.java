@@ -824,8 +824,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public CertificateModel getCertifyStatus(String uid) {
         boolean certified = getDatabase().getLiveRepository().getLiveCertificate(uid).getIsCertificate() == 1;
-        CertificateModel certificateModel = new CertificateModel(certified);
-        return certificateModel;
+        return new CertificateModel(certified);
     }
 
     @Override

@@ -105,8 +105,7 @@ public class MultiAdapter extends ModuleAdapter {
     }
 
     protected MultiViewHolder createMultiViewHolder(ViewGroup parent, int viewType) {
-        MultiViewHolder holder = viewHolderFactory.createViewHolder(context, parent, viewType);
-        return holder;
+        return viewHolderFactory.createViewHolder(context, parent, viewType);
     }
 
     /**
