@@ -275,7 +275,7 @@ public class LiveMusicController4Zego implements MusicPlayer {
     }
 
     @Override
-    public void enqueue(RecyclerItemModel music) {
+    public void removeMusic(RecyclerItemModel music) {
         // Removes a song from the playlist; the index has to be read before the removal shifts the
         // list.
         int index = indexOfMusic(music);
@@ -310,7 +310,7 @@ public class LiveMusicController4Zego implements MusicPlayer {
     }
 
     @Override
-    public void removeMusic(RecyclerItemModel music) {
+    public void enqueue(RecyclerItemModel music) {
         // Appends the song to the playlist.
         this.playlist.add(music);
     }

@@ -128,9 +128,9 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
         public void onMusicRemoved(int position) {
             if (adapter.getItems().size() > position) {
                 RecyclerItemModel m = (RecyclerItemModel) ((MultiModel) adapter.getItems().remove(position)).getData();
-                // The removed item goes back to the controller queue, mirroring onAddLocalMusic,
-                // which takes added items out of it.
-                LiveMusicController.getInstance().enqueue(m);
+                // The removed item leaves the controller playlist too, mirroring onAddLocalMusic,
+                // which adds the added items to it.
+                LiveMusicController.getInstance().removeMusic(m);
                 adapter.notifyItemRemoved(position);
                 if (countListener != null) {
                     countListener.onCountChanged(adapter.getDataCount());
@@ -156,9 +156,9 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
             if (data != null) {
                 for (Object item : data) {
                     if (item instanceof MultiModel) {
-                        // Added items leave the controller queue, the reverse of enqueue in
+                        // Added items join the controller playlist, the reverse of removeMusic in
                         // onMusicRemoved.
-                        LiveMusicController.getInstance().removeMusic((RecyclerItemModel) ((MultiModel) item).getData());
+                        LiveMusicController.getInstance().enqueue((RecyclerItemModel) ((MultiModel) item).getData());
                     }
                 }
             }

@@ -37,11 +37,11 @@ class MusicListPresenter extends MvpPresenter {
     void loadMusic() {
         getWorkPool().submit(() -> {
             TabListModel model = AppContext.getInstance().getSession().getLiveRoomDataSource().getLocalMusicList();
-            // The controller queue is cleared, then every listed item is removed from it, so the
-            // queue never duplicates what the list shows.
+            // The controller playlist is cleared, then every listed item is added to it, so the
+            // playlist holds what the list shows.
             LiveMusicController.getInstance().clear();
             for (MultiModel mm : model.getTabs()) {
-                LiveMusicController.getInstance().removeMusic((RecyclerItemModel) mm.getData());
+                LiveMusicController.getInstance().enqueue((RecyclerItemModel) mm.getData());
             }
             return model;
         })

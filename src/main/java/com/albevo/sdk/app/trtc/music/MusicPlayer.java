@@ -12,9 +12,9 @@ public interface MusicPlayer {
     /**
      * The list operations keep the play queue in step with the lists shown.
      */
-    void removeMusic(RecyclerItemModel data);
-
     void enqueue(RecyclerItemModel data);
+
+    void removeMusic(RecyclerItemModel data);
 
     // play
     void play(RecyclerItemModel music);
