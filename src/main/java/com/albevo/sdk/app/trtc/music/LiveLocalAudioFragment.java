@@ -36,7 +36,7 @@ public class LiveLocalAudioFragment extends LocalAudioFragment {
 
     @Override
     public void onContentViewReady(View contentView) {
-        // The flag must be read before super.onContentViewReady, which may query isSingleChoice
+        // The flag must be read before super.onContentViewReady, which queries isUnlimitedQuantity
         // while building the list.
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -81,7 +81,7 @@ public class LiveLocalAudioFragment extends LocalAudioFragment {
      * Returns the unlimited-quantity flag as is; the caller passes true.
      */
     @Override
-    public boolean isSingleChoice() {
+    public boolean isUnlimitedQuantity() {
         return unlimitedQuantity;
     }
 

@@ -67,7 +67,7 @@ public class LocalAudioFragment extends BaseFragment implements MediaListView {
         BoxingManager.getInstance().loadMedia(getContext().getContentResolver(), page, "", mediaCallback);
     }
 
-    public boolean isSingleChoice() {
+    public boolean isUnlimitedQuantity() {
         // Always false here, so the adapter keeps its nine-item limit; returning true would lift
         // the limit.
         return false;
@@ -134,9 +134,8 @@ public class LocalAudioFragment extends BaseFragment implements MediaListView {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new LocalAudioAdapter(getContext());
-        // The unlimited flag is taken from isSingleChoice, so a single-choice screen lifts the
-        // count cap rather than enforcing it.
-        adapter.setUnlimited(isSingleChoice());
+        // The unlimited flag is taken from isUnlimitedQuantity.
+        adapter.setUnlimited(isUnlimitedQuantity());
         recyclerView.setAdapter(adapter);
         nextButton = contentView.findViewById(R.id.bottomNext);
         nextButton.setOnClickListener(new FixedIntervalClickListener() {
