@@ -46,7 +46,7 @@ public class LiveMusicController4Zego implements MusicPlayer {
     private boolean playing = false;
     // 播放模式
     @MODE
-    private int playMode = 0;
+    private int playMode = MODE_SEQUENTIAL;
     // 是否自动播放
     private boolean micEnabled = true;
     // 播放列表
@@ -247,7 +247,7 @@ public class LiveMusicController4Zego implements MusicPlayer {
                     // instead of toggling pause.
                     currentHash = -1;
                     LiveMirror.getInstance().post("musicComplete", "");
-                    if (playMode == 1) {
+                    if (playMode == MODE_SINGLE_LOOP) {
                         play(currentMusic);
                     } else {
                         next();
@@ -340,7 +340,7 @@ public class LiveMusicController4Zego implements MusicPlayer {
         currentHash = -1;
         playing = false;
         currentMusic = null;
-        playMode = 0;
+        playMode = MODE_SEQUENTIAL;
         LiveMirror.getInstance().post("musicStop", "");
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.albevo.sdk.app.R;
+import com.albevo.sdk.app.trtc.music.LiveMusicController;
 import com.albevo.sdk.basic.utils.MainHandler;
 import com.lanrenex.toolkits.android.DensityUtils;
 
@@ -55,9 +56,9 @@ public class MusicModeTipDialog extends LinearLayout {
         handler.removeCallbacks(hideTask);
         String tips;
         // 0: sequence, 2: random, anything else: circle
-        if (mode == 0) {
+        if (mode == LiveMusicController.MODE_SEQUENTIAL) {
             tips = getContext().getString(R.string.live_music_sequence_mode);
-        } else if (mode == 2){
+        } else if (mode == LiveMusicController.MODE_RANDOM){
             tips = getContext().getString(R.string.live_music_random_mode);
         } else {
             tips = getContext().getString(R.string.live_music_circle_mode);

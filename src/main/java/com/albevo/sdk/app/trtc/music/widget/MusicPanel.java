@@ -139,9 +139,9 @@ public class MusicPanel extends ConstraintLayout implements MusicVolumeView.Volu
 
     private void updateModeIcon(int mode) {
         // 0: sequence, 2: random, anything else: circle
-        if (mode == 0) {
+        if (mode == LiveMusicController.MODE_SEQUENTIAL) {
             modeIcon.setBackgroundResource(R.drawable.sequence);
-        } else if (mode == 2){
+        } else if (mode == LiveMusicController.MODE_RANDOM){
             modeIcon.setBackgroundResource(R.drawable.random);
         } else {
             modeIcon.setBackgroundResource(R.drawable.circle);
