@@ -113,11 +113,11 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
 
     @Override
     public void onRefreshSuccess(int score, List<MultiModel> entryList, boolean hasMore) {
-        // State 16 is shown only when the new page is empty and nothing is already displayed.
+        // The empty state is shown only when the new page is empty and nothing is shown yet.
         if (CollectionUtils.isEmpty(entryList) && adapter.getDataCount() <= 0) {
-            switchState(16);
+            switchState(STATE_EMPTY);
         } else {
-            switchState(64);
+            switchState(STATE_CONTENT);
             List<MultiModel> lists=new ArrayList<>();
             for(int i=0;i<entryList.size();i++){
                 // An entry is kept unless there is a current user and the entry is a RankEntry
@@ -141,13 +141,13 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
         // When rows are already shown, they stay visible after an error. Only a failed load-more
         // marks the footer as failed.
         if (adapter.getDataCount() > 0) {
-            switchState(64);
+            switchState(STATE_CONTENT);
             if (!isRefresh) {
                 adapter.getLoadMoreModule().setLoadFailed();
             }
         } else {
-            // An error with an empty list switches to state 32.
-            switchState(32);
+            // An error with an empty list switches to the error state.
+            switchState(STATE_ERROR);
         }
     }
 
@@ -159,7 +159,7 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
 
     @Override
     public void onLoadMoreSuccess(int score, List<MultiModel> entryList, boolean hasMore) {
-        switchState(64);
+        switchState(STATE_CONTENT);
         // Uses the same self filter as a refresh, so later pages also drop the current user.
         List<MultiModel> lists=new ArrayList<>();
         for(int i=0;i<entryList.size();i++){
@@ -177,8 +177,8 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
 
     @Override
     public void onRetry() {
-        // State 4 is shown while the retry refresh runs.
-        switchState(4);
+        // The loading state is shown while the retry refresh runs.
+        switchState(STATE_LOADING);
         findPresenter(InMicListPresenter.class).refresh(roomId, seatUids);
     }
 

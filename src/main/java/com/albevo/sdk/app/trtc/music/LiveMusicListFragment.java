@@ -98,8 +98,7 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
 
 
     /**
-     * Shows the music list with loading, empty, error and content states; 8 is loading, 16 empty,
-     * 32 error and 64 content, as the inline comments mark.
+     * Shows the music list with loading, empty, error and content states.
      */
     public static class ContentFragment extends RefreshFragment implements MusicListView, LoadMoreListener {
         private RecyclerView recyclerView;
@@ -137,7 +136,7 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
                 }
                 if (adapter.getDataCount() <= 0) {
                     // empty state
-                    switchState(16);
+                    switchState(STATE_EMPTY);
                 }
             }
         }
@@ -164,7 +163,7 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
             }
             if (adapter.getDataCount() > 0) {
                 // content state
-                switchState(64);
+                switchState(STATE_CONTENT);
             }
             // Unlike the other count updates this one has no null check, so it relies on the
             // parent implementing MusicCountListener.
@@ -226,15 +225,15 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
         public void onLoadEnd(boolean loadMoreEnabled) {
             if (adapter == null) {
                 // error state
-                switchState(32);
+                switchState(STATE_ERROR);
             } else {
                 if (adapter.getDataCount() > 0) {
-                    switchState(64);
+                    switchState(STATE_CONTENT);
                     if (!loadMoreEnabled) {
                         adapter.getLoadMoreModule().setLoadEnd();
                     }
                 } else {
-                    switchState(32);
+                    switchState(STATE_ERROR);
                 }
             }
         }
@@ -299,7 +298,7 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
             adapter.setItems(data);
             adapter.setHasMore(loadMoreEnabled);
             // empty state or content state
-            switchState(CollectionUtils.isEmpty(data) ? 16 : 64);
+            switchState(CollectionUtils.isEmpty(data) ? STATE_EMPTY : STATE_CONTENT);
             if (countListener != null) {
                 countListener.onCountChanged(CollectionUtils.size(data));
             }
@@ -316,7 +315,7 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
         @Override
         public void onRetry() {
             // loading state
-            switchState(8);
+            switchState(STATE_LOADING_SHIMMER);
             findPresenter(MusicListPresenter.class).loadMusic();
         }
 
@@ -338,7 +337,7 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
             int backgroundColor = ContextCompat.getColor(getContext(), R.color.transparent);
             setBackgroundColorRes(backgroundColor);
             // loading state
-            setState(8);
+            setState(STATE_LOADING_SHIMMER);
             setRefreshEnabled(false);
             // The observers are bound to this fragment's lifecycle, so events stop arriving once
             // it is destroyed.

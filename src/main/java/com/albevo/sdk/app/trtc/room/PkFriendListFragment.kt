@@ -70,7 +70,7 @@ class PkFriendListFragment(
 
     override fun onRetry() {
         // loading state
-        switchState(4)
+        switchState(STATE_LOADING)
         findPresenter(PkUserListPresenter::class.java).loadUserList()
     }
 
@@ -82,13 +82,13 @@ class PkFriendListFragment(
         emptyView.gone()
         if (null == model) {
             // error state
-            switchState(32)
+            switchState(STATE_ERROR)
             return
         }
         pkUsers.clear()
         if (model.isPkEnabled) {
             // content state
-            switchState(64)
+            switchState(STATE_CONTENT)
             adapter?.setItems(model.pkUsers)
             pkUsers.addAll(model.pkUsers)
         } else {
@@ -116,7 +116,7 @@ class PkFriendListFragment(
                 ToastUtils.showToast(AppContext.getContext(), R.string.network_error)
             } else {
                 // error state
-                switchState(32)
+                switchState(STATE_ERROR)
             }
         }
     }

@@ -133,7 +133,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
         // adapter. A null model on load-more falls through, counts as an empty list with timestamp
         // 0, and ends load-more.
         if (model == null && isReload) {
-            switchState(32)
+            switchState(STATE_ERROR)
             return
         }
 
@@ -152,7 +152,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
         // reached below.
         if (showEmptyIfNeeded(isEmptyList, isReload)) return
 
-        switchState(64)
+        switchState(STATE_CONTENT)
 
         if (isReload) {
             songAdapter?.setItems(model?.songList)
@@ -334,7 +334,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
         // The error state replaces the list only when nothing is shown yet. Otherwise the existing
         // items stay and only a toast appears.
         if (songAdapter?.itemCount == 0) {
-            switchState(32)
+            switchState(STATE_ERROR)
         } else ToastUtils.showText(AppContext.getApplication(), if (StringUtils.isEmpty(throwable?.message)) getString(R.string.network_error) else throwable?.message)
     }
 
@@ -441,7 +441,7 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
     private fun showEmptyIfNeeded(isEmptyList: Boolean, isReload: Boolean): Boolean {
         if (isEmptyList && isReload) {
             setEmptyTips(0, R.string.live_str_choosed_empty)
-            switchState(16)
+            switchState(STATE_EMPTY)
             LiveMirror.getInstance().post("liveSongChoosedCount", 0)
             return true
         }

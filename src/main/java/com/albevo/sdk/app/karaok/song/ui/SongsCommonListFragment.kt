@@ -218,27 +218,27 @@ class SongsCommonListFragment : RefreshFragment(), SongsListView, LoadMoreListen
     }
 
     /**
-     * The order of checks matters here. Null models on a fresh load switch to state 32, and an
-     * empty list on a fresh load switches to state 16. An empty list on a paging load instead ends
-     * load-more in the last branch.
+     * The order of checks matters here. Null models on a fresh load switch to the error state, and
+     * an empty list on a fresh load switches to the empty state. An empty list on a paging load
+     * instead ends load-more in the last branch.
      */
     override fun onSongsLoaded(isFresh: Boolean, models: List<MultiModel>?) {
         if (!isViewAlive) {
             return
         }
         if (models == null && isFresh) {
-            switchState(32)
+            switchState(STATE_ERROR)
             return
         }
         if (CollectionUtils.isEmpty(models) && isFresh) {
             if (type == TYPE_SUNG) {
                 setEmptyTips(0, R.string.live_str_sang_empty)
             }
-            switchState(16)
+            switchState(STATE_EMPTY)
             return
         }
 
-        switchState(64)
+        switchState(STATE_CONTENT)
         if (isFresh) {
             // Load-more is switched on again after each fresh load, but only for the tabs that can
             // page. A paging load that comes back empty later calls setLoadEnd.
@@ -366,11 +366,11 @@ class SongsCommonListFragment : RefreshFragment(), SongsListView, LoadMoreListen
         if (!isViewAlive) {
             return
         }
-        // An error on an empty list switches to state 32. When rows are already showing, they are
-        // kept and only a toast is shown, using the throwable's message or the network error text
-        // if the message is empty.
+        // An error on an empty list switches to the error state. When rows are already showing,
+        // they are kept and only a toast is shown, using the throwable's message or the network
+        // error text if the message is empty.
         if (adapter?.itemCount == 0) {
-            switchState(32)
+            switchState(STATE_ERROR)
         } else {
             ToastUtils.show(
                 AppContext.getApplication(),
