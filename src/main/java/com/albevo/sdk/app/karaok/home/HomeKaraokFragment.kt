@@ -2,6 +2,7 @@ package com.albevo.sdk.app.karaok.home
 
 import android.app.Activity
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.net.http.HttpResponseCache
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -115,7 +116,7 @@ class HomeKaraokFragment : TrackExposeFragment(), LiveSynthesizeCallback {
         ImageLoader.init()
         installHttpCache()
         contentView?.findViewById<ImageView>(R.id.ivBackground)?.background =
-            ShapeBuilder(0).angle(90f).gradientColors(
+            ShapeBuilder(GradientDrawable.RECTANGLE).angle(90f).gradientColors(
                 intArrayOf(
                     Color.parseColor("#00FFFFFF"),
                     Color.parseColor("#30E4E5")

@@ -3,6 +3,7 @@ package com.albevo.sdk.app.karaok.room
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -94,7 +95,7 @@ class KaraokWillSingTipActivity : MVPActivity(), RoomPageView {
             finish()
             return
         }
-        clContent.background = ShapeBuilder(0)
+        clContent.background = ShapeBuilder(GradientDrawable.RECTANGLE)
             .solidColor(Color.WHITE)
             .cornerRadius(DensityUtils.dpToPx(12f))
             .build()
@@ -106,14 +107,14 @@ class KaraokWillSingTipActivity : MVPActivity(), RoomPageView {
         avatarView.avatarIv.post {
             // View foreground needs API 23, so older devices show no outline.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                avatarView.avatarIv.foreground = ShapeBuilder(0)
+                avatarView.avatarIv.foreground = ShapeBuilder(GradientDrawable.RECTANGLE)
                     .cornerRadius(avatarView.avatarIv.width / 2)
                     .stroke(DensityUtils.dpToPx(1f), Color.parseColor("#000000"), 0, 0)
                     .build()
             }
         }
 
-        tvSingNow.background = ShapeBuilder(0)
+        tvSingNow.background = ShapeBuilder(GradientDrawable.RECTANGLE)
             .solidColor(Color.parseColor("#D9000000"))
             .cornerRadius(DensityUtils.dpToPx(19f))
             .build()

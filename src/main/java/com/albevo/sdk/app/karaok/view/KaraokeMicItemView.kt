@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -141,7 +142,7 @@ class KaraokeMicItemView @JvmOverloads constructor(
         // realWidth must be set before binding. A radius of half the width makes the border a
         // circle, e.g. realWidth 120 gives radius 60. With 0 the corners stay square.
         borderView.setBackground(
-            ShapeBuilder(0)
+            ShapeBuilder(GradientDrawable.RECTANGLE)
                 .cornerRadius(realWidth / 2f)
                 .solidColor(Color.parseColor("#1A000000"))
                 .stroke(
@@ -191,7 +192,7 @@ class KaraokeMicItemView @JvmOverloads constructor(
     private fun bindNormalSeat(seatModel: SeatModel) {
         borderView.setVisibility(View.VISIBLE)
         borderView.setBackground(
-            ShapeBuilder(0)
+            ShapeBuilder(GradientDrawable.RECTANGLE)
                 .cornerRadius((realWidth).toFloat() / 2)
                 .solidColor(Color.parseColor("#1A000000"))
                 .stroke(

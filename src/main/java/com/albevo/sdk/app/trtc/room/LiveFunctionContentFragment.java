@@ -2,6 +2,7 @@ package com.albevo.sdk.app.trtc.room;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.util.Pair;
@@ -301,7 +302,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         musicPanel = topBar.findViewById(R.id.musicHomePanel);
 
         scrollToBottomView = rootView.findViewById(R.id.scrollToBottom);
-        scrollToBottomView.setBackground(new ShapeBuilder(0)
+        scrollToBottomView.setBackground(new ShapeBuilder(GradientDrawable.RECTANGLE)
                 .solidColor(Color.parseColor("#ff00d5d6"))
                 .cornerRadius(DensityUtils.dpToPx(12.0F))
                 .build()

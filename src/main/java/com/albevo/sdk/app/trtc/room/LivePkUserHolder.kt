@@ -1,6 +1,7 @@
 package com.albevo.sdk.app.trtc.room
 
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,8 +24,7 @@ class LivePkUserHolder(
     private val itemClick: ItemClickListener,
 ) : SimpleViewHolder<LivePkUserListModel.PkUser>(view) {
 
-    // 0: rectangle shape
-    private val inviteBackground = ShapeBuilder(0)
+    private val inviteBackground = ShapeBuilder(GradientDrawable.RECTANGLE)
         .solidColor(Color.parseColor("#ff30e4e5"))
         .cornerRadius(DensityUtils.dpToPx(15f))
         .build()
@@ -33,7 +33,7 @@ class LivePkUserHolder(
      * Both backgrounds are built once per holder and reused on every bind, so rebinding creates no
      * new drawables.
      */
-    private val doingBackground = ShapeBuilder(0)
+    private val doingBackground = ShapeBuilder(GradientDrawable.RECTANGLE)
         .solidColor(Color.parseColor("#33ffffff"))
         .cornerRadius(DensityUtils.dpToPx(15f))
         .build()

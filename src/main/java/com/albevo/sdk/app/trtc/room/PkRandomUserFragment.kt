@@ -1,6 +1,7 @@
 package com.albevo.sdk.app.trtc.room
 
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -74,7 +75,7 @@ class PkRandomUserFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 背景
-        tvPkMatch.background = ShapeBuilder(0)
+        tvPkMatch.background = ShapeBuilder(GradientDrawable.RECTANGLE)
             .solidColor(Color.parseColor("#ff30e4e5"))
             .cornerRadius(DensityUtils.dp2px(20f))
             .build()

@@ -2,6 +2,7 @@ package com.albevo.sdk.app.karaok.song.adapter
 
 import android.graphics.Color
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,17 +30,16 @@ class SongCommonHolder(itemView: View) : MultiViewHolder<SongInfo>(itemView) {
     private val tvSingerName: TextView by lazy { itemView.findViewById(R.id.tvSingerName) }
     private val ivCover: ImageView by lazy { itemView.findViewById(R.id.ivCover) }
 
-    // shape type 0: rectangle
-    private val coverBorderDrawable: Drawable = ShapeBuilder(0)
+    private val coverBorderDrawable: Drawable = ShapeBuilder(GradientDrawable.RECTANGLE)
         .stroke(DensityUtils.dp2px(1f), Color.parseColor("#d9000000"), 0, 0)
         .cornerRadius(DensityUtils.dp2px(8f))
         .build()
 
-    private val pressedDrawable: Drawable = ShapeBuilder(0)
+    private val pressedDrawable: Drawable = ShapeBuilder(GradientDrawable.RECTANGLE)
         .solidColor(Color.parseColor("#1A30E4E5"))
         .cornerRadius(DensityUtils.dp2px(14f))
         .build()
-    private val chooseDrawable: Drawable = ShapeBuilder(0)
+    private val chooseDrawable: Drawable = ShapeBuilder(GradientDrawable.RECTANGLE)
         .solidColor(Color.parseColor("#30E4E5"))
         .cornerRadius(DensityUtils.dp2px(14f))
         .build()

@@ -2,6 +2,7 @@ package com.albevo.sdk.app.karaok.song.adapter
 
 import android.graphics.Color
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -32,8 +33,7 @@ class SongSelectedHolder(
     private val tvSingerName: TextView by lazy { itemView.findViewById(R.id.tvSingerName) }
     private val ivCover: ImageView by lazy { itemView.findViewById(R.id.ivCover) }
 
-    // shape type 1: oval
-    private val ovalDrawable: Drawable = ShapeBuilder(1)
+    private val ovalDrawable: Drawable = ShapeBuilder(GradientDrawable.OVAL)
         .stroke(DensityUtils.dp2px(1f), Color.parseColor("#d9000000"), 0, 0)
         .build()
 

@@ -2,6 +2,7 @@ package com.albevo.sdk.app.karaok.view.lrcview
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -97,14 +98,14 @@ class KaraokeLrcControlView @JvmOverloads constructor(
     private fun updateOriginalSwitchStyle() {
         if (isOriginal) {
             tvOriginalSwitch.setTextColor(Color.parseColor("#00D5D6"))
-            val bgShape = ShapeBuilder(0)
+            val bgShape = ShapeBuilder(GradientDrawable.RECTANGLE)
                 .cornerRadius(DensityUtils.dp(11.5f))
                 .stroke(DensityUtils.dp(1f), Color.parseColor("#00D5D6"), 0, 0)
                 .build()
             tvOriginalSwitch.background = bgShape
         } else {
             tvOriginalSwitch.setTextColor(Color.parseColor("#FFFFFF"))
-            val bgShape = ShapeBuilder(0)
+            val bgShape = ShapeBuilder(GradientDrawable.RECTANGLE)
                 .cornerRadius(DensityUtils.dp(11.5f))
                 .stroke(DensityUtils.dp(1f), Color.parseColor("#FFFFFF"), 0, 0)
                 .build()
@@ -246,7 +247,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
         clIdle.visible()
         clActive.gone()
 
-        background = ShapeBuilder(0).solidColor(Color.parseColor("#73140030")).cornerRadius(
+        background = ShapeBuilder(GradientDrawable.RECTANGLE).solidColor(Color.parseColor("#73140030")).cornerRadius(
             DensityUtils.dp(12f)
         ).stroke(
             DensityUtils.dp(2f),
@@ -255,13 +256,13 @@ class KaraokeLrcControlView @JvmOverloads constructor(
             0
         ).build()
 
-        val shapePoint = ShapeBuilder(0).solidColor(Color.parseColor("#FFFFFF")).cornerRadius(
+        val shapePoint = ShapeBuilder(GradientDrawable.RECTANGLE).solidColor(Color.parseColor("#FFFFFF")).cornerRadius(
             DensityUtils.dp(3f)
         ).build()
 
         viewSongInfoDot.background = shapePoint
 
-        findViewById<View>(R.id.cl_music_control_menu).background = ShapeBuilder(0)
+        findViewById<View>(R.id.cl_music_control_menu).background = ShapeBuilder(GradientDrawable.RECTANGLE)
             .solidColor(Color.parseColor("#40000000"))
             .cornerRadii(0f, 0f, DensityUtils.dp(12f).toFloat(), DensityUtils.dp(12f).toFloat())
             .build()
@@ -334,7 +335,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
     private fun updateAvatarForeground(view: KaraokeLrcControlView) {
         // View.foreground on a plain View needs API 23, so older devices get no ring.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            view.singerAvatar.avatarIv.foreground = ShapeBuilder(0).cornerRadius(view.singerAvatar.avatarIv.height / 2f)
+            view.singerAvatar.avatarIv.foreground = ShapeBuilder(GradientDrawable.RECTANGLE).cornerRadius(view.singerAvatar.avatarIv.height / 2f)
                 .stroke(DensityUtils.dp(1f), Color.parseColor("#000000"), 0, 0)
                 .build()
         }

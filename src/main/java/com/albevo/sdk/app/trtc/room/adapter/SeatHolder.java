@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -90,7 +91,7 @@ public class SeatHolder extends SimpleViewHolder<SeatModel> {
         heartText = itemView.findViewById(R.id.seatHeart);
         // The heart badge gets a translucent black rounded background, with 6dp corners converted
         // to pixels.
-        heartText.setBackground(new ShapeBuilder(0)
+        heartText.setBackground(new ShapeBuilder(GradientDrawable.RECTANGLE)
                 .solidColor(Color.parseColor("#40000000"))
                 .cornerRadius(DensityUtils.dpToPx(6.0F))
                 .build());
