@@ -1,6 +1,7 @@
 package com.albevo.sdk.app.karaok.business
 
 import com.albevo.sdk.app.karaok.protocol.SongSearchHistoryModel
+import com.albevo.sdk.app.karaok.song.adapter.SongViewHolderFactory
 import com.albevo.sdk.basic.db.model.LiveMsgNumberModel
 import com.albevo.sdk.basic.db.model.LiveSongSearchHistoryModel
 import com.albevo.sdk.basic.db.model.SelectedSongModel
@@ -63,7 +64,7 @@ class KaraokeLocalStore : SongSearchRepository {
             for (model in list) {
                 val data: SongInfo? = JsonUtils.fromJson(model.content, SongInfo::class.java)
                 val multiModel = MultiModel()
-                multiModel.setMultiType(1)
+                multiModel.setMultiType(SongViewHolderFactory.COMMON_TYPE)
                 multiModel.setData(data)
                 resultList.add(multiModel)
             }

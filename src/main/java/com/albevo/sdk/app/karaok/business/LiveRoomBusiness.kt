@@ -6,6 +6,7 @@ import com.albevo.sdk.app.karaok.protocol.MultiSelectedSongsListModel
 import com.albevo.sdk.app.karaok.protocol.SelectedSongListModel
 import com.albevo.sdk.app.karaok.protocol.SelectedSongsListModel
 import com.albevo.sdk.app.karaok.protocol.Userinfo
+import com.albevo.sdk.app.karaok.song.adapter.SongViewHolderFactory
 import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.basic.live.rtc.entity.SongInfo
 import com.albevo.sdk.basic.utils.AppContext
@@ -63,10 +64,10 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
                 // type 2. When several songs have status 1 or 2, the last one processed ends up
                 // first.
                 if (song.status == 1 || song.status == 2) {
-                    multiModel.setMultiType(3)
+                    multiModel.setMultiType(SongViewHolderFactory.SINGING_TYPE)
                     list.add(0, multiModel)
                 } else {
-                    multiModel.setMultiType(2)
+                    multiModel.setMultiType(SongViewHolderFactory.SELECTED_TYPE)
                     // The index is the list size before the append, so queued songs number 0, 1,
                     // 2... when nothing sits at the front yet. Songs inserted at the front later
                     // shift these positions, and the renumbering below corrects that.
@@ -75,7 +76,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
                 }
             }
             // When a song is already playing at the head, the list is re-indexed starting from -1
-            if (list[0].getMultiType() == 3) {
+            if (list[0].getMultiType() == SongViewHolderFactory.SINGING_TYPE) {
                 var index = 0
                 list.forEach { dataItem ->
                     val songModel: SongInfo? = dataItem.getData() as? SongInfo

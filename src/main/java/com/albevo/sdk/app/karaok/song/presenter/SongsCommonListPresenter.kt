@@ -3,6 +3,7 @@ package com.albevo.sdk.app.karaok.song.presenter
 import com.google.gson.Gson
 import com.albevo.sdk.app.karaok.business.KaraokeLocalStore
 import com.albevo.sdk.app.karaok.song.adapter.SongViewHolderFactory
+import com.albevo.sdk.app.karaok.song.ui.SongsCommonListFragment
 import com.albevo.sdk.app.third.track.TrackReporter
 import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.http.servers.config.BusinessException
@@ -125,15 +126,15 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
         // 1: recommended songs, 2: locally selected songs, 3: search results
         when (songType) {
             // Local selections ignore isRefresh and are always reported to the view as a refresh.
-            2 -> {
+            SongsCommonListFragment.TYPE_SUNG -> {
                 loadSelectedSongs(UserSession.AppConfig.getUid())
             }
-            3 -> {
+            SongsCommonListFragment.TYPE_SEARCH -> {
 
                 // A null keyword is sent as an empty search string.
                 searchSongs(isRefresh, keyWord ?: "")
             }
-            1 -> {
+            SongsCommonListFragment.TYPE_RECOMMEND -> {
 
                 loadRecommendSongs(isRefresh)
             }

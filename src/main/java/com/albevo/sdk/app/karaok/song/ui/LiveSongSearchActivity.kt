@@ -151,7 +151,7 @@ class LiveSongSearchActivity :MVPActivity(), LiveSearchActions,SongSearchHistory
                 transaction.addToBackStack(null as String?)
                 transaction.replace(
                     R.id.searchContainer,
-                    SongsCommonListFragment.FACTORY.newInstance(3, liveNum, key),
+                    SongsCommonListFragment.FACTORY.newInstance(SongsCommonListFragment.TYPE_SEARCH, liveNum, key),
                     "SongSearchResultTag"
                 )
                 transaction.commitAllowingStateLoss()

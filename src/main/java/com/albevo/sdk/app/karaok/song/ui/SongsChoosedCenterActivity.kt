@@ -53,16 +53,16 @@ class SongsChoosedCenterActivity : MVPActivity() {
                 liveNum, userRole
             )
         )
-        // The first argument picks the list kind: 1 for the recommend tab, 2 for the sang tab,
+        // The first argument picks the list kind: the recommend tab, then the sang tab,
         // matching the titles' order in tabs.
         fragments.add(
             SongsCommonListFragment.FACTORY.newInstance(
-                1, liveNum, ""
+                SongsCommonListFragment.TYPE_RECOMMEND, liveNum, ""
             )
         )
         fragments.add(
             SongsCommonListFragment.FACTORY.newInstance(
-                2, liveNum, ""
+                SongsCommonListFragment.TYPE_SUNG, liveNum, ""
             )
         )
         val adapter = FragmentAdapter(fragments, supportFragmentManager, tabs.value)

@@ -297,7 +297,7 @@ class SongsCommonListFragment : RefreshFragment(), SongsListView, LoadMoreListen
             val totalSize = CollectionUtils.size(adapter?.items)
             val songMultiModel = MultiModel()
             songMultiModel.data = songInfo
-            songMultiModel.multiType = 1
+            songMultiModel.multiType = SongViewHolderFactory.COMMON_TYPE
 
             var foundIndex = -1
             if (totalSize > 0) {
