@@ -40,10 +40,8 @@ open class NestedScrollableHost : FrameLayout {
         // start. For example, dx = +20 gives direction -1, which checks canScrollHorizontally(-1).
         val direction = -delta.sign.toInt()
         return when (orientation) {
-            // 0 and 1 are the values of ViewPager2.ORIENTATION_HORIZONTAL and
-            // ORIENTATION_VERTICAL.
-            0 -> child?.canScrollHorizontally(direction) ?: false
-            1 -> child?.canScrollVertically(direction) ?: false
+            ViewPager2.ORIENTATION_HORIZONTAL -> child?.canScrollHorizontally(direction) ?: false
+            ViewPager2.ORIENTATION_VERTICAL -> child?.canScrollVertically(direction) ?: false
             else -> throw IllegalArgumentException()
         }
     }
