@@ -156,11 +156,11 @@ constructor(context: Context, attrs: AttributeSet? = null) :
         combView?.cancelAnimations()
     }
 
-    fun pauseFreeGiftProgress() {
+    fun resumeFreeGiftProgress() {
         freeGiftView?.resumeAnimation()
     }
 
-    fun cancelFreeGiftProgress() {
+    fun pauseFreeGiftProgress() {
         freeGiftView?.pauseAnimation()
     }
 

@@ -53,16 +53,15 @@ class FreeGiftView : FrameLayout {
     }
 
     /**
-     * Nothing is reported when there is no user info; resId is sent as roomNum, and every caller
-     * here passes 0.
+     * Nothing is reported when there is no user info; every caller here passes 0 as roomNum.
      */
-    private fun sendTrack(where: String, resId: Int, extra: JSONObject?) {
+    private fun sendTrack(where: String, roomNum: Int, extra: JSONObject?) {
         var jo = JSONObject()
         val uis = UserSession.AppConfig
         if (uis.profile == null) return
         try {
             jo.put("uid", uis.getUid())
-            jo.put("roomNum", resId)
+            jo.put("roomNum", roomNum)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -125,8 +124,8 @@ class FreeGiftView : FrameLayout {
         reset()
     }
 
-    fun startProgressAnimation(totalTime: Long, sendNow: Boolean) {
-        if (sendNow) {
+    fun startProgressAnimation(totalTime: Long, showTime: Boolean) {
+        if (showTime) {
             if (timeText != null) {
                 visible(timeText!!)
             }

@@ -407,7 +407,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
         return freeGiftModeList
     }
 
-    fun startFreeGiftAnimation(giftId: String) {
+    fun hideFreeGiftComb(giftId: String) {
         // Gift views are found by the tag set in setFreeGiftData, which is the gift id.
         val sendView = llFreeGift.findViewWithTag<FreeGiftSendView>(giftId)
         sendView?.hideComb()
@@ -422,7 +422,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
         }
     }
 
-    fun pauseFreeGiftViews() {
+    fun releaseFreeGiftViews() {
         for (i in 0..llFreeGift.childCount) {
             if (llFreeGift.getChildAt(i) is FreeGiftSendView) {
                 (llFreeGift.getChildAt(i) as FreeGiftSendView).release()
@@ -433,15 +433,15 @@ class KaraokeLrcControlView @JvmOverloads constructor(
     fun resumeFreeGiftViews() {
         for (i in 0..llFreeGift.childCount) {
             if (llFreeGift.getChildAt(i) is FreeGiftSendView) {
-                (llFreeGift.getChildAt(i) as FreeGiftSendView).pauseFreeGiftProgress()
+                (llFreeGift.getChildAt(i) as FreeGiftSendView).resumeFreeGiftProgress()
             }
         }
     }
 
-    fun stopFreeGiftViews() {
+    fun pauseFreeGiftViews() {
         for (i in 0..llFreeGift.childCount) {
             if (llFreeGift.getChildAt(i) is FreeGiftSendView) {
-                (llFreeGift.getChildAt(i) as FreeGiftSendView).cancelFreeGiftProgress()
+                (llFreeGift.getChildAt(i) as FreeGiftSendView).pauseFreeGiftProgress()
             }
         }
     }
