@@ -66,7 +66,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     // 是否可添加公屏消息（无房间信息时为 true）
-    private val isRoomActive: Boolean
+    private val isPublicScreenOpen: Boolean
         get() = VoiceRoomModelSingle.IT.get().bannerInfo?.isMuted ?: true
 
     // 更新脱离底部按钮相关UI
@@ -101,18 +101,18 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     // 需要@的消息列表
-    private fun getAitUserInfo(): MutableList<MultiModel> {
+    private fun getAitMessages(): MutableList<MultiModel> {
         return VoiceRoomModelSingle.IT.get().interactionList.pendingMessages
     }
 
     // 将消息记入公屏消息记录
-    private fun addAitMessage(multiModel: MultiModel) {
+    private fun recordMessage(multiModel: MultiModel) {
         VoiceRoomModelSingle.IT.get().interactionList.addMessage(multiModel)
     }
 
     // 移除已滑入可见区间的 @消息
     private fun removeOutOfRangeAit(first: Int, last: Int) {
-        val textMsgList: MutableList<MultiModel> = getAitUserInfo()
+        val textMsgList: MutableList<MultiModel> = getAitMessages()
         if (CollectionUtils.isEmpty(textMsgList)) {
             return
         }
@@ -167,7 +167,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private fun onScrollButtonClick(view: View) {
-        val msgModels: MutableList<MultiModel> = getAitUserInfo()
+        val msgModels: MutableList<MultiModel> = getAitMessages()
         if (CollectionUtils.isNotEmpty(msgModels)) {
             val textMsgModel = msgModels[0].data as TextMsgModel
             msgList.smoothScrollTo(context, textMsgModel.position)
@@ -179,13 +179,13 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     // 消息列表是否为空
-    private fun hasAitMessages(): Boolean {
+    private fun isMessageListEmpty(): Boolean {
         return CollectionUtils.isEmpty(adapter?.items)
     }
 
     // 添加一条消息
     fun addMessage(multiModel: MultiModel) {
-        if (!isRoomActive) {
+        if (!isPublicScreenOpen) {
             return
         }
         if (adapter == null) {
@@ -274,7 +274,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
         val giftModel = MultiModel()
         giftModel.multiType = 6
         giftModel.data = giftMsgModel
-        addAitMessage(giftModel)
+        recordMessage(giftModel)
         adapter?.addItem(giftModel)
         msgList.smoothScrollToPosition(adapter?.dataCount ?: 0)
         scrollOrIncrementUnread()
@@ -290,7 +290,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
         val imageItem = MultiModel()
         imageItem.multiType = 5
         imageItem.data = imageMsgModel
-        addAitMessage(imageItem)
+        recordMessage(imageItem)
         adapter?.addItem(imageItem)
         msgList.smoothScrollToPosition(adapter?.dataCount ?: 0)
     }
@@ -298,7 +298,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun addPublicNotice() {
         // 公屏无消息且公告非空时追加公告
         val publicNotice = RoomConfigModel.getInstance().userRole
-        if (hasAitMessages()
+        if (isMessageListEmpty()
             && StringUtils.isNotEmpty(publicNotice)
         ) {
             val span = LiveSpanBuilder.twoColorText(
@@ -309,7 +309,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun addNoticeMessage(msg: SpannableStringBuilder, force: Boolean) {
-        if (!force && !isRoomActive) {
+        if (!force && !isPublicScreenOpen) {
             return
         }
         val textModel = SpannableMsgModel()
@@ -317,7 +317,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
         val multiModel = MultiModel()
         multiModel.multiType = 1
         multiModel.data = textModel
-        addAitMessage(multiModel)
+        recordMessage(multiModel)
         adapter?.addItem(multiModel)
         msgList.smoothScrollToPosition(adapter!!.dataCount)
         scrollOrIncrementUnread()
@@ -331,7 +331,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     ) {
         val multiModel = ChatMessageBuilder.buildEmojiMessage(userId, msg, gifUrlStr) ?: return
         multiModel.data = textMsgModel
-        addAitMessage(multiModel)
+        recordMessage(multiModel)
         adapter?.addItem(multiModel)
         msgList.smoothScrollToPosition(adapter?.dataCount ?: 0)
         MentionWatcher.getInstance().reset()
