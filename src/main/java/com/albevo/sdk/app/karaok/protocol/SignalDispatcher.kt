@@ -36,19 +36,19 @@ object SignalDispatcher {
 
             for (signalProtocol in signalProtocols) {
 
-                for (it1 in signalProtocol.list) {
+                for (action in signalProtocol.list) {
 
                     // An empty param is sent as "" instead of its toString() form.
-                    if (it1.param.isEmpty()) {
+                    if (action.param.isEmpty()) {
                         userInfoTmp.params = ""
                     } else {
-                        userInfoTmp.params = it1.param.toString()
+                        userInfoTmp.params = action.param.toString()
                     }
 
-                    for (it2 in it1.list) {
+                    for (entry in action.list) {
                         LiveMsgDispatcher.dispatchGlobal(
-                            it2.id,
-                            it2.value.toString(),
+                            entry.id,
+                            entry.value.toString(),
                             userInfoTmp
                         )
                     }

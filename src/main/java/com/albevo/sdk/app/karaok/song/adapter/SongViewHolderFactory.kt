@@ -12,31 +12,31 @@ import com.lanrenex.widgets.recycler.multi.adapter.ViewHolderFactory
  * play-next button then shows for nobody.
  */
 class SongViewHolderFactory(val userRole: String = "") : ViewHolderFactory {
-    override fun createViewHolder(context: Context, viewGroup: ViewGroup, i: Int): MultiViewHolder<*> {
-        return when (i) {
+    override fun createViewHolder(context: Context, viewGroup: ViewGroup, viewType: Int): MultiViewHolder<*> {
+        return when (viewType) {
             COMMON_TYPE -> {
                 val itemView =
                     LayoutInflater.from(context).inflate(R.layout.live_karaok_item_song_common_layout, viewGroup, false)
                 SongCommonHolder(itemView)
             }
             SELECTED_TYPE -> {
-                val itemView1 =
+                val itemView =
                     LayoutInflater.from(context).inflate(R.layout.live_karaok_item_song_choosed_layout, viewGroup, false)
-                SongSelectedHolder(itemView1, userRole)
+                SongSelectedHolder(itemView, userRole)
             }
             SINGING_TYPE -> {
-                val itemView2 =
+                val itemView =
                     LayoutInflater.from(context).inflate(
                         R.layout.live_karaok_item_song_singing_layout,
                         viewGroup,
                         false
                     )
-                SongSingingHolder(itemView2, userRole)
+                SongSingingHolder(itemView, userRole)
             }
             else -> {
                 // Any view type other than 1, 2 or 3 fails fast here, so a new row type needs its
                 // own branch.
-                throw  UnsupportedOperationException("not support $i")
+                throw  UnsupportedOperationException("not support $viewType")
             }
         }
 

@@ -41,11 +41,11 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
 
     private fun onSelectedSongsLoaded(data: List<MultiModel>) {
         this.view.onSongsLoaded(true, data)
-        val `object` = JSONObject()
+        val params = JSONObject()
         try {
             // The whole list goes into the track payload as its toString text.
-            `object`.put("localSongsData", data.toString())
-            sendTrack("getAllSelectedSongs", `object`)
+            params.put("localSongsData", data.toString())
+            sendTrack("getAllSelectedSongs", params)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -59,10 +59,10 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
             e?.printStackTrace()
         }
         this.view.onGetDataError(e)
-        val `object` = JSONObject()
+        val params = JSONObject()
         try {
-            `object`.put("error", e?.message)
-            sendTrack("getAllSelectedSongsError", `object`)
+            params.put("error", e?.message)
+            sendTrack("getAllSelectedSongsError", params)
         } catch (e1: JSONException) {
             e1.printStackTrace()
         }
@@ -107,14 +107,14 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
     /**
      * Every track event carries the current uid along with the given payload.
      */
-    fun sendTrack(methodName: String, `object`: JSONObject?) {
-        val `object1` = JSONObject()
+    fun sendTrack(methodName: String, params: JSONObject?) {
+        val common = JSONObject()
         try {
-            `object1`.put("uid", UserSession.AppConfig.getUid())
+            common.put("uid", UserSession.AppConfig.getUid())
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        TrackReporter.trackLiveDebug("SongsCommonListFragment", `object1`, methodName, `object`)
+        TrackReporter.trackLiveDebug("SongsCommonListFragment", common, methodName, params)
     }
 
     fun loadByType(
@@ -164,11 +164,11 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
     private fun addSelectedSong(uid: String, limit: Int, songInfo: SongInfo) {
         DBContext.liveDBRepository.value
             .saveSong(uid, limit, songInfo)
-        val `object` = JSONObject()
+        val params = JSONObject()
         try {
-            `object`.put("songInfo", songInfo.toString())
-            `object`.put("localSongsLimit", limit.toString())
-            sendTrack("addSelectedSong", `object`)
+            params.put("songInfo", songInfo.toString())
+            params.put("localSongsLimit", limit.toString())
+            sendTrack("addSelectedSong", params)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -182,10 +182,10 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
         if (this.isDebug()) {
             e?.printStackTrace()
         }
-        val `object` = JSONObject()
+        val params = JSONObject()
         try {
-            `object`.put("error", e?.message)
-            sendTrack("addSelectedSongError", `object`)
+            params.put("error", e?.message)
+            sendTrack("addSelectedSongError", params)
         } catch (e1: JSONException) {
             e1.printStackTrace()
         }
