@@ -169,13 +169,10 @@ interface KaraokApi {
         @Field("live_num") liveNum: String
     ): Call<KaraokResponse<Any>>
 
-    /**
-     * The Kotlin name is value, but it is sent as "song_code".
-     */
     @FormUrlEncoded
     @POST("/Ktv/getSongUrl")
     fun getSongUrl(
-        @Field("song_code") value: String
+        @Field("song_code") songCode: String
 
     ): Call<KaraokResponse<SongDownLoadEntity>>
 

@@ -290,11 +290,11 @@ fun LiveFunctionContentFragmentV2.trackScreenOn(roomNo: Int) {
 fun LiveFunctionContentFragmentV2.trackTextMsg(
     msgId: String,
     msg: String,
-    m: TextMsgModel
+    textMsg: TextMsgModel
 ) {
     // Messages with an empty local id are not reported.
     if (StringUtils.isNotEmpty(msgId)) {
-        TrackReporter.trackLiveMsgSendRoom(roomId, ownerRoomId, msgId, msg, JsonUtils.toJson(m))
+        TrackReporter.trackLiveMsgSendRoom(roomId, ownerRoomId, msgId, msg, JsonUtils.toJson(textMsg))
     }
 }
 

@@ -2420,11 +2420,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     }
 
-    private void onRoomPasswordSet(Boolean b) {
+    private void onRoomPasswordSet(Boolean locked) {
         if (!isActive()) {
             return;
         }
-        roomModel.setLocked(b);
+        roomModel.setLocked(locked);
     }
 
 }

@@ -48,11 +48,11 @@ class SongCommonHolder(itemView: View) : MultiViewHolder<SongInfo>(itemView) {
      * Every bind resets the button's enabled state, color, background and text, because a recycled
      * holder may still carry another row's state.
      */
-    override fun bind(multiModel: SongInfo) {
-        ImageLoader.showImage(ivImg, multiModel.album_img_small)
+    override fun bind(songInfo: SongInfo) {
+        ImageLoader.showImage(ivImg, songInfo.album_img_small)
         ivCover.background = coverBorderDrawable
-        tvSongName.text = multiModel.song_name
-        tvSingerName.text = multiModel.singer_name
+        tvSongName.text = songInfo.song_name
+        tvSingerName.text = songInfo.singer_name
         tvSongChoosed.isEnabled = true
         tvSongChoosed.setTextColor(Color.parseColor("#ffffff"))
         tvSongChoosed.background = chooseDrawable
@@ -60,7 +60,7 @@ class SongCommonHolder(itemView: View) : MultiViewHolder<SongInfo>(itemView) {
         // The position is read when the click happens, not at bind time, so it stays correct after
         // rows above are inserted or removed.
         tvSongChoosed.setClickAction {
-            dispatchItemEvent(it, multiModel, absoluteAdapterPosition)
+            dispatchItemEvent(it, songInfo, absoluteAdapterPosition)
         }
     }
 }

@@ -37,17 +37,17 @@ class SongSelectedHolder(
         .stroke(DensityUtils.dp2px(1f), Color.parseColor("#d9000000"), 0, 0)
         .build()
 
-    override fun bind(multiModel: SongInfo) {
-        ImageLoader.showImageCircle(ivImg, multiModel.album_img_small)
+    override fun bind(songInfo: SongInfo) {
+        ImageLoader.showImageCircle(ivImg, songInfo.album_img_small)
         ivCover.background = ovalDrawable
         // index is zero-based; the first queued song shows as "1".
-        tvPosition.text = (multiModel.index + 1).toString()
-        tvSongName.text = multiModel.song_name
-        tvSingerName.text = multiModel.chooser_name
+        tvPosition.text = (songInfo.index + 1).toString()
+        tvSongName.text = songInfo.song_name
+        tvSingerName.text = songInfo.chooser_name
 
         // hosts, admins and root may delete any song; audience members only the songs they chose
         if (userRole == "anchor" || userRole == "admin" || userRole == "root" || (userRole == "audience" && StringUtils.isEqual(
-                UserSession.AppConfig.getUid(), multiModel.uid
+                UserSession.AppConfig.getUid(), songInfo.uid
             ))
         ) {
             tvSongDel.visible()
@@ -57,7 +57,7 @@ class SongSelectedHolder(
         // The click action is set even when the button is gone, since a recycled holder may become
         // visible on a later bind.
         tvSongDel.setClickAction {
-            dispatchItemEvent(it, multiModel, absoluteAdapterPosition)
+            dispatchItemEvent(it, songInfo, absoluteAdapterPosition)
         }
 
         // Only anchor, admin and root see the top button, and the audience never does, regardless
@@ -70,7 +70,7 @@ class SongSelectedHolder(
         // Reads absoluteAdapterPosition at click time, so the position stays valid after the list
         // shifts.
         tvSongTop.setClickAction {
-            dispatchItemEvent(it, multiModel, absoluteAdapterPosition)
+            dispatchItemEvent(it, songInfo, absoluteAdapterPosition)
         }
     }
 }

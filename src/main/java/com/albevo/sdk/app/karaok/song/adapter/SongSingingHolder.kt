@@ -39,16 +39,16 @@ class SongSingingHolder(itemView: View, val userRole: String) :
     private val ovalBackground: Drawable =
         ShapeBuilder(GradientDrawable.OVAL).stroke(DensityUtils.dp2px(1f), Color.parseColor("#d9000000"), 0, 0).build()
 
-    override fun bind(multiModel: SongInfo) {
-        ImageLoader.loadRound(ivImg, multiModel.album_img_small)
+    override fun bind(songInfo: SongInfo) {
+        ImageLoader.loadRound(ivImg, songInfo.album_img_small)
         ivCover.background = ovalBackground
-        tvSongName.text = multiModel.song_name
-        tvSingerName.text = multiModel.chooser_name
+        tvSongName.text = songInfo.song_name
+        tvSingerName.text = songInfo.chooser_name
         // Kotlin binds && tighter than ||, so the uid match applies only to "audience"; "anchor",
         // "admin" and "root" always see the play-next button.
         if (userRole == "anchor" || userRole == "admin" || userRole == "root" || userRole == "audience" && StringUtils.equals(
                 UserSession.AppConfig.getUid(),
-                multiModel.uid
+                songInfo.uid
             ) ) {
             tvPlayNext.visible()
         } else {
@@ -58,7 +58,7 @@ class SongSingingHolder(itemView: View, val userRole: String) :
         // The click action is set again on every bind, so the closure captures the current item;
         // absoluteAdapterPosition is read when the click happens, not when bound.
         tvPlayNext.setClickAction { v ->
-            dispatchItemEvent(v, multiModel, absoluteAdapterPosition)
+            dispatchItemEvent(v, songInfo, absoluteAdapterPosition)
         }
     }
 }

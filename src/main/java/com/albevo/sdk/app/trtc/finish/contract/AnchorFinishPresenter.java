@@ -15,11 +15,11 @@ public class AnchorFinishPresenter extends MvpPresenter {
     }
 
     /**
-     * Video (live_type 2) and voice rooms both read the summary from the live room data source.
+     * KTV (room type 2) and other rooms both read the summary from the live room data source.
      */
-    public void loadSummary(int liveId,int live_type) {
+    public void loadSummary(int liveId,int roomType) {
         getWorkPool().submit(() -> {
-                    if(live_type==2){
+                    if(roomType==2){
                         return AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFinishInfo(liveId);
                     }else{
                         return AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveFinishInfo(liveId);
