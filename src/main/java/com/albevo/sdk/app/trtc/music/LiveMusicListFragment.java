@@ -126,10 +126,10 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
         @Override
         public void onMusicRemoved(int position) {
             if (adapter.getItems().size() > position) {
-                RecyclerItemModel m = (RecyclerItemModel) ((MultiModel) adapter.getItems().remove(position)).getData();
+                RecyclerItemModel music = (RecyclerItemModel) adapter.getItems().remove(position).getData();
                 // The removed item leaves the controller playlist too, mirroring onAddLocalMusic,
                 // which adds the added items to it.
-                LiveMusicController.getInstance().removeMusic(m);
+                LiveMusicController.getInstance().removeMusic(music);
                 adapter.notifyItemRemoved(position);
                 if (countListener != null) {
                     countListener.onCountChanged(adapter.getDataCount());

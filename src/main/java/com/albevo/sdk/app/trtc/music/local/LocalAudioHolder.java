@@ -23,10 +23,10 @@ public class LocalAudioHolder extends AbstractBaseRecyclerAdapter.AbstractViewHo
 
     public LocalAudioHolder(Context context, View itemView) {
         super(context, itemView);
-        titleView = (TextView) itemView.findViewById(R.id.tv_title);
-        durationView = (TextView) itemView.findViewById(R.id.tv_time);
-        checkView = (ImageView) itemView.findViewById(R.id.iv_check);
-        logoView = (ImageView) itemView.findViewById(R.id.iv_logo);
+        titleView = itemView.findViewById(R.id.tv_title);
+        durationView = itemView.findViewById(R.id.tv_time);
+        checkView = itemView.findViewById(R.id.iv_check);
+        logoView = itemView.findViewById(R.id.iv_logo);
     }
 
     @Override
