@@ -26,11 +26,11 @@ class MusicListPresenter extends MvpPresenter {
             AppContext.getInstance().getSession().getLiveRoomDataSource().deleteMusic(musicId);
             return null;
         })
-                .onSuccess(channel -> onRemoveResult(position, channel))
+                .onSuccess(result -> onRemoveResult(position, result))
                 .apply();
     }
 
-    private void onRemoveResult(int position, Object channel) {
+    private void onRemoveResult(int position, Object result) {
         view.onMusicRemoved(position);
     }
 

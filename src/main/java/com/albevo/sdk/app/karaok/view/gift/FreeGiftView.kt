@@ -251,7 +251,7 @@ class FreeGiftView : FrameLayout {
             // Example: totalSecond 7, timeTotal 10, offset 0.3, progress 0.5 gives 0.35 real
             // progress and 0.65 overall.
             val realProgress = (1 - view.progressOffset) * progress
-            val interval = if (progress == 1f) 1f else view.progressOffset + realProgress
+            val overallProgress = if (progress == 1f) 1f else view.progressOffset + realProgress
             if (view.timeText != null && view.timeText!!.visibility == View.VISIBLE) {
                 // At the end the text shows the full time again, ready for the next round.
                 if (progress == 1f) {
@@ -263,11 +263,11 @@ class FreeGiftView : FrameLayout {
                 }
             }
             if (view.giftMode != null) {
-                view.giftMode!!.currProgress = interval
+                view.giftMode!!.currProgress = overallProgress
             }
             // The returned value already includes the offset, so the ring continues from where the
             // earlier run stopped.
-            return interval
+            return overallProgress
         }
     }
 }

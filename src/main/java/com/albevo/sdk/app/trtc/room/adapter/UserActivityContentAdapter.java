@@ -16,12 +16,12 @@ public class UserActivityContentAdapter extends MultiAdapter {
     }
 
     @Override
-    protected void onItemClick(View itemView, MultiData o, int dataPosition) {
-        super.onItemClick(itemView, o, dataPosition);
+    protected void onItemClick(View itemView, MultiData data, int dataPosition) {
+        super.onItemClick(itemView, data, dataPosition);
     }
 
     @Override
-    protected void dispatchItemEvent(View itemView, MultiData o, int dataPosition) {
-        super.dispatchItemEvent(itemView, o, dataPosition);
+    protected void dispatchItemEvent(View itemView, MultiData data, int dataPosition) {
+        super.dispatchItemEvent(itemView, data, dataPosition);
     }
 }
