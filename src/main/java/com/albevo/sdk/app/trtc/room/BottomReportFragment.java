@@ -89,17 +89,17 @@ public class BottomReportFragment extends BottomDialogMVPFragment implements Mut
 
     /**
      * The current state is passed to the presenter, and the result comes back through
-     * onMuteChanged.
+     * onBlackListChanged.
      */
     private void onBlackListConfirm(View v) {
         MuteStatePresenter p = findPresenter(MuteStatePresenter.class);
-        p.updateMuteState(userInfo.isMuted(), userInfo.getUserId());
+        p.updateBlackList(userInfo.isMuted(), userInfo.getUserId());
     }
 
     @Override
-    public void onMuteChanged(boolean isMute) {
+    public void onBlackListChanged(boolean blocked) {
         // The model is updated first so the label and later confirmations use the new state.
-        userInfo.setMuted(isMute);
+        userInfo.setMuted(blocked);
         blackListText.setText(userInfo.isMuted() ? R.string.live_chat_black_list_cancel :
                 R.string.live_chat_black_list_add);
     }

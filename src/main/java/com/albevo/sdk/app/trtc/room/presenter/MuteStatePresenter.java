@@ -7,7 +7,7 @@ import com.albevo.sdk.basic.utils.ToastUtils;
 
 
 /**
- * Sends a mute change to the server and reports the new state.
+ * Sends a black-list change to the server and reports the new state.
  */
 public class MuteStatePresenter extends MvpPresenter {
     private final MuteStateView view;
@@ -16,22 +16,22 @@ public class MuteStatePresenter extends MvpPresenter {
         this.view = view;
     }
 
-    private void onMuteUpdated(boolean oldMutes, Object unused) {
+    private void onBlackListUpdated(boolean wasBlocked, Object unused) {
         // The view gets the inverse of the value that was sent, so the flag passed in is treated
         // as the state before toggling.
-        view.onMuteChanged(!oldMutes);
+        view.onBlackListChanged(!wasBlocked);
     }
 
-    public void updateMuteState(boolean mutes, String uid) {
+    public void updateBlackList(boolean blocked, String uid) {
         getWorkPool().submit(() -> {
-            // A muted user is taken off the black list, any other is put on it.
-            if (mutes) {
+            // A blocked user is taken off the black list, any other is put on it.
+            if (blocked) {
                 app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().unblockUser(uid);
             } else {
                 app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().blockUser(uid);
             }
             return null;
-        }).onSuccess(v -> onMuteUpdated(mutes, v)).onError((e) -> {
+        }).onSuccess(v -> onBlackListUpdated(blocked, v)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showToast(AppContext.getContext(),e.getMessage());
             }

@@ -1,8 +1,8 @@
 package com.albevo.sdk.app.trtc.room.presenter;
 
 /**
- * Receives the resulting mute state.
+ * Receives the resulting black-list state.
  */
 public interface MuteStateView {
-    void onMuteChanged(boolean mutes);
+    void onBlackListChanged(boolean blocked);
 }
