@@ -47,15 +47,15 @@ class BottomPkApplyFragment : BottomDialogMVPFragment(), SeatSelectListener, PkC
         // in onViewCreated.
         if (applyType == -1) {
             lottieView.visible()
-            findPresenter(PkCountPresenter::class.java).loadCount()
+            findPresenter(PkCountPresenter::class.java).loadPkStatus()
         }
     }
 
-    override fun showCount(count: Int) {
+    override fun showPkStatus(status: Int) {
         lottieView.gone()
-        // Count 1 maps to mode 3 and count 2 to mode 2; anything else falls back to the last saved
+        // Status 1 maps to mode 3 and status 2 to mode 2; anything else falls back to the last saved
         // tab, which is 0 or 1.
-        applyType = when (count) {
+        applyType = when (status) {
             1 -> 3
             2 -> 2
             else -> 0
@@ -187,7 +187,7 @@ class BottomPkApplyFragment : BottomDialogMVPFragment(), SeatSelectListener, PkC
         pkSettingView.setClickAction {
             BottomPkSettingFragment().showDialog(getContext())
         }
-        // A negative mode waits for showCount or showError to build the tabs.
+        // A negative mode waits for showPkStatus or showError to build the tabs.
         if (applyType >= 0) {
             setupTabs()
         }

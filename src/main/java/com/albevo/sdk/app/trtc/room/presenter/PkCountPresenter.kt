@@ -5,12 +5,12 @@ import com.albevo.sdk.app.uicore.mvp.MvpPresenter
 import com.albevo.sdk.basic.utils.AppContext
 
 class PkCountPresenter(private var view: PkCountView) : MvpPresenter() {
-    fun loadCount() {
+    fun loadPkStatus() {
         getWorkPool().submit {
             app.live.base.AppContext.getInstance().session.liveRoomDataSource.pkStatus
         }.onSuccess {
             // The result is cast to Int and throws if the API returns any other type.
-            view.showCount(it as Int)
+            view.showPkStatus(it as Int)
         }.onError {
             if (isDebug()) it.printStackTrace()
             // Non-null message is used as is; a null message becomes the network-error string.

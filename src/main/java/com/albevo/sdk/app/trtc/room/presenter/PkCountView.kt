@@ -1,10 +1,10 @@
 package com.albevo.sdk.app.trtc.room.presenter
 
 /**
- * Callbacks for the PK count request.
+ * Callbacks for the PK status request.
  */
 interface PkCountView {
-    fun showCount(count: Int)
+    fun showPkStatus(status: Int)
 
     fun showError(msg: String)
 }
