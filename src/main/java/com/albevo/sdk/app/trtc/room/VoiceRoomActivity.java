@@ -1346,7 +1346,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
     @Override
     public void onThirdCreateSuccess(int id) {
-        findPresenter(RoomInfoPresenter.class).updateRoomStatus(id);
+        findPresenter(RoomInfoPresenter.class).reportRoomEnter(id);
     }
 
     private void onMusicPause(String name) {

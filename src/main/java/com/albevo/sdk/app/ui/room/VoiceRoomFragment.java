@@ -1292,7 +1292,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
     @Override
     public void onThirdCreateSuccess(int roomId) {
-        findPresenter(RoomInfoPresenter.class).updateRoomStatus(roomId);
+        findPresenter(RoomInfoPresenter.class).reportRoomEnter(roomId);
     }
 
     private AudioEngine getLiveEngine() {

@@ -196,7 +196,7 @@ public class RoomInfoPresenter extends MvpPresenter {
         }).onSuccess(v -> ToastUtils.showResToast(context, R.string.report_success)).apply();
     }
 
-    public void updateRoomStatus(int roomId) {
+    public void reportRoomEnter(int roomId) {
         getWorkPool().submit(() -> {
             app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().disableLiveRoom(roomId);
             return null;
