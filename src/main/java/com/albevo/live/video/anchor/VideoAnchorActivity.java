@@ -208,7 +208,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
         if (be.getCode() == 10014 || be.getCode() == 10015 || be.getCode() == 10017) {
             UserSession.AppConfig.startCertificate(this);
         } else if (be.getCode() == 10021) {
-            LiveAuthFragment.show4(this);
+            LiveAuthFragment.show(this);
         } else {
             ToastUtils.showMessage(this, be.getMessage());
         }

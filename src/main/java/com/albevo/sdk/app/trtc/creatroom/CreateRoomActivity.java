@@ -288,7 +288,7 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
                         getString(R.string.live_track_live_result),
                         getString(R.string.live_track_live_start_result, getString(R.string.track_element_need_live_auth), type));
             } else if (ex.getCode() == 10021) {
-                LiveAuthFragment.show4(this);
+                LiveAuthFragment.show(this);
                 //上报现场事件
                 TrackReporter.trackKylClickRemarks(getString(R.string.live_track_create_room_voice),
                         getString(R.string.live_track_live_result),

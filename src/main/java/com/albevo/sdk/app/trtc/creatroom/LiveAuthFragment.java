@@ -51,7 +51,7 @@ public class LiveAuthFragment extends DialogMVPFragment {
      * Tagged with the simple class name; each call adds a new instance without checking for one
      * already shown.
      */
-    public static void show4(FragmentActivity activity) {
+    public static void show(FragmentActivity activity) {
         new LiveAuthFragment().show(activity.getSupportFragmentManager(), LiveAuthFragment.class.getSimpleName());
     }
 

@@ -239,7 +239,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
                         )
                     )
                 } else if (throwable.code == 10021) {
-                    LiveAuthFragment.show4(this)
+                    LiveAuthFragment.show(this)
                     TrackReporter.trackKylElementClick(
                         getString(R.string.live_track_create_room_ktv),
                         DEFAULT,

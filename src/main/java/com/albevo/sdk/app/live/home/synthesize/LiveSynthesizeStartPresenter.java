@@ -137,7 +137,7 @@ public class LiveSynthesizeStartPresenter extends MvpPresenter {
                 return false;
             } else if (be.getCode() == 10021) {
                 if (context instanceof FragmentActivity) {
-                    LiveAuthFragment.show4(((FragmentActivity) context));
+                    LiveAuthFragment.show(((FragmentActivity) context));
                 }
                 return false;
             } else {
