@@ -112,8 +112,8 @@ public class GiftRoomPresenter extends MvpPresenter {
         return false;
     }
 
-    public void checkRechargeResult(int uid) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getFirstRechargeResult(uid)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
+    public void checkRechargeResult(int firstRechargeId) {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getFirstRechargeResult(firstRechargeId)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
     }
 
     public void loadActivityList(int uid, int page) {
