@@ -2264,7 +2264,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             record.setRoomId(gift.getOwnerRoomID());
             record.setRoomType(gift.getRoomType());
             record.setSenderName(gift.getRoomName());
-            record.setLevel(11);
+            record.setLevel(GiftRecord.MODE_FIRST);
             record.setSender(gift.getFrom());
             record.setGiftName(gift.getGift().getName());
             record.setThumbnail(gift.getGift().getThumbnail());
@@ -2319,7 +2319,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             GiftRecord record = new GiftRecord();
             record.setRoomId(model.getOwnerRoomID());
             record.setRoomType(model.getRoomType());
-            record.setLevel(22);
+            record.setLevel(GiftRecord.MODE_SECOND);
             record.setSender(model.getUserModel());
             record.setGiftName(bagModel.getName());
             record.setThumbnail(bagModel.getThumbnail());
