@@ -21,8 +21,8 @@ class KaraokeLocalStore : SongSearchRepository {
         dbHelper = LiveSongRepository()
     }
 
-    override fun addSendMsgNumber(curUid: String, toUid: String, i: Int): MsgNumberModel? {
-        val data: LiveMsgNumberModel? = dbHelper.addSentNumber(curUid, toUid, i)
+    override fun addSendMsgNumber(curUid: String, toUid: String, add: Int): MsgNumberModel? {
+        val data: LiveMsgNumberModel? = dbHelper.addSentNumber(curUid, toUid, add)
         // A missing row still yields a model keyed "curUid-toUid" with zero counts, so callers
         // never get null.
         return MsgNumberModel(
@@ -45,16 +45,16 @@ class KaraokeLocalStore : SongSearchRepository {
 
     /**
      * Unlike the other two lookups, the key is always rebuilt from the two uids, and the received
-     * count falls back to i instead of 0 when nothing is stored.
+     * count falls back to add instead of 0 when nothing is stored.
      */
-    override fun addReceiveMsgNumber(curUid: String, toUid: String, i: Int): MsgNumberModel? {
-        val data: LiveMsgNumberModel? = dbHelper.addReceivedNumber(curUid, toUid, i)
+    override fun addReceiveMsgNumber(curUid: String, toUid: String, add: Int): MsgNumberModel? {
+        val data: LiveMsgNumberModel? = dbHelper.addReceivedNumber(curUid, toUid, add)
         return MsgNumberModel(
             "$curUid-$toUid",
             data?.curUid ?: curUid,
             data?.toUid ?: toUid,
             if (null != data) data.sendNumber else 0,
-            if (null != data) data.recNumber else i)
+            if (null != data) data.recNumber else add)
     }
 
     override fun getSearchItems(uid: String): List<MultiModel> {

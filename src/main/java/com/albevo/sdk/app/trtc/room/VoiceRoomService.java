@@ -438,8 +438,8 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
     }
 
     @Override
-    public void onSeatInfoUpdate(List<RoomModels.SeatInfo> volumes) {
-        RoomSignalDispatcher.dispatchVolumes(this, volumes);
+    public void onSeatInfoUpdate(List<RoomModels.SeatInfo> seatInfoList) {
+        RoomSignalDispatcher.dispatchVolumes(this, seatInfoList);
     }
 
     @Override
@@ -993,16 +993,16 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
     }
 
     @Override
-    public void onTRTCAnchorEnter(String s) {
+    public void onTRTCAnchorEnter(String userId) {
         if (roomCallback != null) {
-            roomCallback.onTRTCAnchorEnter(s);
+            roomCallback.onTRTCAnchorEnter(userId);
         }
     }
 
     @Override
-    public void onTRTCAnchorExit(String s) {
+    public void onTRTCAnchorExit(String userId) {
         if (roomCallback != null) {
-            roomCallback.onTRTCAnchorExit(s);
+            roomCallback.onTRTCAnchorExit(userId);
         }
     }
 
@@ -1041,28 +1041,28 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
     }
 
     @Override
-    public void onDebugLog(String s) {
-        RoomSignalDispatcher.dispatchRoomId(this, s);
+    public void onDebugLog(String message) {
+        RoomSignalDispatcher.dispatchRoomId(this, message);
     }
 
     @Override
-    public void onInvitationCancelled(String s, String s1) {
-        RoomSignalDispatcher.dispatchPairA(this, s, s1);
+    public void onInvitationCancelled(String inviteId, String invitee) {
+        RoomSignalDispatcher.dispatchPairA(this, inviteId, invitee);
     }
 
     @Override
-    public void onInviteeAccepted(String s, String s1) {
-        RoomSignalDispatcher.dispatchPairB(this, s, s1);
+    public void onInviteeAccepted(String inviteId, String identifier) {
+        RoomSignalDispatcher.dispatchPairB(this, inviteId, identifier);
     }
 
     @Override
-    public void onInviteeRejected(String s, String s1) {
-        RoomSignalDispatcher.dispatchPairC(this, s, s1);
+    public void onInviteeRejected(String inviteId, String identifier) {
+        RoomSignalDispatcher.dispatchPairC(this, inviteId, identifier);
     }
 
     @Override
-    public void onReceiveNewInvitation(String s, String s1, String s2, String s3) {
-        RoomSignalDispatcher.dispatchQuad(this, s, s1, s2, s3);
+    public void onReceiveNewInvitation(String inviteId, String inviter, String cmd, String content) {
+        RoomSignalDispatcher.dispatchQuad(this, inviteId, inviter, cmd, content);
     }
 
     @Override
@@ -1071,17 +1071,17 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
     }
 
     @Override
-    public void onSeatClose(int i, boolean b) {
-        RoomSignalDispatcher.dispatchMuteState(this, i, b);
+    public void onSeatClose(int index, boolean isClose) {
+        RoomSignalDispatcher.dispatchMuteState(this, index, isClose);
     }
 
     @Override
-    public void onSeatMute(int i, boolean b) {
-        RoomSignalDispatcher.dispatchSpeakState(this, i, b);
+    public void onSeatMute(int index, boolean isMute) {
+        RoomSignalDispatcher.dispatchSpeakState(this, index, isMute);
     }
 
     @Override
-    public void onWarning(int i, String s) {
-        RoomSignalDispatcher.dispatchIndexed(this, i, s);
+    public void onWarning(int warningCode, String message) {
+        RoomSignalDispatcher.dispatchIndexed(this, warningCode, message);
     }
 }
