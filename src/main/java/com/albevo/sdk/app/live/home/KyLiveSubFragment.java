@@ -83,7 +83,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
     @Override
     public void onLoadMoreEnabledChanged(boolean enabled) {
         if (showType == 3) {
-            findPresenter(LiveRoomListPresenter.class).refresh(false);
+            findPresenter(LiveRoomListPresenter.class).loadEndLiveFeed(false);
         } else {
             findPresenter(LiveRoomListPresenter.class).loadMoreRooms(channel, roomType);
         }
@@ -93,7 +93,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
     protected void onFirstVisible() {
         super.onFirstVisible();
         if (showType == 3) {
-            findPresenter(LiveRoomListPresenter.class).refresh(true);
+            findPresenter(LiveRoomListPresenter.class).loadEndLiveFeed(true);
         } else {
             findPresenter(LiveRoomListPresenter.class).refreshRooms(channel, roomType);
         }
@@ -113,7 +113,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
     @Override
     public void onRetry() {
         if (showType == 3) {
-            findPresenter(LiveRoomListPresenter.class).refresh(true);
+            findPresenter(LiveRoomListPresenter.class).loadEndLiveFeed(true);
         } else {
             findPresenter(LiveRoomListPresenter.class).refreshRooms(channel, roomType);
         }
@@ -232,7 +232,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
                 return;
             }
             if (showType == 3) {
-                findPresenter(LiveRoomListPresenter.class).refresh(true);
+                findPresenter(LiveRoomListPresenter.class).loadEndLiveFeed(true);
             } else {
                 findPresenter(LiveRoomListPresenter.class).refreshRooms(channel, roomType);
             }

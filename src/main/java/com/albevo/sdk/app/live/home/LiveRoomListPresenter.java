@@ -45,12 +45,12 @@ public class LiveRoomListPresenter extends MvpPresenter {
         return false;
     }
 
-    private PagedListModel fetchFirstPage() {
+    private PagedListModel fetchEndLiveFeed() {
         // Fixed page size of 20, starting from the current offset.
         return AppContext.getInstance().getSession().getLiveRoomDataSource().getEndLiveFeed(offset, 20);
     }
 
-    private void onFirstPageLoaded(boolean isRefresh, PagedListModel pagedListModel) {
+    private void onEndLiveFeedLoaded(boolean isRefresh, PagedListModel pagedListModel) {
         setOffset(pagedListModel.getPageIndex());
         if (isRefresh) {
             view.onPullDownLoaded(pagedListModel.getItems(), pagedListModel.isHasMore());
@@ -59,7 +59,7 @@ public class LiveRoomListPresenter extends MvpPresenter {
         }
     }
 
-    private boolean onFirstPageError(Throwable error) {
+    private boolean onEndLiveFeedError(Throwable error) {
         view.onPullError(false);
         return false;
     }
@@ -83,20 +83,20 @@ public class LiveRoomListPresenter extends MvpPresenter {
         ).apply();
     }
 
-    public void refresh(boolean isFresh) {
+    public void loadEndLiveFeed(boolean isFresh) {
         if (isFresh) {
             // When isFresh is false, the request continues from the current offset.
             offset = 0;
         }
         getWorkPool().submit(
-                () -> fetchFirstPage()
-        ).onSuccess(pagedListModel -> onFirstPageLoaded(isFresh, pagedListModel)
+                () -> fetchEndLiveFeed()
+        ).onSuccess(pagedListModel -> onEndLiveFeedLoaded(isFresh, pagedListModel)
         ).onError(error -> {
             if (isFresh) {
                 view.onPullError(true);
                 return false;
             }
-            return onFirstPageError(error);
+            return onEndLiveFeedError(error);
         }
         ).apply();
     }
