@@ -69,7 +69,7 @@ class LiveSubFragment : RefreshFragment(), RoomListView, LoadMoreListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setBackgroundColorRes(Color.TRANSPARENT)
+        setBackgroundColor(Color.TRANSPARENT)
         return inflater.inflate(R.layout.recycler_view_only, container, false)
     }
 

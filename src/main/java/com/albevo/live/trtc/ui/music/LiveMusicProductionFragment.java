@@ -115,7 +115,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setBackgroundColorRes(ContextCompat.getColor(getContext(), R.color.transparent));
+            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
             setState(STATE_LOADING_SHIMMER);
         }
 

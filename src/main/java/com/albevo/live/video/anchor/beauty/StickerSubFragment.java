@@ -224,7 +224,7 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
     @Override
     protected View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recycler_view_only_sdk, container, false);
-        setBackgroundColorRes(Color.parseColor("#262626"));
+        setBackgroundColor(Color.parseColor("#262626"));
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         // Observed with this fragment as lifecycle owner. The selected id comes from a broadcast,

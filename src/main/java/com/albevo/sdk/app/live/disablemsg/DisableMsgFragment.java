@@ -138,7 +138,7 @@ public class DisableMsgFragment extends RefreshFragment
 
         if (roomType == 3) {
             // Video rooms clear the background color resource to 0.
-            setBackgroundColorRes(0);
+            setBackgroundColor(0);
         }
     }
 

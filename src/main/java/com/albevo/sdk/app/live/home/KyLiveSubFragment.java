@@ -106,7 +106,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
 
     @Override
     protected View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        setBackgroundColorRes(backgroundColor);
+        setBackgroundColor(backgroundColor);
         return inflater.inflate(R.layout.recycler_view_only_sdk, container, false);
     }
 

@@ -97,7 +97,7 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicL
         if (roomId < 0) {
             throw new IllegalArgumentException("need room ID");
         }
-        setBackgroundColorRes(0);
+        setBackgroundColor(0);
     }
 
     /**

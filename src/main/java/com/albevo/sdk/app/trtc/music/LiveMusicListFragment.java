@@ -335,7 +335,7 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             int backgroundColor = ContextCompat.getColor(getContext(), R.color.transparent);
-            setBackgroundColorRes(backgroundColor);
+            setBackgroundColor(backgroundColor);
             // loading state
             setState(STATE_LOADING_SHIMMER);
             setRefreshEnabled(false);

@@ -48,7 +48,7 @@ class PkFriendListFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setBackgroundColorRes(0)
+        setBackgroundColor(0)
     }
 
     override fun createPresenters(): Array<MvpPresenter> {

@@ -93,7 +93,7 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
         savedInstanceState: Bundle?
     ): View? {
         // Uses the value read in onCreate. It is still 0 if the fragment had no arguments at all.
-        setBackgroundColorRes(backGround)
+        setBackgroundColor(backGround)
         return inflater.inflate(R.layout.recycler_view_only_sdk, container, false)
     }
 

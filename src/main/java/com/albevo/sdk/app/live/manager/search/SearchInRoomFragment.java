@@ -146,7 +146,7 @@ public class SearchInRoomFragment extends RefreshFragment implements ManagerView
             keyword = getArguments().getString(KEYWORD_KEY);
         }
         if (roomType == 3) {
-            setBackgroundColorRes(0);
+            setBackgroundColor(0);
         }
     }
 

@@ -234,8 +234,8 @@ public abstract class RefreshFragment extends MVPFragment implements OnRefreshSt
         this.loadingImageRes = loadingImageRes;
     }
 
-    protected void setBackgroundColorRes(@ColorInt int backgroundColorRes) {
-        this.backgroundColor = backgroundColorRes;
+    protected void setBackgroundColor(@ColorInt int color) {
+        this.backgroundColor = color;
     }
 
     public void setDarkTheme() {

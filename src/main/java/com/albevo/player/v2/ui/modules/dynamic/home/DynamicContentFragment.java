@@ -353,7 +353,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recycler_view_only, container, false);
-        setBackgroundColorRes(Color.parseColor("#FFFFFF"));
+        setBackgroundColor(Color.parseColor("#FFFFFF"));
         recyclerView = view.findViewById(R.id.recyclerView);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         // Change animations are off so the many notifyItemChanged calls for likes and playback
