@@ -116,24 +116,24 @@ public class GiftRoomPresenter extends MvpPresenter {
         getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getFirstRechargeResult(firstRechargeId)).onSuccess((result) -> onRechargeResultChecked(result)).onError((e) -> onRechargeCheckFailed(e)).apply();
     }
 
-    public void loadActivityList(int uid, int page) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getNewBanners(uid, page)).onSuccess((list) -> onActivityListLoaded(list)).onError((e) -> onRechargeCheckError(e)).apply();
+    public void loadActivityList(int roomId, int roomType) {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getNewBanners(roomId, roomType)).onSuccess((list) -> onActivityListLoaded(list)).onError((e) -> onRechargeCheckError(e)).apply();
     }
 
     public void checkUserFirstRecharge() {
         getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getFirstRechargeInfo()).onSuccess((detail) -> onFirstRechargeChecked(detail)).onError((e) -> onFirstRechargeCheckFailed(e)).apply();
     }
 
-    public void closePublicScreen(int uid) {
+    public void closePublicScreen(int roomId) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().disableScreen(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().disableScreen(roomId);
             return null;
         }).onSuccess((v) -> onPublicScreenClosed(v)).apply();
     }
 
-    public void openPublicScreen(int uid) {
+    public void openPublicScreen(int roomId) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().enableScreen(uid);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().enableScreen(roomId);
             return null;
         }).onSuccess((v) -> onPublicScreenOpened(v)).apply();
     }
@@ -149,7 +149,7 @@ public class GiftRoomPresenter extends MvpPresenter {
      * Builds one give-gift record per recipient and calls giveGift. All records share a single
      * ProtocolGiftModel instance.
      */
-    public void sendGift(int uid, GiftVideoEntity entity, ProtocolUserModel user, List<ProtocolUserModel> listTo, int count, LiveGiftPackage pkg, String msgId) {
+    public void sendGift(int roomId, GiftVideoEntity entity, ProtocolUserModel user, List<ProtocolUserModel> listTo, int count, LiveGiftPackage pkg, String msgId) {
         AtomicInteger cost = new AtomicInteger(1);
         getWorkPool().submit(() -> {
             List<ProtocolGiveGiftModel> listModel = new ArrayList<>();
@@ -197,7 +197,7 @@ public class GiftRoomPresenter extends MvpPresenter {
             // inside the task and read on success, which is why it goes through an AtomicInteger.
             cost.set(CollectionUtils.size(listTo) * count * StringUtils.parseIntOrZero(pkg.getPrice()));
 
-            LiveSendGiftResultModel resultModel = app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().sendGift(uid, pkg.getGiftId(), count, uids, type, msgId);
+            LiveSendGiftResultModel resultModel = app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().sendGift(roomId, pkg.getGiftId(), count, uids, type, msgId);
 
             // showCount is copied onto the records only when the server returns 1; otherwise the
             // records keep their default.
@@ -210,19 +210,19 @@ public class GiftRoomPresenter extends MvpPresenter {
         }).onSuccess((list) -> onGiftGiven(cost, entity, list)).onError((e) -> onGiftFailed(e)).apply();
     }
 
-    public void updateTitle(int uid, String title) {
+    public void updateTitle(int roomId, String title) {
         getWorkPool().submit(() -> {
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().editLiveName(uid, title);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().editLiveName(roomId, title);
             return null;
         }).onSuccess((v) -> onTitleUpdated(title, v)).apply();
     }
 
-    public void openLuckyBag(LiveGiftPackage pkg, int count, int uid, GiftVideoEntity entity) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().openLuckyBag(pkg, count, uid)).onSuccess((model) -> onLuckyBagOpened(pkg, count, entity, model)).onError((e) -> onLuckyBagFailed(e)).apply();
+    public void openLuckyBag(LiveGiftPackage pkg, int count, int roomId, GiftVideoEntity entity) {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().openLuckyBag(pkg, count, roomId)).onSuccess((model) -> onLuckyBagOpened(pkg, count, entity, model)).onError((e) -> onLuckyBagFailed(e)).apply();
     }
 
-    public void loadBanners(int uid) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getActivityList(uid)).onSuccess((list) -> onBannersLoaded(list)).onError((e) -> {
+    public void loadBanners(int roomId) {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getActivityList(roomId)).onSuccess((list) -> onBannersLoaded(list)).onError((e) -> {
             if (e instanceof BusinessException) {
                 ToastUtils.showTip(AppContext.getContext(),e.getMessage());
             }
@@ -241,7 +241,7 @@ public class GiftRoomPresenter extends MvpPresenter {
      * Package variant: no records are built, and success reports only the recipients × count ×
      * price total.
      */
-    public void sendPackageGift(int uid, GiftVideoEntity entity, List<ProtocolUserModel> listTo, int count, LiveGiftPackage pkg, String msgId) {
+    public void sendPackageGift(int roomId, GiftVideoEntity entity, List<ProtocolUserModel> listTo, int count, LiveGiftPackage pkg, String msgId) {
         AtomicInteger cost = new AtomicInteger(1);
         getWorkPool().submit(() -> {
             StringBuilder userIds = new StringBuilder();
@@ -254,7 +254,7 @@ public class GiftRoomPresenter extends MvpPresenter {
             String uids = userIds.toString();
 
             cost.set(CollectionUtils.size(listTo) * count * StringUtils.parseIntOrZero(pkg.getPrice()));
-            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().sendTarot(uid, pkg.getGiftId(), count, uids, msgId);
+            app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().sendTarot(roomId, pkg.getGiftId(), count, uids, msgId);
             return null;
         }).onSuccess((v) -> onPackageGiftGiven(cost, v)).onError((e) -> onRoomActionFailed(e)).apply();
     }
