@@ -1472,7 +1472,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     @Override
-    public void onCheckImPullMessageInfo(List<WrapperModel> items, int type) {
+    public void onCheckImPullMessageInfo(List<WrapperModel> items, int liveId) {
 
     }
 

@@ -155,8 +155,8 @@ public class RoomInfoPresenter extends MvpPresenter {
         return result;
     }
 
-    private void handleImPullInfo(int uid, List<WrapperModel> result) {
-        view.onCheckImPullMessageInfo(result, uid);
+    private void handleImPullInfo(int roomId, List<WrapperModel> result) {
+        view.onCheckImPullMessageInfo(result, roomId);
     }
 
     private boolean handleImPullError(Throwable e) {
@@ -223,8 +223,8 @@ public class RoomInfoPresenter extends MvpPresenter {
         }
     }
 
-    public void checkImPullMessage(int uid, String extra) {
-        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getImPullMessages(uid, extra)).onSuccess(result -> handleImPullInfo(uid, result)).onError((e) -> handleImPullError(e)).apply();
+    public void checkImPullMessage(int roomId, String source) {
+        getWorkPool().submit(() -> app.live.base.AppContext.getInstance().getSession().getLiveRoomDataSource().getImPullMessages(roomId, source)).onSuccess(result -> handleImPullInfo(roomId, result)).onError((e) -> handleImPullError(e)).apply();
     }
 
     public void closeRoom(String error, int roomId) {

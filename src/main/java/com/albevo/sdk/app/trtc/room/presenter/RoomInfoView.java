@@ -29,7 +29,7 @@ public interface RoomInfoView {
 
     void onRoomInfoRefreshed();
 
-    void onCheckImPullMessageInfo(List<WrapperModel> messageList, int uid);
+    void onCheckImPullMessageInfo(List<WrapperModel> messageList, int roomId);
 
     void onCheckImPullMessageError(String message);
 
