@@ -95,7 +95,7 @@ class PkFriendListFragment(
             adapter?.items?.clear()
             adapter?.notifyDataSetChanged()
             // empty state
-            switchState(128)
+            switchState(STATE_CONTENT_REFRESHABLE)
             emptyView.visible()
         }
     }
@@ -107,7 +107,7 @@ class PkFriendListFragment(
             pkUsers.clear()
             adapter?.notifyDataSetChanged()
             // empty state
-            switchState(128)
+            switchState(STATE_CONTENT_REFRESHABLE)
             emptyView.visible()
         } else {
             // If rows are already on screen, they stay and only a toast reports the failure. The
