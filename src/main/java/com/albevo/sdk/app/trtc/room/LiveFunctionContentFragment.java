@@ -232,7 +232,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             roomType = getArguments().getInt(ROOM_TYPE_KEY, 1);
-            contentType = getArguments().getInt(CONTENT_TYPE_KEY, 1);
+            contentType = getArguments().getInt(CONTENT_TYPE_KEY, CONTENT_TYPE_NORMAL);
         }
     }
 

@@ -74,9 +74,9 @@ public class LiveFunctionFragment extends MVPFragment {
         // Swiping is allowed only for room type 3. Other room types stay on the preset page.
         viewPager.setDisableScroll(roomType != 3);
         List<Fragment> list = new ArrayList<>();
-        list.add(LiveFunctionContentFragment.newInstance(roomType, 1));
+        list.add(LiveFunctionContentFragment.newInstance(roomType, LiveFunctionContentFragment.CONTENT_TYPE_NORMAL));
         // Only the second page is kept in a field, so all public calls reach that page.
-        contentFragment = LiveFunctionContentFragment.newInstance(roomType, 2);
+        contentFragment = LiveFunctionContentFragment.newInstance(roomType, LiveFunctionContentFragment.CONTENT_TYPE_VIDEO);
         list.add(contentFragment);
 
         LimitFragmentAdapter2 adapter = new LimitFragmentAdapter2(list, getChildFragmentManager());
