@@ -101,7 +101,7 @@ public class LocalAudioFragment extends BaseFragment implements MediaListView {
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             requestStoragePermission();
         } else {
-            findPresenter(LocalAudioPresenter.class).loadPage(0);
+            findPresenter(LocalAudioPresenter.class).loadPage(LocalAudioPresenter.LOAD_MODE_FIRST);
         }
     }
 
