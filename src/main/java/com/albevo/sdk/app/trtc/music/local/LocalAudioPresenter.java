@@ -41,7 +41,6 @@ public class LocalAudioPresenter extends MvpPresenter {
         }).onError(new ErrorHandler() {
             @Override
             public boolean onError(Throwable throwable) {
-                String error = "=====throwable:" + throwable.getMessage();
                 // On failure the view receives null, so it must treat null as an empty result;
                 // returning false keeps the error unhandled.
                 view.onMediaLoaded(null);
