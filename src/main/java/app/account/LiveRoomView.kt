@@ -24,87 +24,87 @@ import org.json.JSONObject
  * declared here, so no behavior or call order can be assumed from this file.
  */
 interface LiveRoomView {
-    fun initLive(context: Context)
-    fun initPlayer(context: Context)
-    fun startLive()
-    fun stopLive()
+    fun initLocation(context: Context)
+    fun openLogin(context: Context)
+    fun destroyLocation()
+    fun logoutToLogin()
     fun pauseLive(context: Context)
     fun resume()
     fun refreshToken()
-    fun release()
-    fun refresh()
+    fun updateVisitorId()
+    fun clearCustomerServiceCache()
     fun logout()
-    fun bindActivity(activity: Activity)
+    fun launchLogin(activity: Activity)
     fun onLoginSuccess(activity: Activity)
     fun attachContainer(activity: Activity, container: RelativeLayout)
-    fun setBackground(url: String)
+    fun updateLocation(city: String)
     fun addOverlay(container: RelativeLayout?)
-    fun removeListener(listener: LoginListener)
-    fun setCallback(callback: ActionCallback)
-    fun openUrl(activity: Activity, url: String)
-    fun bindShare(request: CompassRequest, listener: LoginListener)
-    fun shareRoom(context: Context, title: String, url: String)
-    fun showToast(context: Context, title: String, content: String)
+    fun addListener(listener: LoginListener)
+    fun requestLocation(callback: ActionCallback)
+    fun showDollMachineTips(activity: Activity, link: String)
+    fun login(request: CompassRequest, listener: LoginListener)
+    fun openCustomerService(context: Context, source: String, title: String)
+    fun showGiftExplain(context: Context, link: String, title: String)
     fun openLink(context: Context, url: String)
-    fun copyText(activity: Activity, text: String)
-    fun openProfile(activity: Activity?)
-    fun enterFullscreen(activity: Activity)
-    fun sendNotice(notice: String)
-    fun setVolume(volume: Int)
+    fun showTreasureBoxTips(activity: Activity, link: String)
+    fun notifyMainDrawCompleted(activity: Activity?)
+    fun openLoginActivity(activity: Activity)
+    fun updateAvatarUrl(avatarUrl: String)
+    fun updateGender(gender: Int)
     fun setMuted(muted: Boolean)
     /**
      * The two Boolean flags are passed positionally and share a type, so swapping them at a call
      * site still compiles.
      */
-    fun showDialog(fragmentManager: FragmentManager, isLoginFrom: Boolean, from: Boolean)
+    fun showAnchorSetting(fragmentManager: FragmentManager, canToggleGift: Boolean, giftForbidden: Boolean)
     fun openGift(context: Context, room: RoomDetailModel)
-    fun checkPermission(activity: Activity, permission: String): Boolean
+    fun payWithAlipay(activity: Activity, orderInfo: String): Boolean
     fun hideLoading()
     fun isLandscape(): Boolean
-    fun isOwner(): Boolean
+    fun isDevBuild(): Boolean
     fun isConnected(): Boolean
-    fun isPaused(): Boolean
-    fun isActive(): Boolean
+    fun isDevModeEnabled(): Boolean
+    fun isPhoneLogin(): Boolean
     fun isSwitchedOn(): Boolean
     /**
-     * Nickname, token and OAID may be null, unlike the anchor, session and room getters, so
+     * The version name, visitor id and OAID may be null, unlike the other getters here, so
      * callers must handle absence for these three.
      */
-    fun getNickname(): String?
-    fun getToken(): String?
+    fun getVersionName(): String?
+    fun getVisitorId(): String?
     fun getAnchorId(): String
-    fun getSessionId(): String
-    fun getRoomName(): String
-    fun getStreamUrl(): String
-    fun getCurrentQuality(): String
+    fun getAccessToken(): String
+    fun getApiVersionName(): String
+    fun getWechatAppId(): String
+    fun getAppKey(): String
     fun getOAID(): String?
-    fun formatCount(count: String): String
-    fun getShareUrl(): String
+    fun signRequest(content: String): String
+    fun getDeviceId(): String
     fun getCoverUrl(): String
-    fun getPlayerInfo(): UserProfile?
-    fun addListener(listener: LoginListener)
+    fun getUserProfile(): UserProfile?
+    fun removeListener(listener: LoginListener)
     fun observeState(owner: LifecycleOwner, observer: Observer<Boolean>)
-    fun restoreState(fragmentManager: FragmentManager, extras: Bundle)
-    fun sendMessage(message: String)
-    fun reportError(activity: Activity, error: Throwable)
-    fun reportEvent(event: String, params: JSONObject)
-    fun createBottomDialog(fragmentManager: FragmentManager): BottomDialogMVPFragment
+    fun showShareSheet(fragmentManager: FragmentManager, bundle: Bundle)
+    fun updateNickname(nickname: String)
+    fun relogin(activity: Activity, error: Throwable)
+    fun trackEvent(event: String, properties: JSONObject)
+    fun showRechargeDialog(fragmentManager: FragmentManager): BottomDialogMVPFragment
     /**
      * May return null instead of a view, and the container is optional, so callers must check the
      * result before attaching it.
      */
-    fun createWebView(context: Context, url: String, port: Int, container: FrameLayout?): WebView?
+    fun createWebView(context: Context, url: String, type: Int, container: FrameLayout?): WebView?
     fun showFeedItem(activity: Context, liveFeedItemModel: LiveFeedItemModel)
     fun onDestroy()
-    fun closeRoom()
-    fun showGuide(context: Context)
-    fun showRules(context: Context)
+    fun stopLocation()
+    fun openCustomerService(context: Context)
+    fun openLiveAuth(context: Context)
     /**
      * Takes the result model of a start request, so it belongs after a successful start rather
      * than before one.
      */
     fun startLiveSession(context: Context, startLiveResultModel: StartLiveResultModel)
-    fun setRoomId(roomId: String)
-    fun bindSession(visitorState: VisitorState)
-    fun applyConfig(roomConfig: JSONObject)
+    fun updateSignature(signature: String)
+    fun setVisitorState(visitorState: VisitorState)
+    fun trackElementClick(properties: JSONObject)
 }

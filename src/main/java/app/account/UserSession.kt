@@ -105,23 +105,23 @@ object UserSession {
     }
 
     /** 资料编辑页打开时，宿主准备定位 */
-    fun register(activity: Activity) {
-        AppConfig.getLiveRoom()?.initLive(activity)
+    fun initLocation(activity: Activity) {
+        AppConfig.getLiveRoom()?.initLocation(activity)
     }
 
     /** 资料编辑页关闭时，宿主释放定位 */
-    fun unregister() {
-        AppConfig.getLiveRoom()?.startLive()
+    fun destroyLocation() {
+        AppConfig.getLiveRoom()?.destroyLocation()
     }
 
     /** 请宿主定位一次，结果（0 为成功、城市、省份、城市编码）交给 [callback] */
-    fun setCityCallback(callback: ActionCallback) {
-        AppConfig.getLiveRoom()?.setCallback(callback)
+    fun requestLocation(callback: ActionCallback) {
+        AppConfig.getLiveRoom()?.requestLocation(callback)
     }
 
     /** 城市选择结束，宿主停止定位 */
-    fun dismissDialog() {
-        AppConfig.getLiveRoom()?.closeRoom()
+    fun stopLocation() {
+        AppConfig.getLiveRoom()?.stopLocation()
     }
 
     /** 调试包才打印解析等异常 */
@@ -335,7 +335,7 @@ object UserSession {
         @JvmStatic
         fun requestPermission(activity: Activity?) {
             if (activity != null) {
-                liveRoom?.checkPermission(activity, android.Manifest.permission.RECORD_AUDIO)
+                liveRoom?.payWithAlipay(activity, android.Manifest.permission.RECORD_AUDIO)
             }
         }
 
@@ -377,7 +377,7 @@ object UserSession {
         /** 分享面板：交给宿主的直播间处理器，bundle 带 url、title、cover、desc */
         @JvmStatic
         fun showShare(fragmentManager: FragmentManager, bundle: android.os.Bundle) {
-            liveRoom?.restoreState(fragmentManager, bundle)
+            liveRoom?.showShareSheet(fragmentManager, bundle)
         }
 
         /** 房间服务销毁时告知宿主的直播间处理器 */
@@ -453,7 +453,7 @@ object UserSession {
         /** 开播被拒（10014/10015/10017，未认证）：宿主打开认证说明页 */
         @JvmStatic
         fun onStartLiveDenied(context: Context) {
-            liveRoom?.showRules(context)
+            liveRoom?.openLiveAuth(context)
         }
 
         /** 青少年保护弹窗（未实名提示）点确定：去实名认证，认证成功的 liveAuthSuccess 关掉弹窗 */

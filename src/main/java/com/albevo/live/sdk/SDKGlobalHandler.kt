@@ -87,18 +87,18 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
         } else oaid
     }
 
-    override fun initLive(context: Context) {
+    override fun initLocation(context: Context) {
         LocationHelper.init(context)
     }
 
-    override fun initPlayer(context: Context) {
+    override fun openLogin(context: Context) {
         CompassRequestBuilder(context, "/login").start()
     }
 
     /**
      * Empty source or title is replaced by the default mine and service strings.
      */
-    override fun shareRoom(context: Context, source: String, title: String) {
+    override fun openCustomerService(context: Context, source: String, title: String) {
         UnicornManager.openService(
                 context,
                 if (source.isEmpty()) context.getString(R.string.mine) else source,
@@ -120,22 +120,22 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
                 .start()
     }
 
-    override fun release() {
+    override fun updateVisitorId() {
         VisitorState.setVisitorId(AppContext.getInstance().session.visitorService.visitorToken)
     }
 
-    override fun restoreState(fragmentManager: FragmentManager, bundle: Bundle) {
+    override fun showShareSheet(fragmentManager: FragmentManager, bundle: Bundle) {
         // The fragment is added without a container, and commitAllowingStateLoss lets this run
         // even after the host has saved its state.
         val shareFragment = ShareFragment.newInstance(bundle, true)
         fragmentManager.beginTransaction().add(shareFragment, shareFragment.tag).commitAllowingStateLoss()
     }
 
-    override fun setRoomId(gender: String) {
-        AccountManager.getInstance().updateSignature(gender)
+    override fun updateSignature(signature: String) {
+        AccountManager.getInstance().updateSignature(signature)
     }
 
-    override fun isOwner(): Boolean {
+    override fun isDevBuild(): Boolean {
         return EnvSwitch.getInstance().isDevBuild()
     }
 
@@ -147,31 +147,31 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
         return AppContextHolder.get().getString(R.string.lite_trtc)
     }
 
-    override fun getStreamUrl(): String {
+    override fun getWechatAppId(): String {
         return "YOUR_WECHAT_APP_ID"
     }
 
-    override fun getToken(): String? {
+    override fun getVisitorId(): String? {
         return VisitorState.getCachedVisitorId()
     }
 
-    override fun getRoomName(): String {
+    override fun getApiVersionName(): String {
         return AppVersion.getApiVersionName()
     }
 
-    override fun getNickname(): String {
+    override fun getVersionName(): String {
         return "1.18.0"
     }
 
-    override fun getSessionId(): String {
+    override fun getAccessToken(): String {
         return AccountManager.getInstance().session?.accessToken ?: ""
     }
 
-    override fun getPlayerInfo(): UserProfile? {
+    override fun getUserProfile(): UserProfile? {
         return AccountManager.getInstance().session
     }
 
-    override fun showDialog(
+    override fun showAnchorSetting(
             fragmentManager: FragmentManager,
             canToggleGift: Boolean,
             giftForbidden: Boolean
@@ -184,11 +184,11 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
 
     }
 
-    override fun openUrl(activity: Activity, link: String) {
+    override fun showDollMachineTips(activity: Activity, link: String) {
         DollMachineTipsFragment.newInstance(link).showDialog(activity)
     }
 
-    override fun showGuide(context: Context) {
+    override fun openCustomerService(context: Context) {
         UnicornManager.openService(
                 context,
                 context.getString(R.string.mine),
@@ -203,7 +203,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
     override fun resume() {
     }
 
-    override fun setVolume(gender: Int) {
+    override fun updateGender(gender: Int) {
         AccountManager.getInstance().updateGender(gender)
     }
 
@@ -211,32 +211,32 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
 
     }
 
-    override fun showRules(context: Context) {
+    override fun openLiveAuth(context: Context) {
         LiveAuthWebViewActivity.launch(context)
     }
 
-    override fun isActive(): Boolean {
+    override fun isPhoneLogin(): Boolean {
         return AccountManager.getInstance().isPhoneLogin
     }
 
-    override fun setBackground(city: String) {
+    override fun updateLocation(city: String) {
         AccountManager.getInstance().updateLocation(city)
     }
 
-    override fun formatCount(origin: String): String {
-        return Signs.signRequest(AppContextHolder.get(), origin)
+    override fun signRequest(content: String): String {
+        return Signs.signRequest(AppContextHolder.get(), content)
     }
 
     // The requests' signer and token refresh are this handler's, as the host's global handler.
-    override fun sign(content: String): String = formatCount(content)
+    override fun sign(content: String): String = signRequest(content)
 
     override fun onTokenExpired() = refreshToken()
 
-    override fun startLive() {
+    override fun destroyLocation() {
         LocationHelper.destroy()
     }
 
-    override fun sendNotice(avatarUrl: String) {
+    override fun updateAvatarUrl(avatarUrl: String) {
         AccountManager.getInstance().updateAvatarUrl(avatarUrl)
     }
 
@@ -244,7 +244,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
 
     }
 
-    override fun copyText(activity: Activity, link: String) {
+    override fun showTreasureBoxTips(activity: Activity, link: String) {
         BottomTreasureBoxTipsFragment.newInstance(link).showDialog(activity)
     }
 
@@ -276,17 +276,17 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
 
     }
 
-    override fun addListener(listener: LoginListener) {
+    override fun removeListener(listener: LoginListener) {
         // Unregisters the wrapper stored for this listener; a listener with no stored wrapper is
         // ignored, so repeated calls are harmless.
         val accountListener = loginListeners[listener] ?: return
-        // The map entry is dropped before unregistering, so a later removeListener call builds and
+        // The map entry is dropped before unregistering, so a later addListener call builds and
         // registers a fresh wrapper.
         loginListeners.remove(listener)
         AccountManager.getInstance().removeListener(accountListener)
     }
 
-    override fun openProfile(activity: Activity?) {
+    override fun notifyMainDrawCompleted(activity: Activity?) {
         // Only MainLiveActivity triggers the draw-completed notice; any other activity or null
         // does nothing.
         if (activity is MainLiveActivity) {
@@ -298,8 +298,8 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
      * payV2 blocks until the payment flow ends, so this must not run on the main thread; it
      * returns true only when the parsed result reports success.
      */
-    override fun checkPermission(activity: Activity, data: String): Boolean {
-        val payResult = PayResult(PayTask(activity).payV2(data, true))
+    override fun payWithAlipay(activity: Activity, orderInfo: String): Boolean {
+        val payResult = PayResult(PayTask(activity).payV2(orderInfo, true))
         return payResult.isSuccess()
     }
 
@@ -320,7 +320,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
      * Registers a wrapper only once per listener; a second call with the same listener returns
      * early, so AccountManager never receives duplicate wrappers for it.
      */
-    override fun removeListener(listener: LoginListener) {
+    override fun addListener(listener: LoginListener) {
         if (loginListeners.containsKey(listener)) {
             return
         }
@@ -335,19 +335,19 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
 
     }
 
-    override fun closeRoom() {
+    override fun stopLocation() {
         LocationHelper.stop()
     }
 
-    override fun setCallback(callback: ActionCallback) {
+    override fun requestLocation(callback: ActionCallback) {
         LocationHelper.requestLocation(callback)
     }
 
-    override fun showToast(context: Context, link: String, title: String) {
+    override fun showGiftExplain(context: Context, link: String, title: String) {
         GiftExplainFragment().setContent(context, link, title)
     }
 
-    override fun getCurrentQuality(): String {
+    override fun getAppKey(): String {
         return "YOUR_APP_KEY"
     }
 
@@ -355,14 +355,14 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
      * Drops the local session, analytics identity and user config before sending the user to
      * login, so the login screen starts with no stale account.
      */
-    override fun reportError(activity: Activity, throwable: Throwable) {
+    override fun relogin(activity: Activity, throwable: Throwable) {
         AccountManager.getInstance().syncSession(false)
         SensorsTracker.registerUserProperties(activity, "")
         ModuleManager.getInstance().get(UserSp::class.java).clearUserData()
         RouteNavigator.openRoute(CompassRequestBuilder(activity, "/login"))
     }
 
-    override fun isPaused(): Boolean {
+    override fun isDevModeEnabled(): Boolean {
         return EnvSwitch.getInstance().isDevBuild()
     }
 
@@ -371,7 +371,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
 
     }
 
-    override fun reportEvent(key: String, properties: JSONObject) {
+    override fun trackEvent(key: String, properties: JSONObject) {
         SensorsTracker.trackEvent(key, properties)
     }
 
@@ -379,7 +379,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
         return false
     }
 
-    override fun bindActivity(activity: Activity) {
+    override fun launchLogin(activity: Activity) {
         LoginLauncher.launchLogin(activity)
     }
 
@@ -389,11 +389,11 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
         AccountManager.getInstance().syncSession(true)
     }
 
-    override fun enterFullscreen(activity: Activity) {
+    override fun openLoginActivity(activity: Activity) {
         LoginLauncher.openLoginActivity(activity, true)
     }
 
-    override fun refresh() {
+    override fun clearCustomerServiceCache() {
         UnicornManager.clearCache()
     }
 
@@ -401,17 +401,17 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
      * The fragment is shown before it is returned, so callers receive a dialog that is already
      * displayed.
      */
-    override fun createBottomDialog(fragmentManager: FragmentManager): BottomDialogMVPFragment {
+    override fun showRechargeDialog(fragmentManager: FragmentManager): BottomDialogMVPFragment {
         val fragment: RechargeBottomFragment = RechargeBottomFragment.newInstance("room")
         fragment.showDialog(fragmentManager)
         return fragment
     }
 
-    override fun bindSession(model: VisitorState) {
+    override fun setVisitorState(model: VisitorState) {
         AccountManager.getInstance().setUserInfo(model)
     }
 
-    override fun applyConfig(properties: JSONObject) {
+    override fun trackElementClick(properties: JSONObject) {
         SensorsTracker.trackElementClick(properties)
     }
 
@@ -437,7 +437,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
      * Logout runs first so no activity can observe a live session while the stack is finished;
      * login is then launched from the application context because every activity is gone.
      */
-    override fun stopLive() {
+    override fun logoutToLogin() {
         logout()
         for (activity in ActivityStack.activities) {
             activity.finish()
@@ -450,7 +450,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
      * The value is stored as the nickname and is also posted as the user portrait update to
      * observers.
      */
-    override fun sendMessage(nickname: String) {
+    override fun updateNickname(nickname: String) {
         AccountManager.getInstance().updateNickname(nickname)
         LiveMirror.getInstance().post("update_user_portrait", nickname)
     }
@@ -459,7 +459,7 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
      * Opens the login route from the request's fragment when it has one, otherwise from its
      * context, so the result is delivered to the right host.
      */
-    override fun bindShare(request: CompassRequest, listener: LoginListener) {
+    override fun login(request: CompassRequest, listener: LoginListener) {
         val builder =
                 request.fragment?.let { CompassRequestBuilder(it, "/login") } ?: CompassRequestBuilder(
                         request.context,
@@ -469,17 +469,17 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
             override fun onSuccess(request: CompassRequest) {
                 // On successful navigation the listener is registered for account events, and on
                 // failure any registration is removed.
-                removeListener(listener)
+                addListener(listener)
             }
 
             override fun onFailure(request: CompassRequest, code: Int) {
-                addListener(listener)
+                removeListener(listener)
             }
 
         }).start()
     }
 
-    override fun getShareUrl(): String {
+    override fun getDeviceId(): String {
         return AntiFraudHelper.getDeviceId() ?: ""
     }
 

@@ -173,7 +173,7 @@ class LoginActivity : MVPActivity(), LoginView, SmsView, LoginTransitionView {
         UserSession.AppConfig.getLiveRoom()?.let {
             val app = AppContext.getApplication()
             val msg = app.getString(R.string.live_str_login)
-            it.shareRoom(this, msg, "")
+            it.openCustomerService(this, msg, "")
         }
     }
 

@@ -106,7 +106,7 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
             setOnConfirmClick {
                 // Without a bridge the confirm button does nothing and the dialog simply closes.
                 val bridge = UserSession.AppConfig.getLiveRoom() ?: return@setOnConfirmClick
-                bridge.shareRoom(
+                bridge.openCustomerService(
                     this@LoginPresenterActivity,
                     AppContext.getApplication().getString(R.string.live_str_login),
                     ""

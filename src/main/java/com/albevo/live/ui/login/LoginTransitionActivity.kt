@@ -219,7 +219,7 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
             if (liveRoom != null) {
                 val shareText =
                     AppContext.getApplication().getString(R.string.live_str_login)
-                liveRoom.shareRoom(this@LoginTransitionActivity, shareText, "")
+                liveRoom.openCustomerService(this@LoginTransitionActivity, shareText, "")
             }
         }
         dialog.setCancelText(AppContext.getApplication().getString(R.string.dialog_negative))

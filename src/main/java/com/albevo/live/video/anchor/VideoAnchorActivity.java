@@ -137,12 +137,12 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
             });
             fragment.showDialog(this);
         } else if (id == R.id.location) {
-            UserSession.INSTANCE.register(this);
+            UserSession.INSTANCE.initLocation(this);
             locating = true;
-            UserSession.INSTANCE.setCityCallback(new ActionCallback() {
+            UserSession.INSTANCE.requestLocation(new ActionCallback() {
                 @Override
                 public void onAction(int code, String city, String province, String code2) {
-                    UserSession.INSTANCE.dismissDialog();
+                    UserSession.INSTANCE.stopLocation();
                     if (code == 0) {
                         info.setLocation(city);
                         location = city;
@@ -330,7 +330,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
             ZegoVideoRoom.sharedInstance(this).leaveChannel(liveNum);
         }
         if (locating) {
-            UserSession.INSTANCE.unregister();
+            UserSession.INSTANCE.destroyLocation();
         }
         super.onDestroy();
     }

@@ -298,7 +298,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             params.putString("title", roomModel.roomSettings.name)
             params.putString("cover", roomModel.roomSettings.notice)
             params.putString("desc", roomModel.roomSettings.cover)
-            UserSession.AppConfig.getLiveRoom()?.restoreState(childFragmentManager, params)
+            UserSession.AppConfig.getLiveRoom()?.showShareSheet(childFragmentManager, params)
             trackShareRoom()
         }
     }
@@ -1006,7 +1006,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 "anchor"
             )
         ) {
-            UserSession.AppConfig.getLiveRoom()?.showDialog(
+            UserSession.AppConfig.getLiveRoom()?.showAnchorSetting(
                 childFragmentManager,
                 roomInfo.isLocked,
                 forbidGiftEffect

@@ -2069,7 +2069,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (roomType == 3) {
             if (!UserSession.AppConfig.isHostMode() && StringUtils.equals(userRole.getName(), "anchor")) {
                 if (UserSession.AppConfig.getLiveRoom() != null) {
-                    UserSession.AppConfig.getLiveRoom().showDialog(getChildFragmentManager(), roomInfo.isLocked(), forbidGiftEffect);
+                    UserSession.AppConfig.getLiveRoom().showAnchorSetting(getChildFragmentManager(), roomInfo.isLocked(), forbidGiftEffect);
                 }
                 return;
             }

@@ -261,19 +261,19 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
      * granted, and a denial stops location.
      */
     private fun requestLocationPermission() {
-        // Location runs through the host's handler: initLive sets it up, setCallback asks for the
-        // city, closeRoom stops it.
+        // Location runs through the host's handler: initLocation sets it up, requestLocation asks
+        // for the city, stopLocation stops it.
         val location = UserSession.AppConfig.getLiveRoom()
-        location?.initLive(requireContext())
+        location?.initLocation(requireContext())
         PermissionActivity.start(
             requireContext(),
             PermissionActivity.PermissionRequest.of(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
                 .withCallback(object : PermissionActivity.PermissionCallback {
                     override fun onDenied() {
-                        location?.closeRoom()
+                        location?.stopLocation()
                     }
                     override fun onGranted() {
-                        location?.setCallback(CityPickCallback(this@UserMainMatchFragment))
+                        location?.requestLocation(CityPickCallback(this@UserMainMatchFragment))
                     }
                 })
         )
@@ -285,9 +285,9 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
             // branches location updates stop after the first callback.
             if (code == 0) {
                 parent.findPresenter(SaveUserMatchInfoPresenter::class.java).saveLocation(provinceName, cityName)
-                UserSession.AppConfig.getLiveRoom()?.closeRoom()
+                UserSession.AppConfig.getLiveRoom()?.stopLocation()
             } else {
-                UserSession.AppConfig.getLiveRoom()?.closeRoom()
+                UserSession.AppConfig.getLiveRoom()?.stopLocation()
             }
         }
     }

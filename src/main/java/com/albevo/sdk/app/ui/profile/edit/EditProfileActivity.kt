@@ -108,14 +108,14 @@ class EditProfileActivity : MVPActivity(), ProfileChangeListener, View.OnClickLi
             .setOnPickListener(object : OnPickListener {
                 // The session dialog is dismissed on both pick and cancel.
                 override fun onPick(position: Int, data: City) {
-                    UserSession.dismissDialog()
+                    UserSession.stopLocation()
                     updateCity(data)
                 }
 
                 // The locate result is passed back to the picker. The success and failure branches
                 // differ only in the trailing code argument.
                 override fun onLocate() {
-                    UserSession.setCityCallback(object : ActionCallback {
+                    UserSession.requestLocation(object : ActionCallback {
                         override fun onAction(
                             code: Int,
                             cityName: String,
@@ -147,7 +147,7 @@ class EditProfileActivity : MVPActivity(), ProfileChangeListener, View.OnClickLi
                 }
 
                 override fun onCancel() {
-                    UserSession.dismissDialog()
+                    UserSession.stopLocation()
                 }
             })
             .i()
@@ -543,7 +543,7 @@ class EditProfileActivity : MVPActivity(), ProfileChangeListener, View.OnClickLi
         // birthday click forces it.
         userInfo = intent.getParcelableExtra(EXTRA_PROFILE_MODEL)
         bindViews()
-        UserSession.register(this)
+        UserSession.initLocation(this)
     }
 
     /**
@@ -551,7 +551,7 @@ class EditProfileActivity : MVPActivity(), ProfileChangeListener, View.OnClickLi
      */
     override fun onDestroy() {
         ProfileChangeNotifier.removeListener(this)
-        UserSession.unregister()
+        UserSession.destroyLocation()
         super.onDestroy()
     }
 

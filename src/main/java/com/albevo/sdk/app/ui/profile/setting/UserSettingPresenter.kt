@@ -71,12 +71,12 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
     }
 
     /**
-     * The session cache is cleared first, then the directory sizes are recomputed with deletion
+     * The customer service cache is cleared first, then the directory sizes are recomputed with deletion
      * on, and the result is reported with isClear set to true.
      */
     fun clearCache(){
         workPool.submit {
-            UserSession.AppConfig.getLiveRoom()?.refresh()
+            UserSession.AppConfig.getLiveRoom()?.clearCustomerServiceCache()
             FileUtils.formatFileSize(calculateCacheSize(true));
         }.onSuccess {
             settingView.onGetCacheSize(it,true)
