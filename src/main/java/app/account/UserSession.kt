@@ -106,22 +106,22 @@ object UserSession {
 
     /** 资料编辑页打开时，宿主准备定位 */
     fun initLocation(activity: Activity) {
-        AppConfig.getLiveRoom()?.initLocation(activity)
+        AppConfig.getGlobalHandler()?.initLocation(activity)
     }
 
     /** 资料编辑页关闭时，宿主释放定位 */
     fun destroyLocation() {
-        AppConfig.getLiveRoom()?.destroyLocation()
+        AppConfig.getGlobalHandler()?.destroyLocation()
     }
 
     /** 请宿主定位一次，结果（0 为成功、城市、省份、城市编码）交给 [callback] */
     fun requestLocation(callback: ActionCallback) {
-        AppConfig.getLiveRoom()?.requestLocation(callback)
+        AppConfig.getGlobalHandler()?.requestLocation(callback)
     }
 
     /** 城市选择结束，宿主停止定位 */
     fun stopLocation() {
-        AppConfig.getLiveRoom()?.stopLocation()
+        AppConfig.getGlobalHandler()?.stopLocation()
     }
 
     /** 调试包才打印解析等异常 */
@@ -175,7 +175,7 @@ object UserSession {
     private fun endSession(kickOff: Boolean) {
         AppConfig.profile = null
         // the host's room handler ends the account's session, IM and room user
-        AppConfig.getLiveRoom()?.logout()
+        AppConfig.getGlobalHandler()?.logout()
         for (listener in loginListeners.reversed()) {
             listener.accountLogout(kickOff)
         }
@@ -208,7 +208,7 @@ object UserSession {
 
     /** 进房成功后把房间交给宿主的直播间处理器 */
     fun shareRoomInfo(context: Context, room: RoomDetailModel) {
-        AppConfig.getLiveRoom()?.openGift(context, room)
+        AppConfig.getGlobalHandler()?.openGift(context, room)
     }
 
     /**
@@ -233,14 +233,14 @@ object UserSession {
         var defaultBackMedia: String = ""
 
         /** 全局的直播间处理器（SDK 初始化时设置），未设置时为 null */
-        private var liveRoom: LiveRoomView? = null
+        private var globalHandler: LiveRoomView? = null
 
         @JvmStatic
-        fun getLiveRoom(): LiveRoomView? = liveRoom
+        fun getGlobalHandler(): LiveRoomView? = globalHandler
 
         @JvmStatic
-        fun setLiveRoom(handler: LiveRoomView?) {
-            liveRoom = handler
+        fun setGlobalHandler(handler: LiveRoomView?) {
+            globalHandler = handler
         }
 
         /** 受限模式（游客）：资料不能编辑 */
@@ -335,7 +335,7 @@ object UserSession {
         @JvmStatic
         fun requestPermission(activity: Activity?) {
             if (activity != null) {
-                liveRoom?.payWithAlipay(activity, android.Manifest.permission.RECORD_AUDIO)
+                globalHandler?.payWithAlipay(activity, android.Manifest.permission.RECORD_AUDIO)
             }
         }
 
@@ -377,13 +377,13 @@ object UserSession {
         /** 分享面板：交给宿主的直播间处理器，bundle 带 url、title、cover、desc */
         @JvmStatic
         fun showShare(fragmentManager: FragmentManager, bundle: android.os.Bundle) {
-            liveRoom?.showShareSheet(fragmentManager, bundle)
+            globalHandler?.showShareSheet(fragmentManager, bundle)
         }
 
         /** 房间服务销毁时告知宿主的直播间处理器 */
         @JvmStatic
         fun onServiceDestroy(service: android.app.Service) {
-            liveRoom?.onDestroy()
+            globalHandler?.onDestroy()
         }
 
         /** 日志开关：设置里的日志状态（LogState），未设置时打开 */
@@ -441,19 +441,19 @@ object UserSession {
         /** 开视频直播：交给宿主，由它带开播结果打开主播页 */
         @JvmStatic
         fun startVideoLive(context: Context, result: StartLiveResultModel) {
-            liveRoom?.startLiveSession(context, result)
+            globalHandler?.startLiveSession(context, result)
         }
 
         /** 主播点自己正在开播的视频房：交给宿主打开主播页 */
         @JvmStatic
         fun openAnchorRoom(context: Context, item: LiveFeedItemModel) {
-            liveRoom?.showFeedItem(context, item)
+            globalHandler?.showFeedItem(context, item)
         }
 
         /** 开播被拒（10014/10015/10017，未认证）：宿主打开认证说明页 */
         @JvmStatic
         fun onStartLiveDenied(context: Context) {
-            liveRoom?.openLiveAuth(context)
+            globalHandler?.openLiveAuth(context)
         }
 
         /** 青少年保护弹窗（未实名提示）点确定：去实名认证，认证成功的 liveAuthSuccess 关掉弹窗 */

@@ -23,7 +23,7 @@ object LiveSdkInitializer {
         // The image loader is set up before the global handler is attached.
         ImageLoaderProxy.setLoader(GlideImageLoader())
         val handler = SDKGlobalHandler(app)
-        UserSession.AppConfig.setLiveRoom(handler)
+        UserSession.AppConfig.setGlobalHandler(handler)
         UserSession.AppConfig.appCallback = handler
 
         //设置自定义数据库仓储实现

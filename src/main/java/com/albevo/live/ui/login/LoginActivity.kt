@@ -170,7 +170,7 @@ class LoginActivity : MVPActivity(), LoginView, SmsView, LoginTransitionView {
     }
 
     private fun onBlacklistContactClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        UserSession.AppConfig.getLiveRoom()?.let {
+        UserSession.AppConfig.getGlobalHandler()?.let {
             val app = AppContext.getApplication()
             val msg = app.getString(R.string.live_str_login)
             it.openCustomerService(this, msg, "")

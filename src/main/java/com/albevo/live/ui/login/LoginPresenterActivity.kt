@@ -105,7 +105,7 @@ class LoginPresenterActivity : MVPActivity(), LoginView, LoginTransitionView, Th
             setConfirmText(getStringSafe(R.string.dialog_contact_customer_service))
             setOnConfirmClick {
                 // Without a bridge the confirm button does nothing and the dialog simply closes.
-                val bridge = UserSession.AppConfig.getLiveRoom() ?: return@setOnConfirmClick
+                val bridge = UserSession.AppConfig.getGlobalHandler() ?: return@setOnConfirmClick
                 bridge.openCustomerService(
                     this@LoginPresenterActivity,
                     AppContext.getApplication().getString(R.string.live_str_login),

@@ -215,11 +215,11 @@ class LoginTransitionActivity:MVPActivity(),LoginView,LoginTransitionView,ThirdL
             )
         )
         dialog.setOnConfirmClick {
-            val liveRoom = UserSession.AppConfig.getLiveRoom()
-            if (liveRoom != null) {
+            val globalHandler = UserSession.AppConfig.getGlobalHandler()
+            if (globalHandler != null) {
                 val shareText =
                     AppContext.getApplication().getString(R.string.live_str_login)
-                liveRoom.openCustomerService(this@LoginTransitionActivity, shareText, "")
+                globalHandler.openCustomerService(this@LoginTransitionActivity, shareText, "")
             }
         }
         dialog.setCancelText(AppContext.getApplication().getString(R.string.dialog_negative))

@@ -298,7 +298,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             params.putString("title", roomModel.roomSettings.name)
             params.putString("cover", roomModel.roomSettings.notice)
             params.putString("desc", roomModel.roomSettings.cover)
-            UserSession.AppConfig.getLiveRoom()?.showShareSheet(childFragmentManager, params)
+            UserSession.AppConfig.getGlobalHandler()?.showShareSheet(childFragmentManager, params)
             trackShareRoom()
         }
     }
@@ -1006,7 +1006,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 "anchor"
             )
         ) {
-            UserSession.AppConfig.getLiveRoom()?.showAnchorSetting(
+            UserSession.AppConfig.getGlobalHandler()?.showAnchorSetting(
                 childFragmentManager,
                 roomInfo.isLocked,
                 forbidGiftEffect

@@ -2068,8 +2068,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         if (roomType == 3) {
             if (!UserSession.AppConfig.isHostMode() && StringUtils.equals(userRole.getName(), "anchor")) {
-                if (UserSession.AppConfig.getLiveRoom() != null) {
-                    UserSession.AppConfig.getLiveRoom().showAnchorSetting(getChildFragmentManager(), roomInfo.isLocked(), forbidGiftEffect);
+                if (UserSession.AppConfig.getGlobalHandler() != null) {
+                    UserSession.AppConfig.getGlobalHandler().showAnchorSetting(getChildFragmentManager(), roomInfo.isLocked(), forbidGiftEffect);
                 }
                 return;
             }

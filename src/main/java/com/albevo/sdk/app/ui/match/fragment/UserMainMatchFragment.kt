@@ -263,7 +263,7 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
     private fun requestLocationPermission() {
         // Location runs through the host's handler: initLocation sets it up, requestLocation asks
         // for the city, stopLocation stops it.
-        val location = UserSession.AppConfig.getLiveRoom()
+        val location = UserSession.AppConfig.getGlobalHandler()
         location?.initLocation(requireContext())
         PermissionActivity.start(
             requireContext(),
@@ -285,9 +285,9 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
             // branches location updates stop after the first callback.
             if (code == 0) {
                 parent.findPresenter(SaveUserMatchInfoPresenter::class.java).saveLocation(provinceName, cityName)
-                UserSession.AppConfig.getLiveRoom()?.stopLocation()
+                UserSession.AppConfig.getGlobalHandler()?.stopLocation()
             } else {
-                UserSession.AppConfig.getLiveRoom()?.stopLocation()
+                UserSession.AppConfig.getGlobalHandler()?.stopLocation()
             }
         }
     }

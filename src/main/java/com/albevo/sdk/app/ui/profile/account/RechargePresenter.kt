@@ -65,7 +65,7 @@ class RechargePresenter(private val view: RechargeView) : MvpPresenter() {
                 .createAlipayOrder(UserSession.AppConfig.getUid(), diamondId, paymentMethod, channelId, source, roomId)
             // The trade number is stored only after the Alipay call returns, so confirmPay reads
             // it once this task has finished.
-            val success = UserSession.AppConfig.getLiveRoom()?.payWithAlipay(activity, rechargeTradeInfoData.data) == true
+            val success = UserSession.AppConfig.getGlobalHandler()?.payWithAlipay(activity, rechargeTradeInfoData.data) == true
             orderId = rechargeTradeInfoData.tradeNo
             success
         }.onSuccess {

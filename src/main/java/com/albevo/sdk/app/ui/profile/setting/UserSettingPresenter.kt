@@ -76,7 +76,7 @@ class UserSettingPresenter(private val settingView: UserSettingView) : MvpPresen
      */
     fun clearCache(){
         workPool.submit {
-            UserSession.AppConfig.getLiveRoom()?.clearCustomerServiceCache()
+            UserSession.AppConfig.getGlobalHandler()?.clearCustomerServiceCache()
             FileUtils.formatFileSize(calculateCacheSize(true));
         }.onSuccess {
             settingView.onGetCacheSize(it,true)
