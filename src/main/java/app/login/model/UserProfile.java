@@ -18,10 +18,10 @@ public class UserProfile {
     private int age;
     private String gender;
     private String city;
-    private String region;
-    private String birthday;
-    private String description;
     private String mobile;
+    private String unionId;
+    private String redirectUri;
+    private String birthday;
     private String bio;
     private int level;
     private int score;
@@ -64,24 +64,24 @@ public class UserProfile {
         return accessToken;
     }
 
-    public String getBirthday() {
-        return birthday;
+    public String getUnionId() {
+        return unionId;
     }
 
     public String getRefreshToken() {
         return refreshToken;
     }
 
-    public String getRegion() {
-        return region;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public String getMobile() {
         return mobile;
+    }
+
+    public String getRedirectUri() {
+        return redirectUri;
+    }
+
+    public String getBirthday() {
+        return birthday;
     }
 
     public boolean isBlocked() {
@@ -120,8 +120,8 @@ public class UserProfile {
         return avatar;
     }
 
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
     }
 
     public int getAge() {
@@ -168,16 +168,16 @@ public class UserProfile {
         this.blocked = blocked;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
     public void setBio(String bio) {
         this.bio = bio;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setRedirectUri(String redirectUri) {
+        this.redirectUri = redirectUri;
     }
 
     public void setAge(int age) {
@@ -188,8 +188,8 @@ public class UserProfile {
         this.nickname = nickname;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
     public String getNickname() {

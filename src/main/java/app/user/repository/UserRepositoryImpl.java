@@ -312,14 +312,14 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         pp.setGender(entity.getGender());
         pp.setNickname(entity.getNickName());
         pp.setUid(entity.getUid());
-        pp.setDescription(entity.getRedirectUri());
+        pp.setRedirectUri(entity.getRedirectUri());
         pp.setRefreshToken(entity.getRefreshToken());
         pp.setBio(entity.getLzOpenId());
-        pp.setMobile(entity.getBirthday());
-        pp.setRegion(entity.getMobile());
+        pp.setBirthday(entity.getBirthday());
+        pp.setMobile(entity.getMobile());
         pp.setRegisterTime(entity.getRegisterTime());
         pp.setNewUser(entity.isBind());
-        pp.setBirthday(entity.getUnionId());
+        pp.setUnionId(entity.getUnionId());
 
         try {
             saveUser(pp);
@@ -403,11 +403,11 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         pp.setGender(entity.getGender());
         pp.setNickname(entity.getNickName());
         pp.setUid(entity.getUid());
-        pp.setDescription(entity.getRedirectUri());
+        pp.setRedirectUri(entity.getRedirectUri());
         pp.setRefreshToken(entity.getRefreshToken());
         pp.setBio(entity.getLzOpenId());
-        pp.setMobile(entity.getBirthday());
-        pp.setRegion(entity.getMobile());
+        pp.setBirthday(entity.getBirthday());
+        pp.setMobile(entity.getMobile());
         pp.setRegisterTime(entity.getRegisterTime());
 
         try {
@@ -435,12 +435,12 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         pp.setGender(entity.getGender());
         pp.setNickname(entity.getNickName());
         pp.setUid(entity.getUid());
-        pp.setDescription(entity.getRedirectUri());
+        pp.setRedirectUri(entity.getRedirectUri());
         pp.setRefreshToken(entity.getRefreshToken());
         pp.setVerified(StringUtils.equals("0", entity.getIsRegister()));
         pp.setBio(entity.getLzOpenId());
-        pp.setMobile(entity.getBirthday());
-        pp.setRegion(entity.getMobile());
+        pp.setBirthday(entity.getBirthday());
+        pp.setMobile(entity.getMobile());
         pp.setRegisterTime(entity.getRegisterTime());
 
         try {
@@ -776,14 +776,14 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         profile.setGender(user.getGender());
         profile.setNickname(user.getNickName());
         profile.setUid(user.getUid());
-        profile.setDescription(user.getRedirectUri());
+        profile.setRedirectUri(user.getRedirectUri());
         profile.setRefreshToken(user.getRefreshToken());
         profile.setBio(user.getLzOpenId());
-        profile.setMobile(user.getBirthday());
-        profile.setRegion(user.getMobile());
+        profile.setBirthday(user.getBirthday());
+        profile.setMobile(user.getMobile());
         profile.setRegisterTime(user.getRegisterTime());
         profile.setNewUser(user.isBind());
-        profile.setBirthday(user.getUnionId());
+        profile.setUnionId(user.getUnionId());
         profile.setBlocked(user.getMobileHasBind() == 1);
 
         try {
@@ -848,12 +848,12 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         pp.setGender(entity.getGender());
         pp.setNickname(entity.getNickName());
         pp.setUid(entity.getUid());
-        pp.setDescription(entity.getRedirectUri());
+        pp.setRedirectUri(entity.getRedirectUri());
         pp.setRefreshToken(entity.getRefreshToken());
         pp.setVerified(StringUtils.equals("0", entity.getIsRegister()));
         pp.setBio(entity.getLzOpenId());
-        pp.setMobile(entity.getBirthday());
-        pp.setRegion(entity.getMobile());
+        pp.setBirthday(entity.getBirthday());
+        pp.setMobile(entity.getMobile());
         pp.setRegisterTime(entity.getRegisterTime());
 
         try {
@@ -901,10 +901,10 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     public UserProfile getDefaultInfo() {
         UserProfile pp = getCurrentUser();
         AccountEntity data = getDatabase().getUserCenterRepository().getMyBaseInfo();
-        pp.setRegion(data.getMobile());
+        pp.setMobile(data.getMobile());
         pp.setRegisterTime(data.getRegisterTime());
         pp.setBio(data.getLzOpenId());
-        pp.setMobile(data.getBirthday());
+        pp.setBirthday(data.getBirthday());
         saveUser(pp);
         return pp;
     }

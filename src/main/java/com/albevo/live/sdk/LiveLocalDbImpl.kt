@@ -43,8 +43,8 @@ class LiveLocalDbImpl : LiveRepository {
             account.uid = accountLocal.uid
             account.refreshToken = accountLocal.refreshToken
             account.bio = accountLocal.lzOpenId
-            account.mobile = accountLocal.birthday
-            account.region = accountLocal.mobile
+            account.birthday = accountLocal.birthday
+            account.mobile = accountLocal.mobile
             account.registerTime = accountLocal.registerTime
             BootTimer.flush("get account db model end")
             account
@@ -65,8 +65,8 @@ class LiveLocalDbImpl : LiveRepository {
             it.accessToken = accountModel.accessToken
             it.refreshToken = accountModel.refreshToken
             it.lzOpenId = accountModel.bio
-            it.birthday = accountModel.mobile
-            it.mobile = accountModel.region
+            it.birthday = accountModel.birthday
+            it.mobile = accountModel.mobile
             it.registerTime = accountModel.registerTime
         }
         dbRepository.saveAccount(accountLocal)

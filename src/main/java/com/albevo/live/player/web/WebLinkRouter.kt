@@ -48,7 +48,7 @@ object WebLinkRouter {
         }
         if (userProfile != null) {
             uid = userProfile.uid ?: ""
-            mobile = userProfile.region ?: ""
+            mobile = userProfile.mobile ?: ""
         }
         val comment = "版本号:" + AppVersion.getVersionName() +
                 ",设备信息:" + Build.BRAND + " " + Build.MODEL +

@@ -433,8 +433,8 @@ public class LoginSupportActivity extends MVPActivity implements View.OnClickLis
         AccountManager.getInstance().notifyLogin();
         LiveMirrorBus.getInstance().post("user_login", true);
         // The jump URL opens before finish, unless the caller asked to handle it itself with "1".
-        if (!(StringUtils.equals("1", selfHandle)) && StringUtils.isNotEmpty(model.getDescription())) {
-            WebLinkRouter.openUrl(this, model.getDescription());
+        if (!(StringUtils.equals("1", selfHandle)) && StringUtils.isNotEmpty(model.getRedirectUri())) {
+            WebLinkRouter.openUrl(this, model.getRedirectUri());
         }
         progressBar.setVisibility(View.GONE);
         setResult(RESULT_OK);

@@ -24,9 +24,9 @@ class AccountManageActivity : MVPActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account_manage)
-        // The account's region field is what gets masked and shown as the phone number.
+        // The account's mobile number is masked and shown.
         val accountModel = UserSession.AppConfig.profile!!
-        tvUserTeleContent.text = StringUtils.maskPhone(accountModel.region)
+        tvUserTeleContent.text = StringUtils.maskPhone(accountModel.mobile)
 
         findViewById<LinearLayout>(R.id.llUserTele)
             .setOnClickListener { onUserTeleClick(accountModel, it) }
@@ -41,8 +41,8 @@ class AccountManageActivity : MVPActivity() {
 
     private fun onUserTeleClick(accountModel: UserProfile, v: View) {
         val builder = CompassRequestBuilder(this, "/userTeleManager")
-        // The same unmasked region value is handed on to the phone management screen.
-        builder.putString(UserTeleManageActivity.contentExtraKey, accountModel.region)
+        // The unmasked number is handed on to the phone management screen.
+        builder.putString(UserTeleManageActivity.contentExtraKey, accountModel.mobile)
         RouteNavigator.openRoute(builder)
     }
 

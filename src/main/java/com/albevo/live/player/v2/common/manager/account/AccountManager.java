@@ -301,7 +301,7 @@ public class AccountManager {
     }
 
     public String getBirthday() {
-        return session == null ? "" : session.getMobile();
+        return session == null ? "" : session.getBirthday();
     }
 
     public String getToken() {

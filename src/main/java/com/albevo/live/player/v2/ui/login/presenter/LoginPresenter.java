@@ -129,12 +129,12 @@ public class LoginPresenter extends MvpPresenter {
         if(loginView != null){
             // getUid and isNewUser are read without a null check, so profile must be non-null.
             if (StringUtils.isEmpty(profile.getUid())) {
-                loginView.entryBindUserTeleAction(profile.getBirthday(), loginType);
+                loginView.entryBindUserTeleAction(profile.getUnionId(), loginType);
             } else {
                 if (profile.isNewUser()) {
                     loginView.onRequestAccountSuccess(profile);
                 } else {
-                    loginView.entryBindUserTeleAction(profile.getBirthday(), loginType);
+                    loginView.entryBindUserTeleAction(profile.getUnionId(), loginType);
                 }
             }
         }
