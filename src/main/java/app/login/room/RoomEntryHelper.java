@@ -34,10 +34,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class RoomEntryHelper {
 
     public static boolean entryEnabled = true;
-    public static boolean followEnabled = true;
+    public static boolean matchIdle = true;
     public static int userStep = 0;
-    public static int pendingCount = 0;
-    public static int maxStepCode = 2;
+    public static int firstRechargeId = 0;
+    public static int matchGender = 2;
     public static long lastEventTime1 = 0;
     public static long lastEventTime2 = 0;
     public static long lastEventTime3 = 0;

@@ -1046,9 +1046,9 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             roomInfo.setRecommended(false)
             trackFirstRechargeSuccess()
             findPresenter(GiftRoomPresenter::class.java).loadActivityList(roomId, roomType)
-            if (RoomEntryHelper.pendingCount != 0) {
-                findPresenter(GiftRoomPresenter::class.java).checkRechargeResult(RoomEntryHelper.pendingCount)
-                RoomEntryHelper.pendingCount = 0
+            if (RoomEntryHelper.firstRechargeId != 0) {
+                findPresenter(GiftRoomPresenter::class.java).checkRechargeResult(RoomEntryHelper.firstRechargeId)
+                RoomEntryHelper.firstRechargeId = 0
             }
         }
         findPresenter(GiftRoomPresenter::class.java).loadBanners(roomId)

@@ -1898,9 +1898,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 TrackReporter.trackPageElement(getString(R.string.track_first_recharge_success_title),
                         getString(R.string.track_recharge_page_title));
                 findPresenter(GiftRoomPresenter.class).loadActivityList(currentLiveId, roomType);
-                if (RoomEntryHelper.pendingCount != 0) {
-                    findPresenter(GiftRoomPresenter.class).checkRechargeResult(RoomEntryHelper.pendingCount);
-                    RoomEntryHelper.pendingCount = 0;
+                if (RoomEntryHelper.firstRechargeId != 0) {
+                    findPresenter(GiftRoomPresenter.class).checkRechargeResult(RoomEntryHelper.firstRechargeId);
+                    RoomEntryHelper.firstRechargeId = 0;
                 }
             }
             findPresenter(GiftRoomPresenter.class).loadBanners(currentLiveId);

@@ -61,26 +61,26 @@ class BottomUserMatchFilterActionFragment : BottomDialogMVPFragment() {
         super.onViewCreated(view, savedInstanceState)
         //获取存在本地的userId 选择id 按照对应
         //0 ：男 1：女 2： 全部
-        RoomEntryHelper.maxStepCode =
+        RoomEntryHelper.matchGender =
             DBContext.persistent.getIntNamed(UserSession.AppConfig.getUid())
         // Also writes the loaded value back, which rewrites the same value on open.
         updateSelection()
 
         llUserMatchAll.setClickAction {
             // Code 2 means all genders.
-            RoomEntryHelper.maxStepCode = 2
+            RoomEntryHelper.matchGender = 2
             updateSelection()
             dismiss()
         }
         llUserMatchMale.setClickAction {
             // Code 0 means male.
-            RoomEntryHelper.maxStepCode = 0
+            RoomEntryHelper.matchGender = 0
             updateSelection()
             dismiss()
         }
         llUserMatchFeMale.setClickAction {
             // Code 1 means female.
-            RoomEntryHelper.maxStepCode = 1
+            RoomEntryHelper.matchGender = 1
             updateSelection()
             dismiss()
         }
@@ -92,10 +92,10 @@ class BottomUserMatchFilterActionFragment : BottomDialogMVPFragment() {
     private fun updateSelection() {
         DBContext.persistent.putIntA(
             UserSession.AppConfig.getUid(),
-            RoomEntryHelper.maxStepCode
+            RoomEntryHelper.matchGender
         )
         // A code other than 0, 1 or 2 changes no highlight, leaving the layout's default states.
-        when (RoomEntryHelper.maxStepCode) {
+        when (RoomEntryHelper.matchGender) {
             0 -> {
                 //男
                 tvUserMatchAll.isSelected = false

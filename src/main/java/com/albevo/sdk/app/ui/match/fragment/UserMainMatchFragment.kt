@@ -127,17 +127,17 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
         // that is a 1500 px top margin.
         layoutParams.topMargin = (DensityUtils.getScreenHeight(requireContext()) * 0.75f).toInt()
         startButton?.layoutParams = layoutParams
-        // Taps are ignored until the page has been exposed. followEnabled true means the idle
+        // Taps are ignored until the page has been exposed. matchIdle true means the idle
         // state, so a tap starts the animation and requests matching. Otherwise a match is in
         // progress and the dialog offers to clear it.
         startButton?.setClickAction {
             if (!isExposed) return@setClickAction
-            if (RoomEntryHelper.followEnabled) {
+            if (RoomEntryHelper.matchIdle) {
                 startPlay()
                 // This runs before the status change so the current selection is recorded with the
                 // tap, and it exits quietly when no selection is cached yet.
                 trackMatchInfo()
-                findPresenter(UserMatchActionPresenter::class.java).changeMatchStatus(RoomEntryHelper.maxStepCode)
+                findPresenter(UserMatchActionPresenter::class.java).changeMatchStatus(RoomEntryHelper.matchGender)
             } else {
                 tipDialog = LiveTipDialog.Builder(requireContext())
                     .setMessage(getString(R.string.live_match_cancel_confirm))
@@ -252,7 +252,7 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
     private fun showStartState() {
         stopPlayback()
         if (userInfoEnabled) userInfoLayout?.visible()
-        RoomEntryHelper.followEnabled = true
+        RoomEntryHelper.matchIdle = true
         startButton?.setBackgroundResource(R.drawable.icon_user_match_start)
     }
 
@@ -519,12 +519,12 @@ class UserMainMatchFragment : TrackExposeFragment(), UserMatchInitInfoView, Save
     override fun onClearMatchSuccess() = showStartState()
 
     /**
-     * This switches to the matching state: followEnabled false makes the next tap offer to cancel,
+     * This switches to the matching state: matchIdle false makes the next tap offer to cancel,
      * and the button shows the cancel image.
      */
     override fun onChangeMatchSuccess() {
         if (userInfoEnabled) userInfoLayout?.gone()
-        RoomEntryHelper.followEnabled = false
+        RoomEntryHelper.matchIdle = false
         startButton?.setBackgroundResource(R.drawable.icon_user_match_cancel)
     }
 

@@ -309,7 +309,7 @@ class WalletActivity :
         // to the room, then the screen closes.
         if (isRoomSource) {
             if (selectedRecharge != null) {
-                RoomEntryHelper.pendingCount = selectedRecharge!!.firstRechargeId
+                RoomEntryHelper.firstRechargeId = selectedRecharge!!.firstRechargeId
             }
             LiveMirror.get().post("rechargeResult", true)
             finish()
