@@ -65,13 +65,13 @@ public class SocialApiClient extends BaseService implements SocialApi {
         SongChart songChart = new SongChart();
 
         if (searchUsersEntity == null) {
-            songChart.setDebugEnabled(false);
+            songChart.setLoadMoreEnabled(false);
             return songChart;
         }
 
 
         if (CollectionUtils.isEmpty(searchUsersEntity.getList())) {
-            songChart.setDebugEnabled(false);
+            songChart.setLoadMoreEnabled(false);
             return songChart;
         }
         songChart.setTotal(searchUsersEntity.getPageNumber());
@@ -92,7 +92,7 @@ public class SocialApiClient extends BaseService implements SocialApi {
         }
         // More pages exist while the current page number is below the page count. For example,
         // page 2 of 3 gives true and page 3 of 3 gives false.
-        songChart.setDebugEnabled(searchUsersEntity.getPageNumber() < searchUsersEntity.getPageCount());
+        songChart.setLoadMoreEnabled(searchUsersEntity.getPageNumber() < searchUsersEntity.getPageCount());
         songChart.setSongs(songs);
 
         return songChart;
@@ -228,10 +228,10 @@ public class SocialApiClient extends BaseService implements SocialApi {
         SongPage songPage = new SongPage();
 
         List<SongPage.SongItem> list = new ArrayList<>();
-        songPage.setType(commentsEntity.getCurrentPage());
+        songPage.setPage(commentsEntity.getCurrentPage());
         // hasMore is true while the current page is below the total page count.
-        songPage.setDebugEnabled(commentsEntity.getCurrentPage() < commentsEntity.getTotalPage());
-        songPage.setType(commentsEntity.getCount());
+        songPage.setLoadMoreEnabled(commentsEntity.getCurrentPage() < commentsEntity.getTotalPage());
+        songPage.setPage(commentsEntity.getCount());
         // getRows() is iterated without a null check. Rows without user info are dropped, so a
         // page can hold fewer items than pageSize.
         for (CommentsEntity.CommentEntity comments : commentsEntity.getRows()) {
@@ -299,8 +299,8 @@ public class SocialApiClient extends BaseService implements SocialApi {
         SongListResponse songListResponse = new SongListResponse();
         // Page numbers arrive as strings. Unparsable values become -1, so if both fail, -1 < -1
         // gives hasMore false.
-        songListResponse.setDebugEnabled(StringUtils.toInt(myFollowSingEntity.getCurrentPage(), -1) < StringUtils.toInt(myFollowSingEntity.getTotalPage(), -1));
-        songListResponse.setType(StringUtils.toInt(myFollowSingEntity.getCurrentPage(), -1));
+        songListResponse.setLoadMoreEnabled(StringUtils.toInt(myFollowSingEntity.getCurrentPage(), -1) < StringUtils.toInt(myFollowSingEntity.getTotalPage(), -1));
+        songListResponse.setPage(StringUtils.toInt(myFollowSingEntity.getCurrentPage(), -1));
         List<Song> songs = new ArrayList<>();
         songListResponse.setSongs(songs);
 

@@ -2237,7 +2237,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         }
         DisguiseTabsModel model = new DisguiseTabsModel(list);
         // Tabs always arrive in one page, so hasMore is always false.
-        model.setDebugEnabled(false);
+        model.setLoadMoreEnabled(false);
 
         return model;
     }
@@ -2998,8 +2998,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // An empty page reports no more pages and carries only the current page number.
         if (CollectionUtils.isEmpty(entity.getRows())) {
             DisguisesModel disguisesModel = new DisguisesModel();
-            disguisesModel.setDebugEnabled(false);
-            disguisesModel.setType(entity.getCurrentPage());
+            disguisesModel.setLoadMoreEnabled(false);
+            disguisesModel.setPage(entity.getCurrentPage());
             return disguisesModel;
         }
         List<DisguiseModel> models = new ArrayList<>();
@@ -3008,10 +3008,10 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             models.add(disguiseModel);
         }
         DisguisesModel disguisesModel = new DisguisesModel(models);
-        disguisesModel.setDebugEnabled(CollectionUtils.isNotEmpty(models));
-        disguisesModel.setType(entity.getCurrentPage());
-        disguisesModel.setTimeout(entity.getCount());
-        disguisesModel.setRetryCount(entity.getTotalPage());
+        disguisesModel.setLoadMoreEnabled(CollectionUtils.isNotEmpty(models));
+        disguisesModel.setPage(entity.getCurrentPage());
+        disguisesModel.setCount(entity.getCount());
+        disguisesModel.setTotalPage(entity.getTotalPage());
         return disguisesModel;
     }
 

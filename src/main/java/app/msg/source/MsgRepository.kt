@@ -58,9 +58,9 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	): ChatState {
 		val data = database.msgRepository.getSystemMessages(time, tag, count)
 		val pager = ChatState()
-		pager.appId = data.mode
-		pager.token = data.lastId.toString()
-		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
+		pager.mode = data.mode
+		pager.cursor = data.lastId.toString()
+		pager.isLoadMoreEnabled = CollectionUtils.size(data.rows) == count
 		val result: MutableList<AssistantModel> = ArrayList()
 		pager.messages = result
 		val rows = data.rows
@@ -118,9 +118,9 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	): MsgCommentListModel {
 		val data = database.msgRepository.getInteractList(COMMENT_TAG, time, tag, count)
 		val pager = MsgCommentListModel()
-		pager.token = data.lastId.toString()
-		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
-		pager.appId = data.mode
+		pager.cursor = data.lastId.toString()
+		pager.isLoadMoreEnabled = CollectionUtils.size(data.rows) == count
+		pager.mode = data.mode
 		val result: MutableList<MsgCommentModel> = ArrayList()
 		pager.items = result
 		val rows = data.rows
@@ -175,9 +175,9 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	): MsgNoticeListModel {
 		val data = database.msgRepository.getInteractList(LIKE_TYPE, time, tag, count)
 		val pager = MsgNoticeListModel()
-		pager.token = data.lastId.toString()
-		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
-		pager.appId = data.mode
+		pager.cursor = data.lastId.toString()
+		pager.isLoadMoreEnabled = CollectionUtils.size(data.rows) == count
+		pager.mode = data.mode
 		val result: MutableList<MsgNoticeModel> = ArrayList()
 		pager.items = result
 		for (entity in data.rows) {
@@ -214,9 +214,9 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	): MsgSummaryListModel {
 		val data = database.msgRepository.getInteractList(THUMB_TYPE, time, tag, count)
 		val pager = MsgSummaryListModel()
-		pager.token = data.lastId.toString()
-		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
-		pager.appId = data.mode
+		pager.cursor = data.lastId.toString()
+		pager.isLoadMoreEnabled = CollectionUtils.size(data.rows) == count
+		pager.mode = data.mode
 		val result: MutableList<MsgTypeModel> = ArrayList()
 		pager.items = result
 		val rows = data.rows
@@ -264,9 +264,9 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	): MsgFeedListModel {
 		val data = database.msgRepository.getInteractList(MUSICAL_NOTE_TYPE, time, tag, count)
 		val pager = MsgFeedListModel()
-		pager.token = data.lastId.toString()
-		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
-		pager.appId = data.mode
+		pager.cursor = data.lastId.toString()
+		pager.isLoadMoreEnabled = CollectionUtils.size(data.rows) == count
+		pager.mode = data.mode
 		val result: MutableList<MultiModel> = ArrayList()
 		pager.items = result
 		for (entity in data.rows) {
@@ -309,9 +309,9 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	): MsgInteractionListModel {
 		val data = database.msgRepository.getInteractList(UGC_COMMENT_TYPE, time, tag, count)
 		val pager = MsgInteractionListModel()
-		pager.token = data.lastId.toString()
-		pager.isDebugEnabled = CollectionUtils.size(data.rows) == count
-		pager.appId = data.mode
+		pager.cursor = data.lastId.toString()
+		pager.isLoadMoreEnabled = CollectionUtils.size(data.rows) == count
+		pager.mode = data.mode
 		val result: MutableList<MsgInteractionModel> = ArrayList()
 		pager.items = result
 		for (entity in data.rows) {

@@ -1,64 +1,64 @@
 package app.music.base;
 
 /**
- * Plain mutable settings holder; fields default to 0, false or null until set, and nothing
+ * Paging state of a loaded list page; fields default to 0, false or null until set, and nothing
  * validates them.
  */
 public class BaseConfig {
-    protected int type;
-    protected boolean debugEnabled;
-    protected String token, appId;
-    protected int timeout;
-    protected int retryCount;
+    protected int page;
+    protected boolean loadMoreEnabled;
+    protected String cursor, mode;
+    protected int count;
+    protected int totalPage;
 
     public BaseConfig() {
     }
 
-    public int getType() {
-        return this.type;
+    public int getPage() {
+        return this.page;
     }
 
-    public String getToken() {
-        return this.token;
+    public String getCursor() {
+        return this.cursor;
     }
 
-    public String getAppId() {
-        return this.appId;
+    public String getMode() {
+        return this.mode;
     }
 
-    public int getTimeout() {
-        return this.timeout;
+    public int getCount() {
+        return this.count;
     }
 
-    public int getRetryCount() {
-        return this.retryCount;
+    public int getTotalPage() {
+        return this.totalPage;
     }
 
-    public boolean isDebugEnabled() {
-        return this.debugEnabled;
+    public boolean isLoadMoreEnabled() {
+        return this.loadMoreEnabled;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setPage(int page) {
+        this.page = page;
     }
 
-    public void setDebugEnabled(boolean debugEnabled) {
-        this.debugEnabled = debugEnabled;
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        this.loadMoreEnabled = loadMoreEnabled;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setCursor(String cursor) {
+        this.cursor = cursor;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setMode(String mode) {
+        this.mode = mode;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
     }
 }

@@ -12,20 +12,18 @@ public class SongPage extends BaseConfig {
 	private List<SongItem> songs;
 
 	/**
-	 * The inherited type accessor carries the page number here, so callers reading getType get the
-	 * page rather than a kind.
+	 * The page number is kept in this class's own field rather than the inherited one.
 	 */
 	@Override
-	public int getType() {
+	public int getPage() {
 		return pageNumber;
 	}
 
 	/**
-	 * Writes the page number through the inherited type setter; getType returns whatever is stored
-	 * here.
+	 * Stores the page number in this class's own field; getPage returns whatever is stored here.
 	 */
 	@Override
-	public void setType(int pageNumber) {
+	public void setPage(int pageNumber) {
 		this.pageNumber = pageNumber;
 	}
 

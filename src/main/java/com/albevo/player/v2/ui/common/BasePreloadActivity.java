@@ -83,14 +83,14 @@ public abstract class BasePreloadActivity<D extends BaseConfig> extends ToolbarA
         hideLoading();
         refreshLayout.finishRefresh();
         recyclerView.finishLoadMore();
-        recyclerView.setCanPreLoadMore(data.isDebugEnabled());
+        recyclerView.setCanPreLoadMore(data.isLoadMoreEnabled());
         renderData(data, true);
         if (recyclerView.getAdapter() instanceof PreLoadAdapter) {
             PreLoadAdapter preLoadAdapter = (PreLoadAdapter) recyclerView.getAdapter();
             // The footer shows "loading" only when more pages exist and the list can still scroll
             // down. A short list that fits on screen would never trigger load-more, so it shows
             // LOADED_ALL instead.
-            preLoadAdapter.setState(data.isDebugEnabled() && recyclerView.canScrollVertically(1)
+            preLoadAdapter.setState(data.isLoadMoreEnabled() && recyclerView.canScrollVertically(1)
                     ? PreLoadAdapter.PreloadState.LOADING : PreLoadAdapter.PreloadState.LOADED_ALL);
         }
         if (recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() == 0) {
@@ -105,10 +105,10 @@ public abstract class BasePreloadActivity<D extends BaseConfig> extends ToolbarA
         hideError();
         hideLoading();
         if (recyclerView.getAdapter() instanceof PreLoadAdapter) {
-            ((PreLoadAdapter) recyclerView.getAdapter()).setState(data.isDebugEnabled() ? PreLoadAdapter.PreloadState.LOADING : PreLoadAdapter.PreloadState.LOADED_ALL);
+            ((PreLoadAdapter) recyclerView.getAdapter()).setState(data.isLoadMoreEnabled() ? PreLoadAdapter.PreloadState.LOADING : PreLoadAdapter.PreloadState.LOADED_ALL);
         }
         recyclerView.finishLoadMore();
-        recyclerView.setCanPreLoadMore(data.isDebugEnabled());
+        recyclerView.setCanPreLoadMore(data.isLoadMoreEnabled());
         renderData(data, false);
     }
 

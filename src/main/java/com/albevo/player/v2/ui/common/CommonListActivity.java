@@ -73,7 +73,7 @@ public abstract class CommonListActivity<D extends BaseConfig> extends ToolbarAc
         hideLoading();
         refreshLayout.finishRefresh();
         recyclerView.finishLoadMore();
-        recyclerView.setCanPreLoadMore(data.isDebugEnabled());
+        recyclerView.setCanPreLoadMore(data.isLoadMoreEnabled());
         renderData(data, true);
         // Assumes renderData has already set an adapter; a null adapter here throws.
         if (recyclerView.getAdapter().getItemCount() == 0) {
@@ -83,7 +83,7 @@ public abstract class CommonListActivity<D extends BaseConfig> extends ToolbarAc
         }
         // Extra bottom space once there is nothing more to load
         recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(),
-                data.isDebugEnabled() ? baseBottomPadding : baseBottomPadding + DensityUtils.dpToPx(BOTTOM_PADDING_DP));
+                data.isLoadMoreEnabled() ? baseBottomPadding : baseBottomPadding + DensityUtils.dpToPx(BOTTOM_PADDING_DP));
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class CommonListActivity<D extends BaseConfig> extends ToolbarAc
         } else {
             recyclerView.finishLoadMore();
         }
-        if (!data.isDebugEnabled()) {
+        if (!data.isLoadMoreEnabled()) {
             if (isLoadMoreByPullDown()) {
                 refreshLayout.setRefreshEnable(false);
             } else {
@@ -105,7 +105,7 @@ public abstract class CommonListActivity<D extends BaseConfig> extends ToolbarAc
         // In this path the padding is set to exactly 50dp rather than added, so any original
         // bottom padding is lost.
         recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(),
-                data.isDebugEnabled() || isLoadMoreByPullDown() ? recyclerView.getPaddingBottom() : DensityUtils.dpToPx(BOTTOM_PADDING_DP));
+                data.isLoadMoreEnabled() || isLoadMoreByPullDown() ? recyclerView.getPaddingBottom() : DensityUtils.dpToPx(BOTTOM_PADDING_DP));
         renderData(data, false);
     }
 

@@ -97,7 +97,7 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
         recyclerView.finishLoadMore();
         // The last page has arrived, so further load-more is closed off before the page is
         // rendered.
-        recyclerView.setCanPreLoadMore(data.isDebugEnabled());
+        recyclerView.setCanPreLoadMore(data.isLoadMoreEnabled());
         renderPage(data, true);
 
         // The empty check runs after renderPage, so it sees the adapter count including the new
@@ -113,7 +113,7 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
                 recyclerView.getPaddingLeft(),
                 recyclerView.getPaddingTop(),
                 recyclerView.getPaddingRight(),
-                data.isDebugEnabled() ? basePaddingBottom : basePaddingBottom + DensityUtils.dpToPx(FOOTER_PADDING)
+                data.isLoadMoreEnabled() ? basePaddingBottom : basePaddingBottom + DensityUtils.dpToPx(FOOTER_PADDING)
         );
     }
 
@@ -128,7 +128,7 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
         } else {
             recyclerView.finishLoadMore();
         }
-        if (!data.isDebugEnabled()) {
+        if (!data.isLoadMoreEnabled()) {
             if (isLoadMoreByPullDown()) {
                 refreshLayout.setRefreshEnable(false);
             } else {
@@ -144,7 +144,7 @@ public abstract class CommonListFragment<D extends BaseConfig> extends BaseFragm
                 recyclerView.getPaddingLeft(),
                 recyclerView.getPaddingTop(),
                 recyclerView.getPaddingRight(),
-                data.isDebugEnabled() ? recyclerView.getPaddingBottom() : recyclerView.getPaddingBottom() + DensityUtils.dpToPx(FOOTER_PADDING)
+                data.isLoadMoreEnabled() ? recyclerView.getPaddingBottom() : recyclerView.getPaddingBottom() + DensityUtils.dpToPx(FOOTER_PADDING)
         );
     }
 

@@ -134,10 +134,10 @@ public abstract class BasePreloadFragment<D extends BaseConfig> extends BaseFrag
         hideError();
         hideLoading();
         if (recyclerView.getAdapter() instanceof PreLoadAdapter) {
-            ((PreLoadAdapter) recyclerView.getAdapter()).setState(data.isDebugEnabled() ? PreLoadAdapter.PreloadState.LOADING : PreLoadAdapter.PreloadState.LOADED_ALL);
+            ((PreLoadAdapter) recyclerView.getAdapter()).setState(data.isLoadMoreEnabled() ? PreLoadAdapter.PreloadState.LOADING : PreLoadAdapter.PreloadState.LOADED_ALL);
         }
         recyclerView.finishLoadMore();
-        recyclerView.setCanPreLoadMore(data.isDebugEnabled());
+        recyclerView.setCanPreLoadMore(data.isLoadMoreEnabled());
         bindData(data, false);
     }
 
@@ -172,10 +172,10 @@ public abstract class BasePreloadFragment<D extends BaseConfig> extends BaseFrag
         refreshLayout.finishRefresh();
         recyclerView.finishLoadMore();
         recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.setCanPreLoadMore(data.isDebugEnabled());
+        recyclerView.setCanPreLoadMore(data.isLoadMoreEnabled());
         bindData(data, true);
         if (recyclerView.getAdapter() instanceof PreLoadAdapter) {
-            ((PreLoadAdapter) recyclerView.getAdapter()).setState(data.isDebugEnabled() && recyclerView.canScrollVertically(1)
+            ((PreLoadAdapter) recyclerView.getAdapter()).setState(data.isLoadMoreEnabled() && recyclerView.canScrollVertically(1)
                     ? PreLoadAdapter.PreloadState.LOADING : PreLoadAdapter.PreloadState.LOADED_ALL);
         }
         // The empty check comes after bindData so it sees the newly bound items.

@@ -28,8 +28,8 @@ public class DynamicPresenter extends BaseListPresenter<MsgInteractionListModel,
     protected MsgInteractionListModel loadPage(boolean refresh) {
         // A refresh starts again from the first page ("0"); a further page goes on from the last
         // page's token and mode.
-        String token = refresh || lastPage == null ? "0" : lastPage.getToken();
-        String mode = lastPage == null ? "" : lastPage.getAppId();
+        String token = refresh || lastPage == null ? "0" : lastPage.getCursor();
+        String mode = lastPage == null ? "" : lastPage.getMode();
         return AppContext.getInstance().getSession().getMsgDataSource().loadUgcComments(mode, token, 20);
     }
 }

@@ -39,13 +39,13 @@ public class MsgMusicNotePresenter extends BaseListPresenter<MsgMusicNoteListMod
 
     @Override
     protected MsgMusicNoteListModel loadPage(boolean refresh) {
-        String token = refresh || lastPage == null ? "0" : lastPage.getToken();
-        String mode = lastPage == null ? "" : lastPage.getAppId();
+        String token = refresh || lastPage == null ? "0" : lastPage.getCursor();
+        String mode = lastPage == null ? "" : lastPage.getMode();
         MsgFeedListModel feed = AppContext.getInstance().getSession().getMsgDataSource().loadMusicalNotes(mode, token, 20);
         MsgMusicNoteListModel page = new MsgMusicNoteListModel();
-        page.setToken(feed.getToken());
-        page.setAppId(feed.getAppId());
-        page.setDebugEnabled(feed.isDebugEnabled());
+        page.setCursor(feed.getCursor());
+        page.setMode(feed.getMode());
+        page.setLoadMoreEnabled(feed.isLoadMoreEnabled());
         if (feed.getItems() != null) {
             for (MultiModel row : feed.getItems()) {
                 if (row.getData() instanceof MsgCardModel) {

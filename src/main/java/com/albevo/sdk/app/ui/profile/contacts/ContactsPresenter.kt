@@ -27,8 +27,8 @@ class ContactsPresenter(private var view: ContactsView) : MvpPresenter() {
                     .getContactsList(key,pageType,lastId)
         }.onSuccess {
             loadedPage = it
-            // Status 1 is reported to the view as a first-page load.
-            view.onFirstPageLoaded(it,it.type==1)
+            // Page 1 is reported to the view as a first-page load.
+            view.onFirstPageLoaded(it,it.page==1)
         }.onError { err ->
             if (isDebug()) {
                 err.printStackTrace()

@@ -331,7 +331,7 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
                     adapter?.usedPos = CollectionUtils.size(adapter?.items) + usedPos
                 }
                 adapter?.addItems(model.disguises)
-                if (model.type < model.retryCount) {
+                if (model.page < model.totalPage) {
                     adapter?.loadMoreModule?.resetLoadMore()
                 } else {
                     adapter?.loadMoreModule?.setLoadEnd()

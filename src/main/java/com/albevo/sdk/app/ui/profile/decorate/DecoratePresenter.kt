@@ -67,7 +67,7 @@ class DecoratePresenter(private var view: DecorateView) : MvpPresenter() {
     fun loadList(tabId: Int, refresh: Boolean) {
         // A refresh restarts at page 1; otherwise the page after the last loaded one, or page 1 if
         // nothing has loaded yet.
-        page = if (refresh) 1 else (decorateList?.type ?: 0) + 1
+        page = if (refresh) 1 else (decorateList?.page ?: 0) + 1
         workPool.submit { loadListRequest(tabId, this) }
             .onSuccess { onListLoaded(refresh, it) }
             .onError { onListError(it) }

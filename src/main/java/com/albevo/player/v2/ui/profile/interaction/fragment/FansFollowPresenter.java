@@ -49,7 +49,7 @@ public class FansFollowPresenter extends BaseListPresenter<FollowPage, FansFollo
         FollowPage page = new FollowPage();
         page.setTotal(StringUtils.isEmpty(section.getTitle()) ? 0 : Integer.parseInt(section.getTitle()));
         page.setLastId(section.getLastId());
-        page.setDebugEnabled(section.hasMore());
+        page.setLoadMoreEnabled(section.hasMore());
         List<FollowPage.FollowUser> list = new ArrayList<>();
         if (section.getItems() != null) {
             for (ProfileSection.SectionItem item : section.getItems()) {

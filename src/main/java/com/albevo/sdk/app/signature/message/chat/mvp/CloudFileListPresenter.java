@@ -87,11 +87,11 @@ public class CloudFileListPresenter extends BaseListPresenter<ChatState, Convers
         // exists.
         String token = "0";
         if (!refresh && lastPage != null) {
-            token = lastPage.getToken();
+            token = lastPage.getCursor();
         }
         // Before any page is loaded the app id is empty; afterwards it is reused from the last
         // page, even on refresh.
-        String appId = lastPage == null ? "" : lastPage.getAppId();
+        String appId = lastPage == null ? "" : lastPage.getMode();
         // Pages are fetched 20 items at a time.
         return AppContext.getInstance().getSession().getMsgDataSource().loadAssistant(appId, token, 20);
     }
