@@ -12,17 +12,17 @@ import com.albevo.sdk.business.filecloud.HttpFileManager
 
 interface MsgDataSource {
 
-	fun loadLikes(time: String?, tag: String?, count: Int): MsgNoticeListModel
+	fun loadLikes(mode: String?, lastId: String?, count: Int): MsgNoticeListModel
 
-	fun loadUgcComments(time: String?, tag: String?, count: Int): MsgInteractionListModel
+	fun loadUgcComments(mode: String?, lastId: String?, count: Int): MsgInteractionListModel
 
-	fun loadThumbs(time: String?, tag: String?, count: Int): MsgSummaryListModel
+	fun loadThumbs(mode: String?, lastId: String?, count: Int): MsgSummaryListModel
 
 	fun uploadCover(filePath: String?, callback: HttpFileManager.UploadKeyCallback?)
 
 	fun loadMsgCenter(): MsgInfoListModel
 
-	fun loadAssistant(time: String?, tag: String?, count: Int): ChatState
+	fun loadAssistant(mode: String?, lastId: String?, count: Int): ChatState
 
 	fun sendAssistantMsg(text: String?, mediaUrl: String?)
 
@@ -30,7 +30,7 @@ interface MsgDataSource {
 
 	fun clearUnread(action: String?)
 
-	fun loadMusicalNotes(time: String?, tag: String?, count: Int): MsgFeedListModel
+	fun loadMusicalNotes(mode: String?, lastId: String?, count: Int): MsgFeedListModel
 
-	fun loadComments(time: String?, tag: String?, count: Int): MsgCommentListModel
+	fun loadComments(mode: String?, lastId: String?, count: Int): MsgCommentListModel
 }

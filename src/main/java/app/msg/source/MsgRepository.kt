@@ -52,11 +52,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	}
 
 	override fun loadAssistant(
-		time: String?,
-		tag: String?,
+		mode: String?,
+		lastId: String?,
 		count: Int
 	): ChatState {
-		val data = database.msgRepository.getSystemMessages(time, tag, count)
+		val data = database.msgRepository.getSystemMessages(mode, lastId, count)
 		val pager = ChatState()
 		pager.mode = data.mode
 		pager.cursor = data.lastId.toString()
@@ -112,11 +112,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	}
 
 	override fun loadComments(
-		time: String?,
-		tag: String?,
+		mode: String?,
+		lastId: String?,
 		count: Int
 	): MsgCommentListModel {
-		val data = database.msgRepository.getInteractList(COMMENT_TAG, time, tag, count)
+		val data = database.msgRepository.getInteractList(COMMENT_TAG, mode, lastId, count)
 		val pager = MsgCommentListModel()
 		pager.cursor = data.lastId.toString()
 		pager.isLoadMoreEnabled = CollectionUtils.size(data.rows) == count
@@ -169,11 +169,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	}
 
 	override fun loadLikes(
-		time: String?,
-		tag: String?,
+		mode: String?,
+		lastId: String?,
 		count: Int
 	): MsgNoticeListModel {
-		val data = database.msgRepository.getInteractList(LIKE_TYPE, time, tag, count)
+		val data = database.msgRepository.getInteractList(LIKE_TYPE, mode, lastId, count)
 		val pager = MsgNoticeListModel()
 		pager.cursor = data.lastId.toString()
 		pager.isLoadMoreEnabled = CollectionUtils.size(data.rows) == count
@@ -208,11 +208,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	}
 
 	override fun loadThumbs(
-		time: String?,
-		tag: String?,
+		mode: String?,
+		lastId: String?,
 		count: Int
 	): MsgSummaryListModel {
-		val data = database.msgRepository.getInteractList(THUMB_TYPE, time, tag, count)
+		val data = database.msgRepository.getInteractList(THUMB_TYPE, mode, lastId, count)
 		val pager = MsgSummaryListModel()
 		pager.cursor = data.lastId.toString()
 		pager.isLoadMoreEnabled = CollectionUtils.size(data.rows) == count
@@ -258,11 +258,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	}
 
 	override fun loadMusicalNotes(
-		time: String?,
-		tag: String?,
+		mode: String?,
+		lastId: String?,
 		count: Int
 	): MsgFeedListModel {
-		val data = database.msgRepository.getInteractList(MUSICAL_NOTE_TYPE, time, tag, count)
+		val data = database.msgRepository.getInteractList(MUSICAL_NOTE_TYPE, mode, lastId, count)
 		val pager = MsgFeedListModel()
 		pager.cursor = data.lastId.toString()
 		pager.isLoadMoreEnabled = CollectionUtils.size(data.rows) == count
@@ -303,11 +303,11 @@ class MsgRepository private constructor() : BaseService(), MsgDataSource {
 	}
 
 	override fun loadUgcComments(
-		time: String?,
-		tag: String?,
+		mode: String?,
+		lastId: String?,
 		count: Int
 	): MsgInteractionListModel {
-		val data = database.msgRepository.getInteractList(UGC_COMMENT_TYPE, time, tag, count)
+		val data = database.msgRepository.getInteractList(UGC_COMMENT_TYPE, mode, lastId, count)
 		val pager = MsgInteractionListModel()
 		pager.cursor = data.lastId.toString()
 		pager.isLoadMoreEnabled = CollectionUtils.size(data.rows) == count
