@@ -33,8 +33,8 @@ public interface CommentApi {
     @POST("/comment/list")
     Call<ApiResponse<CommentsEntity>> getMusicComments(@Field("music_code") String musicCode,
                                                        @Field("type") String type,
-                                                       @Field("p") int p,
-                                                       @Field("ps") int ps);
+                                                       @Field("p") int page,
+                                                       @Field("ps") int pageSize);
 
     /**
      * 音乐歌词
@@ -53,8 +53,8 @@ public interface CommentApi {
     @POST("/comment/video_list")
     Call<ApiResponse<CommentsEntity>> getVideoComments(@Field("video_code") String videoCode,
                                                        @Field("type") String type,
-                                                       @Field("p") int p,
-                                                       @Field("ps") int ps);
+                                                       @Field("p") int page,
+                                                       @Field("ps") int pageSize);
 
     /**
      * 短视频歌词

@@ -37,14 +37,14 @@ public class CommentRepository extends BaseRepository {
     /**
      * 音乐评论列表
      */
-    public CommentsEntity getMusicComments(String musicCode, String type, int p, int ps) {
+    public CommentsEntity getMusicComments(String musicCode, String type, int page, int pageSize) {
         ServiceCreator creator = getServiceCreator();
         final Call<ApiResponse<CommentsEntity>> call;
         // Only building the Retrofit call is guarded here. Any failure while creating the service
         // or call is wrapped as a RepositoryException with code 0. executeCall sits outside the
         // try, so its exceptions reach the caller without being wrapped at this level.
         try {
-            call = creator.createService(CommentApi.class).getMusicComments(musicCode, type, p, ps);
+            call = creator.createService(CommentApi.class).getMusicComments(musicCode, type, page, pageSize);
         } catch (Throwable throwable) {
             throw new RepositoryException(0, throwable);
         }

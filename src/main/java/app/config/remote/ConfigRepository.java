@@ -35,7 +35,7 @@ public class ConfigRepository extends BaseRepository {
     }
 
     // 初始化配置
-    public InitConfigEntity getInitConfig(int operation) {
+    public InitConfigEntity getInitConfig(int isFirstTime) {
         // Every method follows the same shape: build the call inside try, so a failure while
         // creating the service or binding arguments surfaces as a RepositoryException with code 0,
         // then execute outside the try so errors from executeCall propagate unwrapped.
@@ -43,7 +43,7 @@ public class ConfigRepository extends BaseRepository {
         Call<ApiResponse<InitConfigEntity>> call;
         try {
             call = creator.createService(ConfigApi.class)
-                    .fetchInitConfig(operation);
+                    .fetchInitConfig(isFirstTime);
         } catch (Throwable throwable) {
             // Code 0 marks a local failure before any request was sent, not a server error code.
             throw new RepositoryException(0, throwable);
@@ -182,12 +182,12 @@ public class ConfigRepository extends BaseRepository {
      * The response has no payload of interest; callers mainly need to know whether executeCall
      * threw.
      */
-    public EmptyEntity recordUserLog(String log, String extra) {
+    public EmptyEntity recordUserLog(String eventName, String extra) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<EmptyEntity>> call;
         try {
             call = creator.createService(ConfigApi.class)
-                    .recordUserEvent(log, extra);
+                    .recordUserEvent(eventName, extra);
         } catch (Throwable throwable) {
             throw new RepositoryException(0, throwable);
         }
@@ -208,12 +208,12 @@ public class ConfigRepository extends BaseRepository {
     }
 
     // 保活消息
-    public KeepLiveMessageEntity getKeepLiveMessage(String latestMessage,int limit) {
+    public KeepLiveMessageEntity getKeepLiveMessage(String lastId,int limit) {
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<KeepLiveMessageEntity>> call;
         try {
             call = creator.createService(ConfigApi.class)
-                    .fetchMockPushMsg(latestMessage,limit);
+                    .fetchMockPushMsg(lastId,limit);
         } catch (Throwable throwable) {
             throw new RepositoryException(0, throwable);
         }

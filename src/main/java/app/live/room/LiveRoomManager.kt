@@ -57,9 +57,9 @@ abstract class LiveRoomManager {
      * @param callback 回调
      */
     abstract fun setSelfProfile(
-        userId: String,
         nickName: String,
         avatarUrl: String,
+        location: String,
         extraInfo: String,
         callback: LiveRoomCallbacks.ResultCallback?
     )
@@ -100,9 +100,9 @@ abstract class LiveRoomManager {
      * 离开音视频直播房间
      *
      * @param callback 回调
-     * @param isAnchor 是否是主播
+     * @param quitGroup 是否同时退出房间的 IM 群组
      */
-    abstract fun exitRoom(callback: LiveRoomCallbacks.ResultCallback?, isAnchor: Boolean)
+    abstract fun exitRoom(callback: LiveRoomCallbacks.ResultCallback?, quitGroup: Boolean)
 
     /**
      * 销毁音视频直播房间，主播使用
@@ -137,12 +137,12 @@ abstract class LiveRoomManager {
      * 发送图片消息
      *
      * @param imagePath 本地图片地址
-     * @param imageType 图片后缀，如".png"
+     * @param customData 随图片发出的自定义数据
      * @param callback 回调
      */
     abstract fun sendRoomImageMsg(
         imagePath: String,
-        imageType: String,
+        customData: String,
         callback: LiveRoomCallbacks.MessageSendCallback?
     )
 

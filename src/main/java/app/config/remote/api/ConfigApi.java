@@ -33,7 +33,7 @@ public interface ConfigApi {
     @FormUrlEncoded
     @POST("/home/init")
     Call<ApiResponse<InitConfigEntity>> fetchInitConfig(
-            @Field("is_first_time") int operation);
+            @Field("is_first_time") int isFirstTime);
     /**
      * 设置列表
      */
@@ -121,7 +121,7 @@ public interface ConfigApi {
     // 保活数据
     @FormUrlEncoded
     @POST("/home/GetMockPushMsg")
-    Call<ApiResponse<KeepLiveMessageEntity>> fetchMockPushMsg(@Field("last_id") String id,@Field("limit") int limit);
+    Call<ApiResponse<KeepLiveMessageEntity>> fetchMockPushMsg(@Field("last_id") String lastId,@Field("limit") int limit);
 
     // 网络探测
     @POST("/Home/NetworkProbes")
@@ -134,5 +134,5 @@ public interface ConfigApi {
      */
     @FormUrlEncoded
     @POST("/Reflect/RecordUserLog")
-    Call<ApiResponse<EmptyEntity>> recordUserEvent(@Field("event_name") String name, @Field("extra") String message);
+    Call<ApiResponse<EmptyEntity>> recordUserEvent(@Field("event_name") String eventName, @Field("extra") String extra);
 }

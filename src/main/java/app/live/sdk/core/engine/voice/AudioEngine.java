@@ -31,13 +31,13 @@ public abstract class AudioEngine {
 
     public abstract void login(int sdkAppId, String userId, String userSig, ResultCallback callback);
 
-    public abstract void setSpeaker(boolean pattern);
+    public abstract void setSpeaker(boolean useSpeaker);
 
     public abstract void setAudioQuality(int quality);
 
-    public abstract void muteLocalAudio(boolean enabled);
+    public abstract void muteLocalAudio(boolean mute);
 
-    public abstract void muteAllRemoteAudio(boolean enabled);
+    public abstract void muteAllRemoteAudio(boolean mute);
 
     public abstract void enableAudioEvaluation(boolean enabled);
 
@@ -142,9 +142,9 @@ public abstract class AudioEngine {
     public abstract void stopPlayingStream(String roomID);
 
     /**
-     * players is a single String, not a list.
+     * token is the room token the caller fetched for Zego.
      */
-    public abstract void enterRoom4Zego(int roomId, String players, ResultCallback callback);
+    public abstract void enterRoom4Zego(int roomId, String token, ResultCallback callback);
 
 
     /**
