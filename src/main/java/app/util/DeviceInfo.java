@@ -132,7 +132,7 @@ public class DeviceInfo {
 
     }
 
-    public static String getSimSerialNumber2() {
+    public static String getSimSerialNumber() {
         final TelephonyManager tm = (TelephonyManager) AppContext.getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getSimSerialNumber();
@@ -185,7 +185,7 @@ public class DeviceInfo {
      * @return 对应TelephonyManager的网络类型数值的字符串
      * @see TelephonyManager
      */
-    public static String getNetworkType3() {
+    public static String getNetworkType() {
         final TelephonyManager tm = (TelephonyManager) AppContext.getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // The numeric network type is returned as a decimal string, so type 13 gives "13".
@@ -279,13 +279,11 @@ public class DeviceInfo {
     }
 
     public static boolean isHoneycombOrNewer() {
-        // 11 = Build.VERSION_CODES.HONEYCOMB
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isJellyBeanOrNewer() {
-        // 16 = Build.VERSION_CODES.JELLY_BEAN
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     @SuppressWarnings("deprecation")

@@ -48,12 +48,12 @@ public class FileSizeUtil {
 	/**
 	 * 格式化文件大小
 	 */
-	private double formatSize(double size, int flag) {
+	private double formatSize(double size, int unit) {
 		// The formatted text is parsed back into a double, so trailing zeros are lost: 1536 bytes
 		// in KB gives "1.50", then 1.5.
 		DecimalFormat df = new DecimalFormat(decimalPattern, DecimalFormatSymbols.getInstance(Locale.ROOT));
 		double result = 0.0;
-		switch (flag) {
+		switch (unit) {
 		case UNIT_B:
 			result = parseDouble(df.format(size));
 			break;

@@ -141,7 +141,6 @@ public class TaskBuilderImpl<T> implements TaskBuilder<T> {
                 final Class<?>[] paramsType = methodR.getParameterTypes();
                 if (paramsType.length > 0) {
                     rType = paramsType[0].getCanonicalName();
-                    String debg = "hold:paramTypes:" + rType;
                     return rType;
                 }
             }

@@ -194,9 +194,9 @@ public class KyFreeGiftControl implements FreeGiftFrameLayout.GiftAnimationListe
                 }
             }
             //取出队头礼物并显示，成功时开始动画
-            boolean removed = giftFrameLayout.setGift(pollGift());
+            boolean giftSet = giftFrameLayout.setGift(pollGift());
             // The animation starts only when setGift returns true.
-            if(removed) giftFrameLayout.startGiftAnimation(animationConfig);
+            if(giftSet) giftFrameLayout.startGiftAnimation(animationConfig);
         }
     }
     //获取队头对象
