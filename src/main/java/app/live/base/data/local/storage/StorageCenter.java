@@ -60,12 +60,12 @@ public final class StorageCenter {
         }
 
         /** 删除名为 key 的缓存项 */
-        public void tag(String key) {
+        public void removeCacheEntry(String key) {
             prefs.edit().remove(CACHE + key).apply();
         }
 
         /** 删除 uid 的账号记录 */
-        public void uid(String uid) {
+        public void deleteAccount(String uid) {
             String prefix = USER + uid + ".";
             SharedPreferences.Editor editor = prefs.edit();
             for (String key : prefs.getAll().keySet()) {
@@ -77,12 +77,12 @@ public final class StorageCenter {
         }
 
         /** 清空全部存储 */
-        public void exit() {
+        public void clearAll() {
             prefs.edit().clear().apply();
         }
 
         /** 把 uid 的账号记为已登出，记录保留 */
-        public void appendSession(String uid) {
+        public void markLogout(String uid) {
             prefs.edit().putBoolean(key(uid, "logout"), true).apply();
         }
 

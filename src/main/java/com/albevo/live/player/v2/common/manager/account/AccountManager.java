@@ -36,12 +36,12 @@ public class AccountManager {
      */
     private Void persistLogout() {
         // The logout tag is written even when there is no session, before the null check.
-        StorageCenter.getInstance().getDatabase().getAccountDao().tag("logout");
+        StorageCenter.getInstance().getDatabase().getAccountDao().removeCacheEntry("logout");
         if (session == null) {
             return null;
         }
-        StorageCenter.getInstance().getDatabase().getAccountDao().uid(session.getUid());
-        StorageCenter.getInstance().getDatabase().getAccountDao().exit();
+        StorageCenter.getInstance().getDatabase().getAccountDao().deleteAccount(session.getUid());
+        StorageCenter.getInstance().getDatabase().getAccountDao().clearAll();
         return null;
     }
 
@@ -67,15 +67,15 @@ public class AccountManager {
     }
 
     /**
-     * With no session nothing is written; exit is called only when logout is true.
+     * With no session nothing is written; clearAll is called only when logout is true.
      */
     private Void doSyncSession(boolean logout) {
         if (session == null) {
             return null;
         }
-        StorageCenter.getInstance().getDatabase().getAccountDao().appendSession(session.getUid());
+        StorageCenter.getInstance().getDatabase().getAccountDao().markLogout(session.getUid());
         if (logout) {
-            StorageCenter.getInstance().getDatabase().getAccountDao().exit();
+            StorageCenter.getInstance().getDatabase().getAccountDao().clearAll();
         }
         return null;
     }
