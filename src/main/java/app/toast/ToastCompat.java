@@ -27,7 +27,7 @@ public class ToastCompat extends Toaster {
      */
     @Override
     public void displayToast(CharSequence text, boolean forceCreate, int duration) {
-        if (forceCreate || Build.VERSION.SDK_INT >= 28) {
+        if (forceCreate || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             createToast();
         }
         toast.setText(text);

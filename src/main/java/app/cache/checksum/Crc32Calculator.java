@@ -24,17 +24,17 @@ public class Crc32Calculator {
         // reflected polynomial.
         long[] crcTable = new long[256];
         for (int i = 0; i < crcTable.length; ++i) {
-            long j = i;
-            for (int i2 = 0; i2 < 8; ++i2) {
-                if ((1 & j) == 1) {
+            long entry = i;
+            for (int bit = 0; bit < 8; ++bit) {
+                if ((1 & entry) == 1) {
                     // Unsigned shift matters: a signed shift would copy the top bit and give a
                     // different table.
-                    j = (j >>> 1) ^ POLYNOMIAL;
+                    entry = (entry >>> 1) ^ POLYNOMIAL;
                 } else {
-                    j >>>= 1;
+                    entry >>>= 1;
                 }
             }
-            crcTable[i] = j;
+            crcTable[i] = entry;
         }
         TABLE = crcTable;
     }
@@ -45,17 +45,17 @@ public class Crc32Calculator {
         this.crc = (this.crc >>> 8) ^ TABLE[(int) (this.crc ^ b) & 255];
     }
 
-    public void updateBytes(byte[] bArr) {
-        updateRange(bArr, 0, bArr.length);
+    public void updateBytes(byte[] bytes) {
+        updateRange(bytes, 0, bytes.length);
     }
 
     /**
-     * Processes bArr[startIndex] up to bArr[startIndex + length - 1]; the range must lie inside
+     * Processes bytes[startIndex] up to bytes[startIndex + length - 1]; the range must lie inside
      * the array or indexing throws.
      */
-    public void updateRange(byte[] bArr, int startIndex, int length) {
+    public void updateRange(byte[] bytes, int startIndex, int length) {
         for (int i = startIndex; i < length + startIndex; ++i) {
-            this.crc = (this.crc >>> 8) ^ TABLE[(int) (this.crc ^ bArr[i]) & 255];
+            this.crc = (this.crc >>> 8) ^ TABLE[(int) (this.crc ^ bytes[i]) & 255];
         }
     }
 }

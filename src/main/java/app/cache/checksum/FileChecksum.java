@@ -10,7 +10,7 @@ public class FileChecksum {
     /** 计算文件的校验值，读取失败时返回 null */
     public static String computeFileChecksum(String filePath) {
         // The char literal is 1024, so reads happen in 1 KiB chunks.
-        byte[] buffer = new byte['Ѐ'];
+        byte[] buffer = new byte[1024];
         int read = 0;
         try {
             FileInputStream fis = new FileInputStream(filePath);

@@ -22,7 +22,7 @@ public class DanmuRepository extends BaseRepository {
     }
 
     // 获取弹幕
-    public DanmuEntity fetchDanmu(String sid) {
+    public DanmuEntity fetchMusicDanmu(String sid) {
         // Service creation errors are wrapped in RepositoryException with code 0; errors from
         // executeCall propagate as thrown.
         ServiceCreator creator = getServiceCreator();
@@ -36,7 +36,7 @@ public class DanmuRepository extends BaseRepository {
     }
 
     // 获取弹幕
-    public DanmuEntity loadDanmu(String sid) {
+    public DanmuEntity fetchVideoDanmu(String sid) {
         // Same flow as fetchDanmu but calls getVideoDanmuList rather than getMusicDanmuList.
         ServiceCreator creator = getServiceCreator();
         Call<ApiResponse<DanmuEntity>> call;

@@ -23,7 +23,7 @@ public class BgmRepository extends BaseRepository {
 	/**
 	 * Fetches singable background music after lastId, with at most limit entries.
 	 */
-	public BgmEntity getBgmDetail(String lastId, int limit) {
+	public BgmEntity listSingableMusic(String lastId, int limit) {
 		ServiceCreator serviceCreator = getServiceCreator();
 		Call<ApiResponse<BgmEntity>> call;
 		try {

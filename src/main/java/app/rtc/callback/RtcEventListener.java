@@ -22,7 +22,7 @@ public interface RtcEventListener {
 
     void onNetworkQuality(int upQuality, int downQuality, int p2PQuality);
 
-    void onTRTCAnchorEnter(String uerId);
+    void onTRTCAnchorEnter(String userId);
 
     void onTRTCAnchorExit(String userId);
 

@@ -19,7 +19,7 @@ public final class RtcEventDispatcher {
     /**
      * Pairs with onPlayerRecvSEI, which marks both the id string and the byte array non-null.
      */
-    public static void dispatchPlayerRecvSEI(RtcEventListener2 listener, String userId, byte[] data) {
+    public static void dispatchPlayerRecvSEI(RtcEventListener2 listener, String streamId, byte[] data) {
 
     }
 
@@ -31,7 +31,7 @@ public final class RtcEventDispatcher {
 
     }
 
-    public static void dispatchJoinChannelFail(RtcEventListener2 listener, String channel, int uid, int elapsed) {
+    public static void dispatchJoinChannelFail(RtcEventListener2 listener, String channel, int uid, int errorCode) {
 
     }
 
@@ -70,7 +70,7 @@ public final class RtcEventDispatcher {
     /**
      * A raw list here. The listener side types it as a nullable List<String> of speakers.
      */
-    public static void dispatchAudioVolumeIndication(RtcEventListener2 listener, List listeners, int totalVolume) {
+    public static void dispatchAudioVolumeIndication(RtcEventListener2 listener, List speakers, int totalVolume) {
 
     }
 
@@ -82,7 +82,7 @@ public final class RtcEventDispatcher {
 
     }
 
-    public static void dispatchAudioEffectFinished(RtcEventListener2 listener, int id) {
+    public static void dispatchAudioEffectFinished(RtcEventListener2 listener, int soundId) {
 
     }
 

@@ -32,7 +32,7 @@ public interface RtcEventListener2 extends RtcEventListener {
     void onJoinChannelSuccess(String channel, int uid, int elapsed);
 
     @Override
-    void onJoinChannelFail(@NonNull String channel, int uid, int elapsed);
+    void onJoinChannelFail(@NonNull String channel, int uid, int errorCode);
 
     @Override
     void onRejoinChannelSuccess(String channel, int uid, int elapsed);

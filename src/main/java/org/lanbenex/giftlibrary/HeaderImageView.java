@@ -45,7 +45,7 @@ public class HeaderImageView extends ImageView {
         maskPaint.setFilterBitmap(true);
         final float density = getResources().getDisplayMetrics().density;
         // The default radius is in dp and is scaled to pixels once, e.g. 90 × density 2.0 = 180
-        // px. setRectAdius stores its value without this scaling.
+        // px. setRectRadius stores its value without this scaling.
         radius = radius * density;
     }
 
@@ -79,7 +79,7 @@ public class HeaderImageView extends ImageView {
         bounds.set(0, 0, width, height);
     }
 
-    public void setRectAdius(float radius) {
+    public void setRectRadius(float radius) {
         this.radius = radius;
         invalidate();
     }

@@ -19,11 +19,11 @@ public final class Thesaurus {
     private List<Pattern> patterns = new ArrayList<>();
     private int type;
 
-    public Thesaurus(int i, List<ThesaurusEntry.Word> list) {
-        this.type = i;
+    public Thesaurus(int type, List<ThesaurusEntry.Word> words) {
+        this.type = type;
         StringBuilder sb = new StringBuilder(1152);
         try {
-            Iterator<ThesaurusEntry.Word> it = list.iterator();
+            Iterator<ThesaurusEntry.Word> it = words.iterator();
             while (it.hasNext()) {
                 ThesaurusEntry.Word next = it.next();
                 if (next.getType() == this.type) {
