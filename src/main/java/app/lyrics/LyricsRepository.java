@@ -34,12 +34,12 @@ public class LyricsRepository extends BaseRepository {
      * Sends the flag value 1 to editLrc; searchLyricsFallback sends the same request with 0
      * instead.
      */
-    public LyricsResultEntity searchLyrics(String title, int duration) {
+    public LyricsResultEntity searchLyrics(String lrcData, int playTime) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LyricsResultEntity>> call;
         try {
             LyricsService lyricsService = serviceCreator.createService(LyricsService.class);
-            call = lyricsService.editLrc(title, duration, 1);
+            call = lyricsService.editLrc(lrcData, playTime, 1);
         } catch (Throwable e) {
             // Code 0 marks a failure while building the call, before any network request is made.
             throw new RepositoryException(0, e);
@@ -50,15 +50,15 @@ public class LyricsRepository extends BaseRepository {
 
 
     /**
-     * Creates a server-side lyrics crawl task for the title and duration; its result can later be
-     * looked up through getLyricsById.
+     * Creates a server-side lyrics crawl task for the audio URL and play time; its result can
+     * later be looked up through getLyricsById.
      */
-    public LyricsSpiderTaskEntity getSpiderTask(String title, int duration) {
+    public LyricsSpiderTaskEntity getSpiderTask(String playUrl, int playTime) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LyricsSpiderTaskEntity>> call;
         try {
             LyricsService lyricsService = serviceCreator.createService(LyricsService.class);
-            call = lyricsService.createLrcSpiderTask(title, duration);
+            call = lyricsService.createLrcSpiderTask(playUrl, playTime);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
@@ -69,12 +69,12 @@ public class LyricsRepository extends BaseRepository {
     /**
      * Identical to searchLyrics except that the third editLrc argument is 0.
      */
-    public LyricsResultEntity searchLyricsFallback(String title, int duration) {
+    public LyricsResultEntity searchLyricsFallback(String lrcData, int playTime) {
         ServiceCreator serviceCreator = getServiceCreator();
         Call<ApiResponse<LyricsResultEntity>> call;
         try {
             LyricsService lyricsService = serviceCreator.createService(LyricsService.class);
-            call = lyricsService.editLrc(title, duration, 0);
+            call = lyricsService.editLrc(lrcData, playTime, 0);
         } catch (Throwable e) {
             throw new RepositoryException(0, e);
         }
