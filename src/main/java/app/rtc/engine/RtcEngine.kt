@@ -17,44 +17,43 @@ interface RtcEngine {
      * The return value is the engine's result code for the join request.
      */
     fun joinChannel(token: String, channel: String, optionalInfo: String, uid: Int): Int
-    fun setToken(token: String)
-    fun leaveChannel()
+    fun renewToken(token: String)
+    fun enableAudio()
     /**
      * A null canvas is allowed by the signature.
      */
-    fun setupLocalVideo(uid: Int, canvas: ZegoCanvas?)
+    fun setupRemoteVideo(uid: Int, canvas: ZegoCanvas?)
     fun getConnectionState(): Int
     fun setVideoConfig(config: ZegoVideoConfig)
     fun sendExtraInfo(stats: JSONObject?)
-    fun setRemoteStreamLayout(volumeInterval: Int, encode: Int, decode: Boolean)
-    fun setPlaybackVolume(playbackVolume: Int)
-    fun setRecordingVolume(recordingVolume: Int)
+    fun enableAudioVolumeIndication(interval: Int, smooth: Int, reportVad: Boolean)
+    fun setAudioEffectPreset(preset: Int)
+    fun setAudioReverbPreset(preset: Int)
     fun setCaptureVolume(volume: Int)
-    fun enableAudioVideo(audio: Boolean, video: Boolean, downStream: Boolean)
-    fun stopPublishing()
-    fun setAudioMixingVolume(role: Int)
-    fun muteRemoteVideo(isMute: Boolean)
-    fun sendMediaPacket(data: Int, width: Int, height: Int, clockTime: Long): Boolean
-    fun switchCamera()
-    fun setVideoSize(width: Int, height: Int)
+    fun setExternalVideoSource(audio: Boolean, video: Boolean, downStream: Boolean)
+    fun disableVideo()
+    fun setClientRole(role: Int)
+    fun muteAllPlayStreamAudio(isMute: Boolean)
+    fun pushExternalVideoFrame(textureId: Int, width: Int, height: Int, clockTime: Long): Boolean
+    fun enableCustomVideoCapture()
+    fun setAudioProfile(profile: Int, scenario: Int)
     fun startEngine()
 
     // 默认空实现，减少必须实现的项
-    fun startPreview() {}
+    fun enableVideo() {}
 
     /**
-     * The preview, profile and role calls below have no-op default bodies, so an audio-only engine
-     * can ignore them.
+     * The calls below have no-op default bodies, so an audio-only engine can ignore them.
      */
-    fun stopPreview() {}
+    fun disableAudio() {}
 
     fun stopVideo() {}
 
-    fun setAudioProfile(profile: Int) {}
+    fun leaveChannel(roomId: Int) {}
 
-    fun muteLocalVideo(mute: Boolean) {}
+    fun enableInEarMonitoring(enabled: Boolean) {}
 
-    fun setVideoProfile(profile: Int) {}
+    fun setChannelProfile(profile: Int) {}
 
-    fun setClientRole(role: Int) {}
+    fun setPitch(pitch: Int) {}
 }

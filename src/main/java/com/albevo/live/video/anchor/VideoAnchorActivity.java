@@ -94,12 +94,12 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
         info.setCategoryId(intent.getStringExtra("roomCategory"));
         info.setShareInfo((StartLiveResultModel.ShareInfo) intent.getSerializableExtra("shareInfo"));
         // The setting sheet asks for the other camera through this event.
-        LiveMirror.get().observe(this, "anchorRotateCamera", String.class, s -> RtcContext.INSTANCE.rtcEngine().switchCamera());
+        LiveMirror.get().observe(this, "anchorRotateCamera", String.class, s -> RtcContext.INSTANCE.rtcEngine().enableCustomVideoCapture());
         // The room's PK messages (its signals) reach the anchor here.
         LiveMsgDispatcher.observeGlobal("albevo://pk_status", this, (msg, user) -> onPkStatus(JsonUtils.fromJson(msg, ProtocolPkStatus.class)));
         // The beauty panels (the form's 美颜 and the setting sheet) work on this manager.
         LiveBeautyContext.INSTANCE.init(getApplicationContext(), BEAUTY_LICENCE);
-        RtcContext.INSTANCE.rtcEngine().startPreview();
+        RtcContext.INSTANCE.rtcEngine().enableVideo();
         createView.setData(info, this);
         if (liveNum > 0) {
             createView.startCountdown(this::goLive);
@@ -112,7 +112,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
         if (id == R.id.back) {
             onBackPressed();
         } else if (id == R.id.rotate) {
-            RtcContext.INSTANCE.rtcEngine().switchCamera();
+            RtcContext.INSTANCE.rtcEngine().enableCustomVideoCapture();
         } else if (id == R.id.cover) {
             ImageSelectMethodFragment fragment = ImageSelectMethodFragment.newInstance();
             fragment.setListener(new ImageSelectMethodFragment.OnMethodSelectListener() {
@@ -325,7 +325,7 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
     @Override
     public void onDestroy() {
         createView.cancelCountdown();
-        RtcContext.INSTANCE.rtcEngine().stopPreview();
+        RtcContext.INSTANCE.rtcEngine().disableAudio();
         if (channelJoined) {
             ZegoVideoRoom.sharedInstance(this).leaveChannel(liveNum);
         }

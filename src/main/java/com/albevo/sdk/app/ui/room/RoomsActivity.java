@@ -97,9 +97,9 @@ public class RoomsActivity extends MVPActivity {
     // disables swiping until a room re-enables it through "roomsEnableScroll".
     private void initViewPager() {
         RtcEngine engine = getRtcEngine();
-        engine.setVideoProfile(2);
-        engine.setAudioMixingVolume(1);
-        engine.leaveChannel();
+        engine.setChannelProfile(2);
+        engine.setClientRole(1);
+        engine.enableAudio();
         engine.startEngine();
 
         adapter = new RoomsAdapter(roomList, getSupportFragmentManager(), getLifecycle());
@@ -478,8 +478,8 @@ public class RoomsActivity extends MVPActivity {
             // Room type 3 also stops video preview, publishing and karaoke playback and marks the
             // user as out of the room.
             if (room.getRoomType() == 3) {
-                getRtcEngine().stopPreview();
-                getRtcEngine().stopPublishing();
+                getRtcEngine().disableAudio();
+                getRtcEngine().disableVideo();
                 getRtcEngine().stopVideo();
                 VoiceRoomModelSingle voiceRoomModel = VoiceRoomModelSingle.IT;
                 KaraokeVideoRoom.create(this).setPlaybackMode(-1);

@@ -331,10 +331,10 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
      * the first room's fragment starts.
      */
     private void setupAdapter() {
-        rtcEngine().setAudioMixingVolume(2);
-        rtcEngine().setVideoProfile(1);
-        rtcEngine().leaveChannel();
-        rtcEngine().startPreview();
+        rtcEngine().setClientRole(2);
+        rtcEngine().setChannelProfile(1);
+        rtcEngine().enableAudio();
+        rtcEngine().enableVideo();
         adapter = new RoomsAdapter(roomList, getSupportFragmentManager(), getLifecycle());
         viewPager.setAdapter(adapter);
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
@@ -459,8 +459,8 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
             // playing flag is reset.
             if (liveFeedItemModel != null
                     && liveFeedItemModel.getRoomType() == 3) {
-                RtcContext.INSTANCE.rtcEngine().stopPreview();
-                RtcContext.INSTANCE.rtcEngine().stopPublishing();
+                RtcContext.INSTANCE.rtcEngine().disableAudio();
+                RtcContext.INSTANCE.rtcEngine().disableVideo();
                 RtcContext.INSTANCE.rtcEngine().stopVideo();
                 KaraokeVideoRoom.create(this).setPlaybackMode(-1);
 

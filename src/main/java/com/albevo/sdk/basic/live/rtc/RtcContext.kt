@@ -31,8 +31,8 @@ object RtcContext {
 
     private fun initConfig() {
         // Zero size and muted local video make the engine audio only.
-        mRtcEngine.setVideoSize(0, 0)
-        mRtcEngine.muteLocalVideo(true)
+        mRtcEngine.setAudioProfile(0, 0)
+        mRtcEngine.enableInEarMonitoring(true)
     }
 
     fun engineConfig(): RtcCallbackHolder {

@@ -42,13 +42,13 @@ class RtcEngineImpl : RtcEngine {
         this.delegate = delegate
     }
 
-    override fun setClientRole(newRole: Int) {
+    override fun setPitch(pitch: Int) {
         // Each method reports to the optional api callback first. A null callback skips only the
         // report, never the engine call.
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
             JSONObject().apply {
-                put("value", newRole)
+                put("value", pitch)
             }.also {
                 api.invoke(
                     tag, statsJson,
@@ -58,7 +58,7 @@ class RtcEngineImpl : RtcEngine {
         }
         // The incoming int is used directly as the voice changer pitch, so 3 becomes a pitch of
         // 3.0f.
-        var mPitch: Float = newRole.toFloat()
+        var mPitch: Float = pitch.toFloat()
         RtcContext.loadLibrary()
         val zegoVoiceChangerParam = ZegoVoiceChangerParam()
         zegoVoiceChangerParam.pitch = mPitch
@@ -68,7 +68,7 @@ class RtcEngineImpl : RtcEngine {
     /**
      * Only a report is made here; audio, video and downStream are not used.
      */
-    override fun enableAudioVideo(
+    override fun setExternalVideoSource(
         audio: Boolean,
         video: Boolean,
         downStream: Boolean
@@ -83,7 +83,7 @@ class RtcEngineImpl : RtcEngine {
         }
     }
 
-    override fun setAudioProfile(profile: Int) {
+    override fun leaveChannel(roomId: Int) {
         channelName = ""
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
@@ -93,21 +93,21 @@ class RtcEngineImpl : RtcEngine {
                 "leaveChannel", null
             )
         }
-        // This is the only place besides stopPublishing and startPreview that checks setEngine has
+        // This is the only place besides disableVideo and enableVideo that checks setEngine has
         // run. Every other method touching delegate throws UninitializedPropertyAccessException if
         // setEngine was never called.
         if (this::delegate.isInitialized) {
             // -1 leaves every room, otherwise only the given one
-            if (profile == -1) {
+            if (roomId == -1) {
                 delegate.logoutRoom()
             } else {
-                delegate.logoutRoom(profile.toString())
+                delegate.logoutRoom(roomId.toString())
             }
-            val logMessage = "leaveChannel  ${Thread.currentThread()} $profile"
+            val logMessage = "leaveChannel  ${Thread.currentThread()} $roomId"
         }
     }
 
-    override fun stopPublishing() {
+    override fun disableVideo() {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
@@ -121,7 +121,7 @@ class RtcEngineImpl : RtcEngine {
         }
     }
 
-    override fun setAudioMixingVolume(role: Int) {
+    override fun setClientRole(role: Int) {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
@@ -181,7 +181,7 @@ class RtcEngineImpl : RtcEngine {
         return 0
     }
 
-    override fun setupLocalVideo(
+    override fun setupRemoteVideo(
         rcChannelId: Int,
         canvas: ZegoCanvas?
     ) {
@@ -203,7 +203,7 @@ class RtcEngineImpl : RtcEngine {
             delegate.stopPlayingStream(rcChannelId.toString())
     }
 
-    override fun setRemoteStreamLayout(
+    override fun enableAudioVolumeIndication(
         volumeInterval: Int,
         encode: Int,
         decode: Boolean
@@ -231,7 +231,7 @@ class RtcEngineImpl : RtcEngine {
         delegate.startSoundLevelMonitor(zegoSoundLevelConfig)
     }
 
-    override fun muteRemoteVideo(isMute: Boolean) {
+    override fun muteAllPlayStreamAudio(isMute: Boolean) {
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
             JSONObject().apply {
@@ -251,7 +251,7 @@ class RtcEngineImpl : RtcEngine {
         super.stopVideo()
     }
 
-    override fun sendMediaPacket(
+    override fun pushExternalVideoFrame(
         data: Int,
         width: Int,
         height: Int,
@@ -279,7 +279,7 @@ class RtcEngineImpl : RtcEngine {
     /**
      * Only a report is made; profile is not applied to the engine.
      */
-    override fun setVideoProfile(profile: Int) {
+    override fun setChannelProfile(profile: Int) {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
@@ -308,7 +308,7 @@ class RtcEngineImpl : RtcEngine {
         }
     }
 
-    override fun startPreview() {
+    override fun enableVideo() {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
@@ -322,7 +322,7 @@ class RtcEngineImpl : RtcEngine {
         }
     }
 
-    override fun switchCamera() {
+    override fun enableCustomVideoCapture() {
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
             JSONObject().apply {
@@ -334,11 +334,11 @@ class RtcEngineImpl : RtcEngine {
             }
         }
         val zegoCustomVideoCaptureConfig = ZegoCustomVideoCaptureConfig()
-        // Capture uses GL 2D textures, which matches the texture ids sent by sendMediaPacket.
+        // Capture uses GL 2D textures, matching the texture ids sent by pushExternalVideoFrame.
         zegoCustomVideoCaptureConfig.bufferType = ZegoVideoBufferType.GL_TEXTURE_2D
         delegate.enableCustomVideoCapture(true, zegoCustomVideoCaptureConfig, ZegoPublishChannel.MAIN)
         // The handler's start and stop callbacks only defer to the base class. Frames are pushed
-        // by sendMediaPacket rather than driven by these callbacks.
+        // by pushExternalVideoFrame rather than driven by these callbacks.
         delegate.setCustomVideoCaptureHandler(object : IZegoCustomVideoCaptureHandler() {
             override fun onStart(channel: ZegoPublishChannel?) {
                 super.onStart(channel)
@@ -353,7 +353,7 @@ class RtcEngineImpl : RtcEngine {
     /**
      * Only a report is made; the engine is not touched.
      */
-    override fun leaveChannel() {
+    override fun enableAudio() {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
@@ -364,7 +364,7 @@ class RtcEngineImpl : RtcEngine {
         }
     }
 
-    override fun setToken(token: String) {
+    override fun renewToken(token: String) {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
@@ -385,7 +385,7 @@ class RtcEngineImpl : RtcEngine {
     /**
      * Only a report is made; the engine is not touched.
      */
-    override fun stopPreview() {
+    override fun disableAudio() {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
@@ -412,16 +412,16 @@ class RtcEngineImpl : RtcEngine {
         delegate.setVideoConfig(config)
     }
 
-    override fun setVideoSize(
-        width: Int,
-        height: Int
+    override fun setAudioProfile(
+        profile: Int,
+        scenario: Int
     ) {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
             JSONObject().apply {
-                put("profile", width)
-                put("scenario", height)
+                put("profile", profile)
+                put("scenario", scenario)
 
             }.also {
                 api.invoke(
@@ -430,8 +430,8 @@ class RtcEngineImpl : RtcEngine {
                 )
             }
         }
-        // The audio config is fixed at 128 bitrate, LOW3 codec and stereo. width and height reach
-        // only the callback payload.
+        // The audio config is fixed at 128 bitrate, LOW3 codec and stereo. profile and scenario
+        // reach only the callback payload.
         val zegoAudioConfig = ZegoAudioConfig()
         zegoAudioConfig.bitrate = 128
         zegoAudioConfig.codecID = ZegoAudioCodecID.LOW3
@@ -439,12 +439,12 @@ class RtcEngineImpl : RtcEngine {
         delegate.setAudioConfig(zegoAudioConfig)
     }
 
-    override fun muteLocalVideo(isMute: Boolean) {
+    override fun enableInEarMonitoring(enabled: Boolean) {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
             JSONObject().apply {
-                put("enabled", isMute)
+                put("enabled", enabled)
             }.also {
                 api.invoke(
                     tag, statsJson,
@@ -452,19 +452,19 @@ class RtcEngineImpl : RtcEngine {
                 )
             }
         }
-        // isMute is passed straight through, so true turns headphone monitoring on.
-        delegate.enableHeadphoneMonitor(isMute)
+        // enabled is passed straight through, so true turns headphone monitoring on.
+        delegate.enableHeadphoneMonitor(enabled)
     }
 
     var channelName = ""
     private var lastPushTime = 0L
 
-    override fun setPlaybackVolume(playbackVolume: Int) {
+    override fun setAudioEffectPreset(preset: Int) {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
             JSONObject().apply {
-                put("preset", playbackVolume)
+                put("preset", preset)
             }.also {
                 api.invoke(
                     tag, statsJson,
@@ -474,7 +474,7 @@ class RtcEngineImpl : RtcEngine {
         }
         // The int is mapped to a voice changer preset through getZegoVoiceChangerPreset, so it
         // must be a value that enum accepts.
-        delegate.setVoiceChangerPreset(ZegoVoiceChangerPreset.getZegoVoiceChangerPreset(playbackVolume))
+        delegate.setVoiceChangerPreset(ZegoVoiceChangerPreset.getZegoVoiceChangerPreset(preset))
     }
 
     override fun setCaptureVolume(volume: Int) {
@@ -491,12 +491,12 @@ class RtcEngineImpl : RtcEngine {
         Logger.log("AgoraEngineImpl","adjustRecordingSignalVolume: $volume ")
     }
 
-    override fun setRecordingVolume(recordingVolume: Int) {
+    override fun setAudioReverbPreset(preset: Int) {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
             JSONObject().apply {
-                put("preset", recordingVolume)
+                put("preset", preset)
             }.also {
                 api.invoke(
                     tag, statsJson,
@@ -506,6 +506,6 @@ class RtcEngineImpl : RtcEngine {
         }
         // The int is mapped to a reverb preset through getZegoReverbPreset, with the same
         // constraint as the voice changer preset.
-        delegate.setReverbPreset(ZegoReverbPreset.getZegoReverbPreset(recordingVolume))
+        delegate.setReverbPreset(ZegoReverbPreset.getZegoReverbPreset(preset))
     }
 }

@@ -442,17 +442,17 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
     }
 
     override fun renewToken(token: String) {
-        rtcEngine().setToken(token)
+        rtcEngine().renewToken(token)
     }
 
     override fun setListenBackEnabled(enabled: Boolean) {
-        RtcContext.rtcEngine().muteLocalVideo(enabled)
+        RtcContext.rtcEngine().enableInEarMonitoring(enabled)
         isListenBackEnabled = enabled
     }
 
     override fun setVoiceReverbIndex(index: Int) {
         // The index must be 0..11, or the array access throws. Index 0 is NONE.
-        RtcContext.rtcEngine().setRecordingVolume(reverbTypes[index].value())
+        RtcContext.rtcEngine().setAudioReverbPreset(reverbTypes[index].value())
         voiceReverbIndex = index
     }
 
@@ -462,7 +462,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
 
     override fun setVoiceChangerIndex(index: Int) {
         // The index must be 0..13, or the array access throws. Index 0 is NONE.
-        RtcContext.rtcEngine().setPlaybackVolume(changerTypes[index].value())
+        RtcContext.rtcEngine().setAudioEffectPreset(changerTypes[index].value())
         voiceChangerIndex = index
     }
 
@@ -718,8 +718,8 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
         // The handler is registered before joining so the join-success event reaches liveCallback.
         RtcContext.registerEventHandler(liveCallback)
 
-        rtcEngine().setRemoteStreamLayout(500,3,false)
-        rtcEngine().stopPublishing()
+        rtcEngine().enableAudioVolumeIndication(500,3,false)
+        rtcEngine().disableVideo()
 
 
         // The user id is parsed as an int with a default of 0.
@@ -728,9 +728,9 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
         // switchToAudience apply it right away only while in the channel. Otherwise this join
         // applies it.
         if (isAnchor) {
-            rtcEngine().setAudioMixingVolume(1)
+            rtcEngine().setClientRole(1)
         } else {
-            rtcEngine().setAudioMixingVolume(2)
+            rtcEngine().setClientRole(2)
         }
         isEnterRtc = true
     }
@@ -740,7 +740,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
      * called again.
      */
     override fun leaveChannel(liveNum: Int) {
-        rtcEngine().setAudioProfile(liveNum)
+        rtcEngine().leaveChannel(liveNum)
         isEnterRtc = false
         isAnchor = false
         RtcContext.removeEventHandler(liveCallback)
@@ -751,11 +751,11 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
         if (!isEnterRtc) {
             return
         }
-        rtcEngine().setupLocalVideo(uid, remote)
+        rtcEngine().setupRemoteVideo(uid, remote)
     }
 
     override fun muteAllRemoteAudio(mute: Boolean) {
-        RtcContext.rtcEngine().muteRemoteVideo(mute)
+        RtcContext.rtcEngine().muteAllPlayStreamAudio(mute)
     }
 
     /**
@@ -785,14 +785,14 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
     override fun switchToAnchor() {
         isAnchor = true
         if (isEnterRtc) {
-            rtcEngine().setAudioMixingVolume(1)
+            rtcEngine().setClientRole(1)
         }
     }
 
     override fun switchToAudience() {
         isAnchor = false
         if (isEnterRtc) {
-            rtcEngine().setAudioMixingVolume(2)
+            rtcEngine().setClientRole(2)
         }
     }
 
