@@ -6,6 +6,7 @@ import android.content.Intent
 import android.media.AudioManager
 import android.net.Uri
 import android.view.ViewGroup
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -331,11 +332,11 @@ object UserSession {
             }
         }
 
-        /** 直播首页请求麦克风权限：交给宿主的直播间处理器 */
+        /** 直播首页请求麦克风权限 */
         @JvmStatic
         fun requestPermission(activity: Activity?) {
             if (activity != null) {
-                globalHandler?.payWithAlipay(activity, android.Manifest.permission.RECORD_AUDIO)
+                ActivityCompat.requestPermissions(activity, arrayOf(android.Manifest.permission.RECORD_AUDIO), 0)
             }
         }
 

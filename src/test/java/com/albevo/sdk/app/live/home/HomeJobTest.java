@@ -84,6 +84,18 @@ public class HomeJobTest {
     }
 
     @Test
+    public void theLiveHomeAsksForTheMicrophone() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002614");
+            app.until("the live home", () -> grid(app).getAdapter() != null);
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+                    org.robolectric.Shadows.shadowOf(app.top()).getLastRequestedPermission();
+            assertTrue(String.valueOf(request), request != null && java.util.Arrays.asList(request.requestedPermissions)
+                    .contains(android.Manifest.permission.RECORD_AUDIO));
+        }
+    }
+
+    @Test
     public void theInvitationShowsItsAnchorOnceADayAndAcceptingEntersTheRoom() throws Exception {
         try (AppDriver app = new AppDriver()) {
             VoiceRoomSteps.openRoomAs(app, "13800002621", "邀请房");
