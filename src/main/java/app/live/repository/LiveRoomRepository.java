@@ -250,7 +250,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     private RoomState buildRoomModel(int roomType, FullRoomEntity entity, FullRoomEntity.FullRoomInfoEntity info2, String password) {
         RoomState state = new RoomState();
 
-        RoomDetailModel model = state.getCommentPage();
+        RoomDetailModel model = state.getRoomDetail();
         model.setHotValue(roomType);
         model.setMemberCount(info2.getLiveNum());
         model.setGuestCount(info2.getRoomNum());
@@ -275,7 +275,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         String bgImg = StringUtils.isEmpty(rawImg) ? "" : rawImg;
         model.setGift(new Background(color, bgImg));
 
-        RoomUserStateModel stateModel = state.getBannerInfo();
+        RoomUserStateModel stateModel = state.getRoomUserState();
         stateModel.setAvatar(info2.getCateName());
         stateModel.setName(info2.getHot());
         stateModel.setSpeaking(info2.getAnchorOnLine() == 1);
@@ -292,7 +292,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         hostState.setFollowed(info2.getAnchorInfo().getIsFollowed() == 1);
         hostState.setAnchorType(info2.getAnchorInfo().getAnchorType());
 
-        ProtocolUserModel guestModel = state.getGuestUser();
+        ProtocolUserModel guestModel = state.getCurrentUser();
         guestModel.setUserID(entity.getUserInfo().getUid());
         guestModel.setUserName(entity.getUserInfo().getNickname());
         guestModel.setAvatar(entity.getUserInfo().getAvatar_small());
@@ -314,7 +314,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         guestModel.setDoImCallback(entity.getUserInfo().getDoImCallback());
         guestModel.setFollowUId(entity.getUserInfo().getFollowUid());
 
-        RoomPermissionModel permissionModel = state.getGiftQueue();
+        RoomPermissionModel permissionModel = state.getRoleInfo();
         permissionModel.setRemark(entity.getUserInfo().getColor());
         permissionModel.setSpeaker(entity.getUserInfo().getIsCertificate() == 1);
         permissionModel.setAdmin(entity.getUserInfo().getHasMobile() == 1);
@@ -371,7 +371,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         }
         rankModel.setRankList(rankUserModels);
 
-        RoomListModel bannerLists = state.getPinnedItem();
+        RoomListModel bannerLists = state.getBanners();
         List<List<BannerEntity>> bannerEntities = entity.getNewBanner();
         // The group list is attached only when the server sends banners, so with no banners the
         // previous member list on the state is left unset.
@@ -578,7 +578,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     private void applyRoomToSingleton(int roomType, FullRoomEntity entity, FullRoomEntity.FullRoomInfoEntity info2, String password) {
         VoiceRoomModelSingle singleton = VoiceRoomModelSingle.IT;
 
-        RoomDetailModel model = singleton.get().getCommentPage();
+        RoomDetailModel model = singleton.get().getRoomDetail();
         model.setHotValue(roomType);
         model.setMemberCount(info2.getLiveNum());
         model.setGuestCount(info2.getRoomNum());
@@ -601,7 +601,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         String bgImg = StringUtils.isEmpty(rawImg) ? "" : rawImg;
         model.setGift(new Background(color, bgImg));
 
-        RoomUserStateModel stateModel = singleton.get().getBannerInfo();
+        RoomUserStateModel stateModel = singleton.get().getRoomUserState();
         stateModel.setAvatar(info2.getCateName());
         stateModel.setName(info2.getHot());
         stateModel.setSpeaking(info2.getAnchorOnLine() == 1);
@@ -618,7 +618,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         hostState.setFollowed(info2.getAnchorInfo().getIsFollowed() == 1);
         hostState.setAnchorType(info2.getAnchorInfo().getAnchorType());
 
-        ProtocolUserModel guestModel = singleton.get().getGuestUser();
+        ProtocolUserModel guestModel = singleton.get().getCurrentUser();
         guestModel.setUserID(entity.getUserInfo().getUid());
         guestModel.setUserName(entity.getUserInfo().getNickname());
         guestModel.setAvatar(entity.getUserInfo().getAvatar_small());
@@ -640,7 +640,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         guestModel.setTalkBubble(entity.getUserInfo().getTalkBubble());
         guestModel.setFollowUId(entity.getUserInfo().getFollowUid());
 
-        RoomPermissionModel permissionModel = singleton.get().getGiftQueue();
+        RoomPermissionModel permissionModel = singleton.get().getRoleInfo();
         permissionModel.setRemark(entity.getUserInfo().getColor());
         permissionModel.setSpeaker(entity.getUserInfo().getIsCertificate() == 1);
         permissionModel.setAdmin(entity.getUserInfo().getHasMobile() == 1);
@@ -698,7 +698,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // between would see the new cursor alongside the old banners.
         VoiceRoomModelSingle.IT.get().setCursor(entity.getPkId());
 
-        RoomListModel bannerLists = singleton.get().getPinnedItem();
+        RoomListModel bannerLists = singleton.get().getBanners();
         List<List<BannerEntity>> bannerEntities = entity.getNewBanner();
         if (CollectionUtils.isNotEmpty(bannerEntities)) {
             List<ItemListModel> groupList = new ArrayList<>();
@@ -751,8 +751,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             // The level and its icons are replaced together, and only when the level actually
             // changed. For example, going from level 3 to 4 rebuilds the icon list, while 4 to 4
             // leaves it alone.
-            if (singleton2.get().getGuestUser().getWealthLevel() != tmpLevel && tmpLevel >= 0) {
-                singleton2.get().getGuestUser().setWealthLevel(tmpLevel);
+            if (singleton2.get().getCurrentUser().getWealthLevel() != tmpLevel && tmpLevel >= 0) {
+                singleton2.get().getCurrentUser().setWealthLevel(tmpLevel);
 
                 List<UserIcon> icons = new ArrayList<>();
                 // Requires the icon list to be non-null whenever the level changes.
@@ -761,7 +761,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                     icon.setIcon(resultEntity.getGrade().getIcon().get(i2).getIconSmall());
                     icons.add(icon);
                 }
-                singleton2.get().getGuestUser().setUserIcons(icons);
+                singleton2.get().getCurrentUser().setUserIcons(icons);
             }
 
         }
@@ -1830,7 +1830,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     @Override
     public boolean enterRoom(int roomNum, String password, int roomType, int followUid, String source) {
         VoiceRoomModelSingle single = VoiceRoomModelSingle.IT;
-        RoomDetailModel detailModel = single.get().getCommentPage();
+        RoomDetailModel detailModel = single.get().getRoomDetail();
 
         // 房间号相同不操作
         if (detailModel.getGuestCount() == roomNum) {
@@ -1840,7 +1840,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // 之前房间信息有效
         if (detailModel.getMemberCount() != 0 && detailModel.getCreateTime() > 0L) {
             long useDuration = (System.currentTimeMillis() - detailModel.getCreateTime()) / 1000L;
-            TrackReporter.trackRoomQuit(detailModel.getGuestCount(), detailModel.getMemberCount(), detailModel.getAnnouncement(), useDuration, AppContext.getContext().getString(R.string.track_normal), single.get().getGuestUser().getUserID(), "");
+            TrackReporter.trackRoomQuit(detailModel.getGuestCount(), detailModel.getMemberCount(), detailModel.getAnnouncement(), useDuration, AppContext.getContext().getString(R.string.track_normal), single.get().getCurrentUser().getUserID(), "");
         }
 
         // 清空旧的房间信息

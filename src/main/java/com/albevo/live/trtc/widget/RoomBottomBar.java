@@ -296,9 +296,9 @@ public class RoomBottomBar extends ConstraintLayout {
     public void bindRoomModel(RoomState room, int roomType, int ownerRoomId) {
         this.roomType = roomType;
         setRoomID(room.getRoomDetail().getMemberCount(), ownerRoomId);
-        setScreenEnable(room.getBannerInfo().isMuted());
+        setScreenEnable(room.getRoomUserState().isMuted());
         setCurrentUserID(room.getCurrentUser().getUserID());
-        setMode(room.getGiftQueue().getName());
+        setMode(room.getRoleInfo().getName());
     }
 
     /**

@@ -138,8 +138,8 @@ public class RoomTopBar extends ConstraintLayout {
         this.roomType = roomType;
         setID(room.getRoomDetail().getMemberCount(), room.getRoomDetail().getGuestCount());
         setTitle(room.getRoomDetail().getAnnouncement());
-        setHot(room.getBannerInfo().getName());
-        setCate(room.getBannerInfo().getAvatar());
+        setHot(room.getRoomUserState().getName());
+        setCate(room.getRoomUserState().getAvatar());
     }
 
     /**

@@ -391,7 +391,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         roomMeta.setPassword(password)
         val decor = roomInfo.background
         roomMeta.setGift(Background(decor?.color ?: "", decor?.img ?: ""))
-        val me = roomManager.get().getBannerInfo()
+        val me = roomManager.get().getRoomUserState()
         me.setAvatar(roomInfo.cateName)
         me.setName(roomInfo.hot)
         // Integer flags are true only for exactly 1; openHeart is compared as the string "1".
@@ -427,7 +427,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         self.wealthLevel = ui.wealthLevel
         self.talkBubble = ui.talkBubble
         self.followUId = ui.followUid
-        val me2 = roomManager.get().getGiftQueue()
+        val me2 = roomManager.get().getRoleInfo()
         me2.setRemark(ui.color)
         me2.setSpeaker(ui.isCertificate == 1)
         me2.setAdmin(ui.hasMobile == 1)
@@ -482,7 +482,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
             }
         }
         classification.setRankList(attendees2)
-        val banners = VoiceRoomModelSingle.IT.get().getPinnedItem()
+        val banners = VoiceRoomModelSingle.IT.get().getBanners()
         // Banners and lottery are replaced only when the response has entries. With an empty
         // response the earlier lists stay in the shared banner model.
         if (CollectionUtils.isNotEmpty(fullRoom.newBanner)) {

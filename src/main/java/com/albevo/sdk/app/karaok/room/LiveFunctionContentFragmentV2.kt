@@ -134,9 +134,9 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         override fun onMessage(msg: String, userInfo: RoomModels.UserInfo) {
             val message = JsonUtils.fromJson(msg, UserActionMessage::class.java) ?: return
             val isSame = Strings.isEqual(roomModel?.currentUser?.userID, message.uid)
-            val isRoot = Strings.isEqual(roomModel?.giftQueue?.name, "root")
+            val isRoot = Strings.isEqual(roomModel?.roleInfo?.name, "root")
             if (isSame && !isRoot) {
-                VoiceRoomModelSingle.IT.get().giftQueue.setName("admin")
+                VoiceRoomModelSingle.IT.get().roleInfo.setName("admin")
                 setBottomMode("admin")
                 if (isViewAlive()) {
                     ToastUtils.showToastRes(requireContext(), R.string.str_add_manager)
@@ -149,9 +149,9 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         override fun onMessage(msg: String, userInfo: RoomModels.UserInfo) {
             val message = JsonUtils.fromJson(msg, UserActionMessage::class.java) ?: return
             val isSame = Strings.isEqual(roomModel?.currentUser?.userID, message.uid)
-            val isRoot = Strings.isEqual(roomModel?.giftQueue?.name, "root")
+            val isRoot = Strings.isEqual(roomModel?.roleInfo?.name, "root")
             if (isSame && !isRoot) {
-                VoiceRoomModelSingle.IT.get().giftQueue.setName("audience")
+                VoiceRoomModelSingle.IT.get().roleInfo.setName("audience")
                 setBottomMode("audience")
                 if (isViewAlive()) {
                     ToastUtils.showToastRes(requireContext(), R.string.str_remove_manager)
@@ -166,8 +166,8 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             roomModel?.let { model ->
                 val isSame = Strings.isEqual(message.uid, model.currentUser.userID)
                 if (isSame) {
-                    model.giftQueue.setMuted(false)
-                    val multiModel = model.interactionList
+                    model.roleInfo.setMuted(false)
+                    val multiModel = model.chatMessageBuilder
                         .buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.disabled_msg)))
                     publicScreenView?.addMessage(multiModel)
                 }
@@ -181,8 +181,8 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             roomModel?.let { model ->
                 val isSame = Strings.isEqual(message.uid, model.currentUser.userID)
                 if (isSame) {
-                    model.giftQueue.setMuted(true)
-                    val multiModel = model.interactionList
+                    model.roleInfo.setMuted(true)
+                    val multiModel = model.chatMessageBuilder
                         .buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)))
                     publicScreenView?.addMessage(multiModel)
                 }
@@ -281,7 +281,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                     context,
                     roomInfo.memberCount,
                     ownerRoomId,
-                    roomModel.giftQueue.name,
+                    roomModel.roleInfo.name,
                     roomType
                 )
             }
@@ -304,7 +304,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     private fun setBottomMode(mode: String) {
-        val type = roomModel?.giftQueue?.name
+        val type = roomModel?.roleInfo?.name
         if (Strings.isEqual(type, "root")) {
             return
         }
@@ -345,7 +345,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     private fun setPublicScreenEnabled(enable: Boolean) {
-        publicScreenView?.setMessages(roomModel?.interactionList?.messages)
+        publicScreenView?.setMessages(roomModel?.chatMessageBuilder?.messages)
         roomBottomBar?.setScreenEnable(enable)
         if (!enable) {
             sendMsgFragment?.let {
@@ -406,7 +406,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     private fun sendChatMessage(msg: String) {
         if (!isFragmentActive()) return
-        val roleInfo = roomModel?.giftQueue ?: return
+        val roleInfo = roomModel?.roleInfo ?: return
         val userModel = roomModel?.currentUser ?: return
         if (!roleInfo.isSpeaker || !roleInfo.isAdmin) {
             UserSession.AppConfig.startCertificate(requireContext())
@@ -495,7 +495,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     private fun pushGiftToPublicScreen(gift: ProtocolGiveGiftModel) {
-        val hasScreen = roomModel?.bannerInfo?.isMuted ?: false
+        val hasScreen = roomModel?.roomUserState?.isMuted ?: false
         if (!hasScreen) return
         if (roomType == 3) return
         publicScreenView?.addGiftMessage(gift)
@@ -619,7 +619,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     private fun openSendMsg(target: ProtocolUserModel?) {
         if (!isFragmentActive()) return
         val roomModel = roomModel ?: return
-        val roomUserStateModel = roomModel.bannerInfo ?: return
+        val roomUserStateModel = roomModel.roomUserState ?: return
         if (!roomUserStateModel.isMuted) {
             ToastUtils.showToastRes(context, R.string.live_screen_enable)
             return
@@ -703,12 +703,12 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             childFragmentManager,
             roomId,
             ownerRoomId,
-            roomModel.giftQueue.name,
+            roomModel.roleInfo.name,
             roomModel.roomDetail.announcement,
-            roomModel.bannerInfo.isMuted,
+            roomModel.roomUserState.isMuted,
             isUserOnSeat(),
             false,
-            roomModel.bannerInfo.isLocked,
+            roomModel.roomUserState.isLocked,
             roomModel.roomDetail.isLocked, forbidGiftEffect, roomType
         )
     }
@@ -727,7 +727,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         val userModel = roomModel.currentUser
         if (Strings.isEqual(uid, userModel?.userID)) {
             publicScreenView?.addNoticeMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)), false)
-            roomModel.giftQueue?.setMuted(true)
+            roomModel.roleInfo?.setMuted(true)
         }
     }
 
@@ -950,7 +950,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         }
         LiveMirror.get().observe(this, "modifyRoomName", String::class.java) { handleModifyRoomName(it) }
         LiveMirror.get().observe(this, "reportRoom", Int::class.java) { handleReportRoom(it) }
-        val permissionModel = roomModel?.giftQueue
+        val permissionModel = roomModel?.roleInfo
         if (Strings.isEqual(permissionModel?.name, "anchor")) {
             LiveMirror.get().observe(this, "liveConnectionQuality", Int::class.java) { handleConnectionQuality(it) }
         }
@@ -999,7 +999,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (!isFragmentActive()) {
             return
         }
-        val roleInfo = roomModel?.giftQueue ?: return
+        val roleInfo = roomModel?.roleInfo ?: return
         val roomInfo = roomModel?.roomDetail ?: return
         if (roomType == 3 && !UserSession.AppConfig.isHostApp() && Strings.isEqual(
                 roleInfo.name,
@@ -1056,7 +1056,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     private fun handleRoomPasswordSet(password: Boolean) {
         if (!isFragmentActive()) return
-        roomModel?.bannerInfo?.setLocked(password)
+        roomModel?.roomUserState?.setLocked(password)
     }
 
     private fun handleModifyRoomName(name: String?) {
@@ -1190,7 +1190,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 roomModel?.roomDetail?.setCover(message)
             }
             "albevo://refresh_hot" -> {
-                topBar?.setHot(roomModel?.bannerInfo?.name)
+                topBar?.setHot(roomModel?.roomUserState?.name)
             }
             "albevo://off_public_screen" -> setPublicScreenEnabled(false)
 
@@ -1216,11 +1216,11 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     override fun onPublicScreenSwitched(enable: Boolean) {
         val action = if (enable) "albevo://on_public_screen" else "albevo://off_public_screen"
-        sendActionMessage(action, roomModel?.giftQueue?.name ?: "")
-        roomModel?.interactionList?.reset()
-        roomModel?.bannerInfo?.setMuted(enable)
+        sendActionMessage(action, roomModel?.roleInfo?.name ?: "")
+        roomModel?.chatMessageBuilder?.reset()
+        roomModel?.roomUserState?.setMuted(enable)
         setPublicScreenEnabled(enable)
-        val type = roomModel?.giftQueue?.name
+        val type = roomModel?.roleInfo?.name
         val role = when {
             Strings.isEqual(type, "anchor") -> getString(R.string.anchor)
             Strings.isEqual(type, "root") -> getString(R.string.root)
@@ -1351,7 +1351,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 startActivity(intent)
             }
         } else if (type == 3) {
-            if (Strings.isEqual(roomModel?.giftQueue?.name, "anchor")) {
+            if (Strings.isEqual(roomModel?.roleInfo?.name, "anchor")) {
                 val intent = Intent(context, ExamineAlertContentActivity::class.java)
                 intent.putExtra("key_dialog_content", message)
                 startActivity(intent)
@@ -1431,7 +1431,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     override fun setBanners(bannerModels: List<BannerItemModel>) {
-        roomModel?.pinnedItem?.setRankList(bannerModels)
+        roomModel?.banners?.setRankList(bannerModels)
     }
 
     fun deactivate() {

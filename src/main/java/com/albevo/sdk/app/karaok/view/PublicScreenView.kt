@@ -67,11 +67,11 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     // 是否可添加公屏消息（无房间信息时为 true）
     private val isPublicScreenOpen: Boolean
-        get() = VoiceRoomModelSingle.IT.get().bannerInfo?.isMuted ?: true
+        get() = VoiceRoomModelSingle.IT.get().roomUserState?.isMuted ?: true
 
     // 更新脱离底部按钮相关UI
     private fun updateScrollButton() {
-        val msgModels = VoiceRoomModelSingle.IT.get().interactionList.pendingMessages
+        val msgModels = VoiceRoomModelSingle.IT.get().chatMessageBuilder.pendingMessages
         if (CollectionUtils.isNotEmpty(msgModels)) {
             scrollToBottomButton.text = getStringById(R.string.seat_chat_by_ait)
             if (scrollToBottomButton.compoundDrawablePadding != 0) {
@@ -102,12 +102,12 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     // 需要@的消息列表
     private fun getAitMessages(): MutableList<MultiModel> {
-        return VoiceRoomModelSingle.IT.get().interactionList.pendingMessages
+        return VoiceRoomModelSingle.IT.get().chatMessageBuilder.pendingMessages
     }
 
     // 将消息记入公屏消息记录
     private fun recordMessage(multiModel: MultiModel) {
-        VoiceRoomModelSingle.IT.get().interactionList.addMessage(multiModel)
+        VoiceRoomModelSingle.IT.get().chatMessageBuilder.addMessage(multiModel)
     }
 
     // 移除已滑入可见区间的 @消息
@@ -155,7 +155,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     // 清除@消息
     private fun clearAitMessages() {
-        VoiceRoomModelSingle.IT.get().interactionList.markPendingPlayed()
+        VoiceRoomModelSingle.IT.get().chatMessageBuilder.markPendingPlayed()
     }
 
     private fun getStringById(@StringRes id: Int): String {
@@ -216,11 +216,11 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val screenMsgObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, userInfo: RoomModels.UserInfo) {
             val roomModel = VoiceRoomModelSingle.IT
-            if (!roomModel.get().bannerInfo.isMuted) return// 房间未初始化
+            if (!roomModel.get().roomUserState.isMuted) return// 房间未初始化
             Logger.log(TAG, "screenMsgImObserver: $msg")
 
             val message = JsonUtils.fromJson(msg, PublicScreenMessage::class.java) ?: return
-            val multiModel = roomModel.get().interactionList.buildTextMessage(message.text)
+            val multiModel = roomModel.get().chatMessageBuilder.buildTextMessage(message.text)
             if (multiModel != null) {
                 addMessage(multiModel)
             }
@@ -230,7 +230,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val joinRoomObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, user: RoomModels.UserInfo) {
             val roomModel = VoiceRoomModelSingle.IT
-            if (!roomModel.get().bannerInfo.isMuted) {// 房间未初始化
+            if (!roomModel.get().roomUserState.isMuted) {// 房间未初始化
                 return
             }
             Logger.log(TAG, "joinRoomImObserver: $msg")
@@ -242,7 +242,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
             userInfo.userId = message.uid
             userInfo.userName = message.nickname
             userInfo.userAvatar = message.avatar
-            val multiModel = roomModel.get().interactionList.buildEnterMessage(userInfo)
+            val multiModel = roomModel.get().chatMessageBuilder.buildEnterMessage(userInfo)
             addMessage(multiModel)
         }
     }
@@ -251,7 +251,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
         override fun onMessage(nick: String, info: RoomModels.UserInfo) {
             Logger.log(TAG, "leaveRoomImObserver: $nick")
             val multiModel =
-                VoiceRoomModelSingle.IT.get().interactionList.buildTextMessage("离开房间 $nick")
+                VoiceRoomModelSingle.IT.get().chatMessageBuilder.buildTextMessage("离开房间 $nick")
             addMessage(multiModel)
         }
     }
@@ -372,7 +372,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
         if (adapter != null) {
             adapter!!.setRoomId(roomId)
             adapter!!.setSourceType(source)
-            adapter!!.items = VoiceRoomModelSingle.IT.get().interactionList.messages
+            adapter!!.items = VoiceRoomModelSingle.IT.get().chatMessageBuilder.messages
         }
         msgList.scrollToPosition(adapter!!.dataCount - 1)
         updateScrollButton()

@@ -28,7 +28,7 @@ object RoomEntryHelper {
         val uid: Int = StringUtils.parseIntOrDefault(userRoomInfoModel.getUid(), 0)
         val single = VoiceRoomModelSingle.IT
         // 自己当前是否为主播 (the viewer's room role is kept as the gift queue's name)
-        val isAnchor = StringUtils.isEqual(single.get().getGiftQueue().getName(), "anchor")
+        val isAnchor = StringUtils.isEqual(single.get().getRoleInfo().getName(), "anchor")
         val roomType = single.get().getRoomDetail().getHotValue() // 3 为视频房
         val selfUser: SeatModel? = single.get().getSeatState().findSeatByUserId(UserSession.AppConfig.getUid())
         // 视频房主播不能进入其他房间

@@ -538,7 +538,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                     null);
         }
 
-        voiceRoomModel.getInteractionList().reset();
+        voiceRoomModel.getChatMessageBuilder().reset();
         roomModel.setMuted(open);
         setPublicScreen(open);
 
@@ -620,8 +620,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     @Override
     public void setBanners(List<BannerItemModel> list) {
-        voiceRoomModel.getPinnedItem().setRankList(list);
-        showBanners(voiceRoomModel.getPinnedItem().getRankList());
+        voiceRoomModel.getBanners().setRankList(list);
+        showBanners(voiceRoomModel.getBanners().getRankList());
     }
 
     @Override
@@ -746,7 +746,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 break;
             case "albevo://refresh_hot": {
                 if (topBar != null) {
-                    topBar.setHot(VoiceRoomModelSingle.IT.get().getBannerInfo().getName());
+                    topBar.setHot(VoiceRoomModelSingle.IT.get().getRoomUserState().getName());
                 }
             }
             break;
@@ -822,9 +822,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     @Override
     public void onRoomEntered(int roomId, String trackId) {
         voiceRoomModel = VoiceRoomModelSingle.IT.get();
-        roomModel = voiceRoomModel.getBannerInfo();
+        roomModel = voiceRoomModel.getRoomUserState();
         roomInfo = voiceRoomModel.getRoomDetail();
-        userRole = voiceRoomModel.getGiftQueue();
+        userRole = voiceRoomModel.getRoleInfo();
         currentUser = voiceRoomModel.getCurrentUser();
         anchorUser = voiceRoomModel.getHostUser();
         roomStatus = voiceRoomModel.getRoomInfo();
@@ -1091,7 +1091,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isViewAlive()) {
             return;
         }
-        if (CollectionUtils.isNotEmpty(VoiceRoomModelSingle.IT.get().getInteractionList().getPendingMessages())) {
+        if (CollectionUtils.isNotEmpty(VoiceRoomModelSingle.IT.get().getChatMessageBuilder().getPendingMessages())) {
             scrollToBottomView.setText(getString(R.string.seat_chat_by_ait));
             if (scrollToBottomView.getCompoundDrawablePadding() != 0) {
                 scrollToBottomView.setCompoundDrawablePadding(0);
@@ -1150,11 +1150,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private List<MultiModel> getMsgList() {
-        return voiceRoomModel.getInteractionList().getPendingMessages();
+        return voiceRoomModel.getChatMessageBuilder().getPendingMessages();
     }
 
     private void clearMsgCache() {
-        voiceRoomModel.getInteractionList().markPendingPlayed();
+        voiceRoomModel.getChatMessageBuilder().markPendingPlayed();
     }
 
     private void showBanners(List<BannerItemModel> result) {
@@ -1250,7 +1250,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void addMsgItem(MultiModel multiModel) {
-        voiceRoomModel.getInteractionList().addMessage(multiModel);
+        voiceRoomModel.getChatMessageBuilder().addMessage(multiModel);
     }
 
     private void showTreasureBoxTip(ProtocolTreasureBoxModel tip) {
@@ -1601,7 +1601,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     private void setPublicScreen(boolean open) {
         msgAdapter.clearItems();
-        msgAdapter.setItems(voiceRoomModel.getInteractionList().getMessages());
+        msgAdapter.setItems(voiceRoomModel.getChatMessageBuilder().getMessages());
         bottomBar.setScreenEnable(open);
         if (!open) {
             if (sendMsgFragment != null && sendMsgFragment.isAdded()) {
@@ -2181,7 +2181,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         msgAdapter.setSourceType(currentLiveId);
         msgAdapter.setRoomId(currentRoomId);
-        msgAdapter.setItems(voiceRoomModel.getInteractionList().getMessages());
+        msgAdapter.setItems(voiceRoomModel.getChatMessageBuilder().getMessages());
         msgList.scrollToPosition(msgAdapter.getDataCount() - 1);
         refreshUnreadHint();
 
@@ -2236,8 +2236,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 LiveRankActivity.launch(getContext(), roomInfo.getMemberCount(), currentRoomId, userRole.getName(), roomType);
             }
         });
-        showBanners(voiceRoomModel.getPinnedItem().getRankList());
-        updateActivityList(voiceRoomModel.getPinnedItem().getMemberList());
+        showBanners(voiceRoomModel.getBanners().getRankList());
+        updateActivityList(voiceRoomModel.getBanners().getMemberList());
         if (roomType == 3 && musicPanel.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams tmpLp = (ConstraintLayout.LayoutParams) musicPanel.getLayoutParams();
             tmpLp.endToEnd = ConstraintLayout.LayoutParams.UNSET;

@@ -141,11 +141,11 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     // there.
     public VoiceRoomActivity() {
         roomModel = VoiceRoomModelSingle.IT.get();
-        roomInfo = roomModel.getCommentPage();
-        heartInfo = roomModel.getBannerInfo();
-        roomRole = roomModel.getGiftQueue();
+        roomInfo = roomModel.getRoomDetail();
+        heartInfo = roomModel.getRoomUserState();
+        roomRole = roomModel.getRoleInfo();
         roomOwner = roomModel.getHostUser();
-        currentUser = roomModel.getGuestUser();
+        currentUser = roomModel.getCurrentUser();
     }
 
     // Accepts the room id either as an int extra or as a numeric string extra. -1 means missing or
@@ -343,8 +343,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     @Override
     public void onRoomInfoRefreshed() {
         VoiceRoomModelSingle voiceRoomModel = VoiceRoomModelSingle.IT;
-        if (!voiceRoomModel.get().hasPendingComments()) {
-            onRoomDestroy(String.valueOf(voiceRoomModel.get().getCommentPage().getMemberCount()));
+        if (!voiceRoomModel.get().isLive()) {
+            onRoomDestroy(String.valueOf(voiceRoomModel.get().getRoomDetail().getMemberCount()));
             return;
         }
         List<SeatModel> seats = roomModel.getSeatState().getSeats();
@@ -959,10 +959,10 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     @Override
     public void onRoomInfoLoaded(boolean firstEnter) {
         VoiceRoomModelSingle voiceRoomModel = VoiceRoomModelSingle.IT;
-        // hasPendingComments false is treated as the room no longer existing, and the destroy flow
+        // isLive false is treated as the room no longer existing, and the destroy flow
         // runs instead of building the UI.
-        if (!voiceRoomModel.get().hasPendingComments()) {
-            onRoomDestroy(String.valueOf(voiceRoomModel.get().getCommentPage().getMemberCount()));
+        if (!voiceRoomModel.get().isLive()) {
+            onRoomDestroy(String.valueOf(voiceRoomModel.get().getRoomDetail().getMemberCount()));
             return;
         }
         roomFragment = liveBaseFragment.getContentFragment();
@@ -1236,7 +1236,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                             roomInfo.getAnnouncement(),
                             (System.currentTimeMillis() - roomInfo.getCreateTime()) / 1000,
                             getString(R.string.track_kick),
-                            voiceRoomModel.get().getGuestUser().getUserID(), "");
+                            voiceRoomModel.get().getCurrentUser().getUserID(), "");
                     // The room entry time is reset after the quit duration is reported, so a later
                     // quit does not count this stay again.
                     roomInfo.setCreateTime(0);

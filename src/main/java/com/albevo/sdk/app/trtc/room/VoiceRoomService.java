@@ -283,9 +283,9 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                         roomCallback.onAudienceEnter(users.get(0));
                     }
                 } else {
-                    if (VoiceRoomModelSingle.IT.get().getBannerInfo().isMuted()) {
+                    if (VoiceRoomModelSingle.IT.get().getRoomUserState().isMuted()) {
                         RoomModels.UserInfo userInfo = users.get(0);
-                        MultiModel msgModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(userInfo);
+                        MultiModel msgModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildEnterMessage(userInfo);
                         roomCallback.onScreenMessage(msgModel);
                     }
                 }
@@ -568,7 +568,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
         // Only messages with element type 3 whose group id equals that value reach the screen.
         int roomId = VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount();
         if (msg != null && msg.getElemType() == 3 && StringUtils.equals(msg.getGroupID(), String.valueOf(roomId))) {
-            MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildImageMessage(msg);
+            MultiModel multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildImageMessage(msg);
             if (roomCallback != null && multiModel != null) {
                 roomCallback.onScreenMessage(multiModel);
             }
@@ -629,11 +629,11 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 if (CollectionUtils.isNotEmpty(giftModels)) {
                     for (ProtocolGiveGiftModel giveGiftModel : giftModels) {
                         // 送礼物通知
-                        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildGiftMessage(giveGiftModel);
+                        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildGiftMessage(giveGiftModel);
                         if (roomCallback != null) {
                             roomCallback.onScreenMessage(multiModel);
                         }
-                        if (VoiceRoomModelSingle.IT.get().getBannerInfo().isKicked()) {
+                        if (VoiceRoomModelSingle.IT.get().getRoomUserState().isKicked()) {
                             // Hearts equal the gift count times the gift's heart value, and a
                             // value that is not numeric counts as 0. For example, 3 gifts worth 10
                             // hearts each add 30 to the receiver.
@@ -660,7 +660,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
             case "albevo://open_lucky_bag": // 打开福袋
                 ProtocolOpenLuckyBagModel openLuckyBagModel = JsonUtils.fromJson(message, ProtocolOpenLuckyBagModel.class);
                 if (openLuckyBagModel != null) {
-                    MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.openLuckyBagText(this, openLuckyBagModel));
+                    MultiModel multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.openLuckyBagText(this, openLuckyBagModel));
                     if (roomCallback != null) {
                         roomCallback.onScreenMessage(multiModel);
                         roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
@@ -695,7 +695,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 LiveMirror.getInstance().post("liveMinimizeSeatEvent", new Pair<>(cmd, message));
                 break;
             case "albevo://open_heart":
-                VoiceRoomModelSingle.IT.get().getBannerInfo().setKicked(true);
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setKicked(true);
                 if (roomCallback != null) {
                     roomCallback.onRoomHeartUpdated();
                 }
@@ -705,7 +705,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 // same but keeps hearts enabled.
                 VoiceRoomModelSingle.IT.get().getCurrentUser().setHeart("0");
                 VoiceRoomModelSingle.IT.get().getSeatState().resetHeart();
-                VoiceRoomModelSingle.IT.get().getBannerInfo().setKicked(false);
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setKicked(false);
                 if (roomCallback != null) {
                     roomCallback.onRoomHeartUpdated();
                 }
@@ -720,7 +720,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
             case "albevo://doll_machine": // 玩娃娃机
                 ProtocolDollMachineModel dollMachineModel = JsonUtils.fromJson(message, ProtocolDollMachineModel.class);
                 if (dollMachineModel != null) {
-                    MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.dollMachineDrawText(this, dollMachineModel));
+                    MultiModel multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.dollMachineDrawText(this, dollMachineModel));
                     if (roomCallback != null) {
                         roomCallback.onScreenMessage(multiModel);
                     }
@@ -729,14 +729,14 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
             case "albevo://treasure_box": // 宝箱
                 ProtocolTreasureBoxModel treasureBoxModel = JsonUtils.fromJson(message, ProtocolTreasureBoxModel.class);
                 if (treasureBoxModel != null) {
-                    MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.treasureBoxText(this, treasureBoxModel));
+                    MultiModel multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.treasureBoxText(this, treasureBoxModel));
                     if (roomCallback != null) {
                         roomCallback.onScreenMessage(multiModel);
                     }
                 }
                 break;
             case "albevo://followed_anchor": // 用户关注了主播
-                MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.colorFollowed(getString(R.string.followed_anchor, message)));
+                MultiModel multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.colorFollowed(getString(R.string.followed_anchor, message)));
                 if (roomCallback != null) {
                     roomCallback.onScreenMessage(multiModel);
                 }
@@ -749,7 +749,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 break;
             case "albevo://edit_room_notice": { // 修改房间公告
                 VoiceRoomModelSingle.IT.get().getRoomDetail().setNotice(message);
-                MultiModel noticeMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), message));
+                MultiModel noticeMultiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), message));
                 if (roomCallback != null) {
                     roomCallback.onScreenMessage(noticeMultiModel);
                     roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
@@ -759,37 +759,37 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
             case "albevo://on_public_screen": // 开启公屏
                 // The message list is cleared and the flag set even without a screen. The tip
                 // lines are added only while a screen is attached.
-                VoiceRoomModelSingle.IT.get().getInteractionList().reset();
-                VoiceRoomModelSingle.IT.get().getBannerInfo().setMuted(true);
+                VoiceRoomModelSingle.IT.get().getChatMessageBuilder().reset();
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setMuted(true);
                 if (roomCallback != null) {
                     String owner = getString(R.string.manager);
                     if (StringUtils.equals(message, "anchor")) {
                         owner = getString(R.string.anchor);
                     }
                     String text = getString(R.string.open_room_msg_tips, owner);
-                    VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(text));
+                    VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(text));
                     String notice = RoomConfigModel.getInstance().getUserRole();
                     if (StringUtils.isNotEmpty(notice)) {
-                        VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), notice));
+                        VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), notice));
                     }
                     RoomDetailModel roomModel = VoiceRoomModelSingle.IT.get().getRoomDetail();
                     // The cover text is shown under the room notice label.
                     if (StringUtils.isNotEmpty(roomModel.getCover())) {
-                        VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), roomModel.getCover()));
+                        VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), roomModel.getCover()));
                     }
                     roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
                 break;
             case "albevo://off_public_screen": // 关闭公屏
-                VoiceRoomModelSingle.IT.get().getInteractionList().reset();
-                VoiceRoomModelSingle.IT.get().getBannerInfo().setMuted(false);
+                VoiceRoomModelSingle.IT.get().getChatMessageBuilder().reset();
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setMuted(false);
                 if (roomCallback != null) {
                     String owner = getString(R.string.manager);
                     if (StringUtils.equals(message, "anchor")) {
                         owner = getString(R.string.anchor);
                     }
                     String text = getString(R.string.close_room_msg_tips, owner);
-                    VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(text));
+                    VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(text));
                     roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
                 break;
@@ -799,8 +799,8 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 String[] managers = message.split(",");
                 for (String id : managers) {
                     if (StringUtils.equals(id, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())
-                            && !StringUtils.equals(VoiceRoomModelSingle.IT.get().getGiftQueue().getName(), "root")) {
-                        VoiceRoomModelSingle.IT.get().getGiftQueue().setName("admin");
+                            && !StringUtils.equals(VoiceRoomModelSingle.IT.get().getRoleInfo().getName(), "root")) {
+                        VoiceRoomModelSingle.IT.get().getRoleInfo().setName("admin");
                         if (roomCallback != null) {
                             roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                         }
@@ -810,8 +810,8 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 break;
             case "albevo://del_admin": // 删除管理员
                 if (StringUtils.equals(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())
-                        && !StringUtils.equals(VoiceRoomModelSingle.IT.get().getGiftQueue().getName(), "root")) {
-                    VoiceRoomModelSingle.IT.get().getGiftQueue().setName("audience");
+                        && !StringUtils.equals(VoiceRoomModelSingle.IT.get().getRoleInfo().getName(), "root")) {
+                    VoiceRoomModelSingle.IT.get().getRoleInfo().setName("audience");
                     if (roomCallback != null) {
                         roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                     }
@@ -820,7 +820,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
             case "albevo://refresh_hot": //更新热度
                 ProtocolHotModel protocolHotModel = JsonUtils.fromJson(message, ProtocolHotModel.class);
                 if (protocolHotModel != null) {
-                    VoiceRoomModelSingle.IT.get().getBannerInfo().setName(protocolHotModel.getHot());
+                    VoiceRoomModelSingle.IT.get().getRoomUserState().setName(protocolHotModel.getHot());
                     if (roomCallback != null) {
                         roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                     }
@@ -837,8 +837,8 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 break;
             case "albevo://enable_msg": // 启用消息
                 if (StringUtils.equals(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
-                    VoiceRoomModelSingle.IT.get().getGiftQueue().setMuted(true);
-                    MultiModel tipsMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)));
+                    VoiceRoomModelSingle.IT.get().getRoleInfo().setMuted(true);
+                    MultiModel tipsMultiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)));
                     if (roomCallback != null) {
                         roomCallback.onScreenMessage(tipsMultiModel);
                     }
@@ -846,8 +846,8 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 break;
             case "albevo://disable_msg": // 禁用消息
                 if (StringUtils.equals(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
-                    VoiceRoomModelSingle.IT.get().getGiftQueue().setMuted(false);
-                    MultiModel tipsMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.disabled_msg)));
+                    VoiceRoomModelSingle.IT.get().getRoleInfo().setMuted(false);
+                    MultiModel tipsMultiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.disabled_msg)));
                     if (roomCallback != null) {
                         roomCallback.onScreenMessage(tipsMultiModel);
                     }
@@ -914,7 +914,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                         // 主播进入时直接上公屏
                         if (StringUtils.equals(VoiceRoomModelSingle.IT.get().getHostUser().getUserID(), enterUser.userId)) {
                             if (roomCallback != null) {
-                                MultiModel enterMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(enterUser);
+                                MultiModel enterMultiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildEnterMessage(enterUser);
                                 roomCallback.onScreenMessage(enterMultiModel);
                             }
                             break;
@@ -923,8 +923,8 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                             roomCallback.onAudienceEnter(enterUser);
                             break;
                         }
-                        if (VoiceRoomModelSingle.IT.get().getBannerInfo().isMuted()) {
-                            MultiModel enterMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(enterUser);
+                        if (VoiceRoomModelSingle.IT.get().getRoomUserState().isMuted()) {
+                            MultiModel enterMultiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildEnterMessage(enterUser);
                             roomCallback.onScreenMessage(enterMultiModel);
                         }
                     }
@@ -936,7 +936,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
 
     @Override
     public void onRecvRoomTextMsg(String message, RoomModels.UserInfo userInfo) {
-        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().parseTextMessage(userInfo.userId, message, userInfo);
+        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().parseTextMessage(userInfo.userId, message, userInfo);
         if (roomCallback != null && multiModel != null) {
             roomCallback.onScreenMessage(multiModel);
         }

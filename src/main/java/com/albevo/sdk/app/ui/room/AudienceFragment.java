@@ -234,8 +234,8 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (roomState == null) {
             return;
         }
-        String publicId = roomState.getGiftQueue().getName();
-        boolean manager = roomState.getGiftQueue().isAdmin();
+        String publicId = roomState.getRoleInfo().getName();
+        boolean manager = roomState.getRoleInfo().isAdmin();
         String source = "";
         if (getActivity() instanceof RoomsActivity) {
             source = ((RoomsActivity) getActivity()).getSource();
@@ -465,8 +465,8 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 // a screen message for the join.
                 if (RoomConfigModel.getInstance().hasLevel("jftx", wealthLevel)) {
                     roomMvpView.onAudienceEnter(userInfo);
-                } else if (VoiceRoomModelSingle.IT.get().getGiftQueue().isAdmin() && roomMvpView != null) {
-                    MultiModel chatRoomMultiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(userInfo);
+                } else if (VoiceRoomModelSingle.IT.get().getRoleInfo().isAdmin() && roomMvpView != null) {
+                    MultiModel chatRoomMultiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildEnterMessage(userInfo);
                     roomMvpView.onScreenMessage(chatRoomMultiModel);
                 }
             }
@@ -673,7 +673,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         liveRoomManager = ZegoVideoRoom.sharedInstance(AppContext.get());
         RoomDetailModel detail = roomState.getRoomDetail();
         ProtocolUserModel user = roomState.getCurrentUser();
-        RoomPermissionModel permission = roomState.getGiftQueue();
+        RoomPermissionModel permission = roomState.getRoleInfo();
         UserGradeInfo userGradeInfo = new UserGradeInfo();
         userGradeInfo.setCurLevel(user.getWealthLevel());
         if (CollectionUtils.isNotEmpty(user.getUserIcons())) {
@@ -1049,7 +1049,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 if (roomState == null) {
                     return;
                 }
-                anchorTopView.setHot(roomState.getBannerInfo().getName());
+                anchorTopView.setHot(roomState.getRoomUserState().getName());
                 break;
             case "albevo://kick_out":
                 if (roomState == null) {
@@ -1120,7 +1120,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         liveNum = roomState.getRoomDetail().getMemberCount();
         anchorTopView.setAnchorData(anchor.getUserName(), anchor.getAvatar(), anchor.getUserID(), anchor.getAvatarPendant());
         anchorTopView.setFollowed(anchor.isFollowed());
-        anchorTopView.setHot(roomState.getBannerInfo().getName());
+        anchorTopView.setHot(roomState.getRoomUserState().getName());
         // liveFunctionFragment must be attached by now; roomMvpView is first set here, so earlier
         // callbacks see null.
         roomMvpView = liveFunctionFragment.getContentFragment();
@@ -1475,7 +1475,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             return;
         }
         RoomDetailModel detail = roomState.getRoomDetail();
-        RoomPermissionModel permission = roomState.getGiftQueue();
+        RoomPermissionModel permission = roomState.getRoleInfo();
         ProtocolUserModel anchor = roomState.getCurrentUser();
         SeatDetailBottomFragment fragment = SeatDetailBottomFragment
                 .newInstanceForUser(protocolUserModel, detail.getMemberCount(), roomNum,

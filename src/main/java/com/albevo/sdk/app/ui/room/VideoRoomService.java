@@ -317,7 +317,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
         VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
         int roomId = roomModel.get().getRoomDetail().getMemberCount();
         if (message != null && message.getElemType() == 3 && StringUtils.equals(message.getGroupID(), String.valueOf(roomId))) {
-            MultiModel multiModel = roomModel.get().getInteractionList().buildImageMessage(message);
+            MultiModel multiModel = roomModel.get().getChatMessageBuilder().buildImageMessage(message);
             if (listener != null && multiModel != null) {
                 listener.onScreenMessage(multiModel);
             }
@@ -358,8 +358,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
                             listener.onAudienceEnter(list.get(0));
                         }
                     } else {
-                        if (VoiceRoomModelSingle.IT.get().getBannerInfo().isMuted()) {
-                            MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(list.get(0));
+                        if (VoiceRoomModelSingle.IT.get().getRoomUserState().isMuted()) {
+                            MultiModel multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildEnterMessage(list.get(0));
                             listener.onScreenMessage(multiModel);
                         }
                     }
@@ -381,8 +381,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 //禁言
                 VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
                 if (StringUtils.equals(message, roomModel.get().getCurrentUser().getUserID())) {
-                    roomModel.get().getGiftQueue().setMuted(false);
-                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.disabled_msg)));
+                    roomModel.get().getRoleInfo().setMuted(false);
+                    multiModel = roomModel.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.disabled_msg)));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                     }
@@ -392,8 +392,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 //取消禁言
                 roomModel = VoiceRoomModelSingle.IT;
                 if (StringUtils.equals(message, roomModel.get().getCurrentUser().getUserID())) {
-                    roomModel.get().getGiftQueue().setMuted(true);
-                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)));
+                    roomModel.get().getRoleInfo().setMuted(true);
+                    multiModel = roomModel.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                     }
@@ -402,7 +402,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://refresh_hot":
                 ProtocolHotModel protocolHotModel = JsonUtils.fromJson(message, ProtocolHotModel.class);
                 if (protocolHotModel != null) {
-                    VoiceRoomModelSingle.IT.get().getBannerInfo().setName(protocolHotModel.getHot());
+                    VoiceRoomModelSingle.IT.get().getRoomUserState().setName(protocolHotModel.getHot());
                     if (listener != null) {
                         listener.onRecvRoomCustomMsg(command, message, sender);
                     }
@@ -412,8 +412,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 for (String s : message.split(",")) {
                     roomModel = VoiceRoomModelSingle.IT;
                     if (StringUtils.equals(s, roomModel.get().getCurrentUser().getUserID())) {
-                        if (!StringUtils.equals(roomModel.get().getGiftQueue().getName(), "root")) {
-                            roomModel.get().getGiftQueue().setName("admin");
+                        if (!StringUtils.equals(roomModel.get().getRoleInfo().getName(), "root")) {
+                            roomModel.get().getRoleInfo().setName("admin");
                             if (listener != null) {
                                 listener.onRecvRoomCustomMsg(command, message, sender);
                             }
@@ -425,8 +425,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://del_admin":
                 roomModel = VoiceRoomModelSingle.IT;
                 if (StringUtils.equals(message, roomModel.get().getCurrentUser().getUserID())) {
-                    if (!StringUtils.equals(roomModel.get().getGiftQueue().getName(), "root")) {
-                        roomModel.get().getGiftQueue().setName("audience");
+                    if (!StringUtils.equals(roomModel.get().getRoleInfo().getName(), "root")) {
+                        roomModel.get().getRoleInfo().setName("audience");
                         if (listener != null) {
                             listener.onRecvRoomCustomMsg(command, message, sender);
                         }
@@ -442,7 +442,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 }.getType());
                 if (protocolGiveGiftModels != null) {
                     for (ProtocolGiveGiftModel protocolGiveGiftModel : protocolGiveGiftModels) {
-                        multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildGiftMessage(protocolGiveGiftModel);
+                        multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildGiftMessage(protocolGiveGiftModel);
                         if (listener != null) {
                             listener.onScreenMessage(multiModel);
                         }
@@ -452,7 +452,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://treasure_box":
                 ProtocolTreasureBoxModel protocolTreasureBoxModel = JsonUtils.fromJson(message, ProtocolTreasureBoxModel.class);
                 if (protocolTreasureBoxModel != null) {
-                    multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.treasureBoxText(this, protocolTreasureBoxModel));
+                    multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.treasureBoxText(this, protocolTreasureBoxModel));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                     }
@@ -461,7 +461,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://doll_machine":
                 ProtocolDollMachineModel protocolDollMachineModel = JsonUtils.fromJson(message, ProtocolDollMachineModel.class);
                 if (protocolDollMachineModel != null) {
-                    multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.dollMachineDrawText(this, protocolDollMachineModel));
+                    multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.dollMachineDrawText(this, protocolDollMachineModel));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                     }
@@ -470,7 +470,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://open_lucky_bag":
                 ProtocolOpenLuckyBagModel protocolOpenLuckyBagModel = JsonUtils.fromJson(message, ProtocolOpenLuckyBagModel.class);
                 if (protocolOpenLuckyBagModel != null) {
-                    multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.openLuckyBagText(this, protocolOpenLuckyBagModel));
+                    multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.openLuckyBagText(this, protocolOpenLuckyBagModel));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
                         listener.onRecvRoomCustomMsg(command, message, sender);
@@ -487,7 +487,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://edit_room_notice":
                 //房间公告
                 VoiceRoomModelSingle.IT.get().getRoomDetail().setNotice(message);
-                multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), message));
+                multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), message));
                 if (listener != null) {
                     listener.onScreenMessage(multiModel);
                     listener.onRecvRoomCustomMsg(command, message, sender);
@@ -496,8 +496,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://off_public_screen":
                 //关闭直播间消息
                 roomModel = VoiceRoomModelSingle.IT;
-                roomModel.get().getInteractionList().reset();
-                roomModel.get().getBannerInfo().setMuted(false);
+                roomModel.get().getChatMessageBuilder().reset();
+                roomModel.get().getRoomUserState().setMuted(false);
                 if (listener != null) {
                     boolean isAnchor = StringUtils.equals(message, "anchor");
                     String showMsg;
@@ -506,7 +506,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                     } else {
                         showMsg = getString(R.string.manager);
                     }
-                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.close_room_msg_tips, showMsg)));
+                    multiModel = roomModel.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.close_room_msg_tips, showMsg)));
 
                     listener.onRecvRoomCustomMsg(command, message, sender);
                 }
@@ -514,8 +514,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://on_public_screen":
                 //打开直播间消息
                 roomModel = VoiceRoomModelSingle.IT;
-                roomModel.get().getInteractionList().reset();
-                roomModel.get().getBannerInfo().setMuted(true);
+                roomModel.get().getChatMessageBuilder().reset();
+                roomModel.get().getRoomUserState().setMuted(true);
                 if (listener != null) {
                     boolean isAnchor = StringUtils.equals(message, "anchor");
                     String showMsg;
@@ -524,19 +524,19 @@ public class VideoRoomService extends Service implements RoomDelegate {
                     } else {
                         showMsg = getString(R.string.manager);
                     }
-                    multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, showMsg)));
+                    multiModel = roomModel.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, showMsg)));
 
                     String publicNotice = RoomConfigModel.getInstance().getUserRole();
 
                     if (StringUtils.isNotEmpty(publicNotice)) {
                         //显示公告
-                        multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), publicNotice));
+                        multiModel = roomModel.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), publicNotice));
                     }
 
                     RoomDetailModel detailModel = roomModel.get().getRoomDetail();
                     if (StringUtils.isNotEmpty(detailModel.getNotice())) {
                         //房间公告
-                        multiModel = roomModel.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), detailModel.getNotice()));
+                        multiModel = roomModel.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), detailModel.getNotice()));
                     }
 
                     listener.onRecvRoomCustomMsg(command, message, sender);
@@ -603,7 +603,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 }
                 break;
             case "albevo://followed_anchor":
-                multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(LiveSpanBuilder.colorFollowed(getString(R.string.followed_anchor, message)));
+                multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.colorFollowed(getString(R.string.followed_anchor, message)));
                 if (listener != null) {
                     listener.onScreenMessage(multiModel);
                 }
@@ -625,8 +625,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
                         if (RoomConfigModel.getInstance().hasLevel("jftx", userLevel)) {
                             listener.onAudienceEnter(userInfo);
                         } else {
-                            if (VoiceRoomModelSingle.IT.get().getBannerInfo().isMuted()) {
-                                multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().buildEnterMessage(userInfo);
+                            if (VoiceRoomModelSingle.IT.get().getRoomUserState().isMuted()) {
+                                multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildEnterMessage(userInfo);
                                 listener.onScreenMessage(multiModel);
                             }
                         }
@@ -638,7 +638,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
 
     @Override
     public void onRecvRoomTextMsg(String message, RoomModels.UserInfo sender) {
-        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getInteractionList().parseTextMessage(sender.userId, message, sender);
+        MultiModel multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().parseTextMessage(sender.userId, message, sender);
         if (listener != null && multiModel != null) {
             listener.onScreenMessage(multiModel);
         }

@@ -142,11 +142,11 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
      * set before heartInfo, roleInfo and the two user fields read from it. refreshRoomModels
      * repeats the same sequence when the singleton is replaced.
      */
-    RoomDetailModel roomInfo = (roomModel = VoiceRoomModelSingle.IT.get()).getCommentPage();
-    private RoomUserStateModel heartInfo = roomModel.getBannerInfo();
-    private RoomPermissionModel roleInfo = roomModel.getGiftQueue();
+    RoomDetailModel roomInfo = (roomModel = VoiceRoomModelSingle.IT.get()).getRoomDetail();
+    private RoomUserStateModel heartInfo = roomModel.getRoomUserState();
+    private RoomPermissionModel roleInfo = roomModel.getRoleInfo();
     private ProtocolUserModel selfUserModel = roomModel.getHostUser();
-    ProtocolUserModel currentUserModel = roomModel.getGuestUser();
+    ProtocolUserModel currentUserModel = roomModel.getCurrentUser();
 
     RoomMvpView roomMvpView;
     SeatStateController seatStateController;
@@ -585,7 +585,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             params.put("roomNum", roomId);
             params.put("token", token);
             VoiceRoomModelSingle single = VoiceRoomModelSingle.IT;
-            params.put("ROLE", single.get().getGiftQueue().getName());
+            params.put("ROLE", single.get().getRoleInfo().getName());
             params.put("isOnMic", single.get().getSeatState().findSeatByUserId(currentUserModel.getUserID()) != null);
             params.put("roomType", "VOICE");
             params.put("uid", UserSession.AppConfig.getUid());
@@ -733,8 +733,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 // 633, so the fallback is only reached if get() changes between the two reads.
                 int type = single.get() != null && single.get().getHostUser() != null
                         ? single.get().getHostUser().getAnchorType() : anchorType;
-                long startTime = single.get() != null && single.get().getCommentPage() != null
-                        ? single.get().getCommentPage().getDuration() : 0L;
+                long startTime = single.get() != null && single.get().getRoomDetail() != null
+                        ? single.get().getRoomDetail().getDuration() : 0L;
                 TrackReporter.trackElementClickSimple(getString(R.string.live_track_live_end_button), getString(R.string.live_track_voice_live),
                         getString(R.string.live_track_live_end_result, type == 2 ? "个人" : "公会",
                                 "" + (System.currentTimeMillis() / 1000L - startTime)));
@@ -884,9 +884,9 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         joinOnEnter = firstEnter;
         loadingView.setVisibility(View.GONE);
         VoiceRoomModelSingle single = VoiceRoomModelSingle.IT;
-        // hasPendingComments false is taken as the room no longer being live.
-        if (!single.get().hasPendingComments()) {
-            onRoomDestroy(String.valueOf(single.get().getCommentPage().getMemberCount()));
+        // isLive false is taken as the room no longer being live.
+        if (!single.get().isLive()) {
+            onRoomDestroy(String.valueOf(single.get().getRoomDetail().getMemberCount()));
             return;
         }
         refreshRoomModels();
@@ -966,11 +966,11 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
      * pointing at the old objects. liveId is taken from getMemberCount.
      */
     private void refreshRoomModels() {
-        roomInfo = (roomModel = VoiceRoomModelSingle.IT.get()).getCommentPage();
-        heartInfo = roomModel.getBannerInfo();
-        roleInfo = roomModel.getGiftQueue();
+        roomInfo = (roomModel = VoiceRoomModelSingle.IT.get()).getRoomDetail();
+        heartInfo = roomModel.getRoomUserState();
+        roleInfo = roomModel.getRoleInfo();
         selfUserModel = roomModel.getHostUser();
-        currentUserModel = roomModel.getGuestUser();
+        currentUserModel = roomModel.getCurrentUser();
         liveId = roomInfo.getMemberCount();
     }
 
@@ -1039,13 +1039,13 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     .getUserID(), userInfo.userId)) {
                 // 主播滚屏
                 if (roomMvpView != null) {
-                    MultiModel message = single.get().getInteractionList().buildEnterMessage(userInfo);
+                    MultiModel message = single.get().getChatMessageBuilder().buildEnterMessage(userInfo);
                     roomMvpView.onScreenMessage(message);
                 }
             } else if (RoomConfigModel.getInstance().hasLevel("jftx", grade)) {
                 roomMvpView.onAudienceEnter(userInfo);
-            } else if (single.get().getBannerInfo().isMuted() && roomMvpView != null) {
-                MultiModel message = single.get().getInteractionList().buildEnterMessage(userInfo);
+            } else if (single.get().getRoomUserState().isMuted() && roomMvpView != null) {
+                MultiModel message = single.get().getChatMessageBuilder().buildEnterMessage(userInfo);
                 roomMvpView.onScreenMessage(message);
             }
         }
@@ -1070,8 +1070,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     @Override
     public void onRoomInfoRefreshed() {
         VoiceRoomModelSingle single = VoiceRoomModelSingle.IT;
-        if (!single.get().hasPendingComments()) {
-            onRoomDestroy(String.valueOf(single.get().getCommentPage().getMemberCount()));
+        if (!single.get().isLive()) {
+            onRoomDestroy(String.valueOf(single.get().getRoomDetail().getMemberCount()));
             return;
         }
         List<SeatModel> seats = roomModel.getSeatState().getSeats();
@@ -1143,7 +1143,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         refreshSeatState();
         seatStateController = new SeatStateController(liveEngine, voiceMicView);
         if (joinOnEnter) {
-            findPresenter(RoomInfoPresenter.class).checkImPullMessage(VoiceRoomModelSingle.IT.get().getCommentPage().getMemberCount(), "join_live_session");
+            findPresenter(RoomInfoPresenter.class).checkImPullMessage(VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount(), "join_live_session");
         }
         LiveRoomTrack.INSTANCE.trackJoinRoomResult("成功", "", roomId, liveId, "语音", joinLiveSource);
     }
@@ -1543,7 +1543,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     }
                     roomMvpView.getMusicPanel().stopAndHide();
                     TrackReporter.trackRoomQuit(roomInfo.getGuestCount(), roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - roomInfo.getCreateTime()) / 1000, getString(R.string.track_kick),
-                            single.get().getGuestUser().getUserID(), "");
+                            single.get().getCurrentUser().getUserID(), "");
                     // Setting createTime to 0 keeps the room-quit duration from being reported
                     // twice.
                     roomInfo.setCreateTime(0);

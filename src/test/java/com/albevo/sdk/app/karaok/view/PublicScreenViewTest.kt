@@ -23,7 +23,7 @@ class PublicScreenViewTest {
     fun roomChatShowsOnlyWhileTheScreenIsOpen() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val room = VoiceRoomModelSingle.IT.get()
-        room.interactionList.reset()
+        room.chatMessageBuilder.reset()
         val screen = PublicScreenView(activity)
         activity.setContentView(screen)
         screen.initData(900, 0)
@@ -31,11 +31,11 @@ class PublicScreenViewTest {
         val list = screen.findViewById<RecyclerView>(R.id.msgList)
         val before = list.adapter!!.itemCount
 
-        room.bannerInfo.isMuted = true
+        room.roomUserState.isMuted = true
         LiveMsgDispatcher.dispatchGlobal("001", """{"text":"大家好"}""", RoomModels.UserInfo())
         assertEquals(before + 1, list.adapter!!.itemCount)
 
-        room.bannerInfo.isMuted = false
+        room.roomUserState.isMuted = false
         LiveMsgDispatcher.dispatchGlobal("001", """{"text":"还有人吗"}""", RoomModels.UserInfo())
         assertEquals(before + 1, list.adapter!!.itemCount)
     }

@@ -458,7 +458,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
 
     override fun onRecvRoomTextMsg(message: String, userInfo: RoomModels.UserInfo) {
         val screenMessage =
-            VoiceRoomModelSingle.IT.get().getInteractionList().parseTextMessage(userInfo.userId, message, userInfo)
+            VoiceRoomModelSingle.IT.get().getChatMessageBuilder().parseTextMessage(userInfo.userId, message, userInfo)
         if (screenMessage != null) {
             listener?.onScreenMessage(screenMessage)
         }
@@ -473,7 +473,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 roomId.toString()
             )
         ) {
-            val message = VoiceRoomModelSingle.IT.get().getInteractionList().buildImageMessage(msg)
+            val message = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildImageMessage(msg)
             if (listener != null && message != null) {
                 listener?.onScreenMessage(message)
             }
@@ -489,7 +489,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 val protocolTreasureBoxModel =
                     JsonUtils.fromJsonOrNull(message, ProtocolTreasureBoxModel::class.java)
                         ?: return
-                val screenMessage = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(
+                val screenMessage = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(
                     LiveSpanBuilder.treasureBoxText(
                         this,
                         protocolTreasureBoxModel
@@ -502,7 +502,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 val protocolDollMachineModel =
                     JsonUtils.fromJsonOrNull(message, ProtocolDollMachineModel::class.java)
                 if (protocolDollMachineModel != null) {
-                    val screenMessage = VoiceRoomModelSingle.IT.get().getInteractionList().buildSpannableMessage(
+                    val screenMessage = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(
                         LiveSpanBuilder.dollMachineDrawText(
                             this,
                             protocolDollMachineModel
@@ -519,7 +519,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
             "albevo://close_heart" -> {
                 VoiceRoomModelSingle.IT.get().getCurrentUser().heart = "0"
                 VoiceRoomModelSingle.IT.get().getSeatState().resetHeart()
-                VoiceRoomModelSingle.IT.get().getBannerInfo().setKicked(false)
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setKicked(false)
             }
 
             "albevo://clear_heart" -> {
@@ -528,7 +528,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
             }
 
             "albevo://open_heart" -> {
-                VoiceRoomModelSingle.IT.get().getBannerInfo().setKicked(true)
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setKicked(true)
             }
 
             "albevo://refresh_hot" -> {
@@ -536,7 +536,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                     message,
                     ProtocolHotModel::class.java
                 ) ?: return
-                VoiceRoomModelSingle.IT.get().getBannerInfo().setName(hotModel.hot)
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setName(hotModel.hot)
                 listener?.onRecvRoomCustomMsg(cmd, message, userInfo)
             }
 
@@ -554,26 +554,26 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 // The screen is cleared and its state updated even with no listener attached. Only
                 // the tip message and the listener call depend on one.
                 val singModel = VoiceRoomModelSingle.IT.get()
-                singModel.getInteractionList().reset()
-                singModel.getBannerInfo().setMuted(false)
+                singModel.getChatMessageBuilder().reset()
+                singModel.getRoomUserState().setMuted(false)
                 if (listener == null) return
                 // Only the exact text "anchor" selects the anchor label; any other message selects
                 // the manager label.
                 val operator =
                     getString(if (StringUtils.equals(message, "anchor")) R.string.anchor else R.string.manager)
-                VoiceRoomModelSingle.IT.get().getInteractionList()
+                VoiceRoomModelSingle.IT.get().getChatMessageBuilder()
                     .buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.close_room_msg_tips, operator)))
                 listener?.onRecvRoomCustomMsg(cmd, message, userInfo)
             }
 
             "albevo://on_public_screen" -> {
                 val singModel = VoiceRoomModelSingle.IT.get()
-                singModel.getInteractionList().reset()
-                singModel.getBannerInfo().setMuted(true)
+                singModel.getChatMessageBuilder().reset()
+                singModel.getRoomUserState().setMuted(true)
                 if (listener == null) return
                 val operator =
                     getString(if (StringUtils.equals(message, "anchor")) R.string.anchor else R.string.manager)
-                singModel.getInteractionList()
+                singModel.getChatMessageBuilder()
                     .buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, operator)))
 
 
@@ -581,7 +581,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 // rebuilt after the tip, each only when non-empty.
                 val configUserRole = RoomConfigModel.getInstance().userRole
                 if (StringUtils.isNotEmpty(configUserRole)) {
-                    singModel.getInteractionList()
+                    singModel.getChatMessageBuilder()
                         .buildSpannableMessage(
                             LiveSpanBuilder.twoColorText(
                                 getString(R.string.public_notice),
@@ -591,7 +591,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 }
                 val notice = singModel.getRoomDetail().cover
                 if (StringUtils.isNotEmpty(notice)) {
-                    singModel.getInteractionList().buildSpannableMessage(
+                    singModel.getChatMessageBuilder().buildSpannableMessage(
                         LiveSpanBuilder.twoColorText(
                             getString(R.string.room_notice),
                             notice
@@ -610,7 +610,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
             "albevo://edit_room_notice" -> {
                 val singModel = VoiceRoomModelSingle.IT.get()
                 singModel.getRoomDetail().cover = message
-                val screenMessage = singModel.getInteractionList()
+                val screenMessage = singModel.getChatMessageBuilder()
                     .buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), message))
                 listener?.onScreenMessage(screenMessage)
                 listener?.onRecvRoomCustomMsg(cmd, message, userInfo)
@@ -641,7 +641,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
             "albevo://followed_anchor" -> {
                 val singModel = VoiceRoomModelSingle.IT.get()
                 val screenMessage =
-                    singModel.getInteractionList()
+                    singModel.getChatMessageBuilder()
                         .buildSpannableMessage(LiveSpanBuilder.colorFollowed(getString(R.string.followed_anchor, message)))
                 listener?.onScreenMessage(screenMessage)
             }

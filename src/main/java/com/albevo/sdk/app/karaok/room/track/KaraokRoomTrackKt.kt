@@ -55,7 +55,7 @@ internal fun KaraokRoomFragment.sendRoomInfoToRtc(token: String) {
         extra.put("liveNum", roomId)
         extra.put("roomNum", ownerUid)
         extra.put("token", token)
-        extra.put("ROLE", VoiceRoomModelSingle.IT.get()?.giftQueue?.name)
+        extra.put("ROLE", VoiceRoomModelSingle.IT.get()?.roleInfo?.name)
         // isOnMic is false when the seat state, the self model or a matching seat is missing,
         // since any null in the chain compares unequal to null.
         extra.put("isOnMic", VoiceRoomModelSingle.IT.get()?.seatState?.findSeatByUserId(selfModel.userID) != null)
@@ -209,7 +209,7 @@ internal fun KaraokRoomFragment.trackRequestSeatAction() {
 
 /**
  * This measures from roomConfig.enterTime, not lastSeatTime, so it reports time in the room rather
- * than time on the seat. guestUser is read without a null check, unlike the seat lookup above.
+ * than time on the seat. currentUser is read without a null check, unlike the seat lookup above.
  */
 internal fun KaraokRoomFragment.trackKickInfo() {
 
@@ -218,6 +218,6 @@ internal fun KaraokRoomFragment.trackKickInfo() {
         roomConfig.roomId,
         roomConfig.roomName,
         (System.currentTimeMillis() - roomConfig.enterTime) / 1000,
-        getString(R.string.track_kick), VoiceRoomModelSingle.IT.get().guestUser.userID, ""
+        getString(R.string.track_kick), VoiceRoomModelSingle.IT.get().currentUser.userID, ""
     )
 }

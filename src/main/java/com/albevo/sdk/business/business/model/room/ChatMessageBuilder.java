@@ -108,7 +108,7 @@ public class ChatMessageBuilder {
             // user is listed more than once.
             StringBuilder builder = new StringBuilder("");
             for (ProtocolUserModel aitUserModel : entity.getAitUserModels()) {
-                if (StringUtils.equals(aitUserModel.getUserID(), VoiceRoomModelSingle.IT.get().getGuestUser().getUserID())) {
+                if (StringUtils.equals(aitUserModel.getUserID(), VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
 
                     // Position is the index this row gets once addMessage runs below.
                     entity.setPosition(messages.size());

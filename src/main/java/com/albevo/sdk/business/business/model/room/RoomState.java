@@ -23,7 +23,7 @@ public class RoomState {
 
     private ProtocolUserModel hostUser;
     private SeatListModel seatState;
-    private ProtocolUserModel guestUser;
+    private ProtocolUserModel currentUser;
     private String roomId, token;
     private RoomSettingsModel roomSettings;
     private final HashMap<String, FreeGiftMode> giftById;
@@ -35,12 +35,12 @@ public class RoomState {
     private boolean inRoom;
     private String send;
     private final List<MultiModel> feedItems;
-    private final RoomUserStateModel bannerInfo;
-    private final RoomDetailModel commentPage;
+    private final RoomUserStateModel roomUserState;
+    private final RoomDetailModel roomDetail;
     private final ProtocolRankModel rankInfo;
-    private final RoomPermissionModel giftQueue;
-    private RoomListModel pinnedItem;
-    private final ChatMessageBuilder interactionList;
+    private final RoomPermissionModel roleInfo;
+    private RoomListModel banners;
+    private final ChatMessageBuilder chatMessageBuilder;
     // The feed channel the room pager was opened from, and this user's seat and mic index in the
     // room (-1 while none).
     private String channel;
@@ -48,15 +48,15 @@ public class RoomState {
 
     public RoomState() {
         this.hostUser = new ProtocolUserModel();
-        this.guestUser = new ProtocolUserModel();
+        this.currentUser = new ProtocolUserModel();
         this.seatState = new SeatListModel();
         this.roomSettings = new RoomSettingsModel();
-        this.giftQueue = new RoomPermissionModel();
-        this.commentPage = new RoomDetailModel();
-        this.bannerInfo = new RoomUserStateModel();
+        this.roleInfo = new RoomPermissionModel();
+        this.roomDetail = new RoomDetailModel();
+        this.roomUserState = new RoomUserStateModel();
         this.rankInfo = new ProtocolRankModel();
-        this.pinnedItem = new RoomListModel();
-        this.interactionList = new ChatMessageBuilder();
+        this.banners = new RoomListModel();
+        this.chatMessageBuilder = new ChatMessageBuilder();
         this.feedItems = new ArrayList<>();
         this.giftById = new HashMap<>();
     }
@@ -102,8 +102,8 @@ public class RoomState {
         this.hostUser = u;
     }
 
-    public void setGuestUser(ProtocolUserModel u) {
-        this.guestUser = u;
+    public void setCurrentUser(ProtocolUserModel u) {
+        this.currentUser = u;
     }
 
     public void setInRoom(boolean inRoom) {
@@ -122,8 +122,8 @@ public class RoomState {
         this.roomSettings = s;
     }
 
-    public void setPinnedItem(RoomListModel p) {
-        this.pinnedItem = p;
+    public void setBanners(RoomListModel p) {
+        this.banners = p;
     }
 
     public void setPageIndex(int idx) {
@@ -154,20 +154,20 @@ public class RoomState {
         this.roomStatus.setSeatIndex(-1);
         this.roomStatus.setMicIndex(-1);
         this.roomSettings.reset();
-        this.giftQueue.reset();
-        this.commentPage.reset();
-        this.bannerInfo.reset();
+        this.roleInfo.reset();
+        this.roomDetail.reset();
+        this.roomUserState.reset();
         this.rankInfo.clear();
-        this.pinnedItem.reset();
-        this.interactionList.reset();
+        this.banners.reset();
+        this.chatMessageBuilder.reset();
         this.finished = false;
-        // Only a recreate drops the gift index, feed items, room id and guest user; otherwise
+        // Only a recreate drops the gift index, feed items, room id and current user; otherwise
         // those survive the reset.
         if (reCreate) {
             this.giftById.clear();
             this.feedItems.clear();
             this.roomId = "";
-            this.guestUser.clear();
+            this.currentUser.clear();
         }
         // Room info is cleared on every reset, recreate or not.
         this.roomInfo = null;
@@ -193,8 +193,8 @@ public class RoomState {
         return seat == null ? SeatModel.ANCHOR : seat.getIndex();
     }
 
-    public RoomListModel getPinnedItem() {
-        return pinnedItem;
+    public RoomListModel getBanners() {
+        return banners;
     }
 
     public String getRoomId() {
@@ -221,34 +221,25 @@ public class RoomState {
         return rankInfo;
     }
 
-    public RoomUserStateModel getBannerInfo() {
-        return bannerInfo;
+    public RoomUserStateModel getRoomUserState() {
+        return roomUserState;
     }
 
-    public RoomDetailModel getCommentPage() {
-        return commentPage;
-    }
-
-    /** The room's details; the same object as getCommentPage. */
     public RoomDetailModel getRoomDetail() {
-        return commentPage;
+        return roomDetail;
     }
 
-    public ChatMessageBuilder getInteractionList() {
-        return interactionList;
+    public ChatMessageBuilder getChatMessageBuilder() {
+        return chatMessageBuilder;
     }
 
     public SeatListModel getSeatState() {
         return seatState;
     }
 
-    public ProtocolUserModel getGuestUser() {
-        return guestUser;
-    }
-
-    /** The signed-in user in this room; the same object as getGuestUser. */
+    /** The signed-in user in this room. */
     public ProtocolUserModel getCurrentUser() {
-        return guestUser;
+        return currentUser;
     }
 
     /** Whether the user is in this room, entered and not yet left. */
@@ -268,8 +259,8 @@ public class RoomState {
         return roomSettings;
     }
 
-    public RoomPermissionModel getGiftQueue() {
-        return giftQueue;
+    public RoomPermissionModel getRoleInfo() {
+        return roleInfo;
     }
 
     public int getPageIndex() {
@@ -280,12 +271,12 @@ public class RoomState {
      * An empty or null id counts as present. Otherwise this is a substring match over whole keys,
      * so it can match any part of the giftId + separator + interval key, not just an exact id.
      */
-    public boolean containsGift(String userId) {
-        if (StringUtils.isEmpty(userId)) {
+    public boolean containsGift(String liveNum) {
+        if (StringUtils.isEmpty(liveNum)) {
             return true;
         }
         for (String key : giftById.keySet()) {
-            if (StringUtils.isNotEmpty(key) && key.contains(userId)) {
+            if (StringUtils.isNotEmpty(key) && key.contains(liveNum)) {
                 return true;
             }
         }
@@ -296,8 +287,8 @@ public class RoomState {
      * Becomes false for good once markFinished is called, until the next fullReset clears the
      * flag.
      */
-    public boolean hasPendingComments() {
-        return !this.finished && this.commentPage.getMemberCount() > 0;
+    public boolean isLive() {
+        return !this.finished && this.roomDetail.getMemberCount() > 0;
     }
 
     public void markFinished() {
