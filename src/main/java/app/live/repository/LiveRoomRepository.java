@@ -251,21 +251,21 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         RoomState state = new RoomState();
 
         RoomDetailModel model = state.getRoomDetail();
-        model.setHotValue(roomType);
-        model.setMemberCount(info2.getLiveNum());
-        model.setGuestCount(info2.getRoomNum());
-        model.setGiftCount(info2.getSpecialRoomNum());
-        model.setAnnouncement(info2.getLiveName());
+        model.setRoomType(roomType);
+        model.setLiveNum(info2.getLiveNum());
+        model.setRoomNum(info2.getRoomNum());
+        model.setSpecialRoomNum(info2.getSpecialRoomNum());
+        model.setLiveName(info2.getLiveName());
         model.setNotice(info2.getLiveNotice());
         model.setRoomName(info2.getLiveName());
         model.setCover(info2.getLiveCover());
-        model.setLevel(entity.getCurrentLiveNum());
-        model.setType(info2.getHostMic());
-        model.setLocked(info2.isShldEffect());
-        model.setRecommended(info2.isFirstCharge());
-        model.setStatus(info2.getShowNum());
-        model.setTopic(info2.getCurrentDay());
-        model.setDuration(info2.getLiveStartTime());
+        model.setCurrentLiveNum(entity.getCurrentLiveNum());
+        model.setHostMic(info2.getHostMic());
+        model.setShieldEffect(info2.isShldEffect());
+        model.setFirstCharge(info2.isFirstCharge());
+        model.setShowNum(info2.getShowNum());
+        model.setCurrentDay(info2.getCurrentDay());
+        model.setLiveStartTime(info2.getLiveStartTime());
         model.setPassword(password);
         String rawColor = info2.getBackground().getColor();
         // A missing background colour or image becomes "" rather than null, so the Background
@@ -273,7 +273,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         String color = StringUtils.isEmpty(rawColor) ? "" : rawColor;
         String rawImg = info2.getBackground().getImg();
         String bgImg = StringUtils.isEmpty(rawImg) ? "" : rawImg;
-        model.setGift(new Background(color, bgImg));
+        model.setBackground(new Background(color, bgImg));
 
         RoomUserStateModel stateModel = state.getRoomUserState();
         stateModel.setAvatar(info2.getCateName());
@@ -579,27 +579,27 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         VoiceRoomModelSingle singleton = VoiceRoomModelSingle.IT;
 
         RoomDetailModel model = singleton.get().getRoomDetail();
-        model.setHotValue(roomType);
-        model.setMemberCount(info2.getLiveNum());
-        model.setGuestCount(info2.getRoomNum());
-        model.setGiftCount(info2.getSpecialRoomNum());
-        model.setAnnouncement(info2.getLiveName());
+        model.setRoomType(roomType);
+        model.setLiveNum(info2.getLiveNum());
+        model.setRoomNum(info2.getRoomNum());
+        model.setSpecialRoomNum(info2.getSpecialRoomNum());
+        model.setLiveName(info2.getLiveName());
         model.setNotice(info2.getLiveNotice());
         model.setRoomName(info2.getLiveName());
         model.setCover(info2.getLiveCover());
-        model.setLevel(entity.getCurrentLiveNum());
-        model.setType(info2.getHostMic());
-        model.setLocked(info2.isShldEffect());
-        model.setRecommended(info2.isFirstCharge());
-        model.setStatus(info2.getShowNum());
-        model.setTopic(info2.getCurrentDay());
-        model.setDuration(info2.getLiveStartTime());
+        model.setCurrentLiveNum(entity.getCurrentLiveNum());
+        model.setHostMic(info2.getHostMic());
+        model.setShieldEffect(info2.isShldEffect());
+        model.setFirstCharge(info2.isFirstCharge());
+        model.setShowNum(info2.getShowNum());
+        model.setCurrentDay(info2.getCurrentDay());
+        model.setLiveStartTime(info2.getLiveStartTime());
         model.setPassword(password);
         String rawColor = info2.getBackground().getColor();
         String color = StringUtils.isEmpty(rawColor) ? "" : rawColor;
         String rawImg = info2.getBackground().getImg();
         String bgImg = StringUtils.isEmpty(rawImg) ? "" : rawImg;
-        model.setGift(new Background(color, bgImg));
+        model.setBackground(new Background(color, bgImg));
 
         RoomUserStateModel stateModel = singleton.get().getRoomUserState();
         stateModel.setAvatar(info2.getCateName());
@@ -1833,14 +1833,14 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         RoomDetailModel detailModel = single.get().getRoomDetail();
 
         // 房间号相同不操作
-        if (detailModel.getGuestCount() == roomNum) {
+        if (detailModel.getRoomNum() == roomNum) {
             return false;
         }
 
         // 之前房间信息有效
-        if (detailModel.getMemberCount() != 0 && detailModel.getCreateTime() > 0L) {
+        if (detailModel.getLiveNum() != 0 && detailModel.getCreateTime() > 0L) {
             long useDuration = (System.currentTimeMillis() - detailModel.getCreateTime()) / 1000L;
-            TrackReporter.trackRoomQuit(detailModel.getGuestCount(), detailModel.getMemberCount(), detailModel.getAnnouncement(), useDuration, AppContext.getContext().getString(R.string.track_normal), single.get().getCurrentUser().getUserID(), "");
+            TrackReporter.trackRoomQuit(detailModel.getRoomNum(), detailModel.getLiveNum(), detailModel.getLiveName(), useDuration, AppContext.getContext().getString(R.string.track_normal), single.get().getCurrentUser().getUserID(), "");
         }
 
         // 清空旧的房间信息

@@ -132,7 +132,7 @@ public class RoomEntryHelper {
                     AppContext.getInstance()
                             .getSession()
                             .getLiveRoomDataSource()
-                            .exitRoom(roomDetailModel.getMemberCount());
+                            .exitRoom(roomDetailModel.getLiveNum());
                     return null;
                 })
                 .onSuccess(data -> {

@@ -105,7 +105,7 @@ public class RechargeBottomFragment extends BottomDialogMVPFragment implements W
             }
             // 加上直播场次
             RoomDetailModel roomDetail = VoiceRoomModelSingle.IT.get().getRoomDetail();
-            int live_num = roomDetail == null ? 0 : roomDetail.getMemberCount();
+            int live_num = roomDetail == null ? 0 : roomDetail.getLiveNum();
             if (live_num > 0){
                 url += "&live_num=" + live_num;
             }

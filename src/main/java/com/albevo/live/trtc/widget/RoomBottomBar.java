@@ -295,7 +295,7 @@ public class RoomBottomBar extends ConstraintLayout {
      */
     public void bindRoomModel(RoomState room, int roomType, int ownerRoomId) {
         this.roomType = roomType;
-        setRoomID(room.getRoomDetail().getMemberCount(), ownerRoomId);
+        setRoomID(room.getRoomDetail().getLiveNum(), ownerRoomId);
         setScreenEnable(room.getRoomUserState().isMuted());
         setCurrentUserID(room.getCurrentUser().getUserID());
         setMode(room.getRoleInfo().getName());

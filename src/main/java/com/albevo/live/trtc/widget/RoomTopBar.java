@@ -136,8 +136,8 @@ public class RoomTopBar extends ConstraintLayout {
      */
     public void bindRoom(RoomState room, int roomType) {
         this.roomType = roomType;
-        setID(room.getRoomDetail().getMemberCount(), room.getRoomDetail().getGuestCount());
-        setTitle(room.getRoomDetail().getAnnouncement());
+        setID(room.getRoomDetail().getLiveNum(), room.getRoomDetail().getRoomNum());
+        setTitle(room.getRoomDetail().getLiveName());
         setHot(room.getRoomUserState().getName());
         setCate(room.getRoomUserState().getAvatar());
     }

@@ -144,9 +144,9 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
                 val roomInfo = VoiceRoomModelSingle.IT.get().roomDetail
                 // A roomId of zero or less means no room is held, so the card click does nothing
                 // but still reports the click for tracking.
-                if (roomInfo.guestCount > 0 && context != null) {
+                if (roomInfo.roomNum > 0 && context != null) {
                     RouteBuilder(context!!, "/live/voice")
-                        .with("roomId", roomInfo.guestCount)
+                        .with("roomId", roomInfo.roomNum)
                         .navigate()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -370,11 +370,11 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
         val currentUserId = VoiceRoomModelSingle.IT.get().currentUser.getUserID()
         // Stay time is only tracked when a different room is entered while the user still holds a
         // seat in the current one; duration is in whole seconds, e.g. 125400ms gives 125.
-        if (liveInfo.guestCount != 0 && it != liveInfo.guestCount &&
+        if (liveInfo.roomNum != 0 && it != liveInfo.roomNum &&
             VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(currentUserId) != null) {
             TrackReporter.trackMicQuit(
-                liveInfo.guestCount, liveInfo.memberCount,
-                liveInfo.announcement,
+                liveInfo.roomNum, liveInfo.liveNum,
+                liveInfo.liveName,
                 ((System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000), getString(R.string.track_normal),
                 currentUserId,
                 ""
@@ -460,14 +460,14 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
             // leave callback so the seat is freed first.
             if (seat != null) {
                 TrackReporter.trackMicQuit(
-                    roomInfo.guestCount, roomInfo.memberCount,
-                    roomInfo.announcement,
+                    roomInfo.roomNum, roomInfo.liveNum,
+                    roomInfo.liveName,
                     ((System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000), getString(R.string.track_normal),
                     currentUserID,
                     ""
                 )
                 SeatController(context, this@LiveChannelFragment)
-                    .operateSeat("leave_seat", roomInfo.memberCount, seat.index, currentUserID,
+                    .operateSeat("leave_seat", roomInfo.liveNum, seat.index, currentUserID,
                         object : SeatController.SimpleCallback {
                             override fun onFailure() {
                                 VoiceRoomService.stopFromActivity(context)

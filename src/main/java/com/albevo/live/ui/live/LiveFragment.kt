@@ -120,13 +120,13 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
                     val currentMicUser = VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(selfUserId)
                     if (currentMicUser != null) {
                         TrackReporter.trackMicQuit(
-                            roomProfile.guestCount, roomProfile.memberCount, roomProfile.announcement,
+                            roomProfile.roomNum, roomProfile.liveNum, roomProfile.liveName,
                             (System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000,
                             getString(R.string.track_normal), selfUserId, "")
                         SeatController(context,
                             this@LiveFragment
                         ).operateSeat("leave_seat",
-                            roomProfile.memberCount,
+                            roomProfile.liveNum,
                             currentMicUser.index,
                             selfUserId,
                             object : SeatController.SimpleCallback {
@@ -178,9 +178,9 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
             val onClickListener = object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val roomProfile = VoiceRoomModelSingle.IT.get().roomDetail
-                    if (roomProfile.guestCount > 0 && context != null) {
+                    if (roomProfile.roomNum > 0 && context != null) {
                         RouteBuilder(context!!, "/live/voice")
-                            .withInt("roomId", roomProfile.guestCount)
+                            .withInt("roomId", roomProfile.roomNum)
                             .navigate()
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -347,7 +347,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
         val roomProfile = VoiceRoomModelSingle.IT.get().roomDetail
         val selfUserId = VoiceRoomModelSingle.IT.get().currentUser.userID
 
-        val roomId = roomProfile.guestCount
+        val roomId = roomProfile.roomNum
         // A roomId of 0 means no room is held, and clicking the feed item of the room already
         // joined is ignored, so only a switch to a different room reaches the leave-mic tracking
         // below.
@@ -357,7 +357,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
         val currentMicUser = VoiceRoomModelSingle.IT.get().seatState.findSeatByUserId(selfUserId)
         if (currentMicUser != null) {
             TrackReporter.trackMicQuit(
-                roomProfile.guestCount, roomProfile.memberCount, roomProfile.announcement,
+                roomProfile.roomNum, roomProfile.liveNum, roomProfile.liveName,
                 (System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000,
                 getString(R.string.track_normal), selfUserId, "")
         }

@@ -95,7 +95,7 @@ public class AnchorTopView extends FrameLayout {
 
     private void onHotClick(View v) {
         KyLiveUsersFragment usersFragment = new KyLiveUsersFragment();
-        int roomId = VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount();
+        int roomId = VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveNum();
         // Passes 3 as the room type along with the current room id; this assumes the room model is
         // already loaded.
         usersFragment.show(getContext(),roomId,3);

@@ -230,7 +230,7 @@ public class LiveVideoMorePopup extends PopupWindow {
     private void showModifyNameDialog() {
         // The current name is read at each call, but the callback below captures the one read when
         // the dialog was first built, so later comparisons use that first name.
-        String nickName = VoiceRoomModelSingle.IT.get().getRoomDetail().getAnnouncement();
+        String nickName = VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveName();
         if (roomNameDialog == null) {
             roomNameDialog = new RoomNameDialog(context, reQuestName -> {
                 // An unchanged name posts nothing, which avoids a redundant rename request.

@@ -73,7 +73,7 @@ public class KtvJobTest {
     static KaraokRoomFragment roomPage(AppDriver app) {
         RoomsActivity rooms = app.waitFor(RoomsActivity.class);
         app.until("the KTV room entered", () -> page(rooms) != null
-                && VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount() > 0);
+                && VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveNum() > 0);
         app.startServices();
         return page(rooms);
     }
@@ -183,7 +183,7 @@ public class KtvJobTest {
             app.clickText("周末K歌");
             KaraokRoomFragment room = roomPage(app);
             app.until("the seats", () -> room.getVoiceMicView().getData().size() == 8);
-            assertEquals("周末K歌", VoiceRoomModelSingle.IT.get().getRoomDetail().getAnnouncement());
+            assertEquals("周末K歌", VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveName());
             assertEquals("用户2801", VoiceRoomModelSingle.IT.get().getHostUser().getUserName());
             assertEquals("用户2801", room.getVoiceMicView().getData().get(0).getProtocolUserModel().getUserName());
             assertTrue(app.console().contains("/Room/joinLiveSession -> 0"));
@@ -205,7 +205,7 @@ public class KtvJobTest {
             app.click(R.id.createHome);
             KaraokRoomFragment room = roomPage(app);
             assertTrue(app.console().contains("/Room/createLiveSession -> 0"));
-            assertEquals("周末K歌", VoiceRoomModelSingle.IT.get().getRoomDetail().getAnnouncement());
+            assertEquals("周末K歌", VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveName());
             assertEquals(room.getSelfUid(), VoiceRoomModelSingle.IT.get().getHostUser().getUserID());
             app.until("the anchor's seat", () -> room.getVoiceMicView().findSeatByUserId(room.getSelfUid()) != null);
         }
@@ -298,7 +298,7 @@ public class KtvJobTest {
 
             // another phone in the room chooses 成都, tops it, deletes 夜曲 and cuts 七里香: the open list follows each
             String other = app.signInElsewhere("13800002832");
-            String liveNum = String.valueOf(VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount());
+            String liveNum = String.valueOf(VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveNum());
             app.request(other, "/Room/joinLiveSession", "room_num", liveNum);
             app.request(other, "/Ktv/chooseSongZego", "live_num", liveNum, "song_info", "{\"song_id\":\"cd1\",\"song_name\":\"成都\"}");
             app.until("成都 chosen elsewhere", () -> rows(list).equals(List.of("七里香", "夜曲", "成都")));
@@ -385,7 +385,7 @@ public class KtvJobTest {
             app.run(900); // the button takes one tap in 800 ms
             app.click(R.id.iv_choose_song);
             SongsChoosedCenterActivity center = app.waitFor(SongsChoosedCenterActivity.class);
-            assertEquals(VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount(), center.getIntent().getIntExtra("liveNum", 0));
+            assertEquals(VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveNum(), center.getIntent().getIntExtra("liveNum", 0));
             assertEquals("audience", center.getIntent().getStringExtra("userRole"));
         }
     }

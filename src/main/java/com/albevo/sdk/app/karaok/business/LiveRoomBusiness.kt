@@ -168,13 +168,13 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         val roomModel = sh.get().getRoomDetail()
         // A guest count equal to roomId means the user is already in this room, so the method
         // returns false and nothing is reported or re-entered.
-        if (roomModel.getGuestCount() == roomId) {
+        if (roomModel.getRoomNum() == roomId) {
             return false
-        } else if (roomModel.getMemberCount() != 0 && roomModel.getCreateTime() > 0) {
+        } else if (roomModel.getLiveNum() != 0 && roomModel.getCreateTime() > 0) {
             TrackReporter.trackRoomQuit(
-                roomModel.getGuestCount(),
-                roomModel.getMemberCount(),
-                roomModel.getAnnouncement(),
+                roomModel.getRoomNum(),
+                roomModel.getLiveNum(),
+                roomModel.getLiveName(),
                 (System.currentTimeMillis() - roomModel.getCreateTime()) / 1000,
                 AppContext.getContext().getString(R.string.track_normal),
                 sh.get().getCurrentUser().userID,
@@ -373,24 +373,24 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     ) {
         val roomManager = VoiceRoomModelSingle.IT
         val roomMeta = roomManager.get().getRoomDetail()
-        roomMeta.setHotValue(roomType)
-        roomMeta.setMemberCount(roomInfo.liveNum)
-        roomMeta.setGuestCount(roomInfo.roomNum)
-        roomMeta.setGiftCount(roomInfo.specialRoomNum)
-        roomMeta.setAnnouncement(roomInfo.liveName)
+        roomMeta.setRoomType(roomType)
+        roomMeta.setLiveNum(roomInfo.liveNum)
+        roomMeta.setRoomNum(roomInfo.roomNum)
+        roomMeta.setSpecialRoomNum(roomInfo.specialRoomNum)
+        roomMeta.setLiveName(roomInfo.liveName)
         roomMeta.setNotice(roomInfo.cateName)
         roomMeta.setRoomName(roomInfo.liveCover)
         roomMeta.setCover(roomInfo.liveNotice)
-        roomMeta.setLevel(fullRoom.currentLiveNum)
-        roomMeta.setType(roomInfo.hostMic)
-        roomMeta.setLocked(roomInfo.isShldEffect)
-        roomMeta.setRecommended(roomInfo.isFirstCharge)
-        roomMeta.setStatus(roomInfo.showNum)
-        roomMeta.setTopic(roomInfo.currentDay)
-        roomMeta.setDuration(roomInfo.liveStartTime)
+        roomMeta.setCurrentLiveNum(fullRoom.currentLiveNum)
+        roomMeta.setHostMic(roomInfo.hostMic)
+        roomMeta.setShieldEffect(roomInfo.isShldEffect)
+        roomMeta.setFirstCharge(roomInfo.isFirstCharge)
+        roomMeta.setShowNum(roomInfo.showNum)
+        roomMeta.setCurrentDay(roomInfo.currentDay)
+        roomMeta.setLiveStartTime(roomInfo.liveStartTime)
         roomMeta.setPassword(password)
         val decor = roomInfo.background
-        roomMeta.setGift(Background(decor?.color ?: "", decor?.img ?: ""))
+        roomMeta.setBackground(Background(decor?.color ?: "", decor?.img ?: ""))
         val me = roomManager.get().getRoomUserState()
         me.setAvatar(roomInfo.cateName)
         me.setName(roomInfo.hot)

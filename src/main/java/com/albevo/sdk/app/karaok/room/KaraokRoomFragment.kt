@@ -80,7 +80,7 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
     val selfUid: String get() = selfModel.userID ?: ""
     val pageTitle: String get() = getString(R.string.live_track_ktv_live_room)
     /** The room's live number, as the KTV server's song and gift calls name the room (known once entered). */
-    private val liveNum: String get() = VoiceRoomModelSingle.IT.get().roomDetail.memberCount.toString()
+    private val liveNum: String get() = VoiceRoomModelSingle.IT.get().roomDetail.liveNum.toString()
 
     var selfModel: ProtocolUserModel = VoiceRoomModelSingle.IT.get().currentUser
         private set

@@ -279,7 +279,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 trackRank()
                 LiveRankActivity.launch(
                     context,
-                    roomInfo.memberCount,
+                    roomInfo.liveNum,
                     ownerRoomId,
                     roomModel.roleInfo.name,
                     roomType
@@ -365,11 +365,11 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (!isFragmentActive()) return
         val roomInfo = roomModel?.roomDetail ?: return
         if (state) {
-            trackScreenOn(roomInfo.memberCount)
-            findPresenter(GiftRoomPresenter::class.java).openPublicScreen(roomInfo.memberCount)
+            trackScreenOn(roomInfo.liveNum)
+            findPresenter(GiftRoomPresenter::class.java).openPublicScreen(roomInfo.liveNum)
         } else {
-            trackScreenOff(roomInfo.memberCount)
-            findPresenter(GiftRoomPresenter::class.java).closePublicScreen(roomInfo.memberCount)
+            trackScreenOff(roomInfo.liveNum)
+            findPresenter(GiftRoomPresenter::class.java).closePublicScreen(roomInfo.liveNum)
         }
     }
 
@@ -393,10 +393,10 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         val roomInfo = roomModel?.roomDetail ?: return
         val model = UserReChargePowerModel()
         model.setUserId(userId)
-        model.setCurrentDay(roomInfo.topic)
+        model.setCurrentDay(roomInfo.currentDay)
         var num = count
         if (!keepCount) {
-            num = roomInfo.giftCount
+            num = roomInfo.specialRoomNum
         }
         num--
         model.setNum(num)
@@ -704,12 +704,12 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             roomId,
             ownerRoomId,
             roomModel.roleInfo.name,
-            roomModel.roomDetail.announcement,
+            roomModel.roomDetail.liveName,
             roomModel.roomUserState.isMuted,
             isUserOnSeat(),
             false,
             roomModel.roomUserState.isLocked,
-            roomModel.roomDetail.isLocked, forbidGiftEffect, roomType
+            roomModel.roomDetail.isShieldEffect, forbidGiftEffect, roomType
         )
     }
 
@@ -722,7 +722,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             return
         }
         val roomModel = roomModel ?: return
-        trackEnableMsg(uid, roomModel.roomDetail.memberCount)
+        trackEnableMsg(uid, roomModel.roomDetail.liveNum)
         sendActionMessage("albevo://enable_msg", uid)
         val userModel = roomModel.currentUser
         if (Strings.isEqual(uid, userModel?.userID)) {
@@ -769,7 +769,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             adminNoticeDialog = NoticeEditDialog(context) { s ->
                 // 相同时不变化
                 if (!Strings.isEqual(roomInfo.cover, s)) {
-                    findPresenter(GiftRoomPresenter::class.java).updateNotice(roomInfo.memberCount, s)
+                    findPresenter(GiftRoomPresenter::class.java).updateNotice(roomInfo.liveNum, s)
                 }
             }
             adminNoticeDialog!!.setInitialText(roomInfo.cover)
@@ -781,7 +781,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (!isFragmentActive()) {
             return
         }
-        if (roomModel?.roomDetail?.isRecommended == true) {
+        if (roomModel?.roomDetail?.isFirstCharge == true) {
             trackFirstRechargeGift()
         }
         trackRecharge()
@@ -1008,7 +1008,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         ) {
             UserSession.AppConfig.getGlobalHandler()?.showAnchorSetting(
                 childFragmentManager,
-                roomInfo.isLocked,
+                roomInfo.isShieldEffect,
                 forbidGiftEffect
             )
             return
@@ -1042,8 +1042,8 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             return
         }
         val roomInfo = roomModel?.roomDetail
-        if (roomInfo != null && roomInfo.isRecommended) {
-            roomInfo.setRecommended(false)
+        if (roomInfo != null && roomInfo.isFirstCharge) {
+            roomInfo.setFirstCharge(false)
             trackFirstRechargeSuccess()
             findPresenter(GiftRoomPresenter::class.java).loadActivityList(roomId, roomType)
             if (RoomEntryHelper.firstRechargeId != 0) {
@@ -1061,7 +1061,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     private fun handleModifyRoomName(name: String?) {
         if (!isFragmentActive()) return
-        val id = roomModel?.roomDetail?.memberCount ?: return
+        val id = roomModel?.roomDetail?.liveNum ?: return
         findPresenter(GiftRoomPresenter::class.java).updateTitle(id, name)
     }
 
@@ -1143,7 +1143,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     override fun showRoomName(name: String) {
         trackRoomNameChanged()
-        roomModel?.roomDetail?.setAnnouncement(name)
+        roomModel?.roomDetail?.setLiveName(name)
         sendActionMessage("albevo://edit_room_name", name)
         topBar?.setTitle(name)
     }
@@ -1265,7 +1265,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     override fun onRoomEntered(ownerRoomId: Int, pageTitle: String) {
         roomModel = VoiceRoomModelSingle.IT.get()
-        val id = roomModel?.roomDetail?.memberCount ?: 0
+        val id = roomModel?.roomDetail?.liveNum ?: 0
         roomId = id
         this.ownerRoomId = ownerRoomId
         this.pageTitle = pageTitle
@@ -1389,7 +1389,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             "kick_out" -> {
                 trackKickOut(seatUserId)
                 val controller = seatController ?: return
-                val id = roomModel?.roomDetail?.memberCount ?: 0
+                val id = roomModel?.roomDetail?.liveNum ?: 0
                 controller.operateSeat(permissionModel.sign, id, index, seatUserId, LiveSeatActionCallback(this, seatUserId, seatModel))
             }
             "disable_msg" -> {
@@ -1506,7 +1506,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 giftPanel!!.dismiss()
             }
             setGiftLayoutMargin(Screens.dp2px(307f) - (publicScreenView?.height ?: 0))
-            val firstRecharge = roomModel?.roomDetail?.isRecommended ?: false
+            val firstRecharge = roomModel?.roomDetail?.isFirstCharge ?: false
             giftPanel!!.showWith(childFragmentManager, roomId, liveId, to, category, roomType, firstRecharge)
         }
     }

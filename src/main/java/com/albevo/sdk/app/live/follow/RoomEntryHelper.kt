@@ -29,7 +29,7 @@ object RoomEntryHelper {
         val single = VoiceRoomModelSingle.IT
         // 自己当前是否为主播 (the viewer's room role is kept as the gift queue's name)
         val isAnchor = StringUtils.isEqual(single.get().getRoleInfo().getName(), "anchor")
-        val roomType = single.get().getRoomDetail().getHotValue() // 3 为视频房
+        val roomType = single.get().getRoomDetail().getRoomType() // 3 为视频房
         val selfUser: SeatModel? = single.get().getSeatState().findSeatByUserId(UserSession.AppConfig.getUid())
         // 视频房主播不能进入其他房间
         if (isAnchor && roomType == 3) {
@@ -38,7 +38,7 @@ object RoomEntryHelper {
         }
         // 已在该房间中
         // The room detail keeps the room number (live_num) in memberCount.
-        if (single.get().getRoomDetail() != null && single.get().getRoomDetail().getMemberCount() == userRoomInfoModel.getRoomNum()
+        if (single.get().getRoomDetail() != null && single.get().getRoomDetail().getLiveNum() == userRoomInfoModel.getRoomNum()
         ) {
             ToastUtils.show(mContext, mContext.getString(R.string.user_follow_in_room_ing))
             return

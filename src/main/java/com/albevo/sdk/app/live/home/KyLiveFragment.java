@@ -162,12 +162,12 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
             RoomDetailModel roomDetailModel = roomModel.get().getRoomDetail();
             String uid = roomModel.get().getCurrentUser().getUserID();
             //如果在线麦上麦
-            if (roomDetailModel.getGuestCount() != 0 && ownerRoomId != roomDetailModel.getGuestCount()
+            if (roomDetailModel.getRoomNum() != 0 && ownerRoomId != roomDetailModel.getRoomNum()
                     && roomModel.get().getSeatState().findSeatByUserId(uid) != null) {
                 TrackReporter.trackMicQuit(
-                        roomDetailModel.getGuestCount(),
-                        roomDetailModel.getMemberCount(),
-                        roomDetailModel.getAnnouncement(),
+                        roomDetailModel.getRoomNum(),
+                        roomDetailModel.getLiveNum(),
+                        roomDetailModel.getLiveName(),
                         (System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000,
                         getString(R.string.track_normal),
                         uid,
@@ -529,16 +529,16 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
         // broadcast to the room before the services stop.
         if (seatModel != null) {
             TrackReporter.trackMicQuit(
-                    roomDetailModel.getGuestCount(),
-                    roomDetailModel.getMemberCount(),
-                    roomDetailModel.getAnnouncement(),
+                    roomDetailModel.getRoomNum(),
+                    roomDetailModel.getLiveNum(),
+                    roomDetailModel.getLiveName(),
                     (System.currentTimeMillis() - VoiceRoomActivity.micEnterTime) / 1000,
                     getString(R.string.track_normal),
                     uid,
                     ""
             );
             SeatController seatController = new SeatController(getContext(), this);
-            seatController.operateSeat("leave_seat", roomDetailModel.getMemberCount(), seatModel.getIndex(), uid, HomeRefreshCallback.INSTANCE);
+            seatController.operateSeat("leave_seat", roomDetailModel.getLiveNum(), seatModel.getIndex(), uid, HomeRefreshCallback.INSTANCE);
             // When the native library is not loaded, this returns early. The services are not
             // stopped and the minimized room is not dismissed.
             if (!TrtcSoLoader.getInstance().isLoaded()) {
@@ -595,7 +595,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
         if (StringUtils.equals(voiceRoomModel.get().getRoleInfo().getName(), RoomConfigModel.ANCHOR_ROLE)) {
             //主持人
             RoomDetailModel roomDetailModel = voiceRoomModel.get().getRoomDetail();
-            findPresenter(LiveRoomPresenter.class).exitRoom(roomDetailModel.getMemberCount());
+            findPresenter(LiveRoomPresenter.class).exitRoom(roomDetailModel.getLiveNum());
         } else {
             leaveSeat();
         }
@@ -615,7 +615,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
         RoomDetailModel roomDetailModel = voiceRoomModel.get().getRoomDetail();
 
         // There is nothing to open without a positive owner room id.
-        if (roomDetailModel.getGuestCount() <= 0) {
+        if (roomDetailModel.getRoomNum() <= 0) {
             return;
         }
         if (getContext() == null) {
@@ -631,14 +631,14 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
                     itemModels.add(liveFeedItemModel);
                     // selectIndex is an index into itemModels, not into list, because non-feed
                     // items are skipped. If several items match, the last match wins.
-                    if (liveFeedItemModel != null && liveFeedItemModel.getOwnerRoomID() == roomDetailModel.getGuestCount()) {
+                    if (liveFeedItemModel != null && liveFeedItemModel.getOwnerRoomID() == roomDetailModel.getRoomNum()) {
                         selectIndex = itemModels.size() - 1;
                     }
                 }
             }
         }
 
-        int type = voiceRoomModel.get().getRoomDetail().getHotValue();
+        int type = voiceRoomModel.get().getRoomDetail().getRoomType();
         String clickFrom = "mix_button";
         // If the current room is in the feed, the room list opens at it, with the mix type
         // defaulting to "mixed". Otherwise only the single room opens.
@@ -649,7 +649,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
             }
             LiveRoomNavigator.openAudioRoom(getContext(), selectIndex, mode, liveType, type, itemModels, clickFrom);
         } else {
-            LiveRoomNavigator.createNewRoom(getContext(), roomDetailModel.getGuestCount(), false, false, "", 1, liveType, clickFrom);
+            LiveRoomNavigator.createNewRoom(getContext(), roomDetailModel.getRoomNum(), false, false, "", 1, liveType, clickFrom);
         }
     }
 

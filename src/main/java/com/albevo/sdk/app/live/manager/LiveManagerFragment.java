@@ -137,7 +137,7 @@ public class LiveManagerFragment extends MVPFragment implements ManagerView {
      */
     private void sendAddAdminMessage(String message) {
         findPresenter(ManagerListPresenter.class).loadManagers(roomId);
-        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 1) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 1) {
             AudioEngine.sharedInstance(getContext()).sendRoomCustomMsg("albevo://add_admin", message, null);
         } else {
             LiveRoomManager.sharedInstance(getContext()).sendRoomCustomMsg("albevo://add_admin", message, null);
@@ -213,7 +213,7 @@ public class LiveManagerFragment extends MVPFragment implements ManagerView {
         TrackReporter.trackElementWithCode(getString(R.string.track_page_voice_room),
                 getString(R.string.track_remove_manager), roomId, item.getBadge());
 
-        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 1) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 1) {
             AudioEngine.sharedInstance(getContext()).sendRoomCustomMsg("albevo://del_admin", item.getBadge(), null);
         } else {
             LiveRoomManager.sharedInstance(getContext()).sendRoomCustomMsg("albevo://del_admin", item.getBadge(), null);

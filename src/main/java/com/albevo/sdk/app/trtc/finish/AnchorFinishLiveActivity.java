@@ -76,20 +76,20 @@ public class AnchorFinishLiveActivity extends MVPActivity implements AnchorFinis
         diamondCountView = findViewById(R.id.tvDiamondCount);
         hotCountView = findViewById(R.id.tvHotCount);
         // Live duration in seconds
-        liveDuration = (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().getDuration()) / 1000;
+        liveDuration = (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveStartTime()) / 1000;
 
         // Room type 1 is tracked as voice, 2 as karaoke, and any other value as video; the same
         // mapping is repeated below.
-        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 1) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 1) {
             LiveRoomTrack.INSTANCE.trackCloseRoom(ownerRoomId, liveId, "语音", liveDuration);
-        } else if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 2) {
+        } else if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 2) {
             LiveRoomTrack.INSTANCE.trackCloseRoom(ownerRoomId, liveId, "K歌", liveDuration);
         } else {
             LiveRoomTrack.INSTANCE.trackCloseRoom(ownerRoomId, liveId, "视频", liveDuration);
         }
         // The summary is requested after the close tracking, so the close event is sent even if
         // the request fails.
-        findPresenter(AnchorFinishPresenter.class).loadSummary(liveId, VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue());
+        findPresenter(AnchorFinishPresenter.class).loadSummary(liveId, VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType());
         ImageView ivBgHead = findViewById(R.id.ivBg);
         ImageLoader.loadDrawable(ivBgHead,R.drawable.bg_audience_status);
     }
@@ -99,9 +99,9 @@ public class AnchorFinishLiveActivity extends MVPActivity implements AnchorFinis
      */
     @Override
     public void onError(String message) {
-        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 1) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 1) {
             LiveRoomTrack.INSTANCE.trackCloseRoomResult("失败", message, ownerRoomId, liveId, "语音", liveDuration);
-        } else if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 2) {
+        } else if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 2) {
             LiveRoomTrack.INSTANCE.trackCloseRoomResult("失败", message, ownerRoomId, liveId, "K歌", liveDuration);
         } else {
             LiveRoomTrack.INSTANCE.trackCloseRoomResult("失败", message, ownerRoomId, liveId, "视频", liveDuration);
@@ -119,18 +119,18 @@ public class AnchorFinishLiveActivity extends MVPActivity implements AnchorFinis
 
             // Close tracking and success tracking happen only for a non-null summary.
             TrackReporter.trackRoomClose(ownerRoomId, liveId, roomName, liveRoomSummary.getViewerCount(), liveRoomSummary.getSeatCount(), "");
-            if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 1) {
+            if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 1) {
                 LiveRoomTrack.INSTANCE.trackCloseRoomResult("成功", "", ownerRoomId, liveId, "语音", liveDuration);
-            } else if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 2) {
+            } else if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 2) {
                 LiveRoomTrack.INSTANCE.trackCloseRoomResult("成功", "", ownerRoomId, liveId, "K歌", liveDuration);
             } else {
                 LiveRoomTrack.INSTANCE.trackCloseRoomResult("成功", "", ownerRoomId, liveId, "视频", liveDuration);
             }
         }
         // The service is stopped even when the summary is null.
-        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 1) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 1) {
             VoiceRoomService.stopForAnchorDestroy(this);
-        } else if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 2) {
+        } else if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 2) {
             KaraokeRoomService.Launcher.stopForAnchorDestroy(this);
         } else {
             VideoRoomService.stopForAnchorDestroy(this);

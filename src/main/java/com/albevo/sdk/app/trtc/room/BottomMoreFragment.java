@@ -423,7 +423,7 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
     private void openToner() {
         // This reads the room type from the global room model, not the roomType field. Type 3 uses
         // the video toner.
-        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() != 3) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() != 3) {
             TonerFragment.newInstance(false).showDialog(getContext());
         } else {
             TonerFragment4Video.newInstance(true).showDialog(getContext());
@@ -456,7 +456,7 @@ public class BottomMoreFragment extends BottomDialogMVPFragment implements VoidS
             ToastUtils.showToast(getContext(), R.string.live_music_mic_disable);
             return;
         }
-        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() != 3) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() != 3) {
             startActivity(new Intent(getContext(),
                     LiveMusic4RtcActivity.class));
         } else {

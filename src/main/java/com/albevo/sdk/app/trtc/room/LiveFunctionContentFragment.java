@@ -496,7 +496,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     /** The new room name (GiftRoomPresenter.updateTitle hands it here). */
     @Override
     public void showRoomName(String roomName) {
-        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_room_name_changed), roomInfo.getMemberCount(), "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_room_name_changed), roomInfo.getLiveNum(), "");
         roomInfo.setRoomName(roomName);
         if (trtcMsgSender != null) {
             trtcMsgSender.sendRoomCustomMsg("albevo://edit_room_name", roomName, null);
@@ -774,15 +774,15 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         dismissAnchorMenu();
         switch (perm.getSign()) {
             case "enable_msg":
-                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatCallback(this, seat));
+                seatOperator.operateSeat(perm.getSign(), roomInfo.getLiveNum(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatCallback(this, seat));
                 break;
             case "disable_msg":
-                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_disable_msg_action), roomInfo.getMemberCount(), seat.getProtocolUserModel().getUserID());
-                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FunctionSeatCallback(this, seat));
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_disable_msg_action), roomInfo.getLiveNum(), seat.getProtocolUserModel().getUserID());
+                seatOperator.operateSeat(perm.getSign(), roomInfo.getLiveNum(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FunctionSeatCallback(this, seat));
                 break;
             case "kick_out":
                 TrackReporter.trackElementWithCode(trackId, getString(R.string.track_kick_out), currentRoomId, seat.getProtocolUserModel().getUserID());
-                seatOperator.operateSeat(perm.getSign(), roomInfo.getMemberCount(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatInviteCallback(this, seat));
+                seatOperator.operateSeat(perm.getSign(), roomInfo.getLiveNum(), seat.getIndex(), seat.getProtocolUserModel().getUserID(), new FragmentSeatInviteCallback(this, seat));
                 break;
             case "chat_ait":
                 openSendMsg(seat.getProtocolUserModel());
@@ -807,7 +807,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 giftPanel.dismiss();
             }
             setGiftLayoutMargin(DensityUtils.dpToPx(307.0F) - msgList.getHeight());
-            giftPanel.showWith(getChildFragmentManager(), roomId, liveId, to, category, roomType, roomInfo.isRecommended());
+            giftPanel.showWith(getChildFragmentManager(), roomId, liveId, to, category, roomType, roomInfo.isFirstCharge());
         }
     }
 
@@ -828,7 +828,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         currentUser = voiceRoomModel.getCurrentUser();
         anchorUser = voiceRoomModel.getHostUser();
         roomStatus = voiceRoomModel.getRoomInfo();
-        currentLiveId = roomInfo.getMemberCount();
+        currentLiveId = roomInfo.getLiveNum();
         currentRoomId = roomId;
         this.trackId = trackId;
         roomInitialized = true;
@@ -1284,7 +1284,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        findPresenter(GiftRoomPresenter.class).updateTitle(roomInfo.getMemberCount(), message);
+        findPresenter(GiftRoomPresenter.class).updateTitle(roomInfo.getLiveNum(), message);
     }
 
     private void reportRoom(Integer roomId) {
@@ -1333,7 +1333,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_enable_msg), roomInfo.getMemberCount(), userId);
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_enable_msg), roomInfo.getLiveNum(), userId);
 
         if (trtcMsgSender != null) {
             trtcMsgSender.sendRoomCustomMsg(
@@ -1802,11 +1802,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void showGiftCategory(String action) {
-        openGiftPanel(roomInfo.getMemberCount(), currentRoomId, new ProtocolUserModel(), action);
+        openGiftPanel(roomInfo.getLiveNum(), currentRoomId, new ProtocolUserModel(), action);
     }
 
     private void showGiftPanel(ProtocolUserModel to) {
-        openGiftPanel(roomInfo.getMemberCount(), currentRoomId, to, null);
+        openGiftPanel(roomInfo.getLiveNum(), currentRoomId, to, null);
 
     }
 
@@ -1891,8 +1891,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (success) {
-            if (roomInfo != null && roomInfo.isRecommended()) {
-                roomInfo.setRecommended(false);
+            if (roomInfo != null && roomInfo.isFirstCharge()) {
+                roomInfo.setFirstCharge(false);
                 TrackReporter.trackElementClick(getString(R.string.track_room_page_title),
                         getString(R.string.track_first_recharge_success_title), String.valueOf(currentLiveId));
                 TrackReporter.trackPageElement(getString(R.string.track_first_recharge_success_title),
@@ -1926,7 +1926,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             needRechargeTrack = true;
         }
         RoomDetailModel roomInfo = this.roomInfo;
-        if (roomInfo != null && roomInfo.isRecommended()) {
+        if (roomInfo != null && roomInfo.isFirstCharge()) {
             TrackReporter.trackElementClick(getString(R.string.track_room_page_title),
                     getString(R.string.track_first_recharge_gift_title), String.valueOf(currentLiveId));
         }
@@ -2007,7 +2007,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void showNoticeDialog(String trackId, RoomDetailModel roomInfo, RoomPermissionModel perm) {
-        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice), roomInfo.getMemberCount(), "");
+        TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice), roomInfo.getLiveNum(), "");
         if (StringUtils.equals(perm.getName(), "anchor")
                 || StringUtils.equals(perm.getName(), "admin")
                 || StringUtils.equals(perm.getName(), "root")) {
@@ -2032,7 +2032,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (StringUtils.equals(room.getNotice(), notice)) {
             return;
         }
-        findPresenter(GiftRoomPresenter.class).updateNotice(room.getMemberCount(), notice);
+        findPresenter(GiftRoomPresenter.class).updateNotice(room.getLiveNum(), notice);
     }
 
     private void onScreenStatusChanged(boolean open) {
@@ -2040,11 +2040,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (open) {
-            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_on), roomInfo.getMemberCount(), "");
-            findPresenter(GiftRoomPresenter.class).openPublicScreen(roomInfo.getMemberCount());
+            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_on), roomInfo.getLiveNum(), "");
+            findPresenter(GiftRoomPresenter.class).openPublicScreen(roomInfo.getLiveNum());
         } else {
-            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_off), roomInfo.getMemberCount(), "");
-            findPresenter(GiftRoomPresenter.class).closePublicScreen(roomInfo.getMemberCount());
+            TrackReporter.trackElementWithCode(trackId, getString(R.string.track_screen_off), roomInfo.getLiveNum(), "");
+            findPresenter(GiftRoomPresenter.class).closePublicScreen(roomInfo.getLiveNum());
         }
     }
 
@@ -2069,13 +2069,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (roomType == 3) {
             if (!UserSession.AppConfig.isHostMode() && StringUtils.equals(userRole.getName(), "anchor")) {
                 if (UserSession.AppConfig.getGlobalHandler() != null) {
-                    UserSession.AppConfig.getGlobalHandler().showAnchorSetting(getChildFragmentManager(), roomInfo.isLocked(), forbidGiftEffect);
+                    UserSession.AppConfig.getGlobalHandler().showAnchorSetting(getChildFragmentManager(), roomInfo.isShieldEffect(), forbidGiftEffect);
                 }
                 return;
             }
         }
         showMoreDialog(trackId, userRole.getName(), roomInfo.getRoomName(), roomModel.isMuted(), isUserOnSeat(),
-                musicPanel.isMicEnabled(), roomModel.isLocked(), roomInfo.isLocked(), forbidGiftEffect, roomType);
+                musicPanel.isMicEnabled(), roomModel.isLocked(), roomInfo.isShieldEffect(), forbidGiftEffect, roomType);
     }
 
     private void showMoreDialog(String trackId, String role, String roomName, boolean screenOpen, boolean onSeat,
@@ -2214,7 +2214,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private void refreshRoomInfo() {
         rankHint.setData(voiceRoomModel.getRankInfo().getRankList());
         topBar.setTitle(roomInfo.getRoomName());
-        topBar.setID(roomInfo.getMemberCount(), roomInfo.getMemberCount());
+        topBar.setID(roomInfo.getLiveNum(), roomInfo.getLiveNum());
         topBar.setHot(roomModel.getName());
         topBar.setCate(roomModel.getAvatar());
         topBar.setAction(action -> onTopBar(action));
@@ -2226,14 +2226,14 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         bottomBar.setRoomType(roomType);
         bottomBar.setMode(userRole.getName());
         bottomBar.setVisibility(View.VISIBLE);
-        bottomBar.setRoomID(roomInfo.getMemberCount(), currentRoomId);
+        bottomBar.setRoomID(roomInfo.getLiveNum(), currentRoomId);
         bottomBar.setScreenEnable(roomModel.isMuted());
         bottomBar.setUnreadCount(ConversationHelper.INSTANCE.getUnreadCount());
         rankHint.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_rank), roomInfo.getMemberCount(), "");
-                LiveRankActivity.launch(getContext(), roomInfo.getMemberCount(), currentRoomId, userRole.getName(), roomType);
+                TrackReporter.trackElementWithCode(trackId, getString(R.string.track_rank), roomInfo.getLiveNum(), "");
+                LiveRankActivity.launch(getContext(), roomInfo.getLiveNum(), currentRoomId, userRole.getName(), roomType);
             }
         });
         showBanners(voiceRoomModel.getBanners().getRankList());
@@ -2378,13 +2378,13 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     private void restoreRechargeState() {
         if (roomInfo != null) {
-            if (roomInfo.isRecommended() && RoomEntryHelper.entryEnabled) {
+            if (roomInfo.isFirstCharge() && RoomEntryHelper.entryEnabled) {
                 String userId = UserSession.AppConfig.getUid();
                 String json = DBContext.persistent.getStringB(userId);
                 if (StringUtils.isNotEmpty(json)) {
                     UserReChargePowerModel model = JsonUtils.fromJson(json, UserReChargePowerModel.class);
                     if (StringUtils.equals(model.getCurrentDay(),
-                            roomInfo.getTopic())) {
+                            roomInfo.getCurrentDay())) {
                         if (model.getNum() > 0) {
                             saveRechargePower(userId, model.getNum(), true);
                             findPresenter(GiftRoomPresenter.class).checkUserFirstRecharge();
@@ -2408,9 +2408,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private void saveRechargePower(String userID, int num, boolean sameDay) {
         UserReChargePowerModel reChargePowerModel = new UserReChargePowerModel();
         reChargePowerModel.setUserId(userID);
-        reChargePowerModel.setCurrentDay(roomInfo.getTopic());
+        reChargePowerModel.setCurrentDay(roomInfo.getCurrentDay());
         if (!sameDay) {
-            num = roomInfo.getGiftCount();
+            num = roomInfo.getSpecialRoomNum();
         }
         num = num - 1;
         reChargePowerModel.setNum(num);

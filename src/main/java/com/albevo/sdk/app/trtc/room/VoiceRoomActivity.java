@@ -172,8 +172,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
         password = getIntent().getStringExtra(KEY_PASSWORD);
         String roomName = getIntent().getStringExtra(KEY_ROOM_NAME);
-        if (StringUtils.isNotEmpty(roomName) && StringUtils.isEmpty(roomInfo.getAnnouncement())) {
-            roomInfo.setAnnouncement(roomName);
+        if (StringUtils.isNotEmpty(roomName) && StringUtils.isEmpty(roomInfo.getLiveName())) {
+            roomInfo.setLiveName(roomName);
         }
         fromPageTitle = getIntent().getStringExtra(FROM_PAGE_TITLE);
         newlyCreated = getIntent().getBooleanExtra(KEY_IS_NEW_CREATED, false);
@@ -241,7 +241,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
     private void showCloseDialog() {
         (closeFragment = new KyLiveCloseFragment()).setup(this, 1, roomRole.getName(), false, trackPageName,
-                roomInfo.getMemberCount(), 0, sourceFrom, this::onCloseMenuClick, this::clearCloseFragment);
+                roomInfo.getLiveNum(), 0, sourceFrom, this::onCloseMenuClick, this::clearCloseFragment);
         closeFragment.showDialog(this);
     }
 
@@ -285,7 +285,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             // The flag is set inside the lock and cleared in onFailure or in onSeatChanged. If
             // neither runs, later seat requests are ignored.
             seatOperationPending = true;
-            seatActionSender.requestSeat(roomInfo.getMemberCount(), currentUser.getUserID(),
+            seatActionSender.requestSeat(roomInfo.getLiveNum(), currentUser.getUserID(),
                     new SeatController.SeatCallback() {
                         @Override
                         public void onFailure() {
@@ -301,12 +301,12 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                                 seatOperationPending = false;
                                 return;
                             }
-                            TrackReporter.trackMicInter(roomId, roomInfo.getMemberCount(),
-                                    roomInfo.getAnnouncement(),
+                            TrackReporter.trackMicInter(roomId, roomInfo.getLiveNum(),
+                                    roomInfo.getLiveName(),
                                     getString(R.string.track_request_seat), currentUser.getUserID(), "");
                             micEnterTime = System.currentTimeMillis();
                             TrackReporter.trackElementWithCode(trackPageName,
-                                    getString(R.string.track_request_seat), roomInfo.getMemberCount(), "");
+                                    getString(R.string.track_request_seat), roomInfo.getLiveNum(), "");
                             seatController.requestSeat(seat, currentUser);
                             if (roomFragment != null && roomFragment.getBottomBar() != null
                                     && roomFragment.getMusicPanel() != null) {
@@ -344,7 +344,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     public void onRoomInfoRefreshed() {
         VoiceRoomModelSingle voiceRoomModel = VoiceRoomModelSingle.IT;
         if (!voiceRoomModel.get().isLive()) {
-            onRoomDestroy(String.valueOf(voiceRoomModel.get().getRoomDetail().getMemberCount()));
+            onRoomDestroy(String.valueOf(voiceRoomModel.get().getRoomDetail().getLiveNum()));
             return;
         }
         List<SeatModel> seats = roomModel.getSeatState().getSeats();
@@ -420,18 +420,18 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         } else if (
                 StringUtils.equals(tag, getResources().getString(R.string.live_video_screen_exit))) {
             TrackReporter.trackElementWithCode(trackPageName,
-                    getString(R.string.track_close_report), roomInfo.getMemberCount(), "");
+                    getString(R.string.track_close_report), roomInfo.getLiveNum(), "");
             leaveSeatAndExit();
         } else if (StringUtils.equals(tag,
                 getResources().getString(R.string.live_video_screen_exit_anchor))) {
             TrackReporter.trackElementWithCode(trackPageName,
-                    getString(R.string.track_close_finish), roomInfo.getMemberCount(), "");
+                    getString(R.string.track_close_finish), roomInfo.getLiveNum(), "");
             if (roomFragment != null && roomFragment.getMusicPanel() != null) {
                 roomFragment.getMusicPanel().stopAndHide();
             }
             startActivity(
-                    AnchorFinishLiveActivity.getIntent(this, roomInfo.getMemberCount(), roomId,
-                            roomInfo.getAnnouncement()));
+                    AnchorFinishLiveActivity.getIntent(this, roomInfo.getLiveNum(), roomId,
+                            roomInfo.getLiveName()));
             finish();
         }
     }
@@ -456,8 +456,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             trtcManager.switchToAudience();
         }
         // Mic time is reported in seconds; for example, 90000 ms since micEnterTime gives 90.
-        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
-                roomInfo.getAnnouncement(),
+        TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(),
+                roomInfo.getLiveName(),
                 (System.currentTimeMillis() - micEnterTime) / 1000,
                 getString(R.string.track_normal), currentUser.getUserID(), "");
         micEnterTime = 0;
@@ -552,8 +552,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         if (trtcManager != null) {
             trtcManager.switchToAudience();
         }
-        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
-                roomInfo.getAnnouncement(),
+        TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(),
+                roomInfo.getLiveName(),
                 (System.currentTimeMillis() - micEnterTime) / 1000,
                 getString(R.string.track_normal), currentUser.getUserID(), "");
         micEnterTime = 0;
@@ -590,7 +590,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             switchRoom(newRoomId, category);
         } else if (StringUtils.isNotEmpty(category)) {
             if (roomFragment != null) {
-                roomFragment.openGiftPanel(roomInfo.getMemberCount(),
+                roomFragment.openGiftPanel(roomInfo.getLiveNum(),
                         newRoomId, new ProtocolUserModel(), category);
             }
         }
@@ -650,7 +650,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         if (seat.isTaken()) {
             TrackReporter.trackElementWithCode(trackPageName,
                     getString(R.string.track_element_click_avatar_in_mic),
-                    roomInfo.getMemberCount(), seat.getProtocolUserModel().getUserID());
+                    roomInfo.getLiveNum(), seat.getProtocolUserModel().getUserID());
             String[] menu;
             if (seat.isHost()) {
                 // An admin clicking the taken host seat gets the regular taken-seat menu. Other
@@ -664,7 +664,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                 menu = seat.isMute() ? takenMutedMenu : takenUnmutedMenu;
             }
             SeatDetailBottomFragment.newInstanceForRoom(
-                    roomInfo.getMemberCount(),
+                    roomInfo.getLiveNum(),
                     roomId,
                     seat,
                     roomRole.getName(),
@@ -692,8 +692,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             case "enable_seat":
                 TrackReporter.trackElementWithCode(trackPageName,
                         getString(R.string.track_enable_seat_action),
-                        roomInfo.getMemberCount(), seat.getProtocolUserModel().getUserID());
-                seatActionSender.operateSeat(permissionModel.getSign(), roomInfo.getMemberCount(),
+                        roomInfo.getLiveNum(), seat.getProtocolUserModel().getUserID());
+                seatActionSender.operateSeat(permissionModel.getSign(), roomInfo.getLiveNum(),
                         seat.getIndex(), seat.getProtocolUserModel().getUserID(),
                         new SeatBlockCallback(this,
                                 seat));
@@ -701,8 +701,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             case "disable_seat":
                 TrackReporter.trackElementWithCode(trackPageName,
                         getString(R.string.track_disable_seat_action),
-                        roomInfo.getMemberCount(), seat.getProtocolUserModel().getUserID());
-                seatActionSender.operateSeat(permissionModel.getSign(), roomInfo.getMemberCount(),
+                        roomInfo.getLiveNum(), seat.getProtocolUserModel().getUserID());
+                seatActionSender.operateSeat(permissionModel.getSign(), roomInfo.getLiveNum(),
                         seat.getIndex(), seat.getProtocolUserModel().getUserID(),
                         new SeatLeaveCallback(this,
                                 seat));
@@ -710,8 +710,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             case "enable_mic":
                 TrackReporter.trackElementWithCode(trackPageName,
                         getString(R.string.track_enable_mic_action),
-                        roomInfo.getMemberCount(), seat.getProtocolUserModel().getUserID());
-                seatActionSender.operateSeat(permissionModel.getSign(), roomInfo.getMemberCount(),
+                        roomInfo.getLiveNum(), seat.getProtocolUserModel().getUserID());
+                seatActionSender.operateSeat(permissionModel.getSign(), roomInfo.getLiveNum(),
                         seat.getIndex(), seat.getProtocolUserModel().getUserID(),
                         new VoiceRoomSeatCallback(
                                 this, seat));
@@ -719,14 +719,14 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             case "out_mic":
                 TrackReporter.trackElementWithCode(trackPageName,
                         getString(R.string.track_out_mic),
-                        roomInfo.getMemberCount(), seat.getProtocolUserModel().getUserID());
+                        roomInfo.getLiveNum(), seat.getProtocolUserModel().getUserID());
 
-                TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
-                        roomInfo.getAnnouncement(),
+                TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(),
+                        roomInfo.getLiveName(),
                         System.currentTimeMillis() - micEnterTime,
                         getString(R.string.track_normal), currentUser.getUserID(), "");
                 micEnterTime = 0;
-                seatActionSender.operateSeat(permissionModel.getSign(), roomInfo.getMemberCount(),
+                seatActionSender.operateSeat(permissionModel.getSign(), roomInfo.getLiveNum(),
                         seat.getIndex(), seat.getProtocolUserModel().getUserID(),
                         new SeatMuteCallback(this,
                                 seat));
@@ -734,8 +734,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             case "disable_mic":
                 TrackReporter.trackElementWithCode(trackPageName,
                         getString(R.string.track_disable_mic_action),
-                        roomInfo.getMemberCount(), seat.getProtocolUserModel().getUserID());
-                seatActionSender.operateSeat(permissionModel.getSign(), roomInfo.getMemberCount(),
+                        roomInfo.getLiveNum(), seat.getProtocolUserModel().getUserID());
+                seatActionSender.operateSeat(permissionModel.getSign(), roomInfo.getLiveNum(),
                         seat.getIndex(), seat.getProtocolUserModel().getUserID(),
                         new SeatLockCallback(this,
                                 seat));
@@ -743,7 +743,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             case "in_mic":
                 TrackReporter.trackElementWithCode(trackPageName,
                         getString(R.string.track_in_mic),
-                        roomInfo.getMemberCount(), seat.getProtocolUserModel().getUserID());
+                        roomInfo.getLiveNum(), seat.getProtocolUserModel().getUserID());
                 // "0" and empty are treated as no user. For a real user already seated, a second
                 // in_mic is refused.
                 if (StringUtils.isNotEmpty(seat.getProtocolUserModel().getUserID())
@@ -761,7 +761,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         ToastUtils.showToast(this, R.string.no_idle_seat);
                         return;
                     }
-                    seatActionSender.operateSeat(permissionModel.getSign(), roomInfo.getMemberCount(),
+                    seatActionSender.operateSeat(permissionModel.getSign(), roomInfo.getLiveNum(),
                             idleSeat.getIndex(), seat.getProtocolUserModel().getUserID(),
                             new SwapSeatCallback(this, idleSeat, seat));
                 } else {
@@ -775,7 +775,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                     // The owner id is added even when the owner is already in the list, so it may
                     // appear twice.
                     seatSelfId.add(roomOwner.getUserID());
-                    InMicListActivity.launch(this, roomInfo.getMemberCount(),
+                    InMicListActivity.launch(this, roomInfo.getLiveNum(),
                             seat.getIndex(), seatSelfId);
                 }
                 break;
@@ -830,7 +830,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             return;
         }
 
-        seatActionSender.operateSeat("leave_seat", roomInfo.getMemberCount(),
+        seatActionSender.operateSeat("leave_seat", roomInfo.getLiveNum(),
                 seat.getIndex(), seat.getProtocolUserModel().getUserID(),
                 new SeatInviteCallback(this, seat));
     }
@@ -855,17 +855,17 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                                 return;
                             }
                             seatOperationPending = true;
-                            seatActionSender.operateSeat("request_seat", roomInfo.getMemberCount(),
+                            seatActionSender.operateSeat("request_seat", roomInfo.getLiveNum(),
                                     seat.getIndex(), currentUser.getUserID(),
                                     new SeatController.SimpleCallback() {
                                         @Override
                                         public void callback() {
-                                            TrackReporter.trackMicInter(roomId, roomInfo.getMemberCount(),
-                                                    roomInfo.getAnnouncement(),
+                                            TrackReporter.trackMicInter(roomId, roomInfo.getLiveNum(),
+                                                    roomInfo.getLiveName(),
                                                     getString(R.string.track_request_seat), currentUser.getUserID(), "");
                                             micEnterTime = System.currentTimeMillis();
                                             TrackReporter.trackElementWithCode(trackPageName,
-                                                    getString(R.string.track_request_seat), roomInfo.getMemberCount(),
+                                                    getString(R.string.track_request_seat), roomInfo.getLiveNum(),
                                                     "");
                                             seatController.requestSeat(seat, currentUser);
                                             if (roomFragment != null && roomFragment.getBottomBar() != null &&
@@ -904,7 +904,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     public void passwordIncorrect(int roomId) {
         // InputPasswordHelper decides whether a retry is allowed; otherwise the activity finishes.
         if (InputPasswordHelper.INSTANCE.incorrect(roomId)) {
-            new PasswordDialog(this, roomInfo.getAnnouncement(), (p) -> {
+            new PasswordDialog(this, roomInfo.getLiveName(), (p) -> {
                 onIncorrectPasswordSubmitted(roomId, p);
             }).show();
         } else {
@@ -914,7 +914,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
     @Override
     public void passwordRequired(int roomId) {
-        new PasswordDialog(this, roomInfo.getAnnouncement(), (p) -> { onPasswordSubmitted(roomId, p);}).show();
+        new PasswordDialog(this, roomInfo.getLiveName(), (p) -> { onPasswordSubmitted(roomId, p);}).show();
     }
 
     private void onMusicStart(String name) {
@@ -962,7 +962,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         // isLive false is treated as the room no longer existing, and the destroy flow
         // runs instead of building the UI.
         if (!voiceRoomModel.get().isLive()) {
-            onRoomDestroy(String.valueOf(voiceRoomModel.get().getRoomDetail().getMemberCount()));
+            onRoomDestroy(String.valueOf(voiceRoomModel.get().getRoomDetail().getLiveNum()));
             return;
         }
         roomFragment = liveBaseFragment.getContentFragment();
@@ -983,8 +983,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         onRoomInfoRefreshed();
         if (newlyCreated) {
             TrackReporter.trackRoomOpen(roomId,
-                    roomInfo.getMemberCount(),
-                    roomInfo.getAnnouncement(), "");
+                    roomInfo.getLiveNum(),
+                    roomInfo.getLiveName(), "");
         }
 
         if (firstEnter) {
@@ -994,7 +994,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         // A gift category passed in the intent is handled once and then cleared so a later reload
         // does not repeat it.
         if (StringUtils.isNotEmpty(category)) {
-            roomFragment.openGiftPanel(roomInfo.getMemberCount(), roomId,
+            roomFragment.openGiftPanel(roomInfo.getLiveNum(), roomId,
                     new ProtocolUserModel(), category);
             category = null;
         }
@@ -1016,7 +1016,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                             if (imLoginResult == null) {
                                 String error = getString(R.string.live_im_login_error);
                                 findPresenter(RoomInfoPresenter.class)
-                                        .closeRoom(error, roomInfo.getMemberCount());
+                                        .closeRoom(error, roomInfo.getLiveNum());
                                 return;
                             }
                             if (imLoginResult.getCode() == 0) {
@@ -1039,14 +1039,14 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                                                 null);
                                 VoiceRoomService.startServiceLegacy(getContext(),
                                         newlyCreated,
-                                        roomInfo.getLevel(),
-                                        roomInfo.getMemberCount());
+                                        roomInfo.getCurrentLiveNum(),
+                                        roomInfo.getLiveNum());
 
                             } else {
                                 reportImLogin("imLoginFailedCode" + imLoginResult.getCode());
                                 findPresenter(RoomInfoPresenter.class)
                                         .closeRoom(imLoginResult.getMessage(),
-                                        roomInfo.getMemberCount());
+                                        roomInfo.getLiveNum());
                             }
                         }
                     });
@@ -1123,8 +1123,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                     currentUserSeat.getProtocolUserModel().setAvatar("");
                     currentUserSeat.getProtocolUserModel().setHeart("");
                     micView.updateSeat(currentUserSeat);
-                    TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
-                            roomInfo.getAnnouncement(),
+                    TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(),
+                            roomInfo.getLiveName(),
                             (System.currentTimeMillis() - micEnterTime) / 1000,
                             getString(R.string.track_kick), senderInfo.userId, "");
                 }
@@ -1140,8 +1140,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                 if (seat != null) {
                     if (StringUtils.equals(seat.getProtocolUserModel().getUserID(), currentUser.getUserID())) {
                         TrackReporter.trackMicInter(roomId,
-                                roomInfo.getMemberCount(),
-                                roomInfo.getAnnouncement(),
+                                roomInfo.getLiveNum(),
+                                roomInfo.getLiveName(),
                                 getString(R.string.track_in_mic), senderInfo.userId, "");
                         micEnterTime = System.currentTimeMillis();
                         // The back key on ACTION_UP is consumed, so the in-mic dialog can be
@@ -1185,8 +1185,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         LiveMusicController.getInstance().stop();
                         roomFragment.getMusicPanel().stopAndHide();
                         roomFragment.getMusicPanel().setVisibility(View.GONE);
-                        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
-                                roomInfo.getAnnouncement(),
+                        TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(),
+                                roomInfo.getLiveName(),
                                 (System.currentTimeMillis() - micEnterTime) / 1000,
                                 getString(R.string.track_out_mic), senderInfo.userId, "");
                     }
@@ -1205,8 +1205,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                     if (StringUtils.equals(seat.getProtocolUserModel().getUserID(), currentUser.getUserID())) {
                         trtcManager.switchToAudience();
                         trtcManager.muteLocalAudio(seat.isMute());
-                        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
-                                roomInfo.getAnnouncement(),
+                        TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(),
+                                roomInfo.getLiveName(),
                                 (System.currentTimeMillis() - micEnterTime) / 1000,
                                 getString(R.string.track_out_mic), senderInfo.userId, "");
                         micEnterTime = 0;
@@ -1226,14 +1226,14 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                             voiceRoomModel.get().getSeatState()
                                     .findSeatByUserId(currentUser.getUserID());
                     if (currentSeat != null) {
-                        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
-                                roomInfo.getAnnouncement(),
+                        TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(),
+                                roomInfo.getLiveName(),
                                 (System.currentTimeMillis() - micEnterTime) / 1000,
                                 getString(R.string.track_kick), senderInfo.userId, "");
                     }
                     roomFragment.getMusicPanel().stopAndHide();
-                    TrackReporter.trackRoomQuit(roomInfo.getGuestCount(), roomInfo.getMemberCount(),
-                            roomInfo.getAnnouncement(),
+                    TrackReporter.trackRoomQuit(roomInfo.getRoomNum(), roomInfo.getLiveNum(),
+                            roomInfo.getLiveName(),
                             (System.currentTimeMillis() - roomInfo.getCreateTime()) / 1000,
                             getString(R.string.track_kick),
                             voiceRoomModel.get().getCurrentUser().getUserID(), "");
@@ -1462,7 +1462,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     private void leaveSeatFromMenu(SeatModel seat, View v) {
-        seatActionSender.operateSeat("leave_seat", roomInfo.getMemberCount(),
+        seatActionSender.operateSeat("leave_seat", roomInfo.getLiveNum(),
                 seat.getIndex(), seat.getProtocolUserModel().getUserID(), new VoiceRoomSeatOpCallback(this, seat));
     }
 
@@ -1595,7 +1595,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     private void showSeatDetail(ProtocolUserModel userInfo) {
         SeatDetailBottomFragment.newInstanceForUser(
                 userInfo,
-                roomInfo.getMemberCount(),
+                roomInfo.getLiveNum(),
                 roomId,
                 roomRole.getName(),
                 currentUser.getUserID(),
@@ -1627,15 +1627,15 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         BottomHeartFragment fragment = new BottomHeartFragment();
         if (StringUtils.equals(roomRole.getName(), "admin")) {
             fragment.initWithPermissions(this,
-                    roomInfo.getMemberCount(), heartInfo.isKicked(),
+                    roomInfo.getLiveNum(), heartInfo.isKicked(),
                     RoomConfigModel.getInstance().getMemberPermissions());
         } else if (StringUtils.equals(roomRole.getName(), "anchor")) {
             fragment.initWithPermissions(this,
-                    roomInfo.getMemberCount(), heartInfo.isKicked(),
+                    roomInfo.getLiveNum(), heartInfo.isKicked(),
                     RoomConfigModel.getInstance().getOwnerPermissions());
         } else if (StringUtils.equals(roomRole.getName(), "root")) {
             fragment.initWithPermissions(this,
-                    roomInfo.getMemberCount(), heartInfo.isKicked(),
+                    roomInfo.getLiveNum(), heartInfo.isKicked(),
                     RoomConfigModel.getInstance().getGuestPermissions());
         }
     }
@@ -1653,7 +1653,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     private void outMicByDeleteManager(String uid) {
         SeatModel seat = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(uid);
         if (seat != null) {
-            seatActionSender.operateSeat("out_mic", roomInfo.getMemberCount(), seat.getIndex(),
+            seatActionSender.operateSeat("out_mic", roomInfo.getLiveNum(), seat.getIndex(),
                     uid,
                     new SeatController.SimpleCallback() {
                         @Override
@@ -1679,7 +1679,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     private void onSeatLeft(SeatModel seat) {
-        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(),
+        TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(), roomInfo.getLiveName(),
                 (System.currentTimeMillis() - micEnterTime) / 1000, getString(R.string.track_normal),
                 seat.getProtocolUserModel().getUserID(), "");
         if (roomFragment != null && roomFragment.getBottomBar() != null) {
@@ -1718,8 +1718,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         }
         if (StringUtils.equals(userInfo.userId, currentUser.getUserID())) {
             TrackReporter.trackRoomInter(roomId,
-                    roomInfo.getMemberCount(),
-                    roomInfo.getAnnouncement(), "");
+                    roomInfo.getLiveNum(),
+                    roomInfo.getLiveName(), "");
         }
     }
 
@@ -1826,7 +1826,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             }
             return;
         }
-        seatActionSender.operateSeat("in_mic", roomInfo.getMemberCount(), seatIndex,
+        seatActionSender.operateSeat("in_mic", roomInfo.getLiveNum(), seatIndex,
                 event.getUserId(), new SeatController.SimpleCallback() {
                     @Override
                     public void callback() {
@@ -1874,7 +1874,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                 }
                 seatOperationPending = true;
             }
-            seatActionSender.operateSeat("leave_seat", roomInfo.getMemberCount(),
+            seatActionSender.operateSeat("leave_seat", roomInfo.getLiveNum(),
                     seat.getIndex(), seat.getProtocolUserModel().getUserID(),
                     new SeatController.SimpleCallback() {
                         @Override
@@ -1888,8 +1888,8 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                                 }
                             }
                             seatController.leaveSeat(seat);
-                            TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(),
-                                    roomInfo.getAnnouncement(),
+                            TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(),
+                                    roomInfo.getLiveName(),
                                     (System.currentTimeMillis() - micEnterTime) / 1000,
                                     getString(R.string.track_normal), currentUser.getUserID(), "");
                             // The activity finishes only after the server confirms the leave. On
@@ -1926,13 +1926,13 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         if (StringUtils.equals(roomRole.getName(), "anchor")) {
             startActivity(
                     AnchorFinishLiveActivity
-                            .getIntent(this, roomInfo.getMemberCount(), roomId,
-                                    roomInfo.getAnnouncement()));
+                            .getIntent(this, roomInfo.getLiveNum(), roomId,
+                                    roomInfo.getLiveName()));
             finish();
         } else {
             // A mic exit is reported only when the engine exists and the user is still seated.
             if (trtcManager != null && micView.findSeatByUserId(currentUser.getUserID()) != null) {
-                TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(),
+                TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(), roomInfo.getLiveName(),
                         System.currentTimeMillis() - micEnterTime,
                         getString(R.string.track_out_mic), roomOwner.getUserID(), "");
             }

@@ -352,8 +352,8 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
     public void exitRoom(boolean isPause) {
         Logger.debug(TAG, "exitRoom onPause = " + isPause);
         RoomDetailModel model = VoiceRoomModelSingle.IT.get().getRoomDetail();
-        int roomId = model.getGuestCount();
-        int memberCount = model.getMemberCount();
+        int roomId = model.getRoomNum();
+        int memberCount = model.getLiveNum();
         // The duration is in whole seconds since the room's create time. For example, a create
         // time 90,500 ms ago gives 90. If the create time is 0, the value is meaningless, which is
         // why start is false then.
@@ -361,16 +361,16 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
         boolean start = true;
         // start is true only when the room has members and a create time, and it decides whether
         // any leave tracking fires.
-        if (model.getMemberCount() > 0 && model.getCreateTime() > 0) {
+        if (model.getLiveNum() > 0 && model.getCreateTime() > 0) {
             start = true;
         } else {
             start = false;
         }
 
-        if (model.getMemberCount() > 0 && model.getCreateTime() > 0) {
-            TrackReporter.trackRoomQuit(model.getGuestCount(),
-                    model.getMemberCount(),
-                    model.getAnnouncement(),
+        if (model.getLiveNum() > 0 && model.getCreateTime() > 0) {
+            TrackReporter.trackRoomQuit(model.getRoomNum(),
+                    model.getLiveNum(),
+                    model.getLiveName(),
                     (System.currentTimeMillis() - model.getCreateTime()) / 1000,
                     VoiceRoomService.this.getString(R.string.track_normal),
                     VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID(),
@@ -493,20 +493,20 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
         LiveMusicController.getInstance().stop();
 
         RoomDetailModel model = VoiceRoomModelSingle.IT.get().getRoomDetail();
-        int roomId = model.getGuestCount();
-        int memberCount = model.getMemberCount();
+        int roomId = model.getRoomNum();
+        int memberCount = model.getLiveNum();
         long duration = (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().getCreateTime()) / 1000;
         boolean start = true;
-        if (model.getMemberCount() > 0 && model.getCreateTime() > 0) {
+        if (model.getLiveNum() > 0 && model.getCreateTime() > 0) {
             start = true;
         } else {
             start = false;
         }
 
-        if (model.getMemberCount() > 0 && model.getCreateTime() > 0) {
-            TrackReporter.trackRoomQuit(model.getGuestCount(),
-                    model.getMemberCount(),
-                    model.getAnnouncement(),
+        if (model.getLiveNum() > 0 && model.getCreateTime() > 0) {
+            TrackReporter.trackRoomQuit(model.getRoomNum(),
+                    model.getLiveNum(),
+                    model.getLiveName(),
                     (System.currentTimeMillis() - model.getCreateTime()) / 1000,
                     VoiceRoomService.this.getString(R.string.track_normal),
                     VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID(),
@@ -566,7 +566,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
     public void onRecvNewMessage(V2TIMMessage msg) {
         // The member count is used as the room id for group matching, here and in clear_ghost_mic.
         // Only messages with element type 3 whose group id equals that value reach the screen.
-        int roomId = VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount();
+        int roomId = VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveNum();
         if (msg != null && msg.getElemType() == 3 && StringUtils.equals(msg.getGroupID(), String.valueOf(roomId))) {
             MultiModel multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildImageMessage(msg);
             if (roomCallback != null && multiModel != null) {
@@ -742,7 +742,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 }
                 break;
             case "albevo://edit_room_name": // 主播修改房间名称
-                VoiceRoomModelSingle.IT.get().getRoomDetail().setAnnouncement(message);
+                VoiceRoomModelSingle.IT.get().getRoomDetail().setLiveName(message);
                 if (roomCallback != null) {
                     roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
@@ -859,7 +859,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                     String[] updateUids = clearGhostMicModel.getUids().split(",");
                     for (String id : updateUids) {
                         // 是否房间内清除麦位
-                        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount() == clearGhostMicModel.getRoomID()) {
+                        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveNum() == clearGhostMicModel.getRoomID()) {
                             if (StringUtils.equals(VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID(), id)) {
                                 // 当前用户下麦
                                 voiceManager.switchToAudience(); // 下麦

@@ -682,7 +682,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         MsgUserInfoExt msgUserInfoExt = new MsgUserInfoExt();
         msgUserInfoExt.setUserGrade(userGradeInfo);
         getRoomManager().setSelfProfile(user.getUserName(), user.getAvatar(), permission.getName(), JsonUtils.toJson(msgUserInfoExt), null);
-        VideoRoomService.startRoomService(getContext(), false, detail.getLevel(), detail.getMemberCount());
+        VideoRoomService.startRoomService(getContext(), false, detail.getCurrentLiveNum(), detail.getLiveNum());
         if (liveRoomManager != null) {
             liveRoomManager.muteAllRemoteAudio(false);
         }
@@ -755,7 +755,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             return;
         }
         roomState = state;
-        liveNum = state.getRoomDetail().getMemberCount();
+        liveNum = state.getRoomDetail().getLiveNum();
         pkStatus = state.getRoomDetail().getPkStatus();
         // Leaves whatever channel was joined before (-1) so joining this room's live number starts
         // clean.
@@ -780,7 +780,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (roomState == null || liveRoomManager == null) {
             return;
         }
-        String enterInfo = "onAudienceEnter   roomId  " + roomState.getRoomDetail().getMemberCount();
+        String enterInfo = "onAudienceEnter   roomId  " + roomState.getRoomDetail().getLiveNum();
         if (roomMvpView != null) {
             roomMvpView.onAudienceEnter(userInfo);
         }
@@ -1111,13 +1111,13 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         }
         ViewExtKt.visible(decorGroup);
         if (backgroundView != null) {
-            String bgUrl = roomState.getRoomDetail().getGift().getImg();
-            String bgName = roomState.getRoomDetail().getGift().getColor();
+            String bgUrl = roomState.getRoomDetail().getBackground().getImg();
+            String bgName = roomState.getRoomDetail().getBackground().getColor();
             backgroundView.applyBackground(bgName, bgUrl);
         }
         ProtocolUserModel anchor = roomState.getHostUser();
         anchorUid = StringUtils.parseInt(anchor.getUserID(), 0);
-        liveNum = roomState.getRoomDetail().getMemberCount();
+        liveNum = roomState.getRoomDetail().getLiveNum();
         anchorTopView.setAnchorData(anchor.getUserName(), anchor.getAvatar(), anchor.getUserID(), anchor.getAvatarPendant());
         anchorTopView.setFollowed(anchor.isFollowed());
         anchorTopView.setHot(roomState.getRoomUserState().getName());
@@ -1478,7 +1478,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         RoomPermissionModel permission = roomState.getRoleInfo();
         ProtocolUserModel anchor = roomState.getCurrentUser();
         SeatDetailBottomFragment fragment = SeatDetailBottomFragment
-                .newInstanceForUser(protocolUserModel, detail.getMemberCount(), roomNum,
+                .newInstanceForUser(protocolUserModel, detail.getLiveNum(), roomNum,
                         permission.getName(), anchor.getUserID(), 3);
         fragment.attachWithListener(getContext(), this);
     }
@@ -1497,7 +1497,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
             }
             RoomDetailModel detail = roomState.getRoomDetail();
             this.zegoToken = token;
-            joinChannel(detail.getMemberCount(), token);
+            joinChannel(detail.getLiveNum(), token);
         }
     }
 

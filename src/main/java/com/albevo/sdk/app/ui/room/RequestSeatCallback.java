@@ -23,12 +23,12 @@ class RequestSeatCallback implements SeatController.SimpleCallback {
     @Override
     public void callback() {
         int roomId = permissionCallback.fragment.roomId;
-        int liveId = permissionCallback.fragment.roomInfo.getMemberCount();
-        String announcement = permissionCallback.fragment.roomInfo.getAnnouncement();
+        int liveId = permissionCallback.fragment.roomInfo.getLiveNum();
+        String announcement = permissionCallback.fragment.roomInfo.getLiveName();
         TrackReporter.trackMicInter(roomId, liveId, announcement, permissionCallback.fragment.getString(R.string.track_request_seat), permissionCallback.fragment.currentUserModel.getUserID(), "");
         // This sets the shared static start time that later duration reports subtract from.
         VoiceRoomFragment.lastInMicTime = System.currentTimeMillis();
-        TrackReporter.trackElementWithCode(permissionCallback.fragment.pageTrackName, permissionCallback.fragment.getString(R.string.track_request_seat), permissionCallback.fragment.roomInfo.getMemberCount(), "");
+        TrackReporter.trackElementWithCode(permissionCallback.fragment.pageTrackName, permissionCallback.fragment.getString(R.string.track_request_seat), permissionCallback.fragment.roomInfo.getLiveNum(), "");
         permissionCallback.fragment.seatStateController.requestSeat(permissionCallback.model, permissionCallback.fragment.currentUserModel);
         if (permissionCallback.fragment.roomMvpView != null && permissionCallback.fragment.roomMvpView.getBottomBar() != null && permissionCallback.fragment.roomMvpView.getMusicPanel() != null) {
             if (permissionCallback.model.isMute()) {

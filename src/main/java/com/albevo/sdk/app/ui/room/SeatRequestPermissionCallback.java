@@ -31,7 +31,7 @@ class SeatRequestPermissionCallback implements PermissionUtils.PermissionCallbac
             }
             fragment.seatOperationBusy = true;
             fragment.seatPresenter.operateSeat("request_seat",
-                    fragment.roomInfo.getMemberCount(),
+                    fragment.roomInfo.getLiveNum(),
                     model.getIndex(),
                     fragment.currentUserModel.getUserID(), new RequestSeatCallback(this));
         }

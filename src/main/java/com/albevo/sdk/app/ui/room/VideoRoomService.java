@@ -144,8 +144,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
         LiveMusicController.getInstance().stop();
         VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
         RoomDetailModel detailModel = roomModel.get().getRoomDetail();
-        if (detailModel.getMemberCount() > 0 && detailModel.getCreateTime() > 0) {
-            TrackReporter.trackRoomQuit(detailModel.getGuestCount(), detailModel.getMemberCount(), detailModel.getAnnouncement(), (System.currentTimeMillis() - detailModel.getCreateTime()) / 1000, getString(R.string.track_normal), roomModel.get().getCurrentUser().getUserID(), "");
+        if (detailModel.getLiveNum() > 0 && detailModel.getCreateTime() > 0) {
+            TrackReporter.trackRoomQuit(detailModel.getRoomNum(), detailModel.getLiveNum(), detailModel.getLiveName(), (System.currentTimeMillis() - detailModel.getCreateTime()) / 1000, getString(R.string.track_normal), roomModel.get().getCurrentUser().getUserID(), "");
         }
         if (anchorDestroy && StringUtils.equals(roomModel.get().getCurrentUser().getUserID(), roomModel.get().getHostUser().getUserID())) {
             roomManager.destroyRoom(null);
@@ -315,7 +315,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
     @Override
     public void onRecvNewMessage(V2TIMMessage message) {
         VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
-        int roomId = roomModel.get().getRoomDetail().getMemberCount();
+        int roomId = roomModel.get().getRoomDetail().getLiveNum();
         if (message != null && message.getElemType() == 3 && StringUtils.equals(message.getGroupID(), String.valueOf(roomId))) {
             MultiModel multiModel = roomModel.get().getChatMessageBuilder().buildImageMessage(message);
             if (listener != null && multiModel != null) {
@@ -479,7 +479,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 break;
             case "albevo://edit_room_name":
                 //房间重命名
-                VoiceRoomModelSingle.IT.get().getRoomDetail().setAnnouncement(message);
+                VoiceRoomModelSingle.IT.get().getRoomDetail().setLiveName(message);
                 if (listener != null) {
                     listener.onRecvRoomCustomMsg(command, message, sender);
                 }
@@ -657,15 +657,15 @@ public class VideoRoomService extends Service implements RoomDelegate {
         LiveMusicController.getInstance().stop();
         VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
         RoomDetailModel roomDetailModel = roomModel.get().getRoomDetail();
-        int hot = roomDetailModel.getGuestCount();
-        int roomId = roomDetailModel.getMemberCount();
+        int hot = roomDetailModel.getRoomNum();
+        int roomId = roomDetailModel.getLiveNum();
         long duration = (System.currentTimeMillis() - roomModel.get().getRoomDetail().getCreateTime()) / 1000;
         boolean isTrackRoomEnter = false;
-        if (roomDetailModel.getMemberCount() > 0 && roomDetailModel.getCreateTime() > 0) {
+        if (roomDetailModel.getLiveNum() > 0 && roomDetailModel.getCreateTime() > 0) {
             isTrackRoomEnter = true;
         }
-        if (roomDetailModel.getMemberCount() > 0 && roomDetailModel.getCreateTime() > 0) {
-            TrackReporter.trackRoomQuit(roomDetailModel.getGuestCount(), roomDetailModel.getMemberCount(), roomDetailModel.getAnnouncement(), (System.currentTimeMillis() - roomDetailModel.getCreateTime()) / 1000, getString(R.string.track_normal), roomModel.get().getCurrentUser().getUserID(), "");
+        if (roomDetailModel.getLiveNum() > 0 && roomDetailModel.getCreateTime() > 0) {
+            TrackReporter.trackRoomQuit(roomDetailModel.getRoomNum(), roomDetailModel.getLiveNum(), roomDetailModel.getLiveName(), (System.currentTimeMillis() - roomDetailModel.getCreateTime()) / 1000, getString(R.string.track_normal), roomModel.get().getCurrentUser().getUserID(), "");
         }
         final boolean isTrackRoomEnter1 = isTrackRoomEnter;
         if (isTrackRoomEnter) {

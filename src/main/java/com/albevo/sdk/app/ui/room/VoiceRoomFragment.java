@@ -230,8 +230,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         String roomName = params.getRoomName();
         // The room name only fills the announcement when it is still empty, so an announcement
         // already in the shared model is never overwritten.
-        if (StringUtils.isNotEmpty(roomName) && StringUtils.isEmpty(roomInfo.getAnnouncement())) {
-            roomInfo.setAnnouncement(roomName);
+        if (StringUtils.isNotEmpty(roomName) && StringUtils.isEmpty(roomInfo.getLiveName())) {
+            roomInfo.setLiveName(roomName);
         }
         isNewRoom = params.getIsNewCreated();
         giftCategory = params.getGiftCate();
@@ -572,7 +572,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     currentUserModel.getAvatar(),
                     roleInfo.getRemark(),
                     JsonUtils.toJson(gradeDataModelEx), null);
-            VoiceRoomService.startService(getContext(), zegoToken, isNewRoom, roomInfo.getLevel(), roomInfo.getMemberCount());
+            VoiceRoomService.startService(getContext(), zegoToken, isNewRoom, roomInfo.getCurrentLiveNum(), roomInfo.getLiveNum());
         } else {
             findPresenter(TokenPresenter.class).fetchToken(liveId, true);
         }
@@ -619,7 +619,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 return;
             }
             seatPresenter.operateSeat("leave_seat",
-                    roomInfo.getMemberCount(),
+                    roomInfo.getLiveNum(),
                     model.getIndex(),
                     model.getProtocolUserModel().getUserID(),
                     new SeatController.SimpleCallback() {
@@ -638,8 +638,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             // The duration is in seconds. For example, now = 1,000,120,000 and
                             // lastInMicTime = 1,000,000,000 gives 120.
                             TrackReporter.trackMicQuit(roomId,
-                                    roomInfo.getMemberCount(),
-                                    roomInfo.getAnnouncement(),
+                                    roomInfo.getLiveNum(),
+                                    roomInfo.getLiveName(),
                                     (System.currentTimeMillis() - lastInMicTime) / 1000,
                                     getString(R.string.track_normal),
                                     currentUserModel.getUserID(), "");
@@ -677,7 +677,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         String role = roleInfo.getName();
         String closeRole = StringUtils.isEmpty(role) ? "audience" : role;
         String source = getActivity() instanceof RoomsActivity ? ((RoomsActivity) getActivity()).getSource() : "";
-        closeFragment.setup(requireContext(), 1, closeRole, false, pageTrackName, roomInfo.getMemberCount(), 0, source,
+        closeFragment.setup(requireContext(), 1, closeRole, false, pageTrackName, roomInfo.getLiveNum(), 0, source,
                 this::onCloseOptionClick, this::clearCloseFragment);
         closeFragment.showDialog(requireContext());
     }
@@ -697,7 +697,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 bundle.putString("desc", roomModel.getRoomSettings().getCover());
                 UserSession.AppConfig.showShare(getChildFragmentManager(), bundle);
             } else if (StringUtils.isEquals(tag, getResources().getString(R.string.live_video_screen_exit))) {
-                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_close_report), roomInfo.getMemberCount(), "");
+                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_close_report), roomInfo.getLiveNum(), "");
                 // An anchor who is on the mic is asked to confirm first. Confirming leaves the
                 // seat and then opens the anchor summary screen.
                 if (RoomEntryHelper.isAnchorInRoom()) {
@@ -716,7 +716,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             leaveSeat();
                             if (getActivity() != null) {
                                 Intent intent = AnchorFinishLiveActivity.getIntent(getActivity(),
-                                        roomInfo.getMemberCount(), roomId, roomInfo.getAnnouncement());
+                                        roomInfo.getLiveNum(), roomId, roomInfo.getLiveName());
                                 startActivity(intent);
                                 getActivity().finish();
                             }
@@ -734,7 +734,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 int type = single.get() != null && single.get().getHostUser() != null
                         ? single.get().getHostUser().getAnchorType() : anchorType;
                 long startTime = single.get() != null && single.get().getRoomDetail() != null
-                        ? single.get().getRoomDetail().getDuration() : 0L;
+                        ? single.get().getRoomDetail().getLiveStartTime() : 0L;
                 TrackReporter.trackElementClickSimple(getString(R.string.live_track_live_end_button), getString(R.string.live_track_voice_live),
                         getString(R.string.live_track_live_end_result, type == 2 ? "个人" : "公会",
                                 "" + (System.currentTimeMillis() / 1000L - startTime)));
@@ -742,7 +742,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     roomMvpView.getMusicPanel().stopAndHide();
                 }
                 if (getActivity() != null) {
-                    startActivity(AnchorFinishLiveActivity.getIntent(getActivity(), roomInfo.getMemberCount(), roomId, roomInfo.getAnnouncement()));
+                    startActivity(AnchorFinishLiveActivity.getIntent(getActivity(), roomInfo.getLiveNum(), roomId, roomInfo.getLiveName()));
                     getActivity().finish();
                 }
             }
@@ -801,7 +801,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         if (seatPresenter != null) {
             seatPresenter.operateSeat("in_mic",
-                    roomInfo.getMemberCount(),
+                    roomInfo.getLiveNum(),
                     index,
                     state.getUserId(), new SeatController.SimpleCallback() {
                         @Override
@@ -886,12 +886,12 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         VoiceRoomModelSingle single = VoiceRoomModelSingle.IT;
         // isLive false is taken as the room no longer being live.
         if (!single.get().isLive()) {
-            onRoomDestroy(String.valueOf(single.get().getRoomDetail().getMemberCount()));
+            onRoomDestroy(String.valueOf(single.get().getRoomDetail().getLiveNum()));
             return;
         }
         refreshRoomModels();
         if (backgroundView != null) {
-            backgroundView.applyBackground(roomInfo.getGift().getColor(), roomInfo.getGift().getImg());
+            backgroundView.applyBackground(roomInfo.getBackground().getColor(), roomInfo.getBackground().getImg());
         }
         roomMvpView = liveFunctionFragment.getContentFragment();
         roomMvpView.attachPanel(voiceMicView);
@@ -911,13 +911,13 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         liveEngine = AudioEngine.sharedInstance(requireContext());
         onRoomInfoRefreshed();
         if (isNewRoom) {
-            TrackReporter.trackRoomOpen(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), "");
+            TrackReporter.trackRoomOpen(roomId, roomInfo.getLiveNum(), roomInfo.getLiveName(), "");
         }
         if (firstEnter) {
             roomInfo.setCreateTime(System.currentTimeMillis());
         }
         if (StringUtils.isNotEmpty(giftCategory)) {
-            roomMvpView.openGiftPanel(roomInfo.getMemberCount(), roomId, new ProtocolUserModel(), giftCategory);
+            roomMvpView.openGiftPanel(roomInfo.getLiveNum(), roomId, new ProtocolUserModel(), giftCategory);
             giftCategory = null;
         }
         if (firstEnter) {
@@ -932,13 +932,13 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             }
                             if (result == null) {
                                 // IM登录回调是null
-                                findPresenter(RoomInfoPresenter.class).closeRoom(getString(R.string.live_im_login_error), roomInfo.getMemberCount());
+                                findPresenter(RoomInfoPresenter.class).closeRoom(getString(R.string.live_im_login_error), roomInfo.getLiveNum());
                                 return;
                             }
                             if (result.getCode() == 0) {
                                 enterRoomWithToken();
                             } else {
-                                findPresenter(RoomInfoPresenter.class).closeRoom(result.getMessage(), roomInfo.getMemberCount());
+                                findPresenter(RoomInfoPresenter.class).closeRoom(result.getMessage(), roomInfo.getLiveNum());
                             }
                             JSONObject data = new JSONObject();
                             try {
@@ -963,7 +963,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
     /**
      * Re-reads every cached sub-model from the singleton. Fields captured before this call keep
-     * pointing at the old objects. liveId is taken from getMemberCount.
+     * pointing at the old objects. liveId is taken from getLiveNum.
      */
     private void refreshRoomModels() {
         roomInfo = (roomModel = VoiceRoomModelSingle.IT.get()).getRoomDetail();
@@ -971,7 +971,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         roleInfo = roomModel.getRoleInfo();
         selfUserModel = roomModel.getHostUser();
         currentUserModel = roomModel.getCurrentUser();
-        liveId = roomInfo.getMemberCount();
+        liveId = roomInfo.getLiveNum();
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     public void onRoomInfoRefreshed() {
         VoiceRoomModelSingle single = VoiceRoomModelSingle.IT;
         if (!single.get().isLive()) {
-            onRoomDestroy(String.valueOf(single.get().getRoomDetail().getMemberCount()));
+            onRoomDestroy(String.valueOf(single.get().getRoomDetail().getLiveNum()));
             return;
         }
         List<SeatModel> seats = roomModel.getSeatState().getSeats();
@@ -1104,7 +1104,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         if (StringUtils.isEquals(roleInfo.getName(), "anchor")) {
-            startActivity(AnchorFinishLiveActivity.getIntent(requireContext(), roomInfo.getMemberCount(), this.roomId, roomInfo.getAnnouncement()));
+            startActivity(AnchorFinishLiveActivity.getIntent(requireContext(), roomInfo.getLiveNum(), this.roomId, roomInfo.getLiveName()));
             if (getActivity() != null) {
                 VoiceRoomService.stopFromActivity(getActivity());
                 getActivity().finish();
@@ -1115,7 +1115,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 if (mySeat != null) {
                     // This duration is in milliseconds. The other trackMicDuration calls divide by
                     // 1000.
-                    TrackReporter.trackMicQuit(this.roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), System.currentTimeMillis() - lastInMicTime, getString(R.string.track_out_mic), selfUserModel.getUserID(), "");
+                    TrackReporter.trackMicQuit(this.roomId, roomInfo.getLiveNum(), roomInfo.getLiveName(), System.currentTimeMillis() - lastInMicTime, getString(R.string.track_out_mic), selfUserModel.getUserID(), "");
                 }
             }
             if (voiceServiceBinder != null && voiceServiceBinder.getService() != null) {
@@ -1143,7 +1143,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         refreshSeatState();
         seatStateController = new SeatStateController(liveEngine, voiceMicView);
         if (joinOnEnter) {
-            findPresenter(RoomInfoPresenter.class).checkImPullMessage(VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount(), "join_live_session");
+            findPresenter(RoomInfoPresenter.class).checkImPullMessage(VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveNum(), "join_live_session");
         }
         LiveRoomTrack.INSTANCE.trackJoinRoomResult("成功", "", roomId, liveId, "语音", joinLiveSource);
     }
@@ -1261,7 +1261,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                         if (liveEngine != null) {
                             liveEngine.switchToAudience();
                         }
-                        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_normal), currentUserModel.getUserID(), "");
+                        TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(), roomInfo.getLiveName(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_normal), currentUserModel.getUserID(), "");
                         lastInMicTime = 0;
                         LiveMusicController.getInstance().stop();
                         switchRoom(info.first, info.second, "global_gift");
@@ -1274,7 +1274,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (liveEngine != null) {
             liveEngine.switchToAudience();
         }
-        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_normal), currentUserModel.getUserID(), "");
+        TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(), roomInfo.getLiveName(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_normal), currentUserModel.getUserID(), "");
         lastInMicTime = 0;
         LiveMusicController.getInstance().stop();
         switchRoom(info.first, info.second, "global_gift");
@@ -1310,7 +1310,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (seatModel != null) {
             // seatPresenter is null until onRoomEntered, so this event must not arrive earlier.
             seatPresenter.operateSeat("out_mic",
-                    roomInfo.getMemberCount(),
+                    roomInfo.getLiveNum(),
                     seatModel.getIndex(),
                     userId, new SeatController.SimpleCallback() {
                         @Override
@@ -1350,7 +1350,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     return;
                 }
                 seatOperationBusy = true;
-                seatPresenter.requestSeat(roomInfo.getMemberCount(),
+                seatPresenter.requestSeat(roomInfo.getLiveNum(),
                         currentUserModel.getUserID(),
                         new SeatController.SeatCallback() {
                             @Override
@@ -1370,11 +1370,11 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                                     return;
                                 }
                                 int roomId = VoiceRoomFragment.this.roomId;
-                                int liveId = roomInfo.getMemberCount();
-                                String announcement = roomInfo.getAnnouncement();
+                                int liveId = roomInfo.getLiveNum();
+                                String announcement = roomInfo.getLiveName();
                                 TrackReporter.trackMicInter(roomId, liveId, announcement, getString(R.string.track_request_seat), currentUserModel.getUserID(), "");
                                 lastInMicTime = System.currentTimeMillis();
-                                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_request_seat), roomInfo.getMemberCount(), "");
+                                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_request_seat), roomInfo.getLiveNum(), "");
                                 seatStateController.requestSeat(model, currentUserModel);
                                 if (roomMvpView != null && roomMvpView.getBottomBar() != null && roomMvpView.getMusicPanel() != null) {
                                     if (model.isMute()) {
@@ -1428,8 +1428,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     if (StringUtils.isEquals(seatModel.getProtocolUserModel()
                             .getUserID(), currentUserModel.getUserID())) {
                         TrackReporter.trackMicInter(roomId,
-                                roomInfo.getMemberCount(),
-                                roomInfo.getAnnouncement(),
+                                roomInfo.getLiveNum(),
+                                roomInfo.getLiveName(),
                                 getString(R.string.track_in_mic),
                                 user.userId, "");
                         lastInMicTime = System.currentTimeMillis();
@@ -1465,8 +1465,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             .getUserID(), currentUserModel.getUserID())) {
                         liveEngine.switchToAudience();
                         TrackReporter.trackMicQuit(roomId,
-                                roomInfo.getMemberCount(),
-                                roomInfo.getAnnouncement(),
+                                roomInfo.getLiveNum(),
+                                roomInfo.getLiveName(),
                                 (System.currentTimeMillis() - lastInMicTime) / 1000,
                                 getString(R.string.track_out_mic), user.userId, "");
                         lastInMicTime = 0;
@@ -1491,8 +1491,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     seatModel.getProtocolUserModel().setHeart("");
                     voiceMicView.updateSeat(seatModel);
                     TrackReporter.trackMicQuit(roomId,
-                            roomInfo.getMemberCount(),
-                            roomInfo.getAnnouncement(),
+                            roomInfo.getLiveNum(),
+                            roomInfo.getLiveName(),
                             (System.currentTimeMillis() - lastInMicTime) / 1000,
                             getString(R.string.track_kick),
                             user.userId, "");
@@ -1535,14 +1535,14 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     // 如果自己在麦上就通知埋点踢出麦位
                     if (single.get().getSeatState().findSeatByUserId(currentUserModel.getUserID()) != null) {
                         TrackReporter.trackMicQuit(roomId,
-                                roomInfo.getMemberCount(),
-                                roomInfo.getAnnouncement(),
+                                roomInfo.getLiveNum(),
+                                roomInfo.getLiveName(),
                                 (System.currentTimeMillis() - lastInMicTime) / 1000,
                                 getString(R.string.track_kick),
                                 user.userId, "");
                     }
                     roomMvpView.getMusicPanel().stopAndHide();
-                    TrackReporter.trackRoomQuit(roomInfo.getGuestCount(), roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - roomInfo.getCreateTime()) / 1000, getString(R.string.track_kick),
+                    TrackReporter.trackRoomQuit(roomInfo.getRoomNum(), roomInfo.getLiveNum(), roomInfo.getLiveName(), (System.currentTimeMillis() - roomInfo.getCreateTime()) / 1000, getString(R.string.track_kick),
                             single.get().getCurrentUser().getUserID(), "");
                     // Setting createTime to 0 keeps the room-quit duration from being reported
                     // twice.
@@ -1583,7 +1583,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                         LiveMusicController.getInstance().stop();
                         roomMvpView.getMusicPanel().stopAndHide();
                         roomMvpView.getMusicPanel().setVisibility(View.GONE);
-                        TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_out_mic), user.userId, "");
+                        TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(), roomInfo.getLiveName(), (System.currentTimeMillis() - lastInMicTime) / 1000, getString(R.string.track_out_mic), user.userId, "");
                     }
                     seatModel.getProtocolUserModel().setUserID("");
                     voiceMicView.updateSeat(seatModel);
@@ -1636,7 +1636,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
     private void onInMicOut(SeatModel model, View view) {
         seatPresenter.operateSeat("leave_seat",
-                roomInfo.getMemberCount(),
+                roomInfo.getLiveNum(),
                 model.getIndex(),
                 model.getProtocolUserModel().getUserID(), new SeatApplyCallback(this, model));
     }
@@ -1683,17 +1683,17 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         BottomHeartFragment fragment = new BottomHeartFragment();
         if (StringUtils.isEquals(roleInfo.getName(), "admin")) {
             fragment.showWithPermissions(getChildFragmentManager(),
-                    roomInfo.getMemberCount(),
+                    roomInfo.getLiveNum(),
                     heartInfo.isKicked(),
                     RoomConfigModel.getInstance().getMemberPermissions());
         } else if (StringUtils.isEquals(roleInfo.getName(), "anchor")) {
             fragment.showWithPermissions(getChildFragmentManager(),
-                    roomInfo.getMemberCount(),
+                    roomInfo.getLiveNum(),
                     heartInfo.isKicked(),
                     RoomConfigModel.getInstance().getOwnerPermissions());
         } else if (StringUtils.isEquals(roleInfo.getName(), "root")) {
             fragment.showWithPermissions(getChildFragmentManager(),
-                    roomInfo.getMemberCount(),
+                    roomInfo.getLiveNum(),
                     heartInfo.isKicked(),
                     RoomConfigModel.getInstance().getGuestPermissions());
         }
@@ -1784,7 +1784,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         SeatDetailBottomFragment
-                .newInstanceForUser(params, roomInfo.getMemberCount(), roomId, roleInfo.getName(), currentUserModel.getUserID(), 1)
+                .newInstanceForUser(params, roomInfo.getLiveNum(), roomId, roleInfo.getName(), currentUserModel.getUserID(), 1)
                 .attachWithListener(getContext(), this);
     }
 
@@ -1818,7 +1818,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             roomMvpView.dismissAnchorMenu();
         }
         if (model.isTaken()) {
-            TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_element_click_avatar_in_mic), roomInfo.getMemberCount(), model.getProtocolUserModel()
+            TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_element_click_avatar_in_mic), roomInfo.getLiveNum(), model.getProtocolUserModel()
                     .getUserID());
             String[] permissionsTaken;
             if (model.isHost()) {
@@ -1831,7 +1831,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 permissionsTaken = model.isMute() ? takenMutedPermissions : takenPermissions;
             }
             SeatDetailBottomFragment
-                    .newInstanceForRoom(roomInfo.getMemberCount(), roomId, model, roleInfo.getName(), currentUserModel.getUserID(), permissionsTaken)
+                    .newInstanceForRoom(roomInfo.getLiveNum(), roomId, model, roleInfo.getName(), currentUserModel.getUserID(), permissionsTaken)
                     .attachWithListener(getContext(), this);
         } else {
             // Managers get the seat-management menu for empty seats. Other users may request a
@@ -1918,19 +1918,19 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         switch (permission.getSign()) {
             // 下麦
             case "out_mic":
-                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_out_mic), roomInfo.getMemberCount(), model.getProtocolUserModel().getUserID());
+                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_out_mic), roomInfo.getLiveNum(), model.getProtocolUserModel().getUserID());
                 // Milliseconds, unlike the seconds used in most other duration reports.
-                TrackReporter.trackMicQuit(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), System.currentTimeMillis() - lastInMicTime, getString(R.string.track_normal), currentUserModel.getUserID(), "");
+                TrackReporter.trackMicQuit(roomId, roomInfo.getLiveNum(), roomInfo.getLiveName(), System.currentTimeMillis() - lastInMicTime, getString(R.string.track_normal), currentUserModel.getUserID(), "");
                 lastInMicTime = 0;
                 seatPresenter.operateSeat(permission.getSign(),
-                        roomInfo.getMemberCount(),
+                        roomInfo.getLiveNum(),
                         model.getIndex(),
                         model.getProtocolUserModel().getUserID(),
                         new SeatMuteCallback(this, model));
                 break;
             // 上麦
             case "in_mic":
-                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_in_mic), roomInfo.getMemberCount(), model.getProtocolUserModel().getUserID());
+                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_in_mic), roomInfo.getLiveNum(), model.getProtocolUserModel().getUserID());
 
                 // An audience member is placed on the first idle seat. For an empty seat, a picker
                 // opens instead, excluding current seat holders and the host.
@@ -1941,7 +1941,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                         return;
                     }
                     seatPresenter.operateSeat(permission.getSign(),
-                            roomInfo.getMemberCount(),
+                            roomInfo.getLiveNum(),
                             idleSeat.getIndex(),
                             model.getProtocolUserModel().getUserID(),
                             new SeatSwapCallback(this, idleSeat, model));
@@ -1958,41 +1958,41 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     if (!isViewAlive()) {
                         return;
                     }
-                    InMicListActivity.launch(requireContext(), roomInfo.getMemberCount(), model.getIndex(), uidList);
+                    InMicListActivity.launch(requireContext(), roomInfo.getLiveNum(), model.getIndex(), uidList);
                 }
                 break;
             // 封麦
             case "disable_mic":
-                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_disable_mic_action), roomInfo.getMemberCount(), model.getProtocolUserModel().getUserID());
+                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_disable_mic_action), roomInfo.getLiveNum(), model.getProtocolUserModel().getUserID());
                 seatPresenter.operateSeat(permission.getSign(),
-                        roomInfo.getMemberCount(),
+                        roomInfo.getLiveNum(),
                         model.getIndex(),
                         model.getProtocolUserModel().getUserID(),
                         new SeatInviteCallback(this, model));
                 break;
             // 解封麦
             case "enable_mic":
-                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_enable_mic_action), roomInfo.getMemberCount(), model.getProtocolUserModel().getUserID());
+                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_enable_mic_action), roomInfo.getLiveNum(), model.getProtocolUserModel().getUserID());
                 seatPresenter.operateSeat(permission.getSign(),
-                        roomInfo.getMemberCount(),
+                        roomInfo.getLiveNum(),
                         model.getIndex(),
                         model.getProtocolUserModel().getUserID(),
                         new SeatLeaveCallback(this, model));
                 break;
             // 封座
             case "disable_seat":
-                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_disable_seat_action), roomInfo.getMemberCount(), model.getProtocolUserModel().getUserID());
+                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_disable_seat_action), roomInfo.getLiveNum(), model.getProtocolUserModel().getUserID());
                 seatPresenter.operateSeat(permission.getSign(),
-                        roomInfo.getMemberCount(),
+                        roomInfo.getLiveNum(),
                         model.getIndex(),
                         model.getProtocolUserModel().getUserID(),
                         new SeatLockCallback(this, model));
                 break;
             // 解封座
             case "enable_seat":
-                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_enable_seat_action), roomInfo.getMemberCount(), model.getProtocolUserModel().getUserID());
+                TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_enable_seat_action), roomInfo.getLiveNum(), model.getProtocolUserModel().getUserID());
                 seatPresenter.operateSeat(permission.getSign(),
-                        roomInfo.getMemberCount(),
+                        roomInfo.getLiveNum(),
                         model.getIndex(),
                         model.getProtocolUserModel().getUserID(),
                         new SeatKickCallback(this, model));
@@ -2030,7 +2030,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         seatOperationBusy = true;
         seatPresenter.operateSeat("leave_seat",
-                roomInfo.getMemberCount(),
+                roomInfo.getLiveNum(),
                 model.getIndex(),
                 model.getProtocolUserModel().getUserID(),
                 new SeatController.SimpleCallback() {
@@ -2038,8 +2038,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     @Override
                     public void callback() {
                         TrackReporter.trackMicQuit(roomId,
-                                roomInfo.getMemberCount(),
-                                roomInfo.getAnnouncement(),
+                                roomInfo.getLiveNum(),
+                                roomInfo.getLiveName(),
                                 (System.currentTimeMillis() - lastInMicTime) / 1000,
                                 getString(R.string.track_normal), model.getProtocolUserModel().getUserID(), "");
                         seatStateController.leaveSeat(model);
@@ -2072,7 +2072,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         loadingView.setVisibility(View.GONE);
-        new PasswordDialog(requireContext(), roomInfo.getAnnouncement(), password -> submitRoomPasswordRequired(roomId, password)).show();
+        new PasswordDialog(requireContext(), roomInfo.getLiveName(), password -> submitRoomPasswordRequired(roomId, password)).show();
     }
 
     private void submitRoomPassword(int roomId, String password) {
@@ -2088,7 +2088,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         // incorrect decides whether another attempt is allowed. If it returns false, the page
         // exits.
         if (InputPasswordHelper.INSTANCE.incorrect(roomId)) {
-            new PasswordDialog(requireContext(), roomInfo.getAnnouncement(), password -> submitRoomPassword(roomId, password)).show();
+            new PasswordDialog(requireContext(), roomInfo.getLiveName(), password -> submitRoomPassword(roomId, password)).show();
         } else {
             if (getActivity() != null) {
                 VoiceRoomService.stopFromActivity(getActivity());
@@ -2107,7 +2107,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 roomMvpView.onAudienceEnter(user);
             }
             if (StringUtils.isEquals(user.userId, currentUserModel.getUserID())) {
-                TrackReporter.trackRoomInter(roomId, roomInfo.getMemberCount(), roomInfo.getAnnouncement(), "");
+                TrackReporter.trackRoomInter(roomId, roomInfo.getLiveNum(), roomInfo.getLiveName(), "");
             }
         }
     }

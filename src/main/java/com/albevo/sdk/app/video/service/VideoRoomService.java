@@ -271,7 +271,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
 
     @Override
     public void onRecvNewMessage(V2TIMMessage message) {
-        int id = VoiceRoomModelSingle.IT.get().roomDetail().getMemberCount();
+        int id = VoiceRoomModelSingle.IT.get().roomDetail().getLiveNum();
         // 只处理类型为 3 且属于当前房间群组的消息
         if (message != null && message.getElemType() == 3 && StringUtils.equals(message.getGroupID(), String.valueOf(id))) {
             MultiModel multiModel = VoiceRoomModelSingle.IT.get().screenMessages().addImMessage(message);
@@ -436,7 +436,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 }
                 break;
             case "albevo://edit_room_name":
-                VoiceRoomModelSingle.IT.get().roomDetail().setAnnouncement(message);
+                VoiceRoomModelSingle.IT.get().roomDetail().setLiveName(message);
                 if (null != listener) {
                     listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
@@ -515,9 +515,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
         setListener(null);
         LiveMusicController.getInstance().stop();
         RoomDetailModel roomInfoModel = VoiceRoomModelSingle.IT.get().roomDetail();
-        if (roomInfoModel.getMemberCount() > 0 && roomInfoModel.getCreateTime() > 0) {
-            TrackReporter.trackRoomQuit(roomInfoModel.getGuestCount(), roomInfoModel.getMemberCount(),
-                    roomInfoModel.getAnnouncement(), (System.currentTimeMillis() - roomInfoModel.getCreateTime()) / 1000,
+        if (roomInfoModel.getLiveNum() > 0 && roomInfoModel.getCreateTime() > 0) {
+            TrackReporter.trackRoomQuit(roomInfoModel.getRoomNum(), roomInfoModel.getLiveNum(),
+                    roomInfoModel.getLiveName(), (System.currentTimeMillis() - roomInfoModel.getCreateTime()) / 1000,
                     VideoRoomService.this.getString(R.string.track_normal),
                     VoiceRoomModelSingle.IT.get().currentUser().getUserID(), "");
         }

@@ -402,9 +402,9 @@ object MusicManager {
             payload.put("uid", AppConfig.getUid())
             payload.put(
                 "roomNum",
-                VoiceRoomModelSingle.IT.get().roomDetail.guestCount
+                VoiceRoomModelSingle.IT.get().roomDetail.roomNum
             )
-            payload.put("liveNum", VoiceRoomModelSingle.IT.get().roomDetail.memberCount)
+            payload.put("liveNum", VoiceRoomModelSingle.IT.get().roomDetail.liveNum)
             payload.put(
                 "anchorUid",
                 VoiceRoomModelSingle.IT.get().hostUser?.userID

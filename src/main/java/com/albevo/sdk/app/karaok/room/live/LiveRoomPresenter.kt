@@ -57,7 +57,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
             }
             .onSuccess {
                 // A success whose roomInfo.roomId is still 0 is still treated as a failure.
-                if (VoiceRoomModelSingle.IT.get().roomDetail.guestCount == 0) {
+                if (VoiceRoomModelSingle.IT.get().roomDetail.roomNum == 0) {
                     view.roomError("initial room error")
                 } else {
                     view.onRoomInfoRefreshed()
@@ -214,7 +214,7 @@ class LiveRoomPresenter(private val view: LiveRoomView) : MvpPresenter() {
             .onSuccess {
                 // As in initRoom, roomId 0 after a successful join means the room state was not
                 // set up, and it is tracked as a failed join.
-                if (VoiceRoomModelSingle.IT.get().roomDetail.guestCount == 0) {
+                if (VoiceRoomModelSingle.IT.get().roomDetail.roomNum == 0) {
                     TrackReporter.trackElementClickSimple(
                         AppUtils.getApplication().getString(R.string.live_track_element_live_room_join),
                         AppUtils.getApplication()

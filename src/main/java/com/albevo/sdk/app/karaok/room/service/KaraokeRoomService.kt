@@ -267,19 +267,19 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
     fun handleActivityPause(pause: Boolean) {
         Logger.log(TAG, "exitRoom onPause = $pause")
         val singModel = VoiceRoomModelSingle.IT.get().getRoomDetail()
-        val roomId = singModel.guestCount
-        val memberNum = singModel.memberCount
+        val roomId = singModel.roomNum
+        val memberNum = singModel.liveNum
         // Duration is in whole seconds. For example, a createTime 90,500 ms ago gives 90.
         val duration =
             (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().createTime) / 1000
         // Leave events are reported only when memberCount and createTime are both positive. An
         // unset createTime of 0 would otherwise produce a duration counted from the epoch.
-        val roomTrackSuccess = singModel.memberCount > 0 && singModel.createTime > 0
-        if (singModel.memberCount > 0 && singModel.createTime > 0) {
+        val roomTrackSuccess = singModel.liveNum > 0 && singModel.createTime > 0
+        if (singModel.liveNum > 0 && singModel.createTime > 0) {
             TrackReporter.trackRoomQuit(
                 roomId,
-                singModel.memberCount,
-                singModel.announcement, (System.currentTimeMillis() - singModel.createTime) / 1000,
+                singModel.liveNum,
+                singModel.liveName, (System.currentTimeMillis() - singModel.createTime) / 1000,
                 getString(R.string.track_normal), VoiceRoomModelSingle.IT.get().getCurrentUser().userID, ""
             )
         }
@@ -353,16 +353,16 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         // These values are read before release(true) further down, which is the last use of the
         // room model in this method.
         val singModel = VoiceRoomModelSingle.IT.get().getRoomDetail()
-        val roomId = singModel.guestCount
-        val memberNum = singModel.memberCount
+        val roomId = singModel.roomNum
+        val memberNum = singModel.liveNum
         val duration =
             (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().createTime) / 1000
-        val roomTrackSuccess = singModel.memberCount > 0 && singModel.createTime > 0
-        if (singModel.memberCount > 0 && singModel.createTime > 0) {
+        val roomTrackSuccess = singModel.liveNum > 0 && singModel.createTime > 0
+        if (singModel.liveNum > 0 && singModel.createTime > 0) {
             TrackReporter.trackRoomQuit(
-                singModel.guestCount,
-                singModel.memberCount,
-                singModel.announcement, (System.currentTimeMillis() - singModel.createTime) / 1000,
+                singModel.roomNum,
+                singModel.liveNum,
+                singModel.liveName, (System.currentTimeMillis() - singModel.createTime) / 1000,
                 getString(R.string.track_normal), VoiceRoomModelSingle.IT.get().getCurrentUser().userID, ""
             )
         }
@@ -467,7 +467,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
     override fun onRecvNewMessage(msg: V2TIMMessage) {
         // Only messages with elemType 3 whose groupID equals memberCount as text are shown. For
         // example, memberCount 123 matches groupID "123".
-        val roomId = VoiceRoomModelSingle.IT.get().getRoomDetail().memberCount
+        val roomId = VoiceRoomModelSingle.IT.get().getRoomDetail().liveNum
         if (msg.elemType == 3 && StringUtils.equals(
                 msg.groupID,
                 roomId.toString()
@@ -603,7 +603,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
 
             "albevo://edit_room_name" -> {
                 val singModel = VoiceRoomModelSingle.IT.get()
-                singModel.getRoomDetail().announcement = message
+                singModel.getRoomDetail().liveName = message
                 listener?.onRecvRoomCustomMsg(cmd, message, userInfo)
             }
 
@@ -627,7 +627,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 val split =
                     mic.uids.split(",".toRegex()).toTypedArray()
                 for (uid in split) {
-                    if (VoiceRoomModelSingle.IT.get().getRoomDetail().memberCount == mic.roomID && StringUtils.equals(
+                    if (VoiceRoomModelSingle.IT.get().getRoomDetail().liveNum == mic.roomID && StringUtils.equals(
                             VoiceRoomModelSingle.IT.get().getCurrentUser().userID,
                             uid
                         )

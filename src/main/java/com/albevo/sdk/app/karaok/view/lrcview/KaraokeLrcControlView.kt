@@ -270,7 +270,7 @@ class KaraokeLrcControlView @JvmOverloads constructor(
 
         ivChooseSong.setClickAction {
             // 点击选歌
-             LiveMirror.getInstance().post("liveSongChoose", Pair(VoiceRoomModelSingle.IT.get().getRoomDetail().memberCount, 1))
+             LiveMirror.getInstance().post("liveSongChoose", Pair(VoiceRoomModelSingle.IT.get().getRoomDetail().liveNum, 1))
         }
         // 浮层点击
         if (UserSession.AppConfig.isTonerEnabled()) {

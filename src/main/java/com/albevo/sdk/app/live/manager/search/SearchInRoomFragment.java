@@ -76,7 +76,7 @@ public class SearchInRoomFragment extends RefreshFragment implements ManagerView
         LiveMirror.getInstance().post("managerAddedOrRemoved", new Pair<>(userId, true));
         // The add-admin message goes to the room through its own engine: voice rooms (type 1)
         // through AudioEngine, the others through LiveRoomManager.
-        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getHotValue() == 1) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 1) {
             AudioEngine.sharedInstance(getContext()).sendRoomCustomMsg("albevo://add_admin", userId, null);
         } else {
             LiveRoomManager.sharedInstance(getContext()).sendRoomCustomMsg("albevo://add_admin", userId, null);

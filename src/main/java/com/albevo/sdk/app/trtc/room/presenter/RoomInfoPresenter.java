@@ -43,7 +43,7 @@ public class RoomInfoPresenter extends MvpPresenter {
     private void handleRoomInfoLoaded(Boolean result) {
         // A room ID of 0 after a successful call means the room model was never filled in, so it
         // is treated as an error.
-        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount() == 0) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveNum() == 0) {
             view.roomError("initial room error");
         } else {
             view.onRoomInfoLoaded(result);
@@ -80,7 +80,7 @@ public class RoomInfoPresenter extends MvpPresenter {
     }
 
     private void handleRoomRefreshed(List<String> ghostIds, Object v) {
-        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount() == 0) {
+        if (VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveNum() == 0) {
             view.roomError("initial room error");
         } else {
             view.onRoomInfoRefreshed();
@@ -123,7 +123,7 @@ public class RoomInfoPresenter extends MvpPresenter {
     private void clearGhostMic(List<String> uids) {
         String userIds = filterNonSeatedUids(uids);
         ProtocolClearGhostMicModel model = new ProtocolClearGhostMicModel();
-        model.setRoomID(VoiceRoomModelSingle.IT.get().getRoomDetail().getMemberCount());
+        model.setRoomID(VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveNum());
         model.setUids(userIds);
         AudioEngine.sharedInstance(AppContext.getContext()).sendRoomCustomMsg("albevo://clear_ghost_mic", JsonUtils.toJson(model), null);
     }

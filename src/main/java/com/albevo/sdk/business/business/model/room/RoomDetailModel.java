@@ -8,36 +8,36 @@ public class RoomDetailModel {
     private String roomName;
     private String cover;
     private String notice;
-    private String announcement;
-    private int memberCount;
-    private int guestCount;
-    private int giftCount;
-    private int status;
-    private int hotValue;
+    private String liveName;
+    private int liveNum;
+    private int roomNum;
+    private int specialRoomNum;
+    private int showNum;
+    private int roomType;
     private int rank;
-    private int level;
-    private int type;
+    private int currentLiveNum;
+    private int hostMic;
     private String password;
-    private long duration;
+    private long liveStartTime;
     private long createTime;
-    private boolean recommended;
-    private boolean locked;
-    private Background gift;
-    private String topic;
+    private boolean firstCharge;
+    private boolean shieldEffect;
+    private Background background;
+    private String currentDay;
     // PK state of the room (3 while a PK runs); the room response carries none, so it reads 0 and
     // the video page follows the PK from its pk_status messages.
     private int pkStatus;
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setCurrentLiveNum(int currentLiveNum) {
+        this.currentLiveNum = currentLiveNum;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setLiveStartTime(long liveStartTime) {
+        this.liveStartTime = liveStartTime;
     }
 
-    public void setGuestCount(int guestCount) {
-        this.guestCount = guestCount;
+    public void setRoomNum(int roomNum) {
+        this.roomNum = roomNum;
     }
 
     public void setPassword(String password) {
@@ -56,74 +56,75 @@ public class RoomDetailModel {
         this.roomName = roomName;
     }
 
-    public void setMemberCount(int memberCount) {
-        this.memberCount = memberCount;
+    public void setLiveNum(int liveNum) {
+        this.liveNum = liveNum;
     }
 
-    public void setAnnouncement(String announcement) {
-        this.announcement = announcement;
+    public void setLiveName(String liveName) {
+        this.liveName = liveName;
     }
 
     public void setCover(String cover) {
         this.cover = cover;
     }
 
-    public void setHotValue(int hotValue) {
-        this.hotValue = hotValue;
+    public void setRoomType(int roomType) {
+        this.roomType = roomType;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setShowNum(int showNum) {
+        this.showNum = showNum;
     }
 
-    public void setGiftCount(int giftCount) {
-        this.giftCount = giftCount;
+    public void setSpecialRoomNum(int specialRoomNum) {
+        this.specialRoomNum = specialRoomNum;
     }
 
     /**
-     * Clears only counts, text fields, level, create time and password. Duration, rank, hot value,
-     * status, type, topic, gift and the recommended and locked flags keep their old values.
+     * Clears only the live and room numbers, text fields, current live number, create time and
+     * password. Start time, rank, room type, show number, host mic, current day, background and the
+     * first-charge and shield-effect flags keep their old values.
      * Strings become empty rather than null, so the text fields read after a reset are never null.
      */
     public void reset() {
-        setMemberCount(0);
-        setGuestCount(0);
-        setGiftCount(0);
+        setLiveNum(0);
+        setRoomNum(0);
+        setSpecialRoomNum(0);
         setRoomName("");
-        setAnnouncement("");
+        setLiveName("");
         setNotice("");
         setCover("");
-        setLevel(0);
+        setCurrentLiveNum(0);
         setCreateTime(0);
         setPassword("");
     }
 
-    public Background getGift() {
-        return gift;
+    public Background getBackground() {
+        return background;
     }
 
-    public String getTopic() {
-        return topic;
+    public String getCurrentDay() {
+        return currentDay;
     }
 
     public long getCreateTime() {
         return createTime;
     }
 
-    public int getType() {
-        return type;
+    public int getHostMic() {
+        return hostMic;
     }
 
-    public int getLevel() {
-        return level;
+    public int getCurrentLiveNum() {
+        return currentLiveNum;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getLiveStartTime() {
+        return liveStartTime;
     }
 
-    public int getGuestCount() {
-        return guestCount;
+    public int getRoomNum() {
+        return roomNum;
     }
 
     public String getPassword() {
@@ -142,63 +143,63 @@ public class RoomDetailModel {
         return roomName;
     }
 
-    public int getMemberCount() {
-        return memberCount;
+    public int getLiveNum() {
+        return liveNum;
     }
 
-    public String getAnnouncement() {
-        return announcement;
+    public String getLiveName() {
+        return liveName;
     }
 
     public String getCover() {
         return cover;
     }
 
-    public int getHotValue() {
-        return hotValue;
+    public int getRoomType() {
+        return roomType;
     }
 
-    public int getStatus() {
-        return status;
+    public int getShowNum() {
+        return showNum;
     }
 
     public int getPkStatus() {
         return pkStatus;
     }
 
-    public int getGiftCount() {
-        return giftCount;
+    public int getSpecialRoomNum() {
+        return specialRoomNum;
     }
 
-    public boolean isRecommended() {
-        return recommended;
+    public boolean isFirstCharge() {
+        return firstCharge;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isShieldEffect() {
+        return shieldEffect;
     }
 
-    public void setGift(Background gift) {
-        this.gift = gift;
+    public void setBackground(Background background) {
+        this.background = background;
     }
 
-    public void setTopic(String topic) {
-        this.topic = topic;
+    public void setCurrentDay(String currentDay) {
+        this.currentDay = currentDay;
     }
 
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 
-    public void setRecommended(boolean recommended) {
-        this.recommended = recommended;
+    public void setFirstCharge(boolean firstCharge) {
+        this.firstCharge = firstCharge;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setShieldEffect(boolean shieldEffect) {
+        this.shieldEffect = shieldEffect;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setHostMic(int hostMic) {
+        this.hostMic = hostMic;
     }
 }

@@ -288,7 +288,7 @@ public class RoomState {
      * flag.
      */
     public boolean isLive() {
-        return !this.finished && this.roomDetail.getMemberCount() > 0;
+        return !this.finished && this.roomDetail.getLiveNum() > 0;
     }
 
     public void markFinished() {
