@@ -276,13 +276,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         model.setBackground(new Background(color, bgImg));
 
         RoomUserStateModel stateModel = state.getRoomUserState();
-        stateModel.setAvatar(info2.getCateName());
-        stateModel.setName(info2.getHot());
-        stateModel.setSpeaking(info2.getAnchorOnLine() == 1);
-        stateModel.setIndex(info2.getShowUser());
-        stateModel.setMuted(info2.getEnableScreen() == 1);
+        stateModel.setCateName(info2.getCateName());
+        stateModel.setHot(info2.getHot());
+        stateModel.setAnchorOnline(info2.getAnchorOnLine() == 1);
+        stateModel.setShowUser(info2.getShowUser());
+        stateModel.setScreenEnabled(info2.getEnableScreen() == 1);
         stateModel.setLocked(info2.getIsSecret() == 1);
-        stateModel.setKicked(StringUtils.isEqual(info2.getOpenHeart(), "1"));
+        stateModel.setHeartOpen(StringUtils.isEqual(info2.getOpenHeart(), "1"));
 
         ProtocolUserModel hostState = state.getHostUser();
         hostState.setUserID(info2.getAnchorInfo().getAnchorUid());
@@ -602,13 +602,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         model.setBackground(new Background(color, bgImg));
 
         RoomUserStateModel stateModel = singleton.get().getRoomUserState();
-        stateModel.setAvatar(info2.getCateName());
-        stateModel.setName(info2.getHot());
-        stateModel.setSpeaking(info2.getAnchorOnLine() == 1);
-        stateModel.setIndex(info2.getShowUser());
-        stateModel.setMuted(info2.getEnableScreen() == 1);
+        stateModel.setCateName(info2.getCateName());
+        stateModel.setHot(info2.getHot());
+        stateModel.setAnchorOnline(info2.getAnchorOnLine() == 1);
+        stateModel.setShowUser(info2.getShowUser());
+        stateModel.setScreenEnabled(info2.getEnableScreen() == 1);
         stateModel.setLocked(info2.getIsSecret() == 1);
-        stateModel.setKicked(StringUtils.isEqual(info2.getOpenHeart(), "1"));
+        stateModel.setHeartOpen(StringUtils.isEqual(info2.getOpenHeart(), "1"));
 
         ProtocolUserModel hostState = singleton.get().getHostUser();
         hostState.setUserID(info2.getAnchorInfo().getAnchorUid());

@@ -296,7 +296,7 @@ public class RoomBottomBar extends ConstraintLayout {
     public void bindRoomModel(RoomState room, int roomType, int ownerRoomId) {
         this.roomType = roomType;
         setRoomID(room.getRoomDetail().getLiveNum(), ownerRoomId);
-        setScreenEnable(room.getRoomUserState().isMuted());
+        setScreenEnable(room.getRoomUserState().isScreenEnabled());
         setCurrentUserID(room.getCurrentUser().getUserID());
         setMode(room.getRoleInfo().getName());
     }

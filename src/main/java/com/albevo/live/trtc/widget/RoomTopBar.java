@@ -138,8 +138,8 @@ public class RoomTopBar extends ConstraintLayout {
         this.roomType = roomType;
         setID(room.getRoomDetail().getLiveNum(), room.getRoomDetail().getRoomNum());
         setTitle(room.getRoomDetail().getLiveName());
-        setHot(room.getRoomUserState().getName());
-        setCate(room.getRoomUserState().getAvatar());
+        setHot(room.getRoomUserState().getHot());
+        setCate(room.getRoomUserState().getCateName());
     }
 
     /**

@@ -148,7 +148,7 @@ public class LiveVideoMorePopup extends PopupWindow {
     private void onScreenClick(View v) {
         // The new state comes from the shared room model, not from the screenOpen value used for
         // the label, so a stale label still toggles the actual current state.
-        boolean oldScreen = VoiceRoomModelSingle.IT.get().getRoomUserState().isMuted();
+        boolean oldScreen = VoiceRoomModelSingle.IT.get().getRoomUserState().isScreenEnabled();
         LiveMirror.getInstance().post("screen_status_changed", !oldScreen);
         dismiss();
     }

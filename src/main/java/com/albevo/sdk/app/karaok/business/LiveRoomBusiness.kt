@@ -392,14 +392,14 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         val decor = roomInfo.background
         roomMeta.setBackground(Background(decor?.color ?: "", decor?.img ?: ""))
         val me = roomManager.get().getRoomUserState()
-        me.setAvatar(roomInfo.cateName)
-        me.setName(roomInfo.hot)
+        me.setCateName(roomInfo.cateName)
+        me.setHot(roomInfo.hot)
         // Integer flags are true only for exactly 1; openHeart is compared as the string "1".
-        me.setSpeaking(roomInfo.anchorOnLine == 1)
-        me.setIndex(roomInfo.showUser)
-        me.setMuted(roomInfo.enableScreen == 1)
+        me.setAnchorOnline(roomInfo.anchorOnLine == 1)
+        me.setShowUser(roomInfo.showUser)
+        me.setScreenEnabled(roomInfo.enableScreen == 1)
         me.setLocked(roomInfo.isSecret == 1)
-        me.setKicked(StringUtils.equals(roomInfo.openHeart, "1"))
+        me.setHeartOpen(StringUtils.equals(roomInfo.openHeart, "1"))
         val host = roomManager.get().getHostUser()
         host.userID = roomInfo.anchorInfo.anchorUid
         host.userName = roomInfo.anchorInfo.nickName

@@ -495,7 +495,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     private fun pushGiftToPublicScreen(gift: ProtocolGiveGiftModel) {
-        val hasScreen = roomModel?.roomUserState?.isMuted ?: false
+        val hasScreen = roomModel?.roomUserState?.isScreenEnabled ?: false
         if (!hasScreen) return
         if (roomType == 3) return
         publicScreenView?.addGiftMessage(gift)
@@ -620,7 +620,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (!isFragmentActive()) return
         val roomModel = roomModel ?: return
         val roomUserStateModel = roomModel.roomUserState ?: return
-        if (!roomUserStateModel.isMuted) {
+        if (!roomUserStateModel.isScreenEnabled) {
             ToastUtils.showToastRes(context, R.string.live_screen_enable)
             return
         }
@@ -705,7 +705,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             ownerRoomId,
             roomModel.roleInfo.name,
             roomModel.roomDetail.liveName,
-            roomModel.roomUserState.isMuted,
+            roomModel.roomUserState.isScreenEnabled,
             isUserOnSeat(),
             false,
             roomModel.roomUserState.isLocked,
@@ -1190,7 +1190,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 roomModel?.roomDetail?.setCover(message)
             }
             "albevo://refresh_hot" -> {
-                topBar?.setHot(roomModel?.roomUserState?.name)
+                topBar?.setHot(roomModel?.roomUserState?.hot)
             }
             "albevo://off_public_screen" -> setPublicScreenEnabled(false)
 
@@ -1218,7 +1218,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         val action = if (enable) "albevo://on_public_screen" else "albevo://off_public_screen"
         sendActionMessage(action, roomModel?.roleInfo?.name ?: "")
         roomModel?.chatMessageBuilder?.reset()
-        roomModel?.roomUserState?.setMuted(enable)
+        roomModel?.roomUserState?.setScreenEnabled(enable)
         setPublicScreenEnabled(enable)
         val type = roomModel?.roleInfo?.name
         val role = when {

@@ -67,7 +67,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     // 是否可添加公屏消息（无房间信息时为 true）
     private val isPublicScreenOpen: Boolean
-        get() = VoiceRoomModelSingle.IT.get().roomUserState?.isMuted ?: true
+        get() = VoiceRoomModelSingle.IT.get().roomUserState?.isScreenEnabled ?: true
 
     // 更新脱离底部按钮相关UI
     private fun updateScrollButton() {
@@ -216,7 +216,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val screenMsgObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, userInfo: RoomModels.UserInfo) {
             val roomModel = VoiceRoomModelSingle.IT
-            if (!roomModel.get().roomUserState.isMuted) return// 房间未初始化
+            if (!roomModel.get().roomUserState.isScreenEnabled) return// 房间未初始化
             Logger.log(TAG, "screenMsgImObserver: $msg")
 
             val message = JsonUtils.fromJson(msg, PublicScreenMessage::class.java) ?: return
@@ -230,7 +230,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val joinRoomObserver = object : MsgObserver<String> {
         override fun onMessage(msg: String, user: RoomModels.UserInfo) {
             val roomModel = VoiceRoomModelSingle.IT
-            if (!roomModel.get().roomUserState.isMuted) {// 房间未初始化
+            if (!roomModel.get().roomUserState.isScreenEnabled) {// 房间未初始化
                 return
             }
             Logger.log(TAG, "joinRoomImObserver: $msg")

@@ -539,7 +539,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
 
         voiceRoomModel.getChatMessageBuilder().reset();
-        roomModel.setMuted(open);
+        roomModel.setScreenEnabled(open);
         setPublicScreen(open);
 
         String role;
@@ -649,7 +649,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             firstMsgFlag = false;
             trackFirstMsg("ScreenMessage");
         }
-        if (roomModel != null && roomModel.isMuted()) {
+        if (roomModel != null && roomModel.isScreenEnabled()) {
             if (msgAdapter != null) {
                 if (roomType == 3 && multiModel.getMultiType() == 6) {
                     return;
@@ -746,7 +746,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 break;
             case "albevo://refresh_hot": {
                 if (topBar != null) {
-                    topBar.setHot(VoiceRoomModelSingle.IT.get().getRoomUserState().getName());
+                    topBar.setHot(VoiceRoomModelSingle.IT.get().getRoomUserState().getHot());
                 }
             }
             break;
@@ -1020,7 +1020,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
 
-        if (!roomModel.isMuted()) {
+        if (!roomModel.isScreenEnabled()) {
             ToastUtils.showToast(getContext(), R.string.live_screen_enable);
             return;
         }
@@ -1174,7 +1174,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void addNoticeMsg(SpannableStringBuilder text, boolean local) {
-        if (!local && !roomModel.isMuted()) {
+        if (!local && !roomModel.isScreenEnabled()) {
             return;
         }
         SpannableMsgModel msg = new SpannableMsgModel();
@@ -1226,7 +1226,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void addGiftMsg(ProtocolGiveGiftModel gift) {
-        if (!roomModel.isMuted()) {
+        if (!roomModel.isScreenEnabled()) {
             return;
         }
         if (roomType == 3) {
@@ -2074,7 +2074,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 return;
             }
         }
-        showMoreDialog(trackId, userRole.getName(), roomInfo.getRoomName(), roomModel.isMuted(), isUserOnSeat(),
+        showMoreDialog(trackId, userRole.getName(), roomInfo.getRoomName(), roomModel.isScreenEnabled(), isUserOnSeat(),
                 musicPanel.isMicEnabled(), roomModel.isLocked(), roomInfo.isShieldEffect(), forbidGiftEffect, roomType);
     }
 
@@ -2194,7 +2194,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             if (StringUtils.isNotEmpty(roomInfo.getNotice())) {
                 addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), roomInfo.getNotice()), true);
             }
-            if (!roomModel.isMuted()) {
+            if (!roomModel.isScreenEnabled()) {
                 addNoticeMsg(LiveSpanBuilder.highlightText(getString(R.string.close_room_msg_tips,
                         getString(R.string.anchor))), true);
             }
@@ -2215,8 +2215,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         rankHint.setData(voiceRoomModel.getRankInfo().getRankList());
         topBar.setTitle(roomInfo.getRoomName());
         topBar.setID(roomInfo.getLiveNum(), roomInfo.getLiveNum());
-        topBar.setHot(roomModel.getName());
-        topBar.setCate(roomModel.getAvatar());
+        topBar.setHot(roomModel.getHot());
+        topBar.setCate(roomModel.getCateName());
         topBar.setAction(action -> onTopBar(action));
 
         musicPanel.setRoomType(roomType);
@@ -2227,7 +2227,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         bottomBar.setMode(userRole.getName());
         bottomBar.setVisibility(View.VISIBLE);
         bottomBar.setRoomID(roomInfo.getLiveNum(), currentRoomId);
-        bottomBar.setScreenEnable(roomModel.isMuted());
+        bottomBar.setScreenEnable(roomModel.isScreenEnabled());
         bottomBar.setUnreadCount(ConversationHelper.INSTANCE.getUnreadCount());
         rankHint.setOnClickListener(new DebouncedClickListener() {
             @Override

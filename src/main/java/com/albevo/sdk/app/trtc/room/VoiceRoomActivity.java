@@ -972,7 +972,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         // The panel height depends on whether heart counting is on: 308 dp when on, 269 dp when
         // off. onRoomHeartUpdated uses the same values.
         roomFragment.setSeatsHeight(DensityUtils.dpToPx(this,
-                heartInfo.isKicked() ? 308.0F : 269.0F));
+                heartInfo.isHeartOpen() ? 308.0F : 269.0F));
         if (!firstEnter) {
             findPresenter(RoomInfoPresenter.class).loadRoomDetail(roomId, password, sourceFrom);
         }
@@ -1365,7 +1365,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     // gift's heart value; a value that cannot be parsed counts as 0. For example, 3 gifts worth 5
     // add 15.
     private void onGiftSent(List<ProtocolGiveGiftModel> gifts) {
-        if (!heartInfo.isKicked()) {
+        if (!heartInfo.isHeartOpen()) {
             return;
         }
         for (ProtocolGiveGiftModel global : gifts) {
@@ -1427,11 +1427,11 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         } else if (status == BottomHeartFragment.STATUS_OPENED) {
             // Local state changes before the message is sent, so the UI does not wait for the send
             // callback.
-            heartInfo.setKicked(true);
+            heartInfo.setHeartOpen(true);
             trtcManager.sendRoomCustomMsg("albevo://open_heart", "", this::onOpenHeart);
         } else if (status == BottomHeartFragment.STATUS_CLOSED) {
             currentUser.setHeart("0");
-            heartInfo.setKicked(false);
+            heartInfo.setHeartOpen(false);
             trtcManager.sendRoomCustomMsg("albevo://close_heart", "", this::onCloseHeart);
         }
     }
@@ -1457,7 +1457,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         micView.refreshAllItems();
         if (roomFragment != null) {
             roomFragment.setSeatsHeight(DensityUtils.dpToPx(this,
-                    heartInfo.isKicked() ? 308.0F : 269.0F));
+                    heartInfo.isHeartOpen() ? 308.0F : 269.0F));
         }
     }
 
@@ -1627,15 +1627,15 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         BottomHeartFragment fragment = new BottomHeartFragment();
         if (StringUtils.equals(roomRole.getName(), "admin")) {
             fragment.initWithPermissions(this,
-                    roomInfo.getLiveNum(), heartInfo.isKicked(),
+                    roomInfo.getLiveNum(), heartInfo.isHeartOpen(),
                     RoomConfigModel.getInstance().getMemberPermissions());
         } else if (StringUtils.equals(roomRole.getName(), "anchor")) {
             fragment.initWithPermissions(this,
-                    roomInfo.getLiveNum(), heartInfo.isKicked(),
+                    roomInfo.getLiveNum(), heartInfo.isHeartOpen(),
                     RoomConfigModel.getInstance().getOwnerPermissions());
         } else if (StringUtils.equals(roomRole.getName(), "root")) {
             fragment.initWithPermissions(this,
-                    roomInfo.getLiveNum(), heartInfo.isKicked(),
+                    roomInfo.getLiveNum(), heartInfo.isHeartOpen(),
                     RoomConfigModel.getInstance().getGuestPermissions());
         }
     }

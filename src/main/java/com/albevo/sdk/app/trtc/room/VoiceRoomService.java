@@ -283,7 +283,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                         roomCallback.onAudienceEnter(users.get(0));
                     }
                 } else {
-                    if (VoiceRoomModelSingle.IT.get().getRoomUserState().isMuted()) {
+                    if (VoiceRoomModelSingle.IT.get().getRoomUserState().isScreenEnabled()) {
                         RoomModels.UserInfo userInfo = users.get(0);
                         MultiModel msgModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildEnterMessage(userInfo);
                         roomCallback.onScreenMessage(msgModel);
@@ -633,7 +633,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                         if (roomCallback != null) {
                             roomCallback.onScreenMessage(multiModel);
                         }
-                        if (VoiceRoomModelSingle.IT.get().getRoomUserState().isKicked()) {
+                        if (VoiceRoomModelSingle.IT.get().getRoomUserState().isHeartOpen()) {
                             // Hearts equal the gift count times the gift's heart value, and a
                             // value that is not numeric counts as 0. For example, 3 gifts worth 10
                             // hearts each add 30 to the receiver.
@@ -695,7 +695,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 LiveMirror.getInstance().post("liveMinimizeSeatEvent", new Pair<>(cmd, message));
                 break;
             case "albevo://open_heart":
-                VoiceRoomModelSingle.IT.get().getRoomUserState().setKicked(true);
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setHeartOpen(true);
                 if (roomCallback != null) {
                     roomCallback.onRoomHeartUpdated();
                 }
@@ -705,7 +705,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 // same but keeps hearts enabled.
                 VoiceRoomModelSingle.IT.get().getCurrentUser().setHeart("0");
                 VoiceRoomModelSingle.IT.get().getSeatState().resetHeart();
-                VoiceRoomModelSingle.IT.get().getRoomUserState().setKicked(false);
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setHeartOpen(false);
                 if (roomCallback != null) {
                     roomCallback.onRoomHeartUpdated();
                 }
@@ -760,7 +760,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 // The message list is cleared and the flag set even without a screen. The tip
                 // lines are added only while a screen is attached.
                 VoiceRoomModelSingle.IT.get().getChatMessageBuilder().reset();
-                VoiceRoomModelSingle.IT.get().getRoomUserState().setMuted(true);
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setScreenEnabled(true);
                 if (roomCallback != null) {
                     String owner = getString(R.string.manager);
                     if (StringUtils.equals(message, "anchor")) {
@@ -782,7 +782,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 break;
             case "albevo://off_public_screen": // 关闭公屏
                 VoiceRoomModelSingle.IT.get().getChatMessageBuilder().reset();
-                VoiceRoomModelSingle.IT.get().getRoomUserState().setMuted(false);
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setScreenEnabled(false);
                 if (roomCallback != null) {
                     String owner = getString(R.string.manager);
                     if (StringUtils.equals(message, "anchor")) {
@@ -820,7 +820,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
             case "albevo://refresh_hot": //更新热度
                 ProtocolHotModel protocolHotModel = JsonUtils.fromJson(message, ProtocolHotModel.class);
                 if (protocolHotModel != null) {
-                    VoiceRoomModelSingle.IT.get().getRoomUserState().setName(protocolHotModel.getHot());
+                    VoiceRoomModelSingle.IT.get().getRoomUserState().setHot(protocolHotModel.getHot());
                     if (roomCallback != null) {
                         roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                     }
@@ -923,7 +923,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                             roomCallback.onAudienceEnter(enterUser);
                             break;
                         }
-                        if (VoiceRoomModelSingle.IT.get().getRoomUserState().isMuted()) {
+                        if (VoiceRoomModelSingle.IT.get().getRoomUserState().isScreenEnabled()) {
                             MultiModel enterMultiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildEnterMessage(enterUser);
                             roomCallback.onScreenMessage(enterMultiModel);
                         }

@@ -1049,7 +1049,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 if (roomState == null) {
                     return;
                 }
-                anchorTopView.setHot(roomState.getRoomUserState().getName());
+                anchorTopView.setHot(roomState.getRoomUserState().getHot());
                 break;
             case "albevo://kick_out":
                 if (roomState == null) {
@@ -1120,7 +1120,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         liveNum = roomState.getRoomDetail().getLiveNum();
         anchorTopView.setAnchorData(anchor.getUserName(), anchor.getAvatar(), anchor.getUserID(), anchor.getAvatarPendant());
         anchorTopView.setFollowed(anchor.isFollowed());
-        anchorTopView.setHot(roomState.getRoomUserState().getName());
+        anchorTopView.setHot(roomState.getRoomUserState().getHot());
         // liveFunctionFragment must be attached by now; roomMvpView is first set here, so earlier
         // callbacks see null.
         roomMvpView = liveFunctionFragment.getContentFragment();

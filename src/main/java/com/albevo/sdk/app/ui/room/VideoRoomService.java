@@ -358,7 +358,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                             listener.onAudienceEnter(list.get(0));
                         }
                     } else {
-                        if (VoiceRoomModelSingle.IT.get().getRoomUserState().isMuted()) {
+                        if (VoiceRoomModelSingle.IT.get().getRoomUserState().isScreenEnabled()) {
                             MultiModel multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildEnterMessage(list.get(0));
                             listener.onScreenMessage(multiModel);
                         }
@@ -402,7 +402,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://refresh_hot":
                 ProtocolHotModel protocolHotModel = JsonUtils.fromJson(message, ProtocolHotModel.class);
                 if (protocolHotModel != null) {
-                    VoiceRoomModelSingle.IT.get().getRoomUserState().setName(protocolHotModel.getHot());
+                    VoiceRoomModelSingle.IT.get().getRoomUserState().setHot(protocolHotModel.getHot());
                     if (listener != null) {
                         listener.onRecvRoomCustomMsg(command, message, sender);
                     }
@@ -497,7 +497,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 //关闭直播间消息
                 roomModel = VoiceRoomModelSingle.IT;
                 roomModel.get().getChatMessageBuilder().reset();
-                roomModel.get().getRoomUserState().setMuted(false);
+                roomModel.get().getRoomUserState().setScreenEnabled(false);
                 if (listener != null) {
                     boolean isAnchor = StringUtils.equals(message, "anchor");
                     String showMsg;
@@ -515,7 +515,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 //打开直播间消息
                 roomModel = VoiceRoomModelSingle.IT;
                 roomModel.get().getChatMessageBuilder().reset();
-                roomModel.get().getRoomUserState().setMuted(true);
+                roomModel.get().getRoomUserState().setScreenEnabled(true);
                 if (listener != null) {
                     boolean isAnchor = StringUtils.equals(message, "anchor");
                     String showMsg;
@@ -625,7 +625,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                         if (RoomConfigModel.getInstance().hasLevel("jftx", userLevel)) {
                             listener.onAudienceEnter(userInfo);
                         } else {
-                            if (VoiceRoomModelSingle.IT.get().getRoomUserState().isMuted()) {
+                            if (VoiceRoomModelSingle.IT.get().getRoomUserState().isScreenEnabled()) {
                                 multiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildEnterMessage(userInfo);
                                 listener.onScreenMessage(multiModel);
                             }

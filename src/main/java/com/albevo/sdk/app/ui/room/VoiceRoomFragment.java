@@ -898,7 +898,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         roomMvpView.onRoomEntered(roomId, pageTrackName);
         // The bottom panel height depends on the heart state: 308dp when isKicked, otherwise
         // 269dp.
-        roomMvpView.setSeatsHeight(heartInfo.isKicked() ?
+        roomMvpView.setSeatsHeight(heartInfo.isHeartOpen() ?
                 DensityUtils.dpToPx(requireContext(), 308.0F) :
                 DensityUtils.dpToPx(requireContext(), 269.0F));
         // not activated yet
@@ -1044,7 +1044,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 }
             } else if (RoomConfigModel.getInstance().hasLevel("jftx", grade)) {
                 roomMvpView.onAudienceEnter(userInfo);
-            } else if (single.get().getRoomUserState().isMuted() && roomMvpView != null) {
+            } else if (single.get().getRoomUserState().isScreenEnabled() && roomMvpView != null) {
                 MultiModel message = single.get().getChatMessageBuilder().buildEnterMessage(userInfo);
                 roomMvpView.onScreenMessage(message);
             }
@@ -1657,11 +1657,11 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (status == BottomHeartFragment.STATUS_CLEARED) {
             liveEngine.sendRoomCustomMsg("albevo://clear_heart", "", this::onClearHeartResult);
         } else if (status == BottomHeartFragment.STATUS_OPENED) {
-            heartInfo.setKicked(true);
+            heartInfo.setHeartOpen(true);
             liveEngine.sendRoomCustomMsg("albevo://open_heart", "", this::onOpenHeartResult);
         } else if (status == BottomHeartFragment.STATUS_CLOSED) {
             currentUserModel.setHeart("0");
-            heartInfo.setKicked(false);
+            heartInfo.setHeartOpen(false);
             liveEngine.sendRoomCustomMsg("albevo://close_heart", "", this::onCloseHeartResult);
         }
     }
@@ -1684,17 +1684,17 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (StringUtils.isEquals(roleInfo.getName(), "admin")) {
             fragment.showWithPermissions(getChildFragmentManager(),
                     roomInfo.getLiveNum(),
-                    heartInfo.isKicked(),
+                    heartInfo.isHeartOpen(),
                     RoomConfigModel.getInstance().getMemberPermissions());
         } else if (StringUtils.isEquals(roleInfo.getName(), "anchor")) {
             fragment.showWithPermissions(getChildFragmentManager(),
                     roomInfo.getLiveNum(),
-                    heartInfo.isKicked(),
+                    heartInfo.isHeartOpen(),
                     RoomConfigModel.getInstance().getOwnerPermissions());
         } else if (StringUtils.isEquals(roleInfo.getName(), "root")) {
             fragment.showWithPermissions(getChildFragmentManager(),
                     roomInfo.getLiveNum(),
-                    heartInfo.isKicked(),
+                    heartInfo.isHeartOpen(),
                     RoomConfigModel.getInstance().getGuestPermissions());
         }
     }
@@ -1737,7 +1737,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (!isViewAlive() || !isResumed()) {
             return;
         }
-        if (!heartInfo.isKicked()) {
+        if (!heartInfo.isHeartOpen()) {
             return;
         }
         List<ProtocolGiveGiftModel> list = params;
@@ -2210,7 +2210,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if(roomMvpView==null){
             return;
         }
-        roomMvpView.setSeatsHeight(heartInfo.isKicked() ?
+        roomMvpView.setSeatsHeight(heartInfo.isHeartOpen() ?
                 DensityUtils.dpToPx(requireContext(), 308.0F) :
                 DensityUtils.dpToPx(requireContext(), 269.0F));
     }

@@ -228,7 +228,7 @@ class VoiceMicItemView @JvmOverloads constructor(context: Context, attrs: Attrib
             lottieView.cancelAnimation()
         }
         ImageUtils2.hide(lottieView)
-        heartView.visibility = if (VoiceRoomModelSingle.IT.get().getRoomUserState().isKicked()) VISIBLE else GONE
+        heartView.visibility = if (VoiceRoomModelSingle.IT.get().getRoomUserState().isHeartOpen()) VISIBLE else GONE
         val heart = seat.getProtocolUserModel().getHeart()
         // A heart that does not parse shows as 0. For example, "abc" shows 0 with a red heart and
         // "-3" shows -3 with a green heart. Zero and above are red.

@@ -31,11 +31,11 @@ class PublicScreenViewTest {
         val list = screen.findViewById<RecyclerView>(R.id.msgList)
         val before = list.adapter!!.itemCount
 
-        room.roomUserState.isMuted = true
+        room.roomUserState.isScreenEnabled = true
         LiveMsgDispatcher.dispatchGlobal("001", """{"text":"大家好"}""", RoomModels.UserInfo())
         assertEquals(before + 1, list.adapter!!.itemCount)
 
-        room.roomUserState.isMuted = false
+        room.roomUserState.isScreenEnabled = false
         LiveMsgDispatcher.dispatchGlobal("001", """{"text":"还有人吗"}""", RoomModels.UserInfo())
         assertEquals(before + 1, list.adapter!!.itemCount)
     }

@@ -35,12 +35,12 @@ class VoiceMicViewTest {
         })
         val heart = { i: Int -> micView.getChildAt(i).findViewById<TextView>(R.id.seatHeart) }
 
-        VoiceRoomModelSingle.IT.get().roomUserState.isKicked = true
+        VoiceRoomModelSingle.IT.get().roomUserState.isHeartOpen = true
         micView.setData(listOf(seat(0, "host"), seat(1, "u1"), seat(2, "u2")))
         assertEquals(View.VISIBLE, heart(1).visibility)
         assertEquals("-3", heart(1).text.toString())
 
-        VoiceRoomModelSingle.IT.get().roomUserState.isKicked = false
+        VoiceRoomModelSingle.IT.get().roomUserState.isHeartOpen = false
         micView.refreshAllItems()
         assertEquals(View.GONE, heart(1).visibility)
 

@@ -519,7 +519,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
             "albevo://close_heart" -> {
                 VoiceRoomModelSingle.IT.get().getCurrentUser().heart = "0"
                 VoiceRoomModelSingle.IT.get().getSeatState().resetHeart()
-                VoiceRoomModelSingle.IT.get().getRoomUserState().setKicked(false)
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setHeartOpen(false)
             }
 
             "albevo://clear_heart" -> {
@@ -528,7 +528,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
             }
 
             "albevo://open_heart" -> {
-                VoiceRoomModelSingle.IT.get().getRoomUserState().setKicked(true)
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setHeartOpen(true)
             }
 
             "albevo://refresh_hot" -> {
@@ -536,7 +536,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                     message,
                     ProtocolHotModel::class.java
                 ) ?: return
-                VoiceRoomModelSingle.IT.get().getRoomUserState().setName(hotModel.hot)
+                VoiceRoomModelSingle.IT.get().getRoomUserState().setHot(hotModel.hot)
                 listener?.onRecvRoomCustomMsg(cmd, message, userInfo)
             }
 
@@ -555,7 +555,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 // the tip message and the listener call depend on one.
                 val singModel = VoiceRoomModelSingle.IT.get()
                 singModel.getChatMessageBuilder().reset()
-                singModel.getRoomUserState().setMuted(false)
+                singModel.getRoomUserState().setScreenEnabled(false)
                 if (listener == null) return
                 // Only the exact text "anchor" selects the anchor label; any other message selects
                 // the manager label.
@@ -569,7 +569,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
             "albevo://on_public_screen" -> {
                 val singModel = VoiceRoomModelSingle.IT.get()
                 singModel.getChatMessageBuilder().reset()
-                singModel.getRoomUserState().setMuted(true)
+                singModel.getRoomUserState().setScreenEnabled(true)
                 if (listener == null) return
                 val operator =
                     getString(if (StringUtils.equals(message, "anchor")) R.string.anchor else R.string.manager)

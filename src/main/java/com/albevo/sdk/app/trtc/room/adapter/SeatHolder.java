@@ -293,7 +293,7 @@ public class SeatHolder extends SimpleViewHolder<SeatModel> {
             lottieView.cancelAnimation();
         }
         ImageUtils2.hide(lottieView);
-        heartText.setVisibility(VoiceRoomModelSingle.IT.get().getRoomUserState().isKicked() ? View.VISIBLE : View.GONE);
+        heartText.setVisibility(VoiceRoomModelSingle.IT.get().getRoomUserState().isHeartOpen() ? View.VISIBLE : View.GONE);
         // An empty seat or an unparsable heart value shows 0. Values of 0 and above get the red
         // heart and negatives get the green one.
         String heart = seatModel.getProtocolUserModel() == null ? "" : seatModel.getProtocolUserModel().getHeart();

@@ -1,82 +1,83 @@
 package com.albevo.sdk.business.business.model.room;
 
 /**
- * Seat-level state of one user in the room.
+ * The room's live state: category, hot value, whether the anchor is online, and the room's
+ * switches (public screen, locked, heart).
  */
 public class RoomUserStateModel {
 
-    private String nickName;
-    private String avatar;
-    private int index;
-    private boolean muted;
-    private boolean speaking;
+    private String hot;
+    private String cateName;
+    private int showUser;
+    private boolean screenEnabled;
+    private boolean anchorOnline;
     private boolean locked;
-    private boolean kicked;
+    private boolean heartOpen;
 
     /**
-     * Sets the index to 0 and the strings to empty rather than null, so callers can read them
+     * Sets showUser to 0 and the strings to empty rather than null, so callers can read them
      * without null checks; every flag goes back to false.
      */
     public void reset() {
-        setIndex(0);
-        setName("");
-        setAvatar("");
-        setMuted(false);
-        setSpeaking(false);
+        setShowUser(0);
+        setHot("");
+        setCateName("");
+        setScreenEnabled(false);
+        setAnchorOnline(false);
         setLocked(false);
-        setKicked(false);
+        setHeartOpen(false);
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getCateName() {
+        return cateName;
     }
 
-    public String getName() {
-        return nickName;
+    public String getHot() {
+        return hot;
     }
 
-    public int getIndex() {
-        return index;
+    public int getShowUser() {
+        return showUser;
     }
 
-    public boolean isSpeaking() {
-        return speaking;
+    public boolean isAnchorOnline() {
+        return anchorOnline;
     }
 
-    public boolean isKicked() {
-        return kicked;
+    public boolean isHeartOpen() {
+        return heartOpen;
     }
 
-    public boolean isMuted() {
-        return muted;
+    public boolean isScreenEnabled() {
+        return screenEnabled;
     }
 
     public boolean isLocked() {
         return locked;
     }
 
-    public void setSpeaking(boolean speaking) {
-        this.speaking = speaking;
+    public void setAnchorOnline(boolean anchorOnline) {
+        this.anchorOnline = anchorOnline;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setCateName(String cateName) {
+        this.cateName = cateName;
     }
 
-    public void setName(String nickName) {
-        this.nickName = nickName;
+    public void setHot(String hot) {
+        this.hot = hot;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setShowUser(int showUser) {
+        this.showUser = showUser;
     }
 
-    public void setKicked(boolean kicked) {
-        this.kicked = kicked;
+    public void setHeartOpen(boolean heartOpen) {
+        this.heartOpen = heartOpen;
     }
 
-    public void setMuted(boolean muted) {
-        this.muted = muted;
+    public void setScreenEnabled(boolean screenEnabled) {
+        this.screenEnabled = screenEnabled;
     }
 
     public void setLocked(boolean locked) {
