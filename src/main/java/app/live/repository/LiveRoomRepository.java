@@ -315,12 +315,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         guestModel.setFollowUId(entity.getUserInfo().getFollowUid());
 
         RoomPermissionModel permissionModel = state.getRoleInfo();
-        permissionModel.setRemark(entity.getUserInfo().getColor());
-        permissionModel.setSpeaker(entity.getUserInfo().getIsCertificate() == 1);
-        permissionModel.setAdmin(entity.getUserInfo().getHasMobile() == 1);
-        permissionModel.setMuted(entity.getUserInfo().getDisableMsg() == 0);
-        permissionModel.setBanned(entity.getUserInfo().getOnMic() == 1);
-        permissionModel.setName(entity.getUserInfo().getRole());
+        permissionModel.setColor(entity.getUserInfo().getColor());
+        permissionModel.setCertified(entity.getUserInfo().getIsCertificate() == 1);
+        permissionModel.setMobileBound(entity.getUserInfo().getHasMobile() == 1);
+        permissionModel.setMsgEnabled(entity.getUserInfo().getDisableMsg() == 0);
+        permissionModel.setOnMic(entity.getUserInfo().getOnMic() == 1);
+        permissionModel.setRole(entity.getUserInfo().getRole());
 
         RoomSettingsModel settingsModel = state.getRoomSettings();
         settingsModel.setName(entity.getShare().getTitle());
@@ -641,12 +641,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         guestModel.setFollowUId(entity.getUserInfo().getFollowUid());
 
         RoomPermissionModel permissionModel = singleton.get().getRoleInfo();
-        permissionModel.setRemark(entity.getUserInfo().getColor());
-        permissionModel.setSpeaker(entity.getUserInfo().getIsCertificate() == 1);
-        permissionModel.setAdmin(entity.getUserInfo().getHasMobile() == 1);
-        permissionModel.setMuted(entity.getUserInfo().getDisableMsg() == 0);
-        permissionModel.setBanned(entity.getUserInfo().getOnMic() == 1);
-        permissionModel.setName(entity.getUserInfo().getRole());
+        permissionModel.setColor(entity.getUserInfo().getColor());
+        permissionModel.setCertified(entity.getUserInfo().getIsCertificate() == 1);
+        permissionModel.setMobileBound(entity.getUserInfo().getHasMobile() == 1);
+        permissionModel.setMsgEnabled(entity.getUserInfo().getDisableMsg() == 0);
+        permissionModel.setOnMic(entity.getUserInfo().getOnMic() == 1);
+        permissionModel.setRole(entity.getUserInfo().getRole());
 
         RoomSettingsModel settingsModel = singleton.get().getRoomSettings();
         settingsModel.setName(entity.getShare().getTitle());
@@ -734,7 +734,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     }
 
     /**
-     * Applies the wealth grade returned by a gift call to the local guest user.
+     * Applies the wealth grade returned by a gift call to the local current user.
      */
     private void updateWealthLevel(LiveSendGiftResultEntity resultEntity) {
         if (resultEntity.getGrade() != null) {
@@ -1287,7 +1287,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public LiveSendGiftResultModel sendGift(int roomId, int giftId, int count, String receiverIds, String source, String pkId) {
         LiveSendGiftResultEntity resultEntity = getDatabase().getLiveRepository().sendGift(roomId, giftId, count, receiverIds, source, pkId);
         // The wealth level is updated before the result is returned, so callers see the refreshed
-        // guest user immediately.
+        // current user immediately.
         updateWealthLevel(resultEntity);
 
         return new LiveSendGiftResultModel(resultEntity.getNum());

@@ -113,7 +113,7 @@ public class RoomEntryHelper {
      */
     public static boolean isAnchorInRoom() {
         int anchorType = VoiceRoomModelSingle.IT.get().getHostUser().getAnchorType();
-        boolean isAnchorRole = StringUtils.equals(VoiceRoomModelSingle.IT.get().getRoleInfo().getName(), "anchor");
+        boolean isAnchorRole = StringUtils.equals(VoiceRoomModelSingle.IT.get().getRoleInfo().getRole(), "anchor");
         return anchorType == 2 && isAnchorRole;
     }
 

@@ -298,7 +298,7 @@ public class RoomBottomBar extends ConstraintLayout {
         setRoomID(room.getRoomDetail().getLiveNum(), ownerRoomId);
         setScreenEnable(room.getRoomUserState().isScreenEnabled());
         setCurrentUserID(room.getCurrentUser().getUserID());
-        setMode(room.getRoleInfo().getName());
+        setMode(room.getRoleInfo().getRole());
     }
 
     /**

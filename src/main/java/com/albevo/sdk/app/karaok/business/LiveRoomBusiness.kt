@@ -428,13 +428,13 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         self.talkBubble = ui.talkBubble
         self.followUId = ui.followUid
         val me2 = roomManager.get().getRoleInfo()
-        me2.setRemark(ui.color)
-        me2.setSpeaker(ui.isCertificate == 1)
-        me2.setAdmin(ui.hasMobile == 1)
-        // Unlike the other flags here, muted is true when disableMsg is 0.
-        me2.setMuted(ui.disableMsg == 0)
-        me2.setBanned(ui.onMic == 1)
-        me2.setName(ui.role)
+        me2.setColor(ui.color)
+        me2.setCertified(ui.isCertificate == 1)
+        me2.setMobileBound(ui.hasMobile == 1)
+        // Unlike the other flags here, msgEnabled is true when disableMsg is 0.
+        me2.setMsgEnabled(ui.disableMsg == 0)
+        me2.setOnMic(ui.onMic == 1)
+        me2.setRole(ui.role)
         val moment = roomManager.get().getRoomSettings()
         moment.setName(fullRoom.share.title)
         moment.setCover(fullRoom.share.desc)

@@ -241,7 +241,7 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
         }
         CompassRequestBuilder(requireContext(), LiveRoutes.SONG_CHOSEN_CENTER)
             .putExtra("liveNum", liveNum)
-            .putExtra("userRole", room.roleInfo.name)
+            .putExtra("userRole", room.roleInfo.role)
             .start()
     }
 
@@ -314,7 +314,7 @@ class KaraokRoomFragment : MVPFragment(), LiveRoomView, RoomPageView, KaraokeRoo
 
     override fun onRoomInfoLoaded(isFirstEnter: Boolean) {
         selfModel = VoiceRoomModelSingle.IT.get().currentUser
-        lrcPanel?.userRole = VoiceRoomModelSingle.IT.get().roleInfo.name ?: ""
+        lrcPanel?.userRole = VoiceRoomModelSingle.IT.get().roleInfo.role ?: ""
         loadSeats()
         getPanel()?.let {
             it.onRoomEntered(ownerRoomId, pageTitle)

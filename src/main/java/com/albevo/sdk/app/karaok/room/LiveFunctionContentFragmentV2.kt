@@ -134,9 +134,9 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         override fun onMessage(msg: String, userInfo: RoomModels.UserInfo) {
             val message = JsonUtils.fromJson(msg, UserActionMessage::class.java) ?: return
             val isSame = Strings.isEqual(roomModel?.currentUser?.userID, message.uid)
-            val isRoot = Strings.isEqual(roomModel?.roleInfo?.name, "root")
+            val isRoot = Strings.isEqual(roomModel?.roleInfo?.role, "root")
             if (isSame && !isRoot) {
-                VoiceRoomModelSingle.IT.get().roleInfo.setName("admin")
+                VoiceRoomModelSingle.IT.get().roleInfo.setRole("admin")
                 setBottomMode("admin")
                 if (isViewAlive()) {
                     ToastUtils.showToastRes(requireContext(), R.string.str_add_manager)
@@ -149,9 +149,9 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         override fun onMessage(msg: String, userInfo: RoomModels.UserInfo) {
             val message = JsonUtils.fromJson(msg, UserActionMessage::class.java) ?: return
             val isSame = Strings.isEqual(roomModel?.currentUser?.userID, message.uid)
-            val isRoot = Strings.isEqual(roomModel?.roleInfo?.name, "root")
+            val isRoot = Strings.isEqual(roomModel?.roleInfo?.role, "root")
             if (isSame && !isRoot) {
-                VoiceRoomModelSingle.IT.get().roleInfo.setName("audience")
+                VoiceRoomModelSingle.IT.get().roleInfo.setRole("audience")
                 setBottomMode("audience")
                 if (isViewAlive()) {
                     ToastUtils.showToastRes(requireContext(), R.string.str_remove_manager)
@@ -166,7 +166,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             roomModel?.let { model ->
                 val isSame = Strings.isEqual(message.uid, model.currentUser.userID)
                 if (isSame) {
-                    model.roleInfo.setMuted(false)
+                    model.roleInfo.setMsgEnabled(false)
                     val multiModel = model.chatMessageBuilder
                         .buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.disabled_msg)))
                     publicScreenView?.addMessage(multiModel)
@@ -181,7 +181,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             roomModel?.let { model ->
                 val isSame = Strings.isEqual(message.uid, model.currentUser.userID)
                 if (isSame) {
-                    model.roleInfo.setMuted(true)
+                    model.roleInfo.setMsgEnabled(true)
                     val multiModel = model.chatMessageBuilder
                         .buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)))
                     publicScreenView?.addMessage(multiModel)
@@ -281,7 +281,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                     context,
                     roomInfo.liveNum,
                     ownerRoomId,
-                    roomModel.roleInfo.name,
+                    roomModel.roleInfo.role,
                     roomType
                 )
             }
@@ -304,7 +304,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     private fun setBottomMode(mode: String) {
-        val type = roomModel?.roleInfo?.name
+        val type = roomModel?.roleInfo?.role
         if (Strings.isEqual(type, "root")) {
             return
         }
@@ -408,11 +408,11 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         if (!isFragmentActive()) return
         val roleInfo = roomModel?.roleInfo ?: return
         val userModel = roomModel?.currentUser ?: return
-        if (!roleInfo.isSpeaker || !roleInfo.isAdmin) {
+        if (!roleInfo.isCertified || !roleInfo.isMobileBound) {
             UserSession.AppConfig.startCertificate(requireContext())
             return
         }
-        if (!roleInfo.isMuted) {
+        if (!roleInfo.isMsgEnabled) {
             ToastUtils.showTip(context, R.string.msg_disable_tips)
             return
         }
@@ -703,7 +703,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             childFragmentManager,
             roomId,
             ownerRoomId,
-            roomModel.roleInfo.name,
+            roomModel.roleInfo.role,
             roomModel.roomDetail.liveName,
             roomModel.roomUserState.isScreenEnabled,
             isUserOnSeat(),
@@ -727,7 +727,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         val userModel = roomModel.currentUser
         if (Strings.isEqual(uid, userModel?.userID)) {
             publicScreenView?.addNoticeMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)), false)
-            roomModel.roleInfo?.setMuted(true)
+            roomModel.roleInfo?.setMsgEnabled(true)
         }
     }
 
@@ -751,7 +751,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     private fun showNoticeDialog(roomInfo: RoomDetailModel?, roleInfo: RoomPermissionModel?) {
         trackClickTreasureBox()
         if (roomInfo == null) return
-        val role = roleInfo?.name
+        val role = roleInfo?.role
         if (!Strings.isEqual(role, "anchor")
             && !Strings.isEqual(role, "admin")
             && !Strings.isEqual(role, "root")
@@ -951,7 +951,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         LiveMirror.get().observe(this, "modifyRoomName", String::class.java) { handleModifyRoomName(it) }
         LiveMirror.get().observe(this, "reportRoom", Int::class.java) { handleReportRoom(it) }
         val permissionModel = roomModel?.roleInfo
-        if (Strings.isEqual(permissionModel?.name, "anchor")) {
+        if (Strings.isEqual(permissionModel?.role, "anchor")) {
             LiveMirror.get().observe(this, "liveConnectionQuality", Int::class.java) { handleConnectionQuality(it) }
         }
         LiveMirror.get().observe(this, "userForbidGiftEffectStatus", Boolean::class.java) { handleForbidGiftEffect(it) }
@@ -1002,7 +1002,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         val roleInfo = roomModel?.roleInfo ?: return
         val roomInfo = roomModel?.roomDetail ?: return
         if (roomType == 3 && !UserSession.AppConfig.isHostApp() && Strings.isEqual(
-                roleInfo.name,
+                roleInfo.role,
                 "anchor"
             )
         ) {
@@ -1216,11 +1216,11 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
 
     override fun onPublicScreenSwitched(enable: Boolean) {
         val action = if (enable) "albevo://on_public_screen" else "albevo://off_public_screen"
-        sendActionMessage(action, roomModel?.roleInfo?.name ?: "")
+        sendActionMessage(action, roomModel?.roleInfo?.role ?: "")
         roomModel?.chatMessageBuilder?.reset()
         roomModel?.roomUserState?.setScreenEnabled(enable)
         setPublicScreenEnabled(enable)
-        val type = roomModel?.roleInfo?.name
+        val type = roomModel?.roleInfo?.role
         val role = when {
             Strings.isEqual(type, "anchor") -> getString(R.string.anchor)
             Strings.isEqual(type, "root") -> getString(R.string.root)
@@ -1351,7 +1351,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                 startActivity(intent)
             }
         } else if (type == 3) {
-            if (Strings.isEqual(roomModel?.roleInfo?.name, "anchor")) {
+            if (Strings.isEqual(roomModel?.roleInfo?.role, "anchor")) {
                 val intent = Intent(context, ExamineAlertContentActivity::class.java)
                 intent.putExtra("key_dialog_content", message)
                 startActivity(intent)

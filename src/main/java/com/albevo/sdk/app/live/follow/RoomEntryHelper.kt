@@ -27,8 +27,8 @@ object RoomEntryHelper {
         // A uid that cannot be parsed becomes 0 and is still passed on to room entry.
         val uid: Int = StringUtils.parseIntOrDefault(userRoomInfoModel.getUid(), 0)
         val single = VoiceRoomModelSingle.IT
-        // 自己当前是否为主播 (the viewer's room role is kept as the gift queue's name)
-        val isAnchor = StringUtils.isEqual(single.get().getRoleInfo().getName(), "anchor")
+        // 自己当前是否为主播
+        val isAnchor = StringUtils.isEqual(single.get().getRoleInfo().getRole(), "anchor")
         val roomType = single.get().getRoomDetail().getRoomType() // 3 为视频房
         val selfUser: SeatModel? = single.get().getSeatState().findSeatByUserId(UserSession.AppConfig.getUid())
         // 视频房主播不能进入其他房间
@@ -37,7 +37,6 @@ object RoomEntryHelper {
             return
         }
         // 已在该房间中
-        // The room detail keeps the room number (live_num) in memberCount.
         if (single.get().getRoomDetail() != null && single.get().getRoomDetail().getLiveNum() == userRoomInfoModel.getRoomNum()
         ) {
             ToastUtils.show(mContext, mContext.getString(R.string.user_follow_in_room_ing))

@@ -592,7 +592,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
         VoiceRoomModelSingle voiceRoomModel = VoiceRoomModelSingle.IT;
         // An anchor exits the whole room through the presenter. Anyone else only leaves their
         // seat.
-        if (StringUtils.equals(voiceRoomModel.get().getRoleInfo().getName(), RoomConfigModel.ANCHOR_ROLE)) {
+        if (StringUtils.equals(voiceRoomModel.get().getRoleInfo().getRole(), RoomConfigModel.ANCHOR_ROLE)) {
             //主持人
             RoomDetailModel roomDetailModel = voiceRoomModel.get().getRoomDetail();
             findPresenter(LiveRoomPresenter.class).exitRoom(roomDetailModel.getLiveNum());

@@ -529,12 +529,12 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (trtcMsgSender != null) {
             trtcMsgSender.sendRoomCustomMsg(
                     open ? "albevo://on_public_screen" : "albevo://off_public_screen",
-                    userRole.getName(),
+                    userRole.getRole(),
                     null);
         } else {
             roomMsgSender.sendRoomCustomMsg(
                     open ? "albevo://on_public_screen" : "albevo://off_public_screen",
-                    userRole.getName(),
+                    userRole.getRole(),
                     null);
         }
 
@@ -543,9 +543,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         setPublicScreen(open);
 
         String role;
-        if (StringUtils.equals(userRole.getName(), "anchor")) {
+        if (StringUtils.equals(userRole.getRole(), "anchor")) {
             role = getString(R.string.anchor);
-        } else if (StringUtils.equals(userRole.getName(), "root")) {
+        } else if (StringUtils.equals(userRole.getRole(), "root")) {
             role = getString(R.string.root);
         } else {
             role = getString(R.string.manager);
@@ -673,7 +673,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 if (!StringUtils.equals(message, currentUser.getUserID())) {
                     break;
                 }
-                userRole.setMuted(false);
+                userRole.setMsgEnabled(false);
                 if (sendMsgFragment != null && (sendMsgFragment.isAdded())) {
                     sendMsgFragment.dismissAllowingStateLoss();
                 }
@@ -682,7 +682,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 if (!StringUtils.equals(message, currentUser.getUserID())) {
                     break;
                 }
-                userRole.setMuted(true);
+                userRole.setMsgEnabled(true);
                 break;
             case "albevo://edit_room_name": {
                 topBar.setTitle(message);
@@ -852,7 +852,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 startActivity(intent);
             }
         } else if (type == 3) {
-            if (StringUtils.equals(userRole.getName(), "anchor")) {
+            if (StringUtils.equals(userRole.getRole(), "anchor")) {
                 Intent intent = new Intent(getContext(), ExamineAlertContentActivity.class);
                 intent.putExtra("key_dialog_content", content);
                 startActivity(intent);
@@ -1266,7 +1266,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void changeRoomMode(String mode) {
-        if (StringUtils.equals(userRole.getName(), "root")) {
+        if (StringUtils.equals(userRole.getRole(), "root")) {
             return;
         }
         dismissAnchorMenu();
@@ -1349,7 +1349,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
         if (StringUtils.equals(userId, currentUser.getUserID())) {
             addNoticeMsg(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)), false);
-            userRole.setMuted(true);
+            userRole.setMsgEnabled(true);
         }
     }
 
@@ -1501,8 +1501,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
 
-        if (userRole.isSpeaker() && userRole.isAdmin()) {
-            if (!userRole.isMuted()) {
+        if (userRole.isCertified() && userRole.isMobileBound()) {
+            if (!userRole.isMsgEnabled()) {
                 ToastUtils.showCenterToast(getContext(), R.string.msg_disable_tips);
                 return;
             }
@@ -1555,8 +1555,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
 
-        if (userRole.isSpeaker() && userRole.isAdmin()) {
-            if (!userRole.isMuted()) {
+        if (userRole.isCertified() && userRole.isMobileBound()) {
+            if (!userRole.isMsgEnabled()) {
                 ToastUtils.showCenterToast(getContext(), R.string.msg_disable_tips);
                 return;
             }
@@ -2008,9 +2008,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     private void showNoticeDialog(String trackId, RoomDetailModel roomInfo, RoomPermissionModel perm) {
         TrackReporter.trackElementWithCode(trackId, getString(R.string.track_notice), roomInfo.getLiveNum(), "");
-        if (StringUtils.equals(perm.getName(), "anchor")
-                || StringUtils.equals(perm.getName(), "admin")
-                || StringUtils.equals(perm.getName(), "root")) {
+        if (StringUtils.equals(perm.getRole(), "anchor")
+                || StringUtils.equals(perm.getRole(), "admin")
+                || StringUtils.equals(perm.getRole(), "root")) {
             if (anchorTipDialog != null && anchorTipDialog.isShowing()) {
                 anchorTipDialog.dismiss();
             }
@@ -2067,14 +2067,14 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
         if (roomType == 3) {
-            if (!UserSession.AppConfig.isHostMode() && StringUtils.equals(userRole.getName(), "anchor")) {
+            if (!UserSession.AppConfig.isHostMode() && StringUtils.equals(userRole.getRole(), "anchor")) {
                 if (UserSession.AppConfig.getGlobalHandler() != null) {
                     UserSession.AppConfig.getGlobalHandler().showAnchorSetting(getChildFragmentManager(), roomInfo.isShieldEffect(), forbidGiftEffect);
                 }
                 return;
             }
         }
-        showMoreDialog(trackId, userRole.getName(), roomInfo.getRoomName(), roomModel.isScreenEnabled(), isUserOnSeat(),
+        showMoreDialog(trackId, userRole.getRole(), roomInfo.getRoomName(), roomModel.isScreenEnabled(), isUserOnSeat(),
                 musicPanel.isMicEnabled(), roomModel.isLocked(), roomInfo.isShieldEffect(), forbidGiftEffect, roomType);
     }
 
@@ -2126,7 +2126,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         LiveMirror.getInstance().observe(this, "modifyRoomName", String.class, text -> modifyRoomName(text));
         LiveMirror.getInstance().observe(this, "reportRoom", Integer.class, roomId -> reportRoom(roomId));
 
-        if (StringUtils.equals(userRole.getName(), "anchor")) {
+        if (StringUtils.equals(userRole.getRole(), "anchor")) {
             LiveMirror.getInstance().observe(this, "liveConnectionQuality", Integer.class, (quality) -> updateConnectionQuality(quality));
         }
         LiveMirror.getInstance().observe(this, "userForbidGiftEffectStatus", Boolean.class, (forbid) -> updateForbidGiftEffect(forbid));
@@ -2224,7 +2224,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         topBar.setRoomType(roomType);
         topBar.setConnectionVisibility(StringUtils.equals(anchorUser.getUserID(), currentUser.getUserID()));
         bottomBar.setRoomType(roomType);
-        bottomBar.setMode(userRole.getName());
+        bottomBar.setMode(userRole.getRole());
         bottomBar.setVisibility(View.VISIBLE);
         bottomBar.setRoomID(roomInfo.getLiveNum(), currentRoomId);
         bottomBar.setScreenEnable(roomModel.isScreenEnabled());
@@ -2233,7 +2233,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             @Override
             protected void onDebouncedClick(View v) {
                 TrackReporter.trackElementWithCode(trackId, getString(R.string.track_rank), roomInfo.getLiveNum(), "");
-                LiveRankActivity.launch(getContext(), roomInfo.getLiveNum(), currentRoomId, userRole.getName(), roomType);
+                LiveRankActivity.launch(getContext(), roomInfo.getLiveNum(), currentRoomId, userRole.getRole(), roomType);
             }
         });
         showBanners(voiceRoomModel.getBanners().getRankList());

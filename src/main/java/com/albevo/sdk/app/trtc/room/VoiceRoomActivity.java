@@ -240,7 +240,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     }
 
     private void showCloseDialog() {
-        (closeFragment = new KyLiveCloseFragment()).setup(this, 1, roomRole.getName(), false, trackPageName,
+        (closeFragment = new KyLiveCloseFragment()).setup(this, 1, roomRole.getRole(), false, trackPageName,
                 roomInfo.getLiveNum(), 0, sourceFrom, this::onCloseMenuClick, this::clearCloseFragment);
         closeFragment.showDialog(this);
     }
@@ -502,10 +502,10 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         RoomEventNotifier.notifyRoomStateChanged(this, message, code);
     }
 
-    // Auth success grants both speaker and admin flags locally.
+    // Auth success sets both the certified and mobile-bound flags locally.
     private void onAuthSuccess(String type) {
-        roomRole.setSpeaker(true);
-        roomRole.setAdmin(true);
+        roomRole.setCertified(true);
+        roomRole.setMobileBound(true);
     }
 
     private void reportImLogin(String from) {
@@ -655,7 +655,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             if (seat.isHost()) {
                 // An admin clicking the taken host seat gets the regular taken-seat menu. Other
                 // roles get the host menu.
-                if (StringUtils.equals(roomRole.getName(), "admin")) {
+                if (StringUtils.equals(roomRole.getRole(), "admin")) {
                     menu = seat.isMute() ? takenMutedMenu : takenUnmutedMenu;
                 } else {
                     menu = seat.isMute() ? hostMutedMenu : hostUnmutedMenu;
@@ -667,13 +667,13 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                     roomInfo.getLiveNum(),
                     roomId,
                     seat,
-                    roomRole.getName(),
+                    roomRole.getRole(),
                     currentUser.getUserID(),
                     menu)
                     .attachWithListener(this, this);
-        } else if (StringUtils.equals(roomRole.getName(), "anchor")
-                || StringUtils.equals(roomRole.getName(), "admin")
-                || StringUtils.equals(roomRole.getName(), "root")) {
+        } else if (StringUtils.equals(roomRole.getRole(), "anchor")
+                || StringUtils.equals(roomRole.getRole(), "admin")
+                || StringUtils.equals(roomRole.getRole(), "root")) {
             showSeatPermissionMenu(view, seat, position);
         } else if (seat.isHost()) {
             ToastUtils.showErrorToast(this, R.string.cannnot_take_host_seat);
@@ -1034,7 +1034,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                                         .setSelfProfile(
                                                 currentUser.getUserName(),
                                                 currentUser.getAvatar(),
-                                                roomRole.getRemark(),
+                                                roomRole.getColor(),
                                                 JsonUtils.toJson(ExMap),
                                                 null);
                                 VoiceRoomService.startServiceLegacy(getContext(),
@@ -1337,7 +1337,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         }
 
         // The audience role skips the re-enter call.
-        if (!StringUtils.equals(roomRole.getName(), "audience")) {
+        if (!StringUtils.equals(roomRole.getRole(), "audience")) {
             List<String> localIds = new ArrayList<>();
             localIds.add(currentUser.getUserID());
             findPresenter(RoomInfoPresenter.class).loadRoomDetail(roomId, password, localIds, sourceFrom);
@@ -1399,7 +1399,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     // stop the service and leave.
     @Override
     public void roomError(String error) {
-        if (StringUtils.equals(roomRole.getName(), "anchor")) {
+        if (StringUtils.equals(roomRole.getRole(), "anchor")) {
             onRoomDestroy("");
         } else {
             ToastUtils.showMessage(AppContext.getAppContext(), error);
@@ -1597,7 +1597,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                 userInfo,
                 roomInfo.getLiveNum(),
                 roomId,
-                roomRole.getName(),
+                roomRole.getRole(),
                 currentUser.getUserID(),
                 1)
                 .attachWithListener(this,
@@ -1625,15 +1625,15 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     // Other roles get nothing.
     private void showHeartDialog(String event) {
         BottomHeartFragment fragment = new BottomHeartFragment();
-        if (StringUtils.equals(roomRole.getName(), "admin")) {
+        if (StringUtils.equals(roomRole.getRole(), "admin")) {
             fragment.initWithPermissions(this,
                     roomInfo.getLiveNum(), heartInfo.isHeartOpen(),
                     RoomConfigModel.getInstance().getMemberPermissions());
-        } else if (StringUtils.equals(roomRole.getName(), "anchor")) {
+        } else if (StringUtils.equals(roomRole.getRole(), "anchor")) {
             fragment.initWithPermissions(this,
                     roomInfo.getLiveNum(), heartInfo.isHeartOpen(),
                     RoomConfigModel.getInstance().getOwnerPermissions());
-        } else if (StringUtils.equals(roomRole.getName(), "root")) {
+        } else if (StringUtils.equals(roomRole.getRole(), "root")) {
             fragment.initWithPermissions(this,
                     roomInfo.getLiveNum(), heartInfo.isHeartOpen(),
                     RoomConfigModel.getInstance().getGuestPermissions());
@@ -1790,7 +1790,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
 
         // Audience members stop here. For any other role, every user id in this volume report is
         // passed to the throttled enter-room refresh.
-        if (StringUtils.equals(roomRole.getName(), "audience")) {
+        if (StringUtils.equals(roomRole.getRole(), "audience")) {
             return;
         }
 
@@ -1923,7 +1923,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
     // ended screen.
     @Override
     public void onRoomDestroy(String destroyedRoomId) {
-        if (StringUtils.equals(roomRole.getName(), "anchor")) {
+        if (StringUtils.equals(roomRole.getRole(), "anchor")) {
             startActivity(
                     AnchorFinishLiveActivity
                             .getIntent(this, roomInfo.getLiveNum(), roomId,

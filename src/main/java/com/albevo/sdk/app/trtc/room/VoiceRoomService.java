@@ -564,7 +564,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
 
     @Override
     public void onRecvNewMessage(V2TIMMessage msg) {
-        // The member count is used as the room id for group matching, here and in clear_ghost_mic.
+        // The live number is used as the room id for group matching, here and in clear_ghost_mic.
         // Only messages with element type 3 whose group id equals that value reach the screen.
         int roomId = VoiceRoomModelSingle.IT.get().getRoomDetail().getLiveNum();
         if (msg != null && msg.getElemType() == 3 && StringUtils.equals(msg.getGroupID(), String.valueOf(roomId))) {
@@ -799,8 +799,8 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 String[] managers = message.split(",");
                 for (String id : managers) {
                     if (StringUtils.equals(id, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())
-                            && !StringUtils.equals(VoiceRoomModelSingle.IT.get().getRoleInfo().getName(), "root")) {
-                        VoiceRoomModelSingle.IT.get().getRoleInfo().setName("admin");
+                            && !StringUtils.equals(VoiceRoomModelSingle.IT.get().getRoleInfo().getRole(), "root")) {
+                        VoiceRoomModelSingle.IT.get().getRoleInfo().setRole("admin");
                         if (roomCallback != null) {
                             roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                         }
@@ -810,8 +810,8 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 break;
             case "albevo://del_admin": // 删除管理员
                 if (StringUtils.equals(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())
-                        && !StringUtils.equals(VoiceRoomModelSingle.IT.get().getRoleInfo().getName(), "root")) {
-                    VoiceRoomModelSingle.IT.get().getRoleInfo().setName("audience");
+                        && !StringUtils.equals(VoiceRoomModelSingle.IT.get().getRoleInfo().getRole(), "root")) {
+                    VoiceRoomModelSingle.IT.get().getRoleInfo().setRole("audience");
                     if (roomCallback != null) {
                         roomCallback.onRecvRoomCustomMsg(cmd, message, userInfo);
                     }
@@ -837,7 +837,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 break;
             case "albevo://enable_msg": // 启用消息
                 if (StringUtils.equals(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
-                    VoiceRoomModelSingle.IT.get().getRoleInfo().setMuted(true);
+                    VoiceRoomModelSingle.IT.get().getRoleInfo().setMsgEnabled(true);
                     MultiModel tipsMultiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)));
                     if (roomCallback != null) {
                         roomCallback.onScreenMessage(tipsMultiModel);
@@ -846,7 +846,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 break;
             case "albevo://disable_msg": // 禁用消息
                 if (StringUtils.equals(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
-                    VoiceRoomModelSingle.IT.get().getRoleInfo().setMuted(false);
+                    VoiceRoomModelSingle.IT.get().getRoleInfo().setMsgEnabled(false);
                     MultiModel tipsMultiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.disabled_msg)));
                     if (roomCallback != null) {
                         roomCallback.onScreenMessage(tipsMultiModel);

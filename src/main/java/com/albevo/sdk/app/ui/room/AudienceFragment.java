@@ -234,8 +234,8 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (roomState == null) {
             return;
         }
-        String publicId = roomState.getRoleInfo().getName();
-        boolean manager = roomState.getRoleInfo().isAdmin();
+        String publicId = roomState.getRoleInfo().getRole();
+        boolean manager = roomState.getRoleInfo().isMobileBound();
         String source = "";
         if (getActivity() instanceof RoomsActivity) {
             source = ((RoomsActivity) getActivity()).getSource();
@@ -461,11 +461,11 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
                 MsgUserInfoExt msgUserInfoExt = new MsgUserInfoExt();
                 msgUserInfoExt.setUserGrade(userGradeInfo);
                 userInfo.customInfo.put("ext", JsonUtils.toJson(msgUserInfoExt).getBytes());
-                // Users at the "jftx" wealth level get onAudienceEnter; otherwise only managers see
-                // a screen message for the join.
+                // Users at the "jftx" wealth level get onAudienceEnter; otherwise only users with a
+                // bound mobile see a screen message for the join.
                 if (RoomConfigModel.getInstance().hasLevel("jftx", wealthLevel)) {
                     roomMvpView.onAudienceEnter(userInfo);
-                } else if (VoiceRoomModelSingle.IT.get().getRoleInfo().isAdmin() && roomMvpView != null) {
+                } else if (VoiceRoomModelSingle.IT.get().getRoleInfo().isMobileBound() && roomMvpView != null) {
                     MultiModel chatRoomMultiModel = VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildEnterMessage(userInfo);
                     roomMvpView.onScreenMessage(chatRoomMultiModel);
                 }
@@ -681,7 +681,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         }
         MsgUserInfoExt msgUserInfoExt = new MsgUserInfoExt();
         msgUserInfoExt.setUserGrade(userGradeInfo);
-        getRoomManager().setSelfProfile(user.getUserName(), user.getAvatar(), permission.getName(), JsonUtils.toJson(msgUserInfoExt), null);
+        getRoomManager().setSelfProfile(user.getUserName(), user.getAvatar(), permission.getRole(), JsonUtils.toJson(msgUserInfoExt), null);
         VideoRoomService.startRoomService(getContext(), false, detail.getCurrentLiveNum(), detail.getLiveNum());
         if (liveRoomManager != null) {
             liveRoomManager.muteAllRemoteAudio(false);
@@ -1479,7 +1479,7 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         ProtocolUserModel anchor = roomState.getCurrentUser();
         SeatDetailBottomFragment fragment = SeatDetailBottomFragment
                 .newInstanceForUser(protocolUserModel, detail.getLiveNum(), roomNum,
-                        permission.getName(), anchor.getUserID(), 3);
+                        permission.getRole(), anchor.getUserID(), 3);
         fragment.attachWithListener(getContext(), this);
     }
 

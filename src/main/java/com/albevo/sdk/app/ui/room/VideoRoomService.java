@@ -381,7 +381,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 //禁言
                 VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
                 if (StringUtils.equals(message, roomModel.get().getCurrentUser().getUserID())) {
-                    roomModel.get().getRoleInfo().setMuted(false);
+                    roomModel.get().getRoleInfo().setMsgEnabled(false);
                     multiModel = roomModel.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.disabled_msg)));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
@@ -392,7 +392,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 //取消禁言
                 roomModel = VoiceRoomModelSingle.IT;
                 if (StringUtils.equals(message, roomModel.get().getCurrentUser().getUserID())) {
-                    roomModel.get().getRoleInfo().setMuted(true);
+                    roomModel.get().getRoleInfo().setMsgEnabled(true);
                     multiModel = roomModel.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.enable_msg)));
                     if (listener != null) {
                         listener.onScreenMessage(multiModel);
@@ -412,8 +412,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 for (String s : message.split(",")) {
                     roomModel = VoiceRoomModelSingle.IT;
                     if (StringUtils.equals(s, roomModel.get().getCurrentUser().getUserID())) {
-                        if (!StringUtils.equals(roomModel.get().getRoleInfo().getName(), "root")) {
-                            roomModel.get().getRoleInfo().setName("admin");
+                        if (!StringUtils.equals(roomModel.get().getRoleInfo().getRole(), "root")) {
+                            roomModel.get().getRoleInfo().setRole("admin");
                             if (listener != null) {
                                 listener.onRecvRoomCustomMsg(command, message, sender);
                             }
@@ -425,8 +425,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://del_admin":
                 roomModel = VoiceRoomModelSingle.IT;
                 if (StringUtils.equals(message, roomModel.get().getCurrentUser().getUserID())) {
-                    if (!StringUtils.equals(roomModel.get().getRoleInfo().getName(), "root")) {
-                        roomModel.get().getRoleInfo().setName("audience");
+                    if (!StringUtils.equals(roomModel.get().getRoleInfo().getRole(), "root")) {
+                        roomModel.get().getRoleInfo().setRole("audience");
                         if (listener != null) {
                             listener.onRecvRoomCustomMsg(command, message, sender);
                         }

@@ -570,7 +570,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
             liveEngine.setSelfProfile(currentUserModel.getUserName(),
                     currentUserModel.getAvatar(),
-                    roleInfo.getRemark(),
+                    roleInfo.getColor(),
                     JsonUtils.toJson(gradeDataModelEx), null);
             VoiceRoomService.startService(getContext(), zegoToken, isNewRoom, roomInfo.getCurrentLiveNum(), roomInfo.getLiveNum());
         } else {
@@ -585,7 +585,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             params.put("roomNum", roomId);
             params.put("token", token);
             VoiceRoomModelSingle single = VoiceRoomModelSingle.IT;
-            params.put("ROLE", single.get().getRoleInfo().getName());
+            params.put("ROLE", single.get().getRoleInfo().getRole());
             params.put("isOnMic", single.get().getSeatState().findSeatByUserId(currentUserModel.getUserID()) != null);
             params.put("roomType", "VOICE");
             params.put("uid", UserSession.AppConfig.getUid());
@@ -674,7 +674,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         closeFragment = new KyLiveCloseFragment();
-        String role = roleInfo.getName();
+        String role = roleInfo.getRole();
         String closeRole = StringUtils.isEmpty(role) ? "audience" : role;
         String source = getActivity() instanceof RoomsActivity ? ((RoomsActivity) getActivity()).getSource() : "";
         closeFragment.setup(requireContext(), 1, closeRole, false, pageTrackName, roomInfo.getLiveNum(), 0, source,
@@ -856,7 +856,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         LiveRoomTrack.INSTANCE.trackJoinRoomResult("失败", "msg:" + msg, roomId, liveId, "语音", joinLiveSource);
-        if (StringUtils.isEquals(roleInfo.getName(), "anchor")) {
+        if (StringUtils.isEquals(roleInfo.getRole(), "anchor")) {
             onRoomDestroy("");
         } else if (StringUtils.isEquals("initial room error", msg)) {
             loadingView.setVisibility(View.VISIBLE);
@@ -896,7 +896,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         roomMvpView = liveFunctionFragment.getContentFragment();
         roomMvpView.attachPanel(voiceMicView);
         roomMvpView.onRoomEntered(roomId, pageTrackName);
-        // The bottom panel height depends on the heart state: 308dp when isKicked, otherwise
+        // The bottom panel height depends on the heart state: 308dp when isHeartOpen, otherwise
         // 269dp.
         roomMvpView.setSeatsHeight(heartInfo.isHeartOpen() ?
                 DensityUtils.dpToPx(requireContext(), 308.0F) :
@@ -1009,7 +1009,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
     /**
      * Successful sends are shown locally. The host's own join goes to the screen feed. Users with
-     * the "jftx" level go to onAudienceEnter. Others are shown only when the banner is muted.
+     * the "jftx" level go to onAudienceEnter. Others are shown only while the public screen is on.
      */
     private void onJoinLiveSessionResult(MessageContentDataModel.MessageModel model, int error, String requestId) {
         if (error == 0 && isViewAlive()) {
@@ -1103,7 +1103,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         if (StringUtils.isNotEmpty(roomId) && !StringUtils.isEquals("" + liveId, roomId)) {
             return;
         }
-        if (StringUtils.isEquals(roleInfo.getName(), "anchor")) {
+        if (StringUtils.isEquals(roleInfo.getRole(), "anchor")) {
             startActivity(AnchorFinishLiveActivity.getIntent(requireContext(), roomInfo.getLiveNum(), this.roomId, roomInfo.getLiveName()));
             if (getActivity() != null) {
                 VoiceRoomService.stopFromActivity(getActivity());
@@ -1681,17 +1681,17 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         BottomHeartFragment fragment = new BottomHeartFragment();
-        if (StringUtils.isEquals(roleInfo.getName(), "admin")) {
+        if (StringUtils.isEquals(roleInfo.getRole(), "admin")) {
             fragment.showWithPermissions(getChildFragmentManager(),
                     roomInfo.getLiveNum(),
                     heartInfo.isHeartOpen(),
                     RoomConfigModel.getInstance().getMemberPermissions());
-        } else if (StringUtils.isEquals(roleInfo.getName(), "anchor")) {
+        } else if (StringUtils.isEquals(roleInfo.getRole(), "anchor")) {
             fragment.showWithPermissions(getChildFragmentManager(),
                     roomInfo.getLiveNum(),
                     heartInfo.isHeartOpen(),
                     RoomConfigModel.getInstance().getOwnerPermissions());
-        } else if (StringUtils.isEquals(roleInfo.getName(), "root")) {
+        } else if (StringUtils.isEquals(roleInfo.getRole(), "root")) {
             fragment.showWithPermissions(getChildFragmentManager(),
                     roomInfo.getLiveNum(),
                     heartInfo.isHeartOpen(),
@@ -1774,8 +1774,8 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
 
     private void onLiveAuthSuccess(String data) {
         if (isViewAlive() && isResumed()) {
-            roleInfo.setSpeaker(true);
-            roleInfo.setAdmin(true);
+            roleInfo.setCertified(true);
+            roleInfo.setMobileBound(true);
         }
     }
 
@@ -1784,7 +1784,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             return;
         }
         SeatDetailBottomFragment
-                .newInstanceForUser(params, roomInfo.getLiveNum(), roomId, roleInfo.getName(), currentUserModel.getUserID(), 1)
+                .newInstanceForUser(params, roomInfo.getLiveNum(), roomId, roleInfo.getRole(), currentUserModel.getUserID(), 1)
                 .attachWithListener(getContext(), this);
     }
 
@@ -1822,7 +1822,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                     .getUserID());
             String[] permissionsTaken;
             if (model.isHost()) {
-                if (StringUtils.isEquals(roleInfo.getName(), "admin")) {
+                if (StringUtils.isEquals(roleInfo.getRole(), "admin")) {
                     permissionsTaken = model.isMute() ? takenMutedPermissions : takenPermissions;
                 } else {
                     permissionsTaken = model.isMute() ? hostTakenMutedPermissions : hostTakenPermissions;
@@ -1831,12 +1831,12 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 permissionsTaken = model.isMute() ? takenMutedPermissions : takenPermissions;
             }
             SeatDetailBottomFragment
-                    .newInstanceForRoom(roomInfo.getLiveNum(), roomId, model, roleInfo.getName(), currentUserModel.getUserID(), permissionsTaken)
+                    .newInstanceForRoom(roomInfo.getLiveNum(), roomId, model, roleInfo.getRole(), currentUserModel.getUserID(), permissionsTaken)
                     .attachWithListener(getContext(), this);
         } else {
             // Managers get the seat-management menu for empty seats. Other users may request a
             // seat, but never the host seat or a closed one.
-            if (StringUtils.isEquals(roleInfo.getName(), "anchor") || StringUtils.isEquals(roleInfo.getName(), "admin") || StringUtils.isEquals(roleInfo.getName(), "root")) {
+            if (StringUtils.isEquals(roleInfo.getRole(), "anchor") || StringUtils.isEquals(roleInfo.getRole(), "admin") || StringUtils.isEquals(roleInfo.getRole(), "root")) {
                 showSeatMenu(view, model, index);
             } else {
                 if (model.isHost()) {
@@ -2149,7 +2149,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 voiceMicView.setItemSpeaking(i, speaking);
             }
         }
-        if (StringUtils.isEmpty(roleInfo.getName()) || StringUtils.isEquals(roleInfo.getName(), "audience")) {
+        if (StringUtils.isEmpty(roleInfo.getRole()) || StringUtils.isEquals(roleInfo.getRole(), "audience")) {
             return;
         }
         if (findPresenter(RoomInfoPresenter.class) == null) {

@@ -272,7 +272,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         // Duration is in whole seconds. For example, a createTime 90,500 ms ago gives 90.
         val duration =
             (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().createTime) / 1000
-        // Leave events are reported only when memberCount and createTime are both positive. An
+        // Leave events are reported only when liveNum and createTime are both positive. An
         // unset createTime of 0 would otherwise produce a duration counted from the epoch.
         val roomTrackSuccess = singModel.liveNum > 0 && singModel.createTime > 0
         if (singModel.liveNum > 0 && singModel.createTime > 0) {
@@ -465,8 +465,8 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
     }
 
     override fun onRecvNewMessage(msg: V2TIMMessage) {
-        // Only messages with elemType 3 whose groupID equals memberCount as text are shown. For
-        // example, memberCount 123 matches groupID "123".
+        // Only messages with elemType 3 whose groupID equals liveNum as text are shown. For
+        // example, liveNum 123 matches groupID "123".
         val roomId = VoiceRoomModelSingle.IT.get().getRoomDetail().liveNum
         if (msg.elemType == 3 && StringUtils.equals(
                 msg.groupID,
@@ -622,7 +622,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                     ProtocolClearGhostMicModel::class.java
                 ) ?: return
                 // uids is comma separated, so "12,34" gives ["12", "34"]. The break means the
-                // listener is told at most once, and only when the room's memberCount equals
+                // listener is told at most once, and only when the room's liveNum equals
                 // mic.roomID.
                 val split =
                     mic.uids.split(",".toRegex()).toTypedArray()

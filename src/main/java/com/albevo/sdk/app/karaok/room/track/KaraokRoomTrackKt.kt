@@ -55,7 +55,7 @@ internal fun KaraokRoomFragment.sendRoomInfoToRtc(token: String) {
         extra.put("liveNum", roomId)
         extra.put("roomNum", ownerUid)
         extra.put("token", token)
-        extra.put("ROLE", VoiceRoomModelSingle.IT.get()?.roleInfo?.name)
+        extra.put("ROLE", VoiceRoomModelSingle.IT.get()?.roleInfo?.role)
         // isOnMic is false when the seat state, the self model or a matching seat is missing,
         // since any null in the chain compares unequal to null.
         extra.put("isOnMic", VoiceRoomModelSingle.IT.get()?.seatState?.findSeatByUserId(selfModel.userID) != null)

@@ -198,7 +198,7 @@ public class RoomBanner extends FrameLayout implements RoomBannerPageAdapter.OnI
 
     private boolean isAnchor() {
         // Role comparison against the literal "anchor"; any other role counts as audience.
-        return StringUtils.equals(VoiceRoomModelSingle.IT.get().getRoleInfo().getName(), "anchor");
+        return StringUtils.equals(VoiceRoomModelSingle.IT.get().getRoleInfo().getRole(), "anchor");
     }
 
     private void reportStartExposure(BannerItem bannerItem) {

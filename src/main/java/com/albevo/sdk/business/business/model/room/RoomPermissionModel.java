@@ -1,74 +1,74 @@
 package com.albevo.sdk.business.business.model.room;
 
 /**
- * The user's role and limits in the room.
+ * The signed-in user's role in the room and what the user may do there.
  */
 public class RoomPermissionModel {
 
-    private String name;
-    private String remark;
-    private boolean speaker;
-    private boolean admin;
-    private boolean muted;
-    private boolean banned;
+    private String role;
+    private String color;
+    private boolean certified;
+    private boolean mobileBound;
+    private boolean msgEnabled;
+    private boolean onMic;
 
     /**
-     * Takes away every role and limit, and sets name and remark to empty strings.
+     * Clears every flag, and sets role and color to empty strings.
      */
     public void reset() {
-        setName("");
-        setMuted(false);
-        setBanned(false);
-        setAdmin(false);
-        setSpeaker(false);
-        setRemark("");
+        setRole("");
+        setMsgEnabled(false);
+        setOnMic(false);
+        setMobileBound(false);
+        setCertified(false);
+        setColor("");
     }
 
-    public String getRemark() {
-        return remark;
+    public String getColor() {
+        return color;
     }
 
-    public String getName() {
-        return name;
+    public String getRole() {
+        return role;
     }
 
-    public boolean isSpeaker() {
-        return speaker;
+    public boolean isCertified() {
+        return certified;
     }
 
-    public boolean isAdmin() {
-        return admin;
+    public boolean isMobileBound() {
+        return mobileBound;
     }
 
-    public boolean isMuted() {
-        return muted;
+    public boolean isMsgEnabled() {
+        return msgEnabled;
     }
 
-    public boolean isBanned() {
-        return banned;
+    public boolean isOnMic() {
+        return onMic;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setColor(String color) {
+        this.color = color;
     }
 
-    public void setSpeaker(boolean speaker) {
-        this.speaker = speaker;
+    public void setCertified(boolean certified) {
+        this.certified = certified;
     }
 
-    public void setAdmin(boolean admin) {
-        this.admin = admin;
+    public void setMobileBound(boolean mobileBound) {
+        this.mobileBound = mobileBound;
     }
 
-    public void setMuted(boolean muted) {
-        this.muted = muted;
+    public void setMsgEnabled(boolean msgEnabled) {
+        this.msgEnabled = msgEnabled;
     }
 
-    public void setBanned(boolean banned) {
-        this.banned = banned;
+    public void setOnMic(boolean onMic) {
+        this.onMic = onMic;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setRole(String role) {
+        this.role = role;
     }
 }
