@@ -31,7 +31,7 @@ import com.albevo.sdk.basic.utils.StringUtils;
 
 /**
  * Builds chat rows from incoming messages and keeps them in order in messages. Messages that
- * mention the guest user also go into pendingMessages until markPendingPlayed.
+ * mention the current user also go into pendingMessages until markPendingPlayed.
  */
 public class ChatMessageBuilder {
 
@@ -104,7 +104,7 @@ public class ChatMessageBuilder {
             return null;
         }
         if (CollectionUtils.isNotEmpty(entity.getAitUserModels())) {
-            // Keeps the IDs already matched, so one message is queued only once even if the guest
+            // Keeps the IDs already matched, so one message is queued only once even if the current
             // user is listed more than once.
             StringBuilder builder = new StringBuilder("");
             for (ProtocolUserModel aitUserModel : entity.getAitUserModels()) {
