@@ -377,7 +377,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         // previous member list on the state is left unset.
         if (CollectionUtils.isNotEmpty(bannerEntities)) {
             List<ItemListModel> groupList = new ArrayList<>();
-            bannerLists.setMemberList(groupList);
+            bannerLists.setActivityList(groupList);
             for (List<BannerEntity> bannerEntities2 : bannerEntities) {
                 ItemListModel itemListModel = new ItemListModel();
                 List<BannerItemModel> items = new ArrayList<>();
@@ -401,7 +401,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         List<BannerEntity> entities = entity.getLottery();
         if (CollectionUtils.isNotEmpty(entities)) {
             List<BannerItemModel> bannerItemModels = new ArrayList<>();
-            bannerLists.setRankList(bannerItemModels);
+            bannerLists.setLotteryList(bannerItemModels);
             for (BannerEntity entity6 : entities) {
                 BannerItemModel bannerItemModel = new BannerItemModel();
                 bannerItemModel.setImageUrl(entity6.getImgUrl());
@@ -702,7 +702,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         List<List<BannerEntity>> bannerEntities = entity.getNewBanner();
         if (CollectionUtils.isNotEmpty(bannerEntities)) {
             List<ItemListModel> groupList = new ArrayList<>();
-            bannerLists.setMemberList(groupList);
+            bannerLists.setActivityList(groupList);
             for (List<BannerEntity> bannerEntities2 : bannerEntities) {
                 ItemListModel itemListModel = new ItemListModel();
                 List<BannerItemModel> items = new ArrayList<>();
@@ -722,7 +722,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         List<BannerEntity> entities = entity.getLottery();
         if (CollectionUtils.isNotEmpty(entities)) {
             List<BannerItemModel> bannerItemModels = new ArrayList<>();
-            bannerLists.setRankList(bannerItemModels);
+            bannerLists.setLotteryList(bannerItemModels);
             for (BannerEntity entity6 : entities) {
                 BannerItemModel bannerItemModel = new BannerItemModel();
                 bannerItemModel.setImageUrl(entity6.getImgUrl());

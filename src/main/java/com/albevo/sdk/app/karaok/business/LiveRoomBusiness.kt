@@ -489,7 +489,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
             val outerList = ArrayList<ItemListModel>()
             // The list is attached before it is filled, so the model sees the entries as they are
             // added.
-            banners.setMemberList(outerList)
+            banners.setActivityList(outerList)
             fullRoom.newBanner.forEach { adItem ->
                 val list = ItemListModel()
                 val lists2 = ArrayList<BannerItemModel>()
@@ -509,7 +509,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         }
         if (CollectionUtils.isNotEmpty(fullRoom.lottery)) {
             val onListChange = ArrayList<BannerItemModel>()
-            banners.setRankList(onListChange)
+            banners.setLotteryList(onListChange)
             fullRoom.lottery.forEach { boss ->
                 val empty = BannerItemModel()
                 empty.setImageUrl(boss.imgUrl)

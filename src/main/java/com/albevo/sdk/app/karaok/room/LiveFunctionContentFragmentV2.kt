@@ -1431,7 +1431,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     }
 
     override fun setBanners(bannerModels: List<BannerItemModel>) {
-        roomModel?.banners?.setRankList(bannerModels)
+        roomModel?.banners?.setLotteryList(bannerModels)
     }
 
     fun deactivate() {

@@ -620,8 +620,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
 
     @Override
     public void setBanners(List<BannerItemModel> list) {
-        voiceRoomModel.getBanners().setRankList(list);
-        showBanners(voiceRoomModel.getBanners().getRankList());
+        voiceRoomModel.getBanners().setLotteryList(list);
+        showBanners(voiceRoomModel.getBanners().getLotteryList());
     }
 
     @Override
@@ -2236,8 +2236,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 LiveRankActivity.launch(getContext(), roomInfo.getLiveNum(), currentRoomId, userRole.getRole(), roomType);
             }
         });
-        showBanners(voiceRoomModel.getBanners().getRankList());
-        updateActivityList(voiceRoomModel.getBanners().getMemberList());
+        showBanners(voiceRoomModel.getBanners().getLotteryList());
+        updateActivityList(voiceRoomModel.getBanners().getActivityList());
         if (roomType == 3 && musicPanel.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams tmpLp = (ConstraintLayout.LayoutParams) musicPanel.getLayoutParams();
             tmpLp.endToEnd = ConstraintLayout.LayoutParams.UNSET;

@@ -7,35 +7,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Member list and rank list for a room.
+ * The room's banners: the activity banner groups and the lottery banners.
  */
 public class RoomListModel {
 
-    private List<ItemListModel> memberList;
-    private List<BannerItemModel> rankList;
+    private List<ItemListModel> activityList;
+    private List<BannerItemModel> lotteryList;
 
     /**
      * Puts in new empty lists rather than clearing the old ones, so lists handed out earlier keep
      * their contents. Both are null until reset or a setter runs.
      */
     public void reset() {
-        setMemberList(new ArrayList<>());
-        setRankList(new ArrayList<>());
+        setActivityList(new ArrayList<>());
+        setLotteryList(new ArrayList<>());
     }
 
-    public List<ItemListModel> getMemberList() {
-        return memberList;
+    public List<ItemListModel> getActivityList() {
+        return activityList;
     }
 
-    public List<BannerItemModel> getRankList() {
-        return rankList;
+    public List<BannerItemModel> getLotteryList() {
+        return lotteryList;
     }
 
-    public void setMemberList(List<ItemListModel> memberList) {
-        this.memberList = memberList;
+    public void setActivityList(List<ItemListModel> activityList) {
+        this.activityList = activityList;
     }
 
-    public void setRankList(List<BannerItemModel> rankList) {
-        this.rankList = rankList;
+    public void setLotteryList(List<BannerItemModel> lotteryList) {
+        this.lotteryList = lotteryList;
     }
 }
