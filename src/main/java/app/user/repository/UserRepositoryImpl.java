@@ -88,7 +88,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         ProfileSection dialogEntity = new ProfileSection();
         // Throws if the API returns null; only the rows list is null-checked.
         FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getOtherFansList(uid, lastId, limit);
-        dialogEntity.setTitle(w.getTotal());
+        dialogEntity.setTotal(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
         List<FansFollowWrapEntity.FansFollowEntity> rows = w.getRows();
@@ -96,15 +96,15 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         if (CollectionUtils.isNotEmpty(rows)) {
             for (FansFollowWrapEntity.FansFollowEntity row : rows) {
                 ProfileSection.SectionItem dialog = new ProfileSection.SectionItem();
-                dialog.setSortOrder(row.getAge());
-                dialog.setTag(row.getAvatarSmall());
-                dialog.setAvatar(row.getBirthday());
-                dialog.setIcon(row.getCity());
-                dialog.setCount(row.getGender());
-                dialog.setStatusCode(row.getIsMutualFollow());
-                dialog.setLabel(row.getNickname());
-                dialog.setSubtitle(row.getSignature());
-                dialog.setId(row.getUid());
+                dialog.setAge(row.getAge());
+                dialog.setAvatar(row.getAvatarSmall());
+                dialog.setBirthday(row.getBirthday());
+                dialog.setCity(row.getCity());
+                dialog.setGender(row.getGender());
+                dialog.setMutualFollow(row.getIsMutualFollow());
+                dialog.setNickname(row.getNickname());
+                dialog.setSignature(row.getSignature());
+                dialog.setUid(row.getUid());
                 // An item is marked selected only for a mutual follow ("1"). The follow lists
                 // (getOtherFollows, getMyFollows) mark every row selected.
                 dialog.setSelected(StringUtils.equals("1", row.getIsMutualFollow()));
@@ -617,7 +617,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     public ProfileSection getOtherFollows(String uid, String lastId, String limit) {
         ProfileSection dialogEntity = new ProfileSection();
         FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getOtherFollowList(uid, lastId, limit);
-        dialogEntity.setTitle(w.getTotal());
+        dialogEntity.setTotal(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
         List<FansFollowWrapEntity.FansFollowEntity> rows = w.getRows();
@@ -625,15 +625,15 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         if (CollectionUtils.isNotEmpty(rows)) {
             for (FansFollowWrapEntity.FansFollowEntity row : rows) {
                 ProfileSection.SectionItem dialog = new ProfileSection.SectionItem();
-                dialog.setSortOrder(row.getAge());
-                dialog.setTag(row.getAvatarSmall());
-                dialog.setAvatar(row.getBirthday());
-                dialog.setIcon(row.getCity());
-                dialog.setCount(row.getGender());
-                dialog.setStatusCode(row.getIsMutualFollow());
-                dialog.setLabel(row.getNickname());
-                dialog.setSubtitle(row.getSignature());
-                dialog.setId(row.getUid());
+                dialog.setAge(row.getAge());
+                dialog.setAvatar(row.getAvatarSmall());
+                dialog.setBirthday(row.getBirthday());
+                dialog.setCity(row.getCity());
+                dialog.setGender(row.getGender());
+                dialog.setMutualFollow(row.getIsMutualFollow());
+                dialog.setNickname(row.getNickname());
+                dialog.setSignature(row.getSignature());
+                dialog.setUid(row.getUid());
                 dialog.setSelected(true);
                 items.add(dialog);
             }
@@ -810,7 +810,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         ProfileSection dialogEntity = new ProfileSection();
 
         FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFansList(lastId, limit);
-        dialogEntity.setTitle(w.getTotal());
+        dialogEntity.setTotal(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
         List<FansFollowWrapEntity.FansFollowEntity> rows = w.getRows();
@@ -818,15 +818,15 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         if (CollectionUtils.isNotEmpty(rows)) {
             for (FansFollowWrapEntity.FansFollowEntity row : rows) {
                 ProfileSection.SectionItem dialog = new ProfileSection.SectionItem();
-                dialog.setSortOrder(row.getAge());
-                dialog.setTag(row.getAvatarSmall());
-                dialog.setAvatar(row.getBirthday());
-                dialog.setIcon(row.getCity());
-                dialog.setCount(row.getGender());
-                dialog.setStatusCode(row.getIsMutualFollow());
-                dialog.setLabel(row.getNickname());
-                dialog.setSubtitle(row.getSignature());
-                dialog.setId(row.getUid());
+                dialog.setAge(row.getAge());
+                dialog.setAvatar(row.getAvatarSmall());
+                dialog.setBirthday(row.getBirthday());
+                dialog.setCity(row.getCity());
+                dialog.setGender(row.getGender());
+                dialog.setMutualFollow(row.getIsMutualFollow());
+                dialog.setNickname(row.getNickname());
+                dialog.setSignature(row.getSignature());
+                dialog.setUid(row.getUid());
                 dialog.setSelected(StringUtils.equals("1", row.getIsMutualFollow()));
                 items.add(dialog);
             }
@@ -870,7 +870,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         ProfileSection dialogEntity = new ProfileSection();
 
         FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFollowList(lastId, limit);
-        dialogEntity.setTitle(w.getTotal());
+        dialogEntity.setTotal(w.getTotal());
         dialogEntity.setLastId(w.getLastId());
 
         List<FansFollowWrapEntity.FansFollowEntity> rows = w.getRows();
@@ -878,15 +878,15 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         if (CollectionUtils.isNotEmpty(rows)) {
             for (FansFollowWrapEntity.FansFollowEntity row : rows) {
                 ProfileSection.SectionItem dialog = new ProfileSection.SectionItem();
-                dialog.setSortOrder(row.getAge());
-                dialog.setTag(row.getAvatarSmall());
-                dialog.setAvatar(row.getBirthday());
-                dialog.setIcon(row.getCity());
-                dialog.setCount(row.getGender());
-                dialog.setStatusCode(row.getIsMutualFollow());
-                dialog.setLabel(row.getNickname());
-                dialog.setSubtitle(row.getSignature());
-                dialog.setId(row.getUid());
+                dialog.setAge(row.getAge());
+                dialog.setAvatar(row.getAvatarSmall());
+                dialog.setBirthday(row.getBirthday());
+                dialog.setCity(row.getCity());
+                dialog.setGender(row.getGender());
+                dialog.setMutualFollow(row.getIsMutualFollow());
+                dialog.setNickname(row.getNickname());
+                dialog.setSignature(row.getSignature());
+                dialog.setUid(row.getUid());
                 dialog.setSelected(true);
                 items.add(dialog);
             }

@@ -7,11 +7,11 @@ import java.util.List;
 import app.music.base.BaseConfig;
 
 /**
- * A titled profile section listing SectionItem entries.
+ * One page of a fans or follow list: the total count, the users and the next page's cursor.
  */
 public class ProfileSection extends BaseConfig {
 
-    private String title;
+    private String total;
     private List<SectionItem> items;
     private String lastId;
     private boolean hasMore;
@@ -20,8 +20,8 @@ public class ProfileSection extends BaseConfig {
         return items;
     }
 
-    public String getTitle() {
-        return title;
+    public String getTotal() {
+        return total;
     }
 
     public void setItems(List<SectionItem> items) {
@@ -45,69 +45,69 @@ public class ProfileSection extends BaseConfig {
         this.hasMore = hasMore;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setTotal(String total) {
+        this.total = total;
     }
 
     /**
-     * One entry in a section. Equality uses the id only, so two items with the same id compare
+     * One user of the list. Equality uses the uid only, so two items with the same uid compare
      * equal whatever their other fields hold.
      */
     public static class SectionItem {
+        private String birthday;
+        private int gender;
+        private String city;
+        private String uid;
+        private String nickname;
+        private String mutualFollow;
+        private String signature;
         private String avatar;
-        private int count;
-        private String icon;
-        private String id;
-        private String label;
-        private String statusCode;
-        private String subtitle;
-        private String tag;
 
         /**
-         * selected and sortOrder look like view state; they are kept alongside the server fields.
+         * selected is view state; it is kept alongside the server fields.
          */
         private boolean selected;
-        private int sortOrder;
+        private int age;
 
-        public int getSortOrder() {
-            return sortOrder;
-        }
-
-        public String getTag() {
-            return tag;
+        public int getAge() {
+            return age;
         }
 
         public String getAvatar() {
             return avatar;
         }
 
-        public String getIcon() {
-            return icon;
+        public String getBirthday() {
+            return birthday;
         }
 
-        public int getCount() {
-            return count;
+        public String getCity() {
+            return city;
         }
 
-        public String getStatusCode() {
-            return statusCode;
+        public int getGender() {
+            return gender;
+        }
+
+        public String getMutualFollow() {
+            return mutualFollow;
         }
 
         @Override
         public boolean equals(@Nullable Object obj) {
-            return obj instanceof SectionItem ? ((SectionItem) obj).getId().equals(id) : super.equals(obj);
+            return obj instanceof SectionItem ? ((SectionItem) obj).getUid().equals(uid) : super.equals(obj);
         }
 
-        public String getLabel() {
-            return label;
+        public String getNickname() {
+            return nickname;
         }
 
-        public String getSubtitle() {
-            return subtitle;
+        public String getSignature() {
+            return signature;
         }
 
-        public String getId() {
-            return id;
+        public String getUid() {
+            return uid;
         }
 
         public boolean isSelected() {
@@ -115,50 +115,50 @@ public class ProfileSection extends BaseConfig {
         }
 
         /**
-         * Only the exact string "1" counts as online; null, empty or any other code means offline.
+         * Only the exact string "1" counts as mutual; null, empty or any other code means not.
          */
-        public boolean isOnline() {
-            return "1".equals(statusCode);
+        public boolean isMutualFollow() {
+            return "1".equals(mutualFollow);
         }
 
-        public void setSortOrder(int sortOrder) {
-            this.sortOrder = sortOrder;
-        }
-
-        public void setTag(String tag) {
-            this.tag = tag;
+        public void setAge(int age) {
+            this.age = age;
         }
 
         public void setAvatar(String avatar) {
             this.avatar = avatar;
         }
 
-        public void setIcon(String icon) {
-            this.icon = icon;
+        public void setBirthday(String birthday) {
+            this.birthday = birthday;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
         }
 
         public void setSelected(boolean selected) {
             this.selected = selected;
         }
 
-        public void setCount(int count) {
-            this.count = count;
+        public void setGender(int gender) {
+            this.gender = gender;
         }
 
-        public void setStatusCode(String statusCode) {
-            this.statusCode = statusCode;
+        public void setMutualFollow(String mutualFollow) {
+            this.mutualFollow = mutualFollow;
         }
 
-        public void setLabel(String label) {
-            this.label = label;
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
         }
 
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
+        public void setSignature(String signature) {
+            this.signature = signature;
         }
 
-        public void setId(String id) {
-            this.id = id;
+        public void setUid(String uid) {
+            this.uid = uid;
         }
     }
 }

@@ -47,19 +47,19 @@ public class FansFollowPresenter extends BaseListPresenter<FollowPage, FansFollo
             section = fans ? users.getMyFans(lastId, PAGE_SIZE) : users.getMyFollows(lastId, PAGE_SIZE);
         }
         FollowPage page = new FollowPage();
-        page.setTotal(StringUtils.isEmpty(section.getTitle()) ? 0 : Integer.parseInt(section.getTitle()));
+        page.setTotal(StringUtils.isEmpty(section.getTotal()) ? 0 : Integer.parseInt(section.getTotal()));
         page.setLastId(section.getLastId());
         page.setLoadMoreEnabled(section.hasMore());
         List<FollowPage.FollowUser> list = new ArrayList<>();
         if (section.getItems() != null) {
             for (ProfileSection.SectionItem item : section.getItems()) {
                 FollowPage.FollowUser user = new FollowPage.FollowUser();
-                user.setUid(item.getId());
-                user.setNickname(item.getLabel());
-                user.setAvatar(item.getTag());
-                user.setSignature(item.getSubtitle());
+                user.setUid(item.getUid());
+                user.setNickname(item.getNickname());
+                user.setAvatar(item.getAvatar());
+                user.setSignature(item.getSignature());
                 // A follows row is followed by the viewer; a fans row only when the follow is mutual.
-                if ("1".equals(item.getStatusCode())) {
+                if ("1".equals(item.getMutualFollow())) {
                     user.setFollowState(FollowPage.FollowUser.STATE_MUTUAL);
                 } else {
                     user.setFollowState(fans ? FollowPage.FollowUser.STATE_NONE : FollowPage.FollowUser.STATE_FOLLOWED);
