@@ -834,25 +834,25 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         StartLiveResultModel liveResultModel = new StartLiveResultModel();
         // -1 for both values signals that the start-live call returned no live info.
         if (liveInfoEntity == null || liveInfoEntity.getLiveInfo() == null) {
-            liveResultModel.setLiveStatus(-1);
-            liveResultModel.setSeatCount(-1);
+            liveResultModel.setLiveNum(-1);
+            liveResultModel.setRoomNum(-1);
         } else {
-            liveResultModel.setLiveStatus(liveInfoEntity.getLiveInfo().getLiveNum());
-            liveResultModel.setSeatCount(liveInfoEntity.getLiveInfo().getRoomNum());
+            liveResultModel.setLiveNum(liveInfoEntity.getLiveInfo().getLiveNum());
+            liveResultModel.setRoomNum(liveInfoEntity.getLiveInfo().getRoomNum());
         }
-        // With no entity at all, only an empty live id is set and the share info stays unset.
+        // With no entity at all, only an empty live cover is set and the share info stays unset.
         if (liveInfoEntity == null) {
-            liveResultModel.setLiveId("");
+            liveResultModel.setLiveCover("");
             return liveResultModel;
         }
 
         if (liveInfoEntity.getRoomInfo() != null && liveInfoEntity.getRoomInfo() != null) {
-            liveResultModel.setLiveId(liveInfoEntity.getRoomInfo().getLiveCover());
-            liveResultModel.setPushUrl(liveInfoEntity.getRoomInfo().getLiveName());
-            liveResultModel.setPlayUrl(liveInfoEntity.getRoomInfo().getLiveNotice());
-            liveResultModel.setRoomCover(liveInfoEntity.getRoomInfo().getLiveCate());
+            liveResultModel.setLiveCover(liveInfoEntity.getRoomInfo().getLiveCover());
+            liveResultModel.setLiveName(liveInfoEntity.getRoomInfo().getLiveName());
+            liveResultModel.setLiveNotice(liveInfoEntity.getRoomInfo().getLiveNotice());
+            liveResultModel.setLiveCate(liveInfoEntity.getRoomInfo().getLiveCate());
         } else {
-            liveResultModel.setLiveId("");
+            liveResultModel.setLiveCover("");
         }
         LiveInfoEntity.ShareInfoItemEntity shareInfoItemEntity = liveInfoEntity.getShareInfo();
         if (shareInfoItemEntity != null) {
@@ -863,8 +863,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             shareInfo.setShareLink(shareInfoItemEntity.getLink());
             liveResultModel.setShareInfo(shareInfo);
         }
-        // The value from getLiveStartType is stored as maxViewers.
-        liveResultModel.setMaxViewers(liveInfoEntity.getLiveStartType());
+        liveResultModel.setLiveStartType(liveInfoEntity.getLiveStartType());
 
         return liveResultModel;
     }

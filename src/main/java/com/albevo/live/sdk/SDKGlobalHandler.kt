@@ -421,14 +421,14 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
      */
     override fun startLiveSession(context: Context, data: StartLiveResultModel) {
         CompassRequestBuilder(context, "/live/video/anchor").apply {
-            putString("roomCover", data.liveId)
-            putString("roomName", data.pushUrl)
-            putString("roomCategory", data.roomCover)
-            putString("roomNotice", data.playUrl)
+            putString("roomCover", data.liveCover)
+            putString("roomName", data.liveName)
+            putString("roomCategory", data.liveCate)
+            putString("roomNotice", data.liveNotice)
             putSerializable("shareInfo", data.shareInfo)
-            putInt("liveNum", data.liveStatus)
-            putInt("roomNum", data.seatCount)
-            putInt("liveStartType", data.maxViewers)
+            putInt("liveNum", data.liveNum)
+            putInt("roomNum", data.roomNum)
+            putInt("liveStartType", data.liveStartType)
             start()
         }
     }

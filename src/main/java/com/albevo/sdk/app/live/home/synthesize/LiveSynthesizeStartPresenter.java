@@ -62,21 +62,21 @@ public class LiveSynthesizeStartPresenter extends MvpPresenter {
     }
 
     /**
-     * liveStatus <= 0 opens a room creation screen for types 1 and 2; otherwise it enters an
+     * liveNum <= 0 opens a room creation screen for types 1 and 2; otherwise it enters an
      * existing room for type 1. Type 3 in both cases asks for microphone and camera permission and
      * then starts a video live.
      */
     private void handleStartResult(int startLiveType, Context context, String fromPageTitle, StartLiveResultModel response) {
         isRequesting = false;
 
-        if (response.getLiveStatus() <= 0) {
+        if (response.getLiveNum() <= 0) {
             if (startLiveType == 1) {
                 CompassRequestBuilder builder = new CompassRequestBuilder(context, "/createRoom");
-                builder.putString("cover", response.getLiveId());
-                builder.putString("name", response.getPushUrl());
-                builder.putString("notice", response.getPlayUrl());
-                builder.putString("cate", response.getRoomCover());
-                builder.putInt("liveStartType", response.getMaxViewers());
+                builder.putString("cover", response.getLiveCover());
+                builder.putString("name", response.getLiveName());
+                builder.putString("notice", response.getLiveNotice());
+                builder.putString("cate", response.getLiveCate());
+                builder.putInt("liveStartType", response.getLiveStartType());
                 if (StringUtils.isNotEmpty(fromPageTitle)) {
                     builder.putString("fromPageTitle", fromPageTitle);
                 }
@@ -84,11 +84,11 @@ public class LiveSynthesizeStartPresenter extends MvpPresenter {
 
             } else if (startLiveType == 2) {
                 CompassRequestBuilder builder = new CompassRequestBuilder(context, "/live/createKaraokeRoom");
-                builder.putString("cover", response.getLiveId());
-                builder.putString("name", response.getPushUrl());
-                builder.putString("notice", response.getPlayUrl());
-                builder.putString("cate", response.getRoomCover());
-                builder.putInt("liveStartType", response.getMaxViewers());
+                builder.putString("cover", response.getLiveCover());
+                builder.putString("name", response.getLiveName());
+                builder.putString("notice", response.getLiveNotice());
+                builder.putString("cate", response.getLiveCate());
+                builder.putInt("liveStartType", response.getLiveStartType());
                 if (StringUtils.isNotEmpty(fromPageTitle)) {
                     builder.putString("fromPageTitle", fromPageTitle);
                 }
@@ -109,7 +109,7 @@ public class LiveSynthesizeStartPresenter extends MvpPresenter {
 
         } else {
             if (startLiveType == 1) {
-                LiveRoomNavigator.startRoom(context, response.getSeatCount(), 1, "home_list");
+                LiveRoomNavigator.startRoom(context, response.getRoomNum(), 1, "home_list");
 
             } else if (startLiveType == 3) {
                 requestLivePermissions(context, () -> UserSession.AppConfig.startVideoLive(context, response));
@@ -119,7 +119,7 @@ public class LiveSynthesizeStartPresenter extends MvpPresenter {
                 TrackReporter.trackElementWithCode(context.getString(R.string.track_profile_page_title),
                         context.getString(R.string.track_element_my_room),
                         0,
-                        String.valueOf(response.getSeatCount())
+                        String.valueOf(response.getRoomNum())
                 );
             }
         }

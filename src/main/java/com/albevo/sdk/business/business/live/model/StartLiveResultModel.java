@@ -3,95 +3,86 @@ package com.albevo.sdk.business.business.live.model;
 import java.io.Serializable;
 
 /**
- * Result of starting a live session: seat count, viewer cap, cover, stream addresses and share
- * data.
+ * Result of starting a live session: the live and room numbers, the room's cover, name, notice
+ * and category, the start type and share data.
  */
 public class StartLiveResultModel {
-    private int seatCount;
-    /**
-     * 最大在线观看人数
-     */
-    private int maxViewers;
+    private int roomNum;
+    private int liveStartType;
 
-    public int getMaxViewers() {
-        return maxViewers;
+    public int getLiveStartType() {
+        return liveStartType;
     }
 
-    public int getSeatCount() {
-        return seatCount;
+    public int getRoomNum() {
+        return roomNum;
     }
 
-    private String roomCover;
+    private String liveCate;
 
-    private String liveId;
+    private String liveCover;
 
-    private int liveStatus;
+    private int liveNum;
 
-    /**
-     * Address used to push the outgoing stream.
-     */
-    private String pushUrl;
+    private String liveName;
 
-    /**
-     * Address used to play the stream.
-     */
-    private String playUrl;
+    private String liveNotice;
 
     /**
      * Null when no share data is present.
      */
     private ShareInfo shareInfo;
 
-    public String getRoomCover() {
-        return roomCover;
+    public String getLiveCate() {
+        return liveCate;
     }
 
-    public String getLiveId() {
-        return liveId;
+    public String getLiveCover() {
+        return liveCover;
     }
 
-    public int getLiveStatus() {
-        return liveStatus;
+    public int getLiveNum() {
+        return liveNum;
     }
 
-    public String getPushUrl() {
-        return pushUrl;
+    public String getLiveName() {
+        return liveName;
     }
 
-    public String getPlayUrl() {
-        return playUrl;
+    public String getLiveNotice() {
+        return liveNotice;
     }
 
     public ShareInfo getShareInfo() {
         return shareInfo;
     }
 
-    public void setMaxViewers(int maxViewers) {
-        this.maxViewers = maxViewers;
+    public void setLiveStartType(int liveStartType) {
+        this.liveStartType = liveStartType;
     }
 
-    public void setSeatCount(int seatCount) {
-        this.seatCount = seatCount;
+    public void setRoomNum(int roomNum) {
+        this.roomNum = roomNum;
     }
 
-    public void setRoomCover(String roomCover) {
-        this.roomCover = roomCover;
+    public void setLiveCate(String liveCate) {
+        this.liveCate = liveCate;
     }
 
-    public void setLiveId(String liveId) {
-        this.liveId = liveId;
+    public void setLiveCover(String liveCover) {
+        this.liveCover = liveCover;
     }
 
-    public void setLiveStatus(int liveStatus) {
-        this.liveStatus = liveStatus;
+    public void setLiveNum(int liveNum) {
+        this.liveNum = liveNum;
     }
 
-    public void setPushUrl(String pushUrl) {
-        this.pushUrl = pushUrl;
+    public void setLiveName(String liveName) {
+        this.liveName = liveName;
     }
 
-    public void setPlayUrl(String playUrl) {
-        this.playUrl = playUrl;
+    public void setLiveNotice(String liveNotice) {
+        this.liveNotice = liveNotice;
     }
 
     public void setShareInfo(ShareInfo shareInfo) {
