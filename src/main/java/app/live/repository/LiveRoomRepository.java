@@ -520,51 +520,51 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         LiveRoomDetail model = new LiveRoomDetail();
         if (entity != null) {
             if (entity.getUserInfo() != null) {
-                model.setOnlineCount(entity.getUserInfo().getUserRank());
+                model.setUserRank(entity.getUserInfo().getUserRank());
                 if (CollectionUtils.isNotEmpty(entity.getUserInfo().getGrade())) {
                     List<String> strings = new ArrayList<>();
                     for (LiveGlobalRankEntity.GradeBean gradeBean : entity.getUserInfo().getGrade()) {
                         strings.add(gradeBean.getIconSmall());
                     }
-                    model.setManagerIds(strings);
+                    model.setGradeIcons(strings);
                 }
-                model.setRoomName(entity.getUserInfo().getDifference());
-                model.setRecording(entity.getUserInfo().getIsFull() > 0);
+                model.setDifference(entity.getUserInfo().getDifference());
+                model.setFull(entity.getUserInfo().getIsFull() > 0);
             }
             List<LiveRoomDetail.LiveRoomMember> list = new ArrayList<>();
             model.setMembers(list);
             if (CollectionUtils.isNotEmpty(entity.getRankList())) {
                 for (LiveGlobalRankEntity.RankListBean rankListBean : entity.getRankList()) {
                     LiveRoomDetail.LiveRoomMember member = new LiveRoomDetail.LiveRoomMember();
-                    member.setNickname(rankListBean.getAvatarSmall());
+                    member.setAvatar(rankListBean.getAvatarSmall());
                     // An unparsable value becomes level 0.
-                    member.setLevel(StringUtils.parseInt(rankListBean.getGender(), 0));
-                    member.setAvatarUrl(rankListBean.getNickname());
+                    member.setGender(StringUtils.parseInt(rankListBean.getGender(), 0));
+                    member.setNickname(rankListBean.getNickname());
                     member.setUserId(rankListBean.getUid());
                     member.setSignature(rankListBean.getNumber());
                     member.setCountry(rankListBean.getNumber());
-                    member.setVip(rankListBean.isJump());
-                    member.setAgeGroup(rankListBean.getShowSelf());
-                    member.setBadgeUrl(rankListBean.getUidMystical());
-                    member.setRoles(new ArrayList<>());
+                    member.setJump(rankListBean.isJump());
+                    member.setShowSelf(rankListBean.getShowSelf());
+                    member.setUidMystical(rankListBean.getUidMystical());
+                    member.setGradeIcons(new ArrayList<>());
                     if (CollectionUtils.isNotEmpty(rankListBean.getGrade())) {
                         List<String> strings = new ArrayList<>();
                         for (LiveGlobalRankEntity.GradeBean gradeBean : rankListBean.getGrade()) {
                             strings.add(gradeBean.getIconSmall());
                         }
-                        member.setRoles(strings);
+                        member.setGradeIcons(strings);
                     }
                     list.add(member);
                 }
             }
-            model.setMaxSeats(entity.getLastId());
-            // locked is true exactly when the rank list produced at least one member.
-            model.setLocked(CollectionUtils.isNotEmpty(list));
+            model.setLastId(entity.getLastId());
+            // hasMore is true exactly when the rank list produced at least one member.
+            model.setHasMore(CollectionUtils.isNotEmpty(list));
 
             // refreshTime is in seconds and is formatted only when non-zero. For example, 90
             // becomes 90000 ms before formatting.
             if (entity.getRefreshTime() != 0L) {
-                model.setAnnouncement(DateFormats.TIME_FORMAT.format(Long.valueOf(entity.getRefreshTime() * 1000L)));
+                model.setRefreshTime(DateFormats.TIME_FORMAT.format(Long.valueOf(entity.getRefreshTime() * 1000L)));
             }
         }
         return model;
@@ -1137,15 +1137,15 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         RankListEntity listEntity = getDatabase().getLiveRepository().getRankList(roomId, type);
 
         LiveRoomDetail roomDetail = new LiveRoomDetail();
-        roomDetail.setOnlineCount(listEntity.getUserRank());
-        roomDetail.setRoomName(listEntity.getUserDifference());
+        roomDetail.setUserRank(listEntity.getUserRank());
+        roomDetail.setDifference(listEntity.getUserDifference());
         List<RankListEntity.RankItemEntity> list = listEntity.getRankList();
         List<LiveRoomDetail.LiveRoomMember> members = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(list)) {
             for (RankListEntity.RankItemEntity itemEntity : list) {
                 LiveRoomDetail.LiveRoomMember member = new LiveRoomDetail.LiveRoomMember();
-                member.setNickname(itemEntity.getAvatarSmall());
-                member.setAvatarUrl(itemEntity.getNickName());
+                member.setAvatar(itemEntity.getAvatarSmall());
+                member.setNickname(itemEntity.getNickName());
                 member.setSignature(itemEntity.getDifference());
                 member.setUserId(itemEntity.getUid());
                 member.setCountry(itemEntity.getNumber());

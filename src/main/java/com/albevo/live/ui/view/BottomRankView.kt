@@ -39,16 +39,16 @@ class BottomRankView @JvmOverloads constructor(
 
     /**
      * Name and avatar come from the logged-in account rather than from the rank data, and only
-     * rank, gap and decorations are read from it: the rank repository puts the user's rank in
-     * onlineCount, the gap to the place above in roomName and the grade icons in managerIds.
+     * rank, gap and decorations are read from it: userRank, difference (the gap to the place
+     * above) and gradeIcons.
      */
     fun setGlobalRankData(
         rankListModel: LiveRoomDetail
     ) {
         val accountModel = UserSession.AppConfig.profile
         val nickname = accountModel?.nickname.orEmpty()
-        val rank = rankListModel.onlineCount
-        val gap = rankListModel.roomName
+        val rank = rankListModel.userRank
+        val gap = rankListModel.difference
         // Pads ranks to two digits, so rank 3 shows as "03" while rank 12 stays "12".
         val diamondRankFormat = DecimalFormat("00")
         // A rank of 0 means the user is not ranked.
@@ -56,8 +56,8 @@ class BottomRankView @JvmOverloads constructor(
 
         // Decorated names are drawn only when decorations exist, otherwise the plain nickname is
         // set.
-        if (CollectionUtils.isNotEmpty(rankListModel.managerIds)) {
-            val rankNameDecorate = rankListModel.managerIds
+        if (CollectionUtils.isNotEmpty(rankListModel.gradeIcons)) {
+            val rankNameDecorate = rankListModel.gradeIcons
             tvName.setData(rankNameDecorate, nickname)
         } else {
             tvName.setText(nickname)

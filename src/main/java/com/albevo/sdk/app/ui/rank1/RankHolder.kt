@@ -55,13 +55,13 @@ class RankHolder(itemView: View, private var bgColor: Int) : SimpleViewHolder<Li
 
         // 排名
         tvIndex.text = formatter.format(bindingAdapterPosition + 4)
-        // 用户昵称: the rank repository stores the nickname in avatarUrl and the avatar in nickname
-        tvName.setData6Short(null, itemModel.avatarUrl)
+        // 用户昵称
+        tvName.setData6Short(null, itemModel.nickname)
 
-        llGrades.setGrade(itemModel.roles, DensityUtils.dp2px(20.0f), DensityUtils.dp2px(1.0f))
-        ImageLoader.load(ivAvatar, itemModel.nickname)
+        llGrades.setGrade(itemModel.gradeIcons, DensityUtils.dp2px(20.0f), DensityUtils.dp2px(1.0f))
+        ImageLoader.load(ivAvatar, itemModel.avatar)
         tvCost.text = itemModel.signature
-        pvGender.setGenderOnly(itemModel.level)
+        pvGender.setGenderOnly(itemModel.gender)
 
         // A new drawable is built on every bind, using the holder's bgColor and a 12dp corner.
         val drawable = GradientDrawable()

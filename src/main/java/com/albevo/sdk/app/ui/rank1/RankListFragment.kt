@@ -75,9 +75,9 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
 
     private fun showFirstAvatar(profile: LiveRoomDetail.LiveRoomMember) {
         ImageLoader.loadRoundedImage(
-            avatar1View, profile.nickname, R.drawable.icon_launcher, 1f, Color.BLACK
+            avatar1View, profile.avatar, R.drawable.icon_launcher, 1f, Color.BLACK
         )
-        nick1View.setData6Short(null, profile.avatarUrl)
+        nick1View.setData6Short(null, profile.nickname)
 
         avatar1View.setOnClickListener {
             openFirstProfile(profile, it)
@@ -92,9 +92,9 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
 
     private fun showSecondAvatar(profile: LiveRoomDetail.LiveRoomMember) {
         ImageLoader.loadRoundedImage(
-            avatar2View, profile.nickname, R.drawable.icon_launcher, 1f, Color.BLACK
+            avatar2View, profile.avatar, R.drawable.icon_launcher, 1f, Color.BLACK
         )
-        nick2View.setData6Short(null, profile.avatarUrl)
+        nick2View.setData6Short(null, profile.nickname)
 
         avatar2View.setOnClickListener {
             openSecondProfile(profile, it)
@@ -109,9 +109,9 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
 
     private fun showThirdAvatar(profile: LiveRoomDetail.LiveRoomMember) {
         ImageLoader.loadRoundedImage(
-            avatar3View, profile.nickname, R.drawable.icon_launcher, 1f, Color.BLACK
+            avatar3View, profile.avatar, R.drawable.icon_launcher, 1f, Color.BLACK
         )
-        nick3View.setData6Short(null, profile.avatarUrl)
+        nick3View.setData6Short(null, profile.nickname)
         avatar3View.setOnClickListener {
             openThirdProfile(profile, it)
         }
@@ -235,7 +235,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
             } else if (profileCount == 0) {
                 statusView.showEmpty(getString(R.string.no_rank_con))
             } else {
-                if (data.onlineCount != 0) {
+                if (data.userRank != 0) {
                     statusView.showEmpty(getString(R.string.in_rank_con))
                 } else {
                     statusView.showEmpty(getString(R.string.try_rank_con))
@@ -259,7 +259,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
                 adapter.addItems(data.members)
                 // isLocked leaves load-more open for another page. Otherwise the list is marked as
                 // ended.
-                if (data.isLocked) {
+                if (data.isHasMore) {
                     adapter.loadMoreModule.resetLoadMore()
                 } else {
                     adapter.loadMoreModule.setLoadEnd()

@@ -27,9 +27,9 @@ public class RankAdapterTest {
     private static LiveRoomDetail.LiveRoomMember member(String name, String signature) {
         LiveRoomDetail.LiveRoomMember member = new LiveRoomDetail.LiveRoomMember();
         member.setUserId("7");
-        member.setAvatarUrl(name);
+        member.setNickname(name);
         member.setSignature(signature);
-        member.setRoles(new ArrayList<>());
+        member.setGradeIcons(new ArrayList<>());
         return member;
     }
 

@@ -140,7 +140,7 @@ public class LiveGlobalNewRankFragment extends MVPFragment implements LiveGlobal
         } else {
             adapter.addItems(liveRoomDetail.getMembers());
             // isLocked means the page had members, so more may follow; an empty page ends paging.
-            if (liveRoomDetail.isLocked()) {
+            if (liveRoomDetail.isHasMore()) {
                 adapter.getLoadMoreModule().resetLoadMore();
             } else {
                 adapter.getLoadMoreModule().setLoadEnd();
@@ -151,7 +151,7 @@ public class LiveGlobalNewRankFragment extends MVPFragment implements LiveGlobal
 
     private void updateEmptyView(LiveRoomDetail liveRoomDetail) {
         int top = CollectionUtils.size(liveRoomDetail.getMembers());
-        liveRoomDetail.getOnlineCount();
+        liveRoomDetail.getUserRank();
         // A null member list has size 0 and shows the empty tips.
         if (top == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -276,14 +276,14 @@ public class LiveGlobalNewRankFragment extends MVPFragment implements LiveGlobal
             // The adapter position decides the top-three styling, so it must match the rank order
             // of the members list.
             int position = getBindingAdapterPosition();
-            nameView.setText(item.getAvatarUrl());
-            gradesView.setGrade(item.getRoles(), DensityUtils.dpToPx(20), DensityUtils.dpToPx(1));
-            ImageLoader.load(avatarView, item.getNickname(), R.drawable.live_icon_avatar_default);
+            nameView.setText(item.getNickname());
+            gradesView.setGrade(item.getGradeIcons(), DensityUtils.dpToPx(20), DensityUtils.dpToPx(1));
+            ImageLoader.load(avatarView, item.getAvatar(), R.drawable.live_icon_avatar_default);
             costView.setText(item.getSignature());
             avatarView.setOnClickListener(v -> new CompassRequestBuilder(v.getContext(), "/live/otherProfile").putString("uid", item.getUserId()).start());
             userIdView.setText(getString(R.string.live_user_id_start) + item.getUserId());
 
-            genderView.setGenderOnly(item.getLevel());
+            genderView.setGenderOnly(item.getGender());
             // Positions 0–2 show medal icons in place of the number text.
             if (position == 0) {
                 indexView.setVisibility(View.GONE);

@@ -81,9 +81,9 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
      * image loader and the avatar URL feeds the name view.
      */
     private void bindTop1(LiveRoomDetail.LiveRoomMember roomMember) {
-        ImageLoader.loadImageWithBorder(avatar1, roomMember.getNickname(), R.drawable.icon_launcher, 1f, 0xFF000000);
-        grades1.setGrade(roomMember.getRoles(), DensityUtils.dp(20f), DensityUtils.dp(1f));
-        nick1.setData6Short(null, roomMember.getAvatarUrl());
+        ImageLoader.loadImageWithBorder(avatar1, roomMember.getAvatar(), R.drawable.icon_launcher, 1f, 0xFF000000);
+        grades1.setGrade(roomMember.getGradeIcons(), DensityUtils.dp(20f), DensityUtils.dp(1f));
+        nick1.setData6Short(null, roomMember.getNickname());
         cost1.setText(roomMember.getSignature());
         diamond1.setVisibility(View.VISIBLE);
         // The click listener captures this member, so a later refresh must call bind again to move
@@ -94,9 +94,9 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
     }
 
     private void bindTop2(LiveRoomDetail.LiveRoomMember roomMember) {
-        ImageLoader.loadImageWithBorder(avatar2, roomMember.getNickname(), R.drawable.icon_launcher, 1f, 0xFF000000);
-        grades2.setGrade(roomMember.getRoles(), DensityUtils.dp(20f), DensityUtils.dp(1f));
-        nick2.setData6Short(null, roomMember.getAvatarUrl());
+        ImageLoader.loadImageWithBorder(avatar2, roomMember.getAvatar(), R.drawable.icon_launcher, 1f, 0xFF000000);
+        grades2.setGrade(roomMember.getGradeIcons(), DensityUtils.dp(20f), DensityUtils.dp(1f));
+        nick2.setData6Short(null, roomMember.getNickname());
         cost2.setText(roomMember.getSignature());
         diamond2.setVisibility(View.VISIBLE);
         avatar2.setOnClickListener(v -> {
@@ -105,9 +105,9 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
     }
 
     private void bindTop3(LiveRoomDetail.LiveRoomMember roomMember) {
-        ImageLoader.loadImageWithBorder(avatar3, roomMember.getNickname(), R.drawable.icon_launcher, 1f, 0xFF000000);
-        grades3.setGrade(roomMember.getRoles(), DensityUtils.dp(20f), DensityUtils.dp(1f));
-        nick3.setData6Short(null, roomMember.getAvatarUrl());
+        ImageLoader.loadImageWithBorder(avatar3, roomMember.getAvatar(), R.drawable.icon_launcher, 1f, 0xFF000000);
+        grades3.setGrade(roomMember.getGradeIcons(), DensityUtils.dp(20f), DensityUtils.dp(1f));
+        nick3.setData6Short(null, roomMember.getNickname());
         cost3.setText(roomMember.getSignature());
         diamond3.setVisibility(View.VISIBLE);
         avatar3.setOnClickListener(v -> {
@@ -153,11 +153,11 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
     /**
      * The message depends on the full member count, the top three included. With more than three
      * members the view is hidden. With none it shows the no-rank tip. With one to three it shows
-     * one of two tips, picked by whether the online count is non-zero.
+     * one of two tips, picked by whether the user's rank is non-zero.
      */
     private void updateEmptyView(LiveRoomDetail roomDetail) {
         int count = CollectionUtils.size(roomDetail.getMembers());
-        boolean isOnline = roomDetail.getOnlineCount() != 0;
+        boolean isOnline = roomDetail.getUserRank() != 0;
         if (count > 3) {
             emptyView.setVisibility(View.GONE);
         } else {
@@ -344,7 +344,7 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
         } else {
             rankAdapter.addItems(roomDetail.getMembers());
             // Load-more ends as complete when the room detail is locked, and as failed otherwise.
-            if (roomDetail.isLocked()) {
+            if (roomDetail.isHasMore()) {
                 rankAdapter.getLoadMoreModule().resetLoadMore();
             } else {
                 rankAdapter.getLoadMoreModule().setLoadFailed();
@@ -403,14 +403,14 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
         public void bind(@NonNull LiveRoomDetail.LiveRoomMember item) {
             // The list starts after the top three, so the first item is number 4
             indexView.setText(indexFormat.format(getBindingAdapterPosition() + 4));
-            nameView.setData6Short(null, item.getAvatarUrl());
-            gradesView.setGrade(item.getRoles(), DensityUtils.dp(20f), DensityUtils.dp(1f));
-            ImageLoader.loadImage(avatarView, item.getNickname(), R.drawable.live_icon_avatar_default);
+            nameView.setData6Short(null, item.getNickname());
+            gradesView.setGrade(item.getGradeIcons(), DensityUtils.dp(20f), DensityUtils.dp(1f));
+            ImageLoader.loadImage(avatarView, item.getAvatar(), R.drawable.live_icon_avatar_default);
             costView.setText(item.getSignature());
             avatarView.setOnClickListener(v -> {
                 new CompassRequestBuilder(v.getContext(), "/live/otherProfile").putString("uid", item.getUserId()).start();
             });
-            genderView.setGenderOnly(item.getLevel());
+            genderView.setGenderOnly(item.getGender());
             // A new drawable is made on every bind so that rows never share a mutable background.
             GradientDrawable backgroundDrawable = new GradientDrawable();
             backgroundDrawable.setColor(color);

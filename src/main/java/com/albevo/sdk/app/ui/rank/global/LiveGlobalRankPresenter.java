@@ -25,7 +25,7 @@ public class LiveGlobalRankPresenter extends MvpPresenter {
 
     private void onRankResult(boolean isRefresh, LiveRoomDetail roomDetail) {
         // The cursor for the next request is taken from the max seats field of the response.
-        nextPage = roomDetail.getMaxSeats();
+        nextPage = roomDetail.getLastId();
         view.onRankLoaded(isRefresh, roomDetail);
     }
 

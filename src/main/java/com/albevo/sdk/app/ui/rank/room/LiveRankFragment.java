@@ -232,7 +232,7 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
         int size = CollectionUtils.size(liveRoomDetail.getMembers());
         // A nonzero self rank means the current user is on the board. That picks which tip to
         // show.
-        boolean isOnSeat = liveRoomDetail.getOnlineCount() != 0;
+        boolean isOnSeat = liveRoomDetail.getUserRank() != 0;
         // The empty view's tips are shown whenever the list part has no rows, i.e. 3 or fewer
         // members: one tip when there are none, and a different tip depending on isOnSeat when
         // there are 1 to 3.
@@ -299,15 +299,13 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
     private void bindFirstRank(LiveRoomDetail.LiveRoomMember member) {
         ImageLoader.loadRoundedImage(
                 firstAvatar,
-                member.getNickname(),
+                member.getAvatar(),
                 R.drawable.icon_launcher,
                 1.0F,
                 Color.BLACK
         );
-        firstGrades.setGrade(member.getRoles(), DensityUtils.dp2px(20.0F), DensityUtils.dp2px(1.0F));
-        // The name view is given getAvatarUrl and the avatar loader is given getNickname. This
-        // same field mapping is used in every slot and in openSeatDetail, so keep them consistent.
-        firstName.setData6Short(null, member.getAvatarUrl());
+        firstGrades.setGrade(member.getGradeIcons(), DensityUtils.dp2px(20.0F), DensityUtils.dp2px(1.0F));
+        firstName.setData6Short(null, member.getNickname());
         firstCost.setText(member.getSignature());
         firstDiamond.setVisibility(View.VISIBLE);
         firstAvatar.setOnClickListener(v -> onFirstAvatarClick(member, v));
@@ -316,13 +314,13 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
     private void bindSecondRank(LiveRoomDetail.LiveRoomMember member) {
         ImageLoader.loadRoundedImage(
                 secondAvatar,
-                member.getNickname(),
+                member.getAvatar(),
                 R.drawable.icon_launcher,
                 1.0F,
                 Color.BLACK
         );
-        secondGrades.setGrade(member.getRoles(), DensityUtils.dp2px(20.0F), DensityUtils.dp2px(1.0F));
-        secondName.setData6Short(null, member.getAvatarUrl());
+        secondGrades.setGrade(member.getGradeIcons(), DensityUtils.dp2px(20.0F), DensityUtils.dp2px(1.0F));
+        secondName.setData6Short(null, member.getNickname());
         secondCost.setText(member.getSignature());
         secondDiamond.setVisibility(View.VISIBLE);
         secondAvatar.setOnClickListener(v -> onSecondAvatarClick(member, v));
@@ -331,13 +329,13 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
     private void bindThirdRank(LiveRoomDetail.LiveRoomMember member) {
         ImageLoader.loadRoundedImage(
                 thirdAvatar,
-                member.getNickname(),
+                member.getAvatar(),
                 R.drawable.icon_launcher,
                 1.0F,
                 Color.BLACK
         );
-        thirdGrades.setGrade(member.getRoles(), DensityUtils.dp2px(20.0F), DensityUtils.dp2px(1.0F));
-        thirdName.setData6Short(null, member.getAvatarUrl());
+        thirdGrades.setGrade(member.getGradeIcons(), DensityUtils.dp2px(20.0F), DensityUtils.dp2px(1.0F));
+        thirdName.setData6Short(null, member.getNickname());
         thirdCost.setText(member.getSignature());
         thirdDiamond.setVisibility(View.VISIBLE);
         thirdAvatar.setOnClickListener(v -> onThirdAvatarClick(member, v));
@@ -430,8 +428,8 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
     private void openSeatDetail(LiveRoomDetail.LiveRoomMember member) {
         ProtocolUserModel user = new ProtocolUserModel();
         user.setUserID(member.getUserId());
-        user.setAvatar(member.getNickname());
-        user.setUserName(member.getAvatarUrl());
+        user.setAvatar(member.getAvatar());
+        user.setUserName(member.getNickname());
         // With no stored user profile the seat sheet is not opened.
         UserProfile profile = UserSession.AppConfig.getProfile();
         if (profile == null) {
@@ -485,16 +483,16 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
             // The position is offset by 4 because rows start after the top three. Position 0 shows
             // "04", and the "00" pattern pads single digits.
             indexText.setText(timeFormat.format(getBindingAdapterPosition() + 4));
-            nameView.setData6Short(null, model.getAvatarUrl());
-            gradesView.setGrade(model.getRoles(), DensityUtils.dp2px(20.0F), DensityUtils.dp2px(1.0F));
+            nameView.setData6Short(null, model.getNickname());
+            gradesView.setGrade(model.getGradeIcons(), DensityUtils.dp2px(20.0F), DensityUtils.dp2px(1.0F));
             ImageLoader.loadImage(
                     avatar,
-                    model.getNickname(),
+                    model.getAvatar(),
                     R.drawable.live_icon_avatar_default
             );
             costText.setText(model.getSignature());
             avatar.setOnClickListener(v -> onAvatarClick(model, v));
-            genderView.setGenderOnly(model.getLevel());
+            genderView.setGenderOnly(model.getGender());
             // A fresh rounded background is built on every bind, using the board's tint.
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(rankColor);

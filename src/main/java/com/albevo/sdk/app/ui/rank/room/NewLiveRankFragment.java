@@ -216,7 +216,7 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
             adapter.addItems(liveRoomDetail.getMembers());
             // isLocked is read as "more pages remain": true completes this load, false ends
             // paging.
-            if (liveRoomDetail.isLocked()) {
+            if (liveRoomDetail.isHasMore()) {
                 adapter.getLoadMoreModule().resetLoadMore();
             } else {
                 adapter.getLoadMoreModule().setLoadEnd();
@@ -226,8 +226,8 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
 
     private void updateEmptyState(LiveRoomDetail liveRoomDetail) {
         int onLineCount = CollectionUtils.size(liveRoomDetail.getMembers());
-        int total = liveRoomDetail.getOnlineCount();
-        // Emptiness depends only on the member list, never on the online count.
+        int total = liveRoomDetail.getUserRank();
+        // Emptiness depends only on the member list, never on the user's rank.
         if (onLineCount == 0) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setTips(R.string.no_rank_con, 0);
@@ -257,7 +257,7 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
             // Only rank type 2 pages; other types show a single page with no load-more listener.
             if (rankType == 2) {
                 adapter.getLoadMoreModule().setLoadMoreListener(this);
-                adapter.setHasMore(liveRoomDetail.isLocked());
+                adapter.setHasMore(liveRoomDetail.isHasMore());
             }
         } else {
             recyclerView.setVisibility(View.GONE);
@@ -354,13 +354,11 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
         public void bind(@NonNull LiveRoomDetail.LiveRoomMember liveRoomMember) {
             // Positions 0-2 use medal icons; from position 3 the number is shown instead.
             int position = getBindingAdapterPosition();
-            // The getter names below do not match the views they fill; the pairing as written is
-            // what gets displayed.
-            nameView.setText(liveRoomMember.getAvatarUrl());
+            nameView.setText(liveRoomMember.getNickname());
             StringBuilder ageBuilder = new StringBuilder();
-            if (StringUtils.isNotEmpty(liveRoomMember.getAgeGroup())) {
+            if (StringUtils.isNotEmpty(liveRoomMember.getShowSelf())) {
                 ageBuilder.append(getString(R.string.left_bracket));
-                ageBuilder.append(liveRoomMember.getAgeGroup());
+                ageBuilder.append(liveRoomMember.getShowSelf());
                 ageBuilder.append(getString(R.string.right_bracket));
             }
             selfNameView.setText(ageBuilder.toString());
@@ -368,21 +366,21 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
             idBuilder.append(getString(R.string.live_user_id_start));
             // With a badge value the ID line shows it and grades are hidden; otherwise the user ID
             // is shown together with grades.
-            if (StringUtils.isNotEmpty(liveRoomMember.getBadgeUrl())) {
-                idBuilder.append(liveRoomMember.getBadgeUrl());
+            if (StringUtils.isNotEmpty(liveRoomMember.getUidMystical())) {
+                idBuilder.append(liveRoomMember.getUidMystical());
                 gradesView.setVisibility(View.GONE);
             } else {
                 idBuilder.append(liveRoomMember.getUserId());
                 gradesView.setVisibility(View.VISIBLE);
-                gradesView.setGrade(liveRoomMember.getRoles(), DensityUtils.dpToPx(20), DensityUtils.dpToPx(1));
+                gradesView.setGrade(liveRoomMember.getGradeIcons(), DensityUtils.dpToPx(20), DensityUtils.dpToPx(1));
             }
-            ImageLoader.load(avatarView, liveRoomMember.getNickname(), R.drawable.live_icon_avatar_default);
+            ImageLoader.load(avatarView, liveRoomMember.getAvatar(), R.drawable.live_icon_avatar_default);
             userIdView.setText(idBuilder.toString());
             costView.setText(liveRoomMember.getSignature());
             avatarView.setOnClickListener(v -> {
                 onAvatarClick(liveRoomMember, v);
             });
-            genderView.setGenderOnly(liveRoomMember.getLevel());
+            genderView.setGenderOnly(liveRoomMember.getGender());
             if(position == 0) {
                 indexView.setVisibility(View.GONE);
                 indexIconView.setVisibility(View.VISIBLE);
@@ -421,10 +419,10 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
         }
 
         private void onAvatarClick(LiveRoomDetail.LiveRoomMember liveRoomMember, View v) {
-            // On rank type 2 only VIP members open the seat sheet; all other types open it for
-            // everyone.
+            // On rank type 2 only members marked jump open the seat sheet; all other types open it
+            // for everyone.
             if (rankType == 2) {
-                if (liveRoomMember.isVip()) {
+                if (liveRoomMember.isJump()) {
                     openSeatDetail(liveRoomMember);
                 }
             } else {
@@ -436,8 +434,8 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
     private void openSeatDetail(LiveRoomDetail.LiveRoomMember liveRoomMember) {
         ProtocolUserModel userModel = new ProtocolUserModel();
         userModel.setUserID(liveRoomMember.getUserId());
-        userModel.setAvatar(liveRoomMember.getNickname());
-        userModel.setUserName(liveRoomMember.getAvatarUrl());
+        userModel.setAvatar(liveRoomMember.getAvatar());
+        userModel.setUserName(liveRoomMember.getNickname());
         // With no logged-in session there is no profile, so the seat sheet is not opened.
         UserProfile userProfile = UserSession.AppConfig.getProfile();
         if (userProfile == null) {

@@ -25,7 +25,7 @@ class RankListPresenter extends MvpPresenter {
     private void onPageLoaded(boolean refresh, LiveRoomDetail liveRoomDetail) {
         // The cursor comes from the server's getMaxSeats value and is used as the next page index
         // as-is.
-        nextPage = liveRoomDetail.getMaxSeats();
+        nextPage = liveRoomDetail.getLastId();
         view.onRankLoaded(liveRoomDetail, refresh);
     }
 

@@ -3,15 +3,15 @@ package com.albevo.sdk.business.business.live.model;
 import java.util.List;
 
 /**
- * Full room details: name, managers, members, seat limit, announcement, lock, online count and
- * recording flag.
+ * One page of a rank list: the user's own rank, grade icons and difference, the ranked members,
+ * the next page's cursor, whether more pages follow, the refresh time and the full flag.
  */
 public class LiveRoomDetail {
-    private String roomName;
+    private String difference;
     /**
-     * A list of user ids, which may be null when not set.
+     * Grade icon URLs, which may be null when not set.
      */
-    private List<String> managerIds;
+    private List<String> gradeIcons;
     /**
      * May be null when not set. Callers must check before iterating.
      */
@@ -19,26 +19,26 @@ public class LiveRoomDetail {
     /**
      * Defaults to 0 when not set.
      */
-    private int maxSeats;
+    private int lastId;
     /**
-     * 公告
+     * Refresh time, formatted as a time of day.
      */
-    private String announcement;
-    /**
-     * False by default.
-     */
-    private boolean locked;
-    /**
-     * 当前在线人数
-     */
-    private int onlineCount;
+    private String refreshTime;
     /**
      * False by default.
      */
-    private boolean recording;
+    private boolean hasMore;
+    /**
+     * The user's own rank.
+     */
+    private int userRank;
+    /**
+     * False by default.
+     */
+    private boolean full;
 
-    public int getMaxSeats() {
-        return maxSeats;
+    public int getLastId() {
+        return lastId;
     }
 
     /**
@@ -48,97 +48,97 @@ public class LiveRoomDetail {
         return members;
     }
 
-    public String getAnnouncement() {
-        return announcement;
+    public String getRefreshTime() {
+        return refreshTime;
     }
 
-    public List<String> getManagerIds() {
-        return managerIds;
+    public List<String> getGradeIcons() {
+        return gradeIcons;
     }
 
-    public int getOnlineCount() {
-        return onlineCount;
+    public int getUserRank() {
+        return userRank;
     }
 
-    public String getRoomName() {
-        return roomName;
+    public String getDifference() {
+        return difference;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isHasMore() {
+        return hasMore;
     }
 
-    public boolean isRecording() {
-        return recording;
+    public boolean isFull() {
+        return full;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
-    public void setMaxSeats(int maxSeats) {
-        this.maxSeats = maxSeats;
+    public void setLastId(int lastId) {
+        this.lastId = lastId;
     }
 
-    public void setRecording(boolean recording) {
-        this.recording = recording;
+    public void setFull(boolean full) {
+        this.full = full;
     }
 
     public void setMembers(List<LiveRoomMember> members) {
         this.members = members;
     }
 
-    public void setAnnouncement(String announcement) {
-        this.announcement = announcement;
+    public void setRefreshTime(String refreshTime) {
+        this.refreshTime = refreshTime;
     }
 
-    public void setManagerIds(List<String> managerIds) {
-        this.managerIds = managerIds;
+    public void setGradeIcons(List<String> gradeIcons) {
+        this.gradeIcons = gradeIcons;
     }
 
-    public void setOnlineCount(int onlineCount) {
-        this.onlineCount = onlineCount;
+    public void setUserRank(int userRank) {
+        this.userRank = userRank;
     }
 
-    public void setRoomName(String roomName) {
-        this.roomName = roomName;
+    public void setDifference(String difference) {
+        this.difference = difference;
     }
 
     /**
-     * One room member's profile entry.
+     * One ranked user.
      */
     public static class LiveRoomMember {
         private String userId;
+        private String avatar;
         private String nickname;
-        private String avatarUrl;
-        private int level;
+        private int gender;
         /**
          * False unless set.
          */
-        private boolean vip;
-        private String ageGroup;
+        private boolean jump;
+        private String showSelf;
         private String country;
         private String signature;
         /**
-         * Role names as plain strings; may be null.
+         * Grade icon URLs; may be null.
          */
-        private List<String> roles;
-        private String badgeUrl;
+        private List<String> gradeIcons;
+        private String uidMystical;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public int getGender() {
+            return gender;
+        }
+
+        public List<String> getGradeIcons() {
+            return gradeIcons;
+        }
 
         public String getNickname() {
             return nickname;
-        }
-
-        public int getLevel() {
-            return level;
-        }
-
-        public List<String> getRoles() {
-            return roles;
-        }
-
-        public String getAvatarUrl() {
-            return avatarUrl;
         }
 
         public String getCountry() {
@@ -149,40 +149,40 @@ public class LiveRoomDetail {
             return signature;
         }
 
-        public String getAgeGroup() {
-            return ageGroup;
+        public String getShowSelf() {
+            return showSelf;
         }
 
         public String getUserId() {
             return userId;
         }
 
-        public String getBadgeUrl() {
-            return badgeUrl;
+        public String getUidMystical() {
+            return uidMystical;
         }
 
-        public boolean isVip() {
-            return vip;
+        public boolean isJump() {
+            return jump;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public void setGender(int gender) {
+            this.gender = gender;
+        }
+
+        public void setGradeIcons(List<String> gradeIcons) {
+            this.gradeIcons = gradeIcons;
+        }
+
+        public void setJump(boolean jump) {
+            this.jump = jump;
         }
 
         public void setNickname(String nickname) {
             this.nickname = nickname;
-        }
-
-        public void setLevel(int level) {
-            this.level = level;
-        }
-
-        public void setRoles(List<String> roles) {
-            this.roles = roles;
-        }
-
-        public void setVip(boolean vip) {
-            this.vip = vip;
-        }
-
-        public void setAvatarUrl(String avatarUrl) {
-            this.avatarUrl = avatarUrl;
         }
 
         public void setCountry(String country) {
@@ -193,16 +193,16 @@ public class LiveRoomDetail {
             this.signature = signature;
         }
 
-        public void setAgeGroup(String ageGroup) {
-            this.ageGroup = ageGroup;
+        public void setShowSelf(String showSelf) {
+            this.showSelf = showSelf;
         }
 
         public void setUserId(String userId) {
             this.userId = userId;
         }
 
-        public void setBadgeUrl(String badgeUrl) {
-            this.badgeUrl = badgeUrl;
+        public void setUidMystical(String uidMystical) {
+            this.uidMystical = uidMystical;
         }
     }
 }
