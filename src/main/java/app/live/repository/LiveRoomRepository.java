@@ -322,11 +322,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         permissionModel.setOnMic(entity.getUserInfo().getOnMic() == 1);
         permissionModel.setRole(entity.getUserInfo().getRole());
 
-        RoomSettingsModel settingsModel = state.getRoomSettings();
-        settingsModel.setName(entity.getShare().getTitle());
-        settingsModel.setCover(entity.getShare().getDesc());
-        settingsModel.setNotice(entity.getShare().getImage());
-        settingsModel.setTag(entity.getShare().getUrl());
+        RoomSettingsModel settingsModel = state.getShareInfo();
+        settingsModel.setTitle(entity.getShare().getTitle());
+        settingsModel.setDesc(entity.getShare().getDesc());
+        settingsModel.setImage(entity.getShare().getImage());
+        settingsModel.setUrl(entity.getShare().getUrl());
 
         SeatListModel seatListModel = state.getSeatState();
         List<SeatModel> seatModels = new ArrayList<>();
@@ -648,11 +648,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         permissionModel.setOnMic(entity.getUserInfo().getOnMic() == 1);
         permissionModel.setRole(entity.getUserInfo().getRole());
 
-        RoomSettingsModel settingsModel = singleton.get().getRoomSettings();
-        settingsModel.setName(entity.getShare().getTitle());
-        settingsModel.setCover(entity.getShare().getDesc());
-        settingsModel.setNotice(entity.getShare().getImage());
-        settingsModel.setTag(entity.getShare().getUrl());
+        RoomSettingsModel settingsModel = singleton.get().getShareInfo();
+        settingsModel.setTitle(entity.getShare().getTitle());
+        settingsModel.setDesc(entity.getShare().getDesc());
+        settingsModel.setImage(entity.getShare().getImage());
+        settingsModel.setUrl(entity.getShare().getUrl());
 
         SeatListModel seatListModel = singleton.get().getSeatState();
         List<SeatModel> seatModels = new ArrayList<>();

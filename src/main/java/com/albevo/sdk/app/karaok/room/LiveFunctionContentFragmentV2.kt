@@ -294,10 +294,10 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
     private fun handleRoomAction(roomModel: RoomState, action: Int) {
         if (action == 3) {
             val params = Bundle()
-            params.putString("url", roomModel.roomSettings.tag)
-            params.putString("title", roomModel.roomSettings.name)
-            params.putString("cover", roomModel.roomSettings.notice)
-            params.putString("desc", roomModel.roomSettings.cover)
+            params.putString("url", roomModel.shareInfo.url)
+            params.putString("title", roomModel.shareInfo.title)
+            params.putString("cover", roomModel.shareInfo.image)
+            params.putString("desc", roomModel.shareInfo.desc)
             UserSession.AppConfig.getGlobalHandler()?.showShareSheet(childFragmentManager, params)
             trackShareRoom()
         }

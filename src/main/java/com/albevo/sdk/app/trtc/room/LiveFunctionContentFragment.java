@@ -2053,10 +2053,10 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             showNoticeDialog(trackId, roomInfo, userRole);
         } else if (action == 3) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", voiceRoomModel.getRoomSettings().getTag());
-            bundle.putString("title", voiceRoomModel.getRoomSettings().getName());
-            bundle.putString("cover", voiceRoomModel.getRoomSettings().getNotice());
-            bundle.putString("desc", voiceRoomModel.getRoomSettings().getCover());
+            bundle.putString("url", voiceRoomModel.getShareInfo().getUrl());
+            bundle.putString("title", voiceRoomModel.getShareInfo().getTitle());
+            bundle.putString("cover", voiceRoomModel.getShareInfo().getImage());
+            bundle.putString("desc", voiceRoomModel.getShareInfo().getDesc());
             UserSession.AppConfig.showShare(getChildFragmentManager(), bundle);
             TrackReporter.trackElementClick(getString(R.string.track_element_live_video_room_share), trackId, "");
         }

@@ -412,10 +412,10 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         String tag = (String) v.getTag();
         if (StringUtils.equals(tag, getResources().getString(R.string.share))) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", roomModel.getRoomSettings().getTag());
-            bundle.putString("title", roomModel.getRoomSettings().getName());
-            bundle.putString("cover", roomModel.getRoomSettings().getNotice());
-            bundle.putString("desc", roomModel.getRoomSettings().getCover());
+            bundle.putString("url", roomModel.getShareInfo().getUrl());
+            bundle.putString("title", roomModel.getShareInfo().getTitle());
+            bundle.putString("cover", roomModel.getShareInfo().getImage());
+            bundle.putString("desc", roomModel.getShareInfo().getDesc());
             UserSession.AppConfig.showShare(getSupportFragmentManager(), bundle);
         } else if (
                 StringUtils.equals(tag, getResources().getString(R.string.live_video_screen_exit))) {

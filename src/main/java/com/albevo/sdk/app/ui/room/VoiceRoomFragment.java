@@ -691,10 +691,10 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             String tag = (String) view.getTag();
             if (StringUtils.isEquals(tag, getResources().getString(R.string.share))) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", roomModel.getRoomSettings().getTag());
-                bundle.putString("title", roomModel.getRoomSettings().getName());
-                bundle.putString("cover", roomModel.getRoomSettings().getNotice());
-                bundle.putString("desc", roomModel.getRoomSettings().getCover());
+                bundle.putString("url", roomModel.getShareInfo().getUrl());
+                bundle.putString("title", roomModel.getShareInfo().getTitle());
+                bundle.putString("cover", roomModel.getShareInfo().getImage());
+                bundle.putString("desc", roomModel.getShareInfo().getDesc());
                 UserSession.AppConfig.showShare(getChildFragmentManager(), bundle);
             } else if (StringUtils.isEquals(tag, getResources().getString(R.string.live_video_screen_exit))) {
                 TrackReporter.trackElementWithCode(pageTrackName, getString(R.string.track_close_report), roomInfo.getLiveNum(), "");

@@ -1,51 +1,52 @@
 package com.albevo.sdk.business.business.model.room;
 
 /**
- * Editable room settings; reset sets every field to an empty string, not null.
+ * The room's share data: title, description, image and link; reset sets every field to an empty
+ * string, not null.
  */
 public class RoomSettingsModel {
 
-    private String cover;
-    private String notice;
-    private String name;
-    private String tag;
+    private String desc;
+    private String image;
+    private String title;
+    private String url;
 
     public void reset() {
-        setName("");
-        setCover("");
-        setNotice("");
-        setTag("");
+        setTitle("");
+        setDesc("");
+        setImage("");
+        setUrl("");
     }
 
-    public String getCover() {
-        return cover;
+    public String getDesc() {
+        return desc;
     }
 
-    public String getNotice() {
-        return notice;
+    public String getImage() {
+        return image;
     }
 
-    public String getName() {
-        return name;
+    public String getTitle() {
+        return title;
     }
 
-    public String getTag() {
-        return tag;
+    public String getUrl() {
+        return url;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
-    public void setNotice(String notice) {
-        this.notice = notice;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

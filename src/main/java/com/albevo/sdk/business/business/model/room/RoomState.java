@@ -25,7 +25,7 @@ public class RoomState {
     private SeatListModel seatState;
     private ProtocolUserModel currentUser;
     private String roomId, token;
-    private RoomSettingsModel roomSettings;
+    private RoomSettingsModel shareInfo;
     private final HashMap<String, FreeGiftMode> giftById;
     private int pageIndex;
     private long cursor;
@@ -50,7 +50,7 @@ public class RoomState {
         this.hostUser = new ProtocolUserModel();
         this.currentUser = new ProtocolUserModel();
         this.seatState = new SeatListModel();
-        this.roomSettings = new RoomSettingsModel();
+        this.shareInfo = new RoomSettingsModel();
         this.roleInfo = new RoomPermissionModel();
         this.roomDetail = new RoomDetailModel();
         this.roomUserState = new RoomUserStateModel();
@@ -118,8 +118,8 @@ public class RoomState {
         this.token = t;
     }
 
-    public void setRoomSettings(RoomSettingsModel s) {
-        this.roomSettings = s;
+    public void setShareInfo(RoomSettingsModel s) {
+        this.shareInfo = s;
     }
 
     public void setBanners(RoomListModel p) {
@@ -153,7 +153,7 @@ public class RoomState {
         this.seatState.resetIdle();
         this.roomStatus.setSeatIndex(-1);
         this.roomStatus.setMicIndex(-1);
-        this.roomSettings.reset();
+        this.shareInfo.reset();
         this.roleInfo.reset();
         this.roomDetail.reset();
         this.roomUserState.reset();
@@ -255,8 +255,8 @@ public class RoomState {
         return token;
     }
 
-    public RoomSettingsModel getRoomSettings() {
-        return roomSettings;
+    public RoomSettingsModel getShareInfo() {
+        return shareInfo;
     }
 
     public RoomPermissionModel getRoleInfo() {
