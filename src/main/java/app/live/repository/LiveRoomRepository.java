@@ -2699,9 +2699,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             }
         }
 
-        // isLivePkOpen is stored through setClosed.
-        configModel.setClosed(configEntity.isLivePkOpen());
-        configModel.setEnabled(configEntity.isLiveActionOpen());
+        configModel.setLivePkOpen(configEntity.isLivePkOpen());
+        configModel.setLiveActionOpen(configEntity.isLiveActionOpen());
 
         List<LiveConfigEntity.Tag> list = configEntity.getChannel();
         if (CollectionUtils.isNotEmpty(list)) {
@@ -2800,10 +2799,10 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             }
         }
 
-        configModel.setUserId(configEntity.getSign());
-        configModel.setUserRole(configEntity.getPublicNotice());
-        configModel.setNickname(configEntity.getWebRechargeUrl());
-        configModel.setOnlineCount(configEntity.getAdminMaxNum());
+        configModel.setSign(configEntity.getSign());
+        configModel.setPublicNotice(configEntity.getPublicNotice());
+        configModel.setWebRechargeUrl(configEntity.getWebRechargeUrl());
+        configModel.setAdminMaxNum(configEntity.getAdminMaxNum());
         configModel.setMaxSize(configEntity.getCommandMaxPagesize());
 
         if (CollectionUtils.isNotEmpty(configEntity.getTopTab())) {

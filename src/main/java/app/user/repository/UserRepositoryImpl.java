@@ -498,7 +498,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         String webRechargeUrl = userInfoEntity.getWebRechargeUrl();
         // Stores the web recharge URL in the shared RoomConfigModel as a side effect of this
         // fetch.
-        RoomConfigModel.getInstance().setNickname(webRechargeUrl);
+        RoomConfigModel.getInstance().setWebRechargeUrl(webRechargeUrl);
         ProfileDetail detail = new ProfileDetail();
         ProfileModel profile = new ProfileModel();
         UserInfoEntity.Profile pp = userInfoEntity.getProfile();

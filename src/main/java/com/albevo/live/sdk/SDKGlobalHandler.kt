@@ -263,8 +263,8 @@ class SDKGlobalHandler constructor(private val context: Context) : LiveRoomView,
         V2TIMManager.getInstance().logout(LoggingCallback())
         // The sign is logged after the user id is cleared, so the log shows its state after
         // logout.
-        RoomConfigModel.getInstance().setUserId(null)
-        Log.e("GlobalConfig", "sign：" + RoomConfigModel.getInstance().userId)
+        RoomConfigModel.getInstance().setSign(null)
+        Log.e("GlobalConfig", "sign：" + RoomConfigModel.getInstance().sign)
     }
 
     override fun showFeedItem(context: Context, data: LiveFeedItemModel) {

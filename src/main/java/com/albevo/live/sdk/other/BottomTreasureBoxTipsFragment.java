@@ -106,6 +106,6 @@ public class BottomTreasureBoxTipsFragment extends BottomDialogMVPFragment imple
 
     @Override
     public void onLoginStatusChanged() {
-        webController.reloadWithCookies(RoomConfigModel.getInstance().getNickname(), getAuthParams());
+        webController.reloadWithCookies(RoomConfigModel.getInstance().getWebRechargeUrl(), getAuthParams());
     }
 }

@@ -92,7 +92,7 @@ public class DollMachineTipsFragment extends BottomDialogMVPFragment implements 
 
     @Override
     public void onLoginStatusChanged() {
-        webController.reloadWithCookies(RoomConfigModel.getInstance().getNickname(), getAuthParams());
+        webController.reloadWithCookies(RoomConfigModel.getInstance().getWebRechargeUrl(), getAuthParams());
     }
 
 

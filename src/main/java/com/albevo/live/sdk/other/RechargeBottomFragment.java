@@ -92,7 +92,7 @@ public class RechargeBottomFragment extends BottomDialogMVPFragment implements W
         webBridge.setLoginStatusListener(this);
         webView.addJavascriptInterface(webBridge, "bridge");
         webView.addJavascriptInterface(new WebJsBridge(webView), "android");
-        String url = RoomConfigModel.getInstance().getNickname();
+        String url = RoomConfigModel.getInstance().getWebRechargeUrl();
         if(StringUtils.isNotEmpty(url)){
             String source = ROOM_SOURCE;
             if (getArguments() != null && StringUtils.isNotEmpty(getArguments().getString(SOURCE_KEY))) {
@@ -139,7 +139,7 @@ public class RechargeBottomFragment extends BottomDialogMVPFragment implements W
 
     @Override
     public void onLoginStatusChanged() {
-        webController.reloadWithCookies(RoomConfigModel.getInstance().getNickname(), getAuthParams());
+        webController.reloadWithCookies(RoomConfigModel.getInstance().getWebRechargeUrl(), getAuthParams());
     }
 
     @Override

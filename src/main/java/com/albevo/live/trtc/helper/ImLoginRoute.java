@@ -28,7 +28,7 @@ public class ImLoginRoute extends Activity {
         super.onCreate(savedInstanceState);
         String sign = getIntent().getStringExtra("sign");
         if (TextUtils.isEmpty(sign)) {
-            sign = RoomConfigModel.getInstance().getUserId();
+            sign = RoomConfigModel.getInstance().getSign();
         }
         if (TextUtils.isEmpty(sign)) {
             LiveMirror.get().post(RoomEventNames.IM_LOGIN_RESULT, new ImLoginResult(-1, "no IM sign"));

@@ -46,7 +46,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
                     session.userService.saveCredentials(model.uid,model.accessToken,model.refreshToken)
                 }
                 val model = session.liveRoomDataSource.getSignInfo()
-                RoomConfigModel.getInstance().userId = model.text
+                RoomConfigModel.getInstance().sign = model.text
             }
             .onSuccess { loginImSdk() }
             .onError { logoutAndReLogin();false }
@@ -125,7 +125,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
      */
     private fun loginImSdk() {
         // The user sig is the IM sign text stored by loadAccount; the user id is the session uid.
-        val userSig: String = RoomConfigModel.getInstance().userId
+        val userSig: String = RoomConfigModel.getInstance().sign
         val userId: String = AccountManager.getInstance().session.uid
         AudioEngine.sharedInstance(view.getApplicationContext()).login(
             LiveConstants.TCM.sdkAppId,

@@ -30,7 +30,7 @@ public class LoginFlow implements Interceptor2, LoginListener {
         // user id, and permissions in the room config.
         UserSession session = UserSession.INSTANCE;
         boolean isLogged = session.isLoggedIn();//判断用户是否登录
-        String userId = RoomConfigModel.getInstance().getUserId();
+        String userId = RoomConfigModel.getInstance().getSign();
         boolean hasPermissions = RoomConfigModel.getInstance().hasPermissions();
         if (isLogged && StringUtils.isNotEmpty(userId) && hasPermissions) {
             callback.onProceed();
@@ -108,12 +108,12 @@ public class LoginFlow implements Interceptor2, LoginListener {
                     .onSuccess(this::onUserLoaded)
                     .onError(this::onUserLoadFailed)
                     .apply();
-        } else if (StringUtils.isEmpty(RoomConfigModel.getInstance().getUserId())) {
+        } else if (StringUtils.isEmpty(RoomConfigModel.getInstance().getSign())) {
             // The fetched text is stored as the user id before onSuccess runs, so later intercepts
             // see it.
             TaskFactory.create().submit(() -> {
                         TextModel loginInfo = AppContext.getInstance().getSession().getLiveRoomDataSource().getSignInfo();
-                        RoomConfigModel.getInstance().setUserId(loginInfo.getText());
+                        RoomConfigModel.getInstance().setSign(loginInfo.getText());
                         return loginInfo;
                     })
                     .onSuccess(this::onLoginInfoLoaded)

@@ -1230,7 +1230,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
             publicScreenView?.addNoticeMessage(
                 LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, role)), true
             )
-            val publicNotice = RoomConfigModel.getInstance().userRole
+            val publicNotice = RoomConfigModel.getInstance().publicNotice
             if (Strings.isNotEmpty(publicNotice)) {
                 publicScreenView?.addNoticeMessage(
                     LiveSpanBuilder.twoColorText(getString(R.string.public_notice), publicNotice), true

@@ -297,7 +297,7 @@ class PublicScreenView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun addPublicNotice() {
         // 公屏无消息且公告非空时追加公告
-        val publicNotice = RoomConfigModel.getInstance().userRole
+        val publicNotice = RoomConfigModel.getInstance().publicNotice
         if (isMessageListEmpty()
             && StringUtils.isNotEmpty(publicNotice)
         ) {

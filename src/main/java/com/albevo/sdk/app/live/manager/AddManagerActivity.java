@@ -159,7 +159,7 @@ public class AddManagerActivity extends MVPActivity implements AddManagerCallbac
             return;
         }
         selectedUserIds = new ArrayList<>();
-        maxManagerNum = RoomConfigModel.getInstance().getOnlineCount();
+        maxManagerNum = RoomConfigModel.getInstance().getAdminMaxNum();
         managers = ManagerCache.getInstance().getManagers();
         RecyclerView seats = findViewById(R.id.seats);
         seats.setLayoutManager(new GridLayoutManager(this, 4));

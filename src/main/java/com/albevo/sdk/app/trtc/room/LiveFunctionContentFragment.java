@@ -552,7 +552,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
         if (open) {
             addNoticeMsg(LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, role)), true);
-            String publicNotice = RoomConfigModel.getInstance().getUserRole();
+            String publicNotice = RoomConfigModel.getInstance().getPublicNotice();
             if (StringUtils.isNotEmpty(publicNotice)) {
                 addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), publicNotice), true);
             }
@@ -2186,7 +2186,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         refreshUnreadHint();
 
         // 公告
-        String publicNotice = RoomConfigModel.getInstance().getUserRole();
+        String publicNotice = RoomConfigModel.getInstance().getPublicNotice();
         if (isMsgListEmpty()) {
             if (StringUtils.isNotEmpty(publicNotice)) {
                 addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), publicNotice), true);

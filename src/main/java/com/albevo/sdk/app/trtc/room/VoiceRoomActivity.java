@@ -1053,7 +1053,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
             // Starts IM login with the current sign. The observer above must be registered first
             // so the result is not missed.
             new CompassRequestBuilder(AppContext.getAppContext(), "/imLoginIn")
-                    .putString("sign", RoomConfigModel.getInstance().getUserId())
+                    .putString("sign", RoomConfigModel.getInstance().getSign())
                     .start();
         } else {
             onRoomEntered();

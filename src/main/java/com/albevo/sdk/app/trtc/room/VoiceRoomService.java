@@ -768,7 +768,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                     }
                     String text = getString(R.string.open_room_msg_tips, owner);
                     VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(text));
-                    String notice = RoomConfigModel.getInstance().getUserRole();
+                    String notice = RoomConfigModel.getInstance().getPublicNotice();
                     if (StringUtils.isNotEmpty(notice)) {
                         VoiceRoomModelSingle.IT.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.twoColorText(getString(R.string.public_notice), notice));
                     }

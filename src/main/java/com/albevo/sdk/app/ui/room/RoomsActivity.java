@@ -410,7 +410,7 @@ public class RoomsActivity extends MVPActivity {
         // Asks for the IM login whose result the observer above waits for; it is registered first
         // so the result is not missed.
         new CompassRequestBuilder(AppContext.getContext(), "/imLoginIn")
-                .putString("sign", RoomConfigModel.getInstance().getUserId())
+                .putString("sign", RoomConfigModel.getInstance().getSign())
                 .start();
 
         // adapter is still null here, so setSalt is not reached on first create.

@@ -515,7 +515,7 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
             }
         });
         LiveMirror.get().observeSticky(this, "roomsEnableScroll", Boolean.class, this::setScrollEnabled);
-        new CompassRequestBuilder(AppContext.getContext(), "/imLoginIn").putString("sign", RoomConfigModel.getInstance().getUserId()).start();
+        new CompassRequestBuilder(AppContext.getContext(), "/imLoginIn").putString("sign", RoomConfigModel.getInstance().getSign()).start();
         // The version is static and shared across instances, so it is reset for each new activity.
         adapterVersion = 0;
         if (adapter != null) {

@@ -526,7 +526,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                     }
                     multiModel = roomModel.get().getChatMessageBuilder().buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, showMsg)));
 
-                    String publicNotice = RoomConfigModel.getInstance().getUserRole();
+                    String publicNotice = RoomConfigModel.getInstance().getPublicNotice();
 
                     if (StringUtils.isNotEmpty(publicNotice)) {
                         //显示公告

@@ -954,7 +954,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             // The IM login request is sent after the observer is registered, so its result cannot
             // be missed.
             new CompassRequestBuilder(AppContext.getAppContext(), "/imLoginIn")
-                    .putString("sign", RoomConfigModel.getInstance().getUserId())
+                    .putString("sign", RoomConfigModel.getInstance().getSign())
                     .start();
         } else {
             onRoomEntered();

@@ -424,7 +424,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 if (null != listener) {
                     String name = StringUtils.equals(message, "anchor") ? getString(R.string.anchor) : getString(R.string.manager);
                     VoiceRoomModelSingle.IT.get().screenMessages().addSpanMessage(LiveSpanBuilder.tipMessage(getString(R.string.open_room_msg_tips, name)));
-                    String content = RoomConfigModel.getInstance().getUserRole();
+                    String content = RoomConfigModel.getInstance().getPublicNotice();
                     if (StringUtils.isNotEmpty(content)) {
                         VoiceRoomModelSingle.IT.get().screenMessages().addSpanMessage(LiveSpanBuilder.noticeMessage(getString(R.string.public_notice), content));
                     }

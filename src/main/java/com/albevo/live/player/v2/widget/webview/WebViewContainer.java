@@ -321,7 +321,7 @@ public class WebViewContainer {
                     //为WebView加载url
                     Map<String, String> extraHeaders = new HashMap<>(2);
                     if (url.contains(LiveConstants.PAY_HOST)) {
-                        extraHeaders.put("Referer", RoomConfigModel.getInstance().getNickname());
+                        extraHeaders.put("Referer", RoomConfigModel.getInstance().getWebRechargeUrl());
                     } else {
                         extraHeaders.put("Referer", lastReferer);
                     }

@@ -579,7 +579,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
 
                 // Because the screen was just cleared, the role notice and the room notice are
                 // rebuilt after the tip, each only when non-empty.
-                val configUserRole = RoomConfigModel.getInstance().userRole
+                val configUserRole = RoomConfigModel.getInstance().publicNotice
                 if (StringUtils.isNotEmpty(configUserRole)) {
                     singModel.getChatMessageBuilder()
                         .buildSpannableMessage(

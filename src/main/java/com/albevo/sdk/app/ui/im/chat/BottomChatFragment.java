@@ -321,7 +321,7 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements ChatV
                 }
             });
             CompassRequestBuilder compassRequestBuilder = new CompassRequestBuilder(AppContext.getContext(), "/imLoginIn");
-            compassRequestBuilder.putString("sign", RoomConfigModel.getInstance().getUserId()).navigate();
+            compassRequestBuilder.putString("sign", RoomConfigModel.getInstance().getSign()).navigate();
             chatFragment = ChatFragment.newInstanceDark(userId, ownerRoomId, true);
             // commitAllowingStateLoss lets the child be added even if state has already been
             // saved.

@@ -164,7 +164,7 @@ public class ChatActivity extends MVPActivity implements ChatView,
         });
         // The observer is registered before this login request is sent, so a result posted quickly
         // by the login route is not missed.
-        new CompassRequestBuilder(AppContext.get(), "/live/imLoginIn").putString("sign", RoomConfigModel.getInstance().getUserId()).navigate();
+        new CompassRequestBuilder(AppContext.get(), "/live/imLoginIn").putString("sign", RoomConfigModel.getInstance().getSign()).navigate();
 
         chatFragment = ChatFragment.newInstance(userId, ownerRoomId);
 

@@ -828,7 +828,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
 
 
         new CompassRequestBuilder(AppContext.get(), "/live/imLoginIn")
-                .putString("sign", RoomConfigModel.getInstance().getUserId())
+                .putString("sign", RoomConfigModel.getInstance().getSign())
                 .start();
 
 

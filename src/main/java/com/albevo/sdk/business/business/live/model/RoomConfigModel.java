@@ -25,16 +25,16 @@ public class RoomConfigModel {
         private static final RoomConfigModel instance = new RoomConfigModel();
     }
 
-    private boolean enabled;
-    private boolean closed = false;
-    private String userId;
-    private String userRole;
+    private boolean liveActionOpen;
+    private boolean livePkOpen = false;
+    private String sign;
+    private String publicNotice;
     private String roomTitle;
     private String roomNotice;
     private String coverUrl;
     private String backgroundUrl;
-    private String nickname;
-    private int onlineCount;
+    private String webRechargeUrl;
+    private int adminMaxNum;
     private int maxSize;
     private List<LevelModel> tagList;
     private ScoreModel score;
@@ -95,16 +95,16 @@ public class RoomConfigModel {
         return false;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isLiveActionOpen() {
+        return liveActionOpen;
     }
 
-    public boolean isClosed() {
-        return closed;
+    public boolean isLivePkOpen() {
+        return livePkOpen;
     }
 
-    public void setClosed(boolean closed) {
-        this.closed = closed;
+    public void setLivePkOpen(boolean livePkOpen) {
+        this.livePkOpen = livePkOpen;
     }
 
 
@@ -119,28 +119,28 @@ public class RoomConfigModel {
                 && CollectionUtils.isNotEmpty(guestPermissions);
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setLiveActionOpen(boolean liveActionOpen) {
+        this.liveActionOpen = liveActionOpen;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setWebRechargeUrl(String webRechargeUrl) {
+        this.webRechargeUrl = webRechargeUrl;
     }
 
     public void setMaxSize(int maxSize) {
         this.maxSize = maxSize;
     }
 
-    public void setOnlineCount(int onlineCount) {
-        this.onlineCount = onlineCount;
+    public void setAdminMaxNum(int adminMaxNum) {
+        this.adminMaxNum = adminMaxNum;
     }
 
-    public void setUserRole(String role) {
-        this.userRole = role;
+    public void setPublicNotice(String publicNotice) {
+        this.publicNotice = publicNotice;
     }
 
     public void setCoverUrl(String coverUrl) {
@@ -269,8 +269,8 @@ public class RoomConfigModel {
         }
     }
 
-    public int getOnlineCount() {
-        return onlineCount;
+    public int getAdminMaxNum() {
+        return adminMaxNum;
     }
 
     public List<RoleItemModel> getRoleList() {
@@ -281,12 +281,12 @@ public class RoomConfigModel {
         return maxSize;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getSign() {
+        return sign;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getWebRechargeUrl() {
+        return webRechargeUrl;
     }
 
     public CountModel getLevelInfo() {
@@ -309,8 +309,8 @@ public class RoomConfigModel {
         return backgroundUrl;
     }
 
-    public String getUserRole() {
-        return userRole;
+    public String getPublicNotice() {
+        return publicNotice;
     }
 
     public List<LevelModel> getTagList() {
@@ -383,13 +383,13 @@ public class RoomConfigModel {
     }
 
     /**
-     * Clears per-session state. enabled, closed, maxSize, onlineCount, titles, URLs, nickname,
-     * tagList, roleList, score, mediaConfig and levelInfo all keep their old values. userId and
-     * userRole become empty strings, not null.
+     * Clears per-session state. liveActionOpen, livePkOpen, maxSize, adminMaxNum, titles, URLs,
+     * webRechargeUrl, tagList, roleList, score, mediaConfig and levelInfo all keep their old
+     * values. sign and publicNotice become empty strings, not null.
      */
     public void reset() {
-        this.userRole = "";
-        this.userId = "";
+        this.publicNotice = "";
+        this.sign = "";
         this.ownerPermissions.clear();
         this.managerPermissions.clear();
         this.guestPermissions.clear();
