@@ -3,37 +3,26 @@ package com.albevo.sdk.business.business.live.model;
 import com.albevo.sdk.app.widget.banner.BannerItem;
 
 /**
- * The banner interface's start time is stored in sortOrder; getStartTime and setStartTime read and
- * write that same field.
+ * A banner: title, image, link and start time.
  */
 public class BannerItemModel implements BannerItem<BannerItemModel> {
     private String title;
     private String imageUrl;
     private String linkUrl;
-    private long sortOrder;
+    private long startTime;
 
     @Override
     public String getImageUrl() {
-        // The interface getters delegate to the "2" accessors, so both always return the same
-        // values.
-        return getImageUrl2();
+        return imageUrl;
     }
 
     @Override
     public long getStartTime() {
-        return sortOrder;
+        return startTime;
     }
 
     @Override
     public String getLinkUrl() {
-        return getLinkUrl2();
-    }
-
-    public String getImageUrl2() {
-        return imageUrl;
-    }
-
-    public String getLinkUrl2() {
         return linkUrl;
     }
 
@@ -60,6 +49,6 @@ public class BannerItemModel implements BannerItem<BannerItemModel> {
 
     @Override
     public void setStartTime(long startTime) {
-        this.sortOrder = startTime;
+        this.startTime = startTime;
     }
 }
