@@ -274,20 +274,20 @@ public class UserRepositoryImpl extends BaseService implements UserService {
         if (infoBean == null) {
             return stats6;
         }
-        stats6.setBadge(infoBean.getCondition());
-        stats6.setLikeCount(infoBean.getConditionDay());
-        stats6.setCoinCount(infoBean.getConditionNum());
-        stats6.setRank(infoBean.getCumulativeDay());
-        stats6.setPlayCount(infoBean.getCumulativeNum());
-        stats6.setAvatarUrl(infoBean.getIcon());
-        stats6.setBio(infoBean.getNextIcon());
-        stats6.setFollowerCount(infoBean.getLevel());
-        stats6.setLocation(infoBean.getName());
+        stats6.setCondition(infoBean.getCondition());
+        stats6.setConditionDay(infoBean.getConditionDay());
+        stats6.setConditionNum(infoBean.getConditionNum());
+        stats6.setCumulativeDay(infoBean.getCumulativeDay());
+        stats6.setCumulativeNum(infoBean.getCumulativeNum());
+        stats6.setIcon(infoBean.getIcon());
+        stats6.setNextIcon(infoBean.getNextIcon());
+        stats6.setLevel(infoBean.getLevel());
+        stats6.setName(infoBean.getName());
         // Only the value 1 counts as true; any other value is false.
-        stats6.setVip(infoBean.getIsTopLevel() == 1);
-        stats6.setLevel(infoBean.getType());
-        stats6.setNickname(infoBean.getJumpLink());
-        stats6.setSignature(infoBean.getJumpText());
+        stats6.setTopLevel(infoBean.getIsTopLevel() == 1);
+        stats6.setType(infoBean.getType());
+        stats6.setJumpLink(infoBean.getJumpLink());
+        stats6.setJumpText(infoBean.getJumpText());
         return stats6;
     }
 

@@ -1,142 +1,142 @@
 package com.albevo.sdk.business.business.user.model;
 
 /**
- * Counters and profile text for one user. The ints default to 0 and the Strings to null when
- * unset.
+ * A medal's detail: its conditions and progress, icons, name, level and type, and where it jumps
+ * to. The ints default to 0 and the Strings to null when unset.
  */
 public class UserStats {
 
     /**
      * Counts are int, so values beyond Integer.MAX_VALUE cannot be stored here.
      */
-    private int coinCount;
-    private int followerCount;
+    private int conditionNum;
     private int level;
-    private int likeCount;
-    private int playCount;
-    private int rank;
+    private int type;
+    private int conditionDay;
+    private int cumulativeNum;
+    private int cumulativeDay;
 
     /**
      * Defaults to false when never set.
      */
-    private boolean vip;
-    private String avatarUrl;
-    private String badge;
-    private String bio;
-    private String location;
-    private String nickname;
-    private String signature;
+    private boolean topLevel;
+    private String icon;
+    private String condition;
+    private String nextIcon;
+    private String name;
+    private String jumpLink;
+    private String jumpText;
     private String uid;
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public void setUid(String uid) {
         this.uid = uid;
     }
 
-    public String getBadge() {
-        return badge;
+    public String getCondition() {
+        return condition;
     }
 
-    public int getLikeCount() {
-        return likeCount;
+    public int getConditionDay() {
+        return conditionDay;
     }
 
-    public int getCoinCount() {
-        return coinCount;
+    public int getConditionNum() {
+        return conditionNum;
     }
 
-    public int getRank() {
-        return rank;
+    public int getCumulativeDay() {
+        return cumulativeDay;
     }
 
-    public int getPlayCount() {
-        return playCount;
+    public int getCumulativeNum() {
+        return cumulativeNum;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getIcon() {
+        return icon;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getJumpLink() {
+        return jumpLink;
     }
 
-    public String getSignature() {
-        return signature;
-    }
-
-    public int getFollowerCount() {
-        return followerCount;
-    }
-
-    public String getLocation() {
-        return location;
-    }
-
-    public String getBio() {
-        return bio;
+    public String getJumpText() {
+        return jumpText;
     }
 
     public int getLevel() {
         return level;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getNextIcon() {
+        return nextIcon;
+    }
+
+    public int getType() {
+        return type;
+    }
+
     public String getUid() {
         return uid;
     }
 
-    public boolean isVip() {
-        return vip;
+    public boolean isTopLevel() {
+        return topLevel;
     }
 
-    public void setBadge(String badge) {
-        this.badge = badge;
+    public void setCondition(String condition) {
+        this.condition = condition;
     }
 
-    public void setLikeCount(int likeCount) {
-        this.likeCount = likeCount;
+    public void setConditionDay(int conditionDay) {
+        this.conditionDay = conditionDay;
     }
 
-    public void setCoinCount(int coinCount) {
-        this.coinCount = coinCount;
+    public void setConditionNum(int conditionNum) {
+        this.conditionNum = conditionNum;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setCumulativeDay(int cumulativeDay) {
+        this.cumulativeDay = cumulativeDay;
     }
 
-    public void setPlayCount(int playCount) {
-        this.playCount = playCount;
+    public void setCumulativeNum(int cumulativeNum) {
+        this.cumulativeNum = cumulativeNum;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setJumpLink(String jumpLink) {
+        this.jumpLink = jumpLink;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setJumpText(String jumpText) {
+        this.jumpText = jumpText;
     }
 
-    public void setFollowerCount(int followerCount) {
-        this.followerCount = followerCount;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setBio(String bio) {
-        this.bio = bio;
+    public void setNextIcon(String nextIcon) {
+        this.nextIcon = nextIcon;
     }
 
-    public void setVip(boolean vip) {
-        this.vip = vip;
+    public void setTopLevel(boolean topLevel) {
+        this.topLevel = topLevel;
     }
 }

@@ -87,13 +87,13 @@ public class MedalPresenter extends MvpPresenter {
 
     private static MedalModel.Detail toDetail(UserStats stats) {
         MedalModel.Detail detail = new MedalModel.Detail();
-        detail.setCondition(stats.getBadge());
-        detail.setConditionNum(stats.getCoinCount());
-        detail.setCumulativeNum(stats.getPlayCount());
-        detail.setIcon(stats.getAvatarUrl());
-        detail.setName(stats.getLocation());
-        detail.setJumpLink(stats.getNickname());
-        detail.setJumpText(stats.getSignature());
+        detail.setCondition(stats.getCondition());
+        detail.setConditionNum(stats.getConditionNum());
+        detail.setCumulativeNum(stats.getCumulativeNum());
+        detail.setIcon(stats.getIcon());
+        detail.setName(stats.getName());
+        detail.setJumpLink(stats.getJumpLink());
+        detail.setJumpText(stats.getJumpText());
         return detail;
     }
 }
