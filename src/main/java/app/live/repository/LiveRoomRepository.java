@@ -292,11 +292,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         hostState.setFollowed(info2.getAnchorInfo().getIsFollowed() == 1);
         hostState.setAnchorType(info2.getAnchorInfo().getAnchorType());
 
-        ProtocolUserModel guestModel = state.getCurrentUser();
-        guestModel.setUserID(entity.getUserInfo().getUid());
-        guestModel.setUserName(entity.getUserInfo().getNickname());
-        guestModel.setAvatar(entity.getUserInfo().getAvatar_small());
-        guestModel.setAvatarPendant(entity.getUserInfo().getAvatarPendant());
+        ProtocolUserModel currentUser = state.getCurrentUser();
+        currentUser.setUserID(entity.getUserInfo().getUid());
+        currentUser.setUserName(entity.getUserInfo().getNickname());
+        currentUser.setAvatar(entity.getUserInfo().getAvatar_small());
+        currentUser.setAvatarPendant(entity.getUserInfo().getAvatarPendant());
         List<UserIcon> icons = new ArrayList<>();
         List<Icon> icons2 = entity.getUserInfo().getGrade();
         if (CollectionUtils.isNotEmpty(icons2)) {
@@ -306,13 +306,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                 icons.add(icon);
             }
         }
-        guestModel.setUserIcons(icons);
-        guestModel.setHeart(entity.getUserInfo().getHeart());
-        guestModel.setWealthLevel(entity.getUserInfo().getWealthLevel());
-        guestModel.setTalkBubble(entity.getUserInfo().getTalkBubble());
-        guestModel.setInvisible(entity.getUserInfo().isInvisible());
-        guestModel.setDoImCallback(entity.getUserInfo().getDoImCallback());
-        guestModel.setFollowUId(entity.getUserInfo().getFollowUid());
+        currentUser.setUserIcons(icons);
+        currentUser.setHeart(entity.getUserInfo().getHeart());
+        currentUser.setWealthLevel(entity.getUserInfo().getWealthLevel());
+        currentUser.setTalkBubble(entity.getUserInfo().getTalkBubble());
+        currentUser.setInvisible(entity.getUserInfo().isInvisible());
+        currentUser.setDoImCallback(entity.getUserInfo().getDoImCallback());
+        currentUser.setFollowUId(entity.getUserInfo().getFollowUid());
 
         RoomPermissionModel permissionModel = state.getRoleInfo();
         permissionModel.setColor(entity.getUserInfo().getColor());
@@ -618,11 +618,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         hostState.setFollowed(info2.getAnchorInfo().getIsFollowed() == 1);
         hostState.setAnchorType(info2.getAnchorInfo().getAnchorType());
 
-        ProtocolUserModel guestModel = singleton.get().getCurrentUser();
-        guestModel.setUserID(entity.getUserInfo().getUid());
-        guestModel.setUserName(entity.getUserInfo().getNickname());
-        guestModel.setAvatar(entity.getUserInfo().getAvatar_small());
-        guestModel.setAvatarPendant(entity.getUserInfo().getAvatarPendant());
+        ProtocolUserModel currentUser = singleton.get().getCurrentUser();
+        currentUser.setUserID(entity.getUserInfo().getUid());
+        currentUser.setUserName(entity.getUserInfo().getNickname());
+        currentUser.setAvatar(entity.getUserInfo().getAvatar_small());
+        currentUser.setAvatarPendant(entity.getUserInfo().getAvatarPendant());
         List<UserIcon> icons = new ArrayList<>();
         List<Icon> icons2 = entity.getUserInfo().getGrade();
         if (CollectionUtils.isNotEmpty(icons2)) {
@@ -632,13 +632,13 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                 icons.add(icon);
             }
         }
-        guestModel.setUserIcons(icons);
-        guestModel.setHeart(entity.getUserInfo().getHeart());
-        guestModel.setInvisible(entity.getUserInfo().isInvisible());
-        guestModel.setDoImCallback(entity.getUserInfo().getDoImCallback());
-        guestModel.setWealthLevel(entity.getUserInfo().getWealthLevel());
-        guestModel.setTalkBubble(entity.getUserInfo().getTalkBubble());
-        guestModel.setFollowUId(entity.getUserInfo().getFollowUid());
+        currentUser.setUserIcons(icons);
+        currentUser.setHeart(entity.getUserInfo().getHeart());
+        currentUser.setInvisible(entity.getUserInfo().isInvisible());
+        currentUser.setDoImCallback(entity.getUserInfo().getDoImCallback());
+        currentUser.setWealthLevel(entity.getUserInfo().getWealthLevel());
+        currentUser.setTalkBubble(entity.getUserInfo().getTalkBubble());
+        currentUser.setFollowUId(entity.getUserInfo().getFollowUid());
 
         RoomPermissionModel permissionModel = singleton.get().getRoleInfo();
         permissionModel.setColor(entity.getUserInfo().getColor());

@@ -85,36 +85,36 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public ProfileSection getOtherFans(String uid, String lastId, String limit) {
-        ProfileSection dialogEntity = new ProfileSection();
+        ProfileSection section = new ProfileSection();
         // Throws if the API returns null; only the rows list is null-checked.
         FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getOtherFansList(uid, lastId, limit);
-        dialogEntity.setTotal(w.getTotal());
-        dialogEntity.setLastId(w.getLastId());
+        section.setTotal(w.getTotal());
+        section.setLastId(w.getLastId());
 
         List<FansFollowWrapEntity.FansFollowEntity> rows = w.getRows();
         ArrayList<ProfileSection.SectionItem> items = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(rows)) {
             for (FansFollowWrapEntity.FansFollowEntity row : rows) {
-                ProfileSection.SectionItem dialog = new ProfileSection.SectionItem();
-                dialog.setAge(row.getAge());
-                dialog.setAvatar(row.getAvatarSmall());
-                dialog.setBirthday(row.getBirthday());
-                dialog.setCity(row.getCity());
-                dialog.setGender(row.getGender());
-                dialog.setMutualFollow(row.getIsMutualFollow());
-                dialog.setNickname(row.getNickname());
-                dialog.setSignature(row.getSignature());
-                dialog.setUid(row.getUid());
+                ProfileSection.SectionItem item = new ProfileSection.SectionItem();
+                item.setAge(row.getAge());
+                item.setAvatar(row.getAvatarSmall());
+                item.setBirthday(row.getBirthday());
+                item.setCity(row.getCity());
+                item.setGender(row.getGender());
+                item.setMutualFollow(row.getIsMutualFollow());
+                item.setNickname(row.getNickname());
+                item.setSignature(row.getSignature());
+                item.setUid(row.getUid());
                 // An item is marked selected only for a mutual follow ("1"). The follow lists
                 // (getOtherFollows, getMyFollows) mark every row selected.
-                dialog.setSelected(StringUtils.equals("1", row.getIsMutualFollow()));
-                items.add(dialog);
+                item.setSelected(StringUtils.equals("1", row.getIsMutualFollow()));
+                items.add(item);
             }
         }
-        dialogEntity.setItems(items);
-        dialogEntity.setHasMore(CollectionUtils.isNotEmpty(items));
+        section.setItems(items);
+        section.setHasMore(CollectionUtils.isNotEmpty(items));
 
-        return dialogEntity;
+        return section;
     }
 
     @Override
@@ -268,27 +268,27 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserStats getMedalDetail(String type) {
-        UserStats stats6 = new UserStats();
+        UserStats medalDetail = new UserStats();
         MedalDetailEntity detailEntity = getDatabase().getUserCenterRepository().getMedalDetail(type);
         MedalDetailEntity.InfoBean infoBean = detailEntity.getInfo();
         if (infoBean == null) {
-            return stats6;
+            return medalDetail;
         }
-        stats6.setCondition(infoBean.getCondition());
-        stats6.setConditionDay(infoBean.getConditionDay());
-        stats6.setConditionNum(infoBean.getConditionNum());
-        stats6.setCumulativeDay(infoBean.getCumulativeDay());
-        stats6.setCumulativeNum(infoBean.getCumulativeNum());
-        stats6.setIcon(infoBean.getIcon());
-        stats6.setNextIcon(infoBean.getNextIcon());
-        stats6.setLevel(infoBean.getLevel());
-        stats6.setName(infoBean.getName());
+        medalDetail.setCondition(infoBean.getCondition());
+        medalDetail.setConditionDay(infoBean.getConditionDay());
+        medalDetail.setConditionNum(infoBean.getConditionNum());
+        medalDetail.setCumulativeDay(infoBean.getCumulativeDay());
+        medalDetail.setCumulativeNum(infoBean.getCumulativeNum());
+        medalDetail.setIcon(infoBean.getIcon());
+        medalDetail.setNextIcon(infoBean.getNextIcon());
+        medalDetail.setLevel(infoBean.getLevel());
+        medalDetail.setName(infoBean.getName());
         // Only the value 1 counts as true; any other value is false.
-        stats6.setTopLevel(infoBean.getIsTopLevel() == 1);
-        stats6.setType(infoBean.getType());
-        stats6.setJumpLink(infoBean.getJumpLink());
-        stats6.setJumpText(infoBean.getJumpText());
-        return stats6;
+        medalDetail.setTopLevel(infoBean.getIsTopLevel() == 1);
+        medalDetail.setType(infoBean.getType());
+        medalDetail.setJumpLink(infoBean.getJumpLink());
+        medalDetail.setJumpText(infoBean.getJumpText());
+        return medalDetail;
     }
 
     @Override
@@ -615,33 +615,33 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public ProfileSection getOtherFollows(String uid, String lastId, String limit) {
-        ProfileSection dialogEntity = new ProfileSection();
+        ProfileSection section = new ProfileSection();
         FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getOtherFollowList(uid, lastId, limit);
-        dialogEntity.setTotal(w.getTotal());
-        dialogEntity.setLastId(w.getLastId());
+        section.setTotal(w.getTotal());
+        section.setLastId(w.getLastId());
 
         List<FansFollowWrapEntity.FansFollowEntity> rows = w.getRows();
         ArrayList<ProfileSection.SectionItem> items = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(rows)) {
             for (FansFollowWrapEntity.FansFollowEntity row : rows) {
-                ProfileSection.SectionItem dialog = new ProfileSection.SectionItem();
-                dialog.setAge(row.getAge());
-                dialog.setAvatar(row.getAvatarSmall());
-                dialog.setBirthday(row.getBirthday());
-                dialog.setCity(row.getCity());
-                dialog.setGender(row.getGender());
-                dialog.setMutualFollow(row.getIsMutualFollow());
-                dialog.setNickname(row.getNickname());
-                dialog.setSignature(row.getSignature());
-                dialog.setUid(row.getUid());
-                dialog.setSelected(true);
-                items.add(dialog);
+                ProfileSection.SectionItem item = new ProfileSection.SectionItem();
+                item.setAge(row.getAge());
+                item.setAvatar(row.getAvatarSmall());
+                item.setBirthday(row.getBirthday());
+                item.setCity(row.getCity());
+                item.setGender(row.getGender());
+                item.setMutualFollow(row.getIsMutualFollow());
+                item.setNickname(row.getNickname());
+                item.setSignature(row.getSignature());
+                item.setUid(row.getUid());
+                item.setSelected(true);
+                items.add(item);
             }
         }
-        dialogEntity.setItems(items);
-        dialogEntity.setHasMore(CollectionUtils.isNotEmpty(items));
+        section.setItems(items);
+        section.setHasMore(CollectionUtils.isNotEmpty(items));
 
-        return dialogEntity;
+        return section;
     }
 
     @Override
@@ -807,34 +807,34 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public ProfileSection getMyFans(String lastId, String limit) {
-        ProfileSection dialogEntity = new ProfileSection();
+        ProfileSection section = new ProfileSection();
 
         FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFansList(lastId, limit);
-        dialogEntity.setTotal(w.getTotal());
-        dialogEntity.setLastId(w.getLastId());
+        section.setTotal(w.getTotal());
+        section.setLastId(w.getLastId());
 
         List<FansFollowWrapEntity.FansFollowEntity> rows = w.getRows();
         ArrayList<ProfileSection.SectionItem> items = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(rows)) {
             for (FansFollowWrapEntity.FansFollowEntity row : rows) {
-                ProfileSection.SectionItem dialog = new ProfileSection.SectionItem();
-                dialog.setAge(row.getAge());
-                dialog.setAvatar(row.getAvatarSmall());
-                dialog.setBirthday(row.getBirthday());
-                dialog.setCity(row.getCity());
-                dialog.setGender(row.getGender());
-                dialog.setMutualFollow(row.getIsMutualFollow());
-                dialog.setNickname(row.getNickname());
-                dialog.setSignature(row.getSignature());
-                dialog.setUid(row.getUid());
-                dialog.setSelected(StringUtils.equals("1", row.getIsMutualFollow()));
-                items.add(dialog);
+                ProfileSection.SectionItem item = new ProfileSection.SectionItem();
+                item.setAge(row.getAge());
+                item.setAvatar(row.getAvatarSmall());
+                item.setBirthday(row.getBirthday());
+                item.setCity(row.getCity());
+                item.setGender(row.getGender());
+                item.setMutualFollow(row.getIsMutualFollow());
+                item.setNickname(row.getNickname());
+                item.setSignature(row.getSignature());
+                item.setUid(row.getUid());
+                item.setSelected(StringUtils.equals("1", row.getIsMutualFollow()));
+                items.add(item);
             }
         }
-        dialogEntity.setItems(items);
-        dialogEntity.setHasMore(CollectionUtils.isNotEmpty(items));
+        section.setItems(items);
+        section.setHasMore(CollectionUtils.isNotEmpty(items));
 
-        return dialogEntity;
+        return section;
     }
 
     @Override
@@ -867,34 +867,34 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public ProfileSection getMyFollows(String lastId, String limit) {
-        ProfileSection dialogEntity = new ProfileSection();
+        ProfileSection section = new ProfileSection();
 
         FansFollowWrapEntity w = getDatabase().getUserCenterRepository().getFollowList(lastId, limit);
-        dialogEntity.setTotal(w.getTotal());
-        dialogEntity.setLastId(w.getLastId());
+        section.setTotal(w.getTotal());
+        section.setLastId(w.getLastId());
 
         List<FansFollowWrapEntity.FansFollowEntity> rows = w.getRows();
         ArrayList<ProfileSection.SectionItem> items = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(rows)) {
             for (FansFollowWrapEntity.FansFollowEntity row : rows) {
-                ProfileSection.SectionItem dialog = new ProfileSection.SectionItem();
-                dialog.setAge(row.getAge());
-                dialog.setAvatar(row.getAvatarSmall());
-                dialog.setBirthday(row.getBirthday());
-                dialog.setCity(row.getCity());
-                dialog.setGender(row.getGender());
-                dialog.setMutualFollow(row.getIsMutualFollow());
-                dialog.setNickname(row.getNickname());
-                dialog.setSignature(row.getSignature());
-                dialog.setUid(row.getUid());
-                dialog.setSelected(true);
-                items.add(dialog);
+                ProfileSection.SectionItem item = new ProfileSection.SectionItem();
+                item.setAge(row.getAge());
+                item.setAvatar(row.getAvatarSmall());
+                item.setBirthday(row.getBirthday());
+                item.setCity(row.getCity());
+                item.setGender(row.getGender());
+                item.setMutualFollow(row.getIsMutualFollow());
+                item.setNickname(row.getNickname());
+                item.setSignature(row.getSignature());
+                item.setUid(row.getUid());
+                item.setSelected(true);
+                items.add(item);
             }
         }
-        dialogEntity.setItems(items);
-        dialogEntity.setHasMore(CollectionUtils.isNotEmpty(items));
+        section.setItems(items);
+        section.setHasMore(CollectionUtils.isNotEmpty(items));
 
-        return dialogEntity;
+        return section;
     }
 
     @Override
