@@ -145,7 +145,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     RoomDetailModel roomInfo = (roomModel = VoiceRoomModelSingle.IT.get()).getRoomDetail();
     private RoomUserStateModel heartInfo = roomModel.getRoomUserState();
     private RoomPermissionModel roleInfo = roomModel.getRoleInfo();
-    private ProtocolUserModel selfUserModel = roomModel.getHostUser();
+    private ProtocolUserModel anchorUserModel = roomModel.getHostUser();
     ProtocolUserModel currentUserModel = roomModel.getCurrentUser();
 
     RoomMvpView roomMvpView;
@@ -969,7 +969,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         roomInfo = (roomModel = VoiceRoomModelSingle.IT.get()).getRoomDetail();
         heartInfo = roomModel.getRoomUserState();
         roleInfo = roomModel.getRoleInfo();
-        selfUserModel = roomModel.getHostUser();
+        anchorUserModel = roomModel.getHostUser();
         currentUserModel = roomModel.getCurrentUser();
         liveId = roomInfo.getLiveNum();
     }
@@ -1115,7 +1115,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                 if (mySeat != null) {
                     // This duration is in milliseconds. The other trackMicDuration calls divide by
                     // 1000.
-                    TrackReporter.trackMicQuit(this.roomId, roomInfo.getLiveNum(), roomInfo.getLiveName(), System.currentTimeMillis() - lastInMicTime, getString(R.string.track_out_mic), selfUserModel.getUserID(), "");
+                    TrackReporter.trackMicQuit(this.roomId, roomInfo.getLiveNum(), roomInfo.getLiveName(), System.currentTimeMillis() - lastInMicTime, getString(R.string.track_out_mic), anchorUserModel.getUserID(), "");
                 }
             }
             if (voiceServiceBinder != null && voiceServiceBinder.getService() != null) {
@@ -1954,7 +1954,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             uidList.add(uid);
                         }
                     }
-                    uidList.add(selfUserModel.getUserID());
+                    uidList.add(anchorUserModel.getUserID());
                     if (!isViewAlive()) {
                         return;
                     }
