@@ -157,7 +157,7 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
      */
     private void updateEmptyView(LiveRoomDetail roomDetail) {
         int count = CollectionUtils.size(roomDetail.getMembers());
-        boolean isOnline = roomDetail.getUserRank() != 0;
+        boolean ranked = roomDetail.getUserRank() != 0;
         if (count > 3) {
             emptyView.setVisibility(View.GONE);
         } else {
@@ -165,7 +165,7 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setTips(R.string.no_rank_con, 0);
             } else {
-                if (isOnline) {
+                if (ranked) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setTips(R.string.in_rank_con, 0);
                 } else {

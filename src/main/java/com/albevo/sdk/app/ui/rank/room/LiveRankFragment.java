@@ -232,9 +232,9 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
         int size = CollectionUtils.size(liveRoomDetail.getMembers());
         // A nonzero self rank means the current user is on the board. That picks which tip to
         // show.
-        boolean isOnSeat = liveRoomDetail.getUserRank() != 0;
+        boolean ranked = liveRoomDetail.getUserRank() != 0;
         // The empty view's tips are shown whenever the list part has no rows, i.e. 3 or fewer
-        // members: one tip when there are none, and a different tip depending on isOnSeat when
+        // members: one tip when there are none, and a different tip depending on ranked when
         // there are 1 to 3.
         if (size > 3) {
             emptyView.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class LiveRankFragment extends MVPFragment implements RankListView, Permi
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setTips(R.string.no_rank_con, 0);
             } else {
-                if (isOnSeat) {
+                if (ranked) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setTips(R.string.in_rank_con, 0);
                 } else {

@@ -225,10 +225,9 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
     }
 
     private void updateEmptyState(LiveRoomDetail liveRoomDetail) {
-        int onLineCount = CollectionUtils.size(liveRoomDetail.getMembers());
-        int total = liveRoomDetail.getUserRank();
+        int memberCount = CollectionUtils.size(liveRoomDetail.getMembers());
         // Emptiness depends only on the member list, never on the user's rank.
-        if (onLineCount == 0) {
+        if (memberCount == 0) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setTips(R.string.no_rank_con, 0);
 
