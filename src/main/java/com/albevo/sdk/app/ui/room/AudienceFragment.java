@@ -234,14 +234,14 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         if (roomState == null) {
             return;
         }
-        String publicId = roomState.getRoleInfo().getRole();
-        boolean manager = roomState.getRoleInfo().isMobileBound();
+        String role = roomState.getRoleInfo().getRole();
+        boolean mobileBound = roomState.getRoleInfo().isMobileBound();
         String source = "";
         if (getActivity() instanceof RoomsActivity) {
             source = ((RoomsActivity) getActivity()).getSource();
         }
         closeFragment = new KyLiveCloseFragment();
-        closeFragment.setup(requireContext(), 3, publicId, manager, pageTitle, liveNum, roomNum, source, null, () -> {
+        closeFragment.setup(requireContext(), 3, role, mobileBound, pageTitle, liveNum, roomNum, source, null, () -> {
             onCloseFragmentDismissed();
         });
         closeFragment.showDialog(requireContext());

@@ -54,7 +54,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
     private var context: Context? = null
     private var clickListener: View.OnClickListener? = null
     private var closeCallback: LiveHomeListener? = null
-    private var screenClosed = false
+    private var screenOpen = false
     private var roomId = 0
     private var extraFlag = 0
 
@@ -107,7 +107,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
         context: Context?,
         roomType: Int,
         userRole: String,
-        screenClosed: Boolean,
+        screenOpen: Boolean,
         pageTitle: String,
         roomId: Int,
         extraFlag: Int,
@@ -118,7 +118,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
         this.context = context
         this.roomType = roomType
         this.userRole = userRole
-        this.screenClosed = screenClosed
+        this.screenOpen = screenOpen
         this.pageTitle = pageTitle
         this.roomId = roomId
         this.extraFlag = extraFlag
@@ -265,7 +265,7 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                     ) || StringUtils.isEqual(name, requireContext().getString(R.string.live_video_screen_open))
                 ) {
                     // 关/开屏
-                    LiveMirror.getInstance().post("screen_status_changed", !screenClosed)
+                    LiveMirror.getInstance().post("screen_status_changed", !screenOpen)
                     dismiss()
                 } else if (StringUtils.isEqual(
                         name,
@@ -507,10 +507,10 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                 addIconItem(
                     ContextCompat.getDrawable(
                         requireContext(),
-                        if (this.screenClosed) R.drawable.icon_live_video_screen_closes else R.drawable.icon_live_video_screen_opens
+                        if (this.screenOpen) R.drawable.icon_live_video_screen_closes else R.drawable.icon_live_video_screen_opens
                     ),
                     resources.getString(
-                        if (this.screenClosed) R.string.live_video_screen_close
+                        if (this.screenOpen) R.string.live_video_screen_close
                         else R.string.live_video_screen_open
                     ), clickListener
                 )
@@ -533,10 +533,10 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                 addIconItem(
                     ContextCompat.getDrawable(
                         requireContext(),
-                        if (this.screenClosed) R.drawable.icon_live_video_screen_closes else R.drawable.icon_live_video_screen_opens
+                        if (this.screenOpen) R.drawable.icon_live_video_screen_closes else R.drawable.icon_live_video_screen_opens
                     ),
                     resources.getString(
-                        if (this.screenClosed) R.string.live_video_screen_close
+                        if (this.screenOpen) R.string.live_video_screen_close
                         else R.string.live_video_screen_open
                     ), clickListener
                 )
@@ -580,10 +580,10 @@ class KyLiveCloseFragment : BottomDialogMVPFragment(), LiveListView, OnItemClick
                 addIconItem(
                     ContextCompat.getDrawable(
                         requireContext(),
-                        if (this.screenClosed) R.drawable.icon_live_video_screen_closes else R.drawable.icon_live_video_screen_opens
+                        if (this.screenOpen) R.drawable.icon_live_video_screen_closes else R.drawable.icon_live_video_screen_opens
                     ),
                     resources.getString(
-                        if (this.screenClosed) R.string.live_video_screen_close
+                        if (this.screenOpen) R.string.live_video_screen_close
                         else R.string.live_video_screen_open
                     ), clickListener
                 )
