@@ -164,7 +164,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     private SeatModel pendingSeat;
     private RecyclerItemModel pendingMusic;
     private RoomState voiceRoomModel;
-    private RoomUserStateModel roomModel;
+    private RoomUserStateModel roomUserState;
     private RoomDetailModel roomInfo;
     private RoomPermissionModel userRole;
     private ProtocolUserModel currentUser;
@@ -539,7 +539,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         }
 
         voiceRoomModel.getChatMessageBuilder().reset();
-        roomModel.setScreenEnabled(open);
+        roomUserState.setScreenEnabled(open);
         setPublicScreen(open);
 
         String role;
@@ -649,7 +649,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             firstMsgFlag = false;
             trackFirstMsg("ScreenMessage");
         }
-        if (roomModel != null && roomModel.isScreenEnabled()) {
+        if (roomUserState != null && roomUserState.isScreenEnabled()) {
             if (msgAdapter != null) {
                 if (roomType == 3 && multiModel.getMultiType() == 6) {
                     return;
@@ -822,7 +822,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     @Override
     public void onRoomEntered(int roomId, String trackId) {
         voiceRoomModel = VoiceRoomModelSingle.IT.get();
-        roomModel = voiceRoomModel.getRoomUserState();
+        roomUserState = voiceRoomModel.getRoomUserState();
         roomInfo = voiceRoomModel.getRoomDetail();
         userRole = voiceRoomModel.getRoleInfo();
         currentUser = voiceRoomModel.getCurrentUser();
@@ -1020,7 +1020,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             return;
         }
 
-        if (!roomModel.isScreenEnabled()) {
+        if (!roomUserState.isScreenEnabled()) {
             ToastUtils.showToast(getContext(), R.string.live_screen_enable);
             return;
         }
@@ -1174,7 +1174,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void addNoticeMsg(SpannableStringBuilder text, boolean local) {
-        if (!local && !roomModel.isScreenEnabled()) {
+        if (!local && !roomUserState.isScreenEnabled()) {
             return;
         }
         SpannableMsgModel msg = new SpannableMsgModel();
@@ -1226,7 +1226,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
     }
 
     private void addGiftMsg(ProtocolGiveGiftModel gift) {
-        if (!roomModel.isScreenEnabled()) {
+        if (!roomUserState.isScreenEnabled()) {
             return;
         }
         if (roomType == 3) {
@@ -2074,8 +2074,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
                 return;
             }
         }
-        showMoreDialog(trackId, userRole.getRole(), roomInfo.getRoomName(), roomModel.isScreenEnabled(), isUserOnSeat(),
-                musicPanel.isMicEnabled(), roomModel.isLocked(), roomInfo.isShieldEffect(), forbidGiftEffect, roomType);
+        showMoreDialog(trackId, userRole.getRole(), roomInfo.getRoomName(), roomUserState.isScreenEnabled(), isUserOnSeat(),
+                musicPanel.isMicEnabled(), roomUserState.isLocked(), roomInfo.isShieldEffect(), forbidGiftEffect, roomType);
     }
 
     private void showMoreDialog(String trackId, String role, String roomName, boolean screenOpen, boolean onSeat,
@@ -2194,7 +2194,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
             if (StringUtils.isNotEmpty(roomInfo.getNotice())) {
                 addNoticeMsg(LiveSpanBuilder.twoColorText(getString(R.string.room_notice), roomInfo.getNotice()), true);
             }
-            if (!roomModel.isScreenEnabled()) {
+            if (!roomUserState.isScreenEnabled()) {
                 addNoticeMsg(LiveSpanBuilder.highlightText(getString(R.string.close_room_msg_tips,
                         getString(R.string.anchor))), true);
             }
@@ -2215,8 +2215,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         rankHint.setData(voiceRoomModel.getRankInfo().getRankList());
         topBar.setTitle(roomInfo.getRoomName());
         topBar.setID(roomInfo.getLiveNum(), roomInfo.getLiveNum());
-        topBar.setHot(roomModel.getHot());
-        topBar.setCate(roomModel.getCateName());
+        topBar.setHot(roomUserState.getHot());
+        topBar.setCate(roomUserState.getCateName());
         topBar.setAction(action -> onTopBar(action));
 
         musicPanel.setRoomType(roomType);
@@ -2227,7 +2227,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         bottomBar.setMode(userRole.getRole());
         bottomBar.setVisibility(View.VISIBLE);
         bottomBar.setRoomID(roomInfo.getLiveNum(), currentRoomId);
-        bottomBar.setScreenEnable(roomModel.isScreenEnabled());
+        bottomBar.setScreenEnable(roomUserState.isScreenEnabled());
         bottomBar.setUnreadCount(ConversationHelper.INSTANCE.getUnreadCount());
         rankHint.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -2424,7 +2424,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (!isActive()) {
             return;
         }
-        roomModel.setLocked(locked);
+        roomUserState.setLocked(locked);
     }
 
 }

@@ -224,7 +224,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
      * The logout call is made before tracking and whatever the exit code, so a logout request is
      * honoured even when the exit itself failed.
      */
-    private void onExitRoomResult(boolean start, int roomId, int memberCount, long duration, int code, String errMsg) {
+    private void onExitRoomResult(boolean start, int roomId, int liveNum, long duration, int code, String errMsg) {
         if (logoutRequested) {
             voiceManager.logout(null);
         }
@@ -232,11 +232,11 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
             // The leave result is tracked only when the room had members and a create time; start
             // carries that check from when the exit began.
             if (start) {
-                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomId, memberCount, "语音", duration);
+                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomId, liveNum, "语音", duration);
             }
         } else {
             if (start) {
-                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + code + ", msg:" + errMsg, roomId, memberCount, "语音", duration);
+                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + code + ", msg:" + errMsg, roomId, liveNum, "语音", duration);
             }
         }
 
@@ -296,17 +296,17 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
     /**
      * This mirrors onExitRoomResult and is used for the exit started from onDestroy.
      */
-    private void onDestroyExitResult(boolean start, int roomId, int memberCount, long duration, int code, String errMsg) {
+    private void onDestroyExitResult(boolean start, int roomId, int liveNum, long duration, int code, String errMsg) {
         if (logoutRequested) {
             voiceManager.logout(null);
         }
         if (code == 0) {
             if (start) {
-                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomId, memberCount, "语音", duration);
+                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomId, liveNum, "语音", duration);
             }
         } else {
             if (start) {
-                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + code + ", msg:" + errMsg, roomId, memberCount, "语音", duration);
+                LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + code + ", msg:" + errMsg, roomId, liveNum, "语音", duration);
             }
         }
     }
@@ -353,7 +353,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
         Logger.debug(TAG, "exitRoom onPause = " + isPause);
         RoomDetailModel model = VoiceRoomModelSingle.IT.get().getRoomDetail();
         int roomId = model.getRoomNum();
-        int memberCount = model.getLiveNum();
+        int liveNum = model.getLiveNum();
         // The duration is in whole seconds since the room's create time. For example, a create
         // time 90,500 ms ago gives 90. If the create time is 0, the value is meaningless, which is
         // why start is false then.
@@ -379,7 +379,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
 
         //上报 退出房间事件
         if (!isPause && start) {
-            LiveRoomTrack.INSTANCE.trackLeaveRoom(roomId, memberCount, "语音", duration);
+            LiveRoomTrack.INSTANCE.trackLeaveRoom(roomId, liveNum, "语音", duration);
         }
 
         if (!isPause) {
@@ -391,7 +391,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                     VoiceRoomModelSingle.IT.get().getHostUser().getUserID())) {
                 boolean finalStart = start;
                 voiceManager.exitRoom((errorCode, desc) -> {
-                    onExitRoomResult(finalStart, roomId, memberCount, duration, errorCode, desc);
+                    onExitRoomResult(finalStart, roomId, liveNum, duration, errorCode, desc);
 
                 });
             } else {
@@ -399,11 +399,11 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
                 voiceManager.destroyRoom((errorCode, desc) -> {
                     if (errorCode == 0) {
                         if (finalStart1) {
-                            LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomId, memberCount, "语音", duration);
+                            LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomId, liveNum, "语音", duration);
                         }
                     } else {
                         if (finalStart1) {
-                            LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + errorCode + ", msg:" + desc, roomId, memberCount, "语音", duration);
+                            LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + errorCode + ", msg:" + desc, roomId, liveNum, "语音", duration);
                         }
                     }
                 });
@@ -494,7 +494,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
 
         RoomDetailModel model = VoiceRoomModelSingle.IT.get().getRoomDetail();
         int roomId = model.getRoomNum();
-        int memberCount = model.getLiveNum();
+        int liveNum = model.getLiveNum();
         long duration = (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().getCreateTime()) / 1000;
         boolean start = true;
         if (model.getLiveNum() > 0 && model.getCreateTime() > 0) {
@@ -515,7 +515,7 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
 
         //上报 退出房间事件
         if (start) {
-            LiveRoomTrack.INSTANCE.trackLeaveRoom(roomId, memberCount, "语音", duration);
+            LiveRoomTrack.INSTANCE.trackLeaveRoom(roomId, liveNum, "语音", duration);
         }
 
         // 处理退出房间的逻辑
@@ -527,18 +527,18 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
             voiceManager.destroyRoom((errorCode, desc) -> {
                 if (errorCode == 0) {
                     if (finalStart) {
-                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomId, memberCount, "语音", duration);
+                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomId, liveNum, "语音", duration);
                     }
                 } else {
                     if (finalStart) {
-                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + errorCode + ", msg:" + desc, roomId, memberCount, "语音", duration);
+                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + errorCode + ", msg:" + desc, roomId, liveNum, "语音", duration);
                     }
                 }
             });
         } else {
             boolean finalStart1 = start;
             voiceManager.exitRoom((errorCode, desc) -> {
-                onDestroyExitResult(finalStart1, roomId, memberCount, duration, errorCode, desc);
+                onDestroyExitResult(finalStart1, roomId, liveNum, duration, errorCode, desc);
             });
         }
 

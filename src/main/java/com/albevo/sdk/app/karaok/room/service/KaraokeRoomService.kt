@@ -268,7 +268,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         Logger.log(TAG, "exitRoom onPause = $pause")
         val singModel = VoiceRoomModelSingle.IT.get().getRoomDetail()
         val roomId = singModel.roomNum
-        val memberNum = singModel.liveNum
+        val liveNum = singModel.liveNum
         // Duration is in whole seconds. For example, a createTime 90,500 ms ago gives 90.
         val duration =
             (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().createTime) / 1000
@@ -286,7 +286,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         if (!pause && roomTrackSuccess) {
             LiveRoomTrack.trackLeaveRoom(
                 roomId,
-                memberNum,
+                liveNum,
                 "K歌",
                 duration
             )
@@ -305,7 +305,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                     PauseLeaveTrackCallback(
                         roomTrackSuccess,
                         roomId,
-                        memberNum,
+                        liveNum,
                         duration
                     )
                 )
@@ -314,7 +314,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                     PauseTrackCallback(
                         roomTrackSuccess,
                         roomId,
-                        memberNum,
+                        liveNum,
                         duration
                     ), false
                 )
@@ -354,7 +354,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         // room model in this method.
         val singModel = VoiceRoomModelSingle.IT.get().getRoomDetail()
         val roomId = singModel.roomNum
-        val memberNum = singModel.liveNum
+        val liveNum = singModel.liveNum
         val duration =
             (System.currentTimeMillis() - VoiceRoomModelSingle.IT.get().getRoomDetail().createTime) / 1000
         val roomTrackSuccess = singModel.liveNum > 0 && singModel.createTime > 0
@@ -369,7 +369,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
         if (roomTrackSuccess) {
             LiveRoomTrack.trackLeaveRoom(
                 roomId,
-                memberNum,
+                liveNum,
                 "K歌",
                 duration
             )
@@ -384,7 +384,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 DestroyLeaveTrackCallback(
                     roomTrackSuccess,
                     roomId,
-                    memberNum,
+                    liveNum,
                     duration
                 )
             )
@@ -393,7 +393,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                 DestroyTrackCallback(
                     roomTrackSuccess,
                     roomId,
-                    memberNum,
+                    liveNum,
                     duration
                 ), false
             )
@@ -577,15 +577,15 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                     .buildSpannableMessage(LiveSpanBuilder.highlightText(getString(R.string.open_room_msg_tips, operator)))
 
 
-                // Because the screen was just cleared, the role notice and the room notice are
+                // Because the screen was just cleared, the public notice and the room notice are
                 // rebuilt after the tip, each only when non-empty.
-                val configUserRole = RoomConfigModel.getInstance().publicNotice
-                if (StringUtils.isNotEmpty(configUserRole)) {
+                val publicNotice = RoomConfigModel.getInstance().publicNotice
+                if (StringUtils.isNotEmpty(publicNotice)) {
                     singModel.getChatMessageBuilder()
                         .buildSpannableMessage(
                             LiveSpanBuilder.twoColorText(
                                 getString(R.string.public_notice),
-                                configUserRole
+                                publicNotice
                             )
                         )
                 }
@@ -749,7 +749,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
     class PauseLeaveTrackCallback(
         private val shouldTrack: Boolean,
         private val roomId: Int,
-        private val memberCount: Int,
+        private val liveNum: Int,
         private val duration: Long
     ) : LiveRoomCallbacks.ResultCallback {
         override fun onResult(code: Int, msg: String) {
@@ -759,7 +759,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                         "成功",
                         "",
                         roomId,
-                        memberCount,
+                        liveNum,
                         "K歌",
                         duration
                     )
@@ -770,7 +770,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                         "失败",
                         "code:$code, msg:$msg",
                         roomId,
-                        memberCount,
+                        liveNum,
                         "K歌",
                         duration
                     )
@@ -782,7 +782,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
     class PauseTrackCallback(
         private val shouldTrack: Boolean,
         private val roomId: Int,
-        private val memberCount: Int,
+        private val liveNum: Int,
         private val duration: Long
     ) : LiveRoomCallbacks.ResultCallback {
         override fun onResult(code: Int, msg: String) {
@@ -792,7 +792,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                         "成功",
                         "",
                         roomId,
-                        memberCount,
+                        liveNum,
                         "K歌",
                         duration
                     )
@@ -803,7 +803,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                         "失败",
                         "code:$code, msg:$msg",
                         roomId,
-                        memberCount,
+                        liveNum,
                         "K歌",
                         duration
                     )
@@ -815,7 +815,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
     class DestroyLeaveTrackCallback(
         private val shouldTrack: Boolean,
         private val roomId: Int,
-        private val memberCount: Int,
+        private val liveNum: Int,
         private val duration: Long
     ) : LiveRoomCallbacks.ResultCallback {
         override fun onResult(code: Int, msg: String) {
@@ -825,7 +825,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                         "成功",
                         "",
                         roomId,
-                        memberCount,
+                        liveNum,
                         "K歌",
                         duration
                     )
@@ -836,7 +836,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                         "失败",
                         "code:$code, msg:$msg",
                         roomId,
-                        memberCount,
+                        liveNum,
                         "K歌",
                         duration
                     )
@@ -848,7 +848,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
     class DestroyTrackCallback(
         private val shouldTrack: Boolean,
         private val roomId: Int,
-        private val memberCount: Int,
+        private val liveNum: Int,
         private val duration: Long
     ) : LiveRoomCallbacks.ResultCallback {
         override fun onResult(code: Int, msg: String) {
@@ -858,7 +858,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                         "成功",
                         "",
                         roomId,
-                        memberCount,
+                        liveNum,
                         "K歌",
                         duration
                     )
@@ -869,7 +869,7 @@ class KaraokeRoomService : Service(), KaraokeRoomEventListener {
                         "失败",
                         "code:$code, msg:$msg",
                         roomId,
-                        memberCount,
+                        liveNum,
                         "K歌",
                         duration
                     )
