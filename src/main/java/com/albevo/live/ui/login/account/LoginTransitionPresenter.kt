@@ -31,7 +31,7 @@ class LoginTransitionPresenter(private var view: LoginTransitionView) : MvpPrese
      */
     fun loadAccount(refreshToken: Boolean) {
         // The work runs on the work pool; an IM login starts only after the IM sign is stored in
-        // RoomConfigModel.userId.
+        // RoomConfigModel.sign.
         workPool.submit<Unit> {
                 val session = AppContext.getInstance().session
                 // 刷新Token

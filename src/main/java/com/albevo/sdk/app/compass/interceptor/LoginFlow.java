@@ -27,12 +27,12 @@ public class LoginFlow implements Interceptor2, LoginListener {
     @Override
     public void intercept(CompassRequest request, @NonNull InterceptorCallback callback) {
         // The request passes straight through only when all three hold: logged in, a non-empty
-        // user id, and permissions in the room config.
+        // sign, and permissions in the room config.
         UserSession session = UserSession.INSTANCE;
         boolean isLogged = session.isLoggedIn();//判断用户是否登录
-        String userId = RoomConfigModel.getInstance().getSign();
+        String sign = RoomConfigModel.getInstance().getSign();
         boolean hasPermissions = RoomConfigModel.getInstance().hasPermissions();
-        if (isLogged && StringUtils.isNotEmpty(userId) && hasPermissions) {
+        if (isLogged && StringUtils.isNotEmpty(sign) && hasPermissions) {
             callback.onProceed();
         } else {
             // Saved before login starts, because the session later reports back through this
@@ -102,14 +102,14 @@ public class LoginFlow implements Interceptor2, LoginListener {
     @Override
     public void accountLogin() {
         // Permissions are checked first. A successful user fetch proceeds without checking the
-        // user id.
+        // sign.
         if (!RoomConfigModel.getInstance().hasPermissions()) {
             TaskFactory.create().submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getDefaultConfig())
                     .onSuccess(this::onUserLoaded)
                     .onError(this::onUserLoadFailed)
                     .apply();
         } else if (StringUtils.isEmpty(RoomConfigModel.getInstance().getSign())) {
-            // The fetched text is stored as the user id before onSuccess runs, so later intercepts
+            // The fetched text is stored as the sign before onSuccess runs, so later intercepts
             // see it.
             TaskFactory.create().submit(() -> {
                         TextModel loginInfo = AppContext.getInstance().getSession().getLiveRoomDataSource().getSignInfo();
@@ -120,7 +120,7 @@ public class LoginFlow implements Interceptor2, LoginListener {
                     .onError(this::onLoginInfoFailed)
                     .apply();
         } else {
-            // Permissions and user id are both present, so proceed with no network call.
+            // Permissions and the sign are both present, so proceed with no network call.
             if (callback != null) {
                 callback.onProceed();
             }
