@@ -126,7 +126,7 @@ public class RoomEntryHelper {
             return;
         }
 
-        // Member count is read from the detail captured here, not refreshed when the task runs.
+        // The live number is read from the detail captured here, not refreshed when the task runs.
         TaskFactory.create()
                 .submit(() -> {
                     AppContext.getInstance()

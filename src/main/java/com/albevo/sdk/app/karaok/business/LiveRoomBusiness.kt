@@ -166,7 +166,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     ): Boolean {
         val sh = VoiceRoomModelSingle.IT
         val roomModel = sh.get().getRoomDetail()
-        // A guest count equal to roomId means the user is already in this room, so the method
+        // A room number equal to roomId means the user is already in this room, so the method
         // returns false and nothing is reported or re-entered.
         if (roomModel.getRoomNum() == roomId) {
             return false
@@ -363,7 +363,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     /**
      * Overwrites the shared VoiceRoomModelSingle state: room info, room state, anchor, current
      * user, user state, share info, seats, rank, banners and send. The first argument is stored as
-     * the hot value.
+     * the room type.
      */
     private fun applyRoomInfo(
         roomType: Int,
@@ -391,15 +391,15 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         roomMeta.setPassword(password)
         val decor = roomInfo.background
         roomMeta.setBackground(Background(decor?.color ?: "", decor?.img ?: ""))
-        val me = roomManager.get().getRoomUserState()
-        me.setCateName(roomInfo.cateName)
-        me.setHot(roomInfo.hot)
+        val roomUserState = roomManager.get().getRoomUserState()
+        roomUserState.setCateName(roomInfo.cateName)
+        roomUserState.setHot(roomInfo.hot)
         // Integer flags are true only for exactly 1; openHeart is compared as the string "1".
-        me.setAnchorOnline(roomInfo.anchorOnLine == 1)
-        me.setShowUser(roomInfo.showUser)
-        me.setScreenEnabled(roomInfo.enableScreen == 1)
-        me.setLocked(roomInfo.isSecret == 1)
-        me.setHeartOpen(StringUtils.equals(roomInfo.openHeart, "1"))
+        roomUserState.setAnchorOnline(roomInfo.anchorOnLine == 1)
+        roomUserState.setShowUser(roomInfo.showUser)
+        roomUserState.setScreenEnabled(roomInfo.enableScreen == 1)
+        roomUserState.setLocked(roomInfo.isSecret == 1)
+        roomUserState.setHeartOpen(StringUtils.equals(roomInfo.openHeart, "1"))
         val host = roomManager.get().getHostUser()
         host.userID = roomInfo.anchorInfo.anchorUid
         host.userName = roomInfo.anchorInfo.nickName
@@ -427,19 +427,19 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         self.wealthLevel = ui.wealthLevel
         self.talkBubble = ui.talkBubble
         self.followUId = ui.followUid
-        val me2 = roomManager.get().getRoleInfo()
-        me2.setColor(ui.color)
-        me2.setCertified(ui.isCertificate == 1)
-        me2.setMobileBound(ui.hasMobile == 1)
+        val roleInfo = roomManager.get().getRoleInfo()
+        roleInfo.setColor(ui.color)
+        roleInfo.setCertified(ui.isCertificate == 1)
+        roleInfo.setMobileBound(ui.hasMobile == 1)
         // Unlike the other flags here, msgEnabled is true when disableMsg is 0.
-        me2.setMsgEnabled(ui.disableMsg == 0)
-        me2.setOnMic(ui.onMic == 1)
-        me2.setRole(ui.role)
-        val moment = roomManager.get().getShareInfo()
-        moment.setTitle(fullRoom.share.title)
-        moment.setDesc(fullRoom.share.desc)
-        moment.setImage(fullRoom.share.image)
-        moment.setUrl(fullRoom.share.url)
+        roleInfo.setMsgEnabled(ui.disableMsg == 0)
+        roleInfo.setOnMic(ui.onMic == 1)
+        roleInfo.setRole(ui.role)
+        val shareInfo = roomManager.get().getShareInfo()
+        shareInfo.setTitle(fullRoom.share.title)
+        shareInfo.setDesc(fullRoom.share.desc)
+        shareInfo.setImage(fullRoom.share.image)
+        shareInfo.setUrl(fullRoom.share.url)
         val participants = roomManager.get().getSeatState()
         val attendees = ArrayList<SeatModel>()
         roomInfo.micList?.let {
