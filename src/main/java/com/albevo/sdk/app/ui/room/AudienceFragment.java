@@ -1476,10 +1476,10 @@ public class AudienceFragment extends AudienceRoomFragment implements RoomInfoVi
         }
         RoomDetailModel detail = roomState.getRoomDetail();
         RoomPermissionModel permission = roomState.getRoleInfo();
-        ProtocolUserModel anchor = roomState.getCurrentUser();
+        ProtocolUserModel currentUser = roomState.getCurrentUser();
         SeatDetailBottomFragment fragment = SeatDetailBottomFragment
                 .newInstanceForUser(protocolUserModel, detail.getLiveNum(), roomNum,
-                        permission.getRole(), anchor.getUserID(), 3);
+                        permission.getRole(), currentUser.getUserID(), 3);
         fragment.attachWithListener(getContext(), this);
     }
 

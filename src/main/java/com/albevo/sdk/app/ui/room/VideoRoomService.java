@@ -657,8 +657,8 @@ public class VideoRoomService extends Service implements RoomDelegate {
         LiveMusicController.getInstance().stop();
         VoiceRoomModelSingle roomModel = VoiceRoomModelSingle.IT;
         RoomDetailModel roomDetailModel = roomModel.get().getRoomDetail();
-        int hot = roomDetailModel.getRoomNum();
-        int roomId = roomDetailModel.getLiveNum();
+        int roomNum = roomDetailModel.getRoomNum();
+        int liveNum = roomDetailModel.getLiveNum();
         long duration = (System.currentTimeMillis() - roomModel.get().getRoomDetail().getCreateTime()) / 1000;
         boolean isTrackRoomEnter = false;
         if (roomDetailModel.getLiveNum() > 0 && roomDetailModel.getCreateTime() > 0) {
@@ -669,17 +669,17 @@ public class VideoRoomService extends Service implements RoomDelegate {
         }
         final boolean isTrackRoomEnter1 = isTrackRoomEnter;
         if (isTrackRoomEnter) {
-            LiveRoomTrack.INSTANCE.trackLeaveRoom(hot, roomId, "视频", duration);
+            LiveRoomTrack.INSTANCE.trackLeaveRoom(roomNum, liveNum, "视频", duration);
         }
         if (anchorDestroy && StringUtils.equals(roomModel.get().getCurrentUser().getUserID(), roomModel.get().getHostUser().getUserID())) {
             roomManager.destroyRoom((code, msg) -> {
                 if (code == 0) {
                     if (isTrackRoomEnter1) {
-                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", hot, roomId, "视频", duration);
+                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomNum, liveNum, "视频", duration);
                     }
                 } else {
                     if (isTrackRoomEnter1) {
-                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + code + ", msg:" + msg, hot, roomId, "视频", duration);
+                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + code + ", msg:" + msg, roomNum, liveNum, "视频", duration);
                     }
                 }
             });
@@ -687,11 +687,11 @@ public class VideoRoomService extends Service implements RoomDelegate {
             roomManager.exitRoom((code, msg) -> {
                 if (code == 0) {
                     if (isTrackRoomEnter1) {
-                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", hot, roomId, "视频", duration);
+                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("成功", "", roomNum, liveNum, "视频", duration);
                     }
                 } else {
                     if (isTrackRoomEnter1) {
-                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + code + ", msg:" + msg, hot, roomId, "视频", duration);
+                        LiveRoomTrack.INSTANCE.trackLeaveRoomResult("失败", "code:" + code + ", msg:" + msg, roomNum, liveNum, "视频", duration);
                     }
                 }
             }, false);
