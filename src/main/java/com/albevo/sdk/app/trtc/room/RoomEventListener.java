@@ -28,7 +28,7 @@ public interface RoomEventListener {
 
     void onError(int errCode, String errMsg);
 
-    void onExamineAlertMessage(String message, int loginVoice, String data);
+    void onExamineAlertMessage(String cmd, int roomType, String content);
 
     void onTokenPrivilegeWillExpire();
 

@@ -40,9 +40,9 @@ public final class RoomEventNotifier {
     }
 
     /**
-     * Argument order follows onExamineAlertMessage: the message, then an int, then a string.
+     * Argument order follows onExamineAlertMessage: the command, the room type, then the content.
      */
-    public static void notifyExamineAlert(RoomEventListener l, String message, int severity, String content) {
+    public static void notifyExamineAlert(RoomEventListener l, String cmd, int roomType, String content) {
     }
 
     public static void notifyTokenExpiring(RoomEventListener l) {

@@ -2194,11 +2194,11 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
     }
 
     @Override
-    public void onExamineAlertMessage(String callback, int type, String message) {
+    public void onExamineAlertMessage(String cmd, int roomType, String message) {
         if (roomMvpView == null) {
             return;
         }
-        roomMvpView.onExamineAlertMessage(callback, type, message);
+        roomMvpView.onExamineAlertMessage(cmd, roomType, message);
     }
 
     @Override
