@@ -20,8 +20,6 @@ public class HttpRepository implements ServiceCreator {
 
     private volatile Object service;
 
-    private volatile ResponseCallback responseParser;
-
     // The annotation's value wins; its name is the fallback
     private String getServerName(Class<?> cls) {
         String serverName = null;
@@ -62,11 +60,9 @@ public class HttpRepository implements ServiceCreator {
 		// Needs createService to have run first; before that, server is null.
 		HttpClientConfig config = server.getConfig();
 
-        // The callback from the first call is kept and reused. Once one is set, later config
-        // changes have no effect.
-        if (responseParser == null) {
-            responseParser = config.getResponseCallback();
-        }
+        // Each call gets its own parser: a parser keeps the data of the response it parsed, and
+        // calls of one repository run on several threads at once.
+        ResponseCallback responseParser = config.getResponseCallback();
 
         if (responseParser == null) {
             throw new IllegalStateException("The ResponseParser can not be null");
