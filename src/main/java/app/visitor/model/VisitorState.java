@@ -23,7 +23,7 @@ public class VisitorState extends UserProfile {
     public static String getCachedVisitorId() {
         // Read the persisted id only once while the cached value is empty.
         if (StringUtils.isEmpty(visitorId) && !visitorIdLoaded) {
-            visitorId = DBContext.INSTANCE.getPersistent().getStringA();
+            visitorId = DBContext.INSTANCE.getPersistent().getH5VisitorToken();
             visitorIdLoaded = true;
         }
         return visitorId;
@@ -55,7 +55,7 @@ public class VisitorState extends UserProfile {
      */
     public static void setVisitorId(String visitorId) {
         VisitorState.visitorId = visitorId;
-        DBContext.INSTANCE.getPersistent().removeKey(visitorId);
+        DBContext.INSTANCE.getPersistent().setH5VisitorToken(visitorId);
     }
 
     /** 是否为第三方（微信、QQ）登录得到的资料 */

@@ -11,27 +11,27 @@ class LiveConfigImpl : PersistentStore {
      * ModuleManager at that point.
      */
     private val configPersistent = ModuleManager.getInstance().get(ConfigSp::class.java)
-    override fun setFlagD(enabled: Boolean) {
+    override fun setFirstEnterRoom(enabled: Boolean) {
         configPersistent.setFirstEnterRoom(enabled)
     }
 
-    override fun setFlagC(enabled: Boolean) {
+    override fun setPkEndAdvanceNotice(enabled: Boolean) {
         configPersistent.setPkEndAdvanceNotice(enabled)
     }
 
-    override fun putString(userId: String, currentAccessContent: String) {
+    override fun setUserCurrentAccessNum(userId: String, currentAccessContent: String) {
         configPersistent.setUserCurrentAccessNum(userId, currentAccessContent)
     }
 
-    override fun getStringB(userId: String): String {
+    override fun getUserCurrentAccessNum(userId: String): String {
         return configPersistent.getUserCurrentAccessNum(userId)
     }
 
-    override fun putNamedFlag(uid: String, enabled: Boolean) {
+    override fun setVoiceEnabled(uid: String, enabled: Boolean) {
         configPersistent.setVoiceEnabled(uid, enabled)
     }
 
-    override fun getFlagNamedC(uid: String, defaultValue: Boolean): Boolean {
+    override fun isVoiceEnabled(uid: String, defaultValue: Boolean): Boolean {
         // Both the uid and the boolean are passed straight through to ConfigSp.
         return configPersistent.isVoiceEnabled(
             uid,
@@ -39,128 +39,128 @@ class LiveConfigImpl : PersistentStore {
         )
     }
 
-    override fun isFlagE(): Boolean {
+    override fun isPkEndAdvanceNotice(): Boolean {
         return configPersistent.isPkEndAdvanceNotice
     }
 
-    override fun getFlagA(): Boolean {
+    override fun isUgcGuideLiveNotice(): Boolean {
         return configPersistent.isUgcGuideLiveNotice
     }
 
-    override fun removeKey(token: String) {
+    override fun setH5VisitorToken(token: String) {
         // H5ConfigSp is looked up again on every call rather than kept in a field; this stores the
         // given token as the visitor token.
         ModuleManager.getInstance()
             .get(H5ConfigSp::class.java).h5VisitorToken = token
     }
 
-    override fun getStringA(): String {
-        // Returns whatever visitor token was last written through removeKey.
+    override fun getH5VisitorToken(): String {
+        // Returns whatever visitor token was last written through setH5VisitorToken.
         return ModuleManager.getInstance()
             .get(H5ConfigSp::class.java).h5VisitorToken
     }
 
-    override fun getIntNamed(userId: String): Int {
-        // The filter type is kept per user id, and putIntA writes the same per-user value.
+    override fun getUserMatchFilterType(userId: String): Int {
+        // The filter type is kept per user id, and setUserMatchFilterType writes the same per-user value.
         return configPersistent.getUserMatchFilterType(userId)
     }
 
-    override fun putIntA(userId: String, userMatchFilterTypeType: Int) {
-        configPersistent.setUserMatchFilterType(userId, userMatchFilterTypeType)
+    override fun setUserMatchFilterType(userId: String, filterType: Int) {
+        configPersistent.setUserMatchFilterType(userId, filterType)
     }
 
-    override fun isFlagF(): Boolean {
+    override fun isFirstEnterRoom(): Boolean {
         return configPersistent.isFirstEnterRoom
     }
 
-    override fun isIntFlag(roomType: Int): Boolean {
+    override fun isUgcGuideRoomNotice(roomType: Int): Boolean {
         return configPersistent.isUgcGuideRoomNotice(roomType)
     }
 
-    override fun setIntC(pkApplyType: Int) {
+    override fun setPkApplyType(pkApplyType: Int) {
         configPersistent.pkApplyType = pkApplyType
     }
 
-    override fun getIntB(): Int {
+    override fun getInvitationDisplayedLastDay(): Int {
         return configPersistent.invitationDisplayedLastDay
     }
 
-    override fun setIntA(displayedNum: Int) {
+    override fun setInvitationDisplayedNum(displayedNum: Int) {
         configPersistent.setInvitationDisplayedNum(displayedNum)
     }
 
-    override fun getIntA(): Int {
+    override fun getPkApplyType(): Int {
         return configPersistent.pkApplyType
     }
 
-    override fun setIntB(lastDay: Int) {
+    override fun setInvitationDisplayedLastDay(lastDay: Int) {
         configPersistent.setInvitationDisplayedLastDay(lastDay)
     }
 
-    override fun putFlagB(enabled: Boolean) {
+    override fun setUgcGuideLiveNotice(enabled: Boolean) {
         configPersistent.setUgcGuideLiveNotice(enabled)
     }
 
-    override fun getIntC(): Int {
+    override fun getInvitationDisplayedNum(): Int {
         return configPersistent.invitationDisplayedNum
     }
 
-    override fun putNamedFlagB(uid: String, protectDialogTeenager: Boolean) {
+    override fun setProtectDialogTeenager(uid: String, protectDialogTeenager: Boolean) {
         configPersistent.setProtectDialogTeenager(uid, protectDialogTeenager)
     }
 
-    override fun isFlagG(): Boolean {
+    override fun isTreasureBoxNotificationEnabled(): Boolean {
         return configPersistent.isTreasureBoxNotificationEnabled
     }
 
-    override fun getFlagNamedB(uid: String, defaultValue: Boolean): Boolean {
+    override fun isProtectDialogTeenager(uid: String, defaultValue: Boolean): Boolean {
         return configPersistent.isProtectDialogTeenager(
             uid,
             defaultValue
         )
     }
 
-    override fun getFlagNamed(uid: String, defaultValue: Boolean): Boolean {
+    override fun isMicEnabled(uid: String, defaultValue: Boolean): Boolean {
         return configPersistent.isMicEnabled(
             uid,
             defaultValue
         )
     }
 
-    override fun putIntFlag(roomType: Int, hide: Boolean) {
-        // Both arguments go to the store unchanged; isIntFlag reads the entry back by the int
+    override fun setUgcGuideRoomNotice(roomType: Int, hide: Boolean) {
+        // Both arguments go to the store unchanged; isUgcGuideRoomNotice reads the entry back by the int
         // argument.
         configPersistent.setUgcGuideRoomNotice(roomType, hide)
     }
 
-    override fun putFlagA(enabled: Boolean) {
+    override fun setUgcStartLiveNotice(enabled: Boolean) {
         configPersistent.isUgcStartLiveNotice = enabled
     }
 
-    override fun setFlagH(enabled: Boolean) {
+    override fun setTreasureBoxNotificationEnabled(enabled: Boolean) {
         configPersistent.isTreasureBoxNotificationEnabled = enabled
     }
 
-    override fun isFlagI(): Boolean {
+    override fun isUgcStartLiveNotice(): Boolean {
         return configPersistent.isUgcStartLiveNotice
     }
 
-    override fun putLong(uid: String, value: Long) {
-        configPersistent.setProtectDialogTime(uid, value)
+    override fun setProtectDialogTime(uid: String, time: Long) {
+        configPersistent.setProtectDialogTime(uid, time)
     }
 
-    override fun getLong(
-        key: String,
+    override fun getProtectDialogTime(
+        uid: String,
         defaultValue: Long
     ): Long {
         // The caller's default value is handed straight to the store together with the key.
         return configPersistent.getProtectDialogTime(
-            key,
+            uid,
             defaultValue
         )
     }
 
-    override fun putNamedFlagC(uid: String, enabled: Boolean) {
+    override fun setMicEnabled(uid: String, enabled: Boolean) {
         configPersistent.setMicEnabled(uid, enabled)
     }
 

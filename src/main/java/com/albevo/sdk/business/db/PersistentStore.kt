@@ -5,39 +5,39 @@ package com.albevo.sdk.business.db
  * missing key.
  */
 interface PersistentStore {
-    fun getIntA(): Int
-    fun putIntA(key: String, value: Int)
-    fun getIntB(): Int
-    fun putFlagA(flag: Boolean)
-    fun putFlagB(flag: Boolean)
-    fun getFlagA(): Boolean
-    fun setFlagC(flag: Boolean)
-    fun putIntFlag(key: Int, flag: Boolean)
-    fun putNamedFlag(key: String, flag: Boolean)
-    fun setFlagD(flag: Boolean)
-    fun putNamedFlagB(key: String, flag: Boolean)
-    fun isFlagE(): Boolean
-    fun removeKey(key: String)
-    fun getStringA(): String
-    fun isFlagF(): Boolean
-    fun putString(key: String, value: String)
-    fun getStringB(value: String): String
-    fun isFlagG(): Boolean
-    fun getFlagNamed(key: String, flag: Boolean): Boolean
-    fun setFlagH(flag: Boolean)
-    fun setIntA(v: Int)
-    fun setIntB(value: Int)
-    fun getIntC(): Int
-    fun isIntFlag(key: Int): Boolean
-    fun putNamedFlagC(key: String, flag: Boolean)
-    fun isFlagI(): Boolean
-    fun putLong(key: String, value: Long)
-    fun getFlagNamedB(key: String, value: Boolean): Boolean
-    fun getFlagNamedC(key: String, value: Boolean): Boolean
+    fun getPkApplyType(): Int
+    fun setUserMatchFilterType(userId: String, filterType: Int)
+    fun getInvitationDisplayedLastDay(): Int
+    fun setUgcStartLiveNotice(enabled: Boolean)
+    fun setUgcGuideLiveNotice(enabled: Boolean)
+    fun isUgcGuideLiveNotice(): Boolean
+    fun setPkEndAdvanceNotice(enabled: Boolean)
+    fun setUgcGuideRoomNotice(roomType: Int, hide: Boolean)
+    fun setVoiceEnabled(uid: String, enabled: Boolean)
+    fun setFirstEnterRoom(enabled: Boolean)
+    fun setProtectDialogTeenager(uid: String, protectDialogTeenager: Boolean)
+    fun isPkEndAdvanceNotice(): Boolean
+    fun setH5VisitorToken(token: String)
+    fun getH5VisitorToken(): String
+    fun isFirstEnterRoom(): Boolean
+    fun setUserCurrentAccessNum(userId: String, currentAccessContent: String)
+    fun getUserCurrentAccessNum(userId: String): String
+    fun isTreasureBoxNotificationEnabled(): Boolean
+    fun isMicEnabled(uid: String, defaultValue: Boolean): Boolean
+    fun setTreasureBoxNotificationEnabled(enabled: Boolean)
+    fun setInvitationDisplayedNum(displayedNum: Int)
+    fun setInvitationDisplayedLastDay(lastDay: Int)
+    fun getInvitationDisplayedNum(): Int
+    fun isUgcGuideRoomNotice(roomType: Int): Boolean
+    fun setMicEnabled(uid: String, enabled: Boolean)
+    fun isUgcStartLiveNotice(): Boolean
+    fun setProtectDialogTime(uid: String, time: Long)
+    fun isProtectDialogTeenager(uid: String, defaultValue: Boolean): Boolean
+    fun isVoiceEnabled(uid: String, defaultValue: Boolean): Boolean
     /**
      * The second argument is returned when no value exists under key.
      */
-    fun getLong(key: String, value: Long): Long
-    fun getIntNamed(key: String): Int
-    fun setIntC(value: Int)
+    fun getProtectDialogTime(uid: String, defaultValue: Long): Long
+    fun getUserMatchFilterType(userId: String): Int
+    fun setPkApplyType(pkApplyType: Int)
 }

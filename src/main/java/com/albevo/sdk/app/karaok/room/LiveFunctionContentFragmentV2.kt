@@ -401,7 +401,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         num--
         model.setNum(num)
         val jsonStr = JsonUtils.toJson(model)
-        DBContext.persistent.putString(userId, jsonStr)
+        DBContext.persistent.setUserCurrentAccessNum(userId, jsonStr)
     }
 
     private fun sendChatMessage(msg: String) {

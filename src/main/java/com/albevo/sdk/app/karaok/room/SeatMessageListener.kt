@@ -88,7 +88,7 @@ class SeatMessageListener(private val fragment: KaraokRoomFragment) : MsgObserve
                         if (seatModelInMic.isMute) {
                             fragment.getBottomFragment()?.bottomBar?.setMicState(RoomBottomBar.MicState.DISABLE_MIC)
                         } else {
-                            DBContext.persistent.putNamedFlagC(
+                            DBContext.persistent.setMicEnabled(
                                 fragment.selfModel.userID, true
                             )
                             fragment.getBottomFragment()?.bottomBar?.setMicState(RoomBottomBar.MicState.IN_MIC)

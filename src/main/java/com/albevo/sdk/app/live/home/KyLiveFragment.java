@@ -183,7 +183,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
                 // Playback is allowed only if the per-user flag is set, and the flag defaults to
                 // true when it was never stored. It also needs this page to be visible, so a
                 // hidden page never shows the card as playing.
-                boolean needPlay = DBContext.INSTANCE.getPersistent().getFlagNamedC(UserSession.AppConfig.getUid(), true);
+                boolean needPlay = DBContext.INSTANCE.getPersistent().isVoiceEnabled(UserSession.AppConfig.getUid(), true);
                 minimizeView.setPlaying(isVisibleToUser() && needPlay);
             } else {
                 minimizeView.setPlaying(false);

@@ -49,8 +49,8 @@ public class LiveInvitationManager {
     public void recordShowToday() {
         PersistentStore persistentStore = DBContext.INSTANCE.getPersistent();
         lastShowDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        persistentStore.setIntA(++showCount);
-        persistentStore.setIntB(lastShowDay);
+        persistentStore.setInvitationDisplayedNum(++showCount);
+        persistentStore.setInvitationDisplayedLastDay(lastShowDay);
     }
 
     private boolean isNewDay() {
@@ -89,12 +89,12 @@ public class LiveInvitationManager {
         }
         this.config = config;
         PersistentStore persistentStore = DBContext.INSTANCE.getPersistent();
-        lastShowDay = persistentStore.getIntB();
+        lastShowDay = persistentStore.getInvitationDisplayedLastDay();
         if (isNewDay()) {
             showCount = 0;
-            persistentStore.setIntA(0);
+            persistentStore.setInvitationDisplayedNum(0);
         } else {
-            showCount = persistentStore.getIntC();
+            showCount = persistentStore.getInvitationDisplayedNum();
         }
     }
 

@@ -77,15 +77,15 @@ public class TeenagerProtectDialog extends Dialog {
         PersistentStore persistentStore = DBContext.INSTANCE.getPersistent();
         // A negative value means no timestamp has been stored; the current time is recorded and
         // the dialog shows.
-        long lastShowTime = persistentStore.getLong(protectKey, -1L);
+        long lastShowTime = persistentStore.getProtectDialogTime(protectKey, -1L);
         if (lastShowTime < 0) {
-            persistentStore.putLong(protectKey, System.currentTimeMillis());
+            persistentStore.setProtectDialogTime(protectKey, System.currentTimeMillis());
             return true;
         }
         // If a true flag is read under the key, the prompt is shown again regardless of the day.
-        boolean registeredAsTeenageUser = persistentStore.getFlagNamedB(protectKey, false);
+        boolean registeredAsTeenageUser = persistentStore.isProtectDialogTeenager(protectKey, false);
         if (registeredAsTeenageUser) {
-            persistentStore.putLong(protectKey, System.currentTimeMillis());
+            persistentStore.setProtectDialogTime(protectKey, System.currentTimeMillis());
             return true;
         }
         long now = System.currentTimeMillis();
@@ -102,7 +102,7 @@ public class TeenagerProtectDialog extends Dialog {
         if (beforeYear == afterYear && beforeDay == afterDay) {
             return false;
         }
-        persistentStore.putLong(protectKey, System.currentTimeMillis());
+        persistentStore.setProtectDialogTime(protectKey, System.currentTimeMillis());
         return true;
     }
 
@@ -150,7 +150,7 @@ public class TeenagerProtectDialog extends Dialog {
 
     private void saveShown(boolean teenagerMode) {
         PersistentStore persistentStore = DBContext.INSTANCE.getPersistent();
-        persistentStore.putNamedFlagB(protectKey, teenagerMode);
+        persistentStore.setProtectDialogTeenager(protectKey, teenagerMode);
     }
 
     /**

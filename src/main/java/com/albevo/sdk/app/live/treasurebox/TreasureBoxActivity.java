@@ -340,7 +340,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
         }
         // The tip is broadcast to the room only when the user's persisted setting allows it. The
         // nickname is empty when the user is not logged in.
-        if (DBContext.INSTANCE.getPersistent().isFlagG()) {
+        if (DBContext.INSTANCE.getPersistent().isTreasureBoxNotificationEnabled()) {
             LiveMirror.getInstance().post(
                     "treasureBoxTip",
                     ProtocolTreasureBoxModel.cover(

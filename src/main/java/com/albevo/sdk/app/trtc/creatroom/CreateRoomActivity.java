@@ -326,8 +326,8 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
         }
         PersistentStore persistentStore = DBContext.INSTANCE.getPersistent();
         // Flags are keyed by uid, so they apply to the current user only.
-        persistentStore.putNamedFlag(userProfile.getUid(), true);
-        persistentStore.putNamedFlagC(userProfile.getUid(), true);
+        persistentStore.setVoiceEnabled(userProfile.getUid(), true);
+        persistentStore.setMicEnabled(userProfile.getUid(), true);
 
         LiveRoomNavigator.createAndOpenRoom(this , roomId,  true, false, "", 1 ,"create_live");
         finish();

@@ -61,7 +61,7 @@ class BottomPkApplyFragment : BottomDialogMVPFragment(), SeatSelectListener, PkC
             else -> 0
         }
         if (applyType == 0) {
-            applyType = DBContext.persistent.getIntA()
+            applyType = DBContext.persistent.getPkApplyType()
         }
         setupTabs()
     }
@@ -161,11 +161,11 @@ class BottomPkApplyFragment : BottomDialogMVPFragment(), SeatSelectListener, PkC
         super.onDismiss(dialog)
         // 记住本次所在的邀请页
         if (applyType == 0 || applyType == 1) {
-            DBContext.persistent.setIntC(viewPager.currentItem)
+            DBContext.persistent.setPkApplyType(viewPager.currentItem)
             resultListener?.onApplyResult(false)
         } else if (applyType == 2 || applyType == 3) {
             val fType = if (applyType == 2) 0 else 1
-            DBContext.persistent.setIntC(fType)
+            DBContext.persistent.setPkApplyType(fType)
             resultListener?.onApplyResult(true)
         }
         dismissTask?.run()

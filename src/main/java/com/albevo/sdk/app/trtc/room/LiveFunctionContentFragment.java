@@ -2380,7 +2380,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         if (roomInfo != null) {
             if (roomInfo.isFirstCharge() && RoomEntryHelper.entryEnabled) {
                 String userId = UserSession.AppConfig.getUid();
-                String json = DBContext.persistent.getStringB(userId);
+                String json = DBContext.persistent.getUserCurrentAccessNum(userId);
                 if (StringUtils.isNotEmpty(json)) {
                     UserReChargePowerModel model = JsonUtils.fromJson(json, UserReChargePowerModel.class);
                     if (StringUtils.equals(model.getCurrentDay(),
@@ -2416,7 +2416,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomMvpV
         reChargePowerModel.setNum(num);
 
         String json = JsonUtils.toJson(reChargePowerModel);
-        DBContext.persistent.putString(userID, json);
+        DBContext.persistent.setUserCurrentAccessNum(userID, json);
 
     }
 

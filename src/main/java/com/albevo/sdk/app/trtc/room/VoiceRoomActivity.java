@@ -810,7 +810,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         } else {
                             // Saves the choice to use the mic as true only when the seat is not
                             // muted.
-                            DBContext.INSTANCE.getPersistent().putNamedFlagC(currentUser.getUserID(), true);
+                            DBContext.INSTANCE.getPersistent().setMicEnabled(currentUser.getUserID(), true);
                             roomFragment.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
                         }
                         trtcManager.muteLocalAudio(seatModel.isMute());
@@ -1840,7 +1840,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
                         if (StringUtils.equals(userProfile.getUserID(), currentUser.getUserID())) {
                             trtcManager.switchToAnchor();
                             trtcManager.muteLocalAudio(false);
-                            DBContext.INSTANCE.getPersistent().putNamedFlagC(currentUser.getUserID(), true);
+                            DBContext.INSTANCE.getPersistent().setMicEnabled(currentUser.getUserID(), true);
                             roomFragment.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
                         }
                     }

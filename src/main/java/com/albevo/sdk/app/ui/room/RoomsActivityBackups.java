@@ -223,10 +223,10 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
             return;
         }
 
-        if (DBContext.INSTANCE.getPersistent().isFlagF()) {
+        if (DBContext.INSTANCE.getPersistent().isFirstEnterRoom()) {
             View guideGroup = viewStub.inflate();
             guideGroup.setOnClickListener(v -> {
-                DBContext.INSTANCE.getPersistent().setFlagD(false);
+                DBContext.INSTANCE.getPersistent().setFirstEnterRoom(false);
                 v.setVisibility(View.GONE);
             });
         }

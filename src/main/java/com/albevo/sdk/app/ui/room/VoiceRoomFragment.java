@@ -1626,7 +1626,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
                             roomMvpView.getMusicPanel().setMicEnable(false);
                             LiveMusicController.getInstance().setMicEnabled(false);
                         } else {
-                            DBContext.INSTANCE.getPersistent().putNamedFlagC(currentUserModel.getUserID(), true);
+                            DBContext.INSTANCE.getPersistent().setMicEnabled(currentUserModel.getUserID(), true);
                             roomMvpView.getBottomBar().setMicState(RoomBottomBar.MicState.IN_MIC);
                         }
                     }

@@ -209,9 +209,9 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
             return
         }
         // Both per-user flags are stored before navigating, so the opened room can read them.
-        DBContext.persistent.putNamedFlag(mine, true)
+        DBContext.persistent.setVoiceEnabled(mine, true)
 
-        DBContext.persistent.putNamedFlagC(mine, true)
+        DBContext.persistent.setMicEnabled(mine, true)
         LiveRoomNavigator.createAndOpenRoom(this, roomId, true, false, "", 2, "create_live")
         finish()
     }

@@ -45,7 +45,7 @@ class UgcGuideHelper {
                 gone(this)
             }
             // Set before branching, so the notice counts as seen whichever tab follows.
-            DBContext.persistent.putFlagA(true)
+            DBContext.persistent.setUgcStartLiveNotice(true)
             if (StringUtils.isEqual("ktv", currTab)) {
                 // false: if the ktv guide was already seen, nothing is posted and the chain just
                 // stops here.
@@ -64,7 +64,7 @@ class UgcGuideHelper {
             rightItem: RoomConfigModel.RoleItemModel? = null
         ) {
             // Already seen: post the end event at once so listeners waiting on it still go ahead.
-            if (DBContext.persistent.getFlagA()) {
+            if (DBContext.persistent.isUgcGuideLiveNotice()) {
                 LiveMirror.getInstance().post("liveShowUgcLiveGuideEnd", "")
                 return
             }
@@ -76,7 +76,7 @@ class UgcGuideHelper {
                     }
                 }
                 gone(it)
-                DBContext.persistent.putFlagB(true)
+                DBContext.persistent.setUgcGuideLiveNotice(true)
                 LiveMirror.getInstance().post("liveShowUgcLiveGuideEnd", "")
             }
             layout.setData(leftItem, rightItem)
@@ -123,7 +123,7 @@ class UgcGuideHelper {
             roomType: Int,
             notifyWhenShown: Boolean
         ) {
-            if (DBContext.persistent.isIntFlag(roomType)) {
+            if (DBContext.persistent.isUgcGuideRoomNotice(roomType)) {
                 if (notifyWhenShown) {
                     LiveMirror.getInstance().post("liveShowUgcLiveGuideEnd", "")
                 }
@@ -138,7 +138,7 @@ class UgcGuideHelper {
                 }
                 it.visibility = View.GONE
                 // Stored per room type, so each type shows its guide once.
-                DBContext.persistent.putIntFlag(roomType, true)
+                DBContext.persistent.setUgcGuideRoomNotice(roomType, true)
                 LiveMirror.getInstance().post("liveShowUgcLiveGuideEnd", "")
             }
             layout.setData(roomType)

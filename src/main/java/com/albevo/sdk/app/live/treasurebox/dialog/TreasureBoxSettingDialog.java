@@ -24,7 +24,7 @@ public class TreasureBoxSettingDialog extends BaseDialog {
 
     private void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         // Each toggle is written immediately. Confirm only dismisses and saves nothing further.
-        DBContext.INSTANCE.getPersistent().setFlagH(isChecked);
+        DBContext.INSTANCE.getPersistent().setTreasureBoxNotificationEnabled(isChecked);
         TrackReporter.trackElementClickSimple(
                 getContext().getString(R.string.track_element_click_setting_switch),
                 getContext().getString(R.string.track_treasure_box_page),
@@ -43,7 +43,7 @@ public class TreasureBoxSettingDialog extends BaseDialog {
         SwitchCompat notificationSwitch = findViewById(R.id.notificationSwitch);
         // The initial state is set before the listener is attached, so opening the dialog neither
         // writes the preference nor reports a click.
-        notificationSwitch.setChecked(DBContext.INSTANCE.getPersistent().isFlagG());
+        notificationSwitch.setChecked(DBContext.INSTANCE.getPersistent().isTreasureBoxNotificationEnabled());
         notificationSwitch.setOnCheckedChangeListener(this::onSwitchChanged);
         TextView confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this::onConfirmClicked);

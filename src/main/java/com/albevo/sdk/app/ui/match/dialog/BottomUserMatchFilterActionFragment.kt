@@ -62,7 +62,7 @@ class BottomUserMatchFilterActionFragment : BottomDialogMVPFragment() {
         //获取存在本地的userId 选择id 按照对应
         //0 ：男 1：女 2： 全部
         RoomEntryHelper.matchGender =
-            DBContext.persistent.getIntNamed(UserSession.AppConfig.getUid())
+            DBContext.persistent.getUserMatchFilterType(UserSession.AppConfig.getUid())
         // Also writes the loaded value back, which rewrites the same value on open.
         updateSelection()
 
@@ -90,7 +90,7 @@ class BottomUserMatchFilterActionFragment : BottomDialogMVPFragment() {
      * Persists the current code for the user, then highlights only the matching row and label.
      */
     private fun updateSelection() {
-        DBContext.persistent.putIntA(
+        DBContext.persistent.setUserMatchFilterType(
             UserSession.AppConfig.getUid(),
             RoomEntryHelper.matchGender
         )
