@@ -875,7 +875,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public List<LiveNotice> getSearchHistory() {
-        return DBContext.INSTANCE.getRepository().getLiveList();
+        return DBContext.INSTANCE.getRepository().getLiveSearchHistory();
     }
 
     @Override
@@ -1120,7 +1120,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void clearSearchHistory() {
-        DBContext.INSTANCE.getRepository().close();
+        DBContext.INSTANCE.getRepository().clearLiveSearchHistory();
     }
 
     @Override
@@ -2243,7 +2243,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void saveSearchRecord(String keyword, String link) {
-        DBContext.INSTANCE.getRepository().saveSecond(keyword, link);
+        DBContext.INSTANCE.getRepository().saveLiveSearchHistory(keyword, link);
     }
 
     @Override
@@ -2329,12 +2329,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public TabListModel getLocalMusicList() {
-        return DBContext.INSTANCE.getRepository().getState();
+        return DBContext.INSTANCE.getRepository().getLocalMusicList();
     }
 
     @Override
     public void deleteMusic(String code) {
-        DBContext.INSTANCE.getRepository().deleteEntry(code);
+        DBContext.INSTANCE.getRepository().deleteLocalMusic(code);
     }
 
     @Override
@@ -3117,6 +3117,6 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
     @Override
     public void deleteAccount(String uid) {
-        DBContext.INSTANCE.getRepository().removeItem(uid);
+        DBContext.INSTANCE.getRepository().deleteAccount(uid);
     }
 }

@@ -171,12 +171,12 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public UserProfile getCurrentUser() {
-        return DBContext.INSTANCE.getRepository().getCurrentItem();
+        return DBContext.INSTANCE.getRepository().getAccount();
     }
 
     @Override
     public void deleteAccount(String uid) {
-        DBContext.INSTANCE.getRepository().removeItem(uid);
+        DBContext.INSTANCE.getRepository().deleteAccount(uid);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void saveUser(UserProfile pp) {
-        DBContext.INSTANCE.getRepository().setCurrentItem(pp);
+        DBContext.INSTANCE.getRepository().saveAccount(pp);
     }
 
     @Override
@@ -651,7 +651,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void updateSetting(String key, String value) {
-        DBContext.INSTANCE.getRepository().saveFirst(key, value);
+        DBContext.INSTANCE.getRepository().updateAvatar(key, value);
     }
 
 
@@ -726,22 +726,22 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void setStatus(String bg, int num) {
-        DBContext.INSTANCE.getRepository().saveCount(bg, num);
+        DBContext.INSTANCE.getRepository().updateAge(bg, num);
     }
 
     @Override
     public void saveName(String bg, String num) {
-        DBContext.INSTANCE.getRepository().updateEntry(bg, num);
+        DBContext.INSTANCE.getRepository().updateName(bg, num);
     }
 
     @Override
     public void saveAvatar(String s, String avatarSmall) {
-        DBContext.INSTANCE.getRepository().saveName(s, avatarSmall);
+        DBContext.INSTANCE.getRepository().updateCity(s, avatarSmall);
     }
 
     @Override
     public void clearSession(String base64) {
-        DBContext.INSTANCE.getRepository().removeItem(base64);
+        DBContext.INSTANCE.getRepository().deleteAccount(base64);
 
         getDatabase().getUserCenterRepository().logout();
     }
@@ -754,15 +754,15 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     @Override
     public void logout() {
         DBContext db = DBContext.INSTANCE;
-        db.getRepository().clearAll();
-        db.getRepository().clearDynamic();
-        db.getRepository().clearLive();
-        db.getRepository().open();
+        db.getRepository().clearCityList();
+        db.getRepository().clearChannels();
+        db.getRepository().clearModules();
+        db.getRepository().clearSwitches();
     }
 
     @Override
     public void saveCredentials(String uid, String accessToken, String refreshToken) {
-        DBContext.INSTANCE.getRepository().saveTriple(uid, accessToken, refreshToken);
+        DBContext.INSTANCE.getRepository().updateTokens(uid, accessToken, refreshToken);
     }
 
     @Override
@@ -797,7 +797,7 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
     @Override
     public void savePair(String type, String tokenType) {
-        DBContext.INSTANCE.getRepository().saveValue(type, tokenType);
+        DBContext.INSTANCE.getRepository().updateGender(type, tokenType);
     }
 
     @Override

@@ -22,11 +22,11 @@ class LiveLocalDbImpl : LiveRepository {
      * Each instance owns its own LocalRepository, and every method below goes through it.
      */
     private val dbRepository = LocalRepository()
-    override fun removeItem(uid: String) {
+    override fun deleteAccount(uid: String) {
         dbRepository.deleteAccount(uid)
     }
 
-    override fun getCurrentItem(): UserProfile? {
+    override fun getAccount(): UserProfile? {
         return try {
             // The BootTimer marks bracket the database read and the model build so each can be
             // timed on its own.
@@ -54,7 +54,7 @@ class LiveLocalDbImpl : LiveRepository {
         }
     }
 
-    override fun setCurrentItem(accountModel: UserProfile) {
+    override fun saveAccount(accountModel: UserProfile) {
         val accountLocal = AccountLocal().also {
             it.uid = accountModel.uid
             it.name = accountModel.nickname
@@ -72,7 +72,7 @@ class LiveLocalDbImpl : LiveRepository {
         dbRepository.saveAccount(accountLocal)
     }
 
-    override fun getLiveList(): MutableList<LiveNotice> {
+    override fun getLiveSearchHistory(): MutableList<LiveNotice> {
         val histories = dbRepository.getLiveSearchHistories()
         return histories.map {
             LiveNotice().also { notice ->
@@ -83,31 +83,31 @@ class LiveLocalDbImpl : LiveRepository {
         }.toMutableList()
     }
 
-    override fun clearAll() {
+    override fun clearCityList() {
         dbRepository.clearCityList()
     }
 
-    override fun clearLive() {
+    override fun clearModules() {
         dbRepository.clearAllModules()
     }
 
-    override fun clearDynamic() {
+    override fun clearChannels() {
         dbRepository.clearChannels()
     }
 
-    override fun open() {
+    override fun clearSwitches() {
         dbRepository.clearSwitches()
     }
 
-    override fun close() {
+    override fun clearLiveSearchHistory() {
         dbRepository.clearLiveSearchHistory()
     }
 
-    override fun saveFirst(uid: String, avatarUrl: String) {
+    override fun updateAvatar(uid: String, avatarUrl: String) {
         dbRepository.updateAccountAvatar(uid, avatarUrl)
     }
 
-    override fun saveSecond(content: String, link: String) {
+    override fun saveLiveSearchHistory(content: String, link: String) {
         val history = LiveSearchHistoryLocal().also {
             it.key = content
             it.link = link
@@ -117,11 +117,11 @@ class LiveLocalDbImpl : LiveRepository {
         dbRepository.saveLiveSearchHistory(history)
     }
 
-    override fun saveCount(uid: String, count: Int) {
-        dbRepository.updateAccountAge(uid, count)
+    override fun updateAge(uid: String, age: Int) {
+        dbRepository.updateAccountAge(uid, age)
     }
 
-    override fun getState(): TabListModel {
+    override fun getLocalMusicList(): TabListModel {
         val tabListModel = TabListModel()
         val itemList = dbRepository.liveMusicList
         val multiModels = mutableListOf<MultiModel>()
@@ -155,15 +155,15 @@ class LiveLocalDbImpl : LiveRepository {
         }
     }
 
-    override fun saveName(uid: String, city: String) {
+    override fun updateCity(uid: String, city: String) {
         dbRepository.updateAccountCity(uid, city)
     }
 
-    override fun saveValue(uid: String, gender: String) {
+    override fun updateGender(uid: String, gender: String) {
         dbRepository.updateAccountGender(uid, gender)
     }
 
-    override fun saveTriple(uid: String, accessToken: String, refreshToken: String) {
+    override fun updateTokens(uid: String, accessToken: String, refreshToken: String) {
         dbRepository.updateAccountTokens(uid, accessToken, refreshToken)
     }
 
@@ -209,16 +209,16 @@ class LiveLocalDbImpl : LiveRepository {
         return multiModels
     }
 
-    override fun updateEntry(uid: String, name: String) {
+    override fun updateName(uid: String, name: String) {
         dbRepository.updateAccountName(uid, name)
     }
 
-    override fun deleteEntry(code: String) {
+    override fun deleteLocalMusic(code: String) {
         dbRepository.deleteLiveMusicItem(code)
     }
 
     override fun saveMusic(music: RecyclerItemModel) {
-        // Stored as getState reads it back: code, name, play url, no local path, seconds.
+        // Stored as getLocalMusicList reads it back: code, name, play url, no local path, seconds.
         val item = LiveMusicListItemLocal()
         item.code = music.title
         item.name = music.subtitle

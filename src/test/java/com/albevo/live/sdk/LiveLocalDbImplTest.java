@@ -45,7 +45,7 @@ public class LiveLocalDbImplTest {
         assertEquals(2, added.size());
         assertEquals(0, db.convertAudioMedia(List.of(new AudioMedia(song.getPath(), "夜曲", "周", "215000"))).size());
 
-        List<MultiModel> listed = db.getState().getTabs();
+        List<MultiModel> listed = db.getLocalMusicList().getTabs();
         assertEquals(1, listed.size());
         RecyclerItemModel music = (RecyclerItemModel) listed.get(0).getData();
         assertEquals(String.valueOf(song.getPath().hashCode()), music.getTitle());
@@ -54,8 +54,8 @@ public class LiveLocalDbImplTest {
         assertEquals(song.getPath(), music.getUrl());
         assertTrue(music.isSelected());
 
-        db.deleteEntry(music.getTitle());
-        assertEquals(0, db.getState().getTabs().size());
+        db.deleteLocalMusic(music.getTitle());
+        assertEquals(0, db.getLocalMusicList().getTabs().size());
     }
 
     @Test
@@ -64,9 +64,9 @@ public class LiveLocalDbImplTest {
         user.setUid("42");
         user.setNickname("小明");
         user.setAccessToken("a1");
-        db.setCurrentItem(user);
-        db.updateEntry("42", "小红");
-        UserProfile stored = db.getCurrentItem();
+        db.saveAccount(user);
+        db.updateName("42", "小红");
+        UserProfile stored = db.getAccount();
         assertEquals("42", stored.getUid());
         assertEquals("a1", stored.getAccessToken());
         assertEquals("小红", stored.getNickname());

@@ -8,34 +8,34 @@ import com.albevo.sdk.business.business.live.model.TabListModel
 import com.albevo.sdk.widgets.recycler.item.MultiModel
 
 /**
- * Contract for live list state plus keyed string and count saves; no behaviour is fixed here.
+ * Contract for the local database: the signed-in account, live search history and local music.
  */
 interface LiveRepository {
-    fun getLiveList(): List<LiveNotice>
+    fun getLiveSearchHistory(): List<LiveNotice>
     /**
-     * Null when no current item is held.
+     * Null when no account is stored.
      */
-    fun getCurrentItem(): UserProfile?
-    fun setCurrentItem(user: UserProfile)
-    fun clearAll()
-    fun clearLive()
-    fun clearDynamic()
-    fun removeItem(uid: String)
-    fun open()
-    fun close()
-    fun saveFirst(key: String, value: String)
-    fun saveSecond(key: String, value: String)
-    fun saveCount(key: String, card: Int)
-    fun getState(): TabListModel
-    fun saveName(key: String, name: String)
-    fun saveValue(key: String, id: String)
-    fun saveTriple(value: String, key: String, name: String)
+    fun getAccount(): UserProfile?
+    fun saveAccount(user: UserProfile)
+    fun clearCityList()
+    fun clearModules()
+    fun clearChannels()
+    fun deleteAccount(uid: String)
+    fun clearSwitches()
+    fun clearLiveSearchHistory()
+    fun updateAvatar(uid: String, avatarUrl: String)
+    fun saveLiveSearchHistory(content: String, link: String)
+    fun updateAge(uid: String, age: Int)
+    fun getLocalMusicList(): TabListModel
+    fun updateCity(uid: String, city: String)
+    fun updateGender(uid: String, gender: String)
+    fun updateTokens(uid: String, accessToken: String, refreshToken: String)
     /**
      * Maps picked audio media into list items; the result is one list per call.
      */
     fun convertAudioMedia(audioMedias: List<AudioMedia>): List<MultiModel>
-    fun updateEntry(key: String, value: String)
-    fun deleteEntry(key: String)
+    fun updateName(uid: String, name: String)
+    fun deleteLocalMusic(code: String)
     /**
      * Saves a music work (not a local file) to the live music list.
      */
