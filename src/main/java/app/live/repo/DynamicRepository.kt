@@ -21,7 +21,7 @@ class DynamicRepository {
         try {
             LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getDynamicActionDao().insertDraft(model)
+                .getDynamicDraftDao().insertDraft(model)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -35,7 +35,7 @@ class DynamicRepository {
         try {
             return LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getDynamicActionDao().getDraftByUid(uid)
+                .getDynamicDraftDao().getDraftByUid(uid)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -48,7 +48,7 @@ class DynamicRepository {
         try {
             LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getDynamicActionDao().deleteDraftsByUid(uid)
+                .getDynamicDraftDao().deleteDraftsByUid(uid)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -58,7 +58,7 @@ class DynamicRepository {
         try {
             LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getLoseLikeDynamicDao().insertLoseLikeComment(liveDynamicModel)
+                .getLoseLikeCommentDao().insertLoseLikeComment(liveDynamicModel)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -72,7 +72,7 @@ class DynamicRepository {
         try {
             return LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getLoseLikeDynamicDao().getLoseLikeComments(uid, dynamicId)
+                .getLoseLikeCommentDao().getLoseLikeComments(uid, dynamicId)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -82,7 +82,7 @@ class DynamicRepository {
         try {
             LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getLoseLikeCommentDao().insertLoseLikeDynamic(liveDynamicModel)
+                .getLoseLikeDynamicDao().insertLoseLikeDynamic(liveDynamicModel)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -96,7 +96,7 @@ class DynamicRepository {
         try {
             return LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getLoseLikeCommentDao().getLoseLikeDynamics(uid)
+                .getLoseLikeDynamicDao().getLoseLikeDynamics(uid)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }

@@ -16,7 +16,7 @@ class LiveSongRepository {
         try {
             LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getMsgNumberDao().insertSelectedSong(model)
+                .getSelectedSongDao().insertSelectedSong(model)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -26,7 +26,7 @@ class LiveSongRepository {
         try {
             return LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getMsgNumberDao().getSelectedSongs(uid)
+                .getSelectedSongDao().getSelectedSongs(uid)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -39,7 +39,7 @@ class LiveSongRepository {
         try {
             LiveDBDataSource.instance
                 .getDatabase(LiveRoomDb::class.java)
-                .getMsgNumberDao().deleteSelectedSong(songId)
+                .getSelectedSongDao().deleteSelectedSong(songId)
         } catch (e: Throwable) {
             throw RepositoryException(1, e)
         }
@@ -93,7 +93,7 @@ class LiveSongRepository {
         val liveDBDataSource = LiveDBDataSource.instance
         try {
             var model = liveDBDataSource.getDatabase(LiveRoomDb::class.java)
-                .getSelectedSongDao().getMsgNumberByKey(curUid + "-" + toUid)
+                .getMsgNumberDao().getMsgNumberByKey(curUid + "-" + toUid)
             // A missing row yields a fresh zeroed model that is not saved, so this never returns
             // null and reading creates nothing in the database.
             if (model == null) {
@@ -123,7 +123,7 @@ class LiveSongRepository {
             }
             // Int addition, so a large or negative add can overflow or lower the count unchecked.
             model.recNumber = (model.recNumber + add)
-            liveDBDataSource.getDatabase(LiveRoomDb::class.java).getSelectedSongDao()
+            liveDBDataSource.getDatabase(LiveRoomDb::class.java).getMsgNumberDao()
                 .insertMsgNumber(model)
             return model
         } catch (e: Throwable) {
@@ -140,7 +140,7 @@ class LiveSongRepository {
             }
             // Same unguarded read-modify-write as addReceivedNumber, applied to the sent count.
             model.sendNumber = (model.sendNumber + add)
-            liveDBDataSource.getDatabase(LiveRoomDb::class.java).getSelectedSongDao()
+            liveDBDataSource.getDatabase(LiveRoomDb::class.java).getMsgNumberDao()
                 .insertMsgNumber(model)
             return model
         } catch (e: Throwable) {

@@ -22,8 +22,7 @@ public class LiveDbTest {
     public void msgNumberRowIsWrittenAndReadBackThroughLiveDb() {
         AppContext.init(RuntimeEnvironment.getApplication());
         LiveRoomDb db = LiveDBDataSource.Companion.getInstance().getDatabase(LiveRoomDb.class);
-        // The getter names of LiveRoomDb are crossed: getSelectedSongDao hands out the MsgNumberDao.
-        MsgNumberDao dao = db.getSelectedSongDao();
+        MsgNumberDao dao = db.getMsgNumberDao();
 
         LiveMsgNumberModel model = new LiveMsgNumberModel();
         model.setUidKey("1-2");

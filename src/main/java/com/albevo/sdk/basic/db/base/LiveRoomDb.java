@@ -40,20 +40,17 @@ public abstract class LiveRoomDb extends RoomDatabase {
     public static final int DATABASE_VERSION = 3;
 
 
-    public abstract DynamicDraftDao getDynamicActionDao();
+    public abstract DynamicDraftDao getDynamicDraftDao();
 
-    public abstract LoseLikeCommentDao getLoseLikeDynamicDao();
+    public abstract LoseLikeCommentDao getLoseLikeCommentDao();
 
-    // The getter name and its return type are crossed with the getter above; callers must go by
-    // the return type.
-    public abstract LoseLikeDynamicDao getLoseLikeCommentDao();
+    public abstract LoseLikeDynamicDao getLoseLikeDynamicDao();
 
-    public abstract SelectedSongDao getMsgNumberDao();
+    public abstract SelectedSongDao getSelectedSongDao();
 
     public abstract SongSearchDao getSongSearchDao();
 
-    // Returns MsgNumberDao despite its name, and getMsgNumberDao returns SelectedSongDao.
-    public abstract MsgNumberDao getSelectedSongDao();
+    public abstract MsgNumberDao getMsgNumberDao();
 
     static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override

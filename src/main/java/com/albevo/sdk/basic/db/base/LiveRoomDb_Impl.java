@@ -32,61 +32,60 @@ import java.util.Set;
  */
 public final class LiveRoomDb_Impl extends LiveRoomDb {
   /**
-   * DAO fields are volatile so the unlocked null check in each getter sees a fully built DAO. Each
-   * field holds the DAO its getter returns, not the one its name suggests.
+   * DAO fields are volatile so the unlocked null check in each getter sees a fully built DAO.
    */
-  private volatile DynamicDraftDao dynamicActionDao;
+  private volatile DynamicDraftDao dynamicDraftDao;
 
-  private volatile LoseLikeCommentDao loseLikeDynamicDao;
+  private volatile LoseLikeCommentDao loseLikeCommentDao;
 
-  private volatile LoseLikeDynamicDao loseLikeCommentDao;
+  private volatile LoseLikeDynamicDao loseLikeDynamicDao;
 
-  private volatile SelectedSongDao msgNumberDao;
+  private volatile SelectedSongDao selectedSongDao;
 
   private volatile SongSearchDao songSearchDao;
 
-  private volatile MsgNumberDao selectedSongDao;
+  private volatile MsgNumberDao msgNumberDao;
 
   @Override
-  public DynamicDraftDao getDynamicActionDao() {
+  public DynamicDraftDao getDynamicDraftDao() {
     // This is double-checked locking: the fast path skips the lock once the DAO exists, and the
     // check under the lock keeps a second instance from being built.
-    if (dynamicActionDao != null) {
-      return dynamicActionDao;
+    if (dynamicDraftDao != null) {
+      return dynamicDraftDao;
     } else {
       synchronized(this) {
-        if(dynamicActionDao == null) {
-          dynamicActionDao = new LiveDynamicActionDaoImpl(this);
+        if(dynamicDraftDao == null) {
+          dynamicDraftDao = new LiveDynamicActionDaoImpl(this);
         }
-        return dynamicActionDao;
+        return dynamicDraftDao;
       }
     }
   }
 
   @Override
-  public LoseLikeCommentDao getLoseLikeDynamicDao() {
-    if (loseLikeDynamicDao != null) {
-      return loseLikeDynamicDao;
-    } else {
-      synchronized(this) {
-        if(loseLikeDynamicDao == null) {
-          loseLikeDynamicDao = new LoseLikeCommentDaoImpl(this);
-        }
-        return loseLikeDynamicDao;
-      }
-    }
-  }
-
-  @Override
-  public LoseLikeDynamicDao getLoseLikeCommentDao() {
+  public LoseLikeCommentDao getLoseLikeCommentDao() {
     if (loseLikeCommentDao != null) {
       return loseLikeCommentDao;
     } else {
       synchronized(this) {
         if(loseLikeCommentDao == null) {
-          loseLikeCommentDao = new LoseLikeDynamicDaoImpl(this);
+          loseLikeCommentDao = new LoseLikeCommentDaoImpl(this);
         }
         return loseLikeCommentDao;
+      }
+    }
+  }
+
+  @Override
+  public LoseLikeDynamicDao getLoseLikeDynamicDao() {
+    if (loseLikeDynamicDao != null) {
+      return loseLikeDynamicDao;
+    } else {
+      synchronized(this) {
+        if(loseLikeDynamicDao == null) {
+          loseLikeDynamicDao = new LoseLikeDynamicDaoImpl(this);
+        }
+        return loseLikeDynamicDao;
       }
     }
   }
@@ -303,15 +302,15 @@ public final class LiveRoomDb_Impl extends LiveRoomDb {
 
 
   @Override
-  public MsgNumberDao getSelectedSongDao() {
-    if (selectedSongDao != null) {
-      return selectedSongDao;
+  public MsgNumberDao getMsgNumberDao() {
+    if (msgNumberDao != null) {
+      return msgNumberDao;
     } else {
       synchronized(this) {
-        if(selectedSongDao == null) {
-          selectedSongDao = new MsgNumberDaoImpl(this);
+        if(msgNumberDao == null) {
+          msgNumberDao = new MsgNumberDaoImpl(this);
         }
-        return selectedSongDao;
+        return msgNumberDao;
       }
     }
   }
@@ -331,15 +330,15 @@ public final class LiveRoomDb_Impl extends LiveRoomDb {
   }
 
   @Override
-  public SelectedSongDao getMsgNumberDao() {
-    if (msgNumberDao != null) {
-      return msgNumberDao;
+  public SelectedSongDao getSelectedSongDao() {
+    if (selectedSongDao != null) {
+      return selectedSongDao;
     } else {
       synchronized(this) {
-        if(msgNumberDao == null) {
-          msgNumberDao = new SelectedSongDaoImpl(this);
+        if(selectedSongDao == null) {
+          selectedSongDao = new SelectedSongDaoImpl(this);
         }
-        return msgNumberDao;
+        return selectedSongDao;
       }
     }
   }
