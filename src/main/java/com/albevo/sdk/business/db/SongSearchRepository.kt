@@ -10,13 +10,13 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel
  * the song search history. The counter lookups may return null.
  */
 interface SongSearchRepository {
-    fun addSendMsgNumber(curUid: String, toUid: String, i: Int): MsgNumberModel?
+    fun addSendMsgNumber(curUid: String, toUid: String, add: Int): MsgNumberModel?
     fun getMsgNumber(curUid: String, toUid: String): MsgNumberModel?
-    fun getSearchItems(search: String): List<MultiModel>
-    fun saveSong(title: String, index: Int, songInfo: SongInfo)
+    fun getSelectedSongs(uid: String): List<MultiModel>
+    fun saveSong(uid: String, limit: Int, songInfo: SongInfo)
     fun saveSearchHistory(content: String)
-    fun clearSongs(title: String)
+    fun removeSelectedSong(songId: String)
     fun getSearchHistory(): List<SongSearchHistoryModel>
     fun clearHistory()
-    fun addReceiveMsgNumber(curUid: String, toUid: String, i: Int): MsgNumberModel?
+    fun addReceiveMsgNumber(curUid: String, toUid: String, add: Int): MsgNumberModel?
 }

@@ -57,7 +57,7 @@ class KaraokeLocalStore : SongSearchRepository {
             if (null != data) data.recNumber else add)
     }
 
-    override fun getSearchItems(uid: String): List<MultiModel> {
+    override fun getSelectedSongs(uid: String): List<MultiModel> {
         val resultList: MutableList<MultiModel> = ArrayList<MultiModel>()
         val list: List<SelectedSongModel>? = dbHelper.getSelectedSongs(uid)
         if (null != list && CollectionUtils.isNotEmpty(list)) {
@@ -131,7 +131,7 @@ class KaraokeLocalStore : SongSearchRepository {
         dbHelper.saveSearchKey(content)
     }
 
-    override fun clearSongs(songId: String) {
+    override fun removeSelectedSong(songId: String) {
         dbHelper.removeSelectedSong(songId)
     }
 

@@ -39,11 +39,11 @@ public class KaraokeLocalStoreTest {
         store.saveSong("7", 2, song("b"));
         Thread.sleep(2);
         store.saveSong("7", 2, song("a"));
-        assertEquals(List.of("a", "b"), ids(store.getSearchItems("7")));
+        assertEquals(List.of("a", "b"), ids(store.getSelectedSongs("7")));
 
         Thread.sleep(2);
         store.saveSong("7", 2, song("c"));
-        assertEquals(List.of("c", "a"), ids(store.getSearchItems("7")));
-        assertEquals(List.of(), ids(store.getSearchItems("8")));
+        assertEquals(List.of("c", "a"), ids(store.getSelectedSongs("7")));
+        assertEquals(List.of(), ids(store.getSelectedSongs("8")));
     }
 }

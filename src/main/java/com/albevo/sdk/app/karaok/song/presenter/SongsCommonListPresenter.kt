@@ -36,7 +36,7 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
     }
 
     private fun querySelectedSongs(uid: String): List<MultiModel> {
-        return DBContext.liveDBRepository.value.getSearchItems(uid)
+        return DBContext.liveDBRepository.value.getSelectedSongs(uid)
     }
 
     private fun onSelectedSongsLoaded(data: List<MultiModel>) {
@@ -273,6 +273,6 @@ class SongsCommonListPresenter constructor(private var view: SongsListView) : Mv
     }
 
     private fun removeSelectedSong(songId: String) {
-        DBContext.liveDBRepository.value.clearSongs(songId)
+        DBContext.liveDBRepository.value.removeSelectedSong(songId)
     }
 }
