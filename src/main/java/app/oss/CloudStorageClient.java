@@ -43,24 +43,23 @@ public class CloudStorageClient extends BaseService implements CloudStorage {
     }
 
     /**
-     * Packs the stored token into UploadParams. Callers must read each credential from the field
-     * it is written to here, not from the field the name suggests.
+     * Packs the stored token into UploadParams.
      */
     @Override
     public UploadParams getCredential(String bizType) {
         // A null result from getOssToken is not checked and would fail on the next access.
         OssTokenEntity ossTokenEntity = getDatabase().getPublishRepository().getOssToken(bizType);
         UploadParams uploadParams = new UploadParams();
-        uploadParams.setOriginUrl(ossTokenEntity.getAccessKeyId());
-        uploadParams.setThumbUrl(ossTokenEntity.getAccessKeySecret());
-        uploadParams.setAudioPath(ossTokenEntity.getSecurityToken());
-        uploadParams.setVideoPath(ossTokenEntity.getExpiration());
+        uploadParams.setAccessKeyId(ossTokenEntity.getAccessKeyId());
+        uploadParams.setAccessKeySecret(ossTokenEntity.getAccessKeySecret());
+        uploadParams.setSecurityToken(ossTokenEntity.getSecurityToken());
+        uploadParams.setExpiration(ossTokenEntity.getExpiration());
         // Bucket, directory and endpoint are filled only when bucket info is present. Otherwise
         // those three fields keep their UploadParams defaults.
         if (ossTokenEntity.getBucketInfo() != null) {
-            uploadParams.setCoverUrl(ossTokenEntity.getBucketInfo().getBucket());
-            uploadParams.setTagLine(ossTokenEntity.getBucketInfo().getDir());
-            uploadParams.setExtra(ossTokenEntity.getBucketInfo().getEndpoint());
+            uploadParams.setBucket(ossTokenEntity.getBucketInfo().getBucket());
+            uploadParams.setDir(ossTokenEntity.getBucketInfo().getDir());
+            uploadParams.setEndpoint(ossTokenEntity.getBucketInfo().getEndpoint());
         }
         return uploadParams;
     }

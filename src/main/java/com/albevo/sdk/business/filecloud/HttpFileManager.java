@@ -47,8 +47,8 @@ public class HttpFileManager {
      * the client or service exception from putObject.
      */
     public String uploadFile(UploadParams uploadParams, String filePath) throws ClientException, ServiceException {
-        String endPoint = uploadParams.getExtra();
-        OssCredentialProvider credentialProvider = new OssCredentialProvider(uploadParams.getOriginUrl(), uploadParams.getThumbUrl(), uploadParams.getAudioPath(), uploadParams.getVideoPath());
+        String endPoint = uploadParams.getEndpoint();
+        OssCredentialProvider credentialProvider = new OssCredentialProvider(uploadParams.getAccessKeyId(), uploadParams.getAccessKeySecret(), uploadParams.getSecurityToken(), uploadParams.getExpiration());
         OSS oss = new OSSClient(context, endPoint, credentialProvider);
         // Everything after the last dot, lowercased, becomes the extension: "a/Song.MP3" gives
         // "mp3". With no dot, lastIndexOf is -1 and the whole path is used.
@@ -56,8 +56,8 @@ public class HttpFileManager {
         String extString = filePath.substring(index + 1).toLowerCase();
         // Key is tagLine + "/" + UUID with dashes removed (32 hex chars) + "." + ext, e.g.
         // "tag/3f2a...9c.mp3". This keeps repeated uploads of the same file apart.
-        String key = uploadParams.getTagLine() + "/" + UUID.randomUUID().toString().replaceAll("-", "") + "." + extString;
-        PutObjectRequest putObjectRequest = new PutObjectRequest(uploadParams.getCoverUrl(), key, filePath);
+        String key = uploadParams.getDir() + "/" + UUID.randomUUID().toString().replaceAll("-", "") + "." + extString;
+        PutObjectRequest putObjectRequest = new PutObjectRequest(uploadParams.getBucket(), key, filePath);
         oss.putObject(putObjectRequest);
         return key;
     }
@@ -67,10 +67,10 @@ public class HttpFileManager {
      * wrap the callback in MainThreadUploadCallback to touch UI.
      */
     public OSSAsyncTask<PutObjectResult> uploadAsync(final UploadParams uploadParams, String filePath, String key, final UploadCallback callback) {
-        String endPoint = uploadParams.getExtra();
-        OssCredentialProvider credentialProvider = new OssCredentialProvider(uploadParams.getOriginUrl(), uploadParams.getThumbUrl(), uploadParams.getAudioPath(), uploadParams.getVideoPath());
+        String endPoint = uploadParams.getEndpoint();
+        OssCredentialProvider credentialProvider = new OssCredentialProvider(uploadParams.getAccessKeyId(), uploadParams.getAccessKeySecret(), uploadParams.getSecurityToken(), uploadParams.getExpiration());
         OSS oss = new OSSClient(context, endPoint, credentialProvider);
-        PutObjectRequest putObjectRequest = new PutObjectRequest(uploadParams.getCoverUrl(), key, filePath);
+        PutObjectRequest putObjectRequest = new PutObjectRequest(uploadParams.getBucket(), key, filePath);
         //设置上传进度回调
         putObjectRequest.setProgressCallback((request, currentSize, totalSize) -> {
             // Percent as an int, truncated: 512 of 2048 bytes gives 25.
@@ -117,16 +117,16 @@ public class HttpFileManager {
      * successful upload.
      */
     public void uploadAsyncWithKey(final UploadParams uploadParams, String filePath, final UploadKeyCallback callback) {
-        String endPoint = uploadParams.getExtra();
-        OssCredentialProvider credentialProvider = new OssCredentialProvider(uploadParams.getOriginUrl(), uploadParams.getThumbUrl(), uploadParams.getAudioPath(), uploadParams.getVideoPath());
+        String endPoint = uploadParams.getEndpoint();
+        OssCredentialProvider credentialProvider = new OssCredentialProvider(uploadParams.getAccessKeyId(), uploadParams.getAccessKeySecret(), uploadParams.getSecurityToken(), uploadParams.getExpiration());
         OSS oss = new OSSClient(context, endPoint, credentialProvider);
 
         int index = filePath.lastIndexOf(".");
         String extString = filePath.substring(index + 1).toLowerCase();
         // Final, so the completion callback can report the same key that was uploaded.
-        final String key = uploadParams.getTagLine() + "/" + UUID.randomUUID().toString().replaceAll("-", "") + "." + extString;
+        final String key = uploadParams.getDir() + "/" + UUID.randomUUID().toString().replaceAll("-", "") + "." + extString;
 
-        PutObjectRequest putObjectRequest = new PutObjectRequest(uploadParams.getCoverUrl(), key, filePath);
+        PutObjectRequest putObjectRequest = new PutObjectRequest(uploadParams.getBucket(), key, filePath);
         //设置上传进度回调
         putObjectRequest.setProgressCallback((request, currentSize, totalSize) -> {
             int currentProgress = (int) (currentSize * 100.f / totalSize);

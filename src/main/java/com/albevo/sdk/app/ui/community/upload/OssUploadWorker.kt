@@ -70,20 +70,20 @@ class OssUploadWorker(
         // Extension is everything after the last dot, lowercased; with no dot, lastIndexOf gives
         // -1 and the whole path is used.
         val name = path?.run { substring(lastIndexOf(".") + 1).lowercase(Locale.getDefault()) }
-        val tagLine = token.tagLine
-        // Object key is tagLine, then a 32-character dash-free UUID, then the extension, e.g.
+        val dir = token.dir
+        // Object key is dir, then a 32-character dash-free UUID, then the extension, e.g.
         // "tag/3f2a...9c.jpg".
-        val key = "${tagLine}/${UUID.randomUUID().toString().replace("-", "")}.${name}"
+        val key = "${dir}/${UUID.randomUUID().toString().replace("-", "")}.${name}"
         // Stored remote URL is the object key with a leading slash, not a full host URL.
         val url = "/${key}"
         val provider = OssCredentialProvider(
-            token.originUrl,
-            token.thumbUrl,
-            token.audioPath,
-            token.videoPath
+            token.accessKeyId,
+            token.accessKeySecret,
+            token.securityToken,
+            token.expiration
         )
-        val oss: OSS = OSSClient(applicationContext, token.extra, provider)
-        val uploadRequest = PutObjectRequest(token.coverUrl, key, path)
+        val oss: OSS = OSSClient(applicationContext, token.endpoint, provider)
+        val uploadRequest = PutObjectRequest(token.bucket, key, path)
         uploadRequest.progressCallback =
             OSSProgressCallback<PutObjectRequest?> { request, progress, max ->
                 reportProgress(task, pendingUpload, inputKey, request, progress, max)

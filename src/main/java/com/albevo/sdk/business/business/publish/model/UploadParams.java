@@ -1,84 +1,84 @@
 package com.albevo.sdk.business.business.publish.model;
 
 /**
- * Plain holder of upload inputs. It is not Serializable, unlike the other publish models, so it
- * cannot travel in a Bundle as Serializable.
+ * Plain holder of an OSS upload token: credentials, bucket, directory and endpoint. It is not
+ * Serializable, unlike the other publish models, so it cannot travel in a Bundle as Serializable.
  */
 public class UploadParams {
 
     /**
      * All fields start as null until their setter is called, and no getter substitutes a default.
      */
-    private String originUrl;
-    private String thumbUrl;
-    private String videoPath;
-    private String audioPath;
+    private String accessKeyId;
+    private String accessKeySecret;
+    private String expiration;
+    private String securityToken;
 
 
-    private String coverUrl;
+    private String bucket;
 
-    private String tagLine;
+    private String dir;
 
 
     /**
-     * Free-form extra payload, stored as given.
+     * The OSS endpoint that the upload client connects to, stored as given.
      */
-    private String extra;
+    private String endpoint;
 
-    public String getOriginUrl() {
-        return originUrl;
+    public String getAccessKeyId() {
+        return accessKeyId;
     }
 
-    public String getThumbUrl() {
-        return thumbUrl;
+    public String getAccessKeySecret() {
+        return accessKeySecret;
     }
 
-    public String getCoverUrl() {
-        return coverUrl;
+    public String getBucket() {
+        return bucket;
     }
 
-    public String getTagLine() {
-        return tagLine;
+    public String getDir() {
+        return dir;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getEndpoint() {
+        return endpoint;
     }
 
-    public String getVideoPath() {
-        return videoPath;
+    public String getExpiration() {
+        return expiration;
     }
 
-    public String getAudioPath() {
-        return audioPath;
+    public String getSecurityToken() {
+        return securityToken;
     }
 
-    public void setOriginUrl(String originUrl) {
-        this.originUrl = originUrl;
+    public void setAccessKeyId(String accessKeyId) {
+        this.accessKeyId = accessKeyId;
     }
 
-    public void setThumbUrl(String thumbUrl) {
-        this.thumbUrl = thumbUrl;
+    public void setAccessKeySecret(String accessKeySecret) {
+        this.accessKeySecret = accessKeySecret;
     }
 
 
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public void setBucket(String bucket) {
+        this.bucket = bucket;
     }
 
-    public void setTagLine(String tagLine) {
-        this.tagLine = tagLine;
+    public void setDir(String dir) {
+        this.dir = dir;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setEndpoint(String endpoint) {
+        this.endpoint = endpoint;
     }
 
-    public void setVideoPath(String videoPath) {
-        this.videoPath = videoPath;
+    public void setExpiration(String expiration) {
+        this.expiration = expiration;
     }
 
-    public void setAudioPath(String audioPath) {
-        this.audioPath = audioPath;
+    public void setSecurityToken(String securityToken) {
+        this.securityToken = securityToken;
     }
 }
