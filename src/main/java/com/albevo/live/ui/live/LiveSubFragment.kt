@@ -254,7 +254,7 @@ class LiveSubFragment : RefreshFragment(), RoomListView, LoadMoreListener {
     /**
      * enable is ignored; this always requests the next page for the current channel.
      */
-    override fun onLoadMoreEnabledChanged(enable: Boolean) {
+    override fun onLoadMore(fromRetry: Boolean) {
         findPresenter(LiveRoomListPresenter::class.java).loadMoreRooms(channel, 0)
     }
 }

@@ -213,7 +213,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements MusicCou
         }
 
         @Override
-        public void onLoadMoreEnabledChanged(boolean enable) {
+        public void onLoadMore(boolean fromRetry) {
             findPresenter(LiveMusicProductionPresenter.class).loadMore();
         }
     }

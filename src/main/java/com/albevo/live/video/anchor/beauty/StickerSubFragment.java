@@ -198,7 +198,7 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
     }
 
     @Override
-    public void onLoadMoreEnabledChanged(boolean enabled) {
+    public void onLoadMore(boolean fromRetry) {
         // Loads the next page using the lastId kept by the presenter.
         findPresenter(StickerListPresenter.class).loadStickers(tabId, false);
     }

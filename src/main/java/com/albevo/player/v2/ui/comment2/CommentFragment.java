@@ -502,7 +502,7 @@ public class CommentFragment extends RefreshFragment
     }
 
     @Override
-    public void onLoadMoreEnabledChanged(boolean enable) {
+    public void onLoadMore(boolean fromRetry) {
         findPresenter(CommentPresenter.class)
                 .loadComments(
                         false, code, mediaType, type, hasHeaderView()

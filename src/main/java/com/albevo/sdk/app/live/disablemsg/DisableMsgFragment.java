@@ -74,8 +74,8 @@ public class DisableMsgFragment extends RefreshFragment
     }
 
     @Override
-    public void onLoadMoreEnabledChanged(boolean enabled) {
-        // Any change of the load-more flag requests the next page, whether enabled is true or
+    public void onLoadMore(boolean fromRetry) {
+        // Every call requests the next page, whether fromRetry is true or
         // false.
         findPresenter(DisableMsgPresenter.class).loadNextPage(roomId);
     }

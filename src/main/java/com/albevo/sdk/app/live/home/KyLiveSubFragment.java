@@ -81,7 +81,7 @@ public class KyLiveSubFragment extends RefreshFragment implements RoomListView, 
      * load.
      */
     @Override
-    public void onLoadMoreEnabledChanged(boolean enabled) {
+    public void onLoadMore(boolean fromRetry) {
         if (showType == 3) {
             findPresenter(LiveRoomListPresenter.class).loadEndLiveFeed(false);
         } else {

@@ -32,8 +32,8 @@ public class LiveSearchRoomFragment extends LiveSearchAbsFragment implements Loa
     }
 
     @Override
-    public void onLoadMoreEnabledChanged(boolean enableLoadMore) {
-        // This does not check enableLoadMore, so every call asks for the next page at the
+    public void onLoadMore(boolean fromRetry) {
+        // This does not check fromRetry, so every call asks for the next page at the
         // presenter's current offset.
         findPresenter(RoomListPresenter.class).loadMore(keyword);
     }

@@ -42,7 +42,7 @@ public class LiveSearchUserFragment extends LiveSearchAbsFragment implements Loa
     }
 
     @Override
-    public void onLoadMoreEnabledChanged(boolean enableLoadMore) {
+    public void onLoadMore(boolean fromRetry) {
         findPresenter(UserListPresenter.class).loadMore(keyword);
     }
 

@@ -104,7 +104,7 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicL
      * Loads the next page whenever this callback fires, whatever the value of enable.
      */
     @Override
-    public void onLoadMoreEnabledChanged(final boolean enable) {
+    public void onLoadMore(final boolean fromRetry) {
         findPresenter(InMicListPresenter.class).loadMore(roomId, null);
     }
 

@@ -152,7 +152,7 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
     }
 
     @Override
-    public void onLoadMoreEnabledChanged(boolean accept) {
+    public void onLoadMore(boolean fromRetry) {
         // Loading continues from the presenter's cursor, which the last successful page set.
         findPresenter(InMicListPresenter.class).loadMore(roomId, seatUids);
     }

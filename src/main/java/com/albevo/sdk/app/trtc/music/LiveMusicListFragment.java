@@ -305,7 +305,7 @@ public class LiveMusicListFragment extends MVPFragment implements MusicCountList
         }
 
         @Override
-        public void onLoadMoreEnabledChanged(boolean loadMoreEnabled) {
+        public void onLoadMore(boolean fromRetry) {
 
         }
 

@@ -44,7 +44,7 @@ class KyLiveMakeFriendSubFragment : RefreshFragment(), LiveRecommendFriendView,
     /**
      * Loads the next page on every call, whatever the value of enabled.
      */
-    override fun onLoadMoreEnabledChanged(enabled: Boolean) {
+    override fun onLoadMore(fromRetry: Boolean) {
         findPresenter(LiveRecommendFriendPresenter::class.java)?.loadMore()
     }
 

@@ -157,7 +157,7 @@ class RankListFragment : MVPFragment(), LiveGlobalRankView, LoadMoreListener {
      * Passes false so onRankLoaded takes the append branch rather than rebuilding the header and
      * list.
      */
-    override fun onLoadMoreEnabledChanged(enabled: Boolean) {
+    override fun onLoadMore(fromRetry: Boolean) {
         findPresenter(LiveGlobalRankPresenter::class.java)
             .loadRank(false, rankType, periodType, roomType)
     }

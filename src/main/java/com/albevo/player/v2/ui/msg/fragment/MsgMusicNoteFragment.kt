@@ -56,7 +56,7 @@ class MsgMusicNoteFragment : RefreshFragment(),
         findPresenter(MsgMusicNotePresenter::class.java).load(true)
     }
 
-    override fun onLoadMoreEnabledChanged(enable: Boolean) {
+    override fun onLoadMore(fromRetry: Boolean) {
         findPresenter(MsgMusicNotePresenter::class.java).loadMore()
     }
 

@@ -66,7 +66,7 @@ class SongsCommonListFragment : RefreshFragment(), SongsListView, LoadMoreListen
      * The sung tab is never paged, and onSongsLoaded only registers this listener for the
      * recommend and search tabs.
      */
-    override fun onLoadMoreEnabledChanged(isEnable: Boolean) {
+    override fun onLoadMore(fromRetry: Boolean) {
         if (type == TYPE_RECOMMEND) {
             val presenter = findPresenter(SongsCommonListPresenter::class.java)
             presenter?.loadRecommendSongs(false)
@@ -104,7 +104,7 @@ class SongsCommonListFragment : RefreshFragment(), SongsListView, LoadMoreListen
             inflater.inflate(R.layout.recycler_view_only_sdk, container, false)
         // Each argument falls back to a default when it is missing. type falls back to 0, which
         // matches none of the TYPE constants, so no tab-specific branch runs. keyword can stay
-        // null, which is why onLoadMoreEnabledChanged passes an empty string in its place.
+        // null, which is why onLoadMore passes an empty string in its place.
         type = arguments?.getInt("type") ?: 0
         liveNum = arguments?.getInt("liveNum") ?: 0
         keyword = arguments?.getString("keyWord")

@@ -54,7 +54,7 @@ public class SearchInRoomFragment extends RefreshFragment implements ManagerView
         return fragment;
     }
     @Override
-    public void onLoadMoreEnabledChanged(boolean enabled) {
+    public void onLoadMore(boolean fromRetry) {
         findPresenter(ManagerPresenter.class).loadManagers(false, roomNum, keyword);
     }
     @Override

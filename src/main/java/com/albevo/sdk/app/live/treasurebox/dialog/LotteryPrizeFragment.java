@@ -76,8 +76,8 @@ public class LotteryPrizeFragment extends RefreshFragment implements PrizeView, 
     }
 
     @Override
-    public void onLoadMoreEnabledChanged(boolean enabled) {
-        // Any change of the load-more state requests the next page; the enabled flag is not
+    public void onLoadMore(boolean fromRetry) {
+        // Every call requests the next page; the fromRetry flag is not
         // checked.
         findPresenter(PrizePresenter.class).loadRecords(false, keyId);
     }

@@ -56,7 +56,7 @@ public class TreasureBoxRankFragment extends RefreshFragment implements LoadMore
     }
 
     @Override
-    public void onLoadMoreEnabledChanged(boolean enabled) {
+    public void onLoadMore(boolean fromRetry) {
         // Load-more always requests the next page with the same activity and day flag.
         findPresenter(RankPresenter.class).loadRankPage(false, activityId, isToday);
     }

@@ -156,7 +156,7 @@ class PersonalDynamicListFragment : RefreshFragment(), PersonalDynamicInfoView, 
     /**
      * Loading the next page is triggered here with isRefresh false, so results are appended.
      */
-    override fun onLoadMoreEnabledChanged(enabled: Boolean) {
+    override fun onLoadMore(fromRetry: Boolean) {
         findPresenter(PersonalDynamicPresenter::class.java).loadPersonal(userId, false)
     }
 

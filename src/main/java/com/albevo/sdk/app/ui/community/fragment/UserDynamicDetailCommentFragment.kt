@@ -36,7 +36,7 @@ class UserDynamicDetailCommentFragment  : RefreshFragment(), DynamicDetailView, 
      * Called by the adapter's load-more module, so each call fetches the next page rather than
      * restarting; the enabled flag is ignored.
      */
-    override fun onLoadMoreEnabledChanged(isLoadEnabled: Boolean) {
+    override fun onLoadMore(fromRetry: Boolean) {
         findPresenter(DynamicDetailPresenter::class.java).loadComments(actionId, false)
     }
 

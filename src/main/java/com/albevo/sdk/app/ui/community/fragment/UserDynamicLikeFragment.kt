@@ -31,7 +31,7 @@ class UserDynamicLikeFragment : RefreshFragment(), UserLikeListInfoView, LoadMor
     /**
      * Load-more callback; each call asks for the next page of likes.
      */
-    override fun onLoadMoreEnabledChanged(isLoadEnabled: Boolean) {
+    override fun onLoadMore(fromRetry: Boolean) {
         findPresenter(UserLikeListPresenter::class.java).loadList(actionId, false)
     }
 

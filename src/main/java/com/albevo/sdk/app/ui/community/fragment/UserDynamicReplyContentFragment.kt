@@ -36,7 +36,7 @@ class UserDynamicReplyContentFragment : RefreshFragment(), UserDynamicReplyInfoV
     /**
      * Load-more callback; fetches the next page of replies for the comment id.
      */
-    override fun onLoadMoreEnabledChanged(isLoadEnabled: Boolean) {
+    override fun onLoadMore(fromRetry: Boolean) {
         findPresenter(UserDynamicReplyPresenter::class.java).loadReplies(commentId, false)
     }
 

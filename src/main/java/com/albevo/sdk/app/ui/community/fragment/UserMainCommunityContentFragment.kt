@@ -536,8 +536,8 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
        findPresenter(UserDynamicPresenter::class.java).loadDynamicList(true)
     }
 
-    override fun onLoadMoreEnabledChanged(enabled: Boolean) {
-       // Any change in the load-more state requests the next page; the enabled flag is not
+    override fun onLoadMore(fromRetry: Boolean) {
+       // Every call requests the next page; the fromRetry flag is not
        // checked.
        findPresenter(UserDynamicPresenter::class.java).loadDynamicList(false)
     }

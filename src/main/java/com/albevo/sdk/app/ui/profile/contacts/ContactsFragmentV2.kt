@@ -46,7 +46,7 @@ class ContactsFragmentV2 : RefreshFragment(), ContactsView,
         findPresenter(ContactsPresenter::class.java)?.loadPage(true)
     }
 
-    override fun onLoadMoreEnabledChanged(enabled: Boolean) {
+    override fun onLoadMore(fromRetry: Boolean) {
         findPresenter(ContactsPresenter::class.java)?.loadPage(false)
     }
 

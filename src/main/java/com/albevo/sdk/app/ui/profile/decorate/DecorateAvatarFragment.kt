@@ -372,7 +372,7 @@ class DecorateAvatarFragment : MVPFragment(), DecorateView, LoadMoreListener, On
      * Each call loads the next page, passing false so the results are added to the list rather
      * than replacing it.
      */
-    override fun onLoadMoreEnabledChanged(enabled: Boolean) {
+    override fun onLoadMore(fromRetry: Boolean) {
         findPresenter(DecoratePresenter::class.java)?.loadList(tabId, false)
     }
 }

@@ -116,8 +116,8 @@ public class LiveGlobalNewRankFragment extends MVPFragment implements LiveGlobal
     }
 
     @Override
-    public void onLoadMoreEnabledChanged(boolean enable) {
-        // Every change to load-more state requests the next page (isRefresh false) with the same
+    public void onLoadMore(boolean fromRetry) {
+        // Every load-more call requests the next page (isRefresh false) with the same
         // filters.
         findPresenter(LiveGlobalRankPresenter.class).loadRank(false, rankType, periodType, roomType);
     }

@@ -275,7 +275,7 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
      * append rows instead of rebuilding.
      */
     @Override
-    public void onLoadMoreEnabledChanged(boolean enabled) {
+    public void onLoadMore(boolean fromRetry) {
         findPresenter(LiveGlobalRankPresenter.class).loadRank(false, rankType, periodType, roomType);
     }
 

@@ -448,8 +448,8 @@ public class NewLiveRankFragment extends MVPFragment implements RankListView, Pe
     }
 
     @Override
-    public void onLoadMoreEnabledChanged(boolean hasMore) {
-        // Requests the next page whatever hasMore says; the presenter supplies the page index.
+    public void onLoadMore(boolean fromRetry) {
+        // Requests the next page whatever fromRetry says; the presenter supplies the page index.
         findPresenter(RankListPresenter.class).loadRank(false, roomId,rankType,periodType);
     }
 }

@@ -47,7 +47,7 @@ public class DefaultLoadMoreModule implements LoadMoreModule {
     private void startLoading() {
         status = LoadMoreStatus.Loading;
         if (loadMoreListener != null) {
-            loadMoreListener.onLoadMoreEnabledChanged(false);
+            loadMoreListener.onLoadMore(false);
         }
     }
 
@@ -55,9 +55,9 @@ public class DefaultLoadMoreModule implements LoadMoreModule {
         startDelayedLoading();
     }
 
-    private void enableLoadMore() {
+    private void loadMoreOnRetry() {
         if (loadMoreListener != null) {
-            loadMoreListener.onLoadMoreEnabledChanged(true);
+            loadMoreListener.onLoadMore(true);
         }
     }
 
@@ -68,7 +68,7 @@ public class DefaultLoadMoreModule implements LoadMoreModule {
         status = LoadMoreStatus.Loading;
         getLoadMoreView().showStatus(status);
         handler.postDelayed(
-                this::enableLoadMore,
+                this::loadMoreOnRetry,
                 500
         );
     }

@@ -9,5 +9,5 @@ public interface LoadMoreListener {
     /**
      * 请求加载更多；由重试触发时参数为 true
      */
-    void onLoadMoreEnabledChanged(boolean enable);
+    void onLoadMore(boolean fromRetry);
 }

@@ -408,7 +408,7 @@ public class DynamicContentFragment extends RefreshFragment implements UserChang
     }
 
     @Override
-    public void onLoadMoreEnabledChanged(boolean isAutoCall) {
+    public void onLoadMore(boolean fromRetry) {
         findPresenter(DynamicContentPresenter.class).loadMore();
     }
 

@@ -142,7 +142,7 @@ public class ProfileDynamicFragment extends RefreshFragment
     }
 
     @Override
-    public void onLoadMoreEnabledChanged(boolean isManual) {
+    public void onLoadMore(boolean fromRetry) {
         findPresenter(ProfileDynamicPresenter.class).loadDynamics(isSelf, uid, false);
     }
 
