@@ -7,5 +7,5 @@ import org.json.JSONException
  */
 interface ExposeCallback {
     @Throws(JSONException::class)
-    fun onResult(needExpose: Boolean, code: Int)
+    fun onResult(visible: Boolean, position: Int)
 }

@@ -309,7 +309,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                     // that scrolled away before the refresh stop being tracked against the new
                     // list. The result is cast back to HashMap because the map field is declared
                     // as HashMap.
-                    exposeMap = exposeMap.filter { it.value.oriStatus } as HashMap<Int, ExposeRecord>
+                    exposeMap = exposeMap.filter { it.value.visible } as HashMap<Int, ExposeRecord>
                 }
             } else {
                 addItems(dynamicListModel.dynamicListItemModels)
@@ -395,9 +395,9 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                 // or the callback reports it as not visible. An exposure start is reported only
                 // when an item that is not yet marked visible becomes visible, so repeated visible
                 // callbacks for the same position send nothing new.
-                if (null != exposedDynamic && exposedDynamic.oriStatus || !isExposeVisibility){
+                if (null != exposedDynamic && exposedDynamic.visible || !isExposeVisibility){
                     // 已在屏幕内或不可见，只处理离开屏幕
-                    if (null != exposedDynamic && exposedDynamic.oriStatus && !isExposeVisibility){
+                    if (null != exposedDynamic && exposedDynamic.visible && !isExposeVisibility){
                         // 离开屏幕，处理
                         dynamicAdapter?.let {
                            // The record is keyed by adapter position, so after items are removed
@@ -420,7 +420,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                         }
                         // The time is reset here as well, so a later start on the same record
                         // measures from its new entry and not from this exit.
-                        exposedDynamic.oriStatus = isExposeVisibility
+                        exposedDynamic.visible = isExposeVisibility
                         exposedDynamic.timeStamp = System.currentTimeMillis()
                     }
 
@@ -429,7 +429,7 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                         val exposeModel = ExposeRecord(position, isExposeVisibility, System.currentTimeMillis())
                         exposeMap.put(position, exposeModel)
                     }else{
-                        exposedDynamic.oriStatus = isExposeVisibility
+                        exposedDynamic.visible = isExposeVisibility
                         exposedDynamic.timeStamp = System.currentTimeMillis()
                     }
                     dynamicAdapter?.let {
@@ -485,13 +485,13 @@ class UserMainCommunityContentFragment : RefreshFragment(), UserDynamicInfoView,
                     val curDynamicItem = curDataModelItem.data as? DynamicListItemModel ?: return@let
                     // A record that is not visible is skipped, and the loop goes on with the
                     // remaining entries on this visibility change.
-                    if (!exposedDynamic.oriStatus) {
+                    if (!exposedDynamic.visible) {
                         return@let
                     }
 
                     // On a fragment visibility change, every visible record restarts its timer.
                     // When the fragment is hidden, each visible record reports an end with the
-                    // time elapsed since its last start. The isVisible flag itself is left
+                    // time elapsed since its last start. The visible flag itself is left
                     // unchanged, so the next show restarts it.
                     if (visible) {
                         // 进入屏幕

@@ -5,13 +5,13 @@ package com.albevo.sdk.business.business.dynamic.model
  */
 data class ExposeRecord(
     var position: Int = 0,
-    var oriStatus: Boolean = false,
+    var visible: Boolean = false,
     var timeStamp: Long = 0
 ){
     /**
-     * Output is labelled DynamicItemExposeModel rather than ExposeRecord.
+     * Output is labelled DynamicItemExposeModel rather than ExposeRecord, and visible as oriStatus.
      */
     override fun toString(): String {
-        return "DynamicItemExposeModel(position=$position, oriStatus=$oriStatus, timeStamp=$timeStamp)"
+        return "DynamicItemExposeModel(position=$position, oriStatus=$visible, timeStamp=$timeStamp)"
     }
 }
