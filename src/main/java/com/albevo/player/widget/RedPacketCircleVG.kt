@@ -33,7 +33,7 @@ class RedPacketCircleVG @JvmOverloads constructor(
             // The diameter is the shorter side, so the circle fits. For example, 120x80 gives a
             // 40px outline radius.
             diameter = width.coerceAtMost(height)
-            ViewUtils.setCornerRadius(this, (1f * diameter / 2))
+            ViewUtils.clipRoundCorner(this, (1f * diameter / 2))
         }
     }
 

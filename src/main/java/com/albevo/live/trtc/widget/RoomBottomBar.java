@@ -96,7 +96,7 @@ public class RoomBottomBar extends ConstraintLayout {
         inflate(context, R.layout.base_room_bottom_bar, this);
 
         imLayout = findViewById(R.id.bottomIm);
-        ViewUtils.setCornerRadius(imLayout, 19.0F);
+        ViewUtils.clipRoundCorner(imLayout, 19.0F);
         View imEmojiIcon = findViewById(R.id.bottomImEmoji);
         imEmojiIcon.getBackground().setAlpha(99);
         imLayout.setOnClickListener(v -> onImClick(context, v));

@@ -279,7 +279,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
         }
 
         val banner = inflate.findViewById<Banner>(R.id.banner)
-        ViewUtils.setRoundCorner(banner, 6f)
+        ViewUtils.clipRoundCorner(banner, 6f)
         // With no banners the banner is removed from layout entirely rather than left as empty
         // space.
         if (CollectionUtils.isNotEmpty(config.sessionList)) {

@@ -150,7 +150,7 @@ public class CategorySelectFragment extends BottomDialogMVPFragment {
 
         labelContainer = view.findViewById(R.id.createLabels);
         completeView = view.findViewById(R.id.complete);
-        ViewUtils.applyRoundCorner(completeView, 26);
+        ViewUtils.clipRoundCorner(completeView, 26);
 
         completeView.setOnClickListener(view2 -> onCompleteClick(view2));
 

@@ -32,46 +32,6 @@ public class ViewUtils {
         view.setClipToOutline(true);
     }
 
-    public static void setCornerRadius(View view, float radius) {
-        clipRoundCorner(view, radius);
-    }
-
-    public static void setRoundCorner(View view, float radius) {
-        clipRoundCorner(view, radius);
-    }
-
-    public static void applyRoundCorner(View view, float radius) {
-        clipRoundCorner(view, radius);
-    }
-
-    public static void applyCornerRadius(View view, float radius) {
-        clipRoundCorner(view, radius);
-    }
-
-    public static void roundCorners(View view, float radius) {
-        clipRoundCorner(view, radius);
-    }
-
-    public static void applyStyle(View view, float radius) {
-        clipRoundCorner(view, radius);
-    }
-
-    public static void applyTextSize(View view, float radius) {
-        clipRoundCorner(view, radius);
-    }
-
-    public static void setTextSize(View view, float radius) {
-        clipRoundCorner(view, radius);
-    }
-
-    public static void setTextSizeDp(View view, float radius) {
-        clipRoundCorner(view, radius);
-    }
-
-    public static void applyScale(View view, float radius) {
-        clipRoundCorner(view, radius);
-    }
-
     /**
      * A view of the fragment's layout by id; null before the layout is made
      */

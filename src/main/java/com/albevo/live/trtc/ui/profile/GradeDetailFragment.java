@@ -71,8 +71,8 @@ public class GradeDetailFragment extends MVPFragment implements GradeDetailView 
         gradeIcon = view.findViewById(R.id.gradeIcon);
         gradeName = view.findViewById(R.id.gradeName);
         // Both upgrade views get 3dp round corners.
-        ViewUtils.applyScale(view.findViewById(R.id.upgradingBg), 3.f);
-        ViewUtils.applyScale(view.findViewById(R.id.upgradingLottie), 3.f);
+        ViewUtils.clipRoundCorner(view.findViewById(R.id.upgradingBg), 3.f);
+        ViewUtils.clipRoundCorner(view.findViewById(R.id.upgradingLottie), 3.f);
         tips = view.findViewById(R.id.tips);
         bottom = view.findViewById(R.id.bottom);
         privilegeList = view.findViewById(R.id.privilegeList);

@@ -175,7 +175,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         super.onViewCreated(view, savedInstanceState);
 
         View body = view.findViewById(R.id.body);
-        ViewUtils.setCornerRadius(body, 12);
+        ViewUtils.clipRoundCorner(body, 12);
 
         permissionGroupView = view.findViewById(R.id.permissionGroup);
 
@@ -418,9 +418,9 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
 
         // 背景
         {
-            ViewUtils.setCornerRadius(chatOrOutMicView, 19F);
-            ViewUtils.setCornerRadius(giftView, 19F);
-            ViewUtils.setCornerRadius(chatAitView, 19F);
+            ViewUtils.clipRoundCorner(chatOrOutMicView, 19F);
+            ViewUtils.clipRoundCorner(giftView, 19F);
+            ViewUtils.clipRoundCorner(chatAitView, 19F);
         }
 
         boolean isUserManager = false;

@@ -74,7 +74,7 @@ public class LiveMinimizeView extends DraggableLinearLayout {
         );
         playingView = findViewById(R.id.playingView);
         imageView = findViewById(R.id.imageView);
-        ViewUtils.setCornerRadius(imageView, 24);
+        ViewUtils.clipRoundCorner(imageView, 24);
         // Starts laid out for the right side.
         setByLeftSide(false);
     }

@@ -36,7 +36,7 @@ public class TonerItemView extends ConstraintLayout {
 
     private void initViews() {
         inflate(getContext(), R.layout.layout_toner_item, this);
-        ViewUtils.setRoundCorner(this, 4.0F);
+        ViewUtils.clipRoundCorner(this, 4.0F);
         icon = findViewById(R.id.iv);
         label = findViewById(R.id.tv);
     }

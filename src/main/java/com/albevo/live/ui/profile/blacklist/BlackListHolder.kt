@@ -31,7 +31,7 @@ class BlackListHolder(context: Context, view: View) : AbstractBaseRecyclerAdapte
         // The listener is set once per holder, so it reads the currently bound data when tapped,
         // not the user it was first made for.
         val delView = itemView.findViewById<TextView>(R.id.tvDelete)
-        ViewUtils.setTextSize(delView, 14f)
+        ViewUtils.clipRoundCorner(delView, 14f)
         delView.setOnClickListener {
             // The row only sends the user on the bus; confirmation and removal happen in
             // BlackListFragment.

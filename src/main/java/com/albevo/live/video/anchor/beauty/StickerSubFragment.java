@@ -351,8 +351,8 @@ public class StickerSubFragment extends RefreshFragment implements StickerListVi
             download = itemView.findViewById(R.id.download);
             progress = itemView.findViewById(R.id.progress);
 
-            ViewUtils.setCornerRadius(progress, 8.0F);
-            ViewUtils.setCornerRadius(icon, 8.0F);
+            ViewUtils.clipRoundCorner(progress, 8.0F);
+            ViewUtils.clipRoundCorner(icon, 8.0F);
         }
 
         @Override

@@ -40,7 +40,7 @@ public class TonerItemView extends ConstraintLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.layout_toner_item, this);
-        ViewUtils.setRoundCorner(this, 4F);
+        ViewUtils.clipRoundCorner(this, 4F);
         iconView = findViewById(R.id.iv);
         textView = findViewById(R.id.tv);
     }

@@ -414,7 +414,7 @@ public class DynamicImageView extends FrameLayout implements OnImageClickListene
     private ImageView addCoverImageView(int width) {
         ImageView image = new ImageView(getContext());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ViewUtils.setRoundCorner(image, 10.0F);
+        ViewUtils.clipRoundCorner(image, 10.0F);
         addView(image, new LayoutParams(width, LayoutParams.MATCH_PARENT));
         return image;
     }
@@ -451,7 +451,7 @@ public class DynamicImageView extends FrameLayout implements OnImageClickListene
         int size = calcItemWidth(columnCount, spacing);
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ViewUtils.setRoundCorner(imageView, 8.0F);
+        ViewUtils.clipRoundCorner(imageView, 8.0F);
         LayoutParams layoutParams = new LayoutParams(size, size);
         layoutParams.gravity = gravity;
         imageView.setLayoutParams(layoutParams);

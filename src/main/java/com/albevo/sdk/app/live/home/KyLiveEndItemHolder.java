@@ -42,7 +42,7 @@ public class KyLiveEndItemHolder extends MultiViewHolder<LiveFeedItemModel> {
 
     public KyLiveEndItemHolder(@NonNull View itemView) {
         super(itemView);
-        ViewUtils.setRoundCorner(itemView, 12.0F);
+        ViewUtils.clipRoundCorner(itemView, 12.0F);
         tagView = itemView.findViewById(R.id.tvTag);
         coverView = itemView.findViewById(R.id.ivCover);
         tagIconView = itemView.findViewById(R.id.ivTag);
@@ -55,7 +55,7 @@ public class KyLiveEndItemHolder extends MultiViewHolder<LiveFeedItemModel> {
         // density 3: 540 - (45 + 18) = 477px.
         coverHeight = DensityUtils.getScreenWidth(context) / 2 - (marginLarge + marginSmall);
         // 设置圆角
-        ViewUtils.setRoundCorner(tagView, 4);
+        ViewUtils.clipRoundCorner(tagView, 4);
     }
 
     @Override

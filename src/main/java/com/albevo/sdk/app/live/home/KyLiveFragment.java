@@ -475,7 +475,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
         Banner banner = childView.findViewById(R.id.banner);
         banner.setBannerType(liveType);
         banner.bindLifecycle(getViewLifecycleOwner());
-        ViewUtils.setRoundCorner(banner, 6);
+        ViewUtils.clipRoundCorner(banner, 6);
         if (CollectionUtils.isNotEmpty(banners)) {
             banner.setVisibility(View.VISIBLE);
             banner.setBannerItems(banners);

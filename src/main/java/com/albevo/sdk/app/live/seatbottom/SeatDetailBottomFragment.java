@@ -213,7 +213,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         View body = view.findViewById(R.id.body);
-        ViewUtils.setRoundCorner(body, 12.0F);
+        ViewUtils.clipRoundCorner(body, 12.0F);
         cutLineView = view.findViewById(R.id.vCutLine);
         bottomCutLineView = view.findViewById(R.id.vBottomCutLine);
         permissionGroup = view.findViewById(R.id.permissionGroup);
@@ -405,9 +405,9 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
             chatAitView.setOnClickListener(this::onChatAitClicked);
         }
 
-        ViewUtils.setRoundCorner(chatOrOutMicView, 19F);
-        ViewUtils.setRoundCorner(giftView, 19F);
-        ViewUtils.setRoundCorner(chatAitView, 19F);
+        ViewUtils.clipRoundCorner(chatOrOutMicView, 19F);
+        ViewUtils.clipRoundCorner(giftView, 19F);
+        ViewUtils.clipRoundCorner(chatAitView, 19F);
 
 
         // Actions are shown only when all of these hold. The list is non-empty. The viewer is not

@@ -24,7 +24,7 @@ public class TonerItemView extends ConstraintLayout {
 
     private void initViews() {
         ViewGroup.inflate(getContext(), R.layout.layout_toner_item, this);
-        ViewUtils.setRoundCorner(this, 4.0f);
+        ViewUtils.clipRoundCorner(this, 4.0f);
         titleView = findViewById(R.id.tv);
     }
 

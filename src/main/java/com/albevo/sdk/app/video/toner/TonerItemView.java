@@ -35,7 +35,7 @@ public class TonerItemView extends ConstraintLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.layout_toner_item, this);
-        ViewUtils.setCornerRadius(this, 4);
+        ViewUtils.clipRoundCorner(this, 4);
         titleView = findViewById(R.id.tv);
     }
 

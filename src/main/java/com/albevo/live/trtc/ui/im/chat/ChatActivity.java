@@ -126,7 +126,7 @@ public class ChatActivity extends MVPActivity implements ChatView, ChatRecyclerV
         });
 
         followButton = findViewById(R.id.tvFollow);
-        ViewUtils.setTextSizeDp(followButton, 10.0F);
+        ViewUtils.clipRoundCorner(followButton, 10.0F);
         followButton.setOnClickListener(v -> {
             toggleFollow(userInfo);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -137,7 +137,7 @@ public class ChatActivity extends MVPActivity implements ChatView, ChatRecyclerV
         FeedActionManager.getInstance().register(this);
 
         inputEdit = findViewById(R.id.etMsg);
-        ViewUtils.setTextSizeDp(inputEdit, 23.0F);
+        ViewUtils.clipRoundCorner(inputEdit, 23.0F);
         hintView = findViewById(R.id.tvHint);
         bottomView = findViewById(R.id.vBottom);
 
@@ -146,7 +146,7 @@ public class ChatActivity extends MVPActivity implements ChatView, ChatRecyclerV
         functionLayout.setVisibility(View.INVISIBLE);
 
         sendButton = findViewById(R.id.btnSend);
-        ViewUtils.setTextSizeDp(sendButton, 21.0F);
+        ViewUtils.clipRoundCorner(sendButton, 21.0F);
         sendButton.setOnClickListener(v -> {
             String content = inputEdit.getText().toString();
             if (StringUtils.isNotEmpty(content)) {
@@ -161,7 +161,7 @@ public class ChatActivity extends MVPActivity implements ChatView, ChatRecyclerV
         });
 
         scrollToBottomButton = findViewById(R.id.scrollToBottom);
-        ViewUtils.setTextSizeDp(scrollToBottomButton, 12.0F);
+        ViewUtils.clipRoundCorner(scrollToBottomButton, 12.0F);
         scrollToBottomButton.setOnClickListener(v -> {
             // This scrolls to the first unread message, not the last item. For example, with 50
             // items and 3 unread it targets position 47.

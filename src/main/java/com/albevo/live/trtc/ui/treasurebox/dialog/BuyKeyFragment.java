@@ -131,7 +131,7 @@ public class BuyKeyFragment extends BottomDialogMVPFragment implements BuyKeyVie
         // Starts at one step, which also runs the watcher once to set the initial button states
         // and amount.
         countInput.setText(String.valueOf(stepSize));
-        ViewUtils.applyTextSize(countInput, 6.0F);
+        ViewUtils.clipRoundCorner(countInput, 6.0F);
         confirmButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             protected void onSingleClick() {

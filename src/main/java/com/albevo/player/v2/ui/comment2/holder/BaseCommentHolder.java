@@ -48,7 +48,7 @@ public class BaseCommentHolder<T extends CommentItem> extends MultiViewHolder<T>
 
     private void initViews(View view) {
         likeView = view.findViewById(R.id.tvLike);
-        ViewUtils.setCornerRadius(likeView, 12.0F);
+        ViewUtils.clipRoundCorner(likeView, 12.0F);
         timeView = view.findViewById(R.id.tvTime);
         avatarView = view.findViewById(R.id.ivAvatar);
         avatarCircleView = view.findViewById(R.id.ivAvatarCircle);

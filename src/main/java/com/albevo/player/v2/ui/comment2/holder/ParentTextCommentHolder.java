@@ -20,8 +20,8 @@ public class ParentTextCommentHolder extends TextCommentHolder<ReplyComment> {
         authorBadge = view.findViewById(R.id.tvIsAuthor);
         officialBadge = view.findViewById(R.id.tvIsOfficial);
 
-        ViewUtils.setCornerRadius(authorBadge, 2.0F);
-        ViewUtils.setCornerRadius(officialBadge, 2.0F);
+        ViewUtils.clipRoundCorner(authorBadge, 2.0F);
+        ViewUtils.clipRoundCorner(officialBadge, 2.0F);
         nicknameView.setOnClickListener(this::onNicknameClick);
     }
 

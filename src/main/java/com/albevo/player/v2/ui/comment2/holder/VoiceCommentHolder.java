@@ -26,8 +26,8 @@ public class VoiceCommentHolder extends BaseCommentHolder<FollowSingComment> {
         authorBadge = view.findViewById(R.id.tvIsAuthor);
         officialBadge = view.findViewById(R.id.tvIsOfficial);
 
-        ViewUtils.setCornerRadius(authorBadge, 2.0F);
-        ViewUtils.setCornerRadius(officialBadge, 2.0F);
+        ViewUtils.clipRoundCorner(authorBadge, 2.0F);
+        ViewUtils.clipRoundCorner(officialBadge, 2.0F);
         nicknameView.setOnClickListener(this::onNicknameClick);
     }
 

@@ -129,7 +129,7 @@ public class BuyKeyFragment extends BottomDialogMVPFragment implements BuyKeyVie
         // Runs after the watcher is attached, so the initial value of 10 also sets buttons, tints
         // and amount.
         countEdit.setText(String.valueOf(STEP));
-        ViewUtils.setCornerRadius(countEdit, 6.0F);
+        ViewUtils.clipRoundCorner(countEdit, 6.0F);
         confirmButton.setOnClickListener(new FixedIntervalClickListener() {
             @Override
             protected void onIntervalClick() {

@@ -101,8 +101,8 @@ internal class AssistantAdapter(context: Context?, private val onRetryListener: 
         var contentLayout: LinearLayout? = itemView.findViewById(R.id.llContent)
 
         init {
-            ViewUtils.setTextSizeDp(timeView, 12f)
-            linkView?.let { ViewUtils.setTextSizeDp(it, 5f) }
+            ViewUtils.clipRoundCorner(timeView, 12f)
+            linkView?.let { ViewUtils.clipRoundCorner(it, 5f) }
             contentLayout?.setBackgroundDrawable(
                 ShapeBuilder(0)
                     .cornerRadii(

@@ -217,10 +217,10 @@ class UserDynamicDetailFragment : MVPFragment(), UserDynamicDetailView, UserComm
 
 
         inputView = rootView.findViewById(R.id.etMsgContent)
-        inputView?.let { ViewUtils.setCornerRadius(it, 23f) }
+        inputView?.let { ViewUtils.clipRoundCorner(it, 23f) }
         bottomLayout = rootView.findViewById(R.id.flBottom)
         sendView = rootView.findViewById(R.id.btnSendMessage)
-        sendView?.let { ViewUtils.setCornerRadius(it, 21f) }
+        sendView?.let { ViewUtils.clipRoundCorner(it, 21f) }
         // Send works only with non-empty text, a network connection and a logged-in user, and it
         // does these checks in that order. Failing any check keeps the typed text. Passing all of
         // them clears it straight away, before the request returns.

@@ -268,14 +268,14 @@ class UserDynamicReplyFragment : MVPFragment(), UserDynamicCommentDetailInfoView
 
         inputEdit = rootView.findViewById(R.id.etMsgContent)
         inputEdit?.let {
-            ViewUtils.setCornerRadius(it, 23.0f)
+            ViewUtils.clipRoundCorner(it, 23.0f)
         }
 
         bottomLayout = rootView.findViewById(R.id.flBottom)
 
         sendButton = rootView.findViewById(R.id.btnSendMessage)
         sendButton?.let {
-            ViewUtils.setCornerRadius(it, 21.0f)
+            ViewUtils.clipRoundCorner(it, 21.0f)
         }
         // Sending needs a live view, a logged-in user (or a redirect to login), non-empty text and
         // a network, in that order. Any failed check ends the click with no request and keeps the

@@ -261,7 +261,7 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements ChatV
         reportButton.setOnClickListener(this::onReportClick);
 
         followButton = view.findViewById(R.id.tvFollow);
-        ViewUtils.roundCorners(followButton, 10);
+        ViewUtils.clipRoundCorner(followButton, 10);
         followButton.setOnClickListener(this::onFollowClick);
 
         nicknameView = view.findViewById(R.id.tvNickname);

@@ -218,7 +218,7 @@ public class ChatActivity extends MVPActivity implements ChatView,
     }
 
     protected void initViews() {
-        ViewUtils.applyCornerRadius(
+        ViewUtils.clipRoundCorner(
             followButton,
             10.0F
         );

@@ -721,7 +721,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
     public void onViewCreated(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         inputEditText = view.findViewById(R.id.etMsg);
-        ViewUtils.applyTextSize(inputEditText, 23.0F);
+        ViewUtils.clipRoundCorner(inputEditText, 23.0F);
         hintView = view.findViewById(R.id.tvHint);
         bottomView = view.findViewById(R.id.vBottom);
         functionLayout = view.findViewById(R.id.functionLayout);
@@ -729,10 +729,10 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
         functionLayout.setVisibility(View.INVISIBLE);
 
         sendButton = view.findViewById(R.id.btnSend);
-        ViewUtils.applyTextSize(sendButton, 21.0F);
+        ViewUtils.clipRoundCorner(sendButton, 21.0F);
         sendButton.setOnClickListener(this::onSendClick);
         scrollToBottomView = view.findViewById(R.id.scrollToBottom);
-        ViewUtils.applyTextSize(scrollToBottomView, 12.0F);
+        ViewUtils.clipRoundCorner(scrollToBottomView, 12.0F);
         scrollToBottomView.setOnClickListener(this::onScrollToBottomClick);
 
         // ownerRoomId is -1 when it is not given, and sends are then not tracked against a room.

@@ -31,7 +31,7 @@ class BlackListHolder constructor(context: Context, itemView: View) :
      */
     init {
         itemView.findViewById<TextView>(R.id.tvDelete).apply {
-            ViewUtils.setTextSize(this, 14f)
+            ViewUtils.clipRoundCorner(this, 14f)
         }.setOnClickListener {
             LiveMirror.getInstance().post("removeBlack", data)
         }

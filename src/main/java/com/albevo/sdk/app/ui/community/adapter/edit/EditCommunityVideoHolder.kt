@@ -12,7 +12,7 @@ class EditCommunityVideoHolder(itemView: View) : ItemTouchHelperViewHolder(itemV
     var durationView: TextView = itemView.findViewById(R.id.duration)
 
     init {
-        ViewUtils.applyStyle(durationView, 2f)
+        ViewUtils.clipRoundCorner(durationView, 2f)
     }
 
     override fun isItemMovable(): Boolean {

@@ -48,7 +48,7 @@ public class DynamicImageAdapter extends RecyclerView.Adapter<DynamicImageAdapte
     @Override
     public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(context);
-        ViewUtils.setCornerRadius(imageView, 8.0f);
+        ViewUtils.clipRoundCorner(imageView, 8.0f);
         imageView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 itemHeight));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
