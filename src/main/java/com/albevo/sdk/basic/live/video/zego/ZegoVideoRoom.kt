@@ -38,9 +38,9 @@ abstract class ZegoVideoRoom {
     abstract fun createAndEnterRoom(roomId: Int, roomParam: RoomModels.RoomParam?, callback: LiveRoomCallbacks.ResultCallback?)
     abstract fun enterRoom(roomId: Int, callback: LiveRoomCallbacks.ResultCallback?)
     /**
-     * force is handed to the implementation; the contract does not say what it skips when true.
+     * With quitGroup the user also leaves the room's IM group, as in LiveRoomManager.exitRoom.
      */
-    abstract fun exitRoom(callback: LiveRoomCallbacks.ResultCallback?, force: Boolean)
+    abstract fun exitRoom(callback: LiveRoomCallbacks.ResultCallback?, quitGroup: Boolean)
     abstract fun destroyRoom(callback: LiveRoomCallbacks.ResultCallback?)
 
     abstract fun renewToken(token: String)

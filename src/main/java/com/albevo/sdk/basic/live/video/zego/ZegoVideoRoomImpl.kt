@@ -285,7 +285,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
     override fun setSelfProfile(
         userName: String,
         avatarURL: String,
-        color: String,
+        location: String,
         msgUserInfoExt: String,
         callback: LiveRoomCallbacks.ResultCallback?
     ) {
@@ -294,7 +294,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
                 TAG,
                 "set profile, user name:$userName avatar url:$avatarURL"
             )
-            RoomServiceManager.getInstance().setSelfProfile(userName, avatarURL, color, msgUserInfoExt) { code, msg ->
+            RoomServiceManager.getInstance().setSelfProfile(userName, avatarURL, location, msgUserInfoExt) { code, msg ->
                 TrtcLogger.logVerbose(
                     TAG,
                     "set profile finish, code:$code msg:$msg"
@@ -425,10 +425,10 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
 
     }
 
-    override fun exitRoom(callback: LiveRoomCallbacks.ResultCallback?, needFinish: Boolean) {
+    override fun exitRoom(callback: LiveRoomCallbacks.ResultCallback?, quitGroup: Boolean) {
         runOnMainThread(Runnable {
             TrtcLogger.logVerbose(TAG, "start exit room.")
-            exitRoomInternal(callback, needFinish)
+            exitRoomInternal(callback, quitGroup)
         })
     }
 
@@ -471,7 +471,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
     }
 
     // 内部实现
-    private fun exitRoomInternal(callback: LiveRoomCallbacks.ResultCallback?, needFinish: Boolean) {
+    private fun exitRoomInternal(callback: LiveRoomCallbacks.ResultCallback?, quitGroup: Boolean) {
         TrtcLogger.logVerbose(TAG, "start exit room service.")
         RoomServiceManager.getInstance().exitRoom({ code, msg ->
             TrtcLogger.logVerbose(
@@ -479,7 +479,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
                 "exit room finish, code:$code msg:$msg"
             )
             runOnDelegateThread { callback?.onResult(code, msg) }
-        }, needFinish)
+        }, quitGroup)
         // The room id is cleared as soon as the exit request is issued, not when it completes.
         // Room info arriving after this reads an empty id.
         mRoomId = ""
