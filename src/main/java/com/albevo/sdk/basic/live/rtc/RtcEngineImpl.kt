@@ -58,10 +58,9 @@ class RtcEngineImpl : RtcEngine {
         }
         // The incoming int is used directly as the voice changer pitch, so 3 becomes a pitch of
         // 3.0f.
-        var mPitch: Float = pitch.toFloat()
         RtcContext.loadLibrary()
         val zegoVoiceChangerParam = ZegoVoiceChangerParam()
-        zegoVoiceChangerParam.pitch = mPitch
+        zegoVoiceChangerParam.pitch = pitch.toFloat()
         delegate.setVoiceChangerParam(zegoVoiceChangerParam)
     }
 
@@ -103,7 +102,6 @@ class RtcEngineImpl : RtcEngine {
             } else {
                 delegate.logoutRoom(roomId.toString())
             }
-            val logMessage = "leaveChannel  ${Thread.currentThread()} $roomId"
         }
     }
 
@@ -145,14 +143,14 @@ class RtcEngineImpl : RtcEngine {
 
     override fun joinChannel(
         token: String,
-        id: String,
-        optionInfo: String,
-        roleId: Int
+        channel: String,
+        optionalInfo: String,
+        uid: Int
     ): Int {
         // A repeat call for the channel already joined returns 0 without reporting or logging in
-        // again. setAudioProfile clears channelName, so joining the same id after leaving goes
+        // again. setAudioProfile clears channelName, so joining the same channel after leaving goes
         // through.
-        if (channelName == id) {
+        if (channelName == channel) {
             return 0
         }
         RtcContext.loadLibrary()
@@ -160,9 +158,9 @@ class RtcEngineImpl : RtcEngine {
         if (api != null) {
             JSONObject().apply {
                 put("token", token)
-                put("channelName", id)
-                put("optionalInfo", optionInfo)
-                put("optionalUid", roleId)
+                put("channelName", channel)
+                put("optionalInfo", optionalInfo)
+                put("optionalUid", uid)
             }.also {
                 api.invoke(
                         tag, statsJson,
@@ -170,22 +168,20 @@ class RtcEngineImpl : RtcEngine {
                 )
             }
         }
-        val user = ZegoUser(roleId.toString())
+        val user = ZegoUser(uid.toString())
         val config = ZegoRoomConfig()
         config.token = token
-        val logMessage = "joinChannel  ${Thread.currentThread()} $id"
-        // channelName is set before loginRoom, so a second call with the same id returns early
+        // channelName is set before loginRoom, so a second call with the same channel returns early
         // even if this login fails.
-        channelName = id
-        delegate.loginRoom(id, user, config)
+        channelName = channel
+        delegate.loginRoom(channel, user, config)
         return 0
     }
 
     override fun setupRemoteVideo(
-        rcChannelId: Int,
+        uid: Int,
         canvas: ZegoCanvas?
     ) {
-        val logMessage = "setupRemoteVideo -> uid:$rcChannelId  remote:$canvas"
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
@@ -194,27 +190,26 @@ class RtcEngineImpl : RtcEngine {
                 "setupRemoteVideo", null
             )
         }
-        val playLog = "startPlayingStream:" + rcChannelId
-        // A non-null canvas starts playing the stream named by rcChannelId as a string. A null
+        // A non-null canvas starts playing the stream named by uid as a string. A null
         // canvas stops that stream, so the same call both attaches and detaches.
         if (canvas != null)
-            delegate.startPlayingStream(rcChannelId.toString(), canvas)
+            delegate.startPlayingStream(uid.toString(), canvas)
         else
-            delegate.stopPlayingStream(rcChannelId.toString())
+            delegate.stopPlayingStream(uid.toString())
     }
 
     override fun enableAudioVolumeIndication(
-        volumeInterval: Int,
-        encode: Int,
-        decode: Boolean
+        interval: Int,
+        smooth: Int,
+        reportVad: Boolean
     ) {
         RtcContext.loadLibrary()
         val api = RtcContext.engineConfig().apiCallback()
         if (api != null) {
             JSONObject().apply {
-                put("interval", volumeInterval)
-                put("smooth", encode)
-                put("report_vad", decode)
+                put("interval", interval)
+                put("smooth", smooth)
+                put("report_vad", reportVad)
             }.also {
                 api.invoke(
                     tag, statsJson,
@@ -225,9 +220,9 @@ class RtcEngineImpl : RtcEngine {
         //渲染——个人音量
         val zegoSoundLevelConfig = ZegoSoundLevelConfig()
         zegoSoundLevelConfig.enableVAD = false
-        // volumeInterval is passed through as the monitor period in milliseconds. VAD stays off
-        // even when decode is true, which only affects the reported JSON.
-        zegoSoundLevelConfig.millisecond = volumeInterval
+        // interval is passed through as the monitor period in milliseconds. VAD stays off
+        // even when reportVad is true, which only affects the reported JSON.
+        zegoSoundLevelConfig.millisecond = interval
         delegate.startSoundLevelMonitor(zegoSoundLevelConfig)
     }
 
@@ -252,7 +247,7 @@ class RtcEngineImpl : RtcEngine {
     }
 
     override fun pushExternalVideoFrame(
-        data: Int,
+        textureId: Int,
         width: Int,
         height: Int,
         clockTime: Long
@@ -271,7 +266,7 @@ class RtcEngineImpl : RtcEngine {
         }
         // The X flip mode is reapplied before every texture frame.
         delegate.setCustomVideoCaptureFlipMode(ZegoVideoFlipMode.X)
-        delegate.sendCustomVideoCaptureTextureData(data, width, height, clockTime)
+        delegate.sendCustomVideoCaptureTextureData(textureId, width, height, clockTime)
         // This always returns false, whatever the engine does with the frame.
         return false
     }
@@ -378,8 +373,8 @@ class RtcEngineImpl : RtcEngine {
             }
         }
         // The token is renewed for the room id held by VoiceRoomModelSingle, not for channelName.
-        val kickedUserId = VoiceRoomModelSingle.IT.get().roomId
-        delegate.renewToken(kickedUserId.toString(), token)
+        val roomId = VoiceRoomModelSingle.IT.get().roomId
+        delegate.renewToken(roomId.toString(), token)
     }
 
     /**
