@@ -124,8 +124,6 @@ object MusicManager {
             state: ZegoMediaPlayerState?, errorCode: Int
         ) {
             super.onMediaPlayerStateUpdate(mediaPlayer, state, errorCode)
-            val log =
-                "onPlaybackStateUpdate state:" + state + " , errorCode:" + errorCode + " ," + mediaPlayer
             reportEvent(
                 "onPlaybackStateUpdate",
                 JSONObject().put("state", state).put("errorCode", errorCode)
@@ -257,7 +255,6 @@ object MusicManager {
             // can choose krc over lrc.
             selectedSong!!.krc_token = detail.krc_token
         }
-        val detailLog = "loadMusic -> detail: $detail"
         API.download(resourceId) { errorCode: Int ->
             if (errorCode == 0) {
                 fetchLyric(fail)
@@ -436,7 +433,6 @@ object MusicManager {
                 playingResourceId,
                 0
             ) { errorCode: Int ->
-                val loadLog = "IZegoMediaPlayerLoadResourceCallback -> errorCode: $errorCode"
                 if (errorCode == 0) {
                     mediaPlayer?.start()
                     mediaPlayer?.enableAux(true)
@@ -451,7 +447,6 @@ object MusicManager {
     fun setAudioTrackIndex(index: MusicAudioTrack) {
         initCopyrightedMusic { API ->
             mediaPlayer?.setAudioTrackIndex(index.index)
-            val trackLog = "setAudioTrackIndex ->  $index"
             reportEvent("setAudioTrackIndex", JSONObject().put("index", index))
         }
     }
@@ -460,10 +455,6 @@ object MusicManager {
      * 停止播放
      */
     fun stopPlay() {
-        val stopLog =
-            "stopPlay() -> ${mediaPlayer?.totalDuration} " +
-                    " ${songDetail?.song_id} " +
-                    " ${mediaPlayer?.getCurrentState()}"
         reportEvent("stopPlay")
         mediaPlayer?.let {
             // A player with zero total duration has nothing loaded, so stopping returns before
@@ -487,7 +478,6 @@ object MusicManager {
      * 获取已下载歌曲的歌词
      */
     fun getKrcLyric(fail: (String) -> Unit) {
-        val beginLog = "getKrcLyric -> start krc_token:" + selectedSong?.krc_token
         reportEvent("getKrcLyric")
         initCopyrightedMusic { API ->
             if (selectedSong == null) return@initCopyrightedMusic
@@ -499,7 +489,6 @@ object MusicManager {
             val krc_token = selectedSong?.krc_token
 
             API.getKrcLyricByToken(krc_token) { errorCode: Int, result ->
-                val lrcCallbackLog = "onGetKrcLyricCallback  $errorCode $result"
                 if (errorCode != 0) {
                     fail(result)
                     reportEvent(
@@ -548,7 +537,6 @@ object MusicManager {
             setStatus(MusicStatus.PREPARE_LRC)
             val song_id = selectedSong?.song_id
             API.getLrcLyric(song_id) { errorCode: Int, result ->
-                val lrcCallbackLog = "onGetLrcLyricCallback  $errorCode $result"
                 if (errorCode != 0) {
                     fail(result)
                     reportEvent(

@@ -25,7 +25,6 @@ class SimpleLoadMoreView implements LoadMoreView {
 
     @Override
     public void showStatus(LoadMoreStatus status) {
-        String message = "cover: " + status;
         // A status set before the view exists is not kept; the adapter reapplies the current
         // status when it binds the footer.
         if (rootView == null) {
@@ -51,7 +50,6 @@ class SimpleLoadMoreView implements LoadMoreView {
 
     @Override
     public View onCreateView(ViewGroup parent) {
-        String message = "getRootView: " + parent;
         // Keeps only the latest inflated view; later status calls update that one alone.
         rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_load_more_view_sdk, parent, false);
         return rootView;
