@@ -4,8 +4,8 @@ import com.albevo.sdk.basic.http.framework.repository.http.HttpClientConfig;
 import com.albevo.sdk.basic.http.framework.repository.http.HttpServer;
 
 public abstract class AbstractServerConfig extends HttpServer {
-    public AbstractServerConfig(String name, HttpClientConfig clientFactoryMode) {
-        super(name, clientFactoryMode);
+    public AbstractServerConfig(String name, HttpClientConfig config) {
+        super(name, config);
     }
 
     @Override

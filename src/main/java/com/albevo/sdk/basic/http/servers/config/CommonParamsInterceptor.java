@@ -62,8 +62,7 @@ public class CommonParamsInterceptor implements Interceptor {
                 }
             }
         }
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 
 }

@@ -65,8 +65,7 @@ public class SignParamsInterceptor implements Interceptor {
             FormBody newFormBody = formBodyBuilder.build();
             request = request.newBuilder().method("POST", newFormBody).build();
         }
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 
 }

@@ -6,8 +6,8 @@ import com.albevo.sdk.basic.http.servers.config.AbstractServerConfig;
 import app.account.UserSession;
 
 public class PlanetServerConfig extends AbstractServerConfig {
-    public PlanetServerConfig(String title, HttpClientConfig clientFactoryMode) {
-        super(title, clientFactoryMode);
+    public PlanetServerConfig(String name, HttpClientConfig config) {
+        super(name, config);
     }
 
 

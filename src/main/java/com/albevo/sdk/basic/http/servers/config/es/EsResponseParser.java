@@ -34,9 +34,7 @@ public class EsResponseParser extends DefaultResponseCallback {
             UserSession.AppConfig.getAppCallback().onTokenExpired();
             // retry
             try {
-                Call cloneCall = call.clone();
-                Response fResponse = cloneCall.execute();
-                onSuccess(call, fResponse);
+                onSuccess(call, call.clone().execute());
             } catch (IOException e) {
                 onFailure(call, e);
             }

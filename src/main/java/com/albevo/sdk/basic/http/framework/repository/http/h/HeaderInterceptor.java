@@ -23,16 +23,16 @@ import okhttp3.Response;
  */
 final class HeaderInterceptor implements Interceptor {
 
-    private final HttpServer config;
+    private final HttpServer httpServer;
 
     private final static String TAG = "FillHeaderInterceptor";
 
-    public HeaderInterceptor(HttpServer config) {
-        this.config = config;
+    public HeaderInterceptor(HttpServer httpServer) {
+        this.httpServer = httpServer;
     }
 
-    private Request fillHeaders(Request request, HttpServer httpServerConfig) {
-        final HeaderCollection headers = httpServerConfig.getConfig().getHeaders();
+    private Request fillHeaders(Request request, HttpServer httpServer) {
+        final HeaderCollection headers = httpServer.getConfig().getHeaders();
         final ArrayList<HeaderEntry> headerList = headers != null ? headers.getHeaderList() : null;
         final int count = CollectionUtils.size(headerList);
         Request.Builder newBuilder = request.newBuilder();
@@ -47,12 +47,11 @@ final class HeaderInterceptor implements Interceptor {
                     // also changes spaces to "+".
                     newBuilder.addHeader(name, URLEncoder.encode(value, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
-                    final String si = "==" + e.getLocalizedMessage();
                 }
             }
         }
 
-        final UserAgent userAgent = httpServerConfig.getConfig().getUserAgent();
+        final UserAgent userAgent = httpServer.getConfig().getUserAgent();
         final String userAgentStr = userAgent != null ? userAgent.build() : "";
         if (StringUtils.isNotEmpty(userAgentStr)) {
             newBuilder.addHeader("User-Agent", userAgentStr);
@@ -62,7 +61,7 @@ final class HeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request newRequest = fillHeaders(chain.request(), config);
+        Request newRequest = fillHeaders(chain.request(), httpServer);
         return chain.proceed(newRequest);
     }
 }
