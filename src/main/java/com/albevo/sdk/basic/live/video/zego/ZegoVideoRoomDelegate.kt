@@ -16,8 +16,8 @@ interface ZegoVideoRoomDelegate {
     fun onRecvRoomTextMsg(text: String, sender: RoomModels.UserInfo)
     fun onRecvRoomCustomMsg(cmd: String, data: String, sender: RoomModels.UserInfo)
     fun onUserJoined(uid: Int, elapsed: Int)
-    fun onAudienceEnter(throwUser: RoomModels.UserInfo) {}
-    fun onAudienceExit(throwUser: RoomModels.UserInfo) {}
+    fun onAudienceEnter(userInfo: RoomModels.UserInfo) {}
+    fun onAudienceExit(userInfo: RoomModels.UserInfo) {}
     fun onRtcLeaveChannel()
     fun onRequestToken()
 
