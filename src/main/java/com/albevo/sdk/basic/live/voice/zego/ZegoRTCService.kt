@@ -62,41 +62,39 @@ object ZegoRTCService : RtcEventListener {
         rtcEngine.enableHeadphoneMonitor(enabled)
     }
 
-    fun enterRoom(mRoomId: String?, mUserId: String?, token: String?, mEnterRoomCallback: ResultCallback?) {
+    fun enterRoom(roomId: String?, userId: String?, token: String?, callback: ResultCallback?) {
         // All three values are required. If any is null or empty, the callback gets -1 with the
         // reason and the engine is not touched.
-        if (TextUtils.isEmpty(mRoomId) || TextUtils.isEmpty(mUserId) || TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(roomId) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) {
             val tip =
-                ("enter rtc room fail. params invalid. room id:" + mRoomId + " user id:" + mUserId
+                ("enter rtc room fail. params invalid. room id:" + roomId + " user id:" + userId
                         + " sign is empty:" + TextUtils.isEmpty(token))
             Logger.e(TAG, tip)
-            mEnterRoomCallback?.onResult(-1, tip)
+            callback?.onResult(-1, tip)
             return
         }
         // These are stored before login so the later join callbacks can find mEnterRoomCallback.
-        this.mUserId = mUserId
-        this.mRoomId = mRoomId
-        this.mEnterRoomCallback = mEnterRoomCallback
-        val message =
-            "enter room,  room id:" + mRoomId + " user id:" + mUserId + " token:" + token
-        val user = ZegoUser(mUserId)
+        this.mUserId = userId
+        this.mRoomId = roomId
+        this.mEnterRoomCallback = callback
+        val user = ZegoUser(userId)
         val zegoRoomConfig = ZegoRoomConfig()
         zegoRoomConfig.token = token
         // Sets the audio device mode before login; the call order here is kept on purpose.
         ZegoExpressEngine.getEngine().callExperimentalAPI("{\"method\": \"express.video.set_audio_device_mode\",\"params\": {\"mode\": 7 } }")
         // Voice-only room: the camera is off before joining.
         rtcEngine.enableCamera(false)
-        rtcEngine.loginRoom(mRoomId, user, zegoRoomConfig)
+        rtcEngine.loginRoom(roomId, user, zegoRoomConfig)
     }
 
     /**
      * mRoomId is kept, but the pending enter callback is dropped. A late join result then reports
      * nothing.
      */
-    fun exitRoom(mExitRoomCallback: ResultCallback?) {
+    fun exitRoom(callback: ResultCallback?) {
         mUserId = null
         mEnterRoomCallback = null
-        this.mExitRoomCallback = mExitRoomCallback
+        this.mExitRoomCallback = callback
         // Clears every pending task on the main handler so none of them runs after logout.
         mMainHandler.removeCallbacksAndMessages(null)
         rtcEngine.logoutRoom()
@@ -135,7 +133,6 @@ object ZegoRTCService : RtcEventListener {
     }
 
     fun muteRemoteAudio(userId: String, mute: Boolean) {
-        val message = "mute remote audio, user id:$userId mute:$mute"
         rtcEngine.mutePlayStreamAudio(userId, mute)
     }
 
@@ -279,8 +276,8 @@ object ZegoRTCService : RtcEventListener {
         rtcEngine.setAudioConfig(config)
     }
 
-    fun setDelegate(mDelegate: RtcServiceDelegate?) {
-        this.mDelegate = mDelegate
+    fun setDelegate(delegate: RtcServiceDelegate?) {
+        this.mDelegate = delegate
     }
 
     fun setReverbPreset(preset: Int) {
