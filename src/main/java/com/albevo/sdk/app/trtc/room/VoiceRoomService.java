@@ -206,12 +206,12 @@ public class VoiceRoomService extends Service implements VoiceRoomDelegate {
      */
     private void enterRoom(boolean isNewCreate, int enterRoomId, String zegoToken, int errorCode, String errorMsg) {
         voiceManager.resetVoiceEffect();
-        // A new room is created with its id as the name and the token as extra data. An existing
+        // A new room is created with its id as the name and the token in its RoomParam. An existing
         // room is joined through enterRoom4Zego with the same token.
         if (isNewCreate) {
             RoomModels.RoomParam roomParam = new RoomModels.RoomParam();
             roomParam.roomName = String.valueOf(enterRoomId);
-            roomParam.extra = zegoToken;
+            roomParam.token = zegoToken;
             voiceManager.createAndEnterRoom(enterRoomId, roomParam, (errorCode1, errorMsg1) ->
                     onRoomCreated(enterRoomId, errorCode1, errorMsg1));
         } else {

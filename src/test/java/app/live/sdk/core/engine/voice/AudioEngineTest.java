@@ -38,7 +38,7 @@ public class AudioEngineTest {
         AudioEngine engine = AudioEngine.sharedInstance(app);
         RoomParam param = new RoomParam();
         param.roomName = "room";
-        param.extra = "rtc-token";
+        param.token = "rtc-token";
         List<Integer> codes = new ArrayList<>();
 
         engine.createAndEnterRoom(1024, param, (code, msg) -> codes.add(code));

@@ -31,7 +31,7 @@ public class RoomModels {
          */
         public String roomNotice;
 
-        public String extra;
+        public String token;
 
         /**
          * 座位数量

@@ -196,7 +196,7 @@ class ZegoVoiceRoomImpl private constructor(private val mContext: Context) : Aud
             clearList()
             val roomName = roomParam.roomName
             val coverUrl = roomParam.coverUrl
-            val extra = roomParam.extra
+            val token = roomParam.token
             val needRequest = roomParam.needRequest
             var seatCount = roomParam.seatCount
             // A seat count of 0 means the caller left it unset and the room opens with 8 seats; a
@@ -237,7 +237,7 @@ class ZegoVoiceRoomImpl private constructor(private val mContext: Context) : Aud
                     // The RTC audio room is entered only after the room service reports success,
                     // and it is entered with the user id stored by login, which is null before
                     // login.
-                    enterTRTCRoomInner(mRoomId!!, mUserId, extra, callback)
+                    enterTRTCRoomInner(mRoomId!!, mUserId, token, callback)
                 } else {
                     // On failure the delegate's onError is posted ahead of the caller's callback,
                     // and both run on the delegate thread.
@@ -281,14 +281,14 @@ class ZegoVoiceRoomImpl private constructor(private val mContext: Context) : Aud
     override fun enterRoom(roomId: Int, callback: ResultCallback?) {
     }
 
-    override fun enterRoom4Zego(roomId: Int, extra: String?, callback: ResultCallback?) {
+    override fun enterRoom4Zego(roomId: Int, token: String?, callback: ResultCallback?) {
         runOnMainThread {
             // The RTC enter and the room service enter start side by side. The callback reports
             // only the RTC result, and a room service failure goes only to the delegate's onError.
             clearList()
             mRoomId = Integer.toString(roomId)
             enterTRTCRoomInner(
-                mRoomId!!, mUserId, extra
+                mRoomId!!, mUserId, token
             ) { code, msg ->
                 runOnDelegateThread { callback?.onResult(code, msg) }
             }
@@ -309,9 +309,9 @@ class ZegoVoiceRoomImpl private constructor(private val mContext: Context) : Aud
      * switches do nothing until the RTC room is joined.
      */
     private fun enterTRTCRoomInner(
-        roomId: String, userId: String?, extra: String?, callback: ResultCallback?
+        roomId: String, userId: String?, token: String?, callback: ResultCallback?
     ) {
-        ZegoRTCService.enterRoom(roomId, userId, extra) { code, msg ->
+        ZegoRTCService.enterRoom(roomId, userId, token) { code, msg ->
             runOnDelegateThread {
                 if (code == 0) {
                     isEnterRtc = true
