@@ -305,7 +305,7 @@ public class AddManagerActivity extends MVPActivity implements AddManagerCallbac
             SeatModel seat = getData();
             boolean isManager = AddManagerActivity.this.isManager(seat.getProtocolUserModel().getUserID());
             if (seat.isTaken()) {
-                ImageLoaderProxy.loadPreview(seatHead, seat.getProtocolUserModel().getAvatar());
+                ImageLoaderProxy.loadAvatarWithDefaultBorder(seatHead, seat.getProtocolUserModel().getAvatar());
                 // Existing managers show as selected and are disabled, so they cannot be toggled
                 // off here.
                 itemView.setEnabled(!isManager);
@@ -315,7 +315,7 @@ public class AddManagerActivity extends MVPActivity implements AddManagerCallbac
                 statusIcon.setVisibility(View.VISIBLE);
             } else {
                 itemView.setEnabled(false);
-                ImageLoaderProxy.loadResourceNoPlaceholder(seatHead, R.drawable.seat_no_taken);
+                ImageLoaderProxy.loadAvatarResource(seatHead, R.drawable.seat_no_taken);
                 seatName.setVisibility(View.INVISIBLE);
                 statusIcon.setVisibility(View.GONE);
             }

@@ -15,61 +15,57 @@ import com.albevo.sdk.basic.utils.StringUtils;
 public class ImageLoaderProxy {
     private static ImageLoader loader;
 
-    public static void loadGifUrl(ImageView imageView, String imageUrl) {
+    public static void loadCircleGif(ImageView imageView, String imageUrl) {
         loader.loadCircleGif(imageView, imageUrl);
     }
 
-    public static void loadWithCorner(ImageView imageView, String imageUrl, int cornerRadius) {
-        loader.loadFitWidth(imageView, imageUrl, cornerRadius);
+    public static void loadFitWidth(ImageView imageView, String imageUrl, int height) {
+        loader.loadFitWidth(imageView, imageUrl, height);
     }
 
     public static void loadResource(ImageView imageView, int resId) {
         loader.loadResource(imageView, resId);
     }
 
-    public static void loadWithDefault(ImageView imageView, String imageUrl) {
+    public static void loadCircleAvatar(ImageView imageView, String imageUrl) {
         loader.loadCircleAvatar(imageView, imageUrl);
     }
 
-    public static void loadResourceNoPlaceholder(ImageView imageView, int resId) {
+    public static void loadAvatarResource(ImageView imageView, int resId) {
         loader.loadAvatarResource(imageView, resId);
 
     }
 
-    public static void loadCorner(ImageView imageView, String imageUrl, float radius) {
-        loader.loadRoundedWithDefaultBackground(imageView, imageUrl, radius);
+    public static void loadRoundedWithDefaultBackground(ImageView imageView, String imageUrl, float rounding) {
+        loader.loadRoundedWithDefaultBackground(imageView, imageUrl, rounding);
     }
 
-    /**
-     * Arguments are forwarded in order, so cornerRadius arrives as the loader's colour resource
-     * and alpha as its corner rounding.
-     */
-    public static void loadWithRadius(ImageView imageView, String imageUrl, int cornerRadius, float alpha) {
-        loader.loadRoundedWithColor(imageView, imageUrl, cornerRadius, alpha);
+    public static void loadRoundedWithColor(ImageView imageView, String imageUrl, int colorResId, float rounding) {
+        loader.loadRoundedWithColor(imageView, imageUrl, colorResId, rounding);
     }
 
-    public static void loadWithAlpha(ImageView imageView, String imageUrl, float alpha) {
-        loader.loadWithThumbnail(imageView, imageUrl, alpha);
+    public static void loadWithThumbnail(ImageView imageView, String imageUrl, float imageSizeMultiplier) {
+        loader.loadWithThumbnail(imageView, imageUrl, imageSizeMultiplier);
     }
 
-    public static void loadRounded(ImageView imageView, String imageUrl, int cornerRadius, float radius) {
-        loader.loadRounded(imageView, imageUrl, cornerRadius, radius);
+    public static void loadRounded(ImageView imageView, String imageUrl, int placeholderResId, float rounding) {
+        loader.loadRounded(imageView, imageUrl, placeholderResId, rounding);
     }
 
-    public static void loadWithBlur(final ImageView imageView, String imageUrl, float radius) {
-        loader.loadBlurRounded(imageView, imageUrl, radius);
+    public static void loadBlurRounded(final ImageView imageView, String imageUrl, float rounding) {
+        loader.loadBlurRounded(imageView, imageUrl, rounding);
     }
 
-    public static void loadCircle(ImageView imageView, String imageUrl, float radius) {
-        loader.loadRoundedAvatar(imageView, imageUrl, radius);
+    public static void loadRoundedAvatar(ImageView imageView, String imageUrl, float rounding) {
+        loader.loadRoundedAvatar(imageView, imageUrl, rounding);
     }
 
-    public static void loadWithOpacity(ImageView imageView, String imageUrl, float opacity) {
-        loader.loadRoundedGray(imageView, imageUrl, opacity);
+    public static void loadRoundedGray(ImageView imageView, String imageUrl, float rounding) {
+        loader.loadRoundedGray(imageView, imageUrl, rounding);
     }
 
-    public static void loadBlurred(ImageView imageView, String imageUrl, float radius) {
-        loader.loadCenterCropRoundedGray(imageView, imageUrl, radius);
+    public static void loadCenterCropRoundedGray(ImageView imageView, String imageUrl, float rounding) {
+        loader.loadCenterCropRoundedGray(imageView, imageUrl, rounding);
     }
 
 
@@ -82,14 +78,14 @@ public class ImageLoaderProxy {
     }
 
     /**
-     * Takes any Context, not only an Activity; the listener's bitmap argument is declared
+     * Takes any Context, not only an Activity; the callback's bitmap argument is declared
      * non-null.
      */
-    public static void loadBitmapCallback(Context activity, String imageUrl, ImageLoader.BitmapCallback listener) {
-        loader.loadBitmap(activity, imageUrl, listener);
+    public static void loadBitmap(Context context, String imageUrl, ImageLoader.BitmapCallback callback) {
+        loader.loadBitmap(context, imageUrl, callback);
     }
 
-    public static void clearCache() {
+    public static void enable() {
         loader.enable();
     }
 
@@ -101,43 +97,43 @@ public class ImageLoaderProxy {
         loader = loaderImpl;
     }
 
-    public static void clearResource(ImageView imageView, int resId) {
+    public static void loadResourceWithTransition(ImageView imageView, int resId) {
         loader.loadResourceWithTransition(imageView, resId);
     }
 
     /**
      * An empty transformations array is passed through unchanged; the proxy adds no default.
      */
-    public static void loadResTransform(ImageView imageView, int resId, Transformation<Bitmap>... transformations) {
+    public static void loadResourceWithTransformations(ImageView imageView, int resId, Transformation<Bitmap>... transformations) {
         loader.loadResourceWithTransformations(imageView, resId, transformations);
     }
 
-    public static void loadAsGif(ImageView imageView, String url) {
+    public static void loadCenterCropNoPlaceholder(ImageView imageView, String url) {
         loader.loadCenterCropNoPlaceholder(imageView, url);
     }
 
-    public static void loadWithTint(ImageView imageView, String url, int color) {
-        loader.loadAvatarWithBorder(imageView, url, color);
+    public static void loadAvatarWithBorder(ImageView imageView, String url, int borderColor) {
+        loader.loadAvatarWithBorder(imageView, url, borderColor);
     }
 
-    public static void loadWithTransform(ImageView imageView, String url,
+    public static void loadWithTransformation(ImageView imageView, String url,
                                          Transformation<Bitmap> transformation,
-                                         int placeholder) {
+                                         int placeholderResId) {
 
-        loader.loadWithTransformation(imageView, url, transformation, placeholder);
+        loader.loadWithTransformation(imageView, url, transformation, placeholderResId);
     }
 
-    public static void loadTransformed(ImageView imageView, String url,
+    public static void loadWithTransformations(ImageView imageView, String url,
                                        Transformation<Bitmap>... transformations) {
 
         loader.loadWithTransformations(imageView, url, transformations);
     }
 
-    public static void loadPreview(ImageView imageView, String url) {
+    public static void loadAvatarWithDefaultBorder(ImageView imageView, String url) {
         loader.loadAvatarWithDefaultBorder(imageView, url);
     }
 
-    public static void loadWithError(ImageView imageView, String url,
+    public static void loadBlurWithError(ImageView imageView, String url,
                                      int errorResId) {
 
         loader.loadBlurWithError(imageView, url, errorResId);
@@ -146,82 +142,78 @@ public class ImageLoaderProxy {
     /**
      * Routes on a plain substring test: ".gif" anywhere in the URL, query string included, picks
      * loadCircleWithBorder. The test is case-sensitive, so "a.GIF" goes to
-     * loadCircleWithBorderAndThumbnail. Null or empty URLs skip the test and go there too. phSize
-     * is only used on the non-GIF path.
+     * loadCircleWithBorderAndThumbnail. Null or empty URLs skip the test and go there too.
+     * placeholderResId is only used on the non-GIF path.
      */
-    public static void loadImage(ImageView imageView, String imageUrl, int phSize, float radius, int borderWidth) {
+    public static void loadImage(ImageView imageView, String imageUrl, int placeholderResId, float borderWidth, int borderColor) {
         if (StringUtils.isNotEmpty(imageUrl) && imageUrl.contains(".gif")) {
-            loader.loadCircleWithBorder(imageView, imageUrl, radius, borderWidth);
+            loader.loadCircleWithBorder(imageView, imageUrl, borderWidth, borderColor);
         } else {
-            loader.loadCircleWithBorderAndThumbnail(imageView, imageUrl, phSize, radius, borderWidth);
+            loader.loadCircleWithBorderAndThumbnail(imageView, imageUrl, placeholderResId, borderWidth, borderColor);
         }
     }
 
-    public static void loadSized(ImageView imageView, String imageUrl, int width, int height) {
-        loader.loadCircleWithThinBorder(imageView, imageUrl, width, height);
+    public static void loadCircleWithThinBorder(ImageView imageView, String imageUrl, int placeholderResId, int borderColor) {
+        loader.loadCircleWithThinBorder(imageView, imageUrl, placeholderResId, borderColor);
     }
 
-    public static void loadSimple(ImageView imageView, String imageUrl) {
+    public static void loadWithoutPlaceholder(ImageView imageView, String imageUrl) {
         loader.loadWithoutPlaceholder(imageView, imageUrl);
     }
 
-    public static void loadWithSize(ImageView imageView, String imageUrl, int size) {
-        loader.loadCircleWithThumbnail(imageView, imageUrl, size);
+    public static void loadCircleWithThumbnail(ImageView imageView, String imageUrl, int placeholderResId) {
+        loader.loadCircleWithThumbnail(imageView, imageUrl, placeholderResId);
     }
 
     /**
-     * Same ".gif" substring routing as loadImage: GIF URLs go to loadCircleGif and placeholderSize
+     * Same ".gif" substring routing as loadImage: GIF URLs go to loadCircleGif and placeholderResId
      * is dropped. Everything else, including null or empty URLs, goes to loadCircleWithThumbnail.
      */
-    public static void loadAdaptive(ImageView imageView, String imageUrl, int placeholderSize) {
+    public static void loadAdaptive(ImageView imageView, String imageUrl, int placeholderResId) {
         if (StringUtils.isNotEmpty(imageUrl) && imageUrl.contains(".gif")) {
             loader.loadCircleGif(imageView, imageUrl);
         } else {
-            loader.loadCircleWithThumbnail(imageView, imageUrl, placeholderSize);
+            loader.loadCircleWithThumbnail(imageView, imageUrl, placeholderResId);
         }
     }
 
-    public static void loadFile(ImageView imageView, String imageUrl) {
+    public static void loadSkipMemoryCache(ImageView imageView, String imageUrl) {
         loader.loadSkipMemoryCache(imageView, imageUrl);
     }
 
-    public static void loadWithPlaceholderSize(ImageView imageView, String imageUrl, int imageSize, int placeholderSize) {
-        loader.loadSmallBlur(imageView, imageUrl, imageSize, placeholderSize);
+    public static void loadSmallBlur(ImageView imageView, String imageUrl, int blurRadius, int placeholderResId) {
+        loader.loadSmallBlur(imageView, imageUrl, blurRadius, placeholderResId);
     }
 
-    public static void loadWithBounds(ImageView imageView, String imageUrl, int width, int height) {
-        loader.loadSmallBlurWithTransition(imageView, imageUrl, width, height);
+    public static void loadSmallBlurWithTransition(ImageView imageView, String imageUrl, int blurRadius, int placeholderResId) {
+        loader.loadSmallBlurWithTransition(imageView, imageUrl, blurRadius, placeholderResId);
     }
 
-    public static void loadAsBitmap(ImageView imageView, String imageUrl) {
+    public static void loadBlur(ImageView imageView, String imageUrl) {
         loader.loadBlur(imageView, imageUrl);
     }
 
-    public static void loadWithFallback(ImageView imageView, String imageUrl, int resId) {
+    public static void loadWithPlaceholder(ImageView imageView, String imageUrl, int resId) {
         loader.loadWithPlaceholder(imageView, imageUrl, resId);
     }
 
-    public static void loadUrl(ImageView imageView, String imageUrl) {
+    public static void loadSmallRoundedAvatar(ImageView imageView, String imageUrl) {
         loader.loadSmallRoundedAvatar(imageView, imageUrl);
     }
 
-    public static void loadWithRatio(ImageView imageView, String imageUrl, float aspectRatio) {
-        loader.loadRoundedSquareAvatar(imageView, imageUrl, aspectRatio);
+    public static void loadRoundedSquareAvatar(ImageView imageView, String imageUrl, float rounding) {
+        loader.loadRoundedSquareAvatar(imageView, imageUrl, rounding);
     }
 
-    public static void loadPlaceholder(ImageView imageView, String imageUrl, int placeholderSize) {
-        loader.loadCenterCrop(imageView, imageUrl, placeholderSize);
+    public static void loadCenterCrop(ImageView imageView, String imageUrl, int placeholderResId) {
+        loader.loadCenterCrop(imageView, imageUrl, placeholderResId);
     }
 
-    public static void loadResourceId(ImageView imageView, int resId) {
+    public static void loadResourceCenterCrop(ImageView imageView, int resId) {
         loader.loadResourceCenterCrop(imageView, resId);
     }
 
-    /**
-     * Arguments keep their order: flag1 reaches the loader as leftRounding and flag2 as
-     * rightRounding.
-     */
-    public static void loadWithFlags(ImageView imageView, String imageUrl, boolean flag1, boolean flag2) {
-        loader.loadRoundedSides(imageView, imageUrl, flag1, flag2);
+    public static void loadRoundedSides(ImageView imageView, String imageUrl, boolean leftRounding, boolean rightRounding) {
+        loader.loadRoundedSides(imageView, imageUrl, leftRounding, rightRounding);
     }
 }

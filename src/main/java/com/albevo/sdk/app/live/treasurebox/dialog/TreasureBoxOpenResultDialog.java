@@ -130,7 +130,7 @@ public class TreasureBoxOpenResultDialog extends BaseDialog {
 
             // The item's name is the gif source, its weight fills the prize title, and its index
             // is the quantity shown as "x N".
-            ImageLoaderProxy.loadAsGif(holder.icon, item.getName());
+            ImageLoaderProxy.loadCenterCropNoPlaceholder(holder.icon, item.getName());
             holder.title.setText(context.getString(R.string.open_treasure_box_prize, item.getWeight()));
             holder.countText.setText("x " + item.getIndex());
         }

@@ -16,7 +16,7 @@ class GiftWallAdapter : SimpleAdapter<GiftWallModel>() {
     override fun getLayoutId(): Int = R.layout.item_gift_wall
 
     override fun bindItem(holder: SimpleHolder, data: GiftWallModel, pos: Int) {
-        ImageLoaderProxy.loadAsGif(
+        ImageLoaderProxy.loadCenterCropNoPlaceholder(
             holder.findView(R.id.ivIcon),
             data.simpleImg
         )

@@ -92,9 +92,9 @@ class GradeWealthDetailFragment : MVPFragment(), GradeListener {
 
             val ivCurrGrade = findViewNonNull<ImageView>(R.id.iv_curr_grade)
             val ivCurrGrade2 = findViewNonNull<ImageView>(R.id.iv_curr_grade2)
-            ImageLoaderProxy.loadWithCorner(ivCurrGrade, grade.curIcon, DensityUtils.dip2px(16f))
-            ImageLoaderProxy.loadWithCorner(ivCurrGrade2, grade.curIcon, DensityUtils.dip2px(16f))
-            ImageLoaderProxy.loadWithCorner(
+            ImageLoaderProxy.loadFitWidth(ivCurrGrade, grade.curIcon, DensityUtils.dip2px(16f))
+            ImageLoaderProxy.loadFitWidth(ivCurrGrade2, grade.curIcon, DensityUtils.dip2px(16f))
+            ImageLoaderProxy.loadFitWidth(
                 findViewNonNull(R.id.iv_next_grade), grade.nextIcon, DensityUtils.dip2px(16f)
             )
             findViewNonNull<LineProView>(R.id.view_progress).apply {
