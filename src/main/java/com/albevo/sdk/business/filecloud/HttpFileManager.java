@@ -54,7 +54,7 @@ public class HttpFileManager {
         // "mp3". With no dot, lastIndexOf is -1 and the whole path is used.
         int index = filePath.lastIndexOf(".");
         String extString = filePath.substring(index + 1).toLowerCase();
-        // Key is tagLine + "/" + UUID with dashes removed (32 hex chars) + "." + ext, e.g.
+        // Key is dir + "/" + UUID with dashes removed (32 hex chars) + "." + ext, e.g.
         // "tag/3f2a...9c.mp3". This keeps repeated uploads of the same file apart.
         String key = uploadParams.getDir() + "/" + UUID.randomUUID().toString().replaceAll("-", "") + "." + extString;
         PutObjectRequest putObjectRequest = new PutObjectRequest(uploadParams.getBucket(), key, filePath);
@@ -103,10 +103,6 @@ public class HttpFileManager {
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // eTag and requestId are read but not passed on; the callback gets the whole
-                // result.
-                String eTag = result.getETag();
-                String requestId = result.getRequestId();
                 callback.onSuccess(result);
             }
         });
@@ -156,8 +152,6 @@ public class HttpFileManager {
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                String eTag = result.getETag();
-                String requestId = result.getRequestId();
                 // onKeyReady always runs before onSuccess, and both get the same key.
                 callback.onKeyReady(key);
                 callback.onSuccess(key);

@@ -724,7 +724,7 @@ class ZegoVideoRoomImpl private constructor(private val mContext: Context) : Liv
 
         // The user id is parsed as an int with a default of 0.
         rtcEngine().joinChannel(token, liveNum.toString(), "", StringUtils.parseInt(UserSession.AppConfig.getUid(),0))
-        // The mixing volume follows the role: 1 for an anchor, 2 otherwise. switchToAnchor and
+        // The client role follows isAnchor: 1 for an anchor, 2 otherwise. switchToAnchor and
         // switchToAudience apply it right away only while in the channel. Otherwise this join
         // applies it.
         if (isAnchor) {
