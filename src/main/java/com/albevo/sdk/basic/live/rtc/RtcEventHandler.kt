@@ -343,7 +343,7 @@ class RtcEventHandler : IZegoEventHandler() {
         })
     }
 
-    override fun onNetworkQuality(userID: String?, upQuality: ZegoStreamQualityLevel, doQuality: ZegoStreamQualityLevel) {
+    override fun onNetworkQuality(userID: String?, upstreamQuality: ZegoStreamQualityLevel, downstreamQuality: ZegoStreamQualityLevel) {
     }
 }
 
