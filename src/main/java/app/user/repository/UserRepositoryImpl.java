@@ -650,8 +650,8 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public void updateSetting(String key, String value) {
-        DBContext.INSTANCE.getRepository().updateAvatar(key, value);
+    public void updateAvatar(String uid, String avatarUrl) {
+        DBContext.INSTANCE.getRepository().updateAvatar(uid, avatarUrl);
     }
 
 
@@ -725,23 +725,23 @@ public class UserRepositoryImpl extends BaseService implements UserService {
 
 
     @Override
-    public void setStatus(String bg, int num) {
-        DBContext.INSTANCE.getRepository().updateAge(bg, num);
+    public void updateAge(String uid, int age) {
+        DBContext.INSTANCE.getRepository().updateAge(uid, age);
     }
 
     @Override
-    public void saveName(String bg, String num) {
-        DBContext.INSTANCE.getRepository().updateName(bg, num);
+    public void updateName(String uid, String name) {
+        DBContext.INSTANCE.getRepository().updateName(uid, name);
     }
 
     @Override
-    public void saveAvatar(String s, String avatarSmall) {
-        DBContext.INSTANCE.getRepository().updateCity(s, avatarSmall);
+    public void updateCity(String uid, String city) {
+        DBContext.INSTANCE.getRepository().updateCity(uid, city);
     }
 
     @Override
-    public void clearSession(String base64) {
-        DBContext.INSTANCE.getRepository().deleteAccount(base64);
+    public void clearSession(String uid) {
+        DBContext.INSTANCE.getRepository().deleteAccount(uid);
 
         getDatabase().getUserCenterRepository().logout();
     }
@@ -796,8 +796,8 @@ public class UserRepositoryImpl extends BaseService implements UserService {
     }
 
     @Override
-    public void savePair(String type, String tokenType) {
-        DBContext.INSTANCE.getRepository().updateGender(type, tokenType);
+    public void updateGender(String uid, String gender) {
+        DBContext.INSTANCE.getRepository().updateGender(uid, gender);
     }
 
     @Override

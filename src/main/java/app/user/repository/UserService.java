@@ -25,7 +25,7 @@ public interface UserService {
 
 	void deleteAccount(String uid);
 
-	void setStatus(String type, int status);
+	void updateAge(String uid, int age);
 
 	void saveUser(UserProfile user);
 
@@ -40,16 +40,16 @@ public interface UserService {
 
 	ProfileSection getOtherFans(String uid, String lastId, String limit);
 
-	void updateSetting(String field, String value);
+	void updateAvatar(String uid, String avatarUrl);
 
 	UserModel getThirdBindList();
 
 	void registerDevice(String channelKey);
 
 	/**
-	 * Ends the session named by the parameter, where logout takes no argument.
+	 * Deletes the stored account of uid, then logs out on the server.
 	 */
-	void clearSession(String param);
+	void clearSession(String uid);
 
 	void saveCredentials(String uid, String accessToken, String refreshToken);
 
@@ -64,7 +64,7 @@ public interface UserService {
 	 */
 	void cancelAccount();
 
-	void savePair(String paramType, String paramValue);
+	void updateGender(String uid, String gender);
 
 	void editProfile(HashMap<String, Object> params);
 
@@ -100,7 +100,7 @@ public interface UserService {
 	 */
 	void logOff(String type);
 
-	void saveName(String name, String param);
+	void updateName(String uid, String name);
 
 	UserStats getMedalDetail(String type);
 
@@ -111,7 +111,7 @@ public interface UserService {
 
 	ProfileSection getOtherFollows(String uid, String lastId, String limit);
 
-	void saveAvatar(String avatar, String param);
+	void updateCity(String uid, String city);
 
 	ProfileSection getMyFans(String lastId, String limit);
 
