@@ -10,16 +10,16 @@ interface LiveRoomListener {
     /**
      * 人员进入房间事件
      *
-     * @param throwUser 用户信息
+     * @param userInfo 用户信息
      */
-    fun onAudienceEnter(throwUser: RoomModels.UserInfo) {}
+    fun onAudienceEnter(userInfo: RoomModels.UserInfo) {}
 
     /**
      * 人员离开房间事件
      *
-     * @param throwUser 用户信息
+     * @param userInfo 用户信息
      */
-    fun onAudienceExit(throwUser: RoomModels.UserInfo) {}
+    fun onAudienceExit(userInfo: RoomModels.UserInfo) {}
 
     /**
      * 收到房间内文本消息
