@@ -412,15 +412,15 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         self.userName = ui.nickname
         self.avatar = ui.avatar_small
         self.avatarPendant = ui.avatarPendant
-        val guiding = ArrayList<UserIcon>()
+        val icons = ArrayList<UserIcon>()
         if (CollectionUtils.isNotEmpty(ui.grade)) {
             ui.grade.forEach {
-                val guide = UserIcon()
-                guide.icon = it.icon
-                guiding.add(guide)
+                val icon = UserIcon()
+                icon.icon = it.icon
+                icons.add(icon)
             }
         }
-        self.userIcons = guiding
+        self.userIcons = icons
         self.heart = ui.heart
         self.setInvisible(ui.isInvisible)
         self.doImCallback = ui.doImCallback
@@ -440,48 +440,48 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         shareInfo.setDesc(fullRoom.share.desc)
         shareInfo.setImage(fullRoom.share.image)
         shareInfo.setUrl(fullRoom.share.url)
-        val participants = roomManager.get().getSeatState()
-        val attendees = ArrayList<SeatModel>()
+        val seatState = roomManager.get().getSeatState()
+        val seats = ArrayList<SeatModel>()
         roomInfo.micList?.let {
             if (CollectionUtils.isNotEmpty(it)) {
                 it.forEach { mic ->
-                    val myId = SeatModel()
+                    val seat = SeatModel()
                     val profile = ProtocolUserModel()
                     profile.userName = mic.nickName
                     profile.userID = mic.uid
                     profile.avatar = mic.avatarSmall
                     profile.avatarPendant = mic.avatarPendant
                     profile.heart = mic.heart
-                    myId.protocolUserModel = profile
-                    myId.index = mic.seat
-                    myId.micStatus = mic.micStatus
-                    myId.status = mic.seatStatus
+                    seat.protocolUserModel = profile
+                    seat.index = mic.seat
+                    seat.micStatus = mic.micStatus
+                    seat.status = mic.seatStatus
                     // A host seat goes to the front of the list and every other seat keeps server
                     // order. With more than one host seat, the last host ends up first.
-                    if (myId.isHost) {
-                        attendees.add(0, myId)
+                    if (seat.isHost) {
+                        seats.add(0, seat)
                     } else {
-                        attendees.add(myId)
+                        seats.add(seat)
                     }
                 }
             }
         }
-        participants.setSeats(attendees)
-        val classification = VoiceRoomModelSingle.IT.get().getRankInfo()
-        val attendees2 = ArrayList<RankUserModel>()
+        seatState.setSeats(seats)
+        val rankInfo = VoiceRoomModelSingle.IT.get().getRankInfo()
+        val rankList = ArrayList<RankUserModel>()
         roomInfo.rankList?.let {
             if (CollectionUtils.isNotEmpty(it)) {
                 it.forEach { rank ->
-                    val lock = RankUserModel()
-                    lock.showSelf = rank.showSelf
-                    lock.avatar = rank.avatarSmall
-                    lock.uid = rank.uid
-                    lock.uidMystical = rank.uidMystical
-                    attendees2.add(lock)
+                    val rankUser = RankUserModel()
+                    rankUser.showSelf = rank.showSelf
+                    rankUser.avatar = rank.avatarSmall
+                    rankUser.uid = rank.uid
+                    rankUser.uidMystical = rank.uidMystical
+                    rankList.add(rankUser)
                 }
             }
         }
-        classification.setRankList(attendees2)
+        rankInfo.setRankList(rankList)
         val banners = VoiceRoomModelSingle.IT.get().getBanners()
         // Banners and lottery are replaced only when the response has entries. With an empty
         // response the earlier lists stay in the shared banner model.
@@ -490,32 +490,32 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
             // The list is attached before it is filled, so the model sees the entries as they are
             // added.
             banners.setActivityList(outerList)
-            fullRoom.newBanner.forEach { adItem ->
+            fullRoom.newBanner.forEach { bannerGroup ->
                 val list = ItemListModel()
-                val lists2 = ArrayList<BannerItemModel>()
+                val items = ArrayList<BannerItemModel>()
                 // An empty inner banner group still adds an ItemListModel, but with no items set.
-                if (CollectionUtils.isNotEmpty(adItem)) {
-                    adItem.forEach { idx ->
-                        val list = BannerItemModel()
-                        list.setImageUrl(idx.imgUrl)
-                        list.setLinkUrl(idx.link)
-                        list.setTitle(idx.type)
-                        lists2.add(list)
+                if (CollectionUtils.isNotEmpty(bannerGroup)) {
+                    bannerGroup.forEach { bannerItem ->
+                        val banner = BannerItemModel()
+                        banner.setImageUrl(bannerItem.imgUrl)
+                        banner.setLinkUrl(bannerItem.link)
+                        banner.setTitle(bannerItem.type)
+                        items.add(banner)
                     }
-                    list.setItems(lists2)
+                    list.setItems(items)
                 }
                 outerList.add(list)
             }
         }
         if (CollectionUtils.isNotEmpty(fullRoom.lottery)) {
-            val onListChange = ArrayList<BannerItemModel>()
-            banners.setLotteryList(onListChange)
-            fullRoom.lottery.forEach { boss ->
-                val empty = BannerItemModel()
-                empty.setImageUrl(boss.imgUrl)
-                empty.setLinkUrl(boss.link)
-                empty.setTitle(boss.type)
-                onListChange.add(empty)
+            val lotteryList = ArrayList<BannerItemModel>()
+            banners.setLotteryList(lotteryList)
+            fullRoom.lottery.forEach { lotteryItem ->
+                val banner = BannerItemModel()
+                banner.setImageUrl(lotteryItem.imgUrl)
+                banner.setLinkUrl(lotteryItem.link)
+                banner.setTitle(lotteryItem.type)
+                lotteryList.add(banner)
             }
         }
         VoiceRoomModelSingle.IT.get().setSend(fullRoom.send)
