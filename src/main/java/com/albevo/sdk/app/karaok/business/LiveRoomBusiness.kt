@@ -96,21 +96,21 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
 
     override fun getRoomGifts(liveNum: String): List<FreeGiftMode> {
         val list = ArrayList<FreeGiftMode>()
-        val look = VoiceRoomModelSingle.IT.get().containsGift(liveNum)
+        val hasCachedGifts = VoiceRoomModelSingle.IT.get().containsGift(liveNum)
         val freeEntity = getDatabase().getKaraokeLiveRepository().getFreeGifts(
             liveNum,
-            1 + if (look) 1 else 0
+            1 + if (hasCachedGifts) 1 else 0
         )
         if (freeEntity != null) {
             for (entity in freeEntity.list) {
                 val model = toFreeGiftMode(entity)
-                val model2 = VoiceRoomModelSingle.IT.get().getGiftById(
+                val cachedGift = VoiceRoomModelSingle.IT.get().getGiftById(
                     entity.giftId + liveNum + entity.timeInterval
                 )
                 // Cached progress replaces the fresh value only when it is positive, so a cached
                 // zero never overwrites server progress.
-                if (model2 != null && model2.currProgress > 0) {
-                    model.currProgress = model2.currProgress
+                if (cachedGift != null && cachedGift.currProgress > 0) {
+                    model.currProgress = cachedGift.currProgress
                 }
                 list.add(model)
             }
@@ -242,17 +242,17 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
             // manageStartTime is multiplied by 1000 before formatting, so it is read as seconds
             // and turned into milliseconds; 1700000000 becomes 1700000000000 ms.
             card.setCover(DateFormats.DATE_FORMAT.format(person.manageStartTime * 1000))
-            val achievements = ArrayList<UserIcon>()
+            val icons = ArrayList<UserIcon>()
             person.grade?.let {
                 if (CollectionUtils.isNotEmpty(it)) {
                     it.forEach { grade ->
-                        val achievement = UserIcon()
-                        achievement.icon = grade.icon
-                        achievements.add(achievement)
+                        val icon = UserIcon()
+                        icon.icon = grade.icon
+                        icons.add(icon)
                     }
                 }
             }
-            card.setIcons(achievements)
+            card.setIcons(icons)
             result.add(card)
         }
         return result
@@ -263,17 +263,17 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun getSelectedSongs(liveNum: String): SelectedSongsListModel {
-        val entity2 = getDatabase().getKaraokeLiveRepository().getSongQueue(liveNum)
+        val serverSongs = getDatabase().getKaraokeLiveRepository().getSongQueue(liveNum)
         val songs = ArrayList<SelectedSongListModel>()
-        if (entity2 == null) {
+        if (serverSongs == null) {
             return SelectedSongsListModel(songs, 0)
         }
         // songList is read without a null check here, while the block below uses a safe call. A
         // null list would throw at this point.
-        if (entity2.songList.isEmpty()) {
-            return SelectedSongsListModel(songs, entity2.timestamp)
+        if (serverSongs.songList.isEmpty()) {
+            return SelectedSongsListModel(songs, serverSongs.timestamp)
         }
-        entity2.songList?.let { songList ->
+        serverSongs.songList?.let { songList ->
             songList.forEach { song ->
                 val userInfo = Userinfo(
                     song.userInfo?.uid ?: "",
@@ -293,7 +293,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
                 )
             }
         }
-        return SelectedSongsListModel(songs, entity2.timestamp)
+        return SelectedSongsListModel(songs, serverSongs.timestamp)
     }
 
     override fun enableUserMsg(liveNum: Int, uid: String?) {
@@ -310,7 +310,7 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         location: String?,
         liveStartType: Int?
     ): UserBrief {
-        val param = getDatabase().getKaraokeLiveRepository().createRoom(
+        val result = getDatabase().getKaraokeLiveRepository().createRoom(
             1 + 1,
             cover,
             name,
@@ -325,10 +325,10 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
             liveStartType
         )
         val brief = UserBrief()
-        if (param != null) {
-            brief.setCount(param.roomNum)
-            brief.setLevel(param.liveNum)
-            brief.setAvatarUrl(param.zegoToken)
+        if (result != null) {
+            brief.setCount(result.roomNum)
+            brief.setLevel(result.liveNum)
+            brief.setAvatarUrl(result.zegoToken)
         }
         return brief
     }
@@ -342,8 +342,8 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
     }
 
     override fun getToken(roomId: Int): String {
-        val summary = getDatabase().getKaraokeLiveRepository().getAgoraToken(roomId)
-        return summary?.token ?: ""
+        val tokenEntity = getDatabase().getKaraokeLiveRepository().getAgoraToken(roomId)
+        return tokenEntity?.token ?: ""
     }
 
     override fun updateLiveValue(value: String, liveNum: String) {
