@@ -374,7 +374,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         RoomListModel bannerLists = state.getBanners();
         List<List<BannerEntity>> bannerEntities = entity.getNewBanner();
         // The group list is attached only when the server sends banners, so with no banners the
-        // previous member list on the state is left unset.
+        // previous activity list on the state is left unset.
         if (CollectionUtils.isNotEmpty(bannerEntities)) {
             List<ItemListModel> groupList = new ArrayList<>();
             bannerLists.setActivityList(groupList);
@@ -396,7 +396,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                 groupList.add(itemListModel);
             }
         }
-        // Lottery banners are handled the same way: the rank list is replaced only when the list
+        // Lottery banners are handled the same way: the lottery list is replaced only when the list
         // is non-empty.
         List<BannerEntity> entities = entity.getLottery();
         if (CollectionUtils.isNotEmpty(entities)) {
@@ -494,14 +494,14 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         Disguise disguise = new Disguise(entity.getUserInfo().getDisguise().getIcon());
         // 用户基本信息
         UserInfoEntity.UserInfoDTO userInfoDTO = entity.getUserInfo();
-        UserRoomInfoEntity sroom = userInfoDTO.getRoomInfo();
+        UserRoomInfoEntity roomInfo = userInfoDTO.getRoomInfo();
         UserRoomInfoModel userRoomInfoModel = new UserRoomInfoModel();
-        if (sroom == null) {
+        if (roomInfo == null) {
             userRoomInfoModel.setUserInRoom(false);
         } else {
             userRoomInfoModel.setUserInRoom(true);
-            userRoomInfoModel.setRoomNum(sroom.getRoomNum());
-            userRoomInfoModel.setLiveRoomType(sroom.getLiveRoomType());
+            userRoomInfoModel.setRoomNum(roomInfo.getRoomNum());
+            userRoomInfoModel.setLiveRoomType(roomInfo.getLiveRoomType());
         }
         UserInfoModel userInfoModel = new UserInfoModel(userInfoDTO.getAge(), userInfoDTO.getAvatarSmall(), userInfoDTO.getCity(), userInfoDTO.getFans(), userInfoDTO.getFansNew(), userInfoDTO.getFollows(), userInfoDTO.getGender(), grades, userInfoDTO.getNickname(), userInfoDTO.getSignature(), userInfoDTO.getBirthday(), userInfoDTO.getUid(), userInfoDTO.getVisitor(), userInfoDTO.getVisitorNew(), userInfoDTO.getIsCertificate() == 1, disguise, userRoomInfoModel);
         // wallet
@@ -537,7 +537,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                 for (LiveGlobalRankEntity.RankListBean rankListBean : entity.getRankList()) {
                     LiveRoomDetail.LiveRoomMember member = new LiveRoomDetail.LiveRoomMember();
                     member.setAvatar(rankListBean.getAvatarSmall());
-                    // An unparsable value becomes level 0.
+                    // An unparsable value becomes gender 0.
                     member.setGender(StringUtils.parseInt(rankListBean.getGender(), 0));
                     member.setNickname(rankListBean.getNickname());
                     member.setUserId(rankListBean.getUid());
