@@ -68,12 +68,12 @@ class KaraokeSeatController(
     }
 
     // 仅更新 seat 数据和视图
-    fun bindSeatUser(idle: SeatModel, model: ProtocolUserModel?) {
+    fun bindSeatUser(seatModel: SeatModel, model: ProtocolUserModel?) {
         // The model is stored as is and may be null, unlike the clear methods, which write into
         // the existing protocolUserModel.
-        idle.setProtocolUserModel(model)
-        idle.status = 1
-        micView?.updateSeat(idle)
+        seatModel.setProtocolUserModel(model)
+        seatModel.status = 1
+        micView?.updateSeat(seatModel)
     }
 
     fun clearSeatUser(seatModel: SeatModel) {

@@ -883,13 +883,13 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                     trackOnGiveGiftFailedCode(roomId, R.string.gift_res_failed)
                 }
 
-                override fun onSuccess(g: GiftVideoEntity?) {
+                override fun onSuccess(videoEntity: GiftVideoEntity?) {
                     if (!isViewAlive() || findPresenter(GiftRoomPresenter::class.java) == null) {
                         return
                     }
                     // 送出礼物
                     if (Strings.isEqual(currentLabel, "bless")) {
-                        findPresenter(GiftRoomPresenter::class.java).openLuckyBag(entity, count, roomId, g)
+                        findPresenter(GiftRoomPresenter::class.java).openLuckyBag(entity, count, roomId, videoEntity)
                         if (giftPanel != null) {
                             giftPanel!!.dismiss()
                         }
@@ -897,7 +897,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                     }
                     if (Strings.isEqual(currentLabel, "tarot")) {
                         findPresenter(GiftRoomPresenter::class.java)
-                            .sendPackageGift(roomId, g, userList, count, entity, "")
+                            .sendPackageGift(roomId, videoEntity, userList, count, entity, "")
                         if (giftPanel != null) {
                             giftPanel!!.dismiss()
                         }
@@ -909,7 +909,7 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
                     user.setAvatar(avatar)
                     findPresenter(GiftRoomPresenter::class.java).sendGift(
                         roomId,
-                        g, user, userList, count, entity, ""
+                        videoEntity, user, userList, count, entity, ""
                     )
                 }
             })
@@ -1054,9 +1054,9 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         findPresenter(GiftRoomPresenter::class.java).loadBanners(roomId)
     }
 
-    private fun handleRoomPasswordSet(password: Boolean) {
+    private fun handleRoomPasswordSet(locked: Boolean) {
         if (!isFragmentActive()) return
-        roomModel?.roomUserState?.setLocked(password)
+        roomModel?.roomUserState?.setLocked(locked)
     }
 
     private fun handleModifyRoomName(name: String?) {
@@ -1096,20 +1096,20 @@ class LiveFunctionContentFragmentV2 : MVPFragment(), LiveRoomPanelCallback {
         enableUserMsg(uid)
     }
 
-    private fun handleFollowedAnchor(type: Boolean) {
-        setFollowedState(type)
+    private fun handleFollowedAnchor(isFollowed: Boolean) {
+        setFollowedState(isFollowed)
     }
 
-    private fun handleScreenStatusEvent(type: Boolean) {
-        handleScreenStatus(type)
+    private fun handleScreenStatusEvent(state: Boolean) {
+        handleScreenStatus(state)
     }
 
-    private fun handleShowGift(type: ProtocolUserModel) {
-        showGiftWith(type)
+    private fun handleShowGift(user: ProtocolUserModel) {
+        showGiftWith(user)
     }
 
-    private fun handleShowGiftCate(type: String) {
-        showGiftCategory(type)
+    private fun handleShowGiftCate(category: String) {
+        showGiftCategory(category)
     }
 
     private fun handleGiveGiftEvent(type: String) {
