@@ -195,17 +195,17 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
         songAdapter = SongListAdapter(requireContext(),  object : SongItemListener {
             // This callback is tracked with the song_del click and songOnDel, and it calls
             // deleteSong.
-            override fun onDeleteClicked(m: MultiData?, position: Int) {
+            override fun onDeleteClicked(multiModel: MultiData?, position: Int) {
                 TrackReporter.trackKylElementClick(
                     getString(R.string.live_track_ktv_live_room),
                     0,
                     getString(R.string.live_track_ktv_song_del_click),
                     getString(R.string.live_track_ktv_operate_songId,
-                        (m as? SongInfo)?.selectedId ?: "")
+                        (multiModel as? SongInfo)?.selectedId ?: "")
                 )
                 val reportObj = JSONObject()
                 try {
-                    reportObj.put("songInfo", m?.toString() ?: "")
+                    reportObj.put("songInfo", multiModel?.toString() ?: "")
                     reportTrackEvent("songOnDel", reportObj)
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -213,69 +213,69 @@ class SongsChoosedListFragment : RefreshFragment(), MultiSelectedSongsView {
 
                 // Without a SongInfo that has a non-empty selectedId, no request is sent and only
                 // the network_error toast is shown.
-                if (m !is SongInfo || !StringUtils.isNotEmpty(m.selectedId)) {
+                if (multiModel !is SongInfo || !StringUtils.isNotEmpty(multiModel.selectedId)) {
                     ToastUtils.showText(AppContext.getApplication(), getString(R.string.network_error))
                     return
                 }
 
-                findPresenter(SongOperatePresenter::class.java)?.deleteSong(m.selectedId,liveNum.toString())
+                findPresenter(SongOperatePresenter::class.java)?.deleteSong(multiModel.selectedId,liveNum.toString())
 
             }
 
             // This callback is tracked with the song_top click and songOnTop, and it calls
             // topSong.
-            override fun onTopClicked(m: MultiData?, position: Int) {
+            override fun onTopClicked(multiModel: MultiData?, position: Int) {
                 TrackReporter.trackKylElementClick(
                     getString(R.string.live_track_ktv_live_room),
                     0,
                     getString(R.string.live_track_ktv_song_top_click),
                     getString(R.string.live_track_ktv_operate_songId,
-                        (m as? SongInfo)?.selectedId ?: "")
+                        (multiModel as? SongInfo)?.selectedId ?: "")
                 )
                 val reportObj = JSONObject()
                 try {
-                    reportObj.put("songInfo", m?.toString() ?: "")
+                    reportObj.put("songInfo", multiModel?.toString() ?: "")
                     reportTrackEvent("songOnTop", reportObj)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                if (m is SongInfo && StringUtils.isNotEmpty(m.selectedId)) {
+                if (multiModel is SongInfo && StringUtils.isNotEmpty(multiModel.selectedId)) {
 
-                    findPresenter(SongOperatePresenter::class.java)?.topSong(m.selectedId,liveNum.toString())
+                    findPresenter(SongOperatePresenter::class.java)?.topSong(multiModel.selectedId,liveNum.toString())
                     return
                 }
 
                 ToastUtils.showText(AppContext.getApplication(), getString(R.string.network_error))
             }
 
-            override fun onRowClicked(m: MultiData?, position: Int) {
+            override fun onRowClicked(multiModel: MultiData?, position: Int) {
 
             }
 
-            override fun onChooseClicked(v: View?, m: MultiData?, position: Int) {
+            override fun onChooseClicked(v: View?, multiModel: MultiData?, position: Int) {
 
             }
 
             // This callback is tracked with the song_switch click and songOnPlayNext, and it calls
             // switchSong.
-            override fun onPlayNextClicked(m: MultiData?, position: Int) {
+            override fun onPlayNextClicked(multiModel: MultiData?, position: Int) {
                 TrackReporter.trackKylElementClick(
                     getString(R.string.live_track_ktv_live_room),
                     0,
                     getString(R.string.live_track_ktv_song_switch_click),
                     getString(R.string.live_track_ktv_operate_songId,
-                        (m as? SongInfo)?.selectedId ?: "")
+                        (multiModel as? SongInfo)?.selectedId ?: "")
                 )
                 val reportObj = JSONObject()
                 try {
-                    reportObj.put("songInfo", m?.toString() ?: "")
+                    reportObj.put("songInfo", multiModel?.toString() ?: "")
                     reportTrackEvent("songOnPlayNext", reportObj)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                if (m is SongInfo && StringUtils.isNotEmpty(m.selectedId)) {
+                if (multiModel is SongInfo && StringUtils.isNotEmpty(multiModel.selectedId)) {
 
-                    findPresenter(SongOperatePresenter::class.java)?.switchSong(m.selectedId,liveNum.toString())
+                    findPresenter(SongOperatePresenter::class.java)?.switchSong(multiModel.selectedId,liveNum.toString())
                     return
                 }
 
