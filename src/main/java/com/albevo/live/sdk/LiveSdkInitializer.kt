@@ -20,8 +20,10 @@ object LiveSdkInitializer {
         AppContext.getInstance().init(DefaultAppComponent())
         // The RTC engine for voice rooms; the tree holds no app id or sign, so they stay unset.
         RtcContext.init(app, 0L, "")
-        // The image loader is set up before the global handler is attached.
+        // The image loader is set up and enabled (it loads nothing before) before the global
+        // handler is attached.
         ImageLoaderProxy.setLoader(GlideImageLoader())
+        ImageLoaderProxy.enable()
         val handler = SDKGlobalHandler(app)
         UserSession.AppConfig.setGlobalHandler(handler)
         UserSession.AppConfig.appCallback = handler

@@ -167,6 +167,8 @@ public class GiftJobTest {
             app.until("the gifts received", () -> app.screenText().contains("棒棒糖"));
             assertTrue(app.screenText(), app.screenText().contains("棒棒糖 | 10 | "));
             assertFalse(app.screenText().contains("玫瑰"));
+            // the gift's icon is requested from its url
+            assertTrue(app.view(R.id.ivIcon).getTag(R.id.glide_custom_view_target_tag) != null);
         }
     }
 }
