@@ -2657,16 +2657,16 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             List<LiveConfigEntity.RolePermission> permissionList = entry.getValue();
             for (LiveConfigEntity.RolePermission rolePermission : permissionList) {
                 PermissionModel permissionModel = new PermissionModel(rolePermission.getName(), rolePermission.getSign());
-                // Role keys map to lists as follows: anchor to owner, audience to manager, admin
-                // to member, root to guest. Any other key is ignored.
+                // Each role key fills its own list: anchor, audience, admin and root. Any other
+                // key is ignored.
                 if (StringUtils.isEqual(value, "anchor")) {
-                    configModel.addOwnerPermission(permissionModel);
+                    configModel.addAnchorPermission(permissionModel);
                 } else if (StringUtils.isEqual(value, "audience")) {
-                    configModel.addManagerPermission(permissionModel);
+                    configModel.addAudiencePermission(permissionModel);
                 } else if (StringUtils.isEqual(value, "admin")) {
-                    configModel.addMemberPermission(permissionModel);
+                    configModel.addAdminPermission(permissionModel);
                 } else if (StringUtils.isEqual(value, "root")) {
-                    configModel.addGuestPermission(permissionModel);
+                    configModel.addRootPermission(permissionModel);
                 }
             }
         }
@@ -2679,23 +2679,23 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                 numberPanel.setSubtitle(permission.getAuthorityName());
                 numberPanel.setFooter(permission.getIcon());
                 numberPanel.setNumbers(permission.getAllowLevel());
-                configModel.addVipInfo(numberPanel);
+                configModel.addGradePermission(numberPanel);
             }
         }
 
         List<LiveConfigEntity.BottomMenu> bottomMenus = configEntity.getBottomMenus();
         if (CollectionUtils.isNotEmpty(bottomMenus)) {
             // The default settings are replaced only when the server sends bottom menus.
-            configModel.getSettings().clear();
+            configModel.getBottomMenus().clear();
             for (LiveConfigEntity.BottomMenu menu : bottomMenus) {
                 RoomConfigModel.SettingModel settingModel = new RoomConfigModel.SettingModel();
 
-                settingModel.setCode(menu.getTab());
-                settingModel.setName(menu.getType());
-                settingModel.setUrl(menu.getIcon());
-                settingModel.setVisible(menu.isMiddle());
-                settingModel.setChecked(menu.isSelected());
-                configModel.setSetting(settingModel);
+                settingModel.setTab(menu.getTab());
+                settingModel.setType(menu.getType());
+                settingModel.setIcon(menu.getIcon());
+                settingModel.setMiddle(menu.isMiddle());
+                settingModel.setSelected(menu.isSelected());
+                configModel.addBottomMenu(settingModel);
             }
         }
 
@@ -2706,28 +2706,28 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         if (CollectionUtils.isNotEmpty(list)) {
             for (LiveConfigEntity.Tag tag : list) {
                 NameValueModel model = new NameValueModel(tag.getName(), tag.getLabel());
-                configModel.addNormalUser(model);
+                configModel.addChannel(model);
             }
         }
         list = configEntity.getLiveCategory();
         if (CollectionUtils.isNotEmpty(list)) {
             for (LiveConfigEntity.Tag tag : list) {
                 NameValueModel model = new NameValueModel(tag.getName(), tag.getLabel());
-                configModel.addBlockedUser(model);
+                configModel.addLiveCategory(model);
             }
         }
         list = configEntity.getktvCategory();
         if (CollectionUtils.isNotEmpty(list)) {
             for (LiveConfigEntity.Tag tag : list) {
                 NameValueModel model = new NameValueModel(tag.getName(), tag.getLabel());
-                configModel.addMicUser(model);
+                configModel.addKtvCategory(model);
             }
         }
         list = configEntity.getLiveVideoChannel();
         if (CollectionUtils.isNotEmpty(list)) {
             for (LiveConfigEntity.Tag tag : list) {
                 NameValueModel model = new NameValueModel(tag.getName(), tag.getLabel());
-                configModel.addWaitingUser(model);
+                configModel.addVideoChannel(model);
             }
         }
 
@@ -2735,7 +2735,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         if (CollectionUtils.isNotEmpty(list)) {
             for (LiveConfigEntity.Tag tag : list) {
                 NameValueModel model = new NameValueModel(tag.getName(), tag.getLabel());
-                configModel.addManagerUser(model);
+                configModel.addVideoCategory(model);
             }
         }
 
@@ -2745,7 +2745,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                 LiveStatus model = new LiveStatus();
                 model.setCode(tip.getNum());
                 model.setMessage(tip.getName());
-                configModel.addAnnouncement(model);
+                configModel.addProductTip(model);
             }
         }
 
@@ -2808,10 +2808,10 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         if (CollectionUtils.isNotEmpty(configEntity.getTopTab())) {
             for (LiveConfigEntity.Tab tab : configEntity.getTopTab()) {
                 RoomConfigModel.MemberModel memberModel = new RoomConfigModel.MemberModel();
-                memberModel.setOnline(tab.getIsSelected() == 1);
-                memberModel.setNickname(tab.getModule());
-                memberModel.setAvatar(tab.getName());
-                configModel.getRankList().add(memberModel);
+                memberModel.setSelected(tab.getIsSelected() == 1);
+                memberModel.setModule(tab.getModule());
+                memberModel.setName(tab.getName());
+                configModel.getTopTabs().add(memberModel);
             }
         }
         if (configEntity.getNewBanner() != null) {
@@ -2820,7 +2820,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                     BannerItemModel model = new BannerItemModel();
                     model.setImageUrl(banner.getImgUrl());
                     model.setLinkUrl(banner.getLink());
-                    configModel.getSessionList().add(model);
+                    configModel.getVoiceBanners().add(model);
                 }
             }
             if (CollectionUtils.isNotEmpty(configEntity.getNewBanner().getVideo())) {
@@ -2828,66 +2828,66 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                     BannerItemModel model = new BannerItemModel();
                     model.setImageUrl(banner.getImgUrl());
                     model.setLinkUrl(banner.getLink());
-                    configModel.getSeatList().add(model);
+                    configModel.getVideoBanners().add(model);
                 }
             }
         }
         if (configEntity.getNewRankEntrance() != null) {
             if (configEntity.getNewRankEntrance().getVoice() != null) {
-                configModel.setRoomTitle(configEntity.getNewRankEntrance().getVoice().getImgUrl());
-                configModel.setRoomNotice(configEntity.getNewRankEntrance().getVoice().getLink());
+                configModel.setVoiceRankIcon(configEntity.getNewRankEntrance().getVoice().getImgUrl());
+                configModel.setVoiceRankLink(configEntity.getNewRankEntrance().getVoice().getLink());
             }
             if (configEntity.getNewRankEntrance().getVideo() != null) {
-                configModel.setCoverUrl(configEntity.getNewRankEntrance().getVideo().getImgUrl());
-                configModel.setBackgroundUrl(configEntity.getNewRankEntrance().getVideo().getLink());
+                configModel.setVideoRankIcon(configEntity.getNewRankEntrance().getVideo().getImgUrl());
+                configModel.setVideoRankLink(configEntity.getNewRankEntrance().getVideo().getLink());
             }
         }
         if (configEntity.getPopConfig() != null) {
             RoomConfigModel.ConfigModel configModel2 = new RoomConfigModel.ConfigModel();
-            configModel2.setTimestamp(configEntity.getPopConfig().getInterval());
-            configModel2.setInterval(configEntity.getPopConfig().getDailyPopNum());
-            configModel2.setMaxCount(configEntity.getPopConfig().getRoomCount());
-            configModel2.setToken(configEntity.getPopConfig().getRingtone());
-            configModel.setMediaConfig(configModel2);
+            configModel2.setInterval(configEntity.getPopConfig().getInterval());
+            configModel2.setDailyPopNum(configEntity.getPopConfig().getDailyPopNum());
+            configModel2.setRoomCount(configEntity.getPopConfig().getRoomCount());
+            configModel2.setRingtone(configEntity.getPopConfig().getRingtone());
+            configModel.setPopConfig(configModel2);
         }
         if (configEntity.getNotice() != null) {
             RoomConfigModel.ScoreModel scoreModel = new RoomConfigModel.ScoreModel();
-            scoreModel.setValue(configEntity.getNotice().getLength());
-            configModel.setScore(scoreModel);
+            scoreModel.setMaxLength(configEntity.getNotice().getLength());
+            configModel.setNoticeLimit(scoreModel);
         }
         if (configEntity.getGift() != null) {
             RoomConfigModel.CountModel countModel = new RoomConfigModel.CountModel();
-            countModel.setLikes(configEntity.getGift().getFullServiceMaxQueueSize());
-            countModel.setFans(configEntity.getGift().getNormalMaxQueueSize());
-            countModel.setFollows(configEntity.getGift().getRoomMaxQueueSize());
-            configModel.setLevelInfo(countModel);
+            countModel.setFullServiceMaxQueueSize(configEntity.getGift().getFullServiceMaxQueueSize());
+            countModel.setNormalMaxQueueSize(configEntity.getGift().getNormalMaxQueueSize());
+            countModel.setRoomMaxQueueSize(configEntity.getGift().getRoomMaxQueueSize());
+            configModel.setGiftQueueSizes(countModel);
         }
         if (CollectionUtils.isNotEmpty(configEntity.getLiveTopBannerConfig())) {
             List<RoomConfigModel.RoleItemModel> roleItemModels = new ArrayList<>();
             for (LiveConfigEntity.LiveTopBannerConfig topBannerConfig : configEntity.getLiveTopBannerConfig()) {
                 RoomConfigModel.RoleItemModel itemModel = new RoomConfigModel.RoleItemModel();
-                itemModel.setTitle(topBannerConfig.getLink());
-                itemModel.setIcon(topBannerConfig.getName());
-                itemModel.setRank(topBannerConfig.getType());
-                itemModel.setSubtitle(topBannerConfig.getIcon());
+                itemModel.setLink(topBannerConfig.getLink());
+                itemModel.setName(topBannerConfig.getName());
+                itemModel.setType(topBannerConfig.getType());
+                itemModel.setIcon(topBannerConfig.getIcon());
                 roleItemModels.add(itemModel);
             }
-            configModel.setRoleList(roleItemModels);
+            configModel.setTopBanners(roleItemModels);
         }
         if (CollectionUtils.isNotEmpty(configEntity.getLiveBeautyPasterCate())) {
             List<RoomConfigModel.LevelModel> levelModels = new ArrayList<>();
             // A level-0 "mine" entry always leads the list, ahead of the server's categories.
             RoomConfigModel.LevelModel levelModel = new RoomConfigModel.LevelModel();
-            levelModel.setLevel(0);
+            levelModel.setId(0);
             levelModel.setLabel(AppContext.getContext().getString(R.string.mine));
             levelModels.add(levelModel);
             for (LiveConfigEntity.LiveBeautyPasterCate cate : configEntity.getLiveBeautyPasterCate()) {
                 RoomConfigModel.LevelModel model = new RoomConfigModel.LevelModel();
-                model.setLevel(cate.getId());
+                model.setId(cate.getId());
                 model.setLabel(cate.getName());
                 levelModels.add(model);
             }
-            configModel.setTagList(levelModels);
+            configModel.setPasterCategories(levelModels);
         }
         return configModel;
     }

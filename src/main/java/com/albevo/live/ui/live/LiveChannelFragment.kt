@@ -190,7 +190,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
             // current room config and resumed; onPause pauses it, so the two must stay paired.
             minimizeView!!.refresh()
             LiveInvitationManager.getInstance().initProxyCache(context)
-            LiveInvitationManager.getInstance().setConfig(RoomConfigModel.getInstance().mediaConfig)
+            LiveInvitationManager.getInstance().setConfig(RoomConfigModel.getInstance().popConfig)
             LiveInvitationManager.getInstance().startTimer()
         }
     }
@@ -241,7 +241,7 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
         channelNames.clear()
         // subFragments and channelNames are filled in step, so index i in one always matches index
         // i in the other; the page listener and popup rely on this.
-        for (model in config.normalUsers) {
+        for (model in config.channels) {
             subFragments.add(LiveSubFragment.newInstance(model.value, false,trackSource))
             channelNames.add(model.name)
         }
@@ -282,9 +282,9 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
         ViewUtils.clipRoundCorner(banner, 6f)
         // With no banners the banner is removed from layout entirely rather than left as empty
         // space.
-        if (CollectionUtils.isNotEmpty(config.sessionList)) {
+        if (CollectionUtils.isNotEmpty(config.voiceBanners)) {
             banner.visibility = View.VISIBLE
-            banner.setBannerItems(config.sessionList)
+            banner.setBannerItems(config.voiceBanners)
             banner.setOnBannerClickListener(Banner.OnBannerClickListener<Any> { item, _, _ ->
                 RouteNavigator.navigate(context, (item as BannerItemModel).linkUrl)
             })
@@ -295,8 +295,8 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
         val rankEntrance = inflate.findViewById<ImageView>(R.id.rankEntrance)
         // Visibility is decided by the title while the image is what gets shown, so a title with
         // an empty image still shows a blank entrance.
-        if (StringUtils.isNotEmpty(config.roomNotice)) {
-            ImageLoader.loadRounded(rankEntrance, config.roomTitle, DensityUtils.dp2px(6f))
+        if (StringUtils.isNotEmpty(config.voiceRankLink)) {
+            ImageLoader.loadRounded(rankEntrance, config.voiceRankIcon, DensityUtils.dp2px(6f))
             rankEntrance.visibility = View.VISIBLE
             rankEntrance.setOnClickListener {o->
                 RouteNavigator.navigate(context,"/rank")

@@ -223,7 +223,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
             minimizeView!!.refresh()
 
             LiveInvitationManager.getInstance().initProxyCache(context)
-            LiveInvitationManager.getInstance().setConfig(RoomConfigModel.getInstance().mediaConfig)
+            LiveInvitationManager.getInstance().setConfig(RoomConfigModel.getInstance().popConfig)
             LiveInvitationManager.getInstance().startTimer()
         }
     }

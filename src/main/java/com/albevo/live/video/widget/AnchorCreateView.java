@@ -178,8 +178,8 @@ public class AnchorCreateView extends ConstraintLayout {
     }
 
     public void setData(final CreateRoomInfo info, OnClickListener listener) {
-        // Categories shown here come from getManagerUsers on the shared config.
-        List<NameValueModel> categories = RoomConfigModel.getInstance().getManagerUsers();
+        // Categories shown here come from getVideoCategories on the shared config.
+        List<NameValueModel> categories = RoomConfigModel.getInstance().getVideoCategories();
 
         loadCover(info.getCover());
         roomNameEdit.setText(info.getRoomName());

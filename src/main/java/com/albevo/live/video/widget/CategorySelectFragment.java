@@ -159,7 +159,7 @@ public class CategorySelectFragment extends BottomDialogMVPFragment {
             selectedCategoryId = getArguments().getString(BUNDLE_KEY_LABEL);
         }
 
-        renderLabels(RoomConfigModel.getInstance().getManagerUsers());
+        renderLabels(RoomConfigModel.getInstance().getVideoCategories());
 
         return view;
     }

@@ -26,8 +26,8 @@ public class AnchorCreateViewTest {
     @Test
     public void categoryChosenInTheDialogGoesIntoTheRoomInfo() {
         AppContext.init(RuntimeEnvironment.getApplication());
-        RoomConfigModel.getInstance().getManagerUsers().add(new NameValueModel("户外", "2"));
-        RoomConfigModel.getInstance().getManagerUsers().add(new NameValueModel("唱歌", "3"));
+        RoomConfigModel.getInstance().getVideoCategories().add(new NameValueModel("户外", "2"));
+        RoomConfigModel.getInstance().getVideoCategories().add(new NameValueModel("唱歌", "3"));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AnchorCreateView view = new AnchorCreateView(activity);
         activity.setContentView(view);

@@ -56,7 +56,7 @@ public class StickerFragment extends BottomDialogMVPFragment {
         super.onCreate(savedInstanceState);
         // The tab list is read once when the fragment is created, and the adapter's page count and
         // titles are taken from this list.
-        stickers = RoomConfigModel.getInstance().getTagList();
+        stickers = RoomConfigModel.getInstance().getPasterCategories();
     }
 
     @SensorsDataInstrumented
@@ -144,10 +144,10 @@ public class StickerFragment extends BottomDialogMVPFragment {
             super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             fragments = new ArrayList<>();
             this.stickers = stickers;
-            // There is one page per sticker category, keyed by its level. A null list throws here,
+            // There is one page per sticker category, keyed by its id. A null list throws here,
             // while an empty list gives a pager with no pages.
             for(RoomConfigModel.LevelModel model : stickers) {
-                fragments.add(StickerSubFragment.newInstance(model.getLevel()));
+                fragments.add(StickerSubFragment.newInstance(model.getId()));
             }
         }
 

@@ -75,10 +75,10 @@ public class NoticeEditDialog extends BaseDialog {
 
     private void onConfirmClick(View v) {
         // Length limit comes from room config and falls back to 360 when none is loaded.
-        RoomConfigModel.ScoreModel score = RoomConfigModel.getInstance().getScore();
+        RoomConfigModel.ScoreModel score = RoomConfigModel.getInstance().getNoticeLimit();
         int maxLength;
         if (score != null) {
-            maxLength = score.getValue();
+            maxLength = score.getMaxLength();
         } else {
             maxLength = 360;
         }

@@ -273,7 +273,7 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
             // Each time the page becomes visible, the proxy cache and media config are refreshed
             // and the minimize timer is stopped.
             LiveInvitationManager.getInstance().initProxyCache(getContext());
-            LiveInvitationManager.getInstance().setConfig(RoomConfigModel.getInstance().getMediaConfig());
+            LiveInvitationManager.getInstance().setConfig(RoomConfigModel.getInstance().getPopConfig());
             LiveInvitationManager.getInstance().stopTimer();
         }
     }
@@ -420,23 +420,23 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
         // or any unknown type leaves no channels, banners or rank.
         switch (liveType) {
             case 1:
-                playModes.addAll(model.getNormalUsers());
-                banners.addAll(model.getSessionList());
-                rankLink = model.getRoomNotice();
-                rankIcon = model.getRoomTitle();
+                playModes.addAll(model.getChannels());
+                banners.addAll(model.getVoiceBanners());
+                rankLink = model.getVoiceRankLink();
+                rankIcon = model.getVoiceRankIcon();
                 break;
             case 2:
-                playModes.addAll(model.getWaitingUsers());
-                banners.addAll(model.getSeatList());
-                rankLink = model.getBackgroundUrl();
-                rankIcon = model.getCoverUrl();
+                playModes.addAll(model.getVideoChannels());
+                banners.addAll(model.getVideoBanners());
+                rankLink = model.getVideoRankLink();
+                rankIcon = model.getVideoRankIcon();
                 break;
             //视频直播
             case 3:
-                playModes.addAll(model.getWaitingUsers());
-                banners.addAll(model.getSeatList());
-                rankLink = model.getBackgroundUrl();
-                rankIcon = model.getCoverUrl();
+                playModes.addAll(model.getVideoChannels());
+                banners.addAll(model.getVideoBanners());
+                rankLink = model.getVideoRankLink();
+                rankIcon = model.getVideoRankIcon();
                 break;
             case 0:
             default:

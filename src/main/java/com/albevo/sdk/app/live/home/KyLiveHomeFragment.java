@@ -113,28 +113,27 @@ public class KyLiveHomeFragment extends MVPFragment implements HomeCallback {
     };
 
     /**
-     * The image is loaded from getSubtitle() and the text is taken from getIcon(). Keep this field
-     * mapping when changing the role model.
+     * The image is loaded from getIcon() and the text is taken from getName().
      */
     private View createTopItemView(RoomConfigModel.RoleItemModel item) {
         View layout = View.inflate(getContext(), R.layout.ky_live_home_top, null);
         ImageView ivTop = layout.findViewById(R.id.ivTop);
         TextView tvTop = layout.findViewById(R.id.tvTop);
-        ImageLoader.load(ivTop, item.getSubtitle());
-        tvTop.setText(item.getIcon());
+        ImageLoader.load(ivTop, item.getIcon());
+        tvTop.setText(item.getName());
         return layout;
     }
 
     private void bindTopItem(FrameLayout topContainer, RoomConfigModel.RoleItemModel item) {
         topContainer.setBackgroundResource(R.drawable.bg_live_home_top);
         topContainer.addView(createTopItemView(item), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
-        // Clicks route to getTitle() and are tracked with getIcon() as the element name. The
+        // Clicks route to getLink() and are tracked with getName() as the element name. The
         // listener is debounced so a double tap does not navigate twice.
         topContainer.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                RouteNavigator.navigate(getContext(), item.getTitle());
-                TrackReporter.trackElementClickSimple(getString(R.string.track_element_live_home_tab), pageIndex, item.getIcon());
+                RouteNavigator.navigate(getContext(), item.getLink());
+                TrackReporter.trackElementClickSimple(getString(R.string.track_element_live_home_tab), pageIndex, item.getName());
             }
         });
     }
@@ -150,11 +149,11 @@ public class KyLiveHomeFragment extends MVPFragment implements HomeCallback {
         BarView barView = layout.findViewById(R.id.barView);
         barView.setVisibility(View.GONE);
         // A null or empty role list hides the top row entirely instead of leaving empty slots.
-        if (CollectionUtils.isEmpty(config.getRoleList())) {
+        if (CollectionUtils.isEmpty(config.getTopBanners())) {
             layout.findViewById(R.id.llLiveTop).setVisibility(View.GONE);
         } else { // bind限制为两个
-            for (int i = 0; i < 2 && i < config.getRoleList().size(); i++) {
-                RoomConfigModel.RoleItemModel item = config.getRoleList().get(i);
+            for (int i = 0; i < 2 && i < config.getTopBanners().size(); i++) {
+                RoomConfigModel.RoleItemModel item = config.getTopBanners().get(i);
                 if (i == 0) {
                     bindTopItem(layout.findViewById(R.id.topLeft), item);
                     leftTopItem = item;
@@ -239,7 +238,7 @@ public class KyLiveHomeFragment extends MVPFragment implements HomeCallback {
         // current media config and its timer restarts. onPause stops that timer.
         if (isVisibleToUser) {
             LiveInvitationManager.getInstance().initProxyCache(getContext());
-            LiveInvitationManager.getInstance().setConfig(RoomConfigModel.getInstance().getMediaConfig());
+            LiveInvitationManager.getInstance().setConfig(RoomConfigModel.getInstance().getPopConfig());
             LiveInvitationManager.getInstance().startTimer();
         }
     }

@@ -69,7 +69,7 @@ public class LiveInvitationManager {
     }
 
     public String getProxyUrl() {
-        return proxyCacheServer == null ? config.getToken() : proxyCacheServer.getProxyUrl(config.getToken());
+        return proxyCacheServer == null ? config.getRingtone() : proxyCacheServer.getProxyUrl(config.getRingtone());
     }
 
     public void initProxyCache(Context context) {
@@ -118,8 +118,8 @@ public class LiveInvitationManager {
                 && !paused
                 && !blocked
                 && StringUtils.isEqual(currentPage, "live")
-                && config.getInterval() > 0
-                && showCount < config.getInterval()
+                && config.getDailyPopNum() > 0
+                && showCount < config.getDailyPopNum()
                 && UserSession.AppConfig.isInvitationEnabled();
     }
 
@@ -136,8 +136,8 @@ public class LiveInvitationManager {
             accumulatedDistance += deltaDistance;
             if (canShowInvitation()
                     && config != null
-                    && config.getMaxCount() != 0
-                    && accumulatedDistance >= config.getMaxCount()) {
+                    && config.getRoomCount() != 0
+                    && accumulatedDistance >= config.getRoomCount()) {
                 // The distance is cleared only when the event is posted. Otherwise it keeps
                 // accumulating across scrolls.
                 accumulatedDistance = 0;
@@ -183,7 +183,7 @@ public class LiveInvitationManager {
         if (canShowInvitation()) {
             timerRunning = true;
             if (countDownTimer == null) {
-                countDownTimer = new CountDownTimer(1000L * config.getTimestamp(), 1000L) {
+                countDownTimer = new CountDownTimer(1000L * config.getInterval(), 1000L) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -458,13 +458,13 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
     private void updatePermissionGroup() {
         List<PermissionModel> permissionModels;
         if (StringUtils.equals(role, "audience")) {
-            permissionModels = RoomConfigModel.getInstance().getManagerPermissions();
+            permissionModels = RoomConfigModel.getInstance().getAudiencePermissions();
         } else if (StringUtils.equals(role, "anchor")) {
-            permissionModels = RoomConfigModel.getInstance().getOwnerPermissions();
+            permissionModels = RoomConfigModel.getInstance().getAnchorPermissions();
         } else if (StringUtils.equals(role, "root")) {
-            permissionModels = RoomConfigModel.getInstance().getGuestPermissions();
+            permissionModels = RoomConfigModel.getInstance().getRootPermissions();
         } else {
-            permissionModels = RoomConfigModel.getInstance().getMemberPermissions();
+            permissionModels = RoomConfigModel.getInstance().getAdminPermissions();
         }
         if (!permissionGroup.addTextPermissions(permissionModels, permissions)) {
             bottomCutLineView.setVisibility(View.GONE);

@@ -154,7 +154,7 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
         if (StringUtils.isNotEmpty(name)) {
             nameInput.setText(name);
         }
-        createLabels(RoomConfigModel.getInstance().getBlockedUsers());
+        createLabels(RoomConfigModel.getInstance().getLiveCategories());
     }
 
     private void startLive() {

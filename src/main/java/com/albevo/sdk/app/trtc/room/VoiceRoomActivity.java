@@ -1568,7 +1568,7 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         // addPermissions returns false when none of these entries is allowed for the member. In
         // that case no menu is shown.
         if (!groups.addPermissions(RoomConfigModel.getInstance()
-                .getMemberPermissions(), menus)) {
+                .getAdminPermissions(), menus)) {
             return;
         }
         View calibrateLeft = from.findViewById(R.id.seatHead);
@@ -1628,15 +1628,15 @@ public class VoiceRoomActivity extends MVPActivity implements RoomInfoView, Voic
         if (StringUtils.equals(roomRole.getRole(), "admin")) {
             fragment.initWithPermissions(this,
                     roomInfo.getLiveNum(), heartInfo.isHeartOpen(),
-                    RoomConfigModel.getInstance().getMemberPermissions());
+                    RoomConfigModel.getInstance().getAdminPermissions());
         } else if (StringUtils.equals(roomRole.getRole(), "anchor")) {
             fragment.initWithPermissions(this,
                     roomInfo.getLiveNum(), heartInfo.isHeartOpen(),
-                    RoomConfigModel.getInstance().getOwnerPermissions());
+                    RoomConfigModel.getInstance().getAnchorPermissions());
         } else if (StringUtils.equals(roomRole.getRole(), "root")) {
             fragment.initWithPermissions(this,
                     roomInfo.getLiveNum(), heartInfo.isHeartOpen(),
-                    RoomConfigModel.getInstance().getGuestPermissions());
+                    RoomConfigModel.getInstance().getRootPermissions());
         }
     }
 

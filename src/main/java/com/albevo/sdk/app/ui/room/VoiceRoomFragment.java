@@ -1685,17 +1685,17 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
             fragment.showWithPermissions(getChildFragmentManager(),
                     roomInfo.getLiveNum(),
                     heartInfo.isHeartOpen(),
-                    RoomConfigModel.getInstance().getMemberPermissions());
+                    RoomConfigModel.getInstance().getAdminPermissions());
         } else if (StringUtils.isEquals(roleInfo.getRole(), "anchor")) {
             fragment.showWithPermissions(getChildFragmentManager(),
                     roomInfo.getLiveNum(),
                     heartInfo.isHeartOpen(),
-                    RoomConfigModel.getInstance().getOwnerPermissions());
+                    RoomConfigModel.getInstance().getAnchorPermissions());
         } else if (StringUtils.isEquals(roleInfo.getRole(), "root")) {
             fragment.showWithPermissions(getChildFragmentManager(),
                     roomInfo.getLiveNum(),
                     heartInfo.isHeartOpen(),
-                    RoomConfigModel.getInstance().getGuestPermissions());
+                    RoomConfigModel.getInstance().getRootPermissions());
         }
     }
 
@@ -1891,7 +1891,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomInfoView, Vo
         }
         // Returns when no listed sign survives filtering against the admin permissions, so no
         // empty menu is shown.
-        if (!layout.addPermissions(RoomConfigModel.getInstance().getMemberPermissions(), permissions2Show)) {
+        if (!layout.addPermissions(RoomConfigModel.getInstance().getAdminPermissions(), permissions2Show)) {
             return;
         }
         View seatHead = view.findViewById(R.id.seatHead);

@@ -40,7 +40,7 @@ public class GiftCountTest {
         LiveStatus status = new LiveStatus();
         status.setCode(count);
         status.setMessage(text);
-        RoomConfigModel.getInstance().getAnnouncements().add(status);
+        RoomConfigModel.getInstance().getProductTips().add(status);
     }
 
     private static String firstRow(CountPopUpView popup) {

@@ -127,7 +127,7 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
         if (StringUtils.isNotEmpty(name)) {
             roomNameInput!!.setText(name)
         }
-        createLabels(RoomConfigModel.getInstance().micUsers)
+        createLabels(RoomConfigModel.getInstance().ktvCategories)
     }
 
     fun createLabels(labelValues: List<NameValueModel>) {

@@ -35,13 +35,13 @@ class GiftEffectPlayer implements SVGACallback, IAnimListener {
     private boolean playing;
 
     /**
-     * Capacity comes from the follows count in the level info. enqueue() may grow it temporarily.
+     * Capacity comes from the room queue size in the gift config. enqueue() may grow it temporarily.
      */
     private final FixedList<GiftVideoEntity> queue;
 
     GiftEffectPlayer(SVGAImageView svgaView, AnimView animView) {
-        RoomConfigModel.CountModel levelInfo = RoomConfigModel.getInstance().getLevelInfo();
-        queue = levelInfo == null ? new FixedList<>() : new FixedList<>(levelInfo.getFollows());
+        RoomConfigModel.CountModel queueSizes = RoomConfigModel.getInstance().getGiftQueueSizes();
+        queue = queueSizes == null ? new FixedList<>() : new FixedList<>(queueSizes.getRoomMaxQueueSize());
         this.svgaView = svgaView;
         this.animView = animView;
         svgaView.setCallback(this);
@@ -70,10 +70,10 @@ class GiftEffectPlayer implements SVGACallback, IAnimListener {
                 svgaView.setVisibility(View.GONE);
                 svgaView.stopAnimation();
                 animView.setVisibility(View.GONE);
-                RoomConfigModel.CountModel levelInfo = RoomConfigModel.getInstance().getLevelInfo();
-                // Once the queue drains, capacity is reset to the follows count (0 without level
-                // info), dropping any growth from enqueue().
-                queue.setFixedSize(levelInfo != null ? levelInfo.getFollows() : 0);
+                RoomConfigModel.CountModel queueSizes = RoomConfigModel.getInstance().getGiftQueueSizes();
+                // Once the queue drains, capacity is reset to the room queue size (0 without the
+                // sizes), dropping any growth from enqueue().
+                queue.setFixedSize(queueSizes != null ? queueSizes.getRoomMaxQueueSize() : 0);
                 return;
             }
             entity = queue.remove(0);

@@ -76,10 +76,10 @@ public class GlobalGiftLayout extends FrameLayout implements Animation.Animation
                             int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        RoomConfigModel.CountModel countModel = RoomConfigModel.getInstance().getLevelInfo();
-        // The queue is a FixedList; when level info is missing the no-argument capacity is used,
-        // otherwise the capacity comes from countModel.getLikes().
-        pendingGifts = countModel == null ? new FixedList<>() : new FixedList<>(countModel.getLikes());
+        RoomConfigModel.CountModel countModel = RoomConfigModel.getInstance().getGiftQueueSizes();
+        // The queue is a FixedList; when the sizes are missing the no-argument capacity is used,
+        // otherwise the capacity comes from countModel.getFullServiceMaxQueueSize().
+        pendingGifts = countModel == null ? new FixedList<>() : new FixedList<>(countModel.getFullServiceMaxQueueSize());
         inflater = LayoutInflater.from(context);
         entityCache = new ConcurrentHashMap<>();
 

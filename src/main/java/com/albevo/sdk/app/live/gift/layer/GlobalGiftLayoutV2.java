@@ -60,8 +60,8 @@ public class GlobalGiftLayoutV2 extends FrameLayout {
                               int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        RoomConfigModel.CountModel countModel = RoomConfigModel.getInstance().getLevelInfo();
-        pendingGifts = countModel == null ? new FixedList<>() : new FixedList<>(countModel.getLikes());
+        RoomConfigModel.CountModel countModel = RoomConfigModel.getInstance().getGiftQueueSizes();
+        pendingGifts = countModel == null ? new FixedList<>() : new FixedList<>(countModel.getFullServiceMaxQueueSize());
         inflater = LayoutInflater.from(context);
 
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

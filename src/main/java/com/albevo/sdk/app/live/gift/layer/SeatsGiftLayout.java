@@ -69,10 +69,10 @@ public class SeatsGiftLayout extends FrameLayout {
 
     public SeatsGiftLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        RoomConfigModel.CountModel levelInfo = RoomConfigModel.getInstance().getLevelInfo();
-        // Capacity comes from the fan count in the room level info. Without level info the
+        RoomConfigModel.CountModel queueSizes = RoomConfigModel.getInstance().getGiftQueueSizes();
+        // Capacity comes from the normal queue size in the gift config. Without the sizes the
         // FixedList default constructor decides the size.
-        pendingGifts = levelInfo == null ? new FixedList<>() : new FixedList<>(levelInfo.getFans());
+        pendingGifts = queueSizes == null ? new FixedList<>() : new FixedList<>(queueSizes.getNormalMaxQueueSize());
         itemWidth = DensityUtils.dp2px(context, 25f);
         itemHeight = DensityUtils.dp2px(context, 34f);
         bigSize = DensityUtils.dp2px(context, 160f);

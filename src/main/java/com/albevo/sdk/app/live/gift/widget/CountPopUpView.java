@@ -52,14 +52,14 @@ public class CountPopUpView extends LinearLayout {
         inflate(context, R.layout.count_popup_view, this);
         // With no presets configured the view stays invisible and adapter and items stay null, so
         // later add/remove calls must not reach them.
-        if (CollectionUtils.isEmpty(RoomConfigModel.getInstance().getAnnouncements())) {
+        if (CollectionUtils.isEmpty(RoomConfigModel.getInstance().getProductTips())) {
             setVisibility(INVISIBLE);
             return;
         }
         RecyclerView recyclerView = findViewById(R.id.counts);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CountAdapter(context);
-        items = new ArrayList<>(RoomConfigModel.getInstance().getAnnouncements());
+        items = new ArrayList<>(RoomConfigModel.getInstance().getProductTips());
         // showGiveAll is always false during construction, so this takes the remove branch, which
         // returns at once because hasAllItem is also false.
         if (showGiveAll) {

@@ -71,7 +71,7 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
         firstChargeText = findViewById(R.id.tvUserCharge);
         firstChargeIcon = findViewById(R.id.ivUserCharge);
 
-        List<LiveStatus> list = RoomConfigModel.getInstance().getAnnouncements();
+        List<LiveStatus> list = RoomConfigModel.getInstance().getProductTips();
         // With no count presets, the selector and give button stay disabled and no click handler
         // is attached to the give button.
         if (CollectionUtils.isEmpty(list)) {

@@ -39,15 +39,15 @@ class UgcLiveGuideView @JvmOverloads constructor(
     }
 
     /**
-     * Note the swap: the image is loaded from subtitle and the text is set from icon. A null item
+     * The image is loaded from icon and the text is set from name. A null item
      * still yields a row, with no image and empty text.
      */
     private fun createItemView(item: RoomConfigModel.RoleItemModel?): View {
         val view = View.inflate(context, R.layout.ky_live_home_top, null)
         val iv = view.findViewById<ImageView>(R.id.ivTop)
-        ImageLoader.load(iv, item?.subtitle)
+        ImageLoader.load(iv, item?.icon)
         val tv = view.findViewById<TextView>(R.id.tvTop)
-        tv.text = item?.icon
+        tv.text = item?.name
         return view
     }
 

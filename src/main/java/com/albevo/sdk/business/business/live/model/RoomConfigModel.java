@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide holder of the current room's configuration, roles, permissions and user lists.
+ * Process-wide holder of the current room's configuration, roles, permissions, channels and categories.
  * There is no locking, so callers that touch it from more than one thread must coordinate
  * themselves.
  */
@@ -29,41 +29,41 @@ public class RoomConfigModel {
     private boolean livePkOpen = false;
     private String sign;
     private String publicNotice;
-    private String roomTitle;
-    private String roomNotice;
-    private String coverUrl;
-    private String backgroundUrl;
+    private String voiceRankIcon;
+    private String voiceRankLink;
+    private String videoRankIcon;
+    private String videoRankLink;
     private String webRechargeUrl;
     private int adminMaxNum;
     private int maxSize;
-    private List<LevelModel> tagList;
-    private ScoreModel score;
-    private ConfigModel mediaConfig;
-    private CountModel levelInfo;
-    private List<RoleItemModel> roleList;
+    private List<LevelModel> pasterCategories;
+    private ScoreModel noticeLimit;
+    private ConfigModel popConfig;
+    private CountModel giftQueueSizes;
+    private List<RoleItemModel> topBanners;
     /**
      * The final lists are never replaced, so references handed out by the getters stay valid
      * across reset, which only clears them.
      */
-    private final List<LiveStatus> announcements = new ArrayList<>();
-    private final List<PermissionModel> ownerPermissions = new ArrayList<>();
-    private final List<PermissionModel> managerPermissions = new ArrayList<>();
-    private final List<PermissionModel> guestPermissions = new ArrayList<>();
-    private final List<PermissionModel> memberPermissions = new ArrayList<>();
-    private final List<NameValueModel> blockedUsers = new ArrayList<>();
-    private final List<NameValueModel> normalUsers = new ArrayList<>();
-    private final List<NameValueModel> managerUsers = new ArrayList<>();
-    private final List<NameValueModel> micUsers = new ArrayList<>();
-    private final List<NameValueModel> waitingUsers = new ArrayList<>();
+    private final List<LiveStatus> productTips = new ArrayList<>();
+    private final List<PermissionModel> anchorPermissions = new ArrayList<>();
+    private final List<PermissionModel> audiencePermissions = new ArrayList<>();
+    private final List<PermissionModel> rootPermissions = new ArrayList<>();
+    private final List<PermissionModel> adminPermissions = new ArrayList<>();
+    private final List<NameValueModel> liveCategories = new ArrayList<>();
+    private final List<NameValueModel> channels = new ArrayList<>();
+    private final List<NameValueModel> videoCategories = new ArrayList<>();
+    private final List<NameValueModel> ktvCategories = new ArrayList<>();
+    private final List<NameValueModel> videoChannels = new ArrayList<>();
     /**
      * These lists are not final, yet reset calls clear on each one, so none of them may be left
      * null.
      */
-    private List<MemberModel> rankList = new ArrayList<>();
-    private List<BannerItemModel> sessionList = new ArrayList<>();
-    private List<BannerItemModel> seatList = new ArrayList<>();
-    private List<LiveNumberPanel> vipInfos = new ArrayList<>();
-    private List<SettingModel> settings = new ArrayList<>();
+    private List<MemberModel> topTabs = new ArrayList<>();
+    private List<BannerItemModel> voiceBanners = new ArrayList<>();
+    private List<BannerItemModel> videoBanners = new ArrayList<>();
+    private List<LiveNumberPanel> gradePermissions = new ArrayList<>();
+    private List<SettingModel> bottomMenus = new ArrayList<>();
 
     private RoomConfigModel() {
         // The default of 50 stays until setMaxSize overrides it; reset does not restore it.
@@ -78,11 +78,11 @@ public class RoomConfigModel {
      * Checks whether the level reaches the first threshold of the entry whose title matches.
      */
     public boolean hasLevel(String title, int level) {
-        if (StringUtils.isEmpty(title) || vipInfos == null || !CollectionUtils.isNotEmpty(vipInfos)) {
+        if (StringUtils.isEmpty(title) || gradePermissions == null || !CollectionUtils.isNotEmpty(gradePermissions)) {
             return false;
         }
-        for (int index = 0; index < vipInfos.size(); index++) {
-            LiveNumberPanel panel = vipInfos.get(index);
+        for (int index = 0; index < gradePermissions.size(); index++) {
+            LiveNumberPanel panel = gradePermissions.get(index);
             if (panel != null && title.equalsIgnoreCase(panel.getTitle())) {
                 // Reads element 0 of the matching entry's numbers and casts it to Integer. An
                 // empty list throws IndexOutOfBoundsException, and a null element fails on
@@ -113,10 +113,10 @@ public class RoomConfigModel {
      * whole check false.
      */
     public boolean hasPermissions() {
-        return CollectionUtils.isNotEmpty(ownerPermissions)
-                && CollectionUtils.isNotEmpty(managerPermissions)
-                && CollectionUtils.isNotEmpty(memberPermissions)
-                && CollectionUtils.isNotEmpty(guestPermissions);
+        return CollectionUtils.isNotEmpty(anchorPermissions)
+                && CollectionUtils.isNotEmpty(audiencePermissions)
+                && CollectionUtils.isNotEmpty(adminPermissions)
+                && CollectionUtils.isNotEmpty(rootPermissions);
     }
 
     public void setSign(String sign) {
@@ -143,52 +143,52 @@ public class RoomConfigModel {
         this.publicNotice = publicNotice;
     }
 
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public void setVideoRankIcon(String videoRankIcon) {
+        this.videoRankIcon = videoRankIcon;
     }
 
-    public void setBackgroundUrl(String backgroundUrl) {
-        this.backgroundUrl = backgroundUrl;
+    public void setVideoRankLink(String videoRankLink) {
+        this.videoRankLink = videoRankLink;
     }
 
-    public void setLevelInfo(CountModel levelInfo) {
-        this.levelInfo = levelInfo;
+    public void setGiftQueueSizes(CountModel giftQueueSizes) {
+        this.giftQueueSizes = giftQueueSizes;
     }
 
-    public void setRoomTitle(String roomTitle) {
-        this.roomTitle = roomTitle;
+    public void setVoiceRankIcon(String voiceRankIcon) {
+        this.voiceRankIcon = voiceRankIcon;
     }
 
-    public void setRoomNotice(String roomNotice) {
-        this.roomNotice = roomNotice;
+    public void setVoiceRankLink(String voiceRankLink) {
+        this.voiceRankLink = voiceRankLink;
     }
 
-    public void setScore(ScoreModel score) {
-        this.score = score;
+    public void setNoticeLimit(ScoreModel noticeLimit) {
+        this.noticeLimit = noticeLimit;
     }
 
-    public void setMediaConfig(ConfigModel mediaConfig) {
-        this.mediaConfig = mediaConfig;
+    public void setPopConfig(ConfigModel popConfig) {
+        this.popConfig = popConfig;
     }
 
     /**
-     * Appends rather than replaces, so calling this twice with the same setting stores it twice.
+     * Appends rather than replaces, so calling this twice with the same menu stores it twice.
      */
-    public void setSetting(SettingModel setting) {
-        if (this.settings != null) {
-            this.settings.add(setting);
+    public void addBottomMenu(SettingModel menu) {
+        if (this.bottomMenus != null) {
+            this.bottomMenus.add(menu);
         }
     }
 
     /**
-     * Matches users by getValue only, ignoring the name. Returns -1 when the list is empty or the
-     * user is null.
+     * Matches tags by getValue only, ignoring the name. Returns -1 when the list is empty or the
+     * tag is null.
      */
-    private int indexOfUser(List<NameValueModel> users, NameValueModel user) {
-        if (CollectionUtils.isNotEmpty(users) && user != null) {
-            for (int index = 0; index < users.size(); index++) {
-                NameValueModel item = users.get(index);
-                if (StringUtils.isEqual(item.getValue(), user.getValue())) {
+    private int indexOfValue(List<NameValueModel> tags, NameValueModel tag) {
+        if (CollectionUtils.isNotEmpty(tags) && tag != null) {
+            for (int index = 0; index < tags.size(); index++) {
+                NameValueModel item = tags.get(index);
+                if (StringUtils.isEqual(item.getValue(), tag.getValue())) {
                     return index;
                 }
             }
@@ -196,76 +196,76 @@ public class RoomConfigModel {
         return -1;
     }
 
-    public void addOwnerPermission(PermissionModel permission) {
-        this.ownerPermissions.add(permission);
+    public void addAnchorPermission(PermissionModel permission) {
+        this.anchorPermissions.add(permission);
     }
 
-    public void addManagerPermission(PermissionModel permission) {
-        this.managerPermissions.add(permission);
+    public void addAudiencePermission(PermissionModel permission) {
+        this.audiencePermissions.add(permission);
     }
 
-    public void addGuestPermission(PermissionModel permission) {
-        this.guestPermissions.add(permission);
+    public void addRootPermission(PermissionModel permission) {
+        this.rootPermissions.add(permission);
     }
 
-    public void addMemberPermission(PermissionModel permission) {
-        this.memberPermissions.add(permission);
+    public void addAdminPermission(PermissionModel permission) {
+        this.adminPermissions.add(permission);
     }
 
     /**
-     * Duplicate check is by value, so a user with the same value under a different name is not
+     * Duplicate check is by value, so a tag with the same value under a different name is not
      * added again.
      */
-    public void addBlockedUser(NameValueModel user) {
-        if (indexOfUser(this.blockedUsers, user) < 0) {
-            this.blockedUsers.add(user);
+    public void addLiveCategory(NameValueModel tag) {
+        if (indexOfValue(this.liveCategories, tag) < 0) {
+            this.liveCategories.add(tag);
         }
     }
 
-    public void addNormalUser(NameValueModel user) {
-        // The normal and waiting lists use List.contains, which relies on NameValueModel.equals.
+    public void addChannel(NameValueModel tag) {
+        // The channel lists use List.contains, which relies on NameValueModel.equals.
         // That class does not override equals, so only the very same instance counts as a
-        // duplicate, unlike the value-based check used for the blocked, manager and mic lists.
-        if (!this.normalUsers.contains(user)) {
-            this.normalUsers.add(user);
+        // duplicate, unlike the value-based check used for the category lists.
+        if (!this.channels.contains(tag)) {
+            this.channels.add(tag);
         }
     }
 
-    public void addManagerUser(NameValueModel user) {
-        if (indexOfUser(this.managerUsers, user) < 0) {
-            this.managerUsers.add(user);
+    public void addVideoCategory(NameValueModel tag) {
+        if (indexOfValue(this.videoCategories, tag) < 0) {
+            this.videoCategories.add(tag);
         }
     }
 
-    public void addMicUser(NameValueModel user) {
-        if (indexOfUser(this.micUsers, user) < 0) {
-            this.micUsers.add(user);
+    public void addKtvCategory(NameValueModel tag) {
+        if (indexOfValue(this.ktvCategories, tag) < 0) {
+            this.ktvCategories.add(tag);
         }
     }
 
-    public void addWaitingUser(NameValueModel user) {
-        if (!this.waitingUsers.contains(user)) {
-            this.waitingUsers.add(user);
+    public void addVideoChannel(NameValueModel tag) {
+        if (!this.videoChannels.contains(tag)) {
+            this.videoChannels.add(tag);
         }
     }
 
-    public void setTagList(List<LevelModel> tagList) {
-        this.tagList = tagList;
+    public void setPasterCategories(List<LevelModel> pasterCategories) {
+        this.pasterCategories = pasterCategories;
     }
 
-    public void setRoleList(List<RoleItemModel> roleList) {
-        this.roleList = roleList;
+    public void setTopBanners(List<RoleItemModel> topBanners) {
+        this.topBanners = topBanners;
     }
 
-    public void addAnnouncement(LiveStatus status) {
-        if (!this.announcements.contains(status)) {
-            this.announcements.add(status);
+    public void addProductTip(LiveStatus status) {
+        if (!this.productTips.contains(status)) {
+            this.productTips.add(status);
         }
     }
 
-    public void addVipInfo(LiveNumberPanel vipInfo) {
-        if (!this.vipInfos.contains(vipInfo)) {
-            this.vipInfos.add(vipInfo);
+    public void addGradePermission(LiveNumberPanel permission) {
+        if (!this.gradePermissions.contains(permission)) {
+            this.gradePermissions.add(permission);
         }
     }
 
@@ -273,8 +273,8 @@ public class RoomConfigModel {
         return adminMaxNum;
     }
 
-    public List<RoleItemModel> getRoleList() {
-        return roleList;
+    public List<RoleItemModel> getTopBanners() {
+        return topBanners;
     }
 
     public int getMaxSize() {
@@ -289,198 +289,228 @@ public class RoomConfigModel {
         return webRechargeUrl;
     }
 
-    public CountModel getLevelInfo() {
-        return levelInfo;
+    public CountModel getGiftQueueSizes() {
+        return giftQueueSizes;
     }
 
-    public ConfigModel getMediaConfig() {
-        return mediaConfig;
+    public ConfigModel getPopConfig() {
+        return popConfig;
     }
 
-    public String getRoomTitle() {
-        return roomTitle;
+    public String getVoiceRankIcon() {
+        return voiceRankIcon;
     }
 
-    public String getCoverUrl() {
-        return coverUrl;
+    public String getVideoRankIcon() {
+        return videoRankIcon;
     }
 
-    public String getBackgroundUrl() {
-        return backgroundUrl;
+    public String getVideoRankLink() {
+        return videoRankLink;
     }
 
     public String getPublicNotice() {
         return publicNotice;
     }
 
-    public List<LevelModel> getTagList() {
-        return tagList;
+    public List<LevelModel> getPasterCategories() {
+        return pasterCategories;
     }
 
-    public ScoreModel getScore() {
-        return score;
+    public ScoreModel getNoticeLimit() {
+        return noticeLimit;
     }
 
-    public String getRoomNotice() {
-        return roomNotice;
+    public String getVoiceRankLink() {
+        return voiceRankLink;
     }
 
-    public List<LiveStatus> getAnnouncements() {
-        return announcements;
+    public List<LiveStatus> getProductTips() {
+        return productTips;
     }
 
-    public List<PermissionModel> getOwnerPermissions() {
-        return ownerPermissions;
+    public List<PermissionModel> getAnchorPermissions() {
+        return anchorPermissions;
     }
 
-    public List<PermissionModel> getManagerPermissions() {
-        return managerPermissions;
+    public List<PermissionModel> getAudiencePermissions() {
+        return audiencePermissions;
     }
 
-    public List<PermissionModel> getGuestPermissions() {
-        return guestPermissions;
+    public List<PermissionModel> getRootPermissions() {
+        return rootPermissions;
     }
 
-    public List<PermissionModel> getMemberPermissions() {
-        return memberPermissions;
+    public List<PermissionModel> getAdminPermissions() {
+        return adminPermissions;
     }
 
-    public List<NameValueModel> getBlockedUsers() {
-        return blockedUsers;
+    public List<NameValueModel> getLiveCategories() {
+        return liveCategories;
     }
 
-    public List<NameValueModel> getNormalUsers() {
-        return normalUsers;
+    public List<NameValueModel> getChannels() {
+        return channels;
     }
 
-    public List<NameValueModel> getManagerUsers() {
-        return managerUsers;
+    public List<NameValueModel> getVideoCategories() {
+        return videoCategories;
     }
 
-    public List<NameValueModel> getMicUsers() {
-        return micUsers;
+    public List<NameValueModel> getKtvCategories() {
+        return ktvCategories;
     }
 
-    public List<NameValueModel> getWaitingUsers() {
-        return waitingUsers;
+    public List<NameValueModel> getVideoChannels() {
+        return videoChannels;
     }
 
-    public List<MemberModel> getRankList() {
-        return rankList;
+    public List<MemberModel> getTopTabs() {
+        return topTabs;
     }
 
-    public List<BannerItemModel> getSessionList() {
-        return sessionList;
+    public List<BannerItemModel> getVoiceBanners() {
+        return voiceBanners;
     }
 
-    public List<BannerItemModel> getSeatList() {
-        return seatList;
+    public List<BannerItemModel> getVideoBanners() {
+        return videoBanners;
     }
 
 
-    public List<SettingModel> getSettings() {
-        return settings;
+    public List<SettingModel> getBottomMenus() {
+        return bottomMenus;
     }
 
     /**
-     * Clears per-session state. liveActionOpen, livePkOpen, maxSize, adminMaxNum, titles, URLs,
-     * webRechargeUrl, tagList, roleList, score, mediaConfig and levelInfo all keep their old
-     * values. sign and publicNotice become empty strings, not null.
+     * Clears per-session state. liveActionOpen, livePkOpen, maxSize, adminMaxNum, rank icons and
+     * links, webRechargeUrl, pasterCategories, topBanners, noticeLimit, popConfig and
+     * giftQueueSizes all keep their old values. sign and publicNotice become empty strings, not null.
      */
     public void reset() {
         this.publicNotice = "";
         this.sign = "";
-        this.ownerPermissions.clear();
-        this.managerPermissions.clear();
-        this.guestPermissions.clear();
-        this.memberPermissions.clear();
-        this.blockedUsers.clear();
-        this.normalUsers.clear();
-        this.managerUsers.clear();
-        this.micUsers.clear();
-        this.waitingUsers.clear();
-        this.announcements.clear();
-        this.rankList.clear();
-        this.sessionList.clear();
-        this.seatList.clear();
-        this.vipInfos.clear();
-        this.settings.clear();
+        this.anchorPermissions.clear();
+        this.audiencePermissions.clear();
+        this.rootPermissions.clear();
+        this.adminPermissions.clear();
+        this.liveCategories.clear();
+        this.channels.clear();
+        this.videoCategories.clear();
+        this.ktvCategories.clear();
+        this.videoChannels.clear();
+        this.productTips.clear();
+        this.topTabs.clear();
+        this.voiceBanners.clear();
+        this.videoBanners.clear();
+        this.gradePermissions.clear();
+        this.bottomMenus.clear();
     }
 
     public static class ScoreModel {
-        private int value;
+        private int maxLength;
 
-        public int getValue() {
-            return value;
+        public int getMaxLength() {
+            return maxLength;
         }
 
-        public void setValue(int value) {
-            this.value = value;
+        public void setMaxLength(int maxLength) {
+            this.maxLength = maxLength;
         }
     }
 
     public static class LevelModel {
         private String label;
-        private int level;
+        private int id;
 
         public String getLabel() {
             return label;
         }
 
-        public int getLevel() {
-            return level;
+        public int getId() {
+            return id;
         }
 
         public void setLabel(String label) {
             this.label = label;
         }
 
-        public void setLevel(int level) {
-            this.level = level;
+        public void setId(int id) {
+            this.id = id;
         }
     }
 
     public static class SettingModel {
-        private String code;
-        private String name;
-        private String url;
-        private boolean visible;
-        private boolean checked;
+        private String tab;
+        private String type;
+        private String icon;
+        private boolean middle;
+        private boolean selected;
 
-        public String getUrl() {
-            return url;
+        public String getIcon() {
+            return icon;
         }
 
-        public String getCode() {
-            return code;
+        public String getTab() {
+            return tab;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public boolean isMiddle() {
+            return middle;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public void setMiddle(boolean middle) {
+            this.middle = middle;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
+        public void setTab(String tab) {
+            this.tab = tab;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+    }
+
+    public static class MemberModel {
+        private String module;
+        private String name;
+        private boolean selected;
+
+        public String getModule() {
+            return module;
         }
 
         public String getName() {
             return name;
         }
 
-        public boolean isVisible() {
-            return visible;
+        public boolean isSelected() {
+            return selected;
         }
 
-        public boolean isChecked() {
-            return checked;
+        public void setSelected(boolean selected) {
+            this.selected = selected;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public void setVisible(boolean visible) {
-            this.visible = visible;
-        }
-
-        public void setChecked(boolean checked) {
-            this.checked = checked;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
+        public void setModule(String module) {
+            this.module = module;
         }
 
         public void setName(String name) {
@@ -488,142 +518,112 @@ public class RoomConfigModel {
         }
     }
 
-    public static class MemberModel {
-        private String nickname;
-        private String avatar;
-        private boolean online;
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public boolean isOnline() {
-            return online;
-        }
-
-        public void setOnline(boolean online) {
-            this.online = online;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-    }
-
     public static class RoleItemModel {
-        private String title;
-        private String subtitle;
+        private String link;
         private String icon;
-        private int rank;
-
-        public String getSubtitle() {
-            return subtitle;
-        }
-
-        public String getTitle() {
-            return title;
-        }
+        private String name;
+        private int type;
 
         public String getIcon() {
             return icon;
         }
 
-        public int getRank() {
-            return rank;
+        public String getLink() {
+            return link;
         }
 
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
+        public String getName() {
+            return name;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
+        public int getType() {
+            return type;
         }
 
         public void setIcon(String icon) {
             this.icon = icon;
         }
 
-        public void setRank(int rank) {
-            this.rank = rank;
+        public void setLink(String link) {
+            this.link = link;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setType(int type) {
+            this.type = type;
         }
     }
 
     public static class CountModel {
-        private int likes;
-        private int fans;
-        private int follows;
+        private int fullServiceMaxQueueSize;
+        private int normalMaxQueueSize;
+        private int roomMaxQueueSize;
 
-        public int getLikes() {
-            return likes;
+        public int getFullServiceMaxQueueSize() {
+            return fullServiceMaxQueueSize;
         }
 
-        public int getFans() {
-            return fans;
+        public int getNormalMaxQueueSize() {
+            return normalMaxQueueSize;
         }
 
-        public int getFollows() {
-            return follows;
+        public int getRoomMaxQueueSize() {
+            return roomMaxQueueSize;
         }
 
-        public void setLikes(int likes) {
-            this.likes = likes;
+        public void setFullServiceMaxQueueSize(int fullServiceMaxQueueSize) {
+            this.fullServiceMaxQueueSize = fullServiceMaxQueueSize;
         }
 
-        public void setFans(int fans) {
-            this.fans = fans;
+        public void setNormalMaxQueueSize(int normalMaxQueueSize) {
+            this.normalMaxQueueSize = normalMaxQueueSize;
         }
 
-        public void setFollows(int follows) {
-            this.follows = follows;
+        public void setRoomMaxQueueSize(int roomMaxQueueSize) {
+            this.roomMaxQueueSize = roomMaxQueueSize;
         }
     }
 
     public static class ConfigModel {
-        private long timestamp;
-        private String token;
-        private int interval;
-        private int maxCount;
+        private long interval;
+        private String ringtone;
+        private int dailyPopNum;
+        private int roomCount;
 
 
-        public int getInterval() {
+        public int getDailyPopNum() {
+            return dailyPopNum;
+        }
+
+        public long getInterval() {
             return interval;
         }
 
-        public long getTimestamp() {
-            return timestamp;
+        public String getRingtone() {
+            return ringtone;
         }
 
-        public String getToken() {
-            return token;
+        public int getRoomCount() {
+            return roomCount;
         }
 
-        public int getMaxCount() {
-            return maxCount;
+        public void setDailyPopNum(int dailyPopNum) {
+            this.dailyPopNum = dailyPopNum;
         }
 
-        public void setInterval(int interval) {
+        public void setInterval(long interval) {
             this.interval = interval;
         }
 
-        public void setTimestamp(long timestamp) {
-            this.timestamp = timestamp;
+        public void setRingtone(String ringtone) {
+            this.ringtone = ringtone;
         }
 
-        public void setToken(String token) {
-            this.token = token;
-        }
-
-        public void setMaxCount(int maxCount) {
-            this.maxCount = maxCount;
+        public void setRoomCount(int roomCount) {
+            this.roomCount = roomCount;
         }
     }
 }
