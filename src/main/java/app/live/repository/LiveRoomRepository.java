@@ -1408,18 +1408,18 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         LiveUserInfoModel infoModel = new LiveUserInfoModel();
         LiveUserInfoEntity infoEntity = getDatabase().getLiveRepository().getLiveUserInfo(userId, roomId);
 
-        infoModel.setFollow(infoEntity.getIsCertificate() == 1);
-        infoModel.setSignature(infoEntity.getAvatarSmall());
-        infoModel.setTitle(infoEntity.getNickName());
-        infoModel.setNickName(infoEntity.getUid());
-        infoModel.setCover(infoEntity.getFans());
-        infoModel.setOnline(infoEntity.getIsFollowed() == 1);
-        infoModel.setBadge(infoEntity.getRole());
+        infoModel.setCertificate(infoEntity.getIsCertificate() == 1);
+        infoModel.setAvatar(infoEntity.getAvatarSmall());
+        infoModel.setNickName(infoEntity.getNickName());
+        infoModel.setUid(infoEntity.getUid());
+        infoModel.setFans(infoEntity.getFans());
+        infoModel.setFollowed(infoEntity.getIsFollowed() == 1);
+        infoModel.setRole(infoEntity.getRole());
         infoModel.setMuted(infoEntity.getDisableMsg() == 1);
-        infoModel.setTagText(infoEntity.getGender());
-        infoModel.setAvatarSmall(infoEntity.getSpecialUid());
+        infoModel.setGender(infoEntity.getGender());
+        infoModel.setSpecialUid(infoEntity.getSpecialUid());
         List<String> list = new ArrayList<>();
-        infoModel.setTags(list);
+        infoModel.setGradeIcons(list);
         if (CollectionUtils.isNotEmpty(infoEntity.getGrade())) {
             for (LiveUserInfoEntity.GradeBean gradeBean : infoEntity.getGrade()) {
                 list.add(gradeBean.getIconSmall());
@@ -1435,15 +1435,15 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                 actions.add(action3);
             }
         }
-        infoModel.setPkTitle(infoEntity.getHeart());
-        infoModel.setRank(infoEntity.getAvatarPendant());
+        infoModel.setHeart(infoEntity.getHeart());
+        infoModel.setAvatarPendant(infoEntity.getAvatarPendant());
         try {
-            // The level is the difference of b.j applied to today and to the parsed birthday. A
+            // The age is the difference of b.j applied to today and to the parsed birthday. A
             // birthday that cannot be parsed sets it to -1.
-            infoModel.setLevel(com.codbking.widget.b.j(new Date()) - com.codbking.widget.b.j(DATE_FORMAT.parse(infoEntity.getBirthday())));
+            infoModel.setAge(com.codbking.widget.b.j(new Date()) - com.codbking.widget.b.j(DATE_FORMAT.parse(infoEntity.getBirthday())));
         } catch (ParseException exception) {
             exception.printStackTrace();
-            infoModel.setLevel(-1);
+            infoModel.setAge(-1);
         }
 
         return infoModel;

@@ -290,28 +290,26 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         }
         // The loaded values are copied back into the seat's user so that later clicks and the
         // permission listener see current data.
-        seatModel.getProtocolUserModel().setHeart(userInfo.getPkTitle());
-        seatModel.getProtocolUserModel().setAvatar(userInfo.getSignature());
-        seatModel.getProtocolUserModel().setUserName(userInfo.getTitle());
-        seatModel.getProtocolUserModel().setAvatarPendant(userInfo.getRank());
+        seatModel.getProtocolUserModel().setHeart(userInfo.getHeart());
+        seatModel.getProtocolUserModel().setAvatar(userInfo.getAvatar());
+        seatModel.getProtocolUserModel().setUserName(userInfo.getNickName());
+        seatModel.getProtocolUserModel().setAvatarPendant(userInfo.getAvatarPendant());
         this.userInfo = userInfo;
 
         // isSelf compares the viewer id with getNickName, so that getter holds the user id here.
-        isSelf = StringUtils.equals(viewerId, userInfo.getNickName());
+        isSelf = StringUtils.equals(viewerId, userInfo.getUid());
         boolean onSeat = !seatModel.isAudience();
-        pendantView.loadPendant(this.userInfo.getRank());
-        // The repository keeps the age in level, the gender in tagText, the grade icons in tags,
-        // the fans in cover, the special id in avatarSmall and the certificate flag in follow.
+        pendantView.loadPendant(this.userInfo.getAvatarPendant());
         genderAgeView.setVisibility(View.VISIBLE);
-        genderAgeView.setAge("" + this.userInfo.getLevel());
-        genderAgeView.setGender(this.userInfo.getTagText());
-        gradesView.setGrade(this.userInfo.getTags(), DensityUtils.dp2px(22.0F), DensityUtils.dp2px(4.0F));
+        genderAgeView.setAge("" + this.userInfo.getAge());
+        genderAgeView.setGender(this.userInfo.getGender());
+        gradesView.setGrade(this.userInfo.getGradeIcons(), DensityUtils.dp2px(22.0F), DensityUtils.dp2px(4.0F));
         fansView.setVisibility(View.VISIBLE);
-        fansView.setText(getString(R.string.fans, this.userInfo.getCover()));
-        nameView.setText(this.userInfo.getTitle());
-        ImageLoader.loadWithPlaceholder(avatarView, this.userInfo.getSignature(), R.drawable.live_icon_avatar_default);
-        userIdView.setText(getString(R.string.user_id, userInfo.getAvatarSmall()));
-        if (this.userInfo.isFollow()) {
+        fansView.setText(getString(R.string.fans, this.userInfo.getFans()));
+        nameView.setText(this.userInfo.getNickName());
+        ImageLoader.loadWithPlaceholder(avatarView, this.userInfo.getAvatar(), R.drawable.live_icon_avatar_default);
+        userIdView.setText(getString(R.string.user_id, userInfo.getSpecialUid()));
+        if (this.userInfo.isCertificate()) {
             certificateView.setVisibility(View.VISIBLE);
         } else {
             certificateView.setVisibility(View.GONE);
@@ -326,7 +324,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
             }
             permissions = actionList.toArray(new String[]{});
         }
-        boolean isAnchor = StringUtils.equals(userInfo.getBadge(), "anchor");
+        boolean isAnchor = StringUtils.equals(userInfo.getRole(), "anchor");
         boolean isRoomSpecial = (3 == roomType);
         boolean isRoot = StringUtils.equals(role, "root");
         if (isAnchor) {
@@ -348,11 +346,9 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
             liveRoomView.setVisibility(View.GONE);
         } else {
             followStatusView.setVisibility(View.VISIBLE);
-            // isOnline selects the followed or unfollowed icon here, so it serves as the follow
-            // state.
-            followStatusView.setBackgroundResource(this.userInfo.isOnline() ? R.drawable.live_followed : R.drawable.live_followe);
+            followStatusView.setBackgroundResource(this.userInfo.isFollowed() ? R.drawable.live_followed : R.drawable.live_followe);
             followStatusView.setOnClickListener(v -> {
-                onFollowClicked(userInfo.getBadge(), v);
+                onFollowClicked(userInfo.getRole(), v);
             });
         }
 
@@ -411,18 +407,18 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
 
 
         // Actions are shown only when all of these hold. The list is non-empty. The viewer is not
-        // audience. The viewer is anchor or root, or the target's badge is admin or audience. An
+        // audience. The viewer is anchor or root, or the target's role is admin or audience. An
         // anchor target is acted on only by root. A root target is never acted on. The target is
         // not the viewer.
         boolean hasPermission = CollectionUtils.isNotEmpty(permissions) && (
                 !StringUtils.equals(role, "audience") &&
                         (StringUtils.equals(role, "anchor") ||
                                 StringUtils.equals(role, "root") ||
-                                StringUtils.equals(userInfo.getBadge(), "admin") ||
-                                StringUtils.equals(userInfo.getBadge(), "audience")) &&
+                                StringUtils.equals(userInfo.getRole(), "admin") ||
+                                StringUtils.equals(userInfo.getRole(), "audience")) &&
                         (StringUtils.equals(role, "root") ||
-                                !StringUtils.equals(userInfo.getBadge(), "anchor")) &&
-                        !StringUtils.equals(userInfo.getBadge(), "root")
+                                !StringUtils.equals(userInfo.getRole(), "anchor")) &&
+                        !StringUtils.equals(userInfo.getRole(), "root")
         ) && !isSelf;
         if (!hasPermission) {
             bottomCutLineView.setVisibility(View.GONE);
@@ -512,7 +508,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
                 seatModel.getProtocolUserModel().getUserID());
         // The uid extra is the user's id, read through getNickName, as in the isSelf check.
         new CompassRequestBuilder(this, "/live/otherRoom")
-                .putString("uid", userInfo.getNickName())
+                .putString("uid", userInfo.getUid())
                 .start();
     }
 
@@ -521,7 +517,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
      * request; a failed request leaves the icon out of step with the server.
      */
     private void onFollowClicked(String badge, View view) {
-        if (userInfo.isOnline()) {
+        if (userInfo.isFollowed()) {
             findPresenter(SeatDetailPresenter.class).unfollowUser(seatModel.getProtocolUserModel().getUserID());
             if (StringUtils.equals(badge, "anchor")) {
                 LiveMirror.get().post("followedAnchor", Boolean.FALSE);
@@ -535,8 +531,8 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
                 LiveMirror.get().post("followedAnchor", Boolean.TRUE);
             }
         }
-        userInfo.setOnline(!userInfo.isOnline());
-        followStatusView.setBackgroundResource(userInfo.isOnline() ? R.drawable.live_followed : R.drawable.live_followe);
+        userInfo.setFollowed(!userInfo.isFollowed());
+        followStatusView.setBackgroundResource(userInfo.isFollowed() ? R.drawable.live_followed : R.drawable.live_followe);
     }
 
     private void onLeaveSeatClicked(View view) {
@@ -548,16 +544,16 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
 
     private void onChatClicked(View view) {
         TrackReporter.trackElementWithCode(
-                getString(R.string.track_page_voice_room), getString(R.string.track_other_chat), roomId, userInfo.getNickName());
+                getString(R.string.track_page_voice_room), getString(R.string.track_other_chat), roomId, userInfo.getUid());
         new CompassRequestBuilder(this, "/chat")
-                .putString("userId", userInfo.getNickName())
+                .putString("userId", userInfo.getUid())
                 .putInt(KEY_OWNER_ROOM_ID, ownerRoomId)
                 .start();
     }
 
     private void onChatAitClicked(View view) {
         TrackReporter.trackElementWithCode(
-                getString(R.string.track_page_voice_room), getString(R.string.track_other_ait), roomId, userInfo.getNickName());
+                getString(R.string.track_page_voice_room), getString(R.string.track_other_ait), roomId, userInfo.getUid());
         dismissAllowingStateLoss();
         if (seatPermissionListener != null) {
             seatPermissionListener.onSeatPermissionClicked(seatModel, new PermissionModel("", "chat_ait"));
@@ -572,8 +568,8 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         }
         // The update is applied only when the user id equals the seat user's id.
         if (StringUtils.equals(mediaPlayState.getUserId(), seatModel.getProtocolUserModel().getUserID())) {
-            userInfo.setOnline(followed);
-            followStatusView.setBackgroundResource(userInfo.isOnline() ? R.drawable.live_followed : R.drawable.live_followe);
+            userInfo.setFollowed(followed);
+            followStatusView.setBackgroundResource(userInfo.isFollowed() ? R.drawable.live_followed : R.drawable.live_followe);
         }
     }
 }

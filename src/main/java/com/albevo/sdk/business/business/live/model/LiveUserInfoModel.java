@@ -6,120 +6,120 @@ import java.util.List;
 
 /**
  * User profile data for a live room: display fields, the actions offered for this user, and the
- * follow, mute and online state. Lists may be null when the response leaves them out.
+ * certificate, mute and follow state. Lists may be null when the response leaves them out.
  */
 public class LiveUserInfoModel {
-    private String nickName;// 用户名
-    private String avatarSmall;// 用户头像
-    private String badge;
-    private String title;
-    private String rank;
-    private String signature;
+    private String uid;
+    private String specialUid;
+    private String role;
+    private String nickName;
+    private String avatarPendant;
+    private String avatar;
     private List<Action> actions;
-    private boolean follow; // 是否已关注
-    private String tagText;
-    private List<String> tags;
-    private String cover;
+    private boolean certificate; // 是否已认证
+    private String gender;
+    private List<String> gradeIcons;
+    private String fans;
     private boolean muted;//是否被禁言
     /**
-     * Numeric level. It is 0 when the response does not set it.
+     * The user's age. It is 0 when the response does not set it.
      */
-    private int level;
-    private String pkTitle;
-    private boolean online;//是否在线
+    private int age;
+    private String heart;
+    private boolean followed;//是否已关注
 
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-
-    public void setBadge(String badge) {
-        this.badge = badge;
-    }
-
-    public void setAvatarSmall(String avatarSmall) {
-        this.avatarSmall = avatarSmall;
-    }
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
+    }
+
+
+    public void setRole(String role) {
+        this.role = role;
+    }
+
+    public void setSpecialUid(String specialUid) {
+        this.specialUid = specialUid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public List<Action> getActions() {
         return actions;
     }
 
-    public int getLevel() {
-        return level;
+    public int getAge() {
+        return age;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getAvatar() {
+        return avatar;
     }
 
-    public String getRank() {
-        return rank;
+    public String getAvatarPendant() {
+        return avatarPendant;
     }
 
-    public String getCover() {
-        return cover;
+    public String getFans() {
+        return fans;
     }
 
-    public String getTagText() {
-        return tagText;
+    public String getGender() {
+        return gender;
     }
 
-    public List<String> getTags() {
-        return tags;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getBadge() {
-        return badge;
-    }
-
-    public String getAvatarSmall() {
-        return avatarSmall;
+    public List<String> getGradeIcons() {
+        return gradeIcons;
     }
 
     public String getNickName() {
         return nickName;
     }
 
-    public boolean isFollow() {
-        return follow;
+    public String getRole() {
+        return role;
+    }
+
+    public String getSpecialUid() {
+        return specialUid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public boolean isCertificate() {
+        return certificate;
     }
 
     public boolean isMuted() {
         return muted;
     }
 
-    public boolean isOnline() {
-        return online;
+    public boolean isFollowed() {
+        return followed;
     }
 
     public void setActions(List<Action> actions) {
         this.actions = actions;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setAge(int age) {
+        this.age = age;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public void setRank(String rank) {
-        this.rank = rank;
+    public void setAvatarPendant(String avatarPendant) {
+        this.avatarPendant = avatarPendant;
     }
 
-    public void setFollow(boolean follow) {
-        this.follow = follow;
+    public void setCertificate(boolean certificate) {
+        this.certificate = certificate;
     }
 
 
@@ -127,28 +127,28 @@ public class LiveUserInfoModel {
         this.muted = muted;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setFans(String fans) {
+        this.fans = fans;
     }
 
-    public void setOnline(boolean online) {
-        this.online = online;
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
     }
 
-    public void setTagText(String tagText) {
-        this.tagText = tagText;
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
-    public void setTags(List<String> tags) {
-        this.tags = tags;
+    public void setGradeIcons(List<String> gradeIcons) {
+        this.gradeIcons = gradeIcons;
     }
 
-    public String getPkTitle() {
-        return pkTitle;
+    public String getHeart() {
+        return heart;
     }
 
-    public void setPkTitle(String pkTitle) {
-        this.pkTitle = pkTitle;
+    public void setHeart(String heart) {
+        this.heart = heart;
     }
 
     /**
