@@ -1216,19 +1216,19 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         LiveRoomExtra liveRoomExtra = new LiveRoomExtra();
         LiveEndEntity liveEndEntity = getDatabase().getLiveRepository().getLiveEndInfo(roomId);
         if (liveEndEntity != null && liveEndEntity.getAnchorInfo() != null) {
-            liveRoomExtra.setTitle(liveEndEntity.getAnchorInfo().getUid());
-            liveRoomExtra.setSubtitle(liveEndEntity.getAnchorInfo().getAvatarSmall());
-            liveRoomExtra.setCover(liveEndEntity.getAnchorInfo().getNickName());
-            liveRoomExtra.setEnabled(liveEndEntity.getAnchorInfo().getIsFollowed() == 1);
-            liveRoomExtra.setBadge(liveEndEntity.getAnchorInfo().getAge());
-            liveRoomExtra.setLink(liveEndEntity.getAnchorInfo().getGender());
-            liveRoomExtra.setPriority(StringUtils.parseInt(liveEndEntity.getAnchorInfo().getFans(), 0));
+            liveRoomExtra.setUid(liveEndEntity.getAnchorInfo().getUid());
+            liveRoomExtra.setAvatar(liveEndEntity.getAnchorInfo().getAvatarSmall());
+            liveRoomExtra.setNickName(liveEndEntity.getAnchorInfo().getNickName());
+            liveRoomExtra.setFollowed(liveEndEntity.getAnchorInfo().getIsFollowed() == 1);
+            liveRoomExtra.setAge(liveEndEntity.getAnchorInfo().getAge());
+            liveRoomExtra.setGender(liveEndEntity.getAnchorInfo().getGender());
+            liveRoomExtra.setFans(StringUtils.parseInt(liveEndEntity.getAnchorInfo().getFans(), 0));
             List<String> list = new ArrayList<>();
             // Requires the anchor's grade list to be non-null.
             for (LiveEndEntity.Grade grade : liveEndEntity.getAnchorInfo().getGrade()) {
                 list.add(grade.getIconSmall());
             }
-            liveRoomExtra.setTags(list);
+            liveRoomExtra.setGradeIcons(list);
         }
         return liveRoomExtra;
     }

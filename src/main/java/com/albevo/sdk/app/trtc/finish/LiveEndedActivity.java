@@ -54,18 +54,18 @@ public class LiveEndedActivity extends MVPActivity implements LiveEndedView {
     }
 
     /**
-     * Following is one-way here; once enabled the click returns at once and nothing unfollows.
+     * Following is one-way here; once followed the click returns at once and nothing unfollows.
      */
     private void onFollowClick(LiveRoomExtra extra, View view) {
-        if (extra.isEnabled()) {
+        if (extra.isFollowed()) {
             return;
         }
-        findPresenter(LiveEndedPresenter.class).followUser(extra.getTitle());
+        findPresenter(LiveEndedPresenter.class).followUser(extra.getUid());
         // The state flips locally before the request result is known, so the button shows followed
         // even if the request fails.
-        extra.setEnabled(!extra.isEnabled());
-        followButton.setBackgroundResource(extra.isEnabled() ? R.drawable.live_ended_un_follow_background : R.drawable.live_ended_follow_background);
-        followButton.setText(extra.isEnabled() ? R.string.btn_followed : R.string.btn_follow);
+        extra.setFollowed(!extra.isFollowed());
+        followButton.setBackgroundResource(extra.isFollowed() ? R.drawable.live_ended_un_follow_background : R.drawable.live_ended_follow_background);
+        followButton.setText(extra.isFollowed() ? R.string.btn_followed : R.string.btn_follow);
     }
 
     public static void launch(Context context, int roomKey, int roomType) {
@@ -118,9 +118,9 @@ public class LiveEndedActivity extends MVPActivity implements LiveEndedView {
     public void onLoaded(final LiveRoomExtra extra) {
         progressBar.setVisibility(View.GONE);
         contentGroup.setVisibility(View.VISIBLE);
-        ImageLoader.loadImage(avatarView, extra.getSubtitle());
-        nameView.setText(extra.getCover());
-        if (extra.isEnabled()) {
+        ImageLoader.loadImage(avatarView, extra.getAvatar());
+        nameView.setText(extra.getNickName());
+        if (extra.isFollowed()) {
             followButton.setText(R.string.btn_followed);
             followButton.setBackgroundResource(R.drawable.live_ended_un_follow_background);
         } else {
@@ -128,7 +128,7 @@ public class LiveEndedActivity extends MVPActivity implements LiveEndedView {
             followButton.setBackgroundResource(R.drawable.live_ended_follow_background);
         }
         // The follow button is hidden on the current user's own room
-        if (StringUtils.isEqual(UserSession.AppConfig.getUid(), extra.getTitle())) {
+        if (StringUtils.isEqual(UserSession.AppConfig.getUid(), extra.getUid())) {
             followButton.setVisibility(View.GONE);
         } else {
             followButton.setVisibility(View.VISIBLE);

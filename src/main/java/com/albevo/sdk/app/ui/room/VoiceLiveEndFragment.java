@@ -75,15 +75,15 @@ public class VoiceLiveEndFragment extends MVPFragment implements LiveEndedView {
      * from this screen.
      */
     private void onFollowClicked(LiveRoomExtra liveRoomExtra, View view) {
-        if (liveRoomExtra.isEnabled()) {
+        if (liveRoomExtra.isFollowed()) {
             return;
         }
-        findPresenter(LiveEndedPresenter.class).followUser(liveRoomExtra.getTitle());
+        findPresenter(LiveEndedPresenter.class).followUser(liveRoomExtra.getUid());
         // The flag is flipped locally right after the request is sent, before any result comes
         // back, so the button shows the followed state at once.
-        liveRoomExtra.setEnabled(!liveRoomExtra.isEnabled());
-        followButton.setBackgroundResource(liveRoomExtra.isEnabled() ? R.drawable.live_ended_un_follow_background : R.drawable.live_ended_follow_background);
-        followButton.setText(liveRoomExtra.isEnabled() ? R.string.btn_followed : R.string.btn_follow);
+        liveRoomExtra.setFollowed(!liveRoomExtra.isFollowed());
+        followButton.setBackgroundResource(liveRoomExtra.isFollowed() ? R.drawable.live_ended_un_follow_background : R.drawable.live_ended_follow_background);
+        followButton.setText(liveRoomExtra.isFollowed() ? R.string.btn_followed : R.string.btn_follow);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class VoiceLiveEndFragment extends MVPFragment implements LiveEndedView {
         contentGroup.setVisibility(View.VISIBLE);
         // The avatar is loaded from the subtitle field, the name from the cover field and the
         // followed user id from the title field.
-        ImageLoader.loadImage(avatarView, liveRoomExtra.getSubtitle());
-        nameView.setText(liveRoomExtra.getCover());
-        if (liveRoomExtra.isEnabled()) {
+        ImageLoader.loadImage(avatarView, liveRoomExtra.getAvatar());
+        nameView.setText(liveRoomExtra.getNickName());
+        if (liveRoomExtra.isFollowed()) {
             followButton.setText(R.string.btn_followed);
             followButton.setBackgroundResource(R.drawable.live_ended_un_follow_background);
         } else {
@@ -143,7 +143,7 @@ public class VoiceLiveEndFragment extends MVPFragment implements LiveEndedView {
         // The host cannot follow themselves, so hide the button for the current user
         UserProfile currentUser = UserSession.AppConfig.getProfile();
         // With no signed-in user the button always stays visible.
-        if (currentUser != null && StringUtils.isEqual(currentUser.getUid(), liveRoomExtra.getTitle())) {
+        if (currentUser != null && StringUtils.isEqual(currentUser.getUid(), liveRoomExtra.getUid())) {
             followButton.setVisibility(View.GONE);
         } else {
             followButton.setVisibility(View.VISIBLE);

@@ -120,16 +120,16 @@ public class AudienceStatusFragment extends MVPFragment implements LiveEndedView
     private void onFollowClick(LiveRoomExtra liveRoomExtra, View view) {
         TrackReporter.trackElementClickSimple(getString(R.string.track_element_live_video_room_follow_not_started), getString(R.string.track_page_video_room), "");
         // An already-followed anchor is not followed again; the click is still tracked first.
-        if (liveRoomExtra.isEnabled()) {
+        if (liveRoomExtra.isFollowed()) {
             return;
         }
-        findPresenter(LiveEndedPresenter.class).followUser(liveRoomExtra.getTitle());
-        // The enabled flag is flipped optimistically, before the follow request reports success,
+        findPresenter(LiveEndedPresenter.class).followUser(liveRoomExtra.getUid());
+        // The followed flag is flipped optimistically, before the follow request reports success,
         // so the button changes at once.
-        liveRoomExtra.setEnabled(!liveRoomExtra.isEnabled());
+        liveRoomExtra.setFollowed(!liveRoomExtra.isFollowed());
         statusButton.setTextColor(ContextCompat.getColor(getContext(),
-                liveRoomExtra.isEnabled() ? R.color.color_73000000 : R.color.color_29CBCC));
-        statusButton.setText(liveRoomExtra.isEnabled() ? R.string.btn_followed : R.string.btn_audience_follow);
+                liveRoomExtra.isFollowed() ? R.color.color_73000000 : R.color.color_29CBCC));
+        statusButton.setText(liveRoomExtra.isFollowed() ? R.string.btn_followed : R.string.btn_audience_follow);
     }
 
     @Override
@@ -149,17 +149,17 @@ public class AudienceStatusFragment extends MVPFragment implements LiveEndedView
         if (!isViewAlive()) {
             return;
         }
-        ImageLoader.displayUrl(avatarView, liveRoomExtra.getSubtitle());
-        nameView.setText(liveRoomExtra.getCover());
+        ImageLoader.displayUrl(avatarView, liveRoomExtra.getAvatar());
+        nameView.setText(liveRoomExtra.getNickName());
         genderAgeView.setVisibility(View.VISIBLE);
         // The badge value is appended to an empty string to pass it as text.
-        genderAgeView.setAge(liveRoomExtra.getBadge() + "");
-        genderAgeView.setGender(liveRoomExtra.getLink());
-        gradesView.setGrade(liveRoomExtra.getTags(), DensityUtils.dp(22), DensityUtils.dp(4));
+        genderAgeView.setAge(liveRoomExtra.getAge() + "");
+        genderAgeView.setGender(liveRoomExtra.getGender());
+        gradesView.setGrade(liveRoomExtra.getGradeIcons(), DensityUtils.dp(22), DensityUtils.dp(4));
         fansView.setVisibility(View.VISIBLE);
-        fansView.setText(getString(R.string.live_fans, liveRoomExtra.getPriority()));
-        userIdView.setText(getString(R.string.user_id, liveRoomExtra.getTitle()));
-        if (liveRoomExtra.isEnabled()) {
+        fansView.setText(getString(R.string.live_fans, liveRoomExtra.getFans()));
+        userIdView.setText(getString(R.string.user_id, liveRoomExtra.getUid()));
+        if (liveRoomExtra.isFollowed()) {
             statusButton.setText(R.string.btn_followed);
             statusButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_73000000));
         } else {
@@ -167,12 +167,12 @@ public class AudienceStatusFragment extends MVPFragment implements LiveEndedView
             statusButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_29CBCC));
         }
         // The follow button is hidden when the anchor is the current user
-        if (StringUtils.isEqual(UserSession.AppConfig.getUid(), liveRoomExtra.getTitle())) {
+        if (StringUtils.isEqual(UserSession.AppConfig.getUid(), liveRoomExtra.getUid())) {
             statusButton.setVisibility(View.GONE);
         } else {
             statusButton.setVisibility(View.VISIBLE);
         }
-        // The listener holds this liveRoomExtra, so later clicks read and flip its enabled flag.
+        // The listener holds this liveRoomExtra, so later clicks read and flip its followed flag.
         statusButton.setOnClickListener(v -> {
             onFollowClick(liveRoomExtra, v);
         });

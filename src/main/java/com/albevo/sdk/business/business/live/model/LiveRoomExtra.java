@@ -3,86 +3,86 @@ package com.albevo.sdk.business.business.live.model;
 import java.util.List;
 
 /**
- * Optional extra entry for a live room, with display text, cover, badge, order value and link.
+ * The anchor shown when a live room has ended: id, avatar, name, age, gender, fans and grade icons.
  */
 public class LiveRoomExtra {
 
-    private boolean enabled;
-    private String title;
-    private String subtitle;
-    private String cover;
-    private String badge;
+    private boolean followed;
+    private String uid;
+    private String avatar;
+    private String nickName;
+    private String age;
     /**
-     * Defaults to 0 when not set. This class does not define how the value orders entries.
+     * Defaults to 0 when not set.
      */
-    private int priority;
-    private String link;
+    private int fans;
+    private String gender;
     /**
      * May be null when not set; no empty list is supplied.
      */
-    private List<String> tags;
+    private List<String> gradeIcons;
 
-    public String getBadge() {
-        return badge;
+    public String getAge() {
+        return age;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getAvatar() {
+        return avatar;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getFans() {
+        return fans;
     }
 
-    public String getLink() {
-        return link;
+    public String getGender() {
+        return gender;
     }
 
-    public List<String> getTags() {
-        return tags;
+    public List<String> getGradeIcons() {
+        return gradeIcons;
     }
 
-    public String getCover() {
-        return cover;
+    public String getNickName() {
+        return nickName;
     }
 
-    public String getTitle() {
-        return title;
+    public String getUid() {
+        return uid;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isFollowed() {
+        return followed;
     }
 
-    public void setBadge(String badge) {
-        this.badge = badge;
+    public void setAge(String age) {
+        this.age = age;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setFans(int fans) {
+        this.fans = fans;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
-    public void setTags(List<String> tags) {
-        this.tags = tags;
+    public void setGradeIcons(List<String> gradeIcons) {
+        this.gradeIcons = gradeIcons;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 }
