@@ -2554,8 +2554,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         final LiveRankPage page = new LiveRankPage();
         LiveUserListEntity userListEntity = getDatabase().getLiveRepository().getLiveUserList(roomId, lastId, limit);
 
-        page.setRank(userListEntity.getLastID());
-        page.setScore(userListEntity.getCount());
+        page.setLastId(userListEntity.getLastID());
+        page.setCount(userListEntity.getCount());
 
         List<MultiModel> multiModels = new ArrayList<>();
         List<LiveUserListEntity.LiveUserEntity> userEntities = userListEntity.getUserList();
@@ -2569,11 +2569,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                     }
                 }
                 LiveRankPage.RankEntry entry = new LiveRankPage.RankEntry();
-                entry.setCode(entity.getAvatarSmall());
-                entry.setAvatar(entity.getNickName());
-                entry.setNickname(entity.getUid());
-                entry.setBadge(entity.getSignature());
-                entry.setBanner(entity.getAvatarPendant());
+                entry.setAvatar(entity.getAvatarSmall());
+                entry.setNickname(entity.getNickName());
+                entry.setUid(entity.getUid());
+                entry.setSignature(entity.getSignature());
+                entry.setAvatarPendant(entity.getAvatarPendant());
 
                 List<UserIcon> icons = new ArrayList<>();
                 List<Icon> icons2 = entity.getGrade();
@@ -2585,7 +2585,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                     }
                 }
                 entry.setIcons(icons);
-                entry.setTag(entity.getHeart());
+                entry.setHeart(entity.getHeart());
 
                 MultiModel model = new MultiModel();
                 model.setData(entry);

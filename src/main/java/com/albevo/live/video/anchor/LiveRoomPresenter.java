@@ -46,7 +46,7 @@ public class LiveRoomPresenter extends MvpPresenter {
     }
 
     private void onUserCountLoaded(LiveRankPage response) {
-        view.onUserCountBeforeEnd(response.getScore());
+        view.onUserCountBeforeEnd(response.getCount());
     }
 
     /**

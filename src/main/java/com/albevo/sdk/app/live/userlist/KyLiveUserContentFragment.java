@@ -191,12 +191,10 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicL
         // KyLiveUsersFragment listens for it and dismisses.
         adapter = new InMicListAdapter(ctx, item -> {
             ProtocolUserModel model = new ProtocolUserModel();
-            // The room repository fills a RankEntry with the uid in nickname, the avatar in code,
-            // the nickname in avatar and the pendant in banner.
-            model.setUserID(item.getNickname());
-            model.setAvatar(item.getCode());
-            model.setUserName(item.getAvatar());
-            model.setAvatarPendant(item.getBanner());
+            model.setUserID(item.getUid());
+            model.setAvatar(item.getAvatar());
+            model.setUserName(item.getNickname());
+            model.setAvatarPendant(item.getAvatarPendant());
             LiveMirror.get().post("showBottomDetail", model);
         }, new InMicViewHolderFactory());
         adapter.getLoadMoreModule().setLoadMoreListener(this);

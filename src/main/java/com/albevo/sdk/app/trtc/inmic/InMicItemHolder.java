@@ -35,8 +35,8 @@ public class InMicItemHolder extends MultiViewHolder<LiveRankPage.RankEntry> {
 
     @Override
     public void bind(@NonNull LiveRankPage.RankEntry rankEntry) {
-        avatarView.setAvatars(rankEntry.getCode(), rankEntry.getBanner());
-        nameView.setText(rankEntry.getAvatar());
+        avatarView.setAvatars(rankEntry.getAvatar(), rankEntry.getAvatarPendant());
+        nameView.setText(rankEntry.getNickname());
         List<String> url=new ArrayList<>();
         // Only non-empty icon strings are passed on, so blank icons leave no gap in the grade row.
         for(UserIcon userIcon:rankEntry.getIcons()){

@@ -121,11 +121,11 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
             List<MultiModel> lists=new ArrayList<>();
             for(int i=0;i<entryList.size();i++){
                 // An entry is kept unless there is a current user and the entry is a RankEntry
-                // whose getNickname equals that user's ID. Non-RankEntry items always pass.
+                // whose getUid equals that user's ID. Non-RankEntry items always pass.
                 if(VoiceRoomModelSingle.IT.get()==null
                         || VoiceRoomModelSingle.IT.get().getCurrentUser() ==null
                         || !(entryList.get(i).getData() instanceof LiveRankPage.RankEntry)
-                        || !StringUtils.equals(((LiveRankPage.RankEntry)entryList.get(i).getData()).getNickname(), VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
+                        || !StringUtils.equals(((LiveRankPage.RankEntry)entryList.get(i).getData()).getUid(), VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
                     //过滤自己
                     lists.add(entryList.get(i));
                 }
@@ -166,7 +166,7 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
             if(VoiceRoomModelSingle.IT.get()==null
                     || VoiceRoomModelSingle.IT.get().getCurrentUser() ==null
                     || !(entryList.get(i).getData() instanceof LiveRankPage.RankEntry)
-                    || !StringUtils.equals(((LiveRankPage.RankEntry)entryList.get(i).getData()).getNickname(), VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
+                    || !StringUtils.equals(((LiveRankPage.RankEntry)entryList.get(i).getData()).getUid(), VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
                 //过滤自己
                 lists.add(entryList.get(i));
             }
@@ -185,12 +185,12 @@ public class InMicListFragment extends RefreshFragment implements InMicListView,
     private void onSeatSelected(LiveRankPage.RankEntry rankEntry) {
         // The in_mic receiver reads these setters.
         LiveRoomState roomStateModel = new LiveRoomState();
-        roomStateModel.setUserId(rankEntry.getNickname());
+        roomStateModel.setUserId(rankEntry.getUid());
         roomStateModel.setSeatIndex(seatIndex);
-        roomStateModel.setAvatarUrl(rankEntry.getCode());
-        roomStateModel.setNickName(rankEntry.getAvatar());
-        roomStateModel.setAvatarPendant(rankEntry.getBanner());
-        roomStateModel.setHeart(rankEntry.getTag());
+        roomStateModel.setAvatarUrl(rankEntry.getAvatar());
+        roomStateModel.setNickName(rankEntry.getNickname());
+        roomStateModel.setAvatarPendant(rankEntry.getAvatarPendant());
+        roomStateModel.setHeart(rankEntry.getHeart());
 
         // The selection is published before the activity closes, so receivers get it even though
         // this screen is gone.

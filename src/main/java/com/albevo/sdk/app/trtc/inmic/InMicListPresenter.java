@@ -32,10 +32,10 @@ public class InMicListPresenter extends MvpPresenter {
     }
 
     private void onFirstPageLoaded(LiveRankPage page) {
-        view.onRefreshSuccess(page.getScore(), page.getEntries(), page.isHasMore());
-        // The next cursor is the page's rank. It is updated only after the view has been given the
+        view.onRefreshSuccess(page.getCount(), page.getEntries(), page.isHasMore());
+        // The next cursor is the page's last id. It is updated only after the view has been given the
         // page.
-        cursor = page.getRank();
+        cursor = page.getLastId();
     }
 
     private boolean onRefreshFailed(Throwable error) {
@@ -59,8 +59,8 @@ public class InMicListPresenter extends MvpPresenter {
     }
 
     private void onNextPageLoaded(LiveRankPage page) {
-        view.onLoadMoreSuccess(page.getScore(), page.getEntries(), page.isHasMore());
-        cursor = page.getRank();
+        view.onLoadMoreSuccess(page.getCount(), page.getEntries(), page.isHasMore());
+        cursor = page.getLastId();
     }
 
     private boolean onLoadMoreFailed(Throwable error) {

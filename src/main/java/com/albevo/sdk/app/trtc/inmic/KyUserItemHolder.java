@@ -38,14 +38,14 @@ public class KyUserItemHolder extends MultiViewHolder<LiveRankPage.RankEntry> {
 
     @Override
     public void bind(@NonNull LiveRankPage.RankEntry rankEntry) {
-        avatarView.setAvatars(rankEntry.getCode(), rankEntry.getBanner());
-        nameView.setText(rankEntry.getAvatar());
-        // An empty badge falls back to the placeholder string, so the line is never blank.
-        if(StringUtils.isEmpty(rankEntry.getBadge())){
+        avatarView.setAvatars(rankEntry.getAvatar(), rankEntry.getAvatarPendant());
+        nameView.setText(rankEntry.getNickname());
+        // An empty signature falls back to the placeholder string, so the line is never blank.
+        if(StringUtils.isEmpty(rankEntry.getSignature())){
             signatureView.setText(R.string.live_signature_null_title);
 
         }else{
-            signatureView.setText(rankEntry.getBadge());
+            signatureView.setText(rankEntry.getSignature());
         }
         List<String> url=new ArrayList<>();
         for(UserIcon userIcon:rankEntry.getIcons()){

@@ -35,8 +35,8 @@ public class KyVideoUserItemHolder extends MultiViewHolder<LiveRankPage.RankEntr
 
     @Override
     public void bind(@NonNull LiveRankPage.RankEntry rankEntry) {
-        avatarView.setAvatars(rankEntry.getCode(), rankEntry.getBanner());
-        nameView.setText(rankEntry.getAvatar());
+        avatarView.setAvatars(rankEntry.getAvatar(), rankEntry.getAvatarPendant());
+        nameView.setText(rankEntry.getNickname());
         List<String> url=new ArrayList<>();
         for(UserIcon userIcon:rankEntry.getIcons()){
             if(StringUtils.isNotEmpty(userIcon.getIcon())){

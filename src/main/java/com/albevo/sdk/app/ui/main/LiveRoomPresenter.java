@@ -24,7 +24,7 @@ public class LiveRoomPresenter extends MvpPresenter {
     public void exitRoom(int roomId) {
         getWorkPool()
                 .submit(() -> AppContext.getInstance().getSession().getLiveRoomDataSource().getLiveUserList(roomId, 0, 1, new ArrayList<>()))
-                .onSuccess(page -> view.onUserCountBeforeEnd(page.getScore()))
+                .onSuccess(page -> view.onUserCountBeforeEnd(page.getCount()))
                 .onError(error -> {
                     view.onUserCountBeforeEnd(0);
                     return false;

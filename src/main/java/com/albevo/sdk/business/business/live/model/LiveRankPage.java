@@ -6,25 +6,25 @@ import com.albevo.sdk.widgets.recycler.item.MultiModel;
 import java.util.List;
 
 /**
- * One page of rank entries plus rank and score values. rank and score default to 0 when absent, so
- * 0 cannot be told apart from a missing value.
+ * One page of room users plus the last id (the next page's cursor) and the user count. Both
+ * default to 0 when absent, so 0 cannot be told apart from a missing value.
  */
 public class LiveRankPage {
 
-    private int rank;
-    private int score;
+    private int lastId;
+    private int count;
     private boolean hasMore;
     /**
      * Mixed MultiModel rows; RankEntry is the row type defined here.
      */
     private List<MultiModel> entries;
 
-    public int getScore() {
-        return score;
+    public int getCount() {
+        return count;
     }
 
-    public int getRank() {
-        return rank;
+    public int getLastId() {
+        return lastId;
     }
 
     public List<MultiModel> getEntries() {
@@ -35,16 +35,16 @@ public class LiveRankPage {
         return hasMore;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setLastId(int lastId) {
+        this.lastId = lastId;
     }
 
     public void setEntries(List<MultiModel> entries) {
@@ -57,64 +57,64 @@ public class LiveRankPage {
      */
     public static class RankEntry implements MultiData {
 
-        private String tag;
-        private String banner;
-        private String avatar;
-        private List<UserIcon> icons;
-        private String badge;
+        private String heart;
+        private String avatarPendant;
         private String nickname;
-        private String code;
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getTag() {
-            return tag;
-        }
+        private List<UserIcon> icons;
+        private String signature;
+        private String uid;
+        private String avatar;
 
         public String getAvatar() {
             return avatar;
         }
 
-        public String getBanner() {
-            return banner;
-        }
-
-        public String getBadge() {
-            return badge;
+        public String getHeart() {
+            return heart;
         }
 
         public String getNickname() {
             return nickname;
         }
 
+        public String getAvatarPendant() {
+            return avatarPendant;
+        }
+
+        public String getSignature() {
+            return signature;
+        }
+
+        public String getUid() {
+            return uid;
+        }
+
         public List<UserIcon> getIcons() {
             return icons;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
-
-        public void setTag(String tag) {
-            this.tag = tag;
         }
 
         public void setAvatar(String avatar) {
             this.avatar = avatar;
         }
 
-        public void setBanner(String banner) {
-            this.banner = banner;
-        }
-
-        public void setBadge(String badge) {
-            this.badge = badge;
+        public void setHeart(String heart) {
+            this.heart = heart;
         }
 
         public void setNickname(String nickname) {
             this.nickname = nickname;
+        }
+
+        public void setAvatarPendant(String avatarPendant) {
+            this.avatarPendant = avatarPendant;
+        }
+
+        public void setSignature(String signature) {
+            this.signature = signature;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
         }
 
         public void setIcons(List<UserIcon> icons) {
