@@ -2945,10 +2945,10 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         CreateRoomResultEntity entity = getDatabase().getLiveRepository().createRoom(3, liveCover, liveName, liveNotice, needPush, liveCate, 0, "", 1, cityCode, location, liveStartType);
 
         UserBrief brief = new UserBrief();
-        brief.setCount(entity.getRoomNum());
-        brief.setLevel(entity.getLiveNum());
-        brief.setName(entity.getAgoraToken());
-        brief.setAvatarUrl(entity.getZegoToken());
+        brief.setRoomNum(entity.getRoomNum());
+        brief.setLiveNum(entity.getLiveNum());
+        brief.setAgoraToken(entity.getAgoraToken());
+        brief.setZegoToken(entity.getZegoToken());
 
         return brief;
     }

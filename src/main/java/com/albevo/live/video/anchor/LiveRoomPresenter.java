@@ -158,7 +158,7 @@ public class LiveRoomPresenter extends MvpPresenter {
                                 context.getString(R.string.track_element_start_live_success),
                                 (roomType == 1 ? "个人" : "公会")));
 
-                LiveRoomTrack.INSTANCE.trackCreateRoomResult("成功", "", room.getCount(), room.getLevel(), "视频");
+                LiveRoomTrack.INSTANCE.trackCreateRoomResult("成功", "", room.getRoomNum(), room.getLiveNum(), "视频");
 
                 view.onCreateRoomResult(room);
             }

@@ -198,8 +198,8 @@ public class VideoAnchorActivity extends MVPActivity implements LiveRoomView, Vi
 
     @Override
     public void onCreateRoomResult(UserBrief room) {
-        roomNum = room.getCount();
-        liveNum = room.getLevel();
+        roomNum = room.getRoomNum();
+        liveNum = room.getLiveNum();
         createView.startCountdown(this::goLive);
     }
 

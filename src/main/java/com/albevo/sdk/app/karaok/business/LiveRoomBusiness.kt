@@ -326,9 +326,9 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         )
         val brief = UserBrief()
         if (result != null) {
-            brief.setCount(result.roomNum)
-            brief.setLevel(result.liveNum)
-            brief.setAvatarUrl(result.zegoToken)
+            brief.setRoomNum(result.roomNum)
+            brief.setLiveNum(result.liveNum)
+            brief.setZegoToken(result.zegoToken)
         }
         return brief
     }

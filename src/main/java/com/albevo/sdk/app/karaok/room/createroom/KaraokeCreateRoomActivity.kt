@@ -183,10 +183,10 @@ class KaraokeCreateRoomActivity : MVPActivity(), View.OnClickListener, RoomCreat
     }
 
     override fun roomCreated(roomInfo: UserBrief, label: String) {
-        // The room id is taken from UserBrief.count and passed on as roomId to closeRoom and the
+        // The room id is taken from UserBrief.roomNum and passed on as roomId to closeRoom and the
         // navigator.
-        val roomId = roomInfo.count
-        val liveNum = roomInfo.level
+        val roomId = roomInfo.roomNum
+        val liveNum = roomInfo.liveNum
         TrackReporter.trackKylElementClick(
             getString(R.string.live_track_create_room_ktv),
             DEFAULT,

@@ -1,45 +1,45 @@
 package com.albevo.sdk.business.business.live.model;
 
 /**
- * Short user summary for display. level and count default to 0 when not set, which reads the same
- * as a real zero.
+ * The room created for a new live: its room number, live number and the two engine tokens.
+ * roomNum and liveNum default to 0 when not set, which reads the same as a real zero.
  */
 public class UserBrief {
 
-    private String name;
-    private int level;
-    private int count;
-    private String avatarUrl;
+    private String agoraToken;
+    private int liveNum;
+    private int roomNum;
+    private String zegoToken;
 
-    public String getName() {
-        return name;
+    public String getAgoraToken() {
+        return agoraToken;
     }
 
-    public int getLevel() {
-        return level;
+    public int getLiveNum() {
+        return liveNum;
     }
 
-    public int getCount() {
-        return count;
+    public int getRoomNum() {
+        return roomNum;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getZegoToken() {
+        return zegoToken;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setAgoraToken(String agoraToken) {
+        this.agoraToken = agoraToken;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setLiveNum(int liveNum) {
+        this.liveNum = liveNum;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setRoomNum(int roomNum) {
+        this.roomNum = roomNum;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setZegoToken(String zegoToken) {
+        this.zegoToken = zegoToken;
     }
 }
