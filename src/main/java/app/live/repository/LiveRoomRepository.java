@@ -918,8 +918,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
     public ToggleModel getAuthStatus() {
         ToggleModel toggleModel = new ToggleModel();
         AuthStatusEntity statusEntity = getDatabase().getLiveRepository().getAuthStatus();
-        toggleModel.setVisible(statusEntity.getIsCertificate() == 1);
-        toggleModel.setPinned(statusEntity.getHasMobile() == 1);
+        toggleModel.setCertified(statusEntity.getIsCertificate() == 1);
+        toggleModel.setMobileBound(statusEntity.getHasMobile() == 1);
         return toggleModel;
     }
 
@@ -1906,11 +1906,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         LiveRoomSummary liveRoomSummary = new LiveRoomSummary();
         LiveFinishEntity liveFinishEntity = getDatabase().getLiveRepository().finishLive(roomId);
         if (liveFinishEntity != null && liveFinishEntity.getLiveInfo() != null) {
-            liveRoomSummary.setCoverUrl(liveFinishEntity.getLiveInfo().getUv());
-            liveRoomSummary.setTitle(liveFinishEntity.getLiveInfo().getAnchorIncome());
-            liveRoomSummary.setViewerCount(liveFinishEntity.getLiveInfo().getBroadcastDuration());
-            liveRoomSummary.setSeatCount(liveFinishEntity.getLiveInfo().getTransfer());
-            liveRoomSummary.setTopic(liveFinishEntity.getLiveInfo().getHot());
+            liveRoomSummary.setUv(liveFinishEntity.getLiveInfo().getUv());
+            liveRoomSummary.setAnchorIncome(liveFinishEntity.getLiveInfo().getAnchorIncome());
+            liveRoomSummary.setBroadcastDuration(liveFinishEntity.getLiveInfo().getBroadcastDuration());
+            liveRoomSummary.setTransfer(liveFinishEntity.getLiveInfo().getTransfer());
+            liveRoomSummary.setHot(liveFinishEntity.getLiveInfo().getHot());
         }
 
         return liveRoomSummary;
@@ -1960,8 +1960,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
 
         LiveMenu liveMenu = new LiveMenu();
         if (entity.getGradeInfo() != null) {
-            liveMenu.setTitle(entity.getGradeInfo().getIcon());
-            liveMenu.setSubtitle(entity.getGradeInfo().getName());
+            liveMenu.setGradeIcon(entity.getGradeInfo().getIcon());
+            liveMenu.setGradeName(entity.getGradeInfo().getName());
         }
         List<MenuModel> menuModels = new ArrayList<>();
         liveMenu.setMenus(menuModels);

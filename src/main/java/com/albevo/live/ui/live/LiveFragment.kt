@@ -245,7 +245,7 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
         if (popDialog == null) {
             popDialog = LiveAuthHelper(context, "")
         }
-        if (authStatusModel.isVisible && authStatusModel.isPinned) {
+        if (authStatusModel.isCertified && authStatusModel.isMobileBound) {
             popDialog!!.onAuthPassed()
         } else {
             popDialog!!.onAuthRejected()

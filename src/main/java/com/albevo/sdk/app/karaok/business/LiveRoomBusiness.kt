@@ -200,11 +200,11 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         val roomSummary = LiveRoomSummary()
         val room = getDatabase().getKaraokeLiveRepository().getLiveFinish(roomId)
         if (room != null && room.liveInfo != null) {
-            roomSummary.setCoverUrl(room.liveInfo.uv)
-            roomSummary.setTitle(room.liveInfo.anchorIncome)
-            roomSummary.setViewerCount(room.liveInfo.broadcastDuration)
-            roomSummary.setSeatCount(room.liveInfo.transfer)
-            roomSummary.setTopic(room.liveInfo.hot)
+            roomSummary.setUv(room.liveInfo.uv)
+            roomSummary.setAnchorIncome(room.liveInfo.anchorIncome)
+            roomSummary.setBroadcastDuration(room.liveInfo.broadcastDuration)
+            roomSummary.setTransfer(room.liveInfo.transfer)
+            roomSummary.setHot(room.liveInfo.hot)
         }
         return roomSummary
     }

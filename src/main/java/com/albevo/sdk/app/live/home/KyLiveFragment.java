@@ -293,9 +293,9 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
         if (authHelper == null) {
             authHelper = new LiveAuthHelper(getContext(), trackPageName);
         }
-        // Auth passes only when the toggle is both visible and pinned. Any other combination is
+        // Auth passes only when the user is certified and has a mobile bound. Any other combination is
         // treated as rejected.
-        if (toggleModel.isVisible() && toggleModel.isPinned()) {
+        if (toggleModel.isCertified() && toggleModel.isMobileBound()) {
             authHelper.onAuthPassed();
         } else {
             authHelper.onAuthRejected();

@@ -111,14 +111,14 @@ public class AnchorFinishLiveActivity extends MVPActivity implements AnchorFinis
     @Override
     public void onModel(LiveRoomSummary liveRoomSummary) {
         if (liveRoomSummary != null) {
-            // The summary's cover, title and topic fields fill the listen, diamond and hot count
+            // The summary's uv, anchor income and hot fill the listen, diamond and hot count
             // views.
-            listenCountView.setText(liveRoomSummary.getCoverUrl());
-            diamondCountView.setText(liveRoomSummary.getTitle());
-            hotCountView.setText(liveRoomSummary.getTopic());
+            listenCountView.setText(liveRoomSummary.getUv());
+            diamondCountView.setText(liveRoomSummary.getAnchorIncome());
+            hotCountView.setText(liveRoomSummary.getHot());
 
             // Close tracking and success tracking happen only for a non-null summary.
-            TrackReporter.trackRoomClose(ownerRoomId, liveId, roomName, liveRoomSummary.getViewerCount(), liveRoomSummary.getSeatCount(), "");
+            TrackReporter.trackRoomClose(ownerRoomId, liveId, roomName, liveRoomSummary.getBroadcastDuration(), liveRoomSummary.getTransfer(), "");
             if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 1) {
                 LiveRoomTrack.INSTANCE.trackCloseRoomResult("成功", "", ownerRoomId, liveId, "语音", liveDuration);
             } else if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 2) {

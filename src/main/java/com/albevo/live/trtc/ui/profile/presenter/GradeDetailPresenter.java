@@ -28,6 +28,6 @@ public class GradeDetailPresenter extends MvpPresenter {
     }
 
     private void onGradeLoaded(LiveMenu menu) {
-        view.bindGradeInfo(new GradeInfo(menu.getSubtitle(), menu.getTitle(), menu.getMenus()));
+        view.bindGradeInfo(new GradeInfo(menu.getGradeName(), menu.getGradeIcon(), menu.getMenus()));
     }
 }

@@ -5,32 +5,32 @@ import com.albevo.sdk.business.business.user.model.MenuModel;
 import java.util.List;
 
 /**
- * Titled menu group holding MenuModel entries from the user package.
+ * A grade's icon and name with its privileges as MenuModel entries from the user package.
  */
 public class LiveMenu {
 
-    private String title;
-    private String subtitle;
+    private String gradeIcon;
+    private String gradeName;
     private List<MenuModel> menus;
 
-    public String getTitle() {
-        return title;
+    public String getGradeIcon() {
+        return gradeIcon;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getGradeName() {
+        return gradeName;
     }
 
     public List<MenuModel> getMenus() {
         return menus;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setGradeIcon(String gradeIcon) {
+        this.gradeIcon = gradeIcon;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setGradeName(String gradeName) {
+        this.gradeName = gradeName;
     }
 
     public void setMenus(List<MenuModel> menus) {

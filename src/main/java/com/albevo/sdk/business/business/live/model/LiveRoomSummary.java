@@ -1,55 +1,55 @@
 package com.albevo.sdk.business.business.live.model;
 
 /**
- * Short room data: title, topic, cover, viewer count and seat count.
+ * A finished live's figures: anchor income, hot, unique visitors, broadcast duration and transfers.
  */
 public class LiveRoomSummary {
-    private String title;
+    private String anchorIncome;
     /**
      * Counts default to 0 when not set.
      */
-    private int viewerCount;
-    private int seatCount;
-    private String topic;
-    private String coverUrl;
+    private int broadcastDuration;
+    private int transfer;
+    private String hot;
+    private String uv;
 
-    public String getTitle() {
-        return title;
+    public String getAnchorIncome() {
+        return anchorIncome;
     }
 
-    public int getViewerCount() {
-        return viewerCount;
+    public int getBroadcastDuration() {
+        return broadcastDuration;
     }
 
-    public String getTopic() {
-        return topic;
+    public String getHot() {
+        return hot;
     }
 
-    public String getCoverUrl() {
-        return coverUrl;
+    public String getUv() {
+        return uv;
     }
 
-    public int getSeatCount() {
-        return seatCount;
+    public int getTransfer() {
+        return transfer;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setAnchorIncome(String anchorIncome) {
+        this.anchorIncome = anchorIncome;
     }
 
-    public void setViewerCount(int viewerCount) {
-        this.viewerCount = viewerCount;
+    public void setBroadcastDuration(int broadcastDuration) {
+        this.broadcastDuration = broadcastDuration;
     }
 
-    public void setTopic(String topic) {
-        this.topic = topic;
+    public void setHot(String hot) {
+        this.hot = hot;
     }
 
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public void setUv(String uv) {
+        this.uv = uv;
     }
 
-    public void setSeatCount(int seatCount) {
-        this.seatCount = seatCount;
+    public void setTransfer(int transfer) {
+        this.transfer = transfer;
     }
 }

@@ -1,25 +1,25 @@
 package com.albevo.sdk.business.business.live.model;
 
 /**
- * Holds two independent flags; both default to false.
+ * The user's auth status: certified and mobile bound; both default to false.
  */
 public class ToggleModel {
-    private boolean visible;
-    private boolean pinned;
+    private boolean certified;
+    private boolean mobileBound;
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isCertified() {
+        return certified;
     }
 
-    public boolean isPinned() {
-        return pinned;
+    public boolean isMobileBound() {
+        return mobileBound;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setCertified(boolean certified) {
+        this.certified = certified;
     }
 
-    public void setPinned(boolean pinned) {
-        this.pinned = pinned;
+    public void setMobileBound(boolean mobileBound) {
+        this.mobileBound = mobileBound;
     }
 }
