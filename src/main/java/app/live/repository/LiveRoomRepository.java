@@ -1103,17 +1103,17 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         OrderModel orderModel = new OrderModel();
         if (homePopEntity.getAnchorInfo() != null) {
             OrderModel.ContactModel contactModel = new OrderModel.ContactModel();
-            contactModel.setPhone(homePopEntity.getAnchorInfo().getAvatarSmall());
-            contactModel.setEmail(homePopEntity.getAnchorInfo().getNickname());
-            contactModel.setName(homePopEntity.getAnchorInfo().getUid());
-            orderModel.setContact(contactModel);
+            contactModel.setAvatar(homePopEntity.getAnchorInfo().getAvatarSmall());
+            contactModel.setNickname(homePopEntity.getAnchorInfo().getNickname());
+            contactModel.setUid(homePopEntity.getAnchorInfo().getUid());
+            orderModel.setAnchorInfo(contactModel);
         }
         if (homePopEntity.getLiveInfo() != null) {
             OrderModel.OrderExtraModel orderExtraModel = new OrderModel.OrderExtraModel();
-            orderExtraModel.setLabel(homePopEntity.getLiveInfo().getAnchorUid());
-            orderExtraModel.setMinCount(homePopEntity.getLiveInfo().getRoomId());
-            orderExtraModel.setMaxCount(homePopEntity.getLiveInfo().getRoomNum());
-            orderModel.setExtra(orderExtraModel);
+            orderExtraModel.setAnchorUid(homePopEntity.getLiveInfo().getAnchorUid());
+            orderExtraModel.setRoomId(homePopEntity.getLiveInfo().getRoomId());
+            orderExtraModel.setRoomNum(homePopEntity.getLiveInfo().getRoomNum());
+            orderModel.setLiveInfo(orderExtraModel);
         }
         return orderModel;
     }

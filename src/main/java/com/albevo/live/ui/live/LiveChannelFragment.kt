@@ -205,17 +205,17 @@ class LiveChannelFragment : MVPFragment(), HomeCallback {
     override fun onHomePopRoomResult(liveHomePopModel: OrderModel) {
         // Both nested models are dereferenced with !! below, so either being null, or the view
         // being gone, aborts before any dialog is built.
-        if (liveHomePopModel.contact == null || liveHomePopModel.extra == null
+        if (liveHomePopModel.anchorInfo == null || liveHomePopModel.liveInfo == null
             || !isViewAlive) {
             return
         }
 
         InvitationFragment.newInstance(
-            liveHomePopModel.contact!!.name,
-            liveHomePopModel.contact!!.email,
-            liveHomePopModel.contact!!.phone,
-            liveHomePopModel.extra!!.minCount,
-            liveHomePopModel.extra!!.maxCount).show(this.childFragmentManager, InvitationFragment::class.java.getSimpleName())
+            liveHomePopModel.anchorInfo!!.uid,
+            liveHomePopModel.anchorInfo!!.nickname,
+            liveHomePopModel.anchorInfo!!.avatar,
+            liveHomePopModel.liveInfo!!.roomId,
+            liveHomePopModel.liveInfo!!.roomNum).show(this.childFragmentManager, InvitationFragment::class.java.getSimpleName())
         // The pop is marked shown only after show() is queued, so an early return above leaves it
         // eligible to appear again.
         LiveInvitationManager.getInstance().recordShowToday()

@@ -255,22 +255,22 @@ class LiveFragment : MVPFragment(), HomeCallback, LiveSynthesizeCallback {
     override fun onHomePopRoomResult(liveHomePopModel: OrderModel) {
         // Both anchor and live info are required to build the invitation; the popup is shown only
         // while the page is visible.
-        if (liveHomePopModel.contact == null) {
+        if (liveHomePopModel.anchorInfo == null) {
             return
         }
-        if (liveHomePopModel.extra == null) {
+        if (liveHomePopModel.liveInfo == null) {
             return
         }
         if (isVisibleToUser) {
-            val userModel = liveHomePopModel.contact
-            val uid = userModel!!.name
-            val nickname = userModel.email
-            val avatar = userModel.phone
-            val liveModel = liveHomePopModel.extra
-            val roomId = liveModel!!.minCount
-            val roomType = liveModel.maxCount
+            val userModel = liveHomePopModel.anchorInfo
+            val uid = userModel!!.uid
+            val nickname = userModel.nickname
+            val avatar = userModel.avatar
+            val liveModel = liveHomePopModel.liveInfo
+            val roomId = liveModel!!.roomId
+            val roomNum = liveModel.roomNum
             val invitationFragment =
-                InvitationFragment.newInstance(uid, nickname, avatar, roomId, roomType)
+                InvitationFragment.newInstance(uid, nickname, avatar, roomId, roomNum)
             invitationFragment.show(
                 childFragmentManager,
                 InvitationFragment::class.java.simpleName

@@ -563,12 +563,12 @@ public class KyLiveFragment extends MVPFragment implements LiveRoomView, HomeCal
 
     @Override
     public void onHomePopRoomResult(OrderModel model) {
-        // The invitation appears only when both contact and extra are present and the page is
+        // The invitation appears only when both anchor and live info are present and the page is
         // visible. Showing it records that it was shown today.
-        if (model.getContact() != null && model.getExtra() != null && isVisibleToUser()) {
+        if (model.getAnchorInfo() != null && model.getLiveInfo() != null && isVisibleToUser()) {
             //显示提示
             InvitationFragment
-                    .newInstance(model.getContact().getName(), model.getContact().getEmail(), model.getContact().getPhone(), model.getExtra().getMinCount(), model.getExtra().getMaxCount())
+                    .newInstance(model.getAnchorInfo().getUid(), model.getAnchorInfo().getNickname(), model.getAnchorInfo().getAvatar(), model.getLiveInfo().getRoomId(), model.getLiveInfo().getRoomNum())
                     .show(getChildFragmentManager(), InvitationFragment.class.getSimpleName());
             LiveInvitationManager.getInstance().recordShowToday();
         }

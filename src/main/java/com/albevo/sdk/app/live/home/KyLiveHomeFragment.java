@@ -270,11 +270,11 @@ public class KyLiveHomeFragment extends MVPFragment implements HomeCallback {
 
     @Override
     public void onHomePopRoomResult(OrderModel orderModel) {
-        // The invitation dialog is shown only when both contact and extra are present and the tab
+        // The invitation dialog is shown only when both anchor and live info are present and the tab
         // is visible. Each shown dialog is recorded for the day.
-        if (orderModel.getContact() != null && orderModel.getExtra() != null && isVisibleToUser()) {
-            InvitationFragment.newInstance(orderModel.getContact().getName(), orderModel.getContact().getEmail(),
-                    orderModel.getContact().getPhone(), orderModel.getExtra().getMinCount(), orderModel.getExtra().getMaxCount())
+        if (orderModel.getAnchorInfo() != null && orderModel.getLiveInfo() != null && isVisibleToUser()) {
+            InvitationFragment.newInstance(orderModel.getAnchorInfo().getUid(), orderModel.getAnchorInfo().getNickname(),
+                    orderModel.getAnchorInfo().getAvatar(), orderModel.getLiveInfo().getRoomId(), orderModel.getLiveInfo().getRoomNum())
                     .show(getChildFragmentManager(), InvitationFragment.class.getSimpleName());
             LiveInvitationManager.getInstance().recordShowToday();
         }

@@ -1,89 +1,86 @@
 package com.albevo.sdk.business.business.live.model;
 
 /**
- * Both the contact and the extra part stay null until they are set.
+ * The home invitation's anchor and live parts; both stay null until they are set.
  */
 public class OrderModel {
 
-    private ContactModel contact;
-    private OrderExtraModel extra;
+    private ContactModel anchorInfo;
+    private OrderExtraModel liveInfo;
 
-    public ContactModel getContact() {
-        return contact;
+    public ContactModel getAnchorInfo() {
+        return anchorInfo;
     }
 
-    public OrderExtraModel getExtra() {
-        return extra;
+    public OrderExtraModel getLiveInfo() {
+        return liveInfo;
     }
 
-    public void setContact(ContactModel contact) {
-        this.contact = contact;
+    public void setAnchorInfo(ContactModel anchorInfo) {
+        this.anchorInfo = anchorInfo;
     }
 
-    public void setExtra(OrderExtraModel extra) {
-        this.extra = extra;
+    public void setLiveInfo(OrderExtraModel liveInfo) {
+        this.liveInfo = liveInfo;
     }
 
-    /**
-     * Nothing here enforces minCount <= maxCount.
-     */
     public static class OrderExtraModel {
-        private String label;
-        private int minCount;
-        private int maxCount;
+        private String anchorUid;
+        private int roomId;
+        private int roomNum;
 
-        public String getLabel() {
-            return label;
+        public String getAnchorUid() {
+            return anchorUid;
         }
 
-        public int getMinCount() {
-            return minCount;
+        public int getRoomId() {
+            return roomId;
         }
 
-        public int getMaxCount() {
-            return maxCount;
+        public int getRoomNum() {
+            return roomNum;
         }
 
-        public void setLabel(String label) {
-            this.label = label;
+        public void setAnchorUid(String anchorUid) {
+            this.anchorUid = anchorUid;
         }
 
-        public void setMinCount(int minCount) {
-            this.minCount = minCount;
+        public void setRoomId(int roomId) {
+            this.roomId = roomId;
         }
 
-        public void setMaxCount(int maxCount) {
-            this.maxCount = maxCount;
+        public void setRoomNum(int roomNum) {
+            this.roomNum = roomNum;
         }
     }
 
     public static class ContactModel {
-        private String name;
-        private String phone;
-        private String email;
+        private String uid;
+        private String avatar;
+        private String nickname;
 
-        public String getPhone() {
-            return phone;
+        public String getAvatar() {
+            return avatar;
         }
 
-        public String getEmail() {
-            return email;
+        public String getNickname() {
+            return nickname;
         }
 
-        public String getName() {
-            return name;
+        public String getUid() {
+            return uid;
         }
 
-        public void setPhone(String phone) {
-            this.phone = phone;
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
         }
 
-        public void setEmail(String email) {
-            this.email = email;
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setUid(String uid) {
+            this.uid = uid;
         }
     }
 
