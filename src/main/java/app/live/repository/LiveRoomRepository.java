@@ -1192,10 +1192,10 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             infoModel2.setAvatar(infoEntity.getAvatarSmall());
             infoModel2.setUserId(infoEntity.getUid());
             infoModel2.setNickname(infoEntity.getNickname());
-            infoModel2.setVip(infoEntity.getIsFollow() == 1);
-            infoModel2.setAdmin(infoEntity.getIsFans() == 1);
-            infoModel2.setAnchor(infoEntity.getIsMutualContacts() == 1);
-            infoModel2.setMuted(infoEntity.isBlacklist());
+            infoModel2.setFollowed(infoEntity.getIsFollow() == 1);
+            infoModel2.setFan(infoEntity.getIsFans() == 1);
+            infoModel2.setMutualContact(infoEntity.getIsMutualContacts() == 1);
+            infoModel2.setBlacklisted(infoEntity.isBlacklist());
             UserRoomInfoEntity info2 = infoEntity.getRoomInfo();
             UserRoomInfoModel infoModel = new UserRoomInfoModel();
             if (info2 == null) {
@@ -1206,7 +1206,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
                 infoModel.setLiveRoomType(info2.getLiveRoomType());
             }
             infoModel2.setRoomInfo(infoModel);
-            infoModel2.setBanned(infoEntity.getIsCertificate() == 1);
+            infoModel2.setCertified(infoEntity.getIsCertificate() == 1);
         }
         return infoModel2;
     }

@@ -67,8 +67,8 @@ public class BottomReportFragment extends BottomDialogMVPFragment implements Mut
         view.findViewById(R.id.llReport).setOnClickListener(this::onReportClick);
         view.findViewById(R.id.llBlackList).setOnClickListener(this::onBlackListClick);
         blackListText = view.findViewById(R.id.tvBlackList);
-        // The label reflects the user's current mute state: cancel when muted, add when not.
-        blackListText.setText(userInfo.isMuted() ? R.string.live_chat_black_list_cancel :
+        // The label reflects the user's black-list state: cancel when listed, add when not.
+        blackListText.setText(userInfo.isBlacklisted() ? R.string.live_chat_black_list_cancel :
                 R.string.live_chat_black_list_add);
     }
 
@@ -79,7 +79,7 @@ public class BottomReportFragment extends BottomDialogMVPFragment implements Mut
     private void onBlackListClick(View v) {
         new LiveTipDialog.Builder(getContext())
                 .setTitleRes(R.string.tip_dialog_title)
-                .setMessageRes(userInfo.isMuted() ? R.string.live_chat_black_list_cancel_tips :
+                .setMessageRes(userInfo.isBlacklisted() ? R.string.live_chat_black_list_cancel_tips :
                         R.string.live_chat_black_list_add_tips)
                 .setConfirmButton(R.string.live_chat_black_list_ok, this::onBlackListConfirm)
                 .setCancelButton(R.string.cancel, (v1) -> {
@@ -93,14 +93,14 @@ public class BottomReportFragment extends BottomDialogMVPFragment implements Mut
      */
     private void onBlackListConfirm(View v) {
         MuteStatePresenter p = findPresenter(MuteStatePresenter.class);
-        p.updateBlackList(userInfo.isMuted(), userInfo.getUserId());
+        p.updateBlackList(userInfo.isBlacklisted(), userInfo.getUserId());
     }
 
     @Override
     public void onBlackListChanged(boolean blocked) {
         // The model is updated first so the label and later confirmations use the new state.
-        userInfo.setMuted(blocked);
-        blackListText.setText(userInfo.isMuted() ? R.string.live_chat_black_list_cancel :
+        userInfo.setBlacklisted(blocked);
+        blackListText.setText(userInfo.isBlacklisted() ? R.string.live_chat_black_list_cancel :
                 R.string.live_chat_black_list_add);
     }
 

@@ -84,8 +84,8 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements ChatV
      * onFollowStateChanged, not here.
      */
     private void toggleFollow(@NonNull UserInfoModel2 userInfoModel2) {
-        boolean updateFollow = !userInfoModel2.isVip();
-        userInfoModel2.setVip(updateFollow);
+        boolean updateFollow = !userInfoModel2.isFollowed();
+        userInfoModel2.setFollowed(updateFollow);
         MediaPlayManager.getInstance().updateState(updateFollow, userInfoModel2.getUserId());
     }
 
@@ -133,7 +133,7 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements ChatV
         // Callers can pass null; this dereferences model without a check.
         this.userInfo = model;
         nicknameView.setText(model.getNickname());
-        updateFollowButton(userInfo.isVip());
+        updateFollowButton(userInfo.isFollowed());
         if (chatFragment != null) {
             chatFragment.onUserInfo(model);
         }

@@ -282,8 +282,8 @@ public class ChatActivity extends MVPActivity implements ChatView,
     private void toggleFollow(@NonNull UserInfoModel2 model) {
         // The new state is the inverse of the cached flag; the cached model and the broadcast must
         // agree, otherwise the next tap sends the wrong value.
-        boolean isFollowed = model.isVip();
-        model.setVip(!isFollowed);
+        boolean isFollowed = model.isFollowed();
+        model.setFollowed(!isFollowed);
         MediaPlayManager.getInstance().updateState(!isFollowed, model.getUserId());
     }
 
@@ -326,7 +326,7 @@ public class ChatActivity extends MVPActivity implements ChatView,
             roomStatusLayout.setVisibility(View.GONE);
         }
 
-        updateFollowButton(userInfo.isVip());
+        updateFollowButton(userInfo.isFollowed());
 
         if (chatFragment != null) {
             chatFragment.onUserInfo(userInfoModel);

@@ -365,7 +365,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
     }
 
     /**
-     * Called from onCertificate only when userInfo says the user is banned.
+     * Called from onCertificate only when userInfo says the user is certified.
      */
     private void showCertificateTip(int resId, boolean isOpenCertificate) {
         adapter.addNoticeItem(getString(resId), peerId, isOpenCertificate);
@@ -647,7 +647,7 @@ public class ChatFragment extends MVPFragment implements ChatView, ReportCallbac
 
     @Override
     public void onCertificate(boolean isOpenCertificate) {
-        if (userInfo != null && userInfo.isBanned()) {
+        if (userInfo != null && userInfo.isCertified()) {
             showCertificateTip(R.string.live_chat_certificate_tips, isOpenCertificate);
         }
     }

@@ -1,17 +1,18 @@
 package com.albevo.sdk.business.business.live.model;
 
 /**
- * The role flags are independent booleans, so one user may have several set at once, or none.
+ * The relation flags (followed, fan, mutual contact, blacklisted) and certified are independent
+ * booleans, so one user may have several set at once, or none.
  */
 public class UserInfoModel2 {
     private String userId;
     private String nickname;
     private String avatar;
-    private boolean vip;
-    private boolean admin;
-    private boolean anchor;
-    private boolean muted;
-    private boolean banned;
+    private boolean followed;
+    private boolean fan;
+    private boolean mutualContact;
+    private boolean blacklisted;
+    private boolean certified;
     /**
      * Starts as a fresh empty object, but setRoomInfo can set it to null, so getRoomInfo may
      * return null after that.
@@ -35,52 +36,52 @@ public class UserInfoModel2 {
         return roomInfo;
     }
 
-    public boolean isMuted() {
-        return muted;
+    public boolean isBlacklisted() {
+        return blacklisted;
     }
 
-    public boolean isBanned() {
-        return banned;
+    public boolean isCertified() {
+        return certified;
     }
 
-    public boolean isVip() {
-        return vip;
+    public boolean isFollowed() {
+        return followed;
     }
 
-    public boolean isAdmin() {
-        return admin;
+    public boolean isFan() {
+        return fan;
     }
 
-    public boolean isAnchor() {
-        return anchor;
+    public boolean isMutualContact() {
+        return mutualContact;
     }
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
-    public void setMuted(boolean muted) {
-        this.muted = muted;
+    public void setBlacklisted(boolean blacklisted) {
+        this.blacklisted = blacklisted;
     }
 
-    public void setBanned(boolean banned) {
-        this.banned = banned;
+    public void setCertified(boolean certified) {
+        this.certified = certified;
     }
 
-    public void setVip(boolean vip) {
-        this.vip = vip;
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
     }
 
-    public void setAdmin(boolean admin) {
-        this.admin = admin;
+    public void setFan(boolean fan) {
+        this.fan = fan;
     }
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
 
-    public void setAnchor(boolean anchor) {
-        this.anchor = anchor;
+    public void setMutualContact(boolean mutualContact) {
+        this.mutualContact = mutualContact;
     }
 
     public void setUserId(String userId) {
