@@ -2037,16 +2037,16 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         List<LiveUserSearchEntity.UserListBean> userList = liveUserSearchEntity.getUserList();
         if (CollectionUtils.isNotEmpty(userList)) {
             List<ChatListModel.ChatMessageModel> list = new ArrayList<>();
-            chatListModel.setMessages(list);
+            chatListModel.setUsers(list);
             for (LiveUserSearchEntity.UserListBean messageEntity : userList) {
                 ChatListModel.ChatMessageModel messageModel = new ChatListModel.ChatMessageModel();
-                messageModel.setContent(messageEntity.getAvatarSmall());
-                messageModel.setSenderId(messageEntity.getNickname());
+                messageModel.setAvatar(messageEntity.getAvatarSmall());
+                messageModel.setNickname(messageEntity.getNickname());
                 // manageStartTime is in seconds and is converted to milliseconds for formatting.
-                messageModel.setAvatar(DateFormats.TIME_FORMAT.format(Long.valueOf(messageEntity.getManageStartTime() * 1000L)));
-                messageModel.setNickname(messageEntity.getSignature());
-                messageModel.setTime(messageEntity.getUid());
-                messageModel.setRead(messageEntity.getIsAdmin() == 1);
+                messageModel.setManageTime(DateFormats.TIME_FORMAT.format(Long.valueOf(messageEntity.getManageStartTime() * 1000L)));
+                messageModel.setSignature(messageEntity.getSignature());
+                messageModel.setUid(messageEntity.getUid());
+                messageModel.setAdmin(messageEntity.getIsAdmin() == 1);
 
                 List<UserIcon> userIcons = new ArrayList<>();
                 List<Icon> icons = messageEntity.getGrade();
@@ -2065,7 +2065,7 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         } else {
             chatListModel.setLoaded(false);
         }
-        chatListModel.setTitle(liveUserSearchEntity.getLastId());
+        chatListModel.setLastId(liveUserSearchEntity.getLastId());
 
         return chatListModel;
     }

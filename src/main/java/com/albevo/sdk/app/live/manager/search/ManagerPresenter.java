@@ -30,15 +30,15 @@ class ManagerPresenter extends MvpPresenter {
      * ManagerCache so other screens see the manager without refetching.
      */
     private void onAddSuccess(ChatListModel.ChatMessageModel data, Void unused){
-        data.setRead(true);
-        data.setAvatar(DateFormats.dateTime.format(System.currentTimeMillis()));
+        data.setAdmin(true);
+        data.setManageTime(DateFormats.dateTime.format(System.currentTimeMillis()));
         UserCard userCard = new UserCard();
-        userCard.setSubtitle(data.getContent());
-        userCard.setTitle(data.getSenderId());
-        userCard.setBadge(data.getTime());
+        userCard.setSubtitle(data.getAvatar());
+        userCard.setTitle(data.getNickname());
+        userCard.setBadge(data.getUid());
         userCard.setCover(DateFormats.dateTime.format(System.currentTimeMillis()));
         ManagerCache.getInstance().getManagers().add(userCard);
-        view.onAdminAdded(data.getTime());
+        view.onAdminAdded(data.getUid());
     }
 
     private ChatListModel fetchManagers(int roomId, String keyword) {
@@ -47,7 +47,7 @@ class ManagerPresenter extends MvpPresenter {
     }
 
     private void handleResult(boolean clearMode, ChatListModel model) {
-        nextCursor = model.getTitle();
+        nextCursor = model.getLastId();
         view.onManagersLoaded(clearMode, model);
     }
 
@@ -61,9 +61,9 @@ class ManagerPresenter extends MvpPresenter {
                     // Room type 2 goes through the alternate room API. Every other type uses the
                     // main room API.
                     if(roomType == 2) {
-                        KaraokeLiveRepository.INSTANCE.addManager(roomId, data.getTime());
+                        KaraokeLiveRepository.INSTANCE.addManager(roomId, data.getUid());
                     } else {
-                        AppContext.getInstance().getSession().getLiveRoomDataSource().addManager(roomId, data.getTime());
+                        AppContext.getInstance().getSession().getLiveRoomDataSource().addManager(roomId, data.getUid());
                     }
                     return null;
                 })

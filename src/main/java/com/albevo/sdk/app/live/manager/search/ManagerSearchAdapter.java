@@ -27,9 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds manager search results. The fields of ChatMessageModel are reused under other names:
- * getContent is the avatar URL, getSenderId the name, getTime the user id, getAvatar the time the
- * user became a manager, getNickname the signature, and isRead means already an admin.
+ * Binds manager search results.
  */
 class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel, ManagerSearchAdapter.ManagerViewHolder> {
     private final RemoveListener listener;
@@ -43,7 +41,7 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
     @Override
     protected void onItemEvent(View view, ChatListModel.ChatMessageModel chatMessageModel, int position) {
         super.onItemEvent(view, chatMessageModel, position);
-        if (view.getId() == R.id.remove && !chatMessageModel.isRead()) {
+        if (view.getId() == R.id.remove && !chatMessageModel.isAdmin()) {
             listener.onAdd(chatMessageModel);
         }
     }
@@ -94,8 +92,8 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
 
         @Override
         public void bind(@NonNull ChatListModel.ChatMessageModel model) {
-            ImageLoader.load(avatarView, model.getContent());
-            nameView.setText(model.getSenderId());
+            ImageLoader.load(avatarView, model.getAvatar());
+            nameView.setText(model.getNickname());
             // Video rooms get a translucent button with a 15dp corner and grade icons. Other rooms
             // get a fixed 76x38dp light button with a 25dp corner and a time or signature line.
             if (roomType == 3) {
@@ -104,7 +102,7 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
                 gradientDrawable.setColor(android.graphics.Color.parseColor("#33FFFFFF"));
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 addButton.setBackground(gradientDrawable);
-                addButton.setTextColor(Color.parseColor(model.isRead() ? "#66FFFFFF":"#FFFFFF"));
+                addButton.setTextColor(Color.parseColor(model.isAdmin() ? "#66FFFFFF":"#FFFFFF"));
                 if (gradesView != null) {
                     // Icons with an empty URL are skipped, so the grade view only shows loadable
                     // images.
@@ -118,12 +116,12 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
                     gradesView.setGrade(gradeList, GRADE_HEIGHT, DensityUtils.dpToPx(1));
                 }
             } else {
-                if (model.isRead()) {
+                if (model.isAdmin()) {
                     // An admin row shows when the user became a manager. Other rows show the
                     // signature, or a placeholder when it is empty.
-                    timeView.setText(context.getString(R.string.become_manager_time, model.getAvatar()));
+                    timeView.setText(context.getString(R.string.become_manager_time, model.getManageTime()));
                 } else {
-                    timeView.setText(StringUtils.isEmpty(model.getNickname()) ? context.getString(R.string.live_signature_null_title) : model.getNickname());
+                    timeView.setText(StringUtils.isEmpty(model.getSignature()) ? context.getString(R.string.live_signature_null_title) : model.getSignature());
                 }
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setSize(WIDTH, HEIGHT);
@@ -131,17 +129,17 @@ class ManagerSearchAdapter extends SimpleAdapter<ChatListModel.ChatMessageModel,
                 gradientDrawable.setColor(android.graphics.Color.parseColor("#F9F9F9"));
                 gradientDrawable.setCornerRadius(ADD_BTN_CORNER);
                 addButton.setBackground(gradientDrawable);
-                addButton.setTextColor(Color.parseColor(model.isRead() ? "#999999":"#5C67FF"));
+                addButton.setTextColor(Color.parseColor(model.isAdmin() ? "#999999":"#5C67FF"));
                 if (gradesView != null) {
                     gradesView.setVisibility(View.GONE);
                 }
             }
 
             // the current user cannot add themselves
-            addButton.setVisibility(StringUtils.equals(UserSession.AppConfig.getUid(), model.getTime()) ? View.INVISIBLE : View.VISIBLE);
-            // The text and colour both depend on isRead, so a row redrawn after onAddSuccess shows
+            addButton.setVisibility(StringUtils.equals(UserSession.AppConfig.getUid(), model.getUid()) ? View.INVISIBLE : View.VISIBLE);
+            // The text and colour both depend on isAdmin, so a row redrawn after onAddSuccess shows
             // "added" without reloading.
-            addButton.setText(model.isRead() ? R.string.manager_added : R.string.manager_add);
+            addButton.setText(model.isAdmin() ? R.string.manager_added : R.string.manager_add);
             // The listener is set on every bind so a recycled holder never sends the model of a
             // row it showed earlier.
             addButton.setOnClickListener(v -> onAddClick(model, v));

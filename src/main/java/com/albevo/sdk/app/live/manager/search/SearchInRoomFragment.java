@@ -106,10 +106,10 @@ public class SearchInRoomFragment extends RefreshFragment implements ManagerView
         if (clearMode) {
             // A clear-mode result replaces all rows. Later pages append and close the load-more
             // footer once the model reports everything loaded.
-            adapter.setItems(model.getMessages());
+            adapter.setItems(model.getUsers());
             switchState(model.isLoaded() ? STATE_CONTENT : STATE_EMPTY);
         } else {
-            adapter.addItems(model.getMessages());
+            adapter.addItems(model.getUsers());
             if (model.isLoaded()) {
                 adapter.getLoadMoreModule().setLoadEnd();
             } else {

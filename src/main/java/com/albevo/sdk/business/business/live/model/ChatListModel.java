@@ -3,20 +3,20 @@ package com.albevo.sdk.business.business.live.model;
 import java.util.List;
 
 /**
- * The messages list stays null until setMessages is called. The loaded flag is set separately and
- * is not derived from the list.
+ * One page of a room's user search. The users list stays null until setUsers is called. The
+ * loaded flag is set separately and is not derived from the list.
  */
 public class ChatListModel {
-    private String title;
-    private List<ChatMessageModel> messages;
+    private String lastId;
+    private List<ChatMessageModel> users;
     private boolean loaded;
 
-    public String getTitle() {
-        return title;
+    public String getLastId() {
+        return lastId;
     }
 
-    public List<ChatMessageModel> getMessages() {
-        return messages;
+    public List<ChatMessageModel> getUsers() {
+        return users;
     }
 
     public boolean isLoaded() {
@@ -27,78 +27,78 @@ public class ChatListModel {
         this.loaded = loaded;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setLastId(String lastId) {
+        this.lastId = lastId;
     }
 
-    public void setMessages(List<ChatMessageModel> messages) {
-        this.messages = messages;
+    public void setUsers(List<ChatMessageModel> users) {
+        this.users = users;
     }
 
     /**
-     * The time is held as a String as given, with no parsing. The icons list is stored by
+     * The manage time is held as a String as given, with no parsing. The icons list is stored by
      * reference and may be null.
      */
     public static class ChatMessageModel {
-        private String senderId;
         private String nickname;
-        private String content;
+        private String signature;
         private String avatar;
+        private String manageTime;
         private List<UserIcon> icons;
-        private boolean read;
-        private String time;
+        private boolean admin;
+        private String uid;
 
-        public String getContent() {
-            return this.content;
-        }
-
-        public String getSenderId() {
-            return senderId;
+        public String getAvatar() {
+            return this.avatar;
         }
 
         public String getNickname() {
             return nickname;
         }
 
-        public String getAvatar() {
-            return avatar;
+        public String getSignature() {
+            return signature;
         }
 
-        public String getTime() {
-            return time;
+        public String getManageTime() {
+            return manageTime;
+        }
+
+        public String getUid() {
+            return uid;
         }
 
         public List<UserIcon> getIcons() {
             return icons;
         }
 
-        public boolean isRead() {
-            return read;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public void setRead(boolean read) {
-            this.read = read;
-        }
-
-        public void setSenderId(String senderId) {
-            this.senderId = senderId;
-        }
-
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
+        public boolean isAdmin() {
+            return admin;
         }
 
         public void setAvatar(String avatar) {
             this.avatar = avatar;
         }
 
-        public void setTime(String time) {
-            this.time = time;
+        public void setAdmin(boolean admin) {
+            this.admin = admin;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+
+        public void setSignature(String signature) {
+            this.signature = signature;
+        }
+
+        public void setManageTime(String manageTime) {
+            this.manageTime = manageTime;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
         }
 
         public void setIcons(List<UserIcon> icons) {

@@ -28,10 +28,10 @@ public class ManagerSearchAdapterTest {
 
     private static ChatListModel.ChatMessageModel row(String uid, boolean admin) {
         ChatListModel.ChatMessageModel model = new ChatListModel.ChatMessageModel();
-        model.setTime(uid);
-        model.setSenderId("用户" + uid);
-        model.setAvatar("2026-12-14");
-        model.setRead(admin);
+        model.setUid(uid);
+        model.setNickname("用户" + uid);
+        model.setManageTime("2026-12-14");
+        model.setAdmin(admin);
         return model;
     }
 
@@ -41,7 +41,7 @@ public class ManagerSearchAdapterTest {
         AppContext.init(app);
         ImageLoaderProxy.setLoader(new GlideImageLoader());
         List<String> added = new ArrayList<>();
-        ManagerSearchAdapter adapter = new ManagerSearchAdapter(app, model -> added.add(model.getTime()), 1);
+        ManagerSearchAdapter adapter = new ManagerSearchAdapter(app, model -> added.add(model.getUid()), 1);
         adapter.setItems(Arrays.asList(row("7", false), row("8", true)));
         FrameLayout parent = new FrameLayout(app);
 
