@@ -2148,10 +2148,10 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         if (CollectionUtils.isNotEmpty(managerEntities)) {
             for (ManagerListEntity.ManagerEntity entity : managerEntities) {
                 UserCard userCard = new UserCard();
-                userCard.setSubtitle(entity.getAvatarSmall());
-                userCard.setTitle(entity.getNickName());
-                userCard.setBadge(entity.getUid());
-                userCard.setCover(DateFormats.TIME_FORMAT.format(Long.valueOf(entity.getManageStartTime() * 1000L)));
+                userCard.setAvatar(entity.getAvatarSmall());
+                userCard.setNickname(entity.getNickName());
+                userCard.setUid(entity.getUid());
+                userCard.setManageTime(DateFormats.TIME_FORMAT.format(Long.valueOf(entity.getManageStartTime() * 1000L)));
 
                 List<UserIcon> userIcons = new ArrayList<>();
                 List<Icon> icons = entity.getGrade();

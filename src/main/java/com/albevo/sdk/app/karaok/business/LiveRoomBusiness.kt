@@ -236,12 +236,12 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         if (rosters == null || !CollectionUtils.isNotEmpty(rosters)) return result
         for (person in rosters) {
             val card = UserCard()
-            card.setSubtitle(person.avatarSmall)
-            card.setTitle(person.nickName)
-            card.setBadge(person.uid)
+            card.setAvatar(person.avatarSmall)
+            card.setNickname(person.nickName)
+            card.setUid(person.uid)
             // manageStartTime is multiplied by 1000 before formatting, so it is read as seconds
             // and turned into milliseconds; 1700000000 becomes 1700000000000 ms.
-            card.setCover(DateFormats.DATE_FORMAT.format(person.manageStartTime * 1000))
+            card.setManageTime(DateFormats.DATE_FORMAT.format(person.manageStartTime * 1000))
             val icons = ArrayList<UserIcon>()
             person.grade?.let {
                 if (CollectionUtils.isNotEmpty(it)) {

@@ -104,12 +104,9 @@ public class AddManagerActivity extends MVPActivity implements AddManagerCallbac
         }
     }
 
-    /**
-     * Compares the id against each manager card's badge value, not its user id.
-     */
     private boolean isManager(String userID) {
         for (UserCard manager : managers) {
-            if (StringUtils.equals(userID, manager.getBadge())) {
+            if (StringUtils.equals(userID, manager.getUid())) {
                 return true;
             }
         }

@@ -211,19 +211,19 @@ public class LiveManagerFragment extends MVPFragment implements ManagerView {
         UserCard item = adapter.removeItemAt(adapterPosition);
 
         TrackReporter.trackElementWithCode(getString(R.string.track_page_voice_room),
-                getString(R.string.track_remove_manager), roomId, item.getBadge());
+                getString(R.string.track_remove_manager), roomId, item.getUid());
 
         if (VoiceRoomModelSingle.IT.get().getRoomDetail().getRoomType() == 1) {
-            AudioEngine.sharedInstance(getContext()).sendRoomCustomMsg("albevo://del_admin", item.getBadge(), null);
+            AudioEngine.sharedInstance(getContext()).sendRoomCustomMsg("albevo://del_admin", item.getUid(), null);
         } else {
-            LiveRoomManager.sharedInstance(getContext()).sendRoomCustomMsg("albevo://del_admin", item.getBadge(), null);
+            LiveRoomManager.sharedInstance(getContext()).sendRoomCustomMsg("albevo://del_admin", item.getUid(), null);
         }
 
 
         // A removed manager still sitting on a host seat is asked to leave the mic.
-        SeatModel seat = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(item.getBadge());
+        SeatModel seat = VoiceRoomModelSingle.IT.get().getSeatState().findSeatByUserId(item.getUid());
         if (seat != null && seat.isHost()) {
-            LiveMirror.getInstance().post("outMicByDeleteManager", item.getBadge());
+            LiveMirror.getInstance().post("outMicByDeleteManager", item.getUid());
         }
 
         // Taken after removal, so removing the last of one manager gives 0 and switches to the
@@ -263,8 +263,8 @@ public class LiveManagerFragment extends MVPFragment implements ManagerView {
         @Override
         public void bind() {
             UserCard item = getData();
-            ImageLoader.load(avatarView, item.getSubtitle());
-            nameView.setText(item.getTitle());
+            ImageLoader.load(avatarView, item.getAvatar());
+            nameView.setText(item.getNickname());
 
             if (roomType == 3) {
                 GradientDrawable backgroundDrawable = new GradientDrawable();
@@ -286,7 +286,7 @@ public class LiveManagerFragment extends MVPFragment implements ManagerView {
                     gradesView.setGrade(list, gradeSize, DensityUtils.toPx(1f));
                 }
             } else {
-                timeView.setText(context.getString(R.string.become_manager_time, item.getCover()));
+                timeView.setText(context.getString(R.string.become_manager_time, item.getManageTime()));
                 GradientDrawable backgroundDrawable = new GradientDrawable();
                 backgroundDrawable.setSize(buttonWidth, buttonHeight);
                 backgroundDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -306,7 +306,7 @@ public class LiveManagerFragment extends MVPFragment implements ManagerView {
         private void removeManager(UserCard item) {
             // The position is read at confirm time, not bind time, so it reflects any shifts since
             // the row was drawn.
-            findPresenter(ManagerListPresenter.class).removeManager(getAdapterPosition(), roomId, item.getBadge(), roomType);
+            findPresenter(ManagerListPresenter.class).removeManager(getAdapterPosition(), roomId, item.getUid(), roomType);
         }
 
         private void showRemoveConfirm(UserCard item, View view) {

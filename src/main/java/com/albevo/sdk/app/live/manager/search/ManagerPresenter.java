@@ -33,10 +33,10 @@ class ManagerPresenter extends MvpPresenter {
         data.setAdmin(true);
         data.setManageTime(DateFormats.dateTime.format(System.currentTimeMillis()));
         UserCard userCard = new UserCard();
-        userCard.setSubtitle(data.getAvatar());
-        userCard.setTitle(data.getNickname());
-        userCard.setBadge(data.getUid());
-        userCard.setCover(DateFormats.dateTime.format(System.currentTimeMillis()));
+        userCard.setAvatar(data.getAvatar());
+        userCard.setNickname(data.getNickname());
+        userCard.setUid(data.getUid());
+        userCard.setManageTime(DateFormats.dateTime.format(System.currentTimeMillis()));
         ManagerCache.getInstance().getManagers().add(userCard);
         view.onAdminAdded(data.getUid());
     }

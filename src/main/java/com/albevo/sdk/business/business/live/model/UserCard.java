@@ -3,50 +3,51 @@ package com.albevo.sdk.business.business.live.model;
 import java.util.List;
 
 /**
- * User card for display with icons; every field may be null when not set.
+ * A room manager for display: avatar, nickname, uid, the time they became a manager and their
+ * grade icons; every field may be null when not set.
  */
 public class UserCard {
 
-    private String title;
-    private String cover;
-    private String badge;
-    private String subtitle;
+    private String nickname;
+    private String manageTime;
+    private String uid;
+    private String avatar;
     private List<UserIcon> icons;
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getAvatar() {
+        return avatar;
     }
 
-    public String getTitle() {
-        return title;
+    public String getNickname() {
+        return nickname;
     }
 
-    public String getCover() {
-        return cover;
+    public String getManageTime() {
+        return manageTime;
     }
 
-    public String getBadge() {
-        return badge;
+    public String getUid() {
+        return uid;
     }
 
     public List<UserIcon> getIcons() {
         return icons;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setManageTime(String manageTime) {
+        this.manageTime = manageTime;
     }
 
-    public void setBadge(String badge) {
-        this.badge = badge;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public void setIcons(List<UserIcon> icons) {
