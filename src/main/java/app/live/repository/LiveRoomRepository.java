@@ -2255,12 +2255,12 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
             return detailModel;
         }
 
-        detailModel.setTitle(livePkSettingsEntity.getPkSet().getId());
-        detailModel.setSubtitle(livePkSettingsEntity.getPkSet().getUid());
-        detailModel.setDescription(livePkSettingsEntity.getPkSet().getCreateTime());
-        detailModel.setLevel(livePkSettingsEntity.getPkSet().getIsAllowFriend());
-        detailModel.setExtra(livePkSettingsEntity.getPkSet().getUpdateTime());
-        detailModel.setCount(livePkSettingsEntity.getPkSet().getIsAllowRand());
+        detailModel.setId(livePkSettingsEntity.getPkSet().getId());
+        detailModel.setUid(livePkSettingsEntity.getPkSet().getUid());
+        detailModel.setCreateTime(livePkSettingsEntity.getPkSet().getCreateTime());
+        detailModel.setAllowFriend(livePkSettingsEntity.getPkSet().getIsAllowFriend());
+        detailModel.setUpdateTime(livePkSettingsEntity.getPkSet().getUpdateTime());
+        detailModel.setAllowRandom(livePkSettingsEntity.getPkSet().getIsAllowRand());
 
         return detailModel;
     }
@@ -2425,8 +2425,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         ChangeUserSpecialSettingInfoEntity infoEntity = getDatabase().getLiveRepository().getUserSpecialSettingInfo();
 
         SwitchStateModel stateModel = new SwitchStateModel();
-        stateModel.setVisible(infoEntity.isInvisible());
-        stateModel.setEnabled(infoEntity.isMysterious());
+        stateModel.setInvisible(infoEntity.isInvisible());
+        stateModel.setMysterious(infoEntity.isMysterious());
 
         return stateModel;
     }
@@ -2468,8 +2468,8 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         ChangeUserSpecialSettingEntity changeUserSpecialSettingEntity = getDatabase().getLiveRepository().changeUserSpecialSetting(type, onOff);
 
         NoticeModel noticeModel = new NoticeModel();
-        noticeModel.setText(changeUserSpecialSettingEntity.getType());
-        noticeModel.setDismissed(changeUserSpecialSettingEntity.isResult());
+        noticeModel.setType(changeUserSpecialSettingEntity.getType());
+        noticeModel.setOn(changeUserSpecialSettingEntity.isResult());
 
         return noticeModel;
     }

@@ -92,12 +92,12 @@ class BottomPkSettingFragment : BottomDialogMVPFragment(), PkSettingView {
 
     override fun onSettingsLoaded(pkSettingModel: DetailModel) {
         randomSwitcher.isEnabled = true
-        // A value of 2 means on and 1 means off, for count on the random switch and level on the
-        // friend switch.
-        randomSwitcher.isChecked = pkSettingModel.count == 2
+        // A value of 2 means on and 1 means off, for allowRandom on the random switch and
+        // allowFriend on the friend switch.
+        randomSwitcher.isChecked = pkSettingModel.allowRandom == 2
 
         friendSwitcher.isEnabled = true
-        friendSwitcher.isChecked = pkSettingModel.level == 2
+        friendSwitcher.isChecked = pkSettingModel.allowFriend == 2
 
         // Listeners are attached only after the initial isChecked values are set, so loading the
         // settings does not trigger a save.

@@ -127,19 +127,19 @@ class LiveSettingsActivity : MVPActivity(), UserSettingView, LoginListener {
 
     override fun showUserSpecialSettingInfo(model: SwitchStateModel) {
         progressBar.gone()
-        // The entry-room switch follows isVisible and the contribution switch follows isEnabled.
-        sbStealthEntryRoom.setChecked(model.isVisible)
-        sbStealthRoomContribution.setChecked(model.isEnabled)
+        // The entry-room switch follows isInvisible and the contribution switch follows isMysterious.
+        sbStealthEntryRoom.setChecked(model.isInvisible)
+        sbStealthRoomContribution.setChecked(model.isMysterious)
     }
 
     override fun changeUserSpecialSettingSuccess(model: NoticeModel) {
         progressBar.gone()
         // These keys must match the strings passed to changeUserSpecialSetting, or neither switch
         // is updated. The progress bar is still hidden either way.
-        if (model.getText() == "invisible") {
-            sbStealthEntryRoom.setChecked(model.isDismissed())
-        } else if (model.getText() == "mysterious") {
-            sbStealthRoomContribution.setChecked(model.isDismissed())
+        if (model.getType() == "invisible") {
+            sbStealthEntryRoom.setChecked(model.isOn())
+        } else if (model.getType() == "mysterious") {
+            sbStealthRoomContribution.setChecked(model.isOn())
         }
     }
 

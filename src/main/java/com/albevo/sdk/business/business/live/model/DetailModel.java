@@ -1,62 +1,62 @@
 package com.albevo.sdk.business.business.live.model;
 
 /**
- * Plain holder; level and count default to 0 when not set.
+ * The PK settings; allowFriend and allowRandom are 2 for on and 1 for off, and 0 when not set.
  */
 public class DetailModel {
-    private String title;
-    private String description;
-    private String subtitle;
-    private String extra;
-    private int level;
-    private int count;
+    private String id;
+    private String createTime;
+    private String uid;
+    private String updateTime;
+    private int allowFriend;
+    private int allowRandom;
 
-    public String getDescription() {
-        return description;
+    public String getCreateTime() {
+        return createTime;
     }
 
-    public String getTitle() {
-        return title;
+    public String getId() {
+        return id;
     }
 
-    public int getLevel() {
-        return level;
+    public int getAllowFriend() {
+        return allowFriend;
     }
 
-    public int getCount() {
-        return count;
+    public int getAllowRandom() {
+        return allowRandom;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getUid() {
+        return uid;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getUpdateTime() {
+        return updateTime;
     }
 
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setAllowFriend(int allowFriend) {
+        this.allowFriend = allowFriend;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setAllowRandom(int allowRandom) {
+        this.allowRandom = allowRandom;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 }

@@ -1,25 +1,25 @@
 package com.albevo.sdk.business.business.live.model;
 
 /**
- * Notice text with a dismissed flag that defaults to false.
+ * The result of changing one special setting: its type and its new on state (false by default).
  */
 public class NoticeModel {
-    private String text;
-    private boolean dismissed;
+    private String type;
+    private boolean on;
 
-    public String getText() {
-        return text;
+    public String getType() {
+        return type;
     }
 
-    public boolean isDismissed() {
-        return dismissed;
+    public boolean isOn() {
+        return on;
     }
 
-    public void setDismissed(boolean dismissed) {
-        this.dismissed = dismissed;
+    public void setOn(boolean on) {
+        this.on = on;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -1,25 +1,25 @@
 package com.albevo.sdk.business.business.live.model;
 
 /**
- * Holds two flags that are set independently; both start as false.
+ * The two stealth settings (invisible entry, mysterious contribution); both start as false.
  */
 public class SwitchStateModel {
-    private boolean visible;
-    private boolean enabled;
+    private boolean invisible;
+    private boolean mysterious;
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isInvisible() {
+        return invisible;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isMysterious() {
+        return mysterious;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setInvisible(boolean invisible) {
+        this.invisible = invisible;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setMysterious(boolean mysterious) {
+        this.mysterious = mysterious;
     }
 }
