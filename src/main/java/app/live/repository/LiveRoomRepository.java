@@ -2118,25 +2118,25 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         ActivityLotteryEntity entity = getDatabase().getLiveRepository().drawLottery(activityId, lotteryTime, roomId);
 
         PagedItems items = new PagedItems();
-        items.setPage(entity.getTicketsBalance());
-        items.setLabel(entity.getName());
+        items.setTicketsBalance(entity.getTicketsBalance());
+        items.setName(entity.getName());
 
         List<PagedItems.PagedItem> list = new ArrayList<>();
         items.setItems(list);
         if (CollectionUtils.isNotEmpty(entity.getPackageX())) {
             for (ActivityLotteryEntity.PackageBean bean : entity.getPackageX()) {
                 PagedItems.PagedItem pagedItem = new PagedItems.PagedItem();
-                pagedItem.setIndex(bean.getGiftNum());
-                pagedItem.setName(bean.getSimpleImg());
-                pagedItem.setImage(bean.getName());
-                pagedItem.setWeight(bean.getPrice());
+                pagedItem.setGiftNum(bean.getGiftNum());
+                pagedItem.setImage(bean.getSimpleImg());
+                pagedItem.setName(bean.getName());
+                pagedItem.setPrice(bean.getPrice());
                 list.add(pagedItem);
             }
         }
 
         // hasNext depends only on the requested lotteryTime, for example true for 2 and false for 1,
         // and not on the response.
-        items.setHasNext(lotteryTime > 1);
+        items.setMultiDraw(lotteryTime > 1);
 
         return items;
     }
@@ -3100,11 +3100,11 @@ public class LiveRoomRepository extends BaseService implements LiveRoomDataSourc
         ActivityInfoEntity activityInfoEntity = getDatabase().getLiveRepository().getActivityInfo(activityId);
 
         PairInfoModel model = new PairInfoModel();
-        model.setCode(activityInfoEntity.getTicketsBalance());
-        model.setLabel(activityInfoEntity.getHelpUrl());
+        model.setTicketsBalance(activityInfoEntity.getTicketsBalance());
+        model.setHelpUrl(activityInfoEntity.getHelpUrl());
         if (activityInfoEntity.getActivityInfo() != null) {
-            model.setRank(StringUtils.parseInt(activityInfoEntity.getActivityInfo().getPrice(), 0));
-            model.setValue(activityInfoEntity.getActivityInfo().getActivityId());
+            model.setPrice(StringUtils.parseInt(activityInfoEntity.getActivityInfo().getPrice(), 0));
+            model.setActivityId(activityInfoEntity.getActivityInfo().getActivityId());
         }
 
         return model;

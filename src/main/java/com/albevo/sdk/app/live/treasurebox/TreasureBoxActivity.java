@@ -134,7 +134,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
                     return;
                 }
                 BottomLotteryPrizeFragment
-                        .newInstance(treasureBoxModel.getValue())
+                        .newInstance(treasureBoxModel.getActivityId())
                         .showDialog(TreasureBoxActivity.this);
                 TrackReporter.trackElementClickSimple(
                         getString(R.string.track_element_click_record),
@@ -152,7 +152,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
                 }
                 RouteNavigator.navigate(
                         TreasureBoxActivity.this,
-                        treasureBoxModel.getLabel()
+                        treasureBoxModel.getHelpUrl()
                 );
                 TrackReporter.trackElementClickSimple(
                         getString(R.string.track_element_click_tips),
@@ -242,7 +242,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
             tryOpen(1, true, true);
         }
         openAutoView.setText(autoOpen ? getString(R.string.open_stop) :
-                getString(R.string.open_auto, treasureBoxModel.getCode()));
+                getString(R.string.open_auto, treasureBoxModel.getTicketsBalance()));
         TrackReporter.trackElementClickSimple(
                 getString(R.string.track_element_click_open_auto),
                 getString(R.string.track_treasure_box_page),
@@ -267,9 +267,9 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
         if (opening) {
             return;
         }
-        // getCode() holds the key balance. With 3 keys, a ten-key open fails here and resets all
+        // With 3 keys, a ten-key open fails here and resets all
         // state, which also turns auto mode off.
-        if (treasureBoxModel.getCode() < count) {
+        if (treasureBoxModel.getTicketsBalance() < count) {
             resetOpenState();
             if (promptBuyKey) {
                 ToastUtils.showToast(this, R.string.need_more_keys);
@@ -323,7 +323,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
      * null check.
      */
     private void onTicketBalanceChanged(Integer code) {
-        treasureBoxModel.setCode(code);
+        treasureBoxModel.setTicketsBalance(code);
         keysCountView.setText(String.valueOf(code));
         openAutoView.setText(getString(R.string.open_auto, code));
     }
@@ -349,16 +349,16 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
                     )
             );
         }
-        // The server result carries the new key balance in getPage(), and that value replaces the
+        // The server result carries the new key balance, and that value replaces the
         // local count.
-        treasureBoxModel.setCode(pagedItems.getPage());
+        treasureBoxModel.setTicketsBalance(pagedItems.getTicketsBalance());
         openAutoView.setText(autoOpen ? getString(R.string.open_stop) :
-                getString(R.string.open_auto, treasureBoxModel.getCode()));
-        keysCountView.setText(String.valueOf(treasureBoxModel.getCode()));
-        // isHasNext selects the result path. When true, the list of prizes is shown in a dialog.
+                getString(R.string.open_auto, treasureBoxModel.getTicketsBalance()));
+        keysCountView.setText(String.valueOf(treasureBoxModel.getTicketsBalance()));
+        // isMultiDraw selects the result path. When true, the list of prizes is shown in a dialog.
         // Otherwise only the first item's image is animated in place, so getItems() must not be
         // empty on this path.
-        if (pagedItems.isHasNext()) {
+        if (pagedItems.isMultiDraw()) {
             TreasureBoxOpenResultDialog dialog = new TreasureBoxOpenResultDialog(
                     this,
                     pagedItems.getItems(),
@@ -370,7 +370,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
             // clears.
             MainHandler.handler.postDelayed(this::finishOpening, 200);
         } else {
-            ImageLoader.load(openGiftView, pagedItems.getItems().get(0).getName());
+            ImageLoader.load(openGiftView, pagedItems.getItems().get(0).getImage());
             float distance = DensityUtils.dp2px(30F);
             PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0F, 1F);
             PropertyValuesHolder in = PropertyValuesHolder.ofFloat("translationY", distance, 0F);
@@ -406,7 +406,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
                     // bobbing until the next open calls showBoxIdle.
                     opening = false;
                     if (autoOpen) {
-                        if (treasureBoxModel != null && treasureBoxModel.getCode() > 0) {
+                        if (treasureBoxModel != null && treasureBoxModel.getTicketsBalance() > 0) {
                             giftAnimator.cancel();
                         }
                         MainHandler.handler.postDelayed(this::retryOpen, 100);
@@ -439,8 +439,8 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
         opening = false;
         openCount = 0;
         if (treasureBoxModel != null) {
-            keysCountView.setText(String.valueOf(treasureBoxModel.getCode()));
-            openAutoView.setText(getString(R.string.open_auto, treasureBoxModel.getCode()));
+            keysCountView.setText(String.valueOf(treasureBoxModel.getTicketsBalance()));
+            openAutoView.setText(getString(R.string.open_auto, treasureBoxModel.getTicketsBalance()));
         }
     }
 
@@ -465,7 +465,7 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
             return;
         }
         BuyKeyFragment
-                .newInstance(treasureBoxModel.getValue(), treasureBoxModel.getRank(), roomNum)
+                .newInstance(treasureBoxModel.getActivityId(), treasureBoxModel.getPrice(), roomNum)
                 .showDialog(this);
         TrackReporter.trackElementClickSimple(
                 getString(R.string.track_element_click_add_buy),
@@ -502,8 +502,8 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
     @Override
     public void onTreasureBoxModel(PairInfoModel model) {
         this.treasureBoxModel = model;
-        keysCountView.setText(String.valueOf(model.getCode()));
-        openAutoView.setText(getString(R.string.open_auto, model.getCode()));
+        keysCountView.setText(String.valueOf(model.getTicketsBalance()));
+        openAutoView.setText(getString(R.string.open_auto, model.getTicketsBalance()));
     }
 
     @Override

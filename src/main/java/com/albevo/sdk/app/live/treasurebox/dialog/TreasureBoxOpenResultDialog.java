@@ -128,11 +128,11 @@ public class TreasureBoxOpenResultDialog extends BaseDialog {
         public void onBindViewHolder(@NonNull PrizeViewHolder holder, int position) {
             PagedItems.PagedItem item = prizes.get(position);
 
-            // The item's name is the gif source, its weight fills the prize title, and its index
+            // The item's image is shown, its price fills the prize title, and its gift count
             // is the quantity shown as "x N".
-            ImageLoaderProxy.loadCenterCropNoPlaceholder(holder.icon, item.getName());
-            holder.title.setText(context.getString(R.string.open_treasure_box_prize, item.getWeight()));
-            holder.countText.setText("x " + item.getIndex());
+            ImageLoaderProxy.loadCenterCropNoPlaceholder(holder.icon, item.getImage());
+            holder.title.setText(context.getString(R.string.open_treasure_box_prize, item.getPrice()));
+            holder.countText.setText("x " + item.getGiftNum());
         }
 
         @NonNull

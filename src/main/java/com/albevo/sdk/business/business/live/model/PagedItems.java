@@ -3,88 +3,88 @@ package com.albevo.sdk.business.business.live.model;
 import java.util.List;
 
 /**
- * Paged list with a page number and a hasNext flag. page defaults to 0 and hasNext to false when
- * the data omits them.
+ * A treasure box draw: the new key balance, the prizes, and whether more than one draw was asked
+ * for. ticketsBalance defaults to 0 and multiDraw to false when the data omits them.
  */
 public class PagedItems {
 
-    private int page;
-    private String label;
+    private int ticketsBalance;
+    private String name;
     private List<PagedItem> items;
-    private boolean hasNext;
+    private boolean multiDraw;
 
-    public String getLabel() {
-        return label;
+    public String getName() {
+        return name;
     }
 
     public List<PagedItem> getItems() {
         return items;
     }
 
-    public int getPage() {
-        return page;
+    public int getTicketsBalance() {
+        return ticketsBalance;
     }
 
-    public boolean isHasNext() {
-        return hasNext;
+    public boolean isMultiDraw() {
+        return multiDraw;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setItems(List<PagedItem> items) {
         this.items = items;
     }
 
-    public void setPage(int page) {
-        this.page = page;
+    public void setTicketsBalance(int ticketsBalance) {
+        this.ticketsBalance = ticketsBalance;
     }
 
-    public void setHasNext(boolean hasNext) {
-        this.hasNext = hasNext;
+    public void setMultiDraw(boolean multiDraw) {
+        this.multiDraw = multiDraw;
     }
 
     /**
-     * One entry in the page. index and weight default to 0 when unset.
+     * One prize. giftNum and price default to 0 when unset.
      */
     public static class PagedItem {
 
-        private int index;
-        private String name;
+        private int giftNum;
         private String image;
-        private int weight;
+        private String name;
+        private int price;
 
-        public int getIndex() {
-            return index;
-        }
-
-        public String getName() {
-            return name;
+        public int getGiftNum() {
+            return giftNum;
         }
 
         public String getImage() {
             return image;
         }
 
-        public int getWeight() {
-            return weight;
+        public String getName() {
+            return name;
         }
 
-        public void setIndex(int index) {
-            this.index = index;
+        public int getPrice() {
+            return price;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setGiftNum(int giftNum) {
+            this.giftNum = giftNum;
         }
 
         public void setImage(String image) {
             this.image = image;
         }
 
-        public void setWeight(int weight) {
-            this.weight = weight;
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setPrice(int price) {
+            this.price = price;
         }
     }
 }

@@ -1,44 +1,45 @@
 package com.albevo.sdk.business.business.live.model;
 
 /**
- * Holds a label and a value along with numeric code and rank; the int fields default to 0.
+ * A treasure box activity: its id, help page, key price and the user's key balance; the int
+ * fields default to 0.
  */
 public class PairInfoModel {
 
-    private String label;
-    private String value;
-    private int code;
-    private int rank;
+    private String helpUrl;
+    private String activityId;
+    private int ticketsBalance;
+    private int price;
 
-    public String getValue() {
-        return value;
+    public String getActivityId() {
+        return activityId;
     }
 
-    public int getCode() {
-        return code;
+    public int getTicketsBalance() {
+        return ticketsBalance;
     }
 
-    public int getRank() {
-        return rank;
+    public int getPrice() {
+        return price;
     }
 
-    public String getLabel() {
-        return label;
+    public String getHelpUrl() {
+        return helpUrl;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setTicketsBalance(int ticketsBalance) {
+        this.ticketsBalance = ticketsBalance;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setPrice(int price) {
+        this.price = price;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setHelpUrl(String helpUrl) {
+        this.helpUrl = helpUrl;
     }
 }

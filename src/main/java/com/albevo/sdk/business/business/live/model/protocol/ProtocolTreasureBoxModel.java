@@ -23,15 +23,15 @@ public class ProtocolTreasureBoxModel {
     public static ProtocolTreasureBoxModel cover(String nickName, PagedItems pagedItems) {
         ProtocolTreasureBoxModel treasureBoxModel = new ProtocolTreasureBoxModel();
         treasureBoxModel.setUserName(nickName);
-        treasureBoxModel.setBoxName(pagedItems.getLabel());
+        treasureBoxModel.setBoxName(pagedItems.getName());
         List<PagedItems.PagedItem> itemList = pagedItems.getItems();
         List<ProtocolTreasureBoxModel.ProtocolTreasureGift> treasureGiftList = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(itemList)) {
             for (PagedItems.PagedItem item : itemList) {
                 ProtocolTreasureBoxModel.ProtocolTreasureGift gift = new ProtocolTreasureBoxModel.ProtocolTreasureGift();
                 // The item's index becomes the gift count, and its image becomes the gift name.
-                gift.setCount(item.getIndex());
-                gift.setName(item.getImage());
+                gift.setCount(item.getGiftNum());
+                gift.setName(item.getName());
                 treasureGiftList.add(gift);
             }
         }
