@@ -170,7 +170,7 @@ public abstract class RefreshFragment extends MVPFragment implements b, c {
      * Records the state without touching any view; the stored value is applied on the next
      * applyState or o_ call.
      */
-    protected void getRealItemViewType(@States int state) {
+    protected void setState(@States int state) {
         this.state = state;
     }
 
@@ -183,16 +183,16 @@ public abstract class RefreshFragment extends MVPFragment implements b, c {
         switch (state) {
             case STATE_LOADING:
             case STATE_REFRESHING:
-                isLoadMorePosition(state);
+                showLoading(state);
                 break;
             case STATE_EMPTY:
-                getDataCount();
+                showEmpty();
                 break;
             case STATE_ERROR:
-                getLoadMoreModule();
+                showError();
                 break;
             case STATE_CONTENT:
-                getItems();
+                showContent();
                 break;
             default:
                 throw new UnsupportedOperationException("error state: " + state);
@@ -202,7 +202,7 @@ public abstract class RefreshFragment extends MVPFragment implements b, c {
     /**
      * 当前状态
      */
-    public int clearItems() {
+    public int getState() {
         return state;
     }
 
@@ -232,7 +232,7 @@ public abstract class RefreshFragment extends MVPFragment implements b, c {
     /**
      * 加载中状态
      */
-    private void isLoadMorePosition(@States int loadMoreState) {
+    private void showLoading(@States int state) {
         // When C() is false no view changes, but the state field has already been updated by
         // applyState, so the next replay shows it.
         if (!C()) {
@@ -262,14 +262,14 @@ public abstract class RefreshFragment extends MVPFragment implements b, c {
         }
         loadingView.setVisibility(View.VISIBLE);
         // Loading and refreshing share this view; the passed state lets it show the right variant.
-        loadingView.setLoadingState(loadMoreState);
+        loadingView.setLoadingState(state);
         contentView.setVisibility(View.GONE);
     }
 
     /**
      * 显示空状态
      */
-    private void getDataCount() {
+    private void showEmpty() {
         if (!C()) {
             return;
         }
@@ -311,7 +311,7 @@ public abstract class RefreshFragment extends MVPFragment implements b, c {
     /**
      * 显示错误状态
      */
-    private void getLoadMoreModule() {
+    private void showError() {
         if (!C()) {
             return;
         }
@@ -358,7 +358,7 @@ public abstract class RefreshFragment extends MVPFragment implements b, c {
     /**
      * 显示内容
      */
-    protected void getItems() {
+    protected void showContent() {
         if (!C()) {
             return;
         }
