@@ -113,9 +113,9 @@ public class KyLiveSubFragment extends RefreshFragment implements KyLiveView, Lo
 
     @Override
     protected void applyState(int newState) {
-        // with a custom background, state 4 is shown as state 8
-        if (backgroundColor2 != -1 && newState == 4) {
-            newState = 8;
+        // with a custom background, the loading state is shown as the refreshing state
+        if (backgroundColor2 != -1 && newState == STATE_LOADING) {
+            newState = STATE_REFRESHING;
         }
         super.applyState(newState);
     }
@@ -165,16 +165,16 @@ public class KyLiveSubFragment extends RefreshFragment implements KyLiveView, Lo
 
         // Empty state only when nothing was loaded and nothing is already shown.
         if (CollectionUtils.isEmpty(roomItems) && adapter.getDataCount() <= 0) {
-            applyState(16);
+            applyState(STATE_EMPTY);
         } else {
-            applyState(64);
+            applyState(STATE_CONTENT);
             adapter.finishLoadMore(allLoaded);
         }
     }
 
     @Override
     public void onMoreRoomsLoaded(List<MultiItem> roomItems, boolean allLoaded) {
-        applyState(64);
+        applyState(STATE_CONTENT);
         // Assumes onRoomsLoaded ran first; adapter is null before that.
         adapter.addData(roomItems);
         adapter.finishLoadMore(allLoaded);
@@ -185,14 +185,14 @@ public class KyLiveSubFragment extends RefreshFragment implements KyLiveView, Lo
         // -1 when no adapter exists yet, so an early error shows the error state.
         int count = adapter != null ? adapter.getDataCount() : -1;
         if (count > 0) {
-            applyState(64);
+            applyState(STATE_CONTENT);
             // A failed refresh keeps the shown rows without flagging the footer; only a failed
             // page load marks it.
             if (!isRefresh) {
                 adapter.getLoadMoreModule().loadMoreFail();
             }
         } else {
-            applyState(32);
+            applyState(STATE_ERROR);
         }
     }
 

@@ -107,7 +107,7 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicV
     @Override
     public void requestData() {
         // Manual retry shows state 4 first; automatic first load and pull-to-refresh do not.
-        applyState(4);
+        applyState(STATE_LOADING);
         getPresenter(InMicPresenter.class).refresh(roomId, null);
     }
 
@@ -132,12 +132,12 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicV
     public void onLoadError(boolean isRefresh) {
         int count = adapter.getDataCount();
         if (count > 0) {
-            applyState(64);
+            applyState(STATE_CONTENT);
             if (!isRefresh) {
                 adapter.getLoadMoreModule().loadMoreFail();
             }
         } else {
-            applyState(32);
+            applyState(STATE_ERROR);
         }
     }
 
@@ -148,9 +148,9 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicV
         // Empty state only when the result and current rows are both empty; otherwise the result
         // replaces rows.
         if (CollectionUtils.isEmpty(users) && adapter.getDataCount() <= 0) {
-            applyState(16);
+            applyState(STATE_EMPTY);
         } else {
-            applyState(64);
+            applyState(STATE_CONTENT);
             adapter.setData(users);
             // The third callback argument is passed as the "all loaded" flag.
             adapter.finishLoadMore(isRefresh);
@@ -159,7 +159,7 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicV
 
     @Override
     public void onMoreUsersLoaded(int count, List<MultiItem> users, boolean isRefresh) {
-        applyState(64);
+        applyState(STATE_CONTENT);
         adapter.addData(users);
         adapter.finishLoadMore(isRefresh);
     }

@@ -95,7 +95,7 @@ public class SearchInRoomFragment extends RefreshFragment implements SearchInRoo
             adapter.setData(data.getUsers());
             // 64 and 16 are RefreshFragment states chosen by whether more pages follow; 32 is used
             // on error.
-            applyState(data.hasMore() ? 64 : 16);
+            applyState(data.hasMore() ? STATE_CONTENT : STATE_EMPTY);
         } else {
             adapter.addData(data.getUsers());
             if (data.hasMore()) {
@@ -108,7 +108,7 @@ public class SearchInRoomFragment extends RefreshFragment implements SearchInRoo
 
     @Override
     public void onSearchError(Throwable error) {
-        applyState(32);
+        applyState(STATE_ERROR);
         // Only BusinessException messages are shown to the user; other errors just switch the
         // state.
         if (error instanceof BusinessException) {

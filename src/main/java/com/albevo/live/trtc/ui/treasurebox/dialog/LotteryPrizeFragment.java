@@ -112,7 +112,7 @@ public class LotteryPrizeFragment extends RefreshFragment implements LotteryPriz
             adapter.setItems(data.getList());
             // 16 is applied when the first page is empty and 64 otherwise; these values are this
             // RefreshFragment's state codes.
-            applyState(isEmpty ? 16 : 64);
+            applyState(isEmpty ? STATE_EMPTY : STATE_CONTENT);
         } else {
             adapter.addItems(data.getList());
         }
@@ -131,7 +131,7 @@ public class LotteryPrizeFragment extends RefreshFragment implements LotteryPriz
         if (throwable instanceof BusinessException) {
             ToastUtils.show(getContext(), throwable.getMessage());
         }
-        applyState(32);
+        applyState(STATE_ERROR);
     }
 
     static class Adapter extends SimpleAdapter {

@@ -110,7 +110,7 @@ public class TreasureBoxRankFragment extends RefreshFragment implements Treasure
             adapter.setItems(data.getList());
             // After a refresh, state 64 is applied only when more pages exist and 16 otherwise, so
             // a complete single page gets the same state as an empty one.
-            applyState(data.hasMore() ? 64 : 16);
+            applyState(data.hasMore() ? STATE_CONTENT : STATE_EMPTY);
         } else {
             adapter.addItems(data.getList());
             if (data.hasMore()) {
@@ -126,7 +126,7 @@ public class TreasureBoxRankFragment extends RefreshFragment implements Treasure
 
     @Override
     public void onLoadFailed(Throwable throwable) {
-        applyState(32);
+        applyState(STATE_ERROR);
         if (throwable instanceof BusinessException) {
             ToastUtils.show(getContext(), throwable.getMessage());
         }
