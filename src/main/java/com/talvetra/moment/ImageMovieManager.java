@@ -502,10 +502,8 @@ public class ImageMovieManager {
      * buffer, and each step adds about 23219 µs at 44100 Hz.
      */
     private synchronized void writeAudioFrame() {
-        // totalDurationMs is in ms despite the local name; it is multiplied by 1000 below to
-        // compare with µs.
-        int durationUs = totalDurationMs;
-        if (videoEncoder != null && audioPtsUs <= (durationUs + 40) * 1000) {
+        // totalDurationMs is in ms; it is multiplied by 1000 below to compare with µs.
+        if (videoEncoder != null && audioPtsUs <= (totalDurationMs + 40) * 1000) {
             int byteBufferLength = audioSamplesPerFrame * channelCount * bitsPerSample / 8;
             // Without music, a buffer filled with zeros is written so the file still has a
             // continuous audio track.
