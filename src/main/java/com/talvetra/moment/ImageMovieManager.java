@@ -1690,10 +1690,10 @@ public class ImageMovieManager {
     /**
      * Sets a fixed output length in frames.
      */
-    public void setDuration(int duration) {
+    public void setDuration(int frameCount) {
         // The value is a frame count, not a time; 0 or less means the length comes from the
         // images.
-        this.fixedFrameCount = duration;
+        this.fixedFrameCount = frameCount;
     }
 
 }
