@@ -242,7 +242,7 @@ public class CameraVideoClient extends MomentController implements CameraControl
         // Returns true when any edge, or the width or height, moved by more than 150 focus units.
         // Smaller changes count as the same area, so repeated face positions do not retrigger
         // autofocus.
-        return Math.abs(targetWidth - currentWidth) > 150.0F || Math.abs(targetHeight - currentHeight) > 150.0F || Math.abs(current.left - target.left) > 150 || Math.abs(current.right - target.right) > 150 || Math.abs(current.top - target.top) > 150 || Math.abs(current.bottom - target.bottom) > 150;
+        return Math.abs(targetWidth - currentWidth) > FOCUS_RANGE || Math.abs(targetHeight - currentHeight) > FOCUS_RANGE || Math.abs(current.left - target.left) > FOCUS_RANGE || Math.abs(current.right - target.right) > FOCUS_RANGE || Math.abs(current.top - target.top) > FOCUS_RANGE || Math.abs(current.bottom - target.bottom) > FOCUS_RANGE;
     }
 
     private void saveBitmap(Bitmap bitmap, String path) throws IOException {
