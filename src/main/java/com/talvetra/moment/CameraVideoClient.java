@@ -847,8 +847,7 @@ public class CameraVideoClient extends MomentController implements CameraControl
         }
 
         if (this.frameWindowReset) {
-            long now = System.currentTimeMillis();
-            this.lastFrameTime = now;
+            this.lastFrameTime = System.currentTimeMillis();
             this.frameWindowReset = false;
         }
 
@@ -879,10 +878,8 @@ public class CameraVideoClient extends MomentController implements CameraControl
                             // rotation is 270 minus the mode, so mode 90 gives 180.
                             int degree = bitrateMode == 0 ? cameraController.getCameraFacing() : 270 - bitrateMode;
                             params.setRotateDegree(degree);
-                            degree = cameraController.getCameraFacing();
-                            params.setRestoreDegree(degree);
-                            boolean flipped = cameraController.isAutoFocusSupported();
-                            params.setFlipedShow(flipped);
+                            params.setRestoreDegree(cameraController.getCameraFacing());
+                            params.setFlipedShow(cameraController.isAutoFocusSupported());
                             params.setBeautySwitch(true);
                             params.setSkinSwitch(true);
                             params.setWarpType(rotation);
@@ -894,38 +891,29 @@ public class CameraVideoClient extends MomentController implements CameraControl
 
                             videoProcessor.ProcessFrame(frameData.getMmFrame(), (VideoParams) params.getCurrentParams(), info.getVideoInfo());
                             System.currentTimeMillis();
-                            boolean ready = cameraController.isAutoFocusSupported();
-                            info.setReady(ready);
+                            info.setReady(cameraController.isAutoFocusSupported());
                             int mode = config.bitrateMode;
                             degree = mode == 0 ? cameraController.getCameraFacing() : 270 - mode;
                             info.setRotation(degree);
                             params.setRestoreDegree(cameraController.getCameraFacing());
                             info.setFrameData(data);
-                            degree = config.exposureCompensation;
-                            info.setOrientation(degree);
-                            int frameHeight = config.frameRate;
-                            info.setFrameIndex(frameHeight);
+                            info.setOrientation(config.exposureCompensation);
+                            info.setFrameIndex(config.frameRate);
                             handleFaceDetection(info);
                             storeFrame(data, info);
                             System.currentTimeMillis();
                         } else {
                             FrameInfo info = new FrameInfo();
-                            int value = config.exposureCompensation;
-                            info.setOrientation(value);
-                            value = config.frameRate;
-                            info.setFrameIndex(value);
+                            info.setOrientation(config.exposureCompensation);
+                            info.setFrameIndex(config.frameRate);
                             info.setFrameData(data);
-                            int size = config.exposureCompensation;
                             // The public fields are set directly as well as through the setters.
                             // handleFaceDetection and the focus mapping read orientation and
                             // frameIndex as width and height.
-                            info.width = size;
-                            size = config.frameRate;
-                            info.height = size;
-                            size = cameraController.getCameraFacing();
-                            info.setRotation(size);
-                            boolean ready = cameraController.isAutoFocusSupported();
-                            info.setReady(ready);
+                            info.width = config.exposureCompensation;
+                            info.height = config.frameRate;
+                            info.setRotation(cameraController.getCameraFacing());
+                            info.setReady(cameraController.isAutoFocusSupported());
                             System.currentTimeMillis();
                             storeFrame(data, info);
                         }
