@@ -172,7 +172,7 @@ public class CameraVideoClient extends MomentController implements CameraControl
                         faceRect = info.getFaceData(0).getFaceRect();
                         // The face rect is read as x, y, width, height. It is turned into left,
                         // top, right, bottom before mapping.
-                        this.setFocusArea((float)info.width, (float)info.height, faceRect[0], faceRect[1], faceRect[0] + faceRect[2], faceRect[1] + faceRect[3], 1.0F);
+                        this.setFocusArea(info.width, info.height, faceRect[0], faceRect[1], faceRect[0] + faceRect[2], faceRect[1] + faceRect[3], 1.0F);
                     }
                 }
 
@@ -235,10 +235,10 @@ public class CameraVideoClient extends MomentController implements CameraControl
     }
 
     private boolean isRectChanged(Rect current, Rect target) {
-        float currentWidth = (float)current.width();
-        float currentHeight = (float)current.height();
-        float targetWidth = (float)target.width();
-        float targetHeight = (float)target.height();
+        float currentWidth = current.width();
+        float currentHeight = current.height();
+        float targetWidth = target.width();
+        float targetHeight = target.height();
         // Returns true when any edge, or the width or height, moved by more than 150 focus units.
         // Smaller changes count as the same area, so repeated face positions do not retrigger
         // autofocus.
