@@ -174,8 +174,8 @@ public class VideoClient implements CameraController.DataCallback {
 			if (faceFrameCounter % faceDetectInterval == 0) {
 				faceFrameCounter = 0;
 				if (info.height > 0  && info.width > 0) {
-					float[] f = info.getFaceData(0).getRect();
-					focusOnArea(info.width, info.height, f[0], f[1], f[0] + f[2], f[1] + f[3], 1.0f);
+					float[] faceRect = info.getFaceData(0).getRect();
+					focusOnArea(info.width, info.height, faceRect[0], faceRect[1], faceRect[0] + faceRect[2], faceRect[1] + faceRect[3], 1.0f);
 				}
 			}
 			faceFrameCounter++;
