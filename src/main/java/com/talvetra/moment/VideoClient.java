@@ -557,8 +557,7 @@ public class VideoClient implements CameraController.DataCallback {
 			this.frameStats.configFrameRate = this.config.frameRate;
 			// A bitrateMode of 0 reports the camera facing. Any other value reports 270 minus
 			// bitrateMode.
-			int ori = this.config.bitrateMode == 0 ? this.camera.getCameraFacing() : 270 - this.config.bitrateMode;
-			this.frameStats.rotation = ori;
+			this.frameStats.rotation = this.config.bitrateMode == 0 ? this.camera.getCameraFacing() : 270 - this.config.bitrateMode;
 			this.frameStats.lastTimestamp = lastTimestamp;
 			frameListener.onFrameInfo(this.frameStats);
 		}
