@@ -32,8 +32,8 @@ public class PreviewVideoClient extends VideoClient {
 
     private Object lock = new Object();
 
-    public PreviewVideoClient(ResParameter r) {
-        super(r);
+    public PreviewVideoClient(ResParameter params) {
+        super(params);
 
     }
 
@@ -108,16 +108,16 @@ public class PreviewVideoClient extends VideoClient {
     public Size2 adjustPreviewSize() {
         // Sets config.width and height and configures the renderer in one cameraLock block so a
         // frame never sees one without the other.
-        Size2 c;
+        Size2 size;
         synchronized (cameraLock) {
-            c = CameraUtil.rescalAspectRatio(new Size2(config.exposureCompensation, config.frameRate), camera.getCameraFacing(),
+            size = CameraUtil.rescalAspectRatio(new Size2(config.exposureCompensation, config.frameRate), camera.getCameraFacing(),
                     new Size2(config.preset, config.quality), false);
 
-            config.width = c.getWidth();
-            config.height = c.getHeight();
-            renderer.applyConfig(c, camera.isAutoFocusSupported(), camera.getCameraFacing());
+            config.width = size.getWidth();
+            config.height = size.getHeight();
+            renderer.applyConfig(size, camera.isAutoFocusSupported(), camera.getCameraFacing());
         }
-        return c;
+        return size;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class PreviewVideoClient extends VideoClient {
             // Runs before any drawing so a surface swapped since the last frame is rebuilt before
             // it is made current.
             applyPendingChanges();
-            long t = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             synchronized (lock) {
                 if (glPipeline != null) {
                     glPipeline.makeCurrent();
@@ -163,9 +163,9 @@ public class PreviewVideoClient extends VideoClient {
                     }
                 }
 
-                // t1 is the time to flush and draw the main surface; the second value passed below
-                // is the overlay draw time.
-                long t1 = System.currentTimeMillis() - t;
+                // mainTime is the time to flush and draw the main surface; the second value passed
+                // below is the overlay draw time.
+                long mainTime = System.currentTimeMillis() - startTime;
 
                 // The overlay is drawn even while paused2 is set.
                 if (overlayBuffer != null) {
@@ -173,7 +173,7 @@ public class PreviewVideoClient extends VideoClient {
                     renderer.start();
                     overlayBuffer.swapBuffers();
                 }
-                reportStats(t1, System.currentTimeMillis() - t - t1);
+                reportStats(mainTime, System.currentTimeMillis() - startTime - mainTime);
 
             }
 
