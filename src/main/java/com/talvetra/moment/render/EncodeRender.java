@@ -37,10 +37,8 @@ public class EncodeRender extends VideoRender {
 
     @Override
     void onConfigChanged(Size2 size, boolean mirror, int rotation) {
-        int vw2 = size.getWidth();
-        int vh2 = size.getHeight();
         if (passFilter != null) {
-            passFilter.setRenderSize(vw2, vh2);
+            passFilter.setRenderSize(size.getWidth(), size.getHeight());
         }
         if (faceFilter != null) {
             if (mirror) {

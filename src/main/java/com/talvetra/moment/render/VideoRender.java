@@ -87,10 +87,8 @@ public class VideoRender extends BaseRender {
 
     @Override
     void onConfigChanged(Size2 size, boolean mirror, int rotation) {
-        int vw2 = size.getWidth();
-        int vh2 = size.getHeight();
         if (bitmapOutput != null) {
-            bitmapOutput.setRenderSize(vw2, vh2);
+            bitmapOutput.setRenderSize(size.getWidth(), size.getHeight());
         }
         if (encoder != null) {
             // Encoder and pass filter use the preview size from the startup config, while the
