@@ -529,18 +529,18 @@ public class ImageMovieManager {
         }
     }
 
-    private void notifyProgress(float a, float v) {
+    private void notifyProgress(float audio, float video) {
         if (encodeListener != null) {
-            if (a > 1) {
-                a = 1;
+            if (audio > 1) {
+                audio = 1;
             }
 
-            if (v > 1) {
-                v = 1;
+            if (video > 1) {
+                video = 1;
             }
 
             // Progress shown is the slower of audio and video, each capped at 1.
-            float progress = a > v ? v : a;
+            float progress = audio > video ? video : audio;
             encodeListener.onProgress(progress);
         }
     }
