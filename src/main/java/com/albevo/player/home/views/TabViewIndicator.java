@@ -249,18 +249,18 @@ public class TabViewIndicator extends RelativeLayout implements View.OnClickList
     }
 
     private void showRedDotDelayed(TabItem item,
-                                   String str,
+                                   String text,
                                    Typeface typeface,
                                    int leftMarginDp,
                                    int topMarginDp,
                                    int drawableResId) {
         // Deferred with post so that the label has been laid out and its position and width are
         // valid when the badge is placed.
-        post(() -> showRedDot(item, str, typeface, drawableResId, leftMarginDp));
+        post(() -> showRedDot(item, text, typeface, drawableResId, leftMarginDp));
     }
 
     private void showRedDot(TabItem item,
-                            String str,
+                            String text,
                             Typeface typeface,
                             int drawableResId,
                             int leftMarginDp) {
@@ -269,7 +269,7 @@ public class TabViewIndicator extends RelativeLayout implements View.OnClickList
 
         View textView = item.getView().findViewById(R.id.tv_item);
 
-        dotTv.setText(str);
+        dotTv.setText(text);
         dotTv.setTypeface(typeface);
         dotTv.setBackgroundResource(drawableResId);
         // Passing WRAP_CONTENT (-2) as a MeasureSpec is read as an AT_MOST spec with a huge size,
