@@ -108,8 +108,8 @@ public class WebBridge {
     }
 
     @JavascriptInterface
-    public String signContent(String str) {
-        String signStr = Signs.signString(str);
+    public String signContent(String content) {
+        String signStr = Signs.signString(content);
         if (StringUtils.isEmpty(signStr)) {
             signStr = "abc";
         }
