@@ -76,13 +76,13 @@ public abstract class AbstractBaseRecyclerAdapter<D, VH extends AbstractBaseRecy
      * Walks the list instead of indexing, so a position outside 0..size-1, including a negative
      * one, gives null rather than an exception.
      */
-    protected D getItem(int posi) {
-        int i = 0;
+    protected D getItem(int position) {
+        int index = 0;
         for (D data : dataList) {
-            if (i == posi) {
+            if (index == position) {
                 return data;
             }
-            i++;
+            index++;
         }
         return null;
     }
