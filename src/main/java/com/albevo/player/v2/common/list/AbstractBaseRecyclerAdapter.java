@@ -42,19 +42,19 @@ public abstract class AbstractBaseRecyclerAdapter<D, VH extends AbstractBaseRecy
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         VH vh = (VH) holder;
-        this.onHolderAttached((VH) vh);
+        this.onHolderAttached(vh);
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
         VH vh = (VH) holder;
-        this.onHolderDetached((VH) vh);
+        this.onHolderDetached(vh);
     }
 
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         VH vh = (VH) holder;
-        this.onHolderRecycled((VH) vh);
+        this.onHolderRecycled(vh);
     }
 
     public AbstractBaseRecyclerAdapter(Context context) {
