@@ -170,19 +170,19 @@ public abstract class AbstractBaseRecyclerAdapter<D, VH extends AbstractBaseRecy
     /**
      * 添加条目
      *
-     * @param goods 条目列表
+     * @param items 条目列表
      */
-    public void addItems(List<? extends D> goods) {
-        if (goods != null && goods.size() > 0) {
+    public void addItems(List<? extends D> items) {
+        if (items != null && items.size() > 0) {
             // Appending to an empty list refreshes everything. Otherwise only the appended range
             // is announced, shifted by getHeaderCount. For example, 0 headers, 5 items, adding 3
             // gives an insert at 5 with count 3.
             if (!(dataList.size() > 0)) {
-                dataList.addAll(goods);
+                dataList.addAll(items);
                 notifyDataSetChanged();
             } else {
-                dataList.addAll(goods);
-                notifyItemRangeInserted(getHeaderCount() + dataList.size() - goods.size(), goods.size());
+                dataList.addAll(items);
+                notifyItemRangeInserted(getHeaderCount() + dataList.size() - items.size(), items.size());
             }
         }
     }
@@ -190,13 +190,13 @@ public abstract class AbstractBaseRecyclerAdapter<D, VH extends AbstractBaseRecy
     /**
      * 追加数据，只通知新增区间的插入
      */
-    public void addItemsRanged(List<? extends D> goods) {
-        if (goods != null && goods.size() > 0) {
+    public void addItemsRanged(List<? extends D> items) {
+        if (items != null && items.size() > 0) {
             int size = dataList.size();
-            dataList.addAll(goods);
+            dataList.addAll(items);
             // Unlike addItems, the start index is not offset by getHeaderCount, and no full
             // refresh is done when the list was empty.
-            notifyItemRangeInserted(size, goods.size());
+            notifyItemRangeInserted(size, items.size());
         }
     }
 
@@ -228,11 +228,11 @@ public abstract class AbstractBaseRecyclerAdapter<D, VH extends AbstractBaseRecy
 
     public void removeItemObject(D item) {
         // Uses equals, so only the first matching element is removed.
-        int indexOf = dataList.indexOf(item);
-        if (indexOf < 0) {
+        int index = dataList.indexOf(item);
+        if (index < 0) {
             return;
         }
-        removeItem(indexOf);
+        removeItem(index);
     }
 
     public List<D> getItems() {
