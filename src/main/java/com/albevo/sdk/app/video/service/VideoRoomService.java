@@ -403,9 +403,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://enable_msg":
                 if (StringUtils.equals(message, VoiceRoomModelSingle.IT.get().currentUser().getUserID())) {
                     VoiceRoomModelSingle.IT.get().roleInfo().setMsgEnabled(true);
-                    MultiModel m = VoiceRoomModelSingle.IT.get().screenMessages().addSpanMessage(LiveSpanBuilder.tipMessage(getString(R.string.enable_msg)));
+                    MultiModel tipModel = VoiceRoomModelSingle.IT.get().screenMessages().addSpanMessage(LiveSpanBuilder.tipMessage(getString(R.string.enable_msg)));
                     if (null != listener) {
-                        listener.onScreenMessage(m);
+                        listener.onScreenMessage(tipModel);
                     }
                 }
                 break;
@@ -443,9 +443,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 break;
             case "albevo://edit_room_notice":
                 VoiceRoomModelSingle.IT.get().roomDetail().setNotice(message);
-                MultiModel multiModel2 = VoiceRoomModelSingle.IT.get().screenMessages().addSpanMessage(LiveSpanBuilder.noticeMessage(getString(R.string.room_notice), message));
+                MultiModel noticeModel = VoiceRoomModelSingle.IT.get().screenMessages().addSpanMessage(LiveSpanBuilder.noticeMessage(getString(R.string.room_notice), message));
                 if (null != listener) {
-                    listener.onScreenMessage(multiModel2);
+                    listener.onScreenMessage(noticeModel);
                     listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
                 break;
@@ -463,19 +463,19 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 if (messageModel != null) {
                     int level = messageModel.getGrade().getWealthLevel();
                     if (null != listener) {
-                        RoomModels.UserInfo userInfo2 = new RoomModels.UserInfo();
-                        userInfo2.userId = messageModel.getUid();
-                        userInfo2.userName = messageModel.getNickname();
+                        RoomModels.UserInfo enterUser = new RoomModels.UserInfo();
+                        enterUser.userId = messageModel.getUid();
+                        enterUser.userName = messageModel.getNickname();
                         UserGradeInfo userGradeInfo = new UserGradeInfo();
                         userGradeInfo.setCurIcon(messageModel.getGrade().getIcon().get(0).getIconSmall());
                         MsgUserInfoExt msgUserInfoExt = new MsgUserInfoExt();
                         msgUserInfoExt.setUserGrade(userGradeInfo);
-                        userInfo2.customInfo.put("ext", JsonUtils.toJson(msgUserInfoExt).getBytes());
+                        enterUser.customInfo.put("ext", JsonUtils.toJson(msgUserInfoExt).getBytes());
                         if (RoomConfigModel.getInstance().hasLevel("jftx", level)) {
-                            listener.onAudienceEnter(userInfo2);
+                            listener.onAudienceEnter(enterUser);
                         } else if (VoiceRoomModelSingle.IT.get().roomStatus().isPublicScreenOn()) {
-                            MultiModel mMultiModel = VoiceRoomModelSingle.IT.get().screenMessages().addEnterMessage(userInfo2);
-                            listener.onScreenMessage(mMultiModel);
+                            MultiModel enterModel = VoiceRoomModelSingle.IT.get().screenMessages().addEnterMessage(enterUser);
+                            listener.onScreenMessage(enterModel);
                         }
                     }
                 }
