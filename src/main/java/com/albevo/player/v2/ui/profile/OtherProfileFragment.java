@@ -273,8 +273,8 @@ public class OtherProfileFragment extends BaseProfileFragment implements FollowC
                 followParams.put("page_title", pageTitle);
                 // True means the profile is not yet followed, so the click tracks as a follow;
                 // otherwise it tracks as an unfollow.
-                final boolean needLogin = !FollowManagerHolder.getInstance().isFollowed(profile.getUid());
-                followParams.put("remarks", getString(needLogin ? R.string.track_remark_follow : R.string.track_remark_cancel_follow));
+                final boolean notFollowed = !FollowManagerHolder.getInstance().isFollowed(profile.getUid());
+                followParams.put("remarks", getString(notFollowed ? R.string.track_remark_follow : R.string.track_remark_cancel_follow));
                 TrackHelper.trackEvent(getString(R.string.track_element_follow_title), followParams);
                 // Tracking comes first, so the click is recorded even when login is still needed;
                 // the toggle then runs after a successful login.
