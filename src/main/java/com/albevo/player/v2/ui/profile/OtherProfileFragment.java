@@ -288,10 +288,8 @@ public class OtherProfileFragment extends BaseProfileFragment implements FollowC
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
-    private void onLoginResult(int requestCode, Intent data) {
-        // The first argument holds the activity result, which is why it is compared against
-        // RESULT_OK.
-        if (requestCode == Activity.RESULT_OK) {
+    private void onLoginResult(int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
             bindProfile(profile);
         }
     }
