@@ -187,8 +187,7 @@ public class ShareFragment extends BottomDialogMVPFragment implements ShareView,
      * Must run after onCreateView, since it looks up children of rootView.
      */
     protected void setupViews() {
-        View.OnClickListener onClickListener = this::onCancelClick;
-        rootView.findViewById(R.id.v_cancel).setOnClickListener(onClickListener);
+        rootView.findViewById(R.id.v_cancel).setOnClickListener(this::onCancelClick);
         lineTop = rootView.findViewById(R.id.lineTop);
 
         Bundle bundle = getArguments();
