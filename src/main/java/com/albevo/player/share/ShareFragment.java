@@ -261,9 +261,9 @@ public class ShareFragment extends BottomDialogMVPFragment implements ShareView,
         LiveMirrorBus.getInstance().observe(this, "setting_function", String.class, this::onSettingChanged);
     }
 
-    private void onSettingChanged(String string) {
+    private void onSettingChanged(String setting) {
         if (bottomRecyclerView != null) {
-            if (StringUtils.equals(getString(R.string.local_setting_timing_stop), string)) {
+            if (StringUtils.equals(getString(R.string.local_setting_timing_stop), setting)) {
                 bottomRecyclerView.setDatas(shareModel.getBottomItems());
             }
         }
