@@ -94,7 +94,7 @@ public class WebBridge {
         this.context = webView.getContext();
     }
 
-    public void registerObservers() {
+    public void unregisterObservers() {
         LiveMirrorBus.get().removeObserver("CongratulationsPopWindowH5Callback", congratsCallback);
         LiveMirrorBus.get().removeObserver("publish_work_success", publishObserver);
     }
