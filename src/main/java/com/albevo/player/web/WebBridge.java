@@ -103,7 +103,7 @@ public class WebBridge {
         loginStatusListener = l;
     }
 
-    public void allowPermission(WebPageListener listener) {
+    public void setPageListener(WebPageListener listener) {
         this.pageListener = listener;
     }
 
