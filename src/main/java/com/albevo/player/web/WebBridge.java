@@ -119,10 +119,10 @@ public class WebBridge {
     @JavascriptInterface
     public void refreshToken() {
         switch (AccountManager.getInstance().getLoginStatus()) {
-            case 1:
+            case AccountManager.STATUS_LOGGED_IN:
                 refreshAccessToken();
                 break;
-            case 2:
+            case AccountManager.STATUS_H5_LOGGED_IN:
                 MainHandler.HANDLER.post(this::refreshSession);
                 break;
         }
@@ -149,11 +149,11 @@ public class WebBridge {
     @JavascriptInterface
     public void refreshTokenByH5(String accessToken, String refreshToken) {
         switch (AccountManager.getInstance().getLoginStatus()) {
-            case 1:
+            case AccountManager.STATUS_LOGGED_IN:
                 AccountManager.getInstance().getUserModel().setAccessToken(accessToken);
                 AccountManager.getInstance().getUserModel().setRefreshToken(refreshToken);
                 break;
-            case 2:
+            case AccountManager.STATUS_H5_LOGGED_IN:
                 AccountManager.getInstance().getH5LoginInfo().setAccessToken(accessToken);
                 AccountManager.getInstance().getH5LoginInfo().setRefreshToken(refreshToken);
                 break;
