@@ -248,9 +248,9 @@ public class WebBridge {
     }
 
     public void notifyCongratulations(String data) {
-        String _c = buildJsCall("onCongratulationsPopWindow");
-        _c = _c + ("('" + data + "')");
-        this.webView.loadUrl(_c);
+        String script = buildJsCall("onCongratulationsPopWindow");
+        script = script + ("('" + data + "')");
+        this.webView.loadUrl(script);
     }
 
     public void scheduleCongratsRegistration() {
@@ -410,19 +410,19 @@ public class WebBridge {
         this.titleBar = titleBar;
     }
 
-    private String buildJsCall(String paramName) {
-        String _c = "javascript:window.bridge.";
-        _c = _c + paramName + "";
-        _c = _c + " instanceof Function && ";
-        _c = _c + "window.bridge.";
-        _c = _c + paramName;
-        return _c;
+    private String buildJsCall(String functionName) {
+        String script = "javascript:window.bridge.";
+        script = script + functionName + "";
+        script = script + " instanceof Function && ";
+        script = script + "window.bridge.";
+        script = script + functionName;
+        return script;
     }
 
-    private void callJs(String paramName) {
-        String _c = buildJsCall(paramName);
-        _c = _c + "()";
-        this.webView.loadUrl(_c);
+    private void callJs(String functionName) {
+        String script = buildJsCall(functionName);
+        script = script + "()";
+        this.webView.loadUrl(script);
     }
 
     public void notifyShow() {
