@@ -479,12 +479,12 @@ public class WebBridge {
         Gson gson = new Gson();
         Map<String, String> map = new HashMap<>();
         switch (AccountManager.getInstance().getLoginStatus()) {
-            case 1:
+            case AccountManager.STATUS_LOGGED_IN:
                 map = AccountManager.getInstance().getUserModel().toMap();
                 map.put("accessToken", AccountManager.getInstance().getUserModel().getAccessToken());
                 map.put("refreshToken", AccountManager.getInstance().getUserModel().getRefreshToken());
                 break;
-            case 2:
+            case AccountManager.STATUS_H5_LOGGED_IN:
                 H5LoginInfo h5LoginInfo = AccountManager.getInstance().getH5LoginInfo();
                 if (h5LoginInfo != null) {
                     map = h5LoginInfo.toMap();
