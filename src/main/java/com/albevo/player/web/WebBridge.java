@@ -198,8 +198,8 @@ public class WebBridge {
     }
 
     @JavascriptInterface
-    public void copy(String cpStr) {
-        ClipboardUtils.copy(context, cpStr);
+    public void copy(String text) {
+        ClipboardUtils.copy(context, text);
     }
 
 
@@ -507,10 +507,10 @@ public class WebBridge {
         webUrl = webUrl.replace("old-h5.test.example", "h5.test.example");
         webUrl = webUrl.replace("old-h5.example", "h5.example");
         if (webUrl.contains("client=")) {
-            String tmpStr = webUrl.substring(webUrl.indexOf("client=") + 7);
-            String start = tmpStr.split("&")[0];
+            String afterClient = webUrl.substring(webUrl.indexOf("client=") + 7);
+            String oldClient = afterClient.split("&")[0];
             webUrl = webUrl.substring(0, webUrl.indexOf("client=") + 7) + buildClientJson(context)
-                    + webUrl.substring(webUrl.indexOf("client=") + 7 + start.length());
+                    + webUrl.substring(webUrl.indexOf("client=") + 7 + oldClient.length());
         } else {
             webUrl = appendClientParam(context, webUrl);
         }
