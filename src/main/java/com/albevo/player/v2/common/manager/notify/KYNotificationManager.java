@@ -41,12 +41,12 @@ public class KYNotificationManager {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final String channelName = context.getString(R.string.notification_channel_id_control);
-            final NotificationChannelGroup group = new NotificationChannelGroup(groupControl, channelName);
-            notificationManager.createNotificationChannelGroup(group);
+            final NotificationChannelGroup controlGroup = new NotificationChannelGroup(groupControl, channelName);
+            notificationManager.createNotificationChannelGroup(controlGroup);
 
             final String channelMessageName = context.getString(R.string.notification_channel_id_message);
-            final NotificationChannelGroup groupMessage2 = new NotificationChannelGroup(groupMessage, channelMessageName);
-            notificationManager.createNotificationChannelGroup(groupMessage2);
+            final NotificationChannelGroup messageGroup = new NotificationChannelGroup(groupMessage, channelMessageName);
+            notificationManager.createNotificationChannelGroup(messageGroup);
 
             final NotificationChannel notificationChannel = new NotificationChannel(
                     channelIdControl, channelName, NotificationManager.IMPORTANCE_HIGH);
