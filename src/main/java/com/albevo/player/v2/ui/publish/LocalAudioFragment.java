@@ -114,9 +114,9 @@ public class LocalAudioFragment extends BaseFragment implements LocalMediaView {
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new LocalAudioAdapter(getContext());
-        // hideShimmerState always returns false, so the adapter is never put in single-choice
+        // isSingleChoice always returns false, so the adapter is never put in single-choice
         // mode.
-        adapter.setSingleChoice(hideShimmerState());
+        adapter.setSingleChoice(isSingleChoice());
         recyclerView.setAdapter(adapter);
         bottomNextView = view.findViewById(R.id.bottomNext);
         bottomNextView.setOnClickListener(new OnSingleClickListener() {
@@ -180,8 +180,8 @@ public class LocalAudioFragment extends BaseFragment implements LocalMediaView {
                         // hasMore and loading together keep a second page request from starting
                         // while one is in flight or after a short page.
                         if (hasMore) {
-                            if (showShimmerState()) {
-                                hideProgressState();
+                            if (canLoadMore()) {
+                                loadNextPage();
                             }
                         }
                     }
@@ -204,7 +204,7 @@ public class LocalAudioFragment extends BaseFragment implements LocalMediaView {
 
                 // Both read and write storage must be granted; if either is missing, the prompt is
                 // shown and loading waits for the result.
-                hideErrorState();
+                requestStoragePermission();
                 return;
             }
         }
@@ -212,9 +212,9 @@ public class LocalAudioFragment extends BaseFragment implements LocalMediaView {
     }
 
     /**
-     * Despite its name, this only asks for both storage permissions with REQUEST_CODE_STORAGE.
+     * Asks for both storage permissions with REQUEST_CODE_STORAGE.
      */
-    private void hideErrorState() {
+    private void requestStoragePermission() {
         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_STORAGE);
     }
 
@@ -233,7 +233,7 @@ public class LocalAudioFragment extends BaseFragment implements LocalMediaView {
             // With every permission granted, the current page is loaded straight away through
             // BoxingManager.
             if (deniedPermissions.isEmpty()) {
-                showErrorState();
+                loadMedia();
             } else {
                 PermissionDialogFragment dialog = null;
                 for (String permission : deniedPermissions) {
@@ -270,13 +270,13 @@ public class LocalAudioFragment extends BaseFragment implements LocalMediaView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        hideErrorState();
+        requestStoragePermission();
     }
 
     /**
      * True only when no page load is in progress.
      */
-    public boolean showShimmerState() {
+    public boolean canLoadMore() {
         return !loading;
     }
 
@@ -284,17 +284,17 @@ public class LocalAudioFragment extends BaseFragment implements LocalMediaView {
      * Advances the page and marks loading before the query starts, so scroll events during the
      * query are ignored.
      */
-    public void hideProgressState() {
+    public void loadNextPage() {
         page++;
         loading = true;
-        showErrorState();
+        loadMedia();
     }
 
     /**
      * Queries the page held in page with an empty filter string; results come back through
      * mediaCallback.postMedia.
      */
-    private void showErrorState() {
+    private void loadMedia() {
         BoxingManager.getInstance().loadMedia(getContext().getContentResolver(), page, "", mediaCallback);
     }
 
@@ -312,7 +312,7 @@ public class LocalAudioFragment extends BaseFragment implements LocalMediaView {
         if (CollectionUtils.isNotEmpty(medias)) {
             updateList(medias, CollectionUtils.size(medias));
         }
-        showErrorState();
+        loadMedia();
     }
 
     /**
@@ -336,7 +336,7 @@ public class LocalAudioFragment extends BaseFragment implements LocalMediaView {
         }
     }
 
-    public boolean hideShimmerState() {
+    public boolean isSingleChoice() {
         return false;
     }
 
