@@ -53,37 +53,37 @@ public class MusicPanel extends ConstraintLayout implements MusicVolumeView.Volu
             return "00:00";
         }
         long hour = time / 3600;
-        long temp = time % 3600;
+        long remainder = time % 3600;
 
-        long minute = temp / 60;
+        long minute = remainder / 60;
 
-        long second = temp % 60;
+        long second = remainder % 60;
 
-        String min;
+        String hourText;
         if (hour < 10) {
-            min = "0" + hour;
+            hourText = "0" + hour;
         } else {
-            min = "" + hour;
+            hourText = "" + hour;
         }
 
-        String mih;
+        String minuteText;
         if (minute < 10) {
-            mih = "0" + minute;
+            minuteText = "0" + minute;
         } else {
-            mih = "" + minute;
+            minuteText = "" + minute;
         }
 
-        String sec;
+        String secondText;
         if (second < 10) {
-            sec = "0" + second;
+            secondText = "0" + second;
         } else {
-            sec = "" + second;
+            secondText = "" + second;
         }
 
         if (hour > 0) {
-            return min + ":" + mih + ":" + sec;
+            return hourText + ":" + minuteText + ":" + secondText;
         } else {
-            return mih + ":" + sec;
+            return minuteText + ":" + secondText;
         }
     }
 
