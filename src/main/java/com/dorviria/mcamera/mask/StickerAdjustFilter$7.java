@@ -46,9 +46,9 @@ class StickerAdjustFilter$7 implements StickerBlendFilter.StickerStateChangeList
      * notified.
      */
     @Override
-    public void playStateChanged(int id, boolean isPaly) {
+    public void playStateChanged(int id, boolean isPlaying) {
         if(filter.soundPool!=null){
-            if(isPaly){
+            if(isPlaying){
                 // Playback is registered to run once the sample id has loaded, not started at
                 // once.
                 filter.setRunableCalledWhenLoaded(id, new StickerAdjustFilter$7$1(this, id));
@@ -60,6 +60,6 @@ class StickerAdjustFilter$7 implements StickerBlendFilter.StickerStateChangeList
             }
         }
         if(filter.stickerStateChangeListener!= null)
-            filter.stickerStateChangeListener.playStateChanged(id, isPaly);
+            filter.stickerStateChangeListener.playStateChanged(id, isPlaying);
     }
 }

@@ -42,10 +42,10 @@ class StickerAdjustFilter$9 implements StickerBlendFilter.StickerStateChangeList
     }
 
     @Override
-    public void playStateChanged(int id, boolean isPaly) {
+    public void playStateChanged(int id, boolean isPlaying) {
         // Without a SoundPool only the listener is notified.
         if(filter.soundPool!=null){
-            if(isPaly){
+            if(isPlaying){
                 // Playback waits until the sample is loaded.
                 filter.setRunableCalledWhenLoaded(id, new StickerAdjustFilter$9$1(this, id));
             }else {
@@ -55,6 +55,6 @@ class StickerAdjustFilter$9 implements StickerBlendFilter.StickerStateChangeList
             }
         }
         if(filter.stickerStateChangeListener!= null)
-            filter.stickerStateChangeListener.playStateChanged(id, isPaly);
+            filter.stickerStateChangeListener.playStateChanged(id, isPlaying);
     }
 }
