@@ -545,17 +545,17 @@ public class ImageProcessManager {
      * a model is already loaded. If the first file cannot be read, the recognizer object is still
      * created but no model is loaded, and it will not be retried.
      */
-    public boolean loadDigimonModel(boolean isDigimon, String path1, String path2, String path3) {
-        MDLog.i("ImageProcess", "digimonMode = " + isDigimon + " modePath = " + path1 +
-                " faModelPath = " + path2 + " fdModelPath = " + path3);
+    public boolean loadDigimonModel(boolean isDigimon, String modelPath, String faModelPath, String fdModelPath) {
+        MDLog.i("ImageProcess", "digimonMode = " + isDigimon + " modePath = " + modelPath +
+                " faModelPath = " + faModelPath + " fdModelPath = " + fdModelPath);
         digimonMode = isDigimon;
         if (petFaceRecog == null && isDigimon) {
             petFaceRecog = new FaceRecog4Pet();
-            byte[] data1 = MediaUtils.readFileBytes(path1);
-            byte[] data2 = MediaUtils.readFileBytes(path2);
-            byte[] data3 = MediaUtils.readFileBytes(path3);
-            if (data1 != null) {
-                return petFaceRecog.LoadModel(data1, data2, data3);
+            byte[] modelData = MediaUtils.readFileBytes(modelPath);
+            byte[] faModelData = MediaUtils.readFileBytes(faModelPath);
+            byte[] fdModelData = MediaUtils.readFileBytes(fdModelPath);
+            if (modelData != null) {
+                return petFaceRecog.LoadModel(modelData, faModelData, fdModelData);
             }
         }
         return false;
