@@ -232,8 +232,8 @@ public class BaseRender {
         return;
     }
 
-    public void setCallback(Callback2 callback2) {
-        listener = callback2;
+    public void setCallback(Callback2 callback) {
+        listener = callback;
     }
 
     public void setTimeStamp2(long timeStamp) {
