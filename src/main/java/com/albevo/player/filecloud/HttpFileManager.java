@@ -91,16 +91,16 @@ public class HttpFileManager {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // Either exception may be null; a missing one is reported as an empty string,
                 // never null, so callers can tell local errors from server errors.
                 String clientMessage = "";
                 String serverMessage = "";
                 // 请求异常
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientMessage = clientExcepion.getMessage();
-                    clientExcepion.printStackTrace();
+                    clientMessage = clientException.getMessage();
+                    clientException.printStackTrace();
                 }
                 if (serviceException != null) {
                     // 服务异常
@@ -152,14 +152,14 @@ public class HttpFileManager {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 String clientMessage = "";
                 String serverMessage = "";
                 // 请求异常
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientMessage = clientExcepion.getMessage();
-                    clientExcepion.printStackTrace();
+                    clientMessage = clientException.getMessage();
+                    clientException.printStackTrace();
                 }
                 if (serviceException != null) {
                     // 服务异常
