@@ -55,7 +55,7 @@ public class HttpFileManager {
         // called on the main thread. Failures surface as ClientException or ServiceException.
         String endpoint = tokenInfo.getEndpoint();
         OssCredentialProvider credentialProvider = new OssCredentialProvider(tokenInfo.getAccessKeyId(), tokenInfo.getAccessKeySecret(), tokenInfo.getSecurityToken(), tokenInfo.getExpiration());
-        OSS mOss = new OSSClient(context, endpoint, credentialProvider);
+        OSS oss = new OSSClient(context, endpoint, credentialProvider);
         // The suffix is everything after the last dot, lowercased: "/a/b/Song.MP3" gives "mp3".
         // With no dot, lastIndexOf is -1 and the whole path becomes the suffix.
         int index = filePath.lastIndexOf(".");
@@ -64,7 +64,7 @@ public class HttpFileManager {
         // of one file never overwrite each other.
         String objectKey = tokenInfo.getPathPrefix() + "/" + UUID.randomUUID().toString().replaceAll("-", "") + "." + suffix;
         PutObjectRequest put = new PutObjectRequest(tokenInfo.getBucket(), objectKey, filePath);
-        mOss.putObject(put);
+        oss.putObject(put);
         return objectKey;
     }
 
@@ -76,12 +76,12 @@ public class HttpFileManager {
     public OSSAsyncTask<PutObjectResult> putObjectAsync(OssTokenInfo tokenInfo, String filePath, String objectKey, final UploadCallback callback) {
         String endpoint = tokenInfo.getEndpoint();
         OssCredentialProvider credentialProvider = new OssCredentialProvider(tokenInfo.getAccessKeyId(), tokenInfo.getAccessKeySecret(), tokenInfo.getSecurityToken(), tokenInfo.getExpiration());
-        OSS mOss = new OSSClient(context, endpoint, credentialProvider);
+        OSS oss = new OSSClient(context, endpoint, credentialProvider);
         PutObjectRequest put = new PutObjectRequest(tokenInfo.getBucket(), objectKey, filePath);
 
         put.setProgressCallback((request, currentSize, totalSize) -> notifyProgress(callback, request, currentSize, totalSize));
 
-        OSSAsyncTask<PutObjectResult> asyncTask = mOss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        OSSAsyncTask<PutObjectResult> asyncTask = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 LogUtils.info("PutObject", "UploadSuccess");
@@ -131,7 +131,7 @@ public class HttpFileManager {
     public void putObjectWithUrlCallback(OssTokenInfo tokenInfo, String filePath, UrlUploadCallback callback) {
         String endpoint = tokenInfo.getEndpoint();
         OssCredentialProvider credentialProvider = new OssCredentialProvider(tokenInfo.getAccessKeyId(), tokenInfo.getAccessKeySecret(), tokenInfo.getSecurityToken(), tokenInfo.getExpiration());
-        OSS mOss = new OSSClient(context, endpoint, credentialProvider);
+        OSS oss = new OSSClient(context, endpoint, credentialProvider);
         int index = filePath.lastIndexOf(".");
         String suffix = filePath.substring(index + 1).toLowerCase();
         final String objectKey = tokenInfo.getPathPrefix() + "/" + UUID.randomUUID().toString().replaceAll("-", "") + "." + suffix;
@@ -139,7 +139,7 @@ public class HttpFileManager {
 
         put.setProgressCallback((request, currentSize, totalSize) -> notifyUrlProgress(callback, request, currentSize, totalSize));
 
-        mOss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 LogUtils.info("PutObject", "UploadSuccess");
