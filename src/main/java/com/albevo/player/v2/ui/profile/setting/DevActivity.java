@@ -101,14 +101,14 @@ public class DevActivity extends MVPActivity {
 
         // These values must match the input file's format; the header below hardcodes the same
         // 44100 Hz, 2 channels, 16 bits.
-        int samp = 44100;
-        int ch = 2;
+        int sampleRate = 44100;
+        int channelCount = 2;
         int channelConfig = AudioFormat.CHANNEL_IN_STEREO;
         int channelConfigType = AudioFormat.ENCODING_PCM_16BIT;
-        int bufferSize = AudioRecord.getMinBufferSize(samp,
+        int bufferSize = AudioRecord.getMinBufferSize(sampleRate,
                 channelConfig, channelConfigType);
 
-        long handle = CustomAudio.SmartCutInit(ch, samp);
+        long handle = CustomAudio.SmartCutInit(channelCount, sampleRate);
         // The native cache gets twice the record buffer plus 2048 bytes of headroom for processed
         // output.
         CustomAudio.smartCutAllocCache(handle, bufferSize * 2 + 2048);
