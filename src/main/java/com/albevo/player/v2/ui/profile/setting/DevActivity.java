@@ -99,8 +99,8 @@ public class DevActivity extends MVPActivity {
         String OUT_FILE_NAME_BASE = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                 + File.separator + "test3_ppptttt.wav";
 
-        // These values must match the input file's format; the header below hardcodes the same
-        // 44100 Hz, 2 channels, 16 bits.
+        // These values must match the input file's format; the header below uses the same rate
+        // and channel count, with 16 bits.
         int sampleRate = 44100;
         int channelCount = 2;
         int channelConfig = AudioFormat.CHANNEL_IN_STEREO;
@@ -160,7 +160,7 @@ public class DevActivity extends MVPActivity {
         File file = new File(OUT_FILE_NAME_BASE);
         // Header size comes from the output file length; the cast to int limits this to files
         // under 2 GB.
-        byte[] header = WavUtils.createHeader((int) file.length(), 44100, 2, 16);
+        byte[] header = WavUtils.createHeader((int) file.length(), sampleRate, channelCount, 16);
         WavUtils.writeHeader(file, header);
         LogUtils.print("lllkkk","=====\u5904\u7406\u6210\u529f");
     }
