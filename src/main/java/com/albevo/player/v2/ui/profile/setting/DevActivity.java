@@ -75,15 +75,15 @@ public class DevActivity extends MVPActivity {
      * its call.
      */
     private void printVideoInfo() {
-        long curr = System.currentTimeMillis();
-        String video1 = FFmpegCmd.getVideoInfo("/storage/emulated/0/Android/data/com.albevo.player/files/upload/1617873222242.mp4");
-        LogUtils.print("test3", "+======videoInfo:" + video1 +
-                " " + (System.currentTimeMillis() - curr));
+        long startTime = System.currentTimeMillis();
+        String videoInfo = FFmpegCmd.getVideoInfo("/storage/emulated/0/Android/data/com.albevo.player/files/upload/1617873222242.mp4");
+        LogUtils.print("test3", "+======videoInfo:" + videoInfo +
+                " " + (System.currentTimeMillis() - startTime));
 
-        curr = System.currentTimeMillis();
-        video1 = FFmpegCmd.getVideoInfo("/storage/emulated/0/Android/data/com.albevo.player/files/upload/1617873222242.aac");
-        LogUtils.print("test3", "+======videoInfo2:" + video1 +
-                " " + (System.currentTimeMillis() - curr));
+        startTime = System.currentTimeMillis();
+        videoInfo = FFmpegCmd.getVideoInfo("/storage/emulated/0/Android/data/com.albevo.player/files/upload/1617873222242.aac");
+        LogUtils.print("test3", "+======videoInfo2:" + videoInfo +
+                " " + (System.currentTimeMillis() - startTime));
 
     }
 
