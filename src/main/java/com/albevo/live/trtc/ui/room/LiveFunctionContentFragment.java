@@ -550,7 +550,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 		roomPermission.setHasPassword(b);
 	}
 
-	private void onMainBannerClick(Object o, View view, int position) {
+	private void onActivityBannerClick(Object o, View view, int position) {
 		BannerItem item = (BannerItem) o;
 		Navigator.open(getContext(), item.getUrl());
 		if (StringUtils.isNotEmpty(item.getUrl()) && item.getUrl().contains("/live/treasureBox")) {
@@ -558,7 +558,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 		}
 	}
 
-	private void onActivityBannerClick(Object o, View view, int position) {
+	private void onRoomBannerClick(Object o, View view, int position) {
 		BannerItem item = (BannerItem) o;
 		Navigator.open(getContext(), item.getUrl());
 	}
@@ -725,7 +725,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 		} else {
 			roomBanner.setVisibility(View.VISIBLE);
 			roomBanner.setBannerItems(list);
-			roomBanner.setOnBannerClickListener(this::onActivityBannerClick);
+			roomBanner.setOnBannerClickListener(this::onRoomBannerClick);
 		}
 	}
 
@@ -733,7 +733,7 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 		if (!ListUtils.isEmpty(list)) {
 			activityBanner.setVisibility(View.VISIBLE);
 			activityBanner.setBannerItems(list);
-			activityBanner.setOnBannerClickListener(this::onMainBannerClick);
+			activityBanner.setOnBannerClickListener(this::onActivityBannerClick);
 			for (BannerItem item : list) {
 				if (StringUtils.isNotEmpty(item.getUrl()) && item.getUrl().contains("/live/treasureBox")) {
 					StatsTracker.trackElement(getString(R.string.track_element_show_treasure_box), getString(R.string.track_live_page), "");
