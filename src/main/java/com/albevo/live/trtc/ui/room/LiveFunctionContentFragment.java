@@ -188,9 +188,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 
 	private GiftLeftCombLayer giftLeftCombLayer;
 
-	private NoticeDialog bindDialog;
+	private NoticeDialog editNoticeDialog;
 
-	private NoticeDialog plainDialog;
+	private NoticeDialog noticeDialog;
 
 	private SendMsgFragment sendMsgFragment;
 
@@ -784,11 +784,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 		sendMsgFragment.show(getChildFragmentManager(), sendMsgFragment.getClass().getSimpleName());
 	}
 
-	private void setRoomAlias(RoomInfo info, String alias) {
-		if (StringUtils.isEqual(info.getNotice(), alias)) {
+	private void updateRoomNotice(RoomInfo info, String notice) {
+		if (StringUtils.isEqual(info.getNotice(), notice)) {
 			return;
 		}
-		getPresenter(RoomPresenter.class).updateNotice(info.getRoomId(), alias);
+		getPresenter(RoomPresenter.class).updateNotice(info.getRoomId(), notice);
 	}
 
 	private void sendGift(String action, String id, String nick, String avatar) {
@@ -1026,19 +1026,19 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 	private void showNoticeDialog(String trackPage, RoomInfo roomInfo, RoleModel roomRole) {
 		StatsTracker.track(trackPage, getString(R.string.track_notice), roomInfo.getRoomId(), "");
 		if (StringUtils.isEqual(roomRole.getRole(), "anchor") || StringUtils.isEqual(roomRole.getRole(), "admin") || StringUtils.isEqual(roomRole.getRole(), "root")) {
-			if (bindDialog != null && bindDialog.isShowing()) {
-				bindDialog.dismiss();
+			if (editNoticeDialog != null && editNoticeDialog.isShowing()) {
+				editNoticeDialog.dismiss();
 			}
-			bindDialog = new NoticeDialog(getContext(), alias -> setRoomAlias(roomInfo, alias));
-			bindDialog.setNotice(roomInfo.getNotice());
-			bindDialog.show();
+			editNoticeDialog = new NoticeDialog(getContext(), notice -> updateRoomNotice(roomInfo, notice));
+			editNoticeDialog.setNotice(roomInfo.getNotice());
+			editNoticeDialog.show();
 		} else {
-			if (plainDialog != null && plainDialog.isShowing()) {
-				plainDialog.dismiss();
+			if (noticeDialog != null && noticeDialog.isShowing()) {
+				noticeDialog.dismiss();
 			}
-			plainDialog = new NoticeDialog(getContext(), null, false);
-			plainDialog.setNotice(roomInfo.getNotice());
-			plainDialog.show();
+			noticeDialog = new NoticeDialog(getContext(), null, false);
+			noticeDialog.setNotice(roomInfo.getNotice());
+			noticeDialog.show();
 		}
 	}
 
