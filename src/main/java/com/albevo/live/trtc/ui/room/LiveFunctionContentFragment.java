@@ -543,11 +543,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 		bottomBar.setUnreadCount(ConversationHelper.INSTANCE.getUnreadCount());
 	}
 
-	private void onRoomPasswordSet(Boolean b) {
+	private void onRoomPasswordSet(Boolean hasPassword) {
 		if (!isActive()) {
 			return;
 		}
-		roomPermission.setHasPassword(b);
+		roomPermission.setHasPassword(hasPassword);
 	}
 
 	private void onActivityBannerClick(Object o, View view, int position) {
@@ -634,11 +634,11 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 		}
 	}
 
-	private void notifyFollowed(boolean b) {
+	private void notifyFollowed(boolean followed) {
 		if (!isActive()) {
 			return;
 		}
-		if (b) {
+		if (followed) {
 			appendNoticeMsg(TextMsgFactory.createFollowTip(getString(R.string.followed_anchor, currentUser.getUserName())), false);
 			if (imManager != null) {
 				imManager.sendCustomMsg("albevo://followed_anchor", currentUser.getUserName(), null);
@@ -675,16 +675,16 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 		}
 	}
 
-	private void onShowGift(ProtocolUserModel o) {
-		showGiftPanel(roomInfo.getRoomId(), sessionId, o, null);
+	private void onShowGift(ProtocolUserModel user) {
+		showGiftPanel(roomInfo.getRoomId(), sessionId, user, null);
 	}
 
-	private void onShowGiftCate(String o) {
-		showGiftPanel(roomInfo.getRoomId(), sessionId, new ProtocolUserModel(), o);
+	private void onShowGiftCate(String cate) {
+		showGiftPanel(roomInfo.getRoomId(), sessionId, new ProtocolUserModel(), cate);
 	}
 
-	private void onGiveGiftAction(String o) {
-		sendGift(o, currentUser.getUserID(), currentUser.getUserName(), currentUser.getAvatar());
+	private void onGiveGiftAction(String action) {
+		sendGift(action, currentUser.getUserID(), currentUser.getUserName(), currentUser.getAvatar());
 	}
 
 	private void onShowMore(String s) {
@@ -705,9 +705,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 		getPresenter(RoomPresenter.class).updateRoomName(roomInfo.getRoomId(), name);
 	}
 
-	private void showMorePanel(String title, String role, String roomName, boolean on, boolean follow, boolean play, boolean showRecharge) {
+	private void showMorePanel(String title, String role, String roomName, boolean screenEnabled, boolean followed, boolean musicPlaying, boolean hasPassword) {
 		bottomMoreFragment = new BottomMoreFragment();
-		bottomMoreFragment.showMore(getChildFragmentManager(), roomId, sessionId, role, roomName, on, follow, play, showRecharge);
+		bottomMoreFragment.showMore(getChildFragmentManager(), roomId, sessionId, role, roomName, screenEnabled, followed, musicPlaying, hasPassword);
 	}
 
 	private void scrollToLatest() {
