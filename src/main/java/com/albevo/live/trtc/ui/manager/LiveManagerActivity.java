@@ -166,14 +166,14 @@ public class LiveManagerActivity extends MVPActivity implements com.albevo.live.
     public void removed(int position) {
         if (adapter != null && position >= 0) {
             ManagerCache.getInstance().getManagers().remove(position);
-            ManagerModel list = (ManagerModel) adapter.removeItem(position);
-            TrackHelper.trackClick(getString(R.string.track_page_voice_room), getString(R.string.track_remove_manager), roomId, list.getUid());
-            TrtcVoiceRoom.getInstance(this).sendCommand("albevo://del_admin", list.getUid(), (ActionCallback) null);
+            ManagerModel manager = (ManagerModel) adapter.removeItem(position);
+            TrackHelper.trackClick(getString(R.string.track_page_voice_room), getString(R.string.track_remove_manager), roomId, manager.getUid());
+            TrtcVoiceRoom.getInstance(this).sendCommand("albevo://del_admin", manager.getUid(), (ActionCallback) null);
             // If the removed user holds a host seat, they are asked to leave the mic, since they
             // lost manager rights.
-            SeatModel t = VoiceRoomModelSingle.IT.get().getSeatManager().findSeat(list.getUid());
-            if (t != null && t.isHost()) {
-                LiveMirrorBus.get().post("outMicByDeleteManager", list.getUid());
+            SeatModel seat = VoiceRoomModelSingle.IT.get().getSeatManager().findSeat(manager.getUid());
+            if (seat != null && seat.isHost()) {
+                LiveMirrorBus.get().post("outMicByDeleteManager", manager.getUid());
             }
             // When the last manager is removed, switch to the empty view without reopening the add
             // screen.
