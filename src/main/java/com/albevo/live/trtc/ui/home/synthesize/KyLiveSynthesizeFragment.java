@@ -177,7 +177,7 @@ public class KyLiveSynthesizeFragment extends MVPFragment
      * A portrait change reuses the logged-in display, so it re-reads the avatar URL from
      * AccountManager instead of using the posted string.
      */
-    private void onPortraitUpdated(String b) {
+    private void onPortraitUpdated(String portrait) {
         showLoggedInState();
     }
 
