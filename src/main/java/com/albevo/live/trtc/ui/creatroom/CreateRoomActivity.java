@@ -101,14 +101,14 @@ public class CreateRoomActivity extends MVPActivity implements View.OnClickListe
     private void initViews() {
         findViewById(R.id.createRoomBack).setOnClickListener(this);
         findViewById(R.id.createNotice).setOnClickListener(this);
-        coverView = (ImageView) findViewById(R.id.createCover);
+        coverView = findViewById(R.id.createCover);
         coverView.setOnClickListener(this);
 
-        nameInput = (EditText) findViewById(R.id.createNameInput);
-        labelContainer = (FlexboxLayout) findViewById(R.id.createLabels);
-        notificationSwitch = (SwitchCompat) findViewById(R.id.createNotificationSwitch);
+        nameInput = findViewById(R.id.createNameInput);
+        labelContainer = findViewById(R.id.createLabels);
+        notificationSwitch = findViewById(R.id.createNotificationSwitch);
         notificationSwitch.setChecked(true);
-        homeButton = (Button) findViewById(R.id.createHome);
+        homeButton = findViewById(R.id.createHome);
         homeButton.setOnClickListener(this);
 
         passwordInput = findViewById(R.id.password);

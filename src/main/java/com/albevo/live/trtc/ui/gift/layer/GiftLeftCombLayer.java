@@ -43,8 +43,8 @@ public class GiftLeftCombLayer extends RelativeLayout {
         // The layout must contain llGiftParent and llGiftParent2; a missing view would put a null
         // into the slot list.
         inflate(context, R.layout.gift_left_comb_layout, this);
-        LinearLayout llGiftParent = (LinearLayout) findViewById(R.id.llGiftParent);
-        LinearLayout llGiftParent2 = (LinearLayout) findViewById(R.id.llGiftParent2);
+        LinearLayout llGiftParent = findViewById(R.id.llGiftParent);
+        LinearLayout llGiftParent2 = findViewById(R.id.llGiftParent2);
 
         // Two parent rows, so two combo animations can show at once.
         List<LinearLayout> llGiftParentList = new ArrayList<>();

@@ -80,7 +80,7 @@ public class KyLiveSynthesizeFragment extends MVPFragment
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.ky_live_synthesize_fragment, container, false);
             rootContainer = rootView.findViewById(R.id.root);
-            shimmerLayout = (LiveSynthesizeSimmerLayout) rootView.findViewById(R.id.shimmerLayout);
+            shimmerLayout = rootView.findViewById(R.id.shimmerLayout);
             refreshErrorStub = rootView.findViewById(R.id.refreshErrorViewStub);
         }
         return rootView;
@@ -319,7 +319,7 @@ public class KyLiveSynthesizeFragment extends MVPFragment
         if (refreshErrorView == null) {
             refreshErrorView = (RefreshError) refreshErrorStub.inflate();
             refreshErrorView.setNestedScrollingEnabled(true);
-            ((TextView) refreshErrorView.findViewById(R.id.refreshRetry))
+            refreshErrorView.findViewById(R.id.refreshRetry)
                     .setOnClickListener(v -> onRetryClick(v));
         }
         refreshErrorView.setVisibility(View.VISIBLE);

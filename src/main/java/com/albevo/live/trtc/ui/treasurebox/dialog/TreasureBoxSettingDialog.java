@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -29,7 +28,7 @@ public class TreasureBoxSettingDialog extends BaseDialog {
         SwitchCompat switchView = findViewById(R.id.notificationSwitch);
         switchView.setChecked(ModuleManager.getInstance().getModule(AppConfig.class).isTreasureBoxNotificationEnabled());
         switchView.setOnCheckedChangeListener(this::onSwitchChanged);
-        ((TextView) findViewById(R.id.confirm)).setOnClickListener(this::onConfirmClick);
+        findViewById(R.id.confirm).setOnClickListener(this::onConfirmClick);
     }
 
     private void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
