@@ -1584,9 +1584,9 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomEventListene
         }
     }
 
-    private void onSeatEmoji(Pair second) {
-        String tag = (String) second.first;
-        String emoji = (String) second.second;
+    private void onSeatEmoji(Pair seatEmojiPair) {
+        String tag = (String) seatEmojiPair.first;
+        String emoji = (String) seatEmojiPair.second;
         refreshSeatPayload(tag, emoji);
     }
 
@@ -1606,14 +1606,14 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomEventListene
     /**
      * 强制下麦
      *
-     * @param tag 目标用户ID
+     * @param userId 目标用户ID
      */
-    private void onOutMicByDeleteManager(String tag) {
+    private void onOutMicByDeleteManager(String userId) {
         // The seat is locked locally only after the server confirms out_mic, so a failed call
         // leaves it open.
-        final SeatModel seat = VoiceRoomModelSingle.IT.get().getSeatManager().findByUserId(tag);
+        final SeatModel seat = VoiceRoomModelSingle.IT.get().getSeatManager().findByUserId(userId);
         if (seat != null) {
-            roomApi.operateSeat("out_mic", roomInfo.getRoomNum(), seat.getIndex(), tag, new VoiceRoomApi.SeatCallback() {
+            roomApi.operateSeat("out_mic", roomInfo.getRoomNum(), seat.getIndex(), userId, new VoiceRoomApi.SeatCallback() {
                 @Override
                 public void callback() {
                     seatController.lockSeat(seat);
