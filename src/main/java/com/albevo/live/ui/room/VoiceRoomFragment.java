@@ -1628,8 +1628,7 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomEventListene
      * @param message message
      */
     private void onOutMicByCurrentUser(String message) {
-        final VoiceRoomModel single = VoiceRoomModelSingle.IT.get();
-        final SeatModel userSeat = single.getSeatManager().findByUserId(currentUser.getUserID());
+        final SeatModel userSeat = VoiceRoomModelSingle.IT.get().getSeatManager().findByUserId(currentUser.getUserID());
         if (userSeat != null) {
             leaveSeat(userSeat);
         }
