@@ -420,7 +420,7 @@ public class RoomsActivity extends MVPActivity implements RoomsView {
      * On the last room this asks for more rooms instead of closing. The next page appears through
      * onPullUpLoaded.
      */
-    public void getNextOrFinish(){
+    public void showNextRoomOrLoadMore(){
         int index = viewPager.getCurrentItem() ;
         if (index < 0) {
             return;

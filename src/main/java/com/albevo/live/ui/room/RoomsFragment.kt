@@ -76,7 +76,7 @@ abstract class RoomsFragment : MVPFragment() {
         if (activity !is RoomsActivity) {
             activity!!.finish()
         }
-        (activity as? RoomsActivity)?.getNextOrFinish()
+        (activity as? RoomsActivity)?.showNextRoomOrLoadMore()
     }
 
     fun switchRoom(roomId: Int, roomType: Int) {
