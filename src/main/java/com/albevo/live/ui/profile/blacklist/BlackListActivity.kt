@@ -14,10 +14,10 @@ class BlackListActivity : MVPActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_black_list)
-        val f = BlackListFragment.newInstance()
+        val fragment = BlackListFragment.newInstance()
         // State loss is tolerated, so the list fragment is added even if onCreate runs after state
         // saving.
-        supportFragmentManager.beginTransaction().replace(R.id.container, f).commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss()
     }
 
 }

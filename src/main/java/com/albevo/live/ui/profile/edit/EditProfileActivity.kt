@@ -428,9 +428,9 @@ class EditProfileActivity : MVPActivity(), View.OnClickListener, ProfileChangeLi
         private const val PROFILE_MODEL_KEY = "profileModel"
 
         fun start(context: Context, profileModel: UserInfoModel) {
-            val i = Intent(context, EditProfileActivity::class.java)
-            i.putExtra(PROFILE_MODEL_KEY, profileModel)
-            context.startActivity(i)
+            val intent = Intent(context, EditProfileActivity::class.java)
+            intent.putExtra(PROFILE_MODEL_KEY, profileModel)
+            context.startActivity(intent)
         }
     }
 }
