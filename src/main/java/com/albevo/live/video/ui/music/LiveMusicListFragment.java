@@ -129,7 +129,7 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentBackground(ContextCompat.getColor(getContext(), R.color.transparent));
-            setInitialState(8);
+            setInitialState(STATE_REFRESHING);
             setRefreshEnabled(false);
 
             // Observers are bound to this fragment as owner. The list and play-state events only
@@ -166,7 +166,7 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
             // Leaves the empty state once there is data. Unlike onMusicListLoaded, countView is
             // not null-checked here.
             if (adapter.getDataCount() > 0) {
-                showState(64);
+                showState(STATE_CONTENT);
             }
             countView.showMusicCount(adapter.getDataCount());
         }
@@ -192,7 +192,7 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
             View rootView = inflater.inflate(R.layout.recycler_view_only, parent, false);
             recyclerView = rootView.findViewById(R.id.recyclerView);
             // Empty text and image are set here, on the content view, so they apply to the empty
-            // state (16).
+            // state.
             setEmptyText(0, R.string.live_music_empty);
             setEmptyImage(R.drawable.live_music_empty);
             return rootView;
@@ -200,8 +200,8 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
 
         @Override
         public void onRetry() {
-            showState(8);
-            // Shows the loading state (8) before reloading, the same initial state that onCreate
+            showState(STATE_REFRESHING);
+            // Shows the refreshing state before reloading, the same initial state that onCreate
             // sets.
             findPresenter(LiveMusicListPresenter.class).loadMusicList();
         }
@@ -288,9 +288,8 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
             // The has-more flag is set from isFirstPage, and onLoadMore does nothing here, so the
             // list never pages.
             adapter.setHasMore(isFirstPage);
-            // An empty or null list shows the empty state (16); any data shows the content state
-            // (64).
-            showState(CollectionUtils.isEmpty(musicList) ? 16 : 64);
+            // An empty or null list shows the empty state; any data shows the content state.
+            showState(CollectionUtils.isEmpty(musicList) ? STATE_EMPTY : STATE_CONTENT);
             if (countView != null) {
                 countView.showMusicCount(CollectionUtils.size(musicList));
             }
@@ -302,20 +301,20 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
 
         @Override
         public void onMusicListLoadFailed(boolean isLastPage) {
-            // With no adapter, nothing has ever loaded, so the error state (32) is shown.
+            // With no adapter, nothing has ever loaded, so the error state is shown.
             if (adapter == null) {
-                showState(32);
+                showState(STATE_ERROR);
                 return;
             }
             // Content that has already loaded stays visible, and only a non-last-page failure is
             // reported to the load-more footer.
             if (adapter.getDataCount() > 0) {
-                showState(64);
+                showState(STATE_CONTENT);
                 if (!isLastPage) {
                     adapter.getLoadMoreHelper().onLoadMoreFailed();
                 }
             } else {
-                showState(32);
+                showState(STATE_ERROR);
             }
         }
 
@@ -334,7 +333,7 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
             // When the last item goes, the list falls back to the empty state.
             boolean empty = adapter.getDataCount() <= 0;
             if (empty) {
-                showState(16);
+                showState(STATE_EMPTY);
             }
         }
 

@@ -84,7 +84,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements LiveMusi
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentBackground(ContextCompat.getColor(getContext(), R.color.transparent));
-            setInitialState(8);
+            setInitialState(STATE_REFRESHING);
         }
 
         @Override
@@ -105,7 +105,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements LiveMusi
 
         @Override
         public void onRetry() {
-            showState(8);
+            showState(STATE_REFRESHING);
             findPresenter(LiveMusicProductionPresenter.class).loadProductions();
         }
 
@@ -156,7 +156,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements LiveMusi
             }
             adapter.setData(musicList);
             adapter.setHasMore(isFirstPage);
-            showState(CollectionUtils.isEmpty(musicList) ? 16 : 64);
+            showState(CollectionUtils.isEmpty(musicList) ? STATE_EMPTY : STATE_CONTENT);
             if (countView != null) {
                 countView.showMusicCount(totalCount);
             }
@@ -165,7 +165,7 @@ public class LiveMusicProductionFragment extends MVPFragment implements LiveMusi
         @Override
         public void onMoreProductionsLoaded(List<ItemModel> musicList, boolean isFirstPage) {
             // Appends a further page; the has-more flag again comes from isFirstPage.
-            showState(64);
+            showState(STATE_CONTENT);
             adapter.addData(musicList);
             adapter.setHasMore(isFirstPage);
         }
@@ -175,16 +175,16 @@ public class LiveMusicProductionFragment extends MVPFragment implements LiveMusi
             // Same rule as the list page: the error state shows only when there is no data at all,
             // and load-more failure is reported only when not on the last page.
             if (adapter == null) {
-                showState(32);
+                showState(STATE_ERROR);
                 return;
             }
             if (adapter.getDataCount() > 0) {
-                showState(64);
+                showState(STATE_CONTENT);
                 if (!isLastPage) {
                     adapter.getLoadMoreHelper().onLoadMoreFailed();
                 }
             } else {
-                showState(32);
+                showState(STATE_ERROR);
             }
         }
 
