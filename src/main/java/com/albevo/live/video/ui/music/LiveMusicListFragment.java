@@ -155,8 +155,8 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
             if (musicList != null) {
                 for (Object o : musicList) {
                     if (o instanceof ItemModel) {
-                        ItemModel rundomItem = (ItemModel) o;
-                        LiveMusicController.getInstance().addMusic((LiveMusicModel) rundomItem.getModel());
+                        ItemModel musicItem = (ItemModel) o;
+                        LiveMusicController.getInstance().addMusic((LiveMusicModel) musicItem.getModel());
                     }
                 }
             }
@@ -323,8 +323,8 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
             // Removes the item from the adapter's backing list in place, then tells the controller
             // and animates the row away. An index that no longer matches the data would throw
             // here.
-            ItemModel rundomItem = adapter.getData().remove(index);
-            LiveMusicModel liveMusic = (LiveMusicModel) rundomItem.getModel();
+            ItemModel musicItem = adapter.getData().remove(index);
+            LiveMusicModel liveMusic = (LiveMusicModel) musicItem.getModel();
             LiveMusicController.getInstance().removeMusic(liveMusic);
             adapter.notifyItemRemoved(index);
             if (countView != null) {

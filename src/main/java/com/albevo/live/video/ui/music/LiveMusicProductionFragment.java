@@ -115,12 +115,12 @@ public class LiveMusicProductionFragment extends MVPFragment implements LiveMusi
             // changes without a full rebind.
             music.setAdded(true);
             adapter.notifyItemChanged(position, new Object());
-            ItemModel rundomItem = new ItemModel();
-            rundomItem.setViewType(0);
-            rundomItem.setModel(music);
+            ItemModel musicItem = new ItemModel();
+            musicItem.setViewType(0);
+            musicItem.setModel(music);
             // Wrapped as a one-element ItemModel list, the shape onLocalMusicAdded in the list
             // page observes under "addLocalMusic".
-            EventBus.get().post("addLocalMusic", Collections.singletonList(rundomItem));
+            EventBus.get().post("addLocalMusic", Collections.singletonList(musicItem));
         }
 
         private void onAddClick(LiveMusicModel music, int position) {
