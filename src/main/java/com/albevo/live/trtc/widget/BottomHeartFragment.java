@@ -84,9 +84,9 @@ public class BottomHeartFragment extends BottomDialogMVPFragment implements Hear
         heartClear.setVisibility(!canClear ? View.GONE : View.VISIBLE);
 
         if (heartSwitch.getVisibility() == View.VISIBLE) {
-            int res1 = heartOpened ? R.drawable.bottom_more_heart_closed : R.drawable.bottom_more_heart;
-            int res2 = heartOpened ? R.string.bottom_heart_close : R.string.bottom_heart_open;
-            bindEntry(heartSwitch, res1, res2);
+            int iconRes = heartOpened ? R.drawable.bottom_more_heart_closed : R.drawable.bottom_more_heart;
+            int textRes = heartOpened ? R.string.bottom_heart_close : R.string.bottom_heart_open;
+            bindEntry(heartSwitch, iconRes, textRes);
             heartSwitch.setOnClickListener(this::onHeartSwitchClick);
         }
 
