@@ -274,8 +274,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://refresh_rank_list": {
                 ProtocolRankModel rankModel = JsonTools.fromJson(message, ProtocolRankModel.class);
                 if (rankModel != null) {
-                    VoiceRoomModelSingle roomModelSingle = VoiceRoomModelSingle.IT;
-                    roomModelSingle.get().getRankModel().setRankList(rankModel.getRankList());
+                    VoiceRoomModelSingle.IT.get().getRankModel().setRankList(rankModel.getRankList());
                     VideoRoomListener listener = this.listener;
                     if (listener != null) {
                         listener.onRecvRoomCustomMsg(cmd, message, userInfo);
@@ -286,8 +285,7 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://refresh_hot": {
                 ProtocolHotModel hotModel = JsonTools.fromJson(message, ProtocolHotModel.class);
                 if (hotModel != null) {
-                    VoiceRoomModelSingle roomModelSingle = VoiceRoomModelSingle.IT;
-                    roomModelSingle.get().getRoomState().setHot(hotModel.getHot());
+                    VoiceRoomModelSingle.IT.get().getRoomState().setHot(hotModel.getHot());
                     VideoRoomListener listener = this.listener;
                     if (listener != null) {
                         listener.onRecvRoomCustomMsg(cmd, message, userInfo);

@@ -187,8 +187,7 @@ class RankListFragment : MVPFragment(), RankView, LoadMoreListener {
     private fun shouldShowSelfRank(): Boolean {
         // Any other type shows the user's own rank only while an account is logged in.
         return if (rankType != 3) {
-            val instance = AccountManager.getInstance()
-            instance.isLoggedIn()
+            AccountManager.getInstance().isLoggedIn()
         } else {
             false
         }

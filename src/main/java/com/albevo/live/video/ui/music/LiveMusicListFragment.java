@@ -331,8 +331,7 @@ public class LiveMusicListFragment extends MVPFragment implements LiveMusicCount
                 countView.showMusicCount(adapter.getDataCount());
             }
             // When the last item goes, the list falls back to the empty state.
-            boolean empty = adapter.getDataCount() <= 0;
-            if (empty) {
+            if (adapter.getDataCount() <= 0) {
                 showState(STATE_EMPTY);
             }
         }
