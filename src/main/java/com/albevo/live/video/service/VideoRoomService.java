@@ -358,45 +358,45 @@ public class VideoRoomService extends Service implements RoomDelegate {
             // The screen is cleared and reopened even without a listener, but the role tip and
             // notices are added only while a listener is attached.
             case "albevo://on_public_screen": {
-                VoiceRoomModelSingle roomModelSingle1 = VoiceRoomModelSingle.IT;
-                roomModelSingle1.get().getMessageManager().clear();
-                roomModelSingle1.get().getRoomState().setPublicScreenOpen(true);
+                VoiceRoomModelSingle roomModelSingle = VoiceRoomModelSingle.IT;
+                roomModelSingle.get().getMessageManager().clear();
+                roomModelSingle.get().getRoomState().setPublicScreenOpen(true);
                 if (this.listener != null) {
                     // Any message other than "anchor" is shown as the manager role.
                     String role = Texts.equals(message, "anchor") ? getString(R.string.anchor) : getString(R.string.manager);
-                    roomModelSingle1.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createSystemTip(getString(R.string.open_room_msg_tips, role)));
+                    roomModelSingle.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createSystemTip(getString(R.string.open_room_msg_tips, role)));
                     // The public notice comes before the room notice, and each is added only when
                     // non-empty.
                     String text = LiveConfig.getInstance().getPublicNotice();
                     if (Texts.isNotEmpty(text)) {
-                        roomModelSingle1.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createNotice(getString(R.string.public_notice), text));
+                        roomModelSingle.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createNotice(getString(R.string.public_notice), text));
                     }
-                    RoomInfoModel roomModel = roomModelSingle1.get().getRoomInfo();
+                    RoomInfoModel roomModel = roomModelSingle.get().getRoomInfo();
                     if (Texts.isNotEmpty(roomModel.getNotice())) {
-                        roomModelSingle1.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createNotice(getString(R.string.room_notice), roomModel.getNotice()));
+                        roomModelSingle.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createNotice(getString(R.string.room_notice), roomModel.getNotice()));
                     }
                     this.listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
                 break;
             }
             case "albevo://off_public_screen": {
-                VoiceRoomModelSingle roomModelSingle2 = VoiceRoomModelSingle.IT;
-                roomModelSingle2.get().getMessageManager().clear();
-                roomModelSingle2.get().getRoomState().setPublicScreenOpen(false);
+                VoiceRoomModelSingle roomModelSingle = VoiceRoomModelSingle.IT;
+                roomModelSingle.get().getMessageManager().clear();
+                roomModelSingle.get().getRoomState().setPublicScreenOpen(false);
                 if (this.listener != null) {
                     String role = Texts.equals(message, "anchor") ? getString(R.string.anchor) : getString(R.string.manager);
-                    roomModelSingle2.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createSystemTip(getString(R.string.close_room_msg_tips, role)));
+                    roomModelSingle.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createSystemTip(getString(R.string.close_room_msg_tips, role)));
                     this.listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
                 break;
             }
             case "albevo://enable_msg": {
-                VoiceRoomModelSingle roomModelSingle3 = VoiceRoomModelSingle.IT;
+                VoiceRoomModelSingle roomModelSingle = VoiceRoomModelSingle.IT;
                 // Mute and unmute apply only when the message names the local user; a tip is added
                 // to the screen either way the listener is set.
-                if (Texts.equals(message, roomModelSingle3.get().getSelfUser().getUserID())) {
-                    roomModelSingle3.get().getMemberState().setMessageEnabled(true);
-                    ScreenMessage screenModel = roomModelSingle3.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createSystemTip(getString(R.string.enable_msg)));
+                if (Texts.equals(message, roomModelSingle.get().getSelfUser().getUserID())) {
+                    roomModelSingle.get().getMemberState().setMessageEnabled(true);
+                    ScreenMessage screenModel = roomModelSingle.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createSystemTip(getString(R.string.enable_msg)));
                     VideoRoomListener listener4 = this.listener;
                     if (listener4 != null) {
                         listener4.onScreenMessage(screenModel);
@@ -405,10 +405,10 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 break;
             }
             case "albevo://disable_msg": {
-                VoiceRoomModelSingle roomModelSingle4 = VoiceRoomModelSingle.IT;
-                if (Texts.equals(message, roomModelSingle4.get().getSelfUser().getUserID())) {
-                    roomModelSingle4.get().getMemberState().setMessageEnabled(false);
-                    ScreenMessage screenModel = roomModelSingle4.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createSystemTip(getString(R.string.disabled_msg)));
+                VoiceRoomModelSingle roomModelSingle = VoiceRoomModelSingle.IT;
+                if (Texts.equals(message, roomModelSingle.get().getSelfUser().getUserID())) {
+                    roomModelSingle.get().getMemberState().setMessageEnabled(false);
+                    ScreenMessage screenModel = roomModelSingle.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createSystemTip(getString(R.string.disabled_msg)));
                     VideoRoomListener listener4 = this.listener;
                     if (listener4 != null) {
                         listener4.onScreenMessage(screenModel);
@@ -456,10 +456,10 @@ public class VideoRoomService extends Service implements RoomDelegate {
             // Only a single user id is compared here; the local user drops to "audience" unless
             // the role is "root".
             case "albevo://del_admin": {
-                VoiceRoomModelSingle roomModelSingle5 = VoiceRoomModelSingle.IT;
-                if (Texts.equals(message, roomModelSingle5.get().getSelfUser().getUserID())
-                        && !Texts.equals(roomModelSingle5.get().getMemberState().getRole(), "root")) {
-                    roomModelSingle5.get().getMemberState().setRole("audience");
+                VoiceRoomModelSingle roomModelSingle = VoiceRoomModelSingle.IT;
+                if (Texts.equals(message, roomModelSingle.get().getSelfUser().getUserID())
+                        && !Texts.equals(roomModelSingle.get().getMemberState().getRole(), "root")) {
+                    roomModelSingle.get().getMemberState().setRole("audience");
                     VideoRoomListener listener4 = this.listener;
                     if (listener4 != null) {
                         listener4.onRecvRoomCustomMsg(cmd, message, userInfo);
