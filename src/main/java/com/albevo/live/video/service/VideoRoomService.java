@@ -306,9 +306,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 if (giftModels != null) {
                     for (ProtocolGiveGiftModel giftModel : giftModels) {
                         ScreenMessage screenModel = VoiceRoomModelSingle.IT.get().getMessageManager().addGiftMessage(giftModel);
-                        VideoRoomListener listener1 = VideoRoomService.this.listener;
-                        if (listener1 != null) {
-                            listener1.onScreenMessage(screenModel);
+                        VideoRoomListener currentListener = VideoRoomService.this.listener;
+                        if (currentListener != null) {
+                            currentListener.onScreenMessage(screenModel);
                         }
                     }
                 }
@@ -318,10 +318,10 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 ProtocolOpenLuckyBagModel bagModel = JsonTools.fromJson(message, ProtocolOpenLuckyBagModel.class);
                 if (bagModel != null) {
                     ScreenMessage screenModel = VoiceRoomModelSingle.IT.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createLuckyBag(this, bagModel));
-                    VideoRoomListener listener1 = this.listener;
-                    if (listener1 != null) {
-                        listener1.onScreenMessage(screenModel);
-                        listener1.onRecvRoomCustomMsg(cmd, message, userInfo);
+                    VideoRoomListener listener = this.listener;
+                    if (listener != null) {
+                        listener.onScreenMessage(screenModel);
+                        listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                     }
                 }
                 break;
@@ -329,16 +329,16 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://edit_room_name": {
                 // The room name is set from the raw message text without parsing.
                 VoiceRoomModelSingle.IT.get().getRoomInfo().setRoomName(message);
-                VideoRoomListener listener1 = this.listener;
-                if (listener1 != null) {
-                    listener1.onRecvRoomCustomMsg(cmd, message, userInfo);
+                VideoRoomListener listener = this.listener;
+                if (listener != null) {
+                    listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
                 break;
             }
             case "albevo://global_gift": {
-                VideoRoomListener listener2 = this.listener;
-                if (listener2 != null) {
-                    listener2.onRecvRoomCustomMsg(cmd, message, userInfo);
+                VideoRoomListener listener = this.listener;
+                if (listener != null) {
+                    listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
                 break;
             }
@@ -348,10 +348,10 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 VoiceRoomModelSingle roomModelSingle = VoiceRoomModelSingle.IT;
                 roomModelSingle.get().getRoomInfo().setNotice(message);
                 ScreenMessage screenModel = roomModelSingle.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createNotice(getString(R.string.room_notice), message));
-                VideoRoomListener listener3 = this.listener;
-                if (listener3 != null) {
-                    listener3.onScreenMessage(screenModel);
-                    listener3.onRecvRoomCustomMsg(cmd, message, userInfo);
+                VideoRoomListener listener = this.listener;
+                if (listener != null) {
+                    listener.onScreenMessage(screenModel);
+                    listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
                 break;
             }
@@ -397,9 +397,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 if (Texts.equals(message, roomModelSingle.get().getSelfUser().getUserID())) {
                     roomModelSingle.get().getMemberState().setMessageEnabled(true);
                     ScreenMessage screenModel = roomModelSingle.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createSystemTip(getString(R.string.enable_msg)));
-                    VideoRoomListener listener4 = this.listener;
-                    if (listener4 != null) {
-                        listener4.onScreenMessage(screenModel);
+                    VideoRoomListener listener = this.listener;
+                    if (listener != null) {
+                        listener.onScreenMessage(screenModel);
                     }
                 }
                 break;
@@ -409,9 +409,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 if (Texts.equals(message, roomModelSingle.get().getSelfUser().getUserID())) {
                     roomModelSingle.get().getMemberState().setMessageEnabled(false);
                     ScreenMessage screenModel = roomModelSingle.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createSystemTip(getString(R.string.disabled_msg)));
-                    VideoRoomListener listener4 = this.listener;
-                    if (listener4 != null) {
-                        listener4.onScreenMessage(screenModel);
+                    VideoRoomListener listener = this.listener;
+                    if (listener != null) {
+                        listener.onScreenMessage(screenModel);
                     }
                 }
                 break;
@@ -428,9 +428,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
                     }
                     // This branch runs only when the listener was null, so this second call
                     // happens only if a listener was set in between.
-                    VideoRoomListener listener4 = this.listener;
-                    if (listener4 != null) {
-                        listener4.onRecvRoomCustomMsg(cmd, message, userInfo);
+                    VideoRoomListener currentListener = this.listener;
+                    if (currentListener != null) {
+                        currentListener.onRecvRoomCustomMsg(cmd, message, userInfo);
                     }
                 }
                 break;
@@ -444,9 +444,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
                     if (Texts.equals(role, VoiceRoomModelSingle.IT.get().getSelfUser().getUserID())
                             && !Texts.equals(VoiceRoomModelSingle.IT.get().getMemberState().getRole(), "root")) {
                         VoiceRoomModelSingle.IT.get().getMemberState().setRole("admin");
-                        VideoRoomListener listener4 = this.listener;
-                        if (listener4 != null) {
-                            listener4.onRecvRoomCustomMsg(cmd, message, userInfo);
+                        VideoRoomListener listener = this.listener;
+                        if (listener != null) {
+                            listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                         }
                         break;
                     }
@@ -460,9 +460,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
                 if (Texts.equals(message, roomModelSingle.get().getSelfUser().getUserID())
                         && !Texts.equals(roomModelSingle.get().getMemberState().getRole(), "root")) {
                     roomModelSingle.get().getMemberState().setRole("audience");
-                    VideoRoomListener listener4 = this.listener;
-                    if (listener4 != null) {
-                        listener4.onRecvRoomCustomMsg(cmd, message, userInfo);
+                    VideoRoomListener listener = this.listener;
+                    if (listener != null) {
+                        listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                     }
                 }
                 break;
@@ -470,33 +470,33 @@ public class VideoRoomService extends Service implements RoomDelegate {
             case "albevo://treasure_box": {
                 ProtocolTreasureBoxModel treasureBoxModel = JsonTools.fromJson(message, ProtocolTreasureBoxModel.class);
                 if (treasureBoxModel != null) {
-                    ScreenMessage screenModel1 = VoiceRoomModelSingle.IT.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createTreasureBox(this, treasureBoxModel));
-                    VideoRoomListener listener4 = this.listener;
-                    if (listener4 != null) {
-                        listener4.onScreenMessage(screenModel1);
+                    ScreenMessage screenModel = VoiceRoomModelSingle.IT.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createTreasureBox(this, treasureBoxModel));
+                    VideoRoomListener listener = this.listener;
+                    if (listener != null) {
+                        listener.onScreenMessage(screenModel);
                     }
                 }
                 break;
             }
             case "albevo://need_auth": {
-                VideoRoomListener listener5 = this.listener;
-                if (listener5 != null) {
-                    listener5.onRecvRoomCustomMsg(cmd, message, userInfo);
+                VideoRoomListener listener = this.listener;
+                if (listener != null) {
+                    listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
                 break;
             }
             case "albevo://global_lucky_bag": {
-                VideoRoomListener listener6 = this.listener;
-                if (listener6 != null) {
-                    listener6.onRecvRoomCustomMsg(cmd, message, userInfo);
+                VideoRoomListener listener = this.listener;
+                if (listener != null) {
+                    listener.onRecvRoomCustomMsg(cmd, message, userInfo);
                 }
                 break;
             }
             case "albevo://followed_anchor": {
-                ScreenMessage screenModel2 = VoiceRoomModelSingle.IT.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createFollowTip(getString(R.string.followed_anchor, message)));
-                VideoRoomListener listener7 = this.listener;
-                if (listener7 != null) {
-                    listener7.onScreenMessage(screenModel2);
+                ScreenMessage screenModel = VoiceRoomModelSingle.IT.get().getMessageManager().addSystemMessage(ScreenMessageFactory.createFollowTip(getString(R.string.followed_anchor, message)));
+                VideoRoomListener listener = this.listener;
+                if (listener != null) {
+                    listener.onScreenMessage(screenModel);
                 }
                 break;
             }
