@@ -339,9 +339,9 @@ public class AudienceFragment extends MVPFragment implements AudienceView, Video
 
 		audienceHelper = AudienceHelper.create(getContext());
 		RoomInfo room = VoiceRoomModelSingle.IT.get().getRoomInfo();
-		ProtocolUserModel anchor1 = VoiceRoomModelSingle.IT.get().getCurrentUser();
+		ProtocolUserModel currentUser = VoiceRoomModelSingle.IT.get().getCurrentUser();
 		RoleModel role = VoiceRoomModelSingle.IT.get().getRoleModel();
-		audienceHelper.enterRoom(anchor1.getUserName(), anchor1.getAvatar(), role.getRoomTag(), null);
+		audienceHelper.enterRoom(currentUser.getUserName(), currentUser.getAvatar(), role.getRoomTag(), null);
 		VideoRoomService.startRoomService(getContext(), false, room.getRoomName(), room.getRoomId());
 	}
 
