@@ -91,9 +91,9 @@ public class RoomsActivity extends MVPActivity implements RoomsView {
     private boolean containsRoom(int roomId){
         boolean isContains = false;
         for (int i = 0 ; i < roomList.size(); i++){
-            LiveFeedModel.LiveFeedItemModel model1 = getRoomModel(i);
-            if (model1 != null){
-                isContains = (model1.getRoomID() == roomId);
+            LiveFeedModel.LiveFeedItemModel room = getRoomModel(i);
+            if (room != null){
+                isContains = (room.getRoomID() == roomId);
             }
             if (isContains) {
                 return true;
@@ -211,9 +211,9 @@ public class RoomsActivity extends MVPActivity implements RoomsView {
         public boolean containsItem(long itemId) {
             boolean isContains = false;
             for (int i = 0 ; i < roomList.size(); i++){
-                LiveFeedModel.LiveFeedItemModel model1 = getRoomModel(i);
-                if (model1 != null){
-                    isContains = (model1.getRoomID() == itemId);
+                LiveFeedModel.LiveFeedItemModel room = getRoomModel(i);
+                if (room != null){
+                    isContains = (room.getRoomID() == itemId);
                 }
                 if (isContains) {
                     return true;

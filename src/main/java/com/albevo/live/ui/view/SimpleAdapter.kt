@@ -71,15 +71,15 @@ abstract class SimpleAdapter<T>(diff: DiffUtil.ItemCallback<T>? = null) : ListAd
         }
         // currentList is read-only, so a new list is built and submitted for the differ to compare
         // with the old one.
-        val list2 = ArrayList(currentList)
-        list2.addAll(list)
-        submitList(list2)
+        val newList = ArrayList(currentList)
+        newList.addAll(list)
+        submitList(newList)
     }
 
     fun appendItem(item: T) {
-        val list2 = ArrayList(currentList)
-        list2.add(item)
-        submitList(list2)
+        val newList = ArrayList(currentList)
+        newList.add(item)
+        submitList(newList)
     }
 
     @CallSuper

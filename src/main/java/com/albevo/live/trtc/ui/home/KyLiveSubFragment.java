@@ -70,9 +70,9 @@ public class KyLiveSubFragment extends RefreshFragment implements KyLiveView, Lo
     @Override
     protected void onContentViewUpdate(@NonNull LayoutInflater inflater, @NonNull View contentView, @Nullable Bundle savedInstanceState) {
         // Null until the first rooms load creates the adapter.
-        RecyclerView.Adapter adapter2 = recyclerView.getAdapter();
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        RecyclerView.Adapter attachedAdapter = recyclerView.getAdapter();
+        if (attachedAdapter != null) {
+            attachedAdapter.notifyDataSetChanged();
         }
     }
 

@@ -70,9 +70,9 @@ public class KyLiveUserContentFragment extends RefreshFragment implements InMicV
 
     @Override
     protected void onContentViewUpdate(@NonNull LayoutInflater inflater, @NonNull View contentView, @Nullable Bundle savedInstanceState) {
-        RecyclerView.Adapter adapter2 = recyclerView.getAdapter();
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        RecyclerView.Adapter attachedAdapter = recyclerView.getAdapter();
+        if (attachedAdapter != null) {
+            attachedAdapter.notifyDataSetChanged();
         }
     }
 

@@ -91,12 +91,12 @@ public class LiveFunctionFragment extends MVPFragment {
         // act on the second page.
         contentFragment = LiveFunctionContentFragment.newInstance(roomType, 2);
         fragments.add(contentFragment);
-        LimitFragmentAdapter2 adapter2 = new LimitFragmentAdapter2(fragments, getChildFragmentManager());
-        viewPager.setAdapter(adapter2);
+        LimitFragmentAdapter2 pagerAdapter = new LimitFragmentAdapter2(fragments, getChildFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
         // After a restore the pager uses the restored page fragment, so keep that one.
-        adapter2.startUpdate(viewPager);
-        contentFragment = (LiveFunctionContentFragment) adapter2.instantiateItem(viewPager, 1);
-        adapter2.finishUpdate(viewPager);
+        pagerAdapter.startUpdate(viewPager);
+        contentFragment = (LiveFunctionContentFragment) pagerAdapter.instantiateItem(viewPager, 1);
+        pagerAdapter.finishUpdate(viewPager);
         // Opens on the last page, index 1, with no scroll animation.
         viewPager.setCurrentItem(fragments.size() - 1, false);
     }

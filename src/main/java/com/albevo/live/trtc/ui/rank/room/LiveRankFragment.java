@@ -453,12 +453,12 @@ public class LiveRankFragment extends MVPFragment implements RankView, Permissio
         userModel.setAvatar(item.getAvatar());
         userModel.setUserName(item.getUserName());
 
-        UserAccountModel userModel1 = AccountManager.getInstance().getUserModel();
+        UserAccountModel currentAccount = AccountManager.getInstance().getUserModel();
 
         // Opens the seat-detail sheet for the user. Permission picks come back to
         // onSeatPermissionClicked.
         SeatDetailBottomFragment bottomFragment = SeatDetailBottomFragment.createFromUser(userModel,
-                roomId, ownerRoomId, role, userModel1.getAccountRole());
+                roomId, ownerRoomId, role, currentAccount.getAccountRole());
 
         bottomFragment.attachPermissionListener(getContext(), this);
     }
