@@ -418,10 +418,10 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 		msgAdapter.setMessages(voiceRoomModel.getMessages().getAll());
 		msgList.scrollToPosition(msgAdapter.getDataCount() - 1);
 		updateUnreadBar();
-		String roomStatic = AccountManager2.getInstance().getPublicNotice();
+		String publicNotice = AccountManager2.getInstance().getPublicNotice();
 		if (isMsgListEmpty()) {
-			if (StringUtils.isNotEmpty(roomStatic)) {
-				appendNoticeMsg(TextMsgFactory.createNotice(getString(R.string.public_notice), roomStatic), true);
+			if (StringUtils.isNotEmpty(publicNotice)) {
+				appendNoticeMsg(TextMsgFactory.createNotice(getString(R.string.public_notice), publicNotice), true);
 			}
 
 			if (StringUtils.isNotEmpty(roomInfo.getNotice())) {
@@ -1501,9 +1501,9 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 		if (selected) {
 			String str = getString(R.string.open_room_msg_tips, roleText);
 			appendNoticeMsg(TextMsgFactory.createTip(str), true);
-			String roomStatic = AccountManager2.getInstance().getPublicNotice();
-			if (StringUtils.isNotEmpty(roomStatic)) {
-				appendNoticeMsg(TextMsgFactory.createNotice(getString(R.string.public_notice), roomStatic), true);
+			String publicNotice = AccountManager2.getInstance().getPublicNotice();
+			if (StringUtils.isNotEmpty(publicNotice)) {
+				appendNoticeMsg(TextMsgFactory.createNotice(getString(R.string.public_notice), publicNotice), true);
 			}
 
 			if (StringUtils.isNotEmpty(roomInfo.getNotice())) {
