@@ -429,8 +429,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 			}
 
 			if (!roomPermission.isScreenEnabled()) {
-				String str = getString(R.string.close_room_msg_tips, getString(R.string.anchor));
-				appendNoticeMsg(TextMsgFactory.createTip(str), true);
+				String tip = getString(R.string.close_room_msg_tips, getString(R.string.anchor));
+				appendNoticeMsg(TextMsgFactory.createTip(tip), true);
 			}
 		}
 
@@ -1499,8 +1499,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 			roleText = getString(R.string.manager);
 		}
 		if (selected) {
-			String str = getString(R.string.open_room_msg_tips, roleText);
-			appendNoticeMsg(TextMsgFactory.createTip(str), true);
+			String tip = getString(R.string.open_room_msg_tips, roleText);
+			appendNoticeMsg(TextMsgFactory.createTip(tip), true);
 			String publicNotice = AccountManager2.getInstance().getPublicNotice();
 			if (StringUtils.isNotEmpty(publicNotice)) {
 				appendNoticeMsg(TextMsgFactory.createNotice(getString(R.string.public_notice), publicNotice), true);
@@ -1510,8 +1510,8 @@ public class LiveFunctionContentFragment extends MVPFragment implements RoomPane
 				appendNoticeMsg(TextMsgFactory.createNotice(getString(R.string.room_notice), roomInfo.getNotice()), true);
 			}
 		} else {
-			String str = getString(R.string.close_room_msg_tips, roleText);
-			appendNoticeMsg(TextMsgFactory.createTip(str), true);
+			String tip = getString(R.string.close_room_msg_tips, roleText);
+			appendNoticeMsg(TextMsgFactory.createTip(tip), true);
 		}
 	}
 
