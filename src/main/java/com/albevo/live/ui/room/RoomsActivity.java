@@ -322,7 +322,7 @@ public class RoomsActivity extends MVPActivity implements RoomsView {
                 if (i == position || fragment == null) {
                     continue;
                 }
-                fragment.stop2();
+                fragment.stop();
                 fragment.hide();
             }
         }
@@ -338,7 +338,7 @@ public class RoomsActivity extends MVPActivity implements RoomsView {
             for (int i = 0; i < roomList.size(); i++) {
                 RoomsFragment fragment = getPageFragment(i);
                 if (fragment != null) {
-                    fragment.stop2();
+                    fragment.stop();
                     fragment.hide();
                 }
             }

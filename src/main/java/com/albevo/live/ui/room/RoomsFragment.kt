@@ -43,7 +43,7 @@ abstract class RoomsFragment : MVPFragment() {
     /**
      * Only clears started; it does not hide, so shown stays as it was.
      */
-    fun stop2() {
+    fun stop() {
         if (!started) {
             return
         }
