@@ -581,16 +581,16 @@ public class VoiceRoomService extends Service implements VoiceRoomCallback {
     }
 
     @Override
-    public void onTRTCAnchorEnter2(String s) {
+    public void onTRTCAnchorEnter2(String userId) {
         if (stateListener != null) {
-            stateListener.onTRTCAnchorEnter(s);
+            stateListener.onTRTCAnchorEnter(userId);
         }
     }
 
     @Override
-    public void onTRTCAnchorExit2(String s) {
+    public void onTRTCAnchorExit2(String userId) {
         if (stateListener != null) {
-            stateListener.onTRTCAnchorExit(s);
+            stateListener.onTRTCAnchorExit(userId);
         }
     }
 
@@ -650,7 +650,7 @@ public class VoiceRoomService extends Service implements VoiceRoomCallback {
         }
 
 
-        default void onEndLive(String s, int roomId) {
+        default void onEndLive(String message, int roomId) {
 
         }
 
