@@ -17,7 +17,7 @@ class VisitorsListActivity : MVPActivity() {
             }
         // The visitor list, its loading and its presenter all live in the fragment. This activity
         // only hosts it.
-        val fragment = VisitorsListFragment.showShimmerState()
+        val fragment = VisitorsListFragment.newInstance()
         // State-loss commit avoids an exception if the state was already saved when this runs.
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, fragment)

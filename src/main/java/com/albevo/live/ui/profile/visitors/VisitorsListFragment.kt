@@ -11,7 +11,7 @@ class VisitorsListFragment : BasePreloadFragment<VisitorPage>(), VisitorsView {
 
     companion object {
         @JvmStatic
-        fun showShimmerState(): VisitorsListFragment = VisitorsListFragment()
+        fun newInstance(): VisitorsListFragment = VisitorsListFragment()
     }
 
     private var adapter: VisitorsAdapter? = null
