@@ -23,7 +23,7 @@ class ContactsHolder(context: Context, view: View) :
      * Child views are looked up on first bind and cached for every later row.
      */
     private val avAvatar: AvatarPendantView by lazy { findViewById<AvatarPendantView>(R.id.avAvatar) }
-    private val ivNick: TextView by lazy { findViewById<TextView>(R.id.ivNick) }
+    private val tvNick: TextView by lazy { findViewById<TextView>(R.id.ivNick) }
     private val pvGender: ProfileGenderAgeView by lazy { findViewById<ProfileGenderAgeView>(R.id.pvGender) }
     private val pvCity: ProfileCityView by lazy { findViewById<ProfileCityView>(R.id.pvCity) }
     private val pvGrades: ProfileGradesView by lazy { findViewById<ProfileGradesView>(R.id.pvGrades) }
@@ -44,7 +44,7 @@ class ContactsHolder(context: Context, view: View) :
 
     override fun bindData() {
         avAvatar.setAvatars(data.avatarUrl, null)
-        ivNick.text = data.nickname
+        tvNick.text = data.nickname
         // Age and gender are passed as text through toString, so numbers become their decimal
         // digits.
         pvGender.setAge(data.age.toString())
