@@ -70,15 +70,15 @@ class EditProfileActivity : MVPActivity(), View.OnClickListener, ProfileChangeLi
         // 声明AMapLocationClient类对象
         locationClient = AMapLocationClient(applicationContext)
         // 初始化定位参数
-        val mLocationOption = AMapLocationClientOption()
+        val locationOption = AMapLocationClientOption()
         // 设置返回地址信息
-        mLocationOption.setNeedAddress(true)
+        locationOption.setNeedAddress(true)
         // 设置只定位一次
-        mLocationOption.setOnceLocation(true)
-        mLocationOption.setOnceLocationLatest(true)
+        locationOption.setOnceLocation(true)
+        locationOption.setOnceLocationLatest(true)
 
         // 给定位客户端对象设置定位参数
-        locationClient!!.setLocationOption(mLocationOption)
+        locationClient!!.setLocationOption(locationOption)
     }
 
     private fun initViews() {
