@@ -199,21 +199,21 @@ public class KyLiveSynthesizeFragment extends MVPFragment
      */
     private void initTabs() {
         LiveConfigModel config = LiveConfigModel.getInstance();
-        List<String> pNames = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         List<LiveConfigModel.LiveTab> tabs = config.getTabs();
         List<Fragment> fragments = new ArrayList<>();
         int selected = 0;
         int selectingIndex = 0;
-        for (LiveConfigModel.LiveTab i : tabs) {
-            fragments.add(createTabFragment(i.getKey()));
-            pNames.add(i.getTitle());
-            if (i.isSelected()) {
+        for (LiveConfigModel.LiveTab tab : tabs) {
+            fragments.add(createTabFragment(tab.getKey()));
+            titles.add(tab.getTitle());
+            if (tab.isSelected()) {
                 selected = selectingIndex;
             }
             selectingIndex++;
         }
         ViewPager viewPager = rootView.findViewById(R.id.fragment_container);
-        viewPager.setAdapter(new LimitFragmentAdapter(fragments, pNames, getChildFragmentManager()));
+        viewPager.setAdapter(new LimitFragmentAdapter(fragments, titles, getChildFragmentManager()));
         TabLayout tabLayout = navigationBar.getNavTabLayout();
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -273,8 +273,8 @@ public class KyLiveSynthesizeFragment extends MVPFragment
      * Both voice-live keys map to the same live list. Unknown keys get an empty Fragment, so the
      * tab still appears but shows nothing.
      */
-    private Fragment createTabFragment(String pName) {
-        switch (pName) {
+    private Fragment createTabFragment(String tabKey) {
+        switch (tabKey) {
             case "ky_voice_live":
             case "live_broadcast": {
                 return KyLiveFragment.newInstance(false);
