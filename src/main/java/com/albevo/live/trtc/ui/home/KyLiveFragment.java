@@ -324,18 +324,18 @@ public class KyLiveFragment extends MVPFragment implements LiveHomeView {
         subFragments.clear();
         channelNames.clear();
         // 话题列表
-        for (ChannelModel model1 : model.getChannels()) {
+        for (ChannelModel channel : model.getChannels()) {
             // One sub fragment per channel; -1 is passed as the second argument for every channel.
-            KyLiveSubFragment fragment = KyLiveSubFragment.newInstance(model1.getId(), -1, trackPageName);
+            KyLiveSubFragment fragment = KyLiveSubFragment.newInstance(channel.getId(), -1, trackPageName);
             subFragments.add(fragment);
-            channelNames.add(model1.getName());
+            channelNames.add(channel.getName());
         }
-        LimitFragmentAdapter checkSlidePlayEnableFragmentAdapter = new LimitFragmentAdapter(subFragments, channelNames, fragmentManager);
+        LimitFragmentAdapter channelPagerAdapter = new LimitFragmentAdapter(subFragments, channelNames, fragmentManager);
         viewPager = linearLayout.findViewById(R.id.viewPager);
         // ViewPager 缓存页数
         viewPager.setOffscreenPageLimit(1);
         // ViewPager 设置适配器
-        viewPager.setAdapter(checkSlidePlayEnableFragmentAdapter);
+        viewPager.setAdapter(channelPagerAdapter);
         // ViewPager 设置滑动监听
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
