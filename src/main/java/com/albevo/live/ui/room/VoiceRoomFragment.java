@@ -1516,17 +1516,17 @@ public class VoiceRoomFragment extends RoomsFragment implements RoomEventListene
         seatsAdapter.updateSeat(seatModel);
     }
 
-    private void applyGiftHeart(final List<ProtocolGiveGiftModel> msg) {
+    private void applyGiftHeart(final List<ProtocolGiveGiftModel> giftModels) {
         // When heart mode is off, gift messages change no heart counts.
         if (!heartModel.isHeartOpen()) {
             return;
         }
 
-        for (ProtocolGiveGiftModel m : msg) {
+        for (ProtocolGiveGiftModel giftModel : giftModels) {
             // The heart gain is the gift count times the gift's heart value. An unparsable value
             // counts as 0. For example, 3 gifts worth "5" hearts each add 15.
-            int increasedHeart = m.getCount() * StringUtils.parseInt(m.getGift().getHeart(), 0);
-            ProtocolUserModel protocolUserModel = m.getTo();
+            int increasedHeart = giftModel.getCount() * StringUtils.parseInt(giftModel.getGift().getHeart(), 0);
+            ProtocolUserModel protocolUserModel = giftModel.getTo();
             // The current user's own total is updated even when they are not on a seat. The seat's
             // copy is updated separately when they are.
             if (StringUtils.equals(currentUser.getUserID(), protocolUserModel.getUserID())) {
