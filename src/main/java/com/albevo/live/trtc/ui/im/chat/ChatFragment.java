@@ -168,8 +168,8 @@ public class ChatFragment extends MVPFragment implements UserInfoView, ChatView,
             if (ListUtils.isEmpty(medias)) {
                 return;
             }
-            for (BaseMedia m : medias) {
-                sendImageMessage(m.getPath());
+            for (BaseMedia media : medias) {
+                sendImageMessage(media.getPath());
             }
         }
     }
