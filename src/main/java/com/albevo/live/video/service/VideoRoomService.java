@@ -439,9 +439,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
             // unless already "root", and the loop stops at the first match so the listener hears
             // about it once.
             case "albevo://add_admin": {
-                String[] roles = message.split(",");
-                for (String role : roles) {
-                    if (Texts.equals(role, VoiceRoomModelSingle.IT.get().getSelfUser().getUserID())
+                String[] uids = message.split(",");
+                for (String uid : uids) {
+                    if (Texts.equals(uid, VoiceRoomModelSingle.IT.get().getSelfUser().getUserID())
                             && !Texts.equals(VoiceRoomModelSingle.IT.get().getMemberState().getRole(), "root")) {
                         VoiceRoomModelSingle.IT.get().getMemberState().setRole("admin");
                         VideoRoomListener listener = this.listener;
