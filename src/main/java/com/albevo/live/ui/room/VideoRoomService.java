@@ -175,30 +175,30 @@ public class VideoRoomService extends Service implements RoomEventListener {
     }
 
     @Override
-    public void onRecvRoomCustomMsg(String data, String imgId, RoomDefs.UserInfo sender) {
+    public void onRecvRoomCustomMsg(String cmd, String message, RoomDefs.UserInfo sender) {
 
         String msg = "onRecvRoomCustomMsg: ";
-        msg += data + ", ";
-        msg += imgId;
+        msg += cmd + ", ";
+        msg += message;
 
-        switch (data) {
+        switch (cmd) {
             case "albevo://global_gift": {
                 if (listener != null) {
-                    listener.onRecvRoomCustomMsg(data, imgId, sender);
+                    listener.onRecvRoomCustomMsg(cmd, message, sender);
                 }
                 break;
             }
             case "albevo://global_lucky_bag": {
                 if (listener != null) {
-                    listener.onRecvRoomCustomMsg(data, imgId, sender);
+                    listener.onRecvRoomCustomMsg(cmd, message, sender);
                 }
                 break;
             }
             case "albevo://give_gift": {
                 if (listener != null) {
-                    listener.onRecvRoomCustomMsg(data, imgId, sender);
+                    listener.onRecvRoomCustomMsg(cmd, message, sender);
                 }
-                List<ProtocolGiveGiftModel> models = JsonUtils.fromJsonType(imgId, new TypeToken<List<ProtocolGiveGiftModel>>() {
+                List<ProtocolGiveGiftModel> models = JsonUtils.fromJsonType(message, new TypeToken<List<ProtocolGiveGiftModel>>() {
                 }.getType());
                 if (models != null) {
                     for (ProtocolGiveGiftModel model : models) {
@@ -211,59 +211,59 @@ public class VideoRoomService extends Service implements RoomEventListener {
                 break;
             }
             case "albevo://open_lucky_bag": {
-                ProtocolOpenLuckyBagModel model = JsonUtils.fromJson(imgId, ProtocolOpenLuckyBagModel.class);
+                ProtocolOpenLuckyBagModel model = JsonUtils.fromJson(message, ProtocolOpenLuckyBagModel.class);
                 if (model != null) {
                     RoomItem item = VoiceRoomModelSingle.IT.get().getScreenMessageStore().append(ScreenMessageFactory.createOpenLuckyBag(this, model));
                     if (listener != null) {
                         listener.onScreenMessage(item);
-                        listener.onRecvRoomCustomMsg(data, imgId, sender);
+                        listener.onRecvRoomCustomMsg(cmd, message, sender);
                     }
                 }
                 break;
             }
             case "albevo://refresh_rank_list": {
-                ProtocolRankModel model = JsonUtils.fromJson(imgId, ProtocolRankModel.class);
+                ProtocolRankModel model = JsonUtils.fromJson(message, ProtocolRankModel.class);
                 if (model != null) {
                     VoiceRoomModelSingle.IT.get().getRankInfo().setRankList(model.getRankList());
                     if (listener != null) {
-                        listener.onRecvRoomCustomMsg(data, imgId, sender);
+                        listener.onRecvRoomCustomMsg(cmd, message, sender);
                     }
                 }
                 break;
             }
             case "albevo://edit_room_name": {
-                VoiceRoomModelSingle.IT.get().getRoomInfo().setRoomName(imgId);
+                VoiceRoomModelSingle.IT.get().getRoomInfo().setRoomName(message);
                 if (listener != null) {
-                    listener.onRecvRoomCustomMsg(data, imgId, sender);
+                    listener.onRecvRoomCustomMsg(cmd, message, sender);
                 }
                 break;
             }
             case "albevo://refresh_hot": {
-                ProtocolHotModel model = JsonUtils.fromJson(imgId, ProtocolHotModel.class);
+                ProtocolHotModel model = JsonUtils.fromJson(message, ProtocolHotModel.class);
                 if (model != null) {
                     VoiceRoomModelSingle.IT.get().getRoomState().setHot(model.getHot());
                     if (listener != null) {
-                        listener.onRecvRoomCustomMsg(data, imgId, sender);
+                        listener.onRecvRoomCustomMsg(cmd, message, sender);
                     }
                 }
                 break;
             }
             case "albevo://edit_room_notice": {
-                VoiceRoomModelSingle.IT.get().getRoomInfo().setRoomNotice(imgId);
-                RoomItem item = VoiceRoomModelSingle.IT.get().getScreenMessageStore().append(ScreenMessageFactory.createNotice(getString(R.string.room_notice), imgId));
+                VoiceRoomModelSingle.IT.get().getRoomInfo().setRoomNotice(message);
+                RoomItem item = VoiceRoomModelSingle.IT.get().getScreenMessageStore().append(ScreenMessageFactory.createNotice(getString(R.string.room_notice), message));
                 if (listener != null) {
                     listener.onScreenMessage(item);
-                    listener.onRecvRoomCustomMsg(data, imgId, sender);
+                    listener.onRecvRoomCustomMsg(cmd, message, sender);
                 }
                 break;
             }
             case "albevo://need_auth":
                 if (listener != null) {
-                    listener.onRecvRoomCustomMsg(data, imgId, sender);
+                    listener.onRecvRoomCustomMsg(cmd, message, sender);
                 }
                 break;
             case "albevo://treasure_box": {
-                ProtocolTreasureBoxModel model = JsonUtils.fromJson(imgId, ProtocolTreasureBoxModel.class);
+                ProtocolTreasureBoxModel model = JsonUtils.fromJson(message, ProtocolTreasureBoxModel.class);
                 if (model != null) {
                     RoomItem item = VoiceRoomModelSingle.IT.get().getScreenMessageStore().append(ScreenMessageFactory.createTreasureBox(this, model));
                     if (listener != null) {
@@ -273,7 +273,7 @@ public class VideoRoomService extends Service implements RoomEventListener {
                 break;
             }
             case "albevo://followed_anchor": {
-                RoomItem item = VoiceRoomModelSingle.IT.get().getScreenMessageStore().append(ScreenMessageFactory.createFollowTip(getString(R.string.followed_anchor, imgId)));
+                RoomItem item = VoiceRoomModelSingle.IT.get().getScreenMessageStore().append(ScreenMessageFactory.createFollowTip(getString(R.string.followed_anchor, message)));
                 if (listener != null) {
                     listener.onScreenMessage(item);
                 }
@@ -281,18 +281,18 @@ public class VideoRoomService extends Service implements RoomEventListener {
             }
             case "albevo://kick_out":
                 if (listener != null) {
-                    listener.onRecvRoomCustomMsg(data, imgId, sender);
+                    listener.onRecvRoomCustomMsg(cmd, message, sender);
                     return;
                 }
-                if (StringUtils.isEqual(imgId, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
+                if (StringUtils.isEqual(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
                     stopSelf();
                 }
                 if (listener != null) {
-                    listener.onRecvRoomCustomMsg(data, imgId, sender);
+                    listener.onRecvRoomCustomMsg(cmd, message, sender);
                 }
                 break;
             case "albevo://disable_msg": {
-                if (StringUtils.isEqual(imgId, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
+                if (StringUtils.isEqual(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
                     VoiceRoomModelSingle.IT.get().getUserPermission().setMsgEnabled(false);
                     RoomItem item = VoiceRoomModelSingle.IT.get().getScreenMessageStore().append(ScreenMessageFactory.createTip(getString(R.string.disabled_msg)));
                     if (listener != null) {
@@ -302,7 +302,7 @@ public class VideoRoomService extends Service implements RoomEventListener {
                 break;
             }
             case "albevo://enable_msg": {
-                if (StringUtils.isEqual(imgId, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
+                if (StringUtils.isEqual(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
                     VoiceRoomModelSingle.IT.get().getUserPermission().setMsgEnabled(true);
                     RoomItem item = VoiceRoomModelSingle.IT.get().getScreenMessageStore().append(ScreenMessageFactory.createTip(getString(R.string.enable_msg)));
                     if (listener != null) {
@@ -312,13 +312,13 @@ public class VideoRoomService extends Service implements RoomEventListener {
                 break;
             }
             case "albevo://add_admin": {
-                String[] ids = imgId.split(",");
+                String[] ids = message.split(",");
                 for (String id : ids) {
                     if (StringUtils.isEqual(id, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
                         if (!StringUtils.isEqual(VoiceRoomModelSingle.IT.get().getUserPermission().getRole(), "root")) {
                             VoiceRoomModelSingle.IT.get().getUserPermission().setRole("admin");
                             if (listener != null) {
-                                listener.onRecvRoomCustomMsg(data, imgId, sender);
+                                listener.onRecvRoomCustomMsg(cmd, message, sender);
                             }
                         }
                         break;
@@ -327,11 +327,11 @@ public class VideoRoomService extends Service implements RoomEventListener {
                 break;
             }
             case "albevo://del_admin": {
-                if (StringUtils.isEqual(imgId, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
+                if (StringUtils.isEqual(message, VoiceRoomModelSingle.IT.get().getCurrentUser().getUserID())) {
                     if (!StringUtils.isEqual(VoiceRoomModelSingle.IT.get().getUserPermission().getRole(), "root")) {
                         VoiceRoomModelSingle.IT.get().getUserPermission().setRole("audience");
                         if (listener != null) {
-                            listener.onRecvRoomCustomMsg(data, imgId, sender);
+                            listener.onRecvRoomCustomMsg(cmd, message, sender);
                         }
                     }
                 }
@@ -341,7 +341,7 @@ public class VideoRoomService extends Service implements RoomEventListener {
                 VoiceRoomModelSingle.IT.get().getScreenMessageStore().clear();
                 VoiceRoomModelSingle.IT.get().getRoomState().setPublicScreenOpen(true);
                 if (listener != null) {
-                    String operator = getString(StringUtils.isEqual(imgId, "anchor") ? R.string.anchor : R.string.manager);
+                    String operator = getString(StringUtils.isEqual(message, "anchor") ? R.string.anchor : R.string.manager);
                     VoiceRoomModelSingle.IT.get().getScreenMessageStore().append(ScreenMessageFactory.createTip(getString(R.string.open_room_msg_tips, operator)));
                     String publicNotice = AccountManager2.getInstance().getPublicNotice();
                     if (StringUtils.isNotEmpty(publicNotice)) {
@@ -351,7 +351,7 @@ public class VideoRoomService extends Service implements RoomEventListener {
                     if (StringUtils.isNotEmpty(roomInfo.getRoomNotice())) {
                         VoiceRoomModelSingle.IT.get().getScreenMessageStore().append(ScreenMessageFactory.createNotice(getString(R.string.room_notice), roomInfo.getRoomNotice()));
                     }
-                    listener.onRecvRoomCustomMsg(data, imgId, sender);
+                    listener.onRecvRoomCustomMsg(cmd, message, sender);
                 }
                 break;
             }
@@ -359,9 +359,9 @@ public class VideoRoomService extends Service implements RoomEventListener {
                 VoiceRoomModelSingle.IT.get().getScreenMessageStore().clear();
                 VoiceRoomModelSingle.IT.get().getRoomState().setPublicScreenOpen(false);
                 if (listener != null) {
-                    String operator = getString(StringUtils.isEqual(imgId, "anchor") ? R.string.anchor : R.string.manager);
+                    String operator = getString(StringUtils.isEqual(message, "anchor") ? R.string.anchor : R.string.manager);
                     VoiceRoomModelSingle.IT.get().getScreenMessageStore().append(ScreenMessageFactory.createTip(getString(R.string.close_room_msg_tips, operator)));
-                    listener.onRecvRoomCustomMsg(data, imgId, sender);
+                    listener.onRecvRoomCustomMsg(cmd, message, sender);
                 }
                 break;
             }
@@ -490,7 +490,7 @@ public class VideoRoomService extends Service implements RoomEventListener {
     }
 
     public interface RoomListener {
-        void onRecvRoomCustomMsg(String data, String imgId, RoomDefs.UserInfo sender);
+        void onRecvRoomCustomMsg(String cmd, String message, RoomDefs.UserInfo sender);
 
         void onAudienceEnter(RoomDefs.UserInfo userInfo);
 
