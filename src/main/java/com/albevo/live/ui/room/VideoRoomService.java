@@ -371,8 +371,8 @@ public class VideoRoomService extends Service implements RoomEventListener {
     }
 
     @Override
-    public void onRoomEvent(RoomDefs.RoomEvent userInfo) {
-        RoomEventListenerDefaults.onRoomEvent(this, userInfo);
+    public void onRoomEvent(RoomDefs.RoomEvent event) {
+        RoomEventListenerDefaults.onRoomEvent(this, event);
     }
 
     @Override
