@@ -67,9 +67,9 @@ public class BeautySelectSubFragment extends MVPFragment {
         // every reset and filters on its own type.
         EventBus.getInstance().observe(this, "resetCurrentBeautyConfig", Integer.class, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer i) {
+            public void onChanged(Integer resetType) {
                 // Unboxing compare: a null payload here would throw.
-                if (i == type) {
+                if (resetType == type) {
                     beautySelectView.reset();
                 }
             }
