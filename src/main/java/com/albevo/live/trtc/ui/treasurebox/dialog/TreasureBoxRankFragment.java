@@ -90,8 +90,8 @@ public class TreasureBoxRankFragment extends RefreshFragment implements Treasure
     }
 
     @Override
-    public void onLoadMore(boolean b) {
-        getPresenter(TreasureBoxRankPresenter.class).loadRank(b, activityId, isToday);
+    public void onLoadMore(boolean isRefresh) {
+        getPresenter(TreasureBoxRankPresenter.class).loadRank(isRefresh, activityId, isToday);
     }
 
     @Override
