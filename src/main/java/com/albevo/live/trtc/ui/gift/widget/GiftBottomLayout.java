@@ -38,7 +38,7 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
     private TextView giveGiftButton;
     private View countParent;
     private ImageView arrowView;
-    private List<GiftCountOption> gifts;
+    private List<GiftCountOption> countOptions;
     private PopupWindow popupWindow;
     private CountPopUpView countPopUpView;
     private int popupWidth;
@@ -61,9 +61,9 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
         countText = findViewById(R.id.count);
         giveGiftButton = findViewById(R.id.giveGift);
         arrowView = findViewById(R.id.arrow);
-        gifts = LiveConfigModel.getInstance().getGiftCounts();
+        countOptions = LiveConfigModel.getInstance().getGiftCounts();
 
-        if (CollectionUtils.isEmpty(gifts)) {
+        if (CollectionUtils.isEmpty(countOptions)) {
             countParent.setEnabled(false);
             giveGiftButton.setEnabled(false);
         } else {
@@ -71,7 +71,7 @@ public class GiftBottomLayout extends ConstraintLayout implements InputCountFrag
             giveGiftButton.setEnabled(true);
             giveGiftButton.setOnClickListener(GiftBottomLayout::onGiveGiftClicked);
             // The initial count shown is the last configured option.
-            countText.setText(String.valueOf(gifts.get(CollectionUtils.size(gifts) - 1).getCount()));
+            countText.setText(String.valueOf(countOptions.get(CollectionUtils.size(countOptions) - 1).getCount()));
         }
 
         countPopUpView = new CountPopUpView(context);
