@@ -87,7 +87,7 @@ public class AudienceFragment extends MVPFragment implements AudienceView, Video
 	private RtcChannel rtcChannel;
 	private int remoteUid;
 	private LiveFunctionFragment liveFunctionFragment;
-	private RoomPanel roomPresenter;
+	private RoomPanel roomPanel;
 	private BottomSheetLayout bottomSheetLayout;
 	private FrameLayout videoContainer;
 	private String agoraToken;
@@ -246,7 +246,7 @@ public class AudienceFragment extends MVPFragment implements AudienceView, Video
 
 	@Override
 	public void onRecvRoomCustomMsg(String action, String userId, AudienceItem userData) {
-		roomPresenter.onCustomMessage(action, userId, userData);
+		roomPanel.onCustomMessage(action, userId, userData);
 		switch (action) {
 			// Only a kick aimed at the current user stops the room service and the channel. The
 			// dialog consumes the back key and cannot be cancelled, so OK (which finishes the
@@ -295,7 +295,7 @@ public class AudienceFragment extends MVPFragment implements AudienceView, Video
 		if (code != 0 || ListUtils.size(data) <= 0) {
 			return;
 		}
-		roomPresenter.addAudience(data.get(0));
+		roomPanel.addAudience(data.get(0));
 	}
 
 	@Override
@@ -303,10 +303,10 @@ public class AudienceFragment extends MVPFragment implements AudienceView, Video
 		if (roomItem == null) {
 			return;
 		}
-		if (roomPresenter == null) {
+		if (roomPanel == null) {
 			return;
 		}
-		roomPresenter.onScreenMessage(roomItem);
+		roomPanel.onScreenMessage(roomItem);
 	}
 
 	@Override
@@ -331,11 +331,11 @@ public class AudienceFragment extends MVPFragment implements AudienceView, Video
 		anchorTopView.setAnchorData(anchor.getUserName(), anchor.getAvatar(), anchor.getUserID(), anchor.getAvatarPendant());
 		anchorTopView.setFollowed(anchor.isFollowed());
 		anchorTopView.setHot(VoiceRoomModelSingle.IT.get().getRoomState().getHot());
-		// The panel is only available after room info arrives. Handlers that use roomPresenter
+		// The panel is only available after room info arrives. Handlers that use roomPanel
 		// before this point would find it null.
-		roomPresenter = liveFunctionFragment.getRoomPanel();
-		roomPresenter.bindRoom(ownerRoomId, pageTrackName);
-		roomPresenter.onRoomInfoRefreshed();
+		roomPanel = liveFunctionFragment.getRoomPanel();
+		roomPanel.bindRoom(ownerRoomId, pageTrackName);
+		roomPanel.onRoomInfoRefreshed();
 
 		audienceHelper = AudienceHelper.create(getContext());
 		RoomInfo room = VoiceRoomModelSingle.IT.get().getRoomInfo();
@@ -402,7 +402,7 @@ public class AudienceFragment extends MVPFragment implements AudienceView, Video
 
 	@Override
 	public void onSeatPermissionClicked(SeatModel seatModel, PermissionModel permissionModel) {
-		roomPresenter.onSeatPermissionClicked(seatModel, permissionModel);
+		roomPanel.onSeatPermissionClicked(seatModel, permissionModel);
 	}
 
 	@Override
@@ -511,8 +511,8 @@ public class AudienceFragment extends MVPFragment implements AudienceView, Video
 		}
 		statusFragment = AudienceStatusFragment.newInstance("", 3, feedItem.getOwnerRoomID(), status);
 		getChildFragmentManager().beginTransaction().add(R.id.statusContainer, statusFragment).commitAllowingStateLoss();
-		if (roomPresenter != null) {
-			roomPresenter.onRoomEnd();
+		if (roomPanel != null) {
+			roomPanel.onRoomEnd();
 		}
 		if (bottomPopup != null && bottomPopup.isShowing()) {
 			bottomPopup.dismiss();
