@@ -95,7 +95,7 @@ public class AudienceFragment extends AudienceRoomFragment implements AudienceVi
     private LiveImManager imManager;
 
     private RoomDataModel roomInfo;
-    private RoomFunctionController roomMessagePresenter;
+    private RoomFunctionController roomController;
 
     private int roomId;
     private int anchorUid;
@@ -291,8 +291,8 @@ public class AudienceFragment extends AudienceRoomFragment implements AudienceVi
         // leave channel
         leaveRtcChannel();
         // clear panel
-        if (roomMessagePresenter != null) {
-            roomMessagePresenter.clear();
+        if (roomController != null) {
+            roomController.clear();
         }
         if (roomPopup != null && roomPopup.isShowing()) {
             roomPopup.dismiss();
@@ -505,13 +505,13 @@ public class AudienceFragment extends AudienceRoomFragment implements AudienceVi
      */
     private void handleAudienceEnter(int errorCode, String msg, List userList) {
         if (errorCode == 0 && CollectionUtils.size(userList) > 0) {
-            roomMessagePresenter.addAudience((RoomEvent.AudienceEvent) userList.get(0));
+            roomController.addAudience((RoomEvent.AudienceEvent) userList.get(0));
         }
     }
 
     @Override
     public void onSeatPermissionClicked(SeatModel seat, PermissionModel permissionModel) {
-        roomMessagePresenter.onSeatPermissionClicked(seat, permissionModel);
+        roomController.onSeatPermissionClicked(seat, permissionModel);
     }
 
     private void showAnchorDetail(ProtocolUserModel userEntity) {
@@ -667,9 +667,9 @@ public class AudienceFragment extends AudienceRoomFragment implements AudienceVi
         anchorTopView.setAnchorData(uInfo.getUserName(), uInfo.getAvatar(), uInfo.getUserID(), uInfo.getAvatarPendant());
         anchorTopView.setFollowed(uInfo.isFollowed());
         anchorTopView.setHot(roomInfo.getStatus().getHot());
-        roomMessagePresenter = liveFunctionFragment.getController();
-        roomMessagePresenter.bindRoom(ownerRoomId, trackPageName);
-        roomMessagePresenter.onRoomInfoRefreshed();
+        roomController = liveFunctionFragment.getController();
+        roomController.bindRoom(ownerRoomId, trackPageName);
+        roomController.onRoomInfoRefreshed();
         // Room info can arrive after the page is hidden, and entering the room then is skipped.
         if (paused) {
             onEnterRoomReady();
@@ -699,8 +699,8 @@ public class AudienceFragment extends AudienceRoomFragment implements AudienceVi
     @Override
     public void onScreenMessage(ScreenMessage message) {
         if (message != null) {
-            if (roomMessagePresenter != null) {
-                roomMessagePresenter.onScreenMessage(message);
+            if (roomController != null) {
+                roomController.onScreenMessage(message);
             }
         }
     }
@@ -720,8 +720,8 @@ public class AudienceFragment extends AudienceRoomFragment implements AudienceVi
 
     @Override
     public void onRecvRoomCustomMsg(String cmd, String userID, RoomEvent.AudienceEvent userEntity) {
-        if (roomMessagePresenter != null) {
-            roomMessagePresenter.onCustomMessage(cmd, userID, userEntity);
+        if (roomController != null) {
+            roomController.onCustomMessage(cmd, userID, userEntity);
         }
         // These commands are also passed to the controller above; the local handling only adds
         // view updates.
