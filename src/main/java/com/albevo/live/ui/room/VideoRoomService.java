@@ -164,9 +164,9 @@ public class VideoRoomService extends Service implements RoomEventListener {
 
     @Override
     public void onRecvImMessage(V2TIMMessage message) {
-        // Only messages of element type 3 sent to this room's group reach the public screen
+        // Only image messages sent to this room's group reach the public screen
         int roomId = VoiceRoomModelSingle.IT.get().getRoomInfo().getRoomId();
-        if (message != null && message.getElemType() == 3 && StringUtils.isEqual(message.getGroupID(), String.valueOf(roomId))) {
+        if (message != null && message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE && StringUtils.isEqual(message.getGroupID(), String.valueOf(roomId))) {
             RoomItem item = VoiceRoomModelSingle.IT.get().getScreenMessageStore().fromImMessage(message);
             if (listener != null) {
                 listener.onScreenMessage(item);

@@ -256,9 +256,9 @@ public class VideoRoomService extends Service implements RoomDelegate {
     public void onRecvRoomMessage(V2TIMMessage msg) {
         VoiceRoomModelSingle roomModelSingle = VoiceRoomModelSingle.IT;
         int roomId = roomModelSingle.get().getRoomInfo().getRoomId();
-        // Only messages of element type 3 addressed to the current room's group are added to the
+        // Only image messages addressed to the current room's group are added to the
         // screen; messages from other groups are dropped.
-        if (msg != null && msg.getElemType() == 3 && Texts.equals(msg.getGroupID(), String.valueOf(roomId))) {
+        if (msg != null && msg.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE && Texts.equals(msg.getGroupID(), String.valueOf(roomId))) {
             ScreenMessage screenModel = roomModelSingle.get().getMessageManager().addImageMessage(msg);
             VideoRoomListener listener = this.listener;
             if (listener != null) {

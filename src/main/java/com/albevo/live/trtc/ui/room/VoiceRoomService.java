@@ -229,7 +229,7 @@ public class VoiceRoomService extends Service implements VoiceRoomCallback {
     @Override
     public void onRecvGroupMessage(V2TIMMessage msg) {
         int roomId = VoiceRoomModelSingle.IT.get().getRoomInfo().getRoomId();
-        if (msg != null && msg.getElemType() == 3
+        if (msg != null && msg.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE
                 && StringUtils.equals(msg.getGroupID(), String.valueOf(roomId))) {
             MultiItem multiItem = VoiceRoomModelSingle.IT.get().getScreenMessages().addGroupMessage(msg);
             if (stateListener != null) {
