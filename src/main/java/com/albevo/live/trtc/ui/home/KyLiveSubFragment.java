@@ -35,7 +35,7 @@ public class KyLiveSubFragment extends RefreshFragment implements KyLiveView, Lo
     private String channel;
     private KyLiveAdapter adapter;
     private RecyclerView recyclerView;
-    private int backgroundColor2;
+    private int backgroundColor;
     private String pageTitle;
 
     public static KyLiveSubFragment newInstance(String channel, int backgroundColor, String pageTitle) {
@@ -56,14 +56,14 @@ public class KyLiveSubFragment extends RefreshFragment implements KyLiveView, Lo
         channel = arguments.getString(channelKey);
         // -1 marks "no custom background" and is tested in applyState, so a caller passing -1 as a
         // real color gets the default handling.
-        backgroundColor2 = arguments.getInt(backgroundKey, -1);
+        backgroundColor = arguments.getInt(backgroundKey, -1);
         pageTitle = arguments.getString(pageTitleKey);
     }
 
 
     @Override
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        setBackgroundColor(backgroundColor2);
+        setBackgroundColor(backgroundColor);
         return inflater.inflate(R.layout.recycler_view_only, container, false);
     }
 
@@ -114,7 +114,7 @@ public class KyLiveSubFragment extends RefreshFragment implements KyLiveView, Lo
     @Override
     protected void applyState(int newState) {
         // with a custom background, the loading state is shown as the refreshing state
-        if (backgroundColor2 != -1 && newState == STATE_LOADING) {
+        if (backgroundColor != -1 && newState == STATE_LOADING) {
             newState = STATE_REFRESHING;
         }
         super.applyState(newState);
