@@ -521,10 +521,10 @@ public class LiveRankFragment extends MVPFragment implements RankView, Permissio
 
         @Override
         public void bind(RankData.RankItem data) {
-            int mPosition = getAdapterPosition();
+            int position = getAdapterPosition();
 
             // 前三名单独展示，列表从第4名开始
-            indexText.setText(indexFormat.format(mPosition + 4));
+            indexText.setText(indexFormat.format(position + 4));
             nameView.setData(data.getLevel(), data.getUserName());
 
             ImageLoader.loadCircleImage(avatarView, data.getAvatar());
