@@ -120,12 +120,12 @@ public class PermissionGroup extends LinearLayout implements View.OnClickListene
         if (CollectionUtils.isEmpty(permissions)) {
             return false;
         }
-        int permissionDept = CollectionUtils.size(permissions);
-        if (permissionDept == 1) {
+        int permissionCount = CollectionUtils.size(permissions);
+        if (permissionCount == 1) {
             addView(createSingleView(permissions.get(0)));
             return true;
         } else {
-            for (int i = 0; i < permissionDept; i++) {
+            for (int i = 0; i < permissionCount; i++) {
                 PermissionModel permission = permissions.get(i);
                 addView(createWeightedView(permission));
             }
@@ -140,15 +140,15 @@ public class PermissionGroup extends LinearLayout implements View.OnClickListene
     public boolean addPermissionsWithExtra(List<PermissionModel> facadePermissions, String[] pattern, PermissionModel extra) {
         List<PermissionModel> permissions = filterPermissions(facadePermissions, pattern);
         permissions.add(extra);
-        int permissionDept = CollectionUtils.size(permissions);
-        if (permissionDept == 1) {
+        int permissionCount = CollectionUtils.size(permissions);
+        if (permissionCount == 1) {
             addView(createSingleButton(permissions.get(0)));
             return true;
-        } else if (permissionDept == 2) {
+        } else if (permissionCount == 2) {
             addView(createLeftButton(permissions.get(0)));
             addView(createRightButton(permissions.get(1)));
             return true;
-        } else if (permissionDept > 2) {
+        } else if (permissionCount > 2) {
             // The first entry is drawn as the left button, the last as the right, and the rest as
             // centre pieces. Only the outer edges get full horizontal padding.
             for (int i = 0; i < permissions.size(); i++) {
@@ -176,15 +176,15 @@ public class PermissionGroup extends LinearLayout implements View.OnClickListene
         if (CollectionUtils.isEmpty(permissions)) {
             return false;
         }
-        int permissionDept = CollectionUtils.size(permissions);
-        if (permissionDept == 1) {
+        int permissionCount = CollectionUtils.size(permissions);
+        if (permissionCount == 1) {
             addView(createSingleButton(permissions.get(0)));
             return true;
-        } else if (permissionDept == 2) {
+        } else if (permissionCount == 2) {
             addView(createLeftButton(permissions.get(0)));
             addView(createRightButton(permissions.get(1)));
             return true;
-        } else if (permissionDept > 2) {
+        } else if (permissionCount > 2) {
             for (int i = 0; i < permissions.size(); i++) {
                 if (i == 0) {
                     addView(createLeftButton(permissions.get(i)));
