@@ -275,7 +275,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
         final boolean self = StringUtils.equals(uid, userProfile.getUserID());
         // True whenever the shown seat is not an audience seat. Combined with self, it decides
         // whether the viewer sees "leave seat" or nothing in the chat slot.
-        boolean mySeatModel = !seatModel.isAudience();
+        boolean onSeat = !seatModel.isAudience();
 
 
         {
@@ -387,7 +387,7 @@ public class SeatDetailBottomFragment extends BottomDialogMVPFragment implements
             // When the viewer opens their own card while seated, the chat button becomes "leave
             // seat". The @ button is hidden, and the two remaining buttons share the row at
             // 137.5dp each.
-            if (self && mySeatModel) {
+            if (self && onSeat) {
                 chatAitView.setVisibility(View.GONE);
                 chatOrOutMicView.setBackgroundColor(Color.parseColor("#FFF9F9F9"));
                 chatOrOutMicText.setTextColor(Color.parseColor("#FFCECED6"));
