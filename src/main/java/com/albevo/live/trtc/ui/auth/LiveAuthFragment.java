@@ -56,11 +56,11 @@ public class LiveAuthFragment extends DialogMVPFragment {
     protected void initViews(@NonNull View itemView) {
         TextView hintView = itemView.findViewById(R.id.tvHint);
         final String wxNumber = getString(R.string.live_auth_wx);
-        String txt = getString(R.string.live_auth_content, wxNumber);
+        String content = getString(R.string.live_auth_content, wxNumber);
         // The number is looked up inside the formatted text so that only it is coloured. The
         // content string must contain it, or indexOf returns -1 and setSpan throws.
-        int start = txt.indexOf(wxNumber);
-        SpannableString spanString = new SpannableString(txt);
+        int start = content.indexOf(wxNumber);
+        SpannableString spanString = new SpannableString(content);
         spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#5C67FF")),
                 start, start+wxNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         hintView.setText(spanString);

@@ -21,9 +21,9 @@ public class GiftSwitch extends ViewSwitcher {
 
     public GiftSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater lf = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         setFactory(()->{
-            return GiftSwitch.this.createItemView(lf);
+            return GiftSwitch.this.createItemView(inflater);
         });
     }
 
