@@ -131,7 +131,7 @@ public class AnchorTopView extends FrameLayout {
             if (wanInt > 0) {
                 // String.format uses the default locale, so the decimal separator can differ per
                 // device, as in "1,2万".
-                hot = String.format("%.1f", (float) value / 10000.0F) + "万";
+                hot = String.format("%.1f", value / 10000.0F) + "万";
             }
         } catch (NumberFormatException e) {
             // Text that is not a whole number, including null, is shown unchanged rather than
