@@ -220,7 +220,6 @@ public class KYApplication extends MultiDexApplication {
         // If a put fails, the partially filled object is still reported.
         try {
             object.put("uid", AccountManager.getInstance().getUid());
-            object.put("accessToken", AccountManager.getInstance().getSession().getAccessToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }

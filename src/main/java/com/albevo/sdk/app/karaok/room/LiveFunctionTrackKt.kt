@@ -79,7 +79,7 @@ fun LiveFunctionContentFragmentV2.trackGlobalGift(fromId: String, toId: String) 
 }
 
 /**
- * Shared sender for live debug events: the uid, access token and room fields go into a common
+ * Shared sender for live debug events: the uid and room fields go into a common
  * block next to the per-event params.
  */
 fun LiveFunctionContentFragmentV2.trackLiveEvent(methodName: String, params: JSONObject) {
@@ -87,7 +87,6 @@ fun LiveFunctionContentFragmentV2.trackLiveEvent(methodName: String, params: JSO
     try {
         val session = UserSession.AppConfig
         common.put("uid", session.getUid())
-        common.put("accessToken", session.getAccessToken())
         // The "roomNum" key takes ownerRoomId and "liveNum" takes roomId; the other track calls keep
         // the same pairing.
         common.put("roomNum", ownerRoomId)

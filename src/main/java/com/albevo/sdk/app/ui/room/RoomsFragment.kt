@@ -95,7 +95,6 @@ abstract class RoomsFragment : TrackExposeFragment() {
         }
         try {
             json.put("uid", session.getUid())
-            json.put("accessToken", session.getAccessToken())
             json.put("roomNum", livenum)
         } catch (e: JSONException) {
             e.printStackTrace()

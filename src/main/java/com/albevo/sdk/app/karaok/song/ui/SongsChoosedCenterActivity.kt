@@ -83,7 +83,6 @@ class SongsChoosedCenterActivity : MVPActivity() {
         val common = JSONObject()
         try {
             common.put("uid", UserSession.AppConfig.getUid())
-            common.put("accessToken", UserSession.AppConfig.getAccessToken())
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -19,6 +19,6 @@ public class LegacyHostConfig extends AbstractServerConfig {
 
     @Override
     public String getScheme() {
-        return "http";
+        return UserSession.AppConfig.isTestEnv() ? "http" : "https";
     }
 }
