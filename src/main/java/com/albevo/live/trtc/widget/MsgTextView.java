@@ -32,6 +32,9 @@ import java.util.List;
  */
 public class MsgTextView extends AppCompatTextView {
 
+    /** The builder of the message bound last; image loads of an earlier message leave the view alone. */
+    private SpannableStringBuilder boundData;
+
     public MsgTextView(Context context) {
         super(context);
     }
@@ -46,11 +49,13 @@ public class MsgTextView extends AppCompatTextView {
 
     /**
      * Placeholder spans are set first and the text is shown at once. Each image load later puts
-     * its span on the same text range and sets the same builder on the view again.
+     * its span on the same text range and sets the same builder on the view again, while the view
+     * is still bound to that message.
      */
     public void setData(TextMsgModel data, boolean usePrefix) {
         ProtocolUserModel userInfo = data.getProtocolUserModel();
         SpannableStringBuilder newData = new SpannableStringBuilder();
+        boundData = newData;
         int pos = 0;
 
         // avatar
@@ -109,8 +114,10 @@ public class MsgTextView extends AppCompatTextView {
                         AvatarIconSpan avatarSpan = new AvatarIconSpan(resource, iconSize);
                         newData.setSpan(avatarSpan, 0, avatarEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The view is given the builder again so the loaded drawable is shown in
-                        // place of the placeholder.
-                        MsgTextView.this.setText(newData);
+                        // place of the placeholder, unless it has been bound to another message since.
+                        if (boundData == newData) {
+                            MsgTextView.this.setText(newData);
+                        }
                     }
                 });
 
@@ -133,7 +140,9 @@ public class MsgTextView extends AppCompatTextView {
                             resource.setBounds(0, 0, badgeSize * resource.getIntrinsicWidth() / resource.getIntrinsicHeight(), badgeSize);
                             AvatarIconSpan iconSpan = new AvatarIconSpan(resource, badgeSize);
                             newData.setSpan(iconSpan, iconAnchors[finalIconId][0], iconAnchors[finalIconId][1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            MsgTextView.this.setText(newData);
+                            if (boundData == newData) {
+                                MsgTextView.this.setText(newData);
+                            }
                         }
                     });
         }
