@@ -26,6 +26,10 @@ public class MarqueeTextView extends View {
 
     private float offsetX = 0;
 
+    /** The scroll of the text set last, pending or running; a new text stops it. */
+    private Runnable pendingScroll;
+    private ValueAnimator scrollAnimator;
+
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 
@@ -53,19 +57,26 @@ public class MarqueeTextView extends View {
 
     public void setText(String text) {
         this.text = text;
+        // A new text starts at the left edge; the earlier text's scroll must not move it.
+        offsetX = 0;
+        removeCallbacks(pendingScroll);
+        if (scrollAnimator != null) {
+            scrollAnimator.cancel();
+        }
         invalidate();
         // Measured after invalidate; a width of 0 (not yet laid out) makes any non-empty text
         // count as overflowing.
         int w = (int) paint.measureText(text);
         if (w > getWidth()) {
-            postDelayed(() -> startScroll(w), 300);
+            pendingScroll = () -> startScroll(w);
+            postDelayed(pendingScroll, 300);
         }
     }
 
     private void startScroll(int w) {
         // Animates from 0 to a negative offset, e.g. width 200 and text 260 scrolls to -60 so the
         // text end lines up with the right edge.
-        ValueAnimator scrollAnimator = ValueAnimator.ofFloat(0, getWidth() - w);
+        scrollAnimator = ValueAnimator.ofFloat(0, getWidth() - w);
         scrollAnimator.addUpdateListener(this::onScrollUpdate);
         scrollAnimator.setDuration(2000);
         scrollAnimator.start();
