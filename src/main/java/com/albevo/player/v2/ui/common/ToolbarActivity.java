@@ -100,12 +100,11 @@ public abstract class ToolbarActivity extends MVPActivity {
         setSupportActionBar(toolbar);
 
         titleView = v.findViewById(R.id.toolbar_title);
-        // Only the built-in title is turned off here; the setText after this block runs even when
-        // titleView is null.
+        // The built-in title is turned off and the title set only where the layout has titleView.
         if (titleView != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
+            titleView.setText(getToolbarTitle());
         }
-        titleView.setText(getToolbarTitle());
         Drawable icon = getDrawable(R.drawable.ic_toolbar_back);
         getSupportActionBar().setHomeAsUpIndicator(icon);
         getSupportActionBar().setHomeButtonEnabled(isHomeEnabled());
