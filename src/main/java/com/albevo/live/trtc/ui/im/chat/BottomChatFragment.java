@@ -149,7 +149,7 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements UserI
                         );
                         // The result may arrive after the fragment has left its host;
                         // requireContext would throw then.
-                        if (isDetached()) { return; }
+                        if (!isAdded()) { return; }
                         if (loginResult == null) { return; }
                         // Any non-zero code is treated as a failed login and neither the IM
                         // profile nor the server profile is loaded.

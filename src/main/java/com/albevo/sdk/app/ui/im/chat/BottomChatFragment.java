@@ -282,8 +282,8 @@ public class BottomChatFragment extends BottomDialogMVPFragment implements ChatV
                 @Override
                 public void onChanged(@Nullable ImLoginResult imLoginResult) {
                     LiveMirror.getInstance().removeObserver("imLoginResult", this);
-                    // Stops work if the fragment was detached while waiting for login.
-                    if (isDetached()) {
+                    // Stops work if the fragment was removed while waiting for login.
+                    if (!isAdded()) {
                         return;
                     }
                     if (imLoginResult == null) {
