@@ -88,7 +88,7 @@ class ProfileFragment : StatusHolderFragment(), ProfileChangeListener, ProfileHe
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
-        showError()
+        showContent()
         presenter.bindProfile(model)
         tvTitleView.setTitle(model.userInfo.nickname)
         // Stored after binding so the edit button always opens the last profile shown.
