@@ -126,14 +126,14 @@ public abstract class AbstractBaseRecyclerAdapter<D, VH extends AbstractBaseRecy
      * Called when a view created by this adapter has been attached to a window.
      */
     public void onHolderAttached(@NonNull VH viewHolder) {
-        viewHolder.onDetached();
+        viewHolder.onAttached();
     }
 
     /**
      * Called when a view created by this adapter has been detached from its window.
      */
     public void onHolderDetached(@NonNull VH viewHolder) {
-        viewHolder.onAttached();
+        viewHolder.onDetached();
     }
 
     /**
@@ -311,13 +311,13 @@ public abstract class AbstractBaseRecyclerAdapter<D, VH extends AbstractBaseRecy
         public abstract void bindData();
 
         /**
-         * 视图从窗口分离时回调
+         * 视图附加到窗口时回调
          */
         public void onAttached() {
         }
 
         /**
-         * 视图附加到窗口时回调
+         * 视图从窗口分离时回调
          */
         public void onDetached() {
         }
