@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.albevo.live.launch.AppDriver;
 import com.albevo.sdk.app.R;
 import com.albevo.sdk.app.live.gift.GiftJobTest;
@@ -81,6 +83,61 @@ public class TreasureBoxJobTest {
             String[] texts = app.screenText().split(" \\| ");
             assertEquals(1, java.util.Arrays.stream(texts).filter("用户2912"::equals).count());
             assertTrue(app.screenText().contains("用户2912 开出 "));
+        }
+    }
+
+    /**
+     * The records come 20 a page; when a later page fails (the network drops) the prizes already
+     * shown stay and only the list's footer offers a retry, which loads the rest once the network
+     * is back.
+     */
+    @Test
+    public void aFailedLaterPageOfTheRecordsKeepsThePrizesShown() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            GiftJobTest.enterRoomOfAnother(app, "13800002913", "13800002914");
+            app.clickText("礼物");
+            app.until("the panel", () -> app.screenText().contains("活动"));
+            app.clickText("活动");
+            app.clickRow(app.window(), "幸运宝箱");
+            app.waitFor(TreasureBoxActivity.class);
+            app.until("the keys", () -> app.screenText().startsWith("0 | "));
+            app.click(R.id.ivAddKey);
+            app.until("the key shop", () -> app.screenText().contains("确定"));
+            app.type(R.id.count, "25");
+            app.click(R.id.confirm);
+            app.until("the keys bought", () -> "购买成功".equals(app.toast()));
+            app.click(R.id.dismiss);
+            for (int left = 24; left >= 0; left--) {
+                String keys = left + " | ";
+                app.click(R.id.tvOpenOne);
+                app.until("a key opened", () -> app.screenText().startsWith(keys));
+                app.pass(2100);
+            }
+
+            app.click(R.id.ivRecord);
+            app.until("the first page", () -> sum(app.screenText(), "x") > 0);
+            assertEquals(1, app.console().split("/Activity/PrizeRecord -> 0", -1).length - 1);
+            // the network drops, and the user scrolls to the end of the first page
+            int port = app.backend.port();
+            app.backend.stop();
+            RecyclerView list = app.view(R.id.recyclerView);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            app.layout();
+            app.until("the failed page", () -> app.view(R.id.load_more_load_fail_view).isShown());
+            assertTrue(list.isShown());
+            assertTrue(sum(app.screenText(), "x") > 0);
+
+            // the network is back: the footer's retry loads the last 5 prizes, and the list ends
+            app.backend.start(port);
+            app.click(R.id.load_more_load_fail_view);
+            app.pass(500);
+            app.until("the rest", () -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                app.layout();
+                return app.view(R.id.load_more_load_end_view).isShown();
+            });
+            assertEquals(3, app.console().split("/Activity/PrizeRecord -> 0", -1).length - 1);
+            assertEquals(25, list.getAdapter().getItemCount() - 1);
         }
     }
 }

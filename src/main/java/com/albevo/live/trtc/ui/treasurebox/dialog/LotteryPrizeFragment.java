@@ -25,6 +25,7 @@ import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.ToastUtils;
 import com.albevo.sdk.widgets.recycler.BaseViewHolder;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
+import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreStatus;
 import com.lanrenex.widgets.recycler.single.SimpleAdapter;
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 
@@ -127,9 +128,14 @@ public class LotteryPrizeFragment extends RefreshFragment implements LotteryPriz
 
     @Override
     public void onLoadFailed(Throwable throwable) {
-        // Only business errors show their message; any failure applies state 32.
+        // Only business errors show their message; a failed later page marks only the load-more
+        // footer, any other failure applies state 32.
         if (throwable instanceof BusinessException) {
             ToastUtils.show(getContext(), throwable.getMessage());
+        }
+        if (adapter != null && adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Loading) {
+            adapter.getLoadMoreModule().loadMoreFail();
+            return;
         }
         applyState(STATE_ERROR);
     }

@@ -24,6 +24,7 @@ import com.albevo.sdk.basic.utils.ImageLoader;
 import com.albevo.sdk.business.business.live.model.LiveSectionList;
 import com.albevo.sdk.business.business.live.model.SectionItem;
 import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreListener;
+import com.albevo.sdk.widgets.recycler.modules.loadmore.LoadMoreStatus;
 import com.lanrenex.widgets.recycler.single.SimpleAdapter;
 import com.lanrenex.widgets.recycler.single.SimpleViewHolder;
 
@@ -115,9 +116,14 @@ public class LotteryPrizeFragment extends RefreshFragment implements PrizeView, 
     @Override
     public void onError(Throwable throwable) {
         if (throwable instanceof BusinessException) {
-            // Only BusinessException messages are shown to the user; other errors just switch to
-            // the error state.
+            // Only BusinessException messages are shown to the user; other errors show nothing
+            // more than the state below.
             ToastUtils.showToastText(getContext(), throwable.getMessage());
+        }
+        // A failed later page keeps the prizes shown and marks only the load-more footer as failed.
+        if (adapter != null && adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Loading) {
+            adapter.getLoadMoreModule().setLoadFailed();
+            return;
         }
         switchState(STATE_ERROR);
     }
