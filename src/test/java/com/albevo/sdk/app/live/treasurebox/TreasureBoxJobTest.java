@@ -134,7 +134,9 @@ public class TreasureBoxJobTest {
             app.until("the rest", () -> {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 app.layout();
-                return app.view(R.id.load_more_load_end_view).isShown();
+                // the footer may not be laid out yet right after the scroll
+                View end = app.window().findViewById(R.id.load_more_load_end_view);
+                return end != null && end.isShown();
             });
             assertEquals(3, app.console().split("/Activity/PrizeRecord -> 0", -1).length - 1);
             assertEquals(25, list.getAdapter().getItemCount() - 1);
