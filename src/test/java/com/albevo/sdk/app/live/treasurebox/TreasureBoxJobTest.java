@@ -36,16 +36,21 @@ public class TreasureBoxJobTest {
         return sum;
     }
 
+    /** The user of userPhone opens the treasure box in ownerPhone's room, from the gift panel's activity tab. */
+    private static void openTheBox(AppDriver app, String ownerPhone, String userPhone) throws Exception {
+        GiftJobTest.enterRoomOfAnother(app, ownerPhone, userPhone);
+        app.clickText("礼物");
+        app.until("the panel", () -> app.screenText().contains("活动"));
+        app.clickText("活动");
+        app.clickRow(app.window(), "幸运宝箱");
+        app.waitFor(TreasureBoxActivity.class);
+        app.until("the keys", () -> app.screenText().startsWith("0 | "));
+    }
+
     @Test
     public void keysBoughtOpenOneAndTenThenTheRecordsAndRanks() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            GiftJobTest.enterRoomOfAnother(app, "13800002911", "13800002912");
-            app.clickText("礼物");
-            app.until("the panel", () -> app.screenText().contains("活动"));
-            app.clickText("活动");
-            app.clickRow(app.window(), "幸运宝箱");
-            app.waitFor(TreasureBoxActivity.class);
-            app.until("the keys", () -> app.screenText().startsWith("0 | "));
+            openTheBox(app, "13800002911", "13800002912");
 
             app.click(R.id.ivAddKey);
             app.until("the key shop", () -> app.screenText().contains("确定"));
@@ -94,13 +99,7 @@ public class TreasureBoxJobTest {
     @Test
     public void aFailedLaterPageOfTheRecordsKeepsThePrizesShown() throws Exception {
         try (AppDriver app = new AppDriver()) {
-            GiftJobTest.enterRoomOfAnother(app, "13800002913", "13800002914");
-            app.clickText("礼物");
-            app.until("the panel", () -> app.screenText().contains("活动"));
-            app.clickText("活动");
-            app.clickRow(app.window(), "幸运宝箱");
-            app.waitFor(TreasureBoxActivity.class);
-            app.until("the keys", () -> app.screenText().startsWith("0 | "));
+            openTheBox(app, "13800002913", "13800002914");
             app.click(R.id.ivAddKey);
             app.until("the key shop", () -> app.screenText().contains("确定"));
             app.type(R.id.count, "25");
