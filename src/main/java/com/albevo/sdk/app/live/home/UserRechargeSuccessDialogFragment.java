@@ -32,7 +32,8 @@ import java.util.List;
 public class UserRechargeSuccessDialogFragment extends DialogMVPFragment  {
     /**
      * Held in a static field so it survives until the fragment's views are built; showDialog must
-     * set it before show(), and each call replaces the value for any later dialog.
+     * set it before show(), and each call replaces the value for any later dialog. It is null again
+     * when the system restores the dialog in a new process, and the dialog then closes.
      */
     private static LiveTagList rechargeInfo;
 
@@ -117,6 +118,10 @@ public class UserRechargeSuccessDialogFragment extends DialogMVPFragment  {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (rechargeInfo == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View parent = inflater.inflate(R.layout.fragment_user_recharge_success_dialog, container, false);
         initViews(parent);
         return parent;

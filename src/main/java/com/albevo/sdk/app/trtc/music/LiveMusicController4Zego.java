@@ -54,7 +54,7 @@ public class LiveMusicController4Zego implements MusicPlayer {
     // 当前的音乐
     private RecyclerItemModel currentMusic;
     // 当前音乐 id 的 hash，-1 表示没有加载中的音乐
-    private int currentHash;
+    private int currentHash = -1;
 
     private static final String LOG_TAG_ALT = "LiveMusicController";
     // 为 true 时再次播放当前音乐会从头开始

@@ -364,14 +364,14 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
         }
         roomList.clear();
         ArrayList<Parcelable> data = intent.getParcelableArrayListExtra(KEY_LIST);
-        // An empty list closes all room services and finishes the activity. The loop below still
-        // runs, and it throws if the extra was absent (null).
+        // An empty or missing list closes all room services and finishes the activity.
         if (CollectionUtils.isEmpty(data)) {
             VoiceRoomService.stopFromActivity(this);
             VideoRoomService.stopByHost(this);
             KaraokeRoomService.stopService(this);
             ToastUtils.showToast(this, R.string.no_more_room);
             finish();
+            return;
         }
         for (int i = 0; i < data.size(); i++) {
             MultiModel multiModel = new MultiModel();

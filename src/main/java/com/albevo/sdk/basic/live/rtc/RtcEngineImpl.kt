@@ -171,10 +171,9 @@ class RtcEngineImpl : RtcEngine {
         val user = ZegoUser(uid.toString())
         val config = ZegoRoomConfig()
         config.token = token
-        // channelName is set before loginRoom, so a second call with the same channel returns early
-        // even if this login fails.
-        channelName = channel
+        // channelName is set after loginRoom, so a call that threw is not taken as joined.
         delegate.loginRoom(channel, user, config)
+        channelName = channel
         return 0
     }
 

@@ -30,8 +30,10 @@ class DynamicUploadTask(
         var vodId: String? = null
         var filePath: String? = null
         var coverUrl: String? = null
-        private var uploadedBytes: Long = 0
-        private var totalBytes: Long = 0
+        var uploadedBytes: Long = 0
+            private set
+        var totalBytes: Long = 0
+            private set
 
         fun setProgress(uploadedBytes: Long, totalBytes: Long) {
             this.uploadedBytes = uploadedBytes
@@ -136,8 +138,8 @@ class DynamicUploadTask(
                     totalBytes += uploadingItem.totalBytes
                 }
                 videoUpload?.also {
-                    uploadedBytes += uploadedBytes
-                    totalBytes += totalBytes
+                    uploadedBytes += it.uploadedBytes
+                    totalBytes += it.totalBytes
                 }
                 progress = if (totalBytes > 0) {
                     // Example: token weight 3, upload weight 95, 50 of 200 bytes sent gives 3 +

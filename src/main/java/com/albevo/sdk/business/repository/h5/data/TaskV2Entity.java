@@ -182,8 +182,7 @@ public class TaskV2Entity implements Entity {
     }
 
     /**
-     * This shares keys with TilesBean but parses task_id as an int. In this bean a non-numeric
-     * task_id makes Gson throw instead of binding.
+     * This shares keys with TilesBean, and like it reads task_id as text, which may be empty.
      */
     public static class BannerBean implements Entity {
 
@@ -210,7 +209,7 @@ public class TaskV2Entity implements Entity {
         @SerializedName("disclaimer")
         public boolean disclaimer;
         @SerializedName("task_id")
-        public int taskId;
+        public String taskId;
         @SerializedName("task_type")
         public String taskType;
         @SerializedName("button_link")

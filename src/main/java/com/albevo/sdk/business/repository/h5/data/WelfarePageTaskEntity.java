@@ -274,8 +274,7 @@ public class WelfarePageTaskEntity implements Entity {
             }
 
             /**
-             * timeLimit is an int, so only a JSON number or numeric text binds. Non-numeric text
-             * makes Gson throw for the whole response.
+             * timeLimit is display text with its time unit, such as "30秒".
              */
             public static class SpecialProgressBean implements Entity {
 
@@ -291,7 +290,7 @@ public class WelfarePageTaskEntity implements Entity {
                 private int coin;
                 private int id;
                 private int status;
-                private int timeLimit;
+                private String timeLimit;
 
                 public int getCoin() {
                     return coin;
@@ -305,7 +304,7 @@ public class WelfarePageTaskEntity implements Entity {
                     return status;
                 }
 
-                public int getTimeLimit() {
+                public String getTimeLimit() {
                     return timeLimit;
                 }
             }
