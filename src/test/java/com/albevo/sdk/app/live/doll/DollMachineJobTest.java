@@ -19,10 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DollMachineJobTest {
 
     private static void openMachine(AppDriver app) {
-        app.clickText("礼物");
-        app.until("the panel", () -> app.screenText().contains("活动"));
-        app.clickText("活动");
-        app.clickRow(app.window(), "娃娃机");
+        GiftJobTest.openActivity(app, "娃娃机");
         app.waitFor(DollMachineActivity.class);
         app.until("the price", () -> app.screenText().contains("10 钻/次"));
     }

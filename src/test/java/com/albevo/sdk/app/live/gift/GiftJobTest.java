@@ -46,6 +46,14 @@ public class GiftJobTest {
         app.until("the gifts", () -> app.screenText().contains("棒棒糖"));
     }
 
+    /** Opens the row named activity on the gift panel's activity tab. */
+    public static void openActivity(AppDriver app, String activity) {
+        app.clickText("礼物");
+        app.until("the panel", () -> app.screenText().contains("活动"));
+        app.clickText("活动");
+        app.clickRow(app.window(), activity);
+    }
+
     public static void give(AppDriver app, String gift, String count) {
         app.clickRow(app.window(), gift);
         app.click(R.id.countParent);

@@ -39,10 +39,7 @@ public class TreasureBoxJobTest {
     /** The user of userPhone opens the treasure box in ownerPhone's room, from the gift panel's activity tab. */
     private static void openTheBox(AppDriver app, String ownerPhone, String userPhone) throws Exception {
         GiftJobTest.enterRoomOfAnother(app, ownerPhone, userPhone);
-        app.clickText("礼物");
-        app.until("the panel", () -> app.screenText().contains("活动"));
-        app.clickText("活动");
-        app.clickRow(app.window(), "幸运宝箱");
+        GiftJobTest.openActivity(app, "幸运宝箱");
         app.waitFor(TreasureBoxActivity.class);
         app.until("the keys", () -> app.screenText().startsWith("0 | "));
     }
