@@ -375,14 +375,9 @@ public final class MediaLogRecords {
     public static class SixValueRecord {
         public long field1, field2, field3, field4, field5, field6;
 
-        /**
-         * Unlike every other record, the output order is not the numeric order. Columns come out
-         * as field1, field3, field2, field5, field4, field6. Reordering the arguments changes
-         * which value lands in each column.
-         */
         @Override
         public String toString() {
-            return MediaLogFormatter.join(field1, field3, field2, field5, field4, field6);
+            return MediaLogFormatter.join(field1, field2, field3, field4, field5, field6);
         }
     }
 

@@ -36,6 +36,6 @@ public class MediaLogConfigTest {
         record.field4 = 4;
         record.field5 = 5;
         record.field6 = 6;
-        assertEquals("1,3,2,5,4,6", record.toString());
+        assertEquals("1,2,3,4,5,6", record.toString());
     }
 }

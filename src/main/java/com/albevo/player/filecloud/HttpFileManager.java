@@ -145,9 +145,6 @@ public class HttpFileManager {
                 LogUtils.info("PutObject", "UploadSuccess");
                 LogUtils.info("ETag", result.getETag());
                 LogUtils.info("RequestId", result.getRequestId());
-                // onUrlReady is called twice in a row with the same key, so receivers see the key
-                // twice.
-                callback.onUrlReady(objectKey);
                 callback.onUrlReady(objectKey);
             }
 

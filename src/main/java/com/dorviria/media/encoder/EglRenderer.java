@@ -68,6 +68,11 @@ public class EglRenderer implements ValueListener<RecordFrame> {
             if (eglSurface == null) {
                 eglSurface = frame.eglCore.createWindowSurface(surface);
                 this.eglSurface = eglSurface;
+                // A subclass that released the surface itself (SurfaceEncoder at the end of a
+                // recording) leaves the previous program here; it is destroyed, not leaked.
+                if (program != null) {
+                    program.destroy();
+                }
                 program = new TextureDrawer();
                 program.create();
                 program.setViewSize(frame.width, frame.height);

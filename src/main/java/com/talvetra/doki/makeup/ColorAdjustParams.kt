@@ -7,11 +7,11 @@ class ColorAdjustParams : ColorAdjustments {
     override var sharpening: Float = 1f
 
     /**
-     * After reset, saturation and sharpening are 0, not their starting value of 1.
+     * Reset returns every value to its starting value: saturation and sharpening 1, contrast 0.
      */
     override fun reset() {
-        saturation = 0f
-        sharpening = 0f
+        saturation = 1f
+        sharpening = 1f
         contrast = 0f
     }
 }

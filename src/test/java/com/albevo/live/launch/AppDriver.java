@@ -436,6 +436,12 @@ public final class AppDriver implements AutoCloseable {
         }
     }
 
+    /** The device turns: the top screen is re-created from its saved state, as the system does. */
+    public void rotate() {
+        screens.get(screens.size() - 1).recreate();
+        step();
+    }
+
     /** The system's back key on the top screen. */
     public void back() {
         step();

@@ -204,7 +204,13 @@ public class CipherUtils {
      * AES解密
      */
     public static String decryptHexToString(String data, String key, String transformation, byte[] iv) {
-        final byte[] bytes = decryptAes(hexToBytes(data), key.getBytes(), transformation, iv);
+        final byte[] bytes;
+        try {
+            bytes = decryptAes(hexToBytes(data), key.getBytes(), transformation, iv);
+        } catch (IllegalArgumentException e) {
+            // Text that is not hex can't be decrypted: it fails like a failed decryption.
+            return "";
+        }
         // A failed decryption gives "", the same as an empty plaintext. The bytes are decoded with
         // the platform default charset.
         return bytes == null ? "" : new String(bytes);
@@ -223,7 +229,7 @@ public class CipherUtils {
      */
     private static int hexCharToInt(final char c) {
         // Accepts only 0-9 and A-F, which is why callers upper-case first. Any other character
-        // throws IllegalArgumentException, and decryptHexToString does not catch it.
+        // throws IllegalArgumentException, which decryptHexToString turns into a failed result.
         if (c >= '0' && c <= '9') {
             return c - '0';
         }

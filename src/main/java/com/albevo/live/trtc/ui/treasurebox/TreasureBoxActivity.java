@@ -414,4 +414,13 @@ public class TreasureBoxActivity extends MVPActivity implements TreasureBoxView 
         // Replaces the default exit transition with a fade-out.
         overridePendingTransition(0, R.anim.fade_out);
     }
+
+    @Override
+    public void onDestroy() {
+        // The prize's bounce repeats forever, so it is stopped with the screen.
+        if (autoAnimator != null) {
+            autoAnimator.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -89,7 +89,7 @@ object KaraokeLiveRepository : BaseRepository() {
     }
 
     /**
-     * 踢出直播间
+     * 设置管理员
      */
     fun addManager(liveNum: Int, uid: String?) {
 

@@ -43,6 +43,7 @@ import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -495,11 +496,11 @@ public class RoomsActivity extends MVPActivity {
         this.minimized = true;
     }
 
-    // Removes in list order without adjusting later indices, so each removal shifts the rooms
-    // after it. The current page is never removed, and the list clears only when something was
-    // removed.
+    // Removes from the highest index down, so a removal shifts none of the rooms still queued.
+    // The current page is never removed, and the list clears only when something was removed.
     public void removeErrorRoom() {
         boolean doneRemove = false;
+        Collections.sort(removeList, Collections.reverseOrder());
         for (int i = 0; i < removeList.size(); i++) {
             int j = removeList.get(i);
             if (roomList.size() > j) {

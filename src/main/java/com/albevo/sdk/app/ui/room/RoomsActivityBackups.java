@@ -47,6 +47,7 @@ import com.lanrenex.toolkits.java.CollectionUtils;
 import com.albevo.sdk.basic.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -743,12 +744,13 @@ public class RoomsActivityBackups extends MVPActivity implements RoomListView, O
         pendingRemoveKeys.clear();
     }
     /**
-     * Indexes are removed one at a time in queued order, and each removal shifts the entries after
-     * it. The queue is kept if nothing could be removed, such as when there is no adapter or the
-     * index is the current page.
+     * Indexes are removed one at a time from the highest down, so a removal shifts none of the
+     * entries still queued. The queue is kept if nothing could be removed, such as when there is
+     * no adapter or the index is the current page.
      */
     public void removeErrorRoom() {
         boolean updateRoom = false;
+        Collections.sort(pendingRemoveIndexes, Collections.reverseOrder());
 
         for (int i = 0; i < pendingRemoveIndexes.size(); i++) {
             int index = pendingRemoveIndexes.get(i);

@@ -128,6 +128,8 @@ public class VoiceDiffuseView extends View {
    */
   public void stop() {
     this.running = false;
+    // A tick still queued would otherwise run after a quick start() and keep a second chain.
+    removeCallbacks(ticker);
     this.clearAnimation();
   }
 

@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The doll machine of another user's room, opened from the gift panel's activity tab, against the
- * backend stand-in: one draw and fifty against the diamond balance, then the machine's marquee.
+ * backend stand-in: one draw and fifty against the diamond balance, then the machine's marquee;
+ * and a prize that still shows after the device turns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DollMachineJobTest {
@@ -46,6 +47,21 @@ public class DollMachineJobTest {
             openMachine(app);
             app.until("the marquee", () -> app.screenText().contains("恭喜"));
             assertTrue(app.screenText().contains("恭喜用户292..抓到了"));
+        }
+    }
+
+    @Test
+    public void thePrizeStillShowsAfterTheDeviceTurns() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            GiftJobTest.enterRoomOfAnother(app, "13800002923", "13800002924");
+            openMachine(app);
+            app.click(R.id.iv_one);
+            app.until("the prize", () -> app.dialog() != null);
+            String prize = app.screenText();
+            app.rotate();
+            app.until("the prize again", () -> app.dialog() != null && app.screenText().equals(prize));
+            app.click(R.id.iv_ok);
+            app.until("the prize closed", () -> app.dialog() == null && app.screenText().contains("990 钻"));
         }
     }
 }

@@ -27,9 +27,13 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import java.net.URL
 
+/**
+ * The callbacks default to doing nothing, which gives the no-argument constructor that the system
+ * uses when it re-creates the dialog (after a rotation or a restored process).
+ */
 class DollGiftListDialog(
-    private val againCallback: () -> Unit,
-    private val dismissCallback: () -> Unit
+    private val againCallback: () -> Unit = {},
+    private val dismissCallback: () -> Unit = {}
 ) : DialogMVPFragment() {
 
     companion object {

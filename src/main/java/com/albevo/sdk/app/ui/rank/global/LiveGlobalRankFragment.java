@@ -343,11 +343,11 @@ public class LiveGlobalRankFragment extends MVPFragment implements LiveGlobalRan
             }
         } else {
             rankAdapter.addItems(roomDetail.getMembers());
-            // Load-more ends as complete when the room detail is locked, and as failed otherwise.
+            // Load-more stays open while more pages remain, and ends at the last page.
             if (roomDetail.isHasMore()) {
                 rankAdapter.getLoadMoreModule().resetLoadMore();
             } else {
-                rankAdapter.getLoadMoreModule().setLoadFailed();
+                rankAdapter.getLoadMoreModule().setLoadEnd();
             }
         }
     }
