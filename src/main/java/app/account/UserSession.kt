@@ -49,6 +49,13 @@ object UserSession {
 
     private val loginListeners = CopyOnWriteArrayList<LoginListener>()
 
+    /** 宿主登录页的结果（登录、取消）转给 [loginListeners]，后登记的先收到；退出由 [endSession] 通知 */
+    private val loginRelay = object : LoginListener {
+        override fun accountLogin() = loginListeners.reversed().forEach { it.accountLogin() }
+        override fun loginCancel() = loginListeners.reversed().forEach { it.loginCancel() }
+        override fun accountLogout(isKickOff: Boolean) {}
+    }
+
     @JvmField
     val instance: UserSession = this
 
@@ -242,6 +249,7 @@ object UserSession {
         @JvmStatic
         fun setGlobalHandler(handler: LiveRoomView?) {
             globalHandler = handler
+            handler?.addListener(loginRelay)
         }
 
         /** 受限模式（游客）：资料不能编辑 */

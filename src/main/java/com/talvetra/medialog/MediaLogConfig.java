@@ -99,6 +99,7 @@ public class MediaLogConfig {
      */
     public MediaLogConfig.ParsedConfig parseConfig(String data, boolean applyToMediaConfig) {
         ParsedConfig _config = new ParsedConfig();
+        boolean applied = false;
 
         try{
             JSONObject obj = new JSONObject(data);
@@ -204,13 +205,16 @@ public class MediaLogConfig {
                 }
                 if (applyToMediaConfig) {
                     applyConfig(_config);
+                    applied = true;
                 }
             }
         } catch (JSONException ignored){}
 
-        // Runs even when parsing failed, so adaptive send size is reset to the commStatus default
-        // of 0.
-        MediaConfig.getInstance().setAdaptSendSize(_config.commStatus);
+        // Only an applied config sets the adaptive send size; a failed parse or a parse that is not
+        // applied leaves it as it was.
+        if (applied) {
+            MediaConfig.getInstance().setAdaptSendSize(_config.commStatus);
+        }
         return _config;
     }
 

@@ -12,7 +12,7 @@ public class MediaLogConfigTest {
     @Test
     public void serverConfigIsParsedAndApplied() {
         String reply = "{\"em\":\"OK\",\"data\":{\"push_config\":{\"push_drop\":[1,2],"
-                + "\"beauty_config\":[1,2,7,110]},\"log_config\":{\"pull\":[3]}}}";
+                + "\"beauty_config\":[1,2,7,110]},\"log_config\":{\"pull\":[3],\"comm\":[0,0,5000,1]}}}";
         MediaLogConfig.ParsedConfig config = MediaLogConfig.getInstance().parseConfig(reply, true);
 
         assertEquals(2, config.pushDrop1);
@@ -25,6 +25,8 @@ public class MediaLogConfigTest {
 
         MediaLogConfig.ParsedConfig failed = MediaLogConfig.getInstance().parseConfig("{\"em\":\"ERR\"}", false);
         assertEquals(2000, failed.pushDrop1);
+        // Nothing was parsed or applied, so the adaptive send size stays as the applied config set it.
+        assertEquals(1, MediaConfig.getInstance().getAdaptSendSize());
     }
 
     @Test

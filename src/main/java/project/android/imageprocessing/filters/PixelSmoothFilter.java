@@ -1,14 +1,18 @@
 package project.android.imageprocessing.filters;
 
+import android.opengl.GLES20;
+
 import project.android.imageprocessing.group.Filter;
 
 /**
  * Averages each pixel with its eight neighbours in rings stepSize apart, one ring per pass; the
- * pass count is part of the shader source, so it must be set before the first frame.
+ * pass count is part of the shader source, so it must be set before the first frame, while the step
+ * size is passed on with each frame.
  */
 public class PixelSmoothFilter extends Filter {
     private float stepSize = 0.005f;
     private int passes = 1;
+    private int stepSizeHandle;
 
     /** In texture coordinates, e.g. 0.01 is a hundredth of the image. */
     public void setStepSize(float stepSize) {
@@ -25,7 +29,7 @@ public class PixelSmoothFilter extends Filter {
                 "uniform sampler2D inputImageTexture0;\n" +
                 "varying vec2 textureCoordinate;\n" +
                 "const int passes = " + passes + ";\n" +
-                "const float stepSize = " + stepSize + ";\n" +
+                "uniform float stepSize;\n" +
                 "void main() {\n" +
                 "   vec4 sum = texture2D(inputImageTexture0, textureCoordinate);\n" +
                 "   for (int i = 1; i <= passes; i++) {\n" +
@@ -41,5 +45,17 @@ public class PixelSmoothFilter extends Filter {
                 "   }\n" +
                 "   gl_FragColor = sum / float(passes * 8 + 1);\n" +
                 "}\n";
+    }
+
+    @Override
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        stepSizeHandle = GLES20.glGetUniformLocation(programHandle, "stepSize");
+    }
+
+    @Override
+    protected void passShaderValues() {
+        super.passShaderValues();
+        GLES20.glUniform1f(stepSizeHandle, stepSize);
     }
 }

@@ -74,7 +74,7 @@ class UpdateDialog : DialogMVPFragment() {
             // Polls the download progress and shows it on the update button
             val task = object : Runnable {
                 override fun run() {
-                    val progress = downloadUtils.progress
+                    val progress = downloadUtils.getProgress()
                     // Share of the two progress values as a whole percent, e.g. 512 of 2048 gives
                     // 25.
                     val percent = (progress.get(0) * 1.0f / progress.get(1) * 100).toInt()

@@ -4,14 +4,14 @@ import android.os.Bundle
 import com.albevo.live.R
 import com.albevo.player.v2.uicore.mvp.MVPActivity
 import com.lanrenex.base.compass.annotation.Angle
-import shared.common.business.ui.mvp.presenter.BasePresenter
+import com.albevo.player.v2.uicore.mvp.MvpPresenter
 
 /**
  * 粉丝团成员排行
  */
 @Angle(locations = ["/fansRank"])
 class FansRankActivity : MVPActivity() {
-    override fun getPresenters(): Array<BasePresenter> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 

@@ -10,7 +10,7 @@ import com.albevo.live.ui.view.FragmentAdapter
 import com.albevo.player.v2.uicore.mvp.MVPActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.lanrenex.base.compass.annotation.Angle
-import shared.common.business.ui.mvp.presenter.BasePresenter
+import com.albevo.player.v2.uicore.mvp.MvpPresenter
 
 @Angle(locations = ["/rank"])
 class GlobalRankActivity : MVPActivity() {
@@ -39,7 +39,7 @@ class GlobalRankActivity : MVPActivity() {
         findViewById<ImageView>(R.id.ivCost)
     }
 
-    override fun getPresenters(): Array<BasePresenter> = emptyArray()
+    override fun createPresenters(): Array<MvpPresenter> = emptyArray()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

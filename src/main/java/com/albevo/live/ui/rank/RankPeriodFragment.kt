@@ -17,7 +17,7 @@ import lib.indicator.core.pager.IndicatorBinder
 import lib.indicator.core.pager.navigator.common.base.NavigatorAdapter
 import lib.indicator.core.pager.navigator.common.base.PagerIndicator
 import lib.indicator.core.pager.navigator.common.base.PagerTitle
-import lib.player.app.ui.mvp.presenter.BasePresenter
+import com.albevo.player.v2.uicore.mvp.MvpPresenter
 import com.lanrenex.toolkits.android.DensityUtils
 import lib.player.live.util.FragmentViews
 
@@ -94,7 +94,7 @@ class RankPeriodFragment : MVPFragment() {
         IndicatorBinder.bind(indicator, viewPager)
     }
 
-    override fun getPresenters(): Array<BasePresenter> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 

@@ -211,6 +211,29 @@ public class KtvJobTest {
         }
     }
 
+    /** A room created with the password switch on is locked: another user who taps it in the K歌 tab is refused. */
+    @Test
+    public void aKtvRoomCreatedWithAPasswordRefusesAnotherUserWithoutIt() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            app.signIn("13800002891");
+            openCreateScreen(app);
+            app.type(R.id.createNameInput, "私密K歌");
+            app.click(R.id.setPasswordSwitch);
+            app.type(R.id.password, "135790");
+            app.click(R.id.createHome);
+            app.grant();
+            roomPage(app);
+            leaveAndSignOut(app);
+            app.signIn("13800002892");
+            app.clickText("K歌");
+            app.until("the room", () -> app.screenText().contains("私密K歌"));
+            app.clickText("私密K歌");
+            app.until("the join refused", () -> app.console().contains("/Room/joinLiveSession -> 10020")
+                    && app.top() instanceof MainLiveActivity);
+            assertEquals(AppDriver.app().getString(R.string.room_error), app.toast());
+        }
+    }
+
     @Test
     public void tappingTheCoverPicksAnotherFromTheGalleryAndCreatingUploadsIt() throws Exception {
         try (AppDriver app = new AppDriver()) {

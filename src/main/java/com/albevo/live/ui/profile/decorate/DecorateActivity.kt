@@ -84,7 +84,7 @@ class DecorateActivity : MVPActivity() {
         e.a(indicator, vpViewPager)
     }
 
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return arrayOf()
     }
 }

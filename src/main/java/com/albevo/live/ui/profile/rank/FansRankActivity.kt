@@ -19,7 +19,7 @@ class FansRankActivity : MVPActivity() {
     /**
      * No presenters are registered; this screen only hosts the fragment.
      */
-    override fun createPresenters(): Array<MvpPresenter<*>> {
+    override fun createPresenters(): Array<MvpPresenter> {
         return emptyArray()
     }
 }

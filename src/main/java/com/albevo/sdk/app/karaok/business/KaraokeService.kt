@@ -26,7 +26,8 @@ interface KaraokeService {
         notice: String?,
         cityCode: String?,
         location: String?,
-        liveStartType: Int?
+        liveStartType: Int?,
+        password: String?
     ): UserBrief
 
     fun sendRoomAction(

@@ -308,7 +308,8 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
         notice: String?,
         cityCode: String?,
         location: String?,
-        liveStartType: Int?
+        liveStartType: Int?,
+        password: String?
     ): UserBrief {
         val result = getDatabase().getKaraokeLiveRepository().createRoom(
             1 + 1,
@@ -317,8 +318,8 @@ object LiveRoomBusiness : BaseService(), KaraokeService {
             notice,
             needPush,
             label,
-            0,
-            "",
+            if (StringUtils.isNotEmpty(password)) 1 else 0,
+            if (StringUtils.isNotEmpty(password)) CipherUtils.encode(password ?: "") else "",
             1,
             cityCode,
             location,

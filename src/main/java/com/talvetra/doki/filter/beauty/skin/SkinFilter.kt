@@ -24,7 +24,7 @@ uniform float intensity;
 void main() {
     vec4 color = texture2D($UNIFORM_TEXTURE0, $VARYING_TEXCOORD);
     float beta = 1.0 + 4.0 * intensity;
-    vec3 white = log(color.rgb * (beta - 1.0) + 1.0) / log(beta);
+    vec3 white = log(color.rgb * (beta - 1.0) + 1.0) / log(max(beta, 1.001));
     gl_FragColor = vec4(mix(color.rgb, white, step(0.001, intensity)), color.a);
 }
 """

@@ -48,9 +48,9 @@ class CreateRoomPresenter(val view: RoomCreateCallback) : MvpPresenter() {
                         }
                     }
                 // needPush is sent as 1 or 0; the fixed "0" and "" arguments are sent for every
-                // room created here, and the password parameter is not passed on.
+                // room created here. A non-empty password locks the room.
                 AppContext.getInstance().session.karaokeService.createRoom(
-                    realCoverPath, roomName, if (needPush) 1 else 0, label, notice, "0", "", liveStartType
+                    realCoverPath, roomName, if (needPush) 1 else 0, label, notice, "0", "", liveStartType, password
                 )
             }
             .onSuccess { room: UserBrief -> view.roomCreated(room, label) }

@@ -53,6 +53,8 @@ class ContactsFragmentV2 : RefreshFragment(), ContactsView,
     override fun hideLoading() {
         if (recyclerView?.childCount != 0) {
             ToastUtils.showToast(AppContext.getContext(), R.string.network_error)
+        } else {
+            switchState(STATE_ERROR)
         }
     }
 

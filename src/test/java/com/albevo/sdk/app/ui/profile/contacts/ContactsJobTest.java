@@ -85,4 +85,29 @@ public class ContactsJobTest {
             assertFalse(app.screenText().contains("用户241.."));
         }
     }
+
+    @Test
+    public void aFailedFirstLoadOfTheFollowsShowsARetryThatLoadsThem() throws Exception {
+        try (AppDriver app = new AppDriver()) {
+            String followed = signUp(app, "13800002441");
+            app.signIn("13800002451");
+            followFromChat(app, followed, 1);
+            app.clickText("我的");
+            app.until("the profile", () -> app.top().findViewById(R.id.rlFollow) != null
+                    && app.top().findViewById(R.id.rlFollow).isShown());
+
+            // the network drops, and the user opens the follows: the list fails with a retry
+            int port = app.backend.port();
+            app.backend.stop();
+            app.click(R.id.rlFollow);
+            app.waitFor(ContactsListActivity.class);
+            app.until("the error", () -> app.top().findViewById(R.id.refreshRetry) != null
+                    && app.top().findViewById(R.id.refreshRetry).isShown());
+
+            // the network is back: the retry loads the followed user
+            app.backend.start(port);
+            app.click(R.id.refreshRetry);
+            until(app, "the followed user", s -> s.contains("用户244.. | "));
+        }
+    }
 }
